@@ -1,0 +1,141 @@
+package account.details;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import app.forms.ActivityResultSink;
+import app.forms.ControllerHost;
+import app.forms.FieldChangeListener;
+import app.forms.FieldsFormHost;
+import app.forms.FormContext;
+
+import com.valritix.mbcphone.application.MBSClient;
+import com.valritix.mbcphone.widget.forms.ContractorEditFormController;
+import com.valritix.mbcphone.widget.forms.IDocumentEditFormController;
+
+import app.dalrelix.DictionaryView;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Bottom sheet that shows a dictionary list for a form field and reports the choice through
+ * fieldsListener.
+ */
+public class DictionaryDialogFragment extends BaseBottomSheet implements FormContext {
+    public DictionaryView dictionaryPresenter;
+    public FieldChangeListener fieldsListener;
+    public ConcurrentHashMap resultsMap;
+
+    @Override
+    public void K(int requestCode, int resultCode, Intent data) {
+        // Request 55 with resultCode -1 (Activity.RESULT_OK) invalidates the cached dictionary
+        // named in g and reloads the list. Other request codes go to super.
+        if (requestCode == 55) {
+            if (resultCode == -1) {
+                if (dictionaryPresenter != null) {
+                    String name = g.getString("DictionaryName");
+                    MBSClient.instance.dictionaryManager.invalidate(name);
+                    dictionaryPresenter.listAdapter.reload();
+                }
+            }
+        } else {
+            super.K(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public final ConcurrentHashMap getResultsMap() {
+        return resultsMap;
+    }
+
+    @Override
+    public final FormContext getInstance() {
+        return this;
+    }
+
+    @Override
+    public void M(Bundle savedInstanceState) {
+        super.M(savedInstanceState);
+        // A new results map and presenter are created with each M. fieldsListener is usually still
+        // null here and is resolved in W.
+        this.resultsMap = new ConcurrentHashMap();
+        this.dictionaryPresenter = new DictionaryView(this);
+        dictionaryPresenter.selectionListener = this.fieldsListener;
+        // The sheet opens in its EXPANDED state.
+        s0 = SheetState.EXPANDED;
+    }
+
+    @Override
+    public void P() {
+        H = true;
+        releaseContext();
+    }
+
+    @Override
+    public void U() {
+        // Context is unbound and the presenter deactivated; W binds and reactivates them.
+        H = true;
+        unbindContext();
+        if (dictionaryPresenter != null) {
+            dictionaryPresenter.deactivate();
+        }
+    }
+
+    @Override
+    public void W() {
+        H = true;
+        bindContext();
+        // The listener is looked up on the host once, in a fixed order: FieldsFormHost first, then
+        // a ControllerHost with an IDocumentEditFormController, then an ActivityResultSink with a
+        // ContractorEditFormController.
+        if (fieldsListener == null) {
+            if (s() instanceof FieldsFormHost) {
+                fieldsListener = (FieldChangeListener) ((FieldsFormHost) s()).getFormController().getFieldsListener();
+            } else if (s() instanceof ControllerHost && ((ControllerHost) s()).getFormController() instanceof IDocumentEditFormController) {
+                fieldsListener = (FieldChangeListener) ((IDocumentEditFormController) ((ControllerHost) s()).getFormController()).getFieldsListener();
+            } else if (s() instanceof ActivityResultSink && ((ActivityResultSink) s()).getFormController() instanceof ContractorEditFormController) {
+                fieldsListener = ((ContractorEditFormController) ((ActivityResultSink) s()).getFormController()).getFieldsListener();
+            }
+        }
+        // The presenter is only activated with a listener set. When no host supplies one, q0 runs
+        // instead.
+        if (fieldsListener != null) {
+            dictionaryPresenter.selectionListener = fieldsListener;
+            dictionaryPresenter.activate();
+        } else {
+            q0();
+        }
+    }
+
+    @Override
+    public void X(Bundle outState) {
+        super.X(outState);
+        // Saves the current search text under "Search".
+        outState.putString("Search", dictionaryPresenter.searchQuery);
+    }
+
+    @Override
+    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return dictionaryPresenter != null ? dictionaryPresenter.createView(savedInstanceState) : null;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        unbindContext();
+        if (dictionaryPresenter != null) {
+            FieldChangeListener selListener = dictionaryPresenter.selectionListener;
+            // The listener is told about the dismissal and is passed g from the presenter's host
+            // fragment.
+            if (selListener != null) {
+                selListener.onDictionaryDismissed(((Fragment) dictionaryPresenter.host).g);
+            }
+        }
+    }
+}

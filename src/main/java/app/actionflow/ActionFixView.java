@@ -1,0 +1,22 @@
+package app.actionflow;
+
+import android.os.Bundle;
+import document.flow.BottomSheetSettler;
+
+/**
+ * State is rendered from a BottomSheetSettler and kept in a Bundle.
+ */
+public interface ActionFixView {
+
+    void showState(BottomSheetSettler settler);
+
+    void showDialog(final ActionFlowPresenter presenter);
+
+    void restoreState(Bundle savedInstanceState);
+
+    void saveState(Bundle outState);
+
+    void reset();
+
+    void draw();
+}

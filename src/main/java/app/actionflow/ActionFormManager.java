@@ -1,0 +1,133 @@
+package app.actionflow;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.a_2;
+import androidx.fragment.app.b0_2;
+import androidx.fragment.app.p0_2;
+import androidx.fragment.app.y_2;
+
+import app.action.ActionBuilder;
+import app.action.DocumentUtils2;
+import app.common.CryptoUtils;
+import app.dispatch.MultiTaskRunnable;
+import app.map.ListenerRegistry;
+import app.sign.SignConfig;
+
+import com.valritix.mbcphone.application.MBSClient;
+import com.valritix.mbcphone.widget.action.model.ActionScenario;
+
+import document.flow.BottomSheetSettler;
+
+import java.util.ArrayList;
+
+import app.broadcast.b_2;
+
+/**
+ * Tracks one scenario request at a time; results carrying any id other than requestId are dropped.
+ */
+public final class ActionFormManager 
+extends CryptoUtils
+implements a_2
+{
+    public final MBSClient client;
+    public final b_2 broadcastManager;
+    public final ActionFormResultContract resultContract;
+    public final Handler mainHandler;
+    public final p0_2 registry;
+    public Intent closeIntent;
+    public ListenerRegistry pendingWork;
+    public int requestCode;
+    public String requestId;
+    public volatile ActionScenario scenario;
+    public volatile BottomSheetSettler pendingResult;
+    
+    public ActionFormManager(final MBSClient client) {
+        super();
+        this.client = client;
+        this.broadcastManager = b_2.a(client);
+        this.resultContract = new ActionFormResultContract(this);
+        this.registry = new p0_2();
+        this.mainHandler = new Handler(Looper.getMainLooper());
+    }
+    
+    /**
+     * str must be non-null, or the check throws NullPointerException. pendingResult is set before
+     * the intent goes out, so anything reacting to it reads the new value.
+     */
+    public void deliverPendingResult(final Object result, final String str) {
+        if (!str.equals(this.requestId)) {
+            return;
+        }
+        this.pendingResult = new BottomSheetSettler(this.requestCode, true, result, (Bundle)null);
+        final Intent intent = new Intent("PendingWorkResult");
+        this.broadcastManager.c(intent);
+    }
+    
+    public void deliverErrors(final String str, final ArrayList list) {
+        if (!str.equals(this.requestId)) {
+            return;
+        }
+        final String joinErrorMessages = DocumentUtils2.joinErrorMessages(list);
+        final String joinErrorTexts = DocumentUtils2.joinErrorTexts(list);
+        // When the handler accepts the error, nothing is stored and no intent is sent.
+        if (this.client.errorHandler.handleError(joinErrorMessages, joinErrorTexts)) {
+            return;
+        }
+        final Bundle c = android.support.v4.media.session.e_2.c("ErrorCode", joinErrorMessages, "Errors", joinErrorTexts);
+        this.pendingResult = new BottomSheetSettler(this.requestCode, false, (Object)null, c);
+        final Intent intent = new Intent("PendingWorkResult");
+        this.broadcastManager.c(intent);
+    }
+    
+    @Override
+    public void onFragmentStarted(final y_2 appStarter) {
+        final b0_2 s = appStarter.s();
+        // Posted rather than run inline, so it runs on the main thread after this call returns.
+        this.mainHandler.post(new MultiTaskRunnable(20, this, s));
+    }
+    
+    @Override
+    public void a(final Object o) {
+        final ActivityResult activityResult = (ActivityResult)o;
+        // Results without an intent or extras are ignored.
+        if (activityResult.b == null) {
+            return;
+        }
+        if (activityResult.b.getExtras() == null) {
+            return;
+        }
+        if (activityResult.b.getExtras().getBoolean("IS_DOCUMENT_FORM_FINISHED")) {
+            (this.closeIntent = new Intent("DocumentFormClosed")).putExtras(activityResult.b);
+            // IS_OK is true only when a equals -1.
+            this.closeIntent.putExtra("IS_OK", activityResult.a == -1);
+        }
+        // The result contract sets this flag on every return, so any finished run marks the
+        // scenario completed once.
+        if (activityResult.b.getExtras().getBoolean("IS_ACTION_SCENARIO_FINISHED") && this.scenario != null) {
+            if (!this.scenario.completed) {
+                this.scenario.completed = true;
+            }
+        }
+    }
+    
+    public void startScenario(final String pScenario, final int requestCode, final Bundle bundle) {
+        // Each run gets a fresh requestId, so late results from an earlier run no longer match.
+        this.requestCode = 0;
+        this.requestId = null;
+        this.pendingResult = null;
+        this.requestCode = requestCode;
+        this.requestId = ActionBuilder.makeUniqueId(pScenario);
+        final MBSClient client = this.client;
+        final SignConfig signConfig = (SignConfig)client.notificationController.signConfig;
+        final Bundle bundle2 = new Bundle();
+        bundle2.putBoolean("IS_FROM_ACTION_MANAGER", true);
+        // Copied after the flag, so a caller bundle holding IS_FROM_ACTION_MANAGER overrides it.
+        bundle2.putAll(bundle);
+        client.notificationController.openScenario(null, this.requestId, signConfig, this.requestCode, bundle2);
+    }
+}

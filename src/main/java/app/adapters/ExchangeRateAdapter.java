@@ -1,0 +1,103 @@
+package app.adapters;
+
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.constraintlayout.widget.Guideline;
+import androidx.lifecycle.u0_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.t1_2;
+
+import com.valritix.mbcphone.structures.ExchangeRate;
+import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
+
+import app.action.NumberFormatter;
+import app.mbc.screens.MultiHolder;
+import app.resources2.DimenIds;
+import app.resources2.LayoutIds;
+import app.resources2.StringIds;
+import app.ui.list.BaseListAdapter;
+import app.dalrelix.Localization;
+import u.g_2;
+
+public final class ExchangeRateAdapter extends BaseListAdapter {
+
+    public String exchangeRateTemplate;
+
+    public String amountIntervalTemplate;
+
+    public ExchangeRateAdapter() {
+        super(1);
+    }
+
+    @Override
+    public final void i(RecyclerView recyclerView) {
+        // Both templates are set only here, so j must not run before this method. A null template
+        // makes String.format throw.
+        exchangeRateTemplate = Localization.getLocalizedString(recyclerView.getContext(), StringIds.exchangeRateTmpl);
+        amountIntervalTemplate = Localization.getLocalizedString(recyclerView.getContext(), StringIds.currencyAmountIntervalTmpl);
+    }
+
+    @Override
+    public final void j(t1_2 holder, int position) {
+        ExchangeRateViewHolder rateHolder = (ExchangeRateViewHolder) holder;
+        ExchangeRate rate = (ExchangeRate) this.items.get(position);
+
+        // Whole values print without a fraction, for example 1.0 prints as "1" and 0.5 prints as
+        // "0.5".
+        String exchangeRateInfo = String.format(
+                NumberFormatter.ROOT_LOCALE, this.exchangeRateTemplate,
+                rate.c % 1 == 0 ? String.valueOf(rate.c.intValue()) : rate.c.toString(),
+                rate.a,
+                rate.d % 1 == 0 ? String.valueOf(rate.d.intValue()) : rate.d.toString(),
+                rate.b
+        );
+        // The interval is shown only when both bounds are present. Both are truncated to int, so
+        // 1000.9 prints as 1000. The empty string hides the view below.
+        String amountInterval = (rate.e != null && rate.f != null) ? String.format(
+                amountIntervalTemplate,
+                rate.e.intValue(),
+                rate.f.intValue(),
+                rate.b
+        ) : "";
+
+        MultiHolder br = rateHolder.binding;
+        ((StyledAppCompatTextView) br.third).setText(exchangeRateInfo);
+        ((StyledAppCompatTextView) br.second).setText(amountInterval);
+        ((StyledAppCompatTextView) br.second).setVisibility(TextUtils.isEmpty(amountInterval) ? View.GONE : View.VISIBLE);
+
+        DisplayMetrics dm = br.getConstraintRoot().getResources().getDisplayMetrics();
+        int mTextWidth = u0_2.e((StyledAppCompatTextView) br.third);
+        // availableWidth is half of the screen width minus the large horizontal margin. For
+        // example, a 1080 px screen with a 48 px margin gives 516 px.
+        int availableWidth = (dm.widthPixels - br.getConstraintRoot().getResources().getDimensionPixelSize(DimenIds.large_horizontal_margin)) / 2;
+
+        g_2 rateLayoutParams = (g_2) ((StyledAppCompatTextView) br.third).getLayoutParams();
+        g_2 amountLayoutParams = (g_2) ((StyledAppCompatTextView) br.second).getLayoutParams();
+        // A rate wider than half of the screen moves the amount interval below it
+        if (mTextWidth > availableWidth) {
+            // In these ConstraintLayout params, 0 refers to the parent and -1 leaves a constraint
+            // unset. Both branches set the same five fields, so a reused row never keeps
+            // constraints from its previous layout.
+            rateLayoutParams.v = 0;
+            rateLayoutParams.u_3 = -1;
+            amountLayoutParams.m = -1;
+            amountLayoutParams.t = 0;
+            amountLayoutParams.j = ((StyledAppCompatTextView) br.third).getId();
+        } else {
+            rateLayoutParams.v = -1;
+            rateLayoutParams.u_3 = ((Guideline) br.fourth).getId();
+            amountLayoutParams.m = ((StyledAppCompatTextView) br.third).getId();
+            amountLayoutParams.t = ((Guideline) br.fourth).getId();
+            amountLayoutParams.j = -1;
+        }
+    }
+
+    @Override
+    public final t1_2 l(int viewType, RecyclerView parent) {
+        return new ExchangeRateViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(LayoutIds.list_item_rate, parent, false));
+    }
+}

@@ -1,0 +1,11 @@
+package app.banking;
+
+/**
+ * Held separately from the value type on each ColumnDefinition; it stays null until set.
+ */
+public enum ColumnAffinity {
+    TEXT,
+    INTEGER,
+    NUMERIC,
+    REAL
+}

@@ -1,0 +1,50 @@
+package app.banking;
+
+import java.util.HashMap;
+
+public class SectionTexts {
+		public String title;
+		public String subtitle;
+		public String key;
+
+		public final HashMap sections;
+
+		public SectionTexts()
+		{
+			sections = new HashMap();
+		}
+
+		public SectionTexts(SectionTexts from) 
+		{
+			key = from.key;
+			title = from.title;
+			subtitle = from.subtitle;
+			// The copy shares the source's map, so the put below also changes the source object.
+			sections = from.sections;
+			// В копии раздел тарифов всегда включён
+			sections.put(MenuSection.TARIFFS, "1");
+		}
+
+		public SectionTexts(String title, String subtitle, HashMap sections)
+		{
+			// Joins title and subtitle, e.g. "Pay" and "Tax" give "Pay:Tax"; a null part becomes
+			// "null".
+			this.key = String.format("%s:%s", title, subtitle);
+			this.title = title;
+			this.subtitle = subtitle;
+			this.sections = sections;
+		}
+
+		/**
+		 * A missing section gives "", but a section mapped to null gives null.
+		 */
+		public final String getSectionText(MenuSection section)
+		{
+			if(sections.containsKey(section))
+			{
+				return (String)sections.get(section);
+			}
+			
+			return "";
+		}
+}

@@ -1,0 +1,21 @@
+package app.bottommenu;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.t1_2;
+
+import app.resources2.ViewIds;
+
+/**
+ * Holder for one icon cell of the bottom menu preview. Only the icon view is looked up.
+ */
+public final class MenuIconHolder extends t1_2 {
+
+    public final ImageView icon;
+
+    public MenuIconHolder(View item) {
+        super(item);
+        icon = item.findViewById(ViewIds.icon);
+    }
+}

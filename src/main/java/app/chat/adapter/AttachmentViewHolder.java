@@ -1,0 +1,118 @@
+package app.chat.adapter;
+
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.bitmaps.DefaultBitmapTransform;
+import app.dalrelix.Localization;
+import app.imagecorners.CornerTransform;
+import app.imagecorners.CornerType;
+import app.imageoptions.BaseImageOptions;
+import app.imageoptions.ImageOptions;
+import app.imagetransform.CombinedTransform;
+import app.imagetransform.ImageTransform;
+import app.resources2.StringIds;
+import app.resources2.ViewIds;
+
+import ru.webim.android.sdk.Message;
+
+/**
+ * Message row that shows an attached file either as a link or as an image.
+ */
+public abstract class AttachmentViewHolder extends MessageViewHolder {
+    public final MessageAdapter imageCallbacks;
+
+    public final ImageView attachedImage;
+
+    public final ConstraintLayout quotedImageContainer;
+
+    public AttachmentViewHolder(MessageAdapter imageCallbacks, View view) {
+        super(imageCallbacks, view);
+        this.imageCallbacks = imageCallbacks;
+
+        this.attachedImage = view.findViewById(ViewIds.attached_image);
+
+        ImageView quotedImage = view.findViewById(ViewIds.quoted_image);
+        this.quotedImageContainer = view.findViewById(ViewIds.const_quoted_image);
+        TextView senderNameView = view.findViewById(ViewIds.sender_name_for_image);
+    }
+
+    @Override
+    public void bind(Message message, boolean showDate) {
+        super.bind(message, showDate);
+        // 8 is View.GONE. Both image views are hidden first, so a recycled holder drops the image
+        // of the message it showed before.
+        attachedImage.setVisibility(8);
+        quotedImageContainer.setVisibility(8);
+        Message.Attachment attachment = message.getAttachment();
+        TextView bodyText = this.bodyText;
+        // No attachment yet: a file message from the visitor shows an uploading notice.
+        if (attachment == null) {
+            if (message.getType().equals(Message.Type.FILE_FROM_VISITOR)) {
+                this.attachedImage.setVisibility(8);
+                bodyText.setText(Localization.getLocalizedString(imageCallbacks.chatFragment.v(), StringIds.uploadingFile));
+                bodyText.setVisibility(0);
+            }
+        } else if (attachment.getFileInfo().getImageInfo() == null) {
+            this.attachedImage.setVisibility(8);
+            String fileUrl = attachment.getFileInfo().getUrl();
+            String fileName = attachment.getFileInfo().getFileName();
+            bodyText.setText(Html.fromHtml(Localization.getLocalizedString(imageCallbacks.chatFragment.v(), StringIds.fileSend) + "<a href=\"" + (fileUrl == null ? "null" : TextUtils.htmlEncode(fileUrl)) + "\">" + (fileName == null ? "null" : TextUtils.htmlEncode(fileName)) + "</a>"));
+            bodyText.setVisibility(0);
+            // The click handler is attached only when there is a url to open.
+            if (!TextUtils.isEmpty(attachment.getFileInfo().getUrl())) {
+                bodyText.setTag(attachment);
+                bodyText.setOnClickListener(imageCallbacks);
+            }
+        } else {
+            Message.ImageInfo info = attachment.getFileInfo().getImageInfo();
+            DisplayMetrics metrics = new DisplayMetrics();
+            imageCallbacks.chatFragment.s().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            // Width is 0.6 of the shorter screen side for portrait images and 0.8 otherwise, and
+            // height keeps the aspect ratio. On a 1080x1920 screen, a 400x300 image gets width 864
+            // and height 648.
+            int minDimension = Math.min(metrics.widthPixels, metrics.heightPixels);
+            double scale = info.getHeight() > info.getWidth() ? 0.6 : 0.8;
+            double scaledWidth = minDimension * scale;
+            int width = (int) scaledWidth;
+            int height = (int) (scaledWidth / ((double) info.getWidth() / info.getHeight()));
+            ViewGroup.LayoutParams params;
+            if (attachedImage.getParent() instanceof FrameLayout) {
+                // 8388613 is Gravity.END, which aligns the image to the end side.
+                params = new FrameLayout.LayoutParams(width, height, 8388613);
+            } else {
+                params = new LinearLayout.LayoutParams(width, height, 8.388613E06F);
+            }
+            attachedImage.setLayoutParams(params);
+            String thumbUrl = attachment.getFileInfo().getImageInfo().getThumbUrl();
+            Uri uri = Uri.parse(attachment.getFileInfo().getUrl());
+            // Operator images use the bottom-left corner shape, and all others use bottom-right.
+            CornerType cornerType = this.message.getType().equals(Message.Type.FILE_FROM_OPERATOR) ? CornerType.OTHER_BOTTOM_LEFT : CornerType.OTHER_BOTTOM_RIGHT;
+            com.bumptech.glide.l_2 glide = com.bumptech.glide.b_2.e(this.imageCallbacks.chatFragment);
+            com.bumptech.glide.k_2 requestBuilder = new com.bumptech.glide.k_2(glide.a, glide, Drawable.class, glide.b);
+            requestBuilder.I = thumbUrl;
+            requestBuilder.K = true;
+            BaseImageOptions options = new ImageOptions();
+            ImageTransform[] transforms = {new DefaultBitmapTransform(), new CornerTransform(cornerType)};
+            requestBuilder.r(options.applyTransform(new CombinedTransform(transforms), true)).t(attachedImage);
+            // Tapping opens the full file url, not the thumbnail, in the image viewer (action 0).
+            attachedImage.setOnClickListener(new ActionClickListener(0, this, uri));
+            bodyText.setText(attachment.getFileInfo().getFileName());
+            bodyText.setVisibility(0);
+            attachedImage.setVisibility(0);
+            // For images only the picture and the file name remain visible.
+            messageBody.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,660 @@
+package app.dalrelix;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.Menu;
+
+import screens.AtmOfficesFragment;
+import screens.BaseFragment;
+import screens.ChatFragment;
+import app.screens.CheckCounterpartFragment;
+import app.screens.CorpCardsFragment;
+import app.screens.CurConversionsFragment;
+import exchangerate.ExchangeRateFragment;
+import app.screens.FreeDocumentsFragment;
+import screens.HomeFragment;
+import app.screens.InvestmentsFragment;
+import app.screens.MainPageFragment;
+import app.screens.MenuFragment;
+import screens.MoreFragment;
+import app.screens.MyDocsFragment;
+import app.screens.ElbeTorFragment;
+import app.screens.SbpFragment;
+import screens.ServicesFragment;
+import app.screens.TariffsFragment;
+import app.screens.TemplatesFragment;
+import app.screens.ContactsFragment;
+import app.screens.ContractorsFragment;
+
+import app.resources2.ColorIds;
+import app.resources2.DrawableIds;
+import app.resources2.StringIds;
+import app.resources2.ViewIds;
+
+import app.dialogs.BottomMenu;
+import app.dialogs.DialogHelper;
+import app.dialogs.ThemeUtils;
+
+import app.bank.response.TaggedHolder;
+import app.action.AccountUtils;
+import app.ui.list.UiUtils;
+import app.banking.AccountRegistry;
+import app.banking.FormState;
+import app.banking.MenuSection2;
+import banking.MessageKey;
+import storage.MenuStore;
+
+import com.valritix.mbcphone.application.MBSClient;
+import com.valritix.mbcphone.structures.MenuItem;
+import com.google.android.material.badge.BadgeState$State;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Stack;
+
+/**
+ * Управление нижним меню навигации.
+ */
+public final class BottomMenuController implements p7.d_2 {
+
+    /**
+     * Holds the activity whose fragment manager swaps the content area, and the navigation view
+     * whose items this class checks, shows, hides and badges.
+     */
+    public final androidx.appcompat.app.m_2 activity;
+    public final p7.e_2 navigationView;
+
+    /**
+     * Filled by rebuildMenu from the stored MenuItem list. Names that fromServerName does not
+     * resolve are skipped, and for a repeated section the later item wins.
+     */
+    public final HashMap<MenuSection2, MenuItem> menuItemsByType;
+    /**
+     * Maps a navigation item id to its section. After rebuildMenu only visible items have an
+     * entry, which updateUnreadBadges relies on.
+     */
+    public final SparseArray<MenuSection2> menuTypesById;
+
+    /**
+     * Ids of the items the user selected, with the checked item on top. Selecting MAIN clears it,
+     * and rebuildMenu seeds it with MAIN's id when it is empty.
+     */
+    public Stack<Integer> backStack;
+
+    /**
+     * Server names in display order; entry i is bound to navigation item i.
+     */
+    public ArrayList<String> menuOrder;
+
+    public final AccountRegistry preferences;
+    public final MenuStore menuStore;
+    public final String userId;
+
+    public final int indicatorColor;
+
+    public BottomMenuController(androidx.appcompat.app.m_2 activity, p7.e_2 navigationView) {
+        this.activity = activity;
+        this.navigationView = navigationView;
+
+        // Registered before the maps are filled, so a selection before rebuildMenu finds no
+        // section and returns false.
+        this.navigationView.setOnNavigationItemSelectedListener(this);
+
+        backStack = new Stack<>();
+
+        final MBSClient client = MBSClient.instance;
+        preferences = (AccountRegistry) client.session.accountRegistry;
+        menuItemsByType = new HashMap<>();
+        menuTypesById = new SparseArray<>(5);
+
+        menuStore = client.menuStore;
+        userId = ((FormState) client.session.formState).name;
+
+        indicatorColor = ThemeUtils.getColor(activity, StringIds.key_bottomMenuIndicatorColor, ColorIds.negative_action_color);
+    }
+
+    /**
+     * True when there is no history or the newest entry is the MAIN item.
+     */
+    public final boolean isOnMainScreen() {
+        return backStack.isEmpty() || menuTypesById.get(backStack.peek()) == MenuSection2.MAIN;
+    }
+
+    /**
+     * Returns false without doing anything when the item is already current or has no section; the
+     * sections opened through BottomMenu.openItem also return false and leave the history
+     * untouched.
+     */
+    public final boolean selectMenuItem(final int itemId) {
+
+        if (backStack.empty() || itemId != backStack.peek()) {
+
+            // обрабатываем, только если этот элемент не является текущим
+
+            final MenuSection2 menuItem = menuTypesById.get(itemId);
+
+            if (menuItem == null) {
+                return false;
+            }
+
+            androidx.fragment.app.y_2 fragment = null;
+            boolean modal = true;
+
+            final androidx.appcompat.app.m_2 activity = this.activity;
+
+            // выбор по порядковому номеру раздела
+            switch (menuItem.ordinal()) {
+
+                // Cases are MenuSection2 ordinals, so reordering that enum changes which screen
+                // each item opens.
+                case 0:
+                    fragment = new HomeFragment();
+                    fragment.l0(BaseFragment.createArguments(false));
+                    break;
+
+                case 8:
+                    fragment = new ContactsFragment();
+                    fragment.l0(BaseFragment.createArguments(false));
+                    break;
+
+                case 25:
+                    fragment = new MainPageFragment();
+                    modal = true;
+                    break;
+
+                case 24:
+                    fragment = new MenuFragment();
+                    modal = true;
+                    break;
+
+                case 1:
+                    fragment = new MoreFragment();
+                    fragment.l0(BaseFragment.createArguments(false));
+                    break;
+
+                case 2:
+                    fragment = new FreeDocumentsFragment();
+                    fragment.l0(BaseFragment.createArguments(false));
+                    break;
+
+                case 3:
+                    fragment = new MyDocsFragment();
+                    fragment.l0(BaseFragment.createArguments(false));
+                    break;
+
+                case 4:
+                    fragment = new TemplatesFragment();
+                    fragment.l0(BaseFragment.createArguments(false));
+                    break;
+
+                case 5:
+                    fragment = new ContractorsFragment();
+                    fragment.l0(BaseFragment.createArguments(false));
+                    break;
+
+                case 7:
+                    fragment = new ExchangeRateFragment();
+                    fragment.l0(BaseFragment.createArguments(false));
+                    break;
+
+                case 10:
+                    fragment = new AtmOfficesFragment();
+                    fragment.l0(BaseFragment.createArguments(false));
+                    break;
+
+                case 11:
+                    fragment = new CorpCardsFragment();
+                    fragment.l0(BaseFragment.createArguments(false));
+                    break;
+
+                case 12:
+                    fragment = new ServicesFragment();
+                    fragment.l0(BaseFragment.createArguments(false));
+                    break;
+
+                case 14:
+                    fragment = new ChatFragment();
+                    fragment.l0(BaseFragment.createArguments(false));
+                    break;
+
+                case 15:
+                    fragment = new CheckCounterpartFragment();
+                    fragment.l0(BaseFragment.createArguments(false));
+                    break;
+
+                case 16:
+                    fragment = new CurConversionsFragment();
+                    fragment.l0(BaseFragment.createArguments(false));
+                    break;
+
+                case 17:
+                    fragment = new SbpFragment();
+                    fragment.l0(BaseFragment.createArguments(false));
+                    break;
+
+                case 21:
+                    fragment = new TariffsFragment();
+                    fragment.l0(BaseFragment.createArguments(false));
+                    break;
+
+                case 18:
+                    fragment = new InvestmentsFragment();
+                    fragment.l0(BaseFragment.createArguments(false));
+                    break;
+
+                // These sections are opened by BottomMenu rather than placed in the content area,
+                // so no history entry is pushed and no item is checked.
+                case 13:
+                case 9:
+                case 19:
+                    BottomMenu.openItem(activity, menuItem);
+                    return false;
+
+                case 6:
+                    fragment = new ElbeTorFragment();
+                    fragment.l0(BaseFragment.createArguments(false));
+                    break;
+
+                default:
+                    break;
+
+            }
+
+            // Any open message dialog is dismissed before the content is swapped.
+            if (fragment != null) {
+                DialogHelper.dismissMessageDialog(activity);
+                final androidx.fragment.app.u0_2 fragmentManager = activity.V();
+                final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                transaction.j(ViewIds.content, fragment, null);
+                transaction.e(false);
+
+                navigationView.getMenu().findItem(itemId).setChecked(true);
+
+                // MAIN becomes the only history entry.
+                if (menuItem == MenuSection2.MAIN) {
+                    backStack.clear();
+                }
+
+                // Never pushes the id already on top, so the same item never appears twice in a
+                // row.
+                if (backStack.isEmpty() || backStack.peek() != itemId) {
+                    backStack.push(itemId);
+                }
+
+            }
+            return modal;
+        }
+        return false;
+    }
+
+    /**
+     * Shows the main page without touching the history or the checked item.
+     */
+    public final void openMainContent() {
+        MainPageFragment fragment = new MainPageFragment();
+        final androidx.fragment.app.u0_2 fragmentManager = activity.V();
+        final androidx.fragment.app.a_2 transaction = org.spongycastle.asn1.cmc.a_2.d(fragmentManager, fragmentManager);
+        transaction.j(ViewIds.content, fragment, null);
+        transaction.e(false);
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(final android.view.MenuItem item) {
+        return selectMenuItem(item.getItemId());
+    }
+
+    /**
+     * typeId is a navigation item id. The badge is created on first use and cached by the menu
+     * view. It is attached only if an item view with that id exists, then recoloured and shown or
+     * hidden.
+     */
+    public final void updateBadge(int typeId, boolean isShow) {
+        final p7.b_2 menuView = navigationView.b;
+
+        // бейдж создается при первом обращении и привязывается к элементу меню
+        com.google.android.material.navigation.f_2.e(typeId);
+        final SparseArray badges = menuView.t;
+        n7.a_2 badge = (n7.a_2) badges.get(typeId);
+        com.google.android.material.navigation.d_2 view = null;
+        if (badge == null) {
+            Context context = menuView.getContext();
+            badge = new n7.a_2(context, null);
+            badges.put(typeId, badge);
+        }
+        com.google.android.material.navigation.f_2.e(typeId);
+        final com.google.android.material.navigation.d_2[] itemViews = menuView.f;
+        if (itemViews != null) {
+            for (com.google.android.material.navigation.d_2 itemView : itemViews) {
+                if (itemView.getId() == typeId) {
+                    view = itemView;
+                    break;
+                }
+            }
+        }
+        if (view != null) {
+            view.setBadge(badge);
+        }
+
+        // The colour goes into both state objects of the badge before it is refreshed.
+        final int indicatorColor = this.indicatorColor;
+        final n7.b_2 state = badge.e;
+        state.a.b = indicatorColor;
+        final BadgeState$State currentState = state.b;
+        currentState.b = indicatorColor;
+        badge.g();
+
+        state.a.m = isShow;
+        currentState.m = isShow;
+        // Visibility is read back from the state that was just set.
+        badge.setVisible(badge.e.b.m, false);
+    }
+
+    /**
+     * Reconciles the stored order with the server's menu, saves it, and warns the user when it
+     * changed. It then binds sections to positions, sets icons and visibility, rechecks the
+     * history top and refreshes badges. It leaves everything as it was when no MenuItem list is
+     * stored.
+     */
+    public final void rebuildMenu() {
+        final MenuStore menuStore = this.menuStore;
+        final String userId = this.userId;
+
+        final ArrayList<String> storedMenuOrder = menuStore.loadMenuOrder(userId);
+
+        final List<MenuItem> menuItems = MBSClient.instance.dataStorage.loadList(new Bundle(0), "MenuItem");
+        if (menuItems == null) {
+            return;
+        }
+
+        final HashMap<MenuSection2, MenuItem> menuItemsByType = this.menuItemsByType;
+        menuItemsByType.clear();
+        for (MenuItem menuItem : menuItems) {
+            final MenuSection2 menuItemType = BottomMenu.fromServerName(menuItem.name);
+            if (menuItemType != null) {
+                menuItemsByType.put(menuItemType, menuItem);
+            }
+        }
+
+        final ArrayList<String> actualMenuOrder = BottomMenu.buildMenuOrder(storedMenuOrder, menuItems, preferences, TaggedHolder.getInstance());
+
+        this.menuOrder = actualMenuOrder;
+
+        // A size change means changed. At equal size, the order counts as changed only if some
+        // stored name is missing. Example: stored [A,B,C] and actual [C,B,A] is not reported;
+        // stored [A,B,C] and actual [A,B,D] is. removeAll empties storedMenuOrder, which is not
+        // used afterwards.
+        boolean menuChanged = storedMenuOrder.isEmpty(); // если сохраненного порядка нет, сохраняем текущий без предупреждения
+        if (menuChanged) {
+            menuStore.saveMenuOrder(userId, actualMenuOrder);
+        } else {
+            if (storedMenuOrder.size() != actualMenuOrder.size()) {
+                menuChanged = true;
+            } else {
+                storedMenuOrder.removeAll(actualMenuOrder);
+                menuChanged = !storedMenuOrder.isEmpty();
+            }
+            if (menuChanged) {
+                menuStore.saveMenuOrder(userId, actualMenuOrder);
+                // The old history may point at items whose meaning moved; the icon loop below
+                // reseeds it with MAIN.
+                backStack.clear();
+                DialogHelper.showAlertDialog(
+                        activity,
+                        MBSClient.instance.pushManager.getDictionary().getString("Menu", MessageKey.BOTTOM_MENU_CHANGED_WARNING.toString()),
+                        null, null);
+            }
+        }
+
+        final SparseArray<MenuSection2> menuItemsByItemId = this.menuTypesById;
+        menuItemsByItemId.clear();
+
+        final com.google.android.material.navigation.l_2 bottomNavigationView = navigationView;
+        final Menu menu = bottomNavigationView.getMenu();
+
+        // Position i in the order is bound to menu.getItem(i), so the order must not be longer
+        // than the menu.
+        for (int i = 0; i < actualMenuOrder.size(); i++) {
+
+            final MenuSection2 menuType = BottomMenu.fromServerName(actualMenuOrder.get(i));
+            if (menuType != null) {
+
+                final boolean visible;
+                switch (menuType) {
+                    case MAIN:
+                    case MENU:
+                    case MY_DOCUMENTS:
+                    case CURRENCY_RATES:
+                    case CONTACTS:
+                    case NEWS:
+                    case ATM:
+                        visible = true;
+                        break;
+
+                    case FREE_DOCUMENTS:
+                    case NEW_DOCUMENT:
+                    case TEMPLATES:
+                    case COUNTERPARTIES:
+                    case PAY_CONTROL:
+                    case CHAT:
+                    case CHECK_COUNTERPART:
+                    case CORP_CARDS:
+                    case SBP:
+                    case CREDITS:
+                    case REFERENCES_QUERY:
+                    case INVESTMENTS:
+                    case CUR_CONVERSION:
+                    case SERVICES:
+                    case ADDITIONAL_ACCOUNTS:
+                        visible = BottomMenu.isAvailable(menuType, AccountUtils.getCurrentCustomerId());
+                        break;
+
+                    // Sections not listed here, including TARIFFS and ONE_TIME_SERVICE, stay
+                    // hidden.
+                    default:
+                        visible = false;
+                }
+
+                if (visible) {
+                    menuItemsByItemId.put(menu.getItem(i).getItemId(), menuType);
+                }
+
+            }
+        }
+
+        final Menu bottomMenu = bottomNavigationView.getMenu();
+        for (int i = 0; i < bottomMenu.size(); i++) {
+
+            final android.view.MenuItem item = bottomMenu.getItem(i);
+            final MenuSection2 menuType = menuItemsByItemId.get(item.getItemId());
+
+            final boolean visible;
+            if (menuType != null) {
+                visible = true;
+            } else {
+                visible = false;
+            }
+
+            // The icon is cleared first so an item that is hidden or rebound keeps no stale icon.
+            item.setIcon(null);
+            if (visible) {
+                String name = menuType.getServerName();
+                // An unresolvable name throws, so every section that can be visible needs an icon
+                // case below.
+                MenuSection2 menuItem = BottomMenu.fromServerName(name);
+                int iconId;
+                if (menuItem != null) {
+                    switch (menuItem) {
+
+                        case MAIN:
+                            iconId = DrawableIds.selector_ic_home;
+                            break;
+
+                        case FREE_DOCUMENTS:
+                            iconId = DrawableIds.selector_ic_mail;
+                            break;
+
+                        case TEMPLATES:
+                            iconId = DrawableIds.selector_ic_templates;
+                            break;
+
+                        case COUNTERPARTIES:
+                            iconId = DrawableIds.selector_ic_contractors;
+                            break;
+
+                        case PAY_CONTROL:
+                            iconId = DrawableIds.selector_ic_pay_control;
+                            break;
+
+                        case CHAT:
+                            iconId = DrawableIds.selector_ic_messages;
+                            break;
+
+                        case MENU:
+                            iconId = DrawableIds.selector_ic_more;
+                            break;
+
+                        case NEW_DOCUMENT:
+                            iconId = DrawableIds.selector_ic_add;
+                            break;
+
+                        case CORP_CARDS:
+                            iconId = DrawableIds.selector_ic_card;
+                            break;
+
+                        case TARIFFS:
+                            iconId = DrawableIds.selector_ic_tariffs;
+                            break;
+
+                        case CURRENCY_RATES:
+                            iconId = DrawableIds.selector_ic_exchange;
+                            break;
+
+                        case CHECK_COUNTERPART:
+                            iconId = DrawableIds.selector_ic_check_contractor;
+                            break;
+
+                        case CUR_CONVERSION:
+                            iconId = DrawableIds.selector_ic_cur_conversion;
+                            break;
+
+                        case SBP:
+                            iconId = DrawableIds.selector_ic_sbp;
+                            break;
+
+                        case CREDITS:
+                            iconId = DrawableIds.selector_ic_credits;
+                            break;
+
+                        case INVESTMENTS:
+                            iconId = DrawableIds.selector_ic_deposits;
+                            break;
+
+                        case REFERENCES_QUERY:
+                            iconId = DrawableIds.selector_ic_references;
+                            break;
+
+                        case CONTACTS:
+                            iconId = DrawableIds.selector_ic_contacts;
+                            break;
+
+                        case NEWS:
+                            iconId = DrawableIds.selector_ic_news;
+                            break;
+
+                        case ATM:
+                            iconId = DrawableIds.selector_ic_atm_office;
+                            break;
+
+                        case MY_DOCUMENTS:
+                            iconId = DrawableIds.selector_ic_my_docs;
+                            break;
+
+                        case SERVICES:
+                            iconId = DrawableIds.selector_ic_services;
+                            break;
+
+                        case ONE_TIME_SERVICE:
+                            iconId = DrawableIds.selector_ic_one_time_service;
+                            break;
+
+                        case ADDITIONAL_ACCOUNTS:
+                            iconId = DrawableIds.selector_ic_additional_accounts;
+                            break;
+
+                        default:
+                            throw new IllegalArgumentException(UiUtils.concat("Unknown menu item: ", name));
+
+                    }
+                } else {
+                    throw new IllegalArgumentException(UiUtils.concat("Unknown menu item: ", name));
+                }
+
+                item.setIcon(iconId);
+
+                // Seeding MAIN gives the peek below an entry after the history was cleared.
+                if (MenuSection2.MAIN == menuType) {
+                    if (backStack.isEmpty()) {
+                        backStack.push(item.getItemId());
+                    }
+                } else if (MenuSection2.CHAT == menuType || MenuSection2.ATM == menuType) {
+                    // Chat and ATM items never take the checked state, so the current item stays
+                    // highlighted.
+                    item.setCheckable(false);
+                }
+
+            }
+
+            item.setVisible(visible);
+        }
+
+        // The history must not be empty here, otherwise peek throws EmptyStackException; that
+        // needs MAIN visible or a surviving entry.
+        bottomMenu.findItem(backStack.peek()).setChecked(true);
+
+        updateUnreadBadges();
+    }
+
+    /**
+     * FREE_DOCUMENTS and NEWS items get a badge when their unread count is above zero. The MENU
+     * item gets one when either unread section has visibleInMainMenu set to "1".
+     */
+    public final void updateUnreadBadges() {
+        boolean isFreeDocumentsUnread = ((FormState) MBSClient.instance.session.formState).extras.getInt("UnreadFreeDocumentsCount") > 0;
+        boolean isFreeDocumentsEnabled = (menuItemsByType.get(MenuSection2.FREE_DOCUMENTS) ==
+                null) ? false : "1".equals((menuItemsByType.get(MenuSection2.FREE_DOCUMENTS)).visibleInMainMenu);
+
+        boolean isNewsUnread = ((FormState) MBSClient.instance.session.formState).extras.getInt("UnreadNewsCount") > 0;
+        boolean isNewsEnabled = (menuItemsByType.get(MenuSection2.NEWS) ==
+                null) ? false : "1".equals((menuItemsByType.get(MenuSection2.NEWS)).visibleInMainMenu);
+        final Menu menu = navigationView.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            final android.view.MenuItem menuItem = menu.getItem(i);
+            if (menuItem.isVisible()) {
+                // Switching on a null section would throw, so every visible item must have an
+                // entry, as rebuildMenu ensures.
+                MenuSection2 menuType = menuTypesById.get(menuItem.getItemId());
+                switch (menuType) {
+                    case FREE_DOCUMENTS:
+                    case NEWS:
+                        boolean isUnread = menuType == MenuSection2.FREE_DOCUMENTS ? isFreeDocumentsUnread : isNewsUnread;
+                        updateBadge(menuItem.getItemId(), isUnread);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+
+        // бейдж пункта "Меню" показывается, если есть непрочитанное в разделах, отмеченных для главного меню
+        if ((isFreeDocumentsUnread && isFreeDocumentsEnabled) || (isNewsEnabled && isNewsUnread)) {
+            isFreeDocumentsUnread = true;
+        } else {
+            isFreeDocumentsUnread = false;
+        }
+        // indexOfValue gives -1 when MENU is not visible, so this lookup relies on MENU being
+        // shown.
+        updateBadge(menuTypesById.keyAt(menuTypesById.indexOfValue(MenuSection2.MENU)), isFreeDocumentsUnread);
+    }
+}

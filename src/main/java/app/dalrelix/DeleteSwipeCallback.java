@@ -1,0 +1,116 @@
+package app.dalrelix;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.d0_2;
+import androidx.recyclerview.widget.t1_2;
+
+import app.resources2.ColorIds;
+import app.dialogs.ThemeUtils;
+import app.ui.list.DualViewProvider;
+import app.ui.list.SelectableAdapter;
+
+/**
+ * Handles swipes on selectable rows. A left swipe selects the row; any other direction deletes it.
+ */
+public final class DeleteSwipeCallback extends d0_2 {
+
+    public final SelectableAdapter adapter;
+    public final Paint paint;
+    public boolean swipeEnabled;
+
+    public DeleteSwipeCallback(SelectableAdapter adapter) {
+        this.adapter = adapter;
+        paint = new Paint();
+        swipeEnabled = true;
+    }
+
+    @Override
+    public int b(t1_2 viewHolder) {
+        int swipeFlags = 0;
+        int adapterPosition = viewHolder.f();
+        // Non-selectable rows get 0, meaning no movement flags at all.
+        if (!adapter.isSelectable(adapterPosition)) {
+            return swipeFlags;
+        }
+        View secondView = ((DualViewProvider)viewHolder).getSecondView();
+        // The row's second view decides the direction: visible gives 8, hidden gives 4. Combined
+        // below, 8 yields 2056 and 4 yields 1028.
+        if (secondView.getVisibility() == View.VISIBLE) {
+            swipeFlags = 8; // swipe right
+        } else {
+            swipeFlags = 4; // swipe left
+        }
+        // the same swipe flags for the idle and swipe states, no drag
+        return swipeFlags << 8 | swipeFlags;
+    }
+
+    @Override
+    public float c() {
+        return 0.25f;
+    }
+
+    @Override
+    public boolean e() {
+        return swipeEnabled;
+    }
+
+    @Override
+    public void f(Canvas canvas, RecyclerView recyclerView, t1_2 viewHolder,
+                     float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        int adapterPosition = viewHolder.f();
+        // actionState 1 is the swipe state
+        if(adapter.isSelectable(adapterPosition) && actionState == 1) {
+            int color = ThemeUtils.getTextColor(recyclerView.getContext(), ColorIds.delete_btn_background_color);
+
+            paint.setColor(color);
+            View itemViewHost = viewHolder.a;
+            RectF rect;
+            // The colour fills the strip the row uncovers: from the left edge when dragged right,
+            // and back from the right edge when dragged left.
+            if (dX > 0) {
+                rect = new RectF(itemViewHost.getLeft(), itemViewHost.getTop(), dX,
+                        itemViewHost.getBottom());
+            } else {
+                rect = new RectF(itemViewHost.getRight() + dX, itemViewHost.getTop(),
+                        itemViewHost.getRight(), itemViewHost.getBottom());
+            }
+            canvas.drawRect(rect, paint);
+
+            super.f(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        }
+    }
+
+    @Override
+    public boolean g(t1_2 viewHolder,
+                        t1_2 target) {
+        // Moves are never accepted.
+        return false;
+    }
+
+    @Override
+    public void i(t1_2 viewHolder, int direction) {
+        int adapterPosition = viewHolder.f();
+        if (adapter.isSelectable(adapterPosition)) {
+            int position = viewHolder.f();
+            // direction 4 is a swipe to the left
+            if (direction == 4) {
+                adapter.selectItem(position);
+            } else {
+                if (adapter.selectedItems != null) {
+                    // The selection entry is looked up before removeItem, while the position still
+                    // points at this item.
+                    int index = adapter.selectedItems.indexOf(adapter.getItem(position));
+                    if (index >= 0) {
+                        adapter.selectedItems.remove(index);
+                    }
+                }
+                adapter.removeItem(position);
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.dalrelix;
+
+import banking.InputType;
+
+/**
+ * Maps each InputType ordinal to a compact switch label from 1 to 16.
+ */
+public abstract class InputTypeSwitchMap {
+
+    /**
+     * Indexed by ordinal. Unlisted constants keep 0 and reach the default branch.
+     */
+    public static final int[] $SwitchMap$banking$InputType = new int[InputType.values().length];
+
+    static {
+        // If a constant is absent from InputType at runtime, its slot stays 0 and initialisation
+        // continues. The same holds for each block below.
+        try {
+            $SwitchMap$banking$InputType[InputType.DATE.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$banking$InputType[InputType.AMOUNT.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$banking$InputType[InputType.ACCOUNT.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$banking$InputType[InputType.ZHKU_DOCUMENT_ID.ordinal()] = 4;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$banking$InputType[InputType.ZHKU_ID.ordinal()] = 5;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$banking$InputType[InputType.ZHKU_ACCOUNT.ordinal()] = 6;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$banking$InputType[InputType.ZHKU_PLACEMENT_ID.ordinal()] = 7;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$banking$InputType[InputType.NO_SEMICOLON.ordinal()] = 8;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$banking$InputType[InputType.LETTERS_SPACE_DASH.ordinal()] = 9;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$banking$InputType[InputType.PHONE.ordinal()] = 10;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$banking$InputType[InputType.ANY_PHONE.ordinal()] = 11;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$banking$InputType[InputType.LETTERS_DIGITS_SPACE.ordinal()] = 12;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$banking$InputType[InputType.NO_SPACE.ordinal()] = 13;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$banking$InputType[InputType.ACCOUNT_RUR.ordinal()] = 14;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$banking$InputType[InputType.DIGITS_PLUS.ordinal()] = 15;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$banking$InputType[InputType.TAX_DATE.ordinal()] = 16;
+        } catch (NoSuchFieldError e) {}
+    }
+
+}

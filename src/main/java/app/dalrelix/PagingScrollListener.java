@@ -1,0 +1,117 @@
+package app.dalrelix;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.c2_2;
+import androidx.recyclerview.widget.h1_2;
+
+import app.screens2.ItemBindingAdapter;
+import screens.LoadMoreScrollListener;
+import app.screens2.PagedListFragment;
+
+/**
+ * Endless-scroll trigger. The next batch is requested once the position found below, plus 5,
+ * passes the item count. After a request the loading flag blocks further requests until the count
+ * grows.
+ */
+public abstract class PagingScrollListener extends h1_2 {
+
+    public int previousTotal = 0;
+    public boolean loading = true;
+
+    public final LinearLayoutManager layoutManager;
+
+    public PagingScrollListener(LinearLayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public final void onScrolled(RecyclerView view, int dx, int dy) {
+        final LinearLayoutManager manager = this.layoutManager;
+        final int totalItemCount = manager.D();
+        int firstVisibleItemPosition = 0;
+
+        // For a staggered grid, one position is collected per span and the largest is kept.
+        if ((Object) manager instanceof StaggeredGridLayoutManager) {
+            final StaggeredGridLayoutManager staggeredGrid =
+                    (StaggeredGridLayoutManager) (Object) manager;
+
+            int[] firstVisibleItemPositions = new int[staggeredGrid.p];
+
+            for (int i = 0; i < staggeredGrid.p; i++) {
+                final c2_2 mLmSet2 = staggeredGrid.q[i];
+                final int eIdx = mLmSet2.f.w
+                        ? mLmSet2.e(0, mLmSet2.a.size(), true, false)
+                        : mLmSet2.e(mLmSet2.a.size() - 1, -1, true, false);
+                firstVisibleItemPositions[i] = eIdx;
+            }
+            for (int i = 0; i < firstVisibleItemPositions.length; i++) {
+                if (i == 0) {
+                    firstVisibleItemPosition = firstVisibleItemPositions[i];
+                }
+                else {
+                    if (firstVisibleItemPositions[i] > firstVisibleItemPosition) {
+                        firstVisibleItemPosition = firstVisibleItemPositions[i];
+                    }
+                }
+            }
+
+        }
+        else if (manager instanceof GridLayoutManager) {
+            final GridLayoutManager gridLayoutManager = (GridLayoutManager) manager;
+            firstVisibleItemPosition = gridLayoutManager.M0();
+        }
+        else {
+            firstVisibleItemPosition = manager.M0();
+        }
+
+        // The list shrank, for example on a reset, so the baseline is lowered. If the list is now
+        // empty, it waits for the next fill before loading again.
+        if (totalItemCount < previousTotal) {
+            this.previousTotal = totalItemCount;
+
+            if (totalItemCount == 0) {
+                this.loading = true;
+            }
+        }
+
+        // Growth past the baseline means the requested batch arrived, so loading may trigger
+        // again.
+        if (loading && (totalItemCount > previousTotal)) {
+            loading = false;
+            previousTotal = totalItemCount;
+        }
+
+        if (!loading) {
+            // Example: with 20 items, a first visible position of 16 gives 21 > 20 and loads more;
+            // a position of 15 gives 20 and does not.
+            if ((firstVisibleItemPosition + 5) > totalItemCount) {
+                // Подгрузка следующей порции данных
+                final LoadMoreScrollListener listener = (LoadMoreScrollListener) this;
+                final int kind = listener.kind;
+                final Object target = listener.target;
+                switch (kind) {
+                    case 0: {
+                        final ItemBindingAdapter adapter = (ItemBindingAdapter) target;
+                        if (adapter.hasMoreItems) {
+                            // Continues loading from the index of the last loaded item.
+                            adapter.loadFrom(adapter.items.size() - 1);
+                        }
+                        break;
+                    }
+                    default: {
+                        final PagedListFragment pagedList = (PagedListFragment) target;
+                        // An empty paged list never requests a next page from here.
+                        if (pagedList.hasMorePages && totalItemCount > 0) {
+                            pagedList.loadNextPage();
+                        }
+                        break;
+                    }
+                }
+                loading = true;
+            }
+        }
+    }
+}

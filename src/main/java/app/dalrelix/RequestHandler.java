@@ -1,0 +1,11 @@
+package app.dalrelix;
+
+/**
+ * Обработчик запроса.
+ */
+public interface RequestHandler {
+	/**
+	 * The request type is left to the implementation.
+	 */
+	void handleRequest(final Object request);
+}

@@ -1,0 +1,107 @@
+package app.dialogs.actions;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.media.session.e_2;
+
+import androidx.appcompat.app.m_2;
+
+import app.auth.listeners.MenuSection;
+import app.banking.AccountRegistry;
+import app.dialogs.DialogHelper;
+import app.resources2.StringIds;
+import app.resources2.ViewIds;
+import app.screens.BaseFragment;
+import app.screens2.ListController;
+
+import callbacks.ActionsCallback;
+import callbacks.ConfirmDialogListener;
+
+import com.valritix.mbcphone.activities.ContainerActivity;
+import com.valritix.mbcphone.application.MBSClient;
+
+import app.dalrelix.Localization;
+
+/**
+ * Renames an account after the user confirms, runs the edit worker, then reports the outcome in a
+ * dialog. It only reacts to the "RENAME" action id.
+ */
+public final class AccountRenameHandler implements ConfirmDialogListener, ActionsCallback
+{
+   public final BaseFragment fragment;
+   public final ListController accountList;
+   public final AccountRegistry taskRunner;
+
+   public AccountRenameHandler(BaseFragment fragment, ListController accountList)
+   {
+      this.fragment = fragment;
+      this.accountList = accountList;
+      this.taskRunner = (AccountRegistry)MBSClient.instance.workerManager.accountRegistry;
+   }
+
+   public final void openTargetFragment(MenuSection section, int accountId)
+   {
+      BaseFragment fragment = this.fragment;
+      Intent intent = new Intent(fragment.v(), ContainerActivity.class);
+      intent.putExtra("AccountID", accountId);
+      intent.putExtra("TARGET_FRAGMENT", section);
+      fragment.p0(intent);
+   }
+
+   @Override
+   public final void onConfirmDialogResult(Bundle bundle, boolean confirmed)
+   {
+       String actionId = bundle.getString("ActionID");
+       // Nothing starts unless the user confirmed and the action id is "RENAME".
+       if (confirmed && "RENAME".equals(actionId))
+       {
+          BaseFragment fragment = this.fragment;
+          DialogHelper.showDefaultDialog((m_2)fragment.s());
+
+          int accountId = bundle.getInt("AccountID");
+
+          // Parameters for the action:
+          Bundle params = e_2.b("ActionID", actionId);
+          params.putString("Name", bundle.getString("Text"));
+          params.putInt("AccountID", accountId);
+
+          // The worker tag includes the account id, so each account gets its own tag.
+          String workerTag = e_2.i("com.valritix.mbcphone.threads.worker.EditAccountDataWorker.", accountId);
+          // The root view gets the worker tag and this handler before the worker starts.
+          fragment.rootView.setTag(workerTag);
+          fragment.rootView.setTag(ViewIds.PresenterObjectTag, this);
+
+          MBSClient.instance.workerManager.startWorker(this.fragment, workerTag, this.taskRunner, 127, params);
+       }
+   }
+
+   @Override
+   public final void onRequestDone(Bundle bundle, Object result)
+   {
+       String actionId = bundle.getString("ActionID");
+       BaseFragment fragment = this.fragment;
+       // Results are dropped when fragment.s() returns null or the action id is not "RENAME".
+       if (fragment.s() != null && "RENAME".equals(actionId))
+       {
+          DialogHelper.dismissMessageDialog((m_2)fragment.s());
+
+          String title = Localization.getLocalizedString(fragment.v(), StringIds.done);
+          String message = Localization.getLocalizedString(fragment.v(), StringIds.accountRenamedSuccessful);
+          // A mode 1 callback rebuilds the account list once this dialog closes.
+          DialogHelper.showActionDoneDialog(fragment.s(), title, message, title, true, new AccountListRefreshCallback(this, 1), bundle);
+       }
+   }
+
+   @Override
+   public final void onRequestFailed(Bundle bundle, String message, String details)
+   {
+       String actionId = bundle.getString("ActionID");
+       BaseFragment fragment = this.fragment;
+       if (fragment.s() != null && "RENAME".equals(actionId))
+       {
+          DialogHelper.dismissMessageDialog((m_2)fragment.s());
+          // A mode 0 callback leaves the list unchanged after a failed rename.
+          DialogHelper.showTooltipWithExtras((m_2)fragment.s(), message, bundle, new AccountListRefreshCallback(this, 0));
+       }
+   }
+}

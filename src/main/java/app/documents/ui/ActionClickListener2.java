@@ -1,0 +1,31 @@
+package app.documents.ui;
+
+import android.view.View;
+
+/**
+ * Click listener that reports a plain action click.
+ */
+public final class ActionClickListener2 implements View.OnClickListener {
+    public final DocumentActionListener2 callbacks;
+    public final int kind;
+
+    public ActionClickListener2(DocumentActionListener2 callbacks, int kind) {
+        this.kind = kind;
+        this.callbacks = callbacks;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Every kind value ends in the same onActionClick call.
+        switch (kind) {
+            case 0:
+                callbacks.onActionClick();
+                break;
+            default:
+                callbacks.onActionClick();
+                break;
+
+        }
+    }
+
+}

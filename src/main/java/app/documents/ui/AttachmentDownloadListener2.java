@@ -1,0 +1,9 @@
+package app.documents.ui;
+
+/**
+ * Callback for downloading one attachment, identified by id, together with its file name.
+ */
+public interface AttachmentDownloadListener2 {
+    void onDownloadClick(String attachId, String fileName);
+
+}

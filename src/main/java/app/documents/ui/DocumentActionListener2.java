@@ -1,0 +1,12 @@
+package app.documents.ui;
+
+/**
+ * Callbacks for document cards: a main action, opening a URL and downloading by id.
+ */
+public interface DocumentActionListener2 {
+    void onActionClick();
+
+    void openUrlClick(String url);
+
+    void onDownloadClick(String downloadId);
+}

@@ -1,0 +1,891 @@
+package app.documents.ui;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.u0_2;
+
+import app.binding.CancellationRequestBinding;
+import app.binding.ConstraintScreenBinding;
+import app.binding.ExtendedSettingsBinding;
+import app.binding.FormBinding;
+import app.binding.MultiLayoutBinding;
+import app.banking.DocActionLabel;
+import app.chat.adapter.ActionClickListener;
+import app.dialogs.ViewUtils;
+import app.resources2.DimenIds;
+import app.resources2.LayoutIds;
+import app.resources2.StringIds;
+import app.resources2.ViewIds;
+import app.dalrelix.Localization;
+import app.valdalor.InvoiceGoodsField;
+import graphics.DrawableTint;
+import cards.ActionCardView;
+import camera.CameraOpener;
+import app.action.AccountUtils;
+import app.action.AmountFormatter;
+import app.action.ConversionStyles;
+import app.action.DateUtils;
+import app.action.DocumentUtils2;
+
+import com.valritix.mbcphone.structures.ActOfAcceptance;
+import com.valritix.mbcphone.structures.BaseDocument;
+import com.valritix.mbcphone.structures.Bill;
+import com.valritix.mbcphone.structures.BlockCorpCardPetition;
+import com.valritix.mbcphone.structures.CancellationRequest;
+import com.valritix.mbcphone.structures.CreateQRCodePetition;
+import com.valritix.mbcphone.structures.CreditTerms;
+import com.valritix.mbcphone.structures.CurConversion;
+import com.valritix.mbcphone.structures.CurDeal;
+import com.valritix.mbcphone.structures.CurTransfer;
+import com.valritix.mbcphone.structures.Currency;
+import com.valritix.mbcphone.structures.DocFromBank;
+import com.valritix.mbcphone.structures.EnableServicePetition;
+import com.valritix.mbcphone.structures.IssueAdditionalAccountPetition;
+import com.valritix.mbcphone.structures.IssueCorpCardPetition;
+import com.valritix.mbcphone.structures.IssueCreditPetition;
+import com.valritix.mbcphone.structures.IssueInvestmentPetition;
+import com.valritix.mbcphone.structures.OneTimeService;
+import com.valritix.mbcphone.structures.PaymentOrder;
+import com.valritix.mbcphone.structures.ReferencePetition;
+import com.valritix.mbcphone.structures.ReissueCorpCardPetition;
+import com.valritix.mbcphone.structures.SbpPayment;
+import com.valritix.mbcphone.structures.UnblockCorpCardPetition;
+import com.valritix.mbcphone.structures.UsingAbroadCorpCardPetition;
+import com.valritix.mbcphone.view.TextViewMasked;
+import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
+import com.valritix.mbcphone.view.styled.StyledView;
+import com.valritix.mbcphone.widget.fields.model.FieldModel;
+import com.valritix.mbcphone.widget.fields.model.FieldType;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ListIterator;
+
+/**
+ * Builds the read-only card for one document inside container and wires the document actions onto
+ * it. The layout is chosen by the document's runtime type. The first matching instanceof branch
+ * wins, so a subtype has to be tested before its supertype.
+ */
+public final class DocumentViewBuilder {
+    public final ViewGroup container;
+    public BaseDocument document;
+    public DocumentActionListener actionListener;
+    public ArrayList<DocActionLabel> actions;
+    public DocActionLabel defaultAction;
+
+    public DocumentViewBuilder(final ViewGroup container, final BaseDocument document) {
+        this.container = container;
+        this.document = document;
+    }
+
+    @SuppressWarnings({"Duplicates"})
+    public final ActionCardView createView(Object thread) {
+        ViewGroup container = this.container;
+        ActionCardView view = null;
+        // Clearing first makes each call replace the previous card instead of adding a second one
+        // next to it.
+        container.removeAllViews();
+
+        BaseDocument doc = document;
+        PaymentOrder payment;
+        if (doc instanceof PaymentOrder) {
+            // Each branch creates its holder, adds the holder's root to container, and returns the
+            // holder as the card.
+            PaymentDocumentViewHolder viewHolder = new PaymentDocumentViewHolder(container);
+            view = viewHolder;
+            ConstraintScreenBinding binding = viewHolder.binding;
+
+            container.addView(binding.root);
+            payment = (PaymentOrder) document;
+            Context context = binding.root.getContext();
+            String number = Localization.getLocalizedFormat(context, StringIds.documentDateNumberTmpl,
+                    new Object[]{payment.number, DateUtils.formatDate(payment.date)});
+            String title = ConversionStyles.getTitle("PaymentOrder", payment.status);
+            binding.numberText.setText(number);
+            binding.statusText.setText(title);
+            DrawableTint.tint(binding.statusText.getBackground(), ConversionStyles.getStatusColor(context, payment.status));
+            binding.statusText.setTextColor(ConversionStyles.getDefaultTextColor(context));
+            binding.payerNameText.setText(payment.payerName);
+            binding.paymentDetailsText.setText(payment.paymentDetails);
+            String defaultCurrencyCode = Currency.defaultCurrency.isoCode;
+            AmountFormatter.setAmountText(binding.amountText, payment.amount, "-", defaultCurrencyCode);
+            String accPayer = AccountUtils.formatAccountNumber(payment.payerAccount);
+            binding.payerAccountText.setText(accPayer);
+            binding.receiverNameText.setText(payment.receiverName);
+            String accReceiver = AccountUtils.formatAccountNumber(payment.receiverAccount);
+            binding.receiverAccountText.setText(accReceiver);
+            binding.receiverBankBicText.setText(payment.receiverBankBic);
+            binding.receiverBankNameText.setText(payment.receiverBankName);
+            String accBank = AccountUtils.formatAccountNumber(payment.bankCorrAccount);
+
+            binding.bankCorrAccountText.setText(accBank);
+
+            // The income type code is hidden only when the formatted receiver account is non-empty
+            // and starts with neither prefix. An empty account keeps the row visible. The prefix
+            // check runs on the output of formatAccountNumber, not on the raw field.
+            if (!TextUtils.isEmpty(accReceiver) &&
+                    !accReceiver.startsWith("40817") && !accReceiver.startsWith("40820")) {
+                binding.incomeTypeCodeLabel.setVisibility(View.GONE);
+                binding.incomeTypeCodeText.setVisibility(View.GONE);
+            } else {
+                binding.incomeTypeCodeLabel.setVisibility(View.VISIBLE);
+                binding.incomeTypeCodeText.setVisibility(View.VISIBLE);
+                binding.incomeTypeCodeText.setText(payment.incomeTypeCode);
+            }
+
+            // The tax block is filled and made visible only for paymentType 3. For other types
+            // this code leaves the block as the layout defines it.
+            if (payment.paymentType == 3) {
+                binding.taxPayerStatusText.setText(payment.taxPayerStatus);
+                binding.budgetClassCodeText.setText(payment.budgetClassCode);
+                binding.oktmoText.setText(payment.oktmo);
+                binding.taxBasisText.setText(payment.taxBasis);
+                // A period value longer than two characters is shown as it is
+                boolean isCustomsCode = payment.taxPeriod.length() > 2;
+                if (isCustomsCode) {
+                    binding.customsCodeText.setText(payment.taxPeriod);
+                    binding.customsCodeBlock.setVisibility(View.VISIBLE);
+                } else {
+                    String taxPeriod = payment.taxPeriod;
+                    String periodNumber = payment.taxPeriodNumber;
+                    String periodYear = payment.taxPeriodYear;
+                    Long date;
+                    // When the three period fields parse as a document date, the period code is
+                    // cleared to "". That hides the month, half-year, quarter and year rows and
+                    // shows only the date row at the end.
+                    if ((date = DocumentUtils2.parseDocumentDate(taxPeriod, periodNumber, periodYear)) != null) {
+                        taxPeriod = "";
+                    }
+
+                    CharSequence taxPeriodName = DocumentUtils2.getTaxPeriodValue(taxPeriod);
+                    binding.taxPeriodText.setText(taxPeriodName);
+
+                    if ("\u041c\u0421".equals(taxPeriod)) {
+                        binding.taxPeriodMonthText.setText(periodNumber);
+                        binding.taxPeriodMonthBlock.setVisibility(View.VISIBLE);
+                    }
+
+                    // The year row appears for every period except "" and "0". This includes the
+                    // codes that also show a month, half-year or quarter row.
+                    if (!"".equals(taxPeriod) && !"0".equals(taxPeriod)) {
+                        binding.taxPeriodYearText.setText(periodYear);
+                        binding.taxPeriodYearBlock.setVisibility(View.VISIBLE);
+                    }
+
+                    if ("\u041f\u041b".equals(taxPeriod)) {
+                        binding.taxPeriodHalfYearText.setText(periodNumber);
+                        binding.taxPeriodHalfYearBlock.setVisibility(View.VISIBLE);
+                    }
+
+                    if ("\u041a\u0412".equals(taxPeriod)) {
+                        binding.taxPeriodQuarterText.setText(periodNumber);
+                        binding.taxPeriodQuarterBlock.setVisibility(View.VISIBLE);
+                    }
+
+                    // This runs both when the period was empty to begin with and when it was
+                    // cleared above. If no date was parsed, the date row is shown with empty text.
+                    if ("".equals(taxPeriod)) {
+                        String taxDocumentDate = "";
+                        if (date != null) {
+                            taxDocumentDate = DateUtils.formatDate(date);
+                        }
+                        binding.taxPeriodDateText.setText(taxDocumentDate);
+                        binding.taxPeriodDateBlock.setVisibility(View.VISIBLE);
+                    }
+                    // This code only ever turns the period rows on and never hides them.
+                    binding.taxPeriodBlock.setVisibility(View.VISIBLE);
+                }
+                binding.taxDocNumberText.setText(payment.taxDocNumber);
+                String datePayment = payment.taxDocDay;
+                String dateMonth = payment.taxDocMonth;
+                String dateYear = payment.taxDocYear;
+                // For example, day "05", month "03" and year "2021" join to "05.03.2021". If the
+                // joined text fails DateUtils.isLeapYearDate, only the day part is shown. The day,
+                // month and year fields are concatenated directly, so they must be non-null.
+                String date = datePayment.concat(".").concat(dateMonth).concat(".").concat(dateYear);
+                if (!DateUtils.isLeapYearDate(date)) {
+                    date = datePayment;
+                }
+                binding.taxDocDateText.setText(date);
+                binding.taxBlock.setVisibility(View.VISIBLE);
+            }
+        } else if (doc instanceof Bill) {
+            BillViewHolder viewHolder = new BillViewHolder(container);
+            view = viewHolder;
+            FormBinding binding = viewHolder.binding;
+            container.addView(binding.getRoot());
+            Bill bill = (Bill) document;
+            String number = Localization.getLocalizedFormat(binding.getRoot().getContext(), StringIds.documentDateNumberTmpl,
+                    new Object[]{bill.number, DateUtils.formatDate(bill.date)});
+            binding.numberText.setText(number);
+            binding.receiverAccountText.setTextMasked(bill.getStringValue("ReceiverAccount"));
+            binding.payerNameText.setText(bill.getStringValue("PayerName"));
+            binding.payerInnText.setText(bill.getStringValue("PayerINN"));
+            binding.payerKppText.setText(bill.getStringValue("PayerKPP"));
+            binding.payerAddressText.setText(bill.getStringValue("PayerJurAddress"));
+            binding.payUpToDateText.setTextMasked(bill.getLongValue("PayUpToDate"));
+            binding.messageText.setText(bill.getStringValue("MessageForPayer"));
+
+            // Products must be a non-null list. The container is cleared before the single goods
+            // field is added, so a rebuild does not duplicate it.
+            if (((ArrayList) bill.getMetaField("Products").value).size() > 0) {
+                binding.productsContainer.removeAllViews();
+
+                ViewGroup frame = binding.productsContainer;
+                FieldModel goods = new FieldModel();
+                // The goods field is given no listeners, and editable is false, so it only
+                // displays the rows.
+                goods.type = FieldType.INVOICE_GOODS;
+                goods.values = (ArrayList) bill.getMetaField("Products").value;
+                goods.editable = false;
+
+                frame.addView(new InvoiceGoodsField(binding.getRoot().getContext(), goods, null, null));
+
+                binding.productsContainer.setVisibility(View.VISIBLE);
+            } else {
+                binding.productsContainer.setVisibility(View.GONE);
+            }
+
+            double sum = bill.getDoubleValue("DocSum");
+            double sum1 = bill.getDoubleValue("NdsSum10");
+            double sum2 = bill.getDoubleValue("NdsSum18");
+            double sum3 = bill.getDoubleValue("NdsSum20");
+            String defaultCurrencyCode = Currency.defaultCurrency.isoCode;
+            AmountFormatter.setAmountText(binding.amountText, sum, null, defaultCurrencyCode);
+            AmountFormatter.setAmountTextMasked(binding.nds10Text, sum1, null, defaultCurrencyCode);
+            AmountFormatter.setAmountTextMasked(binding.nds18Text, sum2, null, defaultCurrencyCode);
+            AmountFormatter.setAmountTextMasked(binding.nds20Text, sum3, null, defaultCurrencyCode);
+
+            int visibility;
+            View nds10View = binding.nds10Text;
+            // Double.compare separates -0.0 from 0.0 and reports NaN as non-zero. Only an exact
+            // positive zero hides the row.
+            if (Double.compare(sum1, 0) != 0) {
+                visibility = View.VISIBLE;
+            } else {
+                visibility = View.GONE;
+            }
+            binding.nds10Label.setVisibility(visibility);
+            nds10View.setVisibility(visibility);
+
+            View nds18View = binding.nds18Text;
+            if (Double.compare(sum2, 0) != 0) {
+                visibility = View.VISIBLE;
+            } else {
+                visibility = View.GONE;
+            }
+            binding.nds18Label.setVisibility(visibility);
+            nds18View.setVisibility(visibility);
+
+            View nds20View = binding.nds20Text;
+
+            if (Double.compare(sum3, 0) != 0) {
+                visibility = View.VISIBLE;
+            } else {
+                visibility = View.GONE;
+            }
+            binding.nds20Label.setVisibility(visibility);
+            nds20View.setVisibility(visibility);
+
+            // The address row's visibility is decided by reading back the text set from
+            // PayerJurAddress above, so that setText has to come first.
+            if (!TextUtils.isEmpty(binding.payerAddressText.getText())) {
+                visibility = View.VISIBLE;
+            } else {
+                visibility = View.GONE;
+            }
+            binding.payerAddressLabel.setVisibility(visibility);
+            binding.payerAddressText.setVisibility(visibility);
+        } else
+        if (doc instanceof ActOfAcceptance) {
+            ActOfAcceptanceViewHolder viewHolder = new ActOfAcceptanceViewHolder(container);
+            view = viewHolder;
+            MultiLayoutBinding binding = viewHolder.binding;
+            container.addView(binding.getRoot());
+            ActOfAcceptance act = (ActOfAcceptance) document;
+            String number = Localization.getLocalizedFormat(binding.contentLayout.getContext(), StringIds.documentDateNumberTmpl,
+                    new Object[]{act.number, DateUtils.formatDate(act.date)});
+            binding.numberText.setText(number);
+            binding.payerNameText.setText(act.getStringValue("PayerName"));
+            binding.payerInnText.setText(act.getStringValue("PayerINN"));
+            binding.payerKppText.setText(act.getStringValue("PayerKPP"));
+            binding.payerAddressText.setText(act.getStringValue("PayerJurAddress"));
+            binding.messageText.setText(act.getStringValue("MessageForPayer"));
+
+            if (((ArrayList) act.getMetaField("Products").value).size() > 0) {
+                binding.productsContainer.removeAllViews();
+                FieldModel goods = new FieldModel();
+                goods.type = FieldType.INVOICE_GOODS;
+                goods.values = (ArrayList) act.getMetaField("Products").value;
+                goods.editable = false;
+                binding.productsContainer.addView(new InvoiceGoodsField(binding.contentLayout.getContext(), goods, null, null));
+                binding.productsContainer.setVisibility(View.VISIBLE);
+            } else {
+                binding.productsContainer.setVisibility(View.GONE);
+            }
+
+            // Unlike the bill, the act has no 10% NDS row. Only NdsSum18 and NdsSum20 are read.
+            double sum = act.getDoubleValue("DocSum");
+            double sum2 = act.getDoubleValue("NdsSum18");
+            double sum3 = act.getDoubleValue("NdsSum20");
+            String defaultCurrencyCode = Currency.defaultCurrency.isoCode;
+            int visibility;
+            AmountFormatter.setAmountText(binding.amountText, sum, null, defaultCurrencyCode);
+            TextViewMasked nds18View = binding.nds18Text;
+            AmountFormatter.setAmountTextMasked(nds18View, sum2, null, defaultCurrencyCode);
+            TextViewMasked nds20View = binding.nds20Text;
+            AmountFormatter.setAmountTextMasked(nds20View, sum3, null, defaultCurrencyCode);
+            if (Double.compare(sum2, 0) != 0) {
+                visibility = View.VISIBLE;
+            } else {
+                visibility = View.GONE;
+            }
+            binding.nds18Label.setVisibility(visibility);
+            nds18View.setVisibility(visibility);
+            if (Double.compare(sum3, 0) != 0) {
+                visibility = View.VISIBLE;
+            } else {
+                visibility = View.GONE;
+            }
+            binding.nds20Label.setVisibility(visibility);
+            nds20View.setVisibility(visibility);
+            if (!TextUtils.isEmpty(binding.payerAddressText.getText())) {
+                visibility = View.VISIBLE;
+            } else {
+                visibility = View.GONE;
+            }
+            binding.payerAddressLabel.setVisibility(visibility);
+            binding.payerAddressText.setVisibility(visibility);
+        } else if (doc instanceof CancellationRequest) {
+            CancellationRequestHolder viewHolder = new CancellationRequestHolder(container);
+            view = viewHolder;
+            CancellationRequestBinding binding = viewHolder.binding;
+            container.addView(binding.root);
+            CancellationRequest requests = (CancellationRequest) document;
+            Context context = binding.root.getContext();
+            String number = Localization.getLocalizedFormat(context, StringIds.cancellationRequestNumberTmpl,
+                    new Object[]{requests.number});
+            String title = ConversionStyles.getTitle("CancellationRequest", requests.status);
+            int stateColor = ConversionStyles.getStatusColor(context, requests.status);
+            int textColor = ConversionStyles.getDefaultTextColor(context);
+            String date = Localization.getLocalizedFormat(context, StringIds.documentDateTmpl,
+                    new Object[]{DateUtils.formatDate(requests.date)});
+
+            String documentName = CancellationRequest.getDocTypeTitle(binding.root.getContext(), requests);
+            String cancelDate = DateUtils.formatDate(requests.getMetaField("CancelDocDate").getLongValue(null));
+            String cancelNumber = requests.getStrValueByFieldName("CancelDocNumber");
+            String mandatoryFields = requests.getStrValueByFieldName("CancelDocMandatoryFields");
+            String requestInfo = requests.getStrValueByFieldName("CancelDocNotification");
+            String type = requests.getStrValueByFieldName("CancelDocType");
+            // The match is exact and case-sensitive. Any other CancelDocType, including null,
+            // hides the warning rows.
+            boolean warningCard = "WarningCard".equals(type);
+
+            binding.numberText.setText(number);
+            binding.statusText.setText(title);
+            DrawableTint.tint(binding.statusText.getBackground(), stateColor);
+            binding.statusText.setTextColor(textColor);
+            binding.dateText.setText(date);
+
+            binding.cancelDocNumberText.setText(cancelNumber);
+            binding.cancelDocDateText.setText(cancelDate);
+            binding.cancelDocTypeText.setText(documentName);
+            binding.mandatoryFieldsText.setText(mandatoryFields);
+            binding.notificationText.setText(requestInfo);
+            int visibility = warningCard ? View.VISIBLE : View.GONE;
+            binding.warningLabel.setVisibility(visibility);
+            binding.warningText.setVisibility(visibility);
+        } else if (doc instanceof CurTransfer) {
+            CurTransferView viewHolder = new CurTransferView(container);
+            view = viewHolder;
+            ExtendedSettingsBinding binding = viewHolder.binding;
+            container.addView(binding.root);
+
+            CurTransfer curTransfer = (CurTransfer) document;
+            Context context = binding.root.getContext();
+
+            String name = Localization.getLocalizedFormat(context, StringIds.documentDateNumberTmpl,
+                    new Object[]{curTransfer.number, DateUtils.formatDate(curTransfer.date)});
+            String title = ConversionStyles.getTitle("CurTransfer", curTransfer.status);
+
+            binding.numberText.setText(name);
+            binding.statusText.setText(title);
+
+            DrawableTint.tint(binding.statusText.getBackground(), ConversionStyles.getStatusColor(context, curTransfer.status));
+            binding.statusText.setTextColor(ConversionStyles.getDefaultTextColor(context));
+            name = curTransfer.getStringValue("BenefName");
+
+            binding.benefNameText.setText(name);
+
+            title = curTransfer.getStringValue("PaymentDetails");
+
+            binding.paymentDetailsText.setText(title);
+
+            double amount = curTransfer.getDoubleValue("AmountTrans");
+
+            String amountCur = curTransfer.getStringValue("CurrTransISOCode");
+
+            AmountFormatter.setAmountText(binding.amountText, amount, "-", amountCur);
+
+            String accountNumber = curTransfer.getStringValue("PayerAccount");
+
+            binding.payerAccountText.setText(accountNumber);
+            String bankCode = curTransfer.getStringValue("PayerBankSWIFT");
+
+            binding.payerBankSwiftText.setText(bankCode);
+            String bankName = curTransfer.getStringValue("PayerBankName");
+
+            binding.payerBankNameText.setText(bankName);
+
+            // Rows are only ever hidden here, never made visible. Urgent is shown only when the
+            // field is exactly "1".
+            if (!"1".equals(curTransfer.getStringValue("Urgent"))) {
+                binding.urgentLabel.setVisibility(View.GONE);
+                binding.urgentText.setVisibility(View.GONE);
+            }
+
+            Long payUntilDate = curTransfer.getLongValue("PayUntilDate");
+            String date = DateUtils.formatDate(payUntilDate);
+            binding.payUntilDateText.setText(date);
+            String beiCode = curTransfer.getStringValue("BEICode");
+            String payerName = curTransfer.getStringValue("PayerNameInt");
+            String payerAddress = curTransfer.getStringValue("PayerAddress");
+            String payerCity = curTransfer.getStringValue("PayerPlace");
+            String countryCode = curTransfer.getStringValue("PayerCountryCode");
+            String countryName = curTransfer.getStringValue("PayerCountryNameRu");
+            String osNumber = null;
+            // The country line is built only when both the code and the name are present. With
+            // code "XX" and name "Name" it reads "XX - Name". If either part is missing, osNumber
+            // stays null and does not count as content below.
+            if (!TextUtils.isEmpty(countryCode)
+                    && !TextUtils.isEmpty(countryName)) {
+                osNumber = String.format("%s - %s", countryCode, countryName);
+            }
+
+            boolean isFieldEmpty = false;
+            // The payer block is hidden only when all five values are empty. Any single non-empty
+            // value shows the whole block, with the empty rows left blank.
+            if (TextUtils.isEmpty(beiCode) &&
+                    TextUtils.isEmpty(payerName) &&
+                    TextUtils.isEmpty(payerAddress) &&
+                    TextUtils.isEmpty(payerCity) &&
+                    TextUtils.isEmpty(osNumber)
+            ) {
+                isFieldEmpty = true;
+            }
+            if (isFieldEmpty) {
+                binding.payerIntBlock.setVisibility(View.GONE);
+                binding.payerIntLabel.setVisibility(View.GONE);
+            } else {
+                binding.beiCodeText.setText(beiCode);
+                binding.payerNameIntText.setText(payerName);
+                binding.payerAddressText.setText(payerAddress);
+                binding.payerPlaceText.setText(payerCity);
+                binding.payerCountryText.setText(osNumber);
+            }
+
+            String type = curTransfer.getStringValue("CrossRateType");
+
+            // The comparison ignores case. Any other CrossRateType, including null or empty, takes
+            // the individual-rate branch.
+            if ("bankRate".equalsIgnoreCase(type)) {
+                binding.rateTypeText.setText(Localization.getLocalizedString(binding.root.getContext(), StringIds.bankRate));
+                String warning = curTransfer.getStringValue("warning1");
+
+                binding.rateWarningText.setText(warning);
+
+                binding.crossRateText.setVisibility(View.GONE);
+                binding.crossRateLabel.setVisibility(View.GONE);
+                binding.crossRateScaleText.setVisibility(View.GONE);
+                binding.crossRateScaleLabel.setVisibility(View.GONE);
+                binding.docSumText.setVisibility(View.GONE);
+            } else {
+                binding.rateTypeText.setText(Localization.getLocalizedString(binding.root.getContext(), StringIds.individualCourse));
+                double crossRate = curTransfer.getDoubleValue("CrossRate");
+                String crossCurrency = curTransfer.getStringValue("CurrISOCode");
+                // The cross rate and the document sum use CurrISOCode, while the rate scale uses
+                // CurrTransISOCode.
+                AmountFormatter.setAmountTextMasked(binding.crossRateText, crossRate, null, crossCurrency);
+
+                double crossRateScale = curTransfer.getDoubleValue("CrossRateScale");
+                String curTransISOCode = curTransfer.getStringValue("CurrTransISOCode");
+                AmountFormatter.setAmountTextMasked(binding.crossRateScaleText, crossRateScale, null, curTransISOCode);
+
+                double docSum = curTransfer.getDoubleValue("DocSum");
+                AmountFormatter.setAmountTextMasked(binding.docSumText, docSum, null, crossCurrency);
+            }
+
+            String benefAccount = curTransfer.getStringValue("BenefAccount");
+            binding.benefAccountText.setText(benefAccount);
+            String benefAddress = curTransfer.getStringValue("BenefAddress");
+            binding.benefAddressText.setText(benefAddress);
+            String benefPlace = curTransfer.getStringValue("BenefPlace");
+            binding.benefPlaceText.setText(benefPlace);
+            // These lines are always formatted, unlike the payer's country. An empty part leaves
+            // only the separator, and a null part prints as "null".
+            title = String.format("%s - %s", curTransfer.getStringValue("BenefCountryCode"), curTransfer.getStringValue("BenefCountryName"));
+            binding.benefCountryText.setText(title);
+            bankCode = curTransfer.getStringValue("BenefBankSWIFT");
+            binding.benefBankSwiftText.setText(bankCode);
+            bankCode = String.format("%s - %s - %s", curTransfer.getStringValue("BeBankClearCodeShort"), curTransfer.getStringValue("BeBankClearCountryCode02"), curTransfer.getStringValue("BeBankClearCode"));
+            binding.benefBankClearCodeText.setText(bankCode);
+            bankName = curTransfer.getStringValue("BenefBankName");
+            binding.benefBankNameText.setText(bankName);
+            String bankAddress = curTransfer.getStringValue("BenefBankAddress");
+            binding.benefBankAddressText.setText(bankAddress);
+            bankCode = curTransfer.getStringValue("BenefBankPlace");
+            binding.benefBankPlaceText.setText(bankCode);
+            bankCode = String.format("%s - %s", curTransfer.getStringValue("BenefBankCountryCode"), curTransfer.getStringValue("BenefBankCountryName"));
+            binding.benefBankCountryText.setText(bankCode);
+            bankCode = curTransfer.getStringValue("IMediaBankSWIFT");
+            // The intermediary section is shown only when IMediaBankSWIFT is non-empty.
+            // BenefBankCorrAccount is filled only inside this branch, so it stays unset without an
+            // intermediary SWIFT.
+            if (TextUtils.isEmpty(bankCode)) {
+                binding.intermediaryBankBlock.setVisibility(View.GONE);
+                binding.intermediaryBankLabel.setVisibility(View.GONE);
+            } else {
+                binding.intermediaryBankSwiftText.setText(bankCode);
+                bankCode = String.format("%s - %s - %s", curTransfer.getStringValue("IMeBankClearCodeShort"), curTransfer.getStringValue("IMeBankClearCountryCode02"), curTransfer.getStringValue("IMeBankClearCode"));
+                binding.intermediaryBankClearCodeText.setText(bankCode);
+                bankName = curTransfer.getStringValue("IMediaBankName");
+                binding.intermediaryBankNameText.setText(bankName);
+                bankCode = curTransfer.getStringValue("BenefBankCorrAccount");
+                binding.benefBankCorrAccountText.setText(bankCode);
+                bankCode = curTransfer.getStringValue("IMediaBankAddress");
+                binding.intermediaryBankAddressText.setText(bankCode);
+                bankCode = curTransfer.getStringValue("IMediaBankPlace");
+                binding.intermediaryBankPlaceText.setText(bankCode);
+                bankCode = String.format("%s - %s", curTransfer.getStringValue("IMediaBankCountryCode"), curTransfer.getStringValue("IMediaBankCountryName"));
+                binding.intermediaryBankCountryText.setText(bankCode);
+            }
+            bankCode = String.format("%s - %s", curTransfer.getStringValue("ChargesType"), curTransfer.getStringValue("ChargesTypeInfo"));
+            binding.chargesTypeText.setText(bankCode);
+            bankCode = curTransfer.getStringValue("ChargesAccount");
+            if (TextUtils.isEmpty(bankCode)) {
+                binding.chargesAccountLabel.setVisibility(View.GONE);
+                binding.chargesAccountText.setVisibility(View.GONE);
+            } else {
+                binding.chargesAccountText.setText(bankCode);
+            }
+            bankCode = curTransfer.getStringValue("ConvChargesAccount");
+            if (TextUtils.isEmpty(bankCode)) {
+                binding.convChargesAccountLabel.setVisibility(View.GONE);
+                binding.convChargesAccountText.setVisibility(View.GONE);
+            } else {
+                binding.convChargesAccountText.setText(bankCode);
+            }
+            bankCode = curTransfer.getStringValue("TaxConfirmPayDoc");
+            binding.taxConfirmPayDocText.setText(bankCode);
+            bankCode = curTransfer.getStringValue("IMediaInfo");
+            binding.intermediaryInfoText.setText(bankCode);
+            bankCode = curTransfer.getStringValue("RegulatoryReporting");
+            binding.regulatoryReportingText.setText(bankCode);
+            bankCode = curTransfer.getStringValue("Email");
+            String phone = curTransfer.getStringValue("Phone");
+            String senderOfficials = curTransfer.getStringValue("SenderOfficials");
+            String phoneOfficials = curTransfer.getStringValue("PhoneOfficials");
+
+            // bankCode is reused as a scratch variable, and here it holds the Email value. The
+            // contact rows are only hidden, never made visible.
+            if (TextUtils.isEmpty(bankCode)) {
+                binding.emailLabel.setVisibility(View.GONE);
+                binding.emailText.setVisibility(View.GONE);
+            }
+
+            if (TextUtils.isEmpty(phone)) {
+                binding.phoneLabel.setVisibility(View.GONE);
+                binding.phoneText.setVisibility(View.GONE);
+            }
+
+            if (TextUtils.isEmpty(senderOfficials)) {
+                binding.senderOfficialsLabel.setVisibility(View.GONE);
+                binding.senderOfficialsText.setVisibility(View.GONE);
+            }
+
+            if (TextUtils.isEmpty(phoneOfficials)) {
+                binding.phoneOfficialsLabel.setVisibility(View.GONE);
+                binding.phoneOfficialsText.setVisibility(View.GONE);
+            }
+
+            binding.emailText.setText(bankCode);
+            binding.phoneText.setText(phone);
+            binding.senderOfficialsText.setText(senderOfficials);
+            binding.phoneOfficialsText.setText(phoneOfficials);
+            // This reads back the visibilities set just above, so those four checks must run
+            // first. The block and its label disappear only when all four contacts are empty.
+            if (binding.emailText.getVisibility() == View.GONE && binding.phoneText.getVisibility() == View.GONE &&
+                    binding.senderOfficialsText.getVisibility() == View.GONE
+                    && binding.phoneOfficialsText.getVisibility() == View.GONE) {
+                binding.contactsBlock.setVisibility(View.GONE);
+                binding.contactsLabel.setVisibility(View.GONE);
+            }
+
+            // DealsList must be a non-null list.
+            List<CurDeal> deals = (List<CurDeal>) curTransfer.getMetaField("DealsList").value;
+
+            if (deals.size() > 0) {
+                String documentId = curTransfer.id;
+                // The deals are cleared before the items are inflated, so a rebuild does not
+                // append to the old list.
+                binding.dealsContainer.removeAllViews();
+
+                LayoutInflater inflater = LayoutInflater.from(binding.dealsContainer.getContext());
+                // Each deal item must contain every looked-up child view. A fully bound item ends
+                // with continue. If any lookup returns null, control falls through to the throw
+                // below, and id still holds the ID that failed.
+                for (int i = 0; i < deals.size(); i++) {
+                    View itemView = inflater.inflate(LayoutIds.cur_transfer_deal_item_layout, binding.dealsContainer, false);
+                    // Every view of the deal item is required; a missing one is reported by its resource name
+                    int id = ViewIds.deal;
+                    StyledAppCompatTextView dealView = (StyledAppCompatTextView) ViewUtils.findChildViewById(itemView, id);
+                    if (dealView != null) {
+                        id = ViewIds.dealName;
+                        StyledAppCompatTextView dealNameView = (StyledAppCompatTextView) ViewUtils.findChildViewById(itemView, id);
+                        if (dealNameView != null) {
+                            id = ViewIds.dealType;
+                            StyledAppCompatTextView dealTypeView = (StyledAppCompatTextView) ViewUtils.findChildViewById(itemView, id);
+                            if (dealTypeView != null) {
+                                id = ViewIds.divider;
+                                StyledView divider = (StyledView) ViewUtils.findChildViewById(itemView, id);
+                                if (divider != null) {
+                                    id = ViewIds.labelDealName;
+                                    StyledAppCompatTextView labelDealNameView = (StyledAppCompatTextView) ViewUtils.findChildViewById(itemView, id);
+                                    if (labelDealNameView != null) {
+                                        id = ViewIds.labelDealType;
+                                        StyledAppCompatTextView labelDealTypeView = (StyledAppCompatTextView) ViewUtils.findChildViewById(itemView, id);
+                                        if (labelDealTypeView != null) {
+                                            id = ViewIds.more;
+                                            StyledAppCompatTextView moreView = (StyledAppCompatTextView) ViewUtils.findChildViewById(itemView, id);
+                                            if (moreView != null) {
+                                                android.support.v4.media.d_2 item = new android.support.v4.media.d_2(
+                                                        (ConstraintLayout) itemView, dealView, dealNameView, dealTypeView,
+                                                        divider, labelDealNameView, labelDealTypeView, moreView, 4);
+
+                                                CurDeal curDeal = deals.get(i);
+
+                                                String dealNumber = Localization.getLocalizedFormat(
+                                                        item.b().getContext(), StringIds.dealNumberTmpl, new Object[]{i + 1});
+                                                String dealType = curDeal.registeredInBank
+                                                        ? Localization.getLocalizedString(item.b().getContext(), StringIds.dealTypeRegisteredInBank)
+                                                        : Localization.getLocalizedString(item.b().getContext(), StringIds.dealTypeNotRegisteredInBank);
+
+                                                ((StyledAppCompatTextView) item.c).setText(dealNumber);
+
+                                                // Clicks go to the view holder. The tags carry the
+                                                // deal label, the document id and the CurDeal for
+                                                // that row, keyed by the fieldLabel, fieldValue and
+                                                // fieldTag IDs.
+                                                CameraOpener.configure((StyledAppCompatTextView) item.j, 0, -100, 0);
+
+                                                ((StyledAppCompatTextView) item.j).setOnClickListener(viewHolder);
+                                                ((StyledAppCompatTextView) item.j).setTag(ViewIds.fieldLabel, dealNumber);
+                                                ((StyledAppCompatTextView) item.j).setTag(ViewIds.fieldValue, documentId);
+                                                ((StyledAppCompatTextView) item.j).setTag(ViewIds.fieldTag, curDeal);
+
+                                                ((StyledAppCompatTextView) item.e).setText(dealType);
+
+                                                ((StyledAppCompatTextView) item.g).setVisibility(
+                                                        TextUtils.isEmpty(curDeal.name) ? View.GONE : View.VISIBLE);
+                                                ((StyledAppCompatTextView) item.d).setText(curDeal.name);
+                                                ((StyledAppCompatTextView) item.d)
+                                                        .setVisibility(((StyledAppCompatTextView) item.g).getVisibility());
+
+                                                binding.dealsContainer.addView(item.b());
+                                                continue;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    // The exception ends createView part-way. The root and any deals bound so far
+                    // stay in the containers, and no action button or actions are wired.
+                    String resourceName = itemView.getResources().getResourceName(id);
+                    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+                }
+            }
+            // The container is shown only when there is at least one deal, which matches the loop
+            // having added items.
+            binding.dealsContainer.setVisibility(deals.size() > 0 ? View.VISIBLE : View.GONE);
+        } else if (doc instanceof CurConversion) {
+            CurConversionViewHolder viewHolder = new CurConversionViewHolder(container);
+            view = viewHolder;
+            container.addView(viewHolder.binding.root);
+            viewHolder.bind((CurConversion) document);
+        } else
+        if (doc instanceof IssueCorpCardPetition) {
+            CorpCardPetitionViewHolder viewHolder = new CorpCardPetitionViewHolder(container);
+            view = viewHolder;
+            container.addView(viewHolder.binding.root);
+            IssueCorpCardPetition cardPetition = (IssueCorpCardPetition) document;
+
+            viewHolder.bind(cardPetition);
+        } else
+        if (doc instanceof BlockCorpCardPetition) {
+            CorpCardPetitionView viewHolder = new CorpCardPetitionView(container);
+            view = viewHolder;
+            container.addView(viewHolder.binding.root);
+            BlockCorpCardPetition cardPetition = (BlockCorpCardPetition) document;
+
+            viewHolder.bind(cardPetition);
+        } else
+        if (doc instanceof UnblockCorpCardPetition) {
+            UnblockCardViewHolder viewHolder = new UnblockCardViewHolder(container);
+            view = viewHolder;
+            container.addView(viewHolder.binding.getRoot());
+            viewHolder.bind((UnblockCorpCardPetition) document);
+        } else
+        if (doc instanceof ReissueCorpCardPetition) {
+            ReissueCorpCardPetitionView viewHolder = new ReissueCorpCardPetitionView(container);
+            view = viewHolder;
+            container.addView(viewHolder.binding.getRoot());
+            viewHolder.bind((ReissueCorpCardPetition) document);
+        } else
+        if (doc instanceof UsingAbroadCorpCardPetition) {
+            UsingAbroadCorpCardPetitionViewHolder viewHolder = new UsingAbroadCorpCardPetitionViewHolder(container);
+            view = viewHolder;
+            container.addView(viewHolder.binding.root);
+            viewHolder.bind((UsingAbroadCorpCardPetition) document);
+        } else
+        if (doc instanceof IssueInvestmentPetition) {
+            IssueInvestmentPetitionHolder viewHolder = new IssueInvestmentPetitionHolder(container);
+            view = viewHolder;
+            container.addView(viewHolder.binding.getRoot());
+            viewHolder.bind((IssueInvestmentPetition) document);
+        } else if (doc instanceof IssueCreditPetition) {
+            CreditPetitionView viewHolder = new CreditPetitionView(container);
+            view = viewHolder;
+            container.addView(viewHolder.binding.getRoot());
+            viewHolder.bind((IssueCreditPetition) document);
+        } else if (doc instanceof CreditTerms) {
+            CreditTermsView viewHolder = new CreditTermsView(container);
+            view = viewHolder;
+            container.addView(viewHolder.getRoot());
+            viewHolder.bind((CreditTerms) document);
+        } else if (doc instanceof IssueAdditionalAccountPetition) {
+            IssueAdditionalAccountView viewHolder = new IssueAdditionalAccountView(container);
+            view = viewHolder;
+            container.addView(viewHolder.binding.getRoot());
+            viewHolder.bind((IssueAdditionalAccountPetition) document);
+        } else if (doc instanceof DocFromBank) {
+            DocFromBankViewHolder viewHolder = new DocFromBankViewHolder(container);
+            view = viewHolder;
+            container.addView(viewHolder.binding.root);
+            viewHolder.bind((DocFromBank) document);
+        } else if (doc instanceof EnableServicePetition) {
+            ServicePetitionViewHolder viewHolder = new ServicePetitionViewHolder(container);
+            view = viewHolder;
+            container.addView(viewHolder.binding.getRoot());
+            viewHolder.bind((EnableServicePetition) document);
+        } else if (doc instanceof CreateQRCodePetition) {
+            CreateQrCodePetitionHolder viewHolder = new CreateQrCodePetitionHolder(container);
+            view = viewHolder;
+            container.addView(viewHolder.getRoot());
+            viewHolder.bind((CreateQRCodePetition) document, thread);
+        } else if (doc instanceof SbpPayment) {
+            SbpPaymentViewHolder viewHolder = new SbpPaymentViewHolder(container);
+            view = viewHolder;
+            container.addView(viewHolder.binding.getRoot());
+            viewHolder.bind((SbpPayment) document, thread);
+        } else if (doc instanceof ReferencePetition) {
+            ReferencePetitionHolder viewHolder = new ReferencePetitionHolder(container);
+            view = viewHolder;
+            container.addView(viewHolder.binding.root);
+            viewHolder.bind((ReferencePetition) document);
+        } else if (doc instanceof OneTimeService) {
+            OneTimeServiceViewHolder viewHolder = new OneTimeServiceViewHolder(container);
+            view = viewHolder;
+            container.addView(viewHolder.binding.getRoot());
+            viewHolder.bind((OneTimeService) document);
+        }
+
+        // view stays null when the document matches none of the branches. Then nothing is wired,
+        // null is returned, and the container is left empty.
+        if (view != null) {
+
+           Button button = view.getActionButton();
+            if (button != null) {
+                // The button text and listener are read from the fields at build time. Calling
+                // setActions or assigning actionListener after createView changes nothing on
+                // screen until createView runs again.
+                if (defaultAction != null) {
+                    button.setText(defaultAction.toString());
+
+                    if (actionListener != null) {
+                        // The listener is attached only when both a default action and an
+                        // actionListener exist. Without a listener the button is still shown but
+                        // does nothing when tapped.
+                        button.setOnClickListener(new ClickHandler(2, this));
+                    }
+                }
+                button.setVisibility(defaultAction != null ? View.VISIBLE : View.GONE);
+            }
+
+            LinearLayout actionsContainer = view.getActionsContainer();
+            if (actionsContainer != null) {
+                // The container is cleared first, so rebuilding does not stack a second copy of
+                // the action rows.
+                actionsContainer.removeAllViews();
+
+                if (actions != null && actions.size() > 0) {
+                    Context context = actionsContainer.getContext();
+                    LayoutInflater inflater = LayoutInflater.from(actionsContainer.getContext());
+
+                    for (DocActionLabel action : actions) {
+                        Drawable icon = u0_2.p(actionsContainer.getContext(), action.iconRes);
+                        TextView itemView = (TextView) inflater.
+                                inflate(LayoutIds.document_action_list_item, null);
+                        itemView.setText(action.toString());
+                        itemView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null,null);
+                        // Padding between the icon and the text is added only when there is an
+                        // icon. With no icon it is zero.
+                        itemView.setCompoundDrawablePadding(icon != null ? context.getResources()
+                                .getDimensionPixelSize(DimenIds.medium_vertical_padding) : 0);
+
+                        if (actionListener != null) {
+                            itemView.setOnClickListener(new ActionClickListener(3, this, action));
+                        }
+                        actionsContainer.addView(itemView);
+                    }
+                }
+                // The container is hidden when actions is null or empty, for example before
+                // setActions has been called.
+                actionsContainer.setVisibility(
+                        actions != null && actions.size() > 0 ? View.VISIBLE : View.GONE);
+            }
+        }
+        return view;
+    }
+
+    /**
+     * Splits the labels into one default action and the rest. Every label with isDefault is
+     * removed from the list, and the last one found becomes defaultAction. For example, [A,
+     * B(default), C(default)] leaves actions = [A] and defaultAction = C. An empty list gives an
+     * empty actions list and a null default. A null list throws from the ArrayList constructor.
+     */
+    public final void setActions(List<DocActionLabel> actions) {
+        defaultAction = null;
+        // The list is copied, so removing defaults below never changes the caller's list.
+        this.actions = new ArrayList<>(actions);
+
+        ListIterator it = this.actions.listIterator();
+        while (it.hasNext()) {
+            DocActionLabel actionLabel = (DocActionLabel) it.next();
+            if (actionLabel.isDefault) {
+                defaultAction = actionLabel;
+                it.remove();
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.documents.ui;
+
+/**
+ * Receives the id and file name of an item whose download was requested.
+ */
+public interface DownloadClickListener2 {
+    void onDownloadClick(String id, String fileName);
+}

@@ -1,0 +1,14 @@
+package app.documents.ui;
+
+/**
+ * Same callback shape as DownloadClickListener3, but a separate, non-interchangeable type.
+ */
+public interface ItemDownloadListener {
+    /**
+     * Обработка клика на вложении
+     *
+     * @param attId    - идентификатор вложения
+     * @param filename - имя файла
+     */
+    void onDownloadClick(String attId, String filename);
+}

@@ -1,0 +1,8 @@
+package app.dradavik;
+
+/**
+ * Availability of the key held by a TransactionInfo. It starts EMPTY.
+ */
+public enum KeyState {
+    EMPTY, KEY_NOT_AVAILABLE, READY, FAILED
+}

@@ -1,0 +1,56 @@
+package app.elbetor;
+
+import android.os.Bundle;
+
+import app.dialogs.DialogHelper;
+
+import com.valritix.mbcphone.dialogs.AlertDialogFragment2;
+import com.valritix.mbcphone.dialogs.AlertDialogFragment3;
+import com.valritix.mbcphone.elbetor.PCOfflineActionFixPresenter;
+
+/**
+ * Runs one of two dialog actions on the presenter, chosen by mode.
+ */
+public final class OfflineFixTask implements Runnable {
+
+  public final int mode;
+  public final PCOfflineActionFixPresenter presenter;
+  public final Bundle args;
+
+  public OfflineFixTask(PCOfflineActionFixPresenter presenter, Bundle args, int mode) {
+    this.mode = mode;
+    this.presenter = presenter;
+    this.args = args;
+  }
+
+  @Override
+  public final void run() {
+    switch (mode) {
+      // Any mode other than 0 replaces the waiting dialog with a new one built from args.
+      default:
+        presenter.getClass();
+
+        FixPresenterCallback callback = new FixPresenterCallback(presenter, 0);
+        androidx.appcompat.app.m_2 activity = presenter.activity;
+        // Removing first leaves at most one dialog under the PCWaitingDialog tag.
+        DialogHelper.removeDialog(activity, "PCWaitingDialog");
+
+        AlertDialogFragment2 dialog = new AlertDialogFragment2();
+        dialog.l0(args);
+        dialog.listener = callback;
+        dialog.w0(activity.V(), "PCWaitingDialog");
+        break;
+
+      case 0:
+        presenter.getClass();
+
+        // Mode 0 closes the confirm dialog and shows errors. Closing that tooltip cancels the flow
+        // through callback mode 1.
+        DialogHelper.removeDialog(presenter.activity, AlertDialogFragment3.TAG);
+        DialogHelper.showTooltipWithExtras(
+          presenter.activity, presenter.errors, args, new FixPresenterCallback(presenter, 1));
+
+        break;
+    }
+  }
+}

@@ -1,0 +1,1471 @@
+package app.fields;
+
+import android.content.ContentValues;
+import android.os.Bundle;
+import android.support.v4.media.session.e_2;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.k1_2;
+
+import app.valdalor.BaseFormField;
+import app.valdalor.SubgroupView;
+import app.finance.ItemHolder;
+import app.finance.PaymentOrderFilter;
+import app.banking.AccountRegistry;
+import app.banking.FormatType;
+import app.action.AccountUtils;
+import app.action.NumberFormatter;
+import app.action.DocumentUtils2;
+import app.action.ConversionStyles;
+import app.dialogs.DialogHelper;
+import app.resources2.StringIds;
+import app.transition.DialogUtils;
+import app.dalrelix.Localization;
+import util.ValueParser;
+
+import com.valritix.mbcphone.application.MBSClient;
+import com.valritix.mbcphone.widget.fields.model.PeriodField;
+import com.valritix.mbcphone.widget.fields.model.FieldType;
+import com.valritix.mbcphone.widget.fields.model.FormField;
+import com.valritix.mbcphone.widget.fields.model.PeriodType;
+import com.valritix.mbcphone.widget.fields.model.PeriodFormField;
+import com.valritix.mbcphone.widget.fields.model.AmountRangeField;
+
+import org.spongycastle.asn1.cmc.a_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+// Filter for document lists: online currency conversions (mode 0), currency transfers (mode 1), payment orders (mode 2)
+public final class DocumentFilterFields extends FilterGroup
+{
+    // Статусы документов по категориям
+    public Map<String, List<Integer>> itemsByCategory;
+
+    /**
+     * The types of settings and filterData depend on mode. In mode 0, settings is the ItemHolder
+     * and filterData is the View[] to hide, which may be null. In modes 1 and 2, settings is the
+     * AccountRegistry taken from the client and filterData is the k1_2 or PaymentOrderFilter.
+     * Every cast in this class relies on this pairing.
+     */
+    public final Object settings;
+    public final Object filterData;
+    public final boolean forRevoke;
+
+    public final int mode;
+
+    public DocumentFilterFields(
+        Fragment docList, ViewGroup historyContainer, ViewGroup currentContainer,
+        ItemHolder settings, View[] viewsToHide) {
+
+        super(docList, historyContainer, currentContainer);
+
+        mode = 0;
+
+        this.settings = settings;
+        filterData = viewsToHide;
+
+        // forRevoke is fixed at construction from the stored category and is final. The status set
+        // loaded below and the !forRevoke flags on fields keep this decision even if the category
+        // is changed in the form later.
+        forRevoke = "FOR_REVOKE".equals((String) settings.b);
+        loadDictionaryItems();
+    }
+
+    public DocumentFilterFields(
+        Fragment docList, ViewGroup historyContainer, ViewGroup currentContainer, k1_2 filterData) {
+
+        super(docList, historyContainer, currentContainer);
+
+        mode = 1;
+
+        this.filterData = filterData;
+        // The account registry is read from the client once, at construction. formatAccountName
+        // and the account descriptors use this captured reference.
+        settings = (AccountRegistry) MBSClient.instance.notificationController.d_3;
+        forRevoke = "FOR_REVOKE".equals((String) filterData.d);
+        loadDictionaryItems();
+    }
+
+    public DocumentFilterFields(
+        Fragment docList, ViewGroup historyContainer, ViewGroup currentContainer,
+        PaymentOrderFilter filterData) {
+
+        super(docList, historyContainer, currentContainer);
+
+        mode = 2;
+        this.filterData = filterData;
+        forRevoke = "FOR_REVOKE".equals(filterData.d);
+        loadDictionaryItems();
+
+        // In mode 2 settings is assigned only after loadDictionaryItems. That works because the
+        // mode 2 branch there reads only filterData and forRevoke. In every constructor, forRevoke
+        // and filterData must be set before that call.
+        settings = (AccountRegistry) MBSClient.instance.notificationController.d_3;
+    }
+
+    @Override
+    public final void refresh(boolean isAsyncRefresh)
+    {
+        super.refresh(isAsyncRefresh);
+        // In revoke mode 0 the extra views are hidden again after every refresh, not only once.
+        if (forRevoke && mode == 0) setViewsHidden(true);
+    }
+
+    @Override
+    public final List getFields()
+    {
+        Fragment docList = host;
+        List fields = new ArrayList<>();
+
+        // This category field is built once for every mode, and each branch fills its label, value
+        // and the !forRevoke flag. The tags "Category", "Status", "Period", "AmountRange",
+        // "Receiver", "account" and "PayerAccount" used below are the same keys read from
+        // valdaLor by getVisibleFields, collapse, setText and onDictionaryClosed. "Categories",
+        // "Statuses" and "Account" are the dictionary names handled in onDictionaryOpen, so a
+        // rename must be made on both sides.
+        FormField category = new FormField();
+        category.a = "Category";
+        category.e = FormatType.STRING;
+        category.v = FieldType.DICTIONARY;
+        category.F = true;
+        category.y = "Categories";
+        category.f = true;
+        category.u = false;
+        category.w = false;
+        category.x = 1;
+
+        switch (mode) {
+            case 1:
+
+                k1_2 filter = (k1_2) filterData;
+            
+                FormField payerAccount = new FormField();
+                payerAccount.a = "account";
+                payerAccount.b = Localization.getLocalizedString(docList.v(), StringIds.payerAccount);
+                payerAccount.e = FormatType.STRING;
+                payerAccount.v = FieldType.DICTIONARY;
+                payerAccount.y = "Account";
+                payerAccount.F = true;
+                payerAccount.f = true;
+                payerAccount.u = false;
+                payerAccount.w = true;
+                // Отображаем номер счета плательщика
+                payerAccount.n = formatAccountName(filter.a);
+                // The stored index goes in as text and is read back as a number in
+                // getVisibleFields. The label comes separately from formatAccountName, which gives
+                // the all-accounts text for 0.
+                payerAccount.p = String.valueOf(filter.a);
+                payerAccount.A = !forRevoke;
+
+                FormField receiver = new FormField();
+                receiver.a = "Receiver";
+                receiver.b = Localization.getLocalizedString(docList.v(), StringIds.receiver);
+                receiver.e = FormatType.STRING;
+                // The mode 1 receiver is typed free text. In mode 2 the receiver is a dictionary
+                // field configured by setupPayerAccountField.
+                receiver.v = FieldType.EDIT_TEXT;
+                receiver.f = true;
+                receiver.u = true;
+                receiver.w = false;
+                // Устанавливаем имя получателя
+                receiver.n = (String) filter.c;
+
+                category.b = Localization.getLocalizedString(docList.v(), StringIds.category);
+                category.n = DocumentUtils2.getDocCategoryLabel(docList.v(), (String) filter.d);
+                category.p = (String) filter.d;
+                category.A = !forRevoke;
+
+                FormField statuses = new FormField();
+                statuses.a = "Status";
+                statuses.b = Localization.getLocalizedString(docList.v(), StringIds.status);
+                statuses.e = FormatType.STRING;
+                statuses.v = FieldType.DICTIONARY;
+                statuses.F = true;
+                statuses.y = "Statuses";
+                statuses.f = true;
+                statuses.u = false;
+                statuses.w = false;
+                statuses.x = 1;
+                statuses.n = ConversionStyles.g("CurTransfer", filter.b);
+                statuses.p = String.valueOf(filter.b);
+
+                PeriodFormField filterPeriod = new PeriodFormField();
+                filterPeriod.n = (String) filter.e;
+                filterPeriod.a = "Period";
+                filterPeriod.e = FormatType.DATE;
+                filterPeriod.v = FieldType.PERIOD;
+                filterPeriod.g(PeriodType.PERIOD);
+                filterPeriod.g(PeriodType.TODAY);
+                filterPeriod.g(PeriodType.WEEK);
+                filterPeriod.g(PeriodType.MONTH);
+                filterPeriod.f = true;
+                filterPeriod.u = false;
+                // Start and end dates begin null even when the stored filter holds dates; only the
+                // period type comes from the filter here. collapse restores the dates as well.
+                PeriodField.StartDateField startDateField = new PeriodField.StartDateField("StartDatePeriod");
+                startDateField.b = null;
+                PeriodField.EndDateField endDateField = new PeriodField.EndDateField("EndDatePeriod");
+                endDateField.b = null;
+                filterPeriod.S = startDateField;
+                filterPeriod.T = endDateField;
+
+                FormField minAmount = new FormField();
+                minAmount.a = "MinAmount";
+                minAmount.b = Localization.getLocalizedString(docList.v(), StringIds.amountFrom);
+                minAmount.e = FormatType.AMOUNT;
+                minAmount.v = FieldType.EDIT_TEXT;
+                minAmount.f = true;
+                minAmount.u = true;
+                minAmount.w = false;
+                minAmount.n = (String) filter.h;
+
+                FormField maxAmount = new FormField();
+                maxAmount.a = "MaxAmount";
+                maxAmount.b = Localization.getLocalizedString(docList.v(), StringIds.to);
+                maxAmount.e = minAmount.e;
+                maxAmount.v = minAmount.v;
+                maxAmount.f = true;
+                maxAmount.u = true;
+                maxAmount.w = false;
+                maxAmount.n = (String) filter.i;
+
+                AmountRangeField amountRangeField = new AmountRangeField("AmountRange");
+                amountRangeField.e(minAmount);
+                amountRangeField.e(maxAmount);
+
+                fields.add(payerAccount);
+                fields.add(receiver);
+                fields.add(category);
+                fields.add(statuses);
+                fields.add(filterPeriod);
+                fields.add(amountRangeField);
+                break;
+            case 0:
+
+                ItemHolder curSettings = (ItemHolder) settings;
+                category.b = getResourceText(StringIds.category);
+                category.n = DocumentUtils2.getDocCategoryLabel(docList.v(), (String) curSettings.b);
+                category.p = (String) curSettings.b;
+                category.A = !forRevoke;
+
+                FormField status = new FormField();
+                status.a = "Status";
+                status.b = getResourceText(StringIds.status);
+                status.e = FormatType.STRING;
+                status.v = FieldType.DICTIONARY;
+                status.F = true;
+                status.y = "Statuses";
+                status.f = true;
+                status.u = false;
+                status.w = false;
+                status.x = 1;
+                status.n = ConversionStyles.g("OnlineCurConv", curSettings.a);
+                status.p = String.valueOf(curSettings.a);
+
+                PeriodFormField period = new PeriodFormField();
+                period.n = (String) curSettings.c;
+                period.a = "Period";
+                period.e = FormatType.DATE;
+                period.v = FieldType.PERIOD;
+                period.g(PeriodType.PERIOD);
+                period.g(PeriodType.TODAY);
+                period.g(PeriodType.WEEK);
+                period.g(PeriodType.MONTH);
+                period.f = true;
+                period.u = false;
+                // Same as mode 1: only the period type is taken from the stored settings, and the
+                // dates start null.
+                PeriodField.StartDateField startDateField1 = new PeriodField.StartDateField("StartDatePeriod");
+                startDateField1.b = null;
+                PeriodField.EndDateField endDateField1 = new PeriodField.EndDateField("EndDatePeriod");
+                endDateField1.b = null;
+                period.S = startDateField1;
+                period.T = endDateField1;
+
+                FormField minAmount1 = new FormField();
+                minAmount1.a = "MinAmount";
+                minAmount1.b = getResourceText(StringIds.amountFrom);
+                minAmount1.e = FormatType.AMOUNT;
+                minAmount1.v = FieldType.EDIT_TEXT;
+                minAmount1.f = true;
+                minAmount1.u = true;
+                minAmount1.w = false;
+                minAmount1.n = (String) curSettings.f;
+
+                FormField maxAmount1 = new FormField();
+                maxAmount1.a = "MaxAmount";
+                maxAmount1.b = getResourceText(StringIds.to);
+                maxAmount1.e = FormatType.AMOUNT;
+                maxAmount1.v = FieldType.EDIT_TEXT;
+                maxAmount1.f = true;
+                maxAmount1.u = true;
+                maxAmount1.w = false;
+                maxAmount1.n = (String) curSettings.g;
+
+                AmountRangeField amountRangeField1 = new AmountRangeField("AmountRange");
+                amountRangeField1.e(minAmount1);
+                amountRangeField1.e(maxAmount1);
+
+                fields.add(category);
+                fields.add(status);
+                fields.add(period);
+                fields.add(amountRangeField1);
+                break;
+            case 2:
+
+                PaymentOrderFilter paymentOrderFilter = (PaymentOrderFilter) filterData;
+
+                FormField payerAccount1 = new FormField();
+                payerAccount1.a = "PayerAccount";
+                payerAccount1.b = Localization.getLocalizedString(docList.v(), StringIds.payerAccount);
+                payerAccount1.e = FormatType.STRING;
+                payerAccount1.v = FieldType.DICTIONARY;
+                payerAccount1.y = "Account";
+                payerAccount1.F = true;
+                payerAccount1.f = true;
+                payerAccount1.u = false;
+                payerAccount1.w = true;
+                // Отображаем номер счета плательщика
+                payerAccount1.n = formatAccountName(paymentOrderFilter.a);
+                payerAccount1.p = String.valueOf(paymentOrderFilter.a);
+
+                FormField receiver1 = new FormField();
+                receiver1.a = "Receiver";
+                receiver1.b = Localization.getLocalizedString(docList.v(), StringIds.receiver);
+                receiver1.e = FormatType.STRING;
+                receiver1.v = FieldType.DICTIONARY;
+                receiver1.f = true;
+                receiver1.u = false;
+                receiver1.w = false;
+                receiver1.x = 1;
+                // Устанавливаем поле с правильным видом для получателя
+                // Если работаем с разных счетов - отображаем номера счетов, в противных случаях имена получателей
+                setupPayerAccountField(receiver1);
+
+                category.b = Localization.getLocalizedString(docList.v(), StringIds.category);
+                category.n = DocumentUtils2.getDocCategoryLabel(docList.v(), paymentOrderFilter.d);
+                category.p = paymentOrderFilter.d;
+                category.A = !forRevoke;
+
+                FormField status1 = new FormField();
+                status1.a = "Status";
+                status1.b = Localization.getLocalizedString(docList.v(), StringIds.status);
+                status1.e = FormatType.STRING;
+                status1.v = FieldType.DICTIONARY;
+                status1.F = true;
+                status1.y = "Statuses";
+                status1.f = true;
+                status1.u = false;
+                status1.w = false;
+                status1.x = 1;
+                status1.n = ConversionStyles.g("PaymentOrder", paymentOrderFilter.e);
+                status1.p = String.valueOf(paymentOrderFilter.e);
+
+                PeriodFormField period1 = new PeriodFormField();
+                period1.n = paymentOrderFilter.f;
+                period1.a = "Period";
+                period1.e = FormatType.DATE;
+                period1.v = FieldType.PERIOD;
+                period1.g(PeriodType.PERIOD);
+                period1.g(PeriodType.TODAY);
+                period1.g(PeriodType.WEEK);
+                period1.g(PeriodType.MONTH);
+                period1.f = true;
+                period1.u = false;
+                // Same as mode 1: only the period type is taken from the stored filter, and the
+                // dates start null.
+                PeriodField.StartDateField startDateField2 = new PeriodField.StartDateField("StartDatePeriod");
+                startDateField2.b = null;
+                PeriodField.EndDateField endDateField2 = new PeriodField.EndDateField("EndDatePeriod");
+                endDateField2.b = null;
+                period1.S = startDateField2;
+                period1.T = endDateField2;
+
+                FormField minAmount2 = new FormField();
+                minAmount2.a = "MinAmount";
+                minAmount2.b = Localization.getLocalizedString(docList.v(), StringIds.amountFrom);
+                minAmount2.e = FormatType.AMOUNT;
+                minAmount2.v = FieldType.EDIT_TEXT;
+                minAmount2.f = true;
+                minAmount2.u = true;
+                minAmount2.w = false;
+                minAmount2.n = paymentOrderFilter.i;
+
+                FormField maxAmount2 = new FormField();
+                maxAmount2.a = "MaxAmount";
+                maxAmount2.b = Localization.getLocalizedString(docList.v(), StringIds.to);
+                maxAmount2.e = minAmount2.e;
+                maxAmount2.v = minAmount2.v;
+                maxAmount2.f = true;
+                maxAmount2.u = true;
+                maxAmount2.w = false;
+                maxAmount2.n = paymentOrderFilter.j;
+
+                AmountRangeField amountRangeField2 = new AmountRangeField("AmountRange");
+                amountRangeField2.e(minAmount2);
+                amountRangeField2.e(maxAmount2);
+
+                fields.add(payerAccount1);
+                fields.add(receiver1);
+                fields.add(category);
+                fields.add(status1);
+                fields.add(period1);
+                fields.add(amountRangeField2);
+                break;
+        }
+
+        return fields;
+    }
+
+    // Отображаем кастомное поле для получателя
+    // в зависимости от того, с каких счетов фильтруем документы получателя
+    public final void setupPayerAccountField(FormField receiverField) {
+        // k selects the receiver form. With 1 it shows account b from the Account dictionary, with
+        // the id filled in and F set. With 2 or 3 it shows contractor name c with the Contractors
+        // dictionary and no id. Any other value leaves text, id and dictionary empty and both
+        // flags false. collapse calls this as well, so restoring uses the same mapping.
+        int flag = ((PaymentOrderFilter) filterData).k;
+        String receiver = "";
+        String receiverId = "";
+        String dictionary = "";
+        boolean isVisible = false;
+        boolean isReadOnly = false;
+        // Отображаем выбранный счет в поле получателя
+        if (flag == 1) {
+            receiver = formatAccountName(((PaymentOrderFilter) filterData).b);
+            receiverId = String.valueOf(((PaymentOrderFilter) filterData).b);
+            dictionary = "Account";
+            isVisible = true;
+            isReadOnly = true;
+        } else if (flag == 2 || flag == 3) {
+            receiver = ((PaymentOrderFilter) filterData).c;
+            dictionary = "Contractors";
+            isVisible = true;
+        }
+
+        receiverField.n = receiver;
+        receiverField.p = receiverId;
+        receiverField.y = dictionary;
+        receiverField.A = isVisible;
+        receiverField.F = isReadOnly;
+    }
+
+    // Счет 0 означает "по всем счетам"
+    public final String formatAccountName(int accountIndex) {
+        // A nonzero index casts settings to AccountRegistry, so it works only in modes 1 and 2; in
+        // mode 0 settings is an ItemHolder. Index 0 never touches the registry and works in any
+        // mode.
+        switch (mode) {
+            case 1:
+                return accountIndex == 0
+                    ? Localization.getLocalizedString(host.v(), StringIds.onAllAccounts)
+                    : AccountUtils.shortenAccountNumber(
+                        ((AccountRegistry) settings).a(accountIndex).u, false);
+            default:
+                return accountIndex == 0
+                    ? Localization.getLocalizedString(host.v(), StringIds.onAllAccounts)
+                    : AccountUtils.shortenAccountNumber(
+                        ((AccountRegistry) settings).a(accountIndex).u, false);
+        }
+    }
+
+    @Override
+    public final List<FieldDescriptor> getVisibleFields()
+    {
+        // Besides building the summary descriptors, this writes each field's current value back
+        // into the mode's filter object. After a call the stored filter matches the form, and
+        // collapse restores from that state. Empty values, "ALL", status -1 and account 0 produce
+        // no descriptor. Descriptors follow valdaLor iteration order, except the period, which
+        // is put first.
+        List<FieldDescriptor> descriptors = new ArrayList<>();
+
+        BaseFormField field;
+
+        // Описание периода, добавляется в начало списка
+        FieldDescriptor group = null;
+
+        for (Map.Entry<String, BaseFormField> entry : valdaLor.entrySet()) {
+            String tag = entry.getKey();
+            String amountText;
+            switch (tag) {
+                case "Category":
+                    field = entry.getValue();
+                    String categoryId = field.getFormField().p;
+
+                    switch (mode) {
+                        case 1:
+                            ((k1_2) filterData).d = categoryId;
+                            // In revoke mode the category is fixed, so no descriptor is shown for
+                            // it. "ALL" means no category restriction and also shows nothing. The
+                            // category value is stored back into the filter in both cases.
+                            if (!forRevoke && !"ALL".equals(categoryId)) {
+                                descriptors.add(new FieldDescriptor(tag, DocumentUtils2.getDocCategoryLabel(host.v(), categoryId), true)); 
+                            }
+                            continue;
+                        case 0:
+
+                            ItemHolder curSettings = (ItemHolder) settings;
+                            curSettings.b = categoryId;
+                            if (!forRevoke && !"ALL".equals(categoryId)) descriptors.add(new FieldDescriptor(tag, DocumentUtils2.getDocCategoryLabel(host.v(), categoryId), true));
+
+                            continue;
+                        case 2:
+
+                            PaymentOrderFilter paymentOrderCategory = (PaymentOrderFilter) filterData;
+                            paymentOrderCategory.d = categoryId;
+                            if (!forRevoke && !"ALL".equals(categoryId)) descriptors.add(new FieldDescriptor(tag, DocumentUtils2.getDocCategoryLabel(host.v(), categoryId), true));
+
+                            continue;
+                        default:
+                            continue;
+                    }
+                case "AmountRange":
+                    AmountRangeField amountRange = ((SubgroupView) entry.getValue()).getSubgroupField();
+                    String minAmount = amountRange.g("MinAmount").n;
+                    String maxAmount = amountRange.g("MaxAmount").n;
+
+                    switch (mode) {
+                        case 1:
+                            ((k1_2) filterData).h = amountRange.g("MinAmount").n;
+                            ((k1_2) filterData).i = amountRange.g("MaxAmount").n;
+                            break;
+                        case 0:
+
+                            ItemHolder curSettings = (ItemHolder) settings;
+
+                            curSettings.f = amountRange.g("MinAmount").n;
+                            curSettings.g = amountRange.g("MaxAmount").n;
+                            break;
+                        case 2:
+
+                            PaymentOrderFilter paymentOrderAmount = (PaymentOrderFilter) filterData;
+
+                            paymentOrderAmount.i = amountRange.g("MinAmount").n;
+                            paymentOrderAmount.j = amountRange.g("MaxAmount").n;
+                            break;
+                    }
+
+                    // A descriptor is added only when at least one bound is set, and the empty
+                    // side is shown as "...". With min 500 and no max the text is the formatted
+                    // 500 followed by " - ...". With both empty nothing is added, though the empty
+                    // values are still stored above.
+                    if (!(TextUtils.isEmpty(minAmount) && TextUtils.isEmpty(maxAmount))) {
+                        amountText = String.format(
+                            "%s - %s",
+                            TextUtils.isEmpty(minAmount) ? "..." : NumberFormatter.formatParsedAmount(minAmount),
+                            TextUtils.isEmpty(maxAmount) ? "..." : NumberFormatter.formatParsedAmount(maxAmount)
+                        );
+                        descriptors.add(new FieldDescriptor(tag, amountText, true));
+                    }
+
+                    continue;
+                case "Period":
+                    PeriodFormField periodField = (PeriodFormField) entry.getValue().getFormField();
+                    String startDate = periodField.S.b;
+                    String endDate = periodField.T.b;
+
+                    switch (mode) {
+                        case 1:
+
+                            k1_2 period = (k1_2) filterData;
+                            period.e = periodField.n;
+                            period.f = startDate;
+                            period.g = endDate;
+                            break;
+                        case 0:
+
+                            ItemHolder curSettings = (ItemHolder) settings;
+
+                            curSettings.c = periodField.n;
+                            curSettings.d = startDate;
+
+                            curSettings.e = endDate;
+                            break;
+                        case 2:
+
+                            PaymentOrderFilter filterField = (PaymentOrderFilter) filterData;
+                            filterField.f = periodField.n;
+                            filterField.g = startDate;
+                            filterField.h = endDate;
+                            break;
+                    }
+                    // Same rule as for amounts. The descriptor is kept in group instead of being
+                    // added now, so it ends up at index 0 wherever Period falls in valdaLor. If
+                    // Period appears with no dates, group stays null.
+                    if (!TextUtils.isEmpty(startDate) || !TextUtils.isEmpty(endDate)) {
+                        String formattedDescriptor = String.format("%s - %s",
+                            TextUtils.isEmpty(startDate) ? "..." : e_2.h(startDate),
+                            TextUtils.isEmpty(endDate) ? "..." : e_2.h(endDate)
+                        );
+                        // Период добавляется в начало списка после обхода всех полей
+                        group = new FieldDescriptor(tag, formattedDescriptor, true);
+                    }
+                    break;
+                case "Status":
+                    field = entry.getValue();
+
+                    amountText = field.getFormField().p;
+                    // The status is written back whatever its value. -1 is the reset value used
+                    // throughout this class, so it is stored but adds no descriptor.
+                    int status = ValueParser.u(amountText, -1);
+                    switch (mode) {
+                        case 1:
+                            ((k1_2) filterData).b = status;
+                            if (status != -1) {
+                                descriptors.add(new FieldDescriptor(tag, ConversionStyles.g("CurTransfer", status), true));
+                            }
+                            break;
+                        case 0:
+
+                            ItemHolder curSettings = (ItemHolder) settings;
+                            curSettings.a = status;
+                            if (status != -1) descriptors.add(new FieldDescriptor(tag, ConversionStyles.g("OnlineCurConv", status), true));
+
+                            break;
+                        case 2:
+
+                            PaymentOrderFilter filterStatus = (PaymentOrderFilter) filterData;
+                            filterStatus.e = status;
+                            if (status != -1) descriptors.add(new FieldDescriptor(tag, ConversionStyles.g("PaymentOrder", status), true));
+                            break;
+                    }
+
+                    continue;
+                case "account":
+                    // The "account" tag exists only in mode 1's field list, and mode 2 uses
+                    // "PayerAccount". Each case ignores the other mode before casting filterData.
+                    if (mode != 1) continue;
+                    field = entry.getValue();
+
+                    String accountIdText = field.getFormField().p;
+                    int accountId = ValueParser.u(accountIdText, 0);
+
+                    ((k1_2) filterData).a = accountId;
+
+                    boolean isAllAccounts = accountId == 0;
+                    if (!isAllAccounts) {
+                        String accountNumber = AccountUtils.shortenAccountNumber(((AccountRegistry) settings).a(accountId).u, false);
+                        descriptors.add(new FieldDescriptor(tag, accountNumber, true));
+                    }
+
+                    continue;
+                case "Receiver":
+                    field = entry.getValue();
+
+                    FormField receiverField = field.getFormField();
+                    String receiver = receiverField.n;
+
+                    switch (mode) {
+                        case 1:
+                            ((k1_2) filterData).c = receiver;
+                            if (!TextUtils.isEmpty(receiver)) descriptors.add(new FieldDescriptor(tag, receiver, true));
+                            continue;
+                        case 2:
+                            PaymentOrderFilter paymentOrder = (PaymentOrderFilter) filterData;
+                            // When k is 1 the receiver is a second account picker. Its index is
+                            // stored in b and shown as a shortened account number, and 0 adds no
+                            // descriptor. For any other k the receiver text is stored in c as a
+                            // name.
+                            if (paymentOrder.k != 1) {
+                                paymentOrder.c = receiver;
+                                if (!TextUtils.isEmpty(receiver)) descriptors.add(new FieldDescriptor(tag, receiver, true));
+                                continue;
+                            }
+
+                            int receiverIdNumber = ValueParser.u(receiverField.p, 0);
+
+                            paymentOrder.b = receiverIdNumber;
+                            if (receiverIdNumber == 0) continue;
+                            String accountNumber = AccountUtils.shortenAccountNumber(((AccountRegistry) settings).a(receiverIdNumber).u, false);
+                            descriptors.add(new FieldDescriptor(tag, accountNumber, true));
+
+                            continue;
+                        default:
+                            continue;
+                    }
+                case "PayerAccount":
+                    if (mode != 2) continue;
+                    field = entry.getValue();
+
+                    int payerAccountId = ValueParser.u(field.getFormField().p, 0);
+
+                    ((PaymentOrderFilter) filterData).a = payerAccountId;
+
+                    if (payerAccountId != 0) {
+                        String payerAccountNumber = AccountUtils.shortenAccountNumber(((AccountRegistry) settings).a(payerAccountId).u, false);
+                        descriptors.add(new FieldDescriptor(tag, payerAccountNumber, true));
+                    }
+
+                    continue;
+            }
+        }
+
+        // Период ставим первым
+        if (group != null) {
+            descriptors.add(0, group);
+        }
+
+        return descriptors;
+    }
+
+    @Override
+    public final void onDictionaryOpen(String fieldName, String dictionaryName, Bundle arguments)
+    {
+        Fragment docList = host;
+
+        switch (mode) {
+            case 1:
+                switch (dictionaryName) {
+                    case "Categories":
+                        List<String> docCategories = new ArrayList<>(5);
+
+                        docCategories.add("ALL");
+                        docCategories.add("DRAFTS");
+                        docCategories.add("COMPLETE");
+                        docCategories.add("NEW");
+                        docCategories.add("IN_PROCESS");
+                        docCategories.add("REJECTED");
+
+                        // The cast holds because the list is created as an ArrayList, which
+                        // putStringArrayList requires. The capacity of 5 is only a hint, and the
+                        // sixth entry simply grows the list.
+                        arguments.putStringArrayList("DICTIONARY_ITEMS", (ArrayList<String>) docCategories);
+                        break;
+                    case "Account":
+                        // The currency filter is taken from the payer account currently stored in
+                        // the filter, not from the form field. The list is also limited to
+                        // accounts flagged for CurTransfer, and an "all" item is offered.
+                        String[] CURRENCIES_CODES = {
+                            AccountUtils.getAccountIsoCode(
+                                ((k1_2) filterData).a, (AccountRegistry) settings)
+                        };
+                        arguments.putStringArray("CurrenciesCodes", CURRENCIES_CODES);
+                        arguments.putBoolean("ShowItemAll", true);
+                        arguments.putBoolean("onlyAccountsWithLicenseCurTransfer", true);
+                        break;
+                    case "Statuses":
+                        List<Integer> categoryStatusList1 = new ArrayList<>();
+                        List<Integer> statusList1;
+
+                        BaseFormField categoryField1 = valdaLor.get("Category");
+                        String category1 = categoryField1 != null ? categoryField1.getFormField().p : null;
+
+                        // A missing Category view is treated as "ALL". That value, or a category
+                        // with no entry in itemsByCategory, lists the statuses of every category.
+                        if (category1 == null) category1 = "ALL";
+                        statusList1 = itemsByCategory.get(category1);
+
+                        if ("ALL".equals(category1) || statusList1 == null) {
+                            // Добавляем все статусы
+                            for (List<Integer> statuses : itemsByCategory.values()) {
+                                categoryStatusList1.addAll(statuses);
+                            }
+                        } else {
+                            categoryStatusList1.addAll(statusList1);
+                        }
+
+                        // Добавляем в начало статус -1 и убираем статус 17
+                        categoryStatusList1.add(0, -1);
+                        // Integer.valueOf(17) makes this call remove(Object), which drops the
+                        // first element equal to 17. A plain int 17 would pick remove(int) instead
+                        // and delete whatever sits at index 17, or throw IndexOutOfBoundsException
+                        // on a shorter list. The -1 is added first, but because removal is by
+                        // value the index shift does not matter.
+                        categoryStatusList1.remove(Integer.valueOf(17));
+
+                        arguments.putIntegerArrayList("DICTIONARY_ITEMS", (ArrayList<Integer>) categoryStatusList1);
+                        arguments.putString("DocumentType", "CurTransfer");
+                }
+                break;
+            case 0:
+                switch (dictionaryName) {
+                    case "Categories":
+                        List<String> docCategories = new ArrayList<>(5);
+
+                        docCategories.add("ALL");
+                        docCategories.add("DRAFTS");
+                        docCategories.add("COMPLETE");
+                        docCategories.add("NEW");
+                        docCategories.add("IN_PROCESS");
+                        docCategories.add("REJECTED");
+
+                        arguments.putStringArrayList("DICTIONARY_ITEMS", (ArrayList<String>) docCategories);
+                        break;
+                    case "Statuses":
+                        List<Integer> mainList = new ArrayList<>();
+                        List<Integer> categoryList;
+
+                        BaseFormField categoryField = valdaLor.get("Category");
+                        String category = categoryField != null ? categoryField.getFormField().p : null;
+
+                        if (category == null) category = "ALL";
+                        categoryList = itemsByCategory.get(category);
+
+                        if ("ALL".equals(category) || categoryList == null) {
+                            // Добавляем все статусы
+                            for (List<Integer> mainStatuses : itemsByCategory.values()) {
+                                mainList.addAll(mainStatuses);
+                            }
+                        } else {
+                            mainList.addAll(categoryList);
+                        }
+
+                        // Добавляем в начало статус -1 и убираем статус 17
+                        mainList.add(0, -1);
+                        // Same remove(Object) rule as in mode 1: the boxed 17 is removed by value,
+                        // not by position.
+                        mainList.remove(Integer.valueOf(17));
+
+                        arguments.putString("DocumentType", "OnlineCurConv");
+                        arguments.putIntegerArrayList("DICTIONARY_ITEMS", (ArrayList<Integer>) mainList);
+                        arguments.putString("DocumentType", "OnlineCurConv");
+                        break;
+                }
+                break;
+            case 2:
+                switch (dictionaryName) {
+                    case "Categories":
+                        // The mode 2 category list has no COMPLETE entry.
+                        List<String> docCategories = new ArrayList<>(5);
+
+                        docCategories.add("ALL");
+                        docCategories.add("DRAFTS");
+                        docCategories.add("NEW");
+                        docCategories.add("IN_PROCESS");
+                        docCategories.add("REJECTED");
+
+                        arguments.putStringArrayList("DICTIONARY_ITEMS", (ArrayList<String>) docCategories);
+                        break;
+                    case "Account":
+                        Bundle fragmentArguments = docList.g;
+                        // If the host fragment's arguments contain "NeedFilterAccounts" set to
+                        // true, NEED_INFO_ACCOUNTS is turned off. Missing arguments leave it on.
+                        // Only RUR accounts are offered.
+                        boolean paybills = fragmentArguments != null && fragmentArguments.getBoolean("NeedFilterAccounts", false);
+                        arguments.putBoolean("NEED_INFO_ACCOUNTS", !paybills);
+                        arguments.putStringArray("CurrenciesCodes", new String[]{"RUR"});
+                        arguments.putBoolean("ShowItemAll", true);
+
+                        // Исключаем счет, уже выбранный в парном поле
+                        if (((PaymentOrderFilter) filterData).k == 1) {
+                            // Only when k is 1 are both fields account pickers. The id chosen in
+                            // the opposite field is passed as "AccountID", and 0 passes nothing.
+                            // Both "PayerAccount" and "Receiver" must be present in valdaLor
+                            // here.
+                            int accountId = a_2.b(0,
+                                valdaLor.get("PayerAccount".equals(fieldName) ? "Receiver" : "PayerAccount").getFormField().p);
+                            if (accountId != 0) arguments.putInt("AccountID", accountId);
+                        }
+                        break;
+                    case "Statuses":
+                        List<Integer> mainList1 = new ArrayList<>();
+                        List<Integer> categoryList1;
+
+                        BaseFormField categoryField1 = valdaLor.get("Category");
+                        String category1 = categoryField1 != null ? categoryField1.getFormField().p : null;
+
+                        if (category1 == null) category1 = "ALL";
+                        categoryList1 = itemsByCategory.get(category1);
+
+                        if ("ALL".equals(category1) || categoryList1 == null) {
+                            // Добавляем все статусы
+                            for (List<Integer> mainStatuses : itemsByCategory.values()) {
+                                mainList1.addAll(mainStatuses);
+                            }
+                        } else {
+                            mainList1.addAll(categoryList1);
+                        }
+
+                        // Добавляем в начало статус -1 и убираем статус 17
+                        mainList1.add(0, -1);
+                        // Same remove(Object) rule as in mode 1: the boxed 17 is removed by value,
+                        // not by position.
+                        mainList1.remove(Integer.valueOf(17));
+
+                        arguments.putIntegerArrayList("DICTIONARY_ITEMS", (ArrayList<Integer>) mainList1);
+                        arguments.putString("DocumentType", "PaymentOrder");
+                        break;
+                }
+        }
+    }
+
+    @Override
+    public final void onDictionaryClosed(Bundle arguments)
+    {
+        BaseFormField field;
+        FormField form;
+        String dictionaryName = arguments.getString("DictionaryName");
+        // Without a dictionary name there is nothing to route, so the result is ignored.
+        if (dictionaryName == null) return;
+        String fullName;
+        String shortName;
+        String newCategory;
+        String categoryParam;
+        ContentValues categoryValues = arguments.getParcelable("DictionaryItemData");
+
+        Fragment docList = host;
+
+        switch (mode) {
+            case 1:
+                switch (dictionaryName) {
+                    case "Account":
+                        // A selection closed without item data leaves the field unchanged.
+                        if (categoryValues == null) return;
+
+                        categoryParam = categoryValues.getAsString("Value");
+                        // The account index is written back as text, with the display label built
+                        // from the same number.
+                        int accountNumber = ValueParser.u(categoryParam, 0);
+                        fullName = String.valueOf(accountNumber);
+                        field = valdaLor.get("account");
+                        if (field == null) return;
+                        FormField accountField = field.getFormField();
+                        accountField.p = fullName;
+                        accountField.n = formatAccountName(accountNumber);
+                        field.updateVisibility();
+                        break;
+                    case "Contractors":
+                        // Contractors may close without item data. In that case the free text from
+                        // "Text" becomes the receiver name, and it may be null.
+                        fullName = categoryValues != null ? categoryValues.getAsString("NameShort") : arguments.getString("Text");
+                        field = valdaLor.get("Receiver");
+                        if (field == null) return;
+                        field.getFormField().n = fullName;
+                        field.updateVisibility();
+                        break;
+                    case "Statuses":
+                        if (categoryValues == null) return;
+                        categoryParam = categoryValues.getAsString("Value");
+                        // The status id is stored as text, with the label for this document type
+                        // built from the same number.
+                        int id1 = ValueParser.u(categoryParam, -1);
+                        newCategory = String.valueOf(id1);
+                        field = valdaLor.get("Status");
+                        if (field == null) return;
+                        form = field.getFormField();
+                        shortName = ConversionStyles.g("CurTransfer", id1);
+                        form.n = shortName;
+                        form.p = newCategory;
+                        field.updateVisibility();
+                        break;
+                    case "Categories":
+                        if (categoryValues == null) return;
+
+                        categoryParam = categoryValues.getAsString("Value");
+                        field = valdaLor.get("Category");
+                        if (field == null) return;
+                        form = field.getFormField();
+                        // The comparison has to run before form.p is overwritten below, because it
+                        // is what detects a real change. Choosing the same category again keeps
+                        // the selected status.
+                        if (!categoryParam.equals(form.p)) {
+                            // Сбрасываем статус, так как при изменении категории список статусов поменялся
+                            BaseFormField statusField = valdaLor.get("Status");
+                            if (statusField != null) {
+                                FormField status = statusField.getFormField();
+                                status.n = ConversionStyles.g("CurTransfer", -1L);
+                                status.p = String.valueOf(-1);
+                                statusField.updateVisibility();
+                            }
+                        }
+                        form.n = DocumentUtils2.getDocCategoryLabel(docList.v(), categoryParam);
+                        form.p = categoryParam;
+                        field.updateVisibility();
+                }
+                break;
+            case 0:
+                switch (dictionaryName) {
+                    case "Categories":
+                        if (categoryValues == null) return;
+
+                        categoryParam = categoryValues.getAsString("Value");
+                        field = valdaLor.get("Category");
+                        if (field == null) return;
+                        form = field.getFormField();
+                        if (!categoryParam.equals(form.p)) {
+                            // Сбрасываем статус, так как при изменении категории список статусов поменялся
+                            BaseFormField statusField = valdaLor.get("Status");
+                            if (statusField != null) {
+                                FormField status = statusField.getFormField();
+                                status.n = ConversionStyles.g("OnlineCurConv", -1L);
+                                status.p = String.valueOf(-1);
+                                statusField.updateVisibility();
+                            }
+                        }
+                        form.n = DocumentUtils2.getDocCategoryLabel(docList.v(), categoryParam);
+                        form.p = categoryParam;
+                        field.updateVisibility();
+                        break;
+                    case "Statuses":
+                        if (categoryValues == null) return;
+                        categoryParam = categoryValues.getAsString("Value");
+                        int id2 = ValueParser.u(categoryParam, -1);
+                        newCategory = String.valueOf(id2);
+
+                        field = valdaLor.get("Status");
+                        if (field == null) return;
+
+                        FormField status = field.getFormField();
+                        shortName = ConversionStyles.g("OnlineCurConv", id2);
+                        status.n = shortName;
+                        status.p = newCategory;
+                        field.updateVisibility();
+                        break;
+                }
+                break;
+            case 2:
+                switch (dictionaryName) {
+                    case "Categories":
+                        if (categoryValues == null) return;
+
+                        categoryParam = categoryValues.getAsString("Value");
+                        field = valdaLor.get("Category");
+                        if (field == null) return;
+                        form = field.getFormField();
+                        if (!categoryParam.equals(form.p)) {
+                            // Сбрасываем статус, так как при изменении категории список статусов поменялся
+                            BaseFormField statusField = valdaLor.get("Status");
+                            if (statusField != null) {
+                                FormField status = statusField.getFormField();
+                                status.n = ConversionStyles.g("PaymentOrder", -1L);
+                                status.p = String.valueOf(-1);
+                                statusField.updateVisibility();
+                            }
+                        }
+                        form.n = DocumentUtils2.getDocCategoryLabel(docList.v(), categoryParam);
+                        form.p = categoryParam;
+                        field.updateVisibility();
+                        break;
+                    case "Account":
+                        if (categoryValues == null) return;
+
+                        categoryParam = categoryValues.getAsString("Value");
+                        int accountId = ValueParser.u(categoryParam, 0);
+                        fullName = String.valueOf(accountId);
+
+                        // In mode 2 two fields share the Account dictionary, so the target is
+                        // taken from the "FieldName" argument rather than a fixed tag. An unknown
+                        // or missing name returns without change.
+                        String dictionaryField = arguments.getString("FieldName");
+                        field = valdaLor.get(dictionaryField);
+                        if (field == null) return;
+                        form = field.getFormField();
+                        form.p = fullName;
+                        form.n = formatAccountName(accountId);
+                        field.updateVisibility();
+                        break;
+                    case "Contractors":
+                        fullName = categoryValues != null ? categoryValues.getAsString("NameShort") : arguments.getString("Text");
+                        field = valdaLor.get("Receiver");
+                        if (field == null) return;
+                        field.getFormField().n = fullName;
+                        field.updateVisibility();
+                        break;
+                    case "Statuses":
+                        if (categoryValues == null) return;
+                        categoryParam = categoryValues.getAsString("Value");
+                        int id2 = ValueParser.u(categoryParam, -1);
+                        newCategory = String.valueOf(id2);
+
+                        field = valdaLor.get("Status");
+                        if (field == null) return;
+
+                        FormField status = field.getFormField();
+                        shortName = ConversionStyles.g("PaymentOrder", id2);
+                        status.n = shortName;
+                        status.p = newCategory;
+                        field.updateVisibility();
+                        break;
+                }
+        }
+    }
+
+    @Override
+    public final boolean toggle(boolean forceToggle)
+    {
+        switch (mode) {
+            case 0:
+                boolean toggled = super.toggle(forceToggle);
+                // Only mode 0 carries extra views. After a successful toggle they follow the
+                // collapsed state. In revoke mode they are not touched here and stay as refresh
+                // left them.
+                if (toggled && (View[]) filterData != null && !forRevoke) {
+                    DialogUtils.a((ViewGroup) host.J, null);
+                    setViewsHidden(collapsed);
+                }
+                return toggled;
+            default:
+                return super.toggle(forceToggle);
+        }
+    }
+
+    @Override
+    public final boolean canToggle()
+    {
+        switch (mode) {
+            case 1:
+                SubgroupView amountField = (SubgroupView) valdaLor.get("AmountRange");
+                if (amountField != null) {
+                    AmountRangeField rangeField = amountField.getSubgroupField();
+                    String minAmount = rangeField.g("MinAmount").n;
+                    String maxAmount = rangeField.g("MaxAmount").n;
+                    // The range is checked only when both bounds are filled, so a one-sided range
+                    // always passes. Equal bounds pass too: min 100 and max 100 give
+                    // Double.compare 0. When host.s() is null the check does not block the toggle.
+                    if (!TextUtils.isEmpty(minAmount) && !TextUtils.isEmpty(maxAmount)) {
+                        double min = ValueParser.p(minAmount, 0.0d);
+                        double max = ValueParser.p(maxAmount, 0.0d);
+                        if (Double.compare(max, min) < 0 && host.s() != null) {
+                            String message = Localization.getLocalizedString(host.v(), StringIds.minAmountMustLessThenMaxAmount);
+                            DialogHelper.showTooltipWithExtras((AppCompatActivity) host.s(), message, null, new MinAmountResetter(rangeField, amountField, 3));
+                            return false;
+                        }
+                    }
+                }
+                break;
+            case 0:
+                SubgroupView amountField1 = (SubgroupView) valdaLor.get("AmountRange");
+                if (amountField1 != null) {
+                    AmountRangeField rangeField = amountField1.getSubgroupField();
+                    String minAmount = rangeField.g("MinAmount").n;
+                    String maxAmount = rangeField.g("MaxAmount").n;
+                    // Same rule as mode 1: only a max below the min, with both filled, blocks the
+                    // toggle.
+                    if (!TextUtils.isEmpty(minAmount) && !TextUtils.isEmpty(maxAmount)) {
+                        double min = ValueParser.p(minAmount, 0.0d);
+                        double max = ValueParser.p(maxAmount, 0.0d);
+                        if (Double.compare(max, min) < 0 && host.s() != null) {
+                            String message = getResourceText(StringIds.minAmountMustLessThenMaxAmount);
+                            DialogHelper.showTooltipWithExtras((AppCompatActivity) host.s(), message, null, new MinAmountResetter(rangeField, amountField1, 2));
+                            return false;
+                        }
+                    }
+                }
+                break;
+            case 2:
+                SubgroupView amountField2 = (SubgroupView) valdaLor.get("AmountRange");
+                if (amountField2 != null) {
+                    AmountRangeField rangeField = amountField2.getSubgroupField();
+                    String minAmount = rangeField.g("MinAmount").n;
+                    String maxAmount = rangeField.g("MaxAmount").n;
+                    // Same rule as mode 1: only a max below the min, with both filled, blocks the
+                    // toggle.
+                    if (!TextUtils.isEmpty(minAmount) && !TextUtils.isEmpty(maxAmount)) {
+                        double min = ValueParser.p(minAmount, 0.0d);
+                        double max = ValueParser.p(maxAmount, 0.0d);
+                        if (Double.compare(max, min) < 0 && host.s() != null) {
+                            String message = Localization.getLocalizedString(host.v(), StringIds.minAmountMustLessThenMaxAmount);
+                            DialogHelper.showTooltipWithExtras((AppCompatActivity) host.s(), message, null, new MinAmountResetter(rangeField, amountField2, 5));
+                            return false;
+                        }
+                    }
+                }
+        }
+        return true;
+    }
+
+    @Override
+    public final void collapse()
+    {
+        BaseFormField field;
+        FormField formField;
+
+        // Reloads every field from the stored filter object, so edits not yet written back by
+        // getVisibleFields are discarded. In the inner switches the default branches treat any
+        // mode other than 0 and 1 as PaymentOrderFilter.
+        for (Map.Entry<String, BaseFormField> entry : valdaLor.entrySet()) {
+            String tag = entry.getKey();
+            switch (tag) {
+                case "Category":
+                    field = entry.getValue();
+                    formField = field.getFormField();
+
+                    switch (mode) {
+                        case 0:
+                            ItemHolder curSettings = (ItemHolder) settings;
+                            formField.n = DocumentUtils2.getDocCategoryLabel(host.v(), (String) curSettings.b);
+                            formField.p = (String) curSettings.b;
+                            break;
+                        case 1:
+                            k1_2 filter = (k1_2) filterData;
+                            formField.n = DocumentUtils2.getDocCategoryLabel(host.v(), (String) filter.d);
+                            formField.p = (String) filter.d;
+                            break;
+                        default:
+                            PaymentOrderFilter paymentOrderFilter = (PaymentOrderFilter) filterData;
+                            formField.n = DocumentUtils2.getDocCategoryLabel(host.v(), paymentOrderFilter.d);
+                            formField.p = paymentOrderFilter.d;
+                    }
+                    field.updateVisibility();
+                    break;
+                case "AmountRange":
+                    AmountRangeField amountRange = ((SubgroupView) entry.getValue()).getSubgroupField();
+                    switch (mode) {
+                        case 0:
+                            ItemHolder curSettings = (ItemHolder) settings;
+                            amountRange.g("MinAmount").n = (String) curSettings.f;
+                            amountRange.g("MaxAmount").n = (String) curSettings.g;
+                            break;
+                        case 1:
+                            k1_2 filter = (k1_2) filterData;
+                            amountRange.g("MinAmount").n = (String) filter.h;
+                            amountRange.g("MaxAmount").n = (String) filter.i;
+                            break;
+                        default:
+                            PaymentOrderFilter paymentOrderFilter = (PaymentOrderFilter) filterData;
+                            amountRange.g("MinAmount").n = paymentOrderFilter.i;
+                            amountRange.g("MaxAmount").n = paymentOrderFilter.j;
+                    }
+                    ((SubgroupView) entry.getValue()).updateFields();
+                    break;
+                case "Period":
+                    field = entry.getValue();
+                    PeriodFormField periodField = (PeriodFormField) field.getFormField();
+                    switch (mode) {
+                        case 0:
+                            ItemHolder curSettings = (ItemHolder) settings;
+                            periodField.n = (String) curSettings.c;
+                            periodField.S.b = (String) curSettings.d;
+                            periodField.T.b = (String) curSettings.e;
+                            break;
+                        case 1:
+                            k1_2 filter = (k1_2) filterData;
+                            periodField.n = (String) filter.e;
+                            periodField.S.b = (String) filter.f;
+                            periodField.T.b = (String) filter.g;
+                            break;
+                        default:
+                            PaymentOrderFilter paymentOrderFilter = (PaymentOrderFilter) filterData;
+                            periodField.n = paymentOrderFilter.f;
+                            periodField.S.b = paymentOrderFilter.g;
+                            periodField.T.b = paymentOrderFilter.h;
+                    }
+                    field.updateVisibility();
+                    break;
+                case "Status":
+                    field = entry.getValue();
+                    formField = field.getFormField();
+
+                    switch (mode) {
+                        case 0:
+                            ItemHolder curSettings = (ItemHolder) settings;
+                            formField.n = ConversionStyles.g("OnlineCurConv", curSettings.a);
+                            formField.p = String.valueOf(curSettings.a);
+                            break;
+                        case 1:
+                            k1_2 filter = (k1_2) filterData;
+                            formField.n = ConversionStyles.g("CurTransfer", filter.b);
+                            formField.p = String.valueOf(filter.b);
+                            break;
+                        default:
+                            PaymentOrderFilter paymentOrderFilter = (PaymentOrderFilter) filterData;
+                            formField.n = ConversionStyles.g("PaymentOrder", paymentOrderFilter.e);
+                            formField.p = String.valueOf(paymentOrderFilter.e);
+                    }
+                    field.updateVisibility();
+                    break;
+                case "account":
+                    if (mode != 1) break;
+                    field = entry.getValue();
+                    formField = field.getFormField();
+                    formField.n = formatAccountName(((k1_2) filterData).a);
+                    formField.p = String.valueOf(((k1_2) filterData).a);
+                    field.updateVisibility();
+                    break;
+                case "Receiver":
+                    field = entry.getValue();
+                    if (mode == 1) {
+                        field.getFormField().n = (String) ((k1_2) filterData).c;
+                    } else if (mode == 2) {
+                        setupPayerAccountField(field.getFormField());
+                    } else {
+                        break;
+                    }
+                    field.updateVisibility();
+                    break;
+                case "PayerAccount":
+                    if (mode != 2) break;
+                    field = entry.getValue();
+                    formField = field.getFormField();
+                    formField.n = formatAccountName(((PaymentOrderFilter) filterData).a);
+                    formField.p = String.valueOf(((PaymentOrderFilter) filterData).a);
+                    field.updateVisibility();
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public final void setText(String field)
+    {
+        FieldListener listener;
+        // Resets the one criterion named by the field tag in the stored filter, then notifies the
+        // listener. An unknown tag changes nothing but still triggers the notification.
+        switch (mode) {
+            case 1:
+                k1_2 values = (k1_2) filterData;
+                switch (field) {
+                    case "account":
+                        values.a = 0;
+                        break;
+                    case "Status":
+                        values.b = -1;
+                        break;
+                    case "Period":
+                        // The period resets to the PERIOD type with both dates null, matching the
+                        // empty dates getFields starts with.
+                        values.e = PeriodType.PERIOD.toString();
+                        values.f = null;
+                        values.g = null;
+                        break;
+                    case "Receiver":
+                        values.c = null;
+                        break;
+                    case "Category":
+                        values.d = "ALL";
+                        values.b = -1;
+                        // The status list depends on the category, so clearing the category also
+                        // resets the status to -1 before showErrors is called with "Status".
+                        showErrors("Status");
+                        break;
+                    case "AmountRange":
+                        values.h = null;
+                        values.i = null;
+                }
+                listener = this.listener;
+                if (listener != null) listener.onFilterChanged();
+                break;
+            case 0:
+
+                ItemHolder curSettings = (ItemHolder) settings;
+                switch (field) {
+                    case "Status":
+                        curSettings.a = -1;
+                        break;
+                    case "Category":
+                        curSettings.b = "ALL";
+                        curSettings.a = -1;
+                        // Same as mode 1: clearing the category also resets the status to -1.
+                        showErrors("Status");
+                        break;
+                    case "Period":
+                        curSettings.c = PeriodType.PERIOD.toString();
+
+                        curSettings.d = null;
+
+                        curSettings.e = null;
+                        break;
+                    case "AmountRange":
+                        curSettings.f = null;
+                        curSettings.g = null;
+                }
+                listener = this.listener;
+                if (listener != null) listener.onFilterChanged();
+                break;
+            case 2:
+                PaymentOrderFilter values1 = (PaymentOrderFilter) filterData;
+                switch (field) {
+                    case "Receiver":
+                        // Если работаем с разных счетов - сбрасываем номера счетов, в противных случаях имена получателей
+                        if (values1.k == 1) {
+                            values1.b = 0;
+                        } else {
+                            values1.c = null;
+                        }
+                        break;
+                    case "Category":
+                        values1.d = "ALL";
+                        values1.e = -1;
+                        // Same as mode 1: clearing the category also resets the status to -1.
+                        showErrors("Status");
+                        break;
+                    case "Status":
+                        values1.e = -1;
+                        break;
+                    case "Period":
+                        values1.f = PeriodType.PERIOD.toString();
+                        values1.g = null;
+                        values1.h = null;
+                        break;
+                    case "PayerAccount":
+                        values1.a = 0;
+                        break;
+                    case "AmountRange":
+                        values1.i = null;
+                        values1.j = null;
+                }
+                listener = this.listener;
+                if (listener != null) listener.onFilterChanged();
+        }
+    }
+
+    public final void setViewsHidden(boolean hide)
+    {
+        // filterData is a View[] only in mode 0. In this class the method is called only from
+        // refresh and toggle under a mode 0 guard; in other modes the cast would throw
+        // ClassCastException. Casting null succeeds, so this check covers a mode 0 instance built
+        // without views.
+        if ((View[]) filterData == null) return;
+        View[] views = (View[]) filterData;
+        for (View view : views) {
+            view.setVisibility(hide ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    public final void loadDictionaryItems()
+    {
+        Map<String, List<Integer>> items;
+
+        switch (mode) {
+            case 1:
+                if (forRevoke) {
+                    k1_2 filter = (k1_2) filterData;
+                    // In revoke mode only the current category's statuses are loaded, into an
+                    // immutable single-entry map keyed by that category. For any other category,
+                    // itemsByCategory.get returns null. The Statuses dictionary then falls back to
+                    // the union of all values, which here is this same single list.
+                    List<Integer> incompleteOnly = MBSClient.instance.databaseManager.getStatusIds("CurTransfer", (String) filter.d);
+                    items = Collections.singletonMap((String) filter.d, incompleteOnly);
+                } else {
+                    // Outside revoke mode the full category-to-status map is loaded. Modes 0 and 1
+                    // use it for "MainPage", mode 2 for "PaymentsList".
+                    items = MBSClient.instance.databaseManager.getCategoryStatuses("CurTransfer", "MainPage");
+                }
+                // itemsByCategory is filled only here. onDictionaryOpen reads it without a null
+                // check, so every constructor calls this method before the form can open a
+                // dictionary.
+                itemsByCategory = items;
+                ConversionStyles.j(items);
+                break;
+            case 0:
+                if (forRevoke) {
+                    ItemHolder curSettings = (ItemHolder) settings;
+                    List<Integer> incompleteOnly = MBSClient.instance.databaseManager.getStatusIds("OnlineCurConv", (String) curSettings.b);
+                    items = Collections.singletonMap((String) curSettings.b, incompleteOnly);
+                } else {
+                    items = MBSClient.instance.databaseManager.getCategoryStatuses("OnlineCurConv", "MainPage");
+                }
+                itemsByCategory = items;
+                ConversionStyles.j(items);
+                break;
+            case 2:
+                if (forRevoke) {
+                    PaymentOrderFilter filter = (PaymentOrderFilter) filterData;
+                    List<Integer> incompleteOnly = MBSClient.instance.databaseManager.getStatusIds("PaymentOrder", filter.d);
+                    items = Collections.singletonMap(filter.d, incompleteOnly);
+                } else {
+                    items = MBSClient.instance.databaseManager.getCategoryStatuses("PaymentOrder", "PaymentsList");
+                }
+                itemsByCategory = items;
+                ConversionStyles.j(items);
+                break;
+        }
+    }
+}

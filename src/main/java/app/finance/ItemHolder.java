@@ -1,0 +1,25 @@
+package app.finance;
+
+import android.view.ViewGroup;
+
+import app.screens.MainPageFragment;
+
+/**
+ * The constructor stores the fragment in layout and the view group in parent; other fields start
+ * null.
+ */
+public final class ItemHolder {
+    public int kind;
+
+    public Object tag;
+    public Object payload;
+    public Object extra;
+    public Object layout;
+    public Object cache;
+    public Object parent;
+
+    public ItemHolder(MainPageFragment mainPageFragment, ViewGroup viewGroup) {
+        this.layout = mainPageFragment;
+        this.parent = viewGroup;
+    }
+}

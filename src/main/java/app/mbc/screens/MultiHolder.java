@@ -1,0 +1,860 @@
+package app.mbc.screens;
+
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.security.identity.IdentityCredential;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.x2_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.p0_2;
+
+import app.auth.AppSession;
+import app.auth.AuthActivityTask;
+import app.auth.AuthTask;
+import app.auth.SignatureMethodsCallback;
+import app.auth2.LoginController;
+import app.auth2.SignInCallback;
+import app.banking.ConfigKey;
+import app.bind.presenter.ListItemActionHandler;
+import app.dalrelix.Localization;
+import app.chat.adapter.NotificationsDisabledCallback;
+import app.dialogs.DialogHelper;
+import app.dialogs.ViewUtils;
+import app.inject.DocumentCallback;
+import app.inject.SessionData;
+import app.keys.ErrorHandler;
+import app.keys.ErrorMessages;
+import app.keys.KeyInfo;
+import app.elbetor.PasswordMode;
+import app.elbetor.ElbeTorCallback;
+import app.elbetor.ElbeTorPrefs;
+import app.elbetor.RevisionState;
+import app.fenberen.KeyListItem;
+import app.push.PushServiceConnection2;
+import app.qrscan.PayKey;
+import app.resources2.StringIds;
+import app.resources2.ViewIds;
+import app.screens2.AccountScrollListener;
+import app.screens2.ToggleSwitchListener;
+import app.tasks.RequestController;
+import app.ui.list.MultiTypeAdapter;
+
+import com.valritix.mbcphone.activities.ManagePushActivity;
+import com.valritix.mbcphone.application.MBSClient;
+import com.valritix.mbcphone.screen.model.BaseDocument;
+import com.valritix.mbcphone.screen.model.common.DocumentError;
+import com.valritix.mbcphone.screen.model.docs.DocumentUtils;
+import com.valritix.mbcphone.screen.model.docs.auth.PreLoginResponse;
+import com.valritix.mbcphone.screen.model.docs.auth.SignInRequest;
+import com.valritix.mbcphone.structures.FunctionalitySettings;
+import com.valritix.mbcphone.view.TextViewMasked;
+import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
+import com.valritix.mbcphone.view.styled.StyledImageView;
+import com.valritix.mbcphone.view.styled.StyledLinearLayout;
+import com.valritix.mbcphone.view.styled.StyledMaterialCardView;
+import com.valritix.mbcphone.view.styled.StyledRelativeLayout;
+import com.valritix.mbcphone.view.styled.StyledToolbar;
+import com.valritix.mbcphone.view.styled.StyledView;
+import com.github.mikephil.charting.charts.PieChart;
+import com.google.android.gms.internal.location.zzbf;
+import com.google.android.gms.internal.location.zzbh;
+import com.google.android.material.appbar.AppBarLayout;
+import com.altatro.elbetor.sdk.ElbeTor;
+
+import content.MultiListener;
+
+import net.NtpClient;
+
+import auth.AuthData2;
+import auth.SrpClient;
+
+import codec.TextCodec;
+
+import util.CameraOpener;
+
+import prefs.PreferencesHolder;
+
+import java.io.Serializable;
+import java.security.Signature;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import javax.crypto.Cipher;
+import javax.crypto.Mac;
+
+/**
+ * Multi-purpose holder; the meaning of the four slots depends on {@code kind}.
+ */
+public final class MultiHolder implements h.b_2, n1.a_2, ErrorHandler, DocumentCallback, n6.n_2 {
+    public static MultiHolder instance;
+
+    public final int kind;
+    public Object first;
+    public Object second;
+    public Object third;
+    public Object fourth;
+
+    public MultiHolder(int kind) {
+        this.kind = kind;
+        if(kind == 3){
+            first = new p.e_2(256, 0);
+            second = new p.e_2(256, 0);
+            third = new p.e_2(256, 0);
+            fourth = new p.i_2[32];
+        } else if(kind == 4){
+            first = new p.e_2(10, 1);
+            second = new n.j_2();
+            third = new ArrayList();
+            fourth = new HashSet();
+        } else if(kind == 6){
+            first = new n.b_2();
+            second = new SparseArray();
+            third = new n.d_2();
+            fourth = new n.b_2();
+        } else if(kind == 27){
+            third = new ArrayList();
+            second = null;
+            fourth = null;
+            first = "";
+        } else if(kind == 29){
+            first = new ArrayList();
+            second = null;
+            third = null;
+            fourth = new androidx.appcompat.widget.d_2(9, this);
+        } else {
+            first = null;
+            second = null;
+            third = null;
+            fourth = new ArrayDeque();
+        }
+    }
+
+
+    public static MultiHolder bindContractorView(View rootView) {
+        int id = ViewIds.amount;
+          // id is updated before each lookup, so the exception names the first view not found.
+          TextView amount = (TextView) ViewUtils.findChildViewById(rootView, id);
+          if (amount != null) {
+            id = ViewIds.contractor_name;
+           StyledAppCompatTextView contractorName = (StyledAppCompatTextView) ViewUtils.findChildViewById(rootView, id);
+            if (contractorName != null) {
+              id = ViewIds.ico_contractor_mark;
+              StyledImageView icoContractorMark = (StyledImageView) ViewUtils.findChildViewById(rootView, id);
+              if (icoContractorMark != null) {
+                return new MultiHolder((ConstraintLayout) rootView, amount, contractorName,
+                    icoContractorMark, 7);
+              }
+            }
+          }
+
+          String missingId = rootView.getResources().getResourceName(id);
+          throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+
+    }
+
+    public static MultiHolder bindChartView(View rootView) {
+        int id = ViewIds.chart;
+          PieChart chart = (PieChart) ViewUtils.findChildViewById(rootView, id);
+          if (chart != null) {
+            id = ViewIds.divider;
+           StyledView divider = (StyledView) ViewUtils.findChildViewById(rootView, id);
+            if (divider != null) {
+              id = ViewIds.total_amount;
+              TextView totalAmount = (TextView) ViewUtils.findChildViewById(rootView, id);
+              if (totalAmount != null) {
+                return new MultiHolder((RelativeLayout) rootView, chart, divider, totalAmount, 8);
+              }
+            }
+          }
+
+          String missingId = rootView.getResources().getResourceName(id);
+          throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+
+    }
+
+    public static MultiHolder bindToolbarView(View rootView) {
+        AppBarLayout previous = (AppBarLayout) rootView;
+
+          int id = ViewIds.title;
+          StyledAppCompatTextView title = (StyledAppCompatTextView) ViewUtils.findChildViewById(rootView, id);
+          if (title != null) {
+            id = ViewIds.toolbar;
+            StyledToolbar toolbar = (StyledToolbar) ViewUtils.findChildViewById(rootView, id);
+            if (toolbar != null) {
+              // The AppBarLayout root fills both first and second.
+              return new MultiHolder(previous, previous, title, toolbar, 9);
+            }
+          }
+
+          String missingId = rootView.getResources().getResourceName(id);
+          throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+
+    }
+
+    public static MultiHolder bindTransactionView(View rootView) {
+        int id = ViewIds.credit;
+          TextViewMasked credit = (TextViewMasked) ViewUtils.findChildViewById(rootView, id);
+          if (credit != null) {
+            id = ViewIds.date;
+            StyledAppCompatTextView date = (StyledAppCompatTextView) ViewUtils.findChildViewById(rootView, id);
+            if (date != null) {
+              id = ViewIds.debit;
+              TextViewMasked debit = (TextViewMasked) ViewUtils.findChildViewById(rootView, id);
+              if (debit != null) {
+                return new MultiHolder((ConstraintLayout) rootView, credit, date,
+                    debit, 12);
+              }
+            }
+          }
+
+          String missingId = rootView.getResources().getResourceName(id);
+          throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+
+    }
+
+    /**
+     * Lazy, synchronized singleton of kind 0: first to third are null and fourth is an ArrayDeque.
+     */
+    public static synchronized MultiHolder getInstance() {
+        if(instance == null){
+            instance = new MultiHolder(0);
+        }
+        return instance;
+    }
+
+
+
+    /**
+     * Type 3 with a message shows only the message. Otherwise the default text comes first, and a
+     * non-empty message follows on its own line, giving "default\nmessage".
+     */
+    public static String buildMessage(KeyInfo keyInfo) {
+        StringBuilder msg = new StringBuilder();
+        if (keyInfo.type != 3 || TextUtils.isEmpty(keyInfo.message)) {
+            msg.append(keyInfo.getDefaultText());
+        }
+        if (!TextUtils.isEmpty(keyInfo.message)) {
+            if (msg.length() > 0) {
+                msg.append("\n");
+            }
+            msg.append(keyInfo.message);
+        }
+        return msg.toString();
+    }
+
+    /**
+     * The result is cached in second on the first call. Later calls ignore context. This relies on
+     * second starting null, which kind 0 from getInstance guarantees.
+     */
+    public final boolean hasWakeLockPermission(Context context) {
+        if (second == null) {
+            second = Boolean.valueOf(context.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") == PackageManager.PERMISSION_GRANTED);
+        }
+        return (boolean) second;
+    }
+
+    /**
+     * Both mode checks read the same PC_ONLINE_MODE setting, comparing against "2" here and "1" in
+     * isElbeTorLocal.
+     */
+    public final boolean isElbeTorOnline() {
+        FunctionalitySettings settings = ((MBSClient) first).pushManager.getFunctionalitySettings();
+        return android.support.v4.media.session.e_2.v(ConfigKey.PC_ONLINE_MODE, settings, "ElbeTor", "2");
+    }
+
+
+    /**
+     * True only when both lists are non-null and non-empty.
+     */
+    public final boolean hasDocuments() {
+        AppSession session = (AppSession) third;
+        List primaryItems = ((SessionData) session.data).primaryItems;
+        if (primaryItems != null && primaryItems.size() > 0) {
+            List secondaryItems = ((SessionData) session.data).secondaryItems;
+            if (secondaryItems != null && secondaryItems.size() > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    public final boolean isElbeTorLocal() {
+        FunctionalitySettings settings = ((MBSClient) first).pushManager.getFunctionalitySettings();
+        return android.support.v4.media.session.e_2.v(ConfigKey.PC_ONLINE_MODE, settings, "ElbeTor", "1");
+    }
+
+
+    /**
+     * In online mode the result is true only when availableOnly is set and the user is in
+     * ALL_KEYS; a missing set counts as empty. Outside online mode userId is ignored and only
+     * local mode decides.
+     */
+    public final boolean hasKey(String userId, boolean availableOnly) {
+        if (this.isElbeTorOnline()) {
+            boolean found = false;
+            if (availableOnly) {
+                Set<String> allKeys = ((SharedPreferences) ((ElbeTorPrefs) third).preferences).getStringSet("ALL_KEYS", null);
+                if (allKeys != null && allKeys.contains(userId)) {
+                    found = true;
+                }
+            }
+            return found;
+        }
+        return isElbeTorLocal();
+    }
+
+    /**
+     * The state is stored before posting, so the posted task sees it. Without a handler nothing is
+     * posted, but the config is still reloaded.
+     */
+    public final void setState(AuthTask state) {
+        fourth = state;
+        Handler handler = (Handler) second;
+        if (handler != null) {
+            handler.post(new AuthActivityTask(this, 0));
+        }
+        ((AppSession) third).reloadConfig();
+    }
+
+    public final void requestKey(String keyData, final ElbeTorCallback elbeTorCallback) {
+        PayKey payKey = CameraOpener.loadKey(keyData, true);
+        if (payKey != null) {
+            KeyListItem keyListItem = new KeyListItem(payKey.userId);
+            keyListItem.key = payKey;
+            Set<String> keysWithFingerprint = ((SharedPreferences) ((ElbeTorPrefs) third).preferences).getStringSet("KEYS_WITH_FINGERPRINT", null);
+            // A key registered for fingerprint is returned at once without validation.
+            if (keysWithFingerprint != null && keysWithFingerprint.contains(payKey.userId)) {
+                keyListItem.protectionType = PasswordMode.FINGERPRINT;
+                elbeTorCallback.onResultReceived(keyListItem);
+            } else {
+                // onError and onSuccess read first as the item, second as the callback and third
+                // as the key. That matches the Serializable-argument constructor, which puts the
+                // outer holder in fourth. The plain Object constructor would put this holder in
+                // first and break those casts.
+                payKey.validateKey(payKey.userId, new MultiHolder(this, keyListItem, elbeTorCallback, payKey, 21));
+            }
+        } else {
+            // Load failure reports a localized message built from the raw key data, and no
+            // callback result is sent.
+            elbeTorCallback.onMessage(Localization.getLocalizedFormat((MBSClient) first, StringIds.fenberenLoadErrorTmpl, keyData));
+        }
+    }
+
+    /**
+     * Does nothing unless both the main screen and the session are active. The dirty flag makes
+     * the revision alert show at most once, and an empty revision shows nothing.
+     */
+    public final synchronized void savePreferences(Context context) {
+        if (!DialogHelper.isMainScreenActive(context) || !DialogHelper.isSessionActive(context)) {
+            return;
+        }
+        if (!((RevisionState) fourth).dirty && !TextUtils.isEmpty(((RevisionState) fourth).revision)) {
+            DialogHelper.showAlertDialog(context, ((RevisionState) fourth).revision, null, null);
+            ((RevisionState) fourth).dirty = true;
+        }
+    }
+
+    public final void updatePushSwitch(boolean pushSwitch, boolean fromUser) {
+        y.y_2 notificationManager = new y.y_2((androidx.appcompat.app.m_2) first);
+        // With notifications disabled, only the tooltip is shown, and neither the switch nor the
+        // push service changes.
+        if (!notificationManager.a.areNotificationsEnabled()) {
+            String errorString = Localization.getLocalizedString((androidx.appcompat.app.m_2) first,StringIds.pushSettingsNotificationsDisabledError);
+            DialogHelper.showTooltipWithExtras((androidx.appcompat.app.m_2) first, errorString, null, new NotificationsDisabledCallback(this, fromUser));
+            return;
+        }
+        if (fromUser) {
+            // The switch shows the opposite of the requested value while the activity handles the
+            // change. Bind type 5 means enable, 6 disable.
+            setPushSwitch(true, !pushSwitch);
+            int bindType = pushSwitch ? 5 : 6;
+            Intent intent = new Intent((androidx.appcompat.app.m_2) first, ManagePushActivity.class);
+            intent.putExtras(((androidx.appcompat.app.m_2) first).getIntent().getExtras());
+            intent.putExtra("BindActionType", bindType);
+            ((androidx.appcompat.app.m_2) first).startActivityForResult(intent, 45);
+        } else {
+            String value = pushSwitch ? "1" : "0";
+            // The value goes out as "1" or "0". Without a connection it is dropped.
+            PushServiceConnection2 connection = (PushServiceConnection2) MBSClient.instance.pushReceiverManager.connection;
+            if (connection != null) {
+                connection.sendMessage(4, value);
+            }
+        }
+    }
+
+    /**
+     * These four methods forward to the ActionMode.Callback in first, with the mode and menus
+     * wrapped.
+     */
+    @Override
+    public final boolean a(h.c_2 mode, MenuItem e_2) {
+        return ((ActionMode.Callback) first).onActionItemClicked(getActionModeWrapper(mode), new i.x_2((Context) second, (e0.b_2) e_2));
+    }
+
+    @Override
+    public final void onError(ErrorMessages errorMessages) {
+        ((KeyListItem) first).protectionType = PasswordMode.USER_PASSWORD;
+        ((ElbeTorCallback) second).onResultReceived((KeyListItem) first);
+    }
+
+    @Override
+    public final void onSuccess() {
+        ((KeyListItem) first).protectionType = PasswordMode.WITHOUT_PASSWORD;
+        ((KeyListItem) first).description = ((PayKey) third).userId;
+        ((ElbeTorCallback) second).onResultReceived((KeyListItem) first);
+    }
+
+    @Override
+    public final void d(o6.d_2 client, Object completer) {
+        c7.a_2 locationProvider = (c7.a_2) first;
+        RequestController requestController = (RequestController) second;
+        n6.k_2 listener = (n6.k_2) third;
+        zzbf locationRequest = (zzbf) fourth;
+        z6.j_2 locationClient = (z6.j_2) client;
+        j7.i_2 taskSource = (j7.i_2) completer;
+        c7.f_2 callback = new c7.f_2(taskSource, new j5.b_2(locationProvider, requestController, listener));
+        n6.i_2 listenerKey = listener.c;
+        if (listenerKey == null) {
+            new RuntimeException();
+        } else {
+            synchronized (locationClient) {
+                z6.f_2 transport;
+                // One transport per listener key, created under the map's lock, so registering the
+                // same listener again reuses it.
+                synchronized (locationClient.A) {
+                    transport = (z6.f_2) locationClient.A.get(listenerKey);
+                    if (transport == null) {
+                        transport = new z6.f_2(listener);
+                        locationClient.A.put(listenerKey, transport);
+                    }
+                }
+                z6.d_2 service = (z6.d_2) locationClient.l();
+                int identityHashCode = System.identityHashCode(listenerKey.a);
+                String keyType = listenerKey.b;
+                int length = String.valueOf(keyType).length();
+                // The tag is keyType@identityHashCode. The 12 extra chars cover "@" plus up to 11
+                // for an int, as in "-2147483648". String.valueOf turns a null type into "null",
+                // so length still works.
+                String tag = new StringBuilder(length + 12).append(keyType).append("@").append(identityHashCode).toString();
+                service.j(new zzbh(1, locationRequest, null, transport, null, callback, tag));
+            }
+        }
+    }
+
+    @Override
+    public final boolean e(h.c_2 mode, i.p_2 supportMenuWrapper) {
+        return ((ActionMode.Callback) first).onCreateActionMode(getActionModeWrapper(mode), getMenuWrapper(supportMenuWrapper));
+    }
+
+    @Override
+    public final boolean f(h.c_2 mode, i.p_2 supportMenuWrapper) {
+        return ((ActionMode.Callback) first).onPrepareActionMode(getActionModeWrapper(mode), getMenuWrapper(supportMenuWrapper));
+    }
+
+    @Override
+    public final void g(h.c_2 mode) {
+        ((ActionMode.Callback) first).onDestroyActionMode(getActionModeWrapper(mode));
+    }
+
+    /**
+     * The kind selects the cast of first. Unlisted kinds are treated as ConstraintLayout.
+     */
+    @Override
+    public final View getRoot() {
+        switch (kind) {
+            case 7:
+                return getConstraintRoot();
+
+            case 8:
+                return getRelativeRoot();
+
+            case 9:
+                return (AppBarLayout) first;
+
+            case 10:
+                return getStyledRelativeRoot();
+
+            case 11:
+                return getLinearRoot();
+
+            case 12:
+                return getConstraintRoot();
+
+            case 13:
+                return getStyledRelativeRoot();
+
+            case 14:
+                return getRelativeRoot();
+
+            case 15:
+                return (StyledLinearLayout) first;
+
+            case 16:
+                return getConstraintRoot();
+
+            case 17:
+                return getLinearRoot();
+
+            case 18:
+                return getConstraintRoot();
+
+            case 19:
+                return (StyledMaterialCardView) first;
+            default:
+                return getConstraintRoot();
+        }
+    }
+
+    /**
+     * Every animator gets the shared listener in fourth, and its state pair is appended to first
+     * in registration order.
+     */
+    public final void registerAnimator(int[] iArr, ValueAnimator valueAnimator) {
+        androidx.appcompat.widget.p_2 m22 = new androidx.appcompat.widget.p_2(iArr, valueAnimator);
+        valueAnimator.addListener((Animator.AnimatorListener) fourth);
+        ((ArrayList) first).add(m22);
+    }
+
+    /**
+     * Errors are dropped when no login state is set.
+     */
+    @Override
+    public final void onDocumentError(DocumentError error) {
+        SignatureMethodsCallback callback = ((LoginController) fourth).loginState;
+        if (callback != null) {
+            callback.handleError(error);
+        }
+    }
+
+    /**
+     * auth selects the auth-code switch with the listener in fourth, otherwise the info switch
+     * with the listener in third. second must already hold the view containing them.
+     */
+    public final void setPushSwitch(boolean auth, boolean bind) {
+        int switchViewId = auth
+                ? ViewIds.auth_code_push_switch
+                : ViewIds.info_push_switch;
+        CompoundButton.OnCheckedChangeListener listener = (CompoundButton.OnCheckedChangeListener) (auth ? fourth : third);
+        x2_2 switchView = (x2_2) ((View) second).findViewById(switchViewId);
+        // The listener is detached so setting the state in code does not fire it, then reattached.
+        switchView.setOnCheckedChangeListener(null);
+        switchView.setChecked(bind);
+
+        switchView.setOnCheckedChangeListener(listener);
+    }
+
+        /**
+         * Depth-first post-order walk. The first list holds finished nodes and the set holds the
+         * current path, so a node reached again while still on the path means a cycle.
+         * Dependencies are added before the node itself: with a→[b] and b→[c], visiting a yields
+         * c, b, a.
+         */
+        public final void visitDependency(Object obj, ArrayList linkedHashSet, HashSet hashSet) {
+        if (linkedHashSet.contains(obj)) {
+            return;
+        }
+        if (hashSet.contains(obj)) {
+            throw new RuntimeException("This graph contains cyclic dependencies");
+        }
+        hashSet.add(obj);
+        // Dependencies come from the lookup in second. A node with no entry is a leaf.
+        ArrayList arrayList = (ArrayList) ((n.j_2) second).getOrDefault(obj, null);
+        if (arrayList != null) {
+            int size = arrayList.size();
+            for (int i10 = 0; i10 < size; i10++) {
+                visitDependency(arrayList.get(i10), linkedHashSet, hashSet);
+            }
+        }
+        // Leaving the path before recording lets two parents share a child without it being taken
+        // for a cycle.
+        hashSet.remove(obj);
+        linkedHashSet.add(obj);
+    }
+
+    /**
+     * Wrappers are matched by identity on b, so the callback sees the same ActionMode object
+     * across calls for one mode. Unknown modes get a new wrapper appended to third.
+     */
+    public final h.g_2 getActionModeWrapper(h.c_2 c_2) {
+        int size = ((ArrayList) third).size();
+        for (int i = 0; i < size; i++) {
+            h.g_2 undoBarController = (h.g_2) ((ArrayList) third).get(i);
+            if (undoBarController != null && undoBarController.b == c_2) {
+                return undoBarController;
+            }
+        }
+        h.g_2 undoBarController2 = new h.g_2((Context) second, c_2);
+        ((ArrayList) third).add(undoBarController2);
+        return undoBarController2;
+    }
+
+    @Override
+    public final void onDocumentReceived(BaseDocument baseDocument) {
+        // Slots: first login, second raw password, third session parameter, fourth controller. The
+        // proofs use the login from the response, while the request sends the one from first.
+        LoginController controller = (LoginController) fourth;
+        PreLoginResponse response = (PreLoginResponse) baseDocument;
+        String userLogin = (String) first;
+        String rawPassword = (String) second;
+        String sessionParam = (String) third;
+        TextCodec codec = new TextCodec(5);
+        String bBytes = response.bBytes;
+        String clientSalt = response.clientSalt;
+        String login = response.login;
+        String salt = response.salt;
+        AuthData2 authData = null;
+        try {
+            String passwordHash = NtpClient.hash(rawPassword);
+            SrpClient client = new SrpClient(salt, bBytes, false);
+            SrpClient extClient = new SrpClient(salt, bBytes, true);
+            String proof = client.computeSession(login, rawPassword);
+            String publicValue = SrpClient.encodeValue(client, client.vA);
+            String extProof = extClient.computeSession(login, rawPassword);
+            String extPublicValue = SrpClient.encodeValue(extClient, extClient.vA);
+            String hashedProof = client.computeSession(login, passwordHash);
+            // Hashes the encoded password hash followed by clientSalt.
+            String saltedProof = client.computeSession(login, NtpClient.hash(codec.encode(passwordHash).concat(clientSalt)));
+            authData = new AuthData2(publicValue, extPublicValue, proof, extProof, hashedProof, saltedProof);
+        } catch (Exception e) {
+            // a failed calculation leaves authData null and is reported below
+        }
+        // Any exception while computing leaves authData null and is reported as authError, and
+        // only if a login state is set.
+        if (authData == null) {
+            if (controller.loginState != null) {
+                DocumentError error = new DocumentError(controller.appContext.context.getString(StringIds.authError));
+                controller.loginState.handleError(error);
+            }
+        } else {
+            SignInRequest request = new SignInRequest(userLogin,
+                    response.preLoginId,
+                    sessionParam,
+                    authData.passwordExt,
+                    authData.extPasswordExt);
+            controller.requester.execute(request, new SignInCallback(controller));
+        }
+    }
+
+    /**
+     * One menu wrapper is cached per support menu in fourth, so repeated prepare calls reuse it.
+     */
+    public final Menu getMenuWrapper(i.p_2 supportMenuWrapper) {
+        Menu supportSubMenuWrapper = (Menu) ((n.j_2) fourth).getOrDefault(supportMenuWrapper, null);
+        if (supportSubMenuWrapper == null) {
+            supportSubMenuWrapper = new i.f0_2((Context) second, supportMenuWrapper);
+            ((n.j_2) fourth).put(supportMenuWrapper, supportSubMenuWrapper);
+        }
+        return supportSubMenuWrapper;
+    }
+
+    /**
+     * Any parse failure yields null instead of an exception.
+     */
+    @Override
+    public final BaseDocument parseDocument(String response) {
+        try {
+            return DocumentUtils.stringToXml(response, PreLoginResponse.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+
+    public final StyledRelativeLayout getStyledRelativeRoot(){
+        int typeKind = kind;
+        switch (typeKind){
+            case 10: return (StyledRelativeLayout) first;
+            default: return (StyledRelativeLayout) first;
+        }
+    }
+
+    public final ConstraintLayout getConstraintRoot(){
+        int typeKind = kind;
+        switch (typeKind){
+            case 7: return (ConstraintLayout) first;
+            case 12: return (ConstraintLayout) first;
+            case 16: return (ConstraintLayout) first;
+            case 18: return (ConstraintLayout) first;
+            default: return (ConstraintLayout) first;
+        }
+    }
+
+    public final RelativeLayout getRelativeRoot(){
+        int typeKind = kind;
+        switch (typeKind){
+            case 8: return (RelativeLayout) first;
+            default: return (RelativeLayout) first;
+        }
+    }
+    public final LinearLayout getLinearRoot(){
+        int typeKind = kind;
+        switch (typeKind){
+            case 11: return (LinearLayout) first;
+            default: return (LinearLayout) first;
+        }
+    }
+    /**
+     * Cached in third the same way as the wake-lock check.
+     */
+    public final boolean hasNetworkStatePermission(Context context) {
+        if (third == null) {
+            third = Boolean.valueOf(context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED);
+        }
+        return (boolean) third;
+    }
+
+
+
+    public MultiHolder(Context  context, ActionMode.Callback callback){
+        this.kind = 1;
+        second = context;
+        first = callback;
+        third = new ArrayList();
+        fourth = new n.j_2();
+    }
+
+    public MultiHolder(Typeface typeface, p0.b_2 metadataList) {
+        this.kind = 5;
+        fourth = typeface;
+        first = metadataList;
+        third = new androidx.emoji2.text.x_2(1024);
+        // Two chars are reserved per metadata entry because one code point needs at most a
+        // surrogate pair. Entry 3 is written from index 6.
+        second = new char[((p0.b_2) first).b() * 2];
+        final int length = ((p0.b_2) first).b();
+        for (int i = 0; i < length; i++) {
+            final androidx.emoji2.text.p_2 per = new androidx.emoji2.text
+                    .p_2(this, i);
+            Character.toChars(per.c(), (char[]) second, i * 2);
+            // An entry with no length is rejected before being inserted into third with the range
+            // 0 to length-1.
+            CameraOpener.checkArgument("invalid metadata codepoint length",
+                    per.b() > 0);
+            ((androidx.emoji2.text.x_2) third).a(per, 0, per.b() - 1);
+        }
+    }
+
+    public MultiHolder(IdentityCredential credential){
+        this.kind = 2;
+        this.first = null;
+        this.second = null;
+        this.third = null;
+        this.fourth = credential;
+    }
+
+    public MultiHolder(androidx.appcompat.app.m_2 activity){
+        kind = 26;
+        this.third = new ToggleSwitchListener(this, 0);
+        this.fourth = new ToggleSwitchListener(this, 1);
+        first = activity;
+    }
+
+    /**
+     * Orientation 0 makes the list horizontal. The snap helper is attached before the scroll
+     * listener that receives it.
+     */
+    public MultiHolder(RecyclerView recyclerView){
+        kind = 25;
+        first = recyclerView;
+        MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(0);
+        second = multiTypeAdapter;
+        recyclerView.setAdapter(multiTypeAdapter);
+        recyclerView.getContext();
+        recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+        p0_2 snapHelper1 = new p0_2();
+        snapHelper1.a(recyclerView);
+        recyclerView.i(new AccountScrollListener(this, snapHelper1));
+        ((MultiTypeAdapter) second).listener = new ListItemActionHandler(2, this);
+    }
+
+    public MultiHolder(MBSClient mbcClientApp){
+        kind = 22;
+        first = mbcClientApp;
+        second = new ElbeTor(mbcClientApp);
+        PreferencesHolder prefsHolder = new ElbeTorPrefs(mbcClientApp);
+        third = prefsHolder;
+        fourth = new RevisionState();
+        // Runs only while no ALL_KEYS set has been stored.
+        if (((SharedPreferences) prefsHolder.preferences).getStringSet("ALL_KEYS", null) == null) {
+            ElbeTor.e(new android.support.v4.media.session.l_2(this));
+        }
+    }
+
+    /**
+     * Slots are rotated: obj goes to fourth, and the remaining arguments fill first to third.
+     */
+    public MultiHolder(Object obj, Serializable serializable, Object obj2, Serializable obj3, int kind){
+        this.kind = kind;
+        this.fourth = obj;
+        this.first = serializable;
+        this.second = obj2;
+        this.third = obj3;
+    }
+
+    public MultiHolder(Object obj, Object obj2, Object obj3, Object obj4, int kind) {
+        this.kind = kind;
+        first = obj;
+        second = obj2;
+        third = obj3;
+        fourth = obj4;
+    }
+
+    /**
+     * Kind 2 holds one crypto object: Signature in first, Cipher in second, Mac in third,
+     * IdentityCredential in fourth. The other slots are null.
+     */
+    public MultiHolder(Signature shRecordDecrypt) {
+        kind = 2;
+        first = shRecordDecrypt;
+        second = null;
+        third = null;
+        fourth = null;
+    }
+
+    public MultiHolder(Cipher cipher){
+        kind = 2;
+        this.first = null;
+        this.second = cipher;
+        this.third = null;
+        this.fourth = null;
+    }
+
+    public MultiHolder(Mac mac){
+        kind = 2;
+        this.first = null;
+        this.second = null;
+        this.third = mac;
+        this.fourth = null;
+    }
+
+    /**
+     * Registers this holder as the session's listener. hasDocuments reads the session from third.
+     */
+    public MultiHolder(AppSession shCryptAuth) {
+        kind = 23;
+        this.third = shCryptAuth;
+        shCryptAuth.listener = new MultiListener(19, this);
+    }
+}

@@ -1,0 +1,5 @@
+package app.qrscan;
+
+public interface ResponseCallback {
+    void onResult(Response result);
+}

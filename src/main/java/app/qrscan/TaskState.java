@@ -1,0 +1,8 @@
+package app.qrscan;
+
+public enum TaskState
+{
+    NOT_STARTED,
+    IN_PROGRESS,
+    DONE
+}

@@ -1,0 +1,29 @@
+package app.qrscan;
+
+import com.altatro.elbetor.sdk.PCQRScannerActivity;
+
+/**
+ * Shows or hides the overlay's labels and icons together.
+ */
+public final class VisibilityUpdater implements Runnable {
+    public final PCQRScannerActivity activity;
+    public final boolean visible;
+
+    public VisibilityUpdater(PCQRScannerActivity activity, boolean visible) {
+        this.activity = activity;
+        this.visible = visible;
+    }
+
+    @Override
+    public final void run() {
+        ScanStatusOverlay overlay = this.activity.layout;
+        // 0 and 4 are View.VISIBLE and View.INVISIBLE. Invisible views keep their layout space.
+        int i = this.visible ? 0 : 4;
+        overlay.bottomLabel.setVisibility(i);
+        // Raised so it is drawn above the other overlay views.
+        overlay.bottomLabel.bringToFront();
+        overlay.titleText.setVisibility(i);
+        overlay.leftIcon.setVisibility(i);
+        overlay.rightIcon.setVisibility(!this.visible ? 4 : 0);
+    }
+}

@@ -1,0 +1,34 @@
+package app.screens;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.auth.listeners.ThemedBaseActivity;
+import host.ActivityResultSink;
+import host.HostActivity;
+import app.resources2.LayoutIds;
+
+public class ContractorEditFragment extends BaseFragment {
+
+    @Override
+    public final View O( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+        // With no host the initialized check is skipped and the view is inflated.
+        if ( s()!=null&&( (ThemedBaseActivity) (HostActivity) s() ).initialized ) {
+            return null;
+        }
+
+        rootView = inflater.inflate( LayoutIds.fragment_contractor_edit_form, container, false );
+        return rootView;
+    }
+
+    @Override
+    public final void Y() {
+        super.Y();
+        // drawForm runs only with a host, which must be an ActivityResultSink.
+        if(s()!=null) {
+            ((ActivityResultSink) s()).getController().drawForm();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.screens;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.auth.listeners.ThemedBaseActivity;
+import app.forms.FormHost;
+import app.forms.HostActivity;
+import app.resources2.LayoutIds;
+
+/**
+ * Экран редактирования элемента справочника.
+ */
+public class DictItemEditFragment
+        extends
+            BaseFragment {
+
+  @Override
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    // No view is created while the host activity restarts.
+    if (((ThemedBaseActivity) (HostActivity) s()).isRestarting) {
+      return null;
+    }
+    rootView = inflater.inflate(LayoutIds.fragment_dict_item_edit_form,
+            container,
+            false);
+    return rootView;
+  }
+
+  @Override
+  public final void Y() {
+    H = true;
+    // Skipped when s() is null. Otherwise the host must implement FormHost or the cast fails.
+    if (s() != null) {
+      ((FormHost) s()).getFormController()
+              .drawForm();
+    }
+  }
+}

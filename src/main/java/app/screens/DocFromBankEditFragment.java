@@ -1,0 +1,30 @@
+package app.screens;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.auth.listeners.ThemedBaseActivity;
+import app.resources2.LayoutIds;
+import host.HostActivity;
+
+public class DocFromBankEditFragment extends BaseFragment {
+    @Override
+    public final View onCreateView(LayoutInflater inflater,
+                                   ViewGroup container,
+                                   Bundle savedInstanceState) {
+
+        // A null s() fails instanceof, so the form is inflated. Only an initialized HostActivity
+        // gets no view.
+        if (!(s() instanceof HostActivity)
+                || !((ThemedBaseActivity) (HostActivity) s()).initialized) {
+            return rootView = inflater.inflate(
+                    LayoutIds.fragment_doc_from_bank_edit_form,
+                    container,
+                    false);
+        }
+
+        return null;
+    }
+}

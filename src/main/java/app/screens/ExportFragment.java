@@ -1,0 +1,36 @@
+package app.screens;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.auth.listeners.ThemedBaseActivity;
+import host.ActivityResultSink;
+import host.HostActivity;
+import app.resources2.LayoutIds;
+
+/**
+ * Shell for the export form; drawing is left to the host's controller.
+ */
+public class ExportFragment extends BaseFragment {
+
+    @Override
+    public final View O( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+        if ( ( (ThemedBaseActivity) (HostActivity) s() ).initialized ) {
+            return null;
+        }
+
+        rootView = inflater.inflate( LayoutIds.fragment_export, container, false );
+        return rootView;
+    }
+
+    @Override
+    public final void Y() {
+        super.Y();
+        // Skips drawing when s() is null; otherwise s() must be an ActivityResultSink.
+        if ( s() != null ) {
+            ( (ActivityResultSink) s() ).getController().drawForm();
+        }
+    }
+}

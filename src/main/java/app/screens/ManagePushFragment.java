@@ -1,0 +1,40 @@
+package app.screens;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.auth.listeners.ThemedBaseActivity;
+import app.resources2.LayoutIds;
+import hosts.SessionHost;
+
+/**
+ * Фрагмент формы
+ */
+public class ManagePushFragment extends BaseFragment {
+
+    /** {@inheritDoc} */
+    @Override
+    public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // There is no null check here, so s() must return a ThemedBaseActivity.
+        if (((ThemedBaseActivity)s()).initialized) {
+            return null;
+        }
+
+        rootView = inflater.inflate(LayoutIds.fragment_manage_push, container, false);
+
+        return rootView;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public final void Y() {
+        super.Y();
+       // s() can be null here. When it is not, it must implement SessionHost.
+       if (s() != null){
+            ((SessionHost) s()).getSession().refresh();
+        }
+    }
+
+}

@@ -1,0 +1,184 @@
+package app.screens;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.auth.listeners.ThemedBaseActivity;
+import com.valritix.mbcphone.application.MBSClient;
+import com.valritix.mbcphone.widget.fields.model.PeriodType;
+import com.valritix.mbcphone.widget.presenter.PaymentsListPresenter;
+import app.fields.DocumentFilterFields;
+import app.fields.FilterGroup;
+import host.HostActivity;
+import app.dalrelix.Localization;
+import app.payments.selection.PaymentOrderSelector;
+import app.banking.AccountRegistry;
+import app.finance.PaymentOrderFilter;
+import app.resources2.LayoutIds;
+import app.resources2.StringIds;
+import app.resources2.ViewIds;
+import ui.selectionbar.SelectionBar;
+import ui.selectionbar.SimpleSelectionBar;
+import app.action.DocumentUtils2;
+import widgets.CameraOpener;
+
+/**
+ * Payment order list with category tabs, a collapsible filter and an operation menu driven by
+ * menuPresenter.
+ */
+public class PaymentsFragment extends BaseFilterFragment {
+
+    //filter
+    public PaymentOrderFilter filter;
+
+    //Common UI
+    public PaymentsListPresenter presenter;
+
+    //Operation selection controller
+    public PaymentOrderSelector menuPresenter;
+    //Data source
+    public AccountRegistry dataSource;
+
+    @Override
+    public final void J() {
+        super.J();
+
+        // No null check here: presenter must already exist from createFilterContent.
+        presenter.filter = filter;
+        presenter.load();
+    }
+
+    @Override
+    public final void M( Bundle savedInstanceState ) {
+        super.M( savedInstanceState );
+
+        // With the host's initialized flag set, filter, dataSource and menuPresenter are left
+        // null.
+        if ( s() != null && ( (ThemedBaseActivity) (HostActivity) s() ).initialized ) {
+            return;
+        }
+
+        //Create data source object
+        dataSource = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
+
+        filter = new PaymentOrderFilter();
+        // Defaults are account 0, category "ALL", status -1, period type PERIOD, and no dates or
+        // amounts.
+        filter.accountId = 0;
+        filter.state = 0;
+        filter.dateRange = null;
+        filter.category = "ALL";
+        filter.status = -1;
+        filter.periodType = PeriodType.PERIOD.toString();
+        filter.dateFrom = null;
+        filter.dateTo = null;
+        filter.amountFrom = null;
+        filter.amountTo = null;
+        filter.mode=0;
+
+        // Apply filter from the fragment arguments
+        if ( g != null ) {
+            if ( g.containsKey( "AccountID" ) ) {
+                int accountId = g.getInt( "AccountID" );
+                filter.accountId = accountId;
+            }
+            if ( g.containsKey( "CategoryName" ) ) {
+            	filter.category = g.getString( "CategoryName" );
+            }
+        }
+
+        // Created here because createFilterContent passes it to the list presenter and to the
+        // selection bar.
+        menuPresenter = new PaymentOrderSelector();
+        menuPresenter.menuHost = this;
+    }
+
+    @Override
+    public final void N( Menu menu, MenuInflater inflater ) {
+        super.N( menu, inflater );
+
+        // Menu state is refreshed only after the list presenter exists.
+        if(presenter!=null) {
+            menuPresenter.documentInfo = filter;
+            menuPresenter.updateMenuState();
+        }
+    }
+
+    @Override
+    public final View O( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+        View view = super.O( inflater, container, savedInstanceState );
+
+        titleView.setText( Localization.getString( v(), StringIds.paymentOrders ) );
+
+        return view;
+    }
+
+    @Override
+    public final void onCollapsed() {
+        if ( presenter != null ) {
+            presenter.filter = filter;
+            presenter.load();
+
+            // The menu gets the same filter object, so its state matches the list just loaded.
+            menuPresenter.documentInfo = filter;
+            menuPresenter.updateMenuState();
+        }
+    }
+
+    @Override
+    public final View createFilterContent( LayoutInflater inflater, ViewGroup parent ) {
+        View rootView = inflater.inflate( LayoutIds.fragment_payments, parent, false );
+
+        //pages
+        g8.k_2 categoryPages = (g8.k_2) rootView.findViewById( ViewIds.tabs );
+        g8.g_2 allPages = categoryPages.h();
+        // Tabs carry indexes 0 to 3 in the order they are added.
+        allPages.a = 0;
+        allPages.a( Localization.getString( v(), StringIds.allLabel ).toUpperCase() );
+        g8.g_2 ownPages = categoryPages.h();
+        ownPages.a = 1;
+        ownPages.a( Localization.getString( v(), StringIds.paymentToMyselfLabel ).toUpperCase() );
+        g8.g_2 contractorsPages = categoryPages.h();
+        contractorsPages.a = 2;
+        contractorsPages.a( Localization.getString( v(), StringIds.newPaymentToContractor ).toUpperCase() );
+        g8.g_2 budgetPages = categoryPages.h();
+        budgetPages.a = 3;
+        budgetPages.a( Localization.getString( v(), StringIds.newPaymentToBudget ).toUpperCase() );
+
+        // Only the first tab is added selected.
+        categoryPages.b( allPages, true );
+        categoryPages.b( ownPages, false );
+        categoryPages.b( contractorsPages, false );
+        categoryPages.b( budgetPages, false );
+        categoryPages.a(new TabCallback(1,this));
+
+        CameraOpener.setupTabs( categoryPages );
+        
+        TextView emptyView = (TextView) rootView.findViewById( android.R.id.empty );
+        //Create list presenter
+        presenter = new PaymentsListPresenter( this, dataSource, menuPresenter );
+        presenter.emptyView = emptyView;
+        //add list of the payments to the fragment's container
+        View listView = presenter.createView();
+        ViewGroup paymentsContainer = (ViewGroup) rootView.findViewById( ViewIds.payments );
+        paymentsContainer.addView( listView );
+
+        return rootView;
+    }
+
+    @Override
+    public final FilterGroup createFilterController( androidx.fragment.app.y_2 fragment, ViewGroup baseContainer, ViewGroup fieldsContainer ) {
+        return new DocumentFilterFields( this, baseContainer, fieldsContainer, filter );
+    }
+
+    @Override
+    public final SelectionBar createEditSelectionController(BaseFragment fragment, ViewGroup baseContainer, ViewGroup rootView) {
+        // No selection bar when isVerifiedByBank() is true.
+        return DocumentUtils2.isVerifiedByBank() ? null : new SimpleSelectionBar( fragment, baseContainer, rootView, menuPresenter );
+    }
+}

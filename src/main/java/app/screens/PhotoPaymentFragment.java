@@ -1,0 +1,34 @@
+package app.screens;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.auth.listeners.ThemedBaseActivity;
+import host.ControllerHost;
+import host.HostActivity;
+import app.resources2.LayoutIds;
+
+public class PhotoPaymentFragment extends BaseFragment {
+
+    @Override
+    public final View O( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+        if ( ( (ThemedBaseActivity) (HostActivity) s() ).initialized ) {
+            return null;
+        }
+
+        rootView = inflater.inflate( LayoutIds.fragment_photo_payment, container, false );
+        return rootView;
+    }
+
+    @Override
+    public final void Y() {
+        super.Y();
+
+        // The host must be a ControllerHost, and the cast throws otherwise; the form is drawn
+        // after super.Y().
+        ControllerHost host = (ControllerHost) s();
+        host.getController().drawForm();
+    }
+}

@@ -1,0 +1,70 @@
+package app.screens;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.resources2.ArrayIds;
+import com.valritix.mbcphone.activities.QrScannerActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class QrScanClickListener implements View.OnClickListener {
+	public final int action;
+	public final QrScannerFragment2 fragment;
+
+	public QrScanClickListener(QrScannerFragment2 fragment, int action) {
+		this.action = action;
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// 0 picks a file, 1 decodes the pending image, and any other value closes the screen.
+		switch (action) {
+			case 0: {
+				String[] mimeTypes = fragment.z().getStringArray(ArrayIds.qr_scanner_files_mime_types);
+				Intent chooseFileIntent = new Intent();
+				chooseFileIntent.setAction(Intent.ACTION_GET_CONTENT);
+				chooseFileIntent.setType("*/*");
+				chooseFileIntent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
+				// The picker is launched only if some activity can handle it; otherwise the tap
+				// does nothing.
+				if (chooseFileIntent.resolveActivity(fragment.s().getPackageManager()) != null)
+					fragment.startActivityForResult(chooseFileIntent, 14);
+				return;
+			}
+			case 1: {
+				// Pixels are copied out before recycle, and the field is cleared so a second tap
+				// does nothing. A 1000×1000 image needs 1,000,000 ints, about 4 MB.
+				if (fragment.pendingBitmap != null) {
+					int width = fragment.pendingBitmap.getWidth();
+					int height = fragment.pendingBitmap.getHeight();
+					int[] pixels = new int[width * height];
+					fragment.pendingBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+					fragment.pendingBitmap.recycle();
+					fragment.pendingBitmap = null;
+
+					ca.j_2 source = new ca.j_2(width, height, pixels);
+					z5.h_2 binaryBitmap = new z5.h_2(new ia.e_2(source));
+					ca.h_2 qrReader = new ca.h_2();
+					ca.m_2 reading = null;
+					try {
+						Map<ca.c_2, Object> hints = new HashMap<>();
+						hints.put(ca.c_2.TRY_HARDER, Boolean.TRUE);
+						reading = qrReader.a(binaryBitmap, hints);
+					} catch (ca.i_2 e) {
+						// no code found, an empty result is reported
+					}
+					// Reports null when no code is found.
+					QrScannerActivity qrScannerActivity = (QrScannerActivity) fragment.f0();
+					qrScannerActivity.qrResultListener.processQrData(reading != null ? reading.a : null);
+				}
+				return;
+			}
+			default: {
+				fragment.closeScreen();
+			}
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package app.screens;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.auth.listeners.ThemedBaseActivity;
+import host.ActivityResultSink;
+import host.HostActivity;
+import app.resources2.LayoutIds;
+
+public class StatementDistributionViewFragment extends BaseFragment {
+
+    @Override
+    public final View O( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+        if ( ( (ThemedBaseActivity) (HostActivity) s() ).initialized ) {
+            return null;
+        }
+
+        rootView = inflater.inflate( LayoutIds.fragment_statement_distribution_view_form, container, false );
+        return rootView;
+    }
+
+    @Override
+    public final void Y() {
+        // Draws the form after super.Y(); s() must be non-null and an ActivityResultSink, or the
+        // cast below throws.
+        super.Y();
+        ((ActivityResultSink)s()).getController().drawForm();
+    }
+}

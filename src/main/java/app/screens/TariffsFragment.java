@@ -1,0 +1,72 @@
+package app.screens;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.auth.listeners.ThemedBaseActivity;
+import app.dalrelix.Localization;
+import app.dialogs.DictionaryPickContract;
+import app.resources2.LayoutIds;
+import app.resources2.StringIds;
+import app.resources2.ViewIds;
+import com.valritix.mbcphone.widget.forms.TariffsViewFormController;
+import content.MultiListener;
+import hosts.ActivityHost;
+import hosts.HostActivity;
+
+/**
+ * Tariff list screen with a result launcher for dictionary picks.
+ */
+public class TariffsFragment extends BaseFragment implements ActivityHost {
+	public androidx.activity.result.c_2 activityResultLauncher;
+	public TariffsViewFormController formController;
+	@Override
+	public final void M(Bundle savedInstanceState) {
+		super.M(savedInstanceState);
+		// When the host activity is flagged initialized, neither the launcher nor the controller
+		// is created, which is why onSaveState checks for null.
+		if(((ThemedBaseActivity) (HostActivity) this.s()).initialized) {
+			return;
+		}
+
+		DictionaryPickContract contract = new DictionaryPickContract();
+		this.activityResultLauncher = d0(new MultiListener(12, this), contract);
+
+		this.formController = new TariffsViewFormController(this);
+	}
+
+	@Override
+	public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if(((ThemedBaseActivity) (HostActivity) this.s()).initialized) {
+			return null;
+		}
+
+		// Returns null under the same initialized flag, leaving formController unused.
+		this.rootView = inflater.inflate(LayoutIds.fragment_tariffs_view_form, container, false);
+
+		this.setupToolbar();
+		final TextView titleTextView = rootView.findViewById(ViewIds.title);
+		titleTextView.setText(Localization.getLocalizedString(v(), StringIds.tariffs));
+
+		RecyclerView recyclerView = this.rootView.findViewById(ViewIds.recyclerView);
+		recyclerView.setHasFixedSize(true);
+
+		// Runs last, after rootView, toolbar and title are in place.
+		this.formController.setup();
+
+		return rootView;
+	}
+
+	@Override
+	public final void onSaveState(Bundle outState) {
+		// The launcher is null when the initialized flag skipped its creation.
+		if(this.activityResultLauncher != null) {
+			this.activityResultLauncher.a(outState);
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package app.screens2;
+
+import android.os.Bundle;
+
+import app.action.AccountUtils;
+import app.dialogs.DialogHelper;
+import app.resources2.ViewIds;
+import com.valritix.mbcphone.application.MBSClient;
+import com.valritix.mbcphone.structures.BankRu;
+import com.valritix.mbcphone.structures.BaseDictionaryData;
+
+/**
+ * Selecting a bank does not return the item at once. It shows a dialog and starts a worker that
+ * loads the bank's full data by BIC. onItemSelected completes the selection.
+ */
+public final class BankRuDetailFragment extends DictionaryListFragment2 {
+
+  protected BankRuDetailFragment() {
+    super(null, null, null);
+  }
+
+  @Override
+  public final void notifySelection(BaseDictionaryData dictionaryItem) {
+    androidx.fragment.app.y_2 frag = (androidx.fragment.app.y_2) host;
+    DialogHelper.showDefaultDialog((androidx.appcompat.app.m_2) frag.s());
+    Bundle args = new Bundle();
+    args.putString("BIC", ((BankRu) dictionaryItem).bic);
+    // The tag is keyed by customer and dictionary name.
+    String workerTag = "com.valritix.mbcphone.threads.worker.BankRuFullDataWorker." + AccountUtils.getCurrentCustomerId() + "." + dictionaryParams.name;
+    swipeLayout.setTag(workerTag);
+    swipeLayout.setTag(ViewIds.PresenterObjectTag, this);
+    MBSClient.instance.notificationController.startWorker(host, workerTag, requestTarget, 26, args);
+  }
+
+  /**
+   * Completes a selection: it dismisses the dialog opened in notifySelection, then delivers the
+   * item through the base class.
+   */
+  public final void onItemSelected(BaseDictionaryData dictionaryItem) {
+    hideLoading();
+    super.notifySelection(dictionaryItem);
+  }
+}

@@ -1,0 +1,53 @@
+package app.screens2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.action.ActionBuilder;
+import com.valritix.mbcphone.widget.action.model.ActionScenario;
+import com.valritix.mbcphone.widget.presenter.SearchPresenter;
+
+/**
+ * One class serves two broadcasts, chosen by kind. Kind 0 carries an ACTION_SCENARIO. Any other
+ * kind carries an IS_OK flag.
+ */
+public final class SearchReceiver extends BroadcastReceiver {
+    public final int kind;
+    public final SearchPresenter presenter;
+    
+    public SearchReceiver(SearchPresenter presenter, int kind) {
+        this.kind = kind;
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        int kind = this.kind;
+        SearchPresenter presenter = this.presenter;
+        switch (kind) {
+            case 0:
+                {
+                    Bundle args = intent.getExtras();
+                    ActionScenario scenario
+                        = (ActionScenario) args.getParcelable("ACTION_SCENARIO");
+                    // Search results are refreshed only for scenarios that canRemoveSign accepts.
+                    if (ActionBuilder.canRemoveSign(scenario)) {
+                        presenter.scheduleRefresh();
+                    }
+                    break;
+                }
+            default:
+                Bundle data = intent.getExtras();
+                boolean isOk = data.getBoolean(
+                    "IS_OK");
+                // IS_OK defaults to false, so a broadcast without it leaves the results as they
+                // are.
+                if (isOk) {
+                    presenter.scheduleRefresh();
+                }
+                break;
+        }
+    }
+}

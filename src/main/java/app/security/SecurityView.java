@@ -1,0 +1,10 @@
+package app.security;
+
+import biometric.SecurityViewBase;
+
+/**
+ * Adds nothing to SecurityViewBase.
+ */
+public interface SecurityView extends SecurityViewBase {
+
+}

@@ -1,0 +1,17 @@
+package app.signature;
+
+import com.valritix.mbcphone.application.MBSClient;
+
+import app.inject.RequestSender;
+import app.security.SecurityPresenter;
+
+import provider.LazyProvider;
+
+/**
+ * Holds a presenter and a request sender fetched at construction.
+ */
+public final class CardSignatureState {
+
+    public SecurityPresenter presenter;
+    public RequestSender cryptoProvider = (RequestSender) ((LazyProvider) MBSClient.diComponent.requestSenderProvider).get();
+}

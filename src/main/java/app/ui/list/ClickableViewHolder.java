@@ -1,0 +1,34 @@
+package app.ui.list;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.resources2.ViewIds;
+import app.screens2.MainPageAdapter;
+import app.screens2.SeizureBlockHolder;
+
+/**
+ * Holder whose click removes its own row. The listener must be a MainPageAdapter, because onClick
+ * casts it to one.
+ */
+public final class ClickableViewHolder extends androidx.recyclerview.widget.t1_2 implements View.OnClickListener {
+
+    public final ItemActionListener listener;
+    public final SeizureBlockHolder rootHolder;
+
+    public ClickableViewHolder(View itemView, ItemActionListener listener) {
+        super(itemView);
+        this.listener = listener;
+        rootHolder = new SeizureBlockHolder(this, (ViewGroup)itemView.findViewById(ViewIds.root_layout));
+    }
+
+    @Override
+    public void onClick(View v) {
+        // With no listener, the click is ignored.
+        ItemActionListener listener = this.listener;
+        if (listener != null) {
+            int index = f();
+            ((MainPageAdapter)listener).removeItem(index);
+        }
+    }
+}

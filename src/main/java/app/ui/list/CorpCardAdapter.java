@@ -1,0 +1,119 @@
+package app.ui.list;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.action.AmountFormatter;
+import app.action.InputPatterns;
+import app.banking.Totals;
+import app.dalrelix.CurrencyCodes;
+import app.mbc.screens.MultiHolder;
+import app.resources2.DimenIds;
+import app.resources2.LayoutIds;
+
+import com.valritix.mbcphone.structures.CorpCardOperation;
+import com.valritix.mbcphone.structures.Currency;
+import com.valritix.mbcphone.view.TextViewMasked;
+import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
+
+import java.util.regex.Pattern;
+
+/**
+ * View types are 0 for an operation, 3 for a totals row, and 1 for the trailing load-more row.
+ */
+public final class CorpCardAdapter extends MergingListAdapter {
+    public String currencySymbol;
+    public int horizontalMargin;
+
+    @Override
+    public final int getItemViewType(int i) {
+        // The last position is the load-more row only while loadMoreEnabled is set. Otherwise it
+        // is bound as data.
+        if (i == getItemCount() - 1 && this.loadMoreEnabled) {
+            return 1;
+        }
+        return getItem(i) instanceof Totals ? 3 : 0;
+    }
+
+    @Override
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        // The side margin is cached here because totals rows apply it when they are created.
+        this.horizontalMargin = recyclerView.getResources().getDimensionPixelSize(DimenIds.page_side_margin);
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        int itemViewType = getItemViewType(i);
+        if (itemViewType == 0) {
+            CorpCardOperation corpCardOperation = (CorpCardOperation) getItem(i);
+            GroupListField operationViewHolder = (GroupListField) viewHolder;
+            String stringValue = corpCardOperation.getStringValue("OutletName");
+            String stringValue2 = corpCardOperation.getStringValue("Description");
+            double doubleValue = corpCardOperation.getDoubleValue("AmountInCardCurrency");
+            String stringValue3 = corpCardOperation.getStringValue("CardCurrCode");
+            String a2 = CurrencyCodes.getInstance().getNumericCode(stringValue3);
+            String stringValue4 = corpCardOperation.getStringValue("OperationType");
+            Pattern pattern = InputPatterns.pattern;
+            // Operation type "0" maps to 0 and "1" maps to 1. Any other string maps to 2, and null
+            // throws.
+            int abs = stringValue4.equals("0") ? 0 : stringValue4.equals("1") ? 1 : 2;
+            androidx.fragment.app.g_2 binding = operationViewHolder.binding;
+            ((StyledAppCompatTextView) binding.f).setText(stringValue);
+            ((StyledAppCompatTextView) binding.e).setText(stringValue2);
+            // If no numeric code is known, the raw signed amount is shown. Otherwise the absolute
+            // value is shown with the type code and the currency.
+            if (a2 != null) {
+                AmountFormatter.setAmountWithCurrency((TextViewMasked) binding.c, abs, Math.abs(doubleValue), new Currency(a2, stringValue3));
+            } else {
+                ((TextViewMasked) binding.c).setTextMasked(doubleValue);
+            }
+        } else if (itemViewType == 3) {
+            Totals totalsItem = (Totals) getItem(i);
+            PinCodeViewHolder viewHolder2 = (PinCodeViewHolder) viewHolder;
+            boolean reservePositive = totalsItem.isReservePositive();
+            MultiHolder x = viewHolder2.binding;
+            // Both visibilities are always reassigned below, so a recycled holder never keeps the
+            // previous row's state. 8 is GONE and 0 is VISIBLE.
+            int visibility2;
+            if (reservePositive) {
+                AmountFormatter.setAmount((TextViewMasked) x.reserveView, Math.abs(totalsItem.reserve.doubleValue()), "-", this.currencySymbol);
+                visibility2 = 0;
+            } else {
+                visibility2 = 8;
+            }
+            int visibility = 0;
+            if (totalsItem.isAmountPositive()) {
+                AmountFormatter.setAmount((TextViewMasked) x.amountView, totalsItem.amount, "+", this.currencySymbol);
+            } else {
+                visibility = 8;
+            }
+            ((StyledAppCompatTextView) x.codeView).setText(totalsItem.code);
+            ((TextViewMasked) x.reserveView).setVisibility(visibility2);
+            ((TextViewMasked) x.amountView).setVisibility(visibility);
+        }
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(int i, RecyclerView recyclerView) {
+        RecyclerView.ViewHolder resultHolder;
+        // Type 1 is load-more and type 3 is a totals row with side margins. Every other type is an
+        // operation row.
+        if (i == 1) {
+            resultHolder = new LoadMoreViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(LayoutIds.list_item_load_more, recyclerView, false));
+        } else {
+            if (i != 3) {
+                return new GroupListField(LayoutInflater.from(recyclerView.getContext()).inflate(LayoutIds.corp_card_operation_list_item, recyclerView, false));
+            }
+            PinCodeViewHolder completeTransferViewHolder = new PinCodeViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(LayoutIds.documents_header_list_item, recyclerView, false));
+            // Totals rows get equal left and right margins from the cached page margin.
+            ViewGroup.MarginLayoutParams marginLayoutParams = (androidx.recyclerview.widget.RecyclerView.LayoutParams) completeTransferViewHolder.itemView.getLayoutParams();
+            int i2 = this.horizontalMargin;
+            marginLayoutParams.leftMargin = i2;
+            marginLayoutParams.rightMargin = i2;
+            resultHolder = completeTransferViewHolder;
+        }
+        return resultHolder;
+    }
+}

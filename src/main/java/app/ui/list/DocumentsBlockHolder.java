@@ -1,0 +1,30 @@
+package app.ui.list;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valritix.mbcphone.application.MBSClient;
+import com.valritix.mbcphone.structures.FunctionalitySettings;
+import com.valritix.mbcphone.view.NonScrollableListView;
+
+import app.banking.FunctionalityKey;
+
+/**
+ * Holder for the documents block. The root view must be a NonScrollableListView, or the cast
+ * throws.
+ */
+public final class DocumentsBlockHolder extends RecyclerView.ViewHolder {
+    public final boolean isDocumentsBlockEnabled;
+    public final androidx.appcompat.widget.c_2 listAdapter;
+
+    public DocumentsBlockHolder(View view) {
+        super(view);
+        androidx.appcompat.widget.c_2 nonScrollableListAdapter = new androidx.appcompat.widget.c_2((NonScrollableListView) view);
+        this.listAdapter = nonScrollableListAdapter;
+        // The flag is read once at construction from the current session settings. Later setting
+        // changes do not reach an existing holder.
+        FunctionalitySettings functionalitySettings = MBSClient.instance.sessionManager.getSettings();
+        this.isDocumentsBlockEnabled = android.support.v4.media.session.e_2.v(FunctionalityKey.UI_MAIN_PAGE_BLOCK_DOCUMENTS, functionalitySettings, "UI", "2");
+    }
+}

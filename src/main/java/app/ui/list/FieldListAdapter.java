@@ -1,0 +1,108 @@
+package app.ui.list;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import listeners.AttachmentActionListener;
+import listeners.FieldsListener2;
+
+import com.valritix.mbcphone.view.NonScrollableListView;
+import com.valritix.mbcphone.widget.fields.model.AmountRangeField;
+import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
+
+import java.util.List;
+
+/**
+ * Adapter for a group's nested field list. It remembers only the most recently registered
+ * observer.
+ */
+public final class FieldListAdapter extends BaseAdapter {
+    public AttachmentActionListener fieldActions;
+    public List fields;
+    public DataSetObserver observer;
+    public final Context context;
+    public final FieldsListener2 fieldCallbacks;
+
+    public FieldListAdapter(Context context, FieldsListener2 callback) {
+        this.context = context;
+        this.fieldCallbacks = callback;
+    }
+
+    /**
+     * A range field resolves to the last field of its chain. Nothing happens if that field is not
+     * in the list, or if the observer is not a NonScrollableListView observer.
+     */
+    public final void updateField(FormFieldBase f) {
+        List fields;
+        if (f.getRangeField() != null) {
+            fields = this.fields;
+            AmountRangeField currentField = f.getRangeField();
+            f = currentField;
+            // a range is shown by the last field of its chain
+            while (true) {
+                currentField = currentField.next;
+                if (currentField == null) {
+                    break;
+                }
+                f = currentField;
+            }
+        } else {
+            fields = this.fields;
+        }
+
+        int index = fields.indexOf(f);
+        if (index >= 0) {
+            DataSetObserver observer = this.observer;
+            if (observer != null && observer instanceof NonScrollableListView.DataSetObserver) {
+                NonScrollableListView.DataSetObserver listObserver = (NonScrollableListView.DataSetObserver) observer;
+                Integer position = index;
+                // changedPositions is guarded by the observer's own lock.
+                synchronized (listObserver) {
+                    listObserver.changedPositions.add(position);
+                }
+                this.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
+    public final int getCount() {
+        List fields = this.fields;
+        return fields != null ? fields.size() : 0;
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return (FormFieldBase) this.fields.get(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        // Ids equal positions.
+        return i;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        FormFieldBase f = (FormFieldBase) this.fields.get(position);
+        AttachmentActionListener fieldActions = this.fieldActions;
+        // convertView is ignored, so every call builds a new view for the field.
+        return androidx.lifecycle.u0_2.s(this.context, f, this.fieldCallbacks, fieldActions);
+    }
+
+    @Override
+    public final void registerDataSetObserver(DataSetObserver observer) {
+        this.observer = observer;
+        super.registerDataSetObserver(observer);
+    }
+
+    @Override
+    public final void unregisterDataSetObserver(DataSetObserver observer) {
+        // Clears the remembered observer whichever observer is being removed.
+        this.observer = null;
+        super.unregisterDataSetObserver(observer);
+    }
+}

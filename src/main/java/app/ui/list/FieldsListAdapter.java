@@ -1,0 +1,114 @@
+package app.ui.list;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.u0_2;
+
+import app.forms.FieldsAdapter;
+import app.forms.FieldsListener2;
+import app.resources2.ViewIds;
+import com.valritix.mbcphone.view.NonScrollableListView;
+import com.valritix.mbcphone.widget.fields.model.AmountRangeField;
+import com.valritix.mbcphone.widget.fields.model.FormField;
+import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows every field in one row holding a non-scrolling list. fieldsByName indexes the FormFields
+ * by name, including those nested in AmountRangeField.
+ */
+public abstract class FieldsListAdapter extends u0_2 implements FieldsAdapter {
+
+	public final HashMap fieldsByName = new HashMap<>();
+	public RecyclerView recyclerView;
+	public List items2;
+	public FieldsListener2 callbacks;
+
+	@Override
+	public final Map getFieldsByName() {
+		return fieldsByName;
+	}
+
+	@Override
+	public final int b() {
+		// There is exactly one row while items2 is non-null, even for an empty list, and none when
+		// it is null.
+		return items2 != null ? 1 : 0;
+	}
+
+	@Override
+	public final void i(RecyclerView recyclerView) {
+		// refreshField needs this reference, so it works only after attachment.
+		this.recyclerView = recyclerView;
+	}
+
+	@Override
+	public final void j(t1_2 holder, int position) {
+
+		NonScrollableListView listView = ((FieldsViewHolder) holder).fieldsList;
+
+		// Each bind builds a fresh inner adapter. Fields are assigned after setAdapter, and the
+		// notify call makes the list pick them up.
+		FieldListAdapter listAdapter = new FieldListAdapter(listView.getContext(), callbacks);
+		listView.setAdapter(listAdapter);
+		listAdapter.fields = this.items2;
+		listAdapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * Recurses through nested ranges. A child that is neither FormField nor AmountRangeField
+	 * throws ClassCastException. A duplicate name overwrites the earlier entry.
+	 */
+	public final void collectFields(AmountRangeField range) {
+
+		for (FormFieldBase field : (ArrayList<FormFieldBase>) range.children) {
+
+			if (field instanceof FormField) {
+				fieldsByName.put(field.getName(), (FormField) field);
+				continue;
+			}
+			collectFields((AmountRangeField) field);
+		}
+	}
+
+	public final void refreshField(FormField field) {
+
+		View view = recyclerView.getLayoutManager().r(0);
+		// When the layout manager gives no view, nothing is updated in place.
+		if (view == null) {
+			return;
+		}
+
+		NonScrollableListView listView = (NonScrollableListView) view.findViewById(ViewIds.fieldsList);
+		((FieldListAdapter) listView.getAdapter()).updateField(field);
+	}
+
+	public final void setItems2(List fields) {
+		items2 = fields;
+
+		// Names from the previous list are dropped first, even when the new list is null.
+		HashMap fieldsByName = this.fieldsByName;
+		fieldsByName.clear();
+
+		if (fields == null) {
+			return;
+		}
+
+		// Top-level entries that are neither AmountRangeField nor FormField are skipped.
+		for (FormFieldBase field : (List<FormFieldBase>) fields) {
+			if (field instanceof AmountRangeField) {
+				collectFields((AmountRangeField) field);
+				continue;
+			}
+			if (field instanceof FormField) {
+				fieldsByName.put(field.getName(), (FormField) field);
+			}
+		}
+	}
+}

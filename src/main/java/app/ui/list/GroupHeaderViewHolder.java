@@ -1,0 +1,21 @@
+package app.ui.list;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.t1_2;
+
+import app.binding.TextPairBinding;
+
+/**
+ * Holds a TextPairBinding; used for the archive header row.
+ */
+public final class GroupHeaderViewHolder extends t1_2 {
+
+    public final TextPairBinding binding;
+
+    public GroupHeaderViewHolder(View view) {
+        super(view);
+        this.binding = TextPairBinding.bind(view);
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.ui.list;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.t1_2;
+
+import app.binding.TextPairBinding;
+
+/**
+ * Same binding as GroupHeaderViewHolder: a TextPairBinding bound at construction.
+ */
+public final class HeaderViewHolder extends t1_2 {
+
+    public final TextPairBinding binding;
+
+    public HeaderViewHolder(View view) {
+        super(view);
+        this.binding = TextPairBinding.bind(view);
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.ui.list;
+
+/**
+ * Empty marker interface that declares no methods.
+ */
+public interface ListItemMarker {
+}

@@ -1,0 +1,18 @@
+package app.ui.list;
+
+import android.view.View;
+
+import app.mbc.screens.MultiHolder;
+
+/**
+ * Holder whose views are bound once, at construction, by MultiHolder.bindContractorView.
+ */
+public final class ListItemViewHolder extends androidx.recyclerview.widget.t1_2 {
+
+    public final MultiHolder binding;
+
+    public ListItemViewHolder(View view) {
+        super(view);
+        binding = MultiHolder.bindContractorView(view);
+    }
+}

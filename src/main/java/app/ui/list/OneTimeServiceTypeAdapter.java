@@ -1,0 +1,39 @@
+package app.ui.list;
+
+import android.view.LayoutInflater;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.t1_2;
+
+import app.resources2.LayoutIds;
+
+import com.valritix.mbcphone.structures.OneTimeServiceType;
+
+public final class OneTimeServiceTypeAdapter extends BaseListAdapter {
+
+    public OneTimeServiceTypeAdapter() {
+        super(1);
+    }
+
+    @Override
+    public final void j(final t1_2 holder, final int position) {
+        final int type = d(position);
+
+        // Only type 0 rows get the service type name; load-more rows (type 1) need no binding.
+        if (type == 0) {
+            final OneTimeServiceType item = (OneTimeServiceType) getItem(position);
+            final ImageTitleHolder2 viewHolder = (ImageTitleHolder2) holder;
+            viewHolder.binding.c.setText(item.name);
+        }
+    }
+
+    @Override
+    public final t1_2 l(final int viewType, final RecyclerView parent) {
+        // Every view type other than 1 gets an ImageTitleHolder2; type 1 gets the load-more row.
+        if (viewType != 1) {
+            return new ImageTitleHolder2(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.list_item_one_time_service_type, parent, false));
+        } else {
+            return new LoadMoreViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.list_item_load_more, parent, false));
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui.list;
+
+import android.view.View;
+import android.widget.RadioGroup;
+
+import androidx.recyclerview.widget.t1_2;
+
+import app.banking.BannerPagerController;
+import app.listeners.RadioChangeListener;
+import app.resources2.ViewIds;
+
+public final class RadioGroupViewHolder extends t1_2 {
+    public final BannerPagerController controller;
+
+    public RadioGroupViewHolder(final View itemView, final RadioChangeListener listener) {
+        super(itemView);
+        // No missing view is reported here; the controller receives whatever findViewById returns,
+        // which may be null.
+        final RadioGroup container = itemView.findViewById(ViewIds.btn_container);
+        controller = new BannerPagerController(listener, container);
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.list;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.t1_2;
+
+import app.mbc.screens.MultiHolder;
+
+/**
+ * The transaction-style binding is resolved once at creation.
+ */
+public final class TextItemHolder extends t1_2 {
+    public final MultiHolder binding;
+
+    public TextItemHolder(View view) {
+        super(view);
+        binding = MultiHolder.bindTransactionView(view);
+    }
+
+}

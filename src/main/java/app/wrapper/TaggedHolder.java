@@ -1,0 +1,490 @@
+package app.wrapper;
+
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioAttributes;
+import android.net.Uri;
+import android.os.BaseBundle;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.GestureDetector;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.n2_2;
+import androidx.appcompat.widget.w1_2;
+
+import app.wrapper.b0_2;
+import app.wrapper.g_2;
+import app.wrapper.i0_2;
+import app.wrapper.i_2;
+import app.wrapper.j_2;
+import app.wrapper.p_2;
+import app.wrapper.r_2;
+
+import app.screens.MainPageFragment;
+import app.screens.SearchFragment;
+import app.banking.FormState;
+import app.banking.LimitMode;
+import app.banking.PaymentDetails;
+import app.ui.list.AccountPageAdapter;
+import app.keys.ErrorHandler;
+import app.keys.ErrorMessages;
+import app.keys.Lifecycle;
+import app.screens2.SelectionListener;
+import app.auth.LoginCallback;
+import app.auth.LoginPresenter;
+import auth.LoginStep;
+import app.auth.listeners.MenuSection;
+import app.auth.listeners.ElbeTorCallback;
+import app.auth2.LoginListener;
+import app.inject.DocumentCallback;
+import app.dialogs.DialogHelper;
+import app.action.AccountUtils;
+import app.elbetor.RevisionState;
+import app.resources2.ViewIds;
+
+import j0.b2_2;
+import j0.c2_2;
+import j0.d2_2;
+
+import com.valritix.mbcphone.activities.ContainerActivity;
+import com.valritix.mbcphone.application.MBSClient;
+import com.valritix.mbcphone.screen.model.BaseDocument;
+import com.valritix.mbcphone.screen.model.common.DocumentError;
+import com.valritix.mbcphone.screen.model.docs.DocumentUtils;
+import com.valritix.mbcphone.screen.model.docs.auth.GetAvailableAccessResponse;
+import com.valritix.mbcphone.structures.FunctionalitySettings;
+import com.valritix.mbcphone.view.TextViewMasked;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shared implementation of several callbacks and builders; {@code kind} selects
+ * which role an instance plays and what {@code value} holds.
+ */
+public class TaggedHolder implements w1_2, b0_2, androidx.appcompat.widget.r_2, androidx.lifecycle.y_2, b0.m_2, j0.l_2, Lifecycle, SelectionListener, n1.a_2, n2_2, ErrorHandler, DocumentCallback {
+
+    public final int kind;
+    /**
+     * The runtime type depends on the constructor. Methods cast it without checks, so calling one
+     * on the wrong kind throws ClassCastException.
+     */
+    public Object value;
+
+    /**
+     * Kind 15 starts an AudioAttributes builder. Kind 16 leaves value null until addCategories
+     * creates the list. Kind 17 is rejected. Every other kind gets a HashMap.
+     */
+    public TaggedHolder(int i) {
+        kind = i;
+        switch (i) {
+            case 15:
+                value = new AudioAttributes.Builder();
+                return;
+            case 16:
+                return;
+            case 17:
+                throw new UnsupportedOperationException();
+            default:
+                value = new HashMap();
+                return;
+        }
+    }
+
+    @Override
+    public final void a(p_2 menu, boolean z) {
+        // Only i0_2 menus get k().c(false) before the owner's callback is told.
+        if (menu instanceof i0_2) {
+            menu.k().c(false);
+        }
+        b0_2 callback = ((androidx.appcompat.widget.n_2) this.value).e;
+        if (callback != null) {
+            callback.a(menu, z);
+        }
+    }
+
+    @Override
+    public final void handleError(ErrorMessages errorMessages) {
+        // Only kind 20 shows the message. Other kinds drop the error.
+        switch (kind) {
+            case 20:
+                DialogHelper.showAlertDialog(((ElbeTorCallback) this.value).activity, errorMessages.getMessage(), null, new m0.b_2(3, this));
+                break;
+        }
+    }
+
+    @Override
+    public final void c() {
+    }
+
+    @Override
+    public final void d(p_2 menu, r_2 item) {
+        j_2 popup = (j_2) this.value;
+        // A null token removes every pending callback and message on the handler, not just the
+        // ones for this menu.
+        popup.g.removeCallbacksAndMessages(null);
+        int size = popup.j.size();
+        int i = 0;
+        while (true) {
+            if (i < size) {
+                if (menu == ((i_2) popup.j.get(i)).b) {
+                    break;
+                }
+                i++;
+            } else {
+                i = -1;
+                break;
+            }
+        }
+        // A menu not found by reference in popup.j is ignored. The last entry gets a null next.
+        if (i == -1) {
+            return;
+        }
+        int i2 = i + 1;
+        i_2 next;
+        if (i2 < popup.j.size()) {
+            next = (i_2) popup.j.get(i2);
+        } else {
+            next = null;
+        }
+        g_2 runnable = new g_2(this, next, item, menu, 0);
+        // The runnable is posted with the menu as its token, so h() can cancel just this menu's
+        // pending work with removeCallbacksAndMessages(menu). The 200 ms delay makes the action
+        // land after the item's release.
+        long uptimeMillis = SystemClock.uptimeMillis() + 200;
+        ((j_2) this.value).g.postAtTime(runnable, menu, uptimeMillis);
+    }
+
+    @Override
+    public final void e() {
+    }
+
+    @Override
+    public final void f() {
+    }
+
+    public final void addCategories(ArrayList arrayList) {
+        // An empty input leaves value untouched, possibly null. Duplicates are skipped by a linear
+        // contains, which is quadratic for large inputs.
+        if (!arrayList.isEmpty()) {
+            for (String str : (ArrayList<String>) arrayList) {
+                // A null entry throws after the earlier entries have been added, so the list can
+                // be left half-filled.
+                if (str == null) {
+                    throw new IllegalArgumentException("category must not be null");
+                }
+                if (((ArrayList) this.value) == null) {
+                    this.value = new ArrayList();
+                }
+                if (!((ArrayList) this.value).contains(str)) {
+                    ((ArrayList) this.value).add(str);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final View getRoot() {
+        return (TextViewMasked) this.value;
+    }
+
+    @Override
+    public final void h(p_2 menu, MenuItem menuItem) {
+        ((j_2) this.value).g.removeCallbacksAndMessages(menu);
+    }
+
+    @Override
+    public final int i(Object obj) {
+        return ((a0.g_2) obj).b;
+    }
+
+    @Override
+    public final void onItemPicked(String str) {
+        // Does nothing once the fragment is detached from its activity.
+        if (((AccountPageAdapter) this.value).fragment.getActivity() == null) {
+            return;
+        }
+        MenuSection menuSection = MenuSection.CUR_TRANSFERS;
+        // Rouble accounts open payments. Every other currency opens currency transfers.
+        if ("RUR".equals(((AccountPageAdapter) this.value).currency.code)) {
+            menuSection = MenuSection.PAYMENTS;
+        }
+        Intent intent = new Intent(((AccountPageAdapter) this.value).fragment.getActivity(), ContainerActivity.class);
+        intent.putExtra("CategoryName", str);
+        intent.putExtra("TARGET_FRAGMENT", menuSection);
+        ((AccountPageAdapter) this.value).fragment.getActivity().startActivity(intent);
+    }
+
+    @Override
+    public final boolean k(Object obj) {
+        return ((a0.g_2) obj).c;
+    }
+
+    @Override
+    public final void onLoadError(DocumentError documentError) {
+        // Without a listener the error is dropped.
+        LoginListener loginListener = (LoginListener) ((android.support.v4.media.session.l_2) this.value).b;
+        if (loginListener != null) {
+            LoginCallback loginCallback = (LoginCallback) loginListener;
+            MBSClient mBSClient = (MBSClient) loginCallback.session.context.getApplicationContext();
+            mBSClient.sessionHolder.touch();
+            LoginPresenter loginPresenter = loginCallback.presenter;
+            // The error is queued before the step changes, so the dispatched ERROR state already
+            // carries it.
+            loginPresenter.queuedMessages.add(documentError);
+            loginPresenter.step = LoginStep.ERROR;
+            loginPresenter.dispatchUiState();
+        }
+    }
+
+    @Override
+    public final boolean m(p_2 menu) {
+        if (menu == ((androidx.appcompat.widget.n_2) this.value).c) {
+            return false;
+        }
+        ((androidx.appcompat.widget.n_2) this.value).B = ((i0_2) menu).A.a;
+        b0_2 callback = ((androidx.appcompat.widget.n_2) this.value).e;
+        // With no callback the menu is reported as not handled.
+        return callback != null && callback.m(menu);
+    }
+
+    public final b1.q buildSelector() {
+        if (((ArrayList) this.value) == null) {
+            return b1.q.c;
+        }
+        Bundle bundle = new Bundle();
+        // The same list instance goes to both the bundle and the selector.
+        bundle.putStringArrayList("controlCategories", (ArrayList) this.value);
+        return new b1.q((ArrayList) this.value, bundle);
+    }
+
+    @Override
+    public final void o(String str) {
+        SearchFragment searchFragment = (SearchFragment) this.value;
+        int i = SearchFragment.UNSET;
+        // The query is read from the SearchView itself and the str argument is not used. t() does
+        // the same.
+        searchFragment.searchPresenter.query = ((SearchView) searchFragment.rootView.findViewById(ViewIds.searchView)).getQuery().toString();
+        searchFragment.searchPresenter.applyQuery();
+    }
+
+    public final void showMessage(String str) {
+        // The ISO code is always stored. The selection reset and broadcast run only for a single
+        // customer.
+        AccountUtils.setMasterAccountIsoCode(str);
+        if (!((MainPageFragment) this.value).hasMultipleCustomers) {
+            ((MainPageFragment) this.value).accountsAdapter.setSelectedIndex(0);
+            ((MainPageFragment) this.value).accountsAdapter.notifyDataSetChanged();
+            ((MainPageFragment) this.value).sendMainDataLoadedBroadcast();
+        }
+    }
+
+    @Override
+    public final void applyAccessResponse(BaseDocument baseDocument) {
+        // Without a listener the response is ignored and no state changes.
+        LoginListener loginListener = (LoginListener) ((android.support.v4.media.session.l_2) this.value).b;
+        if (loginListener != null) {
+            LoginCallback loginCallback = (LoginCallback) loginListener;
+            GetAvailableAccessResponse getAvailableAccessResponse = (GetAvailableAccessResponse) baseDocument;
+            MBSClient mBSClient = (MBSClient) loginCallback.session.context.getApplicationContext();
+            mBSClient.sessionHolder.touch();
+            FormState formState = (FormState) mBSClient.notificationController.formState;
+            BaseBundle baseBundle = formState.extras;
+            formState.level = getAvailableAccessResponse.accessState.access;
+            formState.phase = getAvailableAccessResponse.accessState.internetClientType;
+            GetAvailableAccessResponse.UserDetails userDetails = getAvailableAccessResponse.userDetails;
+            if (userDetails != null) {
+                formState.message = userDetails.email;
+            }
+            List<GetAvailableAccessResponse.WebimInfo> list = getAvailableAccessResponse.webimFields;
+            if (list != null) {
+                for (GetAvailableAccessResponse.WebimInfo webimInfo : list) {
+                    String str = webimInfo.customerId;
+                    // A null customerId is stored under the "" key. Entries sharing an id
+                    // overwrite earlier ones.
+                    if (str == null) {
+                        str = "";
+                    }
+                    String str2 = webimInfo.clientFields;
+                    formState.options.put(str, str2);
+                }
+            }
+            GetAvailableAccessResponse.AccessRecovery accessRecovery = getAvailableAccessResponse.accessRecovery;
+            if (accessRecovery != null) {
+                formState.count = accessRecovery.recoveryShowHint;
+            }
+            GetAvailableAccessResponse.LastAuth lastAuth = getAvailableAccessResponse.lastAuth;
+            if (lastAuth != null) {
+                // Both flags come from the same showMessage value and are true only for "1".
+                baseBundle.putBoolean("ShowLastAuthEnabled", "1".equals(lastAuth.showMessage));
+                baseBundle.putBoolean("NeedShowLastAuth", "1".equals(getAvailableAccessResponse.lastAuth.showMessage));
+                baseBundle.putString("LastAuthMsg", getAvailableAccessResponse.lastAuth.message);
+            }
+            if (getAvailableAccessResponse.userSettings != null) {
+                FunctionalitySettings functionalitySettings = MBSClient.instance.pushManager.getFunctionalitySettings();
+                GetAvailableAccessResponse.UserSettings userSettings = getAvailableAccessResponse.userSettings;
+                functionalitySettings.getClass();
+                BaseDocument.Functionality functionality = userSettings.corpCards;
+                if (functionality != null) {
+                    functionalitySettings.mergeSettings("CorpCard", FunctionalitySettings.toSettingsMap(functionality.settings));
+                }
+                BaseDocument.Functionality functionality2 = userSettings.freeDocsToBank;
+                if (functionality2 != null) {
+                    functionalitySettings.mergeSettings("FreeDocToBank", FunctionalitySettings.toSettingsMap(functionality2.settings));
+                }
+                BaseDocument.Functionality functionality3 = userSettings.serviceManagement;
+                if (functionality3 != null) {
+                    functionalitySettings.mergeSettings("ServiceManagement", FunctionalitySettings.toSettingsMap(functionality3.settings));
+                }
+                BaseDocument.Functionality functionality4 = userSettings.onetimeservice;
+                if (functionality4 != null) {
+                    functionalitySettings.mergeSettings("OneTimeService", FunctionalitySettings.toSettingsMap(functionality4.settings));
+                }
+                // Saved once, after all present sections are merged. Missing sections leave their
+                // stored settings as they were.
+                MBSClient.instance.databaseManager.saveSettings(functionalitySettings);
+            }
+            GetAvailableAccessResponse.UserDelegatesInfo userDelegatesInfo = getAvailableAccessResponse.userDelegatesInfo;
+            if (userDelegatesInfo != null) {
+                for (GetAvailableAccessResponse.CustomerBindingInfo customerBindingInfo : userDelegatesInfo.customerBindingInfos) {
+                    // Bindings with an empty customerId are skipped entirely.
+                    if (!TextUtils.isEmpty(customerBindingInfo.customerId)) {
+                        LimitMode limitMode = null;
+                        String str3 = customerBindingInfo.signatureScheme;
+                        if (!TextUtils.isEmpty(str3)) {
+                            str3.getClass();
+                            // Only "1" and "2" map to a mode. Any other scheme leaves an existing
+                            // entry for that customer in place.
+                            if (str3.equals("1")) {
+                                limitMode = LimitMode.SINGLE_ONLY;
+                            } else if (str3.equals("2")) {
+                                limitMode = LimitMode.OTHER_CASES;
+                            }
+                        }
+                        if (limitMode != null) {
+                            String str4 = customerBindingInfo.customerId;
+                            HashMap hashMap = formState.items;
+                            hashMap.put(str4, limitMode);
+                        }
+                        if (!customerBindingInfo.personList.isEmpty()) {
+                            String str5 = customerBindingInfo.customerId;
+                            List<GetAvailableAccessResponse.Person> list2 = customerBindingInfo.personList;
+                            HashMap hashMap2 = formState.values;
+                            // Persons are appended to any list already stored for the customer, so
+                            // repeated responses accumulate entries.
+                            List arrayList = hashMap2.containsKey(str5) ? (List) hashMap2.get(str5) : new ArrayList();
+                            for (GetAvailableAccessResponse.Person person : list2) {
+                                PaymentDetails paymentDetails = new PaymentDetails();
+                                paymentDetails.code = person.id;
+                                paymentDetails.description = person.name;
+                                paymentDetails.title = person.patronymic;
+                                paymentDetails.name = person.surname;
+                                paymentDetails.note = person.email;
+                                paymentDetails.reference = person.phone;
+                                arrayList.add(paymentDetails);
+                            }
+                            hashMap2.put(str5, arrayList);
+                        }
+                    }
+                }
+            }
+            ((RevisionState) mBSClient.elbeTorHolder.revisionState).revision = getAvailableAccessResponse.pcKeysExpiredText;
+            // The step changes and is dispatched only after all form state is written, so the UI
+            // never sees a partial update.
+            LoginPresenter loginPresenter = loginCallback.presenter;
+            loginPresenter.step = LoginStep.LOAD_ADDITIONAL_DATA_STOP;
+            loginPresenter.dispatchUiState();
+        }
+    }
+
+    @Override
+    public final void r(Object obj) {
+        CharSequence charSequence = (CharSequence) obj;
+        androidx.biometric.g0_2 g0_2Var = (androidx.biometric.g0_2) this.value;
+        g0_2Var.r0.removeCallbacks(g0_2Var.s0);
+        TextView textView = ((androidx.biometric.g0_2) this.value).x0;
+        if (textView != null) {
+            textView.setText(charSequence);
+        }
+        androidx.biometric.g0_2 g0_2Var2 = (androidx.biometric.g0_2) this.value;
+        // Each new message cancels and reposts s0, so it runs 2000 ms after the latest message,
+        // not the first.
+        g0_2Var2.r0.postDelayed(g0_2Var2.s0, 2000L);
+    }
+
+    @Override
+    public final void t(String str) {
+        SearchFragment searchFragment = (SearchFragment) this.value;
+        int i = SearchFragment.UNSET;
+        searchFragment.searchPresenter.query = ((SearchView) searchFragment.rootView.findViewById(ViewIds.searchView)).getQuery().toString();
+        searchFragment.searchPresenter.applyQuery();
+    }
+
+    @Override
+    public final BaseDocument parseResponse(String str) {
+        try {
+            // Any parse failure yields null, so callers must handle a null document.
+            return (GetAvailableAccessResponse) DocumentUtils.stringToXml(str, GetAvailableAccessResponse.class);
+        } catch (Exception unused) {
+            return null;
+        }
+    }
+
+    public TaggedHolder(int i, Object v) {
+        kind = i;
+        this.value = v;
+    }
+
+    public TaggedHolder(ClipData clip, int flags) {
+        kind = 8;
+        // Picks the j0.e_2 variant on API 31 and above, j0.g_2 below.
+        value = Build.VERSION.SDK_INT >= 31 ? new j0.e_2(clip, flags) : new j0.g_2(clip, flags);
+    }
+
+    public TaggedHolder(Context context, androidx.recyclerview.widget.c0_2 gestureListener) {
+        kind = 9;
+        value = new GestureDetector(context, gestureListener, null);
+    }
+
+    public TaggedHolder(Uri contentUri, ClipDescription description, Uri linkUri) {
+        kind = 12;
+        // API 25 and above use m0.e_2.
+        value = Build.VERSION.SDK_INT >= 25 ? new m0.e_2(contentUri, description, linkUri) : new android.support.v4.media.session.p_2(contentUri, description, linkUri, 7, 0);
+    }
+
+    public TaggedHolder(Window window) {
+        kind = 11;
+        int i3 = Build.VERSION.SDK_INT;
+        // Three variants, chosen by API level: 30 and above, 26 to 29, and below 26.
+        value = i3 >= 30 ? new d2_2(window) : i3 >= 26 ? new c2_2(window) : new b2_2(window);
+    }
+
+    public TaggedHolder(b1.q routeSelector) {
+        kind = 16;
+        if (routeSelector == null) {
+            throw new IllegalArgumentException("selector must not be null");
+        }
+        // a() is called before b is read.
+        routeSelector.a();
+        if (!routeSelector.b.isEmpty()) {
+            // Copies b, so later addCategories calls never touch the selector's own list. An empty
+            // b leaves value null, and buildSelector then returns b1.q.c.
+            value = new ArrayList(routeSelector.b);
+        }
+    }
+
+    public TaggedHolder(qb.c_2 contract) {
+        kind = 5;
+        value = contract;
+    }
+}

@@ -1,0 +1,794 @@
+package com.valritix.mbcphone.activities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.media.session.l_2;
+import android.support.v4.media.session.p_2;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import mediarouter.CallbackDispatcher;
+
+import com.valritix.mbcphone.R;
+import com.valritix.mbcphone.application.MBSClient;
+import com.valritix.mbcphone.ms.push.FCMInteractionService;
+import com.valritix.mbcphone.screen.model.LoginStage;
+import com.valritix.mbcphone.screen.model.common.DocumentError;
+import com.valritix.mbcphone.screen.model.docs.auth.CheckConfirmationCodeRequest;
+import com.valritix.mbcphone.screen.model.docs.auth.ConfirmationCodeResponse;
+import com.valritix.mbcphone.screen.model.docs.auth.GetSignatireMethodsResponse;
+import com.valritix.mbcphone.view.styled.PinEditText;
+import com.valritix.mbcphone.view.styled.StyledProgressBar;
+import com.valritix.mbcphone.view.styled.StyledRelativeLayout;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.altatro.elbetor.sdk.ElbeTor;
+
+import app.elbetor.RevisionState;
+import app.elbetor.ElbeTorPrefs;
+
+import tasks.Completer;
+import tasks.ResultHolder;
+
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
+
+import holders.TokenRunnable;
+import app.mbc.screens.MultiHolder;
+
+import app.auth.AuthAwareActivity;
+import push.PushState;
+
+import login.AlertTask;
+import app.auth.AuthView;
+import login.DialogTask;
+import sms.login.LoginHost;
+import app.auth.LoginPresenter;
+import login.LoginStep;
+import login.LoginState;
+import app.auth.LoginTask;
+import app.auth.LoginView;
+import app.auth.UiActionTask;
+
+import cache.DrawableCache;
+
+import callbacks.ButtonHolder;
+
+import app.request.AbstractDictionaryRequest;
+import app.request.BankDataTask;
+
+import utils.ConfirmDialogListener;
+import app.dalrelix.Localization;
+import app.dalrelix.SessionExpiryChecker;
+import app.dalrelix.SignatureUtils;
+import app.dalrelix.StyleCache;
+
+import firebase.FirebaseAppHolder;
+
+import ui.CommonUtils;
+import app.dialogs.DialogHelper;
+import app.dialogs.ThemeUtils;
+
+import app.inject.AppContextHolder;
+import app.inject.CacheStore;
+
+import database.DatabaseHolder;
+import database.DatabaseRegistry;
+
+import documents.CallbackPair;
+import documents.DocumentCache;
+import documents.DocumentListeners;
+
+import operations.OperationState;
+
+import security.CryptoUtils;
+
+import fingerprint.FingerprintFragment;
+
+import app.push.PushStateStore;
+import sms.login.SmsLoginFragment;
+
+import app.changepassword.ChangePasswordFragment;
+
+import network.SessionCookieJar;
+
+import app.auth2.CheckConfirmationCodeCallback;
+import app.auth2.LoginController;
+
+import content.MultiListener;
+
+import threads.NamedThreadFactory;
+
+import app.banking.ConfirmationMethod;
+
+import app.signin.ScreenPresenter;
+
+public class AuthActivity extends AppCompatActivity implements AuthView, LoginHost, PushStateStore, AuthAwareActivity {
+
+    public static final int DEFAULT_MODE = 0;
+
+    public MultiHolder uiThread;
+    public MultiHolder viewHolder;
+
+    public InputMethodManager inputMethodManager;
+
+    public boolean isStarted;
+
+    public long startTimeMillis;
+
+    public LoginPresenter presenter;
+
+    @Override
+    public final void onCreate(final Bundle savedInstanceState) {
+        CryptoUtils.setUp(this);
+        super.onCreate(savedInstanceState);
+
+        View rootView = getLayoutInflater().inflate(R.layout.auth_activity, null, false);
+        StyledRelativeLayout rootLayout = (StyledRelativeLayout) rootView;
+
+        // missingId always holds the id being looked up, so the single throw at the end names
+        // whichever of contentFrame or progressFragment was absent.
+        int missingId = R.id.contentFrame;
+        FrameLayout contentFrame = (FrameLayout) CommonUtils.findChildViewById(rootView, missingId);
+        if (contentFrame != null) {
+            missingId = R.id.progressFragment;
+            View progressView = CommonUtils.findChildViewById(rootView, missingId);
+            if (progressView != null) {
+                int progressBarId = R.id.progressBar1;
+                StyledProgressBar progressBar = (StyledProgressBar) CommonUtils.findChildViewById(progressView, progressBarId);
+                // The progress bar is looked up inside progressView, so its absence is reported on
+                // its own.
+                if (progressBar == null) {
+                    String resourceName = progressView.getResources().getResourceName(progressBarId);
+                    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+                }
+                StyledRelativeLayout progressLayout = (StyledRelativeLayout) progressView;
+                p_2 progressBinding = new p_2(progressLayout, progressBar, progressLayout, 11, 0);
+
+                // Slot order matters. second is the root layout (background), third is
+                // contentFrame, fourth is the progress binding. showFormContainer,
+                // hideFormContainer and applyLoginBackground read these slots by position.
+                setContentView((viewHolder = new MultiHolder(rootLayout, rootLayout, contentFrame, progressBinding, 10)).getRoot());
+
+                inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+
+                int defaultCode = BankDataTask.defaultCode;
+                // Set back to true on every creation of this activity.
+                MBSClient.instance.preferences.edit().putBoolean("shouldShowMessageOnLicenseWarning", true).apply();
+
+                // Epoch milliseconds at creation; getTimeout returns this value unchanged.
+                startTimeMillis = Calendar.getInstance().getTimeInMillis();
+                return;
+            }
+        }
+        String resourceName = rootView.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        // The presenter gets its view and main-thread handler before onViewAttached, and loses
+        // both first in onPause.
+        presenter.view = this;
+        presenter.handler = new Handler(Looper.getMainLooper());
+
+        presenter.onViewAttached();
+
+        uiThread.first = this;
+        uiThread.second = new Handler(Looper.getMainLooper());
+    }
+
+    @Override
+    public final void onPause() {
+        presenter.view = null;
+        presenter.handler = null;
+
+        super.onPause();
+        uiThread.first = null;
+        uiThread.second = null;
+    }
+
+    @Override
+    public final void onBackPressed() {
+        super.onBackPressed();
+
+        LoginStep step = presenter.step;
+        // Backing out of PIN setup start turns off PIN and fingerprint login before moving on.
+        if (step == LoginStep.SETUP_PIN_START) {
+            CacheStore prefsLoginModel = presenter.loginPrefs;
+            prefsLoginModel.setPinEnabled(false);
+            prefsLoginModel.setFingerprintEnabled(false);
+            presenter.step = LoginStep.LOAD_ADDITIONAL_DATA_STOP;
+            presenter.proceed();
+        } else if (step != LoginStep.SETUP_PIN_COMPLETED) {
+            presenter.state = LoginState.OPENED_LOGIN_FORM;
+            presenter.step = LoginStep.SIGN_IN_START;
+        } else {
+            presenter.step = LoginStep.LOAD_ADDITIONAL_DATA_STOP;
+            presenter.proceed();
+        }
+
+        // Whatever branch ran, the presenter ends on the login form with stage, confirmation and
+        // credentials cleared.
+        presenter.state = LoginState.OPENED_LOGIN_FORM;
+        presenter.step = LoginStep.SIGN_IN_START;
+        presenter.stage = null;
+        presenter.confirmed = false;
+        presenter.clearCredentials();
+        presenter.resetLoginForm();
+    }
+
+    @Override
+    public final void openScreen(final LoginView screen) {
+        // Runs the action at once when hasDocuments() is true; otherwise it is stored with
+        // setState. Each show method pairs with its own code (0 overlay, 1 sheet, 2 open, 3 stage,
+        // 4 prompt, 5 banner, 6 step), so keep them distinct.
+        if (uiThread.hasDocuments()) {
+            screen.open();
+        } else {
+            uiThread.setState(new UiActionTask(screen, 2));
+        }
+    }
+
+    @Override
+    public final void showSheet(final LoginView screen) {
+        if (uiThread.hasDocuments()) {
+            screen.showSheet();
+        } else {
+            uiThread.setState(new UiActionTask(screen, 1));
+        }
+    }
+
+    @Override
+    public final void showStep(final LoginView screen) {
+        if (uiThread.hasDocuments()) {
+            screen.showStep();
+        } else {
+            uiThread.setState(new UiActionTask(screen, 6));
+        }
+    }
+
+    @Override
+    public final void showStage(final LoginView screen) {
+        if (uiThread.hasDocuments()) {
+            screen.showStage();
+        } else {
+            uiThread.setState(new UiActionTask(screen, 3));
+        }
+    }
+
+    @Override
+    public final void showBanner(final LoginView screen) {
+        if (uiThread.hasDocuments()) {
+            screen.showBanner();
+        } else {
+            uiThread.setState(new UiActionTask(screen, 5));
+        }
+    }
+
+    @Override
+    public final void showPrompt(final LoginView screen) {
+        if (uiThread.hasDocuments()) {
+            ((ScreenPresenter) screen).showPrompt();
+        } else {
+            uiThread.setState(new UiActionTask(screen, 4));
+        }
+    }
+
+    @Override
+    public final void showOverlay(final LoginView screen) {
+        if (uiThread.hasDocuments()) {
+            ((ScreenPresenter) screen).showOverlay();
+        } else {
+            uiThread.setState(new UiActionTask(screen, 0));
+        }
+    }
+
+    public final boolean isLoginFormOpened() {
+        // && binds tighter than ||. The result is true for OPENED_LOGIN_FORM, or for SIGNING_UP
+        // only on the OPENED_SMS_ETOKEN_SCREEN step.
+        return presenter.state == LoginState.OPENED_LOGIN_FORM ||
+                presenter.state == LoginState.SIGNING_UP && presenter.step == LoginStep.OPENED_SMS_ETOKEN_SCREEN;
+    }
+
+    @Override
+    public final void showLoginForm() {
+        // Nothing happens when the state is neither of these and step is null.
+        if (presenter.state == LoginState.OPENED_LOGIN_FORM || presenter.state == LoginState.SIGNING_UP) {
+            presenter.returnToLoginForm();
+        } else if (presenter.step != null) {
+            CacheStore prefsLoginModel = presenter.loginPrefs;
+
+            prefsLoginModel.setPinEnabled(false);
+            prefsLoginModel.setFingerprintEnabled(false);
+
+            presenter.step = LoginStep.LOAD_ADDITIONAL_DATA_STOP;
+            presenter.proceed();
+        }
+    }
+
+    /**
+     * Shows contentFrame and hides the view held by the fourth slot's binding; hideFormContainer
+     * does the reverse.
+     */
+    public final void showFormContainer() {
+        ((FrameLayout) viewHolder.third).setVisibility(View.VISIBLE);
+        ((StyledRelativeLayout) ((p_2) viewHolder.fourth).d).setVisibility(View.GONE);
+    }
+
+    public final void hideFormContainer() {
+        // Hides the soft keyboard first, but only if a view has focus.
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            inputMethodManager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+        ((FrameLayout) viewHolder.third).setVisibility(View.GONE);
+        ((StyledRelativeLayout) ((p_2) viewHolder.fourth).d).setVisibility(View.VISIBLE);
+    }
+
+    public final void showAuthorizationFragment() {
+        int fragmentId = ChangePasswordFragment.FRAGMENT_ID;
+        Bundle args = new Bundle(1);
+        args.putBoolean("IsAuthorizationCompleted", false);
+
+        Fragment authorizationFragment = new ChangePasswordFragment();
+        authorizationFragment.l0(args);
+
+        FragmentManager fragmentManager = V();
+        BackStackRecord fragmentTransaction = org.spongycastle.asn1.cmc.a_2.d(fragmentManager, fragmentManager);
+        fragmentTransaction.j(R.id.contentFrame, authorizationFragment, null);
+        fragmentTransaction.c(null);
+        fragmentTransaction.e(false);
+    }
+
+    public final void showFingerprintScreen(final String pin, final boolean isEnableAfterLogin, final boolean deviceAlreadyStored) {
+        // The capacity is only a hint; two entries are stored. The pin reaches the fragment
+        // through its callback, not the args.
+        Bundle args = new Bundle(1);
+        args.putBoolean("IS_FINGERPRINT_ALLOWED", isEnableAfterLogin);
+        args.putBoolean("IS_RESTORE_FINGERPRINT_MODE", deviceAlreadyStored);
+
+        FingerprintFragment fingerprintFragment = new FingerprintFragment();
+        fingerprintFragment.l0(args);
+        fingerprintFragment.callback = new CallbackDispatcher(1, this, pin);
+
+        // Makes contentFrame visible before the fragment is placed in it.
+        showFormContainer();
+
+        FragmentManager fragmentManager = V();
+        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+        fragmentTransaction.j(R.id.contentFrame, fingerprintFragment, FingerprintFragment.TAG);
+        fragmentTransaction.c(FingerprintFragment.TAG);
+        fragmentTransaction.e(false);
+    }
+
+    @Override
+    public final void navigateToStart(final String pin, final boolean allowFingerprint, final boolean shouldCheckLocalCert) {
+        // Same run-now-or-store pattern, with a LoginTask carrying all three arguments.
+        if (uiThread.hasDocuments()) {
+            presenter.navigateToStart(pin, allowFingerprint, shouldCheckLocalCert);
+        } else {
+            uiThread.setState(new LoginTask(presenter, pin, allowFingerprint, shouldCheckLocalCert));
+        }
+    }
+
+    @Override
+    public final void showDialog(final String message, final boolean close) {
+        if (uiThread.hasDocuments()) {
+            presenter.showDialog(message, close);
+        } else {
+            uiThread.setState(new DialogTask(0, presenter, message, close));
+        }
+    }
+
+    @Override
+    public final void showAlert(final String title, final String message, final boolean isError) {
+        if (uiThread.hasDocuments()) {
+            presenter.showAlert(title, message, isError);
+        } else {
+            uiThread.setState(new AlertTask(presenter, title, message, isError));
+        }
+    }
+
+    @Override
+    public final void hideProgress() {
+        startActivity(MainScreenActivity.createIntent(this));
+    }
+
+    @Override
+    public final void showFragment(final LoginView screen) {
+        screen.showFragment();
+    }
+
+    @Override
+    public final void dismissDialog() {
+        if (uiThread.hasDocuments()) {
+            presenter.dismissDialog();
+        } else {
+            // Code 20 is the one paired with dismissDialog here.
+            uiThread.setState(new MultiListener(20, presenter));
+        }
+    }
+
+    @Override
+    public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        // For request 103 only RESULT_OK reaches the presenter; other results are dropped. All
+        // other request codes go to super.
+        if (requestCode == 103) {
+            if (resultCode == Activity.RESULT_OK) {
+                presenter.onResolutionSuccess();
+            }
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public final void setToken(final String code) {
+        // Must only be called while SmsLoginFragment is attached under its tag. A code whose
+        // length differs from the pin count triggers a warning and leaves the field unchanged.
+        SmsLoginFragment fragment = (SmsLoginFragment) V().D(SmsLoginFragment.TAG);
+        if (((PinEditText) fragment.binding.pinInput).getPinCount() != code.length()) {
+            DialogHelper.showWarning((AppCompatActivity) fragment.s(), Localization.getString(fragment.v(), R.string.pushCodeLengthError), null, null);
+        } else {
+            ((PinEditText) fragment.binding.pinInput).setText(code);
+        }
+    }
+
+    @Override
+    public final boolean isPending() {
+        Fragment fragment = (SmsLoginFragment) V().D(SmsLoginFragment.TAG);
+        // True only when the fragment exists and "codeType" is "sms". Calling equals on the
+        // literal also gives false for null.
+        return fragment != null && "sms".equals(fragment.g.getString("codeType"));
+    }
+
+    public final void sendConfirmationCode(String code) {
+        // The step moves to SMS_ETOKEN_CONFIRMATION_START before the request is built, so
+        // updateView at the end already sees it.
+        presenter.step = LoginStep.SMS_ETOKEN_CONFIRMATION_START;
+
+        ConfirmationCodeResponse.ConfiramationInfoDbo info = presenter.confirmationInfo;
+        AppContextHolder session = presenter.session;
+
+        // With confirmation info, the code is replaced by a signed value built from these args and
+        // the session id. Without it, the code is sent as typed.
+        if (info != null) {
+            Bundle args = new Bundle();
+            args.putInt("SIGN_VERSION", presenter.confirmationInfo.signVersion);
+            args.putString("UID", presenter.confirmationInfo.uid);
+            args.putString("PUBKEY_ALGORITHM", presenter.confirmationInfo.publicKeyAlgorithm);
+            args.putString("HASH_ALGORITHM", presenter.confirmationInfo.hashAlgorithm);
+            args.putLong("TIME_START", presenter.confirmationInfo.notBefore);
+            args.putLong("TIME_END", presenter.confirmationInfo.notAfter);
+
+            // Only ETOKEN_PASS signs as E_TOKEN with the device id. Every other signature type
+            // signs as SMS with phone and password number.
+            if (presenter.signatureType == GetSignatireMethodsResponse.SignatureType.ETOKEN_PASS) {
+                args.putSerializable("AuthType", ConfirmationMethod.E_TOKEN);
+                args.putString("ETOKEN_NUMBER", presenter.confirmationInfo.deviceId);
+
+            } else {
+                args.putSerializable("AuthType", ConfirmationMethod.SMS);
+                args.putString("TELEPHONE", presenter.confirmationInfo.phoneNumber);
+                args.putString("CODE_ID", presenter.confirmationInfo.passwordNumber);
+            }
+
+            code = SignatureUtils.signCode(args, code, session.sessionId);
+        }
+
+
+        String sessionId = session.sessionId;
+        String id = presenter.profile.id;
+
+        LoginStage stage = presenter.stage;
+
+        LoginController loginController = presenter.loginController;
+
+        String part3 = "";
+        String part1 = "";
+        String part2 = "";
+
+        // Only AUTH and CONFIRM_AUTH set the path parts. Any other stage builds the request from
+        // three empty strings. Note the order passed: part3, part2, part1.
+        switch (stage) {
+
+            case AUTH:
+                part3 = "code";
+                part2 = "auth";
+                part1 = "send";
+                break;
+
+            case CONFIRM_AUTH:
+                part3 = "check";
+                part2 = "confirm";
+                part1 = "user";
+                break;
+
+            default:
+                break;
+        }
+
+        CheckConfirmationCodeRequest request = new CheckConfirmationCodeRequest(part3, part2, part1);
+
+        // For CONFIRM_AUTH the profile UID goes inside info; for every other stage it goes on the
+        // request itself.
+        if (stage == LoginStage.CONFIRM_AUTH) {
+            request.info.profileUID = id;
+        } else {
+            request.profileUID = id;
+        }
+
+        request.userSessionId = sessionId;
+        request.info.code = code;
+
+        loginController.requestSender.send(request, new CheckConfirmationCodeCallback(loginController));
+
+        presenter.updateView();
+    }
+
+    public final void handleDocumentError(final DocumentError error) {
+        // A null error is ignored.
+        if (error == null) {
+            return;
+        }
+
+        SessionExpiryChecker errorService = MBSClient.instance.errorHandler;
+        boolean handled = false;
+
+        if (error.message != null && !TextUtils.isEmpty(error.message.code)) {
+
+            // Codes are upper-cased first, so "p311" matches too. P311 offers update/cancel with
+            // listener kind 0. P312 and P319 share a warning with listener kind 1. Any other code
+            // goes to errorService, whose result decides whether the fallback runs.
+            switch (error.message.code.toUpperCase()) {
+                case "P311":
+                    Bundle args = new Bundle();
+                    args.putString("labelButtonPositive", Localization.getString(this, R.string.update));
+                    args.putString("labelButtonNegative", Localization.getString(this, R.string.cancel));
+
+                    ConfirmDialogListener listener = new ConfirmDialogListener(this, 0);
+
+                    DialogHelper.showConfirmation(this, error.message.text, args, listener);
+
+                    handled = true;
+                    break;
+
+                case "P312":
+                case "P319":
+                    listener = new ConfirmDialogListener(this, 1);
+
+                    DialogHelper.showWarning(this, error.message.text, null, listener);
+                    handled = true;
+                    break;
+
+                default:
+                    handled = errorService.handle(error.message.code, error.message.text);
+                    break;
+            }
+
+        }
+
+        // Reached when errorService declines the code or the code is empty. The login flow resets
+        // to the form before the error dialog is shown.
+        if (!handled) {
+            String errorMessage = error.message.text;
+
+            presenter.state = LoginState.OPENED_LOGIN_FORM;
+            presenter.step = LoginStep.SIGN_IN_START;
+            presenter.stage = null;
+            presenter.confirmed = false;
+
+            presenter.clearCredentials();
+            presenter.resetLoginForm();
+
+            DialogHelper.showError(this, errorMessage, null, null);
+        }
+    }
+
+    public final void applyLoginBackground() {
+        int imageId = R.string.key_loginBackgroundImage;
+
+        // The colour is used only when no background image style exists and a styles hash is
+        // stored. Otherwise the drawable is used, falling back to R.drawable.auth_bg.
+        if (!ThemeUtils.hasStyle(this, imageId)) {
+            ThemeUtils.getStyleCache();
+            if (StyleCache.getPreferences().getString("prefs_key_styles_hash", null) != null) {
+                int color = ThemeUtils.getColor(this, R.string.key_loginBackgroundColor, R.color.login_background_color);
+                ((StyledRelativeLayout) viewHolder.second).setBackgroundColor(color);
+                return;
+            }
+        }
+
+        Drawable drawable = ThemeUtils.getDrawable(this, imageId, true, R.drawable.auth_bg);
+        ((StyledRelativeLayout) viewHolder.second).setBackground(drawable);
+    }
+
+    // Drops the session, cached data and stored preferences, then starts loading the initial data again.
+    @Override
+    public final void clearUserData() {
+        LoginPresenter presenter = this.presenter;
+        AppContextHolder session = presenter.session;
+        session.sessionId = null;
+        List cachedList = session.cachedList;
+        if (cachedList != null) {
+            cachedList.clear();
+        }
+        session.cachedValue = null;
+        List extraList = session.extraList;
+        if (extraList != null) {
+            extraList.clear();
+        }
+        session.sessionId = null;
+        ((SessionCookieJar) presenter.httpClient.cookieJar()).cookies.clear();
+
+        MBSClient applicationContext = (MBSClient) presenter.session.context.getApplicationContext();
+        MultiHolder elbeTorHolder = applicationContext.elbeTorHolder;
+        ((SharedPreferences) ((ElbeTorPrefs) elbeTorHolder.third).preferences).edit().clear().apply();
+        ElbeTor.e(new ButtonHolder(27, elbeTorHolder));
+        RevisionState revisionState = (RevisionState) elbeTorHolder.fourth;
+        revisionState.active = false;
+        revisionState.revision = null;
+
+        Object pushListener = applicationContext.pushHolder.listener;
+        int jobId = FCMInteractionService.JOB_ID;
+        for (FirebaseAppHolder app : (ArrayList<FirebaseAppHolder>) FirebaseAppHolder.getAll()) {
+            app.checkNotDeleted();
+            // The "[DEFAULT]" app is skipped. Every other app gets its token work done, and a
+            // failure in one app does not stop the loop.
+            if ("[DEFAULT]".equals(app.name)) {
+                continue;
+            }
+            try {
+                FirebaseMessaging messaging = (FirebaseMessaging) app.getComponent(FirebaseMessaging.class);
+                if (messaging != null) {
+                    messaging.f();
+                    ResultHolder result;
+                    // With no value from e() the task is already complete. Otherwise the work runs
+                    // on a new single-thread executor and the listener attaches to the completer's
+                    // task.
+                    if (messaging.e() == null) {
+                        result = CommonUtils.completedTask(null);
+                    } else {
+                        Completer completer = new Completer();
+                        Executors.newSingleThreadExecutor(new NamedThreadFactory("Firebase-Messaging-Network-Io"))
+                                .execute(new TokenRunnable(messaging, completer, 2));
+                        result = completer.task;
+                    }
+                    result.addListener(new MultiListener(13, app));
+                }
+            } catch (Exception ignored) {
+                // failures for a single app are ignored
+            }
+        }
+
+        // Flushes only while a connection is open, and always before closing it. The registry and
+        // the application field are then cleared, so nothing keeps the closed connection.
+        DatabaseHolder database = applicationContext.database;
+        if (database != null && database.connection != null) {
+            DatabaseHolder.flush();
+        }
+        DatabaseHolder openDatabase = applicationContext.database;
+        if (openDatabase != null) {
+            if (openDatabase.connection != null) {
+                openDatabase.connection.close();
+            }
+            openDatabase.connection = null;
+            DatabaseRegistry.current = null;
+        }
+        applicationContext.database = null;
+
+        DocumentCache documentCache = applicationContext.documentCache;
+        if (documentCache != null) {
+            ConcurrentHashMap requests = documentCache.requests;
+            // ConcurrentHashMap key-set iterators tolerate the remove below, so no
+            // ConcurrentModificationException is thrown. Each removed request is also dropped from
+            // the loader registry before being handed to its own new thread.
+            for (Iterator iterator = ((AbstractMap) requests).keySet().iterator(); iterator.hasNext();) {
+                String key = (String) iterator.next();
+                AbstractDictionaryRequest request = (AbstractDictionaryRequest) requests.remove(key);
+                if (request != null) {
+                    l_2 registry = documentCache.loader.registry;
+                    if (((ConcurrentHashMap) registry.c).get(key) != null) {
+                        ((ConcurrentHashMap) registry.c).remove(key);
+                    }
+                    new Thread(new androidx.activity.b_2(6, request)).start();
+                }
+            }
+            // Clears any keys added while the loop was running, so the map ends empty.
+            requests.clear();
+        }
+        applicationContext.documentCache = null;
+        applicationContext.sessionData = null;
+        applicationContext.sessionInfo = null;
+        applicationContext.sessionCache = null;
+
+        DocumentListeners documentListeners = applicationContext.documentListeners;
+        if (documentListeners != null) {
+            documentListeners.listener = null;
+            CallbackPair callbacks = (CallbackPair) documentListeners.callbacks;
+            callbacks.primary = null;
+            callbacks.secondary = null;
+        }
+        applicationContext.documentListeners = null;
+        applicationContext.sessionExtras = null;
+
+        PushState pushState = (PushState) applicationContext.pushHolder.state;
+        pushState.registered = false;
+        pushState.subscribed = false;
+        pushState.token = null;
+        pushState.deviceId = null;
+        pushState.provider = null;
+        pushState.appId = null;
+
+        RevisionState appRevisionState = (RevisionState) applicationContext.elbeTorHolder.fourth;
+        appRevisionState.active = false;
+        appRevisionState.revision = null;
+
+        OperationState operationState = applicationContext.operationState;
+        operationState.selection = null;
+        operationState.position = 0;
+        operationState.items = null;
+        operationState.query = null;
+        operationState.source = null;
+        operationState.listener = null;
+
+        // Only the application preferences are guarded. The settings, login, style and
+        // localization clears below let exceptions through.
+        try {
+            applicationContext.preferences.edit().clear().apply();
+        } catch (Exception ignored) {
+            // preferences may be unavailable
+        }
+        ((SharedPreferences) presenter.settings.preferences).edit().clear().apply();
+        ((SharedPreferences) presenter.loginPrefs.preferences).edit().clear().apply();
+
+        StyleCache styleCache = ThemeUtils.getStyleCache();
+        styleCache.values.clear();
+        StyleCache.getPreferences().edit().clear().apply();
+        ((DrawableCache) styleCache.drawables.cache).trimToSize(-1);
+
+        Context context = presenter.session.context;
+        Pattern pattern = Localization.FORMAT_PATTERN;
+        // Mode 0 is Context.MODE_PRIVATE. The file is named here, so renaming it elsewhere leaves
+        // stale localization data behind.
+        context.getSharedPreferences("prefs_key_localization", 0).edit().clear().apply();
+
+        // State is set before updateView so the view shows initial-data loading, and the router is
+        // reset last.
+        presenter.state = LoginState.LOADING_INIT_DATA;
+        presenter.updateView();
+        presenter.router.reset();
+    }
+
+    @Override
+    public final String getLogin() {
+        return presenter.login;
+    }
+
+    @Override
+    public final long getTimeout() {
+        return startTimeMillis;
+    }
+
+}

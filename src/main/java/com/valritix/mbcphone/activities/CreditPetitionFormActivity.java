@@ -1,0 +1,245 @@
+package com.valritix.mbcphone.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.appcompat.app.b_2;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.s0_2;
+import androidx.fragment.app.t0_2;
+import androidx.fragment.app.u0_2;
+import androidx.fragment.app.y_2;
+
+import app.auth.listeners.ResultBaseActivity;
+import app.dalrelix.ExitConfirmDialog;
+import app.dalrelix.Localization;
+import app.resources2.LayoutIds;
+import app.resources2.StringIds;
+import app.resources2.ViewIds;
+import app.screens.CreditCalculatorFragment;
+import app.screens.CreditCalculatorResultFragment;
+import app.screens.CreditPetitionEditFragment2;
+import app.dialogs.ThemeUtils;
+
+import contracts.ControllerHost;
+import contracts.DocumentFormHost;
+import contracts.FieldsListener;
+import contracts.FormActionHost;
+
+import com.valritix.mbcphone.widget.forms.IDocumentEditFormController;
+import com.valritix.mbcphone.widget.forms.IDocumentFormController;
+import com.valritix.mbcphone.widget.forms.IssueCreditPetitionEditFormController;
+
+/**
+ * Credit petition flow in three steps: calculation, calculation result and checkout. step holds
+ * the name of the step being shown.
+ */
+public class CreditPetitionFormActivity extends ResultBaseActivity implements ControllerHost, FormActionHost, DocumentFormHost {
+
+    /**
+     * Step names serve as fragment tags and as the keys for titles and controllers.
+     */
+    private final static String STEP_CALCULATION = "STEP_CALCULATION";
+    private final static String STEP_CALCULATION_RESULT = "STEP_CALCULATION_RESULT";
+    private final static String STEP_CHECKOUT = "STEP_CHECKOUT";
+
+    public String actionId;
+    public String step;
+    /**
+     * True only when the flow entered at the calculation step. goBack uses it to decide whether
+     * checkout may return to calculation.
+     */
+    public boolean calculationStep;
+
+    public ExitConfirmDialog exitConfirm;
+    public TextView titleView;
+
+    @Override
+    public final void goBack() {
+        // Checkout returns to calculation only for a NEW action that started at calculation.
+        // Otherwise the activity finishes.
+        if (STEP_CHECKOUT.equals(step)) {
+            if (!"NEW".equals(actionId) || !calculationStep) {
+                finish();
+                return;
+            }
+            // step is set first, so the updateTitle call at the end shows the calculator title.
+            step = STEP_CALCULATION;
+            t0_2 fragmentManager = V();
+            fragmentManager.w(new s0_2(fragmentManager, STEP_CALCULATION_RESULT, -1), false);
+        } else if (STEP_CALCULATION.equals(step)) {
+            // In EDIT, calculation goes back to checkout, with step and title updated before the
+            // base back handling runs.
+            if ("EDIT".equals(actionId)) {
+                step = STEP_CHECKOUT;
+                updateTitle();
+                super.onBackPressed();
+                return;
+            } else {
+                finish();
+                return;
+            }
+        } else {
+            // From the result step, base back handling runs and the title is refreshed with step
+            // left unchanged.
+            super.onBackPressed();
+        }
+        updateTitle();
+    }
+
+    @Override
+    public final IDocumentFormController getFormController() {
+        y_2 fragment = V().D(step); // Having fragment - we may to access controller
+        // No fragment tagged with the current step yields null, which the instanceof checks in
+        // onActivityResult reject.
+        if (fragment == null) return null;
+        switch (step) {
+            case STEP_CALCULATION:
+                return ((CreditCalculatorFragment) fragment).calculatorForm;
+            case STEP_CALCULATION_RESULT:
+                return ((CreditCalculatorResultFragment) fragment).resultForm;
+            case STEP_CHECKOUT:
+                return ((CreditPetitionEditFragment2) fragment).petitionForm;
+            default:
+                return null;
+        }
+    }
+
+    public final void initStep(Bundle savedInstanceState) {
+        Bundle extras = getIntent().getExtras();
+        // ActionID defaults to "NEW". An explicit STEP extra overrides the default step, which is
+        // checkout for EDIT and calculation for anything else.
+        actionId = extras.getString("ActionID", "NEW");
+        step = extras.getString(
+                "STEP", "EDIT".equals(actionId) ? STEP_CHECKOUT : STEP_CALCULATION);
+        calculationStep = STEP_CALCULATION.equals(step);
+
+        Toolbar toolbar = findViewById(ViewIds.toolbar);
+        setSupportActionBar(toolbar);
+        b_2 actionBar = Y();
+        actionBar.w(true);
+        actionBar.y();
+        ThemeUtils.applyDefaultNavigationIcon(this);
+        titleView = findViewById(ViewIds.appbar).findViewById(ViewIds.title);
+
+        showStep(extras);
+    }
+
+    public final void updateTitle() {
+        int titleId;
+        switch (step) {
+            case STEP_CALCULATION:
+                titleId = StringIds.creditCalculator;
+                break;
+            case STEP_CALCULATION_RESULT:
+                titleId = StringIds.calculationResults;
+                break;
+            case STEP_CHECKOUT:
+                titleId = StringIds.issueCreditPetitionFullTitle;
+                break;
+            default:
+                return;
+        }
+        String localizedString = Localization.getLocalizedString(this, titleId);
+        titleView.setText(localizedString);
+    }
+
+    public final void showStep(Bundle extras) {
+        // The title is set before the fragment. An unknown step keeps the old title but still
+        // shows the calculator.
+        updateTitle();
+
+        y_2 fragment;
+        switch (step) {
+            case STEP_CALCULATION:
+                fragment = new CreditCalculatorFragment();
+                break;
+            case STEP_CALCULATION_RESULT:
+                fragment = new CreditCalculatorResultFragment();
+                break;
+            case STEP_CHECKOUT:
+                fragment = new CreditPetitionEditFragment2();
+                break;
+            default:
+                fragment = new CreditCalculatorFragment();
+                break;
+        }
+        fragment.l0(new Bundle(extras));
+
+        u0_2 fragmentManager = V();
+        a_2 fragmentTransaction = new a_2(fragmentManager);
+        // The step name is the tag that getFormController looks up.
+        fragmentTransaction.j(ViewIds.content, fragment, step);
+        fragmentTransaction.c(step);
+        fragmentTransaction.e(false);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (initialized) return;
+
+        setContentView(LayoutIds.credit_petition_form_activity);
+
+        initStep(savedInstanceState);
+
+        exitConfirm = new ExitConfirmDialog(this);
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // A new intent re-reads the extras and shows the step they select, with no saved state.
+        initStep(null);
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 2) {
+            IDocumentFormController currentController = getFormController();
+            // A code-2 result reaches the fields listener only when data is present, the result is
+            // OK and the current step has an edit controller.
+            if (data != null && resultCode == RESULT_OK &&
+                    currentController instanceof IDocumentEditFormController) {
+                ((FieldsListener) ((IDocumentEditFormController) currentController).getFieldsListener()).onChangeItem(data.getExtras());
+            }
+        } else if (requestCode == 115) {
+            IDocumentFormController currentController = getFormController();
+            // A code-115 result is used only when the current step holds the issue credit petition
+            // controller.
+            if (data != null && resultCode == RESULT_OK &&
+                    currentController instanceof IssueCreditPetitionEditFormController) {
+                ((IssueCreditPetitionEditFormController) currentController).onFilePicked(data.getData());
+            }
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Calculation and checkout ask for confirmation. The result step goes straight back to
+        // calculation.
+        if (STEP_CALCULATION.equals(step) || STEP_CHECKOUT.equals(step)) {
+            exitConfirm.showExitConfirmation();
+        } else {
+            step = STEP_CALCULATION;
+            updateTitle();
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        // Home takes the same path as back, including the confirmation.
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+}

@@ -1,0 +1,118 @@
+package com.valritix.mbcphone.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.u0_2;
+
+import app.auth.listeners.ResultBaseActivity;
+import app.dalrelix.ExitConfirmDialog;
+import app.dalrelix.Localization;
+import app.contracts.ControllerHost;
+import app.contracts.ConversionHost;
+import app.contracts.DocumentFormHost;
+import app.contracts.FormActionHost;
+import app.contracts.FormDataCallback;
+import app.dialogs.ThemeUtils;
+import app.resources2.LayoutIds;
+import app.resources2.StringIds;
+import app.resources2.ViewIds;
+import app.screens.AdditionalAccountPetitionEditFragment;
+
+import com.valritix.mbcphone.widget.forms.IDocumentFormController;
+import com.valritix.mbcphone.widget.forms.IssueAdditionalAccountPetitionEditFormController;
+
+/**
+ * Screen for a petition to open an additional account. One controller serves as both form and
+ * fields controller.
+ */
+public class IssueAdditionalAccountPetitionFormActivity extends ResultBaseActivity implements ControllerHost, FormActionHost, ConversionHost, DocumentFormHost {
+
+    public IssueAdditionalAccountPetitionEditFormController controller;
+
+    public ExitConfirmDialog exitHelper;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isRecreatedAfterExit) return;
+        setContentView(LayoutIds.issue_additional_account_petition_form_activity);
+        final Bundle bundle = getIntent().getExtras();
+        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().w(true);
+        getSupportActionBar().y();
+        ThemeUtils.applyNavigationIcon(this);
+        // The title is looked up on the whole layout, not under the app bar as on the other
+        // screens.
+        TextView title = (TextView) findViewById(ViewIds.title);
+        title.setText(Localization.getLocalizedString(this, StringIds.openingAdditionalAccountTitle));
+        // ActionID is always written into the arguments, defaulting to NEW, so the fragment sees
+        // it even when the caller omitted it.
+        String actionId = bundle.containsKey("ActionID") ? bundle.getString("ActionID") : "NEW";
+        final Bundle args = new Bundle();
+        args.putAll(bundle);
+        args.putString("ActionID", actionId);
+        AdditionalAccountPetitionEditFragment fragment = new AdditionalAccountPetitionEditFragment();
+        fragment.l0(args);
+        u0_2 fragmentManager = V();
+        // Starts a fragment transaction on the manager
+        a_2 fragmentTransaction = org.spongycastle.asn1.cmc.a_2.d(fragmentManager, fragmentManager);
+        fragmentTransaction.j(ViewIds.content, fragment, null);
+        fragmentTransaction.e(false);
+        // The controller wraps the fragment and restores any saved input.
+        controller = new IssueAdditionalAccountPetitionEditFormController(fragment, savedInstanceState);
+        exitHelper = new ExitConfirmDialog(this);
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only a successful request 115 hands the returned Uri to the controller. A cancelled
+        // result falls through to super.
+        if ((requestCode == 115) && (resultCode == RESULT_OK)) {
+            controller.onFilePicked(data.getData());
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public final void handleBackNavigation() {
+        // Bypasses the exit confirmation.
+        super.onBackPressed();
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        controller.saveState(outState);
+    }
+
+    @Override
+    public final void onBackPressed() {
+        exitHelper.showExitConfirmation();
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            exitHelper.showExitConfirmation();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final IDocumentFormController getFormController() {
+        return controller;
+    }
+
+    @Override
+    public final FormDataCallback getFieldsController() {
+        return controller;
+    }
+}

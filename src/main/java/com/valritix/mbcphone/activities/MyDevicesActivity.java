@@ -1,0 +1,57 @@
+package com.valritix.mbcphone.activities;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.u0_2;
+import androidx.fragment.app.y_2;
+
+import app.auth.listeners.ThemedBaseActivity;
+import app.dalrelix.Localization;
+import app.dialogs.ThemeUtils;
+import app.mydevices.MyDevicesFragment;
+import app.resources2.LayoutIds;
+import app.resources2.StringIds;
+import app.resources2.ViewIds;
+
+/**
+ * Lists the user's devices in a single fragment with no arguments.
+ */
+public class MyDevicesActivity extends ThemedBaseActivity {
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isRecreatedAfterExit) return;
+        setContentView(LayoutIds.my_devices_activity);
+        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().w(true);
+        getSupportActionBar().y();
+        ThemeUtils.applyNavigationIcon(this);
+        TextView title = (TextView) findViewById(ViewIds.appbar).findViewById(ViewIds.title);
+        title.setText(Localization.getLocalizedString(this, StringIds.manageDevicesTitle));
+        final Bundle args0 = new Bundle();
+        y_2 fragment = new MyDevicesFragment();
+        fragment.l0(args0);
+        u0_2 fragmentManager = V();
+        // Starts a fragment transaction on the manager
+        a_2 fragmentTransaction = org.spongycastle.asn1.cmc.a_2.d(fragmentManager, fragmentManager);
+        // Unlike the other screens, the fragment is added under MyDevicesFragment.TAG.
+        fragmentTransaction.g(ViewIds.content, fragment, MyDevicesFragment.TAG, 1);
+        fragmentTransaction.e(false);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            // Home leaves directly, with no confirmation.
+            super.onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

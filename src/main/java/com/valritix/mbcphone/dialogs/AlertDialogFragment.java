@@ -1,0 +1,98 @@
+package com.valritix.mbcphone.dialogs;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+
+import callbacks.ConfirmDialogListener;
+
+import com.valritix.mbcphone.view.styled.StyledAlertDialog;
+
+import app.dalrelix.Localization;
+
+import app.dialogs.DialogHelper;
+import app.dialogs.PushUtils;
+
+import app.resources2.LayoutIds;
+import app.resources2.StringIds;
+import app.resources2.StyleIds;
+import resources.ViewIds;
+
+/**
+ * Yes/No confirmation. The answer goes to listener through DialogButtonListener kind 0.
+ */
+public class AlertDialogFragment extends DialogFragment
+{
+    public static final String TAG;
+    public AlertDialog dialog;
+    public ConfirmDialogListener listener;
+
+    static
+    {
+        TAG = AlertDialogFragment.class.getSimpleName() + "_TAG";
+    }
+
+    @Override
+    public final void Y()
+    {
+        super.Y();
+        DialogHelper.adjustButtonWeights(dialog);
+    }
+
+    @Override
+    public final Dialog s0()
+    {
+        String title;
+        // Falls back to the localized attention title only when the key is absent. A key holding
+        // null gives a null title.
+        if (g.containsKey("Title"))
+        {
+            title = g.getString("Title");
+        }
+        else
+        {
+            title = Localization.getLocalizedString(v(), StringIds.attention);
+        }
+        String messageText = g.getString("Text", "");
+
+        final View rootView = LayoutInflater.from(v()).inflate(LayoutIds.dialog_alert, null);
+        ((TextView) rootView.findViewById(ViewIds.messageText)).setText(messageText);
+
+        StyledAlertDialog.Builder builder =
+            new StyledAlertDialog.Builder(v(), StyleIds.BasicAlertDialog);
+        builder.m(title);
+        builder.h(rootView);
+
+        // One listener serves both buttons and tells them apart by the button index.
+        DialogButtonListener confirmDialogListener = new DialogButtonListener(0, this);
+        // Labels default to the localized yes and no when their keys are absent.
+        String confirmButtonLabel = g.getString("labelButtonPositive", Localization.getLocalizedString(builder.e(), StringIds.yes));
+        String refusalButtonLabel = g.getString("labelButtonNegative", Localization.getLocalizedString(builder.e(), StringIds.no));
+        builder.g(confirmButtonLabel, confirmDialogListener);
+        builder.f(refusalButtonLabel, confirmDialogListener);
+
+        dialog = builder.d();
+        dialog.setCanceledOnTouchOutside(false);
+        u0(false);
+
+        return dialog;
+    }
+	@Override
+    public final void onDismiss(DialogInterface dialog)
+    {
+        super.onDismiss(dialog);
+        // After every dismissal the push list dialog is shown when s() is non-null. That value
+        // must be an AppCompatActivity.
+        if (s() != null)
+        {
+            PushUtils.showPushListDialog((AppCompatActivity)s());
+        }
+    }
+
+}

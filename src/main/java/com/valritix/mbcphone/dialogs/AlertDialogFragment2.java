@@ -1,0 +1,68 @@
+package com.valritix.mbcphone.dialogs;
+
+import android.app.Dialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import callbacks.ActionFormCallback;
+import com.valritix.mbcphone.view.styled.StyledAlertDialog;
+import app.resources2.LayoutIds;
+import app.resources2.StringIds;
+import app.resources2.StyleIds;
+import app.resources2.ViewIds;
+import app.dialogs.DialogHelper;
+import app.dalrelix.Localization;
+
+/**
+ * Alert with a title, a message and one button. Texts come from the bundle in g, with the
+ * elbeTorTitle and cancel strings as defaults.
+ */
+public class AlertDialogFragment2 extends DialogFragment {
+
+    public ActionFormCallback listener;
+
+    public AlertDialog dialog;
+    public static final int NONE = 0;
+
+    @Override
+    public final void Y() {
+        super.Y();
+        DialogHelper.adjustButtonWeights(dialog);
+    }
+
+    @Override
+    public final Dialog s0() {
+        // A present "Title" key wins even when its value is null.
+        String title = g.containsKey("Title") ?
+                g.getString("Title") :
+                Localization.getLocalizedString(v(), StringIds.elbeTorTitle);
+        String messageText = g.getString("Text", "");
+        String buttonTitle = g.containsKey("BUTTON_TITLE") ?
+                g.getString("BUTTON_TITLE") :
+                Localization.getLocalizedString(v(), StringIds.cancel);
+        View content = LayoutInflater.from(v()).inflate(LayoutIds.dialog_alert, null);
+
+        ((TextView) content.findViewById(ViewIds.messageText)).setText(messageText);
+
+        StyledAlertDialog.Builder builder =
+                new StyledAlertDialog.Builder(v(), StyleIds.BasicAlertDialog);
+        builder.m(title);
+        builder.h(content);
+        builder.f(buttonTitle, new DialogButtonListener(3, this));
+
+        // BackKeyListener handles the back key: the dialog closes and the listener gets a null
+        // bundle.
+        BackKeyListener backKeyListener = new BackKeyListener(this);
+        ((androidx.appcompat.app.e_2) builder.b).m = backKeyListener;
+
+        dialog = builder.d();
+        // Touching outside does not close the dialog.
+        dialog.setCanceledOnTouchOutside(false);
+
+        return dialog;
+    }
+}

@@ -1,0 +1,31 @@
+package com.valritix.mbcphone.dialogs;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+/**
+ * Key listener for AlertDialogFragment2 dialogs.
+ */
+public final class BackKeyListener implements DialogInterface.OnKeyListener {
+    public final AlertDialogFragment2 owner;
+
+    public BackKeyListener(final AlertDialogFragment2 owner) {
+        this.owner = owner;
+    }
+
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        int none = AlertDialogFragment2.NONE;
+        AlertDialogFragment2 owner = this.owner;
+        if (keyCode == 4) { // KEYCODE_BACK
+            // Back dismisses the dialog and reports a null bundle to the owner's listener.
+            dialog.dismiss();
+            if (owner.listener != null) {
+                owner.listener.onResult((Bundle)null);
+            }
+        }
+
+        // Returns true for every key, so no key event reaches the dialog's default handling.
+        return true;
+    }
+}

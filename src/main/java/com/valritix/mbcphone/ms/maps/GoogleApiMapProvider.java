@@ -1,0 +1,202 @@
+package com.valritix.mbcphone.ms.maps;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import androidx.appcompat.widget.y_2;
+import androidx.fragment.app.v_2;
+import androidx.lifecycle.l_2;
+import androidx.lifecycle.r_2;
+
+import actions.ResumeAction;
+import algorithms.ClusterAlgorithm;
+import clustering.ClusterController;
+import app.map.Flags;
+import app.map.GeoItem;
+import app.map.ListenerRegistry;
+import mapapi.MapClusterer;
+import mapsdk.MapDelegateWrapper;
+import mapsdk.MapLifecycleHelper;
+import mapsdk.MapsStarter;
+import parcels.ParcelWriter;
+import remote.RemoteBinder;
+import app.dialogs.ViewUtils;
+
+import com.google.android.gms.maps.MapView;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Map;
+
+/**
+ * Google Maps provider that clusters GeoItems and forwards lifecycle events to its MapView.
+ */
+public class GoogleApiMapProvider extends MapProvider<GeoItem> {
+
+    public MapClusterer clusterer;
+    public MapView mapView;
+
+    public final y_2 clusterState;
+
+    public GoogleApiMapProvider(Flags flags, ListenerRegistry listenerRegistry) {
+        super(flags);
+        this.clusterState = new y_2(listenerRegistry);
+    }
+
+    /**
+     * Does nothing until a clusterer is attached.
+     */
+    public final void clearItems() {
+        if (!isReady())
+            return;
+        clusterState.h();
+    }
+
+    public final void initializeMaps(Context context) {
+        try {
+            // Serialized on MapsStarter so concurrent callers never initialize at the same time.
+            // Initialization failures are swallowed.
+            synchronized (MapsStarter.class) {
+                MapsStarter.initialize(context);
+            }
+        } catch (Exception error) {
+        }
+    }
+
+    public final boolean isReady() {
+        return clusterer != null;
+    }
+
+    /**
+     * With a live delegate, the state round-trips through the remote map view via a copy. Before
+     * that, the helper's earlier saved state is merged instead.
+     */
+    public final void saveState(Bundle state) {
+        MapLifecycleHelper lifecycleHelper = mapView.a;
+        MapDelegateWrapper delegate = lifecycleHelper.delegate;
+        if (delegate != null) {
+            try {
+                Bundle tmp = new Bundle();
+                ViewUtils.copyBundle(state, tmp);
+                RemoteBinder remoteMapView = delegate.remote;
+                Parcel _data = remoteMapView.obtainData();
+                ParcelWriter.writeBundle(_data, tmp);
+                Parcel _reply = remoteMapView.transact(_data, 7);
+                // A non-zero int means a bundle follows in the reply.
+                if (_reply.readInt() != 0)
+                    tmp.readFromParcel(_reply);
+                _reply.recycle();
+
+                ViewUtils.copyBundle(tmp, state);
+            } catch (RemoteException e) {
+                throw new v_2(e);
+            }
+        } else if (lifecycleHelper.savedState != null)
+            state.putAll(lifecycleHelper.savedState);
+    }
+
+    /**
+     * Replaces all items. With null, the map is left empty and no re-clustering is run.
+     */
+    public final void updateItems(ArrayList<? extends GeoItem> items) {
+        if (!isReady())
+            return;
+        y_2 cluster = clusterState;
+        ((Map) cluster.e).clear();
+        ClusterAlgorithm algorithm = ((ClusterController) cluster.g).algorithm;
+        algorithm.lock();
+        try {
+            algorithm.clearItems();
+        } finally {
+            algorithm.unlock();
+        }
+        if (items != null) {
+            HashSet<Object> coords = new HashSet<>();
+            for (GeoItem item : items) {
+                // The first item at a position keeps it. Items exactly at (0,0) are never shifted,
+                // even when duplicated.
+                if (!coords.contains(item.getPosition()) || Double.compare(item.getLatitude(), 0) == 0 && Double.compare(item.getLongitude(), 0) == 0) {
+                    coords.add(item.getPosition());
+                    continue;
+                }
+                // shift a duplicated point around its original position
+                double k = 1.5678650381775136e-06;
+                // The item's own coordinates are changed, so callers see the shifted positions.
+                double lat = item.getLatitude() * Math.PI / 180.0;
+                double lon = item.getLongitude() * Math.PI / 180.0;
+                int d = 0;
+                // Tries up to 8 directions, 45 degrees apart, and stops at the first free one.
+                // After the 315-degree try the position is kept without another check.
+                while (d < 360 && coords.contains(item.getPosition())) {
+                    double _lat = lat + k * Math.sin(Math.toRadians(d));
+                    // Dividing by cos(lat) keeps the east-west shift the same distance as the
+                    // north-south one. At 60 degrees latitude the longitude shift doubles.
+                    double _lon = lon + k * Math.cos(Math.toRadians(d)) / Math.cos(lat);
+                    item.setLatitude(_lat * 180 / Math.PI);
+                    item.setLongitude(_lon * 180 / Math.PI);
+                    d += 45;
+                }
+                coords.add(item.getPosition());
+            }
+            // Items are added under the algorithm lock, the same way they were cleared.
+            ClusterAlgorithm updatedAlgorithm = ((ClusterController) cluster.g).algorithm;
+            updatedAlgorithm.lock();
+            try {
+                updatedAlgorithm.addItems(items);
+            } finally {
+                updatedAlgorithm.unlock();
+            }
+            ((ClusterController) cluster.g).cluster();
+        }
+    }
+
+    @Override
+    public final void onStateChanged(r_2 source, l_2 event) {
+        switch (event) {
+            case ON_RESUME: {
+                MapLifecycleHelper lifecycleHelper = mapView.a;
+                // Resume goes through the lifecycle helper, so it also works before the delegate
+                // exists.
+                lifecycleHelper.runOnDelegate(null, new ResumeAction(lifecycleHelper));
+                break;
+            }
+            case ON_PAUSE: {
+                MapLifecycleHelper lifecycleHelper = mapView.a;
+                MapDelegateWrapper delegate = lifecycleHelper.delegate;
+                if (delegate != null) {
+                    try {
+                        RemoteBinder remoteMapView = delegate.remote;
+                        remoteMapView.transactOneway(remoteMapView.obtainData(), 4);
+                    } catch (RemoteException e) {
+                        throw new v_2(e);
+                    }
+                } else {
+                    // Without a delegate there is no remote view to notify, so only pending work
+                    // is dropped.
+                    lifecycleHelper.cancelPending(5);
+                }
+                break;
+            }
+            case ON_DESTROY: {
+                MapLifecycleHelper lifecycleHelper = mapView.a;
+                MapDelegateWrapper delegate = lifecycleHelper.delegate;
+                if (delegate != null) {
+                    try {
+                        RemoteBinder remoteMapView = delegate.remote;
+                        remoteMapView.transactOneway(remoteMapView.obtainData(), 5);
+                    } catch (RemoteException e) {
+                        throw new v_2(e);
+                    }
+                } else {
+                    lifecycleHelper.cancelPending(1);
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+}

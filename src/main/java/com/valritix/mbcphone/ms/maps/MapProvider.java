@@ -1,0 +1,23 @@
+package com.valritix.mbcphone.ms.maps;
+
+import androidx.lifecycle.p_2;
+
+import app.map.Flags;
+import app.map.GeoPoint;
+import geo.MapCallbacks;
+import geo.MapInstance;
+
+/**
+ * Base for map providers. Holds the feature flags and receives lifecycle events through
+ * onStateChanged.
+ */
+public abstract class MapProvider<P extends GeoPoint> implements p_2 {
+    public final Flags flags;
+    public MapInstance mapInstance;
+    public MapCallbacks callbacks;
+
+    public MapProvider(Flags flags) {
+        this.flags = flags;
+    }
+
+}

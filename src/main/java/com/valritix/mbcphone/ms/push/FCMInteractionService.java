@@ -1,0 +1,147 @@
+package com.valritix.mbcphone.ms.push;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.media.session.l_2;
+
+import androidx.appcompat.widget.y_2;
+import androidx.fragment.app.g_2;
+
+import appcore.AppComponent;
+import appcore.PushCredentials;
+import broadcast.BroadcastSender;
+import collection.DataMap;
+import common.TokenFetchTask;
+import listeners.CompletionListener;
+import pushconfig.PushSettings;
+import support.MessagingApp;
+import support.MessagingOptions;
+import tasks.Completer;
+
+import com.valritix.mbcphone.application.MBSClient;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Класс для обработки входящих сообщений
+ */
+public class FCMInteractionService extends FirebaseMessagingService {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    /**
+     * менеджер для локальной рассылки сообщений
+     */
+    public BroadcastSender broadcastManager;
+
+    /**
+     * Collects the enabled and valid push profiles under "UsualPush" and "PCPush". These keys are
+     * also the messaging app names. Nothing is registered unless push settings, a session with
+     * d_3, and push itself are all enabled.
+     */
+    public static void registerTokens(AppComponent app, Context context) {
+        g_2 registration = new g_2(app, context);
+        PushSettings pushSettings = ((MBSClient) registration.b).pushSettings;
+        y_2 session;
+        HashMap<String, PushCredentials> credentials;
+        if (pushSettings != null && (session = ((MBSClient) pushSettings.client).session) != null
+                && session.d_3 != null && pushSettings.isEnabled()) {
+            credentials = new HashMap<>();
+            boolean usualPushEnabled = pushSettings.isUsualPushEnabled();
+            Object profiles = pushSettings.profiles;
+            if (usualPushEnabled) {
+                PushCredentials usualPush = ((l_2) profiles).y();
+                if (usualPush != null && usualPush.isValid()) {
+                    credentials.put("UsualPush", usualPush);
+                }
+            }
+            if (pushSettings.isPcPushEnabled()) {
+                PushCredentials pcPush = ((l_2) profiles).t();
+                if (pcPush != null && pcPush.isValid()) {
+                    credentials.put("PCPush", pcPush);
+                }
+            }
+        } else {
+            credentials = null;
+        }
+        // Set even when null, so registration never keeps credentials from an earlier call.
+        registration.e = credentials;
+        if (credentials != null && !credentials.isEmpty()) {
+            // Holds one result per key; a null value marks a failed key.
+            registration.f = new HashMap<>(((Map) registration.e).size());
+            // drop already registered messaging instances for the same keys
+            for (MessagingApp messagingApp : (ArrayList<MessagingApp>) MessagingApp.getAll()) {
+                Map pending = (Map) registration.e;
+                messagingApp.checkNotDeleted();
+                if (pending.containsKey(messagingApp.name)) {
+                    try {
+                        messagingApp.delete();
+                    } catch (Exception ignored) {
+                    }
+                }
+            }
+            // Each key is set up on its own. A failure records null for that key and calls o(),
+            // and the remaining keys still run.
+            for (Map.Entry entry : (Set<Map.Entry>) ((Map) registration.e).entrySet()) {
+                String key = (String) entry.getKey();
+                try {
+                    MessagingOptions options = g_2.h((PushCredentials) entry.getValue());
+                    FirebaseMessaging messaging = (FirebaseMessaging) MessagingApp.initialize((Context) registration.c, options, key)
+                            .get(FirebaseMessaging.class);
+                    messaging.f();
+                    Completer completer = new Completer();
+                    TokenFetchTask fetchTask = new TokenFetchTask(messaging, completer, 0);
+                    // The token is fetched asynchronously. CompletionListener gets the
+                    // registration and key to store the result.
+                    messaging.f.execute(fetchTask);
+                    completer.task.addListener(new CompletionListener(6, registration, key));
+                } catch (Exception e) {
+                    ((Map) registration.f).put(key, null);
+                    registration.o();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onDeletedMessages() {
+        // Receivers must register for "PushMessagesDeleted".
+        broadcastManager.sendBroadcast(new Intent("PushMessagesDeleted"));
+    }
+
+    @Override
+    public final void onMessageReceived(RemoteMessage message) {
+        Intent intent = new Intent("ReceivePush");
+        intent.putExtra("text", (String) ((DataMap) message.N()).getOrDefault("text", null));
+
+        // messageid is added only when present, so receivers can tell it is absent. The other
+        // extras are always set, possibly to null.
+        if (((DataMap) message.N()).containsKey("messageid")) {
+            intent.putExtra("messageid", (String) ((DataMap) message.N()).getOrDefault("messageid", null));
+        }
+
+        intent.putExtra("messagetp", (String) ((DataMap) message.N()).getOrDefault("messagetp", null));
+        intent.putExtra("subject", (String) ((DataMap) message.N()).getOrDefault("subject", null));
+
+        broadcastManager.sendBroadcast(intent);
+    }
+
+    @Override
+    public final void e() {
+        // Re-registers every push profile from the current application state.
+        registerTokens((AppComponent) getApplication(), getApplicationContext());
+    }
+
+    @Override
+    public final void onCreate() {
+        // The other callbacks use broadcastManager, so it must be set here first.
+        broadcastManager = BroadcastSender.getInstance(this);
+    }
+
+}

@@ -1,0 +1,84 @@
+package com.valritix.mbcphone.view;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.a1_2;
+import androidx.recyclerview.widget.t1_2;
+
+/**
+ * Gives grid items horizontal gaps by column and a bottom gap of spacing.
+ */
+public class GridItemSpacesDecoration extends a1_2 {
+    public final int spacing;
+    public final int spanCount;
+    public Class[] includedTypes;
+
+    /**
+     * spanCount must be positive, because the modulo below throws ArithmeticException on zero.
+     */
+    public GridItemSpacesDecoration(int spacing, int spanCount) {
+        this.spacing = spacing;
+        this.spanCount = spanCount;
+    }
+
+    @Override
+    public final void d(Rect outRect, View view, RecyclerView parent) {
+        if (parent.getAdapter() == null) {
+            return;
+        }
+        t1_2 holder = parent.E(view);
+        boolean isApplicable = holder != null && findIsApplicable(holder);
+        if (!isApplicable) {
+            return;
+        }
+
+        // Номер колонки считается от единицы; 0 соответствует последней колонке ряда.
+        final t1_2 vh = RecyclerView.N(view);
+        // With no holder, the position goes from -1 to 0 and the item is treated as the last
+        // column.
+        int position = vh != null ? vh.g() : RecyclerView.NO_POSITION;
+        position++;
+        int column = position % spanCount;
+
+        // Example with spacing 30 and spanCount 3: column 1 gets left 30, right 10. Column 0 gets
+        // left 10, right 30. Middle columns get (10 + 30) / 2 = 20 on each side.
+        int spacingHorizontal = spacing;
+
+        // Крайние колонки получают полный отступ с внешней стороны и spacing / spanCount с внутренней,
+        // средние колонки - среднее этих значений с обеих сторон.
+        if (column == 1) {
+            outRect.left = spacingHorizontal;
+            outRect.right = spacingHorizontal / spanCount;
+        }
+        else if (column == 0) {
+            outRect.right = spacingHorizontal;
+            outRect.left = spacingHorizontal / spanCount;
+        }
+        else {
+            outRect.left = (spacingHorizontal / spanCount + spacingHorizontal) / 2;
+            outRect.right = (spacingHorizontal / spanCount + spacingHorizontal) / 2;
+        }
+
+        // No top gap, so the first row sits flush with the top.
+        outRect.bottom = spacingHorizontal;
+    }
+
+    /**
+     * A null or empty includedTypes matches every holder.
+     */
+    private boolean findIsApplicable(t1_2 holder) {
+        boolean isApplicable = true;
+        if (includedTypes != null && includedTypes.length > 0) {
+            isApplicable = false;
+            for (Class klass : includedTypes) {
+                if (holder.getClass().isAssignableFrom(klass)) {
+                    isApplicable = true;
+                    break;
+                }
+            }
+        }
+        return isApplicable;
+    }
+}

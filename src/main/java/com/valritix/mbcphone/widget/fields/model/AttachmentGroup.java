@@ -1,0 +1,19 @@
+package com.valritix.mbcphone.widget.fields.model;
+
+import java.util.List;
+
+/**
+ * Plain holder whose fields all start as null, zero or false.
+ */
+public final class AttachmentGroup {
+    public String code;
+    public String label;
+    public String title;
+    public String subtitle;
+    public long total;
+    public List attachments;
+    public List items;
+    public String id;
+    public boolean expanded;
+    public boolean editable;
+}

@@ -1,0 +1,26 @@
+package com.valritix.mbcphone.widget.fields.model;
+
+public final class AttachmentItem {
+    public final double size;
+    public final String name;
+    public final String path;
+    public final String mimeType;
+    public String error;
+    public String description;
+    public String id;
+    public String url;
+    public AttachmentStatus status;
+    public boolean enabled;
+
+    /**
+     * New items start enabled with status NEW. Error, description, id and url stay null until set.
+     */
+    public AttachmentItem(String name, String path, double size, String mime) {
+        this.name = name;
+        this.path = path;
+        this.size = size;
+        this.mimeType = mime;
+        this.enabled = true;
+        this.status = AttachmentStatus.NEW;
+    }
+}

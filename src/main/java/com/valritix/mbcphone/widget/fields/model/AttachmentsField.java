@@ -1,0 +1,10 @@
+package com.valritix.mbcphone.widget.fields.model;
+
+import java.util.List;
+
+/**
+ * copyField shares this list with the original because FormField copies shallowly.
+ */
+public final class AttachmentsField extends FormField {
+    public List attachments;
+}

@@ -1,0 +1,111 @@
+package com.valritix.mbcphone.widget.fields.model;
+
+import com.valritix.mbcphone.structures.Tooltip;
+
+import app.banking.FormatType;
+import app.fields.validation.FieldValidator;
+import app.fields.validation.ValidationMessage;
+
+public class FormField implements Cloneable, FormFieldBase {
+    public FieldType type;
+    public String name;
+    public String text;
+    public String format;
+    public boolean clickable = true;
+    public int inputType;
+    public String prefix;
+    public String suffix;
+    public String hint;
+    public String code;
+    public boolean multiline;
+    public int maxLines;
+    public FormatType formatType;
+    public String label;
+    public String value;
+    public boolean visible = true;
+    public boolean required;
+    public String urlConfirm;
+    public boolean loaded;
+    public Tooltip tooltip;
+    public FieldValidator validator;
+    public ValidationMessage validationMessage;
+    public boolean changed;
+    public String mask;
+    public String pattern;
+    public String defaultValue;
+
+    public String title;
+    public String placeholder;
+    public String description;
+    public int minLength;
+    public boolean secure;
+    public String url;
+    public String errorRequired;
+    public String errorMaxLength;
+    public String errorPattern;
+    public String errorText;
+    public Integer sortOrder;
+    public GroupField group;
+    public FieldContainer container;
+    public boolean autoFocus = false;
+    public boolean compact = false;
+
+    /**
+     * Makes a shallow copy, so the validator, tooltip, group, container and any subclass lists are
+     * shared with the original. Only text changes, with null becoming "". Returns null if cloning
+     * fails.
+     */
+    public FormField copyField() {
+        try {
+            FormField clone = (FormField) super.clone();
+            clone.text = text == null ? "" : text;
+            return clone;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Does nothing when no validator is set.
+     */
+    public final void validate() {
+        if (validator != null) {
+            validator.validate(this);
+        }
+    }
+
+    @Override
+    public Object clone() {
+        return copyField();
+    }
+
+    @Override
+    public final String getName() {
+        return name;
+    }
+
+    @Override
+    public final boolean isVisible() {
+        return visible;
+    }
+
+    @Override
+    public final FieldContainer getParent() {
+        return container;
+    }
+
+    @Override
+    public final void setParent(FieldContainer fieldContainer) {
+        this.container = fieldContainer;
+    }
+
+    @Override
+    public final GroupField getGroup() {
+        return group;
+    }
+
+    @Override
+    public final void setGroup(GroupField groupField) {
+        this.group = groupField;
+    }
+}

@@ -1,0 +1,8 @@
+package com.valritix.mbcphone.widget.fields.model;
+
+/**
+ * Adds only the bold flag and is copied shallowly like FormField.
+ */
+public final class LabelFieldModel extends FormField {
+    public boolean bold;
+}

@@ -1,0 +1,19 @@
+package com.valritix.mbcphone.widget.fields.model;
+
+import android.os.Parcelable;
+
+import app.banking.ParcelableFactory;
+
+public class PeriodField$StartDateField extends PeriodField$PeriodPartField {
+    public static final Parcelable.Creator<PeriodField$StartDateField> CREATOR = new ParcelableFactory(27);
+    /**
+     * The key stays null here. PeriodFormField copies use the key constructor instead.
+     */
+    protected PeriodField$StartDateField() {
+        super((String) null);
+    }
+
+    protected PeriodField$StartDateField(String key) {
+        super(key);
+    }
+}

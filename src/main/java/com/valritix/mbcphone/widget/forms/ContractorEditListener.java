@@ -1,0 +1,33 @@
+package com.valritix.mbcphone.widget.forms;
+
+import android.os.Bundle;
+
+import interfaces.ActionFormCallback;
+
+/**
+ * Result callback for the contractor edit form. kind 0 handles request done and 1 handles cancel;
+ * any other value is treated as request failed.
+ */
+public final class ContractorEditListener implements ActionFormCallback {
+    public final int kind;
+    public final ContractorEditFormController controller;
+
+    public ContractorEditListener(ContractorEditFormController controller, int kind) {
+        this.kind = kind;
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onResult(Bundle bundle) {
+        switch (this.kind) {
+            case 0:
+                ContractorEditFormController.finishOnRequestDone(controller, bundle);
+                return;
+            case 1:
+                ContractorEditFormController.finishOnCancel(controller, bundle);
+                return;
+            default:
+                ContractorEditFormController.finishOnRequestFailed(controller, bundle);
+        }
+    }
+}

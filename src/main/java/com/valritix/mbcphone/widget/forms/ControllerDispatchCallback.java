@@ -1,0 +1,127 @@
+package com.valritix.mbcphone.widget.forms;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.valritix.mbcphone.dialogs.ActionDialogListener;
+
+import app.dalrelix.ViewPositionListener;
+
+/**
+ * Обобщённая обёртка: по action-полю вызывает статический обработчик target.
+ *
+ *   onItemSelected: 0 → CreateQRCodePetitionActionsHandler, иначе → PhotoPaymentActionsHandler
+ *   onResult: 1..20 → соответствующий FormController, иначе → StatementDistributionEditFormController
+ *   onConfirmDialogResult: 5 → CreditPetitionActionsHandler, 8 → ExportFormController, иначе → InvoiceFieldsListener
+ *   onItemAction → MenuController
+ */
+public final class ControllerDispatchCallback implements ActionDialogListener, callbacks.ActionFormCallback, callbacks.ConfirmDialogListener, ViewPositionListener {
+
+    /**
+     * The one action code drives every method's switch independently, so 5 and 8 select confirm
+     * handlers here but fall to the default in onResult.
+     */
+    public final int action;
+    /**
+     * target is cast per branch; a mismatched type fails with ClassCastException only when the
+     * callback fires.
+     */
+    public final Object target;
+
+    public ControllerDispatchCallback(int action, Object target) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public void onItemSelected(Object item) {
+        // Only 0 reaches the QR handler; every other code treats target as
+        // PhotoPaymentActionsHandler and item as a String.
+        switch (action) {
+            case 0:
+                CreateQRCodePetitionActionsHandler.onForwardFormatSelected((CreateQRCodePetitionActionsHandler) target, (String) item);
+                break;
+            default:
+                PhotoPaymentActionsHandler.runChosenAction((PhotoPaymentActionsHandler) target, (String) item);
+                break;
+        }
+    }
+
+    @Override
+    public void onResult(Bundle data) {
+        // Any code not listed, such as 0, 5, 8, 9, 12, 14, 15, 17, negatives or anything above 20,
+        // reaches the StatementDistributionEditFormController default.
+        switch (action) {
+            case 1:
+                AddressEditFormController.finishOnProgressCancel((AddressEditFormController) target, data);
+                break;
+            case 2:
+                CheckCounterpartFormController.onProgressCancel((CheckCounterpartFormController) target, data);
+                break;
+            case 3:
+                CreditCalculatorResultFormController.navigateBackOnRequestFailed((CreditCalculatorResultFormController) target, data);
+                break;
+            case 4:
+                CreditDocsEditFormController.handleProgressCancel((CreditDocsEditFormController) target, data);
+                break;
+            case 6:
+                CurDealViewFormController.cancelProgressFromBundle((CurDealViewFormController) target, data);
+                break;
+            case 7:
+                DictionaryItemFormController.finishAfterSave((DictionaryItemFormController) target, data);
+                break;
+            case 10:
+                FreeDocumentViewFormController.onProgressCancelled((FreeDocumentViewFormController) target, data);
+                break;
+            case 11:
+                InvestmentCalculatorResultFormController.handleRequestFailedDismiss((InvestmentCalculatorResultFormController) target, data);
+                break;
+            case 13:
+                InvestmentOfferViewFormController.applyOfferDialogResult((InvestmentOfferViewFormController) target, data);
+                break;
+            case 16:
+                OneTimeServiceViewFormController.invokeProgressCancel((OneTimeServiceViewFormController) target, data);
+                break;
+            case 18:
+                ReferencePetitionViewFormController.applyReferencePetitionDialogResult((ReferencePetitionViewFormController) target, data);
+                break;
+            case 19:
+                RestoreAccessFormController.finishAfterError((RestoreAccessFormController) target, data);
+                break;
+            case 20:
+                // This branch casts target to the fragment type named in the call, not to
+                // SbpPaymentViewFormController.
+                SbpPaymentViewFormController.dismissFragment((androidx.fragment.app.q) target, data);
+                break;
+            default:
+                StatementDistributionEditFormController.handleSaveDoneClick((StatementDistributionEditFormController) target, data);
+                break;
+        }
+    }
+
+    @Override
+    public void onConfirmDialogResult(Bundle data, boolean confirmed) {
+        // Every code except 5 and 8 reaches InvoiceFieldsListener, including codes used by the
+        // onResult branches.
+        switch (action) {
+            case 5:
+                CreditPetitionActionsHandler.onRemoveSignsConfirmed((CreditPetitionActionsHandler) target, data, confirmed);
+                break;
+            case 8:
+                ExportFormController.onExportDialogResult((ExportFormController) target, data, confirmed);
+                break;
+            default:
+                InvoiceFieldsListener.dispatchContractorData((InvoiceFieldsListener) target, data, confirmed);
+                break;
+        }
+    }
+
+    /**
+     * Ignores action; target must be a MenuController.
+     */
+    @Override
+    public void onItemAction(View view, int position) {
+        MenuController.onMenuItemClick((MenuController) target, view, position);
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.valritix.mbcphone.widget.forms;
+
+import android.os.Bundle;
+
+import app.banking.DocActionLabel;
+import app.documents.ui.ActionClickListener;
+import app.forms.ActionFormCallback;
+
+/**
+ * Passes form results to handleProgressCancel and action clicks to handleRequestResult. The bundle
+ * or label is handed over unchanged.
+ */
+public final class CurConversionViewFormListener implements ActionFormCallback, ActionClickListener {
+    public final CurConversionViewFormController controller;
+
+    public CurConversionViewFormListener(CurConversionViewFormController curConversionViewFormController) {
+        this.controller = curConversionViewFormController;
+    }
+
+    @Override
+    public final void onResult(Bundle bundle) {
+        CurConversionViewFormController.handleProgressCancel(this.controller, bundle);
+    }
+
+    @Override
+    public final void onActionClick(DocActionLabel docActionLabel) {
+        CurConversionViewFormController.handleRequestResult(this.controller, docActionLabel);
+    }
+}

@@ -1,0 +1,82 @@
+package com.valritix.mbcphone.widget.forms;
+
+import android.os.Bundle;
+import android.view.View;
+
+import java.util.List;
+
+import interfaces.ConfirmDialogListener;
+import com.valritix.mbcphone.widget.fields.model.FormField;
+import dispatch.Dispatcher;
+import dispatch.Owner;
+import tasks.Task;
+import ru.webim.android.sdk.MessageTracker;
+import ru.webim.android.sdk.impl.HistoryBeforeCallback;
+import ru.webim.android.sdk.impl.MessageHolderImpl;
+import items.Item;
+
+/**
+ * One callback class for three interfaces. The meaning of owner, argument and position depends on
+ * which interface method is called. kind is used only by onConfirmDialogResult.
+ */
+public final class DispatchingCallback implements ConfirmDialogListener, Task, HistoryBeforeCallback {
+    public final int kind;
+    public final Object owner;
+    public final Object argument;
+    public final int position;
+
+    public DispatchingCallback(Object owner, Object argument, int position, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.argument = argument;
+        this.position = position;
+    }
+
+
+    @Override
+    public final Object execute() {
+        // owner must be an Owner and argument an Item, or the casts throw.
+        Owner receptionist = (Owner) this.owner;
+        Item message = (Item) this.argument;
+        // Dispatch resumes at the next position, after the one this callback was created for.
+        int nextIndex = this.position + 1;
+        ((Dispatcher) receptionist.dispatcher).dispatch(message, nextIndex, false);
+        return null;
+    }
+
+    @Override
+    public final void onSuccess(List list, boolean lastPage) {
+        MessageHolderImpl.a((MessageHolderImpl) this.owner, (MessageTracker.GetMessagesCallback) this.argument, this.position, list, lastPage);
+    }
+
+
+    @Override
+    public final void onConfirmDialogResult(Bundle bundle, boolean negativeBtnClick) {
+        int kind = this.kind;
+        int position = this.position;
+        Object argument = this.argument;
+        Object owner = this.owner;
+        // Each kind expects a matching owner type and argument type. Any kind outside 0 to 4 is
+        // routed to ReferencePetitionFieldsListener.
+        switch (kind) {
+            case 0:
+                EnableServicePetitionFieldsListener.deleteAccountAt((EnableServicePetitionFieldsListener) owner, (View) argument, position, bundle, negativeBtnClick);
+                return;
+            case 1:
+                FreeDocumentFieldsListener.deleteAttachmentConfirmed((FreeDocumentFieldsListener) owner, (View) argument, position, bundle, negativeBtnClick);
+                return;
+            case 2:
+                InvoiceFieldsListener.dispatchDeleteButtonClick((InvoiceFieldsListener) owner, (View) argument, position, bundle, negativeBtnClick);
+                return;
+            case 3:
+                IssueCreditPetitionFieldsListener.deleteCreditDocsBlock((IssueCreditPetitionFieldsListener) owner, (FormField) argument, position, bundle, negativeBtnClick);
+                return;
+            case 4:
+                OneTimeServiceFieldsListener.invokeDeleteAccount((OneTimeServiceFieldsListener) owner, (View) argument, position, bundle, negativeBtnClick);
+                return;
+            default:
+                ReferencePetitionFieldsListener.deleteReferenceAt((ReferencePetitionFieldsListener) owner, (View) argument, position, bundle, negativeBtnClick);
+                return;
+        }
+    }
+}

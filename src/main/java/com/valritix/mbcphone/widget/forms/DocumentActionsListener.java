@@ -1,0 +1,30 @@
+package com.valritix.mbcphone.widget.forms;
+
+import android.os.Bundle;
+
+import app.banking.DocActionLabel;
+import app.forms.ActionFormCallback;
+import com.valritix.mbcphone.dialogs.ActionDialogListener;
+
+/**
+ * Serves both the progress callback and the choose-action dialog.
+ */
+public final class DocumentActionsListener implements ActionFormCallback, ActionDialogListener {
+    public final DocumentActionsHandler handler;
+
+    public DocumentActionsListener(DocumentActionsHandler documentActionsHandler) {
+        this.handler = documentActionsHandler;
+    }
+
+    @Override
+    public final void onResult(Bundle bundle) {
+        DocumentActionsHandler.onActionProgressCancelled(this.handler, bundle);
+    }
+
+    @Override
+    public final void onItemSelected(Object obj) {
+        // The cast assumes the dialog only offers DocActionLabel items. Any other item type throws
+        // ClassCastException here.
+        DocumentActionsHandler.onChooseDialogActionSelected(this.handler, (DocActionLabel) obj);
+    }
+}

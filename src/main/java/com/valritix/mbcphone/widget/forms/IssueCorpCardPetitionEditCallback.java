@@ -1,0 +1,35 @@
+package com.valritix.mbcphone.widget.forms;
+
+import android.os.Bundle;
+
+/**
+ * Callback для IssueCorpCardPetitionEditFormController:
+ *
+ *   action 0 → IssueCorpCardPetitionEditFormController.applyCorpCardPetitionDialogResult(controller, data)
+ *   иначе    → IssueCorpCardPetitionEditFormController.finishCorpCardPetitionDialogResult(controller, data)
+ */
+public final class IssueCorpCardPetitionEditCallback implements callbacks.ActionFormCallback {
+
+    public final IssueCorpCardPetitionEditFormController controller;
+    public final int action;
+
+    public IssueCorpCardPetitionEditCallback(IssueCorpCardPetitionEditFormController controller, int action) {
+        this.action = action;
+        this.controller = controller;
+    }
+
+    @Override
+    public void onResult(Bundle data) {
+        // Action 0 applies the dialog result; every other value goes to
+        // finishCorpCardPetitionDialogResult, so a mistyped code reaches the finish method instead
+        // of the apply method.
+        switch (action) {
+            case 0:
+                IssueCorpCardPetitionEditFormController.applyCorpCardPetitionDialogResult(controller, data);
+                break;
+            default:
+                IssueCorpCardPetitionEditFormController.finishCorpCardPetitionDialogResult(controller, data);
+                break;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.valritix.mbcphone.widget.forms;
+
+import app.banking.AccountRegistry;
+import controls.FormContext;
+
+public class OneTimeServiceActionsHandler extends DocumentActionsHandler
+{
+    public OneTimeServiceActionsHandler(FormContext baseFormContext, AccountRegistry bankData) {
+        super(baseFormContext, bankData);
+    }
+
+    @Override
+    public void buildActionsList()
+    {
+        super.buildActionsList();
+        if(actions != null)
+        {
+            // Drop the archive action that does not apply to the current state
+            boolean inArchive = document.getIdValue("InArchive") == 1?true:false;
+            actions.remove(inArchive?"MOVE_TO_ARCHIVE":"RETURN_FROM_ARCHIVE");
+        }
+    }
+
+    @Override
+    public void doAction(String actionName)
+    {
+        // Archive actions run through their own scenario, and every other action goes to the base
+        // handler.
+        if(actionName.equals("MOVE_TO_ARCHIVE") || actionName.equals("RETURN_FROM_ARCHIVE"))
+            launchActionScenario(actionName);
+        else
+            super.doAction(actionName);
+    }
+}

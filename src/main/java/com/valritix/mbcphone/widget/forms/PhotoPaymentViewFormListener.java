@@ -1,0 +1,39 @@
+package com.valritix.mbcphone.widget.forms;
+
+import android.os.Bundle;
+
+import app.forms.ActionFormCallback;
+
+/**
+ * One class serves three controller callbacks. The action code given at construction picks which
+ * one.
+ */
+public final class PhotoPaymentViewFormListener implements ActionFormCallback {
+    // Selects which controller callback this listener forwards to.
+    public final int action;
+    public final PhotoPaymentViewFormController controller;
+
+    public PhotoPaymentViewFormListener(PhotoPaymentViewFormController photoPaymentViewFormController, int i) {
+        this.action = i;
+        this.controller = photoPaymentViewFormController;
+    }
+
+    @Override
+    public final void onResult(Bundle bundle) {
+        int i = this.action;
+        PhotoPaymentViewFormController photoPaymentViewFormController = this.controller;
+        // Code 0 goes to load-done and 1 to progress visibility. Any other value, including
+        // negatives, falls into the error-and-exit path.
+        switch (i) {
+            case 0:
+                PhotoPaymentViewFormController.forwardLoadDocumentDone(photoPaymentViewFormController, bundle);
+                return;
+            case 1:
+                PhotoPaymentViewFormController.forwardSetupProgressVisibility(photoPaymentViewFormController, bundle);
+                return;
+            default:
+                PhotoPaymentViewFormController.forwardShowErrorAndExit(photoPaymentViewFormController, bundle);
+                return;
+        }
+    }
+}

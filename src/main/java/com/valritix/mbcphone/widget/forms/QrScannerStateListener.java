@@ -1,0 +1,44 @@
+package com.valritix.mbcphone.widget.forms;
+
+import android.os.Bundle;
+
+import app.forms.ActionFormCallback;
+
+/**
+ * Five QR scanner form callbacks share this class, selected by the action code.
+ */
+public final class QrScannerStateListener implements ActionFormCallback {
+    // Selects which controller callback this listener forwards to.
+    public final int action;
+    public final QrScannerController controller;
+
+    public QrScannerStateListener(QrScannerController qrScannerController, int i) {
+        this.action = i;
+        this.controller = qrScannerController;
+    }
+
+    @Override
+    public final void onResult(Bundle bundle) {
+        int i = this.action;
+        QrScannerController qrScannerController = this.controller;
+        // Codes 0 to 3 each have their own target. Code 4 and any other value end in
+        // forwardShowErrorAndExit, so renumbering cases changes which code exits.
+        switch (i) {
+            case 0:
+                QrScannerController.forwardLoadDocumentFailed(qrScannerController, bundle);
+                return;
+            case 1:
+                QrScannerController.forwardSetupProgressVisibility(qrScannerController, bundle);
+                return;
+            case 2:
+                QrScannerController.forwardProcessQrData(qrScannerController, bundle);
+                return;
+            case 3:
+                QrScannerController.forwardLoadDocumentDone(qrScannerController, bundle);
+                return;
+            default:
+                QrScannerController.forwardShowErrorAndExit(qrScannerController, bundle);
+                return;
+        }
+    }
+}

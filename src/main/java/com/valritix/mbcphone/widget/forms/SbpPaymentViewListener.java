@@ -1,0 +1,28 @@
+package com.valritix.mbcphone.widget.forms;
+
+import android.os.Bundle;
+
+import app.banking.DocActionLabel;
+import app.documents.ui.ActionClickListener;
+import interfaces.ActionFormCallback;
+
+/**
+ * One instance serves both the progress callback and action clicks of the same SBP payment view
+ * controller.
+ */
+public final class SbpPaymentViewListener implements ActionClickListener, ActionFormCallback {
+    public final SbpPaymentViewFormController controller;
+
+    public SbpPaymentViewListener(SbpPaymentViewFormController controller) {
+        this.controller = controller;
+    }
+    @Override
+    public final void onResult(Bundle bundle) {
+        SbpPaymentViewFormController.handleProgressCancel(controller, bundle);
+    }
+
+    @Override
+    public final void onActionClick(DocActionLabel docActionLabel) {
+        SbpPaymentViewFormController.handleActionClick(controller, docActionLabel);
+    }
+}

@@ -1,0 +1,113 @@
+package com.valritix.mbcphone.widget.presenter;
+
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.y_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import app.action.AccountUtils;
+import app.banking.AccountRegistry;
+import app.dalrelix.Localization;
+import app.forms.FormContext;
+import app.resources2.DimenIds;
+import app.resources2.StringIds;
+import app.screens2.BaseSwipeListFragment;
+import app.screens2.CreditPetitionListHandler;
+import app.screens2.CreditProductsReceiver;
+import app.ui.list.CreditDocumentAdapter;
+import app.ui.list.DocumentActionListener;
+import app.ui.list.UiUtils;
+
+import com.valritix.mbcphone.application.MBSClient;
+import com.valritix.mbcphone.view.DividerDecoration;
+
+import java.util.List;
+
+import app.broadcast.b_2;
+
+/**
+ * Credit document list for the current customer. It reacts to two broadcast actions between start
+ * and stop.
+ */
+public class CreditProductsListPresenter extends BaseSwipeListFragment implements DocumentActionListener, LifecycleEventObserver {
+    public final CreditProductsReceiver documentClosedReceiver = new CreditProductsReceiver(this, 0);
+    public final CreditProductsReceiver actionResultReceiver = new CreditProductsReceiver(this, 1);
+    public final CreditPetitionListHandler dataLoader;
+
+    @Override
+    public final void putPageArgs() {
+        super.putPageArgs();
+        // Uses the customer selected at the moment the page arguments are built, not at
+        // construction.
+        this.args.putString("CustomerBankRecordId", AccountUtils.getCurrentCustomerId());
+    }
+
+    @Override
+    public final void showData(Bundle bundle, Object obj) {
+        super.showData(bundle, obj);
+        int i = 0;
+        // A null result and an empty list both count as no data.
+        boolean z = obj != null && ((List) obj).size() > 0;
+        TextView textView = this.emptyView;
+        if (textView != null) {
+            // The empty-state text is set again on every result, not once at creation.
+            textView.setText(Localization.getLocalizedString(((y_2) this.host).v(), StringIds.noProductsAvailable));
+            TextView textView2 = this.emptyView;
+            if (z) {
+                // 8 is View.GONE. Otherwise the message stays at 0, View.VISIBLE.
+                i = 8;
+            }
+            textView2.setVisibility(i);
+        }
+    }
+
+    @Override
+    public final View createView() {
+        View createView = super.createView();
+        this.recyclerView.c0();
+        DividerDecoration.Builder builder = new DividerDecoration.Builder(this.recyclerView.getContext());
+        builder.dividerHeightRes = DimenIds.large_vertical_margin;
+        builder.drawLastDivider = true;
+        DividerDecoration build = builder.build();
+        this.recyclerView.g(build);
+        return createView;
+    }
+
+    @Override
+    public final void createAdapter() {
+        this.adapter = new CreditDocumentAdapter(this);
+    }
+
+    @Override
+    public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+        // In androidx Lifecycle.Event, ordinal 1 is ON_START and 4 is ON_STOP. The same two
+        // receivers are handled in both branches, so a receiver added to one branch must be added
+        // to the other.
+        int ordinal = event.ordinal();
+        CreditProductsReceiver creditProductsReceiver = this.documentClosedReceiver;
+        CreditProductsReceiver creditProductsReceiver2 = this.actionResultReceiver;
+        FormContext formContext = this.host;
+        if (ordinal == 1) {
+            b_2 instance = b_2.a(((y_2) formContext).s());
+            instance.b(creditProductsReceiver2, new IntentFilter("ActionResult"));
+            instance.b(creditProductsReceiver, new IntentFilter("DocumentFormClosed"));
+        } else if (ordinal == 4) {
+            b_2 instance2 = b_2.a(((y_2) formContext).s());
+            instance2.d(creditProductsReceiver2);
+            instance2.d(creditProductsReceiver);
+        }
+    }
+
+    public CreditProductsListPresenter(app.screens.BaseFragment baseFragment, AccountRegistry accountRegistry) {
+        super(baseFragment, accountRegistry);
+        this.workerType = 161;
+        this.workerTag = UiUtils.appendTimestamp(new StringBuilder("com.valritix.mbcphone.threads.worker.CreditDocumentsListDataWorker."));
+        baseFragment.S.b(this);
+        this.dataLoader = new CreditPetitionListHandler(baseFragment, (AccountRegistry) MBSClient.instance.notificationController.accountRegistry);
+    }
+}

@@ -1,0 +1,152 @@
+package com.valritix.mbcphone.widget.presenter;
+
+import app.bind.presenter.ListItemActionHandler;
+import app.screens2.BaseSwipeListFragment;
+import app.screens2.InvoicesReceiver;
+
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.banking.AccountRegistry;
+import app.dalrelix.RecyclerTouchListener;
+import app.finance.InvoiceFilterState;
+import app.forms.FormContext;
+import app.resources2.DimenIds;
+import app.screens.BaseFragment;
+import app.ui.list.InvoiceListAdapter;
+
+import com.valritix.mbcphone.view.DividerDecoration;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Presenter for the invoice list, driven by invoiceFilters. Its two broadcast receivers are
+ * registered only between ON_START and ON_STOP.
+ */
+public class InvoicesListPresenter extends BaseSwipeListFragment implements LifecycleEventObserver {
+
+    public final InvoicesReceiver actionResultReceiver;
+    public final InvoicesReceiver documentFormClosedReceiver;
+    /**
+     * Must be assigned before putPageArgs or reload run; both dereference it without a null check.
+     */
+    public InvoiceFilterState invoiceFilters;
+
+    public InvoicesListPresenter(BaseFragment baseFragment, AccountRegistry accountRegistry) {
+        super(baseFragment, accountRegistry);
+        // The second argument tells the receivers apart: 0 handles action results and 1 handles
+        // form closing.
+        this.actionResultReceiver = new InvoicesReceiver(this, 0);
+        this.documentFormClosedReceiver = new InvoicesReceiver(this, 1);
+        super.workerType = 109;
+        baseFragment.S.b(this);
+    }
+
+    @Override
+    public final void putPageArgs() {
+        String str;
+        String str2;
+        String str3;
+        String str4;
+        String str5;
+        String str6;
+        super.putPageArgs();
+        // Only OutgoingInvoice uses the outgoing filter set. Any other type, including null, sends
+        // the incoming set.
+        if ("OutgoingInvoice".equals(this.invoiceFilters.documentType)) {
+            InvoiceFilterState invoiceFilterState = this.invoiceFilters;
+            str = invoiceFilterState.outgoingName;
+            str2 = invoiceFilterState.outgoingInn;
+            str3 = invoiceFilterState.outgoingStartDate;
+            str4 = invoiceFilterState.outgoingEndDate;
+            str5 = invoiceFilterState.outgoingMinAmount;
+            str6 = invoiceFilterState.outgoingMaxAmount;
+        } else {
+            InvoiceFilterState invoiceFilterState2 = this.invoiceFilters;
+            str = invoiceFilterState2.incomingName;
+            str2 = invoiceFilterState2.incomingInn;
+            str3 = invoiceFilterState2.incomingStartDate;
+            str4 = invoiceFilterState2.incomingEndDate;
+            str5 = invoiceFilterState2.incomingMinAmount;
+            str6 = invoiceFilterState2.incomingMaxAmount;
+        }
+        // AccountID is sent as an int, while every other argument is sent as a string.
+        this.args.putInt("AccountID", this.invoiceFilters.accountId);
+        this.args.putString("DocumentType", this.invoiceFilters.documentType);
+        this.args.putString("Name", str);
+        this.args.putString("INN", str2);
+        this.args.putString("StartDatePeriod", str3);
+        this.args.putString("EndDatePeriod", str4);
+        this.args.putString("MinAmount", str5);
+        this.args.putString("MaxAmount", str6);
+    }
+
+    @Override
+    public final void reload() {
+        StringBuilder sb = new StringBuilder("com.valritix.mbcphone.threads.worker.InvoiceListDataWorker..");
+        InvoiceFilterState invoiceFilterState = this.invoiceFilters;
+        // Equal filter values always give the same tag, and a change in any hashed field gives a
+        // new one. The tag is set before super.reload uses it.
+        this.workerTag = sb.append(Objects.hash(invoiceFilterState.documentType, invoiceFilterState.accountId, invoiceFilterState.outgoingName, invoiceFilterState.outgoingInn, invoiceFilterState.invoiceNumber, invoiceFilterState.outgoingStartDate, invoiceFilterState.outgoingEndDate, invoiceFilterState.outgoingMinAmount, invoiceFilterState.outgoingMaxAmount, invoiceFilterState.incomingName, invoiceFilterState.incomingInn, invoiceFilterState.status, invoiceFilterState.incomingStartDate, invoiceFilterState.incomingEndDate, invoiceFilterState.incomingMinAmount, invoiceFilterState.incomingMaxAmount)).toString();
+        super.reload();
+    }
+
+    @Override
+    public final void showData(Bundle bundle, Object obj) {
+        super.showData(bundle, obj);
+        View view = super.emptyView;
+        if (view != null) {
+            // Visibility follows this batch alone; a null or empty result shows the empty view (0
+            // is VISIBLE, 8 is GONE).
+            view.setVisibility(obj == null || ((List) obj).size() <= 0 ? 0 : 8);
+        }
+    }
+
+    @Override
+    public final View createView() {
+        View createView = super.createView();
+        super.recyclerView.h(new RecyclerTouchListener(createView.getContext(), new ListItemActionHandler(12, this)));
+        DividerDecoration.Builder builder = new DividerDecoration.Builder(super.recyclerView.getContext());
+        builder.dividerHeightRes = DimenIds.large_plus_horizontal_margin;
+        builder.drawLastDivider = true;
+        super.recyclerView.g(builder.build());
+        return createView;
+    }
+
+    @Override
+    public final void createAdapter() {
+        this.adapter = new InvoiceListAdapter();
+    }
+
+    @Override
+    public final void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
+        // This relies on the Lifecycle.Event ordinal order (ON_START is 1, ON_STOP is 4). The
+        // receivers registered in ON_START are the ones removed in ON_STOP.
+        int ordinal = event.ordinal();
+        InvoicesReceiver invoicesReceiver = this.documentFormClosedReceiver;
+        InvoicesReceiver invoicesReceiver2 = this.actionResultReceiver;
+        FormContext formContext = super.host;
+        switch (ordinal) {
+            case 1: // ON_START
+                LocalBroadcastManager instance = LocalBroadcastManager.getInstance(((Fragment) formContext).getActivity());
+                instance.registerReceiver(invoicesReceiver2, new IntentFilter("ActionResult"));
+                instance.registerReceiver(invoicesReceiver, new IntentFilter("DocumentFormClosed"));
+                return;
+            case 4: // ON_STOP
+                LocalBroadcastManager instance2 = LocalBroadcastManager.getInstance(((Fragment) formContext).getActivity());
+                instance2.unregisterReceiver(invoicesReceiver2);
+                instance2.unregisterReceiver(invoicesReceiver);
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.valritix.mbcphone.widget.presenter;
+
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.y_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import app.banking.AccountRegistry;
+import app.ui.list.ReferencePetitionAdapter;
+import app.ui.list.UiUtils;
+import handlers.ItemClickHandler;
+import app.documents.holder.ReferenceHolder;
+import app.screens2.BaseSwipeListFragment;
+import app.screens2.ReferencePetitionsReceiver;
+import app.resources2.ColorIds;
+import app.resources2.DimenIds;
+import app.resources2.DrawableIds;
+import app.resources2.StringIds;
+import screens.BaseFragment;
+import app.dialogs.ThemeUtils;
+import app.dalrelix.Localization;
+import app.dalrelix.RecyclerTouchListener;
+import app.action.AccountUtils;
+import app.broadcast.b_2;
+
+import com.valritix.mbcphone.view.DividerDecoration;
+
+import java.util.List;
+
+/**
+ * Presenter for reference petitions. Each reload builds a new worker tag, and the empty view shows
+ * when no rows come back.
+ */
+public class ReferencePetitionsListPresenter extends BaseSwipeListFragment implements LifecycleEventObserver {
+    public final ReferencePetitionsReceiver actionResultReceiver = new ReferencePetitionsReceiver(this, 0);
+
+    public final ReferencePetitionsReceiver documentFormClosedReceiver = new ReferencePetitionsReceiver(this, 1);
+
+    public ReferencePetitionsListPresenter(BaseFragment context1, AccountRegistry accountRegistry) {
+        super(context1, accountRegistry);
+        workerType = 192;
+        // The presenter itself is passed here as the observer whose onStateChanged handles
+        // ON_START and ON_STOP.
+        context1.S.b(this);
+    }
+
+    @Override
+    public final void putPageArgs() {
+        super.putPageArgs();
+        // Put after super.putPageArgs(), so this value replaces any CustomerBankRecordId the base
+        // class put.
+        args.putString("CustomerBankRecordId", AccountUtils.getCurrentCustomerId());
+    }
+
+    @Override
+    public final View createView() {
+        View v = super.createView();
+
+        ItemClickHandler handler = new ItemClickHandler(17, this);
+        recyclerView.h(new RecyclerTouchListener(v.getContext(), handler));
+        recyclerView.c0();
+
+        int dividerColor= ThemeUtils.getColor(recyclerView.getContext(), StringIds.key_dividerColor, ColorIds.separator);
+        DividerDecoration.Builder builder = new DividerDecoration.Builder(recyclerView.getContext());
+        builder.dividerHeightRes = DimenIds.large_plus_horizontal_margin;
+        builder.dividerRes = DrawableIds.divider;
+        builder.tintColor = dividerColor;
+        builder.viewTypesToDivide = new Class[]{ReferenceHolder.class};
+        builder.rightMargin = builder.leftMargin = DimenIds.page_side_margin;
+        builder.drawLastDivider = true;
+        DividerDecoration decoration = builder.build();
+        recyclerView.g(decoration);
+        return v;
+    }
+
+    @Override
+    public final void createAdapter() {
+        adapter = new ReferencePetitionAdapter();
+    }
+
+    @Override
+    public final void reload() {
+        // Assigned before super.reload(), so whatever the base reads from workerTag is already the
+        // new tag.
+        workerTag = UiUtils.appendTimestamp(new StringBuilder("com.valritix.mbcphone.threads.worker.ReferencePetitionsListDataWorker.."));
+        super.reload();
+    }
+
+    @Override
+    public final void showData(Bundle requestParams, Object data) {
+        super.showData(requestParams, data);
+
+        // A null result and an empty list both count as empty. The empty text is set again on
+        // every call.
+        boolean noEmpty = data != null && ((List<?>) data).size() > 0;
+        if(emptyView != null) {
+            emptyView.setText(Localization.getLocalizedString(((y_2) host).v(), StringIds.noReferencePetitions));
+            emptyView.setVisibility(noEmpty ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    @Override
+    public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+        // Arrow cases don't fall through. Both cases must name the same two receivers.
+        switch (event) {
+            case ON_START -> {
+                b_2 broadcastManager = b_2.a(((y_2) host).s());
+                broadcastManager.b(actionResultReceiver, new IntentFilter("ActionResult"));
+                broadcastManager.b(documentFormClosedReceiver, new IntentFilter("DocumentFormClosed"));
+            }
+            case ON_STOP -> {
+                b_2 broadcastManager = b_2.a(((y_2) host).s());
+                broadcastManager.d(actionResultReceiver);
+                broadcastManager.d(documentFormClosedReceiver);
+            }
+            default -> {
+            }
+        }
+    }
+}

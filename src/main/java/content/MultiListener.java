@@ -1,0 +1,502 @@
+package content;
+
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.inputmethod.InputContentInfo;
+
+import androidx.fragment.app.x0_2;
+import androidx.fragment.app.y_2;
+import androidx.lifecycle.u0_2;
+
+import app.actionflow.ActionCallbacks;
+import app.actionflow.ActionFlowPresenter;
+import app.actionflow.CodeState;
+import app.actionflow.EtokenFixTask;
+import app.actionflow.SmsState;
+import app.auth.AuthActivityTask;
+import app.auth.AuthScreen;
+import app.auth.AuthTask;
+import app.auth.ErrorsListener;
+import app.auth.LoginPresenter;
+import app.auth.listeners.ElbeTorCallback;
+import app.auth.listeners.ResultBaseActivity;
+import app.banking.DocumentFields;
+import app.binding.BottomMenuSettingsHolder;
+import app.bottommenu.ActivityHolder;
+import app.bottommenu.BottomMenuItem;
+import app.chat.adapter.ChatFragment;
+import app.dialog.DialogResultHandler;
+import app.dispatch.MultiTaskRunnable;
+import app.localization.ui.LanguagesFragment;
+import app.mbc.screens.MultiHolder;
+import app.offices.OfficesFragment;
+import app.offices.PointsAdapter;
+import app.offices.PointsHolder;
+import app.elbetor.ElbeTorFlow;
+import app.elbetor.ElbeTorListener;
+import app.elbetor.ElbeTorPresenter;
+import app.elbetor.ElbeTorStep;
+import app.elbetor.ElbeTorTransactionPresenter;
+import app.fenberen.KeyCallback;
+import app.fenberen.LoadState;
+import app.screens.CheckCounterpartFragment;
+import app.screens.CreditsFragment;
+import app.screens.DictionaryHostFragment;
+import app.screens.InvestmentsFragment;
+import app.screens.LastAuthFragment;
+import app.screens.TariffsFragment;
+import app.screens2.CreditOffersFragment;
+import app.screens2.InvestmentOffersFragment;
+import app.ui.list.MultiTypeAdapter;
+import app.wrapper.TaggedHolder;
+
+import forms.ActionFormCallback;
+import forms.ConfirmDialogListener;
+import forms.FieldChangeListener;
+import forms.FieldsListener2;
+import forms.FormContext;
+import forms.FormHolder;
+import forms.FormView;
+
+import com.valritix.mbcphone.activities.BottomMenuSettingsActivity;
+import com.valritix.mbcphone.activities.MainScreenActivity;
+import com.valritix.mbcphone.application.MBSClient;
+import com.valritix.mbcphone.elbetor.keys.FenbeRenProvider;
+import com.valritix.mbcphone.screen.model.common.DocumentError;
+import com.valritix.mbcphone.screen.model.docs.bank.Point;
+import com.valritix.mbcphone.structures.CreditOffer;
+import com.valritix.mbcphone.structures.Customer;
+import com.valritix.mbcphone.structures.InvestmentOffer;
+import com.valritix.mbcphone.widget.action.ActionFormController;
+import com.valritix.mbcphone.widget.action.ETokenActionFixPresenter;
+import com.valritix.mbcphone.widget.action.SMSActionFixPresenter;
+import com.valritix.mbcphone.widget.forms.IDocumentEditFormController;
+
+import app.dalrelix.CardActionListener;
+import app.dalrelix.CustomerSelectListener;
+import app.dalrelix.CustomerSelectorView;
+import app.dalrelix.DictionaryView;
+import app.dalrelix.ViewPositionListener;
+
+import j0.z0_2;
+
+import account.details.ActionCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import menu.MenuStorage;
+
+import push.PushRegistrar;
+
+import results.ResultHandler;
+
+import ru.webim.android.sdk.MessageStream;
+
+import app.action.DocumentUtils2;
+
+// Shared callback implementation; the id selects which behaviour applies to the target object.
+public final class MultiListener implements androidx.activity.result.a_2, ConfirmDialogListener, ActionFormCallback, MessageStream.ChatStateListener, ViewPositionListener, x0_2, j7.d_2, ErrorsListener, AuthTask, ActionCallback {
+    /**
+     * Every method casts target according to id. Any id not listed in a switch falls to that
+     * switch's default case, so an id paired with the wrong target type fails with
+     * ClassCastException.
+     */
+    public final int id;
+    public final Object target;
+
+    public MultiListener(int i, Object obj) {
+        this.id = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        int i = this.id;
+        Object obj2 = this.target;
+        switch (i) {
+            case 1: {
+                FormHolder formHolder = (ResultBaseActivity) obj2;
+                Bundle bundle = (Bundle) obj;
+                Object formHost = formHolder.getFormHost();
+                FieldsListener2 fieldsListener2;
+                if (formHost instanceof IDocumentEditFormController) {
+                    IDocumentEditFormController iDocumentEditFormController = (IDocumentEditFormController) formHost;
+                    // Draw the form first so the fields listener exists before the bundle is
+                    // delivered.
+                    if (iDocumentEditFormController.getFieldsListener() == null) {
+                        iDocumentEditFormController.drawForm();
+                    }
+                    fieldsListener2 = iDocumentEditFormController.getFieldsListener();
+                } else if (formHost instanceof FormView) {
+                    FormView formView = (FormView) formHost;
+                    if (formView.getFieldsListener() == null) {
+                        formView.drawForm();
+                    }
+                    fieldsListener2 = formView.getFieldsListener();
+                } else {
+                    fieldsListener2 = null;
+                }
+                // Falls back to the form host itself when no fields listener could be obtained.
+                u0_2.v(bundle, fieldsListener2 != null ? fieldsListener2 : formHost);
+                return;
+            }
+            case 6:
+                u0_2.v((Bundle) obj, ((CheckCounterpartFragment) obj2).fieldsListener);
+                return;
+            case 7:
+                u0_2.v((Bundle) obj, ((DictionaryHostFragment) obj2).fieldsListener);
+                return;
+            // Covers every id other than 1, 6 and 7.
+            default: {
+                TariffsFragment tariffsFragment = (TariffsFragment) obj2;
+                u0_2.v((Bundle) obj, tariffsFragment.fieldsListener);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onItemAction(View view, int i) {
+        Point point;
+        int i2 = this.id;
+        Object obj = this.target;
+        switch (i2) {
+            case 5: {
+                com.valritix.mbcphone.dialogs.SelectServerDialogFragment selectServerDialogFragment = (com.valritix.mbcphone.dialogs.SelectServerDialogFragment) obj;
+                // Take the old position before currentHost changes so that both the old row and
+                // the new row are redrawn. indexOf gives -1 when the old host is not in the list.
+                int indexOf2 = selectServerDialogFragment.hostsList.indexOf(selectServerDialogFragment.currentHost);
+                selectServerDialogFragment.currentHost = (String) selectServerDialogFragment.hostsList.get(i);
+                selectServerDialogFragment.hostAdapter.notifyItemChanged(i);
+                selectServerDialogFragment.hostAdapter.notifyItemChanged(indexOf2);
+                selectServerDialogFragment.updateOkButton();
+                return;
+            }
+            case 21: {
+                PointsHolder pointsHolder = (PointsHolder) obj;
+                PointsAdapter pointsAdapter = pointsHolder.adapter;
+                // A negative position, or an item that is not a Point, is ignored.
+                if (i < 0) {
+                    point = null;
+                } else {
+                    Object obj3 = pointsAdapter.items.get(i);
+                    point = obj3 instanceof Point ? (Point) obj3 : null;
+                }
+                if (point != null) {
+                    ((OfficesFragment) pointsHolder.owner).showPointDetails(point);
+                }
+                return;
+            }
+            default: {
+                MultiTypeAdapter multiTypeAdapter = ((LanguagesFragment) obj).adapter;
+                // Same pattern as case 5: capture the old selection's position before replacing
+                // it.
+                int indexOf = multiTypeAdapter.items.indexOf((DocumentFields) multiTypeAdapter.selected);
+                multiTypeAdapter.selected = (DocumentFields) multiTypeAdapter.items.get(i);
+                multiTypeAdapter.notifyItemChanged(i);
+                multiTypeAdapter.notifyItemChanged(indexOf);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void submit(Object obj) {
+        CustomerSelectorView customerSelectorView = (CustomerSelectorView) this.target;
+        Customer customer = (Customer) obj;
+        // The key is stored before the view and the listener see the customer. The listener is
+        // optional.
+        customerSelectorView.selectedKey = customer.bankRecordId;
+        customerSelectorView.showCustomer(customer);
+        CustomerSelectListener customerSelectListener = customerSelectorView.listener;
+        if (customerSelectListener != null) {
+            customerSelectListener.onSelectCustomer(customer);
+        }
+    }
+
+    /**
+     * The task's outcome is not inspected, so registration runs either way.
+     */
+    @Override
+    public final void d(j7.n_2 task) {
+        ((PushRegistrar) this.target).register();
+    }
+
+    @Override
+    public final void execute() {
+        ((LoginPresenter) ((AuthScreen) this.target)).navigateToPinReset();
+    }
+
+    @Override
+    public final void f(Bundle bundle, String str) {
+        int i = this.id;
+        Object obj = this.target;
+        switch (i) {
+            // The result is dropped unless the offers fragment is showing and both keys are
+            // present.
+            case 8: {
+                CreditsFragment creditsFragment = (CreditsFragment) obj;
+                if ((creditsFragment.contentFragment instanceof CreditOffersFragment) && bundle.containsKey("ShowCalculator") && bundle.containsKey("CreditOffer")) {
+                    boolean z = bundle.getBoolean("ShowCalculator");
+                    CreditOffer creditOffer = (CreditOffer) bundle.getParcelable("CreditOffer");
+                    ((CreditOffersFragment) creditsFragment.contentFragment).openOffer(z, creditOffer);
+                }
+                return;
+            }
+            default: {
+                InvestmentsFragment investmentsFragment = (InvestmentsFragment) obj;
+                // The result is dropped unless the offers fragment is showing and the key is
+                // present.
+                if ((investmentsFragment.contentFragment instanceof InvestmentOffersFragment) && bundle.containsKey("InvestmentOffer")) {
+                    InvestmentOffer investmentOffer = (InvestmentOffer) bundle.getParcelable("InvestmentOffer");
+                    ((InvestmentOffersFragment) investmentsFragment.contentFragment).openPetitionForm(investmentOffer);
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onErrors(DocumentError[] documentErrorArr) {
+        MultiHolder multiHolder = (MultiHolder) this.target;
+        Handler handler = (Handler) multiHolder.handler;
+        if (handler != null) {
+            // This task is always posted first. With a null handler, nothing is posted at all.
+            handler.post(new AuthActivityTask(multiHolder, 1));
+        }
+        // Only the first error is shown. A null or empty array counts as success and runs the
+        // listener instead.
+        if (documentErrorArr != null && documentErrorArr.length > 0) {
+            DocumentError documentError = documentErrorArr[0];
+            Handler handler2 = (Handler) multiHolder.handler;
+            if (handler2 != null) {
+                handler2.post(new MultiTaskRunnable(5, multiHolder, documentError));
+            }
+        } else {
+            AuthTask authTask = (AuthTask) multiHolder.listener;
+            if (authTask != null) {
+                authTask.execute();
+            }
+        }
+    }
+
+    @Override
+    public final void onResult(Bundle bundle) {
+        int i = this.id;
+        // The cancel flag used by case 28. It stays true except for the logout branch.
+        boolean z = true;
+        switch (i) {
+            case 3:
+                ((ElbeTorCallback) ((TaggedHolder) this.target).value).activity.finish();
+                return;
+            case 10: {
+                Bundle targetBundle = (Bundle) this.target;
+                // Writes into the bundle held as target, not into the result bundle.
+                targetBundle.putBoolean("NeedShowLastAuth", false);
+                return;
+            }
+            case 11: {
+                y_2 fragment = (LastAuthFragment) this.target;
+                // The global flag is cleared before the main screen opens.
+                MBSClient.instance.showLastAuth = false;
+                fragment.p0(MainScreenActivity.createIntent(fragment.v()));
+                return;
+            }
+            case 14: {
+                ElbeTorFlow elbeTorFlow = (ElbeTorFlow) this.target;
+                // Each callback that is set is notified, and each notification is followed by
+                // release(). When both are set, release() runs twice.
+                ElbeTorListener elbeTorListener = elbeTorFlow.listener;
+                if (elbeTorListener != null) {
+                    elbeTorListener.onClose();
+                    elbeTorFlow.release();
+                }
+                ResultHandler resultHandler = elbeTorFlow.resultHandler;
+                if (resultHandler != null) {
+                    resultHandler.onResult(elbeTorFlow.result);
+                    elbeTorFlow.release();
+                }
+                return;
+            }
+            case 15:
+                ((ActionFlowPresenter) ((ElbeTorTransactionPresenter) this.target).callbacks).handleCancel(true);
+                return;
+            case 16: {
+                ElbeTorPresenter elbeTorPresenter = (ElbeTorPresenter) this.target;
+                // Any step other than FAILED is left alone.
+                if (elbeTorPresenter.step == ElbeTorStep.FAILED) {
+                    elbeTorPresenter.showError();
+                }
+                return;
+            }
+            case 17: {
+                FenbeRenProvider fenbeRenProvider = (FenbeRenProvider) ((android.support.v4.media.session.l_2) this.target).c;
+                // Marked FAILED before the callback runs, and the callback receives null instead
+                // of keys.
+                fenbeRenProvider.loadState = LoadState.FAILED;
+                KeyCallback keyCallback = fenbeRenProvider.keyCallback;
+                if (keyCallback != null) {
+                    keyCallback.onKeysLoaded(null);
+                }
+                return;
+            }
+            case 23:
+                ((CardActionListener) this.target).activity.rootView.setTag(null);
+                return;
+            case 26:
+                ((ActionFormController) this.target).finishWithResult(false);
+                return;
+            case 27: {
+                ETokenActionFixPresenter eTokenActionFixPresenter = (ETokenActionFixPresenter) this.target;
+                switch (eTokenActionFixPresenter.state) {
+                    // Retryable states go back to code entry. The refresh runs as a posted task on
+                    // the host handler.
+                    case ERROR_ATTEMPTS_LEFT:
+                    case FAILED:
+                        eTokenActionFixPresenter.state = CodeState.ENTER_CODE;
+                        eTokenActionFixPresenter.host.handler.post(new EtokenFixTask(eTokenActionFixPresenter, 2));
+                        break;
+                    case ERROR_ATTEMPTS_OVER:
+                        if (eTokenActionFixPresenter.callback != null) {
+                            // Exhausted attempts cancel the flow, passing whether the bank
+                            // verified it.
+                            boolean verified = DocumentUtils2.isVerifiedByBank();
+                            ((ActionFlowPresenter) eTokenActionFixPresenter.callback).handleCancel(verified);
+                        }
+                        break;
+                    // Any other state ignores the result.
+                    default:
+                        break;
+                }
+                return;
+            }
+            case 28: {
+                SMSActionFixPresenter sMSActionFixPresenter = (SMSActionFixPresenter) this.target;
+                ActionCallbacks actionCallbacks;
+                switch (sMSActionFixPresenter.state) {
+                    // Retryable states go back to code entry and restart the timer.
+                    case ERROR_ATTEMPTS_LEFT:
+                    case FAILED:
+                        sMSActionFixPresenter.state = SmsState.ENTER_CODE;
+                        sMSActionFixPresenter.startTimer();
+                        return;
+                    case ERROR_ATTEMPTS_OVER:
+                        actionCallbacks = sMSActionFixPresenter.callbacks;
+                        if (actionCallbacks != null) {
+                            // Breaking out reaches handleCancel with z still true.
+                            break;
+                        }
+                        return;
+                    case ERROR_ATTEMPTS_OVER_NEED_LOGOUT:
+                        actionCallbacks = sMSActionFixPresenter.callbacks;
+                        if (actionCallbacks != null) {
+                            // The logout variant cancels with false.
+                            z = false;
+                            break;
+                        }
+                        return;
+                    default:
+                        return;
+                }
+                ((ActionFlowPresenter) actionCallbacks).handleCancel(z);
+                return;
+            }
+            // Every id not listed above is treated as a dialog result handler.
+            default:
+                ((DialogResultHandler) this.target).handle();
+                return;
+        }
+    }
+
+    /**
+     * Returns true only when z0_2.i yields null for the built payload. Returning false lets the
+     * caller fall back to the wrapped connection.
+     */
+    public final boolean handleCommit(TaggedHolder taggedHolder, int i, Bundle bundle) {
+        View view = (View) this.target;
+        // InputContentInfo exists only from API 25. Bit 1 is
+        // InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION, so permission is requested only
+        // when the keyboard grants read access.
+        if (Build.VERSION.SDK_INT >= 25 && (i & 1) != 0) {
+            try {
+                ((ContentInfo) taggedHolder.value).requestPermission();
+            } catch (Exception unused) {
+                // If the permission request fails, the content is not handled here.
+                return false;
+            }
+            InputContentInfo inputContentInfo = (InputContentInfo) ((ContentInfo) taggedHolder.value).getInfo();
+            if (bundle == null) {
+                bundle = new Bundle();
+            } else {
+                // The caller's bundle is copied so that adding the extra does not change it.
+                bundle = new Bundle(bundle);
+            }
+            bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
+        }
+        // The content URI is the only clip item. The link URI and the extras are attached
+        // separately.
+        ClipData clipData = new ClipData(((ContentInfo) taggedHolder.value).getDescription(), new ClipData.Item(((ContentInfo) taggedHolder.value).getContentUri()));
+        TaggedHolder taggedHolder2 = new TaggedHolder(clipData, 2);
+        Uri linkUri = ((ContentInfo) taggedHolder.value).getLinkUri();
+        ((j0.f_2) taggedHolder2.value).d(linkUri);
+        ((j0.f_2) taggedHolder2.value).b(bundle);
+        return z0_2.i(view, ((j0.f_2) taggedHolder2.value).a()) == null;
+    }
+
+    public final void onDictionaryResult(Bundle bundle) {
+        DictionaryView dictionaryView = (DictionaryView) this.target;
+        FormContext formContext = dictionaryView.host;
+        // A q host is closed through q0(), and the selection listener, if set, receives the
+        // bundle.
+        if (formContext instanceof androidx.fragment.app.q) {
+            ((androidx.fragment.app.q) formContext).q0();
+            FieldChangeListener fieldChangeListener = dictionaryView.selectionListener;
+            if (fieldChangeListener != null) {
+                fieldChangeListener.onDictionaryClosed(bundle);
+            }
+            return;
+        }
+        Intent intent = new Intent();
+        intent.putExtras(bundle);
+        y_2 fragment = (y_2) formContext;
+        // Otherwise the host must be a y_2. Its activity finishes with RESULT_OK (-1) and the
+        // bundle as extras.
+        fragment.s().setResult(-1, intent);
+        fragment.s().finish();
+    }
+
+    @Override
+    public final void onConfirmDialogResult(Bundle bundle, boolean z) {
+        BottomMenuSettingsHolder bottomMenuSettingsHolder = ((BottomMenuSettingsActivity) this.target).settingsPresenter;
+        // Confirming saves the item ids for the login in their saved order, then opens the main
+        // screen. Declining finishes without saving.
+        if (z) {
+            List savedItems = (List) bottomMenuSettingsHolder.savedItems;
+            ArrayList arrayList = new ArrayList(savedItems.size());
+            for (BottomMenuItem bottomMenuItem : (List<BottomMenuItem>) savedItems) {
+                arrayList.add(bottomMenuItem.id);
+            }
+            ((MenuStorage) bottomMenuSettingsHolder.menuStorage).saveMenu((String) bottomMenuSettingsHolder.login, arrayList);
+            ActivityHolder activityHolder = (ActivityHolder) bottomMenuSettingsHolder.host;
+            BottomMenuSettingsActivity bottomMenuSettingsActivity = (BottomMenuSettingsActivity) activityHolder;
+            bottomMenuSettingsActivity.startActivity(MainScreenActivity.createIntent(bottomMenuSettingsActivity));
+            return;
+        }
+        ((BottomMenuSettingsActivity) (ActivityHolder) bottomMenuSettingsHolder.host).finish();
+    }
+
+    @Override
+    public final void onStateChange(MessageStream.ChatState chatState, MessageStream.ChatState chatState2) {
+        ChatFragment chatFragment = (ChatFragment) this.target;
+        // Only the new state matters. A close by either the operator or the visitor ends the chat.
+        if (chatState2 == MessageStream.ChatState.CLOSED_BY_OPERATOR || chatState2 == MessageStream.ChatState.CLOSED_BY_VISITOR) {
+            chatFragment.finishChat();
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package document.flow;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.google.android.gms.common.Feature;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import clients.ClientHandle;
+import handlers.BaseDocumentHandler;
+import tasks.Completer;
+import views.ViewTasks;
+
+/**
+ * The meaning of behavior and settleRunnable depends on which constructor built the instance, and
+ * methods cast them accordingly.
+ */
+public final class BottomSheetSettler {
+    public Object behavior;
+    public Object settleRunnable;
+
+    public int state;
+    public boolean posted;
+
+    public BottomSheetSettler() {
+        this.posted = true;
+        this.state = 0;
+    }
+
+    public BottomSheetSettler(BottomSheetBehavior behaviour) {
+        behavior = behaviour;
+        // The runnable is built with this settler, so it can read the stored state when it runs.
+        settleRunnable = new androidx.activity.e_2(20, this);
+    }
+
+    public BottomSheetSettler(String action, boolean isDebuggable) {
+        behavior = "com.google.android.gms";
+        settleRunnable = action;
+        state = 4225;
+        posted = isDebuggable;
+    }
+
+    public BottomSheetSettler(BottomSheetSettler settler, Feature[] dependency, boolean ordered, int state) {
+        behavior = settler;
+        settleRunnable = dependency;
+        // posted is true only when a dependency array is given and ordered is set.
+        posted = dependency != null && ordered;
+        this.state = state;
+    }
+
+    public BottomSheetSettler(int state, boolean posted, Object settleRunnable, Bundle behavior) {
+        this.state = state;
+        this.posted = posted;
+        this.settleRunnable = settleRunnable;
+        this.behavior = behavior;
+    }
+
+    // Stores the target state and posts the settle runnable once while the sheet view is alive
+    public final void scheduleSettle(int settleState) {
+        // If the sheet's view reference is absent or cleared, the call is dropped and state is not
+        // updated.
+        if (((BottomSheetBehavior)this.behavior).R != null && ((BottomSheetBehavior)this.behavior).R.get() != null) {
+            this.state = settleState;
+            // Once posted is true, later calls only overwrite state, so the runnable is posted at
+            // most once.
+            if (!this.posted) {
+                ViewTasks.post(((View)((BottomSheetBehavior)this.behavior).R.get()), (Runnable)this.settleRunnable);
+                this.posted = true;
+            }
+        }
+    }
+
+    /**
+     * behavior must be a BottomSheetSettler whose settleRunnable is a BaseDocumentHandler, or the
+     * casts throw ClassCastException.
+     */
+    public final void forwardResult(ClientHandle client, Completer completer) {
+        ((BaseDocumentHandler)((BottomSheetSettler)behavior).settleRunnable).handle(client, completer);
+    }
+}
