@@ -6,7 +6,7 @@
 2. Runs aapt on src/main/res with the AARs' res: R classes into target/generated-sources/r,
    the resource package into target/resources.ap_.
 3. Copies the sources that join the build (src/main/java and stubs/, less build/left-out.tsv)
-   into target/generated-sources/app, and prints how many first-commit files it compiles.
+   into target/generated-sources/app (and src/test/java's into target/generated-test-sources/app), and prints how many first-commit files it compiles.
 4. Writes Robolectric's test config (com/android/tools/test_config.properties).
 """
 import os, re, shutil, subprocess, sys, zipfile
@@ -101,6 +101,19 @@ def left_out():
     return listed
 
 
+def copy_tests(out):
+    shutil.rmtree(out, ignore_errors=True)
+    skip = left_out()
+    top = os.path.join(ROOT, 'src/test/java')
+    for dirpath, _, files in os.walk(top):
+        for f in files:
+            rel = os.path.relpath(os.path.join(dirpath, f), ROOT)
+            if f.endswith('.java') and rel not in skip:
+                dest = os.path.join(out, os.path.relpath(os.path.join(dirpath, f), top))
+                os.makedirs(os.path.dirname(dest), exist_ok=True)
+                shutil.copyfile(os.path.join(dirpath, f), dest)
+
+
 def copy_sources(out):
     shutil.rmtree(out, ignore_errors=True)
     skip = left_out()
@@ -140,6 +153,7 @@ def main():
     apk = os.path.join(T, 'resources.ap_')
     run_aapt(res_dirs, packages, os.path.join(T, 'generated-sources', 'r'), apk)
     copy_sources(os.path.join(T, 'generated-sources', 'app'))
+    copy_tests(os.path.join(T, 'generated-test-sources', 'app'))
     test_config(apk)
 
 

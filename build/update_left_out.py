@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Rewrites build/left-out.tsv: the largest set of sources (src/main/java and stubs/) that compiles on its
-own is kept in the build; every other file is listed with the first error that keeps it out.
+own is kept in the build, then the tests that compile against it; every other file is listed with the first error that keeps it out.
 Usage: python3 build/update_left_out.py   (after `mvn -q generate-sources`)"""
 import os, sys, tempfile
 sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
@@ -33,11 +33,24 @@ def main():
             reasons[f] = f'line {line}: {msg}'.replace('\t', ' ')
         files = [f for f in files if os.path.relpath(f, prepare.ROOT) not in bad]
         print(f'{len(files)} files compile so far, {len(bad)} more left out')
+    main_classes = os.path.join(out, 'classes')
+    tests = sorted(check.sources([os.path.join(prepare.ROOT, 'src/test/java')]))
+    os.makedirs(os.path.join(out, 'tests'), exist_ok=True)
+    while tests:
+        log = check.javac(tests, os.path.join(out, 'tests'), extra_cp=[main_classes])
+        errs = check.errors_by_file(log)
+        if not errs:
+            break
+        for f in errs:
+            line, msg, code = errs[f][0]
+            reasons[f] = f'line {line}: {msg}'.replace('\t', ' ')
+        tests = [f for f in tests if os.path.relpath(f, prepare.ROOT) not in errs]
     with open(LIST, 'w', encoding='utf-8') as f:
         f.write(HEADER)
         for path in sorted(reasons):
             f.write(f'{path}\t{reasons[path]}\n')
     prepare.copy_sources(os.path.join(prepare.T, 'generated-sources', 'app'))
+    prepare.copy_tests(os.path.join(prepare.T, 'generated-test-sources', 'app'))
 
 
 if __name__ == '__main__':
