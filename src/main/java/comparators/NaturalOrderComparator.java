@@ -2,7 +2,7 @@ package comparators;
 
 import java.util.Comparator;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Orders raw Comparable values by their own compareTo. reversed() returns the shared REVERSE_ORDER
@@ -21,8 +21,8 @@ public final class NaturalOrderComparator implements Comparator {
         Comparable b = (Comparable) second;
         // The casts run first, so a non-Comparable argument throws ClassCastException before this
         // check. A null passes the cast and fails here.
-        RuntimeChecks.checkNotNullParameter(a, "a");
-        RuntimeChecks.checkNotNullParameter(b, "b");
+        Intrinsics.checkNotNullParameter(a, "a");
+        Intrinsics.checkNotNullParameter(b, "b");
         return a.compareTo(b);
     }
 

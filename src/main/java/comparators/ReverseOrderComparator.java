@@ -2,7 +2,7 @@ package comparators;
 
 import java.util.Comparator;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mirror of NaturalOrderComparator. reversed() hands back NATURAL_ORDER, so reversing twice
@@ -19,8 +19,8 @@ public final class ReverseOrderComparator implements Comparator {
     public final int compare(Object first, Object second) {
         Comparable a = (Comparable) first;
         Comparable b = (Comparable) second;
-        RuntimeChecks.checkNotNullParameter(a, "a");
-        RuntimeChecks.checkNotNullParameter(b, "b");
+        Intrinsics.checkNotNullParameter(a, "a");
+        Intrinsics.checkNotNullParameter(b, "b");
         // The arguments are swapped, so larger values sort first.
         return b.compareTo(a);
     }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 
 import androidx.fragment.app.x0_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.u0_2;
 
 import app.actionflow.ActionCallbacks;
@@ -55,11 +55,11 @@ import app.screens2.InvestmentOffersFragment;
 import app.ui.list.MultiTypeAdapter;
 import app.wrapper.TaggedHolder;
 
-import forms.ActionFormCallback;
-import forms.ConfirmDialogListener;
-import forms.FieldChangeListener;
+import callbacks.ActionFormCallback;
+import callbacks.ConfirmDialogListener;
+import app.forms.FieldChangeListener;
 import forms.FieldsListener2;
-import forms.FormContext;
+import app.forms.FormContext;
 import forms.FormHolder;
 import forms.FormView;
 
@@ -302,10 +302,10 @@ public final class MultiListener implements androidx.activity.result.a_2, Confir
                 return;
             }
             case 11: {
-                y_2 fragment = (LastAuthFragment) this.target;
+                Fragment fragment = (LastAuthFragment) this.target;
                 // The global flag is cleared before the main screen opens.
                 MBSClient.instance.showLastAuth = false;
-                fragment.p0(MainScreenActivity.createIntent(fragment.v()));
+                fragment.startActivity(MainScreenActivity.createIntent(fragment.getContext()));
                 return;
             }
             case 14: {
@@ -464,11 +464,11 @@ public final class MultiListener implements androidx.activity.result.a_2, Confir
         }
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        y_2 fragment = (y_2) formContext;
-        // Otherwise the host must be a y_2. Its activity finishes with RESULT_OK (-1) and the
+        Fragment fragment = (Fragment) formContext;
+        // Otherwise the host must be a Fragment. Its activity finishes with RESULT_OK (-1) and the
         // bundle as extras.
-        fragment.s().setResult(-1, intent);
-        fragment.s().finish();
+        fragment.getActivity().setResult(-1, intent);
+        fragment.getActivity().finish();
     }
 
     @Override

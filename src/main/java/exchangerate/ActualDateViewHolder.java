@@ -4,14 +4,14 @@ import android.support.v4.media.session.l_2;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialogs.ViewUtils;
 import app.resources2.ViewIds;
 
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 
-public final class ActualDateViewHolder extends t1_2 {
+public final class ActualDateViewHolder extends RecyclerView.ViewHolder {
 
     public final l_2 binding;
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.k3_2;
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialogs.ViewUtils;
 import app.resources2.ViewIds;
@@ -13,7 +13,7 @@ import app.resources2.ViewIds;
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import com.valritix.mbcphone.view.styled.StyledMaterialCardView;
 
-public final class CurrencyRateViewHolder extends t1_2 {
+public final class CurrencyRateViewHolder extends RecyclerView.ViewHolder {
 
     public final k3_2 binding;
 

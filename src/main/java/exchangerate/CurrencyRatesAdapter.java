@@ -9,8 +9,6 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.k3_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
-import androidx.recyclerview.widget.u0_2;
 
 import app.action.DateUtils;
 import app.action.NumberFormatter;
@@ -25,7 +23,7 @@ import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 
 import app.dalrelix.Localization;
 
-import graphics.DrawableTint;
+import app.graphics.DrawableTint;
 
 import java.util.Iterator;
 import java.util.List;
@@ -33,7 +31,7 @@ import java.util.List;
 /**
  * Shows one row per rate, plus one trailing row with the rates' date when any rate carries one.
  */
-public final class CurrencyRatesAdapter extends u0_2 {
+public final class CurrencyRatesAdapter extends RecyclerView.Adapter {
 
     private static final int VIEW_TYPE_CELL = 0;
 
@@ -74,7 +72,7 @@ public final class CurrencyRatesAdapter extends u0_2 {
      * list gives 0, so a date row never appears alone.
      */
     @Override
-    public int b() {
+    public int getItemCount() {
         if(rates == null || rates.isEmpty()){
             return 0;
         }
@@ -85,7 +83,7 @@ public final class CurrencyRatesAdapter extends u0_2 {
     }
 
     @Override
-    public int d(int position) {
+    public int getItemViewType(int position) {
         // The date row exists only when actualDate is set, and it is always the last position.
         if (actualDate != null && isLastItemPosition(position)) {
             return VIEW_TYPE_ACTUAL_DATE;
@@ -94,9 +92,9 @@ public final class CurrencyRatesAdapter extends u0_2 {
     }
 
     @Override
-    public void j(t1_2 holder, int position) {
-        Context context = holder.a.getContext();
-        switch (d(position)) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Context context = holder.itemView.getContext();
+        switch (getItemViewType(position)) {
             case VIEW_TYPE_ACTUAL_DATE: {
                 ActualDateViewHolder actualDateViewHolder = (ActualDateViewHolder) holder;
                 String relevantDate = Localization.getLocalizedFormat(context, StringIds.relevantDateTimeMessageTmpl, DateUtils.formatDate(actualDate));
@@ -134,7 +132,7 @@ public final class CurrencyRatesAdapter extends u0_2 {
     }
 
     @Override
-    public t1_2 l(int viewType, RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         switch (viewType) {
             case VIEW_TYPE_ACTUAL_DATE: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.list_item_currency_rate_actual_date, parent, false);
@@ -165,10 +163,10 @@ public final class CurrencyRatesAdapter extends u0_2 {
             }
         }
 
-        e();
+        notifyDataSetChanged();
     }
 
     private boolean isLastItemPosition(int position) {
-        return position == b() - 1;
+        return position == getItemCount() - 1;
     }
 }

@@ -9,14 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.j_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import activities.HostActivity;
+import app.host.HostActivity;
 
 import app.action.AccountUtils;
 import app.auth.listeners.ClickHandler;
@@ -38,16 +38,16 @@ import com.valritix.mbcphone.view.styled.StyledToolbar;
 
 import app.dalrelix.Localization;
 
-import holders.ButtonHolder;
+import widget.ButtonHolder;
 
-import injection.CryptoUtils;
+import crypto.CryptoUtils;
 
 /**
  * Shows the rate list with pull-to-refresh, and an exchange button for customers with conversion
  * rights.
  */
-public class ExchangeRateFragment extends y_2
-        implements AccountListField, j_2 {
+public class ExchangeRateFragment extends Fragment
+        implements AccountListField, SwipeRefreshLayout.OnRefreshListener {
 
     private static final String SHOW_BACK_ICON = "SHOW_BACK_ICON";
 
@@ -66,16 +66,16 @@ public class ExchangeRateFragment extends y_2
     }
 
     @Override
-    public final void L(Context context) {
+    public final void onAttach(Context context) {
         // Injection runs before the base attach step. loader is never assigned in this class, yet
         // W and U dereference it.
         CryptoUtils.inject(this);
-        super.L(context);
+        super.onAttach(context);
     }
 
 
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutIds.fragment_exchange_rate, container, false);
 
         // id is reassigned before each lookup, so the exception at the end names the first view
@@ -131,22 +131,22 @@ public class ExchangeRateFragment extends y_2
 
                                             // Without arguments, showBackIcon keeps its default of
                                             // false.
-                                            Bundle args = g;
+                                            Bundle args = getArguments();
                                             if (args != null) {
                                                 showBackIcon = args.getBoolean(SHOW_BACK_ICON);
                                             }
 
-                                            // The host is cast to m_2 at each use; a host of any
+                                            // The host is cast to AppCompatActivity at each use; a host of any
                                             // other type throws ClassCastException.
-                                            m_2 hostActivity = (m_2) s();
-                                            hostActivity.a0((StyledToolbar) ((MultiHolder) binding.appbar).toolbar);
-                                            m_2 hostActivity2 = (m_2) s();
-                                            hostActivity2.Y().y();
-                                            m_2 hostActivity3 = (m_2) s();
-                                            hostActivity3.Y().w(showBackIcon);
-                                            ThemeUtils.applyDefaultNavigationIcon((m_2) s());
+                                            AppCompatActivity hostActivity = (AppCompatActivity) getActivity();
+                                            hostActivity.setSupportActionBar((StyledToolbar) ((MultiHolder) binding.appbar).toolbar);
+                                            AppCompatActivity hostActivity2 = (AppCompatActivity) getActivity();
+                                            hostActivity2.getSupportActionBar().setDisplayShowTitleEnabled(false);
+                                            AppCompatActivity hostActivity3 = (AppCompatActivity) getActivity();
+                                            hostActivity3.getSupportActionBar().setDisplayHomeAsUpEnabled(showBackIcon);
+                                            ThemeUtils.applyDefaultNavigationIcon((AppCompatActivity) getActivity());
                                             StyledAppCompatTextView styledAppCompatTextView = (StyledAppCompatTextView) ((MultiHolder) binding.appbar).title;
-                                            String currencyRates = Localization.getLocalizedString(v(), StringIds.currencyRates);
+                                            String currencyRates = Localization.getLocalizedString(getContext(), StringIds.currencyRates);
                                             styledAppCompatTextView.setText(currencyRates);
 
 
@@ -165,7 +165,7 @@ public class ExchangeRateFragment extends y_2
                                             }
 
                                             if (exchangeCurrencyAllowed) {
-                                                ((StyledGradientButton) ((ButtonHolder) binding.exchangeButton).button).setText(Localization.getLocalizedString(v(), StringIds.exchangeCurrency));
+                                                ((StyledGradientButton) ((ButtonHolder) binding.exchangeButton).button).setText(Localization.getLocalizedString(getContext(), StringIds.exchangeCurrency));
                                                 ((StyledGradientButton) ((ButtonHolder) binding.exchangeButton).button).setOnClickListener(new ClickHandler(8, this));
                                                 ((StyledGradientButton) ((ButtonHolder) binding.exchangeButton).button).setVisibility(View.VISIBLE);
                                             }
@@ -173,10 +173,10 @@ public class ExchangeRateFragment extends y_2
                                             // when the host is not a HostActivity, or is one that
                                             // is not yet initialized. Otherwise adapter stays
                                             // unset.
-                                            if (!(s() instanceof HostActivity) || !((ThemedBaseActivity)((HostActivity) s())).initialized) {
+                                            if (!(getActivity() instanceof HostActivity) || !((ThemedBaseActivity)((HostActivity) getActivity())).initialized) {
                                                 adapter = new CurrencyRatesAdapter();
                                                 ((StyledSwipeRefreshLayout) binding.swipeContainer).setOnRefreshListener(this);
-                                                s();
+                                                getActivity();
                                                 LinearLayoutManager layoutManager = new LinearLayoutManager();
                                                 ((RecyclerView) binding.cardsList).setLayoutManager(layoutManager);
                                                 ((RecyclerView) binding.cardsList).setAdapter(adapter);
@@ -202,10 +202,10 @@ public class ExchangeRateFragment extends y_2
      * nothing.
      */
     @Override
-    public final void U() {
+    public final void onPause() {
         loader.listeners = null;
         loader.target = null;
-        H = true;
+        super.onPause();
     }
 
     /**
@@ -213,7 +213,7 @@ public class ExchangeRateFragment extends y_2
      * only its posted step is repeated. Otherwise every call to W starts a fresh load.
      */
     @Override
-    public final void W() {
+    public final void onResume() {
         ExchangeRatesLoader loader = this.loader;
 
         loader.listeners = this;
@@ -226,14 +226,14 @@ public class ExchangeRateFragment extends y_2
             loader.loadRates();
         }
 
-        H = true;
+        super.onResume();
     }
 
     /**
      * Empties the list first, which also drops the date row, then reloads.
      */
     @Override
-    public final void g() {
+    public final void onRefresh() {
         adapter.setRates(null);
         loader.loadRates();
     }

@@ -2,7 +2,7 @@ package geometry;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 public final class ViewBounds {
     public int bottom;
@@ -17,8 +17,8 @@ public final class ViewBounds {
      * Takes a snapshot of the holder view's current edges. Later layout passes do not update these
      * fields.
      */
-    public final void captureFrom(t1_2 holder) {
-        View view = holder.a;
+    public final void captureFrom(RecyclerView.ViewHolder holder) {
+        View view = holder.itemView;
         left = view.getLeft();
         top = view.getTop();
         right = view.getRight();

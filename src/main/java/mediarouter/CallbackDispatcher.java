@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.g_2;
 import androidx.lifecycle.u0_2;
 import android.support.v4.media.session.l_2;
@@ -305,7 +305,7 @@ public final class CallbackDispatcher implements ActionDialogListener, ResultLis
         final BaseFragment fragment = (BaseFragment) payload;
         // The dialog is dismissed only if an activity is available. The tags are cleared either
         // way, so the view no longer points at the finished task or presenter.
-        final m_2 activity = (m_2) uploader.host.s();
+        final AppCompatActivity activity = (AppCompatActivity) uploader.host.getActivity();
         if (activity != null) {
             DialogHelper.dismissMessageDialog(activity);
         }
@@ -333,8 +333,8 @@ public final class CallbackDispatcher implements ActionDialogListener, ResultLis
                 final ContractorLinkManager manager = (ContractorLinkManager) target;
                 final ContractorsGroup contractorsGroup2 = (ContractorsGroup) payload;
                 // Deletion runs only when confirmed, and only when s() and J are both non-null.
-                if (flag && manager.fragment.s() != null && manager.fragment.J != null) {
-                    DialogHelper.showDefaultDialog((m_2) manager.fragment.s());
+                if (flag && manager.fragment.getActivity() != null && manager.fragment.getView() != null) {
+                    DialogHelper.showDefaultDialog((AppCompatActivity) manager.fragment.getActivity());
                     final String[] array2 = new String[contractorsGroup2.contractors.size()];
                     for (int i = 0; i < contractorsGroup2.contractors.size(); ++i) {
                         array2[i] = ((Contractor) contractorsGroup2.contractors.get(i)).bankRecordId;
@@ -347,8 +347,8 @@ public final class CallbackDispatcher implements ActionDialogListener, ResultLis
                     // The task key includes the record ids in group order, so deleting different
                     // sets uses different keys.
                     final String string = "com.valritix.mbcphone.threads.worker.ContractorsEditDataWorker." + Arrays.toString(array2);
-                    manager.fragment.J.setTag(string);
-                    manager.fragment.J.setTag(ViewIds.PresenterObjectTag, manager.presenter);
+                    manager.fragment.getView().setTag(string);
+                    manager.fragment.getView().setTag(ViewIds.PresenterObjectTag, manager.presenter);
                     MBSClient.instance.notificationController.z(manager.fragment, string, manager.taskRunner, 133, bundle2);
                     break;
                 }
@@ -372,8 +372,8 @@ public final class CallbackDispatcher implements ActionDialogListener, ResultLis
                 String id = statementDoc.id;
                 final BaseFragment fragment = presenter.fragment;
                 // When v() returns null, nothing is requested and no dialog is shown.
-                if (fragment.v() != null) {
-                    DialogHelper.showDefaultDialog((m_2) fragment.s());
+                if (fragment.getContext() != null) {
+                    DialogHelper.showDefaultDialog((AppCompatActivity) fragment.getActivity());
                     final Bundle arguments2 = new Bundle();
                     arguments2.putString("OperationID", id);
                     arguments2.putAll(ActionBuilder.buildExportFormatExtras(exportFormat));
@@ -396,8 +396,8 @@ public final class CallbackDispatcher implements ActionDialogListener, ResultLis
                 presenter.getClass();
                 String id = sbpOperation.operationId;
                 final BaseFragment fragment = presenter.fragment;
-                if (fragment.v() != null) {
-                    DialogHelper.showDefaultDialog((m_2) fragment.s());
+                if (fragment.getContext() != null) {
+                    DialogHelper.showDefaultDialog((AppCompatActivity) fragment.getActivity());
                     final Bundle arguments2 = new Bundle();
                     arguments2.putString("OperationID", id);
                     arguments2.putAll(ActionBuilder.buildExportFormatExtras(exportFormat));

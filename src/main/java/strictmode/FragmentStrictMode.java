@@ -9,7 +9,7 @@ import androidx.fragment.app.t0_2;
 import java.util.Set;
 
 import app.dispatch.MultiTaskRunnable;
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class FragmentStrictMode {
     public static final FragmentStrictPolicy DEFAULT_POLICY;
@@ -49,10 +49,10 @@ public abstract class FragmentStrictMode {
                 // Only an added fragment has a host handler. A fragment that is not added runs the
                 // penalty on the calling thread.
                 final Handler handler = fragment.getParentFragmentManager().u.c;
-                RuntimeChecks.checkNotNullExpressionValue(handler, "fragment.parentFragmentManager.host.handler");
+                Intrinsics.checkNotNullExpressionValue(handler, "fragment.parentFragmentManager.host.handler");
                 Looper handlerLooper = handler.getLooper();
                 Looper currentLooper = Looper.myLooper();
-                boolean equal = RuntimeChecks.areEqual(handlerLooper, currentLooper);
+                boolean equal = Intrinsics.areEqual(handlerLooper, currentLooper);
                 // run the penalty on the host's thread
                 if (!equal) {
                     handler.post(multiTaskRunnable);
@@ -86,7 +86,7 @@ public abstract class FragmentStrictMode {
         // This lets one listed parent class exempt all its subclasses. A listed FragmentViolation
         // matches only a violation of exactly that class.
         Class superclass = cls2.getSuperclass();
-        boolean equal = RuntimeChecks.areEqual(superclass, FragmentViolation.class);
+        boolean equal = Intrinsics.areEqual(superclass, FragmentViolation.class);
         if (!equal) {
             if (set.contains(cls2.getSuperclass())) {
                 return false;
@@ -101,8 +101,8 @@ public abstract class FragmentStrictMode {
      * with DETECT_FRAGMENT_REUSE set and no allow-list exemption for this fragment class.
      */
     public static final void checkFragmentReuse(Fragment fragment, String previousFragmentId) {
-        RuntimeChecks.checkNotNullParameter(fragment, "fragment");
-        RuntimeChecks.checkNotNullParameter(previousFragmentId, "previousFragmentId");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(previousFragmentId, "previousFragmentId");
         FragmentReuseViolation fragmentReuseViolation = new FragmentReuseViolation(fragment, previousFragmentId);
         logViolation(fragmentReuseViolation);
         FragmentStrictPolicy fragmentStrictPolicy = FragmentStrictMode.findPolicy(fragment);

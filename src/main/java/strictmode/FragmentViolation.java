@@ -2,7 +2,7 @@ package strictmode;
 
 import androidx.fragment.app.Fragment;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unchecked exception that carries the offending fragment. The fragment must be non-null, and the
@@ -13,7 +13,7 @@ public abstract class FragmentViolation extends RuntimeException {
 
     public FragmentViolation(Fragment fragment, String string) {
         super(string);
-        RuntimeChecks.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.fragment = fragment;
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.Account;
@@ -55,9 +55,9 @@ public class AccountDetailsFragment extends BaseBottomSheet implements View.OnCl
     public AccountRenameHandler presenter;
 
     @Override
-    public final void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
-        accountRepository = (AccountRegistry) MBSClient.instance.services.accountRegistry;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        accountRepository = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
         // A missing "AccountID" argument reads as 0. If the lookup then finds nothing, account
         // stays null and x0 creates no view.
         int accountId = g.getInt("AccountID", 0);
@@ -65,7 +65,7 @@ public class AccountDetailsFragment extends BaseBottomSheet implements View.OnCl
     }
 
     @Override
-    public final View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With no account there is nothing to show, so no layout is inflated and binding stays
         // null.
         if (account == null) {
@@ -127,7 +127,7 @@ public class AccountDetailsFragment extends BaseBottomSheet implements View.OnCl
         if (account.accountKind != 5) {
             FunctionalitySettings settings = MBSClient.instance.pushManager.getFunctionalitySettings();
             boolean isStatementDistributionEnabled = e_2.v(ConfigKey.STATEMENT_DISTRIBUTION, settings, "Statement", "1");
-            boolean isCreditExist = ((CreditChecker) MBSClient.instance.services.creditChecker).isReady();
+            boolean isCreditExist = ((CreditChecker) MBSClient.instance.notificationController.creditChecker).isReady();
             RightsManager menuRegistry = RightsManager.getInstance();
             // The same count drives the label text and its visibility. A count of 0 or less hides
             // the label.
@@ -308,8 +308,8 @@ public class AccountDetailsFragment extends BaseBottomSheet implements View.OnCl
             Account editedAccount = handler.accountRegistry.findAccountByNumber(recordId);
             String hint = AccountUtils.formatAccountNumber(editedAccount.number, false);
             Bundle bundle = e_2.b("ActionID", "RENAME");
-            y_2 fragment = handler.fragment;
-            bundle.putString("Title", Localization.getLocalizedString(fragment.v(), StringIds.enterAccountName));
+            Fragment fragment = handler.fragment;
+            bundle.putString("Title", Localization.getLocalizedString(fragment.getContext(), StringIds.enterAccountName));
             bundle.putString("Hint", hint);
             bundle.putInt("AccountID", recordId);
             // The current name is prefilled only when it is non-empty. Otherwise the dialog shows
@@ -317,7 +317,7 @@ public class AccountDetailsFragment extends BaseBottomSheet implements View.OnCl
             if (!TextUtils.isEmpty(editedAccount.branchName)) {
                 bundle.putString("Text", editedAccount.branchName);
             }
-            DialogHelper.showInputDialog(fragment.s(), bundle, handler, 18);
+            DialogHelper.showInputDialog(fragment.getActivity(), bundle, handler, 18);
         } else if (vId == ViewIds.item_corp_cards) {
             presenter.startContainerFragment(MenuSection.CORP_CARDS, account.recordId);
         } else if (vId == ViewIds.item_document_flow) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.valritix.mbcphone.dialogs.DialogLayoutListener;
 
-import sheets.SheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
@@ -15,7 +15,7 @@ import app.resources2.ViewIds;
 /**
  * Wraps the subclass view in a shared sheet frame and keeps initialHeight across recreation.
  */
-public abstract class BaseBottomSheet extends SheetDialogFragment {
+public abstract class BaseBottomSheet extends BottomSheetDialogFragment {
     public SheetHeight initialHeight;
 
     public abstract View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle);
@@ -33,8 +33,8 @@ public abstract class BaseBottomSheet extends SheetDialogFragment {
     }
 
     @Override
-    public void X(Bundle bundle) {
-        super.X(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         bundle.putSerializable("INITIAL_HEIGHT", this.initialHeight);
     }
 

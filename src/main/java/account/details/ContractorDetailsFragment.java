@@ -63,8 +63,8 @@ public class ContractorDetailsFragment extends BaseBottomSheet
     public ContractorsGroup contractorsGroup = null;
 
     @Override
-    public void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A saved bundle takes priority over g, so the group survives recreation. If both are
         // null, contractorsGroup stays null and x0 returns no view.
         Bundle args = savedInstanceState == null ? g : savedInstanceState;
@@ -73,8 +73,8 @@ public class ContractorDetailsFragment extends BaseBottomSheet
     }
 
     @Override
-    public void X(Bundle outState) {
-        super.X(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Written even when null, so a restore reads back exactly what was held.
         outState.putParcelable(CONTRACTORS_GROUP, contractorsGroup);
     }
@@ -94,7 +94,7 @@ public class ContractorDetailsFragment extends BaseBottomSheet
             // q0 runs before the launch. The intent takes its context from presenter.fragment, not
             // from this sheet.
             q0();
-            Intent intent = new Intent(presenter.fragment.v(), ContractorRequisitesActivity.class);
+            Intent intent = new Intent(presenter.fragment.getContext(), ContractorRequisitesActivity.class);
             intent.putExtra(CONTRACTORS_GROUP, contractorsGroup);
             presenter.launcher.launch(intent);
         } else if (view.getId() == ViewIds.item_action_settlements) {
@@ -117,7 +117,7 @@ public class ContractorDetailsFragment extends BaseBottomSheet
                     contractorBics[i] = contractors.get(i).bic;
                 }
                 Fragment fragment = presenter.fragment;
-                Intent intent = new Intent(fragment.v(), ContainerActivity.class);
+                Intent intent = new Intent(fragment.getContext(), ContainerActivity.class);
                 // The first account is passed as the single "AccountID"; the full list goes in
                 // "AccountsIds". Indexing [0] is only reached because the list was checked
                 // non-empty.
@@ -126,12 +126,12 @@ public class ContractorDetailsFragment extends BaseBottomSheet
                 intent.putExtra("CONTRACTORS_ACCOUNTS", contractorAccounts);
                 intent.putExtra("CONTRACTORS_BICS", contractorBics);
                 intent.putExtra("TARGET_FRAGMENT", MenuSection.STATEMENT);
-                fragment.p0(intent);
+                fragment.startActivity(intent);
             }
             q0();
         } else if (view.getId() == ViewIds.item_action_edit) {
             q0();
-            Intent intent = new Intent(presenter.fragment.v(), ContractorFormActivity.class);
+            Intent intent = new Intent(presenter.fragment.getContext(), ContractorFormActivity.class);
             // "EDIT" with "TYPE_COMMON_FIELDS" opens the form on the whole group rather than on
             // one contractor.
             intent.putExtra("ActionID", "EDIT");
@@ -143,9 +143,9 @@ public class ContractorDetailsFragment extends BaseBottomSheet
             Fragment fragment = presenter.fragment;
             // The confirm dialog needs the hosting activity as an AppCompatActivity; when s() is
             // null the delete tap only runs q0.
-            if (fragment.s() != null) {
-                String message = Localization.getString(fragment.v(), StringIds.areYouSureToDeleteContractor);
-                DialogHelper.showConfirmDialog((AppCompatActivity) fragment.s(), message, null,
+            if (fragment.getActivity() != null) {
+                String message = Localization.getString(fragment.getContext(), StringIds.areYouSureToDeleteContractor);
+                DialogHelper.showConfirmDialog((AppCompatActivity) fragment.getActivity(), message, null,
                         new ActionCallback(10, presenter, contractorsGroup));
             }
         }
@@ -156,7 +156,7 @@ public class ContractorDetailsFragment extends BaseBottomSheet
      * one missing throws with its resource name.
      */
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // No group means nothing to show, so no view is created.
         if (contractorsGroup == null) return null;
 

@@ -39,8 +39,8 @@ public class CorpCardOperationFragment extends BaseBottomSheet {
     public CorpCardOperation operation;
 
     @Override
-    public void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // g is required even when a saved bundle exists; a null g always throws here.
         Bundle args = g;
         if (args == null){
@@ -53,17 +53,17 @@ public class CorpCardOperationFragment extends BaseBottomSheet {
     }
 
     @Override
-    public void X(Bundle outState) {
-        super.X(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         outState.putString(CORP_CARD_ID, cardId);
         outState.putParcelable(CorpCardOperationKey, operation);
     }
 
     @Override
-    public void b0(Bundle savedInstanceState)
+    public void onViewStateRestored(Bundle savedInstanceState)
     {
-        super.b0(savedInstanceState);
+        super.onViewStateRestored(savedInstanceState);
         // Restores the same two fields again from the saved bundle. With no saved bundle, the
         // values read in M are kept.
         if (savedInstanceState  != null){
@@ -73,7 +73,7 @@ public class CorpCardOperationFragment extends BaseBottomSheet {
     }
 
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The card is looked up by cardId from the local database, not carried in the bundle.
         CorpCard corpCard = MBSClient.instance.databaseManager.getCorpCard(cardId);
         DocumentActionHandler handler = new DocumentActionHandler(11, container);

@@ -33,15 +33,15 @@ public class CustomerSelectFragment extends SimpleListDialog<Customer> {
     public AccountRegistry customerStore;
 
     @Override
-    public void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // customerStore is taken from the application-wide client.
         this.customerStore = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
     }
 
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A fresh copy, so reordering never touches customerStore.customers.
         items = new ArrayList<>(customerStore.customers);
         Customer selectedCustomer = customerStore.findCustomer(AccountUtils.getCurrentCustomerId());
@@ -50,14 +50,14 @@ public class CustomerSelectFragment extends SimpleListDialog<Customer> {
         items.remove(selectedCustomer);
         items.add(0, selectedCustomer);
 
-        return super.x0(inflater, container, savedInstanceState);
+        return super.createContentView(inflater, container, savedInstanceState);
     }
 
     /**
      * Adds one row per item, with per-currency balance totals under each customer name.
      */
     @Override
-    public void y0(LayoutInflater inflater, LinearLayout container) {
+    public void populateItems(LayoutInflater inflater, LinearLayout container) {
 
         int primaryTextColor = ThemeUtils.resolveColor(inflater.getContext(), StringIds.key_primaryTextColor, ColorIds.primary_text_color);
         int secondaryTextColor = ThemeUtils.resolveColor(inflater.getContext(), StringIds.key_secondaryTextColor, ColorIds.secondary_text_color);

@@ -33,24 +33,24 @@ public class DictionaryDialogFragment extends BaseBottomSheet implements FormCon
     public ConcurrentHashMap resultsMap;
 
     @Override
-    public void K(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 55 with resultCode -1 (Activity.RESULT_OK) invalidates the cached dictionary
         // named in g and reloads the list. Other request codes go to super.
         if (requestCode == 55) {
             if (resultCode == -1) {
                 if (dictionaryPresenter != null) {
                     String name = g.getString("DictionaryName");
-                    MBSClient.instance.dictionaryManager.invalidate(name);
+                    MBSClient.instance.sessionHolder.invalidate(name);
                     dictionaryPresenter.listAdapter.reload();
                 }
             }
         } else {
-            super.K(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
-    public final ConcurrentHashMap getResultsMap() {
+    public final ConcurrentHashMap getCache() {
         return resultsMap;
     }
 
@@ -60,8 +60,8 @@ public class DictionaryDialogFragment extends BaseBottomSheet implements FormCon
     }
 
     @Override
-    public void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A new results map and presenter are created with each M. fieldsListener is usually still
         // null here and is resolved in W.
         this.resultsMap = new ConcurrentHashMap();
@@ -72,15 +72,15 @@ public class DictionaryDialogFragment extends BaseBottomSheet implements FormCon
     }
 
     @Override
-    public void P() {
-        H = true;
-        releaseContext();
+    public void onDestroy() {
+        super.onDestroy();
+        onFormDestroy();
     }
 
     @Override
-    public void U() {
+    public void onPause() {
         // Context is unbound and the presenter deactivated; W binds and reactivates them.
-        H = true;
+        super.onPause();
         unbindContext();
         if (dictionaryPresenter != null) {
             dictionaryPresenter.deactivate();
@@ -88,8 +88,8 @@ public class DictionaryDialogFragment extends BaseBottomSheet implements FormCon
     }
 
     @Override
-    public void W() {
-        H = true;
+    public void onResume() {
+        super.onResume();
         bindContext();
         // The listener is looked up on the host once, in a fixed order: FieldsFormHost first, then
         // a ControllerHost with an IDocumentEditFormController, then an ActivityResultSink with a
@@ -114,14 +114,14 @@ public class DictionaryDialogFragment extends BaseBottomSheet implements FormCon
     }
 
     @Override
-    public void X(Bundle outState) {
-        super.X(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saves the current search text under "Search".
         outState.putString("Search", dictionaryPresenter.searchQuery);
     }
 
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return dictionaryPresenter != null ? dictionaryPresenter.createView(savedInstanceState) : null;
     }
 
@@ -134,7 +134,7 @@ public class DictionaryDialogFragment extends BaseBottomSheet implements FormCon
             // The listener is told about the dismissal and is passed g from the presenter's host
             // fragment.
             if (selListener != null) {
-                selListener.onDictionaryDismissed(((Fragment) dictionaryPresenter.host).g);
+                selListener.onDictionaryDismissed(((Fragment) dictionaryPresenter.host).getArguments());
             }
         }
     }

@@ -46,8 +46,8 @@ public class GoodsItemFragment extends BaseBottomSheet implements View.OnClickLi
             new StringBuilder(), "_TAG");
 
     @Override
-    public final void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Read under the same "DictionaryItemData" key that the edit intent and the delete task
         // use. If this is null, createContentView builds no view.
         goods = g.getParcelable("DictionaryItemData");
@@ -67,7 +67,7 @@ public class GoodsItemFragment extends BaseBottomSheet implements View.OnClickLi
             // The edit form opens only when publish does not return -1. q0() runs either way, so
             // the sheet never stays open after an edit tap.
             if (presenter.listener.publish(data) != -1) {
-                Intent intent = new Intent(host.v(), DictionaryItemFormActivity.class);
+                Intent intent = new Intent(host.getContext(), DictionaryItemFormActivity.class);
                 intent.putExtra("DictionaryName", "GoodsService");
                 intent.putExtra("DictionaryItemData", data);
                 // The form is started from the host, so request code 55 comes back to the host,
@@ -97,7 +97,7 @@ public class GoodsItemFragment extends BaseBottomSheet implements View.OnClickLi
         // Everything from here is attached to the presenter's host rather than to this sheet,
         // since q0() has already run.
         final Fragment host = presenter.host;
-        DialogHelper.showProgressDialog((AppCompatActivity) host.s());
+        DialogHelper.showProgressDialog((AppCompatActivity) host.getActivity());
         Bundle taskParams = new Bundle();
         taskParams.putString("DictionaryName", "GoodsService");
         taskParams.putParcelable("DictionaryItemData", data);
@@ -105,10 +105,10 @@ public class GoodsItemFragment extends BaseBottomSheet implements View.OnClickLi
         // "...DeleteDictItemDataWorker.42". The same tag is set on host.J and passed to
         // startWorker.
         String tag = "com.valritix.mbcphone.threads.worker.DeleteDictItemDataWorker." + data.bankRecordId;
-        host.J.setTag(tag);
+        host.getView().setTag(tag);
         // The presenter's listener is stored on the same view under PresenterObjectTag, next to
         // the tag.
-        host.J.setTag(ViewIds.PresenterObjectTag, presenter.listener);
+        host.getView().setTag(ViewIds.PresenterObjectTag, presenter.listener);
         MBSClient instance = MBSClient.instance;
         // taskParams use the same "DictionaryName" and "DictionaryItemData" keys as the edit
         // intent.

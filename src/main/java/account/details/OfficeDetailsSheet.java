@@ -32,7 +32,7 @@ import com.valritix.mbcphone.view.styled.StyledGradientButton;
 import com.valritix.mbcphone.view.styled.StyledImageView;
 import com.valritix.mbcphone.view.styled.StyledView;
 
-import utils.FileUtils;
+import files.FileUtils;
 
 /**
  * Bottom sheet for one office or ATM held in point. It reacts to taps on the phone row, the route
@@ -51,8 +51,8 @@ public class OfficeDetailsSheet extends BaseBottomSheet implements View.OnClickL
     public Location location = null;
 
     @Override
-    public final void M(Bundle bundle) {
-        super.M(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The saved bundle wins over g. When both are null, point keeps its value and
         // createContentView returns null.
         if (bundle != null || (bundle = this.g) != null) {
@@ -61,8 +61,8 @@ public class OfficeDetailsSheet extends BaseBottomSheet implements View.OnClickL
     }
 
     @Override
-    public final void X(Bundle bundle) {
-        super.X(bundle);
+    public final void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         // Same key as the one read in M, so point survives recreation of the sheet.
         bundle.putParcelable("Document", this.point);
     }

@@ -12,7 +12,7 @@ import app.documents.ui.ScreenComponent;
 import app.dialogs.PushUtils;
 import app.resources2.LayoutIds;
 
-import callbacks.FormContext;
+import app.forms.FormContext;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -29,9 +29,9 @@ public class PreviewFragment extends BaseBottomSheet implements FormContext {
             new StringBuilder(), "_TAG");
 
     @Override
-    public final void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
-        // The map is created before preview.setContext(this), so getPendingRequests is non-null by
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The map is created before preview.setContext(this), so getCache is non-null by
         // the time the component gets this context.
         pendingRequests = new ConcurrentHashMap();
         if (preview != null) {
@@ -44,29 +44,29 @@ public class PreviewFragment extends BaseBottomSheet implements FormContext {
     }
 
     @Override
-    public final void P() {
-        this.H = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // Pending requests are cancelled here. U only detaches them and W reattaches them.
-        cancelRequests();
+        onFormDestroy();
     }
 
     @Override
-    public final void U() {
-        this.H = true;
-        detachRequests();
+    public final void onPause() {
+        super.onPause();
+        onFormPause();
     }
 
     @Override
-    public final void W() {
-        this.H = true;
+    public final void onResume() {
+        super.onResume();
         // The preview is redrawn each time W runs, after requests are reattached.
-        attachRequests();
+        onFormResume();
         if (preview != null) preview.draw();
     }
 
     @Override
-    public final void X(Bundle outState) {
-        super.X(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The preview's own state is saved into the same bundle that createContentView later
         // passes to preview.init.
         if (preview != null) preview.saveState(outState);
@@ -84,7 +84,7 @@ public class PreviewFragment extends BaseBottomSheet implements FormContext {
     }
 
     @Override
-    public final ConcurrentHashMap getPendingRequests() {
+    public final ConcurrentHashMap getCache() {
         return pendingRequests;
     }
 
@@ -97,7 +97,7 @@ public class PreviewFragment extends BaseBottomSheet implements FormContext {
     public final void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // Requests are detached on dismiss as well. The refresh is skipped when s() returns null.
-        detachRequests();
+        onFormPause();
         if (s() == null) return;
         PushUtils.refresh((AppCompatActivity) s());
     }

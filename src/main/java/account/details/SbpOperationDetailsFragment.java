@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 
 import app.binding.SbpOperationDetailsBinding;
 import app.dialogs.ThemeUtils;
@@ -31,7 +31,7 @@ import app.resources2.ViewIds;
 
 import callbacks.SelectionCallback;
 
-import forms.FormContext;
+import app.forms.FormContext;
 
 import com.valritix.mbcphone.dialogs.ActionsDialog;
 import com.valritix.mbcphone.structures.SbpOperation;
@@ -66,9 +66,9 @@ public class SbpOperationDetailsFragment extends BaseBottomSheet implements View
     public SbpOperationDetailsBinding    binding;
 
     @Override
-    public final void J()
+    public final void onActivityCreated(Bundle savedInstanceState)
     {
-        H = true;
+        super.onActivityCreated(savedInstanceState);
         cache = new ConcurrentHashMap();
     }
 
@@ -78,9 +78,9 @@ public class SbpOperationDetailsFragment extends BaseBottomSheet implements View
      * use.
      */
     @Override
-    public final void M(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.M(savedInstanceState);
+        super.onCreate(savedInstanceState);
         operation = (SbpOperation) g.getParcelable("SBP_OPERATION");
         // May be null. The view code reads it only for refunds, and only after a null check.
         parentOperation = (SbpOperation) g.getParcelable("SBP_PARENT_OPERATION");
@@ -93,14 +93,14 @@ public class SbpOperationDetailsFragment extends BaseBottomSheet implements View
     }
 
     /**
-     * release() runs before cache is cleared, so anything release() reads through getCache() still
+     * onFormDestroy() runs before cache is cleared, so anything it reads through getCache() still
      * sees the map.
      */
     @Override
-    public final void Q()
+    public final void onDestroyView()
     {
-        super.Q();
-        release();
+        super.onDestroyView();
+        onFormDestroy();
         cache = null;
     }
 
@@ -108,20 +108,20 @@ public class SbpOperationDetailsFragment extends BaseBottomSheet implements View
      * Registers on U. W undoes this by unregistering.
      */
     @Override
-    public final void U()
+    public final void onPause()
     {
-        H = true;
-        register();
+        super.onPause();
+        onFormPause();
     }
 
     /**
      * Pairs with U: unregisters what U registered.
      */
     @Override
-    public final void W()
+    public final void onResume()
     {
-        H = true;
-        unregister();
+        super.onResume();
+        onFormResume();
     }
 
     /**
@@ -158,29 +158,29 @@ public class SbpOperationDetailsFragment extends BaseBottomSheet implements View
         {
             // Both actions need fragment.v() to return non-null. When it returns null, the click
             // does nothing and shows nothing.
-            y_2 fragment = actionHandler.fragment;
-            if (fragment.v() != null)
+            Fragment fragment = actionHandler.fragment;
+            if (fragment.getContext() != null)
             {
                 // The activity class is looked up by the same "SystemFastPayBack" key that is sent
                 // as DocumentType. Keep the two equal.
-                Intent intent = new Intent(fragment.v(), ActionBuilder.getActivityClass("SystemFastPayBack"));
+                Intent intent = new Intent(fragment.getContext(), ActionBuilder.getActivityClass("SystemFastPayBack"));
                 // "NEW" together with the current operation under "StatementDoc" starts a new
                 // refund document based on this operation.
                 intent.putExtra("ActionID", "NEW");
                 intent.putExtra("DocumentType", "SystemFastPayBack");
                 intent.putExtra("StatementDoc", operation);
-                fragment.v().startActivity(intent);
+                fragment.getContext().startActivity(intent);
             }
         }
         else if (id == ViewIds.item_action_two)   // Отправить чек
         {
-            y_2 fragment = actionHandler.fragment;
-            if (fragment.v() != null)
+            Fragment fragment = actionHandler.fragment;
+            if (fragment.getContext() != null)
             {
                 // false is passed to getSendActions. The resulting list fills the dialog, which
                 // opens with index 0.
                 ArrayList list = ActionBuilder.getSendActions(false);
-                ActionsDialog dialog = new ActionsDialog(fragment.v(), list, 0);
+                ActionsDialog dialog = new ActionsDialog(fragment.getContext(), list, 0);
                 // The selected send action is delivered to the presenter together with this
                 // operation.
                 dialog.onSelectListener = new SelectionCallback(3, actionHandler, operation);
@@ -196,7 +196,7 @@ public class SbpOperationDetailsFragment extends BaseBottomSheet implements View
     public final void onDismiss(DialogInterface dialog)
     {
         super.onDismiss(dialog);
-        register();
+        onFormPause();
     }
 
     /**
@@ -204,7 +204,7 @@ public class SbpOperationDetailsFragment extends BaseBottomSheet implements View
      * the operation's status code and orderNumber.
      */
     @Override
-    public final View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // attachToRoot is false. The container only supplies layout parameters, and the fragment
         // machinery attaches the returned view itself.

@@ -34,8 +34,8 @@ public class SbpOperationFragment extends BaseBottomSheet {
             new StringBuilder(), "_TAG");
 
     @Override
-    public final void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Bundle args = g0();
         // There is no null check here. createContentView dereferences operation and unboxes

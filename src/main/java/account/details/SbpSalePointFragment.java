@@ -24,7 +24,7 @@ import app.resources2.ViewIds;
 import app.ui.list.UiUtils;
 
 import callbacks.ConfirmDialogListener;
-import callbacks.FormContext;
+import app.forms.FormContext;
 
 import com.valritix.mbcphone.structures.SalePoint;
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
@@ -53,42 +53,42 @@ public class SbpSalePointFragment extends BaseBottomSheet implements View.OnClic
             new StringBuilder(), "_TAG");
 
     @Override
-    public final void J() {
-        this.H = true;
-        // The map exists only between J and Q. Outside that window getPendingRequests returns
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The map exists only between J and Q. Outside that window getCache returns
         // null.
         pendingRequests = new ConcurrentHashMap();
     }
 
     @Override
-    public final void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         salePoint = (SalePoint) g0().getParcelable("DictionaryItemData");
     }
 
     @Override
-    public final void Q() {
-        super.Q();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Requests are cancelled before the map is dropped, so the cancel still sees them.
-        cancelRequests();
+        onFormDestroy();
         this.pendingRequests = null;
     }
 
     @Override
-    public final void U() {
-        this.H = true;
-        detachRequests();
+    public final void onPause() {
+        super.onPause();
+        onFormPause();
     }
 
     @Override
-    public final void W() {
-        this.H = true;
-        attachRequests();
+    public final void onResume() {
+        super.onResume();
+        onFormResume();
     }
 
 
     @Override
-    public final ConcurrentHashMap getPendingRequests() {
+    public final ConcurrentHashMap getCache() {
         return pendingRequests;
     }
 
@@ -137,7 +137,7 @@ public class SbpSalePointFragment extends BaseBottomSheet implements View.OnClic
     public final void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // Requests are detached on dismiss, not cancelled. Cancelling happens only in Q.
-        detachRequests();
+        onFormPause();
     }
 
     @Override

@@ -42,8 +42,8 @@ public class SimpleListDialog<T> extends BaseBottomSheet implements View.OnClick
 	public ActionCallback listener;
 
 	@Override
-	public void M(Bundle savedInstanceState) {
-		super.M(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.initialHeight = SheetHeight.BY_CONTENT;
 	}
 

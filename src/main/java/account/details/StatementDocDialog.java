@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 
 import app.action.ActionBuilder;
 import app.action.AccountUtils;
@@ -24,7 +24,7 @@ import app.dialogs.ThemeUtils;
 import app.dialogs.ViewUtils;
 import app.dialogs.actions.StatementDocumentPresenter;
 import app.dalrelix.Localization;
-import app.form.FormContext;
+import app.forms.FormContext;
 import app.resources2.DrawableIds;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
@@ -71,14 +71,14 @@ public class StatementDocDialog
 	public StatementDocumentPresenter actionListener;
 
 	@Override
-	public final void J() {
-		H = true;
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		cache = new ConcurrentHashMap();
 	}
 
 	@Override
-	public final void M(final Bundle savedInstanceState) {
-		super.M(savedInstanceState);
+	public final void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		dataSource = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
 		// The "StatementDoc" argument is required, because its type is read two lines below.
 		statementDoc = g.getParcelable("StatementDoc");
@@ -91,8 +91,8 @@ public class StatementDocDialog
 	}
 
 	@Override
-	public final void Q() {
-		super.Q();
+	public final void onDestroyView() {
+		super.onDestroyView();
 		clearCache();
 		cache = null;
 	}
@@ -399,14 +399,14 @@ public class StatementDocDialog
 	}
 
 	@Override
-	public final void U() {
-		H = true;
+	public final void onPause() {
+		super.onPause();
 		subscribe();
 	}
 
 	@Override
-	public final void W() {
-		H = true;
+	public final void onResume() {
+		super.onResume();
 		unsubscribe();
 	}
 
@@ -431,7 +431,7 @@ public class StatementDocDialog
 			final StatementDocumentPresenter presenter = actionListener;
 			final Bundle args = new Bundle();
 			args.putString("ActionID", "CREATE_TEMPLATE");
-			final y_2 fragment = presenter.fragment;
+			final Fragment fragment = presenter.fragment;
 			args.putString("Title", Localization.getLocalizedString(fragment.v(), StringIds.dialogEnterTemplateName));
 			args.putString("Hint", Localization.getLocalizedString(fragment.v(), StringIds.dialogEnterTemplateName));
 			args.putString("BankRecordID", statementDoc.bankRecordId);
@@ -453,7 +453,7 @@ public class StatementDocDialog
 		} else if (viewId == ViewIds.item_action_three) {
 			final StatementDocumentPresenter presenter = actionListener;
 			final StatementDoc document = statementDoc;
-			final y_2 fragment = presenter.fragment;
+			final Fragment fragment = presenter.fragment;
 			// Nothing is shown when fragment.v() returns null.
 			if (fragment.v() != null) {
 				ArrayList actions = ActionBuilder.buildActions(false);

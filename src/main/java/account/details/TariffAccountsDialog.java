@@ -34,8 +34,8 @@ public class TariffAccountsDialog extends BaseBottomSheet {
     public g_2 binding;
 
     @Override
-    public final void M(Bundle bundle) {
-        super.M(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         dataSource = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
         // Without arguments, title, subtitle and accountIds stay null.
         BaseBundle arguments = g;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.k3_2;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 
 import app.action.ActionBuilder;
 import app.action.DateUtils;
@@ -26,7 +26,7 @@ import com.valritix.mbcphone.structures.Template;
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import com.valritix.mbcphone.view.styled.StyledView;
 import app.dalrelix.Localization;
-import ui.ConfirmDialogListener;
+import callbacks.ConfirmDialogListener;
 import ui.TemplateRegistry;
 
 import java.util.ArrayList;
@@ -174,16 +174,16 @@ public class TemplateDetailsFragment extends BaseBottomSheet implements View.OnC
 
     // Saves the shown template
     @Override
-    public final void X(Bundle outState) {
-        super.X(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The key must match the one read in M.
         outState.putParcelable("Document", this.template);
     }
 
     // Restores the template from the saved state, or else from the arguments
     @Override
-    public final void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Saved state wins over the arguments in g. If both are null, template keeps its current
         // value.
@@ -256,8 +256,8 @@ public class TemplateDetailsFragment extends BaseBottomSheet implements View.OnC
                 // means it was not found.
                 int position = registry.indexOfTemplate(template);
                 if (position != -1) {
-                    y_2 fragment = presenter.fragment;
-                    DialogHelper.showProgressDialog((AppCompatActivity) fragment.s());
+                    Fragment fragment = presenter.fragment;
+                    DialogHelper.showProgressDialog((AppCompatActivity) fragment.getActivity());
                     Bundle args = new Bundle();
                     // A rename is sent as CREATE_TEMPLATE with the template's bank record ID and
                     // its list position.
@@ -269,11 +269,11 @@ public class TemplateDetailsFragment extends BaseBottomSheet implements View.OnC
                     // The tag includes bankRecordId, so each template gets its own worker tag. The
                     // same tag goes to startWorker.
                     String workerTag = "com.valritix.mbcphone.threads.worker.DocumentActionsDataWorker." + template.bankRecordId;
-                    fragment.J.setTag(workerTag);
+                    fragment.getView().setTag(workerTag);
                     // The registry is stored on the view under PresenterObjectTag alongside the
                     // worker tag.
-                    fragment.J.setTag(R.id.PresenterObjectTag, registry);
-                    MBSClient.instance.workerManager.startWorker(presenter.fragment, workerTag, presenter.callback, 94, args);
+                    fragment.getView().setTag(R.id.PresenterObjectTag, registry);
+                    MBSClient.instance.notificationController.startWorker(presenter.fragment, workerTag, presenter.callback, 94, args);
                 }
             } else if ("DELETE".equals(action)) {
                 presenter.deleteTemplate(template);

@@ -30,7 +30,7 @@ import biometrics.BiometricInjector
 import callbacks.DictionaryHost
 import callbacks.DictionaryListener
 import callbacks.FieldActionListener
-import callbacks.FieldChangeListener
+import app.forms.FieldChangeListener
 import com.valritix.mbcphone.activities.CorpCardLimitFormActivity
 import com.valritix.mbcphone.application.MBSClient
 import com.valritix.mbcphone.structures.ContractorsGroup
@@ -258,7 +258,7 @@ abstract class u0_2 {
         }
 
         @JvmStatic
-        fun E(m: androidx.appcompat.app.m_2, actualTotalFilesCount: Int, actualTotalSizeInMB: Double, maxAllowedFilesCount: Int, maxAllowedTotalSizeInMB: Double) {
+        fun E(m: androidx.appcompat.app.AppCompatActivity, actualTotalFilesCount: Int, actualTotalSizeInMB: Double, maxAllowedFilesCount: Int, maxAllowedTotalSizeInMB: Double) {
             val errorMsg: String?
             if (maxAllowedFilesCount > 0 && actualTotalFilesCount + 1 > maxAllowedFilesCount) {
                 errorMsg = Strings.format(m, R.string.tooManyAttachmentsTmpl, maxAllowedFilesCount)
@@ -290,7 +290,7 @@ abstract class u0_2 {
          * @param limit  редактируемый лимит или null для нового
          */
         @JvmStatic
-        fun F(m: androidx.appcompat.app.m_2?, limits: List<CorpCardLimit>?, limit: CorpCardLimit?) {
+        fun F(m: androidx.appcompat.app.AppCompatActivity?, limits: List<CorpCardLimit>?, limit: CorpCardLimit?) {
             if (m == null) {
                 return
             }
@@ -436,7 +436,7 @@ abstract class u0_2 {
          * @param searchListener обработчик результатов поиска
          */
         @JvmStatic
-        fun G(m: androidx.appcompat.app.m_2?, params: Bundle, searchListener: DictionaryListener?, field: FormField?) {
+        fun G(m: androidx.appcompat.app.AppCompatActivity?, params: Bundle, searchListener: DictionaryListener?, field: FormField?) {
             val dictionaryType = params.getString("DictionaryName")
             MBSClient.instance.dictionaryManager.onOpen(dictionaryType)
             if (field != null) {
@@ -464,7 +464,7 @@ abstract class u0_2 {
          * @param searchListener обработчик результатов поиска
          */
         @JvmStatic
-        fun H(y: androidx.fragment.app.y_2, params: Bundle, searchListener: DictionaryListener?, field: FormField?) {
+        fun H(y: androidx.fragment.app.Fragment, params: Bundle, searchListener: DictionaryListener?, field: FormField?) {
             val dictionaryType = params.getString("DictionaryName")
             MBSClient.instance.dictionaryManager.onOpen(dictionaryType)
             if (field != null) {
@@ -473,9 +473,9 @@ abstract class u0_2 {
             if (C(dictionaryType)) {
                 // Requires the fragment to be attached to an activity of type m_2 for the cast to
                 // succeed.
-                Dialogs.loadDictionary(y.s() as androidx.appcompat.app.m_2?, params, searchListener)
+                Dialogs.loadDictionary(y.s() as androidx.appcompat.app.AppCompatActivity?, params, searchListener)
             } else if (y is DictionaryHost) {
-                val additionalParams = t(field, y.s() as androidx.appcompat.app.m_2, params)
+                val additionalParams = t(field, y.s() as androidx.appcompat.app.AppCompatActivity, params)
                 params.putAll(additionalParams)
                 val fragment = y as DictionaryHost
                 fragment.showDictionary(params)
@@ -507,7 +507,7 @@ abstract class u0_2 {
          * @return дополнительные параметры
          */
         @JvmStatic
-        fun t(field: FormField?, m: androidx.appcompat.app.m_2, params: Bundle): Bundle {
+        fun t(field: FormField?, m: androidx.appcompat.app.AppCompatActivity, params: Bundle): Bundle {
             val bundle = Bundle()
             val appBar = m.findViewById<View>(R.id.appbar)
             var windowTitle: String? = null
@@ -566,7 +566,7 @@ abstract class u0_2 {
          * @param listener обработчик действий в окне
          */
         @JvmStatic
-        fun L(m: androidx.appcompat.app.m_2, group: ContractorsGroup?, listener: ContractorsGroupListener?) {
+        fun L(m: androidx.appcompat.app.AppCompatActivity, group: ContractorsGroup?, listener: ContractorsGroupListener?) {
             val params = Bundle(1)
             params.putParcelable("CONTRACTORS_GROUP", group)
             val tag = ContractorsGroupDialog.TAG
@@ -586,7 +586,7 @@ abstract class u0_2 {
          * @param type  тип документа
          */
         @JvmStatic
-        fun M(m: androidx.appcompat.app.m_2, params: Bundle, type: String) {
+        fun M(m: androidx.appcompat.app.AppCompatActivity, params: Bundle, type: String) {
             val documentFormFactory: ViewFormController? = when (type) {
                 "DocFromBank" -> DocFromBankViewFormController()
                 "accountseizure" -> RestrictionViewFormController()
@@ -635,7 +635,7 @@ abstract class u0_2 {
          * @param SPBOperation  информация о просматриваемой операции по СБП
          */
         @JvmStatic
-        fun N(m: androidx.appcompat.app.m_2, SPBOperation: SbpOperation?) {
+        fun N(m: androidx.appcompat.app.AppCompatActivity, SPBOperation: SbpOperation?) {
             val params = Bundle(1)
             params.putParcelable("SBP_OPERATION", SPBOperation)
             val tag = SbpOperationDialog.TAG
@@ -653,7 +653,7 @@ abstract class u0_2 {
          * @param listener обработчик результата на открытие окна
          */
         @JvmStatic
-        fun O(m: androidx.appcompat.app.m_2, statementDoc: StatementDoc?, accountId: Int, listener: StatementListener?) {
+        fun O(m: androidx.appcompat.app.AppCompatActivity, statementDoc: StatementDoc?, accountId: Int, listener: StatementListener?) {
             val args = Bundle(2)
             args.putParcelable("StatementDoc", statementDoc)
             args.putInt("AccountID", accountId)
@@ -674,7 +674,7 @@ abstract class u0_2 {
          * @param listener обработчик действий с шаблоном
          */
         @JvmStatic
-        fun P(m: androidx.appcompat.app.m_2, template: Template?, listener: TemplateListener?) {
+        fun P(m: androidx.appcompat.app.AppCompatActivity, template: Template?, listener: TemplateListener?) {
             val args = Bundle(1)
             args.putParcelable("Document", template)
             val tag = TemplateDialog.TAG

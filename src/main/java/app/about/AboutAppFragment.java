@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.g_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 
 import app.host.HostActivity;
 import app.mbc.screens.MultiHolder;
@@ -26,39 +26,39 @@ import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import com.valritix.mbcphone.view.styled.StyledToolbar;
 
 /* Фрагмент, показывающий сведения о приложении */
-public class AboutAppFragment extends y_2 {
+public class AboutAppFragment extends Fragment {
 
     public boolean showBackIcon;
 
     public AboutAppFragment()     { super(); }
 
     @Override
-    public final void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Проверка состояния активности
-        if(s() instanceof HostActivity) {
+        if(getActivity() instanceof HostActivity) {
             // While the HostActivity reports initialized, this returns early and showBackIcon
             // keeps its default of false.
-            if (((HostActivity) s()).initialized) {
+            if (((HostActivity) getActivity()).initialized) {
                 // не отображаем фрагмент
                 return;
             }
         }
 
        // When g is null, showBackIcon stays false.
-       if(g != null) {
-           this.showBackIcon = g.getBoolean("SHOW_BACK_ICON");
+       if(getArguments() != null) {
+           this.showBackIcon = getArguments().getBoolean("SHOW_BACK_ICON");
        }
     }
 
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Проверка состояния активности
-        if(s() instanceof HostActivity) {
+        if(getActivity() instanceof HostActivity) {
             // Returning null here gives this fragment no view while the host is initialized.
-            if (((HostActivity) s()).initialized) {
+            if (((HostActivity) getActivity()).initialized) {
                 // не отображаем фрагмент
                 return null;
             }
@@ -126,11 +126,11 @@ public class AboutAppFragment extends y_2 {
                             }
                         }
 
-                        ((m_2)s()).a0((StyledToolbar) ((MultiHolder) annotated.e).toolbar);
-                        ((m_2)s()).Y().y();
-                        ((m_2)s()).Y().w(showBackIcon);
+                        ((AppCompatActivity)getActivity()).setSupportActionBar((StyledToolbar) ((MultiHolder) annotated.e).toolbar);
+                        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
+                        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(showBackIcon);
 
-                        ThemeUtils.applyDefaultNavigationIcon(((m_2)s()));
+                        ThemeUtils.applyDefaultNavigationIcon(((AppCompatActivity)getActivity()));
 
                         return annotated.j();
                     }

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 
 import app.banking.AccountRegistry;
 import app.banking.AccountsByCurrency;
-import app.banking.FunctionalityKey;
+import app.banking.ConfigKey;
 import app.bank.response.TaggedHolder;
 
 public abstract class AccountUtils {
@@ -106,7 +106,7 @@ public abstract class AccountUtils {
     }
 
     public static String getAccountDisplayName(Account accounts) {
-        String pattern = MBSClient.instance.dataStore.getSettings().getParameter("UI", FunctionalityKey.UI_MAIN_PAGE_MASK_ACCOUNT.toString());
+        String pattern = MBSClient.instance.pushManager.getSettings().getParameter("UI", ConfigKey.UI_MAIN_PAGE_MASK_ACCOUNT.toString());
 
         // branchName takes precedence over both the mask and the shortened name.
         if (!TextUtils.isEmpty(accounts.branchName)) {

@@ -56,7 +56,7 @@ public final class ActionFlowPresenter implements ActionCallbacks, ActionFormLis
      */
     public ActionFlowPresenter(ActionFormView view) {
         this.view = view;
-        store = MBSClient.instance.actionFormManager;
+        store = MBSClient.instance.analyticsManager;
         scenario = store.scenario;
     }
 
@@ -101,7 +101,7 @@ public final class ActionFlowPresenter implements ActionCallbacks, ActionFormLis
         // Reported only when valid ElbeTor keys exist but the current customer lacks the
         // ElbeTor right. With no valid keys this check passes.
         boolean elbeTorLicenceError = keyInfo.type == ConfirmationMethod.PAY_CONTROL
-                && MBSClient.instance.elbeTorManager.hasValidElbeTorKeys()
+                && MBSClient.instance.elbeTorHolder.hasValidElbeTorKeys()
                 && !TaggedHolder.faceIt().hasElbeTorRight(AccountUtils.getCurrentCustomerId());
 
         if (elbeTorLicenceError) {
@@ -187,7 +187,7 @@ public final class ActionFlowPresenter implements ActionCallbacks, ActionFormLis
         if (isEditMode){
             view.finishWithResult(false);
         } else {
-            MBSClient.instance.screenManager.goBack();
+            MBSClient.instance.notificationController.goBack();
         }
     }
 
@@ -321,7 +321,7 @@ public final class ActionFlowPresenter implements ActionCallbacks, ActionFormLis
                                 scenario.skipSteps();
                                 break;
                             }
-                            String message = MBSClient.instance.dictionaryManager.getSettings()
+                            String message = MBSClient.instance.pushManager.getSettings()
                                     .getValue("Law", ConfigKey.LAW_CHECKGEO_ERROR2.toString());
                             view.showResultAlert(message, false);
                             return;
@@ -1148,14 +1148,14 @@ public final class ActionFlowPresenter implements ActionCallbacks, ActionFormLis
     @Override
     public final void showGeoCheckFailure() {
         // Shows the LAW_CHECKGEO_ERROR1 settings text as a failure and does not advance.
-        String errorMessage = MBSClient.instance.dictionaryManager.getSettings()
+        String errorMessage = MBSClient.instance.pushManager.getSettings()
                 .getValue("Law", ConfigKey.LAW_CHECKGEO_ERROR1.toString());
         view.showResultAlert(errorMessage, false);
     }
 
     @Override
     public final void showGeoCheckError() {
-        String errorMessage = MBSClient.instance.dictionaryManager.getSettings()
+        String errorMessage = MBSClient.instance.pushManager.getSettings()
                 .getValue("Law", ConfigKey.LAW_CHECKGEO_ERROR1.toString());
         view.showResultAlert(errorMessage, false);
     }

@@ -7,13 +7,13 @@ import android.os.Looper;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.a_2;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.p0_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 
 import app.action.ActionBuilder;
 import app.action.DocumentUtils2;
-import app.common.CryptoUtils;
+import crypto.CryptoUtils;
 import app.dispatch.MultiTaskRunnable;
 import app.map.ListenerRegistry;
 import app.sign.SignConfig;
@@ -75,7 +75,7 @@ implements a_2
         final String joinErrorMessages = DocumentUtils2.joinErrorMessages(list);
         final String joinErrorTexts = DocumentUtils2.joinErrorTexts(list);
         // When the handler accepts the error, nothing is stored and no intent is sent.
-        if (this.client.errorHandler.handleError(joinErrorMessages, joinErrorTexts)) {
+        if (this.client.sessionExpiryChecker.handleError(joinErrorMessages, joinErrorTexts)) {
             return;
         }
         final Bundle c = android.support.v4.media.session.e_2.c("ErrorCode", joinErrorMessages, "Errors", joinErrorTexts);
@@ -85,8 +85,8 @@ implements a_2
     }
     
     @Override
-    public void onFragmentStarted(final y_2 appStarter) {
-        final b0_2 s = appStarter.s();
+    public void onFragmentStarted(final Fragment appStarter) {
+        final FragmentActivity s = appStarter.getActivity();
         // Posted rather than run inline, so it runs on the main thread after this call returns.
         this.mainHandler.post(new MultiTaskRunnable(20, this, s));
     }

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
 
 import app.action.NumberFormatter;
 import app.resources2.LayoutIds;
@@ -21,8 +20,8 @@ import java.util.ArrayList;
 public final class AccountListAdapter extends SelectableAdapter {
 
     @Override // app.ui.list.SelectableAdapter
-    public final void bindSelectable(t1_2 t1_2Var, int i) {
-        super.bindSelectable(t1_2Var, i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder t1_2Var, int i) {
+        super.onBindViewHolder(t1_2Var, i);
         // Only rows of view type 0 are account rows. Other types get only the base selection
         // binding.
         if (getItemViewType(i) == 0) {
@@ -43,7 +42,7 @@ public final class AccountListAdapter extends SelectableAdapter {
     }
 
     @Override // app.ui.list.SelectableAdapter
-    public final t1_2 onCreateViewHolder(int i, RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int i) {
         return new AccountViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(LayoutIds.list_item_account, recyclerView, false));
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialogs.ViewUtils;
 import app.resources2.ViewIds;
@@ -18,7 +18,7 @@ import com.valritix.mbcphone.view.styled.StyledLinearLayout;
  * Row holder for an account item. All seven child views are required, and the constructor throws
  * if any of them is absent.
  */
-public final class AccountViewHolder extends t1_2 implements DualViewProvider {
+public final class AccountViewHolder extends RecyclerView.ViewHolder implements DualViewProvider {
 
     public final android.support.v4.media.d_2 binding;
 

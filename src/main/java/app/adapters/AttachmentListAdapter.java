@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
 
 import app.dialogs.ThemeUtils;
 import app.resources2.DrawableIds;
@@ -32,8 +31,8 @@ public final class AttachmentListAdapter extends SelectableAdapter {
     public View.OnClickListener clickListener;
 
     @Override // app.ui.list.SelectableAdapter
-    public final void bindSelectable(t1_2 t1_2Var, int i) {
-        super.bindSelectable(t1_2Var, i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder t1_2Var, int i) {
+        super.onBindViewHolder(t1_2Var, i);
         AttachmentViewHolder attachmentViewHolder = (AttachmentViewHolder) t1_2Var;
         DocumentAttachment documentAttachment = (DocumentAttachment) this.items.get(i);
 
@@ -51,7 +50,7 @@ public final class AttachmentListAdapter extends SelectableAdapter {
     }
 
     @Override // app.ui.list.SelectableAdapter
-    public final t1_2 onCreateViewHolder(int i, RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int i) {
         return new AttachmentViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(LayoutIds.list_item_attachment, recyclerView, false));
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.y_2;
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.list.DualViewProvider;
 
@@ -13,7 +13,7 @@ import com.valritix.mbcphone.view.styled.StyledLinearLayout;
 /**
  * Row holder for an attachment item, used by AttachmentListAdapter.
  */
-public final class AttachmentViewHolder extends t1_2 implements DualViewProvider {
+public final class AttachmentViewHolder extends RecyclerView.ViewHolder implements DualViewProvider {
 
     public final y_2 binding;
 

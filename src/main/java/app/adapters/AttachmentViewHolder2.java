@@ -3,7 +3,7 @@ package app.adapters;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import com.valritix.mbcphone.view.styled.StyledImageView;
@@ -20,7 +20,7 @@ import app.ui.list.DualViewProvider;
  * Row holder for one attachment. All required child views are looked up once here and handed to
  * the binding, and two of them are exposed through DualViewProvider.
  */
-public final class AttachmentViewHolder2 extends t1_2 implements DualViewProvider {
+public final class AttachmentViewHolder2 extends RecyclerView.ViewHolder implements DualViewProvider {
 
     public final BottomMenuSettingsHolder binding;
 

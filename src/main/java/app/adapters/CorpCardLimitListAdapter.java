@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.y_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
 
 import app.action.AmountFormatter;
 import app.resources2.LayoutIds;
@@ -32,8 +31,8 @@ public final class CorpCardLimitListAdapter extends SelectableAdapter {
     public String currency;
 
     @Override // app.ui.list.SelectableAdapter
-    public final void bindSelectable(t1_2 t1_2Var, int i) {
-        super.bindSelectable(t1_2Var, i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder t1_2Var, int i) {
+        super.onBindViewHolder(t1_2Var, i);
         if (getItemViewType(i) == 0) {
             CorpCardLimitViewHolder corpCardLimitViewHolder = (CorpCardLimitViewHolder) t1_2Var;
             CorpCardLimit corpCardLimit = (CorpCardLimit) this.items.get(i);
@@ -54,7 +53,7 @@ public final class CorpCardLimitListAdapter extends SelectableAdapter {
     }
 
     @Override // app.ui.list.SelectableAdapter
-    public final t1_2 onCreateViewHolder(int i, RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int i) {
         return new CorpCardLimitViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(LayoutIds.list_item_corp_card_limit, recyclerView, false));
     }
 

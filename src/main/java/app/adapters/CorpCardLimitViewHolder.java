@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.y_2;
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialogs.ViewUtils;
 import app.resources2.ViewIds;
@@ -19,7 +19,7 @@ import com.valritix.mbcphone.view.styled.StyledLinearLayout;
  * Row holder for a corporate card limit. All five child views are required, and the constructor
  * throws if any of them is absent.
  */
-public final class CorpCardLimitViewHolder extends t1_2 implements DualViewProvider {
+public final class CorpCardLimitViewHolder extends RecyclerView.ViewHolder implements DualViewProvider {
 
     public final y_2 binding;
 

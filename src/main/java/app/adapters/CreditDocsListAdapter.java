@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.c3_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
 
 import app.dalrelix.Localization;
 import app.dialogs.ThemeUtils;
@@ -62,15 +61,15 @@ public final class CreditDocsListAdapter extends SelectableAdapter {
     public SparseArray attachmentErrors;
 
     @Override // app.ui.list.SelectableAdapter
-    public final void bindSelectable(t1_2 t1_2Var, int i) {
-        super.bindSelectable(t1_2Var, i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder t1_2Var, int i) {
+        super.onBindViewHolder(t1_2Var, i);
         if (getItemViewType(i) == 0) {
             CreditDocsViewHolder creditDocsViewHolder = (CreditDocsViewHolder) t1_2Var;
             CreditDocs creditDocs = (CreditDocs) getItem(i);
 
             String d = creditDocs.getMetaField("BankName").stringValue(null);
 
-            View itemView = creditDocsViewHolder.a;
+            View itemView = creditDocsViewHolder.itemView;
             Context context = itemView.getContext();
             // Only the string "1" reads as yes. A null value or any other value shows no.
             String localizedString = Localization.getLocalizedString(context, "1".equals(creditDocs.getMetaField("HasAccountInOtherCreditOrg").stringValue(null)) ? StringIds.dictItemYes : StringIds.dictItemNo);
@@ -172,7 +171,7 @@ public final class CreditDocsListAdapter extends SelectableAdapter {
     }
 
     @Override // app.ui.list.SelectableAdapter
-    public final t1_2 onCreateViewHolder(int i, RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int i) {
         return new CreditDocsViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(LayoutIds.list_item_credit_docs, recyclerView, false));
     }
 

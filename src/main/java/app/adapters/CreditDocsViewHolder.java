@@ -3,7 +3,7 @@ package app.adapters;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.CreditDocsBinding;
 import app.dialogs.ViewUtils;
@@ -18,7 +18,7 @@ import com.valritix.mbcphone.view.styled.StyledLinearLayout;
  * Row holder for a credit document entry. All eleven child views are required, and the constructor
  * throws if any of them is absent.
  */
-public final class CreditDocsViewHolder extends t1_2 implements DualViewProvider {
+public final class CreditDocsViewHolder extends RecyclerView.ViewHolder implements DualViewProvider {
 
     public final CreditDocsBinding binding;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.k3_2;
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import com.valritix.mbcphone.view.styled.StyledImageButton;
@@ -15,7 +15,7 @@ import app.resources2.ViewIds;
 /**
  * Holder for the header row of an attachment group, which FieldsAdapter uses for view type 2.
  */
-public final class DocsBlockViewHolder extends t1_2 {
+public final class DocsBlockViewHolder extends RecyclerView.ViewHolder {
 
     public final k3_2 binding;
 

@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.lifecycle.u0_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
 
 import com.valritix.mbcphone.structures.ExchangeRate;
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
@@ -33,7 +32,7 @@ public final class ExchangeRateAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void i(RecyclerView recyclerView) {
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // Both templates are set only here, so j must not run before this method. A null template
         // makes String.format throw.
         exchangeRateTemplate = Localization.getLocalizedString(recyclerView.getContext(), StringIds.exchangeRateTmpl);
@@ -41,7 +40,7 @@ public final class ExchangeRateAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void j(t1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ExchangeRateViewHolder rateHolder = (ExchangeRateViewHolder) holder;
         ExchangeRate rate = (ExchangeRate) this.items.get(position);
 
@@ -96,7 +95,7 @@ public final class ExchangeRateAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final t1_2 l(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         return new ExchangeRateViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(LayoutIds.list_item_rate, parent, false));
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 
@@ -16,7 +16,7 @@ import app.resources2.ViewIds;
  * Holder for one exchange rate row. The layout root must be a ConstraintLayout, since the binding
  * casts it to one.
  */
-public final class ExchangeRateViewHolder extends t1_2 {
+public final class ExchangeRateViewHolder extends RecyclerView.ViewHolder {
 
     public final MultiHolder binding;
 

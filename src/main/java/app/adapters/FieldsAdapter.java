@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
 
 import com.valritix.mbcphone.dialogs.DelegatingTextWatcher;
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
@@ -54,13 +53,13 @@ public final class FieldsAdapter extends SelectableAdapter {
         if (item instanceof AttachmentGroup) {
             return 2;
         }
-        return super.d(position);
+        return super.getItemViewType(position);
     }
 
     @Override
-    public final void j(t1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.j(holder, position);
-        if (this.d(position) == 2) {
+        if (this.getItemViewType(position) == 2) {
             // Group header: title, required mark, error, document templates and the add button
             final AttachmentGroup g = (AttachmentGroup) this.getItem(position);
             final DocsBlockViewHolder h = (DocsBlockViewHolder) holder;
@@ -104,7 +103,7 @@ public final class FieldsAdapter extends SelectableAdapter {
             ((LinearLayout) h.binding.c).setVisibility(g.addDisabled ? View.GONE : View.VISIBLE);
             return;
         }
-        if (this.d(position) == 0) {
+        if (this.getItemViewType(position) == 0) {
             // Type 0 rows are cast to AttachmentItem and AttachmentViewHolder2, so only
             // attachments may report that type.
             AttachmentItem file = (AttachmentItem) getItem(position);
@@ -123,14 +122,14 @@ public final class FieldsAdapter extends SelectableAdapter {
             final boolean no_item_state = item_state == AttachmentState.NEW;
             if (!no_item_state) {
                 final boolean is_warning = item_state == AttachmentState.WARNING;
-                Context context = attachmentHolder.a.getContext();
+                Context context = attachmentHolder.itemView.getContext();
                 ((StyledImageView) binding.orderedItems).setImageDrawable(ThemeUtils.getDrawable(
                         context,
                         is_warning ? StringIds.key_attachmentErrorIcon : StringIds.key_attachmentSuccessIcon,
                         false,
                         is_warning ? DrawableIds.ic_circle_error : DrawableIds.ic_circle_success));
             }
-            final Context context = attachmentHolder.a.getContext();
+            final Context context = attachmentHolder.itemView.getContext();
             ((StyledTextInputLayout) binding.host).setHint(Localization.getLocalizedString(context, StringIds.comment));
             final StyledTextInputEditText commentInput = (StyledTextInputEditText) binding.displayItems;
             commentInput.setEnabled(file.editable);
@@ -156,7 +155,7 @@ public final class FieldsAdapter extends SelectableAdapter {
     }
 
     @Override
-    public final t1_2 l(int viewType, final RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         // Type 2 inflates the group header. Every other type inflates the attachment row.
         if (viewType == 2) {
             final LayoutInflater inflate = LayoutInflater.from(parent.getContext());
@@ -188,7 +187,7 @@ public final class FieldsAdapter extends SelectableAdapter {
                 }
             }
         }
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -196,7 +195,7 @@ public final class FieldsAdapter extends SelectableAdapter {
         // Single selection: any earlier selection is cleared before the new position is selected.
         if (this.selectedItems != null && !this.selectedItems.isEmpty()) {
             this.selectedItems.clear();
-            e();
+            notifyDataSetChanged();
         }
         super.selectItem(position);
     }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.Currency;
@@ -30,9 +29,9 @@ public final class InvoiceGoodsAdapter extends SelectableAdapter {
     public View.OnClickListener onItemClickListener;
 
     @Override
-    public final void j(t1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.j(holder, position);
-        switch (d(position)) {
+        switch (getItemViewType(position)) {
             case 0:
                 InvoiceGoodsViewHolder goodsHolder = (InvoiceGoodsViewHolder) holder;
                 InvoiceGoods item = (InvoiceGoods) this.items.get(position);
@@ -68,7 +67,7 @@ public final class InvoiceGoodsAdapter extends SelectableAdapter {
     }
 
     @Override
-    public final t1_2 l(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         final LayoutInflater inflate = LayoutInflater.from(parent.getContext());
         final View view = inflate.inflate(LayoutIds.list_item_invoice_goods, parent, false);
         return new InvoiceGoodsViewHolder(view);
@@ -79,7 +78,7 @@ public final class InvoiceGoodsAdapter extends SelectableAdapter {
         // Single selection: any earlier selection is cleared before the new position is selected.
         if (this.selectedItems != null && !this.selectedItems.isEmpty()) {
             this.selectedItems.clear();
-            e();
+            notifyDataSetChanged();
         }
         super.selectItem(position);
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.y_2;
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import com.valritix.mbcphone.view.styled.StyledImageView;
@@ -18,7 +18,7 @@ import app.ui.list.DualViewProvider;
  * Holder for one invoice goods row. The lookups run in order and stop at the first view that is
  * not found.
  */
-public final class InvoiceGoodsViewHolder extends t1_2 implements DualViewProvider {
+public final class InvoiceGoodsViewHolder extends RecyclerView.ViewHolder implements DualViewProvider {
 
     public final y_2 binding;
 

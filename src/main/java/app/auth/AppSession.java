@@ -72,7 +72,7 @@ public final class AppSession {
     public static void initDatabase(final AppSession appSession) {
         final DatabaseAccess databaseManager = MBSClient.instance.databaseManager;
         if (databaseManager == null || !(databaseManager.db != null && databaseManager.db.isOpen())) {
-            String password = ((SharedPreferences) ((ServiceLocator) appSession.httpClient).prefs).getString("DB_PASSWORD", null);
+            String password = ((SharedPreferences) ((ServiceLocator) appSession.httpClient).preferences).getString("DB_PASSWORD", null);
             if (TextUtils.isEmpty(password)) {
                 password = UUID.randomUUID().toString();
                 ((ServiceLocator) appSession.httpClient).saveDbPassword(password);

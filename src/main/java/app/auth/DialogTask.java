@@ -6,8 +6,8 @@ import com.valritix.mbcphone.activities.AuthActivity;
 import com.valritix.mbcphone.screen.model.LoginStage;
 import com.valritix.mbcphone.view.styled.StyledAlertDialog;
 
-import app.callbacks.AuthDialogCancelListener;
-import app.callbacks.AuthDialogClickListener;
+import app.auth.listeners.AuthCancelListener;
+import app.auth.listeners.AuthClickListener;
 import app.dalrelix.Localization;
 import app.screens.ElbeTorAuthFragment;
 import app.resources2.StringIds;
@@ -38,12 +38,12 @@ public final class DialogTask implements Runnable {
                 final AuthAwareActivity auth = this.presenter.router;
                 if (auth != null) {
                     final LoginStage loginStage = this.presenter.loginStage;
-                    final androidx.fragment.app.b0_2 fragmentActivityBase = (AuthActivity)auth;
+                    final androidx.fragment.app.FragmentActivity fragmentActivityBase = (AuthActivity)auth;
                     // loginStage may be null and is stored as is.
                     final Bundle bundle = android.support.v4.media.session.e_2.c("AuthProfileUID", this.title, "PC_KEY_ID", this.message);
                     bundle.putSerializable("LOGIN_STAGE", loginStage);
-                    final androidx.fragment.app.y_2 elbeTorAuthFragment = new ElbeTorAuthFragment();
-                    elbeTorAuthFragment.l0(bundle);
+                    final androidx.fragment.app.Fragment elbeTorAuthFragment = new ElbeTorAuthFragment();
+                    elbeTorAuthFragment.setArguments(bundle);
                     final androidx.fragment.app.u0_2 fragmentManager = fragmentActivityBase.V();
                     final androidx.fragment.app.a_2 transaction = org.spongycastle.asn1.cmc.a_2.d(fragmentManager, fragmentManager);
                     transaction.j(ViewIds.contentFrame, elbeTorAuthFragment, "PAY_CONTROL_AUTH_FRAGMENT");
@@ -61,8 +61,8 @@ public final class DialogTask implements Runnable {
                     builder.l(this.message);
                     builder.m(this.title);
                     // OK and cancel both pass code 2 to their listeners.
-                    builder.g(Localization.getLocalizedString(authActivity, StringIds.dialogOK), new AuthDialogClickListener(authActivity, 2));
-                    final AuthDialogCancelListener cancelListener = new AuthDialogCancelListener(2, authActivity);
+                    builder.g(Localization.getLocalizedString(authActivity, StringIds.dialogOK), new AuthClickListener(authActivity, 2));
+                    final AuthCancelListener cancelListener = new AuthCancelListener(2, authActivity);
                     ((androidx.appcompat.app.e_2) builder.b).l = cancelListener;
                     builder.i();
                     break;

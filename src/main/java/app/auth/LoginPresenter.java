@@ -27,7 +27,7 @@ import com.valritix.mbcphone.screen.model.docs.auth.SigninByPinRequest;
 import com.valritix.mbcphone.screen.model.docs.auth.SigninByPinResponse;
 import com.valritix.mbcphone.structures.FunctionalitySettings;
 
-import e2.SecurityViewBase;
+import app.security.SecurityViewBase;
 import app.inject.AppContextHolder;
 import app.inject.CacheStore;
 import app.inject.RequestSender;
@@ -123,7 +123,7 @@ public final class LoginPresenter implements PetitionRecyclerHolder, SecurityVie
         this.settingsStore = settingsStore;
         this.pinStore = pinStore;
 
-        long termsTime = ((SharedPreferences) storage.prefs).getLong("APP_TERMS_AGREEMENT_DATE", 0L);
+        long termsTime = ((SharedPreferences) storage.preferences).getLong("APP_TERMS_AGREEMENT_DATE", 0L);
 
         Object marker = (0 < termsTime) ? Long.valueOf(termsTime) : null;
         state = (marker != null) ? LoginState.IDLE : LoginState.APP_TERMS_ACCEPTANCE;
@@ -131,7 +131,7 @@ public final class LoginPresenter implements PetitionRecyclerHolder, SecurityVie
         loginStage = null;
         confirmRequired = false;
 
-        SharedPreferences settingsPrefs = (SharedPreferences) settingsStore.prefs;
+        SharedPreferences settingsPrefs = (SharedPreferences) settingsStore.preferences;
         boolean savedLogin = settingsPrefs.getBoolean("IS_SAVE_LOGIN", false);
         // The login name is restored only when IS_SAVE_LOGIN is true; otherwise savedLogin stays
         // null even if LOGIN_NAME is stored.
@@ -280,7 +280,7 @@ public final class LoginPresenter implements PetitionRecyclerHolder, SecurityVie
             String deviceId = SessionUtils.getDeviceId(session.context);
             touchLoginToken = pin.createPinCode(touchToken, session.sessionId, deviceId);
             CacheStore cache = pinStore;
-            SharedPreferences prefs = (SharedPreferences) cache.prefs;
+            SharedPreferences prefs = (SharedPreferences) cache.preferences;
             boolean allow = prefs.getBoolean("IS_ALLOW_SERVER_TOUCH", false);
             // The derived token is cached only when server touch is allowed.
             if (allow) cache.storeTouchToken(touchLoginToken);
@@ -325,7 +325,7 @@ public final class LoginPresenter implements PetitionRecyclerHolder, SecurityVie
         } else {
             String deviceId = SessionUtils.getDeviceId(session.context);
             String hash = pin.createPinCode(pinCode, session.sessionId, deviceId);
-            SharedPreferences prefs = (SharedPreferences) cache.prefs;
+            SharedPreferences prefs = (SharedPreferences) cache.preferences;
             if (prefs.getBoolean("IS_ALLOW_SERVER_TOUCH", false)) {
                 cache.storeTouchToken(hash);
             }
@@ -343,7 +343,7 @@ public final class LoginPresenter implements PetitionRecyclerHolder, SecurityVie
             if (ui != null) ui.post(new StepTask(this, 2));
         }
 
-        boolean hasPin = ((SharedPreferences) pinStore.prefs).getBoolean("IS_PIN_ALREADY_SET", false);
+        boolean hasPin = ((SharedPreferences) pinStore.preferences).getBoolean("IS_PIN_ALREADY_SET", false);
         if (hasPin) {
             Object biometric = session.biometricManager;
             if (biometric != null) {
@@ -451,7 +451,7 @@ public final class LoginPresenter implements PetitionRecyclerHolder, SecurityVie
                 // on its own. Otherwise it becomes "manufacturer model (product)", e.g. "Acme X1
                 // (x1eu)".
                 model = model.startsWith(manufacturer) ? model.toUpperCase() : String.format("%s %s (%s)", manufacturer, model, product);
-                long termsTime = ((SharedPreferences) storage.prefs).getLong("APP_TERMS_AGREEMENT_DATE", 0L);
+                long termsTime = ((SharedPreferences) storage.preferences).getLong("APP_TERMS_AGREEMENT_DATE", 0L);
                 Long terms = (0L < termsTime) ? Long.valueOf(termsTime) : null;
                 LoginController controller = deviceRequests;
                 SendDeviceMacRequest macRequest = new SendDeviceMacRequest();
@@ -553,18 +553,18 @@ public final class LoginPresenter implements PetitionRecyclerHolder, SecurityVie
                 break;
             case 15:
                 CacheStore cache = pinStore;
-                SharedPreferences prefs = (SharedPreferences) cache.prefs;
+                SharedPreferences prefs = (SharedPreferences) cache.preferences;
                 // PIN setup is offered only when it is requested after login and no PIN exists
                 // yet. Otherwise the session is opened.
                 if (prefs.getBoolean("SET_PIN_AFTER_LOGIN", false)
-                        && !((SharedPreferences) cache.prefs).getBoolean("IS_PIN_ALREADY_SET", false)) {
+                        && !((SharedPreferences) cache.preferences).getBoolean("IS_PIN_ALREADY_SET", false)) {
                     Handler handler = uiHandler;
                     if (handler != null) handler.post(new StepTask(this, 7));
                 } else {
                     // The login name and IS_SAVE_LOGIN are written only when saveLogin is false.
                     if (!saveLogin) {
                         String login = savedLogin;
-                        ((SharedPreferences) settingsStore.prefs).edit()
+                        ((SharedPreferences) settingsStore.preferences).edit()
                                 .putString("LOGIN_NAME", login)
                                 .putBoolean("IS_SAVE_LOGIN", true)
                                 .apply();
@@ -588,7 +588,7 @@ public final class LoginPresenter implements PetitionRecyclerHolder, SecurityVie
                 // Server touch is offered only when all hold: a touch token exists, server touch
                 // is allowed, PIN and touch checks pass, and touch is enabled.
                 boolean useServerTouch = !TextUtils.isEmpty(touchLoginToken)
-                        && ((SharedPreferences) pinStore.prefs).getBoolean("IS_ALLOW_SERVER_TOUCH", false)
+                        && ((SharedPreferences) pinStore.preferences).getBoolean("IS_ALLOW_SERVER_TOUCH", false)
                         && hasPin && hasTouch && session.touchEnabled;
                 String lastTouch = touchLoginToken;
                 Handler handler = uiHandler;

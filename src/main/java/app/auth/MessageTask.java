@@ -5,15 +5,15 @@ import android.os.Bundle;
 import com.valritix.mbcphone.activities.AuthActivity;
 import com.valritix.mbcphone.view.styled.StyledAlertDialog;
 
-import app.callbacks.AuthActivityAction;
-import app.callbacks.AuthDialogCancelListener;
-import app.callbacks.AuthDialogClickListener;
-import app.callbacks.SignatureMethodSelectListener;
+import app.auth.listeners.TermsAgreementCallback;
+import app.auth.listeners.AuthCancelListener;
+import app.auth.listeners.AuthClickListener;
+import app.auth.listeners.SignatureDialogCallback;
 import app.dalrelix.Localization;
 import account.details.SimpleListDialog;
 import app.resources2.StringIds;
 import app.resources2.StyleIds;
-import app.ui.Dialogs;
+import app.dialogs.DialogHelper;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public final class MessageTask implements Runnable {
             case 0: {
                 final AuthAwareActivity auth = this.activity.router;
                 if (auth != null) {
-                    Dialogs.showTooltipWithExtras((AuthActivity)auth, this.text, null, null);
+                    DialogHelper.showTooltipWithExtras((AuthActivity)auth, this.text, null, null);
                     break;
                 }
                 break;
@@ -57,7 +57,7 @@ public final class MessageTask implements Runnable {
                 presenter.loginStageActive = false;
                 presenter.resetSession();
                 presenter.updateState();
-                Dialogs.showErrorDialog(authActivity, this.text, null, null);
+                DialogHelper.showError(authActivity, this.text, null, null);
                 break;
             }
             case 2: {
@@ -67,26 +67,26 @@ public final class MessageTask implements Runnable {
                     final AuthActivity authActivity = (AuthActivity)auth3;
                     final SimpleListDialog simpleListDialog = new SimpleListDialog<>();
                     simpleListDialog.items = signatureMethods;
-                    simpleListDialog.listener = new SignatureMethodSelectListener(authActivity);
+                    simpleListDialog.listener = new SignatureDialogCallback(authActivity);
                     // With null text no argument bundle is set, so the list dialog gets no title.
                     if (this.text != null) {
                         final Bundle bundle = new Bundle();
                         bundle.putString("Title", this.text);
                         simpleListDialog.l0(bundle);
                     }
-                    simpleListDialog.w0(authActivity.V(), "SELECT_SIGNATURE_METHOD_FRAGMENT_TAG");
+                    simpleListDialog.w0(authActivity.getSupportFragmentManager(), "SELECT_SIGNATURE_METHOD_FRAGMENT_TAG");
                     break;
                 }
                 break;
             }
             // The form container is shown before the error dialog. Dismissing the dialog runs
-            // AuthActivityAction with code 1.
+            // TermsAgreementCallback with code 1.
             case 3: {
                 final AuthAwareActivity auth4 = this.activity.router;
                 if (auth4 != null) {
                     ((AuthActivity)auth4).showFormContainer();
                     final AuthActivity authActivity = (AuthActivity)this.activity.router;
-                    Dialogs.showErrorDialog(authActivity, this.text, null, new AuthActivityAction(authActivity, 1));
+                    DialogHelper.showError(authActivity, this.text, null, new TermsAgreementCallback(authActivity, 1));
                     break;
                 }
                 break;
@@ -109,8 +109,8 @@ public final class MessageTask implements Runnable {
                     final StyledAlertDialog.Builder builder = new StyledAlertDialog.Builder(authActivity, StyleIds.BasicAlertDialog);
                     builder.m(Localization.getLocalizedString(authActivity, StringIds.errorAuthESign));
                     builder.l(this.text);
-                    builder.g(Localization.getLocalizedString(authActivity, StringIds.dialogOK), new AuthDialogClickListener(authActivity, 0));
-                    final AuthDialogCancelListener cancelListener = new AuthDialogCancelListener(0, authActivity);
+                    builder.g(Localization.getLocalizedString(authActivity, StringIds.dialogOK), new AuthClickListener(authActivity, 0));
+                    final AuthCancelListener cancelListener = new AuthCancelListener(0, authActivity);
                     ((androidx.appcompat.app.e_2) builder.b).l = cancelListener;
                     builder.i();
                     break;

@@ -7,17 +7,17 @@ import android.os.Bundle;
 import com.valritix.mbcphone.structures.ContractorsGroup;
 
 import app.auth.listeners.ServiceDispatcher;
-import app.common.ConfirmDialogListener;
+import callbacks.ConfirmDialogListener;
 import app.config.AppConfig;
 import app.screens2.ContractorsGroupPresenter2;
-import app.forms.ActionFormCallback;
+import callbacks.ActionFormCallback;
 import app.screens.ContractorRequisitesFragment;
 import app.mbc.screens.RetryHelper;
 import app.mbc.screens.RetryStep;
 import app.push.PushSettingsState;
 import app.tasks.ResultCallback;
 import app.tasks.ResultHolder;
-import app.ui.Dialogs;
+import app.dialogs.DialogHelper;
 import app.dialogs.PushUtils;
 
 import java.text.SimpleDateFormat;
@@ -69,12 +69,12 @@ public final class ResultTask implements AuthTask, ActionFormCallback, ResultCal
         switch (this.actionType) {
             case 1: {
                 final boolean flag = this.flag;
-                final androidx.appcompat.app.m_2 activity = (androidx.appcompat.app.m_2)this.target;
+                final androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity)this.target;
                 final PushSettingsState pushSettingsState = (PushSettingsState)this.data;
                 // Without the flag, action 1 shows nothing.
                 if (flag) {
                     final SimpleDateFormat timeFormat = PushUtils.timeFormat;
-                    Dialogs.showInfoDialog(activity, pushSettingsState.message, null, new ConfirmDialogListener(activity, 2));
+                    DialogHelper.showInfoDialog(activity, pushSettingsState.message, null, new ConfirmDialogListener(activity, 2));
                     break;
                 }
                 final SimpleDateFormat timeFormat2 = PushUtils.timeFormat;
@@ -84,7 +84,7 @@ public final class ResultTask implements AuthTask, ActionFormCallback, ResultCal
                 final ContractorsGroupPresenter2 contractorsGroupPresenter2 = (ContractorsGroupPresenter2)this.target;
                 final boolean flag2 = this.flag;
                 final ContractorsGroup contractorsGroup = (ContractorsGroup)this.data;
-                final androidx.fragment.app.y_2 fragment = contractorsGroupPresenter2.fragment;
+                final androidx.fragment.app.Fragment fragment = contractorsGroupPresenter2.fragment;
                 // When the flag is set, the group is shown in place and marked changed. Otherwise
                 // the result -1 (Activity.RESULT_OK) is set and the screen finishes.
                 if (flag2) {
@@ -93,8 +93,8 @@ public final class ResultTask implements AuthTask, ActionFormCallback, ResultCal
                     requisitesFragment.groupChanged = true;
                     break;
                 }
-                fragment.s().setResult(-1);
-                fragment.s().finish();
+                fragment.getActivity().setResult(-1);
+                fragment.getActivity().finish();
                 break;
             }
         }
@@ -107,7 +107,7 @@ public final class ResultTask implements AuthTask, ActionFormCallback, ResultCal
         this.data = data;
     }
 
-    public ResultTask(final boolean flag, final androidx.appcompat.app.m_2 target, final PushSettingsState data) {
+    public ResultTask(final boolean flag, final androidx.appcompat.app.AppCompatActivity target, final PushSettingsState data) {
         this.actionType = 1;
         this.flag = flag;
         this.target = target;

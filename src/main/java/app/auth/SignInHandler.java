@@ -74,7 +74,7 @@ public final class SignInHandler {
             String sessionId = verification.sessionId;
             AppContextHolder session = this.session;
             session.sessionId = sessionId;
-            SessionData sessionData = (SessionData) MBSClient.instance.component.sessionData;
+            SessionData sessionData = (SessionData) MBSClient.instance.notificationController.sessionData;
             // SessionData gets an empty string for a missing id, while session.sessionId keeps the
             // null.
             sessionData.sessionId = sessionId == null ? "" : sessionId;

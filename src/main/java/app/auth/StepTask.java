@@ -9,18 +9,18 @@ import com.valritix.mbcphone.screen.model.common.DocumentError;
 import com.valritix.mbcphone.screen.model.docs.auth.GetSignatireMethodsResponse;
 import com.valritix.mbcphone.view.styled.StyledAlertDialog;
 
-import app.callbacks.AuthActivityAction;
-import app.callbacks.AuthDialogCancelListener;
-import app.callbacks.AuthDialogClickListener;
+import app.auth.listeners.TermsAgreementCallback;
+import app.auth.listeners.AuthCancelListener;
+import app.auth.listeners.AuthClickListener;
 import app.dalrelix.Localization;
 import app.inject.AppContextHolder;
-import app.pin.PinFragment;
+import app.pincode.PinCodeFragment;
 import app.resources2.StringIds;
 import app.resources2.StyleIds;
 import app.resources2.ViewIds;
 import app.signin.SignInFragment;
 import sms.login.SmsLoginFragment;
-import app.ui.Dialogs;
+import app.dialogs.DialogHelper;
 import app.dialogs.PushUtils;
 
 import java.util.ArrayList;
@@ -74,19 +74,19 @@ public final class StepTask implements Runnable {
                         presenter.loginStageActive = false;
                         presenter.resetSession();
                         presenter.updateState();
-                        Dialogs.showErrorDialog(authActivity, message, null, null);
+                        DialogHelper.showError(authActivity, message, null, null);
                     }
                     list.remove(0);
                     break;
                 }
                 break;
             }
-            // Terms-agreement tooltip. Its action code 0 is passed to AuthActivityAction.
+            // Terms-agreement tooltip. Its action code 0 is passed to TermsAgreementCallback.
             case 4: {
                 final AuthAwareActivity auth4 = this.activity.router;
                 if (auth4 != null) {
                     final AuthActivity obj = (AuthActivity)auth4;
-                    Dialogs.showTooltipWithExtras(obj, obj.getString(StringIds.appTermsAgreementText), null, new AuthActivityAction(obj, 0));
+                    DialogHelper.showTooltipWithExtras(obj, obj.getString(StringIds.appTermsAgreementText), null, new TermsAgreementCallback(obj, 0));
                     break;
                 }
                 break;
@@ -95,14 +95,14 @@ public final class StepTask implements Runnable {
             case 5: {
                 final AuthAwareActivity auth5 = this.activity.router;
                 if (auth5 != null) {
-                    final androidx.fragment.app.b0_2 fragmentActivityBase = (AuthActivity)auth5;
-                    final PinFragment instance = PinFragment.newInstance(1, false);
+                    final androidx.fragment.app.FragmentActivity fragmentActivityBase = (AuthActivity)auth5;
+                    final PinCodeFragment instance = PinCodeFragment.newInstance(1, false);
                     final androidx.fragment.app.u0_2 fragmentManager = fragmentActivityBase.V();
                     final androidx.fragment.app.a_2 transaction = org.spongycastle.asn1.cmc.a_2.d(fragmentManager, fragmentManager);
-                    transaction.j(ViewIds.contentFrame, instance, PinFragment.TAG);
+                    transaction.j(ViewIds.contentFrame, instance, PinCodeFragment.TAG);
                     transaction.e(false);
                     this.activity.state = LoginState.OPENED_LOGIN_FORM;
-                    PushUtils.showPendingPushMessage((androidx.appcompat.app.m_2)this.activity.router);
+                    PushUtils.showPendingPushMessage((androidx.appcompat.app.AppCompatActivity)this.activity.router);
                     ((AuthActivity)this.activity.router).showSheet();
                     break;
                 }
@@ -112,7 +112,7 @@ public final class StepTask implements Runnable {
             case 6: {
                 final AuthAwareActivity auth6 = this.activity.router;
                 if (auth6 != null) {
-                    final androidx.fragment.app.b0_2 fragmentActivityBase2 = (AuthActivity)auth6;
+                    final androidx.fragment.app.FragmentActivity fragmentActivityBase2 = (AuthActivity)auth6;
                     final SignInFragment signInFragment = new SignInFragment();
                     final androidx.fragment.app.u0_2 fragmentManager2 = fragmentActivityBase2.V();
                     final androidx.fragment.app.a_2 transaction2 = org.spongycastle.asn1.cmc.a_2.d(fragmentManager2, fragmentManager2);
@@ -120,7 +120,7 @@ public final class StepTask implements Runnable {
                     transaction2.e(false);
                     this.activity.state = LoginState.OPENED_LOGIN_FORM;
                     this.activity.step = LoginStep.SIGN_IN_START;
-                    PushUtils.showPendingPushMessage((androidx.appcompat.app.m_2)this.activity.router);
+                    PushUtils.showPendingPushMessage((androidx.appcompat.app.AppCompatActivity)this.activity.router);
                     ((AuthActivity)this.activity.router).showSheet();
                     break;
                 }
@@ -129,13 +129,13 @@ public final class StepTask implements Runnable {
             case 7: {
                 final AuthAwareActivity auth7 = this.activity.router;
                 if (auth7 != null) {
-                    final androidx.fragment.app.b0_2 fragmentActivityBase3 = (AuthActivity)auth7;
-                    final PinFragment instance2 = PinFragment.newInstance(0, true);
+                    final androidx.fragment.app.FragmentActivity fragmentActivityBase3 = (AuthActivity)auth7;
+                    final PinCodeFragment instance2 = PinCodeFragment.newInstance(0, true);
                     final androidx.fragment.app.u0_2 fragmentManager3 = fragmentActivityBase3.V();
                     final androidx.fragment.app.a_2 transaction3 = org.spongycastle.asn1.cmc.a_2.d(fragmentManager3, fragmentManager3);
-                    transaction3.j(ViewIds.contentFrame, instance2, PinFragment.TAG);
+                    transaction3.j(ViewIds.contentFrame, instance2, PinCodeFragment.TAG);
                     // Unlike cases 5 and 6, this transaction also calls c with the PIN tag.
-                    transaction3.c(PinFragment.TAG);
+                    transaction3.c(PinCodeFragment.TAG);
                     transaction3.e(false);
                     this.activity.step = LoginStep.SETUP_PIN_START;
                     ((AuthActivity)this.activity.router).showFormContainer();
@@ -150,7 +150,7 @@ public final class StepTask implements Runnable {
                     final GetSignatireMethodsResponse.SignatureType signatureType = this.activity.signatureType;
                     final GetSignatireMethodsResponse.SignatureType sms = GetSignatireMethodsResponse.SignatureType.SMS;
                     final AppContextHolder session = this.activity.session;
-                    final androidx.fragment.app.b0_2 fragmentActivityBase4 = (AuthActivity)auth8;
+                    final androidx.fragment.app.FragmentActivity fragmentActivityBase4 = (AuthActivity)auth8;
                     String initTitle;
                     String initCode;
                     String codeType;
@@ -166,10 +166,10 @@ public final class StepTask implements Runnable {
                         initCode = "";
                         codeType = "etoken";
                     }
-                    final androidx.fragment.app.y_2 smsLoginFragment = new SmsLoginFragment();
+                    final androidx.fragment.app.Fragment smsLoginFragment = new SmsLoginFragment();
                     final Bundle bundle = android.support.v4.media.session.e_2.c("initTitle", initTitle, "initCode", initCode);
                     bundle.putString("codeType", codeType);
-                    smsLoginFragment.l0(bundle);
+                    smsLoginFragment.setArguments(bundle);
                     final androidx.fragment.app.u0_2 fragmentManager4 = fragmentActivityBase4.V();
                     // The step is set and any pending push message is shown after the transaction.
                     final androidx.fragment.app.a_2 transaction5 = new androidx.fragment.app.a_2(fragmentManager4);
@@ -178,7 +178,7 @@ public final class StepTask implements Runnable {
                     transaction5.e(false);
                     ((AuthActivity)this.activity.router).showFormContainer();
                     this.activity.step = LoginStep.OPENED_SMS_ETOKEN_SCREEN;
-                    PushUtils.showPendingPushMessage((androidx.appcompat.app.m_2)this.activity.router);
+                    PushUtils.showPendingPushMessage((androidx.appcompat.app.AppCompatActivity)this.activity.router);
                     break;
                 }
                 break;
@@ -191,8 +191,8 @@ public final class StepTask implements Runnable {
                     final StyledAlertDialog.Builder builder = new StyledAlertDialog.Builder(authActivity, StyleIds.BasicAlertDialog);
                     builder.m(Localization.getLocalizedString(authActivity, StringIds.attention));
                     builder.l(Localization.getLocalizedString(authActivity, StringIds.dialogPasswordExpiredNeedUpdate));
-                    builder.g(Localization.getLocalizedString(authActivity, StringIds.dialogOK), new AuthDialogClickListener(authActivity, 1));
-                    final AuthDialogCancelListener cancelListener = new AuthDialogCancelListener(1, authActivity);
+                    builder.g(Localization.getLocalizedString(authActivity, StringIds.dialogOK), new AuthClickListener(authActivity, 1));
+                    final AuthCancelListener cancelListener = new AuthCancelListener(1, authActivity);
                     ((androidx.appcompat.app.e_2) builder.b).l = cancelListener;
                     builder.i();
                     break;
@@ -213,10 +213,10 @@ public final class StepTask implements Runnable {
             default: {
                 final AuthAwareActivity auth11 = this.activity.router;
                 if (auth11 != null) {
-                    // When no PinFragment carries this tag, nothing changes.
-                    final androidx.fragment.app.y_2 fragmentById = ((AuthActivity)auth11).V().D("SETUP_NEW_PIN_FRAGMENT_TAG");
-                    if (fragmentById instanceof PinFragment) {
-                        final PinFragment pinFragment = (PinFragment)fragmentById;
+                    // When no PinCodeFragment carries this tag, nothing changes.
+                    final androidx.fragment.app.Fragment fragmentById = ((AuthActivity)auth11).getSupportFragmentManager().D("SETUP_NEW_PIN_FRAGMENT_TAG");
+                    if (fragmentById instanceof PinCodeFragment) {
+                        final PinCodeFragment pinFragment = (PinCodeFragment)fragmentById;
                         // 4 is View.INVISIBLE. The button keeps its layout space and is also made
                         // unclickable.
                         pinFragment.binding.actionButton.setVisibility(4);

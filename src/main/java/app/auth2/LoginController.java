@@ -9,7 +9,7 @@ import app.auth.SignatureMethodsCallback;
 import app.di.AppComponent;
 import app.inject.AppContextHolder;
 import app.inject.RequestSender;
-import app.provider.LazyProvider;
+import lazy.LazyProvider;
 
 public final class LoginController {
 

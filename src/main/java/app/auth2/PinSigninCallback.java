@@ -24,7 +24,7 @@ public final class PinSigninCallback implements DocumentCallback {
     }
 
     @Override
-    public final BaseDocument parseResponse(String responseBody) {
+    public final BaseDocument parse(String responseBody) {
         try {
             // A body that cannot be parsed yields null instead of an exception.
             return (SigninByPinResponse) DocumentUtils.stringToXml(responseBody, SigninByPinResponse.class);
@@ -34,7 +34,7 @@ public final class PinSigninCallback implements DocumentCallback {
     }
 
     @Override
-    public final void onSuccess(BaseDocument baseDocument) {
+    public final void onDocument(BaseDocument baseDocument) {
         // The listener is read at callback time; with none set, the result is dropped.
         SignInHandler handler = service.listener;
         if (handler != null) {

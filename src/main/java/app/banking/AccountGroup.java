@@ -1,6 +1,6 @@
 package app.banking;
 
-import app.sorting.ByIndexComparator;
+import comparators.ByIndexComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;

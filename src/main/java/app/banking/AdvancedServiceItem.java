@@ -1,7 +1,7 @@
 package app.banking;
 
 import com.valritix.mbcphone.structures.AdvancedService;
-import app.sorting.ByIndexComparator;
+import comparators.ByIndexComparator;
 
 /**
  * SORT_ORDER is shared and also sorts AccountGroup.getSortedItems.

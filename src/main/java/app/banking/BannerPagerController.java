@@ -8,7 +8,6 @@ import android.widget.RadioGroup;
 
 import androidx.appcompat.widget.y_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
 
 import app.binding.ItemRemovalHook;
 import app.dalrelix.OffsetSnapHelper;
@@ -101,10 +100,10 @@ public final class BannerPagerController implements BannerListener {
             ItemRemovalHook removalHook = (ItemRemovalHook) this.thirdButton;
             if (removalHook != null) {
                 AccountPageAdapter accountPageAdapter = (AccountPageAdapter) removalHook.adapter;
-                t1_2 viewHolder = (t1_2) removalHook.holder;
+                RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder) removalHook.holder;
                 RestrictionsListener restrictionsListener = accountPageAdapter.restrictionsListener;
                 if (restrictionsListener != null) {
-                    ((MainPageAdapter) restrictionsListener).removeItem(viewHolder.f());
+                    ((MainPageAdapter) restrictionsListener).removeItem(viewHolder.getAdapterPosition());
                 }
             }
         }
@@ -141,7 +140,7 @@ public final class BannerPagerController implements BannerListener {
         FunctionalitySettings settings = MBSClient.instance.pushManager.getFunctionalitySettings();
         // The third button is added only when this setting check passes. Otherwise thirdButton
         // stays null.
-        this.enabled = android.support.v4.media.session.e_2.v(FunctionalityKey.UI_MAIN_PAGE_BLOCK_DOCUMENTS, settings, "UI", "2");
+        this.enabled = android.support.v4.media.session.e_2.v(ConfigKey.UI_MAIN_PAGE_BLOCK_DOCUMENTS, settings, "UI", "2");
         if (this.enabled) {
             RadioButton documentsButton = createButton(ViewIds.btn_three);
             this.thirdButton = documentsButton;

@@ -37,7 +37,7 @@ import java.util.List;
 import app.action.AccountUtils;
 import app.action.DocumentUtils2;
 import app.bank.response.TaggedHolder;
-import binding.RootProvider;
+import androidx.viewbinding.ViewBinding;
 import app.bottommenu.ActivityHolder;
 import app.bottommenu.BottomMenuItem;
 import app.bottommenu.MenuOrderComparator;
@@ -50,17 +50,17 @@ import model.ClientState;
 import app.banking.MenuSection2;
 import app.resources2.StringIds;
 import app.mbc.screens.MultiHolder;
-import sorting.ByIndexComparator;
+import comparators.ByIndexComparator;
 import storage.DbHelper;
-import utils.FileUtils;
-import widgets.ButtonHolder;
+import files.FileUtils;
+import widget.ButtonHolder;
 
 /**
  * One class covers seven unrelated shapes, chosen by kind. Kinds 0–5 hold views from the
  * constructor parameters, and kind 6 holds bottom menu settings state. The fields are typed Object
  * because what each one holds depends on kind, so every read must cast to what that kind stored.
  */
-public final class BottomMenuSettingsHolder implements RootProvider {
+public final class BottomMenuSettingsHolder implements ViewBinding {
     public final int kind;
     public final Object root;
     /**

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 
-import ui.RootProvider;
+import androidx.viewbinding.ViewBinding;
 import widget.ButtonHolder;
 
 /**
@@ -16,7 +16,7 @@ import widget.ButtonHolder;
  * caller passes is stored as given, null included.
  */
 public final class ConstraintScreenBinding
-    implements RootProvider {
+    implements ViewBinding {
     public final ConstraintLayout root;
     public final LinearLayout container;
     public final StyledAppCompatTextView titleText;
@@ -101,7 +101,7 @@ public final class ConstraintScreenBinding
     }
 
     /**
-     * Returns the ConstraintLayout passed as root, typed as View for RootProvider callers.
+     * Returns the ConstraintLayout passed as root, typed as View for ViewBinding callers.
      */
     @Override
     public View getRoot() {

@@ -7,14 +7,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 
-import binding.RootProvider;
-import widgets.ButtonHolder;
+import androidx.viewbinding.ViewBinding;
+import widget.ButtonHolder;
 
 /**
  * Holds the views of a larger settings layout. The five LinearLayout fields mark groups, and the
  * numbered text fields run on across groups without restarting.
  */
-public final class ExtendedSettingsBinding implements RootProvider {
+public final class ExtendedSettingsBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final LinearLayout layout01;
     public final StyledAppCompatTextView text01;

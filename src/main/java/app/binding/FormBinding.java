@@ -21,14 +21,14 @@ import app.inject.NetworkModule;
 import di.CachedProvider;
 import di.InstanceProvider;
 import factory.DefaultFactory;
-import inject.LazyProvider;
+import lazy.LazyProvider;
 import sms.login.DependencyProvider;
-import ui.RootProvider;
+import androidx.viewbinding.ViewBinding;
 import widget.ButtonHolder;
 
 // Holds the views of several layouts, or the providers of variant 4; variant tells which one was set up.
 public final class FormBinding
-    implements RootProvider {
+    implements ViewBinding {
     public Object container;
     public Object actionText;
     public Object buttonText;

@@ -8,13 +8,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import com.valritix.mbcphone.view.styled.StyledImageView;
 
-import binding.RootProvider;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The four constructors differ only in parameter order. Swapping two differently typed arguments
  * therefore selects another constructor and so another kind.
  */
-public final class ItemBinding implements RootProvider {
+public final class ItemBinding implements ViewBinding {
     public final int kind;
     public final ConstraintLayout root;
     public final StyledAppCompatTextView title;

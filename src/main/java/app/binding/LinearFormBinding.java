@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 
-import ui.RootProvider;
+import androidx.viewbinding.ViewBinding;
 import widget.ButtonHolder;
 
 /**
@@ -14,7 +14,7 @@ import widget.ButtonHolder;
  * The constructor checks nothing, so null arguments are stored as given.
  */
 public final class LinearFormBinding
-    implements RootProvider {
+    implements ViewBinding {
     public final android.support.v4.media.session.LabelValueBinding eighthInput;
     public final android.support.v4.media.session.LabelValueBinding eleventhInput;
     public final android.support.v4.media.session.LabelValueBinding fifthInput;
@@ -71,7 +71,7 @@ public final class LinearFormBinding
     }
 
     /**
-     * Returns the LinearLayout root as the View that RootProvider callers expect.
+     * Returns the LinearLayout root as the View that ViewBinding callers expect.
      */
     @Override
     public View getRoot() {

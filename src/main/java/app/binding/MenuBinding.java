@@ -26,13 +26,13 @@ import com.valritix.mbcphone.view.styled.StyledTextInputLayout;
 import com.valritix.mbcphone.view.styled.StyledView;
 
 import res.ViewIdsCleaner;
-import ui.RootProvider;
+import androidx.viewbinding.ViewBinding;
 import app.dialogs.ViewUtils;
 import widget.ButtonHolder;
 
 // Holds the views of several layouts; variant tells which layout was bound.
 public final class MenuBinding
-    implements RootProvider {
+    implements ViewBinding {
     /**
      * Typed ViewGroup because each constructor passes a different root type: LinearLayout,
      * ConstraintLayout, CoordinatorLayout, StyledMaterialCardView or CardView.

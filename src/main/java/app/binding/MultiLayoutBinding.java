@@ -13,8 +13,8 @@ import com.valritix.mbcphone.view.styled.StyledGradientButton;
 import com.valritix.mbcphone.view.styled.StyledImageView;
 import com.valritix.mbcphone.view.styled.StyledView;
 
-import app.holder.ButtonHolder;
-import app.viewbinding.RootProvider;
+import widget.ButtonHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of one of four layouts; layoutType records which constructor ran, 0 to 3. Fields
@@ -22,7 +22,7 @@ import app.viewbinding.RootProvider;
  * names do not match their contents in every layout: divider is a TextViewMasked in type 0, and
  * iconA is a StyledAppCompatTextView in types 0 and 3.
  */
-public final class MultiLayoutBinding implements RootProvider {
+public final class MultiLayoutBinding implements ViewBinding {
     public final int layoutType;
     public final LinearLayout container;
     public final View bottomBar;

@@ -6,13 +6,13 @@ import android.widget.RelativeLayout;
 import com.valritix.mbcphone.view.styled.PinEditText;
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 
-import ui.RootProvider;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a RelativeLayout root, the PinEditText and its label.
  */
 public final class PinEntryBinding
-    implements RootProvider {
+    implements ViewBinding {
     public final RelativeLayout root;
     public final PinEditText pinEditText;
     public final StyledAppCompatTextView labelText;

@@ -20,7 +20,7 @@ import android.support.v4.media.session.LabelValueBinding;
 
 import app.dialogs.DialogHelper;
 import app.dialogs.PushUtils;
-import app.holder.ButtonHolder;
+import widget.ButtonHolder;
 import app.push.PendingPushConnection;
 import app.push.PushBroadcastReceiver;
 import app.push.PushSettingsState;
@@ -28,7 +28,7 @@ import app.push.PushStateStore;
 import app.push.PushStatus;
 import app.push.PushType;
 import app.state.StampedView;
-import app.viewbinding.RootProvider;
+import androidx.viewbinding.ViewBinding;
 import app.wrapper.TaggedHolder;
 
 import com.valritix.mbcphone.activities.AuthActivity;
@@ -60,7 +60,7 @@ import java.util.List;
  * depend on layoutType. Every message method casts rootView to MBSClient, so it works only on a
  * type 8 instance.
  */
-public final class PushScreenBinding implements RootProvider {
+public final class PushScreenBinding implements ViewBinding {
     public final int layoutType;
     /**
      * In type 8 this holds the MBSClient.

@@ -7,14 +7,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 
-import binding.RootProvider;
-import widgets.ButtonHolder;
+import androidx.viewbinding.ViewBinding;
+import widget.ButtonHolder;
 
 /**
  * Holds the views of one settings layout. Every field is set once in the constructor and never
  * reassigned.
  */
-public final class SettingsBinding implements RootProvider {
+public final class SettingsBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final LinearLayout headerContainer;
     public final StyledAppCompatTextView titleText;

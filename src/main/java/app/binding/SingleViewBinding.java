@@ -6,13 +6,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 
-import app.viewbinding.RootProvider;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is rootLayout for every layoutType; the stored type does not change what getRoot
  * returns.
  */
-public final class SingleViewBinding implements RootProvider {
+public final class SingleViewBinding implements ViewBinding {
     public final int layoutType;
     public final ConstraintLayout rootLayout;
     public final StyledAppCompatTextView titleText;

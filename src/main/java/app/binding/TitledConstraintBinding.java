@@ -6,14 +6,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 
-import ui.RootProvider;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a ConstraintLayout root and one title view. variant is stored but does not change what
  * getRoot returns.
  */
 public final class TitledConstraintBinding
-    implements RootProvider {
+    implements ViewBinding {
     public final ConstraintLayout root;
     public final StyledAppCompatTextView titleText;
     public final int variant;

@@ -5,9 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.e1_2;
-import androidx.recyclerview.widget.t1_2;
-import androidx.recyclerview.widget.u0_2;
 
 import app.banking.MenuSection2;
 import app.dialogs.BottomMenu;
@@ -22,10 +19,10 @@ import java.util.List;
 
 /**
  * Adapter for the reorderable bottom-menu preview. items must hold BottomMenuItem objects and be
- * set before b() is called. baseItemWidth and extraPixels are not computed here, so the owner must
+ * set before getItemCount() is called. baseItemWidth and extraPixels are not computed here, so the owner must
  * set them before binding.
  */
-public final class BottomMenuAdapter extends u0_2 {
+public final class BottomMenuAdapter extends RecyclerView.Adapter {
     public final MenuListener listener;
     public List items;
     public int screenWidth;
@@ -40,12 +37,12 @@ public final class BottomMenuAdapter extends u0_2 {
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void i(RecyclerView view) {
+    public void onAttachedToRecyclerView(RecyclerView view) {
         Context context = view.getContext();
         this.bgColor = ThemeUtils.getColor(context, StringIds.key_bottomMenuBgColor, ColorIds.bottom_menu_bg_color);
         // The darker colour (brightness factor 0.6) marks an item while it is dragged.
@@ -56,7 +53,7 @@ public final class BottomMenuAdapter extends u0_2 {
     }
 
     @Override
-    public void j(t1_2 h, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
 
         MenuIconHolder holder = (MenuIconHolder) h;
         BottomMenuItem item = (BottomMenuItem) items.get(position);
@@ -150,7 +147,7 @@ public final class BottomMenuAdapter extends u0_2 {
         c0.b_2.g(holder.icon.getDrawable(),
                 iconInactiveColor);
 
-        View itemView = holder.a;
+        View itemView = holder.itemView;
         itemView.setBackgroundColor(bgColor);
         // Rebinding a recycled view replaces its earlier touch listener.
         itemView.setOnTouchListener(new MenuDragListener(this, holder));
@@ -162,12 +159,12 @@ public final class BottomMenuAdapter extends u0_2 {
             ++itemWidth;
         }
 
-        e1_2 layoutParams = (e1_2) itemView.getLayoutParams();
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
         layoutParams.width = itemWidth;
     }
 
     @Override
-    public t1_2 l(int viewType, RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView attaches the row itself.
         return new MenuIconHolder(
                 LayoutInflater.from(parent.getContext()).inflate(

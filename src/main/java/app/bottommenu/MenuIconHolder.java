@@ -3,14 +3,14 @@ package app.bottommenu;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources2.ViewIds;
 
 /**
  * Holder for one icon cell of the bottom menu preview. Only the icon view is looked up.
  */
-public final class MenuIconHolder extends t1_2 {
+public final class MenuIconHolder extends RecyclerView.ViewHolder {
 
     public final ImageView icon;
 

@@ -46,7 +46,7 @@ public final class MenuItemCheckListener implements CompoundButton.OnCheckedChan
                         // The dropped item is looked up in displayItems so its row can be redrawn.
                         // The index is -1 if it is not listed there.
                         int index = ((List) presenter.displayItems).indexOf(menuItem);
-                        ((BottomMenuSettingsActivity) presenter.host).allItemsAdapter.f(index);
+                        ((BottomMenuSettingsActivity) presenter.host).allItemsAdapter.notifyItemChanged(index);
                         break;
                     }
                 }

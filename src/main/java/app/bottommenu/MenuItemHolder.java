@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.x2_2;
-import androidx.recyclerview.widget.t1_2;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources2.ViewIds;
 
@@ -13,9 +13,9 @@ import app.resources2.ViewIds;
  * Row holder for the full menu list. Every id must exist in the inflated layout, because
  * findViewById returns null for a missing view.
  */
-public final class MenuItemHolder extends t1_2 {
+public final class MenuItemHolder extends RecyclerView.ViewHolder {
     public final ImageView icon;
-    public final x2_2 used;
+    public final SwitchCompat used;
     public final TextView description;
     public final TextView name;
 

@@ -1,12 +1,11 @@
 package app.bottommenu;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b0_2;
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import java.util.Collections;
 
-public final class MenuReorderCallback extends b0_2 {
+public final class MenuReorderCallback extends ItemTouchHelper.Callback {
     public final BottomMenuAdapter adapter;
 
     public MenuReorderCallback(BottomMenuAdapter adapter) {
@@ -14,16 +13,16 @@ public final class MenuReorderCallback extends b0_2 {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, t1_2 viewHolder) {
-        super.a(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         BottomMenuAdapter adapter = this.adapter;
         if (adapter != null) {
-            viewHolder.a.setBackgroundColor(adapter.bgColor);
+            viewHolder.itemView.setBackgroundColor(adapter.bgColor);
         }
     }
 
     @Override
-    public int b(t1_2 holder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
         // 3145776 is 0x300030: the START|END bits (0x30) in the first and third bytes.
         // MenuDragListener converts them to absolute flags, and the non-zero third byte lets a
         // drag start.
@@ -31,11 +30,11 @@ public final class MenuReorderCallback extends b0_2 {
     }
 
     @Override
-    public boolean g(t1_2 from, t1_2 to) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
         BottomMenuAdapter adapter = this.adapter;
         if (adapter != null) {
-            int index = from.f();
-            int targetIndex = to.f();
+            int index = from.getAdapterPosition();
+            int targetIndex = to.getAdapterPosition();
             // Adjacent swaps shift every item in between by one place. Example: moving 0 to 2 on
             // [A,B,C] gives [B,C,A].
             if (index < targetIndex) {
@@ -53,7 +52,7 @@ public final class MenuReorderCallback extends b0_2 {
                 }
             }
 
-            adapter.a.c(index, targetIndex);
+            adapter.notifyItemMoved(index, targetIndex);
         }
 
         // The move is reported as accepted even when no adapter is set.
@@ -61,18 +60,18 @@ public final class MenuReorderCallback extends b0_2 {
     }
 
     @Override
-    public void h(t1_2 viewHolder, int actionState) {
-        // A non-zero action state means an item was picked up. It keeps dragBgColor until a()
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        // A non-zero action state means an item was picked up. It keeps dragBgColor until clearView()
         // restores bgColor.
         if (actionState != 0) {
             BottomMenuAdapter adapter = this.adapter;
             if (adapter != null) {
-                viewHolder.a.setBackgroundColor(adapter.dragBgColor);
+                viewHolder.itemView.setBackgroundColor(adapter.dragBgColor);
             }
         }
     }
 
     @Override
-    public void i(t1_2 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 }

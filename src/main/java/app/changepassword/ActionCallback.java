@@ -2,7 +2,7 @@ package app.changepassword;
 
 import android.os.Bundle;
 
-import host.ActionFormCallback;
+import callbacks.ActionFormCallback;
 
 import com.valritix.mbcphone.application.MBSClient;
 
@@ -18,18 +18,18 @@ public final class ActionCallback implements ActionFormCallback {
         this.fragment = changePasswordFragment;
     }
 
-    @Override // host.ActionFormCallback
+    @Override // callbacks.ActionFormCallback
     public final void onAction(Bundle bundle) {
         // presenter.getClass() throws NullPointerException if presenter is null, so the session
         // closes only when a presenter is set.
         switch (this.action) {
             case 0:
                 ((ChangePasswordPresenter) this.fragment.presenter).getClass();
-                MBSClient.instance.sessionManager.closeSession();
+                MBSClient.instance.sessionManager.silentLogoff();
                 return;
             default:
                 ((ChangePasswordPresenter) this.fragment.presenter).getClass();
-                MBSClient.instance.sessionManager.closeSession();
+                MBSClient.instance.sessionManager.silentLogoff();
                 return;
         }
     }

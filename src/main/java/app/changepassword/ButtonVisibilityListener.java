@@ -9,7 +9,7 @@ import app.binding.MenuBinding;
 import com.valritix.mbcphone.view.Keyboard;
 import com.valritix.mbcphone.view.styled.StyledGradientButton;
 
-import holder.ButtonHolder;
+import widget.ButtonHolder;
 
 /**
  * Registered only on the post-authorization screen. Hides the change-password button (GONE) while

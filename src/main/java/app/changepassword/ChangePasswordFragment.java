@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 
 import app.auth.listeners.MenuSection;
 import app.auth.listeners.ThemedBaseActivity;
@@ -31,9 +31,9 @@ import app.pincode.FlagRunnable;
 import app.dialogs.ThemeUtils;
 import app.dialogs.ViewUtils;
 
-import graphics.DrawableTint;
+import app.graphics.DrawableTint;
 
-import host.HostActivity;
+import app.host.HostActivity;
 
 import com.valritix.mbcphone.activities.ContainerActivity;
 import com.valritix.mbcphone.activities.RestoreAccessActivity;
@@ -50,15 +50,15 @@ import com.valritix.mbcphone.view.styled.StyledTextInputLayout;
 
 import app.dalrelix.Localization;
 
-import holder.ButtonHolder;
+import widget.ButtonHolder;
 
-import util.CryptoUtils;
+import crypto.CryptoUtils;
 
 /**
  * Change-password screen with two looks. After authorization it is plain and embedded. Before
  * authorization it is styled like the login page and offers a remind/restore button.
  */
-public class ChangePasswordFragment extends y_2 implements AccountListField, View.OnClickListener {
+public class ChangePasswordFragment extends Fragment implements AccountListField, View.OnClickListener {
     public static final int DEFAULT_ID = 0;
     public boolean authCompleted;
     public MenuBinding views;
@@ -101,15 +101,15 @@ public class ChangePasswordFragment extends y_2 implements AccountListField, Vie
         }
     }
 
-    @Override // androidx.fragment.app.y_2
-    public final void L(Context context) {
+    @Override // androidx.fragment.app.Fragment
+    public final void onAttach(Context context) {
         CryptoUtils.inject(this);
-        super.L(context);
+        super.onAttach(context);
     }
 
-    @Override // androidx.fragment.app.y_2
-    public final void M(Bundle bundle) {
-        super.M(bundle);
+    @Override // androidx.fragment.app.Fragment
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // restoreAccessEnabled chooses both the remind button's label and where onClick sends it.
         FunctionalitySettings settings = MBSClient.instance.pushManager.getFunctionalitySettings();
         this.restoreAccessEnabled = android.support.v4.media.session.e_2.v(ConfigKey.RESTORE_AUTH_RECOVERY_ENABLED, settings, "restoreAuthAccess", "1");
@@ -125,11 +125,11 @@ public class ChangePasswordFragment extends y_2 implements AccountListField, Vie
         ((ChangePasswordPresenter) this.presenter).authCompleted = z;
     }
 
-    @Override // androidx.fragment.app.y_2
-    public final View O(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    @Override // androidx.fragment.app.Fragment
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // No view is created when the host's initialized flag is set.
-        if (s() instanceof HostActivity) {
-            if (((ThemedBaseActivity) (HostActivity) s()).initialized) {
+        if (getActivity() instanceof HostActivity) {
+            if (((ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
                 return null;
             }
         }
@@ -178,8 +178,8 @@ public class ChangePasswordFragment extends y_2 implements AccountListField, Vie
                                                     // Title text, styling and remind-button set-up need
                                                     // both v() and s() non-null. The change button's
                                                     // text and listener below are set either way.
-                                                    if (!(v() == null || s() == null)) {
-                                                        ((StyledAppCompatTextView) this.views.aboutLabel).setText(Localization.getLocalizedString(v(), StringIds.changePasswordTitle));
+                                                    if (!(getContext() == null || getActivity() == null)) {
+                                                        ((StyledAppCompatTextView) this.views.aboutLabel).setText(Localization.getLocalizedString(getContext(), StringIds.changePasswordTitle));
                                                         // Once authorized, the title is hidden and the root
                                                         // stops fitting system windows. A layout listener
                                                         // keeps the change button out of the keyboard's way.
@@ -194,10 +194,10 @@ public class ChangePasswordFragment extends y_2 implements AccountListField, Vie
                                                             // to be a RelativeLayout. Only the top margin is
                                                             // set; left, right and bottom become 0.
                                                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) styledConstraintLayout2.getLayoutParams();
-                                                            layoutParams.setMargins(0, v().getResources().getDimensionPixelOffset(DimenIds.extra_large_horizontal_margin), 0, 0);
+                                                            layoutParams.setMargins(0, getContext().getResources().getDimensionPixelOffset(DimenIds.extra_large_horizontal_margin), 0, 0);
                                                             ((StyledConstraintLayout) this.views.mapButton).setLayoutParams(layoutParams);
-                                                            ((StyledAppCompatTextView) this.views.aboutLabel).setTextColor(ThemeUtils.getColor(v(), StringIds.key_authPageTextColor, ColorIds.auth_page_text_color));
-                                                            int dimensionPixelOffset = v().getResources().getDimensionPixelOffset(DimenIds.auth_page_side_padding);
+                                                            ((StyledAppCompatTextView) this.views.aboutLabel).setTextColor(ThemeUtils.getColor(getContext(), StringIds.key_authPageTextColor, ColorIds.auth_page_text_color));
+                                                            int dimensionPixelOffset = getContext().getResources().getDimensionPixelOffset(DimenIds.auth_page_side_padding);
                                                             View view = (StyledConstraintLayout) this.views.mapButton;
                                                             // Only the horizontal padding is replaced. Top and
                                                             // bottom keep their current values.
@@ -216,12 +216,12 @@ public class ChangePasswordFragment extends y_2 implements AccountListField, Vie
                                                             if (textColors != null) {
                                                                 ((StyledGradientButton) ((ButtonHolder) this.views.altRoot).view).setTextColor(textColors);
                                                             }
-                                                            ((StyledMaterialButton) this.views.thirdView).setText(Localization.getLocalizedString(v(), this.restoreAccessEnabled ? StringIds.restoreAccessForgotPassword : StringIds.remindPassword));
+                                                            ((StyledMaterialButton) this.views.thirdView).setText(Localization.getLocalizedString(getContext(), this.restoreAccessEnabled ? StringIds.restoreAccessForgotPassword : StringIds.remindPassword));
                                                             ((StyledMaterialButton) this.views.thirdView).setOnClickListener(this);
                                                         }
                                                         ((StyledMaterialButton) this.views.thirdView).setVisibility(this.authCompleted ? 8 : 0);
                                                     }
-                                                    ((StyledGradientButton) ((ButtonHolder) this.views.altRoot).view).setText(Localization.getLocalizedString(v(), StringIds.changePassword));
+                                                    ((StyledGradientButton) ((ButtonHolder) this.views.altRoot).view).setText(Localization.getLocalizedString(getContext(), StringIds.changePassword));
                                                     ((StyledGradientButton) ((ButtonHolder) this.views.altRoot).view).setOnClickListener(this);
                                                     return (CoordinatorLayout) this.views.root;
                                                 }
@@ -239,18 +239,18 @@ public class ChangePasswordFragment extends y_2 implements AccountListField, Vie
         throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
     }
 
-    @Override // androidx.fragment.app.y_2
-    public final void U() {
+    @Override // androidx.fragment.app.Fragment
+    public final void onPause() {
         // Detaching view and handler makes already-queued MessageTask and FieldResetTask runs do
         // nothing. It also makes onClick skip posting messages until W reattaches.
         ChangePasswordPresenter changePasswordPresenter = (ChangePasswordPresenter) this.presenter;
         changePasswordPresenter.view = null;
         changePasswordPresenter.handler = null;
-        this.H = true;
+        super.onPause();
     }
 
-    @Override // androidx.fragment.app.y_2
-    public final void W() {
+    @Override // androidx.fragment.app.Fragment
+    public final void onResume() {
         // Reattaches with a fresh main-looper handler. While showInitialMessage stays set, every
         // call posts the done dialog again, with an empty message; confirming it closes the
         // session.
@@ -261,7 +261,7 @@ public class ChangePasswordFragment extends y_2 implements AccountListField, Vie
         if (changePasswordPresenter.showInitialMessage) {
             changePasswordPresenter.handler.post(new MessageTask(changePasswordPresenter, "", 0));
         }
-        this.H = true;
+        super.onResume();
     }
 
     @Override // android.view.View.OnClickListener
@@ -316,18 +316,18 @@ public class ChangePasswordFragment extends y_2 implements AccountListField, Vie
                 request.userSessionId = sessionId;
                 passwordService.client.execute(request, new PasswordChangeCallback(passwordService));
             }
-        } else if (id == ViewIds.btn_remind_password && v() != null) {
+        } else if (id == ViewIds.btn_remind_password && getContext() != null) {
             Intent intent = new Intent();
             // With restore access enabled, RestoreAccessActivity is started for a result.
             // Otherwise the shared container opens the remind screen.
             if (this.restoreAccessEnabled) {
-                intent.setClass(s(), RestoreAccessActivity.class);
+                intent.setClass(getActivity(), RestoreAccessActivity.class);
                 startActivityForResult(intent, 136);
                 return;
             }
-            intent.setClass(v(), ContainerActivity.class);
+            intent.setClass(getContext(), ContainerActivity.class);
             intent.putExtra("TARGET_FRAGMENT", MenuSection.REMIND_LOGIN_OR_PASSWORD);
-            v().startActivity(intent);
+            getContext().startActivity(intent);
         }
     }
 }

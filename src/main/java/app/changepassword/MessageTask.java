@@ -2,7 +2,7 @@ package app.changepassword;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.resources2.StringIds;
 import app.dialogs.DialogHelper;
@@ -36,7 +36,7 @@ public final class MessageTask implements Runnable {
                     // The done dialog gets a titled bundle. Its ActionCallback closes the session
                     // when the user acts on it.
                     Bundle bundle = org.spongycastle.asn1.cmc.a_2.c(1, "Title", title);
-                    DialogHelper.showDialog(changePasswordFragment.s(), this.message, bundle, new ActionCallback(changePasswordFragment, 1));
+                    DialogHelper.showDialog(changePasswordFragment.getActivity(), this.message, bundle, new ActionCallback(changePasswordFragment, 1));
                     return;
                 }
                 return;
@@ -44,9 +44,9 @@ public final class MessageTask implements Runnable {
                 AccountListField accountListField2 = this.presenter.view;
                 if (accountListField2 != null) {
                     ChangePasswordFragment changePasswordFragment2 = (ChangePasswordFragment) accountListField2;
-                    // s() must be an m_2 here, or the cast throws ClassCastException. Used for
+                    // s() must be an AppCompatActivity here, or the cast throws ClassCastException. Used for
                     // validation errors from onClick.
-                    DialogHelper.showTooltipWithExtras((m_2) changePasswordFragment2.s(), this.message, null, null);
+                    DialogHelper.showTooltipWithExtras((AppCompatActivity) changePasswordFragment2.getActivity(), this.message, null, null);
                     return;
                 }
                 return;
@@ -55,7 +55,7 @@ public final class MessageTask implements Runnable {
                 if (accountListField3 != null) {
                     ChangePasswordFragment changePasswordFragment3 = (ChangePasswordFragment) accountListField3;
                     // No title bundle. Acting on the dialog still closes the session.
-                    DialogHelper.showDialog(changePasswordFragment3.s(), this.message, null, new ActionCallback(changePasswordFragment3, 0));
+                    DialogHelper.showDialog(changePasswordFragment3.getActivity(), this.message, null, new ActionCallback(changePasswordFragment3, 0));
                     return;
                 }
                 return;

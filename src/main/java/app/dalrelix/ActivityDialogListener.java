@@ -10,7 +10,7 @@ import app.dialogs.PushUtils;
 
 import java.text.SimpleDateFormat;
 
-import utils.FileUtils;
+import files.FileUtils;
 
 /**
  * With actionType 0, declining finishes the activity and confirming opens this app's own package.
@@ -19,11 +19,11 @@ import utils.FileUtils;
  */
 public final class ActivityDialogListener implements ConfirmDialogListener, ActionFormCallback {
 
-    public final androidx.appcompat.app.m_2 activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
 
     public final int actionType;
 
-    public ActivityDialogListener(final androidx.appcompat.app.m_2 activity, int actionType) {
+    public ActivityDialogListener(final androidx.appcompat.app.AppCompatActivity activity, int actionType) {
         this.actionType = actionType;
         this.activity = activity;
     }
@@ -32,7 +32,7 @@ public final class ActivityDialogListener implements ConfirmDialogListener, Acti
     public final void onConfirmDialogResult(Bundle args, boolean confirmed) {
         int i = this.actionType;
 
-        androidx.appcompat.app.m_2 activity = this.activity;
+        androidx.appcompat.app.AppCompatActivity activity = this.activity;
         switch (i) {
             case 0: {
                 if (!confirmed) {

@@ -5,17 +5,17 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import mediarouter.CallbackDispatcher;
 
 import com.valritix.mbcphone.application.MBSClient;
 
 import app.screens.BaseFragment;
-import app.exchangerate.ActionsCallback;
+import callbacks.ActionsCallback;
 import app.banking.AccountRegistry;
 import app.dialogs.DialogHelper;
-import app.files.FileUtils;
+import files.FileUtils;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.ui.list.UiUtils;
@@ -32,7 +32,7 @@ public final class AttachmentUploader implements ActionsCallback {
     public long maxTotalSize = 1024 * 1024; // 1 MB in bytes
 
     public void startUpload(BaseFragment fragment, AttachmentConsumer consumer, Uri fileUri, long currentTotalSize) {
-        m_2 activity = (m_2) fragment.s();
+        AppCompatActivity activity = (AppCompatActivity) fragment.getActivity();
         if (activity == null) {
             return;
         }
@@ -91,7 +91,7 @@ public final class AttachmentUploader implements ActionsCallback {
 
     @Override
     public void onRequestDone(Bundle bundle, Object result) {
-        if (this.host.s() == null) {
+        if (this.host.getActivity() == null) {
             return;
         }
 
@@ -103,7 +103,7 @@ public final class AttachmentUploader implements ActionsCallback {
         // An empty name, temp id or save path is reported as an upload error and never reaches the
         // consumer.
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(tempId) || TextUtils.isEmpty(url)) {
-            String error = Localization.getLocalizedString(this.host.s(), StringIds.fileUploadError);
+            String error = Localization.getLocalizedString(this.host.getActivity(), StringIds.fileUploadError);
             onRequestFailed(bundle, error, "");
         } else {
             AttachmentConsumer consumer = this.listener;
@@ -114,7 +114,7 @@ public final class AttachmentUploader implements ActionsCallback {
             }
         }
 
-        m_2 hostActivity = (m_2) this.host.s();
+        AppCompatActivity hostActivity = (AppCompatActivity) this.host.getActivity();
         if (hostActivity != null) {
             DialogHelper.dismissMessageDialog(hostActivity);
         }
@@ -122,12 +122,12 @@ public final class AttachmentUploader implements ActionsCallback {
 
     @Override
     public void onRequestFailed(Bundle bundle, String error, String description) {
-        m_2 activity = (m_2) this.host.s();
+        AppCompatActivity activity = (AppCompatActivity) this.host.getActivity();
         if (activity != null) {
             DialogHelper.dismissMessageDialog(activity);
         }
 
-        m_2 hostActivity = (m_2) this.host.s();
+        AppCompatActivity hostActivity = (AppCompatActivity) this.host.getActivity();
         if (hostActivity != null) {
             DialogHelper.showAlertDialog(hostActivity, error, null, null);
         }

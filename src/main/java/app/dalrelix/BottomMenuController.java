@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import android.view.Menu;
 
 import screens.AtmOfficesFragment;
-import screens.BaseFragment;
+import app.screens.BaseFragment;
 import screens.ChatFragment;
 import app.screens.CheckCounterpartFragment;
 import app.screens.CorpCardsFragment;
@@ -63,7 +63,7 @@ public final class BottomMenuController implements p7.d_2 {
      * Holds the activity whose fragment manager swaps the content area, and the navigation view
      * whose items this class checks, shows, hides and badges.
      */
-    public final androidx.appcompat.app.m_2 activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public final p7.e_2 navigationView;
 
     /**
@@ -94,7 +94,7 @@ public final class BottomMenuController implements p7.d_2 {
 
     public final int indicatorColor;
 
-    public BottomMenuController(androidx.appcompat.app.m_2 activity, p7.e_2 navigationView) {
+    public BottomMenuController(androidx.appcompat.app.AppCompatActivity activity, p7.e_2 navigationView) {
         this.activity = activity;
         this.navigationView = navigationView;
 
@@ -105,12 +105,12 @@ public final class BottomMenuController implements p7.d_2 {
         backStack = new Stack<>();
 
         final MBSClient client = MBSClient.instance;
-        preferences = (AccountRegistry) client.session.accountRegistry;
+        preferences = (AccountRegistry) client.notificationController.accountRegistry;
         menuItemsByType = new HashMap<>();
         menuTypesById = new SparseArray<>(5);
 
-        menuStore = client.menuStore;
-        userId = ((FormState) client.session.formState).name;
+        menuStore = client.dbHelper;
+        userId = ((FormState) client.notificationController.formState).name;
 
         indicatorColor = ThemeUtils.getColor(activity, StringIds.key_bottomMenuIndicatorColor, ColorIds.negative_action_color);
     }
@@ -139,10 +139,10 @@ public final class BottomMenuController implements p7.d_2 {
                 return false;
             }
 
-            androidx.fragment.app.y_2 fragment = null;
+            androidx.fragment.app.Fragment fragment = null;
             boolean modal = true;
 
-            final androidx.appcompat.app.m_2 activity = this.activity;
+            final androidx.appcompat.app.AppCompatActivity activity = this.activity;
 
             // выбор по порядковому номеру раздела
             switch (menuItem.ordinal()) {
@@ -265,7 +265,7 @@ public final class BottomMenuController implements p7.d_2 {
             // Any open message dialog is dismissed before the content is swapped.
             if (fragment != null) {
                 DialogHelper.dismissMessageDialog(activity);
-                final androidx.fragment.app.u0_2 fragmentManager = activity.V();
+                final androidx.fragment.app.u0_2 fragmentManager = activity.getSupportFragmentManager();
                 final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
                 transaction.j(ViewIds.content, fragment, null);
                 transaction.e(false);
@@ -294,7 +294,7 @@ public final class BottomMenuController implements p7.d_2 {
      */
     public final void openMainContent() {
         MainPageFragment fragment = new MainPageFragment();
-        final androidx.fragment.app.u0_2 fragmentManager = activity.V();
+        final androidx.fragment.app.u0_2 fragmentManager = activity.getSupportFragmentManager();
         final androidx.fragment.app.a_2 transaction = org.spongycastle.asn1.cmc.a_2.d(fragmentManager, fragmentManager);
         transaction.j(ViewIds.content, fragment, null);
         transaction.e(false);
@@ -363,7 +363,7 @@ public final class BottomMenuController implements p7.d_2 {
 
         final ArrayList<String> storedMenuOrder = menuStore.loadMenuOrder(userId);
 
-        final List<MenuItem> menuItems = MBSClient.instance.dataStorage.loadList(new Bundle(0), "MenuItem");
+        final List<MenuItem> menuItems = MBSClient.instance.sessionHolder.loadList(new Bundle(0), "MenuItem");
         if (menuItems == null) {
             return;
         }
@@ -621,11 +621,11 @@ public final class BottomMenuController implements p7.d_2 {
      * item gets one when either unread section has visibleInMainMenu set to "1".
      */
     public final void updateUnreadBadges() {
-        boolean isFreeDocumentsUnread = ((FormState) MBSClient.instance.session.formState).extras.getInt("UnreadFreeDocumentsCount") > 0;
+        boolean isFreeDocumentsUnread = ((FormState) MBSClient.instance.notificationController.formState).extras.getInt("UnreadFreeDocumentsCount") > 0;
         boolean isFreeDocumentsEnabled = (menuItemsByType.get(MenuSection2.FREE_DOCUMENTS) ==
                 null) ? false : "1".equals((menuItemsByType.get(MenuSection2.FREE_DOCUMENTS)).visibleInMainMenu);
 
-        boolean isNewsUnread = ((FormState) MBSClient.instance.session.formState).extras.getInt("UnreadNewsCount") > 0;
+        boolean isNewsUnread = ((FormState) MBSClient.instance.notificationController.formState).extras.getInt("UnreadNewsCount") > 0;
         boolean isNewsEnabled = (menuItemsByType.get(MenuSection2.NEWS) ==
                 null) ? false : "1".equals((menuItemsByType.get(MenuSection2.NEWS)).visibleInMainMenu);
         final Menu menu = navigationView.getMenu();

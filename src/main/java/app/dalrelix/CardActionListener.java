@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.valritix.mbcphone.activities.ContainerActivity;
 import com.valritix.mbcphone.activities.CorpCardFormActivity;
@@ -23,7 +23,7 @@ import app.auth.listeners.MenuSection;
 import app.ui.list.UiUtils;
 import app.dialogs.DialogHelper;
 import content.MultiListener;
-import contracts.ActionsCallback;
+import callbacks.ActionsCallback;
 
 /**
  * Opens the card's forms from its action menu. For the full number and the secret code, it
@@ -51,17 +51,17 @@ public final class CardActionListener implements View.OnClickListener, ActionsCa
         String documentType = null;
         String serviceAction = null;
         if (id == ViewIds.action_item_info) {
-            openFormIntent = new Intent(activity.v(), CorpCardFormActivity.class);
+            openFormIntent = new Intent(activity.getContext(), CorpCardFormActivity.class);
         } else if (id == ViewIds.action_item_operations) {
-            openFormIntent = new Intent(activity.v(), ContainerActivity.class);
+            openFormIntent = new Intent(activity.getContext(), ContainerActivity.class);
             openFormIntent.putExtra("TARGET_FRAGMENT", MenuSection.CORP_CARD_OPERATIONS);
         } else if (id == ViewIds.action_item_limits) {
-            openFormIntent = new Intent(activity.v(), CorpCardLimitsFormActivity.class);
+            openFormIntent = new Intent(activity.getContext(), CorpCardLimitsFormActivity.class);
         } else if (id == ViewIds.action_item_using_abroad) {
-            openFormIntent = new Intent(activity.v(), CorpCardPetitionFormActivity.class);
+            openFormIntent = new Intent(activity.getContext(), CorpCardPetitionFormActivity.class);
             documentType = "CorpCardAbroadOperReq";
         } else if (id == ViewIds.action_item_reissue) {
-            openFormIntent = new Intent(activity.v(), CorpCardPetitionFormActivity.class);
+            openFormIntent = new Intent(activity.getContext(), CorpCardPetitionFormActivity.class);
             documentType = "CorpCardReissue";
             serviceAction = "RERELEASE";
         } else if (id == ViewIds.action_item_block_unblock) {
@@ -70,7 +70,7 @@ public final class CardActionListener implements View.OnClickListener, ActionsCa
             documentType = (String) v.getTag();
             serviceAction =
                     "CorpCardBlock".equals(documentType) ? "BLOCKING" : "UNBLOCKING";
-            openFormIntent = new Intent(activity.v(), CorpCardPetitionFormActivity.class);
+            openFormIntent = new Intent(activity.getContext(), CorpCardPetitionFormActivity.class);
         } else if (id == ViewIds.action_item_full_number || id == ViewIds.action_item_secret_code) {
             // These two actions open no form. The result arrives in onRequestDone or
             // onRequestFailed, and both close the loading dialog shown here.
@@ -83,9 +83,9 @@ public final class CardActionListener implements View.OnClickListener, ActionsCa
                     new StringBuilder("com.valritix.mbcphone.threads.worker.CardSensitiveDataLinkDataWorker."));
             activity.d0.setTag(workerClass);
             activity.d0.setTag(ViewIds.PresenterObjectTag, this);
-            String loadingText = AppUtils.getString(activity.v(), StringIds.dataLoadingInProcess);
+            String loadingText = AppUtils.getString(activity.getContext(), StringIds.dataLoadingInProcess);
             // Shown before the request starts so that either callback can dismiss it.
-            DialogHelper.showMessageDialog((m_2) activity.s(), loadingText, new MultiListener(23, this));
+            DialogHelper.showMessageDialog((AppCompatActivity) activity.getActivity(), loadingText, new MultiListener(23, this));
             MBSClient.instance.notificationController.requestData(this.activity, workerClass, presenter, 185, args);
         }
         // Document type and service action are added only when the branch set them, so info,
@@ -98,33 +98,33 @@ public final class CardActionListener implements View.OnClickListener, ActionsCa
             if (serviceAction != null) {
                 openFormIntent.putExtra("CORP_CARD_SERVICE_ACTION", serviceAction);
             }
-            activity.p0(openFormIntent);
+            activity.startActivity(openFormIntent);
         }
     }
 
     @Override
     public void onRequestDone(Bundle args, Object responseProperties) {
-        DialogHelper.dismissMessageDialog((m_2) activity.s());
+        DialogHelper.dismissMessageDialog((AppCompatActivity) activity.getActivity());
         // The response must be the link as a String; any other type fails this cast.
         String dataLinkHref = (String) responseProperties;
         Bundle args2 = new Bundle(3);
         args2.putString("DATA_LINK", dataLinkHref);
         args2.putString("WEB_PAGE_CLOSE_EVENT_MESSAGE_NAME", "close");
         args2.putString("WEB_PAGE_MIN_HEIGHT", "160px");
-        m_2 activity = (m_2) this.activity.s();
+        AppCompatActivity activity = (AppCompatActivity) this.activity.getActivity();
         String fragmentTag = WebPageFragment.TAG;
         // Removing any dialog under the same tag first keeps a single web page dialog on screen
         // when the request is repeated.
         DialogHelper.removeDialog(activity, fragmentTag);
         WebPageFragment fragment = new WebPageFragment();
-        fragment.l0(args2);
-        fragment.w0(activity.V(), fragmentTag);
+        fragment.setArguments(args2);
+        fragment.w0(activity.getSupportFragmentManager(), fragmentTag);
     }
 
     @Override
     public void onRequestFailed(Bundle args, String message, String details) {
-        DialogHelper.dismissMessageDialog((m_2) activity.s());
+        DialogHelper.dismissMessageDialog((AppCompatActivity) activity.getActivity());
         // Only the message reaches the tooltip; the details argument is not shown.
-        DialogHelper.showTooltipWithExtras((m_2) activity.s(), message, null, null);
+        DialogHelper.showTooltipWithExtras((AppCompatActivity) activity.getActivity(), message, null, null);
     }
 }

@@ -82,7 +82,7 @@ public final class CustomerSelectorView implements View.OnClickListener {
 
         SpannableString customerName = null;
         if (customer != null) {
-            Context context = activity.v();
+            Context context = activity.getContext();
             String name = customer.nameShort;
             if (!TextUtils.isEmpty(name)) {
                 // a legal entity form at the start of the name gets the secondary color
@@ -119,7 +119,7 @@ public final class CustomerSelectorView implements View.OnClickListener {
                 rightDrawable = rightDrawable.mutate();
             }
             label.setCompoundDrawablePadding(rightDrawable != null ?
-                    activity.z().getDimensionPixelSize(DimenIds.standard_horizontal_padding) : 0);
+                    activity.getResources().getDimensionPixelSize(DimenIds.standard_horizontal_padding) : 0);
         }
 
         label.setCompoundDrawablesWithIntrinsicBounds(null, null, rightDrawable, null);

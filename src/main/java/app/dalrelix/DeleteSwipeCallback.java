@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.d0_2;
-import androidx.recyclerview.widget.t1_2;
 
 import app.resources2.ColorIds;
 import app.dialogs.ThemeUtils;
@@ -30,9 +29,9 @@ public final class DeleteSwipeCallback extends d0_2 {
     }
 
     @Override
-    public int b(t1_2 viewHolder) {
+    public int b(RecyclerView.ViewHolder viewHolder) {
         int swipeFlags = 0;
-        int adapterPosition = viewHolder.f();
+        int adapterPosition = viewHolder.getAdapterPosition();
         // Non-selectable rows get 0, meaning no movement flags at all.
         if (!adapter.isSelectable(adapterPosition)) {
             return swipeFlags;
@@ -60,15 +59,15 @@ public final class DeleteSwipeCallback extends d0_2 {
     }
 
     @Override
-    public void f(Canvas canvas, RecyclerView recyclerView, t1_2 viewHolder,
+    public void f(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                      float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        int adapterPosition = viewHolder.f();
+        int adapterPosition = viewHolder.getAdapterPosition();
         // actionState 1 is the swipe state
         if(adapter.isSelectable(adapterPosition) && actionState == 1) {
             int color = ThemeUtils.getTextColor(recyclerView.getContext(), ColorIds.delete_btn_background_color);
 
             paint.setColor(color);
-            View itemViewHost = viewHolder.a;
+            View itemViewHost = viewHolder.itemView;
             RectF rect;
             // The colour fills the strip the row uncovers: from the left edge when dragged right,
             // and back from the right edge when dragged left.
@@ -86,17 +85,17 @@ public final class DeleteSwipeCallback extends d0_2 {
     }
 
     @Override
-    public boolean g(t1_2 viewHolder,
-                        t1_2 target) {
+    public boolean g(RecyclerView.ViewHolder viewHolder,
+                        RecyclerView.ViewHolder target) {
         // Moves are never accepted.
         return false;
     }
 
     @Override
-    public void i(t1_2 viewHolder, int direction) {
-        int adapterPosition = viewHolder.f();
+    public void i(RecyclerView.ViewHolder viewHolder, int direction) {
+        int adapterPosition = viewHolder.getAdapterPosition();
         if (adapter.isSelectable(adapterPosition)) {
-            int position = viewHolder.f();
+            int position = viewHolder.getAdapterPosition();
             // direction 4 is a swipe to the left
             if (direction == 4) {
                 adapter.selectItem(position);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 
 import com.valritix.mbcphone.activities.DictionaryItemFormActivity;
 
@@ -30,15 +30,15 @@ public final class DictionaryClickListener implements View.OnClickListener {
             case 0:
                 // return the entered text as the selected value
                 Bundle result = new Bundle();
-                y_2 host = (y_2) presenter.host;
-                Bundle hostArgs = host.g;
+                Fragment host = (Fragment) presenter.host;
+                Bundle hostArgs = host.getArguments();
                 // The host's arguments are copied so the receiver gets them along with the result.
                 result.putAll(hostArgs);
 
                 if (presenter.manualInput) {
                     // A missing MAX_LENGTH reads as 0, which disables truncation. Example: a limit
                     // of 5 turns "abcdefg" into "abcde", and the presenter's query is changed too.
-                    int maxLength = host.g.getInt("MAX_LENGTH");
+                    int maxLength = host.getArguments().getInt("MAX_LENGTH");
                     String query = presenter.searchQuery;
                     if (query != null && maxLength > 0 && query.length() > maxLength) {
                         presenter.searchQuery = presenter.searchQuery.substring(0,maxLength);
@@ -54,9 +54,9 @@ public final class DictionaryClickListener implements View.OnClickListener {
                 break;
             case 1:
                 // open the form for a new dictionary item
-                host = (y_2) presenter.host;
-                Intent intent = new Intent(host.v(), DictionaryItemFormActivity.class);
-                intent.putExtras(host.g);
+                host = (Fragment) presenter.host;
+                Intent intent = new Intent(host.getContext(), DictionaryItemFormActivity.class);
+                intent.putExtras(host.getArguments());
                 host.startActivityForResult(intent, 55);
                 break;
             default:
@@ -65,7 +65,7 @@ public final class DictionaryClickListener implements View.OnClickListener {
                 // Without a listener, nothing is returned.
                 if (listFragment.listener != null) {
                     Bundle args = new Bundle();
-                    Bundle fragmentArgs = listFragment.fragment.g;
+                    Bundle fragmentArgs = listFragment.fragment.getArguments();
                     args.putAll(fragmentArgs);
                     args.putBoolean("IS_MULTIPLE_SELECTION", true);
                     ArrayList items = listFragment.getSelectedItems();

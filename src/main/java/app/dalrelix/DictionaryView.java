@@ -13,13 +13,13 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.c3_2;
 import androidx.appcompat.widget.e2_2;
 import androidx.fragment.app.q;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 
 import app.action.AccountUtils;
 import app.banking.AccountRegistry;
 import app.banking.DictionaryItem;
-import callbacks.FieldChangeListener;
-import callbacks.FormContext;
+import app.forms.FieldChangeListener;
+import app.forms.FormContext;
 import com.valritix.mbcphone.application.MBSClient;
 import com.google.android.material.textfield.TextInputLayout;
 import content.MultiListener;
@@ -34,7 +34,7 @@ import app.screens2.ExchangeAccountsFragment;
 import app.screens2.ViewContract;
 
 /**
- * Drives the dictionary selection screen. The host is cast to y_2 throughout, so it must be a y_2.
+ * Drives the dictionary selection screen. The host is cast to Fragment throughout, so it must be a Fragment.
  * Whether it is also a q picks between the SearchView controls and the text-input search controls.
  */
 public final class DictionaryView {
@@ -78,7 +78,7 @@ public final class DictionaryView {
     public DictionaryView(FormContext host) {
         this.host = host;
 
-        Bundle args = ((y_2) host).g;
+        Bundle args = ((Fragment) host).getArguments();
 
         this.multipleSelection = args.getBoolean(
                 "IS_MULTIPLE_SELECTION", false
@@ -112,12 +112,12 @@ public final class DictionaryView {
     public final View createView(Bundle savedInstanceState) {
         // Заголовок в панели приложения, если экран открыт не в диалоге
         if (!(host instanceof q)) {
-            y_2 fragment = (y_2) host;
+            Fragment fragment = (Fragment) host;
 
-            String fragmentTitle = fragment.g.getString(
+            String fragmentTitle = fragment.getArguments().getString(
                     "Title"
             );
-            final TextView textControl = ((TextView) fragment.s().findViewById(
+            final TextView textControl = ((TextView) fragment.getActivity().findViewById(
                             ViewIds.appbar
                     ).findViewById(
                             ViewIds.title
@@ -131,13 +131,13 @@ public final class DictionaryView {
             searchQuery = savedInstanceState.getString("Search");
         }
         else {
-            final Bundle arguments = ((y_2) host).g;
+            final Bundle arguments = ((Fragment) host).getArguments();
             searchQuery = arguments.getString("Search", "");
         }
 
         // Загружаем разметку
-        final y_2 fragment = (y_2) host;
-        final View rootView = fragment.w().inflate(
+        final Fragment fragment = (Fragment) host;
+        final View rootView = fragment.getLayoutInflater().inflate(
                 LayoutIds.dictionary_layout, null
         );
 
@@ -188,10 +188,10 @@ public final class DictionaryView {
                 searchView.t(searchQuery);
             }
             else {
-                final String groupTitle = fragment.g.getString(
+                final String groupTitle = fragment.getArguments().getString(
                         "GroupTitle"
                 );
-                final String hint = fragment.g.getString(
+                final String hint = fragment.getArguments().getString(
                         "Hint"
                 );
 
@@ -247,7 +247,7 @@ public final class DictionaryView {
         // "Добавить элемент справочника"
         final Button addItemButton = rootView.findViewById(ViewIds.add_dict_item_btn);
         addItemButton.setText(Localization.getLocalizedString(
-                fragment.v(), StringIds.add
+                fragment.getContext(), StringIds.add
         ));
 
         // Visibility and click handling both follow canAddItems(), so a hidden button never gets a
@@ -277,7 +277,7 @@ public final class DictionaryView {
         // "Выбрать несколько элементов"
         final Button selectMultipleButton = rootView.findViewById(ViewIds.select_multiple_items_btn);
         selectMultipleButton.setText(Localization.getLocalizedString(
-                fragment.v(), StringIds.select
+                fragment.getContext(), StringIds.select
         ));
         selectMultipleButton.setVisibility(multipleSelection? View.VISIBLE: View.GONE);
         // The click listener is attached only when multiple selection is enabled.
@@ -302,9 +302,9 @@ public final class DictionaryView {
             final int searchViewId = (host instanceof q)
                     ? ViewIds.search: ViewIds.search_with_input;
 
-            final y_2 fragment = (y_2) host;
+            final Fragment fragment = (Fragment) host;
 
-            final View searchControlsView = fragment.J.findViewById(searchViewId);
+            final View searchControlsView = fragment.getView().findViewById(searchViewId);
             if (host instanceof q) {
                 final SearchView searchView = searchControlsView.findViewById(ViewIds.searchView);
                 searchView.setOnQueryTextListener(queryTextListener);
@@ -331,8 +331,8 @@ public final class DictionaryView {
             int searchViewId = (host instanceof q)
                     ? ViewIds.search: ViewIds.search_with_input;
 
-            final y_2 fragment = (y_2) host;
-            final View searchControlsView = fragment.J.findViewById(searchViewId);
+            final Fragment fragment = (Fragment) host;
+            final View searchControlsView = fragment.getView().findViewById(searchViewId);
             if (host instanceof q) {
                 final SearchView searchView = searchControlsView.findViewById(ViewIds.searchView);
                 searchView.setOnQueryTextListener(null);

@@ -42,12 +42,12 @@ import app.inject.ServiceLocator;
 import app.resources2.StringIds;
 import app.session.InMemoryCookieJar;
 import app.session.SessionUtils;
-import di.AppComponent;
+import app.di.AppComponent;
 import app.banking.AccountRegistry;
 import app.banking.CertificateError;
 import app.banking.CertificateFailure;
 import app.banking.SchemaException;
-import provider.LazyProvider;
+import lazy.LazyProvider;
 
 /**
  * One HTTP call through the Apache client. Failures are reported through errorMessage and
@@ -73,7 +73,7 @@ public final class HttpRequest {
     public final HttpMethod method;
 
     public HttpRequest(Context context, HttpMethod method, AccountRegistry settings) {
-        AppComponent component = MBSClient.appComponent;
+        AppComponent component = MBSClient.diComponent;
         this.httpClient = (OkHttpClient) ((LazyProvider) component.okHttpClientProvider).get();
         this.sessionSource = (ServiceLocator) ((LazyProvider) component.serviceLocatorProvider).get();
         this.context = context;
@@ -150,7 +150,7 @@ public final class HttpRequest {
                     this.request.setHeader(lang);
                     Header accept = new BasicHeader("Accept", "*/*");
                     request.setHeader(accept);
-                    Header appLang = new BasicHeader("AppLanguage", Localization.getSystemName(MBSClient.getInstance()));
+                    Header appLang = new BasicHeader("AppLanguage", Localization.getSystemName(MBSClient.instance));
                     request.setHeader(appLang);
                     Header appVer = new BasicHeader("AppVersionName", "4.7.2.049");
                     request.setHeader(appVer);

@@ -40,7 +40,7 @@ public final class RecyclerTouchListener implements androidx.recyclerview.widget
 
 			// Only events the gesture detector accepts trigger onItemAction.
 			if (listener != null && gestureDetector.onTouchEvent(e)) {
-				listener.onItemAction(childView, RecyclerView.L(childView));
+				listener.onItemAction(childView, rv.getChildAdapterPosition(childView));
 			}
 
 		}

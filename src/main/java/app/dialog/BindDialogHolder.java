@@ -5,7 +5,7 @@ import app.news.NewsListPresenter;
 
 import com.valritix.mbcphone.application.MBSClient;
 
-import dependency.LazyProvider;
+import lazy.LazyProvider;
 
 public final class BindDialogHolder {
 

@@ -22,12 +22,12 @@ import app.banking.MenuSection2;
 import app.banking.ServiceKind;
 import app.bank.response.TaggedHolder;
 import app.dalrelix.Localization;
-import app.comparators.ByIndexComparator;
+import comparators.ByIndexComparator;
 import app.resources2.DrawableIds;
 import app.resources2.StringIds;
 import app.ui.list.UiUtils;
 
-import v6.FileUtils;
+import files.FileUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -616,7 +616,7 @@ public abstract class BottomMenu {
                 return isAdvancedAccess;
             case 4:
                 // ElbeTor must be activated or registered, and also allowed for this customer.
-                return (MBSClient.instance.elbeTor.isActivated() || MBSClient.instance.elbeTor.isRegistered())
+                return (MBSClient.instance.elbeTorHolder.isActivated() || MBSClient.instance.elbeTorHolder.isRegistered())
                         && taggedHolder.isElbeTorAvailable(selectedAccountId);
             case 6:
                 return taggedHolder.isTemplatesAvailable(selectedAccountId);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import listeners.ConfirmDialogListener;
+import callbacks.ConfirmDialogListener;
 
 public final class DialogButtonClickListener implements View.OnClickListener {
 

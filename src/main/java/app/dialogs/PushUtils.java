@@ -22,7 +22,7 @@ import com.valritix.mbcphone.dialogs.PushListDialogFragment;
 import com.valritix.mbcphone.push.PushMessage;
 import com.altatro.elbetor.sdk.PCQRScannerActivity;
 import account.details.PreviewFragment;
-import dictionary.ConfirmDialogListener;
+import callbacks.ConfirmDialogListener;
 import app.dalrelix.Localization;
 import notification.NotificationChecker;
 import app.push.AuthCodeStep;

@@ -20,7 +20,7 @@ import cache.BitmapCache;
 import compat.ContextColors;
 import compat.ResourceDrawables;
 import app.dalrelix.StyleCache;
-import graphics.DrawableTint;
+import app.graphics.DrawableTint;
 import store.DrawableStore;
 
 /**
@@ -360,9 +360,9 @@ public abstract class ThemeUtils {
      */
     public static void applyNavigationIcon(AppCompatActivity activity, int colorResId) {
         Drawable navigationIcon = ResourceDrawables.getDrawable(activity, ActionBarResources.abc_ic_ab_back_material);
-        if (navigationIcon != null && activity.Y() != null) {
+        if (navigationIcon != null && activity.getSupportActionBar() != null) {
             DrawableTint.setTint(navigationIcon, getTextColor(activity, colorResId));
-            activity.Y().z(navigationIcon);
+            activity.getSupportActionBar().setHomeAsUpIndicator(navigationIcon);
         }
     }
 

@@ -52,7 +52,7 @@ public final class UrlConfirmClickListener implements View.OnClickListener {
                 }
                 // On a duplicate the dialog stays open so the user can edit the URL.
                 if (findUrl) {
-                    DialogHelper.showAlertDialog(((SignInFragment) owner.data).s(), Localization.getLocalizedString(((SignInFragment) owner.data).v(), StringIds.bankUrlExist), null, null);
+                    DialogHelper.showAlertDialog(((SignInFragment) owner.data).getActivity(), Localization.getLocalizedString(((SignInFragment) owner.data).getContext(), StringIds.bankUrlExist), null, null);
                 }
                 boolean wrongRegQuest = !findUrl;
                 if (wrongRegQuest) {

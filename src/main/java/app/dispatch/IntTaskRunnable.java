@@ -46,7 +46,7 @@ public final class IntTaskRunnable implements Runnable {
                 GroupedFieldsAdapter groupedFieldsAdapter = (GroupedFieldsAdapter) ((c3_2) obj).b;
                 // Item changes are notified only while the adapter is attached to a RecyclerView.
                 if (groupedFieldsAdapter.recyclerView != null) {
-                    groupedFieldsAdapter.f(i9);
+                    groupedFieldsAdapter.notifyItemChanged(i9);
                     return;
                 }
                 return;

@@ -113,7 +113,7 @@ import files.FileUtils;
 
 import futures.BaseFuture;
 
-import host.HostActivity;
+import app.host.HostActivity;
 
 import imaging.ImageBuffer;
 
@@ -206,9 +206,9 @@ public final class MultiTaskRunnable implements Runnable {
                 // dialog is attached to the host at a time.
                 DialogHelper.removeDialog(hostActivity, "PCWaitingDialog");
                 AlertDialogFragment2 alertDialogFragment2 = new AlertDialogFragment2();
-                alertDialogFragment2.l0(bundle);
+                alertDialogFragment2.setArguments(bundle);
                 alertDialogFragment2.listener = confirmPresenterCallback;
-                alertDialogFragment2.w0(hostActivity.V(), "PCWaitingDialog");
+                alertDialogFragment2.w0(hostActivity.getSupportFragmentManager(), "PCWaitingDialog");
                 return;
             }
             case 5: {
@@ -240,9 +240,9 @@ public final class MultiTaskRunnable implements Runnable {
                 // isEmpty covers both null and "", so a missing link shows a toast and no VIEW
                 // intent is started with an empty URI.
                 if (TextUtils.isEmpty(str)) {
-                    Toast.makeText(signInFragment.s(), Localization.getLocalizedString(signInFragment.v(), StringIds.newsEmptyMessage), 0).show();
+                    Toast.makeText(signInFragment.getActivity(), Localization.getLocalizedString(signInFragment.getContext(), StringIds.newsEmptyMessage), 0).show();
                 } else {
-                    signInFragment.p0(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                    signInFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
                 }
                 return;
             }
@@ -273,7 +273,7 @@ public final class MultiTaskRunnable implements Runnable {
                     // An alert is shown only when a message is present. A null or empty message
                     // leaves just the empty state.
                     if (!TextUtils.isEmpty(str3)) {
-                        DialogHelper.showAlertDialog(((ExchangeRateFragment) ((ExchangeRatesView) exchangeRatesLoader.listeners)).v(), str3, null, null);
+                        DialogHelper.showAlertDialog(((ExchangeRateFragment) ((ExchangeRatesView) exchangeRatesLoader.listeners)).getContext(), str3, null, null);
                     }
                 }
                 return;
@@ -338,7 +338,7 @@ public final class MultiTaskRunnable implements Runnable {
                 if (newsListView != null) {
                     NewsListAdapter newsListAdapter = ((NewsListFragment) newsListView).adapter;
                     newsListAdapter.newsItems = list3;
-                    newsListAdapter.e();
+                    newsListAdapter.notifyDataSetChanged();
                     // Visibility is recomputed on every update, so the empty text hides again
                     // after a non-empty reload.
                     if (list3.size() == 0) {
@@ -375,7 +375,7 @@ public final class MultiTaskRunnable implements Runnable {
                     // Only the message text of the error is shown. The refresh indicator is
                     // stopped afterwards either way.
                     String str5 = documentError3.message.text;
-                    DialogHelper.showToast(((LanguagesFragment) languagesView).s(), str5);
+                    DialogHelper.showToast(((LanguagesFragment) languagesView).getActivity(), str5);
                     ((LanguagesFragment) localizationPresenter.view).setRefreshing2(false);
                 }
                 return;
@@ -386,7 +386,7 @@ public final class MultiTaskRunnable implements Runnable {
                 DevicesView devicesView = myDevicesPresenter.view;
                 if (devicesView != null) {
                     String str6 = documentError4.message.text;
-                    DialogHelper.showAlertDialog(((MyDevicesFragment) devicesView).v(), str6, null, null);
+                    DialogHelper.showAlertDialog(((MyDevicesFragment) devicesView).getContext(), str6, null, null);
                     ((MyDevicesFragment) myDevicesPresenter.view).setRefreshing3(false);
                     ((MyDevicesFragment) myDevicesPresenter.view).setNoDevicesVisible(true);
                     ((MyDevicesFragment) myDevicesPresenter.view).setBindButtonVisible(false);
@@ -400,7 +400,7 @@ public final class MultiTaskRunnable implements Runnable {
                 if (devicesView2 != null) {
                     DevicesAdapter devicesAdapter = ((MyDevicesFragment) devicesView2).adapter;
                     devicesAdapter.devices.clear();
-                    devicesAdapter.e();
+                    devicesAdapter.notifyDataSetChanged();
                     DevicesView devicesView3 = myDevicesPresenter2.view;
                     // The current IMEI is stored with the list, so the adapter can mark this
                     // device among the others.
@@ -410,7 +410,7 @@ public final class MultiTaskRunnable implements Runnable {
                     list6.clear();
                     list6.addAll(list5);
                     devicesAdapter2.currentImei = str7;
-                    devicesAdapter2.e();
+                    devicesAdapter2.notifyDataSetChanged();
                     ((MyDevicesFragment) myDevicesPresenter2.view).setRefreshing3(false);
                     DevicesView devicesView4 = myDevicesPresenter2.view;
                     ((MyDevicesFragment) devicesView4).setNoDevicesVisible(list5 == null || list5.size() == 0);

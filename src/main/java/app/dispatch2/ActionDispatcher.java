@@ -142,7 +142,7 @@ public final class ActionDispatcher implements InsetsListener, q, com.google.and
                 StringBuilder builder = new StringBuilder();
                 for (int i = 0; i < list.size(); i++) {
                     String name = (String) list.get(i);
-                    ((ElbeTor) MBSClient.instance.securityModule.elbeTor).c(item.keyId, name, new androidx.fragment.app.g_2(fragment, name, builder, list, item, 13));
+                    ((ElbeTor) MBSClient.instance.elbeTorHolder.elbeTor).c(item.keyId, name, new androidx.fragment.app.g_2(fragment, name, builder, list, item, 13));
                 }
             } else {
                 ((ElbeTorKeysFragment) binding.c).putPendingResult((KeyListItem) binding.b, KeyState.READY);

@@ -6,15 +6,15 @@ import android.support.v4.media.session.l_2;
 import android.support.v4.media.session.p_2;
 import android.view.View;
 
-import androidx.appcompat.app.m_2;
-import androidx.fragment.app.y_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import app.action.AccountUtils;
 import app.banking.AccountRegistry;
 import app.qrscan.ResponseCallback;
-import app.contracts.ConfirmDialogListener;
+import callbacks.ConfirmDialogListener;
 import app.contracts.ItemClickListener;
-import app.crypto.CryptoUtils;
+import crypto.CryptoUtils;
 import app.dialogs.DialogHelper;
 import app.errors.SdkError;
 import app.mbc.screens.MultiHolder;
@@ -73,8 +73,8 @@ public final class ElbeTorKeysFragment extends BaseSwipeListFragment implements 
    public ElbeTorKeysFragment(BaseFragment host, AccountRegistry registry) {
       super(host, registry);
       this.workerType = 124;
-      String promptText = Localization.getLocalizedString(host.v(), StringIds.pcFingerprintUpdateKeysListText);
-      this.fingerprintPrompt = new FingerprintController((m_2)host.s(), promptText);
+      String promptText = Localization.getLocalizedString(host.getContext(), StringIds.pcFingerprintUpdateKeysListText);
+      this.fingerprintPrompt = new FingerprintController((AppCompatActivity)host.getActivity(), promptText);
    }
 
    @Override
@@ -199,7 +199,7 @@ public final class ElbeTorKeysFragment extends BaseSwipeListFragment implements 
       }
 
       if (hasUnknownKey) {
-         m_2 activity = (m_2)((y_2)this.host).s();
+         AppCompatActivity activity = (AppCompatActivity)((Fragment)this.host).getActivity();
          DialogHelper.showFingerprintErrorDialog(activity, Localization.getLocalizedString(activity, StringIds.pcFingerprintErrorText), null);
       }
 
@@ -251,7 +251,7 @@ public final class ElbeTorKeysFragment extends BaseSwipeListFragment implements 
 
    @Override
    public final void onMessage(String message) {
-      DialogHelper.showSnackbar((m_2)((y_2)this.host).s(), message);
+      DialogHelper.showSnackbar((AppCompatActivity)((Fragment)this.host).getActivity(), message);
    }
 
    @Override
@@ -267,12 +267,12 @@ public final class ElbeTorKeysFragment extends BaseSwipeListFragment implements 
          // deferred until the password dialog answers in onConfirmDialogResult.
          if (password.size() > 0) {
             ArrayList passwordItems = new ArrayList(password.values());
-            y_2 host = (y_2)this.host;
-            String text = Localization.getLocalizedString(host.v(), StringIds.fenberenNeedPasswordForUpdate);
+            Fragment host = (Fragment)this.host;
+            String text = Localization.getLocalizedString(host.getContext(), StringIds.fenberenNeedPasswordForUpdate);
             Bundle dialogArgs = new Bundle();
             dialogArgs.putSerializable("PC_KEYS", passwordItems);
             dialogArgs.putString("Text", text);
-            DialogHelper.showKeyPasswordDialog((m_2)host.s(), dialogArgs, this);
+            DialogHelper.showKeyPasswordDialog((AppCompatActivity)host.getActivity(), dialogArgs, this);
          } else {
             if (fingerprint.size() > 0) {
                ArrayList labels = new ArrayList(fingerprint.keySet());
@@ -356,8 +356,8 @@ public final class ElbeTorKeysFragment extends BaseSwipeListFragment implements 
       intent.putExtra("PC_KEY", item.getKey());
       intent.putExtra("PC_TRANSACTION", item.getProvider());
       intent.putExtra("PC_KEY_PASSWORD", item.getName());
-      y_2 host = (y_2)this.host;
-      intent.setClass(host.s(), ConfirmPCTransactionActivity.class);
+      Fragment host = (Fragment)this.host;
+      intent.setClass(host.getActivity(), ConfirmPCTransactionActivity.class);
       // Request code 95 identifies this confirmation when the result comes back to the host.
       host.startActivityForResult(intent, 95);
    }
@@ -388,7 +388,7 @@ public final class ElbeTorKeysFragment extends BaseSwipeListFragment implements 
       super.showData(bundle, data);
       boolean hasItems = false;
       int visibility;
-      if (data != null && ((List)data).size() > 0 || this.recyclerView.getAdapter().b() > 0) {
+      if (data != null && ((List)data).size() > 0 || this.recyclerView.getAdapter().getItemCount() > 0) {
          hasItems = true;
       }
 
@@ -402,8 +402,8 @@ public final class ElbeTorKeysFragment extends BaseSwipeListFragment implements 
          }
 
          emptyView.setVisibility(visibility);
-         y_2 host = (y_2)this.host;
-         this.emptyView.setText(Localization.getLocalizedString(host.v(), StringIds.pckeysNotFound));
+         Fragment host = (Fragment)this.host;
+         this.emptyView.setText(Localization.getLocalizedString(host.getContext(), StringIds.pckeysNotFound));
       }
 
    }
@@ -412,7 +412,7 @@ public final class ElbeTorKeysFragment extends BaseSwipeListFragment implements 
    public final View createView() {
       View view = super.createView();
       this.recyclerView.c0();
-      this.recyclerView.setPadding(0, 0, 0, ((y_2)this.host).z().getDimensionPixelSize(DimenIds.last_card_bottom_padding));
+      this.recyclerView.setPadding(0, 0, 0, ((Fragment)this.host).getResources().getDimensionPixelSize(DimenIds.last_card_bottom_padding));
       return view;
    }
 

@@ -3,7 +3,7 @@ package app.dradavik;
 import android.app.Activity;
 import android.os.Bundle;
 
-import forms.ActionFormCallback;
+import callbacks.ActionFormCallback;
 
 /**
  * Handler for a dialog action. The kind fixed at construction picks the behaviour, and the

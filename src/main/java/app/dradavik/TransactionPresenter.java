@@ -26,7 +26,7 @@ import com.altatro.elbetor.sdk.ElbeTor;
 
 import app.dalrelix.Localization;
 
-import handlers.ButtonHolder;
+import widget.ButtonHolder;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 public final class TransactionPresenter
         implements ActionDialogListener, KeyCallback, TransactionListener {
     public ResolutionType resolution;
-    public final androidx.appcompat.app.m_2 activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public final FenbeRenProvider keyProvider;
     public final PCTransactionFixer transactionFixer;
     public int step;
@@ -53,7 +53,7 @@ public final class TransactionPresenter
      */
     public volatile TransactionState state;
 
-    public TransactionPresenter(androidx.appcompat.app.m_2 host, Bundle arguments) {
+    public TransactionPresenter(androidx.appcompat.app.AppCompatActivity host, Bundle arguments) {
         this.activity = host;
         this.keyProvider = new FenbeRenProvider(host, arguments);
         this.keyProvider.callback = this;
@@ -181,7 +181,7 @@ public final class TransactionPresenter
                 return;
             }
             case 3: {
-                androidx.appcompat.app.m_2 host = this.activity;
+                androidx.appcompat.app.AppCompatActivity host = this.activity;
                 ViewGroup group = (ViewGroup) host.findViewById(ViewIds.stepContainer);
                 // The transaction view is added only once.
                 if (group.getChildCount() <= 0) {
@@ -229,16 +229,16 @@ public final class TransactionPresenter
 
         // Kind 0: the dialog's action closes the screen with RESULT_OK whatever the state is.
         ResultCallback callback = new ResultCallback(this, 0);
-        androidx.appcompat.app.m_2 host = this.activity;
+        androidx.appcompat.app.AppCompatActivity host = this.activity;
         String PC_ONLINE_CONFIRM_FAILED_DIALOG = "PCOnlineConfirmFailedDialog";
         // Not shown again while one with this tag is showing. A leftover one with the tag is
         // removed before the new one is added.
         if (!DialogHelper.isDialogShowing(host, PC_ONLINE_CONFIRM_FAILED_DIALOG)) {
             DialogHelper.removeDialog(host, PC_ONLINE_CONFIRM_FAILED_DIALOG);
             PcOnlineConfirmFailedDialog dialog = new PcOnlineConfirmFailedDialog();
-            dialog.l0(args);
+            dialog.setArguments(args);
             dialog.listener = callback;
-            dialog.w0(host.V(), PC_ONLINE_CONFIRM_FAILED_DIALOG);
+            dialog.w0(host.getSupportFragmentManager(), PC_ONLINE_CONFIRM_FAILED_DIALOG);
         }
     }
 

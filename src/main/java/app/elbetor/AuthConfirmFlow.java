@@ -45,7 +45,7 @@ public final class AuthConfirmFlow extends ElbeTorPresenter {
 
   @Override
   public final void onSuccess(Bundle data) {
-    AuthActivity loginView = (AuthActivity) host.s();
+    AuthActivity loginView = (AuthActivity) host.getActivity();
     LoginPresenter presenter = loginView.presenter;
 
     presenter.getClass();
@@ -59,7 +59,7 @@ public final class AuthConfirmFlow extends ElbeTorPresenter {
 
   @Override
   public final void onFailure() {
-    AuthActivity loginView = (AuthActivity) host.s();
+    AuthActivity loginView = (AuthActivity) host.getActivity();
     LoginPresenter presenter = loginView.presenter;
 
     // Failure returns to the login form and clears the stage and the confirmation flag.
@@ -85,7 +85,7 @@ public final class AuthConfirmFlow extends ElbeTorPresenter {
 
   @Override
   public final void hideProgress() {
-    AuthActivity activity = (AuthActivity) host.s();
+    AuthActivity activity = (AuthActivity) host.getActivity();
     activity.showFormContainer();
   }
 
@@ -108,7 +108,7 @@ public final class AuthConfirmFlow extends ElbeTorPresenter {
 
   @Override
   public final void showProgress() {
-    AuthActivity view = (AuthActivity) host.s();
+    AuthActivity view = (AuthActivity) host.getActivity();
     view.hideFormContainer();
   }
 }

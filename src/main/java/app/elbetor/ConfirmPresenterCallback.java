@@ -2,7 +2,7 @@ package app.elbetor;
 
 import android.os.Bundle;
 
-import app.callbacks.ActionFormCallback;
+import callbacks.ActionFormCallback;
 
 import com.valritix.mbcphone.elbetor.PCOfflineConfirmPresenter;
 

@@ -45,7 +45,7 @@ public final class DeviceManageFlow extends ElbeTorPresenter implements BindCall
   @Override
   public final void proceed(Bundle data) {
     hideProgress();
-    FormHost formHost = (FormHost) this.host.s();
+    FormHost formHost = (FormHost) this.host.getActivity();
     formHost.getFormController().applyResult(data);
   }
 
@@ -80,7 +80,7 @@ public final class DeviceManageFlow extends ElbeTorPresenter implements BindCall
     draw();
     resumeFlow();
 
-    FormHost formHost = (FormHost) host.s();
+    FormHost formHost = (FormHost) host.getActivity();
 
     View nextButton = formHost.getFormController().nextButton;
     // Next is disabled after redrawing; the form may have no such button.
@@ -110,7 +110,7 @@ public final class DeviceManageFlow extends ElbeTorPresenter implements BindCall
   public final void complete(Bundle data) {
     hideProgress();
 
-    FormHost formHost = (FormHost) host.s();
+    FormHost formHost = (FormHost) host.getActivity();
     formHost.getFormController().finish();
   }
 

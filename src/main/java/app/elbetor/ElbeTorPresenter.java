@@ -3,17 +3,19 @@ package app.elbetor;
 import android.os.Bundle;
 
 import app.banking.AccountRegistry;
-import app.callbacks.ButtonHolder;
+import widget.ButtonHolder;
 import app.dalrelix.Localization;
 import app.action.ActionBuilder;
 import app.dialogs.DialogHelper;
+import callbacks.ActionFormCallback;
+import callbacks.ConfirmDialogListener;
 import app.fenberen.KeyCallback;
 import app.dradavik.TransactionListener;
 import app.qrscan.PayKey;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens.BaseFragment;
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.elbetor.keys.FenbeRenProvider;
 import com.valritix.mbcphone.elbetor.transactions.PCTransactionFixer;
@@ -42,10 +44,10 @@ public abstract class ElbeTorPresenter implements ConfirmDialogListener, ActionF
     public ElbeTorPresenter(BaseFragment host, AccountRegistry navigator, Bundle savedInstanceState) {
         this.host = host;
         this.navigator = navigator;
-        this.keyId = host.g.getString("PC_KEY_ID");
+        this.keyId = host.getArguments().getString("PC_KEY_ID");
         this.requestCode = 124;
 
-        this.keyProvider = new FenbeRenProvider((m_2) host.s(), savedInstanceState);
+        this.keyProvider = new FenbeRenProvider((AppCompatActivity) host.getActivity(), savedInstanceState);
         this.transactionFixer = new PCTransactionFixer(host, keyProvider, savedInstanceState);
 
         keyProvider.callback = this;
@@ -98,8 +100,8 @@ public abstract class ElbeTorPresenter implements ConfirmDialogListener, ActionF
 
         buildWorkerTag("check_online");
 
-        host.J.setTag(workerTag);
-        host.J.setTag(ViewIds.PresenterObjectTag, this);
+        host.getView().setTag(workerTag);
+        host.getView().setTag(ViewIds.PresenterObjectTag, this);
 
         requestParams = new Bundle();
         requestParams.putString("PC_ACTION", "check_online");
@@ -135,7 +137,7 @@ public abstract class ElbeTorPresenter implements ConfirmDialogListener, ActionF
                 if (confirmed) {
                     onSuccess(data);
                 } else {
-                    errorMessage = Localization.getLocalizedString(host.v(), StringIds.pctransactionConfirmFailed);
+                    errorMessage = Localization.getLocalizedString(host.getContext(), StringIds.pctransactionConfirmFailed);
                     showError();
                 }
                 break;
@@ -160,8 +162,8 @@ public abstract class ElbeTorPresenter implements ConfirmDialogListener, ActionF
 
         buildWorkerTag("start_online");
 
-        host.J.setTag(workerTag);
-        host.J.setTag(ViewIds.PresenterObjectTag, this);
+        host.getView().setTag(workerTag);
+        host.getView().setTag(ViewIds.PresenterObjectTag, this);
 
         requestParams = new Bundle();
         requestParams.putString("PC_ACTION", "start_online");
@@ -179,11 +181,11 @@ public abstract class ElbeTorPresenter implements ConfirmDialogListener, ActionF
     }
 
     public void hideProgress() {
-        DialogHelper.dismissMessageDialog((m_2) host.s());
+        DialogHelper.dismissMessageDialog((AppCompatActivity) host.getActivity());
     }
 
     public void showProgress() {
-        DialogHelper.showDialogWithBackStack((m_2) host.s());
+        DialogHelper.showDialogWithBackStack((AppCompatActivity) host.getActivity());
     }
 
     @Override
@@ -221,13 +223,13 @@ public abstract class ElbeTorPresenter implements ConfirmDialogListener, ActionF
 
         PayKey key = this.keyProvider.getKey();
 
-        ElbeTor dispatcher = (ElbeTor) MBSClient.instance.elbeTorDispatcher.sdk;
+        ElbeTor dispatcher = (ElbeTor) MBSClient.instance.elbeTorHolder.sdk;
 
         dispatcher.c(key, transactionId, new ButtonHolder(26, this));
     }
 
     public final void showError() {
-        DialogHelper.showTooltipWithExtras((m_2) host.s(), errorMessage, null, new MultiListener(16, this));
+        DialogHelper.showTooltipWithExtras((AppCompatActivity) host.getActivity(), errorMessage, null, new MultiListener(16, this));
     }
 
 }

@@ -25,7 +25,7 @@ import document.flow.BottomSheetSettler;
  */
 public final class ElbeTorTransactionPresenter implements ActionFixView, TransactionListener {
 
-  public final androidx.appcompat.app.m_2 activity;
+  public final androidx.appcompat.app.AppCompatActivity activity;
 
   public final FenbeRenProvider keyProvider;
   public final PCTransactionFixer fixer;
@@ -36,7 +36,7 @@ public final class ElbeTorTransactionPresenter implements ActionFixView, Transac
   public volatile TransactionState state;
 
   public ElbeTorTransactionPresenter(
-    androidx.appcompat.app.m_2 activity, FenbeRenProvider keyProvider, Bundle savedState) {
+    androidx.appcompat.app.AppCompatActivity activity, FenbeRenProvider keyProvider, Bundle savedState) {
 
     this.activity = activity;
     this.keyProvider = keyProvider;

@@ -31,7 +31,7 @@ import javax.crypto.IllegalBlockSizeException;
  */
 public final class FingerprintController implements SecurityViewBase {
 
-  public final androidx.appcompat.app.m_2 activity;
+  public final androidx.appcompat.app.AppCompatActivity activity;
   public final FieldContainer storage;
   public final FingerprintAuthenticator authenticator;
 
@@ -50,7 +50,7 @@ public final class FingerprintController implements SecurityViewBase {
   public int attempts = 1;
   public HashMap results = new HashMap();
 
-  public FingerprintController(androidx.appcompat.app.m_2 activity, String reason) {
+  public FingerprintController(androidx.appcompat.app.AppCompatActivity activity, String reason) {
     this.activity = activity;
     this.storage = new FieldContainer(activity);
 

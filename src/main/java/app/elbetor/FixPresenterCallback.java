@@ -3,7 +3,7 @@ package app.elbetor;
 import android.os.Bundle;
 
 import app.actionflow.ActionFlowPresenter;
-import app.callbacks.ActionFormCallback;
+import callbacks.ActionFormCallback;
 
 import com.valritix.mbcphone.elbetor.PCOfflineActionFixPresenter;
 

@@ -31,14 +31,14 @@ public final class OfflineFixTask implements Runnable {
         presenter.getClass();
 
         FixPresenterCallback callback = new FixPresenterCallback(presenter, 0);
-        androidx.appcompat.app.m_2 activity = presenter.activity;
+        androidx.appcompat.app.AppCompatActivity activity = presenter.activity;
         // Removing first leaves at most one dialog under the PCWaitingDialog tag.
         DialogHelper.removeDialog(activity, "PCWaitingDialog");
 
         AlertDialogFragment2 dialog = new AlertDialogFragment2();
-        dialog.l0(args);
+        dialog.setArguments(args);
         dialog.listener = callback;
-        dialog.w0(activity.V(), "PCWaitingDialog");
+        dialog.w0(activity.getSupportFragmentManager(), "PCWaitingDialog");
         break;
 
       case 0:

@@ -35,9 +35,9 @@ public final class PresenterCheckTask extends TimerTask {
           PCOfflineConfirmPresenter confirm = (PCOfflineConfirmPresenter) presenter;
 
           confirm.setDataWorker("check_offline");
-          androidx.fragment.app.y_2 host = confirm.host;
-          host.J.setTag(confirm.dataWorker);
-          host.J.setTag(ViewIds.PresenterObjectTag, confirm);
+          androidx.fragment.app.Fragment host = confirm.host;
+          host.getView().setTag(confirm.dataWorker);
+          host.getView().setTag(ViewIds.PresenterObjectTag, confirm);
 
           // Extras are rebuilt each run, so fillRequestExtras starts from a fresh bundle.
           confirm.extras = new Bundle();

@@ -20,10 +20,10 @@ import app.banking.FormatType;
 import app.camera.CameraOpener;
 import app.dalrelix.FieldValidationFilter;
 import app.dalrelix.Localization;
-import app.crypto.CryptoUtils;
+import crypto.CryptoUtils;
 import app.dialogs.DialogHelper;
 import app.dialogs.ViewUtils;
-import app.form.FieldChangeListener;
+import app.forms.FieldChangeListener;
 import app.holder.TypedHolder;
 import app.keys.ErrorMessages;
 import app.keys.KeyInfo;
@@ -71,14 +71,14 @@ public final class KeyRegisterPresenter implements PinListener, StateSaver, Fiel
     public KeyRecord replacedKeyInfo;
     public ArrayList storedKeys;
 
-    public final androidx.appcompat.app.m_2 activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public InputMethodManager inputMethodManager;
     public final FingerprintController fingerprintHelper;
     public final ElbeTorPrefs keyPrefs;
     public NestedScrollView scrollContainer;
     public long lastActionTime = 0L;
 
-    public KeyRegisterPresenter(androidx.appcompat.app.m_2 context, Bundle savedInstanceState) {
+    public KeyRegisterPresenter(androidx.appcompat.app.AppCompatActivity context, Bundle savedInstanceState) {
         this.activity = context;
         this.fingerprintHelper = new FingerprintController(activity, Localization.getLocalizedString(activity, StringIds.pcFingerprintAddKeyText));
         this.keyPrefs = new ElbeTorPrefs(activity);
@@ -187,8 +187,8 @@ public final class KeyRegisterPresenter implements PinListener, StateSaver, Fiel
                 break;
             }
             case 3: {
-                AccountRegistry registry = (AccountRegistry) MBSClient.instance.workController.accountRegistry;
-                BaseFragment fragment = (BaseFragment) activity.V().C(ViewIds.content);
+                AccountRegistry registry = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
+                BaseFragment fragment = (BaseFragment) activity.getSupportFragmentManager().C(ViewIds.content);
                 // The tag joins the action with the user id, so each key gets its own worker tag.
                 // The presenter is also attached to the content view.
                 String tag = "com.valritix.mbcphone.threads.worker.ElbeTorConfirmDataWorker.".concat("check_key").concat(key.userId);
@@ -197,7 +197,7 @@ public final class KeyRegisterPresenter implements PinListener, StateSaver, Fiel
                 Bundle data = new Bundle();
                 data.putString("PC_ACTION", "check_key");
                 data.putString("PC_KEY_ID", key.userId);
-                MBSClient.instance.workController.startWorker(fragment, tag, registry, 124, data);
+                MBSClient.instance.notificationController.startWorker(fragment, tag, registry, 124, data);
                 break;
             }
             case 5: {
@@ -584,13 +584,13 @@ public final class KeyRegisterPresenter implements PinListener, StateSaver, Fiel
             allKeys.add(userId);
             preferences.edit().putStringSet("ALL_KEYS", allKeys).apply();
             {
-                AccountRegistry reg = (AccountRegistry) MBSClient.instance.workController.accountRegistry;
+                AccountRegistry reg = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
                 String tag = "com.valritix.mbcphone.threads.worker.ElbeTorConfirmDataWorker.".concat("key_added").concat(this.key.userId);
                 Bundle data = new Bundle();
                 data.putString("PC_ACTION", "key_added");
                 data.putString("PC_KEY_ID", this.key.userId);
                 // This worker is started with no fragment, unlike the check_key worker in step 3.
-                MBSClient.instance.workController.startWorker(null, tag, reg, 124, data);
+                MBSClient.instance.notificationController.startWorker(null, tag, reg, 124, data);
             }
             DialogHelper.showTooltipWithExtras(activity, Localization.getLocalizedFormat(activity, StringIds.fenberenRegisterCompleteTmpl, new Object[]{this.key.keyName}), null, new RegisterKeyDialogCallbacks(this));
         } else {

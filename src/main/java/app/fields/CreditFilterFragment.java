@@ -7,11 +7,11 @@ import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 
 import app.valdalor.BaseFormField;
 
-import app.events.FormEventListener;
+import app.forms.FormEventListener;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.CreditOffer;
@@ -51,11 +51,11 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
 
     public ArrayList<SimpleDictItem> timeTermItems;
 
-    public CreditFilterFragment(y_2 host, ViewGroup container,
+    public CreditFilterFragment(Fragment host, ViewGroup container,
                                 ViewGroup actionButton, StatementFilter state) {
         super(host, container, actionButton);
         this.filterState = state;
-        this.config = (AccountRegistry) MBSClient.instance.dataManager.accountRegistry;
+        this.config = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
     }
 
     @Override
@@ -231,7 +231,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                         filterState.sortOrder = unitValue;
 
                         if (expanded) {
-                            String unit = CreditOffer.RateScale.getTermUnitName(host.v(), unitValue, false);
+                            String unit = CreditOffer.RateScale.getTermUnitName(host.getContext(), unitValue, false);
                             term = String.format("%s: %s", unit, term);
                             details.add(new FieldDescriptor(
                                     entry.getKey(), term, false));
@@ -341,7 +341,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                         FormField field = entry.getValue().getFormField();
                         String name = field.text;
                         filterState.selectedName = name;
-                        name = Localization.formatString(host.v(), StringIds.productsInCurrencyTmpl,
+                        name = Localization.formatString(host.getContext(), StringIds.productsInCurrencyTmpl,
                                 new Object[]{name});
                         currencyDescriptor = new FieldDescriptor(entry.getKey(), name, false);
                         break;
@@ -572,10 +572,10 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                     f.selectedId = value;
                     int min = getRateMin(rate, value);
                     int max = getRateMax(rate, value);
-                    String unit = CreditOffer.RateScale.getTermUnitName(host.v(), value, false);
+                    String unit = CreditOffer.RateScale.getTermUnitName(host.getContext(), value, false);
                     f.label = unit;
                     f.text = String.valueOf(min);
-                    f.caption = Localization.formatString(host.v(), StringIds.rangeAmountTmpl,
+                    f.caption = Localization.formatString(host.getContext(), StringIds.rangeAmountTmpl,
                             String.valueOf(min), String.valueOf(max));
                     field.updateVisibility();
                 }
@@ -842,7 +842,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                             currency = iso;
                         }
                         to = String.format("%s %s", to, currency);
-                        f.caption = Localization.formatString(host.v(),
+                        f.caption = Localization.formatString(host.getContext(),
                                 StringIds.rangeAmountTmpl,
                                 from,
                                 to);
@@ -942,7 +942,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                                 if (proceeds == null) {
                                     throw new IllegalArgumentException(UiUtils.concat("Not found dict item for id: ", selected));
                                 }
-                                text = proceeds.getDescription(host.v());
+                                text = proceeds.getDescription(host.getContext());
                             }
                         }
 
@@ -967,10 +967,10 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                         int min = getRateMin(rate, unit);
                         int max = getRateMax(rate, unit);
                         String unitName =
-                                CreditOffer.RateScale.getTermUnitName(host.v(), unit, false);
+                                CreditOffer.RateScale.getTermUnitName(host.getContext(), unit, false);
                         f.label = unitName;
                         f.text = restore ? String.valueOf(state.pageSize) : String.valueOf(min);
-                        f.caption = Localization.formatString(host.v(),
+                        f.caption = Localization.formatString(host.getContext(),
                                 StringIds.rangeAmountTmpl,
                                 String.valueOf(min),
                                 String.valueOf(max));

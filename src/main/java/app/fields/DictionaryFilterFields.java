@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.m_2;
-import androidx.fragment.app.y_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import app.action.AccountUtils;
 import app.action.DocumentUtils;
@@ -294,7 +294,7 @@ public final class DictionaryFilterFields extends AccountListField {
                         // Without a host activity no tooltip can be shown, and the toggle is
                         // allowed.
                         if (Double.compare(maxAmountValue, minAmountValue) < 0 && this.fragment.s() != null) {
-                            DialogHelper.showTooltipWithExtras((m_2) this.fragment.s(), getResourceText(StringIds.minAmountMustLessThenMaxAmount), null, new AmountErrorAction(subgroupFormField, subgroupView, 7));
+                            DialogHelper.showTooltipWithExtras((AppCompatActivity) this.fragment.s(), getResourceText(StringIds.minAmountMustLessThenMaxAmount), null, new AmountErrorAction(subgroupFormField, subgroupView, 7));
                             return false;
                         }
                     }
@@ -647,7 +647,7 @@ public final class DictionaryFilterFields extends AccountListField {
      * Mode 0: payload holds the section selector views, and lookup is filled with the category
      * labels.
      */
-    public DictionaryFilterFields(final y_2 baseFragment, final ViewGroup viewGroup, final ViewGroup viewGroup2, final android.support.v4.media.d_2 filter, final View[] sectionSelectors) {
+    public DictionaryFilterFields(final Fragment baseFragment, final ViewGroup viewGroup, final ViewGroup viewGroup2, final android.support.v4.media.d_2 filter, final View[] sectionSelectors) {
         super(baseFragment, viewGroup, viewGroup2);
         this.mode = 0;
         this.filter = filter;
@@ -656,7 +656,7 @@ public final class DictionaryFilterFields extends AccountListField {
         this.loadDictionaryItems();
     }
 
-    public DictionaryFilterFields(final y_2 baseFragment, final ViewGroup viewGroup, final ViewGroup viewGroup2, final RevocableItem filter) {
+    public DictionaryFilterFields(final Fragment baseFragment, final ViewGroup viewGroup, final ViewGroup viewGroup2, final RevocableItem filter) {
         super(baseFragment, viewGroup, viewGroup2);
         this.mode = 1;
         this.filter = filter;
@@ -667,7 +667,7 @@ public final class DictionaryFilterFields extends AccountListField {
         this.payload = MBSClient.instance.databaseManager.getStatuses((String) this.lookup, filter.status);
     }
 
-    public DictionaryFilterFields(final y_2 baseFragment, final ViewGroup viewGroup, final ViewGroup viewGroup2, final PeriodFilter filter) {
+    public DictionaryFilterFields(final Fragment baseFragment, final ViewGroup viewGroup, final ViewGroup viewGroup2, final PeriodFilter filter) {
         super(baseFragment, viewGroup, viewGroup2);
         this.mode = 2;
         this.filter = filter;
@@ -679,7 +679,7 @@ public final class DictionaryFilterFields extends AccountListField {
     @Override
     public final void onDictionaryClosed(final Bundle bundle) {
         final LinkedHashMap fieldMap = this.fieldMap;
-        final y_2 fragment = this.fragment;
+        final Fragment fragment = this.fragment;
         switch (this.mode) {
             case 0:
                 final String string = bundle.getString("DictionaryName");
@@ -708,7 +708,7 @@ public final class DictionaryFilterFields extends AccountListField {
                     break;
                 }
                 final FormField categoryField = categoryView.getFormField();
-                categoryField.displayValue = DocumentUtils.getDocCategoryLabel(fragment.v(), categoryValue);
+                categoryField.displayValue = DocumentUtils.getDocCategoryLabel(fragment.getContext(), categoryValue);
                 categoryField.rawValue = categoryValue;
                 categoryView.updateVisibility();
                 break;
@@ -766,7 +766,7 @@ public final class DictionaryFilterFields extends AccountListField {
                         // The new category is assigned only after the comparison above, which
                         // needs the previous category.
                         categoryField2.rawValue = selectedCategory;
-                        categoryField2.displayValue = DocumentUtils.getDocCategoryLabel(fragment.v(), selectedCategory);
+                        categoryField2.displayValue = DocumentUtils.getDocCategoryLabel(fragment.getContext(), selectedCategory);
                         categoryView2.updateVisibility();
                         break;
                     case "SystemContacts":

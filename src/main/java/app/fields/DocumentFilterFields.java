@@ -148,7 +148,7 @@ public final class DocumentFilterFields extends FilterGroup
             
                 FormField payerAccount = new FormField();
                 payerAccount.a = "account";
-                payerAccount.b = Localization.getLocalizedString(docList.v(), StringIds.payerAccount);
+                payerAccount.b = Localization.getLocalizedString(docList.getContext(), StringIds.payerAccount);
                 payerAccount.e = FormatType.STRING;
                 payerAccount.v = FieldType.DICTIONARY;
                 payerAccount.y = "Account";
@@ -166,7 +166,7 @@ public final class DocumentFilterFields extends FilterGroup
 
                 FormField receiver = new FormField();
                 receiver.a = "Receiver";
-                receiver.b = Localization.getLocalizedString(docList.v(), StringIds.receiver);
+                receiver.b = Localization.getLocalizedString(docList.getContext(), StringIds.receiver);
                 receiver.e = FormatType.STRING;
                 // The mode 1 receiver is typed free text. In mode 2 the receiver is a dictionary
                 // field configured by setupPayerAccountField.
@@ -177,14 +177,14 @@ public final class DocumentFilterFields extends FilterGroup
                 // Устанавливаем имя получателя
                 receiver.n = (String) filter.c;
 
-                category.b = Localization.getLocalizedString(docList.v(), StringIds.category);
-                category.n = DocumentUtils2.getDocCategoryLabel(docList.v(), (String) filter.d);
+                category.b = Localization.getLocalizedString(docList.getContext(), StringIds.category);
+                category.n = DocumentUtils2.getDocCategoryLabel(docList.getContext(), (String) filter.d);
                 category.p = (String) filter.d;
                 category.A = !forRevoke;
 
                 FormField statuses = new FormField();
                 statuses.a = "Status";
-                statuses.b = Localization.getLocalizedString(docList.v(), StringIds.status);
+                statuses.b = Localization.getLocalizedString(docList.getContext(), StringIds.status);
                 statuses.e = FormatType.STRING;
                 statuses.v = FieldType.DICTIONARY;
                 statuses.F = true;
@@ -218,7 +218,7 @@ public final class DocumentFilterFields extends FilterGroup
 
                 FormField minAmount = new FormField();
                 minAmount.a = "MinAmount";
-                minAmount.b = Localization.getLocalizedString(docList.v(), StringIds.amountFrom);
+                minAmount.b = Localization.getLocalizedString(docList.getContext(), StringIds.amountFrom);
                 minAmount.e = FormatType.AMOUNT;
                 minAmount.v = FieldType.EDIT_TEXT;
                 minAmount.f = true;
@@ -228,7 +228,7 @@ public final class DocumentFilterFields extends FilterGroup
 
                 FormField maxAmount = new FormField();
                 maxAmount.a = "MaxAmount";
-                maxAmount.b = Localization.getLocalizedString(docList.v(), StringIds.to);
+                maxAmount.b = Localization.getLocalizedString(docList.getContext(), StringIds.to);
                 maxAmount.e = minAmount.e;
                 maxAmount.v = minAmount.v;
                 maxAmount.f = true;
@@ -251,7 +251,7 @@ public final class DocumentFilterFields extends FilterGroup
 
                 ItemHolder curSettings = (ItemHolder) settings;
                 category.b = getResourceText(StringIds.category);
-                category.n = DocumentUtils2.getDocCategoryLabel(docList.v(), (String) curSettings.b);
+                category.n = DocumentUtils2.getDocCategoryLabel(docList.getContext(), (String) curSettings.b);
                 category.p = (String) curSettings.b;
                 category.A = !forRevoke;
 
@@ -324,7 +324,7 @@ public final class DocumentFilterFields extends FilterGroup
 
                 FormField payerAccount1 = new FormField();
                 payerAccount1.a = "PayerAccount";
-                payerAccount1.b = Localization.getLocalizedString(docList.v(), StringIds.payerAccount);
+                payerAccount1.b = Localization.getLocalizedString(docList.getContext(), StringIds.payerAccount);
                 payerAccount1.e = FormatType.STRING;
                 payerAccount1.v = FieldType.DICTIONARY;
                 payerAccount1.y = "Account";
@@ -338,7 +338,7 @@ public final class DocumentFilterFields extends FilterGroup
 
                 FormField receiver1 = new FormField();
                 receiver1.a = "Receiver";
-                receiver1.b = Localization.getLocalizedString(docList.v(), StringIds.receiver);
+                receiver1.b = Localization.getLocalizedString(docList.getContext(), StringIds.receiver);
                 receiver1.e = FormatType.STRING;
                 receiver1.v = FieldType.DICTIONARY;
                 receiver1.f = true;
@@ -349,14 +349,14 @@ public final class DocumentFilterFields extends FilterGroup
                 // Если работаем с разных счетов - отображаем номера счетов, в противных случаях имена получателей
                 setupPayerAccountField(receiver1);
 
-                category.b = Localization.getLocalizedString(docList.v(), StringIds.category);
-                category.n = DocumentUtils2.getDocCategoryLabel(docList.v(), paymentOrderFilter.d);
+                category.b = Localization.getLocalizedString(docList.getContext(), StringIds.category);
+                category.n = DocumentUtils2.getDocCategoryLabel(docList.getContext(), paymentOrderFilter.d);
                 category.p = paymentOrderFilter.d;
                 category.A = !forRevoke;
 
                 FormField status1 = new FormField();
                 status1.a = "Status";
-                status1.b = Localization.getLocalizedString(docList.v(), StringIds.status);
+                status1.b = Localization.getLocalizedString(docList.getContext(), StringIds.status);
                 status1.e = FormatType.STRING;
                 status1.v = FieldType.DICTIONARY;
                 status1.F = true;
@@ -390,7 +390,7 @@ public final class DocumentFilterFields extends FilterGroup
 
                 FormField minAmount2 = new FormField();
                 minAmount2.a = "MinAmount";
-                minAmount2.b = Localization.getLocalizedString(docList.v(), StringIds.amountFrom);
+                minAmount2.b = Localization.getLocalizedString(docList.getContext(), StringIds.amountFrom);
                 minAmount2.e = FormatType.AMOUNT;
                 minAmount2.v = FieldType.EDIT_TEXT;
                 minAmount2.f = true;
@@ -400,7 +400,7 @@ public final class DocumentFilterFields extends FilterGroup
 
                 FormField maxAmount2 = new FormField();
                 maxAmount2.a = "MaxAmount";
-                maxAmount2.b = Localization.getLocalizedString(docList.v(), StringIds.to);
+                maxAmount2.b = Localization.getLocalizedString(docList.getContext(), StringIds.to);
                 maxAmount2.e = minAmount2.e;
                 maxAmount2.v = minAmount2.v;
                 maxAmount2.f = true;
@@ -465,12 +465,12 @@ public final class DocumentFilterFields extends FilterGroup
         switch (mode) {
             case 1:
                 return accountIndex == 0
-                    ? Localization.getLocalizedString(host.v(), StringIds.onAllAccounts)
+                    ? Localization.getLocalizedString(host.getContext(), StringIds.onAllAccounts)
                     : AccountUtils.shortenAccountNumber(
                         ((AccountRegistry) settings).a(accountIndex).u, false);
             default:
                 return accountIndex == 0
-                    ? Localization.getLocalizedString(host.v(), StringIds.onAllAccounts)
+                    ? Localization.getLocalizedString(host.getContext(), StringIds.onAllAccounts)
                     : AccountUtils.shortenAccountNumber(
                         ((AccountRegistry) settings).a(accountIndex).u, false);
         }
@@ -506,21 +506,21 @@ public final class DocumentFilterFields extends FilterGroup
                             // it. "ALL" means no category restriction and also shows nothing. The
                             // category value is stored back into the filter in both cases.
                             if (!forRevoke && !"ALL".equals(categoryId)) {
-                                descriptors.add(new FieldDescriptor(tag, DocumentUtils2.getDocCategoryLabel(host.v(), categoryId), true)); 
+                                descriptors.add(new FieldDescriptor(tag, DocumentUtils2.getDocCategoryLabel(host.getContext(), categoryId), true)); 
                             }
                             continue;
                         case 0:
 
                             ItemHolder curSettings = (ItemHolder) settings;
                             curSettings.b = categoryId;
-                            if (!forRevoke && !"ALL".equals(categoryId)) descriptors.add(new FieldDescriptor(tag, DocumentUtils2.getDocCategoryLabel(host.v(), categoryId), true));
+                            if (!forRevoke && !"ALL".equals(categoryId)) descriptors.add(new FieldDescriptor(tag, DocumentUtils2.getDocCategoryLabel(host.getContext(), categoryId), true));
 
                             continue;
                         case 2:
 
                             PaymentOrderFilter paymentOrderCategory = (PaymentOrderFilter) filterData;
                             paymentOrderCategory.d = categoryId;
-                            if (!forRevoke && !"ALL".equals(categoryId)) descriptors.add(new FieldDescriptor(tag, DocumentUtils2.getDocCategoryLabel(host.v(), categoryId), true));
+                            if (!forRevoke && !"ALL".equals(categoryId)) descriptors.add(new FieldDescriptor(tag, DocumentUtils2.getDocCategoryLabel(host.getContext(), categoryId), true));
 
                             continue;
                         default:
@@ -844,7 +844,7 @@ public final class DocumentFilterFields extends FilterGroup
                         arguments.putStringArrayList("DICTIONARY_ITEMS", (ArrayList<String>) docCategories);
                         break;
                     case "Account":
-                        Bundle fragmentArguments = docList.g;
+                        Bundle fragmentArguments = docList.getArguments();
                         // If the host fragment's arguments contain "NeedFilterAccounts" set to
                         // true, NEED_INFO_ACCOUNTS is turned off. Missing arguments leave it on.
                         // Only RUR accounts are offered.
@@ -975,7 +975,7 @@ public final class DocumentFilterFields extends FilterGroup
                                 statusField.updateVisibility();
                             }
                         }
-                        form.n = DocumentUtils2.getDocCategoryLabel(docList.v(), categoryParam);
+                        form.n = DocumentUtils2.getDocCategoryLabel(docList.getContext(), categoryParam);
                         form.p = categoryParam;
                         field.updateVisibility();
                 }
@@ -999,7 +999,7 @@ public final class DocumentFilterFields extends FilterGroup
                                 statusField.updateVisibility();
                             }
                         }
-                        form.n = DocumentUtils2.getDocCategoryLabel(docList.v(), categoryParam);
+                        form.n = DocumentUtils2.getDocCategoryLabel(docList.getContext(), categoryParam);
                         form.p = categoryParam;
                         field.updateVisibility();
                         break;
@@ -1039,7 +1039,7 @@ public final class DocumentFilterFields extends FilterGroup
                                 statusField.updateVisibility();
                             }
                         }
-                        form.n = DocumentUtils2.getDocCategoryLabel(docList.v(), categoryParam);
+                        form.n = DocumentUtils2.getDocCategoryLabel(docList.getContext(), categoryParam);
                         form.p = categoryParam;
                         field.updateVisibility();
                         break;
@@ -1097,7 +1097,7 @@ public final class DocumentFilterFields extends FilterGroup
                 // collapsed state. In revoke mode they are not touched here and stay as refresh
                 // left them.
                 if (toggled && (View[]) filterData != null && !forRevoke) {
-                    DialogUtils.a((ViewGroup) host.J, null);
+                    DialogUtils.a((ViewGroup) host.getView(), null);
                     setViewsHidden(collapsed);
                 }
                 return toggled;
@@ -1122,9 +1122,9 @@ public final class DocumentFilterFields extends FilterGroup
                     if (!TextUtils.isEmpty(minAmount) && !TextUtils.isEmpty(maxAmount)) {
                         double min = ValueParser.p(minAmount, 0.0d);
                         double max = ValueParser.p(maxAmount, 0.0d);
-                        if (Double.compare(max, min) < 0 && host.s() != null) {
-                            String message = Localization.getLocalizedString(host.v(), StringIds.minAmountMustLessThenMaxAmount);
-                            DialogHelper.showTooltipWithExtras((AppCompatActivity) host.s(), message, null, new MinAmountResetter(rangeField, amountField, 3));
+                        if (Double.compare(max, min) < 0 && host.getActivity() != null) {
+                            String message = Localization.getLocalizedString(host.getContext(), StringIds.minAmountMustLessThenMaxAmount);
+                            DialogHelper.showTooltipWithExtras((AppCompatActivity) host.getActivity(), message, null, new MinAmountResetter(rangeField, amountField, 3));
                             return false;
                         }
                     }
@@ -1141,9 +1141,9 @@ public final class DocumentFilterFields extends FilterGroup
                     if (!TextUtils.isEmpty(minAmount) && !TextUtils.isEmpty(maxAmount)) {
                         double min = ValueParser.p(minAmount, 0.0d);
                         double max = ValueParser.p(maxAmount, 0.0d);
-                        if (Double.compare(max, min) < 0 && host.s() != null) {
+                        if (Double.compare(max, min) < 0 && host.getActivity() != null) {
                             String message = getResourceText(StringIds.minAmountMustLessThenMaxAmount);
-                            DialogHelper.showTooltipWithExtras((AppCompatActivity) host.s(), message, null, new MinAmountResetter(rangeField, amountField1, 2));
+                            DialogHelper.showTooltipWithExtras((AppCompatActivity) host.getActivity(), message, null, new MinAmountResetter(rangeField, amountField1, 2));
                             return false;
                         }
                     }
@@ -1160,9 +1160,9 @@ public final class DocumentFilterFields extends FilterGroup
                     if (!TextUtils.isEmpty(minAmount) && !TextUtils.isEmpty(maxAmount)) {
                         double min = ValueParser.p(minAmount, 0.0d);
                         double max = ValueParser.p(maxAmount, 0.0d);
-                        if (Double.compare(max, min) < 0 && host.s() != null) {
-                            String message = Localization.getLocalizedString(host.v(), StringIds.minAmountMustLessThenMaxAmount);
-                            DialogHelper.showTooltipWithExtras((AppCompatActivity) host.s(), message, null, new MinAmountResetter(rangeField, amountField2, 5));
+                        if (Double.compare(max, min) < 0 && host.getActivity() != null) {
+                            String message = Localization.getLocalizedString(host.getContext(), StringIds.minAmountMustLessThenMaxAmount);
+                            DialogHelper.showTooltipWithExtras((AppCompatActivity) host.getActivity(), message, null, new MinAmountResetter(rangeField, amountField2, 5));
                             return false;
                         }
                     }
@@ -1190,17 +1190,17 @@ public final class DocumentFilterFields extends FilterGroup
                     switch (mode) {
                         case 0:
                             ItemHolder curSettings = (ItemHolder) settings;
-                            formField.n = DocumentUtils2.getDocCategoryLabel(host.v(), (String) curSettings.b);
+                            formField.n = DocumentUtils2.getDocCategoryLabel(host.getContext(), (String) curSettings.b);
                             formField.p = (String) curSettings.b;
                             break;
                         case 1:
                             k1_2 filter = (k1_2) filterData;
-                            formField.n = DocumentUtils2.getDocCategoryLabel(host.v(), (String) filter.d);
+                            formField.n = DocumentUtils2.getDocCategoryLabel(host.getContext(), (String) filter.d);
                             formField.p = (String) filter.d;
                             break;
                         default:
                             PaymentOrderFilter paymentOrderFilter = (PaymentOrderFilter) filterData;
-                            formField.n = DocumentUtils2.getDocCategoryLabel(host.v(), paymentOrderFilter.d);
+                            formField.n = DocumentUtils2.getDocCategoryLabel(host.getContext(), paymentOrderFilter.d);
                             formField.p = paymentOrderFilter.d;
                     }
                     field.updateVisibility();

@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.u0_2;
 
 import app.action.DateUtils;
 import app.callbacks.AttachmentActionListener;
-import app.callbacks.FieldChangeListener;
+import app.forms.FieldChangeListener;
 import app.callbacks.FieldsListener2;
 import app.valdalor.BaseFormField;
 import app.valdalor.DictionaryFieldView;
@@ -57,7 +57,7 @@ public abstract class FilterGroup implements FieldsListener2, AttachmentActionLi
 
     public FieldListener listener;
 
-    public final y_2 host;
+    public final Fragment host;
 
     /**
      * Maps field name to view in field order, and the date callbacks find their view here.
@@ -68,11 +68,11 @@ public abstract class FilterGroup implements FieldsListener2, AttachmentActionLi
      * Both views start GONE and nothing shows until refresh runs. Both are inflated without
      * attaching and then added, collapsed first.
      */
-    public FilterGroup(y_2 host, ViewGroup container, ViewGroup parent) {
+    public FilterGroup(Fragment host, ViewGroup container, ViewGroup parent) {
         this.host = host;
         this.container = container;
-        collapsedView = (ViewGroup) LayoutInflater.from(host.v()).inflate(LayoutIds.filter_collapsed_layout, parent, false);
-        expandedView = new LinearLayout(host.v());
+        collapsedView = (ViewGroup) LayoutInflater.from(host.getContext()).inflate(LayoutIds.filter_collapsed_layout, parent, false);
+        expandedView = new LinearLayout(host.getContext());
         expandedView.setOrientation(LinearLayout.VERTICAL);
         collapsedView.setVisibility(View.GONE);
         expandedView.setVisibility(View.GONE);
@@ -234,9 +234,9 @@ public abstract class FilterGroup implements FieldsListener2, AttachmentActionLi
 
     @Override
     public void onCallDatePicker(View view) {
-        y_2 fragment = host;
+        Fragment fragment = host;
         // Skipped when host.s() returns null, the same check showDatePicker makes.
-        if (fragment.s() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
         PeriodFormField formField = (PeriodFormField) ((BaseFormField) view).getFormField();
@@ -265,14 +265,14 @@ public abstract class FilterGroup implements FieldsListener2, AttachmentActionLi
     }
 
     public final void showDatePicker(Bundle args) {
-        y_2 fragment = host;
-        if (fragment.s() == null) {
+        Fragment fragment = host;
+        if (fragment.getActivity() == null) {
             return;
         }
         com.valritix.mbcphone.dialogs.DatePickerFragment picker = new com.valritix.mbcphone.dialogs.DatePickerFragment();
-        picker.l0(args);
+        picker.setArguments(args);
         picker.listener = this;
-        picker.w0(fragment.s().V(), "DatePickerFragmentTag");
+        picker.w0(fragment.getActivity().getSupportFragmentManager(), "DatePickerFragmentTag");
     }
 
     /**
@@ -300,7 +300,7 @@ public abstract class FilterGroup implements FieldsListener2, AttachmentActionLi
     }
 
     public final String getResourceText(int id) {
-        return Localization.getLocalizedString(host.v(), id);
+        return Localization.getLocalizedString(host.getContext(), id);
     }
 
     public abstract void setText(String text);

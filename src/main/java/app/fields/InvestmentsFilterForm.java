@@ -7,7 +7,7 @@ import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 
 import app.action.AmountFormatter;
 import app.action.DateUtils;
@@ -17,7 +17,7 @@ import app.banking.FormatType;
 import app.valdalor.BaseFormField;
 import app.valdalor.SubgroupView;
 import app.finance.InvestmentsFilter;
-import app.listeners.FormEventListener;
+import app.forms.FormEventListener;
 import app.resources2.StringIds;
 import app.ui.DialogUtils;
 import app.ui.list.UiUtils;
@@ -60,7 +60,7 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
     public final int maxDays;
     public final int placementMaxDays;
 
-    public InvestmentsFilterForm(y_2 owner, ViewGroup body, ViewGroup container, InvestmentsFilter filter) {
+    public InvestmentsFilterForm(Fragment owner, ViewGroup body, ViewGroup container, InvestmentsFilter filter) {
         super(owner, body, container);
         formState = filter;
         FunctionalitySettings settings = MBSClient.instance.pushManager.getFunctionalitySettings();
@@ -284,7 +284,7 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
                 case CURRENCY: {
                     FormField field = ((BaseFormField) entry.getValue()).getFormField();
                     formState.selectedName = field.value;
-                    String template = Localization.getLocalizedFormat(host.v(),
+                    String template = Localization.getLocalizedFormat(host.getContext(),
                             StringIds.productsInCurrencyTmpl, formState.selectedName);
                     currencyHeader = new FieldDescriptor(entry.getKey(), template, false);
                     break;
@@ -305,7 +305,7 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
                     String days = field.value;
                     if (showParams && !TextUtils.isEmpty(days)) {
                         int amount = org.spongycastle.asn1.cmc.a_2.b(0, days);
-                        String title = Localization.getLocalizedFormat(host.v(),
+                        String title = Localization.getLocalizedFormat(host.getContext(),
                                 StringIds.daysCountTmpl, amount);
                         desc = new FieldDescriptor(entry.getKey(), title, false);
                         result.add(desc);
@@ -756,7 +756,7 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
                         }
                         minDays = options.minAmount;
                     }
-                    days = Localization.getLocalizedFormat(host.v(),
+                    days = Localization.getLocalizedFormat(host.getContext(),
                             StringIds.rangeDaysCountTmpl, minDays, maxDays);
 
                     // The day count is derived from the two dates, so it always matches them.
@@ -803,7 +803,7 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
                                 symbolMax = currencyName;
                             }
                             String amountMax = String.format("%s %s", formattedMax, symbolMax);
-                            String message = Localization.getLocalizedFormat(host.v(),
+                            String message = Localization.getLocalizedFormat(host.getContext(),
                                     StringIds.rangeAmountTmpl, amountMin, amountMax);
                             f.summary = message;
                             f.currencySymbol = AmountFormatter.getCurrencySymbol(currencyName);

@@ -2,7 +2,7 @@ package app.fields;
 
 import android.os.Bundle;
 
-import app.callbacks.ActionFormCallback;
+import callbacks.ActionFormCallback;
 import app.valdalor.SubgroupView;
 
 import com.valritix.mbcphone.widget.fields.model.AmountRangeField;

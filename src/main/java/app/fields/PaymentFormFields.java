@@ -70,7 +70,7 @@ public final class PaymentFormFields extends FilterGroup {
         this.formType = 0;
         this.formData = cardFilter;
         MBSClient mBSClient = MBSClient.instance;
-        this.accountRepository = (AccountRegistry) mBSClient.repositories.logRepository;
+        this.accountRepository = (AccountRegistry) mBSClient.notificationController.logRepository;
     }
 
     /**
@@ -82,7 +82,7 @@ public final class PaymentFormFields extends FilterGroup {
         this.formType = 1;
         this.formData = orderRecord;
         MBSClient mBSClient = MBSClient.instance;
-        this.accountRepository = (AccountRegistry) mBSClient.repositories.logRepository;
+        this.accountRepository = (AccountRegistry) mBSClient.notificationController.logRepository;
     }
 
     /**
@@ -94,7 +94,7 @@ public final class PaymentFormFields extends FilterGroup {
         this.formType = 2;
         this.formData = orderRecord;
         MBSClient mBSClient = MBSClient.instance;
-        this.accountRepository = (AccountRegistry) mBSClient.repositories.logRepository;
+        this.accountRepository = (AccountRegistry) mBSClient.notificationController.logRepository;
     }
 
     /**
@@ -106,7 +106,7 @@ public final class PaymentFormFields extends FilterGroup {
         this.formType = 3;
         this.formData = appSession;
         MBSClient mBSClient = MBSClient.instance;
-        this.accountRepository = (AccountRegistry) mBSClient.repositories.logRepository;
+        this.accountRepository = (AccountRegistry) mBSClient.notificationController.logRepository;
     }
 
     /**
@@ -334,8 +334,8 @@ public final class PaymentFormFields extends FilterGroup {
                         // The tooltip needs a non-null s() on the host fragment. When s() is null,
                         // no tooltip is shown and the method returns true even for an inverted
                         // range.
-                        if (Double.compare(ValueParser.parseDoubleOrDefault(str2, Double.valueOf(0.0d)), parseDoubleOrDefault) < 0 && hostFragment.s() != null) {
-                            DialogHelper.showTooltipWithExtras((AppCompatActivity) hostFragment.s(), getResourceText(StringIds.minAmountMustLessThenMaxAmount), null, new MinAmountResetter(subgroupField, subgroupView, 6));
+                        if (Double.compare(ValueParser.parseDoubleOrDefault(str2, Double.valueOf(0.0d)), parseDoubleOrDefault) < 0 && hostFragment.getActivity() != null) {
+                            DialogHelper.showTooltipWithExtras((AppCompatActivity) hostFragment.getActivity(), getResourceText(StringIds.minAmountMustLessThenMaxAmount), null, new MinAmountResetter(subgroupField, subgroupView, 6));
                             return false;
                         }
                     }
@@ -351,8 +351,8 @@ public final class PaymentFormFields extends FilterGroup {
                     String str4 = subgroupField2.getField("MaxAmount").text;
                     if (!TextUtils.isEmpty(str3) && !TextUtils.isEmpty(str4)) {
                         double parseDoubleOrDefault2 = ValueParser.parseDoubleOrDefault(str3, Double.valueOf(0.0d));
-                        if (Double.compare(ValueParser.parseDoubleOrDefault(str4, Double.valueOf(0.0d)), parseDoubleOrDefault2) < 0 && hostFragment2.s() != null) {
-                            DialogHelper.showTooltipWithExtras((AppCompatActivity) hostFragment2.s(), getResourceText(StringIds.minAmountMustLessThenMaxAmount), null, new MinAmountResetter(subgroupField2, subgroupView2, 8));
+                        if (Double.compare(ValueParser.parseDoubleOrDefault(str4, Double.valueOf(0.0d)), parseDoubleOrDefault2) < 0 && hostFragment2.getActivity() != null) {
+                            DialogHelper.showTooltipWithExtras((AppCompatActivity) hostFragment2.getActivity(), getResourceText(StringIds.minAmountMustLessThenMaxAmount), null, new MinAmountResetter(subgroupField2, subgroupView2, 8));
                             return false;
                         }
                     }
@@ -368,8 +368,8 @@ public final class PaymentFormFields extends FilterGroup {
                     String str6 = subgroupField3.getField("MaxAmount").text;
                     if (!TextUtils.isEmpty(str5) && !TextUtils.isEmpty(str6)) {
                         double parseDoubleOrDefault3 = ValueParser.parseDoubleOrDefault(str5, Double.valueOf(0.0d));
-                        if (Double.compare(ValueParser.parseDoubleOrDefault(str6, Double.valueOf(0.0d)), parseDoubleOrDefault3) < 0 && hostFragment3.s() != null) {
-                            DialogHelper.showTooltipWithExtras((AppCompatActivity) hostFragment3.s(), getResourceText(StringIds.minAmountMustLessThenMaxAmount), null, new MinAmountResetter(subgroupField3, subgroupView3, 9));
+                        if (Double.compare(ValueParser.parseDoubleOrDefault(str6, Double.valueOf(0.0d)), parseDoubleOrDefault3) < 0 && hostFragment3.getActivity() != null) {
+                            DialogHelper.showTooltipWithExtras((AppCompatActivity) hostFragment3.getActivity(), getResourceText(StringIds.minAmountMustLessThenMaxAmount), null, new MinAmountResetter(subgroupField3, subgroupView3, 9));
                             return false;
                         }
                     }

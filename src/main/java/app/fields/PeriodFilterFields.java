@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.m_2;
-import androidx.fragment.app.y_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import app.action.DocumentUtils2;
 import app.action.NumberFormatter;
@@ -60,7 +60,7 @@ public final class PeriodFilterFields extends FilterGroup {
      * kind and state are fixed for the panel's lifetime. state is held by reference, so the commit
      * and reset methods change the caller's object in place.
      */
-    public PeriodFilterFields(y_2 host, ViewGroup container, ViewGroup secondaryContainer, Object state, int kind) {
+    public PeriodFilterFields(Fragment host, ViewGroup container, ViewGroup secondaryContainer, Object state, int kind) {
         super(host, container, secondaryContainer);
         this.kind = kind;
         this.state = state;
@@ -355,13 +355,13 @@ public final class PeriodFilterFields extends FilterGroup {
     @Override
     public final List getFields() {
         Object state = this.state;
-        y_2 host = this.host;
+        Fragment host = this.host;
         switch (this.kind) {
             case 0: {
                 ArrayList list = new ArrayList<>();
                 FormField formField = new FormField();
                 formField.key = "ContractorName";
-                formField.title = Localization.getLocalizedString(host.v(), StringIds.contractorName);
+                formField.title = Localization.getLocalizedString(host.getContext(), StringIds.contractorName);
                 formField.format = FormatType.STRING;
                 formField.fieldType = FieldType.DICTIONARY;
                 formField.dictionaryName = "Contractors";
@@ -388,7 +388,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 periodFormField.endField = endDateField;
                 FormField minAmountField = new FormField();
                 minAmountField.key = "MinAmount";
-                minAmountField.title = Localization.getLocalizedString(host.v(), StringIds.amountFrom);
+                minAmountField.title = Localization.getLocalizedString(host.getContext(), StringIds.amountFrom);
                 minAmountField.format = FormatType.AMOUNT;
                 minAmountField.fieldType = FieldType.EDIT_TEXT;
                 minAmountField.enabled = true;
@@ -397,7 +397,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 minAmountField.value = contractorFilterState.minAmount;
                 FormField maxAmountField = new FormField();
                 maxAmountField.key = "MaxAmount";
-                maxAmountField.title = Localization.getLocalizedString(host.v(), StringIds.to);
+                maxAmountField.title = Localization.getLocalizedString(host.getContext(), StringIds.to);
                 maxAmountField.format = FormatType.AMOUNT;
                 maxAmountField.fieldType = FieldType.EDIT_TEXT;
                 maxAmountField.enabled = true;
@@ -415,7 +415,7 @@ public final class PeriodFilterFields extends FilterGroup {
             case 1: {
                 FormField nameField = new FormField();
                 nameField.key = "NAME";
-                nameField.title = Localization.getLocalizedString(host.v(), StringIds.name);
+                nameField.title = Localization.getLocalizedString(host.getContext(), StringIds.name);
                 nameField.format = FormatType.STRING;
                 nameField.fieldType = FieldType.DICTIONARY;
                 nameField.dictionaryName = "Contractors";
@@ -426,7 +426,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 nameField.value = contractorFilter.name;
                 FormField innField = new FormField();
                 innField.key = "INN";
-                innField.title = Localization.getLocalizedString(host.v(), StringIds.inn);
+                innField.title = Localization.getLocalizedString(host.getContext(), StringIds.inn);
                 innField.format = FormatType.DIGITS;
                 innField.fieldType = FieldType.EDIT_TEXT;
                 innField.enabled = true;
@@ -437,7 +437,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 innField.value = contractorFilter.inn;
                 FormField kppField = new FormField();
                 kppField.key = "KPP";
-                kppField.title = Localization.getLocalizedString(host.v(), StringIds.kpp);
+                kppField.title = Localization.getLocalizedString(host.getContext(), StringIds.kpp);
                 kppField.format = FormatType.DIGITS;
                 kppField.fieldType = FieldType.EDIT_TEXT;
                 kppField.enabled = true;
@@ -474,7 +474,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 periodFormField.endField = endDateField;
                 FormField minAmountField = new FormField();
                 minAmountField.key = "MinAmount";
-                minAmountField.title = Localization.getLocalizedString(host.v(), StringIds.amountFrom);
+                minAmountField.title = Localization.getLocalizedString(host.getContext(), StringIds.amountFrom);
                 minAmountField.format = FormatType.AMOUNT;
                 minAmountField.fieldType = FieldType.EDIT_TEXT;
                 minAmountField.enabled = true;
@@ -483,7 +483,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 minAmountField.value = revocableItem.minAmount;
                 FormField maxAmountField = new FormField();
                 maxAmountField.key = "MaxAmount";
-                maxAmountField.title = Localization.getLocalizedString(host.v(), StringIds.to);
+                maxAmountField.title = Localization.getLocalizedString(host.getContext(), StringIds.to);
                 maxAmountField.format = FormatType.AMOUNT;
                 maxAmountField.fieldType = FieldType.EDIT_TEXT;
                 maxAmountField.enabled = true;
@@ -517,7 +517,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 fillPeriod(periodFormField);
                 FormField unreadField = new FormField();
                 unreadField.key = "UnreadFreeDocumentsFromBank";
-                unreadField.title = Localization.getLocalizedString(host.v(), StringIds.freeDocumentFromBankFilterUnread);
+                unreadField.title = Localization.getLocalizedString(host.getContext(), StringIds.freeDocumentFromBankFilterUnread);
                 unreadField.fieldType = FieldType.SWITCH;
                 unreadField.enabled = true;
                 DocumentFilterState documentFilterState = (DocumentFilterState) state;
@@ -534,7 +534,7 @@ public final class PeriodFilterFields extends FilterGroup {
             case 4: {
                 FormField payerField = new FormField();
                 payerField.key = "Payer";
-                payerField.title = Localization.getLocalizedString(host.v(), StringIds.receiver);
+                payerField.title = Localization.getLocalizedString(host.getContext(), StringIds.receiver);
                 payerField.format = FormatType.STRING;
                 payerField.fieldType = FieldType.DICTIONARY;
                 payerField.dictionaryName = "Contractors";
@@ -548,7 +548,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 fillPayer(payerField);
                 FormField innField = new FormField();
                 innField.key = "INN";
-                innField.title = Localization.getLocalizedString(host.v(), StringIds.inn);
+                innField.title = Localization.getLocalizedString(host.getContext(), StringIds.inn);
                 innField.format = FormatType.DIGITS;
                 innField.fieldType = FieldType.EDIT_TEXT;
                 innField.enabled = true;
@@ -578,7 +578,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 fillPeriod(periodFormField);
                 FormField minAmountField = new FormField();
                 minAmountField.key = "MinAmount";
-                minAmountField.title = Localization.getLocalizedString(host.v(), StringIds.amountFrom);
+                minAmountField.title = Localization.getLocalizedString(host.getContext(), StringIds.amountFrom);
                 minAmountField.format = FormatType.AMOUNT;
                 minAmountField.fieldType = FieldType.EDIT_TEXT;
                 minAmountField.enabled = true;
@@ -586,7 +586,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 minAmountField.required = false;
                 FormField maxAmountField = new FormField();
                 maxAmountField.key = "MaxAmount";
-                maxAmountField.title = Localization.getLocalizedString(host.v(), StringIds.to);
+                maxAmountField.title = Localization.getLocalizedString(host.getContext(), StringIds.to);
                 maxAmountField.format = FormatType.AMOUNT;
                 maxAmountField.fieldType = FieldType.EDIT_TEXT;
                 maxAmountField.enabled = true;
@@ -606,7 +606,7 @@ public final class PeriodFilterFields extends FilterGroup {
             case 5: {
                 FormField typeField = new FormField();
                 typeField.key = "PushHistoryType";
-                typeField.title = Localization.getLocalizedString(host.v(), StringIds.pushHistoryType);
+                typeField.title = Localization.getLocalizedString(host.getContext(), StringIds.pushHistoryType);
                 typeField.format = FormatType.STRING;
                 typeField.fieldType = FieldType.DICTIONARY;
                 typeField.dictionaryName = "PushHistoryType";
@@ -651,7 +651,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 FormField filingsTypesField = "WarningCard".equals(compositeKey.firstName) && !compositeKey.editable ? new FormField() : null;
                 if (filingsTypesField != null) {
                     filingsTypesField.key = "FilingsTypes";
-                    filingsTypesField.title = Localization.getLocalizedString(host.v(), StringIds.filingType);
+                    filingsTypesField.title = Localization.getLocalizedString(host.getContext(), StringIds.filingType);
                     filingsTypesField.format = FormatType.STRING;
                     filingsTypesField.fieldType = FieldType.DICTIONARY;
                     filingsTypesField.dictionaryName = "FilingsTypes";
@@ -686,14 +686,14 @@ public final class PeriodFilterFields extends FilterGroup {
                 fillFirstDict(firstDictField);
                 FormField wholeSeizuresField = new FormField();
                 wholeSeizuresField.key = "WholeSeizures";
-                wholeSeizuresField.title = Localization.getLocalizedString(host.v(), StringIds.allAccountFunds);
+                wholeSeizuresField.title = Localization.getLocalizedString(host.getContext(), StringIds.allAccountFunds);
                 wholeSeizuresField.fieldType = FieldType.SWITCH;
                 wholeSeizuresField.enabled = true;
                 // fillWholeSeizures decides visibility; the switch shows only for accountseizure.
                 fillWholeSeizures(wholeSeizuresField);
                 FormField possibleAcceptField = new FormField();
                 possibleAcceptField.key = "PossibleAccept";
-                possibleAcceptField.title = Localization.getLocalizedString(host.v(), StringIds.possibilityAccept);
+                possibleAcceptField.title = Localization.getLocalizedString(host.getContext(), StringIds.possibilityAccept);
                 possibleAcceptField.format = FormatType.STRING;
                 possibleAcceptField.fieldType = FieldType.DICTIONARY;
                 possibleAcceptField.dictionaryName = "YesNo";
@@ -720,7 +720,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 fillPeriod(periodFormField);
                 FormField minAmountField = new FormField();
                 minAmountField.key = "MinAmount";
-                minAmountField.title = Localization.getLocalizedString(host.v(), StringIds.amountFrom);
+                minAmountField.title = Localization.getLocalizedString(host.getContext(), StringIds.amountFrom);
                 minAmountField.format = FormatType.AMOUNT;
                 minAmountField.fieldType = FieldType.EDIT_TEXT;
                 minAmountField.enabled = true;
@@ -728,7 +728,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 minAmountField.required = false;
                 FormField maxAmountField = new FormField();
                 maxAmountField.key = "MaxAmount";
-                maxAmountField.title = Localization.getLocalizedString(host.v(), StringIds.to);
+                maxAmountField.title = Localization.getLocalizedString(host.getContext(), StringIds.to);
                 maxAmountField.format = FormatType.AMOUNT;
                 maxAmountField.fieldType = FieldType.EDIT_TEXT;
                 maxAmountField.enabled = true;
@@ -796,7 +796,7 @@ public final class PeriodFilterFields extends FilterGroup {
     @Override
     public final List getVisibleFields() {
         LinkedHashMap valdaLor = this.valdaLor;
-        y_2 host = this.host;
+        Fragment host = this.host;
         Object state = this.state;
         switch (this.kind) {
             case 0: {
@@ -949,7 +949,7 @@ public final class PeriodFilterFields extends FilterGroup {
                         // for this kind.
                         if ("1".equals(documentFilterState.unreadOnly) && documentFilterState.documentType.equals("FreeDocFromBank")) {
                             list.add(new FieldDescriptor(key,
-                                    Localization.getLocalizedString(host.v(), StringIds.freeDocumentFromBankFilterUnread), true));
+                                    Localization.getLocalizedString(host.getContext(), StringIds.freeDocumentFromBankFilterUnread), true));
                         }
                         continue;
                     }
@@ -1157,7 +1157,7 @@ public final class PeriodFilterFields extends FilterGroup {
                             if ("accountseizure".equals(compositeKey.firstName)
                                     && "1".equals(compositeKey.address = ((BaseFormField) entry.getValue()).getFormField().value)) {
                                 list.add(new FieldDescriptor(key,
-                                        Localization.getLocalizedString(host.v(), StringIds.allAccountFunds), true));
+                                        Localization.getLocalizedString(host.getContext(), StringIds.allAccountFunds), true));
                             }
                             break;
                         }
@@ -1209,13 +1209,13 @@ public final class PeriodFilterFields extends FilterGroup {
                                 if (!TextUtils.isEmpty(code)) {
                                     String text;
                                     if ("1".equals(code)) {
-                                        Object[] args = {Localization.getLocalizedString(host.v(), StringIds.dictItemYes).toLowerCase()};
-                                        text = Localization.getLocalizedFormat(host.v(), StringIds.filingAcceptVariantChipTmpl, args);
+                                        Object[] args = {Localization.getLocalizedString(host.getContext(), StringIds.dictItemYes).toLowerCase()};
+                                        text = Localization.getLocalizedFormat(host.getContext(), StringIds.filingAcceptVariantChipTmpl, args);
                                     } else if ("0".equals(code)) {
-                                        Object[] args = {Localization.getLocalizedString(host.v(), StringIds.dictItemNo).toLowerCase()};
-                                        text = Localization.getLocalizedFormat(host.v(), StringIds.filingAcceptVariantChipTmpl, args);
+                                        Object[] args = {Localization.getLocalizedString(host.getContext(), StringIds.dictItemNo).toLowerCase()};
+                                        text = Localization.getLocalizedFormat(host.getContext(), StringIds.filingAcceptVariantChipTmpl, args);
                                     } else {
-                                        text = Localization.getLocalizedString(host.v(), StringIds.dictItemNotSpecified);
+                                        text = Localization.getLocalizedString(host.getContext(), StringIds.dictItemNotSpecified);
                                     }
                                     list.add(new FieldDescriptor(key, text, true));
                                 }
@@ -1535,7 +1535,7 @@ public final class PeriodFilterFields extends FilterGroup {
         // Passed as the default to ValueParser.parseDouble for both ends in every branch below.
         Double defaultAmount = 0.0;
         LinkedHashMap valdaLor = this.valdaLor;
-        y_2 host = this.host;
+        Fragment host = this.host;
         switch (this.kind) {
             case 0: {
                 SubgroupView subgroupView = (SubgroupView) valdaLor.get("AmountRange");
@@ -1550,9 +1550,9 @@ public final class PeriodFilterFields extends FilterGroup {
                         // compare(100.0, 500.0) < 0. The tooltip is shown and false keeps the
                         // panel from toggling. Min "100" and max "100" compare equal and pass.
                         // When host.s() returns null, the range is accepted without a tooltip.
-                        if (Double.compare(ValueParser.parseDouble(maxAmount, defaultAmount), min) < 0 && host.s() != null) {
-                            String message = Localization.getLocalizedString(host.v(), StringIds.minAmountMustLessThenMaxAmount);
-                            DialogHelper.showTooltipWithExtras((m_2) host.s(), message, null, new AmountRangeCallback(subgroupField, subgroupView, 0));
+                        if (Double.compare(ValueParser.parseDouble(maxAmount, defaultAmount), min) < 0 && host.getActivity() != null) {
+                            String message = Localization.getLocalizedString(host.getContext(), StringIds.minAmountMustLessThenMaxAmount);
+                            DialogHelper.showTooltipWithExtras((AppCompatActivity) host.getActivity(), message, null, new AmountRangeCallback(subgroupField, subgroupView, 0));
                             return false;
                         }
                     }
@@ -1571,9 +1571,9 @@ public final class PeriodFilterFields extends FilterGroup {
                         double min = ValueParser.parseDouble(minAmount, defaultAmount);
                         // The same rule as kind 0: refuse only when both ends are filled and max
                         // is less than min, and only while host.s() is non-null.
-                        if (Double.compare(ValueParser.parseDouble(maxAmount, defaultAmount), min) < 0 && host.s() != null) {
-                            String message = Localization.getLocalizedString(host.v(), StringIds.minAmountMustLessThenMaxAmount);
-                            DialogHelper.showTooltipWithExtras((m_2) host.s(), message, null, new AmountRangeCallback(subgroupField, subgroupView, 1));
+                        if (Double.compare(ValueParser.parseDouble(maxAmount, defaultAmount), min) < 0 && host.getActivity() != null) {
+                            String message = Localization.getLocalizedString(host.getContext(), StringIds.minAmountMustLessThenMaxAmount);
+                            DialogHelper.showTooltipWithExtras((AppCompatActivity) host.getActivity(), message, null, new AmountRangeCallback(subgroupField, subgroupView, 1));
                             return false;
                         }
                     }
@@ -1593,8 +1593,8 @@ public final class PeriodFilterFields extends FilterGroup {
                         // The same min and max rule as kind 0. The test here does not depend on
                         // host.s().
                         if (Double.compare(ValueParser.parseDouble(maxAmount, defaultAmount), min) < 0) {
-                            String message = Localization.getLocalizedString(host.v(), StringIds.minAmountMustLessThenMaxAmount);
-                            DialogHelper.showTooltipWithExtras((m_2) host.s(), message, null, new AmountRangeCallback(subgroupField, subgroupView, 4));
+                            String message = Localization.getLocalizedString(host.getContext(), StringIds.minAmountMustLessThenMaxAmount);
+                            DialogHelper.showTooltipWithExtras((AppCompatActivity) host.getActivity(), message, null, new AmountRangeCallback(subgroupField, subgroupView, 4));
                             return false;
                         }
                     }
@@ -1613,9 +1613,9 @@ public final class PeriodFilterFields extends FilterGroup {
                         double min = ValueParser.parseDouble(minAmount, defaultAmount);
                         // The same rule as kind 0, applied to the range that fillAmountRange
                         // loaded from the CompositeKey slots.
-                        if (Double.compare(ValueParser.parseDouble(maxAmount, defaultAmount), min) < 0 && host.s() != null) {
-                            String message = Localization.getLocalizedString(host.v(), StringIds.minAmountMustLessThenMaxAmount);
-                            DialogHelper.showTooltipWithExtras((m_2) host.s(), message, null, new AmountRangeCallback(subgroupField, subgroupView, 10));
+                        if (Double.compare(ValueParser.parseDouble(maxAmount, defaultAmount), min) < 0 && host.getActivity() != null) {
+                            String message = Localization.getLocalizedString(host.getContext(), StringIds.minAmountMustLessThenMaxAmount);
+                            DialogHelper.showTooltipWithExtras((AppCompatActivity) host.getActivity(), message, null, new AmountRangeCallback(subgroupField, subgroupView, 10));
                             return false;
                         }
                     }
@@ -1667,7 +1667,7 @@ public final class PeriodFilterFields extends FilterGroup {
                             formField.code = value;
                             // For FilingsTypes the description is also refreshed from the code,
                             // the same way fillFilingsTypes builds it.
-                            formField.description = DocumentUtils2.getFilingDescription(this.host.v(), value);
+                            formField.description = DocumentUtils2.getFilingDescription(this.host.getContext(), value);
                             baseFormField.updateVisibility();
                         }
                         return;
@@ -1695,9 +1695,9 @@ public final class PeriodFilterFields extends FilterGroup {
      * calls getString on host.v() directly, while the others go through Localization.
      */
     public final String getInflowsLabel(String type) {
-        y_2 host = this.host;
+        Fragment host = this.host;
         if (TextUtils.isEmpty(type)) {
-            return host.v().getString(StringIds.emptyString);
+            return host.getContext().getString(StringIds.emptyString);
         }
         int labelId;
         switch (type) {
@@ -1720,7 +1720,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 labelId = StringIds.emptyString;
                 break;
         }
-        return Localization.getLocalizedString(host.v(), labelId);
+        return Localization.getLocalizedString(host.getContext(), labelId);
     }
 
     /**
@@ -1770,8 +1770,8 @@ public final class PeriodFilterFields extends FilterGroup {
      */
     public final void fillFilingsTypes(FormField formField) {
         Object state = this.state;
-        String title = TextUtils.isEmpty(((CompositeKey) state).department) ? Localization.getLocalizedString(this.host.v(), StringIds.allLabel) : DocumentUtils2.getFilingType(this.host.v(), ((CompositeKey) state).department);
-        String filingDescription = TextUtils.isEmpty(((CompositeKey) state).department) ? "" : DocumentUtils2.getFilingDescription(this.host.v(), ((CompositeKey) state).department);
+        String title = TextUtils.isEmpty(((CompositeKey) state).department) ? Localization.getLocalizedString(this.host.getContext(), StringIds.allLabel) : DocumentUtils2.getFilingType(this.host.getContext(), ((CompositeKey) state).department);
+        String filingDescription = TextUtils.isEmpty(((CompositeKey) state).department) ? "" : DocumentUtils2.getFilingDescription(this.host.getContext(), ((CompositeKey) state).department);
         formField.code = ((CompositeKey) state).department;
         formField.value = title;
         formField.description = filingDescription;
@@ -1787,21 +1787,21 @@ public final class PeriodFilterFields extends FilterGroup {
      */
     public final void fillFirstDict(FormField formField) {
         Object state = this.state;
-        y_2 host = this.host;
+        Fragment host = this.host;
         String title;
         String value;
         String code;
         String dictionaryName;
         if ("accountseizure".equals(((CompositeKey) state).firstName)) {
-            title = Localization.getLocalizedString(host.v(), StringIds.restrictionActionSign);
+            title = Localization.getLocalizedString(host.getContext(), StringIds.restrictionActionSign);
             String sign = ((CompositeKey) state).phone;
             int labelId = "1".equals(sign) ? StringIds.restrictionsValid
                     : "0".equals(sign) ? StringIds.restrictionsRemoved : StringIds.allLabel;
-            value = Localization.getLocalizedString(host.v(), labelId);
+            value = Localization.getLocalizedString(host.getContext(), labelId);
             code = ((CompositeKey) state).phone;
             dictionaryName = "RestrictionActionSign";
         } else {
-            title = Localization.getLocalizedString(host.v(), StringIds.documentType);
+            title = Localization.getLocalizedString(host.getContext(), StringIds.documentType);
             String documentType = ((CompositeKey) state).office;
             // A missing code becomes "" because a switch on a null String throws
             // NullPointerException. It then falls to the "all" label, the same as an unknown code.
@@ -1826,7 +1826,7 @@ public final class PeriodFilterFields extends FilterGroup {
                     labelId = StringIds.allLabel;
                     break;
             }
-            value = Localization.getLocalizedString(host.v(), labelId);
+            value = Localization.getLocalizedString(host.getContext(), labelId);
             code = ((CompositeKey) state).office;
             dictionaryName = "FilingDocumentType";
         }
@@ -1843,14 +1843,14 @@ public final class PeriodFilterFields extends FilterGroup {
     public final void fillNumber(FormField formField) {
         Object state = this.state;
         boolean equals = "accountseizure".equals(((CompositeKey) state).firstName);
-        y_2 host = this.host;
+        Fragment host = this.host;
         String title;
         String number;
         if (equals) {
-            title = Localization.getLocalizedString(host.v(), StringIds.orderNumber);
+            title = Localization.getLocalizedString(host.getContext(), StringIds.orderNumber);
             number = ((CompositeKey) state).email;
         } else {
-            title = Localization.getLocalizedString(host.v(), StringIds.documentNumber);
+            title = Localization.getLocalizedString(host.getContext(), StringIds.documentNumber);
             number = ((CompositeKey) state).manager;
         }
         formField.title = title;
@@ -1864,14 +1864,14 @@ public final class PeriodFilterFields extends FilterGroup {
     public final void fillPayer(FormField formField) {
         Object state = this.state;
         boolean equals = "OutgoingInvoice".equals(((InvoiceFilterState) state).invoiceType);
-        y_2 host = this.host;
+        Fragment host = this.host;
         String title;
         String payer;
         if (equals) {
-            title = Localization.getLocalizedString(host.v(), StringIds.payer);
+            title = Localization.getLocalizedString(host.getContext(), StringIds.payer);
             payer = ((InvoiceFilterState) state).outgoingPayer;
         } else {
-            title = Localization.getLocalizedString(host.v(), StringIds.customer);
+            title = Localization.getLocalizedString(host.getContext(), StringIds.customer);
             payer = ((InvoiceFilterState) state).incomingCustomer;
         }
         formField.title = title;
@@ -1966,7 +1966,7 @@ public final class PeriodFilterFields extends FilterGroup {
             // "1" and "0" map to yes and no; any other value, null included, maps to not
             // specified. The chip text in getVisibleFields uses the same split.
             int labelId = "1".equals(accept) ? StringIds.dictItemYes : "0".equals(accept) ? StringIds.dictItemNo : StringIds.dictItemNotSpecified;
-            formField.value = Localization.getLocalizedString(this.host.v(), labelId);
+            formField.value = Localization.getLocalizedString(this.host.getContext(), labelId);
             formField.code = ((CompositeKey) state).extension;
         }
     }

@@ -126,7 +126,7 @@ public final class StatementFilter extends FilterGroup {
         if (!this.state.limited) {
             FormField formField1 = new FormField();
             formField1.name = "Receivers";
-            formField1.caption = Localization.getLocalizedString(this.host.v(), StringIds.contractorName);
+            formField1.caption = Localization.getLocalizedString(this.host.getContext(), StringIds.contractorName);
             formField1.format = FormatType.STRING;
             formField1.type = FieldType.DICTIONARY;
             formField1.dictionaryName = "Contractors";
@@ -158,7 +158,7 @@ public final class StatementFilter extends FilterGroup {
 
         FormField minAmount = new FormField();
         minAmount.name = "MinAmount";
-        minAmount.caption = Localization.getLocalizedString(this.host.v(), StringIds.amountFrom);
+        minAmount.caption = Localization.getLocalizedString(this.host.getContext(), StringIds.amountFrom);
         FormatType amountFormat = FormatType.AMOUNT;
         minAmount.format = amountFormat;
         FieldType editTextType = FieldType.EDIT_TEXT;
@@ -170,7 +170,7 @@ public final class StatementFilter extends FilterGroup {
 
         FormField maxAmount = new FormField();
         maxAmount.name = "MaxAmount";
-        maxAmount.caption = Localization.getLocalizedString(this.host.v(), StringIds.to);
+        maxAmount.caption = Localization.getLocalizedString(this.host.getContext(), StringIds.to);
         maxAmount.format = amountFormat;
         maxAmount.type = editTextType;
         maxAmount.editable = true;
@@ -188,7 +188,7 @@ public final class StatementFilter extends FilterGroup {
         if (!this.state.limited) {
             FormField operationTypeFormField = new FormField();
             operationTypeFormField.name = "OperationType";
-            operationTypeFormField.caption = Localization.getLocalizedString(this.host.v(), StringIds.operationTypeName);
+            operationTypeFormField.caption = Localization.getLocalizedString(this.host.getContext(), StringIds.operationTypeName);
             operationTypeFormField.format = FormatType.STRING;
             operationTypeFormField.type = FieldType.DICTIONARY;
             operationTypeFormField.dictionaryName = "OperationType";
@@ -200,7 +200,7 @@ public final class StatementFilter extends FilterGroup {
 
             FormField paymentPurposeFormField = new FormField();
             paymentPurposeFormField.name = "PaymentPurpose";
-            paymentPurposeFormField.caption = Localization.getLocalizedString(this.host.v(), StringIds.ground);
+            paymentPurposeFormField.caption = Localization.getLocalizedString(this.host.getContext(), StringIds.ground);
             paymentPurposeFormField.format = FormatType.STRING;
             paymentPurposeFormField.type = FieldType.EDIT_TEXT;
             paymentPurposeFormField.editable = true;
@@ -210,7 +210,7 @@ public final class StatementFilter extends FilterGroup {
 
             FormField onlyBudgetFormField = new FormField();
             onlyBudgetFormField.name = "OnlyBudget";
-            onlyBudgetFormField.caption = Localization.getLocalizedString(this.host.v(), StringIds.onlyBudgetPayments);
+            onlyBudgetFormField.caption = Localization.getLocalizedString(this.host.getContext(), StringIds.onlyBudgetPayments);
             onlyBudgetFormField.type = FieldType.SWITCH;
             onlyBudgetFormField.editable = true;
             onlyBudgetFormField.value = this.state.onlyBudget;
@@ -222,14 +222,14 @@ public final class StatementFilter extends FilterGroup {
 
             FormField cardOperationsFormField = new FormField();
             cardOperationsFormField.name = "CardOperations";
-            cardOperationsFormField.caption = Localization.getLocalizedString(this.host.v(), StringIds.bankCardOperations);
+            cardOperationsFormField.caption = Localization.getLocalizedString(this.host.getContext(), StringIds.bankCardOperations);
             cardOperationsFormField.type = FieldType.SWITCH;
             cardOperationsFormField.editable = true;
             cardOperationsFormField.value = this.state.cardOperations;
 
             FormField nationalEquivalentFormField = new FormField();
             nationalEquivalentFormField.name = "NationalEquivalent";
-            nationalEquivalentFormField.caption = Localization.getLocalizedString(this.host.v(), StringIds.showNationalEqv);
+            nationalEquivalentFormField.caption = Localization.getLocalizedString(this.host.getContext(), StringIds.showNationalEqv);
             nationalEquivalentFormField.type = FieldType.SWITCH;
             nationalEquivalentFormField.editable = true;
             nationalEquivalentFormField.value = this.state.nationalEquivalent;
@@ -241,7 +241,7 @@ public final class StatementFilter extends FilterGroup {
 
             FormField revaluationFormField = new FormField();
             revaluationFormField.name = "Revaluation";
-            revaluationFormField.caption = Localization.getLocalizedString(this.host.v(), StringIds.showRevaluation);
+            revaluationFormField.caption = Localization.getLocalizedString(this.host.getContext(), StringIds.showRevaluation);
             revaluationFormField.type = FieldType.SWITCH;
             revaluationFormField.editable = true;
             revaluationFormField.value = this.state.revaluation;
@@ -311,7 +311,7 @@ public final class StatementFilter extends FilterGroup {
                     if (!"1".equals(this.state.cardOperations)) {
                         break;
                     } else {
-                        arrayList.add(new FieldDescriptor((String) entry.getKey(), Localization.getLocalizedString(this.host.v(), StringIds.cardOperations), true));
+                        arrayList.add(new FieldDescriptor((String) entry.getKey(), Localization.getLocalizedString(this.host.getContext(), StringIds.cardOperations), true));
                         break;
                     }
                 case "OnlyBudget":
@@ -319,7 +319,7 @@ public final class StatementFilter extends FilterGroup {
                     if (!"1".equals(this.state.onlyBudget)) {
                         break;
                     } else {
-                        arrayList.add(new FieldDescriptor((String) entry.getKey(), Localization.getLocalizedString(this.host.v(), StringIds.budgetPayments), true));
+                        arrayList.add(new FieldDescriptor((String) entry.getKey(), Localization.getLocalizedString(this.host.getContext(), StringIds.budgetPayments), true));
                         break;
                     }
                 case "NationalEquivalent":
@@ -327,7 +327,7 @@ public final class StatementFilter extends FilterGroup {
                     if (!"1".equals(this.state.nationalEquivalent)) {
                         break;
                     } else {
-                        arrayList.add(new FieldDescriptor((String) entry.getKey(), Localization.getLocalizedString(this.host.v(), StringIds.natEquivalent), true));
+                        arrayList.add(new FieldDescriptor((String) entry.getKey(), Localization.getLocalizedString(this.host.getContext(), StringIds.natEquivalent), true));
                         break;
                     }
                 case "Revaluation":
@@ -335,7 +335,7 @@ public final class StatementFilter extends FilterGroup {
                     if (!"1".equals(this.state.revaluation)) {
                         break;
                     } else {
-                        arrayList.add(new FieldDescriptor((String) entry.getKey(), Localization.getLocalizedString(this.host.v(), StringIds.revaluation), true));
+                        arrayList.add(new FieldDescriptor((String) entry.getKey(), Localization.getLocalizedString(this.host.getContext(), StringIds.revaluation), true));
                         break;
                     }
                 case "Receivers":
@@ -512,8 +512,8 @@ public final class StatementFilter extends FilterGroup {
                 if (Double.compare(ValueParser.parseDouble(maxAmount, 0.0d), minValue) >= 0) {
                     return true;
                 } else {
-                    String localizedString = Localization.getLocalizedString(this.host.v(), StringIds.minAmountMustLessThenMaxAmount);
-                    DialogHelper.showTooltipWithExtras((AppCompatActivity) this.host.s(), localizedString, null, new FilterDialogCallback(amountRangeField, amountRangeView, 11));
+                    String localizedString = Localization.getLocalizedString(this.host.getContext(), StringIds.minAmountMustLessThenMaxAmount);
+                    DialogHelper.showTooltipWithExtras((AppCompatActivity) this.host.getActivity(), localizedString, null, new FilterDialogCallback(amountRangeField, amountRangeView, 11));
                     return false;
                 }
             }
@@ -529,11 +529,11 @@ public final class StatementFilter extends FilterGroup {
     public final String getOperationTypeName() {
         switch (org.spongycastle.asn1.cmc.a_2.C(2, this.state.operationType)) {
             case 0:
-                return Localization.getLocalizedString(this.host.v(), StringIds.operationTypeDebet);
+                return Localization.getLocalizedString(this.host.getContext(), StringIds.operationTypeDebet);
             case 1:
-                return Localization.getLocalizedString(this.host.v(), StringIds.operationTypeCredit);
+                return Localization.getLocalizedString(this.host.getContext(), StringIds.operationTypeCredit);
             default:
-                return Localization.getLocalizedString(this.host.v(), StringIds.operationTypeNotSpecified);
+                return Localization.getLocalizedString(this.host.getContext(), StringIds.operationTypeNotSpecified);
         }
     }
 }

@@ -136,7 +136,7 @@ public final class InjectorImpl implements Injector {
                 FormBinding authBinding = (FormBinding) obj2;
                 // createSession runs twice here, so the presenter and the SessionController each
                 // get their own AppSession.
-                authActivity.presenter = new LoginPresenter((AppContextHolder) ((InstanceProvider) authBinding.frameView).get(), createSession(), (OkHttpClient) ((InstanceProvider) authBinding.maskedFieldOne).get(), (ServiceLocator) ((InstanceProvider) authBinding.maskedFieldTwo).get(), (AuthStorage) ((InstanceProvider) authBinding.maskedFieldFour).get(), (SettingsStorage) ((InstanceProvider) authBinding.maskedFieldFive).get());
+                authActivity.presenter = new LoginPresenter((AppContextHolder) ((InstanceProvider) authBinding.frameView).get(), createSession(), (OkHttpClient) ((InstanceProvider) authBinding.maskedFieldOne).get(), (ServiceLocator) ((InstanceProvider) authBinding.maskedFieldTwo).get(), (SettingsStore) ((InstanceProvider) authBinding.maskedFieldFour).get(), (CacheStore) ((InstanceProvider) authBinding.maskedFieldFive).get());
                 authActivity.uiThread = new SessionController(createSession());
                 return;
             case 2:
@@ -167,7 +167,7 @@ public final class InjectorImpl implements Injector {
             case 9:
                 SettingsFragment settingsFragment = (SettingsFragment) obj;
                 FormBinding settingsBinding = (FormBinding) obj2;
-                settingsFragment.presenter = new SettingsPresenter((AppContextHolder) ((InstanceProvider) settingsBinding.frameView).get(), (SettingsStorage) ((InstanceProvider) settingsBinding.maskedFieldFive).get());
+                settingsFragment.presenter = new SettingsPresenter((AppContextHolder) ((InstanceProvider) settingsBinding.frameView).get());
                 return;
             case 10:
                 SecurityFragment securityFragment = (SecurityFragment) obj;

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.y_2;
 
 import app.clustering.ItemManager;
 import app.clustering.MapItem;
-import app.graphics.FileUtils;
+import files.FileUtils;
 import app.mapview.MapController;
 import app.maps.MapMarker;
 import app.rendering.ItemRenderer;

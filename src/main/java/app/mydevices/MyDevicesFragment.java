@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.auth.listeners.ThemedBaseActivity;
 import app.binding.BottomMenuSettingsHolder;
-import app.button.ButtonHolder;
+import widget.ButtonHolder;
 import app.session.SessionUtils;
 import app.di.DaggerServiceLocator;
 import app.dialogs.ThemeUtils;

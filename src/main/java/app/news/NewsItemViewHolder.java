@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.g_2;
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialogs.ViewUtils;
 import app.resources2.ViewIds;
@@ -16,7 +16,7 @@ import com.valritix.mbcphone.view.styled.StyledImageView;
 /**
  * Holds one news row. The constructor fails fast unless all four child views are found.
  */
-public final class NewsItemViewHolder extends t1_2 {
+public final class NewsItemViewHolder extends RecyclerView.ViewHolder {
 
     public final g_2 binding;
 

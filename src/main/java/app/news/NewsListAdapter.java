@@ -6,8 +6,6 @@ import android.view.View;
 
 import androidx.fragment.app.g_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
-import androidx.recyclerview.widget.u0_2;
 
 import app.resources2.LayoutIds;
 
@@ -20,7 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class NewsListAdapter extends u0_2 {
+public final class NewsListAdapter extends RecyclerView.Adapter {
 
     /**
      * Renders item.created as two-digit day, two-digit month and four-digit year, separated by
@@ -35,20 +33,20 @@ public final class NewsListAdapter extends u0_2 {
     public List newsItems = new ArrayList<>();
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         // One row per news item, with no extra header or footer rows.
         return newsItems.size();
     }
 
     @Override
-    public final t1_2 l(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(LayoutIds.list_item_news, parent, false);
         return new NewsItemViewHolder(view);
     }
 
     @Override
-    public final void j(t1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         NewsResponse.News item = (NewsResponse.News) newsItems.get(position);
         // Both icon visibilities are set on every bind, so no state from an earlier item stays.
         // The attachment icon shows only for a non-null, non-empty list, and the must-read icon

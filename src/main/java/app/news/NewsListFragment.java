@@ -8,15 +8,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.g_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.j_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.base.BaseActivity;
+import app.auth.listeners.ThemedBaseActivity;
 import app.dalrelix.Localization;
 import app.dalrelix.RecyclerTouchListener;
 import app.contract.StartForResultContract;
@@ -33,7 +33,7 @@ import app.resources2.DrawableIds;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import app.security.CryptoUtils;
+import crypto.CryptoUtils;
 
 import com.valritix.mbcphone.screen.model.docs.BaseAuthDocument;
 import com.valritix.mbcphone.screen.model.docs.news.NewsRequest;
@@ -48,7 +48,7 @@ import java.util.List;
  * The presenter's view and handler are attached in W() and cleared in U(). Every task posted to it
  * checks them, so work finishing while the fragment is stopped has no effect.
  */
-public class NewsListFragment extends y_2 implements NewsView, j_2 {
+public class NewsListFragment extends Fragment implements NewsView, SwipeRefreshLayout.OnRefreshListener {
 
     public static final int REQUEST_CODE = 0;
 
@@ -56,7 +56,7 @@ public class NewsListFragment extends y_2 implements NewsView, j_2 {
 
     public NewsPresenter presenter;
 
-    public androidx.activity.result.c_2 detailLauncher;
+    public androidx.activity.result.ActivityResultLauncher detailLauncher;
 
     public NewsListAdapter adapter;
 
@@ -65,9 +65,9 @@ public class NewsListFragment extends y_2 implements NewsView, j_2 {
     public boolean obligatoryOnly;
 
     @Override
-    public final void L(final Context context) {
+    public final void onAttach(final Context context) {
         CryptoUtils.inject(this);
-        super.L(context);
+        super.onAttach(context);
     }
 
     /**
@@ -75,12 +75,12 @@ public class NewsListFragment extends y_2 implements NewsView, j_2 {
      * runs.
      */
     @Override
-    public final void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Under a HostActivity whose initialized flag is set, arguments are not read and the
         // presenter's obligatoryOnly is left unchanged.
         if (this.s() instanceof HostActivity) {
-            BaseActivity activity = (BaseActivity) this.s();
+            ThemedBaseActivity activity = (ThemedBaseActivity) this.s();
             if (activity.initialized) {
                 return;
             }
@@ -95,7 +95,7 @@ public class NewsListFragment extends y_2 implements NewsView, j_2 {
     }
 
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views are looked up in order, and id is reassigned before each lookup, so the exception
         // below names the first missing one.
         View view = inflater.inflate(LayoutIds.fragment_news, container, false);
@@ -115,10 +115,10 @@ public class NewsListFragment extends y_2 implements NewsView, j_2 {
                         CoordinatorLayout root = (CoordinatorLayout) view;
                         binding = new g_2(root, appbarHolder, newsList, emptyText, swipeContainer, 10, 0);
 
-                        ((m_2) this.s()).a0((StyledToolbar) ((MultiHolder) binding.c).toolbar);
-                        ((m_2) this.s()).Y().y();
-                        ((m_2) this.s()).Y().w(this.showBackIcon);
-                        ThemeUtils.applyTheme((m_2) this.s());
+                        ((AppCompatActivity) this.s()).setSupportActionBar((StyledToolbar) ((MultiHolder) binding.c).toolbar);
+                        ((AppCompatActivity) this.s()).getSupportActionBar().setDisplayShowTitleEnabled(false);
+                        ((AppCompatActivity) this.s()).getSupportActionBar().setDisplayHomeAsUpEnabled(this.showBackIcon);
+                        ThemeUtils.applyTheme((AppCompatActivity) this.s());
 
                         ((StyledAppCompatTextView) ((MultiHolder) binding.c).titleView)
                                 .setText(Localization.getLocalizedString(this.v(), StringIds.bankOffersAndNewsTitle));
@@ -158,17 +158,17 @@ public class NewsListFragment extends y_2 implements NewsView, j_2 {
     }
 
     @Override
-    public final void U() {
+    public final void onPause() {
         // Clearing view and handler turns tasks already posted into no-ops. It also stops new
         // posts, because every poster checks handler for null.
         NewsListPresenter newsPresenter = (NewsListPresenter) this.presenter;
         newsPresenter.view = null;
         newsPresenter.handler = null;
-        H = true;
+        super.onPause();
     }
 
     @Override
-    public final void W() {
+    public final void onResume() {
         // Attaches the view and a main-looper handler, so posted tasks run on the main thread.
         NewsListPresenter newsPresenter = (NewsListPresenter) this.presenter;
         newsPresenter.view = this;
@@ -202,11 +202,11 @@ public class NewsListFragment extends y_2 implements NewsView, j_2 {
         } else {
             newsPresenter.loadMustReadNews();
         }
-        H = true;
+        super.onResume();
     }
 
     @Override
-    public final void g() {
+    public final void onRefresh() {
         // The cached list is cleared first, so a W() before the reply finds no cached items. The
         // adapter is then emptied on the main thread and the must-read list reloaded.
         NewsListPresenter newsPresenter = (NewsListPresenter) this.presenter;

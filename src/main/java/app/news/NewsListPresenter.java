@@ -5,7 +5,7 @@ import android.os.Handler;
 import app.callbacks.ResultCallback;
 import app.dialog.BindDialogHolder;
 import app.inject.AppContextHolder;
-import app.util.ByIndexComparator;
+import comparators.ByIndexComparator;
 
 import com.valritix.mbcphone.screen.model.docs.BaseAuthDocument;
 import com.valritix.mbcphone.screen.model.docs.news.MustReadNewsRequest;

@@ -2,7 +2,7 @@ package app.news;
 
 import android.content.Intent;
 
-import androidx.swiperefreshlayout.widget.l_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.valritix.mbcphone.activities.MainScreenActivity;
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
@@ -28,8 +28,8 @@ public final class NewsListTask implements Runnable {
             case 0 -> {
                 NewsView view = presenter.view;
                 if (view != null) {
-                    if (((NewsListFragment) view).v() != null) {
-                        y0.b_2.a(((NewsListFragment) view).v()).c(new Intent("UNREAD_DOCS_UPDATED_ACTION"));
+                    if (((NewsListFragment) view).getContext() != null) {
+                        y0.b_2.a(((NewsListFragment) view).getContext()).c(new Intent("UNREAD_DOCS_UPDATED_ACTION"));
                     }
                 }
             }
@@ -49,7 +49,7 @@ public final class NewsListTask implements Runnable {
             case 3 -> {
                 NewsView view = presenter.view;
                 if (view != null) {
-                    l_2 swipeRef = (StyledSwipeRefreshLayout) ((NewsListFragment) view).binding.f;
+                    SwipeRefreshLayout swipeRef = (StyledSwipeRefreshLayout) ((NewsListFragment) view).binding.f;
                     // setRefreshing(true) is called only while c is false, so repeated code-3
                     // posts call it at most once until c changes.
                     if (!swipeRef.c) {
@@ -60,8 +60,8 @@ public final class NewsListTask implements Runnable {
             case 4 -> {
                 NewsView view = presenter.view;
                 if (view != null) {
-                    if (((NewsListFragment) view).v() != null) {
-                        ((NewsListFragment) view).p0(MainScreenActivity.createIntent(((NewsListFragment) view).v()));
+                    if (((NewsListFragment) view).getContext() != null) {
+                        ((NewsListFragment) view).startActivity(MainScreenActivity.createIntent(((NewsListFragment) view).getContext()));
                     }
                 }
             }
@@ -70,7 +70,7 @@ public final class NewsListTask implements Runnable {
             default -> {
                 NewsView view = presenter.view;
                 if (view != null) {
-                    l_2 swipeRef = (StyledSwipeRefreshLayout) ((NewsListFragment) view).binding.f;
+                    SwipeRefreshLayout swipeRef = (StyledSwipeRefreshLayout) ((NewsListFragment) view).binding.f;
                     if (swipeRef.c) {
                         swipeRef.setRefreshing(false);
                     }

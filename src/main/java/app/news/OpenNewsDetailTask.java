@@ -43,7 +43,7 @@ public final class OpenNewsDetailTask implements Runnable {
             NewsListFragment fragment = (NewsListFragment) view;
             Intent intent = new Intent();
 
-            intent.setClass(fragment.v(), NewsDetailActivity.class);
+            intent.setClass(fragment.getContext(), NewsDetailActivity.class);
             Bundle bundle = new Bundle();
             // created is already a string formatted by DateUtils.formatDate, not a date value.
             bundle.putString("id", id);

@@ -3,14 +3,14 @@ package app.offices;
 import android.support.v4.media.session.l_2;
 import android.view.View;
 
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import com.valritix.mbcphone.view.styled.StyledRelativeLayout;
 
 import app.dialogs.ViewUtils;
 
-public final class EmptyStateViewHolder extends t1_2 {
+public final class EmptyStateViewHolder extends RecyclerView.ViewHolder {
     public final l_2 binding;
 
     /**

@@ -3,7 +3,7 @@ package app.offices;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import com.valritix.mbcphone.view.styled.StyledLinearLayout;
@@ -15,7 +15,7 @@ import app.resources2.ViewIds;
 /**
  * The section header row. Its arrow is the view that SectionToggleListener rotates.
  */
-public final class HeaderViewHolder extends t1_2 {
+public final class HeaderViewHolder extends RecyclerView.ViewHolder {
 
     public final MultiHolder binding;
 

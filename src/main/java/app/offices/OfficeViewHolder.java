@@ -3,7 +3,7 @@ package app.offices;
 import android.support.v4.media.session.p_2;
 import android.view.View;
 
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import com.valritix.mbcphone.view.styled.StyledRelativeLayout;
@@ -11,7 +11,7 @@ import com.valritix.mbcphone.view.styled.StyledRelativeLayout;
 import app.dialogs.ViewUtils;
 import app.resources2.ViewIds;
 
-public final class OfficeViewHolder extends t1_2 {
+public final class OfficeViewHolder extends RecyclerView.ViewHolder {
     public final p_2 binding;
 
     /**

@@ -19,8 +19,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RadioButton;
 
-import androidx.appcompat.app.m_2;
-import androidx.fragment.app.y_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.l0_2;
 import androidx.viewpager.widget.ViewPager;
 
@@ -56,13 +56,13 @@ import account.details.OfficeDetailsSheet;
 
 import c0.b_2;
 
-import core.CryptoUtils;
+import crypto.CryptoUtils;
 
 import app.dalrelix.Localization;
 
 import geolocation.RequestMode;
 
-import host.HostActivity;
+import app.host.HostActivity;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ import z.c_2;
 /**
  * Shows offices and ATMs on a map and in a list, with a search in the toolbar.
  */
-public class OfficesFragment extends y_2 implements ToggleGroupField, DialogHost {
+public class OfficesFragment extends Fragment implements ToggleGroupField, DialogHost {
 
     /**
      * Kept at the top so every field initializer below runs before any lifecycle callback.
@@ -87,11 +87,11 @@ public class OfficesFragment extends y_2 implements ToggleGroupField, DialogHost
     public GeolocationManager geolocationManager;
 
     @Override
-    public final void L(Context context) {
+    public final void onAttach(Context context) {
         // Injection runs before super.L, so injected fields are already set when the superclass
         // attach code runs.
         CryptoUtils.inject(this);
-        super.L(context);
+        super.onAttach(context);
     }
 
     public int officeType = Office.TYPE_ALL;
@@ -127,12 +127,12 @@ public class OfficesFragment extends y_2 implements ToggleGroupField, DialogHost
      * request matches the screen. TYPE_ALL is used when the extra is absent.
      */
     @Override
-    public final void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
-        if (!((ThemedBaseActivity) (HostActivity) s()).initialized) {
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!((ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
             geolocationManager = new GeolocationManager(this, RequestMode.LOCATION_TRACKING);
             geolocationManager.locationCallback = this.loader;
-            this.officeType = s().getIntent().getIntExtra("TYPE", Office.TYPE_ALL);
+            this.officeType = getActivity().getIntent().getIntExtra("TYPE", Office.TYPE_ALL);
             this.loader.officeType = this.officeType;
         }
     }
@@ -143,11 +143,11 @@ public class OfficesFragment extends y_2 implements ToggleGroupField, DialogHost
      * showing.
      */
     @Override
-    public final void N(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (mainMenuItem == null || TextUtils.isEmpty(mainMenuItem.getTitle())) {
             inflater.inflate(RMenu.single_action, menu);
             mainMenuItem = menu.findItem(ViewIds.main_action);
-            final int textColor = ThemeUtils.getTextColor(v(), ColorIds.actionbar_icons_color);
+            final int textColor = ThemeUtils.getTextColor(getContext(), ColorIds.actionbar_icons_color);
             mainMenuItem.setIcon(DrawableIds.ic_search);
             // The search icon is tinted with the action bar icon colour so it matches the toolbar.
             b_2.g(mainMenuItem.getIcon(), textColor);
@@ -163,7 +163,7 @@ public class OfficesFragment extends y_2 implements ToggleGroupField, DialogHost
      * at the end names the first required view that was not found.
      */
     @Override
-    public final View O(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.offices_atms, container, false);
         int missingId = ViewIds.appbar;
         View appBarView = ViewUtils.findChildViewById(view, missingId);
@@ -185,7 +185,7 @@ public class OfficesFragment extends y_2 implements ToggleGroupField, DialogHost
                                     toggleGroup, cardView, content, pager, 8);
                             // An already initialized host gets the bare layout, without the
                             // toolbar search, title or toggle setup below.
-                            if (((ThemedBaseActivity) (HostActivity) s()).initialized) {
+                            if (((ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
                                 return (StyledRelativeLayout) binding.b;
                             }
 
@@ -202,29 +202,29 @@ public class OfficesFragment extends y_2 implements ToggleGroupField, DialogHost
                             searchBinding = new l_2(15, (StyledMaterialCardView) searchView, styledSearchView);
                             ((StyledToolbar) ((MultiHolder) binding.c).fourth)
                                     .addView((StyledMaterialCardView) searchBinding.b);
-                            m0(true);
-                            ((m_2) s()).a0((StyledToolbar) ((MultiHolder) binding.c).fourth);
-                            ((m_2) s()).Y().w(true);
-                            ((m_2) s()).Y().y();
+                            setHasOptionsMenu(true);
+                            ((AppCompatActivity) getActivity()).setSupportActionBar((StyledToolbar) ((MultiHolder) binding.c).fourth);
+                            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-                            ThemeUtils.applyDefaultNavigationIcon((m_2) s());
+                            ThemeUtils.applyDefaultNavigationIcon((AppCompatActivity) getActivity());
 
                             ((StyledAppCompatTextView) ((MultiHolder) binding.c).third).setText(
-                                    Localization.getLocalizedString(officeType == Office.TYPE_ALL ? v() : v(),
+                                    Localization.getLocalizedString(officeType == Office.TYPE_ALL ? getContext() : getContext(),
                                             (officeType == Office.TYPE_ALL ? StringIds.officesAndAtms
                                                     : StringIds.departments)));
 
                             ((StyledToggleRadioGroup) binding.d_3).removeAllViews();
-                            RadioButton mapButton = new RadioButton(s());
+                            RadioButton mapButton = new RadioButton(getActivity());
                             mapButton.setId(ViewIds.btn_one);
                             mapButton.setAllCaps(true);
 
-                            RadioButton listButton = new RadioButton(s());
+                            RadioButton listButton = new RadioButton(getActivity());
                             listButton.setId(ViewIds.btn_two);
                             listButton.setAllCaps(true);
 
-                            mapButton.setText(Localization.getLocalizedString(v(), StringIds.radioButtonOnTheMap));
-                            listButton.setText(Localization.getLocalizedString(v(), StringIds.radioButtonList));
+                            mapButton.setText(Localization.getLocalizedString(getContext(), StringIds.radioButtonOnTheMap));
+                            listButton.setText(Localization.getLocalizedString(getContext(), StringIds.radioButtonList));
 
                             ((StyledToggleRadioGroup) binding.d_3).addView(mapButton);
                             ((StyledToggleRadioGroup) binding.d_3).addView(listButton);
@@ -246,31 +246,31 @@ public class OfficesFragment extends y_2 implements ToggleGroupField, DialogHost
      * is null the state is left as it is, but the item still counts as handled.
      */
     @Override
-    public final boolean T(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
             return true;
         } else if (itemId == ViewIds.main_action) {
             boolean wasActive = searchActive;
-            if (J != null) {
+            if (getView() != null) {
                 // The keyboard is hidden before the layout changes, so it does not stay open over
                 // the restored toolbar.
-                if (Keyboard.isKeyboardVisible(J)) {
-                    InputMethodManager inputMethodManager = (InputMethodManager) s().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputMethodManager.hideSoftInputFromWindow(J.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
+                if (Keyboard.isKeyboardVisible(getView())) {
+                    InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    inputMethodManager.hideSoftInputFromWindow(getView().getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
                 }
 
                 z_2 transition = new z_2();
                 q transition1 = new q();
                 transition1.f.add((StyledFrameLayout) binding.f);
                 transition.L(transition1);
-                x_2.a((ViewGroup) J, transition);
+                x_2.a((ViewGroup) getView(), transition);
 
                 // Entering search hides the title, the toggle and the card, and shows and focuses
                 // the search field. searchActive is set only after all views and listeners are in
                 // place.
                 if (!wasActive) {
-                    ((m_2) s()).Y().w(false);
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                     ((StyledAppCompatTextView) ((MultiHolder) binding.c).third).setVisibility(View.GONE);
                     ((StyledMaterialCardView) searchBinding.b).setVisibility(View.VISIBLE);
                     // The icon is cleared so that only the coloured "Cancel" title shows in its
@@ -289,9 +289,9 @@ public class OfficesFragment extends y_2 implements ToggleGroupField, DialogHost
 
                     searchActive = true;
                 } else {
-                    ((m_2) s()).Y().w(true);
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     ((StyledAppCompatTextView) ((MultiHolder) binding.c).third).setVisibility(View.VISIBLE);
-                    mainMenuItem.setIcon(c_2.b(v(), DrawableIds.ic_search));
+                    mainMenuItem.setIcon(c_2.b(getContext(), DrawableIds.ic_search));
                     // The title is reset to "", which N reads as "not searching" when the menu is
                     // rebuilt.
                     mainMenuItem.setTitle("");
@@ -312,11 +312,11 @@ public class OfficesFragment extends y_2 implements ToggleGroupField, DialogHost
      * while it is paused.
      */
     @Override
-    public final void U() {
+    public final void onPause() {
         OfficesLoader loader = this.loader;
         loader.listener = null;
         loader.handler = null;
-        H = true;
+        super.onPause();
     }
 
     /**
@@ -324,7 +324,7 @@ public class OfficesFragment extends y_2 implements ToggleGroupField, DialogHost
      * answer exists, because permissionGranted stays null until then.
      */
     @Override
-    public final void W() {
+    public final void onResume() {
         OfficesLoader loader = this.loader;
         loader.listener = this;
         loader.handler = new Handler(Looper.getMainLooper());
@@ -338,13 +338,13 @@ public class OfficesFragment extends y_2 implements ToggleGroupField, DialogHost
                 loader.handler.post(new androidx.activity.b_2(14, loader));
             }
         }
-        H = true;
+        super.onResume();
     }
 
     @Override
-    public final void a0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         geolocationManager.refreshLocationState();
-        DialogHelper.showDefaultDialog((m_2) s());
+        DialogHelper.showDefaultDialog((AppCompatActivity) getActivity());
     }
 
     // Opens the details sheet for the given point
@@ -359,7 +359,7 @@ public class OfficesFragment extends y_2 implements ToggleGroupField, DialogHost
         fragment.host = this;
         // This location is null until the map page has received its first location.
         fragment.location = ((SheetPage) pagerAdapter.f(0)).location;
-        fragment.w0(s().V(), OfficeDetailsSheet.TAG);
+        fragment.w0(getActivity().getSupportFragmentManager(), OfficeDetailsSheet.TAG);
     }
 
     /**
@@ -367,8 +367,8 @@ public class OfficesFragment extends y_2 implements ToggleGroupField, DialogHost
      * action bar icon colour.
      */
     public final void updateCancelTitle() {
-        SpannableString spannableString = new SpannableString(Localization.getLocalizedString(v(), StringIds.cancel));
-        int chosenColor = ThemeUtils.getColor(v(), StringIds.key_topPanelLabelTextColor, ColorIds.actionbar_icons_color);
+        SpannableString spannableString = new SpannableString(Localization.getLocalizedString(getContext(), StringIds.cancel));
+        int chosenColor = ThemeUtils.getColor(getContext(), StringIds.key_topPanelLabelTextColor, ColorIds.actionbar_icons_color);
         spannableString.setSpan(new ForegroundColorSpan(chosenColor), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mainMenuItem.setTitle(spannableString);
     }

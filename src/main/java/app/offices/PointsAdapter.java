@@ -10,8 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
-import androidx.recyclerview.widget.u0_2;
 
 import app.dalrelix.Localization;
 import app.dialogs.ThemeUtils;
@@ -34,7 +32,7 @@ import java.util.List;
  * Until applyFilter runs, rows holds offices followed by ATMs with no header or empty-state rows,
  * so every position reports view type 2.
  */
-public final class PointsAdapter extends u0_2 {
+public final class PointsAdapter extends RecyclerView.Adapter {
     /**
      * Comparator applied to both sections in applyFilter, where it also reorders the source lists.
      */
@@ -84,12 +82,12 @@ public final class PointsAdapter extends u0_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         return this.rows.size();
     }
 
     @Override
-    public final int d(int i) {
+    public final int getItemViewType(int i) {
         Object obj = this.rows.get(i);
         if (obj instanceof MessageItem) {
             String message = ((MessageItem) obj).key;
@@ -110,10 +108,10 @@ public final class PointsAdapter extends u0_2 {
     }
 
     @Override
-    public final void j(t1_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         Object obj = this.rows.get(i);
-        int itemViewType = d(i);
-        View view = holder.a;
+        int itemViewType = getItemViewType(i);
+        View view = holder.itemView;
         if (itemViewType == 0 || itemViewType == 1) {
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
             MultiHolder p0 = headerViewHolder.binding;
@@ -172,7 +170,7 @@ public final class PointsAdapter extends u0_2 {
     }
 
     @Override
-    public final t1_2 l(int i, RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int i) {
         View view;
         if (i == 0 || i == 1) {
             view = LayoutInflater.from(recyclerView.getContext()).inflate(LayoutIds.list_item_point_header, recyclerView, false);
@@ -254,6 +252,6 @@ public final class PointsAdapter extends u0_2 {
                 this.rows.addAll(this.filteredAtms);
             }
         }
-        e();
+        notifyDataSetChanged();
     }
 }

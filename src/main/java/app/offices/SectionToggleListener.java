@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.v0_2;
 
 import com.valritix.mbcphone.view.transition.Rotate;
@@ -22,10 +22,10 @@ public final class SectionToggleListener implements View.OnClickListener {
     public final int mode;
     public final PointsAdapter section;
 
-    public final t1_2 holder;
+    public final RecyclerView.ViewHolder holder;
 
 
-    public SectionToggleListener(PointsAdapter section, t1_2 holder, int mode) {
+    public SectionToggleListener(PointsAdapter section, RecyclerView.ViewHolder holder, int mode) {
         this.mode = mode;
         this.section = section;
         this.holder = holder;
@@ -40,7 +40,7 @@ public final class SectionToggleListener implements View.OnClickListener {
                 ImageView imageView2 = (ImageView) ((HeaderViewHolder) holder).binding.second;
                 transition2.f.add(imageView2);
                 transition2.c = 300L;
-                x_2.a((ViewGroup) holder.a, transition2);
+                x_2.a((ViewGroup) holder.itemView, transition2);
 
                 ArrayList list2 = section.rows;
                 int size = section.filteredOffices.size();
@@ -80,7 +80,7 @@ public final class SectionToggleListener implements View.OnClickListener {
                 ImageView imageView = (ImageView) ((HeaderViewHolder) holder).binding.second;
                 transition.f.add(imageView);
                 transition.c = 300L;
-                x_2.a((ViewGroup) holder.a, transition);
+                x_2.a((ViewGroup) holder.itemView, transition);
 
                 ArrayList list1 = section.rows;
                 List atms = section.atms;

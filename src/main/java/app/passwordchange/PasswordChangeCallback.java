@@ -28,7 +28,7 @@ public final class PasswordChangeCallback implements DocumentCallback {
     public PasswordChangeCallback(PasswordChangeState h) { this.holder = h; }
 
     @Override
-    public BaseDocument parseResponse(String xml) {
+    public BaseDocument parse(String xml) {
         try {
             // Any parse failure returns null instead of throwing.
             return (ChangePasswordResponse) DocumentUtils.stringToXml(xml, ChangePasswordResponse.class);
@@ -38,7 +38,7 @@ public final class PasswordChangeCallback implements DocumentCallback {
     }
 
     @Override
-    public void onSuccess(BaseDocument baseDocument) {
+    public void onDocument(BaseDocument baseDocument) {
         ChangePasswordPresenter presenter = holder.view;
         // Nothing happens once the state no longer holds a presenter.
         if (presenter == null) return;

@@ -13,6 +13,6 @@ public final class PasswordChangeState {
 
     public PasswordChangeState() {
         // The request sender is resolved once, when the state is built. view starts as null.
-        this.service = (RequestSender) ((LazyProvider) MBSClient.appComponent.requestSenderProvider).get();
+        this.service = (RequestSender) ((LazyProvider) MBSClient.diComponent.requestSenderProvider).get();
     }
 }

@@ -28,7 +28,7 @@ import com.valritix.mbcphone.ms.biometric.FingerprintAuthenticator;
 
 import app.dalrelix.Localization;
 
-import drawablecompat.DrawableTint;
+import app.graphics.DrawableTint;
 
 import resourcecompat.ContextColors;
 import resourcecompat.ResourceDrawables;
@@ -56,10 +56,10 @@ public final class ActionRunnable implements Runnable {
                     PinCodeFragment pinCodeFragment = (PinCodeFragment) pinCodeCallbacks;
                     // Without a context the back button is left as it is. Otherwise it is made
                     // unclickable and tinted with the disabled fingerprint color.
-                    if (pinCodeFragment.v() != null) {
+                    if (pinCodeFragment.getContext() != null) {
                         pinCodeFragment.binding.backButton.setClickable(false);
                         ImageView imageView = pinCodeFragment.binding.backButton;
-                        Context context = pinCodeFragment.v();
+                        Context context = pinCodeFragment.getContext();
                         imageView.setColorFilter(ContextColors.getColor(context, ColorIds.fingerprint_disable_color), PorterDuff.Mode.SRC_IN);
                         return;
                     }
@@ -76,11 +76,11 @@ public final class ActionRunnable implements Runnable {
                 }
                 ((InMemoryCookieJar) pinEntryHandler.httpClient.cookieJar()).clearSessionCookies(SessionUtils.buildServiceUrl(pinEntryHandler.session));
                 PinCodeFragment pinCodeFragment = (PinCodeFragment) pinEntryHandler.authListener;
-                if (pinCodeFragment.v() != null) {
-                    Intent intent = new Intent(pinCodeFragment.v(), ContainerActivity.class);
+                if (pinCodeFragment.getContext() != null) {
+                    Intent intent = new Intent(pinCodeFragment.getContext(), ContainerActivity.class);
                     // ContainerActivity picks its screen from the TARGET_FRAGMENT extra.
                     intent.putExtra("TARGET_FRAGMENT", MenuSection.CURRENCY_RATES);
-                    pinCodeFragment.p0(intent);
+                    pinCodeFragment.startActivity(intent);
                     return;
                 }
                 return;
@@ -91,10 +91,10 @@ public final class ActionRunnable implements Runnable {
                 }
                 ((InMemoryCookieJar) pinEntryHandler.httpClient.cookieJar()).clearSessionCookies(SessionUtils.buildServiceUrl(pinEntryHandler.session));
                 PinCodeFragment pinCodeFragment = (PinCodeFragment) pinEntryHandler.authListener;
-                if (pinCodeFragment.v() != null) {
+                if (pinCodeFragment.getContext() != null) {
                     Intent intent = new Intent();
-                    intent.setClass(pinCodeFragment.v(), ChatActivity.class);
-                    pinCodeFragment.p0(intent);
+                    intent.setClass(pinCodeFragment.getContext(), ChatActivity.class);
+                    pinCodeFragment.startActivity(intent);
                     return;
                 }
                 return;
@@ -106,7 +106,7 @@ public final class ActionRunnable implements Runnable {
                     // Undoes kind 0: the back button is clickable again and tinted with the
                     // enabled fingerprint color.
                     pinCodeFragment.binding.backButton.setClickable(true);
-                    int textColor = ThemeUtils.getTextColor(pinCodeFragment.v(), ColorIds.fingerprint_enable_color);
+                    int textColor = ThemeUtils.getTextColor(pinCodeFragment.getContext(), ColorIds.fingerprint_enable_color);
                     pinCodeFragment.binding.backButton.setColorFilter(textColor, PorterDuff.Mode.SRC_IN);
                     return;
                 }
@@ -125,7 +125,7 @@ public final class ActionRunnable implements Runnable {
                 if (pinCodeCallbacks != null) {
                     int pinLength = pinEntryHandler.pinLength;
                     PinCodeFragment pinCodeFragment = (PinCodeFragment) pinCodeCallbacks;
-                    if (pinCodeFragment.v() != null) {
+                    if (pinCodeFragment.getContext() != null) {
                         // Rebuilds the dots from scratch, so repeated runs never stack extra dots.
                         // It makes one dot per PIN digit; for example, pinLength 4 gives four
                         // dots.
@@ -135,8 +135,8 @@ public final class ActionRunnable implements Runnable {
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
                         layoutParams.rightMargin = layoutParams.leftMargin = pinCodeFragment.binding.footerRow.getContext().getResources().getDimensionPixelSize(DimenIds.medium_vertical_margin);
                         for (int dot = 0; dot < pinLength; dot++) {
-                            ImageView dotView = new ImageView(pinCodeFragment.v());
-                            Context context = pinCodeFragment.v();
+                            ImageView dotView = new ImageView(pinCodeFragment.getContext());
+                            Context context = pinCodeFragment.getContext();
                             // A dot is added only when the drawable resolves.
                             Drawable drawable = ResourceDrawables.getDrawable(context, DrawableIds.pin_dot);
                             if (drawable != null) {
@@ -147,11 +147,11 @@ public final class ActionRunnable implements Runnable {
                                 // other state uses the PIN dot key. Each key is paired with its
                                 // own default color resource.
                                 if (pinCodeFragment.state == 2) {
-                                    colorContext = pinCodeFragment.v();
+                                    colorContext = pinCodeFragment.getContext();
                                     colorKey = StringIds.key_gradientButtonFirstColor;
                                     defaultColor = ColorIds.gradient_button_enabled_first_color;
                                 } else {
-                                    colorContext = pinCodeFragment.v();
+                                    colorContext = pinCodeFragment.getContext();
                                     colorKey = StringIds.key_pinPageDotColor;
                                     defaultColor = ColorIds.pin_page_dot_color;
                                 }
@@ -182,8 +182,8 @@ public final class ActionRunnable implements Runnable {
                     PinCodeFragment pinCodeFragment = (PinCodeFragment) pinCodeCallbacks;
                     // Skipped when no activity is attached, because the tooltip needs an
                     // AppCompatActivity.
-                    if (pinCodeFragment.s() != null) {
-                        DialogHelper.showTooltipWithExtras((AppCompatActivity) pinCodeFragment.s(), Localization.getLocalizedString(pinCodeFragment.v(), StringIds.pinNotEqualEnterAgain), null, null);
+                    if (pinCodeFragment.getActivity() != null) {
+                        DialogHelper.showTooltipWithExtras((AppCompatActivity) pinCodeFragment.getActivity(), Localization.getLocalizedString(pinCodeFragment.getContext(), StringIds.pinNotEqualEnterAgain), null, null);
                         return;
                     }
                     return;
@@ -195,10 +195,10 @@ public final class ActionRunnable implements Runnable {
                 if (pinCodeCallbacks != null) {
                     PinCodeFragment pinCodeFragment = (PinCodeFragment) pinCodeCallbacks;
                     // This kind starts the activity through s() directly, not through p0.
-                    if (pinCodeFragment.s() != null) {
-                        Intent intent = new Intent(pinCodeFragment.s(), ContainerActivity.class);
+                    if (pinCodeFragment.getActivity() != null) {
+                        Intent intent = new Intent(pinCodeFragment.getActivity(), ContainerActivity.class);
                         intent.putExtra("TARGET_FRAGMENT", MenuSection.ABOUT_APP);
-                        pinCodeFragment.s().startActivity(intent);
+                        pinCodeFragment.getActivity().startActivity(intent);
                         return;
                     }
                     return;
@@ -209,8 +209,8 @@ public final class ActionRunnable implements Runnable {
                 PinCodeCallbacks pinCodeCallbacks = pinEntryHandler.authListener;
                 if (pinCodeCallbacks != null) {
                     PinCodeFragment pinCodeFragment = (PinCodeFragment) pinCodeCallbacks;
-                    if (pinCodeFragment.s() != null) {
-                        DialogHelper.showTooltipWithExtras((AppCompatActivity) pinCodeFragment.s(), Localization.getLocalizedString(pinCodeFragment.v(), StringIds.pinCheckIsFailed), null, null);
+                    if (pinCodeFragment.getActivity() != null) {
+                        DialogHelper.showTooltipWithExtras((AppCompatActivity) pinCodeFragment.getActivity(), Localization.getLocalizedString(pinCodeFragment.getContext(), StringIds.pinCheckIsFailed), null, null);
                         return;
                     }
                     return;
@@ -247,7 +247,7 @@ public final class ActionRunnable implements Runnable {
                 PinCodeCallbacks pinCodeCallbacks = pinEntryHandler.authListener;
                 if (pinCodeCallbacks != null) {
                     PinCodeFragment pinCodeFragment = (PinCodeFragment) pinCodeCallbacks;
-                    pinCodeFragment.p0(new Intent(pinCodeFragment.v(), ConfirmPCTransactionActivity.class));
+                    pinCodeFragment.startActivity(new Intent(pinCodeFragment.getContext(), ConfirmPCTransactionActivity.class));
                     return;
                 }
                 return;
@@ -266,10 +266,10 @@ public final class ActionRunnable implements Runnable {
                 }
                 ((InMemoryCookieJar) pinEntryHandler.httpClient.cookieJar()).clearSessionCookies(SessionUtils.buildServiceUrl(pinEntryHandler.session));
                 PinCodeFragment pinCodeFragment = (PinCodeFragment) pinEntryHandler.authListener;
-                if (pinCodeFragment.v() != null) {
+                if (pinCodeFragment.getContext() != null) {
                     Intent intent = new Intent();
-                    intent.setClass(pinCodeFragment.v(), AtmsOfficesActivity.class);
-                    pinCodeFragment.p0(intent);
+                    intent.setClass(pinCodeFragment.getContext(), AtmsOfficesActivity.class);
+                    pinCodeFragment.startActivity(intent);
                     return;
                 }
                 return;
@@ -280,7 +280,7 @@ public final class ActionRunnable implements Runnable {
                     PinCodeFragment pinCodeFragment = (PinCodeFragment) pinCodeCallbacks;
                     // The ScrollStateListener is passed as the tooltip's callback; its onResult
                     // dismisses the navigator's dialog.
-                    DialogHelper.showTooltipWithExtras((AppCompatActivity) pinCodeFragment.s(), Localization.getLocalizedString(pinCodeFragment.v(), StringIds.pinLengthChangedPinWillBeReset), null, new ScrollStateListener(pinCodeFragment));
+                    DialogHelper.showTooltipWithExtras((AppCompatActivity) pinCodeFragment.getActivity(), Localization.getLocalizedString(pinCodeFragment.getContext(), StringIds.pinLengthChangedPinWillBeReset), null, new ScrollStateListener(pinCodeFragment));
                     return;
                 }
                 return;

@@ -50,12 +50,12 @@ public final class FlagRunnable implements Runnable {
                     ChangePasswordFragment changePasswordFragment = (ChangePasswordFragment) changePasswordView;
                     // Nothing changes when no activity is attached. Otherwise flag chooses between
                     // showing and dismissing the dialog.
-                    if (changePasswordFragment.s() != null) {
+                    if (changePasswordFragment.getActivity() != null) {
                         if (flag) {
-                            DialogHelper.showDefaultDialog((AppCompatActivity) changePasswordFragment.s());
+                            DialogHelper.showDefaultDialog((AppCompatActivity) changePasswordFragment.getActivity());
                             return;
                         } else {
-                            DialogHelper.dismissMessageDialog((AppCompatActivity) changePasswordFragment.s());
+                            DialogHelper.dismissMessageDialog((AppCompatActivity) changePasswordFragment.getActivity());
                             return;
                         }
                     }

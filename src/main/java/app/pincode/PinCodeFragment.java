@@ -23,12 +23,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.u0_2;
 
 import app.auth.AuthView;
@@ -40,7 +40,7 @@ import app.biometrics.ContractorFilter;
 import app.dialogs.ThemeUtils;
 import app.dialogs.ViewUtils;
 import app.graphics.DrawableTint;
-import app.injection.CryptoUtils;
+import crypto.CryptoUtils;
 import app.links.LinkProvider;
 import app.resources2.ColorIds;
 import app.resources2.LayoutIds;
@@ -49,7 +49,7 @@ import app.resources2.ViewIds;
 import app.security.FingerprintState;
 import app.security.PinCodePreferences;
 import app.signin.ButtonVisibilityTask;
-import app.utils.FileUtils;
+import files.FileUtils;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.ms.biometric.FingerprintAuthenticator;
@@ -68,7 +68,7 @@ import java.util.Arrays;
  * Screen for entering a PIN, or for setting one when SET_PIN_CODE is true. Digit, backspace and
  * link clicks reach onClick, which passes them to presenter or navigator.
  */
-public class PinCodeFragment extends y_2 implements View.OnClickListener, PinCodeCallbacks {
+public class PinCodeFragment extends Fragment implements View.OnClickListener, PinCodeCallbacks {
     public static final String TAG = e_2.e(PinCodeFragment.class, new StringBuilder(), "_TAG");
     public static final String ARG_STATE = "STATE";
     public static final String SET_PIN_CODE = "SET_PIN_CODE";
@@ -88,7 +88,7 @@ public class PinCodeFragment extends y_2 implements View.OnClickListener, PinCod
         final Bundle args = new Bundle();
         args.putBoolean(SET_PIN_CODE, setPinCode);
         args.putInt(ARG_STATE, state);
-        fragment.l0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -97,15 +97,15 @@ public class PinCodeFragment extends y_2 implements View.OnClickListener, PinCod
      * in M without a null check.
      */
     @Override
-    public final void L(final Context context) {
+    public final void onAttach(final Context context) {
         CryptoUtils.inject(this);
-        super.L(context);
-        this.navigator = (AuthView) s();
+        super.onAttach(context);
+        this.navigator = (AuthView) getActivity();
     }
 
     @Override
-    public final void M(final Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         final Bundle args = this.g;
         if (args != null) {
             this.setPinCode = args.getBoolean(SET_PIN_CODE, false);
@@ -113,11 +113,11 @@ public class PinCodeFragment extends y_2 implements View.OnClickListener, PinCod
         }
         // Must follow the argument read, so the presenter gets the flag passed to newInstance.
         this.presenter.creatingPinCode = this.setPinCode;
-        m0(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final View O(final LayoutInflater inflater,
+    public final View onCreateView(final LayoutInflater inflater,
                         final ViewGroup container,
                         final Bundle savedInstanceState) {
         final View view = inflater.inflate(LayoutIds.fragment_pin_code, container, false);
@@ -256,19 +256,19 @@ public class PinCodeFragment extends y_2 implements View.OnClickListener, PinCod
             // The layout params of the primary controls get the full display height in pixels
             // (2340 on a 1080 x 2340 screen), then are set on binding.actionBar.
             final ViewGroup.LayoutParams layoutParams = primaryControls.getLayoutParams();
-            layoutParams.height = s().getResources().getDisplayMetrics().heightPixels;
+            layoutParams.height = getActivity().getResources().getDisplayMetrics().heightPixels;
             this.binding.actionBar.setLayoutParams(layoutParams);
 
-            ((m_2) s()).a0(this.binding.toolbar);
-            ((m_2) s()).Y().y();
-            ((m_2) s()).Y().w(this.setPinCode);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(this.binding.toolbar);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(this.setPinCode);
 
-            if (v() != null) {
+            if (getContext() != null) {
                 // State 2 uses the primary-text theme colour; every other state uses the auth-page
                 // text colour.
                 final int titleColorId = this.state == 2
-                        ? ThemeUtils.getColor(v(), StringIds.key_primaryTextColor, ColorIds.primary_text_color)
-                        : ThemeUtils.getColor(v(), StringIds.key_authPageTextColor, ColorIds.auth_page_text_color);
+                        ? ThemeUtils.getColor(getContext(), StringIds.key_primaryTextColor, ColorIds.primary_text_color)
+                        : ThemeUtils.getColor(getContext(), StringIds.key_authPageTextColor, ColorIds.auth_page_text_color);
                 this.binding.titleText.setTextColor(titleColorId);
             }
 
@@ -290,15 +290,15 @@ public class PinCodeFragment extends y_2 implements View.OnClickListener, PinCod
             // with 0.5. The ripple always uses it through adjustBrightness with 0.8. The digit
             // keys get their click listener only inside this block, so it depends on v() being
             // non-null.
-            if (v() != null) {
+            if (getContext() != null) {
                 final int numbersColorId = this.state == 2
-                        ? ThemeUtils.getColor(v(), StringIds.key_formBgColor, ColorIds.main_background_color)
-                        : ThemeUtils.getColor(v(), StringIds.key_pinPageKeyboardTextColor, ColorIds.pin_page_keyboard_text_color);
+                        ? ThemeUtils.getColor(getContext(), StringIds.key_formBgColor, ColorIds.main_background_color)
+                        : ThemeUtils.getColor(getContext(), StringIds.key_pinPageKeyboardTextColor, ColorIds.pin_page_keyboard_text_color);
                 final int buttonColorId = this.state == 2
-                        ? ThemeUtils.getColor(v(), StringIds.key_secondaryTextLightColor, ColorIds.secondary_text_light_color)
+                        ? ThemeUtils.getColor(getContext(), StringIds.key_secondaryTextLightColor, ColorIds.secondary_text_light_color)
                         : ThemeUtils.scaleAlpha(0.5f, numbersColorId);
                 // Loaded once and shared by all ten keys.
-                final Typeface lightTypeface = Typeface.createFromAsset(v().getAssets(), "fonts/roboto_light.ttf");
+                final Typeface lightTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/roboto_light.ttf");
 
                 for (int i = 0; i < 10; ++i) {
                     final TextView currentKey = numberTextViews[i];
@@ -339,10 +339,10 @@ public class PinCodeFragment extends y_2 implements View.OnClickListener, PinCod
             if (this.state == 2) {
                 toolbarTextColorId = ColorIds.actionbar_text_color;
                 final int scrollViewBackgroundColorId = ThemeUtils.getColor(
-                        v(), StringIds.key_topPanelBgColor, ColorIds.actionbar_background_color);
+                        getContext(), StringIds.key_topPanelBgColor, ColorIds.actionbar_background_color);
                 this.binding.scrollView.setBackgroundColor(scrollViewBackgroundColorId);
                 final int contentBackgroundColorId = ThemeUtils.getColor(
-                        v(), StringIds.key_formBgColor, ColorIds.main_background_color);
+                        getContext(), StringIds.key_formBgColor, ColorIds.main_background_color);
                 DrawableTint.applyTint(this.binding.contentLayout.getBackground(), contentBackgroundColorId);
             } else {
                 toolbarTextColorId = ColorIds.auth_page_text_color;
@@ -352,8 +352,8 @@ public class PinCodeFragment extends y_2 implements View.OnClickListener, PinCod
             // Only the set-PIN flow restyles the navigation icon and summary text with the toolbar
             // colour chosen above.
             if (this.setPinCode) {
-                ThemeUtils.applyNavigationIcon((m_2) s(), toolbarTextColorId);
-                final int textColor = ThemeUtils.getTextColor(v(), toolbarTextColorId);
+                ThemeUtils.applyNavigationIcon((AppCompatActivity) getActivity(), toolbarTextColorId);
+                final int textColor = ThemeUtils.getTextColor(getContext(), toolbarTextColorId);
                 this.binding.summaryText.setTextColor(textColor);
             }
 
@@ -384,10 +384,10 @@ public class PinCodeFragment extends y_2 implements View.OnClickListener, PinCod
             // Prompt texts are localized here, and a new authenticator is built each time the view
             // is created.
             final ContractorFilter promptTexts = new ContractorFilter();
-            promptTexts.title = Localization.getString(v(), StringIds.touchId);
-            promptTexts.description = Localization.getString(v(), StringIds.useTouchForAuth);
-            promptTexts.negativeButtonText = Localization.getString(v(), StringIds.cancel);
-            this.fingerprintAuthenticator = new FingerprintAuthenticator(s(), promptTexts);
+            promptTexts.title = Localization.getString(getContext(), StringIds.touchId);
+            promptTexts.description = Localization.getString(getContext(), StringIds.useTouchForAuth);
+            promptTexts.negativeButtonText = Localization.getString(getContext(), StringIds.cancel);
+            this.fingerprintAuthenticator = new FingerprintAuthenticator(getActivity(), promptTexts);
             return this.binding.root;
         }
         // Reached only through break bind. getResourceName turns the id into its resource name for
@@ -396,16 +396,16 @@ public class PinCodeFragment extends y_2 implements View.OnClickListener, PinCod
     }
 
     @Override
-    public final void R() {
-        if (s() != null) {
-            ((m_2) s()).a0(null);
+    public final void onDetach() {
+        if (getActivity() != null) {
+            ((AppCompatActivity) getActivity()).setSupportActionBar(null);
         }
-        super.R();
+        super.onDetach();
         this.navigator = null;
     }
 
     @Override
-    public final boolean T(final MenuItem item) {
+    public final boolean onOptionsItemSelected(final MenuItem item) {
         // Clears every entry in the presenter's preferences, PREVIOUS_PIN_CODE_LENGTH included,
         // then calls e_2.u with 12 if a handler is attached. Returning true marks the item as
         // handled.
@@ -422,7 +422,7 @@ public class PinCodeFragment extends y_2 implements View.OnClickListener, PinCod
     }
 
     @Override
-    public final void W() {
+    public final void onResume() {
         // The view and a main-looper handler are attached before anything is posted. Every use of
         // the handler below checks it for null because U sets it back to null.
         final PinEntryHandler presenter = this.presenter;
@@ -524,7 +524,7 @@ public class PinCodeFragment extends y_2 implements View.OnClickListener, PinCod
             }
             presenter.showHint(presenter.hint);
 
-            final FunctionalitySettings settings = MBSClient.instance.settingsStore.getFunctionalitySettings();
+            final FunctionalitySettings settings = MBSClient.instance.pushManager.getFunctionalitySettings();
             final boolean linkAvailable = !TextUtils.isEmpty(LinkProvider.getLink(fingerprintState));
             final boolean serviceAvailable = FileUtils.isAvailable() && FileUtils.isEnabled();
             final boolean mapVisible = e_2.v(ConfigKey.AUTH_MAP_SHOW, settings, "NoCategory", "1");
@@ -538,24 +538,24 @@ public class PinCodeFragment extends y_2 implements View.OnClickListener, PinCod
             }
             // True only when the feature is enabled and at least one of the two access rights is
             // held.
-            final boolean featureAvailable = MBSClient.instance.featureState.isEnabled()
-                    && (MBSClient.instance.accessRights.hasPrimaryAccess()
-                    || MBSClient.instance.accessRights.hasSecondaryAccess());
+            final boolean featureAvailable = MBSClient.instance.dbHelper.isEnabled()
+                    && (MBSClient.instance.elbeTorHolder.hasPrimaryAccess()
+                    || MBSClient.instance.elbeTorHolder.hasSecondaryAccess());
             handler = presenter.handler;
             if (handler != null) {
                 handler.post(new FlagUpdateTask(presenter, featureAvailable, 0));
             }
         }
-        super.W();
+        super.onResume();
     }
 
     @Override
-    public final void U() {
+    public final void onPause() {
         // With the handler set to null, the null checks elsewhere skip any later posts.
         final PinEntryHandler presenter = this.presenter;
         presenter.handler = null;
         presenter.view = null;
-        super.U();
+        super.onPause();
     }
 
     @Override

@@ -40,12 +40,12 @@ public final class TextRunnable implements Runnable {
                 // Null or empty text shows a short toast (0 is LENGTH_SHORT) instead. Any other
                 // text is parsed as a URI and opened with ACTION_VIEW.
                 if (TextUtils.isEmpty(text)) {
-                    Toast.makeText(pinCodeFragment.s(), Localization.getLocalizedString(pinCodeFragment.v(), StringIds.newsEmptyMessage), 0).show();
+                    Toast.makeText(pinCodeFragment.getActivity(), Localization.getLocalizedString(pinCodeFragment.getContext(), StringIds.newsEmptyMessage), 0).show();
                     return;
                 }
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(text));
-                pinCodeFragment.p0(intent);
+                pinCodeFragment.startActivity(intent);
                 return;
             }
             default: {

@@ -3,7 +3,7 @@ package app.push;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.appcompat.widget.x2_2;
+import androidx.appcompat.widget.SwitchCompat;
 
 import app.dialogs.DialogHelper;
 import app.mbc.screens.MultiHolder;
@@ -40,7 +40,7 @@ public final class MessageRunnable implements Runnable {
                 if (activity instanceof PushSettingsActivity) {
                     MultiHolder multiHolder = ((PushSettingsActivity) activity).holder;
                     // The second argument is the negation of the switch's current checked state.
-                    multiHolder.setPushSwitch(false, !((x2_2) ((View) multiHolder.second).findViewById(ViewIds.info_push_switch)).isChecked());
+                    multiHolder.setPushSwitch(false, !((SwitchCompat) ((View) multiHolder.second).findViewById(ViewIds.info_push_switch)).isChecked());
                 }
                 break;
             default:

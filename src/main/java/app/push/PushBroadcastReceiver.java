@@ -150,7 +150,7 @@ public final class PushBroadcastReceiver extends BroadcastReceiver {
                 binding.filterMessage(pushMessage);
                 // The dialog needs a live host activity. The stored message is kept either way.
                 if (((Context) binding.host) != null && binding.shouldShowMessage(pushMessage)) {
-                    PushUtils.showPushListDialog((androidx.appcompat.app.m_2) ((Context) binding.host));
+                    PushUtils.showPushListDialog((androidx.appcompat.app.AppCompatActivity) ((Context) binding.host));
                     break;
                 }
                 break;

@@ -11,7 +11,7 @@ import android.os.RemoteException;
 import app.auth.AuthAwareActivity;
 import app.binding.PushScreenBinding;
 import app.compat.NotificationChecker;
-import app.ui.ButtonHolder;
+import widget.ButtonHolder;
 import com.valritix.mbcphone.activities.AuthActivity;
 
 /**

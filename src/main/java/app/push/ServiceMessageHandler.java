@@ -24,7 +24,7 @@ import app.dialogs.PushUtils;
 import app.session.SessionState;
 import app.settings.SettingsHolder;
 import app.sync.NameValuePair;
-import app.ui.ButtonHolder;
+import widget.ButtonHolder;
 import com.valritix.mbcphone.activities.AuthActivity;
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.push.DeviceRegistrationService;
@@ -223,7 +223,7 @@ public final class ServiceMessageHandler extends Handler {
                         deviceInfo.notificationsState = new NotificationChecker(applicationContext).notificationManager.areNotificationsEnabled() ? 1 : 0;
                         request.deviceInfo.pushId = MBSClient.instance.pushManager.getPushId();
                         DeviceInfoRequest.DeviceInfo pcPushInfo = request.deviceInfo;
-                        ServerSettings settings = ((MBSClient) MBSClient.instance.pushManager.client).storage.getServerSettings();
+                        ServerSettings settings = ((MBSClient) MBSClient.instance.pushManager.client).pushManager.getServerSettings();
                         if (settings != null) {
                             pcPushId = settings.pcPushId;
                         }
@@ -309,7 +309,7 @@ public final class ServiceMessageHandler extends Handler {
                             SetInfoPushRequest request = new SetInfoPushRequest();
                             MBSClient client = MBSClient.instance;
                             // Requires a current session, whose id goes into the request.
-                            request.userSessionId = ((SessionState) client.sessionManager.currentSession).sessionId;
+                            request.userSessionId = ((SessionState) client.sessionManager.target).sessionId;
                             request.settingInfo.pushUID = client.pushManager.getPushId();
                             request.settingInfo.settingValue = settingValue;
                             service.requestSender.send(request, new PushSettingUpdateCallback(replyTo, service, settingValue));
@@ -322,7 +322,7 @@ public final class ServiceMessageHandler extends Handler {
                         service.getClass();
                         PushSettingsRequest request = new PushSettingsRequest();
                         MBSClient client = MBSClient.instance;
-                        request.userSessionId = ((SessionState) client.sessionManager.currentSession).sessionId;
+                        request.userSessionId = ((SessionState) client.sessionManager.target).sessionId;
                         request.pushUID = client.pushManager.getPushId();
                         service.requestSender.send(request, new PushSettingsCallback(service, replyTo));
                     }

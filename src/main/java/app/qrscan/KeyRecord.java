@@ -1,6 +1,6 @@
 package app.qrscan;
 
-import app.util.CryptoUtils;
+import crypto.CryptoUtils;
 
 import java.io.Serializable;
 

@@ -70,7 +70,7 @@ public abstract class AbstractDictionaryRequest extends FutureTask {
 
     public final void addRequestHeaders(String requestType, String requestName, String context, String requestVersion)
     {
-        String requestSid = ((SingleLabelDictionary) this.client.sessionStore.state).label;
+        String requestSid = ((SingleLabelDictionary) this.client.notificationController.state).label;
         if (this.sidAttached == false)
         {
             if (requestSid != null && requestSid.length() > 0)
@@ -86,7 +86,7 @@ public abstract class AbstractDictionaryRequest extends FutureTask {
     public final Document buildDocument(String requestType, String requestName, String context)
             throws CloneNotSupportedException
     {
-        String version = this.client.versions.find(requestType, requestName, context, null)[1];
+        String version = this.client.databaseManager.find(requestType, requestName, context, null)[1];
         if (version == null)
         {
             version = "1.0";
@@ -102,7 +102,7 @@ public abstract class AbstractDictionaryRequest extends FutureTask {
     public final boolean sendRequest(String requestType, String requestName, String context, BaseXmlHandler aHandler)
             throws CloneNotSupportedException
     {
-        final String versionFromCache = this.client.versions.find(requestType, requestName, context, null)[1];
+        final String versionFromCache = this.client.databaseManager.find(requestType, requestName, context, null)[1];
         final String version = versionFromCache != null ? versionFromCache : "1.0";
 
         this.addRequestHeaders(requestType, requestName, context, version);
@@ -134,7 +134,7 @@ public abstract class AbstractDictionaryRequest extends FutureTask {
 
         boolean sent = !(this.xmlRequest.errorMessage.length() > 0);
         final MBSClient cClient = this.client;
-        final String parsingError = cClient.settings.getString("PARSING_ERROR", "");
+        final String parsingError = cClient.preferences.getString("PARSING_ERROR", "");
         if (!sent)
         {
             final String errorMessage = this.xmlRequest.errorMessage;
@@ -149,7 +149,7 @@ public abstract class AbstractDictionaryRequest extends FutureTask {
             this.xmlRequest.contentType = "text/xml; charset=utf-8";
             if (this.sidAttached == false)
             {
-                this.xmlRequest.sessionId = ((SingleLabelDictionary) cClient.sessionStore.state).label;
+                this.xmlRequest.sessionId = ((SingleLabelDictionary) cClient.notificationController.state).label;
             }
 
             final String requestedURL = this.xmlRequest.url;

@@ -133,7 +133,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
                     BaseTask task = new DispatchTask(this, ok ? 1020 : 1035);
                     task.result = history;
                     task.registered = true;
-                    client.dispatcher.post(requestId, task);
+                    client.sessionLock.post(requestId, task);
                     break;
                 }
             }
@@ -146,7 +146,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
         } finally {
             // Removing the entry in finally frees requestId whichever path or exception ended the
             // run.
-            client.taskRegistry.tasks.remove(requestId);
+            client.attachmentManager.activeRequests.remove(requestId);
         }
     }
 
@@ -195,11 +195,11 @@ public final class ActionTask extends AbstractDictionaryRequest {
         }
 
         task.registered = true;
-        this.client.dispatcher.post(this.requestId, task);
+        this.client.sessionLock.post(this.requestId, task);
     }
 
     public final void bindPush() throws CloneNotSupportedException {
-        String pushId = MBSClient.instance.pushService.getPushId();
+        String pushId = MBSClient.instance.pushManager.getPushId();
         Bundle args = this.args;
         int value = args.getInt("CODE");
         Document doc = buildDocument(this.recordId, "code", "push");
@@ -222,7 +222,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
             task = new DispatchTask(this, 2, 199, 0);
         }
         task.registered = true;
-        this.client.dispatcher.post(this.requestId, task);
+        this.client.sessionLock.post(this.requestId, task);
     }
 
     public final void bindBySms() throws CloneNotSupportedException {
@@ -261,7 +261,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
             task = new DispatchTask(this, 2, 199, 0);
         }
         task.registered = true;
-        this.client.dispatcher.post(this.requestId, task);
+        this.client.sessionLock.post(this.requestId, task);
     }
 
     public final void bindEtoken() throws CloneNotSupportedException {
@@ -296,7 +296,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
 
         BaseTask task = new DispatchTask(this, ok ? 1 : 2, 199, 0);
         task.registered = true;
-        this.client.dispatcher.post(this.requestId, task);
+        this.client.sessionLock.post(this.requestId, task);
     }
 
     public final void verifyCode() throws CloneNotSupportedException {
@@ -306,7 +306,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
         if (hasEToken) {
             String code = args.getString("CODE");
             MBSClient client = this.client;
-            String label = ((FormState) client.session.current).label;
+            String label = ((FormState) client.notificationController.current).label;
             Bundle signParams = args.getBundle("SIGN_PARAMS");
             // The code is signed with the SIGN_PARAMS that bindBySms or bindEtoken put into args
             // and with the current form's label. That bundle must already hold them when
@@ -341,7 +341,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
             task = new DispatchTask(this, 2, 199, 0);
         }
         task.registered = true;
-        this.client.dispatcher.post(this.requestId, task);
+        this.client.sessionLock.post(this.requestId, task);
     }
 
     public final void verifyCodeAlt() throws CloneNotSupportedException {
@@ -351,7 +351,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
         if (hasEToken) {
             String code = args.getString("CODE");
             MBSClient client = this.client;
-            String label = ((FormState) client.session.current).label;
+            String label = ((FormState) client.notificationController.current).label;
             Bundle signParams = args.getBundle("SIGN_PARAMS");
             effectiveCode = SignatureUtils.signCode(signParams, code, label);
         } else {
@@ -379,7 +379,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
             task = new DispatchTask(this, 2, 199, 0);
         }
         task.registered = true;
-        this.client.dispatcher.post(this.requestId, task);
+        this.client.sessionLock.post(this.requestId, task);
     }
 
     public final void revokeDocument() throws CloneNotSupportedException {
@@ -420,7 +420,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
             task = new DispatchTask(this, 2, 199, 0);
         }
         task.registered = true;
-        this.client.dispatcher.post(this.requestId, task);
+        this.client.sessionLock.post(this.requestId, task);
     }
 
     /**
@@ -429,6 +429,6 @@ public final class ActionTask extends AbstractDictionaryRequest {
     public final void sendResult(int status) {
         BaseTask task = new DispatchTask(this, status);
         task.registered = true;
-        this.client.dispatcher.post(this.requestId, task);
+        this.client.sessionLock.post(this.requestId, task);
     }
 }

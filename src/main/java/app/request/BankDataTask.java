@@ -28,13 +28,13 @@ import app.banking.SelectionState;
 import app.banking.Statement;
 import app.bank.response.TaggedHolder;
 import app.dalrelix.Localization;
-import app.files.FileUtils;
+import files.FileUtils;
 import app.resources2.StringIds;
 import app.task.DispatchTask;
 import app.task.TaskMessage;
 import app.tasks.RequestController;
 import app.tasks.TaskBuckets;
-import app.util.ByIndexComparator;
+import comparators.ByIndexComparator;
 import app.xml.AccountListParser;
 import app.xml.BankDataHandler;
 import app.xml.BankRuXmlHandler;
@@ -97,10 +97,10 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             TaskMessage dispatchTask = new DispatchTask(this, fetchDocFromBank != null ? 1 : 3, 199, 1);
             dispatchTask.result = fetchDocFromBank;
             dispatchTask.registered = true;
-            mBSClient.dispatcher.dispatch(this.requestId, dispatchTask);
+            mBSClient.sessionLock.dispatch(this.requestId, dispatchTask);
         } catch (Exception unused) {
         } finally {
-            mBSClient.requestRegistry.unregister(this);
+            mBSClient.attachmentManager.remove(this);
         }
     }
 
@@ -124,10 +124,10 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                 dispatchTask = new DispatchTask(this, 1035, 199, 2);
             }
             dispatchTask.registered = true;
-            mBSClient.dispatcher.dispatch(this.requestId, dispatchTask);
+            mBSClient.sessionLock.dispatch(this.requestId, dispatchTask);
         } catch (Exception unused) {
         } finally {
-            mBSClient.requestRegistry.unregister(this);
+            mBSClient.attachmentManager.remove(this);
         }
     }
 
@@ -141,7 +141,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             String pageName = bundle.getString("PAGE_NAME", "");
             int[] intArray = bundle.getIntArray("AccountsIds");
             String string = bundle.getString("CustomerBankRecordId", "");
-            HashMap counters = mBSClient.documentCounters.getCounters(pageName, stringArray);
+            HashMap counters = mBSClient.notificationController.getCounters(pageName, stringArray);
             // result starts as the cached counters, so a failed request still dispatches the last
             // known counts with 1035. On success the handler's counts replace them.
             Map result = counters;
@@ -200,12 +200,12 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             }
             dispatchTask.result = result;
             dispatchTask.registered = true;
-            mBSClient.dispatcher.dispatch(str, dispatchTask);
+            mBSClient.sessionLock.dispatch(str, dispatchTask);
         } catch (Exception unused) {
         } finally {
             // Cleanup here removes by requestId from the registry map, as most branches do; the
             // document-from-bank, conversion and transfer loaders call unregister(this) instead.
-            mBSClient.requestRegistry.requests.remove(str);
+            mBSClient.attachmentManager.activeRequests.remove(str);
         }
     }
 
@@ -246,10 +246,10 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             TaskMessage dispatchTask = new DispatchTask(this, file != null ? 1040 : 1035, 199, 3);
             dispatchTask.result = file;
             dispatchTask.registered = true;
-            mBSClient.dispatcher.dispatch(str, dispatchTask);
+            mBSClient.sessionLock.dispatch(str, dispatchTask);
         } catch (Exception unused) {
         } finally {
-            mBSClient.requestRegistry.requests.remove(str);
+            mBSClient.attachmentManager.activeRequests.remove(str);
         }
     }
 
@@ -280,10 +280,10 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             TaskMessage dispatchTask = new DispatchTask(this, file != null ? 1040 : 1035, 199, 3);
             dispatchTask.result = file;
             dispatchTask.registered = true;
-            mBSClient.dispatcher.dispatch(str, dispatchTask);
+            mBSClient.sessionLock.dispatch(str, dispatchTask);
         } catch (Exception unused) {
         } finally {
-            mBSClient.requestRegistry.requests.remove(str);
+            mBSClient.attachmentManager.activeRequests.remove(str);
         }
     }
 
@@ -314,10 +314,10 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             TaskMessage dispatchTask = new DispatchTask(this, file != null ? 1040 : 1035, 199, 3);
             dispatchTask.result = file;
             dispatchTask.registered = true;
-            mBSClient.dispatcher.dispatch(str, dispatchTask);
+            mBSClient.sessionLock.dispatch(str, dispatchTask);
         } catch (Exception unused) {
         } finally {
-            mBSClient.requestRegistry.requests.remove(str);
+            mBSClient.attachmentManager.activeRequests.remove(str);
         }
     }
 
@@ -369,10 +369,10 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             TaskMessage dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
             dispatchTask.result = flattenDocuments;
             dispatchTask.registered = true;
-            mBSClient.dispatcher.dispatch(str, dispatchTask);
+            mBSClient.sessionLock.dispatch(str, dispatchTask);
         } catch (Exception unused) {
         } finally {
-            mBSClient.requestRegistry.requests.remove(str);
+            mBSClient.attachmentManager.activeRequests.remove(str);
         }
     }
 
@@ -394,10 +394,10 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             TaskMessage dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
             dispatchTask.result = rateInfo;
             dispatchTask.registered = true;
-            mBSClient.dispatcher.dispatch(str, dispatchTask);
+            mBSClient.sessionLock.dispatch(str, dispatchTask);
         } catch (Exception unused) {
         } finally {
-            mBSClient.requestRegistry.requests.remove(str);
+            mBSClient.attachmentManager.activeRequests.remove(str);
         }
     }
 
@@ -422,10 +422,10 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             TaskMessage dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
             dispatchTask.result = headers;
             dispatchTask.registered = true;
-            mBSClient.dispatcher.dispatch(str, dispatchTask);
+            mBSClient.sessionLock.dispatch(str, dispatchTask);
         } catch (Exception unused) {
         } finally {
-            mBSClient.requestRegistry.requests.remove(str);
+            mBSClient.attachmentManager.activeRequests.remove(str);
         }
     }
 
@@ -442,10 +442,10 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             TaskMessage dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
             dispatchTask.result = buildOffer;
             dispatchTask.registered = true;
-            mBSClient.dispatcher.dispatch(str, dispatchTask);
+            mBSClient.sessionLock.dispatch(str, dispatchTask);
         } catch (Exception unused) {
         } finally {
-            mBSClient.requestRegistry.requests.remove(str);
+            mBSClient.attachmentManager.activeRequests.remove(str);
         }
     }
 
@@ -462,10 +462,10 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             TaskMessage dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
             dispatchTask.result = creditPetitionChangeRequest;
             dispatchTask.registered = true;
-            mBSClient.dispatcher.dispatch(str, dispatchTask);
+            mBSClient.sessionLock.dispatch(str, dispatchTask);
         } catch (Exception unused) {
         } finally {
-            mBSClient.requestRegistry.requests.remove(str);
+            mBSClient.attachmentManager.activeRequests.remove(str);
         }
     }
 
@@ -482,10 +482,10 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             TaskMessage dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
             dispatchTask.result = buildStatement;
             dispatchTask.registered = true;
-            mBSClient.dispatcher.dispatch(str, dispatchTask);
+            mBSClient.sessionLock.dispatch(str, dispatchTask);
         } catch (Exception unused) {
         } finally {
-            mBSClient.requestRegistry.requests.remove(str);
+            mBSClient.attachmentManager.activeRequests.remove(str);
         }
     }
 
@@ -496,10 +496,10 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             TaskMessage dispatchTask = new DispatchTask(this, fetchCurConversion != null ? 1 : 3, 199, 1);
             dispatchTask.result = fetchCurConversion;
             dispatchTask.registered = true;
-            mBSClient.dispatcher.dispatch(this.requestId, dispatchTask);
+            mBSClient.sessionLock.dispatch(this.requestId, dispatchTask);
         } catch (Exception unused) {
         } finally {
-            mBSClient.requestRegistry.unregister(this);
+            mBSClient.attachmentManager.remove(this);
         }
     }
 
@@ -523,10 +523,10 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             TaskMessage dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
             dispatchTask.result = flattenDocuments;
             dispatchTask.registered = true;
-            mBSClient.dispatcher.dispatch(str, dispatchTask);
+            mBSClient.sessionLock.dispatch(str, dispatchTask);
         } catch (Exception unused) {
         } finally {
-            mBSClient.requestRegistry.requests.remove(str);
+            mBSClient.attachmentManager.activeRequests.remove(str);
         }
     }
 
@@ -537,10 +537,10 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             TaskMessage dispatchTask = new DispatchTask(this, fetchCurTransfer != null ? 1 : 3, 199, 1);
             dispatchTask.result = fetchCurTransfer;
             dispatchTask.registered = true;
-            mBSClient.dispatcher.dispatch(this.requestId, dispatchTask);
+            mBSClient.sessionLock.dispatch(this.requestId, dispatchTask);
         } catch (Exception unused) {
         } finally {
-            mBSClient.requestRegistry.unregister(this);
+            mBSClient.attachmentManager.remove(this);
         }
     }
 
@@ -565,10 +565,10 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             TaskMessage dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
             dispatchTask.result = flattenDocuments;
             dispatchTask.registered = true;
-            mBSClient.dispatcher.dispatch(str, dispatchTask);
+            mBSClient.sessionLock.dispatch(str, dispatchTask);
         } catch (Exception unused) {
         } finally {
-            mBSClient.requestRegistry.requests.remove(str);
+            mBSClient.attachmentManager.activeRequests.remove(str);
         }
     }
 
@@ -596,7 +596,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                         this.errors.add(new Errors("0", app.dalrelix.Localization.getLocalizedString(MBSClient.instance, StringIds.errorCustomersBranchesLoad)));
                         TaskMessage dispatchTask2 = new DispatchTask(this, z2 ? 1035 : 1045);
                         dispatchTask2.registered = true;
-                        mBSClient.dispatcher.dispatch(str, dispatchTask2);
+                        mBSClient.sessionLock.dispatch(str, dispatchTask2);
                     } else {
                         // Customers and branches are saved to the database before linkStructures,
                         // so the stored and in-memory views are built from the same three lists.
@@ -612,7 +612,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                             this.errors.add(new Errors("0", bankDataHandler.defaultCode));
                             TaskMessage dispatchTask3 = new DispatchTask(this, 1035);
                             dispatchTask3.registered = true;
-                            mBSClient.dispatcher.dispatch(str, dispatchTask3);
+                            mBSClient.sessionLock.dispatch(str, dispatchTask3);
                         }
                         String str3 = bankDataHandler.mainNumber;
                         Pattern pattern = AccountUtils.accountNumberPattern;
@@ -641,19 +641,19 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     arrayList5.add(0, new Errors(sb.toString(), app.dalrelix.Localization.getLocalizedString(MBSClient.instance, StringIds.errorCustomersBranchesLoad)));
                     TaskMessage dispatchTask = new DispatchTask(this, z2 ? 1035 : 1045);
                     dispatchTask.registered = true;
-                    mBSClient.dispatcher.dispatch(str, dispatchTask);
+                    mBSClient.sessionLock.dispatch(str, dispatchTask);
                 }
                 // 1020 follows whenever old or new customers exist, so a failed reload with cached
                 // customers dispatches both 1035 and 1020.
                 if (z2 || arrayList.size() > 0) {
                     TaskMessage dispatchTask4 = new DispatchTask(this, 1020);
                     dispatchTask4.registered = true;
-                    mBSClient.dispatcher.dispatch(str, dispatchTask4);
+                    mBSClient.sessionLock.dispatch(str, dispatchTask4);
                 }
             }
         } catch (Exception unused) {
         } finally {
-            mBSClient.requestRegistry.requests.remove(str);
+            mBSClient.attachmentManager.activeRequests.remove(str);
         }
     }
 
@@ -913,7 +913,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
                     CurDeal curDeal = (CurDeal) it.next();
-                    String str = curDeal.dealId;
+                    String str = curDeal.id;
                     // Each deal is joined to its operations, ground documents and attachments by
                     // dealId before the list is set on the transfer.
                     curDeal.operations = (List) currencyDealXmlHandler.operationsByDealId.get(str);
@@ -1176,7 +1176,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                                 this.errors.add(new Errors("0", app.dalrelix.Localization.getLocalizedString(MBSClient.instance, StringIds.noAccounts)));
                                 TaskMessage dispatchTask = new DispatchTask(this, 1045);
                                 dispatchTask.registered = true;
-                                mBSClient.dispatcher.dispatch(str, dispatchTask);
+                                mBSClient.sessionLock.dispatch(str, dispatchTask);
                             }
                         } else {
                             ArrayList arrayList2 = this.errors;
@@ -1188,18 +1188,18 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                             arrayList2.add(0, new Errors(sb.toString(), app.dalrelix.Localization.getLocalizedString(MBSClient.instance, StringIds.errorAccountsLoad)));
                             TaskMessage dispatchTask2 = new DispatchTask(this, 1045);
                             dispatchTask2.registered = true;
-                            mBSClient.dispatcher.dispatch(str, dispatchTask2);
+                            mBSClient.sessionLock.dispatch(str, dispatchTask2);
                         }
                         TaskMessage dispatchTask3 = new DispatchTask(this, 1020);
                         dispatchTask3.registered = true;
-                        mBSClient.dispatcher.dispatch(str, dispatchTask3);
+                        mBSClient.sessionLock.dispatch(str, dispatchTask3);
                         return;
                     }
                     return;
                 } catch (Exception unused) {
                     return;
                 } finally {
-                    mBSClient.requestRegistry.requests.remove(str);
+                    mBSClient.attachmentManager.activeRequests.remove(str);
                 }
             case 1:
                 try {
@@ -1218,12 +1218,12 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     TaskMessage dispatchTask4 = new DispatchTask(this, sendRequest ? 2020 : 2035);
                     dispatchTask4.result = bankRu;
                     dispatchTask4.registered = true;
-                    mBSClient.dispatcher.dispatch(str, dispatchTask4);
+                    mBSClient.sessionLock.dispatch(str, dispatchTask4);
                     return;
                 } catch (Exception unused2) {
                     return;
                 } finally {
-                    mBSClient.requestRegistry.requests.remove(str);
+                    mBSClient.attachmentManager.activeRequests.remove(str);
                 }
             case 2:
                 try {
@@ -1243,7 +1243,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                 } catch (Exception unused3) {
                     return;
                 } finally {
-                    mBSClient.requestRegistry.requests.remove(str);
+                    mBSClient.attachmentManager.activeRequests.remove(str);
                 }
             case 3:
                 try {
@@ -1263,7 +1263,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                 } catch (Exception unused4) {
                     return;
                 } finally {
-                    mBSClient.requestRegistry.requests.remove(str);
+                    mBSClient.attachmentManager.activeRequests.remove(str);
                 }
             case 4:
                 try {
@@ -1276,12 +1276,12 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     }
                     TaskMessage dispatchTask5 = new DispatchTask(this, 1020);
                     dispatchTask5.registered = true;
-                    mBSClient.dispatcher.dispatch(str, dispatchTask5);
+                    mBSClient.sessionLock.dispatch(str, dispatchTask5);
                     return;
                 } catch (Exception unused5) {
                     return;
                 } finally {
-                    mBSClient.requestRegistry.requests.remove(str);
+                    mBSClient.attachmentManager.activeRequests.remove(str);
                 }
             case 5:
                 try {
@@ -1295,12 +1295,12 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     }
                     // Only a non-null request is attached as the result, and only with code 1.
                     dispatchTask6.registered = true;
-                    mBSClient.dispatcher.dispatch(str, dispatchTask6);
+                    mBSClient.sessionLock.dispatch(str, dispatchTask6);
                     return;
                 } catch (Exception unused6) {
                     return;
                 } finally {
-                    mBSClient.requestRegistry.requests.remove(str);
+                    mBSClient.attachmentManager.activeRequests.remove(str);
                 }
             case 6:
                 try {
@@ -1323,12 +1323,12 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                         dispatchTask7 = new DispatchTask(this, 203, 199, 11);
                     }
                     dispatchTask7.registered = true;
-                    mBSClient.dispatcher.dispatch(str, dispatchTask7);
+                    mBSClient.sessionLock.dispatch(str, dispatchTask7);
                     return;
                 } catch (Exception unused7) {
                     return;
                 } finally {
-                    mBSClient.requestRegistry.requests.remove(str);
+                    mBSClient.attachmentManager.activeRequests.remove(str);
                 }
             case 7:
                 try {
@@ -1346,12 +1346,12 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                         dispatchTask8 = new DispatchTask(this, 201, 199, 11);
                     }
                     dispatchTask8.registered = true;
-                    mBSClient.dispatcher.dispatch(str, dispatchTask8);
+                    mBSClient.sessionLock.dispatch(str, dispatchTask8);
                     return;
                 } catch (Exception unused8) {
                     return;
                 } finally {
-                    mBSClient.requestRegistry.requests.remove(str);
+                    mBSClient.attachmentManager.activeRequests.remove(str);
                 }
             case 8:
                 try {
@@ -1376,12 +1376,12 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     // 1035 can still carry a value.
                     dispatchTask9.result = documentsSaxHandler.applyRequisites();
                     dispatchTask9.registered = true;
-                    mBSClient.dispatcher.dispatch(str, dispatchTask9);
+                    mBSClient.sessionLock.dispatch(str, dispatchTask9);
                     return;
                 } catch (Exception unused9) {
                     return;
                 } finally {
-                    mBSClient.requestRegistry.requests.remove(str);
+                    mBSClient.attachmentManager.activeRequests.remove(str);
                 }
             case 9:
                 try {
@@ -1398,12 +1398,12 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     boolean z = processResponse(buildDocument6, deleteResponse) && "1".equals(deleteResponse.resultCode);
                     TaskMessage dispatchTask10 = new DispatchTask(this, z ? 1040 : 1035);
                     dispatchTask10.registered = true;
-                    mBSClient.dispatcher.dispatch(str, dispatchTask10);
+                    mBSClient.sessionLock.dispatch(str, dispatchTask10);
                     return;
                 } catch (Exception unused10) {
                     return;
                 } finally {
-                    mBSClient.requestRegistry.requests.remove(str);
+                    mBSClient.attachmentManager.activeRequests.remove(str);
                 }
             case 10:
                 loadCardOperations();
@@ -1416,12 +1416,12 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     TaskMessage dispatchTask11 = new DispatchTask(this, fetchQrCodePetition != null ? 1 : 3, 199, 1);
                     dispatchTask11.result = fetchQrCodePetition;
                     dispatchTask11.registered = true;
-                    mBSClient.dispatcher.dispatch(str, dispatchTask11);
+                    mBSClient.sessionLock.dispatch(str, dispatchTask11);
                     return;
                 } catch (Exception unused11) {
                     return;
                 } finally {
-                    mBSClient.requestRegistry.requests.remove(str);
+                    mBSClient.attachmentManager.activeRequests.remove(str);
                 }
             case 12:
                 try {
@@ -1440,12 +1440,12 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     TaskMessage dispatchTask12 = new DispatchTask(this, processResponse ? 1020 : 1035);
                     dispatchTask12.result = flattenDocuments;
                     dispatchTask12.registered = true;
-                    mBSClient.dispatcher.dispatch(str, dispatchTask12);
+                    mBSClient.sessionLock.dispatch(str, dispatchTask12);
                     return;
                 } catch (Exception unused12) {
                     return;
                 } finally {
-                    mBSClient.requestRegistry.requests.remove(str);
+                    mBSClient.attachmentManager.activeRequests.remove(str);
                 }
             case 13:
                 loadCreditCalc();
@@ -1466,12 +1466,12 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     TaskMessage dispatchTask13 = new DispatchTask(this, fetchCreditTerms != null ? 1 : 3, 199, 1);
                     dispatchTask13.result = fetchCreditTerms;
                     dispatchTask13.registered = true;
-                    mBSClient.dispatcher.dispatch(str, dispatchTask13);
+                    mBSClient.sessionLock.dispatch(str, dispatchTask13);
                     return;
                 } catch (Exception unused13) {
                     return;
                 } finally {
-                    mBSClient.requestRegistry.requests.remove(str);
+                    mBSClient.attachmentManager.activeRequests.remove(str);
                 }
             case 18:
                 loadCreditFilter();

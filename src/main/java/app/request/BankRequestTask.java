@@ -32,8 +32,8 @@ import app.banking.AccountLink;
 import app.banking.AccountRegistry;
 import app.banking.Measurement;
 import app.banking.SessionData;
-import app.compare.ByIndexComparator;
-import app.files.FileUtils;
+import comparators.ByIndexComparator;
+import files.FileUtils;
 import app.resources2.StringIds;
 import app.rights.PermissionManager;
 import app.task.DispatchTask;
@@ -160,7 +160,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                 } catch (Exception e) {
                 } finally {
                     // Released in finally so an exception never leaves the id marked as running.
-                    client.attachmentManager.runningTasks.remove(requestId);
+                    client.attachmentManager.activeRequests.remove(requestId);
                 }
 
                 break;
@@ -200,7 +200,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                     client.sessionLock.dispatch(requestId, dispatchTask);
                 } catch (Exception e) {
                 } finally {
-                    client.attachmentManager.runningTasks.remove(requestId);
+                    client.attachmentManager.activeRequests.remove(requestId);
                 }
 
                 break;
@@ -239,7 +239,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                     client.sessionLock.dispatch(requestId, dispatchTask);
                 } catch (Exception e) {
                 } finally {
-                    client.attachmentManager.runningTasks.remove(requestId);
+                    client.attachmentManager.activeRequests.remove(requestId);
                 }
 
                 break;
@@ -278,7 +278,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                     client.sessionLock.dispatch(requestId, dispatchTask);
                 } catch (Exception e) {
                 } finally {
-                    client.attachmentManager.runningTasks.remove(requestId);
+                    client.attachmentManager.activeRequests.remove(requestId);
                 }
 
                 break;
@@ -305,7 +305,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                     client.sessionLock.dispatch(requestId, dispatchTask);
                 } catch (Exception e) {
                 } finally {
-                    client.attachmentManager.runningTasks.remove(requestId);
+                    client.attachmentManager.activeRequests.remove(requestId);
                 }
 
                 break;
@@ -387,7 +387,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                     client.sessionLock.dispatch(requestId, dispatchTask);
                 } catch (Exception e) {
                 } finally {
-                    client.attachmentManager.runningTasks.remove(requestId);
+                    client.attachmentManager.activeRequests.remove(requestId);
                 }
 
                 break;
@@ -428,7 +428,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                     client.sessionLock.dispatch(requestId, dispatchTask);
                 } catch (Exception e) {
                 } finally {
-                    client.attachmentManager.runningTasks.remove(requestId);
+                    client.attachmentManager.activeRequests.remove(requestId);
                 }
 
                 break;
@@ -488,7 +488,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                     client.sessionLock.dispatch(requestId, dispatchTask);
                 } catch (Exception e) {
                 } finally {
-                    client.attachmentManager.runningTasks.remove(requestId);
+                    client.attachmentManager.activeRequests.remove(requestId);
                 }
 
                 break;
@@ -637,7 +637,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             client.sessionLock.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
-            client.attachmentManager.runningTasks.remove(requestId);
+            client.attachmentManager.activeRequests.remove(requestId);
         }
     }
 
@@ -710,7 +710,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             client.sessionLock.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
-            client.attachmentManager.runningTasks.remove(requestId);
+            client.attachmentManager.activeRequests.remove(requestId);
         }
     }
 
@@ -736,7 +736,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             client.sessionLock.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
-            client.attachmentManager.runningTasks.remove(requestId);
+            client.attachmentManager.activeRequests.remove(requestId);
         }
     }
 
@@ -759,7 +759,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             client.sessionLock.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
-            client.attachmentManager.runningTasks.remove(requestId);
+            client.attachmentManager.activeRequests.remove(requestId);
         }
     }
 
@@ -791,7 +791,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             client.sessionLock.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
-            client.attachmentManager.runningTasks.remove(requestId);
+            client.attachmentManager.activeRequests.remove(requestId);
         }
     }
 
@@ -826,7 +826,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             client.sessionLock.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
-            client.attachmentManager.runningTasks.remove(requestId);
+            client.attachmentManager.activeRequests.remove(requestId);
         }
     }
 
@@ -858,7 +858,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             client.sessionLock.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
-            client.attachmentManager.runningTasks.remove(requestId);
+            client.attachmentManager.activeRequests.remove(requestId);
         }
     }
 
@@ -888,7 +888,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             client.sessionLock.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
-            client.attachmentManager.runningTasks.remove(requestId);
+            client.attachmentManager.activeRequests.remove(requestId);
         }
     }
 
@@ -918,7 +918,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             client.sessionLock.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
-            client.attachmentManager.runningTasks.remove(requestId);
+            client.attachmentManager.activeRequests.remove(requestId);
         }
     }
 
@@ -948,7 +948,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             client.sessionLock.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
-            client.attachmentManager.finish(this);
+            client.attachmentManager.remove(this);
         }
     }
 
@@ -971,7 +971,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             client.sessionLock.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
-            client.attachmentManager.finish(this);
+            client.attachmentManager.remove(this);
         }
     }
 
@@ -1023,7 +1023,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             client.sessionLock.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
-            client.attachmentManager.runningTasks.remove(requestId);
+            client.attachmentManager.activeRequests.remove(requestId);
         }
     }
 
@@ -1081,7 +1081,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             client.sessionLock.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
-            client.attachmentManager.runningTasks.remove(requestId);
+            client.attachmentManager.activeRequests.remove(requestId);
         }
     }
 
@@ -1119,7 +1119,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             client.sessionLock.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
-            client.attachmentManager.finish(this);
+            client.attachmentManager.remove(this);
         }
     }
 
@@ -1148,7 +1148,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             client.sessionLock.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
-            client.attachmentManager.runningTasks.remove(requestId);
+            client.attachmentManager.activeRequests.remove(requestId);
         }
     }
 
@@ -1189,7 +1189,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             client.sessionLock.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
-            client.attachmentManager.runningTasks.remove(requestId);
+            client.attachmentManager.activeRequests.remove(requestId);
         }
     }
 
@@ -1264,7 +1264,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             client.sessionLock.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
-            client.attachmentManager.runningTasks.remove(requestId);
+            client.attachmentManager.activeRequests.remove(requestId);
         }
     }
 
@@ -1285,7 +1285,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             client.sessionLock.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
-            client.attachmentManager.finish(this);
+            client.attachmentManager.remove(this);
         }
     }
 
@@ -1305,7 +1305,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             client.sessionLock.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
-            client.attachmentManager.finish(this);
+            client.attachmentManager.remove(this);
         }
     }
 
@@ -1334,7 +1334,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             client.sessionLock.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
-            client.attachmentManager.runningTasks.remove(requestId);
+            client.attachmentManager.activeRequests.remove(requestId);
         }
     }
 
@@ -1363,7 +1363,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             client.sessionLock.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
-            client.attachmentManager.runningTasks.remove(requestId);
+            client.attachmentManager.activeRequests.remove(requestId);
         }
     }
 
@@ -1416,12 +1416,12 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                         final String enabled = documentState == null ? "" : documentState;
                         switch (documentType) {
                             case "FreeDocFromBank":
-                                ((SessionData) client.stateHolder.sessionData).extras.putBoolean("NeedToReadMessagesFromBank", "1".equals(enabled));
-                                ((SessionData) client.stateHolder.sessionData).extras.putInt("UnreadFreeDocumentsCount", documentCount);
+                                ((SessionData) client.notificationController.sessionData).extras.putBoolean("NeedToReadMessagesFromBank", "1".equals(enabled));
+                                ((SessionData) client.notificationController.sessionData).extras.putInt("UnreadFreeDocumentsCount", documentCount);
                                 break;
                             case "News":
-                                ((SessionData) client.stateHolder.sessionData).extras.putBoolean("NeedToReadNews", "1".equals(enabled));
-                                ((SessionData) client.stateHolder.sessionData).extras.putInt("UnreadNewsCount", documentCount);
+                                ((SessionData) client.notificationController.sessionData).extras.putBoolean("NeedToReadNews", "1".equals(enabled));
+                                ((SessionData) client.notificationController.sessionData).extras.putInt("UnreadNewsCount", documentCount);
                                 break;
                         }
                     }
@@ -1436,7 +1436,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             client.sessionLock.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
-            client.attachmentManager.runningTasks.remove(requestId);
+            client.attachmentManager.activeRequests.remove(requestId);
         }
     }
 

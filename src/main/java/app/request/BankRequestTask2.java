@@ -112,7 +112,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                     // The request id leaves activeRequests whether the dispatch ran or an
                     // exception cut the branch short. An exception skips the dispatch, because the
                     // catch does nothing.
-                    client.requestRegistry.activeRequests.remove(requestId);
+                    client.attachmentManager.activeRequests.remove(requestId);
                 }
                 return;
             case 1:   // load reference types dictionary task
@@ -136,7 +136,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                     client.notificationController.dispatch(requestId, task);
                 } catch (Exception e) {
                 } finally {
-                    client.requestRegistry.activeRequests.remove(requestId);
+                    client.attachmentManager.activeRequests.remove(requestId);
                 }
                 return;
             case 2:   // load reference petition task
@@ -152,7 +152,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                     client.notificationController.dispatch(requestId, task);
                 } catch (Exception e) {
                 } finally {
-                    client.requestRegistry.activeRequests.remove(requestId);
+                    client.attachmentManager.activeRequests.remove(requestId);
                 }
                 return;
             case 3:   // load reference request headers task
@@ -171,7 +171,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                     client.notificationController.dispatch(requestId, task);
                 } catch (Exception e) {
                 } finally {
-                    client.requestRegistry.activeRequests.remove(requestId);
+                    client.attachmentManager.activeRequests.remove(requestId);
                 }
                 return;
             case 4:   // load account seizures task
@@ -217,7 +217,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                     client.notificationController.dispatch(requestId, task);
                 } catch (Exception e) {
                 } finally {
-                    client.requestRegistry.activeRequests.remove(requestId);
+                    client.attachmentManager.activeRequests.remove(requestId);
                 }
                 return;
             case 5:   // load document headers grouped by day
@@ -240,7 +240,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                     client.notificationController.dispatch(requestId, task);
                 } catch (Exception e) {
                 } finally {
-                    client.requestRegistry.activeRequests.remove(requestId);
+                    client.attachmentManager.activeRequests.remove(requestId);
                 }
                 return;
             case 6:   // load sbp operations grouped by day
@@ -261,7 +261,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                     client.notificationController.dispatch(requestId, task);
                 } catch (Exception e) {
                 } finally {
-                    client.requestRegistry.activeRequests.remove(requestId);
+                    client.attachmentManager.activeRequests.remove(requestId);
                 }
                 return;
             case 7:   // load sbp pam data
@@ -293,7 +293,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                     }
                 } catch (Exception e) {
                 } finally {
-                    client.requestRegistry.activeRequests.remove(requestId);
+                    client.attachmentManager.activeRequests.remove(requestId);
                 }
                 return;
             case 8:   // load sbp payment
@@ -306,7 +306,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                     client.notificationController.dispatch(requestId, task);
                 } catch (Exception e) {
                 } finally {
-                    client.requestRegistry.activeRequests.remove(requestId);
+                    client.attachmentManager.activeRequests.remove(requestId);
                 }
                 return;
             case 9:   // load service connection petition
@@ -321,7 +321,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                     client.notificationController.dispatch(requestId, task);
                 } catch (Exception e) {
                 } finally {
-                    client.requestRegistry.activeRequests.remove(requestId);
+                    client.attachmentManager.activeRequests.remove(requestId);
                 }
                 return;
             case 10:  // load bank by BIC
@@ -344,7 +344,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                     client.notificationController.dispatch(requestId, task);
                 } catch (Exception e) {
                 } finally {
-                    client.requestRegistry.activeRequests.remove(requestId);
+                    client.attachmentManager.activeRequests.remove(requestId);
                 }
                 return;
             case 11:
@@ -416,7 +416,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                     // calls. Every other tag is cast to BaseListHandler and saved under the
                     // registry entry found for that tag.
                     if (!tag.equals("OccDealType") && !tag.equals("AddAccountsCurrencies")) {
-                        loadFailed = !client.databaseManager.saveDictionary(client.dictionaryRegistry.find(tag), ((BaseListHandler) dictionaryLoader).items);
+                        loadFailed = !client.databaseManager.saveDictionary(client.notificationController.find(tag), ((BaseListHandler) dictionaryLoader).items);
                     } else if (tag.equals("OccDealType")) {
                         loadFailed = !client.databaseManager.saveDealTypes(((DealTypeHandler) dictionaryLoader).dealTypes);
                     } else {
@@ -440,7 +440,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
             client.notificationController.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
-            client.requestRegistry.activeRequests.remove(requestId);
+            client.attachmentManager.activeRequests.remove(requestId);
         }
     }
 
@@ -475,7 +475,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
             client.notificationController.dispatch(requestId, task);
         } catch (Exception e) {
         } finally {
-            client.requestRegistry.activeRequests.remove(requestId);
+            client.attachmentManager.activeRequests.remove(requestId);
         }
     }
 
@@ -689,7 +689,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
             client.notificationController.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
-            client.requestRegistry.activeRequests.remove(requestId);
+            client.attachmentManager.activeRequests.remove(requestId);
         }
     }
 
@@ -724,7 +724,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
             client.notificationController.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
-            client.requestRegistry.activeRequests.remove(requestId);
+            client.attachmentManager.activeRequests.remove(requestId);
         }
     }
 
@@ -759,7 +759,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
             client.notificationController.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
-            client.requestRegistry.activeRequests.remove(requestId);
+            client.attachmentManager.activeRequests.remove(requestId);
         }
     }
 
@@ -784,7 +784,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
             client.notificationController.dispatch(requestId, task);
         } catch (Exception e) {
         } finally {
-            client.requestRegistry.activeRequests.remove(requestId);
+            client.attachmentManager.activeRequests.remove(requestId);
         }
     }
 
@@ -821,7 +821,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
             client.notificationController.dispatch(requestId, task);
         } catch (Exception e) {
         } finally {
-            client.requestRegistry.activeRequests.remove(requestId);
+            client.attachmentManager.activeRequests.remove(requestId);
         }
     }
 

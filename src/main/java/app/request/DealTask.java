@@ -16,7 +16,7 @@ import app.xml.AttachmentResponse;
 import app.xml.CryptoResultHandler;
 import app.xml.DeleteResponse;
 import app.dalrelix.Localization;
-import util.FileUtils;
+import files.FileUtils;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;

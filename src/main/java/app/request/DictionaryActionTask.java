@@ -151,7 +151,7 @@ public final class DictionaryActionTask extends AbstractDictionaryRequest
                     }
                     finally
                     {
-                        app.attachmentManager.activeTasks.remove(htmlId);
+                        app.attachmentManager.activeRequests.remove(htmlId);
                     }
                     break;
                 }
@@ -181,7 +181,7 @@ public final class DictionaryActionTask extends AbstractDictionaryRequest
                 }
                 finally
                 {
-                    app.attachmentManager.activeTasks.remove(htmlId);
+                    app.attachmentManager.activeRequests.remove(htmlId);
                 }
                 break;
         }

@@ -249,10 +249,10 @@ public final class DictionaryRequest extends AbstractDictionaryRequest {
             String dictName = this.dictionaryName;
             List loadedItems;
             if (shouldRefresh) {
-                client.dictionaryCache.clear(dictName);
+                client.sessionHolder.clear(dictName);
                 loadedItems = null;
             } else {
-                loadedItems = client.dictionaryCache.load(bundle, dictName);
+                loadedItems = client.sessionHolder.load(bundle, dictName);
             }
             boolean successfullyLoaded = loadedItems != null;
             if (!successfullyLoaded) {
@@ -262,18 +262,18 @@ public final class DictionaryRequest extends AbstractDictionaryRequest {
                     ArrayList items = ((BaseListHandler) handler).items;
                     loadedItems = items;
                     bundle.putBoolean("HasMoreData", !(items.isEmpty() || handler.isAvailable()));
-                    client.dictionaryCache.store(dictName, bundle, items);
+                    client.sessionHolder.store(dictName, bundle, items);
                 }
             }
             int action = successfullyLoaded ? 1020 : 1035;
             BaseTask payload = new DispatchTask(this, action);
             payload.items = loadedItems;
             payload.finished = true;
-            client.dispatcher.dispatch(requestId, payload);
+            client.sessionLock.dispatch(requestId, payload);
         } catch (Exception exception) {
             // failures are dropped; the task is still unregistered below
         } finally {
-            client.taskRegistry.tasks.remove(requestId);
+            client.attachmentManager.activeRequests.remove(requestId);
         }
     }
 }

@@ -10,7 +10,7 @@ import app.xml.CryptoResultHandler;
 import app.xml.DocumentXmlHandler;
 import app.xml.SectionHandler;
 import app.dalrelix.Localization;
-import v6.FileUtils;
+import files.FileUtils;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.BaseDocument;
@@ -148,7 +148,7 @@ public class DocumentActionTask extends AbstractDictionaryRequest
                 {
                     // Runs on every path, including a thrown exception, so the htmlId never stays
                     // registered as an active task.
-                    app.attachmentManager.activeTasks.remove(htmlId);
+                    app.attachmentManager.activeRequests.remove(htmlId);
                 }
                 break;
             default:
@@ -181,7 +181,7 @@ public class DocumentActionTask extends AbstractDictionaryRequest
                 {
                     // An exception in the search path posts no task at all; only this removal
                     // runs.
-                    app.attachmentManager.activeTasks.remove(htmlId);
+                    app.attachmentManager.activeRequests.remove(htmlId);
                 }
         }
     }

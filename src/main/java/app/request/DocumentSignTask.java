@@ -96,7 +96,7 @@ public final class DocumentSignTask extends AbstractDictionaryRequest {
                     client.analyticsManager.sendErrors(requestId, this.errors);
                 } finally {
                     // Runs on every path, so the request id never stays registered as running.
-                    client.attachmentManager.runningTasks.remove(requestId);
+                    client.attachmentManager.activeRequests.remove(requestId);
                 }
                 break;
 
@@ -129,7 +129,7 @@ public final class DocumentSignTask extends AbstractDictionaryRequest {
                     addConnectionError();
                     client.analyticsManager.sendErrors(requestId, this.errors);
                 } finally {
-                    client.attachmentManager.runningTasks.remove(requestId);
+                    client.attachmentManager.activeRequests.remove(requestId);
                 }
 
                 break;

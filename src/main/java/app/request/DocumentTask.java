@@ -127,7 +127,7 @@ public final class DocumentTask extends AbstractDictionaryRequest {
         String type = document.getDocumentType();
         Document patch = buildDocument("document", type, "put");
         document.appendRequestedActionWithDocId(patch, patch.getDocumentElement(), "CHECKCODE", bankTempId);
-        Bundle extras = ((FormState) client.stateHolder.state).extras.getBundle("SIGN_PARAMS");
+        Bundle extras = ((FormState) client.notificationController.state).extras.getBundle("SIGN_PARAMS");
         int signVersion = extras.getInt("SIGN_VERSION");
         long from = extras.getLong("TIME_START");
         long to = extras.getLong("TIME_END");
@@ -155,7 +155,7 @@ public final class DocumentTask extends AbstractDictionaryRequest {
                 // so nothing from the check step carries over.
                 errors.clear();
                 String slotId = slot.slotId;
-                Bundle signParams = ((FormState) client.stateHolder.state).extras.getBundle("SIGN_PARAMS");
+                Bundle signParams = ((FormState) client.notificationController.state).extras.getBundle("SIGN_PARAMS");
                 byte[] dataForSign = signParams.getByteArray("DATA_FOR_SIGN_BYTE");
                 int version = signParams.getInt("SIGN_VERSION");
                 // The token id is ETOKEN_NUMBER, then "|", then the slot id. For example, "123"
@@ -217,7 +217,7 @@ public final class DocumentTask extends AbstractDictionaryRequest {
                     addConnectionError();
                     client.analyticsManager.replyError(id, errors);
                 } finally {
-                    client.attachmentManager.pendingTasks.remove(id);
+                    client.attachmentManager.activeRequests.remove(id);
                 }
                 break;
 
@@ -231,10 +231,10 @@ public final class DocumentTask extends AbstractDictionaryRequest {
                     BaseTask task = new DispatchTask(this, action);
                     task.result = handler.value;
                     task.shouldCancelSession = true;
-                    client.sessionController.submitTask(id, task);
+                    client.sessionLock.submitTask(id, task);
                 } catch (Exception ignored) {
                 } finally {
-                    client.attachmentManager.pendingTasks.remove(id);
+                    client.attachmentManager.activeRequests.remove(id);
                 }
                 break;
 
@@ -261,10 +261,10 @@ public final class DocumentTask extends AbstractDictionaryRequest {
                     int action = success ? 2060 : 2065;
                     BaseTask task = new DispatchTask(this, action);
                     task.shouldCancelSession = true;
-                    client.sessionController.submitTask(id, task);
+                    client.sessionLock.submitTask(id, task);
                 } catch (Exception ignored) {
                 } finally {
-                    client.attachmentManager.pendingTasks.remove(id);
+                    client.attachmentManager.activeRequests.remove(id);
                 }
                 break;
 
@@ -293,7 +293,7 @@ public final class DocumentTask extends AbstractDictionaryRequest {
                     addConnectionError();
                     client.analyticsManager.replyError(id, errors);
                 } finally {
-                    client.attachmentManager.pendingTasks.remove(id);
+                    client.attachmentManager.activeRequests.remove(id);
                 }
                 break;
 
@@ -327,7 +327,7 @@ public final class DocumentTask extends AbstractDictionaryRequest {
                     }
                 } catch (Exception ignored) {
                 } finally {
-                    client.attachmentManager.pendingTasks.remove(id);
+                    client.attachmentManager.activeRequests.remove(id);
                 }
                 break;
         }

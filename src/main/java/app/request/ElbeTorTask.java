@@ -71,12 +71,12 @@ public final class ElbeTorTask extends AbstractDictionaryRequest {
             case 0:
                 BaseTask task = new DispatchTask(this, actionId, 199, 7);
                 task.shouldCancelSession = true;
-                client.sessionController.submitTask(id, task);
+                client.sessionLock.submitTask(id, task);
                 break;
             default:
                 task = new DispatchTask(this, actionId, 199, 7);
                 task.shouldCancelSession = true;
-                client.sessionController.submitTask(id, task);
+                client.sessionLock.submitTask(id, task);
                 break;
         }
     }
@@ -299,7 +299,7 @@ public final class ElbeTorTask extends AbstractDictionaryRequest {
         BaseTask task = new DispatchTask(this, result);
         task.result = handler.entriesByType;
         task.shouldCancelSession = true;
-        client.sessionController.submitTask(requestId, task);
+        client.sessionLock.submitTask(requestId, task);
     }
 
 
@@ -397,7 +397,7 @@ public final class ElbeTorTask extends AbstractDictionaryRequest {
                     addConnectionError();
                     fail();
                 } finally {
-                    client.attachmentManager.pendingTasks.remove(id);
+                    client.attachmentManager.activeRequests.remove(id);
                 }
                 break;
 
@@ -417,7 +417,7 @@ public final class ElbeTorTask extends AbstractDictionaryRequest {
                     addConnectionError();
                     fail();
                 } finally {
-                    client.attachmentManager.pendingTasks.remove(id);
+                    client.attachmentManager.activeRequests.remove(id);
                 }
 
         }

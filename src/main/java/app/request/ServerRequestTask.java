@@ -119,7 +119,7 @@ public final class ServerRequestTask extends AbstractDictionaryRequest {
                     client.sessionLock.deliver(requestId, result);
                 } catch (Exception ignored) {
                 } finally {
-                    client.attachmentManager.pendingRequests.remove(requestId);
+                    client.attachmentManager.activeRequests.remove(requestId);
                 }
                 return;
             case 1:
@@ -143,7 +143,7 @@ public final class ServerRequestTask extends AbstractDictionaryRequest {
                     client.sessionLock.deliver(requestId, result);
                 } catch (Exception ignored) {
                 } finally {
-                    client.attachmentManager.pendingRequests.remove(requestId);
+                    client.attachmentManager.activeRequests.remove(requestId);
                 }
                 return;
             default:
@@ -165,7 +165,7 @@ public final class ServerRequestTask extends AbstractDictionaryRequest {
                     client.sessionLock.deliver(requestId, result);
                 } catch (Exception ignored) {
                 } finally {
-                    client.attachmentManager.pendingRequests.remove(requestId);
+                    client.attachmentManager.activeRequests.remove(requestId);
                 }
                 return;
         }

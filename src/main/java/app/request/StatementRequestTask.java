@@ -59,7 +59,7 @@ public final class StatementRequestTask extends AbstractDictionaryRequest {
         } finally {
             // Unregistering in finally removes the task even when a request throws. The exception
             // itself is swallowed, so nothing is posted in that case.
-            client.taskRegistry.unregister(this);
+            client.attachmentManager.remove(this);
         }
     }
 
@@ -75,7 +75,7 @@ public final class StatementRequestTask extends AbstractDictionaryRequest {
         BaseTask task = new DispatchTask(this, ok ? 1020 : 1035);
         task.result = payload;
         task.registered = true;
-        this.client.dispatcher.post(this.requestId, task);
+        this.client.sessionLock.post(this.requestId, task);
     }
 
     public final void sendStatementGraph() throws CloneNotSupportedException {
@@ -87,7 +87,7 @@ public final class StatementRequestTask extends AbstractDictionaryRequest {
         BaseTask task = new DispatchTask(this, ok ? 1020 : 1035);
         task.result = payload;
         task.registered = true;
-        this.client.dispatcher.post(this.requestId, task);
+        this.client.sessionLock.post(this.requestId, task);
     }
 
     public final void buildStatementXml(Document doc) {

@@ -176,7 +176,7 @@ public final class StatementRequestTask2 extends AbstractDictionaryRequest {
         } catch (Exception ex) {
         } finally {
             // Runs even when a request throws, and in that case nothing is posted for requestId.
-            client.attachmentManager.finishTask(this);
+            client.attachmentManager.remove(this);
         }
     }
 }

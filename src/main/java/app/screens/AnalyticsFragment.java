@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.activity.HostActivity;
+import app.host.HostActivity;
 import app.banking.AccountRegistry;
 import app.camera.CameraOpener;
 import app.fields.FilterGroup;
@@ -29,7 +29,7 @@ public class AnalyticsFragment extends BaseFilterFragment {
 
 	@Override
 	public final void onResume() {
-		H = true;
+		super.onResume();
 		analyticsPresenter.filter = this.filter;
 		analyticsPresenter.scheduleRefresh();
 	}
@@ -72,7 +72,7 @@ public class AnalyticsFragment extends BaseFilterFragment {
 	}
 
 	@Override
-	public final FilterGroup createFilterController(androidx.fragment.app.y_2 callback, ViewGroup headerContainer,
+	public final FilterGroup createFilterController(androidx.fragment.app.Fragment callback, ViewGroup headerContainer,
 			ViewGroup bodyContainer) {
 		return new PeriodFilterFields(this, headerContainer, bodyContainer, filter, 0);
 	}

@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.result.c_2;
-import androidx.appcompat.app.m_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 
 import animations.AnimatedIcon;
 import app.auth.listeners.ThemedBaseActivity;
@@ -29,7 +29,7 @@ import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import content.MultiListener;
 import app.dalrelix.Localization;
-import drawables.DrawableTint;
+import app.graphics.DrawableTint;
 import hosts.ActivityHost;
 import transitions.DialogUtils;
 import ui.selectionbar.SelectionBar;
@@ -54,7 +54,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements FieldLi
     public TextView subtitleView;
 
     public FilterGroup filterController;
-    public c_2 resultLauncher;
+    public ActivityResultLauncher resultLauncher;
     public SelectionBar editSelectionController;
     public CharSequence savedTitle;
     public CharSequence savedSubtitle;
@@ -63,15 +63,15 @@ public abstract class BaseFilterFragment extends BaseFragment implements FieldLi
     public int savedSubtitleVisibility;
 
     @Override
-    public void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // resultLauncher is set here, before any view exists. t forwards bundles to it and skips
         // them while it is still null.
         resultLauncher = d0(new MultiListener(6, this), new DictionaryPickContract());
     }
 
     @Override
-    public void N(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // refreshIcons dereferences mainActionItem without a check, so the two_actions menu must
         // contain main_action. optional_action may be missing.
         inflater.inflate(RMenu.two_actions, menu);
@@ -84,8 +84,8 @@ public abstract class BaseFilterFragment extends BaseFragment implements FieldLi
     }
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ThemedBaseActivity hostActivity = (ThemedBaseActivity) s();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ThemedBaseActivity hostActivity = (ThemedBaseActivity) getActivity();
         // With an initialized host no view is built, so rootView, toolbar, the title views and
         // filterController all stay unset.
         if (hostActivity.initialized) {
@@ -95,7 +95,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements FieldLi
         rootView = inflater.inflate(LayoutIds.fragment_filter, container, false);
 
         setupToolbar();
-        m0(true);
+        setHasOptionsMenu(true);
 
         // These lookups must stay before createFilterContent, because both subclasses set
         // titleView's text there.
@@ -145,10 +145,10 @@ public abstract class BaseFilterFragment extends BaseFragment implements FieldLi
         editSelectionControls.setVisibility(editMode ? View.VISIBLE : View.GONE);
 
         if(editMode) {
-            ((m_2) s()).Y().k();
+            ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
             this.rootView.findViewById(ViewIds.appbar).setVisibility(View.GONE);
         } else {
-            ((m_2) s()).Y().E();
+            ((AppCompatActivity) getActivity()).getSupportActionBar().show();
             this.rootView.findViewById(ViewIds.appbar).setVisibility(View.VISIBLE);
         }
     }
@@ -160,20 +160,20 @@ public abstract class BaseFilterFragment extends BaseFragment implements FieldLi
         return null;
     }
 
-    public abstract FilterGroup createFilterController(y_2 fragment, ViewGroup root, ViewGroup controlsContainer);
+    public abstract FilterGroup createFilterController(Fragment fragment, ViewGroup root, ViewGroup controlsContainer);
 
     public abstract View createFilterContent(LayoutInflater inflater, ViewGroup container);
 
     @Override
-    public final boolean T(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
             // While collapsed is true, Home calls applyFilterMode(false) instead of going back.
             // Otherwise it goes back only when s() is not null.
             if (filterController.collapsed) {
                 applyFilterMode(false);
-            } else if (s() != null) {
-                s().onBackPressed();
+            } else if (getActivity() != null) {
+                getActivity().onBackPressed();
             }
             return true;
         }
@@ -197,18 +197,18 @@ public abstract class BaseFilterFragment extends BaseFragment implements FieldLi
      * collapsed state.
      */
     public void refreshIcons() {
-        int color = ThemeUtils.getTextColor(v(), ColorIds.actionbar_icons_color);
+        int color = ThemeUtils.getTextColor(getContext(), ColorIds.actionbar_icons_color);
 
-        arrowToCloseIcon = AnimatedIcon.create(v(), DrawableIds.arrow_to_close);
-        closeToArrowIcon = AnimatedIcon.create(v(), DrawableIds.close_to_arrow);
-        filterToCheckIcon = AnimatedIcon.create(v(), DrawableIds.filter_to_check);
-        checkToFilterIcon = AnimatedIcon.create(v(), DrawableIds.check_to_filter);
+        arrowToCloseIcon = AnimatedIcon.create(getContext(), DrawableIds.arrow_to_close);
+        closeToArrowIcon = AnimatedIcon.create(getContext(), DrawableIds.close_to_arrow);
+        filterToCheckIcon = AnimatedIcon.create(getContext(), DrawableIds.filter_to_check);
+        checkToFilterIcon = AnimatedIcon.create(getContext(), DrawableIds.check_to_filter);
         DrawableTint.tint(arrowToCloseIcon, color);
         DrawableTint.tint(closeToArrowIcon, color);
         DrawableTint.tint(filterToCheckIcon, color);
         DrawableTint.tint(checkToFilterIcon, color);
 
-        ((m_2) s()).Y().w(showBackIcon);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(showBackIcon);
 
         if (showBackIcon) {
             // The static icon is the one the next transition starts from. When collapsed, this is
@@ -257,7 +257,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements FieldLi
                 ? arrowToCloseIcon
                 : closeToArrowIcon;
 
-        ((m_2) s()).Y().w(filterController.collapsed);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(filterController.collapsed);
 
         // mainActionItem is null until the menu has been created.
         if (mainActionItem != null) {
@@ -282,7 +282,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements FieldLi
             savedSubtitle = subtitleView.getText();
             savedTitleVisibility = titleView.getVisibility();
             savedSubtitleVisibility = subtitleView.getVisibility();
-            titleView.setText(Localization.getLocalizedString(v(), StringIds.filter));
+            titleView.setText(Localization.getLocalizedString(getContext(), StringIds.filter));
             subtitleView.setVisibility(View.GONE);
             if (optionalActionItem != null) {
                 optionalActionItem.setVisible(false);

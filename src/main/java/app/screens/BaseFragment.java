@@ -40,48 +40,48 @@ public abstract class BaseFragment
   }
 
   @Override
-  public void M(Bundle savedInstanceState) {
-    super.M(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Assumes the application object is an MBSClient.
-    client = (MBSClient) s().getApplicationContext();
+    client = (MBSClient) getActivity().getApplicationContext();
     // A fresh cache on every M, so cached form data does not outlive the instance.
     cache = new ConcurrentHashMap<>();
     // Without arguments, or without the key, showBackIcon stays false.
-    if (g != null) {
-      showBackIcon = g.getBoolean("SHOW_BACK_ICON");
+    if (getArguments() != null) {
+      showBackIcon = getArguments().getBoolean("SHOW_BACK_ICON");
     }
   }
 
   public final void setupToolbar() {
     // Skipped until rootView is inflated, and when the host is not an AppCompatActivity.
-    if (rootView != null && s() instanceof AppCompatActivity) {
+    if (rootView != null && getActivity() instanceof AppCompatActivity) {
       Toolbar toolbar = (Toolbar) rootView.findViewById(ViewIds.toolbar);
-      ((AppCompatActivity) s()).setSupportActionBar(toolbar);
-      ((AppCompatActivity) s()).Y()
-              .y();
-      ((AppCompatActivity) s()).Y()
-              .w(showBackIcon);
+      ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+      ((AppCompatActivity) getActivity()).getSupportActionBar()
+              .setDisplayShowTitleEnabled(false);
+      ((AppCompatActivity) getActivity()).getSupportActionBar()
+              .setDisplayHomeAsUpEnabled(showBackIcon);
       if (showBackIcon) {
-        ThemeUtils.applyDefaultNavigationIcon((AppCompatActivity) s());
+        ThemeUtils.applyDefaultNavigationIcon((AppCompatActivity) getActivity());
       }
     }
   }
 
   @Override
-  public void U() {
-    H = true;
+  public void onPause() {
+    super.onPause();
     onFormPause();
   }
 
   @Override
-  public void W() {
-    H = true;
+  public void onResume() {
+    super.onResume();
     onFormResume();
   }
 
   @Override
-  public final void P() {
-    H = true;
+  public final void onDestroy() {
+    super.onDestroy();
     onFormDestroy();
   }
 

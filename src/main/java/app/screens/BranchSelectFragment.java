@@ -14,8 +14,8 @@ import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.Branch;
 import app.bank.response.PickerFactory;
 import app.bank.response.TaggedHolder;
-import host.FieldChangeListener;
-import host.HostActivity;
+import app.forms.FieldChangeListener;
+import app.host.HostActivity;
 import app.dalrelix.Localization;
 import app.banking.AccountRegistry;
 import app.screens2.RecordListLoader;
@@ -46,12 +46,12 @@ public class BranchSelectFragment extends BaseFragment
     public final androidx.appcompat.app.w_2 resetReceiver = new androidx.appcompat.app.w_2(5, this);
 
     @Override
-    public final void M( Bundle savedInstanceState ) {
-        super.M( savedInstanceState );
+    public final void onCreate( Bundle savedInstanceState ) {
+        super.onCreate( savedInstanceState );
 
         // When the host's initialized flag is set, nothing is created, so dataSource, formData and
         // presenter stay null.
-        if ( ( (ThemedBaseActivity) (HostActivity) s() ).initialized ) {
+        if ( ( (ThemedBaseActivity) (HostActivity) getActivity() ).initialized ) {
             return;
         }
 
@@ -70,8 +70,8 @@ public class BranchSelectFragment extends BaseFragment
     }
 
     @Override
-    public final View O( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
-        if ( ( (ThemedBaseActivity) (HostActivity) s() ).initialized ) {
+    public final View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+        if ( ( (ThemedBaseActivity) (HostActivity) getActivity() ).initialized ) {
             return null;
         }
 
@@ -80,7 +80,7 @@ public class BranchSelectFragment extends BaseFragment
         setupToolbar();
 
         TextView titleTV = (TextView) view.findViewById( ViewIds.title );
-        titleTV.setText( Localization.getString( v(), StringIds.services ) );
+        titleTV.setText( Localization.getString( getContext(), StringIds.services ) );
 
         TextView emptyView = (TextView) view.findViewById(android.R.id.empty);
         presenter.emptyView = (emptyView);
@@ -97,22 +97,22 @@ public class BranchSelectFragment extends BaseFragment
     }
 
     @Override
-    public final void U() {
-        super.U();
+    public final void onPause() {
+        super.onPause();
         // Unregisters the receiver that W() registers; keep the two calls paired.
-        y0.b_2.a( s() ).d( resetReceiver );
+        y0.b_2.a( getActivity() ).d( resetReceiver );
     }
 
     @Override
-    public final void W() {
-        super.W();
+    public final void onResume() {
+        super.onResume();
         IntentFilter updateFilter = new IntentFilter( "ResetFormToInitialState" );
         // Listens for the "ResetFormToInitialState" broadcast while registered.
-        y0.b_2.a( s() ).b( resetReceiver, updateFilter );
+        y0.b_2.a( getActivity() ).b( resetReceiver, updateFilter );
     }
 
     @Override
-    public final void a0( View view, Bundle savedInstanceState ) {
+    public final void onViewCreated( View view, Bundle savedInstanceState ) {
         presenter.load();
     }
 

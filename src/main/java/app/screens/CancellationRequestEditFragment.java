@@ -15,11 +15,11 @@ public class CancellationRequestEditFragment extends BaseFragment {
 
     /* {@inheritDoc} */
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // A null s() does not stop inflation. Only an initialized ThemedBaseActivity host returns
         // null.
-        if (s() != null && ((ThemedBaseActivity) s()).initialized) {
+        if (getActivity() != null && ((ThemedBaseActivity) getActivity()).initialized) {
             return null;
         }
 

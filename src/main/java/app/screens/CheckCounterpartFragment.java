@@ -16,7 +16,7 @@ import app.dalrelix.Localization;
 import content.MultiListener;
 import app.dialogs.DictionaryPickContract;
 import app.forms.ActivityHost;
-import app.forms.HostActivity;
+import app.host.HostActivity;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
@@ -38,11 +38,11 @@ public class CheckCounterpartFragment
   public CheckCounterpartFormController formController;
 
   @Override
-  public final void M(Bundle savedInstanceState) {
-    super.M(savedInstanceState);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // When restarting, neither the launcher nor the controller is created, and onCreateView
     // returns no view.
-    if (((ThemedBaseActivity) (HostActivity) s()).isRestarting) {
+    if (((ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
       return;
     }
     DictionaryPickContract contract = new DictionaryPickContract();
@@ -53,7 +53,7 @@ public class CheckCounterpartFragment
 
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    if (((ThemedBaseActivity) (HostActivity) s()).isRestarting) {
+    if (((ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
       return null;
     }
     rootView = inflater.inflate(LayoutIds.fragment_check_counterpart,
@@ -62,20 +62,20 @@ public class CheckCounterpartFragment
     // setupToolbar needs rootView, so it follows inflation.
     setupToolbar();
     TextView titleView = (TextView) rootView.findViewById(ViewIds.title);
-    titleView.setText(Localization.getLocalizedString(v(),
+    titleView.setText(Localization.getLocalizedString(getContext(),
             StringIds.checkCounterpart));
     Button checkButton = (Button) rootView.findViewById(ViewIds.doCheckButton);
     // The button reuses the title's localized string.
-    checkButton.setText(Localization.getLocalizedString(v(),
+    checkButton.setText(Localization.getLocalizedString(getContext(),
             StringIds.checkCounterpart));
     formController.setupView(rootView);
     return rootView;
   }
 
   @Override
-  public final void J() {
-    H = true;
-    View activityRoot = s()
+  public final void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    View activityRoot = getActivity()
             .findViewById(ViewIds.activityRoot);
     RecyclerView recyclerView = (RecyclerView) rootView.findViewById(ViewIds.recyclerView);
     View footerView = rootView.findViewById(ViewIds.doCheckButton);

@@ -34,13 +34,13 @@ import app.screens2.NewDocumentButtonsBinder;
 import app.screens2.PhotoPaymentPanel;
 import app.screens2.TemplatesListScreen;
 import app.ui.list.MultiTypeAdapter2;
-import graphics.DrawableTint;
+import app.graphics.DrawableTint;
 import com.valritix.mbcphone.activities.QrScannerActivity;
 import com.valritix.mbcphone.structures.Account;
 import com.valritix.mbcphone.view.styled.DotPagerIndicator;
 import com.valritix.mbcphone.widget.forms.PhotoPaymentActionsHandler;
 import app.dalrelix.Localization;
-import host.HostActivity;
+import app.host.HostActivity;
 import app.banking.AccountRegistry;
 import app.banking.MenuSection;
 
@@ -71,7 +71,7 @@ public class ChoosePaymentTypeFragment extends BaseFragment {
                                    Bundle savedInstanceState) {
 
         // Unlike most screens, a null s() still builds the layout here.
-        if (s() != null && ((ThemedBaseActivity) (HostActivity) s()).initialized) {
+        if (getActivity() != null && ((ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
             return null;
         }
 
@@ -81,7 +81,7 @@ public class ChoosePaymentTypeFragment extends BaseFragment {
             setupToolbar();
             
             final TextView title = (TextView) rootView.findViewById(ViewIds.title);
-            title.setText(Localization.getLocalizedString(v(), StringIds.newDocument));
+            title.setText(Localization.getLocalizedString(getContext(), StringIds.newDocument));
             
             emptyView = (TextView) rootView.findViewById(android.R.id.empty);
             
@@ -123,7 +123,7 @@ public class ChoosePaymentTypeFragment extends BaseFragment {
             
             // The new-document card is added only when at least one of the two rights is present.
             if (hasDocFlow || hasSfpRight) {
-                items.add(new NewDocumentButtonsBinder(s(), hasDocFlow, hasSfpRight));
+                items.add(new NewDocumentButtonsBinder(getActivity(), hasDocFlow, hasSfpRight));
             }
             
             cardsContainer = ((ViewGroup) rootView.findViewById(ViewIds.cardsList));
@@ -156,17 +156,17 @@ public class ChoosePaymentTypeFragment extends BaseFragment {
             buttons.removeAllViews();
 
             int btn_one_id = ViewIds.btn_one;
-            RadioButton one = new RadioButton(v());
+            RadioButton one = new RadioButton(getContext());
             one.setId(btn_one_id);
             one.setAllCaps(true);
 
             int btn_two_id = ViewIds.btn_two;
-            RadioButton two = new RadioButton(v());
+            RadioButton two = new RadioButton(getContext());
             two.setId(btn_two_id);
             two.setAllCaps(true);
 
-            one.setText(Localization.getLocalizedString(v(), StringIds.contractors));
-            two.setText(Localization.getLocalizedString(v(), StringIds.templates));
+            one.setText(Localization.getLocalizedString(getContext(), StringIds.contractors));
+            two.setText(Localization.getLocalizedString(getContext(), StringIds.templates));
             buttons.addView(one);
             buttons.addView(two);
             
@@ -194,7 +194,7 @@ public class ChoosePaymentTypeFragment extends BaseFragment {
     }
 
     @Override
-    public final boolean T(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
 
@@ -203,7 +203,7 @@ public class ChoosePaymentTypeFragment extends BaseFragment {
         inflater.inflate(RMenu.search, menu);
 
         final MenuItem menuItem = menu.findItem(ViewIds.action_search);
-        int itemIconColor = ThemeUtils.getTextColor(v(), ColorIds.actionbar_icons_color);
+        int itemIconColor = ThemeUtils.getTextColor(getContext(), ColorIds.actionbar_icons_color);
         DrawableTint.setTint(menuItem.getIcon(), itemIconColor);
     }
 
@@ -216,7 +216,7 @@ public class ChoosePaymentTypeFragment extends BaseFragment {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 photoPanel.fragment.startActivity(
-                    new Intent(photoPanel.fragment.f0(), QrScannerActivity.class)
+                    new Intent(photoPanel.fragment.requireActivity(), QrScannerActivity.class)
                 );
             }
         } else {
@@ -243,7 +243,7 @@ public class ChoosePaymentTypeFragment extends BaseFragment {
     }
 
     @Override
-    public final void X(Bundle state) {
+    public final void onSaveInstanceState(Bundle state) {
         state.putInt("ListType", listType);
     }
 
@@ -271,16 +271,16 @@ public class ChoosePaymentTypeFragment extends BaseFragment {
         }
 
         presenter.attachView(emptyView);
-        emptyView.setText(Localization.getLocalizedString(h0(), emptyMessageId));
+        emptyView.setText(Localization.getLocalizedString(requireContext(), emptyMessageId));
         // The previous list view is removed before the current presenter's view is added.
         cardsContainer.removeAllViews();
         cardsContainer.addView(presenter.createView());
     }
 
     @Override
-    public final void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
-        if (s() != null && ((ThemedBaseActivity) (HostActivity) s()).initialized) {
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getActivity() != null && ((ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
             return;
         }
 

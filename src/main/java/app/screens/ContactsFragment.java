@@ -33,7 +33,7 @@ import app.mbc.screens.MultiHolder;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import app.utils.FileUtils;
+import files.FileUtils;
 import app.dalrelix.Localization;
 
 /**
@@ -47,7 +47,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         HostActivity host = (HostActivity) getActivity();
-        if (host.isInitialized) return null;
+        if (((app.auth.listeners.ThemedBaseActivity) host).initialized) return null;
 
         View view = inflater.inflate(LayoutIds.fragment_contacts, container, false);
 

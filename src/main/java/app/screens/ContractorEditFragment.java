@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 
 import app.auth.listeners.ThemedBaseActivity;
 import host.ActivityResultSink;
-import host.HostActivity;
+import app.host.HostActivity;
 import app.resources2.LayoutIds;
 
 public class ContractorEditFragment extends BaseFragment {
 
     @Override
-    public final View O( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+    public final View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
         // With no host the initialized check is skipped and the view is inflated.
-        if ( s()!=null&&( (ThemedBaseActivity) (HostActivity) s() ).initialized ) {
+        if ( getActivity()!=null&&( (ThemedBaseActivity) (HostActivity) getActivity() ).initialized ) {
             return null;
         }
 
@@ -24,11 +24,11 @@ public class ContractorEditFragment extends BaseFragment {
     }
 
     @Override
-    public final void Y() {
-        super.Y();
+    public final void onStart() {
+        super.onStart();
         // drawForm runs only with a host, which must be an ActivityResultSink.
-        if(s()!=null) {
-            ((ActivityResultSink) s()).getController().drawForm();
+        if(getActivity()!=null) {
+            ((ActivityResultSink) getActivity()).getController().drawForm();
         }
     }
 }

@@ -28,7 +28,7 @@ import app.screens2.ActionItem;
 import app.screens2.ContractorActionListener;
 import app.screens2.ContractorsGroupPresenter2;
 import app.session.Session;
-import app.ui.holders.ButtonHolder;
+import widget.ButtonHolder;
 import app.ui.list.ContractorRequisitesAdapter;
 
 import com.valritix.mbcphone.activities.ContractorFormActivity;
@@ -57,8 +57,8 @@ public class ContractorRequisitesFragment extends BaseFragment implements View.O
     public androidx.recyclerview.widget.p0_2 itemTouchHelper;
 
     @Override
-    public void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             contractorsGroup = savedInstanceState.getParcelable("CONTRACTORS_GROUP");
             formState = savedInstanceState.getBoolean("FormState", false);
@@ -77,14 +77,14 @@ public class ContractorRequisitesFragment extends BaseFragment implements View.O
         inflater.inflate(RMenu.single_action, menu);
         MenuItem item = menu.findItem(ViewIds.main_action);
         item.setIcon(DrawableIds.ic_add);
-        ThemeUtils.tintDrawable(v(), item.getIcon());
+        ThemeUtils.tintDrawable(getContext(), item.getIcon());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // No view is created once the activity's initialized flag is set. Otherwise every view
         // below is required.
-        if (s() != null && ((ThemedBaseActivity) s()).initialized) {
+        if (getActivity() != null && ((ThemedBaseActivity) getActivity()).initialized) {
             return null;
         }
         View view = inflater.inflate(LayoutIds.fragment_contractor_requisites, container, false);
@@ -166,7 +166,7 @@ public class ContractorRequisitesFragment extends BaseFragment implements View.O
                     labelPhone, phone, recyclerView);
             rootView = layout;
             // The binding must exist before the listeners, the adapter and showContractors use it.
-            m0(true);
+            setHasOptionsMenu(true);
             ((StyledGradientButton) ((ButtonHolder) binding.actionsButton).view).setOnClickListener(this);
             presenter = new ContractorsGroupPresenter2(this);
             ((RecyclerView) binding.recyclerView).setAdapter(new ContractorRequisitesAdapter());
@@ -191,13 +191,13 @@ public class ContractorRequisitesFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public boolean T(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Opens ContractorFormActivity in "NEW" mode to add requisites to the current group.
         // Returning true marks the item as handled.
         if (item.getItemId() == ViewIds.main_action) {
             ContractorsGroupPresenter2 presenter = this.presenter;
             ContractorsGroup group = contractorsGroup;
-            Intent intent = new Intent(presenter.fragment.v(), ContractorFormActivity.class);
+            Intent intent = new Intent(presenter.fragment.getContext(), ContractorFormActivity.class);
             intent.putExtra("ActionID", "NEW");
             intent.putExtra("TYPE", "TYPE_REQUISITES");
             intent.putExtra("CONTRACTORS_GROUP", group);
@@ -208,7 +208,7 @@ public class ContractorRequisitesFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void X(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // These keys must match the ones read in M, or the state is lost on recreation.
         outState.putParcelable("CONTRACTORS_GROUP", contractorsGroup);
         outState.putBoolean("FormState", formState);
@@ -224,8 +224,8 @@ public class ContractorRequisitesFragment extends BaseFragment implements View.O
                 ContractorsGroupPresenter2 presenter = this.presenter;
                 presenter.group = contractorsGroup;
                 presenter.contractor = contractor;
-                androidx.fragment.app.y_2 fragment = presenter.fragment;
-                if (fragment.s() != null) {
+                androidx.fragment.app.Fragment fragment = presenter.fragment;
+                if (fragment.getActivity() != null) {
                     String currentId = Session.getCurrentId();
                     int[] states = {0, 5};
                     // Payment and document actions are offered only when the query for states 0
@@ -241,24 +241,24 @@ public class ContractorRequisitesFragment extends BaseFragment implements View.O
                         if (access.contains(sectionOwnerId)) {
                             access.refresh();
                             if (((android.support.v4.media.session.p_2) access.rules).I(sectionOwnerId, MenuSection.DOC_FLOW)) {
-                                actions.add(new ActionItem(Localization.getLocalizedString(fragment.v(),
+                                actions.add(new ActionItem(Localization.getLocalizedString(fragment.getContext(),
                                         StringIds.createActOfAcceptance), 0, "ActWorkComplete"));
-                                actions.add(new ActionItem(Localization.getLocalizedString(fragment.v(),
+                                actions.add(new ActionItem(Localization.getLocalizedString(fragment.getContext(),
                                         StringIds.billForPayment), 0, "OutgoingInvoice"));
                             }
                         }
                         // Budget contractors get payment type 3; all others get 2.
                         int paymentType = presenter.contractor.isBudget ? 3 : 2;
-                        actions.add(new ActionItem(Localization.getLocalizedString(fragment.v(),
+                        actions.add(new ActionItem(Localization.getLocalizedString(fragment.getContext(),
                                 StringIds.createPayment), paymentType, "PaymentOrder"));
                     }
                     // Edit and delete pass their string id as the second argument, not a payment
                     // type.
-                    actions.add(new ActionItem(Localization.getLocalizedString(fragment.v(), StringIds.actionEdit),
+                    actions.add(new ActionItem(Localization.getLocalizedString(fragment.getContext(), StringIds.actionEdit),
                             StringIds.actionEdit, "Contractors"));
-                    actions.add(new ActionItem(Localization.getLocalizedString(fragment.v(), StringIds.delete),
+                    actions.add(new ActionItem(Localization.getLocalizedString(fragment.getContext(), StringIds.delete),
                             StringIds.delete, "Contractors"));
-                    ActionsDialog dialog = new ActionsDialog(fragment.s(), actions, 0);
+                    ActionsDialog dialog = new ActionsDialog(fragment.getActivity(), actions, 0);
                     dialog.listener = new ContractorActionListener(presenter);
                     dialog.show();
                 }
@@ -284,7 +284,7 @@ public class ContractorRequisitesFragment extends BaseFragment implements View.O
         // fields are filled.
         if (((RecyclerView) binding.recyclerView).getAdapter() != null) {
             ((ContractorRequisitesAdapter) ((RecyclerView) binding.recyclerView).getAdapter()).contractors = contractors;
-            ((RecyclerView) binding.recyclerView).getAdapter().e();
+            ((RecyclerView) binding.recyclerView).getAdapter().notifyDataSetChanged();
         }
         ((RecyclerView) binding.recyclerView).h0(0);
         bindContractorFields();

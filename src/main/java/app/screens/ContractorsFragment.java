@@ -29,8 +29,8 @@ public class ContractorsFragment extends BaseFilterFragment {
     public ContractorFilter contractorFilter;
 
     @Override
-    public final void M( Bundle savedInstanceState ) {
-        super.M( savedInstanceState );
+    public final void onCreate( Bundle savedInstanceState ) {
+        super.onCreate( savedInstanceState );
         // Name, code and kind all start null.
         contractorFilter = new ContractorFilter();
         contractorFilter.name = null;
@@ -39,7 +39,7 @@ public class ContractorsFragment extends BaseFilterFragment {
     }
 
     @Override
-    public final void a0( View view, Bundle savedInstanceState ) {
+    public final void onViewCreated( View view, Bundle savedInstanceState ) {
         // presenter is created only in createFilterContent, which must have run before this call.
         presenter.searchFilter = contractorFilter;
         presenter.load();
@@ -59,7 +59,7 @@ public class ContractorsFragment extends BaseFilterFragment {
     public final View createFilterContent( LayoutInflater inflater, ViewGroup parent ) {
         View rootView = inflater.inflate( LayoutIds.fragment_contractors, parent, false );
 
-        titleView.setText( Localization.getString( v(), StringIds.contractors ) );
+        titleView.setText( Localization.getString( getContext(), StringIds.contractors ) );
 
         TextView actionButton = (TextView) rootView.findViewById( ViewIds.actionButton );
         TextView emptyView = (TextView) rootView.findViewById( android.R.id.empty );
@@ -81,7 +81,7 @@ public class ContractorsFragment extends BaseFilterFragment {
             presenter.listView.setPadding( 0, 0, 0, bottomPadding );
         }
         if ( actionButton != null ) {
-            actionButton.setText( Localization.getString( ( (androidx.fragment.app.y_2) presenter.fragment ).v(), StringIds.addContractor ) );
+            actionButton.setText( Localization.getString( ( (androidx.fragment.app.Fragment) presenter.fragment ).getContext(), StringIds.addContractor ) );
             actionButton.setOnClickListener( new ClickHandler( 19, presenter ) );
         }
         presenter.emptyView = emptyView;
@@ -89,7 +89,7 @@ public class ContractorsFragment extends BaseFilterFragment {
     }
 
     @Override
-    public final FilterGroup createFilterController( androidx.fragment.app.y_2 fragment, ViewGroup baseContainer, ViewGroup fieldsContainer ) {
+    public final FilterGroup createFilterController( androidx.fragment.app.Fragment fragment, ViewGroup baseContainer, ViewGroup fieldsContainer ) {
         return new PeriodFilterFields( fragment, baseContainer, fieldsContainer, contractorFilter, 1 );
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.auth.listeners.ThemedBaseActivity;
 import com.valritix.mbcphone.application.MBSClient;
-import host.HostActivity;
+import app.host.HostActivity;
 import app.dalrelix.Localization;
 import app.banking.AccountRegistry;
 import app.resources2.LayoutIds;
@@ -24,9 +24,9 @@ public class ConversationFragment extends BaseFragment {
     public presenters.ConversationFragment presenter;
 
     @Override
-    public final View O( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+    public final View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
         // Past this check s() is cast to m_2, so it must be non-null there.
-        if ( s()!=null && ( (ThemedBaseActivity) (HostActivity) s() ).initialized ) {
+        if ( getActivity()!=null && ( (ThemedBaseActivity) (HostActivity) getActivity() ).initialized ) {
             return null;
         }
 
@@ -34,11 +34,11 @@ public class ConversationFragment extends BaseFragment {
 
         setupToolbar();
 
-        ((androidx.appcompat.app.m_2)s()).Y().w( true );
-        ThemeUtils.applyDefaultNavigationIcon((androidx.appcompat.app.m_2) s());
+        ((androidx.appcompat.app.AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled( true );
+        ThemeUtils.applyDefaultNavigationIcon((androidx.appcompat.app.AppCompatActivity) getActivity());
 
         // Takes the string from s() rather than v().
-        String conversationName = Localization.getString( s(), StringIds.conversationName );
+        String conversationName = Localization.getString( getActivity(), StringIds.conversationName );
         TextView titleTV = (TextView) view.findViewById( ViewIds.title );
         titleTV.setText( conversationName );
 
@@ -52,7 +52,7 @@ public class ConversationFragment extends BaseFragment {
     }
 
     @Override
-    public final void a0( View view, Bundle savedInstanceState ) {
+    public final void onViewCreated( View view, Bundle savedInstanceState ) {
     	// Relies on the presenter created together with the view.
     	presenter.load();
     }

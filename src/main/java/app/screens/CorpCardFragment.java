@@ -41,7 +41,7 @@ import app.resources2.DrawableIds;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import app.utils.DrawableTint;
+import app.graphics.DrawableTint;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.CorpCard;
@@ -65,7 +65,7 @@ public class CorpCardFragment extends BaseFragment {
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // nothing is set up while the host activity is restoring
-        if (s() != null && ((ThemedBaseActivity) (HostActivity) s()).isRestoring) {
+        if (getActivity() != null && ((ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
             return;
         }
 
@@ -79,7 +79,7 @@ public class CorpCardFragment extends BaseFragment {
             throw new RuntimeException(message);
         }
         final String corpCardId = this.g.getString("CORP_CARD_ID");
-        corpCard = MBSClient.instance.cardRepository.findCorpCard(corpCardId);
+        corpCard = MBSClient.instance.databaseManager.findCorpCard(corpCardId);
         // An id with no matching card in the repository is also fatal, so every later use of
         // corpCard can assume it is set.
         if (null == corpCard) {
@@ -91,7 +91,7 @@ public class CorpCardFragment extends BaseFragment {
     @Override public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // This mirrors the early return in onCreate. While restoring, corpCard was never loaded,
         // so no view is built and nothing is returned.
-        if (s() != null && ((ThemedBaseActivity) (HostActivity) s()).isRestoring) {
+        if (getActivity() != null && ((ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
             return null;
         }
 
@@ -131,19 +131,19 @@ public class CorpCardFragment extends BaseFragment {
         setupToolbar();
         // This runs after setupToolbar, and the action bar is used with no null check, so it must
         // exist at this point.
-        ActionBar actionBar = ((AppCompatActivity) s()).getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         actionBar.w(true);
-        ThemeUtils.applyDefaultNavigationIcon((AppCompatActivity) s());
+        ThemeUtils.applyDefaultNavigationIcon((AppCompatActivity) getActivity());
 
-        final String fragmentTitle = Localization.getLocalizedString(s(), StringIds.corpCardTitle);
+        final String fragmentTitle = Localization.getLocalizedString(getActivity(), StringIds.corpCardTitle);
         TextView toolbarTitle = contentView.findViewById(ViewIds.title);
         toolbarTitle.setText(fragmentTitle);
 
-        AccountRegistry accountRegistry = (AccountRegistry) client.storage.accountRegistry;
+        AccountRegistry accountRegistry = (AccountRegistry) client.notificationController.accountRegistry;
 
         final String cardStatusName = corpCard.getString("StatusName");
         final String cardStatus = corpCard.getString("Status");
-        final Context ctx = v();
+        final Context ctx = getContext();
 
         // A null or empty status becomes "", because a switch on a null String throws. "" falls
         // through to the default colour pair.
@@ -207,7 +207,7 @@ public class CorpCardFragment extends BaseFragment {
         // two-digit year separated by a slash.
         final String cardExpiryDate = expiryMillis == null ? "--.----" : DateUtils.formatDate("MM/yy", expiryMillis.longValue());
 
-        Drawable corpCardLogo = DocumentUtils2.getCardLogo(v(), corpCard.getString("TypeLogo"));
+        Drawable corpCardLogo = DocumentUtils2.getCardLogo(getContext(), corpCard.getString("TypeLogo"));
 
         final String actionText = DocumentUtils2.getCardCategory(corpCard);
         // The category label appears only for digital cards, and only when the category text is
@@ -252,7 +252,7 @@ public class CorpCardFragment extends BaseFragment {
         // list, leaves them hidden. The loop stops at the first match.
         if (isDigital && !TextUtils.isEmpty(cardOwnerId)) {
             final String currentCustomerId = AccountUtils.getCurrentCustomerId();
-            final List<PaymentDetails> userCorpCards = (List<PaymentDetails>) ((FormState) MBSClient.instance.storage.formState).itemsByCustomer.get(currentCustomerId);
+            final List<PaymentDetails> userCorpCards = (List<PaymentDetails>) ((FormState) MBSClient.instance.notificationController.formState).itemsByCustomer.get(currentCustomerId);
             if (userCorpCards != null && !userCorpCards.isEmpty()) {
                 for (PaymentDetails userCorpCard : userCorpCards) {
                     if (cardOwnerId.equals(userCorpCard.id)) {
@@ -319,9 +319,9 @@ public class CorpCardFragment extends BaseFragment {
             final int defaultDrawableResId = needToBlock ? DrawableIds.ic_lock : DrawableIds.ic_unlock;
 
             final Fragment listenerFragment = cardActionListener.fragment;
-            final Drawable icon = ThemeUtils.getThemedDrawable(listenerFragment.v(), iconKeyId, false, defaultDrawableResId);
+            final Drawable icon = ThemeUtils.getThemedDrawable(listenerFragment.getContext(), iconKeyId, false, defaultDrawableResId);
 
-            final String title = Localization.getLocalizedString(listenerFragment.v(), textId);
+            final String title = Localization.getLocalizedString(listenerFragment.getContext(), textId);
 
             actionBlockUnblock.setText(title);
             // The tag records which of the two actions this item stands for, since its id is the

@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 
 import app.auth.listeners.ThemedBaseActivity;
 import app.resources2.LayoutIds;
-import hosts.HostActivity;
+import app.host.HostActivity;
 
 public class CorpCardLimitsFragment extends BaseFragment {
 	@Override
-	public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// When the host activity is flagged initialized, no view is created.
 		if(((ThemedBaseActivity) (HostActivity) this.s()).initialized) {
 			return null;

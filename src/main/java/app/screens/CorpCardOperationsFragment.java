@@ -31,18 +31,18 @@ public class CorpCardOperationsFragment extends BaseFilterFragment {
     public RevocableItem filter;
 
     @Override
-    public final void M(Bundle bundle) {
-        super.M(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         // When s() is present and its initialized flag is set, setup stops here and corpCardId and
         // filter stay null.
-        if (s() != null && ((ThemedBaseActivity) (HostActivity) s()).initialized)
+        if (getActivity() != null && ((ThemedBaseActivity) (HostActivity) getActivity()).initialized)
             return;
 
-        corpCardId = g.getString("CORP_CARD_ID");
+        corpCardId = getArguments().getString("CORP_CARD_ID");
 
         // A missing AccountID argument yields -1.
-        int accountId = g.getInt("AccountID", -1);
+        int accountId = getArguments().getInt("AccountID", -1);
 
         RevocableItem item = new RevocableItem();
         item.code = AccountUtils.getCurrentAccountId();
@@ -59,7 +59,7 @@ public class CorpCardOperationsFragment extends BaseFilterFragment {
     }
 
     @Override
-    public final FilterGroup createFilterController(androidx.fragment.app.y_2 sisterFragment, ViewGroup fields, ViewGroup controlPanel) {
+    public final FilterGroup createFilterController(androidx.fragment.app.Fragment sisterFragment, ViewGroup fields, ViewGroup controlPanel) {
         return new PeriodFilterFields(sisterFragment, fields, controlPanel, filter, 2);
     }
 
@@ -80,15 +80,15 @@ public class CorpCardOperationsFragment extends BaseFilterFragment {
 
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup container) {
-        titleView.setText(Localization.getLocalizedResource(v(), StringIds.operations));
+        titleView.setText(Localization.getLocalizedResource(getContext(), StringIds.operations));
 
         View view = inflater.inflate(LayoutIds.fragment_corp_card_operations, container, false);
 
-        AccountRegistry registry = (AccountRegistry) MBSClient.instance.transport.accounts;
+        AccountRegistry registry = (AccountRegistry) MBSClient.instance.notificationController.accounts;
 
         TextView exportButton = (TextView) view.findViewById(ViewIds.export_button);
         TextView emptyView = (TextView) view.findViewById(android.R.id.empty);
-        presenter = new app.screens2.CorpCardOperationsFragment(s(), this, registry, corpCardId);
+        presenter = new app.screens2.CorpCardOperationsFragment(getActivity(), this, registry, corpCardId);
         ((ViewGroup)view.findViewById(ViewIds.operationsList)).addView(presenter.createView());
         presenter.emptyView = emptyView;
         presenter.exportButton = exportButton;
@@ -102,9 +102,9 @@ public class CorpCardOperationsFragment extends BaseFilterFragment {
     }
 
     @Override
-    public final void J() {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         // marks the lifecycle callback as handled
-        H = true;
+        super.onActivityCreated(savedInstanceState);
 
         // Relies on presenter from createContentView; unlike onFilterApplied there is no null
         // check here.

@@ -30,15 +30,15 @@ public class CorpCardsFragment extends BaseFilterFragment {
     public CorpCardFragment presenter;
 
     @Override
-    public final void M(Bundle bundle) {
-        super.M(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         // When the host's initialized flag is set, filter stays null.
-        if (s() != null && ((ThemedBaseActivity) (HostActivity)s()).initialized)
+        if (getActivity() != null && ((ThemedBaseActivity) (HostActivity)getActivity()).initialized)
             return;
 
         // The account ID is 0 when g is null or holds no AccountID.
-        int accountId = (g != null) ? g.getInt("AccountID", 0) : 0;
+        int accountId = (getArguments() != null) ? getArguments().getInt("AccountID", 0) : 0;
 
         d0_2 filter = new d0_2(2);
         AccountUtils.getCurrentAccountId();
@@ -51,7 +51,7 @@ public class CorpCardsFragment extends BaseFilterFragment {
     }
 
     @Override
-    public final FilterGroup createFilterController(androidx.fragment.app.y_2 sisterFragment, ViewGroup fields, ViewGroup controlPanel) {
+    public final FilterGroup createFilterController(androidx.fragment.app.Fragment sisterFragment, ViewGroup fields, ViewGroup controlPanel) {
         return new PaymentFormFields(sisterFragment, fields, controlPanel, filter);
     }
 
@@ -69,14 +69,14 @@ public class CorpCardsFragment extends BaseFilterFragment {
 
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup container) {
-        titleView.setText(Localization.getLocalizedResource(v(), StringIds.corpCardsTitle));
+        titleView.setText(Localization.getLocalizedResource(getContext(), StringIds.corpCardsTitle));
 
         View view = inflater.inflate(LayoutIds.fragment_corp_cards, container, false);
 
         TextView emptyView = view.findViewById(android.R.id.empty);
         TextView actionsButton = view.findViewById(ViewIds.actionsButton);
 
-        AccountRegistry registry = (AccountRegistry) MBSClient.instance.transport.accounts;
+        AccountRegistry registry = (AccountRegistry) MBSClient.instance.notificationController.accounts;
 
         presenter = new CorpCardFragment(this, registry);
         ((ViewGroup)view.findViewById(ViewIds.corp_cards_list)).addView(presenter.createView());
@@ -84,16 +84,16 @@ public class CorpCardsFragment extends BaseFilterFragment {
         presenter.actionsButton = actionsButton;
         // Label and click handler are set only when the layout provides the button.
         if (actionsButton != null) {
-            actionsButton.setText(Localization.getLocalizedResource(((androidx.fragment.app.y_2) presenter.fragment).v(), StringIds.orderCard));
+            actionsButton.setText(Localization.getLocalizedResource(((androidx.fragment.app.Fragment) presenter.fragment).getContext(), StringIds.orderCard));
             actionsButton.setOnClickListener(new ClickHandler(21, presenter));
         }
         return view;
     }
 
     @Override
-    public final void J() {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         // marks the lifecycle callback as handled
-        H = true;
+        super.onActivityCreated(savedInstanceState);
 
         // Relies on presenter from createContentView.
         presenter.filter = filter;

@@ -12,10 +12,10 @@ import app.resources2.LayoutIds;
 public class CreateQrCodePetitionEditFragment extends BaseFragment {
 
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // No view is created when the host's initialized flag is set. Without a host, the form
         // layout is always inflated.
-        if ((s() != null) && (((ThemedBaseActivity) (HostActivity)s()).initialized))
+        if ((getActivity() != null) && (((ThemedBaseActivity) (HostActivity)getActivity()).initialized))
             return null;
 
         rootView = inflater.inflate(LayoutIds.fragment_create_qr_code_petition_edit_form, container, false);

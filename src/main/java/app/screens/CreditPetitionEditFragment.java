@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.activity.HostActivity;
+import app.host.HostActivity;
 import app.auth.listeners.ThemedBaseActivity;
 import app.resources2.LayoutIds;
 

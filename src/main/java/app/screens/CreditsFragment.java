@@ -63,7 +63,7 @@ public class CreditsFragment extends BaseFilterFragment implements ListCallback 
 
 	@Override
 	public final void onResume() {
-		H = true;
+		super.onResume();
 		// Reloads the current list every time the screen resumes.
 		applyCalculation();
 	}
@@ -111,7 +111,7 @@ public class CreditsFragment extends BaseFilterFragment implements ListCallback 
 	}
 
 	@Override
-	public final FilterGroup createFilterController(androidx.fragment.app.y_2 callback, ViewGroup headerContainer,
+	public final FilterGroup createFilterController(androidx.fragment.app.Fragment callback, ViewGroup headerContainer,
 			ViewGroup bodyContainer) {
 		return new CreditFilterFragment(callback, headerContainer, bodyContainer, calculation);
 	}

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 
 import app.auth.listeners.ClickHandler;
 import app.banking.AccountRegistry;
@@ -32,8 +32,8 @@ public class CurConversionsFragment extends BaseFilterFragment implements Select
     public ItemHolder filterParams;
 
     @Override
-    public final void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // filterParams must exist before createFilterController passes it to DocumentFilterFields.
         filterParams = new ItemHolder();
@@ -73,13 +73,13 @@ public class CurConversionsFragment extends BaseFilterFragment implements Select
     public final View createFilterContent(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(LayoutIds.fragment_cur_conversions, container, false);
         // titleView was looked up by BaseFilterFragment.O before this is called.
-        titleView.setText(Localization.getLocalizedString(v(), StringIds.curConversionTitle));
+        titleView.setText(Localization.getLocalizedString(getContext(), StringIds.curConversionTitle));
         TextView actionButton = (TextView) view.findViewById(ViewIds.actionButton);
         TextView emptyView = (TextView) view.findViewById(android.R.id.empty);
 
         ViewGroup listContainer = (ViewGroup) view.findViewById(ViewIds.content);
         // The cast requires the registry held in services to be an AccountRegistry.
-        AccountRegistry accountRegistry = (AccountRegistry) MBSClient.instance.services.accountRegistry;
+        AccountRegistry accountRegistry = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
         presenter = new CurConversionsListPresenter(this, accountRegistry, this);
         listContainer.addView(presenter.createView());
         presenter.emptyView = emptyView;
@@ -97,7 +97,7 @@ public class CurConversionsFragment extends BaseFilterFragment implements Select
     }
 
     @Override
-    public final FilterGroup createFilterController(y_2 fragment, ViewGroup root, ViewGroup controlsContainer) {
+    public final FilterGroup createFilterController(Fragment fragment, ViewGroup root, ViewGroup controlsContainer) {
         // The content view is already attached to rootView, so this search also covers
         // fragment_cur_conversions. If no view has that id, a null entry is passed.
         View actionButton = rootView.findViewById(ViewIds.actionButton);

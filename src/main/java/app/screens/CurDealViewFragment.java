@@ -15,11 +15,11 @@ import hosts.ActivityResultSink;
 public class CurDealViewFragment extends BaseFragment {
     /* {@inheritDoc} */
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // A null s() does not stop inflation. Only an initialized ThemedBaseActivity host returns
         // null.
-        if (s() != null && ((ThemedBaseActivity) s()).initialized) {
+        if (getActivity() != null && ((ThemedBaseActivity) getActivity()).initialized) {
             return null;
         }
 
@@ -29,11 +29,11 @@ public class CurDealViewFragment extends BaseFragment {
 
     /** {@inheritDoc} */
     @Override
-    public final void Y() {
-        super.Y();
+    public final void onStart() {
+        super.onStart();
         // The host must implement ActivityResultSink. Its form is drawn again every time Y runs.
-        if (s() != null){
-            ((ActivityResultSink) s()).getFormController().drawForm();
+        if (getActivity() != null){
+            ((ActivityResultSink) getActivity()).getFormController().drawForm();
         }
     }
 }

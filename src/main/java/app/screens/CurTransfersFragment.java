@@ -33,9 +33,9 @@ public class CurTransfersFragment
   public CurTransfersListPresenter presenter;
 
   @Override
-  public final void M(
+  public final void onCreate(
           Bundle savedInstanceState) {
-    super.M(savedInstanceState);
+    super.onCreate(savedInstanceState);
     // Defaults are account 0, category "ALL", period type PERIOD with no dates. The arguments
     // below may override account and category.
     filter = new k1_2();
@@ -50,12 +50,12 @@ public class CurTransfersFragment
     filter.i = null;
     // Each key is read only when present. A missing CategoryName keeps "ALL" instead of the null
     // that getString returns for an absent key.
-    if (g != null) {
-      if (g.containsKey("AccountID")) {
-        filter.a = g.getInt("AccountID");
+    if (getArguments() != null) {
+      if (getArguments().containsKey("AccountID")) {
+        filter.a = getArguments().getInt("AccountID");
       }
-      if (g.containsKey("CategoryName")) {
-        filter.d = g.getString("CategoryName");
+      if (getArguments().containsKey("CategoryName")) {
+        filter.d = getArguments().getString("CategoryName");
       }
     }
   }
@@ -65,10 +65,10 @@ public class CurTransfersFragment
                                         ViewGroup parent) {
     View root = inflater.inflate(LayoutIds.fragment_cur_transfers, parent, false);
 
-    titleView.setText(Localization.getLocalizedString(v(),
+    titleView.setText(Localization.getLocalizedString(getContext(),
             StringIds.transfers));
 
-    AccountRegistry accountStore = (AccountRegistry) MBSClient.instance.repository.accounts;
+    AccountRegistry accountStore = (AccountRegistry) MBSClient.instance.notificationController.accounts;
     TextView emptyView = (TextView) root.findViewById(android.R.id.empty);
     presenter = new CurTransfersListPresenter(this, accountStore);
     presenter.emptyView = emptyView;
@@ -89,8 +89,8 @@ public class CurTransfersFragment
    * already have created it.
    */
   @Override
-  public final void J() {
-    H = true;
+  public final void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     presenter.filter = filter;
     presenter.reload();
   }

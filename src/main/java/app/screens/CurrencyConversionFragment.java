@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.activity.HostActivity;
+import app.host.HostActivity;
 import app.resources2.LayoutIds;
 
 public class CurrencyConversionFragment extends BaseFragment {

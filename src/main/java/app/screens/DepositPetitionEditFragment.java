@@ -29,25 +29,25 @@ public class DepositPetitionEditFragment extends BaseFragment implements Control
     public String documentType;
 
     @Override
-    public final void N(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(RMenu.single_action, menu);
 
         MenuItem infoAction = menu.findItem(ViewIds.main_action);
         infoAction.setIcon(DrawableIds.ic_info);
-        ThemeUtils.tintDrawable(v(), infoAction.getIcon());
+        ThemeUtils.tintDrawable(getContext(), infoAction.getIcon());
     }
 
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if ((s() instanceof HostActivity) && ((ThemedBaseActivity) (HostActivity)s()).initialized)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if ((getActivity() instanceof HostActivity) && ((ThemedBaseActivity) (HostActivity)getActivity()).initialized)
             return null;
 
-        m0(true);
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(LayoutIds.fragment_deposit_petition_edit_form, container, false);
 
 
-        Bundle args = g0();
+        Bundle args = requireArguments();
         // A missing DocumentType argument means "NewDepositPetition".
         String docType = args.getString("DocumentType", "NewDepositPetition");
         this.documentType = docType;
@@ -63,7 +63,7 @@ public class DepositPetitionEditFragment extends BaseFragment implements Control
     }
 
     @Override
-    public final boolean T(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == ViewIds.main_action) {
             // Tests the same documentType as O, so the cast matches the controller built there.
             if ("MinBalance".equals(documentType)) {

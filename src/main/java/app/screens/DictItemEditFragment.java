@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import app.auth.listeners.ThemedBaseActivity;
 import app.forms.FormHost;
-import app.forms.HostActivity;
+import app.host.HostActivity;
 import app.resources2.LayoutIds;
 
 /**
@@ -20,7 +20,7 @@ public class DictItemEditFragment
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // No view is created while the host activity restarts.
-    if (((ThemedBaseActivity) (HostActivity) s()).isRestarting) {
+    if (((ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
       return null;
     }
     rootView = inflater.inflate(LayoutIds.fragment_dict_item_edit_form,
@@ -30,11 +30,11 @@ public class DictItemEditFragment
   }
 
   @Override
-  public final void Y() {
-    H = true;
+  public final void onStart() {
+    super.onStart();
     // Skipped when s() is null. Otherwise the host must implement FormHost or the cast fails.
-    if (s() != null) {
-      ((FormHost) s()).getFormController()
+    if (getActivity() != null) {
+      ((FormHost) getActivity()).getFormController()
               .drawForm();
     }
   }

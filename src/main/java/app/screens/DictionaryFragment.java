@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import app.auth.listeners.ThemedBaseActivity;
 import app.dalrelix.DictionaryView;
-import host.HostActivity;
+import app.host.HostActivity;
 
 public class DictionaryFragment extends BaseFragment {
     public DictionaryView presenter;
@@ -21,7 +21,7 @@ public class DictionaryFragment extends BaseFragment {
 
         // Same check as in M, where presenter is created, so createView is reached only when M
         // built the presenter.
-        if (((ThemedBaseActivity) (HostActivity) s()).initialized) {
+        if (((ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
             return null;
         }
 
@@ -37,8 +37,8 @@ public class DictionaryFragment extends BaseFragment {
             // is invalidated first, so the reload does not reuse the old entry.
             case 55:
                 if (resultCode == Activity.RESULT_OK) {
-                    String query = g.getString("DictionaryName");
-                    client.dictionaries.invalidate(query);
+                    String query = getArguments().getString("DictionaryName");
+                    client.sessionHolder.invalidate(query);
                     presenter.listAdapter.reload();
                 }
 
@@ -50,29 +50,29 @@ public class DictionaryFragment extends BaseFragment {
     }
 
     @Override
-    public final void U() {
-        super.U();
+    public final void onPause() {
+        super.onPause();
         // Listeners are added here and removed in W, so each U must be paired with a W.
         presenter.addListeners();
     }
 
     @Override
-    public final void W() {
-        super.W();
+    public final void onResume() {
+        super.onResume();
         presenter.removeListeners();
     }
 
     @Override
-    public final void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
-        if (((ThemedBaseActivity) (HostActivity) s()).initialized) {
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (((ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
             return;
         }
         presenter = new DictionaryView(this);
     }
 
     @Override
-    public final void X(Bundle state) {
+    public final void onSaveInstanceState(Bundle state) {
         // Only the search text is saved, under the "Search" key.
         state.putString("Search", presenter.searchQuery);
     }

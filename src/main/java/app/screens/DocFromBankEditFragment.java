@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import app.auth.listeners.ThemedBaseActivity;
 import app.resources2.LayoutIds;
-import host.HostActivity;
+import app.host.HostActivity;
 
 public class DocFromBankEditFragment extends BaseFragment {
     @Override
@@ -17,8 +17,8 @@ public class DocFromBankEditFragment extends BaseFragment {
 
         // A null s() fails instanceof, so the form is inflated. Only an initialized HostActivity
         // gets no view.
-        if (!(s() instanceof HostActivity)
-                || !((ThemedBaseActivity) (HostActivity) s()).initialized) {
+        if (!(getActivity() instanceof HostActivity)
+                || !((ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
             return rootView = inflater.inflate(
                     LayoutIds.fragment_doc_from_bank_edit_form,
                     container,

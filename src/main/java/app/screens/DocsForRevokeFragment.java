@@ -31,11 +31,11 @@ public class DocsForRevokeFragment
   public MyDocsListFragment presenter;
 
   @Override
-  public final void M(Bundle savedInstanceState) {
-    super.M(savedInstanceState);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     // DocumentType must name one of the types listed below.
-    String documentTypeName = g0().getString("DocumentType");
+    String documentTypeName = requireArguments().getString("DocumentType");
     // Only these types can be listed for revocation. Each starts with section -1, period type
     // PERIOD and no dates.
     if ("CorpCardNew".equals(documentTypeName) || "CorpCardBlock".equals(documentTypeName)
@@ -76,11 +76,11 @@ public class DocsForRevokeFragment
 
     // The title is derived from the document type's reference.
     titleView.setText(
-            DocumentUtils2.getDocFromBankTitle(v(), documentType.reference)
+            DocumentUtils2.getDocFromBankTitle(getContext(), documentType.reference)
     );
 
     TextView emptyView = (TextView) root.findViewById(android.R.id.empty);
-    AccountRegistry accountStore = (AccountRegistry) MBSClient.instance.repository.accounts;
+    AccountRegistry accountStore = (AccountRegistry) MBSClient.instance.notificationController.accounts;
     presenter = new MyDocsListFragment(this, accountStore);
     presenter.attachView(emptyView);
     ((ViewGroup) root.findViewById(ViewIds.content)).addView(presenter.createView());

@@ -21,7 +21,7 @@ public class DocumentActionsFragment extends BaseFragment {
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         HostActivity host = (HostActivity) getActivity();
         // When the host reports isInitialized, no layout is inflated and null is returned.
-        if (host.isInitialized) return null;
+        if (((app.auth.listeners.ThemedBaseActivity) host).initialized) return null;
 
         this.rootView = inflater.inflate(LayoutIds.fragment_confirm_pctransaction, container, false);
 

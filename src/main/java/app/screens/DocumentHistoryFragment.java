@@ -28,7 +28,7 @@ public class DocumentHistoryFragment extends BaseFragment {
         HostActivity host = (HostActivity) getActivity();
         // With an initialized host the presenter is never created. onCreateView returns early on
         // the same check, so no view uses the null presenter.
-        if (host.isInitialized) return;
+        if (((app.auth.listeners.ThemedBaseActivity) host).initialized) return;
 
         AccountRegistry account = (AccountRegistry) client.notificationController.accountRegistry;
 
@@ -40,7 +40,7 @@ public class DocumentHistoryFragment extends BaseFragment {
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         HostActivity host = (HostActivity) getActivity();
-        if (host.isInitialized) return null;
+        if (((app.auth.listeners.ThemedBaseActivity) host).initialized) return null;
 
         this.rootView = inflater.inflate(LayoutIds.fragment_document_history, container, false);
 

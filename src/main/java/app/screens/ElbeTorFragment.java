@@ -55,7 +55,7 @@ public class ElbeTorFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // s() is used without a null check, so an activity must be attached.
-        if (((ThemedBaseActivity) s()).initialized) {
+        if (((ThemedBaseActivity) getActivity()).initialized) {
             return null;
         }
         rootView = inflater.inflate(LayoutIds.fragment_elbetor, container, false);
@@ -69,18 +69,18 @@ public class ElbeTorFragment extends BaseFragment {
         // buttons created here.
         modeTaber.removeAllViews();
         RadioButton btn;
-        btn = new RadioButton(v());
+        btn = new RadioButton(getContext());
         btn.setId(ViewIds.btn_one);
         btn.setAllCaps(true);
         modeTaber.addView(btn);
-        btn = new RadioButton(v());
+        btn = new RadioButton(getContext());
         btn.setId(ViewIds.btn_two);
         btn.setAllCaps(true);
         modeTaber.addView(btn);
         ((RadioButton) rootView.findViewById(ViewIds.btn_one))
-                .setText(Localization.getLocalizedString(v(), StringIds.fenberenManagementTitle));
+                .setText(Localization.getLocalizedString(getContext(), StringIds.fenberenManagementTitle));
         ((RadioButton) rootView.findViewById(ViewIds.btn_two))
-                .setText(Localization.getLocalizedString(v(), StringIds.pctransactionsListTitle));
+                .setText(Localization.getLocalizedString(getContext(), StringIds.pctransactionsListTitle));
         // 2 is LinearLayout.SHOW_DIVIDER_MIDDLE, which draws dividers only between buttons.
         modeTaber.setShowDividers(2);
         // The check is made before the listener is attached, so selectController is called
@@ -89,16 +89,16 @@ public class ElbeTorFragment extends BaseFragment {
         modeTaber.setOnCheckedChangeListener(new CheckedChangeListener(7, this));
         selectController(ViewIds.btn_one);
         ((TextView) rootView.findViewById(ViewIds.title))
-                .setText(Localization.getLocalizedString(v(), StringIds.elbetor));
+                .setText(Localization.getLocalizedString(getContext(), StringIds.elbetor));
         Button actionButton = (Button) rootView.findViewById(ViewIds.action_button);
         actionButton.setOnClickListener(new ClickHandler(3, this));
         return rootView;
     }
 
     @Override
-    public void J() {
-        H = true;
-        View rootView = s().findViewById(ViewIds.activityRoot);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        View rootView = getActivity().findViewById(ViewIds.activityRoot);
         Button actionButton = (Button) this.rootView.findViewById(ViewIds.action_button);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(
                 new LayoutActionListener(this, actionButton, rootView, 0));
@@ -120,8 +120,8 @@ public class ElbeTorFragment extends BaseFragment {
                 } else {
                     reasonId = StringIds.pctransactionScanQrCodeNeedCameraPermissionMessage;
                 }
-                String message = Localization.getLocalizedString(v(), reasonId);
-                DialogHelper.showTooltipWithExtras((androidx.appcompat.app.m_2) s(), message, null, null);
+                String message = Localization.getLocalizedString(getContext(), reasonId);
+                DialogHelper.showTooltipWithExtras((androidx.appcompat.app.AppCompatActivity) getActivity(), message, null, null);
             }
         }
     }
@@ -143,11 +143,11 @@ public class ElbeTorFragment extends BaseFragment {
         // 105. onActivityResult handles both codes.
         if (mode.getCheckedRadioButtonId() == ViewIds.btn_two) {
             intent = new Intent();
-            intent.setClass(s(), ConfirmPCTransactionActivity.class);
+            intent.setClass(getActivity(), ConfirmPCTransactionActivity.class);
             requestCode = 95;
         } else {
             intent = new Intent();
-            intent.setClass(s(), RegisterFenbeRenActivity.class);
+            intent.setClass(getActivity(), RegisterFenbeRenActivity.class);
             requestCode = 105;
         }
         startActivityForResult(intent, requestCode);
@@ -176,7 +176,7 @@ public class ElbeTorFragment extends BaseFragment {
             currentController.attachView(emptyView);
             stringId = StringIds.elbetorAddKey;
         }
-        String nextButtonTitle = Localization.getLocalizedString(v(), stringId);
+        String nextButtonTitle = Localization.getLocalizedString(getContext(), stringId);
         actionButton.setText(nextButtonTitle);
         listContainer.addView(currentController.createView());
     }

@@ -14,8 +14,8 @@ import app.banking.FormState;
 import app.dalrelix.Localization;
 import app.dialogs.DialogHelper;
 import app.dialogs.ThemeUtils;
-import app.host.ActionFormCallback;
-import app.host.ActionsCallback;
+import callbacks.ActionFormCallback;
+import callbacks.ActionsCallback;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.resources2.LayoutIds;
@@ -40,20 +40,20 @@ public class EmailBankFragment extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // s() is used without a null check, so an activity must be attached.
-        if (((ThemedBaseActivity) s()).initialized) {
+        if (((ThemedBaseActivity) getActivity()).initialized) {
             return null;
         }
         rootView = inflater.inflate(LayoutIds.fragment_email_bank, container, false);
         setupView();
-        ((androidx.appcompat.app.m_2) s()).Y().w(true);
-        ThemeUtils.applyDefaultNavigationIcon((androidx.appcompat.app.m_2) s());
-        String actionbarTitle = Localization.getLocalizedString(s(), StringIds.emailBank);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ThemeUtils.applyDefaultNavigationIcon((androidx.appcompat.app.AppCompatActivity) getActivity());
+        String actionbarTitle = Localization.getLocalizedString(getActivity(), StringIds.emailBank);
         ((TextView) rootView.findViewById(ViewIds.title)).setText(actionbarTitle);
         presenter = (AccountRegistry) MBSClient.instance.notificationController.registry;
         View userEmailInputLayout = rootView.findViewById(ViewIds.field_user_email);
         TextInputLayout userEmailInputView = (TextInputLayout) userEmailInputLayout.findViewById(ViewIds.inputLayout);
         this.emailField = (EditText) userEmailInputLayout.findViewById(ViewIds.fieldValue);
-        userEmailInputView.setHint(Localization.getLocalizedString(v(), StringIds.yourEmail));
+        userEmailInputView.setHint(Localization.getLocalizedString(getContext(), StringIds.yourEmail));
         this.emailField.setSingleLine();
         this.emailField.setInputType(240);
         // The email field is prefilled from the controller's FormState message.
@@ -62,21 +62,21 @@ public class EmailBankFragment extends BaseFragment implements View.OnClickListe
         View subjectInputLayout = rootView.findViewById(ViewIds.field_subject);
         TextInputLayout subjectInputView = (TextInputLayout) subjectInputLayout.findViewById(ViewIds.inputLayout);
         subjectField = (EditText) subjectInputLayout.findViewById(ViewIds.fieldValue);
-        subjectInputView.setHint(Localization.getLocalizedString(v(), StringIds.emailSubject));
+        subjectInputView.setHint(Localization.getLocalizedString(getContext(), StringIds.emailSubject));
         subjectField.setSingleLine();
         subjectField.addTextChangedListener(textWatcher);
         View messageInputLayout = rootView.findViewById(ViewIds.field_message);
         TextInputLayout messageInputView = (TextInputLayout) messageInputLayout.findViewById(ViewIds.inputLayout);
         messageField = (EditText) messageInputLayout.findViewById(ViewIds.fieldValue);
-        messageInputView.setHint(Localization.getLocalizedString(v(), StringIds.message));
+        messageInputView.setHint(Localization.getLocalizedString(getContext(), StringIds.message));
         messageField.addTextChangedListener(textWatcher);
         sendButton = (TextView) rootView.findViewById(ViewIds.actionButton);
-        sendButton.setText(Localization.getLocalizedString(v(), StringIds.sendEmail));
+        sendButton.setText(Localization.getLocalizedString(getContext(), StringIds.sendEmail));
         // The button starts enabled only if all three fields are already filled.
         sendButton.setEnabled(isFormValid());
         sendButton.setOnClickListener(this);
-        if (s() != null) {
-            View activityRootView = s().findViewById(ViewIds.activityRoot);
+        if (getActivity() != null) {
+            View activityRootView = getActivity().findViewById(ViewIds.activityRoot);
             activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this, activityRootView, 0));
         }
         return rootView;
@@ -84,16 +84,16 @@ public class EmailBankFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onDialogAction(Bundle bundle) {
-        if (s() != null) {
-            s().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
         }
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == ViewIds.actionButton) {
-            if (s() != null) {
-                DialogHelper.showDefaultDialog((androidx.appcompat.app.m_2) s());
+            if (getActivity() != null) {
+                DialogHelper.showDefaultDialog((androidx.appcompat.app.AppCompatActivity) getActivity());
                 Bundle data = new Bundle();
                 data.putString("Email", emailField.getText().toString());
                 data.putString("Title", subjectField.getText().toString());
@@ -118,23 +118,23 @@ public class EmailBankFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onRequestDone(Bundle data, Object extraData) {
         // A result can arrive after the fragment is detached; it is ignored then.
-        if (s() == null) {
+        if (getActivity() == null) {
             return;
         }
-        DialogHelper.dismissMessageDialog((androidx.appcompat.app.m_2) s());
-        DialogHelper.showActionDoneDialog(s(),
-                Localization.getLocalizedString(v(), StringIds.emailBankSendSuccess),
-                Localization.getLocalizedString(v(), StringIds.weWillContactYou),
-                Localization.getLocalizedString(v(), StringIds.done), true,this, null);
+        DialogHelper.dismissMessageDialog((androidx.appcompat.app.AppCompatActivity) getActivity());
+        DialogHelper.showActionDoneDialog(getActivity(),
+                Localization.getLocalizedString(getContext(), StringIds.emailBankSendSuccess),
+                Localization.getLocalizedString(getContext(), StringIds.weWillContactYou),
+                Localization.getLocalizedString(getContext(), StringIds.done), true,this, null);
     }
 
     @Override
     public void onRequestFailed(Bundle data, String message, String details) {
-        if (s() == null) {
+        if (getActivity() == null) {
             return;
         }
-        DialogHelper.dismissMessageDialog((androidx.appcompat.app.m_2) s());
-        DialogHelper.showTooltipWithExtras((androidx.appcompat.app.m_2) s(), message, null, null);
+        DialogHelper.dismissMessageDialog((androidx.appcompat.app.AppCompatActivity) getActivity());
+        DialogHelper.showTooltipWithExtras((androidx.appcompat.app.AppCompatActivity) getActivity(), message, null, null);
     }
 
     public boolean isFormValid() {

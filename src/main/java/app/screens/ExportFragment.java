@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import app.auth.listeners.ThemedBaseActivity;
 import host.ActivityResultSink;
-import host.HostActivity;
+import app.host.HostActivity;
 import app.resources2.LayoutIds;
 
 /**
@@ -16,8 +16,8 @@ import app.resources2.LayoutIds;
 public class ExportFragment extends BaseFragment {
 
     @Override
-    public final View O( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
-        if ( ( (ThemedBaseActivity) (HostActivity) s() ).initialized ) {
+    public final View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+        if ( ( (ThemedBaseActivity) (HostActivity) getActivity() ).initialized ) {
             return null;
         }
 
@@ -26,11 +26,11 @@ public class ExportFragment extends BaseFragment {
     }
 
     @Override
-    public final void Y() {
-        super.Y();
+    public final void onStart() {
+        super.onStart();
         // Skips drawing when s() is null; otherwise s() must be an ActivityResultSink.
-        if ( s() != null ) {
-            ( (ActivityResultSink) s() ).getController().drawForm();
+        if ( getActivity() != null ) {
+            ( (ActivityResultSink) getActivity() ).getController().drawForm();
         }
     }
 }

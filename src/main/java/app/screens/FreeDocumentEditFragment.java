@@ -6,15 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.auth.listeners.ThemedBaseActivity;
-import host.HostActivity;
+import app.host.HostActivity;
 import app.resources2.LayoutIds;
 
 public class FreeDocumentEditFragment extends BaseFragment {
 
     @Override
-    public final View O( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+    public final View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
         // A null host skips the initialized check; a set flag returns no view.
-        if ( s()!=null&&( (ThemedBaseActivity) (HostActivity) s() ).initialized ) {
+        if ( getActivity()!=null&&( (ThemedBaseActivity) (HostActivity) getActivity() ).initialized ) {
             return null;
         }
         rootView = inflater.inflate( LayoutIds.fragment_free_document_edit_form, container, false );

@@ -27,7 +27,7 @@ import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.widget.fields.model.PeriodType;
 import com.valritix.mbcphone.widget.presenter.FreeDocumentsListPresenter;
 import decorations.ItemDecorations;
-import hosts.HostActivity;
+import app.host.HostActivity;
 import ui.selectionbar.SelectionBar;
 import ui.selectionbar.ViewsSelectionBar;
 
@@ -49,16 +49,16 @@ public class FreeDocumentsFragment extends BaseFilterFragment {
 	 * here. It hands over the current filter state and queues a reload.
 	 */
 	@Override
-	public final void J() {
-		super.J();
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		presenter.documentFilters = filterState;
 		presenter.scheduleRefresh();
 	}
 
 	@Override
-	public final void M(Bundle savedInstanceState) {
-		super.M(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// When the host activity is flagged initialized, every field set below is left untouched.
 		if (this.s() != null
@@ -66,7 +66,7 @@ public class FreeDocumentsFragment extends BaseFilterFragment {
 				.initialized)
 			return;
 
-		androidx.appcompat.widget.y_2 appData = MBSClient.instance.appData;
+		androidx.appcompat.widget.y_2 appData = MBSClient.instance.notificationController;
 		this.repository = (AccountRegistry) appData.d_3;
 		// Messages mode comes from the activity extras. It overrides the right-based defaults
 		// further down.
@@ -111,8 +111,8 @@ public class FreeDocumentsFragment extends BaseFilterFragment {
 	}
 
 	@Override
-	public final void W() {
-		super.W();
+	public final void onResume() {
+		super.onResume();
 		FreeDocumentsListPresenter presenter = this.presenter;
 		DocumentFilterState filters = presenter.documentFilters;
 		// The obligatory-to-read worker starts only outside messages mode and only for customers
@@ -127,7 +127,7 @@ public class FreeDocumentsFragment extends BaseFilterFragment {
 			// together.
 			host.rootView.setTag("com.valritix.mbcphone.threads.worker.ObligatoryToReadDataWorker.");
 			host.rootView.setTag(ViewIds.PresenterObjectTag, presenter);
-			MBSClient.instance.appData.z(presenter.fragment,
+			MBSClient.instance.notificationController.z(presenter.fragment,
 					"com.valritix.mbcphone.threads.worker.ObligatoryToReadDataWorker.",
 					presenter.workerListener, 75, args);
 		}
@@ -216,7 +216,7 @@ public class FreeDocumentsFragment extends BaseFilterFragment {
 		this.presenter.documentFilters = this.filterState;
 		if (createButton != null) {
 			createButton.setText(Localization.getLocalizedString(
-					((androidx.fragment.app.y_2) this.presenter.fragment).v(), StringIds.freeDocumentWriteTitle));
+					((androidx.fragment.app.Fragment) this.presenter.fragment).v(), StringIds.freeDocumentWriteTitle));
 			TaggedHolder holder = TaggedHolder.getInstance();
 			String customerId = AccountUtils.getCurrentCustomerId();
 			// Creating needs all three: not messages mode, the create right and the to-bank right.
@@ -248,7 +248,7 @@ public class FreeDocumentsFragment extends BaseFilterFragment {
 	}
 
 	@Override
-	public final FilterGroup createFilterController(androidx.fragment.app.y_2 fragment, ViewGroup container, ViewGroup parent) {
+	public final FilterGroup createFilterController(androidx.fragment.app.Fragment fragment, ViewGroup container, ViewGroup parent) {
 		// The filter fields get the same filterState object that the presenter receives in
 		// onCollapsed.
 		return new PeriodFilterFields(this, container, parent, this.filterState, 3);
@@ -277,8 +277,8 @@ public class FreeDocumentsFragment extends BaseFilterFragment {
 		// while an activity is attached.
 		if (this.filterState.obligatoryOnly) {
 			if (this.s() != null){
-				((androidx.appcompat.app.m_2) this.s()).Y().w(true);
-				ThemeUtils.applyDefaultNavigationIcon((androidx.appcompat.app.m_2) this.s());
+				((androidx.appcompat.app.AppCompatActivity) this.s()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+				ThemeUtils.applyDefaultNavigationIcon((androidx.appcompat.app.AppCompatActivity) this.s());
 			}
 		}
 		else {

@@ -11,7 +11,7 @@ import com.valritix.mbcphone.widget.forms.DepositCalculatorFormController;
 import com.valritix.mbcphone.widget.forms.IDocumentFormController;
 import com.valritix.mbcphone.widget.forms.NsoCalculatorFormController;
 import hosts.ControllerHost;
-import hosts.HostActivity;
+import app.host.HostActivity;
 
 /**
  * Calculator screen whose form controller is chosen by the "DocumentType" argument.
@@ -20,7 +20,7 @@ public class InvestmentCalculatorFragment extends BaseFragment implements Contro
 	public IDocumentFormController formController;
 
 	@Override
-	public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// When the host activity is flagged initialized, no view is returned and no controller is
 		// created.
 		if(this.s() instanceof HostActivity && ((ThemedBaseActivity) (HostActivity) this.s()).initialized){
@@ -43,8 +43,8 @@ public class InvestmentCalculatorFragment extends BaseFragment implements Contro
 	}
 
 	@Override
-	public final void Y() {
-		super.Y();
+	public final void onStart() {
+		super.onStart();
 
 		// Needs the controller created in O.
 		this.formController.drawForm();

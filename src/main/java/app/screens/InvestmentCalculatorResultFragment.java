@@ -17,10 +17,10 @@ public class InvestmentCalculatorResultFragment extends BaseFragment implements 
     public InvestmentCalculatorResultFormController formController;
 
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The initialized check applies only to a HostActivity host. When it returns null here,
         // formController stays null.
-        if ((s() instanceof HostActivity) && ((ThemedBaseActivity) (HostActivity)s()).initialized)
+        if ((getActivity() instanceof HostActivity) && ((ThemedBaseActivity) (HostActivity)getActivity()).initialized)
             return null;
 
         rootView = inflater.inflate(LayoutIds.fragment_investment_calculator_result, container, false);
@@ -30,9 +30,9 @@ public class InvestmentCalculatorResultFragment extends BaseFragment implements 
     }
 
     @Override
-    public final void Y() {
+    public final void onStart() {
         // marks the lifecycle callback as handled
-        H = true;
+        super.onStart();
         // Requires the formController created in O.
         formController.drawForm();
     }

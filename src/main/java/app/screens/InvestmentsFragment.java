@@ -108,7 +108,7 @@ public class InvestmentsFragment extends CheckableListField implements OffersPre
     }
 
     @Override
-    public final FilterGroup createFilterController(androidx.fragment.app.y_2 owner, ViewGroup filter,
+    public final FilterGroup createFilterController(androidx.fragment.app.Fragment owner, ViewGroup filter,
                                                     ViewGroup content) {
         return new InvestmentsFilterForm(owner, filter, content, filterState);
     }

@@ -72,7 +72,7 @@ public class InvoicesListFragment extends CheckableListField {
     }
 
     @Override
-    public final FilterGroup createFilterController(androidx.fragment.app.y_2 owner, ViewGroup filter, ViewGroup content) {
+    public final FilterGroup createFilterController(androidx.fragment.app.Fragment owner, ViewGroup filter, ViewGroup content) {
         return new PeriodFilterFields(this, filter, content, this.filter, 4);
     }
 

@@ -42,7 +42,7 @@ public final class LayoutActionListener implements ViewTreeObserver.OnGlobalLayo
                 ElbeTorFragment elbeTorFragment1 = (ElbeTorFragment) target;
                 Button actionButton1 = (Button) this.actionButton;
                 // The button is toggled only while v() is non-null; otherwise it is left as it is.
-                if (elbeTorFragment1.v() != null) {
+                if (elbeTorFragment1.getContext() != null) {
                     // 8 is View.GONE and 0 is View.VISIBLE, so the button is hidden while the
                     // keyboard is shown.
                     actionButton1.setVisibility(Keyboard.isKeyboardVisible(anchorView) ? 8 : 0);

@@ -72,7 +72,7 @@ public final class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayou
                 CheckCounterpartFragment fragment = (CheckCounterpartFragment)controller;
                 // Only case 0 checks state itself. It skips positioning while s() is null or the
                 // recycler has no layout manager.
-                if (fragment.s() != null && recyclerView.getLayoutManager() != null) {
+                if (fragment.getActivity() != null && recyclerView.getLayoutManager() != null) {
                     Keyboard.positionFooterInRecycler(view, recyclerView, buttonView, sumFooterHeights);
                 }
             } break;

@@ -33,7 +33,7 @@ import com.valritix.mbcphone.structures.Customer;
 import com.valritix.mbcphone.structures.FunctionalitySettings;
 
 import app.host.HostActivity;
-import app.auth.listeners.BaseActivity;
+import app.auth.listeners.ThemedBaseActivity;
 import app.auth.listeners.MenuSection;
 import app.auth.listeners.ResultHandler;
 import app.banking.AccountRegistry;
@@ -91,42 +91,42 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
     public MultiHolder accountsListPresenter;
 
     @Override
-    public final void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // When the host activity is already initialized, setup stops here and every field below
         // stays unset; J and O check the same flag and return early, so they never read these
         // fields.
-        if (s() != null && ((BaseActivity) (HostActivity) s()).initialized)
+        if (getActivity() != null && ((ThemedBaseActivity) (HostActivity) getActivity()).initialized)
             return;
 
-        y_2 sessionData = client.sessionData;
+        y_2 sessionData = client.notificationController;
         accountRepository = (AccountRegistry) sessionData.d_3;
         sessionState = (FormState) sessionData.c;
         MBSClient instance = MBSClient.instance;
         hasMultipleCustomers = instance.multipleCustomers;
-        FunctionalitySettings settings = instance.dataStore.getFunctionalitySettings();
+        FunctionalitySettings settings = instance.pushManager.getFunctionalitySettings();
         // Both flags are read once, before O runs, because O picks the layout and the adapter mode
         // from them.
         useCollapsibleLayout = e_2.v(ConfigKey.UI_MAIN_PAGE, settings, "UI", "1");
-        FunctionalitySettings elasticSettings = MBSClient.instance.dataStore.getFunctionalitySettings();
+        FunctionalitySettings elasticSettings = MBSClient.instance.pushManager.getFunctionalitySettings();
         useElasticSearch = e_2.v(ConfigKey.UI_MAIN_PAGE_ELASTIC_SEARCH, elasticSettings, "UI", "1");
         mainDataLoader = new StartupDataLoader(this);
     }
 
     @Override
-    public final void J() {
-        H = true;
-        if (s() != null && ((BaseActivity) (HostActivity) s()).initialized)
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getActivity() != null && ((ThemedBaseActivity) (HostActivity) getActivity()).initialized)
             return;
         // navigationView is looked up through s() rather than rootView, and must be set before
         // checkBindingState, since every notice path hides or shows it.
-        navigationView = s().findViewById(ViewIds.navigation);
+        navigationView = getActivity().findViewById(ViewIds.navigation);
         checkBindingState();
     }
 
     @Override
-    public final void R() {
-        H = true;
+    public final void onDetach() {
+        super.onDetach();
         // Cancelling the countdown stops further ticks, and clearing the selector drops its host,
         // listener and drawables so the title view keeps no reference into this fragment.
         k3_2 holder = this.countDownHolder;
@@ -150,7 +150,7 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
     }
 
     @Override
-    public final void K(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result for request 35 with RESULT_OK must carry extras; getInt yields 0 when
         // DeviceState is absent. The new level goes straight to the recovery check, while any
         // other result repeats the binding check with the old level, so the same notice comes
@@ -171,13 +171,13 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
     }
 
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (s() != null && ((BaseActivity) (HostActivity) s()).initialized)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getActivity() != null && ((ThemedBaseActivity) (HostActivity) getActivity()).initialized)
             return null;
         rootView = inflater.inflate(useCollapsibleLayout ? LayoutIds.fragment_mainpage_collapsible : LayoutIds.fragment_mainpage, container, false);
         if (rootView != null) {
             setupToolbar();
-            m0(true);
+            setHasOptionsMenu(true);
             appBar = rootView.findViewById(ViewIds.appbar);
             dataLayout = rootView.findViewById(ViewIds.data_layout);
             noticeContainer = (ViewGroup) rootView.findViewById(ViewIds.notice_container);
@@ -201,44 +201,44 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
     }
 
     @Override
-    public final boolean T(MenuItem item) {
-        if (v() == null) return false;
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        if (getContext() == null) return false;
         int id = item.getItemId();
         if (id == ViewIds.main_action) {
-            Intent intent = new Intent(v(), ContainerActivity.class);
+            Intent intent = new Intent(getContext(), ContainerActivity.class);
             intent.putExtra("TARGET_FRAGMENT", MenuSection.PUSH_HISTORY);
-            v().startActivity(intent);
+            getContext().startActivity(intent);
             return true;
         }
         return false;
     }
 
     @Override
-    public final void N(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The notification action exists only for an unrestricted bank card; T opens push history
         // for it.
         if (!accountRepository.bankCard.isRestricted()) {
             inflater.inflate(RMenu.single_action, menu);
-            menu.findItem(ViewIds.main_action).setIcon(ThemeUtils.getDrawable(v(), StringIds.key_notificationIcon, false, DrawableIds.ic_notification));
+            menu.findItem(ViewIds.main_action).setIcon(ThemeUtils.getDrawable(getContext(), StringIds.key_notificationIcon, false, DrawableIds.ic_notification));
         }
     }
 
     @Override
-    public final void U() {
+    public final void onPause() {
         // Uses the same visibility test as W, so updates stop only where W would have restarted
         // them.
         if (dataLayout.getVisibility() == View.VISIBLE || noticeContainer.getVisibility() == View.VISIBLE) {
             accountsAdapter.stopUpdates();
         }
-        super.U();
+        super.onPause();
     }
 
     @Override
-    public final void W() {
-        super.W();
+    public final void onResume() {
+        super.onResume();
         if (dataLayout.getVisibility() == View.VISIBLE || noticeContainer.getVisibility() == View.VISIBLE) {
-            MBSClient.instance.sessionMonitor.refresh();
-            MBSClient.instance.updateChecker.check(v());
+            MBSClient.instance.notificationController.refresh();
+            MBSClient.instance.notificationController.check(getContext());
             MainPageAdapter adapter = this.accountsAdapter;
             // Payments sections reload only when they carry a value; Banners sections get a TRUE
             // flag at their own index; other sections are left alone.
@@ -255,10 +255,10 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
 
     public final void setLoadingDialog(boolean show) {
     if (show) {
-        DialogHelper.showDefaultDialog((AppCompatActivity) s());
+        DialogHelper.showDefaultDialog((AppCompatActivity) getActivity());
     }
     else {
-        DialogHelper.dismissMessageDialog((AppCompatActivity) s());
+        DialogHelper.dismissMessageDialog((AppCompatActivity) getActivity());
     }
 
     }
@@ -268,9 +268,9 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
      * Does nothing once s() returns null. In the network branch errorMessage must not be null.
      */
     public static void showErrorMessage(MainPageFragment fragment, final String errorMessage, boolean networkError){
-        if (fragment.s() != null) {
+        if (fragment.getActivity() != null) {
             if (networkError) {
-                FragmentActivity activity = fragment.s();
+                FragmentActivity activity = fragment.getActivity();
                 Pattern pattern = StringUtils.PATTERN;
                 String networkMessage = Localization.getLocalizedString(activity, StringIds.errorNetworkUnavailable);
                 // The network hint is appended only when it isn't already in the message, compared
@@ -278,17 +278,17 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
                 // that already holds the hint stays as is.
                 String message = !errorMessage.toLowerCase().contains(networkMessage.toLowerCase())
                         ? errorMessage.concat("\n").concat(networkMessage) : errorMessage;
-                DialogHelper.showAlertDialog(fragment.s(), message, null, new ResultHandler(1));
+                DialogHelper.showAlertDialog(fragment.getActivity(), message, null, new ResultHandler(1));
             } else
-                DialogHelper.showToast(fragment.s(), errorMessage);
+                DialogHelper.showToast(fragment.getActivity(), errorMessage);
         }
     }
     public static void refreshAccounts(MainPageFragment fragment, boolean unreadDocsMode) {
         // In unread-docs mode only the broadcast is sent; accounts, visibility and navigation stay
         // untouched.
         if (unreadDocsMode) {
-            if (fragment.v() != null) {
-                LocalBroadcasts.getInstance(fragment.v()).sendBroadcast(new Intent("UNREAD_DOCS_UPDATED_ACTION"));
+            if (fragment.getContext() != null) {
+                LocalBroadcasts.getInstance(fragment.getContext()).sendBroadcast(new Intent("UNREAD_DOCS_UPDATED_ACTION"));
             }
             return;
         }
@@ -302,7 +302,7 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
                 presenter.accounts = list;
                 AccountsCarouselAdapter adapter = (AccountsCarouselAdapter) presenter.adapter;
                 adapter.items = list;
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 // The carousel is scrolled only when there are at least two accounts.
                 if (list.size() > 1) {
                     int accountId = AccountUtils.getCurrentAccountId();
@@ -474,10 +474,10 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
         }
         mainDataLoader.processNextWorker(null);
 
-        BaseBundle notifData = ((FormState) MBSClient.instance.sessionData.c).extras;
+        BaseBundle notifData = ((FormState) MBSClient.instance.notificationController.c).extras;
         // The last-auth tooltip appears only after loading has started.
         if (notifData.getBoolean("NeedShowLastAuth", false)) {
-            DialogHelper.showTooltipWithExtras((AppCompatActivity) s(),
+            DialogHelper.showTooltipWithExtras((AppCompatActivity) getActivity(),
                     notifData.getString("LastAuthMsg", ""), null, new MultiListener(10, notifData));
         }
     }
@@ -504,17 +504,17 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
     }
 
     public final void sendMainDataLoadedBroadcast() {
-        if (v() != null) {
-            LocalBroadcasts.getInstance(v()).sendBroadcast(new Intent("MAIN_DATA_LOADED_ACTION"));
+        if (getContext() != null) {
+            LocalBroadcasts.getInstance(getContext()).sendBroadcast(new Intent("MAIN_DATA_LOADED_ACTION"));
         }
     }
 
     public final void openPaymentForm(int paymentType) {
-        Intent intent = new Intent(v(), PaymentFormActivity.class);
+        Intent intent = new Intent(getContext(), PaymentFormActivity.class);
         intent.putExtra("ActionID", "VIEW");
         intent.putExtra("PaymentType", paymentType);
         intent.putExtra("NeedPreview", true);
-        Context context = v();
+        Context context = getContext();
         // Only the first entry from listFiles is passed, and File.listFiles does not promise any
         // order. SavePath stays null when the directory is missing or empty.
         File photoDir = new File(context.getFilesDir(), "photo_payment");
@@ -526,7 +526,7 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
             }
         }
         intent.putExtra("SavePath", savePath);
-        p0(intent);
+        startActivity(intent);
     }
 
     public final void setContentVisible(boolean show) {

@@ -16,15 +16,15 @@ public class ManageDevicesFragment extends BaseFragment {
 
     /** {@inheritDoc} */
     @Override
-    public final void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /** {@inheritDoc} */
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ThemedBaseActivity activity = (ThemedBaseActivity) s();
+        ThemedBaseActivity activity = (ThemedBaseActivity) getActivity();
         // With an initialized host nothing is inflated and null is returned.
         if (activity.initialized) {
             return null;
@@ -38,11 +38,11 @@ public class ManageDevicesFragment extends BaseFragment {
 
     /** {@inheritDoc} */
     @Override
-    public final void Y() {
-        super.Y();
+    public final void onStart() {
+        super.onStart();
         // s() can be null here. When it is not, it must implement SessionHost.
-        if (s() != null){
-            ((SessionHost) s()).getSession().refresh();
+        if (getActivity() != null){
+            ((SessionHost) getActivity()).getSession().refresh();
         }
     }
 

@@ -16,9 +16,9 @@ public class ManagePushFragment extends BaseFragment {
 
     /** {@inheritDoc} */
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // There is no null check here, so s() must return a ThemedBaseActivity.
-        if (((ThemedBaseActivity)s()).initialized) {
+        if (((ThemedBaseActivity)getActivity()).initialized) {
             return null;
         }
 
@@ -29,11 +29,11 @@ public class ManagePushFragment extends BaseFragment {
 
     /** {@inheritDoc} */
     @Override
-    public final void Y() {
-        super.Y();
+    public final void onStart() {
+        super.onStart();
        // s() can be null here. When it is not, it must implement SessionHost.
-       if (s() != null){
-            ((SessionHost) s()).getSession().refresh();
+       if (getActivity() != null){
+            ((SessionHost) getActivity()).getSession().refresh();
         }
     }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.auth.listeners.ThemedBaseActivity;
 import app.dalrelix.Localization;
 import app.dialogs.ThemeUtils;
-import app.forms.HostActivity;
+import app.host.HostActivity;
 import app.resources2.DrawableIds;
 import app.resources2.LayoutIds;
 import app.resources2.RMenu;
@@ -38,10 +38,10 @@ public class MenuFragment
    * in the same case, so the two checks must stay in step.
    */
   @Override
-  public final void M(
+  public final void onCreate(
           Bundle savedInstanceState) {
-    super.M(savedInstanceState);
-    if (((ThemedBaseActivity) (HostActivity) s()).isRestarting) {
+    super.onCreate(savedInstanceState);
+    if (((ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
       return;
     }
     menuController = new MenuController(this);
@@ -57,7 +57,7 @@ public class MenuFragment
             menu);
     MenuItem actionItem = menu.findItem(ViewIds.main_action);
     actionItem.setIcon(DrawableIds.ic_logout);
-    ThemeUtils.tintDrawable(v(),
+    ThemeUtils.tintDrawable(getContext(),
             actionItem.getIcon());
   }
 
@@ -66,7 +66,7 @@ public class MenuFragment
           LayoutInflater inflater,
           ViewGroup container,
           Bundle savedInstanceState) {
-    if (((ThemedBaseActivity) (HostActivity) s()).isRestarting) {
+    if (((ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
       return null;
     }
     // setupToolbar does nothing while rootView is null, so inflation must come first.
@@ -74,9 +74,9 @@ public class MenuFragment
             container,
             false);
     setupToolbar();
-    m0(true);
+    setHasOptionsMenu(true);
     TextView titleView = (TextView) rootView.findViewById(ViewIds.title);
-    titleView.setText(Localization.getLocalizedString(v(),
+    titleView.setText(Localization.getLocalizedString(getContext(),
             StringIds.menu));
     RecyclerView recyclerView = (RecyclerView) rootView.findViewById(ViewIds.recyclerView);
     // menuController is only skipped on restart, and this method has already returned in that
@@ -86,20 +86,20 @@ public class MenuFragment
   }
 
   @Override
-  public final boolean T(
+  public final boolean onOptionsItemSelected(
           MenuItem item) {
     // Only the logout item is consumed. Other items return false.
     if (item.getItemId() == ViewIds.main_action) {
-      menuController.onLogoutClick((AppCompatActivity) s());
+      menuController.onLogoutClick((AppCompatActivity) getActivity());
       return true;
     }
     return false;
   }
 
   @Override
-  public final void W() {
+  public final void onResume() {
     // Dynamic menu data is refreshed before BaseFragment.W calls onFormResume.
     menuController.updateDynamicData();
-    super.W();
+    super.onResume();
   }
 }

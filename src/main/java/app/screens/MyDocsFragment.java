@@ -23,7 +23,7 @@ import app.bank.response.TaggedHolder;
 import app.dalrelix.Localization;
 import app.fields.DictionaryFilterFields;
 import app.fields.FilterGroup;
-import app.forms.HostActivity;
+import app.host.HostActivity;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
@@ -51,11 +51,11 @@ public class MyDocsFragment
   public MyDocsListPresenter presenter;
 
   @Override
-  public final void M(
+  public final void onCreate(
           Bundle savedInstanseState) {
-    super.M(savedInstanseState);
+    super.onCreate(savedInstanseState);
     // When restarting, filter stays null.
-    if (s() != null && ((ThemedBaseActivity) (HostActivity) s()).isRestarting) {
+    if (getActivity() != null && ((ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
       return;
     }
     // Limited to the MyDocsToBank types for the current customer. h starts as "ALL" and later
@@ -97,7 +97,7 @@ public class MyDocsFragment
             parent,
             false);
 
-    titleView.setText(Localization.getLocalizedString(v(),
+    titleView.setText(Localization.getLocalizedString(getContext(),
             StringIds.myDocuments));
 
     View toggleView = root.findViewById(ViewIds.toggle_layout_container);
@@ -106,18 +106,18 @@ public class MyDocsFragment
       // Layout buttons are replaced by two built in code.
       toggle.removeAllViews();
 
-      RadioButton ingoing = new RadioButton(v());
+      RadioButton ingoing = new RadioButton(getContext());
       int fromBankTab = ViewIds.btn_one;
       ingoing.setId(fromBankTab);
       ingoing.setAllCaps(true);
-      RadioButton outgoing = new RadioButton(v());
+      RadioButton outgoing = new RadioButton(getContext());
       int toBankTab = ViewIds.btn_two;
       outgoing.setId(toBankTab);
       outgoing.setAllCaps(true);
 
-      ingoing.setText(Localization.getLocalizedString(v(),
+      ingoing.setText(Localization.getLocalizedString(getContext(),
               StringIds.incomingLabel));
-      outgoing.setText(Localization.getLocalizedString(v(),
+      outgoing.setText(Localization.getLocalizedString(getContext(),
               StringIds.outgoingLabel));
 
       toggle.addView(ingoing);
@@ -135,7 +135,7 @@ public class MyDocsFragment
 
     TextView emptyView = (TextView) root.findViewById(android.R.id.empty);
     ViewGroup contentLayout = (ViewGroup) root.findViewById(ViewIds.content);
-    AccountRegistry accountStore = (AccountRegistry) MBSClient.instance.repository.accounts;
+    AccountRegistry accountStore = (AccountRegistry) MBSClient.instance.notificationController.accounts;
     presenter = new MyDocsListPresenter(this, accountStore, this);
     contentLayout.addView(presenter.buildView());
     presenter.actionButton = actionButton;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import app.auth.listeners.ThemedBaseActivity;
 import app.resources2.LayoutIds;
-import host.HostActivity;
+import app.host.HostActivity;
 
 public class OneTimeServiceEditFragment extends BaseFragment {
     @Override
@@ -17,7 +17,7 @@ public class OneTimeServiceEditFragment extends BaseFragment {
 
         // The form is inflated unless s() is an initialized host. A null s() still inflates,
         // unlike SbpSalePointsFragment.
-        if (s() == null || !((ThemedBaseActivity) (HostActivity) s()).initialized) {
+        if (getActivity() == null || !((ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
             return rootView = inflater.inflate(
                 LayoutIds.fragment_one_time_service_edit_form,
                 container,

@@ -44,7 +44,7 @@ public class OneTimeServiceFragment extends BaseFragment {
         HostActivity host = (HostActivity) getActivity();
         // When the host reports isInitialized, no layout is built and null is returned, so every
         // field of this instance stays unset.
-        if (host.isInitialized) return null;
+        if (((app.auth.listeners.ThemedBaseActivity) host).initialized) return null;
 
         this.rootView = inflater.inflate(LayoutIds.fragment_one_time_service_query, container, false);
 

@@ -9,14 +9,14 @@ import app.auth.listeners.ThemedBaseActivity;
 import host.ControllerHost;
 import host.FormHost;
 import host.FormHostOwner;
-import host.HostActivity;
+import app.host.HostActivity;
 import app.resources2.LayoutIds;
 
 public class PaymentOrderEditFragment extends BaseFragment implements FormHostOwner {
 
     @Override
-    public final View O( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
-        if ( ( (ThemedBaseActivity) (HostActivity) s() ).initialized ) {
+    public final View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+        if ( ( (ThemedBaseActivity) (HostActivity) getActivity() ).initialized ) {
             return null;
         }
 
@@ -28,6 +28,6 @@ public class PaymentOrderEditFragment extends BaseFragment implements FormHostOw
     public final FormHost getFormHost() {
         // The host must be a ControllerHost whose controller is a FormHost, or these casts throw
         // ClassCastException.
-        return (FormHost) ( (ControllerHost) s() ).getController();
+        return (FormHost) ( (ControllerHost) getActivity() ).getController();
     }
 }

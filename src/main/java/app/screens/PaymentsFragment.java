@@ -14,7 +14,7 @@ import com.valritix.mbcphone.widget.fields.model.PeriodType;
 import com.valritix.mbcphone.widget.presenter.PaymentsListPresenter;
 import app.fields.DocumentFilterFields;
 import app.fields.FilterGroup;
-import host.HostActivity;
+import app.host.HostActivity;
 import app.dalrelix.Localization;
 import app.payments.selection.PaymentOrderSelector;
 import app.banking.AccountRegistry;
@@ -45,8 +45,8 @@ public class PaymentsFragment extends BaseFilterFragment {
     public AccountRegistry dataSource;
 
     @Override
-    public final void J() {
-        super.J();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // No null check here: presenter must already exist from createFilterContent.
         presenter.filter = filter;
@@ -54,12 +54,12 @@ public class PaymentsFragment extends BaseFilterFragment {
     }
 
     @Override
-    public final void M( Bundle savedInstanceState ) {
-        super.M( savedInstanceState );
+    public final void onCreate( Bundle savedInstanceState ) {
+        super.onCreate( savedInstanceState );
 
         // With the host's initialized flag set, filter, dataSource and menuPresenter are left
         // null.
-        if ( s() != null && ( (ThemedBaseActivity) (HostActivity) s() ).initialized ) {
+        if ( getActivity() != null && ( (ThemedBaseActivity) (HostActivity) getActivity() ).initialized ) {
             return;
         }
 
@@ -82,12 +82,12 @@ public class PaymentsFragment extends BaseFilterFragment {
         filter.mode=0;
 
         // Apply filter from the fragment arguments
-        if ( g != null ) {
-            if ( g.containsKey( "AccountID" ) ) {
-                int accountId = g.getInt( "AccountID" );
+        if ( getArguments() != null ) {
+            if ( getArguments().containsKey( "AccountID" ) ) {
+                int accountId = getArguments().getInt( "AccountID" );
                 filter.accountId = accountId;
             }
-            if ( g.containsKey( "CategoryName" ) ) {
+            if ( getArguments().containsKey( "CategoryName" ) ) {
             	filter.category = g.getString( "CategoryName" );
             }
         }
@@ -99,8 +99,8 @@ public class PaymentsFragment extends BaseFilterFragment {
     }
 
     @Override
-    public final void N( Menu menu, MenuInflater inflater ) {
-        super.N( menu, inflater );
+    public final void onCreateOptionsMenu( Menu menu, MenuInflater inflater ) {
+        super.onCreateOptionsMenu( menu, inflater );
 
         // Menu state is refreshed only after the list presenter exists.
         if(presenter!=null) {
@@ -110,10 +110,10 @@ public class PaymentsFragment extends BaseFilterFragment {
     }
 
     @Override
-    public final View O( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
-        View view = super.O( inflater, container, savedInstanceState );
+    public final View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+        View view = super.onCreateView( inflater, container, savedInstanceState );
 
-        titleView.setText( Localization.getString( v(), StringIds.paymentOrders ) );
+        titleView.setText( Localization.getString( getContext(), StringIds.paymentOrders ) );
 
         return view;
     }
@@ -139,16 +139,16 @@ public class PaymentsFragment extends BaseFilterFragment {
         g8.g_2 allPages = categoryPages.h();
         // Tabs carry indexes 0 to 3 in the order they are added.
         allPages.a = 0;
-        allPages.a( Localization.getString( v(), StringIds.allLabel ).toUpperCase() );
+        allPages.a( Localization.getString( getContext(), StringIds.allLabel ).toUpperCase() );
         g8.g_2 ownPages = categoryPages.h();
         ownPages.a = 1;
-        ownPages.a( Localization.getString( v(), StringIds.paymentToMyselfLabel ).toUpperCase() );
+        ownPages.a( Localization.getString( getContext(), StringIds.paymentToMyselfLabel ).toUpperCase() );
         g8.g_2 contractorsPages = categoryPages.h();
         contractorsPages.a = 2;
-        contractorsPages.a( Localization.getString( v(), StringIds.newPaymentToContractor ).toUpperCase() );
+        contractorsPages.a( Localization.getString( getContext(), StringIds.newPaymentToContractor ).toUpperCase() );
         g8.g_2 budgetPages = categoryPages.h();
         budgetPages.a = 3;
-        budgetPages.a( Localization.getString( v(), StringIds.newPaymentToBudget ).toUpperCase() );
+        budgetPages.a( Localization.getString( getContext(), StringIds.newPaymentToBudget ).toUpperCase() );
 
         // Only the first tab is added selected.
         categoryPages.b( allPages, true );
@@ -172,7 +172,7 @@ public class PaymentsFragment extends BaseFilterFragment {
     }
 
     @Override
-    public final FilterGroup createFilterController( androidx.fragment.app.y_2 fragment, ViewGroup baseContainer, ViewGroup fieldsContainer ) {
+    public final FilterGroup createFilterController( androidx.fragment.app.Fragment fragment, ViewGroup baseContainer, ViewGroup fieldsContainer ) {
         return new DocumentFilterFields( this, baseContainer, fieldsContainer, filter );
     }
 

@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 
 import app.auth.listeners.ThemedBaseActivity;
 import host.ControllerHost;
-import host.HostActivity;
+import app.host.HostActivity;
 import app.resources2.LayoutIds;
 
 public class PhotoPaymentFragment extends BaseFragment {
 
     @Override
-    public final View O( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
-        if ( ( (ThemedBaseActivity) (HostActivity) s() ).initialized ) {
+    public final View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+        if ( ( (ThemedBaseActivity) (HostActivity) getActivity() ).initialized ) {
             return null;
         }
 
@@ -23,12 +23,12 @@ public class PhotoPaymentFragment extends BaseFragment {
     }
 
     @Override
-    public final void Y() {
-        super.Y();
+    public final void onStart() {
+        super.onStart();
 
         // The host must be a ControllerHost, and the cast throws otherwise; the form is drawn
-        // after super.Y().
-        ControllerHost host = (ControllerHost) s();
+        // after super.onStart().
+        ControllerHost host = (ControllerHost) getActivity();
         host.getController().drawForm();
     }
 }

@@ -27,17 +27,17 @@ public class PushHistoryFragment extends BaseFilterFragment {
 	public PushHistoryListFragment presenter;
 
 	@Override
-	public final void J() {
+	public final void onActivityCreated(Bundle savedInstanceState) {
 		// Assumes createFilterContent already created the presenter.
-		super.J();
+		super.onActivityCreated(savedInstanceState);
 
 		this.presenter.historyFilter = this.filterState;
 		this.presenter.scheduleRefresh();
 	}
 
 	@Override
-	public final void M(Bundle savedInstanceState) {
-		super.M(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The default filter is type "all" and PERIOD with open start and end.
 		this.filterState = new DeviceFingerprint();
 		this.filterState.filterType = "all";
@@ -48,8 +48,8 @@ public class PushHistoryFragment extends BaseFilterFragment {
 	}
 
 	@Override
-	public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = super.O(inflater, container, savedInstanceState);
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = super.onCreateView(inflater, container, savedInstanceState);
 
 		this.titleView.setText(Localization.getLocalizedString(v(), StringIds.pushHistoryTitle));
 
@@ -71,7 +71,7 @@ public class PushHistoryFragment extends BaseFilterFragment {
 		View view = inflater.inflate(
 				LayoutIds.fragment_push_history, container, false);
 
-		AccountRegistry repository = (AccountRegistry) MBSClient.instance.appData.d_3;
+		AccountRegistry repository = (AccountRegistry) MBSClient.instance.notificationController.d_3;
 
 		TextView emptyText = view.findViewById(android.R.id.empty);
 
@@ -86,7 +86,7 @@ public class PushHistoryFragment extends BaseFilterFragment {
 	}
 
 	@Override
-	public final FilterGroup createFilterController(androidx.fragment.app.y_2 fragment, ViewGroup container, ViewGroup parent) {
+	public final FilterGroup createFilterController(androidx.fragment.app.Fragment fragment, ViewGroup container, ViewGroup parent) {
 		return new PeriodFilterFields(this, container, parent, this.filterState, 5);
 	}
 }

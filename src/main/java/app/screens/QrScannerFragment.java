@@ -18,7 +18,7 @@ import hosts.ControllerHost;
  */
 public class QrScannerFragment extends BaseFragment {
 	@Override
-	public final View O(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                         Bundle savedInstanceState) {
 		this.rootView = inflater.inflate(LayoutIds.fragment_qr_scanner, container, false);
 
@@ -43,10 +43,10 @@ public class QrScannerFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void Y() {
+	public final void onStart() {
 		// Form drawing is delegated to the host, which must implement ControllerHost or the cast
 		// fails.
-		super.Y();
+		super.onStart();
 
 		((ControllerHost) s())
 				.getFormController()

@@ -27,7 +27,7 @@ import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.scan.AuthDialogHolder;
 import app.scan.ScanMode;
-import app.util.FileUtils;
+import files.FileUtils;
 import com.valritix.mbcphone.activities.QrScannerActivity;
 import com.valritix.mbcphone.application.MBSClient;
 import com.journeyapps.barcodescanner.BarcodeView;
@@ -68,35 +68,35 @@ public class QrScannerFragment2 extends BaseFragment {
     public TextView cancelButton;
 
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutIds.fragment_qr_scanner, container, false);
 
-        m0(true);
+        setHasOptionsMenu(true);
 
         previewImage = rootView.findViewById(ViewIds.imagePreview);
         scannerView = rootView.findViewById(ViewIds.barcode_scanner);
         scannerView.setStatusText(null);
-        scannerView.setTorchListener((QrScannerActivity)f0());
+        scannerView.setTorchListener((QrScannerActivity)requireActivity());
 
         galleryButton = rootView.findViewById(ViewIds.galleryButton);
-        galleryButton.setText(Localization.getLocalizedResource(v(), StringIds.chooseFileFromGallery));
+        galleryButton.setText(Localization.getLocalizedResource(getContext(), StringIds.chooseFileFromGallery));
         // The three buttons share one listener class; the second argument tells them apart.
         galleryButton.setOnClickListener(new QrScanClickListener(this, 0));
 
         decodeButton = rootView.findViewById(ViewIds.decodeButton);
-        decodeButton.setText(Localization.getLocalizedResource(v(), StringIds.nextButton));
+        decodeButton.setText(Localization.getLocalizedResource(getContext(), StringIds.nextButton));
         decodeButton.setOnClickListener(new QrScanClickListener(this, 1));
 
         cancelButton = rootView.findViewById(ViewIds.cancelButton);
-        cancelButton.setText(Localization.getLocalizedResource(v(), StringIds.cancel));
+        cancelButton.setText(Localization.getLocalizedResource(getContext(), StringIds.cancel));
         cancelButton.setOnClickListener(new QrScanClickListener(this, 2));
 
         // Camera scanning is set up only when the check returns 0, the platform value for a
         // granted permission. Otherwise captureHelper stays null and showScanner is not run from
         // here.
-        if (PermissionChecker.checkSelfPermission(h0(), "android.permission.CAMERA") == 0) {
-            captureHelper = new AuthDialogHolder(f0(), scannerView);
-            captureHelper.initFromIntent(f0().getIntent(), savedInstanceState);
+        if (PermissionChecker.checkSelfPermission(requireContext(), "android.permission.CAMERA") == 0) {
+            captureHelper = new AuthDialogHolder(requireActivity(), scannerView);
+            captureHelper.initFromIntent(requireActivity().getIntent(), savedInstanceState);
 
             // decode a single result from the camera
             DecoratedBarcodeView helperView = captureHelper.barcodeView;
@@ -114,11 +114,11 @@ public class QrScannerFragment2 extends BaseFragment {
     }
 
     @Override
-    public final void N(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(RMenu.two_actions, menu);
 
         MenuItem flashAction = menu.findItem(ViewIds.main_action);
-        flashAction.setIcon(ThemeUtils.getDrawable(v(), StringIds.key_flashIcon, false, DrawableIds.ic_bolt));
+        flashAction.setIcon(ThemeUtils.getDrawable(getContext(), StringIds.key_flashIcon, false, DrawableIds.ic_bolt));
 
         // Kept so the flash action can be hidden and shown again as the screen moves between
         // preview and camera.
@@ -127,11 +127,11 @@ public class QrScannerFragment2 extends BaseFragment {
         MenuItem infoAction = menu.findItem(ViewIds.optional_action);
         infoAction.setVisible(true);
         infoAction.setIcon(DrawableIds.ic_info);
-        ThemeUtils.tintDrawable(v(), infoAction.getIcon());
+        ThemeUtils.tintDrawable(getContext(), infoAction.getIcon());
     }
 
     @Override
-    public final boolean T(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         // Each press flips the torch and torchOn together, so they stay in step.
         if (item.getItemId() == ViewIds.main_action) {
             if (torchOn) {
@@ -147,10 +147,10 @@ public class QrScannerFragment2 extends BaseFragment {
         else if (item.getItemId() == ViewIds.optional_action) {
             // The payQR setting value is shown as a message. With no value nothing opens, but the
             // press is still consumed.
-            String link = MBSClient.instance.configuration.getSettings().getValue("payQR", ConfigKey.PAY_QR_INFO.toString());
+            String link = MBSClient.instance.pushManager.getSettings().getValue("payQR", ConfigKey.PAY_QR_INFO.toString());
 
             if (!TextUtils.isEmpty(link)) {
-                DialogHelper.showMessage(((androidx.appcompat.app.m_2)s()), link, null, null);
+                DialogHelper.showMessage(((androidx.appcompat.app.AppCompatActivity)getActivity()), link, null, null);
             }
 
             return true;
@@ -159,18 +159,18 @@ public class QrScannerFragment2 extends BaseFragment {
     }
 
     @Override
-    public final void K(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Handles only request 14 with resultCode -1 (Activity.RESULT_OK); anything else goes to
         // the superclass.
         if (requestCode == 14 && resultCode == -1) {
             Uri uri = data.getData();
 
             if (uri != null) {
-                if (FileUtils.isValidFile(v(), uri)) {
+                if (FileUtils.isValidFile(getContext(), uri)) {
                     DisplayMetrics metrics = this.z().getDisplayMetrics();
                     // Decodes the picked image against the display's pixel size; a null bitmap
                     // means decoding failed.
-                    pendingBitmap = ViewUtils.decodeBitmap(v(), uri, metrics.widthPixels, metrics.heightPixels);
+                    pendingBitmap = ViewUtils.decodeBitmap(getContext(), uri, metrics.widthPixels, metrics.heightPixels);
                     if (pendingBitmap != null) {
                         // Switches to preview mode: camera and gallery button hidden; preview,
                         // decode and cancel shown.
@@ -192,19 +192,19 @@ public class QrScannerFragment2 extends BaseFragment {
                     else {
                         // A missing URI, a file that fails validation and an undecodable image all
                         // get the same message.
-                        DialogHelper.showMessage((androidx.appcompat.app.m_2)s(), Localization.getLocalizedResource(v(), StringIds.messageFileNotFoundOrInvalid), null, null);
+                        DialogHelper.showMessage((androidx.appcompat.app.AppCompatActivity)getActivity(), Localization.getLocalizedResource(getContext(), StringIds.messageFileNotFoundOrInvalid), null, null);
                     }
                 }
                 else {
-                    DialogHelper.showMessage((androidx.appcompat.app.m_2)s(), Localization.getLocalizedResource(v(), StringIds.messageFileNotFoundOrInvalid), null, null);
+                    DialogHelper.showMessage((androidx.appcompat.app.AppCompatActivity)getActivity(), Localization.getLocalizedResource(getContext(), StringIds.messageFileNotFoundOrInvalid), null, null);
                 }
             }
             else {
-                DialogHelper.showMessage((androidx.appcompat.app.m_2)s(), Localization.getLocalizedResource(v(), StringIds.messageFileNotFoundOrInvalid), null, null);
+                DialogHelper.showMessage((androidx.appcompat.app.AppCompatActivity)getActivity(), Localization.getLocalizedResource(getContext(), StringIds.messageFileNotFoundOrInvalid), null, null);
             }
         }
         else {
-            super.K(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -224,7 +224,7 @@ public class QrScannerFragment2 extends BaseFragment {
         scannerView.setVisibility(View.VISIBLE);
         DecoratedBarcodeView decoratedBarcodeView = scannerView;
         // Throws ClassCastException if the host is not a QrScannerActivity.
-        QrScannerActivity activity = (QrScannerActivity)f0();
+        QrScannerActivity activity = (QrScannerActivity)requireActivity();
         final BarcodeView barcodeView = decoratedBarcodeView.a;
         final TypedHolder callback = new TypedHolder(decoratedBarcodeView, activity, 8);
         barcodeView.D = ScanMode.SINGLE;

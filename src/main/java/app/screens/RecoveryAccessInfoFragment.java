@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.auth.listeners.ThemedBaseActivity;
 import com.valritix.mbcphone.widget.forms.ControlQuestionsFormController;
-import host.HostActivity;
+import app.host.HostActivity;
 import app.dalrelix.Localization;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
@@ -22,13 +22,13 @@ public class RecoveryAccessInfoFragment extends BaseFragment {
      * Adds nothing to the superclass handling.
      */
     @Override
-    public final void K( int requestCode, int resultCode, Intent data ) {
-        super.K( requestCode, resultCode, data );
+    public final void onActivityResult( int requestCode, int resultCode, Intent data ) {
+        super.onActivityResult( requestCode, resultCode, data );
     }
 
     @Override
-    public final View O( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
-        if ( ( (ThemedBaseActivity) (HostActivity) s() ).initialized ) {
+    public final View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+        if ( ( (ThemedBaseActivity) (HostActivity) getActivity() ).initialized ) {
             return null;
         }
 
@@ -38,11 +38,11 @@ public class RecoveryAccessInfoFragment extends BaseFragment {
 
         //Title
         TextView titleTV = (TextView) view.findViewById( ViewIds.title );
-        titleTV.setText( Localization.getString( v(), StringIds.restoreAccessControlQuestion ) );
+        titleTV.setText( Localization.getString( getContext(), StringIds.restoreAccessControlQuestion ) );
 
         //Save Button
         Button button = (Button) view.findViewById( ViewIds.actionsButton );
-        button.setText( Localization.getString( v(), StringIds.save ) );
+        button.setText( Localization.getString( getContext(), StringIds.save ) );
         // Starts disabled; the controller receives the button, and nothing else here enables it.
         button.setEnabled( false );
 

@@ -33,15 +33,15 @@ public class ReferencesQueryFragment extends BaseFragment {
     public TextView emptyView;
 
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        if (((ThemedBaseActivity) (HostActivity) s()).initialized) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        if (((ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
             return null;
         }
 
         rootView = inflater.inflate(LayoutIds.fragment_references_query, container, false);
         setupToolbar();
 
-        AccountRegistry registry = (AccountRegistry) MBSClient.instance.transport.accounts;
+        AccountRegistry registry = (AccountRegistry) MBSClient.instance.notificationController.accounts;
 
         // Order matters: showTab maps btn_one to index 0 and any other ID to index 1.
         presenters = new BaseSwipeListFragment[] {
@@ -56,14 +56,14 @@ public class ReferencesQueryFragment extends BaseFragment {
         RadioGroup tabButtons = rootView.findViewById(ViewIds.btn_container);
         // Removes any buttons from the layout before the two tabs are added.
         tabButtons.removeAllViews();
-        RadioButton firstButton = new RadioButton(v());
+        RadioButton firstButton = new RadioButton(getContext());
         firstButton.setId(ViewIds.btn_one);
         firstButton.setAllCaps(true);
-        RadioButton secondButton = new RadioButton(v());
+        RadioButton secondButton = new RadioButton(getContext());
         secondButton.setId(ViewIds.btn_two);
         secondButton.setAllCaps(true);
-        firstButton.setText(Localization.getLocalizedResource(v(), StringIds.queriedReferences));
-        secondButton.setText(Localization.getLocalizedResource(v(), StringIds.availableReferences));
+        firstButton.setText(Localization.getLocalizedResource(getContext(), StringIds.queriedReferences));
+        secondButton.setText(Localization.getLocalizedResource(getContext(), StringIds.availableReferences));
         tabButtons.addView(firstButton);
         tabButtons.addView(secondButton);
         tabButtons.setShowDividers(RadioGroup.SHOW_DIVIDER_MIDDLE);
@@ -75,7 +75,7 @@ public class ReferencesQueryFragment extends BaseFragment {
         showTab(ViewIds.btn_one);
 
         TextView titleView = (TextView)rootView.findViewById(ViewIds.title);
-        titleView.setText(Localization.getLocalizedResource(v(), StringIds.referencesQuery));
+        titleView.setText(Localization.getLocalizedResource(getContext(), StringIds.referencesQuery));
 
 
         return rootView;
@@ -100,7 +100,7 @@ public class ReferencesQueryFragment extends BaseFragment {
     }
 
     @Override
-    public final void a0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Only the presenter on screen is refreshed; the other tab is not loaded here.
         currentPresenter.refresh();
     }

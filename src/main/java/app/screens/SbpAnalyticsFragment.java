@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.activity.HostActivity;
+import app.host.HostActivity;
 import app.banking.AccountRegistry;
 import app.camera.CameraOpener;
 import app.fields.FilterGroup;
@@ -33,7 +33,7 @@ public class SbpAnalyticsFragment extends BaseFilterFragment {
 
 	@Override
 	public final void onResume() {
-		H = true;
+		super.onResume();
 		// Assumes createFilterContent has already created analyticsPresenter.
 		analyticsPresenter.filterParams = this.filter;
 		analyticsPresenter.scheduleRefresh();
@@ -77,7 +77,7 @@ public class SbpAnalyticsFragment extends BaseFilterFragment {
 	}
 
 	@Override
-	public final FilterGroup createFilterController(androidx.fragment.app.y_2 callback, ViewGroup headerContainer,
+	public final FilterGroup createFilterController(androidx.fragment.app.Fragment callback, ViewGroup headerContainer,
 			ViewGroup bodyContainer) {
 		return new PaymentFormFields(this, headerContainer, bodyContainer, this.filter);
 	}

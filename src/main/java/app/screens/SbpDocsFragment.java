@@ -18,7 +18,7 @@ import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.widget.presenter.SbpDocsListPresenter;
 
 import app.action.AccountUtils;
-import app.auth.listeners.BaseActivity;
+import app.auth.listeners.ThemedBaseActivity;
 import app.auth.listeners.ClickHandler;
 import app.banking.AccountRegistry;
 import app.bank.response.TaggedHolder;
@@ -50,12 +50,12 @@ public class SbpDocsFragment extends BaseFilterFragment implements SelectionList
     public PaymentInfo fastPayTypes;
 
     @Override
-    public final void M(Bundle state) {
-        super.M(state);
-        if (s() != null && ((BaseActivity) (HostActivity) s()).initialized)
+    public final void onCreate(Bundle state) {
+        super.onCreate(state);
+        if (getActivity() != null && ((ThemedBaseActivity) (HostActivity) getActivity()).initialized)
             return;
 
-        accountRepository = (AccountRegistry) MBSClient.instance.sessionData.d_3;
+        accountRepository = (AccountRegistry) MBSClient.instance.notificationController.d_3;
 
         String customerId = AccountUtils.getCurrentCustomerId();
         boolean supportQR = TaggedHolder.getInstance().hasSbpQrRight(customerId);
@@ -86,8 +86,8 @@ public class SbpDocsFragment extends BaseFilterFragment implements SelectionList
     }
 
     @Override
-    public final void N(Menu menu, MenuInflater inflater){
-        super.N(menu, inflater);
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater){
+        super.onCreateOptionsMenu(menu, inflater);
         // docsPresenter exists only after createFilterContent, so the menu state is updated only
         // from then on.
         if (docsPresenter != null) {
@@ -140,7 +140,7 @@ public class SbpDocsFragment extends BaseFilterFragment implements SelectionList
     }
 
     public final RadioButton createRadioButton(int buttonId){
-        RadioButton button = new RadioButton(v());
+        RadioButton button = new RadioButton(getContext());
         button.setId(buttonId);
         button.setAllCaps(true);
         return button;
@@ -151,7 +151,7 @@ public class SbpDocsFragment extends BaseFilterFragment implements SelectionList
 
         View fragment = inflater.inflate(LayoutIds.fragment_sbp_docs, container, false);
 
-        titleView.setText(Localization.getLocalizedString(v(), StringIds.sbpDocuments));
+        titleView.setText(Localization.getLocalizedString(getContext(), StringIds.sbpDocuments));
 
         View typesBar = fragment.findViewById(ViewIds.toggle_layout_container);
         RadioGroup radioTabs = typesBar.findViewById(ViewIds.btn_container);

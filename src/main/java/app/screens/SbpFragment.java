@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.activity.HostActivity;
+import app.host.HostActivity;
 import app.resources2.DimenIds;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;

@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 
 import app.auth.listeners.ThemedBaseActivity;
 import app.banking.AccountRegistry;
@@ -34,8 +34,8 @@ public class SbpOperationsFragment extends BaseFilterFragment {
     public OrderRecord operationsFilter;
 
     @Override
-    public final void J() {
-        super.J();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // operationsPresenter is used here without a null check, unlike onCollapsed, so
         // createFilterContent must have run first.
         operationsPresenter.filter = operationsFilter;
@@ -44,12 +44,12 @@ public class SbpOperationsFragment extends BaseFilterFragment {
     }
 
     @Override
-    public final void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // With an initialized host operationsFilter stays null. The base O also returns early, so
         // no filter fields are built from it.
-        if (((ThemedBaseActivity) s()).initialized) {
+        if (((ThemedBaseActivity) getActivity()).initialized) {
             return;
         }
 
@@ -83,7 +83,7 @@ public class SbpOperationsFragment extends BaseFilterFragment {
     public final View createFilterContent(LayoutInflater inflater, ViewGroup container) {
         View content = inflater.inflate(LayoutIds.fragment_sbp_operations_list, container, false);
 
-        titleView.setText(Localization.getLocalizedString(v(), StringIds.operationsFeed));
+        titleView.setText(Localization.getLocalizedString(getContext(), StringIds.operationsFeed));
         View toggleLayoutContainer = content.findViewById(ViewIds.toggle_layout_container);
         RadioGroup buttonContainer = (RadioGroup) toggleLayoutContainer.findViewById(ViewIds.btn_container);
         // Any buttons from the layout are removed, so the group holds exactly the three ids added
@@ -107,7 +107,7 @@ public class SbpOperationsFragment extends BaseFilterFragment {
 
         buttonContainer.setOnCheckedChangeListener(new CheckedChangeListener(10, this));
 
-        AccountRegistry accountRegistry = (AccountRegistry) MBSClient.instance.services.accountRegistry;
+        AccountRegistry accountRegistry = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
         TextView emptyListTextView = (TextView) content.findViewById(android.R.id.empty);
         // J, onCollapsed and applyItemDecorations all depend on the presenter created here.
         operationsPresenter = new SbpOperationsListFragment(this, accountRegistry);
@@ -118,7 +118,7 @@ public class SbpOperationsFragment extends BaseFilterFragment {
     }
 
     public final RadioButton createRadioButton(int id) {
-        RadioButton radioButton = new RadioButton(v());
+        RadioButton radioButton = new RadioButton(getContext());
         radioButton.setId(id);
         radioButton.setAllCaps(true);
         return radioButton;
@@ -144,7 +144,7 @@ public class SbpOperationsFragment extends BaseFilterFragment {
     }
 
     @Override
-    public final FilterGroup createFilterController(y_2 fragment, ViewGroup root, ViewGroup controlsContainer) {
+    public final FilterGroup createFilterController(Fragment fragment, ViewGroup root, ViewGroup controlsContainer) {
         // The same operationsFilter object is later handed to the presenter and adapter by J and
         // onCollapsed.
         return new PaymentFormFields(this, root, controlsContainer, operationsFilter, 0);

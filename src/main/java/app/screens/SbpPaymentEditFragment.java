@@ -20,33 +20,33 @@ public class SbpPaymentEditFragment extends BaseFragment {
     public SbpPaymentEditFormController paymentEditController;
 
     @Override
-    public final void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The controller is created here, before any view exists. O and T use it without a null
         // check.
         paymentEditController = new SbpPaymentEditFormController(this, savedInstanceState);
     }
 
     @Override
-    public final void N(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(RMenu.single_action, menu);
 
         MenuItem infoMenuItem = menu.findItem(ViewIds.main_action);
         // The single action is shown as an info icon. T opens the statement document details from
         // it.
         infoMenuItem.setIcon(DrawableIds.ic_info);
-        ThemeUtils.tintDrawable(v(), infoMenuItem.getIcon());
+        ThemeUtils.tintDrawable(getContext(), infoMenuItem.getIcon());
     }
 
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        if (s() != null && ((ThemedBaseActivity) s()).initialized) {
+        if (getActivity() != null && ((ThemedBaseActivity) getActivity()).initialized) {
             return null;
         }
 
         // This reads isBackPayment from the controller built in M, before the layout is inflated.
-        m0(paymentEditController.isBackPayment());
+        setHasOptionsMenu(paymentEditController.isBackPayment());
         rootView = inflater.inflate(LayoutIds.fragment_sbp_payment_edit_form, container, false);
         // resetView runs only after rootView has been assigned.
         paymentEditController.resetView();
@@ -54,7 +54,7 @@ public class SbpPaymentEditFragment extends BaseFragment {
     }
 
     @Override
-    public final boolean T(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == ViewIds.main_action) {
             paymentEditController.showStatementDocDetails();
             return true;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.auth.listeners.ThemedBaseActivity;
 import app.dialogs.ThemeUtils;
-import app.forms.HostActivity;
+import app.host.HostActivity;
 import app.resources2.DrawableIds;
 import app.resources2.LayoutIds;
 import app.resources2.RMenu;
@@ -33,8 +33,8 @@ public class SbpPaymentEditStepTwoFragment
     public SbpPaymentEditStepTwoFormController formController;
 
     @Override
-    public final void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The controller gets savedInstanceState, which is null on a first creation.
         formController = new SbpPaymentEditStepTwoFormController(this, savedInstanceState);
     }
@@ -44,7 +44,7 @@ public class SbpPaymentEditStepTwoFragment
         inflater.inflate(RMenu.single_action, menu);
         MenuItem actionItem = menu.findItem(ViewIds.main_action);
         actionItem.setIcon(DrawableIds.ic_info);
-        ThemeUtils.tintDrawable(v(),
+        ThemeUtils.tintDrawable(getContext(),
                 actionItem.getIcon());
     }
 
@@ -52,17 +52,17 @@ public class SbpPaymentEditStepTwoFragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // s() may be null here, so it is checked before the cast. No view is created while
         // restarting.
-        if (s() != null && ((ThemedBaseActivity) (HostActivity) s()).isRestarting) {
+        if (getActivity() != null && ((ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
             return null;
         }
-        m0(formController.isBackPayment());
+        setHasOptionsMenu(formController.isBackPayment());
         return rootView = inflater.inflate(LayoutIds.fragment_sbp_payment_edit_step_two_form,
                 container,
                 false);
     }
 
     @Override
-    public final boolean T(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == ViewIds.main_action) {
             // The info action opens statement document details through the controller.
             formController.showStatementDocDetails();

@@ -17,7 +17,7 @@ import app.banking.AccountRegistry;
 import app.dalrelix.Localization;
 import app.fields.FilterGroup;
 import app.fields.PaymentFormFields;
-import app.forms.HostActivity;
+import app.host.HostActivity;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
@@ -41,14 +41,14 @@ public class SbpQrCodesFragment
   public SbpQRCodesListPresenter presenter;
 
   @Override
-  public final void M(
+  public final void onCreate(
           Bundle savedInstanceState) {
-    super.M(savedInstanceState);
+    super.onCreate(savedInstanceState);
     // When restarting, paymentService and qrModel stay null.
-    if (s() != null && ((ThemedBaseActivity) (HostActivity) s()).isRestarting) {
+    if (getActivity() != null && ((ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
       return;
     }
-    paymentService = (AccountRegistry) MBSClient.instance.repository.accounts;
+    paymentService = (AccountRegistry) MBSClient.instance.notificationController.accounts;
     qrModel = new AppSession();
     qrModel.resetState();
   }
@@ -69,7 +69,7 @@ public class SbpQrCodesFragment
             parent,
             false);
 
-    titleView.setText(Localization.getLocalizedString(v(),
+    titleView.setText(Localization.getLocalizedString(getContext(),
             StringIds.qr));
 
     View toggleLayout = root.findViewById(ViewIds.toggle_layout_container);
@@ -78,7 +78,7 @@ public class SbpQrCodesFragment
     // ids btn_one and btn_two.
     toggleContainer.removeAllViews();
 
-    RadioButton btnOne = new RadioButton(v());
+    RadioButton btnOne = new RadioButton(getContext());
     int oneTime = ViewIds.btn_one;
     btnOne.setId(oneTime);
     btnOne.setAllCaps(true);
@@ -86,7 +86,7 @@ public class SbpQrCodesFragment
             StringIds.dynamicQrLabel));
     toggleContainer.addView(btnOne);
 
-    RadioButton btnTwo = new RadioButton(v());
+    RadioButton btnTwo = new RadioButton(getContext());
     int regular = ViewIds.btn_two;
     btnTwo.setId(regular);
     btnTwo.setAllCaps(true);
@@ -137,9 +137,9 @@ public class SbpQrCodesFragment
   }
 
   @Override
-  public final void J() {
+  public final void onActivityCreated(Bundle savedInstanceState) {
     // There is no null check on presenter here. createFilterContent must already have created it.
-    H = true;
+    super.onActivityCreated(savedInstanceState);
     presenter.filter = qrModel;
     presenter.reload();
   }

@@ -17,7 +17,7 @@ import app.resources2.ViewIds;
 import app.screens2.TspDictionaryFragment;
 import com.valritix.mbcphone.application.MBSClient;
 import app.dalrelix.Localization;
-import host.HostActivity;
+import app.host.HostActivity;
 import app.banking.AccountRegistry;
 
 /** Пункты приема платежей. */
@@ -35,7 +35,7 @@ public class SbpSalePointsFragment extends BaseFragment {
 
         // No layout is built when s() is null or the host activity reports initialized. Unlike the
         // edit fragments, a null s() also returns null here.
-        if (s() == null || ((ThemedBaseActivity) (HostActivity) s()).initialized) {
+        if (getActivity() == null || ((ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
             return null;
         }
 
@@ -43,11 +43,11 @@ public class SbpSalePointsFragment extends BaseFragment {
 
         setupToolbar();
 
-        ((AppCompatActivity) s()).Y().w(true);
-        ThemeUtils.applyDefaultNavigationIcon((AppCompatActivity) s());
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ThemeUtils.applyDefaultNavigationIcon((AppCompatActivity) getActivity());
 
         final TextView title = (TextView) rootView.findViewById(ViewIds.title);
-        title.setText(Localization.getLocalizedString(v(), StringIds.tsp));
+        title.setText(Localization.getLocalizedString(getContext(), StringIds.tsp));
 
         TextView actionButton = (TextView) rootView.findViewById(ViewIds.actionButton);
         TextView emptyView = (TextView) rootView.findViewById(android.R.id.empty);

@@ -13,7 +13,7 @@ import app.auth.listeners.ThemedBaseActivity;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
 import com.valritix.mbcphone.widget.presenter.SearchDetailsPresenter;
-import host.HostActivity;
+import app.host.HostActivity;
 import app.banking.AccountRegistry;
 
 public class SearchDetailsFragment extends BaseFragment {
@@ -24,7 +24,7 @@ public class SearchDetailsFragment extends BaseFragment {
                                    ViewGroup container,
                                    Bundle savedInstanceState) {
 
-        if (((ThemedBaseActivity) (HostActivity) s()).initialized) {
+        if (((ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
             return null;
         }
 
@@ -33,8 +33,8 @@ public class SearchDetailsFragment extends BaseFragment {
         setupToolbar();
 
         // The title comes from the "SEARCH_DATA_TYPE" argument.
-        final String type = g.getString("SEARCH_DATA_TYPE");
-        String title = DocumentUtils2.getDocTypeTitle(v(), type);
+        final String type = getArguments().getString("SEARCH_DATA_TYPE");
+        String title = DocumentUtils2.getDocTypeTitle(getContext(), type);
 
         final TextView titleView = (TextView)rootView.findViewById(ViewIds.title);
         titleView.setText(title);
@@ -42,7 +42,7 @@ public class SearchDetailsFragment extends BaseFragment {
         AccountRegistry model = (AccountRegistry)client.notificationController.registry;
         TextView emptyView = (TextView)rootView.findViewById(android.R.id.empty);
         // A missing "Search" argument gives an empty query.
-        String query = g.getString("Search", "");
+        String query = getArguments().getString("Search", "");
         presenter = new SearchDetailsPresenter(this, model);
         // The empty view and query are set before createView is called.
         presenter.emptyView = emptyView;

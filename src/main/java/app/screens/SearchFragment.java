@@ -55,7 +55,7 @@ public class SearchFragment extends BaseFragment {
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         HostActivity host = (HostActivity) getActivity();
-        if (host.isInitialized) return null;
+        if (((app.auth.listeners.ThemedBaseActivity) host).initialized) return null;
 
         this.rootView = inflater.inflate(LayoutIds.fragment_search, container, false);
 

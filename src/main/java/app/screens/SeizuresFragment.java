@@ -66,8 +66,8 @@ public class SeizuresFragment extends BaseFilterFragment {
     }
 
     @Override
-    public final void J() {
-        H = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         updatePresenter();
     }
 
@@ -77,7 +77,7 @@ public class SeizuresFragment extends BaseFilterFragment {
 
         // With no activity, setup continues. With an initialized host, session and filter stay
         // null.
-        if (getActivity() != null && ((HostActivity) getActivity()).isInitialized) return;
+        if (getActivity() != null && ((app.auth.listeners.ThemedBaseActivity) (HostActivity) getActivity()).initialized) return;
 
         session = (AccountRegistry) client.notificationController.accountRegistry;
 
@@ -177,7 +177,7 @@ public class SeizuresFragment extends BaseFilterFragment {
     }
 
     @Override
-    public final FilterGroup createFilterController(androidx.fragment.app.y_2 host, ViewGroup baseView, ViewGroup filterView) {
+    public final FilterGroup createFilterController(androidx.fragment.app.Fragment host, ViewGroup baseView, ViewGroup filterView) {
         return new PeriodFilterFields(this, baseView, filterView, this.filter, 6);
     }
 

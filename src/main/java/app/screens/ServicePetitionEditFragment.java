@@ -12,7 +12,7 @@ public class ServicePetitionEditFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Once the activity's initialized flag is set, no layout is inflated and null is returned.
-        if (s() != null && ((ThemedBaseActivity) s()).initialized) {
+        if (getActivity() != null && ((ThemedBaseActivity) getActivity()).initialized) {
             return null;
         }
         rootView = inflater.inflate(LayoutIds.fragment_service_petition_edit_form, container, false);

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.k3_2;
 
 import app.action.AccountUtils;
-import app.auth.listeners.ActionsCallback;
+import callbacks.ActionsCallback;
 import app.bank.response.TaggedHolder;
 import app.banking.ConfigKey;
 import app.banking.MenuSection;
-import app.buttons.ButtonHolder;
+import widget.ButtonHolder;
 import app.dialogs.DialogHelper;
 import app.dialogs.ViewUtils;
 import app.resources2.LayoutIds;
@@ -120,7 +120,7 @@ public final class StartupDataLoader implements ActionsCallback {
 				} else {
 					String errorText = MBSClient.instance.pushManager.getSettings().getString("payQR",
 							ConfigKey.PAY_QR_ERROR_SERVICE.toString());
-					DialogHelper.showTooltipWithExtras((androidx.appcompat.app.m_2) host.s(), errorText, null,
+					DialogHelper.showTooltipWithExtras((androidx.appcompat.app.AppCompatActivity) host.s(), errorText, null,
 							new MultiListener(11, host));
 				}
 			}
@@ -171,7 +171,7 @@ public final class StartupDataLoader implements ActionsCallback {
 			}
 			break;
 		case 100:
-			RequestController holder = host.client.bannerRequest;
+			RequestController holder = host.client.attachmentStore;
 			// Banners are shown only when the request is paused and holds a non-empty list.
 			boolean banners = holder.paused && holder.data != null && !((List) holder.data).isEmpty();
 			if (banners) {
@@ -193,7 +193,7 @@ public final class StartupDataLoader implements ActionsCallback {
 					host.setLoadingDialog(false);
 					host.setContentVisible(false);
 					k3_2 bannerController = host.fullscreenBanners;
-					bannerController.e = (List) host.client.bannerRequest.data;
+					bannerController.e = (List) host.client.attachmentStore.data;
 					((ViewGroup) bannerController.b).removeAllViews();
 					View bannerView = LayoutInflater.from(((ViewGroup) bannerController.b).getContext())
 							.inflate(LayoutIds.full_screen_banners_layout, (ViewGroup) bannerController.b, false);

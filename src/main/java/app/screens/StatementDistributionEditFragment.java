@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 
 import app.auth.listeners.ThemedBaseActivity;
 import host.ActivityResultSink;
-import host.HostActivity;
+import app.host.HostActivity;
 import app.resources2.LayoutIds;
 
 public class StatementDistributionEditFragment extends BaseFragment {
 
     @Override
-    public final View O( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
-        if ( ( (ThemedBaseActivity) (HostActivity) s() ).initialized ) {
+    public final View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+        if ( ( (ThemedBaseActivity) (HostActivity) getActivity() ).initialized ) {
             return null;
         }
 
@@ -23,10 +23,10 @@ public class StatementDistributionEditFragment extends BaseFragment {
     }
 
     @Override
-    public final void Y() {
-        // Draws the form after super.Y(); s() must be non-null and an ActivityResultSink, or the
+    public final void onStart() {
+        // Draws the form after super.onStart(); s() must be non-null and an ActivityResultSink, or the
         // cast below throws.
-        super.Y();
-        ((ActivityResultSink)s()).getController().drawForm();
+        super.onStart();
+        ((ActivityResultSink)getActivity()).getController().drawForm();
     }
 }

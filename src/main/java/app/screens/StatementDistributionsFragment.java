@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.auth.listeners.ClickHandler;
 import app.auth.listeners.ThemedBaseActivity;
 import com.valritix.mbcphone.application.MBSClient;
-import host.HostActivity;
+import app.host.HostActivity;
 import app.dalrelix.Localization;
 import app.banking.AccountRegistry;
 import app.screens2.StatementDistributionPresenter;
@@ -24,8 +24,8 @@ public class StatementDistributionsFragment extends BaseFragment {
     public StatementDistributionPresenter presenter;
 
     @Override
-    public final View O( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
-        if ( ( (ThemedBaseActivity) (HostActivity) s() ).initialized ) {
+    public final View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+        if ( ( (ThemedBaseActivity) (HostActivity) getActivity() ).initialized ) {
             return null;
         }
 
@@ -34,16 +34,16 @@ public class StatementDistributionsFragment extends BaseFragment {
         setupToolbar();
 
         TextView titleTV = (TextView) view.findViewById( ViewIds.title );
-        titleTV.setText( Localization.getString( v(), StringIds.statementsDistribution ) );
+        titleTV.setText( Localization.getString( getContext(), StringIds.statementsDistribution ) );
 
         TextView addStatementDistributionAction = (TextView) rootView.findViewById( ViewIds.actionsButton );
-        addStatementDistributionAction.setText( Localization.getString( v(), StringIds.labelAddStatementDistribution ) );
+        addStatementDistributionAction.setText( Localization.getString( getContext(), StringIds.labelAddStatementDistribution ) );
         TextView emptyView = (TextView) rootView.findViewById( ViewIds.statement_empty );
 
         //create data source
         AccountRegistry dataSource = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
         // A missing AccountID gives -1; g itself must be non-null here.
-        int accountId = g.getInt( "AccountID", -1 );
+        int accountId = getArguments().getInt( "AccountID", -1 );
 
         //create presenter for the fragment
         presenter = new StatementDistributionPresenter( this, dataSource, accountId );
@@ -57,13 +57,13 @@ public class StatementDistributionsFragment extends BaseFragment {
     }
 
     @Override
-    public final void a0( View view, Bundle savedInstanceState ) {
+    public final void onViewCreated( View view, Bundle savedInstanceState ) {
         // Relies on the presenter created together with the view.
         presenter.load();
     }
 
     @Override
-    public final void K( int requestCode, int resultCode, Intent data ) {
+    public final void onActivityResult( int requestCode, int resultCode, Intent data ) {
         // Request 15 is handled here and never passed to super; the list reloads only on
         // RESULT_OK, so any other result leaves it unchanged.
         if ( requestCode == 15 ) {
@@ -71,7 +71,7 @@ public class StatementDistributionsFragment extends BaseFragment {
                 presenter.load();
             }
         } else {
-            super.K( requestCode, resultCode, data );
+            super.onActivityResult( requestCode, resultCode, data );
         }
     }
 }

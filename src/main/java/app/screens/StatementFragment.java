@@ -33,7 +33,7 @@ import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.Account;
 import com.valritix.mbcphone.structures.FunctionalitySettings;
 import com.valritix.mbcphone.widget.fields.model.PeriodType;
-import hosts.HostActivity;
+import app.host.HostActivity;
 
 /**
  * Account statement, or settlements when the launch extras carry contractor lists.
@@ -43,10 +43,10 @@ public class StatementFragment extends BaseFilterFragment {
 	public StatementListScreen presenter;
 
 	@Override
-	public final void J() {
+	public final void onActivityCreated(Bundle savedInstanceState) {
 		// Assumes createFilterContent already built the presenter. The adapter's prefs and the
 		// presenter's filter must be the same object.
-		super.J();
+		super.onActivityCreated(savedInstanceState);
 
 		this.presenter.filter = this.filterState;
 		((StatementListAdapter) this.presenter.adapter).prefs = this.filterState;
@@ -54,8 +54,8 @@ public class StatementFragment extends BaseFilterFragment {
 	}
 
 	@Override
-	public final void M(Bundle savedInstanceState) {
-		super.M(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// When the host activity is flagged initialized, filterState is not rebuilt.
 		if(((ThemedBaseActivity) (HostActivity) s()).initialized){
@@ -108,14 +108,14 @@ public class StatementFragment extends BaseFilterFragment {
 	}
 
 	@Override
-	public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = super.O(inflater, container, savedInstanceState);
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = super.onCreateView(inflater, container, savedInstanceState);
 
 		// Settlement mode shows a fixed title instead of the account caption.
 		if(this.filterState.hideAnnex5) {
 			this.titleView.setText(Localization.getLocalizedString(v(), StringIds.settlements));
 		} else {
-			Account account = ((AccountRegistry) MBSClient.instance.appData.d_3)
+			Account account = ((AccountRegistry) MBSClient.instance.notificationController.d_3)
 					.findAccountByNumber(this.filterState.accountId);
 			String caption = Localization.getFormattedString(v(), StringIds.titleAccountStatementTmpl,
 					new Object[]{AccountUtils.shortenAccountNumber(account.ownerName, true)});
@@ -167,7 +167,7 @@ public class StatementFragment extends BaseFilterFragment {
 	public final View createFilterContent(LayoutInflater inflater, ViewGroup container) {
 		View view = inflater.inflate(LayoutIds.fragment_statement, container, false);
 
-		AccountRegistry repository = (AccountRegistry) MBSClient.instance.appData.d_3;
+		AccountRegistry repository = (AccountRegistry) MBSClient.instance.notificationController.d_3;
 
 		TextView applyButton = view.findViewById(ViewIds.actionsButton);
 		this.presenter = new StatementListScreen(this, repository);
@@ -178,11 +178,11 @@ public class StatementFragment extends BaseFilterFragment {
 		} else {
 			this.presenter.applyButton = applyButton;
 			if (applyButton != null) {
-				FunctionalitySettings settings = MBSClient.instance.config.getFunctionalitySettings();
+				FunctionalitySettings settings = MBSClient.instance.pushManager.getFunctionalitySettings();
 				// The label and the click listener follow the same download flag.
 				boolean download = android.support.v4.media.session.e_2.v(ConfigKey.DOWNLOAD, settings, "Statement", "1");
 				applyButton.setText(Localization.getLocalizedString(
-						((androidx.fragment.app.y_2) this.presenter.fragment).v(),
+						((androidx.fragment.app.Fragment) this.presenter.fragment).v(),
 						download ? StringIds.statementDownload : StringIds.statementExport));
 				applyButton.setOnClickListener(new ExportStatementClickListener(this.presenter, download));
 			}
@@ -195,7 +195,7 @@ public class StatementFragment extends BaseFilterFragment {
 	}
 
 	@Override
-	public final FilterGroup createFilterController(androidx.fragment.app.y_2 fragment, ViewGroup container, ViewGroup parent) {
+	public final FilterGroup createFilterController(androidx.fragment.app.Fragment fragment, ViewGroup container, ViewGroup parent) {
 		return new StatementFilter(fragment, container, parent, this.filterState);
 	}
 

@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import app.auth.listeners.ThemedBaseActivity;
 import app.resources2.LayoutIds;
 import hosts.ActivityResultSink;
-import hosts.HostActivity;
+import app.host.HostActivity;
 
 public class TariffViewFragment extends BaseFragment {
 	@Override
-	public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// When the host activity is flagged initialized, no view is created.
 		if(((ThemedBaseActivity) (HostActivity) this.s()).initialized){
 			return null;
@@ -24,9 +24,9 @@ public class TariffViewFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void Y() {
+	public final void onStart() {
 		// The host must implement ActivityResultSink or the cast fails.
-		super.Y();
+		super.onStart();
 
 		((ActivityResultSink)this.s())
 				.getFormController().drawForm();

@@ -17,17 +17,17 @@ import app.resources2.ViewIds;
 import com.valritix.mbcphone.widget.forms.TariffsViewFormController;
 import content.MultiListener;
 import hosts.ActivityHost;
-import hosts.HostActivity;
+import app.host.HostActivity;
 
 /**
  * Tariff list screen with a result launcher for dictionary picks.
  */
 public class TariffsFragment extends BaseFragment implements ActivityHost {
-	public androidx.activity.result.c_2 activityResultLauncher;
+	public androidx.activity.result.ActivityResultLauncher activityResultLauncher;
 	public TariffsViewFormController formController;
 	@Override
-	public final void M(Bundle savedInstanceState) {
-		super.M(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// When the host activity is flagged initialized, neither the launcher nor the controller
 		// is created, which is why onSaveState checks for null.
 		if(((ThemedBaseActivity) (HostActivity) this.s()).initialized) {
@@ -41,7 +41,7 @@ public class TariffsFragment extends BaseFragment implements ActivityHost {
 	}
 
 	@Override
-	public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if(((ThemedBaseActivity) (HostActivity) this.s()).initialized) {
 			return null;
 		}

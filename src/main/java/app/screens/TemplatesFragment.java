@@ -30,15 +30,15 @@ public class TemplatesFragment extends BaseFragment {
     public DocumentTypes filter;
 
     @Override
-    public final void M(Bundle bundle) {
-        super.M(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         // There is no null check on s() here, so it must be present and cast cleanly. When
         // initialized is set, filter and presenter stay null.
-        if (((ThemedBaseActivity) (HostActivity) s()).initialized)
+        if (((ThemedBaseActivity) (HostActivity) getActivity()).initialized)
             return;
 
-        AccountRegistry registry = (AccountRegistry) client.transport.accounts;
+        AccountRegistry registry = (AccountRegistry) client.notificationController.accounts;
 
         int accountId = AccountUtils.getCurrentAccountId();
 
@@ -64,8 +64,8 @@ public class TemplatesFragment extends BaseFragment {
     }
 
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        if (((ThemedBaseActivity) (HostActivity) s()).initialized) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        if (((ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
             return null;
         }
 
@@ -89,9 +89,9 @@ public class TemplatesFragment extends BaseFragment {
             RadioButton firstButton = createTabButton(ViewIds.btn_one);
             RadioButton secondButton = createTabButton(ViewIds.btn_two);
             RadioButton thirdButton = createTabButton(ViewIds.btn_three);
-            firstButton.setText(Localization.getLocalizedResource(v(), StringIds.paymentOrders));
-            secondButton.setText(Localization.getLocalizedResource(v(), StringIds.bills));
-            thirdButton.setText(Localization.getLocalizedResource(v(), StringIds.actsOfAcceptance));
+            firstButton.setText(Localization.getLocalizedResource(getContext(), StringIds.paymentOrders));
+            secondButton.setText(Localization.getLocalizedResource(getContext(), StringIds.bills));
+            thirdButton.setText(Localization.getLocalizedResource(getContext(), StringIds.actsOfAcceptance));
             tabButtons.addView(firstButton);
             tabButtons.addView(secondButton);
             tabButtons.addView(thirdButton);
@@ -102,7 +102,7 @@ public class TemplatesFragment extends BaseFragment {
         }
 
         TextView titleView = (TextView)rootView.findViewById(ViewIds.title);
-        titleView.setText(Localization.getLocalizedResource(v(), StringIds.templates));
+        titleView.setText(Localization.getLocalizedResource(getContext(), StringIds.templates));
 
         ((ViewGroup) rootView.findViewById(ViewIds.templates)).addView(presenter.createView());
         TextView emptyView = rootView.findViewById(android.R.id.empty);
@@ -111,7 +111,7 @@ public class TemplatesFragment extends BaseFragment {
     }
 
     @Override
-    public final void a0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Depends on filter and presenter built in M.
         presenter.filter = filter;
         presenter.refresh();
@@ -121,7 +121,7 @@ public class TemplatesFragment extends BaseFragment {
      * Builds a tab with a fixed ID, so check() and the listener can tell the tabs apart.
      */
     public final RadioButton createTabButton(int id) {
-        RadioButton button = new RadioButton(v());
+        RadioButton button = new RadioButton(getContext());
         button.setId(id);
         button.setAllCaps(true);
 

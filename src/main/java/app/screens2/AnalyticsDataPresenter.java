@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.widget.d0_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 
 import com.valritix.mbcphone.view.DividerDecoration;
 
@@ -12,7 +12,7 @@ import analytics.chart.AnalyticsChartBuilder;
 import app.banking.AccountRegistry;
 import app.banking.AmountGroup;
 import app.banking.CurrencyAmounts;
-import app.callbacks.FormContext;
+import app.forms.FormContext;
 import app.dialogs.ThemeUtils;
 import app.finance.ContractorFilterState;
 import app.resources2.ColorIds;
@@ -42,8 +42,8 @@ public final class AnalyticsDataPresenter extends BaseSwipeListFragment {
         super(formContext, accountRegistry);
         this.workerType = 134;
 
-        chartBuilder = new AnalyticsChartBuilder(((y_2)formContext).v());
-        adapterHelper = new d0_2(((y_2)formContext).v());
+        chartBuilder = new AnalyticsChartBuilder(((Fragment)formContext).getContext());
+        adapterHelper = new d0_2(((Fragment)formContext).getContext());
     }
 
     @Override

@@ -21,8 +21,8 @@ public final class BankRuDetailFragment extends DictionaryListFragment2 {
 
   @Override
   public final void notifySelection(BaseDictionaryData dictionaryItem) {
-    androidx.fragment.app.y_2 frag = (androidx.fragment.app.y_2) host;
-    DialogHelper.showDefaultDialog((androidx.appcompat.app.m_2) frag.s());
+    androidx.fragment.app.Fragment frag = (androidx.fragment.app.Fragment) host;
+    DialogHelper.showDefaultDialog((androidx.appcompat.app.AppCompatActivity) frag.getActivity());
     Bundle args = new Bundle();
     args.putString("BIC", ((BankRu) dictionaryItem).bic);
     // The tag is keyed by customer and dictionary name.

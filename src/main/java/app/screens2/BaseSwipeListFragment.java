@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.banking.AccountRegistry;
 import app.dialogs.ThemeUtils;
-import app.forms.ActionsCallback;
+import callbacks.ActionsCallback;
 import app.forms.FormContext;
 import app.resources2.ColorIds;
 import app.resources2.DimenIds;
@@ -28,10 +28,10 @@ import com.valritix.mbcphone.view.DividerDecoration;
  * through onRequestDone and onRequestFailed.
  */
 public abstract class BaseSwipeListFragment implements ActionsCallback,
-		androidx.swiperefreshlayout.widget.j_2 {
+		androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
 	public final FormContext host;
 	public final AccountRegistry requestTarget;
-	public androidx.swiperefreshlayout.widget.l_2 swipeLayout;
+	public androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeLayout;
 	public RecyclerView recyclerView;
 	public BaseListAdapter adapter;
 	public ItemBindingAdapter scrollListener;
@@ -78,7 +78,7 @@ public abstract class BaseSwipeListFragment implements ActionsCallback,
 	}
 
 	@Override
-	public void g() {
+	public void onRefresh() {
 		reload();
 	}
 
@@ -168,8 +168,8 @@ public abstract class BaseSwipeListFragment implements ActionsCallback,
 	public View createView() {
 		// The adapter must exist before setAdapter below.
 		createAdapter();
-		final View view = ((androidx.fragment.app.y_2) host).w().inflate(LayoutIds.swipe_refresh_layout, null);
-		swipeLayout = (androidx.swiperefreshlayout.widget.l_2) view.findViewById(ViewIds.swipeContainer);
+		final View view = ((androidx.fragment.app.Fragment) host).w().inflate(LayoutIds.swipe_refresh_layout, null);
+		swipeLayout = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) view.findViewById(ViewIds.swipeContainer);
 		swipeLayout.setOnRefreshListener(this);
 		recyclerView = (RecyclerView) view.findViewById(ViewIds.recyclerView);
 		recyclerView.getContext();
@@ -184,7 +184,7 @@ public abstract class BaseSwipeListFragment implements ActionsCallback,
 		DividerDecoration divider = builder.build();
 		recyclerView.g(divider);
 		recyclerView.setAdapter(adapter);
-		adapter.e();
+		adapter.notifyDataSetChanged();
 		scrollListener = new ItemBindingAdapter(this, layoutManager, 1);
 		recyclerView.i(scrollListener);
 		return view;

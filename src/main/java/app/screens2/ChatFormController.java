@@ -101,7 +101,7 @@ public final class ChatFormController implements IFormController, FatalErrorHand
             throw new IllegalStateException("Webim session is already set");
         }
         chatFragment.webimSession = webimSession;
-        FragmentManager fm = this.activity.V();
+        FragmentManager fm = this.activity.getSupportFragmentManager();
         androidx.fragment.app.a_2 trans = org.spongycastle.asn1.cmc.a_2.d(fm, fm);
         trans.j(ViewIds.content, chatFragment, null);
         trans.e(false);

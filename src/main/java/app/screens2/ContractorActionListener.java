@@ -41,8 +41,8 @@ public final class ContractorActionListener implements ActionDialogListener, Con
         BaseFragment baseFragment2 = contractorsGroupPresenter2.fragment;
         // With no host activity there is nothing to show a progress dialog on, so the delete is
         // not started.
-        if (baseFragment2.s() != null) {
-            DialogHelper.showDefaultDialog((androidx.appcompat.app.m_2) baseFragment2.s());
+        if (baseFragment2.getActivity() != null) {
+            DialogHelper.showDefaultDialog((androidx.appcompat.app.AppCompatActivity) baseFragment2.getActivity());
             Bundle bundle2 = new Bundle();
             bundle2.putString("CustomerBankRecordId", AccountUtils.getCurrentCustomerId());
             bundle2.putString("CONTRACTORS_EDIT_ACTION_TYPE", "DELETE");
@@ -52,8 +52,8 @@ public final class ContractorActionListener implements ActionDialogListener, Con
             // The bank record id is part of the tag, so deleting different contractors gives
             // different tags. The same string is set as the view tag and passed as the worker tag.
             String a = "com.valritix.mbcphone.threads.worker.ContractorsEditDataWorker." + contractorsGroupPresenter2.selectedContractor.bankRecordId;
-            baseFragment2.J.setTag(a);
-            baseFragment2.J.setTag(ViewIds.PresenterObjectTag, contractorsGroupPresenter2);
+            baseFragment2.getView().setTag(a);
+            baseFragment2.getView().setTag(ViewIds.PresenterObjectTag, contractorsGroupPresenter2);
             MBSClient.instance.notificationController.startWorker(contractorsGroupPresenter2.fragment, a, contractorsGroupPresenter2.dataSource, 133, bundle2);
         }
     }
@@ -65,7 +65,7 @@ public final class ContractorActionListener implements ActionDialogListener, Con
         ContractorsGroupPresenter2 contractorsGroupPresenter2 = this.presenter;
         BaseFragment baseFragment2 = contractorsGroupPresenter2.fragment;
         // A selection is ignored unless a host is attached and a contractor is selected.
-        if (baseFragment2.s() == null || (contractor = contractorsGroupPresenter2.selectedContractor) == null) {
+        if (baseFragment2.getActivity() == null || (contractor = contractorsGroupPresenter2.selectedContractor) == null) {
             return;
         }
         String str = attachmentClickHandler.documentType;
@@ -96,13 +96,13 @@ public final class ContractorActionListener implements ActionDialogListener, Con
                 // first. The new listener then receives the confirm result and starts the delete.
                 // Any other paymentType opens the requisites form for editing.
                 if (attachmentClickHandler.paymentType == StringIds.delete) {
-                    if (baseFragment2.s() != null) {
-                        DialogHelper.showInfoDialog((androidx.appcompat.app.m_2) baseFragment2.s(), Localization.getLocalizedString(baseFragment2.v(), StringIds.areYouSureToDeletePaymentRequisites), null, new ContractorActionListener(contractorsGroupPresenter2));
+                    if (baseFragment2.getActivity() != null) {
+                        DialogHelper.showInfoDialog((androidx.appcompat.app.AppCompatActivity) baseFragment2.getActivity(), Localization.getLocalizedString(baseFragment2.getContext(), StringIds.areYouSureToDeletePaymentRequisites), null, new ContractorActionListener(contractorsGroupPresenter2));
                         return;
                     }
                     return;
                 } else {
-                    Intent intent = new Intent(baseFragment2.v(), ContractorFormActivity.class);
+                    Intent intent = new Intent(baseFragment2.getContext(), ContractorFormActivity.class);
                     intent.putExtra("ActionID", "EDIT");
                     intent.putExtra("TYPE", "TYPE_REQUISITES");
                     intent.putExtra("CONTRACTORS_GROUP", contractorsGroupPresenter2.selectedGroup);
@@ -113,22 +113,22 @@ public final class ContractorActionListener implements ActionDialogListener, Con
                     return;
                 }
             case 1:
-                Intent intent2 = new Intent(baseFragment2.s(), PaymentFormActivity.class);
+                Intent intent2 = new Intent(baseFragment2.getActivity(), PaymentFormActivity.class);
                 intent2.putExtra("ActionID", "NEW");
                 // The payment order form receives the menu's paymentType unchanged.
                 intent2.putExtra("PaymentType", attachmentClickHandler.paymentType);
                 intent2.putExtra("REMOTE_CORRESP_DICTIONARY_ITEM_DATA", contractor.toContentValues2());
-                baseFragment2.s().startActivity(intent2);
+                baseFragment2.getActivity().startActivity(intent2);
                 return;
             // Acts and outgoing invoices share the invoice form; the DocumentType extra tells them
             // apart.
             case 2:
             case 3:
-                Intent intent3 = new Intent(baseFragment2.s(), InvoiceFormActivity.class);
+                Intent intent3 = new Intent(baseFragment2.getActivity(), InvoiceFormActivity.class);
                 intent3.putExtra("ActionID", "NEW");
                 intent3.putExtra("DocumentType", attachmentClickHandler.documentType);
                 intent3.putExtra("REMOTE_CORRESP_DICTIONARY_ITEM_DATA", contractor.toContentValues2());
-                baseFragment2.s().startActivity(intent3);
+                baseFragment2.getActivity().startActivity(intent3);
                 return;
             default:
                 return;

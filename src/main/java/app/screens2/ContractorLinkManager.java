@@ -24,7 +24,7 @@ import com.valritix.mbcphone.interfaces.ITrafficLightManager;
 public final class ContractorLinkManager implements ITrafficLightManager {
     public final AccountRegistry callback;
     public final BaseFragment fragment;
-    public final androidx.activity.result.c_2 resultLauncher;
+    public final androidx.activity.result.ActivityResultLauncher resultLauncher;
     public final TemplateRegistry store;
 
     public ContractorLinkManager(BaseFragment baseFragment, AccountRegistry accountRegistry, TemplateRegistry templateRegistry) {
@@ -44,13 +44,13 @@ public final class ContractorLinkManager implements ITrafficLightManager {
         BaseFragment baseFragment = this.fragment;
         // Dismissal comes first on every completion, so the dialog opened by requestLinkContractor
         // closes even when no url comes back.
-        DialogHelper.dismissMessageDialog((AppCompatActivity) baseFragment.s());
+        DialogHelper.dismissMessageDialog((AppCompatActivity) baseFragment.getActivity());
         // A null or empty url only closes the dialog. Otherwise the url is opened with a VIEW
         // intent.
         if(!TextUtils.isEmpty(url)) {
             Intent data = new Intent("android.intent.action.VIEW");
             data.setData(Uri.parse(url));
-            baseFragment.p0(data);
+            baseFragment.startActivity(data);
         }
     }
 
@@ -63,16 +63,16 @@ public final class ContractorLinkManager implements ITrafficLightManager {
         BaseFragment baseFragment = this.fragment;
         // Returns before any dialog is shown, so a null J never leaves a dialog open with no
         // worker to finish it.
-        if(baseFragment.J == null) {
+        if(baseFragment.getView() == null) {
             return;
         }
-        DialogHelper.showDefaultDialog((AppCompatActivity) baseFragment.s());
+        DialogHelper.showDefaultDialog((AppCompatActivity) baseFragment.getActivity());
         // The tag ends with the INN, so each INN gets its own worker tag. The same tag is set on J
         // before the worker starts.
         String tag = "com.valritix.mbcphone.threads.worker.ContractorLinkDataWorker." + INN;
         Bundle bundle = e_2.b("INN", INN);
-        baseFragment.J.setTag(tag);
-        baseFragment.J.setTag(ViewIds.PresenterObjectTag, this);
+        baseFragment.getView().setTag(tag);
+        baseFragment.getView().setTag(ViewIds.PresenterObjectTag, this);
         MBSClient.instance.notificationController.startWorker(this.fragment, tag, this.callback, 106, bundle);
     }
 }

@@ -6,15 +6,15 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.activity.result.ActivityResult;
-import androidx.appcompat.app.m_2;
-import androidx.fragment.app.y_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.ContractorsGroupRequisites;
 
 import app.action.AccountUtils;
-import app.callbacks.ActionFormCallback;
+import callbacks.ActionFormCallback;
 import app.contractors.ContractorFilter;
 import app.dialogs.DialogHelper;
 import app.dalrelix.Localization;
@@ -73,7 +73,7 @@ public final class ContractorsCallbacks implements androidx.activity.result.a_2,
     @Override
     public final void onItemAction(View view, int position) {
 
-        m_2 activity = (m_2)((y_2)presenter.host).s();
+        AppCompatActivity activity = (AppCompatActivity)((Fragment)presenter.host).getActivity();
         // Nothing happens while host's s() returns null or the touched position is NO_POSITION.
         if (activity == null || position == RecyclerView.NO_POSITION)
         {
@@ -81,7 +81,7 @@ public final class ContractorsCallbacks implements androidx.activity.result.a_2,
         }
 
         // This is read again before each use, and each step skips its UI work when it is null.
-        activity = (m_2)((y_2)presenter.host).s();
+        activity = (AppCompatActivity)((Fragment)presenter.host).getActivity();
         if (activity != null)
         {
             // The loading dialog carries index 2, so its result puts the presenter back on the
@@ -91,7 +91,7 @@ public final class ContractorsCallbacks implements androidx.activity.result.a_2,
 
         ContractorsGroupRequisites contractorsGroupRequisites = (ContractorsGroupRequisites) ((ContractorGroupsAdapter)presenter.adapter).getItem(position);
 
-        activity = (m_2)((y_2)presenter.host).s();
+        activity = (AppCompatActivity)((Fragment)presenter.host).getActivity();
         if (activity != null)
         {
             String bankRecordId = contractorsGroupRequisites.bankRecordId;
@@ -101,7 +101,7 @@ public final class ContractorsCallbacks implements androidx.activity.result.a_2,
             // starts; a KPP alone is not enough.
             if (TextUtils.isEmpty(bankRecordId) && TextUtils.isEmpty(inn))
             {
-                activity = (m_2)((y_2)presenter.host).s();
+                activity = (AppCompatActivity)((Fragment)presenter.host).getActivity();
                 if (activity != null)
                 {
                     DialogHelper.showToast(activity, Localization.getLocalizedString(activity, StringIds.dataLoadingError));

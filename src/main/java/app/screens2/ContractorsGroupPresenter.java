@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.m_2;
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.y_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 
 import com.valritix.mbcphone.structures.ContractorsGroup;
 import com.valritix.mbcphone.view.DividerDecoration;
@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.action.AccountUtils;
 import app.banking.AccountRegistry;
-import app.callbacks.FormContext;
+import app.forms.FormContext;
 import app.callbacks.TemplateRegistry;
 import app.contractors.ContractorFilter;
 import app.dialogs.DialogHelper;
@@ -34,7 +34,7 @@ public final class ContractorsGroupPresenter extends BaseSwipeListFragment imple
 
     public ContractorFilter searchFilter;
 
-    public final androidx.activity.result.c_2 launcher;
+    public final androidx.activity.result.ActivityResultLauncher launcher;
 
     public final ContractorLinkManager loader;
 
@@ -48,7 +48,7 @@ public final class ContractorsGroupPresenter extends BaseSwipeListFragment imple
         loader = new ContractorLinkManager((BaseFragment) context, registry, this);
 
         // Activity results go to ContractorsCallbacks with index 0, which refreshes on RESULT_OK.
-        launcher = ((y_2)context).d0(
+        launcher = ((Fragment)context).d0(
                 new ContractorsCallbacks(this, 0),
                 new androidx.fragment.app.p0_2((Object) null));
     }
@@ -68,7 +68,7 @@ public final class ContractorsGroupPresenter extends BaseSwipeListFragment imple
 
     public final void dismissProgress()
     {
-        m_2 activity = (m_2)((y_2)host).s();
+        AppCompatActivity activity = (AppCompatActivity)((Fragment)host).getActivity();
         if (activity != null)
         {
             DialogHelper.dismissMessageDialog(activity);
@@ -91,7 +91,7 @@ public final class ContractorsGroupPresenter extends BaseSwipeListFragment imple
     @Override
     public final void onSearchChanged(String query) {
 
-        if (((y_2) host).s() == null)
+        if (((Fragment) host).getActivity() == null)
         {
             return;
         }
@@ -118,7 +118,7 @@ public final class ContractorsGroupPresenter extends BaseSwipeListFragment imple
             resetState();
             dismissProgress();
 
-            m_2 activity = (m_2)((y_2) host).s();
+            AppCompatActivity activity = (AppCompatActivity)((Fragment) host).getActivity();
             ContractorsGroup contractorsGroup = (ContractorsGroup) data;
             // A null or empty group gets a toast; only a non-empty group is passed on together
             // with loader.
@@ -130,7 +130,7 @@ public final class ContractorsGroupPresenter extends BaseSwipeListFragment imple
                 }
             }
             else {
-                activity = (m_2)((y_2) host).s();
+                activity = (AppCompatActivity)((Fragment) host).getActivity();
                 if (activity != null)
                 {
                     DialogHelper.showToast(activity, Localization.getLocalizedString(activity, StringIds.dataLoadingError));
@@ -162,7 +162,7 @@ public final class ContractorsGroupPresenter extends BaseSwipeListFragment imple
     @Override
     public final void onDeleteSuccess(Bundle requestData) {
 
-        b0_2 activity = ((y_2) host).s();
+        FragmentActivity activity = ((Fragment) host).getActivity();
         if (activity == null)
         {
             return;
@@ -198,7 +198,7 @@ public final class ContractorsGroupPresenter extends BaseSwipeListFragment imple
         {
             // The empty view is also kept hidden when the new page is empty but recyclerView's
             // adapter b() is above zero.
-            boolean hasCache = data != null && ((List<?>)data).size() > 0 || recyclerView.getAdapter().b() > 0;
+            boolean hasCache = data != null && ((List<?>)data).size() > 0 || recyclerView.getAdapter().getItemCount() > 0;
 
             emptyView.setVisibility(hasCache ? View.GONE : View.VISIBLE);
         }

@@ -26,7 +26,7 @@ public final class ContractorsGroupPresenter2 implements ActionsCallback, Templa
     public Contractor selectedContractor;
     public final BaseFragment fragment;
     public final AccountRegistry dataSource;
-    public final androidx.activity.result.c_2 resultLauncher;
+    public final androidx.activity.result.ActivityResultLauncher resultLauncher;
 
     public ContractorsGroupPresenter2(BaseFragment baseFragment) {
         this.fragment = baseFragment;
@@ -41,9 +41,9 @@ public final class ContractorsGroupPresenter2 implements ActionsCallback, Templa
         BaseFragment baseFragment = this.fragment;
         // With no host activity, neither dismissing the progress dialog nor the message is
         // attempted.
-        if (baseFragment.s() != null) {
-            DialogHelper.dismissMessageDialog((androidx.appcompat.app.m_2) baseFragment.s());
-            DialogHelper.showTooltipWithExtras((androidx.appcompat.app.m_2) baseFragment.s(), str, null, null);
+        if (baseFragment.getActivity() != null) {
+            DialogHelper.dismissMessageDialog((androidx.appcompat.app.AppCompatActivity) baseFragment.getActivity());
+            DialogHelper.showTooltipWithExtras((androidx.appcompat.app.AppCompatActivity) baseFragment.getActivity(), str, null, null);
         }
     }
 
@@ -58,13 +58,13 @@ public final class ContractorsGroupPresenter2 implements ActionsCallback, Templa
     @Override
     public final void onActionDone(Bundle bundle) {
         BaseFragment baseFragment = this.fragment;
-        if (baseFragment.s() != null) {
-            DialogHelper.dismissMessageDialog((androidx.appcompat.app.m_2) baseFragment.s());
+        if (baseFragment.getActivity() != null) {
+            DialogHelper.dismissMessageDialog((androidx.appcompat.app.AppCompatActivity) baseFragment.getActivity());
             ContractorsGroup contractorsGroup = (ContractorsGroup) bundle.getParcelable("CONTRACTORS_GROUP");
             // True only if the returned group still has contractors. Deleting the last one gives
             // false, and a missing group gives false with null.
             boolean z = contractorsGroup != null && !contractorsGroup.contractors.isEmpty();
-            DialogHelper.showAlertDialog(baseFragment.s(), Localization.getLocalizedString(baseFragment.v(), StringIds.paymentRequisitesSuccessfullyDeleted), bundle, new ResultTask(this, z, contractorsGroup));
+            DialogHelper.showAlertDialog(baseFragment.getActivity(), Localization.getLocalizedString(baseFragment.getContext(), StringIds.paymentRequisitesSuccessfullyDeleted), bundle, new ResultTask(this, z, contractorsGroup));
         }
     }
 }

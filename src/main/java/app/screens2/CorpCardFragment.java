@@ -8,7 +8,7 @@ import app.action.AccountUtils;
 import app.bank.response.TaggedHolder;
 import app.banking.AccountRegistry;
 import app.bind.presenter.ListItemActionHandler;
-import app.core.FormContext;
+import app.forms.FormContext;
 import app.resources2.DimenIds;
 import app.ui.list.CorpCardAdapter2;
 import com.valritix.mbcphone.structures.Account;

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.action.DocumentUtils2;
 import app.banking.AccountRegistry;
 import app.bind.presenter.ListItemActionHandler;
-import app.core.FormContext;
+import app.forms.FormContext;
 import app.dialogs.ThemeUtils;
 import app.finance.RevocableItem;
 import app.resources2.ColorIds;

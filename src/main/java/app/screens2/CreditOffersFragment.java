@@ -3,12 +3,13 @@ package app.screens2;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import hosts.BaseDocumentHandler;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.app.m_2;
-import androidx.fragment.app.y_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import app.action.AccountUtils;
 import app.banking.AccountRegistry;
@@ -17,7 +18,7 @@ import app.banking.Statement;
 import app.dialogs.DialogHelper;
 import app.dalrelix.Localization;
 import app.finance.StatementFilter;
-import app.forms.ConfirmDialogListener;
+import callbacks.ConfirmDialogListener;
 import app.forms.FormContext;
 import app.resources2.DimenIds;
 import app.resources2.StringIds;
@@ -40,7 +41,7 @@ import java.util.List;
  * Offers list that loads in two steps. While filter.statement is null it fetches filter options
  * (worker 159), and after that the offers themselves (worker 160).
  */
-public final class CreditOffersFragment extends BaseListFragment implements RequestResultListener {
+public final class CreditOffersFragment extends BaseSwipeListFragment implements RequestResultListener {
     public String noOffersChangeFilterMessage;
     public String noOffersMessage;
     public final BaseDocumentHandler presenter;
@@ -55,13 +56,13 @@ public final class CreditOffersFragment extends BaseListFragment implements Requ
         // An empty or missing configured message falls back to the localized text.
         noOffersChangeFilterMessage = settings.getSetting("Credits", ConfigKey.CREDITS_NO_OFFERS_CHANGE_FILTER_MESSAGE.toString());
         if (TextUtils.isEmpty(noOffersChangeFilterMessage)) {
-            noOffersChangeFilterMessage = Localization.getLocalizedString(((y_2) fragment).v(), StringIds.noOffersChangeFilterMessage);
+            noOffersChangeFilterMessage = Localization.getLocalizedString(((Fragment) fragment).getContext(), StringIds.noOffersChangeFilterMessage);
         }
         // Only a null value falls back here. An empty configured string is kept and shown as empty
         // text.
         noOffersMessage = settings.getSetting("Credits", ConfigKey.CREDITS_NO_OFFERS_MESSAGE.toString());
         if (noOffersMessage == null) {
-            noOffersMessage = Localization.getLocalizedString(((y_2) fragment).v(), StringIds.noProductsAvailable);
+            noOffersMessage = Localization.getLocalizedString(((Fragment) fragment).getContext(), StringIds.noProductsAvailable);
         }
     }
 
@@ -69,7 +70,7 @@ public final class CreditOffersFragment extends BaseListFragment implements Requ
      * Offer status 1 to 4 picks the message template, which is formatted with productName, and the
      * positive button caption. Any other status returns without showing a dialog.
      */
-    public static void showAlreadyProposedDialog(m_2 activity, CreditOffer offer, ConfirmDialogListener listener) {
+    public static void showAlreadyProposedDialog(AppCompatActivity activity, CreditOffer offer, ConfirmDialogListener listener) {
         int messageTemplate;
         int positiveCaption;
         switch (offer.status) {
@@ -137,7 +138,7 @@ public final class CreditOffersFragment extends BaseListFragment implements Requ
             switch (offer.status) {
                 case 1:
                 case 3:
-                    m_2 activity = (m_2) ((y_2) this.host).s();
+                    AppCompatActivity activity = (AppCompatActivity) ((Fragment) this.host).getActivity();
                     if (activity == null) {
                         return;
                     }
@@ -173,7 +174,7 @@ public final class CreditOffersFragment extends BaseListFragment implements Requ
      */
     public final void startPetitionForm(CreditOffer offer) {
         Intent intent;
-        Context context = ((BaseFragment) host).v();
+        Context context = ((BaseFragment) host).getContext();
         if (context != null) {
             IssueCreditPetition document = new IssueCreditPetition();
             document.setFieldValue(offer.productId, "ProductId");
@@ -282,7 +283,7 @@ public final class CreditOffersFragment extends BaseListFragment implements Requ
         super.showError(code, message);
         Object localizedString;
         if (emptyView != null) {
-            localizedString = Localization.getLocalizedString(((y_2) this.host).v(), StringIds.noDataToDisplay);
+            localizedString = Localization.getLocalizedString(((Fragment) this.host).getContext(), StringIds.noDataToDisplay);
             emptyView.setText((String) localizedString);
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.banking.AccountRegistry;
 import app.callbacks.AttachmentsCallback;
-import app.callbacks.FormContext;
+import app.forms.FormContext;
 import app.dalrelix.DeleteSwipeCallback;
 import app.ui.list.SelectableAdapter;
 

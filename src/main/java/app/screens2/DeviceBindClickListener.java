@@ -40,7 +40,7 @@ public final class DeviceBindClickListener implements View.OnClickListener {
                 intent.setClass(context, ManageDevicesActivity.class);
                 // The fragment's bundle is copied first. BindActionType and DeviceId are put
                 // afterwards, so they override any same keys from it.
-                Bundle bundle = ((MainPageFragment) itemHolder.layout).g;
+                Bundle bundle = ((MainPageFragment) itemHolder.layout).getArguments();
                 if (bundle != null) {
                     intent.putExtras(bundle);
                 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.Pair;
 import android.view.View;
 
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,16 +52,16 @@ public final class DictionaryListFragment implements ViewContract, ItemClickList
     public final DictionaryItem repository;
     public final PickerFactory dataSource;
     public final boolean multipleSelection;
-    public final y_2 fragment;
+    public final Fragment fragment;
     public MultiListener listener;
 
-    public DictionaryListFragment(y_2 baseFragment, AccountRegistry registry, DictionaryItem data) {
+    public DictionaryListFragment(Fragment baseFragment, AccountRegistry registry, DictionaryItem data) {
         fragment = baseFragment;
         dataSource = new PickerFactory(baseFragment, registry, 6);
         repository = data;
         // This is read once here, so changing the argument after construction has no effect on
         // this list.
-        multipleSelection = fragment.g.getBoolean("IS_MULTIPLE_SELECTION", false);
+        multipleSelection = fragment.getArguments().getBoolean("IS_MULTIPLE_SELECTION", false);
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class DictionaryListFragment implements ViewContract, ItemClickList
 
     @Override
     public final View draw() {
-        View lay = fragment.w().inflate(LayoutIds.swipe_refresh_layout, null);
+        View lay = fragment.getLayoutInflater().inflate(LayoutIds.swipe_refresh_layout, null);
         // Only the layout of the swipe container is used; pull-to-refresh stays off.
         lay.findViewById(ViewIds.swipeContainer).setEnabled(false);
 
@@ -170,7 +170,7 @@ public final class DictionaryListFragment implements ViewContract, ItemClickList
                     pairs.add(0,
                         Pair.create(
                             String.valueOf(0),
-                            Localization.getLocalizedString(((y_2) picker.first).v(), StringIds.onAllAccounts)
+                            Localization.getLocalizedString(((Fragment) picker.first).getContext(), StringIds.onAllAccounts)
                         )
                     );
                 }
@@ -202,7 +202,7 @@ public final class DictionaryListFragment implements ViewContract, ItemClickList
 
                 if (showExtraItem) {
                     pairs.add(0,
-                        Pair.create(null, Localization.getLocalizedString(((y_2) picker.first).v(), StringIds.allLabel))
+                        Pair.create(null, Localization.getLocalizedString(((Fragment) picker.first).getContext(), StringIds.allLabel))
                     );
                 }
                 break;
@@ -225,8 +225,8 @@ public final class DictionaryListFragment implements ViewContract, ItemClickList
                 arguments = picker.getArguments();
                 showExtraItem = arguments != null ? arguments.getBoolean("SHOW_ITEM_NOT_SPECIFIED", false) : false;
                 pairs = new ArrayList<>();
-                String yesTitle = Localization.getLocalizedString(((y_2) picker.first).v(), StringIds.dictItemYes);
-                String noTitle = Localization.getLocalizedString(((y_2) picker.first).v(), StringIds.dictItemNo);
+                String yesTitle = Localization.getLocalizedString(((Fragment) picker.first).getContext(), StringIds.dictItemYes);
+                String noTitle = Localization.getLocalizedString(((Fragment) picker.first).getContext(), StringIds.dictItemNo);
                 // The values are the strings "1" and "0". The optional "not specified" entry at
                 // the top has the empty string as its value.
                 pairs.add(new Pair<>("1", yesTitle));
@@ -242,14 +242,14 @@ public final class DictionaryListFragment implements ViewContract, ItemClickList
                 pairs = new ArrayList<>();
                 // The QR types keep their two-digit string codes, "01" and "02", as values.
                 pairs.add(
-                    Pair.create("01", Localization.getLocalizedString(((y_2) picker.first).v(), StringIds.qrStatic))
+                    Pair.create("01", Localization.getLocalizedString(((Fragment) picker.first).getContext(), StringIds.qrStatic))
                 );
                 pairs.add(
-                    Pair.create("02", Localization.getLocalizedString(((y_2) picker.first).v(), StringIds.qrDynamic))
+                    Pair.create("02", Localization.getLocalizedString(((Fragment) picker.first).getContext(), StringIds.qrDynamic))
                 );
                 if (showExtraItem) {
                     pairs.add(0,
-                        Pair.create(null, Localization.getLocalizedString(((y_2) picker.first).v(), StringIds.allLabel))
+                        Pair.create(null, Localization.getLocalizedString(((Fragment) picker.first).getContext(), StringIds.allLabel))
                     );
                 }
                 break;
@@ -275,12 +275,12 @@ public final class DictionaryListFragment implements ViewContract, ItemClickList
                     proceeds = (OrgProceeds)proceedsIterator.next();
                     // Each label is built from the item using the fragment's context, so it
                     // follows the current localization.
-                    label = proceeds.getLabel(((y_2) picker.first).v());
+                    label = proceeds.getLabel(((Fragment) picker.first).getContext());
                 }
 
                 if (showExtraItem) {
                     pairs.add(0,
-                        Pair.create(null, Localization.getLocalizedString(((y_2) picker.first).v(), StringIds.allLabel))
+                        Pair.create(null, Localization.getLocalizedString(((Fragment) picker.first).getContext(), StringIds.allLabel))
                     );
                 }
                 break;
@@ -301,14 +301,14 @@ public final class DictionaryListFragment implements ViewContract, ItemClickList
 
                     for(int index = 0; index < count; ++index) {
                         String type1 = filingTypes[index];
-                        String labels = DocumentUtils2.getFilingType(((y_2) picker.first).v(), type1);
+                        String labels = DocumentUtils2.getFilingType(((Fragment) picker.first).getContext(), type1);
                         pairs.add(Pair.create(type1, labels));
                     }
                 }
 
                 if (showAll) {
                     pairs.add(0,
-                        Pair.create("", Localization.getLocalizedString(((y_2) picker.first).v(), StringIds.allLabel))
+                        Pair.create("", Localization.getLocalizedString(((Fragment) picker.first).getContext(), StringIds.allLabel))
                     );
                 }
                 break;
@@ -341,7 +341,7 @@ public final class DictionaryListFragment implements ViewContract, ItemClickList
 
                     boolean showAll1 = arguments.getBoolean("ShowItemAll", false);
                     // The "all" flag is handed to buildPairs, which builds the whole list.
-                    pairs = PickerFactory.buildPairs(((y_2) picker.first).v(), items1, showAll1);
+                    pairs = PickerFactory.buildPairs(((Fragment) picker.first).getContext(), items1, showAll1);
                     break;
                 }
 
@@ -359,7 +359,7 @@ public final class DictionaryListFragment implements ViewContract, ItemClickList
 
                     while(categoryIterator.hasNext()) {
                         String category = (String)categoryIterator.next();
-                        String labels = DocumentUtils2.getDocCategoryLabel(((y_2) picker.first).v(), category);
+                        String labels = DocumentUtils2.getDocCategoryLabel(((Fragment) picker.first).getContext(), category);
                         pairs.add(Pair.create(category, labels));
                     }
                     break;
@@ -369,8 +369,8 @@ public final class DictionaryListFragment implements ViewContract, ItemClickList
             case "CorpCardKind":
                 // The two card kinds are fixed, with values "0" and "1".
                 pairs = new ArrayList<>(2);
-                pairs.add(Pair.create("0", Localization.getLocalizedString(((y_2) picker.first).v(), StringIds.mainCard)));
-                pairs.add(Pair.create("1", Localization.getLocalizedString(((y_2) picker.first).v(), StringIds.additionalCard)));
+                pairs.add(Pair.create("0", Localization.getLocalizedString(((Fragment) picker.first).getContext(), StringIds.mainCard)));
+                pairs.add(Pair.create("1", Localization.getLocalizedString(((Fragment) picker.first).getContext(), StringIds.additionalCard)));
                 break;
             case "Statuses":
                 arguments = picker.getArguments();
@@ -402,12 +402,12 @@ public final class DictionaryListFragment implements ViewContract, ItemClickList
                 // Both the value and the label are localized strings, so the stored value depends
                 // on the active language.
                 pairs.add(Pair.create(
-                    Localization.getLocalizedString(((y_2) picker.first).v(), StringIds.genderF),
-                    Localization.getLocalizedString(((y_2) picker.first).v(), StringIds.genderFemale))
+                    Localization.getLocalizedString(((Fragment) picker.first).getContext(), StringIds.genderF),
+                    Localization.getLocalizedString(((Fragment) picker.first).getContext(), StringIds.genderFemale))
                 );
                 pairs.add(Pair.create(
-                    Localization.getLocalizedString(((y_2) picker.first).v(), StringIds.genderM),
-                    Localization.getLocalizedString(((y_2) picker.first).v(), StringIds.genderMale)
+                    Localization.getLocalizedString(((Fragment) picker.first).getContext(), StringIds.genderM),
+                    Localization.getLocalizedString(((Fragment) picker.first).getContext(), StringIds.genderMale)
                 ));
                 break;
             case "TimeTermUnit":
@@ -437,7 +437,7 @@ public final class DictionaryListFragment implements ViewContract, ItemClickList
 
                     if (showExtraItem) {
                         pairs.add(0,
-                            Pair.create(null, Localization.getLocalizedString(((y_2) picker.first).v(), StringIds.allLabel))
+                            Pair.create(null, Localization.getLocalizedString(((Fragment) picker.first).getContext(), StringIds.allLabel))
                         );
                     }
                     break;
@@ -542,13 +542,13 @@ public final class DictionaryListFragment implements ViewContract, ItemClickList
                 }
 
                 if (showItemToAnotherBank) {
-                    String title = Localization.getLocalizedString(((y_2) picker.first).v(), StringIds.inAnotherBank);
+                    String title = Localization.getLocalizedString(((Fragment) picker.first).getContext(), StringIds.inAnotherBank);
                     // The "another bank" entry is appended last, with the value "0".
                     pairs.add(Pair.create(String.valueOf(0), title));
                 }
                 break;
             default:
-                pairs = PickerFactory.buildDictionary(((y_2) picker.first).v(), dictionaryName);
+                pairs = PickerFactory.buildDictionary(((Fragment) picker.first).getContext(), dictionaryName);
                 break;
         }
 
@@ -556,8 +556,8 @@ public final class DictionaryListFragment implements ViewContract, ItemClickList
             // This tests only whether the key is present, not whether anything matches. The button
             // below is enabled whenever the key exists.
             boolean found = multipleSelection
-                ? fragment.g.containsKey("SelectedValues")
-                : fragment.g.containsKey("SelectedValue");
+                ? fragment.getArguments().containsKey("SelectedValues")
+                : fragment.getArguments().containsKey("SelectedValue");
 
             ArrayList<CustomDictionary> items_ = new ArrayList<>();
             Iterator it = pairs.iterator();
@@ -574,9 +574,9 @@ public final class DictionaryListFragment implements ViewContract, ItemClickList
             // Selected values are matched ignoring case and whitespace
             if (found) {
                 List<String> selectedValues = multipleSelection
-                    ? fragment.g.getStringArrayList("SelectedValues")
+                    ? fragment.getArguments().getStringArrayList("SelectedValues")
                     : Collections.singletonList(
-                    fragment.g.getString("SelectedValue").toLowerCase().replaceAll("\\s", ""));
+                    fragment.getArguments().getString("SelectedValue").toLowerCase().replaceAll("\\s", ""));
 
                 if (multipleSelection) {
                     List<String> formattedValues = new ArrayList<>();
@@ -599,7 +599,7 @@ public final class DictionaryListFragment implements ViewContract, ItemClickList
             // already shows them.
             adapter.addItems(items_);
             // The dialog view of fragment must already exist and contain this button.
-            fragment.J.findViewById(ViewIds.select_multiple_items_btn).setEnabled(found);
+            fragment.getView().findViewById(ViewIds.select_multiple_items_btn).setEnabled(found);
         }
     }
 
@@ -609,15 +609,15 @@ public final class DictionaryListFragment implements ViewContract, ItemClickList
         if (multipleSelection) {
             // In multiple mode a click only toggles the check and never delivers a result.
             item.enabled ^= true;
-            adapter.e();
-            View button = fragment.J.findViewById(ViewIds.select_multiple_items_btn);
+            adapter.notifyDataSetChanged();
+            View button = fragment.getView().findViewById(ViewIds.select_multiple_items_btn);
             // Confirming is possible only while at least one entry is checked.
             button.setEnabled(getSelectedItems().size() > 0);
         } else if (listener != null) {
             Bundle result = new Bundle();
             // The result echoes all the original arguments, plus the chosen item's data under
             // "DictionaryItemData".
-            result.putAll(fragment.g);
+            result.putAll(fragment.getArguments());
             result.putParcelable("DictionaryItemData", item.getItemData());
             listener.onResult(result);
         }

@@ -16,7 +16,7 @@ import com.valritix.mbcphone.structures.BaseDictionaryData;
 import com.valritix.mbcphone.view.Keyboard;
 import content.MultiListener;
 import contract.DocumentClickHandler;
-import contract.FormContext;
+import app.forms.FormContext;
 import contract.ItemClickListener;
 import contract.TemplateRegistry;
 import app.dalrelix.DebouncedDispatcher;
@@ -53,20 +53,20 @@ public class DictionaryListFragment2 extends DecoratedListPage implements Dictio
     args.putInt("PageNumber", pageNumber);
     // The host's arguments are copied after PageNumber, so a PageNumber key there would replace
     // it. Search and DictionaryName are written last and always win.
-    args.putAll(((androidx.fragment.app.y_2) host).g);
+    args.putAll(((androidx.fragment.app.Fragment) host).getArguments());
     args.putString("Search", searchText);
     args.putString("DictionaryName", dictionaryParams.name);
   }
 
   public final void hideLoading() {
-    androidx.fragment.app.y_2 frag = (androidx.fragment.app.y_2) host;
-    DialogHelper.dismissMessageDialog((androidx.appcompat.app.m_2) frag.s());
+    androidx.fragment.app.Fragment frag = (androidx.fragment.app.Fragment) host;
+    DialogHelper.dismissMessageDialog((androidx.appcompat.app.AppCompatActivity) frag.getActivity());
   }
 
   public void notifySelection(BaseDictionaryData dictionaryItem) {
     if (listener != null) {
       Bundle result = new Bundle();
-      result.putAll(((androidx.fragment.app.y_2) host).g);
+      result.putAll(((androidx.fragment.app.Fragment) host).getArguments());
       result.putParcelable("DictionaryItemData", dictionaryItem.toContentValues2());
       listener.onDictionaryResult(result);
     }
@@ -107,8 +107,8 @@ public class DictionaryListFragment2 extends DecoratedListPage implements Dictio
   @Override
   public final void showMessage(String message) {
     hideLoading();
-    androidx.fragment.app.y_2 frag = (androidx.fragment.app.y_2) host;
-    DialogHelper.showToast(frag.v(), message);
+    androidx.fragment.app.Fragment frag = (androidx.fragment.app.Fragment) host;
+    DialogHelper.showToast(frag.getContext(), message);
   }
 
   @Override
@@ -128,8 +128,8 @@ public class DictionaryListFragment2 extends DecoratedListPage implements Dictio
 
   @Override
   public final void showConfirmDialog(int code) {
-    androidx.fragment.app.y_2 frag = (androidx.fragment.app.y_2) host;
-    androidx.appcompat.app.m_2 activity = (androidx.appcompat.app.m_2) frag.s();
+    androidx.fragment.app.Fragment frag = (androidx.fragment.app.Fragment) host;
+    androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) frag.getActivity();
     DictionaryItem model = this.dictionaryParams;
     String message = "";
     // An empty titleKey gives an empty dialog message.
@@ -176,9 +176,9 @@ public class DictionaryListFragment2 extends DecoratedListPage implements Dictio
   public final void openItemForm(int position) {
     DictionaryAdapter adapter = (DictionaryAdapter) this.adapter;
     BaseDictionaryData object = (BaseDictionaryData) adapter.getItem(position);
-    androidx.fragment.app.y_2 frag = (androidx.fragment.app.y_2) host;
-    Intent intent = new Intent(frag.v(), DictionaryItemFormActivity.class);
-    intent.putExtras(frag.g);
+    androidx.fragment.app.Fragment frag = (androidx.fragment.app.Fragment) host;
+    Intent intent = new Intent(frag.getContext(), DictionaryItemFormActivity.class);
+    intent.putExtras(frag.getArguments());
     intent.putExtra("DictionaryItemData", object);
     // The form opens with request code 55 and carries the host's arguments plus the tapped item.
     frag.startActivityForResult(intent, 55);

@@ -43,13 +43,13 @@ import java.util.TreeMap;
  * then an optional transfer-to-another-bank row, then the other currencies under a second header.
  */
 public final class ExchangeAccountsFragment implements ViewContract {
-    public final androidx.fragment.app.y_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
     public final PickerFactory argsProvider;
     public MixedListAdapter adapter;
     public RecyclerView recycler;
     public MultiListener callback;
 
-    public ExchangeAccountsFragment(androidx.fragment.app.y_2 fragment, AccountRegistry registry) {
+    public ExchangeAccountsFragment(androidx.fragment.app.Fragment fragment, AccountRegistry registry) {
         this.fragment = fragment;
         argsProvider = new PickerFactory(fragment, registry, 6);
     }
@@ -61,7 +61,7 @@ public final class ExchangeAccountsFragment implements ViewContract {
 
     @Override
     public final View draw() {
-        View result = fragment.w().inflate(
+        View result = fragment.getLayoutInflater().inflate(
             LayoutIds.swipe_refresh_layout, null);
         // The list is read from the database once, so pull-to-refresh is switched off.
         result.findViewById(ViewIds.swipeContainer).setEnabled(false);
@@ -109,7 +109,7 @@ public final class ExchangeAccountsFragment implements ViewContract {
             String currencyCode = arguments.getString("CURRENCY_CODE", "");
             boolean showTransferItem =
                 arguments.getBoolean("SHOW_ITEM_TRANSFER_TO_ANOTHER_BANK", false);
-            DatabaseAccess dbAccess = MBSClient.instance.dbAccess;
+            DatabaseAccess dbAccess = MBSClient.instance.databaseManager;
             // With no account type the query binds an empty Type, so only rows whose Type is an
             // empty string match.
             String type = accountType != null ? accountType.toString() : "";
@@ -158,7 +158,7 @@ public final class ExchangeAccountsFragment implements ViewContract {
                 if (list != null) {
                     // Добавим первый заголовок (1)
                     String text = Localization.getLocalizedString(
-                        ((androidx.fragment.app.y_2) argsProvider.first).v(), StringIds.rurAccounts);
+                        ((androidx.fragment.app.Fragment) argsProvider.first).getContext(), StringIds.rurAccounts);
                     TextValue header = new TextValue(text);
                     items.add(header);
                     // + рублевые счета
@@ -181,7 +181,7 @@ public final class ExchangeAccountsFragment implements ViewContract {
                 if (!accountsToDebit.isEmpty()) {
                     // Добавим второй заголовок (2)
                     String text = Localization.getLocalizedString(
-                        ((androidx.fragment.app.y_2) argsProvider.first).v(), StringIds.currencyAccounts);
+                        ((androidx.fragment.app.Fragment) argsProvider.first).getContext(), StringIds.currencyAccounts);
                     TextValue header = new TextValue(text);
                     items.add(header);
                     // + валютные счета

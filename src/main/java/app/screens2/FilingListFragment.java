@@ -85,7 +85,7 @@ public final class FilingListFragment extends BaseSwipeListFragment {
             && (((List) data).size() > 0));
         if (emptyView != null) {
             emptyView.setText(Localization.getLocalizedString(
-                ((androidx.fragment.app.y_2) host).s(), StringIds.documentsEmpty));
+                ((androidx.fragment.app.Fragment) host).getActivity(), StringIds.documentsEmpty));
             emptyView.setVisibility(
                 hasData ? View.GONE : View.VISIBLE);
         }

@@ -1,8 +1,8 @@
 package app.screens2;
 
-import androidx.recyclerview.widget.x_2;
+import androidx.recyclerview.widget.GridLayoutManager;
 
-public final class GridSpanSizeLookup extends x_2 {
+public final class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final RecordListLoader presenter;
 
     public GridSpanSizeLookup(RecordListLoader presenter) {

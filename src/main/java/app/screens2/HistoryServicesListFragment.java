@@ -29,7 +29,7 @@ import app.banking.ServiceKind;
 import app.banking.ServiceRef;
 import app.resources2.DimenIds;
 import app.resources2.StringIds;
-import screens.BaseFragment;
+import app.screens.BaseFragment;
 import app.dalrelix.Localization;
 import app.dalrelix.RecyclerTouchListener;
 import app.action.AccountUtils;
@@ -90,7 +90,7 @@ public final class HistoryServicesListFragment extends BaseSwipeListFragment {
             case 0:
                 android.view.View view = super.createView();
                 this.recyclerView.c0();
-                this.recyclerView.setPadding(0, 0, 0, ((Fragment) this.host).z().getDimensionPixelSize(DimenIds.card_top_bottom_padding));
+                this.recyclerView.setPadding(0, 0, 0, ((Fragment) this.host).getResources().getDimensionPixelSize(DimenIds.card_top_bottom_padding));
                 return view;
             default:
                 android.view.View createView = super.createView();
@@ -180,7 +180,7 @@ public final class HistoryServicesListFragment extends BaseSwipeListFragment {
                 boolean hasItems = false;
                 // The empty view stays hidden if this page brought items or the adapter already
                 // held some from earlier pages.
-                if ((data != null && ((ArrayList) data).size() > 0) || this.recyclerView.getAdapter().b() > 0) {
+                if ((data != null && ((ArrayList) data).size() > 0) || this.recyclerView.getAdapter().getItemCount() > 0) {
                     hasItems = true;
                 }
                 View view = this.emptyView;

@@ -212,7 +212,7 @@ public final class MainPageAdapter extends PagedListFragment implements RadioCha
                 // with the remaining cards.
                 rebuildWorkers();
                 adapter.setItems(pageItems);
-                adapter.h(index);
+                adapter.notifyItemRemoved(index);
             }
         }
     }
@@ -255,7 +255,7 @@ public final class MainPageAdapter extends PagedListFragment implements RadioCha
 
         }
         MBSClient.instance.pushReceiverManager.refresh();
-        MBSClient.instance.elbeTorHolder.update(context.v());
+        MBSClient.instance.elbeTorHolder.update(context.getContext());
         super.onRequestDone(bundle, data);
     }
 
@@ -516,7 +516,7 @@ public final class MainPageAdapter extends PagedListFragment implements RadioCha
             if (hideAccounts) {
                 // With the accounts card hidden, the list gets the account_page_list_top_padding
                 // top padding.
-                recyclerView.setPadding(recyclerView.getPaddingLeft(), context.z().getDimensionPixelSize(DimenIds.account_page_list_top_padding), recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
+                recyclerView.setPadding(recyclerView.getPaddingLeft(), context.getResources().getDimensionPixelSize(DimenIds.account_page_list_top_padding), recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
             }
 
             int color = ThemeUtils.getColor(recyclerView.getContext(), StringIds.key_dividerColor, ColorIds.separator);
@@ -541,7 +541,7 @@ public final class MainPageAdapter extends PagedListFragment implements RadioCha
             adapter.setLoadMoreEnabled(false);
             adapter.setItems(pageItems);
             updateCurrency();
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
         swipeRefreshLayout.post(new androidx.activity.b_2(20, this));
     }
@@ -566,7 +566,7 @@ public final class MainPageAdapter extends PagedListFragment implements RadioCha
         }
         if (i != -1) {
             adapter.setItems(pageItems);
-            adapter.f(i);
+            adapter.notifyItemChanged(i);
         }
     }
 

@@ -32,13 +32,13 @@ public final class MyDocsClickHandler implements ViewPositionListener, ActionDia
     Object item = presenter.dataSource.getItem(position);
     if (item instanceof BaseDocument) {
       BaseDocument document = (BaseDocument) item;
-      androidx.fragment.app.y_2 fragment = presenter.fragment;
+      androidx.fragment.app.Fragment fragment = presenter.fragment;
       // When fragment.s() returns null, nothing opens.
-      if (fragment.s() != null) {
+      if (fragment.getActivity() != null) {
         Bundle args = android.support.v4.media.session.e_2.b("ActionID", "VIEW");
         args.putString("BankRecordID", document.bankRecordId);
         androidx.lifecycle.u0_2.M(
-            (androidx.appcompat.app.m_2) fragment.s(),
+            (androidx.appcompat.app.AppCompatActivity) fragment.getActivity(),
             args,
             document.getDocumentType()
         );
@@ -56,10 +56,10 @@ public final class MyDocsClickHandler implements ViewPositionListener, ActionDia
         // A payment order needs a second choice of payment type. A dialog opens with a handler in
         // mode 2, and its choice comes back to the default branch below.
         if ("PaymentOrder".equals(name)) {
-          androidx.fragment.app.y_2 fragment = presenter.fragment;
-          if (fragment.s() != null) {
+          androidx.fragment.app.Fragment fragment = presenter.fragment;
+          if (fragment.getActivity() != null) {
             ActionsDialog dialog = new ActionsDialog(
-                fragment.s(),
+                fragment.getActivity(),
                 presenter.paymentTypes,
                 0
             );
@@ -71,9 +71,9 @@ public final class MyDocsClickHandler implements ViewPositionListener, ActionDia
           // Other document types open their form directly in NEW mode through the presenter's
           // launcher, so the result returns to the presenter.
           Intent docFormIntent = new Intent();
-          androidx.fragment.app.y_2 fragment = presenter.fragment;
+          androidx.fragment.app.Fragment fragment = presenter.fragment;
           docFormIntent.setClass(
-              fragment.s(),
+              fragment.getActivity(),
               ActionBuilder.getFormActivityClass(name)
           );
           docFormIntent.putExtra("ActionID", "NEW");

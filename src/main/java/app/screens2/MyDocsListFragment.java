@@ -22,7 +22,7 @@ import app.resources2.StringIds;
 import app.ui.list.DocumentsAdapter;
 import com.valritix.mbcphone.structures.Account;
 import com.valritix.mbcphone.view.DividerDecoration;
-import contract.FormContext;
+import app.forms.FormContext;
 import app.dalrelix.RecyclerTouchListener;
 import app.banking.AccountRegistry;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import androidx.appcompat.widget.c3_2;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.callbacks.ViewBinder;
 import app.resources2.ViewIds;
@@ -20,7 +20,7 @@ public final class NewDocumentButtonsBinder implements ViewBinder {
     public final boolean showNewBill;
     public final boolean showSbp;
 
-    public NewDocumentButtonsBinder(b0_2 activity, boolean createActions, boolean newSbp) {
+    public NewDocumentButtonsBinder(FragmentActivity activity, boolean createActions, boolean newSbp) {
         this.activity = activity;
         this.showNewBill = createActions;
         this.showSbp = newSbp;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.banking.AccountRegistry;
-import app.core.ActionsCallback;
+import callbacks.ActionsCallback;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
 import app.screens.BaseFragment;
@@ -99,12 +99,12 @@ public abstract class PagedListFragment implements ActionsCallback, SwipeRefresh
         // buildContent runs first and must leave cards and adapter set, because both are used
         // below.
         this.buildContent();
-        View layout = LayoutInflater.from(this.context.v()).inflate(LayoutIds.swipe_refresh_layout, null);
+        View layout = LayoutInflater.from(this.context.getContext()).inflate(LayoutIds.swipe_refresh_layout, null);
         this.swipeRefreshLayout = (SwipeRefreshLayout)layout.findViewById(ViewIds.swipeContainer);
         this.swipeRefreshLayout.setOnRefreshListener(this);
         this.recyclerView = (RecyclerView)layout.findViewById(ViewIds.recyclerView);
         this.recyclerView.setHasFixedSize(false);
-        this.context.v();
+        this.context.getContext();
         LinearLayoutManager mgr = new LinearLayoutManager();
         this.recyclerView.setLayoutManager(mgr);
         this.recyclerView.setAdapter(this.adapter);
@@ -193,8 +193,8 @@ public abstract class PagedListFragment implements ActionsCallback, SwipeRefresh
 
         this.updateRefreshing();
         // When s() returns null the toast is skipped, but the card status is still updated.
-        if(this.context.s() != null) {
-            Toast.makeText(this.context.s(), errorMsg, Toast.LENGTH_SHORT).show();
+        if(this.context.getActivity() != null) {
+            Toast.makeText(this.context.getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
         }
     }
 

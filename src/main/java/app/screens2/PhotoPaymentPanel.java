@@ -17,12 +17,12 @@ import app.banking.MenuSection;
  * instead of wired.
  */
 public final class PhotoPaymentPanel implements ButtonBinder {
-    public final androidx.fragment.app.y_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
     public final AccountRegistry session;
     public final PhotoPaymentActionsHandler photoHandler;
     public final c3_2 clickListener;
 
-    public PhotoPaymentPanel(androidx.fragment.app.y_2 bridge, AccountRegistry registry) {
+    public PhotoPaymentPanel(androidx.fragment.app.Fragment bridge, AccountRegistry registry) {
         clickListener = new c3_2(14, this);
         fragment = bridge;
         session = registry;

@@ -25,7 +25,7 @@ import java.util.Objects;
 /**
  * Push history list, loaded by worker type 130.
  */
-public final class PushHistoryListFragment extends BaseListFragment {
+public final class PushHistoryListFragment extends BaseSwipeListFragment {
     public DeviceFingerprint historyFilter;
 
     public PushHistoryListFragment(FormContext fragment, AccountRegistry accounts) {

@@ -76,7 +76,7 @@ public final class ReferenceListScreen extends BaseSwipeListFragment {
                 BaseBundle baseBundle2 = this.args;
                 // The service id comes from the host activity's launching intent; without that
                 // extra, null is stored.
-                Intent intent = ((androidx.fragment.app.y_2) this.host).s().getIntent();
+                Intent intent = ((androidx.fragment.app.Fragment) this.host).getActivity().getIntent();
                 String stringExtra = intent.getStringExtra("SERVICE_ID");
                 baseBundle2.putString("SERVICE_ID", stringExtra);
                 return;
@@ -124,7 +124,7 @@ public final class ReferenceListScreen extends BaseSwipeListFragment {
                 }
                 TextView textView = this.emptyView;
                 if (textView != null) {
-                    textView.setText(Localization.getLocalizedString(((androidx.fragment.app.y_2) this.host).v(), StringIds.noAvailableApplications));
+                    textView.setText(Localization.getLocalizedString(((androidx.fragment.app.Fragment) this.host).getContext(), StringIds.noAvailableApplications));
                     TextView textView2 = this.emptyView;
                     if (!z) {
                         i11 = 0;
@@ -142,7 +142,7 @@ public final class ReferenceListScreen extends BaseSwipeListFragment {
                 }
                 TextView textView3 = this.emptyView;
                 if (textView3 != null) {
-                    textView3.setText(Localization.getLocalizedString(((androidx.fragment.app.y_2) this.host).v(), StringIds.noAvailableReferences));
+                    textView3.setText(Localization.getLocalizedString(((androidx.fragment.app.Fragment) this.host).getContext(), StringIds.noAvailableReferences));
                     TextView textView4 = this.emptyView;
                     if (!z) {
                         i11 = 0;

@@ -23,7 +23,7 @@ public final class ReferencePetitionsReceiver extends BroadcastReceiver {
         // removed.
         switch (this.mode) {
             case 0: {
-                BaseListFragment baseListFragment = presenter;
+                BaseSwipeListFragment baseListFragment = presenter;
 
                 ActionScenario scenario = (ActionScenario) intent.getExtras().getParcelable("ACTION_SCENARIO");
                 if (ActionBuilder.canRemoveSign(scenario)) {
@@ -35,7 +35,7 @@ public final class ReferencePetitionsReceiver extends BroadcastReceiver {
             // Every other mode refreshes only when IS_OK is true.
             default:
                 if (intent.getExtras().getBoolean("IS_OK")) {
-                    BaseListFragment baseListFragment = presenter;
+                    BaseSwipeListFragment baseListFragment = presenter;
 
                     baseListFragment.scheduleRefresh();
                     return;

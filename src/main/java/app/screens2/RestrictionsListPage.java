@@ -11,7 +11,7 @@ import java.util.List;
 import app.action.AccountUtils;
 import app.banking.AccountRegistry;
 import app.bind.presenter.ListItemActionHandler;
-import app.callbacks.FormContext;
+import app.forms.FormContext;
 import app.dalrelix.Localization;
 import app.dalrelix.RecyclerTouchListener;
 import app.finance.CompositeKey;
@@ -84,7 +84,7 @@ public final class RestrictionsListPage extends BaseSwipeListFragment {
         if (textView != null) {
 
             FormContext formContext = this.callback;
-            textView.setText(Localization.getLocalizedString(((androidx.fragment.app.y_2) formContext).v(), StringIds.restrictionsEmptyMessage));
+            textView.setText(Localization.getLocalizedString(((androidx.fragment.app.Fragment) formContext).getContext(), StringIds.restrictionsEmptyMessage));
             // The empty message stays visible (0) with no rows and is hidden with GONE (8) once
             // any row exists.
             if (hasItems) {

@@ -14,7 +14,7 @@ import app.ui.list.AnalyticsAdapter;
 import app.ui.list.ListItemViewHolder;
 import chart.ChartBuilder;
 import com.valritix.mbcphone.view.DividerDecoration;
-import contract.FormContext;
+import app.forms.FormContext;
 import app.banking.AccountRegistry;
 import app.banking.AmountGroup;
 import app.banking.CurrencyAmounts;
@@ -35,9 +35,9 @@ public final class SbpAnalyticsListFragment extends BaseSwipeListFragment {
   public SbpAnalyticsListFragment(FormContext content2, AccountRegistry ops2) {
     super(content2, ops2);
     workerType = 179;
-    androidx.fragment.app.y_2 fragment = (androidx.fragment.app.y_2) content2;
-    pageMapper = new ChartBuilder(fragment.v());
-    itemMapper = new androidx.appcompat.widget.d0_2(fragment.v());
+    androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) content2;
+    pageMapper = new ChartBuilder(fragment.getContext());
+    itemMapper = new androidx.appcompat.widget.d0_2(fragment.getContext());
   }
 
   @Override

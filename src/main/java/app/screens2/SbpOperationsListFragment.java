@@ -13,7 +13,7 @@ import app.ui.list.SbpOperationsAdapter;
 import com.valritix.mbcphone.structures.SbpOperation;
 import com.valritix.mbcphone.view.DividerDecoration;
 import app.finance.OrderRecord;
-import forms.FormContext;
+import app.forms.FormContext;
 import app.bind.presenter.ListItemActionHandler;
 import app.dialogs.DialogHelper;
 import app.dialogs.ThemeUtils;
@@ -24,7 +24,7 @@ import app.resources2.ColorIds;
 import app.resources2.DimenIds;
 import app.resources2.DrawableIds;
 import app.resources2.StringIds;
-import screens.BaseFragment;
+import app.screens.BaseFragment;
 import account.details.SbpOperationDetailsFragment;
 import account.details.SheetHeight;
 import app.dalrelix.RecyclerTouchListener;
@@ -53,7 +53,7 @@ public final class SbpOperationsListFragment extends BaseSwipeListFragment {
     public final void openOperationDialog(SbpOperation sbpOperation, SbpOperation parentOperation) {
         // Nothing is shown once the host fragment is detached from its activity.
         FormContext formContext = this.host;
-        AppCompatActivity activity = (AppCompatActivity) ((Fragment) formContext).s();
+        AppCompatActivity activity = (AppCompatActivity) ((Fragment) formContext).getActivity();
         if (activity == null) {
             return;
         }
@@ -70,7 +70,7 @@ public final class SbpOperationsListFragment extends BaseSwipeListFragment {
         sbpOperationDetailsFragment.presenter = statementDocumentPresenter;
         sbpOperationDetailsFragment.l0(bundle);
         sbpOperationDetailsFragment.sheetHeight = SheetHeight.EXPANDED;
-        sbpOperationDetailsFragment.w0(activity.V(), tag);
+        sbpOperationDetailsFragment.w0(activity.getSupportFragmentManager(), tag);
     }
 
     @Override

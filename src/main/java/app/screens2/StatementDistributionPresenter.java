@@ -63,11 +63,11 @@ public final class StatementDistributionPresenter extends DecoratedListPage impl
         if (position >= 0)
         {
             statementDistributionAdapter.items.remove(position);
-            statementDistributionAdapter.h(position);
+            statementDistributionAdapter.notifyItemRemoved(position);
         }
 
         // The empty view appears once the last item is gone; nothing here hides it again.
-        if (emptyView5 != null && adapter.b() == 0)
+        if (emptyView5 != null && adapter.getItemCount() == 0)
         {
             emptyView5.setVisibility(View.VISIBLE);
         }
@@ -76,17 +76,17 @@ public final class StatementDistributionPresenter extends DecoratedListPage impl
     public final void setProgressVisible(boolean visible)
     {
         // No dialog change happens while host's s() returns null.
-        if (((BaseFragment)host).s() == null)
+        if (((BaseFragment)host).getActivity() == null)
         {
             return;
         }
         if (visible)
         {
-            DialogHelper.showDefaultDialog((androidx.appcompat.app.m_2)((BaseFragment)host).s());
+            DialogHelper.showDefaultDialog((androidx.appcompat.app.AppCompatActivity)((BaseFragment)host).getActivity());
         }
         else
         {
-            DialogHelper.dismissMessageDialog((androidx.appcompat.app.m_2)((BaseFragment)host).s());
+            DialogHelper.dismissMessageDialog((androidx.appcompat.app.AppCompatActivity)((BaseFragment)host).getActivity());
         }
     }
 
@@ -94,11 +94,11 @@ public final class StatementDistributionPresenter extends DecoratedListPage impl
     public final void confirmDelete(int position)
     {
         Bundle options = new Bundle();
-        options.putString("Text", Localization.getLocalizedString(((BaseFragment)host).s(), StringIds.areYouSureToDeleteStatementDistribution));
+        options.putString("Text", Localization.getLocalizedString(((BaseFragment)host).getActivity(), StringIds.areYouSureToDeleteStatementDistribution));
 
         // The handler receives the position and code 3, so it can act on that row after
         // confirmation.
-        DialogHelper.showInfoDialog((androidx.appcompat.app.m_2)((BaseFragment)host).s(), null, options, new ConfirmActionHandler(position, 3, this));
+        DialogHelper.showInfoDialog((androidx.appcompat.app.AppCompatActivity)((BaseFragment)host).getActivity(), null, options, new ConfirmActionHandler(position, 3, this));
     }
 
     @Override
@@ -108,7 +108,7 @@ public final class StatementDistributionPresenter extends DecoratedListPage impl
         // index must lie within items; an index out of range throws IndexOutOfBoundsException.
         StatementDistribution distribution = (StatementDistribution) statementDistributionAdapter.items.get(index);
 
-        Intent intent = new Intent(((BaseFragment)host).v(), StatementDistributionFormActivity.class);
+        Intent intent = new Intent(((BaseFragment)host).getContext(), StatementDistributionFormActivity.class);
         intent.putExtra("Document", distribution);
         intent.putExtra("ActionID", "EDIT");
         // Request code 15 identifies the edit form's result.
@@ -145,7 +145,7 @@ public final class StatementDistributionPresenter extends DecoratedListPage impl
 
         // The padding is applied unconditionally here, whereas ContractorsGroupPresenter ties it
         // to emptyView4.
-        int bottomPadding = ((BaseFragment)host).z().getDimensionPixelSize(DimenIds.last_card_bottom_padding);
+        int bottomPadding = ((BaseFragment)host).getResources().getDimensionPixelSize(DimenIds.last_card_bottom_padding);
         recyclerView.setPadding(0, 0, 0, bottomPadding);
 
         return mainView;

@@ -25,7 +25,7 @@ import app.resources2.StringIds;
 import app.ui.list.BaseListAdapter;
 import app.ui.list.StatementListAdapter;
 
-import callbacks.FormContext;
+import app.forms.FormContext;
 
 /**
  * Statement list driven by filter. The apply button is disabled while loading; showData decides
@@ -71,7 +71,7 @@ public final class StatementListScreen extends BaseSwipeListFragment {
     @Override
     public final void onRequestFailed(Bundle bundle, String str, String str2) {
         showError(str, str2);
-        androidx.recyclerview.widget.u0_2 u0_2Var = this.adapter;
+        androidx.recyclerview.widget.RecyclerView.Adapter u0_2Var = this.adapter;
         ((StatementListAdapter) u0_2Var).hasMore = true;
         u0_2Var.e();
     }

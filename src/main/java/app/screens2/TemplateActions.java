@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.valritix.mbcphone.activities.InvoiceFormActivity;
 import com.valritix.mbcphone.activities.PaymentFormActivity;
@@ -36,7 +36,7 @@ public final class TemplateActions {
     public final void openTemplate(@NonNull Template template)
     {
         // Does nothing while host.v() returns null.
-        if (host.v() == null)
+        if (host.getContext() == null)
         {
             return;
         }
@@ -44,7 +44,7 @@ public final class TemplateActions {
         Intent intent = new Intent();
         // "PaymentOrder" opens the payment form, and every other type, null included, opens the
         // invoice form. Calling equals on the literal keeps a null type from throwing.
-        intent.setClass(host.v(),
+        intent.setClass(host.getContext(),
                 "PaymentOrder".equals(template.templateType) ? PaymentFormActivity.class : InvoiceFormActivity.class
         );
         intent.putExtra("ActionID", "NEW_FROM_TEMPLATE");
@@ -52,12 +52,12 @@ public final class TemplateActions {
         intent.putExtra("DocumentType", template.templateType);
         intent.putExtra("PaymentType", template.paymentType);
 
-        host.v().startActivity(intent);
+        host.getContext().startActivity(intent);
     }
 
     public final void deleteTemplate(@NonNull Template template)
     {
-        DialogHelper.showDefaultDialog((m_2) host.s());
+        DialogHelper.showDefaultDialog((AppCompatActivity) host.getActivity());
 
         Bundle options = new Bundle();
         options.putParcelable("Document", template);
@@ -67,9 +67,9 @@ public final class TemplateActions {
         // tags.
         String tag = "com.valritix.mbcphone.threads.worker.DeleteTemplateDataWorker." + template.bankRecordId;
 
-        host.J.setTag(tag);
+        host.getView().setTag(tag);
         // The listener is stored on host.J under PresenterObjectTag before worker 96 starts.
-        host.J.setTag(ViewIds.PresenterObjectTag, listener);
+        host.getView().setTag(ViewIds.PresenterObjectTag, listener);
         MBSClient.instance.notificationController.startWorker(host, tag, presenterRef, 96, options);
     }
 }

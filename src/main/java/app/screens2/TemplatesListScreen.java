@@ -21,7 +21,7 @@ import app.ui.list.TemplateListAdapter;
 import app.ui.list.UiUtils;
 import app.banking.AccountRegistry;
 
-import callbacks.FormContext;
+import app.forms.FormContext;
 import callbacks.ItemClickListener;
 import callbacks.TemplateRegistry;
 
@@ -49,28 +49,28 @@ public final class TemplatesListScreen extends DecoratedListPage implements Item
     }
 
     public final void hideProgress() {
-        DialogHelper.dismissMessageDialog((androidx.appcompat.app.m_2) ((androidx.fragment.app.y_2) this.host).s());
+        DialogHelper.dismissMessageDialog((androidx.appcompat.app.AppCompatActivity) ((androidx.fragment.app.Fragment) this.host).getActivity());
     }
 
     @Override
     public final void onActionFailed(String str) {
         hideProgress();
         FormContext formContext = this.host;
-        if (((androidx.fragment.app.y_2) formContext).s() != null) {
-            DialogHelper.showToast(((androidx.fragment.app.y_2) formContext).s(), str);
+        if (((androidx.fragment.app.Fragment) formContext).getActivity() != null) {
+            DialogHelper.showToast(((androidx.fragment.app.Fragment) formContext).getActivity(), str);
         }
     }
 
     @Override
     public final void onDeleteClick(int i10) {
-        androidx.fragment.app.y_2 fragment = (androidx.fragment.app.y_2) this.host;
+        androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) this.host;
         // Deletion is confirmed first; the handler carries the clicked position.
-        DialogHelper.showInfoDialog((androidx.appcompat.app.m_2) fragment.s(), Localization.getLocalizedString(fragment.v(), StringIds.warningAreYouSureToDeleteTemplate), null, new ConfirmActionHandler(i10, 4, this));
+        DialogHelper.showInfoDialog((androidx.appcompat.app.AppCompatActivity) fragment.getActivity(), Localization.getLocalizedString(fragment.getContext(), StringIds.warningAreYouSureToDeleteTemplate), null, new ConfirmActionHandler(i10, 4, this));
     }
 
     @Override
     public final void onItemClick(int i10) {
-        androidx.appcompat.app.m_2 activity = (androidx.appcompat.app.m_2) ((androidx.fragment.app.y_2) this.host).s();
+        androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) ((androidx.fragment.app.Fragment) this.host).getActivity();
         if (activity == null) {
             return;
         }
@@ -97,7 +97,7 @@ public final class TemplatesListScreen extends DecoratedListPage implements Item
     @Override
     public final View createView() {
         View createView = super.createView();
-        this.recyclerView.setPadding(0, 0, 0, ((androidx.fragment.app.y_2) this.host).z().getDimensionPixelSize(DimenIds.card_top_bottom_padding));
+        this.recyclerView.setPadding(0, 0, 0, ((androidx.fragment.app.Fragment) this.host).getResources().getDimensionPixelSize(DimenIds.card_top_bottom_padding));
         return createView;
     }
 
@@ -118,7 +118,7 @@ public final class TemplatesListScreen extends DecoratedListPage implements Item
                 String string = bundle.getString("TemplateName");
                 ((Template) items.get(i10)).templateName = string;
                 TemplateListAdapter templateListAdapter = (TemplateListAdapter) this.adapter;
-                templateListAdapter.f(i10);
+                templateListAdapter.notifyItemChanged(i10);
                 return;
             }
             return;
@@ -130,7 +130,7 @@ public final class TemplatesListScreen extends DecoratedListPage implements Item
     public final void onRequestFailed(Bundle bundle, String str, String str2) {
         if ("CREATE_TEMPLATE".equals(bundle.getString("ActionID"))) {
             hideProgress();
-            androidx.fragment.app.b0_2 s10 = ((BaseFragment) this.host).s();
+            androidx.fragment.app.FragmentActivity s10 = ((BaseFragment) this.host).getActivity();
             if (s10 == null) {
                 return;
             }
@@ -168,7 +168,7 @@ public final class TemplatesListScreen extends DecoratedListPage implements Item
         int indexOf = templateListAdapter.items.indexOf(template);
         if (indexOf >= 0) {
             templateListAdapter.items.remove(indexOf);
-            templateListAdapter.h(indexOf);
+            templateListAdapter.notifyItemRemoved(indexOf);
         }
         TextView textView = this.emptyMessageView;
         // The empty message appears once the last template is deleted and b() returns 0.
@@ -199,14 +199,14 @@ public final class TemplatesListScreen extends DecoratedListPage implements Item
         boolean z = true;
         // The message stays hidden if either the new page or the adapter has items. Example: an
         // empty later page with 20 rows already shown keeps it hidden.
-        if ((obj == null || ((ArrayList) obj).size() <= 0) && this.recyclerView.getAdapter().b() <= 0) {
+        if ((obj == null || ((ArrayList) obj).size() <= 0) && this.recyclerView.getAdapter().getItemCount() <= 0) {
             z = false;
         }
         TextView textView = this.emptyMessageView;
         if (textView != null) {
             // 8 is View.GONE and 0 is View.VISIBLE.
             textView.setVisibility(z ? 8 : 0);
-            this.emptyMessageView.setText(Localization.getLocalizedString(((androidx.fragment.app.y_2) this.host).v(), StringIds.templatesEmptyMessage));
+            this.emptyMessageView.setText(Localization.getLocalizedString(((androidx.fragment.app.Fragment) this.host).getContext(), StringIds.templatesEmptyMessage));
         }
     }
 }

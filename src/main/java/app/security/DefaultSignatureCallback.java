@@ -67,7 +67,7 @@ public final class DefaultSignatureCallback implements ActionCallback, ConfirmDi
         Intent intent;
         if (positivePressed) {
             view = (SecurityFragment) presenter.view;
-            intent = new Intent(view.s(), PinCodeActivity.class);
+            intent = new Intent(view.getActivity(), PinCodeActivity.class);
             intent.putExtra("SET_PIN_CODE", true);
             view.startActivityForResult(intent, 1);
         } else {

@@ -31,8 +31,8 @@ public final class MessageTask implements Runnable {
             view = presenter.view;
             if (view != null) {
                SecurityFragment fragment = (SecurityFragment)view;
-               if (fragment.s() != null) {
-                  DialogHelper.showInfoDialog((AppCompatActivity)fragment.s(), message, null, new DefaultSignatureCallback(fragment));
+               if (fragment.getActivity() != null) {
+                  DialogHelper.showInfoDialog((AppCompatActivity)fragment.getActivity(), message, null, new DefaultSignatureCallback(fragment));
                }
             }
             return;
@@ -40,8 +40,8 @@ public final class MessageTask implements Runnable {
             view = presenter.view;
             if (view != null) {
                SecurityFragment fragment = (SecurityFragment)view;
-               if (fragment.s() != null) {
-                  DialogHelper.showAlertDialog(fragment.s(), message, null, null);
+               if (fragment.getActivity() != null) {
+                  DialogHelper.showAlertDialog(fragment.getActivity(), message, null, null);
                }
             }
             return;

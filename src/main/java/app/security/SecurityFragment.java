@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.j0_2;
-import androidx.appcompat.widget.x2_2;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.u0_2;
@@ -41,7 +41,7 @@ import app.dialogs.DialogHelper;
 import app.dalrelix.Localization;
 import app.inject.AppContextHolder;
 import app.inject.CacheStore;
-import injection.CryptoUtils;
+import crypto.CryptoUtils;
 import app.auth.listeners.MenuSection;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
@@ -60,12 +60,12 @@ import java.util.List;
  */
 public class SecurityFragment extends Fragment implements SecurityScreen, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 	
-	public x2_2 fingerprintSwitch;
+	public SwitchCompat fingerprintSwitch;
 	public View fingerprintLayout;
 	public View defaultSignLayout;
 	public View selectButton;
 	public EditText signEditText;
-	public x2_2 lastAuthSwitch;
+	public SwitchCompat lastAuthSwitch;
 	public SecurityView presenter;
 
 	@Override
@@ -114,8 +114,8 @@ public class SecurityFragment extends Fragment implements SecurityScreen, View.O
 	}
 	
 	@Override
-	public final void M(Bundle savedInstanceState) {
-		super.M(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
@@ -131,7 +131,7 @@ public class SecurityFragment extends Fragment implements SecurityScreen, View.O
 		// 0 and 8 are View.VISIBLE and View.GONE.
 		labelControlQuestion.setVisibility(visibility ? 0 : 8);
 		fingerprintLayout = rootView.findViewById(ViewIds.use_fingerprint_layout);
-		fingerprintSwitch = (x2_2)rootView.findViewById(ViewIds.use_fingerprint_switch);
+		fingerprintSwitch = (SwitchCompat)rootView.findViewById(ViewIds.use_fingerprint_switch);
 		fingerprintSwitch.setOnCheckedChangeListener(this);
 		defaultSignLayout = rootView.findViewById(ViewIds.default_sign_layout);
 		// This variable is reused for unrelated views. From here it holds the default-sign field.
@@ -153,7 +153,7 @@ public class SecurityFragment extends Fragment implements SecurityScreen, View.O
 		if (text != null) {
 			final TextView textView = (TextView) rootView.findViewById(ViewIds.last_auth_msg);
 			textView.setText(text);
-			lastAuthSwitch = (x2_2)rootView.findViewById(ViewIds.show_last_auth_switch);
+			lastAuthSwitch = (SwitchCompat)rootView.findViewById(ViewIds.show_last_auth_switch);
 			// The state is restored before the listener is attached, so restoring it sends no
 			// request.
 			lastAuthSwitch.setChecked(lastAuthBundle.getBoolean("ShowLastAuthEnabled", false));
@@ -165,8 +165,8 @@ public class SecurityFragment extends Fragment implements SecurityScreen, View.O
 	}
 
 	@Override
-	public final void J() {
-		H = true;
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		if (s() != null) {
 			TextView titleText = (TextView) s().findViewById(ViewIds.title);
 			int taggedStringKey;
@@ -184,17 +184,17 @@ public class SecurityFragment extends Fragment implements SecurityScreen, View.O
 	}
 	
 	@Override
-	public final void U() {
+	public final void onPause() {
 		// With the handler cleared, the presenter's posting methods do nothing until W attaches a
 		// new one.
 		SecurityPresenter presenter = (SecurityPresenter) this.presenter;
 		presenter.handler = null;
 		presenter.view = null;
-		H = true;
+		super.onPause();
 	}
 	
 	@Override
-	public final void W() {
+	public final void onResume() {
 		final SecurityPresenter presenter = (SecurityPresenter) this.presenter;
 		// The handler is bound to the main looper, so presenter callbacks from any thread reach
 		// views on the UI thread.
@@ -235,7 +235,7 @@ public class SecurityFragment extends Fragment implements SecurityScreen, View.O
 			setPinSwitchChecked(((SharedPreferences) cacheStore.preferences).getBoolean("IS_PIN_ALREADY_SET", false)
 					&& cacheStore.isTouchEnabled() && !TextUtils.isEmpty(cacheStore.getPin()));
 		}
-		H = true;
+		super.onResume();
 	}
 	
 	@Override

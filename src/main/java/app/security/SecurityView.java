@@ -1,6 +1,6 @@
 package app.security;
 
-import biometric.SecurityViewBase;
+import app.security.SecurityViewBase;
 
 /**
  * Adds nothing to SecurityViewBase.

@@ -50,11 +50,11 @@ public final class SettingsClickTask implements Runnable {
                 SettingsView view = presenter.view;
                 if (view != null) {
                     SettingsFragment settingsFragment = (SettingsFragment) view;
-                    if (settingsFragment.s() != null) {
+                    if (settingsFragment.getActivity() != null) {
                         // Code 0 opens the about screen inside ContainerActivity.
-                        Intent intent = new Intent(settingsFragment.s(), ContainerActivity.class);
+                        Intent intent = new Intent(settingsFragment.getActivity(), ContainerActivity.class);
                         intent.putExtra("TARGET_FRAGMENT", FragmentTarget.ABOUT_APP);
-                        settingsFragment.s().startActivity(intent);
+                        settingsFragment.getActivity().startActivity(intent);
                     }
                 }
                 return;
@@ -63,9 +63,9 @@ public final class SettingsClickTask implements Runnable {
                 SettingsView view2 = presenter.view;
                 if (view2 != null) {
                     SettingsFragment settingsFragment2 = (SettingsFragment) view2;
-                    if (settingsFragment2.s() != null) {
-                        Intent intent2 = new Intent(settingsFragment2.s(), SecuritySettingsActivity.class);
-                        settingsFragment2.s().startActivity(intent2);
+                    if (settingsFragment2.getActivity() != null) {
+                        Intent intent2 = new Intent(settingsFragment2.getActivity(), SecuritySettingsActivity.class);
+                        settingsFragment2.getActivity().startActivity(intent2);
                     }
                 }
                 return;
@@ -74,13 +74,13 @@ public final class SettingsClickTask implements Runnable {
                 SettingsView view3 = presenter.view;
                 if (view3 != null) {
                     SettingsFragment settingsFragment3 = (SettingsFragment) view3;
-                    if (settingsFragment3.s() != null) {
-                        Intent intent3 = new Intent(settingsFragment3.s(), MyDevicesActivity.class);
+                    if (settingsFragment3.getActivity() != null) {
+                        Intent intent3 = new Intent(settingsFragment3.getActivity(), MyDevicesActivity.class);
                         // Caller's extras are passed on to the next screen when present.
-                        if (settingsFragment3.s().getIntent().getExtras() != null) {
-                            intent3.putExtras(settingsFragment3.s().getIntent().getExtras());
+                        if (settingsFragment3.getActivity().getIntent().getExtras() != null) {
+                            intent3.putExtras(settingsFragment3.getActivity().getIntent().getExtras());
                         }
-                        settingsFragment3.s().startActivity(intent3);
+                        settingsFragment3.getActivity().startActivity(intent3);
                     }
                 }
                 return;
@@ -89,12 +89,12 @@ public final class SettingsClickTask implements Runnable {
                 SettingsView view4 = presenter.view;
                 if (view4 != null) {
                     SettingsFragment settingsFragment4 = (SettingsFragment) view4;
-                    if (settingsFragment4.s() != null) {
+                    if (settingsFragment4.getActivity() != null) {
 
                         // The session manager handles the confirmation dialog's answer.
                         DocumentActionHandler logSession = MBSClient.instance.sessionManager;
                         AppContextHolder client = (AppContextHolder) logSession.target;
-                        AppCompatActivity activity = (AppCompatActivity) settingsFragment4.s();
+                        AppCompatActivity activity = (AppCompatActivity) settingsFragment4.getActivity();
                         String questionAlso = Localization.getLocalizedString(client.context, StringIds.dialogAreYouSureToExit);
 
                         DialogHelper.showInfoDialog(activity, questionAlso, null, logSession);
@@ -131,13 +131,13 @@ public final class SettingsClickTask implements Runnable {
                 SettingsView view6 = presenter.view;
                 if (view6 != null) {
                     SettingsFragment settingsFragment6 = (SettingsFragment) view6;
-                    if (settingsFragment6.s() != null) {
-                        Intent intent4 = new Intent(settingsFragment6.s(), PushSettingsActivity.class);
+                    if (settingsFragment6.getActivity() != null) {
+                        Intent intent4 = new Intent(settingsFragment6.getActivity(), PushSettingsActivity.class);
 
-                        if (settingsFragment6.s().getIntent().getExtras() != null) {
-                            intent4.putExtras(settingsFragment6.s().getIntent().getExtras());
+                        if (settingsFragment6.getActivity().getIntent().getExtras() != null) {
+                            intent4.putExtras(settingsFragment6.getActivity().getIntent().getExtras());
                         }
-                        settingsFragment6.s().startActivity(intent4);
+                        settingsFragment6.getActivity().startActivity(intent4);
                     }
                 }
                 return;
@@ -146,9 +146,9 @@ public final class SettingsClickTask implements Runnable {
                 SettingsView bottomMenuView = presenter.view;
                 if (bottomMenuView != null) {
                     SettingsFragment bottomMenuFragment = (SettingsFragment) bottomMenuView;
-                    if (bottomMenuFragment.s() != null) {
+                    if (bottomMenuFragment.getActivity() != null) {
                         // 104 must match the check in SettingsFragment.onActivityResult.
-                        bottomMenuFragment.startActivityForResult(new Intent(bottomMenuFragment.s(), BottomMenuSettingsActivity.class), 104);
+                        bottomMenuFragment.startActivityForResult(new Intent(bottomMenuFragment.getActivity(), BottomMenuSettingsActivity.class), 104);
                     }
                 }
                 return;
@@ -157,10 +157,10 @@ public final class SettingsClickTask implements Runnable {
                 SettingsView view7 = presenter.view;
                 if (view7 != null) {
                     SettingsFragment settingsFragment7 = (SettingsFragment) view7;
-                    if (settingsFragment7.s() != null) {
-                        Intent intent5 = new Intent(settingsFragment7.s(), AppLanguageActivity.class);
-                        if (settingsFragment7.s().getIntent().getExtras() != null) {
-                            intent5.putExtras(settingsFragment7.s().getIntent().getExtras());
+                    if (settingsFragment7.getActivity() != null) {
+                        Intent intent5 = new Intent(settingsFragment7.getActivity(), AppLanguageActivity.class);
+                        if (settingsFragment7.getActivity().getIntent().getExtras() != null) {
+                            intent5.putExtras(settingsFragment7.getActivity().getIntent().getExtras());
                         }
                         // Any code not listed above opens the language screen; 103 must match
                         // onActivityResult in SettingsFragment.

@@ -24,7 +24,7 @@ import app.dialogs.ThemeUtils;
 import app.dialogs.ViewUtils;
 import app.host.HostActivity;
 import app.inject.AppContextHolder;
-import app.injection.CryptoUtils;
+import crypto.CryptoUtils;
 import app.mbc.screens.MultiHolder;
 import app.push.PushSettingsState;
 import app.resources2.DrawableIds;
@@ -66,9 +66,9 @@ public class SettingsFragment extends Fragment implements SettingsView, View.OnC
         if (requestCode == 103) {
             // -1 is RESULT_OK; the flag goes into the current intent so it survives recreate and
             // is read back in onCreateView.
-            if (resultCode == -1 && s() != null) {
-                s().getIntent().putExtra("IS_LANGUAGE_CHANGED", -1);
-                s().recreate();
+            if (resultCode == -1 && getActivity() != null) {
+                getActivity().getIntent().putExtra("IS_LANGUAGE_CHANGED", -1);
+                getActivity().recreate();
                 return;
             }
             return;
@@ -84,8 +84,8 @@ public class SettingsFragment extends Fragment implements SettingsView, View.OnC
             SettingsView view = presenter.view;
             if (view != null) {
                 SettingsFragment settingsFragment = (SettingsFragment) view;
-                if (settingsFragment.v() != null) {
-                    settingsFragment.p0(MainScreenActivity.createIntent(settingsFragment.v()));
+                if (settingsFragment.getContext() != null) {
+                    settingsFragment.startActivity(MainScreenActivity.createIntent(settingsFragment.getContext()));
                     return;
                 }
                 return;
@@ -103,11 +103,11 @@ public class SettingsFragment extends Fragment implements SettingsView, View.OnC
     }
 
     @Override
-    public final void M(Bundle bundle) {
-        super.M(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Skipped when the host activity has licenseAvailabilityChecked set, the same condition
         // under which onCreateView returns no view.
-        if (this.s() instanceof HostActivity && ((HostActivity) this.s()).licenseAvailabilityChecked) {
+        if (this.s() instanceof HostActivity && ((app.auth.listeners.ThemedBaseActivity) (HostActivity) this.s()).initialized) {
             return;
         }
         if (this.g != null) {
@@ -128,7 +128,7 @@ public class SettingsFragment extends Fragment implements SettingsView, View.OnC
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // No view is built while the host's licenseAvailabilityChecked flag is set; callers get
         // null.
-        if (((HostActivity) this.s()).licenseAvailabilityChecked) {
+        if (((app.auth.listeners.ThemedBaseActivity) (HostActivity) this.s()).initialized) {
             return null;
         }
         View jv = layoutInflater.inflate(LayoutIds.fragment_settings, viewGroup, false);
@@ -165,8 +165,8 @@ public class SettingsFragment extends Fragment implements SettingsView, View.OnC
                                             // Passes the language-changed flag on as this screen's
                                             // result: -1 (RESULT_OK) after a language switch,
                                             // otherwise 0 (RESULT_CANCELED).
-                                            int extra = s().getIntent().getIntExtra("IS_LANGUAGE_CHANGED", 0);
-                                            s().setResult(extra);
+                                            int extra = getActivity().getIntent().getIntExtra("IS_LANGUAGE_CHANGED", 0);
+                                            getActivity().setResult(extra);
                                             StyledAppCompatTextView signItem = (StyledAppCompatTextView) binding.authSignItem;
                                             Context context;
                                             int sign;
@@ -175,10 +175,10 @@ public class SettingsFragment extends Fragment implements SettingsView, View.OnC
                                             // "authorization".
                                             if (TaggedHolder.getInstance()
                                                     .hasAdvancedRight(AccountUtils.getCurrentCustomerId())) {
-                                                context = v();
+                                                context = getContext();
                                                 sign = StringIds.authAndSign;
                                             } else {
-                                                context = v();
+                                                context = getContext();
                                                 sign = StringIds.authorization;
                                             }
                                             signItem.setText(
@@ -202,13 +202,13 @@ public class SettingsFragment extends Fragment implements SettingsView, View.OnC
                                                     .setOnClickListener(this);
 
 
-                                            ((AppCompatActivity) s()).setSupportActionBar((StyledToolbar) ((MultiHolder) binding.appbar).toolbar);
-                                            ((AppCompatActivity) s()).Y().y();
-                                            ((AppCompatActivity) s()).Y().w(showBackIcon);
+                                            ((AppCompatActivity) getActivity()).setSupportActionBar((StyledToolbar) ((MultiHolder) binding.appbar).toolbar);
+                                            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
+                                            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(showBackIcon);
                                             // Styling is applied after setSupportActionBar so it
                                             // acts on the toolbar just installed.
-                                            ThemeUtils.styleActionBar((AppCompatActivity) s());
-                                            ((StyledAppCompatTextView) ((MultiHolder) binding.appbar).title).setText(Localization.getLocalizedString(s(), StringIds.settings));
+                                            ThemeUtils.styleActionBar((AppCompatActivity) getActivity());
+                                            ((StyledAppCompatTextView) ((MultiHolder) binding.appbar).title).setText(Localization.getLocalizedString(getActivity(), StringIds.settings));
 
                                             // Turns on this fragment's option menu, which
                                             // onCreateOptionsMenu fills.
@@ -230,7 +230,7 @@ public class SettingsFragment extends Fragment implements SettingsView, View.OnC
     }
 
     @Override
-    public final boolean T(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         // The info action opens the about screen (task code 0); true is returned even with no
         // handler, so the item is still consumed.
         if (menuItem.getItemId() == ViewIds.main_action) {
@@ -247,15 +247,15 @@ public class SettingsFragment extends Fragment implements SettingsView, View.OnC
     }
 
     @Override
-    public final void U() {
+    public final void onPause() {
         SettingsPresenter presenter = (SettingsPresenter) this.presenter;
         presenter.handler = null;
         presenter.view = null;
-        this.H = true;
+        super.onPause();
     }
 
     @Override
-    public final void W() {
+    public final void onResume() {
         SettingsPresenter presenter = (SettingsPresenter) this.presenter;
         presenter.view = this;
         presenter.handler = new Handler(Looper.getMainLooper());
@@ -305,7 +305,7 @@ public class SettingsFragment extends Fragment implements SettingsView, View.OnC
             docHost.service.sendRequest(doc, new DocumentActionHandler(3, docHost));
         }
 
-        this.H = true;
+        super.onResume();
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.valritix.mbcphone.application.MBSClient;
 import app.inject.RequestSender;
 import app.security.SecurityPresenter;
 
-import provider.LazyProvider;
+import lazy.LazyProvider;
 
 /**
  * Holds a presenter and a request sender fetched at construction.

@@ -45,7 +45,7 @@ public final class DefaultSignatureCallback implements DocumentCallback {
     }
 
     @Override
-    public void onSuccess(BaseDocument msg) {
+    public void onDocument(BaseDocument msg) {
         final SecurityPresenter presenter = this.state.presenter;
         if (presenter != null) {
             presenter.hideProgress(false);
@@ -69,7 +69,7 @@ public final class DefaultSignatureCallback implements DocumentCallback {
     }
 
     @Override
-    public BaseDocument parseResponse(String str) {
+    public BaseDocument parse(String str) {
         try {
             SetDefaultSignatureResponse response = DocumentUtils.stringToXml(str, SetDefaultSignatureResponse.class);
             // A result that is not a success throws inside the same try. It is therefore caught,

@@ -1,5 +1,6 @@
 package app.signin;
 
+import app.auth.LoginView;
 import android.content.Intent;
 import android.view.View;
 

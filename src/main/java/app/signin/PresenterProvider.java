@@ -1,11 +1,10 @@
 package app.signin;
 
-import app.factory.Provider;
 import app.inject.AppContextHolder;
 import app.inject.CacheStore;
 import app.inject.ServiceLocator;
 import app.pincode.PinEntryHandler;
-import app.provider.LazyProvider;
+import lazy.LazyProvider;
 
 import okhttp3.OkHttpClient;
 
@@ -13,7 +12,7 @@ import okhttp3.OkHttpClient;
  * Mode picks the product. 0 builds a ScreenPresenter, and any other value builds a PinEntryHandler
  * from the same four dependencies.
  */
-public final class PresenterProvider implements Provider {
+public final class PresenterProvider implements LazyProvider {
 	public final int mode;
 	public final LazyProvider bankRepositoryProvider;
 	public final LazyProvider httpClientProvider;

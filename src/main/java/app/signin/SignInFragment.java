@@ -48,7 +48,7 @@ import app.resources2.StyleIds;
 import app.resources2.ViewIds;
 import app.session.SessionUtils;
 import app.tasks.RequestController;
-import app.utils.FileUtils;
+import files.FileUtils;
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.FunctionalitySettings;
 import com.valritix.mbcphone.view.AutoNestedScrollView;
@@ -95,7 +95,7 @@ public class SignInFragment extends Fragment implements SignInView,
         super.onAttach(context);
         // Whatever s() returns must implement AuthView, otherwise this cast throws
         // ClassCastException.
-        navigator = (AuthView) s();
+        navigator = (AuthView) getActivity();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class SignInFragment extends Fragment implements SignInView,
                                                                         passwordInput, passwordWrapper, scrollView, setPinSwitch,
                                                                         signInButton);
 
-                                                                    inputMethodManager = (InputMethodManager) s()
+                                                                    inputMethodManager = (InputMethodManager) getActivity()
                                                                         .getSystemService(Context.INPUT_METHOD_SERVICE);
 
                                                                     // Stretch badge to the full display height in
@@ -170,7 +170,7 @@ public class SignInFragment extends Fragment implements SignInView,
                                                                     // gives it a height of 2400 whatever its container
                                                                     // is.
                                                                     ViewGroup.LayoutParams params = binding.badge.getLayoutParams();
-                                                                    params.height = s().getResources().getDisplayMetrics().heightPixels;
+                                                                    params.height = getActivity().getResources().getDisplayMetrics().heightPixels;
                                                                     binding.badge.setLayoutParams(params);
                                                                     // This is the same view that ViewUpdateTask action 1
                                                                     // enables and disables.
@@ -268,8 +268,8 @@ public class SignInFragment extends Fragment implements SignInView,
     }
 
     @Override
-    public final void W() {
-        H = true;
+    public final void onResume() {
+        super.onResume();
 
         // presenter must be a ScreenPresenter, because W() reads and writes its fields directly.
         final ScreenPresenter pinStorePresenter = (ScreenPresenter) presenter;
@@ -319,7 +319,7 @@ public class SignInFragment extends Fragment implements SignInView,
             "restoreAuthAccess",
             "1");
 
-        ((StyledAppCompatTextView)binding.readyMessages).setText(Localization.getLocalizedString(v(),
+        ((StyledAppCompatTextView)binding.readyMessages).setText(Localization.getLocalizedString(getContext(),
             pinStorePresenter.loading
                 ? StringIds.restoreAccessForgotPassword
                 : StringIds.remindLoginOrPassword));
@@ -438,15 +438,15 @@ public class SignInFragment extends Fragment implements SignInView,
     }
 
     @Override
-    public final void R() {
+    public final void onDetach() {
         // navigator is cleared here, but the onClick branches other than sign-in call it without a
         // null check.
-        H = true;
+        super.onDetach();
         navigator = null;
     }
 
     @Override
-    public final void U() {
+    public final void onPause() {
 
         final ScreenPresenter screenHolder = (ScreenPresenter) presenter;
 
@@ -455,7 +455,7 @@ public class SignInFragment extends Fragment implements SignInView,
         screenHolder.handler = null;
         screenHolder.view = null;
 
-        H = true;
+        super.onPause();
 
         // These match the watchers added in W().
         binding.stateHolder.removeTextChangedListener(this);
@@ -504,16 +504,16 @@ public class SignInFragment extends Fragment implements SignInView,
             Bundle arguments = new Bundle();
 
             arguments.putString("Title", Localization
-                .getLocalizedString(v(), StringIds.demoMode)
+                .getLocalizedString(getContext(), StringIds.demoMode)
                 .toUpperCase());
             arguments.putString("Text", Localization
-                .getLocalizedString(v(), StringIds.infoAboutDemoMode));
+                .getLocalizedString(getContext(), StringIds.infoAboutDemoMode));
             arguments.putString("labelButtonPositive", Localization
-                .getLocalizedString(v(), StringIds.dialogOK));
+                .getLocalizedString(getContext(), StringIds.dialogOK));
             arguments.putString("labelButtonNegative", Localization
-                .getLocalizedString(v(), StringIds.cancel));
+                .getLocalizedString(getContext(), StringIds.cancel));
 
-            DialogHelper.showInfoDialog((AppCompatActivity) s(), null, arguments, new SignInListener(this, 1));
+            DialogHelper.showInfoDialog((AppCompatActivity) getActivity(), null, arguments, new SignInListener(this, 1));
         } else if (id == ViewIds.arrow_container) {
             // Scrolls up when already at the bottom and down otherwise, passing the same flag to
             // listener.setUp.
@@ -605,14 +605,14 @@ public class SignInFragment extends Fragment implements SignInView,
         boolean action = currentServer != null && serverList != null;
 
         Bundle args = new Bundle();
-        args.putString("Title", Localization.getLocalizedString(v(),
+        args.putString("Title", Localization.getLocalizedString(getContext(),
             action ? StringIds.dialogEditServerTitle : StringIds.dialogAddServerTitle));
-        args.putString("Hint", Localization.getLocalizedString(v(), StringIds.enterServerUrlHint));
+        args.putString("Hint", Localization.getLocalizedString(getContext(), StringIds.enterServerUrlHint));
         if (action) {
             args.putString("CurrentHost", currentServer);
         }
 
-        FragmentActivity context = s();
+        FragmentActivity context = getActivity();
 
         RequestController listener = new RequestController(this, action, serverList);
 
@@ -698,7 +698,7 @@ public class SignInFragment extends Fragment implements SignInView,
         // Only the password field's keyboard action submits; the login field's action is ignored
         // here.
         if (v.getId() == ViewIds.pwd) {
-            View focusedView = s().getCurrentFocus();
+            View focusedView = getActivity().getCurrentFocus();
 
             if (focusedView != null) {
                 // The keyboard is hidden even when a field is empty and nothing is sent.

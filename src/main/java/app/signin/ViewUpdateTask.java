@@ -40,13 +40,13 @@ public final class ViewUpdateTask implements Runnable {
                     final SignInFragment logger = (SignInFragment)view;
 
                     // Nothing is started when v() is null.
-                    if (logger.v() != null) {
+                    if (logger.getContext() != null) {
 
                         Intent intentActivity = new Intent();
 
                         if (enabled) {
 
-                            intentActivity.setClass(logger.s(), RestoreAccessActivity.class);
+                            intentActivity.setClass(logger.getActivity(), RestoreAccessActivity.class);
                             // Request code 136 must match the check in
                             // SignInFragment.onActivityResult.
                             logger.startActivityForResult(intentActivity, 136);
@@ -55,10 +55,10 @@ public final class ViewUpdateTask implements Runnable {
 
                             // The remind screen is started without a result, so onActivityResult
                             // never sees it.
-                            intentActivity.setClass(logger.v(), ContainerActivity.class);
+                            intentActivity.setClass(logger.getContext(), ContainerActivity.class);
                             intentActivity.putExtra("TARGET_FRAGMENT", MenuSection.REMIND_LOGIN_OR_PASSWORD);
 
-                            logger.v().startActivity(intentActivity);
+                            logger.getContext().startActivity(intentActivity);
                         }
                     }
                 }

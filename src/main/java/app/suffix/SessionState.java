@@ -12,5 +12,5 @@ import ob.InstanceProvider;
  */
 public final class SessionState {
     public AppSettings settings;
-    public RequestSender store = (RequestSender) ((InstanceProvider) MBSClient.appComponent.requestSenderProvider).get();
+    public RequestSender store = (RequestSender) ((InstanceProvider) MBSClient.diComponent.requestSenderProvider).get();
 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import app.screens.MainPageFragment;
 
-import hosts.FormContext;
+import app.forms.FormContext;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.Errors;
@@ -83,7 +83,7 @@ public abstract class BaseTask implements Runnable, Comparable {
                 for (final Errors error : (ArrayList<Errors>)this.params.errors) {
                     String message;
                     if ("L511".equalsIgnoreCase(error.code)) {
-                        message = Localization.getString(this.fragment.v(), StringIds.errorNetworkUnavailable);
+                        message = Localization.getString(this.fragment.getContext(), StringIds.errorNetworkUnavailable);
                     } else if ("L002".equalsIgnoreCase(error.code)) {
                         message = error.properties.getProperty("text");
                     } else {
@@ -96,8 +96,8 @@ public abstract class BaseTask implements Runnable, Comparable {
             final View fragmentRoot;
             // Host and view are set only when the fragment has a root view. Otherwise they keep
             // their earlier values.
-            if ((fragmentRoot = this.fragment.J) != null) {
-                this.host = (AppCompatActivity)this.fragment.s();
+            if ((fragmentRoot = this.fragment.getView()) != null) {
+                this.host = (AppCompatActivity)this.fragment.getActivity();
                 this.view = fragmentRoot.findViewWithTag(this.layoutTag);
             }
         }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import screens.BaseFragment;
+import app.screens.BaseFragment;
 
 import hosts.ActivityResultSink;
 import hosts.BaseDocumentHandler;

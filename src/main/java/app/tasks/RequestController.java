@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.google.android.gms.internal.location.zzbh;
 
-import app.api.BaseDocumentHandler;
+import hosts.BaseDocumentHandler;
 import app.api.ListenerRegistration;
 import app.api.ListenerToken;
 import app.apiclient.ApiClient;
@@ -14,7 +14,7 @@ import app.async.Completer;
 import app.async.CompletionListener;
 import app.async.ResultHolder;
 import app.camera.CameraOpener;
-import app.common.ConfirmDialogListener;
+import callbacks.ConfirmDialogListener;
 import app.fields.validation.Severity;
 import app.fields.validation.ValidationMessage;
 import app.image.ImageRequest;

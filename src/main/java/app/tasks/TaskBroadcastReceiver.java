@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import app.action.DocumentUtils2;
 import app.banking.ListenerRegistry;
 import app.dalrelix.SessionExpiryChecker;
-import app.common.FormContext;
+import app.forms.FormContext;
 import app.task.BaseTask;
 
 public final class TaskBroadcastReceiver extends BroadcastReceiver {
@@ -46,7 +46,7 @@ public final class TaskBroadcastReceiver extends BroadcastReceiver {
             for (Object listener : listenerRegistry.getListeners()) {
                 BaseTask impl = (BaseTask) listener;
                 if (impl.requestTag.equals(taskUID) && impl.canRun(acmAdapter)) {
-                    SessionExpiryChecker checker = MBSClient.instance.paymentManager;
+                    SessionExpiryChecker checker = MBSClient.instance.sessionExpiryChecker;
                     ArrayList entries = impl.params.entries;
                     // Tasks with null or empty entries skip the expiry check. Otherwise the date
                     // range taken from the entries must not be expired.
@@ -63,7 +63,7 @@ public final class TaskBroadcastReceiver extends BroadcastReceiver {
             for (Object listener : listenerRegistry.getListeners()) {
                 BaseTask impl = (BaseTask) listener;
                 if (impl.canRun(acmAdapter)) {
-                    SessionExpiryChecker checker = MBSClient.instance.paymentManager;
+                    SessionExpiryChecker checker = MBSClient.instance.sessionExpiryChecker;
                     ArrayList entries = impl.params.entries;
                     if (entries != null && !entries.isEmpty()
                             ? !checker.isExpired(DocumentUtils2.getFrom(entries), DocumentUtils2.getTo(entries)) : true) {

@@ -23,7 +23,7 @@ import com.valritix.mbcphone.view.styled.StyledTextInputEditText;
 import com.valritix.mbcphone.view.styled.StyledTextInputLayout;
 import com.valritix.mbcphone.widget.fields.model.AccountFormField;
 
-import fields.FieldsListener;
+import listeners.FieldsListener;
 
 import util.ValueParser;
 
@@ -228,8 +228,8 @@ public final class AccountSelectFieldView extends BaseFormField implements View.
             Keyboard.clearFocusAndHideKeyboard((Activity) getContext());
             listener.onCallDictionary(this);
         } else if (id == ViewIds.warningBtn) {
-            Keyboard.clearFocusAndHideKeyboard((androidx.appcompat.app.m_2) view.getContext());
-            DialogHelper.showTooltipDialog((androidx.appcompat.app.m_2) view.getContext(), formField.label, formField.tooltip);
+            Keyboard.clearFocusAndHideKeyboard((androidx.appcompat.app.AppCompatActivity) view.getContext());
+            DialogHelper.showTooltipDialog((androidx.appcompat.app.AppCompatActivity) view.getContext(), formField.label, formField.tooltip);
         } else if (id == ViewIds.fieldError) {
             // Tapping the error text toggles it between one line and full text.
             toggleSingleLine();

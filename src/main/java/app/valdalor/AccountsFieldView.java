@@ -17,7 +17,7 @@ import com.valritix.mbcphone.widget.fields.model.AccountsField;
 
 import fields.AttachmentActionListener;
 import fields.AttachmentsCallback;
-import fields.FieldsListener;
+import listeners.FieldsListener;
 
 /**
  * List of accounts with swipe-to-delete and an "add account" row, both allowed only when the list

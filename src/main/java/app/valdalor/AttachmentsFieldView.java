@@ -16,7 +16,7 @@ import com.valritix.mbcphone.widget.fields.model.AttachmentsField;
 
 import fields.AttachmentActionListener;
 import fields.AttachmentsCallback;
-import fields.FieldsListener;
+import listeners.FieldsListener;
 
 /**
  * Attachment list with swipe-to-delete, per-item action buttons and an "add attachment" row.
@@ -94,12 +94,12 @@ public final class AttachmentsFieldView extends BaseFormField implements View.On
             }
 
             // find the list item that contains the clicked view
-            View targetView = attachmentsList.D(v);
+            View targetView = attachmentsList.findContainingItemView(v);
             if (targetView == null) {
                 return;
             }
 
-            int position = RecyclerView.L(targetView);
+            int position = attachmentsList.getChildAdapterPosition(targetView);
             // Clicks are ignored when the item has no adapter position.
             if (position != RecyclerView.NO_POSITION) {
                 listener3.onActionButtonClick(AttachmentsFieldView.this, position);

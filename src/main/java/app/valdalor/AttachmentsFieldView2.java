@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.AttachmentDeleteListener;
-import app.adapters.FieldsAdapter;
+import app.forms.FieldsAdapter;
 import app.dalrelix.DeleteSwipeCallback;
 import app.resources2.DimenIds;
 import app.resources2.LayoutIds;

@@ -128,7 +128,7 @@ public final class CorpCardLimitsFieldView extends BaseFormField implements OnCl
             if (itemView == null) {
                 return;
             }
-            int position = RecyclerView.L(itemView);
+            int position = limitList.getChildAdapterPosition(itemView);
             if (position == RecyclerView.NO_POSITION) {
                 return;
             }

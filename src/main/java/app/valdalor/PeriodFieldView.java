@@ -168,7 +168,7 @@ public final class PeriodFieldView extends BaseFormField implements View.OnClick
     }
 
     private Comparator<PeriodType> getDefaultPeriodTypesComparator() {
-        return new app.comparators.ByIndexComparator(19);
+        return new comparators.ByIndexComparator(19);
     }
 
     private Set<PeriodType> getDefaultPeriodTypes() {

@@ -12,7 +12,7 @@ import com.valritix.mbcphone.widget.fields.model.FormField;
 import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
 import com.valritix.mbcphone.widget.fields.model.GroupOrientation;
 
-import fields.FieldsListener;
+import listeners.FieldsListener;
 import fields.ValidatableField;
 
 import java.util.ArrayList;

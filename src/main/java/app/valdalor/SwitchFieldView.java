@@ -78,7 +78,7 @@ public final class SwitchFieldView extends BaseFormField implements CompoundButt
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Drop any open tooltip dialog so it does not outlive the view.
-        DialogHelper.removeDialog((androidx.appcompat.app.m_2) getContext(), "TooltipDialog");
+        DialogHelper.removeDialog((androidx.appcompat.app.AppCompatActivity) getContext(), "TooltipDialog");
     }
 
     @Override
@@ -89,8 +89,8 @@ public final class SwitchFieldView extends BaseFormField implements CompoundButt
     @Override
     public final void onClick(View v) {
         if (v.getId() == ViewIds.warningBtn) {
-            Keyboard.clearFocusAndHideKeyboard((androidx.appcompat.app.m_2) v.getContext());
-            DialogHelper.showTooltipDialog((androidx.appcompat.app.m_2) v.getContext(), formField.label, formField.tooltip);
+            Keyboard.clearFocusAndHideKeyboard((androidx.appcompat.app.AppCompatActivity) v.getContext());
+            DialogHelper.showTooltipDialog((androidx.appcompat.app.AppCompatActivity) v.getContext(), formField.label, formField.tooltip);
         }
     }
 

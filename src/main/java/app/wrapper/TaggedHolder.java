@@ -41,7 +41,7 @@ import app.keys.Lifecycle;
 import app.screens2.SelectionListener;
 import app.auth.LoginCallback;
 import app.auth.LoginPresenter;
-import auth.LoginStep;
+import app.auth.LoginStep;
 import app.auth.listeners.MenuSection;
 import app.auth.listeners.ElbeTorCallback;
 import app.auth2.LoginListener;

@@ -52,60 +52,60 @@ public final class BankRuXmlHandler extends BaseXmlHandler {
                 String value = attributes.getValue(i);
                 switch (attrName) {
                     case "b":
-                        this.bankRu.attrB = value;
+                        this.bankRu.placeType = value;
                         break;
                     case "c":
-                        this.bankRu.attrC = value;
+                        this.bankRu.rkcbik = value;
                         break;
                     case "d":
                         this.bankId = value;
-                        this.bankRu.bankId = value;
+                        this.bankRu.bic = value;
                         break;
                     case "f":
-                        this.bankRu.attrF = value;
+                        this.bankRu.bankStatusMark = value;
                         break;
                     case "g":
-                        this.bankRu.attrG = value;
+                        this.bankRu.bankStatusDescription = value;
                         break;
                     case "h":
                         this.mainAccountNumber = value;
-                        this.bankRu.corrAccountNumber = value;
+                        this.bankRu.corrAccount = value;
                         break;
                     case "j":
-                        this.bankRu.attrJ = parseLong(value);
+                        this.bankRu.internalUer = parseLong(value);
                         break;
                     case "k":
-                        this.bankRu.attrK = parseLong(value);
+                        this.bankRu.externalUer = parseLong(value);
                         break;
                     case "m":
-                        this.bankRu.attrM = parseLong(value);
+                        this.bankRu.region = parseLong(value);
                         break;
                     case "n":
-                        this.bankRu.attrN = value;
+                        this.bankRu.name = value;
                         break;
                     case "q":
-                        this.bankRu.attrQ = value;
+                        this.bankRu.zip = value;
                         break;
                     case "s":
-                        this.bankRu.attrS = value;
+                        this.bankRu.address = value;
                         break;
                     case "v":
-                        this.bankRu.attrV = value;
+                        this.bankRu.license = value;
                         break;
                     case "w":
-                        this.bankRu.attrW = value;
+                        this.bankRu.phone = value;
                         break;
                     case "x":
-                        this.bankRu.attrX = value;
+                        this.bankRu.place = value;
                         break;
                     case "z":
-                        this.bankRu.attrZ = value;
+                        this.bankRu.type = value;
                         break;
                     case "qq":
-                        this.bankRu.attrQq = parseLong(value);
+                        this.bankRu.uer = parseLong(value);
                         break;
                     case "gbn":
-                        this.bankRu.attrGbn = value;
+                        this.bankRu.gluedName = value;
                         break;
                     default:
                         break;
@@ -115,9 +115,9 @@ public final class BankRuXmlHandler extends BaseXmlHandler {
             // Built after the loop so d and h are applied whatever order the attributes come in.
             this.mainCorrAccount = new CorrAccount();
             CorrAccount corrAccount = this.mainCorrAccount;
-            corrAccount.bankId = this.bankId;
-            corrAccount.number = this.mainAccountNumber;
-            corrAccount.isMain = 1;
+            corrAccount.bic = this.bankId;
+            corrAccount.accountNumber = this.mainAccountNumber;
+            corrAccount.isDefault = 1;
             return;
         }
         // A list created here stops endElement from adding the main account on its own.
@@ -129,12 +129,12 @@ public final class BankRuXmlHandler extends BaseXmlHandler {
                 String attrName = attributes.getLocalName(i).toLowerCase();
                 String value = attributes.getValue(i);
                 if (attrName.equals("a")) {
-                    corrAccount.number = value;
+                    corrAccount.accountNumber = value;
                 }
             }
-            corrAccount.bankId = this.bankId;
+            corrAccount.bic = this.bankId;
             // Flagged main when its number equals the h attribute of the r element.
-            corrAccount.isMain = corrAccount.number.equals(this.mainAccountNumber) ? 1 : 0;
+            corrAccount.isDefault = corrAccount.accountNumber.equals(this.mainAccountNumber) ? 1 : 0;
             this.corrAccounts.add(corrAccount);
         }
     }

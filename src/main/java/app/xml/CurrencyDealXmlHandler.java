@@ -179,10 +179,10 @@ public final class CurrencyDealXmlHandler extends BaseDocumentHandler2 {
                                 op.operCodeName = v;
                                 break;
                             case "EnrollSum":
-                                op.enrollSum = ValueParser.parseDouble(v, 0.0D);
+                                op.amount = ValueParser.parseDouble(v, 0.0D);
                                 break;
                             case "CurrIsoCode":
-                                op.currIsoCode = v;
+                                op.currency = v;
                                 break;
                         }
                         break;
@@ -198,29 +198,29 @@ public final class CurrencyDealXmlHandler extends BaseDocumentHandler2 {
                                 deal.id = v2;
                                 break;
                             case "GrndDocNumber":
-                                deal.grndDocNumber = v2;
+                                deal.number = v2;
                                 break;
                             case "GrndDocDate":
-                                deal.grndDocDate = ValueParser.parseDate(v2, null);
+                                deal.date = ValueParser.parseDate(v2, null);
                                 break;
                             case "GrndDateOfRefund":
-                                deal.grndDateOfRefund = ValueParser.parseDate(v2, null);
+                                deal.registrationDate = ValueParser.parseDate(v2, null);
                                 break;
                             case "DealName":
-                                deal.dealName = v2;
+                                deal.name = v2;
                                 break;
                             case "Description":
-                                deal.description = v2;
+                                deal.note = v2;
                                 break;
                             case "TotalAmount":
                                 deal.totalAmount = ValueParser.parseDouble(v2, 0.0D);
                                 break;
                             case "GrndDocType":
-                                deal.grndDocType = v2;
+                                deal.details = v2;
                                 break;
                             case "IsDealInBank":
                                 // Only the exact text "1" counts as true.
-                                deal.isDealInBank = "1".equals(v2);
+                                deal.isRegisteredInBank = "1".equals(v2);
                                 break;
                         }
                         break;
@@ -239,16 +239,16 @@ public final class CurrencyDealXmlHandler extends BaseDocumentHandler2 {
                                 groundDoc.dealId = v3;
                                 break;
                             case "GrndDocType":
-                                groundDoc.grndDocType = v3;
+                                groundDoc.documentType = v3;
                                 break;
                             case "GrndDocNumber":
-                                groundDoc.grndDocNumber = v3;
+                                groundDoc.documentNumber = v3;
                                 break;
                             case "GrndDocDate":
-                                groundDoc.grndDocDate = ValueParser.parseDate(v3, null);
+                                groundDoc.date = ValueParser.parseDate(v3, null);
                                 break;
                             case "Description":
-                                groundDoc.description = v3;
+                                groundDoc.note = v3;
                                 break;
                         }
                         break;
@@ -261,13 +261,13 @@ public final class CurrencyDealXmlHandler extends BaseDocumentHandler2 {
                         String v4 = attributes.getValue("v");
                         switch (n4) {
                             case "Id":
-                                attachment.id = v4;
+                                attachment.bankRecordId = v4;
                                 break;
                             case "DealId":
                                 attachment.dealId = v4;
                                 break;
                             case "FileName":
-                                attachment.fileName = v4;
+                                attachment.name = v4;
                                 break;
                             case "FileType":
                                 attachment.fileType = v4;

@@ -7,7 +7,7 @@ import com.valritix.mbcphone.structures.IssueNsoPetition;
 /**
  * Фабрика для получения объекта заявки на инвестиции.
  */
-public final class InvestmentPetitionFactory extends BaseDocumentHandler2 {
+public final class InvestmentPetitionFactory extends InvestmentDocumentHandler {
 
     /**
      * 0 creates a deposit petition; any other value creates an NSO petition.

@@ -803,7 +803,7 @@ public final class StructureXmlHandler2 extends BaseListHandler {
                 try
                 {
                     if(s1.equalsIgnoreCase("r")) {
-                        MenuItem menuitem = new MenuItem();
+                        MenuItem menuitem = new MenuItem(null);
                         // Names are lowercased before matching, so "B" and "b" are treated the
                         // same.
                         for(int i = 0; i<attributes.getLength(); i++) {

@@ -6,10 +6,10 @@ import android.view.View;
 import com.google.android.gms.common.Feature;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import clients.ClientHandle;
-import handlers.BaseDocumentHandler;
-import tasks.Completer;
-import views.ViewTasks;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import androidx.core.view.ViewCompat;
 
 /**
  * The meaning of behavior and settleRunnable depends on which constructor built the instance, and
@@ -64,17 +64,17 @@ public final class BottomSheetSettler {
             // Once posted is true, later calls only overwrite state, so the runnable is posted at
             // most once.
             if (!this.posted) {
-                ViewTasks.post(((View)((BottomSheetBehavior)this.behavior).R.get()), (Runnable)this.settleRunnable);
+                ViewCompat.postOnAnimation(((View)((BottomSheetBehavior)this.behavior).R.get()), (Runnable)this.settleRunnable);
                 this.posted = true;
             }
         }
     }
 
     /**
-     * behavior must be a BottomSheetSettler whose settleRunnable is a BaseDocumentHandler, or the
+     * behavior must be a BottomSheetSettler whose settleRunnable is a RemoteCall, or the
      * casts throw ClassCastException.
      */
-    public final void forwardResult(ClientHandle client, Completer completer) {
-        ((BaseDocumentHandler)((BottomSheetSettler)behavior).settleRunnable).handle(client, completer);
+    public final void forwardResult(Api.AnyClient client, TaskCompletionSource completer) {
+        ((RemoteCall)((BottomSheetSettler)behavior).settleRunnable).accept(client, completer);
     }
 }

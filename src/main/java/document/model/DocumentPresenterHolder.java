@@ -12,6 +12,6 @@ public final class DocumentPresenterHolder {
 
     public DocumentPresenterHolder() {
         // The request sender is fetched on construction, while listener starts out null.
-        this.service = (RequestSender) ((InstanceProvider) MBSClient.component.requestSenderProvider).get();
+        this.service = (RequestSender) ((InstanceProvider) MBSClient.diComponent.requestSenderProvider).get();
     }
 }

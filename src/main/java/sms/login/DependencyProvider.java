@@ -13,7 +13,6 @@ import lazy.LazyProvider;
 
 import java.util.concurrent.TimeUnit;
 
-import factory.InstanceFactory;
 
 import okhttp3.OkHttpClient;
 
@@ -21,7 +20,7 @@ import okhttp3.OkHttpClient;
  * id selects what get() builds, and each call builds a new instance. For ids 0 to 4 the module
  * must be a LazyProvider that yields the needed type.
  */
-public final class DependencyProvider implements InstanceFactory {
+public final class DependencyProvider implements LazyProvider {
 
     public final int id;
     public final Object module;

@@ -30,6 +30,7 @@ import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import com.valritix.mbcphone.view.styled.StyledMaterialButton;
 
 import app.action.DocumentUtils2;
+import app.auth.AuthAwareActivity;
 import app.auth.LoginPresenter;
 import app.auth.LoginStep;
 import app.binding.BottomMenuSettingsHolder;
@@ -43,7 +44,7 @@ import app.resources2.ViewIds;
 
 import app.dalrelix.Localization;
 
-import injection.CryptoUtils;
+import crypto.CryptoUtils;
 
 /**
  * Code entry screen for both SMS codes and "etoken" codes. The presenter keeps the timer state
@@ -78,8 +79,8 @@ public class SmsLoginFragment extends Fragment implements AuthView, View.OnClick
 
 
 	@Override
-	public final void M(Bundle savedInstanceState) {
-		super.M(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		if (g != null) {
 			initTitle = g.getString("initTitle", null);
@@ -138,8 +139,8 @@ public class SmsLoginFragment extends Fragment implements AuthView, View.OnClick
 										((AppCompatActivity)s()).setSupportActionBar(
 												(Toolbar)binding.savedItems
 										);
-										((AppCompatActivity)s()).Y().w(true);
-										((AppCompatActivity)s()).Y().y();
+										((AppCompatActivity)s()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+										((AppCompatActivity)s()).getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 										ThemeUtils.applyNavigationIcon((AppCompatActivity)s(), ColorIds.auth_page_text_color);
 
@@ -166,16 +167,16 @@ public class SmsLoginFragment extends Fragment implements AuthView, View.OnClick
 	}
 
 	@Override
-	public final void R() {
+	public final void onDetach() {
 		((AppCompatActivity)s()).setSupportActionBar(null);
 		// Clearing the action bar and activity here drops references to the destroyed view and
 		// host.
 		activity = null;
-		H = true;
+		super.onDetach();
 	}
 
 	@Override
-	public final boolean T(MenuItem item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
 		// Cancelling the countdown stops further timer updates. The follow-up task is posted only
 		// while the handler exists, that is, between resume and pause.
 		if (item.getItemId() == android.R.id.home) {
@@ -194,18 +195,18 @@ public class SmsLoginFragment extends Fragment implements AuthView, View.OnClick
 	}
 
 	@Override
-	public final void U() {
+	public final void onPause() {
 		SmsLoginPresenter presenter = smsLoginPresenter;
 		// While paused, handler and view are null, so every posted update is dropped until the
 		// next resume recreates them.
 		presenter.handler = null;
 		presenter.view = null;
 
-		H = true;
+		super.onPause();
 	}
 
 	@Override
-	public final void W() {
+	public final void onResume() {
 		SmsLoginPresenter presenter = smsLoginPresenter;
 		// Rebinds the view with a fresh main-thread handler. All UI state is reposted from the
 		// presenter because the views may be new.
@@ -280,7 +281,7 @@ public class SmsLoginFragment extends Fragment implements AuthView, View.OnClick
 		if (handler != null) {
 			handler.post(new MultiTaskRunnable(8, presenter, hint));
 		}
-		H = true;
+		super.onResume();
 	}
 
 	@Override

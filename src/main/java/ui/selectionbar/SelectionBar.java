@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 
 import app.payments.selection.SelectionController;
 
@@ -20,7 +20,7 @@ import transition.DialogUtils;
  */
 public abstract class SelectionBar {
     public SelectionController callback;
-    public final y_2 activity;
+    public final Fragment activity;
     public final ViewGroup container;
     public final TextView btnCancel;
     public final TextView btnClearSelection;
@@ -29,7 +29,7 @@ public abstract class SelectionBar {
     public SelectionListener listener;
     public final ViewGroup selectionView;
 
-    public SelectionBar(y_2 activity, ViewGroup container, ViewGroup selectionView) {
+    public SelectionBar(Fragment activity, ViewGroup container, ViewGroup selectionView) {
         this.activity = activity;
         this.container = container;
         btnCancel = (TextView)container.findViewById(ViewIds.btn_cancel);

@@ -69,7 +69,7 @@ public final class ViewsSelectionBar extends SelectionBar {
                 // otherwise. Each element must be non-null.
                 if (views != null) {
                     // The transition root is activity.J in mode 0 and activity.i0() in mode 1.
-                    DialogUtils.beginDelayedTransition((ViewGroup) activity.J, null);
+                    DialogUtils.beginDelayedTransition((ViewGroup) activity.getView(), null);
 
                     for (View view : views) {
                         view.setVisibility(selected ? 8 : 0);

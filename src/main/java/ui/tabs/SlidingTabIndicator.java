@@ -14,7 +14,7 @@ import animation.IndicatorEndListener;
 import compat.ViewInvalidator;
 import compat.ViewStates;
 
-import drawable.DrawableTint;
+import app.graphics.DrawableTint;
 
 import java.util.WeakHashMap;
 
@@ -22,7 +22,7 @@ import motion.AnimationHelper;
 
 import ntp.NtpClient;
 
-import util.CryptoUtils;
+import crypto.CryptoUtils;
 
 /**
  * Strip holding the tab views; it draws the indicator drawable that lives on tabLayout beneath

@@ -19,7 +19,7 @@ import animation.Transition;
 import app.action.ActionBuilder;
 import app.actionflow.SmsState;
 import app.adapters.AttachmentDeleteListener;
-import app.adapters.FieldsAdapter;
+import app.forms.FieldsAdapter;
 import app.bind.presenter.BindFlowPresenter;
 import app.bind.presenter.CryptoProfileBindPresenter;
 import app.binding.BottomMenuSettingsHolder;

@@ -2,7 +2,7 @@ package app.auth.listeners;
 
 import android.os.Bundle;
 
-import c2.ActionFormCallback;
+import callbacks.ActionFormCallback;
 
 import com.valritix.mbcphone.activities.RegisterFenbeRenActivity;
 

@@ -18,8 +18,8 @@ import com.google.firebase.datatransport.TransportRegistrar;
 import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 import com.google.firebase.messaging.FirebaseMessagingRegistrar;
 
-import c2.ActionFormCallback;
-import c2.ConfirmDialogListener;
+import callbacks.ActionFormCallback;
+import callbacks.ConfirmDialogListener;
 
 import app.mbc.screens.r_2;
 
@@ -213,7 +213,7 @@ public final class ServiceDispatcher
   @Override
   public void onDialogClosed(Bundle bundle) {
     int i = MainPageFragment.INITIAL_STATE;
-    MBSClient.instance.sessionManager.reset();
+    MBSClient.instance.sessionManager.resetSession();
   }
 
   @Override
@@ -231,7 +231,7 @@ public final class ServiceDispatcher
   public void onConfirmDialogResult(Bundle bundle, boolean z) {
     int i = MainScreenActivity.ROOT_INDEX;
     if (z) {
-      MBSClient.instance.sessionManager.reset();
+      MBSClient.instance.sessionManager.resetSession();
     }
   }
 }

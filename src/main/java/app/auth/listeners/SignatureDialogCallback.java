@@ -5,7 +5,7 @@ import com.valritix.mbcphone.screen.model.LoginStage;
 import com.valritix.mbcphone.screen.model.docs.auth.GetSignatireMethodsResponse;
 
 import app.auth.LoginPresenter;
-import auth.LoginState;
+import app.auth.LoginState;
 
 import account.details.ActionCallback;
 

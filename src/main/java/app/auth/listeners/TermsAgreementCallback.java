@@ -8,7 +8,7 @@ import com.valritix.mbcphone.activities.AuthActivity;
 import callbacks.ActionFormCallback;
 
 import app.auth.LoginPresenter;
-import auth.LoginState;
+import app.auth.LoginState;
 
 /**
  * Terms form result handler. Mode 0 records the acceptance time and resumes login; any other mode
@@ -34,13 +34,13 @@ final public class TermsAgreementCallback implements ActionFormCallback {
                 LoginPresenter presenter = activity.presenter;
                 // Сохраняем дату принятия условий использования.
                 Long agreementDate = System.currentTimeMillis();
-                SharedPreferences preferences = (SharedPreferences) presenter.settings.preferences;
+                SharedPreferences preferences = (SharedPreferences) presenter.storage.preferences;
                 (agreementDate != null ? preferences.edit().putLong("APP_TERMS_AGREEMENT_DATE", agreementDate.longValue())
                         : preferences.edit().remove("APP_TERMS_AGREEMENT_DATE")).apply();
                 // apply() writes asynchronously, so the state changes without waiting for the
                 // preference write.
                 presenter.state = LoginState.IDLE;
-                presenter.processState();
+                presenter.resumeFlow();
                 break;
             }
 

@@ -6,7 +6,7 @@ import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import callbacks.HostActivity;
+import app.host.HostActivity;
 
 import app.dialogs.ThemeUtils;
 import app.resources2.ColorIds;

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.support.v4.media.session.e_2;
 import android.util.Pair;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.u0_2;
 
 import app.dialog.BindDialogHolder;
@@ -332,7 +332,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
                 break;
             }
             case "OccDealType": {
-                DictionaryDescriptor descriptor = MBSClient.instance.dictionaryManager.getDictionary("OccDealType");
+                DictionaryDescriptor descriptor = MBSClient.instance.notificationController.getDictionary("OccDealType");
                 String customerId = AccountUtils.getCurrentCustomerId();
                 NamedItemList filter = new NamedItemList("OccDealType");
                 // A null statement leaves the filter empty, so the query is not limited to the
@@ -877,7 +877,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
             BannerPagerController controller = (BannerPagerController) second;
             Banner banner = (Banner) first;
             String reasonText = reason.reasonText;
-            b0_2 activity = ((BaseFragment) controller.host).s();
+            FragmentActivity activity = ((BaseFragment) controller.host).getActivity();
             if (activity != null) {
                 Bundle arguments = org.spongycastle.asn1.cmc.a_2.c(2, "Title", reasonText);
                 arguments.putString("Hint", activity.getString(StringIds.reason));
@@ -1010,7 +1010,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
     }
 
     public final Bundle getArguments() {
-        return ((androidx.fragment.app.y_2) this.first).g;
+        return ((androidx.fragment.app.Fragment) this.first).getArguments();
     }
 
     public final synchronized ArrayList findAssignable(Class source, Class target) {

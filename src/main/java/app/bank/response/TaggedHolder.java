@@ -67,7 +67,7 @@ import kotlin.text.Regex;
 import app.auth.AppSession;
 import app.auth.LocalizationHandler;
 
-import app.tasks.BaseDocumentHandler;
+import hosts.BaseDocumentHandler;
 
 import app.banking.AccountRegistry;
 import app.banking.FormState;
@@ -453,7 +453,7 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
      * reaches the license check, so it does not throw on an unavailable manager.
      */
     public final boolean hasCurConversionForAnyAccount(String i) {
-        ArrayList<Account> accounts = (ArrayList<Account>) ((AccountRegistry) MBSClient.instance.managers.accountRegistry).getAccountsOf(i);
+        ArrayList<Account> accounts = (ArrayList<Account>) ((AccountRegistry) MBSClient.instance.notificationController.accountRegistry).getAccountsOf(i);
         for (Account x : accounts) {
             if (hasCurConversionRight(x)) {
                 return true;
@@ -1018,7 +1018,7 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
      * hasCurConversionForAnyAccount.
      */
     public final boolean hasCurTransferForAnyAccount(String i) {
-        ArrayList<Account> accounts = (ArrayList<Account>) ((AccountRegistry) MBSClient.instance.managers.accountRegistry).getAccountsOf(i);
+        ArrayList<Account> accounts = (ArrayList<Account>) ((AccountRegistry) MBSClient.instance.notificationController.accountRegistry).getAccountsOf(i);
         for (Account x : accounts) {
             if (hasCurTransferRight(x)) {
                 return true;
@@ -1141,7 +1141,7 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
                     // false and sending no further request.
                     for (MustReadNewsResponse.NewsInfo newsInfo : newsList) {
                         if ("News".equals(newsInfo.docType)) {
-                            FormState state = (FormState) MBSClient.instance.managers.formState;
+                            FormState state = (FormState) MBSClient.instance.notificationController.formState;
                             int x = ValueParser.toInt(newsInfo.mustReadNewsCount, 0);
                             state.extras.putInt("UnreadNewsCount", x);
 

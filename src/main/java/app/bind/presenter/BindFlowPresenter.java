@@ -49,7 +49,7 @@ public abstract class BindFlowPresenter {
         this.bindListener = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
 
         // A missing BindActionType reads as 0.
-        bindActionType = host.g.getInt("BindActionType");
+        bindActionType = host.getArguments().getInt("BindActionType");
 
         // A fresh start, with no saved step, begins at step 1.
         bindStep = state != null && state.containsKey("BindStep")
@@ -92,7 +92,7 @@ public abstract class BindFlowPresenter {
                 } else {
                     Bundle extras = new Bundle(1);
                     Object[] args = new Object[] { host.A(StringIds.app_name) };
-                    String err = Localization.getLocalizedFormat(host.v(),
+                    String err = Localization.getLocalizedFormat(host.getContext(),
                             StringIds.pcInternalNoLicenceErrorTmpl, args);
                     extras.putString("Errors", err);
                     DialogHelper.showAlertDialog(host.getActivity(),
@@ -117,7 +117,7 @@ public abstract class BindFlowPresenter {
         nextStepButton = (Button) rootView.findViewById(ViewIds.nextStepButton);
         if (nextStepButton != null) {
             nextStepButton.setText(
-                    Localization.getLocalizedString(host.v(), StringIds.nextStep));
+                    Localization.getLocalizedString(host.getContext(), StringIds.nextStep));
             nextStepButton.setOnClickListener(new ClickHandler(12, this));
 
             // The keyboard layout listener is only added when a next button exists.

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.e2_2;
 
 import app.auth.listeners.ClickHandler;
@@ -134,13 +134,13 @@ public final class CryptoProfileBindPresenter implements CancelCallback {
         authTypeInput = (EditText) authTypesField.findViewById(ViewIds.fieldValue);
 
         TextView tvLabel = (TextView) root.findViewById(ViewIds.label_info);
-        tvLabel.setText(Localization.getLocalizedString(host.v(),
+        tvLabel.setText(Localization.getLocalizedString(host.getContext(),
                 bindActionType == 0 ? StringIds.bindDeviceRequest : StringIds.unbindDeviceRequest));
 
         ImageView imgIcon = (ImageView) root.findViewById(ViewIds.icon_info);
         int key = bindActionType == 0 ? StringIds.key_bindDeviceIcon : StringIds.key_unbindDeviceIcon;
         int resId = bindActionType == 0 ? DrawableIds.ic_bind_device : DrawableIds.ic_unbind_device;
-        imgIcon.setImageDrawable(ThemeUtils.getDrawable(host.v(), key, false, resId));
+        imgIcon.setImageDrawable(ThemeUtils.getDrawable(host.getContext(), key, false, resId));
 
         // A single profile is chosen without asking. An empty list skips this branch and leaves
         // authType at NONE.
@@ -179,7 +179,7 @@ public final class CryptoProfileBindPresenter implements CancelCallback {
 
             TextInputLayout deviceNameLayout =
                     (TextInputLayout) deviceNameField.findViewById(ViewIds.inputLayout);
-            deviceNameLayout.setHint(Localization.getLocalizedString(host.v(), StringIds.deviceName));
+            deviceNameLayout.setHint(Localization.getLocalizedString(host.getContext(), StringIds.deviceName));
             deviceNameInput.addTextChangedListener(new e2_2(7, this));
             // The profile field is read-only. It only opens the selector, and only when there is
             // more than one profile to choose from.
@@ -188,7 +188,7 @@ public final class CryptoProfileBindPresenter implements CancelCallback {
             authTypeInput.setFocusableInTouchMode(false);
 
             TextInputLayout inputLayout = (TextInputLayout) authTypesField.findViewById(ViewIds.inputLayout);
-            inputLayout.setHint(Localization.getLocalizedString(host.v(), StringIds.authProfiles));
+            inputLayout.setHint(Localization.getLocalizedString(host.getContext(), StringIds.authProfiles));
             View selectButton = authTypesField.findViewById(ViewIds.selectButton);
             if (profiles.size() > 1) {
                 inputLayout.setOnClickListener(stepClickListener);
@@ -254,7 +254,7 @@ public final class CryptoProfileBindPresenter implements CancelCallback {
         }
 
         // This progress dialog stays up until onBindResult or showError dismisses it.
-        DialogHelper.showDefaultDialog((m_2) host.getActivity());
+        DialogHelper.showDefaultDialog((AppCompatActivity) host.getActivity());
 
         MBSClient.instance.notificationController
                 .startWorker(host,
@@ -268,7 +268,7 @@ public final class CryptoProfileBindPresenter implements CancelCallback {
             return;
         }
 
-        DialogHelper.dismissMessageDialog((m_2) host.getActivity());
+        DialogHelper.dismissMessageDialog((AppCompatActivity) host.getActivity());
 
         ((PresenterHost) host.getActivity()).getPresenter().handleActionId(extras);
     }
@@ -279,9 +279,9 @@ public final class CryptoProfileBindPresenter implements CancelCallback {
             return;
         }
 
-        DialogHelper.dismissMessageDialog((m_2) host.getActivity());
+        DialogHelper.dismissMessageDialog((AppCompatActivity) host.getActivity());
         String error = extras.getString("Errors");
-        DialogHelper.showTooltipWithExtras((m_2) host.getActivity(), error, null, null);
+        DialogHelper.showTooltipWithExtras((AppCompatActivity) host.getActivity(), error, null, null);
     }
 
     public final void updateSubmitButton() {
@@ -309,6 +309,6 @@ public final class CryptoProfileBindPresenter implements CancelCallback {
         }
 
         TaggedHolder holder = new TaggedHolder(8, this);
-        DialogHelper.showSignTypesDialog((m_2) host.getActivity(), profiles, null, holder);
+        DialogHelper.showSignTypesDialog((AppCompatActivity) host.getActivity(), profiles, null, holder);
     }
 }

@@ -9,9 +9,9 @@ import app.push.PushSettingsState;
 import app.resources2.StringIds;
 import app.screens.BaseFragment;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import host.ActionFormCallback;
+import callbacks.ActionFormCallback;
 
 import com.valritix.mbcphone.application.MBSClient;
 
@@ -78,8 +78,8 @@ public final class DeviceBindFlow extends BindFlowPresenter implements ActionFor
         switch (flowType) {
             case 0: {
                 int key = bindActionType == 0 ? StringIds.dialogBindDeviceSuccessMessage : StringIds.dialogUnbindDeviceSuccessMessage;
-                String message = Localization.getLocalizedString(host.v(), key);
-                DialogHelper.showTooltipWithExtras((m_2) host.getActivity(), message, extras, this);
+                String message = Localization.getLocalizedString(host.getContext(), key);
+                DialogHelper.showTooltipWithExtras((AppCompatActivity) host.getActivity(), message, extras, this);
                 break;
             }
             case 1:
@@ -87,8 +87,8 @@ public final class DeviceBindFlow extends BindFlowPresenter implements ActionFor
                 ((PushSettingsState) MBSClient.instance.pushReceiverManager.settingsHolder)
                         .pushEnabled = bindActionType == 5;
                 int key = StringIds.pushSettingsSuccessfullyChanged;
-                String message = Localization.getLocalizedString(host.v(), key);
-                DialogHelper.showTooltipWithExtras((m_2) host.getActivity(), message, extras, this);
+                String message = Localization.getLocalizedString(host.getContext(), key);
+                DialogHelper.showTooltipWithExtras((AppCompatActivity) host.getActivity(), message, extras, this);
                 break;
             }
         }

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.e2_2;
 
 import app.binding.PinEntryBinding;
@@ -20,7 +20,7 @@ import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens.BaseFragment;
 
-import host.ActionFormCallback;
+import callbacks.ActionFormCallback;
 import host.PresenterHost;
 
 import com.valritix.mbcphone.application.MBSClient;
@@ -56,7 +56,7 @@ public final class EtokenBindPresenter implements CancelCallback, ActionFormCall
     @Override
     public final void sendBindRequest() {
         // The progress dialog stays up until onBindResult or showError dismisses it.
-        DialogHelper.showDefaultDialog((m_2) host.getActivity());
+        DialogHelper.showDefaultDialog((AppCompatActivity) host.getActivity());
 
         Bundle extras = new Bundle();
         // SIGN_PARAMS and BindName carried over from the earlier step are sent along with the
@@ -80,7 +80,7 @@ public final class EtokenBindPresenter implements CancelCallback, ActionFormCall
             return;
         }
 
-        DialogHelper.dismissMessageDialog((m_2) host.getActivity());
+        DialogHelper.dismissMessageDialog((AppCompatActivity) host.getActivity());
 
         ((PresenterHost) host.getActivity()).getPresenter().onSuccess(extras);
     }
@@ -91,18 +91,18 @@ public final class EtokenBindPresenter implements CancelCallback, ActionFormCall
             return;
         }
 
-        DialogHelper.dismissMessageDialog((m_2) host.getActivity());
+        DialogHelper.dismissMessageDialog((AppCompatActivity) host.getActivity());
 
         // A missing AttemptsLeft counts as 0 and shows the server's Errors text. For example,
         // AttemptsLeft 2 fills the template with "2".
         int attemptsLeft = extras.getInt("AttemptsLeft", 0);
         String error = attemptsLeft > 0
-                ? Localization.getLocalizedFormat(host.v(),
+                ? Localization.getLocalizedFormat(host.getContext(),
                         StringIds.errorWrongVerificationCodeTmpl, String.valueOf(attemptsLeft))
                 : extras.getString("Errors");
 
         // Passing extras and this makes onDialogClosed receive the same AttemptsLeft value.
-        DialogHelper.showTooltipWithExtras((m_2) host.getActivity(), error, extras, this);
+        DialogHelper.showTooltipWithExtras((AppCompatActivity) host.getActivity(), error, extras, this);
     }
 
     @Override
@@ -184,11 +184,11 @@ public final class EtokenBindPresenter implements CancelCallback, ActionFormCall
 
                 View appbar = host.getActivity().findViewById(ViewIds.appbar);
                 TextView title = (TextView) appbar.findViewById(ViewIds.title);
-                title.setText(Localization.getLocalizedString(host.v(), StringIds.enterCode));
+                title.setText(Localization.getLocalizedString(host.getContext(), StringIds.enterCode));
                 appbar.setVisibility(View.VISIBLE);
 
-                ((m_2) host.getActivity()).Y().E();
-                binding.labelText.setText(Localization.getLocalizedFormat(host.v(),
+                ((AppCompatActivity) host.getActivity()).getSupportActionBar().show();
+                binding.labelText.setText(Localization.getLocalizedFormat(host.getContext(),
                         StringIds.deviceTmpl, etokenNumber));
                 // The restored code is set before the watcher is attached, so restoring does not
                 // trigger the watcher.

@@ -22,9 +22,9 @@ import app.dialogs.actions.StatementDocumentPresenter;
 import app.screens.BaseFragment;
 import app.screens.ContractorRequisitesFragment;
 
-import c2.ActionFormCallback;
+import callbacks.ActionFormCallback;
 import c2.ControllerProvider;
-import c2.FormContext;
+import app.forms.FormContext;
 import c2.TemplateRegistry;
 
 import com.valritix.mbcphone.activities.ContainerActivity;
@@ -142,7 +142,7 @@ import app.dialogs.BitmapDecoder;
 import app.dialogs.BottomMenu;
 import app.dialogs.DialogHelper;
 
-import v6.FileUtils;
+import files.FileUtils;
 
 import v8.ComponentFactory;
 import v8.KeyType;
@@ -284,7 +284,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                 Context context = ((Fragment) corpCardFragment.formContext).getActivity();
                 if (context != null) {
                     CorpCard corpCard = (CorpCard) ((CorpCardAdapter2) corpCardFragment.adapter).getItem(position);
-                    DatabaseAccess databaseAccess = MBSClient.instance.databaseAccess;
+                    DatabaseAccess databaseAccess = MBSClient.instance.databaseManager;
                     // The old rows are deleted and the new one inserted in one transaction. The
                     // table ends up holding only this card, and both changes roll back unless
                     // setTransactionSuccessful is reached.
@@ -697,7 +697,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                     sbpOperationsListFragment.swipeRefreshLayout.setTag(ViewIds.PresenterObjectTag, sbpOperationsListFragment);
                     sbpOperationsListFragment.swipeRefreshLayout.setRefreshing(true);
                     sbpOperationsListFragment.setState(LoadingState.LOADING);
-                    MBSClient.instance.dataManager.startWorker(sbpOperationsListFragment.formContext, sbpOperationsListFragment.workerTag, sbpOperationsListFragment.resultListener, sbpOperationsListFragment.requestHandler, bundle16);
+                    MBSClient.instance.notificationController.startWorker(sbpOperationsListFragment.formContext, sbpOperationsListFragment.workerTag, sbpOperationsListFragment.resultListener, sbpOperationsListFragment.requestHandler, bundle16);
                     return;
                 }
                 return;
@@ -762,7 +762,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                     if (menuSection2 != null) {
                         String customerId = AccountUtils.getCurrentCustomerId();
                         String branchId = advancedServiceItem.name;
-                        AccountRegistry accountRegistry = (AccountRegistry) MBSClient.instance.dataManager.accountRegistry;
+                        AccountRegistry accountRegistry = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
                         TaggedHolder taggedHolder = TaggedHolder.getInstance();
                         // Both flags are computed for every section, even where the chosen rule
                         // doesn't read them, so the account lookup always runs.

@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
-import androidx.recyclerview.widget.u0_2;
 
 import app.dalrelix.Localization;
 import app.resources2.LayoutIds;
@@ -26,7 +24,7 @@ import files.FileUtils;
  * Shows messages newest-first: adapter position 0 maps to the last element of messages, so the
  * list itself is kept oldest-first.
  */
-public final class MessageAdapter extends u0_2 implements View.OnClickListener {
+public final class MessageAdapter extends RecyclerView.Adapter implements View.OnClickListener {
 
     /**
      * Ordered oldest to newest; every position lookup reverses into it as size - position - 1.
@@ -45,12 +43,12 @@ public final class MessageAdapter extends u0_2 implements View.OnClickListener {
     }
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         return this.messages.size();
     }
 
     @Override
-    public final int d(int i) {
+    public final int getItemViewType(int i) {
         // Reverse index. With 5 messages, position 0 reads index 4 and position 4 reads index 0.
         Message message = (Message) this.messages.get((this.messages.size() - i) - 1);
         // Checked before the type, so any message still being sent uses the visitor bubble
@@ -87,7 +85,7 @@ public final class MessageAdapter extends u0_2 implements View.OnClickListener {
     }
 
     @Override
-    public final void j(t1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Message message;
         Message previousMessage;
         MessageViewHolder messageViewHolder = (MessageViewHolder) holder;
@@ -123,7 +121,7 @@ public final class MessageAdapter extends u0_2 implements View.OnClickListener {
     }
 
     @Override
-    public final t1_2 l(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         MessageViewHolder holder;
         // Undoes the ordinal() encoding used for view types.
         MessageViewType viewType2 = MessageViewType.values()[viewType];

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources2.DrawableIds;
 import app.resources2.ViewIds;
@@ -18,7 +18,7 @@ import ru.webim.android.sdk.Message;
  * Base chat row. The text, date, time and tick views may be absent from a layout, so each one is
  * null-checked before use.
  */
-public class MessageViewHolder extends t1_2 {
+public class MessageViewHolder extends RecyclerView.ViewHolder {
     public final MessageAdapter callbacks;
 
     public final TextView bodyText;

@@ -58,7 +58,7 @@ public final class AccountListRefreshCallback implements ActionFormCallback
                adapter.accountGroups = groups;
                adapter.cardWidthPx = offset;
                adapter.expanded = enabled;
-               recycler.getAdapter().e();
+               recycler.getAdapter().notifyDataSetChanged();
             }
             break;
          }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.media.session.e_2;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.auth.listeners.MenuSection;
 import app.banking.AccountRegistry;
@@ -36,16 +36,16 @@ public final class AccountRenameHandler implements ConfirmDialogListener, Action
    {
       this.fragment = fragment;
       this.accountList = accountList;
-      this.taskRunner = (AccountRegistry)MBSClient.instance.workerManager.accountRegistry;
+      this.taskRunner = (AccountRegistry)MBSClient.instance.notificationController.accountRegistry;
    }
 
    public final void openTargetFragment(MenuSection section, int accountId)
    {
       BaseFragment fragment = this.fragment;
-      Intent intent = new Intent(fragment.v(), ContainerActivity.class);
+      Intent intent = new Intent(fragment.getContext(), ContainerActivity.class);
       intent.putExtra("AccountID", accountId);
       intent.putExtra("TARGET_FRAGMENT", section);
-      fragment.p0(intent);
+      fragment.startActivity(intent);
    }
 
    @Override
@@ -56,7 +56,7 @@ public final class AccountRenameHandler implements ConfirmDialogListener, Action
        if (confirmed && "RENAME".equals(actionId))
        {
           BaseFragment fragment = this.fragment;
-          DialogHelper.showDefaultDialog((m_2)fragment.s());
+          DialogHelper.showDefaultDialog((AppCompatActivity)fragment.getActivity());
 
           int accountId = bundle.getInt("AccountID");
 
@@ -71,7 +71,7 @@ public final class AccountRenameHandler implements ConfirmDialogListener, Action
           fragment.rootView.setTag(workerTag);
           fragment.rootView.setTag(ViewIds.PresenterObjectTag, this);
 
-          MBSClient.instance.workerManager.startWorker(this.fragment, workerTag, this.taskRunner, 127, params);
+          MBSClient.instance.notificationController.startWorker(this.fragment, workerTag, this.taskRunner, 127, params);
        }
    }
 
@@ -81,14 +81,14 @@ public final class AccountRenameHandler implements ConfirmDialogListener, Action
        String actionId = bundle.getString("ActionID");
        BaseFragment fragment = this.fragment;
        // Results are dropped when fragment.s() returns null or the action id is not "RENAME".
-       if (fragment.s() != null && "RENAME".equals(actionId))
+       if (fragment.getActivity() != null && "RENAME".equals(actionId))
        {
-          DialogHelper.dismissMessageDialog((m_2)fragment.s());
+          DialogHelper.dismissMessageDialog((AppCompatActivity)fragment.getActivity());
 
-          String title = Localization.getLocalizedString(fragment.v(), StringIds.done);
-          String message = Localization.getLocalizedString(fragment.v(), StringIds.accountRenamedSuccessful);
+          String title = Localization.getLocalizedString(fragment.getContext(), StringIds.done);
+          String message = Localization.getLocalizedString(fragment.getContext(), StringIds.accountRenamedSuccessful);
           // A mode 1 callback rebuilds the account list once this dialog closes.
-          DialogHelper.showActionDoneDialog(fragment.s(), title, message, title, true, new AccountListRefreshCallback(this, 1), bundle);
+          DialogHelper.showActionDoneDialog(fragment.getActivity(), title, message, title, true, new AccountListRefreshCallback(this, 1), bundle);
        }
    }
 
@@ -97,11 +97,11 @@ public final class AccountRenameHandler implements ConfirmDialogListener, Action
    {
        String actionId = bundle.getString("ActionID");
        BaseFragment fragment = this.fragment;
-       if (fragment.s() != null && "RENAME".equals(actionId))
+       if (fragment.getActivity() != null && "RENAME".equals(actionId))
        {
-          DialogHelper.dismissMessageDialog((m_2)fragment.s());
+          DialogHelper.dismissMessageDialog((AppCompatActivity)fragment.getActivity());
           // A mode 0 callback leaves the list unchanged after a failed rename.
-          DialogHelper.showTooltipWithExtras((m_2)fragment.s(), message, bundle, new AccountListRefreshCallback(this, 0));
+          DialogHelper.showTooltipWithExtras((AppCompatActivity)fragment.getActivity(), message, bundle, new AccountListRefreshCallback(this, 0));
        }
    }
 }

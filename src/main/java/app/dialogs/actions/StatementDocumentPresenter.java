@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.banking.AccountRegistry;
 import app.dialogs.DialogHelper;
@@ -26,7 +26,7 @@ import app.dalrelix.Localization;
 
 import java.io.File;
 
-import util.FileUtils;
+import files.FileUtils;
 
 /**
  * Opens forms for a statement document and handles template creation and file downloads. Mode 0
@@ -46,12 +46,12 @@ public final class StatementDocumentPresenter implements IExportPresenter, Confi
         if (mode != 1)
         {
             this.fragment = fragment;
-            this.taskRunner = (AccountRegistry)MBSClient.instance.workerManager.accountRegistry;
+            this.taskRunner = (AccountRegistry)MBSClient.instance.notificationController.accountRegistry;
         }
         else
         {
             this.fragment = fragment;
-            this.taskRunner = (AccountRegistry)MBSClient.instance.workerManager.accountRegistry;
+            this.taskRunner = (AccountRegistry)MBSClient.instance.notificationController.accountRegistry;
         }
     }
 
@@ -59,7 +59,7 @@ public final class StatementDocumentPresenter implements IExportPresenter, Confi
     {
         BaseFragment fragment = this.fragment;
         // Nothing is opened while fragment.v() returns null.
-        if (fragment.v() != null)
+        if (fragment.getContext() != null)
         {
             // The capacity of 3 matches the three counterparty fields put below.
             ContentValues values = new ContentValues(3);
@@ -68,21 +68,21 @@ public final class StatementDocumentPresenter implements IExportPresenter, Confi
             values.put("NameShort", doc.nameShort);
 
             Intent intent = new Intent();
-            intent.setClass(fragment.v(), InvoiceFormActivity.class);
+            intent.setClass(fragment.getContext(), InvoiceFormActivity.class);
             intent.putExtra("ActionID", "NEW");
             intent.putExtra("DocumentType", documentType);
             intent.putExtra("REMOTE_CORRESP_DICTIONARY_ITEM_DATA", values);
-            fragment.v().startActivity(intent);
+            fragment.getContext().startActivity(intent);
         }
     }
 
     public final void openPaymentForm(StatementDoc doc, String actionId)
     {
         BaseFragment fragment = this.fragment;
-        if (fragment.v() != null)
+        if (fragment.getContext() != null)
         {
             Intent intent = new Intent();
-            intent.setClass(fragment.v(), PaymentFormActivity.class);
+            intent.setClass(fragment.getContext(), PaymentFormActivity.class);
             intent.putExtra("ActionID", actionId);
             intent.putExtra("StatementDoc", doc);
             intent.putExtra("BankRecordID", doc.bankRecordId);
@@ -93,7 +93,7 @@ public final class StatementDocumentPresenter implements IExportPresenter, Confi
             {
                 intent.putExtra("PaymentType", 3);
             }
-            fragment.v().startActivity(intent);
+            fragment.getContext().startActivity(intent);
         }
     }
 
@@ -111,7 +111,7 @@ public final class StatementDocumentPresenter implements IExportPresenter, Confi
                 if (confirmed && "CREATE_TEMPLATE".equals(actionId))
                 {
                     BaseFragment fragment = this.fragment;
-                    DialogHelper.showDefaultDialog((m_2)fragment.s());
+                    DialogHelper.showDefaultDialog((AppCompatActivity)fragment.getActivity());
 
                     Bundle params = new Bundle();
                     params.putString("ActionID", actionId);
@@ -125,7 +125,7 @@ public final class StatementDocumentPresenter implements IExportPresenter, Confi
                     // The root view gets the tag and this presenter before the worker starts.
                     fragment.rootView.setTag("com.valritix.mbcphone.threads.worker.DocumentActionsDataWorker.");
                     fragment.rootView.setTag(ViewIds.PresenterObjectTag, this);
-                    MBSClient.instance.workerManager.startWorker(this.fragment, workerTag, this.taskRunner, 94, params);
+                    MBSClient.instance.notificationController.startWorker(this.fragment, workerTag, this.taskRunner, 94, params);
                 }
                 break;
         }
@@ -154,15 +154,15 @@ public final class StatementDocumentPresenter implements IExportPresenter, Confi
             case 0:
                 // The dialog is dismissed only while fragment.s() is non-null. The same applies in
                 // every mode.
-                if (fragment.s() != null)
+                if (fragment.getActivity() != null)
                 {
-                    DialogHelper.dismissMessageDialog((m_2)fragment.s());
+                    DialogHelper.dismissMessageDialog((AppCompatActivity)fragment.getActivity());
                 }
                 break;
             default:
-                if (fragment.s() != null)
+                if (fragment.getActivity() != null)
                 {
-                    DialogHelper.dismissMessageDialog((m_2)fragment.s());
+                    DialogHelper.dismissMessageDialog((AppCompatActivity)fragment.getActivity());
                 }
                 break;
         }
@@ -176,19 +176,19 @@ public final class StatementDocumentPresenter implements IExportPresenter, Confi
         switch (mode)
         {
             case 0:
-                if (fragment.s() != null)
+                if (fragment.getActivity() != null)
                 {
-                    DialogHelper.dismissMessageDialog((m_2)fragment.s());
+                    DialogHelper.dismissMessageDialog((AppCompatActivity)fragment.getActivity());
                     // The progress dialog is dismissed before the downloaded file is opened. Both
                     // steps are skipped when fragment.s() returns null.
-                    FileUtils.openFile(fragment.s(), file);
+                    FileUtils.openFile(fragment.getActivity(), file);
                 }
                 break;
             default:
-                if (fragment.s() != null)
+                if (fragment.getActivity() != null)
                 {
-                    DialogHelper.dismissMessageDialog((m_2)fragment.s());
-                    FileUtils.openFile(fragment.s(), file);
+                    DialogHelper.dismissMessageDialog((AppCompatActivity)fragment.getActivity());
+                    FileUtils.openFile(fragment.getActivity(), file);
                 }
                 break;
         }
@@ -203,16 +203,16 @@ public final class StatementDocumentPresenter implements IExportPresenter, Confi
         {
             case 0:
                 // Unlike the download callbacks, there is no null check on fragment.s() here.
-                DialogHelper.dismissMessageDialog((m_2)fragment.s());
+                DialogHelper.dismissMessageDialog((AppCompatActivity)fragment.getActivity());
                 break;
             default:
-                DialogHelper.dismissMessageDialog((m_2)fragment.s());
+                DialogHelper.dismissMessageDialog((AppCompatActivity)fragment.getActivity());
                 // A missing ActionID becomes "" and shows no message.
                 if ("CREATE_TEMPLATE".equals(bundle.getString("ActionID", "")))
                 {
-                    String message = Localization.getLocalizedString(fragment.v(), StringIds.saveTemplateResultOk);
+                    String message = Localization.getLocalizedString(fragment.getContext(), StringIds.saveTemplateResultOk);
                     // The success tooltip carries no extras or close callback.
-                    DialogHelper.showTooltipWithExtras((m_2)fragment.s(), message, null, null);
+                    DialogHelper.showTooltipWithExtras((AppCompatActivity)fragment.getActivity(), message, null, null);
                 }
                 break;
         }
@@ -226,14 +226,14 @@ public final class StatementDocumentPresenter implements IExportPresenter, Confi
         switch (mode)
         {
             case 0:
-                DialogHelper.dismissMessageDialog((m_2)fragment.s());
+                DialogHelper.dismissMessageDialog((AppCompatActivity)fragment.getActivity());
                 break;
             default:
-                DialogHelper.dismissMessageDialog((m_2)fragment.s());
+                DialogHelper.dismissMessageDialog((AppCompatActivity)fragment.getActivity());
                 if ("CREATE_TEMPLATE".equals(bundle.getString("ActionID", "")))
                 {
                     // On failure the worker's message is shown as a toast rather than a tooltip.
-                    DialogHelper.showToast(fragment.s(), message);
+                    DialogHelper.showToast(fragment.getActivity(), message);
                 }
                 break;
         }

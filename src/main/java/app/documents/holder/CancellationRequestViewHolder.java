@@ -11,7 +11,7 @@ import com.valritix.mbcphone.structures.CancellationRequest;
 import app.action.ConversionStyles;
 import app.action.DocumentUtils2;
 import app.dalrelix.Localization;
-import drawable.DrawableTint;
+import app.graphics.DrawableTint;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 

@@ -14,7 +14,7 @@ import app.action.ConversionStyles;
 import app.action.DocumentUtils2;
 import app.binding.ItemBinding;
 import app.dialogs.ViewUtils;
-import drawable.DrawableTint;
+import app.graphics.DrawableTint;
 import app.resources2.ViewIds;
 
 public final class CorpCardViewHolder extends RecyclerView.ViewHolder {

@@ -20,7 +20,7 @@ import bindings.ItemDetailBinding;
 import app.dialogs.ViewUtils;
 import app.dalrelix.CurrencyCodes;
 import app.dalrelix.Localization;
-import drawable.DrawableTint;
+import app.graphics.DrawableTint;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 

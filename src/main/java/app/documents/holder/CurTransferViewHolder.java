@@ -18,7 +18,7 @@ import app.action.ConversionStyles;
 import bindings.ItemDetailBinding;
 import app.dialogs.ViewUtils;
 import app.dalrelix.CurrencyCodes;
-import drawable.DrawableTint;
+import app.graphics.DrawableTint;
 import app.resources2.ViewIds;
 
 public final class CurTransferViewHolder extends RecyclerView.ViewHolder {

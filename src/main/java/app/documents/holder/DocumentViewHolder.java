@@ -18,7 +18,7 @@ import app.action.DocumentUtils2;
 import bindings.ItemDetailBinding;
 import app.dialogs.ViewUtils;
 import app.dalrelix.Localization;
-import drawable.DrawableTint;
+import app.graphics.DrawableTint;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.ui.list.UiUtils;

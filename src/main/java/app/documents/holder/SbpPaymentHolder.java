@@ -15,7 +15,7 @@ import app.resources2.DrawableIds;
 import app.resources2.ViewIds;
 
 import drawables.ResourceDrawables;
-import graphics.DrawableTint;
+import app.graphics.DrawableTint;
 
 import com.valritix.mbcphone.structures.SbpPayment;
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;

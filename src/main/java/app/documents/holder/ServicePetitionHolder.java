@@ -19,7 +19,7 @@ import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.storage.CursorMapper;
 
-import graphics.DrawableTint;
+import app.graphics.DrawableTint;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.ContractBindingInfo;

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import app.binding.CancellationRequestBinding;
-import buttons.ButtonHolder;
+import widget.ButtonHolder;
 import cards.ActionCardView;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;

@@ -20,7 +20,7 @@ import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 
-import graphics.DrawableTint;
+import app.graphics.DrawableTint;
 import cards.ActionCardView;
 
 import com.valritix.mbcphone.structures.BlockCorpCardPetition;

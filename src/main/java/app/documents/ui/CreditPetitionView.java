@@ -29,7 +29,7 @@ import app.resources2.ViewIds;
 import app.ui.list.UiUtils;
 import util.ValueParser;
 
-import graphics.DrawableTint;
+import app.graphics.DrawableTint;
 import cards.ActionCardView;
 
 import com.valritix.mbcphone.application.MBSClient;

@@ -29,7 +29,7 @@ import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.ui.list.UiUtils;
-import app.widgets.ButtonHolder;
+import widget.ButtonHolder;
 
 import android.support.v4.media.session.p_2;
 

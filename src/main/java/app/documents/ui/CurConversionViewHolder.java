@@ -24,7 +24,7 @@ import app.graphics.DrawableTint;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import app.widgets.ButtonHolder;
+import widget.ButtonHolder;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.CurConversion;

@@ -12,7 +12,7 @@ import callbacks.ItemClickListener;
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import compat.ContextSupport;
 import drawables.ResourceDrawables;
-import graphics.DrawableTint;
+import app.graphics.DrawableTint;
 import app.resources2.ColorIds;
 import app.resources2.DrawableIds;
 import app.resources2.LayoutIds;

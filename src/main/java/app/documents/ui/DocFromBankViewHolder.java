@@ -22,7 +22,7 @@ import app.binding.FieldWithLinkBinding;
 import app.cards.ActionCardView;
 import app.chat.adapter.ActionClickListener2;
 import app.dialogs.ViewUtils;
-import app.holders.ButtonHolder;
+import widget.ButtonHolder;
 import app.resources2.DimenIds;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;

@@ -27,7 +27,7 @@ import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.dalrelix.Localization;
 import app.valdalor.InvoiceGoodsField;
-import graphics.DrawableTint;
+import app.graphics.DrawableTint;
 import cards.ActionCardView;
 import camera.CameraOpener;
 import app.action.AccountUtils;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.banking.AccountRegistry;
 import app.binding.BottomMenuSettingsHolder;
-import buttons.ButtonHolder;
+import widget.ButtonHolder;
 import c0.b_2;
 import cards.ActionCardView;
 import app.dalrelix.Localization;
@@ -146,7 +146,7 @@ public final class IssueInvestmentPetitionHolder implements ActionCardView {
             }
             // The branch row is shown only when the account registry holds more than one branch.
             boolean isManyBranchMultiCurr =
-                    ((AccountRegistry) MBSClient.instance.dataCache.accountRegistry).branches.size() > 1;
+                    ((AccountRegistry) MBSClient.instance.notificationController.accountRegistry).branches.size() > 1;
 
             data.add(create(getLocalizedString(cx, StringIds.name), model.getStringValue("ProductName")));
             if (isManyBranchMultiCurr) {
@@ -218,7 +218,7 @@ public final class IssueInvestmentPetitionHolder implements ActionCardView {
             // not. With capitalization on, the interest-account rows are left out.
             boolean isCapitalization = "1".equals(model.getStringValue("Capitalization"));
             boolean isManyBranchMultiCurr =
-                    ((AccountRegistry) MBSClient.instance.dataCache.accountRegistry).branches.size() > 1;
+                    ((AccountRegistry) MBSClient.instance.notificationController.accountRegistry).branches.size() > 1;
 
             data.add(create(getLocalizedString(cx, StringIds.name), model.getStringValue("ProductName")));
             if (isManyBranchMultiCurr) {

@@ -30,9 +30,9 @@ import app.binding.MultiLayoutBinding;
 import app.dalrelix.Localization;
 import app.dialogs.ThemeUtils;
 import app.dialogs.ViewUtils;
-import drawables.DrawableTint;
+import app.graphics.DrawableTint;
 import forms.ActionCardView;
-import holders.ButtonHolder;
+import widget.ButtonHolder;
 import app.resources2.ColorIds;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
@@ -236,7 +236,7 @@ public final class OneTimeServiceViewHolder implements ActionCardView {
         // skips bindRow, so the accounts row keeps its previous visibility.
         List<String> accounts = (List<String>) service.getField("Accounts").value;
         if (accounts != null && !accounts.isEmpty()) {
-            AccountRegistry registry = (AccountRegistry) MBSClient.instance.storage.accountRegistry;
+            AccountRegistry registry = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
             StringBuilder sb = new StringBuilder();
             // Each entry becomes its branch name when the account is found for the current
             // customer with a non-empty branch name; otherwise the raw entry is shown. Example:

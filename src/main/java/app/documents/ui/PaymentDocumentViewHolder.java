@@ -15,7 +15,7 @@ import com.valritix.mbcphone.view.styled.StyledView;
 import app.binding.ConstraintScreenBinding;
 import app.dialogs.ViewUtils;
 import forms.ActionCardView;
-import holders.ButtonHolder;
+import widget.ButtonHolder;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
 

@@ -33,7 +33,7 @@ import app.resources2.DrawableIds;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import app.widgets.ButtonHolder;
+import widget.ButtonHolder;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.Account;

@@ -2,7 +2,7 @@ package app.documents.ui;
 
 import android.os.Bundle;
 
-import forms.FormContext;
+import app.forms.FormContext;
 
 /**
  * Screen part with hooks to set context, init from saved state, draw, and save state.

@@ -23,7 +23,7 @@ import app.binding.PushScreenBinding;
 import app.common.ActionCardView;
 import app.dialogs.ViewUtils;
 import app.graphics.DrawableTint;
-import app.holders.ButtonHolder;
+import widget.ButtonHolder;
 import app.resources2.ColorIds;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;

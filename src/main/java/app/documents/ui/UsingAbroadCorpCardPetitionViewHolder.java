@@ -15,7 +15,7 @@ import app.cards.ActionCardView;
 import app.dialogs.ViewUtils;
 import app.documents.holder.CorpCardViewHolder;
 import app.graphics.DrawableTint;
-import app.holders.ButtonHolder;
+import widget.ButtonHolder;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;

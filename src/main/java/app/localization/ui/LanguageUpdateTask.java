@@ -29,7 +29,7 @@ public final class LanguageUpdateTask implements Runnable {
          if (view != null) {
             MultiTypeAdapter adapter = ((LanguagesFragment)view).adapter;
             adapter.items.clear();
-            adapter.e();
+            adapter.notifyDataSetChanged();
             ((LanguagesFragment)this.presenter.view).setRefreshing2(true);
          }
          break;
@@ -38,7 +38,7 @@ public final class LanguageUpdateTask implements Runnable {
          if (view != null) {
             MultiTypeAdapter adapter = ((LanguagesFragment)view).adapter;
             adapter.items.clear();
-            adapter.e();
+            adapter.notifyDataSetChanged();
             ((LanguagesFragment)this.presenter.view).setRefreshing2(false);
             LanguagesView currentView = this.presenter.view;
             ArrayList languages = this.presenter.languages;
@@ -56,14 +56,14 @@ public final class LanguageUpdateTask implements Runnable {
                }
             }
 
-            adapter.e();
+            adapter.notifyDataSetChanged();
             LanguagesFragment fragment = (LanguagesFragment)this.presenter.view;
             // The flag is cleared before finishing, so the host gets RESULT_OK (-1) and finishes
             // only once.
             if (fragment.resultPending) {
                fragment.resultPending = false;
-               fragment.s().setResult(-1);
-               fragment.s().finish();
+               fragment.getActivity().setResult(-1);
+               fragment.getActivity().finish();
             }
          }
       }

@@ -4,7 +4,7 @@ import android.support.v4.media.session.p_2;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mbcphone.view.styled.StyledAppCompatCheckedTextView;
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
@@ -15,7 +15,7 @@ import app.resources2.ViewIds;
 /**
  * Binds a language row. Both text views are required.
  */
-public final class LanguageViewHolder extends t1_2 {
+public final class LanguageViewHolder extends RecyclerView.ViewHolder {
    public final p_2 binding;
 
    public LanguageViewHolder(View view) {

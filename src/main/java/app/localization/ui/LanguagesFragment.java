@@ -10,16 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.m_2;
-import androidx.fragment.app.y_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.j_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.auth.listeners.ThemedBaseActivity;
 import app.banking.DocumentFields;
-import app.bindings.ButtonHolder;
-import app.contracts.HostActivity;
-import app.crypto.CryptoUtils;
+import widget.ButtonHolder;
+import app.host.HostActivity;
+import crypto.CryptoUtils;
 import app.dialogs.DialogHelper;
 import app.dialogs.ThemeUtils;
 import app.dialogs.ViewUtils;
@@ -45,7 +45,7 @@ import mediarouter.CallbackDispatcher;
  * Language picker screen. The presenter drives loading, and this fragment renders the list and
  * saves the choice.
  */
-public class LanguagesFragment extends y_2 implements LanguagesView, View.OnClickListener, j_2 {
+public class LanguagesFragment extends Fragment implements LanguagesView, View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
     public static final String TAG;
     public MultiTypeAdapter adapter;
     public MultiHolder binding;
@@ -61,16 +61,16 @@ public class LanguagesFragment extends y_2 implements LanguagesView, View.OnClic
     }
 
     @Override
-    public final void L(Context context) {
+    public final void onAttach(Context context) {
         CryptoUtils.inject(this);
-        super.L(context);
+        super.onAttach(context);
     }
 
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // No view is built when the host's initialized flag is set. binding and adapter then stay
         // null.
-        if (((ThemedBaseActivity) (HostActivity) s()).initialized) {
+        if (((ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
             return null;
         }
 
@@ -100,7 +100,7 @@ public class LanguagesFragment extends y_2 implements LanguagesView, View.OnClic
 
         adapter = new MultiTypeAdapter(4);
         ((RecyclerView) this.binding.second).setAdapter(this.adapter);
-        ((RecyclerView) binding.second).h(new RecyclerTouchListener(v(), new MultiListener(22, this)));
+        ((RecyclerView) binding.second).h(new RecyclerTouchListener(getContext(), new MultiListener(22, this)));
 
         int dividerColor = ThemeUtils.getColor(((RecyclerView) binding.second).getContext(), StringIds.key_dividerColor, ColorIds.lightGreyBlue);
         DividerDecoration.Builder builder = new DividerDecoration.Builder(((RecyclerView) binding.second).getContext());
@@ -114,7 +114,7 @@ public class LanguagesFragment extends y_2 implements LanguagesView, View.OnClic
         ((RecyclerView) binding.second).g(decoration);
 
         ((StyledGradientButton) ((ButtonHolder) binding.third).button)
-                .setText(Localization.getLocalizedString(v(), StringIds.save));
+                .setText(Localization.getLocalizedString(getContext(), StringIds.save));
         ((StyledGradientButton) ((ButtonHolder) binding.third).button)
                 .setOnClickListener(this);
 
@@ -122,17 +122,17 @@ public class LanguagesFragment extends y_2 implements LanguagesView, View.OnClic
     }
 
     @Override
-    public final void U() {
+    public final void onPause() {
         // Detaching clears view and handler. The presenter checks the handler before posting, so
         // late results are dropped instead of touching a dead view.
         LocalizationPresenter localizationPresenter = (LocalizationPresenter) this.presenter;
         localizationPresenter.view = null;
         localizationPresenter.handler = null;
-        H = true;
+        super.onPause();
     }
 
     @Override
-    public final void W() {
+    public final void onResume() {
         // Updates are posted on the main looper, so LanguageUpdateTask always touches views on the
         // UI thread.
         LocalizationPresenter localizationPresenter = (LocalizationPresenter) this.presenter;
@@ -153,11 +153,11 @@ public class LanguagesFragment extends y_2 implements LanguagesView, View.OnClic
             }
         }
 
-        H = true;
+        super.onResume();
     }
 
     @Override
-    public final void g() {
+    public final void onRefresh() {
         LanguagesPresenter languagesPresenter = this.presenter;
         // Pull-to-refresh reloads using the fields of the language currently selected in the
         // adapter.
@@ -172,7 +172,7 @@ public class LanguagesFragment extends y_2 implements LanguagesView, View.OnClic
     public final void onClick(View view) {
         Object[] formatArgs = new Object[1];
         DocumentFields toChange = (DocumentFields) this.adapter.listener;
-        Context context = v();
+        Context context = getContext();
         String languageHash = toChange.number;
         String languageId = toChange.date;
         String shortName = toChange.name;
@@ -185,9 +185,9 @@ public class LanguagesFragment extends y_2 implements LanguagesView, View.OnClic
         e_2.s(context, "prefs_key_localization", 0, "prefs_key_system_name", systemName);
 
         formatArgs[0] = toChange.account;
-        String message = Localization.getLocalizedFormat(v(), StringIds.dialogChangeLanguageTmpl, formatArgs);
+        String message = Localization.getLocalizedFormat(getContext(), StringIds.dialogChangeLanguageTmpl, formatArgs);
 
-        DialogHelper.showInfoDialog((m_2) s(), message, null, new CallbackDispatcher(8, this, toChange));
+        DialogHelper.showInfoDialog((AppCompatActivity) getActivity(), message, null, new CallbackDispatcher(8, this, toChange));
     }
 
     public final void setRefreshing2(boolean refreshing) {

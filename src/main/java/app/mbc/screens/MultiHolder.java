@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.x2_2;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -377,12 +377,12 @@ public final class MultiHolder implements h.b_2, n1.a_2, ErrorHandler, DocumentC
     }
 
     public final void updatePushSwitch(boolean pushSwitch, boolean fromUser) {
-        y.y_2 notificationManager = new y.y_2((androidx.appcompat.app.m_2) first);
+        y.y_2 notificationManager = new y.y_2((androidx.appcompat.app.AppCompatActivity) first);
         // With notifications disabled, only the tooltip is shown, and neither the switch nor the
         // push service changes.
         if (!notificationManager.a.areNotificationsEnabled()) {
-            String errorString = Localization.getLocalizedString((androidx.appcompat.app.m_2) first,StringIds.pushSettingsNotificationsDisabledError);
-            DialogHelper.showTooltipWithExtras((androidx.appcompat.app.m_2) first, errorString, null, new NotificationsDisabledCallback(this, fromUser));
+            String errorString = Localization.getLocalizedString((androidx.appcompat.app.AppCompatActivity) first,StringIds.pushSettingsNotificationsDisabledError);
+            DialogHelper.showTooltipWithExtras((androidx.appcompat.app.AppCompatActivity) first, errorString, null, new NotificationsDisabledCallback(this, fromUser));
             return;
         }
         if (fromUser) {
@@ -390,10 +390,10 @@ public final class MultiHolder implements h.b_2, n1.a_2, ErrorHandler, DocumentC
             // change. Bind type 5 means enable, 6 disable.
             setPushSwitch(true, !pushSwitch);
             int bindType = pushSwitch ? 5 : 6;
-            Intent intent = new Intent((androidx.appcompat.app.m_2) first, ManagePushActivity.class);
-            intent.putExtras(((androidx.appcompat.app.m_2) first).getIntent().getExtras());
+            Intent intent = new Intent((androidx.appcompat.app.AppCompatActivity) first, ManagePushActivity.class);
+            intent.putExtras(((androidx.appcompat.app.AppCompatActivity) first).getIntent().getExtras());
             intent.putExtra("BindActionType", bindType);
-            ((androidx.appcompat.app.m_2) first).startActivityForResult(intent, 45);
+            ((androidx.appcompat.app.AppCompatActivity) first).startActivityForResult(intent, 45);
         } else {
             String value = pushSwitch ? "1" : "0";
             // The value goes out as "1" or "0". Without a connection it is dropped.
@@ -557,7 +557,7 @@ public final class MultiHolder implements h.b_2, n1.a_2, ErrorHandler, DocumentC
                 ? ViewIds.auth_code_push_switch
                 : ViewIds.info_push_switch;
         CompoundButton.OnCheckedChangeListener listener = (CompoundButton.OnCheckedChangeListener) (auth ? fourth : third);
-        x2_2 switchView = (x2_2) ((View) second).findViewById(switchViewId);
+        SwitchCompat switchView = (SwitchCompat) ((View) second).findViewById(switchViewId);
         // The listener is detached so setting the state in code does not fire it, then reattached.
         switchView.setOnCheckedChangeListener(null);
         switchView.setChecked(bind);
@@ -764,7 +764,7 @@ public final class MultiHolder implements h.b_2, n1.a_2, ErrorHandler, DocumentC
         this.fourth = credential;
     }
 
-    public MultiHolder(androidx.appcompat.app.m_2 activity){
+    public MultiHolder(androidx.appcompat.app.AppCompatActivity activity){
         kind = 26;
         this.third = new ToggleSwitchListener(this, 0);
         this.fourth = new ToggleSwitchListener(this, 1);

@@ -56,7 +56,7 @@ public final class PaymentOrderSelector implements SelectionController {
 
         // Building this selector reaches MBSClient.instance both here and in
         // PaymentOrderStatusGroups, so the client must be initialized first.
-        paymentService = (AccountRegistry) MBSClient.instance.services.accountRegistry;
+        paymentService = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
     }
 
     @Override

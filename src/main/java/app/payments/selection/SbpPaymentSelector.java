@@ -95,7 +95,7 @@ public final class SbpPaymentSelector implements SelectionController {
         boolean selectable = false;
         // The receiver names are checked only after the status passes registry.K and the current
         // customer's limit mode is OTHER_CASES. Both names must then be non-empty.
-        if (registry.K(status) && ((FormState) MBSClient.instance.services.formState)
+        if (registry.K(status) && ((FormState) MBSClient.instance.notificationController.formState)
                 .getLimitMode(AccountUtils.getCurrentCustomerId()) == LimitMode.OTHER_CASES) {
 
             // имя и фамилия получателя
@@ -112,7 +112,7 @@ public final class SbpPaymentSelector implements SelectionController {
         // paymentInfo must be set before this call.
         boolean selectable =
                 (("SystemFastPay".equals(paymentInfo.documentType) || "SystemFastPayBack".equals(paymentInfo.documentType)) &&
-                        ((FormState) MBSClient.instance.services.formState)
+                        ((FormState) MBSClient.instance.notificationController.formState)
                                 .getLimitMode(AccountUtils.getCurrentCustomerId())
                                 == LimitMode.OTHER_CASES);
 

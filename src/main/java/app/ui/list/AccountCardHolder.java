@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.c3_2;
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.camera.CameraOpener;
 import app.resources2.ViewIds;
@@ -14,7 +14,7 @@ import app.resources2.ViewIds;
 /**
  * Child views are looked up once here so binding does not search the tree again.
  */
-public final class AccountCardHolder extends t1_2 {
+public final class AccountCardHolder extends RecyclerView.ViewHolder {
 
 	public final View contentContainer;
 	public final TextView currencyView;

@@ -8,7 +8,7 @@ import app.resources2.ViewIds;
 
 import com.valritix.mbcphone.view.TextViewMasked;
 
-public final class AccountInfoViewHolder extends androidx.recyclerview.widget.t1_2 {
+public final class AccountInfoViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final TextView accountView;
     public final TextView customerView;
     public final TextView groundView;

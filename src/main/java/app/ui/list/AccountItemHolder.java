@@ -2,7 +2,7 @@ package app.ui.list;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import com.google.android.material.card.MaterialCardView;
@@ -14,7 +14,7 @@ import app.resources2.ViewIds;
 /**
  * Account row holder. The account, bank name and both label views are all required.
  */
-public final class AccountItemHolder extends t1_2 {
+public final class AccountItemHolder extends RecyclerView.ViewHolder {
     public final g_2 binding;
 
     public AccountItemHolder(

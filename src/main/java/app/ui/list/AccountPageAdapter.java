@@ -294,7 +294,7 @@ public final class AccountPageAdapter extends BaseListAdapter {
                 accountsAdapter.accountGroups = groups;
                 accountsAdapter.cardWidthPx = accountsWidgetController.offset;
                 accountsAdapter.expanded = accountsWidgetController.enabled;
-                accountsRecyclerView.getAdapter().e();
+                accountsRecyclerView.getAdapter().notifyDataSetChanged();
                 // When the controller is not enabled, the recycler gets no horizontal padding.
                 if (!accountsWidgetController.enabled) {
                     sideMargin2 = 0;
@@ -523,7 +523,7 @@ public final class AccountPageAdapter extends BaseListAdapter {
                     controller.optionalButton = dispatcher;
                     MultiTypeAdapter bannerAdapter = (MultiTypeAdapter) controller.adapter;
                     bannerAdapter.items = badges.pendingTasks;
-                    bannerAdapter.e();
+                    bannerAdapter.notifyDataSetChanged();
                     controller.scheduleAutoScroll();
                 }
                 return;
@@ -560,7 +560,7 @@ public final class AccountPageAdapter extends BaseListAdapter {
      * and by any unknown type.
      */
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(int type, RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int type) {
         final BaseFragment fragment = this.fragment;
         switch (type) {
             case 1: {

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.c3_2;
 import androidx.fragment.app.g_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
-import androidx.recyclerview.widget.u0_2;
 
 import app.action.AccountUtils;
 import app.action.AmountFormatter;
@@ -37,7 +35,7 @@ import java.util.regex.Pattern;
  * One card per account group. Each group is a non-empty list of Accounts, and the first one
  * supplies the currency and the single-account details.
  */
-public final class AccountsAdapter extends u0_2 {
+public final class AccountsAdapter extends RecyclerView.Adapter {
 	public final TaggedHolder accountListener;
 	public final c3_2 cardClickListener =
 			new c3_2(1, this);
@@ -58,13 +56,13 @@ public final class AccountsAdapter extends u0_2 {
 	}
 
 	@Override
-	public final int b() {
+	public final int getItemCount() {
 		// accountGroups must be set before the adapter is queried.
 		return accountGroups.size();
 	}
 
 	@Override
-	public final void i(RecyclerView recyclerView) {
+	public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
 
 		paddingPx = recyclerView.getResources().getDimensionPixelSize(DimenIds.medium_horizontal_padding);
 		cardRadius = recyclerView.getResources().getDimension(DimenIds.card_radius);
@@ -94,12 +92,12 @@ public final class AccountsAdapter extends u0_2 {
 	}
 
 	@Override
-	public final void j(t1_2 holder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
 		AccountCardHolder viewHolder = (AccountCardHolder) holder;
 		// expanded picks the card width. The content width is always cardWidthPx minus both
 		// paddings, for example 320 - 2 * 16 = 288.
-		viewHolder.a.getLayoutParams().width = expanded
+		viewHolder.itemView.getLayoutParams().width = expanded
 				? cardWidthPx
 				: listWidthPx;
 		viewHolder.contentContainer.getLayoutParams().width = cardWidthPx - paddingPx * 2;
@@ -273,7 +271,7 @@ public final class AccountsAdapter extends u0_2 {
 	 * Every view type uses the same card layout and the shared click listener.
 	 */
 	@Override
-	public final t1_2 l(int viewType, RecyclerView recyclerView) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int viewType) {
 
 		View itemView = LayoutInflater.from(recyclerView.getContext()).inflate(LayoutIds.account_card_item, recyclerView, false);
 		return new AccountCardHolder(itemView, cardClickListener);

@@ -2,7 +2,7 @@ package app.ui.list;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import com.valritix.mbcphone.view.styled.StyledGradientButton;
@@ -17,7 +17,7 @@ import app.resources2.ViewIds;
  * Product action card holder with ten required child views. The root view must be a
  * StyledMaterialCardView.
  */
-public final class ActionCardHolder extends t1_2 {
+public final class ActionCardHolder extends RecyclerView.ViewHolder {
     public final FreeDocumentBinding binding;
 
     public ActionCardHolder(

@@ -14,7 +14,7 @@ import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 /**
  * Holder whose five child views are looked up once and kept in one binding.
  */
-public final class AmountViewHolder extends androidx.recyclerview.widget.t1_2 {
+public final class AmountViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 
     public final androidx.appcompat.widget.y_2 binding;
 

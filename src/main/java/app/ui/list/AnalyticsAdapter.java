@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
 
 import app.action.AmountFormatter;
 import app.banking.AmountHolder;
@@ -49,7 +48,7 @@ public final class AnalyticsAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final int d(int position) {
+    public final int getItemViewType(int position) {
         // Both modes map item classes the same way: CurrencyAmount to 2, ChartConfig to 3,
         // AmountRecord to 4, AmountHolder to 5. The checks run in this order, so an item matching
         // several classes gets the first. These codes must stay in step with j and l.
@@ -61,7 +60,7 @@ public final class AnalyticsAdapter extends BaseListAdapter {
                 else if (item instanceof AmountRecord) return 4;
                 else if (item instanceof AmountHolder) return 5;
                 // Items of any other class fall through to super.d.
-                return super.d(position);
+                return super.getItemViewType(position);
             }
             default: {
                 Object item = this.getItem(position);
@@ -69,13 +68,13 @@ public final class AnalyticsAdapter extends BaseListAdapter {
                 else if (item instanceof ChartConfig) return 3;
                 else if (item instanceof AmountRecord) return 4;
                 else if (item instanceof AmountHolder) return 5;
-                return super.d(position);
+                return super.getItemViewType(position);
             }
         }
     }
 
     @Override
-    public final void i(RecyclerView recyclerView) {
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // Fills the colours that j reads. Until this runs, tintByCategory is null and a type 5
         // bind throws.
         switch (viewType) {
@@ -98,11 +97,11 @@ public final class AnalyticsAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void j(t1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (viewType) {
             case 0: {
                 // The local viewType is the row type and shadows the mode field switched on above.
-                int viewType = d(position);
+                int viewType = getItemViewType(position);
                 switch (viewType) {
                     case 2: {
                         TurnoverViewHolder h = (TurnoverViewHolder) holder;
@@ -170,7 +169,7 @@ public final class AnalyticsAdapter extends BaseListAdapter {
             }
             // Binds the same fields as mode 0, but through this mode's holder classes.
             default: {
-                int viewType = d(position);
+                int viewType = getItemViewType(position);
                 switch (viewType) {
                     case 2: {
                         // The casts must match the holders l builds in the same mode. A holder
@@ -233,7 +232,7 @@ public final class AnalyticsAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final t1_2 l(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         // The switch uses the mode field; the viewType parameter is the row type from d.
         switch (this.viewType) {
             case 0: {

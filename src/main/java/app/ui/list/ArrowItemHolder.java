@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 
@@ -16,7 +16,7 @@ import app.resources2.ViewIds;
  * Row with an arrow icon and a title. Both views are required, and the root view must be a
  * ConstraintLayout.
  */
-public final class ArrowItemHolder extends t1_2 {
+public final class ArrowItemHolder extends RecyclerView.ViewHolder {
     public final p_2 binding;
 
     public ArrowItemHolder(

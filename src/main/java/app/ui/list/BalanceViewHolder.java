@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.PushScreenBinding;
 import app.dialogs.ViewUtils;
@@ -18,7 +18,7 @@ import com.valritix.mbcphone.view.styled.StyledView;
  * Row holder for a balance item; it looks up all fifteen child views once and fails at once if the
  * layout lacks any of them.
  */
-public final class BalanceViewHolder extends t1_2 {
+public final class BalanceViewHolder extends RecyclerView.ViewHolder {
     public final PushScreenBinding binding;
     
     public BalanceViewHolder(final View view) {

@@ -15,7 +15,7 @@ import app.banking.AccountRegistry;
 import app.banking.BannerPagerController;
 import app.bank.response.PickerFactory;
 import data.BannerData;
-import fragments.BaseFragment;
+import app.screens.BaseFragment;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.dialogs.ActionsDialog;

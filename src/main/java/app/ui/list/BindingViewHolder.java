@@ -2,14 +2,14 @@ package app.ui.list;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.TextPairBinding;
 
 /**
  * Holds the TextPairBinding made from the row root once, when the holder is created.
  */
-public final class BindingViewHolder extends t1_2 {
+public final class BindingViewHolder extends RecyclerView.ViewHolder {
 
     public final TextPairBinding binding;
 

@@ -3,12 +3,12 @@ package app.ui.list;
 import android.view.View;
 
 import androidx.appcompat.widget.y_2;
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Builds its y_2 binding once from the item view, at construction.
  */
-public final class BindingViewHolder2 extends t1_2 {
+public final class BindingViewHolder2 extends RecyclerView.ViewHolder {
     public final y_2 binding;
     
     public BindingViewHolder2(final View view) {

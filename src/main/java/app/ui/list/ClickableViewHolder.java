@@ -11,7 +11,7 @@ import app.screens2.SeizureBlockHolder;
  * Holder whose click removes its own row. The listener must be a MainPageAdapter, because onClick
  * casts it to one.
  */
-public final class ClickableViewHolder extends androidx.recyclerview.widget.t1_2 implements View.OnClickListener {
+public final class ClickableViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final ItemActionListener listener;
     public final SeizureBlockHolder rootHolder;

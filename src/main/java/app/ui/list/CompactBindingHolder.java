@@ -2,11 +2,11 @@ package app.ui.list;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.mbc.screens.MultiHolder;
 
-public final class CompactBindingHolder extends t1_2 {
+public final class CompactBindingHolder extends RecyclerView.ViewHolder {
     public final MultiHolder binding;
 
     public CompactBindingHolder(final View itemView) {

@@ -8,11 +8,10 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.g_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
 
 import app.bank.response.TaggedHolder;
 import app.action.AccountUtils;
-import graphics.DrawableTint;
+import app.graphics.DrawableTint;
 import app.dalrelix.Localization;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
@@ -29,7 +28,7 @@ public final class ContractorGroupsAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final t1_2 l(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
 
         // View type 1 is the load-more row; every other type is a contractor row.
         if (viewType != 1) {
@@ -46,10 +45,10 @@ public final class ContractorGroupsAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void j(t1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // Load-more rows carry no data and are left as inflated.
-        if (d(position) != 1) {
+        if (getItemViewType(position) != 1) {
 
             ContractorsGroupRequisites item = (ContractorsGroupRequisites) getItem(position);
 
@@ -57,8 +56,8 @@ public final class ContractorGroupsAdapter extends BaseListAdapter {
 
             // A null or empty INN shows the innAbsent text instead of the template.
             String innText = TextUtils.isEmpty(item.inn)
-                    ? Localization.getLocalizedString(holder.a.getContext(), StringIds.innAbsent)
-                    : Localization.getLocalizedFormat(holder.a.getContext(), StringIds.innTmpl, item.inn);
+                    ? Localization.getLocalizedString(holder.itemView.getContext(), StringIds.innAbsent)
+                    : Localization.getLocalizedFormat(holder.itemView.getContext(), StringIds.innTmpl, item.inn);
 
             g_2 AppInfos = vh.binding;
             ((StyledAppCompatTextView) AppInfos.c).setText(item.nameShort);

@@ -5,8 +5,6 @@ import android.view.View;
 
 import androidx.fragment.app.g_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
-import androidx.recyclerview.widget.u0_2;
 
 import app.resources2.ColorIds;
 import app.resources2.LayoutIds;
@@ -23,7 +21,7 @@ import java.util.List;
  * Cards showing a contractor's account and bank name. Both colours come from the theme once the
  * adapter is attached.
  */
-public final class ContractorRequisitesAdapter extends u0_2 {
+public final class ContractorRequisitesAdapter extends RecyclerView.Adapter {
 
     public List<Contractor> contractors;
 
@@ -32,14 +30,14 @@ public final class ContractorRequisitesAdapter extends u0_2 {
     public int cardBackgroundColor;
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
 
         // A null list shows no cards.
         return contractors != null ? contractors.size() : 0;
     }
 
     @Override
-    public final void i(RecyclerView recyclerView) {
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
 
         // Both colours derive from the top panel label colour: the background is that colour with
         // alpha scaled by 0.2, and the text is that colour with brightness adjusted by 0.15.
@@ -52,7 +50,7 @@ public final class ContractorRequisitesAdapter extends u0_2 {
     }
 
     @Override
-    public final t1_2 l(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
 
         View root = LayoutInflater.from(parent.getContext())
                 .inflate(LayoutIds.contractor_requisites_card_item, parent, false);
@@ -61,7 +59,7 @@ public final class ContractorRequisitesAdapter extends u0_2 {
     }
 
     @Override
-    public final void j(t1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // The colours are set in i(); before it runs, both fields are still 0.
         AccountItemHolder itemHolder = (AccountItemHolder) holder;
@@ -75,7 +73,7 @@ public final class ContractorRequisitesAdapter extends u0_2 {
         ((StyledAppCompatTextView) AppInfos.f).setTextColor(textColor);
         ((StyledAppCompatTextView) AppInfos.d).setText(item.bankName);
 
-        MaterialCardView root = (MaterialCardView) itemHolder.a;
+        MaterialCardView root = (MaterialCardView) itemHolder.itemView;
 
         root.setCardBackgroundColor(cardBackgroundColor);
     }

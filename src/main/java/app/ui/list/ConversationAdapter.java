@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
 
 import app.action.ConversionStyles;
 import app.resources2.LayoutIds;
@@ -28,8 +27,8 @@ public final class ConversationAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void j(final t1_2 holder, final int position) {
-        int type = d(position);
+    public final void j(final RecyclerView.ViewHolder holder, final int position) {
+        int type = getItemViewType(position);
         if (type != 1) {
             final Conversation conversation = (Conversation) getItem(position);
             final ConversationHolder conversationHolder = (ConversationHolder) holder;
@@ -76,7 +75,7 @@ public final class ConversationAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final t1_2 l(final int viewType, final RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         if (viewType != 1) {
             // The listener is handed over when the holder is created, so it must be set before
             // rows are created; later assignments do not reach existing holders.

@@ -6,8 +6,8 @@ import android.support.v4.media.d_2;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.y_2;
-import androidx.recyclerview.widget.t1_2;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import conversations.ConversationListController;
 import app.resources2.ViewIds;
@@ -23,7 +23,7 @@ import com.valritix.mbcphone.view.styled.StyledImageView;
 /**
  * Both the whole row and the reply button report to onClick, which tells them apart by view id.
  */
-public final class ConversationHolder extends t1_2 implements View.OnClickListener {
+public final class ConversationHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final ConversationClickListener clickListener;
     public final d_2 binding;
 
@@ -84,7 +84,7 @@ public final class ConversationHolder extends t1_2 implements View.OnClickListen
         ConversationListController controller = (ConversationListController)this.clickListener;
         if(v.getId() == ViewIds.reply_btn) {
             // With no context the click is ignored.
-            Context context = ((y_2)controller.fragment).v();
+            Context context = ((Fragment)controller.fragment).getContext();
             if(context != null) {
                 Conversation conversation = (Conversation)((ConversationListAdapter)controller.adapter).getItem(pos);
                 // Copies the controller's replyData onto the conversation held by the adapter
@@ -97,7 +97,7 @@ public final class ConversationHolder extends t1_2 implements View.OnClickListen
                 context.startActivity(intent);
             }
         } else {
-            Context context = ((y_2)controller.fragment).v();
+            Context context = ((Fragment)controller.fragment).getContext();
             if(context != null) {
                 Conversation conversation = (Conversation)((ConversationListAdapter)controller.adapter).getItem(pos);
                 // Viewing passes only the document type and record id, not the conversation

@@ -96,7 +96,7 @@ public final class CorpCardAdapter extends MergingListAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(int i, RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int i) {
         RecyclerView.ViewHolder resultHolder;
         // Type 1 is load-more and type 3 is a totals row with side margins. Every other type is an
         // operation row.

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import content.ContextHelper;
 import drawables.ResourceDrawables;
 import app.action.AmountFormatter;
-import graphics.DrawableTint;
+import app.graphics.DrawableTint;
 import listeners.ItemClickListener;
 import app.dalrelix.Localization;
 import app.resources2.ColorIds;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 /**
  * Shows limit cards, followed by an add button when hasAddButton is set.
  */
-public final class CorpCardLimitsAdapter extends androidx.recyclerview.widget.u0_2 {
+public final class CorpCardLimitsAdapter extends RecyclerView.Adapter {
 
     public Currency currency;
     public ArrayList limits;
@@ -49,7 +49,7 @@ public final class CorpCardLimitsAdapter extends androidx.recyclerview.widget.u0
      * A null list counts as zero limits. The add button adds one trailing row.
      */
     @Override
-    public final int b() {
+    public final int getItemCount() {
         ArrayList limits = this.limits;
         int size;
         if (limits == null) {
@@ -61,21 +61,21 @@ public final class CorpCardLimitsAdapter extends androidx.recyclerview.widget.u0
     }
 
     @Override
-    public final int d(int position) {
+    public final int getItemViewType(int position) {
         // Only the last row is type 1, and only when the add button is enabled.
-        if (this.hasAddButton && position == this.b() - 1) {
+        if (this.hasAddButton && position == this.getItemCount() - 1) {
             return 1;
         }
         return 0;
     }
 
     @Override
-    public final void j(androidx.recyclerview.widget.t1_2 holder, int position) {
-        int viewType = this.d(position);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int viewType = this.getItemViewType(position);
         if (viewType != 0) {
             // The add row's root view is used directly as a TextView.
             if (viewType == 1) {
-                View itemView1 = holder.a;
+                View itemView1 = holder.itemView;
                 ((TextView) itemView1).setText(Localization.getLocalizedString(itemView1.getContext(), StringIds.add));
                 itemView1.setOnClickListener(this.addClickListener);
             }
@@ -148,7 +148,7 @@ public final class CorpCardLimitsAdapter extends androidx.recyclerview.widget.u0
     }
 
     @Override
-    public final androidx.recyclerview.widget.t1_2 l(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         // Type 1 inflates the add button into a LoadMoreViewHolder. Every other type is a limit
         // card.
         if (viewType != 1) {

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
 
 import app.resources2.LayoutIds;
 
@@ -14,7 +13,7 @@ public final class CounterpartFieldsAdapter extends FieldsListAdapter {
      * The same layout and holder are used for every view type; viewType is ignored.
      */
     @Override
-    public t1_2 createHolder(int viewType, RecyclerView parent) {
+    public RecyclerView.ViewHolder createHolder(int viewType, RecyclerView parent) {
         View child = LayoutInflater.from(parent.getContext()).
                 inflate(LayoutIds.check_counterpart_fields_list_layout, parent, false);
         return new FieldsViewHolder(child);

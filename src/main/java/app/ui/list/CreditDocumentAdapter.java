@@ -56,7 +56,7 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(int viewType, RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         // The width is taken once, from the first holder created, and -1 marks it as unset; a
         // later change in the list's width is not picked up.
         if (this.itemWidth < 0)

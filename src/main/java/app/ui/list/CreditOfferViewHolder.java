@@ -26,7 +26,7 @@ import com.google.android.material.card.MaterialCardView;
  * Credit card holder. The constructor resolves every required child view into a CardFormBinding.
  * The methods below hide the optional views, bind the period and resolve colours.
  */
-public final class CreditOfferViewHolder extends androidx.recyclerview.widget.t1_2 {
+public final class CreditOfferViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 
     public final CardFormBinding binding;
 

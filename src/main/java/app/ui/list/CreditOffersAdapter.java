@@ -156,7 +156,7 @@ public final class CreditOffersAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
 
         // Every type except 1 gets the offer layout, including type 2.
         if (viewType != 1) {

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
 
 import com.valritix.mbcphone.structures.CurConversion;
 import com.valritix.mbcphone.view.TextViewMasked;
@@ -50,7 +49,7 @@ public final class CurConversionAdapter extends GroupedListAdapter {
         if (position == getItemCount()-1 && loadMoreEnabled) return TYPE_LOAD_MORE;
         Object item = getItem(position);
         if (item instanceof Totals) return TYPE_DATE;
-        // Every other item is treated as a CurConversion, and bindItem casts it without checking.
+        // Every other item is treated as a CurConversion, and onBindViewHolder casts it without checking.
         return TYPE_CUR_CONVERSION;
     }
 
@@ -61,7 +60,7 @@ public final class CurConversionAdapter extends GroupedListAdapter {
     }
 
     @Override
-    public void bindItem(t1_2 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         int type = getItemViewType(position);
         switch (type){
             case TYPE_CUR_CONVERSION: {
@@ -95,7 +94,7 @@ public final class CurConversionAdapter extends GroupedListAdapter {
     }
 
     @Override
-    public t1_2 createHolder(int viewType, RecyclerView parent) {
+    public RecyclerView.ViewHolder createHolder(int viewType, RecyclerView parent) {
         View child;
         switch (viewType) {
             case TYPE_LOAD_MORE: {
@@ -107,14 +106,14 @@ public final class CurConversionAdapter extends GroupedListAdapter {
             case TYPE_DATE: {
                 child = LayoutInflater.from(parent.getContext()).
                         inflate(LayoutIds.documents_header_list_item, parent, false);
-                ViewGroup.MarginLayoutParams lp = (androidx.recyclerview.widget.e1_2) child.getLayoutParams();
+                ViewGroup.MarginLayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
                 lp.leftMargin = lp.rightMargin = sideMargin;
                 return new BindingHolder(child);
             }
             case TYPE_ITEMS: {
                 child = LayoutInflater.from(parent.getContext()).
                         inflate(LayoutIds.categories_docs_count_layout, parent, false);
-                ViewGroup.MarginLayoutParams lp = (androidx.recyclerview.widget.e1_2) child.getLayoutParams();
+                ViewGroup.MarginLayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
                 lp.leftMargin = lp.rightMargin = sideMargin;
                 return new NonScrollableListHolder(child, callback);
             }

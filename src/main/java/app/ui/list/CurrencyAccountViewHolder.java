@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.resources2.ViewIds;
 
-public final class CurrencyAccountViewHolder extends androidx.recyclerview.widget.t1_2 {
+public final class CurrencyAccountViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final TextView currencyView;
     public final TextView accountView;
 

@@ -3,7 +3,7 @@ package app.ui.list;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.ConstraintTextBinding;
 import app.dialogs.ViewUtils;
@@ -11,7 +11,7 @@ import app.resources2.ViewIds;
 
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 
-public final class DateDescriptionViewHolder extends t1_2 {
+public final class DateDescriptionViewHolder extends RecyclerView.ViewHolder {
     public final ConstraintTextBinding binding;
 
     /**

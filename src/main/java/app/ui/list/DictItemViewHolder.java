@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.k3_2;
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialogs.ViewUtils;
 import app.resources2.ViewIds;
@@ -17,7 +17,7 @@ import com.valritix.mbcphone.view.styled.StyledLinearLayout;
  * Row holder for a dictionary item with a delete button; it exposes two views through
  * DualViewProvider.
  */
-public final class DictItemViewHolder extends t1_2 implements DualViewProvider {
+public final class DictItemViewHolder extends RecyclerView.ViewHolder implements DualViewProvider {
 
     public final k3_2 binding;
 

@@ -29,7 +29,7 @@ import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.StyleIds;
 import app.resources2.ViewIds;
-import app.viewbinding.RootProvider;
+import androidx.viewbinding.ViewBinding;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.Account;
@@ -70,8 +70,8 @@ public final class DictionaryAdapter extends SelectableAdapter {
     }
 
     @Override
-    public final void bindSelectable(final RecyclerView.ViewHolder dictItemViewHolder, int incIndex) {
-        // Load-more rows (type 1) are not bound at all, and super.bindSelectable is not called for
+    public final void onBindViewHolder(final RecyclerView.ViewHolder dictItemViewHolder, int incIndex) {
+        // Load-more rows (type 1) are not bound at all, and super.onBindViewHolder is not called for
         // them either.
         if (this.getItemViewType(incIndex) != 1){
             final BaseDictionaryData getItem = (BaseDictionaryData)this.getItem(incIndex);
@@ -152,7 +152,7 @@ public final class DictionaryAdapter extends SelectableAdapter {
                     LayoutInflater li = LayoutInflater.from(contactHolder.getContext());
                     Pattern accountPattern = AccountUtils.PATTERN;
 
-                    RootProvider vb;
+                    ViewBinding vb;
                     // Each path out of this labeled block sets vb before the addView below. The
                     // per-account path leaves by break, which skips the all-accounts layout.
                     accountRow: {
@@ -160,7 +160,7 @@ public final class DictionaryAdapter extends SelectableAdapter {
                         if (accountId != 0) {
                             // The result is used without a null check, so every non-zero value
                             // must be a number known to the registry.
-                            Account account = ((AccountRegistry) MBSClient.instance.commonAttributes.accountRegistry).findAccountByNumber(accountId);
+                            Account account = ((AccountRegistry) MBSClient.instance.notificationController.accountRegistry).findAccountByNumber(accountId);
                             boolean hasTurnover = true;
                             // Counts as having no turnover only when the debit turnover compares
                             // equal to 0.0 and there are no operations. Double.compare treats -0.0
@@ -276,13 +276,13 @@ public final class DictionaryAdapter extends SelectableAdapter {
                 ((LinearLayout)listViewHolder.binding.f).setVisibility(View.GONE);
             }
             // Runs after the row content is built.
-            super.bindSelectable(dictItemViewHolder, incIndex);
+            super.onBindViewHolder(dictItemViewHolder, incIndex);
             return;
         }
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(int viewType, final RecyclerView viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final android.view.ViewGroup viewGroup, int viewType) {
         // Type 1 gets the load-more row; every other type gets a dictionary card.
         if (viewType != 1){
             return new DictItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.dictionary_list_item_card, viewGroup, false));

@@ -13,7 +13,7 @@ import com.valritix.mbcphone.view.styled.StyledView;
 /**
  * Binds the divider and empty-text views once when the holder is created.
  */
-public final class DividerEmptyViewHolder extends androidx.recyclerview.widget.t1_2 {
+public final class DividerEmptyViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final android.support.v4.media.session.p_2 binding;
 
     public DividerEmptyViewHolder(View v) {

@@ -89,11 +89,11 @@ public final class DocumentClickListener implements View.OnClickListener {
             }
             default: {
                 holder.f();
-                androidx.fragment.app.y_2 fragment =
-                        (androidx.fragment.app.y_2) ((CreditProductsListPresenter) listener).view;
+                androidx.fragment.app.Fragment fragment =
+                        (androidx.fragment.app.Fragment) ((CreditProductsListPresenter) listener).view;
                 // If s() returns null, the click does nothing.
-                if (fragment.s() != null) {
-                    androidx.fragment.app.b0_2 activity = fragment.s();
+                if (fragment.getActivity() != null) {
+                    androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
                     if (activity != null) {
                         Bundle bundle = org.spongycastle.asn1.cmc.a_2.c(3, "ActionID", "VIEW");
                         bundle.putString("BankRecordID", document.bankRecordId);
@@ -102,7 +102,7 @@ public final class DocumentClickListener implements View.OnClickListener {
                         if ("CreditContract".equals(document.getType())) {
                             bundle.putParcelable("Document", document);
                         }
-                        androidx.lifecycle.u0_2.M((androidx.appcompat.app.m_2) activity, bundle, document.getType());
+                        androidx.lifecycle.u0_2.M((androidx.appcompat.app.AppCompatActivity) activity, bundle, document.getType());
                     }
                 }
                 return;

@@ -3,8 +3,8 @@ package app.ui.list;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.m_2;
-import androidx.fragment.app.y_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.u0_2;
 
 import app.dialogs.actions.StatementDocumentPresenter;
@@ -40,10 +40,10 @@ public final class DocumentClickListener2 implements View.OnClickListener {
                     return;
                 }
 
-                final y_2 hostFragment = owner.fragment;
+                final Fragment hostFragment = owner.fragment;
 
                 // Nothing opens while s() of the host fragment returns null.
-                if (null != hostFragment.s()) {
+                if (null != hostFragment.getActivity()) {
                     final Object item = owner.getItem(position);
 
                     // Holds three entries at most: ActionID, BankRecordID and, for PaymentOrder
@@ -64,7 +64,7 @@ public final class DocumentClickListener2 implements View.OnClickListener {
                             bundle.putInt("PaymentType", ((PaymentOrder)document).paymentType);
                         }
 
-                        u0_2.M((m_2) hostFragment.s(), bundle, object);
+                        u0_2.M((AppCompatActivity) hostFragment.getActivity(), bundle, object);
                     }
                 }
                 return;
@@ -83,7 +83,7 @@ public final class DocumentClickListener2 implements View.OnClickListener {
                     AccountFragment accountFragment = owner.fragment;
 
                     if (null != accountFragment.s()) {
-                        u0_2.O((m_2) accountFragment.s(), statementDoc, owner.accountIndex, new StatementDocumentPresenter(accountFragment, 1));
+                        u0_2.O((AppCompatActivity) accountFragment.s(), statementDoc, owner.accountIndex, new StatementDocumentPresenter(accountFragment, 1));
                     }
                 }
 

@@ -11,7 +11,7 @@ import com.valritix.mbcphone.view.TextViewMasked;
  * Looks up the date, credit and debit views once per holder. findViewById returns null for an id
  * absent from the layout.
  */
-public final class DocumentViewHolder extends androidx.recyclerview.widget.t1_2 {
+public final class DocumentViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final TextView dateView;
     public final TextViewMasked creditView;
     public final TextViewMasked debitView;

@@ -145,7 +145,7 @@ public final class DocumentsAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
 
         // Type 0 and any unlisted type share the corporate card layout.
         switch (viewType) {

@@ -32,7 +32,7 @@ import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 
-import drawables.DrawableTint;
+import app.graphics.DrawableTint;
 import listeners.ItemClickListener;
 
 import com.valritix.mbcphone.structures.BaseDocument;

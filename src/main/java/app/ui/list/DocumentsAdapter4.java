@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.e1_2;
-import androidx.recyclerview.widget.t1_2;
 
 import app.banking.Totals;
 import app.action.AccountUtils;
@@ -54,7 +52,7 @@ public final class DocumentsAdapter4 extends ButtonClickListener {
     }
 
     @Override
-    public final t1_2 l(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder l(int viewType, RecyclerView parent) {
 
         switch (viewType) {
 
@@ -63,7 +61,7 @@ public final class DocumentsAdapter4 extends ButtonClickListener {
                 View headerRoot = LayoutInflater.from(parent.getContext())
                         .inflate(LayoutIds.documents_header_list_item, parent, false);
 
-                ViewGroup.MarginLayoutParams lp = (e1_2) headerRoot.getLayoutParams();
+                ViewGroup.MarginLayoutParams lp = (RecyclerView.LayoutParams) headerRoot.getLayoutParams();
                 // Header rows get the page side margin on both sides.
                 lp.rightMargin = lp.leftMargin = headerSideMargin;
 
@@ -84,7 +82,7 @@ public final class DocumentsAdapter4 extends ButtonClickListener {
     }
 
     @Override
-    public final void j(t1_2 holder, int position) {
+    public final void j(RecyclerView.ViewHolder holder, int position) {
 
         Object item = null;
 

@@ -8,7 +8,7 @@ import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.FunctionalitySettings;
 import com.valritix.mbcphone.view.NonScrollableListView;
 
-import app.banking.FunctionalityKey;
+import app.banking.ConfigKey;
 
 /**
  * Holder for the documents block. The root view must be a NonScrollableListView, or the cast
@@ -25,6 +25,6 @@ public final class DocumentsBlockHolder extends RecyclerView.ViewHolder {
         // The flag is read once at construction from the current session settings. Later setting
         // changes do not reach an existing holder.
         FunctionalitySettings functionalitySettings = MBSClient.instance.sessionManager.getSettings();
-        this.isDocumentsBlockEnabled = android.support.v4.media.session.e_2.v(FunctionalityKey.UI_MAIN_PAGE_BLOCK_DOCUMENTS, functionalitySettings, "UI", "2");
+        this.isDocumentsBlockEnabled = android.support.v4.media.session.e_2.v(ConfigKey.UI_MAIN_PAGE_BLOCK_DOCUMENTS, functionalitySettings, "UI", "2");
     }
 }

@@ -4,7 +4,7 @@ import android.support.v4.media.d_2;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources2.ViewIds;
 import app.dialogs.ViewUtils;
@@ -16,7 +16,7 @@ import com.valritix.mbcphone.view.styled.StyledLinearLayout;
 /**
  * Holder for one distribution export row. Every listed child view must be present in the layout.
  */
-public final class ExportItemHolder extends t1_2 implements DualViewProvider {
+public final class ExportItemHolder extends RecyclerView.ViewHolder implements DualViewProvider {
     public final d_2 binding;
 
     public ExportItemHolder(View view) {

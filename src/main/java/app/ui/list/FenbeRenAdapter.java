@@ -22,7 +22,7 @@ public final class FenbeRenAdapter extends SelectableAdapter {
     public ItemClickHandler itemClickHandler;
 
     @Override
-    public final void bindSelectable(final RecyclerView.ViewHolder keyViewHolder, final int n) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder keyViewHolder, final int n) {
         // The position indexes items directly, so it must be within the current list.
         final FenbeRenInfo fenbeRenInfo = (FenbeRenInfo)this.items.get(n);
         ((StyledAppCompatTextView)((KeyViewHolder)keyViewHolder).binding.g).setText(fenbeRenInfo.key.label);
@@ -34,11 +34,11 @@ public final class FenbeRenAdapter extends SelectableAdapter {
             ((LinearLayout)((KeyViewHolder)keyViewHolder).binding.e).setTag(ViewIds.ITEM_INDEX, n);
             ((LinearLayout)((KeyViewHolder)keyViewHolder).binding.e).setOnClickListener(this.clickListener);
         }
-        super.bindSelectable(keyViewHolder, n);
+        super.onBindViewHolder(keyViewHolder, n);
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(final int n, final RecyclerView viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final android.view.ViewGroup viewGroup, final int n) {
         // There is only one row layout, so the view type is ignored.
         return new KeyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.fenberen_list_item, viewGroup, false));
     }

@@ -3,8 +3,6 @@ package app.ui.list;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
-import androidx.recyclerview.widget.u0_2;
 
 import app.forms.FieldsAdapter;
 import app.forms.FieldsListener2;
@@ -23,7 +21,7 @@ import java.util.Map;
  * Shows every field in one row holding a non-scrolling list. fieldsByName indexes the FormFields
  * by name, including those nested in AmountRangeField.
  */
-public abstract class FieldsListAdapter extends u0_2 implements FieldsAdapter {
+public abstract class FieldsListAdapter extends RecyclerView.Adapter implements FieldsAdapter {
 
 	public final HashMap fieldsByName = new HashMap<>();
 	public RecyclerView recyclerView;
@@ -36,20 +34,20 @@ public abstract class FieldsListAdapter extends u0_2 implements FieldsAdapter {
 	}
 
 	@Override
-	public final int b() {
+	public final int getItemCount() {
 		// There is exactly one row while items2 is non-null, even for an empty list, and none when
 		// it is null.
 		return items2 != null ? 1 : 0;
 	}
 
 	@Override
-	public final void i(RecyclerView recyclerView) {
+	public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
 		// refreshField needs this reference, so it works only after attachment.
 		this.recyclerView = recyclerView;
 	}
 
 	@Override
-	public final void j(t1_2 holder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
 		NonScrollableListView listView = ((FieldsViewHolder) holder).fieldsList;
 

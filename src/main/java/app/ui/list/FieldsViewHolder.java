@@ -2,7 +2,7 @@ package app.ui.list;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mbcphone.view.NonScrollableListView;
 
@@ -11,7 +11,7 @@ import app.resources2.ViewIds;
 /**
  * Holder that exposes the row's fieldsList view.
  */
-public final class FieldsViewHolder extends t1_2 {
+public final class FieldsViewHolder extends RecyclerView.ViewHolder {
 
     public final NonScrollableListView fieldsList;
 

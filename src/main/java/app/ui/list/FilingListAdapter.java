@@ -28,7 +28,7 @@ public final class FilingListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public androidx.recyclerview.widget.t1_2 l(int viewType, RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View v = LayoutInflater.from(parent.getContext()).inflate(
                     LayoutIds.list_item_load_more, parent, false);
@@ -41,8 +41,8 @@ public final class FilingListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void j(androidx.recyclerview.widget.t1_2 holder, int position) {
-        final int viewType = d(position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        final int viewType = getItemViewType(position);
         // Load-more rows have no data to bind.
         if (viewType != 1) {
             FilingItem item = (FilingItem) getItem(position);
@@ -54,9 +54,9 @@ public final class FilingListAdapter extends BaseListAdapter {
             // formatDate and the template.
             final Long date = dateField != null ? dateField.asLong(null) : null;
             final String sDate = Localization.getLocalizedFormat(
-                    itemViewHolder.a.getContext(), StringIds.filingItemDateTmpl, DateUtils.formatDate(date));
+                    itemViewHolder.itemView.getContext(), StringIds.filingItemDateTmpl, DateUtils.formatDate(date));
             final String docNumber = Localization.getLocalizedFormat(
-                    itemViewHolder.a.getContext(), StringIds.docTypeNumberTmpl,
+                    itemViewHolder.itemView.getContext(), StringIds.docTypeNumberTmpl,
                     item.getStringField("FilingDocumentType"),
                     item.getStringField("FilingDocumentNumber"));
 
@@ -70,7 +70,7 @@ public final class FilingListAdapter extends BaseListAdapter {
             // The remaining amount is formatted with no currency and -1 for both options. The
             // currency is applied later, when the text is set.
             final String residue = Localization.getLocalizedFormat(
-                    itemViewHolder.a.getContext(), StringIds.filingItemRemainingAmountTmpl,
+                    itemViewHolder.itemView.getContext(), StringIds.filingItemRemainingAmountTmpl,
                     NumberFormatter.formatAmount(
                             item.getDoubleField("FilingRemainingAmount"),
                             null, -1, -1));

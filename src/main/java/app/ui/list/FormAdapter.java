@@ -3,7 +3,6 @@ package app.ui.list;
 import android.view.LayoutInflater;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
 
 import app.resources2.LayoutIds;
 
@@ -20,7 +19,7 @@ public final class FormAdapter extends FieldsListAdapter {
     }
 
     @Override
-    public final t1_2 l(final int viewType, final RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         // 0 selects the corporate card limit layout, 1 the dictionary item edit form, and any
         // other value the statement distribution fields card.
         switch (layoutType) {

@@ -2,14 +2,14 @@ package app.ui.list;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.TextPairBinding;
 
 /**
  * Holds a TextPairBinding; used for the archive header row.
  */
-public final class GroupHeaderViewHolder extends t1_2 {
+public final class GroupHeaderViewHolder extends RecyclerView.ViewHolder {
 
     public final TextPairBinding binding;
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import listeners.AttachmentActionListener;
-import listeners.FieldsAdapter;
+import app.forms.FieldsAdapter;
 import listeners.FieldsListener2;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
@@ -36,7 +36,7 @@ import java.util.TreeMap;
 /**
  * Shows each visible group of form fields as a card, with the group's fields in a nested list.
  */
-public final class GroupedFieldsAdapter extends androidx.recyclerview.widget.u0_2 implements FieldsAdapter {
+public final class GroupedFieldsAdapter extends RecyclerView.Adapter implements FieldsAdapter {
 
     public FieldsListener2 fieldSource;
     public AttachmentActionListener fieldActions;
@@ -62,13 +62,13 @@ public final class GroupedFieldsAdapter extends androidx.recyclerview.widget.u0_
      * Returns 0 until setFields has built sortedGroups.
      */
     @Override
-    public final int b() {
+    public final int getItemCount() {
         TreeMap sortedGroups = this.sortedGroups;
         return sortedGroups == null ? 0 : sortedGroups.size();
     }
 
     @Override
-    public final void i(RecyclerView recyclerView) {
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // The RecyclerView and a main-thread Handler are kept only while attached. m() clears
         // both.
         this.recyclerView = recyclerView;
@@ -76,7 +76,7 @@ public final class GroupedFieldsAdapter extends androidx.recyclerview.widget.u0_
     }
 
     @Override
-    public final void j(androidx.recyclerview.widget.t1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         GroupViewHolder groupHolder = (GroupViewHolder) holder;
         // A position maps to the position-th visible group in comparator order. The keys are
         // copied into a list on every bind.
@@ -104,13 +104,13 @@ public final class GroupedFieldsAdapter extends androidx.recyclerview.widget.u0_
     }
 
     @Override
-    public final androidx.recyclerview.widget.t1_2 l(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.document_fields_group_card, parent, false);
         return new GroupViewHolder(view);
     }
 
     @Override
-    public final void m() {
+    public final void onDetachedFromRecyclerView(RecyclerView detachedView) {
         this.recyclerView = null;
         this.handler = null;
     }

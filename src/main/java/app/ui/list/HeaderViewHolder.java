@@ -2,14 +2,14 @@ package app.ui.list;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.TextPairBinding;
 
 /**
  * Same binding as GroupHeaderViewHolder: a TextPairBinding bound at construction.
  */
-public final class HeaderViewHolder extends t1_2 {
+public final class HeaderViewHolder extends RecyclerView.ViewHolder {
 
     public final TextPairBinding binding;
 

@@ -3,7 +3,7 @@ package app.ui.list;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.SingleViewBinding;
 import app.resources2.ViewIds;
@@ -12,7 +12,7 @@ import app.dialogs.ViewUtils;
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import com.valritix.mbcphone.view.styled.StyledImageView;
 
-public final class ImageTitleHolder2 extends t1_2 {
+public final class ImageTitleHolder2 extends RecyclerView.ViewHolder {
     public final SingleViewBinding binding;
 
     public ImageTitleHolder2(View view) {

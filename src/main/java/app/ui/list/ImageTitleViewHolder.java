@@ -4,7 +4,7 @@ import android.support.v4.media.session.p_2;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources2.ViewIds;
 import app.dialogs.ViewUtils;
@@ -12,7 +12,7 @@ import app.dialogs.ViewUtils;
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import com.valritix.mbcphone.view.styled.StyledMaterialCardView;
 
-public final class ImageTitleViewHolder extends t1_2 {
+public final class ImageTitleViewHolder extends RecyclerView.ViewHolder {
 
     public final p_2 binding;
 

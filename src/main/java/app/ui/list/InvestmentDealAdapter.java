@@ -24,7 +24,7 @@ import app.resources2.ColorIds;
 import app.resources2.DrawableIds;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
-import graphics.DrawableTint;
+import app.graphics.DrawableTint;
 import com.valritix.mbcphone.structures.BaseAbstractField;
 import com.valritix.mbcphone.structures.BaseMetaField;
 import com.valritix.mbcphone.structures.InvestmentDeal;
@@ -360,7 +360,7 @@ public final class InvestmentDealAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(int i, RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int i) {
         // The list width is captured once, on the first holder creation, so later binds can size
         // card backgrounds.
         if (this.listWidth < 0) {

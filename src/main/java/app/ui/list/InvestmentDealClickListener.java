@@ -3,9 +3,9 @@ package app.ui.list;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.m_2;
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.y_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.u0_2;
 
 import org.spongycastle.asn1.cmc.a_2;
@@ -42,14 +42,14 @@ public final class InvestmentDealClickListener implements View.OnClickListener {
             default:
                 this.holder.e();
                 listPresenter = (InvestmentDealsListPresenter) this.presenter;
-                final b0_2 activity = ((y_2) listPresenter.fragment).f0();
+                final FragmentActivity activity = ((Fragment) listPresenter.fragment).requireActivity();
                 final String productType = this.deal.getStringValue("ProductType");
 
                 // The view request carries ActionID VIEW and the deal's BankRecordID. The product
                 // type is passed separately.
                 final Bundle data = a_2.c(2,"ActionID", "VIEW");
                 data.putString("BankRecordID", this.deal.bankRecordId);
-                u0_2.M((m_2) activity, data, productType);
+                u0_2.M((AppCompatActivity) activity, data, productType);
                 return;
         }
 

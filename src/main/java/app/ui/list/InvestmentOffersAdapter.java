@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.appcompat.widget.c3_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
 
 import app.banking.NumericSettings;
 import app.binding.FreeDocumentBinding;
@@ -43,7 +42,7 @@ public final class InvestmentOffersAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final t1_2 l(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
 
         if (viewType != 1) {
             View root = LayoutInflater.from(parent.getContext())
@@ -59,16 +58,16 @@ public final class InvestmentOffersAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void j(t1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // Only type 0 rows are offer cards; the load-more row gets nothing.
-        if (d(position) == 0) {
+        if (getItemViewType(position) == 0) {
 
             ActionCardHolder vh = (ActionCardHolder) holder;
 
             InvestmentOffer item = (InvestmentOffer) getItem(position);
 
-            Context context = vh.a.getContext();
+            Context context = vh.itemView.getContext();
 
             FreeDocumentBinding AppInfos = vh.binding;
 
@@ -118,7 +117,7 @@ public final class InvestmentOffersAdapter extends BaseListAdapter {
 
             } else {
 
-                context = vh.a.getContext();
+                context = vh.itemView.getContext();
 
                 //rate label
                 ((StyledAppCompatTextView) AppInfos.rateLabelView)

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
 
 import app.documents.holder.InvoiceHolder;
 import app.resources2.LayoutIds;
@@ -13,10 +12,10 @@ import com.valritix.mbcphone.structures.Invoice;
 
 public final class InvoiceListAdapter extends BaseListAdapter {
     @Override
-    public final void j(t1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Type 1 rows are load-more rows with nothing to bind. Every other row must hold an
         // Invoice.
-        if(this.d(position) != 1) {
+        if(this.getItemViewType(position) != 1) {
             Invoice invoice = (Invoice)this.getItem(position);
             InvoiceHolder ih = (InvoiceHolder)holder;
             ih.bind(invoice);
@@ -24,7 +23,7 @@ public final class InvoiceListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final t1_2 l(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         // Any type other than 1 gets an invoice row.
         switch(viewType) {
             case 1:

@@ -2,14 +2,14 @@ package app.ui.list;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.TextPairBinding;
 
 /**
  * The view binding is resolved once at creation, not on every bind.
  */
-public final class ItemHolder extends t1_2 {
+public final class ItemHolder extends RecyclerView.ViewHolder {
     public final TextPairBinding binding;
 
     public ItemHolder(View view) {

@@ -2,14 +2,14 @@ package app.ui.list;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.mbc.screens.MultiHolder;
 
 /**
  * Binds the view through MultiHolder.bindTransactionView once, at construction.
  */
-public final class ItemViewHolder2 extends t1_2 {
+public final class ItemViewHolder2 extends RecyclerView.ViewHolder {
 
     public final MultiHolder binding;
 

@@ -3,7 +3,7 @@ package app.ui.list;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources2.ViewIds;
 import app.dialogs.ViewUtils;
@@ -11,7 +11,7 @@ import app.mbc.screens.MultiHolder;
 
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 
-public final class LabelValueViewHolder extends t1_2 {
+public final class LabelValueViewHolder extends RecyclerView.ViewHolder {
 
     public final MultiHolder binding;
 

@@ -8,7 +8,7 @@ import app.resources2.ViewIds;
 /**
  * Holder for one text label. label is null if the layout has no view with that id.
  */
-public final class LabelViewHolder extends androidx.recyclerview.widget.t1_2 {
+public final class LabelViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final TextView label;
 
     public LabelViewHolder(View view) {

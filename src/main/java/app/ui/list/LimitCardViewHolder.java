@@ -13,7 +13,7 @@ import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 /**
  * Holds the child views of one limit card, looked up once when the holder is created.
  */
-public final class LimitCardViewHolder extends androidx.recyclerview.widget.t1_2 {
+public final class LimitCardViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final android.support.v4.media.d_2 views;
 
     public LimitCardViewHolder(View view) {

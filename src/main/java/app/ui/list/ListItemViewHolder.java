@@ -7,7 +7,7 @@ import app.mbc.screens.MultiHolder;
 /**
  * Holder whose views are bound once, at construction, by MultiHolder.bindContractorView.
  */
-public final class ListItemViewHolder extends androidx.recyclerview.widget.t1_2 {
+public final class ListItemViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 
     public final MultiHolder binding;
 

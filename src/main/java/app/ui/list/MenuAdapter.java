@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
-import androidx.recyclerview.widget.u0_2;
 
 import app.bank.response.TaggedHolder;
 import app.dialogs.BottomMenu;
@@ -17,7 +15,7 @@ import java.util.List;
 /**
  * Rows are never disabled here, so every row is bound enabled.
  */
-public final class MenuAdapter extends u0_2 {
+public final class MenuAdapter extends RecyclerView.Adapter {
     /**
      * Held as given, not copied, so changes the caller makes to this list show up here.
      */
@@ -28,25 +26,25 @@ public final class MenuAdapter extends u0_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final void j(t1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LabelViewHolder h = (LabelViewHolder) holder;
         SelectableItem item = (SelectableItem) items.get(position);
         // The icon depends on both the item code and its selected flag.
-        Drawable icon = BottomMenu.getIcon(h.a.getContext(), item.code, item.selected);
+        Drawable icon = BottomMenu.getIcon(h.itemView.getContext(), item.code, item.selected);
 
-        h.label.setText(BottomMenu.getTitle(h.a.getContext(), item.code, TaggedHolder.getInstance()));
+        h.label.setText(BottomMenu.getTitle(h.itemView.getContext(), item.code, TaggedHolder.getInstance()));
         h.label.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
         // Set on every bind, so a reused row always ends up enabled.
         h.label.setEnabled(true);
     }
 
     @Override
-    public final t1_2 l(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View root = inflater.inflate(LayoutIds.menu_item_layout, parent, false);
 

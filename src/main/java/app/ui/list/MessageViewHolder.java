@@ -16,7 +16,7 @@ import com.valritix.mbcphone.view.styled.StyledImageView;
 /**
  * Message row holder. Ten child views are looked up once and kept in a FreeDocumentBinding.
  */
-public final class MessageViewHolder extends androidx.recyclerview.widget.t1_2 {
+public final class MessageViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 
     public final FreeDocumentBinding binding;
 

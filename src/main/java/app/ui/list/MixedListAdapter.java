@@ -104,7 +104,7 @@ public final class MixedListAdapter extends BaseListAdapter {
 
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(int i, RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int i) {
         switch (this.mode) {
             case 0:
                 return new DateDescriptionViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(LayoutIds.document_history_list_item, recyclerView, false));

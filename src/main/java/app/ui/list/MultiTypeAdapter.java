@@ -19,11 +19,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.x2_2;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.g_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
-import androidx.recyclerview.widget.u0_2;
 
 import app.action.AccountUtils;
 import app.action.AmountFormatter;
@@ -74,7 +72,7 @@ import java.util.TreeMap;
  * screen header, 1 banners, 2 push cards, 3 bottom menu items, any other value language rows. What
  * items and listener hold depends on the mode.
  */
-public final class MultiTypeAdapter extends u0_2 {
+public final class MultiTypeAdapter extends RecyclerView.Adapter {
 
     public final int viewType;
     public List items;
@@ -121,12 +119,12 @@ public final class MultiTypeAdapter extends u0_2 {
      * can be inflated directly.
      */
     @Override
-    public t1_2 l(int type, RecyclerView viewGroup2) {
+    public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup viewGroup2, int type) {
         final View itemView;
         switch (viewType) {
             // счета в шапке главного экрана
             case 0:
-                t1_2 holder;
+                RecyclerView.ViewHolder holder;
                 if (type == LayoutIds.main_appbar_master_account_item) {
                     itemView = LayoutInflater.from(viewGroup2.getContext()).inflate(LayoutIds.main_appbar_master_account_item, viewGroup2, false);
                     holder = new CardContentViewHolder(itemView, (ListItemActionHandler) listener);
@@ -159,13 +157,13 @@ public final class MultiTypeAdapter extends u0_2 {
      * shifted down by one.
      */
     @Override
-    public void j(t1_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (viewType) {
             // счета в шапке главного экрана
             case 0:
                 Account account;
                 // This is the summary row: currency chips over the totals of all accounts.
-                if (d(position) == LayoutIds.main_appbar_master_account_item) {
+                if (getItemViewType(position) == LayoutIds.main_appbar_master_account_item) {
                     CardContentViewHolder holder0 = (CardContentViewHolder) holder;
                     CurrencyChipHolder currencyChipHolder = holder0.contentView;
                     currencyChipHolder.selectedCurrency = AccountUtils.getMainCurrency();
@@ -247,7 +245,7 @@ public final class MultiTypeAdapter extends u0_2 {
                 } else {
                     // Skip the summary row. With a single account there is no summary row, and
                     // positions map directly to items.
-                    if (b() > 1) position--;
+                    if (getItemCount() > 1) position--;
                     account = (Account) items.get(position);
                     final AccountHolder holder2 = (AccountHolder) holder;
                     holder2.accountView.setText(AccountUtils.shortenAccountNumber(account.accountNumber, false));
@@ -321,7 +319,7 @@ public final class MultiTypeAdapter extends u0_2 {
                 // Separate listener instances, tagged 0 and 1, let one listener class tell the two
                 // click targets apart.
                 BannerClickListener clickListener = new BannerClickListener(this, bannerHolder, 0);
-                bannerHolder.a.setOnClickListener(clickListener);
+                bannerHolder.itemView.setOnClickListener(clickListener);
                 clickListener = new BannerClickListener(this, bannerHolder, 1);
                 ((ImageView)binding.d).setOnClickListener(clickListener);
                 break;
@@ -330,7 +328,7 @@ public final class MultiTypeAdapter extends u0_2 {
             case 2:
                 PushNotificationViewHolder pushNotificationViewHolder = (PushNotificationViewHolder)holder;
                 PushMessage message = (PushMessage)items.get(position);
-                final View itemView = pushNotificationViewHolder.a;
+                final View itemView = pushNotificationViewHolder.itemView;
                 AuthCodeStep pushAction = PushUtils.resolvePushAction(itemView.getContext(), message);
                 // A read, non-INFO message that has an id but no action payload is an error card.
                 // It shows the error text instead of the body.
@@ -527,7 +525,7 @@ public final class MultiTypeAdapter extends u0_2 {
             case 3:
                 MenuItemHolder menuItemHolder2 = (MenuItemHolder)holder;
                 BottomMenuItem menuItem = (BottomMenuItem)items.get(position);
-                final View holderItemView = menuItemHolder2.a;
+                final View holderItemView = menuItemHolder2.itemView;
 
                 Drawable icon = BottomMenu.getIcon(holderItemView.getContext(), menuItem.id, false);
                 String title = BottomMenu.getTitle(holderItemView.getContext(), menuItem.id, TaggedHolder.getInstance());
@@ -539,13 +537,13 @@ public final class MultiTypeAdapter extends u0_2 {
                 int descriptionVisibility = (menuItem.enabled) ? View.GONE : View.VISIBLE;
                 menuItemHolder2.description.setVisibility(descriptionVisibility);
 
-                x2_2 checkBox = menuItemHolder2.used;
+                SwitchCompat checkBox = menuItemHolder2.used;
                 // The listener is detached before setChecked. Otherwise restoring a recycled row's
                 // state would reach the callback as if the user had toggled it.
                 checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(menuItem.checked);
                 checkBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)listener);
-                checkBox.setTag(holder.f());
+                checkBox.setTag(holder.getAdapterPosition());
                 // Whether the checkbox can be toggled depends on flagged, separately from enabled.
                 checkBox.setEnabled(menuItem.flagged);
                 break;
@@ -565,7 +563,7 @@ public final class MultiTypeAdapter extends u0_2 {
      * Row count per mode. A null list counts as empty in modes 0 to 2.
      */
     @Override
-    public int b() {
+    public int getItemCount() {
         switch (viewType) {
             // счета в шапке главного экрана
             case 0:
@@ -603,11 +601,11 @@ public final class MultiTypeAdapter extends u0_2 {
      * only when there is more than one row. Other modes use a single type, 0.
      */
     @Override
-    public int d(int position) {
+    public int getItemViewType(int position) {
         switch (viewType) {
             // счета в шапке главного экрана
             case 0:
-                int itemViewType = (b() > 1 && position == 0) ? LayoutIds.main_appbar_master_account_item : LayoutIds.main_appbar_account_item;
+                int itemViewType = (getItemCount() > 1 && position == 0) ? LayoutIds.main_appbar_master_account_item : LayoutIds.main_appbar_account_item;
 
                 return itemViewType;
 

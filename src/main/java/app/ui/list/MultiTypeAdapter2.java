@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
 
 import binders.ViewBinder;
 import app.action.AccountUtils;
@@ -31,17 +30,17 @@ import java.util.List;
  * Row count, layouts and binding all switch on kind. For kinds 0–2, data holds a List; for kind 3
  * it holds the SelectServerDialogFragment. Any kind other than 0–2 takes the host branches.
  */
-public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.u0_2 {
+public final class MultiTypeAdapter2 extends RecyclerView.Adapter {
     // 0: payment types, 1: SBP sections, 2: tariff accounts, 3: server hosts
     public int kind;
     public Object data;
     public MultiTypeAdapter2() {
-       // Kind 2 starts with no list, so b() reports 0 rows until data is set.
+       // Kind 2 starts with no list, so getItemCount() reports 0 rows until data is set.
        kind=2;
     }
 
     /**
-     * id becomes kind; items must be the list type that this kind reads in b() and j().
+     * id becomes kind; items must be the list type that this kind reads in getItemCount() and j().
      */
     public MultiTypeAdapter2(int id,List items) {
 
@@ -65,7 +64,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.u0_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         // Kinds 0 and 1 need data to be non-null. Kinds 2 and 3 count a null list as empty.
         int i=0;
         switch (kind){
@@ -90,7 +89,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.u0_2 {
     }
 
     @Override
-    public final int d(int position) {
+    public final int getItemViewType(int position) {
        switch (kind){
            case 0:
                // For kind 0 the layout id doubles as the view type, and l() inflates it directly.
@@ -105,7 +104,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.u0_2 {
     }
 
     @Override
-    public final t1_2 l(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
 
         View view;
         switch (kind){
@@ -126,13 +125,13 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.u0_2 {
     }
 
     @Override
-    public final void j(t1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Object item;
         switch (kind){
             case 0:
                 item = ((List<ViewBinder>)data).get(position);
 
-                ((ViewBinder) item).bind(((EmptyItemHolder) holder).a);
+                ((ViewBinder) item).bind(((EmptyItemHolder) holder).itemView);
                 break;
             case 1:
                 item = ((List<SbpSectionItem>)data).get(position);
@@ -205,9 +204,9 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.u0_2 {
         MultiHolder viewBinding = (MultiHolder) holder.binding;
 
         ((ImageView) viewBinding.third).setImageDrawable(
-                ThemeUtils.getDrawable(holder.a.getContext(), data.iconRes, false, data.iconTint));
+                ThemeUtils.getDrawable(holder.itemView.getContext(), data.iconRes, false, data.iconTint));
 
-        String title = Localization.getLocalizedString(holder.a.getContext(), data.titleRes);
+        String title = Localization.getLocalizedString(holder.itemView.getContext(), data.titleRes);
         ((StyledAppCompatTextView) viewBinding.fourth).setText(title);
 
         // A literal subtitle wins over subtitleRes; subtitleRes is resolved only when subtitle is
@@ -215,7 +214,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.u0_2 {
         if (data.subtitle != null)
             ((StyledAppCompatTextView) viewBinding.second).setText( data.subtitle);
         else {
-            String subtitle = Localization.getLocalizedString(holder.a.getContext(), data.subtitleRes);
+            String subtitle = Localization.getLocalizedString(holder.itemView.getContext(), data.subtitleRes);
             ((StyledAppCompatTextView) viewBinding.second).setText(subtitle);
         }
     }

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
 
 import holders.OneTimeServiceHolder;
 import app.dalrelix.Localization;
@@ -51,7 +50,7 @@ public final class OneTimeServiceAdapter extends BaseListAdapter {
                 }
             }
         }
-        this.e();
+        this.notifyDataSetChanged();
     }
 
     // The archive header takes a position of its own
@@ -73,19 +72,19 @@ public final class OneTimeServiceAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final int b() {
-        int count = super.b();
+    public final int getItemCount() {
+        int count = super.getItemCount();
         // One extra position for the header.
         return this.archiveIndex != null?count + 1:count;
     }
 
     @Override
-    public final int d(int position) {
-        return this.archiveIndex != null && position == this.archiveIndex.intValue() ? 2:super.d(position);
+    public final int getItemViewType(int position) {
+        return this.archiveIndex != null && position == this.archiveIndex.intValue() ? 2:super.getItemViewType(position);
     }
 
     @Override
-    public final t1_2 l(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         switch(viewType) {
             case 2:
                 View v2 = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.list_item_group_header, parent, false);
@@ -100,8 +99,8 @@ public final class OneTimeServiceAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void j(t1_2 holder, int position) {
-        int viewType = this.d(position);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int viewType = this.getItemViewType(position);
         // Type 1 rows need no binding.
         switch(viewType) {
             case 0:
@@ -112,7 +111,7 @@ public final class OneTimeServiceAdapter extends BaseListAdapter {
             case 2:
                 BindingViewHolder holder2 = (BindingViewHolder)holder;
                 // The header title is localized again on every bind.
-                holder2.binding.title.setText(Localization.getLocalizedString(holder.a.getContext(), StringIds.archive));
+                holder2.binding.title.setText(Localization.getLocalizedString(holder.itemView.getContext(), StringIds.archive));
         }
     }
 

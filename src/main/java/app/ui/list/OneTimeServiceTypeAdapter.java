@@ -3,7 +3,6 @@ package app.ui.list;
 import android.view.LayoutInflater;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
 
 import app.resources2.LayoutIds;
 
@@ -16,8 +15,8 @@ public final class OneTimeServiceTypeAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void j(final t1_2 holder, final int position) {
-        final int type = d(position);
+    public final void j(final RecyclerView.ViewHolder holder, final int position) {
+        final int type = getItemViewType(position);
 
         // Only type 0 rows get the service type name; load-more rows (type 1) need no binding.
         if (type == 0) {
@@ -28,7 +27,7 @@ public final class OneTimeServiceTypeAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final t1_2 l(final int viewType, final RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         // Every view type other than 1 gets an ImageTitleHolder2; type 1 gets the load-more row.
         if (viewType != 1) {
             return new ImageTitleHolder2(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.list_item_one_time_service_type, parent, false));

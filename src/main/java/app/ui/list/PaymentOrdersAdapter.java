@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
 
 import app.action.AmountFormatter;
 import app.banking.Totals;
@@ -48,9 +47,9 @@ public final class PaymentOrdersAdapter extends MergingListAdapter {
 	 * loadMoreEnabled is set. Any other item, null included, is treated as a payment order.
 	 */
 	@Override
-	public final int d(int position) {
+	public final int getItemViewType(int position) {
 
-		if (position == b() - 1 && loadMoreEnabled) {
+		if (position == getItemCount() - 1 && loadMoreEnabled) {
 			return 1;
 		}
 
@@ -65,7 +64,7 @@ public final class PaymentOrdersAdapter extends MergingListAdapter {
 	 * l and j read later.
 	 */
 	@Override
-	public final void i(RecyclerView recyclerView) {
+	public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
 
 		headerMarginPx = recyclerView.getResources().getDimensionPixelSize(DimenIds.page_side_margin);
 
@@ -85,9 +84,9 @@ public final class PaymentOrdersAdapter extends MergingListAdapter {
 	}
 
 	@Override
-	public final void j(t1_2 holder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-		int viewType = d(position);
+		int viewType = getItemViewType(position);
 		switch (viewType) {
 			case 3: {
 				Totals totals = (Totals) getItem(position);
@@ -142,9 +141,9 @@ public final class PaymentOrdersAdapter extends MergingListAdapter {
 	}
 
 	@Override
-	public final t1_2 l(int viewType, RecyclerView recyclerView) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int viewType) {
 
-		t1_2 viewHolder;
+		RecyclerView.ViewHolder viewHolder;
 		int resId;
 
 		if (viewType == 1) {
@@ -162,7 +161,7 @@ public final class PaymentOrdersAdapter extends MergingListAdapter {
 					.inflate(resId, recyclerView, false);
 			// Inflating with the parent but without attaching it gives RecyclerView layout params,
 			// so the margins can be set here. headerMarginPx is 0 until i has run.
-			ViewGroup.MarginLayoutParams layoutParams = (androidx.recyclerview.widget.e1_2) header.getLayoutParams();
+			ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) header.getLayoutParams();
 			layoutParams.leftMargin = headerMarginPx;
 			layoutParams.rightMargin = headerMarginPx;
 			return new ItemViewHolder(header);

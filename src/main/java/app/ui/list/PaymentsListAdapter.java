@@ -17,7 +17,7 @@ import app.binding.QrItemBinding;
 import app.documents.holder.QrPaymentHolder;
 import app.resources2.LayoutIds;
 
-import graphics.DrawableTint;
+import app.graphics.DrawableTint;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.CreateQRCodePetition;
@@ -27,11 +27,11 @@ import com.valritix.mbcphone.structures.CreateQRCodePetition;
  */
 public final class PaymentsListAdapter extends MergingListAdapter {
     @Override
-    public int d(int position) {
+    public int getItemViewType(int position) {
         // The last position is the load-more row only while loadMoreEnabled is set. It is checked
         // before the item type, so that item is never bound as data. Types: 1 load-more, 2 Totals
         // header, 0 QR petition.
-        if (position == b() - 1 && loadMoreEnabled) {
+        if (position == getItemCount() - 1 && loadMoreEnabled) {
             return 1;
         } else if (getItem(position) instanceof Totals) {
             return 2;
@@ -40,7 +40,7 @@ public final class PaymentsListAdapter extends MergingListAdapter {
     }
 
     @Override
-    public androidx.recyclerview.widget.t1_2 l(int viewType, RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1: {
                 View v = LayoutInflater.from(parent.getContext()).inflate(
@@ -61,8 +61,8 @@ public final class PaymentsListAdapter extends MergingListAdapter {
     }
 
     @Override
-    public void j(androidx.recyclerview.widget.t1_2 holder, int position) {
-        final int type = d(position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        final int type = getItemViewType(position);
         switch (type) {
             case 0: {
                 // Every type-0 item must be a CreateQRCodePetition.
@@ -81,11 +81,11 @@ public final class PaymentsListAdapter extends MergingListAdapter {
                 String currCode = petition.getStringValue("CurrCode");
 
                 String qrStatus = petition.getStringValue("QRStatus");
-                String status = ConversionStyles.getStatusText(holder.a.getContext(), qrStatus);
-                int statusColor = ConversionStyles.getStatusColor(petition.status, holder.a.getContext(), qrStatus);
+                String status = ConversionStyles.getStatusText(holder.itemView.getContext(), qrStatus);
+                int statusColor = ConversionStyles.getStatusColor(petition.status, holder.itemView.getContext(), qrStatus);
 
                 String account = petition.getStringValue("Account");
-                AccountRegistry accountRegistry = (AccountRegistry) MBSClient.instance.storage.accounts;
+                AccountRegistry accountRegistry = (AccountRegistry) MBSClient.instance.notificationController.accounts;
                 // The account is shown only when the client has more than one rouble account
                 String singleLineAccount = accountRegistry.filterAccounts(petition.customerBankRecordId,
                         new String[]{"RUR", "RUB"}, new int[]{0, 5}, null).size() > 1 ?

@@ -95,7 +95,7 @@ public final class PcTransactionAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(int i, RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int i) {
         // Types 2 and 4 have their own layouts. Every other type, including 3, uses the
         // transaction layout.
         if (i == 2) {

@@ -7,7 +7,7 @@ import app.dialogs.ChartStyles;
 
 import com.github.mikephil.charting.charts.PieChart;
 
-public final class PieChartViewHolder extends androidx.recyclerview.widget.t1_2 {
+public final class PieChartViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final MultiHolder chartBinding;
 
     /**

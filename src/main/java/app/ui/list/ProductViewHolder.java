@@ -2,7 +2,7 @@ package app.ui.list;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.MenuBinding;
 import app.dialogs.ViewUtils;
@@ -16,7 +16,7 @@ import com.valritix.mbcphone.view.styled.StyledMaterialCardView;
  * The root view must be a StyledMaterialCardView. The cast when building the binding throws
  * ClassCastException otherwise.
  */
-public final class ProductViewHolder extends t1_2 {
+public final class ProductViewHolder extends RecyclerView.ViewHolder {
 
     public final MenuBinding binding;
 

@@ -141,7 +141,7 @@ public final class PushHistoryAdapter extends MergingListAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(int viewType, RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         View view;
         RecyclerView.ViewHolder holder;
         switch (viewType) {

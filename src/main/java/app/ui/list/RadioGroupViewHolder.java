@@ -3,13 +3,13 @@ package app.ui.list;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.banking.BannerPagerController;
 import app.listeners.RadioChangeListener;
 import app.resources2.ViewIds;
 
-public final class RadioGroupViewHolder extends t1_2 {
+public final class RadioGroupViewHolder extends RecyclerView.ViewHolder {
     public final BannerPagerController controller;
 
     public RadioGroupViewHolder(final View itemView, final RadioChangeListener listener) {

@@ -36,7 +36,7 @@ public final class ReferenceAdapter extends BaseListAdapter {
 
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
 
         if (viewType != 1) {
             final View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.list_item_reference, parent, false);

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
 
 import app.dalrelix.Localization;
 import app.documents.holder.ReferenceHolder;
@@ -24,8 +23,8 @@ public final class ReferencePetitionAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final int b() {
-        int count = super.b();
+    public final int getItemCount() {
+        int count = super.getItemCount();
 
         // The header adds one row on top of the loaded items.
         if (groupHeaderPosition != null) {
@@ -36,18 +35,18 @@ public final class ReferencePetitionAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final int d(int position) {
+    public final int getItemViewType(int position) {
         // The header row is answered before super is asked, so it never reaches getItem.
         if (groupHeaderPosition != null && position == groupHeaderPosition) {
             return 2;
         }
 
-        return super.d(position);
+        return super.getItemViewType(position);
     }
 
     @Override
-    public final void j(t1_2 holder, int position) {
-        int viewType = d(position);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int viewType = getItemViewType(position);
 
         if (viewType == 0) {
             ReferenceHolder itemHolder = (ReferenceHolder) holder;
@@ -55,12 +54,12 @@ public final class ReferencePetitionAdapter extends BaseListAdapter {
             itemHolder.bind(item);
         } else if (viewType == 2) {
             GroupHeaderViewHolder itemHolder = (GroupHeaderViewHolder) holder;
-            itemHolder.binding.secondText.setText(Localization.getLocalizedString(itemHolder.a.getContext(), StringIds.archive));
+            itemHolder.binding.secondText.setText(Localization.getLocalizedString(itemHolder.itemView.getContext(), StringIds.archive));
         }
     }
 
     @Override
-    public final t1_2 l(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.list_item_load_more, parent, false);
             return new LoadMoreViewHolder(view);
@@ -108,7 +107,7 @@ public final class ReferencePetitionAdapter extends BaseListAdapter {
 
         }
 
-        e();
+        notifyDataSetChanged();
     }
 
     @Override

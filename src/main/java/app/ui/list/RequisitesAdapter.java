@@ -6,9 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.e1_2;
-import androidx.recyclerview.widget.t1_2;
-import androidx.recyclerview.widget.u0_2;
 
 import app.mbc.screens.MultiHolder;
 import app.resources2.ColorIds;
@@ -25,7 +22,7 @@ import java.util.List;
  * Each LabeledOption's code is used directly as the view type. Code 1 is a group header, 2 is a
  * divider line, and any other code gets a label/value row. Only code 3 fills that row in.
  */
-public final class RequisitesAdapter extends u0_2 {
+public final class RequisitesAdapter extends RecyclerView.Adapter {
     public final View.OnLongClickListener longClickListener;
     public List items;
     public int viewWidth;
@@ -36,14 +33,14 @@ public final class RequisitesAdapter extends u0_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         // items must be set before the list asks for a count; there is no null check here.
         return this.items.size();
     }
 
     @Override
-    public final t1_2 l(int viewType, RecyclerView parent) {
-        t1_2 holder = null;
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case 2:
                 // Divider line
@@ -52,7 +49,7 @@ public final class RequisitesAdapter extends u0_2 {
                 View line = new View(context);
                 line.setBackgroundColor(color);
                 // The width and height passed here are both overwritten below.
-                e1_2 layoutParams = new e1_2(this.viewWidth, this.viewHeight);
+                RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(this.viewWidth, this.viewHeight);
                 int padding = context.getResources().getDimensionPixelSize(DimenIds.page_side_margin);
                 int verticalMargin = context.getResources().getDimensionPixelSize(DimenIds.medium_vertical_margin);
                 // A thin full-width line, inset by the page side margin and spaced vertically.
@@ -79,11 +76,11 @@ public final class RequisitesAdapter extends u0_2 {
     }
 
     @Override
-    public final void j(t1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Read before the switch, so every position must hold a LabeledOption, divider rows
         // included.
         final LabeledOption item = (LabeledOption)this.items.get(position);
-        final int viewType = this.d(position);
+        final int viewType = this.getItemViewType(position);
         switch (viewType) {
             case 3:
                 final LabelValueViewHolder labelValueHolder = (LabelValueViewHolder)holder;
@@ -98,12 +95,12 @@ public final class RequisitesAdapter extends u0_2 {
     }
 
     @Override
-    public final int d(int position) {
+    public final int getItemViewType(int position) {
         return ((LabeledOption)this.items.get(position)).code;
     }
 
     @Override
-    public final void i(RecyclerView recyclerView) {
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // Captured when attached. A list not yet laid out reports 0 for both.
         this.viewWidth = recyclerView.getWidth();
         this.viewHeight = recyclerView.getHeight();

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 
 import androidx.appcompat.widget.k3_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
 
 import app.action.AmountFormatter;
 import app.action.DateUtils;
@@ -22,8 +21,8 @@ public final class RestrictionAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void j(final t1_2 holder, final int position) {
-        final int type = d(position);
+    public final void j(final RecyclerView.ViewHolder holder, final int position) {
+        final int type = getItemViewType(position);
         // Type 1 rows are load-more rows; every other row is bound as the RestrictionViewHolder
         // that l creates for it.
         if (type != 1) {
@@ -38,7 +37,7 @@ public final class RestrictionAdapter extends BaseListAdapter {
             final String documentNumber = restrictionItem.getStringField("RestrictionNumber");
 
             // The arguments go to documentDateNumberTmpl in the order number, then date.
-            final String dateTxt = Localization.getLocalizedFormat(holder.a.getContext(),
+            final String dateTxt = Localization.getLocalizedFormat(holder.itemView.getContext(),
                     StringIds.documentDateNumberTmpl, documentNumber, documentDate);
 
             // Only the exact string "1" counts as valid; null or any other value shows the removed
@@ -53,14 +52,14 @@ public final class RestrictionAdapter extends BaseListAdapter {
 
             final k3_2 binding = viewHolder.binding;
 
-            ((StyledAppCompatTextView) binding.h).setText(Localization.getLocalizedString(holder.a.getContext(), stringId));
+            ((StyledAppCompatTextView) binding.h).setText(Localization.getLocalizedString(holder.itemView.getContext(), stringId));
 
             ((StyledAppCompatTextView) binding.g).setText(organizationName);
 
             ((StyledAppCompatTextView) binding.d_3).setText(dateTxt);
 
             if (isTotalAmount) {
-                ((StyledAppCompatTextView) binding.c).setText(Localization.getLocalizedString(holder.a.getContext(), StringIds.allAccountFunds));
+                ((StyledAppCompatTextView) binding.c).setText(Localization.getLocalizedString(holder.itemView.getContext(), StringIds.allAccountFunds));
             } else {
                 final double sum = restrictionItem.getDoubleField("RestrictionAmount");
                 final String currency = restrictionItem.getStringField("RestrictionAccCurrCode");
@@ -71,7 +70,7 @@ public final class RestrictionAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final t1_2 l(final int viewType, final RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         if (viewType != 1) {
             return new RestrictionViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(LayoutIds.restriction_list_item, parent, false));

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.k3_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialogs.ViewUtils;
 import app.resources2.ViewIds;
@@ -17,7 +17,7 @@ import com.valritix.mbcphone.view.styled.StyledImageView;
  * Row holder for a restriction list item; each child view is looked up once here, so binding never
  * searches the tree again.
  */
-public final class RestrictionViewHolder extends t1_2 {
+public final class RestrictionViewHolder extends RecyclerView.ViewHolder {
 
     public final k3_2 binding;
 

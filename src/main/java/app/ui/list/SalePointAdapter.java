@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
 
 import app.resources2.LayoutIds;
 import com.valritix.mbcphone.structures.SalePoint;
@@ -17,8 +16,8 @@ public final class SalePointAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void j(t1_2 holder, int position) {
-        int viewType = this.d(position);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int viewType = this.getItemViewType(position);
         String title;
         // Only type 0 rows are bound here; load-more rows get no data.
         if (viewType == 0) {
@@ -35,7 +34,7 @@ public final class SalePointAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final t1_2 l(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         // Type 1 gets the load-more layout; every other type gets the sale point layout.
         if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.list_item_load_more, parent, false);

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.y_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
 
 import app.action.AccountUtils;
 import app.action.AmountFormatter;
@@ -36,9 +35,9 @@ public final class SbpOperationsAdapter extends MergingListAdapter {
 	public OrderRecord operationFilter;
 
 	@Override
-	public final int d(int position) {
+	public final int getItemViewType(int position) {
 
-		if (position == b() - 1 && loadMoreEnabled) {
+		if (position == getItemCount() - 1 && loadMoreEnabled) {
 			return 1;
 		}
 
@@ -49,10 +48,10 @@ public final class SbpOperationsAdapter extends MergingListAdapter {
 	}
 
 	@Override
-	public final void j(t1_2 holder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
 		String accountIsoCode;
-		int viewType = d(position);
+		int viewType = getItemViewType(position);
 		if (viewType == 0) {
 
 			RecipientHolder recipientHolder = (RecipientHolder) holder;
@@ -102,7 +101,7 @@ public final class SbpOperationsAdapter extends MergingListAdapter {
 			// The error view and the status icon are visible only for processing status "RJCT".
 			boolean isError = "RJCT".equals(operation.processingStatus);
 
-			int iconColor = ConversionStyles.getStyleColor(recipientHolder.a.getContext(), 15);
+			int iconColor = ConversionStyles.getStyleColor(recipientHolder.itemView.getContext(), 15);
 			// Status "1" is passed as 1 to the amount formatter and every other status as 0.
 			int isCredit = "1".equals(statusCode) ? 1 : 0;
 
@@ -159,9 +158,9 @@ public final class SbpOperationsAdapter extends MergingListAdapter {
 	}
 
 	@Override
-	public final t1_2 l(int viewType, RecyclerView recyclerView) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int viewType) {
 
-		t1_2 viewHolder;
+		RecyclerView.ViewHolder viewHolder;
 		int resId;
 
 		// Type 1 gets the load-more layout, type 2 the statement header, and anything else an

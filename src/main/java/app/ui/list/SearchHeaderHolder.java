@@ -2,14 +2,14 @@ package app.ui.list;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources2.ViewIds;
 
 /**
  * Keeps no references to header children.
  */
-public final class SearchHeaderHolder extends t1_2 {
+public final class SearchHeaderHolder extends RecyclerView.ViewHolder {
 
 	public SearchHeaderHolder(View header) {
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import com.valritix.mbcphone.view.styled.StyledImageView;
@@ -16,7 +16,7 @@ import app.resources2.ViewIds;
 /**
  * Service row holder. All three child views are required, and a missing one fails construction.
  */
-public final class ServiceItemHolder extends t1_2 {
+public final class ServiceItemHolder extends RecyclerView.ViewHolder {
     public final MultiHolder binding;
 
     public ServiceItemHolder(

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
 
 import app.mbc.screens.MultiHolder;
 import app.auth.listeners.ClickHandler;
@@ -47,7 +46,7 @@ public final class ServiceListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         // Items may still be null before the first load, so the count is 0 then. getItem() does no
         // such check.
         return this.items != null ? this.items.size() : 0;
@@ -63,7 +62,7 @@ public final class ServiceListAdapter extends BaseListAdapter {
      * runs.
      */
     @Override
-    public final void i(RecyclerView recyclerView) {
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
@@ -72,14 +71,14 @@ public final class ServiceListAdapter extends BaseListAdapter {
      * Drops what i() took, so the adapter holds no view reference after this.
      */
     @Override
-    public final void m() {
+    public final void onDetachedFromRecyclerView(RecyclerView detachedView) {
         this.recyclerView = null;
         this.mainHandler = null;
     }
 
     // 3: group header, 2: service binding info, 0: service
     @Override
-    public final int d(int position) {
+    public final int getItemViewType(int position) {
         // Type 0 is the fallback for any other item class.
         int type = 0;
         Object item = getItem(position);
@@ -93,8 +92,8 @@ public final class ServiceListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final t1_2 l(int viewType, RecyclerView parent) {
-        t1_2 holder = null;
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
         // Type 0 and any unexpected type inflate the plain service row.
         switch(viewType) {
             case 2 ->{
@@ -115,10 +114,10 @@ public final class ServiceListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void j(t1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The type is computed again from the item. The casts below hold only while l() built this
         // holder for the same type.
-        int type = d(position);
+        int type = getItemViewType(position);
         Object item = getItem(position);
         switch(type) {
             case 2 ->{
@@ -126,7 +125,7 @@ public final class ServiceListAdapter extends BaseListAdapter {
                 final AdvancedServiceItem serviceItem = (AdvancedServiceItem)item;
                 final MultiHolder binding = itemHolder.binding;
                 ImageView icon = (ImageView)binding.third;
-                Context context = itemHolder.a.getContext();
+                Context context = itemHolder.itemView.getContext();
                 AdvancedService service = serviceItem.service;
                 // One dimension is used for both width and height, so the loaded icon is square.
                 int size = context.getResources().getDimensionPixelSize(DimenIds.icon_mini);
@@ -157,7 +156,7 @@ public final class ServiceListAdapter extends BaseListAdapter {
                 // Stays null for any kind not listed below. This clears the icon of a recycled row
                 // instead of leaving the previous one.
                 Drawable image = null;
-                final Context context = ivholder.a.getContext();
+                final Context context = ivholder.itemView.getContext();
                 // Each kind has its own theme key and a built-in drawable.
                 switch(service.kind) {
                     case DEPOSITS:

@@ -3,7 +3,7 @@ package app.ui.list;
 import android.support.v4.media.session.p_2;
 import android.view.View;
 
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialogs.ViewUtils;
 import app.resources2.ViewIds;
@@ -13,7 +13,7 @@ import com.valritix.mbcphone.view.styled.StyledConstraintLayout;
 /**
  * The root view must be a StyledConstraintLayout; the cast throws otherwise.
  */
-public final class ShowAllViewHolder extends t1_2 {
+public final class ShowAllViewHolder extends RecyclerView.ViewHolder {
     public final p_2 binding;
 
     /**

@@ -3,7 +3,7 @@ package app.ui.list;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.TitledConstraintBinding;
 import app.dialogs.ViewUtils;
@@ -15,7 +15,7 @@ import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
  * Holder for a row whose only required child is the key_name text view; itemView must be a
  * ConstraintLayout or the cast below throws.
  */
-public final class SingleTextViewHolder extends t1_2 {
+public final class SingleTextViewHolder extends RecyclerView.ViewHolder {
     public final TitledConstraintBinding binding;
 
     public SingleTextViewHolder(final View itemView) {

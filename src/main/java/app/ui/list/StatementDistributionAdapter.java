@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.c3_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
 
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
@@ -26,14 +25,14 @@ public final class StatementDistributionAdapter extends SelectableAdapter {
     public ItemClickListener clickListener;
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         // A null list counts as empty, so zero rows.
         return items == null ? 0 : items.size();
     }
 
     @Override
-    public final void j(final t1_2 holder, final int position) {
-        int viewType = d(position);
+    public final void j(final RecyclerView.ViewHolder holder, final int position) {
+        int viewType = getItemViewType(position);
         if (viewType != 1){
             // The cast to ExportItemHolder relies on l creating that holder for every view type
             // other than 1.
@@ -42,9 +41,9 @@ public final class StatementDistributionAdapter extends SelectableAdapter {
             // empty string.
             final d_2 binding = ((ExportItemHolder) holder).binding;
             ((StyledAppCompatTextView) binding.e).setText(item.getMetaField("ExportEmail").orDefault(""));
-            ((StyledAppCompatTextView) binding.g).setText(Localization.getLocalizedString(holder.a.getContext(),
+            ((StyledAppCompatTextView) binding.g).setText(Localization.getLocalizedString(holder.itemView.getContext(),
                     CameraOpener.getPeriodTitleId(item.getMetaField("ExportPeriodCode").orDefault(""))));
-            ((StyledAppCompatTextView) binding.f).setText(Localization.getLocalizedString(holder.a.getContext(),
+            ((StyledAppCompatTextView) binding.f).setText(Localization.getLocalizedString(holder.itemView.getContext(),
                     CameraOpener.getFormatTitleId(item.getMetaField("ExportFormatCode").orDefault(""))));
             // The row index goes into the tag under ITEM_INDEX so the one shared itemClickHandler
             // can tell rows apart.
@@ -58,7 +57,7 @@ public final class StatementDistributionAdapter extends SelectableAdapter {
 
 
     @Override
-    public final t1_2 l(final int viewType, final RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         if (viewType != 1) {
             return new ExportItemHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.statement_distributions_list_item, parent, false));
         } else {

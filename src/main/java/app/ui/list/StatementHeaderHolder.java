@@ -3,12 +3,12 @@ package app.ui.list;
 import android.view.View;
 
 import androidx.appcompat.widget.y_2;
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The binding is created once per inflated header. SbpOperationsAdapter reads it on every bind.
  */
-public final class StatementHeaderHolder extends t1_2 {
+public final class StatementHeaderHolder extends RecyclerView.ViewHolder {
 	public final y_2 binding;
 
 	public StatementHeaderHolder(View itemView) {

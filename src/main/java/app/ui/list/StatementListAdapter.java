@@ -55,11 +55,11 @@ public final class StatementListAdapter extends MergingListAdapter {
 
     /**
      * Adds one row for the empty message when showEmpty is set, and one for the parameters row.
-     * For example, super.b() of 5 with params set and showEmpty false gives 6.
+     * For example, super.getItemCount() of 5 with params set and showEmpty false gives 6.
      */
     @Override
-    public final int b() {
-        int count = super.b();
+    public final int getItemCount() {
+        int count = super.getItemCount();
         if (this.showEmpty) {
             count++;
         }
@@ -67,7 +67,7 @@ public final class StatementListAdapter extends MergingListAdapter {
     }
 
     @Override
-    public final int d(int position) {
+    public final int getItemViewType(int position) {
         // The parameters row exists only at position 0, and only while params is non-null.
         if (position == 0 && this.params != null) {
             return 2;
@@ -75,7 +75,7 @@ public final class StatementListAdapter extends MergingListAdapter {
         List list = this.items;
         // With no loaded items, every position except the parameters row is the empty message.
         if (list != null && list.size() != 0) {
-            int type = super.d(position);
+            int type = super.getItemViewType(position);
             // Rows of base type 0 that hold a Totals become totals headers. getItem already skips
             // the parameters row.
             return type == 0 && this.getItem(position) instanceof Totals ? 3 : type;
@@ -84,8 +84,8 @@ public final class StatementListAdapter extends MergingListAdapter {
     }
 
     @Override
-    public final void j(androidx.recyclerview.widget.t1_2 holder, int position) {
-        int type = this.d(position);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int type = this.getItemViewType(position);
         // The load-more row has nothing to bind.
         if (type == 1) {
             return;
@@ -166,7 +166,7 @@ public final class StatementListAdapter extends MergingListAdapter {
             ((TextViewMasked) totalsBinding.d_3).setVisibility(creditEquivalentVisibility);
             ((TextViewMasked) totalsBinding.g).setVisibility(debitEquivalentVisibility);
         } else if (type == 4) {
-            String emptyText = Localization.getLocalizedString(holder.a.getContext(), StringIds.statementEmptyMessage);
+            String emptyText = Localization.getLocalizedString(holder.itemView.getContext(), StringIds.statementEmptyMessage);
             ((TextViewHolder) holder).binding.c.setText(emptyText);
         } else {
             // Any other type is a statement document, bound with the account currency and the
@@ -177,7 +177,7 @@ public final class StatementListAdapter extends MergingListAdapter {
     }
 
     @Override
-    public final androidx.recyclerview.widget.t1_2 l(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         // Types 1 to 4 get their own layouts. Every other type inflates the statement document
         // row.
         if (viewType != 1) {
@@ -252,6 +252,6 @@ public final class StatementListAdapter extends MergingListAdapter {
 
         // Each batch replaces params, so a batch without params removes the parameters row.
         this.params = state.statementParams;
-        this.e();
+        this.notifyDataSetChanged();
     }
 }

@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.c3_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t1_2;
 
 import app.binding.CreditContractBinding;
 import app.documents.holder.TemplateHolder;
@@ -24,7 +23,7 @@ public final class TemplateListAdapter extends SelectableAdapter {
     public final c3_2 clickListener = new c3_2(11, this);
 
     @Override
-    public final void bindSelectable(final t1_2 holder, final int position) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // View type 1 is the load-more row: it gets no template binding, tag, click listener or
         // selection state.
         if (getItemViewType(position) != 1) {
@@ -36,13 +35,13 @@ public final class TemplateListAdapter extends SelectableAdapter {
                 ((LinearLayout) b.root).setTag(ViewIds.ITEM_INDEX, position);
                 ((LinearLayout) b.root).setOnClickListener(clickListener);
             }
-            super.bindSelectable(holder, position);
+            super.onBindViewHolder(holder, position);
         }
     }
 
     @Override
-    public final t1_2 onCreateViewHolder(final int position, final RecyclerView parent) {
-        // A value of 1 selects the load-more layout, matching the type that bindSelectable skips;
+    public final RecyclerView.ViewHolder onCreateViewHolder(final android.view.ViewGroup parent, final int position) {
+        // A value of 1 selects the load-more layout, matching the type that onBindViewHolder skips;
         // every other value yields a template row.
         if (position != 1) {
             final View v = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.template_list_item, parent, false);

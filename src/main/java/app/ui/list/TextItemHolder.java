@@ -2,14 +2,14 @@ package app.ui.list;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.mbc.screens.MultiHolder;
 
 /**
  * The transaction-style binding is resolved once at creation.
  */
-public final class TextItemHolder extends t1_2 {
+public final class TextItemHolder extends RecyclerView.ViewHolder {
     public final MultiHolder binding;
 
     public TextItemHolder(View view) {

@@ -3,9 +3,9 @@ package app.ui.list;
 import android.view.View;
 
 import androidx.appcompat.widget.y_2;
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class TransactionBindingHolder extends t1_2 {
+public final class TransactionBindingHolder extends RecyclerView.ViewHolder {
     public final y_2 binding;
 
     public TransactionBindingHolder(final View itemView) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.y_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialogs.ViewUtils;
 import app.resources2.ViewIds;
@@ -13,7 +13,7 @@ import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import com.valritix.mbcphone.view.styled.StyledImageView;
 import com.valritix.mbcphone.view.styled.StyledView;
 
-public final class TransactionViewHolder extends t1_2 {
+public final class TransactionViewHolder extends RecyclerView.ViewHolder {
     public final y_2 binding;
 
     /**

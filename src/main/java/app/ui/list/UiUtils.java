@@ -8,7 +8,7 @@ import android.util.Pair;
 import app.broadcast.BroadcastHub;
 import app.builders.ResultBuilder;
 import app.dalrelix.Localization;
-import app.parsing.ValueParser;
+import util.ValueParser;
 import app.results.BinaryResult;
 import com.valritix.mbcphone.structures.BaseMetaField;
 

@@ -79,7 +79,7 @@ public class ElbeTor implements LifecycleObserver {
         // Starts true so the first ON_START takes the expiry path rather than the after-scan path.
         context.getSharedPreferences("p1c2o3n4t5r6o7l8", Context.MODE_PRIVATE).edit().putBoolean("app_pause", true).apply();
         store = new KeyRepository(context);
-        CryptoUtils.getInstance().initialize();
+        CryptoUtils.getInstance().isSupported();
         CameraOpener.corrector = new TimeCorrector2(this.context);
         TimeCorrector timeCorrector = new TimeCorrector(CameraOpener.corrector, new NtpClient(23, null));
         timeCorrector.listener = CameraOpener.syncCallback;

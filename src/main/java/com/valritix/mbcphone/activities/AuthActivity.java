@@ -70,12 +70,12 @@ import app.auth.UiActionTask;
 
 import cache.DrawableCache;
 
-import callbacks.ButtonHolder;
+import widget.ButtonHolder;
 
 import app.request.AbstractDictionaryRequest;
 import app.request.BankDataTask;
 
-import utils.ConfirmDialogListener;
+import callbacks.ConfirmDialogListener;
 import app.dalrelix.Localization;
 import app.dalrelix.SessionExpiryChecker;
 import app.dalrelix.SignatureUtils;
@@ -94,12 +94,12 @@ import database.DatabaseHolder;
 import database.DatabaseRegistry;
 
 import documents.CallbackPair;
-import documents.DocumentCache;
+import app.tasks.RequestExecutor;
 import documents.DocumentListeners;
 
 import operations.OperationState;
 
-import security.CryptoUtils;
+import crypto.CryptoUtils;
 
 import fingerprint.FingerprintFragment;
 
@@ -352,9 +352,9 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
         args.putBoolean("IsAuthorizationCompleted", false);
 
         Fragment authorizationFragment = new ChangePasswordFragment();
-        authorizationFragment.l0(args);
+        authorizationFragment.setArguments(args);
 
-        FragmentManager fragmentManager = V();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         BackStackRecord fragmentTransaction = org.spongycastle.asn1.cmc.a_2.d(fragmentManager, fragmentManager);
         fragmentTransaction.j(R.id.contentFrame, authorizationFragment, null);
         fragmentTransaction.c(null);
@@ -375,7 +375,7 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
         // Makes contentFrame visible before the fragment is placed in it.
         showFormContainer();
 
-        FragmentManager fragmentManager = V();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
         fragmentTransaction.j(R.id.contentFrame, fingerprintFragment, FingerprintFragment.TAG);
         fragmentTransaction.c(FingerprintFragment.TAG);
@@ -447,9 +447,9 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
     public final void setToken(final String code) {
         // Must only be called while SmsLoginFragment is attached under its tag. A code whose
         // length differs from the pin count triggers a warning and leaves the field unchanged.
-        SmsLoginFragment fragment = (SmsLoginFragment) V().D(SmsLoginFragment.TAG);
+        SmsLoginFragment fragment = (SmsLoginFragment) getSupportFragmentManager().D(SmsLoginFragment.TAG);
         if (((PinEditText) fragment.binding.pinInput).getPinCount() != code.length()) {
-            DialogHelper.showWarning((AppCompatActivity) fragment.s(), Localization.getString(fragment.v(), R.string.pushCodeLengthError), null, null);
+            DialogHelper.showWarning((AppCompatActivity) fragment.getActivity(), Localization.getString(fragment.getContext(), R.string.pushCodeLengthError), null, null);
         } else {
             ((PinEditText) fragment.binding.pinInput).setText(code);
         }
@@ -457,10 +457,10 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
 
     @Override
     public final boolean isPending() {
-        Fragment fragment = (SmsLoginFragment) V().D(SmsLoginFragment.TAG);
+        Fragment fragment = (SmsLoginFragment) getSupportFragmentManager().D(SmsLoginFragment.TAG);
         // True only when the fragment exists and "codeType" is "sms". Calling equals on the
         // literal also gives false for null.
-        return fragment != null && "sms".equals(fragment.g.getString("codeType"));
+        return fragment != null && "sms".equals(fragment.getArguments().getString("codeType"));
     }
 
     public final void sendConfirmationCode(String code) {
@@ -553,7 +553,7 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
             return;
         }
 
-        SessionExpiryChecker errorService = MBSClient.instance.errorHandler;
+        SessionExpiryChecker errorService = MBSClient.instance.sessionExpiryChecker;
         boolean handled = false;
 
         if (error.message != null && !TextUtils.isEmpty(error.message.code)) {
@@ -650,7 +650,7 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
         revisionState.active = false;
         revisionState.revision = null;
 
-        Object pushListener = applicationContext.pushHolder.listener;
+        Object pushListener = applicationContext.pushReceiverManager.listener;
         int jobId = FCMInteractionService.JOB_ID;
         for (FirebaseAppHolder app : (ArrayList<FirebaseAppHolder>) FirebaseAppHolder.getAll()) {
             app.checkNotDeleted();
@@ -698,9 +698,9 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
         }
         applicationContext.database = null;
 
-        DocumentCache documentCache = applicationContext.documentCache;
+        RequestExecutor documentCache = applicationContext.attachmentManager;
         if (documentCache != null) {
-            ConcurrentHashMap requests = documentCache.requests;
+            ConcurrentHashMap requests = documentCache.activeRequests;
             // ConcurrentHashMap key-set iterators tolerate the remove below, so no
             // ConcurrentModificationException is thrown. Each removed request is also dropped from
             // the loader registry before being handed to its own new thread.
@@ -708,7 +708,7 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
                 String key = (String) iterator.next();
                 AbstractDictionaryRequest request = (AbstractDictionaryRequest) requests.remove(key);
                 if (request != null) {
-                    l_2 registry = documentCache.loader.registry;
+                    l_2 registry = documentCache.client.sessionLock;
                     if (((ConcurrentHashMap) registry.c).get(key) != null) {
                         ((ConcurrentHashMap) registry.c).remove(key);
                     }
@@ -718,10 +718,10 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
             // Clears any keys added while the loop was running, so the map ends empty.
             requests.clear();
         }
-        applicationContext.documentCache = null;
-        applicationContext.sessionData = null;
-        applicationContext.sessionInfo = null;
-        applicationContext.sessionCache = null;
+        applicationContext.attachmentManager = null;
+        applicationContext.notificationController = null;
+        applicationContext.sessionLock = null;
+        applicationContext.dialogManager = null;
 
         DocumentListeners documentListeners = applicationContext.documentListeners;
         if (documentListeners != null) {
@@ -731,9 +731,9 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
             callbacks.secondary = null;
         }
         applicationContext.documentListeners = null;
-        applicationContext.sessionExtras = null;
+        applicationContext.sessionHolder = null;
 
-        PushState pushState = (PushState) applicationContext.pushHolder.state;
+        PushState pushState = (PushState) applicationContext.pushReceiverManager.state;
         pushState.registered = false;
         pushState.subscribed = false;
         pushState.token = null;

@@ -10,17 +10,17 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bottommenu.MenuHost;
+import app.payments.selection.MenuHost;
 import app.bottommenu.BottomMenuAdapter;
 import app.bottommenu.ActivityHolder;
-import bottommenu.MenuListener;
+import app.bottommenu.MenuListener;
 import app.bottommenu.MenuReorderCallback;
 
 import java.util.List;
 
 import com.valritix.mbcphone.R;
 
-import security.CryptoUtils;
+import crypto.CryptoUtils;
 
 import app.auth.listeners.ThemedBaseActivity;
 import app.auth.listeners.ClickHandler;
@@ -55,8 +55,8 @@ public class BottomMenuSettingsActivity extends ThemedBaseActivity implements Ac
         }
         setContentView(R.layout.bottom_menu_settings_activity);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        Y().w(true);
-        Y().y();
+        getSupportActionBar().w(true);
+        getSupportActionBar().y();
         ThemeUtils.applyTheme(this);
         ((TextView) findViewById(R.id.appbar).findViewById(R.id.title)).setText(Localization.getString(this, R.string.bottomMenuSettingsTitle));
 
@@ -111,7 +111,7 @@ public class BottomMenuSettingsActivity extends ThemedBaseActivity implements Ac
                     break;
                 default:
                     adapter.items = updateItems;
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     break;
             }
             setItems((List) presenter.savedItems);
@@ -144,6 +144,6 @@ public class BottomMenuSettingsActivity extends ThemedBaseActivity implements Ac
         adapter.itemWidth = adapter.totalWidth / items.size();
         adapter.extraWidth = adapter.totalWidth % items.size();
 
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 }

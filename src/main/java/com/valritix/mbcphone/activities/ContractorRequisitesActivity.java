@@ -58,7 +58,7 @@ public class ContractorRequisitesActivity extends ThemedBaseActivity {
         // All intent extras are passed to the fragment in a new bundle.
         args.putAll(getIntent().getExtras());
         Fragment fragment = new ContractorRequisitesFragment();
-        fragment.l0(args);
+        fragment.setArguments(args);
         FragmentManager fm = getSupportFragmentManager();
         BackStackRecord ft = org.spongycastle.asn1.cmc.a_2.d(fm, fm);
         ft.j(ViewIds.content, fragment, FRAGMENT_TAG);

@@ -44,7 +44,7 @@ public class CorpCardFormActivity extends ThemedBaseActivity {
 
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        b_2 actionBar = Y();
+        b_2 actionBar = getSupportActionBar();
         actionBar.w(true);
         actionBar.y();
         ThemeUtils.applyDefaultNavigationIcon(this);

@@ -48,7 +48,7 @@ public class CorpCardLimitFormActivity extends ResultBaseActivity implements For
 
         Toolbar toolbar = (Toolbar)findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        b_2 actionBar = Y();
+        b_2 actionBar = getSupportActionBar();
         actionBar.w(true);
         actionBar.y();
         ThemeUtils.applyDefaultNavigationIcon(this);

@@ -76,7 +76,7 @@ public class CorpCardLimitsFormActivity extends ThemedBaseActivity implements Ac
 
         Toolbar toolbar = (Toolbar)findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        b_2 actionBar = Y();
+        b_2 actionBar = getSupportActionBar();
         actionBar.w(true);
         actionBar.y();
         ThemeUtils.applyDefaultNavigationIcon(this);
@@ -88,8 +88,8 @@ public class CorpCardLimitsFormActivity extends ThemedBaseActivity implements Ac
         Bundle arguments = new Bundle();
         // The fragment gets a new bundle holding all intent extras, not the intent's own bundle.
         arguments.putAll(extras);
-        fragment.l0(arguments);
-        u0_2 fragmentManager = V();
+        fragment.setArguments(arguments);
+        u0_2 fragmentManager = getSupportFragmentManager();
         a_2 fragmentTransaction = new a_2(fragmentManager);
         fragmentTransaction.j(ViewIds.content, fragment, null);
         fragmentTransaction.e(false);

@@ -21,7 +21,7 @@ import app.dialogs.ThemeUtils;
 
 import contracts.ConversionHost;
 import contracts.DocumentFormHost;
-import contracts.FieldsListener;
+import listeners.FieldsListener;
 import contracts.FormActionHost;
 import contracts.FormDataCallback;
 import contracts.ControllerHost;
@@ -73,7 +73,7 @@ public class CorpCardPetitionFormActivity extends ResultBaseActivity implements 
 
         Toolbar toolbar = (Toolbar)findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        b_2 actionBar = Y();
+        b_2 actionBar = getSupportActionBar();
         actionBar.w(true);
         actionBar.y();
         ThemeUtils.applyDefaultNavigationIcon(this);
@@ -144,8 +144,8 @@ public class CorpCardPetitionFormActivity extends ResultBaseActivity implements 
         Bundle arguments = new Bundle();
         arguments.putAll(extras);
         arguments.putString("ActionID", actionId);
-        fragment.l0(arguments);
-        u0_2 fragmentManager = V();
+        fragment.setArguments(arguments);
+        u0_2 fragmentManager = getSupportFragmentManager();
         a_2 fragmentTransaction = new a_2(fragmentManager);
         fragmentTransaction.j(ViewIds.content, fragment, null);
         fragmentTransaction.e(false);

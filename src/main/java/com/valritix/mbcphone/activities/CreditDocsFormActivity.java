@@ -52,7 +52,7 @@ public class CreditDocsFormActivity extends ResultBaseActivity implements FormCo
 
         Toolbar toolbar = (Toolbar)findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        b_2 actionBar = Y();
+        b_2 actionBar = getSupportActionBar();
         actionBar.w(true);
         actionBar.y();
         ThemeUtils.applyDefaultNavigationIcon(this);
@@ -63,8 +63,8 @@ public class CreditDocsFormActivity extends ResultBaseActivity implements FormCo
         // The fragment gets its own bundle built from the intent extras.
         Bundle arguments = new Bundle(getIntent().getExtras());
         DictItemEditFragment fragment = new DictItemEditFragment();
-        fragment.l0(arguments);
-        u0_2 fragmentManager = V();
+        fragment.setArguments(arguments);
+        u0_2 fragmentManager = getSupportFragmentManager();
         a_2 fragmentTransaction = org.spongycastle.asn1.cmc.a_2.d(fragmentManager, fragmentManager);
         fragmentTransaction.j(ViewIds.content, fragment, null);
         fragmentTransaction.e(false);

@@ -11,7 +11,7 @@ import androidx.fragment.app.a_2;
 import androidx.fragment.app.s0_2;
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 
 import app.auth.listeners.ResultBaseActivity;
 import app.dalrelix.ExitConfirmDialog;
@@ -26,7 +26,7 @@ import app.dialogs.ThemeUtils;
 
 import contracts.ControllerHost;
 import contracts.DocumentFormHost;
-import contracts.FieldsListener;
+import listeners.FieldsListener;
 import contracts.FormActionHost;
 
 import com.valritix.mbcphone.widget.forms.IDocumentEditFormController;
@@ -68,7 +68,7 @@ public class CreditPetitionFormActivity extends ResultBaseActivity implements Co
             }
             // step is set first, so the updateTitle call at the end shows the calculator title.
             step = STEP_CALCULATION;
-            t0_2 fragmentManager = V();
+            t0_2 fragmentManager = getSupportFragmentManager();
             fragmentManager.w(new s0_2(fragmentManager, STEP_CALCULATION_RESULT, -1), false);
         } else if (STEP_CALCULATION.equals(step)) {
             // In EDIT, calculation goes back to checkout, with step and title updated before the
@@ -92,7 +92,7 @@ public class CreditPetitionFormActivity extends ResultBaseActivity implements Co
 
     @Override
     public final IDocumentFormController getFormController() {
-        y_2 fragment = V().D(step); // Having fragment - we may to access controller
+        Fragment fragment = getSupportFragmentManager().D(step); // Having fragment - we may to access controller
         // No fragment tagged with the current step yields null, which the instanceof checks in
         // onActivityResult reject.
         if (fragment == null) return null;
@@ -119,7 +119,7 @@ public class CreditPetitionFormActivity extends ResultBaseActivity implements Co
 
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        b_2 actionBar = Y();
+        b_2 actionBar = getSupportActionBar();
         actionBar.w(true);
         actionBar.y();
         ThemeUtils.applyDefaultNavigationIcon(this);
@@ -152,7 +152,7 @@ public class CreditPetitionFormActivity extends ResultBaseActivity implements Co
         // shows the calculator.
         updateTitle();
 
-        y_2 fragment;
+        Fragment fragment;
         switch (step) {
             case STEP_CALCULATION:
                 fragment = new CreditCalculatorFragment();
@@ -167,9 +167,9 @@ public class CreditPetitionFormActivity extends ResultBaseActivity implements Co
                 fragment = new CreditCalculatorFragment();
                 break;
         }
-        fragment.l0(new Bundle(extras));
+        fragment.setArguments(new Bundle(extras));
 
-        u0_2 fragmentManager = V();
+        u0_2 fragmentManager = getSupportFragmentManager();
         a_2 fragmentTransaction = new a_2(fragmentManager);
         // The step name is the tag that getFormController looks up.
         fragmentTransaction.j(ViewIds.content, fragment, step);

@@ -66,10 +66,10 @@ public class CreditTermsFormActivity extends ResultBaseActivity
         Bundle args = getIntent().getExtras();
 
         Toolbar toolbar = findViewById(ViewIds.toolbar);
-        a0(toolbar);
-        ActionBar actionBar = Y();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         actionBar.w(true);
-        Y().y();
+        getSupportActionBar().y();
 
         ThemeUtils.applyTheme(this);
 
@@ -85,10 +85,10 @@ public class CreditTermsFormActivity extends ResultBaseActivity
             fragmentArgs.putAll(args);
         }
         CreditPetitionEditFragment fragment = new CreditPetitionEditFragment();
-        fragment.l0(fragmentArgs);
+        fragment.setArguments(fragmentArgs);
 
         // Фрагмент в активность
-        FragmentManager fm = V();
+        FragmentManager fm = getSupportFragmentManager();
         BackStackRecord transaction = org.spongycastle.asn1.cmc.a_2.d(fm, fm);
         transaction.j(ViewIds.content, fragment, null);
         transaction.e(false);

@@ -74,10 +74,10 @@ public class CurConversionFormActivity extends ResultBaseActivity
         Bundle args = getIntent().getExtras();
 
         Toolbar toolbar = findViewById(ViewIds.toolbar);
-        a0(toolbar);
-        ActionBar actionBar = Y();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         actionBar.w(true);
-        Y().y();
+        getSupportActionBar().y();
 
         ThemeUtils.applyTheme(this);
 
@@ -91,10 +91,10 @@ public class CurConversionFormActivity extends ResultBaseActivity
         Bundle arguments = new Bundle();
         // The intent must carry extras here, because a null bundle passed to putAll throws.
         arguments.putAll(args);
-        fragment.l0(arguments);
+        fragment.setArguments(arguments);
 
         // Фрагмент в активность
-        FragmentManager fm = V();
+        FragmentManager fm = getSupportFragmentManager();
         BackStackRecord transaction = new BackStackRecord(fm);
         transaction.j(ViewIds.content, fragment, null);
         transaction.e(false);

@@ -60,10 +60,10 @@ public class CurDealFormActivity extends ThemedBaseActivity
         } else title = Localization.formatString(this, StringIds.dealNumberTmpl, 0);
 
         Toolbar toolbar = findViewById(ViewIds.toolbar);
-        a0(toolbar);
-        ActionBar actionBar = Y();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         actionBar.w(true);
-        Y().y();
+        getSupportActionBar().y();
 
         ThemeUtils.applyTheme(this);
 
@@ -80,10 +80,10 @@ public class CurDealFormActivity extends ThemedBaseActivity
 
         CurDealViewFragment viewFragment = new CurDealViewFragment();
 
-        viewFragment.l0(fragmentArgs);
+        viewFragment.setArguments(fragmentArgs);
 
         // View -> fragment
-        FragmentManager fm = V();
+        FragmentManager fm = getSupportFragmentManager();
         BackStackRecord transaction = org.spongycastle.asn1.cmc.a_2.d(fm, fm);
 
         transaction.j(ViewIds.content, viewFragment, null);

@@ -31,10 +31,10 @@ public class DictionaryActivity extends ThemedBaseActivity {
         setContentView(LayoutIds.dictionary_activity);
 
         Toolbar toolbar = findViewById(ViewIds.toolbar);
-        a0(toolbar);
-        ActionBar actionBar = Y();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         actionBar.w(true);
-        Y().y();
+        getSupportActionBar().y();
 
         ThemeUtils.applyTheme(this);
 
@@ -44,8 +44,8 @@ public class DictionaryActivity extends ThemedBaseActivity {
             Bundle arguments = getIntent().getExtras();
             Bundle fragmentArgs = new Bundle(arguments);
             Fragment fragment = new DictionaryFragment();
-            fragment.l0(fragmentArgs);
-            FragmentManager fm = V();
+            fragment.setArguments(fragmentArgs);
+            FragmentManager fm = getSupportFragmentManager();
             BackStackRecord transaction = org.spongycastle.asn1.cmc.a_2.d(fm, fm);
             int contentPane = ViewIds.content;
             transaction.j(contentPane, fragment, null);

@@ -67,10 +67,10 @@ public class DictionaryItemFormActivity extends ResultBaseActivity implements
         setContentView(LayoutIds.dictionary_item_form_activity);
 
         Toolbar toolbar = findViewById(ViewIds.toolbar);
-        a0(toolbar);
-        ActionBar actionBar = Y();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         actionBar.w(true);
-        Y().y();
+        getSupportActionBar().y();
 
         ThemeUtils.applyTheme(this);
 
@@ -79,7 +79,7 @@ public class DictionaryItemFormActivity extends ResultBaseActivity implements
         // The extras must exist and contain "DictionaryName". The bundle is dereferenced without a
         // null check, and the dictionary item is looked up by this name.
         String dictionaryName = getIntent().getExtras().getString("DictionaryName");
-        DictionaryItem dictionaryItem = MBSClient.instance.dictionaryManager.getDictionaryItem(dictionaryName);
+        DictionaryItem dictionaryItem = MBSClient.instance.notificationController.getDictionaryItem(dictionaryName);
 
         String title = "";
         // When "DictionaryItemData" is present, the title comes from the item's dataNameRes;
@@ -116,7 +116,7 @@ public class DictionaryItemFormActivity extends ResultBaseActivity implements
         DictionaryItemFragment fragment = new DictionaryItemFragment();
         fragment.l0(fragmentArgs);
 
-        FragmentManager fm = V();
+        FragmentManager fm = getSupportFragmentManager();
         BackStackRecord transaction = org.spongycastle.asn1.cmc.a_2.d(fm, fm);
         int contentPane = ViewIds.content;
         transaction.j(contentPane, fragment, null);

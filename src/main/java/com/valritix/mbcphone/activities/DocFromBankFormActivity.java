@@ -63,10 +63,10 @@ public class DocFromBankFormActivity extends ResultBaseActivity implements Contr
         Bundle args = getIntent().getExtras();
 
         Toolbar toolbar = findViewById(ViewIds.toolbar);
-        a0(toolbar);
-        ActionBar actionBar = Y();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         actionBar.w(true);
-        Y().y();
+        getSupportActionBar().y();
 
         ThemeUtils.applyTheme(this);
 
@@ -79,9 +79,9 @@ public class DocFromBankFormActivity extends ResultBaseActivity implements Contr
             fragmentArgs.putAll(args);
         }
         DocFromBankEditFragment fragment = new DocFromBankEditFragment();
-        fragment.l0(fragmentArgs);
+        fragment.setArguments(fragmentArgs);
 
-        FragmentManager fm = V();
+        FragmentManager fm = getSupportFragmentManager();
         BackStackRecord transaction = org.spongycastle.asn1.cmc.a_2.d(fm, fm);
         transaction.j(ViewIds.content, fragment, null);
         transaction.e(false);

@@ -48,10 +48,10 @@ public class ExportActivity extends ThemedBaseActivity implements ActivityResult
         setContentView(LayoutIds.export_activity);
 
         Toolbar toolbar = findViewById(ViewIds.toolbar);
-        a0(toolbar);
-        ActionBar actionBar = Y();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         actionBar.w(true);
-        Y().y();
+        getSupportActionBar().y();
 
         ThemeUtils.applyTheme(this);
 
@@ -85,9 +85,9 @@ public class ExportActivity extends ThemedBaseActivity implements ActivityResult
         // The intent must carry extras, because putAll with a null bundle throws.
         fragmentArgs.putAll(args);
         ExportFragment fragment = new ExportFragment();
-        fragment.l0(fragmentArgs);
+        fragment.setArguments(fragmentArgs);
 
-        FragmentManager fm = V();
+        FragmentManager fm = getSupportFragmentManager();
         BackStackRecord transaction = org.spongycastle.asn1.cmc.a_2.d(fm, fm);
         transaction.j(ViewIds.content, fragment, null);
         transaction.e(false);

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
-import screens.BaseFragment;
+import app.screens.BaseFragment;
 import app.screens.FreeDocumentEditFragment;
 import app.screens.FreeDocumentViewFragment;
 
@@ -84,10 +84,10 @@ public class FreeDocumentFormActivity extends ResultBaseActivity
         } else actionId = "NEW";
 
         Toolbar toolbar = findViewById(ViewIds.toolbar);
-        a0(toolbar);
-        ActionBar actionBar = Y();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         actionBar.w(true);
-        Y().y();
+        getSupportActionBar().y();
 
         ThemeUtils.applyTheme(this);
 
@@ -129,7 +129,7 @@ public class FreeDocumentFormActivity extends ResultBaseActivity
         fragment.l0(fragmentArgs);
 
         // Fragment -> activity
-        FragmentManager fm = V();
+        FragmentManager fm = getSupportFragmentManager();
         BackStackRecord transaction = new BackStackRecord(fm);
 
         transaction.j(ViewIds.content, fragment, null);

@@ -9,7 +9,7 @@ import androidx.fragment.app.a_2;
 import androidx.fragment.app.s0_2;
 import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 
 import app.auth.listeners.ResultBaseActivity;
 import app.dalrelix.ExitConfirmDialog;
@@ -90,7 +90,7 @@ public class InvestmentPetitionFormActivity extends ResultBaseActivity implement
             }
             step = "STEP_CALCULATION";
             // Pop the fragment back stack to the calculation result entry
-            t0_2 fragmentManager = V();
+            t0_2 fragmentManager = getSupportFragmentManager();
             fragmentManager.w(new s0_2(fragmentManager, "STEP_CALCULATION_RESULT", -1), false);
         } else {
             if("STEP_CALCULATION".equals(step)) {
@@ -117,7 +117,7 @@ public class InvestmentPetitionFormActivity extends ResultBaseActivity implement
      */
     public final void showStepFragment(Bundle aBundle) {
         updateTitle();
-        y_2 fragment;
+        Fragment fragment;
         switch (step) {
             case "STEP_CHECKOUT":
                 fragment = new DepositPetitionEditFragment();
@@ -132,8 +132,8 @@ public class InvestmentPetitionFormActivity extends ResultBaseActivity implement
         }
         // Copies the extras, so fragment arguments are a separate Bundle from the intent's extras.
         final Bundle args  = new Bundle(aBundle);
-        fragment.l0(args);
-        u0_2 fragmentManager = V();
+        fragment.setArguments(args);
+        u0_2 fragmentManager = getSupportFragmentManager();
         a_2 fragmentTransaction = new a_2(fragmentManager);
         fragmentTransaction.j(ViewIds.content, fragment, step);
         fragmentTransaction.c(step);
@@ -161,7 +161,7 @@ public class InvestmentPetitionFormActivity extends ResultBaseActivity implement
     @Override
     public final IDocumentFormController getFormController() {
         // Returns null when the step's fragment is missing or is not a ControllerHost.
-        y_2 fragment = V().D(step);
+        Fragment fragment = getSupportFragmentManager().D(step);
         return (fragment instanceof ControllerHost) ?
                 ((ControllerHost)fragment).getFormController() :
                 null;

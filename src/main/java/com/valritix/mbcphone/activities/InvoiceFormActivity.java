@@ -128,8 +128,8 @@ public class InvoiceFormActivity extends ResultBaseActivity implements Controlle
         InvoiceEditFragment fragment = new InvoiceEditFragment();
         final Bundle args = new Bundle();
         args.putAll(bundle);
-        fragment.l0(args);
-        u0_2 fragmentManager = V();
+        fragment.setArguments(args);
+        u0_2 fragmentManager = getSupportFragmentManager();
         a_2 fragmentTransaction = new a_2(fragmentManager);
         fragmentTransaction.j(ViewIds.content, fragment, null);
         fragmentTransaction.e(false);

@@ -58,8 +58,8 @@ public class IssueAdditionalAccountPetitionFormActivity extends ResultBaseActivi
         args.putAll(bundle);
         args.putString("ActionID", actionId);
         AdditionalAccountPetitionEditFragment fragment = new AdditionalAccountPetitionEditFragment();
-        fragment.l0(args);
-        u0_2 fragmentManager = V();
+        fragment.setArguments(args);
+        u0_2 fragmentManager = getSupportFragmentManager();
         // Starts a fragment transaction on the manager
         a_2 fragmentTransaction = org.spongycastle.asn1.cmc.a_2.d(fragmentManager, fragmentManager);
         fragmentTransaction.j(ViewIds.content, fragment, null);

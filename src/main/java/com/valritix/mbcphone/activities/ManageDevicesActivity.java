@@ -79,8 +79,8 @@ public class ManageDevicesActivity extends ThemedBaseActivity implements BindSta
         final Bundle args0 = new Bundle();
         args0.putAll(localBundle);
         ManageDevicesFragment fragment = new ManageDevicesFragment();
-        fragment.l0(args0);
-        u0_2 fragmentManager = V();
+        fragment.setArguments(args0);
+        u0_2 fragmentManager = getSupportFragmentManager();
         // Starts a fragment transaction on the manager
         a_2 fragmentTransaction = org.spongycastle.asn1.cmc.a_2.d(fragmentManager, fragmentManager);
         fragmentTransaction.j(ViewIds.content, fragment, null);

@@ -69,8 +69,8 @@ public class ManagePushActivity extends ThemedBaseActivity implements BindStateH
         final Bundle args0 = new Bundle();
         args0.putAll(localBundle);
         ManagePushFragment fragment = new ManagePushFragment();
-        fragment.l0(args0);
-        u0_2 fragmentManager = V();
+        fragment.setArguments(args0);
+        u0_2 fragmentManager = getSupportFragmentManager();
         // Starts a fragment transaction on the manager
         a_2 fragmentTransaction = org.spongycastle.asn1.cmc.a_2.d(fragmentManager, fragmentManager);
         fragmentTransaction.j(ViewIds.content, fragment, null);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.a_2;
 import androidx.fragment.app.u0_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 
 import app.auth.listeners.ThemedBaseActivity;
 import app.dalrelix.Localization;
@@ -35,9 +35,9 @@ public class MyDevicesActivity extends ThemedBaseActivity {
         TextView title = (TextView) findViewById(ViewIds.appbar).findViewById(ViewIds.title);
         title.setText(Localization.getLocalizedString(this, StringIds.manageDevicesTitle));
         final Bundle args0 = new Bundle();
-        y_2 fragment = new MyDevicesFragment();
-        fragment.l0(args0);
-        u0_2 fragmentManager = V();
+        Fragment fragment = new MyDevicesFragment();
+        fragment.setArguments(args0);
+        u0_2 fragmentManager = getSupportFragmentManager();
         // Starts a fragment transaction on the manager
         a_2 fragmentTransaction = org.spongycastle.asn1.cmc.a_2.d(fragmentManager, fragmentManager);
         // Unlike the other screens, the fragment is added under MyDevicesFragment.TAG.

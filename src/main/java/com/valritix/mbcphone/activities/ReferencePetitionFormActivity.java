@@ -68,8 +68,8 @@ public class ReferencePetitionFormActivity extends ResultBaseActivity implements
         Bundle mArgs = getIntent().getExtras();
         Toolbar myToolbar = findViewById(ViewIds.toolbar);
         this.a0(myToolbar);
-        this.Y().w(true);
-        this.Y().y();
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         ThemeUtils.applyDefaultNavigationIcon(this);
 
         // Without an ActionID extra the form opens as "NEW".
@@ -84,9 +84,9 @@ public class ReferencePetitionFormActivity extends ResultBaseActivity implements
         // and the fragment always receives one.
         args.putAll(mArgs);
         args.putString("ActionID", actionID);
-        referencePetitionFragment.l0(args);
+        referencePetitionFragment.setArguments(args);
 
-        FragmentManager fragmentManager = V();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
         fragmentTransaction.j(ViewIds.content, referencePetitionFragment, null);
         fragmentTransaction.e(false);

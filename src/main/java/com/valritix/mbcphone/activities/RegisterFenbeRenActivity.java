@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 import app.scroll.ScrollChangeListener;
 
-import app.callbacks.ButtonHolder;
+import widget.ButtonHolder;
 
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
@@ -67,15 +67,15 @@ public class RegisterFenbeRenActivity extends ThemedBaseActivity {
 
         setContentView(LayoutIds.register_fenberen_activity);
         Toolbar myToolbar = findViewById(ViewIds.toolbar);
-        a0(myToolbar);
-        Y().w(true);
-        Y().y();
+        setSupportActionBar(myToolbar);
+        getSupportActionBar().w(true);
+        getSupportActionBar().y();
         ThemeUtils.applyDefaultNavigationIcon(this);
         ((TextView) findViewById(ViewIds.appbar).findViewById(ViewIds.title)).setText(
                 Localization.getLocalizedString(this, StringIds.registerFenberenTitle)
         );
         RegisterFenberenFragment registrationFragment = new RegisterFenberenFragment();
-        FragmentManager fragmentManager = V();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         BackStackRecord fragmentTransaction = org.spongycastle.asn1.cmc.a_2.d(fragmentManager, fragmentManager);
         fragmentTransaction.j(ViewIds.content, registrationFragment, null);
         fragmentTransaction.e(false);

@@ -66,8 +66,8 @@ public class RestoreAccessActivity extends ThemedBaseActivity {
 
         Toolbar myToolbar = findViewById(ViewIds.toolbar);
         this.a0(myToolbar);
-        this.Y().w(true);
-        this.Y().y();
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The navigation icon is tinted with the auth page text color so it stays visible on the
         // login background.
         ThemeUtils.applyNavigationIcon(this, ColorIds.auth_page_text_color);
@@ -76,7 +76,7 @@ public class RestoreAccessActivity extends ThemedBaseActivity {
         ((TextView) findViewById(ViewIds.title)).setText(title);
 
         RestoreAccessFragment restoreAccessFragment = new RestoreAccessFragment();
-        FragmentManager fragmentManager = V();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         BackStackRecord fragmentTransaction = org.spongycastle.asn1.cmc.a_2.d(fragmentManager, fragmentManager);
         fragmentTransaction.j(ViewIds.content, restoreAccessFragment, null);
         fragmentTransaction.e(false);

@@ -72,9 +72,9 @@ public class SbpPaymentFormActivity extends ResultBaseActivity implements Contro
         int titleStringId = "SystemFastPay".equals(documentType) ? StringIds.transferViaSbp : StringIds.refundViaSbp;
 
         Toolbar myToolbar = findViewById(ViewIds.toolbar);
-        a0(myToolbar);
-        Y().w(true);
-        Y().y();
+        setSupportActionBar(myToolbar);
+        getSupportActionBar().w(true);
+        getSupportActionBar().y();
         ThemeUtils.applyDefaultNavigationIcon(this);
         ((TextView) findViewById(ViewIds.appbar).findViewById(ViewIds.title)).setText(titleStringId);
 
@@ -97,9 +97,9 @@ public class SbpPaymentFormActivity extends ResultBaseActivity implements Contro
 
         // The arguments are copied so that the fragment's bundle is separate from the caller's.
         Bundle args = new Bundle(mArgs);
-        fragment.l0(args);
+        fragment.setArguments(args);
 
-        FragmentManager fragmentManager = V();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
         // Tagged with step. getDocumentFormController looks it up by this same string.
         fragmentTransaction.j(ViewIds.content, fragment, step);
@@ -147,7 +147,7 @@ public class SbpPaymentFormActivity extends ResultBaseActivity implements Contro
 
     @Override
     public IDocumentFormController getDocumentFormController() {
-        Fragment targetFragment = V().D(step);
+        Fragment targetFragment = getSupportFragmentManager().D(step);
         if (null == targetFragment) {
             return null;
         }

@@ -42,12 +42,12 @@ public class SecuritySettingsActivity extends ThemedBaseActivity {
         titleView  = (TextView) view.findViewById(ViewIds.title);
         Toolbar myToolbar = view.findViewById(ViewIds.toolbar);
         this.a0(myToolbar);
-        this.Y().y();
-        this.Y().w(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ThemeUtils.applyDefaultNavigationIcon(this);
 
         SecurityFragment securityFragment = new SecurityFragment();
-        FragmentManager fragmentManager = V();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         BackStackRecord fragmentTransaction = org.spongycastle.asn1.cmc.a_2.d(fragmentManager, fragmentManager);
         fragmentTransaction.j(ViewIds.content, securityFragment, null);
         fragmentTransaction.e(false);
@@ -76,8 +76,8 @@ public class SecuritySettingsActivity extends ThemedBaseActivity {
             // Tells the change password screen that authorization is already completed.
             args.putBoolean("IsAuthorizationCompleted", true);
             ChangePasswordFragment changePasswordFragment = new ChangePasswordFragment();
-            changePasswordFragment.l0(args);
-            FragmentManager fragmentManager = V();
+            changePasswordFragment.setArguments(args);
+            FragmentManager fragmentManager = getSupportFragmentManager();
             BackStackRecord fragmentTransaction = org.spongycastle.asn1.cmc.a_2.d(fragmentManager, fragmentManager);
             fragmentTransaction.j(ViewIds.content, changePasswordFragment, null);
             // This is the only transaction here with c(null). The initial SecurityFragment is

@@ -58,8 +58,8 @@ public class ServicePetitionFormActivity extends ResultBaseActivity implements C
         Bundle mArgs = getIntent().getExtras();
         Toolbar myToolbar = findViewById(ViewIds.toolbar);
         this.a0(myToolbar);
-        this.Y().w(true);
-        this.Y().y();
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         ThemeUtils.applyDefaultNavigationIcon(this);
 
         // Without an ActionID extra the form opens as "NEW".
@@ -76,9 +76,9 @@ public class ServicePetitionFormActivity extends ResultBaseActivity implements C
         // All extras are copied first, so the explicit ActionID overrides any copied value.
         args.putAll(mArgs);
         args.putString("ActionID", actionID);
-        servicePetitionFragment.l0(args);
+        servicePetitionFragment.setArguments(args);
 
-        FragmentManager fragmentManager = V();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
         fragmentTransaction.j(ViewIds.content, servicePetitionFragment, null);
         fragmentTransaction.e(false);

@@ -23,7 +23,7 @@ import java.util.List;
 import app.resources2.DimenIds;
 import app.resources2.LayoutIds;
 import app.resources2.StyleIds;
-import resources.ViewIds;
+import app.resources2.ViewIds;
 
 /**
  * Bottom sheet of actions. Mode 0 shows a styled list with a cancel row, cannot be cancelled by

@@ -22,7 +22,7 @@ import app.dialogs.PushUtils;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.StyleIds;
-import resources.ViewIds;
+import app.resources2.ViewIds;
 
 /**
  * Yes/No confirmation. The answer goes to listener through DialogButtonListener kind 0.
@@ -39,47 +39,47 @@ public class AlertDialogFragment extends DialogFragment
     }
 
     @Override
-    public final void Y()
+    public final void onStart()
     {
-        super.Y();
+        super.onStart();
         DialogHelper.adjustButtonWeights(dialog);
     }
 
     @Override
-    public final Dialog s0()
+    public final Dialog onCreateDialog(Bundle savedInstanceState)
     {
         String title;
         // Falls back to the localized attention title only when the key is absent. A key holding
         // null gives a null title.
-        if (g.containsKey("Title"))
+        if (getArguments().containsKey("Title"))
         {
-            title = g.getString("Title");
+            title = getArguments().getString("Title");
         }
         else
         {
-            title = Localization.getLocalizedString(v(), StringIds.attention);
+            title = Localization.getLocalizedString(getContext(), StringIds.attention);
         }
-        String messageText = g.getString("Text", "");
+        String messageText = getArguments().getString("Text", "");
 
-        final View rootView = LayoutInflater.from(v()).inflate(LayoutIds.dialog_alert, null);
+        final View rootView = LayoutInflater.from(getContext()).inflate(LayoutIds.dialog_alert, null);
         ((TextView) rootView.findViewById(ViewIds.messageText)).setText(messageText);
 
         StyledAlertDialog.Builder builder =
-            new StyledAlertDialog.Builder(v(), StyleIds.BasicAlertDialog);
+            new StyledAlertDialog.Builder(getContext(), StyleIds.BasicAlertDialog);
         builder.m(title);
         builder.h(rootView);
 
         // One listener serves both buttons and tells them apart by the button index.
         DialogButtonListener confirmDialogListener = new DialogButtonListener(0, this);
         // Labels default to the localized yes and no when their keys are absent.
-        String confirmButtonLabel = g.getString("labelButtonPositive", Localization.getLocalizedString(builder.e(), StringIds.yes));
-        String refusalButtonLabel = g.getString("labelButtonNegative", Localization.getLocalizedString(builder.e(), StringIds.no));
+        String confirmButtonLabel = getArguments().getString("labelButtonPositive", Localization.getLocalizedString(builder.e(), StringIds.yes));
+        String refusalButtonLabel = getArguments().getString("labelButtonNegative", Localization.getLocalizedString(builder.e(), StringIds.no));
         builder.g(confirmButtonLabel, confirmDialogListener);
         builder.f(refusalButtonLabel, confirmDialogListener);
 
         dialog = builder.d();
         dialog.setCanceledOnTouchOutside(false);
-        u0(false);
+        setCancelable(false);
 
         return dialog;
     }
@@ -89,9 +89,9 @@ public class AlertDialogFragment extends DialogFragment
         super.onDismiss(dialog);
         // After every dismissal the push list dialog is shown when s() is non-null. That value
         // must be an AppCompatActivity.
-        if (s() != null)
+        if (getActivity() != null)
         {
-            PushUtils.showPushListDialog((AppCompatActivity)s());
+            PushUtils.showPushListDialog((AppCompatActivity)getActivity());
         }
     }
 

@@ -29,27 +29,27 @@ public class AlertDialogFragment2 extends DialogFragment {
     public static final int NONE = 0;
 
     @Override
-    public final void Y() {
-        super.Y();
+    public final void onStart() {
+        super.onStart();
         DialogHelper.adjustButtonWeights(dialog);
     }
 
     @Override
-    public final Dialog s0() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // A present "Title" key wins even when its value is null.
-        String title = g.containsKey("Title") ?
-                g.getString("Title") :
-                Localization.getLocalizedString(v(), StringIds.elbeTorTitle);
-        String messageText = g.getString("Text", "");
-        String buttonTitle = g.containsKey("BUTTON_TITLE") ?
-                g.getString("BUTTON_TITLE") :
-                Localization.getLocalizedString(v(), StringIds.cancel);
-        View content = LayoutInflater.from(v()).inflate(LayoutIds.dialog_alert, null);
+        String title = getArguments().containsKey("Title") ?
+                getArguments().getString("Title") :
+                Localization.getLocalizedString(getContext(), StringIds.elbeTorTitle);
+        String messageText = getArguments().getString("Text", "");
+        String buttonTitle = getArguments().containsKey("BUTTON_TITLE") ?
+                getArguments().getString("BUTTON_TITLE") :
+                Localization.getLocalizedString(getContext(), StringIds.cancel);
+        View content = LayoutInflater.from(getContext()).inflate(LayoutIds.dialog_alert, null);
 
         ((TextView) content.findViewById(ViewIds.messageText)).setText(messageText);
 
         StyledAlertDialog.Builder builder =
-                new StyledAlertDialog.Builder(v(), StyleIds.BasicAlertDialog);
+                new StyledAlertDialog.Builder(getContext(), StyleIds.BasicAlertDialog);
         builder.m(title);
         builder.h(content);
         builder.f(buttonTitle, new DialogButtonListener(3, this));

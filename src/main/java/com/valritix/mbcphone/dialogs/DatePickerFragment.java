@@ -42,8 +42,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
             Bundle result;
             // The result holds the entries of g0() plus "Date", so callers get their own keys
             // back. With no g it holds only "Date".
-            if (g != null) {
-                result = new Bundle(g0());
+            if (getArguments() != null) {
+                result = new Bundle(requireArguments());
             } else {
                 result = new Bundle(1);
             }
@@ -53,8 +53,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     }
 
     @Override
-    public final Dialog s0() {
-        BaseBundle arguments = g;
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        BaseBundle arguments = getArguments();
         // Use the current date as the default date in the picker
         final Calendar c = Calendar.getInstance();
         // Without a "Date" entry the picker opens on the current date.
@@ -66,7 +66,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         int day = c.get(Calendar.DAY_OF_MONTH);
 
         // Create a new instance of DatePickerDialog and return it
-        DatePickerDialog dialog = new DatePickerDialog(f0(), StyleIds.datePickerStyle, this, year, month, day);
+        DatePickerDialog dialog = new DatePickerDialog(requireActivity(), StyleIds.datePickerStyle, this, year, month, day);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A bound of 0 means unset, so the epoch itself can never be used as a bound.
         long minDate = arguments != null ? arguments.getLong("MinDate", 0) : 0;
@@ -89,7 +89,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         }
 
         if (clearButton) {
-            dialog.setButton(Dialog.BUTTON_NEUTRAL, Localization.getLocalizedString(f0(), StringIds.clearField), new DialogButtonListener(1, this));
+            dialog.setButton(Dialog.BUTTON_NEUTRAL, Localization.getLocalizedString(requireActivity(), StringIds.clearField), new DialogButtonListener(1, this));
         }
         // Stretch the picker's inner layout to full width on OnePlus devices
         if (Build.MANUFACTURER.equalsIgnoreCase("oneplus")) {

@@ -41,7 +41,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             case 0:
                 AlertDialogFragment alertDialogFragment = (AlertDialogFragment)target;
                 // The positive button reports true. Every other button reports false.
-                alertDialogFragment.listener.onConfirmDialogResult(alertDialogFragment.g,
+                alertDialogFragment.listener.onConfirmDialogResult(alertDialogFragment.getArguments(),
                     which == DialogInterface.BUTTON_POSITIVE);
                 break;
             case 1:
@@ -50,8 +50,8 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 {
                     // The listener always gets a new Bundle, never the fragment's own, so its
                     // changes do not leak back.
-                    Bundle bundle = datePickerFragment.g == null ? new Bundle(1)
-                        : new Bundle(datePickerFragment.g0());
+                    Bundle bundle = datePickerFragment.getArguments() == null ? new Bundle(1)
+                        : new Bundle(datePickerFragment.requireArguments());
                     datePickerFragment.dateListener.onClearDate(bundle);
                 }
                 break;
@@ -60,7 +60,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 dialog.dismiss();
                 ActionFormCallback actionFormCallback = fingerprintFragment.listener;
                 if (actionFormCallback != null)
-                    actionFormCallback.onDialogCancelled(fingerprintFragment.g);
+                    actionFormCallback.onDialogCancelled(fingerprintFragment.getArguments());
                 break;
             case 3:
                 AlertDialogFragment2 alertDialogFragment5 = (AlertDialogFragment2)target;
@@ -83,7 +83,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 dialog.dismiss();
                 ActionFormCallback actionFormCallback2 = progressDialogFragment.dialogListener;
                 if (actionFormCallback2 != null)
-                    actionFormCallback2.onDialogCancelled(progressDialogFragment.g);
+                    actionFormCallback2.onDialogCancelled(progressDialogFragment.getArguments());
                 break;
             case 6:
                 SelectServerDialogFragment selectServerDialogFragment = (SelectServerDialogFragment)target;
@@ -100,7 +100,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 dialog.dismiss();
                 ActionFormCallback actionFormCallback3 = alertDialogFragment3.dialogListener;
                 if (actionFormCallback3 != null)
-                    actionFormCallback3.onDialogCancelled(alertDialogFragment3.g);
+                    actionFormCallback3.onDialogCancelled(alertDialogFragment3.getArguments());
                 break;
             case 8:
                 final PinCodeFragment pinCodeFragment = (PinCodeFragment) target;

@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import resources.ViewIds;
+import app.resources2.ViewIds;
 
 import account.details.BaseBottomSheet;
 

@@ -168,7 +168,7 @@ public class FenbeRenPasswordDialog extends DialogFragment implements View.OnCli
     }
 
     @Override
-    public final Dialog s0() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         StyledAlertDialog.Builder builder;
         // "PC_KEYS" must be present, or iterator() throws NullPointerException.
         keys = (ArrayList)this.g.getSerializable("PC_KEYS");

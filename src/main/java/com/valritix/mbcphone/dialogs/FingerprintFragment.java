@@ -30,35 +30,35 @@ public class FingerprintFragment extends DialogFragment {
     public static final String TAG = android.support.v4.media.session.e_2.e(FingerprintFragment.class, new StringBuilder(), "_TAG");
 
     @Override
-    public final void Y() {
-        super.Y();
+    public final void onStart() {
+        super.onStart();
         DialogHelper.adjustButtonWeights(dialog);
     }
 
     @Override
-    public final Dialog s0() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // A present "Title" key wins even when its value is null. Only a missing key falls back to
         // the touchId string.
-        String title = g.containsKey("Title") ?
-                g.getString("Title") :
-                Localization.getLocalizedString(v(), StringIds.touchId);
-        String messageText = g.getString("Text", "");
+        String title = getArguments().containsKey("Title") ?
+                getArguments().getString("Title") :
+                Localization.getLocalizedString(getContext(), StringIds.touchId);
+        String messageText = getArguments().getString("Text", "");
         // A missing BUTTON_TITLE falls back to the localized cancel text.
-        String buttonTitle = g.getString("BUTTON_TITLE", Localization.getLocalizedString(v(), StringIds.cancel));
-        boolean hideIcon = g.getBoolean("HIDE_ICON", false);
+        String buttonTitle = getArguments().getString("BUTTON_TITLE", Localization.getLocalizedString(getContext(), StringIds.cancel));
+        boolean hideIcon = getArguments().getBoolean("HIDE_ICON", false);
 
-        View content = LayoutInflater.from(v()).inflate(LayoutIds.dialog_fingerprint, null);
+        View content = LayoutInflater.from(getContext()).inflate(LayoutIds.dialog_fingerprint, null);
         content.findViewById(ViewIds.ico_fingerprint).setVisibility(hideIcon ? View.GONE : View.VISIBLE);
         ((TextView) content.findViewById(ViewIds.title)).setText(title);
         ((TextView) content.findViewById(ViewIds.messageText)).setText(messageText);
-        StyledAlertDialog.Builder builder = new StyledAlertDialog.Builder(v(), StyleIds.BasicAlertDialog);
+        StyledAlertDialog.Builder builder = new StyledAlertDialog.Builder(getContext(), StyleIds.BasicAlertDialog);
         builder.h(content);
 
         builder.f(buttonTitle, new DialogButtonListener(2, this));
         dialog = builder.d();
         // Touching outside does not close the dialog, so the single button is the way out.
         dialog.setCanceledOnTouchOutside(false);
-        u0(false);
+        setCancelable(false);
         return dialog;
     }
 }

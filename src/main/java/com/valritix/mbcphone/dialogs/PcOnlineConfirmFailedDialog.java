@@ -46,15 +46,15 @@ public class PcOnlineConfirmFailedDialog extends DialogFragment implements View.
     public final androidx.activity.b_2 expiredRunnable = new androidx.activity.b_2(8, this);
 
     @Override
-    public final void U() {
-        H = true;
+    public final void onPause() {
+        super.onPause();
         // With handler null, animator ticks stop posting tickRunnable.
         this.handler = null;
     }
 
     @Override
-    public final void W() {
-        H = true;
+    public final void onResume() {
+        super.onResume();
         this.handler = new Handler(Looper.getMainLooper());
         // Whole seconds left, truncated toward zero. For example, an expiry 45,500 ms after now
         // gives 45. Zero or less means expired.
@@ -83,8 +83,8 @@ public class PcOnlineConfirmFailedDialog extends DialogFragment implements View.
     }
 
     @Override
-    public final void Z() {
-        super.Z();
+    public final void onStop() {
+        super.onStop();
         // Cancelling and clearing the animator lets the next W() start a fresh one from the time
         // that remains.
         if (timerAnimator != null) {
@@ -104,7 +104,7 @@ public class PcOnlineConfirmFailedDialog extends DialogFragment implements View.
     }
 
     @Override
-    public final Dialog s0() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         StyledAlertDialog.Builder builder;
         contentView = LayoutInflater.from(this.v()).inflate(LayoutIds.dialog_pc_online_confirm_failed, null);
         String failedText = this.g.getString("PC_ONLINE_CONFIRM_FAILED_TEXT");
@@ -119,7 +119,7 @@ public class PcOnlineConfirmFailedDialog extends DialogFragment implements View.
 
         // Seconds already used of the code's lifetime. For example, a CODE_TIME of 120 with 45
         // left gives 75.
-        progressOffset = CodeTime - ((int)(g.getLong("PC_CODE_EXPIRED_TIME") - SystemClock.elapsedRealtime())/1000);
+        progressOffset = CodeTime - ((int)(getArguments().getLong("PC_CODE_EXPIRED_TIME") - SystemClock.elapsedRealtime())/1000);
         ((CircularTimeProgress)contentView.findViewById(ViewIds.circle_timer)).setTotalSeconds(CodeTime);
         ((CircularTimeProgress)contentView.findViewById(ViewIds.circle_timer)).setProgress(progressOffset);
         ((TextView)contentView.findViewById(ViewIds.code_valid_time_text)).setText(validTime);

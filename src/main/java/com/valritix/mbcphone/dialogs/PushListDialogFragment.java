@@ -66,7 +66,7 @@ public class PushListDialogFragment extends DialogFragment {
         adapter = new MultiTypeAdapter(this);
         // This assigns a reference, not a copy. Changes to queuedMessages reach the list after
         // notifyDataSetChanged.
-        adapter.items = (List) MBSClient.instance.pushController.queuedMessages;
+        adapter.items = (List) MBSClient.instance.pushReceiverManager.queuedMessages;
         RecyclerView recyclerView = contentView.findViewById(ViewIds.recyclerView);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());

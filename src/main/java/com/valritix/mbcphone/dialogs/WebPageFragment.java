@@ -28,7 +28,7 @@ import listeners.DismissClickListener;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.StyleIds;
-import resources.ViewIds;
+import app.resources2.ViewIds;
 
 /**
  * Dialog showing the page at DATA_LINK. When a close message name is given, the page can close the
@@ -42,18 +42,18 @@ public class WebPageFragment extends DialogFragment
     public AlertDialog dialog;
 
     @Override
-    public final void Y() 
+    public final void onStart() 
     {
-        super.Y();
+        super.onStart();
         DialogHelper.adjustButtonWeights(dialog);
     }
 
     @Override
-    public final Dialog s0() 
+    public final Dialog onCreateDialog(Bundle savedInstanceState) 
     {
-        String dataLink = g0().getString("DATA_LINK");
-        String messageName = g0().getString("WEB_PAGE_CLOSE_EVENT_MESSAGE_NAME");
-        final String minHeight = g0().getString("WEB_PAGE_MIN_HEIGHT");
+        String dataLink = requireArguments().getString("DATA_LINK");
+        String messageName = requireArguments().getString("WEB_PAGE_CLOSE_EVENT_MESSAGE_NAME");
+        final String minHeight = requireArguments().getString("WEB_PAGE_MIN_HEIGHT");
 
         final JsCloseEventHandler jsCloseEventHandler;
         // An empty or null name turns off the close mechanism entirely: no listener script, no
@@ -69,7 +69,7 @@ public class WebPageFragment extends DialogFragment
         final String jsScriptForCheckEventHandler = jsCloseEventHandler != null ? String.format("(function() {const bc = document.body.children;\nfor (let i = 0; i < bc.length; i++) {\n    const c = bc[i];\n    if (typeof c.onclick === 'function') {\n        const onClickData = c.getAttribute('onclick');\n        const hasTargetData = onClickData.includes('postMessage') && onClickData.includes('%s');\n        if (hasTargetData) {            return true;        }\n    }\n}\nreturn false;})()", jsCloseEventHandler.messageName) : null;
 
         PageWebViewClient pageWebViewClient = new PageWebViewClient(this, jsScriptForEventListener, jsScriptForCheckEventHandler, minHeight);
-        View rootView = LayoutInflater.from(v()).inflate(LayoutIds.dialog_web_page, null, false);
+        View rootView = LayoutInflater.from(getContext()).inflate(LayoutIds.dialog_web_page, null, false);
 
         // id always holds the view currently being looked up, so the exception below names the
         // first one missing.
@@ -94,15 +94,15 @@ public class WebPageFragment extends DialogFragment
                     }
                     ((InputWebView) binding.fourth).loadUrl(dataLink);
                     StyledAlertDialog.Builder builder =
-                        new StyledAlertDialog.Builder(v(), StyleIds.BasicAlertDialog);
+                        new StyledAlertDialog.Builder(getContext(), StyleIds.BasicAlertDialog);
                     builder.h(binding.getLinearRoot());
-                    builder.g(Localization.getLocalizedString(v(), StringIds.close),
+                    builder.g(Localization.getLocalizedString(getContext(), StringIds.close),
                         new DismissClickListener(1));
 
                     dialog = builder.d();
                     // Touches outside the dialog do not close it.
                     dialog.setCanceledOnTouchOutside(false);
-                    u0(false);
+                    setCancelable(false);
                     pageWebViewClient.errorDialog = dialog;
                     if (jsCloseEventHandler != null) {
                         jsCloseEventHandler.dialog = dialog;

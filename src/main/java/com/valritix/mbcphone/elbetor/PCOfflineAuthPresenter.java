@@ -32,8 +32,8 @@ public class PCOfflineAuthPresenter extends PCOfflineConfirmPresenter {
 
     public PCOfflineAuthPresenter(@NonNull BaseFragment fragment, @NonNull AccountRegistry bridge, @Nullable Bundle savedInstanceState) {
         super(fragment, bridge, savedInstanceState);
-        authProfileUid = fragment.g.getString("AuthProfileUID");
-        loginStage = (LoginStage) fragment.g.getSerializable("LOGIN_STAGE");
+        authProfileUid = fragment.getArguments().getString("AuthProfileUID");
+        loginStage = (LoginStage) fragment.getArguments().getSerializable("LOGIN_STAGE");
         // Set after super(), so this replaces the default of 124 that the base constructor
         // assigns.
         timeoutCode = loginStage == LoginStage.CONFIRM_AUTH ? 157 : 124;
@@ -52,18 +52,18 @@ public class PCOfflineAuthPresenter extends PCOfflineConfirmPresenter {
      */
     @Override
     public final void showWaitingDialog() {
-        ((AuthActivity) ((AuthAwareActivity) this.fragment.s())).hideFormContainer();
+        ((AuthActivity) ((AuthAwareActivity) this.fragment.getActivity())).hideFormContainer();
     }
 
     @Override
     public final void hideWaitingDialog() {
-        ((AuthActivity) ((AuthAwareActivity) this.fragment.s())).showFormContainer();
+        ((AuthActivity) ((AuthAwareActivity) this.fragment.getActivity())).showFormContainer();
     }
 
     @Override
     public final void onSuccess(Bundle data) {
         cancelTimer();
-        LoginPresenter loginPresenter = (((AuthActivity) ((AuthAwareActivity) this.fragment.s())).presenter);
+        LoginPresenter loginPresenter = (((AuthActivity) ((AuthAwareActivity) this.fragment.getActivity())).presenter);
         (loginPresenter.verification = new SendDeviceMacResponse.Verification()).nextStep = "0";
         // The verification object is set before the step changes, so applyStep already sees it.
         loginPresenter.step = LoginStep.VERIFICATION_STOP;
@@ -73,7 +73,7 @@ public class PCOfflineAuthPresenter extends PCOfflineConfirmPresenter {
     @Override
     public final void onRetry() {
         cancelTimer();
-        LoginPresenter loginPresenter = (((AuthActivity) ((AuthAwareActivity) this.fragment.s())).presenter);
+        LoginPresenter loginPresenter = (((AuthActivity) ((AuthAwareActivity) this.fragment.getActivity())).presenter);
         // Retry sends the user back to the sign-in form and clears pending data, so nothing from
         // the old attempt is handled again.
         loginPresenter.state = LoginState.OPENED_LOGIN_FORM;
@@ -87,7 +87,7 @@ public class PCOfflineAuthPresenter extends PCOfflineConfirmPresenter {
     @Override
     public final void onFailure() {
         cancelTimer();
-        LoginPresenter loginPresenter = (((AuthActivity) ((AuthAwareActivity) this.fragment.s())).presenter);
+        LoginPresenter loginPresenter = (((AuthActivity) ((AuthAwareActivity) this.fragment.getActivity())).presenter);
         // Handled the same way as a retry.
         loginPresenter.state = LoginState.OPENED_LOGIN_FORM;
         loginPresenter.step = LoginStep.SIGN_IN_START;

@@ -47,7 +47,7 @@ public class PCOfflineBindPresenter extends PCOfflineConfirmPresenter implements
     @Override
     public final void onError(Bundle data) {
         hideWaitingDialog();
-        ((BindActivity) this.fragment.s()).getBindController().show();
+        ((BindActivity) this.fragment.getActivity()).getBindController().show();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class PCOfflineBindPresenter extends PCOfflineConfirmPresenter implements
     @Override
     public final void onBind(Bundle extras) {
         this.hideWaitingDialog();
-        ((BindActivity) this.fragment.s()).getBindController().bind(extras);
+        ((BindActivity) this.fragment.getActivity()).getBindController().bind(extras);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class PCOfflineBindPresenter extends PCOfflineConfirmPresenter implements
         // Old content is cleared before draw() so that views are not stacked.
         view.removeAllViews();
         this.draw();
-        View confirmButton = ((BindActivity) this.fragment.s()).getBindController().confirmButton;
+        View confirmButton = ((BindActivity) this.fragment.getActivity()).getBindController().confirmButton;
         if (confirmButton != null) {
             // The confirm button stays disabled while the ElbeTor confirmation is pending.
             confirmButton.setEnabled(false);

@@ -80,16 +80,16 @@ public abstract class PCOfflineConfirmPresenter implements StateSaver, AuthPrese
                 // When neither flag is set, the state stays CHECK and the Timer keeps polling.
                 if (confirmed || cancelled) {
                     state = confirmed ? ConfirmState.SUCCESS : ConfirmState.CANCEL;
-                    DialogHelper.removeDialog((AppCompatActivity) fragment.s(), "PCWaitingDialog");
+                    DialogHelper.removeDialog((AppCompatActivity) fragment.getActivity(), "PCWaitingDialog");
                     if (confirmed) {
                         onSuccess(bundle);
                     } else {
-                        String message = Localization.getLocalizedString(fragment.v(), StringIds.elbeTorCancelOperation);
+                        String message = Localization.getLocalizedString(fragment.getContext(), StringIds.elbeTorCancelOperation);
                         Bundle options = new Bundle();
-                        options.putString("Title", Localization.getLocalizedString(fragment.v(), StringIds.cancel));
+                        options.putString("Title", Localization.getLocalizedString(fragment.getContext(), StringIds.cancel));
                         // On cancel, the state is already CANCEL before the dialog opens, so a
                         // later response or error does nothing.
-                        DialogHelper.showTooltipWithExtras((AppCompatActivity) (this.fragment.s()), message, options, new ConfirmPresenterCallback(this, 2));
+                        DialogHelper.showTooltipWithExtras((AppCompatActivity) (this.fragment.getActivity()), message, options, new ConfirmPresenterCallback(this, 2));
                     }
                 }
                 break;
@@ -108,8 +108,8 @@ public abstract class PCOfflineConfirmPresenter implements StateSaver, AuthPrese
             state = ConfirmState.START;
             showWaitingDialog();
             setDataWorker("start_offline");
-            fragment.J.setTag(dataWorker);
-            fragment.J.setTag(ViewIds.PresenterObjectTag, this);
+            fragment.getView().setTag(dataWorker);
+            fragment.getView().setTag(ViewIds.PresenterObjectTag, this);
             extras = new Bundle();
             extras.putString("PC_ACTION", "start_offline");
             // Subclass extras are added after "PC_ACTION" and before the worker starts, so they go
@@ -122,11 +122,11 @@ public abstract class PCOfflineConfirmPresenter implements StateSaver, AuthPrese
     }
 
     public void showWaitingDialog() {
-        DialogHelper.showDefaultDialog((AppCompatActivity) fragment.s());
+        DialogHelper.showDefaultDialog((AppCompatActivity) fragment.getActivity());
     }
 
     public void hideWaitingDialog() {
-        DialogHelper.dismissMessageDialog((AppCompatActivity) fragment.s());
+        DialogHelper.dismissMessageDialog((AppCompatActivity) fragment.getActivity());
     }
 
     @Override
@@ -159,14 +159,14 @@ public abstract class PCOfflineConfirmPresenter implements StateSaver, AuthPrese
             return;
         }
         state = ConfirmState.FAILED;
-        DialogHelper.removeDialog((AppCompatActivity) fragment.s(), "PCWaitingDialog");
+        DialogHelper.removeDialog((AppCompatActivity) fragment.getActivity(), "PCWaitingDialog");
         hideWaitingDialog();
         String error = bundle.getString("Errors");
         Bundle options = new Bundle();
         // All response extras are passed on to the dialog, with the title added on top.
         options.putAll(bundle);
-        options.putString("Title", Localization.getLocalizedString(fragment.v(), StringIds.cancel));
-        DialogHelper.showTooltipWithExtras((AppCompatActivity) fragment.s(), error, options, new ConfirmPresenterCallback(this, 1));
+        options.putString("Title", Localization.getLocalizedString(fragment.getContext(), StringIds.cancel));
+        DialogHelper.showTooltipWithExtras((AppCompatActivity) fragment.getActivity(), error, options, new ConfirmPresenterCallback(this, 1));
     }
 
     @Override
@@ -200,6 +200,6 @@ public abstract class PCOfflineConfirmPresenter implements StateSaver, AuthPrese
         bundle.putString("Text", Localization.getLocalizedString(MBSClient.instance, StringIds.elbeTorMessageAuth));
         // Posted to the fragment's view so the message is handled on the UI thread even when this
         // runs from a worker callback.
-        fragment.J.post(new MultiTaskRunnable(4, this, bundle));
+        fragment.getView().post(new MultiTaskRunnable(4, this, bundle));
     }
 }

@@ -22,7 +22,7 @@ public class DeviceRegistrationService extends Service {
     public DeviceRegistrationService() {
         // The request sender is taken from the DI component when the service object is built, so
         // MBSClient.diComponent must already be set up by then.
-        pushSettings = (RequestSender) ((LazyProvider) MBSClient.diComponent.sessionHolder).get();
+        pushSettings = (RequestSender) ((LazyProvider) MBSClient.diComponent.requestSenderProvider).get();
     }
 
     @Override

@@ -22,7 +22,7 @@ public class PushHandlingService extends Service {
     public PushHandlingService() {
         // The sender is resolved at construction, so the application's DI component must exist
         // before Android creates this service.
-        pushSettings = (RequestSender) ((LazyProvider) MBSClient.diComponent.sessionHolder).get();
+        pushSettings = (RequestSender) ((LazyProvider) MBSClient.diComponent.requestSenderProvider).get();
     }
 
     @Override

@@ -22,7 +22,7 @@ public class PushSettingsService extends Service {
     public RequestSender pushSettings;
 
     public PushSettingsService() {
-        pushSettings = (RequestSender) ((LazyProvider) MBSClient.diComponent.sessionHolder).get();
+        pushSettings = (RequestSender) ((LazyProvider) MBSClient.diComponent.requestSenderProvider).get();
     }
 
     /**

@@ -1,11 +1,16 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 public class ActOfAcceptance extends Invoice {
+
+	public ActOfAcceptance(Parcel parcel) {
+		super(parcel);
+	}
 
 	/**
 	 * Both sums start at 0, so getDouble and appendFields have a value before anything is loaded.

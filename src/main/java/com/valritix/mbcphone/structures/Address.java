@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
@@ -31,6 +32,10 @@ public class Address extends BaseStructure {
 		return true;
 	}
 	
+	 public Address(Parcel parcel) {
+	     super(parcel);
+	 }
+
 	 public Address() 
 	 {
 		 // Loads the meta fields that setFieldValue looks up by name.

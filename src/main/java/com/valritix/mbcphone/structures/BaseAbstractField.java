@@ -10,7 +10,7 @@ import app.banking.ColumnDefinition;
 import app.banking.FieldValueType;
 import util.ValueParser;
 
-public class BaseAbstractField implements Parcelable 
+public class BaseAbstractField<T> implements Parcelable
 {
 	/**
 	 * значение

@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import sorting.ByIndexComparator;
+import comparators.ByIndexComparator;
 import util.ValueParser;
 
 /**

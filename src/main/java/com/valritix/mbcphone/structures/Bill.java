@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -12,6 +13,10 @@ public class Bill extends Invoice {
     @Override
     public final String getFormName() {
         return "Bill";
+    }
+
+    public Bill(Parcel parcel) {
+        super(parcel);
     }
 
     /**

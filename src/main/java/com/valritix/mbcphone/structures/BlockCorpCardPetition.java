@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -13,6 +14,10 @@ public class BlockCorpCardPetition extends CorpCardPetition {
     @Override
     public final String getFormName() {
         return "BlockCorpCardPetition";
+    }
+
+    public BlockCorpCardPetition(Parcel parcel) {
+        super(parcel);
     }
 
     /**

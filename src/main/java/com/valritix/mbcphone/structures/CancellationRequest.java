@@ -18,6 +18,10 @@ public class CancellationRequest extends BasePayDocument {
 
     public static final Parcelable.Creator<CancellationRequest> CREATOR = new android.support.v4.media.a_2(23);
 
+    public CancellationRequest(Parcel parcel) {
+        super(parcel);
+    }
+
     /**
      * Date and amount start as null, every other field as an empty string. This keeps the empty
      * check in getStrValueByFieldName true for an unset date.

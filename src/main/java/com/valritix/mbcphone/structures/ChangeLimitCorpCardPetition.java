@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
@@ -9,6 +10,10 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 public class ChangeLimitCorpCardPetition extends CorpCardPetition {
+
+    public ChangeLimitCorpCardPetition(Parcel parcel) {
+        super(parcel);
+    }
 
     public ChangeLimitCorpCardPetition() {
         super();

@@ -175,6 +175,9 @@ public class Contractor extends BaseDictionaryData {
 		// Returns null, not an empty map, when no requested name matched.
 		return fieldValues.size() <= 0 ? null : fieldValues;
 	}
+	public Contractor() {
+	}
+
 
 	/**
 	 * Read order must match writeToParcel field for field, ending with the two flag bytes and the

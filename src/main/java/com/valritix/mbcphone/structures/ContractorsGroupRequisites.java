@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import java.util.Locale;
 
-import banking.StructureCreator;
+import app.banking.StructureCreator2;
 
 /**
  * Реквизиты группы контрагентов.
@@ -16,7 +16,7 @@ public class ContractorsGroupRequisites extends BaseDictionaryData {
      * Every value below is a plain string field; the base setter still sees each incoming name
      * before this class does.
      */
-    public static final Parcelable.Creator<ContractorsGroupRequisites> CREATOR = new StructureCreator(0);
+    public static final Parcelable.Creator<ContractorsGroupRequisites> CREATOR = new StructureCreator2(0);
     /** Сокращенное наименование организации */
     public String nameShort;
     /** Юридический адрес */

@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import banking.StructureCreator;
+import app.banking.StructureCreator2;
 
 /**
  * Контрольные вопросы.
  */
 public class ControlQuestions extends BaseDictionaryData {
-    public static final Parcelable.Creator<ControlQuestions> CREATOR = new StructureCreator(1);
+    public static final Parcelable.Creator<ControlQuestions> CREATOR = new StructureCreator2(1);
     /** Контрольный вопрос **/
     public String question;
 

@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import banking.StructureCreator;
+import app.banking.StructureCreator2;
 
 /**
  * Сообщение переписки.
  */
 public class Conversation extends BaseDictionaryData {
-    public static final Parcelable.Creator<Conversation> CREATOR = new StructureCreator(2);
+    public static final Parcelable.Creator<Conversation> CREATOR = new StructureCreator2(2);
     /** Идентификатор клиента */
     public String customerId;
     /** Заголовок сообщения */

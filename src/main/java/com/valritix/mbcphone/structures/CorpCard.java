@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import banking.StructureCreator;
+import app.banking.StructureCreator2;
 
 import app.ui.list.UiUtils;
 
@@ -14,7 +14,7 @@ import app.ui.list.UiUtils;
  * Корпоративная карта.
 */
 public class CorpCard extends BaseDictionaryData {
-    public static final Parcelable.Creator<CorpCard> CREATOR = new StructureCreator(3);
+    public static final Parcelable.Creator<CorpCard> CREATOR = new StructureCreator2(3);
 
     /** Номер карты маскированный */
     private static final String CARD_NUMBER_MASKED = "CardNumberMasked";

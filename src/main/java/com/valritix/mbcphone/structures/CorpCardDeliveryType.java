@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import banking.StructureCreator;
+import app.banking.StructureCreator2;
 
 /**
  * Тип доставки корп.карты
 */
 public class CorpCardDeliveryType extends BaseDictionaryData {
-    public static final Parcelable.Creator<CorpCardDeliveryType> CREATOR = new StructureCreator(4);
+    public static final Parcelable.Creator<CorpCardDeliveryType> CREATOR = new StructureCreator2(4);
     /** Наименование типа доставки */
     public String name;
     /** Флаг обязательности ввода адреса доставки карты */

@@ -3,7 +3,7 @@ package com.valritix.mbcphone.structures;
 import android.content.ContentValues;
 import android.os.Parcelable;
 
-import banking.StructureCreator;
+import app.banking.StructureCreator2;
 
 import app.ui.list.UiUtils;
 
@@ -14,7 +14,7 @@ public class CorpCardLimit extends BaseDictionaryData {
     /**
      * Values live in meta fields keyed by the constants below, not in Java fields.
      */
-    public static final Parcelable.Creator<CorpCardLimit> CREATOR = new StructureCreator(5);
+    public static final Parcelable.Creator<CorpCardLimit> CREATOR = new StructureCreator2(5);
 
     /** Название лимита */
     private static final String NAME = "Name";

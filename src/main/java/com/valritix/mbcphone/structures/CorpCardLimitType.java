@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import banking.StructureCreator;
+import app.banking.StructureCreator2;
 
 /**
  * Тип лимита корп.карты
  */
 public class CorpCardLimitType extends BaseDictionaryData {
-    public static final Parcelable.Creator<CorpCardLimitType> CREATOR = new StructureCreator(6);
+    public static final Parcelable.Creator<CorpCardLimitType> CREATOR = new StructureCreator2(6);
     /** Наименование типа лимита карты*/
     public String name;
     /** Описание типа лимита карты*/

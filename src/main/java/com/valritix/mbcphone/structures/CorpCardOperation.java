@@ -2,7 +2,7 @@ package com.valritix.mbcphone.structures;
 
 import android.os.Parcelable;
 
-import banking.StructureCreator;
+import app.banking.StructureCreator2;
 
 import app.ui.list.UiUtils;
 
@@ -14,7 +14,7 @@ public class CorpCardOperation extends BaseStructure {
      * Unlike the dictionary types, this extends BaseStructure and keeps all values in meta fields
      * keyed by the constants below.
      */
-    public static final Parcelable.Creator<CorpCardOperation> CREATOR = new StructureCreator(7);
+    public static final Parcelable.Creator<CorpCardOperation> CREATOR = new StructureCreator2(7);
     /** Идентификатор записи в банке */
     private static final String BANK_RECORD_ID = "BankRecordID";
     /** Сумма в валюте операции */

@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import java.util.List;
 
 import org.w3c.dom.Document;
@@ -29,6 +30,10 @@ public abstract class CorpCardPetition extends BaseDocument {
     public static final String TABLE_RECORD_ID = "TableRecordID";
     /** Признак цифровой карты */
     private static final String DIGITAL_CARD = "DigitalCard";
+
+    public CorpCardPetition(Parcel parcel) {
+        super(parcel);
+    }
 
     /**
      * getFormName is called from the constructor. A subclass override therefore runs before that

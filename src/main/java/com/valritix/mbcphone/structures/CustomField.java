@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import app.banking.InputFieldType;
 import app.banking.StructureCreator2;
-import common.ByIndexComparator;
+import comparators.ByIndexComparator;
 
 /**
  * Field description that can be sent in a Parcel and copied with clone. The Parcel constructor
  * must read fields in the same order writeToParcel writes them.
  */
-public class CustomField implements Parcelable, Cloneable{
+public class CustomField<T> implements Parcelable, Cloneable{
     /** Имя реквизита */
     public final String name;
     /** Порядок */

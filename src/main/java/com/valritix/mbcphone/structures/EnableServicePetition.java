@@ -8,7 +8,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import app.banking.StructureCreator2;
-import utils.FileUtils;
+import files.FileUtils;
 
 /**
  * The document type sent is "ServiceConnection", while the meta fields are loaded under

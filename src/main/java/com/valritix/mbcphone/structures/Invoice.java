@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import java.util.ArrayList;
 
 import org.w3c.dom.Document;
@@ -12,6 +13,10 @@ import app.ui.list.UiUtils;
  * therefore not depend on subclass instance state.
  */
 public abstract class Invoice extends BaseDocument {
+	public Invoice(Parcel parcel) {
+		super(parcel);
+	}
+
 	public Invoice() {
 		super();
 		loadMetaFields(getFormName());

@@ -39,8 +39,8 @@ public class IssueCorpCardPetition extends CorpCardPetition {
 		appendStringField(document, xmlns, "DocumentNumber");
 		appendStringField(document, xmlns, "CustomerBankRecordID");
 		appendStringField(document, xmlns, "BranchBankRecordID");
-		// Whatever the parent adds goes between the branch id and the branch name.
-		appendExtraFields(document, xmlns);
+		// The signature data goes between the branch id and the branch name.
+		appendSignData(document, xmlns);
 		appendStringField(document, xmlns, "BranchName");
 		appendStringField(document, xmlns, "OrgName");
 		appendStringField(document, xmlns, "OrgInn");
@@ -144,7 +144,7 @@ public class IssueCorpCardPetition extends CorpCardPetition {
 		appendAttachments(document, xmlns, (List) getMetaField("Attachments").value);
 		// appendChild returns the new Limits element, so the limit rows are nested inside it
 		// rather than directly under xmlns.
-		appendLimits(document, xmlns.appendChild(createFieldElement(document, "Limits", "", "p")),
+		appendLimitRows(document, xmlns.appendChild(createFieldElement(document, "Limits", "", "p")),
 				(List) getMetaField("Limits").value);
 	}
 

@@ -10,7 +10,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import app.banking.StructureCreator;
-import utils.FileUtils;
+import files.FileUtils;
 
 /**
  * Document for a one-time service request, written to XML by appendFields. Its values live in meta

@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.banking.ParcelableFactory;
 
-import sorting.ByIndexComparator;
+import comparators.ByIndexComparator;
 
 /**
  * A block of service documents with its own templates and attached files.

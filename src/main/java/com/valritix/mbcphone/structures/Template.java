@@ -11,6 +11,9 @@ import util.ValueParser;
  * Шаблон платежного поручения
  */
 public class Template implements Parcelable {
+    public Template() {
+    }
+
 
     /**
      * Reads the 23 values in exactly the order writeToParcel writes them. The int, long and double

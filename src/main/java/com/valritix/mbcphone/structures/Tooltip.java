@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import creators.StructureCreator;
+import app.banking.ParcelableFactory;
 
 /**
  * Подсказки для полей на форме.
@@ -110,7 +110,7 @@ public class Tooltip extends BaseDictionaryData {
         parcel.writeString(maxLengthError);
     }
     
-    public static final Parcelable.Creator<Tooltip> CREATOR = new StructureCreator(18);
+    public static final Parcelable.Creator<Tooltip> CREATOR = new ParcelableFactory(18);
 
     @SuppressWarnings("WeakerAccess")
     public Tooltip(Parcel p) {

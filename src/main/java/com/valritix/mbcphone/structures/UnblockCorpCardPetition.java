@@ -5,14 +5,14 @@ import android.os.Parcelable;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-import creators.StructureCreator;
+import app.banking.ParcelableFactory;
 
 /**
  * Заявление на разблокирование корпоративной карты
  */
 public class UnblockCorpCardPetition extends CorpCardPetition {
 
-    public static final Parcelable.Creator<UnblockCorpCardPetition> CREATOR = new StructureCreator(19);
+    public static final Parcelable.Creator<UnblockCorpCardPetition> CREATOR = new ParcelableFactory(19);
 
     @Override
     public final void appendFields(String prefix, Document xmlDocument, Element fieldsElement) throws Exception {

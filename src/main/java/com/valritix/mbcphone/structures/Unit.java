@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import creators.StructureCreator;
+import app.banking.ParcelableFactory;
 
 /**
  * Структурное подразделение Клиента
@@ -72,7 +72,7 @@ public class Unit extends BaseDictionaryData {
         }
         return row.size() > 0 ? row : null;
     }
-    public static final Parcelable.Creator<Unit> CREATOR = new StructureCreator(20);
+    public static final Parcelable.Creator<Unit> CREATOR = new ParcelableFactory(20);
 
     @SuppressWarnings("WeakerAccess")
     public Unit(Parcel p) {

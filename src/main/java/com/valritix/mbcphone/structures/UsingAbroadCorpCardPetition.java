@@ -5,14 +5,14 @@ import android.os.Parcelable;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-import creators.StructureCreator;
+import app.banking.ParcelableFactory;
 
 /**
  * Заявление на разрешение операций на корпоративной карте за границей
  */
 public class UsingAbroadCorpCardPetition extends CorpCardPetition {
 
-    public static final Parcelable.Creator<UsingAbroadCorpCardPetition> CREATOR = new StructureCreator(21);
+    public static final Parcelable.Creator<UsingAbroadCorpCardPetition> CREATOR = new ParcelableFactory(21);
 
     @Override
     public final void appendFields(String prefix, Document xmlDocument, Element fieldsElement) throws Exception {

@@ -2,14 +2,14 @@ package com.valritix.mbcphone.structures;
 
 import android.os.Parcelable;
 
-import creators.StructureCreator;
+import app.banking.ParcelableFactory;
 
 /**
  * Оплата услуг ЖКХ
  */
 public class ZHKUPayment extends BaseStructure {
 
-    public static final Parcelable.Creator<ZHKUPayment> CREATOR = new StructureCreator(23);
+    public static final Parcelable.Creator<ZHKUPayment> CREATOR = new ParcelableFactory(23);
 
     public ZHKUPayment() {
         // The meta fields are loaded first, then each default is set. ConsumerType starts as the

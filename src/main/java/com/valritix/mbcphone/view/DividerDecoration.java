@@ -9,7 +9,6 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.a1_2;
-import androidx.recyclerview.widget.t1_2;
 
 import c0.b_2;
 
@@ -44,9 +43,9 @@ public class DividerDecoration extends a1_2 {
         if (parent.getAdapter() == null) {
             return;
         }
-        t1_2 holder = parent.E(view);
-        int itemCount = parent.getAdapter().b();
-        int position = RecyclerView.L(view);
+        RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
+        int itemCount = parent.getAdapter().getItemCount();
+        int position = parent.getChildAdapterPosition(view);
         // Offsets are applied when either filter matches. Drawing requires both filters to match.
         boolean applyOffset = isViewTypeIncluded(holder) || isPositionIncluded(parent, view);
         if (applyOffset) {
@@ -114,12 +113,12 @@ public class DividerDecoration extends a1_2 {
         for (int i = 0; i < childCount; i++) {
             child = parent.getChildAt(i);
 
-            t1_2 holder = parent.E(child);
+            RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
             if (!isViewTypeIncluded(holder) || !isPositionIncluded(parent, child))
                 continue;
 
             Rect bounds = this.bounds;
-            RecyclerView.O(child, bounds);
+            parent.getDecoratedBoundsWithMargins(child, bounds);
             // Adding translationY keeps the divider with a child that is being animated. The
             // divider fills the item's bottom strip, as tall as the drawable's intrinsic height.
             final int bottom = bounds.bottom + Math.round(child.getTranslationY());
@@ -137,13 +136,13 @@ public class DividerDecoration extends a1_2 {
         // A null or empty array matches every position. binarySearch needs ascending order, which
         // Builder.build provides.
         if (applicablePositions != null && applicablePositions.length != 0) {
-            int pos = RecyclerView.L(view);
+            int pos = parent.getChildAdapterPosition(view);
             return Arrays.binarySearch(applicablePositions, pos) > -1;
         }
         return true;
     }
 
-    public final boolean isViewTypeIncluded(t1_2 holder) {
+    public final boolean isViewTypeIncluded(RecyclerView.ViewHolder holder) {
         if (holder == null)
             return false;
 

@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.a1_2;
-import androidx.recyclerview.widget.t1_2;
 
 /**
  * Gives grid items horizontal gaps by column and a bottom gap of spacing.
@@ -28,14 +27,14 @@ public class GridItemSpacesDecoration extends a1_2 {
         if (parent.getAdapter() == null) {
             return;
         }
-        t1_2 holder = parent.E(view);
+        RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
         boolean isApplicable = holder != null && findIsApplicable(holder);
         if (!isApplicable) {
             return;
         }
 
         // Номер колонки считается от единицы; 0 соответствует последней колонке ряда.
-        final t1_2 vh = RecyclerView.N(view);
+        final RecyclerView.ViewHolder vh = parent.getChildViewHolder(view);
         // With no holder, the position goes from -1 to 0 and the item is treated as the last
         // column.
         int position = vh != null ? vh.g() : RecyclerView.NO_POSITION;
@@ -68,7 +67,7 @@ public class GridItemSpacesDecoration extends a1_2 {
     /**
      * A null or empty includedTypes matches every holder.
      */
-    private boolean findIsApplicable(t1_2 holder) {
+    private boolean findIsApplicable(RecyclerView.ViewHolder holder) {
         boolean isApplicable = true;
         if (includedTypes != null && includedTypes.length > 0) {
             isApplicable = false;

@@ -129,7 +129,7 @@ public final class Keyboard {
             LinearLayoutManager layoutManager =
                     (LinearLayoutManager) scrollableView.getLayoutManager();
             int lastVisible = layoutManager.M0();
-            boolean isScrolledToLast = lastVisible == scrollableView.getAdapter().b() - 1;
+            boolean isScrolledToLast = lastVisible == scrollableView.getAdapter().getItemCount() - 1;
 
             // The footer shows only when the last adapter item is the last visible one.
             if (!isScrolledToLast) {

@@ -29,7 +29,7 @@ public class SimpleDividerDecoration extends a1_2 {
     @Override
     public final void d(Rect outRect, View view, RecyclerView parent) {
         // Requires an adapter. Only the last adapter position can lose its gap.
-        boolean isLast = !includeLast && RecyclerView.L(view) == parent.getAdapter().b() - 1;
+        boolean isLast = !includeLast && parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1;
         if (!isLast) {
             applyOffset(outRect);
         }

@@ -39,7 +39,7 @@ import app.resources2.DrawableIds;
 import app.resources2.LayoutIds;
 import app.resources2.RMenu;
 import app.resources2.StringIds;
-import resources.ViewIds;
+import app.resources2.ViewIds;
 
 import y.f_2;
 
@@ -63,8 +63,8 @@ public class WebimImageActivity extends ThemedBaseActivity
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.webim_activity_image);
         final Toolbar toolbar = findViewById(ViewIds.toolbar);
-        a0(toolbar);
-        final ActionBar actionBar = Y();
+        setSupportActionBar(toolbar);
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
             actionBar.w(true);

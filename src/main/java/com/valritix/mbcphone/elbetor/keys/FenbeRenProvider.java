@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import callbacks.ProviderCallback;
-import confirm.ConfirmDialogListener;
+import callbacks.ConfirmDialogListener;
 import app.dialogs.DialogHelper;
 import app.mbc.screens.MultiHolder;
 import app.elbetor.FingerprintController;

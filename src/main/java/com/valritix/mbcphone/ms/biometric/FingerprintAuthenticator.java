@@ -8,16 +8,16 @@ import android.text.TextUtils;
 import androidx.biometric.v_2;
 import androidx.biometric.w_2;
 import androidx.emoji2.text.m_2;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.t0_2;
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.p_2;
 import androidx.lifecycle.r_2;
 import androidx.lifecycle.u0_2;
 
 import authprompt.ContractorFilter;
-import authprompt.SecurityViewBase;
-import biometrics.ButtonHolder;
+import app.security.SecurityViewBase;
+import widget.ButtonHolder;
 import app.mbc.screens.MultiHolder;
 import support.CameraOpener;
 
@@ -30,12 +30,12 @@ import javax.crypto.Cipher;
 public class FingerprintAuthenticator implements p_2 {
     public final ButtonHolder promptHelper;
     public final ContractorFilter promptInfo;
-    public b0_2 activity;
+    public FragmentActivity activity;
     public Handler handler;
     public boolean authenticating;
     public SecurityViewBase callback;
 
-    public FingerprintAuthenticator(b0_2 activity, ContractorFilter data) {
+    public FingerprintAuthenticator(FragmentActivity activity, ContractorFilter data) {
         promptInfo = data;
         // When promptHelper is null, the activity, handler and lifecycle registration are never
         // set up, and authenticate does nothing.
@@ -83,10 +83,10 @@ public class FingerprintAuthenticator implements p_2 {
     }
 
     @Override
-    public final void onStateChanged(r_2 source, l_2 event) {
+    public final void onStateChanged(r_2 source, Lifecycle.Event event) {
         // Only an ongoing authentication is cancelled. The flag is cleared first, so a second
         // pause does not cancel again.
-        if (event == l_2.ON_PAUSE && authenticating) {
+        if (event == Lifecycle.Event.ON_PAUSE && authenticating) {
             authenticating = false;
             ButtonHolder promptHelper = this.promptHelper;
             t0_2 fragmentManager = (t0_2) promptHelper.fragmentManager;

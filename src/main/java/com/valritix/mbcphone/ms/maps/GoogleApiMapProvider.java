@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import androidx.appcompat.widget.y_2;
 import androidx.fragment.app.v_2;
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.r_2;
 
 import actions.ResumeAction;
@@ -153,7 +153,7 @@ public class GoogleApiMapProvider extends MapProvider<GeoItem> {
     }
 
     @Override
-    public final void onStateChanged(r_2 source, l_2 event) {
+    public final void onStateChanged(r_2 source, Lifecycle.Event event) {
         switch (event) {
             case ON_RESUME: {
                 MapLifecycleHelper lifecycleHelper = mapView.a;

@@ -7,7 +7,7 @@ import android.support.v4.media.session.l_2;
 import androidx.appcompat.widget.y_2;
 import androidx.fragment.app.g_2;
 
-import appcore.AppComponent;
+import app.di.AppComponent;
 import appcore.PushCredentials;
 import broadcast.BroadcastSender;
 import collection.DataMap;
@@ -47,10 +47,10 @@ public class FCMInteractionService extends FirebaseMessagingService {
      */
     public static void registerTokens(AppComponent app, Context context) {
         g_2 registration = new g_2(app, context);
-        PushSettings pushSettings = ((MBSClient) registration.b).pushSettings;
+        PushSettings pushSettings = ((MBSClient) registration.b).pushReceiverManager;
         y_2 session;
         HashMap<String, PushCredentials> credentials;
-        if (pushSettings != null && (session = ((MBSClient) pushSettings.client).session) != null
+        if (pushSettings != null && (session = ((MBSClient) pushSettings.client).notificationController) != null
                 && session.d_3 != null && pushSettings.isEnabled()) {
             credentials = new HashMap<>();
             boolean usualPushEnabled = pushSettings.isUsualPushEnabled();

@@ -50,7 +50,7 @@ import app.dalrelix.Localization;
 import java.io.File;
 import java.util.ArrayList;
 
-import security.CryptoUtils;
+import crypto.CryptoUtils;
 
 import api.AttachmentCallback;
 import api.AttachmentsApi;

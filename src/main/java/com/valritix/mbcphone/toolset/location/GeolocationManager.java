@@ -57,7 +57,7 @@ public class GeolocationManager implements LifecycleEventObserver, ActivityResul
      * exist before the owner is started. The manager must therefore be created early.
      */
     public GeolocationManager(Fragment fragment, RequestMode mode) {
-        this.context = fragment.v();
+        this.context = fragment.getContext();
         this.requestMode = mode;
 
         permissionLauncher = fragment.d0(this, new PermissionsContract());

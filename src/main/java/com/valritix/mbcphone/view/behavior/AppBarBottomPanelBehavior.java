@@ -10,7 +10,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import coordinator.ViewBehavior;
 
-import utils.FileUtils;
+import files.FileUtils;
 
 public class AppBarBottomPanelBehavior extends ViewBehavior {
 

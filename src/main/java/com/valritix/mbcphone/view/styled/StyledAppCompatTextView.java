@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import drawable.DrawableTint;
+import app.graphics.DrawableTint;
 
 import app.resources2.StyleableIds;
 

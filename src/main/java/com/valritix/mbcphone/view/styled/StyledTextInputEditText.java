@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.u0_2;
 
-import graphics.DrawableTint;
+import app.graphics.DrawableTint;
 
 import com.google.android.material.textfield.TextInputEditText;
 

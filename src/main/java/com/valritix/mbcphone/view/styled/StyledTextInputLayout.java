@@ -7,11 +7,11 @@ import android.view.View;
 
 import androidx.lifecycle.u0_2;
 
-import graphics.DrawableTint;
+import app.graphics.DrawableTint;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.resources.ViewIds;
+import app.resources2.ViewIds;
 
 import app.resources2.StyleableIds;
 

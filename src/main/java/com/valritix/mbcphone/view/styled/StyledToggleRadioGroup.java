@@ -15,7 +15,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import graphics.DrawableTint;
+import app.graphics.DrawableTint;
 
 import app.resources2.StyleableIds;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.i_2;
 import androidx.appcompat.app.j_2;
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -88,7 +88,7 @@ public class ActionFormController implements
 
 	public final GeolocationManager geolocationManager;
 
-	public final m_2 activity;
+	public final AppCompatActivity activity;
 	public UiState uiState;
 	public FenbeRenProvider fenbeRenProvider;
 	public ActionFixView actionFixPresenter;
@@ -96,7 +96,7 @@ public class ActionFormController implements
 	public CryptoKeyInfo cryptoKeyInfo;
 	public boolean resumed;
 
-	public ActionFormController(m_2 activity, Bundle savedInstanceState) {
+	public ActionFormController(AppCompatActivity activity, Bundle savedInstanceState) {
 		this.activity = activity;
 
 		// Receivers go through this manager and are registered only between resume and pause.
@@ -274,7 +274,7 @@ public class ActionFormController implements
 	 */
 	public final void setState(UiState newState, Bundle data) {
 		if (uiState == UiState.ACTION_FIX) {
-			activity.Y().k();
+			activity.getSupportActionBar().hide();
 			activity.findViewById(R.id.appbar).setVisibility(View.GONE);
 			activity.findViewById(R.id.content).setVisibility(View.GONE);
 		}

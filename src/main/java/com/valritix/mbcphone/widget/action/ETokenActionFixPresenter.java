@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.e2_2;
 import androidx.appcompat.widget.k2_2;
 import androidx.lifecycle.Lifecycle;
@@ -41,7 +41,7 @@ import document.flow.BottomSheetSettler;
  */
 public class ETokenActionFixPresenter implements ActionFixView, LifecycleEventObserver {
 
-	public final m_2 activity;
+	public final AppCompatActivity activity;
 	public PinEntryBinding binding;
 	public InputMethodManager inputMethodManager;
 
@@ -56,7 +56,7 @@ public class ETokenActionFixPresenter implements ActionFixView, LifecycleEventOb
 	public final e2_2 textWatcher = new e2_2(5, this);
 
 
-	public ETokenActionFixPresenter(m_2 activity, Bundle savedInstanceState) {
+	public ETokenActionFixPresenter(AppCompatActivity activity, Bundle savedInstanceState) {
 		this.activity = activity;
 		// Without saved state the presenter starts EMPTY with no code and no errors.
 		state = savedInstanceState != null ? (CodeState) savedInstanceState.getSerializable("STATE") : CodeState.EMPTY;
@@ -86,7 +86,7 @@ public class ETokenActionFixPresenter implements ActionFixView, LifecycleEventOb
 						TextView toolbarTitle = (TextView) activity.findViewById(R.id.appbar).findViewById(R.id.title);
 						toolbarTitle.setText(Localization.getLocalizedString(activity, R.string.enterCode));
 						activity.findViewById(R.id.appbar).setVisibility(View.VISIBLE);
-						activity.Y().E();
+						activity.getSupportActionBar().show();
 
 						// restoreState must have set arguments before draw. A missing
 						// "ETOKEN_NUMBER" shows as an empty string.

@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.d_2;
 import androidx.appcompat.widget.e2_2;
 import androidx.appcompat.widget.k2_2;
@@ -51,7 +51,7 @@ import app.dialogs.ViewUtils;
  * recreation through saveState and the constructor, which use the same keys.
  */
 public class SMSActionFixPresenter implements ActionFixView, LifecycleEventObserver {
-    public final m_2 activity;
+    public final AppCompatActivity activity;
     public final int pinsCount;
     public final int totalSeconds;
 
@@ -72,7 +72,7 @@ public class SMSActionFixPresenter implements ActionFixView, LifecycleEventObser
     public InputMethodManager inputMethodManager;
     public ActionCallbacks callback;
 
-    public SMSActionFixPresenter(m_2 activity, Bundle savedInstanceState) {
+    public SMSActionFixPresenter(AppCompatActivity activity, Bundle savedInstanceState) {
         this.activity = activity;
         this.pinsCount = DocumentUtils2.getSmsAuthLength();
         this.totalSeconds = DocumentUtils2.getSmsPassTimeToLive();
@@ -105,7 +105,7 @@ public class SMSActionFixPresenter implements ActionFixView, LifecycleEventObser
         params.putAll(presenter.arguments);
         params.putSerializable("AuthType", ConfirmationMethod.SMS);
         params.putString("CODE", presenter.code);
-        MBSClient.instance.taskRunner.startTask(taskName, taskId, params);
+        MBSClient.instance.notificationController.startTask(taskName, taskId, params);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class SMSActionFixPresenter implements ActionFixView, LifecycleEventObser
                                     titleView.setText(Localization.getLocalizedString(activity, StringIds.enterSmsCode));
 
                                     activity.findViewById(ViewIds.appbar).setVisibility(View.VISIBLE);
-                                    activity.Y().E();
+                                    activity.getSupportActionBar().show();
 
                                     // The saved code is restored before the listeners are
                                     // attached, so the text watcher does not see it as typed

@@ -8,12 +8,12 @@ import presenter.CancelCallback;
 import app.dalrelix.Localization;
 import app.dialogs.DialogHelper;
 import app.dialogs.ViewUtils;
-import form.ActionFormCallback;
+import callbacks.ActionFormCallback;
 import form.BindHost;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import screens.BaseFragment;
+import app.screens.BaseFragment;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -71,12 +71,12 @@ public class BindSmsPresenter implements CancelCallback, ActionFormCallback, Lif
 
         pinCount = DocumentUtils2.getSmsAuthLength();
         timeoutSeconds = DocumentUtils2.getSmsPassTimeToLive();
-        fragment.S.b(this);
+        fragment.getLifecycle().b(this);
     }
 
     @Override
     public final void checkCode() {
-        AppCompatActivity activity = (AppCompatActivity) fragment.s();
+        AppCompatActivity activity = (AppCompatActivity) fragment.getActivity();
         DialogHelper.showDefaultDialog(activity);
 
         // onSuccess checks the "CHECK_SMS_CODE" ActionID to tell a code-check result from any
@@ -147,20 +147,20 @@ public class BindSmsPresenter implements CancelCallback, ActionFormCallback, Lif
 
     @Override
     public final void onError(Bundle bundle) {
-        AppCompatActivity activity = (AppCompatActivity) fragment.s();
+        AppCompatActivity activity = (AppCompatActivity) fragment.getActivity();
 
         DialogHelper.dismissMessageDialog(activity);
         int attemts = bundle.getInt("AttemptsLeft", 0);
         String err = bundle.containsKey("AttemptsLeft") ?
-                attemts > 0 ? Localization.format(fragment.v(), StringIds.errorWrongVerificationCodeTmpl, String.valueOf(attemts))
-                        : Localization.getString(fragment.v(), StringIds.errorVerificationCodeNoAttemptsRelogRequired)
+                attemts > 0 ? Localization.format(fragment.getContext(), StringIds.errorWrongVerificationCodeTmpl, String.valueOf(attemts))
+                        : Localization.getString(fragment.getContext(), StringIds.errorVerificationCodeNoAttemptsRelogRequired)
                 : bundle.getString("Errors");
         DialogHelper.showTooltipWithExtras(activity, err, bundle, this);
     }
 
     @Override
     public final void onDialogClosed(Bundle result) {
-        if (fragment.s() == null)
+        if (fragment.getActivity() == null)
             return;
 
         if (result.containsKey("AttemptsLeft")) {
@@ -172,10 +172,10 @@ public class BindSmsPresenter implements CancelCallback, ActionFormCallback, Lif
                 inputMethodManager.toggleSoftInput(2, 1);
                 return;
             }
-        } else if (!result.containsKey("Errors") || !result.getString("Errors", "").contains(Localization.getString(fragment.v(), StringIds.errorVerificationCodeNoAttempts)))
+        } else if (!result.containsKey("Errors") || !result.getString("Errors", "").contains(Localization.getString(fragment.getContext(), StringIds.errorVerificationCodeNoAttempts)))
             return;
 
-        ((BindHost) fragment.s()).getBindNavigator().onAttemptsExhausted();
+        ((BindHost) fragment.getActivity()).getBindNavigator().onAttemptsExhausted();
     }
 
     @Override
@@ -189,13 +189,13 @@ public class BindSmsPresenter implements CancelCallback, ActionFormCallback, Lif
 
     @Override
     public final void onSuccess(Bundle resultData) {
-        if (fragment.s() == null)
+        if (fragment.getActivity() == null)
             return;
 
-        AppCompatActivity activity = (AppCompatActivity) fragment.s();
+        AppCompatActivity activity = (AppCompatActivity) fragment.getActivity();
         DialogHelper.dismissMessageDialog(activity);
         if ("CHECK_SMS_CODE".equals(resultData.getString("ActionID"))) {
-            ((BindHost) fragment.s()).getBindNavigator().onCodeChecked(resultData);
+            ((BindHost) fragment.getActivity()).getBindNavigator().onCodeChecked(resultData);
             if (timerAnimator != null) {
                 timerAnimator.cancel();
             }
@@ -208,7 +208,7 @@ public class BindSmsPresenter implements CancelCallback, ActionFormCallback, Lif
 
     @Override
     public final void attachView(ViewGroup container) {
-        if (rootLayout == null && fragment.s() != null) {
+        if (rootLayout == null && fragment.getActivity() != null) {
             container.removeAllViews();
             // Each required child is looked up in turn, and id holds the last one tried. A missing
             // view therefore throws with that view's resource name.
@@ -232,12 +232,12 @@ public class BindSmsPresenter implements CancelCallback, ActionFormCallback, Lif
                                 rootLayout = (RelativeLayout) inflate;
                                 container.addView(rootLayout);
 
-                                View appBar = fragment.s().findViewById(ViewIds.appbar);
+                                View appBar = fragment.getActivity().findViewById(ViewIds.appbar);
                                 TextView title = appBar.findViewById(ViewIds.title);
-                                title.setText(Localization.getString(fragment.v(), StringIds.enterSmsCode));
+                                title.setText(Localization.getString(fragment.getContext(), StringIds.enterSmsCode));
                                 appBar.setVisibility(View.VISIBLE);
 
-                                ((AppCompatActivity) fragment.s()).Y().E();
+                                ((AppCompatActivity) fragment.getActivity()).getSupportActionBar().show();
 
                                 // The saved code is set before the text watcher is added, so
                                 // restoring it does not notify the watcher.
@@ -249,8 +249,8 @@ public class BindSmsPresenter implements CancelCallback, ActionFormCallback, Lif
                                 // against.
                                 binding.progress.setTotalSeconds(timeoutSeconds);
 
-                                fragment.s().findViewById(ViewIds.content).setVisibility(View.VISIBLE);
-                                inputMethodManager = (InputMethodManager) fragment.s().getSystemService(Context.INPUT_METHOD_SERVICE);
+                                fragment.getActivity().findViewById(ViewIds.content).setVisibility(View.VISIBLE);
+                                inputMethodManager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                                 inputMethodManager.toggleSoftInput(2, 1);
                                 binding.codeInput.requestFocus();
                                 // This must come after binding is assigned, because updateTimer

@@ -22,7 +22,7 @@ public class ActOfAcceptanceEditFormBuilder extends InvoiceEditFormBuilder {
     }
 
     @Override
-    public contracts.FieldsListener getFieldsListener() {
+    public listeners.FieldsListener getFieldsListener() {
         return fieldsListener;
     }
 
@@ -36,7 +36,7 @@ public class ActOfAcceptanceEditFormBuilder extends InvoiceEditFormBuilder {
         super.syncStructureWithFormData(data);
 
         RecyclerView recyclerView = (RecyclerView) formView.findViewById(ViewIds.recyclerView);
-        Map<String, FormField> fieldsMap = ((contracts.FieldsAdapter) recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fieldsMap = ((app.forms.FieldsAdapter) recyclerView.getAdapter()).getFieldMap();
         // Runs after the base sync. The form must hold both NdsSum fields, or get() returns null
         // here.
         data.setFieldValue(fieldsMap.get("NdsSum18").value, "NdsSum18");

@@ -42,8 +42,8 @@ public class ActOfAcceptanceFieldsListener extends InvoiceFieldsListener {
 
     @Override
     public void calcGoodsNDSAndAmount() {
-        contracts.FieldsAdapter adapter = (contracts.FieldsAdapter) recyclerView.getAdapter();
-        Map<String, FormField> fieldsMap = adapter.getFields();
+        app.forms.FieldsAdapter adapter = (app.forms.FieldsAdapter) recyclerView.getAdapter();
+        Map<String, FormField> fieldsMap = adapter.getFieldMap();
         GoodsFieldModel goodsModel = (GoodsFieldModel) fieldsMap.get("Products");
 
         double docAmount = 0;
@@ -77,8 +77,8 @@ public class ActOfAcceptanceFieldsListener extends InvoiceFieldsListener {
 
     @Override
     public void setupNDS() {
-        contracts.FieldsAdapter adapter = (contracts.FieldsAdapter) recyclerView.getAdapter();
-        Map<String, FormField> fieldsMap = adapter.getFields();
+        app.forms.FieldsAdapter adapter = (app.forms.FieldsAdapter) recyclerView.getAdapter();
+        Map<String, FormField> fieldsMap = adapter.getFieldMap();
         double amount18 = ValueParser.parseDouble(fieldsMap.get(NDS18_FIELD_NAME).value, 0.);
         double amount20 = ValueParser.parseDouble(fieldsMap.get(NDS20_FIELD_NAME).value, 0.);
 

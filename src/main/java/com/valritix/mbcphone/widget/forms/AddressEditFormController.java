@@ -21,7 +21,7 @@ import app.banking.AccountRegistry;
 import app.dialogs.DialogHelper;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import screens.BaseFragment;
+import app.screens.BaseFragment;
 import app.ui.list.InvoiceGoodsAdapter;
 import app.ui.list.UiUtils;
 import app.dalrelix.Localization;
@@ -44,7 +44,7 @@ import app.valdalor.DictionaryFieldView;
  * Address edit screen. It fetches a default country when the address has no CountryCode, builds
  * the form and returns the edited address as the activity result.
  */
-public class AddressEditFormController implements contracts.FormController, contracts.ActionsCallback {
+public class AddressEditFormController implements contracts.FormController, callbacks.ActionsCallback {
     private final BaseFragment context;
     private final FormBuilder formBuilder;
     private final FormState formState;
@@ -66,9 +66,9 @@ public class AddressEditFormController implements contracts.FormController, cont
 
         address = state != null && state.containsKey("DATA")  ?
                 (Address) state.getParcelable("DATA") :
-                context.g == null  ?
+                context.getArguments() == null  ?
                         null :
-                        (Address) context.g.getParcelable("DATA");
+                        (Address) context.getArguments().getParcelable("DATA");
 
         if (address == null)
             address = new Address();
@@ -98,8 +98,8 @@ public class AddressEditFormController implements contracts.FormController, cont
 
         AccountRegistry accountRegistry = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
         String threadKey = UiUtils.appendTimestamp(new StringBuilder("com.valritix.mbcphone.threads.worker.DictionaryPagingDataWorker."));
-        context.tagView.setTag(threadKey);
-        context.tagView.setTag(ViewIds.PresenterObjectTag, this);
+        context.getView().setTag(threadKey);
+        context.getView().setTag(ViewIds.PresenterObjectTag, this);
 
         // The type 116 must match the check in onRequestDone(Bundle, Object), or the result is
         // ignored.
@@ -118,13 +118,13 @@ public class AddressEditFormController implements contracts.FormController, cont
             formBuilder.syncStructureWithFormData(address);
 
             Intent intent = new Intent();
-            Bundle args = context.g;
+            Bundle args = context.getArguments();
             if (args != null) {
                 intent.putExtras(args);
             }
             intent.putExtra("DATA", address);
-            context.s().setResult(Activity.RESULT_OK, intent);
-            context.s().finish();
+            context.getActivity().setResult(Activity.RESULT_OK, intent);
+            context.getActivity().finish();
         }
     }
 
@@ -141,10 +141,10 @@ public class AddressEditFormController implements contracts.FormController, cont
         }
 
         final Button saveButton = (Button) context.rootView.findViewById(ViewIds.saveButton);
-        saveButton.setText(Localization.getLocalizedString(context.v(), StringIds.save));
+        saveButton.setText(Localization.getLocalizedString(context.getContext(), StringIds.save));
         saveButton.setOnClickListener(this::handleSaveClick);
 
-        final View activityRoot = context.s().findViewById(ViewIds.activityRoot);
+        final View activityRoot = context.getActivity().findViewById(ViewIds.activityRoot);
         final RecyclerView recyclerView = (RecyclerView) context.rootView.findViewById(ViewIds.recyclerView);
         final int buttonBottomMargin = ((RelativeLayout.LayoutParams) saveButton.getLayoutParams()).bottomMargin;
 
@@ -190,7 +190,7 @@ public class AddressEditFormController implements contracts.FormController, cont
     }
 
     private void hideProgress() {
-        DialogHelper.dismissMessageDialog((AppCompatActivity) context.s());
+        DialogHelper.dismissMessageDialog((AppCompatActivity) context.getActivity());
     }
 
     private boolean isDataReady() {
@@ -208,7 +208,7 @@ public class AddressEditFormController implements contracts.FormController, cont
         // elapsedRealtime does not follow wall-clock changes. Only accepted taps reset the window.
         saveBtnLastClickTime = SystemClock.elapsedRealtime();
 
-        Keyboard.clearFocusAndHideKeyboard(context.s());
+        Keyboard.clearFocusAndHideKeyboard(context.getActivity());
         onSaveButtonClick();
     }
 
@@ -217,7 +217,7 @@ public class AddressEditFormController implements contracts.FormController, cont
     }
 
     private void finishActivity(Bundle eventData) {
-        context.s().finish();
+        context.getActivity().finish();
     }
 
     private void prepareData() {
@@ -226,16 +226,16 @@ public class AddressEditFormController implements contracts.FormController, cont
     }
 
     private void showProgressWithCancel() {
-        String waitProgressMsg = Localization.getLocalizedString(context.s(), StringIds.dataLoadingInProcess);
+        String waitProgressMsg = Localization.getLocalizedString(context.getActivity(), StringIds.dataLoadingInProcess);
         // finishActivity is passed as the dialog's callback, so it closes the screen.
-        DialogHelper.showMessageDialog((AppCompatActivity) context.s(), waitProgressMsg, this::finishActivity);
+        DialogHelper.showMessageDialog((AppCompatActivity) context.getActivity(), waitProgressMsg, this::finishActivity);
     }
 
     @Override
     public void onRequestFailed(Bundle eventData, String shortMsg, String fullMsg) {
         // The short message is shown and the form is still built.
         formState.setDictionariesRequestDone(true);
-        DialogHelper.showToast(context.v(), shortMsg);
+        DialogHelper.showToast(context.getContext(), shortMsg);
         onRequestDone();
     }
 
@@ -319,7 +319,7 @@ public class AddressEditFormController implements contracts.FormController, cont
             // Called after setAdapter because setupCountry reads its fields through the adapter.
             fieldsListener.setupForm();
 
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
 
         private FormBuilder() {}
@@ -333,7 +333,7 @@ public class AddressEditFormController implements contracts.FormController, cont
     /**
      * Only dictionary calls and choices act on this form. checkControls always passes.
      */
-    public static class FieldsListener implements contracts.FormEventListener, contracts.FieldChangeListener, contracts.FieldCallbacks {
+    public static class FieldsListener implements app.forms.FormEventListener, app.forms.FieldChangeListener, contracts.FieldCallbacks {
         private static final String COUNTRY_TEXT_FIELD_NAME = "CountryText";
 
         private final RecyclerView recyclerView;
@@ -353,8 +353,8 @@ public class AddressEditFormController implements contracts.FormController, cont
             Bundle filter = android.support.v4.media.session.e_2.b("DictionaryName", dictionaryName);
             // The current country name is used as the search text for the Country dictionary.
             if ("Country".equals(dictionaryName)) {
-                contracts.FieldsAdapter adapter = (contracts.FieldsAdapter) recyclerView.getAdapter();
-                Map<String, FormField> fieldsMap = adapter.getFields();
+                app.forms.FieldsAdapter adapter = (app.forms.FieldsAdapter) recyclerView.getAdapter();
+                Map<String, FormField> fieldsMap = adapter.getFieldMap();
                 FormField nameField = fieldsMap.get("Country");
                 filter.putString("Search", nameField.value);
             }
@@ -398,8 +398,8 @@ public class AddressEditFormController implements contracts.FormController, cont
         }
 
         private void dictionaryCallback(String dictionaryName, ContentValues dictionaryData) {
-            contracts.FieldsAdapter adapter = (contracts.FieldsAdapter) recyclerView.getAdapter();
-            Map<String, FormField> fieldsMap = adapter.getFields();
+            app.forms.FieldsAdapter adapter = (app.forms.FieldsAdapter) recyclerView.getAdapter();
+            Map<String, FormField> fieldsMap = adapter.getFieldMap();
 
             // A Country choice sets the name and both codes, then rebuilds CountryText. Other
             // dictionaries change no fields.
@@ -421,12 +421,12 @@ public class AddressEditFormController implements contracts.FormController, cont
                 setupCountry();
             }
 
-            recyclerView.getAdapter().e();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
 
         private void setupCountry() {
-            contracts.FieldsAdapter adapter = (contracts.FieldsAdapter) recyclerView.getAdapter();
-            Map<String, FormField> fieldsMap = adapter.getFields();
+            app.forms.FieldsAdapter adapter = (app.forms.FieldsAdapter) recyclerView.getAdapter();
+            Map<String, FormField> fieldsMap = adapter.getFieldMap();
             FormField countryField = fieldsMap.get("Country");
             String countryCode = fieldsMap.get("CountryCode").value;
 

@@ -31,7 +31,7 @@ public class BillEditFormBuilder extends InvoiceEditFormBuilder {
         super.syncStructureWithFormData(data);
 
         RecyclerView recyclerView = (RecyclerView) formView.findViewById(ViewIds.recyclerView);
-        Map<String, FormField> fieldsMap = ((contracts.FieldsAdapter) recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fieldsMap = ((app.forms.FieldsAdapter) recyclerView.getAdapter()).getFieldMap();
         // Runs after the base sync. All three NdsSum fields must exist in the form, or get()
         // returns null.
         data.setFieldValue(fieldsMap.get("NdsSum10").value, "NdsSum10");

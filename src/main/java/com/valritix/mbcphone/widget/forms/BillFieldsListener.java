@@ -14,7 +14,7 @@ import app.valdalor.BaseFormField;
 import app.ui.list.GroupedFieldsAdapter;
 import app.ui.list.UiUtils;
 
-import form.FieldsAdapter;
+import app.forms.FieldsAdapter;
 
 import com.valritix.mbcphone.structures.Account;
 import com.valritix.mbcphone.structures.Branch;

@@ -16,10 +16,10 @@ import app.ui.list.GroupedFieldsAdapter;
 
 import androidx.lifecycle.u0_2;
 
-import form.FieldChangeListener;
-import form.FieldsAdapter;
-import form.FieldsListener;
-import form.FormEventListener;
+import app.forms.FieldChangeListener;
+import app.forms.FieldsAdapter;
+import listeners.FieldsListener;
+import app.forms.FormEventListener;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.dialogs.DatePickerFragment;
@@ -114,7 +114,7 @@ public class BlockCorpCardPetitionFieldsListener implements FormEventListener, F
                 break;
         }
 
-        recyclerView.getAdapter().e();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     /*настройка полей причины блокировки*/
@@ -193,7 +193,7 @@ public class BlockCorpCardPetitionFieldsListener implements FormEventListener, F
             // back with Long.valueOf.
             formField.value = String.valueOf(date);
 
-            recyclerView.getAdapter().e();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -206,7 +206,7 @@ public class BlockCorpCardPetitionFieldsListener implements FormEventListener, F
         if (formField != null) {
             // A cleared date becomes null rather than "". onCallDatePicker treats both as empty.
             formField.value = null;
-            recyclerView.getAdapter().e();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -230,11 +230,11 @@ public class BlockCorpCardPetitionFieldsListener implements FormEventListener, F
         param.putString("FieldName", field.name);
 
         DatePickerFragment dialog = new DatePickerFragment();
-        dialog.l0(param);
+        dialog.setArguments(param);
 
         dialog.listener = this;
 
-        dialog.w0(((AppCompatActivity) recyclerView.getContext()).V(), "datePicker");
+        dialog.w0(((AppCompatActivity) recyclerView.getContext()).getSupportFragmentManager(), "datePicker");
     }
 
     @Override
@@ -268,6 +268,6 @@ public class BlockCorpCardPetitionFieldsListener implements FormEventListener, F
         // The dates group is enabled or disabled before the refresh.
         setupBlockDates();
 
-        recyclerView.getAdapter().e();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 }

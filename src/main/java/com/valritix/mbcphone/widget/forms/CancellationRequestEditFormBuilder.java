@@ -9,7 +9,7 @@ import app.banking.AccountRegistry;
 import app.resources2.ViewIds;
 import app.ui.list.GroupedFieldsAdapter;
 
-import form.FieldsAdapter;
+import app.forms.FieldsAdapter;
 
 import com.valritix.mbcphone.structures.BaseDocument;
 import com.valritix.mbcphone.structures.BaseStructure;
@@ -58,7 +58,7 @@ public class CancellationRequestEditFormBuilder extends DocumentEditFormBuilder 
         // RecyclerView. The flag is inverted, so a revoke from a document passes false.
         fieldsListener.setupDataForRevoke(!this.isRevokeFromDoc);
 
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

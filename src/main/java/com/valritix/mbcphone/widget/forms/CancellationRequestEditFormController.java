@@ -22,11 +22,11 @@ import app.action.DateUtils;
 import app.banking.AccountRegistry;
 import broadcast.BroadcastManager;
 import app.dialogs.DialogHelper;
-import forms.ActionsCallback;
+import callbacks.ActionsCallback;
 import forms.FieldsListener2;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import screens.BaseFragment;
+import app.screens.BaseFragment;
 import utils.BroadcastUtils;
 import app.dalrelix.Localization;
 import document.flow.DocumentAction;
@@ -65,7 +65,7 @@ public class CancellationRequestEditFormController implements IDocumentEditFormC
             formState = new FormState();
         }
 
-        actionId = callback.arguments.getString("ActionID");
+        actionId = callback.getArguments().getString("ActionID");
         // Only on a fresh start: an edited document keeps its number. On restore the saved
         // FormState already holds this flag.
         if (savedInstanceState == null && "EDIT".equals(actionId)) { // no need for new doc
@@ -78,7 +78,7 @@ public class CancellationRequestEditFormController implements IDocumentEditFormC
         // request its number.
         documentCreationTime = DateUtils.getTodayMillis();
 
-        bankRecordId = callback.arguments.getString("BankRecordID");
+        bankRecordId = callback.getArguments().getString("BankRecordID");
 
         formBuilder = new CancellationRequestEditFormBuilder(bankData, isRevokeFromDoc());
 
@@ -90,7 +90,7 @@ public class CancellationRequestEditFormController implements IDocumentEditFormC
 
         actionsHandler = new DocumentActionsHandler(callback, bankData);
 
-        callback.lifecycleRegistry.addObserver(this);
+        callback.getLifecycle().addObserver(this);
     }
 
     private void onActionsButtonClicked(View v) {
@@ -131,7 +131,7 @@ public class CancellationRequestEditFormController implements IDocumentEditFormC
     }
 
     private boolean isRevokeFromDoc() {
-        return context.arguments != null && context.arguments.containsKey("CancelDocument");
+        return context.getArguments() != null && context.getArguments().containsKey("CancelDocument");
     }
 
     private void loadDocument() {
@@ -186,7 +186,7 @@ public class CancellationRequestEditFormController implements IDocumentEditFormC
 
         if (!formState.isRevokeAccepted()) {
             if (isRevokeFromDoc()) {
-                requestRevoke((BaseDocument) context.arguments.getParcelable("CancelDocument"));
+                requestRevoke((BaseDocument) context.getArguments().getParcelable("CancelDocument"));
             }
         }
     }
@@ -213,7 +213,7 @@ public class CancellationRequestEditFormController implements IDocumentEditFormC
         // "WarningCard" is used only for a queued payment when the arguments ask for it. Otherwise
         // the revoked document's own type is sent.
         if (CancellationRequestFieldsListener.isPaymentInStatusQueued(document)
-                && context.arguments != null && "WarningCard".equals(context.arguments.getString("REVOKE_DOCUMENT_TYPE"))) {
+                && context.getArguments() != null && "WarningCard".equals(context.getArguments().getString("REVOKE_DOCUMENT_TYPE"))) {
             documentType = "WarningCard";
         } else {
             documentType = document.getDocumentType();

@@ -2,7 +2,7 @@ package com.valritix.mbcphone.widget.forms;
 
 import android.os.Bundle;
 
-import interfaces.ActionFormCallback;
+import callbacks.ActionFormCallback;
 
 /**
  * Result callback for the cancellation request edit form. kind 0 handles request done; any other

@@ -17,7 +17,7 @@ import app.dalrelix.Localization;
 import app.dialogs.DialogHelper;
 import app.dialogs.ViewUtils;
 import app.valdalor.DictionaryFieldView;
-import app.listeners.FieldChangeListener;
+import app.forms.FieldChangeListener;
 import app.listeners.FieldsListener2;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;

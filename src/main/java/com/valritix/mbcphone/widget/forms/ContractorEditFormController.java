@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.banking.AccountRegistry;
 import app.dialogs.DialogHelper;
 import app.dalrelix.Localization;
-import presentation.ActionsCallback;
+import callbacks.ActionsCallback;
 import presentation.FormPresenter;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import screens.BaseFragment;
+import app.screens.BaseFragment;
 import app.action.AccountUtils;
 
 import com.valritix.mbcphone.application.MBSClient;

@@ -2,7 +2,7 @@ package com.valritix.mbcphone.widget.forms;
 
 import android.os.Bundle;
 
-import interfaces.ActionFormCallback;
+import callbacks.ActionFormCallback;
 
 /**
  * Result callback for the contractor edit form. kind 0 handles request done and 1 handles cancel;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.u0_2;
 
 import app.banking.AccountRegistry;
@@ -19,14 +19,14 @@ import app.valdalor.DictionaryFieldView;
 import app.valdalor.InputField;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import screens.BaseFragment;
+import app.screens.BaseFragment;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.widget.fields.model.FieldType;
 import com.valritix.mbcphone.widget.fields.model.FormField;
 
 import callbacks.ActionsCallback;
-import callbacks.FieldChangeListener;
+import app.forms.FieldChangeListener;
 import callbacks.FieldsListener2;
 
 import app.dalrelix.Localization;
@@ -83,11 +83,11 @@ public class ControlQuestionsFormController implements FieldsListener2, FieldCha
 	private void handleActionClick(BaseFragment fragment, Button button, View view)
 	{
 		// No dialog or request is started while fragment.s() is null.
-		if (fragment.s() == null)
+		if (fragment.getActivity() == null)
 			return;
 
 		// This dialog is dismissed in onRequestDone or onRequestFailed.
-		DialogHelper.showDefaultDialog((m_2) fragment.s());
+		DialogHelper.showDefaultDialog((AppCompatActivity) fragment.getActivity());
 
 		Bundle reqParams = new Bundle();
 		// Sends the values as currently held; either may still be null if the user never picked a
@@ -199,10 +199,10 @@ public class ControlQuestionsFormController implements FieldsListener2, FieldCha
 	{
 		int workerDataType = data.getInt("WORKER_DATA_TYPE", -1);
 
-		if (fragment.s() == null)
+		if (fragment.getActivity() == null)
 			return;
 
-		DialogHelper.dismissMessageDialog((m_2) fragment.s());
+		DialogHelper.dismissMessageDialog((AppCompatActivity) fragment.getActivity());
 
 		// Any type other than 147, including a missing one (-1), is treated as the save result and
 		// closes the screen with RESULT_OK.
@@ -213,19 +213,19 @@ public class ControlQuestionsFormController implements FieldsListener2, FieldCha
 		}
 		else
 		{
-			fragment.s().setResult(Activity.RESULT_OK);
-			fragment.s().finish();
+			fragment.getActivity().setResult(Activity.RESULT_OK);
+			fragment.getActivity().finish();
 		}
 	}
 
 	@Override
 	public void onRequestFailed(Bundle data, String message, String code)
 	{
-		if (fragment.s() == null)
+		if (fragment.getActivity() == null)
 			return;
 
-		DialogHelper.dismissMessageDialog((m_2) fragment.s());
-		DialogHelper.showTooltipWithExtras((m_2) fragment.s(), message, null, null);
+		DialogHelper.dismissMessageDialog((AppCompatActivity) fragment.getActivity());
+		DialogHelper.showTooltipWithExtras((AppCompatActivity) fragment.getActivity(), message, null, null);
 	}
 
 	/**
@@ -236,7 +236,7 @@ public class ControlQuestionsFormController implements FieldsListener2, FieldCha
 		// The question is picked from the "ForgotPassword" dictionary rather than typed.
 		FormField questionField = new FormField();
 		questionField.name = QUESTION_FIELD_NAME;
-		questionField.hint = Localization.getLocalizedString(fragment.v(), StringIds.restoreAccessQuestionHint);
+		questionField.hint = Localization.getLocalizedString(fragment.getContext(), StringIds.restoreAccessQuestionHint);
 		questionField.formatType = FormatType.STRING;
 		questionField.fieldType = FieldType.DICTIONARY;
 		questionField.required = true;
@@ -250,7 +250,7 @@ public class ControlQuestionsFormController implements FieldsListener2, FieldCha
 
 		FormField answerField = new FormField();
 		answerField.name = ANSWER_FIELD_NAME;
-		answerField.hint = Localization.getLocalizedString(fragment.v(), StringIds.restoreAccessAnswerHint);
+		answerField.hint = Localization.getLocalizedString(fragment.getContext(), StringIds.restoreAccessAnswerHint);
 		answerField.formatType = FormatType.PASSWORD_TOGGLE;
 		answerField.fieldType = FieldType.EDIT_TEXT;
 		answerField.enabled = true;
@@ -264,8 +264,8 @@ public class ControlQuestionsFormController implements FieldsListener2, FieldCha
 
 		// Both views are stored before the load request starts, because onRequestDone writes into
 		// them.
-		questionView = u0_2.s(fragment.v(), questionField, this, null);
-		answerView = u0_2.s(fragment.v(), answerField, this, null);
+		questionView = u0_2.s(fragment.getContext(), questionField, this, null);
+		answerView = u0_2.s(fragment.getContext(), answerField, this, null);
 
 		rootView.addView(questionView);
 		rootView.addView(answerView);

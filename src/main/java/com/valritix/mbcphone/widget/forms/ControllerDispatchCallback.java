@@ -91,7 +91,7 @@ public final class ControllerDispatchCallback implements ActionDialogListener, c
             case 20:
                 // This branch casts target to the fragment type named in the call, not to
                 // SbpPaymentViewFormController.
-                SbpPaymentViewFormController.dismissFragment((androidx.fragment.app.q) target, data);
+                SbpPaymentViewFormController.dismissFragment((androidx.fragment.app.DialogFragment) target, data);
                 break;
             default:
                 StatementDistributionEditFormController.handleSaveDoneClick((StatementDistributionEditFormController) target, data);

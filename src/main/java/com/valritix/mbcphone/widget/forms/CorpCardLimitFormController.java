@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.h1_2;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.u0_2;
 
 import app.ui.list.FormAdapter;
@@ -28,8 +28,8 @@ import com.valritix.mbcphone.structures.CorpCardLimit;
 import com.valritix.mbcphone.view.Keyboard;
 import com.valritix.mbcphone.widget.fields.model.FormField;
 
-import callbacks.FieldChangeListener;
-import callbacks.FieldsAdapter;
+import app.forms.FieldChangeListener;
+import app.forms.FieldsAdapter;
 import callbacks.FieldsListener2;
 import callbacks.FormController;
 
@@ -43,7 +43,7 @@ import java.util.SortedMap;
 
 public class CorpCardLimitFormController implements FormController
 {
-	private m_2 context;
+	private AppCompatActivity context;
 	private DataHolder dataHolder;                      // Данные лимита корпоративной карты
 	private FormBuilder formBuilder;                    // Построитель формы
 	private long saveBtnLastClickTime = 0;              // Время последнего нажатия на кнопку "Сохранить"
@@ -54,7 +54,7 @@ public class CorpCardLimitFormController implements FormController
 	 * @param context   Контекст.
 	 * @param savedInstanceState
 	 */
-	public CorpCardLimitFormController(m_2 context, Bundle savedInstanceState)
+	public CorpCardLimitFormController(AppCompatActivity context, Bundle savedInstanceState)
 	{
 		this.context = context;
 		formBuilder = new FormBuilder();
@@ -300,7 +300,7 @@ public class CorpCardLimitFormController implements FormController
 			// Настройки элементов формы в зависимости от типа лимита ( Типовой/Разовый )
 			fieldsListener.setupLimitFields(TextUtils.isEmpty(data.limitTypeId));
 			// Обновляем данные адаптера
-			adapter.e();
+			adapter.notifyDataSetChanged();
 		}
 
 		/**
@@ -365,7 +365,7 @@ public class CorpCardLimitFormController implements FormController
 
 			if(sbHint.length() > 0)
 			{
-				DialogHelper.showTooltipWithExtras((m_2) recyclerView.getContext(), sbHint.toString(), null, null);
+				DialogHelper.showTooltipWithExtras((AppCompatActivity) recyclerView.getContext(), sbHint.toString(), null, null);
 			}
 
 			return result;
@@ -400,7 +400,7 @@ public class CorpCardLimitFormController implements FormController
 			// Добавляем информацию о справочнике для выбора
 			data.putString("DictionaryName", dictName);
 			// Открываем диалог для выбора из справочника
-			u0_2.G((m_2) recyclerView.getContext(), data, this, dictFieldView.getFormField());
+			u0_2.G((AppCompatActivity) recyclerView.getContext(), data, this, dictFieldView.getFormField());
 		}
 
 		/**
@@ -526,7 +526,7 @@ public class CorpCardLimitFormController implements FormController
 			}
 
 			// Обновляем адаптер
-			recyclerView.getAdapter().e();
+			recyclerView.getAdapter().notifyDataSetChanged();
 		}
 	}
 }

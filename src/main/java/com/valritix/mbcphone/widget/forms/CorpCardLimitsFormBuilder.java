@@ -3,7 +3,7 @@ package com.valritix.mbcphone.widget.forms;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.u0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,7 +71,7 @@ public class CorpCardLimitsFormBuilder
 	 */
 	private void editLimit(CorpCardLimitsAdapter adapter, int position)
 	{
-		m_2 context = (m_2) formView.getContext();
+		AppCompatActivity context = (AppCompatActivity) formView.getContext();
 		ArrayList<CorpCardLimit> items = adapter.limits;
 		// Passes the whole list together with the item being edited.
 		u0_2.F(context, items, (CorpCardLimit) items.get(position));
@@ -115,12 +115,12 @@ public class CorpCardLimitsFormBuilder
 				else
 					items.set(data.getInt("Position"), item);
 
-				adapter.e();
+				adapter.notifyDataSetChanged();
 			};
 
 			// Добавляем слушатель Button "Добавить" для создания новой записи
 			adapter.addClickListener = v -> u0_2.F(
-				(m_2) formView.getContext(), adapter.limits, null);
+				(AppCompatActivity) formView.getContext(), adapter.limits, null);
 		}
 
 		// Задаем валюту карты
@@ -137,7 +137,7 @@ public class CorpCardLimitsFormBuilder
 			adapter.limits.addAll(limits);
 		}
 
-		adapter.e();
+		adapter.notifyDataSetChanged();
 	}
 
 	/**

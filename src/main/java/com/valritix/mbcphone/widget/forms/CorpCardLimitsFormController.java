@@ -23,7 +23,7 @@ import app.dalrelix.Localization;
 import app.dialogs.DialogHelper;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import screens.BaseFragment;
+import app.screens.BaseFragment;
 import app.ui.list.UiUtils;
 
 import com.valritix.mbcphone.application.MBSClient;

@@ -14,7 +14,7 @@ import app.resources2.StringIds;
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.FunctionalitySettings;
 
-import forms.FormContext;
+import app.forms.FormContext;
 
 /**
  * Adds an optional urgency notice, shown before "SAVE" or "SIGN_AND_SEND", to the base document

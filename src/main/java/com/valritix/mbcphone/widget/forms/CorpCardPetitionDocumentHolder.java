@@ -52,7 +52,7 @@ public class CorpCardPetitionDocumentHolder implements IDocumentHolder<CorpCardP
         // are cleared and the flags set to 0, so a stale reason is never kept.
         String reasonId = document.getStringValue(getReasonIdFieldName());
         CorpCardServiceReason reason = null;
-        if (MBSClient.instance.isLoggedIn()) {
+        if (MBSClient.instance.isReady()) {
             reason = (CorpCardServiceReason) MBSClient.instance.notificationController
                     .findDictionaryRecord("CCReason", "BankRecordID", reasonId);
         }
@@ -87,7 +87,7 @@ public class CorpCardPetitionDocumentHolder implements IDocumentHolder<CorpCardP
             String branchId = document.getStringValue("DeliveryBranchId");
             if (TextUtils.isEmpty(branchId)) return;
             branchName = null;
-            if (MBSClient.instance.isLoggedIn()) {
+            if (MBSClient.instance.isReady()) {
                 Branch branch = ((AccountRegistry) MBSClient.instance.notificationController.accountRegistry)
                         .getBranch(branchId);
                 if (branch != null) {
@@ -111,7 +111,7 @@ public class CorpCardPetitionDocumentHolder implements IDocumentHolder<CorpCardP
         } else {
             String delivery_id = document.getStringValue("DeliveryId");
             CorpCardDeliveryType deliveryType = null;
-            if (MBSClient.instance.isLoggedIn()) {
+            if (MBSClient.instance.isReady()) {
                 deliveryType = (CorpCardDeliveryType) MBSClient.instance.notificationController
                         .findDictionaryRecord("CCDeliveryType", "BankRecordID", delivery_id);
             }
@@ -131,7 +131,7 @@ public class CorpCardPetitionDocumentHolder implements IDocumentHolder<CorpCardP
     private void fillUsingAbroadType() {
         String usingAbroadType = document.getStringValue("UsingAbroadType");
         CorpCardUsingAbroadType usingAbroadTypeRecord = null;
-        if (MBSClient.instance.isLoggedIn()) {
+        if (MBSClient.instance.isReady()) {
             usingAbroadTypeRecord = (CorpCardUsingAbroadType) MBSClient.instance.notificationController
                     .findDictionaryRecord("CCUsingAbroadType", "Name", usingAbroadType);
         }

@@ -14,7 +14,7 @@ import com.valritix.mbcphone.widget.fields.model.FormField;
 import java.util.Map;
 import java.util.SortedMap;
 
-import forms.FieldsListener;
+import listeners.FieldsListener;
 import forms.FieldsListener2;
 
 /**

@@ -32,7 +32,7 @@ import form.FormDataCallback;
 import app.dalrelix.Localization;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import screens.BaseFragment;
+import app.screens.BaseFragment;
 import app.screens.LayoutReadyListener;
 import app.ui.list.UiUtils;
 import app.action.AccountUtils;

@@ -17,7 +17,7 @@ import com.valritix.mbcphone.structures.CorpCardPetition;
 import app.dialogs.DialogHelper;
 import app.documents.ui.DocumentViewBuilder;
 import app.documents.ui.ScreenComponent;
-import form.FormContext;
+import app.forms.FormContext;
 import app.dalrelix.Localization;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
@@ -99,7 +99,7 @@ public class CorpCardPetitionViewFormController
             hideProgress();
         } else {
             hideProgress();
-            ((androidx.fragment.app.q)context).q0();
+            ((androidx.fragment.app.DialogFragment)context).dismiss();
         }
     }
 
@@ -152,7 +152,7 @@ public class CorpCardPetitionViewFormController
     }
 
     private void handleProgressCancel(Bundle params) {
-        ((androidx.fragment.app.q)context).q0();
+        ((androidx.fragment.app.DialogFragment)context).dismiss();
     }
 
     private void prepareData() {

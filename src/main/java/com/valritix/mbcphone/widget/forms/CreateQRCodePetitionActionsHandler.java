@@ -30,8 +30,8 @@ import app.dialogs.DialogHelper;
 import app.dialogs.ThemeUtils;
 import app.dialogs.ViewUtils;
 import app.dalrelix.Localization;
-import app.files.FileUtils;
-import app.form.FormContext;
+import files.FileUtils;
+import app.forms.FormContext;
 import app.qr.CameraOpener;
 import app.resources2.ColorIds;
 import app.resources2.DrawableIds;
@@ -74,7 +74,7 @@ class CreateQRCodePetitionActionsHandler extends DocumentActionsHandler {
         super(context, bankData);
         this.isQrCodeMode = isQrCodeMode;
 
-        FunctionalitySettings settings = MBSClient.instance.dataStorage.getFunctionalitySettings();
+        FunctionalitySettings settings = MBSClient.instance.pushManager.getFunctionalitySettings();
         final String sectionName = "systemFastPay";
         this.isSignRequired = android.support.v4.media.session.e_2.v(ConfigKey.SBP_QR_REQUIRED_SIGN, settings,
                 sectionName, "1");

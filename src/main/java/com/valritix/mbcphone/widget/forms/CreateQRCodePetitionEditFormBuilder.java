@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.banking.AccountRegistry;
-import app.form.FieldsListener;
+import listeners.FieldsListener;
 import app.form.FormFieldsProvider;
 import app.resources2.ViewIds;
 import app.ui.list.GroupedFieldsAdapter;

@@ -113,7 +113,7 @@ public class CreateQRCodePetitionEditFormController implements IDocumentEditForm
 
         actionsHandler = new CreateQRCodePetitionActionsHandler(context, bankData, false);
 
-        context.lifecycleRegistry.addObserver(this);
+        context.getLifecycle().addObserver(this);
     }
 
     private void hideProgress() {

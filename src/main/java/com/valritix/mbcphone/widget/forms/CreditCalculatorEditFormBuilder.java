@@ -14,7 +14,7 @@ import com.valritix.mbcphone.structures.CreditOffer;
 import com.valritix.mbcphone.structures.IssueCreditPetition;
 import com.valritix.mbcphone.widget.fields.model.FormField;
 
-import app.listeners.FieldsListener;
+import listeners.FieldsListener;
 
 import java.util.Map;
 import java.util.SortedMap;

@@ -31,9 +31,9 @@ import com.valritix.mbcphone.widget.fields.model.FieldType;
 import com.valritix.mbcphone.widget.fields.model.FormField;
 import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
 
-import app.listeners.FieldChangeListener;
-import app.listeners.FieldsListener;
-import app.listeners.FormEventListener;
+import app.forms.FieldChangeListener;
+import listeners.FieldsListener;
+import app.forms.FormEventListener;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -20,7 +20,7 @@ import app.dialogs.DialogHelper;
 import app.dalrelix.Localization;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import screens.BaseFragment;
+import app.screens.BaseFragment;
 import app.ui.list.UiUtils;
 
 import com.valritix.mbcphone.activities.CreditPetitionFormActivity;
@@ -61,15 +61,15 @@ public class CreditCalculatorFormController implements IDocumentFormController, 
         // "NEW" is used when neither source carries an action id.
         this.actionId = savedState != null && savedState.containsKey("ActionID") ?
                 savedState.getString("ActionID", "NEW") :
-                context.g0().getString("ActionID", "NEW");
+                context.requireArguments().getString("ActionID", "NEW");
 
         BaseDocument tempDoc = savedState != null && savedState.containsKey("Document") ?
-                savedState.getParcelable("Document") : context.g0().getParcelable("Document");
+                savedState.getParcelable("Document") : context.requireArguments().getParcelable("Document");
 
         this.petition = (IssueCreditPetition) tempDoc;
 
         this.offer = savedState != null && savedState.containsKey("CreditOffer") ?
-                savedState.getParcelable("CreditOffer") : context.g0().getParcelable("CreditOffer");
+                savedState.getParcelable("CreditOffer") : context.requireArguments().getParcelable("CreditOffer");
 
         this.formBuilder = new CreditCalculatorEditFormBuilder();
 
@@ -114,11 +114,11 @@ public class CreditCalculatorFormController implements IDocumentFormController, 
         // The button is wired even while the offer loads. onFormFillStateChanged enables or
         // disables it as fields change.
         this.actionsButton = context.rootView.findViewById(ViewIds.actionButton);
-        this.actionsButton.setText(Localization.getLocalizedString(context.v(), StringIds.calculate));
+        this.actionsButton.setText(Localization.getLocalizedString(context.getContext(), StringIds.calculate));
         this.actionsButton.setOnClickListener(v -> handleActionsClick(v));
 
         //noinspection ConstantConditions
-        final View rootLayout = context.s().findViewById(ViewIds.activityRoot);
+        final View rootLayout = context.getActivity().findViewById(ViewIds.activityRoot);
         final RecyclerView view = context.rootView.findViewById(ViewIds.recyclerView);
         // The bottom margin is read once and passed to every later keyboard and scroll adjustment
         // as the base value.
@@ -151,9 +151,9 @@ public class CreditCalculatorFormController implements IDocumentFormController, 
 
     private void finishActivityOnRequestFailed(final Bundle v) {
         //noinspection ConstantConditions
-        if (this.context.s() != null) {
+        if (this.context.getActivity() != null) {
             //noinspection ConstantConditions
-            this.context.s().finish();
+            this.context.getActivity().finish();
         }
     }
 
@@ -203,17 +203,17 @@ public class CreditCalculatorFormController implements IDocumentFormController, 
 
         hideProgress();
 
-        final String msg = Localization.getLocalizedString(this.context.v(), StringIds.errorLoadingFormData);
+        final String msg = Localization.getLocalizedString(this.context.getContext(), StringIds.errorLoadingFormData);
         // A non-empty description goes on a new line under the localized message.
         final String tmp = !TextUtils.isEmpty(description) ? String.format("%s\n%s", msg, description) : msg;
 
-        DialogHelper.showTooltipWithExtras((AppCompatActivity)this.context.s(), tmp, null,
+        DialogHelper.showTooltipWithExtras((AppCompatActivity)this.context.getActivity(), tmp, null,
                 bundle -> finishActivityOnRequestFailed(bundle));
     }
 
     private void handleKeyboardLayout(final View rootLayout, final RecyclerView container, final int buttonBottomMargin) {
 
-        if (this.context.v() == null) {
+        if (this.context.getContext() == null) {
             return;
         }
 
@@ -230,7 +230,7 @@ public class CreditCalculatorFormController implements IDocumentFormController, 
         }
         this.actionsLastClickTime = SystemClock.elapsedRealtime();
 
-        final CreditPetitionFormActivity activity = (CreditPetitionFormActivity) this.context.s();
+        final CreditPetitionFormActivity activity = (CreditPetitionFormActivity) this.context.getActivity();
 
         if (activity == null) {
             return;
@@ -242,13 +242,13 @@ public class CreditCalculatorFormController implements IDocumentFormController, 
             return;
         }
 
-        Keyboard.hide(this.context.s());
+        Keyboard.hide(this.context.getActivity());
 
         this.formBuilder.syncStructureWithFormData(this.petition);
 
         // Storing under "Document" in context.g0() lets the constructor pick up the edited
         // petition when it runs without saved state.
-        this.context.g0().putParcelable("Document", this.petition);
+        this.context.requireArguments().putParcelable("Document", this.petition);
 
         final Bundle b = new Bundle(3);
         b.putString("ActionID", this.actionId);
@@ -266,7 +266,7 @@ public class CreditCalculatorFormController implements IDocumentFormController, 
     }
 
     private void hideProgress() {
-        DialogHelper.dismissMessageDialog((AppCompatActivity)this.context.s());
+        DialogHelper.dismissMessageDialog((AppCompatActivity)this.context.getActivity());
     }
 
     private void prepareData() {
@@ -368,17 +368,17 @@ public class CreditCalculatorFormController implements IDocumentFormController, 
 
     private void showProgressWithCancel() {
         @SuppressLint("StringFormatInvalid") final String progressDescription = Localization.
-                getLocalizedString(this.context.v(), StringIds.dataLoadingInProcess);
+                getLocalizedString(this.context.getContext(), StringIds.dataLoadingInProcess);
 
-        DialogHelper.showMessageDialog((AppCompatActivity)this.context.s(), progressDescription,
+        DialogHelper.showMessageDialog((AppCompatActivity)this.context.getActivity(), progressDescription,
                 bundle -> finishActivityOnProgressCancel(bundle));
     }
 
     private void finishActivityOnProgressCancel(final Bundle args) {
         //noinspection ConstantConditions
-        if (this.context.s() != null) {
+        if (this.context.getActivity() != null) {
             //noinspection ConstantConditions
-            this.context.s().finish();
+            this.context.getActivity().finish();
         }
     }
 }

@@ -20,7 +20,7 @@ import app.dalrelix.Localization;
 import app.resources2.ColorIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import screens.BaseFragment;
+import app.screens.BaseFragment;
 import app.screens.CreditCalculatorResultHolder;
 import app.ui.list.UiUtils;
 import app.action.AccountUtils;
@@ -60,15 +60,15 @@ public class CreditCalculatorResultFormController implements IDocumentFormContro
 
         this.actionId = savedState != null && savedState.containsKey("ActionID") ?
                 savedState.getString("ActionID", "NEW") :
-                context.g0().getString("ActionID", "NEW");
+                context.requireArguments().getString("ActionID", "NEW");
 
         BaseDocument tempDoc = savedState != null && savedState.containsKey("Document") ?
-                savedState.getParcelable("Document") : context.g0().getParcelable("Document");
+                savedState.getParcelable("Document") : context.requireArguments().getParcelable("Document");
 
         this.petition = (IssueCreditPetition) tempDoc;
 
         this.offer = savedState != null && savedState.containsKey("CreditOffer") ?
-                savedState.getParcelable("CreditOffer") : context.g0().getParcelable("CreditOffer");
+                savedState.getParcelable("CreditOffer") : context.requireArguments().getParcelable("CreditOffer");
 
         // Unlike the calculator step, this controller never loads an offer, so a missing one fails
         // construction.
@@ -100,7 +100,7 @@ public class CreditCalculatorResultFormController implements IDocumentFormContro
         }
 
         final TextView actionsButton = this.context.rootView.findViewById(ViewIds.actionButton);
-        actionsButton.setText(Localization.getLocalizedString(this.context.v(), StringIds.submitPetition));
+        actionsButton.setText(Localization.getLocalizedString(this.context.getContext(), StringIds.submitPetition));
         actionsButton.setOnClickListener(v -> handleSubmitClick(v));
 
     }
@@ -178,10 +178,10 @@ public class CreditCalculatorResultFormController implements IDocumentFormContro
         if (!TextUtils.isEmpty(description)) {
             message = description;
         } else {
-            message = Localization.getLocalizedString(this.context.v(), StringIds.depositCalculationsErrors);
+            message = Localization.getLocalizedString(this.context.getContext(), StringIds.depositCalculationsErrors);
         }
 
-        DialogHelper.showAlertDialog(this.context.s(), message, null,
+        DialogHelper.showAlertDialog(this.context.getActivity(), message, null,
                 bundle -> handleNavigateBack(bundle));
     }
 
@@ -323,8 +323,8 @@ public class CreditCalculatorResultFormController implements IDocumentFormContro
      */
     private void handleNavigateBack(final Bundle args) {
 
-        if (this.context.s() != null) {
-            this.context.s().onBackPressed();
+        if (this.context.getActivity() != null) {
+            this.context.getActivity().onBackPressed();
         }
     }
 
@@ -336,7 +336,7 @@ public class CreditCalculatorResultFormController implements IDocumentFormContro
         }
         this.actionsLastClickTime = SystemClock.elapsedRealtime();
 
-        final CreditPetitionFormActivity activity = (CreditPetitionFormActivity) this.context.s();
+        final CreditPetitionFormActivity activity = (CreditPetitionFormActivity) this.context.getActivity();
 
         if (null == activity) {
             return;
@@ -344,9 +344,9 @@ public class CreditCalculatorResultFormController implements IDocumentFormContro
 
         // These go under the keys this constructor reads, so the step can be rebuilt with the
         // calculated petition when there is no saved state.
-        this.context.g0().putString("ActionID", this.actionId);
-        this.context.g0().putParcelable("Document", this.petition);
-        this.context.g0().putParcelable("CreditOffer", this.offer);
+        this.context.requireArguments().putString("ActionID", this.actionId);
+        this.context.requireArguments().putParcelable("Document", this.petition);
+        this.context.requireArguments().putParcelable("CreditOffer", this.offer);
 
         final Bundle b = new Bundle(3);
         b.putString("ActionID", this.actionId);
@@ -359,9 +359,9 @@ public class CreditCalculatorResultFormController implements IDocumentFormContro
 
     private void setupProgressVisibility(final boolean setVisible) {
         if (setVisible) {
-            DialogHelper.showDefaultDialog((AppCompatActivity)this.context.s());
+            DialogHelper.showDefaultDialog((AppCompatActivity)this.context.getActivity());
         } else {
-            DialogHelper.dismissMessageDialog((AppCompatActivity)this.context.s());
+            DialogHelper.dismissMessageDialog((AppCompatActivity)this.context.getActivity());
         }
     }
 

@@ -15,8 +15,8 @@ import app.binding.CreditContractBinding;
 import app.dalrelix.Localization;
 import app.documents.ui.CreditContractViewHolder;
 import app.documents.ui.ScreenComponent;
-import graphics.DrawableTint;
-import host.FormContext;
+import app.graphics.DrawableTint;
+import app.forms.FormContext;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
@@ -69,7 +69,7 @@ public class CreditContractViewFormController
 
     private void drawView()
     {
-        View view = ((androidx.fragment.app.q)this.context).J;
+        View view = ((androidx.fragment.app.DialogFragment)this.context).getView();
         // Without a root view there is nothing to draw into, so the method returns early.
         if (view == null)
             return;
@@ -227,7 +227,7 @@ public class CreditContractViewFormController
     {
         // The contract comes from the context, not from the arguments parameter. A missing
         // contract fails here, so draw and saveState can rely on it once init has run.
-        document = (CreditContract)((androidx.fragment.app.y_2)context).g0().getParcelable("Document");
+        document = (CreditContract)((androidx.fragment.app.Fragment)context).requireArguments().getParcelable("Document");
         if (document == null)
             throw new IllegalArgumentException("CreditContract required for this fragment!");
     }

@@ -25,7 +25,7 @@ import app.banking.ConfigKey;
 import app.dialogs.DialogHelper;
 import app.fields.validation.RemarkValidator;
 import app.fields2.FieldModelMapper;
-import app.files.FileUtils;
+import files.FileUtils;
 import app.valdalor.AttachmentListFieldView;
 import app.valdalor.BaseFormField;
 import app.valdalor.DictionaryFieldView;
@@ -96,16 +96,16 @@ public class CreditDocsEditFormController implements FormPresenter, IExportPrese
             dataHolder.setData(savedInstanceState.getParcelable("DATA"));
         } else {
             // A null document from the arguments is replaced by a new one with default values.
-            dataHolder.createCreditAttachment(context.g0().getParcelable("DATA"));
+            dataHolder.createCreditAttachment(context.requireArguments().getParcelable("DATA"));
         }
 
         offer = savedInstanceState != null && savedInstanceState.containsKey("CreditOffer") ?
                 savedInstanceState.getParcelable("CreditOffer") :
-                context.g0().getParcelable("CreditOffer");
+                context.requireArguments().getParcelable("CreditOffer");
 
         CreditPetitionChangeRequest validationResult = savedInstanceState != null && savedInstanceState.containsKey("VALIDATION_RESULT") ?
                 savedInstanceState.getParcelable("VALIDATION_RESULT") :
-                context.g0().getParcelable("VALIDATION_RESULT");
+                context.requireArguments().getParcelable("VALIDATION_RESULT");
 
         formBuilder = new FormBuilder(offer, validationResult);
 
@@ -119,7 +119,7 @@ public class CreditDocsEditFormController implements FormPresenter, IExportPrese
 
         srcBlockPosition = savedInstanceState != null && savedInstanceState.containsKey("Position") ?
                 savedInstanceState.getInt("Position", -1) :
-                context.g0().getInt("Position", -1);
+                context.requireArguments().getInt("Position", -1);
 
         FunctionalitySettings settings = MBSClient.instance.pushManager.getSettings();
 
@@ -322,7 +322,7 @@ public class CreditDocsEditFormController implements FormPresenter, IExportPrese
 
             formRecycler.setAdapter(adapter);
             fieldsListener.setupForm();
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -487,7 +487,7 @@ public class CreditDocsEditFormController implements FormPresenter, IExportPrese
                     break;
             }
 
-            recyclerView.getAdapter().e();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
 
         @Override
@@ -518,7 +518,7 @@ public class CreditDocsEditFormController implements FormPresenter, IExportPrese
                 if (!TextUtils.isEmpty(item.savePath)) FileUtils.deleteFile(item.savePath);
 
                 block.attachments.remove(adapterPosition);
-                recyclerView.getAdapter().e();
+                recyclerView.getAdapter().notifyDataSetChanged();
             }
         }
 
@@ -538,7 +538,7 @@ public class CreditDocsEditFormController implements FormPresenter, IExportPrese
             if (block.attachments == null) block.attachments = new ArrayList<AttachmentItem>();
 
             block.attachments.add(item);
-            recyclerView.getAdapter().e();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -553,7 +553,7 @@ public class CreditDocsEditFormController implements FormPresenter, IExportPrese
         }
 
         final Button saveButton = context.rootView.findViewById(ViewIds.saveButton);
-        saveButton.setText(Localization.getLocalizedString(context.v(), StringIds.save));
+        saveButton.setText(Localization.getLocalizedString(context.getContext(), StringIds.save));
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -562,7 +562,7 @@ public class CreditDocsEditFormController implements FormPresenter, IExportPrese
         });
 
 
-        final View activityRootView = context.s().findViewById(ViewIds.activityRoot);
+        final View activityRootView = context.getActivity().findViewById(ViewIds.activityRoot);
         final RecyclerView recyclerView = context.rootView.findViewById(ViewIds.recyclerView);
         // The bottom margin is captured before any repositioning, so it is the base for every
         // later adjustment.
@@ -606,7 +606,7 @@ public class CreditDocsEditFormController implements FormPresenter, IExportPrese
         if ((SystemClock.elapsedRealtime() - saveBtnLastClickTime) < 1000L) return;
 
         saveBtnLastClickTime = SystemClock.elapsedRealtime();
-        Keyboard.clearFocusAndHideKeyboard(context.s());
+        Keyboard.clearFocusAndHideKeyboard(context.getActivity());
         onSaveButtonClick();
     }
 
@@ -619,13 +619,13 @@ public class CreditDocsEditFormController implements FormPresenter, IExportPrese
             final Intent intent = new Intent();
             // Extras from context.g are copied first, so the DATA and Position put afterwards
             // replace any equal keys.
-            intent.putExtras(context.g);
+            intent.putExtras(context.getArguments());
             intent.putExtra("DATA", dataHolder.getData());
             // The position is returned unchanged, and it is -1 when none was supplied.
             intent.putExtra("Position", srcBlockPosition);
 
-            context.s().setResult(Activity.RESULT_OK, intent);
-            context.s().finish();
+            context.getActivity().setResult(Activity.RESULT_OK, intent);
+            context.getActivity().finish();
         }
     }
 
@@ -657,7 +657,7 @@ public class CreditDocsEditFormController implements FormPresenter, IExportPrese
         formState.blockToAddAttachmentAttachmentsSize = currentSum;
         formState.blockToAddAttachmentAttachmentsMaxSize = maxSum;
 
-        u0_2.E((AppCompatActivity) context.s(), attachmentsCount,
+        u0_2.E((AppCompatActivity) context.getActivity(), attachmentsCount,
                 currentSum, attachmentMaxCount, getAttachmentsMaxSize(maxSum));
     }
 
@@ -710,14 +710,14 @@ public class CreditDocsEditFormController implements FormPresenter, IExportPrese
         hideProgress();
         // Progress and download state are cleared before the file is opened.
         cancelDownloadAttachment();
-        FileUtils.openFile(context.v(), file);
+        FileUtils.openFile(context.getContext(), file);
     }
 
     /***************************************************************************************************************
      * Open downloaded file
      **************************************************************************************************************/
     public void shareAttachment(final Bundle attachmentArgs) {
-        final FragmentActivity activity = context.s();
+        final FragmentActivity activity = context.getActivity();
         // Nothing is done once the fragment has no activity.
         if (activity == null) return;
 
@@ -742,7 +742,7 @@ public class CreditDocsEditFormController implements FormPresenter, IExportPrese
      **************************************************************************************************************/
     private void downloadAttachment(final Bundle attachmentArgs) {
         // Without context.J no download starts and no progress is shown.
-        if (context.J == null) return;
+        if (context.getView() == null) return;
         showProgressWithCancel();
         // The flag marks a running download so that a cancel can undo it.
         isDownloadAttachmentFired = true;
@@ -758,8 +758,8 @@ public class CreditDocsEditFormController implements FormPresenter, IExportPrese
         final AccountRegistry registry = (AccountRegistry) MBSClient.instance.notificationController.registry;
         // The timestamp gives each download its own worker name.
         final String workerName = UiUtils.appendTimestamp(new StringBuilder("com.valritix.mbcphone.threads.worker.DownloadCreditAttachmentDataWorker."));
-        context.J.setTag(workerName);
-        context.J.setTag(ViewIds.PresenterObjectTag, this);
+        context.getView().setTag(workerName);
+        context.getView().setTag(ViewIds.PresenterObjectTag, this);
 
         MBSClient.instance.notificationController.startWorker(context, workerName, registry, 164, downloadBundle);
     }
@@ -767,9 +767,9 @@ public class CreditDocsEditFormController implements FormPresenter, IExportPrese
     // Отмена загрузки файлов
     private void cancelDownloadAttachment() {
         isDownloadAttachmentFired = false;
-        if (context.J != null) {
-            context.J.setTag(null);
-            context.J.setTag(ViewIds.PresenterObjectTag, null);
+        if (context.getView() != null) {
+            context.getView().setTag(null);
+            context.getView().setTag(ViewIds.PresenterObjectTag, null);
         }
     }
 
@@ -777,15 +777,15 @@ public class CreditDocsEditFormController implements FormPresenter, IExportPrese
      * Modal download progress message
      **************************************************************************************************************/
     private void showProgressWithCancel() {
-        final String text = Localization.getLocalizedString(context.v(), StringIds.dataLoadingInProcess);
+        final String text = Localization.getLocalizedString(context.getContext(), StringIds.dataLoadingInProcess);
 
-        DialogHelper.showMessageDialog((AppCompatActivity) context.s(), text, callbackData -> onProgressCancel(callbackData));
+        DialogHelper.showMessageDialog((AppCompatActivity) context.getActivity(), text, callbackData -> onProgressCancel(callbackData));
     }
     /**
      * Hide download progress message
      */
     private void hideProgress() {
-        DialogHelper.dismissMessageDialog((AppCompatActivity) context.s());
+        DialogHelper.dismissMessageDialog((AppCompatActivity) context.getActivity());
     }
     /**
      * Loading progress cancel
@@ -793,11 +793,11 @@ public class CreditDocsEditFormController implements FormPresenter, IExportPrese
     private void onProgressCancel(final Bundle callbackData) {
         if (isDownloadAttachmentFired) cancelDownloadAttachment();
 
-        if (context.s() != null) {
+        if (context.getActivity() != null) {
             if (isDownloadAttachmentFired) {
                 hideProgress();
             } else {
-                context.s().finish();
+                context.getActivity().finish();
             }
         }
     }

@@ -12,14 +12,14 @@ import android.widget.TextView;
 import app.chat.adapter.ActionClickListener;
 import app.banking.AccountRegistry;
 import binding.CreditOfferBinding;
-import buttons.ButtonHolder;
+import widget.ButtonHolder;
 import app.dialogs.DialogHelper;
 import app.dialogs.ViewUtils;
 import app.dalrelix.Localization;
 import app.documents.ui.DocumentActionListener;
 import app.documents.ui.ScreenComponent;
 import files.FileUtils;
-import host.FormContext;
+import app.forms.FormContext;
 import app.auth.listeners.ClickHandler;
 import app.resources2.ColorIds;
 import app.resources2.LayoutIds;
@@ -87,9 +87,9 @@ public class CreditOfferViewFormController
     @Override
     public void onDownloadClick(String ibRecordId)
     {
-        final androidx.fragment.app.y_2 screen = (androidx.fragment.app.y_2)this.context;
+        final androidx.fragment.app.Fragment screen = (androidx.fragment.app.Fragment)this.context;
         // Without a root view no progress dialog is shown and no request is sent.
-        if (screen.J == null)
+        if (screen.getView() == null)
             return;
 
         showProgressWithCancel();
@@ -110,8 +110,8 @@ public class CreditOfferViewFormController
         // on the root view, and cancelDownloadAttachment clears both.
         String tag = UiUtils.appendTimestamp(new StringBuilder("com.valritix.mbcphone.threads.worker.DownloadCreditRateScalesDataWorker."));
 
-        screen.J.setTag(tag);
-        screen.J.setTag(ViewIds.PresenterObjectTag, this);
+        screen.getView().setTag(tag);
+        screen.getView().setTag(ViewIds.PresenterObjectTag, this);
         androidx.appcompat.widget.y_2 controller = MBSClient.instance.notificationController;
         AccountRegistry accountRegistry = (AccountRegistry)controller.d_3;
         controller.z(this.context, tag, accountRegistry, 163, params);
@@ -119,7 +119,7 @@ public class CreditOfferViewFormController
     
     private void drawView()
     {
-        final View view = ((androidx.fragment.app.q)this.context).J;
+        final View view = ((androidx.fragment.app.DialogFragment)this.context).getView();
         if (view == null)
             return;
 
@@ -360,12 +360,12 @@ public class CreditOfferViewFormController
         // Resetting the flag makes a later progress cancel do nothing. Both tags set by
         // onDownloadClick are cleared, but only if the root view exists.
         isDownloadAttachmentFired = false;
-        androidx.fragment.app.y_2 screen = (androidx.fragment.app.y_2)this.context;
-        View view = screen.J;
+        androidx.fragment.app.Fragment screen = (androidx.fragment.app.Fragment)this.context;
+        View view = screen.getView();
         if (view != null)
         {
             view.setTag(null);
-            screen.J.setTag(ViewIds.PresenterObjectTag, null);
+            screen.getView().setTag(ViewIds.PresenterObjectTag, null);
         }
     }
 
@@ -383,13 +383,13 @@ public class CreditOfferViewFormController
         // "calc_action_request_key".
         result.putBoolean("ShowCalculator", cancel);
         result.putParcelable("CreditOffer", offer);
-        ((androidx.fragment.app.q)this.context).q0();
-        ((androidx.fragment.app.y_2)this.context).y().Y(result, "calc_action_request_key");
+        ((androidx.fragment.app.DialogFragment)this.context).dismiss();
+        ((androidx.fragment.app.Fragment)this.context).getParentFragmentManager().Y(result, "calc_action_request_key");
     }
     
     private void showProgressWithCancel()
     {
-        androidx.appcompat.app.m_2 a = (androidx.appcompat.app.m_2)((androidx.fragment.app.y_2)this.context).s();
+        androidx.appcompat.app.AppCompatActivity a = (androidx.appcompat.app.AppCompatActivity)((androidx.fragment.app.Fragment)this.context).getActivity();
         // Without an activity no dialog is shown, but the caller continues and the download still
         // starts.
         if (a == null)
@@ -404,7 +404,7 @@ public class CreditOfferViewFormController
 
     private void hideProgress()
     {
-        androidx.appcompat.app.m_2 a = (androidx.appcompat.app.m_2)((androidx.fragment.app.y_2)this.context).s();
+        androidx.appcompat.app.AppCompatActivity a = (androidx.appcompat.app.AppCompatActivity)((androidx.fragment.app.Fragment)this.context).getActivity();
         if (a == null)
             return;
 
@@ -413,7 +413,7 @@ public class CreditOfferViewFormController
     
     private void showConfirmDialog()
     {
-        androidx.appcompat.app.m_2 a = (androidx.appcompat.app.m_2)((androidx.fragment.app.y_2)this.context).s();
+        androidx.appcompat.app.AppCompatActivity a = (androidx.appcompat.app.AppCompatActivity)((androidx.fragment.app.Fragment)this.context).getActivity();
         if (a == null)
             return;
         
@@ -448,7 +448,7 @@ public class CreditOfferViewFormController
     {
         // The offer comes from the context, not from the arguments parameter. A missing offer
         // fails here, so draw and saveState can rely on it.
-        offer = (CreditOffer)((androidx.fragment.app.y_2)context).g0().getParcelable("Document");
+        offer = (CreditOffer)((androidx.fragment.app.Fragment)context).requireArguments().getParcelable("Document");
         if (offer == null)
             throw new IllegalArgumentException("CreditOffer required for this fragment!");
     }
@@ -473,7 +473,7 @@ public class CreditOfferViewFormController
         hideProgress();
         cancelDownloadAttachment();
 
-        Context ctx = ((androidx.fragment.app.y_2)this.context).v();
+        Context ctx = ((androidx.fragment.app.Fragment)this.context).getContext();
         if (ctx != null)
             FileUtils.openFile(ctx, downloadedFile);
     }

@@ -6,7 +6,7 @@ import app.banking.AccountRegistry;
 import app.dialogs.DialogHelper;
 import app.dalrelix.Localization;
 import host.DialogsHostActivity;
-import host.FormContext;
+import app.forms.FormContext;
 import app.resources2.StringIds;
 
 import com.valritix.mbcphone.activities.CreditPetitionFormActivity;
@@ -39,15 +39,15 @@ public class CreditPetitionActionsHandler
         // offer is added only when the host's controller is the petition edit form.
         if ("CHANGE_CONDITIONS".equals(actionId))
         {
-            androidx.fragment.app.b0_2 activity = ((androidx.fragment.app.y_2)this.context).s();
+            androidx.fragment.app.FragmentActivity activity = ((androidx.fragment.app.Fragment)this.context).getActivity();
             if (activity instanceof CreditPetitionFormActivity)
             {
                 CreditPetitionFormActivity creditPetitionFormActivity = (CreditPetitionFormActivity)activity;
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("Document", new IssueCreditPetition(document));
 
-                DialogsHostActivity hostActivity = (DialogsHostActivity)((androidx.fragment.app.y_2)this.context)
-                        .s();
+                DialogsHostActivity hostActivity = (DialogsHostActivity)((androidx.fragment.app.Fragment)this.context)
+                        .getActivity();
 
                 IDocumentFormController ctrl = hostActivity.getController();
                 if (ctrl instanceof IssueCreditPetitionEditFormController)
@@ -67,8 +67,8 @@ public class CreditPetitionActionsHandler
             // is not run here.
             if (document.status == 59)
             {
-                androidx.appcompat.app.m_2 activity = (androidx.appcompat.app.m_2)((androidx.fragment.app.y_2)this.context)
-                            .s();
+                androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity)((androidx.fragment.app.Fragment)this.context)
+                            .getActivity();
                 
                 DialogHelper.showInfoDialog(
                     activity,

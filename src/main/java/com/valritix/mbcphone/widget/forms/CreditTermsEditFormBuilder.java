@@ -11,8 +11,8 @@ import app.banking.AccountRegistry;
 import app.resources2.ViewIds;
 import app.ui.list.GroupedFieldsAdapter;
 
-import formfields.FieldsAdapter;
-import formfields.FieldsListener;
+import app.forms.FieldsAdapter;
+import listeners.FieldsListener;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.BaseDocument;
@@ -178,7 +178,7 @@ public class CreditTermsEditFormBuilder extends DocumentEditFormBuilder {
         // built. This is where on-screen edits are read back.
         FieldsAdapter adapter = (FieldsAdapter)((RecyclerView) formView.findViewById(ViewIds.recyclerView)).getAdapter();
 
-        AttachmentListField blocksField = (AttachmentListField)adapter.getFields().get(
+        AttachmentListField blocksField = (AttachmentListField)adapter.getFieldMap().get(
                 "FinancialDocumentsBlocksList");
 
         List<AttachmentGroup> docBlocks = blocksField.blocks;

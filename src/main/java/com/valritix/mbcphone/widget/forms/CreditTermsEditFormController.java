@@ -26,7 +26,7 @@ import app.banking.AccountRegistry;
 import app.dialogs.DialogHelper;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import screens.BaseFragment;
+import app.screens.BaseFragment;
 import app.dalrelix.Localization;
 import app.ui.list.UiUtils;
 
@@ -100,7 +100,7 @@ public class CreditTermsEditFormController implements IDocumentEditFormControlle
         this.formBuilder = new CreditTermsEditFormBuilder();
         this.actionsHandler = new DocumentActionsHandler(this.context, bankData);
         // ON_START draws the form and registers the result receiver; ON_STOP unregisters it.
-        context.lifecycle.addObserver(this);
+        context.getLifecycle().addObserver(this);
     }
 
     /**
@@ -120,9 +120,9 @@ public class CreditTermsEditFormController implements IDocumentEditFormControlle
         // reference to this controller.
         isDownloadAttachmentFired = false;
 
-        if (context.attachmentView != null) {
-            context.attachmentView.setTag(null);
-            context.attachmentView.setTag(ViewIds.PresenterObjectTag, null);
+        if (context.getView() != null) {
+            context.getView().setTag(null);
+            context.getView().setTag(ViewIds.PresenterObjectTag, null);
         }
     }
 
@@ -166,7 +166,7 @@ public class CreditTermsEditFormController implements IDocumentEditFormControlle
      * @param fileName     Имя вложения
      */
     private void downloadAttachment(final String attachmentId, final String fileName) {
-        if (context.attachmentView == null) {
+        if (context.getView() == null) {
             return;
         }
 
@@ -185,8 +185,8 @@ public class CreditTermsEditFormController implements IDocumentEditFormControlle
         // The timestamp makes each worker id distinct. The view carries this id and this
         // controller as tags until the download ends or is cancelled.
         String workerId = UiUtils.appendTimestamp(new StringBuilder("com.valritix.mbcphone.threads.worker.GetAttachmentDataWorker."));
-        context.attachmentView.setTag(workerId);
-        context.attachmentView.setTag(ViewIds.PresenterObjectTag, this);
+        context.getView().setTag(workerId);
+        context.getView().setTag(ViewIds.PresenterObjectTag, this);
         MBSClient.instance.notificationController.startWorker(
                 context, workerId, bankData, 95, params);
     }

@@ -9,7 +9,7 @@ import android.support.v4.media.session.e_2;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.u0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +31,7 @@ import app.valdalor.BaseFormField;
 import formapi.AttachmentActionListener;
 import formapi.ControllerHost;
 import formapi.DictionaryDismissedListener;
-import formapi.FieldsListener;
+import listeners.FieldsListener;
 import formapi.FieldsListener2;
 
 import app.ui.list.GroupedFieldsAdapter;
@@ -507,7 +507,7 @@ public class CreditTermsFieldsListener implements FieldsListener2,
                 bundle.putString(BANK_RECORD_ID_FIELD_NAME, getField(BANK_RECORD_ID_FIELD_NAME).value);
             }
 
-            u0_2.G((m_2) recyclerView.getContext(), bundle,
+            u0_2.G((AppCompatActivity) recyclerView.getContext(), bundle,
                     this, formField);
         }
     }

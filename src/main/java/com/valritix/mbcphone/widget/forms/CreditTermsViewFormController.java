@@ -9,9 +9,9 @@ import android.support.v4.media.session.e_2;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.m_2;
-import androidx.fragment.app.q;
-import androidx.fragment.app.y_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import app.banking.AccountRegistry;
 import app.banking.DocActionLabel;
@@ -31,7 +31,7 @@ import app.documents.ui.ScreenComponent;
 
 import files.FileUtils;
 
-import formapi.FormContext;
+import app.forms.FormContext;
 import formapi.FormView;
 
 import java.io.File;
@@ -138,8 +138,8 @@ public class CreditTermsViewFormController implements IDocumentFormController, S
      */
     private void cancelDownloadAttachment() {
         this.isDownloadAttachmentFired = false;
-        y_2 fragment = (y_2) context;
-        View view = fragment.J;
+        Fragment fragment = (Fragment) context;
+        View view = fragment.getView();
         if ( view != null) {
             view.setTag(null);
             view.setTag(ViewIds.PresenterObjectTag, null);
@@ -187,9 +187,9 @@ public class CreditTermsViewFormController implements IDocumentFormController, S
             // builder.
             actionsHandler.setDocument(document);
 
-            y_2 fragment = (y_2) context;
+            Fragment fragment = (Fragment) context;
             viewDrawer = new DocumentViewBuilder(
-                    (ViewGroup) fragment.J.findViewById(ViewIds.data),
+                    (ViewGroup) fragment.getView().findViewById(ViewIds.data),
                     document);
 
             viewDrawer.setActions(actionsHandler.getActionsList());
@@ -203,12 +203,12 @@ public class CreditTermsViewFormController implements IDocumentFormController, S
             hideProgress();
         } else {
             hideProgress();
-            ((q) context).q0();
+            ((DialogFragment) context).dismiss();
         }
     }
 
     private void hideProgress() {
-        m_2 activity = (m_2) ((y_2) context).s();
+        AppCompatActivity activity = (AppCompatActivity) ((Fragment) context).getActivity();
         // Without an activity there is no dialog to dismiss.
         if (activity == null) return;
         DialogHelper.dismissMessageDialog(activity);
@@ -231,7 +231,7 @@ public class CreditTermsViewFormController implements IDocumentFormController, S
     }
 
     private void showProgressWithCancel() {
-        m_2 activity = (m_2) ((y_2) context).s();
+        AppCompatActivity activity = (AppCompatActivity) ((Fragment) context).getActivity();
         if (activity == null) {
             return;
         }
@@ -264,8 +264,8 @@ public class CreditTermsViewFormController implements IDocumentFormController, S
                 .notificationController
                 .accountRegistry;
 
-        bankRecordId = ((y_2) context).g0().getString("BankRecordID");
-        documentType = ((y_2) context).g0().getString("DocumentType");
+        bankRecordId = ((Fragment) context).requireArguments().getString("BankRecordID");
+        documentType = ((Fragment) context).requireArguments().getString("DocumentType");
 
         actionsHandler = new DocumentActionsHandler(context, bankData);
 
@@ -281,7 +281,7 @@ public class CreditTermsViewFormController implements IDocumentFormController, S
         // context is available.
         hideProgress();
         cancelDownloadAttachment();
-        Context activity = ((y_2) context).v();
+        Context activity = ((Fragment) context).getContext();
         if (activity != null) {
             FileUtils.openFile(activity, downloadedFile);
         }
@@ -345,9 +345,9 @@ public class CreditTermsViewFormController implements IDocumentFormController, S
 
     @Override
     public void onDownloadClick(String attachmentBankRecordId, String attachmentName) {
-        y_2 fragment = (y_2) context;
+        Fragment fragment = (Fragment) context;
         // With no view to tag, nothing starts, so no progress dialog is left open.
-        if (fragment.J == null) {
+        if (fragment.getView() == null) {
             return;
         }
         showProgressWithCancel();
@@ -363,9 +363,9 @@ public class CreditTermsViewFormController implements IDocumentFormController, S
         String key = UiUtils.appendTimestamp(new StringBuilder(
                 "com.valritix.mbcphone.threads.worker.GetAttachmentDataWorker."));
         // Tag view with worker key
-        fragment.J.setTag(key);
+        fragment.getView().setTag(key);
         // Tag view with screen component instance
-        fragment.J.setTag(ViewIds.PresenterObjectTag, this);
+        fragment.getView().setTag(ViewIds.PresenterObjectTag, this);
 
         // The worker starts only after the view carries both tags.
         MBSClient.instance.notificationController

@@ -14,7 +14,7 @@ import app.banking.ConfigKey;
 
 import app.dialogs.DialogHelper;
 
-import formcore.FormContext;
+import app.forms.FormContext;
 
 /**
  * Adjusts the base document actions for currency conversion and puts an optional confirmation in

@@ -21,8 +21,8 @@ import java.util.SortedMap;
 import app.resources2.ViewIds;
 import app.ui.list.GroupedFieldsAdapter;
 
-import formcore.FieldsAdapter;
-import formcore.FieldsListener;
+import app.forms.FieldsAdapter;
+import listeners.FieldsListener;
 
 /**
  * Edit form for currency conversion; it also carries the rates list and warning text between the

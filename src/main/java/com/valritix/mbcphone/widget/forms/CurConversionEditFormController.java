@@ -111,12 +111,12 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
 
         this.broadcastManager = MBSClient.instance.broadcastManager;
         this.formState = (state != null) ? state.getParcelable("FormState") : new FormState();
-        this.actionId = context.g.getString("ActionID");
+        this.actionId = context.getArguments().getString("ActionID");
         this.bankData = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
         // Also the suffix of worker names and the DateTimeCreate sent with the number request.
         this.documentCreationTime = DateUtils.getTodayMillis();
 
-        this.bankRecordId = context.g.getString("BankRecordID", "");
+        this.bankRecordId = context.getArguments().getString("BankRecordID", "");
 
         this.formBuilder = new CurConversionEditFormBuilder();
         this.documentHolder = new CurConversionDocumentHolder();
@@ -127,7 +127,7 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
 
         this.actionsHandler = new CurConversionActionsHandler(context, bankData);
 
-        context.S.b(this);
+        context.getLifecycle().b(this);
     }
 
     // ==================== Публичный API: IDocumentEditFormController ====================
@@ -137,16 +137,16 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
         if (!isDataReady()) {
             prepareData();
         } else if (formBuilder.getFormView() == null) {
-            formBuilder.setFormView(context.d0);
+            formBuilder.setFormView(context.getView());
             formBuilder.buildForm(documentHolder.getDocument(), actionId);
             actionsHandler.setDocument(documentHolder.getDocument());
         }
 
-        context.d0.findViewById(ViewIds.actionsButton).setOnClickListener(this::onActionsClick);
+        context.getView().findViewById(ViewIds.actionsButton).setOnClickListener(this::onActionsClick);
 
-        final View activityRootView = context.s().findViewById(ViewIds.activityRoot);
-        final RecyclerView recyclerView = (RecyclerView) context.d0.findViewById(ViewIds.recyclerView);
-        final View actionsButton = context.d0.findViewById(ViewIds.actionsButton);
+        final View activityRootView = context.getActivity().findViewById(ViewIds.activityRoot);
+        final RecyclerView recyclerView = (RecyclerView) context.getView().findViewById(ViewIds.recyclerView);
+        final View actionsButton = context.getView().findViewById(ViewIds.actionsButton);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) actionsButton.getLayoutParams();
         // Captured once here; every later adjustment positions the button from this base margin.
         final int buttonBottomMargin = params.bottomMargin;
@@ -158,7 +158,7 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
                 actionsButton,
                 buttonBottomMargin));
 
-        ((RecyclerView) context.d0.findViewById(ViewIds.recyclerView))
+        ((RecyclerView) context.getView().findViewById(ViewIds.recyclerView))
                 .i(new h1_2() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -407,7 +407,7 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
     // ==================== LifecycleObserver ====================
 
     @Override
-    public void onStateChanged(final androidx.lifecycle.r_2 source, final androidx.lifecycle.l_2 event) {
+    public void onStateChanged(final androidx.lifecycle.r_2 source, final androidx.lifecycle.Lifecycle.Event event) {
         // ON_START redraws and registers the action-result receiver on every start. ON_STOP
         // unregisters it, so action results are handled only between the two.
         switch (event) {
@@ -620,7 +620,7 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
                     sourceDocument, obtainedDocumentNumber, documentCreationTime,
                     initialDealType, initialDealInfo, actionId);
 
-            formBuilder.setFormView(context.d0);
+            formBuilder.setFormView(context.getView());
             formBuilder.buildForm(document, actionId);
             actionsHandler.setDocument(documentHolder.getDocument());
 
@@ -632,9 +632,9 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
         if (!isDataReady() && isAllRequestsDone()) {
             hideProgress();
 
-            String msgText = Localization.getLocalizedString(context.v(), StringIds.errorLoadingFormData);
+            String msgText = Localization.getLocalizedString(context.getContext(), StringIds.errorLoadingFormData);
             DialogHelper.showTooltipWithExtras(
-                    (androidx.appcompat.app.m_2) context.s(),
+                    (androidx.appcompat.app.AppCompatActivity) context.getActivity(),
                     msgText,
                     null,
                     this::finishOnRequestDone);
@@ -647,14 +647,14 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
         String dealTypeId = sourceDocument != null ? sourceDocument.getStringValue("DealTypeId") : null;
         ExchangeDealType dealType = DocumentUtils2.getOccDealType(dealTypeId);
         if (dealType == null) {
-            String msgText = Localization.getLocalizedString(context.v(), StringIds.errorDealTypeNotFoundForDoc);
-            DialogHelper.showToast(context.v(), msgText);
+            String msgText = Localization.getLocalizedString(context.getContext(), StringIds.errorDealTypeNotFoundForDoc);
+            DialogHelper.showToast(context.getContext(), msgText);
         }
         return dealType;
     }
 
     private void hideProgress() {
-        DialogHelper.dismissMessageDialog((androidx.appcompat.app.m_2) context.s());
+        DialogHelper.dismissMessageDialog((androidx.appcompat.app.AppCompatActivity) context.getActivity());
     }
 
     // ==================== Приватные методы: проверка условий ====================
@@ -714,7 +714,7 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
         }
 
         actionsLastClickTime = SystemClock.elapsedRealtime();
-        Keyboard.hide(context.s());
+        Keyboard.hide(context.getActivity());
         onActionsButtonClick();
     }
 
@@ -729,7 +729,7 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
 
     private void adjustKeyboardForRecycler(final RecyclerView recyclerView, final View activityRootView,
                                            final View actionsButton, final int buttonBottomMargin) {
-        Context ctx = context.v();
+        Context ctx = context.getContext();
         // Layout callbacks can arrive when context.v() gives null or before the list has a layout
         // manager; both cases are skipped.
         if (ctx == null
@@ -743,21 +743,21 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
     // ==================== Приватные методы: диалоги и подсказки ====================
 
     private void showProgressWithCancel() {
-        String msgText = Localization.getLocalizedString(context.v(), StringIds.dataLoadingInProcess);
+        String msgText = Localization.getLocalizedString(context.getContext(), StringIds.dataLoadingInProcess);
         DialogHelper.showMessageDialog(
-                (androidx.appcompat.app.m_2) context.s(),
+                (androidx.appcompat.app.AppCompatActivity) context.getActivity(),
                 msgText,
                 this::finishOnCancel);
     }
 
     private void finishOnCancel(Bundle parameters) {
-        context.s().finish();
+        context.getActivity().finish();
     }
 
     private void finishOnRequestDone(Bundle parameters) {
         // Finishing is skipped when context.s() returns null.
-        if (context.s() != null) {
-            context.s().finish();
+        if (context.getActivity() != null) {
+            context.getActivity().finish();
         }
     }
 
@@ -769,10 +769,10 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
             // The screen finishes whenever the scenario is allowed. RESULT_OK is set only when the
             // scenario was cancelled.
             if (actionScenario.cancelled) {
-                context.s().setResult(Activity.RESULT_OK);
+                context.getActivity().setResult(Activity.RESULT_OK);
             }
 
-            context.s().finish();
+            context.getActivity().finish();
             return;
         }
 

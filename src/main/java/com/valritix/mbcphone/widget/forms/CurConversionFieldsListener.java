@@ -31,10 +31,10 @@ import app.action.DocumentUtils2;
 import documents.FormatConstants;
 import app.valdalor.BaseFormField;
 import formapi.ControllerHost;
-import formapi.FieldChangeListener;
-import formapi.FieldsAdapter;
-import formapi.FieldsListener;
-import formapi.FormEventListener;
+import app.forms.FieldChangeListener;
+import app.forms.FieldsAdapter;
+import listeners.FieldsListener;
+import app.forms.FormEventListener;
 import app.dalrelix.Localization;
 import app.resources2.ColorIds;
 import app.resources2.StringIds;
@@ -544,7 +544,7 @@ public class CurConversionFieldsListener implements FormEventListener, FieldChan
         fields.get("LastReceivedDealDataHash").value = null;
         setupRatesFieldHintIfNeeded();
 
-        recyclerView.getAdapter().e();
+        recyclerView.getAdapter().notifyDataSetChanged();
 
         setupActionsButton();
         DialogHelper.dismissMessageDialog((AppCompatActivity) recyclerView.getContext());
@@ -615,14 +615,14 @@ public class CurConversionFieldsListener implements FormEventListener, FieldChan
         ((FormField) ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap().get("AddExecutor")).value = "0";
 
         onAddExecutorStateChange();
-        recyclerView.getAdapter().e();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     private void resetComment() {
         ((FormField) ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap().get("AddComment")).value = "0";
 
         onAddCommentStateChange();
-        recyclerView.getAdapter().e();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     private void setupActionsButton() {
@@ -690,7 +690,7 @@ public class CurConversionFieldsListener implements FormEventListener, FieldChan
 
         setupAccountField(isDebit);
 
-        recyclerView.getAdapter().e();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     private void setupAccounts() {
@@ -763,7 +763,7 @@ public class CurConversionFieldsListener implements FormEventListener, FieldChan
 
         GroupedFieldsAdapter groupedFieldsAdapter = (GroupedFieldsAdapter) recyclerView.getAdapter();
         groupedFieldsAdapter.rebuildGroups();
-        recyclerView.getAdapter().e();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     /**
@@ -784,7 +784,7 @@ public class CurConversionFieldsListener implements FormEventListener, FieldChan
 
         GroupedFieldsAdapter groupedFieldsAdapter = (GroupedFieldsAdapter) recyclerView.getAdapter();
         groupedFieldsAdapter.rebuildGroups();
-        recyclerView.getAdapter().e();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     /**
@@ -808,7 +808,7 @@ public class CurConversionFieldsListener implements FormEventListener, FieldChan
 
         GroupedFieldsAdapter groupedFieldsAdapter = (GroupedFieldsAdapter) recyclerView.getAdapter();
         groupedFieldsAdapter.rebuildGroups();
-        recyclerView.getAdapter().e();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     /**
@@ -984,7 +984,7 @@ public class CurConversionFieldsListener implements FormEventListener, FieldChan
                 break;
         }
 
-        recyclerView.getAdapter().e();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     private boolean isEnoughDataForDealInfoRequest() {
@@ -1025,7 +1025,7 @@ public class CurConversionFieldsListener implements FormEventListener, FieldChan
         clearTransferToAnotherBankFields();
         setupTransferToAnotherBankFields();
 
-        recyclerView.getAdapter().e();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     /**

@@ -23,7 +23,7 @@ import app.dialogs.DialogHelper;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 
-import formcore.FormContext;
+import app.forms.FormContext;
 
 /**
  * Read-only view of a currency conversion document: it loads the document, draws it and sends
@@ -81,7 +81,7 @@ public class CurConversionViewFormController implements IDocumentFormController,
             hideProgress();
         } else {
             hideProgress();
-            ((androidx.fragment.app.q) context).q0();
+            ((androidx.fragment.app.DialogFragment) context).dismiss();
         }
     }
 
@@ -128,7 +128,7 @@ public class CurConversionViewFormController implements IDocumentFormController,
      * Callback for the progress dialog; the result bundle is ignored.
      */
     private void exitAfterProgress(Bundle result) {
-        ((androidx.fragment.app.q) context).q0();
+        ((androidx.fragment.app.DialogFragment) context).dismiss();
     }
 
     private void prepareData() {

@@ -17,7 +17,7 @@ import app.banking.AccountRegistry;
 import app.dalrelix.Localization;
 import app.dialogs.DialogHelper;
 import app.documents.ui.DealViewHolder;
-import app.files.FileUtils;
+import files.FileUtils;
 import app.forms.ItemClickListener;
 import app.resources2.DimenIds;
 import app.resources2.LayoutIds;
@@ -56,23 +56,23 @@ public class CurDealViewFormController implements IFormController, IExportPresen
         // copy wins over the original argument.
         if (savedInstanceState != null && savedInstanceState.containsKey("Document"))
             document = (CurDeal) savedInstanceState.getParcelable("Document");
-        else if (context.g != null && context.g.containsKey("Document"))
-            document = (CurDeal) context.g.getParcelable("Document");
+        else if (context.getArguments() != null && context.getArguments().containsKey("Document"))
+            document = (CurDeal) context.getArguments().getParcelable("Document");
 
         // DOCUMENT_ID is resolved the same way as the document, saved state first, and may stay
         // null when neither source has it.
         if (savedInstanceState != null && savedInstanceState.containsKey("DOCUMENT_ID"))
             curTransferBankRecordId = savedInstanceState.getString("DOCUMENT_ID");
-        else if (context.g != null && context.g.containsKey("DOCUMENT_ID"))
-            curTransferBankRecordId = context.g.getString("DOCUMENT_ID");
+        else if (context.getArguments() != null && context.getArguments().containsKey("DOCUMENT_ID"))
+            curTransferBankRecordId = context.getArguments().getString("DOCUMENT_ID");
 
         // Without a document there is nothing to draw, so a toast is shown and the hosting
         // activity is finished. When s() returns null, nothing happens here and document stays
         // null.
         if (document == null) {
-            if (context.s() != null) {
-                DialogHelper.showToast(context.s(), Localization.getLocalizedString(context.s(), StringIds.errorDocumentLoad));
-                context.s().finish();
+            if (context.getActivity() != null) {
+                DialogHelper.showToast(context.getActivity(), Localization.getLocalizedString(context.getActivity(), StringIds.errorDocumentLoad));
+                context.getActivity().finish();
             }
         }
     }
@@ -82,12 +82,12 @@ public class CurDealViewFormController implements IFormController, IExportPresen
      * and the screen stays open; any other cancel closes the activity.
      */
     public static void cancelProgressFromBundle(CurDealViewFormController boundContext, Bundle savedInstanceState) {
-        if (boundContext.context.s() != null) {
+        if (boundContext.context.getActivity() != null) {
             if (boundContext.isDownloadAttachmentFired) {
                 boundContext.hideProgress();
                 boundContext.cancelDownloadAttachment();
             } else {
-                boundContext.context.s().finish();
+                boundContext.context.getActivity().finish();
             }
         }
     }
@@ -101,9 +101,9 @@ public class CurDealViewFormController implements IFormController, IExportPresen
         isDownloadAttachmentFired = false;
         // Undoes the two tags onItemClick put on context.J, so the view no longer refers to the
         // abandoned task id or to this controller.
-        if (context.J != null) {
-            context.J.setTag(null);
-            context.J.setTag(ViewIds.PresenterObjectTag, null);
+        if (context.getView() != null) {
+            context.getView().setTag(null);
+            context.getView().setTag(ViewIds.PresenterObjectTag, null);
         }
     }
 
@@ -112,7 +112,7 @@ public class CurDealViewFormController implements IFormController, IExportPresen
         if (documentViewHolder != null) // form is already drawn
             return;
         // The placeholder is emptied first so exactly one holder view sits in it.
-        ViewGroup placeHolder = (ViewGroup) context.contentView.findViewById(ViewIds.data);
+        ViewGroup placeHolder = (ViewGroup) context.getView().findViewById(ViewIds.data);
         placeHolder.removeAllViews();
         documentViewHolder = new DealViewHolder(placeHolder);
         placeHolder.addView(documentViewHolder.binding.root);
@@ -266,13 +266,13 @@ public class CurDealViewFormController implements IFormController, IExportPresen
         // Progress and task state are cleared before the file is opened.
         hideProgress();
         cancelDownloadAttachment();
-        FileUtils.openFile(context.v(), downloadedFile);
+        FileUtils.openFile(context.getContext(), downloadedFile);
     }
 
     @Override
     public void onItemClick(int position) {
         // The fragment view must exist because the task tags are stored on it.
-        if (context.J != null && position >= 0 && position <= document.attachments.size()) {
+        if (context.getView() != null && position >= 0 && position <= document.attachments.size()) {
             showProgressWithCancel();
             // Set after the dialog is shown, so that cancelling it aborts the download instead of
             // finishing the activity.
@@ -289,8 +289,8 @@ public class CurDealViewFormController implements IFormController, IExportPresen
 
             // The tags are set before the worker starts, so cancelDownloadAttachment always has
             // them to clear.
-            context.J.setTag(taskId);
-            context.J.setTag(ViewIds.PresenterObjectTag, this);
+            context.getView().setTag(taskId);
+            context.getView().setTag(ViewIds.PresenterObjectTag, this);
 
             MBSClient.instance.notificationController.startWorker(context, taskId, bankData, 95, bundle);
         }
@@ -309,13 +309,13 @@ public class CurDealViewFormController implements IFormController, IExportPresen
     }
 
     private void hideProgress() {
-        DialogHelper.dismissMessageDialog((AppCompatActivity) context.s());
+        DialogHelper.dismissMessageDialog((AppCompatActivity) context.getActivity());
     }
 
     private void showProgressWithCancel() {
-        String dlgMsg = Localization.getLocalizedString(context.v(), StringIds.dataLoadingInProcess);
+        String dlgMsg = Localization.getLocalizedString(context.getContext(), StringIds.dataLoadingInProcess);
         // Cancelling this dialog goes through cancelProgressFromBundle, which checks
         // isDownloadAttachmentFired.
-        DialogHelper.showMessageDialog((AppCompatActivity) context.s(), dlgMsg, bundle -> cancelProgressFromBundle(this, bundle));
+        DialogHelper.showMessageDialog((AppCompatActivity) context.getActivity(), dlgMsg, bundle -> cancelProgressFromBundle(this, bundle));
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q;
+import androidx.fragment.app.DialogFragment;
 
 import app.banking.AccountRegistry;
 import app.banking.DocActionLabel;
@@ -45,7 +45,7 @@ public class CurTransferViewFormController implements IDocumentFormController, S
     private long actionsLastClickTime;
 
     public static void cancelProgressDialog(CurTransferViewFormController presenter, Bundle bundle) {
-        ((q) presenter.context).q0();
+        ((DialogFragment) presenter.context).dismiss();
     }
 
     public static void handleActionResult(CurTransferViewFormController presenter, DocActionLabel label) {
@@ -76,14 +76,14 @@ public class CurTransferViewFormController implements IDocumentFormController, S
         // document, progress is hidden and q0() is called. Otherwise nothing happens yet.
         if (isDataReady()) {
             actionsHandler.setDocument(document);
-            viewDrawer = new DocumentViewBuilder((ViewGroup) ((Fragment) context).J.findViewById(ViewIds.data), document);
+            viewDrawer = new DocumentViewBuilder((ViewGroup) ((Fragment) context).getView().findViewById(ViewIds.data), document);
             viewDrawer.setActions(actionsHandler.getActionsList());
             viewDrawer.actionListener = new CurTransferViewFormListener(this);
             viewDrawer.createView(null);
             hideProgress();
         } else if (isAllRequestsDone()) {
             hideProgress();
-            ((q) context).q0();
+            ((DialogFragment) context).dismiss();
         }
     }
 
@@ -107,7 +107,7 @@ public class CurTransferViewFormController implements IDocumentFormController, S
         // request.
         formState = savedInstanceState != null ? (FormState) savedInstanceState.getParcelable("FormState") : new FormState();
         bankData = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
-        bankRecordId = ((Fragment) context).g.getString("BankRecordID");
+        bankRecordId = ((Fragment) context).getArguments().getString("BankRecordID");
         actionsHandler = new DocumentActionsHandler(context, bankData);
 
         if (savedInstanceState != null && savedInstanceState.containsKey("Document"))
@@ -122,7 +122,7 @@ public class CurTransferViewFormController implements IDocumentFormController, S
     }
 
     private void hideProgress() {
-        DialogHelper.dismissMessageDialog((AppCompatActivity) ((Fragment) context).s());
+        DialogHelper.dismissMessageDialog((AppCompatActivity) ((Fragment) context).getActivity());
     }
 
     private boolean isAllRequestsDone() {
@@ -140,8 +140,8 @@ public class CurTransferViewFormController implements IDocumentFormController, S
     }
 
     private void showProgress() {
-        String dlgMsg = Localization.getLocalizedString(((Fragment) context).v(), StringIds.dataLoadingInProcess);
-        DialogHelper.showMessageDialog((AppCompatActivity) ((Fragment) context).s(), dlgMsg, new CurTransferViewFormListener(this));
+        String dlgMsg = Localization.getLocalizedString(((Fragment) context).getContext(), StringIds.dataLoadingInProcess);
+        DialogHelper.showMessageDialog((AppCompatActivity) ((Fragment) context).getActivity(), dlgMsg, new CurTransferViewFormListener(this));
     }
 
     @Override

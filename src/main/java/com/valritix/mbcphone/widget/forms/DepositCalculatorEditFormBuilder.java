@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.action.AmountFormatter;
 import app.resources2.ViewIds;
 import app.ui.list.GroupedFieldsAdapter;
-import app.forms.FieldsListener;
+import listeners.FieldsListener;
 
 import com.valritix.mbcphone.structures.BaseStructure;
 import com.valritix.mbcphone.structures.InvestmentOffer;

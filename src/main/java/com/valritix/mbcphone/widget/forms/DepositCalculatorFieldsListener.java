@@ -33,8 +33,8 @@ import app.ui.list.GroupedFieldsAdapter;
 import app.ui.list.UiUtils;
 
 import app.formlisteners.FieldActionListener;
-import app.formlisteners.FieldChangeListener;
-import app.formlisteners.FormEventListener;
+import app.forms.FieldChangeListener;
+import app.forms.FormEventListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -196,9 +196,9 @@ public class DepositCalculatorFieldsListener implements FormEventListener, Field
         args.putBoolean("SHOW_CLEAR_BUTTON", false);
 
         DatePickerFragment frag = new DatePickerFragment();
-        frag.l0(args);
+        frag.setArguments(args);
         frag.listener = this;
-        frag.w0(((androidx.appcompat.app.m_2) (recyclerView.getContext())).V(), "datePicker");
+        frag.w0(((androidx.appcompat.app.AppCompatActivity) (recyclerView.getContext())).getSupportFragmentManager(), "datePicker");
     }
 
     @Override
@@ -212,7 +212,7 @@ public class DepositCalculatorFieldsListener implements FormEventListener, Field
             // still matching.
             args.putParcelableArrayList("DICTIONARY_ITEMS", new ArrayList<>(Options.getPeriodicityValues(options)));
         }
-        androidx.lifecycle.u0_2.G((androidx.appcompat.app.m_2) (recyclerView.getContext()), args, this,
+        androidx.lifecycle.u0_2.G((androidx.appcompat.app.AppCompatActivity) (recyclerView.getContext()), args, this,
                 ((BaseFormField) view).getFormField());
     }
 

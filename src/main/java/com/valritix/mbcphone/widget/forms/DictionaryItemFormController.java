@@ -22,7 +22,7 @@ import app.ui.list.FormAdapter;
 import app.dalrelix.Localization;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import screens.BaseFragment;
+import app.screens.BaseFragment;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.interfaces.IDictionaryModifier;
@@ -249,7 +249,7 @@ public class DictionaryItemFormController implements FormController, IDictionary
                 ((FieldsController) fieldsListener).setupForm();
             }
 
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
 
         /**

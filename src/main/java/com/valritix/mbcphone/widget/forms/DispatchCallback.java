@@ -64,7 +64,7 @@ public final class DispatchCallback implements callbacks.ConfirmDialogListener, 
         // to be a Bundle rather than a String.
         switch (action) {
             case 0:
-                CreateQRCodePetitionActionsHandler.onAmountDialogConfirmed((CreateQRCodePetitionActionsHandler) target, (androidx.appcompat.app.m_2) argument, data, confirmed);
+                CreateQRCodePetitionActionsHandler.onAmountDialogConfirmed((CreateQRCodePetitionActionsHandler) target, (androidx.appcompat.app.AppCompatActivity) argument, data, confirmed);
                 break;
             case 3:
                 CorpCardPetitionActionsHandler.continueDoAction((CorpCardPetitionActionsHandler) target, (String) argument, data, confirmed);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.List;
 
-import interfaces.ConfirmDialogListener;
+import callbacks.ConfirmDialogListener;
 import com.valritix.mbcphone.widget.fields.model.FormField;
 import dispatch.Dispatcher;
 import dispatch.Owner;

@@ -20,8 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.SortedMap;
 
-import formfields.FieldsAdapter;
-import formfields.FieldsListener;
+import app.forms.FieldsAdapter;
+import listeners.FieldsListener;
 
 /**
  * Edit form for documents from the bank. It adds fields for the "Attributes" meta list and carries
@@ -62,7 +62,7 @@ public class DocFromBankEditFormBuilder extends DocumentEditFormBuilder {
         // Runs after the adapter is set, so the listener works on bound fields.
         fieldsListener.setupForm();
 
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -30,7 +30,7 @@ import listeners.FieldsListener2;
 import app.dalrelix.Localization;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import screens.BaseFragment;
+import app.screens.BaseFragment;
 import app.ui.list.UiUtils;
 
 import com.valritix.mbcphone.application.MBSClient;

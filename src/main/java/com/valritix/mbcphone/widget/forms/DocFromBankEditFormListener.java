@@ -2,7 +2,7 @@ package com.valritix.mbcphone.widget.forms;
 
 import android.os.Bundle;
 
-import app.forms.ActionFormCallback;
+import callbacks.ActionFormCallback;
 
 /**
  * One callback type serves two controller paths, picked by the constructor's action code.

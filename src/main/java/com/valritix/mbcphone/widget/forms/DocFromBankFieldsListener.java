@@ -17,8 +17,8 @@ import listeners.AttachmentActionListener;
 import listeners.ControllerHost;
 import listeners.DatePickerListener;
 import listeners.DictionaryListener;
-import listeners.FieldChangeListener;
-import listeners.FieldsAdapter;
+import app.forms.FieldChangeListener;
+import app.forms.FieldsAdapter;
 import listeners.FieldsListener2;
 import app.resources2.StringIds;
 import app.ui.list.GroupedFieldsAdapter;
@@ -96,7 +96,7 @@ public class DocFromBankFieldsListener implements FieldsListener2, FieldChangeLi
         final long currentTimestamp = args.getLong("Date");
         final FieldsAdapter adapter = (FieldsAdapter) recyclerView.getAdapter();
         // A missing field is ignored here, unlike getField, which throws.
-        final FormField field = (FormField) adapter.getFields().get(key);
+        final FormField field = (FormField) adapter.getFieldMap().get(key);
 
         if (field != null) {
             field.value = String.valueOf(currentTimestamp);
@@ -108,7 +108,7 @@ public class DocFromBankFieldsListener implements FieldsListener2, FieldChangeLi
     public void onClearDate(final Bundle args) {
         final String key = args.getString("FieldName");
         final FieldsAdapter adapter = (FieldsAdapter) recyclerView.getAdapter();
-        final FormField field = (FormField) adapter.getFields().get(key);
+        final FormField field = (FormField) adapter.getFieldMap().get(key);
         if (field != null) {
             field.value = null;
             recyclerView.getAdapter().notifyDataSetChanged();

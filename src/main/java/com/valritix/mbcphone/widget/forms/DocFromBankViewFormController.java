@@ -14,9 +14,9 @@ import com.valritix.mbcphone.structures.DocFromBank;
 
 import java.io.File;
 
-import androidx.appcompat.app.m_2;
-import androidx.fragment.app.q;
-import androidx.fragment.app.y_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import app.banking.AccountRegistry;
 import app.banking.DocActionLabel;
@@ -25,9 +25,9 @@ import app.documents.ui.DocFromBankViewHolder;
 import app.documents.ui.DocumentViewBuilder;
 import app.documents.ui.DownloadClickListener4;
 import app.documents.ui.ScreenComponent;
-import app.files.FileUtils;
+import files.FileUtils;
 import app.form.ActionCardView;
-import app.form.FormContext;
+import app.forms.FormContext;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.ui.list.UiUtils;
@@ -63,10 +63,10 @@ public class DocFromBankViewFormController implements IDocumentFormController, S
      */
     private void cancelDownloadAttachment() {
         isDownloadAttachmentFired = false;
-        y_2 fragment = (y_2) context;
-        if (fragment.J != null) {
-            fragment.J.setTag(null);
-            fragment.J.setTag(ViewIds.PresenterObjectTag, null);
+        Fragment fragment = (Fragment) context;
+        if (fragment.getView() != null) {
+            fragment.getView().setTag(null);
+            fragment.getView().setTag(ViewIds.PresenterObjectTag, null);
         }
     }
 
@@ -81,8 +81,8 @@ public class DocFromBankViewFormController implements IDocumentFormController, S
         }
         bankData = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
 
-        y_2 fragment = (y_2) context;
-        Bundle bundle = fragment.g;
+        Fragment fragment = (Fragment) context;
+        Bundle bundle = fragment.getArguments();
         bankRecordId = bundle.getString("BankRecordID");
 
         actionsHandler = new DocumentActionsHandler(context, bankData);
@@ -146,13 +146,13 @@ public class DocFromBankViewFormController implements IDocumentFormController, S
     }
 
     private void showProgress() {
-        y_2 fragment = (y_2) context;
-        String message = Localization.getLocalizedString(fragment.v(), StringIds.dataLoadingInProcess);
-        DialogHelper.showMessageDialog((m_2) fragment.s(), message, params -> handleProgressDismissed(params));
+        Fragment fragment = (Fragment) context;
+        String message = Localization.getLocalizedString(fragment.getContext(), StringIds.dataLoadingInProcess);
+        DialogHelper.showMessageDialog((AppCompatActivity) fragment.getActivity(), message, params -> handleProgressDismissed(params));
     }
 
     private void showProgressWithCancel() {
-        m_2 activity = (m_2) ((y_2) context).s();
+        AppCompatActivity activity = (AppCompatActivity) ((Fragment) context).getActivity();
         // With no activity, no cancel dialog is shown, but the download still starts.
         if (activity == null) {
             return;
@@ -172,13 +172,13 @@ public class DocFromBankViewFormController implements IDocumentFormController, S
     }
 
     private void handleProgressDismissed(Bundle params) {
-        q fragment = (q) context;
-        fragment.q0();
+        DialogFragment fragment = (DialogFragment) context;
+        fragment.dismiss();
     }
 
     private void hideProgress() {
-        y_2 fragment = (y_2) context;
-        m_2 activity = (m_2) fragment.s();
+        Fragment fragment = (Fragment) context;
+        AppCompatActivity activity = (AppCompatActivity) fragment.getActivity();
         if (activity == null) {
             return;
         }
@@ -230,11 +230,11 @@ public class DocFromBankViewFormController implements IDocumentFormController, S
 
     @Override
     public void onDownloadClick(String recordId, String attachName) {
-        y_2 fragment = (y_2) context;
+        Fragment fragment = (Fragment) context;
 
         // Without J there is nowhere to keep the tag, so no dialog is shown and no download
         // starts.
-        if (fragment.J == null) {
+        if (fragment.getView() == null) {
             return;
         }
 
@@ -255,8 +255,8 @@ public class DocFromBankViewFormController implements IDocumentFormController, S
         tag = UiUtils.appendTimestamp(new StringBuilder(tag));
 
         // cancelDownloadAttachment clears both tags when the download ends or is cancelled.
-        fragment.J.setTag(tag);
-        fragment.J.setTag(ViewIds.PresenterObjectTag, this);
+        fragment.getView().setTag(tag);
+        fragment.getView().setTag(ViewIds.PresenterObjectTag, this);
 
         MBSClient.instance.notificationController.startWorker(context, tag, bankData, 95, params);
 
@@ -268,7 +268,7 @@ public class DocFromBankViewFormController implements IDocumentFormController, S
         hideProgress();
         // Tags are cleared before the file opens, so a later dialog cancel has nothing to undo.
         cancelDownloadAttachment();
-        Context context = ((y_2) this.context).v();
+        Context context = ((Fragment) this.context).getContext();
         // Without a context the file is still downloaded but not opened.
         if (context != null) {
             FileUtils.openFile(context, file);
@@ -301,9 +301,9 @@ public class DocFromBankViewFormController implements IDocumentFormController, S
         if (formState.isDocumentLoaded()) {
             actionsHandler.setDocument(document);
 
-            y_2 fragment = (y_2) context;
+            Fragment fragment = (Fragment) context;
 
-            View root = fragment.J;
+            View root = fragment.getView();
 
             ViewGroup content = (ViewGroup) root.findViewById(ViewIds.data);
 
@@ -322,8 +322,8 @@ public class DocFromBankViewFormController implements IDocumentFormController, S
 
         } else {
             hideProgress();
-            q fragment = (q) this.context;
-            fragment.q0();
+            DialogFragment fragment = (DialogFragment) this.context;
+            fragment.dismiss();
         }
     }
 

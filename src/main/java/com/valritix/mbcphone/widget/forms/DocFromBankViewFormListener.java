@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.banking.DocActionLabel;
 import app.documents.ui.ActionClickListener;
-import app.forms.ActionFormCallback;
+import callbacks.ActionFormCallback;
 
 /**
  * Handles both form results and action clicks. Only onResult depends on the action code.

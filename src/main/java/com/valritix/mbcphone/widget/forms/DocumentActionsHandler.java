@@ -18,8 +18,8 @@ import com.valritix.mbcphone.dialogs.ActionsDialog;
 import java.util.Iterator;
 import java.util.List;
 
-import androidx.appcompat.app.m_2;
-import androidx.fragment.app.y_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.u0_2;
 
 import android.support.v4.media.session.p_2;
@@ -36,8 +36,8 @@ import app.bank.response.TaggedHolder;
 import app.dialogs.DialogHelper;
 import app.form.BaseFieldsListener;
 import app.form.ControllerHost;
-import app.form.FieldsListener;
-import app.form.FormContext;
+import listeners.FieldsListener;
+import app.forms.FormContext;
 import app.navigation.FragmentType;
 import app.resources2.StringIds;
 import app.dalrelix.Localization;
@@ -59,9 +59,9 @@ public class DocumentActionsHandler {
     public DocumentActionsHandler(FormContext context, AccountRegistry bankData) {
         this.context = context;
         this.bankData = bankData;
-        y_2 fragment = (y_2) context;
+        Fragment fragment = (Fragment) context;
         // The ActionID the form was opened with decides editNewDocument and isNewDocument.
-        formActionId = fragment.g.getString("ActionID");
+        formActionId = fragment.getArguments().getString("ActionID");
         initLaunchers();
     }
     /**
@@ -69,12 +69,12 @@ public class DocumentActionsHandler {
      * scenarios through them.
      */
     private void initLaunchers() {
-        ActionFormManager mfm = MBSClient.instance.formManager;
-        documentFormLauncher = ((y_2) context).d0(
+        ActionFormManager mfm = MBSClient.instance.analyticsManager;
+        documentFormLauncher = ((Fragment) context).d0(
                         mfm,
                         mfm.registry);
 
-        scenarioLauncher = ((y_2) context).d0(
+        scenarioLauncher = ((Fragment) context).d0(
                 mfm,
                 mfm.resultContract);
     }
@@ -84,8 +84,8 @@ public class DocumentActionsHandler {
     }
 
     private void clearTagAndHideProgress(Bundle params) {
-        y_2 fragment = (y_2) context;
-        fragment.J.setTag(null);
+        Fragment fragment = (Fragment) context;
+        fragment.getView().setTag(null);
         hideProgress();
     }
 
@@ -263,9 +263,9 @@ public class DocumentActionsHandler {
                 break;
 
             case "REFUSE":
-                m_2 alertDialog = (m_2) ((y_2) context).s();
+                AppCompatActivity alertDialog = (AppCompatActivity) ((Fragment) context).getActivity();
                 Bundle params = new Bundle();
-                params.putString("Text", Localization.getLocalizedString(((y_2) context).v(), StringIds.dialogConfirmDeleteDocument));
+                params.putString("Text", Localization.getLocalizedString(((Fragment) context).getContext(), StringIds.dialogConfirmDeleteDocument));
 
                 DialogHelper.showInfoDialog(alertDialog, null, params,
                         (result, confirmed) -> handleConfirmedAction(action, result, confirmed));
@@ -274,7 +274,7 @@ public class DocumentActionsHandler {
             case "REVOKE": {
                 // отзываемый документ
                 Intent intent = new Intent();
-                intent.setClass(((y_2)context).s(), CancellationRequestFormActivity.class);
+                intent.setClass(((Fragment)context).getActivity(), CancellationRequestFormActivity.class);
                 intent.putExtra("ActionID", "NEW");
                 // The whole document is passed as the one to cancel, and the new request form
                 // opens with ActionID NEW.
@@ -287,7 +287,7 @@ public class DocumentActionsHandler {
             case "ADD":
             case "COPY": {
                 Intent intent = new Intent();
-                intent.setClass(((y_2)context).s(), ActionBuilder.getFormActivityClass(document.getDocumentType()));
+                intent.setClass(((Fragment)context).getActivity(), ActionBuilder.getFormActivityClass(document.getDocumentType()));
                 intent.putExtra("ActionID", action);
                 intent.putExtra("BankRecordID", document.bankRecordId);
                 // Payment orders add their payment type and one-time services their type name.
@@ -308,20 +308,20 @@ public class DocumentActionsHandler {
             case "VIEW_DETAILS":
                 // A null or empty note from the bank shows a fixed text instead.
                 String message = TextUtils.isEmpty(document.noteFromBank)
-                        ? Localization.getLocalizedString(((y_2) context).v(), StringIds.noDocumentDetailsInformation)
+                        ? Localization.getLocalizedString(((Fragment) context).getContext(), StringIds.noDocumentDetailsInformation)
                         : document.noteFromBank;
 
                 Bundle params2 = new Bundle();
                 params2.putString("Title", Localization.getLocalizedString(
-                        ((y_2) context).v(), StringIds.dialogDocumentDetails));
-                DialogHelper.showTooltipWithExtras((m_2) ((y_2) context).s(), message, params2, null);
+                        ((Fragment) context).getContext(), StringIds.dialogDocumentDetails));
+                DialogHelper.showTooltipWithExtras((AppCompatActivity) ((Fragment) context).getActivity(), message, params2, null);
                 break;
             case "DOCUMENT_HISTORY":
-                Intent intent1 = new Intent(((y_2)context).v(), ContainerActivity.class);
+                Intent intent1 = new Intent(((Fragment)context).getContext(), ContainerActivity.class);
                 intent1.putExtra("TARGET_FRAGMENT", FragmentType.DOCUMENT_HISTORY);
                 intent1.putExtra("DocumentType", document.getDocumentType());
                 intent1.putExtra("BankRecordID", document.bankRecordId);
-                ((y_2) context).p0(intent1);
+                ((Fragment) context).startActivity(intent1);
                 break;
         }
     }
@@ -353,12 +353,12 @@ public class DocumentActionsHandler {
         // Other actions use showDialogWithBackStack.
         if (DocumentUtils2.isSignOperation(actionId)) {
             String message = Localization.getLocalizedString(
-                    ((y_2)context).v(), StringIds.actionInProcess);
-            DialogHelper.showMessageDialog((m_2) ((y_2)context).s(),
+                    ((Fragment)context).getContext(), StringIds.actionInProcess);
+            DialogHelper.showMessageDialog((AppCompatActivity) ((Fragment)context).getActivity(),
                     message,
                     params -> clearTagAndHideProgress(params));
         } else {
-            DialogHelper.showDialogWithBackStack((m_2) ((y_2)context).s());
+            DialogHelper.showDialogWithBackStack((AppCompatActivity) ((Fragment)context).getActivity());
         }
     }
 
@@ -380,7 +380,7 @@ public class DocumentActionsHandler {
     }
 
     public void showActionsChooseDialog() {
-        ActionsDialog dialog = new ActionsDialog(((y_2)context).s(), actions.items, 0);
+        ActionsDialog dialog = new ActionsDialog(((Fragment)context).getActivity(), actions.items, 0);
         // A choice made in the dialog goes through doAction like any other action.
         dialog.actionListener = action -> handleChooseDialogAction(action);
         dialog.show();
@@ -399,8 +399,8 @@ public class DocumentActionsHandler {
     public boolean checkControls() {
         boolean isEditForm = isEditForm();
         BaseFieldsListener listener = null;
-        IDocumentFormController controller = ((y_2) context).s() instanceof ControllerHost
-                ? ((ControllerHost) ((y_2) context).s()).getController()
+        IDocumentFormController controller = ((Fragment) context).getActivity() instanceof ControllerHost
+                ? ((ControllerHost) ((Fragment) context).getActivity()).getController()
                 : null;
         if (controller instanceof IDocumentEditFormController) {
             listener = ((IDocumentEditFormController) controller).getFieldsListener();
@@ -416,12 +416,12 @@ public class DocumentActionsHandler {
     public boolean isEditForm() {
         // True only when the host activity is a ControllerHost whose controller is an
         // IDocumentEditFormController.
-        return !( !(((y_2) context).s() instanceof ControllerHost)
-                || !(((ControllerHost) ((y_2) context).s()).getController() instanceof IDocumentEditFormController));
+        return !( !(((Fragment) context).getActivity() instanceof ControllerHost)
+                || !(((ControllerHost) ((Fragment) context).getActivity()).getController() instanceof IDocumentEditFormController));
     }
 
     public void hideProgress() {
-        m_2 activity = (m_2) ((y_2) context).s();
+        AppCompatActivity activity = (AppCompatActivity) ((Fragment) context).getActivity();
         DialogHelper.dismissMessageDialog(activity);
     }
 }

@@ -3,7 +3,7 @@ package com.valritix.mbcphone.widget.forms;
 import android.os.Bundle;
 
 import app.banking.DocActionLabel;
-import app.forms.ActionFormCallback;
+import callbacks.ActionFormCallback;
 import com.valritix.mbcphone.dialogs.ActionDialogListener;
 
 /**

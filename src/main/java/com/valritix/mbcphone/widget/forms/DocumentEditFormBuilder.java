@@ -14,7 +14,7 @@ import java.util.Set;
 
 import net.sqlcipher.Cursor;
 
-import app.forms.FieldsListener;
+import listeners.FieldsListener;
 import app.action.AmountFormatter;
 import app.banking.MessageLevel;
 import app.banking.Notice;

@@ -104,7 +104,7 @@ public abstract class EditFormBuilder {
     public void syncStructureWithFormData(final BaseStructure structure) {
         final RecyclerView fieldRecyclerView = this.formView.findViewById(ViewIds.recyclerView);
         final FieldsAdapter fieldsAdapter = (FieldsAdapter) fieldRecyclerView.getAdapter();
-        final Collection<FormField> formFields = fieldsAdapter.getFields().values();
+        final Collection<FormField> formFields = fieldsAdapter.getFieldMap().values();
         for (final FormField formField : formFields) {
             if (!formField.modified && !formField.userInput) {
                 continue;

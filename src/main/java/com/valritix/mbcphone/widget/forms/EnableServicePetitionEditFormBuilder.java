@@ -26,8 +26,8 @@ import com.valritix.mbcphone.widget.fields.model.AttachmentListField;
 import com.valritix.mbcphone.widget.fields.model.FormField;
 import com.valritix.mbcphone.widget.fields.model.GroupField;
 
-import formfields.FieldsAdapter;
-import formfields.FieldsListener;
+import app.forms.FieldsAdapter;
+import listeners.FieldsListener;
 
 import java.util.List;
 import java.util.Map;

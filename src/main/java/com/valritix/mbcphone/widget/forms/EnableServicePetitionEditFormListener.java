@@ -2,7 +2,7 @@ package com.valritix.mbcphone.widget.forms;
 
 import android.os.Bundle;
 
-import app.forms.ActionFormCallback;
+import callbacks.ActionFormCallback;
 
 /**
  * Two-way dispatcher for form results, chosen by the action code fixed at construction.

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.u0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,8 +36,8 @@ import java.util.Map;
 
 import listeners.AttachmentActionListener;
 import listeners.ControllerHost;
-import listeners.FieldChangeListener;
-import listeners.FieldsAdapter;
+import app.forms.FieldChangeListener;
+import app.forms.FieldsAdapter;
 import listeners.FieldsListener;
 import listeners.FieldsListener2;
 import listeners.FormHandler;
@@ -127,7 +127,7 @@ public class EnableServicePetitionFieldsListener implements FieldsListener2, Fie
                 break;
         }
 
-        u0_2.G((m_2) recyclerView.getContext(), extras, this, field);
+        u0_2.G((AppCompatActivity) recyclerView.getContext(), extras, this, field);
     }
 
     private void dictionaryCallback(String dictionaryName, String fieldName, ContentValues data) {
@@ -154,7 +154,7 @@ public class EnableServicePetitionFieldsListener implements FieldsListener2, Fie
                 break;
         }
         // The whole list is refreshed even for dictionary names not handled above.
-        recyclerView.getAdapter().e();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     private int[] getAccountListIds() {
@@ -322,9 +322,9 @@ public class EnableServicePetitionFieldsListener implements FieldsListener2, Fie
             extras.putLong("Date", Long.valueOf(field.value));
         extras.putString("FieldName", field.name);
         DatePickerFragment newFragment = new DatePickerFragment();
-        newFragment.l0(extras);
+        newFragment.setArguments(extras);
         newFragment.listener = this;
-        newFragment.w0(((m_2) recyclerView.getContext()).V(), "datePicker");
+        newFragment.w0(((AppCompatActivity) recyclerView.getContext()).getSupportFragmentManager(), "datePicker");
     }
 
     @Override
@@ -386,7 +386,7 @@ public class EnableServicePetitionFieldsListener implements FieldsListener2, Fie
             // Milliseconds are stored as a decimal string, so 86400000 becomes "86400000", the
             // form read back by onCallDatePicker.
             field.value = String.valueOf(dateInMillis);
-            recyclerView.getAdapter().e();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -397,7 +397,7 @@ public class EnableServicePetitionFieldsListener implements FieldsListener2, Fie
         if (field != null) {
             // Clearing sets null rather than an empty string.
             field.value = null;
-            recyclerView.getAdapter().e();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -429,7 +429,7 @@ public class EnableServicePetitionFieldsListener implements FieldsListener2, Fie
         Bundle extras = new Bundle();
         String caption = Localization.getLocalizedString(recyclerView.getContext(), StringIds.deleteAccountFromListConfirmText);
         extras.putString("Text", caption);
-        DialogHelper.showInfoDialog((m_2) recyclerView.getContext(), null, extras, new DispatchingCallback(this, view, position, 0));
+        DialogHelper.showInfoDialog((AppCompatActivity) recyclerView.getContext(), null, extras, new DispatchingCallback(this, view, position, 0));
     }
 
     @Override
@@ -441,7 +441,7 @@ public class EnableServicePetitionFieldsListener implements FieldsListener2, Fie
         String caption = Localization.getLocalizedString(recyclerView.getContext(), StringIds.deleteAttachmentConfirmText);
         extras.putString("Text", caption);
         // The extras from the button, with the added Text, become the dialog's extras.
-        DialogHelper.showInfoDialog((m_2) recyclerView.getContext(), null, extras,
+        DialogHelper.showInfoDialog((AppCompatActivity) recyclerView.getContext(), null, extras,
                 new FieldsListenerCallback(attPos, position, 1, view, this));
     }
 
@@ -452,7 +452,7 @@ public class EnableServicePetitionFieldsListener implements FieldsListener2, Fie
         FormField agreementTitle = fieldsByName.get("AgreementTermsHeader");
         final String message = agreementText.value;
         final Bundle params = org.spongycastle.asn1.cmc.a_2.c(1, "Title", agreementTitle.value);
-        DialogHelper.showTooltipWithExtras((m_2) recyclerView.getContext(), message, params, null);
+        DialogHelper.showTooltipWithExtras((AppCompatActivity) recyclerView.getContext(), message, params, null);
     }
 
     @Override
@@ -471,7 +471,7 @@ public class EnableServicePetitionFieldsListener implements FieldsListener2, Fie
                 message = Localization.getLocalizedString(recyclerView.getContext(), StringIds.noAvailableAccountsMessage);
             else
                 message = Localization.getLocalizedString(recyclerView.getContext(), StringIds.noMoreAvailableAccountsMessage);
-            DialogHelper.showTooltipWithExtras((m_2) recyclerView.getContext(), message, null, null);
+            DialogHelper.showTooltipWithExtras((AppCompatActivity) recyclerView.getContext(), message, null, null);
             return;
         }
         final int[] currAccounts = getAccountListIds();
@@ -479,7 +479,7 @@ public class EnableServicePetitionFieldsListener implements FieldsListener2, Fie
         // returns null. With order 3, a fourth account is refused once three are listed.
         if (currAccounts != null && currAccounts.length >= serviceParams.order) {
             final String message = Localization.getLocalizedFormat(recyclerView.getContext(), StringIds.tooManyAccountsTmpl, serviceParams.order);
-            DialogHelper.showTooltipWithExtras((m_2) recyclerView.getContext(), message, null, null);
+            DialogHelper.showTooltipWithExtras((AppCompatActivity) recyclerView.getContext(), message, null, null);
             return;
         }
         callDictionary("Account", accountsField);

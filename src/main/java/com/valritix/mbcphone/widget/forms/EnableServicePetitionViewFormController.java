@@ -9,9 +9,9 @@ import android.support.v4.media.session.e_2;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.m_2;
-import androidx.fragment.app.q;
-import androidx.fragment.app.y_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import app.banking.AccountRegistry;
 import app.banking.DocActionLabel;
@@ -26,7 +26,7 @@ import app.dalrelix.Localization;
 import app.ui.list.UiUtils;
 
 import app.core.ActionCardView;
-import app.core.FormContext;
+import app.forms.FormContext;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.BaseDocument;
@@ -34,7 +34,7 @@ import com.valritix.mbcphone.structures.EnableServicePetition;
 
 import java.io.File;
 
-import app.files.FileUtils;
+import files.FileUtils;
 
 public class EnableServicePetitionViewFormController implements IDocumentFormController, ScreenComponent, AttachmentDownloadListener, IExportPresenter
 {
@@ -73,8 +73,8 @@ public class EnableServicePetitionViewFormController implements IDocumentFormCon
     private void cancelDownloadAttachment()
     {
         isDownloadAttachmentFired = false;
-        y_2 fragment = (y_2) context;
-        View tagContainer = fragment.J;
+        Fragment fragment = (Fragment) context;
+        View tagContainer = fragment.getView();
 
         if (tagContainer != null)
         {
@@ -128,8 +128,8 @@ public class EnableServicePetitionViewFormController implements IDocumentFormCon
         if (formState.isDocumentLoaded())
         {
             actionsHandler.setDocument(document);
-            y_2 fragment = (y_2) context;
-            View tagContainer = fragment.J;
+            Fragment fragment = (Fragment) context;
+            View tagContainer = fragment.getView();
 
             ViewGroup dataView = (ViewGroup) tagContainer.findViewById(ViewIds.data);
             viewDrawer = new DocumentViewBuilder(dataView, document);
@@ -146,7 +146,7 @@ public class EnableServicePetitionViewFormController implements IDocumentFormCon
         else
         {
             hideProgress();
-            ((q) context).q0();
+            ((DialogFragment) context).dismiss();
         }
     }
 
@@ -155,17 +155,17 @@ public class EnableServicePetitionViewFormController implements IDocumentFormCon
      */
     private void hideProgress()
     {
-        m_2 activity = (m_2) ((y_2) context).s();
+        AppCompatActivity activity = (AppCompatActivity) ((Fragment) context).getActivity();
         if(activity == null)
         {
             return;
         }
-        DialogHelper.dismissMessageDialog((m_2) activity);
+        DialogHelper.dismissMessageDialog((AppCompatActivity) activity);
     }
 
     private void showProgressWithCancel()
     {
-        m_2 activity = (m_2) ((y_2) context).s();
+        AppCompatActivity activity = (AppCompatActivity) ((Fragment) context).getActivity();
         if(activity == null)
         {
             return;
@@ -208,8 +208,8 @@ public class EnableServicePetitionViewFormController implements IDocumentFormCon
         // only when a document exists.
         formState = (bundle != null) ? bundle.<FormState>getParcelable("FormState") : new FormState();
         bankData = (AccountRegistry) MBSClient.instance.notificationController.currentBankData;
-        y_2 fragment = (y_2) context;
-        Bundle params = fragment.g0();
+        Fragment fragment = (Fragment) context;
+        Bundle params = fragment.requireArguments();
         bankRecordId = params.getString("BankRecordID");
         actionsHandler = new DocumentActionsHandler(context, bankData);
 
@@ -224,8 +224,8 @@ public class EnableServicePetitionViewFormController implements IDocumentFormCon
     {
         // Nothing happens unless fragment.J is set. The flag is raised so that cancelling the
         // progress dialog is treated as cancelling this download.
-        y_2 fragment = ((y_2) context);
-        if (fragment.J != null)
+        Fragment fragment = ((Fragment) context);
+        if (fragment.getView() != null)
         {
             showProgressWithCancel();
             isDownloadAttachmentFired = true;
@@ -238,8 +238,8 @@ public class EnableServicePetitionViewFormController implements IDocumentFormCon
                 params.putString("Name", name);
                 AccountRegistry bankData = (AccountRegistry) MBSClient.instance.notificationController.currentBankData;
                 final String key = UiUtils.appendTimestamp(new StringBuilder("com.valritix.mbcphone.threads.worker.GetAttachmentDataWorker."));
-                fragment.J.setTag(key);
-                fragment.J.setTag(ViewIds.PresenterObjectTag, this);
+                fragment.getView().setTag(key);
+                fragment.getView().setTag(ViewIds.PresenterObjectTag, this);
                 MBSClient.instance.notificationController.startWorker(context, key, bankData, 95, params);
             }
         }
@@ -283,7 +283,7 @@ public class EnableServicePetitionViewFormController implements IDocumentFormCon
     {
         hideProgress();
         cancelDownloadAttachment();
-        Context ctx = ((y_2) context).v();
+        Context ctx = ((Fragment) context).getContext();
         if (ctx != null)
         {
             FileUtils.openFile(ctx, f);

@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
-import androidx.appcompat.app.m_2;
-import androidx.appcompat.widget.x2_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SwitchCompat;
 
 import app.banking.AccountRegistry;
 import app.dalrelix.Localization;
@@ -19,13 +19,13 @@ import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens.BaseFragment;
 
-import app.core.ConfirmDialogListener;
+import callbacks.ConfirmDialogListener;
 
 import com.valritix.mbcphone.application.MBSClient;
 
 import java.io.File;
 
-import app.files.FileUtils;
+import files.FileUtils;
 
 /**
  * Export or download form for statements and corporate-card operations. actionId picks the mode:
@@ -47,10 +47,10 @@ public class ExportFormController implements IFormController, IExportPresenter
         this.context = context;
         // A "Filter" bundle, as written by saveState, takes priority. Otherwise params comes from
         // context.g, and exportType is read from whichever bundle was chosen.
-        this.params = params != null && params.containsKey("Filter") ? params.getBundle("Filter") : context.g;
+        this.params = params != null && params.containsKey("Filter") ? params.getBundle("Filter") : context.getArguments();
         this.exportType = this.params.getString("ExportType");
         // actionId always comes from context.g and defaults to "EXPORT" when the key is absent.
-        this.actionId = context.g.getString("ActionID", "EXPORT");
+        this.actionId = context.getArguments().getString("ActionID", "EXPORT");
         this.bankData = (AccountRegistry) MBSClient.instance.notificationController.currentBankData;
     }
 
@@ -136,7 +136,7 @@ public class ExportFormController implements IFormController, IExportPresenter
     private void showConfirmDialog(String title, String text, ConfirmDialogListener listener)
     {
         Bundle extras = e_2.c("Title", title, "Text", text);
-        DialogHelper.showInfoDialog((m_2) context.s(), null, extras, listener);
+        DialogHelper.showInfoDialog((AppCompatActivity) context.getActivity(), null, extras, listener);
     }
 
     @Override
@@ -146,9 +146,9 @@ public class ExportFormController implements IFormController, IExportPresenter
         // again on every call.
         if (viewHolder == null)
         {
-            viewHolder = new ExportViewHolder(context.d0);
+            viewHolder = new ExportViewHolder(context.getView());
             int text = "DOWNLOAD".equals(actionId) ? StringIds.download : StringIds.freeDocumentFilePickerSend;
-            ExportViewHolder.getExportButton(viewHolder).setText(Localization.getLocalizedString(context.v(),
+            ExportViewHolder.getExportButton(viewHolder).setText(Localization.getLocalizedString(context.getContext(),
                     text));
             ExportViewHolder.getExportButton(viewHolder).setOnClickListener(this::onExportClicked);
         }
@@ -208,9 +208,9 @@ public class ExportFormController implements IFormController, IExportPresenter
         switch (exportType)
         {
             case "Statement":
-                return Localization.getLocalizedFormat(context.v(), StringIds.exportStatementToSpecifiedEmailTmpl, email);
+                return Localization.getLocalizedFormat(context.getContext(), StringIds.exportStatementToSpecifiedEmailTmpl, email);
             case "CorpCardOperations":
-                return Localization.getLocalizedFormat(context.v(), StringIds.exportCorpCardOperationsToSpecifiedEmailTmpl, email);
+                return Localization.getLocalizedFormat(context.getContext(), StringIds.exportCorpCardOperationsToSpecifiedEmailTmpl, email);
             default:
                 return null;
         }
@@ -279,7 +279,7 @@ public class ExportFormController implements IFormController, IExportPresenter
             // immediately.
             if ("EXPORT".equals(actionId))
             {
-                showConfirmDialog(Localization.getLocalizedString(context.v(), StringIds.exportTitle),
+                showConfirmDialog(Localization.getLocalizedString(context.getContext(), StringIds.exportTitle),
                         getConfirmEmailMessage(), this::runDataWorkerIfConfirmed);
             }
             else
@@ -324,27 +324,27 @@ public class ExportFormController implements IFormController, IExportPresenter
     private void setupProgressVisibility(boolean isVisible)
     {
         // Does nothing when s() returns null, so no dialog is shown or dismissed.
-        if (context.s() == null)
+        if (context.getActivity() == null)
         {
             return;
         }
 
         if (isVisible)
         {
-            DialogHelper.showDefaultDialog((m_2) context.s());
+            DialogHelper.showDefaultDialog((AppCompatActivity) context.getActivity());
         }
         else
         {
-            DialogHelper.dismissMessageDialog((m_2) context.s());
+            DialogHelper.dismissMessageDialog((AppCompatActivity) context.getActivity());
         }
     }
 
     private void showAlertDialog(int title, int message)
     {
         Bundle extras = new Bundle();
-        extras.putString("Title", Localization.getLocalizedString(context.v(), title));
+        extras.putString("Title", Localization.getLocalizedString(context.getContext(), title));
 
-        DialogHelper.showTooltipWithExtras((m_2) context.s(), Localization.getLocalizedString(context.v(),
+        DialogHelper.showTooltipWithExtras((AppCompatActivity) context.getActivity(), Localization.getLocalizedString(context.getContext(),
                 message), extras, null);
     }
 
@@ -366,9 +366,9 @@ public class ExportFormController implements IFormController, IExportPresenter
     public void onExportDone()
     {
         setupProgressVisibility(false);
-        String dialogTitle = Localization.getLocalizedString(context.v(), StringIds.done);
-        String message = Localization.getLocalizedString(context.v(), getExportDoneMessageResId());
-        DialogHelper.showActionDoneDialog(context.s(), dialogTitle, message,
+        String dialogTitle = Localization.getLocalizedString(context.getContext(), StringIds.done);
+        String message = Localization.getLocalizedString(context.getContext(), getExportDoneMessageResId());
+        DialogHelper.showActionDoneDialog(context.getActivity(), dialogTitle, message,
                 dialogTitle, true, null, null);
     }
 
@@ -388,7 +388,7 @@ public class ExportFormController implements IFormController, IExportPresenter
     public void onFileDownloaded(File f)
     {
         setupProgressVisibility(false);
-        FileUtils.openFile(context.v(), f);
+        FileUtils.openFile(context.getContext(), f);
     }
 
     @Override
@@ -408,32 +408,32 @@ public class ExportFormController implements IFormController, IExportPresenter
      */
     public static class ExportViewHolder
     {
-        private x2_2 xlsSwitch;
-        private x2_2 xmlSwitch;
-        private x2_2 pdfSwitch;
-        private x2_2 oneCSwitch;
-        private x2_2 rtfSwitch;
-        private x2_2 csvSwitch;
+        private SwitchCompat xlsSwitch;
+        private SwitchCompat xmlSwitch;
+        private SwitchCompat pdfSwitch;
+        private SwitchCompat oneCSwitch;
+        private SwitchCompat rtfSwitch;
+        private SwitchCompat csvSwitch;
         private EditText emailEditText;
-        private x2_2 extendedStatementSwitch;
-        private x2_2 includeAttachmentsSwitch;
+        private SwitchCompat extendedStatementSwitch;
+        private SwitchCompat includeAttachmentsSwitch;
         private Button exportButton;
 
         public ExportViewHolder(View rootView)
         {
-            xlsSwitch = (x2_2) rootView.findViewById(ViewIds.exportXLS);
-            xmlSwitch = (x2_2) rootView.findViewById(ViewIds.exportXML);
-            pdfSwitch = (x2_2) rootView.findViewById(ViewIds.exportPDF);
-            oneCSwitch = (x2_2) rootView.findViewById(ViewIds.exportOneC);
-            csvSwitch = (x2_2) rootView.findViewById(ViewIds.exportCSV);
-            rtfSwitch = (x2_2) rootView.findViewById(ViewIds.exportRTF);
+            xlsSwitch = (SwitchCompat) rootView.findViewById(ViewIds.exportXLS);
+            xmlSwitch = (SwitchCompat) rootView.findViewById(ViewIds.exportXML);
+            pdfSwitch = (SwitchCompat) rootView.findViewById(ViewIds.exportPDF);
+            oneCSwitch = (SwitchCompat) rootView.findViewById(ViewIds.exportOneC);
+            csvSwitch = (SwitchCompat) rootView.findViewById(ViewIds.exportCSV);
+            rtfSwitch = (SwitchCompat) rootView.findViewById(ViewIds.exportRTF);
             emailEditText = (EditText) rootView.findViewById(ViewIds.exportEmail);
-            extendedStatementSwitch = (x2_2) rootView.findViewById(ViewIds.extendedStatement);
-            includeAttachmentsSwitch = (x2_2) rootView.findViewById(ViewIds.includeAttachments);
+            extendedStatementSwitch = (SwitchCompat) rootView.findViewById(ViewIds.extendedStatement);
+            includeAttachmentsSwitch = (SwitchCompat) rootView.findViewById(ViewIds.includeAttachments);
             exportButton = (Button) rootView.findViewById(ViewIds.export_button);
         }
 
-        public static x2_2 getCsvSwitch(ExportViewHolder holder)
+        public static SwitchCompat getCsvSwitch(ExportViewHolder holder)
         {
             return holder.csvSwitch;
         }
@@ -448,37 +448,37 @@ public class ExportFormController implements IFormController, IExportPresenter
             return holder.exportButton;
         }
 
-        public static x2_2 getExtendedStatementSwitch(ExportViewHolder holder)
+        public static SwitchCompat getExtendedStatementSwitch(ExportViewHolder holder)
         {
             return holder.extendedStatementSwitch;
         }
 
-        public static x2_2 getIncludeAttachmentsSwitch(ExportViewHolder holder)
+        public static SwitchCompat getIncludeAttachmentsSwitch(ExportViewHolder holder)
         {
             return holder.includeAttachmentsSwitch;
         }
 
-        public static x2_2 getOneCSwitch(ExportViewHolder holder)
+        public static SwitchCompat getOneCSwitch(ExportViewHolder holder)
         {
             return holder.oneCSwitch;
         }
 
-        public static x2_2 getPdfSwitch(ExportViewHolder holder)
+        public static SwitchCompat getPdfSwitch(ExportViewHolder holder)
         {
             return holder.pdfSwitch;
         }
 
-        public static x2_2 getRtfSwitch(ExportViewHolder holder)
+        public static SwitchCompat getRtfSwitch(ExportViewHolder holder)
         {
             return holder.rtfSwitch;
         }
 
-        public static x2_2 getXlsSwitch(ExportViewHolder holder)
+        public static SwitchCompat getXlsSwitch(ExportViewHolder holder)
         {
             return holder.xlsSwitch;
         }
 
-        public static x2_2 getXmlSwitch(ExportViewHolder holder)
+        public static SwitchCompat getXmlSwitch(ExportViewHolder holder)
         {
             return holder.xmlSwitch;
         }

@@ -14,7 +14,7 @@ import app.banking.ConfigKey;
 import app.binding.PushScreenBinding;
 import app.dalrelix.CurrencyCodes;
 import app.dalrelix.Localization;
-import core.FormContext;
+import app.forms.FormContext;
 import app.suffix.DocumentActionHandler;
 import app.bank.response.TaggedHolder;
 import app.resources2.StringIds;
@@ -53,7 +53,7 @@ public class FilingViewFormController implements ScreenComponent {
      * view exists has no effect.
      */
     private void drawView() {
-        View view = ((androidx.fragment.app.q) context).J;
+        View view = ((androidx.fragment.app.DialogFragment) context).getView();
         if (view != null) {
             ViewGroup dataView = (ViewGroup) view.findViewById(ViewIds.data);
             PushScreenBinding form = (PushScreenBinding) new DocumentActionHandler(12, dataView).documentForm;
@@ -153,7 +153,7 @@ public class FilingViewFormController implements ScreenComponent {
 
     /** Открывает форму запроса на отзыв документа. */
     private void revoke() {
-        Activity activity = ((androidx.fragment.app.y_2) context).f0();
+        Activity activity = ((androidx.fragment.app.Fragment) context).requireActivity();
 
         String accountNumber = filing.getStringField("FilingAccount");
         String branchBankRecordId = filing.getStringField("FilingOrganizationID");
@@ -186,7 +186,7 @@ public class FilingViewFormController implements ScreenComponent {
     public void init(Bundle savedInstanceState) {
         // The filing comes from the fragment arguments under "DATA". If it is absent, draw() does
         // nothing.
-        filing = (FilingItem) ((androidx.fragment.app.q) context).g.getParcelable("DATA");
+        filing = (FilingItem) ((androidx.fragment.app.DialogFragment) context).getArguments().getParcelable("DATA");
     }
 
     @Override

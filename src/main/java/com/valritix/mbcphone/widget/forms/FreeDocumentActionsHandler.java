@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.banking.AccountRegistry;
 import app.dalrelix.Localization;
 import core.ControllerHost;
-import core.FormContext;
+import app.forms.FormContext;
 import app.dialogs.DialogHelper;
 import app.auth.listeners.MenuSection;
 import app.bank.response.TaggedHolder;
@@ -99,15 +99,15 @@ public class FreeDocumentActionsHandler extends DocumentActionsHandler {
         switch (menuAction) {
             case "CONVERSATION":
                 // SIGN_PARAMS is "" when SignForMessageType is missing.
-                intent = new Intent(((androidx.fragment.app.y_2) context).s(), ContainerActivity.class);
+                intent = new Intent(((androidx.fragment.app.Fragment) context).getActivity(), ContainerActivity.class);
                 intent.putExtra("TARGET_FRAGMENT", MenuSection.CONVERSATIONS);
                 intent.putExtra("BankRecordID", document.bankRecordId);
                 intent.putExtra("DocumentType", document.getDocumentType());
                 intent.putExtra("SIGN_PARAMS", document.getMetaField("SignForMessageType").asString(""));
-                ((androidx.fragment.app.y_2) context).s().startActivity(intent);
+                ((androidx.fragment.app.Fragment) context).getActivity().startActivity(intent);
                 break;
             case "REPLY":
-                intent = new Intent(((androidx.fragment.app.y_2) context).s(), FreeDocumentFormActivity.class);
+                intent = new Intent(((androidx.fragment.app.Fragment) context).getActivity(), FreeDocumentFormActivity.class);
                 intent.putExtra("ActionID", "REPLY");
                 intent.putExtra("BankRecordID", document.bankRecordId);
                 intent.putExtra("DocumentType", document.getDocumentType());
@@ -115,12 +115,12 @@ public class FreeDocumentActionsHandler extends DocumentActionsHandler {
                 // FreeDocFromBank.
                 FreeDocumentFromBank doc = (FreeDocumentFromBank) document;
                 intent.putExtra("Document", new Conversation(doc));
-                ((androidx.fragment.app.y_2) context).s().startActivity(intent);
+                ((androidx.fragment.app.Fragment) context).getActivity().startActivity(intent);
                 break;
             case "REFRESH":
                 // The host's controller must be a FreeDocumentViewFormController, or the cast
                 // fails.
-                ControllerHost host = (ControllerHost) ((androidx.fragment.app.y_2) context).s();
+                ControllerHost host = (ControllerHost) ((androidx.fragment.app.Fragment) context).getActivity();
                 FreeDocumentViewFormController client = (FreeDocumentViewFormController)
                         host.getController();
                 client.refreshDocument();
@@ -135,13 +135,13 @@ public class FreeDocumentActionsHandler extends DocumentActionsHandler {
                     // message, and the other three share the sign message.
                     if (TextUtils.isEmpty(document.getMetaField("Title").asString(""))) {
                         String message = "SAVE".equals(menuAction)
-                                ? Localization.getLocalizedString(((androidx.fragment.app.y_2) context).v(),
+                                ? Localization.getLocalizedString(((androidx.fragment.app.Fragment) context).getContext(),
                                         StringIds.freeDocumentConfirmSaveWithoutTheme)
-                                : Localization.getLocalizedString(((androidx.fragment.app.y_2) context).v(),
+                                : Localization.getLocalizedString(((androidx.fragment.app.Fragment) context).getContext(),
                                         StringIds.freeDocumentConfirmSignWithoutTheme);
 
                         DialogHelper.showInfoDialog(
-                                (androidx.appcompat.app.m_2) ((androidx.fragment.app.y_2) context).s(), message, null,
+                                (androidx.appcompat.app.AppCompatActivity) ((androidx.fragment.app.Fragment) context).getActivity(), message, null,
                                 new DispatchCallback(6, this, menuAction));
                         // The base action runs later only through doActionIfConfirmed with
                         // confirmed set to true.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.list.GroupedFieldsAdapter;
 import app.banking.AccountRegistry;
 import app.banking.FormState;
-import core.FieldsAdapter;
+import app.forms.FieldsAdapter;
 import app.resources2.ViewIds;
 
 import com.valritix.mbcphone.application.MBSClient;

@@ -35,7 +35,7 @@ import fields.FormFieldsListener;
 import files.FileUtils;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import screens.BaseFragment;
+import app.screens.BaseFragment;
 import app.screens.LayoutReadyListener;
 import app.ui.list.UiUtils;
 import util.ValueParser;
@@ -110,11 +110,11 @@ public class FreeDocumentEditFormController implements IDocumentEditFormControll
         formState = savedInstanceState != null
                 ? (FormState) savedInstanceState.getParcelable("FormState")
                 : new FormState();
-        actionId = baseFragment.arguments.getString("ActionID");
+        actionId = baseFragment.getArguments().getString("ActionID");
         bankData = (AccountRegistry) MBSClient.instance.notificationController.bankData;
         documentCreationTime = DateUtils.getTodayMillis();
-        bankRecordId = baseFragment.arguments.getString("BankRecordID");
-        conversation = (Conversation) baseFragment.arguments.getParcelable("Document");
+        bankRecordId = baseFragment.getArguments().getString("BankRecordID");
+        conversation = (Conversation) baseFragment.getArguments().getParcelable("Document");
         // The reply conversation is given the bank record id of the document it answers.
         if (conversation != null) { conversation.setBankRecordId(bankRecordId); } //проставим id документа в ответ
 
@@ -131,7 +131,7 @@ public class FreeDocumentEditFormController implements IDocumentEditFormControll
 
         // From here on, the fragment's lifecycle drives drawing and receiver registration through
         // onStateChanged.
-        baseFragment.lifecycleRegistry.addObserver(this);
+        baseFragment.getLifecycle().addObserver(this);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class FreeDocumentEditFormController implements IDocumentEditFormControll
             prepareData();
         }
         footerVIew.setOnClickListener(new FormClickListener(18, this));
-        final View activityRootView = context.getHostActivity().findViewById(ViewIds.activityRoot);
+        final View activityRootView = context.getActivity().findViewById(ViewIds.activityRoot);
         final RecyclerView listView = (RecyclerView) context.rootView.findViewById(ViewIds.recyclerView);
         final int footerBottomMargin = ((RelativeLayout.LayoutParams) footerVIew.getLayoutParams()).bottomMargin;
         activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -269,9 +269,9 @@ public class FreeDocumentEditFormController implements IDocumentEditFormControll
         // все запросы завершены, но данные не получены. Показываем ошибку
         else if (isAllRequestsDone()) {
             hideProgress();
-            String errorMessage = Localization.getLocalizedString(context.getAppContext(),
+            String errorMessage = Localization.getLocalizedString(context.getContext(),
                     StringIds.errorLoadingFormData);
-            DialogHelper.showTooltipWithExtras((AppCompatActivity) context.getHostActivity(),
+            DialogHelper.showTooltipWithExtras((AppCompatActivity) context.getActivity(),
                     errorMessage, null, new FreeDocumentEditListener(this, 1));
         }
     }
@@ -281,8 +281,8 @@ public class FreeDocumentEditFormController implements IDocumentEditFormControll
         if (ActionBuilder.isActionAllowed(scenario)) {
             Intent catchIntent = new Intent();
             catchIntent.putExtra("ACTION_SCENARIO", scenario);
-            context.getHostActivity().setResult(Activity.RESULT_OK, catchIntent);
-            context.getHostActivity().finish();
+            context.getActivity().setResult(Activity.RESULT_OK, catchIntent);
+            context.getActivity().finish();
         } else {
             DocumentAction putAction = DocumentAction.PUT;
             if (scenario.containsAction(putAction)) {
@@ -295,8 +295,8 @@ public class FreeDocumentEditFormController implements IDocumentEditFormControll
 
     private void showProgressWithCancel() {
         String message =
-                Localization.getLocalizedString(context.getAppContext(), StringIds.dataLoadingInProcess);
-        DialogHelper.showMessageDialog((AppCompatActivity) context.getHostActivity(), message,
+                Localization.getLocalizedString(context.getContext(), StringIds.dataLoadingInProcess);
+        DialogHelper.showMessageDialog((AppCompatActivity) context.getActivity(), message,
                 new FreeDocumentEditListener(this,0));
     }
 
@@ -329,24 +329,24 @@ public class FreeDocumentEditFormController implements IDocumentEditFormControll
         if (isDownloadAttachmentFired) {
             cancelDownloadAttachment();
         }
-        if (context.getHostActivity() != null) {
+        if (context.getActivity() != null) {
             if (isDownloadAttachmentFired) {
                 hideProgress();
             } else {
-                context.getHostActivity().finish();
+                context.getActivity().finish();
             } //иначе отменяем заполнение формы
         }
     }
 
     private void handleRequestDoneDismiss(Bundle sourceBundle) {
         //при неуспешном получении данных для формы, закрываем форму
-        if (context.getHostActivity() != null) {
-            context.getHostActivity().finish();
+        if (context.getActivity() != null) {
+            context.getActivity().finish();
         }
     }
 
     private void hideProgress() {
-        DialogHelper.dismissMessageDialog((AppCompatActivity) context.getHostActivity());
+        DialogHelper.dismissMessageDialog((AppCompatActivity) context.getActivity());
     }
 
     public static void dispatchActionResult(FreeDocumentEditFormController controller, ActionScenario scenario) {
@@ -361,7 +361,7 @@ public class FreeDocumentEditFormController implements IDocumentEditFormControll
         } else {
             actionsLastClickTime = SystemClock.elapsedRealtime();
         }
-        Keyboard.clearFocusAndHideKeyboard(context.getHostActivity());
+        Keyboard.clearFocusAndHideKeyboard(context.getActivity());
         onActionsButtonClick();
     }
 
@@ -374,7 +374,7 @@ public class FreeDocumentEditFormController implements IDocumentEditFormControll
     }
 
     private void handleLayoutChanged(View activityRootView, RecyclerView listView, View footerView, int footerBottomMargin) {
-        if (context.getAppContext() != null) {
+        if (context.getContext() != null) {
             Keyboard.positionFooterInRecycler(activityRootView, listView, footerView, footerBottomMargin);
 
         }
@@ -427,7 +427,7 @@ public class FreeDocumentEditFormController implements IDocumentEditFormControll
     public void onFileDownloaded(File targetFile) {
         hideProgress();
         cancelDownloadAttachment();
-        FileUtils.openFile(context.getAppContext(), targetFile);
+        FileUtils.openFile(context.getContext(), targetFile);
     }
 
     @Override
@@ -497,11 +497,11 @@ public class FreeDocumentEditFormController implements IDocumentEditFormControll
         } else {
             File targetFile = new File(filePath);
             if (targetFile.exists()) {
-                FileUtils.openFile(context.getAppContext(), targetFile);
+                FileUtils.openFile(context.getContext(), targetFile);
             } else {
-                String errorMessage = Localization.getLocalizedString(context.getAppContext(),
+                String errorMessage = Localization.getLocalizedString(context.getContext(),
                         StringIds.errorAttachmentLoad);
-                DialogHelper.showTooltipWithExtras((AppCompatActivity) context.getHostActivity(), errorMessage, null,
+                DialogHelper.showTooltipWithExtras((AppCompatActivity) context.getActivity(), errorMessage, null,
                         null); //пока без повтора
             }
         }
@@ -510,7 +510,7 @@ public class FreeDocumentEditFormController implements IDocumentEditFormControll
     private void downloadAttachment(DocumentAttachment attachment) {
         // Without a download view there is nothing to route the result to, so nothing starts and
         // no progress dialog is shown.
-        if (context.downloadView == null) {
+        if (context.getView() == null) {
             return;
         }
         showProgressWithCancel();
@@ -528,17 +528,17 @@ public class FreeDocumentEditFormController implements IDocumentEditFormControll
                 new StringBuilder("com.valritix.mbcphone.threads.worker.GetAttachmentDataWorker."));
         // The view is tagged with the worker tag and this controller so the download result can
         // find its presenter. cancelDownloadAttachment clears both tags.
-        context.downloadView.setTag(workerTag);
-        context.downloadView.setTag(ViewIds.PresenterObjectTag, this); //запомним вью
+        context.getView().setTag(workerTag);
+        context.getView().setTag(ViewIds.PresenterObjectTag, this); //запомним вью
         MBSClient.instance.notificationController
                 .startWorker(context, workerTag, bankData, 95, args);
     }
 
     private void cancelDownloadAttachment() {
         isDownloadAttachmentFired = false;
-        if (context.downloadView != null) {
-            context.downloadView.setTag(null);
-            context.downloadView.setTag(ViewIds.PresenterObjectTag, null);
+        if (context.getView() != null) {
+            context.getView().setTag(null);
+            context.getView().setTag(ViewIds.PresenterObjectTag, null);
         }
     }
 

@@ -2,7 +2,7 @@ package com.valritix.mbcphone.widget.forms;
 
 import android.os.Bundle;
 
-import interfaces.ActionFormCallback;
+import callbacks.ActionFormCallback;
 
 /**
  * Result callback for the free document edit form. kind 0 handles progress cancel; any other value

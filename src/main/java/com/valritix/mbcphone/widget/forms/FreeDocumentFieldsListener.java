@@ -17,10 +17,10 @@ import app.dialogs.DialogHelper;
 import app.dalrelix.Localization;
 import app.fields.AttachmentActionListener;
 import app.fields.ControllerHost;
-import app.fields.FieldChangeListener;
+import app.forms.FieldChangeListener;
 import app.fields.FieldPickerListener;
-import app.fields.FieldsAdapter;
-import app.fields.FieldsListener;
+import app.forms.FieldsAdapter;
+import listeners.FieldsListener;
 import app.valdalor.AttachmentsFieldView;
 import app.valdalor.BaseFormField;
 import app.valdalor.DateSelectFieldView;
@@ -90,7 +90,7 @@ public class FreeDocumentFieldsListener implements FieldsListener, FieldChangeLi
     @Override
     public void updateDocumentNumber(String docNumber) {
         // Assumes the adapter is a FieldsAdapter and that the form has a DocumentNumber field.
-        Map<String, FormField> formMap = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> formMap = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         ((FormField)formMap.get(DOCUMENT_NUMBER_FIELD_NAME)).value = docNumber;
         recyclerView.getAdapter().notifyDataSetChanged();
     }
@@ -99,7 +99,7 @@ public class FreeDocumentFieldsListener implements FieldsListener, FieldChangeLi
     public void onSelectDate(Bundle args) {
         String fieldName = args.getString("FieldName");
         long dateTime = args.getLong("Date");
-        Map<String, FormField> formMap = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> formMap = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         FormField field = formMap.get(fieldName);
         if(field != null) {
             // The date is stored as the decimal string of the long from the picker.
@@ -112,7 +112,7 @@ public class FreeDocumentFieldsListener implements FieldsListener, FieldChangeLi
     @Override
     public void onClearDate(Bundle args) {
         String fieldName = args.getString("FieldName");
-        Map<String, FormField> formMap = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> formMap = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         FormField field = formMap.get(fieldName);
         if(field != null) {
             field.value = null;
@@ -146,7 +146,7 @@ public class FreeDocumentFieldsListener implements FieldsListener, FieldChangeLi
         if("Branches".equals(dictionaryName) ||
                 "MessageType".equals(dictionaryName) ||
                 "RemoteOfficials".equals(dictionaryName)) {
-            Map<String, FormField> formMap = ((FieldsAdapter)FreeDocumentFieldsListener.this.recyclerView.getAdapter()).getFields();
+            Map<String, FormField> formMap = ((FieldsAdapter)FreeDocumentFieldsListener.this.recyclerView.getAdapter()).getFieldMap();
             String customerId = ((FormField)formMap.get(CUSTOMER_BANK_RECORD_ID_FIELD_NAME)).value;
             args.putString("CustomerBankRecordId", customerId);
             args.putBoolean("OnlyBranchesWithLicenseAdvanced", true);
@@ -179,7 +179,7 @@ public class FreeDocumentFieldsListener implements FieldsListener, FieldChangeLi
         String dictionaryName = args.getString("DictionaryName");
         ContentValues values = args.getParcelable("DictionaryItemData");
 
-        Map<String, FormField> formMap = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> formMap = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         // A dictionary name not listed here changes no field, but the list is still refreshed
         // below.
@@ -286,7 +286,7 @@ public class FreeDocumentFieldsListener implements FieldsListener, FieldChangeLi
      * instead.
      */
     public void addAttachment(String fileName, String filePath, double fileSize, String tempId) {
-        AttachmentsField attachmentsFld = (AttachmentsField)((FieldsAdapter)recyclerView.getAdapter()).getFields().get("Attachments");
+        AttachmentsField attachmentsFld = (AttachmentsField)((FieldsAdapter)recyclerView.getAdapter()).getFieldMap().get("Attachments");
         BaseStructure attachment = new DocumentAttachment();
         attachment.setFieldValue(fileName, "FileName");
         attachment.setFieldValue(fileSize, "FileSize");
@@ -297,7 +297,7 @@ public class FreeDocumentFieldsListener implements FieldsListener, FieldChangeLi
     }
 
     public void onAddAttachmentClick() {
-        AttachmentsField attachmentsFld = (AttachmentsField)((FieldsAdapter)recyclerView.getAdapter()).getFields().get("Attachments");
+        AttachmentsField attachmentsFld = (AttachmentsField)((FieldsAdapter)recyclerView.getAdapter()).getFieldMap().get("Attachments");
         // A null attachment list counts as zero files.
         int addedFilesCount = attachmentsFld.attachments != null ? attachmentsFld.attachments.size() : 0;
         double addedFilesSize = AttachmentUtils.getTotalSize(attachmentsFld.attachments);
@@ -312,7 +312,7 @@ public class FreeDocumentFieldsListener implements FieldsListener, FieldChangeLi
 
     @Override
     public boolean checkControls() {
-        Map<String, FormField> formMap = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> formMap = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         StringBuilder errMsg = new StringBuilder();
         if(TextUtils.isEmpty(((FormField)formMap.get(CUSTOMER_BANK_RECORD_ID_FIELD_NAME)).value)) {
             errMsg.append(Localization.getLocalizedString(recyclerView.getContext(), StringIds.warningSpecifySender));
@@ -337,7 +337,7 @@ public class FreeDocumentFieldsListener implements FieldsListener, FieldChangeLi
     }
 
     public void setupFields(boolean isEditable, boolean isReply, boolean isPowersConfirmed) {
-        Map<String, FormField> formMap = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> formMap = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         ((FormField)formMap.get(MESSAGE_TYPE_FIELD_NAME)).isRequired = !isDBOx64;
 
         AttachmentsField attachmentsFld = (AttachmentsField)formMap.get("Attachments");

@@ -25,7 +25,7 @@ import app.dalrelix.Localization;
 import app.dialogs.DialogHelper;
 import app.documents.ui.FreeDocumentViewHolder;
 import app.valdalor.AttachmentsFieldView;
-import app.files.FileUtils;
+import files.FileUtils;
 import app.formlisteners.AttachmentActionListener;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
@@ -91,8 +91,8 @@ public class FreeDocumentViewFormController implements IDocumentFormController, 
                 : new FormState();
 
         bankData = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
-        bankRecordId = context.arguments.getString("BankRecordID");
-        documentType = context.arguments.getString("FreeDocType");
+        bankRecordId = context.getArguments().getString("BankRecordID");
+        documentType = context.getArguments().getString("FreeDocType");
 
         // The key exists only when saveState had a non-null document.
         if (savedInstanceState != null && savedInstanceState.containsKey("Document"))
@@ -102,7 +102,7 @@ public class FreeDocumentViewFormController implements IDocumentFormController, 
 
         // onStateChanged calls drawForm on every ON_START, so drawForm must tolerate repeated
         // calls.
-        context.lifecycleRegistry.addObserver(this);
+        context.getLifecycle().addObserver(this);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class FreeDocumentViewFormController implements IDocumentFormController, 
     @Override
     public void onActionButtonClick(View sender, int position) {
         // The attachment view carries the request tags, so a download cannot start without it.
-        if (context.attachmentView == null)
+        if (context.getView() == null)
             return;
 
         showProgressWithCancel();
@@ -172,8 +172,8 @@ public class FreeDocumentViewFormController implements IDocumentFormController, 
 
         // Links the request id and this presenter to the attachment view. cancelDownloadAttachment
         // clears both tags.
-        context.attachmentView.setTag(uniqueRequestId);
-        context.attachmentView.setTag(ViewIds.PresenterObjectTag, this);
+        context.getView().setTag(uniqueRequestId);
+        context.getView().setTag(ViewIds.PresenterObjectTag, this);
 
         MBSClient.instance.notificationController.startWorker(
                 context, uniqueRequestId, bankData, 95, arg);
@@ -263,9 +263,9 @@ public class FreeDocumentViewFormController implements IDocumentFormController, 
     private void cancelDownloadAttachment() {
         isDownloadAttachmentFired = false;
 
-        if (context.attachmentView != null) {
-            context.attachmentView.setTag(null);
-            context.attachmentView.setTag(ViewIds.PresenterObjectTag, null);
+        if (context.getView() != null) {
+            context.getView().setTag(null);
+            context.getView().setTag(ViewIds.PresenterObjectTag, null);
         }
     }
 

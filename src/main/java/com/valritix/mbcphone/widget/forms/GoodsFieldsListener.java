@@ -14,8 +14,8 @@ import app.dialogs.DialogHelper;
 import app.valdalor.BaseFormField;
 import app.valdalor.DictionaryFieldView;
 import app.formlisteners.ControlsChecker;
-import app.formlisteners.FieldChangeListener;
-import app.formlisteners.FieldsAdapter;
+import app.forms.FieldChangeListener;
+import app.forms.FieldsAdapter;
 import app.formlisteners.FieldsListener2;
 import app.resources2.StringIds;
 
@@ -54,7 +54,7 @@ public  class GoodsFieldsListener implements FieldsListener2, ControlsChecker, F
 
     @Override
     public boolean checkControls() {
-        final Map<String, FormField> fields = ((FieldsAdapter) recyclerView.getAdapter()).getFields();
+        final Map<String, FormField> fields = ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap();
         final StringBuilder errorMessage = new StringBuilder();
 
         // The field map must contain Name, Price and NdsPercent. A missing entry throws a
@@ -136,7 +136,7 @@ public  class GoodsFieldsListener implements FieldsListener2, ControlsChecker, F
     }
 
     private void dictionaryCallback(String dictionaryName, ContentValues cv) {
-        final Map<String, FormField> fields = ((FieldsAdapter) recyclerView.getAdapter()).getFields();
+        final Map<String, FormField> fields = ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap();
         // Only the Unit dictionary fills a field. Any other name just refreshes the list.
         switch (dictionaryName) {
             case "Unit": {
@@ -149,7 +149,7 @@ public  class GoodsFieldsListener implements FieldsListener2, ControlsChecker, F
     }
 
     public void onChangeNDSType() {
-        final Map<String, FormField> fields = ((FieldsAdapter) recyclerView.getAdapter()).getFields();
+        final Map<String, FormField> fields = ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap();
         // A missing type is treated as noNds and written back, which gives a rate of "0".
         final String ndsTypeValue = ValueParser.valueOrDefault(fields.get(NDS_TYPE_FIELD_NAME).value, "noNds");
         String ndsPercent = null;
@@ -181,6 +181,6 @@ public  class GoodsFieldsListener implements FieldsListener2, ControlsChecker, F
         if (currencySymbol == null) {
             currencySymbol = currencyCode;
         }
-        ((FormField)((FieldsAdapter) recyclerView.getAdapter()).getFields().get(PRICE_PER_UNIT_FIELD_NAME)).currencyLabel = currencySymbol;
+        ((FormField)((FieldsAdapter) recyclerView.getAdapter()).getFieldMap().get(PRICE_PER_UNIT_FIELD_NAME)).currencyLabel = currencySymbol;
     }
 }

@@ -24,7 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.banking.AccountRegistry;
 import app.banking.Measurement;
 import camera.CameraOpener;
-import contracts.ActionsCallback;
+import callbacks.ActionsCallback;
 import app.documents.ui.DepositOptionsBinder;
 import app.dialogs.DialogHelper;
 import app.action.AccountUtils;
@@ -34,7 +34,7 @@ import app.dalrelix.Localization;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens.ActionClickListener;
-import screens.BaseFragment;
+import app.screens.BaseFragment;
 import app.screens.InvestmentCalculatorViews;
 
 /**
@@ -228,13 +228,13 @@ public class InvestmentCalculatorResultFormController implements IDocumentFormCo
         // Closing the alert leaves the screen.
         setupProgressVisibility(false);
         if (TextUtils.isEmpty(errorTitle)) {
-            errorTitle = Localization.getLocalizedString(context.v(),
+            errorTitle = Localization.getLocalizedString(context.getContext(),
                     "MinBalance".equals(petition.getDocumentType())
                             ? StringIds.nsoCalculationsErrors : StringIds.depositCalculationsErrors);
         }
-        DialogHelper.showAlertDialog(context.s(), errorTitle, null,
-                v -> { if (context.s() != null) {
-                    context.s().onBackPressed(); }
+        DialogHelper.showAlertDialog(context.getActivity(), errorTitle, null,
+                v -> { if (context.getActivity() != null) {
+                    context.getActivity().onBackPressed(); }
                 }
         );
     }
@@ -252,7 +252,7 @@ public class InvestmentCalculatorResultFormController implements IDocumentFormCo
             drawView();
         }
         TextView actionBtn = (TextView) context.rootView.findViewById(ViewIds.actionButton);
-        actionBtn.setText(Localization.getLocalizedString(context.v(), StringIds.checkout));
+        actionBtn.setText(Localization.getLocalizedString(context.getContext(), StringIds.checkout));
         actionBtn.setOnClickListener(v -> {
             // Clicks within 1000 ms of the last accepted one are ignored, so a double tap opens
             // checkout only once.
@@ -260,7 +260,7 @@ public class InvestmentCalculatorResultFormController implements IDocumentFormCo
                 return;
             }
             actionsLastClickTime = SystemClock.elapsedRealtime();
-            InvestmentPetitionFormActivity activity = (InvestmentPetitionFormActivity)context.s();
+            InvestmentPetitionFormActivity activity = (InvestmentPetitionFormActivity)context.getActivity();
             if(activity != null) {
                 // The updated objects are written back to the fragment arguments, which is where
                 // the constructor reads them.
@@ -283,9 +283,9 @@ public class InvestmentCalculatorResultFormController implements IDocumentFormCo
      */
     private void setupProgressVisibility(boolean isBusy) {
         if (isBusy) {
-            DialogHelper.showDefaultDialog((AppCompatActivity)context.s());
+            DialogHelper.showDefaultDialog((AppCompatActivity)context.getActivity());
         } else {
-            DialogHelper.dismissMessageDialog((AppCompatActivity)context.s());
+            DialogHelper.dismissMessageDialog((AppCompatActivity)context.getActivity());
         }
     }
 }

@@ -23,7 +23,7 @@ import com.valritix.mbcphone.widget.action.model.ActionScenario;
 import app.banking.AccountRegistry;
 import app.banking.ConfigKey;
 import app.banking.DocActionLabel;
-import contracts.FormContext;
+import app.forms.FormContext;
 import app.dialogs.DialogHelper;
 import document.flow.FormMode;
 import app.action.ActionBuilder;
@@ -71,10 +71,10 @@ public class InvestmentDealActionsHandler extends DocumentActionsHandler {
      */
     private void showConfirmRefuseDialog(final String action) {
         final Bundle args = new Bundle();
-        final Context ctx = ((Fragment)context).v();
+        final Context ctx = ((Fragment)context).getContext();
         args.putString("Text", Localization.getLocalizedString(ctx, StringIds.dialogConfirmDeleteProduct));
         DialogHelper.showInfoDialog(
-                (AppCompatActivity)((Fragment)context).s(), null, args,
+                (AppCompatActivity)((Fragment)context).getActivity(), null, args,
                 (dialog, isConfirmed) -> {
                     if (isConfirmed) launchActionScenario(action);
                 }
@@ -92,7 +92,7 @@ public class InvestmentDealActionsHandler extends DocumentActionsHandler {
      * shown and no export starts.
      */
     private void showExportStatement() {
-        final AppCompatActivity activity = (AppCompatActivity)((Fragment)context).s();
+        final AppCompatActivity activity = (AppCompatActivity)((Fragment)context).getActivity();
         if(activity == null) {
             return;
         }
@@ -131,7 +131,7 @@ public class InvestmentDealActionsHandler extends DocumentActionsHandler {
     }
 
     private void showRequisites() {
-        final AppCompatActivity activity = (AppCompatActivity)((Fragment)context).s();
+        final AppCompatActivity activity = (AppCompatActivity)((Fragment)context).getActivity();
         if(activity == null) {
             return;
         }
@@ -149,7 +149,7 @@ public class InvestmentDealActionsHandler extends DocumentActionsHandler {
     }
 
     private void showRevokeInvestment() {
-        AppCompatActivity activity = (AppCompatActivity)((Fragment)context).s();
+        AppCompatActivity activity = (AppCompatActivity)((Fragment)context).getActivity();
         if(activity == null) {
             return;
         }
@@ -173,7 +173,7 @@ public class InvestmentDealActionsHandler extends DocumentActionsHandler {
 
     @Override
     public void showActionsChooseDialog() {
-        final AppCompatActivity activity = (AppCompatActivity)((Fragment)context).s();
+        final AppCompatActivity activity = (AppCompatActivity)((Fragment)context).getActivity();
         if(activity == null) {
             return;
         }

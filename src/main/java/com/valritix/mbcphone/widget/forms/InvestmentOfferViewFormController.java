@@ -36,8 +36,8 @@ import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.ui.list.UiUtils;
-import host.FormContext;
-import holders.ButtonHolder;
+import app.forms.FormContext;
+import widget.ButtonHolder;
 import files.FileUtils;
 
 /**
@@ -87,7 +87,7 @@ public class InvestmentOfferViewFormController implements ScreenComponent, Docum
     @Override
     public void init(Bundle savedInstanceState) {
         // Arguments are read once here; draw() depends on the fields set below.
-        Bundle args = ((androidx.fragment.app.y_2) this.context).g0();
+        Bundle args = ((androidx.fragment.app.Fragment) this.context).requireArguments();
         this.offer = args.getParcelable("InvestmentOffer");
         this.isoCode = args.getString("CURRENCY_CODE", null);
 
@@ -140,8 +140,8 @@ public class InvestmentOfferViewFormController implements ScreenComponent, Docum
      * repeated draws replace the form instead of stacking it.
      */
     private void drawView() {
-        androidx.fragment.app.q fragment = (androidx.fragment.app.q) this.context;
-        View root = fragment.J;
+        androidx.fragment.app.DialogFragment fragment = (androidx.fragment.app.DialogFragment) this.context;
+        View root = fragment.getView();
         if (root == null) {
             return;
         }
@@ -537,10 +537,10 @@ public class InvestmentOfferViewFormController implements ScreenComponent, Docum
      */
     private void cancelDownloadAttachment() {
         this.isDownloadAttachmentFired = false;
-        androidx.fragment.app.y_2 context = (androidx.fragment.app.y_2) this.context;
-        if (context.J != null) {
-            context.J.setTag(null);
-            context.J.setTag(ViewIds.PresenterObjectTag, null);
+        androidx.fragment.app.Fragment context = (androidx.fragment.app.Fragment) this.context;
+        if (context.getView() != null) {
+            context.getView().setTag(null);
+            context.getView().setTag(ViewIds.PresenterObjectTag, null);
         }
     }
 
@@ -548,8 +548,8 @@ public class InvestmentOfferViewFormController implements ScreenComponent, Docum
      * Does nothing when s() returns null, so it can be called after the screen has gone.
      */
     private void hideProgress() {
-        androidx.fragment.app.y_2 context = (androidx.fragment.app.y_2) this.context;
-        androidx.appcompat.app.m_2 activity = (androidx.appcompat.app.m_2) context.s();
+        androidx.fragment.app.Fragment context = (androidx.fragment.app.Fragment) this.context;
+        androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) context.getActivity();
         if (activity == null) {
             return;
         }
@@ -561,8 +561,8 @@ public class InvestmentOfferViewFormController implements ScreenComponent, Docum
      * callback can fire.
      */
     private void showProgressWithCancel() {
-        androidx.fragment.app.y_2 context = (androidx.fragment.app.y_2) this.context;
-        androidx.appcompat.app.m_2 activity = (androidx.appcompat.app.m_2) context.s();
+        androidx.fragment.app.Fragment context = (androidx.fragment.app.Fragment) this.context;
+        androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) context.getActivity();
         if (activity == null) {
             return;
         }
@@ -582,8 +582,8 @@ public class InvestmentOfferViewFormController implements ScreenComponent, Docum
 
     @Override
     public void onDownloadClick(String action) {
-        androidx.fragment.app.y_2 context = (androidx.fragment.app.y_2) this.context;
-        if (context.J == null) {
+        androidx.fragment.app.Fragment context = (androidx.fragment.app.Fragment) this.context;
+        if (context.getView() == null) {
             return;
         }
 
@@ -605,8 +605,8 @@ public class InvestmentOfferViewFormController implements ScreenComponent, Docum
 
         // The queue name goes under the default tag and this controller under PresenterObjectTag.
         // cancelDownloadAttachment clears both.
-        context.J.setTag(queue);
-        context.J.setTag(ViewIds.PresenterObjectTag, this);
+        context.getView().setTag(queue);
+        context.getView().setTag(ViewIds.PresenterObjectTag, this);
 
         MBSClient client = MBSClient.instance;
         androidx.appcompat.widget.y_2 controller = client.notificationController;
@@ -623,8 +623,8 @@ public class InvestmentOfferViewFormController implements ScreenComponent, Docum
         this.hideProgress();
         this.cancelDownloadAttachment();
 
-        androidx.fragment.app.y_2 context = (androidx.fragment.app.y_2) this.context;
-        Context ctx = context.v();
+        androidx.fragment.app.Fragment context = (androidx.fragment.app.Fragment) this.context;
+        Context ctx = context.getContext();
         if (ctx != null) {
             FileUtils.openFile(ctx, file);
         }
@@ -655,11 +655,11 @@ public class InvestmentOfferViewFormController implements ScreenComponent, Docum
         Bundle arguments = new Bundle(1);
         arguments.putParcelable("InvestmentOffer", this.offer);
 
-        androidx.fragment.app.q context = (androidx.fragment.app.q) this.context;
-        context.q0();
+        androidx.fragment.app.DialogFragment context = (androidx.fragment.app.DialogFragment) this.context;
+        context.dismiss();
 
-        androidx.fragment.app.y_2 fragment = (androidx.fragment.app.y_2) this.context;
-        fragment.y().Y(arguments, "action_request_key");
+        androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) this.context;
+        fragment.getParentFragmentManager().Y(arguments, "action_request_key");
     }
 
     @Override
@@ -667,7 +667,7 @@ public class InvestmentOfferViewFormController implements ScreenComponent, Docum
         // The URL is parsed as given, with no checks, and handed to whatever handles ACTION_VIEW.
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
-        androidx.fragment.app.y_2 context = (androidx.fragment.app.y_2) this.context;
-        context.h0().startActivity(browserIntent);
+        androidx.fragment.app.Fragment context = (androidx.fragment.app.Fragment) this.context;
+        context.requireContext().startActivity(browserIntent);
     }
 }

@@ -19,7 +19,7 @@ import app.documents.ui.ScreenComponent;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.ui.list.UiUtils;
-import screens.FormContext;
+import app.forms.FormContext;
 import app.dalrelix.Localization;
 import app.banking.AccountRegistry;
 
@@ -116,7 +116,7 @@ public class InvestmentPetitionViewFormController implements IDocumentFormContro
 
         bankData = (AccountRegistry) MBSClient.instance.notificationController.bankData;
 
-        Bundle args = ((Fragment) context).g;
+        Bundle args = ((Fragment) context).getArguments();
         bankRecordId = args.getString("BankRecordID");
         documentType = args.getString("DocumentType");
 
@@ -185,7 +185,7 @@ public class InvestmentPetitionViewFormController implements IDocumentFormContro
             actionsHandler.setDocument(document);
             // The view builder is created only after the document arrives. Later draw() calls
             // reuse it instead of creating a new one.
-            viewDrawer = new DocumentViewBuilder(((ViewGroup) ((Fragment) context).J.findViewById(ViewIds.data)), document);
+            viewDrawer = new DocumentViewBuilder(((ViewGroup) ((Fragment) context).getView().findViewById(ViewIds.data)), document);
 
             viewDrawer.setActions(actionsHandler.getActionsList());
             viewDrawer.actionListener = this::onActionClicked;
@@ -194,18 +194,18 @@ public class InvestmentPetitionViewFormController implements IDocumentFormContro
             hideProgress();
         } else {
             hideProgress();
-            ((androidx.fragment.app.q) context).q0();
+            ((androidx.fragment.app.DialogFragment) context).dismiss();
         }
     }
 
     private void showProgress() {
-        String message = Localization.getLocalizedString(((Fragment) context).v(), StringIds.dataLoadingInProcess);
+        String message = Localization.getLocalizedString(((Fragment) context).getContext(), StringIds.dataLoadingInProcess);
         // Cancelling the progress dialog leaves the form the same way a failed load does.
-        DialogHelper.showMessageDialog(((AppCompatActivity) ((Fragment) context).s()), message, this::onProgressCancelled);
+        DialogHelper.showMessageDialog(((AppCompatActivity) ((Fragment) context).getActivity()), message, this::onProgressCancelled);
     }
 
     private void hideProgress() {
-        DialogHelper.dismissMessageDialog(((AppCompatActivity) ((Fragment) context).s()));
+        DialogHelper.dismissMessageDialog(((AppCompatActivity) ((Fragment) context).getActivity()));
     }
 
     @Override
@@ -246,6 +246,6 @@ public class InvestmentPetitionViewFormController implements IDocumentFormContro
     }
 
     private void onProgressCancelled(Bundle progressData) {
-        ((androidx.fragment.app.q) context).q0();
+        ((androidx.fragment.app.DialogFragment) context).dismiss();
     }
 }

@@ -12,11 +12,11 @@ import com.valritix.mbcphone.structures.ContractorsGroup;
 
 import app.action.AccountUtils;
 import app.dialogs.DialogHelper;
-import fragments.BaseFragment;
+import app.screens.BaseFragment;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import screens.ActionsCallback;
-import screens.FormContext;
+import callbacks.ActionsCallback;
+import app.forms.FormContext;
 import app.dalrelix.Localization;
 import app.banking.AccountRegistry;
 
@@ -143,10 +143,10 @@ public class InvoiceActionsHandler
         String message = "";
         switch (document.getDocumentType()) {
             case "OutgoingInvoice":
-                message = Localization.getLocalizedString(((Fragment) context).v(), StringIds.messageSavePayer);
+                message = Localization.getLocalizedString(((Fragment) context).getContext(), StringIds.messageSavePayer);
                 break;
             case "ActWorkComplete":
-                message = Localization.getLocalizedString(((Fragment) context).v(), StringIds.messageSaveCustomer);
+                message = Localization.getLocalizedString(((Fragment) context).getContext(), StringIds.messageSaveCustomer);
                 break;
         }
         return message;
@@ -156,10 +156,10 @@ public class InvoiceActionsHandler
         String message = "";
         switch (document.getDocumentType()) {
             case "OutgoingInvoice":
-                message = Localization.getLocalizedString(((Fragment) context).v(), StringIds.payerSavedSuccessfully);
+                message = Localization.getLocalizedString(((Fragment) context).getContext(), StringIds.payerSavedSuccessfully);
                 break;
             case "ActWorkComplete":
-                message = Localization.getLocalizedString(((Fragment) context).v(), StringIds.customerSavedSuccessfully);
+                message = Localization.getLocalizedString(((Fragment) context).getContext(), StringIds.customerSavedSuccessfully);
                 break;
         }
         return message;
@@ -169,10 +169,10 @@ public class InvoiceActionsHandler
         String message = "";
         switch (document.getDocumentType()) {
             case "OutgoingInvoice":
-                message = Localization.getLocalizedString(((Fragment) context).v(), StringIds.payerSaveFailed);
+                message = Localization.getLocalizedString(((Fragment) context).getContext(), StringIds.payerSaveFailed);
                 break;
             case "ActWorkComplete":
-                message = Localization.getLocalizedString(((Fragment) context).v(), StringIds.customerSaveFailed);
+                message = Localization.getLocalizedString(((Fragment) context).getContext(), StringIds.customerSaveFailed);
                 break;
         }
         return message;
@@ -182,10 +182,10 @@ public class InvoiceActionsHandler
         Bundle args = new Bundle();
 
         args.putString("Text", getSaveContractorConfirmText());
-        args.putString("labelButtonPositive", Localization.getLocalizedString(((Fragment) context).v(), StringIds.dialogOK));
-        args.putString("labelButtonNegative", Localization.getLocalizedString(((Fragment) context).v(), StringIds.cancel));
+        args.putString("labelButtonPositive", Localization.getLocalizedString(((Fragment) context).getContext(), StringIds.dialogOK));
+        args.putString("labelButtonNegative", Localization.getLocalizedString(((Fragment) context).getContext(), StringIds.cancel));
 
-        DialogHelper.showInfoDialog(((AppCompatActivity) ((Fragment) context).s()), null, args,
+        DialogHelper.showInfoDialog(((AppCompatActivity) ((Fragment) context).getActivity()), null, args,
                 (confirmData, confirmed) -> onSaveConfirmResult(action, contractors, confirmData, confirmed));
     }
 
@@ -234,7 +234,7 @@ public class InvoiceActionsHandler
     public void onRequestDone(Bundle taskArgs, Object contractors) {
         int taskCode = taskArgs.getInt("WORKER_DATA_TYPE");
 
-        AppCompatActivity activity = (AppCompatActivity) ((Fragment) context).s();
+        AppCompatActivity activity = (AppCompatActivity) ((Fragment) context).getActivity();
         // Without an activity no dialog can be shown. The result is dropped and the action is not
         // continued.
         if (activity == null) {
@@ -266,7 +266,7 @@ public class InvoiceActionsHandler
     public void onRequestFailed(Bundle taskArgs, String message, String details) {
         int taskCode = taskArgs.getInt("WORKER_DATA_TYPE");
 
-        AppCompatActivity activity = (AppCompatActivity) ((Fragment) context).s();
+        AppCompatActivity activity = (AppCompatActivity) ((Fragment) context).getActivity();
         if (activity == null) {
             return;
         }
@@ -288,8 +288,8 @@ public class InvoiceActionsHandler
             if (taskArgs.containsKey("ActionID")) {
 
                 taskArgs.putString("Text", newMessage);
-                taskArgs.putString("labelButtonPositive", Localization.getLocalizedString(((Fragment) context).v(), StringIds.dialogOK));
-                taskArgs.putString("labelButtonNegative", Localization.getLocalizedString(((Fragment) context).v(), StringIds.cancel));
+                taskArgs.putString("labelButtonPositive", Localization.getLocalizedString(((Fragment) context).getContext(), StringIds.dialogOK));
+                taskArgs.putString("labelButtonNegative", Localization.getLocalizedString(((Fragment) context).getContext(), StringIds.cancel));
 
                 DialogHelper.showInfoDialog(activity, null, taskArgs,
                         (requestData, confirmed) -> continueAfterFailure(taskArgs, requestData, confirmed));

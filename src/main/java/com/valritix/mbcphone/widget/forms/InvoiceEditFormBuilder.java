@@ -16,7 +16,7 @@ import java.util.SortedMap;
 
 import app.resources2.ViewIds;
 import app.ui.list.GroupedFieldsAdapter;
-import screens.FieldsAdapter;
+import app.forms.FieldsAdapter;
 import app.banking.AccountRegistry;
 
 /**
@@ -104,7 +104,7 @@ public abstract class InvoiceEditFormBuilder
         RecyclerView fieldsList = (RecyclerView) this.formView.findViewById(ViewIds.recyclerView);
         FieldsAdapter fieldsAdapter = (FieldsAdapter) fieldsList.getAdapter();
 
-        Map<String, FormField> groups = fieldsAdapter.getFields();
+        Map<String, FormField> groups = fieldsAdapter.getFieldMap();
 
         // The document's products are replaced with the list held by the adapter's "Products"
         // field.

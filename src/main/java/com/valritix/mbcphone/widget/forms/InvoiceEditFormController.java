@@ -23,12 +23,12 @@ import app.banking.AccountRegistry;
 import broadcast.BroadcastManager;
 import app.dialogs.DialogHelper;
 import document.flow.DocumentAction;
-import fields.FieldsListener;
+import listeners.FieldsListener;
 import fields.FormHost;
 import app.dalrelix.Localization;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import screens.BaseFragment;
+import app.screens.BaseFragment;
 import app.ui.list.UiUtils;
 import app.action.AccountUtils;
 import app.action.ActionBuilder;
@@ -69,11 +69,11 @@ public class InvoiceEditFormController implements IDocumentEditFormController, F
                 ? savedInstanceState.getParcelable(FormState.FORM_STATE_KEY)
                 : new FormState();
 
-        actionId = context.arguments.getString("ActionID");
-        documentType = context.arguments.getString("DocumentType");
+        actionId = context.getArguments().getString("ActionID");
+        documentType = context.getArguments().getString("DocumentType");
         bankData = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
         documentCreationTime = DateUtils.getTodayMillis();
-        bankRecordId = context.arguments.getString("BankRecordID");
+        bankRecordId = context.getArguments().getString("BankRecordID");
         // "OutgoingInvoice" gets the bill form; every other document type gets the act of
         // acceptance form.
         formBuilder = "OutgoingInvoice".equals(documentType)
@@ -87,7 +87,7 @@ public class InvoiceEditFormController implements IDocumentEditFormController, F
         }
         isCounterpartDataLoadingSupported = MBSClient.instance.databaseManager.isFeatureEnabled("dictionary", "remotecorresp", "req");
         actionsHandler = new InvoiceActionsHandler(context, bankData);
-        context.lifecycle.addObserver(this);
+        context.getLifecycle().addObserver(this);
     }
 
     public InvoiceActionsHandler getActionsHandler() {
@@ -247,8 +247,8 @@ public class InvoiceEditFormController implements IDocumentEditFormController, F
 
             // The contractor passed in the arguments is applied only after buildForm, since it
             // goes through the fields listener of the built form.
-            if (context.arguments != null && context.arguments.containsKey("REMOTE_CORRESP_DICTIONARY_ITEM_DATA")) {
-                final ContentValues remoteContractor = context.arguments.getParcelable("REMOTE_CORRESP_DICTIONARY_ITEM_DATA");
+            if (context.getArguments() != null && context.getArguments().containsKey("REMOTE_CORRESP_DICTIONARY_ITEM_DATA")) {
+                final ContentValues remoteContractor = context.getArguments().getParcelable("REMOTE_CORRESP_DICTIONARY_ITEM_DATA");
                 ((InvoiceFieldsListener) formBuilder.getFieldsListener()).dictionaryCallback("Contractors", remoteContractor);
             }
         }

@@ -8,7 +8,7 @@ import android.support.v4.media.session.e_2;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.u0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,10 +20,10 @@ import app.valdalor.DateSelectFieldView;
 import app.valdalor.InvoiceGoodsField;
 import app.resources2.StringIds;
 import interfaces.ControllerHost;
-import interfaces.FieldChangeListener;
-import interfaces.FieldsAdapter;
-import interfaces.FieldsListener;
-import interfaces.FormEventListener;
+import app.forms.FieldChangeListener;
+import app.forms.FieldsAdapter;
+import listeners.FieldsListener;
+import app.forms.FormEventListener;
 import interfaces.FormHost;
 import interfaces.AttachmentActionListener;
 import interfaces.DateAndDictionaryListener;
@@ -193,7 +193,7 @@ public abstract class InvoiceFieldsListener implements FormEventListener, Attach
         BaseFormField baseFormView = (BaseFormField) v;
         Bundle dictParams = e_2.c("DictionaryName", baseFormView.getFormField().dictionaryName,
                 "FieldName", baseFormView.getFormField().name);
-        u0_2.G((m_2)
+        u0_2.G((AppCompatActivity)
                 recyclerView.getContext(), dictParams, this, baseFormView.getFormField());
     }
 
@@ -229,7 +229,7 @@ public abstract class InvoiceFieldsListener implements FormEventListener, Attach
         }
 
         // This runs for every dictionary name, including names that have no case.
-        recyclerView.getAdapter().e();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -278,9 +278,9 @@ public abstract class InvoiceFieldsListener implements FormEventListener, Attach
         setupDatePickerParams(formField, fragArgs);
 
         DatePickerFragment dateFragment = new DatePickerFragment();
-        dateFragment.l0(fragArgs);
+        dateFragment.setArguments(fragArgs);
         dateFragment.listener = this;
-        dateFragment.w0(((m_2) recyclerView.getContext()).V(), "datePicker");
+        dateFragment.w0(((AppCompatActivity) recyclerView.getContext()).getSupportFragmentManager(), "datePicker");
     }
 
     public void setupDatePickerParams(FormField selectDateFormField, Bundle fragArgs) {
@@ -295,7 +295,7 @@ public abstract class InvoiceFieldsListener implements FormEventListener, Attach
         // A field name not found in the map is ignored.
         if (formField != null) {
             formField.value = String.valueOf(time);
-            recyclerView.getAdapter().e();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -307,7 +307,7 @@ public abstract class InvoiceFieldsListener implements FormEventListener, Attach
         if (formField != null) {
             // A null value makes the next date picker open without a "Date" argument.
             formField.value = null;
-            recyclerView.getAdapter().e();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -350,7 +350,7 @@ public abstract class InvoiceFieldsListener implements FormEventListener, Attach
                 dlgText.putAll(resp);
 
                 DialogHelper.showConfirmation(
-                        (m_2)recyclerView.getContext(), null,
+                        (AppCompatActivity)recyclerView.getContext(), null,
                         dlgText, new ControllerDispatchCallback(
                                 14, InvoiceFieldsListener.this));
             }
@@ -400,7 +400,7 @@ public abstract class InvoiceFieldsListener implements FormEventListener, Attach
         Bundle messageArgs = new Bundle();
         messageArgs.putString("Text", Localization.getLocalizedString(recyclerView.getContext(), StringIds.deleteGoodsConfirmText));
         DialogHelper.showConfirmation(
-                (m_2)recyclerView.getContext(), null,
+                (AppCompatActivity)recyclerView.getContext(), null,
                 messageArgs, new DispatchingCallback(this, v, position, 2));
     }
 
@@ -441,7 +441,7 @@ public abstract class InvoiceFieldsListener implements FormEventListener, Attach
             // before the list is redrawn.
             calcGoodsNDSAndAmount();
             setupNDS();
-            recyclerView.getAdapter().e();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -466,7 +466,7 @@ public abstract class InvoiceFieldsListener implements FormEventListener, Attach
         }
         calcGoodsNDSAndAmount();
         setupNDS();
-        recyclerView.getAdapter().e();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     //Поле реквизитов - отображать (или не отображать) - зависит от настройки
@@ -482,7 +482,7 @@ public abstract class InvoiceFieldsListener implements FormEventListener, Attach
     @Override
     public void updateDocumentNumber(String value) {
         ((FormField) ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap().get(DOCUMENT_NUMBER_FIELD_NAME)).value = value;
-        recyclerView.getAdapter().e();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -515,7 +515,7 @@ public abstract class InvoiceFieldsListener implements FormEventListener, Attach
         // All errors are shown together in one dialog, and the form is reported as invalid.
         if (errorMessageBuilder.length() > 0) {
             DialogHelper.showMessage(
-                    (m_2) recyclerView.getContext(), errorMessageBuilder.toString(), null, null);
+                    (AppCompatActivity) recyclerView.getContext(), errorMessageBuilder.toString(), null, null);
             return false;
         }
 

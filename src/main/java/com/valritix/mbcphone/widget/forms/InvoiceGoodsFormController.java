@@ -29,10 +29,10 @@ import app.dialogs.DialogHelper;
 import app.valdalor.BaseFormField;
 import app.valdalor.DictionaryFieldView;
 import forms.FieldCallbacks;
-import forms.FieldChangeListener;
-import forms.FieldsAdapter;
+import app.forms.FieldChangeListener;
+import app.forms.FieldsAdapter;
 import forms.FormController;
-import forms.FormEventListener;
+import app.forms.FormEventListener;
 import forms.IFieldsListener;
 import app.dalrelix.Localization;
 import app.resources2.StringIds;
@@ -242,7 +242,7 @@ public class InvoiceGoodsFormController implements FormController {
 
 		/** Устанавливает процент НДС по выбранному типу НДС */
 		public void onChangeNDSType() {
-			Map<String,FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+			Map<String,FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 			// A null type is treated as "noNds" and written back, which gives percent "0". A type
 			// not listed in the switch sets the percent to null, and checkControls reports that.
 			final String ndsType = fields.get(NDS_TYPE_FIELD_NAME).value != null ? fields.get(NDS_TYPE_FIELD_NAME).value : "noNds";
@@ -266,7 +266,7 @@ public class InvoiceGoodsFormController implements FormController {
 		}
 
 		public void calcTotalAmount() {
-			Map<String,FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+			Map<String,FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 			double pricePerUnit = ValueParser.parseOrDefault(fields.get(PRICE_PER_UNIT_FIELD_NAME).value, 0.0);
 			double quantity = ValueParser.parseOrDefault(fields.get(QUANTITY_FIELD_NAME).value, 0.0);
 			// Rounds to two decimals. For example, 2.5 × 0.125 = 0.3125, × 100 = 31.25, rounded to
@@ -279,7 +279,7 @@ public class InvoiceGoodsFormController implements FormController {
 
 		@Override
 		public boolean checkControls() {
-			Map<String,FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+			Map<String,FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 			StringBuilder sb = new StringBuilder();
 
 			// All problems go into one newline-separated message, so the user sees every missing
@@ -315,7 +315,7 @@ public class InvoiceGoodsFormController implements FormController {
 		}
 
 		private void dictionaryCallback(String dictionaryName, ContentValues dictionaryItemData) {
-			Map<String, FormField> fields = ((FieldsAdapter) recyclerView.getAdapter()).getFields();
+			Map<String, FormField> fields = ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap();
             switch (dictionaryName) {
                 case "GoodsService":
                     // A chosen goods item overwrites VAT type, VAT percent, price, name and unit.

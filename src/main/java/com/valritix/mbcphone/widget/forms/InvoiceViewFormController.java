@@ -20,7 +20,7 @@ import app.banking.DocActionLabel;
 import app.dialogs.DialogHelper;
 import app.documents.ui.DocumentViewBuilder;
 import app.documents.ui.ScreenComponent;
-import forms.FormContext;
+import app.forms.FormContext;
 import app.dalrelix.Localization;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
@@ -48,7 +48,7 @@ public class InvoiceViewFormController implements IDocumentFormController, Scree
 		// document without requesting it again.
 		formState = (state != null) ? (FormState) state.getParcelable("FormState") : new FormState();
 		bankData = (AccountRegistry) MBSClient.instance.notificationController.accountsStore;
-		Bundle params = ((Fragment) context).g;
+		Bundle params = ((Fragment) context).getArguments();
 		bankRecordId = params.getString("BankRecordID");
 		documentType = params.getString("DocumentType");
 
@@ -90,12 +90,12 @@ public class InvoiceViewFormController implements IDocumentFormController, Scree
 
 
 	private void showProgress() {
-		String message = Localization.getLocalizedString(((Fragment) context).v(), StringIds.dataLoadingInProcess);
-		DialogHelper.showMessageDialog((AppCompatActivity) ((Fragment) context).s(), message, this::cancelProgress);
+		String message = Localization.getLocalizedString(((Fragment) context).getContext(), StringIds.dataLoadingInProcess);
+		DialogHelper.showMessageDialog((AppCompatActivity) ((Fragment) context).getActivity(), message, this::cancelProgress);
 	}
 
 	private void hideProgress() {
-		DialogHelper.dismissMessageDialog((AppCompatActivity) ((Fragment) context).s());
+		DialogHelper.dismissMessageDialog((AppCompatActivity) ((Fragment) context).getActivity());
 	}
 
 	private void loadDocument() {
@@ -130,7 +130,7 @@ public class InvoiceViewFormController implements IDocumentFormController, Scree
 	private void onRequestDone() {
 		if (isDataReady()) {
 			actionsHandler.setDocument(document);
-			viewDrawer = new DocumentViewBuilder((ViewGroup) ((Fragment) context).J.findViewById(ViewIds.data), document);
+			viewDrawer = new DocumentViewBuilder((ViewGroup) ((Fragment) context).getView().findViewById(ViewIds.data), document);
 			viewDrawer.setActions(actionsHandler.getActionsList());
 			viewDrawer.actionListener = this::onDocActionClicked;
 			viewDrawer.createView(null);
@@ -147,7 +147,7 @@ public class InvoiceViewFormController implements IDocumentFormController, Scree
 	}
 
 	private void cancelProgress(Bundle params) {
-		((DialogFragment) context).q0();
+		((DialogFragment) context).dismiss();
 	}
 
 	private void onDocActionClicked(DocActionLabel docActionLabel) {

@@ -12,8 +12,8 @@ import com.valritix.mbcphone.widget.fields.model.AttachmentsField;
 import com.valritix.mbcphone.widget.fields.model.FormField;
 
 import app.banking.AccountRegistry;
-import formfields.FieldsAdapter;
-import formfields.FieldsListener;
+import app.forms.FieldsAdapter;
+import listeners.FieldsListener;
 import app.resources2.ViewIds;
 import app.ui.list.GroupedFieldsAdapter;
 
@@ -69,7 +69,7 @@ public class IssueAdditionalAccountPetitionEditFormBuilder extends DocumentEditF
         // Runs only after the adapter holds the fields and is attached to the list.
         fieldsListener.setupForm();
 
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class IssueAdditionalAccountPetitionEditFormBuilder extends DocumentEditF
         // Reads the fields from the attached adapter, so buildForm must have run first.
         RecyclerView formContent = (RecyclerView) formView.findViewById(ViewIds.recyclerView);
         FieldsAdapter adapter = (FieldsAdapter) formContent.getAdapter();
-        final Map<String, FormField> formFields = adapter.getFieldsMap();
+        final Map<String, FormField> formFields = adapter.getFieldMap();
 
         AttachmentsField attachmentsField =
                 (AttachmentsField) formFields.get("Attachments");

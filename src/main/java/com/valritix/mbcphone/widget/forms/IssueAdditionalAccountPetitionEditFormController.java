@@ -40,7 +40,7 @@ import app.action.DateUtils;
 import app.action.DocumentUtils2;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import screens.BaseFragment;
+import app.screens.BaseFragment;
 import app.dalrelix.AttachmentConsumer;
 import app.dalrelix.AttachmentUploader;
 import app.dalrelix.Localization;
@@ -113,7 +113,7 @@ public class IssueAdditionalAccountPetitionEditFormController
 
         // The action defaults to "NEW". "NEW" never loads an existing document, and a cancel or
         // error then goes back instead of finishing the activity.
-        actionId = fragment.g0().getString("ActionID", "NEW");
+        actionId = fragment.requireArguments().getString("ActionID", "NEW");
 
         // saveState always writes "FormState", so a restored bundle carries it.
         if (savedInstanceState != null) {
@@ -123,12 +123,12 @@ public class IssueAdditionalAccountPetitionEditFormController
         }
 
         bankData = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
-        bankRecordId = fragment.g0().getString("BankRecordID");
+        bankRecordId = fragment.requireArguments().getString("BankRecordID");
 
         formBuilder = new IssueAdditionalAccountPetitionEditFormBuilder();
         actionsHandler = new DocumentActionsHandler(fragment, bankData);
 
-        context.S.b(this);
+        context.getLifecycle().b(this);
     }
 
     private void buildForm() {
@@ -160,9 +160,9 @@ public class IssueAdditionalAccountPetitionEditFormController
         isDownloadAttachmentFired = false;
 
         // Clears both tags set when a download started.
-        if (context.J != null) {
-            context.J.setTag(null);
-            context.J.setTag(ViewIds.PresenterObjectTag, null);
+        if (context.getView() != null) {
+            context.getView().setTag(null);
+            context.getView().setTag(ViewIds.PresenterObjectTag, null);
         }
     }
 
@@ -172,10 +172,10 @@ public class IssueAdditionalAccountPetitionEditFormController
         // current document.
         if (ActionBuilder.isActionAllowed(actionScenario)) {
             if (actionScenario.cancelled) {
-                context.s().setResult(Activity.RESULT_OK);
+                context.getActivity().setResult(Activity.RESULT_OK);
             }
 
-            context.s().finish();
+            context.getActivity().finish();
         } else {
             DocumentAction nextAction = DocumentAction.PUT;
             if (actionScenario.containsAction(nextAction)) {
@@ -188,7 +188,7 @@ public class IssueAdditionalAccountPetitionEditFormController
     }
 
     private void downloadAttachment(DocumentAttachment attachment) {
-        if (context.J == null) {
+        if (context.getView() == null) {
             return;
         }
 
@@ -207,8 +207,8 @@ public class IssueAdditionalAccountPetitionEditFormController
         // presenter are tagged on the view for the result.
         String workerName = UiUtils.appendTimestamp(
                 new StringBuilder("com.valritix.mbcphone.threads.worker.GetAttachmentDataWorker."));
-        context.J.setTag(workerName);
-        context.J.setTag(ViewIds.PresenterObjectTag, this);
+        context.getView().setTag(workerName);
+        context.getView().setTag(ViewIds.PresenterObjectTag, this);
 
         MBSClient.instance.notificationController.runWorker(context, workerName, bankData,
                 95,
@@ -258,9 +258,9 @@ public class IssueAdditionalAccountPetitionEditFormController
             hideProgress();
 
             String errorMessage =
-                    Localization.getLocalizedString(context.v(), StringIds.errorLoadingFormData);
+                    Localization.getLocalizedString(context.getContext(), StringIds.errorLoadingFormData);
 
-            DialogHelper.showTooltipWithExtras((AppCompatActivity) context.s(),
+            DialogHelper.showTooltipWithExtras((AppCompatActivity) context.getActivity(),
                     errorMessage, null, this::handleRequestDoneBack);
         }
     }
@@ -273,7 +273,7 @@ public class IssueAdditionalAccountPetitionEditFormController
     }
 
     public void downloadFile(String targetFileHref) {
-        if (context.J == null) {
+        if (context.getView() == null) {
             return;
         }
 
@@ -290,8 +290,8 @@ public class IssueAdditionalAccountPetitionEditFormController
 
         String name = UiUtils.appendTimestamp(
                 new StringBuilder("com.valritix.mbcphone.threads.worker.DownloadAgreementsDataWorker."));
-        context.J.setTag(name);
-        context.J.setTag(ViewIds.PresenterObjectTag, this);
+        context.getView().setTag(name);
+        context.getView().setTag(ViewIds.PresenterObjectTag, this);
 
         MBSClient mbsClient = MBSClient.instance;
         mbsClient.notificationController.runWorker(context, name,
@@ -317,7 +317,7 @@ public class IssueAdditionalAccountPetitionEditFormController
         actionsButton.setOnClickListener(this::handleActionsButtonClick);
 
         final View activityRootView =
-                context.s().findViewById(ViewIds.activityRoot);
+                context.getActivity().findViewById(ViewIds.activityRoot);
 
         final RecyclerView recyclerView =
                 (RecyclerView) context.rootView.findViewById(ViewIds.recyclerView);
@@ -400,18 +400,18 @@ public class IssueAdditionalAccountPetitionEditFormController
         } else {
             File file = new File(filePath);
             if (file.exists()) {
-                FileUtils.shareFile(context.v(), file);
+                FileUtils.shareFile(context.getContext(), file);
             } else {
                 String errorMessage =
-                        Localization.getLocalizedString(context.v(), StringIds.errorAttachmentLoad);
-                DialogHelper.showTooltipWithExtras((AppCompatActivity) context.s(),
+                        Localization.getLocalizedString(context.getContext(), StringIds.errorAttachmentLoad);
+                DialogHelper.showTooltipWithExtras((AppCompatActivity) context.getActivity(),
                         errorMessage, null, null);
             }
         }
     }
 
     private void hideProgress() {
-        DialogHelper.dismissMessageDialog((AppCompatActivity) context.s());
+        DialogHelper.dismissMessageDialog((AppCompatActivity) context.getActivity());
     }
 
     @Override
@@ -435,7 +435,7 @@ public class IssueAdditionalAccountPetitionEditFormController
         hideProgress();
         cancelDownloadAttachment();
 
-        Context presenterContext = this.context.v();
+        Context presenterContext = this.context.getContext();
         // The fragment may have lost its context by the time the download completes.
         if (presenterContext != null) {
             FileUtils.shareFile(presenterContext, targetFile);
@@ -499,23 +499,23 @@ public class IssueAdditionalAccountPetitionEditFormController
             cancelDownloadAttachment();
         }
 
-        if (context.s() != null) {
+        if (context.getActivity() != null) {
             if (isDownloadAttachmentFired) {
                 hideProgress();
             } else if ("NEW".equals(actionId)) {
-                context.s().onBackPressed();
+                context.getActivity().onBackPressed();
             } else {
-                context.s().finish();
+                context.getActivity().finish();
             }
         }
     }
 
     private void handleRequestDoneBack(Bundle arguments) {
-        if (context.s() != null) {
+        if (context.getActivity() != null) {
             if ("NEW".equals(actionId)) {
-                context.s().onBackPressed();
+                context.getActivity().onBackPressed();
             } else {
-                context.s().finish();
+                context.getActivity().finish();
             }
         }
     }
@@ -529,13 +529,13 @@ public class IssueAdditionalAccountPetitionEditFormController
         // elapsedRealtime is monotonic, so changing the wall clock does not affect the one-second
         // window.
         actionsLastClickTime = SystemClock.elapsedRealtime();
-        Keyboard.clearFocusAndHideKeyboard(context.s());
+        Keyboard.clearFocusAndHideKeyboard(context.getActivity());
         onActionsButtonClick();
     }
 
     private void handleLayoutChange(View activityRootView, RecyclerView recyclerView,
                                     TextView actionsButton, int buttonBottomMargin) {
-        if (context.v() != null) {
+        if (context.getContext() != null) {
             Keyboard.positionFooterInRecycler(activityRootView, recyclerView, actionsButton,
                     buttonBottomMargin);
         }
@@ -597,8 +597,8 @@ public class IssueAdditionalAccountPetitionEditFormController
     }
 
     private void showProgressWithCancel() {
-        String message = Localization.getLocalizedString(context.v(), StringIds.dataLoadingInProcess);
-        DialogHelper.showMessageDialog((AppCompatActivity) context.s(), message,
+        String message = Localization.getLocalizedString(context.getContext(), StringIds.dataLoadingInProcess);
+        DialogHelper.showMessageDialog((AppCompatActivity) context.getActivity(), message,
                 this::handleProgressCancel);
     }
 

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class IssueAdditionalAccountPetitionFieldsListener implements callbacks.FieldsListener2,
-        callbacks.FieldsListener, callbacks.FieldChangeListener, callbacks.AttachmentActionListener {
+        listeners.FieldsListener, app.forms.FieldChangeListener, callbacks.AttachmentActionListener {
 
     private static final String COMMENT_DATA_SUBGROUP_NAME = "commentData";
 
@@ -283,7 +283,7 @@ public class IssueAdditionalAccountPetitionFieldsListener implements callbacks.F
 
     @SuppressWarnings("unchecked")
     public void onAddAttachmentClick() {
-        final var field = (AttachmentsField) ((callbacks.FieldsAdapter) recyclerView.getAdapter()).getFields().get(
+        final var field = (AttachmentsField) ((app.forms.FieldsAdapter) recyclerView.getAdapter()).getFieldMap().get(
                 "Attachments");
         // A null attachments list counts as zero attachments.
         final int attachmentCount = field.attachments != null ? (field.attachments).size() : 0;

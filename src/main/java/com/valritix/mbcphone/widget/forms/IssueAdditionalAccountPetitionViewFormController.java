@@ -20,9 +20,9 @@ import app.documents.ui.AttachmentDownloadListener2;
 import app.documents.ui.DocumentViewBuilder;
 import app.documents.ui.IssueAdditionalAccountView;
 import app.documents.ui.ScreenComponent;
-import app.files.FileUtils;
+import files.FileUtils;
 import app.formcore.ActionCardView;
-import app.formcore.FormContext;
+import app.forms.FormContext;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.ui.list.UiUtils;
@@ -68,7 +68,7 @@ public class IssueAdditionalAccountPetitionViewFormController implements IDocume
      */
     private void cancelDownloadAttachment() {
         isDownloadAttachmentFired = false;
-        View formView = ((Fragment) context).J;
+        View formView = ((Fragment) context).getView();
         if (formView != null) {
             formView.setTag(null);
             formView.setTag(ViewIds.PresenterObjectTag, null);
@@ -76,7 +76,7 @@ public class IssueAdditionalAccountPetitionViewFormController implements IDocume
     }
 
     private void onProgressDismissed(Bundle savedState) {
-        ((androidx.fragment.app.q) context).q0();
+        ((androidx.fragment.app.DialogFragment) context).dismiss();
     }
 
     /**
@@ -105,7 +105,7 @@ public class IssueAdditionalAccountPetitionViewFormController implements IDocume
         }
     }
     private void hideProgress() {
-        DialogHelper.dismissMessageDialog((AppCompatActivity) ((Fragment) context).s());
+        DialogHelper.dismissMessageDialog((AppCompatActivity) ((Fragment) context).getActivity());
     }
 	@Override
 	public void init(Bundle savedState) {
@@ -114,7 +114,7 @@ public class IssueAdditionalAccountPetitionViewFormController implements IDocume
         formState = savedState == null ? new FormState() :
                 (FormState) savedState.getParcelable(STATE_KEY);
         bankData = (AccountRegistry) MBSClient.instance.notificationController.bankData;
-		Bundle args = ((Fragment) context).g;
+		Bundle args = ((Fragment) context).getArguments();
 		bankRecordId = args.getString("BankRecordID");
 		documentType = args.getString("DocumentType");
         actionsHandler = new DocumentActionsHandler(context, bankData);
@@ -142,7 +142,7 @@ public class IssueAdditionalAccountPetitionViewFormController implements IDocume
     private void onRequestDone() {
         if (formState.isDocumentLoaded()) {
             actionsHandler.setDocument(document);
-            viewDrawer = new DocumentViewBuilder((ViewGroup) ((Fragment) context).J.
+            viewDrawer = new DocumentViewBuilder((ViewGroup) ((Fragment) context).getView().
                     findViewById(ViewIds.data), document);
             viewDrawer.setActions(actionsHandler.getActionsList());
             // Action buttons go through the debounce, not straight to the handler.
@@ -154,7 +154,7 @@ public class IssueAdditionalAccountPetitionViewFormController implements IDocume
             hideProgress();
         } else {
             hideProgress();
-            ((androidx.fragment.app.q) context).q0();
+            ((androidx.fragment.app.DialogFragment) context).dismiss();
         }
     }
 	@Override
@@ -178,7 +178,7 @@ public class IssueAdditionalAccountPetitionViewFormController implements IDocume
 	@Override
 	public void onDownloadClick(String bankRecordId, String name) {
         // With no form view, nothing is tagged and no worker starts.
-        if (((Fragment) context).J == null)
+        if (((Fragment) context).getView() == null)
             return;
 
 		// Show progress
@@ -194,8 +194,8 @@ public class IssueAdditionalAccountPetitionViewFormController implements IDocume
 		bundle.putString("Name", name);
 		String workerName = UiUtils.buildWorkerName(new StringBuilder(
 				"com.valritix.mbcphone.threads.worker.GetAttachmentDataWorker."));
-        ((Fragment) context).J.setTag(workerName);
-        ((Fragment) context).J.setTag(ViewIds.PresenterObjectTag, this);
+        ((Fragment) context).getView().setTag(workerName);
+        ((Fragment) context).getView().setTag(ViewIds.PresenterObjectTag, this);
 		// The form view now carries the worker name and this presenter as tags. Both outcome
 		// callbacks clear them through cancelDownloadAttachment.
 		MBSClient.instance.notificationController.startWorker(context, workerName, bankData, 95, bundle);
@@ -207,7 +207,7 @@ public class IssueAdditionalAccountPetitionViewFormController implements IDocume
         hideProgress();
         cancelDownloadAttachment();
 
-		Context ctx = ((Fragment) context).v();
+		Context ctx = ((Fragment) context).getContext();
 		// When v() yields null the file is downloaded but not opened.
 		if (ctx != null) {
 			FileUtils.openFile(ctx, file);
@@ -259,13 +259,13 @@ public class IssueAdditionalAccountPetitionViewFormController implements IDocume
         outState.putParcelable(STATE_KEY, formState);
 	}
 	private void showProgress() {
-		String message = Localization.getLocalizedString(((Fragment) context).v(), StringIds.dataLoadingInProcess);
-		DialogHelper.showMessageDialog((AppCompatActivity) ((Fragment) context).s(), message,
+		String message = Localization.getLocalizedString(((Fragment) context).getContext(), StringIds.dataLoadingInProcess);
+		DialogHelper.showMessageDialog((AppCompatActivity) ((Fragment) context).getActivity(), message,
 				this::onProgressDismissed);
 	}
 
     private void showProgressWithCancel() {
-        final AppCompatActivity activity = (AppCompatActivity) ((Fragment) context).s();
+        final AppCompatActivity activity = (AppCompatActivity) ((Fragment) context).getActivity();
         // Without an activity no dialog is shown, but onDownloadClick still starts the worker.
         if(activity == null) {
             return;

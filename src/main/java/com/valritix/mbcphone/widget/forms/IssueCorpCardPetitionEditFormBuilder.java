@@ -10,8 +10,8 @@ import app.banking.AccountRegistry;
 import app.ui.list.GroupedFieldsAdapter;
 import app.resources2.ViewIds;
 
-import app.formcore.FieldsAdapter;
-import app.formcore.FieldsListener;
+import app.forms.FieldsAdapter;
+import listeners.FieldsListener;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.BaseDocument;
@@ -64,7 +64,7 @@ public class IssueCorpCardPetitionEditFormBuilder extends DocumentEditFormBuilde
 		// setupForm runs only after the adapter is attached, and e() is called on the adapter
 		// after it.
 		fieldsListener.setupForm();
-		adapter.e();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class IssueCorpCardPetitionEditFormBuilder extends DocumentEditFormBuilde
 		
 		RecyclerView recyclerView = (RecyclerView)formView.findViewById(ViewIds.recyclerView);
 		FieldsAdapter adapter = (FieldsAdapter)recyclerView.getAdapter();
-		Map<String, FormField> fields = adapter.getFields();
+		Map<String, FormField> fields = adapter.getFieldMap();
 		
 		AttachmentsField attField = (AttachmentsField)fields.get("Attachments");
 		document.setFieldValue(attField.items, "Attachments");

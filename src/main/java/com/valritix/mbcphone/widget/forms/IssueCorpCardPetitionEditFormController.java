@@ -42,7 +42,7 @@ import formdata.FieldsListener2;
 import formdata.FormDataCallback;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import screens.BaseFragment;
+import app.screens.BaseFragment;
 import app.ui.list.UiUtils;
 
 import java.io.File;
@@ -160,8 +160,8 @@ public class IssueCorpCardPetitionEditFormController implements IDocumentEditFor
         this.broadcastManager = MBSClient.instance.broadcastManager;
         // Состояние формы. Если не передали извне, создаём новое
         this.formState = savedInstanceState != null ? savedInstanceState.<FormState>getParcelable(KEY_FORM_STATE) : new FormState();
-        this.actionId = context.arguments.getString("ActionID");
-        this.bankRecordId = context.arguments.getString("BankRecordID", "");
+        this.actionId = context.getArguments().getString("ActionID");
+        this.bankRecordId = context.getArguments().getString("BankRecordID", "");
         this.bankData = (AccountRegistry) MBSClient.instance.notificationController.bankData;
         // Фиксируем время
         this.documentCreationTime = DateUtils.getTodayMillis();
@@ -178,7 +178,7 @@ public class IssueCorpCardPetitionEditFormController implements IDocumentEditFor
         // createDocument.
         isNewIC = ((app.banking.FormState)MBSClient.instance.notificationController.clientState).isReady();
         // Подписываемся на события жизненного цикла фрагмента
-        context.lifecycleRegistry.addObserver(this);
+        context.getLifecycle().addObserver(this);
     }
 
     private void buildForm() {
@@ -192,16 +192,16 @@ public class IssueCorpCardPetitionEditFormController implements IDocumentEditFor
         } else {
             document = documentHolder.getDocument();
         }
-        formBuilder.setFormView(context.formWrapperView);
+        formBuilder.setFormView(context.getView());
         formBuilder.buildForm(document, actionId);
         actionsHandler.setDocument(document);
     }
 
     private void cancelDownloadAttachment() {
         isDownloadAttachmentFired = false;
-        if ( context.contentView != null ) {
-            context.contentView.setTag(null);
-            context.contentView.setTag(ViewIds.PresenterObjectTag, null);
+        if ( context.getView() != null ) {
+            context.getView().setTag(null);
+            context.getView().setTag(ViewIds.PresenterObjectTag, null);
         }
     }
 
@@ -223,7 +223,7 @@ public class IssueCorpCardPetitionEditFormController implements IDocumentEditFor
     private void downloadAttachment(DocumentAttachment migAttachment) {
         // Without a content view there is nowhere to attach the download tags, so no progress
         // dialog is shown and nothing is started.
-        if ( context.contentView == null ) {
+        if ( context.getView() == null ) {
             return;
         }
         showProgressWithCancel();
@@ -242,8 +242,8 @@ public class IssueCorpCardPetitionEditFormController implements IDocumentEditFor
         String threadId = UiUtils.appendTimestamp(new StringBuilder("com.valritix.mbcphone.threads.worker.GetAttachmentDataWorker."));
         // The thread id and this controller are stored on the content view while the download
         // runs. cancelDownloadAttachment clears both tags.
-        context.contentView.setTag(threadId);
-        context.contentView.setTag(ViewIds.PresenterObjectTag, this);
+        context.getView().setTag(threadId);
+        context.getView().setTag(ViewIds.PresenterObjectTag, this);
         MBSClient.instance.notificationController.startWorker(context, threadId, bankData, 95, actionBundle);
     }
 
@@ -307,8 +307,8 @@ public class IssueCorpCardPetitionEditFormController implements IDocumentEditFor
             buildForm();
         }
         final View activityRoot = context.getActivity().findViewById(ViewIds.activityRoot);
-        final RecyclerView recyclerView = (RecyclerView)context.formWrapperView.findViewById(ViewIds.recyclerView);
-        final Button actionsButton = (Button)context.formWrapperView.findViewById(ViewIds.actionsButton);
+        final RecyclerView recyclerView = (RecyclerView)context.getView().findViewById(ViewIds.recyclerView);
+        final Button actionsButton = (Button)context.getView().findViewById(ViewIds.actionsButton);
         // The bottom margin is read once here and passed to every repositioning call as the base
         // value.
         final int buttonBottomMargin = ((RelativeLayout.LayoutParams)actionsButton.getLayoutParams()).bottomMargin;
@@ -317,7 +317,7 @@ public class IssueCorpCardPetitionEditFormController implements IDocumentEditFor
         // ON_START.
         activityRoot.getViewTreeObserver().addOnGlobalLayoutListener(() -> onDrawFormLayoutReady(activityRoot,
                 recyclerView, actionsButton, buttonBottomMargin));
-        ((RecyclerView)context.formWrapperView.findViewById(ViewIds.recyclerView)).i(
+        ((RecyclerView)context.getView().findViewById(ViewIds.recyclerView)).i(
                 new RecyclerView.OnScrollListener() { // Поддержание позиции кнопки Действия при открытии клавиатуры на прокручиваемом
                     // экране
                     @Override

@@ -20,13 +20,13 @@ import app.dalrelix.Transliterator;
 import app.dialogs.DialogHelper;
 import app.valdalor.BaseFormField;
 import app.valdalor.DateSelectFieldView;
-import app.files.FileUtils;
+import files.FileUtils;
 import app.forms.AttachmentActionListener;
 import app.forms.ControllerHost;
 import app.forms.DialogResultListener;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
-import app.forms.FieldsListener;
+import listeners.FieldsListener;
 import app.forms.FormEventListener;
 import app.resources2.StringIds;
 import app.storage.DatabaseAccess;
@@ -784,7 +784,7 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
                 return;
             case CORP_CARD_LIMITS:
                 List<CorpCardLimit> limits = ((CorpCardLimitsField)((BaseFormField) view).getFormField()).items;
-                androidx.lifecycle.u0_2.F((androidx.appcompat.app.m_2) this.recyclerView.getContext(), limits, limits.get(position));
+                androidx.lifecycle.u0_2.F((androidx.appcompat.app.AppCompatActivity) this.recyclerView.getContext(), limits, limits.get(position));
                 return;
             default:
                 return;
@@ -801,14 +801,14 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
         // the configured limits so the add step can check them.
         int attachmentCount = attachmentsField.items != null ? attachmentsField.items.size() : 0;
         double attachmentTotalSizeKb = DocumentUtils2.sumAttachmentSizes(attachmentsField.items);
-        androidx.lifecycle.u0_2.E((androidx.appcompat.app.m_2) this.recyclerView.getContext(), attachmentCount, attachmentTotalSizeKb, this.attachmentMaxCount, this.attachmentsMaxTotalSizeInKb);
+        androidx.lifecycle.u0_2.E((androidx.appcompat.app.AppCompatActivity) this.recyclerView.getContext(), attachmentCount, attachmentTotalSizeKb, this.attachmentMaxCount, this.attachmentsMaxTotalSizeInKb);
     }
 
     public void onAddCardLimitClick() {
         CorpCardLimitsField limitsField = (CorpCardLimitsField) ((FieldsAdapter) this.recyclerView.getAdapter()).getFieldMap().get("Limits");
         // A null current item means the editor adds a new limit; onChangeItem then receives a
         // bundle without "Position".
-        androidx.lifecycle.u0_2.F((androidx.appcompat.app.m_2) this.recyclerView.getContext(), limitsField.items, null);
+        androidx.lifecycle.u0_2.F((androidx.appcompat.app.AppCompatActivity) this.recyclerView.getContext(), limitsField.items, null);
     }
 
 
@@ -829,7 +829,7 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
         DatePickerFragment datePicker = new DatePickerFragment();
         datePicker.setArguments(arguments);
         datePicker.listener = this;
-        datePicker.show(((androidx.appcompat.app.m_2) this.recyclerView.getContext()).V(), "datePicker");
+        datePicker.show(((androidx.appcompat.app.AppCompatActivity) this.recyclerView.getContext()).getSupportFragmentManager(), "datePicker");
     }
 
     @Override
@@ -840,13 +840,13 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
         // When no card types are available, a message is shown instead of an empty dictionary.
         if ("CCCardType".equals(dictionaryName) && !hasCardTypes()) {
             String message = Localization.getLocalizedString(this.recyclerView.getContext(), StringIds.noAvailableCardTypesMessage);
-            DialogHelper.showTooltipWithExtras((androidx.appcompat.app.m_2) this.recyclerView.getContext(), message, null, null);
+            DialogHelper.showTooltipWithExtras((androidx.appcompat.app.AppCompatActivity) this.recyclerView.getContext(), message, null, null);
             return;
         }
         Bundle arguments = new Bundle();
         // Arguments start from the activity's intent extras; the entries below are added on top of
         // them.
-        arguments.putAll(((androidx.appcompat.app.m_2) this.recyclerView.getContext()).getIntent().getExtras());
+        arguments.putAll(((androidx.appcompat.app.AppCompatActivity) this.recyclerView.getContext()).getIntent().getExtras());
         arguments.putString("DictionaryName", dictionaryName);
         Map<String, FormField> currentFieldMap = ((FieldsAdapter) this.recyclerView.getAdapter()).getFieldMap();
         switch (dictionaryName) {
@@ -909,7 +909,7 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
             default:
                 break;
         }
-        androidx.lifecycle.u0_2.G((androidx.appcompat.app.m_2) this.recyclerView.getContext(), arguments, this, baseFormField.getFormField());
+        androidx.lifecycle.u0_2.G((androidx.appcompat.app.AppCompatActivity) this.recyclerView.getContext(), arguments, this, baseFormField.getFormField());
     }
 
     @Override
@@ -965,10 +965,10 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
         // mode 0 means an attachment and mode 1 a limit.
         switch (formField.type) {
             case ATTACHMENTS_LIST:
-                DialogHelper.showInfoDialog((androidx.appcompat.app.m_2) this.recyclerView.getContext(), this.deleteAttachmentConfirmText, null, new IssueCorpCardPetitionFieldsCallback(this, position, 0));
+                DialogHelper.showInfoDialog((androidx.appcompat.app.AppCompatActivity) this.recyclerView.getContext(), this.deleteAttachmentConfirmText, null, new IssueCorpCardPetitionFieldsCallback(this, position, 0));
                 return;
             case CORP_CARD_LIMITS:
-                DialogHelper.showInfoDialog((androidx.appcompat.app.m_2) this.recyclerView.getContext(), this.deleteCardLimitConfirmText, null, new IssueCorpCardPetitionFieldsCallback(this, position, 1));
+                DialogHelper.showInfoDialog((androidx.appcompat.app.AppCompatActivity) this.recyclerView.getContext(), this.deleteCardLimitConfirmText, null, new IssueCorpCardPetitionFieldsCallback(this, position, 1));
                 return;
             default:
                 return;

@@ -29,7 +29,7 @@ import app.banking.ConfigKey;
 import app.dialogs.DialogHelper;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import screens.BaseFragment;
+import app.screens.BaseFragment;
 import app.ui.list.UiUtils;
 
 import com.valritix.mbcphone.application.MBSClient;
@@ -42,7 +42,7 @@ import com.valritix.mbcphone.view.Keyboard;
 import com.valritix.mbcphone.widget.action.model.ActionScenario;
 
 import callbacks.ActionsCallback;
-import callbacks.FieldsListener;
+import listeners.FieldsListener;
 
 import app.dalrelix.AttachmentConsumer;
 import app.dalrelix.AttachmentUploader;
@@ -145,7 +145,7 @@ public class IssueCreditPetitionEditFormController implements IDocumentEditFormC
         }
 
         attachmentLoader.maxFileSize = attachmentMaxSizeKb * 1024;
-        context.lifecycle.addObserver(this);
+        context.getLifecycle().addObserver(this);
     }
 
     private void buildForm() {
@@ -177,9 +177,9 @@ public class IssueCreditPetitionEditFormController implements IDocumentEditFormC
 
     private void cancelDownloadAttachment() {
         isDownloadAttachmentFired = false;
-        if (context.attachmentView != null) {
-            context.attachmentView.setTag(null);
-            context.attachmentView.setTag(ViewIds.PresenterObjectTag, null);
+        if (context.getView() != null) {
+            context.getView().setTag(null);
+            context.getView().setTag(ViewIds.PresenterObjectTag, null);
         }
     }
 
@@ -204,7 +204,7 @@ public class IssueCreditPetitionEditFormController implements IDocumentEditFormC
 
     private void downloadAttachment(String attachmentId, String attachmentName, boolean isOfferAttachment) {
 
-        View view = context.attachmentView;
+        View view = context.getView();
         if (view == null) {
             return;
         }
@@ -241,8 +241,8 @@ public class IssueCreditPetitionEditFormController implements IDocumentEditFormC
         workerType = UiUtils.appendTimestamp(android.support.v4.media.session.e_2.o(workerType));
         // The worker type and presenter tags on the attachment view tie the worker to this
         // controller. cancelDownloadAttachment clears both.
-        context.attachmentView.setTag(workerType);
-        context.attachmentView.setTag(ViewIds.PresenterObjectTag, this);
+        context.getView().setTag(workerType);
+        context.getView().setTag(ViewIds.PresenterObjectTag, this);
 
         MBSClient app = MBSClient.instance;
         app.notificationController.startWorker(context, workerType, bankData, requestCode, params);

@@ -21,7 +21,7 @@ import app.dalrelix.Localization;
 import app.dialogs.DialogHelper;
 import app.valdalor.AttachmentsFieldView2;
 import app.valdalor.BaseFormField;
-import app.files.FileUtils;
+import files.FileUtils;
 import app.resources2.StringIds;
 import app.ui.list.GroupedFieldsAdapter;
 import app.ui.list.UiUtils;
@@ -56,7 +56,7 @@ import util.ValueParser;
 // form fields listener for issuing and editing a credit petition
 // =====================================================================================
 public class IssueCreditPetitionFieldsListener implements
-        app.listeners.FormEventListener, app.listeners.FieldsListener, app.listeners.FieldChangeListener,
+        app.forms.FormEventListener, listeners.FieldsListener, app.forms.FieldChangeListener,
         app.listeners.AttachmentActionListener, app.listeners.CheckableListField {
 
     private final RecyclerView recyclerView;

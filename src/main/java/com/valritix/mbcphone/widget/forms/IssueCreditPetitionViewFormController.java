@@ -17,9 +17,9 @@ import app.documents.ui.CreditPetitionView;
 import app.documents.ui.DocumentViewBuilder;
 import app.documents.ui.DownloadClickListener;
 import app.documents.ui.ScreenComponent;
-import app.files.FileUtils;
+import files.FileUtils;
 import app.formcore.ActionCardView;
-import app.formcore.FormContext;
+import app.forms.FormContext;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.ui.list.UiUtils;
@@ -28,9 +28,9 @@ import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.BaseDocument;
 import com.valritix.mbcphone.structures.IssueCreditPetition;
 
-import androidx.appcompat.app.m_2;
-import androidx.fragment.app.q;
-import androidx.fragment.app.y_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import java.io.File;
 
@@ -139,8 +139,8 @@ public class IssueCreditPetitionViewFormController implements IDocumentFormContr
      */
     private void cancelDownloadAttachment() {
         isDownloadAttachmentFired = false;
-        y_2 fragment = (y_2)context;
-        View fragmentView = fragment.J;
+        Fragment fragment = (Fragment)context;
+        View fragmentView = fragment.getView();
         if (fragmentView != null) {
             fragmentView.setTag(null);
             fragmentView.setTag(ViewIds.PresenterObjectTag, null);
@@ -148,8 +148,8 @@ public class IssueCreditPetitionViewFormController implements IDocumentFormContr
     }
 
     private void hideProgress() {
-        y_2 f = (y_2)context;
-        final m_2 parent = (m_2) f.s();
+        Fragment f = (Fragment)context;
+        final AppCompatActivity parent = (AppCompatActivity) f.getActivity();
         if(parent == null) {
             return; // no interaction with suspended activity
         }
@@ -193,8 +193,8 @@ public class IssueCreditPetitionViewFormController implements IDocumentFormContr
     private void onRequestDone() {
         if (formState.isDocumentLoaded()) {
             actionsHandler.setDocument(document);
-            y_2 f = (y_2)context;
-            ViewGroup documentContainer = (ViewGroup) f.J.findViewById(ViewIds.data);
+            Fragment f = (Fragment)context;
+            ViewGroup documentContainer = (ViewGroup) f.getView().findViewById(ViewIds.data);
             viewDrawer = new DocumentViewBuilder(documentContainer, document);
             viewDrawer.setActions(actionsHandler.getActionsList());
             viewDrawer.actionListener = this::actionSelected;
@@ -205,13 +205,13 @@ public class IssueCreditPetitionViewFormController implements IDocumentFormContr
             hideProgress();
         } else {
             hideProgress();
-            ((q) context).q0();
+            ((DialogFragment) context).dismiss();
         }
     }
 
     private void showProgressWithCancel() {
-        y_2 f = (y_2)context;
-        final m_2 parent = (m_2) f.s();
+        Fragment f = (Fragment)context;
+        final AppCompatActivity parent = (AppCompatActivity) f.getActivity();
         if(parent == null) {
             return; // no interaction with suspended activity
         }
@@ -232,7 +232,7 @@ public class IssueCreditPetitionViewFormController implements IDocumentFormContr
         params.putString("CustomerBankRecordId", AccountUtils.getCurrentCustomerId());
         params.putString("BankRecordID", bankRecordId);
         params.putString("DocumentType", documentType);
-        MBSClient.instance.dataManager.startWorker(context, task, bankData, 166, params);
+        MBSClient.instance.notificationController.startWorker(context, task, bankData, 166, params);
     }
 
     @Override
@@ -257,11 +257,11 @@ public class IssueCreditPetitionViewFormController implements IDocumentFormContr
         formState = savedFormState != null ? (FormState) savedFormState.getParcelable("FormState") : new FormState();
 
         MBSClient app = MBSClient.instance;
-        bankData = (AccountRegistry) app.dataManager.bankData;
+        bankData = (AccountRegistry) app.notificationController.bankData;
 
-        y_2 f = (y_2)context;
-        bankRecordId = f.g0().getString("BankRecordID");
-        documentType = f.g0().getString("DocumentType");
+        Fragment f = (Fragment)context;
+        bankRecordId = f.requireArguments().getString("BankRecordID");
+        documentType = f.requireArguments().getString("DocumentType");
 
         // initialize actions
         actionsHandler = new CreditPetitionActionsHandler(context, bankData);
@@ -274,8 +274,8 @@ public class IssueCreditPetitionViewFormController implements IDocumentFormContr
 
     @Override
     public void onDownloadClick(String attachmentRecordId, String attachmentName) {
-        y_2 f = (y_2)context;
-        View v = f.J;
+        Fragment f = (Fragment)context;
+        View v = f.getView();
         // Without a fragment view no progress is shown and no download starts.
         if(v == null) {
             return; // no interaction with suspended fragment
@@ -304,7 +304,7 @@ public class IssueCreditPetitionViewFormController implements IDocumentFormContr
         // them.
         v.setTag(task);
         v.setTag(ViewIds.PresenterObjectTag, this);
-        MBSClient.instance.dataManager.startWorker(context, task, bankData, 95, params);
+        MBSClient.instance.notificationController.startWorker(context, task, bankData, 95, params);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class IssueCreditPetitionViewFormController implements IDocumentFormContr
         hideProgress();
         cancelDownloadAttachment();
         // The file is opened only while the fragment still has a context.
-        final Context parent = ((y_2) context).v();
+        final Context parent = ((Fragment) context).getContext();
         if(parent != null) {
             FileUtils.openFile(parent, file);
         }

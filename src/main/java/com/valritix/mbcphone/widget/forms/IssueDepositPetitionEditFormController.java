@@ -30,7 +30,7 @@ import app.dialogs.DialogHelper;
 import app.dalrelix.Localization;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import screens.BaseFragment;
+import app.screens.BaseFragment;
 import app.ui.list.UiUtils;
 
 import com.valritix.mbcphone.application.MBSClient;
@@ -118,7 +118,7 @@ public class IssueDepositPetitionEditFormController
 
         // Makes onStateChanged run, so the form is drawn and the result receiver registered on
         // every start.
-        context.lifecycle.addObserver(this);
+        context.getLifecycle().addObserver(this);
     }
 
     /**
@@ -143,9 +143,9 @@ public class IssueDepositPetitionEditFormController
      */
     private void cancelDownloadAttachment() {
         isDownloadAttachmentFired = false;
-        if (context.attachmentView != null) {
-            context.attachmentView.setTag(null);
-            context.attachmentView.setTag(ViewIds.PresenterObjectTag, null);
+        if (context.getView() != null) {
+            context.getView().setTag(null);
+            context.getView().setTag(ViewIds.PresenterObjectTag, null);
         }
     }
 
@@ -306,7 +306,7 @@ public class IssueDepositPetitionEditFormController
      * and the flag makes cancelling the progress dialog unlink the download.
      */
     public void downloadFile(final String documentId) {
-        if (context.attachmentView == null) {
+        if (context.getView() == null) {
             return;
         }
         showProgressWithCancel();
@@ -318,8 +318,8 @@ public class IssueDepositPetitionEditFormController
         // The timestamp keeps the tag distinct for each download.
         String tag = UiUtils.appendTimestamp(
                 new StringBuilder("com.valritix.mbcphone.threads.worker.DownloadAgreementsDataWorker."));
-        context.attachmentView.setTag(tag);
-        context.attachmentView.setTag(ViewIds.PresenterObjectTag, this);
+        context.getView().setTag(tag);
+        context.getView().setTag(ViewIds.PresenterObjectTag, this);
         MBSClient.instance.notificationController.startWorker(
                 context,
                 tag,

@@ -18,9 +18,9 @@ import app.ui.list.GroupedFieldsAdapter;
 import app.ui.list.UiUtils;
 
 import callbacks.ControllerHost;
-import callbacks.FieldChangeListener;
-import callbacks.FieldsListener;
-import callbacks.FormEventListener;
+import app.forms.FieldChangeListener;
+import listeners.FieldsListener;
+import app.forms.FormEventListener;
 
 import com.valritix.mbcphone.structures.Account;
 import com.valritix.mbcphone.structures.BaseStructure;
@@ -152,7 +152,7 @@ public class IssueDepositPetitionFieldsListener implements FormEventListener, Fi
                 break;
             }
         }
-        recyclerView.getAdapter().e();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     /**
@@ -376,7 +376,7 @@ public class IssueDepositPetitionFieldsListener implements FormEventListener, Fi
             dicParams.putStringArrayList("BRANCHES_IDS_WITH_DEPOSIT_LICENSE", branchesIds);
             dicParams.putBoolean("ShowToAnotherBank", true);
         }
-        androidx.lifecycle.u0_2.G((androidx.appcompat.app.m_2) recyclerView.getContext(), dicParams, this, field);
+        androidx.lifecycle.u0_2.G((androidx.appcompat.app.AppCompatActivity) recyclerView.getContext(), dicParams, this, field);
     }
 
     @Override

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.banking.AccountRegistry;
-import app.listeners.FieldsListener;
+import listeners.FieldsListener;
 import app.resources2.ViewIds;
 import app.ui.list.GroupedFieldsAdapter;
 
@@ -46,7 +46,7 @@ public class IssueNsoPetitionEditFormBuilder extends DocumentEditFormBuilder {
         formView.getContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
-        AccountRegistry bankData = (AccountRegistry) MBSClient.getInstance().getNotificationController().getAccountRegistry();
+        AccountRegistry bankData = (AccountRegistry) MBSClient.instance.notificationController.getAccountRegistry();
         // The listener takes the branch list as it is at this point, so setAllowedBranchesIds must
         // be called before buildForm.
         fieldsListener = new IssueNsoPetitionFieldsListener(recyclerView, bankData, allowedBranchesIds);

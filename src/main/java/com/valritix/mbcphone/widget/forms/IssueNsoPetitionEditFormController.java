@@ -28,8 +28,8 @@ import app.banking.AccountRegistry;
 import app.banking.DocActionLabel;
 import app.dalrelix.Localization;
 import app.dialogs.DialogHelper;
-import app.files.FileUtils;
-import app.listeners.ActionsCallback;
+import files.FileUtils;
+import callbacks.ActionsCallback;
 import app.listeners.FormFieldsListener;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
@@ -80,11 +80,11 @@ public class IssueNsoPetitionEditFormController implements IDocumentEditFormCont
 
     public IssueNsoPetitionEditFormController(final BaseFragment context, Bundle savedState) {
         this.context = context;
-        broadcastManager = MBSClient.getInstance().getBroadcastManager();
+        broadcastManager = MBSClient.instance.broadcastManager;
         actionId = context.getArguments().getString("ActionID", "NEW");
         // Restored flags mean requests that finished before recreation are not run again.
         formState = savedState != null ? (FormState) savedState.getParcelable("FormState") : new FormState();
-        bankData = (AccountRegistry) MBSClient.getInstance().getNotificationController().getAccountRegistry();
+        bankData = (AccountRegistry) MBSClient.instance.notificationController.getAccountRegistry();
         // Fixed for this controller's lifetime. It goes into the worker tags, the number request
         // and the created document.
         documentCreationTime = DateUtils.getTodayMillis();
@@ -128,9 +128,9 @@ public class IssueNsoPetitionEditFormController implements IDocumentEditFormCont
     private void cancelDownloadAttachment() {
         isDownloadAttachmentFired = false;
         // Both tags are cleared so the attachment view no longer refers to this controller.
-        if (context.attachmentView != null) {
-            context.attachmentView.setTag(null);
-            context.attachmentView.setTag(ViewIds.PresenterObjectTag, null);
+        if (context.getView() != null) {
+            context.getView().setTag(null);
+            context.getView().setTag(ViewIds.PresenterObjectTag, null);
         }
     }
 
@@ -155,7 +155,7 @@ public class IssueNsoPetitionEditFormController implements IDocumentEditFormCont
         Bundle extras = new Bundle(2);
         extras.putString("BankRecordID", bankRecordId);
         extras.putString("DocumentType", "MinBalance");
-        MBSClient.getInstance().getNotificationController()
+        MBSClient.instance.notificationController
                 .startDataWorker(context, tag, bankData, 154, extras);
     }
 
@@ -176,8 +176,8 @@ public class IssueNsoPetitionEditFormController implements IDocumentEditFormCont
         String tag = "com.valritix.mbcphone.threads.worker.InvestmentOffersDataWorker.." + documentCreationTime;
         context.rootView.setTag(tag);
         context.rootView.setTag(ViewIds.PresenterObjectTag, this);
-        MBSClient.getInstance()
-                .getNotificationController()
+        MBSClient.instance
+                .notificationController
                 .startDataWorker(context, tag, bankData, 151, extras);
     }
 
@@ -224,7 +224,7 @@ public class IssueNsoPetitionEditFormController implements IDocumentEditFormCont
     }
 
     public void downloadFile(String documentID) {
-        if (context.attachmentView == null) {
+        if (context.getView() == null) {
             return;
         }
         showProgressWithCancel();
@@ -237,9 +237,9 @@ public class IssueNsoPetitionEditFormController implements IDocumentEditFormCont
         extras.putString("DocumentType", "minBalance");
         String tag = UiUtils.buildWorkerTag(
                 new StringBuilder("com.valritix.mbcphone.threads.worker.DownloadAgreementsDataWorker."));
-        context.attachmentView.setTag(tag);
-        context.attachmentView.setTag(ViewIds.PresenterObjectTag, this);
-        MBSClient.getInstance().getNotificationController().startDataWorker(context, tag, bankData, 156, extras);
+        context.getView().setTag(tag);
+        context.getView().setTag(ViewIds.PresenterObjectTag, this);
+        MBSClient.instance.notificationController.startDataWorker(context, tag, bankData, 156, extras);
     }
 
     @Override
@@ -324,8 +324,8 @@ public class IssueNsoPetitionEditFormController implements IDocumentEditFormCont
         extras.putString("CustomerBankRecordId", AccountUtils.getCurrentCustomerId());
         extras.putLong("DateTimeCreate", documentCreationTime);
         extras.putString("DocumentName", "MinBalance");
-        MBSClient.getInstance()
-                .getNotificationController()
+        MBSClient.instance
+                .notificationController
                 .startDataWorker(context, tag, bankData, 56, extras);
     }
 

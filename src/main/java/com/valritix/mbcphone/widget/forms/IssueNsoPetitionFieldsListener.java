@@ -18,9 +18,9 @@ import com.valritix.mbcphone.widget.fields.model.AccountFormField;
 import com.valritix.mbcphone.widget.fields.model.FormField;
 import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
 
-import app.callbacks.FieldChangeListener;
-import app.callbacks.FieldsListener;
-import app.callbacks.FormEventListener;
+import app.forms.FieldChangeListener;
+import listeners.FieldsListener;
+import app.forms.FormEventListener;
 import app.callbacks.ControllerHost;
 
 import app.action.LocaleUtils;

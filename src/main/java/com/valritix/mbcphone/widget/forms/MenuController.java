@@ -33,7 +33,7 @@ import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.MenuItem;
 import com.valritix.mbcphone.view.DividerDecoration;
 
-import app.callbacks.ActionsCallback;
+import callbacks.ActionsCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,11 +87,11 @@ public class MenuController implements ActionsCallback {
 		String serverName = selectableItem.code;
 
 		// Clicks are ignored while the fragment has no activity.
-		if (fragment.s() == null) {
+		if (fragment.getActivity() == null) {
 			return;
 		}
 
-		BottomMenu.openItem((AppCompatActivity) fragment.s(), BottomMenu.byServerName(serverName));
+		BottomMenu.openItem((AppCompatActivity) fragment.getActivity(), BottomMenu.byServerName(serverName));
 	}
 
 	/**

@@ -39,8 +39,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.TimeZone;
 
-import callbacks.FieldChangeListener;
-import callbacks.FormEventListener;
+import app.forms.FieldChangeListener;
+import app.forms.FormEventListener;
 import callbacks.FormActions;
 
 import util.ValueParser;

@@ -1,7 +1,7 @@
 package com.valritix.mbcphone.widget.forms;
 
 import app.banking.AccountRegistry;
-import controls.FormContext;
+import app.forms.FormContext;
 
 public class OneTimeServiceActionsHandler extends DocumentActionsHandler
 {

@@ -19,8 +19,8 @@ import com.valritix.mbcphone.widget.fields.model.AttachmentListField;
 import com.valritix.mbcphone.widget.fields.model.FormField;
 import com.valritix.mbcphone.widget.fields.model.GroupField;
 
-import controls.FieldsAdapter;
-import controls.FieldsListener;
+import app.forms.FieldsAdapter;
+import listeners.FieldsListener;
 
 import java.util.List;
 import java.util.Map;
@@ -124,7 +124,7 @@ public class OneTimeServiceEditFormBuilder extends DocumentEditFormBuilder
     {
         super.syncStructureWithFormData(document);
         RecyclerView recyclerView = (RecyclerView)formView.findViewById(ViewIds.recyclerView);
-        Map fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         AttachmentListField attachmentsField = (AttachmentListField)fields.get("Attachments");
         if (attachmentsField != null) {
             document.setFieldValue(FieldModelMapper.toServiceDocsBlocks(attachmentsField.items), "Attachments");

@@ -33,8 +33,8 @@ import app.dalrelix.AttachmentConsumer;
 import app.dalrelix.AttachmentUploader;
 import app.dalrelix.Localization;
 import app.dialogs.DialogHelper;
-import app.files.FileUtils;
-import app.forms.ActionsCallback;
+import files.FileUtils;
+import callbacks.ActionsCallback;
 import app.forms.FieldsListener2;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
@@ -109,7 +109,7 @@ public class OneTimeServiceEditFormController
         this.broadcastManager = MBSClient.instance.broadcastManager;
         this.bankData = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
 
-        final Bundle arguments = this.context.arguments;
+        final Bundle arguments = this.context.getArguments();
         // Used as the suffix of the worker tags for this screen instance and as the document
         // creation time.
         documentCreationTime = DateUtils.getTodayMillis();
@@ -168,9 +168,9 @@ public class OneTimeServiceEditFormController
      */
     private void cancelDownloadAttachment() {
         isDownloadAttachmentFired = false;
-        if (this.context.tagView != null) {
-            this.context.tagView.setTag(null);
-            this.context.tagView.setTag(ViewIds.PresenterObjectTag, null);
+        if (this.context.getView() != null) {
+            this.context.getView().setTag(null);
+            this.context.getView().setTag(ViewIds.PresenterObjectTag, null);
         }
     }
 
@@ -202,7 +202,7 @@ public class OneTimeServiceEditFormController
      * document attachments.
      */
     private void downloadAttachment(final String bankRecordId, final String attachmentName, final boolean isService) {
-        if (context.tagView == null) {
+        if (context.getView() == null) {
             return;
         }
 
@@ -234,8 +234,8 @@ public class OneTimeServiceEditFormController
 
         // Пометим тег представления индикатором запроса
         // и назначим обработчиком результатов запроса текущий презентер
-        context.tagView.setTag(actionTag);
-        context.tagView.setTag(ViewIds.PresenterObjectTag, this);
+        context.getView().setTag(actionTag);
+        context.getView().setTag(ViewIds.PresenterObjectTag, this);
 
         MBSClient.instance.notificationController.startWorker(context, actionTag, bankData, reqCode, bundle);
     }
@@ -325,8 +325,8 @@ public class OneTimeServiceEditFormController
             wtb.append("com.valritix.mbcphone.threads.worker.GetAttachmentDataWorker.");
             String actionTag = UiUtils.appendTimestamp(wtb);
 
-            context.tagView.setTag(actionTag);
-            context.tagView.setTag(ViewIds.PresenterObjectTag, this);
+            context.getView().setTag(actionTag);
+            context.getView().setTag(ViewIds.PresenterObjectTag, this);
 
             MBSClient.instance.notificationController.startWorker(
                     this.context, actionTag, bankData, 95, bundle
@@ -402,8 +402,8 @@ public class OneTimeServiceEditFormController
 
         final String actionTag = UiUtils.appendTimestamp(wtb);
 
-        this.context.tagView.setTag(actionTag);
-        this.context.tagView.setTag(ViewIds.PresenterObjectTag, this);
+        this.context.getView().setTag(actionTag);
+        this.context.getView().setTag(ViewIds.PresenterObjectTag, this);
 
         MBSClient.instance.notificationController.startWorker(
                 this.context, actionTag, bankData, 194, bundle

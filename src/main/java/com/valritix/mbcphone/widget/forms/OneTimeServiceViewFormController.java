@@ -16,7 +16,7 @@ import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.BaseDocument;
 import com.valritix.mbcphone.structures.OneTimeService;
 import core.DocumentViewHolder;
-import core.FormContext;
+import app.forms.FormContext;
 import app.dialogs.DialogHelper;
 import app.dalrelix.Localization;
 import app.documents.ui.ActionClickListener;
@@ -288,7 +288,7 @@ public class OneTimeServiceViewFormController implements IDocumentFormController
         }
         else {
             hideProgress();
-            ((androidx.fragment.app.q)context).q0();
+            ((androidx.fragment.app.DialogFragment)context).dismiss();
         }
     }
 

@@ -49,14 +49,14 @@ import app.resources2.StringIds;
 import app.ui.list.GroupedFieldsAdapter;
 import app.ui.list.UiUtils;
 import app.dalrelix.Localization;
-import parsing.ValueParser;
+import util.ValueParser;
 
-import listeners.ConfirmDialogListener;
+import callbacks.ConfirmDialogListener;
 import listeners.ControllerHost;
-import listeners.FieldChangeListener;
-import listeners.FieldsAdapter;
+import app.forms.FieldChangeListener;
+import app.forms.FieldsAdapter;
 import listeners.FieldsListener;
-import listeners.FormEventListener;
+import app.forms.FormEventListener;
 
 import org.spongycastle.asn1.cmc.a_2;
 
@@ -241,7 +241,7 @@ public class PaymentFieldsListener
     private double calcNDS(int ndsCalcType, double nds, double totalAmount, boolean isNDSChanged) {
         switch (ndsCalcType) {
             case 0:
-                Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+                Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
                 return isNDSChanged ? ValueParser.parseDouble(fields.get(NDS_FIELD_NAME).value, 0.0) :
                         totalAmount * nds / (nds + 100.0);
             case 1:
@@ -252,7 +252,7 @@ public class PaymentFieldsListener
     }
 
     private void checkReceiverByINN() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         String INN = fields.get(RECEIVER_INN_FIELD_NAME).value;
 
         // Only 10- or 12-character INNs are sent for checking. Any other length is ignored without
@@ -274,7 +274,7 @@ public class PaymentFieldsListener
         if (!TaggedHolder.getInstance().hasTrafficLightRight(AccountUtils.getCurrentCustomerId()))
             return;
 
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         if (isReceiverINNChanged()) {
             fields.get(TRAFFIC_LIGHT_REPORT_FIELD_NAME).trafficLightColor = "";
@@ -301,7 +301,7 @@ public class PaymentFieldsListener
      */
     private boolean checkStat1256ForInnOrKpp() {
         if (!taxPayerStatuses.isEmpty()) {
-            String curStat = ((FormField) ((FieldsAdapter) recyclerView.getAdapter()).getFields().get(STAT1256_FIELD_NAME)).value;
+            String curStat = ((FormField) ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap().get(STAT1256_FIELD_NAME)).value;
             for (String st: taxPayerStatuses) {
                 if (st.equals(curStat)) {
                     return true;
@@ -318,7 +318,7 @@ public class PaymentFieldsListener
      * Returns "" when no masks are set or there is no payer account.
      */
     private String findPayerAddress() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         FormField payerAccount = fields.get(PAYER_ACCOUNT_FIELD_NAME);
         String payerAddr = "";
 
@@ -493,7 +493,7 @@ public class PaymentFieldsListener
 
     private boolean isPayerCorrespondentBank() {
         if (!masksAccountsPayerBankCorresp.isEmpty()) {
-            Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+            Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
             String payerAccount = fields.get(PAYER_ACCOUNT_FIELD_NAME).value;
             for (String mask: masksAccountsPayerBankCorresp) {
                 if (payerAccount.startsWith(mask)) {
@@ -506,7 +506,7 @@ public class PaymentFieldsListener
 
     private boolean isPayerIE() {
         if (!masksAccountsIE.isEmpty()) {
-            Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+            Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
             String payerAccount = fields.get(PAYER_ACCOUNT_FIELD_NAME).value;
             for (String mask: masksAccountsIE) {
                 if (payerAccount.startsWith(mask)) {
@@ -518,7 +518,7 @@ public class PaymentFieldsListener
     }
 
     private boolean isReceiverINNChanged() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         return !fields.get(RECEIVER_INN_FIELD_NAME).value.equals(savedReceiverINN);
     }
 
@@ -529,7 +529,7 @@ public class PaymentFieldsListener
     private boolean isReceiverNonResidentAndAmountEnough() {
         boolean isNonResident = false;
         if (!masksAccountsBanksNonResidents.isEmpty()) {
-            Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+            Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
             double amount = UiUtils.formatNumber(0.0, fields.get(AMOUNT_FIELD_NAME).value);
             double minAmount = MBSClient.instance.pushManager.getDictionarySettings().nonResidentAmountLimit;
             String receiverAccount = fields.get(RECEIVER_ACCOUNT_FIELD_NAME).value;
@@ -549,7 +549,7 @@ public class PaymentFieldsListener
 
     private boolean isReceiverRequirePayerEditing() {
         if (!masksAccountsBudgetPayments.isEmpty()) {
-            Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+            Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
             String receiverAccount = fields.get(RECEIVER_ACCOUNT_FIELD_NAME).value;
             for (String mask: masksAccountsBudgetPayments) {
                 if (receiverAccount.startsWith(mask)) {
@@ -566,7 +566,7 @@ public class PaymentFieldsListener
      */
     private boolean isStat1256RequirePayerEditing() {
         if (!statusIndicators.isEmpty()) {
-            Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+            Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
             String curStat = fields.get(STAT1256_FIELD_NAME).value;
             for (String statInd: statusIndicators) {
                 if (curStat.equals(statInd)) {
@@ -584,7 +584,7 @@ public class PaymentFieldsListener
      */
     private void onTooBigNdsAlertConfirmed(Bundle extrasMap) {
         String focusedFieldName = Keyboard.getFocusedFormFieldValue((Activity)recyclerView.getContext());
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         FormField nds = fields.get(NDS_FIELD_NAME);
         nds.value = "0";
@@ -610,7 +610,7 @@ public class PaymentFieldsListener
      * name falls back to VatManualAll for 0, Vat1 for 1, VatZero for 3, and "" otherwise.
      */
     private void onChangeNDSType() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         int ndsCalcType = a_2.C(0,
                 fields.get(NDS_CALCULATION_TYPE_FIELD_NAME).value);
@@ -636,7 +636,7 @@ public class PaymentFieldsListener
      * on and a non-empty glued branch name, that name is used as the bank name.
      */
     private void onChangePayerAccount() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         Account account = bankData.findAccountByNumber(Integer.valueOf(fields.get(PAYER_ACCOUNT_ID_FIELD_NAME).value));
         Branch branch = bankData.findLink(account.accountState).branch;
@@ -700,7 +700,7 @@ public class PaymentFieldsListener
      * directly.
      */
     private void onReceiverBicChangedByDict() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         String bicValue = fields.get(RECEIVER_BIC_FIELD_NAME).value;
         String receiverAccount = fields.get(RECEIVER_ACCOUNT_FIELD_NAME).value;
@@ -713,7 +713,7 @@ public class PaymentFieldsListener
     }
 
     private void saveTemplateName() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         savedTemplateName = fields.get(TEMPLATE_NAME_FIELD_NAME).value;
     }
 
@@ -721,7 +721,7 @@ public class PaymentFieldsListener
         final String name = data.getString("Name");
         final String kpp = data.getString("KPP");
 
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         fields.get(RECEIVER_FIELD_NAME).value = name;
         fields.get(RECEIVER_FIELD_NAME).refresh();
         fields.get(RECEIVER_KPP_FIELD_NAME).value = kpp;
@@ -743,7 +743,7 @@ public class PaymentFieldsListener
      * TaxPeriodParam2 with "00", and the third parameter is always reset.
      */
     private void setTaxParamsByDict() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         String code = fields.get(TAX_PERIOD_CODE_FIELD_NAME).value;
 
         fields.get(TAX_PERIOD_PARAM1_FIELD_NAME).value = "".equals(code) ? "" : code;
@@ -756,7 +756,7 @@ public class PaymentFieldsListener
 
     private void setValidationError(String fieldName, String errorMessage) {
 
-        final FormField field = ((FieldsAdapter)recyclerView.getAdapter()).getFields().get(fieldName);
+        final FormField field = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap().get(fieldName);
 
         if (!TextUtils.isEmpty(errorMessage)) {
             field.validation = new ValidationMessage(errorMessage, Severity.ERROR);
@@ -773,7 +773,7 @@ public class PaymentFieldsListener
      * budget-mask rule as name editing.
      */
     private void setupAddAddressBtnVisibility() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         String payTypeStr = fields.get(PAYMENT_TYPE_FIELD_NAME).value;
         int payType = a_2.C(0, payTypeStr);
@@ -800,7 +800,7 @@ public class PaymentFieldsListener
     }
 
     private void setupPayerAccountBtnVisibility() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         ArrayList<Account> accounts = bankData.filterAccounts(AccountUtils.getCurrentCustomerId(), new String[]{"RUR"},
                 new int[]{0, 5}, null);
@@ -815,7 +815,7 @@ public class PaymentFieldsListener
      * budget masks are set.
      */
     private void setupPayerNameEditability() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         String payTypeStr = fields.get(PAYMENT_TYPE_FIELD_NAME).value;
         int payType = a_2.C(0, payTypeStr);
@@ -842,7 +842,7 @@ public class PaymentFieldsListener
      */
     private void setupReceiverCorrAccount() {
 
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         final FormField receiverCorrAccount = fields.get(RECEIVER_CORR_ACCOUNT_FIELD_NAME);
         String corrAccValue =  fields.get(RECEIVER_CORR_ACCOUNT_FIELD_NAME).value;
@@ -888,7 +888,7 @@ public class PaymentFieldsListener
      * Marks the fields dirty so their validation shows right after a contractor fills them.
      */
     private void validateFields(String... fieldNames) {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         for (int i = 0; i < fieldNames.length; i++)
         {
@@ -904,7 +904,7 @@ public class PaymentFieldsListener
      * segment between "//" markers is removed first, and a doubled "////" collapses to "//".
      */
     public void addPayerAddress() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         String payerName = fields.get(PAYER_NAME_FIELD_NAME).value;
 
         String address = findPayerAddress();
@@ -929,7 +929,7 @@ public class PaymentFieldsListener
     }
 
     public void calcNDSAndFillFields(boolean isNDSChanged, boolean isNDSCalcTypeChanged) {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         double totalAmount = ValueParser.parseDouble(fields.get(AMOUNT_FIELD_NAME).value, 0.0);
         double nds = ValueParser.parseDouble(fields.get(NDS_PERCENT_FIELD_NAME).value, 0.0);
@@ -1030,7 +1030,7 @@ public class PaymentFieldsListener
      */
     @Override
     public boolean checkControls() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         StringBuilder errorMessage = new StringBuilder();
 
         if (TextUtils.isEmpty(fields.get(AMOUNT_FIELD_NAME).value)) {
@@ -1263,7 +1263,7 @@ public class PaymentFieldsListener
      * empty BIC the query is filtered by IsDefault alone.
      */
     public void checkCurrentCorrAccount() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         String bicValue = fields.get(RECEIVER_BIC_FIELD_NAME).value;
         ArrayList<FilterStatement.Statement> filter = new ArrayList<>();
         String currAccountNumber = "";
@@ -1303,7 +1303,7 @@ public class PaymentFieldsListener
      * then runs the handlers that depend on them. The whole list is re-bound at the end.
      */
     public void dictionaryCallback(String dictionaryName, String fieldName, ContentValues values) {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         switch (dictionaryName) {
             case "PayOperTypeInt138i":
@@ -1477,7 +1477,7 @@ public class PaymentFieldsListener
     }
 
     public void onAddAsTemplateStateChange() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         final boolean addTemplate = "1".equals(fields.get(ADD_AS_TEMPLATE_FIELD_NAME).value);
         FormField templateNameField = fields.get(TEMPLATE_NAME_FIELD_NAME);
         templateNameField.visible = addTemplate;
@@ -1525,7 +1525,7 @@ public class PaymentFieldsListener
         if ("Account".equals(dictionaryName)) {
             String accountIdField = PAYER_ACCOUNT_FIELD_NAME.equals(fieldName) ? RECEIVER_ACCOUNT_ID_FIELD_NAME : PAYER_ACCOUNT_ID_FIELD_NAME;
 
-            Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+            Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
             int paymentType = a_2.C(0,
                     fields.get(PAYMENT_TYPE_FIELD_NAME).value);
             FormField accountIdValue = fields.get(accountIdField);
@@ -1548,7 +1548,7 @@ public class PaymentFieldsListener
             // Contractor lookup is limited to budget receivers only for payment type 3.
             String onlyBudgetValue = "0";
 
-            Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+            Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
             int paymentType = a_2.C(2,
                     fields.get(PAYMENT_TYPE_FIELD_NAME).value);
 
@@ -1559,7 +1559,7 @@ public class PaymentFieldsListener
             params.putString("OnlyBudget", onlyBudgetValue);
         }
         else if ("CorrAccounts".equals(dictionaryName)) {
-            Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+            Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
             String bicValue = fields.get(RECEIVER_BIC_FIELD_NAME).value;
             // Corr accounts are filtered by the current receiver BIC.
             FilterStatement.Statement statement = new FilterStatement.Statement("BIC", bicValue);
@@ -1591,7 +1591,7 @@ public class PaymentFieldsListener
      * before onChangeNDSType and the recalculation read it.
      */
     public void onChangeNDSRule() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         int ndsRule = a_2.C(5, fields.get(NDS_RULE_FIELD_NAME).value);
 
         int calcType;
@@ -1627,7 +1627,7 @@ public class PaymentFieldsListener
         setupOperCodeVisibility();
         setupPayer(false);
 
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         final String paymentType = fields.get(PAYMENT_TYPE_FIELD_NAME).value;
 
@@ -1670,7 +1670,7 @@ public class PaymentFieldsListener
      * description, and every other type clears the code and all three parameters.
      */
     public void onChangeTaxType() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         final String payTypeValue = fields.get(TAX_PAY_TYPE_FIELD_NAME).value;
 
@@ -1695,7 +1695,7 @@ public class PaymentFieldsListener
     @Override
     public void onClearDate(Bundle params) {
         String fieldName = params.getString("FieldName");
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         final FormField field = fields.get(fieldName);
 
         if (field != null)
@@ -1732,7 +1732,7 @@ public class PaymentFieldsListener
      * differs from the received data, the user is asked first. Identical data changes nothing.
      */
     public void onContractorDataReceived(Bundle data) {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         final String name = data.getString("Name", "");
         final String KPP = data.getString("KPP",  "");
 
@@ -1783,7 +1783,7 @@ public class PaymentFieldsListener
      * is an available channel. The same pairing as in checkControls.
      */
     public void onContractorEmailChange() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         final boolean joinEnabled = "1".equals(fields.get(DO_NOTIFY_CONTRACTOR_FIELD_NAME).value);
         final boolean calculatedEnabled =
@@ -1806,7 +1806,7 @@ public class PaymentFieldsListener
         String corrAccount = contractor != null
                 ? contractor.corrAccount
                 : "";
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         fields.get(RECEIVER_CORR_ACCOUNT_FIELD_NAME).value = corrAccount;
         checkCurrentCorrAccount();
     }
@@ -1816,7 +1816,7 @@ public class PaymentFieldsListener
      * and email is available.
      */
     public void onContractorPhoneChange() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         final boolean joinEnabled = "1".equals(fields.get(DO_NOTIFY_CONTRACTOR_FIELD_NAME).value);
         final boolean calculatedEnabled =
@@ -1837,7 +1837,7 @@ public class PaymentFieldsListener
      */
     @Override
     public void onDictionaryClosed(Bundle data) {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         String fieldName = data.getString("FieldName");
 
@@ -1865,7 +1865,7 @@ public class PaymentFieldsListener
      * whole into part 1, and a date is split on the dots. An invalid value clears all three.
      */
     public void onDocDateParamChange() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         final String docDateParam = fields.get(DOC_DATE_PARAM_FIELD_NAME).value;
 
@@ -1889,7 +1889,7 @@ public class PaymentFieldsListener
      * Otherwise the default item is used. A missing item leaves the text empty.
      */
     public void onIsUrgentChange() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         final boolean isUrgent = "1".equals(fields.get(IS_URGENT_FIELD_NAME).value);
 
         String sendTypeCode = isUrgent ? "4" : (defaultSendTypeDictItem == null ? "" : defaultSendTypeDictItem.code);
@@ -1914,7 +1914,7 @@ public class PaymentFieldsListener
      * above the payment total is rejected through an alert instead of being recalculated.
      */
     public void onNDSLostFocus() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         Double newNDS = ValueParser.parseDouble(fields.get(NDS_FIELD_NAME).value, 0.0);
 
@@ -1940,7 +1940,7 @@ public class PaymentFieldsListener
      * from the rate rather than kept.
      */
     public void onNDSPercentLostFocus() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         Double newNDSPercent = ValueParser.parseDouble(fields.get(NDS_PERCENT_FIELD_NAME).value, 0.0);
 
@@ -1956,7 +1956,7 @@ public class PaymentFieldsListener
      * notification is switched on.
      */
     public void onNotifyContractorStateChange() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         final boolean calculatedFieldEnabled = "1".equals(fields.get(DO_NOTIFY_CONTRACTOR_FIELD_NAME).value);
 
@@ -1979,7 +1979,7 @@ public class PaymentFieldsListener
      * corr account.
      */
     public void onReceiverBicChange() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         String bicValue = fields.get(RECEIVER_BIC_FIELD_NAME).value;
 
@@ -1991,7 +1991,7 @@ public class PaymentFieldsListener
     }
 
     public void onReceiverNameChange() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         fields.get(TEMPLATE_NAME_FIELD_NAME).value = fields.get(RECEIVER_FIELD_NAME).value;
         fields.get(TEMPLATE_NAME_FIELD_NAME).refresh();
@@ -2005,7 +2005,7 @@ public class PaymentFieldsListener
     public void onSelectDate(Bundle params) {
         String name = params.getString("FieldName");
         long date = params.getLong("Date");
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         final FormField field = fields.get(name);
 
@@ -2036,7 +2036,7 @@ public class PaymentFieldsListener
      * clears all three.
      */
     public void onTaxPeriodDateChange() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         final String taxPeriodDateStr = fields.get(TAX_PERIOD_DATE_FIELD_NAME).value;
         final Long taxPeriodDate = TextUtils.isEmpty(taxPeriodDateStr)
                 ? null
@@ -2052,22 +2052,22 @@ public class PaymentFieldsListener
     }
 
     public void onTaxPeriodHalfYearChange() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         fields.get(TAX_PERIOD_PARAM2_FIELD_NAME).value = fields.get(TAX_PERIOD_HALF_YEAR_FIELD_NAME).value;
     }
 
     public void onTaxPeriodMonthChange() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         fields.get(TAX_PERIOD_PARAM2_FIELD_NAME).value = fields.get(TAX_PERIOD_MONTH_FIELD_NAME).value;
     }
 
     public void onTaxPeriodQuarterChange() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         fields.get(TAX_PERIOD_PARAM2_FIELD_NAME).value = fields.get(TAX_PERIOD_QUARTER_FIELD_NAME).value;
     }
 
     public void onTaxPeriodYearChange() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         fields.get(TAX_PERIOD_PARAM3_FIELD_NAME).value = fields.get(TAX_PERIOD_YEAR_FIELD_NAME).value;
     }
 
@@ -2076,7 +2076,7 @@ public class PaymentFieldsListener
      * becomes the baseline in every case of change.
      */
     public void onTemplateNameLostFocus() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         String templateName = fields.get(TEMPLATE_NAME_FIELD_NAME).value;
 
         if (!savedTemplateName.equals(templateName)) {
@@ -2100,7 +2100,7 @@ public class PaymentFieldsListener
     public void onZHKUInputResult(Bundle data) {
         final String result = data.getString("GROUND", "");
 
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         fields.get(GROUND_FIELD_NAME).value = result;
         fields.get(GROUND_FIELD_NAME).refresh();
 
@@ -2112,7 +2112,7 @@ public class PaymentFieldsListener
      * reads. 90 is the request code the activity result is delivered with.
      */
     public void openZHKUForm() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         String ground = fields.get(GROUND_FIELD_NAME).value;
 
         Intent zhkuIntent = new Intent(recyclerView.getContext(), ZHKUPaymentFormActivity.class);
@@ -2123,7 +2123,7 @@ public class PaymentFieldsListener
     }
 
     public void requestLinkContractor() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         final String INN = fields.get(RECEIVER_INN_FIELD_NAME).value;
 
@@ -2133,18 +2133,18 @@ public class PaymentFieldsListener
     }
 
     public void saveNDS() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         savedNDS = ValueParser.parseDouble(fields.get(NDS_FIELD_NAME).value, 0.0);
         savedNDSPercent = ValueParser.parseDouble(fields.get(NDS_PERCENT_FIELD_NAME).value, 0.0);
     }
 
     public void saveReceiverINN() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         savedReceiverINN = fields.get(RECEIVER_INN_FIELD_NAME).value;
     }
 
     public void setTaxParamByCustomsOfficeCode() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         fields.get(TAX_PERIOD_PARAM1_FIELD_NAME).value = fields.get(CUSTOMS_OFFICE_CODE_FIELD_NAME).value;
     }
 
@@ -2156,7 +2156,7 @@ public class PaymentFieldsListener
         final String TLColor = data.getString("TRAFFIC_LIGHT_COLOR");
         final String TLDescription = data.getString("TRAFFIC_LIGHT_DESCRIPTION");
 
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         fields.get(RECEIVER_INN_FIELD_NAME).enabled = true;
 
@@ -2182,7 +2182,7 @@ public class PaymentFieldsListener
      * The notification switch itself is shown when at least one channel is enabled.
      */
     public void setupContractorNotification() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         FormField field = fields.get(DO_NOTIFY_CONTRACTOR_FIELD_NAME);
         field.visible = isContractorEmailAvailable || isContractorPhoneAvailable;
         onNotifyContractorStateChange();
@@ -2193,7 +2193,7 @@ public class PaymentFieldsListener
      * accepted as a date, only part 1 is shown.
      */
     public void setupDocDateParam() {
-        Map<String, FormField> fields = ((FieldsAdapter) recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap();
         final String docParam1 = fields.get(DOC_DATE_PARAM1_FIELD_NAME).value;
         final String docParam2 = fields.get(DOC_DATE_PARAM2_FIELD_NAME).value;
         final String docParam3 = fields.get(DOC_DATE_PARAM3_FIELD_NAME).value;
@@ -2215,7 +2215,7 @@ public class PaymentFieldsListener
      * hiding always clears the value.
      */
     public void setupIncomeTypeCodeVisibility(Long documentDate) {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         Long date = documentDate == null ? DateUtils.getServerTodayMillis() : documentDate;
         Long law5286u = ValueParser.parseLong(
@@ -2252,7 +2252,7 @@ public class PaymentFieldsListener
     }
 
     public void setupNDS() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         int ndsRule = a_2.C(5, fields.get(NDS_RULE_FIELD_NAME).value);
 
@@ -2269,7 +2269,7 @@ public class PaymentFieldsListener
      * non-empty. For example, code 12345 and ground "Payment" give "{VO12345} Payment".
      */
     public void setupNDS138() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         String ground = fields.get(GROUND_FIELD_NAME).value;
         String operCode = fields.get(OPER_CODE_FIELD_NAME).value;
 
@@ -2308,7 +2308,7 @@ public class PaymentFieldsListener
      * not a self-transfer (type 1). Returns true when such a prefix was found.
      */
     public boolean setupOperCodeVisibility() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         String payerAccount;
         String receiverAccount;
 
@@ -2356,7 +2356,7 @@ public class PaymentFieldsListener
      * Otherwise it is hidden and cleared.
      */
     public void setupPayTypeParamVisibility() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         boolean isProperFormat;
         String recieverAccAsValue = fields.get(RECEIVER_ACCOUNT_FIELD_NAME).value;
@@ -2381,7 +2381,7 @@ public class PaymentFieldsListener
         setupPayerAccountBtnVisibility();
         setupAddAddressBtnVisibility();
 
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         FormField payerKpp = fields.get(PAYER_KPP_FIELD_NAME);
         String payerAccount = fields.get(PAYER_ACCOUNT_FIELD_NAME).value;
@@ -2427,7 +2427,7 @@ public class PaymentFieldsListener
      * restored to the value given through setOriginalPayerINN.
      */
     public void setupPayerINN() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         final int paymentType = a_2.C(0, fields.get(PAYMENT_TYPE_FIELD_NAME).value);
 
         if (paymentType != 3) return;
@@ -2441,7 +2441,7 @@ public class PaymentFieldsListener
     }
 
     public void setupReceiverBank() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         String receiverBankName = fields.get(RECEIVER_BANK_NAME_FIELD_NAME).value;
         fields.get(RECEIVER_BIC_FIELD_NAME).hint = receiverBankName;
 
@@ -2459,7 +2459,7 @@ public class PaymentFieldsListener
                 "Law", ConfigKey.LAW_383P.toString()), null);
         boolean visible = currentLaw383 != null && (DateUtils.compareCalendarFields(DateUtils.getServerTodayMillis(), currentLaw383)) >= 0;
 
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         fields.get(PaymentFieldsListener.RESERV_23_FIELD_NAME).visible = visible;
 
@@ -2476,7 +2476,7 @@ public class PaymentFieldsListener
      * nothing but the grouping.
      */
     public void setupTax() {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
         // 2 - Таможня
         String taxType = fields.get(TAX_PAY_TYPE_FIELD_NAME).value;
@@ -2547,14 +2547,14 @@ public class PaymentFieldsListener
                 NotificationKind.ZHKU_PAYMENT
         );
 
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         fields.get(GROUND_FIELD_NAME).buttonVisible = hasRight;
     }
 
     @Override
     public void updateDocumentNumber(String data) {
 
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         fields.get(DOCUMENT_NUMBER_FIELD_NAME).value = data;
 
         recyclerView.getAdapter().notifyDataSetChanged();
@@ -2662,7 +2662,7 @@ public class PaymentFieldsListener
 
     @Override
     public void onDictionaryDismissed(Bundle data) {
-        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFields();
+        Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         String name = data.getString("FieldName");
         fields.get(name).refresh();
         ((GroupedFieldsAdapter)recyclerView.getAdapter()).updateField(fields.get(name));

@@ -5,14 +5,14 @@ import android.support.v4.media.session.e_2;
 import android.support.v4.media.session.p_2;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.m_2;
-import androidx.fragment.app.y_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import app.action.AccountUtils;
 import app.callbacks.ConfirmCallback;
 import app.dialogs.DialogHelper;
-import app.handlers.ActionsCallback;
-import app.handlers.FormContext;
+import callbacks.ActionsCallback;
+import app.forms.FormContext;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens.BaseFragment;
@@ -122,7 +122,7 @@ public class PaymentOrderActionsHandler
 		// 189 is the contractor group load and 133 is the contractor save. A result arriving after
 		// the fragment lost its activity is ignored.
 		int dataType = doneInput.getInt("WORKER_DATA_TYPE");
-		m_2 activity = (m_2)((y_2)context).s();
+		AppCompatActivity activity = (AppCompatActivity)((Fragment)context).getActivity();
 		if (activity == null) return;
 
 		// результат загрузки списка контрагентов
@@ -166,7 +166,7 @@ public class PaymentOrderActionsHandler
 	public void onRequestFailed(Bundle doneInput, String errorMessage, String moreInfo) {
 
 		int dataType = doneInput.getInt("WORKER_DATA_TYPE");
-		m_2 activity = (m_2)((y_2)context).s();
+		AppCompatActivity activity = (AppCompatActivity)((Fragment)context).getActivity();
 		if (activity == null) return;
 
 		// ошибка загрузки списка контрагентов
@@ -179,13 +179,13 @@ public class PaymentOrderActionsHandler
 			// ошибка сохранения контрагента
 		} else if (dataType == 133) {
 			hideProgress();
-			String msg = Localization.getLocalizedString(((y_2)context).v(), StringIds.receiverSaveFailed)
+			String msg = Localization.getLocalizedString(((Fragment)context).getContext(), StringIds.receiverSaveFailed)
 					.concat("\n").concat(errorMessage);
 			// при наличии выбранного действия предлагаем продолжить его выполнение
 			if (doneInput.containsKey("ActionID")) {
 				doneInput.putString("Text", msg);
-				doneInput.putString("labelButtonPositive", Localization.getLocalizedString(((y_2)context).v(), StringIds.dialogOK));
-				doneInput.putString("labelButtonNegative", Localization.getLocalizedString(((y_2)context).v(), StringIds.cancel));
+				doneInput.putString("labelButtonPositive", Localization.getLocalizedString(((Fragment)context).getContext(), StringIds.dialogOK));
+				doneInput.putString("labelButtonNegative", Localization.getLocalizedString(((Fragment)context).getContext(), StringIds.cancel));
 				DialogHelper.showInfoDialog(activity, null, doneInput, new DispatchCallback(
 						9, this, doneInput
 				));
@@ -376,11 +376,11 @@ public class PaymentOrderActionsHandler
 
 	private void saveContractorIfConfirmed(String actionId, ContractorsGroup contractorsGroup, int titleId) {
 
-		String text = Localization.getLocalizedString(((y_2)context).v(), titleId);
+		String text = Localization.getLocalizedString(((Fragment)context).getContext(), titleId);
 		Bundle bundle = e_2.b("Text", text);
-		bundle.putString("labelButtonPositive", Localization.getLocalizedString(((y_2)context).v(), StringIds.dialogOK));
-		bundle.putString("labelButtonNegative", Localization.getLocalizedString(((y_2)context).v(), StringIds.cancel));
-		DialogHelper.showInfoDialog((m_2)((y_2)context).s(), null, bundle, new ConfirmCallback(
+		bundle.putString("labelButtonPositive", Localization.getLocalizedString(((Fragment)context).getContext(), StringIds.dialogOK));
+		bundle.putString("labelButtonNegative", Localization.getLocalizedString(((Fragment)context).getContext(), StringIds.cancel));
+		DialogHelper.showInfoDialog((AppCompatActivity)((Fragment)context).getActivity(), null, bundle, new ConfirmCallback(
 				this, actionId, contractorsGroup, 2
 		));
 	}

@@ -22,7 +22,7 @@ import app.resources2.StringIds;
 import app.dalrelix.Localization;
 import app.action.AccountUtils;
 import app.dialogs.DialogHelper;
-import screen.FormContext;
+import app.forms.FormContext;
 
 /**
  * Контроллер формы просмотра платежа
@@ -130,7 +130,7 @@ public class PaymentViewFormController implements IDocumentFormController, Scree
 		formState = savedInstanceState != null ? (FormState) savedInstanceState.getParcelable( "FormState" ) : new FormState();
 
 		bankData = (BankData) MBSClient.instance.notificationController.bankData;
-		bankRecordId = ((Fragment) context).g.getString( "BankRecordID" );
+		bankRecordId = ((Fragment) context).getArguments().getString( "BankRecordID" );
 		// saveState writes "Document" only when a document is held, so the key may be absent.
 		if( savedInstanceState != null && savedInstanceState.containsKey( "Document" ) )
 			document = savedInstanceState.getParcelable( "Document" );
@@ -225,7 +225,7 @@ public class PaymentViewFormController implements IDocumentFormController, Scree
 			// draw form
 			//
 			actionsHandler.setDocument( document );
-			viewDrawer = new DocumentViewBuilder( (ViewGroup) ((Fragment) context).J.findViewById( ViewIds.data ), document);
+			viewDrawer = new DocumentViewBuilder( (ViewGroup) ((Fragment) context).getView().findViewById( ViewIds.data ), document);
 			viewDrawer.setActions( actionsHandler.getActionsList() );
 			// Routes action clicks through the one-second click filter.
 			viewDrawer.actionListener = this::handleActionClick;
@@ -240,7 +240,7 @@ public class PaymentViewFormController implements IDocumentFormController, Scree
 
 	private void hideProgress()
 	{
-		DialogHelper.dismissMessageDialog( (AppCompatActivity) ((Fragment) context).s() );
+		DialogHelper.dismissMessageDialog( (AppCompatActivity) ((Fragment) context).getActivity() );
 	}
 
 	private boolean isAllRequestsDone()
@@ -254,7 +254,7 @@ public class PaymentViewFormController implements IDocumentFormController, Scree
 	}
 
 	private void dismissProgressDialog(Bundle bundle) {
-		((androidx.fragment.app.q) context).q0();
+		((androidx.fragment.app.DialogFragment) context).dismiss();
 	}
 
 	/**
@@ -271,8 +271,8 @@ public class PaymentViewFormController implements IDocumentFormController, Scree
 
 	private void showProgress()
 	{
-		String message = Localization.getLocalizedString( ((Fragment) context).v(), StringIds.dataLoadingInProcess);
-		DialogHelper.showMessageDialog((AppCompatActivity) ((Fragment) context).s(), message, this::dismissProgressDialog);
+		String message = Localization.getLocalizedString( ((Fragment) context).getContext(), StringIds.dataLoadingInProcess);
+		DialogHelper.showMessageDialog((AppCompatActivity) ((Fragment) context).getActivity(), message, this::dismissProgressDialog);
 	}
 
 

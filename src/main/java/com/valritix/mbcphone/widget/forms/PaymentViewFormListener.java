@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.banking.DocActionLabel;
 import app.documents.ui.ActionClickListener;
-import app.forms.ActionFormCallback;
+import callbacks.ActionFormCallback;
 
 /**
  * Passes form results to dismissProgressDialog and action clicks to handleActionClick. It keeps no

@@ -18,7 +18,7 @@ import com.valritix.mbcphone.dialogs.ActionsDialog;
 
 import app.actionflow.ActionFormManager;
 import app.dalrelix.Localization;
-import resources.ArrayIds;
+import app.resources2.ArrayIds;
 import app.resources2.StringIds;
 import files.FileUtils;
 import permissions.PermissionChecker;
@@ -70,12 +70,12 @@ public class PhotoPaymentActionsHandler {
 			// The request code is consumed even when the result is not OK, so the caller does no
 			// further handling.
 			if(resultCode == Activity.RESULT_OK) {
-				Intent documentFormIntent = new Intent(fragment.s(), PaymentFormActivity.class);
+				Intent documentFormIntent = new Intent(fragment.getActivity(), PaymentFormActivity.class);
 				documentFormIntent.putExtra("ActionID", "VIEW");
 				documentFormIntent.putExtra("PaymentType", 4);
 				boolean isCurrentCallForGallery = requestCode == 17;
 				// A preview is asked for only for gallery picks that are image files.
-				boolean needPreview = isCurrentCallForGallery && FileUtils.isImageFile(fragment.s(), data.getData());
+				boolean needPreview = isCurrentCallForGallery && FileUtils.isImageFile(fragment.getActivity(), data.getData());
 				documentFormIntent.putExtra("NeedPreview", needPreview);
 				// When EXTRA_OUTPUT is given, the camera writes to that URI and the result intent
 				// may carry no data, so fileUri from openCamera is used.
@@ -92,7 +92,7 @@ public class PhotoPaymentActionsHandler {
 		// With a single entry, which is the gallery, no dialog is shown. The list is never empty,
 		// so get(0) is safe.
 		if(actions.size() > 1) {
-			ActionsDialog actionsDialog = new ActionsDialog(fragment.s(), actions, 0);
+			ActionsDialog actionsDialog = new ActionsDialog(fragment.getActivity(), actions, 0);
 			actionsDialog.listener = this::runChosenAction;
 			actionsDialog.show();
 		}
@@ -102,28 +102,28 @@ public class PhotoPaymentActionsHandler {
 
 	private void buildActionsList() {
 		actions = new ArrayList<>(2);
-		if(fragment.s().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA))
-			actions.add(Localization.getLocalizedString(fragment.v(), StringIds.openCamera));
-		actions.add(Localization.getLocalizedString(fragment.v(), StringIds.chooseFileFromGallery));
+		if(fragment.getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA))
+			actions.add(Localization.getLocalizedString(fragment.getContext(), StringIds.openCamera));
+		actions.add(Localization.getLocalizedString(fragment.getContext(), StringIds.chooseFileFromGallery));
 	}
 
 	private void doAction(String action)
 	{
 		// Matches on the localized label. The same lookup builds the list, so both sides agree.
-		if(action.equals(Localization.getLocalizedString(fragment.v(), StringIds.openCamera))) {
-			if(PermissionChecker.checkSelfPermission(fragment.v(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
+		if(action.equals(Localization.getLocalizedString(fragment.getContext(), StringIds.openCamera))) {
+			if(PermissionChecker.checkSelfPermission(fragment.getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
 				openCamera();
 			else
 				fragment.requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION_CODE);
-		} else if(action.equals(Localization.getLocalizedString(fragment.v(), StringIds.chooseFileFromGallery))) {
-			String[] mimeTypes = fragment.z().getStringArray(ArrayIds.photo_pay_files_mime_types);
+		} else if(action.equals(Localization.getLocalizedString(fragment.getContext(), StringIds.chooseFileFromGallery))) {
+			String[] mimeTypes = fragment.getResources().getStringArray(ArrayIds.photo_pay_files_mime_types);
 			Intent getFileIntent = new Intent();
 			getFileIntent.setAction(Intent.ACTION_GET_CONTENT);
 			// The wildcard is narrowed by the EXTRA_MIME_TYPES list.
 			getFileIntent.setType("*/*");
 			getFileIntent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
 			// When no app can handle the intent, the action does nothing.
-			if (getFileIntent.resolveActivity(fragment.s().getPackageManager()) != null) {
+			if (getFileIntent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
 				fragment.startActivityForResult(getFileIntent, 17);
 			}
 		}
@@ -131,7 +131,7 @@ public class PhotoPaymentActionsHandler {
 
 
 	private File getFileForPhoto() {
-		File file = new File(fragment.s().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+		File file = new File(fragment.getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
 				CAMERA_PICTURE_FILE_NAME);
 		// createNewFile returns false for an existing file, so the old photo is removed first.
 		if(file.exists())
@@ -154,11 +154,11 @@ public class PhotoPaymentActionsHandler {
 		File photoFile = getFileForPhoto();
 		if(photoFile == null)
 			return;
-		fileUri = FileProvider.getUriForFile(fragment.s(),
+		fileUri = FileProvider.getUriForFile(fragment.getActivity(),
 				photoFile,
-				Localization.getLocalizedString(fragment.v(), StringIds.file_provider_authority));
+				Localization.getLocalizedString(fragment.getContext(), StringIds.file_provider_authority));
 		takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-		if (takePictureIntent.resolveActivity(fragment.s().getPackageManager()) != null) {
+		if (takePictureIntent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
 			fragment.startActivityForResult(takePictureIntent, 16);
 		}
 	}

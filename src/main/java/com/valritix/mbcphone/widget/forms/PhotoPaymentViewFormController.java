@@ -27,7 +27,7 @@ import app.dalrelix.Localization;
 import app.dalrelix.PhotoConvertTask;
 import app.dialogs.DialogHelper;
 import app.dialogs.ViewUtils;
-import app.files.FileUtils;
+import files.FileUtils;
 import app.resources2.DrawableIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;

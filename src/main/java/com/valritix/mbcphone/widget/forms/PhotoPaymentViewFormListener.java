@@ -2,7 +2,7 @@ package com.valritix.mbcphone.widget.forms;
 
 import android.os.Bundle;
 
-import app.forms.ActionFormCallback;
+import callbacks.ActionFormCallback;
 
 /**
  * One class serves three controller callbacks. The action code given at construction picks which

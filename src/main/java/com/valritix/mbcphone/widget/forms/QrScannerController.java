@@ -22,7 +22,7 @@ import app.dalrelix.CustomerSelectorView;
 import app.dalrelix.Localization;
 import app.dialogs.DialogHelper;
 import app.dialogs.ViewUtils;
-import app.files.FileUtils;
+import files.FileUtils;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens.BaseFragment;

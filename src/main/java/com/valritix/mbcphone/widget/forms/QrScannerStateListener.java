@@ -2,7 +2,7 @@ package com.valritix.mbcphone.widget.forms;
 
 import android.os.Bundle;
 
-import app.forms.ActionFormCallback;
+import callbacks.ActionFormCallback;
 
 /**
  * Five QR scanner form callbacks share this class, selected by the action code.

@@ -26,7 +26,7 @@ import document.flow.DocumentAction;
 import app.dalrelix.Localization;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import screens.BaseFragment;
+import app.screens.BaseFragment;
 import app.ui.list.UiUtils;
 import app.action.AccountUtils;
 import app.action.ActionBuilder;
@@ -84,7 +84,7 @@ public class ReferencePetitionEditFormController implements IDocumentEditFormCon
       this.referenceParams = savedState == null ?
             null : (ReferenceParams) savedState.getParcelable(BUNDLE_KEY_REFERENCE_PARAMS);
 
-      Bundle extras = context.arguments;
+      Bundle extras = context.getArguments();
       this.actionId = extras.getString("ActionID");
       this.bankRecordId = extras.getString("BankRecordID", "");
       this.referenceTypeId = extras.getString("REFERENCE_TYPE_ID", "");
@@ -98,7 +98,7 @@ public class ReferencePetitionEditFormController implements IDocumentEditFormCon
          documentHolder.setDocument(savedState.getParcelable("Document"));
          documentHolder.setReferenceParams(referenceParams);
       }
-      context.lifecycleRegistry.addObserver(this);
+      context.getLifecycle().addObserver(this);
    }
 
    /**

@@ -2,7 +2,7 @@ package com.valritix.mbcphone.widget.forms;
 
 import android.os.Bundle;
 
-import app.forms.ActionFormCallback;
+import callbacks.ActionFormCallback;
 
 /**
  * Both paths finish the form. The action code only decides whether that follows a completed

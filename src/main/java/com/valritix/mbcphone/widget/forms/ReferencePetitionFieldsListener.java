@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.u0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,9 +21,9 @@ import app.resources2.StringIds;
 import app.ui.list.GroupedFieldsAdapter;
 
 import common.AttachmentActionListener;
-import common.FieldChangeListener;
-import common.FieldsAdapter;
-import common.FieldsListener;
+import app.forms.FieldChangeListener;
+import app.forms.FieldsAdapter;
+import listeners.FieldsListener;
 import common.FieldsListener2;
 import common.FormHandler;
 
@@ -85,7 +85,7 @@ public class ReferencePetitionFieldsListener implements FieldsListener2, FieldsL
                 dictProps.putAll(getAccountListParams());
                 break;
         }
-        u0_2.G((m_2) recyclerView.getContext(), dictProps, this, field);
+        u0_2.G((AppCompatActivity) recyclerView.getContext(), dictProps, this, field);
     }
 
     /**
@@ -93,7 +93,7 @@ public class ReferencePetitionFieldsListener implements FieldsListener2, FieldsL
      * limit. Either one shows a tooltip and returns.
      */
     public void onAddAccountBtnClick() {
-        m_2 activity = (m_2) recyclerView.getContext();
+        AppCompatActivity activity = (AppCompatActivity) recyclerView.getContext();
         AccountsField accountField =
                 (AccountsField) getAdapter().fieldsByKey.get("Accounts");
         List<Account> accounts = DocumentUtils2.filterAccounts(bankData, getAccountListParams());
@@ -133,7 +133,7 @@ public class ReferencePetitionFieldsListener implements FieldsListener2, FieldsL
             args.putLong("Date", Long.parseLong(field.value));
         }
         args.putString("FieldName", field.fieldName);
-        Map<String, FormField> itemsById = ((FieldsAdapter) recyclerView.getAdapter()).getFieldsMap();
+        Map<String, FormField> itemsById = ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap();
 
         String fName = field.fieldName;
         // Each end of the period bounds the picker for the other end: PeriodFrom gets MaxDate from
@@ -153,9 +153,9 @@ public class ReferencePetitionFieldsListener implements FieldsListener2, FieldsL
         }
 
         DatePickerFragment frg = new DatePickerFragment();
-        frg.l0(args);
+        frg.setArguments(args);
         frg.listener = this;
-        frg.w0(((m_2) recyclerView.getContext()).V(), "datePicker");
+        frg.w0(((AppCompatActivity) recyclerView.getContext()).getSupportFragmentManager(), "datePicker");
     }
 
     @Override
@@ -173,7 +173,7 @@ public class ReferencePetitionFieldsListener implements FieldsListener2, FieldsL
     @Override
     public void onClearDate(Bundle data) {
         String fieldName = data.getString("FieldName");
-        Map<String, FormField> itemsById = ((FieldsAdapter) recyclerView.getAdapter()).getFieldsMap();
+        Map<String, FormField> itemsById = ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap();
 
         // An unknown field name is ignored.
         FormField field = itemsById.get(fieldName);
@@ -194,7 +194,7 @@ public class ReferencePetitionFieldsListener implements FieldsListener2, FieldsL
         Bundle args = new Bundle();
         args.putString("Text", Localization.getLocalizedString(recyclerView.getContext(), StringIds.deleteAccountFromListConfirmText));
         DispatchingCallback callback = new DispatchingCallback(this, view, position, 5);
-        DialogHelper.showInfoDialog((m_2) recyclerView.getContext(),
+        DialogHelper.showInfoDialog((AppCompatActivity) recyclerView.getContext(),
                                     null, args, callback);
     }
 
@@ -231,7 +231,7 @@ public class ReferencePetitionFieldsListener implements FieldsListener2, FieldsL
     public void onSelectDate(Bundle data) {
         String fieldName = data.getString("FieldName");
         long selectedMillis = data.getLong("Date");
-        Map<String, FormField> itemsById = ((FieldsAdapter) recyclerView.getAdapter()).getFieldsMap();
+        Map<String, FormField> itemsById = ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap();
         FormField field = itemsById.get(fieldName);
         if (field != null) {
             Long anotherDate;
@@ -316,7 +316,7 @@ public class ReferencePetitionFieldsListener implements FieldsListener2, FieldsL
      */
     public void showAgreementTerms() {
         Map<String, FormField> fields = ((GroupedFieldsAdapter) recyclerView.getAdapter()).fieldsByKey;
-        m_2 activity = (m_2) recyclerView.getContext();
+        AppCompatActivity activity = (AppCompatActivity) recyclerView.getContext();
         String text = referenceParams.comment;
         Bundle xtraArgs = org.spongycastle.asn1.cmc.a_2.c(1, "Title",
                                             fields.get("AgreementTermsHeader").value);
@@ -387,7 +387,7 @@ public class ReferencePetitionFieldsListener implements FieldsListener2, FieldsL
                 }
                 break;
         }
-        recyclerView.getAdapter().e();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     /**

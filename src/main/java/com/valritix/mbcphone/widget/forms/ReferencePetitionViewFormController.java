@@ -8,8 +8,8 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.m_2;
-import androidx.fragment.app.y_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import app.banking.AccountRegistry;
 import app.banking.DocActionLabel;
@@ -25,7 +25,7 @@ import app.resources2.ViewIds;
 import app.ui.list.UiUtils;
 
 import common.ActionCardView;
-import common.FormContext;
+import app.forms.FormContext;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.BaseDocument;
@@ -60,11 +60,11 @@ public class ReferencePetitionViewFormController implements IDocumentFormControl
      */
     private void cancelDownloadAttachment() {
         isDownloadAttachmentFired = false;
-        y_2 frg = (y_2) context;
-        View view = frg.J;
+        Fragment frg = (Fragment) context;
+        View view = frg.getView();
         if (view != null) {
             view.setTag(null);
-            frg.J.setTag(ViewIds.PresenterObjectTag, null);
+            frg.getView().setTag(ViewIds.PresenterObjectTag, null);
         }
     }
 
@@ -73,7 +73,7 @@ public class ReferencePetitionViewFormController implements IDocumentFormControl
                 new StringBuilder("com.valritix.mbcphone.threads.worker.ReferencePetitionGetDataWorker."));
         Bundle workerParams = new Bundle();
         workerParams.putString("BankRecordID", bankRecordId);
-        MBSClient.instance.session.startWorker(
+        MBSClient.instance.notificationController.startWorker(
                 context, lookupKey, bankData, 191, workerParams);
     }
 
@@ -83,7 +83,7 @@ public class ReferencePetitionViewFormController implements IDocumentFormControl
     private void onRequestDone() {
         if (formState.isDocumentLoaded()) {
             actionsHandler.setDocument(document);
-            final View dataContainer = ((y_2) context).J;
+            final View dataContainer = ((Fragment) context).getView();
             viewDrawer = new DocumentViewBuilder((ViewGroup) dataContainer.findViewById(ViewIds.data), document);
             viewDrawer.setActions(actionsHandler.getActionsList());
             viewDrawer.actionClickListener = this;
@@ -94,7 +94,7 @@ public class ReferencePetitionViewFormController implements IDocumentFormControl
             hideProgress();
         } else {
             hideProgress();
-            ((androidx.fragment.app.q) context).q0();
+            ((androidx.fragment.app.DialogFragment) context).dismiss();
         }
     }
 
@@ -120,8 +120,8 @@ public class ReferencePetitionViewFormController implements IDocumentFormControl
         // A null args bundle means a fresh start. "Document" is present only if saveState had one
         // to write.
         formState = args == null ? new FormState() : args.getParcelable("FormState");
-        bankData = (AccountRegistry) MBSClient.instance.session.bankData;
-        Bundle docParams = ((y_2) context).g0();
+        bankData = (AccountRegistry) MBSClient.instance.notificationController.bankData;
+        Bundle docParams = ((Fragment) context).requireArguments();
         bankRecordId = docParams.getString("BankRecordID");
         actionsHandler = new ReferencePetitionActionsHandler(context, bankData);
         if (args != null && args.containsKey("Document"))
@@ -140,9 +140,9 @@ public class ReferencePetitionViewFormController implements IDocumentFormControl
 
     @Override
     public void onDownloadClick(String attachmentId, String fileName) {
-        y_2 frg = ((y_2) context);
+        Fragment frg = ((Fragment) context);
         // Without a fragment view nothing starts and no progress dialog appears.
-        if (frg.J == null) return;
+        if (frg.getView() == null) return;
         showProgressWithCancel();
         isDownloadAttachmentFired = true;
 
@@ -150,15 +150,15 @@ public class ReferencePetitionViewFormController implements IDocumentFormControl
         workerParams.putString("DOCUMENT_ID", document.l);
         workerParams.putString("BankRecordID", attachmentId);
         workerParams.putString("Name", fileName);
-        AccountRegistry bankData = (AccountRegistry) MBSClient.instance.session.bankData;
+        AccountRegistry bankData = (AccountRegistry) MBSClient.instance.notificationController.bankData;
         String lookupKey = UiUtils.appendTimestamp(
                 new StringBuilder(
                         "com.valritix.mbcphone.threads.worker.GetAttachmentDataWorker."));
         // Both tags are cleared again by cancelDownloadAttachment.
-        frg.J.setTag(lookupKey);
-        frg.J.setTag(ViewIds.PresenterObjectTag, this);
+        frg.getView().setTag(lookupKey);
+        frg.getView().setTag(ViewIds.PresenterObjectTag, this);
 
-        MBSClient.instance.session.startWorker(
+        MBSClient.instance.notificationController.startWorker(
                 context, lookupKey, bankData, 95, workerParams);
     }
 
@@ -168,8 +168,8 @@ public class ReferencePetitionViewFormController implements IDocumentFormControl
     }
 
     private void hideProgress() {
-        y_2 frg = (y_2) context;
-        m_2 activity = (m_2) frg.s();
+        Fragment frg = (Fragment) context;
+        AppCompatActivity activity = (AppCompatActivity) frg.getActivity();
         if (activity == null) return;
         DialogHelper.dismissMessageDialog(activity);
     }
@@ -189,7 +189,7 @@ public class ReferencePetitionViewFormController implements IDocumentFormControl
     }
 
     private void showProgressWithCancel() {
-        m_2 activity = (m_2) ((y_2) context).s();
+        AppCompatActivity activity = (AppCompatActivity) ((Fragment) context).getActivity();
         if (activity == null) return;
         DialogHelper.showMessageDialog(activity, Localization.getLocalizedString(activity, StringIds.dataLoadingInProcess),
                                        new ControllerDispatchCallback(18, this));
@@ -222,8 +222,8 @@ public class ReferencePetitionViewFormController implements IDocumentFormControl
     public void onFileDownloaded(File file) {
         hideProgress();
         cancelDownloadAttachment();
-        y_2 frg = ((y_2) context);
-        Context ctx = frg.v();
+        Fragment frg = ((Fragment) context);
+        Context ctx = frg.getContext();
         // The file is opened only if the fragment still has a context.
         if (ctx != null) {
             FileUtils.openFile(ctx, file);

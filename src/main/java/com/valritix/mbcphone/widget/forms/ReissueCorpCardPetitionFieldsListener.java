@@ -21,7 +21,7 @@ import app.valdalor.BaseFormField;
 import app.valdalor.DictionaryFieldView;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
-import app.forms.FieldsListener;
+import listeners.FieldsListener;
 import app.forms.FormEventListener;
 import app.ui.list.GroupedFieldsAdapter;
 
@@ -256,7 +256,7 @@ public class ReissueCorpCardPetitionFieldsListener implements FormEventListener,
 
     private boolean isCorpCardDep() {
         if (corpCardDep == null) {
-            corpCardDep = MBSClient.instance.settingsManager.getSettings().getString("CorpCard", "CorpCardDep");
+            corpCardDep = MBSClient.instance.pushManager.getSettings().getString("CorpCard", "CorpCardDep");
         }
         // Only the exact string "1" turns this on.
         return "1".equals(corpCardDep);

@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 
 import app.banking.AccountRegistry;
 import app.banking.ConfigKey;
-import app.callbacks.ActionsCallback;
+import callbacks.ActionsCallback;
 import app.dalrelix.Localization;
 import app.dialogs.DialogHelper;
 import app.resources2.LayoutIds;
@@ -128,29 +128,29 @@ public class RestoreAccessFormController implements ActionsCallback {
         intent.putExtra("Login", login);
         intent.putExtra("Password", password.getText().toString());
 
-        context.s().setResult(Activity.RESULT_OK, intent);
-        context.s().finish();
+        context.getActivity().setResult(Activity.RESULT_OK, intent);
+        context.getActivity().finish();
     }
 
     /**
      * Used as the dismiss callback when no attempts remain. The bundle is ignored.
      */
     private void finishAfterError(Bundle result) {
-        context.s().finish();
+        context.getActivity().finish();
     }
 
     private View.OnClickListener cancelRestoreAccess = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            context.s().finish();
+            context.getActivity().finish();
         }
     };
 
     public void draw() {
-        if (context.J == null) {
+        if (context.getView() == null) {
 			return;
 		}
-        stepContainer = (ViewGroup) context.J.findViewById(ViewIds.stepContainer);
+        stepContainer = (ViewGroup) context.getView().findViewById(ViewIds.stepContainer);
         drawStep();
     }
 
@@ -171,7 +171,7 @@ public class RestoreAccessFormController implements ActionsCallback {
             // follows the same check.
             if (!validateLoginInn(login, inn)) {return;}
 
-            DialogHelper.showDefaultDialog((AppCompatActivity) context.s());
+            DialogHelper.showDefaultDialog((AppCompatActivity) context.getActivity());
             actionBtn = (Button) stepContainer.findViewById(ViewIds.action_button);
             // bankData is re-read before every request rather than relying on the value captured
             // in the constructor.
@@ -189,7 +189,7 @@ public class RestoreAccessFormController implements ActionsCallback {
 
             if (!validateAnswer(answer)) {return;}
 
-            DialogHelper.showDefaultDialog((AppCompatActivity) context.s());
+            DialogHelper.showDefaultDialog((AppCompatActivity) context.getActivity());
             actionBtn = (Button) stepContainer.findViewById(ViewIds.action_button);
             bankData = (AccountRegistry) MBSClient.instance.notificationController.currentBankData;
             actionBtn.setTag(worker = "com.valritix.mbcphone.threads.worker.ForgotPasswordCheckDataWorker.");
@@ -236,9 +236,9 @@ public class RestoreAccessFormController implements ActionsCallback {
         if (stepContainer.getChildCount() > 0) {
             return;
         }
-        DialogHelper.dismissMessageDialog((AppCompatActivity) context.s());
+        DialogHelper.dismissMessageDialog((AppCompatActivity) context.getActivity());
 
-        LayoutInflater inflater = context.w();
+        LayoutInflater inflater = context.getLayoutInflater();
         signInLayout = inflater.inflate(LayoutIds.restore_access_signin_layout, null);
 
         password = (EditText) signInLayout.findViewById(ViewIds.pwd);
@@ -268,10 +268,10 @@ public class RestoreAccessFormController implements ActionsCallback {
         repeatButton.setOnClickListener(this::handleRepeatSms);
 
         Button button = (Button) signInLayout.findViewById(ViewIds.optional_action_button);
-        button.setText(Localization.getLocalizedString(context.v(), StringIds.cancel));
+        button.setText(Localization.getLocalizedString(context.getContext(), StringIds.cancel));
         signInLayout.findViewById(ViewIds.optional_action_button).setOnClickListener(cancelRestoreAccess);
         signInBtn = (Button) signInLayout.findViewById(ViewIds.action_button);
-        signInBtn.setText(Localization.getLocalizedString(context.v(), StringIds.signIn));
+        signInBtn.setText(Localization.getLocalizedString(context.getContext(), StringIds.signIn));
         // Starts disabled because the password field is empty when inflated.
         setSignInBtnEnabled(false);
         signInBtn.setOnClickListener(this::returnCredentials);
@@ -281,7 +281,7 @@ public class RestoreAccessFormController implements ActionsCallback {
     }
 
     private void repeatSMS() {
-        DialogHelper.showDefaultDialog((AppCompatActivity) context.s());
+        DialogHelper.showDefaultDialog((AppCompatActivity) context.getActivity());
 
         Bundle args;
 
@@ -412,7 +412,7 @@ public class RestoreAccessFormController implements ActionsCallback {
             return;
         }
 
-        LayoutInflater inflater = context.w();
+        LayoutInflater inflater = context.getLayoutInflater();
         View stepLayout = inflater.inflate(LayoutIds.restore_access_login_inn_layout, null);
 
         TextInputLayout loginLayout = (TextInputLayout) stepLayout.findViewById(ViewIds.login_wrapper);
@@ -469,10 +469,10 @@ public class RestoreAccessFormController implements ActionsCallback {
         
         
         Button button = (Button) stepLayout.findViewById(ViewIds.optional_action_button);
-        button.setText(Localization.getLocalizedString(context.v(), StringIds.cancel));
+        button.setText(Localization.getLocalizedString(context.getContext(), StringIds.cancel));
         stepLayout.findViewById(ViewIds.optional_action_button).setOnClickListener(cancelRestoreAccess);
         button = (Button) stepLayout.findViewById(ViewIds.action_button);
-        button.setText(Localization.getLocalizedString(context.v(), StringIds.nextButton));
+        button.setText(Localization.getLocalizedString(context.getContext(), StringIds.nextButton));
         // Disabled until both fields hold text.
         stepLayout.findViewById(ViewIds.action_button).setEnabled(false);
         stepLayout.findViewById(ViewIds.action_button).setOnClickListener(this::submitLoginInn);
@@ -484,7 +484,7 @@ public class RestoreAccessFormController implements ActionsCallback {
             return;
         }
 
-        LayoutInflater inflater = context.w();
+        LayoutInflater inflater = context.getLayoutInflater();
         View stepLayout = inflater.inflate(LayoutIds.restore_access_control_question_layout, null);
 
         TextInputLayout answerLayout = (TextInputLayout) stepLayout.findViewById(ViewIds.answer_wrapper);
@@ -511,14 +511,14 @@ public class RestoreAccessFormController implements ActionsCallback {
         });
 
         StyledAppCompatTextView controlQuestionLabel = (StyledAppCompatTextView) stepLayout.findViewById(ViewIds.control_question_label);
-        controlQuestionLabel.setText(Localization.getLocalizedString(context.v(), StringIds.restoreAccessControlQuestion));
+        controlQuestionLabel.setText(Localization.getLocalizedString(context.getContext(), StringIds.restoreAccessControlQuestion));
         StyledAppCompatTextView actionLabel = (StyledAppCompatTextView) stepLayout.findViewById(ViewIds.action_label);
         actionLabel.setText(question);
         Button button = (Button) stepLayout.findViewById(ViewIds.optional_action_button);
-        button.setText(Localization.getLocalizedString(context.v(), StringIds.cancel));
+        button.setText(Localization.getLocalizedString(context.getContext(), StringIds.cancel));
         stepLayout.findViewById(ViewIds.optional_action_button).setOnClickListener(cancelRestoreAccess);
         button = (Button) stepLayout.findViewById(ViewIds.action_button);
-        button.setText(Localization.getLocalizedString(context.v(), StringIds.nextButton));
+        button.setText(Localization.getLocalizedString(context.getContext(), StringIds.nextButton));
         // Disabled until an answer is typed.
         stepLayout.findViewById(ViewIds.action_button).setEnabled(false);
         stepLayout.findViewById(ViewIds.action_button).setOnClickListener(this::submitAnswer);
@@ -565,7 +565,7 @@ public class RestoreAccessFormController implements ActionsCallback {
         // finishes.
         attemptsCount = (attemptsCount < 0) ? 0 : attemptsCount;
 
-        String restoreAccessErrorAttemptsCountLabelTemplate = Localization.getLocalizedFormat(context.v(), StringIds.restoreAccessErrorAttemptsCountLabelTmpl
+        String restoreAccessErrorAttemptsCountLabelTemplate = Localization.getLocalizedFormat(context.getContext(), StringIds.restoreAccessErrorAttemptsCountLabelTmpl
                 , attemptsCount);
 
         // With 0 attempts only one text is shown: the error if there is one, else the attempts
@@ -578,10 +578,10 @@ public class RestoreAccessFormController implements ActionsCallback {
 
         if (attemptsCount == 0) {
             // no attempts left: close the screen once the dialog is dismissed
-           DialogHelper.showTooltipWithExtras((AppCompatActivity) context.s(),
+           DialogHelper.showTooltipWithExtras((AppCompatActivity) context.getActivity(),
                     message, null, this::finishAfterError);
         } else {
-           DialogHelper.showTooltipWithExtras((AppCompatActivity) context.s(),
+           DialogHelper.showTooltipWithExtras((AppCompatActivity) context.getActivity(),
                     message, null, null);
         }
 
@@ -603,7 +603,7 @@ public class RestoreAccessFormController implements ActionsCallback {
         case STEP_LOGIN_INN:
         case STEP_CONTROL_QUESTION:
         case STEP_PASSWORD:
-            DialogHelper.dismissMessageDialog((AppCompatActivity) context.s());
+            DialogHelper.dismissMessageDialog((AppCompatActivity) context.getActivity());
             // Must run before doNextStep, because nextStep decides using the error and isSuccess
             // values stored here.
             setNextStepData(b);
@@ -646,8 +646,8 @@ public class RestoreAccessFormController implements ActionsCallback {
     @Override
     public void onRequestFailed(Bundle b, String s, String description) {
         if(context == null){return;}
-       DialogHelper.dismissMessageDialog((AppCompatActivity) context.s());
-       DialogHelper.showTooltipWithExtras((AppCompatActivity) context.s(), s, null, null);
+       DialogHelper.dismissMessageDialog((AppCompatActivity) context.getActivity());
+       DialogHelper.showTooltipWithExtras((AppCompatActivity) context.getActivity(), s, null, null);
     }
 
     private void doNextStep() {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.banking.AccountRegistry;
-import controller.FormContext;
+import app.forms.FormContext;
 import app.binding.PushScreenBinding;
 import app.bank.response.TaggedHolder;
 import app.resources2.StringIds;
@@ -35,7 +35,7 @@ public class RestrictionViewFormController implements ScreenComponent {
      * root.
      */
     private void drawView() {
-        View fragmentView = ((androidx.fragment.app.q) formContext).J;
+        View fragmentView = ((androidx.fragment.app.DialogFragment) formContext).getView();
         if (fragmentView != null) {
             ViewGroup dataView = (ViewGroup) fragmentView.findViewById(ViewIds.data);
             TaggedHolder holder = new TaggedHolder(11, dataView);
@@ -79,7 +79,7 @@ public class RestrictionViewFormController implements ScreenComponent {
                 // account, not a code from the restriction. The restriction amount below uses the
                 // restriction's own currency code.
                 String accountIsoCode = AccountUtils.getAccountIsoCode(AccountUtils.getCurrentAccountId(),
-                        (AccountRegistry) MBSClient.instance.appData.accountRegistry);
+                        (AccountRegistry) MBSClient.instance.notificationController.accountRegistry);
                 double restrictionAmountAccCurrency = restriction.getDoubleField("RestrictionAmountAccCurrency");
                 AmountFormatter.setAmountText((StyledAppCompatTextView) binding.amountAccCurrency, restrictionAmountAccCurrency, null, accountIsoCode);
                 String isoCode = restriction.getStringField("RestrictionAccCurrCode");
@@ -98,10 +98,10 @@ public class RestrictionViewFormController implements ScreenComponent {
 
     @Override
     public void init(Bundle savedState) {
-        androidx.fragment.app.q fragment = (androidx.fragment.app.q) formContext;
+        androidx.fragment.app.DialogFragment fragment = (androidx.fragment.app.DialogFragment) formContext;
         // The restriction is read from the parcelable stored under "DATA". If it is missing, the
         // field stays null and draw shows nothing.
-        restriction = fragment.g.getParcelable("DATA");
+        restriction = fragment.getArguments().getParcelable("DATA");
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.list.MultiTypeAdapter2;
 import adapters.SectionItem;
 import account.details.SbpOrgInfoFragment;
-import fragments.BaseFragment;
+import app.screens.BaseFragment;
 import app.bank.response.TaggedHolder;
 import app.auth.listeners.MenuSection;
 import app.resources2.DrawableIds;
@@ -51,9 +51,9 @@ public class SBPSectionsController {
     }
 
     private void openScreen(MenuSection target){
-        Intent intent = new Intent(fragment.v(), ContainerActivity.class);
+        Intent intent = new Intent(fragment.getContext(), ContainerActivity.class);
         intent.putExtra("TARGET_FRAGMENT", target);
-        fragment.h0().startActivity(intent);
+        fragment.requireActivity().startActivity(intent);
     }
 
     private List<SectionItem> buildSections() {
@@ -87,17 +87,17 @@ public class SBPSectionsController {
     private String getDocsDesc(boolean hasQR, boolean hasTransfers, boolean hasRefunds) {
         StringBuilder docsSubtitleBuilder = new StringBuilder();
         if (hasQR) {
-            docsSubtitleBuilder.append(Localization.getLocalizedString(fragment.v(), StringIds.createQr));
+            docsSubtitleBuilder.append(Localization.getLocalizedString(fragment.getContext(), StringIds.createQr));
             docsSubtitleBuilder.append(", ");
         }
 
         if (hasTransfers) {
-            docsSubtitleBuilder.append(Localization.getLocalizedString(fragment.v(), StringIds.transfers).toLowerCase());
+            docsSubtitleBuilder.append(Localization.getLocalizedString(fragment.getContext(), StringIds.transfers).toLowerCase());
             docsSubtitleBuilder.append(", ");
         }
 
         if (hasRefunds) {
-            docsSubtitleBuilder.append(Localization.getLocalizedString(fragment.v(), StringIds.refunds).toLowerCase());
+            docsSubtitleBuilder.append(Localization.getLocalizedString(fragment.getContext(), StringIds.refunds).toLowerCase());
             docsSubtitleBuilder.append(", ");
         }
 
@@ -119,7 +119,7 @@ public class SBPSectionsController {
     private void onSectionClick(int sectionId) {
         // Taps are ignored when fragment.v() is null, because openScreen builds its Intent from
         // it.
-        if (fragment.v() == null) {
+        if (fragment.getContext() == null) {
             return;
         }
 

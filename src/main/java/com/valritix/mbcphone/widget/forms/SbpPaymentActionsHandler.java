@@ -7,7 +7,7 @@ import app.banking.FormState;
 import app.banking.LimitMode;
 
 import controller.ControllerHost;
-import controller.FormContext;
+import app.forms.FormContext;
 
 import com.valritix.mbcphone.application.MBSClient;
 
@@ -23,7 +23,7 @@ public class SbpPaymentActionsHandler extends DocumentActionsHandler {
      */
     private boolean isMultiSignMode() {
         String customerBankRecordID = document.getStringValue("CustomerBankRecordID");
-        FormState formState = (FormState) MBSClient.instance.appData.formState;
+        FormState formState = (FormState) MBSClient.instance.notificationController.formState;
         return formState.getItem(customerBankRecordID) == LimitMode.OTHER_CASES;
     }
 
@@ -40,8 +40,8 @@ public class SbpPaymentActionsHandler extends DocumentActionsHandler {
         if (isEditForm()) {
             if(!isMultiSignMode()){
                 boolean isStepTwo =
-                        ((androidx.fragment.app.y_2) context).s() instanceof ControllerHost &&
-                                ((ControllerHost) ((androidx.fragment.app.y_2) context).s()).getController() instanceof
+                        ((androidx.fragment.app.Fragment) context).getActivity() instanceof ControllerHost &&
+                                ((ControllerHost) ((androidx.fragment.app.Fragment) context).getActivity()).getController() instanceof
                                         SbpPaymentEditStepTwoFormController;
                 actions.removeByKey(
                         isStepTwo ? "SAVE_GET_PAM" : "SIGN_AND_SEND");

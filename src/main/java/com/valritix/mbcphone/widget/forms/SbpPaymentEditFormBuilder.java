@@ -10,7 +10,7 @@ import app.banking.AccountRegistry;
 import app.resources2.ViewIds;
 import app.ui.list.GroupedFieldsAdapter;
 
-import controller.FieldsListener;
+import listeners.FieldsListener;
 
 import com.valritix.mbcphone.structures.BaseDocument;
 import com.valritix.mbcphone.structures.BaseStructure;

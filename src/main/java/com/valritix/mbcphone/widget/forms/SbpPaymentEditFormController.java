@@ -29,7 +29,7 @@ import app.screens.BaseFragment;
 import app.ui.list.UiUtils;
 import app.dalrelix.Localization;
 import document.flow.DocumentAction;
-import listeners.ActionsCallback;
+import callbacks.ActionsCallback;
 import listeners.FieldsListener;
 import app.banking.AccountRegistry;
 import app.banking.DocActionLabel;
@@ -82,19 +82,19 @@ public class SbpPaymentEditFormController implements IDocumentEditFormController
         this.context = context;
         broadcastManager = MBSClient.instance.broadcastManager;
         formState = savedState != null ? (FormState) savedState.getParcelable("FormState") : new FormState();
-        actionId = context.getArgumentsBundle().getString("ActionID");
-        bankRecordId = context.getArgumentsBundle().getString("BankRecordID", "");
-        documentType = context.getArgumentsBundle().getString("DocumentType", "SystemFastPay");
-        bankData = (AccountRegistry) MBSClient.instance.dataManager.documentsSource;
+        actionId = context.getArguments().getString("ActionID");
+        bankRecordId = context.getArguments().getString("BankRecordID", "");
+        documentType = context.getArguments().getString("DocumentType", "SystemFastPay");
+        bankData = (AccountRegistry) MBSClient.instance.notificationController.documentsSource;
 
         // This is fixed for the life of this controller. It becomes part of worker ids and is sent
         // as DateTimeCreate, so repeated number requests from one instance share one worker id. A
         // recreated controller gets a new value.
         documentCreationTime = DateUtils.getTodayMillis();
-        isOneSignSchemeOnly = LimitMode.SINGLE_ONLY == ((SignSchemeRegistry) MBSClient.instance.dataManager
+        isOneSignSchemeOnly = LimitMode.SINGLE_ONLY == ((SignSchemeRegistry) MBSClient.instance.notificationController
                 .signSchemes)
                 .getItem(AccountUtils.getCurrentCustomerId());
-        this.statementDoc = (SbpOperation) context.getArgumentsBundle().getParcelable("StatementDoc");
+        this.statementDoc = (SbpOperation) context.getArguments().getParcelable("StatementDoc");
         // A new back payment cannot be built without the statement operation it refunds, so the
         // constructor fails early.
         if ("NEW".equals(actionId) && "SystemFastPayBack".equals(documentType)
@@ -109,9 +109,9 @@ public class SbpPaymentEditFormController implements IDocumentEditFormController
         // After recreation the saved state replaces the arguments as the source of Document and
         // StatementDoc. saveState always writes StatementDoc, even when it is null, so the
         // restored key is always present and its flags are reset from the value.
-        setupDocumentFromArgs((savedState == null) ? context.getArgumentsBundle() : savedState);
-        setupStatementDocFromArgs((savedState == null) ? context.getArgumentsBundle() : savedState);
-        context.lifecycleRegistry.addObserver(this);
+        setupDocumentFromArgs((savedState == null) ? context.getArguments() : savedState);
+        setupStatementDocFromArgs((savedState == null) ? context.getArguments() : savedState);
+        context.getLifecycle().addObserver(this);
     }
 
     /**
@@ -152,9 +152,9 @@ public class SbpPaymentEditFormController implements IDocumentEditFormController
         final boolean failed = isMultiSignMode && ActionBuilder.isActionAllowed(scenario);
         if (failed) {
             if (scenario.cancelled) {
-                context.getHostActivity().setResult(-1);
+                context.getActivity().setResult(-1);
             }
-            context.getHostActivity().finish();
+            context.getActivity().finish();
             return;
         }
 
@@ -177,13 +177,13 @@ public class SbpPaymentEditFormController implements IDocumentEditFormController
                 documentHolder.getDocument().setFieldValue(inn, "ReceiverINN");
             }
 
-            final SbpPaymentFormActivity host = (SbpPaymentFormActivity) context.getHostActivity();
+            final SbpPaymentFormActivity host = (SbpPaymentFormActivity) context.getActivity();
             // On a cancelled scenario with a live host, the arguments bundle is changed in place
             // to EDIT plus the current document. The step is assigned before addStepFragment so
             // the new fragment opens on the result step.
             if (scenario.cancelled && host != null) {
                 // Переходим к шагу отображения результата, открывая форму для редактирования созданного документа.
-                final Bundle args = context.getArgumentsBundle();
+                final Bundle args = context.getArguments();
                 args.putString("ActionID", "EDIT");
                 args.putParcelable("Document", documentHolder.getDocument());
                 // Only back payments carry the statement operation into the next step.
@@ -212,7 +212,7 @@ public class SbpPaymentEditFormController implements IDocumentEditFormController
         args.putString("DocumentType", documentType);
 
         final int taskType = 180;
-        MBSClient.instance.dataManager.startWorker(context, workerId, bankData, taskType, args);
+        MBSClient.instance.notificationController.startWorker(context, workerId, bankData, taskType, args);
     }
 
     /**
@@ -242,7 +242,7 @@ public class SbpPaymentEditFormController implements IDocumentEditFormController
         // Both view tags are set before the worker starts.
         context.rootView.setTag(workerId);
         context.rootView.setTag(ViewIds.PresenterObjectTag, this);
-        MBSClient.instance.dataManager.startWorker(context, workerId, bankData,
+        MBSClient.instance.notificationController.startWorker(context, workerId, bankData,
                 178, args);
     }
 
@@ -286,9 +286,9 @@ public class SbpPaymentEditFormController implements IDocumentEditFormController
         // operation is not part of isDataReady, so the form can be built before it arrives.
         if (!isDataReady() && isAllRequestsDone()) {
             hideProgress();
-            final String message = Localization.getLocalizedString(context.getAppContext(),
+            final String message = Localization.getLocalizedString(context.getContext(),
                     StringIds.errorLoadingFormData);
-            DialogHelper.showTooltipWithExtras((AppCompatActivity) context.getHostActivity(), message, null,
+            DialogHelper.showTooltipWithExtras((AppCompatActivity) context.getActivity(), message, null,
                     this::finishActivityIfAvailable);
         }
     }
@@ -309,7 +309,7 @@ public class SbpPaymentEditFormController implements IDocumentEditFormController
         }
 
         actionsButton.setOnClickListener(this::processActionsButtonClick);
-        final View activityRoot = context.getHostActivity().findViewById(ViewIds.activityRoot);
+        final View activityRoot = context.getActivity().findViewById(ViewIds.activityRoot);
         final RecyclerView recyclerView = context.rootView.findViewById(ViewIds.recyclerView);
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) actionsButton.getLayoutParams();
         // The original bottom margin is captured once so footer positioning always works from the
@@ -374,7 +374,7 @@ public class SbpPaymentEditFormController implements IDocumentEditFormController
         args.putLong("DateTimeCreate", documentCreationTime);
         args.putString("DocumentName", documentType);
         final int taskType = 56;
-        MBSClient.instance.dataManager.startWorker(context, workerId, bankData, taskType, args);
+        MBSClient.instance.notificationController.startWorker(context, workerId, bankData, taskType, args);
     }
 
     /**
@@ -410,7 +410,7 @@ public class SbpPaymentEditFormController implements IDocumentEditFormController
      * Скрывает всплывающие сообщения о выполнении текущих задач.
      */
     private void hideProgress() {
-        final AppCompatActivity activity = (AppCompatActivity) context.getHostActivity();
+        final AppCompatActivity activity = (AppCompatActivity) context.getActivity();
         DialogHelper.dismissMessageDialog(activity);
     }
 
@@ -470,7 +470,7 @@ public class SbpPaymentEditFormController implements IDocumentEditFormController
             return;
         }
         actionsLastClickTime = SystemClock.elapsedRealtime();
-        Keyboard.clearFocusAndHideKeyboard(context.getHostActivity());
+        Keyboard.clearFocusAndHideKeyboard(context.getActivity());
         onActionsButtonClick();
     }
 
@@ -479,7 +479,7 @@ public class SbpPaymentEditFormController implements IDocumentEditFormController
      */
     private void processGlobalLayout(View activityRoot, RecyclerView recyclerView, int buttonBottomMargin) {
         // Layout callbacks can arrive after the fragment detaches; positioning is skipped then.
-        if (context.getAppContext() != null) {
+        if (context.getContext() != null) {
             Keyboard.positionFooterInRecycler(activityRoot, recyclerView, actionsButton, buttonBottomMargin);
         }
     }
@@ -488,8 +488,8 @@ public class SbpPaymentEditFormController implements IDocumentEditFormController
      * Закрывает текущую Activity, если она доступна.
      */
     private void finishActivityIfAvailable(Bundle args) {
-        if (context.getHostActivity() != null) {
-            context.getHostActivity().finish();
+        if (context.getActivity() != null) {
+            context.getActivity().finish();
         }
     }
 
@@ -521,8 +521,8 @@ public class SbpPaymentEditFormController implements IDocumentEditFormController
         // stays.
         if (actionsHandler.getActionsList().size() == 1) {
             final String text = isMultiSignMode()
-                    ? Localization.getLocalizedString(context.getAppContext(), StringIds.docAction_SIGN_AND_SEND)
-                    : Localization.getLocalizedString(context.getAppContext(), StringIds.nextButton);
+                    ? Localization.getLocalizedString(context.getContext(), StringIds.docAction_SIGN_AND_SEND)
+                    : Localization.getLocalizedString(context.getContext(), StringIds.nextButton);
             actionsButton.setText(text);
         }
     }
@@ -547,9 +547,9 @@ public class SbpPaymentEditFormController implements IDocumentEditFormController
     }
 
     private void showProgressWithCancel() {
-        final String message = Localization.getLocalizedString(context.getAppContext(),
+        final String message = Localization.getLocalizedString(context.getContext(),
                 StringIds.dataLoadingInProcess);
-        final AppCompatActivity activity = (AppCompatActivity) context.getHostActivity();
+        final AppCompatActivity activity = (AppCompatActivity) context.getActivity();
         DialogHelper.showMessageDialog(activity, message, this::finishActivityIfAvailable);
     }
 
@@ -618,8 +618,8 @@ public class SbpPaymentEditFormController implements IDocumentEditFormController
         }
         // The toast is shown for every task type, including 178 after its flags are set. It is
         // skipped when the fragment has no application context.
-        if (context.getAppContext() != null) {
-            DialogHelper.showToast(context.getAppContext(), error);
+        if (context.getContext() != null) {
+            DialogHelper.showToast(context.getContext(), error);
         }
     }
 
@@ -644,7 +644,7 @@ public class SbpPaymentEditFormController implements IDocumentEditFormController
     }
 
     public void showStatementDocDetails() {
-        final AppCompatActivity activity = (AppCompatActivity) context.getHostActivity();
+        final AppCompatActivity activity = (AppCompatActivity) context.getActivity();
         if (activity != null && statementDoc != null) {
             androidx.lifecycle.u0_2.N(activity, statementDoc);
         }

@@ -30,7 +30,7 @@ import forms.FieldsListener2;
 import app.resources2.ColorIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import screens.BaseFragment;
+import app.screens.BaseFragment;
 import app.screens.SbpPaymentEditStepTwoFragment;
 import app.ui.list.UiUtils;
 import document.flow.DocumentAction;
@@ -77,7 +77,7 @@ public class SbpPaymentEditStepTwoFormController implements IDocumentEditFormCon
 
         MBSClient mbsClient = MBSClient.instance;
         broadcastManager = mbsClient.broadcastManager;
-        AccountRegistry accountRegistry = (AccountRegistry) mbsClient.storage.accountRegistry;
+        AccountRegistry accountRegistry = (AccountRegistry) mbsClient.notificationController.accountRegistry;
 
         // Saved state is used only when it holds the key; otherwise fragment arguments are read.
         // Each key is checked on its own, so "Document" and "StatementDoc" can come from different
@@ -159,7 +159,7 @@ public class SbpPaymentEditStepTwoFormController implements IDocumentEditFormCon
 
         Context ctx = that.getContext();
         if (ctx != null) {
-            AccountRegistry accountRegistry = (AccountRegistry) MBSClient.instance.storage.accountRegistry;
+            AccountRegistry accountRegistry = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
             ViewGroup detailsContainer = that.rootView.findViewById(ViewIds.details_container);
 
             // drawForm runs on every ON_START, so old rows are removed to avoid duplicating them.

@@ -7,7 +7,7 @@ import android.support.v4.media.session.p_2;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.u0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,9 +43,9 @@ import app.valdalor.FieldView;
 import app.resources2.StringIds;
 import app.ui.list.GroupedFieldsAdapter;
 import app.ui.list.UiUtils;
-import app.widget.listeners.FieldChangeListener;
-import app.widget.listeners.FieldsListener;
-import app.widget.listeners.FormEventListener;
+import app.forms.FieldChangeListener;
+import listeners.FieldsListener;
+import app.forms.FormEventListener;
 import util.ValueParser;
 
 /**
@@ -356,10 +356,10 @@ public class SbpPaymentFieldsListener implements FormEventListener, FieldsListen
         }
         args.putString("FieldName", field.name);
         DatePickerFragment fragment = new DatePickerFragment();
-        fragment.l0(args);
+        fragment.setArguments(args);
         fragment.listener = this;
-        m_2 activity = (m_2) recyclerView.getContext();
-        fragment.w0(activity.V(), "datePicker");
+        AppCompatActivity activity = (AppCompatActivity) recyclerView.getContext();
+        fragment.w0(activity.getSupportFragmentManager(), "datePicker");
     }
 
     @Override
@@ -373,7 +373,7 @@ public class SbpPaymentFieldsListener implements FormEventListener, FieldsListen
             FormField bankIdField = getField("CustomerBankRecordID");
             params.putAll(getAccountListParams(bankData, documentType, bankIdField.value));
         }
-        m_2 activity = (m_2) recyclerView.getContext();
+        AppCompatActivity activity = (AppCompatActivity) recyclerView.getContext();
         u0_2.G(activity, params, this, field);
     }
 

@@ -22,7 +22,7 @@ import app.banking.DocActionLabel;
 import app.dialogs.DialogHelper;
 import app.documents.ui.DocumentViewBuilder;
 import app.documents.ui.ScreenComponent;
-import app.forms.ActionsCallback;
+import callbacks.ActionsCallback;
 import app.forms.FormContext;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
@@ -189,8 +189,8 @@ public class SbpPaymentViewFormController implements IDocumentFormController, Sc
         extra.putString("CustomerBankRecordId", AccountUtils.getCurrentCustomerId());
         extra.putString("OperationID", operationId);
 
-        ((androidx.fragment.app.y_2) context).J.setTag(workerId);
-        ((androidx.fragment.app.y_2) context).J.setTag(ViewIds.PresenterObjectTag, this);
+        ((androidx.fragment.app.Fragment) context).getView().setTag(workerId);
+        ((androidx.fragment.app.Fragment) context).getView().setTag(ViewIds.PresenterObjectTag, this);
 
         // Type 178 must match the checks in onRequestDone and onRequestFailed, which route only
         // that type.
@@ -204,8 +204,8 @@ public class SbpPaymentViewFormController implements IDocumentFormController, Sc
         formState = savedState != null ? (FormState) savedState.getParcelable("FormState") : new FormState();
 
         bankData = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
-        bankRecordId = ((androidx.fragment.app.y_2) context).g0().getString("BankRecordID");
-        documentType = ((androidx.fragment.app.y_2) context).g0().getString("DocumentType");
+        bankRecordId = ((androidx.fragment.app.Fragment) context).requireArguments().getString("BankRecordID");
+        documentType = ((androidx.fragment.app.Fragment) context).requireArguments().getString("DocumentType");
 
         actionsHandler = new SbpPaymentActionsHandler(context, bankData);
 
@@ -253,7 +253,7 @@ public class SbpPaymentViewFormController implements IDocumentFormController, Sc
         if (isDataReady()) {
 
             actionsHandler.setDocument(document);
-            viewDrawer = new DocumentViewBuilder((ViewGroup) ((androidx.fragment.app.y_2) context).J.findViewById(ViewIds.data), document);
+            viewDrawer = new DocumentViewBuilder((ViewGroup) ((androidx.fragment.app.Fragment) context).getView().findViewById(ViewIds.data), document);
             viewDrawer.setActions(actionsHandler.getActionsList());
             viewDrawer.actionListener = label -> handleActionClick(label);
             viewDrawer.createView(statementDoc);
@@ -261,9 +261,9 @@ public class SbpPaymentViewFormController implements IDocumentFormController, Sc
             hideProgress();
         } else if (isAllRequestsDone()) {
             hideProgress();
-            androidx.fragment.app.q ctx = (androidx.fragment.app.q) context;
-            String msg = Localization.getLocalizedString(ctx.v(), StringIds.errorLoadingFormData);
-            DialogHelper.showTooltipWithExtras((AppCompatActivity) ctx.s(), msg, null, extra -> dismissFragment(ctx, extra));
+            androidx.fragment.app.DialogFragment ctx = (androidx.fragment.app.DialogFragment) context;
+            String msg = Localization.getLocalizedString(ctx.getContext(), StringIds.errorLoadingFormData);
+            DialogHelper.showTooltipWithExtras((AppCompatActivity) ctx.getActivity(), msg, null, extra -> dismissFragment(ctx, extra));
         }
     }
 
@@ -283,12 +283,12 @@ public class SbpPaymentViewFormController implements IDocumentFormController, Sc
         return "SystemFastPayBack".equals(documentType) && statementDoc == null;
     }
 
-    private static void dismissFragment(androidx.fragment.app.q activity, Bundle extra) {
-        activity.q0();
+    private static void dismissFragment(androidx.fragment.app.DialogFragment activity, Bundle extra) {
+        activity.dismiss();
     }
 
     private void handleProgressCancel(Bundle extra) {
-        ((androidx.fragment.app.q) context).q0();
+        ((androidx.fragment.app.DialogFragment) context).dismiss();
     }
 
     private void prepareData() {
@@ -301,7 +301,7 @@ public class SbpPaymentViewFormController implements IDocumentFormController, Sc
     }
 
     private void showProgressWithCancel() {
-        AppCompatActivity act = (AppCompatActivity) ((androidx.fragment.app.y_2) context).s();
+        AppCompatActivity act = (AppCompatActivity) ((androidx.fragment.app.Fragment) context).getActivity();
         if (act == null)
             return;
         DialogHelper.showMessageDialog(act, Localization.getLocalizedString(act, StringIds.dataLoadingInProcess), extra -> handleProgressCancel(extra));
@@ -344,13 +344,13 @@ public class SbpPaymentViewFormController implements IDocumentFormController, Sc
 
             onRequestDone();
         }
-        androidx.fragment.app.y_2 ctx = (androidx.fragment.app.y_2) context;
-        if (ctx.v() != null)
-            DialogHelper.showToast(ctx.v(), errorMessage);
+        androidx.fragment.app.Fragment ctx = (androidx.fragment.app.Fragment) context;
+        if (ctx.getContext() != null)
+            DialogHelper.showToast(ctx.getContext(), errorMessage);
     }
 
     private void hideProgress() {
-        AppCompatActivity act = (AppCompatActivity) ((androidx.fragment.app.y_2) context).s();
+        AppCompatActivity act = (AppCompatActivity) ((androidx.fragment.app.Fragment) context).getActivity();
         if (act == null)
             return;
         DialogHelper.dismissMessageDialog(act);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.banking.DocActionLabel;
 import app.documents.ui.ActionClickListener;
-import interfaces.ActionFormCallback;
+import callbacks.ActionFormCallback;
 
 /**
  * One instance serves both the progress callback and action clicks of the same SBP payment view

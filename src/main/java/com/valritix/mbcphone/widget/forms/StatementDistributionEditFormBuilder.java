@@ -47,7 +47,7 @@ public class StatementDistributionEditFormBuilder extends EditFormBuilder {
         adapter.setItems2((List) fieldGroups.first.values().toArray()[0]);
 
         recyclerView.setAdapter(adapter);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class StatementDistributionEditFormController implements FormController {
         this.context = context;
 
         bankData = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
-        actionId = context.g.getString("ActionID");
+        actionId = context.getArguments().getString("ActionID");
 
         // Инициализация объекта редактируемого документа
         if ((savedState != null) && savedState.containsKey("Document")) {
@@ -50,12 +50,12 @@ public class StatementDistributionEditFormController implements FormController {
             distribution = (StatementDistribution) savedState.getParcelable("Document");
         } else if (!"EDIT".equals(actionId)) {
             distribution = new StatementDistribution();
-            Account account = bankData.findAccountByNumber(context.g.getInt("AccountID", -1));
+            Account account = bankData.findAccountByNumber(context.getArguments().getInt("AccountID", -1));
             // When no account matches, both fields are set to empty strings.
             distribution.setFieldValue(account != null ? account.ownerName : "", "Account");
             distribution.setFieldValue(account != null ? account.description : "", "CustomerBankRecordID");
         } else {
-            distribution = (StatementDistribution) context.g.getParcelable("Document");
+            distribution = (StatementDistribution) context.getArguments().getParcelable("Document");
         }
 
         formBuilder = new StatementDistributionEditFormBuilder();
@@ -88,10 +88,10 @@ public class StatementDistributionEditFormController implements FormController {
             formBuilder.buildForm(distribution);
         }
         final Button saveButton = context.rootView.findViewById(ViewIds.save_button);
-        saveButton.setText(Localization.getLocalizedString(context.v(), StringIds.save));
+        saveButton.setText(Localization.getLocalizedString(context.getContext(), StringIds.save));
         saveButton.setOnClickListener(view -> handleSaveClick(view));
 
-        final View activityRootView = context.s().findViewById(ViewIds.activityRoot);
+        final View activityRootView = context.getActivity().findViewById(ViewIds.activityRoot);
         final RecyclerView recyclerView = context.rootView.findViewById(ViewIds.recyclerView);
 
         // The save button must sit in a RelativeLayout. Its bottom margin is kept as an extra
@@ -123,7 +123,7 @@ public class StatementDistributionEditFormController implements FormController {
 
         actionsLastClickTime = SystemClock.elapsedRealtime();
 
-        Keyboard.clearFocusAndHideKeyboard(context.s());
+        Keyboard.clearFocusAndHideKeyboard(context.getActivity());
         StatementDistributionFieldsListener fieldsListener = (StatementDistributionFieldsListener) getFieldsListener();
         // The save runs only after checkFields accepts every field; otherwise checkFields shows
         // its own error.
@@ -132,7 +132,7 @@ public class StatementDistributionEditFormController implements FormController {
     }
 
     private void handleLayoutChanged(View view, RecyclerView list, Button saveButton, int extraOffset) {
-        if (context.v() == null)
+        if (context.getContext() == null)
             return;
 
         Keyboard.positionFooterInRecycler(view, list, saveButton, extraOffset);
@@ -140,15 +140,15 @@ public class StatementDistributionEditFormController implements FormController {
 
     private void handleSaveDoneClick(Bundle extra) {
         // RESULT_OK is set before finish so that the caller receives it.
-        context.s().setResult(Activity.RESULT_OK);
-        context.s().finish();
+        context.getActivity().setResult(Activity.RESULT_OK);
+        context.getActivity().finish();
     }
 
     private void setupProgressVisibility(boolean working) {
         if (working) {
-            DialogHelper.showDefaultDialog((AppCompatActivity) context.s());
+            DialogHelper.showDefaultDialog((AppCompatActivity) context.getActivity());
         } else {
-            DialogHelper.dismissMessageDialog((AppCompatActivity) context.s());
+            DialogHelper.dismissMessageDialog((AppCompatActivity) context.getActivity());
         }
     }
 
@@ -156,11 +156,11 @@ public class StatementDistributionEditFormController implements FormController {
         setupProgressVisibility(false);
         Bundle extra = new Bundle();
         // The text depends on actionId, so an edit and an add report different messages.
-        extra.putString("Title", Localization.getLocalizedString(context.v(), StringIds.done));
+        extra.putString("Title", Localization.getLocalizedString(context.getContext(), StringIds.done));
         // Сообщение
-        String text = Localization.getLocalizedString(context.v(),
+        String text = Localization.getLocalizedString(context.getContext(),
                 "EDIT".equals(actionId) ? StringIds.editStatementDistributionDone : StringIds.addStatementDistributionDone);
-        DialogHelper.showTooltipWithExtras((AppCompatActivity) context.s(), text, extra,
+        DialogHelper.showTooltipWithExtras((AppCompatActivity) context.getActivity(), text, extra,
                 bundle -> handleSaveDoneClick(bundle));
     }
 

@@ -73,7 +73,7 @@ public class StatementDistributionFieldsListener implements FieldsListener2, Fie
                 fieldDataMap.get(FORMAT_FIELD_NAME).value = selectedItem.getAsString("Description");
                 break;
         }
-        recyclerView.getAdapter().e();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     public boolean checkFields() {

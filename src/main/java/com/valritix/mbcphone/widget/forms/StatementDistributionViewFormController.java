@@ -29,7 +29,7 @@ public class StatementDistributionViewFormController implements IFormController{
         if (savedInstanceState != null)
             this.distribution = savedInstanceState.getParcelable("Document");
         else
-            this.distribution = context.arguments.getParcelable("Document");
+            this.distribution = context.getArguments().getParcelable("Document");
     }
 
     @Override

@@ -80,9 +80,9 @@ public class TariffViewFormController implements IFormController, FieldsListener
             tariffGroups = savedInstanceState.getParcelableArrayList("TariffGroups");
             contract = savedInstanceState.getParcelable("Contract");
         } else {
-            tariffId = context.arguments.getString("BankRecordID");
-            tariffGroups = context.arguments.getParcelableArrayList("TariffGroups");
-            contract = context.arguments.getParcelable("Contract");
+            tariffId = context.getArguments().getString("BankRecordID");
+            tariffGroups = context.getArguments().getParcelableArrayList("TariffGroups");
+            contract = context.getArguments().getParcelable("Contract");
         }
         // selectedTariffGroup stays null if no group has this id, and getDefaultSelectedTariff
         // reads it right away, so the id must match a group in the list.

@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.valdalor.BaseFormField;
 import app.valdalor.DictionaryFieldView;
-import listeners.FieldChangeListener;
-import listeners.FieldsAdapter;
+import app.forms.FieldChangeListener;
+import app.forms.FieldsAdapter;
 import listeners.FieldsListener;
-import listeners.FormEventListener;
+import app.forms.FormEventListener;
 import com.valritix.mbcphone.widget.fields.model.FormField;
 
 import java.util.Map;
@@ -31,7 +31,7 @@ public class UnblockCorpCardPetitionFieldsListener implements
    */
   private void dictionaryCallback(String dictName, ContentValues item) {
     FieldsAdapter adapter = (FieldsAdapter) this.recyclerView.getAdapter();
-    Map<String, FormField> fields = adapter.getFields();
+    Map<String, FormField> fields = adapter.getFieldMap();
 
     switch (dictName) {
       case "CCReason":
@@ -61,7 +61,7 @@ public class UnblockCorpCardPetitionFieldsListener implements
    */
   private void setupReasonFields() {
     FieldsAdapter adapter = (FieldsAdapter) this.recyclerView.getAdapter();
-    Map<String, FormField> fields = adapter.getFields();
+    Map<String, FormField> fields = adapter.getFieldMap();
     boolean isAnotherReason = "1".equals(fields.get("AnotherReason").value);
 
     if (!isAnotherReason) {

@@ -17,8 +17,8 @@ import com.valritix.mbcphone.widget.fields.model.FormField;
 import app.dialogs.DialogHelper;
 import app.valdalor.BaseFormField;
 import app.valdalor.DateSelectFieldView;
-import formevents.FieldsAdapter;
-import formevents.FormEventListener;
+import app.forms.FieldsAdapter;
+import app.forms.FormEventListener;
 import app.dalrelix.Localization;
 import app.sync.NameValuePair;
 import app.resources2.StringIds;
@@ -56,7 +56,7 @@ public class ZHKUPaymentFieldsListener implements FormEventListener {
      */
     private List<NameValuePair> buildZHKUFieldsList() {
 
-        Map<String, FormField> zhkuAttrDomain = ((FieldsAdapter) recyclerView.getAdapter()).getFieldsMap();
+        Map<String, FormField> zhkuAttrDomain = ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap();
         List<NameValuePair> payAttrList = new ArrayList<>();
 
         if (!TextUtils.isEmpty(zhkuAttrDomain.get("DocumentId").value)) {
@@ -111,7 +111,7 @@ public class ZHKUPaymentFieldsListener implements FormEventListener {
 
     private void setupConsumerFields() {
 
-        Map<String, FormField> zhkuAttrDomain = ((FieldsAdapter) recyclerView.getAdapter()).getFieldsMap();
+        Map<String, FormField> zhkuAttrDomain = ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap();
         String consumerType = zhkuAttrDomain.get("ConsumerType").value;
 
         zhkuAttrDomain.get("LegalPersonINN").visible = "1".equals(consumerType);
@@ -130,7 +130,7 @@ public class ZHKUPaymentFieldsListener implements FormEventListener {
     }
 
     private void setupDocumentId() {
-        Map<String, FormField> zhkuAttrDomain = ((FieldsAdapter) recyclerView.getAdapter()).getFieldsMap();
+        Map<String, FormField> zhkuAttrDomain = ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap();
 
         // When the manual input switch is off, the value is cleared as well as hidden, so a stale
         // id never reaches the ground text.
@@ -147,7 +147,7 @@ public class ZHKUPaymentFieldsListener implements FormEventListener {
     }
 
     private void setupZHKUId() {
-        Map<String, FormField> zhkuAttrDomain = ((FieldsAdapter) recyclerView.getAdapter()).getFieldsMap();
+        Map<String, FormField> zhkuAttrDomain = ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap();
 
         boolean isManualZHKUIdInput = "1".equals(zhkuAttrDomain.get("AddZHKUId").value);
         if (!isManualZHKUIdInput) {
@@ -162,7 +162,7 @@ public class ZHKUPaymentFieldsListener implements FormEventListener {
     }
 
     private void setupUniqueIdDependentFields() {
-        Map<String, FormField> zhkuAttrDomain = ((FieldsAdapter) recyclerView.getAdapter()).getFieldsMap();
+        Map<String, FormField> zhkuAttrDomain = ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap();
 
         boolean uniqueIdExists = !TextUtils.isEmpty(zhkuAttrDomain.get("PlacementUniqueId").value);
 
@@ -187,7 +187,7 @@ public class ZHKUPaymentFieldsListener implements FormEventListener {
     }
 
     public boolean checkZHKUField(String fieldName) {
-        Map<String, FormField> zhkuAttrDomain = ((FieldsAdapter) recyclerView.getAdapter()).getFieldsMap();
+        Map<String, FormField> zhkuAttrDomain = ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap();
         FormField changedField = zhkuAttrDomain.get(fieldName);
         // An empty value counts as valid and is left as it is.
         if (TextUtils.isEmpty(changedField.value)) return true;
@@ -225,7 +225,7 @@ public class ZHKUPaymentFieldsListener implements FormEventListener {
     }
 
     public void setupFormByData() {
-        Map<String, FormField> zhkuAttrDomain = ((FieldsAdapter) recyclerView.getAdapter()).getFieldsMap();
+        Map<String, FormField> zhkuAttrDomain = ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap();
 
         boolean uniqueIdExists = !TextUtils.isEmpty(zhkuAttrDomain.get("PlacementUniqueId").value);
         // For saved data the consumer type is derived: physical if a person name is stored,
@@ -257,7 +257,7 @@ public class ZHKUPaymentFieldsListener implements FormEventListener {
     }
 
     public void onBuildGroundBtnClick() {
-        Map<String, FormField> zhkuAttrDomain = ((FieldsAdapter) recyclerView.getAdapter()).getFieldsMap();
+        Map<String, FormField> zhkuAttrDomain = ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap();
 
         // Пользователь тыкнул кнопку "Построить основание", не дожав ввод последнего поля. Этот код
         // нужен для считывания последнего измененного значения и дальнейшей обработки. Он вызывается
@@ -379,7 +379,7 @@ public class ZHKUPaymentFieldsListener implements FormEventListener {
     }
 
     public void onChangeGroundMainData() {
-        Map<String, FormField> zhkuAttrDomain = ((FieldsAdapter) recyclerView.getAdapter()).getFieldsMap();
+        Map<String, FormField> zhkuAttrDomain = ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap();
         FormField documentIdFormField = zhkuAttrDomain.get("DocumentId");
         FormField zhkuIdFormField = zhkuAttrDomain.get("ZHKUId");
         FormField commonPersonalAccountFormField = zhkuAttrDomain.get("CommonPersonalAccount");
@@ -486,7 +486,7 @@ public class ZHKUPaymentFieldsListener implements FormEventListener {
     public void onSelectDate(Bundle dialogParam) {
         String fieldName = dialogParam.getString("FieldName");
         long millis = dialogParam.getLong("Date");
-        Map<String, FormField> zhkuAttrDomain = ((FieldsAdapter) recyclerView.getAdapter()).getFieldsMap();
+        Map<String, FormField> zhkuAttrDomain = ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap();
         FormField changedField = zhkuAttrDomain.get(fieldName);
         // A field name that is not in the map is ignored.
         if (changedField != null) {
@@ -498,7 +498,7 @@ public class ZHKUPaymentFieldsListener implements FormEventListener {
     @Override
     public void onClearDate(Bundle dialogParam) {
         String fieldName = dialogParam.getString("FieldName");
-        Map<String, FormField> zhkuAttrDomain = ((FieldsAdapter) recyclerView.getAdapter()).getFieldsMap();
+        Map<String, FormField> zhkuAttrDomain = ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap();
         FormField changedField = zhkuAttrDomain.get(fieldName);
         if (changedField != null) {
             // A cleared date becomes null rather than ""; the TextUtils.isEmpty checks treat both

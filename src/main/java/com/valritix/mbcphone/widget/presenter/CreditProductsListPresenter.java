@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -56,7 +56,7 @@ public class CreditProductsListPresenter extends BaseSwipeListFragment implement
         TextView textView = this.emptyView;
         if (textView != null) {
             // The empty-state text is set again on every result, not once at creation.
-            textView.setText(Localization.getLocalizedString(((y_2) this.host).v(), StringIds.noProductsAvailable));
+            textView.setText(Localization.getLocalizedString(((Fragment) this.host).getContext(), StringIds.noProductsAvailable));
             TextView textView2 = this.emptyView;
             if (z) {
                 // 8 is View.GONE. Otherwise the message stays at 0, View.VISIBLE.
@@ -93,11 +93,11 @@ public class CreditProductsListPresenter extends BaseSwipeListFragment implement
         CreditProductsReceiver creditProductsReceiver2 = this.actionResultReceiver;
         FormContext formContext = this.host;
         if (ordinal == 1) {
-            b_2 instance = b_2.a(((y_2) formContext).s());
+            b_2 instance = b_2.a(((Fragment) formContext).getActivity());
             instance.b(creditProductsReceiver2, new IntentFilter("ActionResult"));
             instance.b(creditProductsReceiver, new IntentFilter("DocumentFormClosed"));
         } else if (ordinal == 4) {
-            b_2 instance2 = b_2.a(((y_2) formContext).s());
+            b_2 instance2 = b_2.a(((Fragment) formContext).getActivity());
             instance2.d(creditProductsReceiver2);
             instance2.d(creditProductsReceiver);
         }
@@ -107,7 +107,7 @@ public class CreditProductsListPresenter extends BaseSwipeListFragment implement
         super(baseFragment, accountRegistry);
         this.workerType = 161;
         this.workerTag = UiUtils.appendTimestamp(new StringBuilder("com.valritix.mbcphone.threads.worker.CreditDocumentsListDataWorker."));
-        baseFragment.S.b(this);
+        baseFragment.getLifecycle().b(this);
         this.dataLoader = new CreditPetitionListHandler(baseFragment, (AccountRegistry) MBSClient.instance.notificationController.accountRegistry);
     }
 }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.result.c_2;
-import androidx.fragment.app.y_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -55,7 +55,7 @@ public class CurConversionsListPresenter extends PagedListFragment implements Li
     public final SelectionListener dataFactory;
     public TextView emptyView;
     public ItemHolder filter;
-    public c_2 resultLauncher;
+    public ActivityResultLauncher resultLauncher;
 
     @Override
     public final synchronized void refreshAll() {
@@ -196,13 +196,13 @@ public class CurConversionsListPresenter extends PagedListFragment implements Li
         int ordinal = event.ordinal();
         CurConversionsReceiver curConversionsReceiver = this.documentClosedReceiver;
         CurConversionsReceiver curConversionsReceiver2 = this.actionResultReceiver;
-        y_2 fragment = this.context;
+        Fragment fragment = this.context;
         if (ordinal == 1) {
-            b_2 instance = b_2.a(fragment.s());
+            b_2 instance = b_2.a(fragment.getActivity());
             instance.b(curConversionsReceiver2, new IntentFilter("ActionResult"));
             instance.b(curConversionsReceiver, new IntentFilter("DocumentFormClosed"));
         } else if (ordinal == 4) {
-            b_2 instance2 = b_2.a(fragment.s());
+            b_2 instance2 = b_2.a(fragment.getActivity());
             instance2.d(curConversionsReceiver2);
             instance2.d(curConversionsReceiver);
         }
@@ -217,6 +217,6 @@ public class CurConversionsListPresenter extends PagedListFragment implements Li
         this.cards = new ArrayList();
         ActionFormManager actionFormManager = MBSClient.instance.analyticsManager;
         this.resultLauncher = baseFragment.d0(actionFormManager, actionFormManager.registry);
-        baseFragment.S.b(this);
+        baseFragment.getLifecycle().b(this);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.w_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -126,15 +126,15 @@ public class CurTransfersListPresenter extends BaseSwipeListFragment implements 
         w_2 receiver = this.actionResultReceiver;
         FormContext formContext = this.host;
         if (ordinal == 1) {
-            b_2.a(((y_2) formContext).s()).b(receiver, new IntentFilter("ActionResult"));
+            b_2.a(((Fragment) formContext).getActivity()).b(receiver, new IntentFilter("ActionResult"));
         } else if (ordinal == 4) {
-            b_2.a(((y_2) formContext).s()).d(receiver);
+            b_2.a(((Fragment) formContext).getActivity()).d(receiver);
         }
     }
 
     public CurTransfersListPresenter(app.screens.BaseFragment baseFragment, AccountRegistry accountRegistry) {
         super(baseFragment, accountRegistry);
         this.workerType = 135;
-        baseFragment.S.b(this);
+        baseFragment.getLifecycle().b(this);
     }
 }

@@ -6,7 +6,7 @@ import android.support.v4.media.d_2;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -40,7 +40,7 @@ import app.resources2.ColorIds;
 import app.resources2.DimenIds;
 import app.resources2.DrawableIds;
 import app.resources2.StringIds;
-import screens.BaseFragment;
+import app.screens.BaseFragment;
 import settings.ClientSettings;
 import app.dialogs.ThemeUtils;
 import app.dalrelix.Localization;
@@ -72,7 +72,7 @@ public class MyDocsListPresenter extends PagedListFragment implements LifecycleE
     public final SelectionListener dataSource;
     public final ArrayList cards3;
     public ArrayList tabs;
-    public c_2 activityResultLauncher;
+    public ActivityResultLauncher activityResultLauncher;
     public ArrayList paymentTypes;
     public final MyDocsReceiver actionResultReceiver = new MyDocsReceiver(this, 0);
     public final MyDocsReceiver documentFormClosedReceiver = new MyDocsReceiver(this, 1);
@@ -93,12 +93,12 @@ public class MyDocsListPresenter extends PagedListFragment implements LifecycleE
         for(String type : (ArrayList<String>) documentTypes) {
             OperationsTabDescription desc;
             if("OnlineCurConv".equals(type)) {
-                String docTitle = Localization.getLocalizedString(this.context.v(), StringIds.exchangeCurrency);
+                String docTitle = Localization.getLocalizedString(this.context.getContext(), StringIds.exchangeCurrency);
                 desc = new OperationsTabDescription(docTitle, type);
             }
             else {
                 String docTitle = DocumentUtils2.getDocFromBankTitle(
-                        this.context.v(), type);
+                        this.context.getContext(), type);
                 desc = new OperationsTabDescription(docTitle, type);
             }
             tabs.add(desc);
@@ -111,7 +111,7 @@ public class MyDocsListPresenter extends PagedListFragment implements LifecycleE
                     vals = Collections.emptyList();
                 }
                 else {
-                    ArrayList accounts = ((AccountRegistry) MBSClient.instance.dataManager.accountRegistry).findAccounts(
+                    ArrayList accounts = ((AccountRegistry) MBSClient.instance.notificationController.accountRegistry).findAccounts(
                             AccountUtils.getCurrentCustomerId(), new String[]{"RUR"}, new int[]{0, 5}, null);
                     // Subtypes go in the order 2, 3, then 1 and 4 when allowed, and paymentTypes
                     // keeps that order.
@@ -134,19 +134,19 @@ public class MyDocsListPresenter extends PagedListFragment implements LifecycleE
                     String title = "";
                     switch (val) {
                         case 1:
-                            title =  Localization.getLocalizedString(this.context.v(),
+                            title =  Localization.getLocalizedString(this.context.getContext(),
                                     StringIds.paymentToMyselfLabel);
                             break;
                         case 2:
-                            title = Localization.getLocalizedString(this.context.v(),
+                            title = Localization.getLocalizedString(this.context.getContext(),
                                     StringIds.newPaymentToContractor);
                             break;
                         case 3:
-                            title = Localization.getLocalizedString(this.context.v(),
+                            title = Localization.getLocalizedString(this.context.getContext(),
                                     StringIds.newPaymentToBudget);
                             break;
                         case 4:
-                            title = Localization.getLocalizedString(this.context.v(),
+                            title = Localization.getLocalizedString(this.context.getContext(),
                                     StringIds.newPaymentPhotoPayment);
                             break;
                         default:
@@ -167,7 +167,7 @@ public class MyDocsListPresenter extends PagedListFragment implements LifecycleE
 
         // The presenter itself is passed here as the LifecycleEventObserver whose onStateChanged
         // handles ON_START and ON_STOP.
-        context.S.b(this);
+        context.getLifecycle().b(this);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class MyDocsListPresenter extends PagedListFragment implements LifecycleE
         // Needs at least one card, which updateCards always provides by adding "Items" last. The
         // last card keeps its type, and its second field is reset to null before the base refresh.
         cards3.set(cards3.size()-1, new i0.c_2(((i0.c_2) cards3.get(cards3.size()-1)).a, null));
-        adapter.e();
+        adapter.notifyDataSetChanged();
         super.refreshAll();
     }
 
@@ -315,12 +315,12 @@ public class MyDocsListPresenter extends PagedListFragment implements LifecycleE
         // change must keep them paired.
         switch (event) {
             case ON_START -> {
-                b_2 broadcastManager = b_2.a(context.s());
+                b_2 broadcastManager = b_2.a(context.getActivity());
                 broadcastManager.b(actionResultReceiver, new IntentFilter("ActionResult"));
                 broadcastManager.b(documentFormClosedReceiver, new IntentFilter("DocumentFormClosed"));
             }
             case ON_STOP -> {
-                b_2 broadcastManager = b_2.a(context.s());
+                b_2 broadcastManager = b_2.a(context.getActivity());
                 broadcastManager.d(actionResultReceiver);
                 broadcastManager.d(documentFormClosedReceiver);
             }

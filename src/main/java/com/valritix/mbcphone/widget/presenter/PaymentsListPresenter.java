@@ -5,7 +5,7 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -22,7 +22,7 @@ import app.resources2.ColorIds;
 import app.resources2.DimenIds;
 import app.resources2.DrawableIds;
 import app.resources2.StringIds;
-import screens.BaseFragment;
+import app.screens.BaseFragment;
 import app.payments.selection.PaymentOrderSelector;
 import app.payments.selection.SelectionCallback;
 import app.payments.selection.SelectionRefresher;
@@ -51,12 +51,12 @@ public class PaymentsListPresenter extends BaseSwipeListFragment implements Sele
         super(context1, accountRegistry);
         workerType = 77;
         this.selector = selector;
-        BaseBundle arguments = context1.g;
+        BaseBundle arguments = context1.getArguments();
         // Missing fragment arguments mean no account filtering.
         needFilterAccounts = arguments != null && arguments.getBoolean("NeedFilterAccounts");
         selector.selectionChangedListener = this;
         selector.selectionListener = this;
-        context1.S.b(this);
+        context1.getLifecycle().b(this);
     }
 
     /**
@@ -172,12 +172,12 @@ public class PaymentsListPresenter extends BaseSwipeListFragment implements Sele
         // Arrow cases don't fall through. Both cases must name the same two receivers.
         switch (event) {
             case ON_START -> {
-                b_2 broadcastManager = b_2.a(((y_2) host).s());
+                b_2 broadcastManager = b_2.a(((Fragment) host).getActivity());
                 broadcastManager.b(actionResultReceiver, new IntentFilter("ActionResult"));
                 broadcastManager.b(documentFormClosedReceiver, new IntentFilter("DocumentFormClosed"));
             }
             case ON_STOP -> {
-                b_2 broadcastManager = b_2.a(((y_2) host).s());
+                b_2 broadcastManager = b_2.a(((Fragment) host).getActivity());
                 broadcastManager.d(actionResultReceiver);
                 broadcastManager.d(documentFormClosedReceiver);
             }
@@ -188,7 +188,7 @@ public class PaymentsListPresenter extends BaseSwipeListFragment implements Sele
 
     @Override
     public final void onSelectionChanged() {
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -197,6 +197,6 @@ public class PaymentsListPresenter extends BaseSwipeListFragment implements Sele
         // either way.
         if(selector.selectionActive)
             selector.scanOrders(((PaymentOrdersAdapter) adapter).getItems());
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 }

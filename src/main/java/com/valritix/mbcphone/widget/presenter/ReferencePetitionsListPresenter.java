@@ -4,7 +4,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -20,7 +20,7 @@ import app.resources2.ColorIds;
 import app.resources2.DimenIds;
 import app.resources2.DrawableIds;
 import app.resources2.StringIds;
-import screens.BaseFragment;
+import app.screens.BaseFragment;
 import app.dialogs.ThemeUtils;
 import app.dalrelix.Localization;
 import app.dalrelix.RecyclerTouchListener;
@@ -45,7 +45,7 @@ public class ReferencePetitionsListPresenter extends BaseSwipeListFragment imple
         workerType = 192;
         // The presenter itself is passed here as the observer whose onStateChanged handles
         // ON_START and ON_STOP.
-        context1.S.b(this);
+        context1.getLifecycle().b(this);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ReferencePetitionsListPresenter extends BaseSwipeListFragment imple
         // every call.
         boolean noEmpty = data != null && ((List<?>) data).size() > 0;
         if(emptyView != null) {
-            emptyView.setText(Localization.getLocalizedString(((y_2) host).v(), StringIds.noReferencePetitions));
+            emptyView.setText(Localization.getLocalizedString(((Fragment) host).getContext(), StringIds.noReferencePetitions));
             emptyView.setVisibility(noEmpty ? View.GONE : View.VISIBLE);
         }
     }
@@ -108,12 +108,12 @@ public class ReferencePetitionsListPresenter extends BaseSwipeListFragment imple
         // Arrow cases don't fall through. Both cases must name the same two receivers.
         switch (event) {
             case ON_START -> {
-                b_2 broadcastManager = b_2.a(((y_2) host).s());
+                b_2 broadcastManager = b_2.a(((Fragment) host).getActivity());
                 broadcastManager.b(actionResultReceiver, new IntentFilter("ActionResult"));
                 broadcastManager.b(documentFormClosedReceiver, new IntentFilter("DocumentFormClosed"));
             }
             case ON_STOP -> {
-                b_2 broadcastManager = b_2.a(((y_2) host).s());
+                b_2 broadcastManager = b_2.a(((Fragment) host).getActivity());
                 broadcastManager.d(actionResultReceiver);
                 broadcastManager.d(documentFormClosedReceiver);
             }

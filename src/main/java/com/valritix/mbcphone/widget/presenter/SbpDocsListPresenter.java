@@ -19,7 +19,7 @@ import app.sync.NameValuePair;
 import app.dialogs.ThemeUtils;
 import app.dalrelix.RecyclerTouchListener;
 import app.finance.PeriodFilter;
-import fragments.BaseFragment;
+import app.screens.BaseFragment;
 import app.documents.holder.QrCodeHolder;
 import app.documents.holder.SbpPaymentHolder;
 import app.resources2.ColorIds;
@@ -81,7 +81,7 @@ public class SbpDocsListPresenter extends PagedListFragment implements Lifecycle
         selectionHelper.listener = this;
         FormResultContract resultContract = MBSClient.instance.analyticsManager;
         resultLauncher = fragment.d0(resultContract, resultContract.callback);
-        fragment.S.b(this);
+        fragment.getLifecycle().b(this);
     }
 
     /**
@@ -94,7 +94,7 @@ public class SbpDocsListPresenter extends PagedListFragment implements Lifecycle
         int count = items.size();
         NameValuePair revertItem = items.get(count - 1);
         items.set(count - 1, new NameValuePair((String) revertItem.name, null));
-        adapter.e();
+        adapter.notifyDataSetChanged();
         super.refreshAll();
     }
 
@@ -205,7 +205,7 @@ public class SbpDocsListPresenter extends PagedListFragment implements Lifecycle
         if (sbpHelper.selectAllActive) {
             sbpHelper.scanPayments((List) items.get(items.size() - 1).value);
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -254,7 +254,7 @@ public class SbpDocsListPresenter extends PagedListFragment implements Lifecycle
         super.onRequestDone(bundle, data);
         if (index == cards.size() - 1) {
             // the categories card, when shown, does not count as content
-            boolean emptyList = filter.isDefault() ? adapter.b() <= 1 : adapter.b() <= 0;
+            boolean emptyList = filter.isDefault() ? adapter.getItemCount() <= 1 : adapter.getItemCount() <= 0;
             // The empty view can appear only on the first page. A later page never shows it.
             emptyList = emptyList && (pageNumber <= 0);
             if (emptyView != null) {
@@ -271,14 +271,14 @@ public class SbpDocsListPresenter extends PagedListFragment implements Lifecycle
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         switch (event) {
             case ON_START:
-                LocalBroadcastManager.getInstance(context.s())
+                LocalBroadcastManager.getInstance(context.getActivity())
                         .registerReceiver(actionResultReceiver, new IntentFilter("ActionResult"));
-                LocalBroadcastManager.getInstance(context.s())
+                LocalBroadcastManager.getInstance(context.getActivity())
                         .registerReceiver(documentClosedReceiver, new IntentFilter("DocumentFormClosed"));
                 break;
             case ON_STOP:
-                LocalBroadcastManager.getInstance(context.s()).unregisterReceiver(actionResultReceiver);
-                LocalBroadcastManager.getInstance(context.s()).unregisterReceiver(documentClosedReceiver);
+                LocalBroadcastManager.getInstance(context.getActivity()).unregisterReceiver(actionResultReceiver);
+                LocalBroadcastManager.getInstance(context.getActivity()).unregisterReceiver(documentClosedReceiver);
                 break;
         }
     }

@@ -19,7 +19,7 @@ import app.broadcast.LocalBroadcastManager;
 import app.dialogs.ThemeUtils;
 import app.dalrelix.RecyclerTouchListener;
 import filters.QrCodesFilter;
-import fragments.BaseFragment;
+import app.screens.BaseFragment;
 import app.documents.holder.QrPaymentHolder;
 import app.resources2.ColorIds;
 import app.resources2.DimenIds;
@@ -54,7 +54,7 @@ public class SbpQRCodesListPresenter extends BaseSwipeListFragment implements Li
         workerType = 176;
         FormResultContract resultContract = MBSClient.instance.analyticsManager;
         resultLauncher = ((Fragment) host).d0(resultContract, resultContract.callback);
-        fragment.S.b(this);
+        fragment.getLifecycle().b(this);
     }
 
     /**
@@ -159,14 +159,14 @@ public class SbpQRCodesListPresenter extends BaseSwipeListFragment implements Li
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         switch (event) {
             case ON_START:
-                LocalBroadcastManager.getInstance(((Fragment) host).s())
+                LocalBroadcastManager.getInstance(((Fragment) host).getActivity())
                         .registerReceiver(actionResultReceiver, new IntentFilter("ActionResult"));
-                LocalBroadcastManager.getInstance(((Fragment) host).s())
+                LocalBroadcastManager.getInstance(((Fragment) host).getActivity())
                         .registerReceiver(documentClosedReceiver, new IntentFilter("DocumentFormClosed"));
                 break;
             case ON_STOP:
-                LocalBroadcastManager.getInstance(((Fragment) host).s()).unregisterReceiver(actionResultReceiver);
-                LocalBroadcastManager.getInstance(((Fragment) host).s()).unregisterReceiver(documentClosedReceiver);
+                LocalBroadcastManager.getInstance(((Fragment) host).getActivity()).unregisterReceiver(actionResultReceiver);
+                LocalBroadcastManager.getInstance(((Fragment) host).getActivity()).unregisterReceiver(documentClosedReceiver);
                 break;
         }
     }

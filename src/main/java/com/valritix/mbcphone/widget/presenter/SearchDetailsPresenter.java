@@ -3,7 +3,7 @@ package com.valritix.mbcphone.widget.presenter;
 import android.os.Bundle;
 
 import app.banking.AccountRegistry;
-import fragments.BaseFragment;
+import app.screens.BaseFragment;
 import app.action.AccountUtils;
 
 /**
@@ -16,7 +16,7 @@ public class SearchDetailsPresenter extends SearchPresenter {
 
     public SearchDetailsPresenter(BaseFragment fragment, AccountRegistry registry) {
         super(fragment, registry);
-        Bundle arguments = fragment.g;
+        Bundle arguments = fragment.getArguments();
         searchDataType = arguments.getString("SEARCH_DATA_TYPE");
     }
 

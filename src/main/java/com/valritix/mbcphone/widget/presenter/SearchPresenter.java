@@ -27,7 +27,7 @@ import app.dialogs.DialogHelper;
 import app.dialogs.ThemeUtils;
 import app.dalrelix.DebouncedDispatcher;
 import app.dalrelix.RequestHandler;
-import fragments.BaseFragment;
+import app.screens.BaseFragment;
 import navigation.TargetFragment;
 import app.resources2.ColorIds;
 import app.resources2.DimenIds;
@@ -84,7 +84,7 @@ public class SearchPresenter extends BaseSwipeListFragment implements ItemClickL
         args = new Bundle();
         FormResultContract resultContract = MBSClient.instance.analyticsManager;
         formLauncher = ((Fragment) host).d0(resultContract, resultContract.callback);
-        fragment.S.b(this);
+        fragment.getLifecycle().b(this);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class SearchPresenter extends BaseSwipeListFragment implements ItemClickL
     }
 
     public final void hideProgress() {
-        DialogHelper.dismissMessageDialog((AppCompatActivity) ((Fragment) host).s());
+        DialogHelper.dismissMessageDialog((AppCompatActivity) ((Fragment) host).getActivity());
     }
 
     /**
@@ -110,8 +110,8 @@ public class SearchPresenter extends BaseSwipeListFragment implements ItemClickL
     @Override
     public final void showMessage(String text) {
         hideProgress();
-        if (((Fragment) host).s() != null) {
-            DialogHelper.showToast(((Fragment) host).s(), text);
+        if (((Fragment) host).getActivity() != null) {
+            DialogHelper.showToast(((Fragment) host).getActivity(), text);
         }
     }
 
@@ -147,7 +147,7 @@ public class SearchPresenter extends BaseSwipeListFragment implements ItemClickL
     public final void onItemClick(int position) {
         Object item = adapter.getItem(position);
         if (item instanceof NamedFlag) {
-            AppCompatActivity activity = (AppCompatActivity) ((Fragment) host).s();
+            AppCompatActivity activity = (AppCompatActivity) ((Fragment) host).getActivity();
             Intent intent = new Intent(activity, ContainerActivity.class);
             intent.putExtra("TARGET_FRAGMENT", TargetFragment.SEARCH_DETAILS);
             intent.putExtra("Search", searchQuery);
@@ -157,7 +157,7 @@ public class SearchPresenter extends BaseSwipeListFragment implements ItemClickL
             activity.startActivity(intent);
         } else if (item instanceof BaseDocument) {
             BaseDocument document = (BaseDocument) item;
-            AppCompatActivity parent = (AppCompatActivity) ((Fragment) host).s();
+            AppCompatActivity parent = (AppCompatActivity) ((Fragment) host).getActivity();
             Keyboard.clearFocusAndHideKeyboard(parent);
             String type = document.getDocumentType();
             Bundle result = new Bundle();
@@ -180,12 +180,12 @@ public class SearchPresenter extends BaseSwipeListFragment implements ItemClickL
             }
         } else if (item instanceof Template) {
             Template item2 = (Template) item;
-            AppCompatActivity activity3 = (AppCompatActivity) ((Fragment) host).s();
+            AppCompatActivity activity3 = (AppCompatActivity) ((Fragment) host).getActivity();
             Keyboard.clearFocusAndHideKeyboard(activity3);
             u0_2.P(activity3, item2, templateListener);
         } else if (item instanceof StatementDoc) {
             StatementDoc document = (StatementDoc) item;
-            AppCompatActivity activity4 = (AppCompatActivity) ((Fragment) host).s();
+            AppCompatActivity activity4 = (AppCompatActivity) ((Fragment) host).getActivity();
             Keyboard.clearFocusAndHideKeyboard(activity4);
             String clientId = AccountUtils.getCurrentCustomerId();
             // The statement opens only when its account is found for the current customer.
@@ -196,7 +196,7 @@ public class SearchPresenter extends BaseSwipeListFragment implements ItemClickL
             }
         } else if (item instanceof Goods) {
             Goods item3 = (Goods) item;
-            AppCompatActivity activity5 = (AppCompatActivity) ((Fragment) host).s();
+            AppCompatActivity activity5 = (AppCompatActivity) ((Fragment) host).getActivity();
             Bundle arguments = new Bundle(1);
             arguments.putParcelable("DictionaryItemData", item3);
             String tag = GoodsItemFragment.GOODS_ITEM_TAG;
@@ -206,10 +206,10 @@ public class SearchPresenter extends BaseSwipeListFragment implements ItemClickL
             GoodsItemFragment goodsItemDialog = new GoodsItemFragment();
             goodsItemDialog.presenter = goodsListener;
             goodsItemDialog.l0(arguments);
-            goodsItemDialog.w0(activity5.V(), tag);
+            goodsItemDialog.w0(activity5.getSupportFragmentManager(), tag);
         } else if (item instanceof ContractorsGroup) {
             ContractorsGroup item4 = (ContractorsGroup) item;
-            u0_2.L((AppCompatActivity) ((Fragment) host).s(), item4, contractorListener);
+            u0_2.L((AppCompatActivity) ((Fragment) host).getActivity(), item4, contractorListener);
         }
     }
 
@@ -235,7 +235,7 @@ public class SearchPresenter extends BaseSwipeListFragment implements ItemClickL
     public final void onRequestFailed(Bundle bundle, String cause, String caption) {
         if ("CREATE_TEMPLATE".equals(bundle.getString("ActionID"))) {
             hideProgress();
-            DialogHelper.showToast(((Fragment) host).s(), cause);
+            DialogHelper.showToast(((Fragment) host).getActivity(), cause);
         } else {
             showError(cause, caption);
         }
@@ -263,7 +263,7 @@ public class SearchPresenter extends BaseSwipeListFragment implements ItemClickL
     public final void showData(Bundle bundle, Object object) {
         super.showData(bundle, object);
         // The empty view is hidden when either the incoming data or the adapter holds rows.
-        boolean state = (object != null && ((List) object).size() > 0) || recyclerView.getAdapter().b() > 0;
+        boolean state = (object != null && ((List) object).size() > 0) || recyclerView.getAdapter().getItemCount() > 0;
         if (emptyView != null) {
             emptyView.setVisibility(state ? View.GONE : View.VISIBLE);
         }
@@ -309,14 +309,14 @@ public class SearchPresenter extends BaseSwipeListFragment implements ItemClickL
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         switch (event) {
             case ON_START:
-                LocalBroadcastManager.getInstance((AppCompatActivity) ((Fragment) host).s())
+                LocalBroadcastManager.getInstance((AppCompatActivity) ((Fragment) host).getActivity())
                         .registerReceiver(actionResultReceiver, new IntentFilter("ActionResult"));
-                LocalBroadcastManager.getInstance((AppCompatActivity) ((Fragment) host).s())
+                LocalBroadcastManager.getInstance((AppCompatActivity) ((Fragment) host).getActivity())
                         .registerReceiver(documentClosedReceiver, new IntentFilter("DocumentFormClosed"));
                 break;
             case ON_STOP:
-                LocalBroadcastManager.getInstance((AppCompatActivity) ((Fragment) host).s()).unregisterReceiver(actionResultReceiver);
-                LocalBroadcastManager.getInstance((AppCompatActivity) ((Fragment) host).s()).unregisterReceiver(documentClosedReceiver);
+                LocalBroadcastManager.getInstance((AppCompatActivity) ((Fragment) host).getActivity()).unregisterReceiver(actionResultReceiver);
+                LocalBroadcastManager.getInstance((AppCompatActivity) ((Fragment) host).getActivity()).unregisterReceiver(documentClosedReceiver);
                 break;
         }
     }

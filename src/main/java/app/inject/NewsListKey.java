@@ -1,0 +1,9 @@
+package app.inject;
+
+/**
+ * Only selects the ActivityInjectorFactory constructor of its screen; never instantiated.
+ */
+public final class NewsListKey {
+    private NewsListKey() {
+    }
+}

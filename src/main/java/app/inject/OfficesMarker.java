@@ -1,0 +1,9 @@
+package app.inject;
+
+/**
+ * Only selects the InjectorImpl constructor of its screen; never instantiated.
+ */
+public final class OfficesMarker {
+    private OfficesMarker() {
+    }
+}

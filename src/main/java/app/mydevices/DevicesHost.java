@@ -1,0 +1,7 @@
+package app.mydevices;
+
+/**
+ * The screen that hosts the device list adapter (MyDevicesFragment).
+ */
+public interface DevicesHost {
+}

@@ -1,0 +1,7 @@
+package app.signin;
+
+/**
+ * The sign-in form screen (SignInFragment).
+ */
+public interface SignInView {
+}

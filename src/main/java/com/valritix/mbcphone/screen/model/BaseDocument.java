@@ -1,0 +1,23 @@
+package com.valritix.mbcphone.screen.model;
+
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Root;
+
+/**
+ * Base of the documents sent and received over the document stack: requests are written with
+ * DocumentUtils.documentToString, responses read with DocumentUtils.stringToXml.
+ */
+public abstract class BaseDocument {
+
+    /**
+     * One named setting of a functionality group.
+     */
+    @Root(name = "i", strict = false)
+    public static class Item {
+        @Attribute(name = "n")
+        public String name;
+
+        @Attribute(name = "v", required = false)
+        public String value;
+    }
+}

@@ -1,0 +1,7 @@
+package sms.login;
+
+/**
+ * A screen of the code confirmation step (SmsLoginFragment, AuthActivity).
+ */
+public interface AuthView {
+}

@@ -1,0 +1,50 @@
+package widget;
+
+import android.view.View;
+
+import app.screens.ActionItem;
+import app.screens.MainPageFragment;
+import com.valritix.mbcphone.dialogs.ActionDialogListener;
+
+/**
+ * Kind 24 holds the button of an included action-button layout (button, view, value and root
+ * all name it). Kind 25 listens to the new-payment actions dialog of the main page and opens the
+ * form of the chosen action.
+ */
+public final class ButtonHolder implements ActionDialogListener {
+    public final int kind;
+    public final Object target;
+    public final View button;
+    public final View view;
+    public final View value;
+    public final View root;
+
+    public ButtonHolder(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+        View buttonView = target instanceof View ? (View) target : null;
+        this.button = buttonView;
+        this.view = buttonView;
+        this.value = buttonView;
+        this.root = buttonView;
+    }
+
+    /** The holder of an included button layout, whose root is the button. */
+    public static ButtonHolder bind(View rootView) {
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
+        }
+        return new ButtonHolder(24, rootView);
+    }
+
+    public static ButtonHolder fromView(View rootView) {
+        return bind(rootView);
+    }
+
+    @Override
+    public void onItemSelected(Object actionItem) {
+        if (kind == 25) {
+            ((MainPageFragment) target).openPaymentForm(((ActionItem) actionItem).actionId);
+        }
+    }
+}
