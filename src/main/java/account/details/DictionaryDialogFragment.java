@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import app.forms.ActivityResultSink;
+import hosts.ActivityResultSink;
 import app.forms.ControllerHost;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsFormHost;

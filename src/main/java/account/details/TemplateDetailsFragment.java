@@ -27,7 +27,7 @@ import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import com.valritix.mbcphone.view.styled.StyledView;
 import app.dalrelix.Localization;
 import callbacks.ConfirmDialogListener;
-import ui.TemplateRegistry;
+import callbacks.TemplateRegistry;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import android.os.Looper;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.a_2;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.p0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 
 import app.action.ActionBuilder;
@@ -38,7 +38,7 @@ implements a_2
     public final b_2 broadcastManager;
     public final ActionFormResultContract resultContract;
     public final Handler mainHandler;
-    public final p0_2 registry;
+    public final ActivityResultContracts.StartActivityForResult registry;
     public Intent closeIntent;
     public ListenerRegistry pendingWork;
     public int requestCode;
@@ -51,7 +51,7 @@ implements a_2
         this.client = client;
         this.broadcastManager = b_2.a(client);
         this.resultContract = new ActionFormResultContract(this);
-        this.registry = new p0_2();
+        this.registry = new ActivityResultContracts.StartActivityForResult();
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
     

@@ -19,7 +19,7 @@ import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.ui.list.SelectableAdapter;
 
-import handlers.DocumentClickHandler;
+import contract.DocumentClickHandler;
 
 import com.valritix.mbcphone.structures.CreditDocs;
 import com.valritix.mbcphone.structures.DocumentAttachment;

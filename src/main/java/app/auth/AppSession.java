@@ -10,7 +10,7 @@ import com.valritix.mbcphone.widget.fields.model.PeriodType;
 import app.session.InMemoryCookieJar;
 import app.session.SessionUtils;
 import app.storage.DatabaseAccess;
-import app.db.SecureDatabaseAccess;
+import app.storage.DictionaryDao;
 import app.suffix.SuffixResponseHandler;
 import app.inject.AppContextHolder;
 import app.inject.ConfigRequest;
@@ -57,11 +57,11 @@ public final class AppSession {
         this.pendingErrors = new PickerFactory(1);
         this.signHandler = new PickerFactory(3);
         this.errors = new ArrayList<>();
-        ((android.support.v4.media.session.l_2) this.loginHandler).c = new ContentType(this, contextHolder, serviceLocator);
-        ((android.support.v4.media.session.l_2) this.configHandler).c = new BaseXmlHandler(this, serviceLocator);
-        ((PickerFactory) this.sessionHandler).listener = new FieldContainer(this, contextHolder);
-        ((PickerFactory) this.pendingErrors).listener = new GroupListField(this, contextHolder);
-        ((PickerFactory) this.signHandler).listener = new GroupListField(this, contextHolder);
+        ((android.support.v4.media.session.l_2) this.loginHandler).c = new LoginDependencies(this, contextHolder, serviceLocator);
+        ((android.support.v4.media.session.l_2) this.configHandler).c = new LoginStorageHolder(this, serviceLocator);
+        ((PickerFactory) this.sessionHandler).second = new LocalizationHandler(this, contextHolder);
+        ((PickerFactory) this.pendingErrors).second = new LoginSessionHolder(this, contextHolder);
+        ((PickerFactory) this.signHandler).second = new LoginSessionHolder(this, contextHolder);
     }
 
     /**
@@ -71,7 +71,7 @@ public final class AppSession {
      */
     public static void initDatabase(final AppSession appSession) {
         final DatabaseAccess databaseManager = MBSClient.instance.databaseManager;
-        if (databaseManager == null || !(databaseManager.db != null && databaseManager.db.isOpen())) {
+        if (databaseManager == null || !(databaseManager.database != null && databaseManager.database.isOpen())) {
             String password = ((SharedPreferences) ((ServiceLocator) appSession.httpClient).preferences).getString("DB_PASSWORD", null);
             if (TextUtils.isEmpty(password)) {
                 password = UUID.randomUUID().toString();
@@ -80,10 +80,10 @@ public final class AppSession {
             final MBSClient instance = MBSClient.instance;
             final DatabaseAccess databaseManager2 = instance.databaseManager;
             if (databaseManager2 == null) {
-                instance.databaseManager = new SecureDatabaseAccess(password);
+                instance.databaseManager = new DictionaryDao(password);
             }
             else {
-                databaseManager2.setPassword(password);
+                databaseManager2.open(password);
             }
             // The helper objects are created only when a database exists, and each only if absent,
             // so repeated calls keep existing instances. An existing notification controller gets

@@ -44,11 +44,11 @@ public final class DialogTask implements Runnable {
                     bundle.putSerializable("LOGIN_STAGE", loginStage);
                     final androidx.fragment.app.Fragment elbeTorAuthFragment = new ElbeTorAuthFragment();
                     elbeTorAuthFragment.setArguments(bundle);
-                    final androidx.fragment.app.u0_2 fragmentManager = fragmentActivityBase.V();
-                    final androidx.fragment.app.a_2 transaction = org.spongycastle.asn1.cmc.a_2.d(fragmentManager, fragmentManager);
-                    transaction.j(ViewIds.contentFrame, elbeTorAuthFragment, "PAY_CONTROL_AUTH_FRAGMENT");
-                    transaction.c("PAY_CONTROL_AUTH_FRAGMENT");
-                    transaction.e(false);
+                    final androidx.fragment.app.FragmentManager fragmentManager = fragmentActivityBase.getSupportFragmentManager();
+                    final androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(ViewIds.contentFrame, elbeTorAuthFragment, "PAY_CONTROL_AUTH_FRAGMENT");
+                    transaction.addToBackStack("PAY_CONTROL_AUTH_FRAGMENT");
+                    transaction.commit();
                     break;
                 }
                 break;
@@ -58,13 +58,13 @@ public final class DialogTask implements Runnable {
                 if (auth2 != null) {
                     final AuthActivity authActivity = (AuthActivity)auth2;
                     final StyledAlertDialog.Builder builder = new StyledAlertDialog.Builder(authActivity, StyleIds.BasicAlertDialog);
-                    builder.l(this.message);
-                    builder.m(this.title);
+                    builder.setMessage(this.message);
+                    builder.setTitle(this.title);
                     // OK and cancel both pass code 2 to their listeners.
-                    builder.g(Localization.getLocalizedString(authActivity, StringIds.dialogOK), new AuthClickListener(authActivity, 2));
+                    builder.setPositiveButton(Localization.getLocalizedString(authActivity, StringIds.dialogOK), new AuthClickListener(authActivity, 2));
                     final AuthCancelListener cancelListener = new AuthCancelListener(2, authActivity);
-                    ((androidx.appcompat.app.e_2) builder.b).l = cancelListener;
-                    builder.i();
+                    builder.setOnCancelListener(cancelListener);
+                    builder.show();
                     break;
                 }
                 break;

@@ -757,6 +757,23 @@ public final class LoginPresenter implements PetitionRecyclerHolder, SecurityVie
         if (ui != null) ui.post(new MessageTask(this, message, 1));
     }
 
+    /**
+     * Drops what the last sign-in attempt received: verifications, signature methods and the
+     * confirmation data.
+     */
+    public final void resetSession() {
+        signInVerification = null;
+        pinVerification = null;
+        macVerification = null;
+        signatureMethods = null;
+        signatureType = null;
+        signatureConfirmation = null;
+        confirmationInfo = null;
+        confirmationInfoDbo = null;
+        confirmCode = null;
+        signatureRequested = false;
+    }
+
     public final void showProgress() {
         Handler ui = uiHandler;
         if (ui != null) ui.post(new StepTask(this, 1));

@@ -8,11 +8,11 @@ import app.documents.DocumentSessionListener;
  */
 public final class LoginSessionHolder implements DocumentSessionListener {
 
-    public final AppSession listener;
+    public final AppSession authCallbacks;
     public final AppContextHolder session;
 
     public LoginSessionHolder(AppSession listener, AppContextHolder session) {
-        this.listener = listener;
+        this.authCallbacks = listener;
         this.session = session;
     }
 }

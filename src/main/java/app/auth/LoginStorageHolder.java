@@ -9,10 +9,10 @@ import app.suffix.PresenterHolder;
 public final class LoginStorageHolder implements PresenterHolder {
 
     public final ServiceLocator storage;
-    public final AppSession listener;
+    public final AppSession authCallbacks;
 
     public LoginStorageHolder(AppSession listener, ServiceLocator storage) {
-        this.listener = listener;
+        this.authCallbacks = listener;
         this.storage = storage;
     }
 }

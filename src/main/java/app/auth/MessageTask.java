@@ -54,9 +54,9 @@ public final class MessageTask implements Runnable {
                 presenter.state = LoginState.OPENED_LOGIN_FORM;
                 presenter.step = LoginStep.SIGN_IN_START;
                 presenter.loginStage = null;
-                presenter.loginStageActive = false;
+                presenter.confirmRequired = false;
                 presenter.resetSession();
-                presenter.updateState();
+                presenter.notifyPinScreen();
                 DialogHelper.showError(authActivity, this.text, null, null);
                 break;
             }
@@ -72,9 +72,9 @@ public final class MessageTask implements Runnable {
                     if (this.text != null) {
                         final Bundle bundle = new Bundle();
                         bundle.putString("Title", this.text);
-                        simpleListDialog.l0(bundle);
+                        simpleListDialog.setArguments(bundle);
                     }
-                    simpleListDialog.w0(authActivity.getSupportFragmentManager(), "SELECT_SIGNATURE_METHOD_FRAGMENT_TAG");
+                    simpleListDialog.show(authActivity.getSupportFragmentManager(), "SELECT_SIGNATURE_METHOD_FRAGMENT_TAG");
                     break;
                 }
                 break;
@@ -107,12 +107,12 @@ public final class MessageTask implements Runnable {
                     ((AuthActivity)auth6).showFormContainer();
                     final AuthActivity authActivity = (AuthActivity)this.activity.router;
                     final StyledAlertDialog.Builder builder = new StyledAlertDialog.Builder(authActivity, StyleIds.BasicAlertDialog);
-                    builder.m(Localization.getLocalizedString(authActivity, StringIds.errorAuthESign));
-                    builder.l(this.text);
-                    builder.g(Localization.getLocalizedString(authActivity, StringIds.dialogOK), new AuthClickListener(authActivity, 0));
+                    builder.setTitle(Localization.getLocalizedString(authActivity, StringIds.errorAuthESign));
+                    builder.setMessage(this.text);
+                    builder.setPositiveButton(Localization.getLocalizedString(authActivity, StringIds.dialogOK), new AuthClickListener(authActivity, 0));
                     final AuthCancelListener cancelListener = new AuthCancelListener(0, authActivity);
-                    ((androidx.appcompat.app.e_2) builder.b).l = cancelListener;
-                    builder.i();
+                    builder.setOnCancelListener(cancelListener);
+                    builder.show();
                     break;
                 }
                 break;

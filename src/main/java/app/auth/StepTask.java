@@ -71,9 +71,9 @@ public final class StepTask implements Runnable {
                         presenter.state = LoginState.OPENED_LOGIN_FORM;
                         presenter.step = LoginStep.SIGN_IN_START;
                         presenter.loginStage = null;
-                        presenter.loginStageActive = false;
+                        presenter.confirmRequired = false;
                         presenter.resetSession();
-                        presenter.updateState();
+                        presenter.notifyPinScreen();
                         DialogHelper.showError(authActivity, message, null, null);
                     }
                     list.remove(0);
@@ -97,10 +97,10 @@ public final class StepTask implements Runnable {
                 if (auth5 != null) {
                     final androidx.fragment.app.FragmentActivity fragmentActivityBase = (AuthActivity)auth5;
                     final PinCodeFragment instance = PinCodeFragment.newInstance(1, false);
-                    final androidx.fragment.app.u0_2 fragmentManager = fragmentActivityBase.V();
-                    final androidx.fragment.app.a_2 transaction = org.spongycastle.asn1.cmc.a_2.d(fragmentManager, fragmentManager);
-                    transaction.j(ViewIds.contentFrame, instance, PinCodeFragment.TAG);
-                    transaction.e(false);
+                    final androidx.fragment.app.FragmentManager fragmentManager = fragmentActivityBase.getSupportFragmentManager();
+                    final androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(ViewIds.contentFrame, instance, PinCodeFragment.TAG);
+                    transaction.commit();
                     this.activity.state = LoginState.OPENED_LOGIN_FORM;
                     PushUtils.showPendingPushMessage((androidx.appcompat.app.AppCompatActivity)this.activity.router);
                     ((AuthActivity)this.activity.router).showSheet();
@@ -114,10 +114,10 @@ public final class StepTask implements Runnable {
                 if (auth6 != null) {
                     final androidx.fragment.app.FragmentActivity fragmentActivityBase2 = (AuthActivity)auth6;
                     final SignInFragment signInFragment = new SignInFragment();
-                    final androidx.fragment.app.u0_2 fragmentManager2 = fragmentActivityBase2.V();
-                    final androidx.fragment.app.a_2 transaction2 = org.spongycastle.asn1.cmc.a_2.d(fragmentManager2, fragmentManager2);
-                    transaction2.j(ViewIds.contentFrame, signInFragment, null);
-                    transaction2.e(false);
+                    final androidx.fragment.app.FragmentManager fragmentManager2 = fragmentActivityBase2.getSupportFragmentManager();
+                    final androidx.fragment.app.FragmentTransaction transaction2 = fragmentManager2.beginTransaction();
+                    transaction2.replace(ViewIds.contentFrame, signInFragment, null);
+                    transaction2.commit();
                     this.activity.state = LoginState.OPENED_LOGIN_FORM;
                     this.activity.step = LoginStep.SIGN_IN_START;
                     PushUtils.showPendingPushMessage((androidx.appcompat.app.AppCompatActivity)this.activity.router);
@@ -131,12 +131,12 @@ public final class StepTask implements Runnable {
                 if (auth7 != null) {
                     final androidx.fragment.app.FragmentActivity fragmentActivityBase3 = (AuthActivity)auth7;
                     final PinCodeFragment instance2 = PinCodeFragment.newInstance(0, true);
-                    final androidx.fragment.app.u0_2 fragmentManager3 = fragmentActivityBase3.V();
-                    final androidx.fragment.app.a_2 transaction3 = org.spongycastle.asn1.cmc.a_2.d(fragmentManager3, fragmentManager3);
-                    transaction3.j(ViewIds.contentFrame, instance2, PinCodeFragment.TAG);
+                    final androidx.fragment.app.FragmentManager fragmentManager3 = fragmentActivityBase3.getSupportFragmentManager();
+                    final androidx.fragment.app.FragmentTransaction transaction3 = fragmentManager3.beginTransaction();
+                    transaction3.replace(ViewIds.contentFrame, instance2, PinCodeFragment.TAG);
                     // Unlike cases 5 and 6, this transaction also calls c with the PIN tag.
-                    transaction3.c(PinCodeFragment.TAG);
-                    transaction3.e(false);
+                    transaction3.addToBackStack(PinCodeFragment.TAG);
+                    transaction3.commit();
                     this.activity.step = LoginStep.SETUP_PIN_START;
                     ((AuthActivity)this.activity.router).showFormContainer();
                     break;
@@ -170,12 +170,12 @@ public final class StepTask implements Runnable {
                     final Bundle bundle = android.support.v4.media.session.e_2.c("initTitle", initTitle, "initCode", initCode);
                     bundle.putString("codeType", codeType);
                     smsLoginFragment.setArguments(bundle);
-                    final androidx.fragment.app.u0_2 fragmentManager4 = fragmentActivityBase4.V();
+                    final androidx.fragment.app.FragmentManager fragmentManager4 = fragmentActivityBase4.getSupportFragmentManager();
                     // The step is set and any pending push message is shown after the transaction.
-                    final androidx.fragment.app.a_2 transaction5 = new androidx.fragment.app.a_2(fragmentManager4);
-                    transaction5.j(ViewIds.contentFrame, smsLoginFragment, SmsLoginFragment.TAG);
-                    transaction5.c(SmsLoginFragment.TAG);
-                    transaction5.e(false);
+                    final androidx.fragment.app.FragmentTransaction transaction5 = fragmentManager4.beginTransaction();
+                    transaction5.replace(ViewIds.contentFrame, smsLoginFragment, SmsLoginFragment.TAG);
+                    transaction5.addToBackStack(SmsLoginFragment.TAG);
+                    transaction5.commit();
                     ((AuthActivity)this.activity.router).showFormContainer();
                     this.activity.step = LoginStep.OPENED_SMS_ETOKEN_SCREEN;
                     PushUtils.showPendingPushMessage((androidx.appcompat.app.AppCompatActivity)this.activity.router);
@@ -189,12 +189,12 @@ public final class StepTask implements Runnable {
                 if (auth9 != null) {
                     final AuthActivity authActivity = (AuthActivity)auth9;
                     final StyledAlertDialog.Builder builder = new StyledAlertDialog.Builder(authActivity, StyleIds.BasicAlertDialog);
-                    builder.m(Localization.getLocalizedString(authActivity, StringIds.attention));
-                    builder.l(Localization.getLocalizedString(authActivity, StringIds.dialogPasswordExpiredNeedUpdate));
-                    builder.g(Localization.getLocalizedString(authActivity, StringIds.dialogOK), new AuthClickListener(authActivity, 1));
+                    builder.setTitle(Localization.getLocalizedString(authActivity, StringIds.attention));
+                    builder.setMessage(Localization.getLocalizedString(authActivity, StringIds.dialogPasswordExpiredNeedUpdate));
+                    builder.setPositiveButton(Localization.getLocalizedString(authActivity, StringIds.dialogOK), new AuthClickListener(authActivity, 1));
                     final AuthCancelListener cancelListener = new AuthCancelListener(1, authActivity);
-                    ((androidx.appcompat.app.e_2) builder.b).l = cancelListener;
-                    builder.i();
+                    builder.setOnCancelListener(cancelListener);
+                    builder.show();
                     break;
                 }
                 break;
@@ -214,7 +214,7 @@ public final class StepTask implements Runnable {
                 final AuthAwareActivity auth11 = this.activity.router;
                 if (auth11 != null) {
                     // When no PinCodeFragment carries this tag, nothing changes.
-                    final androidx.fragment.app.Fragment fragmentById = ((AuthActivity)auth11).getSupportFragmentManager().D("SETUP_NEW_PIN_FRAGMENT_TAG");
+                    final androidx.fragment.app.Fragment fragmentById = ((AuthActivity)auth11).getSupportFragmentManager().findFragmentByTag("SETUP_NEW_PIN_FRAGMENT_TAG");
                     if (fragmentById instanceof PinCodeFragment) {
                         final PinCodeFragment pinFragment = (PinCodeFragment)fragmentById;
                         // 4 is View.INVISIBLE. The button keeps its layout space and is also made

@@ -55,7 +55,7 @@ public final class BannerPagerController implements BannerListener {
         // The main looper makes the auto-scroll task run on the UI thread.
         this.container = new Handler(Looper.getMainLooper());
         this.scrollTask = new DispatchRunnable(this, baseFragment, recyclerView, 5);
-        recyclerView.i(new androidx.recyclerview.widget.n_2(2, this));
+        recyclerView.addOnScrollListener(new androidx.recyclerview.widget.n_2(2, this));
     }
 
     /**

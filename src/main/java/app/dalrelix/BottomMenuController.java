@@ -13,11 +13,9 @@ import app.screens.CorpCardsFragment;
 import app.screens.CurConversionsFragment;
 import exchangerate.ExchangeRateFragment;
 import app.screens.FreeDocumentsFragment;
-import screens.HomeFragment;
 import app.screens.InvestmentsFragment;
 import app.screens.MainPageFragment;
 import app.screens.MenuFragment;
-import screens.MoreFragment;
 import app.screens.MyDocsFragment;
 import app.screens.ElbeTorFragment;
 import app.screens.SbpFragment;
@@ -144,115 +142,103 @@ public final class BottomMenuController implements p7.d_2 {
 
             final androidx.appcompat.app.AppCompatActivity activity = this.activity;
 
-            // выбор по порядковому номеру раздела
-            switch (menuItem.ordinal()) {
+            // выбор по разделу
+            switch (menuItem) {
 
-                // Cases are MenuSection2 ordinals, so reordering that enum changes which screen
-                // each item opens.
-                case 0:
-                    fragment = new HomeFragment();
-                    fragment.l0(BaseFragment.createArguments(false));
-                    break;
-
-                case 8:
+                case CONTACTS:
                     fragment = new ContactsFragment();
                     fragment.l0(BaseFragment.createArguments(false));
                     break;
 
-                case 25:
+                case MAIN:
                     fragment = new MainPageFragment();
                     modal = true;
                     break;
 
-                case 24:
+                case MENU:
                     fragment = new MenuFragment();
                     modal = true;
                     break;
 
-                case 1:
-                    fragment = new MoreFragment();
-                    fragment.l0(BaseFragment.createArguments(false));
-                    break;
-
-                case 2:
+                case FREE_DOCUMENTS:
                     fragment = new FreeDocumentsFragment();
                     fragment.l0(BaseFragment.createArguments(false));
                     break;
 
-                case 3:
+                case MY_DOCUMENTS:
                     fragment = new MyDocsFragment();
                     fragment.l0(BaseFragment.createArguments(false));
                     break;
 
-                case 4:
+                case TEMPLATES:
                     fragment = new TemplatesFragment();
                     fragment.l0(BaseFragment.createArguments(false));
                     break;
 
-                case 5:
+                case COUNTERPARTIES:
                     fragment = new ContractorsFragment();
                     fragment.l0(BaseFragment.createArguments(false));
                     break;
 
-                case 7:
+                case CURRENCY_RATES:
                     fragment = new ExchangeRateFragment();
                     fragment.l0(BaseFragment.createArguments(false));
                     break;
 
-                case 10:
+                case ATM:
                     fragment = new AtmOfficesFragment();
                     fragment.l0(BaseFragment.createArguments(false));
                     break;
 
-                case 11:
+                case CORP_CARDS:
                     fragment = new CorpCardsFragment();
                     fragment.l0(BaseFragment.createArguments(false));
                     break;
 
-                case 12:
+                case SERVICES:
                     fragment = new ServicesFragment();
                     fragment.l0(BaseFragment.createArguments(false));
                     break;
 
-                case 14:
+                case CHAT:
                     fragment = new ChatFragment();
                     fragment.l0(BaseFragment.createArguments(false));
                     break;
 
-                case 15:
+                case CHECK_COUNTERPART:
                     fragment = new CheckCounterpartFragment();
                     fragment.l0(BaseFragment.createArguments(false));
                     break;
 
-                case 16:
+                case CUR_CONVERSION:
                     fragment = new CurConversionsFragment();
                     fragment.l0(BaseFragment.createArguments(false));
                     break;
 
-                case 17:
+                case SBP:
                     fragment = new SbpFragment();
                     fragment.l0(BaseFragment.createArguments(false));
                     break;
 
-                case 21:
+                case TARIFFS:
                     fragment = new TariffsFragment();
                     fragment.l0(BaseFragment.createArguments(false));
                     break;
 
-                case 18:
+                case INVESTMENTS:
                     fragment = new InvestmentsFragment();
                     fragment.l0(BaseFragment.createArguments(false));
                     break;
 
                 // These sections are opened by BottomMenu rather than placed in the content area,
                 // so no history entry is pushed and no item is checked.
-                case 13:
-                case 9:
-                case 19:
+                case NEW_DOCUMENT:
+                case NEWS:
+                case CREDITS:
                     BottomMenu.openItem(activity, menuItem);
                     return false;
 
-                case 6:
+                case PAY_CONTROL:
                     fragment = new ElbeTorFragment();
                     fragment.l0(BaseFragment.createArguments(false));
                     break;

@@ -3,28 +3,27 @@ package app.dalrelix;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d1_2;
-import androidx.recyclerview.widget.m0_2;
-import androidx.recyclerview.widget.p0_2;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
-public final class OffsetSnapHelper extends p0_2 {
+public final class OffsetSnapHelper extends LinearSnapHelper {
 
-    public m0_2 offsetHelper;
+    public OrientationHelper offsetHelper;
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void attachToRecyclerView(RecyclerView recyclerView) {
+        super.attachToRecyclerView(recyclerView);
     }
 
     @Override
-    public int[] b(d1_2 layoutManager, View targetView) {
+    public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
         // Rebuilt whenever a different layout manager is passed, so it never measures against a
         // stale one.
-        if (offsetHelper == null || offsetHelper.a != layoutManager)
-            offsetHelper = new m0_2(layoutManager, 0);
+        if (offsetHelper == null || offsetHelper.getLayoutManager() != layoutManager)
+            offsetHelper = OrientationHelper.createHorizontalHelper(layoutManager);
 
         int[] out = new int[2];
-        out[0] = offsetHelper.d(targetView) - offsetHelper.h();
+        out[0] = offsetHelper.getDecoratedStart(targetView) - offsetHelper.getStartAfterPadding();
         // Only horizontal distance is returned.
         out[1] = 0;
         return out;

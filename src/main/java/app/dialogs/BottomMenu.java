@@ -602,27 +602,26 @@ public abstract class BottomMenu {
         // Used only by cases that break out of the switch. It is true when the customer has any
         // account matching the filter {0, 5}.
         boolean hasAdvanceAccountsAccess = !accounts.getCustomerAccounts(selectedAccountId, new int[]{0, 5}).isEmpty();
-        // cases are ordinals of the menu item
-        switch (menuItemSpec.ordinal()) {
-            case 0: {
+        switch (menuItemSpec) {
+            case FREE_DOCUMENTS: {
                 final boolean documentsToBankAvailable = taggedHolder.isDocumentsToBankAvailable(selectedAccountId);
                 final boolean documentsFromBankAvailable = taggedHolder.isDocumentsFromBankAvailable(selectedAccountId);
                 // Either document direction is enough.
                 return documentsToBankAvailable || documentsFromBankAvailable;
             }
-            case 2:
+            case MY_DOCUMENTS:
                 break;
-            case 3:
+            case COUNTERPARTIES:
                 return isAdvancedAccess;
-            case 4:
+            case PAY_CONTROL:
                 // ElbeTor must be activated or registered, and also allowed for this customer.
                 return (MBSClient.instance.elbeTorHolder.isActivated() || MBSClient.instance.elbeTorHolder.isRegistered())
                         && taggedHolder.isElbeTorAvailable(selectedAccountId);
-            case 6:
+            case TEMPLATES:
                 return taggedHolder.isTemplatesAvailable(selectedAccountId);
-            case 10:
+            case NEW_DOCUMENT:
                 return taggedHolder.isPaymentCreationAllowed(selectedAccountId) || taggedHolder.isDocumentCreationAllowed(selectedAccountId);
-            case 11: {
+            case SERVICES: {
                 boolean checkCounterpart = taggedHolder.isCheckCounterpartAvailable(selectedAccountId);
                 boolean curConversionAvailable = taggedHolder.isCurrencyDocumentsAvailable(selectedAccountId) && taggedHolder.isCurConversionAvailable(selectedAccountId);
                 boolean sbpAvailable = DocumentUtils2.isSbpPaymentAvailable(taggedHolder, accounts, selectedAccountId);
@@ -641,32 +640,32 @@ public abstract class BottomMenu {
                         || openingAccount
                         || tariffsAvailable);
             }
-            case 12:
+            case CORP_CARDS:
                 break;
-            case 13:
+            case CHAT:
                 // Depends only on FileUtils state, not on the customer.
                 return FileUtils.isInitialized() && FileUtils.isEnabled();
-            case 14:
+            case CHECK_COUNTERPART:
                 return taggedHolder.isCheckCounterpartAvailable(selectedAccountId);
-            case 15:
+            case CUR_CONVERSION:
                 return taggedHolder.isCurrencyDocumentsAvailable(selectedAccountId) && taggedHolder.isCurConversionAvailable(selectedAccountId);
-            case 16:
+            case SBP:
                 return DocumentUtils2.isSbpPaymentAvailable(taggedHolder, accounts, selectedAccountId);
-            case 17:
+            case INVESTMENTS:
                 return taggedHolder.isDepositsAvailable(selectedAccountId) || taggedHolder.isNsoAvailable(selectedAccountId);
-            case 18:
+            case CREDITS:
                 return taggedHolder.isCreditsAvailable(selectedAccountId);
-            case 19:
+            case ADDITIONAL_ACCOUNTS:
                 return taggedHolder.isOpeningAccountAvailable(selectedAccountId);
-            case 21:
+            case TARIFFS:
                 return taggedHolder.isTariffsAvailable(selectedAccountId);
-            case 22:
+            case REFERENCES_QUERY:
                 return taggedHolder.isReferencesQueryAvailable(selectedAccountId);
-            // Ordinals with no case are always available.
+            // Sections with no case are always available.
             default:
                 return true;
         }
-        // Cases 2 and 12 end here and need advanced access plus at least one matching account.
+        // MY_DOCUMENTS and CORP_CARDS end here and need advanced access plus at least one matching account.
         return isAdvancedAccess && hasAdvanceAccountsAccess;
     }
 

@@ -13,7 +13,7 @@ import app.action.AccountUtils;
 import app.banking.AccountRegistry;
 import app.qrscan.ResponseCallback;
 import callbacks.ConfirmDialogListener;
-import app.contracts.ItemClickListener;
+import listeners.ItemClickListener;
 import crypto.CryptoUtils;
 import app.dialogs.DialogHelper;
 import app.errors.SdkError;

@@ -247,7 +247,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
                 signParams.putString("CODE_ID", parser.codeId);
                 signParams.putInt("SIGN_VERSION", parser.signVersion);
                 signParams.putString("HASH_ALGORITHM", parser.hashAlgorithm);
-                signParams.putString("PUBKEY_ALGORITHM", parser.pubkeyAlgorithm);
+                signParams.putString("PUBKEY_ALGORITHM", parser.pubKeyAlgorithm);
                 signParams.putLong("TIME_START", parser.timeStart);
                 signParams.putLong("TIME_END", parser.timeEnd);
                 signParams.putString("UID", parser.uid);

@@ -109,7 +109,7 @@ public final class SignTask extends AbstractDictionaryRequest {
                 result.putString("PC_TRANSACTION_ID", transactionId);
                 break;
             default:
-                result.putString("TELEPHONE", ((SmsVerifyData) handler).phone);
+                result.putString("TELEPHONE", ((SmsVerifyData) handler).telephone);
                 result.putLong("CODE_TIME", System.currentTimeMillis());
                 break;
         }
@@ -220,7 +220,7 @@ public final class SignTask extends AbstractDictionaryRequest {
             case 0: {
                 params = new Bundle();
                 SmsVerifyData sms = (SmsVerifyData) handler;
-                params.putString("TELEPHONE", sms.phone);
+                params.putString("TELEPHONE", sms.telephone);
                 params.putString("CODE_ID", sms.codeId);
                 params.putInt("SIGN_VERSION", sms.signVersion);
                 params.putByteArray("DATA_FOR_SIGN_BYTE", sms.dataForSign);

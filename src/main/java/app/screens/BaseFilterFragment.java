@@ -67,7 +67,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements FieldLi
         super.onCreate(savedInstanceState);
         // resultLauncher is set here, before any view exists. t forwards bundles to it and skips
         // them while it is still null.
-        resultLauncher = d0(new MultiListener(6, this), new DictionaryPickContract());
+        resultLauncher = registerForActivityResult(new DictionaryPickContract(), new MultiListener(6, this));
     }
 
     @Override
@@ -241,10 +241,10 @@ public abstract class BaseFilterFragment extends BaseFragment implements FieldLi
     }
 
     @Override
-    public final void t(Bundle bundle) {
+    public final void launchResult(Bundle bundle) {
         // resultLauncher is null until M has run.
         if (resultLauncher != null) {
-            resultLauncher.a(bundle);
+            resultLauncher.launch(bundle);
         }
     }
 

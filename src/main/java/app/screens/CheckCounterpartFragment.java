@@ -15,7 +15,7 @@ import app.auth.listeners.ThemedBaseActivity;
 import app.dalrelix.Localization;
 import content.MultiListener;
 import app.dialogs.DictionaryPickContract;
-import app.forms.ActivityHost;
+import hosts.ActivityHost;
 import app.host.HostActivity;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
@@ -47,7 +47,7 @@ public class CheckCounterpartFragment
     }
     DictionaryPickContract contract = new DictionaryPickContract();
     // The dictionary pick launcher is registered during M, before the view exists.
-    resultLauncher = d0(new MultiListener(7, this), contract);
+    resultLauncher = registerForActivityResult(contract, new MultiListener(7, this));
     formController = new CheckCounterpartFormController(this, savedInstanceState);
   }
 
@@ -89,12 +89,12 @@ public class CheckCounterpartFragment
                     activityRoot,
                     footerView,
                     bottomMargin, 0));
-    recyclerView.i(new KeyboardScrollListener(activityRoot, footerView, bottomMargin));
+    recyclerView.addOnScrollListener(new KeyboardScrollListener(activityRoot, footerView, bottomMargin));
     recyclerView.setHasFixedSize(true);
   }
 
   @Override
-  public final void startForResult(Bundle result) {
+  public final void launchResult(Bundle result) {
     // Does nothing when the launcher was never created, as on the restart path.
     if (resultLauncher != null) {
       resultLauncher.launch(result);

@@ -149,7 +149,7 @@ public class ChoosePaymentTypeFragment extends BaseFragment {
             indicator.setDotActiveColor(textColor);
             indicator.setDotInactiveColor(textColorSecondary);
             indicator.attachRecyclerView(recyclerView);
-            new androidx.recyclerview.widget.p0_2().a(recyclerView);
+            new androidx.recyclerview.widget.LinearSnapHelper().attachToRecyclerView(recyclerView);
 
             RadioGroup buttons = (RadioGroup) rootView.findViewById(ViewIds.btn_container);
             // The radio buttons are rebuilt in code, so any buttons from the layout are dropped.

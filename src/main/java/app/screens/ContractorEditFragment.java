@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.auth.listeners.ThemedBaseActivity;
-import host.ActivityResultSink;
+import hosts.ActivityResultSink;
 import app.host.HostActivity;
 import app.resources2.LayoutIds;
 
@@ -28,7 +28,7 @@ public class ContractorEditFragment extends BaseFragment {
         super.onStart();
         // drawForm runs only with a host, which must be an ActivityResultSink.
         if(getActivity()!=null) {
-            ((ActivityResultSink) getActivity()).getController().drawForm();
+            ((ActivityResultSink) getActivity()).getFormController().drawForm();
         }
     }
 }

@@ -54,7 +54,7 @@ public class ContractorRequisitesFragment extends BaseFragment implements View.O
     public ContractorsGroupPresenter2 presenter;
     public ContractorsGroup contractorsGroup;
     public Contractor contractor;
-    public androidx.recyclerview.widget.p0_2 itemTouchHelper;
+    public androidx.recyclerview.widget.LinearSnapHelper itemTouchHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -178,8 +178,8 @@ public class ContractorRequisitesFragment extends BaseFragment implements View.O
             indicator.setDotActiveColor(activeColor);
             indicator.setDotInactiveColor(inactiveColor);
             indicator.attachRecyclerView((RecyclerView) binding.recyclerView);
-            itemTouchHelper = new androidx.recyclerview.widget.p0_2();
-            itemTouchHelper.a((RecyclerView) binding.recyclerView);
+            itemTouchHelper = new androidx.recyclerview.widget.LinearSnapHelper();
+            itemTouchHelper.attachToRecyclerView((RecyclerView) binding.recyclerView);
             ((RecyclerView) binding.recyclerView).i(new androidx.recyclerview.widget.n_2(1, this));
             // This runs after the adapter is set, so the first contractor's list reaches the
             // adapter.

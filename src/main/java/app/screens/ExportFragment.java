@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.auth.listeners.ThemedBaseActivity;
-import host.ActivityResultSink;
+import hosts.ActivityResultSink;
 import app.host.HostActivity;
 import app.resources2.LayoutIds;
 
@@ -30,7 +30,7 @@ public class ExportFragment extends BaseFragment {
         super.onStart();
         // Skips drawing when s() is null; otherwise s() must be an ActivityResultSink.
         if ( getActivity() != null ) {
-            ( (ActivityResultSink) getActivity() ).getController().drawForm();
+            ( (ActivityResultSink) getActivity() ).getFormController().drawForm();
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.auth.listeners.ThemedBaseActivity;
-import host.ActivityResultSink;
+import hosts.ActivityResultSink;
 import app.host.HostActivity;
 import app.resources2.LayoutIds;
 
@@ -27,6 +27,6 @@ public class StatementDistributionEditFragment extends BaseFragment {
         // Draws the form after super.onStart(); s() must be non-null and an ActivityResultSink, or the
         // cast below throws.
         super.onStart();
-        ((ActivityResultSink)getActivity()).getController().drawForm();
+        ((ActivityResultSink)getActivity()).getFormController().drawForm();
     }
 }

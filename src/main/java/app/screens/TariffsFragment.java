@@ -35,7 +35,7 @@ public class TariffsFragment extends BaseFragment implements ActivityHost {
 		}
 
 		DictionaryPickContract contract = new DictionaryPickContract();
-		this.activityResultLauncher = d0(new MultiListener(12, this), contract);
+		this.activityResultLauncher = registerForActivityResult(contract, new MultiListener(12, this));
 
 		this.formController = new TariffsViewFormController(this);
 	}
@@ -63,10 +63,10 @@ public class TariffsFragment extends BaseFragment implements ActivityHost {
 	}
 
 	@Override
-	public final void onSaveState(Bundle outState) {
+	public final void launchResult(Bundle outState) {
 		// The launcher is null when the initialized flag skipped its creation.
 		if(this.activityResultLauncher != null) {
-			this.activityResultLauncher.a(outState);
+			this.activityResultLauncher.launch(outState);
 		}
 	}
 }

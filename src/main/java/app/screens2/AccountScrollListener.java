@@ -3,7 +3,7 @@ package app.screens2;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p0_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import app.action.AccountUtils;
 import app.mbc.screens.MultiHolder;
@@ -20,10 +20,10 @@ import java.util.List;
  */
 public final class AccountScrollListener extends RecyclerView.OnScrollListener {
     public final MultiHolder dataSource;
-    public final p0_2 snapHelper;
+    public final LinearSnapHelper snapHelper;
     public int lastPosition = -1;
 
-    public AccountScrollListener(MultiHolder report, p0_2 other) {
+    public AccountScrollListener(MultiHolder report, LinearSnapHelper other) {
         this.dataSource = report;
         this.snapHelper = other;
     }
@@ -31,7 +31,7 @@ public final class AccountScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
-        View snappedView = snapHelper.e(lm);
+        View snappedView = snapHelper.findSnapView(lm);
         int pos = RecyclerView.LayoutManager.I(snappedView);
         // onScrolled fires many times per gesture, and this check stops repeated work on the same
         // page. lastPosition is stored before the receiver check, so a page reached with no
@@ -48,7 +48,7 @@ public final class AccountScrollListener extends RecyclerView.OnScrollListener {
         // The title card shows its own title as a message instead of selecting an account.
         if (pos == 0) {
             CardContentViewHolder accTitleVH = (CardContentViewHolder)
-                recyclerView.E(snappedView);
+                recyclerView.getChildViewHolder(snappedView);
             String message = accTitleVH.contentView.title;
             ((PageCallback) dataSource.third)
                 .showMessage(message);

@@ -136,7 +136,7 @@ public final class AnalyticsDataPresenter extends BaseSwipeListFragment {
         builder.endInset = builder.startInset = DimenIds.page_side_margin;
         builder.drawLast = true;
         DividerDecoration dividerDecoration = builder.build();
-        recyclerView.g(dividerDecoration);
+        recyclerView.addItemDecoration(dividerDecoration);
 
         return view;
     }

@@ -182,11 +182,11 @@ public abstract class BaseSwipeListFragment implements ActionsCallback,
 		builder.viewEnd = builder.viewStart = DimenIds.page_side_margin;
 		builder.isLastDividerVisible = true;
 		DividerDecoration divider = builder.build();
-		recyclerView.g(divider);
+		recyclerView.addItemDecoration(divider);
 		recyclerView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		scrollListener = new ItemBindingAdapter(this, layoutManager, 1);
-		recyclerView.i(scrollListener);
+		recyclerView.addOnScrollListener(scrollListener);
 		return view;
 	}
 }

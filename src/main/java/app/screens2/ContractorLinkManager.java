@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.banking.AccountRegistry;
 import app.bind.presenter.ListItemActionHandler;
-import app.core.TemplateRegistry;
+import callbacks.TemplateRegistry;
 import app.dialogs.DialogHelper;
 import app.resources2.ViewIds;
 import app.screens.BaseFragment;
@@ -32,7 +32,7 @@ public final class ContractorLinkManager implements ITrafficLightManager {
         this.fragment = baseFragment;
         this.callback = accountRegistry;
         this.store = templateRegistry;
-        this.resultLauncher = baseFragment.d0(new ListItemActionHandler(4, templateRegistry), new androidx.fragment.app.p0_2((androidx.fragment.app.o0_2)null));
+        this.resultLauncher = baseFragment.registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ListItemActionHandler(4, templateRegistry));
     }
 
     @Override

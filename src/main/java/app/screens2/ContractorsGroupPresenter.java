@@ -16,7 +16,7 @@ import java.util.List;
 import app.action.AccountUtils;
 import app.banking.AccountRegistry;
 import app.forms.FormContext;
-import app.callbacks.TemplateRegistry;
+import callbacks.TemplateRegistry;
 import app.contractors.ContractorFilter;
 import app.dialogs.DialogHelper;
 import app.dalrelix.Localization;
@@ -48,9 +48,9 @@ public final class ContractorsGroupPresenter extends BaseSwipeListFragment imple
         loader = new ContractorLinkManager((BaseFragment) context, registry, this);
 
         // Activity results go to ContractorsCallbacks with index 0, which refreshes on RESULT_OK.
-        launcher = ((Fragment)context).d0(
-                new ContractorsCallbacks(this, 0),
-                new androidx.fragment.app.p0_2((Object) null));
+        launcher = ((Fragment)context).registerForActivityResult(
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
+                new ContractorsCallbacks(this, 0));
     }
 
     @Override
@@ -213,11 +213,11 @@ public final class ContractorsGroupPresenter extends BaseSwipeListFragment imple
         builder.spacing = DimenIds.large_plus_horizontal_margin;
         builder.drawLast = true;
         DividerDecoration dividerDecoration = builder.build();
-        recyclerView.g(dividerDecoration);
+        recyclerView.addItemDecoration(dividerDecoration);
 
         // Row touches go to ContractorsCallbacks index 1, whose onItemAction starts the 189
         // request.
-        recyclerView.h(
+        recyclerView.addOnItemTouchListener(
                 new RecyclerTouchListener(
                         recyclerView.getContext(),
                         new ContractorsCallbacks(this, 1)));

@@ -31,9 +31,9 @@ public final class ContractorsGroupPresenter2 implements ActionsCallback, Templa
     public ContractorsGroupPresenter2(BaseFragment baseFragment) {
         this.fragment = baseFragment;
         this.dataSource = (AccountRegistry) MBSClient.instance.notificationController.registry;
-        androidx.fragment.app.p0_2 contract = new androidx.fragment.app.p0_2((android.support.v4.media.session.e_2) null);
+        androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult contract = new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult();
         // The launcher is created once here and reused for every edit form that is opened.
-        this.resultLauncher = baseFragment.d0(new ListItemActionHandler(3, baseFragment), contract);
+        this.resultLauncher = baseFragment.registerForActivityResult(contract, new ListItemActionHandler(3, baseFragment));
     }
 
     @Override

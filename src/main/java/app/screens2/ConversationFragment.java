@@ -44,7 +44,7 @@ public final class ConversationFragment extends BaseSwipeListFragment implements
         builder.inset = DimenIds.large_plus_horizontal_margin;
         builder.insetEnabled = true;
         DividerDecoration decoration = builder.build();
-        this.recyclerView.g(decoration);
+        this.recyclerView.addItemDecoration(decoration);
         this.recyclerView.setPadding(0, this.recyclerView.getPaddingTop(), 0, this.recyclerView.getResources().getDimensionPixelSize(DimenIds.card_top_bottom_padding));
         return view0;
     }

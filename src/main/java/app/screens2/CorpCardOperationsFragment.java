@@ -108,8 +108,8 @@ public final class CorpCardOperationsFragment extends BaseSwipeListFragment {
         builder.endMargin = builder.startMargin = DimenIds.page_side_margin;
         builder.insetEnabled = true;
         DividerDecoration decoration = builder.build();
-        this.recyclerView.g(decoration);
-        this.recyclerView.h(new RecyclerTouchListener(this.activity, new ListItemActionHandler(5, this)));
+        this.recyclerView.addItemDecoration(decoration);
+        this.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this.activity, new ListItemActionHandler(5, this)));
         this.recyclerView.setPadding(0, this.recyclerView.getPaddingTop(), 0, this.activity.getResources().getDimensionPixelSize(DimenIds.last_card_bottom_padding));
         return v;
     }

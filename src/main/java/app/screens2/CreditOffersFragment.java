@@ -312,7 +312,7 @@ public final class CreditOffersFragment extends BaseSwipeListFragment implements
         builder.drawLastDivider = true;
 
         DividerDecoration divider = builder.build();
-        recyclerView.g(divider);
+        recyclerView.addItemDecoration(divider);
         return view;
     }
 

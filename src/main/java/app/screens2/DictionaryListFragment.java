@@ -104,7 +104,7 @@ public final class DictionaryListFragment implements ViewContract, ItemClickList
         builder.paddingRight = builder.paddingLeft = DimenIds.page_side_margin;
         builder.drawLastDivider = true;
         DividerDecoration dividerDecor = builder.build();
-        recyclerView.g(dividerDecor);
+        recyclerView.addItemDecoration(dividerDecor);
 
         adapter = new DictionaryAdapter(repository);
         adapter.itemClickHandler = this;

@@ -94,7 +94,7 @@ public final class FilingListFragment extends BaseSwipeListFragment {
     @Override
     public final View createView() {
         View layout = super.createView();
-        recyclerView.h(new RecyclerTouchListener(
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(
             layout.getContext(), 
             new ListItemActionHandler(10, this)));
         DividerDecoration.Builder builder
@@ -103,7 +103,7 @@ public final class FilingListFragment extends BaseSwipeListFragment {
             DimenIds.large_plus_horizontal_margin;
         builder.drawLastDivider = true;
         DividerDecoration divider = builder.build();
-        recyclerView.g(divider);
+        recyclerView.addItemDecoration(divider);
         return layout;
     }
 

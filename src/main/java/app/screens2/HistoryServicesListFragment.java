@@ -105,8 +105,8 @@ public final class HistoryServicesListFragment extends BaseSwipeListFragment {
                 GridItemSpacesDecoration gridItemSpacesDecoration = new GridItemSpacesDecoration(dimensionPixelSize, 2);
                 // Holders of this class get no grid spacing, so they are laid out edge to edge.
                 gridItemSpacesDecoration.excludedHolders = new Class[]{ImageTitleViewHolder.class};
-                this.recyclerView.g(gridItemSpacesDecoration);
-                this.recyclerView.h(new RecyclerTouchListener(createView.getContext(), new ListItemActionHandler(24, this)));
+                this.recyclerView.addItemDecoration(gridItemSpacesDecoration);
+                this.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(createView.getContext(), new ListItemActionHandler(24, this)));
                 return createView;
         }
     }
@@ -198,7 +198,7 @@ public final class HistoryServicesListFragment extends BaseSwipeListFragment {
                     // from branch id to services, and its second from service code to categories.
                     this.selection = hasServiceManagementAccess() ? (NameValuePair) data : (NameValuePair) this.selection;
                     if (hasServiceManagementAccess()) {
-                        List services = (List) ((Map) ((NameValuePair) this.selection).first).get((String) ((PickerFactory) this.filter).second);
+                        List services = (List) ((Map) ((NameValuePair) this.selection).name).get((String) ((PickerFactory) this.filter).second);
                         // A branch with no entry in the map yields a null list.
                         if (services != null) {
                             list = new ArrayList();
@@ -212,7 +212,7 @@ public final class HistoryServicesListFragment extends BaseSwipeListFragment {
                                     AdvancedServiceItem advancedServiceItem = (AdvancedServiceItem) it.next();
                                     // A service may sit in several categories, and it is added to
                                     // each of them.
-                                    List categories = (List) ((Map) ((NameValuePair) this.selection).second).get(advancedServiceItem.service.code);
+                                    List categories = (List) ((Map) ((NameValuePair) this.selection).value).get(advancedServiceItem.service.code);
                                     // The shared other category is created lazily, and at most
                                     // once per call.
                                     if (categories == null && otherCategory == null) {

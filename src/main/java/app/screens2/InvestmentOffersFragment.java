@@ -187,7 +187,7 @@ public final class InvestmentOffersFragment extends BaseSwipeListFragment implem
 		builder.height = DimenIds.large_vertical_margin;
 		builder.isLastDividerVisible = true;
 		DividerDecoration divider = builder.build();
-		recyclerView.g(divider);
+		recyclerView.addItemDecoration(divider);
 		return view;
 	}
 

@@ -528,7 +528,7 @@ public final class MainPageAdapter extends PagedListFragment implements RadioCha
             builder.endMarginRes = builder.startMarginRes = DimenIds.page_side_margin;
             builder.insetEnabled = true;
             DividerDecoration build = builder.build();
-            recyclerView.g(build);
+            recyclerView.addItemDecoration(build);
             dataLayout.addView(view);
         } else {
             // Paging restarts from page 0 with load-more off, so stale page counts are not reused

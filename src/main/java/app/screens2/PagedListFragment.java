@@ -110,7 +110,7 @@ public abstract class PagedListFragment implements ActionsCallback, SwipeRefresh
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();
         this.scrollListener = new ItemBindingAdapter(this, mgr, 0);
-        this.recyclerView.i(this.scrollListener);
+        this.recyclerView.addOnScrollListener(this.scrollListener);
         return layout;
     }
 

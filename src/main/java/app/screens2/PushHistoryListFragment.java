@@ -89,7 +89,7 @@ public final class PushHistoryListFragment extends BaseSwipeListFragment {
         int sideMargin = DimenIds.page_side_margin;
         builder.insetEndRes = sideMargin;
         builder.insetStartRes = sideMargin;
-        this.recyclerView.g(builder.build());
+        this.recyclerView.addItemDecoration(builder.build());
         return view;
     }
 

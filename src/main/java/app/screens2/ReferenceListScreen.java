@@ -57,11 +57,11 @@ public final class ReferenceListScreen extends BaseSwipeListFragment {
                 // The touch listener is added after super.createView, whose returned view supplies
                 // the context.
                 View createView = super.createView();
-                this.recyclerView.h(new RecyclerTouchListener(createView.getContext(), new ListItemActionHandler(15, this)));
+                this.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(createView.getContext(), new ListItemActionHandler(15, this)));
                 return createView;
             default:
                 View createView2 = super.createView();
-                this.recyclerView.h(new RecyclerTouchListener(createView2.getContext(), new ListItemActionHandler(18, this)));
+                this.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(createView2.getContext(), new ListItemActionHandler(18, this)));
                 return createView2;
         }
     }

@@ -43,12 +43,12 @@ public final class RestrictionsListPage extends BaseSwipeListFragment {
     @Override
     public final View createView() {
         View view = super.createView();
-        recyclerView.h(new RecyclerTouchListener(view.getContext(), new ListItemActionHandler(19, this)));
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(view.getContext(), new ListItemActionHandler(19, this)));
         DividerDecoration.Builder builder = new DividerDecoration.Builder(recyclerView.getContext());
         builder.insetRes = DimenIds.large_plus_horizontal_margin;
         builder.insetEnabled = true;
         DividerDecoration build = builder.build();
-        recyclerView.g(build);
+        recyclerView.addItemDecoration(build);
         return view;
     }
 

@@ -132,9 +132,9 @@ public final class SbpOperationsListFragment extends BaseSwipeListFragment {
         builder.endMarginRes = DimenIds.page_side_margin;
         builder.startMarginRes = DimenIds.page_side_margin;
         builder.enabled = true;
-        this.recyclerView.g(builder.build());
+        this.recyclerView.addItemDecoration(builder.build());
         RecyclerView recyclerView = this.recyclerView;
-        recyclerView.h(new RecyclerTouchListener(recyclerView.getContext(), new ListItemActionHandler(21, this)));
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(recyclerView.getContext(), new ListItemActionHandler(21, this)));
         RecyclerView recyclerView2 = this.recyclerView;
         recyclerView2.setPadding(0, recyclerView2.getPaddingTop(), 0, createView.getResources().getDimensionPixelSize(DimenIds.last_card_bottom_padding));
         return createView;

@@ -11,7 +11,7 @@ import com.valritix.mbcphone.structures.StatementDistribution;
 import java.util.List;
 
 import app.banking.AccountRegistry;
-import app.callbacks.ItemClickListener;
+import listeners.ItemClickListener;
 import app.dialogs.DialogHelper;
 import app.dalrelix.Localization;
 import app.fenberen.ConfirmActionHandler;

@@ -53,7 +53,7 @@ public final class StatementListScreen extends BaseSwipeListFragment {
         createView.setPadding(0, 0, 0, 0);
         // Padding goes on the list itself: a top gap and a bottom gap after the last card.
         this.recyclerView.setPadding(0, createView.getResources().getDimensionPixelSize(DimenIds.standard_horizontal_padding), 0, createView.getResources().getDimensionPixelSize(DimenIds.last_card_bottom_padding));
-        this.recyclerView.h(new RecyclerTouchListener(createView.getContext(), new ListItemActionHandler(25, this)));
+        this.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(createView.getContext(), new ListItemActionHandler(25, this)));
         this.recyclerView.c0();
         int color = ThemeUtils.getColor(this.recyclerView.getContext(), StringIds.key_dividerColor, ColorIds.lightGreyBlue);
         DividerDecoration.Builder builder = new DividerDecoration.Builder(this.recyclerView.getContext());
@@ -64,7 +64,7 @@ public final class StatementListScreen extends BaseSwipeListFragment {
         builder.insetStartRes = DimenIds.page_side_margin;
         builder.insetEndRes = DimenIds.page_side_margin;
         builder.drawLastDivider = true;
-        this.recyclerView.g(builder.build());
+        this.recyclerView.addItemDecoration(builder.build());
         return createView;
     }
 

@@ -12,7 +12,7 @@ import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.Template;
 
 import app.banking.AccountRegistry;
-import app.callbacks.TemplateRegistry;
+import callbacks.TemplateRegistry;
 import app.dialogs.DialogHelper;
 import app.resources2.ViewIds;
 import app.screens.BaseFragment;

@@ -22,7 +22,7 @@ import app.ui.list.UiUtils;
 import app.banking.AccountRegistry;
 
 import app.forms.FormContext;
-import callbacks.ItemClickListener;
+import listeners.ItemClickListener;
 import callbacks.TemplateRegistry;
 
 import com.valritix.mbcphone.structures.Template;

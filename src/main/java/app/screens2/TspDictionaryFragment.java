@@ -64,7 +64,7 @@ public final class TspDictionaryFragment extends BaseSwipeListFragment
     @Override
     public final View createView() {
         View layout = super.createView();
-        recyclerView.h(new RecyclerTouchListener(
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(
             recyclerView.getContext(),
             new ListItemActionHandler(23, this)));
         recyclerView.c0();
@@ -79,7 +79,7 @@ public final class TspDictionaryFragment extends BaseSwipeListFragment
         builder.insetEndRes = builder.insetStartRes = DimenIds.page_side_margin;
         builder.drawLastDivider = true;
         DividerDecoration divider = builder.build();
-        recyclerView.g(divider);
+        recyclerView.addItemDecoration(divider);
         // Side padding is set to 0 and the top padding is kept. The bottom padding comes from
         // last_card_bottom_padding.
         recyclerView.setPadding(0, recyclerView.getPaddingTop(), 0,

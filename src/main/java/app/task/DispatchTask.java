@@ -454,7 +454,7 @@ public final class DispatchTask extends BaseTask {
                     // The host must be an ActivityResultSink whose controller edits a statement
                     // distribution.
                     final ActivityResultSink callback = (ActivityResultSink)this.host;
-                    final StatementDistributionEditFormController controller = (StatementDistributionEditFormController)callback.getController();
+                    final StatementDistributionEditFormController controller = (StatementDistributionEditFormController)callback.getFormController();
                     switch (this.action) {
                         case 1040: {
                             controller.onSaveDistributionDone();

@@ -16,7 +16,7 @@ import app.adapters.CreditDocsListAdapter;
 import app.dalrelix.DeleteSwipeCallback;
 import app.listeners.AttachmentActionListener;
 import app.listeners.AttachmentsCallback;
-import app.listeners.DocumentClickHandler;
+import contract.DocumentClickHandler;
 import app.listeners.FieldsListener2;
 import app.resources2.DimenIds;
 import app.resources2.LayoutIds;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Базовый класс для обработчиков списков объектов
  */
-public abstract class BaseListHandler extends BaseXmlHandler {
+public abstract class BaseListHandler<T> extends BaseXmlHandler {
 
   /**
    * Источник получения учетных записей

@@ -1,6 +1,7 @@
 package app.xml;
 
 import com.valritix.mbcphone.structures.CancellationRequest;
+import com.valritix.mbcphone.structures.IssueInvestmentPetition;
 
 import org.xml.sax.Attributes;
 
@@ -14,6 +15,12 @@ public final class CancellationRequestHandler extends InvestmentDocumentHandler 
 
     public CancellationRequestHandler() {
         super(new CancellationRequest());
+    }
+
+    /** The request is given to the constructor, so none is created here. */
+    @Override
+    public IssueInvestmentPetition createDocument() {
+        return null;
     }
 
     @Override

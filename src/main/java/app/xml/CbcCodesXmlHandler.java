@@ -68,7 +68,7 @@ public final class CbcCodesXmlHandler extends BaseListHandler<CBCCodes> implemen
                     String v = attributes.getValue(i);
 
                     if (k.equalsIgnoreCase("a")) {
-                        codesInfo.setId(v);
+                        codesInfo.setBankRecordId(v);
                     } else if (k.equalsIgnoreCase("s")) {
                         codesInfo.cbcComment = v;
                     } else if (k.equalsIgnoreCase("d")) {

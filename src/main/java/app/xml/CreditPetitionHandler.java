@@ -135,8 +135,8 @@ public abstract class CreditPetitionHandler extends DocumentHandler2 {
                     if (this.document != null && this.attachmentType != null) {
                         CreditDocs.Block block2 = new CreditDocs.Block();
                         this.currentBlock = block2;
-                        block2.id = attributes.getValue("id");
-                        this.currentBlock.name = attributes.getValue("n");
+                        block2.label = attributes.getValue("id");
+                        this.currentBlock.description = attributes.getValue("n");
                         return;
                     }
                     return;
@@ -184,7 +184,7 @@ public abstract class CreditPetitionHandler extends DocumentHandler2 {
             String value9 = attributes.getValue("f");
             String value10 = attributes.getValue("v");
             IssueCreditPetition.Attribute attribute = new IssueCreditPetition.Attribute();
-            attribute.id = value8;
+            attribute.attributeId = value8;
             attribute.fieldName = value9;
             attribute.fieldValue = value10;
             List list5 = (List) this.document.getMetaField(str4).value;

@@ -173,10 +173,10 @@ public final class CryptoResultHandler extends BaseXmlHandler {
         // Errors with no field go to the common list. The others are grouped by field, then by
         // level.
         if (TextUtils.isEmpty(field)) {
-          errors.commonErrors.add(notice);
+          errors.entries.add(notice);
         } else {
           // ошибки по полям группируются по имени поля и уровню сообщения
-          final HashMap fieldErrors = errors.fieldErrors;
+          final HashMap fieldErrors = errors.index;
           Map levels;
           if (fieldErrors.containsKey(field)) {
             levels = (Map) fieldErrors.get(field);

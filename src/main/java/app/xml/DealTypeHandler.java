@@ -58,7 +58,7 @@ public final class DealTypeHandler extends BaseXmlHandler {
                 switch (attrName) {
 
                     case "id":
-                        currentDealType.setId(attrValue);
+                        currentDealType.setBankRecordId(attrValue);
                         break;
                     case "name":
                         currentDealType.name = attrValue;
@@ -88,13 +88,13 @@ public final class DealTypeHandler extends BaseXmlHandler {
                     case "showfioandtel":
                         // These flags are true only for the exact string "1". Values such as
                         // "true" or "01" give false.
-                        currentDealType.executorRequired = "1".equals(attrValue);
+                        currentDealType.isExecutorRequired = "1".equals(attrValue);
                         break;
                     case "showaddinfo":
-                        currentDealType.commentRequired = "1".equals(attrValue);
+                        currentDealType.isCommentRequired = "1".equals(attrValue);
                         break;
                     case "allowexternalpayment":
-                        currentDealType.externalPaymentAllowed = "1".equals(attrValue);
+                        currentDealType.isExternalPaymentAllowed = "1".equals(attrValue);
                         break;
                     case "allowtwoamounts":
                         currentDealType.areTwoAmountsAllowed = "1".equals(attrValue);
@@ -197,7 +197,7 @@ public final class DealTypeHandler extends BaseXmlHandler {
 
             ExchangeAccount account = new ExchangeAccount();
             account.type = accountType;
-            account.dealTypeId = currentDealType.id;
+            account.dealTypeId = currentDealType.bankRecordId;
 
             for (int i = 0, len = attrs.getLength(); i < len; i++) {
 
@@ -207,7 +207,7 @@ public final class DealTypeHandler extends BaseXmlHandler {
                 switch (k) {
 
                     case "id": // уникальный идентификатор
-                        account.setId(v);
+                        account.setBankRecordId(v);
                         break;
                     case "acc": // номер счета
                         account.accountNumber = v;
@@ -222,7 +222,7 @@ public final class DealTypeHandler extends BaseXmlHandler {
                         account.currCodeIso = v;
                         // The numeric ISO code is looked up to get the alphabetic one. An unknown
                         // code leaves currCode as "" and not null.
-                        String curr = (String) CurrencyCodes.getInstance().alphaCodesByNumeric.get(v);
+                        String curr = (String) CurrencyCodes.getInstance().alphaByNumeric.get(v);
                         account.currCode = curr == null ? "" : curr;
                         break;
                     case "rest":

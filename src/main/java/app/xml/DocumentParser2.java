@@ -592,7 +592,7 @@ public final class DocumentParser2 extends BaseDocumentHandler2 {
                 // A D must be nested inside an M, because a null group here throws
                 // NullPointerException.
                 if (localName.equalsIgnoreCase("D")) {
-                    group.documents.add(document);
+                    group.entries.add(document);
                     // The field is cleared so the next D starts without a document. The f elements
                     // that follow are ignored until a recognised type creates one.
                     document = null;
@@ -611,7 +611,7 @@ public final class DocumentParser2 extends BaseDocumentHandler2 {
                 if (localName.equalsIgnoreCase("D")) {
                     // In this mode the only document this class creates is a CurConversion, which
                     // the cast relies on.
-                    group.documents.add((CurConversion) document);
+                    group.entries.add((CurConversion) document);
                     document = null;
                 } else if (localName.equalsIgnoreCase("M")) {
                     if (groups==null) {

@@ -234,7 +234,7 @@ public final class DocumentsSaxHandler extends BaseXmlHandler {
                             } else if (localName.equals("d")) {
                                 contractor.address = value;
                             } else if (localName.equals("a")) {
-                                contractor.setRemark(value);
+                                contractor.remark = value;
                             } else if (localName.equals("bu")) {
                                 contractor.isBudget = "1".equals(value);
                             } else if (localName.equals("si")) {

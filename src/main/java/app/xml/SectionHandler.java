@@ -1,6 +1,6 @@
 package app.xml;
 
-import org.spongycastle.asn1.cmc.IntegerParsing;
+import org.spongycastle.asn1.cmc.a_2;
 import org.xml.sax.Attributes;
 
 /**
@@ -77,7 +77,7 @@ public final class SectionHandler extends BaseXmlHandler {
                                 break;
                             case "v":
                                 // признак доступности курса
-                                this.value = IntegerParsing.toInt(0, attrs.getValue(i));
+                                this.value = a_2.b(0, attrs.getValue(i));
                                 break;
                         }
                     }
@@ -88,7 +88,7 @@ public final class SectionHandler extends BaseXmlHandler {
                 if(localName.equalsIgnoreCase("f")) {
                     // Integer.MIN_VALUE is passed as the default here, which differs from the 0
                     // used in mode 0.
-                    value = IntegerParsing.parseInt(Integer.MIN_VALUE, attrs.getValue("s"));
+                    value = a_2.b(Integer.MIN_VALUE, attrs.getValue("s"));
                     label = attrs.getValue("n");
                     key = attrs.getValue("i");
                 }

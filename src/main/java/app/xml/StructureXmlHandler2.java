@@ -151,9 +151,9 @@ public final class StructureXmlHandler2 extends BaseListHandler {
                 } else if(s4.equalsIgnoreCase("f")) {
                     // These flags go through ValueParser with a default of 0, unlike the
                     // Long.parseLong fields elsewhere in this file.
-                    payoperInt138i.isCB = ValueParser.parseLong(s5, 0L);
+                    payoperInt138i.inCB = ValueParser.parseLong(s5, 0L);
                 } else if(s4.equalsIgnoreCase("g")) {
-                    payoperInt138i.isCS = ValueParser.parseLong(s5, 0L);
+                    payoperInt138i.inCS = ValueParser.parseLong(s5, 0L);
                 } else if(s4.equalsIgnoreCase("h")) {
                     payoperInt138i.inConv = ValueParser.parseLong(s5, 0L);
                 } else if(s4.equalsIgnoreCase("j")) {

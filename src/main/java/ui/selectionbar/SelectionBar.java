@@ -11,6 +11,7 @@ import app.payments.selection.SelectionController;
 import app.resources2.ViewIds;
 
 import app.screens.BaseFilterFragment;
+import app.screens2.SelectionListener;
 
 import transition.DialogUtils;
 

@@ -209,7 +209,7 @@ public final class DocumentXmlHandler extends BaseXmlHandler {
                             case "bu":
                                 // Only the exact value "1" marks the account as budget. Any other
                                 // value, including "true", gives false.
-                                contractor.budget = "1".equals(attrValue);
+                                contractor.isBudget = "1".equals(attrValue);
                                 break;
                             case "id":
                                 contractor.setBankRecordId(attrValue);

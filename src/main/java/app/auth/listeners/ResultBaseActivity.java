@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import callbacks.ActivityResultSink;
-import callbacks.ActivityHost;
+import hosts.ActivityResultSink;
+import hosts.ActivityHost;
 
 import app.dialogs.DictionaryPickContract;
 import content.MultiListener;

@@ -37,22 +37,22 @@ public final class SignatureDialogCallback implements ActionCallback {
             // Сбрасываем данные входа и возвращаемся к форме входа.
             LoginPresenter presenter = activity.presenter;
             presenter.state = LoginState.OPENED_LOGIN_FORM;
-            presenter.loginResponse = null;
+            presenter.signInVerification = null;
             presenter.signatureMethods = null;
-            presenter.signatureMethod = null;
+            presenter.signatureType = null;
             presenter.signatureConfirmation = null;
-            presenter.confirmationData = null;
-            presenter.signatureData = null;
-            presenter.loginParams.clear();
+            presenter.confirmationInfo = null;
+            presenter.confirmationInfoDbo = null;
+            presenter.queuedMessages.clear();
             presenter.signatureRequested = false;
             // At the CONFIRM_AUTH stage, initialisation restarts instead of showing the form, and
-            // stageInProgress and loginStage are left unchanged.
+            // confirmRequired and loginStage are left unchanged.
             if (presenter.loginStage == LoginStage.CONFIRM_AUTH) {
                 presenter.restartInitData();
             } else {
-                presenter.stageInProgress = false;
+                presenter.confirmRequired = false;
                 presenter.loginStage = null;
-                presenter.showLoginForm();
+                presenter.notifyPinEntry();
             }
         }
         // Reset on both paths, so the next dialog starts with no choice.

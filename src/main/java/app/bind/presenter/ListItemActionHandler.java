@@ -25,7 +25,7 @@ import app.screens.ContractorRequisitesFragment;
 import callbacks.ActionFormCallback;
 import c2.ControllerProvider;
 import app.forms.FormContext;
-import c2.TemplateRegistry;
+import callbacks.TemplateRegistry;
 
 import com.valritix.mbcphone.activities.ContainerActivity;
 import com.valritix.mbcphone.activities.FreeDocumentFormActivity;
@@ -214,7 +214,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                 Intent intent = activityResult2.getData();
                 boolean hasExtras = (intent == null || intent.getExtras() == null) ? false : true;
                 Bundle extras = hasExtras ? intent.getExtras() : new Bundle(1);
-                templateRegistry.onResultOk();
+                templateRegistry.reload();
                 return;
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.binding.CorpCardPetitionBinding;
-import callbacks.ItemClickListener;
+import listeners.ItemClickListener;
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import compat.ContextSupport;
 import drawables.ResourceDrawables;

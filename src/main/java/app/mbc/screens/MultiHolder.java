@@ -24,7 +24,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p0_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import app.auth.AppSession;
 import app.auth.AuthActivityTask;
@@ -783,9 +783,9 @@ public final class MultiHolder implements h.b_2, n1.a_2, ErrorHandler, DocumentC
         recyclerView.setAdapter(multiTypeAdapter);
         recyclerView.getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
-        p0_2 snapHelper1 = new p0_2();
-        snapHelper1.a(recyclerView);
-        recyclerView.i(new AccountScrollListener(this, snapHelper1));
+        LinearSnapHelper snapHelper1 = new LinearSnapHelper();
+        snapHelper1.attachToRecyclerView(recyclerView);
+        recyclerView.addOnScrollListener(new AccountScrollListener(this, snapHelper1));
         ((MultiTypeAdapter) second).listener = new ListItemActionHandler(2, this);
     }
 

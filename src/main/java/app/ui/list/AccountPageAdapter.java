@@ -141,7 +141,7 @@ public final class AccountPageAdapter extends BaseListAdapter {
         if (position < items.size() - 1) {
             // A non-String key throws ClassCastException, and a null key throws
             // NullPointerException in the string switch.
-            final String key = (String) ((NameValuePair) items.get(position)).key;
+            final String key = (String) ((NameValuePair) items.get(position)).name;
             switch (key) {
                 case "Accounts":
                     return 10;
@@ -309,7 +309,7 @@ public final class AccountPageAdapter extends BaseListAdapter {
                 if (!isSingleCurrency) {
                     int accountGroupPos = accountsWidgetController.items.indexOf(AccountUtils.getMasterAccountIsoCode());
                     accountsRecyclerView.h0(accountGroupPos != -1 && accountGroupPos < accountsWidgetController.items.size() ? accountGroupPos : 0);
-                    accountsRecyclerView.i(new DictionaryScrollListener(accountsWidgetController, dataHolder));
+                    accountsRecyclerView.addOnScrollListener(new DictionaryScrollListener(accountsWidgetController, dataHolder));
                 }
                 return;
             }

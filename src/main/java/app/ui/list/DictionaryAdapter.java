@@ -21,7 +21,7 @@ import app.dalrelix.Localization;
 import app.dialogs.ThemeUtils;
 import app.dialogs.ViewUtils;
 import app.holders.TaggedValue;
-import app.listeners.DocumentClickHandler;
+import contract.DocumentClickHandler;
 import app.listeners.ItemClickHandler;
 import app.resources2.ColorIds;
 import app.resources2.DrawableIds;
@@ -55,8 +55,8 @@ public final class DictionaryAdapter extends SelectableAdapter {
      * Every row shares one listener instance. The row position travels in the ITEM_INDEX tag on
      * the clicked view, not in the listener.
      */
-    public final ItemClickListener itemClickListener2 = new ItemClickListener(this, 0);
-    public final ItemClickListener footerClickListener = new ItemClickListener(this, 1);
+    public final DictionaryItemClickListener itemClickListener2 = new DictionaryItemClickListener(this, 0);
+    public final DictionaryItemClickListener footerClickListener = new DictionaryItemClickListener(this, 1);
     public final TaggedHolder listHolder;
     public DocumentClickHandler footerClickHandler;
     public ItemClickHandler itemClickHandler;

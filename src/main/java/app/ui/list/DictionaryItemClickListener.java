@@ -28,7 +28,7 @@ public final class DictionaryItemClickListener implements View.OnClickListener {
                 dictionaryAdapter.itemClickHandler.onItemClick(intValue);
                 return;
             default:
-                owner.footerClickHandler.handleClick((int) view.getTag(ViewIds.ITEM_INDEX));
+                owner.footerClickHandler.onDocumentClick((int) view.getTag(ViewIds.ITEM_INDEX));
         }
     }
 }

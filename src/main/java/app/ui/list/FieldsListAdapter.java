@@ -77,7 +77,7 @@ public abstract class FieldsListAdapter extends RecyclerView.Adapter implements 
 
 	public final void refreshField(FormField field) {
 
-		View view = recyclerView.getLayoutManager().r(0);
+		View view = recyclerView.getLayoutManager().findViewByPosition(0);
 		// When the layout manager gives no view, nothing is updated in place.
 		if (view == null) {
 			return;

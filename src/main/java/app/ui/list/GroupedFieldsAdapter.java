@@ -130,11 +130,11 @@ public final class GroupedFieldsAdapter extends RecyclerView.Adapter implements 
         if (index >= 0) {
             RecyclerView recyclerView = this.recyclerView;
             if (recyclerView != null) {
-                View groupView = recyclerView.getLayoutManager().r(index);
+                View groupView = recyclerView.getLayoutManager().findViewByPosition(index);
                 if (groupView == null) {
                     // the group card is not laid out, so rebind it when possible
-                    if (!this.recyclerView.Q()) {
-                        this.f(index);
+                    if (!this.recyclerView.isComputingLayout()) {
+                        this.notifyItemChanged(index);
                     }
                     return;
                 }

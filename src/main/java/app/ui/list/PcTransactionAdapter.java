@@ -16,7 +16,7 @@ import app.resources2.LayoutIds;
 import app.dalrelix.TextTemplates;
 import app.dialogs.ThemeUtils;
 import app.graphics.DrawableTint;
-import app.listeners.ItemClickListener;
+import listeners.ItemClickListener;
 
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import com.valritix.mbcphone.view.styled.StyledImageView;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.CreditContractBinding;
 import app.documents.holder.TemplateHolder;
-import app.listeners.ItemClickListener;
+import listeners.ItemClickListener;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 
-import forms.ActivityResultSink;
+import hosts.ActivityResultSink;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.widget.forms.IFormController;

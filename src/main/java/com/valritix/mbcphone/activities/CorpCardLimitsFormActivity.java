@@ -19,7 +19,7 @@ import app.resources2.ViewIds;
 import app.screens.CorpCardLimitsFragment;
 import app.dialogs.ThemeUtils;
 
-import contracts.ActivityResultSink;
+import hosts.ActivityResultSink;
 import contracts.ConversionHost;
 import contracts.FormActionHost;
 import contracts.FormDataCallback;

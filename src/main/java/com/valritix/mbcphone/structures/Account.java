@@ -128,6 +128,10 @@ public class Account extends BaseStructure {
 	 */
 	public int displayOrder=0;
 
+	public String additionalInfo="";
+
+	public String contractId="";
+
 	/**
 	 * True when any of debit turnover, operation count, credit turnover or closing balance is
 	 * non-zero. Opening balance and the incoming and outgoing amounts are not checked. A value of

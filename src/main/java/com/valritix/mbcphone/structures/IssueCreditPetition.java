@@ -404,6 +404,9 @@ public class IssueCreditPetition extends BaseDocument {
         public String attributeId;
         public boolean enabled;
 
+        public Attribute() {
+        }
+
         // ------------------------------------------------------------------
         public Attribute(Attribute other) {
             this.attributeId = other.attributeId;

@@ -35,6 +35,17 @@ public class ReferenceParams implements Parcelable {
 	public Map fieldsByName;
 	public boolean multiple;
 	public String defaultValue;
+	/** Settings of a reference type as the reference list gives them. */
+	public boolean selectAccount;
+	public boolean period;
+	public boolean commentByClient;
+	public String term;
+	public String price;
+	public boolean allowStatement;
+	public String deliveryType;
+	public String context;
+	public boolean closeAccount;
+	public Integer numberOfAccounts;
 
 	public ReferenceParams(String aCode) {
 		multiple = false;

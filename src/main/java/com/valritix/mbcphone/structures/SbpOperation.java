@@ -43,6 +43,9 @@ public class SbpOperation implements Parcelable {
     public String merchantName = "";
     public String merchantId = "";
     public String terminalId = "";
+    public String attrC = "";
+    public String pinNumber = "";
+    public String aid = "";
     public String orderNumber = "";
     /**
      * Final field. The default constructor leaves it null, and only the Parcel constructor can

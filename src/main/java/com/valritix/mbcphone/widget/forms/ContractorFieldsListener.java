@@ -12,7 +12,7 @@ import app.ui.list.GroupedFieldsAdapter;
 import app.dialogs.DialogHelper;
 import app.valdalor.BaseFormField;
 import app.dalrelix.Localization;
-import presentation.ActivityResultSink;
+import hosts.ActivityResultSink;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
 import presentation.FieldsListener2;
@@ -76,10 +76,10 @@ public class ContractorFieldsListener implements FieldsListener2, FieldChangeLis
     public void onClick(View field) {
         FormField formField = ((BaseFormField) field).getFormField();
         if (ADD_REQUISITES_FIELD_NAME.equals(formField.fieldName)) {
-            ((ContractorEditFormController) ((ActivityResultSink) recyclerView.getContext()).getController()).onAddRequisitesClick();
+            ((ContractorEditFormController) ((ActivityResultSink) recyclerView.getContext()).getFormController()).onAddRequisitesClick();
         } else if (formField.fieldName.startsWith(DELETE_REQUISITES_FIELD_NAME)) {
             GroupField fieldGroup = formField.groupField;
-            ((ContractorEditFormController) ((ActivityResultSink) recyclerView.getContext()).getController()).onDeleteRequisitesClick(fieldGroup);
+            ((ContractorEditFormController) ((ActivityResultSink) recyclerView.getContext()).getFormController()).onDeleteRequisitesClick(fieldGroup);
         }
     }
 

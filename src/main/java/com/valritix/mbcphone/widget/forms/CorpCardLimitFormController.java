@@ -108,7 +108,7 @@ public class CorpCardLimitFormController implements FormController
 		activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(
 			() -> repositionFooter(activityRootView, itemsRecyclerView, saveBtn, buttonBottomMargin));
 
-		itemsRecyclerView.i(new h1_2()
+		itemsRecyclerView.addOnScrollListener(new h1_2()
 		{
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy)

@@ -88,7 +88,7 @@ public class CorpCardLimitsFormBuilder
 		// Добавляем разделитель между строк
 		DividerDecoration.Builder dividerBuilder = new DividerDecoration.Builder(formView.getContext());
 		dividerBuilder.dividerHeightRes = DimenIds.large_horizontal_margin;
-		recyclerView.g(dividerBuilder.build());
+		recyclerView.addItemDecoration(dividerBuilder.build());
 
 		// Создаем адаптер
 		CorpCardLimitsAdapter adapter = new CorpCardLimitsAdapter();

@@ -18,7 +18,7 @@ import app.dalrelix.Localization;
 import app.dialogs.DialogHelper;
 import app.documents.ui.DealViewHolder;
 import files.FileUtils;
-import app.forms.ItemClickListener;
+import listeners.ItemClickListener;
 import app.resources2.DimenIds;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;

@@ -24,7 +24,7 @@ import app.dalrelix.ViewPositionListener;
  *   onItemClick → CorpCardLimitsFormBuilder.onLimitItemClick
  *   onItemAction → SBPSectionsController.onSectionItemClick
  */
-public final class DispatchCallback implements callbacks.ConfirmDialogListener, callbacks.ActionFormCallback, callbacks.ItemClickListener, ViewPositionListener {
+public final class DispatchCallback implements callbacks.ConfirmDialogListener, callbacks.ActionFormCallback, listeners.ItemClickListener, ViewPositionListener {
 
     /**
      * The same action code selects a branch in each method independently, so a code only has

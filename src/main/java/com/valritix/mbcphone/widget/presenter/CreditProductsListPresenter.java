@@ -74,7 +74,7 @@ public class CreditProductsListPresenter extends BaseSwipeListFragment implement
         builder.dividerHeightRes = DimenIds.large_vertical_margin;
         builder.drawLastDivider = true;
         DividerDecoration build = builder.build();
-        this.recyclerView.g(build);
+        this.recyclerView.addItemDecoration(build);
         return createView;
     }
 

@@ -82,8 +82,8 @@ public class CurConversionsListPresenter extends PagedListFragment implements Li
         builder.insetEndRes = builder.insetStartRes = DimenIds.page_side_margin;
         builder.drawLastDivider = true;
         DividerDecoration build = builder.build();
-        this.recyclerView.g(build);
-        this.recyclerView.h(new RecyclerTouchListener(createView.getContext(), new ListItemActionHandler(7, this)));
+        this.recyclerView.addItemDecoration(build);
+        this.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(createView.getContext(), new ListItemActionHandler(7, this)));
         return createView;
     }
 

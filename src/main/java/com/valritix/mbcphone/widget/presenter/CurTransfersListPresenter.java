@@ -108,8 +108,8 @@ public class CurTransfersListPresenter extends BaseSwipeListFragment implements 
         builder.insetEndRes = DimenIds.page_side_margin;
         builder.drawLastDivider = true;
         DividerDecoration build = builder.build();
-        this.recyclerView.g(build);
-        this.recyclerView.h(new RecyclerTouchListener(createView.getContext(), new ListItemActionHandler(8, this)));
+        this.recyclerView.addItemDecoration(build);
+        this.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(createView.getContext(), new ListItemActionHandler(8, this)));
         return createView;
     }
 

@@ -282,7 +282,7 @@ public class FreeDocumentsListPresenter extends BaseSwipeListFragment implements
     @Override
     public final View createView() {
         View createView = super.createView();
-        super.recyclerView.h(new RecyclerTouchListener(createView.getContext(), new ListItemActionHandler(11, this)));
+        super.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(createView.getContext(), new ListItemActionHandler(11, this)));
         View recyclerView = super.recyclerView;
         // Side padding is zeroed, and the bottom padding keeps the last card clear of the screen
         // edge.
@@ -290,7 +290,7 @@ public class FreeDocumentsListPresenter extends BaseSwipeListFragment implements
         DividerDecoration.Builder builder = new DividerDecoration.Builder(super.recyclerView.getContext());
         builder.dividerHeightRes = DimenIds.large_plus_horizontal_margin;
         builder.drawLastDivider = true;
-        super.recyclerView.g(builder.build());
+        super.recyclerView.addItemDecoration(builder.build());
         return createView;
     }
 

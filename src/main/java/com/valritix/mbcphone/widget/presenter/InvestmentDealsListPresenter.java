@@ -100,7 +100,7 @@ public class InvestmentDealsListPresenter extends BaseSwipeListFragment implemen
         DividerDecoration.Builder builder = new DividerDecoration.Builder(super.recyclerView.getContext());
         builder.dividerHeightRes = DimenIds.medium_horizontal_margin;
         builder.drawLastDivider = true;
-        super.recyclerView.g(builder.build());
+        super.recyclerView.addItemDecoration(builder.build());
         return createView;
     }
 

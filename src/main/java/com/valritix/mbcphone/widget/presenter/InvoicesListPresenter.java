@@ -113,11 +113,11 @@ public class InvoicesListPresenter extends BaseSwipeListFragment implements Life
     @Override
     public final View createView() {
         View createView = super.createView();
-        super.recyclerView.h(new RecyclerTouchListener(createView.getContext(), new ListItemActionHandler(12, this)));
+        super.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(createView.getContext(), new ListItemActionHandler(12, this)));
         DividerDecoration.Builder builder = new DividerDecoration.Builder(super.recyclerView.getContext());
         builder.dividerHeightRes = DimenIds.large_plus_horizontal_margin;
         builder.drawLastDivider = true;
-        super.recyclerView.g(builder.build());
+        super.recyclerView.addItemDecoration(builder.build());
         return createView;
     }
 

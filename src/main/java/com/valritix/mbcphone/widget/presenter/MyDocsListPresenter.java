@@ -199,9 +199,9 @@ public class MyDocsListPresenter extends PagedListFragment implements LifecycleE
         builder.rightMargin = builder.leftMargin = DimenIds.page_side_margin;
         builder.drawLastDivider = true;
         DividerDecoration decoration = builder.build();
-        recyclerView.g(decoration);
+        recyclerView.addItemDecoration(decoration);
 
-        recyclerView.h(new RecyclerTouchListener(v.getContext(), new MyDocsClickHandler(this, 0)));
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(v.getContext(), new MyDocsClickHandler(this, 0)));
 
         return v;
     }

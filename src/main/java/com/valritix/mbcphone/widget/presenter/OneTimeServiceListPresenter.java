@@ -61,7 +61,7 @@ public class OneTimeServiceListPresenter extends BaseSwipeListFragment implement
         View v = super.createView();
 
         ItemClickHandler handler = new ItemClickHandler(14, this);
-        recyclerView.h(new RecyclerTouchListener(v.getContext(), handler));
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(v.getContext(), handler));
         recyclerView.c0();
 
         int dividerColor= ThemeUtils.getColor(recyclerView.getContext(), StringIds.key_dividerColor, ColorIds.separator);
@@ -73,7 +73,7 @@ public class OneTimeServiceListPresenter extends BaseSwipeListFragment implement
         builder.rightMargin = builder.leftMargin = DimenIds.page_side_margin;
         builder.drawLastDivider = true;
         DividerDecoration decoration = builder.build();
-        recyclerView.g(decoration);
+        recyclerView.addItemDecoration(decoration);
         return v;
     }
 

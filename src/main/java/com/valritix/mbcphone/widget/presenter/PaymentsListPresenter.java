@@ -153,10 +153,10 @@ public class PaymentsListPresenter extends BaseSwipeListFragment implements Sele
         builder.rightMargin = builder.leftMargin = DimenIds.page_side_margin;
         builder.drawLastDivider = true;
         DividerDecoration decoration = builder.build();
-        recyclerView.g(decoration);
+        recyclerView.addItemDecoration(decoration);
 
         ItemClickHandler handler = new ItemClickHandler(16, this);
-        recyclerView.h(new RecyclerTouchListener(v.getContext(), handler));
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(v.getContext(), handler));
 
         return v;
     }

@@ -120,8 +120,8 @@ public class SbpDocsListPresenter extends PagedListFragment implements Lifecycle
         builder.marginEnd = builder.marginStart = DimenIds.page_side_margin;
         builder.drawLastDivider = true;
         DividerDecoration divider = builder.build();
-        recyclerView.g(divider);
-        recyclerView.h(new RecyclerTouchListener(result.getContext(),
+        recyclerView.addItemDecoration(divider);
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(result.getContext(),
                 new ListItemActionHandler(20, this)));
 
         return result;

@@ -129,7 +129,7 @@ public class SbpQRCodesListPresenter extends BaseSwipeListFragment implements Li
     @Override
     public final View createView() {
         View result = super.createView();
-        recyclerView.h(new RecyclerTouchListener(recyclerView.getContext(),
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(recyclerView.getContext(),
                 new ListItemActionHandler(22, this)));
         recyclerView.c0();
         int color = ThemeUtils.getColor(recyclerView.getContext(), StringIds.key_dividerColor, ColorIds.separator);
@@ -141,7 +141,7 @@ public class SbpQRCodesListPresenter extends BaseSwipeListFragment implements Li
         builder.marginEnd = builder.marginStart = DimenIds.page_side_margin;
         builder.drawLastDivider = true;
         DividerDecoration divider = builder.build();
-        recyclerView.g(divider);
+        recyclerView.addItemDecoration(divider);
         // Keeps the existing top padding and sets only the bottom padding for the last card.
         recyclerView.setPadding(0, recyclerView.getPaddingTop(), 0, result.getResources().getDimensionPixelSize(DimenIds.last_card_bottom_padding));
         return result;

@@ -20,7 +20,7 @@ import app.ui.list.DocumentsAdapter2;
 import app.banking.AccountRegistry;
 import app.banking.NamedFlag;
 import app.broadcast.LocalBroadcastManager;
-import callbacks.ItemClickListener;
+import listeners.ItemClickListener;
 import callbacks.TemplateRegistry;
 import account.details.GoodsItemFragment;
 import app.dialogs.DialogHelper;
@@ -283,7 +283,7 @@ public class SearchPresenter extends BaseSwipeListFragment implements ItemClickL
         builder.marginEnd = builder.marginStart = DimenIds.page_side_margin;
         builder.drawLastDivider = true;
         DividerDecoration divider = builder.build();
-        recyclerView.g(divider);
+        recyclerView.addItemDecoration(divider);
         return result;
     }
 

@@ -101,7 +101,7 @@ public final class FieldContainer implements Cloneable, FormFieldBase {
     public final int countVisibleFields() {
         int count = 0;
         for (FormFieldBase f : (ArrayList<FormFieldBase>) this.children) {
-            if (f.isVisible() && (!(f instanceof FormField) || ((FormField) f).type != FieldType.HIDDEN)) {
+            if (f.isVisible() && (!(f instanceof FormField) || ((FormField) f).fieldType != FieldType.HIDDEN)) {
                 ++count;
             }
         }

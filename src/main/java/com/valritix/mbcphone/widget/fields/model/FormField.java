@@ -7,7 +7,7 @@ import app.fields.validation.FieldValidator;
 import app.fields.validation.ValidationMessage;
 
 public class FormField implements Cloneable, FormFieldBase {
-    public FieldType type;
+    public FieldType fieldType;
     public String name;
     public String text;
     public String format;
@@ -50,6 +50,76 @@ public class FormField implements Cloneable, FormFieldBase {
     public boolean autoFocus = false;
     public boolean compact = false;
 
+    // Set from the form's XML description.
+    public AmountRangeField parentGroup;
+    public boolean enabled = true;
+    public boolean editable = true;
+    public int size;
+    public boolean singleLine;
+    public int lines;
+    public String dictionary;
+    public String onChange;
+    public String onClick;
+    public String onLostFocus;
+    public String buttonIconName;
+    public String buttonText;
+    public boolean buttonVisible;
+    public boolean requestFocus;
+    public int requiredLength;
+    public boolean invisibleSync;
+
+    // Set by the form controllers and read by the field views.
+    public boolean clearable;
+    public boolean searchable;
+    public boolean selectable;
+    public boolean localDictionary;
+    public String dictionaryFilter;
+    public String selectedId;
+    public int selectionLimit;
+    public boolean multipleChoice;
+    public int maxLength;
+    public boolean dirty;
+    public boolean active;
+    public boolean selected;
+    public boolean highlighted;
+    public boolean focused;
+    public boolean filled;
+    public boolean calculated;
+    public boolean forceUpdate;
+    public boolean needsRefresh;
+    public boolean listEditable;
+    public boolean addEnabled;
+    public boolean wide;
+    public boolean hasLink;
+    public boolean hasDescription;
+    public boolean iconVisible;
+    public boolean isContract;
+    public boolean ndsVisible;
+    public String subtitle;
+    public String summary;
+    public String unit;
+    public String groupName;
+    public String contractHint;
+    public String originalContractHint;
+    public String originalHint;
+    public String trafficLightColor;
+    public String color;
+    public String currencyCode;
+    public String currencySymbol;
+    public String currencyLabel;
+    public String helpText;
+    public String helpTextKey;
+    public String labelKey;
+    public String hintKey;
+    public String iconName;
+    public String iconText;
+    public String badgeText;
+    public String previousValue;
+    public String tooltipText;
+    public String linkText;
+    public String warningText;
+    public String formattedValue;
+
     /**
      * Makes a shallow copy, so the validator, tooltip, group, container and any subclass lists are
      * shared with the original. Only text changes, with null becoming "". Returns null if cloning
@@ -68,6 +138,11 @@ public class FormField implements Cloneable, FormFieldBase {
     /**
      * Does nothing when no validator is set.
      */
+    /** Marks the field as changed, so its view shows the new value. */
+    public final void refresh() {
+        changed = true;
+    }
+
     public final void validate() {
         if (validator != null) {
             validator.validate(this);

@@ -1,0 +1,8 @@
+package contract;
+
+/**
+ * Told which document row of a list was tapped.
+ */
+public interface DocumentClickHandler {
+    void onDocumentClick(int position);
+}
