@@ -42,7 +42,7 @@ import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 
-import compat.ResourceDrawables;
+import androidx.core.content.ContextCompat;
 
 import app.dalrelix.Localization;
 
@@ -60,7 +60,7 @@ public class AccountDetailsFragment extends BaseBottomSheet implements View.OnCl
         accountRepository = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
         // A missing "AccountID" argument reads as 0. If the lookup then finds nothing, account
         // stays null and x0 creates no view.
-        int accountId = g.getInt("AccountID", 0);
+        int accountId = getArguments().getInt("AccountID", 0);
         account = accountRepository.findAccountByNumber(accountId);
     }
 
@@ -118,8 +118,8 @@ public class AccountDetailsFragment extends BaseBottomSheet implements View.OnCl
             : AccountUtils.getAccountDisplayName(account);
         double openingBalance = account.openingBalance;
         Double balance = account.balance;
-        int primaryTextColor = ThemeUtils.getColor(v(), StringIds.key_primaryTextColor, ColorIds.primary_text_color);
-        int secondaryTextColor = ThemeUtils.getColor(v(), StringIds.key_secondaryTextColor, ColorIds.secondary_text_color);
+        int primaryTextColor = ThemeUtils.getColor(getContext(), StringIds.key_primaryTextColor, ColorIds.primary_text_color);
+        int secondaryTextColor = ThemeUtils.getColor(getContext(), StringIds.key_secondaryTextColor, ColorIds.secondary_text_color);
         String currency = account.currency.code;
         boolean isRurAccount = AccountUtils.isRurAccount(account);
         binding.title.setText(title);
@@ -150,7 +150,7 @@ public class AccountDetailsFragment extends BaseBottomSheet implements View.OnCl
                         .getDimensionPixelSize(DimenIds.base_text_size);
                     TextView reservedTitle = binding.availableBalance;
                     reservedTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-                    binding.availableBalance.setText(Localization.getLocalizedString(v(), StringIds.noData));
+                    binding.availableBalance.setText(Localization.getLocalizedString(getContext(), StringIds.noData));
                 }
 
             } else AmountFormatter.setAmount(binding.availableBalance, balance, null, currency, primaryTextColor, secondaryTextColor);
@@ -196,8 +196,8 @@ public class AccountDetailsFragment extends BaseBottomSheet implements View.OnCl
                 stringId = StringIds.key_curTransfersIcon;
                 drawableId = DrawableIds.ic_settlements;
             }
-            Drawable icon = ThemeUtils.getDrawable(v(), stringId, false, drawableId);
-            String text = Localization.getLocalizedString(v(), isRurAccount ? StringIds.paymentOrders : StringIds.transfers);
+            Drawable icon = ThemeUtils.getDrawable(getContext(), stringId, false, drawableId);
+            String text = Localization.getLocalizedString(getContext(), isRurAccount ? StringIds.paymentOrders : StringIds.transfers);
             binding.itemPayments.setOnClickListener(this);
             binding.itemPayments.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
             binding.itemPayments.setText(text);
@@ -267,7 +267,7 @@ public class AccountDetailsFragment extends BaseBottomSheet implements View.OnCl
             binding.amount.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             binding.amount.setTextColor(secondaryTextColor);
             binding.amount.setVisibility(View.VISIBLE);
-            Drawable creditIcon = ResourceDrawables.getDrawable(binding.iconRestrictions.getContext(), DrawableIds.ic_credit_waiting_status_icon);
+            Drawable creditIcon = ContextCompat.getDrawable(binding.iconRestrictions.getContext(), DrawableIds.ic_credit_waiting_status_icon);
             binding.iconRestrictions.setImageDrawable(creditIcon);
             binding.iconRestrictions.setVisibility(View.VISIBLE);
             binding.itemRequisites.setVisibility(View.VISIBLE);
@@ -280,7 +280,7 @@ public class AccountDetailsFragment extends BaseBottomSheet implements View.OnCl
     public final void onClick(View v) {
         // q0 runs before the presenter check, so it happens on every click even when nothing can
         // navigate.
-        q0();
+        dismiss();
         // Without a presenter a click does nothing beyond q0.
         if (presenter == null) return;
         int vId = v.getId();

@@ -67,7 +67,7 @@ public class ContractorDetailsFragment extends BaseBottomSheet
         super.onCreate(savedInstanceState);
         // A saved bundle takes priority over g, so the group survives recreation. If both are
         // null, contractorsGroup stays null and x0 returns no view.
-        Bundle args = savedInstanceState == null ? g : savedInstanceState;
+        Bundle args = savedInstanceState == null ? getArguments() : savedInstanceState;
         if (args == null) return;
         contractorsGroup = args.getParcelable(CONTRACTORS_GROUP);
     }
@@ -93,7 +93,7 @@ public class ContractorDetailsFragment extends BaseBottomSheet
         } else if (view.getId() == ViewIds.item_action_payment_requisites) {
             // q0 runs before the launch. The intent takes its context from presenter.fragment, not
             // from this sheet.
-            q0();
+            dismiss();
             Intent intent = new Intent(presenter.fragment.getContext(), ContractorRequisitesActivity.class);
             intent.putExtra(CONTRACTORS_GROUP, contractorsGroup);
             presenter.launcher.launch(intent);
@@ -128,9 +128,9 @@ public class ContractorDetailsFragment extends BaseBottomSheet
                 intent.putExtra("TARGET_FRAGMENT", MenuSection.STATEMENT);
                 fragment.startActivity(intent);
             }
-            q0();
+            dismiss();
         } else if (view.getId() == ViewIds.item_action_edit) {
-            q0();
+            dismiss();
             Intent intent = new Intent(presenter.fragment.getContext(), ContractorFormActivity.class);
             // "EDIT" with "TYPE_COMMON_FIELDS" opens the form on the whole group rather than on
             // one contractor.
@@ -139,7 +139,7 @@ public class ContractorDetailsFragment extends BaseBottomSheet
             intent.putExtra("TYPE", "TYPE_COMMON_FIELDS");
             presenter.launcher.launch(intent);
         } else if (view.getId() == ViewIds.item_action_delete) {
-            q0();
+            dismiss();
             Fragment fragment = presenter.fragment;
             // The confirm dialog needs the hosting activity as an AppCompatActivity; when s() is
             // null the delete tap only runs q0.
@@ -236,9 +236,9 @@ public class ContractorDetailsFragment extends BaseBottomSheet
                                                                     // otherwise the INN is put into the innTmpl
                                                                     // template.
                                                                     String innValue = TextUtils.isEmpty(contractorsGroup.getInn()) ?
-                                                                            Localization.getString(v(), StringIds.innAbsent) :
+                                                                            Localization.getString(getContext(), StringIds.innAbsent) :
                                                                             Localization.format(
-                                                                                    v(),
+                                                                                    getContext(),
                                                                                     StringIds.innTmpl,
                                                                                     contractorsGroup.getInn()
                                                                             );

@@ -42,7 +42,7 @@ public class CorpCardOperationFragment extends BaseBottomSheet {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // g is required even when a saved bundle exists; a null g always throws here.
-        Bundle args = g;
+        Bundle args = getArguments();
         if (args == null){
             throw new RuntimeException("Required parameters in arguments not present");
         }

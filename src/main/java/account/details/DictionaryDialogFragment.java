@@ -39,7 +39,7 @@ public class DictionaryDialogFragment extends BaseBottomSheet implements FormCon
         if (requestCode == 55) {
             if (resultCode == -1) {
                 if (dictionaryPresenter != null) {
-                    String name = g.getString("DictionaryName");
+                    String name = getArguments().getString("DictionaryName");
                     MBSClient.instance.sessionHolder.invalidate(name);
                     dictionaryPresenter.listAdapter.reload();
                 }
@@ -95,12 +95,12 @@ public class DictionaryDialogFragment extends BaseBottomSheet implements FormCon
         // a ControllerHost with an IDocumentEditFormController, then an ActivityResultSink with a
         // ContractorEditFormController.
         if (fieldsListener == null) {
-            if (s() instanceof FieldsFormHost) {
-                fieldsListener = (FieldChangeListener) ((FieldsFormHost) s()).getFormController().getFieldsListener();
-            } else if (s() instanceof ControllerHost && ((ControllerHost) s()).getFormController() instanceof IDocumentEditFormController) {
-                fieldsListener = (FieldChangeListener) ((IDocumentEditFormController) ((ControllerHost) s()).getFormController()).getFieldsListener();
-            } else if (s() instanceof ActivityResultSink && ((ActivityResultSink) s()).getFormController() instanceof ContractorEditFormController) {
-                fieldsListener = ((ContractorEditFormController) ((ActivityResultSink) s()).getFormController()).getFieldsListener();
+            if (getActivity() instanceof FieldsFormHost) {
+                fieldsListener = (FieldChangeListener) ((FieldsFormHost) getActivity()).getFormController().getFieldsListener();
+            } else if (getActivity() instanceof ControllerHost && ((ControllerHost) getActivity()).getFormController() instanceof IDocumentEditFormController) {
+                fieldsListener = (FieldChangeListener) ((IDocumentEditFormController) ((ControllerHost) getActivity()).getFormController()).getFieldsListener();
+            } else if (getActivity() instanceof ActivityResultSink && ((ActivityResultSink) getActivity()).getFormController() instanceof ContractorEditFormController) {
+                fieldsListener = ((ContractorEditFormController) ((ActivityResultSink) getActivity()).getFormController()).getFieldsListener();
             }
         }
         // The presenter is only activated with a listener set. When no host supplies one, q0 runs
@@ -109,7 +109,7 @@ public class DictionaryDialogFragment extends BaseBottomSheet implements FormCon
             dictionaryPresenter.selectionListener = fieldsListener;
             dictionaryPresenter.activate();
         } else {
-            q0();
+            dismiss();
         }
     }
 

@@ -50,7 +50,7 @@ public class GoodsItemFragment extends BaseBottomSheet implements View.OnClickLi
         super.onCreate(savedInstanceState);
         // Read under the same "DictionaryItemData" key that the edit intent and the delete task
         // use. If this is null, createContentView builds no view.
-        goods = g.getParcelable("DictionaryItemData");
+        goods = getArguments().getParcelable("DictionaryItemData");
     }
 
     @Override
@@ -74,13 +74,13 @@ public class GoodsItemFragment extends BaseBottomSheet implements View.OnClickLi
                 // not to this sheet.
                 host.startActivityForResult(intent, 55);
             }
-            q0();
+            dismiss();
 
         } else if (id == ViewIds.item_action_delete) {
-            Context context = v();
+            Context context = getContext();
             String message = Localization.getLocalizedString(context, StringIds.deleteGoodsConfirmText);
             // Passing this as the listener routes the answer to onConfirmDialogResult.
-            DialogHelper.showConfirmDialog((AppCompatActivity) s(), message, null, this);
+            DialogHelper.showConfirmDialog((AppCompatActivity) getActivity(), message, null, this);
         }
     }
 
@@ -90,7 +90,7 @@ public class GoodsItemFragment extends BaseBottomSheet implements View.OnClickLi
         if (!result) return;
 
         // Close current fragment
-        q0();
+        dismiss();
 
         TemplateActions presenter = this.presenter;
         BaseDictionaryData data = this.goods;

@@ -73,12 +73,12 @@ public class OfficeDetailsSheet extends BaseBottomSheet implements View.OnClickL
         if (id == ViewIds.phone_container) {
             // Dials the phone text the sheet displays, so the number matches what the user saw.
             String charSequence = this.binding.footerText.getText().toString();
-            if (v() != null) {
+            if (getContext() != null) {
                 // ACTION_DIAL only opens the dialer with the number filled in. It places no call
                 // and needs no call permission.
                 Intent intent = new Intent("android.intent.action.DIAL");
                 intent.setData(Uri.parse("tel:" + charSequence));
-                v().startActivity(intent);
+                getContext().startActivity(intent);
                 return;
             }
             return;
@@ -89,27 +89,27 @@ public class OfficeDetailsSheet extends BaseBottomSheet implements View.OnClickL
             if (this.location != null) {
                 // Each template lists the origin before the destination, matching the argument
                 // order location, then point.
-                boolean opened = ViewUtils.openWithPackage(s(), "ru.yandex.yandexnavi", ViewUtils.formatRouteUri("yandexnavi://build_route_on_map?lat_from=%f&lon_from=%f&lat_to=%f&lon_to=%f", this.location, this.point));
+                boolean opened = ViewUtils.openWithPackage(getActivity(), "ru.yandex.yandexnavi", ViewUtils.formatRouteUri("yandexnavi://build_route_on_map?lat_from=%f&lon_from=%f&lat_to=%f&lon_to=%f", this.location, this.point));
                 if (!opened) {
-                    opened = ViewUtils.openWithPackage(s(), "com.google.android.apps.maps", ViewUtils.formatRouteUri("http://maps.google.com/maps?saddr=%f,%f&daddr=%f,%f", this.location, this.point));
+                    opened = ViewUtils.openWithPackage(getActivity(), "com.google.android.apps.maps", ViewUtils.formatRouteUri("http://maps.google.com/maps?saddr=%f,%f&daddr=%f,%f", this.location, this.point));
                 }
                 // Neither app could open the route, so the store page of the first app is opened
                 // instead.
                 if (!opened) {
-                    FragmentActivity activity = s();
+                    FragmentActivity activity = getActivity();
                     FileUtils.openInMarket(activity, "ru.yandex.yandexnavi");
                     return;
                 }
                 return;
             }
-            Toast.makeText(v(), Localization.getLocalizedString(v(), StringIds.messageGpsServiceDisabled), 1).show();
+            Toast.makeText(getContext(), Localization.getLocalizedString(getContext(), StringIds.messageGpsServiceDisabled), 1).show();
             return;
         }
         if (id == ViewIds.label_choose_department) {
             Intent intent2 = new Intent();
             // The caller's own extras are copied back into the result, then the chosen office is
             // added under DictionaryItemData.
-            intent2.putExtras(s().getIntent().getExtras());
+            intent2.putExtras(getActivity().getIntent().getExtras());
             ContentValues contentValues2 = new ContentValues();
             contentValues2.put("BankRecordID", this.point.id);
             // These casts assume point is an Office, so this label must only act on offices.
@@ -118,8 +118,8 @@ public class OfficeDetailsSheet extends BaseBottomSheet implements View.OnClickL
             contentValues2.put("ADDRESS", ((Office) this.point).address);
             intent2.putExtra("DictionaryItemData", contentValues2);
             // -1 is RESULT_OK; the activity closes right after handing the choice back.
-            s().setResult(-1, intent2);
-            s().finish();
+            getActivity().setResult(-1, intent2);
+            getActivity().finish();
         }
     }
 

@@ -39,7 +39,7 @@ public class PreviewFragment extends BaseBottomSheet implements FormContext {
             this.initialHeight = SheetHeight.EXPANDED;
         } else {
             // Close current fragment
-            q0();
+            dismiss();
         }
     }
 
@@ -98,7 +98,7 @@ public class PreviewFragment extends BaseBottomSheet implements FormContext {
         super.onDismiss(dialog);
         // Requests are detached on dismiss as well. The refresh is skipped when s() returns null.
         onFormPause();
-        if (s() == null) return;
-        PushUtils.refresh((AppCompatActivity) s());
+        if (getActivity() == null) return;
+        PushUtils.refresh((AppCompatActivity) getActivity());
     }
 }

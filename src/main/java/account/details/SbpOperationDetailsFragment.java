@@ -29,7 +29,7 @@ import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 
-import callbacks.SelectionCallback;
+import mediarouter.CallbackDispatcher;
 
 import app.forms.FormContext;
 
@@ -81,9 +81,9 @@ public class SbpOperationDetailsFragment extends BaseBottomSheet implements View
     public final void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        operation = (SbpOperation) g.getParcelable("SBP_OPERATION");
+        operation = (SbpOperation) getArguments().getParcelable("SBP_OPERATION");
         // May be null. The view code reads it only for refunds, and only after a null check.
-        parentOperation = (SbpOperation) g.getParcelable("SBP_PARENT_OPERATION");
+        parentOperation = (SbpOperation) getArguments().getParcelable("SBP_PARENT_OPERATION");
         // This holds only when statusCode parses to exactly 1. For example, "1" gives true, while
         // "2" and "3" give false. "01" also parses to 1, but the string switches below would not
         // match it. A null or non-numeric statusCode makes Integer.parseInt throw
@@ -147,7 +147,7 @@ public class SbpOperationDetailsFragment extends BaseBottomSheet implements View
     @Override
     public final void onClick(View v)
     {
-        q0();
+        dismiss();
 
         // Without a presenter neither action can run, so the click only does the q0() step.
         if (actionHandler == null)
@@ -183,7 +183,7 @@ public class SbpOperationDetailsFragment extends BaseBottomSheet implements View
                 ActionsDialog dialog = new ActionsDialog(fragment.getContext(), list, 0);
                 // The selected send action is delivered to the presenter together with this
                 // operation.
-                dialog.onSelectListener = new SelectionCallback(3, actionHandler, operation);
+                dialog.listener = new CallbackDispatcher(3, actionHandler, operation);
                 dialog.show();
             }
         }
@@ -525,7 +525,7 @@ public class SbpOperationDetailsFragment extends BaseBottomSheet implements View
                                                                                                                                                                                                                                                                         // Иконка успешно/неуспешно проведённой операции
                                                                                                                                                                                                                                                                         if (isTransactionDenied)
                                                                                                                                                                                                                                                                         {
-                                                                                                                                                                                                                                                                            final Drawable icon = ThemeUtils.getDrawable(v(), StringIds.key_operationErrorIcon, false, DrawableIds.ic_circle_denied);
+                                                                                                                                                                                                                                                                            final Drawable icon = ThemeUtils.getDrawable(getContext(), StringIds.key_operationErrorIcon, false, DrawableIds.ic_circle_denied);
                                                                                                                                                                                                                                                                             binding.iconInfo.setImageDrawable(icon);
                                                                                                                                                                                                                                                                         }
                                                                                                                                                                                                                                                                         // The icon is visible when the operation is received
@@ -555,8 +555,8 @@ public class SbpOperationDetailsFragment extends BaseBottomSheet implements View
                                                                                                                                                                                                                                                                         binding.date.setText(time);
 
                                                                                                                                                                                                                                                                         // Отрисовываем сумму и валюту операции
-                                                                                                                                                                                                                                                                        int textColor1 = ThemeUtils.getColor(v(), StringIds.key_primaryTextColor, ColorIds.primary_text_color);
-                                                                                                                                                                                                                                                                        int textColor2 = ThemeUtils.getColor(v(), StringIds.key_secondaryTextColor, ColorIds.secondary_text_color);
+                                                                                                                                                                                                                                                                        int textColor1 = ThemeUtils.getColor(getContext(), StringIds.key_primaryTextColor, ColorIds.primary_text_color);
+                                                                                                                                                                                                                                                                        int textColor2 = ThemeUtils.getColor(getContext(), StringIds.key_secondaryTextColor, ColorIds.secondary_text_color);
                                                                                                                                                                                                                                                                         // The sign comes from isIncoming, so only status "1"
                                                                                                                                                                                                                                                                         // is drawn with "+". Debits, refunds and unknown
                                                                                                                                                                                                                                                                         // codes all get "-".
@@ -704,13 +704,13 @@ public class SbpOperationDetailsFragment extends BaseBottomSheet implements View
                                                                                                                                                                                                                                                                             switch (parentOperation.statusCode)
                                                                                                                                                                                                                                                                             {
                                                                                                                                                                                                                                                                                 case "1":
-                                                                                                                                                                                                                                                                                    type = Localization.getLocalizedString(v(), StringIds.sbpCredit);
+                                                                                                                                                                                                                                                                                    type = Localization.getLocalizedString(getContext(), StringIds.sbpCredit);
                                                                                                                                                                                                                                                                                     break;
                                                                                                                                                                                                                                                                                 case "2":
-                                                                                                                                                                                                                                                                                    type = Localization.getLocalizedString(v(), StringIds.sbpDebit);
+                                                                                                                                                                                                                                                                                    type = Localization.getLocalizedString(getContext(), StringIds.sbpDebit);
                                                                                                                                                                                                                                                                                     break;
                                                                                                                                                                                                                                                                                 case "3":
-                                                                                                                                                                                                                                                                                    type = Localization.getLocalizedString(v(), StringIds.refund);
+                                                                                                                                                                                                                                                                                    type = Localization.getLocalizedString(getContext(), StringIds.refund);
                                                                                                                                                                                                                                                                                     break;
                                                                                                                                                                                                                                                                             }
 

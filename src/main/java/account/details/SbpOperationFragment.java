@@ -37,7 +37,7 @@ public class SbpOperationFragment extends BaseBottomSheet {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bundle args = g0();
+        Bundle args = requireArguments();
         // There is no null check here. createContentView dereferences operation and unboxes
         // operationDate, so the argument must be present with a non-null date.
         operation = args.getParcelable("SBP_OPERATION");

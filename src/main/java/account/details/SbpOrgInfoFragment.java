@@ -45,14 +45,14 @@ public class SbpOrgInfoFragment extends BaseBottomSheet {
 
                     // An unknown id yields a null customer. q0() then runs, but the view is still
                     // returned with its fields unset.
-                    String bankRecordId = g0().getString("CustomerBankRecordId");
+                    String bankRecordId = requireArguments().getString("CustomerBankRecordId");
 
                     Customer customer = ((AccountRegistry) MBSClient.instance.notificationController.accountRegistry)
                             .findCustomer(bankRecordId);
 
                     if (customer == null) {
                         // Close current fragment
-                        q0();
+                        dismiss();
                     } else {
                         titleView.setText(customer.nameShort);
                         innView.setText(customer.inn);

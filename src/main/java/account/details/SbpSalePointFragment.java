@@ -63,7 +63,7 @@ public class SbpSalePointFragment extends BaseBottomSheet implements View.OnClic
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        salePoint = (SalePoint) g0().getParcelable("DictionaryItemData");
+        salePoint = (SalePoint) requireArguments().getParcelable("DictionaryItemData");
     }
 
     @Override
@@ -101,7 +101,7 @@ public class SbpSalePointFragment extends BaseBottomSheet implements View.OnClic
     public final void onClick(View v) {
         // q0() runs before the handler check, so any click leads to it, even with no
         // actionHandler.
-        q0();
+        dismiss();
 
         if (actionHandler == null) return;
 
@@ -112,12 +112,12 @@ public class SbpSalePointFragment extends BaseBottomSheet implements View.OnClic
             // the value it matches.
             Bundle taskParams = org.spongycastle.asn1.cmc.a_2.c(3, "ActionID",
                     "RENAME");
-            Context context = v();
+            Context context = getContext();
 
             taskParams.putString("Title", Localization.getLocalizedString(context, StringIds.enterTspName));
             // The input starts with the current custom name, which may be empty.
             taskParams.putString("Text", salePoint.customName);
-            DialogHelper.showInputDialog(s(), taskParams, this, 64);
+            DialogHelper.showInputDialog(getActivity(), taskParams, this, 64);
 
         } else if (id == ViewIds.item_action_two) {
         }
@@ -192,7 +192,7 @@ public class SbpSalePointFragment extends BaseBottomSheet implements View.OnClic
                                             ((StyledAppCompatTextView) binding.tspName).setText(salePointName);
 
                                             // Sale point details
-                                            Context context = v();
+                                            Context context = getContext();
                                             // When v() returns null, no detail rows are added, but
                                             // the title is still set.
                                             if (context != null) {
@@ -219,7 +219,7 @@ public class SbpSalePointFragment extends BaseBottomSheet implements View.OnClic
                                             ((LinearLayout) binding.bankDetailsContainer).setVisibility(View.GONE);
 
                                             // Contact persons
-                                            context = v();
+                                            context = getContext();
                                             if (context != null) {
                                                 // The capacity is 3, one slot for each optional
                                                 // contact field.

@@ -17,8 +17,7 @@ import androidx.core.widget.NestedScrollView;
 import app.compat.ContextLock;
 import app.dialogs.ThemeUtils;
 import app.graphics.DrawableTint;
-import app.resources.ContextColors;
-import app.resources.ResourceDrawables;
+import androidx.core.content.ContextCompat;
 import app.resources2.ColorIds;
 import app.resources2.DimenIds;
 import app.resources2.DrawableIds;
@@ -82,11 +81,11 @@ public class SimpleListDialog<T> extends BaseBottomSheet implements View.OnClick
 		layout.setPadding(padding, 0, padding, 0);
 		Context context = inflater.getContext();
 		Object lock = ContextLock.lock;
-		Drawable divider = ResourceDrawables.getDrawable(context, DrawableIds.divider);
+		Drawable divider = ContextCompat.getDrawable(context, DrawableIds.divider);
 		if (divider != null) {
 			// mutate() keeps the tint from leaking into other users of the same drawable resource.
 			divider = divider.mutate();
-			DrawableTint.setTint(divider, ContextColors.getColor(inflater.getContext(), ColorIds.separator));
+			DrawableTint.setTint(divider, ContextCompat.getColor(inflater.getContext(), ColorIds.separator));
 		}
 		layout.setDividerDrawable(divider);
 		// Items go in first, so a title added later at index 0 lands above them.

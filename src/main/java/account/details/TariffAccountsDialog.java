@@ -38,7 +38,7 @@ public class TariffAccountsDialog extends BaseBottomSheet {
         super.onCreate(bundle);
         dataSource = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
         // Without arguments, title, subtitle and accountIds stay null.
-        BaseBundle arguments = g;
+        BaseBundle arguments = getArguments();
         if (arguments != null) {
             title = arguments.getString("Title");
             subtitle = arguments.getString("SubTitle");

@@ -188,7 +188,7 @@ public class TemplateDetailsFragment extends BaseBottomSheet implements View.OnC
         // Saved state wins over the arguments in g. If both are null, template keeps its current
         // value.
         if (savedInstanceState == null) {
-            savedInstanceState = g;
+            savedInstanceState = getArguments();
             if (savedInstanceState == null) {
                 return;
             }
@@ -207,10 +207,10 @@ public class TemplateDetailsFragment extends BaseBottomSheet implements View.OnC
         int viewId = v.getId();
         if (viewId == R.id.item_action_create) {
             presenter.openTemplate(template);
-            q0();
+            dismiss();
         } else if (viewId == R.id.item_action_rename) {
             // The rename dialog is shown only when s() returns non-null.
-            if (s() != null) {
+            if (getActivity() != null) {
                 Bundle args = new Bundle();
                 args.putString("ActionID", "RENAME");
                 args.putString("Title", Localization.getLocalizedString(((StyledAppCompatTextView) binding.g).getContext(), R.string.dialogEnterTemplateName));
@@ -223,15 +223,15 @@ public class TemplateDetailsFragment extends BaseBottomSheet implements View.OnC
                 }
 
                 // Input length is capped at ActionBuilder.MAX_LENGTH.
-                DialogHelper.showInputDialog(s(), args, this, ActionBuilder.MAX_LENGTH);
+                DialogHelper.showInputDialog(getActivity(), args, this, ActionBuilder.MAX_LENGTH);
             }
         } else if (viewId == R.id.item_action_delete) {
-            if (s() != null) {
+            if (getActivity() != null) {
                 Bundle args = new Bundle();
                 args.putString("ActionID", "DELETE");
                 args.putString("Text", Localization.getLocalizedString(((StyledAppCompatTextView) binding.g).getContext(), R.string.warningAreYouSureToDeleteTemplate));
 
-                DialogHelper.showInfoDialog((AppCompatActivity) s(), null, args, this);
+                DialogHelper.showInfoDialog((AppCompatActivity) getActivity(), null, args, this);
             }
         }
     }
@@ -244,7 +244,7 @@ public class TemplateDetailsFragment extends BaseBottomSheet implements View.OnC
         }
 
         // q0() runs before the action is handled, even when the rename below is skipped.
-        q0();
+        dismiss();
 
         String action = extras.getString("ActionID");
         if (presenter != null && action != null) {

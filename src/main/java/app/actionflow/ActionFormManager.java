@@ -25,7 +25,7 @@ import document.flow.BottomSheetSettler;
 
 import java.util.ArrayList;
 
-import app.broadcast.b_2;
+import app.broadcast.LocalBroadcastManager;
 
 /**
  * Tracks one scenario request at a time; results carrying any id other than requestId are dropped.
@@ -35,7 +35,7 @@ extends CryptoUtils
 implements a_2
 {
     public final MBSClient client;
-    public final b_2 broadcastManager;
+    public final LocalBroadcastManager broadcastManager;
     public final ActionFormResultContract resultContract;
     public final Handler mainHandler;
     public final ActivityResultContracts.StartActivityForResult registry;
@@ -49,7 +49,7 @@ implements a_2
     public ActionFormManager(final MBSClient client) {
         super();
         this.client = client;
-        this.broadcastManager = b_2.a(client);
+        this.broadcastManager = LocalBroadcastManager.getInstance(client);
         this.resultContract = new ActionFormResultContract(this);
         this.registry = new ActivityResultContracts.StartActivityForResult();
         this.mainHandler = new Handler(Looper.getMainLooper());
@@ -65,7 +65,7 @@ implements a_2
         }
         this.pendingResult = new BottomSheetSettler(this.requestCode, true, result, (Bundle)null);
         final Intent intent = new Intent("PendingWorkResult");
-        this.broadcastManager.c(intent);
+        this.broadcastManager.sendBroadcast(intent);
     }
     
     public void deliverErrors(final String str, final ArrayList list) {
@@ -81,7 +81,7 @@ implements a_2
         final Bundle c = android.support.v4.media.session.e_2.c("ErrorCode", joinErrorMessages, "Errors", joinErrorTexts);
         this.pendingResult = new BottomSheetSettler(this.requestCode, false, (Object)null, c);
         final Intent intent = new Intent("PendingWorkResult");
-        this.broadcastManager.c(intent);
+        this.broadcastManager.sendBroadcast(intent);
     }
     
     @Override

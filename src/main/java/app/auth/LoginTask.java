@@ -5,7 +5,7 @@ package app.auth;
  * holds.
  */
 public final class LoginTask implements AuthTask {
-    public final AuthContract presenter;
+    public final LoginPresenter presenter;
     public final boolean flag;
     public final String login;
     public final String password;

@@ -9,7 +9,7 @@ import com.valritix.mbcphone.screen.model.docs.auth.SigninByPinResponse;
 
 import app.inject.AppContextHolder;
 import app.inject.CacheStore;
-import session.SessionData;
+import app.banking.FormState;
 
 public final class SignInHandler {
     public final LoginPresenter presenter;
@@ -40,7 +40,7 @@ public final class SignInHandler {
                     || "\u0420710".equals(error.message.code)) {
                 pinStore.clearPin();
                 pinStore.setTouchIdAllowed(false);
-                presenter.loginSettings.setBiometricEnabled(false);
+                presenter.pinStore.setTouchEnabled(false);
                 if (presenter.uiHandler != null) {
                     presenter.uiHandler.post(new StepTask(presenter, 10));
                 }
@@ -74,10 +74,10 @@ public final class SignInHandler {
             String sessionId = verification.sessionId;
             AppContextHolder session = this.session;
             session.sessionId = sessionId;
-            SessionData sessionData = (SessionData) MBSClient.instance.notificationController.sessionData;
-            // SessionData gets an empty string for a missing id, while session.sessionId keeps the
+            FormState sessionData = (FormState) MBSClient.instance.notificationController.formState;
+            // The form state gets an empty string for a missing id, while session.sessionId keeps the
             // null.
-            sessionData.sessionId = sessionId == null ? "" : sessionId;
+            sessionData.label = sessionId == null ? "" : sessionId;
             boolean touchIdAllowed = "1".equals(verification.allowTouchIdForUser);
             CacheStore pinStore = this.pinStore;
             pinStore.setTouchIdAllowed(touchIdAllowed);

@@ -10,14 +10,14 @@ import app.auth.SignInHandler;
 
 import app.session.SessionUtils;
 
-import ob.a_2;
+import lazy.LazyProvider;
 
 /**
  * Sends PIN requests and exposes the listener that callbacks report to.
  */
 public final class PinAuthService {
 
-    public RequestSender client = (RequestSender) ((a_2) MBSClient.diComponent.requestSenderProvider).get();
+    public RequestSender client = (RequestSender) ((LazyProvider) MBSClient.diComponent.requestSenderProvider).get();
 
     public SignInHandler listener;
 

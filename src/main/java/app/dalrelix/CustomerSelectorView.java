@@ -19,7 +19,7 @@ import app.resources2.ColorIds;
 import app.resources2.DimenIds;
 import app.resources2.DrawableIds;
 import app.dialogs.ThemeUtils;
-import drawables.ResourceDrawables;
+import androidx.core.content.ContextCompat;
 import content.MultiListener;
 import account.details.CustomerSelectFragment;
 
@@ -114,7 +114,7 @@ public final class CustomerSelectorView implements View.OnClickListener {
         // The arrow appears only when selection is unlocked and there is more than one customer.
         // Otherwise the null drawable clears it.
         if (!selectionLocked && customers.size() > 1) {
-            rightDrawable = ResourceDrawables.getDrawable(label.getContext(), DrawableIds.ic_arrow_down);
+            rightDrawable = ContextCompat.getDrawable(label.getContext(), DrawableIds.ic_arrow_down);
             if (rightDrawable != null) {
                 rightDrawable = rightDrawable.mutate();
             }

@@ -17,8 +17,7 @@ import app.resources2.ColorIds;
 import app.resources2.DrawableIds;
 import app.resources2.StringIds;
 import cache.BitmapCache;
-import compat.ContextColors;
-import compat.ResourceDrawables;
+import androidx.core.content.ContextCompat;
 import app.dalrelix.StyleCache;
 import app.graphics.DrawableTint;
 import store.DrawableStore;
@@ -72,7 +71,7 @@ public abstract class ThemeUtils {
         StyleCache styleCache = getInstance();
         String prefKey = getResourceString(context, prefKeyId);
         Integer customColor = (Integer) styleCache.colors.get(prefKey);
-        return customColor != null ? customColor : ContextColors.getColor(context, defColorResId);
+        return customColor != null ? customColor : ContextCompat.getColor(context, defColorResId);
     }
 
     /**
@@ -238,7 +237,7 @@ public abstract class ThemeUtils {
         }
 
         // Reached when there is no key, no stored value, or a decode that returned null.
-        return ResourceDrawables.getDrawable(context, defDrawableResId);
+        return ContextCompat.getDrawable(context, defDrawableResId);
     }
 
     /**
@@ -359,7 +358,7 @@ public abstract class ThemeUtils {
      * both the drawable and Y() are non-null.
      */
     public static void applyNavigationIcon(AppCompatActivity activity, int colorResId) {
-        Drawable navigationIcon = ResourceDrawables.getDrawable(activity, ActionBarResources.abc_ic_ab_back_material);
+        Drawable navigationIcon = ContextCompat.getDrawable(activity, ActionBarResources.abc_ic_ab_back_material);
         if (navigationIcon != null && activity.getSupportActionBar() != null) {
             DrawableTint.setTint(navigationIcon, getTextColor(activity, colorResId));
             activity.getSupportActionBar().setHomeAsUpIndicator(navigationIcon);

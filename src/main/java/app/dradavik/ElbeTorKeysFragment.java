@@ -411,7 +411,7 @@ public final class ElbeTorKeysFragment extends BaseSwipeListFragment implements 
    @Override
    public final View createView() {
       View view = super.createView();
-      this.recyclerView.c0();
+      this.recyclerView.removeItemDecorationAt(0);
       this.recyclerView.setPadding(0, 0, 0, ((Fragment)this.host).getResources().getDimensionPixelSize(DimenIds.last_card_bottom_padding));
       return view;
    }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import app.banking.AccountRegistry;
 import app.bind.presenter.BindCallback;
-import app.callbacks.FormHost;
+import hosts.ActivityResultSink;
 import app.screens.BaseFragment;
 
 import com.valritix.mbcphone.structures.CryptoKeyInfo;
@@ -45,7 +45,7 @@ public final class DeviceManageFlow extends ElbeTorPresenter implements BindCall
   @Override
   public final void proceed(Bundle data) {
     hideProgress();
-    FormHost formHost = (FormHost) this.host.getActivity();
+    ActivityResultSink formHost = (ActivityResultSink) this.host.getActivity();
     formHost.getFormController().applyResult(data);
   }
 
@@ -80,7 +80,7 @@ public final class DeviceManageFlow extends ElbeTorPresenter implements BindCall
     draw();
     resumeFlow();
 
-    FormHost formHost = (FormHost) host.getActivity();
+    ActivityResultSink formHost = (ActivityResultSink) host.getActivity();
 
     View nextButton = formHost.getFormController().nextButton;
     // Next is disabled after redrawing; the form may have no such button.
@@ -110,7 +110,7 @@ public final class DeviceManageFlow extends ElbeTorPresenter implements BindCall
   public final void complete(Bundle data) {
     hideProgress();
 
-    FormHost formHost = (FormHost) host.getActivity();
+    ActivityResultSink formHost = (ActivityResultSink) host.getActivity();
     formHost.getFormController().finish();
   }
 

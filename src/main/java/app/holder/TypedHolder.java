@@ -40,7 +40,7 @@ import app.qrscan.ResponseCallback;
 import app.qrscan.ScanMessage;
 import app.registry.CameraOpener;
 import app.session.SessionState;
-import app.util.NullChecks;
+import app.checks.NullChecks;
 
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.journeyapps.barcodescanner.ViewfinderView;

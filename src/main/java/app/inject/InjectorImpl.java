@@ -20,7 +20,7 @@ import app.offices.OfficesLoader;
 import app.providers.InstanceProvider;
 import app.security.SecurityFragment;
 import app.security.SecurityPresenter;
-import app.session.SessionController;
+import app.mbc.screens.MultiHolder;
 import app.settings.SettingsFragment;
 import app.settings.SettingsPresenter;
 import app.util.Utils;
@@ -134,10 +134,10 @@ public final class InjectorImpl implements Injector {
             case 1:
                 AuthActivity authActivity = (AuthActivity) obj;
                 FormBinding authBinding = (FormBinding) obj2;
-                // createSession runs twice here, so the presenter and the SessionController each
+                // createSession runs twice here, so the presenter and the MultiHolder each
                 // get their own AppSession.
                 authActivity.presenter = new LoginPresenter((AppContextHolder) ((InstanceProvider) authBinding.frameView).get(), createSession(), (OkHttpClient) ((InstanceProvider) authBinding.maskedFieldOne).get(), (ServiceLocator) ((InstanceProvider) authBinding.maskedFieldTwo).get(), (SettingsStore) ((InstanceProvider) authBinding.maskedFieldFour).get(), (CacheStore) ((InstanceProvider) authBinding.maskedFieldFive).get());
-                authActivity.uiThread = new SessionController(createSession());
+                authActivity.uiThread = new MultiHolder(createSession());
                 return;
             case 2:
                 ((BottomMenuSettingsActivity) obj).settingsPresenter = new BottomMenuSettingsHolder();

@@ -30,7 +30,7 @@ public final class LocalizationParser implements DocumentCallback {
     }
 
     @Override
-    public BaseDocument parseDocument(String pParsedString) {
+    public BaseDocument parse(String pParsedString) {
         try {
             final LocalizationResponse document = (LocalizationResponse) DocumentUtils.stringToXml(pParsedString,
                     LocalizationResponse.class);
@@ -62,7 +62,7 @@ public final class LocalizationParser implements DocumentCallback {
     }
 
     @Override
-    public void onSuccess(BaseDocument pDocument) {
+    public void onDocument(BaseDocument pDocument) {
         // With no callback attached, the result is dropped silently.
         LocalizationCallback callback = (LocalizationCallback) owner.second;
         if (callback != null) {
@@ -71,7 +71,7 @@ public final class LocalizationParser implements DocumentCallback {
     }
 
     @Override
-    public void onFailure(DocumentError pDocumentError) {
+    public void onError(DocumentError pDocumentError) {
         LocalizationCallback callback = (LocalizationCallback) owner.second;
         if (callback != null) {
             callback.onLocalizationError(pDocumentError);

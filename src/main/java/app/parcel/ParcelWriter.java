@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.support.v4.media.session.e_2;
 import android.util.SparseIntArray;
 
-import app.collection.ParcelMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Each field is laid out as an int size, an int key, then the payload. The size counts from the
@@ -21,7 +21,7 @@ public final class ParcelWriter extends ParcelWriterBase {
     public final SparseIntArray offsets;
 
     public ParcelWriter(final Parcel parcel, final int startOffset, final int endOffset, final String prefix,
-            final ParcelMap mapA, final ParcelMap mapB, final ParcelMap mapC) {
+            final ArrayMap mapA, final ArrayMap mapB, final ArrayMap mapC) {
         super(mapA, mapB, mapC);
         this.offsets = new SparseIntArray();
         this.currentField = -1;
@@ -34,7 +34,7 @@ public final class ParcelWriter extends ParcelWriterBase {
     }
 
     public ParcelWriter(final Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ParcelMap(), new ParcelMap(), new ParcelMap());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap(), new ArrayMap(), new ArrayMap());
     }
 
     @Override

@@ -30,8 +30,7 @@ import app.dalrelix.Localization;
 
 import app.graphics.DrawableTint;
 
-import resourcecompat.ContextColors;
-import resourcecompat.ResourceDrawables;
+import androidx.core.content.ContextCompat;
 
 /**
  * Runs one PIN-screen action picked by kind. Most kinds reach the fragment through authListener
@@ -60,7 +59,7 @@ public final class ActionRunnable implements Runnable {
                         pinCodeFragment.binding.backButton.setClickable(false);
                         ImageView imageView = pinCodeFragment.binding.backButton;
                         Context context = pinCodeFragment.getContext();
-                        imageView.setColorFilter(ContextColors.getColor(context, ColorIds.fingerprint_disable_color), PorterDuff.Mode.SRC_IN);
+                        imageView.setColorFilter(ContextCompat.getColor(context, ColorIds.fingerprint_disable_color), PorterDuff.Mode.SRC_IN);
                         return;
                     }
                     return;
@@ -138,7 +137,7 @@ public final class ActionRunnable implements Runnable {
                             ImageView dotView = new ImageView(pinCodeFragment.getContext());
                             Context context = pinCodeFragment.getContext();
                             // A dot is added only when the drawable resolves.
-                            Drawable drawable = ResourceDrawables.getDrawable(context, DrawableIds.pin_dot);
+                            Drawable drawable = ContextCompat.getDrawable(context, DrawableIds.pin_dot);
                             if (drawable != null) {
                                 Context colorContext;
                                 int colorKey;

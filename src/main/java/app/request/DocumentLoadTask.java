@@ -279,7 +279,7 @@ public final class DocumentLoadTask extends AbstractDictionaryRequest {
         Element docElement = document.createElement("p");
         org.spongycastle.asn1.cmc.a_2.y(docElement, "i", bankRecordId, document, docElement);
 
-        DocumentHandler2 handler = this.createRequestFilter();
+        PaymentAttributeHandler handler = this.createRequestFilter();
         if (this.processResponse(document, handler)) {
             return (Invoice) handler.result;
         }

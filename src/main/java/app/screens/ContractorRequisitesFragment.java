@@ -286,7 +286,7 @@ public class ContractorRequisitesFragment extends BaseFragment implements View.O
             ((ContractorRequisitesAdapter) ((RecyclerView) binding.recyclerView).getAdapter()).contractors = contractors;
             ((RecyclerView) binding.recyclerView).getAdapter().notifyDataSetChanged();
         }
-        ((RecyclerView) binding.recyclerView).h0(0);
+        ((RecyclerView) binding.recyclerView).scrollToPosition(0);
         bindContractorFields();
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.auth.listeners.ThemedBaseActivity;
-import app.forms.FormHost;
+import hosts.ActivityResultSink;
 import app.host.HostActivity;
 import app.resources2.LayoutIds;
 
@@ -32,9 +32,9 @@ public class DictItemEditFragment
   @Override
   public final void onStart() {
     super.onStart();
-    // Skipped when s() is null. Otherwise the host must implement FormHost or the cast fails.
+    // Skipped when s() is null. Otherwise the host must implement ActivityResultSink or the cast fails.
     if (getActivity() != null) {
-      ((FormHost) getActivity()).getFormController()
+      ((ActivityResultSink) getActivity()).getFormController()
               .drawForm();
     }
   }

@@ -26,7 +26,7 @@ import app.resources2.ViewIds;
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.widget.fields.model.PeriodType;
 import com.valritix.mbcphone.widget.presenter.FreeDocumentsListPresenter;
-import decorations.ItemDecorations;
+import app.transitions.DefaultTransition;
 import app.host.HostActivity;
 import ui.selectionbar.SelectionBar;
 import ui.selectionbar.ViewsSelectionBar;
@@ -134,15 +134,15 @@ public class FreeDocumentsFragment extends BaseFilterFragment {
 	}
 
 	@Override
-	public final void onPrepare(ItemDecorations itemDecorations) {
+	public final void onPrepare(DefaultTransition itemDecorations) {
 		// The presenter and its list exist only after createFilterContent, so decorations are
 		// skipped until then.
 		if(this.presenter == null || this.presenter.recyclerView == null){
 			return;
 		}
 
-		itemDecorations.attach(this.presenter.recyclerView);
-		itemDecorations.update(this.presenter.recyclerView);
+		itemDecorations.excludeTarget(this.presenter.recyclerView, true);
+		itemDecorations.excludeChildren(this.presenter.recyclerView, true);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import app.auth.listeners.ThemedBaseActivity;
 import app.host.ControllerHost;
-import app.host.FormHost;
+import app.forms.FormHost;
 import app.host.FormHostOwner;
 import app.host.HostActivity;
 import app.resources2.LayoutIds;
@@ -26,8 +26,8 @@ public class InvoiceEditFragment extends BaseFragment implements FormHostOwner {
     }
 
     @Override
-    public final FormHost getFormData() {
+    public final FormHost getFormHost() {
         // Returns null while detached; otherwise the activity must implement ControllerHost.
-        return getActivity()!=null?(FormHost) ((ControllerHost)getActivity()).getFormHost():null;
+        return getActivity()!=null?(FormHost) ((ControllerHost)getActivity()).getController():null;
     }
 }

@@ -28,7 +28,7 @@ import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens2.SelectionListener;
-import app.ui.decoration.ItemDecorations;
+import app.transitions.DefaultTransition;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.widget.fields.model.PeriodType;
@@ -73,10 +73,10 @@ public class MyDocsFragment
   }
 
   @Override
-  public final void setupScrolling(ItemDecorations decorations) {
+  public final void onPrepare(DefaultTransition decorations) {
     if (presenter != null && presenter.recyclerView != null) {
-      decorations.setScrollView(presenter.recyclerView);
-      decorations.observeScroll(presenter.recyclerView);
+      decorations.excludeTarget(presenter.recyclerView, true);
+      decorations.excludeChildren(presenter.recyclerView, true);
     }
   }
 

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import app.auth.listeners.ThemedBaseActivity;
 import host.ControllerHost;
-import host.FormHost;
-import host.FormHostOwner;
+import app.forms.FormHost;
+import app.host.FormHostOwner;
 import app.host.HostActivity;
 import app.resources2.LayoutIds;
 

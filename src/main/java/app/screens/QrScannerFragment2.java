@@ -19,7 +19,7 @@ import app.dialogs.DialogHelper;
 import app.dialogs.ThemeUtils;
 import app.dialogs.ViewUtils;
 import app.holder.TypedHolder;
-import app.permission.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import app.resources2.DrawableIds;
 import app.resources2.LayoutIds;
 import app.resources2.RMenu;
@@ -94,7 +94,7 @@ public class QrScannerFragment2 extends BaseFragment {
         // Camera scanning is set up only when the check returns 0, the platform value for a
         // granted permission. Otherwise captureHelper stays null and showScanner is not run from
         // here.
-        if (PermissionChecker.checkSelfPermission(requireContext(), "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.CAMERA") == 0) {
             captureHelper = new AuthDialogHolder(requireActivity(), scannerView);
             captureHelper.initFromIntent(requireActivity().getIntent(), savedInstanceState);
 

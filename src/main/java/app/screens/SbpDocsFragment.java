@@ -22,7 +22,7 @@ import app.auth.listeners.ThemedBaseActivity;
 import app.auth.listeners.ClickHandler;
 import app.banking.AccountRegistry;
 import app.bank.response.TaggedHolder;
-import app.decorations.ItemDecorations;
+import app.transitions.DefaultTransition;
 import app.fields.DictionaryFilterFields;
 import app.fields.FilterGroup;
 import app.finance.PaymentInfo;
@@ -97,14 +97,14 @@ public class SbpDocsFragment extends BaseFilterFragment implements SelectionList
     }
 
     @Override
-    public final void applyDecorations(ItemDecorations updater) {
+    public final void onPrepare(DefaultTransition updater) {
         BaseListPresenter presenter = docsPresenter;
         if (presenter != null) {
             RecyclerView recyclerView = presenter.recyclerView;
             // The decorations are attached only once the list view exists.
             if (recyclerView != null) {
-                updater.attach(recyclerView);
-                updater.observe(docsPresenter.recyclerView);
+                updater.excludeTarget(recyclerView, true);
+                updater.excludeChildren(docsPresenter.recyclerView, true);
             }
         }
     }

@@ -23,7 +23,7 @@ import app.ui.list.SbpOperationsAdapter;
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.widget.fields.model.PeriodType;
 import app.dalrelix.Localization;
-import transitions.ItemDecorations;
+import app.transitions.DefaultTransition;
 
 /**
  * SBP operations feed with a filter panel and three tabs for all, inflows and outflows.
@@ -135,11 +135,11 @@ public class SbpOperationsFragment extends BaseFilterFragment {
     }
 
     @Override
-    public final void applyItemDecorations(ItemDecorations decorations) {
+    public final void onPrepare(DefaultTransition decorations) {
         // Decorations are skipped when either the presenter or its recycler view is still null.
         if (operationsPresenter != null && operationsPresenter.recyclerView != null) {
-            decorations.addRecyclerView(operationsPresenter.recyclerView);
-            decorations.registerRecyclerView(operationsPresenter.recyclerView);
+            decorations.excludeTarget(operationsPresenter.recyclerView, true);
+            decorations.excludeChildren(operationsPresenter.recyclerView, true);
         }
     }
 

@@ -21,7 +21,7 @@ import app.host.HostActivity;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import app.ui.decoration.ItemDecorations;
+import app.transitions.DefaultTransition;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.widget.presenter.SbpQRCodesListPresenter;
@@ -54,10 +54,10 @@ public class SbpQrCodesFragment
   }
 
   @Override
-  public final void setupScrolling(ItemDecorations decorations) {
+  public final void onPrepare(DefaultTransition decorations) {
     if (presenter != null && presenter.recyclerView != null) {
-      decorations.setScrollView(presenter.recyclerView);
-      decorations.observeScroll(presenter.recyclerView);
+      decorations.excludeTarget(presenter.recyclerView, true);
+      decorations.excludeChildren(presenter.recyclerView, true);
     }
   }
 

@@ -16,7 +16,7 @@ import com.valritix.mbcphone.widget.fields.model.PeriodType;
 import app.banking.AccountRegistry;
 import app.banking.ConfigKey;
 import app.action.AccountUtils;
-import app.decorations.ItemDecorations;
+import app.transitions.DefaultTransition;
 import app.fields.FilterGroup;
 import app.fields.PeriodFilterFields;
 import app.finance.CompositeKey;
@@ -123,11 +123,11 @@ public class SeizuresFragment extends BaseFilterFragment {
     }
 
     @Override
-    public final void onPrepare(ItemDecorations dividerDeco) {
+    public final void onPrepare(DefaultTransition dividerDeco) {
         // Guards calls made before a presenter or its list exists.
         if (activePresenter != null && activePresenter.recyclerView != null) {
-            dividerDeco.resetFor(activePresenter.recyclerView);
-            dividerDeco.attachTo(activePresenter.recyclerView);
+            dividerDeco.excludeTarget(activePresenter.recyclerView, true);
+            dividerDeco.excludeChildren(activePresenter.recyclerView, true);
         }
     }
 

@@ -124,7 +124,7 @@ public final class AnalyticsDataPresenter extends BaseSwipeListFragment {
     public final View createView() {
         final View view = super.createView();
 
-        recyclerView.c0();
+        recyclerView.removeItemDecorationAt(0);
         int dividerColor = ThemeUtils.getColor(recyclerView.getContext(), StringIds.key_dividerColor, ColorIds.separator);
         DividerDecoration.Builder builder = new DividerDecoration.Builder(recyclerView.getContext());
         builder.spacing = DimenIds.large_vertical_margin;

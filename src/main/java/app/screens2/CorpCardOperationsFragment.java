@@ -96,7 +96,7 @@ public final class CorpCardOperationsFragment extends BaseSwipeListFragment {
     @Override
     public View createView() {
         View v = super.createView();
-        this.recyclerView.c0();
+        this.recyclerView.removeItemDecorationAt(0);
         int colorDivider = ThemeUtils.getColor(this.recyclerView.getContext(), StringIds.key_dividerColor, ColorIds.separator);
         Context context = this.recyclerView.getContext();
         DividerDecoration.Builder builder = new DividerDecoration.Builder(context);

@@ -304,7 +304,7 @@ public final class CreditOffersFragment extends BaseSwipeListFragment implements
     @Override
     public final View createView() {
         View view = super.createView();
-        recyclerView.c0();
+        recyclerView.removeItemDecorationAt(0);
 
         DividerDecoration.Builder builder = new DividerDecoration.Builder(recyclerView.getContext());
 

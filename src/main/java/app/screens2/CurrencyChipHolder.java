@@ -8,7 +8,7 @@ import app.bind.presenter.ListItemActionHandler;
 import app.resources2.ColorIds;
 import app.resources2.ViewIds;
 import chips.ChipCheckListener;
-import colors.ContextColors;
+import androidx.core.content.ContextCompat;
 import com.google.android.material.chip.ChipGroup;
 import app.dalrelix.CurrencyCodes;
 import sync.ContextLock;
@@ -52,8 +52,8 @@ public final class CurrencyChipHolder implements ChipCheckListener {
             amount = 0.0;
         }
         Object lock = ContextLock.lock;
-        int white = ContextColors.getColor(amountView.getContext(), ColorIds.white);
-        int grey = ContextColors.getColor(amountView.getContext(), ColorIds.blueGrey);
+        int white = ContextCompat.getColor(amountView.getContext(), ColorIds.white);
+        int grey = ContextCompat.getColor(amountView.getContext(), ColorIds.blueGrey);
         AmountFormatter.showAmount(amountView, amount, null, selectedCurrency, white, grey);
     }
 }

@@ -84,10 +84,10 @@ public final class ExchangeAccountsFragment implements ViewContract {
         builder.insetEndRes = builder.insetStartRes = DimenIds.page_side_margin;
         builder.drawLastDivider = true;
         DividerDecoration decoration = builder.build();
-        recycler.g(decoration);
+        recycler.addItemDecoration(decoration);
         adapter = new MixedListAdapter(1);
         recycler.setAdapter(adapter);
-        recycler.h(new RecyclerTouchListener(result.getContext(),
+        recycler.addOnItemTouchListener(new RecyclerTouchListener(result.getContext(),
             new ListItemActionHandler(9, this)));
         return result;
     }

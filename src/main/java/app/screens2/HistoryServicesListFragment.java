@@ -58,8 +58,8 @@ public final class HistoryServicesListFragment extends BaseSwipeListFragment {
         // Only the history mode reads its document type and record id from the owner's arguments;
         // mode 1 leaves filter and selection unset here.
         if (mode != 1) {
-            this.filter = ownerFragment.g.getString("DocumentType", "");
-            this.selection = ownerFragment.g.getString("BankRecordID", "");
+            this.filter = ownerFragment.getArguments().getString("DocumentType", "");
+            this.selection = ownerFragment.getArguments().getString("BankRecordID", "");
             this.workerType = 142;
         } else {
             this.workerType = 171;
@@ -89,12 +89,12 @@ public final class HistoryServicesListFragment extends BaseSwipeListFragment {
         switch (this.kind) {
             case 0:
                 android.view.View view = super.createView();
-                this.recyclerView.c0();
+                this.recyclerView.removeItemDecorationAt(0);
                 this.recyclerView.setPadding(0, 0, 0, ((Fragment) this.host).getResources().getDimensionPixelSize(DimenIds.card_top_bottom_padding));
                 return view;
             default:
                 android.view.View createView = super.createView();
-                this.recyclerView.c0();
+                this.recyclerView.removeItemDecorationAt(0);
                 this.recyclerView.getContext();
                 // The service list is a grid whose span sizes come from ServicesSpanSizeLookup,
                 // not a plain vertical list.

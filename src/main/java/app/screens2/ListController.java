@@ -52,6 +52,6 @@ public final class ListController {
             DimenIds.page_side_margin, false, 0);
         // The same paginator is later used by DictionaryScrollListener to find the snapped view.
         paginator.a(recycler);
-        recycler.g(decoration);
+        recycler.addItemDecoration(decoration);
     }
 }

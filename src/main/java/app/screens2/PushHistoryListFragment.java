@@ -76,7 +76,7 @@ public final class PushHistoryListFragment extends BaseSwipeListFragment {
         View view = super.createView();
         RecyclerView listView = this.recyclerView;
         listView.setPadding(0, 0, 0, view.getResources().getDimensionPixelSize(DimenIds.card_top_bottom_padding));
-        this.recyclerView.c0();
+        this.recyclerView.removeItemDecorationAt(0);
         int color = ThemeUtils.getColor(this.recyclerView.getContext(), StringIds.key_dividerColor, ColorIds.separator);
         DividerDecoration.Builder builder = new DividerDecoration.Builder(this.recyclerView.getContext());
         builder.dividerHeightRes = DimenIds.large_plus_horizontal_margin;

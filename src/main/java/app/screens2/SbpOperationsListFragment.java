@@ -68,7 +68,7 @@ public final class SbpOperationsListFragment extends BaseSwipeListFragment {
         SbpOperationDetailsFragment sbpOperationDetailsFragment = new SbpOperationDetailsFragment();
         // The presenter and arguments are set before the sheet is shown.
         sbpOperationDetailsFragment.presenter = statementDocumentPresenter;
-        sbpOperationDetailsFragment.l0(bundle);
+        sbpOperationDetailsFragment.setArguments(bundle);
         sbpOperationDetailsFragment.sheetHeight = SheetHeight.EXPANDED;
         sbpOperationDetailsFragment.w0(activity.getSupportFragmentManager(), tag);
     }
@@ -122,7 +122,7 @@ public final class SbpOperationsListFragment extends BaseSwipeListFragment {
     @Override
     public final View createView() {
         View createView = super.createView();
-        this.recyclerView.c0();
+        this.recyclerView.removeItemDecorationAt(0);
         int dividerColor = ThemeUtils.resolveColor(this.recyclerView.getContext(), StringIds.key_dividerColor, ColorIds.lightGreyBlue);
         DividerDecoration.Builder builder = new DividerDecoration.Builder(this.recyclerView.getContext());
         builder.insetRes = DimenIds.large_plus_horizontal_margin;

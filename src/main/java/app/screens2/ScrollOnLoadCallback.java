@@ -33,7 +33,7 @@ public final class ScrollOnLoadCallback extends LoadCallback {
     public final void onLoadSucceeded(Transition transition) {
         ((AtomicBoolean) this.loadingFlag.first).set(true);
         if (this.scrollOnLoad) {
-            this.recyclerView.h0(this.scrollPosition);
+            this.recyclerView.scrollToPosition(this.scrollPosition);
         }
     }
 

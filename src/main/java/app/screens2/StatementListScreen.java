@@ -54,7 +54,7 @@ public final class StatementListScreen extends BaseSwipeListFragment {
         // Padding goes on the list itself: a top gap and a bottom gap after the last card.
         this.recyclerView.setPadding(0, createView.getResources().getDimensionPixelSize(DimenIds.standard_horizontal_padding), 0, createView.getResources().getDimensionPixelSize(DimenIds.last_card_bottom_padding));
         this.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(createView.getContext(), new ListItemActionHandler(25, this)));
-        this.recyclerView.c0();
+        this.recyclerView.removeItemDecorationAt(0);
         int color = ThemeUtils.getColor(this.recyclerView.getContext(), StringIds.key_dividerColor, ColorIds.lightGreyBlue);
         DividerDecoration.Builder builder = new DividerDecoration.Builder(this.recyclerView.getContext());
         builder.dividerHeightRes = DimenIds.large_plus_horizontal_margin;

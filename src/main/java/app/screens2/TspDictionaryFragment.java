@@ -67,7 +67,7 @@ public final class TspDictionaryFragment extends BaseSwipeListFragment
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(
             recyclerView.getContext(),
             new ListItemActionHandler(23, this)));
-        recyclerView.c0();
+        recyclerView.removeItemDecorationAt(0);
         int key = StringIds.key_dividerColor;
         int def = ColorIds.separator;
         int color = ThemeUtils.getColor(recyclerView.getContext(), key, def);

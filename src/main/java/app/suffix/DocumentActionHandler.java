@@ -68,7 +68,7 @@ import app.sync.ObjectPool;
 
 import app.elbetor.RevisionState;
 
-import i5.Utils;
+import app.util.Utils;
 
 import j5.DataClassProvider;
 

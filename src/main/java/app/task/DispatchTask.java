@@ -10,7 +10,7 @@ import hosts.ActivityResultSink;
 import hosts.BaseDocumentHandler;
 import hosts.ControllerHost;
 import hosts.ConversionHost;
-import hosts.FormHostOwner;
+import app.host.FormHostOwner;
 import hosts.ITemplatesFragment;
 import hosts.IUserRequestCallback;
 import hosts.PaymentFormHost;

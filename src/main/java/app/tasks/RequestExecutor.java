@@ -30,9 +30,9 @@ public final class RequestExecutor {
      * Aborts the underlying HTTP request when both wrappers exist; otherwise does nothing.
      */
     public static void abort(AbstractDictionaryRequest request) {
-        HttpRequest httpRequest = request.getHttpRequest();
+        HttpRequest httpRequest = request.getXmlRequest();
         if (httpRequest != null) {
-            HttpUriRequest uriRequest = httpRequest.getUriRequest();
+            HttpUriRequest uriRequest = httpRequest.getRequest();
             if (uriRequest != null) {
                 uriRequest.abort();
             }

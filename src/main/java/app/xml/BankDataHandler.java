@@ -17,7 +17,7 @@ import app.banking.MenuSection;
 import app.banking.RecordFields;
 import app.banking.SectionTexts;
 import app.banking.SelectionState;
-import app.banking.specializationType;
+import app.banking.NotificationKind;
 import app.map.ListenerRegistry;
 import util.ValueParser;
 
@@ -30,7 +30,7 @@ public final class BankDataHandler extends BaseXmlHandler {
     public final ArrayList<Branch> branches = new ArrayList<>();
     public final ArrayList<SelectionState> customerBranchLinks = new ArrayList<>();
     public final ArrayList<SectionTexts> contracts = new ArrayList<>();
-    public final HashMap<String, HashMap<specializationType,Boolean>> customerFlags = new HashMap<>();
+    public final HashMap<String, HashMap<NotificationKind,Boolean>> customerFlags = new HashMap<>();
     public final ArrayList<ContractBindingInfo> contractInfos = new ArrayList<>();
     public ArrayList<RecordFields> accounts;
     public String mainNumber;
@@ -39,7 +39,7 @@ public final class BankDataHandler extends BaseXmlHandler {
     public Branch currentBranch;
     public CustomerAddress currentAddress;
     public ArrayList<CustomerAddress> addresses;
-    public HashMap<specializationType, Boolean> currentFlags;
+    public HashMap<NotificationKind, Boolean> currentFlags;
     public SectionTexts currentContract;
 
     public boolean inContracts;
@@ -120,10 +120,10 @@ public final class BankDataHandler extends BaseXmlHandler {
                         case "okpo": currentCustomer.okpo = value; break;
                         // A flag is true only for the exact value "1". An absent attribute leaves
                         // no entry at all, not a false one.
-                        case "erdt": currentFlags.put(specializationType.CUR_CONVERSION_DEALS, "1".equals(value)); break;
-                        case "ou": currentFlags.put(specializationType.ONLINE_UPDATE, "1".equals(value)); break;
-                        case "sv": currentFlags.put(specializationType.TRAFFIC_LIGHT, "1".equals(value)); break;
-                        case "zku": currentFlags.put(specializationType.ZHKU_PAYMENT, "1".equals(value)); break;
+                        case "erdt": currentFlags.put(NotificationKind.CUR_CONVERSION_DEALS, "1".equals(value)); break;
+                        case "ou": currentFlags.put(NotificationKind.ONLINE_UPDATE, "1".equals(value)); break;
+                        case "sv": currentFlags.put(NotificationKind.TRAFFIC_LIGHT, "1".equals(value)); break;
+                        case "zku": currentFlags.put(NotificationKind.ZHKU_PAYMENT, "1".equals(value)); break;
                     }
                 }
                 customers.add(currentCustomer);
@@ -332,8 +332,8 @@ public final class BankDataHandler extends BaseXmlHandler {
                 inContracts = false;
                 // A tariff-enabled binding for the current customer and branch replaces the contract with a copy
                 for (ContractBindingInfo contractBindingInfo : contractInfos) {
-                    boolean custFlag = currentContract.customerBankRecordId.equals(contractBindingInfo.customerBankRecordId);
-                    boolean conFlag = currentContract.branchBankRecordId.equals(contractBindingInfo.branchBankRecordId);
+                    boolean custFlag = currentContract.title.equals(contractBindingInfo.customerBankRecordId);
+                    boolean conFlag = currentContract.subtitle.equals(contractBindingInfo.branchBankRecordId);
                     if(custFlag && conFlag && contractBindingInfo.tariffEnabled) {
                         // The copy goes back at the same index, so list order is kept. The
                         // currentContract field still refers to the original.

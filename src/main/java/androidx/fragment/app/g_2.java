@@ -1,23 +1,23 @@
 package androidx.fragment.app;
 
-import android.view.View;
-
 /**
  * The views of one row or screen layout, in the order its binding code looks them up: the root
- * first, then the children. d_3 is a second name of d. classId tells the layouts apart.
+ * first, then the children; d_3 is a second name of d. classId tells the layouts apart. Screens
+ * that keep a list filter here use the same fields for its values.
  */
 public final class g_2 {
-    public View b;
-    public View c;
-    public View d;
-    public View d_3;
-    public View e;
-    public View f;
-    public View g;
-    public View h;
+    public Object b;
+    public Object c;
+    public Object d;
+    public Object d_3;
+    public Object e;
+    public Object f;
+    public Object g;
+    public Object h;
+    public Object j;
     public final int classId;
 
-    public g_2(View b, View c, View d, View e, View f, int classId, int variant) {
+    public g_2(Object b, Object c, Object d, Object e, Object f, int classId, int variant) {
         this.b = b;
         this.c = c;
         this.d = d;

@@ -99,7 +99,7 @@ import java.util.Map;
 import app.banking.AccountGroup;
 import app.banking.ConfirmationMethod;
 
-import permissions.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 /**
  * Single click listener that dispatches on kind. The class of target depends on kind, and a
@@ -174,7 +174,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 3 -> {
                 ElbeTorFragment fragment = (ElbeTorFragment) target;
-                if (PermissionChecker.checkPermission(fragment.getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // Request code 4 must match the fragment's permission result handling. The
                     // action only runs directly if the camera permission is already granted.
                     fragment.requestPermissions(new String[]{Manifest.permission.CAMERA}, 4);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import ru.webim.android.sdk.Message;
 
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import files.FileUtils;
 
 /**
@@ -213,7 +213,7 @@ public final class MessageAdapter extends RecyclerView.Adapter implements View.O
         }
         // A non-zero result means the permission is not granted. In that case storage permission
         // is requested with request code 1 and nothing is written yet.
-        if (PermissionChecker.checkPermission(this.chatFragment.s(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this.chatFragment.s(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             this.chatFragment.e0(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         } else {
             saveAttachment();

@@ -14,7 +14,7 @@ import app.dialogs.ViewUtils;
 import app.resources2.DrawableIds;
 import app.resources2.ViewIds;
 
-import drawables.ResourceDrawables;
+import androidx.core.content.ContextCompat;
 import app.graphics.DrawableTint;
 
 import com.valritix.mbcphone.structures.SbpPayment;
@@ -131,7 +131,7 @@ public final class SbpPaymentHolder extends RecyclerView.ViewHolder {
     if (hideStatusIcon) {
       imageView.setVisibility(View.GONE);
     } else {
-      imageView.setImageDrawable(ResourceDrawables.getDrawableById(
+      imageView.setImageDrawable(ContextCompat.getDrawable(
           binding.getRoot().getContext(),
           selected
               ? DrawableIds.ic_item_check

@@ -11,7 +11,7 @@ import app.binding.CorpCardPetitionBinding;
 import listeners.ItemClickListener;
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import compat.ContextSupport;
-import drawables.ResourceDrawables;
+import androidx.core.content.ContextCompat;
 import app.graphics.DrawableTint;
 import app.resources2.ColorIds;
 import app.resources2.DrawableIds;
@@ -129,7 +129,7 @@ public final class DealViewHolder implements View.OnClickListener {
         Context context = binding.root.getContext();
         linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         Object lock = ContextSupport.lock;
-        Drawable drawable = ResourceDrawables.getDrawable(context, DrawableIds.divider);
+        Drawable drawable = ContextCompat.getDrawable(context, DrawableIds.divider);
         if (drawable != null) {
             // mutate() gives this drawable its own state, so the tint does not spread to other
             // drawables loaded from the same resource.

@@ -72,7 +72,7 @@ public final class BankFreeDocSelector implements SelectionController {
         selectionMode = active;
 
         if (callback != null) {
-            callback.onSelectionModeChanged();
+            callback.onSelectionChanged();
         }
     }
 

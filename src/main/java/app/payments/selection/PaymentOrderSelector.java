@@ -98,7 +98,7 @@ public final class PaymentOrderSelector implements SelectionController {
         selectionMode = active;
 
         if (callback != null) {
-            callback.onSelectionModeChanged();
+            callback.onSelectionChanged();
         }
     }
 

@@ -86,7 +86,7 @@ public final class SbpPaymentSelector implements SelectionController {
         selectionMode = active;
 
         if (callback != null) {
-            callback.onSelectionModeChanged();
+            callback.onSelectionChanged();
         }
     }
 

@@ -15,12 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.action.AccountUtils;
 import app.action.AmountFormatter;
 import app.bank.response.TaggedHolder;
-import app.content.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import app.dialogs.ThemeUtils;
 import app.dalrelix.CurrencyCodes;
 import app.dalrelix.Localization;
 import app.graphics.DrawableTint;
-import app.resources.ResourceDrawables;
 import app.resources2.ColorIds;
 import app.resources2.DimenIds;
 import app.resources2.DrawableIds;
@@ -73,18 +72,17 @@ public final class AccountsAdapter extends RecyclerView.Adapter {
 		tintColor = ThemeUtils.scaleAlpha(0.1f, primaryColor);
 		Context context = recyclerView.getContext();
 		int dividerId = DrawableIds.divider;
-		Object lock = PermissionChecker.lock;
 		// mutate() gives this drawable its own state, so the tint does not spread to other uses of
 		// the divider resource.
-		DrawableTint.tint(dividerDrawable = ResourceDrawables.getDrawable(context, dividerId).mutate(), tintColor);
-		Drawable drawable = ResourceDrawables.getDrawable(recyclerView.getContext(), DrawableIds.ic_arrow_down);
+		DrawableTint.tint(dividerDrawable = ContextCompat.getDrawable(context, dividerId).mutate(), tintColor);
+		Drawable drawable = ContextCompat.getDrawable(recyclerView.getContext(), DrawableIds.ic_arrow_down);
 		arrowDrawable = drawable;
 		// The arrow and info drawables may be null. They are tinted only when present.
 		if (drawable != null) {
 			DrawableTint.tint(drawable, primaryColor);
 		}
 
-		Drawable info = ResourceDrawables.getDrawable(recyclerView.getContext(), DrawableIds.ic_info);
+		Drawable info = ContextCompat.getDrawable(recyclerView.getContext(), DrawableIds.ic_info);
 		infoDrawable = info;
 		if (info != null) {
 			DrawableTint.tint(info, primaryColor);
@@ -206,8 +204,7 @@ public final class AccountsAdapter extends RecyclerView.Adapter {
 
 					Context iconContext = ((TextView) detailsViewHolder.d).getContext();
 					int iconResId = DrawableIds.ic_credit_waiting_status_icon;
-					Object lock = PermissionChecker.lock;
-					Drawable iconDrawable = ResourceDrawables.getDrawable(iconContext, iconResId);
+					Drawable iconDrawable = ContextCompat.getDrawable(iconContext, iconResId);
 
 					ImageView restrictionIcon = (ImageView) detailsViewHolder.f;
 					restrictionIcon.setImageDrawable(iconDrawable);

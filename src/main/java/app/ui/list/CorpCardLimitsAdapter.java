@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import content.ContextHelper;
-import drawables.ResourceDrawables;
+import androidx.core.content.ContextCompat;
 import app.action.AmountFormatter;
 import app.graphics.DrawableTint;
 import listeners.ItemClickListener;
@@ -110,7 +110,7 @@ public final class CorpCardLimitsAdapter extends RecyclerView.Adapter {
             Context context = ((StyledAppCompatTextView) views.g).getContext();
             int progressDrawableId = DrawableIds.limits_progress_bar;
             Object lock = ContextHelper.lock;
-            LayerDrawable foreground = (LayerDrawable) ResourceDrawables.getDrawable(context, progressDrawableId);
+            LayerDrawable foreground = (LayerDrawable) ContextCompat.getDrawable(context, progressDrawableId);
             // If the drawable is missing, the bar keeps its current progress drawable.
             if (foreground != null) {
                 Drawable background = foreground.findDrawableByLayerId(android.R.id.background);

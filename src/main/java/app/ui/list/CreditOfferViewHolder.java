@@ -13,7 +13,7 @@ import app.dialogs.ThemeUtils;
 import app.dialogs.ViewUtils;
 import app.resources2.ViewIds;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import content.ContextSupport;
 
@@ -175,7 +175,7 @@ public final class CreditOfferViewHolder extends androidx.recyclerview.widget.Re
             id = skinColor;
         else {
             Object lock = ContextSupport.LOCK;
-            id = ContextColors.getColor(themePack, id);
+            id = ContextCompat.getColor(themePack, id);
         }
         return id;
     }

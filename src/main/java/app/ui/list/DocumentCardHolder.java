@@ -16,8 +16,7 @@ import app.dalrelix.StyleCache;
 import app.dialogs.ThemeUtils;
 import app.dialogs.ViewUtils;
 import app.resources2.ViewIds;
-import compat.PermissionChecker;
-import colors.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Holder for a card row. The root must be a MaterialCardView, and all seventeen child views looked
@@ -128,8 +127,7 @@ public final class DocumentCardHolder extends RecyclerView.ViewHolder {
         if (value != null) {
             colorId = value;
         } else {
-            Object lock = PermissionChecker.lock;
-            colorId = ContextColors.getColor(ctx, colorId);
+            colorId = ContextCompat.getColor(ctx, colorId);
         }
         return colorId;
     }

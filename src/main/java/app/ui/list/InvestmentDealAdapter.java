@@ -31,8 +31,7 @@ import com.valritix.mbcphone.structures.InvestmentDeal;
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import app.dalrelix.Localization;
 import util.ValueParser;
-import compat.PermissionChecker;
-import resources.ResourceDrawables;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -210,8 +209,7 @@ public final class InvestmentDealAdapter extends BaseListAdapter {
         dealItemViews.backgroundView.setBackground(background);
         TextView textView = dealItemViews.statusText;
         textView.setTextColor(resolveColor2);
-        Object lock = PermissionChecker.LOCK;
-        Drawable b2 = ResourceDrawables.getDrawable(context2, DrawableIds.ic_three_dots);
+        Drawable b2 = ContextCompat.getDrawable(context2, DrawableIds.ic_three_dots);
         ImageView imageView = dealItemViews.menuButton;
         if (b2 != null) {
             // The resource drawable is mutated before tinting so the tint doesn't spread to other

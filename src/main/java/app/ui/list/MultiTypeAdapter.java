@@ -58,7 +58,7 @@ import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import com.valritix.mbcphone.view.styled.StyledMaterialButton;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import app.dalrelix.Localization;
 
 import java.util.ArrayList;
@@ -203,7 +203,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                         chip.setCheckable(true);
                         chip.setClickable(true);
                         chip.setCheckedIconVisible(false);
-                        chip.setTextColor(ContextColors.getColor(context, ColorIds.white));
+                        chip.setTextColor(ContextCompat.getColor(context, ColorIds.white));
                         // Custom colours apply only to the styled drawable; otherwise the default
                         // chip look stays. CHIP_COLORS indexes are 0 checked background, 1
                         // unchecked background, 2 checked stroke and 3 unchecked stroke.
@@ -211,13 +211,13 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                             StyledChipDrawable chipDrawable = (StyledChipDrawable) chip.getChipDrawable();
                             int[][] backgroundStates = {{android.R.attr.state_checked}, {-android.R.attr.state_checked}};
                             int[] backgroundColors = new int[2];
-                            backgroundColors[0] = ContextColors.getColor(context, colors[0]);
-                            backgroundColors[1] = ContextColors.getColor(context, colors[1]);
+                            backgroundColors[0] = ContextCompat.getColor(context, colors[0]);
+                            backgroundColors[1] = ContextCompat.getColor(context, colors[1]);
                             chipDrawable.setBackgroundColors(new ColorStateList(backgroundStates, backgroundColors));
                             int[][] strokeStates = {{android.R.attr.state_checked}, {-android.R.attr.state_checked}};
                             int[] strokeColors = new int[2];
-                            strokeColors[0] = ContextColors.getColor(context, colors[2]);
-                            strokeColors[1] = ContextColors.getColor(context, colors[3]);
+                            strokeColors[0] = ContextCompat.getColor(context, colors[2]);
+                            strokeColors[1] = ContextCompat.getColor(context, colors[3]);
                             chipDrawable.setStrokeColors(new ColorStateList(strokeStates, strokeColors));
                             chipDrawable.setStrokeWidth(2.0F);
                             chipDrawable.setCornerRadius(12.0F);
@@ -250,8 +250,8 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     final AccountHolder holder2 = (AccountHolder) holder;
                     holder2.accountView.setText(AccountUtils.shortenAccountNumber(account.accountNumber, false));
 
-                    int amountTextColor = ContextColors.getColor(holder2.accountView.getContext(), ColorIds.white);
-                    int amountHintTextColor = ContextColors.getColor(holder2.accountView.getContext(), ColorIds.lightGreyBlue);
+                    int amountTextColor = ContextCompat.getColor(holder2.accountView.getContext(), ColorIds.white);
+                    int amountHintTextColor = ContextCompat.getColor(holder2.accountView.getContext(), ColorIds.lightGreyBlue);
 
                     double balance;
                     balance = account.balance != null ? account.balance : 0;

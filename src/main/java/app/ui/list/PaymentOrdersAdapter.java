@@ -11,12 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.action.AmountFormatter;
 import app.banking.Totals;
-import app.content.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import app.dialogs.ThemeUtils;
 import app.documents.holder.PaymentOrderHolder;
 import app.graphics.DrawableTint;
 import app.payments.selection.PaymentOrderSelector;
-import app.resources.ResourceDrawables;
 import app.resources2.ColorIds;
 import app.resources2.DimenIds;
 import app.resources2.DrawableIds;
@@ -70,9 +69,8 @@ public final class PaymentOrdersAdapter extends MergingListAdapter {
 
 		Context context = recyclerView.getContext();
 		int checkIconId = DrawableIds.ic_item_check;
-		Object lock = PermissionChecker.lock;
-		checkedIcon = ResourceDrawables.getDrawable(context, checkIconId);
-		uncheckedIcon = ResourceDrawables.getDrawable(recyclerView.getContext(), DrawableIds.ic_ring);
+		checkedIcon = ContextCompat.getDrawable(context, checkIconId);
+		uncheckedIcon = ContextCompat.getDrawable(recyclerView.getContext(), DrawableIds.ic_ring);
 
 		int primary = ThemeUtils.getColor(recyclerView.getContext(), StringIds.key_controlButtonFirstColor, ColorIds.radio_button_checked_bg_color);
 		int disabled = ThemeUtils.getColor(recyclerView.getContext(), StringIds.key_controlButtonColorDisabled, ColorIds.radio_button_unchecked_bg_color);

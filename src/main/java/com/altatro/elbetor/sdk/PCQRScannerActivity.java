@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
-import permission.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 /**
  * Full-screen portrait QR scanner. The camera is opened only once the preview surface exists, and
@@ -152,7 +152,7 @@ public class PCQRScannerActivity extends Activity implements SurfaceHolder.Callb
             try {
                // 0 is PERMISSION_GRANTED. Without the permission, the permission dialog is shown
                // instead of opening the camera.
-               if (this.cameraManager.openCamera != null || PermissionChecker.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
+               if (this.cameraManager.openCamera != null || ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
                   CameraManager manager = this.cameraManager;
                   synchronized (manager) {
                      AttachmentClickHandler openCamera = manager.openCamera;

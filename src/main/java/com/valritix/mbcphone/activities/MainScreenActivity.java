@@ -19,7 +19,7 @@ import app.resources2.ViewIds;
 import java.util.ArrayList;
 import java.util.Stack;
 
-import app.broadcast.b_2;
+import app.broadcast.LocalBroadcastManager;
 
 /**
  * Root screen with bottom navigation. Its history is kept as a stack of item ids that survives
@@ -102,7 +102,7 @@ public class MainScreenActivity extends ThemedBaseActivity {
     public final void onPause() {
         super.onPause();
         // Must stay paired with the call in onResume for the same dataReceiver.
-        b_2.a(this).d(dataReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(dataReceiver);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class MainScreenActivity extends ThemedBaseActivity {
         super.onResume();
         final IntentFilter f = new IntentFilter("MAIN_DATA_LOADED_ACTION");
         f.addAction("UNREAD_DOCS_UPDATED_ACTION");
-        b_2.a(this).b(dataReceiver, f);
+        LocalBroadcastManager.getInstance(this).registerReceiver(dataReceiver, f);
     }
 
     public final w_2 dataReceiver = new w_2(3, this);

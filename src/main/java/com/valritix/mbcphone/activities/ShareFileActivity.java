@@ -23,7 +23,8 @@ import app.auth.listeners.ThemedBaseActivity;
 
 import app.dalrelix.Localization;
 
-import app.permissions.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import app.permissions.PermissionUtils;
 
 /**
@@ -72,8 +73,8 @@ public class ShareFileActivity extends ThemedBaseActivity {
                 // permissions.
                 needsPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                         && !hasUriStreamAsNormalFile(sharedUri)
-                        && PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        + PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+                        && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        + ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
                 if (!needsPermission) {
                     final MBSClient client = MBSClient.instance;
                     client.isInForeground = true;
@@ -88,7 +89,7 @@ public class ShareFileActivity extends ThemedBaseActivity {
         // For non-SEND actions needsPermission stays false, so the activity goes straight to
         // navigation.
         if (needsPermission) {
-            PermissionChecker.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         } else {
             navigateToStart();
         }

@@ -182,7 +182,7 @@ public class BaseDocument extends BaseDictionaryData {
      * Adds one "addparam" per entry, with the name as id and the hint as v (null hint becomes "").
      * A null or empty list adds nothing.
      */
-    public static void appendAddParams(Document doc, List<CustomField> addParams) {
+    public static void appendAddParams(Document doc, List<? extends CustomField> addParams) {
         if (addParams == null || addParams.isEmpty()) {
             return;
         }

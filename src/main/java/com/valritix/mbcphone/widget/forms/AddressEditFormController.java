@@ -349,7 +349,7 @@ public class AddressEditFormController implements contracts.FormController, call
         @Override
         public void onCallDictionary(View view) {
             DictionaryFieldView fieldView = (DictionaryFieldView) view;
-            String dictionaryName = fieldView.getFormField().dictionaryName;
+            String dictionaryName = fieldView.getFormField().dictionary;
             Bundle filter = android.support.v4.media.session.e_2.b("DictionaryName", dictionaryName);
             // The current country name is used as the search text for the Country dictionary.
             if ("Country".equals(dictionaryName)) {

@@ -87,7 +87,7 @@ public class BillFieldsListener extends InvoiceFieldsListener {
     @Override
     public void onCallDictionary(View view) {
         BaseFormField formField = (BaseFormField) view;
-        String dictionaryName = formField.getFormField().dictionaryName;
+        String dictionaryName = formField.getFormField().dictionary;
 
         // For "Account", only rouble accounts with the license document-flow flag are offered.
         // Every other dictionary is handled by the parent listener.

@@ -48,7 +48,7 @@ public class BlockCorpCardPetitionFieldsListener implements FormEventListener, F
         BaseFormField formField = (BaseFormField) view;
         FormField formFile = formField.getFormField();
 
-        u0_2.x(this, formFile.onChangeMethod);
+        u0_2.x(this, formFile.onChange);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class BlockCorpCardPetitionFieldsListener implements FormEventListener, F
         BaseFormField formField = (BaseFormField) view;
         FormField formFile = formField.getFormField();
 
-        u0_2.x(BlockCorpCardPetitionFieldsListener.this, formFile.onLostFocusMethod);
+        u0_2.x(BlockCorpCardPetitionFieldsListener.this, formFile.onLostFocus);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class BlockCorpCardPetitionFieldsListener implements FormEventListener, F
     @Override
     public void onCallDictionary(View view) {
         DictionaryFieldView dictionaryView = (DictionaryFieldView) view;
-        String dictionaryName = dictionaryView.getFormField().dictionaryName;
+        String dictionaryName = dictionaryView.getFormField().dictionary;
 
         Bundle params = new Bundle();
         // The activity extras are copied first, so the keys set after them override any extras

@@ -76,7 +76,7 @@ public class CancellationRequestEditFormBuilder extends DocumentEditFormBuilder 
             // value. structure must be a CancellationRequest.
             String key = structure.getMetaField(field.name).getStringOr("");
             String value = CancellationRequest.getDocTypeTitle(getFormView().getContext(), (CancellationRequest) structure);
-            field.key = key;
+            field.name = key;
             field.value = value;
         }
     }
@@ -92,7 +92,7 @@ public class CancellationRequestEditFormBuilder extends DocumentEditFormBuilder 
         FormField formField = ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap().get("CancelDocType");
 
         String field = formField.name;
-        String value = formField.key;
+        String value = formField.name;
 
         structure.setFieldValue(value, field);
     }

@@ -65,18 +65,18 @@ public class CheckCounterpartFormController implements FieldsListener2, ITraffic
 
         formField = new FormField();
         formField.name = COUNTERPART_NAME_FIELD_NAME;
-        formField.caption = Localization.getLocalizedString(fragment.getContext(), StringIds.contractorName);
+        formField.label = Localization.getLocalizedString(fragment.getContext(), StringIds.contractorName);
         formField.enabled = true;
         formField.required = true;
         formField.formatType = FormatType.STRING;
         formField.fieldType = FieldType.DICTIONARY;
-        formField.dictionaryName = "Contractors";
+        formField.dictionary = "Contractors";
         formField.value = savedCounterpartName;
         fields.add(formField);
 
         formField = new FormField();
         formField.name = COUNTERPART_INN_FIELD_NAME;
-        formField.caption = Localization.getLocalizedString(fragment.getContext(), StringIds.inn);
+        formField.label = Localization.getLocalizedString(fragment.getContext(), StringIds.inn);
         formField.fieldType = FieldType.EDIT_TEXT;
         formField.required = true;
         formField.enabled = true;
@@ -84,7 +84,7 @@ public class CheckCounterpartFormController implements FieldsListener2, ITraffic
         // The INN field accepts digits only, up to 12 of them.
         formField.maxLength = 12;
         formField.value = savedCounterpartINN;
-		formField.changeHandler = "onCounterpartINNChange";
+		formField.onChange = "onCounterpartINNChange";
         fields.add(formField);
 
         formField = new FormField();
@@ -96,7 +96,7 @@ public class CheckCounterpartFormController implements FieldsListener2, ITraffic
         formField.hasDescription = !TextUtils.isEmpty(savedTrafficLightDescription);
         formField.color = savedTrafficLightColor;
         formField.value = savedTrafficLightDescription;
-        formField.clickHandler = "showTrafficLightFullReport";
+        formField.onClick = "showTrafficLightFullReport";
         fields.add(formField);
 
         return fields;
@@ -273,7 +273,7 @@ public class CheckCounterpartFormController implements FieldsListener2, ITraffic
     @Override
     public void onCallDictionary(View view) {
 		DictionaryFieldView fv2 = (DictionaryFieldView)view;
-		Bundle extras = android.support.v4.media.session.e_2.b("DictionaryName", fv2.getFormField().dictionaryName);
+		Bundle extras = android.support.v4.media.session.e_2.b("DictionaryName", fv2.getFormField().dictionary);
 		androidx.lifecycle.u0_2.H(fragment, extras, this, fv2.getFormField());
 
 	}

@@ -75,10 +75,10 @@ public class ContractorFieldsListener implements FieldsListener2, FieldChangeLis
     @Override
     public void onClick(View field) {
         FormField formField = ((BaseFormField) field).getFormField();
-        if (ADD_REQUISITES_FIELD_NAME.equals(formField.fieldName)) {
+        if (ADD_REQUISITES_FIELD_NAME.equals(formField.name)) {
             ((ContractorEditFormController) ((ActivityResultSink) recyclerView.getContext()).getFormController()).onAddRequisitesClick();
-        } else if (formField.fieldName.startsWith(DELETE_REQUISITES_FIELD_NAME)) {
-            GroupField fieldGroup = formField.groupField;
+        } else if (formField.name.startsWith(DELETE_REQUISITES_FIELD_NAME)) {
+            GroupField fieldGroup = formField.group;
             ((ContractorEditFormController) ((ActivityResultSink) recyclerView.getContext()).getFormController()).onDeleteRequisitesClick(fieldGroup);
         }
     }
@@ -95,11 +95,11 @@ public class ContractorFieldsListener implements FieldsListener2, FieldChangeLis
     @Override
     public void onCallDictionary(View field) {
         FormField formField = ((BaseFormField) field).getFormField();
-        String groupName = formField.groupField.getName();
-        String dictionaryName = formField.dictionaryName;
+        String groupName = formField.group.getName();
+        String dictionaryName = formField.dictionary;
 
         Bundle callDictionaryBundle = android.support.v4.media.session.e_2.b("DictionaryName", dictionaryName);
-        callDictionaryBundle.putString("FieldName", formField.fieldName);
+        callDictionaryBundle.putString("FieldName", formField.name);
         callDictionaryBundle.putString("SelectedValue", formField.value);
 
         if ("CorrAccounts".equals(dictionaryName)) {
@@ -126,7 +126,7 @@ public class ContractorFieldsListener implements FieldsListener2, FieldChangeLis
         if (field == null)
             return;
 
-        String groupName = field.groupField.getName();
+        String groupName = field.group.getName();
         String correspondentValue;
 
         switch (dictionaryName) {
@@ -215,8 +215,8 @@ public class ContractorFieldsListener implements FieldsListener2, FieldChangeLis
         Map<String, FormField> fieldsMap = ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap();
         String groupName = "";
         for (FormField field : fieldsMap.values()) {
-            if (field.fieldName.startsWith(BANK_CORR_ACCOUNT_FIELD_NAME)) {
-                groupName = field.groupField.getName();
+            if (field.name.startsWith(BANK_CORR_ACCOUNT_FIELD_NAME)) {
+                groupName = field.group.getName();
                 String oldCorrAccount = field.value;
 
                 boolean isCorrAccountValid = MBSClient.instance.databaseManager
@@ -308,25 +308,25 @@ public class ContractorFieldsListener implements FieldsListener2, FieldChangeLis
         StringBuilder sb = new StringBuilder();
 
         for (FormField field : fieldsMap.values()) {
-            if (NAME_SHORT_FIELD_NAME.equals(field.fieldName)) {
+            if (NAME_SHORT_FIELD_NAME.equals(field.name)) {
                 if (TextUtils.isEmpty(field.value)) {
                     String errorMessage = Localization.getLocalizedString(recyclerView.getContext(), StringIds.contractorNameNotSpecified);
                     appendText(sb, errorMessage);
                 }
                 continue;
-            } else if (field.fieldName.startsWith(ACCOUNT_FIELD_NAME)) {
+            } else if (field.name.startsWith(ACCOUNT_FIELD_NAME)) {
                 if (accountErrorMessage == null && TextUtils.isEmpty(field.value)) {
                     accountErrorMessage = Localization.getLocalizedString(recyclerView.getContext(), StringIds.paymentAccountNotSpecified);
                 }
 
                 hasAnyRequisites = true;
-            } else if (field.fieldName.startsWith(BIC_FIELD_NAME)) {
+            } else if (field.name.startsWith(BIC_FIELD_NAME)) {
                 if (bicErrorMessage == null && TextUtils.isEmpty(field.value)) {
                     bicErrorMessage = Localization.getLocalizedString(recyclerView.getContext(), StringIds.bicNotSpecified);
                 }
 
                 hasAnyRequisites = true;
-            } else if (field.fieldName.startsWith(BANK_CORR_ACCOUNT_FIELD_NAME)) {
+            } else if (field.name.startsWith(BANK_CORR_ACCOUNT_FIELD_NAME)) {
                 // An empty corr account is an error only while setupReceiverCorrAccount has marked
                 // the field required.
                 if (corrAccountErrorMessage == null && TextUtils.isEmpty(field.value) && field.required) {

@@ -106,7 +106,7 @@ public class ControlQuestionsFormController implements FieldsListener2, FieldCha
 	{
 		DictionaryFieldView dictionaryFieldView = (DictionaryFieldView) view;
 		FormField field = dictionaryFieldView.getFormField();
-		String dictionaryName = field.dictionaryName;
+		String dictionaryName = field.dictionary;
 
 		Bundle extras = new Bundle();
 		extras.putString("DictionaryName", dictionaryName);
@@ -241,7 +241,7 @@ public class ControlQuestionsFormController implements FieldsListener2, FieldCha
 		questionField.fieldType = FieldType.DICTIONARY;
 		questionField.required = true;
 
-		questionField.dictionaryName = "ForgotPassword";
+		questionField.dictionary = "ForgotPassword";
 		questionField.enabled = true;
 		questionField.secure = false;
 		questionField.multiline = false;

@@ -392,7 +392,7 @@ public class CorpCardLimitFormController implements FormController
 		{
 			DictionaryFieldView dictFieldView = (DictionaryFieldView) field;
 			FormField ff = dictFieldView.getFormField();
-			String dictName = ff.dictionaryName;
+			String dictName = ff.dictionary;
 
 			Bundle data = new Bundle();
 			// Добавляем в структуру значения из текущего Extra
@@ -417,12 +417,12 @@ public class CorpCardLimitFormController implements FormController
 			{
 				// A one-time limit lets the user edit the remaining amount and choose a type; a
 				// standard limit locks both fields.
-				fieldMap.get(REST_AMOUNT_FIELD_NAME).readOnly = false;
+				fieldMap.get(REST_AMOUNT_FIELD_NAME).editable = true;
 				fieldMap.get(NAME_FIELD_NAME).enabled = true;
 			}
 			else
 			{
-				fieldMap.get(REST_AMOUNT_FIELD_NAME).readOnly = true;
+				fieldMap.get(REST_AMOUNT_FIELD_NAME).editable = false;
 				fieldMap.get(NAME_FIELD_NAME).enabled = false;
 			}
 		}

@@ -409,7 +409,7 @@ class CreateQRCodePetitionActionsHandler extends DocumentActionsHandler {
                 Localization.getLocalizedString(activity, StringIds.cancel));
 
         final FormField formField = new FormField();
-        formField.fieldId = "AmountField";
+        formField.name = "AmountField";
         formField.formatType = FormatType.AMOUNT;
         formField.fieldType = FieldType.EDIT_TEXT;
         formField.required = true;

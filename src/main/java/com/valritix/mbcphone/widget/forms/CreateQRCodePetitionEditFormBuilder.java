@@ -89,7 +89,7 @@ public class CreateQRCodePetitionEditFormBuilder extends DocumentEditFormBuilder
 
     @Override
     public boolean isAmountField(FormField field) {
-        return "Amount".equals(field.fieldId);
+        return "Amount".equals(field.name);
     }
 
     @Override

@@ -233,7 +233,7 @@ public class CreditCalculatorFieldsListener implements FormEventListener, Fields
     @Override
     public void onChange(final View field) {
         final FormField formField = ((BaseFormField) field).getFormField();
-        final String callbackName = formField.changeCallback;
+        final String callbackName = formField.onChange;
         u0_2.x(this, callbackName);
     }
 
@@ -277,7 +277,7 @@ public class CreditCalculatorFieldsListener implements FormEventListener, Fields
     @Override
     public void onLostFocus(View field) {
         final FormField formField = ((BaseFormField) field).getFormField();
-        final String callbackName = formField.lostFocusCallback;
+        final String callbackName = formField.onLostFocus;
         u0_2.x(this, callbackName);
     }
 
@@ -333,7 +333,7 @@ public class CreditCalculatorFieldsListener implements FormEventListener, Fields
             amountRangeText = null;
         }
 
-        getField("Amount").caption = amountRangeText;
+        getField("Amount").label = amountRangeText;
     }
 
     private void setupPeriod() {
@@ -343,7 +343,7 @@ public class CreditCalculatorFieldsListener implements FormEventListener, Fields
                 CreditOffer.RateScale.formatPeriodUnit(recyclerView.getContext(), offer.rateScale.periodUnit, false);
 
         final FormField field = getField("Period");
-        field.caption = periodRangeText;
+        field.label = periodRangeText;
         field.hint = periodUnits;
     }
 
@@ -411,7 +411,7 @@ public class CreditCalculatorFieldsListener implements FormEventListener, Fields
         } else {
             rateStr = null;
         }
-        rateField.caption = rateStr;
+        rateField.label = rateStr;
         rateField.unit = "%";
     }
 
@@ -424,7 +424,7 @@ public class CreditCalculatorFieldsListener implements FormEventListener, Fields
     private boolean checkAllRequiredDataFilled() {
         final GroupedFieldsAdapter adapter = (GroupedFieldsAdapter) recyclerView.getAdapter();
         for (final FormField field : (Collection<FormField>) adapter.fields.values()) {
-            if (!FieldType.HIDDEN.equals(field.type) && field.required) {
+            if (!FieldType.HIDDEN.equals(field.fieldType) && field.required) {
                 // These two are skipped even when required.
                 if ("IndRate".equals(field.name) ||
                     EXPLANATORY_TEXT_FIELD_NAME.equals(field.name)) {

@@ -259,7 +259,7 @@ public class CreditDocsEditFormController implements FormPresenter, IExportPrese
             for (final FormField field : formDataMap.values()) {
                 // Hidden fields never get remarks. BlocksList gets per-block remarks, and every
                 // other field is matched by name against the three text remarks.
-                if (FormField.FieldType.HIDDEN == field.type) continue;
+                if (FormField.FieldType.HIDDEN == field.fieldType) continue;
 
                 //apply remark to block attachments
                 if ("BlocksList".equals(field.name)) {
@@ -344,18 +344,18 @@ public class CreditDocsEditFormController implements FormPresenter, IExportPrese
 
         @Override
         public void onLostFocus(final View field) {
-            u0_2.x(this, ((BaseFormField) field).getFormField().onLostFocusMethod);
+            u0_2.x(this, ((BaseFormField) field).getFormField().onLostFocus);
         }
 
         @Override
         public void onChange(final View field) {
-            u0_2.x(this, ((BaseFormField) field).getFormField().onChangeMethod);
+            u0_2.x(this, ((BaseFormField) field).getFormField().onChange);
         }
 
         @Override
         public void onCallDictionary(final View field) {
             final BaseFormField dictField = (DictionaryFieldView) field;
-            final String dictionaryName = dictField.getFormField().dictionaryName;
+            final String dictionaryName = dictField.getFormField().dictionary;
             final Bundle dictionaryArgs = new Bundle();
             dictionaryArgs.putString("DictionaryName", dictionaryName);
             dictionaryArgs.putBoolean("IS_MANUAL_INPUT", false);
@@ -453,7 +453,7 @@ public class CreditDocsEditFormController implements FormPresenter, IExportPrese
 
             final FormField bankBicField = fieldMap.get("BankBic");
             // The BIC field displays the bank name rather than the code.
-            bankBicField.displayText = fieldMap.get("BankName").value;
+            bankBicField.text = fieldMap.get("BankName").value;
         }
 
         private void onDictionaryItemChosen(final Bundle context) {
@@ -472,7 +472,7 @@ public class CreditDocsEditFormController implements FormPresenter, IExportPrese
                 case "BankRu":
                     // A null result clears the BIC and the bank name to empty strings.
                     fields.get("BankBic").value = result != null ? result.getAsString("BIC") : "";
-                    fields.get("BankBic").displayText = result != null ? result.getAsString("Name") : "";
+                    fields.get("BankBic").text = result != null ? result.getAsString("Name") : "";
                     fields.get("BankName").value = result != null ? result.getAsString("Name") : "";
                     break;
                 case "YesNo":

@@ -484,8 +484,8 @@ public class CreditTermsFieldsListener implements FieldsListener2,
     public void onCallDictionary(View view) {
         // Assumes every dictionary view is a BaseFormField.
         FormField formField = ((BaseFormField) view).getFormField();
-        String dictionaryName = formField.dictionaryName;
-        String fieldName = formField.fieldName;
+        String dictionaryName = formField.dictionary;
+        String fieldName = formField.name;
 
         // Address editing opens AddressFormActivity seeded with the current parts. Every other
         // dictionary gets a bundle of names plus optional filters.
@@ -493,7 +493,7 @@ public class CreditTermsFieldsListener implements FieldsListener2,
             Intent intent = new Intent(recyclerView.getContext(), AddressFormActivity.class);
             intent.putExtra("DATA", createAddressFromFromData());
             intent.putExtra("DictionaryName", dictionaryName);
-            intent.putExtra("FieldName", formField.fieldName);
+            intent.putExtra("FieldName", formField.name);
             // request code of the address form
             ((Activity) recyclerView.getContext()).startActivityForResult(intent, 11);
         } else {
@@ -515,7 +515,7 @@ public class CreditTermsFieldsListener implements FieldsListener2,
     @Override
     public void onChange(View view) {
         FormField formField = ((BaseFormField) view).getFormField();
-        String changeMethodName = formField.changeMethodName;
+        String changeMethodName = formField.onChange;
 
         u0_2.x(this, changeMethodName);
     }
@@ -523,7 +523,7 @@ public class CreditTermsFieldsListener implements FieldsListener2,
     @Override
     public void onClick(View view) {
         FormField formField = ((BaseFormField) view).getFormField();
-        String clickMethodName = formField.clickMethodName;
+        String clickMethodName = formField.onClick;
 
         u0_2.x(this, clickMethodName);
     }

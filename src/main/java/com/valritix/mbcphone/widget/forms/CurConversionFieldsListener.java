@@ -87,8 +87,8 @@ public class CurConversionFieldsListener implements FormEventListener, FieldChan
     @Override
     public void onCallDictionary(View view) {
         BaseFormField field = (BaseFormField) view;
-        String dictionaryName = field.getFormField().dictionaryName;
-        String fieldName = field.getFormField().fieldName;
+        String dictionaryName = field.getFormField().dictionary;
+        String fieldName = field.getFormField().name;
 
         Bundle arguments = e_2.c("DictionaryName", dictionaryName, "FieldName", fieldName);
 
@@ -118,12 +118,12 @@ public class CurConversionFieldsListener implements FormEventListener, FieldChan
 
     @Override
     public void onChange(View field) {
-        u0_2.x(this, ((BaseFormField) field).getFormField().onChangeHandler);
+        u0_2.x(this, ((BaseFormField) field).getFormField().onChange);
     }
 
     @Override
     public void onLostFocus(View field) {
-        u0_2.x(this, ((BaseFormField) field).getFormField().onLostFocusHandler);
+        u0_2.x(this, ((BaseFormField) field).getFormField().onLostFocus);
     }
 
     @Override
@@ -843,7 +843,7 @@ public class CurConversionFieldsListener implements FormEventListener, FieldChan
         accountField.balance = showAccountBalance
                 ? availableRest != null ? availableRest.toString(): FormatConstants.ROOT_LOCALE_PLACEHOLDER
                 : "";
-        accountField.currency = showAccountBalance ? currCodeISO : "";
+        accountField.currencyCode = showAccountBalance ? currCodeISO : "";
     }
 
     /**

@@ -204,7 +204,7 @@ public class DepositCalculatorFieldsListener implements FormEventListener, Field
     @Override
     public void onCallDictionary(View view) {
         FormField formField = ((BaseFormField) view).getFormField();
-        String dictionaryName = formField.dictionaryName;
+        String dictionaryName = formField.dictionary;
         Bundle args = android.support.v4.media.session.e_2.b("DictionaryName", dictionaryName);
         args.putString("FieldName", formField.name);
         if ("PaymentPeriodicity".equals(dictionaryName)) {
@@ -219,7 +219,7 @@ public class DepositCalculatorFieldsListener implements FormEventListener, Field
     @Override
     public void onChange(View view) {
         FormField formField = ((BaseFormField) view).getFormField();
-        androidx.lifecycle.u0_2.x(this, formField.onChangeAction);
+        androidx.lifecycle.u0_2.x(this, formField.onChange);
     }
 
     @Override
@@ -286,7 +286,7 @@ public class DepositCalculatorFieldsListener implements FormEventListener, Field
     @Override
     public void onLostFocus(View view) {
         FormField formField = ((BaseFormField) view).getFormField();
-        androidx.lifecycle.u0_2.x(this, formField.onLostFocusAction);
+        androidx.lifecycle.u0_2.x(this, formField.onLostFocus);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class DocFromBankFieldsListener implements FieldsListener2, FieldChangeLi
             case "ContractBindingInfo":
                 // For ContractBindingInfo the contract number becomes both the shown and the
                 // stored value.
-                getField(key).displayValue = data.getAsString("ContractNumber");
+                getField(key).text = data.getAsString("ContractNumber");
                 field = getField(key);
                 field.value = data.getAsString("ContractNumber");
                 break;
@@ -121,12 +121,12 @@ public class DocFromBankFieldsListener implements FieldsListener2, FieldChangeLi
     public void onChange(final View v) {
         // The field's onChangeMethod names a method on this listener, so renaming such a method
         // breaks the link to the field configuration.
-        FormUtils.invokeMethodQuietly(this, ((BaseFormField) v).getFormField().onChangeMethod);
+        FormUtils.invokeMethodQuietly(this, ((BaseFormField) v).getFormField().onChange);
     }
 
     @Override
     public void onClick(final View v) {
-        FormUtils.invokeMethodQuietly(this, ((BaseFormField) v).getFormField().onClickMethod);
+        FormUtils.invokeMethodQuietly(this, ((BaseFormField) v).getFormField().onClick);
     }
 
     // AttachmentActionListener
@@ -143,7 +143,7 @@ public class DocFromBankFieldsListener implements FieldsListener2, FieldChangeLi
     @Override
     public void onActionButtonClick(final View view, final int adapterPosition) {
         final FormField field = ((BaseFormField) view).getFormField();
-        switch (field.type) {
+        switch (field.fieldType) {
             case ATTACHMENTS_LIST:
                 final AttachmentsField attachmentsField = (AttachmentsField) field;
                 final DocumentAttachment attachment = (DocumentAttachment) attachmentsField.attachments.get(adapterPosition);
@@ -216,7 +216,7 @@ public class DocFromBankFieldsListener implements FieldsListener2, FieldChangeLi
     public void onCallDictionary(final View v) {
 
         final BaseFormField fieldView = (BaseFormField) v;
-        final String dictionaryName = fieldView.getFormField().dictionaryName;
+        final String dictionaryName = fieldView.getFormField().dictionary;
 
         final Bundle args = new Bundle();
         // Starts from the activity's intent extras, which must be non-null here.

@@ -139,7 +139,7 @@ public abstract class DocumentEditFormBuilder extends EditFormBuilder {
                 summary.append(notice.text);
             }
             Severity severity = (level == MessageLevel.ERROR) ? Severity.ERROR : Severity.WARNING;
-            formField.validation = new RequestController(summary.toString(), severity);
+            formField.validationMessage = new RequestController(summary.toString(), severity);
         }
 
     }

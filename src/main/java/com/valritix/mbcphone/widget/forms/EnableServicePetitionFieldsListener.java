@@ -149,7 +149,7 @@ public class EnableServicePetitionFieldsListener implements FieldsListener2, Fie
                 break;
             case "ContractBindingInfo":
                 // The contract number becomes both the shown text and the stored value.
-                fieldsByName.get(fieldName).displayText = data.getAsString("ContractNumber");
+                fieldsByName.get(fieldName).text = data.getAsString("ContractNumber");
                 fieldsByName.get(fieldName).value = data.getAsString("ContractNumber");
                 break;
         }
@@ -330,19 +330,19 @@ public class EnableServicePetitionFieldsListener implements FieldsListener2, Fie
     @Override
     public void onChange(View view) {
         BaseFormField formView = (BaseFormField) view;
-        u0_2.x(this, formView.getFormField().changeAction);
+        u0_2.x(this, formView.getFormField().onChange);
     }
 
     @Override
     public void onClick(View view) {
         BaseFormField formView = (BaseFormField) view;
-        u0_2.x(this, formView.getFormField().clickAction);
+        u0_2.x(this, formView.getFormField().onClick);
     }
 
     @Override
     public void onCallDictionary(View view) {
         BaseFormField dictField = (BaseFormField) view;
-        callDictionary(dictField.getFormField().dictionaryName, dictField.getFormField());
+        callDictionary(dictField.getFormField().dictionary, dictField.getFormField());
     }
 
     @Override

@@ -138,7 +138,7 @@ public class FreeDocumentFieldsListener implements FieldsListener, FieldChangeLi
     @Override
     public void onCallDictionary(View view) {
         DictionaryFieldView dfView =(DictionaryFieldView)view;
-        String dictionaryName =dfView.getFormField().dictionaryName;
+        String dictionaryName =dfView.getFormField().dictionary;
         Bundle args = e_2.b("DictionaryName", dictionaryName);
 
         // These dictionaries receive the current sender's id together with the license flags. The
@@ -307,7 +307,7 @@ public class FreeDocumentFieldsListener implements FieldsListener, FieldChangeLi
 
     @Override
     public void onClick(View view) {
-        u0_2.x(this, ((BaseFormField)view).getFormField().clickAction);
+        u0_2.x(this, ((BaseFormField)view).getFormField().onClick);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class FreeDocumentFieldsListener implements FieldsListener, FieldChangeLi
 
     public void setupFields(boolean isEditable, boolean isReply, boolean isPowersConfirmed) {
         Map<String, FormField> formMap = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
-        ((FormField)formMap.get(MESSAGE_TYPE_FIELD_NAME)).isRequired = !isDBOx64;
+        ((FormField)formMap.get(MESSAGE_TYPE_FIELD_NAME)).required = !isDBOx64;
 
         AttachmentsField attachmentsFld = (AttachmentsField)formMap.get("Attachments");
         boolean areAttachmentsDisplayed = attachmentsFld.attachments != null && attachmentsFld.attachments.size() > 0;
@@ -354,7 +354,7 @@ public class FreeDocumentFieldsListener implements FieldsListener, FieldChangeLi
             }
         }
 
-        attachmentsFld.isEditable = areAttachmentsEditable;
+        attachmentsFld.editable = areAttachmentsEditable;
         attachmentsFld.properties.isVisible = areAttachmentsVisible;
 
         // A non-blank quoted text gets the divider in front, so "Hello" becomes "\n= = =
@@ -367,12 +367,12 @@ public class FreeDocumentFieldsListener implements FieldsListener, FieldChangeLi
             }
         }
 
-        ((FormField)formMap.get(MESSAGE_TYPE_FIELD_NAME)).isSelectable = !isReply;
-        ((FormField)formMap.get(BRANCH_NAME_FIELD_NAME)).isSelectable = !isReply;
-        ((FormField)formMap.get("Title")).isEditable = !isReply;
+        ((FormField)formMap.get(MESSAGE_TYPE_FIELD_NAME)).selectable = !isReply;
+        ((FormField)formMap.get(BRANCH_NAME_FIELD_NAME)).selectable = !isReply;
+        ((FormField)formMap.get("Title")).editable = !isReply;
 
-        ((FormField)formMap.get(SENDER_OFFICIALS_FIELD_NAME)).isRequired = !isPowersConfirmed;
-        ((FormField)formMap.get(PHONE_OFFICIALS_FIELD_NAME)).isRequired = !isPowersConfirmed;
+        ((FormField)formMap.get(SENDER_OFFICIALS_FIELD_NAME)).required = !isPowersConfirmed;
+        ((FormField)formMap.get(PHONE_OFFICIALS_FIELD_NAME)).required = !isPowersConfirmed;
 
         ((GroupedFieldsAdapter)recyclerView.getAdapter()).rebuildGroups();
     }

@@ -95,7 +95,7 @@ public  class GoodsFieldsListener implements FieldsListener2, ControlsChecker, F
     public void onCallDictionary(View sender) {
         final BaseFormField view = (DictionaryFieldView) sender;
         final Bundle arguments = new Bundle();
-        arguments.putString("DictionaryName", view.getFormField().dictionaryName);
+        arguments.putString("DictionaryName", view.getFormField().dictionary);
         androidx.lifecycle.u0_2.G(
                 (AppCompatActivity) this.recyclerView.getContext(), arguments, this, view.getFormField());
     }
@@ -106,7 +106,7 @@ public  class GoodsFieldsListener implements FieldsListener2, ControlsChecker, F
 
     @Override
     public void onChange(View view) {
-        androidx.lifecycle.u0_2.x(this,((BaseFormField)view).getFormField().changeHandler);
+        androidx.lifecycle.u0_2.x(this,((BaseFormField)view).getFormField().onChange);
     }
 
     @Override

@@ -24,7 +24,7 @@ import broadcast.BroadcastManager;
 import app.dialogs.DialogHelper;
 import document.flow.DocumentAction;
 import listeners.FieldsListener;
-import fields.FormHost;
+import app.forms.FormHost;
 import app.dalrelix.Localization;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;

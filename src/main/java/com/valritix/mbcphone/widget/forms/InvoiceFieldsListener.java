@@ -24,7 +24,7 @@ import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
 import listeners.FieldsListener;
 import app.forms.FormEventListener;
-import interfaces.FormHost;
+import app.forms.FormHost;
 import interfaces.AttachmentActionListener;
 import interfaces.DateAndDictionaryListener;
 import com.valritix.mbcphone.activities.InvoiceGoodsFormActivity;
@@ -184,14 +184,14 @@ public abstract class InvoiceFieldsListener implements FormEventListener, Attach
     @Override
     public void onChange(View v) {
         FormField formField = ((BaseFormField) v).getFormField();
-        u0_2.x(this, formField.onChangeHandler);
+        u0_2.x(this, formField.onChange);
     }
 
     @Override
     public void onCallDictionary(View v) {
 
         BaseFormField baseFormView = (BaseFormField) v;
-        Bundle dictParams = e_2.c("DictionaryName", baseFormView.getFormField().dictionaryName,
+        Bundle dictParams = e_2.c("DictionaryName", baseFormView.getFormField().dictionary,
                 "FieldName", baseFormView.getFormField().name);
         u0_2.G((AppCompatActivity)
                 recyclerView.getContext(), dictParams, this, baseFormView.getFormField());
@@ -256,13 +256,13 @@ public abstract class InvoiceFieldsListener implements FormEventListener, Attach
     @Override
     public void onClick(View v) {
         FormField formField = ((BaseFormField) v).getFormField();
-        u0_2.x(this, formField.onClickHandler);
+        u0_2.x(this, formField.onClick);
     }
 
     @Override
     public void onLostFocus(View v) {
         FormField formField = ((BaseFormField) v).getFormField();
-        u0_2.x(this, formField.onLostFocusHandler);
+        u0_2.x(this, formField.onLostFocus);
     }
 
     @Override

@@ -340,7 +340,7 @@ public class InvoiceGoodsFormController implements FormController {
 		public void onCallDictionary(View formField) {
 			final DictionaryFieldView dictionaryFieldView = (DictionaryFieldView) formField;
 			Bundle params = new Bundle();
-			params.putString("DictionaryName", dictionaryFieldView.getFormField().dictionaryName);
+			params.putString("DictionaryName", dictionaryFieldView.getFormField().dictionary);
 			// "ActWorkComplete" documents are not offered 10% VAT. The top rate offered is "nds20"
 			// or "nds18", depending on DocumentUtils2.isNdsTwentyApplicable().
 			if ("ActWorkComplete".equals(invoiceType)) {
@@ -390,14 +390,14 @@ public class InvoiceGoodsFormController implements FormController {
 		public void onLostFocus(View dataView) {
 			final BaseFormField bField = (BaseFormField)dataView;
 			final FormField fField = bField.getFormField();
-			u0_2.x(this, fField.onLostFocusMethod);
+			u0_2.x(this, fField.onLostFocus);
 		}
 
 		@Override
 		public void onChange(View dataView) {
 			final BaseFormField bField = (BaseFormField)dataView;
 			final FormField fField = bField.getFormField();
-			u0_2.x(this, fField.onChangeMethod);
+			u0_2.x(this, fField.onChange);
 		}
 
 		public FieldsListener(RecyclerView recyclerView, String invoiceType) {

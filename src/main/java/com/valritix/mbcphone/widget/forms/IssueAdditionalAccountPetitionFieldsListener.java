@@ -269,7 +269,7 @@ public class IssueAdditionalAccountPetitionFieldsListener implements callbacks.F
     @Override
     public void onActionButtonClick(View sender, int position) {
         final var field = ((BaseFormField) sender).getFormField();
-        switch (field.type) {
+        switch (field.fieldType) {
             case ATTACHMENTS_LIST:
                 // The position indexes the attachments list of the field that raised the click.
                 final var attachment = (DocumentAttachment) ((AttachmentsField) field).attachments.get(position);
@@ -306,7 +306,7 @@ public class IssueAdditionalAccountPetitionFieldsListener implements callbacks.F
     @Override
     public void onCallDictionary(View sender) {
         final var field = ((BaseFormField) sender).getFormField();
-        final String dictName = field.dictionaryName;
+        final String dictName = field.dictionary;
         final var dictOptions = new Bundle();
         // The activity's intent extras are copied first, so the DictionaryName put next overrides
         // any value of the same key.
@@ -339,7 +339,7 @@ public class IssueAdditionalAccountPetitionFieldsListener implements callbacks.F
     @Override
     public void onChange(View sender) {
         final var formField = ((BaseFormField) sender).getFormField();
-        androidx.lifecycle.u0_2.x(this, formField.onChangeMethod);
+        androidx.lifecycle.u0_2.x(this, formField.onChange);
     }
 
     @Override
@@ -348,7 +348,7 @@ public class IssueAdditionalAccountPetitionFieldsListener implements callbacks.F
     @Override
     public void onClick(View sender) {
         final var formField = ((BaseFormField) sender).getFormField();
-        androidx.lifecycle.u0_2.x(this, formField.onClickMethod);
+        androidx.lifecycle.u0_2.x(this, formField.onClick);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class IssueAdditionalAccountPetitionFieldsListener implements callbacks.F
     @Override
     public void onDeleteButtonClick(View sender, int position) {
         final var field = ((BaseFormField) sender).getFormField();
-        switch (field.type) {
+        switch (field.fieldType) {
             case ATTACHMENTS_LIST:
                 final var activity = ((AppCompatActivity) recyclerView.getContext());
                 // Removal is deferred to the dialog callback. The position is captured now and is

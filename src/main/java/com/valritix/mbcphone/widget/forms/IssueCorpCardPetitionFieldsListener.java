@@ -666,12 +666,12 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
             // When an address is required, the place is a free text field seeded from
             // DeliveryAddressFull. Otherwise it is a dictionary of branches, using the map view
             // only when corpCardDep is "1".
-            deliveryPlaceFF.type = isDeliveryAddressRequired ? FieldType.EDIT_TEXT : FieldType.DICTIONARY;
+            deliveryPlaceFF.fieldType = isDeliveryAddressRequired ? FieldType.EDIT_TEXT : FieldType.DICTIONARY;
             deliveryPlaceFF.editable = isDeliveryAddressRequired;
             if (isDeliveryAddressRequired) {
                 deliveryPlaceFF.value = currentFieldMap.get("DeliveryAddressFull").value;
             } else {
-                deliveryPlaceFF.dictionaryName = "1".equals(this.corpCardDep) ? "BranchesMapViewMode" : "Branches";
+                deliveryPlaceFF.dictionary = "1".equals(this.corpCardDep) ? "BranchesMapViewMode" : "Branches";
             }
         }
         ((GroupedFieldsAdapter) this.recyclerView.getAdapter()).rebuildGroups();
@@ -777,7 +777,7 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
     public void onActionButtonClick(View view, int position) {
         // Action buttons share an attachment through the edit form controller, or open the editor
         // for an existing limit. Other field types are ignored.
-        switch (((BaseFormField) view).getFormField().type) {
+        switch (((BaseFormField) view).getFormField().fieldType) {
             case ATTACHMENTS_LIST:
                 FormField attachmentsFF = ((BaseFormField) view).getFormField();
                 ((IssueCorpCardPetitionEditFormController) ((ControllerHost) this.recyclerView.getContext()).getController()).shareAttachment((DocumentAttachment) ((AttachmentsField) attachmentsFF).items.get(position));
@@ -836,7 +836,7 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
     public void onCallDictionary(View view) {
         BaseFormField baseFormField = (BaseFormField) view;
         FormField formField = baseFormField.getFormField();
-        String dictionaryName = formField.dictionaryName;
+        String dictionaryName = formField.dictionary;
         // When no card types are available, a message is shown instead of an empty dictionary.
         if ("CCCardType".equals(dictionaryName) && !hasCardTypes()) {
             String message = Localization.getLocalizedString(this.recyclerView.getContext(), StringIds.noAvailableCardTypesMessage);
@@ -914,7 +914,7 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
 
     @Override
     public void onChange(View view) {
-        androidx.lifecycle.u0_2.x(this, ((BaseFormField) view).getFormField().changeHandler);
+        androidx.lifecycle.u0_2.x(this, ((BaseFormField) view).getFormField().onChange);
     }
 
     @Override
@@ -951,7 +951,7 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
 
     @Override
     public void onClick(View view) {
-        androidx.lifecycle.u0_2.x(this, ((BaseFormField) view).getFormField().clickHandler);
+        androidx.lifecycle.u0_2.x(this, ((BaseFormField) view).getFormField().onClick);
     }
 
     @Override
@@ -963,7 +963,7 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
         FormField formField = ((BaseFormField) view).getFormField();
         // Deletion is only requested here. The item is removed in the confirmation callback, where
         // mode 0 means an attachment and mode 1 a limit.
-        switch (formField.type) {
+        switch (formField.fieldType) {
             case ATTACHMENTS_LIST:
                 DialogHelper.showInfoDialog((androidx.appcompat.app.AppCompatActivity) this.recyclerView.getContext(), this.deleteAttachmentConfirmText, null, new IssueCorpCardPetitionFieldsCallback(this, position, 0));
                 return;
@@ -987,7 +987,7 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
 
     @Override
     public void onLostFocus(View view) {
-        androidx.lifecycle.u0_2.x(this, ((BaseFormField) view).getFormField().lostFocusHandler);
+        androidx.lifecycle.u0_2.x(this, ((BaseFormField) view).getFormField().onLostFocus);
     }
 
     @Override

@@ -193,7 +193,7 @@ public class IssueCreditPetitionEditFormBuilder extends DocumentEditFormBuilder 
             if(field.fieldType == FieldType.HIDDEN) {
                 continue;
             }
-            switch(field.key) {
+            switch(field.name) {
                 case "CommonDocumentsBlocksList":
                     changeValidator.applyBlockRemarks((AttachmentListField) field, changeRequest.blocks);
                     break;
@@ -348,12 +348,12 @@ public class IssueCreditPetitionEditFormBuilder extends DocumentEditFormBuilder 
         }
         for(IssueCreditPetition.Attribute attrib : attributes) {
             FormField field = new FormField();
-            field.key = attrib.attributeId;
+            field.name = attrib.attributeId;
             field.name = attrib.fieldName;
-            field.valueType = FormatType.STRING;
+            field.formatType = FormatType.STRING;
             field.fieldType = isEditable ? FieldType.EDIT_TEXT : FieldType.TEXT;
             field.editable = isEditable;
-            field.changeable = isEditable;
+            field.editable = isEditable;
             field.clearable = false;
             if(isEditable) {
                 // The 2000-character limit applies only to editable fields.

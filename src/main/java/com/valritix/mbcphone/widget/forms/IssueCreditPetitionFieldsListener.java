@@ -146,8 +146,8 @@ public class IssueCreditPetitionFieldsListener implements
     @Override
     public void onCallDictionary(View fieldView) {
         final FormField field = ((BaseFormField) fieldView).getFormField();
-        final String dictionaryName = field.dictionaryName;
-        final String fieldName = field.key;
+        final String dictionaryName = field.dictionary;
+        final String fieldName = field.name;
 
         final Bundle dicParams = new Bundle();
         dicParams.putString("DictionaryName", dictionaryName);
@@ -228,13 +228,13 @@ public class IssueCreditPetitionFieldsListener implements
     @Override
     public void onClick(View fieldView) {
         final FormField field = ((BaseFormField) fieldView).getFormField();
-        androidx.lifecycle.u0_2.x(this, field.clickAction);
+        androidx.lifecycle.u0_2.x(this, field.onClick);
     }
 
     @Override
     public void onLostFocus(View fieldView) {
         final FormField field = ((BaseFormField) fieldView).getFormField();
-        androidx.lifecycle.u0_2.x(this, field.focusLostAction);
+        androidx.lifecycle.u0_2.x(this, field.onLostFocus);
     }
 
     @Override
@@ -429,15 +429,15 @@ public class IssueCreditPetitionFieldsListener implements
         final IssueCreditPetitionEditFormController ctrl = (IssueCreditPetitionEditFormController)
                 ((app.listeners.ControllerHost) recyclerView.getContext()).getController();
         // Only these three list fields react. Other action ids and fields do nothing.
-        if ("OtherCreditOrgBlocksList".equals(field.key)) {
+        if ("OtherCreditOrgBlocksList".equals(field.name)) {
             final DocumentAttachment attach = args.getParcelable("DATA");
             if (attach != null) {
                 ctrl.shareAttachment(attach.getMetaField("FilePath").asString(null),
                         attach.getMetaField("AttachmentID").asString(null),
                         attach.getMetaField("FileName").asString(null), false);
             }
-        } else if ("FinancialDocumentsBlocksList".equals(field.key)
-                || "CommonDocumentsBlocksList".equals(field.key)) {
+        } else if ("FinancialDocumentsBlocksList".equals(field.name)
+                || "CommonDocumentsBlocksList".equals(field.name)) {
             final String action = args.getString("ActionID");
             if ("DOWNLOAD".equals(action)) {
                 final String filePath = args.getString("SavePath", null);
@@ -452,7 +452,7 @@ public class IssueCreditPetitionFieldsListener implements
                 // decided by the controller against group.limit.
                 final int filesCount = group.items != null ? group.items.size() : 0;
                 final double filesSize = DocumentUtils2.sumFieldValues(group.items);
-                ctrl.openAttachmentChooserIfAllowed(field.key, listIndex, filesCount, filesSize, group.limit);
+                ctrl.openAttachmentChooserIfAllowed(field.name, listIndex, filesCount, filesSize, group.limit);
             }
         }
     }
@@ -460,7 +460,7 @@ public class IssueCreditPetitionFieldsListener implements
     @Override
     public void onChange(View fieldView) {
         final FormField field = ((BaseFormField) fieldView).getFormField();
-        androidx.lifecycle.u0_2.x(this, field.changeAction);
+        androidx.lifecycle.u0_2.x(this, field.onChange);
     }
 
     private void setupAmount() {
@@ -515,7 +515,7 @@ public class IssueCreditPetitionFieldsListener implements
         // With more than one legal form in the offer, the user picks from the offer's own list.
         // Otherwise the general "Opf" dictionary is used. dictionaryCallback writes OpfId/OpfName
         // the same way for both.
-        opfNameField.dictionaryName = allowToChooseOpf ? "LegalFormsLocal" : "Opf";
+        opfNameField.dictionary = allowToChooseOpf ? "LegalFormsLocal" : "Opf";
     }
 
     private void setupProvisionType() {
@@ -733,7 +733,7 @@ public class IssueCreditPetitionFieldsListener implements
     @Override
     public void onActionButtonClick(View v, int position) {
         final FormField field = ((BaseFormField) v).getFormField();
-        if ("OtherCreditOrgBlocksList".equals(field.key)) {
+        if ("OtherCreditOrgBlocksList".equals(field.name)) {
             final CreditDocsListField creditDocsListField = (CreditDocsListField) field;
             final CreditDocs doc = creditDocsListField.documents.get(position);
             final Intent intent = new Intent(recyclerView.getContext(), CreditDocsFormActivity.class);
@@ -749,7 +749,7 @@ public class IssueCreditPetitionFieldsListener implements
     @Override
     public void onDeleteButtonClick(View v, int position) {
         final FormField field = ((BaseFormField) v).getFormField();
-        if ("OtherCreditOrgBlocksList".equals(field.key)) {
+        if ("OtherCreditOrgBlocksList".equals(field.name)) {
             final Bundle args = new Bundle();
             args.putString("Text", Localization.getLocalizedString(recyclerView.getContext(), StringIds.deleteDataAboutCreditOrgConfirmText));
             DialogHelper.showInfoDialog((AppCompatActivity) recyclerView.getContext(), null, args,

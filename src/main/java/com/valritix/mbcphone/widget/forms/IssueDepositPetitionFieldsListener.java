@@ -122,7 +122,7 @@ public class IssueDepositPetitionFieldsListener implements FormEventListener, Fi
                     if (hasCapitalization() || !TextUtils.isEmpty(interestSelector.value) || !TextUtils.isEmpty(interestSelector.accountLabel)) {
                         break;
                     }
-                    updateAccountData(interestSelector.fieldName, accId);
+                    updateAccountData(interestSelector.name, accId);
                     getField("InterestBankAnother").value = accId == 0 ? "1" : "0";
                 } else if (!INTEREST_ACCOUNT_SELECTOR_FIELD_NAME.equals(fieldControlId)) {
                     break;
@@ -315,7 +315,7 @@ public class IssueDepositPetitionFieldsListener implements FormEventListener, Fi
             anotherBankBicField.name = "";
 
             if (!"Account".equals(fieldControlId)) {
-                getField(getBankNameFieldName(anotherBankBicField.fieldName)).value = "";
+                getField(getBankNameFieldName(anotherBankBicField.name)).value = "";
             }
         } else {
             androidx.lifecycle.u0_2.m(((AccountFormField) anotherBankField), selectedAccountId, false, false);
@@ -325,7 +325,7 @@ public class IssueDepositPetitionFieldsListener implements FormEventListener, Fi
 
             if (!"Account".equals(fieldControlId)) {
                 getField(getAccountFieldName(fieldControlId)).value = selectedAccount.ownerName;
-                getField(getBankNameFieldName(anotherBankBicField.fieldName)).value = accountBranch.nameShort;
+                getField(getBankNameFieldName(anotherBankBicField.name)).value = accountBranch.nameShort;
             }
 
             anotherBankBicField.value = accountBranch.bic;
@@ -357,8 +357,8 @@ public class IssueDepositPetitionFieldsListener implements FormEventListener, Fi
     @Override
     public void onCallDictionary(View view) {
         FormField field = ((BaseFormField) view).getFormField();
-        String dictionaryName = field.dictionaryName;
-        Bundle dicParams = android.support.v4.media.session.e_2.c("DictionaryName", dictionaryName, "FieldName", field.fieldName);
+        String dictionaryName = field.dictionary;
+        Bundle dicParams = android.support.v4.media.session.e_2.c("DictionaryName", dictionaryName, "FieldName", field.name);
         // Branches are limited to a copy of the allowed branch ids.
         if ("Branches".equals(dictionaryName)) {
             dicParams.putStringArrayList("BankRecordIDs", new ArrayList<>(allowedBranchesIds));
@@ -387,7 +387,7 @@ public class IssueDepositPetitionFieldsListener implements FormEventListener, Fi
     @Override
     public void onChange(View view) {
         FormField field = ((BaseFormField) view).getFormField();
-        androidx.lifecycle.u0_2.x(this, field.onChangeMethod);
+        androidx.lifecycle.u0_2.x(this, field.onChange);
     }
 
     @Override
@@ -398,7 +398,7 @@ public class IssueDepositPetitionFieldsListener implements FormEventListener, Fi
     @Override
     public void onClick(View view) {
         FormField field = ((BaseFormField) view).getFormField();
-        androidx.lifecycle.u0_2.x(this, field.onClickMethod);
+        androidx.lifecycle.u0_2.x(this, field.onClick);
     }
 
     @Override
@@ -418,7 +418,7 @@ public class IssueDepositPetitionFieldsListener implements FormEventListener, Fi
     @Override
     public void onLostFocus(View view) {
         FormField field = ((BaseFormField) view).getFormField();
-        androidx.lifecycle.u0_2.x(this, field.onLostFocusMethod);
+        androidx.lifecycle.u0_2.x(this, field.onLostFocus);
     }
 
     /**

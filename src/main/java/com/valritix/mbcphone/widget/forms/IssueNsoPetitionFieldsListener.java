@@ -261,8 +261,8 @@ public class IssueNsoPetitionFieldsListener implements FormEventListener, Fields
 	public void onCallDictionary(View dictionaryView) {
 		BaseFormField bFormField = (BaseFormField) dictionaryView;
 		FormField formField = bFormField.getFormField();
-		String dictionaryName = formField.dictionaryName;
-		Bundle bundle = android.support.v4.media.session.e_2.c("DictionaryName", dictionaryName, "FieldName", formField.fieldName);
+		String dictionaryName = formField.dictionary;
+		Bundle bundle = android.support.v4.media.session.e_2.c("DictionaryName", dictionaryName, "FieldName", formField.name);
 
 		if ("Branches".equals(dictionaryName)) {
 			// The branch dictionary offers only the allowed branches.
@@ -302,7 +302,7 @@ public class IssueNsoPetitionFieldsListener implements FormEventListener, Fields
 		BaseFormField bFormField = (BaseFormField) sourceView;
 		FormField formField = bFormField.getFormField();
 
-		androidx.lifecycle.u0_2.x(this, formField.changeMethod);
+		androidx.lifecycle.u0_2.x(this, formField.onChange);
 	}
 
 	@Override
@@ -315,7 +315,7 @@ public class IssueNsoPetitionFieldsListener implements FormEventListener, Fields
 		BaseFormField bFormField = (BaseFormField) sourceView;
 		FormField formField = bFormField.getFormField();
 
-		androidx.lifecycle.u0_2.x(this, formField.clickMethod);
+		androidx.lifecycle.u0_2.x(this, formField.onClick);
 	}
 
 	@Override
@@ -327,7 +327,7 @@ public class IssueNsoPetitionFieldsListener implements FormEventListener, Fields
 		BaseFormField bFormField = (BaseFormField) sourceView;
 		FormField formField = bFormField.getFormField();
 
-		androidx.lifecycle.u0_2.x(this, formField.lostFocusMethod);
+		androidx.lifecycle.u0_2.x(this, formField.onLostFocus);
 	}
 
 	/**

@@ -55,7 +55,7 @@ public class NsoCalculatorEditFormBuilder extends EditFormBuilder {
 
 		// Amount shows the symbol of the petition currency. The source must be an
 		// IssueNsoPetition, or the cast throws ClassCastException.
-		if ("Amount".equals(formField.fieldName)) {
+		if ("Amount".equals(formField.name)) {
 			formField.currencySymbol = AmountFormatter.getCurrencySymbol(((IssueNsoPetition) source).getStringValue("CurrCodeISO"));
 		}
 	}

@@ -219,7 +219,7 @@ public class NsoCalculatorFieldsListener implements FormEventListener, FormActio
     public void onCallDictionary(View view) {
         BaseFormField formField = (BaseFormField) view;
         FormField field = formField.getFormField();
-        String itemName = field.dictionaryName;
+        String itemName = field.dictionary;
 
         Bundle bundle = BundleUtils.createWithString("DictionaryName", itemName);
         bundle.putString("FieldName", field.name);
@@ -266,13 +266,13 @@ public class NsoCalculatorFieldsListener implements FormEventListener, FormActio
         FormField field = ((BaseFormField) view).getFormField();
         // The form definition names the handler method, for example onAmountChanged or
         // onDaysCountLostFocus.
-        FormUtils.invokeMethodQuietly(this, field.onChangeMethod);
+        FormUtils.invokeMethodQuietly(this, field.onChange);
     }
 
     @Override
     public void onLostFocus(View view) {
         FormField field = ((BaseFormField) view).getFormField();
-        FormUtils.invokeMethodQuietly(this, field.onLostFocusMethod);
+        FormUtils.invokeMethodQuietly(this, field.onLostFocus);
     }
 
     @Override

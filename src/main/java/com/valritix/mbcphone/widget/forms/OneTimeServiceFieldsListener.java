@@ -141,7 +141,7 @@ public class OneTimeServiceFieldsListener implements FieldsListener2, FieldsList
     public void onCallDictionary(View view) {
         BaseFormField fieldView = (BaseFormField) view;
         FormField field = fieldView.getFormField();
-        callDictionary(field.dictionaryName, field);
+        callDictionary(field.dictionary, field);
     }
 
     /**
@@ -249,14 +249,14 @@ public class OneTimeServiceFieldsListener implements FieldsListener2, FieldsList
     public void onChange(View view) {
         BaseFormField fieldView = (BaseFormField) view;
         FormField field = fieldView.getFormField();
-        androidx.lifecycle.u0_2.x(this, field.changeMethod);
+        androidx.lifecycle.u0_2.x(this, field.onChange);
     }
 
     @Override
     public void onClick(View view) {
         BaseFormField fieldView = (BaseFormField) view;
         FormField field = fieldView.getFormField();
-        androidx.lifecycle.u0_2.x(this, field.clickMethod);
+        androidx.lifecycle.u0_2.x(this, field.onClick);
     }
 
     @Override

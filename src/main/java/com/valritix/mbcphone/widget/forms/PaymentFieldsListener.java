@@ -759,9 +759,9 @@ public class PaymentFieldsListener
         final FormField field = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap().get(fieldName);
 
         if (!TextUtils.isEmpty(errorMessage)) {
-            field.validation = new ValidationMessage(errorMessage, Severity.ERROR);
+            field.validationMessage = new ValidationMessage(errorMessage, Severity.ERROR);
         } else {
-            field.validation = null;
+            field.validationMessage = null;
         }
 
         ((GroupedFieldsAdapter)recyclerView.getAdapter()).updateField(field);
@@ -1511,7 +1511,7 @@ public class PaymentFieldsListener
     @Override
     public void onCallDictionary(View buttonView) {
         BaseFormField baseFormField = (BaseFormField)buttonView;
-        String dictionaryName = baseFormField.getFormField().dictionaryName;
+        String dictionaryName = baseFormField.getFormField().dictionary;
         String fieldName = baseFormField.getFormField().name;
 
         Bundle params = e_2.c(
@@ -1582,7 +1582,7 @@ public class PaymentFieldsListener
 
     @Override
     public void onChange(View formField) {
-        u0_2.x(this, ((BaseFormField)formField).getFormField().changeHandler);
+        u0_2.x(this, ((BaseFormField)formField).getFormField().onChange);
     }
 
     /**
@@ -1702,7 +1702,7 @@ public class PaymentFieldsListener
         {
             field.value = null;
             field.refresh();
-            String methodName = field.changeHandler;
+            String methodName = field.onChange;
             if (!TextUtils.isEmpty(methodName))
                 u0_2.x(this, methodName);
 
@@ -1719,7 +1719,7 @@ public class PaymentFieldsListener
 
     @Override
     public void onClick(View formField) {
-        u0_2.x(this, ((BaseFormField)formField).getFormField().clickHandler);
+        u0_2.x(this, ((BaseFormField)formField).getFormField().onClick);
     }
 
     @Override
@@ -1850,7 +1850,7 @@ public class PaymentFieldsListener
             field.value = data.getString("Text");
             field.hint = "";
 
-            String methodName = field.changeHandler;
+            String methodName = field.onChange;
             if (!TextUtils.isEmpty(methodName))
                 u0_2.x(this, methodName);
         }
@@ -1906,7 +1906,7 @@ public class PaymentFieldsListener
 
     @Override
     public void onLostFocus(View buttonView) {
-        u0_2.x(this, ((BaseFormField)buttonView).getFormField().focusLostHandler);
+        u0_2.x(this, ((BaseFormField)buttonView).getFormField().onLostFocus);
     }
 
     /**
@@ -2015,7 +2015,7 @@ public class PaymentFieldsListener
                     ? DateUtils.formatDate(date)
                     : String.valueOf(date);
             field.refresh();
-            String methodName = field.changeHandler;
+            String methodName = field.onChange;
             if (!TextUtils.isEmpty(methodName))
                 u0_2.x(this, methodName);
 

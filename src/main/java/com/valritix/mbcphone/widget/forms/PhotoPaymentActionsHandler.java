@@ -21,7 +21,7 @@ import app.dalrelix.Localization;
 import app.resources2.ArrayIds;
 import app.resources2.StringIds;
 import files.FileUtils;
-import permissions.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class PhotoPaymentActionsHandler {
 	{
 		// Matches on the localized label. The same lookup builds the list, so both sides agree.
 		if(action.equals(Localization.getLocalizedString(fragment.getContext(), StringIds.openCamera))) {
-			if(PermissionChecker.checkSelfPermission(fragment.getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
+			if(ContextCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
 				openCamera();
 			else
 				fragment.requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION_CODE);

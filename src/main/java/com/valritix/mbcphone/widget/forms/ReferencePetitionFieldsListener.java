@@ -132,10 +132,10 @@ public class ReferencePetitionFieldsListener implements FieldsListener2, FieldsL
         if (!TextUtils.isEmpty(field.value)) {
             args.putLong("Date", Long.parseLong(field.value));
         }
-        args.putString("FieldName", field.fieldName);
+        args.putString("FieldName", field.name);
         Map<String, FormField> itemsById = ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap();
 
-        String fName = field.fieldName;
+        String fName = field.name;
         // Each end of the period bounds the picker for the other end: PeriodFrom gets MaxDate from
         // PeriodTo, and PeriodTo gets MinDate from PeriodFrom. A bound is set only when the other
         // end has a value.
@@ -161,13 +161,13 @@ public class ReferencePetitionFieldsListener implements FieldsListener2, FieldsL
     @Override
     public void onCallDictionary(View view) {
         FormField field = ((BaseFormField) view).getFormField();
-        callDictionary(field.dictName, field);
+        callDictionary(field.dictionary, field);
     }
 
     @Override
     public void onChange(View view) {
         FormField field = ((BaseFormField) view).getFormField();
-        u0_2.x(this, field.changeHandler);
+        u0_2.x(this, field.onChange);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class ReferencePetitionFieldsListener implements FieldsListener2, FieldsL
     @Override
     public void onClick(View view) {
         FormField field = ((BaseFormField) view).getFormField();
-        u0_2.x(this, field.clickHandler);
+        u0_2.x(this, field.onClick);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class ReferencePetitionFieldsListener implements FieldsListener2, FieldsL
         if (field != null) {
             Long anotherDate;
             boolean needClear = false;
-            switch (field.fieldName) {
+            switch (field.name) {
                 case "PeriodFrom":
                     FormField periodTo = itemsById.get("PeriodTo");
                     anotherDate = TextUtils.isEmpty(periodTo.value)
@@ -348,7 +348,7 @@ public class ReferencePetitionFieldsListener implements FieldsListener2, FieldsL
         switch (dictName) {
             case "ContractBindingInfo":
                 // The contract number is used both as the displayed text and as the stored value.
-                itemsById.get(fieldName).displayValue = dictItemData.getAsString("ContractNumber");
+                itemsById.get(fieldName).text = dictItemData.getAsString("ContractNumber");
                 itemsById.get(fieldName).value = dictItemData.getAsString("ContractNumber");
                 break;
             case "Account":

@@ -58,7 +58,7 @@ public class ReissueCorpCardPetitionFieldsListener implements FormEventListener,
     @Override
     public void onCallDictionary(View field) {
         DictionaryFieldView dc = (DictionaryFieldView)field;
-        String dicName = dc.getFormField().dictionaryName;
+        String dicName = dc.getFormField().dictionary;
 
         Bundle bundle = new Bundle();
         // The activity's intent extras are copied first, so the two keys put after them override
@@ -82,7 +82,7 @@ public class ReissueCorpCardPetitionFieldsListener implements FormEventListener,
     @Override
     public void onLostFocus(View field) {
         BaseFormField fieldView = ((BaseFormField)field);
-        String method = fieldView.getFormField().lostFocusMethod;
+        String method = fieldView.getFormField().onLostFocus;
         u0_2.x(this, method);
     }
 
@@ -243,12 +243,12 @@ public class ReissueCorpCardPetitionFieldsListener implements FormEventListener,
             // If an address is required, the place becomes free text holding the full address.
             // Otherwise it is a branch picker, and its dictionary depends on the CorpCardDep
             // setting.
-            deliveryPlace.type = reqDeliveryAddress ? FieldType.EDIT_TEXT : FieldType.DICTIONARY;
+            deliveryPlace.fieldType = reqDeliveryAddress ? FieldType.EDIT_TEXT : FieldType.DICTIONARY;
             deliveryPlace.editable = reqDeliveryAddress;
             if (reqDeliveryAddress) {
                 deliveryPlace.value = fieldMap.get("DeliveryAddressFull").value;
             } else {
-                deliveryPlace.dictionaryName = isCorpCardDep() ? "BranchesMapViewMode" : "Branches";
+                deliveryPlace.dictionary = isCorpCardDep() ? "BranchesMapViewMode" : "Branches";
             }
         }
         ((GroupedFieldsAdapter)recyclerView.getAdapter()).rebuildGroups();

@@ -91,7 +91,7 @@ public class SbpPaymentEditFormBuilder extends DocumentEditFormBuilder {
 
 	@Override
 	public boolean isAmountField(FormField formField) {
-	    return "Amount".equals(formField.key);
+	    return "Amount".equals(formField.name);
     }
 
 	@Override

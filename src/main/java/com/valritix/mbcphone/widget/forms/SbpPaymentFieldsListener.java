@@ -366,7 +366,7 @@ public class SbpPaymentFieldsListener implements FormEventListener, FieldsListen
     public void onCallDictionary(View v) {
         FieldView fieldView = (FieldView) v;
         FormField field = fieldView.getFormField();
-        String dictionaryName = field.dictionaryName;
+        String dictionaryName = field.dictionary;
         Bundle params = e_2.c("DictionaryName", dictionaryName, "FieldName", field.name);
         // Only the account dictionary gets filtered, using the same parameters as setupAccount.
         if ("Account".equals(dictionaryName)) {
@@ -381,7 +381,7 @@ public class SbpPaymentFieldsListener implements FormEventListener, FieldsListen
     public void onChange(View v) {
         FieldView view = (FieldView) v;
         FormField field = view.getFormField();
-        u0_2.x(this, field.changeAction);
+        u0_2.x(this, field.onChange);
     }
 
     @Override
@@ -397,7 +397,7 @@ public class SbpPaymentFieldsListener implements FormEventListener, FieldsListen
     public void onClick(View v) {
         FieldView view = (FieldView) v;
         FormField field = view.getFormField();
-        u0_2.x(this, field.clickAction);
+        u0_2.x(this, field.onClick);
     }
 
     @Override
@@ -423,7 +423,7 @@ public class SbpPaymentFieldsListener implements FormEventListener, FieldsListen
     public void onLostFocus(View view) {
         FieldView v = (FieldView) view;
         FormField field = v.getFormField();
-        u0_2.x(this, field.focusLostAction);
+        u0_2.x(this, field.onLostFocus);
     }
 
     @Override

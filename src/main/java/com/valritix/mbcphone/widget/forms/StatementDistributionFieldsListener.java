@@ -125,7 +125,7 @@ public class StatementDistributionFieldsListener implements FieldsListener2, Fie
     public void onCallDictionary(View view) {
         DictionaryFieldView dictionaryView = (DictionaryFieldView) view;
         Bundle extra = new Bundle();
-        extra.putString("DictionaryName", dictionaryView.getFormField().dictionaryName);
+        extra.putString("DictionaryName", dictionaryView.getFormField().dictionary);
         extra.putString("SelectedValue", dictionaryView.getFormField().value);
         u0_2.G((AppCompatActivity) recyclerView.getContext(), extra, this, dictionaryView.getFormField());
     }

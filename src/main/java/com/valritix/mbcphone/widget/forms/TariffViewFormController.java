@@ -294,7 +294,7 @@ public class TariffViewFormController implements IFormController, FieldsListener
             radioButtonField.local = true;
             radioButtonField.fieldType = FieldType.VALUES_LIST;
             radioButtonField.value = selectedTariff.id;
-            radioButtonField.onChangeAction = "onChange";
+            radioButtonField.onChange = "onChange";
             fields.add(radioButtonField);
         }
         //Поля формы
@@ -321,7 +321,7 @@ public class TariffViewFormController implements IFormController, FieldsListener
 
         FormField textFormField = new FormField();
         textFormField.name = TEXT_FIELD_NAME;
-        textFormField.caption = textMessage;
+        textFormField.label = textMessage;
         textFormField.local = true;
         // The field is added even without a message, but stays hidden.
         textFormField.visible = textMessage != null;
@@ -337,12 +337,12 @@ public class TariffViewFormController implements IFormController, FieldsListener
         boolean fullSetOfDocumentStatuses = isTariffContainsDocs(selectedTariff, SUPPORTED_DOCUMENT_STATUSES);
         LabelFieldModel labelFormField = new LabelFieldModel();
         labelFormField.name = MORE_FIELD_NAME;
-        labelFormField.caption = Localization.getLocalizedString(this.context.getContext(), StringIds.more);
+        labelFormField.label = Localization.getLocalizedString(this.context.getContext(), StringIds.more);
         labelFormField.local = true;
         labelFormField.visible = fullSetOfDocumentStatuses;
         labelFormField.enabled = fullSetOfDocumentStatuses;
         labelFormField.iconName = "ic_info_2";
-        labelFormField.onClickAction = "onClick";
+        labelFormField.onClick = "onClick";
         labelFormField.fieldType = FieldType.LABEL;
         fields.add(labelFormField);
 

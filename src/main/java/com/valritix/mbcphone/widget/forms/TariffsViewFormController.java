@@ -112,16 +112,16 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
     this.selectedBranchBankRecordId = currentBranch.bankRecordId;
 
     final FormField branchField = new FormField();
-    branchField.key = BRANCH_FIELD_NAME;
+    branchField.name = BRANCH_FIELD_NAME;
     branchField.label = Localization.getLocalizedString(this.fragment.getContext(), StringIds.tariffsBranch);
     branchField.selectable = branchesModifiable;
     branchField.required = false;
-    branchField.hidden = false;
+    branchField.visible = true;
     branchField.format = FormatType.STRING;
     branchField.fieldType = FieldType.DICTIONARY;
     branchField.visible = branchesModifiable;
     branchField.enabled = contractsModifiable;
-    branchField.dictionaryName = "Branches";
+    branchField.dictionary = "Branches";
     branchField.value = currentBranch.nameShort;
     result.add(branchField);
 
@@ -135,7 +135,7 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
     // A branch with exactly one contract hides and locks the contract field.
     final boolean hasContracts = branchContracts.size() > 1;
     final FormField contractField = new FormField();
-    contractField.key = CONTRACT_FIELD_NAME;
+    contractField.name = CONTRACT_FIELD_NAME;
     contractField.label = Localization.getLocalizedString(this.fragment.getContext(), StringIds.tariffsContract);
     contractField.selectable = hasContracts;
     contractField.required = false;
@@ -143,13 +143,13 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
     contractField.visible = hasContracts;
     contractField.enabled = contractsModifiable;
     contractField.fieldType = FieldType.DICTIONARY;
-    contractField.dictionaryName = "ContractBindingInfo";
+    contractField.dictionary = "ContractBindingInfo";
     contractField.value = currentContract.getDescription();
     result.add(contractField);
 
     final List<Account> contractAccounts = getSelectedContractAccounts();
     final AccountFormField accountField = new AccountFormField();
-    accountField.key = ACCOUNTS_FIELD_NAME;
+    accountField.name = ACCOUNTS_FIELD_NAME;
 
     // One account shows its own details. Several show a summary that opens the account list. None
     // shows the empty-account text.
@@ -163,7 +163,7 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
     } else if (contractAccounts.size() > 1) {
       accountField.subtitle = Localization.getLocalizedString(this.fragment.getContext(), StringIds.tariffsAccountMany);
       accountField.iconName = "ic_view_doc";
-      accountField.action = "onClick";
+      accountField.onClick = "onClick";
     } else {
       accountField.subtitle = Localization.getLocalizedString(this.fragment.getContext(), StringIds.tariffsAccountEmpty);
       accountField.iconName = "";
@@ -183,7 +183,7 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
     for (TariffGroup tariffGroup : this.tariffGroups) {
       if (isAvailableTariffGroup(tariffGroup)) {
         final FormField tariffField = new FormField();
-        tariffField.key = tariffGroup.name;
+        tariffField.name = tariffGroup.name;
         tariffField.fieldType = FieldType.TARIFF;
         tariffField.label = tariffGroup.title;
         tariffField.value = tariffGroup.value;
@@ -224,7 +224,7 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
         }
 
         tariffField.description = tariffGroup.description;
-        tariffField.action = "onClick";
+        tariffField.onClick = "onClick";
         result.add(tariffField);
       }
     }
@@ -236,7 +236,7 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
     if (result.get(indexEmpty) instanceof AccountFormField) {
       final FormField emptyTariffsField = new FormField();
 
-      emptyTariffsField.key = EMPTY_TEXT_FIELD_NAME;
+      emptyTariffsField.name = EMPTY_TEXT_FIELD_NAME;
       emptyTariffsField.value = Localization.getLocalizedString(this.fragment.getContext(), StringIds.tariffsEmpty);
       emptyTariffsField.selectable = true;
       emptyTariffsField.fieldType = FieldType.TEXT;
@@ -246,10 +246,10 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
 
     final FormField tariffsInfoField = new FormField();
 
-    tariffsInfoField.key = TARIFFS_INFO_FIELD_NAME;
+    tariffsInfoField.name = TARIFFS_INFO_FIELD_NAME;
     tariffsInfoField.text = Localization.getLocalizedString(this.fragment.getContext(), StringIds.tariffsInfoLink);
     tariffsInfoField.fieldType = FieldType.TEXT_WITH_LINK;
-    tariffsInfoField.action = "onClick";
+    tariffsInfoField.onClick = "onClick";
     tariffsInfoField.selectable = true;
     // The link field stays hidden when no description URL is configured.
     tariffsInfoField.visible = !this.tariffsInfoUrl.isEmpty();
@@ -329,7 +329,7 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
   private void onAccountClick(final AccountSelectFieldView view) {
     final FormField field = view.getFormField();
 
-    if (ACCOUNTS_FIELD_NAME.equals(field.key)) {
+    if (ACCOUNTS_FIELD_NAME.equals(field.name)) {
       final FormField contractField = (FormField) this.adapter.fieldsByName.get(CONTRACT_FIELD_NAME);
       final String contractText = Localization.getLocalizedFormat(this.fragment.getContext(),
           StringIds.tariffsAccountContract, contractField.value);
@@ -343,7 +343,7 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
   private void onLinkClick(final TextLinkFieldView view) {
     final FormField field = view.getFormField();
 
-    if (TARIFFS_INFO_FIELD_NAME.equals(field.key)) {
+    if (TARIFFS_INFO_FIELD_NAME.equals(field.name)) {
       if (!this.tariffsInfoUrl.startsWith(LINK_HTTP_SCHEME)) {
         this.tariffsInfoUrl = String.format(LINK_HTTP_SCHEME_TEMPLATE, this.tariffsInfoUrl);
       }
@@ -360,7 +360,7 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
   private void onTariffClick(final TariffGroupFieldView view) {
     final FormField field = view.getFormField();
 
-    openTariffViewForm(field.key);
+    openTariffViewForm(field.name);
   }
 
   private void openAccountDialog(final String title, final String subtitle, final List<Account> accounts) {
@@ -413,7 +413,7 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
   @Override
   public void onCallDictionary(View view) {
     final BaseFormField field = (DictionaryFieldView) view;
-    final String dictionaryName = field.getFormField().dictionaryName;
+    final String dictionaryName = field.getFormField().dictionary;
     final Bundle args = e_2.b("DictionaryName", dictionaryName);
 
     // The contract picker is limited to contracts of the current branch and customer.

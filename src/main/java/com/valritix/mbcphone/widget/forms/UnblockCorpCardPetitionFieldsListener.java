@@ -77,7 +77,7 @@ public class UnblockCorpCardPetitionFieldsListener implements
   @Override
   public void onCallDictionary(View view) {
     BaseFormField field = (DictionaryFieldView) view;
-    String dictionaryName = field.getFormField().dictionaryName;
+    String dictionaryName = field.getFormField().dictionary;
     Bundle args = new Bundle();
     // The activity extras are copied first, so the dictionary name and the unblocking action set
     // below override any keys with the same name.
@@ -117,7 +117,7 @@ public class UnblockCorpCardPetitionFieldsListener implements
   @Override
   public void onLostFocus(View view) {
     BaseFormField field = (BaseFormField) view;
-    String methodName = field.getFormField().methodName;
+    String methodName = field.getFormField().onLostFocus;
     u0_2.x(this, methodName);
   }
 

@@ -167,7 +167,7 @@ public class ZHKUPaymentFieldsListener implements FormEventListener {
         boolean uniqueIdExists = !TextUtils.isEmpty(zhkuAttrDomain.get("PlacementUniqueId").value);
 
         zhkuAttrDomain.get("ConsumerType").visible = uniqueIdExists;
-        zhkuAttrDomain.get("PlacementNumber").validation.required = uniqueIdExists;
+        zhkuAttrDomain.get("PlacementNumber").validationMessage.required = uniqueIdExists;
 
         ((GroupedFieldsAdapter) recyclerView.getAdapter()).refreshVisibleFields();
         ((GroupedFieldsAdapter) recyclerView.getAdapter()).updateField(zhkuAttrDomain.get("ConsumerType"));
@@ -215,7 +215,7 @@ public class ZHKUPaymentFieldsListener implements FormEventListener {
                 setupUniqueIdDependentFields();
             }
 
-            String onChangeAction = changedField.onChangeAction;
+            String onChangeAction = changedField.onChange;
             if (!TextUtils.isEmpty(onChangeAction)) {
                 u0_2.x(this, onChangeAction);
             }
@@ -266,7 +266,7 @@ public class ZHKUPaymentFieldsListener implements FormEventListener {
         String focusedFieldName = Keyboard.getFocusedFormFieldValue((Activity) recyclerView.getContext());
         if (focusedFieldName != null) {
             FormField focusedField = zhkuAttrDomain.get(focusedFieldName);
-            String lostFocusAction = focusedField.onLostFocusAction;
+            String lostFocusAction = focusedField.onLostFocus;
             if (!TextUtils.isEmpty(lostFocusAction)) {
                 u0_2.x(this, lostFocusAction, focusedField.name);
                 // The lost-focus action may have rejected the value; if GroundFinalValue ends up
@@ -431,21 +431,21 @@ public class ZHKUPaymentFieldsListener implements FormEventListener {
     @Override
     public void onChange(View changedView) {
         BaseFormField bff = (BaseFormField)changedView;
-        String onChangeAction = bff.getFormField().onChangeAction;
+        String onChangeAction = bff.getFormField().onChange;
         u0_2.x(this, onChangeAction);
     }
 
     @Override
     public void onClick(View clickedView) {
         BaseFormField bff = (BaseFormField)clickedView;
-        String onClickAction = bff.getFormField().onClickAction;
+        String onClickAction = bff.getFormField().onClick;
         u0_2.x(this, onClickAction);
     }
 
     @Override
     public void onLostFocus(View underFocusView) {
         BaseFormField bff = (BaseFormField)underFocusView;
-        String lostFocusAction = bff.getFormField().onLostFocusAction;
+        String lostFocusAction = bff.getFormField().onLostFocus;
 
         try {
             // A public no-argument method with the action name is called without arguments; if the

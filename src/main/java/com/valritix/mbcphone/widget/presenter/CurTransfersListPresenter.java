@@ -31,7 +31,7 @@ import com.valritix.mbcphone.view.DividerDecoration;
 import java.util.List;
 import java.util.Objects;
 
-import app.broadcast.b_2;
+import app.broadcast.LocalBroadcastManager;
 
 /**
  * Currency transfer list driven by filter. putPageArgs and reload read filter without a null
@@ -126,9 +126,9 @@ public class CurTransfersListPresenter extends BaseSwipeListFragment implements 
         w_2 receiver = this.actionResultReceiver;
         FormContext formContext = this.host;
         if (ordinal == 1) {
-            b_2.a(((Fragment) formContext).getActivity()).b(receiver, new IntentFilter("ActionResult"));
+            LocalBroadcastManager.getInstance(((Fragment) formContext).getActivity()).registerReceiver(receiver, new IntentFilter("ActionResult"));
         } else if (ordinal == 4) {
-            b_2.a(((Fragment) formContext).getActivity()).d(receiver);
+            LocalBroadcastManager.getInstance(((Fragment) formContext).getActivity()).unregisterReceiver(receiver);
         }
     }
 
