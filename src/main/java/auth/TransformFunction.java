@@ -3,15 +3,15 @@ package auth;
 import android.support.v4.media.session.e_2;
 
 import app.checks.NullChecks;
-import app.collections.BaseCollection;
-import app.functions.BaseLambda;
-import app.ranges.IndexRange;
-import app.text.StringExtensions;
+import kotlin.collections.AbstractCollection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 
 import kotlin.jvm.functions.Function1;
 
 /** @noinspection ALL*/
-public final class TransformFunction extends BaseLambda implements Function1 {
+public final class TransformFunction extends Lambda implements Function1 {
     public final int kind;
     public final Object owner;
     public TransformFunction(int kind, Object owner) {
@@ -37,13 +37,13 @@ public final class TransformFunction extends BaseLambda implements Function1 {
                 NullChecks.requireExpressionNotNull(hex, "toString(...)");
                 return hex;
             case 1:
-                BaseCollection self = (BaseCollection) this.owner;
+                AbstractCollection self = (AbstractCollection) this.owner;
                 return p0 == self ? "(this Collection)" : String.valueOf(p0);
             case 2:
             default:
-                IndexRange range = (IndexRange) p0;
+                IntRange range = (IntRange) p0;
                 NullChecks.requireParameterNotNull(range, "it");
-                return StringExtensions.substring((CharSequence) this.owner, range);
+                return StringsKt.substring((CharSequence) this.owner, range);
             case 3:
                 String line = (String) p0;
                 NullChecks.requireParameterNotNull(line, "line");

@@ -177,7 +177,7 @@ public class ExchangeRateFragment extends Fragment
                                                 adapter = new CurrencyRatesAdapter();
                                                 ((StyledSwipeRefreshLayout) binding.swipeContainer).setOnRefreshListener(this);
                                                 getActivity();
-                                                LinearLayoutManager layoutManager = new LinearLayoutManager();
+                                                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                                                 ((RecyclerView) binding.cardsList).setLayoutManager(layoutManager);
                                                 ((RecyclerView) binding.cardsList).setAdapter(adapter);
                                             }

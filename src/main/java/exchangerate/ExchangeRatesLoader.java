@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 
 import app.bank.response.PickerFactory;
-import app.exchangerate.RatesCallback;
+import app.exchangerate.ExchangeRatesCallback;
 import app.inject.RequestSender;
 
 import cache.CacheEntry;
@@ -121,7 +121,7 @@ public final class ExchangeRatesLoader implements k1_2 {
         PickerFactory pickerFactory = (PickerFactory) source;
 
         ExchangeRatesDocumentRequest request = new ExchangeRatesDocumentRequest();
-        ((RequestSender) pickerFactory.first).send(request, new RatesCallback(pickerFactory));
+        ((RequestSender) pickerFactory.first).send(request, new ExchangeRatesCallback(pickerFactory));
 
     }
 

@@ -15,7 +15,9 @@ public interface FieldsListener extends FieldsListener2 {
     /** True when every field holds an acceptable value; otherwise the form shows what is wrong. */
     boolean checkControls();
 
-    void updateDocumentNumber(String number);
+    /** The number the bank gave the document; forms without a number field ignore it. */
+    default void updateDocumentNumber(String number) {
+    }
 
     /** An item picked on another screen (a list entry to add or change). */
     default void onChangeItem(Bundle data) {

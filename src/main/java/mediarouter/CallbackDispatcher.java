@@ -50,7 +50,7 @@ import app.dalrelix.Localization;
 
 import callbacks.ActionFormCallback;
 import callbacks.ConfirmDialogListener;
-import prompt.ContractorFilter;
+import app.security.ContractorFilter;
 import eventstore.EventDao;
 import events.EventRepository;
 import events.PendingEvent;

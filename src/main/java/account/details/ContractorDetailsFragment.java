@@ -144,7 +144,7 @@ public class ContractorDetailsFragment extends BaseBottomSheet
             // The confirm dialog needs the hosting activity as an AppCompatActivity; when s() is
             // null the delete tap only runs q0.
             if (fragment.getActivity() != null) {
-                String message = Localization.getString(fragment.getContext(), StringIds.areYouSureToDeleteContractor);
+                String message = Localization.getLocalizedString(fragment.getContext(), StringIds.areYouSureToDeleteContractor);
                 DialogHelper.showConfirmDialog((AppCompatActivity) fragment.getActivity(), message, null,
                         new ActionCallback(10, presenter, contractorsGroup));
             }
@@ -236,8 +236,8 @@ public class ContractorDetailsFragment extends BaseBottomSheet
                                                                     // otherwise the INN is put into the innTmpl
                                                                     // template.
                                                                     String innValue = TextUtils.isEmpty(contractorsGroup.getInn()) ?
-                                                                            Localization.getString(getContext(), StringIds.innAbsent) :
-                                                                            Localization.format(
+                                                                            Localization.getLocalizedString(getContext(), StringIds.innAbsent) :
+                                                                            Localization.getLocalizedFormat(
                                                                                     getContext(),
                                                                                     StringIds.innTmpl,
                                                                                     contractorsGroup.getInn()

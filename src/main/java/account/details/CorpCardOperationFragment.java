@@ -90,7 +90,7 @@ public class CorpCardOperationFragment extends BaseBottomSheet {
         BaseAbstractField operationDate = operation.getField("OperationDate");
         // A missing OperationDate field gives a null value to DateUtils.formatDate.
         Long opDateValue = operationDate != null ? operationDate.getValue(null) : null;
-        String opDate = Localization.format(context, StringIds.labelOperationDateTmpl, DateUtils.formatDate(opDateValue));
+        String opDate = Localization.getLocalizedFormat(context, StringIds.labelOperationDateTmpl, DateUtils.formatDate(opDateValue));
         binding.operationDate.setText(opDate);
 
         String outletName = operation.getString("OutletName");
@@ -115,7 +115,7 @@ public class CorpCardOperationFragment extends BaseBottomSheet {
 
         // Only OperationType "1" gets the deposit label; any other value, including null, gets the
         // withdrawal label.
-        String labelDate = Localization.getString(context, "1".equals(operation.getString("OperationType")) ? StringIds.labelDateOfDeposit : StringIds.labelDateOfWithdrawal);
+        String labelDate = Localization.getLocalizedString(context, "1".equals(operation.getString("OperationType")) ? StringIds.labelDateOfDeposit : StringIds.labelDateOfWithdrawal);
         binding.dateLabel.setText(labelDate);
 
         BaseAbstractField changeOffDate = operation.getField("ChangeOffDate");
@@ -132,8 +132,8 @@ public class CorpCardOperationFragment extends BaseBottomSheet {
         double sum = operation.getDouble("AmountInCardCurrency");
         double sumInCurr = operation.getDouble("AmountInOperationCurrency");
 
-        int primaryColor = ThemeUtils.resolveColor(context, StringIds.key_primaryTextColor, ColorIds.primary_text_color);
-        int secondaryColor = ThemeUtils.resolveColor(context, StringIds.key_secondaryTextColor, ColorIds.secondary_text_color);
+        int primaryColor = ThemeUtils.getColor(context, StringIds.key_primaryTextColor, ColorIds.primary_text_color);
+        int secondaryColor = ThemeUtils.getColor(context, StringIds.key_secondaryTextColor, ColorIds.secondary_text_color);
 
         String operationCurrency = operation.getString("OperationCurrCode");
         String symbol = CurrencyCodes.getInstance().getSymbol(operationCurrency);

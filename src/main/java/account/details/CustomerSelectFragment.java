@@ -59,8 +59,8 @@ public class CustomerSelectFragment extends SimpleListDialog<Customer> {
     @Override
     public void populateItems(LayoutInflater inflater, LinearLayout container) {
 
-        int primaryTextColor = ThemeUtils.resolveColor(inflater.getContext(), StringIds.key_primaryTextColor, ColorIds.primary_text_color);
-        int secondaryTextColor = ThemeUtils.resolveColor(inflater.getContext(), StringIds.key_secondaryTextColor, ColorIds.secondary_text_color);
+        int primaryTextColor = ThemeUtils.getColor(inflater.getContext(), StringIds.key_primaryTextColor, ColorIds.primary_text_color);
+        int secondaryTextColor = ThemeUtils.getColor(inflater.getContext(), StringIds.key_secondaryTextColor, ColorIds.secondary_text_color);
 
         for (int i = 0; i < items.size(); i++) {
             // Inflate items from a layout

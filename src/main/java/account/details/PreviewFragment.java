@@ -99,6 +99,6 @@ public class PreviewFragment extends BaseBottomSheet implements FormContext {
         // Requests are detached on dismiss as well. The refresh is skipped when s() returns null.
         onFormPause();
         if (getActivity() == null) return;
-        PushUtils.refresh((AppCompatActivity) getActivity());
+        PushUtils.showPendingNotifications((AppCompatActivity) getActivity());
     }
 }

@@ -163,7 +163,7 @@ public class SbpOperationDetailsFragment extends BaseBottomSheet implements View
             {
                 // The activity class is looked up by the same "SystemFastPayBack" key that is sent
                 // as DocumentType. Keep the two equal.
-                Intent intent = new Intent(fragment.getContext(), ActionBuilder.getActivityClass("SystemFastPayBack"));
+                Intent intent = new Intent(fragment.getContext(), ActionBuilder.getFormActivityClass("SystemFastPayBack"));
                 // "NEW" together with the current operation under "StatementDoc" starts a new
                 // refund document based on this operation.
                 intent.putExtra("ActionID", "NEW");

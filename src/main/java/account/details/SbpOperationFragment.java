@@ -98,7 +98,7 @@ public class SbpOperationFragment extends BaseBottomSheet {
                                                             .setText(DateUtils.formatDate(operation.operationDate));
 
                                                     ((StyledAppCompatTextView) binding.operationTime)
-                                                            .setText(DateUtils.format("HH:mm:ss", operation.operationDate.longValue()));
+                                                            .setText(DateUtils.formatMillis("HH:mm:ss", operation.operationDate.longValue()));
 
                                                     // The type label is always the sbpCredit string,
                                                     // whatever the operation holds.

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import app.compat.ContextLock;
 import app.dialogs.ThemeUtils;
 import app.graphics.DrawableTint;
 import androidx.core.content.ContextCompat;
@@ -55,7 +54,7 @@ public class SimpleListDialog<T> extends BaseBottomSheet implements View.OnClick
 			final T item = items.get(index);
 			listener.submit(item);
 		}
-		q0();
+		dismiss();
 	}
 
 	@Override
@@ -80,7 +79,6 @@ public class SimpleListDialog<T> extends BaseBottomSheet implements View.OnClick
 		int padding = inflater.getContext().getResources().getDimensionPixelSize(DimenIds.page_side_margin);
 		layout.setPadding(padding, 0, padding, 0);
 		Context context = inflater.getContext();
-		Object lock = ContextLock.lock;
 		Drawable divider = ContextCompat.getDrawable(context, DrawableIds.divider);
 		if (divider != null) {
 			// mutate() keeps the tint from leaking into other users of the same drawable resource.
@@ -91,8 +89,8 @@ public class SimpleListDialog<T> extends BaseBottomSheet implements View.OnClick
 		// Items go in first, so a title added later at index 0 lands above them.
 		populateItems(inflater, layout);
 		String title = null;
-		if (g != null) {
-			title = g.getString("Title");
+		if (getArguments() != null) {
+			title = getArguments().getString("Title");
 		}
 		// A missing or empty "Title" adds no label row.
 		if (!TextUtils.isEmpty(title)) {

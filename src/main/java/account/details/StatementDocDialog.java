@@ -81,9 +81,9 @@ public class StatementDocDialog
 		super.onCreate(savedInstanceState);
 		dataSource = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
 		// The "StatementDoc" argument is required, because its type is read two lines below.
-		statementDoc = g.getParcelable("StatementDoc");
+		statementDoc = getArguments().getParcelable("StatementDoc");
 		// A missing "AccountID" gives -1.
-		accountId = g.getInt("AccountID", -1);
+		accountId = getArguments().getInt("AccountID", -1);
 
 		// Only type 1 counts as incoming (credit). Every other value is shown as outgoing, with a
 		// "-" prefix and payer labels.
@@ -193,12 +193,12 @@ public class StatementDocDialog
 		);
 		binding.executedAt.setText(dateTmpl);
 		final int primaryTextColor = ThemeUtils.getColor(
-				v(),
+				getContext(),
 				StringIds.key_primaryTextColor,
 				ColorIds.primary_text_color
 		);
 		final int secondaryTextColor = ThemeUtils.getColor(
-				v(),
+				getContext(),
 				StringIds.key_secondaryTextColor,
 				ColorIds.secondary_text_color
 		);
@@ -254,7 +254,7 @@ public class StatementDocDialog
 							&& !TextUtils.isEmpty(statementDoc.bankRecordId)
 					) {
 				binding.createTemplate.setText(Localization.getLocalizedString(
-						v(), StringIds.createTemplate
+						getContext(), StringIds.createTemplate
 				));
 				Drawable icon = ThemeUtils.getDrawable(
 						context,
@@ -291,7 +291,7 @@ public class StatementDocDialog
 				// The same button reads "back payment" for incoming documents and "repeat payment"
 				// for outgoing ones. Its icon switches the same way.
 				binding.repeatPayment.setText(Localization.getLocalizedString(
-						v(),
+						getContext(),
 						isIncoming ? StringIds.backPaymentAction : StringIds.repeatPaymentAction
 				));
 				Drawable icon = ThemeUtils.getDrawable(
@@ -325,7 +325,7 @@ public class StatementDocDialog
 		// Send-receipt is offered only when no bank card is present.
 		if (!dataSource.bankCard.isPresent()) {
 			binding.sendReceipt.setText(Localization.getLocalizedString(
-					v(),
+					getContext(),
 					StringIds.sendReceipt
 			));
 			Drawable icon = ThemeUtils.getDrawable(
@@ -362,7 +362,7 @@ public class StatementDocDialog
 		binding.docNumber.setText(statementDoc.docNumber);
 		//Account Number. Payee if Credit, Payer if Debit operation
 		binding.labelPayerAccount.setText(Localization.getLocalizedString(
-				v(),
+				getContext(),
 				isIncoming ? StringIds.enrollmentAccount : StringIds.payerAccount
 		));
 		binding.payerAccount.setText(statementDoc.accountNumber);
@@ -372,7 +372,7 @@ public class StatementDocDialog
 		binding.targetBank.setText(statementDoc.targetBank);
 		//BIC
 		binding.labelBankBic.setText(Localization.getLocalizedString(
-				v(),
+				getContext(),
 				isRuble ? StringIds.bankBic : StringIds.bicSwift
 		));
 		binding.bankBic.setText(statementDoc.bankBic);
@@ -432,10 +432,10 @@ public class StatementDocDialog
 			final Bundle args = new Bundle();
 			args.putString("ActionID", "CREATE_TEMPLATE");
 			final Fragment fragment = presenter.fragment;
-			args.putString("Title", Localization.getLocalizedString(fragment.v(), StringIds.dialogEnterTemplateName));
-			args.putString("Hint", Localization.getLocalizedString(fragment.v(), StringIds.dialogEnterTemplateName));
+			args.putString("Title", Localization.getLocalizedString(fragment.getContext(), StringIds.dialogEnterTemplateName));
+			args.putString("Hint", Localization.getLocalizedString(fragment.getContext(), StringIds.dialogEnterTemplateName));
 			args.putString("BankRecordID", statementDoc.bankRecordId);
-			DialogHelper.showInputDialog(fragment.s(), args, presenter, null);
+			DialogHelper.showInputDialog(fragment.getActivity(), args, presenter, null);
 		} else if (viewId == ViewIds.item_action_two) {
 			// The direction picks the form mode: BACK_PAYMENT for incoming, REPEAT_PAYMENT for
 			// outgoing.
@@ -455,9 +455,9 @@ public class StatementDocDialog
 			final StatementDoc document = statementDoc;
 			final Fragment fragment = presenter.fragment;
 			// Nothing is shown when fragment.v() returns null.
-			if (fragment.v() != null) {
+			if (fragment.getContext() != null) {
 				ArrayList actions = ActionBuilder.buildActions(false);
-				ActionsDialog actionsDialog = new ActionsDialog(fragment.v(), actions, 0);
+				ActionsDialog actionsDialog = new ActionsDialog(fragment.getContext(), actions, 0);
 				actionsDialog.listener = new CallbackDispatcher(4, presenter, document);
 				actionsDialog.show();
 			}

@@ -19,7 +19,7 @@ import app.action.ActionBuilder;
 import app.action.DateUtils;
 import app.dialogs.DialogHelper;
 import app.dialogs.ViewUtils;
-import app.resources2.R;
+import com.valritix.mbcphone.R;
 import app.screens2.TemplateActions;
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.Template;

@@ -95,7 +95,7 @@ public final class AnalyticsChartBuilder {
             Calendar sinceCal = Calendar.getInstance();
             sinceCal.add(Calendar.YEAR, -1);
             sinceCal.add(Calendar.DAY_OF_MONTH, 1);
-            since = DateUtils.toMillis(sinceCal.get(Calendar.YEAR), sinceCal.get(Calendar.MONTH),
+            since = DateUtils.toUtcMillis(sinceCal.get(Calendar.YEAR), sinceCal.get(Calendar.MONTH),
                     sinceCal.get(Calendar.DAY_OF_MONTH));
         }
 

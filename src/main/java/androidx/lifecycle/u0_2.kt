@@ -298,7 +298,7 @@ abstract class u0_2 {
             val limitTypes = ArrayList<String?>()
             var cursor: Cursor? = null
             try {
-                cursor = database.db.rawQuery("SELECT BankRecordID FROM CCCardLimitType", null)
+                cursor = database.rawQuery("SELECT BankRecordID FROM CCCardLimitType", null)
                 if (cursor.count > 0) {
                     while (cursor.moveToNext()) {
                         limitTypes.add(cursor.getString(0))
@@ -438,7 +438,7 @@ abstract class u0_2 {
         @JvmStatic
         fun G(m: androidx.appcompat.app.AppCompatActivity?, params: Bundle, searchListener: DictionaryListener?, field: FormField?) {
             val dictionaryType = params.getString("DictionaryName")
-            MBSClient.instance.dictionaryManager.onOpen(dictionaryType)
+            MBSClient.instance.sessionHolder.onOpen(dictionaryType)
             if (field != null) {
                 // The caller's bundle is changed in place: FieldName is added here, and the extra
                 // parameters are merged into it below.
@@ -466,7 +466,7 @@ abstract class u0_2 {
         @JvmStatic
         fun H(y: androidx.fragment.app.Fragment, params: Bundle, searchListener: DictionaryListener?, field: FormField?) {
             val dictionaryType = params.getString("DictionaryName")
-            MBSClient.instance.dictionaryManager.onOpen(dictionaryType)
+            MBSClient.instance.sessionHolder.onOpen(dictionaryType)
             if (field != null) {
                 params.putString("FieldName", field.fieldName)
             }
@@ -494,7 +494,7 @@ abstract class u0_2 {
             // always is. Any other type is loaded only when the collection from
             // dataManager.p(...).g() is empty.
             return "SystemContacts" != dictionaryType && "BranchesMapViewMode" != dictionaryType &&
-                    (MBSClient.instance.dataManager.p(dictionaryType).g().size == 0 || "GoodsService" == dictionaryType)
+                    (MBSClient.instance.notificationController.p(dictionaryType).g().size == 0 || "GoodsService" == dictionaryType)
         }
 
 
@@ -698,7 +698,7 @@ abstract class u0_2 {
             // Rights are read only after the session is loaded.
             userSession.ensureLoaded()
             val hasRight = (userSession.rights as android.support.v4.media.session.p_2).J(orgId, Right.ONLINE_UPDATE)
-            val settings = MBSClient.instance.settingsManager.getFunctionalitySettings()
+            val settings = MBSClient.instance.pushManager.getFunctionalitySettings()
             // The balance is shown only when the functionality setting allows it and the
             // organization also has the ONLINE_UPDATE right.
             return android.support.v4.media.session.e_2.v(SettingKey.PAYMENT_ORDER_SHOW_ACCOUNT_BALANCE, settings, "PaymentOrder", "1") && hasRight
@@ -1119,7 +1119,7 @@ abstract class u0_2 {
          */
         @JvmStatic
         fun m(field: AccountField, accountId: Int, withBranch: Boolean, preferShortName: Boolean) {
-            val accounts = MBSClient.instance.dataManager.d_3 as AccountsStorage
+            val accounts = MBSClient.instance.notificationController.d_3 as AccountsStorage
             // An unknown account id leaves the field unchanged.
             val account = accounts.getAccount(accountId) ?: return
             // Balance and currency are left blank when y() hides balances, and both are cleared
@@ -1338,7 +1338,7 @@ abstract class u0_2 {
         fun q(nameDoc: String, statusIdDoc: Int, isReadOnly: Boolean): StatusActions {
             // 2 - исключить действия без формы просмотра, 1 - без формы редактирования
             val forViewForm = if (!isReadOnly) 2 else 1
-            val templatesDB = MBSClient.instance.dataManager
+            val templatesDB = MBSClient.instance.notificationController
             if (templatesDB.g == null)
                 templatesDB.g = ArrayList<DocumentActions?>()
 
@@ -1356,7 +1356,7 @@ abstract class u0_2 {
                 val database = (templatesDB.e as MBSClient).database
                 var loaded: DocumentActions? = null
                 val created = DocumentActions(nameDoc)
-                val cursor = database.db.rawQuery("SELECT StatusActionDocMapping.StatusID, Actions.Action, StatusActionDocMapping.NoViewForm, StatusActionDocMapping.NoEditForm, StatusActionDocMapping.IsMain FROM StatusActionDocMapping,  Actions WHERE StatusActionDocMapping.DocName = ? AND StatusActionDocMapping.ActionName = Actions.Action",
+                val cursor = database.rawQuery("SELECT StatusActionDocMapping.StatusID, Actions.Action, StatusActionDocMapping.NoViewForm, StatusActionDocMapping.NoEditForm, StatusActionDocMapping.IsMain FROM StatusActionDocMapping,  Actions WHERE StatusActionDocMapping.DocName = ? AND StatusActionDocMapping.ActionName = Actions.Action",
                         arrayOf(nameDoc))
                 try {
                     if (cursor.count > 0) {

@@ -40,7 +40,7 @@ public class AboutAppFragment extends Fragment {
         if(getActivity() instanceof HostActivity) {
             // While the HostActivity reports initialized, this returns early and showBackIcon
             // keeps its default of false.
-            if (((HostActivity) getActivity()).initialized) {
+            if (((app.auth.listeners.ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
                 // не отображаем фрагмент
                 return;
             }
@@ -58,7 +58,7 @@ public class AboutAppFragment extends Fragment {
         // Проверка состояния активности
         if(getActivity() instanceof HostActivity) {
             // Returning null here gives this fragment no view while the host is initialized.
-            if (((HostActivity) getActivity()).initialized) {
+            if (((app.auth.listeners.ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
                 // не отображаем фрагмент
                 return null;
             }
@@ -68,7 +68,7 @@ public class AboutAppFragment extends Fragment {
 
         int key = StringIds.key_aboutText;
 
-        ThemeUtils.getStyleCache();
+        ThemeUtils.getInstance();
 
         String strkey = ThemeUtils.getResourceString(ctx, key);
 

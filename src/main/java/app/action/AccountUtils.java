@@ -219,7 +219,7 @@ public abstract class AccountUtils {
             }
             AccountUtils.setMasterAccountIsoCode(masterId);
         } else {
-            AccountUtils.setCurrentAccountId(accounts.get(0).id);
+            AccountUtils.setCurrentAccountId(accounts.get(0).recordId);
         }
     }
 

@@ -108,7 +108,7 @@ public abstract class DateUtils {
 
     public static int getServerTimeOffset() {
         // This value is added straight to millisecond times, so it is in milliseconds.
-        return ((AccountRegistry) MBSClient.instance.notificationController.registry).serverSettings.timeZoneOffset;
+        return ((AccountRegistry) MBSClient.instance.notificationController.registry).bankCard.serverTimeZone;
     }
 
     // A valid date; 29.02 is accepted only in leap years

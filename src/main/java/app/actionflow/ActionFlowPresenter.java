@@ -375,7 +375,7 @@ public final class ActionFlowPresenter implements ActionCallbacks, ActionFormLis
                     break;
                 case FORWARD:
                     // FORWARD needs the action bundle to exist and to hold Format.
-                    request.putAll(ActionBuilder.getForwardFormatParams(actionBundle.getString("Format")));
+                    request.putAll(ActionBuilder.buildExportFormatExtras(actionBundle.getString("Format")));
                     if ("SAVE_AND_FORWARD".equals(title)) {
                         // SAVE_AND_FORWARD also merges the PUT results over the request, so keys
                         // like BankRecordID come from the save.

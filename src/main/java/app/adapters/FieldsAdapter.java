@@ -46,7 +46,7 @@ public final class FieldsAdapter extends SelectableAdapter {
     public AttachmentDeleteListener listener;
 
     @Override
-    public final int d(final int position) {
+    public final int getItemViewType(final int position) {
         // Only AttachmentGroup items get type 2. Every other item takes the superclass type, and j
         // binds only types 2 and 0.
         final Object item = this.getItem(position);

@@ -1,12 +1,12 @@
 package app.auth;
 
 import app.inject.ServiceLocator;
-import app.suffix.PresenterHolder;
+import app.suffix.DictionaryField2;
 
 /**
  * Pairs the auth callbacks with storage. Both are fixed at construction.
  */
-public final class LoginStorageHolder implements PresenterHolder {
+public final class LoginStorageHolder implements DictionaryField2 {
 
     public final ServiceLocator storage;
     public final AppSession authCallbacks;

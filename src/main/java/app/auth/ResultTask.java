@@ -8,6 +8,7 @@ import com.valritix.mbcphone.structures.ContractorsGroup;
 
 import app.auth.listeners.ServiceDispatcher;
 import callbacks.ConfirmDialogListener;
+import app.dalrelix.ActivityDialogListener;
 import app.config.AppConfig;
 import app.screens2.ContractorsGroupPresenter2;
 import callbacks.ActionFormCallback;
@@ -74,7 +75,7 @@ public final class ResultTask implements AuthTask, ActionFormCallback, ResultCal
                 // Without the flag, action 1 shows nothing.
                 if (flag) {
                     final SimpleDateFormat timeFormat = PushUtils.timeFormat;
-                    DialogHelper.showInfoDialog(activity, pushSettingsState.message, null, new ConfirmDialogListener(activity, 2));
+                    DialogHelper.showInfoDialog(activity, pushSettingsState.message, null, new ActivityDialogListener(activity, 2));
                     break;
                 }
                 final SimpleDateFormat timeFormat2 = PushUtils.timeFormat;

@@ -22,9 +22,9 @@ import java.util.List;
 public final class AccountRegistry {
 
     public final BankBusinessCard bankCard;
-    public List accounts;
-    public List customers;
-    public List branches;
+    public List<Account> accounts;
+    public List<Customer> customers;
+    public List<Branch> branches;
     public final DocumentActionHandler links;
     public final HashMap customerAccounts;
 
@@ -75,7 +75,7 @@ public final class AccountRegistry {
      * Looks up by the selectedIndex registered in linkStructures; the int key is boxed to Integer.
      */
     public final SelectionState findLink(int i) {
-        return (SelectionState) ((HashMap) links.map).get(i);
+        return (SelectionState) ((HashMap) links.target).get(i);
     }
 
     public final Account findAccountByNumber(int i) {
@@ -293,7 +293,7 @@ public final class AccountRegistry {
                     selectionState2.branch = branch1;
                 }
             }
-            ((HashMap) links.map).put(selectionState2.selectedIndex, selectionState2);
+            ((HashMap) links.target).put(selectionState2.selectedIndex, selectionState2);
         }
     }
 }

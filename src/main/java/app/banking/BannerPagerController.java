@@ -73,7 +73,7 @@ public final class BannerPagerController implements BannerListener {
      * banner is no longer in the list.
      */
     public final void closeBanner(Banner banner, String closeReason, String closeExplanation) {
-        String bannerId = banner.bannerId;
+        String bannerId = banner.id;
         Bundle bundle = android.support.v4.media.session.e_2.b("BANNER_ID", bannerId);
         if (closeReason != null) {
             bundle.putString("CLOSE_REASON", closeReason);

@@ -9,27 +9,27 @@ import androidx.viewbinding.ViewBinding;
 import widget.ButtonHolder;
 
 /**
- * Holds a LinearLayout root with three row layouts and twelve LabelValueBinding inputs, plus
+ * Holds a LinearLayout root with three row layouts and twelve p_2 inputs, plus
  * labels, a ButtonHolder and a bottom block. All fields are final and set once in the constructor.
  * The constructor checks nothing, so null arguments are stored as given.
  */
 public final class LinearFormBinding
     implements ViewBinding {
-    public final android.support.v4.media.session.LabelValueBinding eighthInput;
-    public final android.support.v4.media.session.LabelValueBinding eleventhInput;
-    public final android.support.v4.media.session.LabelValueBinding fifthInput;
-    public final android.support.v4.media.session.LabelValueBinding firstInput;
+    public final android.support.v4.media.session.p_2 eighthInput;
+    public final android.support.v4.media.session.p_2 eleventhInput;
+    public final android.support.v4.media.session.p_2 fifthInput;
+    public final android.support.v4.media.session.p_2 firstInput;
     public final LinearLayout firstRow;
-    public final android.support.v4.media.session.LabelValueBinding fourthInput;
-    public final android.support.v4.media.session.LabelValueBinding ninthInput;
-    public final android.support.v4.media.session.LabelValueBinding secondInput;
+    public final android.support.v4.media.session.p_2 fourthInput;
+    public final android.support.v4.media.session.p_2 ninthInput;
+    public final android.support.v4.media.session.p_2 secondInput;
     public final LinearLayout secondRow;
-    public final android.support.v4.media.session.LabelValueBinding seventhInput;
-    public final android.support.v4.media.session.LabelValueBinding sixthInput;
-    public final android.support.v4.media.session.LabelValueBinding tenthInput;
-    public final android.support.v4.media.session.LabelValueBinding thirdInput;
+    public final android.support.v4.media.session.p_2 seventhInput;
+    public final android.support.v4.media.session.p_2 sixthInput;
+    public final android.support.v4.media.session.p_2 tenthInput;
+    public final android.support.v4.media.session.p_2 thirdInput;
     public final LinearLayout thirdRow;
-    public final android.support.v4.media.session.LabelValueBinding twelfthInput;
+    public final android.support.v4.media.session.p_2 twelfthInput;
     public final ButtonHolder contentView;
     public final LinearLayout bottomLayout;
     public final StyledAppCompatTextView bottomLabel;
@@ -44,7 +44,7 @@ public final class LinearFormBinding
      * declaration order. Many parameters share a type, so two swapped arguments compile silently
      * and bind the wrong views. Callers must keep this exact order.
      */
-    public LinearFormBinding(final LinearLayout root, final android.support.v4.media.session.LabelValueBinding firstInput, final LinearLayout firstRow, final android.support.v4.media.session.LabelValueBinding secondInput, final LinearLayout secondRow, final StyledAppCompatTextView firstLabel, final LinearLayout thirdRow, final StyledAppCompatTextView thirdLabel, final android.support.v4.media.session.LabelValueBinding thirdInput, final android.support.v4.media.session.LabelValueBinding fourthInput, final StyledAppCompatTextView fourthLabel, final android.support.v4.media.session.LabelValueBinding fifthInput, final android.support.v4.media.session.LabelValueBinding sixthInput, final android.support.v4.media.session.LabelValueBinding seventhInput, final android.support.v4.media.session.LabelValueBinding eighthInput, final android.support.v4.media.session.LabelValueBinding ninthInput, final android.support.v4.media.session.LabelValueBinding tenthInput, final android.support.v4.media.session.LabelValueBinding eleventhInput, final ButtonHolder contentView, final android.support.v4.media.session.LabelValueBinding twelfthInput, final LinearLayout bottomLayout, final StyledAppCompatTextView bottomLabel, final StyledAppCompatTextView bottomText) {
+    public LinearFormBinding(final LinearLayout root, final android.support.v4.media.session.p_2 firstInput, final LinearLayout firstRow, final android.support.v4.media.session.p_2 secondInput, final LinearLayout secondRow, final StyledAppCompatTextView firstLabel, final LinearLayout thirdRow, final StyledAppCompatTextView thirdLabel, final android.support.v4.media.session.p_2 thirdInput, final android.support.v4.media.session.p_2 fourthInput, final StyledAppCompatTextView fourthLabel, final android.support.v4.media.session.p_2 fifthInput, final android.support.v4.media.session.p_2 sixthInput, final android.support.v4.media.session.p_2 seventhInput, final android.support.v4.media.session.p_2 eighthInput, final android.support.v4.media.session.p_2 ninthInput, final android.support.v4.media.session.p_2 tenthInput, final android.support.v4.media.session.p_2 eleventhInput, final ButtonHolder contentView, final android.support.v4.media.session.p_2 twelfthInput, final LinearLayout bottomLayout, final StyledAppCompatTextView bottomLabel, final StyledAppCompatTextView bottomText) {
         this.root = root;
         this.firstInput = firstInput;
         this.firstRow = firstRow;

@@ -1,6 +1,6 @@
 package app.binding;
 
-import android.support.v4.media.session.LabelValueBinding;
+import android.support.v4.media.session.p_2;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -29,11 +29,11 @@ public final class MultiLayoutBinding implements ViewBinding {
     public final StyledAppCompatTextView titleText;
     public final StyledAppCompatTextView subtitleText;
 
-    /** May hold: LabelValueBinding, StyledAppCompatTextView */
+    /** May hold: p_2, StyledAppCompatTextView */
     public final Object label;
     public final Object iconA;
 
-    /** May hold: LabelValueBinding, StyledAppCompatTextView */
+    /** May hold: p_2, StyledAppCompatTextView */
     public final Object valueA;
     /**
      * Only in type 3 is this the root. In types 0 to 2 it is an inner view, and the root is
@@ -50,7 +50,7 @@ public final class MultiLayoutBinding implements ViewBinding {
     public final View divider;
     public final StyledAppCompatTextView footerText;
 
-    /** May hold: LabelValueBinding, StyledAppCompatTextView, StyledGradientButton */
+    /** May hold: p_2, StyledAppCompatTextView, StyledGradientButton */
     public final Object valueB;
 
     /** Constructor type 0. */
@@ -114,15 +114,15 @@ public final class MultiLayoutBinding implements ViewBinding {
     }
 
     /** Constructor type 2. */
-    public MultiLayoutBinding(LinearLayout container, LabelValueBinding label,
+    public MultiLayoutBinding(LinearLayout container, p_2 label,
                               LinearLayout detailsLayout, LinearLayout bottomBar,
-                              StyledAppCompatTextView titleText, LabelValueBinding valueA,
-                              LabelValueBinding valueB, StyledAppCompatTextView subtitleText,
-                              LabelValueBinding iconA, LinearLayout rootView,
+                              StyledAppCompatTextView titleText, p_2 valueA,
+                              p_2 valueB, StyledAppCompatTextView subtitleText,
+                              p_2 iconA, LinearLayout rootView,
                               LinearLayout iconB, StyledAppCompatTextView captionText,
                               ButtonHolder extraIcon, LinearLayout divider,
                               StyledAppCompatTextView hintText, StyledAppCompatTextView footerText) {
-        // label, valueA, valueB and iconA hold LabelValueBinding objects here, and extraIcon holds
+        // label, valueA, valueB and iconA hold p_2 objects here, and extraIcon holds
         // a ButtonHolder.
         this.layoutType = 2;
         this.container = container;

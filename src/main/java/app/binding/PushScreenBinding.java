@@ -16,7 +16,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 
 import android.support.v4.media.session.AnalyticsChartBinding;
-import android.support.v4.media.session.LabelValueBinding;
+import android.support.v4.media.session.p_2;
 
 import app.dialogs.DialogHelper;
 import app.dialogs.PushUtils;
@@ -82,7 +82,7 @@ public final class PushScreenBinding implements ViewBinding {
     public KeyEvent.Callback host;
     public final Object stateHolder;
 
-    /** May hold: LabelValueBinding, StyledAppCompatTextView, StyledTextInputLayout, AnalyticsChartBinding */
+    /** May hold: p_2, StyledAppCompatTextView, StyledTextInputLayout, AnalyticsChartBinding */
     public final Object sessionManager;
     public final Object onClickA;
     public final Object onClickB;
@@ -263,14 +263,14 @@ public final class PushScreenBinding implements ViewBinding {
     }
 
     /** Constructor type 6. */
-    public PushScreenBinding(LinearLayout rootView, LabelValueBinding sessionManager,
+    public PushScreenBinding(LinearLayout rootView, p_2 sessionManager,
                              LinearLayout listener, LinearLayout panel,
                              LinearLayout badge, StyledAppCompatTextView allMessages,
-                             LabelValueBinding onClickA, StyledView clickListener,
-                             LabelValueBinding onClickB, StyledAppCompatTextView readyMessages,
+                             p_2 onClickA, StyledView clickListener,
+                             p_2 onClickB, StyledAppCompatTextView readyMessages,
                              StyledAppCompatTextView queuedMessages, ButtonHolder onClickC,
-                             LabelValueBinding listenerA, StyledAppCompatTextView host,
-                             LabelValueBinding listenerB, StyledAppCompatTextView stateHolder) {
+                             p_2 listenerA, StyledAppCompatTextView host,
+                             p_2 listenerB, StyledAppCompatTextView stateHolder) {
         this.layoutType = 6;
         this.rootView = rootView;
         this.sessionManager = sessionManager;
@@ -294,9 +294,9 @@ public final class PushScreenBinding implements ViewBinding {
     public PushScreenBinding(LinearLayout rootView, LinearLayout listener,
                              StyledAppCompatTextView allMessages, LinearLayout panel,
                              StyledView clickListener, LinearLayout badge,
-                             LabelValueBinding onClickA, StyledAppCompatTextView readyMessages,
+                             p_2 onClickA, StyledAppCompatTextView readyMessages,
                              StyledAppCompatTextView queuedMessages, ButtonHolder onClickC,
-                             LabelValueBinding onClickB, LabelValueBinding listenerA,
+                             p_2 onClickB, p_2 listenerA,
                              LinearLayout listenerB, StyledAppCompatTextView host,
                              StyledAppCompatTextView stateHolder, StyledAppCompatTextView sessionManager) {
         this.layoutType = 2;

@@ -11,9 +11,9 @@ import java.util.List;
 
 public final class MenuItemCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final MultiTypeAdapter menuModel;
-    public final SettingsScreen settingsScreen;
+    public final MenuListener settingsScreen;
 
-    public MenuItemCheckListener(MultiTypeAdapter adapter, SettingsScreen settingsScreen) {
+    public MenuItemCheckListener(MultiTypeAdapter adapter, MenuListener settingsScreen) {
         this.menuModel = adapter;
         this.settingsScreen = settingsScreen;
     }
@@ -27,7 +27,7 @@ public final class MenuItemCheckListener implements CompoundButton.OnCheckedChan
         // The item's checked flag is updated even when no settings screen is attached.
         item.checked = isChecked;
 
-        SettingsScreen listener = settingsScreen;
+        MenuListener listener = settingsScreen;
         if (listener != null) {
             BottomMenuSettingsHolder presenter = ((BottomMenuSettingsActivity) listener).settingsPresenter;
             List selected = (List) presenter.savedItems;

@@ -19,7 +19,7 @@ public final class ActionCallback implements ActionFormCallback {
     }
 
     @Override // callbacks.ActionFormCallback
-    public final void onAction(Bundle bundle) {
+    public final void onResult(Bundle bundle) {
         // presenter.getClass() throws NullPointerException if presenter is null, so the session
         // closes only when a presenter is set.
         switch (this.action) {

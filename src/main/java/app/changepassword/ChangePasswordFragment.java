@@ -58,7 +58,7 @@ import crypto.CryptoUtils;
  * Change-password screen with two looks. After authorization it is plain and embedded. Before
  * authorization it is styled like the login page and offers a remind/restore button.
  */
-public class ChangePasswordFragment extends Fragment implements AccountListField, View.OnClickListener {
+public class ChangePasswordFragment extends Fragment implements ChangePasswordView, View.OnClickListener {
     public static final int DEFAULT_ID = 0;
     public boolean authCompleted;
     public MenuBinding views;
@@ -113,7 +113,7 @@ public class ChangePasswordFragment extends Fragment implements AccountListField
         // restoreAccessEnabled chooses both the remind button's label and where onClick sends it.
         FunctionalitySettings settings = MBSClient.instance.pushManager.getFunctionalitySettings();
         this.restoreAccessEnabled = android.support.v4.media.session.e_2.v(ConfigKey.RESTORE_AUTH_RECOVERY_ENABLED, settings, "restoreAuthAccess", "1");
-        Bundle bundle2 = this.g;
+        Bundle bundle2 = getArguments();
         boolean z = false;
         // A null g, or a bundle without "IsAuthorizationCompleted", leaves the flag false.
         if (bundle2 != null && bundle2.getBoolean("IsAuthorizationCompleted", false)) {
@@ -314,7 +314,7 @@ public class ChangePasswordFragment extends Fragment implements AccountListField
                 passwordInfo.currentPassword = currentPassword;
                 passwordInfo.newPassword = newPassword;
                 request.userSessionId = sessionId;
-                passwordService.client.execute(request, new PasswordChangeCallback(passwordService));
+                passwordService.service.send(request, new PasswordChangeCallback(passwordService));
             }
         } else if (id == ViewIds.btn_remind_password && getContext() != null) {
             Intent intent = new Intent();

@@ -10,7 +10,7 @@ import app.passwordchange.PasswordChangeState;
  * reports back through its view field.
  */
 public final class ChangePasswordPresenter implements DictionaryField2 {
-    public AccountListField view;
+    public ChangePasswordView view;
     public boolean authCompleted;
     public Handler handler;
     public boolean showInitialMessage;

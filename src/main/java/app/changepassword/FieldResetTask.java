@@ -21,7 +21,7 @@ public final class FieldResetTask implements Runnable {
         // before detaching has no effect.
         switch (this.action) {
             case 0:
-                AccountListField accountListField = this.presenter.view;
+                ChangePasswordView accountListField = this.presenter.view;
                 if (accountListField != null) {
                     // The cast assumes the attached view is always a ChangePasswordFragment.
                     ChangePasswordFragment changePasswordFragment = (ChangePasswordFragment) accountListField;
@@ -31,7 +31,7 @@ public final class FieldResetTask implements Runnable {
                 }
                 return;
             default:
-                AccountListField accountListField2 = this.presenter.view;
+                ChangePasswordView accountListField2 = this.presenter.view;
                 if (accountListField2 != null) {
                     // Focus returns to the new-password field so both entries can be retyped.
                     ChangePasswordFragment changePasswordFragment2 = (ChangePasswordFragment) accountListField2;

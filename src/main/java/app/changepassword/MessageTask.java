@@ -29,7 +29,7 @@ public final class MessageTask implements Runnable {
         // Every branch does nothing once view is null, so tasks posted before U are dropped.
         switch (this.action) {
             case 0:
-                AccountListField accountListField = this.presenter.view;
+                ChangePasswordView accountListField = this.presenter.view;
                 if (accountListField != null) {
                     String title = Localization.getLocalizedString(this.presenter.appContext.context, StringIds.done);
                     ChangePasswordFragment changePasswordFragment = (ChangePasswordFragment) accountListField;
@@ -41,7 +41,7 @@ public final class MessageTask implements Runnable {
                 }
                 return;
             case 1:
-                AccountListField accountListField2 = this.presenter.view;
+                ChangePasswordView accountListField2 = this.presenter.view;
                 if (accountListField2 != null) {
                     ChangePasswordFragment changePasswordFragment2 = (ChangePasswordFragment) accountListField2;
                     // s() must be an AppCompatActivity here, or the cast throws ClassCastException. Used for
@@ -51,7 +51,7 @@ public final class MessageTask implements Runnable {
                 }
                 return;
             default:
-                AccountListField accountListField3 = this.presenter.view;
+                ChangePasswordView accountListField3 = this.presenter.view;
                 if (accountListField3 != null) {
                     ChangePasswordFragment changePasswordFragment3 = (ChangePasswordFragment) accountListField3;
                     // No title bundle. Acting on the dialog still closes the session.

@@ -50,7 +50,7 @@ public final class ActivityDialogListener implements ConfirmDialogListener, Acti
             }
 
             default: {
-                SimpleDateFormat dateFormat = PushUtils.dateFormat;
+                SimpleDateFormat dateFormat = PushUtils.timeFormat;
                 if (confirmed) {
                     Intent pushIntent = new Intent(
                             activity,
@@ -80,7 +80,7 @@ public final class ActivityDialogListener implements ConfirmDialogListener, Acti
     }
 
     @Override
-    public final void onDialogDismissed(Bundle bundle) {
+    public final void onResult(Bundle bundle) {
         this.activity.finish();
     }
 

@@ -2,7 +2,7 @@ package app.dalrelix;
 
 import android.graphics.drawable.BitmapDrawable;
 
-public final class BitmapCache extends cache.DrawableCache {
+public final class BitmapCache extends androidx.collection.LruCache {
     // Entry size in kilobytes, never less than 1
     @Override
     public final int sizeOf(Object key, Object output) {
@@ -12,7 +12,7 @@ public final class BitmapCache extends cache.DrawableCache {
         return size == 0 ? 1 : size;
     }
 
-    protected BitmapCache() {
-        super(0);
+    public BitmapCache(int maxSizeKb) {
+        super(maxSizeKb);
     }
 }

@@ -40,12 +40,13 @@ import app.ui.list.UiUtils;
 import app.banking.AccountRegistry;
 import app.banking.FormState;
 import app.banking.MenuSection2;
-import banking.MessageKey;
-import storage.MenuStore;
+import app.banking.ConfigKey;
+import app.inject.AppSettings;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.MenuItem;
-import com.google.android.material.badge.BadgeState$State;
+import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,14 +56,14 @@ import java.util.Stack;
 /**
  * Управление нижним меню навигации.
  */
-public final class BottomMenuController implements p7.d_2 {
+public final class BottomMenuController implements BottomNavigationView.OnNavigationItemSelectedListener {
 
     /**
      * Holds the activity whose fragment manager swaps the content area, and the navigation view
      * whose items this class checks, shows, hides and badges.
      */
     public final androidx.appcompat.app.AppCompatActivity activity;
-    public final p7.e_2 navigationView;
+    public final BottomNavigationView navigationView;
 
     /**
      * Filled by rebuildMenu from the stored MenuItem list. Names that fromServerName does not
@@ -87,12 +88,12 @@ public final class BottomMenuController implements p7.d_2 {
     public ArrayList<String> menuOrder;
 
     public final AccountRegistry preferences;
-    public final MenuStore menuStore;
+    public final AppSettings menuStore;
     public final String userId;
 
     public final int indicatorColor;
 
-    public BottomMenuController(androidx.appcompat.app.AppCompatActivity activity, p7.e_2 navigationView) {
+    public BottomMenuController(androidx.appcompat.app.AppCompatActivity activity, BottomNavigationView navigationView) {
         this.activity = activity;
         this.navigationView = navigationView;
 
@@ -147,7 +148,7 @@ public final class BottomMenuController implements p7.d_2 {
 
                 case CONTACTS:
                     fragment = new ContactsFragment();
-                    fragment.l0(BaseFragment.createArguments(false));
+                    fragment.setArguments(BaseFragment.createArguments(false));
                     break;
 
                 case MAIN:
@@ -162,72 +163,72 @@ public final class BottomMenuController implements p7.d_2 {
 
                 case FREE_DOCUMENTS:
                     fragment = new FreeDocumentsFragment();
-                    fragment.l0(BaseFragment.createArguments(false));
+                    fragment.setArguments(BaseFragment.createArguments(false));
                     break;
 
                 case MY_DOCUMENTS:
                     fragment = new MyDocsFragment();
-                    fragment.l0(BaseFragment.createArguments(false));
+                    fragment.setArguments(BaseFragment.createArguments(false));
                     break;
 
                 case TEMPLATES:
                     fragment = new TemplatesFragment();
-                    fragment.l0(BaseFragment.createArguments(false));
+                    fragment.setArguments(BaseFragment.createArguments(false));
                     break;
 
                 case COUNTERPARTIES:
                     fragment = new ContractorsFragment();
-                    fragment.l0(BaseFragment.createArguments(false));
+                    fragment.setArguments(BaseFragment.createArguments(false));
                     break;
 
                 case CURRENCY_RATES:
                     fragment = new ExchangeRateFragment();
-                    fragment.l0(BaseFragment.createArguments(false));
+                    fragment.setArguments(BaseFragment.createArguments(false));
                     break;
 
                 case ATM:
                     fragment = new AtmOfficesFragment();
-                    fragment.l0(BaseFragment.createArguments(false));
+                    fragment.setArguments(BaseFragment.createArguments(false));
                     break;
 
                 case CORP_CARDS:
                     fragment = new CorpCardsFragment();
-                    fragment.l0(BaseFragment.createArguments(false));
+                    fragment.setArguments(BaseFragment.createArguments(false));
                     break;
 
                 case SERVICES:
                     fragment = new ServicesFragment();
-                    fragment.l0(BaseFragment.createArguments(false));
+                    fragment.setArguments(BaseFragment.createArguments(false));
                     break;
 
                 case CHAT:
                     fragment = new ChatFragment();
-                    fragment.l0(BaseFragment.createArguments(false));
+                    fragment.setArguments(BaseFragment.createArguments(false));
                     break;
 
                 case CHECK_COUNTERPART:
                     fragment = new CheckCounterpartFragment();
-                    fragment.l0(BaseFragment.createArguments(false));
+                    fragment.setArguments(BaseFragment.createArguments(false));
                     break;
 
                 case CUR_CONVERSION:
                     fragment = new CurConversionsFragment();
-                    fragment.l0(BaseFragment.createArguments(false));
+                    fragment.setArguments(BaseFragment.createArguments(false));
                     break;
 
                 case SBP:
                     fragment = new SbpFragment();
-                    fragment.l0(BaseFragment.createArguments(false));
+                    fragment.setArguments(BaseFragment.createArguments(false));
                     break;
 
                 case TARIFFS:
                     fragment = new TariffsFragment();
-                    fragment.l0(BaseFragment.createArguments(false));
+                    fragment.setArguments(BaseFragment.createArguments(false));
                     break;
 
                 case INVESTMENTS:
                     fragment = new InvestmentsFragment();
-                    fragment.l0(BaseFragment.createArguments(false));
+                    fragment.setArguments(BaseFragment.createArguments(false));
                     break;
 
                 // These sections are opened by BottomMenu rather than placed in the content area,
@@ -240,7 +241,7 @@ public final class BottomMenuController implements p7.d_2 {
 
                 case PAY_CONTROL:
                     fragment = new ElbeTorFragment();
-                    fragment.l0(BaseFragment.createArguments(false));
+                    fragment.setArguments(BaseFragment.createArguments(false));
                     break;
 
                 default:
@@ -251,10 +252,7 @@ public final class BottomMenuController implements p7.d_2 {
             // Any open message dialog is dismissed before the content is swapped.
             if (fragment != null) {
                 DialogHelper.dismissMessageDialog(activity);
-                final androidx.fragment.app.u0_2 fragmentManager = activity.getSupportFragmentManager();
-                final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.j(ViewIds.content, fragment, null);
-                transaction.e(false);
+                activity.getSupportFragmentManager().beginTransaction().replace(ViewIds.content, fragment, null).commit();
 
                 navigationView.getMenu().findItem(itemId).setChecked(true);
 
@@ -280,10 +278,7 @@ public final class BottomMenuController implements p7.d_2 {
      */
     public final void openMainContent() {
         MainPageFragment fragment = new MainPageFragment();
-        final androidx.fragment.app.u0_2 fragmentManager = activity.getSupportFragmentManager();
-        final androidx.fragment.app.a_2 transaction = org.spongycastle.asn1.cmc.a_2.d(fragmentManager, fragmentManager);
-        transaction.j(ViewIds.content, fragment, null);
-        transaction.e(false);
+        activity.getSupportFragmentManager().beginTransaction().replace(ViewIds.content, fragment, null).commit();
     }
 
     @Override
@@ -297,44 +292,10 @@ public final class BottomMenuController implements p7.d_2 {
      * hidden.
      */
     public final void updateBadge(int typeId, boolean isShow) {
-        final p7.b_2 menuView = navigationView.b;
-
         // бейдж создается при первом обращении и привязывается к элементу меню
-        com.google.android.material.navigation.f_2.e(typeId);
-        final SparseArray badges = menuView.t;
-        n7.a_2 badge = (n7.a_2) badges.get(typeId);
-        com.google.android.material.navigation.d_2 view = null;
-        if (badge == null) {
-            Context context = menuView.getContext();
-            badge = new n7.a_2(context, null);
-            badges.put(typeId, badge);
-        }
-        com.google.android.material.navigation.f_2.e(typeId);
-        final com.google.android.material.navigation.d_2[] itemViews = menuView.f;
-        if (itemViews != null) {
-            for (com.google.android.material.navigation.d_2 itemView : itemViews) {
-                if (itemView.getId() == typeId) {
-                    view = itemView;
-                    break;
-                }
-            }
-        }
-        if (view != null) {
-            view.setBadge(badge);
-        }
-
-        // The colour goes into both state objects of the badge before it is refreshed.
-        final int indicatorColor = this.indicatorColor;
-        final n7.b_2 state = badge.e;
-        state.a.b = indicatorColor;
-        final BadgeState$State currentState = state.b;
-        currentState.b = indicatorColor;
-        badge.g();
-
-        state.a.m = isShow;
-        currentState.m = isShow;
-        // Visibility is read back from the state that was just set.
-        badge.setVisible(badge.e.b.m, false);
+        final BadgeDrawable badge = navigationView.getOrCreateBadge(typeId);
+        badge.setBackgroundColor(indicatorColor);
+        badge.setVisible(isShow);
     }
 
     /**
@@ -344,7 +305,7 @@ public final class BottomMenuController implements p7.d_2 {
      * stored.
      */
     public final void rebuildMenu() {
-        final MenuStore menuStore = this.menuStore;
+        final AppSettings menuStore = this.menuStore;
         final String userId = this.userId;
 
         final ArrayList<String> storedMenuOrder = menuStore.loadMenuOrder(userId);
@@ -357,13 +318,13 @@ public final class BottomMenuController implements p7.d_2 {
         final HashMap<MenuSection2, MenuItem> menuItemsByType = this.menuItemsByType;
         menuItemsByType.clear();
         for (MenuItem menuItem : menuItems) {
-            final MenuSection2 menuItemType = BottomMenu.fromServerName(menuItem.name);
+            final MenuSection2 menuItemType = BottomMenu.byServerName(menuItem.name);
             if (menuItemType != null) {
                 menuItemsByType.put(menuItemType, menuItem);
             }
         }
 
-        final ArrayList<String> actualMenuOrder = BottomMenu.buildMenuOrder(storedMenuOrder, menuItems, preferences, TaggedHolder.getInstance());
+        final ArrayList<String> actualMenuOrder = BottomMenu.buildMenu(storedMenuOrder, menuItems, preferences, TaggedHolder.getInstance());
 
         this.menuOrder = actualMenuOrder;
 
@@ -388,7 +349,7 @@ public final class BottomMenuController implements p7.d_2 {
                 backStack.clear();
                 DialogHelper.showAlertDialog(
                         activity,
-                        MBSClient.instance.pushManager.getDictionary().getString("Menu", MessageKey.BOTTOM_MENU_CHANGED_WARNING.toString()),
+                        MBSClient.instance.pushManager.getDictionary().getString("Menu", ConfigKey.BOTTOM_MENU_CHANGED_WARNING.toString()),
                         null, null);
             }
         }
@@ -396,14 +357,14 @@ public final class BottomMenuController implements p7.d_2 {
         final SparseArray<MenuSection2> menuItemsByItemId = this.menuTypesById;
         menuItemsByItemId.clear();
 
-        final com.google.android.material.navigation.l_2 bottomNavigationView = navigationView;
+        final BottomNavigationView bottomNavigationView = navigationView;
         final Menu menu = bottomNavigationView.getMenu();
 
         // Position i in the order is bound to menu.getItem(i), so the order must not be longer
         // than the menu.
         for (int i = 0; i < actualMenuOrder.size(); i++) {
 
-            final MenuSection2 menuType = BottomMenu.fromServerName(actualMenuOrder.get(i));
+            final MenuSection2 menuType = BottomMenu.byServerName(actualMenuOrder.get(i));
             if (menuType != null) {
 
                 final boolean visible;
@@ -468,7 +429,7 @@ public final class BottomMenuController implements p7.d_2 {
                 String name = menuType.getServerName();
                 // An unresolvable name throws, so every section that can be visible needs an icon
                 // case below.
-                MenuSection2 menuItem = BottomMenu.fromServerName(name);
+                MenuSection2 menuItem = BottomMenu.byServerName(name);
                 int iconId;
                 if (menuItem != null) {
                     switch (menuItem) {

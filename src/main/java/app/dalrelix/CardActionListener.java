@@ -75,15 +75,15 @@ public final class CardActionListener implements View.OnClickListener, ActionsCa
             // These two actions open no form. The result arrives in onRequestDone or
             // onRequestFailed, and both close the loading dialog shown here.
             CardField type = v.getId() == ViewIds.action_item_full_number ? CardField.CARD_FULL_NUMBER : CardField.CVC2_CVV2_CODE;
-            String cardId = card.getValue("BankRecordID");
+            String cardId = card.getStringValue("BankRecordID");
             Bundle args = new Bundle(2);
             args.putString("CORP_CARD_ID", cardId);
             args.putSerializable("TYPE", type);
             String workerClass = UiUtils.appendTimestamp(
                     new StringBuilder("com.valritix.mbcphone.threads.worker.CardSensitiveDataLinkDataWorker."));
-            activity.d0.setTag(workerClass);
-            activity.d0.setTag(ViewIds.PresenterObjectTag, this);
-            String loadingText = AppUtils.getString(activity.getContext(), StringIds.dataLoadingInProcess);
+            activity.getView().setTag(workerClass);
+            activity.getView().setTag(ViewIds.PresenterObjectTag, this);
+            String loadingText = Localization.getLocalizedString(activity.getContext(), StringIds.dataLoadingInProcess);
             // Shown before the request starts so that either callback can dismiss it.
             DialogHelper.showMessageDialog((AppCompatActivity) activity.getActivity(), loadingText, new MultiListener(23, this));
             MBSClient.instance.notificationController.requestData(this.activity, workerClass, presenter, 185, args);
@@ -118,7 +118,7 @@ public final class CardActionListener implements View.OnClickListener, ActionsCa
         DialogHelper.removeDialog(activity, fragmentTag);
         WebPageFragment fragment = new WebPageFragment();
         fragment.setArguments(args2);
-        fragment.w0(activity.getSupportFragmentManager(), fragmentTag);
+        fragment.show(activity.getSupportFragmentManager(), fragmentTag);
     }
 
     @Override

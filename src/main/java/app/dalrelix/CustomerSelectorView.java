@@ -129,10 +129,10 @@ public final class CustomerSelectorView implements View.OnClickListener {
     public void onClick(View v) {
         // A tap with fewer than two customers does nothing.
         if (customers != null && customers.size() >= 2) {
-            if (activity.v != null) {
+            if (activity.getFragmentManager() != null) {
                 CustomerSelectFragment selectFragment = new CustomerSelectFragment();
                 selectFragment.listener = new MultiListener(24, this);
-                selectFragment.w0(activity.v, CustomerSelectFragment.TAG);
+                selectFragment.show(activity.getFragmentManager(), CustomerSelectFragment.TAG);
             }
         }
     }

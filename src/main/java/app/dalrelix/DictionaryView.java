@@ -185,7 +185,7 @@ public final class DictionaryView {
 
             if (host instanceof q) {
                 SearchView searchView = itemView.findViewById(ViewIds.searchView);
-                searchView.t(searchQuery);
+                searchView.setQuery(searchQuery, false);
             }
             else {
                 final String groupTitle = fragment.getArguments().getString(

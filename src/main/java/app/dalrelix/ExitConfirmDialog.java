@@ -26,26 +26,26 @@ public final class ExitConfirmDialog {
     public void showExitConfirmation() {
         Context context = this.context;
         StyledAlertDialog.Builder builder = new StyledAlertDialog.Builder(context, StyleIds.BasicAlertDialog);
-        builder.setColoredTitle(AppUtils.getString(context, StringIds.attention));
+        builder.setColoredTitle(Localization.getLocalizedString(context, StringIds.attention));
         String message = "";
         // Checks run in this order, so a context matching several types gets the first message.
         // Unmatched contexts get an empty message.
         if (context instanceof ControllerHost) {
-            message = AppUtils.getString(context, StringIds.exitEditDocsConfirmMessage);
+            message = Localization.getLocalizedString(context, StringIds.exitEditDocsConfirmMessage);
         } else if (context instanceof PositionFormHost) {
-            message = AppUtils.getString(context, StringIds.exitEditPositionConfirmMessage);
+            message = Localization.getLocalizedString(context, StringIds.exitEditPositionConfirmMessage);
         } else if (context instanceof CorpCardLimitsFormActivity) {
-            message = AppUtils.getString(context, StringIds.exitLimitsFormConfirmMessage);
+            message = Localization.getLocalizedString(context, StringIds.exitLimitsFormConfirmMessage);
         } else if (context instanceof StatementDistributionFormActivity) {
             message =
-                    AppUtils.getString(context, StringIds.exitEditStatementDistributionConfirmMessage);
+                    Localization.getLocalizedString(context, StringIds.exitEditStatementDistributionConfirmMessage);
         } else if (context instanceof ContractorFormActivity) {
-            message = AppUtils.getString(context, StringIds.exitEditDocsConfirmMessage);
+            message = Localization.getLocalizedString(context, StringIds.exitEditDocsConfirmMessage);
         }
         builder.setColoredMessage(message);
         // The OK button is the negative one and carries the action, while cancel has no listener.
-        builder.setNegativeButton(AppUtils.getString(context, StringIds.dialogOK), new DialogButtonListener(9, this));
-        builder.setPositiveButton(AppUtils.getString(context, StringIds.cancel), null);
+        builder.setNegativeButton(Localization.getLocalizedString(context, StringIds.dialogOK), new DialogButtonListener(9, this));
+        builder.setPositiveButton(Localization.getLocalizedString(context, StringIds.cancel), null);
         builder.show();
     }
 }

@@ -125,7 +125,7 @@ public final class HttpRequest {
                     // is XML.
                     if (sessionId.length() > 0 || contentType.contains("text/xml")) {
 
-                        Properties props = this.settings.getBankCard().getRequestHeaders();
+                        Properties props = this.settings.getBankCard().httpHeaders;
 
 
                         for (Object key1 : props.keySet()) {

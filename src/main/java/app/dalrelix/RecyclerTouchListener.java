@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Reports a gesture on a list row with its adapter position. It never intercepts, so scrolling and
  * the row's own handling still run.
  */
-public final class RecyclerTouchListener implements androidx.recyclerview.widget.g1_2 {
+public final class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
 	/// слушатель событий
 	public final ViewPositionListener listener;
@@ -31,7 +31,7 @@ public final class RecyclerTouchListener implements androidx.recyclerview.widget
 	}
 
 	@Override
-	public final boolean a(final RecyclerView rv, final MotionEvent e) {
+	public final boolean onInterceptTouchEvent(final RecyclerView rv, final MotionEvent e) {
 
 		final View childView = rv.findChildViewUnder(e.getX(), e.getY());
 		if (childView != null) {
@@ -48,11 +48,11 @@ public final class RecyclerTouchListener implements androidx.recyclerview.widget
 	}
 
 	@Override
-	public final void b(final MotionEvent e) {
+	public final void onTouchEvent(final RecyclerView rv, final MotionEvent e) {
 	}
 
 	@Override
-	public final void c(final boolean disallowIntercept) {
+	public final void onRequestDisallowInterceptTouchEvent(final boolean disallowIntercept) {
 	}
 
 }

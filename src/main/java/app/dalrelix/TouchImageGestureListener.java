@@ -19,10 +19,10 @@ public final class TouchImageGestureListener extends GestureDetector.SimpleOnGes
     public final Object target;
     public final int mode;
 
-    public TouchImageGestureListener(MetaFieldValues metaFieldValues) {
+    public TouchImageGestureListener(RecyclerTouchListener touchListener) {
         super();
         this.mode = 0;
-        this.target = metaFieldValues;
+        this.target = touchListener;
     }
 
     public TouchImageGestureListener(TouchImageView touchImageView) {

@@ -624,7 +624,7 @@ public abstract class BottomMenu {
             case SERVICES: {
                 boolean checkCounterpart = taggedHolder.isCheckCounterpartAvailable(selectedAccountId);
                 boolean curConversionAvailable = taggedHolder.isCurrencyDocumentsAvailable(selectedAccountId) && taggedHolder.isCurConversionAvailable(selectedAccountId);
-                boolean sbpAvailable = DocumentUtils2.isSbpPaymentAvailable(taggedHolder, accounts, selectedAccountId);
+                boolean sbpAvailable = DocumentUtils2.hasRubAccountWithSbp(taggedHolder, accounts, selectedAccountId);
                 boolean depositAvailability = taggedHolder.isDepositsAvailable(selectedAccountId) || taggedHolder.isNsoAvailable(selectedAccountId);
                 boolean credits = taggedHolder.isCreditsAvailable(selectedAccountId);
                 boolean openingAccount = taggedHolder.isOpeningAccountAvailable(selectedAccountId);
@@ -650,7 +650,7 @@ public abstract class BottomMenu {
             case CUR_CONVERSION:
                 return taggedHolder.isCurrencyDocumentsAvailable(selectedAccountId) && taggedHolder.isCurConversionAvailable(selectedAccountId);
             case SBP:
-                return DocumentUtils2.isSbpPaymentAvailable(taggedHolder, accounts, selectedAccountId);
+                return DocumentUtils2.hasRubAccountWithSbp(taggedHolder, accounts, selectedAccountId);
             case INVESTMENTS:
                 return taggedHolder.isDepositsAvailable(selectedAccountId) || taggedHolder.isNsoAvailable(selectedAccountId);
             case CREDITS:

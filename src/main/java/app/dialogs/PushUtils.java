@@ -23,6 +23,7 @@ import com.valritix.mbcphone.push.PushMessage;
 import com.altatro.elbetor.sdk.PCQRScannerActivity;
 import account.details.PreviewFragment;
 import callbacks.ConfirmDialogListener;
+import app.dalrelix.ActivityDialogListener;
 import app.dalrelix.Localization;
 import notification.NotificationChecker;
 import app.push.AuthCodeStep;
@@ -187,7 +188,7 @@ public abstract class PushUtils {
                 // When A is shown, ResultTask receives whether B is also due.
                 DialogHelper.showAlertDialog(activity, textA, null, new ResultTask(showB, activity, settingsState));
             } else {
-                DialogHelper.showInfoDialog(activity, settingsState.secondaryText, null, new ConfirmDialogListener(activity, 2));
+                DialogHelper.showInfoDialog(activity, settingsState.secondaryText, null, new ActivityDialogListener(activity, 2));
             }
         }
     }

@@ -12,15 +12,15 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.valritix.mbcphone.application.MBSClient;
 
-import app.resources.attr.ActionBarResources;
+
 import app.resources2.ColorIds;
 import app.resources2.DrawableIds;
 import app.resources2.StringIds;
-import cache.BitmapCache;
+import app.dalrelix.BitmapCache;
 import androidx.core.content.ContextCompat;
 import app.dalrelix.StyleCache;
 import app.graphics.DrawableTint;
-import store.DrawableStore;
+import app.bank.response.PickerFactory;
 
 /**
  * Static helpers that resolve theme colors, drawables and dimensions. Each first looks for a
@@ -70,7 +70,7 @@ public abstract class ThemeUtils {
     public static int getColor(Context context, int prefKeyId, int defColorResId) {
         StyleCache styleCache = getInstance();
         String prefKey = getResourceString(context, prefKeyId);
-        Integer customColor = (Integer) styleCache.colors.get(prefKey);
+        Integer customColor = (Integer) styleCache.colorMap.get(prefKey);
         return customColor != null ? customColor : ContextCompat.getColor(context, defColorResId);
     }
 
@@ -215,19 +215,19 @@ public abstract class ThemeUtils {
 
         // A null key means no custom image can exist, so the code goes straight to the resource.
         if (prefKey != null) {
-            DrawableStore store = styleCache.drawables;
-            Drawable drawable = (BitmapDrawable) ((BitmapCache) store.cache).get(prefKey);
+            PickerFactory store = styleCache.lock;
+            Drawable drawable = (BitmapDrawable) ((BitmapCache) store.second).get(prefKey);
             if (drawable == null) {
                 // Not cached yet: decode the stored image and remember it
-                SharedPreferences preferences = MBSClient.instance.getSharedPreferences((String) store.preferencesName, 0);
+                SharedPreferences preferences = MBSClient.instance.getSharedPreferences((String) store.first, 0);
                 String encoded = preferences.getString(prefKey, null);
                 BitmapDrawable decoded = encoded != null
-                        ? ImageUtils.decodeDrawable(encoded, width, height, isForList)
+                        ? (BitmapDrawable) ViewUtils.decodeDrawable(encoded, width, height, isForList)
                         : null;
                 // Only a successful decode is cached. A missing or undecodable value is looked up
                 // again on the next call.
                 if (decoded != null) {
-                    ((BitmapCache) store.cache).put(prefKey, decoded);
+                    ((BitmapCache) store.second).put(prefKey, decoded);
                     drawable = decoded;
                 }
             }
@@ -358,7 +358,7 @@ public abstract class ThemeUtils {
      * both the drawable and Y() are non-null.
      */
     public static void applyNavigationIcon(AppCompatActivity activity, int colorResId) {
-        Drawable navigationIcon = ContextCompat.getDrawable(activity, ActionBarResources.abc_ic_ab_back_material);
+        Drawable navigationIcon = ContextCompat.getDrawable(activity, androidx.appcompat.R.drawable.abc_ic_ab_back_material);
         if (navigationIcon != null && activity.getSupportActionBar() != null) {
             DrawableTint.setTint(navigationIcon, getTextColor(activity, colorResId));
             activity.getSupportActionBar().setHomeAsUpIndicator(navigationIcon);

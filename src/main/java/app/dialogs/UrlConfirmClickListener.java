@@ -40,7 +40,7 @@ public final class UrlConfirmClickListener implements View.OnClickListener {
                 try {
                     URI uri = new URI(url);
                     //проверяем каждый URL из списка
-                    for (String clientUrl: presenter.cookieStore.getUrls()) {
+                    for (String clientUrl: presenter.cookieStore.getHostsList()) {
                         URI clientUri = new URI(clientUrl);
                         //URI считаются одинаковыми если совпадают хост+порт
                         if(clientUri.getHost().equals(uri.getHost()) && clientUri.getPort() == uri.getPort()) {

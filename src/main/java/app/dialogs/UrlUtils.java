@@ -1,6 +1,6 @@
 package app.dialogs;
 
-import gnu.inet.encoding.IDNA;
+import java.net.IDN;
 
 import java.net.URI;
 import java.net.URL;
@@ -63,7 +63,7 @@ public abstract class UrlUtils {
                     new URI(
                             uri.getProtocol()
                             , uri.getUserInfo()
-                            , IDNA.toASCII(uri.getHost())
+                            , IDN.toASCII(uri.getHost())
                             , uri.getPort()
                             , uri.getPath()
                             , uri.getQuery()

@@ -65,7 +65,8 @@ public final class ViewUtils {
 
     // View lookup
 
-    public static View findChildViewById(View rootView, int id) {
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findChildViewById(View rootView, int id) {
         if (!(rootView instanceof ViewGroup)) {
             return null;
         }
@@ -74,33 +75,33 @@ public final class ViewUtils {
         for (int i = 0; i < count; i++) {
             View found = group.getChildAt(i).findViewById(id);
             if (found != null) {
-                return found;
+                return (T) found;
             }
         }
         return null;
     }
 
-    public static View findView(View rootView, int id) {
+    public static <T extends View> T findView(View rootView, int id) {
         return findChildViewById(rootView, id);
     }
 
-    public static View findOptionalView(View rootView, int id) {
+    public static <T extends View> T findOptionalView(View rootView, int id) {
         return findChildViewById(rootView, id);
     }
 
-    public static View findChild(View rootView, int id) {
+    public static <T extends View> T findChild(View rootView, int id) {
         return findChildViewById(rootView, id);
     }
 
-    public static View findChildView(View rootView, int id) {
+    public static <T extends View> T findChildView(View rootView, int id) {
         return findChildViewById(rootView, id);
     }
 
-    public static View findViewOrNull(View rootView, int id) {
+    public static <T extends View> T findViewOrNull(View rootView, int id) {
         return findChildViewById(rootView, id);
     }
 
-    public static View findViewById(View rootView, int id) {
+    public static <T extends View> T findViewById(View rootView, int id) {
         return findChildViewById(rootView, id);
     }
 

@@ -28,8 +28,8 @@ public final class AuthConfirmFlow extends ElbeTorPresenter {
   public AuthConfirmFlow(BaseFragment host, AccountRegistry keyProvider, Bundle data) {
     super(host, keyProvider, data);
 
-    this.profileUid = host.args.getString("AuthProfileUID");
-    this.loginStage = (LoginStage) host.args.getSerializable("LOGIN_STAGE");
+    this.profileUid = host.getArguments().getString("AuthProfileUID");
+    this.loginStage = (LoginStage) host.getArguments().getSerializable("LOGIN_STAGE");
 
     // CONFIRM_AUTH uses request code 157 with ConfirmActionsDataWorker; every other stage uses
     // 124.

@@ -32,7 +32,7 @@ import javax.crypto.IllegalBlockSizeException;
 public final class FingerprintController implements SecurityViewBase {
 
   public final androidx.appcompat.app.AppCompatActivity activity;
-  public final FieldContainer storage;
+  public final ElbeTorPrefs storage;
   public final FingerprintAuthenticator authenticator;
 
   public String currentKey;
@@ -52,13 +52,13 @@ public final class FingerprintController implements SecurityViewBase {
 
   public FingerprintController(androidx.appcompat.app.AppCompatActivity activity, String reason) {
     this.activity = activity;
-    this.storage = new FieldContainer(activity);
+    this.storage = new ElbeTorPrefs(activity);
 
     this.errorText = Localization.getLocalizedString(activity, StringIds.pcFingerprintErrorText);
     ContractorFilter promptInfo = new ContractorFilter();
     promptInfo.title = Localization.getLocalizedString(activity, StringIds.pcFingerprintTitle);
     promptInfo.subtitle = reason;
-    promptInfo.cancelText = Localization.getLocalizedString(activity, StringIds.cancel);
+    promptInfo.negativeText = Localization.getLocalizedString(activity, StringIds.cancel);
     authenticator = new FingerprintAuthenticator(activity, promptInfo);
   }
 

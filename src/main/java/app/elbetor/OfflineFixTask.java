@@ -38,7 +38,7 @@ public final class OfflineFixTask implements Runnable {
         AlertDialogFragment2 dialog = new AlertDialogFragment2();
         dialog.setArguments(args);
         dialog.listener = callback;
-        dialog.w0(activity.getSupportFragmentManager(), "PCWaitingDialog");
+        dialog.show(activity.getSupportFragmentManager(), "PCWaitingDialog");
         break;
 
       case 0:

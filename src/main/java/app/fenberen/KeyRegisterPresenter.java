@@ -201,7 +201,7 @@ public final class KeyRegisterPresenter implements PinListener, StateSaver, Fiel
                 break;
             }
             case 5: {
-                String deviceFingerPrint = ((ElbeTor) MBSClient.instance.elbeTorHolder.elbeTor).d();
+                String deviceFingerPrint = ((ElbeTor) MBSClient.instance.elbeTorHolder.elbeTor).computeDeviceFingerprint();
                 ElbeTor elbeTor = (ElbeTor) MBSClient.instance.elbeTorHolder.elbeTor;
                 PayKey key = this.key;
 
@@ -211,7 +211,7 @@ public final class KeyRegisterPresenter implements PinListener, StateSaver, Fiel
                 if (key.fingerprintSet) {
                     top.onCancel();
                 } else if (deviceFingerPrint != null && !deviceFingerPrint.isEmpty()) {
-                    String actualDeviceFingerprint = elbeTor.d();
+                    String actualDeviceFingerprint = elbeTor.computeDeviceFingerprint();
                     NetworkClient client = new NetworkClient(elbeTor.a);
                     long now = CameraOpener.clock.currentTime();
                     DeviceContext session = elbeTor.e;

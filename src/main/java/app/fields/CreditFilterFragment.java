@@ -341,7 +341,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                         FormField field = entry.getValue().getFormField();
                         String name = field.text;
                         filterState.selectedName = name;
-                        name = Localization.formatString(host.getContext(), StringIds.productsInCurrencyTmpl,
+                        name = Localization.getLocalizedFormat(host.getContext(), StringIds.productsInCurrencyTmpl,
                                 new Object[]{name});
                         currencyDescriptor = new FieldDescriptor(entry.getKey(), name, false);
                         break;
@@ -575,7 +575,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                     String unit = CreditOffer.RateScale.getTermUnitName(host.getContext(), value, false);
                     f.label = unit;
                     f.text = String.valueOf(min);
-                    f.caption = Localization.formatString(host.getContext(), StringIds.rangeAmountTmpl,
+                    f.caption = Localization.getLocalizedFormat(host.getContext(), StringIds.rangeAmountTmpl,
                             String.valueOf(min), String.valueOf(max));
                     field.updateVisibility();
                 }
@@ -842,7 +842,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                             currency = iso;
                         }
                         to = String.format("%s %s", to, currency);
-                        f.caption = Localization.formatString(host.getContext(),
+                        f.caption = Localization.getLocalizedFormat(host.getContext(),
                                 StringIds.rangeAmountTmpl,
                                 from,
                                 to);
@@ -970,7 +970,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                                 CreditOffer.RateScale.getTermUnitName(host.getContext(), unit, false);
                         f.label = unitName;
                         f.text = restore ? String.valueOf(state.pageSize) : String.valueOf(min);
-                        f.caption = Localization.formatString(host.getContext(),
+                        f.caption = Localization.getLocalizedFormat(host.getContext(),
                                 StringIds.rangeAmountTmpl,
                                 String.valueOf(min),
                                 String.valueOf(max));

@@ -101,7 +101,7 @@ public final class DocumentFilterFields extends FilterGroup
 
         mode = 2;
         this.filterData = filterData;
-        forRevoke = "FOR_REVOKE".equals(filterData.d);
+        forRevoke = "FOR_REVOKE".equals(filterData.categoryName);
         loadDictionaryItems();
 
         // In mode 2 settings is assigned only after loadDictionaryItems. That works because the
@@ -333,8 +333,8 @@ public final class DocumentFilterFields extends FilterGroup
                 payerAccount1.u = false;
                 payerAccount1.w = true;
                 // Отображаем номер счета плательщика
-                payerAccount1.n = formatAccountName(paymentOrderFilter.a);
-                payerAccount1.p = String.valueOf(paymentOrderFilter.a);
+                payerAccount1.n = formatAccountName(paymentOrderFilter.accountId);
+                payerAccount1.p = String.valueOf(paymentOrderFilter.accountId);
 
                 FormField receiver1 = new FormField();
                 receiver1.a = "Receiver";
@@ -350,8 +350,8 @@ public final class DocumentFilterFields extends FilterGroup
                 setupPayerAccountField(receiver1);
 
                 category.b = Localization.getLocalizedString(docList.getContext(), StringIds.category);
-                category.n = DocumentUtils2.getDocCategoryLabel(docList.getContext(), paymentOrderFilter.d);
-                category.p = paymentOrderFilter.d;
+                category.n = DocumentUtils2.getDocCategoryLabel(docList.getContext(), paymentOrderFilter.categoryName);
+                category.p = paymentOrderFilter.categoryName;
                 category.A = !forRevoke;
 
                 FormField status1 = new FormField();
@@ -365,11 +365,11 @@ public final class DocumentFilterFields extends FilterGroup
                 status1.u = false;
                 status1.w = false;
                 status1.x = 1;
-                status1.n = ConversionStyles.g("PaymentOrder", paymentOrderFilter.e);
-                status1.p = String.valueOf(paymentOrderFilter.e);
+                status1.n = ConversionStyles.g("PaymentOrder", paymentOrderFilter.status);
+                status1.p = String.valueOf(paymentOrderFilter.status);
 
                 PeriodFormField period1 = new PeriodFormField();
-                period1.n = paymentOrderFilter.f;
+                period1.n = paymentOrderFilter.periodType;
                 period1.a = "Period";
                 period1.e = FormatType.DATE;
                 period1.v = FieldType.PERIOD;
@@ -431,7 +431,7 @@ public final class DocumentFilterFields extends FilterGroup
         // the id filled in and F set. With 2 or 3 it shows contractor name c with the Contractors
         // dictionary and no id. Any other value leaves text, id and dictionary empty and both
         // flags false. collapse calls this as well, so restoring uses the same mapping.
-        int flag = ((PaymentOrderFilter) filterData).k;
+        int flag = ((PaymentOrderFilter) filterData).paymentType;
         String receiver = "";
         String receiverId = "";
         String dictionary = "";
@@ -439,13 +439,13 @@ public final class DocumentFilterFields extends FilterGroup
         boolean isReadOnly = false;
         // Отображаем выбранный счет в поле получателя
         if (flag == 1) {
-            receiver = formatAccountName(((PaymentOrderFilter) filterData).b);
-            receiverId = String.valueOf(((PaymentOrderFilter) filterData).b);
+            receiver = formatAccountName(((PaymentOrderFilter) filterData).receiverAccountId);
+            receiverId = String.valueOf(((PaymentOrderFilter) filterData).receiverAccountId);
             dictionary = "Account";
             isVisible = true;
             isReadOnly = true;
         } else if (flag == 2 || flag == 3) {
-            receiver = ((PaymentOrderFilter) filterData).c;
+            receiver = ((PaymentOrderFilter) filterData).receiverName;
             dictionary = "Contractors";
             isVisible = true;
         }
@@ -519,7 +519,7 @@ public final class DocumentFilterFields extends FilterGroup
                         case 2:
 
                             PaymentOrderFilter paymentOrderCategory = (PaymentOrderFilter) filterData;
-                            paymentOrderCategory.d = categoryId;
+                            paymentOrderCategory.categoryName = categoryId;
                             if (!forRevoke && !"ALL".equals(categoryId)) descriptors.add(new FieldDescriptor(tag, DocumentUtils2.getDocCategoryLabel(host.getContext(), categoryId), true));
 
                             continue;
@@ -547,8 +547,8 @@ public final class DocumentFilterFields extends FilterGroup
 
                             PaymentOrderFilter paymentOrderAmount = (PaymentOrderFilter) filterData;
 
-                            paymentOrderAmount.i = amountRange.g("MinAmount").n;
-                            paymentOrderAmount.j = amountRange.g("MaxAmount").n;
+                            paymentOrderAmount.minAmount = amountRange.g("MinAmount").n;
+                            paymentOrderAmount.maxAmount = amountRange.g("MaxAmount").n;
                             break;
                     }
 
@@ -591,9 +591,9 @@ public final class DocumentFilterFields extends FilterGroup
                         case 2:
 
                             PaymentOrderFilter filterField = (PaymentOrderFilter) filterData;
-                            filterField.f = periodField.n;
-                            filterField.g = startDate;
-                            filterField.h = endDate;
+                            filterField.periodType = periodField.n;
+                            filterField.startDatePeriod = startDate;
+                            filterField.endDatePeriod = endDate;
                             break;
                     }
                     // Same rule as for amounts. The descriptor is kept in group instead of being
@@ -632,7 +632,7 @@ public final class DocumentFilterFields extends FilterGroup
                         case 2:
 
                             PaymentOrderFilter filterStatus = (PaymentOrderFilter) filterData;
-                            filterStatus.e = status;
+                            filterStatus.status = status;
                             if (status != -1) descriptors.add(new FieldDescriptor(tag, ConversionStyles.g("PaymentOrder", status), true));
                             break;
                     }
@@ -673,15 +673,15 @@ public final class DocumentFilterFields extends FilterGroup
                             // stored in b and shown as a shortened account number, and 0 adds no
                             // descriptor. For any other k the receiver text is stored in c as a
                             // name.
-                            if (paymentOrder.k != 1) {
-                                paymentOrder.c = receiver;
+                            if (paymentOrder.paymentType != 1) {
+                                paymentOrder.receiverName = receiver;
                                 if (!TextUtils.isEmpty(receiver)) descriptors.add(new FieldDescriptor(tag, receiver, true));
                                 continue;
                             }
 
                             int receiverIdNumber = ValueParser.u(receiverField.p, 0);
 
-                            paymentOrder.b = receiverIdNumber;
+                            paymentOrder.receiverAccountId = receiverIdNumber;
                             if (receiverIdNumber == 0) continue;
                             String accountNumber = AccountUtils.shortenAccountNumber(((AccountRegistry) settings).a(receiverIdNumber).u, false);
                             descriptors.add(new FieldDescriptor(tag, accountNumber, true));
@@ -696,7 +696,7 @@ public final class DocumentFilterFields extends FilterGroup
 
                     int payerAccountId = ValueParser.u(field.getFormField().p, 0);
 
-                    ((PaymentOrderFilter) filterData).a = payerAccountId;
+                    ((PaymentOrderFilter) filterData).accountId = payerAccountId;
 
                     if (payerAccountId != 0) {
                         String payerAccountNumber = AccountUtils.shortenAccountNumber(((AccountRegistry) settings).a(payerAccountId).u, false);
@@ -854,7 +854,7 @@ public final class DocumentFilterFields extends FilterGroup
                         arguments.putBoolean("ShowItemAll", true);
 
                         // Исключаем счет, уже выбранный в парном поле
-                        if (((PaymentOrderFilter) filterData).k == 1) {
+                        if (((PaymentOrderFilter) filterData).paymentType == 1) {
                             // Only when k is 1 are both fields account pickers. The id chosen in
                             // the opposite field is passed as "AccountID", and 0 passes nothing.
                             // Both "PayerAccount" and "Receiver" must be present in valdaLor
@@ -1200,8 +1200,8 @@ public final class DocumentFilterFields extends FilterGroup
                             break;
                         default:
                             PaymentOrderFilter paymentOrderFilter = (PaymentOrderFilter) filterData;
-                            formField.n = DocumentUtils2.getDocCategoryLabel(host.getContext(), paymentOrderFilter.d);
-                            formField.p = paymentOrderFilter.d;
+                            formField.n = DocumentUtils2.getDocCategoryLabel(host.getContext(), paymentOrderFilter.categoryName);
+                            formField.p = paymentOrderFilter.categoryName;
                     }
                     field.updateVisibility();
                     break;
@@ -1220,8 +1220,8 @@ public final class DocumentFilterFields extends FilterGroup
                             break;
                         default:
                             PaymentOrderFilter paymentOrderFilter = (PaymentOrderFilter) filterData;
-                            amountRange.g("MinAmount").n = paymentOrderFilter.i;
-                            amountRange.g("MaxAmount").n = paymentOrderFilter.j;
+                            amountRange.g("MinAmount").n = paymentOrderFilter.minAmount;
+                            amountRange.g("MaxAmount").n = paymentOrderFilter.maxAmount;
                     }
                     ((SubgroupView) entry.getValue()).updateFields();
                     break;
@@ -1243,9 +1243,9 @@ public final class DocumentFilterFields extends FilterGroup
                             break;
                         default:
                             PaymentOrderFilter paymentOrderFilter = (PaymentOrderFilter) filterData;
-                            periodField.n = paymentOrderFilter.f;
-                            periodField.S.b = paymentOrderFilter.g;
-                            periodField.T.b = paymentOrderFilter.h;
+                            periodField.n = paymentOrderFilter.periodType;
+                            periodField.S.b = paymentOrderFilter.startDatePeriod;
+                            periodField.T.b = paymentOrderFilter.endDatePeriod;
                     }
                     field.updateVisibility();
                     break;
@@ -1266,8 +1266,8 @@ public final class DocumentFilterFields extends FilterGroup
                             break;
                         default:
                             PaymentOrderFilter paymentOrderFilter = (PaymentOrderFilter) filterData;
-                            formField.n = ConversionStyles.g("PaymentOrder", paymentOrderFilter.e);
-                            formField.p = String.valueOf(paymentOrderFilter.e);
+                            formField.n = ConversionStyles.g("PaymentOrder", paymentOrderFilter.status);
+                            formField.p = String.valueOf(paymentOrderFilter.status);
                     }
                     field.updateVisibility();
                     break;
@@ -1294,8 +1294,8 @@ public final class DocumentFilterFields extends FilterGroup
                     if (mode != 2) break;
                     field = entry.getValue();
                     formField = field.getFormField();
-                    formField.n = formatAccountName(((PaymentOrderFilter) filterData).a);
-                    formField.p = String.valueOf(((PaymentOrderFilter) filterData).a);
+                    formField.n = formatAccountName(((PaymentOrderFilter) filterData).accountId);
+                    formField.p = String.valueOf(((PaymentOrderFilter) filterData).accountId);
                     field.updateVisibility();
                     break;
             }
@@ -1374,32 +1374,32 @@ public final class DocumentFilterFields extends FilterGroup
                 switch (field) {
                     case "Receiver":
                         // Если работаем с разных счетов - сбрасываем номера счетов, в противных случаях имена получателей
-                        if (values1.k == 1) {
-                            values1.b = 0;
+                        if (values1.paymentType == 1) {
+                            values1.receiverAccountId = 0;
                         } else {
-                            values1.c = null;
+                            values1.receiverName = null;
                         }
                         break;
                     case "Category":
-                        values1.d = "ALL";
-                        values1.e = -1;
+                        values1.categoryName = "ALL";
+                        values1.status = -1;
                         // Same as mode 1: clearing the category also resets the status to -1.
                         showErrors("Status");
                         break;
                     case "Status":
-                        values1.e = -1;
+                        values1.status = -1;
                         break;
                     case "Period":
-                        values1.f = PeriodType.PERIOD.toString();
-                        values1.g = null;
-                        values1.h = null;
+                        values1.periodType = PeriodType.PERIOD.toString();
+                        values1.startDatePeriod = null;
+                        values1.endDatePeriod = null;
                         break;
                     case "PayerAccount":
-                        values1.a = 0;
+                        values1.accountId = 0;
                         break;
                     case "AmountRange":
-                        values1.i = null;
-                        values1.j = null;
+                        values1.minAmount = null;
+                        values1.maxAmount = null;
                 }
                 listener = this.listener;
                 if (listener != null) listener.onFilterChanged();
@@ -1458,8 +1458,8 @@ public final class DocumentFilterFields extends FilterGroup
             case 2:
                 if (forRevoke) {
                     PaymentOrderFilter filter = (PaymentOrderFilter) filterData;
-                    List<Integer> incompleteOnly = MBSClient.instance.databaseManager.getStatusIds("PaymentOrder", filter.d);
-                    items = Collections.singletonMap(filter.d, incompleteOnly);
+                    List<Integer> incompleteOnly = MBSClient.instance.databaseManager.getStatusIds("PaymentOrder", filter.categoryName);
+                    items = Collections.singletonMap(filter.categoryName, incompleteOnly);
                 } else {
                     items = MBSClient.instance.databaseManager.getCategoryStatuses("PaymentOrder", "PaymentsList");
                 }

@@ -107,7 +107,7 @@ public final class PeriodFilterFields extends FilterGroup {
                         break;
                     }
                     case "ContractorName":
-                        ((ContractorFilterState) state).contractorName = "";
+                        ((ContractorFilterState) state).receivers = "";
                         break;
                     default:
                         break;
@@ -162,7 +162,7 @@ public final class PeriodFilterFields extends FilterGroup {
             case 3: {
                 if (!key.equals("Period")) {
                     if (key.equals("UnreadFreeDocumentsFromBank")) {
-                        ((DocumentFilterState) state).unreadOnly = "0";
+                        ((DocumentFilterState) state).wasRead = "0";
                     }
                 } else {
                     // FreeDocFromBank is tested before the folder. A free-document filter opened
@@ -172,17 +172,17 @@ public final class PeriodFilterFields extends FilterGroup {
                     String periodType = PeriodType.PERIOD.toString();
                     DocumentFilterState documentFilterState = (DocumentFilterState) state;
                     if ("FreeDocFromBank".equals(documentFilterState.documentType)) {
-                        documentFilterState.freeDocPeriodType = periodType;
-                        documentFilterState.freeDocStartDate = null;
-                        documentFilterState.freeDocEndDate = null;
-                    } else if ("DRAFTS".equals(documentFilterState.folder)) {
-                        documentFilterState.draftsPeriodType = periodType;
-                        documentFilterState.draftsStartDate = null;
-                        documentFilterState.draftsEndDate = null;
+                        documentFilterState.bankPeriodType = periodType;
+                        documentFilterState.bankPeriodStart = null;
+                        documentFilterState.bankPeriodEnd = null;
+                    } else if ("DRAFTS".equals(documentFilterState.category)) {
+                        documentFilterState.draftPeriodType = periodType;
+                        documentFilterState.draftPeriodStart = null;
+                        documentFilterState.draftPeriodEnd = null;
                     } else {
                         documentFilterState.periodType = periodType;
-                        documentFilterState.startDate = null;
-                        documentFilterState.endDate = null;
+                        documentFilterState.periodStart = null;
+                        documentFilterState.periodEnd = null;
                     }
                 }
                 FieldListener fieldListener = this.listener;
@@ -368,7 +368,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 formField.enabled = true;
                 formField.clearable = true;
                 ContractorFilterState contractorFilterState = (ContractorFilterState) state;
-                formField.value = contractorFilterState.contractorName;
+                formField.value = contractorFilterState.receivers;
                 PeriodFormField periodFormField = new PeriodFormField();
                 periodFormField.value = contractorFilterState.periodType;
                 periodFormField.key = "Period";
@@ -521,7 +521,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 unreadField.fieldType = FieldType.SWITCH;
                 unreadField.enabled = true;
                 DocumentFilterState documentFilterState = (DocumentFilterState) state;
-                unreadField.value = documentFilterState.unreadOnly;
+                unreadField.value = documentFilterState.wasRead;
                 // equals is called on documentType itself, so state must carry a non-null
                 // documentType for this kind. The hidden field is still returned in the list.
                 if (!documentFilterState.documentType.equals("FreeDocFromBank")) {
@@ -839,7 +839,7 @@ public final class PeriodFilterFields extends FilterGroup {
                         }
                         case "ContractorName": {
                             String contractorName = ((BaseFormField) entry.getValue()).getFormField().value;
-                            ((ContractorFilterState) state).contractorName = contractorName;
+                            ((ContractorFilterState) state).receivers = contractorName;
                             if (!TextUtils.isEmpty(contractorName)) {
                                 list.add(new FieldDescriptor(key, contractorName, true));
                             }
@@ -942,12 +942,12 @@ public final class PeriodFilterFields extends FilterGroup {
                         }
                         FormField formField = ((BaseFormField) entry.getValue()).getFormField();
                         DocumentFilterState documentFilterState = (DocumentFilterState) state;
-                        documentFilterState.unreadOnly = formField.value;
+                        documentFilterState.wasRead = formField.value;
                         // The switch value is stored for every document type. The chip appears
                         // only for "1" on FreeDocFromBank, matching the visibility set in
                         // getFields. documentType is dereferenced directly, so it must be non-null
                         // for this kind.
-                        if ("1".equals(documentFilterState.unreadOnly) && documentFilterState.documentType.equals("FreeDocFromBank")) {
+                        if ("1".equals(documentFilterState.wasRead) && documentFilterState.documentType.equals("FreeDocFromBank")) {
                             list.add(new FieldDescriptor(key,
                                     Localization.getLocalizedString(host.getContext(), StringIds.freeDocumentFromBankFilterUnread), true));
                         }
@@ -961,17 +961,17 @@ public final class PeriodFilterFields extends FilterGroup {
                     // The same slot precedence as setText and fillPeriod: FreeDocFromBank first,
                     // then the DRAFTS folder, then the general slot.
                     if ("FreeDocFromBank".equals(documentFilterState.documentType)) {
-                        documentFilterState.freeDocPeriodType = periodType;
-                        documentFilterState.freeDocStartDate = startDate;
-                        documentFilterState.freeDocEndDate = endDate;
-                    } else if ("DRAFTS".equals(documentFilterState.folder)) {
-                        documentFilterState.draftsPeriodType = periodType;
-                        documentFilterState.draftsStartDate = startDate;
-                        documentFilterState.draftsEndDate = endDate;
+                        documentFilterState.bankPeriodType = periodType;
+                        documentFilterState.bankPeriodStart = startDate;
+                        documentFilterState.bankPeriodEnd = endDate;
+                    } else if ("DRAFTS".equals(documentFilterState.category)) {
+                        documentFilterState.draftPeriodType = periodType;
+                        documentFilterState.draftPeriodStart = startDate;
+                        documentFilterState.draftPeriodEnd = endDate;
                     } else {
                         documentFilterState.periodType = periodType;
-                        documentFilterState.startDate = startDate;
-                        documentFilterState.endDate = endDate;
+                        documentFilterState.periodStart = startDate;
+                        documentFilterState.periodEnd = endDate;
                     }
                     if (TextUtils.isEmpty(startDate) && TextUtils.isEmpty(endDate)) {
                         continue;
@@ -1363,7 +1363,7 @@ public final class PeriodFilterFields extends FilterGroup {
                             continue;
                         }
                         case "ContractorName":
-                            ((BaseFormField) entry.getValue()).getFormField().value = ((ContractorFilterState) state).contractorName;
+                            ((BaseFormField) entry.getValue()).getFormField().value = ((ContractorFilterState) state).receivers;
                             break;
                         default:
                             continue;
@@ -1426,7 +1426,7 @@ public final class PeriodFilterFields extends FilterGroup {
                         if (!key.equals("UnreadFreeDocumentsFromBank")) {
                             continue;
                         }
-                        ((BaseFormField) entry.getValue()).getFormField().value = ((DocumentFilterState) state).unreadOnly;
+                        ((BaseFormField) entry.getValue()).getFormField().value = ((DocumentFilterState) state).wasRead;
                     } else {
                         fillPeriod((PeriodFormField) ((BaseFormField) entry.getValue()).getFormField());
                     }
@@ -1893,16 +1893,16 @@ public final class PeriodFilterFields extends FilterGroup {
                 String startDate;
                 String endDate;
                 if ("FreeDocFromBank".equals(documentFilterState.documentType)) {
-                    periodType = documentFilterState.freeDocPeriodType;
-                    startDate = documentFilterState.freeDocStartDate;
-                    endDate = documentFilterState.freeDocEndDate;
+                    periodType = documentFilterState.bankPeriodType;
+                    startDate = documentFilterState.bankPeriodStart;
+                    endDate = documentFilterState.bankPeriodEnd;
                 } else {
                     // A free-document filter reads its own slot. Otherwise the DRAFTS folder
                     // selects the drafts slot, and everything else the general slot. setText and
                     // getVisibleFields use the same precedence.
-                    periodType = "DRAFTS".equals(documentFilterState.folder) ? documentFilterState.draftsPeriodType : documentFilterState.periodType;
-                    startDate = "DRAFTS".equals(documentFilterState.folder) ? documentFilterState.draftsStartDate : documentFilterState.startDate;
-                    endDate = "DRAFTS".equals(documentFilterState.folder) ? documentFilterState.draftsEndDate : documentFilterState.endDate;
+                    periodType = "DRAFTS".equals(documentFilterState.category) ? documentFilterState.draftPeriodType : documentFilterState.periodType;
+                    startDate = "DRAFTS".equals(documentFilterState.category) ? documentFilterState.draftPeriodStart : documentFilterState.periodStart;
+                    endDate = "DRAFTS".equals(documentFilterState.category) ? documentFilterState.draftPeriodEnd : documentFilterState.periodEnd;
                 }
                 periodFormField.value = periodType;
                 periodFormField.startField.date = startDate;

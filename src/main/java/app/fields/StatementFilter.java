@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import app.valdalor.BaseFormField;
 import app.valdalor.SubgroupView;
-import app.finance.StatementState;
+import app.finance.StatementFilterState;
 import app.banking.AccountRegistry;
 import app.banking.ConfigKey;
 import app.banking.FormatType;
@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Filter group for an account statement. StatementState holds the applied filter. getVisibleFields
+ * Filter group for an account statement. StatementFilterState holds the applied filter. getVisibleFields
  * copies field values into it, collapse copies it back into the fields, and setText resets one
  * entry when its chip is closed. Switch fields use "1" for on and "0" for off, and operation type
  * "2" means no operation type filter.
@@ -50,15 +50,15 @@ import java.util.Map;
 public final class StatementFilter extends FilterGroup {
     public final boolean cardOperationsHidden;
     public final Account account;
-    public final StatementState state;
+    public final StatementFilterState state;
 
-    public StatementFilter(Fragment fragment, ViewGroup container, ViewGroup filterContainer, StatementState state) {
+    public StatementFilter(Fragment fragment, ViewGroup container, ViewGroup filterContainer, StatementFilterState state) {
         super(fragment, container, filterContainer);
         this.state = state;
         AccountRegistry accountRegistry = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
         // getFields reads account.currency whenever the state is not limited, so the account
         // number must resolve to an account.
-        this.account = accountRegistry.findAccountByNumber(state.accountNumber);
+        this.account = accountRegistry.findAccountByNumber(state.accountId);
         // This flag is read once here, so a later change is not seen by this instance.
         this.cardOperationsHidden = accountRegistry.bankCard.isCardOperationsHidden();
     }
@@ -74,7 +74,7 @@ public final class StatementFilter extends FilterGroup {
             // Revaluation is offered only while the national equivalent is on, so turning that off
             // also turns revaluation off.
             case "NationalEquivalent":
-                StatementState state = this.state;
+                StatementFilterState state = this.state;
                 state.nationalEquivalent = "0";
                 state.revaluation = "0";
                 showErrors("Revaluation");
@@ -86,7 +86,7 @@ public final class StatementFilter extends FilterGroup {
                 this.state.cardOperations = "0";
                 break;
             case "Receivers":
-                this.state.receiver = "";
+                this.state.receivers = "";
                 break;
             case "OperationType":
                 // getVisibleFields treats "2" as no filter, so this removes the operation type
@@ -97,7 +97,7 @@ public final class StatementFilter extends FilterGroup {
                 this.state.paymentPurpose = "";
                 break;
             case "AmountRange":
-                StatementState rangeState = this.state;
+                StatementFilterState rangeState = this.state;
                 rangeState.minAmount = "";
                 rangeState.maxAmount = "";
                 break;
@@ -105,7 +105,7 @@ public final class StatementFilter extends FilterGroup {
                 // Clearing the period goes back to a free period with both dates empty, which
                 // yields no period chip.
                 this.state.periodType = PeriodType.PERIOD.toString();
-                StatementState periodState = this.state;
+                StatementFilterState periodState = this.state;
                 periodState.startDate = "";
                 periodState.endDate = "";
                 break;
@@ -123,7 +123,7 @@ public final class StatementFilter extends FilterGroup {
         // fields.
         ArrayList<Object> arrayList = new ArrayList<>();
 
-        if (!this.state.limited) {
+        if (!this.state.allAccounts) {
             FormField formField1 = new FormField();
             formField1.name = "Receivers";
             formField1.caption = Localization.getLocalizedString(this.host.getContext(), StringIds.contractorName);
@@ -132,7 +132,7 @@ public final class StatementFilter extends FilterGroup {
             formField1.dictionaryName = "Contractors";
             formField1.editable = true;
             formField1.clearable = true;
-            formField1.value = this.state.receiver;
+            formField1.value = this.state.receivers;
             arrayList.add(formField1);
         }
 
@@ -185,7 +185,7 @@ public final class StatementFilter extends FilterGroup {
         arrayList.add(periodFormField);
         arrayList.add(amountRangeField);
 
-        if (!this.state.limited) {
+        if (!this.state.allAccounts) {
             FormField operationTypeFormField = new FormField();
             operationTypeFormField.name = "OperationType";
             operationTypeFormField.caption = Localization.getLocalizedString(this.host.getContext(), StringIds.operationTypeName);
@@ -293,7 +293,7 @@ public final class StatementFilter extends FilterGroup {
                     FormField maxAmountField = amountRangeField.getField("MaxAmount");
                     String minAmount = minAmountField.value;
                     String maxAmount = maxAmountField.value;
-                    StatementState state = this.state;
+                    StatementFilterState state = this.state;
                     state.minAmount = minAmount;
                     state.maxAmount = maxAmount;
                     // Either bound alone is enough, and a missing bound shows as "...". For min
@@ -340,7 +340,7 @@ public final class StatementFilter extends FilterGroup {
                     }
                 case "Receivers":
                     FormField formField1 = ((BaseFormField) entry.getValue()).getFormField();
-                    this.state.receiver = formField1.value;
+                    this.state.receivers = formField1.value;
                     if (TextUtils.isEmpty(formField1.value)) {
                         break;
                     } else {
@@ -349,7 +349,7 @@ public final class StatementFilter extends FilterGroup {
                     }
                 case "OperationType":
                     FormField formField2 = ((BaseFormField) entry.getValue()).getFormField();
-                    StatementState operationState = this.state;
+                    StatementFilterState operationState = this.state;
                     operationState.operationType = formField2.code;
                     // Code "2" is the unfiltered operation type, so it gets no chip.
                     if (String.valueOf(2).equals(formField2.code)) {
@@ -371,7 +371,7 @@ public final class StatementFilter extends FilterGroup {
                     PeriodFormField periodField = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
                     String startDate = periodField.startDateField.date;
                     String endDate = periodField.endDateField.date;
-                    StatementState periodState = this.state;
+                    StatementFilterState periodState = this.state;
                     periodState.periodType = periodField.value;
                     periodState.startDate = startDate;
                     periodState.endDate = endDate;
@@ -429,7 +429,7 @@ public final class StatementFilter extends FilterGroup {
         }
         if ("Contractors".equals(dictionaryName)) {
             // Without item data, the bundle's Text entry is used as the contractor name. Only the
-            // field changes here; state.receiver follows on the next getVisibleFields.
+            // field changes here; state.receivers follows on the next getVisibleFields.
             String contractorName = itemData != null ? itemData.getAsString("NameShort") : bundle.getString("Text");
             String key = "Receivers";
             BaseFormField baseFormFieldView = (BaseFormField) this.valdaLor.get(key);
@@ -470,7 +470,7 @@ public final class StatementFilter extends FilterGroup {
                     ((BaseFormField) entry.getValue()).getFormField().value = this.state.revaluation;
                     break;
                 case "Receivers":
-                    ((BaseFormField) entry.getValue()).getFormField().value = this.state.receiver;
+                    ((BaseFormField) entry.getValue()).getFormField().value = this.state.receivers;
                     break;
                 case "OperationType":
                     FormField operationTypeField = ((BaseFormField) entry.getValue()).getFormField();

@@ -61,7 +61,7 @@ public final class StatementFilter {
         }
         String str = null;
         // A null statement or an empty entry list leaves selectedName null.
-        List<StatementEntry> list = statement != null ? statement.entries : null;
+        List<StatementEntry> list = statement != null ? statement.rateScales : null;
         if (list != null && !list.isEmpty()) {
             if (this.names == null) {
                 this.names = new ArrayList(list.size());

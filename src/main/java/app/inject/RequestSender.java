@@ -62,4 +62,8 @@ public final class RequestSender {
     public void sendRequest(BaseDocument document, DocumentCallback callback) {
         send(document, callback);
     }
+
+    public void execute(BaseDocument document, DocumentCallback callback) {
+        send(document, callback);
+    }
 }

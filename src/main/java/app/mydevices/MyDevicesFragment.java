@@ -19,7 +19,7 @@ import app.auth.listeners.ThemedBaseActivity;
 import app.binding.BottomMenuSettingsHolder;
 import widget.ButtonHolder;
 import app.session.SessionUtils;
-import app.di.DaggerServiceLocator;
+import crypto.CryptoUtils;
 import app.dialogs.ThemeUtils;
 import app.dialogs.ViewUtils;
 import app.host.HostActivity;
@@ -78,7 +78,7 @@ public class MyDevicesFragment extends Fragment
     public void onAttach(Context context) {
         // Dependencies are injected before super.onAttach, so presenter is set before any later
         // lifecycle callback uses it.
-        DaggerServiceLocator.inject(this);
+        CryptoUtils.inject(this);
         super.onAttach(context);
     }
 

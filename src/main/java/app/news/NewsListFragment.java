@@ -118,7 +118,7 @@ public class NewsListFragment extends Fragment implements NewsView, SwipeRefresh
                         ((AppCompatActivity) this.s()).setSupportActionBar((StyledToolbar) ((MultiHolder) binding.c).toolbar);
                         ((AppCompatActivity) this.s()).getSupportActionBar().setDisplayShowTitleEnabled(false);
                         ((AppCompatActivity) this.s()).getSupportActionBar().setDisplayHomeAsUpEnabled(this.showBackIcon);
-                        ThemeUtils.applyTheme((AppCompatActivity) this.s());
+                        ThemeUtils.applyDefaultNavigationIcon((AppCompatActivity) this.s());
 
                         ((StyledAppCompatTextView) ((MultiHolder) binding.c).titleView)
                                 .setText(Localization.getLocalizedString(this.v(), StringIds.bankOffersAndNewsTitle));
@@ -131,7 +131,7 @@ public class NewsListFragment extends Fragment implements NewsView, SwipeRefresh
                         LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
                         ((RecyclerView) binding.d).setLayoutManager(layoutManager);
                         ((RecyclerView) binding.d).setPadding(0, this.s().getResources().getDimensionPixelSize(DimenIds.card_top_bottom_padding), 0, 0);
-                        int color = ThemeUtils.resolveColor(((RecyclerView) binding.d).getContext(), StringIds.key_dividerColor, ColorIds.separator);
+                        int color = ThemeUtils.getColor(((RecyclerView) binding.d).getContext(), StringIds.key_dividerColor, ColorIds.separator);
                         DividerDecoration.Builder builder = new DividerDecoration.Builder(((RecyclerView) binding.d).getContext());
                         builder.dividerHeight = DimenIds.large_plus_horizontal_margin;
                         builder.drawable = DrawableIds.divider;
@@ -140,9 +140,9 @@ public class NewsListFragment extends Fragment implements NewsView, SwipeRefresh
                         builder.marginEnd = builder.marginStart = DimenIds.page_side_margin;
                         builder.drawLastItem = true;
                         DividerDecoration divider = builder.build();
-                        ((RecyclerView) binding.d).g(divider);
+                        ((RecyclerView) binding.d).addItemDecoration(divider);
                         ((RecyclerView) binding.d).setAdapter(adapter);
-                        ((RecyclerView) binding.d).h(new RecyclerTouchListener(this.v(), new NewsListClickHandler(this)));
+                        ((RecyclerView) binding.d).addOnItemTouchListener(new RecyclerTouchListener(this.v(), new NewsListClickHandler(this)));
                         // A second NewsListClickHandler receives the launcher result, and its a()
                         // reloads the list. The launcher must exist before any OpenNewsDetailTask
                         // runs, since that task uses it without a null check.

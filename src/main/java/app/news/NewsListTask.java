@@ -52,7 +52,7 @@ public final class NewsListTask implements Runnable {
                     SwipeRefreshLayout swipeRef = (StyledSwipeRefreshLayout) ((NewsListFragment) view).binding.f;
                     // setRefreshing(true) is called only while c is false, so repeated code-3
                     // posts call it at most once until c changes.
-                    if (!swipeRef.c) {
+                    if (!swipeRef.isRefreshing()) {
                         swipeRef.setRefreshing(true);
                     }
                 }
@@ -71,7 +71,7 @@ public final class NewsListTask implements Runnable {
                 NewsView view = presenter.view;
                 if (view != null) {
                     SwipeRefreshLayout swipeRef = (StyledSwipeRefreshLayout) ((NewsListFragment) view).binding.f;
-                    if (swipeRef.c) {
+                    if (swipeRef.isRefreshing()) {
                         swipeRef.setRefreshing(false);
                     }
                 }

@@ -353,7 +353,7 @@ public class OfficesFragment extends Fragment implements ToggleGroupField, Dialo
         OfficeDetailsSheet fragment = new OfficeDetailsSheet();
         Bundle bundle = new Bundle();
         bundle.putParcelable("Document", item);
-        fragment.l0(bundle);
+        fragment.setArguments(bundle);
         // Every type other than TYPE_ALL opens the sheet with gpsDisabled set.
         fragment.gpsDisabled = officeType != Office.TYPE_ALL;
         fragment.host = this;

@@ -71,7 +71,7 @@ public final class ActionRunnable implements Runnable {
                 // clear the cookies for the service URL built from the session, then open another
                 // screen. The cookies are cleared even when authListener is null.
                 if (pinEntryHandler.authListener != null) {
-                    pinEntryHandler.context.activeSession = null;
+                    pinEntryHandler.context.sessionId = null;
                 }
                 ((InMemoryCookieJar) pinEntryHandler.httpClient.cookieJar()).clearSessionCookies(SessionUtils.buildServiceUrl(pinEntryHandler.session));
                 PinCodeFragment pinCodeFragment = (PinCodeFragment) pinEntryHandler.authListener;
@@ -86,7 +86,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 2: {
                 if (pinEntryHandler.authListener != null) {
-                    pinEntryHandler.context.activeSession = null;
+                    pinEntryHandler.context.sessionId = null;
                 }
                 ((InMemoryCookieJar) pinEntryHandler.httpClient.cookieJar()).clearSessionCookies(SessionUtils.buildServiceUrl(pinEntryHandler.session));
                 PinCodeFragment pinCodeFragment = (PinCodeFragment) pinEntryHandler.authListener;
@@ -261,7 +261,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 13: {
                 if (pinEntryHandler.authListener != null) {
-                    pinEntryHandler.context.activeSession = null;
+                    pinEntryHandler.context.sessionId = null;
                 }
                 ((InMemoryCookieJar) pinEntryHandler.httpClient.cookieJar()).clearSessionCookies(SessionUtils.buildServiceUrl(pinEntryHandler.session));
                 PinCodeFragment pinCodeFragment = (PinCodeFragment) pinEntryHandler.authListener;

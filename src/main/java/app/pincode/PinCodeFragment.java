@@ -36,18 +36,18 @@ import app.auth.listeners.ClickHandler;
 import app.banking.ConfigKey;
 import app.binding.ActionFormLayoutBinding;
 import app.binding.MenuBinding;
-import app.biometrics.ContractorFilter;
+import app.security.ContractorFilter;
 import app.dialogs.ThemeUtils;
 import app.dialogs.ViewUtils;
 import app.graphics.DrawableTint;
 import crypto.CryptoUtils;
-import app.links.LinkProvider;
+import app.session.SessionUtils;
 import app.resources2.ColorIds;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import app.security.FingerprintState;
-import app.security.PinCodePreferences;
+import app.inject.AppContextHolder;
+import app.inject.CacheStore;
 import app.signin.ButtonVisibilityTask;
 import files.FileUtils;
 
@@ -106,13 +106,13 @@ public class PinCodeFragment extends Fragment implements View.OnClickListener, P
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final Bundle args = this.g;
+        final Bundle args = getArguments();
         if (args != null) {
             this.setPinCode = args.getBoolean(SET_PIN_CODE, false);
-            this.state = this.g.getInt(ARG_STATE, 0);
+            this.state = getArguments().getInt(ARG_STATE, 0);
         }
         // Must follow the argument read, so the presenter gets the flag passed to newInstance.
-        this.presenter.creatingPinCode = this.setPinCode;
+        this.presenter.confirming = this.setPinCode;
         setHasOptionsMenu(true);
     }
 
@@ -384,9 +384,9 @@ public class PinCodeFragment extends Fragment implements View.OnClickListener, P
             // Prompt texts are localized here, and a new authenticator is built each time the view
             // is created.
             final ContractorFilter promptTexts = new ContractorFilter();
-            promptTexts.title = Localization.getString(getContext(), StringIds.touchId);
-            promptTexts.description = Localization.getString(getContext(), StringIds.useTouchForAuth);
-            promptTexts.negativeButtonText = Localization.getString(getContext(), StringIds.cancel);
+            promptTexts.title = Localization.getLocalizedString(getContext(), StringIds.touchId);
+            promptTexts.subtitle = Localization.getLocalizedString(getContext(), StringIds.useTouchForAuth);
+            promptTexts.negativeText = Localization.getLocalizedString(getContext(), StringIds.cancel);
             this.fingerprintAuthenticator = new FingerprintAuthenticator(getActivity(), promptTexts);
             return this.binding.root;
         }
@@ -411,7 +411,7 @@ public class PinCodeFragment extends Fragment implements View.OnClickListener, P
         // handled.
         if (item.getItemId() == android.R.id.home) {
             final PinEntryHandler presenter = this.presenter;
-            ((SharedPreferences) presenter.storage.preferences).edit().clear().apply();
+            ((SharedPreferences) presenter.authorizer.preferences).edit().clear().apply();
             final Handler handler = presenter.handler;
             if (handler != null) {
                 e_2.u(presenter, 12, handler);
@@ -426,9 +426,9 @@ public class PinCodeFragment extends Fragment implements View.OnClickListener, P
         // The view and a main-looper handler are attached before anything is posted. Every use of
         // the handler below checks it for null because U sets it back to null.
         final PinEntryHandler presenter = this.presenter;
-        presenter.view = this;
+        presenter.authListener = this;
         presenter.handler = new Handler(Looper.getMainLooper());
-        final PinCodePreferences storage = presenter.storage;
+        final CacheStore storage = presenter.authorizer;
         // A missing key defaults to the current length, so the first run counts as unchanged. The
         // new length is stored before the result is used, so the next call compares against it.
         // For example, stored 4 with pinLength 6 takes the 14 branch once, and the following call
@@ -450,14 +450,14 @@ public class PinCodeFragment extends Fragment implements View.OnClickListener, P
             if (handler != null) {
                 e_2.u(presenter, 5, handler);
             }
-            final FingerprintState fingerprintState = presenter.fingerprintState;
+            final AppContextHolder fingerprintState = presenter.context;
             final boolean fingerprintReady;
             // Fingerprint use needs both flags. Availability is refreshed on each call, and stored
             // fingerprint data is cleared when it is lost.
-            if (presenter.fingerprintSupported && presenter.fingerprintAllowed) {
-                fingerprintState.available = u0_2.A(fingerprintState.context);
-                if (!fingerprintState.available) {
-                    storage.clearFingerprintData();
+            if (presenter.touchIdEnabled && presenter.pinCodeEnabled) {
+                fingerprintState.touchIdAvailable = u0_2.A(fingerprintState.context);
+                if (!fingerprintState.touchIdAvailable) {
+                    storage.onFingerprintUnavailable();
                 }
                 // Without a non-null result for "pin_code_key", the fingerprint option is switched
                 // off in storage, even if a fingerprint code is stored.
@@ -465,33 +465,33 @@ public class PinCodeFragment extends Fragment implements View.OnClickListener, P
                 if ((hasKey ? u0_2.w("pin_code_key", null) : null) == null) {
                     storage.setFingerprintEnabled(false);
                     fingerprintReady = false;
-                } else if (storage.getFingerprintCode() != null && storage.isFingerprintEnabled()) {
-                    if (presenter.enteredCode.length() > 0) {
+                } else if (storage.getTouchIdToken() != null && storage.isFingerprintEnabled()) {
+                    if (presenter.firstEntry.length() > 0) {
                         handler = presenter.handler;
                         if (handler != null) {
                             e_2.u(presenter, 0, handler);
                         }
                     } else {
-                        presenter.requestFingerprint();
+                        presenter.notifyAttempt();
                     }
                     fingerprintReady = true;
                 } else {
                     fingerprintReady = false;
                 }
             } else {
-                fingerprintState.available = false;
+                fingerprintState.touchIdAvailable = false;
                 fingerprintReady = false;
             }
 
             final int titleId;
-            if (presenter.creatingPinCode) {
+            if (presenter.confirming) {
                 titleId = StringIds.createPinCode;
                 handler = presenter.handler;
                 if (handler != null) {
                     e_2.u(presenter, 16, handler);
                 }
                 // The hint template is filled with the PIN length, e.g. 4 for a four-digit code.
-                presenter.hint = Localization.getFormattedString(
+                presenter.errorMessage = Localization.getLocalizedFormat(
                         fingerprintState.context, StringIds.createPinToEnterAppTmpl, presenter.pinLength);
             } else {
                 titleId = StringIds.enter;
@@ -499,7 +499,7 @@ public class PinCodeFragment extends Fragment implements View.OnClickListener, P
                 // e_2.u with 15 is called only while fingerprintShown is false. Without
                 // fingerprint, 16 is used instead.
                 if (fingerprintReady) {
-                    if (!presenter.fingerprintShown) {
+                    if (!presenter.stopped) {
                         handler = presenter.handler;
                         if (handler != null) {
                             e_2.u(presenter, 15, handler);
@@ -513,19 +513,19 @@ public class PinCodeFragment extends Fragment implements View.OnClickListener, P
                     }
                     hintId = StringIds.enterPinToEnterApp;
                 }
-                presenter.hint = Localization.getString(fingerprintState.context, hintId);
+                presenter.errorMessage = Localization.getLocalizedString(fingerprintState.context, hintId);
             }
-            final String title = Localization.getString(fingerprintState.context, titleId);
+            final String title = Localization.getLocalizedString(fingerprintState.context, titleId);
             handler = presenter.handler;
             if (handler != null) {
                 // The title goes through the handler, while the hint is passed to showHint
                 // directly.
-                handler.post(new TextUpdateTask(presenter, title, 0));
+                handler.post(new TextRunnable(presenter, title, 0));
             }
-            presenter.showHint(presenter.hint);
+            presenter.showMessage(presenter.errorMessage);
 
             final FunctionalitySettings settings = MBSClient.instance.pushManager.getFunctionalitySettings();
-            final boolean linkAvailable = !TextUtils.isEmpty(LinkProvider.getLink(fingerprintState));
+            final boolean linkAvailable = !TextUtils.isEmpty(SessionUtils.getBankServiceUrl(fingerprintState));
             final boolean serviceAvailable = FileUtils.isAvailable() && FileUtils.isEnabled();
             final boolean mapVisible = e_2.v(ConfigKey.AUTH_MAP_SHOW, settings, "NoCategory", "1");
             final boolean currencyVisible = e_2.v(ConfigKey.AUTH_CURRENCY_SHOW, settings, "NoCategory", "1");
@@ -543,7 +543,7 @@ public class PinCodeFragment extends Fragment implements View.OnClickListener, P
                     || MBSClient.instance.elbeTorHolder.hasSecondaryAccess());
             handler = presenter.handler;
             if (handler != null) {
-                handler.post(new FlagUpdateTask(presenter, featureAvailable, 0));
+                handler.post(new FlagRunnable(presenter, featureAvailable, 0));
             }
         }
         super.onResume();
@@ -554,7 +554,7 @@ public class PinCodeFragment extends Fragment implements View.OnClickListener, P
         // With the handler set to null, the null checks elsewhere skip any later posts.
         final PinEntryHandler presenter = this.presenter;
         presenter.handler = null;
-        presenter.view = null;
+        presenter.authListener = null;
         super.onPause();
     }
 
@@ -582,8 +582,8 @@ public class PinCodeFragment extends Fragment implements View.OnClickListener, P
             this.presenter.onDigitEntered("9");
         } else if (v.getId() == ViewIds.key_back) {
             final PinEntryHandler presenter = this.presenter;
-            final FingerprintState fingerprintState = presenter.fingerprintState;
-            final StringBuilder enteredCode = presenter.enteredCode;
+            final AppContextHolder fingerprintState = presenter.context;
+            final StringBuilder enteredCode = presenter.firstEntry;
             // Backspace rules. In creation mode, once the first entry holds pinLength digits and
             // the repeat has started, the last repeated digit is removed. For example, pinLength
             // 4, entered "1234" and repeated "56" leave "5" with count 1. With an empty repeat,
@@ -591,16 +591,16 @@ public class PinCodeFragment extends Fragment implements View.OnClickListener, P
             // non-empty repeat with a shorter first entry, or empty input, deletes nothing.
             deleteDigit:
             {
-                if (presenter.creatingPinCode) {
-                    final StringBuilder repeatedCode = presenter.repeatedCode;
+                if (presenter.confirming) {
+                    final StringBuilder repeatedCode = presenter.repeatEntry;
                     if (repeatedCode.length() > 0 && enteredCode.length() == presenter.pinLength) {
                         repeatedCode.deleteCharAt(repeatedCode.length() - 1);
                         final int length = repeatedCode.length();
                         final Handler handler = presenter.handler;
                         if (handler != null) {
-                            handler.post(new CountUpdateTask(presenter, length, 1));
+                            handler.post(new IntRunnable(presenter, length, 1));
                         }
-                        presenter.showHint(Localization.getString(fingerprintState.context, StringIds.repeatPinCode));
+                        presenter.showMessage(Localization.getLocalizedString(fingerprintState.context, StringIds.repeatPinCode));
                         break deleteDigit;
                     }
                     if (repeatedCode.length() != 0 || enteredCode.length() <= 0) {
@@ -610,26 +610,26 @@ public class PinCodeFragment extends Fragment implements View.OnClickListener, P
                     break deleteDigit;
                 }
                 // The default hint is restored on every deletion from the first entry.
-                presenter.showHint(presenter.hint);
+                presenter.showMessage(presenter.errorMessage);
                 enteredCode.deleteCharAt(enteredCode.length() - 1);
                 final int length = enteredCode.length();
                 final Handler handler = presenter.handler;
                 if (handler != null) {
-                    handler.post(new CountUpdateTask(presenter, length, 1));
+                    handler.post(new IntRunnable(presenter, length, 1));
                 }
             }
             // Runs after every backspace press, even when nothing was deleted. Empty input
             // requests the fingerprint again; otherwise e_2.u is called with 0.
-            if (fingerprintState.available) {
-                final PinCodePreferences storage = presenter.storage;
-                if (!TextUtils.isEmpty(storage.getFingerprintCode()) && storage.isFingerprintEnabled()) {
+            if (fingerprintState.touchIdAvailable) {
+                final CacheStore storage = presenter.authorizer;
+                if (!TextUtils.isEmpty(storage.getTouchIdToken()) && storage.isFingerprintEnabled()) {
                     if (enteredCode.length() > 0) {
                         final Handler handler = presenter.handler;
                         if (handler != null) {
                             e_2.u(presenter, 0, handler);
                         }
                     } else {
-                        presenter.requestFingerprint();
+                        presenter.notifyAttempt();
                     }
                 }
             }

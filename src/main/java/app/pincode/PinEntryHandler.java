@@ -248,7 +248,7 @@ public final class PinEntryHandler implements LoginView, SecurityViewBase {
             }
         }
 
-        if (context.enabled) {
+        if (context.touchIdAvailable) {
             if (TextUtils.isEmpty(authorizer.getStoredPin())) {
                 return;
             }

@@ -157,7 +157,7 @@ public final class ServiceMessageHandler extends Handler {
                         // The dialog is shown only while the binding still has a context and
                         // accepts the message.
                         if ((Context) binding.context != null && binding.handlePushMessage(pushMessage)) {
-                            PushUtils.showPushMessage((AppCompatActivity) (Context) binding.context);
+                            PushUtils.showPendingPushMessage((AppCompatActivity) (Context) binding.context);
                         }
                     } else {
                         super.handleMessage(message);

@@ -13,12 +13,12 @@ public final class KeyRecord implements Serializable {
 	public String userId;
 	public String keyName;
 	public int keysFlag;
-	public KeyType keyTypeSystem;
+	public SignatureScheme keyTypeSystem;
 	public static KeyRecord fromJson(final JSONObject user) {
 		KeyRecord object = null;
 		try {
 			object = new KeyRecord();
-			object.keyTypeSystem = KeyType.values()[CryptoUtils.getInt(user, "key_type_system")];
+			object.keyTypeSystem = SignatureScheme.values()[CryptoUtils.getInt(user, "key_type_system")];
 			object.recordId = CryptoUtils.getString(user, "_id");
 			object.date = CryptoUtils.getString(user, "date");
 			object.userId = CryptoUtils.getString(user, "user_id");

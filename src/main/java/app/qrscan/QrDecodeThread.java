@@ -7,12 +7,14 @@ import com.altatro.elbetor.sdk.PCQRScannerActivity;
 import java.util.HashMap;
 import java.util.Vector;
 
-import ca.BarcodeFormat;
-import ca.DecodeHintType;
-import ca.MultiFormatReader;
-import ca.j_2;
-import ia.e_2;
-import z5.BinaryBitmap;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 
 //BARCODE ANALYZE THREAD CLASS
 public final class QrDecodeThread extends Thread {
@@ -45,7 +47,7 @@ public final class QrDecodeThread extends Thread {
         int[] pixels = this.pixels;
         PCQRScannerActivity scannerActivity = this.activity;
         try {
-            j_2 luminanceSource = this.frameData != null ? new j_2(this.frameData, this.size.x, this.size.y, this.size.x, this.size.y, 2) : pixels != null ? new j_2(this.size.x, this.size.y, pixels) : null;
+            LuminanceSource luminanceSource = this.frameData != null ? new PlanarYUVLuminanceSource(this.frameData, this.size.x, this.size.y, 0, 0, this.size.x, this.size.y, false) : pixels != null ? new RGBLuminanceSource(this.size.x, this.size.y, pixels) : null;
             // With neither source set, nothing is decoded and the next frame is requested as if
             // the decode had failed.
             if (luminanceSource == null) {
@@ -61,13 +63,10 @@ public final class QrDecodeThread extends Thread {
                 hints.put(DecodeHintType.POSSIBLE_FORMATS, vector);
                 MultiFormatReader reader = new MultiFormatReader();
                 reader.setHints(hints);
-                BinaryBitmap binaryBitmap = new BinaryBitmap(new e_2(luminanceSource));
-                if (reader.b == null) {
-                    reader.setHints(null);
-                }
+                BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(luminanceSource));
                 // The result is stored on the activity before code 0 is posted. This path returns
                 // without requesting another frame, so scanning stops.
-                scannerActivity.resultHandler = reader.c(binaryBitmap);
+                scannerActivity.resultHandler = reader.decodeWithState(binaryBitmap);
                 if (scannerActivity.resultHandler != null) {
                     scannerActivity.runOnUiThread(new QrResultHandler(this, 0));
                     return;

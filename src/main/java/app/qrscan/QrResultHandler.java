@@ -23,7 +23,7 @@ public final class QrResultHandler implements Runnable {
             case 0: {
                 QrDecodeThread outer = this.host;
                 outer.activity.progressBar.setVisibility(View.GONE);
-                String text = outer.activity.resultHandler.text;
+                String text = outer.activity.resultHandler.getText();
                 final TypedHolder target = new TypedHolder(this, text, 11);
                 ErrorMessages error = null;
                 if (text == null || text.isEmpty()) {

@@ -26,7 +26,7 @@ import org.spongycastle.asn1.cmc.a_2;
 
 import app.action.DocumentUtils2;
 import app.banking.AccountRegistry;
-import app.banking.SingleLabelDictionary;
+import app.banking.FormState;
 import app.resources2.StringIds;
 import app.xml.BaseXmlHandler;
 import app.dalrelix.HttpMethod;
@@ -70,7 +70,7 @@ public abstract class AbstractDictionaryRequest extends FutureTask {
 
     public final void addRequestHeaders(String requestType, String requestName, String context, String requestVersion)
     {
-        String requestSid = ((SingleLabelDictionary) this.client.notificationController.state).label;
+        String requestSid = ((FormState) this.client.notificationController.state).label;
         if (this.sidAttached == false)
         {
             if (requestSid != null && requestSid.length() > 0)
@@ -149,7 +149,7 @@ public abstract class AbstractDictionaryRequest extends FutureTask {
             this.xmlRequest.contentType = "text/xml; charset=utf-8";
             if (this.sidAttached == false)
             {
-                this.xmlRequest.sessionId = ((SingleLabelDictionary) cClient.notificationController.state).label;
+                this.xmlRequest.sessionId = ((FormState) cClient.notificationController.state).label;
             }
 
             final String requestedURL = this.xmlRequest.url;
@@ -164,6 +164,8 @@ public abstract class AbstractDictionaryRequest extends FutureTask {
             String responseBody = "";
             try {
                 SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+                // The handlers match elements by local name, which a parser fills only when it is namespace aware.
+                parserFactory.setNamespaceAware(true);
                 SAXParser saxParser = parserFactory.newSAXParser();
                 XMLReader newReader = saxParser.getXMLReader();
 
@@ -204,8 +206,8 @@ public abstract class AbstractDictionaryRequest extends FutureTask {
                 final ArrayList links = aHandler.results;
                 for (Object linkObject : links) {
                     Errors anchor = (Errors) linkObject;
-                    final boolean hasCode = (anchor.code != 0);
-                    final boolean hasDesc = (anchor.details.length() > 0);
+                    final boolean hasCode = (anchor.number != 0);
+                    final boolean hasDesc = (anchor.message.length() > 0);
                     if (hasCode || hasDesc)
                     { hasErrors = true; break; }
                 }

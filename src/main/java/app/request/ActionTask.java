@@ -11,7 +11,7 @@ import app.resources2.StringIds;
 import app.task.BaseTask;
 import app.task.DispatchTask;
 import app.xml.AccountListParser;
-import app.xml.CryptoProfilesData;
+import app.xml.KeyStatusHandler;
 import app.xml.DataParser;
 import app.xml.ItemFlagXmlHandler;
 import app.xml.SmsVerifyData;
@@ -409,11 +409,11 @@ public final class ActionTask extends AbstractDictionaryRequest {
     }
 
     public final void loadCryptoProfiles() throws CloneNotSupportedException {
-        CryptoProfilesData parser = new CryptoProfilesData();
+        KeyStatusHandler parser = new KeyStatusHandler();
         BaseTask task;
         if (this.sendRequest(this.recordId, "code", "cryptoprofiles", parser)) {
             // The profiles are copied into a new list before they are put into the bundle.
-            ArrayList profiles = new ArrayList<>(parser.profiles);
+            ArrayList profiles = new ArrayList<>(parser.keys);
             this.args.putParcelableArrayList("Profiles", profiles);
             task = new DispatchTask(this, 1, 199, 0);
         } else {

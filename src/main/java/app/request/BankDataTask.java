@@ -31,7 +31,7 @@ import app.dalrelix.Localization;
 import files.FileUtils;
 import app.resources2.StringIds;
 import app.task.DispatchTask;
-import app.task.TaskMessage;
+import app.task.BaseTask;
 import app.tasks.RequestController;
 import app.tasks.TaskBuckets;
 import comparators.ByIndexComparator;
@@ -94,7 +94,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
         try {
             DocFromBank fetchDocFromBank = fetchDocFromBank();
             // Reports 1 when a document came back and 3 when it did not, both with 199 and 1.
-            TaskMessage dispatchTask = new DispatchTask(this, fetchDocFromBank != null ? 1 : 3, 199, 1);
+            BaseTask dispatchTask = new DispatchTask(this, fetchDocFromBank != null ? 1 : 3, 199, 1);
             dispatchTask.result = fetchDocFromBank;
             dispatchTask.registered = true;
             mBSClient.sessionLock.dispatch(this.requestId, dispatchTask);
@@ -115,7 +115,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             // getLong returns 0 when the key is absent, so a missing creation time is sent as "0".
             createElement.setAttribute("a", Long.toString(bundle.getLong("DateTimeCreate")));
             buildDocument.getDocumentElement().appendChild(createElement);
-            TaskMessage dispatchTask;
+            BaseTask dispatchTask;
             if (processResponse(buildDocument, linkHandler)) {
                 // The link value is sent only with 1020; a failure sends 1035 with no result.
                 dispatchTask = new DispatchTask(this, 1020, 199, 2);
@@ -191,7 +191,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             createElement.appendChild(createElement2);
             buildDocument.getDocumentElement().appendChild(createElement);
             ResultHandler resultHandler = new ResultHandler(counters);
-            TaskMessage dispatchTask;
+            BaseTask dispatchTask;
             if (processResponse(buildDocument, resultHandler)) {
                 result = resultHandler.counts;
                 dispatchTask = new DispatchTask(this, 1020);
@@ -243,7 +243,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             }
             // Dispatches 1040 only when a file exists on disk, otherwise 1035; the result is that
             // file or null.
-            TaskMessage dispatchTask = new DispatchTask(this, file != null ? 1040 : 1035, 199, 3);
+            BaseTask dispatchTask = new DispatchTask(this, file != null ? 1040 : 1035, 199, 3);
             dispatchTask.result = file;
             dispatchTask.registered = true;
             mBSClient.sessionLock.dispatch(str, dispatchTask);
@@ -277,7 +277,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                 sb.append(0);
                 arrayList.add(new Errors(sb.toString(), localizedString));
             }
-            TaskMessage dispatchTask = new DispatchTask(this, file != null ? 1040 : 1035, 199, 3);
+            BaseTask dispatchTask = new DispatchTask(this, file != null ? 1040 : 1035, 199, 3);
             dispatchTask.result = file;
             dispatchTask.registered = true;
             mBSClient.sessionLock.dispatch(str, dispatchTask);
@@ -311,7 +311,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                 sb.append(0);
                 arrayList.add(new Errors(sb.toString(), localizedString));
             }
-            TaskMessage dispatchTask = new DispatchTask(this, file != null ? 1040 : 1035, 199, 3);
+            BaseTask dispatchTask = new DispatchTask(this, file != null ? 1040 : 1035, 199, 3);
             dispatchTask.result = file;
             dispatchTask.registered = true;
             mBSClient.sessionLock.dispatch(str, dispatchTask);
@@ -366,7 +366,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             } else {
                 flattenDocuments = null;
             }
-            TaskMessage dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
+            BaseTask dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
             dispatchTask.result = flattenDocuments;
             dispatchTask.registered = true;
             mBSClient.sessionLock.dispatch(str, dispatchTask);
@@ -391,7 +391,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                 // non-null result.
                 processResponse = rateInfo != null;
             }
-            TaskMessage dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
+            BaseTask dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
             dispatchTask.result = rateInfo;
             dispatchTask.registered = true;
             mBSClient.sessionLock.dispatch(str, dispatchTask);
@@ -419,7 +419,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             } else {
                 headers = null;
             }
-            TaskMessage dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
+            BaseTask dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
             dispatchTask.result = headers;
             dispatchTask.registered = true;
             mBSClient.sessionLock.dispatch(str, dispatchTask);
@@ -439,7 +439,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             boolean processResponse = processResponse(buildDocument, creditOfferParser);
             // The offer is built only from a successful parse; a failure dispatches a null result.
             CreditOffer buildOffer = processResponse ? creditOfferParser.buildOffer() : null;
-            TaskMessage dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
+            BaseTask dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
             dispatchTask.result = buildOffer;
             dispatchTask.registered = true;
             mBSClient.sessionLock.dispatch(str, dispatchTask);
@@ -459,7 +459,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             boolean processResponse = processResponse(buildDocument, creditRequestHandler);
             // The request object is taken only on success; a failure sends null with 1035.
             CreditPetitionChangeRequest creditPetitionChangeRequest = processResponse ? creditRequestHandler.request : null;
-            TaskMessage dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
+            BaseTask dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
             dispatchTask.result = creditPetitionChangeRequest;
             dispatchTask.registered = true;
             mBSClient.sessionLock.dispatch(str, dispatchTask);
@@ -479,7 +479,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             boolean processResponse = processResponse(buildDocument, creditFilterHandler);
             // The statement is built only on success; a failure sends null with 1035.
             Statement buildStatement = processResponse ? creditFilterHandler.buildStatement() : null;
-            TaskMessage dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
+            BaseTask dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
             dispatchTask.result = buildStatement;
             dispatchTask.registered = true;
             mBSClient.sessionLock.dispatch(str, dispatchTask);
@@ -493,7 +493,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
         MBSClient mBSClient = this.client;
         try {
             CurConversion fetchCurConversion = fetchCurConversion();
-            TaskMessage dispatchTask = new DispatchTask(this, fetchCurConversion != null ? 1 : 3, 199, 1);
+            BaseTask dispatchTask = new DispatchTask(this, fetchCurConversion != null ? 1 : 3, 199, 1);
             dispatchTask.result = fetchCurConversion;
             dispatchTask.registered = true;
             mBSClient.sessionLock.dispatch(this.requestId, dispatchTask);
@@ -520,7 +520,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             } else {
                 flattenDocuments = null;
             }
-            TaskMessage dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
+            BaseTask dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
             dispatchTask.result = flattenDocuments;
             dispatchTask.registered = true;
             mBSClient.sessionLock.dispatch(str, dispatchTask);
@@ -534,7 +534,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
         MBSClient mBSClient = this.client;
         try {
             CurTransfer fetchCurTransfer = fetchCurTransfer();
-            TaskMessage dispatchTask = new DispatchTask(this, fetchCurTransfer != null ? 1 : 3, 199, 1);
+            BaseTask dispatchTask = new DispatchTask(this, fetchCurTransfer != null ? 1 : 3, 199, 1);
             dispatchTask.result = fetchCurTransfer;
             dispatchTask.registered = true;
             mBSClient.sessionLock.dispatch(this.requestId, dispatchTask);
@@ -562,7 +562,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             } else {
                 flattenDocuments = null;
             }
-            TaskMessage dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
+            BaseTask dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
             dispatchTask.result = flattenDocuments;
             dispatchTask.registered = true;
             mBSClient.sessionLock.dispatch(str, dispatchTask);
@@ -594,7 +594,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     // is treated like a failed request, and nothing is saved or linked.
                     if (arrayList.isEmpty() || arrayList2.isEmpty() || arrayList3.isEmpty() || hashMap.isEmpty() || arrayList4.isEmpty()) {
                         this.errors.add(new Errors("0", app.dalrelix.Localization.getLocalizedString(MBSClient.instance, StringIds.errorCustomersBranchesLoad)));
-                        TaskMessage dispatchTask2 = new DispatchTask(this, z2 ? 1035 : 1045);
+                        BaseTask dispatchTask2 = new DispatchTask(this, z2 ? 1035 : 1045);
                         dispatchTask2.registered = true;
                         mBSClient.sessionLock.dispatch(str, dispatchTask2);
                     } else {
@@ -610,7 +610,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                         // dispatched as 1035 ahead of the 1020 below.
                         if (bankDataHandler.defaultCode != null && MBSClient.instance.preferences.getBoolean("shouldShowMessageOnLicenseWarning", true)) {
                             this.errors.add(new Errors("0", bankDataHandler.defaultCode));
-                            TaskMessage dispatchTask3 = new DispatchTask(this, 1035);
+                            BaseTask dispatchTask3 = new DispatchTask(this, 1035);
                             dispatchTask3.registered = true;
                             mBSClient.sessionLock.dispatch(str, dispatchTask3);
                         }
@@ -639,14 +639,14 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     sb.append("");
                     sb.append(0);
                     arrayList5.add(0, new Errors(sb.toString(), app.dalrelix.Localization.getLocalizedString(MBSClient.instance, StringIds.errorCustomersBranchesLoad)));
-                    TaskMessage dispatchTask = new DispatchTask(this, z2 ? 1035 : 1045);
+                    BaseTask dispatchTask = new DispatchTask(this, z2 ? 1035 : 1045);
                     dispatchTask.registered = true;
                     mBSClient.sessionLock.dispatch(str, dispatchTask);
                 }
                 // 1020 follows whenever old or new customers exist, so a failed reload with cached
                 // customers dispatches both 1035 and 1020.
                 if (z2 || arrayList.size() > 0) {
-                    TaskMessage dispatchTask4 = new DispatchTask(this, 1020);
+                    BaseTask dispatchTask4 = new DispatchTask(this, 1020);
                     dispatchTask4.registered = true;
                     mBSClient.sessionLock.dispatch(str, dispatchTask4);
                 }
@@ -1174,7 +1174,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                                 this.session.setAccounts(arrayList);
                             } else {
                                 this.errors.add(new Errors("0", app.dalrelix.Localization.getLocalizedString(MBSClient.instance, StringIds.noAccounts)));
-                                TaskMessage dispatchTask = new DispatchTask(this, 1045);
+                                BaseTask dispatchTask = new DispatchTask(this, 1045);
                                 dispatchTask.registered = true;
                                 mBSClient.sessionLock.dispatch(str, dispatchTask);
                             }
@@ -1186,11 +1186,11 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                             // The parse error is inserted at index 0 so it comes ahead of any
                             // errors already collected.
                             arrayList2.add(0, new Errors(sb.toString(), app.dalrelix.Localization.getLocalizedString(MBSClient.instance, StringIds.errorAccountsLoad)));
-                            TaskMessage dispatchTask2 = new DispatchTask(this, 1045);
+                            BaseTask dispatchTask2 = new DispatchTask(this, 1045);
                             dispatchTask2.registered = true;
                             mBSClient.sessionLock.dispatch(str, dispatchTask2);
                         }
-                        TaskMessage dispatchTask3 = new DispatchTask(this, 1020);
+                        BaseTask dispatchTask3 = new DispatchTask(this, 1020);
                         dispatchTask3.registered = true;
                         mBSClient.sessionLock.dispatch(str, dispatchTask3);
                         return;
@@ -1215,7 +1215,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     }
                     // This branch reports 2020 or 2035, not the 1020/1035 pair used elsewhere; the
                     // result is null on failure.
-                    TaskMessage dispatchTask4 = new DispatchTask(this, sendRequest ? 2020 : 2035);
+                    BaseTask dispatchTask4 = new DispatchTask(this, sendRequest ? 2020 : 2035);
                     dispatchTask4.result = bankRu;
                     dispatchTask4.registered = true;
                     mBSClient.sessionLock.dispatch(str, dispatchTask4);
@@ -1274,7 +1274,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     if (processResponse(buildDocument, bannerHandler)) {
                         storeSortedLists(bannerHandler.fullscreenBanners, bannerHandler.blockBanners, bannerHandler.closeReasons, bannerHandler.blockTypeSwipeDuration);
                     }
-                    TaskMessage dispatchTask5 = new DispatchTask(this, 1020);
+                    BaseTask dispatchTask5 = new DispatchTask(this, 1020);
                     dispatchTask5.registered = true;
                     mBSClient.sessionLock.dispatch(str, dispatchTask5);
                     return;
@@ -1286,7 +1286,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             case 5:
                 try {
                     CancellationRequest fetchCancellationRequest = fetchCancellationRequest();
-                    TaskMessage dispatchTask6;
+                    BaseTask dispatchTask6;
                     if (fetchCancellationRequest != null) {
                         dispatchTask6 = new DispatchTask(this, 1, 199, 1);
                         dispatchTask6.result = fetchCancellationRequest;
@@ -1309,7 +1309,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     Element createElement3 = buildDocument2.createElement("p");
                     createElement3.setAttribute("i", bundle.getString("INN"));
                     buildDocument2.getDocumentElement().appendChild(createElement3);
-                    TaskMessage dispatchTask7;
+                    BaseTask dispatchTask7;
                     // On success the three check fields travel in a fresh Bundle with 202; a
                     // failure sends 203 with no result.
                     if (processResponse(buildDocument2, companyCheckHandler)) {
@@ -1337,7 +1337,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     Element createElement4 = buildDocument3.createElement("p");
                     createElement4.setAttribute("i", bundle.getString("INN", ""));
                     buildDocument3.getDocumentElement().appendChild(createElement4);
-                    TaskMessage dispatchTask8;
+                    BaseTask dispatchTask8;
                     // A failed link request sends 201 with no value.
                     if (processResponse(buildDocument3, linkHandler)) {
                         dispatchTask8 = new DispatchTask(this, 200, 199, 11);
@@ -1371,7 +1371,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     createElement5.setAttribute("b", string11);
                     buildDocument4.getDocumentElement().appendChild(createElement5);
                     DocumentsSaxHandler documentsSaxHandler = new DocumentsSaxHandler();
-                    TaskMessage dispatchTask9 = new DispatchTask(this, processResponse(buildDocument4, documentsSaxHandler) ? 1020 : 1035);
+                    BaseTask dispatchTask9 = new DispatchTask(this, processResponse(buildDocument4, documentsSaxHandler) ? 1020 : 1035);
                     // The handler's requisites become the result even when processing failed, so a
                     // 1035 can still carry a value.
                     dispatchTask9.result = documentsSaxHandler.applyRequisites();
@@ -1396,7 +1396,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     // Success needs both a processed response and a result code of exactly "1";
                     // anything else sends 1035.
                     boolean z = processResponse(buildDocument6, deleteResponse) && "1".equals(deleteResponse.resultCode);
-                    TaskMessage dispatchTask10 = new DispatchTask(this, z ? 1040 : 1035);
+                    BaseTask dispatchTask10 = new DispatchTask(this, z ? 1040 : 1035);
                     dispatchTask10.registered = true;
                     mBSClient.sessionLock.dispatch(str, dispatchTask10);
                     return;
@@ -1413,7 +1413,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     CreateQRCodePetition fetchQrCodePetition = fetchQrCodePetition();
                     // Success and failure here use 1 and 3 with 199 and 1, the same codes as the
                     // other single-document fetches.
-                    TaskMessage dispatchTask11 = new DispatchTask(this, fetchQrCodePetition != null ? 1 : 3, 199, 1);
+                    BaseTask dispatchTask11 = new DispatchTask(this, fetchQrCodePetition != null ? 1 : 3, 199, 1);
                     dispatchTask11.result = fetchQrCodePetition;
                     dispatchTask11.registered = true;
                     mBSClient.sessionLock.dispatch(str, dispatchTask11);
@@ -1437,7 +1437,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     } else {
                         flattenDocuments = null;
                     }
-                    TaskMessage dispatchTask12 = new DispatchTask(this, processResponse ? 1020 : 1035);
+                    BaseTask dispatchTask12 = new DispatchTask(this, processResponse ? 1020 : 1035);
                     dispatchTask12.result = flattenDocuments;
                     dispatchTask12.registered = true;
                     mBSClient.sessionLock.dispatch(str, dispatchTask12);
@@ -1463,7 +1463,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                 try {
                     CreditTerms fetchCreditTerms = fetchCreditTerms();
                     // Reports 1 with the terms or 3 with null, both with 199 and 1.
-                    TaskMessage dispatchTask13 = new DispatchTask(this, fetchCreditTerms != null ? 1 : 3, 199, 1);
+                    BaseTask dispatchTask13 = new DispatchTask(this, fetchCreditTerms != null ? 1 : 3, 199, 1);
                     dispatchTask13.result = fetchCreditTerms;
                     dispatchTask13.registered = true;
                     mBSClient.sessionLock.dispatch(str, dispatchTask13);

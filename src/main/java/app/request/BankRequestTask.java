@@ -28,7 +28,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import app.banking.AccountLink;
+import app.banking.SelectionState;
 import app.banking.AccountRegistry;
 import app.banking.Measurement;
 import app.banking.SessionData;
@@ -45,7 +45,7 @@ import app.xml.CorpCardPetitionHandler;
 import app.xml.DeleteResponse;
 import app.xml.DocumentsHandler;
 import app.xml.DocumentsSaxHandler;
-import app.xml.FilingsHandler;
+import app.xml.StructureXmlHandler;
 import app.xml.FilterOptionsHandler;
 import app.xml.InvestmentOffersHandler;
 import app.xml.ItemFlagXmlHandler;
@@ -58,7 +58,7 @@ import app.xml.ReferenceParser;
 import app.xml.ResponseDetailsHandler;
 import app.xml.SectionHandler;
 import app.xml.StatementHandler;
-import app.xml.XmlResponseHandler;
+import app.xml.DocumentHandler2;
 import app.dalrelix.Localization;
 import util.ValueParser;
 
@@ -348,12 +348,12 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                     File preparedFile = null;
                     if (succeeded = processResponse(docRequest, responseHandler)) {
                         // The response must parse and also report status 1 to count as success.
-                        succeeded = responseHandler.status == 1;
+                        succeeded = responseHandler.value == 1;
                         // For any action other than DOWNLOAD, status 1 alone is success and no
                         // file is dispatched.
                         if (succeeded && "DOWNLOAD".equals(requestedAction)) {
-                            final String dataEncoded = responseHandler.data;
-                            final String fileName = responseHandler.fileName;
+                            final String dataEncoded = responseHandler.key;
+                            final String fileName = responseHandler.label;
                             // A DOWNLOAD reply with no data or no file name fails even though
                             // status was 1.
                             if (!(succeeded = !TextUtils.isEmpty(dataEncoded) && !TextUtils.isEmpty(fileName))) {
@@ -607,11 +607,11 @@ public final class BankRequestTask extends AbstractDictionaryRequest
 
                     final ItemFlagXmlHandler responseHandler = new ItemFlagXmlHandler(1);
                     if (succeeded = processResponse(docRequest, responseHandler)) {
-                        final String tempId = responseHandler.tempId;
-                        final String savedAttachmentFileName = responseHandler.fileName;
+                        final String tempId = responseHandler.id;
+                        final String savedAttachmentFileName = responseHandler.name;
                         // The reply counts as an upload only when it is flagged successful and
                         // carries both a temp id and a stored file name.
-                        succeeded = responseHandler.successful && !TextUtils.isEmpty(tempId) && !TextUtils.isEmpty(savedAttachmentFileName);
+                        succeeded = responseHandler.valid && !TextUtils.isEmpty(tempId) && !TextUtils.isEmpty(savedAttachmentFileName);
                         if (succeeded) {
                             // Size is taken from attachmentUri, which is null when the file came
                             // through FILE.
@@ -673,7 +673,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             paramsNode.setAttribute("o" /* customerId */, customerId == null ? "" : customerId);
             // An unknown or missing account sends an empty account number, which leaves the
             // account unfiltered.
-            paramsNode.setAttribute("a" /* accountNumber */, account != null ? account.number : "");
+            paramsNode.setAttribute("a" /* accountNumber */, account != null ? account.accountNumber : "");
             paramsNode.setAttribute("b" /* startDate */, startDate == null ? "" : startDate);
             paramsNode.setAttribute("e" /* endDate */, endDate == null ? "" : endDate);
             paramsNode.setAttribute("sf" /* from */, from == null ? "" : from);
@@ -694,14 +694,14 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             }
             docRequest.getDocumentElement().appendChild(paramsNode);
 
-            final FilingsHandler responseHandler = new FilingsHandler(0);
+            final StructureXmlHandler responseHandler = new StructureXmlHandler(0);
             final boolean succeeded = processResponse(docRequest, responseHandler);
             ArrayList items = null;
             if (succeeded) {
                 items = responseHandler.items;
-                // Paging continues only while a page comes back non-empty with no error. An empty
-                // page ends the list.
-                args.putBoolean("HasMoreData", items != null && !items.isEmpty() && !responseHandler.hasError());
+                // Paging continues only while a page comes back non-empty and is not the last. An
+                // empty page ends the list.
+                args.putBoolean("HasMoreData", items != null && !items.isEmpty() && !responseHandler.isEnabled());
             }
 
             final DispatchTask dispatchTask = new DispatchTask(this, succeeded ? 1020 : 1035);
@@ -778,9 +778,9 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             final DocumentsHandler responseHandler = new DocumentsHandler(1);
             List result = null;
             if (succeeded = processResponse(docRequest, responseHandler)) {
-                result = responseHandler.items;
-                // Paging stops on an error or on an empty page.
-                final boolean hasMoreData = !(responseHandler.hasError || result == null || result.isEmpty());
+                result = responseHandler.documents;
+                // Paging stops on the last page or on an empty page.
+                final boolean hasMoreData = !(responseHandler.lastPage || result == null || result.isEmpty());
                 args.putBoolean("HasMoreData", hasMoreData);
             }
 
@@ -906,8 +906,8 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             final PaymentOrderHandler responseHandler = new PaymentOrderHandler();
             ArrayList items = null;
             if (succeeded = processResponse(docRequest, responseHandler)) {
-                items = DocumentUtils2.toArrayList(responseHandler.items);
-                final boolean hasMoreData = !(responseHandler.hasError || items == null || items.isEmpty());
+                items = DocumentUtils2.flattenDocuments(responseHandler.items);
+                final boolean hasMoreData = !(responseHandler.lastPage || items == null || items.isEmpty());
                 args.putBoolean("HasMoreData", hasMoreData);
             }
 
@@ -1012,8 +1012,8 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                     responseHandler.fillOrder(order);
                     dispatchTask.order = order;
                 } else {
-                    dispatchTask.documentName = responseHandler.documentName;
-                    dispatchTask.state = responseHandler.state;
+                    dispatchTask.requestId = responseHandler.documentName;
+                    dispatchTask.checkInterval = responseHandler.state;
                 }
             } else {
                 // A failed exchange carries neither an order nor a state.
@@ -1070,8 +1070,8 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             final StatementHandler responseHandler = new StatementHandler(1);
             ArrayList response = null;
             if (processResponse(docRequest, responseHandler)) {
-                response = DocumentUtils2.toArrayList(responseHandler.getItems());
-                final boolean hasMoreData = !(responseHandler.hasError() || response == null || response.isEmpty());
+                response = DocumentUtils2.flattenDocuments(responseHandler.getItems());
+                final boolean hasMoreData = !(responseHandler.isComplete() || response == null || response.isEmpty());
                 args.putBoolean("HasMoreData", hasMoreData);
             }
 
@@ -1323,8 +1323,8 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             final ReferenceParser responseHandler = new ReferenceParser(0, 0);
             List data = null;
             if (succeeded = processResponse(docRequest, responseHandler)) {
-                data = (List) responseHandler.items;
-                final boolean hasMoreData = !(responseHandler.hasError() || data == null || data.isEmpty());
+                data = (List) responseHandler.result;
+                final boolean hasMoreData = !(responseHandler.isEnabled() || data == null || data.isEmpty());
                 args.putBoolean("HasMoreData", hasMoreData);
             }
             final int resultCode = succeeded ? 1020 : 1035;
@@ -1566,9 +1566,9 @@ public final class BankRequestTask extends AbstractDictionaryRequest
         }
         docRequest.getDocumentElement().appendChild(paramsNode);
 
-        final XmlResponseHandler responseHandler = new PaymentOrderHandler();
+        final DocumentHandler2 responseHandler = new PaymentOrderHandler();
         return processResponse(docRequest, responseHandler)
-                ? (PaymentOrder) responseHandler.result
+                ? (PaymentOrder) responseHandler.document
                 : null;
     }
 
@@ -1606,9 +1606,9 @@ public final class BankRequestTask extends AbstractDictionaryRequest
         paramsNode.setAttribute("g" /* payeeID */, personsId);
         docRequest.getDocumentElement().appendChild(paramsNode);
 
-        final XmlResponseHandler responseHandler = new PlainActionTask();
+        final DocumentHandler2 responseHandler = new PlainActionTask();
         return processResponse(docRequest, responseHandler)
-                ? (IssueCreditPetition) responseHandler.result
+                ? (IssueCreditPetition) responseHandler.document
                 : null;
     }
 
@@ -1627,9 +1627,9 @@ public final class BankRequestTask extends AbstractDictionaryRequest
         paramsNode.setAttribute("g"/*payeeID*/, personsId);
         docRequest.getDocumentElement().appendChild(paramsNode);
 
-        final XmlResponseHandler responseHandler = new CorpCardPetitionHandler(2);
+        final DocumentHandler2 responseHandler = new CorpCardPetitionHandler(2);
         return processResponse(docRequest, responseHandler)
-                ? (IssueAdditionalAccountPetition) responseHandler.result
+                ? (IssueAdditionalAccountPetition) responseHandler.document
                 : null;
     }
 
@@ -1738,7 +1738,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
         final Account account = session.findAccountByNumber(accountId);
         String bic = args.getString("BIC");
         // An empty or missing BIC falls back to the BIC of the account's bank link.
-        bic = TextUtils.isEmpty(bic) ? session.findLink(account.bankId).bank.bic : bic;
+        bic = TextUtils.isEmpty(bic) ? session.findLink(account.accountState).branch.bic : bic;
 
         final String from = NumberFormatter.formatAmount(args.getString("MinAmount"));
         final String to = NumberFormatter.formatAmount(args.getString("MaxAmount"));
@@ -1756,9 +1756,9 @@ public final class BankRequestTask extends AbstractDictionaryRequest
         paramsNode.setAttribute("printDetails" /* printDetails */, args.getString("INCLUDE_ATTACHMENTS", ""));
 
         final Element accNode = docRequest.createElement("a");
-        accNode.setAttribute("a"/*accountNumber*/, account.number);
+        accNode.setAttribute("a"/*accountNumber*/, account.accountNumber);
         accNode.setAttribute("f"/*bic*/, bic);
-        accNode.setAttribute("g"/*companyId*/, account.customerId);
+        accNode.setAttribute("g"/*companyId*/, account.ownerName);
 
         final Element correspNode = docRequest.createElement("c");
         correspNode.setAttribute("n"/*cid*/, args.getString("Receivers", ""));
@@ -1974,7 +1974,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                     for (int receiverAccountId : receiverAccountIds) {
                         final Account account = session.findAccountByNumber(receiverAccountId);
                         if (account != null) {
-                            receiverAccounts = receiverAccounts.concat(account.number.concat(","));
+                            receiverAccounts = receiverAccounts.concat(account.accountNumber.concat(","));
                         }
                     }
                     // Drop the trailing comma
@@ -2010,16 +2010,16 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                             // An account is skipped if the customer is not allowed that account
                             // type or the account itself is not allowed.
                             if (forRevoke) {
-                                if (!permissionManager.isAllowed(account.customerId, account.accountType) || !permissionManager.isAccountAllowed(account)) {
+                                if (!permissionManager.isAllowed(account.ownerName, account.accountType) || !permissionManager.isAccountAllowed(account)) {
                                     continue;
                                 }
                             }
                             // The link is read without a null check, so every listed account's
                             // bankId must have a link in the session.
-                            final AccountLink link = session.findLink(account.bankId);
+                            final SelectionState link = session.findLink(account.accountState);
                             final Element accountNode = docRequest.createElement("s");
-                            accountNode.setAttribute("a", account.number);
-                            accountNode.setAttribute("k", link.bank.bic);
+                            accountNode.setAttribute("a", account.accountNumber);
+                            accountNode.setAttribute("k", link.branch.bic);
                             filterNode.appendChild(accountNode);
                         }
                     }

@@ -35,14 +35,14 @@ import app.resources2.StringIds;
 import app.task.DispatchTask;
 import app.task.PaymentOrderTask;
 
-import app.xml.QrPaymentOrderHandler;
+import app.xml.PaymentOrderHandler;
 import app.xml.PetitionSaxHandler;
 import app.xml.DocumentParser;
 import app.xml.RateParser;
 import app.xml.ReferenceParser;
 import app.xml.DeleteResponse;
 import app.xml.DocumentHandler;
-import app.xml.SbpOperationListHandler;
+import app.xml.SbpOperationHandler;
 import app.xml.ServiceEnablePetitionHandler;
 import app.xml.DealTypeHandler;
 import app.xml.TooltipHandler;
@@ -94,14 +94,14 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                     paramsElement.setAttribute("orgid", orgId);
                     paramsElement.setAttribute("qrdata", qrdata);
                     xmlRequest.getDocumentElement().appendChild(paramsElement);
-                    final QrPaymentOrderHandler handler = new QrPaymentOrderHandler();
+                    final PaymentOrderHandler handler = new PaymentOrderHandler();
                     // isLoaded selects the task code. The handler result is cast to PaymentOrder
                     // only when the response loaded.
                     boolean isLoaded = processResponse(xmlRequest, handler);
                     PaymentOrderTask paymentOrderTask;
                     if (isLoaded) {
                         paymentOrderTask = new PaymentOrderTask(this, 1020);
-                        paymentOrderTask.paymentOrder = (PaymentOrder) handler.result;
+                        paymentOrderTask.paymentOrder = (PaymentOrder) handler.document;
                     } else {
                         paymentOrderTask = new PaymentOrderTask(this, 1035);
                     }
@@ -247,11 +247,11 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                 try {
                     Document xmlRequest = buildDocument("dictionary", "statementdocsbyday", "sbp");
                     appendStatementFilters(xmlRequest);
-                    SbpOperationListHandler handler = new SbpOperationListHandler();
+                    SbpOperationHandler handler = new SbpOperationHandler();
                     boolean isLoaded = processResponse(xmlRequest, handler);
                     ArrayList list = null;
                     if (isLoaded) {
-                        list = DocumentUtils2.flattenDocuments(handler.items);
+                        list = DocumentUtils2.flattenDocuments(handler.messages);
                         // HasMoreData is computed on the flattened list, as in case 5.
                         args.putBoolean("HasMoreData", !(handler.lastPage || list == null || list.isEmpty()));
                     }
@@ -566,7 +566,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                     for (int accountId : accounts) {
                         Account account = accountsManager.findAccountByNumber(accountId);
                         if (account != null) {
-                            SelectionState link = accountsManager.findLink(account.branchId);
+                            SelectionState link = accountsManager.findLink(account.accountState);
                             Element accountElement = xmlRequest.createElement("s");
                             accountElement.setAttribute("a", account.accountNumber);
                             accountElement.setAttribute("k", link.branch.bic);
@@ -604,7 +604,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                         if (account != null) {
                             Element account2 = xmlRequest.createElement("a");
                             account2.setAttribute("a", account.accountNumber);
-                            account2.setAttribute("f", accountsManager.findLink(account.branchId).branch.bic);
+                            account2.setAttribute("f", accountsManager.findLink(account.accountState).branch.bic);
                             pElement.appendChild(account2);
                         }
                     }
@@ -635,7 +635,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                     if (account != null) {
                         Element accountElement = xmlRequest.createElement("a");
                         accountElement.setAttribute("a", account.accountNumber);
-                        accountElement.setAttribute("f", accountsManager.findLink(account.branchId).branch.bic);
+                        accountElement.setAttribute("f", accountsManager.findLink(account.accountState).branch.bic);
                         xmlElement.appendChild(accountElement);
                     }
                 }
@@ -707,7 +707,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
             Document xmlRequest = buildDocument("dictionary", "StatementDistribution", "headers");
             Element element = xmlRequest.createElement("p");
             element.setAttribute("a", account != null ? account.accountNumber : "");
-            element.setAttribute("g", account != null ? account.customerId : "");
+            element.setAttribute("g", account != null ? account.ownerName : "");
             element.setAttribute("p", String.valueOf(pageNumber));
             xmlRequest.getDocumentElement().appendChild(element);
             final ReferenceParser referenceParser = new ReferenceParser(2);
@@ -967,10 +967,10 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
         root.setAttribute("i", bankRecordId);
         root.setAttribute("g", customerBankRecordId);
         xmlRequest.getDocumentElement().appendChild(root);
-        DocumentHandler2 handler = new SbpOperationHandler(this, documentType);
+        DocumentHandler handler = new DocumentHandler(documentType);
         SbpPayment sbpPayment = null;
         if (processResponse(xmlRequest, handler)) {
-            sbpPayment = (SbpPayment) handler.result;
+            sbpPayment = (SbpPayment) handler.transfer;
         }
         return sbpPayment;
     }
@@ -1031,7 +1031,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                 accountNode.setAttribute("a", account.accountNumber);
                 // the first account defines the customer filter
                 if (customerId == null) {
-                    customerId = account.customerId;
+                    customerId = account.ownerName;
                 }
                 element.appendChild(accountNode);
             }

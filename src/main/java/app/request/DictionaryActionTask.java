@@ -38,6 +38,9 @@ public final class DictionaryActionTask extends AbstractDictionaryRequest
     public final String documentType;
     public final Object payload;
     public final Object selection;
+    /** The client and request id the task was built with, under the names its steps use. */
+    private final MBSClient app = this.client;
+    private final String htmlId = this.requestId;
 
     /**
      * Saves a dictionary item or runs a batch action on the selected documents.

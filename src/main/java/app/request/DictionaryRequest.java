@@ -199,10 +199,10 @@ public final class DictionaryRequest extends AbstractDictionaryRequest {
                         Account account = this.session.findAccountByNumber(section);
                         if (account != null) {
                             Element childElem = dom.createElement("a");
-                            childElem.setAttribute("a", account.number);
-                            childElem.setAttribute("f", this.session.findLink(account.branchId).branch.code);
-                            boolean hasCorpPayKey = TaggedHolder.getInstance().hasCorpPayKey(account.customerId, account.recordId);
-                            boolean hasSMSKey = TaggedHolder.getInstance().hasSmsKey(account.customerId, account.recordId);
+                            childElem.setAttribute("a", account.accountNumber);
+                            childElem.setAttribute("f", this.session.findLink(account.accountState).branch.code);
+                            boolean hasCorpPayKey = TaggedHolder.getInstance().hasCorpPayKey(account.ownerName, account.recordId);
+                            boolean hasSMSKey = TaggedHolder.getInstance().hasSmsKey(account.ownerName, account.recordId);
                             String defaultKey = "";
                             if (hasCorpPayKey && hasSMSKey) {
                                 defaultKey = "2";

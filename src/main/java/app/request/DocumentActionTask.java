@@ -14,6 +14,7 @@ import files.FileUtils;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.BaseDocument;
+import com.valritix.mbcphone.structures.CryptoKeyInfo;
 import com.valritix.mbcphone.structures.Errors;
 
 import java.io.File;
@@ -41,6 +42,9 @@ public class DocumentActionTask extends AbstractDictionaryRequest
     public final Object payload;
     public final String putAction;
     public final boolean editForm;
+    /** The client and request id the task was built with, under the names its steps use. */
+    private final MBSClient app = this.client;
+    private final String htmlId = this.requestId;
 
     public DocumentActionTask(MBSClient app, String htmlId, AccountRegistry accountRegistry, Bundle args, int mode)
     {
@@ -274,7 +278,7 @@ public class DocumentActionTask extends AbstractDictionaryRequest
                 if (isSignOperation() && !certsEmptyErrorRegistered && TextUtils.isEmpty(errors))
                 {
                     final String operationID = UUID.randomUUID().toString();
-                    final ArrayList<Bundle> profiles = new ArrayList<>(parser.keys);
+                    final ArrayList<CryptoKeyInfo> profiles = new ArrayList<>(parser.keys);
                     bundle.putParcelableArrayList("Profiles", profiles);
                     bundle.putString("OperationID", operationID);
                 }
@@ -324,7 +328,7 @@ public class DocumentActionTask extends AbstractDictionaryRequest
                         !certsEmptyErrorRegistered)
                 {
                     final String operationID = UUID.randomUUID().toString();
-                    final ArrayList<Bundle> profiles = new ArrayList<>(parser.keys);
+                    final ArrayList<CryptoKeyInfo> profiles = new ArrayList<>(parser.keys);
                     bundle.putParcelableArrayList("Profiles", profiles);
                     bundle.putString("OperationID", operationID);
                 }
@@ -579,7 +583,7 @@ public class DocumentActionTask extends AbstractDictionaryRequest
             final String operationId = UUID.randomUUID().toString();
 
             final Bundle bundle = new Bundle();
-            final ArrayList<Bundle> profiles = new ArrayList<>(parser.keys);
+            final ArrayList<CryptoKeyInfo> profiles = new ArrayList<>(parser.keys);
             bundle.putParcelableArrayList("Profiles", profiles);
             bundle.putString("OperationID", operationId);
             app.analyticsManager.onSuccess(bundle, htmlId);

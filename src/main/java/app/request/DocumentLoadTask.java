@@ -264,7 +264,7 @@ public final class DocumentLoadTask extends AbstractDictionaryRequest {
         }
 
         if (this.processResponse(document, handler)) {
-            return (CorpCardPetition) handler.getResult();
+            return (CorpCardPetition) handler.getDocument();
         }
 
         return null;
@@ -321,7 +321,7 @@ public final class DocumentLoadTask extends AbstractDictionaryRequest {
         }
 
         if (this.processResponse(document, handler)) {
-            return (IssueInvestmentPetition) handler.result;
+            return (IssueInvestmentPetition) handler.document;
         }
 
         return null;
@@ -629,8 +629,8 @@ public final class DocumentLoadTask extends AbstractDictionaryRequest {
                     String endDate = this.args.getString("EndDatePeriod", "");
                     String customerName = this.args.getString("Name", "");
                     String branch = this.args.getString("INN", "");
-                    String minAmount = NumberFormatter.normalizeAmount(this.args.getString("MinAmount"));
-                    String maxAmount = NumberFormatter.normalizeAmount(this.args.getString("MaxAmount"));
+                    String minAmount = NumberFormatter.formatParsedAmount(this.args.getString("MinAmount"));
+                    String maxAmount = NumberFormatter.formatParsedAmount(this.args.getString("MaxAmount"));
                     // ListType defaults to 1 and is sent as the s attribute of the filter.
                     int type = this.args.getInt("ListType", 1);
                     int accountId = this.args.getInt("AccountID");
@@ -725,7 +725,7 @@ public final class DocumentLoadTask extends AbstractDictionaryRequest {
                     boolean success = this.processResponse(document, handler);
                     DispatchTask task;
                     if (success) {
-                        documents = DocumentUtils2.flattenGroups(handler.groups);
+                        documents = DocumentUtils2.flattenDocuments(handler.groups);
                         boolean hasMore;
                         // Paging stops on lastPage, or when the flattened list is null or empty.
                         if (handler.lastPage || documents == null || documents.isEmpty()) {

@@ -15,7 +15,7 @@ import java.util.Set;
 import app.xml.CounterHandler;
 import app.xml.FlagHandler;
 import app.xml.LinkHandler;
-import app.xml.SignResultHandler;
+import app.xml.ElbeTorResult;
 import app.xml.SlotXmlHandler;
 
 import org.w3c.dom.Document;
@@ -179,7 +179,7 @@ public final class DocumentTask extends AbstractDictionaryRequest {
                 String tempId = params.getString("BankTempID");
                 Document signDocument = buildDocument("document", document.getDocumentType(), "put");
                 document.appendRequestedActionWithDocId(signDocument, signDocument.getDocumentElement(), "SIGNATURE", tempId);
-                SignResultHandler signResult = new SignResultHandler(1);
+                ElbeTorResult signResult = new ElbeTorResult(1);
                 if (processResponse(signDocument, signResult)) {
                     Bundle result = new Bundle();
                     result.putInt("Status", signResult.status);

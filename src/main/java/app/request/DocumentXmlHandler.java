@@ -16,7 +16,7 @@ import com.valritix.mbcphone.structures.ServiceDocsBlock;
 import java.util.ArrayList;
 import java.util.List;
 
-import numbers.NumberParser;
+import app.ui.list.UiUtils;
 
 import org.xml.sax.Attributes;
 
@@ -161,7 +161,7 @@ public final class DocumentXmlHandler extends DocumentHandler2 {
                         // these fields are not stored
                         break;
                     case "Amount":
-                        this.document.setFieldValue(NumberParser.parseDouble(0.0, value), name);
+                        this.document.setFieldValue(UiUtils.formatNumber(0.0, value), name);
                         break;
                     default:
                         this.document.setFieldValue(value, name);

@@ -13,7 +13,7 @@ import app.task.BaseTask;
 import app.task.DispatchTask;
 
 import app.xml.BaseXmlHandler;
-import app.xml.CryptoProfilesData;
+import app.xml.KeyStatusHandler;
 import app.xml.DataParser;
 import app.xml.LookupResult;
 import app.xml.ElbeTorResult;
@@ -277,10 +277,10 @@ public final class ElbeTorTask extends AbstractDictionaryRequest {
         p.setAttribute("docType", docType);
         p.setAttribute("g", g);
         document.getDocumentElement().appendChild(p);
-        CryptoProfilesData handler = new CryptoProfilesData();
+        KeyStatusHandler handler = new KeyStatusHandler();
         if (processResponse(document, handler)) {
             Bundle data = new Bundle();
-            data.putParcelableArrayList("Profiles", new ArrayList<>(handler.entries));
+            data.putParcelableArrayList("Profiles", new ArrayList<>(handler.keys));
             reply(data);
         } else {
             fail();
@@ -325,7 +325,7 @@ public final class ElbeTorTask extends AbstractDictionaryRequest {
             // The ElbeTorResult cast is reached only for PAY_CONTROL, because of the
             // short-circuit. PAY_CONTROL also needs status "1", otherwise a connection error is
             // added and fail() runs.
-            boolean sent = (method != ConfirmationMethod.PAY_CONTROL) || "1".equals(((ElbeTorResult) handler).status);
+            boolean sent = (method != ConfirmationMethod.PAY_CONTROL) || "1".equals(((ElbeTorResult) handler).resultCode);
             if (!sent) addConnectionError();
             if (sent) {
                 Bundle b = new Bundle();

@@ -1,8 +1,8 @@
 package app.request;
 
-import app.xml.ResponseParser;
+import app.xml.BaseXmlHandler;
 
 /**
- * Declares no members, so it behaves exactly like ResponseParser.
+ * Declares no members, so it behaves exactly like BaseXmlHandler.
  */
-public final class EmptyTask extends ResponseParser {}
+public final class EmptyTask extends BaseXmlHandler {}

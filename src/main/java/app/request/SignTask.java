@@ -12,7 +12,7 @@ import java.math.BigInteger;
 import app.banking.AccountRegistry;
 import app.banking.ConfirmationMethod;
 import app.banking.FormState;
-import app.xml.ETokenParser;
+import app.xml.DataParser;
 import app.xml.ElbeTorResult;
 import app.xml.SectionHandler;
 import app.xml.SmsVerifyData;
@@ -93,7 +93,7 @@ public final class SignTask extends AbstractDictionaryRequest {
         MBSClient client = this.client;
         switch (ordinal) {
             case 1:
-                result.putString("ETOKEN_NUMBER", ((ETokenParser) handler).format);
+                result.putString("ETOKEN_NUMBER", ((DataParser) handler).format);
                 break;
             case 2:
                 // When the holder is neither connected nor bound, success is still reported, just
@@ -147,7 +147,7 @@ public final class SignTask extends AbstractDictionaryRequest {
                 handler = new SmsVerifyData(1);
                 break;
             case E_TOKEN:
-                handler = new ETokenParser(1);
+                handler = new DataParser(1);
                 break;
             case PAY_CONTROL:
                 handler = new ElbeTorResult(1);
@@ -232,10 +232,10 @@ public final class SignTask extends AbstractDictionaryRequest {
             }
             case 1: {
                 params = new Bundle();
-                ETokenParser token = (ETokenParser) handler;
+                DataParser token = (DataParser) handler;
                 params.putString("ETOKEN_NUMBER", token.format);
                 params.putInt("SIGN_VERSION", token.type);
-                params.putByteArray("DATA_FOR_SIGN_BYTE", token.dataForSign);
+                params.putByteArray("DATA_FOR_SIGN_BYTE", token.decodedData);
                 params.putString("HASH_ALGORITHM", token.recordId);
                 params.putString("PUBKEY_ALGORITHM", token.code);
                 params.putLong("TIME_START", token.startTime);

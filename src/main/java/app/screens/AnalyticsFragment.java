@@ -38,28 +38,28 @@ public class AnalyticsFragment extends BaseFilterFragment {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The filter is built only when the host is absent or not yet initialized.
-		if (s() == null || !((HostActivity) s()).initialized) {
+		if (getActivity() == null || !((app.auth.listeners.ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
 			filter = new ContractorFilterState();
-			filter.query = "";
-			filter.period = PeriodType.PERIOD.toString();
-			filter.fromDate = "";
-			filter.toDate = "";
+			filter.criteria = "";
+			filter.periodType = PeriodType.PERIOD.toString();
+			filter.startDate = "";
+			filter.endDate = "";
 			filter.contractor = null;
 			filter.status = null;
-			filter.sortOrder = 2;
+			filter.operationType = 2;
 			filter.accountId = -1;
 
 			// -1 stays when AccountID is absent.
-			filter.accountId = g.getInt("AccountID", -1);
+			filter.accountId = getArguments().getInt("AccountID", -1);
 			// Overrides the PERIOD value set above, so the default period is a month.
-			filter.period = PeriodType.MONTH.toString();
+			filter.periodType = PeriodType.MONTH.toString();
 		}
 	}
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = super.onCreateView(inflater, container, savedInstanceState);
-		titleView.setText(Localization.getLocalizedString(v(), StringIds.analytics));
+		titleView.setText(Localization.getLocalizedString(getContext(), StringIds.analytics));
 		return rootView;
 	}
 
@@ -86,15 +86,15 @@ public class AnalyticsFragment extends BaseFilterFragment {
 		Tab tab = tabs.newTab();
 		// Tags: 2 for turnovers, 1 for inflows, 0 for outflows; turnovers is added selected.
 		tab.tag = 2;
-		tab.setText(Localization.getLocalizedString(v(), StringIds.turnovers));
+		tab.setText(Localization.getLocalizedString(getContext(), StringIds.turnovers));
 
 		Tab income = tabs.newTab();
 		income.tag = 1;
-		income.setText(Localization.getLocalizedString(v(), StringIds.inflows));
+		income.setText(Localization.getLocalizedString(getContext(), StringIds.inflows));
 
 		Tab outcome = tabs.newTab();
 		outcome.tag = 0;
-		outcome.setText(Localization.getLocalizedString(v(), StringIds.outflows));
+		outcome.setText(Localization.getLocalizedString(getContext(), StringIds.outflows));
 
 		tabs.addTab(tab, true);
 		tabs.addTab(income, false);

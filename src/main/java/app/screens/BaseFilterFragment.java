@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import animations.AnimatedIcon;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 import app.auth.listeners.ThemedBaseActivity;
 import app.dialogs.DictionaryPickContract;
 import app.dialogs.ThemeUtils;
@@ -33,18 +33,18 @@ import app.graphics.DrawableTint;
 import hosts.ActivityHost;
 import transitions.DialogUtils;
 import ui.selectionbar.SelectionBar;
-import ui.selectionbar.SelectionBarListener;
+import app.screens2.SelectionListener;
 
 /**
  * Screen with a filter panel over a content area. Subclasses supply the content view and the
  * FilterGroup. The edit-selection bar is optional and is null unless createEditSelectionController
  * is overridden.
  */
-public abstract class BaseFilterFragment extends BaseFragment implements FieldListener, SelectionBarListener, MenuHost, ActivityHost {
-    public AnimatedIcon arrowToCloseIcon;
-    public AnimatedIcon filterToCheckIcon;
-    public AnimatedIcon closeToArrowIcon;
-    public AnimatedIcon checkToFilterIcon;
+public abstract class BaseFilterFragment extends BaseFragment implements FieldListener, SelectionListener, MenuHost, ActivityHost {
+    public AnimatedVectorDrawableCompat arrowToCloseIcon;
+    public AnimatedVectorDrawableCompat filterToCheckIcon;
+    public AnimatedVectorDrawableCompat closeToArrowIcon;
+    public AnimatedVectorDrawableCompat checkToFilterIcon;
 
     public MenuItem mainActionItem;
     public MenuItem optionalActionItem;
@@ -199,10 +199,10 @@ public abstract class BaseFilterFragment extends BaseFragment implements FieldLi
     public void refreshIcons() {
         int color = ThemeUtils.getTextColor(getContext(), ColorIds.actionbar_icons_color);
 
-        arrowToCloseIcon = AnimatedIcon.create(getContext(), DrawableIds.arrow_to_close);
-        closeToArrowIcon = AnimatedIcon.create(getContext(), DrawableIds.close_to_arrow);
-        filterToCheckIcon = AnimatedIcon.create(getContext(), DrawableIds.filter_to_check);
-        checkToFilterIcon = AnimatedIcon.create(getContext(), DrawableIds.check_to_filter);
+        arrowToCloseIcon = AnimatedVectorDrawableCompat.create(getContext(), DrawableIds.arrow_to_close);
+        closeToArrowIcon = AnimatedVectorDrawableCompat.create(getContext(), DrawableIds.close_to_arrow);
+        filterToCheckIcon = AnimatedVectorDrawableCompat.create(getContext(), DrawableIds.filter_to_check);
+        checkToFilterIcon = AnimatedVectorDrawableCompat.create(getContext(), DrawableIds.check_to_filter);
         DrawableTint.tint(arrowToCloseIcon, color);
         DrawableTint.tint(closeToArrowIcon, color);
         DrawableTint.tint(filterToCheckIcon, color);
@@ -253,7 +253,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements FieldLi
      * per real state change.
      */
     public void applyFilterState() {
-        AnimatedIcon navIcon = filterController.collapsed
+        AnimatedVectorDrawableCompat navIcon = filterController.collapsed
                 ? arrowToCloseIcon
                 : closeToArrowIcon;
 
@@ -261,7 +261,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements FieldLi
 
         // mainActionItem is null until the menu has been created.
         if (mainActionItem != null) {
-            AnimatedIcon mainActionIcon = filterController.collapsed
+            AnimatedVectorDrawableCompat mainActionIcon = filterController.collapsed
                     ? filterToCheckIcon
                     : checkToFilterIcon;
             mainActionItem.setIcon(mainActionIcon);

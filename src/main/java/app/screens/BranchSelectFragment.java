@@ -18,7 +18,7 @@ import app.forms.FieldChangeListener;
 import app.host.HostActivity;
 import app.dalrelix.Localization;
 import app.banking.AccountRegistry;
-import app.screens2.RecordListLoader;
+import app.screens2.HistoryServicesListFragment;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
@@ -36,7 +36,7 @@ public class BranchSelectFragment extends BaseFragment
     public static final int INITIAL_STATE = 0;
 
     //Controllers and presenters
-    public RecordListLoader presenter;
+    public HistoryServicesListFragment presenter;
 
     //Provider
     public PickerFactory formData;
@@ -63,7 +63,7 @@ public class BranchSelectFragment extends BaseFragment
         this.formData.first = AccountUtils.getCurrentCustomerId();
         this.formData.second = null;
 
-        this.presenter = new RecordListLoader( this, dataSource, 1 );
+        this.presenter = new HistoryServicesListFragment( this, dataSource, 1 );
         // The presenter holds this same formData object, so later changes to second are used by
         // the next load.
         this.presenter.filter = formData;
@@ -80,7 +80,7 @@ public class BranchSelectFragment extends BaseFragment
         setupToolbar();
 
         TextView titleTV = (TextView) view.findViewById( ViewIds.title );
-        titleTV.setText( Localization.getString( getContext(), StringIds.services ) );
+        titleTV.setText( Localization.getLocalizedString( getContext(), StringIds.services ) );
 
         TextView emptyView = (TextView) view.findViewById(android.R.id.empty);
         presenter.emptyView = (emptyView);
@@ -113,7 +113,7 @@ public class BranchSelectFragment extends BaseFragment
 
     @Override
     public final void onViewCreated( View view, Bundle savedInstanceState ) {
-        presenter.load();
+        presenter.reload();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class BranchSelectFragment extends BaseFragment
         fieldValue = item.getAsString( "Value" );
         formData.second = fieldValue;
 
-        presenter.load();
+        presenter.reload();
     }
 
     /**

@@ -171,10 +171,10 @@ public class ContractorRequisitesFragment extends BaseFragment implements View.O
             presenter = new ContractorsGroupPresenter2(this);
             ((RecyclerView) binding.recyclerView).setAdapter(new ContractorRequisitesAdapter());
             DotPagerIndicator indicator = (DotPagerIndicator) rootView.findViewById(ViewIds.dot_indicator);
-            int activeColor = ThemeUtils.getThemeColor(indicator.getContext(),
+            int activeColor = ThemeUtils.getColor(indicator.getContext(),
                     StringIds.key_topPanelLabelTextColor, ColorIds.actionbar_text_color);
             // The inactive dots use the active colour at half alpha.
-            int inactiveColor = ThemeUtils.withAlpha(0.5F, activeColor);
+            int inactiveColor = ThemeUtils.scaleAlpha(0.5F, activeColor);
             indicator.setDotActiveColor(activeColor);
             indicator.setDotInactiveColor(inactiveColor);
             indicator.attachRecyclerView((RecyclerView) binding.recyclerView);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.auth.listeners.ClickHandler;
 import com.valritix.mbcphone.application.MBSClient;
-import contractors.ContractorFilter;
+import app.contractors.ContractorFilter;
 import app.fields.FilterGroup;
 import app.fields.PeriodFilterFields;
 import app.dalrelix.Localization;
@@ -59,7 +59,7 @@ public class ContractorsFragment extends BaseFilterFragment {
     public final View createFilterContent( LayoutInflater inflater, ViewGroup parent ) {
         View rootView = inflater.inflate( LayoutIds.fragment_contractors, parent, false );
 
-        titleView.setText( Localization.getString( getContext(), StringIds.contractors ) );
+        titleView.setText( Localization.getLocalizedString( getContext(), StringIds.contractors ) );
 
         TextView actionButton = (TextView) rootView.findViewById( ViewIds.actionButton );
         TextView emptyView = (TextView) rootView.findViewById( android.R.id.empty );
@@ -81,7 +81,7 @@ public class ContractorsFragment extends BaseFilterFragment {
             presenter.listView.setPadding( 0, 0, 0, bottomPadding );
         }
         if ( actionButton != null ) {
-            actionButton.setText( Localization.getString( ( (androidx.fragment.app.Fragment) presenter.fragment ).getContext(), StringIds.addContractor ) );
+            actionButton.setText( Localization.getLocalizedString( ( (androidx.fragment.app.Fragment) presenter.fragment ).getContext(), StringIds.addContractor ) );
             actionButton.setOnClickListener( new ClickHandler( 19, presenter ) );
         }
         presenter.emptyView = emptyView;

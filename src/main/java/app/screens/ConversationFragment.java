@@ -38,7 +38,7 @@ public class ConversationFragment extends BaseFragment {
         ThemeUtils.applyDefaultNavigationIcon((androidx.appcompat.app.AppCompatActivity) getActivity());
 
         // Takes the string from s() rather than v().
-        String conversationName = Localization.getString( getActivity(), StringIds.conversationName );
+        String conversationName = Localization.getLocalizedString( getActivity(), StringIds.conversationName );
         TextView titleTV = (TextView) view.findViewById( ViewIds.title );
         titleTV.setText( conversationName );
 

@@ -200,16 +200,16 @@ public class CorpCardFragment extends BaseFragment {
         }
         final int cardStatusTextColor = ThemeUtils.getColor(ctx, cardStatusTextColorKeyId, cardStatusTextDefaultColorId);
 
-        final String maskedCardNumber = DocumentUtils2.formatMaskedCardNumber(corpCard.getString("CardNumberMasked"));
+        final String maskedCardNumber = DocumentUtils2.formatCardNumber(corpCard.getString("CardNumberMasked"));
         final String cardEmbossing = corpCard.getString("OwnerNameEmbossed");
         final Long expiryMillis = corpCard.getLong("ExpiryDate");
         // A missing expiry shows the fixed placeholder. Otherwise it shows a two-digit month and a
         // two-digit year separated by a slash.
         final String cardExpiryDate = expiryMillis == null ? "--.----" : DateUtils.formatDate("MM/yy", expiryMillis.longValue());
 
-        Drawable corpCardLogo = DocumentUtils2.getCardLogo(getContext(), corpCard.getString("TypeLogo"));
+        Drawable corpCardLogo = DocumentUtils2.getCardTypeIcon(getContext(), corpCard.getString("TypeLogo"));
 
-        final String actionText = DocumentUtils2.getCardCategory(corpCard);
+        final String actionText = DocumentUtils2.getDigitalCardCategory(corpCard);
         // The category label appears only for digital cards, and only when the category text is
         // not empty.
         final boolean actionTextVisibility = corpCard.getInt("IsDigital") == 1;
@@ -319,7 +319,7 @@ public class CorpCardFragment extends BaseFragment {
             final int defaultDrawableResId = needToBlock ? DrawableIds.ic_lock : DrawableIds.ic_unlock;
 
             final Fragment listenerFragment = cardActionListener.fragment;
-            final Drawable icon = ThemeUtils.getThemedDrawable(listenerFragment.getContext(), iconKeyId, false, defaultDrawableResId);
+            final Drawable icon = ThemeUtils.getDrawable(listenerFragment.getContext(), iconKeyId, false, defaultDrawableResId);
 
             final String title = Localization.getLocalizedString(listenerFragment.getContext(), textId);
 

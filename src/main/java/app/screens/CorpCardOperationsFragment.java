@@ -80,7 +80,7 @@ public class CorpCardOperationsFragment extends BaseFilterFragment {
 
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup container) {
-        titleView.setText(Localization.getLocalizedResource(getContext(), StringIds.operations));
+        titleView.setText(Localization.getLocalizedString(getContext(), StringIds.operations));
 
         View view = inflater.inflate(LayoutIds.fragment_corp_card_operations, container, false);
 
@@ -95,7 +95,7 @@ public class CorpCardOperationsFragment extends BaseFilterFragment {
         if (exportButton != null) {
             // The label is localized through the presenter's content view context, so this block
             // stays after the presenter is created and its view is added.
-            exportButton.setText(Localization.getLocalizedResource(presenter.contentView.getContext(), StringIds.exportOperations));
+            exportButton.setText(Localization.getLocalizedString(presenter.contentView.getContext(), StringIds.exportOperations));
             exportButton.setOnClickListener(new ClickHandler(20, presenter));
         }
         return view;

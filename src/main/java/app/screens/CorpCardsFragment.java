@@ -69,7 +69,7 @@ public class CorpCardsFragment extends BaseFilterFragment {
 
     @Override
     public final View createContentView(LayoutInflater inflater, ViewGroup container) {
-        titleView.setText(Localization.getLocalizedResource(getContext(), StringIds.corpCardsTitle));
+        titleView.setText(Localization.getLocalizedString(getContext(), StringIds.corpCardsTitle));
 
         View view = inflater.inflate(LayoutIds.fragment_corp_cards, container, false);
 
@@ -84,7 +84,7 @@ public class CorpCardsFragment extends BaseFilterFragment {
         presenter.actionsButton = actionsButton;
         // Label and click handler are set only when the layout provides the button.
         if (actionsButton != null) {
-            actionsButton.setText(Localization.getLocalizedResource(((androidx.fragment.app.Fragment) presenter.fragment).getContext(), StringIds.orderCard));
+            actionsButton.setText(Localization.getLocalizedString(((androidx.fragment.app.Fragment) presenter.fragment).getContext(), StringIds.orderCard));
             actionsButton.setOnClickListener(new ClickHandler(21, presenter));
         }
         return view;

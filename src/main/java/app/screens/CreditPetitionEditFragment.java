@@ -14,7 +14,7 @@ public class CreditPetitionEditFragment extends BaseFragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// No view is created when the host activity reports that it is already initialized.
-		if (s() instanceof ThemedBaseActivity && ((HostActivity) s()).initialized) {
+		if (getActivity() instanceof ThemedBaseActivity && ((ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
 			return null;
 		}
 		rootView = inflater.inflate(LayoutIds.fragment_credit_petition_edit_form, container, false);

@@ -93,7 +93,7 @@ public class CreditsFragment extends BaseFilterFragment implements ListCallback 
 		calculation.reset();
 		calculation.active = true;
 
-		y().Z("calc_action_request_key", this, new MultiListener(8, this));
+		getParentFragmentManager().Z("calc_action_request_key", this, new MultiListener(8, this));
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class CreditsFragment extends BaseFilterFragment implements ListCallback 
 	@Override
 	public final View createFilterContent(LayoutInflater inflater, ViewGroup container) {
 		View rootView = inflater.inflate(LayoutIds.fragment_credits, container, false);
-		titleView.setText(Localization.getLocalizedString(v(), StringIds.credits));
+		titleView.setText(Localization.getLocalizedString(getContext(), StringIds.credits));
 
 		this.container = rootView.findViewById(ViewIds.credits);
 		this.emptyView = rootView.findViewById(android.R.id.empty);
@@ -135,16 +135,16 @@ public class CreditsFragment extends BaseFilterFragment implements ListCallback 
 		RadioGroup buttonContainer = mode.findViewById(ViewIds.btn_container);
 		buttonContainer.removeAllViews();
 
-		RadioButton productsButton = new RadioButton(v());
+		RadioButton productsButton = new RadioButton(getContext());
 		productsButton.setId(ViewIds.btn_one);
 		productsButton.setAllCaps(true);
 
-		RadioButton offersButton = new RadioButton(v());
+		RadioButton offersButton = new RadioButton(getContext());
 		offersButton.setId(ViewIds.btn_two);
 		offersButton.setAllCaps(true);
 
-		productsButton.setText(Localization.getLocalizedString(v(), StringIds.myProducts));
-		offersButton.setText(Localization.getLocalizedString(v(), StringIds.bankOffers));
+		productsButton.setText(Localization.getLocalizedString(getContext(), StringIds.myProducts));
+		offersButton.setText(Localization.getLocalizedString(getContext(), StringIds.bankOffers));
 
 		buttonContainer.addView(productsButton);
 		buttonContainer.addView(offersButton);
@@ -162,7 +162,7 @@ public class CreditsFragment extends BaseFilterFragment implements ListCallback 
 		// While the filter panel is collapsed, the title shows the selection caption instead of
 		// the credits title.
 		if (filterController.collapsed) {
-			titleView.setText(Localization.getLocalizedString(v(), StringIds.selectionByParameters));
+			titleView.setText(Localization.getLocalizedString(getContext(), StringIds.selectionByParameters));
 		}
 	}
 

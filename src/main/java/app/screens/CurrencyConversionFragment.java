@@ -14,7 +14,7 @@ public class CurrencyConversionFragment extends BaseFragment {
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// No view is created when an existing host is already initialized; a null host still
 		// inflates the form.
-		if (s() != null && ((HostActivity) s()).initialized) {
+		if (getActivity() != null && ((app.auth.listeners.ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
 			return null;
 		}
 		rootView = inflater.inflate(LayoutIds.fragment_cur_conversion_edit_form, container, false);

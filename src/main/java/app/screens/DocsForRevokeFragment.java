@@ -76,7 +76,7 @@ public class DocsForRevokeFragment
 
     // The title is derived from the document type's reference.
     titleView.setText(
-            DocumentUtils2.getDocFromBankTitle(getContext(), documentType.reference)
+            DocumentUtils2.getDocTypeFullTitle(getContext(), documentType.reference)
     );
 
     TextView emptyView = (TextView) root.findViewById(android.R.id.empty);

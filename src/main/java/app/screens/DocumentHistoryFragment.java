@@ -14,12 +14,12 @@ import app.host.HostActivity;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import app.screens2.RecordListLoader;
+import app.screens2.HistoryServicesListFragment;
 import app.dalrelix.Localization;
 
 public class DocumentHistoryFragment extends BaseFragment {
 
-    public RecordListLoader historyPresenter;
+    public HistoryServicesListFragment historyPresenter;
 
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class DocumentHistoryFragment extends BaseFragment {
 
         // Created in onCreate, so one presenter is kept across view recreation and attached to
         // each new layout.
-        this.historyPresenter = new RecordListLoader(this, account, 0);
+        this.historyPresenter = new HistoryServicesListFragment(this, account, 0);
     }
 
     @Override

@@ -79,32 +79,32 @@ public class FreeDocumentsFragment extends BaseFilterFragment {
 		this.filterState = new DocumentFilterState(hasFdOutRight, hasFdInRight);
 		if (hasFdOutRight) {
 			this.filterState.documentType = "FreeDocFromBank";
-			this.filterState.documentFilter = "ALL";
+			this.filterState.category = "ALL";
 		}
 		else {
 			this.filterState.documentType = "FreeDocToBank";
-			this.filterState.documentFilter = "OUTGOING";
+			this.filterState.category = "OUTGOING";
 		}
 		this.filterState.obligatoryOnly = false;
-		// All three period slots start as PERIOD with open bounds, and readState starts as "0".
+		// All three period slots start as PERIOD with open bounds, and wasRead starts as "0".
 		PeriodType period = PeriodType.PERIOD;
-		this.filterState.period = period.toString();
-		this.filterState.periodFrom = null;
-		this.filterState.periodTo = null;
-		this.filterState.secondPeriod = period.toString();
-		this.filterState.secondPeriodFrom = null;
-		this.filterState.secondPeriodTo = null;
-		this.filterState.thirdPeriod = period.toString();
-		this.filterState.thirdPeriodFrom = null;
-		this.filterState.thirdPeriodTo = null;
-		this.filterState.readState = "0";
+		this.filterState.bankPeriodType = period.toString();
+		this.filterState.bankPeriodStart = null;
+		this.filterState.bankPeriodEnd = null;
+		this.filterState.periodType = period.toString();
+		this.filterState.periodStart = null;
+		this.filterState.periodEnd = null;
+		this.filterState.draftPeriodType = period.toString();
+		this.filterState.draftPeriodStart = null;
+		this.filterState.draftPeriodEnd = null;
+		this.filterState.wasRead = "0";
 		// Assigned after the defaults, so it replaces the false set above. Messages mode then
 		// forces the from-bank, obligatory-to-read view whatever the rights.
 		this.filterState.obligatoryOnly = messagesMode;
 
 		if (messagesMode) {
 			this.filterState.documentType = "FreeDocFromBank";
-			this.filterState.documentFilter = "OBLIGATORY_TO_READ";
+			this.filterState.category = "OBLIGATORY_TO_READ";
 		}
 		this.navigator = new BankFreeDocSelector();
 		this.navigator.menuHost = this;
@@ -160,19 +160,19 @@ public class FreeDocumentsFragment extends BaseFilterFragment {
 	public final View createFilterContent(LayoutInflater inflater, ViewGroup container) {
 		View view = inflater.inflate(LayoutIds.fragment_free_documents, container, false);
 
-		this.titleView.setText(Localization.getLocalizedString(v(), StringIds.freeDocuments));
+		this.titleView.setText(Localization.getLocalizedString(getContext(), StringIds.freeDocuments));
 
 		// No receive right shows the outbox subtitle. Both rights hide the subtitle. Receive only
 		// shows the inbox subtitle.
 		if (!this.filterState.allowToReceive) {
-			this.subtitleView.setText(Localization.getLocalizedString(v(), StringIds.freeDocumentOutbox));
+			this.subtitleView.setText(Localization.getLocalizedString(getContext(), StringIds.freeDocumentOutbox));
 			this.subtitleView.setVisibility(View.VISIBLE);
 		}
 		else if (this.filterState.allowToSend) {
 			this.subtitleView.setVisibility(View.GONE);
 		}
 		else {
-			this.subtitleView.setText(Localization.getLocalizedString(v(), StringIds.freeDocumentInbox));
+			this.subtitleView.setText(Localization.getLocalizedString(getContext(), StringIds.freeDocumentInbox));
 			this.subtitleView.setVisibility(View.VISIBLE);
 		}
 
@@ -186,15 +186,15 @@ public class FreeDocumentsFragment extends BaseFilterFragment {
 
 			if (this.filterState.allowToReceive) {
 				RadioButton docIn = createButton(ViewIds.btn_one);
-				docIn.setText(Localization.getLocalizedString(v(), StringIds.freeDocumentInbox));
+				docIn.setText(Localization.getLocalizedString(getContext(), StringIds.freeDocumentInbox));
 				toggleButton.addView(docIn);
 			}
 
 			RadioButton docOut = createButton(ViewIds.btn_two);
 			RadioButton docTmp = createButton(ViewIds.btn_three);
 
-			docOut.setText(Localization.getLocalizedString(v(), StringIds.freeDocumentOutbox));
-			docTmp.setText(Localization.getLocalizedString(v(), StringIds.freeDocumentDrafts));
+			docOut.setText(Localization.getLocalizedString(getContext(), StringIds.freeDocumentOutbox));
+			docTmp.setText(Localization.getLocalizedString(getContext(), StringIds.freeDocumentDrafts));
 			toggleButton.addView(docOut);
 			toggleButton.addView(docTmp);
 
@@ -216,7 +216,7 @@ public class FreeDocumentsFragment extends BaseFilterFragment {
 		this.presenter.documentFilters = this.filterState;
 		if (createButton != null) {
 			createButton.setText(Localization.getLocalizedString(
-					((androidx.fragment.app.Fragment) this.presenter.fragment).v(), StringIds.freeDocumentWriteTitle));
+					((androidx.fragment.app.Fragment) this.presenter.fragment).getContext(), StringIds.freeDocumentWriteTitle));
 			TaggedHolder holder = TaggedHolder.getInstance();
 			String customerId = AccountUtils.getCurrentCustomerId();
 			// Creating needs all three: not messages mode, the create right and the to-bank right.
@@ -241,7 +241,7 @@ public class FreeDocumentsFragment extends BaseFilterFragment {
 	 * position.
 	 */
 	public final RadioButton createButton(int id) {
-		RadioButton result = new RadioButton(v());
+		RadioButton result = new RadioButton(getContext());
 		result.setId(id);
 		result.setAllCaps(true);
 		return result;

@@ -29,7 +29,7 @@ public class InvestmentCalculatorFragment extends BaseFragment implements Contro
 
 		this.rootView = inflater.inflate(LayoutIds.fragment_investment_calculator, container, false);
 
-		String mode = g0().getString("DocumentType", "NewDepositPetition");
+		String mode = requireArguments().getString("DocumentType", "NewDepositPetition");
 		
 		// Only "MinBalance" selects the NSO calculator. Any other value, including the default
 		// when the key is absent, selects the deposit calculator.

@@ -128,7 +128,7 @@ public class InvestmentsFragment extends CheckableListField implements OffersPre
                 // request.
                 if (filterState.options == null) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("CustomerBankRecordId", AccountUtils.getCustomerBankRecordId());
+                    bundle.putString("CustomerBankRecordId", AccountUtils.getCurrentCustomerId());
                     offers.refreshLayout.setRefreshing(true);
                     offers.setPageState(PageState.LOADING);
                     OfferTypes offerTypes = offers.offerTypes;

@@ -420,7 +420,7 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
                 skipListener = new NoticeSkipClickListener(noticeHolder, 0);
             } else {
                 actionLabel = StringIds.labelAddDevice;
-                message = Localization.getFormattedString(context, StringIds.warningCanBindDeviceTmpl, context.getString(StringIds.app_name));
+                message = Localization.getLocalizedFormat(context, StringIds.warningCanBindDeviceTmpl, context.getString(StringIds.app_name));
                 icon = ThemeUtils.getDrawable(context, StringIds.key_needBindDeviceIcon, false, DrawableIds.ic_need_bind_device);
                 optionalButton = (Button) noticeHolder.optionalButton;
                 skipListener = new NoticeSkipClickListener(noticeHolder, 1);

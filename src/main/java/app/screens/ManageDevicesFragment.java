@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import app.auth.listeners.ThemedBaseActivity;
 import app.resources2.LayoutIds;
-import hosts.SessionHost;
+import app.contracts.BindStateHost;
 
 /**
  * Фрагмент формы управления устройствами
@@ -40,9 +40,9 @@ public class ManageDevicesFragment extends BaseFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        // s() can be null here. When it is not, it must implement SessionHost.
+        // s() can be null here. When it is not, it must implement BindStateHost.
         if (getActivity() != null){
-            ((SessionHost) getActivity()).getSession().refresh();
+            ((BindStateHost) getActivity()).getBindState().attachView();
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import app.auth.listeners.ThemedBaseActivity;
 import app.resources2.LayoutIds;
-import hosts.SessionHost;
+import app.contracts.BindStateHost;
 
 /**
  * Фрагмент формы
@@ -31,9 +31,9 @@ public class ManagePushFragment extends BaseFragment {
     @Override
     public final void onStart() {
         super.onStart();
-       // s() can be null here. When it is not, it must implement SessionHost.
+       // s() can be null here. When it is not, it must implement BindStateHost.
        if (getActivity() != null){
-            ((SessionHost) getActivity()).getSession().refresh();
+            ((BindStateHost) getActivity()).getBindState().attachView();
         }
     }
 

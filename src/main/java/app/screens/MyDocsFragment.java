@@ -60,7 +60,7 @@ public class MyDocsFragment
     }
     // Limited to the MyDocsToBank types for the current customer. h starts as "ALL" and later
     // takes the key chosen in onItemPicked.
-    String[] documentTypes = DocumentUtils2.getDocumentTypes("MyDocsToBank");
+    String[] documentTypes = DocumentUtils2.getDocTypesFor("MyDocsToBank");
     d_2 documentFilter = new d_2(documentTypes);
     documentFilter.b = AccountUtils.getCurrentCustomerId();
     documentFilter.d = null;

@@ -70,16 +70,16 @@ public class PaymentsFragment extends BaseFilterFragment {
         // Defaults are account 0, category "ALL", status -1, period type PERIOD, and no dates or
         // amounts.
         filter.accountId = 0;
-        filter.state = 0;
-        filter.dateRange = null;
-        filter.category = "ALL";
+        filter.receiverAccountId = 0;
+        filter.receiverName = null;
+        filter.categoryName = "ALL";
         filter.status = -1;
         filter.periodType = PeriodType.PERIOD.toString();
-        filter.dateFrom = null;
-        filter.dateTo = null;
-        filter.amountFrom = null;
-        filter.amountTo = null;
-        filter.mode=0;
+        filter.startDatePeriod = null;
+        filter.endDatePeriod = null;
+        filter.minAmount = null;
+        filter.maxAmount = null;
+        filter.paymentType=0;
 
         // Apply filter from the fragment arguments
         if ( getArguments() != null ) {
@@ -88,7 +88,7 @@ public class PaymentsFragment extends BaseFilterFragment {
                 filter.accountId = accountId;
             }
             if ( getArguments().containsKey( "CategoryName" ) ) {
-            	filter.category = g.getString( "CategoryName" );
+            	filter.categoryName = getArguments().getString( "CategoryName" );
             }
         }
 
@@ -113,7 +113,7 @@ public class PaymentsFragment extends BaseFilterFragment {
     public final View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
         View view = super.onCreateView( inflater, container, savedInstanceState );
 
-        titleView.setText( Localization.getString( getContext(), StringIds.paymentOrders ) );
+        titleView.setText( Localization.getLocalizedString( getContext(), StringIds.paymentOrders ) );
 
         return view;
     }
@@ -139,16 +139,16 @@ public class PaymentsFragment extends BaseFilterFragment {
         g8.g_2 allPages = categoryPages.h();
         // Tabs carry indexes 0 to 3 in the order they are added.
         allPages.a = 0;
-        allPages.a( Localization.getString( getContext(), StringIds.allLabel ).toUpperCase() );
+        allPages.a( Localization.getLocalizedString( getContext(), StringIds.allLabel ).toUpperCase() );
         g8.g_2 ownPages = categoryPages.h();
         ownPages.a = 1;
-        ownPages.a( Localization.getString( getContext(), StringIds.paymentToMyselfLabel ).toUpperCase() );
+        ownPages.a( Localization.getLocalizedString( getContext(), StringIds.paymentToMyselfLabel ).toUpperCase() );
         g8.g_2 contractorsPages = categoryPages.h();
         contractorsPages.a = 2;
-        contractorsPages.a( Localization.getString( getContext(), StringIds.newPaymentToContractor ).toUpperCase() );
+        contractorsPages.a( Localization.getLocalizedString( getContext(), StringIds.newPaymentToContractor ).toUpperCase() );
         g8.g_2 budgetPages = categoryPages.h();
         budgetPages.a = 3;
-        budgetPages.a( Localization.getString( getContext(), StringIds.newPaymentToBudget ).toUpperCase() );
+        budgetPages.a( Localization.getLocalizedString( getContext(), StringIds.newPaymentToBudget ).toUpperCase() );
 
         // Only the first tab is added selected.
         categoryPages.b( allPages, true );

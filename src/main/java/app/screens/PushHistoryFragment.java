@@ -51,7 +51,7 @@ public class PushHistoryFragment extends BaseFilterFragment {
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 
-		this.titleView.setText(Localization.getLocalizedString(v(), StringIds.pushHistoryTitle));
+		this.titleView.setText(Localization.getLocalizedString(getContext(), StringIds.pushHistoryTitle));
 
 		return view;
 	}

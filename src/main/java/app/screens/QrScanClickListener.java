@@ -6,6 +6,14 @@ import android.view.View;
 import app.resources2.ArrayIds;
 import com.valritix.mbcphone.activities.QrScannerActivity;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,14 +31,14 @@ public final class QrScanClickListener implements View.OnClickListener {
 		// 0 picks a file, 1 decodes the pending image, and any other value closes the screen.
 		switch (action) {
 			case 0: {
-				String[] mimeTypes = fragment.z().getStringArray(ArrayIds.qr_scanner_files_mime_types);
+				String[] mimeTypes = fragment.getResources().getStringArray(ArrayIds.qr_scanner_files_mime_types);
 				Intent chooseFileIntent = new Intent();
 				chooseFileIntent.setAction(Intent.ACTION_GET_CONTENT);
 				chooseFileIntent.setType("*/*");
 				chooseFileIntent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
 				// The picker is launched only if some activity can handle it; otherwise the tap
 				// does nothing.
-				if (chooseFileIntent.resolveActivity(fragment.s().getPackageManager()) != null)
+				if (chooseFileIntent.resolveActivity(fragment.getActivity().getPackageManager()) != null)
 					fragment.startActivityForResult(chooseFileIntent, 14);
 				return;
 			}
@@ -45,25 +53,25 @@ public final class QrScanClickListener implements View.OnClickListener {
 					fragment.pendingBitmap.recycle();
 					fragment.pendingBitmap = null;
 
-					ca.j_2 source = new ca.j_2(width, height, pixels);
-					z5.h_2 binaryBitmap = new z5.h_2(new ia.e_2(source));
-					ca.h_2 qrReader = new ca.h_2();
-					ca.m_2 reading = null;
+					RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
+					BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
+					MultiFormatReader qrReader = new MultiFormatReader();
+					Result reading = null;
 					try {
-						Map<ca.c_2, Object> hints = new HashMap<>();
-						hints.put(ca.c_2.TRY_HARDER, Boolean.TRUE);
-						reading = qrReader.a(binaryBitmap, hints);
-					} catch (ca.i_2 e) {
+						Map<DecodeHintType, Object> hints = new HashMap<>();
+						hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+						reading = qrReader.decode(binaryBitmap, hints);
+					} catch (NotFoundException e) {
 						// no code found, an empty result is reported
 					}
 					// Reports null when no code is found.
-					QrScannerActivity qrScannerActivity = (QrScannerActivity) fragment.f0();
-					qrScannerActivity.qrResultListener.processQrData(reading != null ? reading.a : null);
+					QrScannerActivity qrScannerActivity = (QrScannerActivity) fragment.requireActivity();
+					qrScannerActivity.qrResultListener.processQrData(reading != null ? reading.getText() : null);
 				}
 				return;
 			}
 			default: {
-				fragment.closeScreen();
+				fragment.requireActivity().finish();
 			}
 		}
 	}

@@ -33,11 +33,11 @@ public class QrScannerFragment extends BaseFragment {
 
 		TextView nextButton = this.rootView.findViewById(ViewIds.decodeButton);
 		nextButton.setVisibility(View.VISIBLE);
-		nextButton.setText(Localization.getLocalizedString(v(), StringIds.nextButton));
+		nextButton.setText(Localization.getLocalizedString(getContext(), StringIds.nextButton));
 
 		TextView cancelButton = this.rootView.findViewById(ViewIds.cancelButton);
 		cancelButton.setVisibility(View.VISIBLE);
-		cancelButton.setText(Localization.getLocalizedString(v(), StringIds.cancel));
+		cancelButton.setText(Localization.getLocalizedString(getContext(), StringIds.cancel));
 
 		return this.rootView;
 	}
@@ -48,7 +48,7 @@ public class QrScannerFragment extends BaseFragment {
 		// fails.
 		super.onStart();
 
-		((ControllerHost) s())
+		((ControllerHost) getActivity())
 				.getFormController()
 				.drawForm();
 	}

@@ -18,19 +18,16 @@ import android.widget.TextView;
 import app.dialogs.DialogHelper;
 import app.dialogs.ThemeUtils;
 import app.dialogs.ViewUtils;
-import app.holder.TypedHolder;
 import androidx.core.content.ContextCompat;
 import app.resources2.DrawableIds;
 import app.resources2.LayoutIds;
 import app.resources2.RMenu;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import app.scan.AuthDialogHolder;
-import app.scan.ScanMode;
+import com.journeyapps.barcodescanner.CaptureManager;
 import files.FileUtils;
 import com.valritix.mbcphone.activities.QrScannerActivity;
 import com.valritix.mbcphone.application.MBSClient;
-import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import app.dalrelix.Localization;
 import app.banking.ConfigKey;
@@ -42,7 +39,7 @@ import app.banking.ConfigKey;
  */
 public class QrScannerFragment2 extends BaseFragment {
 
-    public AuthDialogHolder captureHelper;
+    public CaptureManager captureHelper;
 
     public MenuItem flashItem;
 
@@ -79,32 +76,27 @@ public class QrScannerFragment2 extends BaseFragment {
         scannerView.setTorchListener((QrScannerActivity)requireActivity());
 
         galleryButton = rootView.findViewById(ViewIds.galleryButton);
-        galleryButton.setText(Localization.getLocalizedResource(getContext(), StringIds.chooseFileFromGallery));
+        galleryButton.setText(Localization.getLocalizedString(getContext(), StringIds.chooseFileFromGallery));
         // The three buttons share one listener class; the second argument tells them apart.
         galleryButton.setOnClickListener(new QrScanClickListener(this, 0));
 
         decodeButton = rootView.findViewById(ViewIds.decodeButton);
-        decodeButton.setText(Localization.getLocalizedResource(getContext(), StringIds.nextButton));
+        decodeButton.setText(Localization.getLocalizedString(getContext(), StringIds.nextButton));
         decodeButton.setOnClickListener(new QrScanClickListener(this, 1));
 
         cancelButton = rootView.findViewById(ViewIds.cancelButton);
-        cancelButton.setText(Localization.getLocalizedResource(getContext(), StringIds.cancel));
+        cancelButton.setText(Localization.getLocalizedString(getContext(), StringIds.cancel));
         cancelButton.setOnClickListener(new QrScanClickListener(this, 2));
 
         // Camera scanning is set up only when the check returns 0, the platform value for a
         // granted permission. Otherwise captureHelper stays null and showScanner is not run from
         // here.
         if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.CAMERA") == 0) {
-            captureHelper = new AuthDialogHolder(requireActivity(), scannerView);
+            captureHelper = new CaptureManager(requireActivity(), scannerView);
             captureHelper.initFromIntent(requireActivity().getIntent(), savedInstanceState);
 
             // decode a single result from the camera
-            DecoratedBarcodeView helperView = captureHelper.barcodeView;
-            BarcodeView barcodeView = helperView.a;
-            TypedHolder callback = new TypedHolder(helperView, captureHelper.callback, 8);
-            barcodeView.D = ScanMode.SINGLE;
-            barcodeView.E = callback;
-            barcodeView.h();
+            captureHelper.decode();
             // Switches the screen into camera mode. showScanner sets its own single-scan callback,
             // with the host activity, in place of the one above.
             showScanner();
@@ -135,11 +127,11 @@ public class QrScannerFragment2 extends BaseFragment {
         // Each press flips the torch and torchOn together, so they stay in step.
         if (item.getItemId() == ViewIds.main_action) {
             if (torchOn) {
-                scannerView.a.setTorch(false);
+                scannerView.getBarcodeView().setTorch(false);
                 torchOn = false;
             }
             else {
-                scannerView.a.setTorch(true);
+                scannerView.getBarcodeView().setTorch(true);
                 torchOn = true;
             }
             return true;
@@ -185,22 +177,22 @@ public class QrScannerFragment2 extends BaseFragment {
                         // flash action hidden and the torch turned off.
                         if (flashItem != null) {
                             flashItem.setVisible(false);
-                            scannerView.a.setTorch(false);
+                            scannerView.getBarcodeView().setTorch(false);
                             torchOn = false;
                         }
                     }
                     else {
                         // A missing URI, a file that fails validation and an undecodable image all
                         // get the same message.
-                        DialogHelper.showMessage((androidx.appcompat.app.AppCompatActivity)getActivity(), Localization.getLocalizedResource(getContext(), StringIds.messageFileNotFoundOrInvalid), null, null);
+                        DialogHelper.showMessage((androidx.appcompat.app.AppCompatActivity)getActivity(), Localization.getLocalizedString(getContext(), StringIds.messageFileNotFoundOrInvalid), null, null);
                     }
                 }
                 else {
-                    DialogHelper.showMessage((androidx.appcompat.app.AppCompatActivity)getActivity(), Localization.getLocalizedResource(getContext(), StringIds.messageFileNotFoundOrInvalid), null, null);
+                    DialogHelper.showMessage((androidx.appcompat.app.AppCompatActivity)getActivity(), Localization.getLocalizedString(getContext(), StringIds.messageFileNotFoundOrInvalid), null, null);
                 }
             }
             else {
-                DialogHelper.showMessage((androidx.appcompat.app.AppCompatActivity)getActivity(), Localization.getLocalizedResource(getContext(), StringIds.messageFileNotFoundOrInvalid), null, null);
+                DialogHelper.showMessage((androidx.appcompat.app.AppCompatActivity)getActivity(), Localization.getLocalizedString(getContext(), StringIds.messageFileNotFoundOrInvalid), null, null);
             }
         }
         else {
@@ -225,11 +217,7 @@ public class QrScannerFragment2 extends BaseFragment {
         DecoratedBarcodeView decoratedBarcodeView = scannerView;
         // Throws ClassCastException if the host is not a QrScannerActivity.
         QrScannerActivity activity = (QrScannerActivity)requireActivity();
-        final BarcodeView barcodeView = decoratedBarcodeView.a;
-        final TypedHolder callback = new TypedHolder(decoratedBarcodeView, activity, 8);
-        barcodeView.D = ScanMode.SINGLE;
-        barcodeView.E = callback;
-        barcodeView.h();
+        decoratedBarcodeView.decodeSingle(activity);
         // The flash action comes back only if the options menu already exists.
         if (flashItem != null) {
             flashItem.setVisible(true);

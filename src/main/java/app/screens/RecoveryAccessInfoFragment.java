@@ -38,11 +38,11 @@ public class RecoveryAccessInfoFragment extends BaseFragment {
 
         //Title
         TextView titleTV = (TextView) view.findViewById( ViewIds.title );
-        titleTV.setText( Localization.getString( getContext(), StringIds.restoreAccessControlQuestion ) );
+        titleTV.setText( Localization.getLocalizedString( getContext(), StringIds.restoreAccessControlQuestion ) );
 
         //Save Button
         Button button = (Button) view.findViewById( ViewIds.actionsButton );
-        button.setText( Localization.getString( getContext(), StringIds.save ) );
+        button.setText( Localization.getLocalizedString( getContext(), StringIds.save ) );
         // Starts disabled; the controller receives the button, and nothing else here enables it.
         button.setEnabled( false );
 

@@ -62,8 +62,8 @@ public class ReferencesQueryFragment extends BaseFragment {
         RadioButton secondButton = new RadioButton(getContext());
         secondButton.setId(ViewIds.btn_two);
         secondButton.setAllCaps(true);
-        firstButton.setText(Localization.getLocalizedResource(getContext(), StringIds.queriedReferences));
-        secondButton.setText(Localization.getLocalizedResource(getContext(), StringIds.availableReferences));
+        firstButton.setText(Localization.getLocalizedString(getContext(), StringIds.queriedReferences));
+        secondButton.setText(Localization.getLocalizedString(getContext(), StringIds.availableReferences));
         tabButtons.addView(firstButton);
         tabButtons.addView(secondButton);
         tabButtons.setShowDividers(RadioGroup.SHOW_DIVIDER_MIDDLE);
@@ -75,7 +75,7 @@ public class ReferencesQueryFragment extends BaseFragment {
         showTab(ViewIds.btn_one);
 
         TextView titleView = (TextView)rootView.findViewById(ViewIds.title);
-        titleView.setText(Localization.getLocalizedResource(getContext(), StringIds.referencesQuery));
+        titleView.setText(Localization.getLocalizedString(getContext(), StringIds.referencesQuery));
 
 
         return rootView;

@@ -44,7 +44,7 @@ public class SbpAnalyticsFragment extends BaseFilterFragment {
 		super.onCreate(savedInstanceState);
 		// The filter is built only when the host is absent or not yet initialized; otherwise it
 		// stays null.
-		if (s() == null || !((HostActivity) s()).initialized) {
+		if (getActivity() == null || !((app.auth.listeners.ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
 			filter = new OrderRecord(0);
 			filter.code = null;
 			filter.date = null;

@@ -31,7 +31,7 @@ import app.payments.selection.SbpPaymentSelector;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import app.screens2.BaseListPresenter;
+import app.screens2.PagedListFragment;
 import app.screens2.SelectionListener;
 import ui.selectionbar.SelectionBar;
 import ui.selectionbar.ViewsSelectionBar;
@@ -98,7 +98,7 @@ public class SbpDocsFragment extends BaseFilterFragment implements SelectionList
 
     @Override
     public final void onPrepare(DefaultTransition updater) {
-        BaseListPresenter presenter = docsPresenter;
+        PagedListFragment presenter = docsPresenter;
         if (presenter != null) {
             RecyclerView recyclerView = presenter.recyclerView;
             // The decorations are attached only once the list view exists.

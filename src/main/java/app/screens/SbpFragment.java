@@ -26,23 +26,23 @@ public class SbpFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		// The controller exists only when the host is not yet initialized; onCreateView uses the
 		// same check, so it never reaches drawSections without the controller.
-		if (s() != null && !((HostActivity) s()).initialized) {
+		if (getActivity() != null && !((app.auth.listeners.ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
 			sectionsController = new SBPSectionsController(this);
 		}
 	}
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		if (s() == null || ((HostActivity) s()).initialized) {
+		if (getActivity() == null || ((app.auth.listeners.ThemedBaseActivity) (HostActivity) getActivity()).initialized) {
 			return null;
 		}
 		rootView = inflater.inflate(LayoutIds.fragment_sbp, container, false);
 		checkBindingState();
 		TextView title = rootView.findViewById(ViewIds.title);
-		title.setText(Localization.getLocalizedString(v(), StringIds.fastPaymentsSystem));
+		title.setText(Localization.getLocalizedString(getContext(), StringIds.fastPaymentsSystem));
 
 		RecyclerView listView = rootView.findViewById(ViewIds.recyclerView);
-		listView.g(new SimpleDividerDecoration(listView.getContext(), DimenIds.medium_horizontal_margin, true, 1));
+		listView.addItemDecoration(new SimpleDividerDecoration(listView.getContext(), DimenIds.medium_horizontal_margin, true, 1));
 
 		// Depends on sectionsController from onCreate, which skips creation under exactly the
 		// condition where this method returns null.

@@ -95,7 +95,7 @@ public final class StartupDataLoader implements ActionsCallback {
 			host.setLoadingDialog(false);
 			return;
 		} else if ("openPaymentActivity".equals(worker)) {
-			if (host.v() != null) {
+			if (host.getContext() != null) {
 				ArrayList<ActionItem> options = new ArrayList<>();
 				TaggedHolder holder = TaggedHolder.getInstance();
 				String customerId = AccountUtils.getCurrentCustomerId();
@@ -103,16 +103,16 @@ public final class StartupDataLoader implements ActionsCallback {
 						&& ((android.support.v4.media.session.p_2) holder.permissions).I(customerId,
 								MenuSection.PAY_QR);
 				if (available) {
-					options.add(new ActionItem(Localization.getLocalizedString(host.v(), StringIds.qrPay), 5));
+					options.add(new ActionItem(Localization.getLocalizedString(host.getContext(), StringIds.qrPay), 5));
 				}
 				if (TaggedHolder.getInstance().hasPhotoPayRight(AccountUtils.getCurrentCustomerId())) {
 					options.add(new ActionItem(
-							Localization.getLocalizedString(host.v(), StringIds.newPaymentPhotoPayment), 4));
+							Localization.getLocalizedString(host.getContext(), StringIds.newPaymentPhotoPayment), 4));
 				}
 				// Two options open a picker, one opens its form directly (5 for QR, 4 for photo
 				// payment), and none shows the configured payQR error.
 				if (options.size() > 1) {
-					ActionsDialog dialog = new ActionsDialog(host.s(), options, 0);
+					ActionsDialog dialog = new ActionsDialog(host.getActivity(), options, 0);
 					dialog.listener = new ButtonHolder(25, host);
 					dialog.show();
 				} else if (options.size() == 1) {
@@ -120,7 +120,7 @@ public final class StartupDataLoader implements ActionsCallback {
 				} else {
 					String errorText = MBSClient.instance.pushManager.getSettings().getString("payQR",
 							ConfigKey.PAY_QR_ERROR_SERVICE.toString());
-					DialogHelper.showTooltipWithExtras((androidx.appcompat.app.AppCompatActivity) host.s(), errorText, null,
+					DialogHelper.showTooltipWithExtras((androidx.appcompat.app.AppCompatActivity) host.getActivity(), errorText, null,
 							new MultiListener(11, host));
 				}
 			}
@@ -205,7 +205,7 @@ public final class StartupDataLoader implements ActionsCallback {
 					int totalDuration = 0;
 					for (int i = 0; i < ((List) bannerController.e).size(); i++) {
 						Banner banner = (Banner) ((List) bannerController.e).get(i);
-						String image = banner.image;
+						String image = banner.imageBase64;
 						BitmapDrawable drawable = null;
 						// a banner whose image cannot be decoded is kept with a null drawable
 						try {
@@ -222,7 +222,7 @@ public final class StartupDataLoader implements ActionsCallback {
 						} catch (Exception e) {
 						}
 						drawables.add(drawable);
-						totalDuration += banner.duration;
+						totalDuration += banner.showingDuration;
 					}
 					// Timeout in ms is the total duration times 1005, or 1100 for a total of
 					// exactly 1. For example, durations 3 and 5 give 8 * 1005 = 8040.

@@ -34,10 +34,10 @@ public class StatementDistributionsFragment extends BaseFragment {
         setupToolbar();
 
         TextView titleTV = (TextView) view.findViewById( ViewIds.title );
-        titleTV.setText( Localization.getString( getContext(), StringIds.statementsDistribution ) );
+        titleTV.setText( Localization.getLocalizedString( getContext(), StringIds.statementsDistribution ) );
 
         TextView addStatementDistributionAction = (TextView) rootView.findViewById( ViewIds.actionsButton );
-        addStatementDistributionAction.setText( Localization.getString( getContext(), StringIds.labelAddStatementDistribution ) );
+        addStatementDistributionAction.setText( Localization.getLocalizedString( getContext(), StringIds.labelAddStatementDistribution ) );
         TextView emptyView = (TextView) rootView.findViewById( ViewIds.statement_empty );
 
         //create data source

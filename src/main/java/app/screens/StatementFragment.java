@@ -58,7 +58,7 @@ public class StatementFragment extends BaseFilterFragment {
 		super.onCreate(savedInstanceState);
 
 		// When the host activity is flagged initialized, filterState is not rebuilt.
-		if(((ThemedBaseActivity) (HostActivity) s()).initialized){
+		if(((ThemedBaseActivity) (HostActivity) getActivity()).initialized){
 			return;
 		}
 
@@ -66,23 +66,23 @@ public class StatementFragment extends BaseFilterFragment {
 		this.filterState.accountId = AccountUtils.getCurrentAccountId();
 		this.filterState.customerId = AccountUtils.getCurrentCustomerId();
 		this.filterState.periodType = PeriodType.PERIOD.toString();
-		// Paging and flag fields are strings here: page is "2" and flags are "0". Empty strings
-		// mark unset dates.
-		this.filterState.page = String.valueOf(2);
+		// Operation type and flag fields are strings here: the type is "2" and flags are "0". Empty strings
+		// mark unset values.
+		this.filterState.operationType = String.valueOf(2);
 		this.filterState.startDate = "";
 		this.filterState.endDate = "";
-		this.filterState.lastDays = "";
-		this.filterState.yearMonth = "";
-		this.filterState.dateOnMinValue = "";
-		this.filterState.dateOnMaxValue = "";
-		this.filterState.withZeroAmounts = "0";
-		this.filterState.newOnly = "0";
-		this.filterState.creditoHere = "0";
-		this.filterState.debitoHere = "0";
-		this.filterState.creditoAccounts = null;
+		this.filterState.minAmount = "";
+		this.filterState.maxAmount = "";
+		this.filterState.receivers = "";
+		this.filterState.paymentPurpose = "";
+		this.filterState.onlyBudget = "0";
+		this.filterState.cardOperations = "0";
+		this.filterState.nationalEquivalent = "0";
+		this.filterState.revaluation = "0";
+		this.filterState.accountIds = null;
 		this.filterState.contractorAccounts = null;
-		this.filterState.contractorBanks = null;
-		this.filterState.hideAnnex5 = false;
+		this.filterState.contractorBics = null;
+		this.filterState.allAccounts = false;
 
 		this.filterState.customerId = AccountUtils.getCurrentCustomerId();
 		Bundle extras = this.g;
@@ -98,11 +98,11 @@ public class StatementFragment extends BaseFilterFragment {
 				&& (extras.containsKey("CONTRACTORS_ACCOUNTS"))
 				&& (extras.containsKey("CONTRACTORS_BICS"))
 		){
-			this.filterState.creditoAccounts = extras.getIntArray("AccountsIds");
+			this.filterState.accountIds = extras.getIntArray("AccountsIds");
 			this.filterState.contractorAccounts = extras.getStringArray("CONTRACTORS_ACCOUNTS");
-			this.filterState.contractorBanks = extras.getStringArray("CONTRACTORS_BICS");
+			this.filterState.contractorBics = extras.getStringArray("CONTRACTORS_BICS");
 
-			this.filterState.hideAnnex5 = true;
+			this.filterState.allAccounts = true;
 			this.filterState.periodType = PeriodType.PERIOD.toString();
 		}
 	}
@@ -112,12 +112,12 @@ public class StatementFragment extends BaseFilterFragment {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 
 		// Settlement mode shows a fixed title instead of the account caption.
-		if(this.filterState.hideAnnex5) {
-			this.titleView.setText(Localization.getLocalizedString(v(), StringIds.settlements));
+		if(this.filterState.allAccounts) {
+			this.titleView.setText(Localization.getLocalizedString(getContext(), StringIds.settlements));
 		} else {
 			Account account = ((AccountRegistry) MBSClient.instance.notificationController.d_3)
 					.findAccountByNumber(this.filterState.accountId);
-			String caption = Localization.getFormattedString(v(), StringIds.titleAccountStatementTmpl,
+			String caption = Localization.getLocalizedFormat(getContext(), StringIds.titleAccountStatementTmpl,
 					new Object[]{AccountUtils.shortenAccountNumber(account.ownerName, true)});
 
 			// text before the first dot gets the primary color, the rest the secondary one
@@ -129,10 +129,10 @@ public class StatementFragment extends BaseFilterFragment {
 				title = null;
 			} else {
 				title = new SpannableString(caption);
-				int primaryColor = ThemeUtils.resolveColor(context, ColorIds.actionbar_text_color);
+				int primaryColor = ThemeUtils.getTextColor(context, ColorIds.actionbar_text_color);
 				if (dotIndex >= 0 && dotIndex <= caption.length() - 1) {
 					title.setSpan(new ForegroundColorSpan(primaryColor), 0, dotIndex - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-					int secondaryColor = ThemeUtils.resolveColor(context, ColorIds.actionbar_secondary_text_color);
+					int secondaryColor = ThemeUtils.getTextColor(context, ColorIds.actionbar_secondary_text_color);
 					title.setSpan(new ForegroundColorSpan(secondaryColor), dotIndex, caption.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				} else {
 					title.setSpan(new ForegroundColorSpan(primaryColor), 0, caption.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -182,7 +182,7 @@ public class StatementFragment extends BaseFilterFragment {
 				// The label and the click listener follow the same download flag.
 				boolean download = android.support.v4.media.session.e_2.v(ConfigKey.DOWNLOAD, settings, "Statement", "1");
 				applyButton.setText(Localization.getLocalizedString(
-						((androidx.fragment.app.Fragment) this.presenter.fragment).v(),
+						((androidx.fragment.app.Fragment) this.presenter.fragment).getContext(),
 						download ? StringIds.statementDownload : StringIds.statementExport));
 				applyButton.setOnClickListener(new ExportStatementClickListener(this.presenter, download));
 			}

@@ -51,7 +51,7 @@ public class TariffsFragment extends BaseFragment implements ActivityHost {
 
 		this.setupToolbar();
 		final TextView titleTextView = rootView.findViewById(ViewIds.title);
-		titleTextView.setText(Localization.getLocalizedString(v(), StringIds.tariffs));
+		titleTextView.setText(Localization.getLocalizedString(getContext(), StringIds.tariffs));
 
 		RecyclerView recyclerView = this.rootView.findViewById(ViewIds.recyclerView);
 		recyclerView.setHasFixedSize(true);

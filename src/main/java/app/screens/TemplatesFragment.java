@@ -89,9 +89,9 @@ public class TemplatesFragment extends BaseFragment {
             RadioButton firstButton = createTabButton(ViewIds.btn_one);
             RadioButton secondButton = createTabButton(ViewIds.btn_two);
             RadioButton thirdButton = createTabButton(ViewIds.btn_three);
-            firstButton.setText(Localization.getLocalizedResource(getContext(), StringIds.paymentOrders));
-            secondButton.setText(Localization.getLocalizedResource(getContext(), StringIds.bills));
-            thirdButton.setText(Localization.getLocalizedResource(getContext(), StringIds.actsOfAcceptance));
+            firstButton.setText(Localization.getLocalizedString(getContext(), StringIds.paymentOrders));
+            secondButton.setText(Localization.getLocalizedString(getContext(), StringIds.bills));
+            thirdButton.setText(Localization.getLocalizedString(getContext(), StringIds.actsOfAcceptance));
             tabButtons.addView(firstButton);
             tabButtons.addView(secondButton);
             tabButtons.addView(thirdButton);
@@ -102,7 +102,7 @@ public class TemplatesFragment extends BaseFragment {
         }
 
         TextView titleView = (TextView)rootView.findViewById(ViewIds.title);
-        titleView.setText(Localization.getLocalizedResource(getContext(), StringIds.templates));
+        titleView.setText(Localization.getLocalizedString(getContext(), StringIds.templates));
 
         ((ViewGroup) rootView.findViewById(ViewIds.templates)).addView(presenter.createView());
         TextView emptyView = rootView.findViewById(android.R.id.empty);

@@ -88,7 +88,7 @@ public final class BannerTimer extends CountDownTimer
         // Truncates, so 4999 ms left shows as 4 seconds.
         long seconds = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished);
         Context context = ((TextView) holder.d_3).getContext();
-        String label = Localization.formatLocalizedString(context, StringIds.labelTransitionToAccountsTmpl, new Object[]{seconds});
+        String label = Localization.getLocalizedFormat(context, StringIds.labelTransitionToAccountsTmpl, new Object[]{seconds});
         ((TextView) holder.d_3).setText(label);
     }
 }

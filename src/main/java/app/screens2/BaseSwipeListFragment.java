@@ -141,7 +141,7 @@ public abstract class BaseSwipeListFragment implements ActionsCallback,
 		hasMore = false;
 		// Stops further page requests until new data enables loading more.
 		adapter.setLoadMoreEnabled(false);
-		if (swipeLayout.c) {
+		if (swipeLayout.isRefreshing()) {
 			swipeLayout.setRefreshing(false);
 		}
 		Toast.makeText(swipeLayout.getContext(), error, Toast.LENGTH_SHORT).show();
@@ -160,7 +160,7 @@ public abstract class BaseSwipeListFragment implements ActionsCallback,
 		hasMore = worker_data.getBoolean("HasMoreData", false);
 		adapter.addItems(worker_result);
 		adapter.setLoadMoreEnabled(hasMore);
-		if (swipeLayout.c) {
+		if (swipeLayout.isRefreshing()) {
 			swipeLayout.setRefreshing(false);
 		}
 	}
@@ -168,12 +168,12 @@ public abstract class BaseSwipeListFragment implements ActionsCallback,
 	public View createView() {
 		// The adapter must exist before setAdapter below.
 		createAdapter();
-		final View view = ((androidx.fragment.app.Fragment) host).w().inflate(LayoutIds.swipe_refresh_layout, null);
+		final View view = ((androidx.fragment.app.Fragment) host).getLayoutInflater().inflate(LayoutIds.swipe_refresh_layout, null);
 		swipeLayout = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) view.findViewById(ViewIds.swipeContainer);
 		swipeLayout.setOnRefreshListener(this);
 		recyclerView = (RecyclerView) view.findViewById(ViewIds.recyclerView);
 		recyclerView.getContext();
-		final LinearLayoutManager layoutManager = new LinearLayoutManager();
+		final LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext());
 		recyclerView.setLayoutManager(layoutManager);
 		final int color = ThemeUtils.getColor(recyclerView.getContext(), StringIds.key_dividerColor, ColorIds.lightGreyBlue);
 		DividerDecoration.Builder builder = new DividerDecoration.Builder(recyclerView.getContext());

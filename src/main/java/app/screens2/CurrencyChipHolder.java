@@ -11,7 +11,6 @@ import chips.ChipCheckListener;
 import androidx.core.content.ContextCompat;
 import com.google.android.material.chip.ChipGroup;
 import app.dalrelix.CurrencyCodes;
-import sync.ContextLock;
 
 import java.util.TreeMap;
 
@@ -51,7 +50,6 @@ public final class CurrencyChipHolder implements ChipCheckListener {
             // A currency with no stored amount is shown as zero.
             amount = 0.0;
         }
-        Object lock = ContextLock.lock;
         int white = ContextCompat.getColor(amountView.getContext(), ColorIds.white);
         int grey = ContextCompat.getColor(amountView.getContext(), ColorIds.blueGrey);
         AmountFormatter.showAmount(amountView, amount, null, selectedCurrency, white, grey);

@@ -90,7 +90,7 @@ public final class DictionaryListFragment implements ViewContract, ItemClickList
 
         recyclerView = lay.findViewById(ViewIds.recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
 
         int dividerColor = ThemeUtils.getColor(
                 recyclerView.getContext(),

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.bank.response.PickerFactory;
 import app.bind.presenter.ListItemActionHandler;
 import app.dialogs.ThemeUtils;
-import app.dictionary.Comparators;
+import app.dalrelix.CurrencyCodes;
 import app.dalrelix.Localization;
 import app.dalrelix.RecyclerTouchListener;
 import app.resources2.ColorIds;
@@ -130,7 +130,7 @@ public final class ExchangeAccountsFragment implements ViewContract {
                 // reaches addItems.
                 if (cursor.getCount() > 0) {
                     // Accounts grouped by currency code
-                    accountsToDebit = new TreeMap<>(Comparators.currencyCode);
+                    accountsToDebit = new TreeMap<>(CurrencyCodes.sentinel);
                     while (cursor.moveToNext()) {
                         ExchangeAccount account = (ExchangeAccount)
                             CursorMapper.fromCursor(cursor, "ExchangeAccounts");

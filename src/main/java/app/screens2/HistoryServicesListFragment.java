@@ -96,10 +96,10 @@ public final class HistoryServicesListFragment extends BaseSwipeListFragment {
                 android.view.View createView = super.createView();
                 this.recyclerView.removeItemDecorationAt(0);
                 this.recyclerView.getContext();
-                // The service list is a grid whose span sizes come from ServicesSpanSizeLookup,
+                // The service list is a grid whose span sizes come from GridSpanSizeLookup,
                 // not a plain vertical list.
-                RecyclerView.LayoutManager layoutManager = new GridLayoutManager();
-                ((GridLayoutManager) layoutManager).K = new ServicesSpanSizeLookup(this);
+                RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this.recyclerView.getContext(), 2);
+                ((GridLayoutManager) layoutManager).setSpanSizeLookup(new GridSpanSizeLookup(this));
                 this.recyclerView.setLayoutManager(layoutManager);
                 int dimensionPixelSize = this.recyclerView.getContext().getResources().getDimensionPixelSize(DimenIds.page_side_margin);
                 GridItemSpacesDecoration gridItemSpacesDecoration = new GridItemSpacesDecoration(dimensionPixelSize, 2);
@@ -218,7 +218,7 @@ public final class HistoryServicesListFragment extends BaseSwipeListFragment {
                                     if (categories == null && otherCategory == null) {
                                         DocumentRef documentRef = new DocumentRef();
                                         documentRef.sortOrder = Integer.MAX_VALUE;
-                                        documentRef.title = Localization.getString(this.recyclerView.getContext(), StringIds.other);
+                                        documentRef.title = Localization.getLocalizedString(this.recyclerView.getContext(), StringIds.other);
                                         otherCategory = documentRef;
                                     }
                                     if (categories == null) {
@@ -265,14 +265,14 @@ public final class HistoryServicesListFragment extends BaseSwipeListFragment {
                         for (ServiceKind serviceKind : ServiceKind.values()) {
                             boolean available;
                             switch (serviceKind) {
-                                case CURRENCY_CONVERSION:
+                                case CUR_CONVERSION:
                                     available = taggedHolder.hasCurrencyConversion(customerId) && taggedHolder.canConvertCurrency(customerId);
                                     break;
-                                case COUNTERPART_CHECK:
+                                case CHECK_COUNTERPART:
                                     available = taggedHolder.canCheckCounterpart(customerId);
                                     break;
-                                case FAST_PAYMENTS:
-                                    available = DocumentUtils2.isFastPaymentsAvailable(taggedHolder, this.requestTarget, customerId);
+                                case SBP:
+                                    available = DocumentUtils2.hasRubAccountWithSbp(taggedHolder, this.requestTarget, customerId);
                                     break;
                                 case DEPOSITS:
                                     // With no branch, the check runs customer-wide; otherwise it
@@ -285,13 +285,13 @@ public final class HistoryServicesListFragment extends BaseSwipeListFragment {
                                 case CREDITS:
                                     available = TextUtils.isEmpty(branchId) ? taggedHolder.canUseCredits(customerId) : taggedHolder.canUseCredits(customerId, branchId);
                                     break;
-                                case ACCOUNT_OPENING:
+                                case ADDITIONAL_ACCOUNTS:
                                     available = TextUtils.isEmpty(branchId) ? taggedHolder.canOpenAccount(customerId) : taggedHolder.canOpenAccount(customerId, branchId);
                                     break;
-                                case TARIFFS_MANAGEMENT:
+                                case TARIFFS:
                                     available = TextUtils.isEmpty(branchId) ? taggedHolder.canManageTariffs(customerId) : taggedHolder.canManageTariffs(customerId, branchId);
                                     break;
-                                case REFERENCES_QUERY:
+                                case REFERENCES:
                                     available = TextUtils.isEmpty(branchId) ? taggedHolder.canQueryReferences(customerId) : taggedHolder.canQueryReferences(customerId, branchId);
                                     break;
                                 default:
@@ -303,17 +303,17 @@ public final class HistoryServicesListFragment extends BaseSwipeListFragment {
                                 String title;
                                 int titleRes;
                                 switch (serviceKind) {
-                                    case CURRENCY_CONVERSION:
+                                    case CUR_CONVERSION:
                                         titleRes = StringIds.curConversionServiceTitle;
-                                        title = Localization.getString(context, titleRes);
+                                        title = Localization.getLocalizedString(context, titleRes);
                                         break;
-                                    case COUNTERPART_CHECK:
+                                    case CHECK_COUNTERPART:
                                         titleRes = StringIds.checkCounterpartServiceTitle;
-                                        title = Localization.getString(context, titleRes);
+                                        title = Localization.getLocalizedString(context, titleRes);
                                         break;
-                                    case FAST_PAYMENTS:
+                                    case SBP:
                                         titleRes = StringIds.fastPaymentsSystem;
-                                        title = Localization.getString(context, titleRes);
+                                        title = Localization.getLocalizedString(context, titleRes);
                                         break;
                                     case DEPOSITS:
                                         // The title is chosen from the current customer's rights,
@@ -323,23 +323,23 @@ public final class HistoryServicesListFragment extends BaseSwipeListFragment {
                                         titleRes = TaggedHolder.getInstance().canUseDeposits(currentCustomerId) && TaggedHolder.getInstance().canUseNso(currentCustomerId)
                                                 ? StringIds.depositsAndNSO
                                                 : TaggedHolder.getInstance().canUseDeposits(currentCustomerId) ? StringIds.deposits : StringIds.nso;
-                                        title = Localization.getString(context, titleRes);
+                                        title = Localization.getLocalizedString(context, titleRes);
                                         break;
                                     case CREDITS:
                                         titleRes = StringIds.credits;
-                                        title = Localization.getString(context, titleRes);
+                                        title = Localization.getLocalizedString(context, titleRes);
                                         break;
-                                    case ACCOUNT_OPENING:
+                                    case ADDITIONAL_ACCOUNTS:
                                         titleRes = StringIds.openingAccount;
-                                        title = Localization.getString(context, titleRes);
+                                        title = Localization.getLocalizedString(context, titleRes);
                                         break;
-                                    case TARIFFS_MANAGEMENT:
+                                    case TARIFFS:
                                         titleRes = StringIds.tariffsManagement;
-                                        title = Localization.getString(context, titleRes);
+                                        title = Localization.getLocalizedString(context, titleRes);
                                         break;
-                                    case REFERENCES_QUERY:
+                                    case REFERENCES:
                                         titleRes = StringIds.referencesQuery;
-                                        title = Localization.getString(context, titleRes);
+                                        title = Localization.getLocalizedString(context, titleRes);
                                         break;
                                     default:
                                         // Kinds that reach this branch are added with an empty

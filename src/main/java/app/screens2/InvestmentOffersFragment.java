@@ -56,7 +56,7 @@ public final class InvestmentOffersFragment extends BaseSwipeListFragment implem
 		emptyMessage = MBSClient.instance.pushManager.getSettings()
 				.getValue("Investments", ConfigKey.INVESTMENTS_NO_OFFERS_CHANGE_FILTER_MESSAGE.toString());
 		if (TextUtils.isEmpty(emptyMessage)) {
-			emptyMessage = Localization.getLocalizedString(((androidx.fragment.app.Fragment) host).v(),
+			emptyMessage = Localization.getLocalizedString(((androidx.fragment.app.Fragment) host).getContext(),
 					StringIds.noOffersChangeFilterMessage);
 		}
 		// Rights are read once per construction. loadState uses them to decide which document
@@ -160,7 +160,7 @@ public final class InvestmentOffersFragment extends BaseSwipeListFragment implem
 			MBSClient.instance.notificationController.startWorker(host, workerTag, requestTarget, 187, worker_data);
 		} else if (loadState.selectedItems == null && loadState.visibleItems == null) {
 			args.putInt("WORKER_DATA_TYPE", 187);
-			String error = Localization.getLocalizedString(((androidx.fragment.app.Fragment) host).v(), StringIds.dataLoadingError);
+			String error = Localization.getLocalizedString(((androidx.fragment.app.Fragment) host).getContext(), StringIds.dataLoadingError);
 			onRequestFailed(args, error, "0");
 		} else {
 			// Only one type answered with data, so it is shown unmerged.
@@ -182,7 +182,7 @@ public final class InvestmentOffersFragment extends BaseSwipeListFragment implem
 	@Override
 	public final View createView() {
 		View view = super.createView();
-		recyclerView.c0();
+		recyclerView.removeItemDecorationAt(0);
 		DividerDecoration.Builder builder = new DividerDecoration.Builder(recyclerView.getContext());
 		builder.height = DimenIds.large_vertical_margin;
 		builder.isLastDividerVisible = true;
@@ -200,7 +200,7 @@ public final class InvestmentOffersFragment extends BaseSwipeListFragment implem
 			// With the filter shown, the message suggests changing the filter. Otherwise it shows
 			// the plain no-offers text.
 			String emptyViewText = params.visible? emptyMessage :
-					Localization.getLocalizedString(((androidx.fragment.app.Fragment) host).v(), StringIds.noOffersMessage);
+					Localization.getLocalizedString(((androidx.fragment.app.Fragment) host).getContext(), StringIds.noOffersMessage);
 			emptyView.setText(emptyViewText);
 			emptyView.setVisibility(visibility? View.VISIBLE : View.GONE);
 		}
@@ -283,7 +283,7 @@ public final class InvestmentOffersFragment extends BaseSwipeListFragment implem
 			// Only a 187 failure puts the loading error into the empty view. All failures still
 			// end in showError.
 			if (workerDataType == 187 && emptyView != null) {
-				emptyView.setText(Localization.getLocalizedString(((androidx.fragment.app.Fragment) host).v(), StringIds.dataLoadingError));
+				emptyView.setText(Localization.getLocalizedString(((androidx.fragment.app.Fragment) host).getContext(), StringIds.dataLoadingError));
 				emptyView.setVisibility(View.VISIBLE);
 			}
 		}
@@ -291,7 +291,7 @@ public final class InvestmentOffersFragment extends BaseSwipeListFragment implem
 	}
 
 	public final void openPetitionForm(InvestmentOffer offer) {
-		final Context context = ((BaseFragment) host).v();
+		final Context context = ((BaseFragment) host).getContext();
 		// With no context, no form is opened.
 		if (null != context) {
 			// A checkout-ready offer skips calculation and comes with a prefilled document built

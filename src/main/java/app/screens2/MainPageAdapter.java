@@ -553,7 +553,7 @@ public final class MainPageAdapter extends PagedListFragment implements RadioCha
         // When swipeRefreshLayout.c is false, the first Seizures card becomes TRUE and
         // needsRefresh is set. The adapter is given the list again only if a Seizures card was
         // found.
-        if (!this.swipeRefreshLayout.c) {
+        if (!this.swipeRefreshLayout.isRefreshing()) {
             for (int i2 = 0; i2 < pageItems.size(); i2++) {
                 String str = (String) ((NameValuePair) pageItems.get(i2)).name;
                 if ("Seizures".equals(str)) {

@@ -50,7 +50,7 @@ public final class MyDocsClickHandler implements ViewPositionListener, ActionDia
   public final void onItemSelected(Object event) {
     switch (actionType) {
       case 1:
-        DocumentTypeItem type = (DocumentTypeItem) event;
+        BaseOrderItem type = (BaseOrderItem) event;
         MyDocsListPresenter presenter = this.presenter;
         String name = type.documentType;
         // A payment order needs a second choice of payment type. A dialog opens with a handler in

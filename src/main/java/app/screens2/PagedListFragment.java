@@ -105,7 +105,7 @@ public abstract class PagedListFragment implements ActionsCallback, SwipeRefresh
         this.recyclerView = (RecyclerView)layout.findViewById(ViewIds.recyclerView);
         this.recyclerView.setHasFixedSize(false);
         this.context.getContext();
-        LinearLayoutManager mgr = new LinearLayoutManager();
+        LinearLayoutManager mgr = new LinearLayoutManager(this.context.getContext());
         this.recyclerView.setLayoutManager(mgr);
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();

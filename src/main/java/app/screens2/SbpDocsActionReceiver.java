@@ -30,7 +30,7 @@ public final class SbpDocsActionReceiver extends BroadcastReceiver {
       case 0:
         Bundle bundle = intent.getExtras();
         ActionScenario scenario = bundle.getParcelable("ACTION_SCENARIO");
-        if (ActionBuilder.isCompleted(scenario)) {
+        if (ActionBuilder.isActionAllowed(scenario)) {
           // Only a completed SELECTION scenario clears the worker data first. Other completed
           // scenarios just reapply the current filter.
           if (scenario.mode == SelectionMode.SELECTION) {

@@ -123,7 +123,7 @@ public final class SbpOperationsListFragment extends BaseSwipeListFragment {
     public final View createView() {
         View createView = super.createView();
         this.recyclerView.removeItemDecorationAt(0);
-        int dividerColor = ThemeUtils.resolveColor(this.recyclerView.getContext(), StringIds.key_dividerColor, ColorIds.lightGreyBlue);
+        int dividerColor = ThemeUtils.getColor(this.recyclerView.getContext(), StringIds.key_dividerColor, ColorIds.lightGreyBlue);
         DividerDecoration.Builder builder = new DividerDecoration.Builder(this.recyclerView.getContext());
         builder.insetRes = DimenIds.large_plus_horizontal_margin;
         builder.drawableRes = DrawableIds.divider;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.valritix.mbcphone.activities.ContainerActivity;
 
-import app.auth.listeners.TargetScreen;
+import app.auth.listeners.MenuSection;
 import app.resources2.ViewIds;
 
 /**
@@ -45,7 +45,7 @@ public final class SeizureBlockHolder implements View.OnClickListener {
         intent.putExtra("AccountID", accountId);
         // The container activity picks the seizures screen from TARGET_FRAGMENT and the account
         // from AccountID.
-        intent.putExtra("TARGET_FRAGMENT", TargetScreen.SEIZURES);
+        intent.putExtra("TARGET_FRAGMENT", MenuSection.SEIZURES);
         view.getContext().startActivity(intent);
     }
 }

@@ -16,7 +16,7 @@ import app.bind.presenter.ListItemActionHandler;
 import app.dialogs.ThemeUtils;
 import app.dalrelix.RecyclerTouchListener;
 import app.documents.holder.StatementHolder;
-import app.finance.StatementFilter;
+import app.finance.StatementFilterState;
 import app.request.StatementState;
 import app.resources2.ColorIds;
 import app.resources2.DimenIds;
@@ -33,7 +33,7 @@ import app.forms.FormContext;
  */
 public final class StatementListScreen extends BaseSwipeListFragment {
     public TextView applyButton;
-    public StatementFilter filter;
+    public StatementFilterState filter;
 
     public StatementListScreen(FormContext formContext, AccountRegistry accountRegistry) {
         super(formContext, accountRegistry);
@@ -79,7 +79,7 @@ public final class StatementListScreen extends BaseSwipeListFragment {
     @Override
     public final void putPageArgs() {
         super.putPageArgs();
-        StatementFilter statementFilter = this.filter;
+        StatementFilterState statementFilter = this.filter;
         // All-accounts mode sends every account id; otherwise a one-element array with accountId.
         int[] iArr = statementFilter.allAccounts ? statementFilter.accountIds : new int[]{statementFilter.accountId};
         this.args.putBoolean("GROUPED_BY_DAYS", true);
@@ -102,13 +102,13 @@ public final class StatementListScreen extends BaseSwipeListFragment {
 
     @Override
     public final void reload() {
-        StatementFilter statementFilter = this.filter;
+        StatementFilterState statementFilter = this.filter;
         StringBuilder sb = new StringBuilder();
         sb.append("com.valritix.mbcphone.threads.worker.StatementDataWorker.");
         // The tag depends on the filter, so a different filter gives a different worker tag.
         // Objects.hash hashes arrays by identity, so a new array with the same contents still
         // changes the tag.
-        sb.append(Objects.hash(statementFilter.accountId, statementFilter.selectionKey, statementFilter.selectionScope, statementFilter.operationType, statementFilter.startDate, statementFilter.endDate, statementFilter.minAmount, statementFilter.maxAmount, statementFilter.receivers, statementFilter.paymentPurpose, statementFilter.onlyBudget, statementFilter.nationalEquivalent, statementFilter.revaluation, statementFilter.accountIds, statementFilter.contractorAccounts, statementFilter.contractorBics, Boolean.valueOf(statementFilter.allAccounts)));
+        sb.append(Objects.hash(statementFilter.accountId, statementFilter.customerId, statementFilter.periodType, statementFilter.operationType, statementFilter.startDate, statementFilter.endDate, statementFilter.minAmount, statementFilter.maxAmount, statementFilter.receivers, statementFilter.paymentPurpose, statementFilter.onlyBudget, statementFilter.nationalEquivalent, statementFilter.revaluation, statementFilter.accountIds, statementFilter.contractorAccounts, statementFilter.contractorBics, Boolean.valueOf(statementFilter.allAccounts)));
         this.workerTag = sb.toString();
         TextView textView = this.applyButton;
         if (textView != null) {

@@ -36,7 +36,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.action.AccountUtils;
 import app.banking.ConfigKey;
 import app.banking.FormState;
-import biometric.ContractorFilter;
+import app.security.ContractorFilter;
 import app.dialogs.DialogHelper;
 import app.dalrelix.Localization;
 import app.inject.AppContextHolder;
@@ -136,7 +136,7 @@ public class SecurityFragment extends Fragment implements SecurityScreen, View.O
 		defaultSignLayout = rootView.findViewById(ViewIds.default_sign_layout);
 		// This variable is reused for unrelated views. From here it holds the default-sign field.
 		labelControlQuestion = rootView.findViewById(ViewIds.field_sign_dictionary);
-		((TextInputLayout)labelControlQuestion.findViewById(ViewIds.inputLayout)).setHint(Localization.getLocalizedString(v(), StringIds.defaultSign));
+		((TextInputLayout)labelControlQuestion.findViewById(ViewIds.inputLayout)).setHint(Localization.getLocalizedString(getContext(), StringIds.defaultSign));
 		selectButton = labelControlQuestion.findViewById(ViewIds.selectButton);
 		selectButton.setOnClickListener(this);
 		signEditText = (EditText)labelControlQuestion.findViewById(ViewIds.fieldValue);
@@ -167,16 +167,16 @@ public class SecurityFragment extends Fragment implements SecurityScreen, View.O
 	@Override
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (s() != null) {
-			TextView titleText = (TextView) s().findViewById(ViewIds.title);
+		if (getActivity() != null) {
+			TextView titleText = (TextView) getActivity().findViewById(ViewIds.title);
 			int taggedStringKey;
 			Context context;
 			// The title uses the same advanced-right check that sets presenter.signEnabled.
 			if (!TaggedHolder.getInstance().hasAdvancedRight(AccountUtils.getCurrentCustomerId())) {
-				context = v();
+				context = getContext();
 				taggedStringKey = StringIds.authorization;
 			} else {
-				context = v();
+				context = getContext();
 				taggedStringKey = StringIds.authAndSign;
 			}
 			titleText.setText(Localization.getLocalizedString(context, taggedStringKey));
@@ -244,11 +244,11 @@ public class SecurityFragment extends Fragment implements SecurityScreen, View.O
 		// Turning the switch on does not enable touch by itself. It needs a stored PIN and then a
 		// successful fingerprint check, whose callbacks set both the switch and the flag.
 		if (id == ViewIds.use_fingerprint_switch) {
-			final FragmentActivity activity = this.s();
+			final FragmentActivity activity = this.getActivity();
 			ContractorFilter promptTexts = new ContractorFilter();
-			promptTexts.title = Localization.getLocalizedString(v(), StringIds.touchId);
-			promptTexts.description = Localization.getLocalizedString(v(), StringIds.useTouchForConfirm);
-			promptTexts.negativeText = Localization.getLocalizedString(v(), StringIds.cancel);
+			promptTexts.title = Localization.getLocalizedString(getContext(), StringIds.touchId);
+			promptTexts.subtitle = Localization.getLocalizedString(getContext(), StringIds.useTouchForConfirm);
+			promptTexts.negativeText = Localization.getLocalizedString(getContext(), StringIds.cancel);
 			final FingerprintAuthenticator fpAuthenticator = new FingerprintAuthenticator(activity, promptTexts);
 			final SecurityPresenter presenter = (SecurityPresenter) this.presenter;
 			final CacheStore cacheStore = presenter.cacheStore;
@@ -285,15 +285,15 @@ public class SecurityFragment extends Fragment implements SecurityScreen, View.O
 	public final void onClick(View view) {
 		Intent intent;
 		if (view.getId() == ViewIds.label_change_password) {
-			intent = new Intent(this.s(), SecuritySettingsActivity.class);
+			intent = new Intent(this.getActivity(), SecuritySettingsActivity.class);
 			// 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP (0x20000000).
 			intent.setFlags(536870912);
 			intent.putExtra("CHANGE_PASSWORD", true);
-			p0(intent);
+			startActivity(intent);
 		} else if (view.getId() == ViewIds.label_control_question) {
-			intent = new Intent(this.s(), ContainerActivity.class);
+			intent = new Intent(this.getActivity(), ContainerActivity.class);
 			intent.putExtra("TARGET_FRAGMENT", MenuSection.CONTROL_QUESTIONS);
-			p0(intent);
+			startActivity(intent);
 		} else if (view.getId() == ViewIds.selectButton) {
 			SecurityPresenter presenter = (SecurityPresenter) this.presenter;
 			List signaturesList = presenter.cryptoProfiles;
@@ -307,29 +307,29 @@ public class SecurityFragment extends Fragment implements SecurityScreen, View.O
 				screen = presenter.view;
 				errorMessage = presenter.cryptoProfilesError;
 				SecurityFragment fragment = (SecurityFragment) screen;
-				if (fragment.s() != null) {
-					DialogHelper.showAlertDialog(fragment.s(), errorMessage, null, null);
+				if (fragment.getActivity() != null) {
+					DialogHelper.showAlertDialog(fragment.getActivity(), errorMessage, null, null);
 				}
 			} else {
 				screen = presenter.view;
 				List list = presenter.cryptoProfiles;
 				SecurityFragment fragment = (SecurityFragment) screen;
-				if (fragment.s() != null) {
-					DialogHelper.showSignTypesDialog((AppCompatActivity) fragment.s(), list, null, new DefaultSignatureCallback(fragment));
+				if (fragment.getActivity() != null) {
+					DialogHelper.showSignTypesDialog((AppCompatActivity) fragment.getActivity(), list, null, new DefaultSignatureCallback(fragment));
 				}
 			}
 		}
 	}
 	
 	public final void showProgress(boolean show) {
-		// Does nothing while s() returns null.
-		if (s() == null) {
+		// Does nothing while getActivity() returns null.
+		if (getActivity() == null) {
 			return;
 		}
 		if (show) {
-			DialogHelper.showDefaultDialog((AppCompatActivity)this.s());
+			DialogHelper.showDefaultDialog((AppCompatActivity)this.getActivity());
 		} else {
-			DialogHelper.dismissMessageDialog((AppCompatActivity)this.s());
+			DialogHelper.dismissMessageDialog((AppCompatActivity)this.getActivity());
 		}
 	}
 	

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.auth.listeners.FragmentTarget;
+import app.auth.listeners.MenuSection;
 import app.dialogs.DialogHelper;
 import app.inject.AppContextHolder;
 import app.resources2.StringIds;
@@ -53,7 +53,7 @@ public final class SettingsClickTask implements Runnable {
                     if (settingsFragment.getActivity() != null) {
                         // Code 0 opens the about screen inside ContainerActivity.
                         Intent intent = new Intent(settingsFragment.getActivity(), ContainerActivity.class);
-                        intent.putExtra("TARGET_FRAGMENT", FragmentTarget.ABOUT_APP);
+                        intent.putExtra("TARGET_FRAGMENT", MenuSection.ABOUT_APP);
                         settingsFragment.getActivity().startActivity(intent);
                     }
                 }

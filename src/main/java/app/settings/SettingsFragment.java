@@ -47,7 +47,7 @@ import app.dalrelix.Localization;
 
 import document.model.DocumentPresenterHolder;
 
-import model.MenuSection;
+import app.banking.MenuSection;
 
 import java.util.regex.Pattern;
 
@@ -107,11 +107,11 @@ public class SettingsFragment extends Fragment implements SettingsView, View.OnC
         super.onCreate(bundle);
         // Skipped when the host activity has licenseAvailabilityChecked set, the same condition
         // under which onCreateView returns no view.
-        if (this.s() instanceof HostActivity && ((app.auth.listeners.ThemedBaseActivity) (HostActivity) this.s()).initialized) {
+        if (this.getActivity() instanceof HostActivity && ((app.auth.listeners.ThemedBaseActivity) (HostActivity) this.getActivity()).initialized) {
             return;
         }
-        if (this.g != null) {
-            this.showBackIcon = this.g.getBoolean("SHOW_BACK_ICON");
+        if (this.getArguments() != null) {
+            this.showBackIcon = this.getArguments().getBoolean("SHOW_BACK_ICON");
         }
     }
 
@@ -121,14 +121,14 @@ public class SettingsFragment extends Fragment implements SettingsView, View.OnC
         MenuItem item = menu.findItem(ViewIds.main_action);
         item.setIcon(DrawableIds.ic_info);
         // Icon is tinted after inflation so it follows the current theme.
-        ThemeUtils.tintIcon(this.v(), item.getIcon());
+        ThemeUtils.tintDrawable(this.getContext(), item.getIcon());
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // No view is built while the host's licenseAvailabilityChecked flag is set; callers get
         // null.
-        if (((app.auth.listeners.ThemedBaseActivity) (HostActivity) this.s()).initialized) {
+        if (((app.auth.listeners.ThemedBaseActivity) (HostActivity) this.getActivity()).initialized) {
             return null;
         }
         View jv = layoutInflater.inflate(LayoutIds.fragment_settings, viewGroup, false);
@@ -202,17 +202,17 @@ public class SettingsFragment extends Fragment implements SettingsView, View.OnC
                                                     .setOnClickListener(this);
 
 
-                                            ((AppCompatActivity) getActivity()).setSupportActionBar((StyledToolbar) ((MultiHolder) binding.appbar).toolbar);
+                                            ((AppCompatActivity) getActivity()).setSupportActionBar((StyledToolbar) ((MultiHolder) binding.appbar).fourth);
                                             ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
                                             ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(showBackIcon);
                                             // Styling is applied after setSupportActionBar so it
                                             // acts on the toolbar just installed.
-                                            ThemeUtils.styleActionBar((AppCompatActivity) getActivity());
-                                            ((StyledAppCompatTextView) ((MultiHolder) binding.appbar).title).setText(Localization.getLocalizedString(getActivity(), StringIds.settings));
+                                            ThemeUtils.applyDefaultNavigationIcon((AppCompatActivity) getActivity());
+                                            ((StyledAppCompatTextView) ((MultiHolder) binding.appbar).third).setText(Localization.getLocalizedString(getActivity(), StringIds.settings));
 
                                             // Turns on this fragment's option menu, which
                                             // onCreateOptionsMenu fills.
-                                            this.m0(true);
+                                            this.setHasOptionsMenu(true);
                                             return (StyledLinearLayout) binding.root;
                                         }
                                     }

@@ -1,6 +1,5 @@
 package app.signin;
 
-import app.auth.LoginView;
 import android.view.View;
 
 import com.valritix.mbcphone.view.styled.StyledAppCompatButton;

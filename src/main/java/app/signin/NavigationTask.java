@@ -1,6 +1,5 @@
 package app.signin;
 
-import app.auth.LoginView;
 import android.content.Intent;
 import android.view.View;
 
@@ -60,7 +59,7 @@ public final class NavigationTask implements Runnable {
 				if (presenter.view != null) {
 					// Repository state is reset only while a view is attached, but the cookie
 					// clearing below runs either way.
-					presenter.bankRepository.state = null;
+					presenter.bankRepository.sessionId = null;
 				}
 				// Drop the session cookies before leaving the sign-in screen
 				((InMemoryCookieJar) presenter.httpClient.cookieJar())
@@ -96,7 +95,7 @@ public final class NavigationTask implements Runnable {
 			case 5: {
 				// Same state and cookie reset as case 1, then the chat screen opens.
 				if (presenter.view != null) {
-					presenter.bankRepository.state = null;
+					presenter.bankRepository.sessionId = null;
 				}
 				((InMemoryCookieJar) presenter.httpClient.cookieJar())
 					.clearSessionCookies(SessionUtils.buildServiceUrl(presenter.cookieStore));
@@ -124,7 +123,7 @@ public final class NavigationTask implements Runnable {
 				// Same reset as case 1. The currency rates section then opens only if the fragment
 				// still has an activity.
 				if (presenter.view != null) {
-					presenter.bankRepository.state = null;
+					presenter.bankRepository.sessionId = null;
 				}
 				((InMemoryCookieJar) presenter.httpClient.cookieJar())
 					.clearSessionCookies(SessionUtils.buildServiceUrl(presenter.cookieStore));

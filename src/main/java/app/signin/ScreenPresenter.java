@@ -1,6 +1,5 @@
 package app.signin;
 
-import app.auth.LoginView;
 import app.dispatch.MultiTaskRunnable;
 import app.inject.AppContextHolder;
 import app.inject.CacheStore;

@@ -36,7 +36,7 @@ import app.banking.ConfigKey;
 import app.banking.FormatType;
 import app.binding.MenuBinding;
 import app.binding.PushScreenBinding;
-import app.di.AppInjector;
+import crypto.CryptoUtils;
 import app.dialogs.DialogHelper;
 import app.dialogs.DialogShowListener;
 import app.dialogs.UrlTextWatcher;
@@ -71,7 +71,7 @@ import java.util.Arrays;
  * Sign-in screen. The fragment is its own listener for clicks, text edits, the switch and keyboard
  * actions. Later screen changes go through the presenter's handler as posted tasks.
  */
-public class SignInFragment extends Fragment implements SignInView,
+public class SignInFragment extends Fragment implements LoginView,
     View.OnClickListener,
     TextWatcher,
     CompoundButton.OnCheckedChangeListener,
@@ -91,7 +91,7 @@ public class SignInFragment extends Fragment implements SignInView,
     public final void onAttach(Context context) {
         // Injection runs before super.onAttach, so injected fields are already set when the base
         // class's attach logic runs.
-        AppInjector.inject(this);
+        CryptoUtils.inject(this);
         super.onAttach(context);
         // Whatever s() returns must implement AuthView, otherwise this cast throws
         // ClassCastException.
@@ -326,7 +326,7 @@ public class SignInFragment extends Fragment implements SignInView,
 
         // Without a bank, the remind label is hidden and the demo label is always shown. With a
         // bank, the demo label follows AUTH_DEMO.
-        final boolean isBankAvailable = pinStorePresenter.bankRepository.bank != null;
+        final boolean isBankAvailable = pinStorePresenter.bankRepository.banks != null;
 
         binding.readyMessages.setVisibility(isBankAvailable? View.VISIBLE : View.GONE);
 

@@ -33,7 +33,7 @@ public final class ViewUpdateTask implements Runnable {
             case 0: {
                 // view is read when the task runs, not when it is posted, so a view cleared in U()
                 // makes the task do nothing.
-                final SignInView view = this.presenter.view;
+                final LoginView view = this.presenter.view;
 
                 if (view != null) {
 
@@ -67,7 +67,7 @@ public final class ViewUpdateTask implements Runnable {
             }
 
             case 1: {
-                SignInView view = this.presenter.view;
+                LoginView view = this.presenter.view;
 
                 if (view != null) {
 
@@ -81,7 +81,7 @@ public final class ViewUpdateTask implements Runnable {
 
             case 2: {
 
-                SignInView view = this.presenter.view;
+                LoginView view = this.presenter.view;
 
                 if (view != null) {
 
@@ -94,7 +94,7 @@ public final class ViewUpdateTask implements Runnable {
             }
 
             default: {
-                final SignInView view = this.presenter.view;
+                final LoginView view = this.presenter.view;
                 if (view != null) {
 
                     final SignInFragment logger = (SignInFragment)view;

@@ -7,7 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.database.Cursor;
-import android.support.v4.media.session.p_2;
+import android.support.v4.media.session.Table;
 import android.text.TextUtils;
 
 import com.valritix.mbcphone.application.MBSClient;
@@ -69,10 +69,10 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
      * Returns false only when something throws; an empty name or column list, an existing table or
      * a fresh create all return true. The column list is spliced into the SQL as written.
      */
-    public static boolean createTableIfMissing(final SQLiteDatabase sQLiteDatabase, final p_2 table) {
+    public static boolean createTableIfMissing(final SQLiteDatabase sQLiteDatabase, final Table table) {
         try {
-            final String tableName = (String)table.b;
-            final String columns = (String)table.c;
+            final String tableName = (String)table.name;
+            final String columns = (String)table.columns;
             if (TextUtils.isEmpty(tableName) || TextUtils.isEmpty(columns)) {
                 return true;
             }
@@ -139,17 +139,17 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                 for (final String file : (ArrayList<String>) listXmlAssets) {
                     final InputStream open = assets.open("tables".concat("/").concat(file));
                     xmlParser.parse(open, tableHandler);
-                    final String tableName = (String)tableHandler.table.b;
+                    final String tableName = (String)tableHandler.table.name;
                     final SQLiteDatabase db = sQLiteDatabase;
                     // Dropping first matters: createTableIfMissing skips existing tables, so
                     // without it a changed column list would never apply and the seed rows would
                     // be inserted again on every rebuild.
                     db.execSQL("DROP TABLE IF EXISTS " + tableName);
                     createTableIfMissing(sQLiteDatabase, tableHandler.table);
-                    final p_2 table = tableHandler.table;
-                    if (table.d != null && ((ArrayList) table.d).size() != 0) {
-                        for (final ContentValues value : (ArrayList<ContentValues>) table.d) {
-                            sQLiteDatabase.insert((String)table.b, (String)null, value);
+                    final Table table = tableHandler.table;
+                    if (table.rows != null && ((ArrayList) table.rows).size() != 0) {
+                        for (final ContentValues value : (ArrayList<ContentValues>) table.rows) {
+                            sQLiteDatabase.insert((String)table.name, (String)null, value);
                         }
                     }
                 }

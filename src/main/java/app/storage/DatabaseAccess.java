@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.support.v4.media.session.e_2;
 
 import com.valritix.mbcphone.application.MBSClient;
-import com.valritix.mbcphone.structures.FilterStatement.Statement;
+import com.valritix.mbcphone.structures.FilterStatement$Statement;
 
 import java.io.File;
 import java.util.ArrayList;

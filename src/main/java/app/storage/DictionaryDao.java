@@ -206,7 +206,7 @@ public final class DictionaryDao extends DatabaseAccess {
 
         final String[] where2 = { Integer.toString(accountId) };
 
-        account.prepareContentValues();
+        account.toContentValues();
         // ID is dropped so that insert gets a new row id and update never rewrites the key column.
         account.contentValues.remove("ID");
 
@@ -716,7 +716,7 @@ public final class DictionaryDao extends DatabaseAccess {
             delete("Branches", null, null);
 
             for (final Branch branch : branches) {
-                final ContentValues cv = branch.toContentValues3();
+                final ContentValues cv = branch.toContentValues4();
                 final long rowId = insert("Branches", "ID", cv);
                 branch.setId((int) rowId);
             }

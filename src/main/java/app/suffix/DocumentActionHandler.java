@@ -610,7 +610,7 @@ public final class DocumentActionHandler implements DocumentRequestCallback, n2_
                     // The code falls back to "0" when missing or empty.
                     DocumentError.Message message = documentError.message;
                     String text = message != null && !TextUtils.isEmpty(message.text) ? documentError.message.text
-                            : Localization.getString(newsListPresenter.session.context, StringIds.errorNewsLoad);
+                            : Localization.getLocalizedString(newsListPresenter.session.context, StringIds.errorNewsLoad);
                     DocumentError.Message message2 = documentError.message;
                     String code = message2 != null && !TextUtils.isEmpty(message2.code) ? documentError.message.code : "0";
                     Handler handler3 = newsListPresenter.handler;

@@ -83,7 +83,7 @@ public abstract class BaseTask implements Runnable, Comparable {
                 for (final Errors error : (ArrayList<Errors>)this.params.errors) {
                     String message;
                     if ("L511".equalsIgnoreCase(error.code)) {
-                        message = Localization.getString(this.fragment.getContext(), StringIds.errorNetworkUnavailable);
+                        message = Localization.getLocalizedString(this.fragment.getContext(), StringIds.errorNetworkUnavailable);
                     } else if ("L002".equalsIgnoreCase(error.code)) {
                         message = error.properties.getProperty("text");
                     } else {

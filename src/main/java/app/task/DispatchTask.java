@@ -104,7 +104,7 @@ public final class DispatchTask extends BaseTask {
                             break;
                         }
                         case 2: {
-                            copiedArgs.putString("Errors", DocumentUtils2.getErrorText(this.params.errors));
+                            copiedArgs.putString("Errors", DocumentUtils2.joinErrorTexts(this.params.errors));
                             ((ResultHost)this.host).getCallbacks().listener.onError(copiedArgs);
                             break;
                         }
@@ -140,9 +140,9 @@ public final class DispatchTask extends BaseTask {
                             // A repeated payment shows no dialog, but the controller is still told
                             // that the load failed.
                             if (!"REPEAT_PAYMENT".equals(this.params.args.getString("ActionID"))) {
-                                final String message = Localization.getString(this.host,
+                                final String message = Localization.getLocalizedString(this.host,
                                         this.action == 3 ? StringIds.errorDocumentLoad : StringIds.errorTemplateLoad);
-                                DialogHelper.showMessage(this.host, DocumentUtils2.formatError(message, this.params.errors));
+                                DialogHelper.showMessage(this.host, DocumentUtils2.formatErrorMessage(message, this.params.errors));
                             }
                             controller.onLoadDocumentFailed(null);
                             break;
@@ -163,9 +163,9 @@ public final class DispatchTask extends BaseTask {
                     final ControllerHost controllerHost = (ControllerHost)this.host;
                     switch (this.action) {
                         case 1035: {
-                            final String message = Localization.getString(this.host,
+                            final String message = Localization.getLocalizedString(this.host,
                                     StringIds.errorDocumentNumberLoad);
-                            DialogHelper.showMessage(this.host, DocumentUtils2.formatError(message, this.params.errors));
+                            DialogHelper.showMessage(this.host, DocumentUtils2.formatErrorMessage(message, this.params.errors));
                             ((IDocumentEditFormController)controllerHost.getController()).onRequestDocumentNumberFailed();
                             break;
                         }
@@ -199,7 +199,7 @@ public final class DispatchTask extends BaseTask {
                                     } else {
                                         presenter.onFileDownloadFailed();
                                     }
-                                    DialogHelper.showDialog(this.host, DocumentUtils2.getErrorText(this.params.errors), null, null);
+                                    DialogHelper.showDialog(this.host, DocumentUtils2.joinErrorTexts(this.params.errors), null, null);
                                     break;
                                 }
                                 case 1040: {
@@ -237,8 +237,8 @@ public final class DispatchTask extends BaseTask {
                                 }
                                 case 1035:
                                 case 1045: {
-                                    final String message = DocumentUtils2.getErrorText(this.params.errors);
-                                    final String internalCode = DocumentUtils2.getInternalCode(this.params.errors);
+                                    final String message = DocumentUtils2.joinErrorTexts(this.params.errors);
+                                    final String internalCode = DocumentUtils2.joinErrorMessages(this.params.errors);
                                     copiedArgs = new Bundle(this.params.args);
                                     // The fatal flag is true only for 1045 and false for 1035.
                                     copiedArgs.putBoolean("IS_FATAL_ERROR", this.action == 1045);
@@ -258,7 +258,7 @@ public final class DispatchTask extends BaseTask {
                                     break;
                                 }
                                 case 2035: {
-                                    final String message = DocumentUtils2.getErrorText(this.params.errors);
+                                    final String message = DocumentUtils2.joinErrorTexts(this.params.errors);
                                     if (userRequestCallback instanceof BankRuDetailFragment) {
                                         final BankRuDetailFragment bankRuFragment = (BankRuDetailFragment)userRequestCallback;
                                         bankRuFragment.hideLoading();
@@ -276,7 +276,7 @@ public final class DispatchTask extends BaseTask {
                                 }
                                 case 2045:
                                 case 2065: {
-                                    final String message = DocumentUtils2.getErrorText(this.params.errors);
+                                    final String message = DocumentUtils2.joinErrorTexts(this.params.errors);
                                     ((ITemplatesFragment)userRequestCallback).onDataFailed(message);
                                     return;
                                 }
@@ -286,12 +286,12 @@ public final class DispatchTask extends BaseTask {
                                     return;
                                 }
                                 case 2055: {
-                                    final String message = DocumentUtils2.getErrorText(this.params.errors);
+                                    final String message = DocumentUtils2.joinErrorTexts(this.params.errors);
                                     final StatementDistributionPresenter presenter = (StatementDistributionPresenter)userRequestCallback;
                                     presenter.setProgressVisible(false);
                                     // The toast uses the context of the presenter's host fragment.
                                     final BaseFragment fragment = (BaseFragment)presenter.host;
-                                    Toast.makeText(fragment.v(), message, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 // Unknown actions deliver nothing but are still finished.
@@ -317,7 +317,7 @@ public final class DispatchTask extends BaseTask {
                     final FormHostOwner formHostOwner = (FormHostOwner)this.fragment;
                     switch (this.action) {
                         case 1035: {
-                            final String message = DocumentUtils2.getErrorText(this.params.errors);
+                            final String message = DocumentUtils2.joinErrorTexts(this.params.errors);
                             DialogHelper.showMessage(this.host, message);
                             // On failure the form host receives null instead of a data bundle.
                             formHostOwner.getFormHost().onCounterpartDataRequestDone(null);
@@ -345,7 +345,7 @@ public final class DispatchTask extends BaseTask {
                             if (this.result instanceof String && !TextUtils.isEmpty((String)this.result)) {
                                 message = (String)this.result;
                             } else {
-                                message = DocumentUtils2.getErrorText(this.params.errors);
+                                message = DocumentUtils2.joinErrorTexts(this.params.errors);
                             }
                             // This writes into params.args itself, not a copy.
                             this.params.args.putString("Text", message);
@@ -377,7 +377,7 @@ public final class DispatchTask extends BaseTask {
                                 break;
                             }
                             case 2: {
-                                copiedArgs.putString("Errors", DocumentUtils2.getErrorText(this.params.errors));
+                                copiedArgs.putString("Errors", DocumentUtils2.joinErrorTexts(this.params.errors));
                                 targetObject.restoreState(copiedArgs);
                                 break;
                             }
@@ -406,7 +406,7 @@ public final class DispatchTask extends BaseTask {
                         // After the toast, the controller still receives the bundle, just without
                         // DictionaryItemData.
                         case 2035: {
-                            final String message = Localization.getString(this.host,
+                            final String message = Localization.getLocalizedString(this.host,
                                     StringIds.errorBicNotFoundInDictionary);
                             Toast.makeText(this.host, message, Toast.LENGTH_SHORT).show();
                         }
@@ -434,9 +434,9 @@ public final class DispatchTask extends BaseTask {
                             break;
                         }
                         case 1035: {
-                            final String message = Localization.getString(this.host,
+                            final String message = Localization.getLocalizedString(this.host,
                                     StringIds.errorDictionariesLoad);
-                            DialogHelper.showMessage(this.host, DocumentUtils2.formatError(message, this.params.errors));
+                            DialogHelper.showMessage(this.host, DocumentUtils2.formatErrorMessage(message, this.params.errors));
                             conversionHost.getListener().onLoadDictionariesFailed(new Bundle(this.params.args));
                             break;
                         }
@@ -461,7 +461,7 @@ public final class DispatchTask extends BaseTask {
                             break;
                         }
                         case 1035: {
-                            final String message = DocumentUtils2.getErrorText(this.params.errors);
+                            final String message = DocumentUtils2.joinErrorTexts(this.params.errors);
                             DialogHelper.showDialog(this.host, message, null, null);
                             controller.onSaveDistributionFailed();
                             break;
@@ -490,7 +490,7 @@ public final class DispatchTask extends BaseTask {
                         switch (this.action) {
                             // A failed link reports null to the manager after the error dialog.
                             case 201: {
-                                final String message = DocumentUtils2.getErrorText(this.params.errors);
+                                final String message = DocumentUtils2.joinErrorTexts(this.params.errors);
                                 DialogHelper.showDialog(this.host, message, null, null);
                                 trafficLightManager.onLinkContractorRequestDone(null);
                                 break;
@@ -504,7 +504,7 @@ public final class DispatchTask extends BaseTask {
                                 break;
                             }
                             case 203: {
-                                final String message = DocumentUtils2.getErrorText(this.params.errors);
+                                final String message = DocumentUtils2.joinErrorTexts(this.params.errors);
                                 // Controller-hosted forms get a message. Other hosts get a dialog.
                                 // Either way the check reports null.
                                 if (this.host instanceof ControllerHost) {

@@ -41,10 +41,10 @@ public final class ExchangeDealTask extends BaseTask {
                     break;
                 }
                 case 1035: {
-                    final String message = Localization.getString(this.host,
+                    final String message = Localization.getLocalizedString(this.host,
                             StringIds.errorExchangeRatesNotLoaded);
                     // The message is shown first, then the controller receives the original args.
-                    DialogHelper.showMessage(this.host, DocumentUtils2.formatError(message, this.params.errors));
+                    DialogHelper.showMessage(this.host, DocumentUtils2.formatErrorMessage(message, this.params.errors));
                     ((CurConversionEditFormController)controllerHost.getController()).onRequestDealInfoFailed(this.params.args);
                     break;
                 }

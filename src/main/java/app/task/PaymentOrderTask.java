@@ -30,7 +30,7 @@ public final class PaymentOrderTask extends BaseTask {
                 case 1035: {
                     // Adds the error text to params.args itself, then passes them to the
                     // controller as the failure data.
-                    this.params.args.putString("Text", DocumentUtils2.getErrorText(this.params.errors));
+                    this.params.args.putString("Text", DocumentUtils2.joinErrorTexts(this.params.errors));
                     controllerHost.getController().onLoadDocumentFailed(this.params.args);
                     break;
                 }

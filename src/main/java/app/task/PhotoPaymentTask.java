@@ -34,7 +34,7 @@ public final class PhotoPaymentTask extends BaseTask {
                 case 1035: {
                     // Adds the error text to params.args itself before passing them to the
                     // controller.
-                    this.params.args.putString("Text", DocumentUtils2.getErrorText(this.params.errors));
+                    this.params.args.putString("Text", DocumentUtils2.joinErrorTexts(this.params.errors));
                     controllerHost.getController().onLoadDocumentFailed(this.params.args);
                     break;
                 }

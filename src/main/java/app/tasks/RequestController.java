@@ -17,8 +17,8 @@ import app.camera.CameraOpener;
 import callbacks.ConfirmDialogListener;
 import app.fields.validation.Severity;
 import app.fields.validation.ValidationMessage;
-import app.image.ImageRequest;
-import app.image.SizeReadyCallback;
+import app.imageloader.request.ImageRequest;
+import app.imageloader.request.SizeReadyCallback;
 import app.inject.ServiceLocator;
 import app.keys.KeyInfo;
 import app.keys.TaskCallback;
@@ -27,7 +27,6 @@ import app.location.LocationListenerTransport;
 import app.location.LocationService;
 import app.locationclient.LocationApiClient;
 import app.locationclient.TaskStatusCallback;
-import app.paykey.KeyPresenter;
 import app.qrscan.PayKey;
 import app.qrscan.RequestStatus;
 import app.qrscan.Response;
@@ -251,7 +250,7 @@ public final class RequestController implements ConfirmDialogListener, Validatio
     }
 
 
-    public RequestController(boolean paused, PayKey payKey, KeyPresenter keyPresenter) {
+    public RequestController(boolean paused, PayKey payKey, TaskCallback keyPresenter) {
         this.kind = 6;
         this.paused = paused;
         this.target = payKey;

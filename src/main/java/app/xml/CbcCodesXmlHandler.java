@@ -1,5 +1,7 @@
 package app.xml;
 
+import app.banking.AccountRegistry;
+
 import com.valritix.mbcphone.structures.CBCCodes;
 
 import org.xml.sax.Attributes;
@@ -18,8 +20,8 @@ public final class CbcCodesXmlHandler extends BaseListHandler<CBCCodes> implemen
      */
     public boolean flag;
 
-    protected CbcCodesXmlHandler() {
-        super(null);
+    public CbcCodesXmlHandler(AccountRegistry source) {
+        super(source);
     }
 
     @Override

@@ -224,7 +224,7 @@ public final class DocumentParser2 extends BaseDocumentHandler2 {
                                         // Ground and PayerAccount are written both to their own
                                         // fields and to the generic field map, so both places stay
                                         // in step.
-                                        paymentOrder.purpose = v;
+                                        paymentOrder.ground = v;
                                         paymentOrder.setFieldValue(v, "Ground");
                                         break;
                                     case "Status":

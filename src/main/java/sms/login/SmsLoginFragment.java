@@ -74,7 +74,7 @@ public class SmsLoginFragment extends Fragment implements AuthView, View.OnClick
 		super.onAttach(context);
 		// The host activity must implement AuthAwareActivity. onClick also casts it to
 		// AuthActivity.
-		this.activity = (AuthAwareActivity) s();
+		this.activity = (AuthAwareActivity) getActivity();
 	}
 
 
@@ -82,10 +82,10 @@ public class SmsLoginFragment extends Fragment implements AuthView, View.OnClick
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (g != null) {
-			initTitle = g.getString("initTitle", null);
-			g.getString("initCode", null);
-			codeType =  g.getString("codeType", null);
+		if (getArguments() != null) {
+			initTitle = getArguments().getString("initTitle", null);
+			getArguments().getString("initCode", null);
+			codeType =  getArguments().getString("codeType", null);
 
 		}
 		// The arguments must supply codeType. A null value fails at the equals check, and any
@@ -103,7 +103,7 @@ public class SmsLoginFragment extends Fragment implements AuthView, View.OnClick
 			smsLoginPresenter.canResend = true;
 			smsLoginPresenter.hint = Localization.getLocalizedString(smsLoginPresenter.resources.context, StringIds.sendSmsAgain);
 		}
-		m0(true);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -136,21 +136,21 @@ public class SmsLoginFragment extends Fragment implements AuthView, View.OnClick
 									RelativeLayout toolbarContainer = (RelativeLayout) ViewUtils.findChildViewById(view, id);
 									if (toolbarContainer != null) {
 										binding = new BottomMenuSettingsHolder((CoordinatorLayout) view, btnCodeAction, circleTimer, code, labelCodeActionTime, labelInfo, title, toolbar, toolbarContainer);
-										((AppCompatActivity)s()).setSupportActionBar(
+										((AppCompatActivity)getActivity()).setSupportActionBar(
 												(Toolbar)binding.savedItems
 										);
-										((AppCompatActivity)s()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-										((AppCompatActivity)s()).getSupportActionBar().setDisplayShowTitleEnabled(false);
+										((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+										((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-										ThemeUtils.applyNavigationIcon((AppCompatActivity)s(), ColorIds.auth_page_text_color);
+										ThemeUtils.applyNavigationIcon((AppCompatActivity)getActivity(), ColorIds.auth_page_text_color);
 
 										((StyledMaterialButton)binding.displayItems).setOnClickListener(this);
 										// The service name is Context.INPUT_METHOD_SERVICE.
-										inputMethodManager = (InputMethodManager) s().getSystemService("input_method");
+										inputMethodManager = (InputMethodManager) getActivity().getSystemService("input_method");
 
 										((StyledAppCompatTextView)binding.login).setText(initTitle);
 
-										((StyledAppCompatTextView)binding.menuItems).setText("etoken".equals(codeType) ? Localization.getLocalizedString(v(), StringIds.enterCode) : Localization.getLocalizedString(v(), StringIds.enterSmsCode));
+										((StyledAppCompatTextView)binding.menuItems).setText("etoken".equals(codeType) ? Localization.getLocalizedString(getContext(), StringIds.enterCode) : Localization.getLocalizedString(getContext(), StringIds.enterSmsCode));
 										((PinEditText)binding.orderedItems).setOnEditorActionListener(new PinSubmitListener(this));
 										((PinEditText)binding.orderedItems).addTextChangedListener(new e2_2(3, this));
 										return (CoordinatorLayout) binding.root;
@@ -168,7 +168,7 @@ public class SmsLoginFragment extends Fragment implements AuthView, View.OnClick
 
 	@Override
 	public final void onDetach() {
-		((AppCompatActivity)s()).setSupportActionBar(null);
+		((AppCompatActivity)getActivity()).setSupportActionBar(null);
 		// Clearing the action bar and activity here drops references to the destroyed view and
 		// host.
 		activity = null;
@@ -290,17 +290,17 @@ public class SmsLoginFragment extends Fragment implements AuthView, View.OnClick
 		// wall clock changes.
 		if (v.getId() == ViewIds.btn_code_action && SystemClock.elapsedRealtime() - lastClickTime >= 1000) {
 			lastClickTime = SystemClock.elapsedRealtime();
-			LoginPresenter loginPresenter = ((AuthActivity) activity).loginPresenter;
+			LoginPresenter loginPresenter = ((AuthActivity) activity).presenter;
 			// The login flow is reset and moved back to SECOND_VERIFICATION_START before a new
-			// code is requested with the stored login, signature type, method and stage.
-			loginPresenter.pendingRequest = null;
-			loginPresenter.reset();
-			loginPresenter.loginStep = LoginStep.SECOND_VERIFICATION_START;
-			String login = loginPresenter.credentials.login;
+			// code is requested with the session, signature type, method and stage.
+			loginPresenter.confirmationInfoDbo = null;
+			loginPresenter.showProgress();
+			loginPresenter.step = LoginStep.SECOND_VERIFICATION_START;
+			String login = loginPresenter.session.sessionId;
 			GetSignatireMethodsResponse.SignatureType signatureType = loginPresenter.signatureType;
-			String id = loginPresenter.selectedMethod.id;
+			String id = loginPresenter.signatureConfirmation.id;
 			LoginStage stage = loginPresenter.loginStage;
-			loginPresenter.authService.requestCode(login, signatureType, id, stage);
+			loginPresenter.deviceRequests.sendConfirmationCode(login, signatureType, id, stage);
 		}
 	}
 }

@@ -1,5 +1,10 @@
 package androidx.appcompat.widget;
 
+import android.view.View;
+
+import app.dialogs.ViewUtils;
+import app.resources2.ViewIds;
+
 /**
  * The views of one row or screen layout, in the order its binding code looks them up: the root
  * first, then the children; d_3 is a second name of d. classId tells the layouts apart. Screens
@@ -26,5 +31,28 @@ public final class y_2 {
         this.g = g;
         this.d_3 = d;
         this.classId = classId;
+    }
+
+    private static View require(View rootView, int id) {
+        View view = ViewUtils.findChildViewById(rootView, id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+        }
+        return view;
+    }
+
+    /** A turnover row: c is the incoming and d the outgoing amount. */
+    public static y_2 c(View rootView) {
+        return new y_2(rootView, require(rootView, ViewIds.credit), require(rootView, ViewIds.debit),
+                null, null, null, 11);
+    }
+
+    /**
+     * A totals header of a statement day: c credit, d its national-currency equivalent, e the date,
+     * f debit, g its equivalent.
+     */
+    public static y_2 e(View rootView) {
+        return new y_2(rootView, require(rootView, ViewIds.credit), require(rootView, ViewIds.creditNat),
+                require(rootView, ViewIds.date), require(rootView, ViewIds.debit), require(rootView, ViewIds.debitNat), 12);
     }
 }

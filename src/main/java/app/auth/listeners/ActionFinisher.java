@@ -18,7 +18,7 @@ public final class ActionFinisher implements ActionFormCallback {
     }
 
     @Override
-    public final void onFinished(Bundle bundle) {
+    public final void onResult(Bundle bundle) {
         switch (kind) {
             case 0 -> owner.activity.finish();
             // Every kind finishes the activity, and the bundle is ignored.

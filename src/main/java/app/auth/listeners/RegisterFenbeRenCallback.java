@@ -18,7 +18,7 @@ public final class RegisterFenbeRenCallback implements ActionFormCallback {
     }
 
     @Override
-    public final void onDialogClosed(Bundle bundle) {
+    public final void onResult(Bundle bundle) {
         int i = this.kind;
         c_2 holder = this.holder;
         // Both kinds finish the same activity. holder.b must hold a RegisterFenbeRenActivity, or the

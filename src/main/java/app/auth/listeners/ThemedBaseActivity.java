@@ -11,7 +11,7 @@ import app.host.HostActivity;
 import app.dialogs.ThemeUtils;
 import app.resources2.ColorIds;
 
-import graphics.ColorMath;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Базовый родительский класс активностей.
@@ -30,10 +30,10 @@ public abstract class ThemedBaseActivity extends AppCompatActivity implements Ho
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int actionBarColor = ThemeUtils.getThemeColor(this, ColorIds.actionbar_background_color);
+        int actionBarColor = ThemeUtils.getTextColor(this, ColorIds.actionbar_background_color);
         Window window = getWindow();
         float[] hsl = new float[3];
-        ColorMath.rgbToHsl(Color.red(actionBarColor), Color.green(actionBarColor), Color.blue(actionBarColor), hsl);
+        ColorUtils.RGBToHSL(Color.red(actionBarColor), Color.green(actionBarColor), Color.blue(actionBarColor), hsl);
         // Усиливаем насыщенность и вдвое уменьшаем светлоту.
         float saturation = hsl[1] = Math.min(hsl[1] * 1.5F, 1.0F);
         float lightness = hsl[2] * 0.5F;

@@ -15,7 +15,7 @@ import com.valritix.mbcphone.structures.BankBusinessCard;
 import com.valritix.mbcphone.structures.FunctionalitySettings;
 import com.valritix.mbcphone.structures.ServerSettings;
 
-import app.inject.BankDataHolder;
+import app.inject.AppContextHolder;
 import app.inject.DocumentCallback;
 
 import java.util.Calendar;
@@ -44,7 +44,7 @@ public final class BankResponseHandler implements DocumentCallback {
     }
 
     @Override
-    public final BaseDocument parseResponse(String res) {
+    public final BaseDocument parse(String res) {
         MyBankResponse response = null;
         try {
             // Any parse failure returns null instead of throwing.
@@ -57,7 +57,7 @@ public final class BankResponseHandler implements DocumentCallback {
 
 
     @Override
-    public final void onSuccess(BaseDocument responseDoc) {
+    public final void onDocument(BaseDocument responseDoc) {
         // When callback.c is null, the response is dropped and nothing is stored.
         BankSessionHolder controller = (BankSessionHolder) callback.c;
         if (controller == null) return;
@@ -69,7 +69,7 @@ public final class BankResponseHandler implements DocumentCallback {
 
         // Обновляем списки
         LoginDependencies dependencies = (LoginDependencies) controller;
-        BankDataHolder bankData = dependencies.bankData;
+        AppContextHolder bankData = dependencies.session;
         // The received lists replace the current ones before the server type check.
         bankData.banks = banksDetailed;
         bankData.serverSettings = serverSettings;
@@ -84,11 +84,11 @@ public final class BankResponseHandler implements DocumentCallback {
             // assigned just above, adds the wrong_server_type error to the session and returns
             // before the card, server settings or functionality settings are written.
             if (bankDetails.dbo != 1) {
-                BankDataHolder rejectedData = dependencies.bankData;
+                AppContextHolder rejectedData = dependencies.session;
                 rejectedData.banks = null;
                 rejectedData.serverSettings = null;
                 DocumentError error = new DocumentError(rejectedData.context.getString(StringIds.wrong_server_type));
-                AppSession session = dependencies.session;
+                AppSession session = dependencies.authCallbacks;
                 ((List) session.errors).add(error);
                 AppSession.refresh(session);
                 return;
@@ -174,7 +174,7 @@ public final class BankResponseHandler implements DocumentCallback {
             settings = new ServerSettings();
         }
         {
-            MyBankResponse.ServerSettings receivedSettings = dependencies.bankData.serverSettings;
+            MyBankResponse.ServerSettings receivedSettings = dependencies.session.serverSettings;
             settings.stat1256ForPayerInn = receivedSettings.stat1256ForPayerInn;
             settings.nonResidentsPrefixes = receivedSettings.nonResidentsPrefixes;
             settings.paymentForwardStatuses = receivedSettings.paymentForwardStatuses;
@@ -315,7 +315,7 @@ public final class BankResponseHandler implements DocumentCallback {
         appContext.pushManager = tmpStatusConfig;
         appContext.databaseManager.writeServerSettings(settings);
         // The session is refreshed last, once the card and settings have been stored.
-        AppSession.refresh(dependencies.session);
+        AppSession.refresh(dependencies.authCallbacks);
     }
 
     @Override
@@ -324,7 +324,7 @@ public final class BankResponseHandler implements DocumentCallback {
         // callback.c is null.
         BankSessionHolder controller = (BankSessionHolder) callback.c;
         if (controller != null) {
-            AppSession session = ((LoginDependencies) controller).session;
+            AppSession session = ((LoginDependencies) controller).authCallbacks;
             ((List) session.errors).add(error);
             AppSession.refresh(session);
         }

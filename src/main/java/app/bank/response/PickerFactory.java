@@ -28,7 +28,7 @@ import com.valritix.mbcphone.structures.Banner;
 import com.valritix.mbcphone.structures.BaseDictionaryData;
 import com.valritix.mbcphone.structures.CloseReason;
 import com.valritix.mbcphone.structures.ExchangeDealType;
-import com.valritix.mbcphone.structures.FilterStatement;
+import com.valritix.mbcphone.structures.FilterStatement$Statement;
 import com.github.mikephil.charting.charts.PieChart;
 
 import app.inject.DocumentCallback;
@@ -211,7 +211,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
         ArrayList result = new ArrayList<>(bankKeys.length);
 
         for (String bankKey : bankKeys) {
-            result.add(Pair.create(bankKey, DocumentUtils2.getDocFromBankTitle(context, bankKey)));
+            result.add(Pair.create(bankKey, DocumentUtils2.getDocTypeFullTitle(context, bankKey)));
         }
 
         if (showAll) {
@@ -337,7 +337,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
                 NamedItemList filter = new NamedItemList("OccDealType");
                 // A null statement leaves the filter empty, so the query is not limited to the
                 // current customer.
-                FilterStatement.Statement statement = DocumentUtils2.buildBankRecordStatement(customerId);
+                FilterStatement$Statement statement = DocumentUtils2.buildBankRecordStatement(customerId);
                 if (statement != null) {
                     filter.items.add(statement);
                 }

@@ -93,7 +93,7 @@ import app.screens2.ExchangeAccountsFragment;
 import app.screens2.FilingListFragment;
 import app.screens2.LoadingState;
 import app.screens2.MyDocsListFragment;
-import app.screens2.RecordListLoader;
+import app.screens2.HistoryServicesListFragment;
 import app.screens2.ReferenceListScreen;
 import app.screens2.RestrictionsListPage;
 import app.screens2.SbpOperationsListFragment;
@@ -744,8 +744,8 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                 }
                 return;
             case 24:
-                RecordListLoader recordListLoader = (RecordListLoader) this.target;
-                AppCompatActivity activity19 = (AppCompatActivity) ((Fragment) recordListLoader.formContext).getActivity();
+                HistoryServicesListFragment recordListLoader = (HistoryServicesListFragment) this.target;
+                AppCompatActivity activity19 = (AppCompatActivity) ((Fragment) recordListLoader.host).getActivity();
                 Object item19 = recordListLoader.adapter.getItem(position);
                 if (item19 instanceof ServiceRef) {
                     // A plain service reference opens its section directly, with no rights check.

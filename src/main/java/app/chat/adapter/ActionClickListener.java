@@ -66,7 +66,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 RecyclerView recyclerView = (RecyclerView) payload;
                 // 8 is View.GONE: the button hides itself on click.
                 self1.setVisibility(8);
-                recyclerView.j0(0);
+                recyclerView.smoothScrollToPosition(0);
                 return;
             case 2:
                 DocumentActionListener self2 = (DocumentActionListener) target;

@@ -23,7 +23,7 @@ public final class AccountListRefreshCallback implements ActionFormCallback
    }
 
    @Override
-   public final void onDialogClosed(Bundle bundle)
+   public final void onResult(Bundle bundle)
    {
       // Mode 0 comes from the rename-failure path and leaves the list alone. Any other mode
       // rebuilds the adapter's data from the list controller.

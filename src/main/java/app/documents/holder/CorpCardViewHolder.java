@@ -78,7 +78,7 @@ public final class CorpCardViewHolder extends RecyclerView.ViewHolder {
         final View itemView = this.itemView;
         int statusTint = ConversionStyles.getStatusTint(itemView.getContext(), item.status);
         String documentNumber = item.getStringValue("DocumentNumber");
-        String docFromBankTitle = DocumentUtils2.getDocFromBankTitle(itemView.getContext(), item.getDocumentType());
+        String docFromBankTitle = DocumentUtils2.getDocTypeFullTitle(itemView.getContext(), item.getDocumentType());
         final String cardTypeName = item.getStringValue("CardTypeName");
         // CorpCardNew shows the type name alone, and every other type appends the masked
         // CardNumber. The equals call is null-safe, so a null document type takes the masked

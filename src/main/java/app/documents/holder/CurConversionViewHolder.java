@@ -63,7 +63,7 @@ public final class CurConversionViewHolder extends RecyclerView.ViewHolder {
                                     this.binding = new ItemDetailBinding(layout, amountView, creditAccountView, debitAccountView, exchangeTextView, statusView, statusIndicatorView);
                                     // These strings are loaded only after every view is found. An
                                     // early throw leaves them unassigned.
-                                    this.conversionLabel = DocumentUtils2.getDocFromBankTitle(itemView.getContext(), "OnlineCurConv");
+                                    this.conversionLabel = DocumentUtils2.getDocTypeFullTitle(itemView.getContext(), "OnlineCurConv");
                                     this.debitAccountTemplate = Localization.getLocalizedString(itemView.getContext(), StringIds.curConversionDebitAccount);
                                     this.creditAccountTemplate = Localization.getLocalizedString(itemView.getContext(), StringIds.curConversionCreditAccount);
                                     this.exchangeTemplate = Localization.getLocalizedString(itemView.getContext(), StringIds.curConversionExchangeTextTmpl);

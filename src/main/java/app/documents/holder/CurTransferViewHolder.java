@@ -54,7 +54,7 @@ public final class CurTransferViewHolder extends RecyclerView.ViewHolder {
                                 viewId = ViewIds.status_indicator;
                                 ImageView statusIndicatorView = (ImageView) ViewUtils.findOptionalView(itemView, viewId);
                                 if (statusIndicatorView != null) {
-                                    this.binding = new ItemDetailBinding(layout, accountView, amountView, customerView, groundView, statusView, statusIndicatorView);
+                                    this.binding = new ItemDetailBinding(layout, amountView, accountView, customerView, groundView, statusView, statusIndicatorView);
                                     return;
                                 }
                             }

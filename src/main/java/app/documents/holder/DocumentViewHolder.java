@@ -57,7 +57,7 @@ public final class DocumentViewHolder extends RecyclerView.ViewHolder {
                                 viewId = ViewIds.title;
                                 StyledAppCompatTextView titleView = (StyledAppCompatTextView) ViewUtils.findOptionalView(itemView, viewId);
                                 if (titleView != null) {
-                                    this.binding = new ItemDetailBinding(layout, amountView, documentTypeView, productNameView, statusView, statusIndicatorView, titleView);
+                                    this.binding = new ItemDetailBinding(layout, amountView, titleView, productNameView, statusView, documentTypeView, statusIndicatorView);
                                     return;
                                 }
                             }
@@ -90,7 +90,7 @@ public final class DocumentViewHolder extends RecyclerView.ViewHolder {
         // argument.
         double amount = UiUtils.formatNumber(0.0, item.getStringValue("Amount"));
         final String currencyIsoCode = item.getStringValue("CurrencyIsoCode");
-        String docFromBankTitle = DocumentUtils2.getDocFromBankTitle(itemView.getContext(), item.getDocumentType());
+        String docFromBankTitle = DocumentUtils2.getDocTypeFullTitle(itemView.getContext(), item.getDocumentType());
         final String productName = item.getStringValue("ProductName");
         final long status = item.status;
         String statusLabel = ConversionStyles.getStatusLabel(item.getDocumentType(), status);

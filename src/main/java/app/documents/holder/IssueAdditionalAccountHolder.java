@@ -73,7 +73,7 @@ public final class IssueAdditionalAccountHolder extends RecyclerView.ViewHolder 
         // DocumentDate is read as a long and formatted before being combined with the number in
         // the template.
         String valueTxt = Localization.getLocalizedFormat(itemView.getContext(), StringIds.documentDateNumberTmpl, document.getStringValue("DocumentNumber"), DateUtils.formatDate(document.getLongValue("DocumentDate")));
-        String titleTxt = DocumentUtils2.getDocFromBankTitle(((StyledAppCompatTextView) binding.c).getContext(), "AdditionalAcc");
+        String titleTxt = DocumentUtils2.getDocTypeFullTitle(((StyledAppCompatTextView) binding.c).getContext(), "AdditionalAcc");
         // TypeAcc is inserted into the account template as the subtitle.
         String subtitleTxt = Localization.getLocalizedFormat(itemView.getContext(), StringIds.accountTmpl, document.getStringValue("TypeAcc"));
         String captionTxt = ConversionStyles.getStatusName("AdditionalAcc", document.status);

@@ -80,7 +80,7 @@ public final class IssueInvestmentHolder extends RecyclerView.ViewHolder {
         // formatted together.
         final double amount = data.getAmount("Amount");
         final String currencyIsoCode = data.getStringValue("CurrCodeISO");
-        final String titleText = DocumentUtils2.getDocFromBankTitle(((StyledAppCompatTextView) binding.f).getContext(), data.getDocumentType());
+        final String titleText = DocumentUtils2.getDocTypeFullTitle(((StyledAppCompatTextView) binding.f).getContext(), data.getDocumentType());
         final String subtitleText = data.getStringValue("ProductName");
         // The status name depends on both the document type and the status. The color depends on
         // the status alone.

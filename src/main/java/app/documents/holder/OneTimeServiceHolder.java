@@ -80,7 +80,7 @@ public final class OneTimeServiceHolder extends RecyclerView.ViewHolder {
                 data.getStringValue("DocumentNumber"), DateUtils.formatDate(data.documentDate));
         // subTitleText fills the title view and captionText fills the subtitle, so the local names
         // do not match their targets.
-        final String subTitleText = DocumentUtils2.getDocFromBankTitle(itemView.getContext(), "OneTimeService");
+        final String subTitleText = DocumentUtils2.getDocTypeFullTitle(itemView.getContext(), "OneTimeService");
         final String captionText = data.getStringValue("OneTimeServiceTypeName");
 
         binding.value.setText(valueText);

@@ -88,7 +88,7 @@ public final class ReferenceHolder extends RecyclerView.ViewHolder {
                 : Localization.getLocalizedFormat(itemView.getContext(), StringIds.documentDateNumberTmpl, docNumber, docDate);
         // The title is always the "ReferenceRequest" type title, and the row's subtitle is the
         // ReferenceTypeName field.
-        final String title = DocumentUtils2.getDocFromBankTitle(itemView.getContext(), "ReferenceRequest");
+        final String title = DocumentUtils2.getDocTypeFullTitle(itemView.getContext(), "ReferenceRequest");
         final String subtitle = data.getStringValue("ReferenceTypeName");
 
         binding.value.setText(numberFormat);

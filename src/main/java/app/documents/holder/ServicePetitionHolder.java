@@ -109,7 +109,7 @@ public final class ServicePetitionHolder extends RecyclerView.ViewHolder {
       // Hidden, it is the document number instead.
       if (!hideStatusFields) {
         String contractID = petition.getStringValue("ContractID");
-        final SQLiteDatabase db = MBSClient.instance.database.db;
+        final SQLiteDatabase db = MBSClient.instance.database;
         ContractBindingInfo contract = null;
         // Only the first matching row is used; the cursor is closed when the block exits.
         try (Cursor cursor = db.rawQuery("SELECT * FROM ContractBindingInfo WHERE BankRecordID = ? LIMIT 1",

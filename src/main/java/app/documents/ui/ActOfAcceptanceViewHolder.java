@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import app.binding.MultiLayoutBinding;
 import app.dialogs.ViewUtils;
-import app.documents.cards.ActionCardView;
+import app.cards.ActionCardView;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
 import com.valritix.mbcphone.view.TextViewMasked;
@@ -112,7 +112,7 @@ public final class ActOfAcceptanceViewHolder implements ActionCardView {
     }
 
     @Override
-    public LinearLayout getActionsLayout() {
+    public LinearLayout getActionsContainer() {
         return binding.detailsLayout;
     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import app.binding.FormBinding;
 import app.dialogs.ViewUtils;
-import app.documents.cards.ActionCardView;
+import app.cards.ActionCardView;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
 import com.valritix.mbcphone.view.TextViewMasked;
@@ -135,7 +135,7 @@ public final class BillViewHolder implements ActionCardView {
     }
 
     @Override
-    public LinearLayout getActionsLayout() {
+    public LinearLayout getActionsContainer() {
         return (LinearLayout) binding.secondaryLayout;
     }
 

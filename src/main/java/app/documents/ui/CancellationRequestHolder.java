@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import app.binding.CancellationRequestBinding;
 import widget.ButtonHolder;
-import cards.ActionCardView;
+import app.cards.ActionCardView;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
 import app.dialogs.ViewUtils;
@@ -110,7 +110,7 @@ public final class CancellationRequestHolder implements ActionCardView {
     }
 
     @Override
-    public final LinearLayout getDetailsContainer() {
+    public final LinearLayout getActionsContainer() {
         // For this card, the details container reported to ActionCardView is the actions
         // container.
         return (LinearLayout) binding.actionsContainer;

@@ -21,7 +21,7 @@ import app.resources2.StringIds;
 import app.resources2.ViewIds;
 
 import app.graphics.DrawableTint;
-import cards.ActionCardView;
+import app.cards.ActionCardView;
 
 import com.valritix.mbcphone.structures.BlockCorpCardPetition;
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
@@ -146,7 +146,7 @@ public final class CorpCardPetitionView implements ActionCardView {
     public void showPetition(BlockCorpCardPetition petition) {
         Context context = ((ConstraintLayout) binding.root).getContext();
         // The title and the status label both use the "CorpCardBlock" document type key.
-        String fullTitle = DocumentUtils2.getDocFromBankTitle(context, "CorpCardBlock");
+        String fullTitle = DocumentUtils2.getDocTypeFullTitle(context, "CorpCardBlock");
         String description = ConversionStyles.getDocTypeLabel("CorpCardBlock", petition.status);
         int statusColor = ConversionStyles.getStatusColor(context, petition.status);
         int textColor = ConversionStyles.getDefaultTextColor(context);

@@ -15,7 +15,7 @@ import app.action.DateUtils;
 import app.action.DocumentUtils2;
 import app.binding.CancellationRequestBinding;
 import app.dialogs.ViewUtils;
-import app.documents.cards.ActionCardView;
+import app.cards.ActionCardView;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
@@ -112,7 +112,7 @@ public final class CorpCardPetitionViewHolder implements ActionCardView {
     }
 
     @Override
-    public LinearLayout getActionsLayout() {
+    public LinearLayout getActionsContainer() {
         return (LinearLayout) binding.actionsContainer;
     }
 
@@ -130,17 +130,17 @@ public final class CorpCardPetitionViewHolder implements ActionCardView {
     public void bindPetition(final IssueCorpCardPetition petition) {
         final Context context = ((ConstraintLayout) binding.root).getContext();
 
-        final String title = DocumentUtils2.getDocFromBankTitle(context, "CorpCardNew");
+        final String title = DocumentUtils2.getDocTypeFullTitle(context, "CorpCardNew");
         final String status = ConversionStyles.getStatusName("CorpCardNew", petition.status);
         final int statusBackground = ConversionStyles.getStatusBackgroundColor(context, petition.status);
         final int statusColor = ConversionStyles.getStatusTextColor(context);
-        final String dateAndNumberStr = Localization.getFormattedString(context, StringIds.documentDateNumberTmpl, petition.getFieldValue("DocumentNumber"),
+        final String dateAndNumberStr = Localization.getLocalizedFormat(context, StringIds.documentDateNumberTmpl, petition.getFieldValue("DocumentNumber"),
                 DateUtils.formatDate(petition.documentDate));
         final String payerAccount = petition.getFieldValue("Account");
         // A null or empty account shows the localized "account not selected" text instead of
         // leaving the field blank.
         final String payerAccountText = TextUtils.isEmpty(payerAccount) ?
-                Localization.getString(context, StringIds.accountNotSelected) : payerAccount;
+                Localization.getLocalizedString(context, StringIds.accountNotSelected) : payerAccount;
         final String currency = petition.getFieldValue("CardCurrencyIsoCode");
         final String cardType = petition.getFieldValue("CardTypeName");
         final String cardHolderName = petition.getFieldValue("CardHolderName");

@@ -332,7 +332,7 @@ public final class CreateQrCodePetitionHolder implements ActionCardView {
             final int statusTint = ConversionStyles.getTintColor(context, petition.status);
             final int statusTextColor = ConversionStyles.getTextColor(context);
             final String statusText = ConversionStyles.getDefaultLabel("SystemFastPayQR", petition.status);
-            final String docFrom = DocumentUtils2.getDocFromBankTitle(
+            final String docFrom = DocumentUtils2.getDocTypeFullTitle(
                     context, "SystemFastPayQR");
             final String dateNumber = Localization.getLocalizedFormat(context, StringIds.documentDateNumberTmpl,
                     new Object[]{petition.documentNumber, DateUtils.formatDate(petition.documentDate)});

@@ -30,7 +30,7 @@ import app.ui.list.UiUtils;
 import util.ValueParser;
 
 import app.graphics.DrawableTint;
-import cards.ActionCardView;
+import app.cards.ActionCardView;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.Account;

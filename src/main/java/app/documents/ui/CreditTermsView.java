@@ -150,7 +150,7 @@ public final class CreditTermsView implements ActionCardView {
     }
 
     @Override
-    public LinearLayout getContentLayout() {
+    public LinearLayout getActionsContainer() {
         return (LinearLayout) binding.actionsContainer;
     }
 

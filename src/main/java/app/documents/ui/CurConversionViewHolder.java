@@ -259,7 +259,7 @@ public final class CurConversionViewHolder implements ActionCardView {
     }
 
     @Override
-    public final Button getButton() {
+    public final Button getActionButton() {
         return (StyledGradientButton) binding.actionButton.view;
     }
 
@@ -289,7 +289,7 @@ public final class CurConversionViewHolder implements ActionCardView {
         String sourceCurrencyInfo = AmountFormatter.getCurrencyLabel(sourceCurrencyISO);
         String destinationCurrencyInfo = AmountFormatter.getCurrencyLabel(destinationCurrencyISO);
         Context context = binding.root.getContext();
-        String subTypeName = DocumentUtils2.getDocumentTypeName(context, "OnlineCurConv");
+        String subTypeName = DocumentUtils2.getDocTypeFullTitle(context, "OnlineCurConv");
         String noteText = Localization.getLocalizedFormat(context, StringIds.curConversionExchangeTextTmpl, subTypeName, sourceCurrencyISO, destinationCurrencyISO);
         String titleText = ConversionStyles.getStatusName("OnlineCurConv", document.status);
         Double amountToDebit = document.parseAmount("AmountDebet");

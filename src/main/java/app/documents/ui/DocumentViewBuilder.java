@@ -28,7 +28,7 @@ import app.resources2.ViewIds;
 import app.dalrelix.Localization;
 import app.valdalor.InvoiceGoodsField;
 import app.graphics.DrawableTint;
-import cards.ActionCardView;
+import app.cards.ActionCardView;
 import camera.CameraOpener;
 import app.action.AccountUtils;
 import app.action.AmountFormatter;

@@ -13,7 +13,7 @@ import app.banking.AccountRegistry;
 import app.binding.BottomMenuSettingsHolder;
 import widget.ButtonHolder;
 import c0.b_2;
-import cards.ActionCardView;
+import app.cards.ActionCardView;
 import app.dalrelix.Localization;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
@@ -105,7 +105,7 @@ public final class IssueInvestmentPetitionHolder implements ActionCardView {
     }
 
     @Override
-    public final LinearLayout getDetailsContainer() {
+    public final LinearLayout getActionsContainer() {
         return (LinearLayout) binding.displayItems;
     }
 
@@ -119,7 +119,7 @@ public final class IssueInvestmentPetitionHolder implements ActionCardView {
         String statusLocalized = ConversionStyles.getStatusText(model.getDocumentType(), state);
         int statusBackg = ConversionStyles.getStatusBackgroundColor(context, model.status);
         int statusTextColor = ConversionStyles.getStatusTextColor(context);
-        String typeName = DocumentUtils2.getDocFromBankTitle(context, model.getDocumentType());
+        String typeName = DocumentUtils2.getDocTypeFullTitle(context, model.getDocumentType());
         String docDateNum = DateUtils.formatDate(model.documentDate);
         // The document number and formatted date are filled into the documentDateNumberTmpl
         // template.

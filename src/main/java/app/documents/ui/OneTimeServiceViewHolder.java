@@ -31,7 +31,7 @@ import app.dalrelix.Localization;
 import app.dialogs.ThemeUtils;
 import app.dialogs.ViewUtils;
 import app.graphics.DrawableTint;
-import forms.ActionCardView;
+import app.cards.ActionCardView;
 import widget.ButtonHolder;
 import app.resources2.ColorIds;
 import app.resources2.LayoutIds;
@@ -174,7 +174,7 @@ public final class OneTimeServiceViewHolder implements ActionCardView {
     }
 
     @Override
-    public final LinearLayout getContainer() {
+    public final LinearLayout getActionsContainer() {
         return binding.detailsLayout;
     }
 

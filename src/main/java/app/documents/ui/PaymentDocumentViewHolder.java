@@ -14,7 +14,7 @@ import com.valritix.mbcphone.view.styled.StyledView;
 
 import app.binding.ConstraintScreenBinding;
 import app.dialogs.ViewUtils;
-import forms.ActionCardView;
+import app.cards.ActionCardView;
 import widget.ButtonHolder;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
@@ -255,7 +255,7 @@ public final class PaymentDocumentViewHolder implements ActionCardView {
     }
 
     @Override
-    public final LinearLayout getContainer() {
+    public final LinearLayout getActionsContainer() {
         return binding.container;
     }
 

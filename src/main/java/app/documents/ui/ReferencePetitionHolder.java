@@ -204,7 +204,7 @@ public final class ReferencePetitionHolder implements ActionCardView {
      */
     public void bind(final ReferencePetition doc) {
         Context context = binding.root.getContext();
-        String formName = DocumentUtils2.getDocFormName(context, "ReferenceRequest");
+        String formName = DocumentUtils2.getDocTypeFullTitle(context, "ReferenceRequest");
         String header = String.format("%s %s", formName,
                 doc.getStringValue("ReferenceTypeName"));
         String status = DocumentStatusUtils.getStatusText("ReferenceRequest", doc.status);
@@ -407,7 +407,7 @@ public final class ReferencePetitionHolder implements ActionCardView {
     }
 
     @Override
-    public Button getMainActionButton() {
+    public Button getActionButton() {
         return (StyledGradientButton) binding.contentView.button;
     }
 }

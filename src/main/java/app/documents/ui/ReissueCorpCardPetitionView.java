@@ -117,7 +117,7 @@ public final class ReissueCorpCardPetitionView implements ActionCardView {
     }
 
     @Override
-    public LinearLayout getContentLayout() {
+    public LinearLayout getActionsContainer() {
         return binding.actionsContainer;
     }
 

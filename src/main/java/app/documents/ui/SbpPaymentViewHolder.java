@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.banking.AccountRegistry;
 import app.binding.MenuBinding;
-import callbacks.ActionCardView;
+import app.cards.ActionCardView;
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.Account;
 import com.valritix.mbcphone.structures.SbpOperation;
@@ -365,12 +365,12 @@ public final class SbpPaymentViewHolder implements ActionCardView {
     }
 
     @Override
-    public final LinearLayout getContainer() {
+    public final LinearLayout getActionsContainer() {
         return (LinearLayout) binding.altRoot;
     }
 
     @Override
-    public final Button getButton() {
+    public final Button getActionButton() {
         // Throws ClassCastException unless chatButton is a ButtonHolder whose button is a
         // StyledGradientButton.
         return (StyledGradientButton) ((ButtonHolder) binding.chatButton).button;

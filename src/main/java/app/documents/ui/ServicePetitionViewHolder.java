@@ -20,7 +20,7 @@ import app.action.AmountFormatter;
 import app.action.ConversionStyles;
 import app.action.DateUtils;
 import app.binding.PushScreenBinding;
-import app.common.ActionCardView;
+import app.cards.ActionCardView;
 import app.dialogs.ViewUtils;
 import app.graphics.DrawableTint;
 import widget.ButtonHolder;
@@ -204,13 +204,13 @@ public final class ServicePetitionViewHolder implements ActionCardView {
     // region ActionCardView inherited
 
     @Override
-    public Button getMainActionButton() {
+    public Button getActionButton() {
         // Returns the gradient button wrapped by the ButtonHolder built in the constructor.
         return (StyledGradientButton) ((ButtonHolder) binding.mainActionBtn).root;
     }
 
     @Override
-    public LinearLayout getContainer() {
+    public LinearLayout getActionsContainer() {
         return (LinearLayout) binding.actionsContainer;
     }
 

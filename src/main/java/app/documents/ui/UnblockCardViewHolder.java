@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.binding.ReissueCorpCardPetitionBinding;
-import callbacks.ActionCardView;
+import app.cards.ActionCardView;
 import app.documents.holder.CorpCardViewHolder;
 import com.valritix.mbcphone.structures.UnblockCorpCardPetition;
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
@@ -119,7 +119,7 @@ public final class UnblockCardViewHolder implements ActionCardView {
         // Title and status text use the fixed "CorpCardUnblock" type, whatever type the document
         // itself carries.
         String docFromBankTitle =
-            DocumentUtils2.getDocFromBankTitle(context, "CorpCardUnblock");
+            DocumentUtils2.getDocTypeFullTitle(context, "CorpCardUnblock");
         String docTitle = ConversionStyles.getStatusText("CorpCardUnblock", document.status);
         int statusColor = ConversionStyles.getStatusColor(context, document.status);
         int textColor = ConversionStyles.getStatusTextColor(context);
@@ -168,12 +168,12 @@ public final class UnblockCardViewHolder implements ActionCardView {
     }
 
     @Override
-    public final LinearLayout getContainer() {
+    public final LinearLayout getActionsContainer() {
         return binding.actionsContainer;
     }
 
     @Override
-    public final Button getButton() {
+    public final Button getActionButton() {
         // Throws ClassCastException unless mainActionBtn is a ButtonHolder. Its button was cast to
         // StyledGradientButton at construction.
         return (StyledGradientButton) ((ButtonHolder) binding.mainActionBtn).button;

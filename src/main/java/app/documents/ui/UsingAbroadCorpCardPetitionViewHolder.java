@@ -148,7 +148,7 @@ public final class UsingAbroadCorpCardPetitionViewHolder implements ActionCardVi
     MultiLayoutBinding binding = this.binding;
     Context context = ((ConstraintLayout) binding.rootView).getContext();
     String docType = "CorpCardAbroadOperReq";
-    String typeName = DocumentUtils2.getDocumentTitle(context, docType);
+    String typeName = DocumentUtils2.getDocTypeFullTitle(context, docType);
     int documentState = petition.status;
     String status = ConversionStyles.getStatusText(docType, documentState);
     // The status colour is applied as a tint to the status view's background below, so that view

@@ -100,7 +100,7 @@ public class LanguagesFragment extends Fragment implements LanguagesView, View.O
 
         adapter = new MultiTypeAdapter(4);
         ((RecyclerView) this.binding.second).setAdapter(this.adapter);
-        ((RecyclerView) binding.second).h(new RecyclerTouchListener(getContext(), new MultiListener(22, this)));
+        ((RecyclerView) binding.second).addOnItemTouchListener(new RecyclerTouchListener(getContext(), new MultiListener(22, this)));
 
         int dividerColor = ThemeUtils.getColor(((RecyclerView) binding.second).getContext(), StringIds.key_dividerColor, ColorIds.lightGreyBlue);
         DividerDecoration.Builder builder = new DividerDecoration.Builder(((RecyclerView) binding.second).getContext());
@@ -111,7 +111,7 @@ public class LanguagesFragment extends Fragment implements LanguagesView, View.O
         builder.insetEndRes = builder.insetStartRes = DimenIds.page_side_margin;
         builder.drawLastDivider = true;
         DividerDecoration decoration = builder.build();
-        ((RecyclerView) binding.second).g(decoration);
+        ((RecyclerView) binding.second).addItemDecoration(decoration);
 
         ((StyledGradientButton) ((ButtonHolder) binding.third).button)
                 .setText(Localization.getLocalizedString(getContext(), StringIds.save));
@@ -191,9 +191,9 @@ public class LanguagesFragment extends Fragment implements LanguagesView, View.O
     }
 
     public final void setRefreshing2(boolean refreshing) {
-        if (refreshing && !((StyledSwipeRefreshLayout) this.binding.fourth).c) {
+        if (refreshing && !((StyledSwipeRefreshLayout) this.binding.fourth).isRefreshing()) {
             ((StyledSwipeRefreshLayout) this.binding.fourth).setRefreshing(true);
-        } else if (!refreshing && ((StyledSwipeRefreshLayout) this.binding.fourth).c) {
+        } else if (!refreshing && ((StyledSwipeRefreshLayout) this.binding.fourth).isRefreshing()) {
             ((StyledSwipeRefreshLayout) this.binding.fourth).setRefreshing(false);
         }
     }

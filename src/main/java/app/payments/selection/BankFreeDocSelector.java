@@ -113,8 +113,8 @@ public final class BankFreeDocSelector implements SelectionController {
     public void bindDocument(DocumentFilterState documentInfo, boolean canEdit) {
         this.documentInfo = documentInfo;
         String docType = documentInfo.documentType;
-        String idList = documentInfo.groupKey;
-        // Allowed only for FreeDocFromBank lists whose groupKey is a key in
+        String idList = documentInfo.category;
+        // Allowed only for FreeDocFromBank lists whose category is a key in
         // rules.callbacksByToken, and only when canEdit is true.
         boolean allowed = ("FreeDocFromBank".equals(docType) && rules.callbacksByToken.containsKey(idList) && canEdit);
         freeDocActive = allowed;

@@ -129,13 +129,13 @@ public final class PaymentOrderSelector implements SelectionController {
         boolean statusMatch;
         // проверка:
         // если статус выбран, проверяем по нему
-        int statusId = filter.statusId;
+        int statusId = filter.status;
         // -1 means no single status is chosen. In that case the group name decides.
         if (statusId != -1) {
             statusMatch = statusGroups.allowedByOrder.containsKey(statusId);
         } else {
             // если группа, проверяем по группе
-            String groupName = filter.groupName;
+            String groupName = filter.categoryName;
             statusMatch = statusGroups.statusesByGroup.containsKey(groupName);
         }
 

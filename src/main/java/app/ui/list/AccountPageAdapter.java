@@ -122,11 +122,11 @@ public final class AccountPageAdapter extends BaseListAdapter {
         this.documentTypeListener = documentTypeListener;
         this.pickerFactory = pickerFactory;
         this.restrictionsListener = restrictionsListener;
-        paymentIcon = ThemeUtils.getThemedDrawable(fragment.getContext(), StringIds.key_paymentItemIcon,
+        paymentIcon = ThemeUtils.getDrawable(fragment.getContext(), StringIds.key_paymentItemIcon,
                 false, DrawableIds.ic_operation);
-        operationIcon = ThemeUtils.getThemedDrawable(fragment.getContext(), StringIds.key_operationItemIcon,
+        operationIcon = ThemeUtils.getDrawable(fragment.getContext(), StringIds.key_operationItemIcon,
                 false, DrawableIds.ic_operation);
-        curTransferIcon = ThemeUtils.getThemedDrawable(fragment.getContext(), StringIds.key_curTransfersItemIcon,
+        curTransferIcon = ThemeUtils.getDrawable(fragment.getContext(), StringIds.key_curTransfersItemIcon,
                 false, DrawableIds.ic_item_cur_transfer);
     }
 
@@ -308,7 +308,7 @@ public final class AccountPageAdapter extends BaseListAdapter {
                 // code is absent, it falls back to the first group.
                 if (!isSingleCurrency) {
                     int accountGroupPos = accountsWidgetController.items.indexOf(AccountUtils.getMasterAccountIsoCode());
-                    accountsRecyclerView.h0(accountGroupPos != -1 && accountGroupPos < accountsWidgetController.items.size() ? accountGroupPos : 0);
+                    accountsRecyclerView.scrollToPosition(accountGroupPos != -1 && accountGroupPos < accountsWidgetController.items.size() ? accountGroupPos : 0);
                     accountsRecyclerView.addOnScrollListener(new DictionaryScrollListener(accountsWidgetController, dataHolder));
                 }
                 return;
@@ -405,9 +405,9 @@ public final class AccountPageAdapter extends BaseListAdapter {
                 }
 
                 // Цвета
-                int primeColor = ThemeUtils.getThemedColor(block.restrictionAmount.getContext(),
+                int primeColor = ThemeUtils.getColor(block.restrictionAmount.getContext(),
                         StringIds.key_primaryTextColor, ColorIds.primary_text_color);
-                int secondColor = ThemeUtils.getThemedColor(block.restrictionAmount.getContext(),
+                int secondColor = ThemeUtils.getColor(block.restrictionAmount.getContext(),
                         StringIds.key_secondaryTextColor, ColorIds.secondary_text_color);
 
                 int restrictionAmountVisibility;
@@ -544,7 +544,7 @@ public final class AccountPageAdapter extends BaseListAdapter {
      * payload that is not Boolean true turns it off. Every other case does a full bind.
      */
     @Override
-    public void onBindViewHolder(@androidx.annotation.NonNull RecyclerView.ViewHolder holder, int position, @androidx.annotation.NonNull List<Object> payloads) {
+    public void onBindViewHolder(@androidx.annotation.NonNull RecyclerView.ViewHolder holder, int position, @androidx.annotation.NonNull List payloads) {
         if (!payloads.isEmpty() && getItemViewType(position) == 5) {
             boolean autoScrollEnable = payloads.get(0) instanceof Boolean && (boolean) payloads.get(0);
             final BannersViewHolder holder1 = (BannersViewHolder) holder;

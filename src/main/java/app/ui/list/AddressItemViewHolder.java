@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialogs.ViewUtils;
 import app.resources2.ViewIds;
-import app.ui.list.bindings2.ItemBinding;
+import app.mbc.screens.MultiHolder;
 
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import com.valritix.mbcphone.view.styled.StyledImageView;
@@ -17,7 +17,7 @@ import com.valritix.mbcphone.view.styled.StyledImageView;
  * tsp_name view.
  */
 public final class AddressItemViewHolder extends RecyclerView.ViewHolder {
-    public final ItemBinding binding;
+    public final MultiHolder binding;
 
     public AddressItemViewHolder(View view) {
         super(view);
@@ -43,7 +43,7 @@ public final class AddressItemViewHolder extends RecyclerView.ViewHolder {
             "Missing required view with ID: " + view.getResources()
                 .getResourceName(id));
         // The root view must be a ConstraintLayout or this cast throws.
-        this.binding = new ItemBinding(
+        this.binding = new MultiHolder(
             (ConstraintLayout) view,
             address,
             image,

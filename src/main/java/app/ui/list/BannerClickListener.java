@@ -48,8 +48,8 @@ public final class BannerClickListener implements View.OnClickListener {
                     BannerPagerController pager = (BannerPagerController) callBack;
                     final Banner banner = (Banner) ((BannerData) pager.bannerData).pendingTasks.get(position);
 
-                    if (!TextUtils.isEmpty(banner.url)) {
-                        final String url = banner.url;
+                    if (!TextUtils.isEmpty(banner.link)) {
+                        final String url = banner.link;
                         final Context context = ((BaseFragment) pager.host).getContext();
 
                         // With no context the link is not opened, but the click is still recorded

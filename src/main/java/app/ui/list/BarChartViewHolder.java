@@ -27,7 +27,7 @@ public final class BarChartViewHolder extends RecyclerView.ViewHolder {
 
         // The label color comes from the theme key, or from the color resource when the theme does
         // not set it.
-        final int labelColor = ThemeUtils.getThemedColor(view.getContext(), StringIds.key_analyticsBarLabelColor,
+        final int labelColor = ThemeUtils.getColor(view.getContext(), StringIds.key_analyticsBarLabelColor,
                 ColorIds.analytics_bar_label_color);
         ChartStyles.styleBarChart((BarChart) chartBinding.c, labelColor);
     }

@@ -27,7 +27,7 @@ public final class ConversationAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void j(final RecyclerView.ViewHolder holder, final int position) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         int type = getItemViewType(position);
         if (type != 1) {
             final Conversation conversation = (Conversation) getItem(position);

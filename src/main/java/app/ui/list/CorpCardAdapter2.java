@@ -78,7 +78,7 @@ public final class CorpCardAdapter2 extends BaseListAdapter {
      * attached to parent, because RecyclerView adds them itself.
      */
     @Override
-    public final RecyclerView.ViewHolder l(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         // 1: load more row
         switch (viewType) {
             case 1:

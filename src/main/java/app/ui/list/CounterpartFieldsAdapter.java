@@ -13,7 +13,7 @@ public final class CounterpartFieldsAdapter extends FieldsListAdapter {
      * The same layout and holder are used for every view type; viewType is ignored.
      */
     @Override
-    public RecyclerView.ViewHolder createHolder(int viewType, RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         View child = LayoutInflater.from(parent.getContext()).
                 inflate(LayoutIds.check_counterpart_fields_list_layout, parent, false);
         return new FieldsViewHolder(child);

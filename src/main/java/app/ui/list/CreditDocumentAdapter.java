@@ -240,7 +240,7 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
             iconRes = DrawableIds.ic_credit_success_status_icon;
         }
         // A null icon is still set, so a recycled holder does not keep the previous item's icon.
-        Drawable statusIcon = (iconRes == 0) ? null : ThemeUtils.getThemedDrawable(context, iconKey, false, iconRes);
+        Drawable statusIcon = (iconRes == 0) ? null : ThemeUtils.getDrawable(context, iconKey, false, iconRes);
         ((ImageView) binding.actionRow).setImageDrawable(statusIcon);
         // текст статуса
         ((AppCompatTextView) binding.divider).setText(caption);
@@ -274,7 +274,7 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
                 // если ставка указана в числовом формате - переформатируем её
                 String rateText = (null != rate) ? Localization.getLocalizedFormat(c, StringIds.fromAmountTmpl, String.format(NumberFormatter.FORMAT_LOCALE, "%.2f %%", rate)) : ((BaseDocument) document).getStringValue("RateText");
                 // ставка
-                binding.label.setText(Localization.localize(c, StringIds.rate));
+                binding.label.setText(Localization.getLocalizedString(c, StringIds.rate));
                 binding.extraText.setText(rateText);
                 ((ViewGroup.MarginLayoutParams) binding.label.getLayoutParams()).topMargin = 0;
                 // сумма кредитования
@@ -303,7 +303,7 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
                     binding.subtitleText.setTextColor(ThemeUtils.getColor(c, StringIds.key_negativeSumColor, ColorIds.negative_number_color));
                 }
                 // просроченная сумма
-                binding.hint.setText(Localization.localize(c, StringIds.overdueDebt));
+                binding.hint.setText(Localization.getLocalizedString(c, StringIds.overdueDebt));
                 binding.hint.setVisibility(hasArrears ? View.VISIBLE : View.GONE);
                 binding.subtitleText.setVisibility(hasArrears ? View.VISIBLE : View.GONE);
                 // неустойка
@@ -313,7 +313,7 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
                     AmountFormatter.setAmount((StyledAppCompatTextView) binding.contentHolder, fine, null, currencyIsoCode);
                     ((StyledAppCompatTextView) binding.contentHolder).setTextColor(ThemeUtils.getColor(c, StringIds.key_negativeSumColor, ColorIds.negative_number_color));
                 }
-                binding.buttonHint.setText(Localization.localize(c, StringIds.finesAndPenalties));
+                binding.buttonHint.setText(Localization.getLocalizedString(c, StringIds.finesAndPenalties));
                 binding.buttonHint.setVisibility(hasFine ? View.VISIBLE : View.GONE);
                 ((StyledAppCompatTextView) binding.contentHolder).setVisibility(hasFine ? View.VISIBLE : View.GONE);
 
@@ -352,11 +352,11 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
                     style = StringIds.key_negativeSumColor;
                     fallback = ColorIds.negative_number_color;
                 } else {
-                    remainderStr = Localization.localize(c, StringIds.fundsSufficient);
+                    remainderStr = Localization.getLocalizedString(c, StringIds.fundsSufficient);
                 }
 
                 binding.statusText.setVisibility(hasPayment ? View.VISIBLE : View.GONE);
-                binding.statusText.setText(Localization.localize(c, StringIds.nearestPayment));
+                binding.statusText.setText(Localization.getLocalizedString(c, StringIds.nearestPayment));
                 ((StyledAppCompatTextView) binding.footerView).setVisibility(paymentText != null ? View.VISIBLE : View.GONE);
                 ((StyledAppCompatTextView) binding.footerView).setText(paymentText);
                 // The funds line follows the payment caption, not the shortfall, so it is hidden
@@ -375,7 +375,7 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
                 if (paymentPending)
                     AmountFormatter.setAmount(binding.amountText, amount, null, currencyIsoCode);
 
-                binding.note.setText(Localization.localize(c, StringIds.remainingToPayOff));
+                binding.note.setText(Localization.getLocalizedString(c, StringIds.remainingToPayOff));
                 binding.note.setVisibility(required);
                 binding.amountText.setVisibility(required);
 
@@ -383,7 +383,7 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
                 String datePrompt = MBSClient.instance.pushManager.getSettings().getString("Credits", ConfigKey.CREDITS_TEXT_OF_ARREARS.toString());
                 // Text from the server settings wins over the localized default. An empty string
                 // from the settings hides the note.
-                datePrompt = (datePrompt != null) ? datePrompt : Localization.localize(c, StringIds.includingArrearsAndFines);
+                datePrompt = (datePrompt != null) ? datePrompt : Localization.getLocalizedString(c, StringIds.includingArrearsAndFines);
 
                 // The note is shown only when there are arrears or a fine to explain.
                 int prompt = ((!hasArrears && !hasFine) || datePrompt.isEmpty()) ?  View.GONE : View.VISIBLE;
@@ -405,7 +405,7 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
 
                 String effectiveRateStr = String.format(NumberFormatter.FORMAT_LOCALE, "%.2f %%", Float.valueOf(effectiveRate));
 
-                binding.label.setText(Localization.localize(c, StringIds.rate));
+                binding.label.setText(Localization.getLocalizedString(c, StringIds.rate));
                 binding.extraText.setText(effectiveRateStr);
 
                 if (!hasArrears && !hasFine && !hasPayment && !paymentPending)
@@ -437,7 +437,7 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
                 Float rate = ValueParser.parseFloat(((BaseDocument) document).getStringValue("Rate"), null);
                 // Unlike applications, terms print the rate without the "from" template.
                 String rateText = (rate != null) ? String.format(NumberFormatter.FORMAT_LOCALE, "%.2f %%", rate) : ((BaseDocument) document).getStringValue("RateText");
-                binding.label.setText(Localization.localize(c, StringIds.rate));
+                binding.label.setText(Localization.getLocalizedString(c, StringIds.rate));
                 binding.extraText.setText(rateText);
                 ((ViewGroup.MarginLayoutParams)binding.label.getLayoutParams()).topMargin = 0;
                 // сумма кредита

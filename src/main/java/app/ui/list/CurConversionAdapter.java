@@ -54,8 +54,8 @@ public final class CurConversionAdapter extends GroupedListAdapter {
     }
 
     @Override
-    public void setupMargin(RecyclerView recyclerView) {
-        // Cached in pixels for createHolder. If this has not run, the margin stays 0.
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        // Cached in pixels for onCreateViewHolder. If this has not run, the margin stays 0.
         sideMargin = recyclerView.getResources().getDimensionPixelSize(DimenIds.page_side_margin);
     }
 
@@ -94,7 +94,7 @@ public final class CurConversionAdapter extends GroupedListAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createHolder(int viewType, RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         View child;
         switch (viewType) {
             case TYPE_LOAD_MORE: {
@@ -102,7 +102,7 @@ public final class CurConversionAdapter extends GroupedListAdapter {
                         LayoutInflater.from(parent.getContext()).inflate(LayoutIds.list_item_load_more, parent, false)
                 );
             }
-            // Date headers and the summary row both take the side margin from setupMargin.
+            // Date headers and the summary row both take the side margin from onAttachedToRecyclerView.
             case TYPE_DATE: {
                 child = LayoutInflater.from(parent.getContext()).
                         inflate(LayoutIds.documents_header_list_item, parent, false);

@@ -22,7 +22,7 @@ import app.dialogs.ThemeUtils;
 import app.dialogs.ViewUtils;
 import app.holders.TaggedValue;
 import contract.DocumentClickHandler;
-import app.listeners.ItemClickHandler;
+import callbacks.ItemClickListener;
 import app.resources2.ColorIds;
 import app.resources2.DrawableIds;
 import app.resources2.LayoutIds;
@@ -59,7 +59,7 @@ public final class DictionaryAdapter extends SelectableAdapter {
     public final DictionaryItemClickListener footerClickListener = new DictionaryItemClickListener(this, 1);
     public final TaggedHolder listHolder;
     public DocumentClickHandler footerClickHandler;
-    public ItemClickHandler itemClickHandler;
+    public ItemClickListener itemClickHandler;
 
     /**
      * The descriptor's type picks the row layout, and its fields drive the generic layout in the

@@ -40,7 +40,7 @@ public final class DocumentStatusAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         // Returns the category string, not the counter.
-        return ((SparseCounter)items.get(position)).category;
+        return ((SparseCounter)items.get(position)).label;
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class DocumentStatusAdapter extends BaseAdapter {
         // Views are looked up by id on every call, whether the view is new or recycled.
         if (ivc != null) {
             SparseCounter counter = (SparseCounter)items.get(position);
-            String docClass = counter.category;
+            String docClass = counter.label;
             String docCategoryText = DocumentUtils2.getDocCategoryLabel(context, docClass);
             ((TextView)ivc.findViewById(ViewIds.DocumentsCategoryLabel)).setText(docCategoryText);
             TextView categoryCount = (TextView)ivc.findViewById(ViewIds.DocumentsCategoryCount);

@@ -177,7 +177,7 @@ public final class DocumentsAdapter2 extends BaseListAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder l(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         // View types with no case here (0, 5, 6, 8 and any other) fall through to AmountHolder
         // below.
         switch (viewType) {
@@ -435,7 +435,7 @@ public final class DocumentsAdapter2 extends BaseListAdapter {
      * Icons are read from the RecyclerView's context so they follow its theme.
      */
     @Override
-    public final void i(RecyclerView recyclerView) {
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
         freeDocIcon = ThemeUtils.getDrawable(recyclerView.getContext(), StringIds.key_freeDocItemIcon, false, DrawableIds.ic_mail);
         paymentIcon = ThemeUtils.getDrawable(recyclerView.getContext(), StringIds.key_paymentItemIcon, false, DrawableIds.ic_operation);
         goodsIcon = ThemeUtils.getDrawable(recyclerView.getContext(), StringIds.key_goodsItemIcon, false, DrawableIds.ic_service_list);

@@ -26,7 +26,7 @@ public final class DocumentsAdapter4 extends ButtonClickListener {
     public int headerSideMargin;
 
     @Override
-    public final void i(RecyclerView recyclerView) {
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
 
         // l() reads this margin when it creates header rows; it stays 0 until the adapter is
         // attached.
@@ -36,7 +36,7 @@ public final class DocumentsAdapter4 extends ButtonClickListener {
     }
 
     @Override
-    public final int d(int position) {
+    public final int getItemViewType(int position) {
 
         // This is checked before the item, so with showLoadMore the last position is always the
         // load-more row, whatever item it holds.
@@ -52,7 +52,7 @@ public final class DocumentsAdapter4 extends ButtonClickListener {
     }
 
     @Override
-    public final RecyclerView.ViewHolder l(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
 
         switch (viewType) {
 
@@ -82,7 +82,7 @@ public final class DocumentsAdapter4 extends ButtonClickListener {
     }
 
     @Override
-    public final void j(RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         Object item = null;
 

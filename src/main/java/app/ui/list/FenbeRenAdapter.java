@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.c3_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listeners.ItemClickHandler;
+import callbacks.ItemClickListener;
 import app.fenberen.FenbeRenInfo;
 import app.qrscan.KeyRepository;
 import app.resources2.LayoutIds;
@@ -19,7 +19,7 @@ import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
  */
 public final class FenbeRenAdapter extends SelectableAdapter {
     public final c3_2 clickListener = new c3_2(6, this);
-    public ItemClickHandler itemClickHandler;
+    public ItemClickListener itemClickHandler;
 
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder keyViewHolder, final int n) {

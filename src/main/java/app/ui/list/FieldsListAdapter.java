@@ -29,7 +29,7 @@ public abstract class FieldsListAdapter extends RecyclerView.Adapter implements 
 	public FieldsListener2 callbacks;
 
 	@Override
-	public final Map getFieldsByName() {
+	public final Map getFieldMap() {
 		return fieldsByName;
 	}
 

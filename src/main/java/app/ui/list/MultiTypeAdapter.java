@@ -166,7 +166,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 if (getItemViewType(position) == LayoutIds.main_appbar_master_account_item) {
                     CardContentViewHolder holder0 = (CardContentViewHolder) holder;
                     CurrencyChipHolder currencyChipHolder = holder0.contentView;
-                    currencyChipHolder.selectedCurrency = AccountUtils.getMainCurrency();
+                    currencyChipHolder.selectedCurrency = AccountUtils.getMasterAccountIsoCode();
 
                     // суммы остатков по валютам
                     TreeMap totals = currencyChipHolder.totals;
@@ -277,7 +277,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 int color = Color.WHITE;
                 // The colour may come with or without a leading "#": "FF0000" becomes "#FF0000".
                 // Empty or unparsable values fall back to white.
-                String colorText = banner.color;
+                String colorText = banner.bcg;
                 if (!TextUtils.isEmpty(colorText)) {
                     if (colorText.startsWith("#")) {
                         // ничего не делаем
@@ -298,7 +298,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 // The background colour is set first, so any failure to fetch or decode the image
                 // leaves an empty image over that colour.
                 try {
-                    String imageUrl = banner.image;
+                    String imageUrl = banner.imageBase64;
                     byte[] array = ViewUtils.getImageBytes(imageUrl);
                     if (array != null) {
                         int bytes = array.length;

@@ -15,7 +15,7 @@ public final class OneTimeServiceTypeAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void j(final RecyclerView.ViewHolder holder, final int position) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final int type = getItemViewType(position);
 
         // Only type 0 rows get the service type name; load-more rows (type 1) need no binding.

@@ -21,7 +21,7 @@ import app.resources2.DimenIds;
 import app.resources2.DrawableIds;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
-import app.ui.list.bindings2.ItemBinding;
+import app.mbc.screens.MultiHolder;
 import com.valritix.mbcphone.structures.Currency;
 import com.valritix.mbcphone.structures.PaymentOrder;
 import com.valritix.mbcphone.view.TextViewMasked;
@@ -90,7 +90,7 @@ public final class PaymentOrdersAdapter extends MergingListAdapter {
 				Totals totals = (Totals) getItem(position);
 
 				final ItemViewHolder header = (ItemViewHolder) holder;
-				ItemBinding itemBinding = header.itemBinding;
+				MultiHolder itemBinding = header.itemBinding;
 
 				// 8 and 0 are View.GONE and View.VISIBLE. The amount stays hidden when reserve is
 				// null.
@@ -98,12 +98,12 @@ public final class PaymentOrdersAdapter extends MergingListAdapter {
 				if (totals.reserve != null) {
 					// A nonzero reserve gets a "-" prefix. A zero reserve is shown with no sign.
 					String sign = totals.reserve.doubleValue() != 0d ? "-" : null;
-					AmountFormatter.setAmount((TextViewMasked) itemBinding.amountView, totals.reserve, sign, Currency.defaultCurrency);
+					AmountFormatter.setAmount((TextViewMasked) itemBinding.second, totals.reserve, sign, Currency.defaultCurrency);
 					view = 0;
 				}
-				((StyledAppCompatTextView) itemBinding.titleView).setText(totals.code);
-				((TextViewMasked) itemBinding.amountView).setVisibility(view);
-				((TextViewMasked) itemBinding.extraAmountView).setVisibility(8);
+				((StyledAppCompatTextView) itemBinding.third).setText(totals.code);
+				((TextViewMasked) itemBinding.second).setVisibility(view);
+				((TextViewMasked) itemBinding.fourth).setVisibility(8);
 				return;
 			}
 			// The load-more row has nothing to bind.

@@ -21,7 +21,7 @@ public final class RestrictionAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void j(final RecyclerView.ViewHolder holder, final int position) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final int type = getItemViewType(position);
         // Type 1 rows are load-more rows; every other row is bound as the RestrictionViewHolder
         // that l creates for it.

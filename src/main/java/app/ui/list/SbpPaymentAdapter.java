@@ -102,7 +102,7 @@ public final class SbpPaymentAdapter extends GroupedListAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder l(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         switch (viewType) {
             case 4: {
                 View view = LayoutInflater.from(parent.getContext())

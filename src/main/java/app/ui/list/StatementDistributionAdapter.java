@@ -31,7 +31,7 @@ public final class StatementDistributionAdapter extends SelectableAdapter {
     }
 
     @Override
-    public final void j(final RecyclerView.ViewHolder holder, final int position) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         int viewType = getItemViewType(position);
         if (viewType != 1){
             // The cast to ExportItemHolder relies on l creating that holder for every view type

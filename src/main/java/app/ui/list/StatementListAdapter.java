@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.banking.AccountRegistry;
 import app.banking.Totals;
-import bindings.ListPickerActivityBinding;
-import finance.StatementFilter;
+import app.binding.PushScreenBinding;
+import app.finance.StatementFilterState;
 import app.action.AmountFormatter;
 import app.documents.holder.StatementHolder;
 import app.dalrelix.Localization;
@@ -46,7 +46,7 @@ public final class StatementListAdapter extends MergingListAdapter {
      * no account matches, and becomes null if that account has no currency.
      */
     public String currencyCode;
-    public StatementFilter prefs;
+    public StatementFilterState prefs;
     /**
      * True after a batch with null items, or when the combined list is empty. It adds one row to
      * the count.
@@ -91,7 +91,7 @@ public final class StatementListAdapter extends MergingListAdapter {
             return;
         }
         if (type == 2) {
-            ListPickerActivityBinding paramsBinding = ((BalanceViewHolder) holder).binding;
+            PushScreenBinding paramsBinding = ((BalanceViewHolder) holder).binding;
             int color = ThemeUtils.getColor(((StyledAppCompatTextView) paramsBinding.allMessages).getContext(),
                     StringIds.key_primaryTextColor, ColorIds.primary_text_color);
             int labelColor = ThemeUtils.getColor(((StyledAppCompatTextView) paramsBinding.allMessages).getContext(),
@@ -119,7 +119,7 @@ public final class StatementListAdapter extends MergingListAdapter {
             ((StyledAppCompatTextView) paramsBinding.readyMessages).setVisibility(visibility);
             ((StyledAppCompatTextView) paramsBinding.host).setVisibility(visibility);
         } else if (type == 3) {
-            Account account = this.accounts.findAccountByNumber(this.prefs.accountNumber);
+            Account account = this.accounts.findAccountByNumber(this.prefs.accountId);
             BindingViewHolder totalsHolder = (BindingViewHolder) holder;
             Totals totals = (Totals) this.getItem(position);
             androidx.appcompat.widget.y_2 totalsBinding = totalsHolder.binding;
@@ -171,7 +171,7 @@ public final class StatementListAdapter extends MergingListAdapter {
         } else {
             // Any other type is a statement document, bound with the account currency and the
             // viewRest flag.
-            Account account = this.accounts.findAccountByNumber(this.prefs.accountNumber);
+            Account account = this.accounts.findAccountByNumber(this.prefs.accountId);
             ((StatementHolder) holder).bindStatement((StatementDoc) this.getItem(position), account.currency, "1".equals(this.prefs.viewRest));
         }
     }
@@ -234,7 +234,7 @@ public final class StatementListAdapter extends MergingListAdapter {
         // append.
         if (this.items == null) {
             this.items = new ArrayList<>();
-            Account account = this.accounts.findAccountByNumber(this.prefs.accountNumber);
+            Account account = this.accounts.findAccountByNumber(this.prefs.accountId);
             if (account != null) {
                 Currency currency = account.currency;
                 this.currencyCode = currency != null ? currency.isoCode : null;

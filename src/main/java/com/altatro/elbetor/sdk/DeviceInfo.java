@@ -85,7 +85,7 @@ public final class DeviceInfo {
         this.hardware = DeviceContext.trimOrEmpty(Build.HARDWARE);
         this.radioVersion = DeviceContext.trimOrEmpty(Build.getRadioVersion());
         this.device = DeviceContext.trimOrEmpty(Build.DEVICE);
-        Context appContext = context.appContext;
+        Context appContext = context.context;
         String androidId = null;
         if (appContext != null) {
             try {

@@ -6,7 +6,7 @@ import app.qrscan.PayKey;
 
 import java.util.Arrays;
 
-import app.dialogs.BitmapDecoder;
+import app.dialogs.ViewUtils;
 
 /**
  * Key session whose two native key handles live in CryptoCache under the keys held in cachedTimeA
@@ -123,7 +123,7 @@ public final class DssKeySession extends PayKey {
                _signed[_len - index - 1] = tmp;
             }
 
-            return BitmapDecoder.formatCode(false, hmacType, _signed);
+            return ViewUtils.formatCode(false, hmacType, _signed);
          }
       } else {
          return null;

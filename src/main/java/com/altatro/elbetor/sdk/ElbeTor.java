@@ -134,7 +134,7 @@ public class ElbeTor implements LifecycleObserver {
     }
 
     public static void provideSession(BatchListener listener) {
-        listener.onBatch(instance.store.getKeys());
+        listener.onBatch(instance.store.loadKeyArray());
     }
 
     /**
@@ -335,7 +335,7 @@ public class ElbeTor implements LifecycleObserver {
             DeviceContext deviceContext = this.session;
             // For example, stopped at 100,000 ms and started at 116,000 ms gives 16,000 >= 15,000,
             // so a new id is generated.
-            if (currentTime - deviceContext.pausedAt >= 15000) {
+            if (currentTime - deviceContext.timestamp >= 15000) {
                 deviceContext.installId = UUID.randomUUID().toString();
             }
         } else {
@@ -356,7 +356,7 @@ public class ElbeTor implements LifecycleObserver {
                 }
             } catch (Exception ignored) {
             }
-            session.pausedAt = currentTime;
+            session.timestamp = currentTime;
         }
 
     }

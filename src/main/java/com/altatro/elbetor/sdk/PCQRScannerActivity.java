@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.AttachmentClickHandler;
 
-import result.QrResult;
+import com.google.zxing.Result;
 
 import app.qrscan.QrDecodeThread;
 import app.qrscan.ScanMessage;
@@ -62,7 +62,7 @@ public class PCQRScannerActivity extends Activity implements SurfaceHolder.Callb
    public boolean permissionDialogShown;
    public ProgressBar progressBar;
    public String qrText;
-   public QrResult resultHandler;
+   public Result resultHandler;
    public ScanStatusOverlay layout;
    public SurfaceView previewView;
    public TextView statusText;

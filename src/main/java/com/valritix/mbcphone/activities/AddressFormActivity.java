@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.screens.DictItemEditFragment;
 
@@ -64,9 +64,9 @@ public class AddressFormActivity extends ResultBaseActivity implements Navigatio
         contentFrg.setArguments(args);
         FragmentManager fm = getSupportFragmentManager();
         // Places the fragment in the content container and commits the transaction.
-        a_2 transaction = org.spongycastle.asn1.cmc.a_2.d(fm, fm);
-        transaction.j(ViewIds.content, contentFrg, null);
-        transaction.e(false);
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(ViewIds.content, contentFrg, null);
+        transaction.commit();
 
         // Built after the fragment is added and given savedInstanceState to restore its edit
         // state.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.localization.ui.LanguagesFragment;
 
@@ -43,10 +43,10 @@ public class AppLanguageActivity extends ThemedBaseActivity {
         contentFrg.setArguments(args);
         FragmentManager fm = getSupportFragmentManager();
         // Places the fragment in the content container under its tag and commits the transaction.
-        a_2 ft = org.spongycastle.asn1.cmc.a_2.d(fm, fm);
+        FragmentTransaction ft = fm.beginTransaction();
         // The tag lets the fragment be found again with findFragmentByTag.
-        ft.g(ViewIds.content, contentFrg, LanguagesFragment.TAG, 1);
-        ft.e(false);
+        ft.add(ViewIds.content, contentFrg, LanguagesFragment.TAG);
+        ft.commit();
     }
 
     @Override

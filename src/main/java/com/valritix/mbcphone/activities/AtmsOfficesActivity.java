@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
@@ -27,9 +27,9 @@ public class AtmsOfficesActivity  extends ThemedBaseActivity {
         OfficesFragment contentFrg = new OfficesFragment();
         FragmentManager fm = getSupportFragmentManager();
         // Places the fragment in the content container and commits the transaction.
-        a_2 transaction = org.spongycastle.asn1.cmc.a_2.d(fm, fm);
-        transaction.j(ViewIds.content, contentFrg, null);
-        transaction.e(false);
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(ViewIds.content, contentFrg, null);
+        transaction.commit();
     }
 
     @Override

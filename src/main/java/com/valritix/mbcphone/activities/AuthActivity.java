@@ -16,7 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -76,6 +76,7 @@ import app.request.AbstractDictionaryRequest;
 import app.request.BankDataTask;
 
 import callbacks.ConfirmDialogListener;
+import app.dalrelix.ActivityDialogListener;
 import app.dalrelix.Localization;
 import app.dalrelix.SessionExpiryChecker;
 import app.dalrelix.SignatureUtils;
@@ -355,10 +356,10 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
         authorizationFragment.setArguments(args);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = org.spongycastle.asn1.cmc.a_2.d(fragmentManager, fragmentManager);
-        fragmentTransaction.j(R.id.contentFrame, authorizationFragment, null);
-        fragmentTransaction.c(null);
-        fragmentTransaction.e(false);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.contentFrame, authorizationFragment, null);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     public final void showFingerprintScreen(final String pin, final boolean isEnableAfterLogin, final boolean deviceAlreadyStored) {
@@ -376,10 +377,10 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
         showFormContainer();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-        fragmentTransaction.j(R.id.contentFrame, fingerprintFragment, FingerprintFragment.TAG);
-        fragmentTransaction.c(FingerprintFragment.TAG);
-        fragmentTransaction.e(false);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.contentFrame, fingerprintFragment, FingerprintFragment.TAG);
+        fragmentTransaction.addToBackStack(FingerprintFragment.TAG);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -447,9 +448,9 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
     public final void setToken(final String code) {
         // Must only be called while SmsLoginFragment is attached under its tag. A code whose
         // length differs from the pin count triggers a warning and leaves the field unchanged.
-        SmsLoginFragment fragment = (SmsLoginFragment) getSupportFragmentManager().D(SmsLoginFragment.TAG);
+        SmsLoginFragment fragment = (SmsLoginFragment) getSupportFragmentManager().findFragmentByTag(SmsLoginFragment.TAG);
         if (((PinEditText) fragment.binding.pinInput).getPinCount() != code.length()) {
-            DialogHelper.showWarning((AppCompatActivity) fragment.getActivity(), Localization.getString(fragment.getContext(), R.string.pushCodeLengthError), null, null);
+            DialogHelper.showWarning((AppCompatActivity) fragment.getActivity(), Localization.getLocalizedString(fragment.getContext(), R.string.pushCodeLengthError), null, null);
         } else {
             ((PinEditText) fragment.binding.pinInput).setText(code);
         }
@@ -457,7 +458,7 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
 
     @Override
     public final boolean isPending() {
-        Fragment fragment = (SmsLoginFragment) getSupportFragmentManager().D(SmsLoginFragment.TAG);
+        Fragment fragment = (SmsLoginFragment) getSupportFragmentManager().findFragmentByTag(SmsLoginFragment.TAG);
         // True only when the fragment exists and "codeType" is "sms". Calling equals on the
         // literal also gives false for null.
         return fragment != null && "sms".equals(fragment.getArguments().getString("codeType"));
@@ -564,10 +565,10 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
             switch (error.message.code.toUpperCase()) {
                 case "P311":
                     Bundle args = new Bundle();
-                    args.putString("labelButtonPositive", Localization.getString(this, R.string.update));
-                    args.putString("labelButtonNegative", Localization.getString(this, R.string.cancel));
+                    args.putString("labelButtonPositive", Localization.getLocalizedString(this, R.string.update));
+                    args.putString("labelButtonNegative", Localization.getLocalizedString(this, R.string.cancel));
 
-                    ConfirmDialogListener listener = new ConfirmDialogListener(this, 0);
+                    ConfirmDialogListener listener = new ActivityDialogListener(this, 0);
 
                     DialogHelper.showConfirmation(this, error.message.text, args, listener);
 
@@ -576,7 +577,7 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
 
                 case "P312":
                 case "P319":
-                    listener = new ConfirmDialogListener(this, 1);
+                    listener = new ActivityDialogListener(this, 1);
 
                     DialogHelper.showWarning(this, error.message.text, null, listener);
                     handled = true;
@@ -611,8 +612,8 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
 
         // The colour is used only when no background image style exists and a styles hash is
         // stored. Otherwise the drawable is used, falling back to R.drawable.auth_bg.
-        if (!ThemeUtils.hasStyle(this, imageId)) {
-            ThemeUtils.getStyleCache();
+        if (!ThemeUtils.hasCustomValue(this, imageId)) {
+            ThemeUtils.getInstance();
             if (StyleCache.getPreferences().getString("prefs_key_styles_hash", null) != null) {
                 int color = ThemeUtils.getColor(this, R.string.key_loginBackgroundColor, R.color.login_background_color);
                 ((StyledRelativeLayout) viewHolder.second).setBackgroundColor(color);
@@ -763,7 +764,7 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
         ((SharedPreferences) presenter.settings.preferences).edit().clear().apply();
         ((SharedPreferences) presenter.loginPrefs.preferences).edit().clear().apply();
 
-        StyleCache styleCache = ThemeUtils.getStyleCache();
+        StyleCache styleCache = ThemeUtils.getInstance();
         styleCache.values.clear();
         StyleCache.getPreferences().edit().clear().apply();
         ((DrawableCache) styleCache.drawables.cache).trimToSize(-1);

@@ -57,11 +57,11 @@ public class BottomMenuSettingsActivity extends ThemedBaseActivity implements Ac
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().w(true);
         getSupportActionBar().y();
-        ThemeUtils.applyTheme(this);
-        ((TextView) findViewById(R.id.appbar).findViewById(R.id.title)).setText(Localization.getString(this, R.string.bottomMenuSettingsTitle));
+        ThemeUtils.applyDefaultNavigationIcon(this);
+        ((TextView) findViewById(R.id.appbar).findViewById(R.id.title)).setText(Localization.getLocalizedString(this, R.string.bottomMenuSettingsTitle));
 
         TextView resetButton = (TextView) findViewById(R.id.resetButton);
-        resetButton.setText(Localization.getString(this, R.string.resetToDefault));
+        resetButton.setText(Localization.getLocalizedString(this, R.string.resetToDefault));
 
         resetButton.setOnClickListener(new ClickHandler(0, this));
 
@@ -71,7 +71,7 @@ public class BottomMenuSettingsActivity extends ThemedBaseActivity implements Ac
         View previewTitle = findViewById(R.id.previewTitle);
         View moveToChangeTitle = findViewById(R.id.moveToChangeTitle);
         ViewGroup headerContainer = (ViewGroup) findViewById(R.id.infoContainer);
-        allItems.i(new ScrollVisibilityListener(this, headerContainer, previewTitle, moveToChangeTitle));
+        allItems.addOnScrollListener(new ScrollVisibilityListener(this, headerContainer, previewTitle, moveToChangeTitle));
 
         RecyclerView bottomItems = (RecyclerView) findViewById(R.id.bottomItemsRecyclerView);
         bottomItems.setAdapter(bottomItemsAdapter = new BottomMenuAdapter(this));
@@ -99,7 +99,7 @@ public class BottomMenuSettingsActivity extends ThemedBaseActivity implements Ac
         // With no menu items, a message is shown and the activity finishes without filling the
         // adapters.
         if (list == null) {
-            DialogHelper.showMessage(this, Localization.getString(this, R.string.bottomMenuSettingsUnavailable));
+            DialogHelper.showMessage(this, Localization.getLocalizedString(this, R.string.bottomMenuSettingsUnavailable));
             finish();
         } else {
             List updateItems = (List) presenter.updateItems;

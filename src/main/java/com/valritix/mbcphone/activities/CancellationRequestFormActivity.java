@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.screens.CancellationRequestEditFragment;
@@ -102,11 +102,11 @@ public class CancellationRequestFormActivity extends ResultBaseActivity implemen
 		}
 
 		CancellationRequestEditFragment fragment = new CancellationRequestEditFragment();
-		fragment.l0(args);
+		fragment.setArguments(args);
 		FragmentManager fm = getSupportFragmentManager();
-		BackStackRecord ft = org.spongycastle.asn1.cmc.a_2.d(fm, fm);
-		ft.j(ViewIds.content, fragment, null);
-		ft.e(false);
+		FragmentTransaction ft = fm.beginTransaction();
+		ft.replace(ViewIds.content, fragment, null);
+		ft.commit();
 
 		// The saved state is handed to the controller here, so a recreated activity restores the
 		// form through it.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.valritix.mbcphone.application.MBSClient;
@@ -70,9 +70,9 @@ public class ConfirmPCTransactionActivity extends ThemedBaseActivity {
 
 		DocumentActionsFragment fragment = new DocumentActionsFragment();
 		FragmentManager fm = getSupportFragmentManager();
-		BackStackRecord ft = org.spongycastle.asn1.cmc.a_2.d(fm, fm);
-		ft.j(ViewIds.content, fragment, null);
-		ft.e(false);
+		FragmentTransaction ft = fm.beginTransaction();
+		ft.replace(ViewIds.content, fragment, null);
+		ft.commit();
 
 		// The presenter receives the saved state before the intent is checked.
 		controller = new TransactionPresenter(this, savedInstanceState);

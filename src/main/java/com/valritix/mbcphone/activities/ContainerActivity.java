@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -287,7 +287,7 @@ public class ContainerActivity extends ThemedBaseActivity {
 			}
 
 			// Дополняем аргументы фрагмента параметрами из Intent
-			Bundle args = targetFragment.g;
+			Bundle args = targetFragment.getArguments();
 
 			// Intent extras are added on top of the bundle from targetFragment.g, so an extra with
 			// the same key replaces its value. The extras also bring "TARGET_FRAGMENT" itself
@@ -301,14 +301,14 @@ public class ContainerActivity extends ThemedBaseActivity {
 				args = getIntent().getExtras();
 			}
 
-			targetFragment.l0(args);
+			targetFragment.setArguments(args);
 
 			FragmentManager fm = getSupportFragmentManager();
-			BackStackRecord ft = new BackStackRecord(fm);
+			FragmentTransaction ft = fm.beginTransaction();
 			// onOptionsItemSelected finds the fragment by "CURRENT_FRAGMENT_TAG", so both places
 			// must use the same tag.
-			ft.j(ViewIds.activityRoot, targetFragment, "CURRENT_FRAGMENT_TAG");
-			ft.e(false);
+			ft.replace(ViewIds.activityRoot, targetFragment, "CURRENT_FRAGMENT_TAG");
+			ft.commit();
 		}
 	}
 
@@ -330,7 +330,7 @@ public class ContainerActivity extends ThemedBaseActivity {
 		if (item.getItemId() == android.R.id.home) {
 			// Up is first offered to the fragment under "CURRENT_FRAGMENT_TAG" through T. The
 			// activity goes back only when there is no such fragment or T returns false.
-			Fragment fragment = getSupportFragmentManager().D("CURRENT_FRAGMENT_TAG");
+			Fragment fragment = getSupportFragmentManager().findFragmentByTag("CURRENT_FRAGMENT_TAG");
 			if (fragment == null || !fragment.T(item)) {
 				super.onBackPressed();
 			}

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.screens.ContractorEditFragment;
@@ -110,12 +110,12 @@ public class ContractorFormActivity extends ResultBaseActivity implements FormAc
 		Bundle args = new Bundle(bundle);
 		args.putString("ActionID", action);
 		ContractorEditFragment fragment = new ContractorEditFragment();
-		fragment.l0(args);
+		fragment.setArguments(args);
 
 		FragmentManager fm = getSupportFragmentManager();
-		BackStackRecord ft = new BackStackRecord(fm);
-		ft.j(ViewIds.content, fragment, null);
-		ft.e(false);
+		FragmentTransaction ft = fm.beginTransaction();
+		ft.replace(ViewIds.content, fragment, null);
+		ft.commit();
 
 		formController = new ContractorEditFormController(fragment, savedInstanceState);
 		backPressHandler = new ExitConfirmDialog(this);

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -34,7 +34,7 @@ public class ContractorRequisitesActivity extends ThemedBaseActivity {
         // Back always finishes. The result is RESULT_OK only when the fragment exists and
         // dataChanged is set, otherwise RESULT_CANCELED, so the caller can tell whether requisites
         // changed.
-        ContractorRequisitesFragment fragment = (ContractorRequisitesFragment) getSupportFragmentManager().D(FRAGMENT_TAG);
+        ContractorRequisitesFragment fragment = (ContractorRequisitesFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
 	    boolean actionPerformed = fragment != null && fragment.dataChanged;
 	    setResult(actionPerformed ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
         finish();
@@ -60,9 +60,9 @@ public class ContractorRequisitesActivity extends ThemedBaseActivity {
         Fragment fragment = new ContractorRequisitesFragment();
         fragment.setArguments(args);
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord ft = org.spongycastle.asn1.cmc.a_2.d(fm, fm);
-        ft.j(ViewIds.content, fragment, FRAGMENT_TAG);
-        ft.e(false);
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(ViewIds.content, fragment, FRAGMENT_TAG);
+        ft.commit();
     }
 
     @Override

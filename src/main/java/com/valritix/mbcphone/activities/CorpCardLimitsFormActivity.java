@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.b_2;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.u0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.auth.listeners.ThemedBaseActivity;
 import app.dalrelix.ExitConfirmDialog;
@@ -89,10 +89,10 @@ public class CorpCardLimitsFormActivity extends ThemedBaseActivity implements Ac
         // The fragment gets a new bundle holding all intent extras, not the intent's own bundle.
         arguments.putAll(extras);
         fragment.setArguments(arguments);
-        u0_2 fragmentManager = getSupportFragmentManager();
-        a_2 fragmentTransaction = new a_2(fragmentManager);
-        fragmentTransaction.j(ViewIds.content, fragment, null);
-        fragmentTransaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(ViewIds.content, fragment, null);
+        fragmentTransaction.commit();
 
         // The controller is built on the fragment and given savedInstanceState, which saveState
         // fills below.

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.b_2;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.u0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.auth.listeners.ResultBaseActivity;
 import app.dalrelix.ExitConfirmDialog;
@@ -145,10 +145,10 @@ public class CorpCardPetitionFormActivity extends ResultBaseActivity implements 
         arguments.putAll(extras);
         arguments.putString("ActionID", actionId);
         fragment.setArguments(arguments);
-        u0_2 fragmentManager = getSupportFragmentManager();
-        a_2 fragmentTransaction = new a_2(fragmentManager);
-        fragmentTransaction.j(ViewIds.content, fragment, null);
-        fragmentTransaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(ViewIds.content, fragment, null);
+        fragmentTransaction.commit();
 
         // Only CorpCardNew gets the issue controller. Every other type uses the general petition
         // controller.

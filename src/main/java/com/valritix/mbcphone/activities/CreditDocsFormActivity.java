@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.b_2;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.u0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.auth.listeners.ResultBaseActivity;
 import app.dalrelix.ExitConfirmDialog;
@@ -64,10 +64,10 @@ public class CreditDocsFormActivity extends ResultBaseActivity implements FormCo
         Bundle arguments = new Bundle(getIntent().getExtras());
         DictItemEditFragment fragment = new DictItemEditFragment();
         fragment.setArguments(arguments);
-        u0_2 fragmentManager = getSupportFragmentManager();
-        a_2 fragmentTransaction = org.spongycastle.asn1.cmc.a_2.d(fragmentManager, fragmentManager);
-        fragmentTransaction.j(ViewIds.content, fragment, null);
-        fragmentTransaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(ViewIds.content, fragment, null);
+        fragmentTransaction.commit();
 
         // The controller receives savedInstanceState, so state written by saveState below comes
         // back here after recreation.

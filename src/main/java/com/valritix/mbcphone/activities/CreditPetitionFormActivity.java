@@ -7,10 +7,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.b_2;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.s0_2;
-import androidx.fragment.app.t0_2;
-import androidx.fragment.app.u0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 
 import app.auth.listeners.ResultBaseActivity;
@@ -68,8 +66,8 @@ public class CreditPetitionFormActivity extends ResultBaseActivity implements Co
             }
             // step is set first, so the updateTitle call at the end shows the calculator title.
             step = STEP_CALCULATION;
-            t0_2 fragmentManager = getSupportFragmentManager();
-            fragmentManager.w(new s0_2(fragmentManager, STEP_CALCULATION_RESULT, -1), false);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentManager.popBackStack(STEP_CALCULATION_RESULT, 0);
         } else if (STEP_CALCULATION.equals(step)) {
             // In EDIT, calculation goes back to checkout, with step and title updated before the
             // base back handling runs.
@@ -92,7 +90,7 @@ public class CreditPetitionFormActivity extends ResultBaseActivity implements Co
 
     @Override
     public final IDocumentFormController getFormController() {
-        Fragment fragment = getSupportFragmentManager().D(step); // Having fragment - we may to access controller
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(step); // Having fragment - we may to access controller
         // No fragment tagged with the current step yields null, which the instanceof checks in
         // onActivityResult reject.
         if (fragment == null) return null;
@@ -169,12 +167,12 @@ public class CreditPetitionFormActivity extends ResultBaseActivity implements Co
         }
         fragment.setArguments(new Bundle(extras));
 
-        u0_2 fragmentManager = getSupportFragmentManager();
-        a_2 fragmentTransaction = new a_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The step name is the tag that getFormController looks up.
-        fragmentTransaction.j(ViewIds.content, fragment, step);
-        fragmentTransaction.c(step);
-        fragmentTransaction.e(false);
+        fragmentTransaction.replace(ViewIds.content, fragment, step);
+        fragmentTransaction.addToBackStack(step);
+        fragmentTransaction.commit();
     }
 
     @Override

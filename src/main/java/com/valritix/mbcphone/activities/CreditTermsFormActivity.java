@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import hosts.ControllerHost;
@@ -71,11 +71,11 @@ public class CreditTermsFormActivity extends ResultBaseActivity
         actionBar.w(true);
         getSupportActionBar().y();
 
-        ThemeUtils.applyTheme(this);
+        ThemeUtils.applyDefaultNavigationIcon(this);
 
         // Пишем заголовок
         TextView titleText = findViewById(ViewIds.title);
-        titleText.setText(Localization.getString(this, StringIds.termsOfCredit));
+        titleText.setText(Localization.getLocalizedString(this, StringIds.termsOfCredit));
 
         // View-fragment
         Bundle fragmentArgs = new Bundle();
@@ -89,9 +89,9 @@ public class CreditTermsFormActivity extends ResultBaseActivity
 
         // Фрагмент в активность
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord transaction = org.spongycastle.asn1.cmc.a_2.d(fm, fm);
-        transaction.j(ViewIds.content, fragment, null);
-        transaction.e(false);
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(ViewIds.content, fragment, null);
+        transaction.commit();
 
         // Контроллер фрагмента
         editFormController = new CreditTermsEditFormController(fragment, savedInstanceState);

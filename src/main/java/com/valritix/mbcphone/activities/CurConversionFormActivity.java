@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.screens.CurrencyConversionFragment;
@@ -79,11 +79,11 @@ public class CurConversionFormActivity extends ResultBaseActivity
         actionBar.w(true);
         getSupportActionBar().y();
 
-        ThemeUtils.applyTheme(this);
+        ThemeUtils.applyDefaultNavigationIcon(this);
 
         // Пишем заголовок
         TextView titleText = findViewById(ViewIds.appbar).findViewById(ViewIds.title);
-        titleText.setText(Localization.getString(this, StringIds.curConversionTitle));
+        titleText.setText(Localization.getLocalizedString(this, StringIds.curConversionTitle));
 
         // edit-fragment
         CurrencyConversionFragment fragment = new CurrencyConversionFragment();
@@ -95,9 +95,9 @@ public class CurConversionFormActivity extends ResultBaseActivity
 
         // Фрагмент в активность
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fm);
-        transaction.j(ViewIds.content, fragment, null);
-        transaction.e(false);
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(ViewIds.content, fragment, null);
+        transaction.commit();
 
         // Контроллер фрагмента
         editFormController = new CurConversionEditFormController(fragment, savedInstanceState);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.screens.CurDealViewFragment;
@@ -57,7 +57,7 @@ public class CurDealFormActivity extends ThemedBaseActivity
         // formatted with 0.
         if(args != null && args.containsKey("Title")){
             title = args.getString("Title");
-        } else title = Localization.formatString(this, StringIds.dealNumberTmpl, 0);
+        } else title = Localization.getLocalizedFormat(this, StringIds.dealNumberTmpl, 0);
 
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
@@ -65,7 +65,7 @@ public class CurDealFormActivity extends ThemedBaseActivity
         actionBar.w(true);
         getSupportActionBar().y();
 
-        ThemeUtils.applyTheme(this);
+        ThemeUtils.applyDefaultNavigationIcon(this);
 
         // Пишем заголовок
         TextView titleText = findViewById(ViewIds.title);
@@ -84,10 +84,10 @@ public class CurDealFormActivity extends ThemedBaseActivity
 
         // View -> fragment
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord transaction = org.spongycastle.asn1.cmc.a_2.d(fm, fm);
+        FragmentTransaction transaction = fm.beginTransaction();
 
-        transaction.j(ViewIds.content, viewFragment, null);
-        transaction.e(false);
+        transaction.replace(ViewIds.content, viewFragment, null);
+        transaction.commit();
 
         // Контроллер экрана просмотра
         viewController = new CurDealViewFormController(viewFragment, savedInstanceState);

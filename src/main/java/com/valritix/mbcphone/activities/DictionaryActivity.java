@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -36,7 +36,7 @@ public class DictionaryActivity extends ThemedBaseActivity {
         actionBar.w(true);
         getSupportActionBar().y();
 
-        ThemeUtils.applyTheme(this);
+        ThemeUtils.applyDefaultNavigationIcon(this);
 
         // On recreation the FragmentManager restores the fragment added earlier. It is added only
         // on first creation so that no second copy is stacked.
@@ -46,10 +46,10 @@ public class DictionaryActivity extends ThemedBaseActivity {
             Fragment fragment = new DictionaryFragment();
             fragment.setArguments(fragmentArgs);
             FragmentManager fm = getSupportFragmentManager();
-            BackStackRecord transaction = org.spongycastle.asn1.cmc.a_2.d(fm, fm);
+            FragmentTransaction transaction = fm.beginTransaction();
             int contentPane = ViewIds.content;
-            transaction.j(contentPane, fragment, null);
-            transaction.e(false);
+            transaction.replace(contentPane, fragment, null);
+            transaction.commit();
         }
     }
 

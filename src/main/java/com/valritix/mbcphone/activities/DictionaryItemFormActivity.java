@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import screens.DictionaryItemFragment;
@@ -72,7 +72,7 @@ public class DictionaryItemFormActivity extends ResultBaseActivity implements
         actionBar.w(true);
         getSupportActionBar().y();
 
-        ThemeUtils.applyTheme(this);
+        ThemeUtils.applyDefaultNavigationIcon(this);
 
         // Пишем заголовок
         TextView titleText = findViewById(ViewIds.appbar).findViewById(ViewIds.title);
@@ -93,7 +93,7 @@ public class DictionaryItemFormActivity extends ResultBaseActivity implements
                 // Resolves the string resource by name at runtime in the application package.
                 // getIdentifier returns 0 when no resource of that name exists.
                 int id = resources.getIdentifier(nameStr, "string", MBSClient.instance.getPackageName());
-                String serviceName = Localization.getString(appCtx, id);
+                String serviceName = Localization.getLocalizedString(appCtx, id);
                 title = serviceName;
             }
         } else {
@@ -102,7 +102,7 @@ public class DictionaryItemFormActivity extends ResultBaseActivity implements
                 Context appCtx = MBSClient.instance;
                 Resources resources = appCtx.getResources();
                 int id = resources.getIdentifier(nameStr, "string", MBSClient.instance.getPackageName());
-                String serviceName = Localization.getString(appCtx, id);
+                String serviceName = Localization.getLocalizedString(appCtx, id);
                 title = serviceName;
             }
         }
@@ -117,10 +117,10 @@ public class DictionaryItemFormActivity extends ResultBaseActivity implements
         fragment.l0(fragmentArgs);
 
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord transaction = org.spongycastle.asn1.cmc.a_2.d(fm, fm);
+        FragmentTransaction transaction = fm.beginTransaction();
         int contentPane = ViewIds.content;
-        transaction.j(contentPane, fragment, null);
-        transaction.e(false);
+        transaction.replace(contentPane, fragment, null);
+        transaction.commit();
 
         formController = new DictionaryItemFormController(fragment, savedInstanceState);
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.screens.DocFromBankEditFragment;
@@ -68,10 +68,10 @@ public class DocFromBankFormActivity extends ResultBaseActivity implements Contr
         actionBar.w(true);
         getSupportActionBar().y();
 
-        ThemeUtils.applyTheme(this);
+        ThemeUtils.applyDefaultNavigationIcon(this);
 
         TextView titleText = findViewById(ViewIds.title);
-        titleText.setText(Localization.getString(this, StringIds.docFromBankFullTitle));
+        titleText.setText(Localization.getLocalizedString(this, StringIds.docFromBankFullTitle));
 
         Bundle fragmentArgs = new Bundle();
         if (args != null) {
@@ -82,9 +82,9 @@ public class DocFromBankFormActivity extends ResultBaseActivity implements Contr
         fragment.setArguments(fragmentArgs);
 
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord transaction = org.spongycastle.asn1.cmc.a_2.d(fm, fm);
-        transaction.j(ViewIds.content, fragment, null);
-        transaction.e(false);
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(ViewIds.content, fragment, null);
+        transaction.commit();
 
         editFormController = new DocFromBankEditFormController(fragment, savedInstanceState);
         backNavigator = new ExitConfirmDialog(this);

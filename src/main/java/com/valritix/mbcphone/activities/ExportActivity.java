@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.screens.ExportFragment;
@@ -53,7 +53,7 @@ public class ExportActivity extends ThemedBaseActivity implements ActivityResult
         actionBar.w(true);
         getSupportActionBar().y();
 
-        ThemeUtils.applyTheme(this);
+        ThemeUtils.applyDefaultNavigationIcon(this);
 
         // "ExportType" must be present, since a switch on a null String throws
         // NullPointerException.
@@ -77,7 +77,7 @@ public class ExportActivity extends ThemedBaseActivity implements ActivityResult
         }
 
         TextView titleText = findViewById(ViewIds.appbar).findViewById(ViewIds.title);
-        titleText.setText(Localization.getString(this, titleRes));
+        titleText.setText(Localization.getLocalizedString(this, titleRes));
 
         Bundle fragmentArgs = new Bundle();
         Bundle args = getIntent().getExtras();
@@ -88,9 +88,9 @@ public class ExportActivity extends ThemedBaseActivity implements ActivityResult
         fragment.setArguments(fragmentArgs);
 
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord transaction = org.spongycastle.asn1.cmc.a_2.d(fm, fm);
-        transaction.j(ViewIds.content, fragment, null);
-        transaction.e(false);
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(ViewIds.content, fragment, null);
+        transaction.commit();
 
         // Контроллер фрагмента
         exportController = new ExportFormController(fragment, savedInstanceState);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.screens.BaseFragment;
@@ -89,7 +89,7 @@ public class FreeDocumentFormActivity extends ResultBaseActivity
         actionBar.w(true);
         getSupportActionBar().y();
 
-        ThemeUtils.applyTheme(this);
+        ThemeUtils.applyDefaultNavigationIcon(this);
 
         // Пишем заголовок
         TextView titleText = findViewById(ViewIds.title);
@@ -100,7 +100,7 @@ public class FreeDocumentFormActivity extends ResultBaseActivity
         if(!toBank) title = StringIds.freeDocumentFromBankTitle;
         else if("VIEW".equals(actionId)) title = StringIds.freeDocumentToBankTitle;
         else title = StringIds.freeDocumentWriteTitle;
-        titleText.setText(Localization.getString(this, title));
+        titleText.setText(Localization.getLocalizedString(this, title));
 
         Bundle fragmentArgs = new Bundle();
         // Идентификатор действия и тип документа
@@ -126,14 +126,14 @@ public class FreeDocumentFormActivity extends ResultBaseActivity
                 fragment = new FreeDocumentEditFragment();
             break;
         }
-        fragment.l0(fragmentArgs);
+        fragment.setArguments(fragmentArgs);
 
         // Fragment -> activity
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fm);
+        FragmentTransaction transaction = fm.beginTransaction();
 
-        transaction.j(ViewIds.content, fragment, null);
-        transaction.e(false);
+        transaction.replace(ViewIds.content, fragment, null);
+        transaction.commit();
 
         // Контроллер формы редактирования (и просмотра)
         if("VIEW".equals(actionId)) {

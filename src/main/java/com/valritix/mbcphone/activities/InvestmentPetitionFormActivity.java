@@ -5,10 +5,8 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.s0_2;
-import androidx.fragment.app.t0_2;
-import androidx.fragment.app.u0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 
 import app.auth.listeners.ResultBaseActivity;
@@ -45,7 +43,7 @@ public class InvestmentPetitionFormActivity extends ResultBaseActivity implement
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A recreated-after-exit instance skips all setup, so every field below stays unset.
-        if (isRecreatedAfterExit) return;
+        if (initialized) return;
         setContentView(LayoutIds.deposit_petition_form_activity);
         final Bundle bundle = getIntent().getExtras();
         actionId = bundle.getString("ActionID", "NEW");
@@ -90,8 +88,8 @@ public class InvestmentPetitionFormActivity extends ResultBaseActivity implement
             }
             step = "STEP_CALCULATION";
             // Pop the fragment back stack to the calculation result entry
-            t0_2 fragmentManager = getSupportFragmentManager();
-            fragmentManager.w(new s0_2(fragmentManager, "STEP_CALCULATION_RESULT", -1), false);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentManager.popBackStack("STEP_CALCULATION_RESULT", 0);
         } else {
             if("STEP_CALCULATION".equals(step)) {
                 finish();
@@ -133,11 +131,11 @@ public class InvestmentPetitionFormActivity extends ResultBaseActivity implement
         // Copies the extras, so fragment arguments are a separate Bundle from the intent's extras.
         final Bundle args  = new Bundle(aBundle);
         fragment.setArguments(args);
-        u0_2 fragmentManager = getSupportFragmentManager();
-        a_2 fragmentTransaction = new a_2(fragmentManager);
-        fragmentTransaction.j(ViewIds.content, fragment, step);
-        fragmentTransaction.c(step);
-        fragmentTransaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(ViewIds.content, fragment, step);
+        fragmentTransaction.addToBackStack(step);
+        fragmentTransaction.commit();
     }
 
     public final void updateTitle() {
@@ -161,7 +159,7 @@ public class InvestmentPetitionFormActivity extends ResultBaseActivity implement
     @Override
     public final IDocumentFormController getFormController() {
         // Returns null when the step's fragment is missing or is not a ControllerHost.
-        Fragment fragment = getSupportFragmentManager().D(step);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(step);
         return (fragment instanceof ControllerHost) ?
                 ((ControllerHost)fragment).getFormController() :
                 null;

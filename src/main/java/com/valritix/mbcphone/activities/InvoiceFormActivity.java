@@ -6,8 +6,8 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.u0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.auth.listeners.ResultBaseActivity;
 import app.dalrelix.ExitConfirmDialog;
@@ -39,7 +39,7 @@ public class InvoiceFormActivity extends ResultBaseActivity implements Controlle
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (isRecreatedAfterExit) return;
+        if (initialized) return;
         setContentView(LayoutIds.invoice_form_activity);
         // Passing the saved state lets the controller restore user input after recreation.
         setupForm(savedInstanceState);
@@ -129,10 +129,10 @@ public class InvoiceFormActivity extends ResultBaseActivity implements Controlle
         final Bundle args = new Bundle();
         args.putAll(bundle);
         fragment.setArguments(args);
-        u0_2 fragmentManager = getSupportFragmentManager();
-        a_2 fragmentTransaction = new a_2(fragmentManager);
-        fragmentTransaction.j(ViewIds.content, fragment, null);
-        fragmentTransaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(ViewIds.content, fragment, null);
+        fragmentTransaction.commit();
         controller = new InvoiceEditFormController(fragment, savedInstanceState);
     }
 

@@ -32,7 +32,7 @@ public class InvoiceGoodsFormActivity extends ResultBaseActivity implements Cont
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (this.isRecreatedAfterExit) return;
+        if (this.initialized) return;
         setContentView(LayoutIds.invoice_goods_form_activity);
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);

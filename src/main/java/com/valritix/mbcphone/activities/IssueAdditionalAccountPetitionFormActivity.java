@@ -6,8 +6,8 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.u0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.auth.listeners.ResultBaseActivity;
 import app.dalrelix.ExitConfirmDialog;
@@ -39,7 +39,7 @@ public class IssueAdditionalAccountPetitionFormActivity extends ResultBaseActivi
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (isRecreatedAfterExit) return;
+        if (initialized) return;
         setContentView(LayoutIds.issue_additional_account_petition_form_activity);
         final Bundle bundle = getIntent().getExtras();
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
@@ -59,11 +59,11 @@ public class IssueAdditionalAccountPetitionFormActivity extends ResultBaseActivi
         args.putString("ActionID", actionId);
         AdditionalAccountPetitionEditFragment fragment = new AdditionalAccountPetitionEditFragment();
         fragment.setArguments(args);
-        u0_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // Starts a fragment transaction on the manager
-        a_2 fragmentTransaction = org.spongycastle.asn1.cmc.a_2.d(fragmentManager, fragmentManager);
-        fragmentTransaction.j(ViewIds.content, fragment, null);
-        fragmentTransaction.e(false);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(ViewIds.content, fragment, null);
+        fragmentTransaction.commit();
         // The controller wraps the fragment and restores any saved input.
         controller = new IssueAdditionalAccountPetitionEditFormController(fragment, savedInstanceState);
         exitHelper = new ExitConfirmDialog(this);

@@ -41,9 +41,9 @@ public class MainScreenActivity extends ThemedBaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (isRecreatedAfterExit) return;
+        if (initialized) return;
         setContentView(LayoutIds.main_screen_activity);
-        p7.e_2 navigation = (p7.e_2) findViewById(ViewIds.navigation);
+        com.google.android.material.bottomnavigation.BottomNavigationView navigation = findViewById(ViewIds.navigation);
         navigator = new BottomMenuController(this, navigation);
         // A fresh start opens main content. Otherwise the saved stack is restored, and a missing
         // list gives an empty stack.

@@ -5,8 +5,8 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.u0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.auth.listeners.ThemedBaseActivity;
 import app.bind.presenter.BindFlowPresenter;
@@ -59,7 +59,7 @@ public class ManageDevicesActivity extends ThemedBaseActivity implements BindSta
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (isRecreatedAfterExit) return;
+        if (initialized) return;
         setContentView(LayoutIds.manage_devices_activity);
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
@@ -80,11 +80,11 @@ public class ManageDevicesActivity extends ThemedBaseActivity implements BindSta
         args0.putAll(localBundle);
         ManageDevicesFragment fragment = new ManageDevicesFragment();
         fragment.setArguments(args0);
-        u0_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // Starts a fragment transaction on the manager
-        a_2 fragmentTransaction = org.spongycastle.asn1.cmc.a_2.d(fragmentManager, fragmentManager);
-        fragmentTransaction.j(ViewIds.content, fragment, null);
-        fragmentTransaction.e(false);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(ViewIds.content, fragment, null);
+        fragmentTransaction.commit();
         // Mode 0 here; the push screen builds the same presenter with 1.
         bindPresenter = new DeviceBindFlow(fragment, savedInstanceState, 0);
         // Reset on every onCreate, so recreation restarts the timing.

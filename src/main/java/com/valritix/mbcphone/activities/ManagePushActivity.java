@@ -5,8 +5,8 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.u0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.auth.listeners.ThemedBaseActivity;
 import app.bind.presenter.BindFlowPresenter;
@@ -55,7 +55,7 @@ public class ManagePushActivity extends ThemedBaseActivity implements BindStateH
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (isRecreatedAfterExit) return;
+        if (initialized) return;
         setContentView(LayoutIds.manage_push_activity);
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
@@ -70,11 +70,11 @@ public class ManagePushActivity extends ThemedBaseActivity implements BindStateH
         args0.putAll(localBundle);
         ManagePushFragment fragment = new ManagePushFragment();
         fragment.setArguments(args0);
-        u0_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // Starts a fragment transaction on the manager
-        a_2 fragmentTransaction = org.spongycastle.asn1.cmc.a_2.d(fragmentManager, fragmentManager);
-        fragmentTransaction.j(ViewIds.content, fragment, null);
-        fragmentTransaction.e(false);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(ViewIds.content, fragment, null);
+        fragmentTransaction.commit();
         // Mode 1 selects the push flow; the device screen uses 0.
         bindPresenter = new DeviceBindFlow(fragment, savedInstanceState, 1);
         // Reset whenever onCreate runs, including after recreation.

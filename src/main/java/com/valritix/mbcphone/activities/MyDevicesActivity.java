@@ -5,8 +5,8 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.u0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 
 import app.auth.listeners.ThemedBaseActivity;
@@ -25,7 +25,7 @@ public class MyDevicesActivity extends ThemedBaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (isRecreatedAfterExit) return;
+        if (initialized) return;
         setContentView(LayoutIds.my_devices_activity);
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
@@ -37,12 +37,12 @@ public class MyDevicesActivity extends ThemedBaseActivity {
         final Bundle args0 = new Bundle();
         Fragment fragment = new MyDevicesFragment();
         fragment.setArguments(args0);
-        u0_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // Starts a fragment transaction on the manager
-        a_2 fragmentTransaction = org.spongycastle.asn1.cmc.a_2.d(fragmentManager, fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Unlike the other screens, the fragment is added under MyDevicesFragment.TAG.
-        fragmentTransaction.g(ViewIds.content, fragment, MyDevicesFragment.TAG, 1);
-        fragmentTransaction.e(false);
+        fragmentTransaction.add(ViewIds.content, fragment, MyDevicesFragment.TAG);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.screens.ReferencePetitionEditFragment;
@@ -87,9 +87,9 @@ public class ReferencePetitionFormActivity extends ResultBaseActivity implements
         referencePetitionFragment.setArguments(args);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-        fragmentTransaction.j(ViewIds.content, referencePetitionFragment, null);
-        fragmentTransaction.e(false);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(ViewIds.content, referencePetitionFragment, null);
+        fragmentTransaction.commit();
         // Created after the fragment it wraps and given savedInstanceState, so state written in
         // onSaveInstanceState comes back on recreation.
         editFormController = new ReferencePetitionEditFormController(referencePetitionFragment, savedInstanceState);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.screens.RegisterFenberenFragment;
@@ -76,9 +76,9 @@ public class RegisterFenbeRenActivity extends ThemedBaseActivity {
         );
         RegisterFenberenFragment registrationFragment = new RegisterFenberenFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = org.spongycastle.asn1.cmc.a_2.d(fragmentManager, fragmentManager);
-        fragmentTransaction.j(ViewIds.content, registrationFragment, null);
-        fragmentTransaction.e(false);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(ViewIds.content, registrationFragment, null);
+        fragmentTransaction.commit();
 
         // On recreation this bundle carries the values written in onSaveInstanceState.
         keyRegistrationController = new KeyRegisterPresenter(this, savedInstanceState);

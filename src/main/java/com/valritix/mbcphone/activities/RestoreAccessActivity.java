@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.screens.RestoreAccessFragment;
@@ -77,9 +77,9 @@ public class RestoreAccessActivity extends ThemedBaseActivity {
 
         RestoreAccessFragment restoreAccessFragment = new RestoreAccessFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = org.spongycastle.asn1.cmc.a_2.d(fragmentManager, fragmentManager);
-        fragmentTransaction.j(ViewIds.content, restoreAccessFragment, null);
-        fragmentTransaction.e(false);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(ViewIds.content, restoreAccessFragment, null);
+        fragmentTransaction.commit();
 
         formController = new RestoreAccessFormController(restoreAccessFragment, savedInstanceState);
     }

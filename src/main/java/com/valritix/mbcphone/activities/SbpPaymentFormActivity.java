@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -100,14 +100,14 @@ public class SbpPaymentFormActivity extends ResultBaseActivity implements Contro
         fragment.setArguments(args);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Tagged with step. getDocumentFormController looks it up by this same string.
-        fragmentTransaction.j(ViewIds.content, fragment, step);
+        fragmentTransaction.replace(ViewIds.content, fragment, step);
         // Only the second step gets c(null). The edit step is added without it.
         if ("STEP_PAM_RESULT".equals(step)) {
-            fragmentTransaction.c(null);
+            fragmentTransaction.addToBackStack(null);
         }
-        fragmentTransaction.e(false);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class SbpPaymentFormActivity extends ResultBaseActivity implements Contro
 
     @Override
     public IDocumentFormController getDocumentFormController() {
-        Fragment targetFragment = getSupportFragmentManager().D(step);
+        Fragment targetFragment = getSupportFragmentManager().findFragmentByTag(step);
         if (null == targetFragment) {
             return null;
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.changepassword.ChangePasswordFragment;
@@ -48,9 +48,9 @@ public class SecuritySettingsActivity extends ThemedBaseActivity {
 
         SecurityFragment securityFragment = new SecurityFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = org.spongycastle.asn1.cmc.a_2.d(fragmentManager, fragmentManager);
-        fragmentTransaction.j(ViewIds.content, securityFragment, null);
-        fragmentTransaction.e(false);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(ViewIds.content, securityFragment, null);
+        fragmentTransaction.commit();
 
     }
 
@@ -78,12 +78,12 @@ public class SecuritySettingsActivity extends ThemedBaseActivity {
             ChangePasswordFragment changePasswordFragment = new ChangePasswordFragment();
             changePasswordFragment.setArguments(args);
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord fragmentTransaction = org.spongycastle.asn1.cmc.a_2.d(fragmentManager, fragmentManager);
-            fragmentTransaction.j(ViewIds.content, changePasswordFragment, null);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(ViewIds.content, changePasswordFragment, null);
             // This is the only transaction here with c(null). The initial SecurityFragment is
             // added without it.
-            fragmentTransaction.c(null);
-            fragmentTransaction.e(false);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         }
     }
 

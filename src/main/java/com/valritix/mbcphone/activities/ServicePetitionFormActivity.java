@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.screens.ServicePetitionEditFragment;
@@ -79,9 +79,9 @@ public class ServicePetitionFormActivity extends ResultBaseActivity implements C
         servicePetitionFragment.setArguments(args);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-        fragmentTransaction.j(ViewIds.content, servicePetitionFragment, null);
-        fragmentTransaction.e(false);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(ViewIds.content, servicePetitionFragment, null);
+        fragmentTransaction.commit();
         // Given savedInstanceState so that state written in onSaveInstanceState comes back on
         // recreation.
         editFormController = new EnableServicePetitionEditFormController(servicePetitionFragment, savedInstanceState);

@@ -69,7 +69,7 @@ public final class DialogLayoutListener implements ViewTreeObserver.OnGlobalLayo
             default: {
                 final BaseBottomSheet sheet = (BaseBottomSheet) fragment;
                 BottomSheetBehavior<FrameLayout> behavior;
-                q7.e_2 sheetDialog = (q7.e_2) sheet.m0;
+                q7.e_2 sheetDialog = (q7.e_2) sheet.getDialog();
                 FrameLayout bottomSheet = (FrameLayout) sheetDialog.findViewById(k7.f_2.design_bottom_sheet);
                 // While the sheet view is not found, the listener stays registered and tries again
                 // on the next layout.

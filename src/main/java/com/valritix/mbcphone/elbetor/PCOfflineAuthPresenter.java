@@ -64,24 +64,24 @@ public class PCOfflineAuthPresenter extends PCOfflineConfirmPresenter {
     public final void onSuccess(Bundle data) {
         cancelTimer();
         LoginPresenter loginPresenter = (((AuthActivity) ((AuthAwareActivity) this.fragment.getActivity())).presenter);
-        (loginPresenter.verification = new SendDeviceMacResponse.Verification()).nextStep = "0";
-        // The verification object is set before the step changes, so applyStep already sees it.
+        (loginPresenter.macVerification = new SendDeviceMacResponse.Verification()).nextStep = "0";
+        // The verification object is set before the step changes, so dispatchUiState already sees it.
         loginPresenter.step = LoginStep.VERIFICATION_STOP;
-        loginPresenter.applyStep();
+        loginPresenter.dispatchUiState();
     }
 
     @Override
     public final void onRetry() {
         cancelTimer();
         LoginPresenter loginPresenter = (((AuthActivity) ((AuthAwareActivity) this.fragment.getActivity())).presenter);
-        // Retry sends the user back to the sign-in form and clears pending data, so nothing from
+        // Retry sends the user back to the sign-in form and clears the stage and the confirmation flag, so nothing from
         // the old attempt is handled again.
         loginPresenter.state = LoginState.OPENED_LOGIN_FORM;
         loginPresenter.step = LoginStep.SIGN_IN_START;
-        loginPresenter.pendingData = null;
-        loginPresenter.pendingDataHandled = false;
-        loginPresenter.updateState();
-        loginPresenter.updateViews();
+        loginPresenter.loginStage = null;
+        loginPresenter.confirmRequired = false;
+        loginPresenter.notifyPinScreen();
+        loginPresenter.finishInit();
     }
 
     @Override
@@ -91,10 +91,10 @@ public class PCOfflineAuthPresenter extends PCOfflineConfirmPresenter {
         // Handled the same way as a retry.
         loginPresenter.state = LoginState.OPENED_LOGIN_FORM;
         loginPresenter.step = LoginStep.SIGN_IN_START;
-        loginPresenter.pendingData = null;
-        loginPresenter.pendingDataHandled = false;
-        loginPresenter.updateState();
-        loginPresenter.updateViews();
+        loginPresenter.loginStage = null;
+        loginPresenter.confirmRequired = false;
+        loginPresenter.notifyPinScreen();
+        loginPresenter.finishInit();
     }
 
     @Override

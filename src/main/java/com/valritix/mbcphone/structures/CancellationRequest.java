@@ -155,6 +155,6 @@ public class CancellationRequest extends BasePayDocument {
                 break;
         }
 
-        return DocumentUtils2.getDocFromBankTitle(context, cancelDocType);
+        return DocumentUtils2.getDocTypeFullTitle(context, cancelDocType);
     }
 }

@@ -101,6 +101,9 @@ public class ContractorsGroupRequisites extends BaseDictionaryData {
         return this.contentValues;
     }
 
+    public ContractorsGroupRequisites() {
+    }
+
     /**
      * The eight reads must follow the order of writes in writeToParcel exactly; reordering one
      * side shifts every later string into the wrong field.

@@ -104,7 +104,7 @@ public class TextViewMasked extends StyledAppCompatTextView {
                 break;
             }
             case DATE_MM_YYYY: {
-                text = date == null ? "--.----" : DateUtils.format("MM.yyyy", date.longValue());
+                text = date == null ? "--.----" : DateUtils.formatMillis("MM.yyyy", date.longValue());
                 break;
             }
             default:

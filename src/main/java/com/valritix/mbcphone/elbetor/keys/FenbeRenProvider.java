@@ -16,7 +16,7 @@ import app.dialogs.DialogHelper;
 import app.mbc.screens.MultiHolder;
 import app.elbetor.FingerprintController;
 import app.elbetor.PasswordMode;
-import elbetor.ElbeTorCallback;
+import app.elbetor.ElbeTorCallback;
 import app.elbetor.PinListener;
 import app.fenberen.KeyCallback;
 import app.fenberen.KeyListItem;
@@ -144,7 +144,7 @@ public class FenbeRenProvider implements LifecycleEventObserver, ConfirmDialogLi
     }
 
     @Override
-    public void onError(String error) {
+    public void onMessage(String error) {
         state = LoadState.FAILED;
         if (callback != null) {
             callback.onMessage(error);
@@ -152,13 +152,13 @@ public class FenbeRenProvider implements LifecycleEventObserver, ConfirmDialogLi
     }
 
     @Override
-    public void onPasswordReceived(String password) {
+    public void onResult(String password) {
         // key is set by onResultReceived before any password prompt is shown.
         key.validateKey(password, new l_2(this, password, 22));
     }
 
     @Override
-    public void onCancelled() {
+    public void onCancel() {
         state = LoadState.FAILED;
         if (callback != null) {
             callback.onMessage(null);

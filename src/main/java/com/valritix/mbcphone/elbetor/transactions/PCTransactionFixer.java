@@ -243,14 +243,14 @@ public class PCTransactionFixer implements LifecycleEventObserver {
             PcCodeType codeType = PcCodeType.PC_CODE_TYPE_HMAC;
 
             // the full code is calculated with length 0, the short one with the transaction's length
-            String fullDeviceId = fenbeRen.usesDeviceId() ? elbeTor.d() : null;
+            String fullDeviceId = fenbeRen.usesDeviceId() ? elbeTor.computeDeviceFingerprint() : null;
             // Time is divided by the key's validity value, so the code stays the same within one
             // window. For example, with 30, every time from 60 to 89 gives window 2.
             long fullTime = KeyValidator.clock.now();
             String calculatedFullCode = fenbeRen.calculateCode(fenbeRen.hmacSeed,
                     MessageBuilder.build(transaction, fullDeviceId, fullTime / fenbeRen.getValidityDays(codeType)), 0);
 
-            String shortDeviceId = fenbeRen.usesDeviceId() ? elbeTor.d() : null;
+            String shortDeviceId = fenbeRen.usesDeviceId() ? elbeTor.computeDeviceFingerprint() : null;
             long shortTime = KeyValidator.clock.now();
             // A negative short-code length is clamped to 0, the same length used for the full
             // code.
@@ -298,9 +298,9 @@ public class PCTransactionFixer implements LifecycleEventObserver {
             // Decline codes pass the raw time to calculateTransactionCode, unlike the confirm
             // path, which first divides the time by the validity value.
             String calculatedFullCode = fenbeRen.calculateTransactionCode(transaction,
-                    fenbeRen.usesDeviceId() ? elbeTor.d() : null, KeyValidator.clock.now(), 0);
+                    fenbeRen.usesDeviceId() ? elbeTor.computeDeviceFingerprint() : null, KeyValidator.clock.now(), 0);
 
-            String shortDeviceId = fenbeRen.usesDeviceId() ? elbeTor.d() : null;
+            String shortDeviceId = fenbeRen.usesDeviceId() ? elbeTor.computeDeviceFingerprint() : null;
             long shortTime = KeyValidator.clock.now();
             int length = transaction.shortCodeLength;
             String calculatedShortCode = fenbeRen.calculateTransactionCode(transaction, shortDeviceId, shortTime,
@@ -343,7 +343,7 @@ public class PCTransactionFixer implements LifecycleEventObserver {
             if (transaction.serviceId == null || transaction.serviceId.isEmpty()) {
                 transaction.serviceId = fenbeRen.serviceId;
             }
-            String deviceId = fenbeRen.usesDeviceId() ? elbeTor.d() : null;
+            String deviceId = fenbeRen.usesDeviceId() ? elbeTor.computeDeviceFingerprint() : null;
             long time = KeyValidator.clock.now();
             String calculatedSignature = fenbeRen.sign(fenbeRen.signKey,
                     MessageBuilder.build(transaction, deviceId, time / fenbeRen.getValidityDays(PcCodeType.PC_CODE_TYPE_HMAC)));

@@ -15,7 +15,7 @@ import androidx.lifecycle.p_2;
 import androidx.lifecycle.r_2;
 import androidx.lifecycle.u0_2;
 
-import authprompt.ContractorFilter;
+import app.security.ContractorFilter;
 import app.security.SecurityViewBase;
 import widget.ButtonHolder;
 import app.mbc.screens.MultiHolder;

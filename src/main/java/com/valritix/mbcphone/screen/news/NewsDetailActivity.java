@@ -20,7 +20,7 @@ import app.auth.listeners.ThemedBaseActivity;
 import app.binding.CreditContractBinding;
 import app.dispatch.MultiTaskRunnable;
 import app.valdalor.AttachmentsFieldView;
-import valdalor.FormFieldView;
+import app.valdalor.BaseFormField;
 import app.inject.AppContextHolder;
 import listeners.AttachmentActionListener;
 import app.news.NewsDetailPresenter;
@@ -214,7 +214,7 @@ public class NewsDetailActivity extends ThemedBaseActivity implements NewsDetail
      */
     @Override
     public final void onActionButtonClick(View sender, int position) {
-        FormFieldView fieldView = (FormFieldView) sender;
+        BaseFormField fieldView = (BaseFormField) sender;
         AttachmentsField field = (AttachmentsField) fieldView.getFormField();
         BaseStructure attachment = (DocumentAttachment) field.attachments.get(position);
         NewsDetailPresenter detailPresenter = (NewsDetailPresenter) presenter;
@@ -249,7 +249,7 @@ public class NewsDetailActivity extends ThemedBaseActivity implements NewsDetail
             if (file.exists()) {
                 FileUtils.openFile(applicationContext, file);
             } else {
-                String message = Localization.getString(applicationContext, StringIds.errorAttachmentLoad);
+                String message = Localization.getLocalizedString(applicationContext, StringIds.errorAttachmentLoad);
                 Handler handler = detailPresenter.handler;
                 if (handler != null) {
                     handler.post(new MultiTaskRunnable(12, detailPresenter, message));

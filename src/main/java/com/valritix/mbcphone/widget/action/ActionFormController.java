@@ -67,7 +67,7 @@ import java.util.List;
 
 import listeners.ActionInProcessListener;
 
-import app.broadcast.b_2;
+import app.broadcast.LocalBroadcastManager;
 
 public class ActionFormController implements
 		ActionFormView,
@@ -77,7 +77,7 @@ public class ActionFormController implements
 		ActionDialogListener,
 		LifecycleEventObserver {
 
-	public final b_2 broadcastManager;
+	public final LocalBroadcastManager broadcastManager;
 
 	public final ActionFormReceiver pendingWorkReceiver = new ActionFormReceiver(this, 0);
 	public final ActionFormReceiver printFormReceiver = new ActionFormReceiver(this, 1);
@@ -100,7 +100,7 @@ public class ActionFormController implements
 		this.activity = activity;
 
 		// Receivers go through this manager and are registered only between resume and pause.
-		broadcastManager = b_2.a(activity);
+		broadcastManager = LocalBroadcastManager.getInstance(activity);
 
 		stateHolder = MBSClient.instance.analyticsManager;
 		delegate = new ActionFlowPresenter(this);
@@ -150,14 +150,14 @@ public class ActionFormController implements
 
 				// These registrations are undone in ON_PAUSE; each resume and pause must stay
 				// paired so a receiver is never registered twice.
-				broadcastManager.b(pendingWorkReceiver, new IntentFilter("PendingWorkResult"));
-				broadcastManager.b(printFormReceiver, new IntentFilter("PrintFormClosed"));
+				broadcastManager.registerReceiver(pendingWorkReceiver, new IntentFilter("PendingWorkResult"));
+				broadcastManager.registerReceiver(printFormReceiver, new IntentFilter("PrintFormClosed"));
 				break;
 			case ON_PAUSE:
 				Keyboard.hideKeyboard(activity);
 				resumed = false;
-				broadcastManager.d(pendingWorkReceiver);
-				broadcastManager.d(printFormReceiver);
+				broadcastManager.unregisterReceiver(pendingWorkReceiver);
+				broadcastManager.unregisterReceiver(printFormReceiver);
 				break;
 			case ON_STOP:
 				Keyboard.hideKeyboard(activity);
@@ -201,7 +201,7 @@ public class ActionFormController implements
 						args.putSerializable("DATA", file);
 						PrintFormDialog dialog = new PrintFormDialog();
 						dialog.l0(args);
-						dialog.w0(controller.activity.V(), "printForm");
+						dialog.w0(controller.activity.getSupportFragmentManager(), "printForm");
 						break;
 					}
 					case FORWARD:

@@ -1,5 +1,7 @@
 package com.valritix.mbcphone.widget.action;
 
+import app.action.ActionBuilder;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Bundle;
@@ -37,7 +39,6 @@ import app.actionflow.SmsState;
 import app.banking.ConfirmationMethod;
 import binding.SignSmsBinding;
 import app.action.DocumentUtils2;
-import common.TaskNames;
 import app.dalrelix.Localization;
 import document.flow.BottomSheetSettler;
 import app.auth.listeners.ClickHandler;
@@ -95,7 +96,7 @@ public class SMSActionFixPresenter implements ActionFixView, LifecycleEventObser
         presenter.state = SmsState.CHECK;
         boolean confirmStep = presenter.arguments.containsKey("CONFIRM_STEP");
         int taskId = confirmStep ? 157 : 83;
-        String taskName = TaskNames.build(confirmStep
+        String taskName = ActionBuilder.makeUniqueId(confirmStep
                 ? "com.valritix.mbcphone.threads.worker.ConfirmActionsDataWorker."
                 : "com.valritix.mbcphone.threads.worker.SignSMSDataWorker.");
 

@@ -152,8 +152,8 @@ public class BindSmsPresenter implements CancelCallback, ActionFormCallback, Lif
         DialogHelper.dismissMessageDialog(activity);
         int attemts = bundle.getInt("AttemptsLeft", 0);
         String err = bundle.containsKey("AttemptsLeft") ?
-                attemts > 0 ? Localization.format(fragment.getContext(), StringIds.errorWrongVerificationCodeTmpl, String.valueOf(attemts))
-                        : Localization.getString(fragment.getContext(), StringIds.errorVerificationCodeNoAttemptsRelogRequired)
+                attemts > 0 ? Localization.getLocalizedFormat(fragment.getContext(), StringIds.errorWrongVerificationCodeTmpl, String.valueOf(attemts))
+                        : Localization.getLocalizedString(fragment.getContext(), StringIds.errorVerificationCodeNoAttemptsRelogRequired)
                 : bundle.getString("Errors");
         DialogHelper.showTooltipWithExtras(activity, err, bundle, this);
     }
@@ -172,7 +172,7 @@ public class BindSmsPresenter implements CancelCallback, ActionFormCallback, Lif
                 inputMethodManager.toggleSoftInput(2, 1);
                 return;
             }
-        } else if (!result.containsKey("Errors") || !result.getString("Errors", "").contains(Localization.getString(fragment.getContext(), StringIds.errorVerificationCodeNoAttempts)))
+        } else if (!result.containsKey("Errors") || !result.getString("Errors", "").contains(Localization.getLocalizedString(fragment.getContext(), StringIds.errorVerificationCodeNoAttempts)))
             return;
 
         ((BindHost) fragment.getActivity()).getBindNavigator().onAttemptsExhausted();
@@ -234,7 +234,7 @@ public class BindSmsPresenter implements CancelCallback, ActionFormCallback, Lif
 
                                 View appBar = fragment.getActivity().findViewById(ViewIds.appbar);
                                 TextView title = appBar.findViewById(ViewIds.title);
-                                title.setText(Localization.getString(fragment.getContext(), StringIds.enterSmsCode));
+                                title.setText(Localization.getLocalizedString(fragment.getContext(), StringIds.enterSmsCode));
                                 appBar.setVisibility(View.VISIBLE);
 
                                 ((AppCompatActivity) fragment.getActivity()).getSupportActionBar().show();

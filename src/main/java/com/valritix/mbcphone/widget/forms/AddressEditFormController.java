@@ -152,7 +152,7 @@ public class AddressEditFormController implements contracts.FormController, call
         activityRoot.getViewTreeObserver().addOnGlobalLayoutListener(
                 () -> adjustKeyboardPosition(activityRoot, recyclerView, saveButton, buttonBottomMargin));
 
-        ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).i(new RecyclerView.OnScrollListener() {
+        ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 adjustKeyboardPosition(activityRoot, recyclerView, saveButton, buttonBottomMargin);
@@ -161,7 +161,7 @@ public class AddressEditFormController implements contracts.FormController, call
     }
 
     @Override
-    public contracts.FormFieldsListener getFieldsListener() {
+    public FieldsListener getFieldsListener() {
         return formBuilder.getFieldsListener();
     }
 
@@ -333,7 +333,7 @@ public class AddressEditFormController implements contracts.FormController, call
     /**
      * Only dictionary calls and choices act on this form. checkControls always passes.
      */
-    public static class FieldsListener implements app.forms.FormEventListener, app.forms.FieldChangeListener, contracts.FieldCallbacks {
+    public static class FieldsListener implements app.forms.FormEventListener, app.forms.FieldChangeListener, listeners.FieldsListener {
         private static final String COUNTRY_TEXT_FIELD_NAME = "CountryText";
 
         private final RecyclerView recyclerView;

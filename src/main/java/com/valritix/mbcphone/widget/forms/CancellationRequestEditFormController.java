@@ -20,14 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.action.ActionBuilder;
 import app.action.DateUtils;
 import app.banking.AccountRegistry;
-import broadcast.BroadcastManager;
+import app.broadcast.LocalBroadcastManager;
 import app.dialogs.DialogHelper;
 import callbacks.ActionsCallback;
 import forms.FieldsListener2;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens.BaseFragment;
-import utils.BroadcastUtils;
+import app.ui.list.UiUtils;
 import app.dalrelix.Localization;
 import document.flow.DocumentAction;
 
@@ -52,7 +52,7 @@ public class CancellationRequestEditFormController implements IDocumentEditFormC
     private final CancellationRequestEditFormBuilder formBuilder;
     private final CancellationRequestDocumentHolder documentHolder;
     private final DocumentActionsHandler actionsHandler;
-    private final BroadcastManager broadcastManager;
+    private final LocalBroadcastManager broadcastManager;
     private long actionsLastClickTime = 0;
     private CancellationRequest sourceDocument;
 
@@ -93,7 +93,7 @@ public class CancellationRequestEditFormController implements IDocumentEditFormC
         callback.getLifecycle().addObserver(this);
     }
 
-    private void onActionsButtonClicked(View v) {
+    void onActionsButtonClicked(View v) {
         // Clicks closer than 1000 ms to the previous accepted click are ignored. elapsedRealtime
         // is monotonic, so wall clock changes do not affect this. The initial 0 lets the first
         // click through.
@@ -235,7 +235,7 @@ public class CancellationRequestEditFormController implements IDocumentEditFormC
         }
     }
 
-    private void finishOnRequestDone(Bundle result) {
+    void finishOnRequestDone(Bundle result) {
         if (context.getActivity() != null) {
             context.getActivity().finish();
         }
@@ -244,7 +244,7 @@ public class CancellationRequestEditFormController implements IDocumentEditFormC
     /**
      * Cancelling the loading dialog closes the whole screen.
      */
-    private void finishOnProgressCancel(Bundle result) {
+    void finishOnProgressCancel(Bundle result) {
         context.getActivity().finish();
     }
 
@@ -277,7 +277,7 @@ public class CancellationRequestEditFormController implements IDocumentEditFormC
         activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(
                 () -> onGlobalLayoutKeyboardCheck(activityRootView, recyclerView, actionsButton, actionsButtonBottomMargin));
 
-        ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).i(new RecyclerView.OnScrollListener() {
+        ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 Keyboard.positionFooterInRecycler(activityRootView, recyclerView, actionsButton, actionsButtonBottomMargin);
@@ -300,7 +300,7 @@ public class CancellationRequestEditFormController implements IDocumentEditFormC
         switch (event) {
             case ON_START:
                 drawForm();
-                BroadcastUtils.registerReceiver("ActionResult", broadcastManager, pendingActionResultListener);
+                UiUtils.registerReceiver("ActionResult", broadcastManager, pendingActionResultListener);
                 break;
             case ON_STOP:
                 broadcastManager.unregisterReceiver(pendingActionResultListener);

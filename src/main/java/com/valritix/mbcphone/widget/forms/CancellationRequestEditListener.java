@@ -20,10 +20,10 @@ public final class CancellationRequestEditListener implements ActionFormCallback
     public final void onResult(Bundle bundle) {
         switch (this.kind) {
             case 0:
-                CancellationRequestEditFormController.finishOnRequestDone(controller, bundle);
+                controller.finishOnRequestDone(bundle);
                 return;
             default:
-                CancellationRequestEditFormController.finishOnProgressCancel(controller, bundle);
+                controller.finishOnProgressCancel(bundle);
         }
     }
 }

@@ -17,7 +17,7 @@ import app.banking.AccountRegistry;
 import app.dialogs.DialogHelper;
 import app.dalrelix.Localization;
 import callbacks.ActionsCallback;
-import presentation.FormPresenter;
+import contracts.FormController;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens.BaseFragment;
@@ -34,7 +34,7 @@ import com.valritix.mbcphone.widget.fields.model.GroupField;
  * load and save workers and handles their results. actionId and type come from the fragment
  * arguments and default to "NEW" and "TYPE_FULL".
  */
-public class ContractorEditFormController implements FormPresenter, ActionsCallback {
+public class ContractorEditFormController implements FormController, ActionsCallback {
 
     private final BaseFragment context;
     private final AccountRegistry bankData;
@@ -377,7 +377,7 @@ public class ContractorEditFormController implements FormPresenter, ActionsCallb
                 ("TYPE_REQUISITES".equals(type) && formState.isDictionariesLoaded()));
     }
 
-    private void onSaveClick(View view) {
+    void onSaveClick(View view) {
         // Ignore repeated clicks within one second
         if (SystemClock.elapsedRealtime() - actionsLastClickTime < 1000)
             return;
@@ -405,12 +405,12 @@ public class ContractorEditFormController implements FormPresenter, ActionsCallb
         Keyboard.positionFooterInRecycler(activityRootView, recyclerView, button, buttonBottomMargin);
     }
 
-    private void finishOnRequestDone(Bundle data) {
+    void finishOnRequestDone(Bundle data) {
         if (context.getActivity() != null)
             context.getActivity().finish();
     }
 
-    private void setResultAndFinish(Bundle data, Bundle extras) {
+    void setResultAndFinish(Bundle data, Bundle extras) {
         Intent intent = new Intent();
 
         intent.putExtras(data);
@@ -419,7 +419,7 @@ public class ContractorEditFormController implements FormPresenter, ActionsCallb
         context.getActivity().finish();
     }
 
-    private void finishOnRequestFailed(Bundle data) {
+    void finishOnRequestFailed(Bundle data) {
         if (context.getActivity() != null)
             context.getActivity().finish();
     }
@@ -427,7 +427,7 @@ public class ContractorEditFormController implements FormPresenter, ActionsCallb
     /**
      * Cancelling the loading dialog closes the whole screen.
      */
-    private void finishOnCancel(Bundle data) {
+    void finishOnCancel(Bundle data) {
         context.getActivity().finish();
     }
 

@@ -21,13 +21,13 @@ public final class ContractorEditListener implements ActionFormCallback {
     public final void onResult(Bundle bundle) {
         switch (this.kind) {
             case 0:
-                ContractorEditFormController.finishOnRequestDone(controller, bundle);
+                controller.finishOnRequestDone(bundle);
                 return;
             case 1:
-                ContractorEditFormController.finishOnCancel(controller, bundle);
+                controller.finishOnCancel(bundle);
                 return;
             default:
-                ContractorEditFormController.finishOnRequestFailed(controller, bundle);
+                controller.finishOnRequestFailed(bundle);
         }
     }
 }

@@ -42,7 +42,7 @@ public final class ControllerDispatchCallback implements ActionDialogListener, c
                 CreateQRCodePetitionActionsHandler.onForwardFormatSelected((CreateQRCodePetitionActionsHandler) target, (String) item);
                 break;
             default:
-                PhotoPaymentActionsHandler.runChosenAction((PhotoPaymentActionsHandler) target, (String) item);
+                ((PhotoPaymentActionsHandler) target).runChosenAction((String) item);
                 break;
         }
     }
@@ -86,7 +86,7 @@ public final class ControllerDispatchCallback implements ActionDialogListener, c
                 ReferencePetitionViewFormController.applyReferencePetitionDialogResult((ReferencePetitionViewFormController) target, data);
                 break;
             case 19:
-                RestoreAccessFormController.finishAfterError((RestoreAccessFormController) target, data);
+                ((RestoreAccessFormController) target).finishAfterError(data);
                 break;
             case 20:
                 // This branch casts target to the fragment type named in the call, not to
@@ -94,7 +94,7 @@ public final class ControllerDispatchCallback implements ActionDialogListener, c
                 SbpPaymentViewFormController.dismissFragment((androidx.fragment.app.DialogFragment) target, data);
                 break;
             default:
-                StatementDistributionEditFormController.handleSaveDoneClick((StatementDistributionEditFormController) target, data);
+                ((StatementDistributionEditFormController) target).handleSaveDoneClick(data);
                 break;
         }
     }

@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h1_2;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.u0_2;
@@ -31,7 +30,7 @@ import com.valritix.mbcphone.widget.fields.model.FormField;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
 import callbacks.FieldsListener2;
-import callbacks.FormController;
+import contracts.FormController;
 
 import app.dalrelix.Localization;
 
@@ -108,7 +107,7 @@ public class CorpCardLimitFormController implements FormController
 		activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(
 			() -> repositionFooter(activityRootView, itemsRecyclerView, saveBtn, buttonBottomMargin));
 
-		itemsRecyclerView.addOnScrollListener(new h1_2()
+		itemsRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
 		{
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy)

@@ -22,10 +22,10 @@ public final class CorpCardLimitsFormCallback implements callbacks.ActionFormCal
         // of the mapping in the invoice edit callback.
         switch (action) {
             case 0:
-                CorpCardLimitsFormController.finishOnRequestDone(controller, data);
+                controller.finishOnRequestDone(data);
                 break;
             default:
-                CorpCardLimitsFormController.finishOnProgressCancel(controller, data);
+                controller.finishOnProgressCancel(data);
                 break;
         }
     }

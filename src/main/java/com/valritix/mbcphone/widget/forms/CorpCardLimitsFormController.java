@@ -182,7 +182,7 @@ public class CorpCardLimitsFormController
         return formState.isDictionariesLoaded();
     }
 
-    private void onDrawFormButtonClick(View v) {
+    void onDrawFormButtonClick(View v) {
         // Debounce. Clicks less than 1000 ms after the last accepted click are ignored: with an
         // accepted click at 5000, a click at 5600 is dropped and one at 6000 is accepted.
         // elapsedRealtime is not affected by changes to the wall clock.
@@ -193,7 +193,7 @@ public class CorpCardLimitsFormController
         onActionsButtonClick();
     }
 
-    private void finishOnRequestDone(Bundle dialogExtras) {
+    void finishOnRequestDone(Bundle dialogExtras) {
         // A dialog callback can fire after the fragment has detached, when getActivity() returns
         // null.
         if (context.getActivity() != null) {
@@ -201,7 +201,7 @@ public class CorpCardLimitsFormController
         }
     }
 
-    private void finishOnProgressCancel(Bundle dialogExtras) {
+    void finishOnProgressCancel(Bundle dialogExtras) {
         if (context.getActivity() != null) {
             context.getActivity().finish();
         }

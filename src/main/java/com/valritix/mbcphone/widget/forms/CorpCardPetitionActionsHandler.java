@@ -46,7 +46,7 @@ public class CorpCardPetitionActionsHandler extends DocumentActionsHandler {
         }
     }
 
-    private void continueDoAction(String actionId, Bundle extras, boolean result) {
+    void continueDoAction(String actionId, Bundle extras, boolean result) {
         if (result) {
             super.doAction(actionId);
         }

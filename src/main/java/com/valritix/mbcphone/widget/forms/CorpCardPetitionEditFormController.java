@@ -1,5 +1,7 @@
 package com.valritix.mbcphone.widget.forms;
 
+import app.action.DateUtils;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -37,7 +39,6 @@ import app.screens.LayoutReadyListener;
 import app.ui.list.UiUtils;
 import app.action.AccountUtils;
 import app.action.ActionBuilder;
-import utils.TimeUtils;
 import document.flow.DocumentAction;
 
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class CorpCardPetitionEditFormController
     bankData = (AccountRegistry)MBSClient.instance.notificationController.accountRegistry;
     // Fixed for the controller's life. It is both the document's creation time and the suffix of
     // the number worker name.
-    documentCreationTime = TimeUtils.now();
+    documentCreationTime = DateUtils.getTodayMillis();
     card = MBSClient.instance.databaseManager.loadCard(context.getArguments().getString("CORP_CARD_ID"));
     bankRecordId = context.getArguments().getString("BankRecordID", "");
     formState = savedInstanceState != null

@@ -27,7 +27,7 @@ public class CreateQRCodePetitionDocumentHolder {
      */
     private void setupAccountData(AccountRegistry bankData, String customerRecordId, String action) {
         final CreateQRCodePetition document = this.document;
-        final ArrayList accounts = DocumentUtils2.getAccounts(bankData,
+        final ArrayList accounts = DocumentUtils2.filterAccounts(bankData,
                 CreateQRCodePetitionFieldsListener.getAccountListParams(bankData, customerRecordId));
         if (accounts.size() == 1) {
             Account account = (Account) accounts.get(0);

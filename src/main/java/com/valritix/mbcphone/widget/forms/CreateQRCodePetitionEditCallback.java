@@ -22,10 +22,10 @@ public final class CreateQRCodePetitionEditCallback implements callbacks.ActionF
         // request done.
         switch (action) {
             case 0:
-                CreateQRCodePetitionEditFormController.finishAfterProgressCancel(controller, data);
+                controller.finishAfterProgressCancel(data);
                 break;
             default:
-                CreateQRCodePetitionEditFormController.finishAfterRequestDone(controller, data);
+                controller.finishAfterRequestDone(data);
                 break;
         }
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.banking.AccountRegistry;
 import listeners.FieldsListener;
-import app.form.FormFieldsProvider;
+import app.forms.FieldsAdapter;
 import app.resources2.ViewIds;
 import app.ui.list.GroupedFieldsAdapter;
 import com.valritix.mbcphone.structures.BaseDocument;
@@ -107,10 +107,10 @@ public class CreateQRCodePetitionEditFormBuilder extends DocumentEditFormBuilder
         super.syncStructureWithFormData(structure);
         // For QR type "01" a non-positive amount is stored as empty
         RecyclerView listView = (RecyclerView) formView.findViewById(ViewIds.recyclerView);
-        FormFieldsProvider adapter = (FormFieldsProvider) listView.getAdapter();
+        FieldsAdapter adapter = (FieldsAdapter) listView.getAdapter();
         // These are the adapter's field objects, read after super has copied their values into the
         // structure.
-        Map fields = adapter.getFields();
+        Map fields = adapter.getFieldMap();
         FormField field = (FormField) fields.get("QrcType");
         if ("01".equals(field.value)) {
             field = (FormField) fields.get("Amount");

@@ -170,7 +170,7 @@ public class CreateQRCodePetitionEditFormController implements IDocumentEditForm
                 () -> adjustLayoutForKeyboard(activityRootView, list, actionsButton, oldBottomMargin)
         );
 
-        ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).i(new RecyclerView.OnScrollListener() {
+        ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -359,7 +359,7 @@ public class CreateQRCodePetitionEditFormController implements IDocumentEditForm
         }
     }
 
-    private void onActionsButtonPressed(View fromView) {
+    void onActionsButtonPressed(View fromView) {
 
         // Presses closer than 1000 ms are ignored, measured with the monotonic elapsedRealtime.
         // For example, a press at 5000 ms followed by one at 5600 ms gives 600 < 1000, so the
@@ -383,12 +383,12 @@ public class CreateQRCodePetitionEditFormController implements IDocumentEditForm
         Keyboard.positionFooterInRecycler(mainLayout, list, buttonToMove, oldBottomMargin);
     }
 
-    private void finishAfterProgressCancel(Bundle bundle) {
+    void finishAfterProgressCancel(Bundle bundle) {
 
         if (context.getActivity() != null) context.getActivity().finish();
     }
 
-    private void finishAfterRequestDone(Bundle resultData) {
+    void finishAfterRequestDone(Bundle resultData) {
 
         if (context.getActivity() != null) context.getActivity().finish();
     }

@@ -121,13 +121,13 @@ public class CreditCalculatorFieldsListener implements FormEventListener, Fields
                 addSimpleDictItemsToParams(offer.proceeds, dictParams);
                 break;
             case "ProvisionsTypes":
-                addSimpleDictItemsToParams(offer.provisionTypes, dictParams);
+                addSimpleDictItemsToParams(offer.provisions, dictParams);
                 break;
             case "Repayments":
                 addSimpleDictItemsToParams(offer.repayments, dictParams);
                 break;
             case "LegalFormsLocal":
-                addSimpleDictItemsToParams(offer.legalForms, dictParams);
+                addSimpleDictItemsToParams(offer.opfs, dictParams);
                 break;
             case "CreditGoals":
                 addSimpleDictItemsToParams(offer.goals, dictParams);
@@ -340,7 +340,7 @@ public class CreditCalculatorFieldsListener implements FormEventListener, Fields
         final String periodRangeText = Localization.getLocalizedFormat(recyclerView.getContext(), StringIds.rangeAmountTmpl,
                 String.valueOf(offer.rateScale.minPeriod), String.valueOf(offer.rateScale.maxPeriod));
         final String periodUnits =
-                CreditOffer.RateScale.formatPeriodUnit(recyclerView.getContext(), offer.rateScale.periodUnit, false);
+                CreditOffer.RateScale.getPeriodUnitName(recyclerView.getContext(), offer.rateScale.periodUnit, false);
 
         final FormField field = getField("Period");
         field.label = periodRangeText;
@@ -349,13 +349,13 @@ public class CreditCalculatorFieldsListener implements FormEventListener, Fields
 
     private void setupGoals() {
         final FormField field = getField("GoalName");
-        field.required = offer.goalRequired;
+        field.required = offer.goalsApplyInCalc;
         // A list with a single option is not selectable.
         field.selectable = offer.goals.size() > 1;
     }
 
     private boolean calcOpfSelectable() {
-        return offer.legalForms.size() > 1;
+        return offer.opfs.size() > 1;
     }
 
     private void setupOpfNames() {
@@ -367,7 +367,7 @@ public class CreditCalculatorFieldsListener implements FormEventListener, Fields
         // The field is required only when the offer asks for it, the current customer has no
         // property type and there is more than one option. The customer lookup must find the
         // customer.
-        field.required = offer.opfRequired && TextUtils.isEmpty(currCust.propertyType) && selectable;
+        field.required = offer.opfApplyInCalc && TextUtils.isEmpty(currCust.propertyType) && selectable;
         field.selectable = selectable;
     }
 
@@ -377,7 +377,7 @@ public class CreditCalculatorFieldsListener implements FormEventListener, Fields
 
     private void setupProceeds() {
         final FormField proceedTextField = getField(PROCEED_TEXT_FIELD_NAME);
-        proceedTextField.required = offer.proceedRequired;
+        proceedTextField.required = offer.proceedsApplyInCalc;
         proceedTextField.selectable = offer.proceeds.size() > 1;
 
         final String currentProceedId = getField("ProceedId").value;
@@ -394,8 +394,8 @@ public class CreditCalculatorFieldsListener implements FormEventListener, Fields
 
     private void setupProvisions() {
         final FormField field = getField("ProvisionName");
-        field.required = offer.provisionRequired;
-        field.selectable = offer.provisionTypes.size() > 1;
+        field.required = offer.provisionApplyInCalc;
+        field.selectable = offer.provisions.size() > 1;
     }
 
     private void setupRate() {
@@ -459,12 +459,12 @@ public class CreditCalculatorFieldsListener implements FormEventListener, Fields
         // This must come before setupRate, which reads IndRate's required flag and value. Forcing
         // "0" keeps Rate optional when the offer allows no individual rate.
         final FormField indRateField = getField("IndRate");
-        indRateField.required = offer.individualRateAllowed;
+        indRateField.required = offer.indRate;
         if (!indRateField.required) {
             indRateField.value = "0";
         }
         setupRate();
-        getField(EXPLANATORY_TEXT_FIELD_NAME).value = offer.explanatoryText;
+        getField(EXPLANATORY_TEXT_FIELD_NAME).value = offer.expText;
         // This reports the initial fill state once all flags and values are set.
         notifyFormFillListener();
     }

@@ -125,7 +125,7 @@ public class CreditCalculatorResultFormController implements IDocumentFormContro
         final Bundle b = new Bundle();
         b.putString("CustomerBankRecordId",
                 AccountUtils.getCurrentCustomerId());
-        b.putString("CreditOffer", offer.id);
+        b.putString("CreditOffer", offer.productId);
         b.putString("CURRENCY_CODE", currencyCode);
         b.putString("DocumentAmount", amount);
         b.putString("TIME_TERM", period);
@@ -209,13 +209,13 @@ public class CreditCalculatorResultFormController implements IDocumentFormContro
                 : rateText;
         final double amount = this.petition.getDoubleValue("Amount");
         final String periodUnit = this.petition.getStringValue("PeriodUnit");
-        final String periodUnitName = CreditOffer.RateScale.getDisplayName(viewContext, periodUnit, false);
+        final String periodUnitName = CreditOffer.RateScale.getPeriodUnitName(viewContext, periodUnit, false);
         final String period = this.petition.getStringValue("Period");
 
         ((StyledAppCompatTextView) binding.productName).setText(productName);
-        ((StyledAppCompatTextView) binding.offerDescription).setText(this.offer.description);
+        ((StyledAppCompatTextView) binding.offerDescription).setText(this.offer.productDesc);
         ((StyledAppCompatTextView) binding.offerDescription)
-                .setVisibility(TextUtils.isEmpty(this.offer.description) ? View.GONE : View.VISIBLE);
+                .setVisibility(TextUtils.isEmpty(this.offer.productDesc) ? View.GONE : View.VISIBLE);
         ((StyledAppCompatTextView) binding.rate).setText(rate);
 
         final TextView amountView = (StyledAppCompatTextView) binding.amount;
@@ -254,7 +254,7 @@ public class CreditCalculatorResultFormController implements IDocumentFormContro
                 if (paymentTo != null) {
                     final Object[] args = {paymentRange, String.format("%s %s",
                             NumberFormatter.formatAmount(paymentTo.doubleValue(), null, -1, -1), currencySymbol)};
-                    paymentRange = Localization.formatLocalizedString(viewContext, StringIds.rangeAmountTmpl, args);
+                    paymentRange = Localization.getLocalizedFormat(viewContext, StringIds.rangeAmountTmpl, args);
                 }
                 ((StyledAppCompatTextView) binding.payment).setText(paymentRange);
             } else {
@@ -299,7 +299,7 @@ public class CreditCalculatorResultFormController implements IDocumentFormContro
             ((StyledAppCompatTextView) binding.totalPayment).setText(totalText);
         }
 
-        final List<SimpleDictItem> parameters = this.offer.parameters;
+        final List<SimpleDictItem> parameters = this.offer.attributes;
         final int visibility;
         if (!parameters.isEmpty()) {
             visibility = View.VISIBLE;

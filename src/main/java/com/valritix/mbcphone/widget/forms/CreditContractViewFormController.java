@@ -131,7 +131,7 @@ public class CreditContractViewFormController
                String.format("%s %s", NumberFormatter.formatAmount(amount, null, -1, -1), currency)));
         
         // The caption depends on the period unit. The value is the raw "Period" string.
-        pairs.add(Pair.create(CreditOffer.RateScale.getPeriodUnitLabel(ctx, rateScalePrefix, true),
+        pairs.add(Pair.create(CreditOffer.RateScale.getPeriodUnitName(ctx, rateScalePrefix, true),
                 cc.getStringValue("Period")));
         
         pairs.add(Pair.create(

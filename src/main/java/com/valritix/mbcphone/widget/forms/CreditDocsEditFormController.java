@@ -1,5 +1,7 @@
 package com.valritix.mbcphone.widget.forms;
 
+import app.action.DocumentUtils2;
+
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -19,7 +21,6 @@ import androidx.lifecycle.u0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.attachments.AttachmentUtils;
 import app.banking.AccountRegistry;
 import app.banking.ConfigKey;
 import app.dialogs.DialogHelper;
@@ -31,12 +32,11 @@ import app.valdalor.BaseFormField;
 import app.valdalor.DictionaryFieldView;
 import app.forms.AttachmentActionListener;
 import app.forms.ControllerProvider;
-import app.forms.DateFieldListener;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
 import app.forms.FieldsListener2;
 import app.forms.FormEventListener;
-import app.forms.FormPresenter;
+import contracts.FormController;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens.BaseFragment;
@@ -72,7 +72,7 @@ import util.ValueParser;
  * Сontroller for creating and editing document package
  **********************************************************************************************************************/
 @SuppressWarnings("WeakerAccess")
-public class CreditDocsEditFormController implements FormPresenter, IExportPresenter, AttachmentConsumer {
+public class CreditDocsEditFormController implements FormController, IExportPresenter, AttachmentConsumer {
     private final BaseFragment context;
     private boolean isDownloadAttachmentFired;
     private final DataHolder dataHolder;
@@ -277,7 +277,7 @@ public class CreditDocsEditFormController implements FormPresenter, IExportPrese
 
             final AttachmentListField attachments = (AttachmentListField) formDataMap.get("BlocksList");
             final List sourceAttachments = (List) source.getMetaField("BlocksList").value;
-            attachments.blocks = FieldModelMapper.buildCreditBlocks(offer.blockDefinitions, sourceAttachments);
+            attachments.attachments = FieldModelMapper.buildCreditBlocks(offer.blockDefinitions, sourceAttachments);
             // Remarks are applied after the blocks are rebuilt, since block remarks target the
             // freshly built blocks.
             applyChangeRequest(formDataMap);
@@ -292,7 +292,7 @@ public class CreditDocsEditFormController implements FormPresenter, IExportPrese
             final RecyclerView formRecycler = formView.findViewById(ViewIds.recyclerView);
             final FieldsAdapter adapter = (FieldsAdapter) formRecycler.getAdapter();
             final AttachmentListField attachments = (AttachmentListField) adapter.getFieldMap().get("BlocksList");
-            resultStructure.setFieldValue(FieldModelMapper.toCreditDocsBlocks(attachments.blocks), "BlocksList");
+            resultStructure.setFieldValue(FieldModelMapper.toCreditDocsBlocks(attachments.attachments), "BlocksList");
         }
 
         public void buildForm(final BaseStructure structure) {
@@ -330,7 +330,7 @@ public class CreditDocsEditFormController implements FormPresenter, IExportPrese
     /*******************************************************************************************************************
      * Events handler for document form
      ******************************************************************************************************************/
-    public static class FieldsListener implements FormEventListener, FieldChangeListener, DateFieldListener, AttachmentActionListener {
+    public static class FieldsListener implements FormEventListener, FieldChangeListener, listeners.FieldsListener, AttachmentActionListener {
         private final RecyclerView recyclerView;
 
         public FieldsListener(final RecyclerView rcv) {
@@ -399,11 +399,11 @@ public class CreditDocsEditFormController implements FormPresenter, IExportPrese
 
                 final AttachmentListField listField = (AttachmentListField) adapter.getFieldMap().get("BlocksList");
                 // The action id is used as the block index in BlocksList.
-                final AttachmentGroup block = listField.blocks.get(actionId);
+                final AttachmentGroup block = listField.attachments.get(actionId);
                 final List<AttachmentItem> attachments = block.attachments;
                 // A block without an attachment list counts as zero files.
                 ctrl.openAttachmentChooserIfAllowed(actionId, attachments != null ? attachments.size() : 0,
-                        AttachmentUtils.sumFieldValues(block.attachments), block.maxSize);
+                        DocumentUtils2.sumFieldValues(block.attachments), block.maxSize);
             }
         }
 
@@ -511,11 +511,11 @@ public class CreditDocsEditFormController implements FormPresenter, IExportPrese
 
                 // attachGroupPosition selects the block and adapterPosition selects the file
                 // within it.
-                final AttachmentGroup block = attachListField.blocks.get(attachGroupPosition);
+                final AttachmentGroup block = attachListField.attachments.get(attachGroupPosition);
                 final AttachmentItem item = block.attachments.get(adapterPosition);
 
                 // The local copy is deleted before the item is removed from the block.
-                if (!TextUtils.isEmpty(item.savePath)) FileUtils.deleteFile(item.savePath);
+                if (!TextUtils.isEmpty(item.path)) FileUtils.deleteFile(item.path);
 
                 block.attachments.remove(adapterPosition);
                 recyclerView.getAdapter().notifyDataSetChanged();
@@ -529,9 +529,9 @@ public class CreditDocsEditFormController implements FormPresenter, IExportPrese
             final AttachmentListField listField = (AttachmentListField) adapter.getFieldMap().get("BlocksList");
 
             // A negative position means no pending block, and then nothing is added.
-            if (position < 0 || position > listField.blocks.size()) return;
+            if (position < 0 || position > listField.attachments.size()) return;
 
-            final AttachmentGroup block = listField.blocks.get(position);
+            final AttachmentGroup block = listField.attachments.get(position);
             final AttachmentItem item = new AttachmentItem(bankRecordID, name, size, savePath);
 
             // A block without attachments gets its list on the first added file.
@@ -570,7 +570,7 @@ public class CreditDocsEditFormController implements FormPresenter, IExportPrese
         // The footer is repositioned whenever the root layout changes and on every scroll.
         activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(
                 () -> Keyboard.positionFooterInRecycler(activityRootView, recyclerView, saveButton, saveBtnMarginBottom));
-        ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).i(new RecyclerView.OnScrollListener() {
+        ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
                 Keyboard.positionFooterInRecycler(activityRootView, recyclerView, saveButton, saveBtnMarginBottom);
@@ -751,7 +751,7 @@ public class CreditDocsEditFormController implements FormPresenter, IExportPrese
         final String fileName = attachmentArgs.getString("Name");
 
         final Bundle downloadBundle = android.support.v4.media.session.e_2.b("ActionID", "DOWNLOAD");
-        downloadBundle.putString("DOCUMENT_ID", offer.documentId);
+        downloadBundle.putString("DOCUMENT_ID", offer.productId);
         downloadBundle.putString("BankRecordID", bankRecordID);
         downloadBundle.putString("Name", fileName);
 

@@ -103,7 +103,7 @@ public class CreditOfferViewFormController
             );
         
         // The request carries the offer's bank record id and its rate-scale currency code.
-        params.putString("BankRecordID", offer.bankRecordId);
+        params.putString("BankRecordID", offer.productId);
         params.putString("CURRENCY_CODE", offer.rateScale.currencyCode);
 
         // The timestamp makes each request's tag distinct. The tag and this presenter are stored
@@ -196,11 +196,11 @@ public class CreditOfferViewFormController
                                                         // rates or the rate to two decimals in the
                                                         // formatter's default locale; for example, 12.5
                                                         // becomes "12.50".
-                                                        final String rate = rateScale.accordingToConditions
+                                                        final String rate = rateScale.textRate
                                                                 ? Localization.getLocalizedString(ctx,
                                                                         StringIds.accordingToSelectedLoanConditions)
                                                                 : Localization.getLocalizedFormat(ctx, StringIds.fromPercentTmpl,
-                                                                        String.format(NumberFormatter.defaultLocale, "%.2f", rateScale.rate));
+                                                                        String.format(NumberFormatter.defaultLocale, "%.2f", rateScale.minRate));
 
                                                         String currency = rateScale.currencyCode;
                                                         final String currencyName = AmountFormatter.getCurrencySymbol(currency);
@@ -243,13 +243,13 @@ public class CreditOfferViewFormController
                                                         // other unit, null included, uses the default pair.
                                                         if ("3".equals(periodUnit))
                                                         {
-                                                            minPeriod = rateScale.minPeriod3;
-                                                            maxPeriod = rateScale.maxPeriod3;
+                                                            minPeriod = rateScale.minYears;
+                                                            maxPeriod = rateScale.maxYears;
                                                         }
                                                         else if ("2".equals(periodUnit))
                                                         {
-                                                            minPeriod = rateScale.minPeriod2;
-                                                            maxPeriod = rateScale.maxPeriod2;
+                                                            minPeriod = rateScale.minMonths;
+                                                            maxPeriod = rateScale.maxMonths;
                                                         }
                                                         else
                                                         {
@@ -260,7 +260,7 @@ public class CreditOfferViewFormController
                                                         ((StyledAppCompatTextView)binding.productName).setText(offer.productName);
 
                                                         final StyledAppCompatTextView descriptionView = (StyledAppCompatTextView)binding.description;
-                                                        final String descriptionText = offer.description;
+                                                        final String descriptionText = offer.productDesc;
                                                         descriptionView.setText(descriptionText);
                                                         // The description is hidden when it is null or
                                                         // empty.
@@ -269,7 +269,7 @@ public class CreditOfferViewFormController
                                                         ((StyledAppCompatTextView)binding.firstOption).setText(rate);
                                                         ((StyledAppCompatTextView)binding.secondOption).setText(amountRange);
                                                         ((StyledAppCompatTextView)binding.labelThirdOption)
-                                                                .setText(CreditOffer.RateScale.getPeriodUnitLabel(ctx, periodUnit, false));
+                                                                .setText(CreditOffer.RateScale.getPeriodUnitName(ctx, periodUnit, false));
                                                         ((StyledAppCompatTextView)binding.thirdOption)
                                                                 .setText(Localization.getLocalizedFormat(ctx, StringIds.rangeAmountTmpl,
                                                                         String.valueOf(minPeriod), String.valueOf(maxPeriod)));
@@ -323,7 +323,7 @@ public class CreditOfferViewFormController
                                                                 .setText(Localization.getLocalizedString(ctx, StringIds.calculate));
 
                                                         final View calcButton = (StyledGradientButton)calcButtonHolder.button;
-                                                        final boolean calculable = offer.calculable;
+                                                        final boolean calculable = offer.calcAvailable;
                                                         // Exactly one of the calculate button and the info
                                                         // text is visible, chosen by offer.calculable.
                                                         calcButton.setVisibility(calculable ? View.VISIBLE : View.GONE);

@@ -150,13 +150,13 @@ public class CreditTermsEditFormBuilder extends DocumentEditFormBuilder {
 
                 // group.templates is not assigned for a block without templates.
                 if (docsBlock.templates != null) {
-                    group.templates = new ArrayList<>(docsBlock.templates.size());
+                    group.items = new ArrayList<>(docsBlock.items.size());
 
                     for (CreditTerms.DocsBlock.Template template : docsBlock.templates) {
                         DocsTemplateField docsTemplateField = new DocsTemplateField(template.name,
                                                                                     template.value,
                                                                                     template.unit);
-                        group.templates.add(docsTemplateField);
+                        group.items.add(docsTemplateField);
                     }
                 }
 
@@ -167,7 +167,7 @@ public class CreditTermsEditFormBuilder extends DocumentEditFormBuilder {
             }
 
         }
-        blocksField.blocks = blocks;
+        blocksField.attachments = blocks;
     }
 
     @Override
@@ -181,7 +181,7 @@ public class CreditTermsEditFormBuilder extends DocumentEditFormBuilder {
         AttachmentListField blocksField = (AttachmentListField)adapter.getFieldMap().get(
                 "FinancialDocumentsBlocksList");
 
-        List<AttachmentGroup> docBlocks = blocksField.blocks;
+        List<AttachmentGroup> docBlocks = blocksField.attachments;
         // The structure always receives a list, empty when the form has no groups, never null.
         ArrayList<CreditTerms.DocsBlock> blocks = new ArrayList<>(docBlocks != null ? docBlocks.size() : 0);
 
@@ -198,10 +198,10 @@ public class CreditTermsEditFormBuilder extends DocumentEditFormBuilder {
 
                 // When a group has no templates, the block keeps the templates it was created
                 // with.
-                if (blocksGroup.templates != null) {
-                    ArrayList<CreditTerms.DocsBlock.Template> templates = new ArrayList<>(blocksGroup.templates.size());
+                if (blocksGroup.items != null) {
+                    ArrayList<CreditTerms.DocsBlock.Template> templates = new ArrayList<>(blocksGroup.items.size());
 
-                    for (DocsTemplateField docsTemplateField : blocksGroup.templates) {
+                    for (DocsTemplateField docsTemplateField : blocksGroup.items) {
                         templates.add(new CreditTerms.DocsBlock.Template(docsTemplateField.name,
                                                                          docsTemplateField.value,
                                                                          docsTemplateField.unit));

@@ -42,7 +42,7 @@ import document.flow.DocumentAction;
 
 import files.FileUtils;
 
-import app.broadcast.b_2;
+import app.broadcast.LocalBroadcastManager;
 
 import java.io.File;
 
@@ -58,7 +58,7 @@ public class CreditTermsEditFormController implements IDocumentEditFormControlle
     private final FormState formState;
 
     private final BaseFragment context;
-    private final b_2 broadcastManager;
+    private final LocalBroadcastManager broadcastManager;
     private final DocumentActionsHandler actionsHandler;
     private final CreditTermsEditFormBuilder formBuilder;
 
@@ -312,7 +312,7 @@ public class CreditTermsEditFormController implements IDocumentEditFormControlle
                 UiUtils.registerReceiver("ActionResult", broadcastManager, pendingActionResultListener);
                 break;
             case ON_STOP:
-                broadcastManager.d(pendingActionResultListener);
+                broadcastManager.unregisterReceiver(pendingActionResultListener);
                 break;
         }
     }

@@ -1,5 +1,7 @@
 package com.valritix.mbcphone.widget.forms;
 
+import app.forms.FieldChangeListener;
+
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
@@ -30,7 +32,6 @@ import app.valdalor.BaseFormField;
 
 import formapi.AttachmentActionListener;
 import formapi.ControllerHost;
-import formapi.DictionaryDismissedListener;
 import listeners.FieldsListener;
 import formapi.FieldsListener2;
 
@@ -50,7 +51,7 @@ import util.ValueParser;
  */
 public class CreditTermsFieldsListener implements FieldsListener2,
                                                   FieldsListener,
-                                                  DictionaryDismissedListener,
+                                                  FieldChangeListener,
                                                   AttachmentActionListener {
 
     private static final String DICTIONARY_NAME_ADDRESS = "Address";
@@ -571,7 +572,7 @@ public class CreditTermsFieldsListener implements FieldsListener2,
         setupAmount();
 
         String periodUnit = getField("PeriodUnit").value;
-        String periodText = CreditOffer.RateScale.getPeriodUnitText(context, periodUnit, true);
+        String periodText = CreditOffer.RateScale.getPeriodUnitName(context, periodUnit, true);
 
         formField = getField("Period");
         formField.suffix = periodText;

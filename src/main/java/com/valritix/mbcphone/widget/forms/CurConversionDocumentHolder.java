@@ -50,7 +50,7 @@ public class CurConversionDocumentHolder implements IDocumentHolder<CurConversio
 
 		boolean isRatesInQuestion = sellAmount != null || buyAmount != null;
 		ExchangeRate rate = dealInfo.rate;
-		boolean isRateAvailable = rate != null && rate.debitRate != null && rate.creditRate != null;
+		boolean isRateAvailable = rate != null && rate.rateDebit != null && rate.rateCredit != null;
 		// RatesWarningText and CheckDataErrorCode are blanked only when at least one amount is
 		// present and both rates exist. Otherwise they take dealInfo.dealId and dealInfo.currency.
 		if (isRatesInQuestion && isRateAvailable) {
@@ -72,8 +72,8 @@ public class CurConversionDocumentHolder implements IDocumentHolder<CurConversio
 		receivedDealDataHash = String.valueOf(dealParamsUnfiltered.hashOfFields());
 		document.setFieldValue(sellAmount, "AmountDebet");
 		document.setFieldValue(buyAmount, "DocSum");
-		document.setFieldValue(isRateAvailable ? rate.debitRate : null, "RateDebit");
-		document.setFieldValue(isRateAvailable ? rate.creditRate : null, "RateCredit");
+		document.setFieldValue(isRateAvailable ? rate.rateDebit : null, "RateDebit");
+		document.setFieldValue(isRateAvailable ? rate.rateCredit : null, "RateCredit");
 		document.setFieldValue(fromDebitWithEmpties, "FromDebit");
 		document.setFieldValue(currencyId, "BranchBankRecordID");
 		document.setFieldValue(fromAccount, "DebitAccountId");

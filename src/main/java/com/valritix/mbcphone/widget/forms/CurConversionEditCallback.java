@@ -22,10 +22,10 @@ public final class CurConversionEditCallback implements callbacks.ActionFormCall
         // exact 0 selects the cancel path.
         switch (action) {
             case 0:
-                CurConversionEditFormController.finishOnCancel(controller, data);
+                controller.finishOnCancel(data);
                 break;
             default:
-                CurConversionEditFormController.finishOnRequestDone(controller, data);
+                controller.finishOnRequestDone(data);
                 break;
         }
     }

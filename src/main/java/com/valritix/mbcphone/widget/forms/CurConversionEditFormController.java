@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h1_2;
 
 import app.action.AccountUtils;
 import app.action.ActionBuilder;
@@ -159,7 +158,7 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
                 buttonBottomMargin));
 
         ((RecyclerView) context.getView().findViewById(ViewIds.recyclerView))
-                .i(new h1_2() {
+                .addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         Keyboard.adjustButtonPosition(activityRootView, recyclerView, actionsButton,
@@ -704,7 +703,7 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
 
     // ==================== Приватные методы: обработчики событий ====================
 
-    private void onActionsClick(View v) {
+    void onActionsClick(View v) {
         // Защита от повторного нажатия
         long clickTime = SystemClock.elapsedRealtime();
         // elapsedRealtime is monotonic, so wall-clock changes can't block the button. With clicks
@@ -750,11 +749,11 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
                 this::finishOnCancel);
     }
 
-    private void finishOnCancel(Bundle parameters) {
+    void finishOnCancel(Bundle parameters) {
         context.getActivity().finish();
     }
 
-    private void finishOnRequestDone(Bundle parameters) {
+    void finishOnRequestDone(Bundle parameters) {
         // Finishing is skipped when context.s() returns null.
         if (context.getActivity() != null) {
             context.getActivity().finish();

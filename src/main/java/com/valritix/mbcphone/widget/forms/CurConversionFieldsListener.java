@@ -458,15 +458,15 @@ public class CurConversionFieldsListener implements FormEventListener, FieldChan
             groupedFieldsAdapter.updateField(fieldToUpdate2);
         }
 
-        //	dealInfo.exchangeRate.
-        if (dealType.rateType == RateSource.SMART_FX && dealInfo.exchangeRate != null) {
-            fields.get("RateSource").value = dealInfo.exchangeRate.rateSource;
-            fields.get("Instrument").value = dealInfo.exchangeRate.instrument;
-            fields.get("Tenor").value = dealInfo.exchangeRate.tenor;
-            fields.get("CurrFirst").value = dealInfo.exchangeRate.currFirst;
-            fields.get("CurrSecond").value = dealInfo.exchangeRate.currSecond;
-            fields.get("CreatedInMobileApp").value = dealInfo.exchangeRate.createdInMobileApp;
-            fields.get("ExchangeType").value = dealInfo.exchangeRate.exchangeType;
+        //	dealInfo.rate.
+        if (dealType.rateType == RateSource.SMART_FX && dealInfo.rate != null) {
+            fields.get("RateSource").value = dealInfo.rate.rateSource;
+            fields.get("Instrument").value = dealInfo.rate.instrument;
+            fields.get("Tenor").value = dealInfo.rate.tenor;
+            fields.get("CurrFirst").value = dealInfo.rate.currencyFirst;
+            fields.get("CurrSecond").value = dealInfo.rate.currencySecond;
+            fields.get("CreatedInMobileApp").value = dealInfo.rate.createdInMobileApp;
+            fields.get("ExchangeType").value = dealInfo.rate.exchangeType;
         }
 
         FormField fromDebitField = fields.get("FromDebit");
@@ -479,9 +479,9 @@ public class CurConversionFieldsListener implements FormEventListener, FieldChan
         FormField checkDataErrorCodeField = fields.get("CheckDataErrorCode");
         checkDataErrorCodeField.value = dealInfo.checkDataErrorCode;
 
-        //    -dealInfo.exchangeRate.rateDebit;
-        //	- dealInfo.exchangeRate.rateCredit.
-        ExchangeRate exchangeRate = dealInfo.exchangeRate;
+        //    -dealInfo.rate.rateDebit;
+        //	- dealInfo.rate.rateCredit.
+        ExchangeRate exchangeRate = dealInfo.rate;
         Double rateDebitField = exchangeRate != null ? exchangeRate.rateDebit : null;
         Double rateCreditField = exchangeRate != null ? exchangeRate.rateCredit : null;
         fields.get("RateDebit").value = rateDebitField != null ? rateDebitField.toString() : null;

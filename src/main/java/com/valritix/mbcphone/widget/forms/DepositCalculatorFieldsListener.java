@@ -1,5 +1,7 @@
 package com.valritix.mbcphone.widget.forms;
 
+import listeners.FieldsListener;
+
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
@@ -32,7 +34,6 @@ import app.resources2.StringIds;
 import app.ui.list.GroupedFieldsAdapter;
 import app.ui.list.UiUtils;
 
-import app.formlisteners.FieldActionListener;
 import app.forms.FieldChangeListener;
 import app.forms.FormEventListener;
 
@@ -47,7 +48,7 @@ import java.util.TimeZone;
 
 import util.ValueParser;
 
-public class DepositCalculatorFieldsListener implements FormEventListener, FieldActionListener, FieldChangeListener {
+public class DepositCalculatorFieldsListener implements FormEventListener, FieldsListener, FieldChangeListener {
 
     private static final String PLACEMENT_PERIOD_SUBGROUP_NAME = "placement_period";
 
@@ -336,8 +337,8 @@ public class DepositCalculatorFieldsListener implements FormEventListener, Field
     }
 
     private void applyCapitalization(ImageFormFieldModel capitalizationField) {
-        List<Pair<String, String>> choices = capitalizationField.choices != null ?
-                capitalizationField.choices : new ArrayList<Pair<String, String>>(Options.getCapitalizationValues(options).size());
+        List<Pair<String, String>> choices = capitalizationField.images != null ?
+                capitalizationField.images : new ArrayList<Pair<String, String>>(Options.getCapitalizationValues(options).size());
         choices.clear();
         for (String capitalizationValue : Options.getCapitalizationValues(options)) {
             Context context = recyclerView.getContext();
@@ -345,7 +346,7 @@ public class DepositCalculatorFieldsListener implements FormEventListener, Field
                     Localization.getLocalizedString(context, StringIds.yes) : Localization.getLocalizedString(context, StringIds.no);
             choices.add(Pair.create(capitalizationValue, description));
         }
-        capitalizationField.choices = choices;
+        capitalizationField.images = choices;
         capitalizationField.value = Options.getCapitalizationValue(options);
 
         notifyFieldChanged(capitalizationField);

@@ -35,9 +35,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.SortedMap;
 
-import formfields.FieldsController;
-import formfields.FormController;
-import formfields.FormFieldsListener;
+import listeners.FieldsListener;
+import contracts.FormController;
 
 /**
  * Create or edit form for one dictionary item. Saving runs a worker; on success the activity
@@ -173,7 +172,7 @@ public class DictionaryItemFormController implements FormController, IDictionary
     }
 
     @Override
-    public FormFieldsListener getFieldsListener() {
+    public FieldsListener getFieldsListener() {
         return formBuilder.getFieldsListener();
     }
 
@@ -181,7 +180,7 @@ public class DictionaryItemFormController implements FormController, IDictionary
      * Nothing is synced or sent while any field fails validation.
      */
     private void onSaveButtonClick() {
-        FieldsController fieldsListener = (FieldsController) getFieldsListener();
+        FieldsListener fieldsListener = (FieldsListener) getFieldsListener();
         boolean isFieldsValid = fieldsListener.checkControls();
         if (!isFieldsValid)
             return;
@@ -213,7 +212,7 @@ public class DictionaryItemFormController implements FormController, IDictionary
     public static class FormBuilder extends EditFormBuilder {
 
         private String dictionaryName;
-        private FormFieldsListener fieldsListener;
+        private FieldsListener fieldsListener;
 
         public FormBuilder(String dictionaryName) {
             this.dictionaryName = dictionaryName;
@@ -245,8 +244,8 @@ public class DictionaryItemFormController implements FormController, IDictionary
             recyclerView.setAdapter(adapter);
 
             // setupForm runs after the adapter is attached, so it sees the bound fields.
-            if (fieldsListener instanceof FieldsController) {
-                ((FieldsController) fieldsListener).setupForm();
+            if (fieldsListener instanceof FieldsListener) {
+                ((FieldsListener) fieldsListener).setupForm();
             }
 
             adapter.notifyDataSetChanged();
@@ -255,8 +254,8 @@ public class DictionaryItemFormController implements FormController, IDictionary
         /**
          * Only "GoodsService" gets a listener. Every other dictionary name yields null.
          */
-        private FormFieldsListener createListener(RecyclerView recyclerView) {
-            FormFieldsListener res = null;
+        private FieldsListener createListener(RecyclerView recyclerView) {
+            FieldsListener res = null;
 
             switch (dictionaryName) {
                 case "GoodsService":
@@ -269,7 +268,7 @@ public class DictionaryItemFormController implements FormController, IDictionary
             return res;
         }
 
-        public FormFieldsListener getFieldsListener() {
+        public FieldsListener getFieldsListener() {
             return fieldsListener;
         }
     }

@@ -50,7 +50,7 @@ public final class DispatchCallback implements callbacks.ConfirmDialogListener, 
         // codes 0 and 3 to 7, expects a PaymentOrderActionsHandler with a String argument.
         switch (action) {
             case 1:
-                ContractorEditFormController.setResultAndFinish((ContractorEditFormController) target, (Bundle) argument, data);
+                ((ContractorEditFormController) target).setResultAndFinish((Bundle) argument, data);
                 break;
             default:
                 PaymentOrderActionsHandler.invokeRequestDoneCallback((PaymentOrderActionsHandler) target, (String) argument, data);
@@ -67,7 +67,7 @@ public final class DispatchCallback implements callbacks.ConfirmDialogListener, 
                 CreateQRCodePetitionActionsHandler.onAmountDialogConfirmed((CreateQRCodePetitionActionsHandler) target, (androidx.appcompat.app.AppCompatActivity) argument, data, confirmed);
                 break;
             case 3:
-                CorpCardPetitionActionsHandler.continueDoAction((CorpCardPetitionActionsHandler) target, (String) argument, data, confirmed);
+                ((CorpCardPetitionActionsHandler) target).continueDoAction((String) argument, data, confirmed);
                 break;
             case 4:
                 CurConversionActionsHandler.handleDoActionConfirm((CurConversionActionsHandler) target, (String) argument, data, confirmed);
@@ -100,6 +100,6 @@ public final class DispatchCallback implements callbacks.ConfirmDialogListener, 
      */
     @Override
     public void onItemAction(View view, int position) {
-        SBPSectionsController.onSectionItemClick((SBPSectionsController) target, (List) argument, view, position);
+        ((SBPSectionsController) target).onSectionItemClick((List) argument, view, position);
     }
 }

@@ -60,7 +60,7 @@ public final class DispatchingCallback implements ConfirmDialogListener, Task, H
         // routed to ReferencePetitionFieldsListener.
         switch (kind) {
             case 0:
-                EnableServicePetitionFieldsListener.deleteAccountAt((EnableServicePetitionFieldsListener) owner, (View) argument, position, bundle, negativeBtnClick);
+                ((EnableServicePetitionFieldsListener) owner).deleteAccountAt((View) argument, position, bundle, negativeBtnClick);
                 return;
             case 1:
                 FreeDocumentFieldsListener.deleteAttachmentConfirmed((FreeDocumentFieldsListener) owner, (View) argument, position, bundle, negativeBtnClick);

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.action.AccountUtils;
 import app.action.ActionBuilder;
 import app.banking.AccountRegistry;
-import broadcast.BroadcastManager;
+import app.broadcast.LocalBroadcastManager;
 import app.dialogs.DialogHelper;
 import document.flow.DocumentAction;
 import files.FileUtils;
@@ -50,7 +50,7 @@ public class DocFromBankEditFormController implements IDocumentEditFormControlle
     private DocFromBank sourceDocument;
 
     private final AccountRegistry bankData;
-    private final BroadcastManager broadcastManager;
+    private final LocalBroadcastManager broadcastManager;
 
     private final BaseFragment context;
     private boolean isDownloadAttachmentFired;

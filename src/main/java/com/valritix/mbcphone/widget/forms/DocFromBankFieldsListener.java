@@ -1,5 +1,9 @@
 package com.valritix.mbcphone.widget.forms;
 
+import androidx.lifecycle.u0_2;
+
+import listeners.FieldsListener;
+
 import android.content.ContentValues;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,15 +19,12 @@ import app.valdalor.BaseFormField;
 import app.valdalor.DateSelectFieldView;
 import listeners.AttachmentActionListener;
 import listeners.ControllerHost;
-import listeners.DatePickerListener;
-import listeners.DictionaryListener;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
 import listeners.FieldsListener2;
 import app.resources2.StringIds;
 import app.ui.list.GroupedFieldsAdapter;
 import app.ui.list.UiUtils;
-import androidx.lifecycle.FormUtils;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.dialogs.DatePickerFragment;
@@ -36,8 +37,8 @@ import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
  * Handles the bank document form's field events: dictionary picks, dates, attachment taps, and the
  * detail dialogs.
  */
-public class DocFromBankFieldsListener implements FieldsListener2, FieldChangeListener, DictionaryListener,
-        AttachmentActionListener, DatePickerListener {
+public class DocFromBankFieldsListener implements FieldsListener2, FieldChangeListener, FieldsListener,
+        AttachmentActionListener {
 
     private final RecyclerView recyclerView;
 
@@ -121,12 +122,12 @@ public class DocFromBankFieldsListener implements FieldsListener2, FieldChangeLi
     public void onChange(final View v) {
         // The field's onChangeMethod names a method on this listener, so renaming such a method
         // breaks the link to the field configuration.
-        FormUtils.invokeMethodQuietly(this, ((BaseFormField) v).getFormField().onChange);
+        u0_2.x(this, ((BaseFormField) v).getFormField().onChange);
     }
 
     @Override
     public void onClick(final View v) {
-        FormUtils.invokeMethodQuietly(this, ((BaseFormField) v).getFormField().onClick);
+        u0_2.x(this, ((BaseFormField) v).getFormField().onClick);
     }
 
     // AttachmentActionListener
@@ -234,7 +235,7 @@ public class DocFromBankFieldsListener implements FieldsListener2, FieldChangeLi
             }
         }
 
-        FormUtils.openDictionary((AppCompatActivity) recyclerView.getContext(), args, this, fieldView.getFormField());
+        u0_2.G((AppCompatActivity) recyclerView.getContext(), args, this, fieldView.getFormField());
     }
 
     /**

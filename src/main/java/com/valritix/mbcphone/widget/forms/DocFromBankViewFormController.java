@@ -26,7 +26,7 @@ import app.documents.ui.DocumentViewBuilder;
 import app.documents.ui.DownloadClickListener4;
 import app.documents.ui.ScreenComponent;
 import files.FileUtils;
-import app.form.ActionCardView;
+import app.cards.ActionCardView;
 import app.forms.FormContext;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;

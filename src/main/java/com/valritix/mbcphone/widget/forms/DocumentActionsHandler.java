@@ -34,7 +34,6 @@ import app.banking.ItemRegistry;
 import app.banking.MenuSection;
 import app.bank.response.TaggedHolder;
 import app.dialogs.DialogHelper;
-import app.form.BaseFieldsListener;
 import app.form.ControllerHost;
 import listeners.FieldsListener;
 import app.forms.FormContext;
@@ -398,7 +397,7 @@ public class DocumentActionsHandler {
      */
     public boolean checkControls() {
         boolean isEditForm = isEditForm();
-        BaseFieldsListener listener = null;
+        listeners.FieldsListener listener = null;
         IDocumentFormController controller = ((Fragment) context).getActivity() instanceof ControllerHost
                 ? ((ControllerHost) ((Fragment) context).getActivity()).getController()
                 : null;

@@ -91,8 +91,8 @@ public abstract class EditFormBuilder {
         for (final GroupField groupField : groupFields) {
             // Groups without a name keep their label unchanged.
             if (groupField.getName() != null) {
-                final String label = groupField.label;
-                groupField.label = getLabelText(groupField.labelKey, label);
+                final String label = groupField.title;
+                groupField.title = getLabelText(groupField.labelKey, label);
             }
         }
     }

@@ -226,10 +226,10 @@ public class EnableServicePetitionDocumentHolder implements IDocumentHolder<Enab
                 // Tariff=1 marks a tariff petition. Description and agreement texts read this
                 // flag.
                 document.setFieldValue(1, "Tariff");
-                document.setFieldValue(tariff.contextText, "ConText");
+                document.setFieldValue(tariff.connectText, "ConText");
                 document.setFieldValue(tariff.addParams, "AddParams");
-                if (tariffGroup.needsParamName) {
-                    document.setFieldValue(tariffGroup.paramName, "ParamName");
+                if (tariffGroup.hasParam) {
+                    document.setFieldValue(tariffGroup.paramText, "ParamName");
                 }
             }
         }

@@ -128,13 +128,13 @@ public class EnableServicePetitionEditFormBuilder extends DocumentEditFormBuilde
         // Атачи
         AttachmentListField attachments = (AttachmentListField) fields.get("Attachments");
         if (attachments != null) {
-            attachments.items = FieldModelMapper.toAttachments((List) document.getMetaField("Attachments").value);
+            attachments.attachments = FieldModelMapper.toAttachments((List) document.getMetaField("Attachments").value);
         }
 
         // Счета
         AccountsField accounts = (AccountsField) fields.get("Accounts");
         if (accounts != null) {
-            accounts.items = FieldModelMapper.buildAccountFields(
+            accounts.accounts = FieldModelMapper.buildAccountFields(
                     (List) document.getMetaField("Accounts").value);
         }
     }
@@ -153,14 +153,14 @@ public class EnableServicePetitionEditFormBuilder extends DocumentEditFormBuilde
         AttachmentListField attachments = (AttachmentListField) fields.get("Attachments");
         if (attachments != null) {
             document.setFieldValue(
-                    FieldModelMapper.toServiceDocsBlocks(attachments.items),
+                    FieldModelMapper.toServiceDocsBlocks(attachments.attachments),
                     "Attachments");
         }
 
         // Счета
         AccountsField accounts = (AccountsField) fields.get("Accounts");
         if (accounts != null) {
-            document.setFieldValue(FieldModelMapper.getAccountNumbers(accounts.items), "Accounts");
+            document.setFieldValue(FieldModelMapper.getAccountNumbers(accounts.accounts), "Accounts");
         }
 
         // Custom field values go back into the AddParams list that buildForm turned into the

@@ -297,7 +297,7 @@ public class EnableServicePetitionEditFormController implements IDocumentEditFor
         activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(
                 () -> onFormLayoutChanged(recyclerView, activityRootView, actionsButton, buttonBottomMargin));
 
-        ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).i(new RecyclerView.OnScrollListener() {
+        ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recycler, int dx, int dy) {
                 Keyboard.positionFooterInRecycler(activityRootView, recycler, actionsButton, buttonBottomMargin);
@@ -415,7 +415,7 @@ public class EnableServicePetitionEditFormController implements IDocumentEditFor
         return "NEW".equals(actionId) && tariff == null || !"NEW".equals(actionId) && formState.isDocumentLoaded() && !"1".equals(sourceDocument.getMetaField("Tariff").getValueOrDefault(""));
     }
 
-    private void onActionsButtonClicked(View view) {
+    void onActionsButtonClicked(View view) {
         // для дебаунсинга
         if (SystemClock.elapsedRealtime() - actionsLastClickTime < 1000){
             return;
@@ -432,13 +432,13 @@ public class EnableServicePetitionEditFormController implements IDocumentEditFor
         Keyboard.positionFooterInRecycler(activityRootView, recyclerView, actionsButton, buttonBottomMargin);
     }
 
-    private void onErrorDialogDismissed(Bundle args) {
+    void onErrorDialogDismissed(Bundle args) {
         if (context.getActivity() != null) {
             context.getActivity().finish();
         }
     }
 
-    private void onProgressCancelled(Bundle args) {
+    void onProgressCancelled(Bundle args) {
         // Copy the flag before cancelDownloadAttachment clears it: the copy decides whether
         // cancelling only hides the progress dialog (a download was running) or closes the screen
         // (initial data loading was cancelled).

@@ -25,10 +25,10 @@ public final class EnableServicePetitionEditFormListener implements ActionFormCa
         // onProgressCancelled, so an unexpected code is handled as a cancel.
         switch (i) {
             case 0:
-                EnableServicePetitionEditFormController.onErrorDialogDismissed(enableServicePetitionEditFormController, bundle);
+                enableServicePetitionEditFormController.onErrorDialogDismissed(bundle);
                 return;
             default:
-                EnableServicePetitionEditFormController.onProgressCancelled(enableServicePetitionEditFormController, bundle);
+                enableServicePetitionEditFormController.onProgressCancelled(bundle);
                 return;
         }
     }

@@ -210,7 +210,7 @@ public class EnableServicePetitionFieldsListener implements FieldsListener2, Fie
         return result;
     }
 
-    private void deleteAccountAt(View view, int position, Bundle extras, boolean deleting) {
+    void deleteAccountAt(View view, int position, Bundle extras, boolean deleting) {
         if (deleting) {
             // position indexes the accounts list of the field behind the view, and it must be in
             // range.
@@ -224,7 +224,7 @@ public class EnableServicePetitionFieldsListener implements FieldsListener2, Fie
     private void deleteAttachmentAt(View view, int position, int attPos, Bundle extras, boolean deleting) {
         if (deleting) {
             AttachmentListField attachmentListField = (AttachmentListField) ((AttachmentsFieldView2) view).getFormField();
-            AttachmentGroup attachmentGroup = attachmentListField.groups.get(position);
+            AttachmentGroup attachmentGroup = attachmentListField.attachments.get(position);
             // The path is read before the item is removed, because it cannot be reached
             // afterwards. A file is deleted only when the path is non-empty.
             String fileName = attachmentGroup.attachments.get(attPos).filePath;
@@ -284,8 +284,8 @@ public class EnableServicePetitionFieldsListener implements FieldsListener2, Fie
         Map<String, FormField> fieldsByName = adapter.fieldsByKey;
         AttachmentListField listField = (AttachmentListField) fieldsByName.get("Attachments");
         // An out-of-range group position is ignored silently, and no attachment is added.
-        if (groupPosition >= 0 && groupPosition < listField.groups.size()) {
-            AttachmentGroup group = listField.groups.get(groupPosition);
+        if (groupPosition >= 0 && groupPosition < listField.attachments.size()) {
+            AttachmentGroup group = listField.attachments.get(groupPosition);
             AttachmentItem attachment = new AttachmentItem(attachmentName, fileSize, size, filePath);
             // The group's list is created on first use, since a group may arrive with no list.
             if (group.attachments == null)
@@ -420,7 +420,7 @@ public class EnableServicePetitionFieldsListener implements FieldsListener2, Fie
             AttachmentListField attachmentListField = (AttachmentListField) ((AttachmentsFieldView2) view).getFormField();
             // Totals cover every group, not only the group at position, and they are passed along
             // with the request to open the chooser.
-            _controller.openAttachmentChooserIfAllowed(position, calcTotalAttachmentsCount(attachmentListField.groups), calcTotalAttachmentsSize(attachmentListField.groups));
+            _controller.openAttachmentChooserIfAllowed(position, calcTotalAttachmentsCount(attachmentListField.attachments), calcTotalAttachmentsSize(attachmentListField.attachments));
         }
     }
 

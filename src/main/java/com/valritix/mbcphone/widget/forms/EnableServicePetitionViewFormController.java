@@ -25,7 +25,7 @@ import app.resources2.ViewIds;
 import app.dalrelix.Localization;
 import app.ui.list.UiUtils;
 
-import app.core.ActionCardView;
+import app.cards.ActionCardView;
 import app.forms.FormContext;
 
 import com.valritix.mbcphone.application.MBSClient;

@@ -65,7 +65,7 @@ public class FilingViewFormController implements ScreenComponent {
             ControllerDispatchCallback callback = new ControllerDispatchCallback(9, this);
             Context viewContext = form.getContentLayout().getContext();
             // The title combines the filing's document type and number in one localized template.
-            String title = Localization.getLocalizedFormattedString(viewContext, StringIds.docTypeNumberTmpl,
+            String title = Localization.getLocalizedFormat(viewContext, StringIds.docTypeNumberTmpl,
                     new Object[] {
                             filing.getStringField("FilingDocumentType"),
                             filing.getStringField("FilingDocumentNumber")
@@ -73,7 +73,7 @@ public class FilingViewFormController implements ScreenComponent {
 
             // A missing date field passes null to the formatter instead of failing.
             BaseAbstractField dateField = filing.getMetaField("FilingDocumentDate");
-            String docDate = Localization.getLocalizedFormattedString(viewContext, StringIds.documentDateTmpl,
+            String docDate = Localization.getLocalizedFormat(viewContext, StringIds.documentDateTmpl,
                     new Object[] {DateUtils.formatDate(dateField != null ? dateField.asDate(null) : null)});
 
             double amount = filing.getDoubleField("FilingDocumentAmount");

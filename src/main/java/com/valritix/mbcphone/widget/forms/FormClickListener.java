@@ -29,25 +29,25 @@ public final class FormClickListener implements android.view.View.OnClickListene
             AddressEditFormController.onSaveButtonClicked((AddressEditFormController) target, view);
             return;
          case 1:
-            CancellationRequestEditFormController.onActionsButtonClicked((CancellationRequestEditFormController) target, view);
+            ((CancellationRequestEditFormController) target).onActionsButtonClicked(view);
             return;
          case 2:
             CheckCounterpartFormController.onCheckButtonClick((CheckCounterpartFormController) target, view);
             return;
          case 3:
-            ContractorEditFormController.onSaveClick((ContractorEditFormController) target, view);
+            ((ContractorEditFormController) target).onSaveClick(view);
             return;
          case 4:
             CorpCardLimitFormController.onButtonClicked((CorpCardLimitFormController) target, view);
             return;
          case 5:
-            CorpCardLimitsFormController.onDrawFormButtonClick((CorpCardLimitsFormController) target, view);
+            ((CorpCardLimitsFormController) target).onDrawFormButtonClick(view);
             return;
          case 6:
             CorpCardPetitionEditFormController.onActionsButtonClickStatic((CorpCardPetitionEditFormController) target, view);
             return;
          case 7:
-            CreateQRCodePetitionEditFormController.onActionsButtonPressed((CreateQRCodePetitionEditFormController) target, view);
+            ((CreateQRCodePetitionEditFormController) target).onActionsButtonPressed(view);
             return;
          case 8:
             CreditCalculatorFormController.onActionsButtonClick((CreditCalculatorFormController) target, view);
@@ -62,7 +62,7 @@ public final class FormClickListener implements android.view.View.OnClickListene
             CreditTermsEditFormController.forwardActionsButtonClick((CreditTermsEditFormController) target, view);
             return;
          case 12:
-            CurConversionEditFormController.onActionsClick((CurConversionEditFormController) target, view);
+            ((CurConversionEditFormController) target).onActionsClick(view);
             return;
          case 13:
             DepositCalculatorFormController.onActionButtonClick((DepositCalculatorFormController) target, view);
@@ -74,13 +74,13 @@ public final class FormClickListener implements android.view.View.OnClickListene
             DocFromBankEditFormController.onActionsButtonClicked((DocFromBankEditFormController) target, view);
             return;
          case 16:
-            EnableServicePetitionEditFormController.onActionsButtonClicked((EnableServicePetitionEditFormController) target, view);
+            ((EnableServicePetitionEditFormController) target).onActionsButtonClicked(view);
             return;
          case 17:
             ExportFormController.onExportButtonClick((ExportFormController) target, view);
             return;
          case 18:
-            FreeDocumentEditFormController.handleActionsButtonClick((FreeDocumentEditFormController) target, view);
+            ((FreeDocumentEditFormController) target).handleActionsButtonClick(view);
             return;
          case 19:
             FreeDocumentViewFormController.handleActionsClick((FreeDocumentViewFormController) target, view);
@@ -89,13 +89,13 @@ public final class FormClickListener implements android.view.View.OnClickListene
             InvestmentCalculatorResultFormController.handleCheckoutClick((InvestmentCalculatorResultFormController) target, view);
             return;
          case 21:
-            InvoiceEditFormController.handleActionsButtonClick((InvoiceEditFormController) target, view);
+            ((InvoiceEditFormController) target).handleActionsButtonClick(view);
             return;
          case 22:
             InvoiceGoodsFormController.onSaveClickBridge((InvoiceGoodsFormController) target, view);
             return;
          case 23:
-            IssueAdditionalAccountPetitionEditFormController.handleActionsButtonClick((IssueAdditionalAccountPetitionEditFormController) target, view);
+            ((IssueAdditionalAccountPetitionEditFormController) target).handleActionsButtonClick(view);
             return;
          case 24:
             IssueCorpCardPetitionEditFormController.handleActionsButtonClick((IssueCorpCardPetitionEditFormController) target, view);
@@ -104,13 +104,13 @@ public final class FormClickListener implements android.view.View.OnClickListene
             IssueCreditPetitionEditFormController.handleActionsButtonClick((IssueCreditPetitionEditFormController) target, view);
             return;
          case 26:
-            IssueDepositPetitionEditFormController.handleActionsButtonClick((IssueDepositPetitionEditFormController) target, view);
+            ((IssueDepositPetitionEditFormController) target).handleActionsButtonClick(view);
             return;
          case 27:
             IssueNsoPetitionEditFormController.onActionsButtonClicked((IssueNsoPetitionEditFormController) target, view);
             return;
          case 28:
-            NsoCalculatorFormController.onActionsButtonClick((NsoCalculatorFormController) target, view);
+            ((NsoCalculatorFormController) target).onActionsButtonClick(view);
             return;
          // Any code other than 0 to 28, including negative values, is treated as
          // OneTimeServiceEditFormController.

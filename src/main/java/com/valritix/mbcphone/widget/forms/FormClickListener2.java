@@ -41,7 +41,7 @@ public final class FormClickListener2 implements View.OnClickListener {
                 SbpPaymentEditStepTwoFormController.dispatchActionsClick((SbpPaymentEditStepTwoFormController) controller, v);
                 break;
             case 4:
-                StatementDistributionEditFormController.handleSaveClick((StatementDistributionEditFormController) controller, v);
+                ((StatementDistributionEditFormController) controller).handleSaveClick(v);
                 break;
             case 5:
                 TariffViewFormController.handleActionButtonClick((TariffViewFormController) controller, v);

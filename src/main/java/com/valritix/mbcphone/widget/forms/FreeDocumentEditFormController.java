@@ -31,7 +31,7 @@ import app.dialogs.DialogHelper;
 import app.dalrelix.AttachmentConsumer;
 import app.dalrelix.AttachmentUploader;
 import app.dalrelix.Localization;
-import fields.FormFieldsListener;
+import listeners.FieldsListener;
 import files.FileUtils;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
@@ -158,7 +158,7 @@ public class FreeDocumentEditFormController implements IDocumentEditFormControll
         activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(
                 new LayoutReadyListener(this, activityRootView, listView, footerVIew, footerBottomMargin, 10));
 
-        ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).i(new RecyclerView.OnScrollListener() {
+        ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 Keyboard.positionFooterInRecycler(activityRootView, recyclerView, footerVIew, footerBottomMargin);
@@ -178,7 +178,7 @@ public class FreeDocumentEditFormController implements IDocumentEditFormControll
     }
 
     @Override
-    public FormFieldsListener getFieldsListener() {
+    public FieldsListener getFieldsListener() {
         return formBuilder.getFieldsListener();
     }
 
@@ -322,7 +322,7 @@ public class FreeDocumentEditFormController implements IDocumentEditFormControll
      * The same progress dialog serves loading and attachment download. Cancelling a download only
      * closes the dialog; cancelling a load closes the whole screen.
      */
-    private void handleProgressCancel(Bundle sourceBundle) {
+    void handleProgressCancel(Bundle sourceBundle) {
         // The flag is read twice. The second check still sees the value it had before
         // cancelDownloadAttachment cleared it, because that call clears the flag only when it was
         // set, and this branch then hides the dialog.
@@ -338,7 +338,7 @@ public class FreeDocumentEditFormController implements IDocumentEditFormControll
         }
     }
 
-    private void handleRequestDoneDismiss(Bundle sourceBundle) {
+    void handleRequestDoneDismiss(Bundle sourceBundle) {
         //при неуспешном получении данных для формы, закрываем форму
         if (context.getActivity() != null) {
             context.getActivity().finish();
@@ -353,7 +353,7 @@ public class FreeDocumentEditFormController implements IDocumentEditFormControll
         controller.catchActionResult(scenario);
     }
 
-    private void handleActionsButtonClick(View sourceView) {
+    void handleActionsButtonClick(View sourceView) {
         // Taps less than 1000 ms after the last accepted tap are ignored, so the actions dialog
         // cannot open twice.
         if (SystemClock.elapsedRealtime() - actionsLastClickTime < 1000) {

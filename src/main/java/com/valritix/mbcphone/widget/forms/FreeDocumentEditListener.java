@@ -21,10 +21,10 @@ public final class FreeDocumentEditListener implements ActionFormCallback {
     public final void onResult(Bundle bundle) {
         switch (this.kind) {
             case 0:
-                FreeDocumentEditFormController.handleProgressCancel(controller, bundle);
+                controller.handleProgressCancel(bundle);
                 return;
             default:
-                FreeDocumentEditFormController.handleRequestDoneDismiss(controller, bundle);
+                controller.handleRequestDoneDismiss(bundle);
         }
     }
 }

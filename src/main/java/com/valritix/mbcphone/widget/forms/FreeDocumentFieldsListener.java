@@ -1,5 +1,7 @@
 package com.valritix.mbcphone.widget.forms;
 
+import app.action.DocumentUtils2;
+
 import android.content.ContentValues;
 import android.os.Bundle;
 import android.support.v4.media.session.e_2;
@@ -10,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.u0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.action.AttachmentUtils;
 import app.banking.AccountRegistry;
 import app.banking.ConfigKey;
 import app.dialogs.DialogHelper;
@@ -18,7 +19,6 @@ import app.dalrelix.Localization;
 import app.fields.AttachmentActionListener;
 import app.fields.ControllerHost;
 import app.forms.FieldChangeListener;
-import app.fields.FieldPickerListener;
 import app.forms.FieldsAdapter;
 import listeners.FieldsListener;
 import app.valdalor.AttachmentsFieldView;
@@ -45,7 +45,7 @@ import org.spongycastle.asn1.cmc.a_2;
 
 import util.ValueParser;
 
-public class FreeDocumentFieldsListener implements FieldsListener, FieldChangeListener, AttachmentActionListener, FieldPickerListener {
+public class FreeDocumentFieldsListener implements FieldsListener, FieldChangeListener, AttachmentActionListener {
     private static final String CUSTOMER_BANK_RECORD_ID_FIELD_NAME = "CustomerBankRecordID";
     private static final String DOCUMENT_NUMBER_FIELD_NAME = "DocumentNumber";
     private static final String MESSAGE_TYPE_ID_FIELD_NAME = "MessageTypeId";
@@ -300,7 +300,7 @@ public class FreeDocumentFieldsListener implements FieldsListener, FieldChangeLi
         AttachmentsField attachmentsFld = (AttachmentsField)((FieldsAdapter)recyclerView.getAdapter()).getFieldMap().get("Attachments");
         // A null attachment list counts as zero files.
         int addedFilesCount = attachmentsFld.attachments != null ? attachmentsFld.attachments.size() : 0;
-        double addedFilesSize = AttachmentUtils.getTotalSize(attachmentsFld.attachments);
+        double addedFilesSize = DocumentUtils2.sumFieldValues(attachmentsFld.attachments);
         u0_2.E(((AppCompatActivity) FreeDocumentFieldsListener.this.recyclerView.getContext()),
                 addedFilesCount, addedFilesSize, attachmentMaxCount, attachmentsMaxTotalSize);
     }

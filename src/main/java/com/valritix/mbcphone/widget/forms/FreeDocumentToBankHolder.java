@@ -95,7 +95,7 @@ public class FreeDocumentToBankHolder implements IDocumentHolder<FreeDocumentToB
             document.setFieldValue(0, "Status");
             document.setFieldValue(docNum == null ? "" : docNum, "DocumentNumber");
             document.setFieldValue(-1, "ID");
-            String customerBankRecordId = AccountUtils.getSelectedCustomerId();
+            String customerBankRecordId = AccountUtils.getCurrentCustomerId();
             document.setFieldValue(customerBankRecordId, "CustomerBankRecordID");
 
             Customer customer = accData.findCustomer(customerBankRecordId);

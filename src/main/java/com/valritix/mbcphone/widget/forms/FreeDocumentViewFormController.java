@@ -1,5 +1,7 @@
 package com.valritix.mbcphone.widget.forms;
 
+import app.action.ActionBuilder;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -18,7 +20,6 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.action.AccountUtils;
-import app.action.ScenarioUtils;
 import app.banking.AccountRegistry;
 import app.banking.DocActionLabel;
 import app.dalrelix.Localization;
@@ -197,7 +198,7 @@ public class FreeDocumentViewFormController implements IDocumentFormController, 
     private void catchActionResult(ActionScenario scenario) {
         // Only allowed scenarios are handed back to the caller. Any other scenario leaves the
         // screen open.
-        if (ScenarioUtils.isActionAllowed(scenario)) {
+        if (ActionBuilder.isActionAllowed(scenario)) {
             final Intent intent = new Intent();
             intent.putExtra("ACTION_SCENARIO", scenario);
             context.getActivity().setResult(Activity.RESULT_OK, intent);

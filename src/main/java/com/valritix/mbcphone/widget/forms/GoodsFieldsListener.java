@@ -1,5 +1,7 @@
 package com.valritix.mbcphone.widget.forms;
 
+import listeners.FieldsListener;
+
 import android.content.ContentValues;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,7 +15,6 @@ import app.dalrelix.Localization;
 import app.dialogs.DialogHelper;
 import app.valdalor.BaseFormField;
 import app.valdalor.DictionaryFieldView;
-import app.formlisteners.ControlsChecker;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
 import app.formlisteners.FieldsListener2;
@@ -35,7 +36,7 @@ import util.ValueParser;
  * <p>При клике на поле с типом справочник, в методе {@link #onCallDictionary(View)} открывается справочник
  * для выбора значения данного поля.</p>
  */
-public  class GoodsFieldsListener implements FieldsListener2, ControlsChecker, FieldChangeListener {
+public  class GoodsFieldsListener implements FieldsListener2, FieldsListener, FieldChangeListener {
     /**
      * Listens to the goods item form. It validates name, price and VAT rate, fills the rate from
      * the VAT type, and handles the unit dictionary.

@@ -180,7 +180,7 @@ public class InvestmentCalculatorResultFormController implements IDocumentFormCo
         args.putString("DocumentType", petition.getDocumentType());
         args.putString("CustomerBankRecordId", AccountUtils.getCurrentCustomerId());
         args.putString("CURRENCY_CODE", cur);
-        args.putString("InvestmentOffer", offer.offerId);
+        args.putString("InvestmentOffer", offer.productId);
         args.putString("DocumentAmount", amount);
         args.putString("StartDatePeriod", dateFrom);
         args.putString("EndDatePeriod", dateTo);
@@ -246,7 +246,7 @@ public class InvestmentCalculatorResultFormController implements IDocumentFormCo
     @Override
     public void drawForm() {
         // With an incomplete offer, the view is drawn only after the calculation comes back.
-        if(!offer.isComplete()) {
+        if(!offer.hasCalculation()) {
             requestData();
         } else {
             drawView();

@@ -256,12 +256,12 @@ public class InvestmentOfferViewFormController implements ScreenComponent, Docum
                                                                                             boolean isPlacementDatesChanged = this.isPlacementDatesChanged;
                                                                                             Context context = binding20.getRoot().getContext();
 
-                                                                                            binding20.hintText.setText(offer.name);
+                                                                                            binding20.hintText.setText(offer.productName);
 
-                                                                                            binding20.rightText.setText(offer.description);
+                                                                                            binding20.rightText.setText(offer.productDesc);
                                                                                             // TextUtils.isEmpty treats null as empty, so a
                                                                                             // missing description hides the row.
-                                                                                            binding20.rightText.setVisibility(TextUtils.isEmpty(offer.description) ? View.GONE : View.VISIBLE);
+                                                                                            binding20.rightText.setVisibility(TextUtils.isEmpty(offer.productDesc) ? View.GONE : View.VISIBLE);
 
                                                                                             // Only the "MinBalance" document type gets the
                                                                                             // nsoAmount label; every other type uses
@@ -296,7 +296,7 @@ public class InvestmentOfferViewFormController implements ScreenComponent, Docum
                                                                                                 // Formatted with a fixed locale rather than the
                                                                                                 // device default, so a rate of 7.5 always reads
                                                                                                 // "7.50%".
-                                                                                                String formattedRate = String.format(NumberFormatter.ROOT_LOCALE, "%.2f%%", offer.rate);
+                                                                                                String formattedRate = String.format(NumberFormatter.ROOT_LOCALE, "%.2f%%", offer.interestRate);
                                                                                                 maskedField2.setText(formattedRate);
 
                                                                                                 // The first scale whose id equals rateScaleId wins.
@@ -382,10 +382,10 @@ public class InvestmentOfferViewFormController implements ScreenComponent, Docum
                                                                                                 offer.initSettingsByCurrency();
                                                                                             }
 
-                                                                                            binding20.hintText.setText(offer.name);
+                                                                                            binding20.hintText.setText(offer.productName);
 
-                                                                                            binding20.rightText.setText(offer.description);
-                                                                                            binding20.rightText.setVisibility(TextUtils.isEmpty(offer.description) ? View.GONE : View.VISIBLE);
+                                                                                            binding20.rightText.setText(offer.productDesc);
+                                                                                            binding20.rightText.setVisibility(TextUtils.isEmpty(offer.productDesc) ? View.GONE : View.VISIBLE);
 
                                                                                             binding20.footerText.setText(Localization.getLocalizedString(context, StringIds.rate));
 

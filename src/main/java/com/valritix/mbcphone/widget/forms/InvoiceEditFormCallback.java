@@ -24,10 +24,10 @@ public final class InvoiceEditFormCallback implements callbacks.ActionFormCallba
         // routed to finishOnRequestDone, so a new action code needs its own case.
         switch (action) {
             case 0:
-                InvoiceEditFormController.finishOnProgressCancel(controller, data);
+                controller.finishOnProgressCancel(data);
                 break;
             default:
-                InvoiceEditFormController.finishOnRequestDone(controller, data);
+                controller.finishOnRequestDone(data);
                 break;
         }
     }

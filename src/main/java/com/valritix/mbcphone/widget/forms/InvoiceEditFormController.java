@@ -20,7 +20,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.banking.AccountRegistry;
-import broadcast.BroadcastManager;
+import app.broadcast.LocalBroadcastManager;
 import app.dialogs.DialogHelper;
 import document.flow.DocumentAction;
 import listeners.FieldsListener;
@@ -43,7 +43,7 @@ import com.valritix.mbcphone.widget.action.model.ActionScenario;
 
 public class InvoiceEditFormController implements IDocumentEditFormController, FormHost, LifecycleEventObserver {
     private final BaseFragment context;
-    private final BroadcastManager broadcastManager;
+    private final LocalBroadcastManager broadcastManager;
     private final String actionId;
     private final String documentType;
     private final AccountRegistry bankData;
@@ -315,7 +315,7 @@ public class InvoiceEditFormController implements IDocumentEditFormController, F
         return !"EDIT".equals(actionId) && !formState.isDocumentNumberObtained();
     }
 
-    private void handleActionsButtonClick(View v) {
+    void handleActionsButtonClick(View v) {
         // preventing double click
         if (SystemClock.elapsedRealtime() - actionsLastClickTime < 1000) {
             return;
@@ -342,14 +342,14 @@ public class InvoiceEditFormController implements IDocumentEditFormController, F
         Keyboard.positionFooterInRecycler(activityRootView, recyclerView, footerView, margin);
     }
 
-    private void finishOnRequestDone(Bundle result) {
+    void finishOnRequestDone(Bundle result) {
         // The dialog callback may run after the fragment has left its activity.
         if (context.getActivity() != null) {
             context.getActivity().finish();
         }
     }
 
-    private void finishOnProgressCancel(Bundle result) {
+    void finishOnProgressCancel(Bundle result) {
         context.getActivity().finish();
     }
 

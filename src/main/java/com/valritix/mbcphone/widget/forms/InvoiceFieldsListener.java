@@ -26,7 +26,6 @@ import listeners.FieldsListener;
 import app.forms.FormEventListener;
 import app.forms.FormHost;
 import interfaces.AttachmentActionListener;
-import interfaces.DateAndDictionaryListener;
 import com.valritix.mbcphone.activities.InvoiceGoodsFormActivity;
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.dialogs.DatePickerFragment;
@@ -48,7 +47,7 @@ import util.ValueParser;
  * Subclasses supply the NDS and amount calculation. Every field named below must be in the
  * adapter's field map, because lookups are dereferenced without null checks.
  */
-public abstract class InvoiceFieldsListener implements FormEventListener, AttachmentActionListener, FieldsListener, DateAndDictionaryListener, FieldChangeListener {
+public abstract class InvoiceFieldsListener implements FormEventListener, AttachmentActionListener, FieldsListener, FieldChangeListener {
 
     protected static final String PAYER_INN_FIELD_NAME = "PayerINN";
     protected static final String PAYER_KPP_FIELD_NAME = "PayerKPP";

@@ -28,12 +28,10 @@ import app.ui.list.InvoiceGoodsAdapter;
 import app.dialogs.DialogHelper;
 import app.valdalor.BaseFormField;
 import app.valdalor.DictionaryFieldView;
-import forms.FieldCallbacks;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
-import forms.FormController;
+import contracts.FormController;
 import app.forms.FormEventListener;
-import forms.IFieldsListener;
 import app.dalrelix.Localization;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
@@ -78,7 +76,7 @@ public class InvoiceGoodsFormController implements FormController {
 	}
 
 	@Override
-	public IFieldsListener getFieldsListener() {
+	public listeners.FieldsListener getFieldsListener() {
 		return formBuilder.getFieldsListener();
 	}
 
@@ -227,7 +225,7 @@ public class InvoiceGoodsFormController implements FormController {
 		}
 	}
 
-	public static class FieldsListener implements FormEventListener, FieldChangeListener, FieldCallbacks {
+	public static class FieldsListener implements FormEventListener, FieldChangeListener, listeners.FieldsListener {
 
 		private RecyclerView recyclerView;
 		private String invoiceType;

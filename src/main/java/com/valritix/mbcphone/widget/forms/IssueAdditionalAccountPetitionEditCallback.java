@@ -22,10 +22,10 @@ public final class IssueAdditionalAccountPetitionEditCallback implements callbac
         // a caller must pass exactly 0 to reach the cancel path.
         switch (action) {
             case 0:
-                IssueAdditionalAccountPetitionEditFormController.handleProgressCancel(controller, data);
+                controller.handleProgressCancel(data);
                 break;
             default:
-                IssueAdditionalAccountPetitionEditFormController.handleRequestDoneBack(controller, data);
+                controller.handleRequestDoneBack(data);
                 break;
         }
     }

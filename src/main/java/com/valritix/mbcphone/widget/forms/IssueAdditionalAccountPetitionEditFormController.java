@@ -29,7 +29,7 @@ import com.valritix.mbcphone.view.Keyboard;
 import com.valritix.mbcphone.widget.action.model.ActionScenario;
 
 import app.banking.AccountRegistry;
-import broadcast.BroadcastDispatcher;
+import app.broadcast.LocalBroadcastManager;
 import app.dialogs.DialogHelper;
 import files.FileUtils;
 import formfields.FieldsListener2;
@@ -68,7 +68,7 @@ public class IssueAdditionalAccountPetitionEditFormController
     private static final String AGREEMENT_TERMS_FILE_NAME = "agreement_terms.pdf";
 
     private final BaseFragment context;
-    private final BroadcastDispatcher broadcastManager;
+    private final LocalBroadcastManager broadcastManager;
 
     private final AttachmentUploader attachmentLoader;
 
@@ -331,7 +331,7 @@ public class IssueAdditionalAccountPetitionEditFormController
                 () -> handleLayoutChange(activityRootView, recyclerView, actionsButton,
                         buttonBottomMargin));
 
-        ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).i(new RecyclerView.OnScrollListener() {
+        ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 Keyboard.positionFooterInRecycler(activityRootView,
@@ -494,7 +494,7 @@ public class IssueAdditionalAccountPetitionEditFormController
         onRequestDone();
     }
 
-    private void handleProgressCancel(Bundle arguments) {
+    void handleProgressCancel(Bundle arguments) {
         if (isDownloadAttachmentFired) {
             cancelDownloadAttachment();
         }
@@ -510,7 +510,7 @@ public class IssueAdditionalAccountPetitionEditFormController
         }
     }
 
-    private void handleRequestDoneBack(Bundle arguments) {
+    void handleRequestDoneBack(Bundle arguments) {
         if (context.getActivity() != null) {
             if ("NEW".equals(actionId)) {
                 context.getActivity().onBackPressed();
@@ -520,7 +520,7 @@ public class IssueAdditionalAccountPetitionEditFormController
         }
     }
 
-    private void handleActionsButtonClick(View view) {
+    void handleActionsButtonClick(View view) {
         // Ignore repeated clicks within one second
         if (SystemClock.elapsedRealtime() - actionsLastClickTime < 1000L) {
             return;

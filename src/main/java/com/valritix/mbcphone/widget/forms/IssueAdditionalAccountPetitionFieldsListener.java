@@ -23,7 +23,7 @@ import app.ui.list.UiUtils;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.DocumentAttachment;
-import com.valritix.mbcphone.structures.FilterStatement;
+import com.valritix.mbcphone.structures.FilterStatement$Statement;
 import com.valritix.mbcphone.structures.FunctionalitySettings;
 import com.valritix.mbcphone.widget.fields.model.AmountRangeField;
 import com.valritix.mbcphone.widget.fields.model.AttachmentsField;
@@ -323,7 +323,7 @@ public class IssueAdditionalAccountPetitionFieldsListener implements callbacks.F
             // the filter carries ISOCode's empty value.
             case "AddAccountsTypes":
                 final String currISOCode = getField("ISOCode").value;
-                final var filter = new FilterStatement.Statement(
+                final var filter = new FilterStatement$Statement(
                         "CurrencyISOCode",
                         currISOCode);
                 final var filterData = new ArrayList<Parcelable>(1);

@@ -25,10 +25,10 @@ public final class IssueAdditionalAccountPetitionViewCallback implements callbac
         // anything else to onProgressCancelled.
         switch (action) {
             case 0:
-                IssueAdditionalAccountPetitionViewFormController.onProgressDismissed(controller, data);
+                controller.onProgressDismissed(data);
                 break;
             default:
-                IssueAdditionalAccountPetitionViewFormController.onProgressCancelled(controller, data);
+                controller.onProgressCancelled(data);
                 break;
         }
     }
@@ -39,6 +39,6 @@ public final class IssueAdditionalAccountPetitionViewCallback implements callbac
      */
     @Override
     public void onActionClick(DocActionLabel action) {
-        IssueAdditionalAccountPetitionViewFormController.onRequestDoneAction(controller, action);
+        controller.onRequestDoneAction(action);
     }
 }

@@ -21,7 +21,7 @@ import app.documents.ui.DocumentViewBuilder;
 import app.documents.ui.IssueAdditionalAccountView;
 import app.documents.ui.ScreenComponent;
 import files.FileUtils;
-import app.formcore.ActionCardView;
+import app.cards.ActionCardView;
 import app.forms.FormContext;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
@@ -54,7 +54,7 @@ public class IssueAdditionalAccountPetitionViewFormController implements IDocume
      * clicks move the timestamp. With clicks at 5000, 5600 and 6100 ms, the second is dropped and
      * the third runs, because 6100 - 5000 = 1100.
      */
-    private void onRequestDoneAction(DocActionLabel actionLabel) {
+    void onRequestDoneAction(DocActionLabel actionLabel) {
         // ignore repeated clicks within one second
         if(SystemClock.elapsedRealtime() - actionsLastClickTime < 1000) {
             return;
@@ -75,7 +75,7 @@ public class IssueAdditionalAccountPetitionViewFormController implements IDocume
         }
     }
 
-    private void onProgressDismissed(Bundle savedState) {
+    void onProgressDismissed(Bundle savedState) {
         ((androidx.fragment.app.DialogFragment) context).dismiss();
     }
 
@@ -83,7 +83,7 @@ public class IssueAdditionalAccountPetitionViewFormController implements IDocume
      * Cancelling the progress dialog tears down only a pending attachment download. The loading
      * dialog from showProgress goes to onProgressDismissed instead.
      */
-    private void onProgressCancelled(Bundle savedState) {
+    void onProgressCancelled(Bundle savedState) {
         if(isDownloadAttachmentFired) {
             cancelDownloadAttachment();
         }

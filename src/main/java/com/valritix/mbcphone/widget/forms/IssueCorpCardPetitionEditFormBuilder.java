@@ -18,7 +18,7 @@ import com.valritix.mbcphone.structures.BaseDocument;
 import com.valritix.mbcphone.structures.BaseStructure;
 import com.valritix.mbcphone.widget.fields.model.AttachmentsField;
 import com.valritix.mbcphone.widget.fields.model.FormField;
-import com.valritix.mbcphone.widget.fields.model.LimitsField;
+import com.valritix.mbcphone.widget.fields.model.CorpCardLimitsField;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,9 +88,9 @@ public class IssueCorpCardPetitionEditFormBuilder extends DocumentEditFormBuilde
 		if (attList == null) {
 			attList = new ArrayList<>();
 		}
-		attField.items = attList;
+		attField.attachments = attList;
 
-        LimitsField limitsField = (LimitsField) fields.get("Limits");
+        CorpCardLimitsField limitsField = (CorpCardLimitsField) fields.get("Limits");
 		List limitsList = (List)document.
 		        getMetaField("Limits").value;
 		limitsField.items = limitsList;
@@ -105,9 +105,9 @@ public class IssueCorpCardPetitionEditFormBuilder extends DocumentEditFormBuilde
 		Map<String, FormField> fields = adapter.getFieldMap();
 		
 		AttachmentsField attField = (AttachmentsField)fields.get("Attachments");
-		document.setFieldValue(attField.items, "Attachments");
+		document.setFieldValue(attField.attachments, "Attachments");
 
-        LimitsField cardLimits = (LimitsField) fields.get("Limits");
+        CorpCardLimitsField cardLimits = (CorpCardLimitsField) fields.get("Limits");
 		document.setFieldValue(cardLimits.items, "Limits");
 
 		// The full name joins surname, first name and middle name in that order, skipping empty

@@ -317,7 +317,7 @@ public class IssueCorpCardPetitionEditFormController implements IDocumentEditFor
         // ON_START.
         activityRoot.getViewTreeObserver().addOnGlobalLayoutListener(() -> onDrawFormLayoutReady(activityRoot,
                 recyclerView, actionsButton, buttonBottomMargin));
-        ((RecyclerView)context.getView().findViewById(ViewIds.recyclerView)).i(
+        ((RecyclerView)context.getView().findViewById(ViewIds.recyclerView)).addOnScrollListener(
                 new RecyclerView.OnScrollListener() { // Поддержание позиции кнопки Действия при открытии клавиатуры на прокручиваемом
                     // экране
                     @Override

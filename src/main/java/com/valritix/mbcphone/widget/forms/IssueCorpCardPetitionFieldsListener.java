@@ -23,7 +23,6 @@ import app.valdalor.DateSelectFieldView;
 import files.FileUtils;
 import app.forms.AttachmentActionListener;
 import app.forms.ControllerHost;
-import app.forms.DialogResultListener;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
 import listeners.FieldsListener;
@@ -44,7 +43,7 @@ import com.valritix.mbcphone.structures.FilterStatement$Statement;
 import com.valritix.mbcphone.structures.FunctionalitySettings;
 import com.valritix.mbcphone.widget.fields.model.AccountFormField;
 import com.valritix.mbcphone.widget.fields.model.AttachmentsField;
-import com.valritix.mbcphone.widget.fields.model.BaseFieldsGroupFormField;
+import com.valritix.mbcphone.widget.fields.model.AmountRangeField;
 import com.valritix.mbcphone.widget.fields.model.CorpCardLimitsField;
 import com.valritix.mbcphone.widget.fields.model.FieldType;
 import com.valritix.mbcphone.widget.fields.model.FormField;
@@ -64,7 +63,7 @@ import java.util.Map;
  */
 public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
         FieldsListener, FieldChangeListener,
-        AttachmentActionListener, DialogResultListener {
+        AttachmentActionListener {
 
     private static final String DELIVERY_PLACE_FIELD_NAME = "DeliveryPlace";
     private static final String EMPLOYEE_MIGRATION_DOC_SUBGROUP_NAME = "employee_migration_doc";
@@ -511,12 +510,12 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
      */
     private void removeAttachment(int position) {
         AttachmentsField attachmentsField = (AttachmentsField) ((FieldsAdapter) this.recyclerView.getAdapter()).getFieldMap().get("Attachments");
-        DocumentAttachment documentAttachment = (DocumentAttachment) attachmentsField.items.get(position);
+        DocumentAttachment documentAttachment = (DocumentAttachment) attachmentsField.attachments.get(position);
         String filePath = documentAttachment.getMetaField("FilePath").getValueOrDefault("");
         if (!TextUtils.isEmpty(filePath)) {
             FileUtils.deleteFile(filePath);
         }
-        attachmentsField.items.remove(position);
+        attachmentsField.attachments.remove(position);
         this.recyclerView.getAdapter().notifyDataSetChanged();
     }
 
@@ -689,9 +688,9 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
         } else {
             visible = true;
         }
-        HashMap<String, BaseFieldsGroupFormField> fieldsLookupMap = ((GroupedFieldsAdapter) this.recyclerView.getAdapter()).lookupFields;
-        BaseFieldsGroupFormField migrationCardsFF = fieldsLookupMap.get(EMPLOYEE_MIGRATION_CARD_SUBGROUP_NAME);
-        BaseFieldsGroupFormField migrationDocsFF = fieldsLookupMap.get(EMPLOYEE_MIGRATION_DOC_SUBGROUP_NAME);
+        HashMap<String, AmountRangeField> fieldsLookupMap = ((GroupedFieldsAdapter) this.recyclerView.getAdapter()).lookupFields;
+        AmountRangeField migrationCardsFF = fieldsLookupMap.get(EMPLOYEE_MIGRATION_CARD_SUBGROUP_NAME);
+        AmountRangeField migrationDocsFF = fieldsLookupMap.get(EMPLOYEE_MIGRATION_DOC_SUBGROUP_NAME);
         migrationCardsFF.active = visible;
         migrationDocsFF.active = visible;
         if (!visible) {
@@ -733,7 +732,7 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
         Map<String, FormField> currentFieldMap = ((FieldsAdapter) this.recyclerView.getAdapter()).getFieldMap();
         boolean isResidence = "1".equals(currentFieldMap.get("HolderAddressMatch").value);
         GroupedFieldsAdapter adapter = (GroupedFieldsAdapter) this.recyclerView.getAdapter();
-        BaseFieldsGroupFormField residenceAddressFF = adapter.lookupFields.get(EMPLOYEE_RESIDENCE_ADDRESS_SUBGROUP_NAME);
+        AmountRangeField residenceAddressFF = adapter.lookupFields.get(EMPLOYEE_RESIDENCE_ADDRESS_SUBGROUP_NAME);
         FormField livingDateFF = currentFieldMap.get("ResidenceLivingDate");
         FormField registrationDateFF = currentFieldMap.get("RegistrationLivingDate");
         boolean isNotResidence = !isResidence;
@@ -769,7 +768,7 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
         attachment.setFieldValue(fileSize, "FileSize");
         attachment.setFieldValue(filePath, "FilePath");
         attachment.setFieldValue(attachmentTempId, "AttachmentTempID");
-        attachmentsField.items.add(attachment);
+        attachmentsField.attachments.add(attachment);
         this.recyclerView.getAdapter().notifyDataSetChanged();
     }
 
@@ -780,7 +779,7 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
         switch (((BaseFormField) view).getFormField().fieldType) {
             case ATTACHMENTS_LIST:
                 FormField attachmentsFF = ((BaseFormField) view).getFormField();
-                ((IssueCorpCardPetitionEditFormController) ((ControllerHost) this.recyclerView.getContext()).getController()).shareAttachment((DocumentAttachment) ((AttachmentsField) attachmentsFF).items.get(position));
+                ((IssueCorpCardPetitionEditFormController) ((ControllerHost) this.recyclerView.getContext()).getController()).shareAttachment((DocumentAttachment) ((AttachmentsField) attachmentsFF).attachments.get(position));
                 return;
             case CORP_CARD_LIMITS:
                 List<CorpCardLimit> limits = ((CorpCardLimitsField)((BaseFormField) view).getFormField()).items;
@@ -799,8 +798,8 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
         AttachmentsField attachmentsField = (AttachmentsField) ((FieldsAdapter) this.recyclerView.getAdapter()).getFieldMap().get("Attachments");
         // A null attachment list counts as zero items. The count and total size are passed with
         // the configured limits so the add step can check them.
-        int attachmentCount = attachmentsField.items != null ? attachmentsField.items.size() : 0;
-        double attachmentTotalSizeKb = DocumentUtils2.sumAttachmentSizes(attachmentsField.items);
+        int attachmentCount = attachmentsField.attachments != null ? attachmentsField.attachments.size() : 0;
+        double attachmentTotalSizeKb = DocumentUtils2.sumAttachmentSizes(attachmentsField.attachments);
         androidx.lifecycle.u0_2.E((androidx.appcompat.app.AppCompatActivity) this.recyclerView.getContext(), attachmentCount, attachmentTotalSizeKb, this.attachmentMaxCount, this.attachmentsMaxTotalSizeInKb);
     }
 

@@ -27,7 +27,7 @@ import com.valritix.mbcphone.structures.CreditPetitionChangeRequest;
 import com.valritix.mbcphone.structures.IssueCreditPetition;
 import com.valritix.mbcphone.widget.fields.model.AccountFormField;
 import com.valritix.mbcphone.widget.fields.model.AttachmentListField;
-import com.valritix.mbcphone.widget.fields.model.CreditOrgBlocksField;
+import com.valritix.mbcphone.widget.fields.model.CreditDocsListField;
 import com.valritix.mbcphone.widget.fields.model.FieldType;
 import com.valritix.mbcphone.widget.fields.model.FormField;
 import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
@@ -163,19 +163,19 @@ public class IssueCreditPetitionEditFormBuilder extends DocumentEditFormBuilder 
         // are read without a null check.
         fillAccountDataIfNeeded(accountField, customerField.value, branchField.value);
 
-        CreditOrgBlocksField otherCreditOrgBlocksField = (CreditOrgBlocksField) formFields.get("OtherCreditOrgBlocksList");
+        CreditDocsListField otherCreditOrgBlocksField = (CreditDocsListField) formFields.get("OtherCreditOrgBlocksList");
         List<CreditDocs> creditDocs = (List<CreditDocs>) structure.getMetaField("OtherCreditOrgBlocksList").value;
-        otherCreditOrgBlocksField.creditDocs = creditDocs;
+        otherCreditOrgBlocksField.documents = creditDocs;
 
         AttachmentListField finDocsBlocksField = (AttachmentListField) formFields.get("FinancialDocumentsBlocksList");
         List fileRecords = (List) structure.getMetaField("FinancialDocumentsBlocksList").value;
         // setOffer must be called before building, since offer's block lists are read without a
         // null check.
-        finDocsBlocksField.blocks = FieldModelMapper.buildCreditBlocks(offer.financialBlocks, fileRecords);
+        finDocsBlocksField.attachments = FieldModelMapper.buildCreditBlocks(offer.type2Docs, fileRecords);
 
         AttachmentListField commonBlocksField = (AttachmentListField) formFields.get("CommonDocumentsBlocksList");
         fileRecords = (List) structure.getMetaField("CommonDocumentsBlocksList").value;
-        commonBlocksField.blocks = FieldModelMapper.buildCreditBlocks(offer.commonBlocks, fileRecords);
+        commonBlocksField.attachments = FieldModelMapper.buildCreditBlocks(offer.type1Docs, fileRecords);
 
         // Remarks are applied last so they land on the creditDocs and blocks assigned just above.
         applyChangeRequest(formFields);
@@ -201,7 +201,7 @@ public class IssueCreditPetitionEditFormBuilder extends DocumentEditFormBuilder 
                     changeValidator.applyBlockRemarks((AttachmentListField) field, changeRequest.docBlocks);
                     break;
                 case "OtherCreditOrgBlocksList":
-                    CreditOrgBlocksField otherDocs = (CreditOrgBlocksField) field;
+                    CreditDocsListField otherDocs = (CreditDocsListField) field;
                     applyCreditOrgBlocksRemarks(otherDocs, changeRequest.docs);
                     break;
                 default:
@@ -212,18 +212,18 @@ public class IssueCreditPetitionEditFormBuilder extends DocumentEditFormBuilder 
     }
 
     // Marks the credit organizations (by bank BIC) and their block attributes that have remarks
-    private void applyCreditOrgBlocksRemarks(CreditOrgBlocksField field,
+    private void applyCreditOrgBlocksRemarks(CreditDocsListField field,
             Map<String, CreditPetitionChangeRequest.Docs> docsRemarks) {
         // The index i used in remarkedAttributes and remarkedIndexes is the position in
         // creditDocs, so that list must keep its order once remarks are applied. remarksApplied is
         // set only when there is at least one organization.
-        List<?> creditDocs = field.creditDocs;
+        List<?> creditDocs = field.documents;
         if(creditDocs == null || creditDocs.isEmpty()) {
             return;
         }
         field.remarksApplied = true;
-        for(int i = 0; i < field.creditDocs.size(); i++) {
-            CreditDocs creditDoc = (CreditDocs) field.creditDocs.get(i);
+        for(int i = 0; i < field.documents.size(); i++) {
+            CreditDocs creditDoc = (CreditDocs) field.documents.get(i);
             // An organization with no entry for its "BankBic" gets no remarkedAttributes map and
             // is never marked.
             CreditPetitionChangeRequest.Docs docs = docsRemarks.get(creditDoc.getMetaField("BankBic").asString(null));
@@ -297,7 +297,7 @@ public class IssueCreditPetitionEditFormBuilder extends DocumentEditFormBuilder 
 
     private void syncCreditDocsBlocksWithFormData(Map<String, FormField> formFields, String key, BaseStructure structure) {
         AttachmentListField field = (AttachmentListField) formFields.get(key);
-        List<CreditDocs.Block> value = FieldModelMapper.toCreditDocsBlocks(field.blocks);
+        List<CreditDocs.Block> value = FieldModelMapper.toCreditDocsBlocks(field.attachments);
         structure.setFieldValue(value, key);
     }
 
@@ -328,8 +328,8 @@ public class IssueCreditPetitionEditFormBuilder extends DocumentEditFormBuilder 
         FieldsAdapter adapter = (FieldsAdapter) scrollView.getAdapter();
         Map<String, FormField> formFields = adapter.getFieldMap();
 
-        CreditOrgBlocksField otherCreditOrgBlocksField = (CreditOrgBlocksField) formFields.get("OtherCreditOrgBlocksList");
-        structure.setFieldValue(otherCreditOrgBlocksField.creditDocs, otherCreditOrgBlocksField.key);
+        CreditDocsListField otherCreditOrgBlocksField = (CreditDocsListField) formFields.get("OtherCreditOrgBlocksList");
+        structure.setFieldValue(otherCreditOrgBlocksField.documents, otherCreditOrgBlocksField.key);
 
         syncCreditDocsBlocksWithFormData(formFields, "FinancialDocumentsBlocksList", structure);
         syncCreditDocsBlocksWithFormData(formFields, "CommonDocumentsBlocksList", structure);
@@ -395,7 +395,7 @@ public class IssueCreditPetitionEditFormBuilder extends DocumentEditFormBuilder 
         if(field == null) {
             return;
         }
-        List<?> blocks = field.blocks;
+        List<?> blocks = field.attachments;
         boolean visible = (blocks!= null) && !blocks.isEmpty();
         field.group.visible = visible;
     }

@@ -223,7 +223,7 @@ public class IssueCreditPetitionEditFormController implements IDocumentEditFormC
             documentId = sourceDocument.getStringValue("BankRecordID");
         } else {
             //need offer Id
-            documentId = offer.offerId;
+            documentId = offer.productId;
         }
         params.putString("DOCUMENT_ID", documentId);
 

@@ -182,13 +182,13 @@ public class IssueCreditPetitionFieldsListener implements
                 addSimpleDictItemsToParams(offer.proceeds, dicParams);
                 break;
             case "ProvisionsTypes":
-                addSimpleDictItemsToParams(offer.provisionTypes, dicParams);
+                addSimpleDictItemsToParams(offer.provisions, dicParams);
                 break;
             case "CreditGoals":
                 addSimpleDictItemsToParams(offer.goals, dicParams);
                 break;
             case "LegalFormsLocal":
-                addSimpleDictItemsToParams(offer.legalForms, dicParams);
+                addSimpleDictItemsToParams(offer.opfs, dicParams);
                 break;
         }
 
@@ -211,10 +211,10 @@ public class IssueCreditPetitionFieldsListener implements
                 || "CommonDocumentsBlocksList".equals(groupFieldName)) {
 
             final AttachmentListField attachmentListField = (AttachmentListField) field;
-            if (itemIndex < 0 || itemIndex >= attachmentListField.groups.size()) {
+            if (itemIndex < 0 || itemIndex >= attachmentListField.attachments.size()) {
                 return;
             }
-            final AttachmentGroup group = attachmentListField.groups.get(itemIndex);
+            final AttachmentGroup group = attachmentListField.attachments.get(itemIndex);
             final AttachmentItem newItem = new AttachmentItem(filePath, bankRecordId, size, fileName);
             // The item list is created on first use.
             if (group.items == null) {
@@ -250,7 +250,7 @@ public class IssueCreditPetitionFieldsListener implements
         setupAmount();
         // The period label follows the period unit stored in the form.
         final String periodUnit = getField("PeriodUnit").value;
-        final String periodLabel = CreditOffer.RateScale.format(recyclerView.getContext(), periodUnit, true);
+        final String periodLabel = CreditOffer.RateScale.getPeriodUnitName(recyclerView.getContext(), periodUnit, true);
         getField("Period").label = periodLabel;
         setupRate();
         setupCreditGoal();
@@ -447,7 +447,7 @@ public class IssueCreditPetitionFieldsListener implements
                 ctrl.shareAttachment(filePath, bankRecordId, fileName, isTemplate);
             } else if ("ADD".equals(action)) {
                 final AttachmentListField listField = (AttachmentListField) field;
-                final AttachmentGroup group = listField.groups.get(listIndex);
+                final AttachmentGroup group = listField.attachments.get(listIndex);
                 // A group without items counts as 0 files. Whether another file is allowed is
                 // decided by the controller against group.limit.
                 final int filesCount = group.items != null ? group.items.size() : 0;
@@ -499,19 +499,19 @@ public class IssueCreditPetitionFieldsListener implements
         // The goal can be changed only when the offer has more than one goal and the goal is not
         // locked.
         final boolean allowToChooseGoal = offer.goals.size() > 1;
-        goalNameField.enabled = !offer.goalLocked && allowToChooseGoal;
+        goalNameField.enabled = !offer.goalsApplyInCalc && allowToChooseGoal;
     }
 
     private void setupLegalForm() {
         final Customer customer = bankData.findCustomer(getField("CustomerBankRecordID").value);
-        final boolean allowToChooseOpf = offer.legalForms.size() > 1;
+        final boolean allowToChooseOpf = offer.opfs.size() > 1;
         final boolean isOpfFixedByProperty = !TextUtils.isEmpty(customer.propertyType);
         final FormField opfNameField = getField("OpfName");
         opfNameField.visible = !isOpfFixedByProperty;
         // A hidden field (property type set) is enabled only when the offer has several forms.
         // With no property type it stays editable even with a single form, through the "Opf"
         // dictionary. A locked offer disables it in every case.
-        opfNameField.enabled = !offer.legalFormLocked && (allowToChooseOpf || !isOpfFixedByProperty);
+        opfNameField.enabled = !offer.opfApplyInCalc && (allowToChooseOpf || !isOpfFixedByProperty);
         // With more than one legal form in the offer, the user picks from the offer's own list.
         // Otherwise the general "Opf" dictionary is used. dictionaryCallback writes OpfId/OpfName
         // the same way for both.
@@ -520,8 +520,8 @@ public class IssueCreditPetitionFieldsListener implements
 
     private void setupProvisionType() {
         final FormField provisionField = getField("ProvisionName");
-        final boolean allowToChooseProvisionType = offer.provisionTypes.size() > 1;
-        provisionField.enabled = !offer.provisionLocked && allowToChooseProvisionType;
+        final boolean allowToChooseProvisionType = offer.provisions.size() > 1;
+        provisionField.enabled = !offer.provisionApplyInCalc && allowToChooseProvisionType;
     }
 
     private void setupProceeds() {
@@ -530,7 +530,7 @@ public class IssueCreditPetitionFieldsListener implements
         // one, and only when not locked.
         final boolean proceedInfoAvailable = offer.proceeds.size() > 0;
         proceedField.visible = proceedInfoAvailable;
-        proceedField.enabled = !offer.proceedsLocked && offer.proceeds.size() > 1;
+        proceedField.enabled = !offer.proceedsApplyInCalc && offer.proceeds.size() > 1;
 
         final String proceedId = getField("ProceedId").value;
         if (!TextUtils.isEmpty(proceedId)) {
@@ -679,11 +679,11 @@ public class IssueCreditPetitionFieldsListener implements
         }
         final AttachmentListField field = (AttachmentListField) ((AttachmentsFieldView2) v).getFormField();
 
-        final AttachmentGroup group = field.groups.get(groupIndex);
+        final AttachmentGroup group = field.attachments.get(groupIndex);
         // The file is deleted before the item leaves the list. Both indexes were captured when the
         // dialog opened.
         final AttachmentItem item = group.items.get(itemIndex);
-        final String attachmentPath = item.filePath;
+        final String attachmentPath = item.path;
         if (!TextUtils.isEmpty(attachmentPath)) {
             FileUtils.deleteFile(attachmentPath);
         }
@@ -703,11 +703,11 @@ public class IssueCreditPetitionFieldsListener implements
 
         // Only blocks whose legal forms fit the customer's property type or the form's legal form
         // name are copied as empty blocks to fill in.
-        if (!offer.docsBlocks.isEmpty()) {
-            final List<CreditDocs.Block> createdBlocks = new ArrayList<>(offer.docsBlocks.values().size());
+        if (!offer.type3Docs.isEmpty()) {
+            final List<CreditDocs.Block> createdBlocks = new ArrayList<>(offer.type3Docs.values().size());
             final Customer customer = bankData.findCustomer(getField("CustomerBankRecordID").value);
             final String formOpfName = getField("OpfName").value;
-            for (CreditOffer.DocsBlock block : offer.docsBlocks.values()) { // filter legal forms
+            for (CreditOffer.DocsBlock block : offer.type3Docs.values()) { // filter legal forms
                 if (checkLegalFormsForCreditDocs(customer.propertyType, formOpfName, block.legalForms)) {
                     final CreditDocs.Block newBlock = new CreditDocs.Block();
                     newBlock.label = block.label;

@@ -18,7 +18,7 @@ import app.documents.ui.DocumentViewBuilder;
 import app.documents.ui.DownloadClickListener;
 import app.documents.ui.ScreenComponent;
 import files.FileUtils;
-import app.formcore.ActionCardView;
+import app.cards.ActionCardView;
 import app.forms.FormContext;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;

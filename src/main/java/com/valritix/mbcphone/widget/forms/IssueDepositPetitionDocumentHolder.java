@@ -105,7 +105,7 @@ public class IssueDepositPetitionDocumentHolder implements IDocumentHolder<Issue
 
             InvestmentOffer.RateScale theRateScale = null;
             for (InvestmentOffer.RateScale rateScale : offer.rateScales) {
-                if (offer.selectedRateScaleId.equals (rateScale.id)) {
+                if (offer.rateScaleId.equals (rateScale.id)) {
                     theRateScale = rateScale;
                     break;
                 }
@@ -134,8 +134,8 @@ public class IssueDepositPetitionDocumentHolder implements IDocumentHolder<Issue
             document.setFieldValue ("", "Comment");
         }
 
-        document.setFieldValue (offer.contactPersonAllowed ? "1" : "0", "SpecifyContactPersonAllowed");
-        if (!offer.contactPersonAllowed) {
+        document.setFieldValue (offer.specifyContactPersonAllowed ? "1" : "0", "SpecifyContactPersonAllowed");
+        if (!offer.specifyContactPersonAllowed) {
             document.setFieldValue ("", "ContactPersonName");
             document.setFieldValue ("", "ContactPersonPhone");
         }

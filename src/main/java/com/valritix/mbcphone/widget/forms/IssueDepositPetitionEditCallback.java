@@ -20,10 +20,10 @@ public final class IssueDepositPetitionEditCallback implements callbacks.ActionF
     public void onResult(Bundle data) {
         switch (action) {
             case 0:
-                IssueDepositPetitionEditFormController.handleRequestDoneBack(controller, data);
+                controller.handleRequestDoneBack(data);
                 break;
             default:
-                IssueDepositPetitionEditFormController.handleProgressCancel(controller, data);
+                controller.handleProgressCancel(data);
                 break;
         }
     }

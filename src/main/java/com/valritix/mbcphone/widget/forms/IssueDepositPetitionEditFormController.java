@@ -23,7 +23,7 @@ import app.action.ActionBuilder;
 import app.action.DateUtils;
 import app.banking.AccountRegistry;
 import app.banking.DocActionLabel;
-import broadcast.BroadcastManager;
+import app.broadcast.LocalBroadcastManager;
 import callbacks.ActionsCallback;
 import callbacks.FieldsListener2;
 import app.dialogs.DialogHelper;
@@ -60,7 +60,7 @@ public class IssueDepositPetitionEditFormController
 {
 
     private final BaseFragment context;
-    private final BroadcastManager broadcastManager;
+    private final LocalBroadcastManager broadcastManager;
 
     private IssueDepositPetitionDocumentHolder documentHolder;
     private IssueDepositPetitionEditFormBuilder formBuilder;
@@ -293,7 +293,7 @@ public class IssueDepositPetitionEditFormController
         ViewTreeObserver vto = activityRootView.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(
                 () -> handleGlobalLayout(activityRootView, listView, buttonBottomMargin));
-        listView.i(new RecyclerView.OnScrollListener() {
+        listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 Keyboard.positionFooterInRecycler(activityRootView, recyclerView, actionsButton, buttonBottomMargin);
@@ -518,7 +518,7 @@ public class IssueDepositPetitionEditFormController
         outBundle.putParcelable("FormState", formState);
     }
 
-    private void handleActionsButtonClick(View view) {
+    void handleActionsButtonClick(View view) {
         // Ignores repeated clicks within one second
         long t = SystemClock.elapsedRealtime();
         // elapsedRealtime is monotonic, so changes to the wall clock cannot defeat the one-second
@@ -540,7 +540,7 @@ public class IssueDepositPetitionEditFormController
     /**
      * A new petition returns to the previous screen. An existing one closes the activity.
      */
-    private void handleRequestDoneBack(Bundle originData) {
+    void handleRequestDoneBack(Bundle originData) {
         if (context.getActivity() != null) {
             if ("NEW".equals(actionId)) {
                 context.getActivity().onBackPressed();
@@ -551,7 +551,7 @@ public class IssueDepositPetitionEditFormController
         }
     }
 
-    private void handleProgressCancel(Bundle originData) {
+    void handleProgressCancel(Bundle originData) {
         // The attachment link is cleared before the close decision below.
         if (isDownloadAttachmentFired) {
             cancelDownloadAttachment();

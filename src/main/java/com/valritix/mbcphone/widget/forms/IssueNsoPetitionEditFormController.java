@@ -30,7 +30,7 @@ import app.dalrelix.Localization;
 import app.dialogs.DialogHelper;
 import files.FileUtils;
 import callbacks.ActionsCallback;
-import app.listeners.FormFieldsListener;
+import listeners.FieldsListener;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens.BaseFragment;
@@ -278,7 +278,7 @@ public class IssueNsoPetitionEditFormController implements IDocumentEditFormCont
                 }
         );
 
-        ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).i(new RecyclerView.OnScrollListener() {
+        ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 Keyboard.positionFooterInRecycler(activityRootView, recyclerView, actionsButton, buttonBottomMargin);
@@ -287,8 +287,8 @@ public class IssueNsoPetitionEditFormController implements IDocumentEditFormCont
     }
 
     @Override
-    public FormFieldsListener getFieldsListener() {
-        return (FormFieldsListener) formBuilder.getFieldsListener();
+    public FieldsListener getFieldsListener() {
+        return (FieldsListener) formBuilder.getFieldsListener();
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.valritix.mbcphone.widget.forms;
 
+import app.ui.list.UiUtils;
+
+import app.action.NumberFormatter;
+
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,13 +27,11 @@ import listeners.FieldsListener;
 import app.forms.FormEventListener;
 import app.callbacks.ControllerHost;
 
-import app.action.LocaleUtils;
 import app.banking.AccountRegistry;
 import app.banking.ConfigKey;
 import app.dialogs.DialogHelper;
 import app.valdalor.BaseFormField;
 import app.ui.list.GroupedFieldsAdapter;
-import app.ui.list.StringHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +67,7 @@ public class IssueNsoPetitionFieldsListener implements FormEventListener, Fields
 		// Lowercased with the root locale, so the result does not depend on the device language.
 		// For example, "Deposit,Current" becomes {"deposit", "current"}. The array is sent as
 		// ACCOUNTS_TYPES_NAMES to the account dictionary.
-		allowedAccountsTypesNames = accTypes.toLowerCase(LocaleUtils.ROOT_LOCALE).split(",");
+		allowedAccountsTypesNames = accTypes.toLowerCase(NumberFormatter.ROOT_LOCALE).split(",");
 	}
 
 	@Override
@@ -136,7 +138,7 @@ public class IssueNsoPetitionFieldsListener implements FormEventListener, Fields
 		FormField field = (FormField) adapter.fieldsByKey.get(fieldName);
 
 		if (field == null) {
-			throw new IllegalArgumentException(StringHelper.concat("Not found form field: ", fieldName));
+			throw new IllegalArgumentException(UiUtils.concat("Not found form field: ", fieldName));
 		}
 
 		return field;

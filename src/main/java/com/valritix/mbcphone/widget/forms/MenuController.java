@@ -203,7 +203,7 @@ public class MenuController implements ActionsCallback {
 
 	public void onLogoutClick(AppCompatActivity activity) {
 		DocumentActionHandler presenter = MBSClient.instance.sessionManager;
-		String message = Localization.getString(((AppContextHolder) presenter.contextHolder).context, StringIds.dialogAreYouSureToExit);
+		String message = Localization.getLocalizedString(((AppContextHolder) presenter.contextHolder).context, StringIds.dialogAreYouSureToExit);
 		DialogHelper.showInfoDialog(activity, message, null, presenter);
 	}
 
@@ -243,8 +243,8 @@ public class MenuController implements ActionsCallback {
 		// The fragment must be a MenuFragment, otherwise this cast throws ClassCastException.
 		MenuFragment menuFragment = (MenuFragment) fragment;
 
-		if (menuFragment.v() != null) {
-			y0.b_2.a(menuFragment.v()).c(new Intent("UNREAD_DOCS_UPDATED_ACTION"));
+		if (menuFragment.getContext() != null) {
+			y0.b_2.a(menuFragment.getContext()).c(new Intent("UNREAD_DOCS_UPDATED_ACTION"));
 		}
 	}
 

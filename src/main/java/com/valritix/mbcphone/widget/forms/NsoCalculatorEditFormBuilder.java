@@ -1,5 +1,7 @@
 package com.valritix.mbcphone.widget.forms;
 
+import listeners.FieldsListener;
+
 import android.util.Pair;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -9,7 +11,6 @@ import app.action.AmountFormatter;
 import app.resources2.ViewIds;
 import app.ui.list.GroupedFieldsAdapter;
 
-import app.callbacks.FieldSource;
 
 import com.valritix.mbcphone.structures.BaseStructure;
 import com.valritix.mbcphone.structures.InvestmentOffer;
@@ -45,7 +46,7 @@ public class NsoCalculatorEditFormBuilder extends EditFormBuilder {
 		fieldsListener.setupForm();
 	}
 
-	public FieldSource getFieldsListener() {
+	public FieldsListener getFieldsListener() {
 		return fieldsListener;
 	}
 

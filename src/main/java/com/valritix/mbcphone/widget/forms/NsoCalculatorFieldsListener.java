@@ -1,15 +1,19 @@
 package com.valritix.mbcphone.widget.forms;
 
+import android.support.v4.media.session.e_2;
+
+import androidx.lifecycle.u0_2;
+
+import listeners.FieldsListener;
+
 import android.app.Activity;
 import android.content.ContentValues;
 import android.os.Bundle;
-import android.support.v4.media.session.BundleUtils;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewParent;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.FormUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.action.DateUtils;
@@ -41,7 +45,6 @@ import java.util.TimeZone;
 
 import app.forms.FieldChangeListener;
 import app.forms.FormEventListener;
-import callbacks.FormActions;
 
 import util.ValueParser;
 
@@ -50,7 +53,7 @@ import util.ValueParser;
  * payment periodicity choices, and the chosen periodicity gives the placement period limits in
  * days. Dates are stored in field values as millisecond strings.
  */
-public class NsoCalculatorFieldsListener implements FormEventListener, FormActions, FieldChangeListener {
+public class NsoCalculatorFieldsListener implements FormEventListener, FieldsListener, FieldChangeListener {
     private static final String PLACEMENT_PERIOD_SUBGROUP_NAME = "placement_period";
 
     private final InvestmentOffer offer;
@@ -221,14 +224,14 @@ public class NsoCalculatorFieldsListener implements FormEventListener, FormActio
         FormField field = formField.getFormField();
         String itemName = field.dictionary;
 
-        Bundle bundle = BundleUtils.createWithString("DictionaryName", itemName);
+        Bundle bundle = e_2.b("DictionaryName", itemName);
         bundle.putString("FieldName", field.name);
         if ("PaymentPeriodicity".equals(itemName)) {
             // The picker offers only periodicities of the scales matching the current amount, not
             // every periodicity in the offer.
             bundle.putParcelableArrayList("DICTIONARY_ITEMS", new ArrayList<>(Options.getPeriodicityValues(options)));
         }
-        FormUtils.openDictionary((AppCompatActivity) recyclerView.getContext(), bundle, this, formField.getFormField());
+        u0_2.G((AppCompatActivity) recyclerView.getContext(), bundle, this, formField.getFormField());
     }
 
     @Override
@@ -266,13 +269,13 @@ public class NsoCalculatorFieldsListener implements FormEventListener, FormActio
         FormField field = ((BaseFormField) view).getFormField();
         // The form definition names the handler method, for example onAmountChanged or
         // onDaysCountLostFocus.
-        FormUtils.invokeMethodQuietly(this, field.onChange);
+        u0_2.x(this, field.onChange);
     }
 
     @Override
     public void onLostFocus(View view) {
         FormField field = ((BaseFormField) view).getFormField();
-        FormUtils.invokeMethodQuietly(this, field.onLostFocus);
+        u0_2.x(this, field.onLostFocus);
     }
 
     @Override
@@ -290,7 +293,7 @@ public class NsoCalculatorFieldsListener implements FormEventListener, FormActio
             // Moving the start date keeps the period length, so the end date moves with it. This
             // only happens when a day limit is known.
             if (Options.getMaxDaysCount(options) != null) {
-                int maxDaysCount = org.spongycastle.asn1.cmc.IntParser.parseInt(0, daysCountField.value);
+                int maxDaysCount = org.spongycastle.asn1.cmc.a_2.b(0, daysCountField.value);
                 long milliseconds = date + (long) maxDaysCount * 24 * 3600 * 1000;
 
                 FormField endDateField = getField("PlacementPeriodEndDate");
@@ -359,7 +362,7 @@ public class NsoCalculatorFieldsListener implements FormEventListener, FormActio
         // An empty start date counts from today, and an unparseable day count counts as 1 day.
         long startDate = ValueParser.parseLong(getField("PlacementPeriodStartDate").value, DateUtils.getTodayMillis());
 
-        int daysCount = org.spongycastle.asn1.cmc.IntParser.parseInt(1, daysCountField.value);
+        int daysCount = org.spongycastle.asn1.cmc.a_2.b(1, daysCountField.value);
         long endDate = startDate + (long) daysCount * 24 * 3600 * 1000;
 
         FormField endDateField = getField("PlacementPeriodEndDate");
@@ -374,7 +377,7 @@ public class NsoCalculatorFieldsListener implements FormEventListener, FormActio
 
         FormField daysCountField = getField("PlacementPeriod");
         // An unparseable count becomes 0 and is raised to the minimum.
-        int count = org.spongycastle.asn1.cmc.IntParser.parseInt(0, daysCountField.value);
+        int count = org.spongycastle.asn1.cmc.a_2.b(0, daysCountField.value);
         int normalizedCount;
         if (count < Options.getMinDaysCount(options)) {
             normalizedCount = Options.getMinDaysCount(options);
@@ -496,7 +499,7 @@ public class NsoCalculatorFieldsListener implements FormEventListener, FormActio
             daysCountField.value = Localization.getLocalizedString(recyclerView.getContext(), StringIds.posteRestante);
             endDateField.value = null;
         } else {
-            int count = org.spongycastle.asn1.cmc.IntParser.parseInt(-1, daysCountField.value);
+            int count = org.spongycastle.asn1.cmc.a_2.b(-1, daysCountField.value);
             // An unparseable count (-1) is rebuilt from a saved end date after the start.
             // Otherwise it becomes 0, which is then raised to the minimum.
             if (count < 0) {

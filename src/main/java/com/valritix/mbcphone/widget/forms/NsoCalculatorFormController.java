@@ -58,7 +58,7 @@ public class NsoCalculatorFormController implements IDocumentFormController
 
             petition.setFieldValue(offer.productId, "ProductId");
             petition.setFieldValue(offer.productName, "ProductName");
-            petition.setFieldValue(offer.productDescription, "ProductDesc");
+            petition.setFieldValue(offer.productDesc, "ProductDesc");
             petition.setFieldValue(offer.placementPeriodEditable, "PlacementPeriodEditable");
             petition.setFieldValue(offer.commentAllowed, "CommentAllowed");
             // Boolean offer flags are stored as "1" or "0" strings.
@@ -130,7 +130,7 @@ public class NsoCalculatorFormController implements IDocumentFormController
         }
     }
     
-    private void onActionsButtonClick(View v)
+    void onActionsButtonClick(View v)
     {
         // Ignore repeated taps within one second
         if (SystemClock.elapsedRealtime() - this.actionsLastClickTime < 1000L) {

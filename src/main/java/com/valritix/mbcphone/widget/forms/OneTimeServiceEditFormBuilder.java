@@ -112,11 +112,11 @@ public class OneTimeServiceEditFormBuilder extends DocumentEditFormBuilder
         // field missing from the form is skipped.
         AttachmentListField attachmentsField = (AttachmentListField)fields.get("Attachments");
         if (attachmentsField != null) {
-            attachmentsField.items = FieldModelMapper.buildServiceBlocks((List)document.getMetaField("Attachments").value);
+            attachmentsField.attachments = FieldModelMapper.buildServiceBlocks((List)document.getMetaField("Attachments").value);
         }
         AccountsField accountsField = (AccountsField)fields.get("Accounts");
         if (accountsField != null)
-            accountsField.items = FieldModelMapper.buildAccountFields((List)document.getMetaField("Accounts").value);
+            accountsField.accounts = FieldModelMapper.buildAccountFields((List)document.getMetaField("Accounts").value);
     }
 
     @Override
@@ -127,11 +127,11 @@ public class OneTimeServiceEditFormBuilder extends DocumentEditFormBuilder
         Map fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         AttachmentListField attachmentsField = (AttachmentListField)fields.get("Attachments");
         if (attachmentsField != null) {
-            document.setFieldValue(FieldModelMapper.toServiceDocsBlocks(attachmentsField.items), "Attachments");
+            document.setFieldValue(FieldModelMapper.toServiceDocsBlocks(attachmentsField.attachments), "Attachments");
         }
         AccountsField accountsField = (AccountsField)fields.get("Accounts");
         if (accountsField != null) {
-            document.setFieldValue(FieldModelMapper.getAccountNumbers(accountsField.items), "Accounts");
+            document.setFieldValue(FieldModelMapper.getAccountNumbers(accountsField.accounts), "Accounts");
         }
         // Custom field values go into the document's AddParams list rather than through
         // setFieldValue.

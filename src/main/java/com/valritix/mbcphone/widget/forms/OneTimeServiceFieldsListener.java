@@ -205,7 +205,7 @@ public class OneTimeServiceFieldsListener implements FieldsListener2, FieldsList
                 // The chosen account is appended to the existing items; earlier selections are
                 // kept.
                 int accountId = org.spongycastle.asn1.cmc.a_2.b(0, itemData.getAsString("Value"));
-                accountsField.items.add(FieldModelMapper.buildAccountFieldById(accountId));
+                accountsField.accounts.add(FieldModelMapper.buildAccountFieldById(accountId));
                 break;
             }
         }
@@ -287,9 +287,9 @@ public class OneTimeServiceFieldsListener implements FieldsListener2, FieldsList
      */
     private int[] getAccountListIds() {
         AccountsField mainAccountFormField = (AccountsField) getAdapter().fieldMap.get("Accounts");
-        int[] idArray = new int[mainAccountFormField.items.size()];
-        for (int i=0; i<mainAccountFormField.items.size(); i++) {
-            AccountItem item = mainAccountFormField.items.get(i);
+        int[] idArray = new int[mainAccountFormField.accounts.size()];
+        for (int i=0; i<mainAccountFormField.accounts.size(); i++) {
+            AccountItem item = mainAccountFormField.accounts.get(i);
             idArray[i] = item.accountId;
         }
 
@@ -322,7 +322,7 @@ public class OneTimeServiceFieldsListener implements FieldsListener2, FieldsList
             String text;
             // The message differs depending on whether no account has been chosen yet or some
             // already have.
-            if (accountsField.items==null || accountsField.items.isEmpty()) {
+            if (accountsField.accounts==null || accountsField.accounts.isEmpty()) {
                 text = Localization.getLocalizedString(recyclerView.getContext(), StringIds.noAvailableAccountsMessage);
             }
             else {
@@ -389,7 +389,7 @@ public class OneTimeServiceFieldsListener implements FieldsListener2, FieldsList
         if (doExec) {
             AccountsFieldView fieldView = (AccountsFieldView) view;
             AccountsField field = (AccountsField)fieldView.getFormField();
-            field.items.remove(position);
+            field.accounts.remove(position);
 
             getAdapter().updateField(field);
         }
@@ -429,8 +429,8 @@ public class OneTimeServiceFieldsListener implements FieldsListener2, FieldsList
         else if ("ADD".equals(action)) {
             AttachmentListField field2 = (AttachmentListField) ((AttachmentsFieldView2) view).getFormField();
             // add attachment: check total count and size limits
-            int totalCount = calcTotalAttachmentsCount(field2.items);
-            double totalSize = calcTotalAttachmentsSize(field2.items);
+            int totalCount = calcTotalAttachmentsCount(field2.attachments);
+            double totalSize = calcTotalAttachmentsSize(field2.attachments);
             controller.openAttachmentChooserIfAllowed(requestCode, totalCount, totalSize);
         }
     }
@@ -460,7 +460,7 @@ public class OneTimeServiceFieldsListener implements FieldsListener2, FieldsList
             AttachmentsFieldView2 fieldView = (AttachmentsFieldView2) view;
             AttachmentListField field = (AttachmentListField)fieldView.getFormField();
 
-            AttachmentGroup group = field.items.get(groupPosition);
+            AttachmentGroup group = field.attachments.get(groupPosition);
             String filePath = group.attachments.get(entryPosition).filePath;
             if (!TextUtils.isEmpty(filePath)) {
                 FileUtils.deleteFile(filePath);
@@ -479,10 +479,10 @@ public class OneTimeServiceFieldsListener implements FieldsListener2, FieldsList
         Map<String, FormField> fields = getAdapter().fieldMap;
         AttachmentListField field = (AttachmentListField) fields.get("Attachments");
         // A request code outside the range of group indexes is ignored.
-        if (requestCode<0 || requestCode>=field.items.size())
+        if (requestCode<0 || requestCode>=field.attachments.size())
             return;
 
-        AttachmentGroup group = field.items.get(requestCode);
+        AttachmentGroup group = field.attachments.get(requestCode);
 
         AttachmentItem newItem = new AttachmentItem(attachmentId, attachmentName, attachmentSize, filePath);
         // The list is created on first use, matching the null handling in

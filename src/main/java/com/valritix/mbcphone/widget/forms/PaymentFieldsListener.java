@@ -22,7 +22,7 @@ import com.valritix.mbcphone.structures.Contractor;
 import com.valritix.mbcphone.structures.CorrAccount;
 import com.valritix.mbcphone.structures.Customer;
 import com.valritix.mbcphone.structures.CustomerAddress;
-import com.valritix.mbcphone.structures.FilterStatement;
+import com.valritix.mbcphone.structures.FilterStatement$Statement;
 import com.valritix.mbcphone.structures.FunctionalitySettings;
 import com.valritix.mbcphone.structures.NDSCalculationType;
 import com.valritix.mbcphone.structures.PaySendType;
@@ -1265,14 +1265,14 @@ public class PaymentFieldsListener
     public void checkCurrentCorrAccount() {
         Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
         String bicValue = fields.get(RECEIVER_BIC_FIELD_NAME).value;
-        ArrayList<FilterStatement.Statement> filter = new ArrayList<>();
+        ArrayList<FilterStatement$Statement> filter = new ArrayList<>();
         String currAccountNumber = "";
 
         if (!TextUtils.isEmpty(bicValue)) {
-            filter.add(new FilterStatement.Statement("BIC", bicValue));
+            filter.add(new FilterStatement$Statement("BIC", bicValue));
         }
 
-        filter.add(new FilterStatement.Statement("IsDefault", "1"));
+        filter.add(new FilterStatement$Statement("IsDefault", "1"));
 
         ArrayList<CorrAccount> currAccounts = MBSClient.instance.notificationController.queryRecords(
                 "CorrAccounts",
@@ -1562,9 +1562,9 @@ public class PaymentFieldsListener
             Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
             String bicValue = fields.get(RECEIVER_BIC_FIELD_NAME).value;
             // Corr accounts are filtered by the current receiver BIC.
-            FilterStatement.Statement statement = new FilterStatement.Statement("BIC", bicValue);
+            FilterStatement$Statement statement = new FilterStatement$Statement("BIC", bicValue);
 
-            ArrayList<FilterStatement.Statement> filters = new ArrayList<>(1);
+            ArrayList<FilterStatement$Statement> filters = new ArrayList<>(1);
             filters.add(statement);
             params.putParcelableArrayList("Filter", filters);
         }

@@ -112,7 +112,7 @@ public class PaymentViewFormController implements IDocumentFormController, Scree
 	}
 
 
-	private void handleActionClick( DocActionLabel action )
+	void handleActionClick( DocActionLabel action )
 	{
 		// Ignores a click within 1000 ms of the last accepted one. elapsedRealtime is not moved by
 		// wall-clock changes. Example: accepted at 5000, then 5600 is ignored and 6000 is
@@ -253,7 +253,7 @@ public class PaymentViewFormController implements IDocumentFormController, Scree
 		return formState.isDocumentLoaded();
 	}
 
-	private void dismissProgressDialog(Bundle bundle) {
+	void dismissProgressDialog(Bundle bundle) {
 		((androidx.fragment.app.DialogFragment) context).dismiss();
 	}
 

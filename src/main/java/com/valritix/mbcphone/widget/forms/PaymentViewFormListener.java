@@ -19,11 +19,11 @@ public final class PaymentViewFormListener implements ActionClickListener, Actio
 
     @Override
     public final void onResult(Bundle bundle) {
-        PaymentViewFormController.dismissProgressDialog(this.controller, bundle);
+        this.controller.dismissProgressDialog(bundle);
     }
 
     @Override
     public final void onActionClick(DocActionLabel docActionLabel) {
-        PaymentViewFormController.handleActionClick(this.controller, docActionLabel);
+        this.controller.handleActionClick(docActionLabel);
     }
 }

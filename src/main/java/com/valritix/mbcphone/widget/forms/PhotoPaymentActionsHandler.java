@@ -144,7 +144,7 @@ public class PhotoPaymentActionsHandler {
 		}
 	}
 
-	private void runChosenAction(String action) {
+	void runChosenAction(String action) {
 		doAction(action);
 	}
 

@@ -169,7 +169,7 @@ public class ReferencePetitionEditFormController implements IDocumentEditFormCon
          Keyboard.positionFooterInRecycler(activityRootView, view,
                actionsButton1, buttonBottomMargin);
       });
-      ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).i(
+      ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).addOnScrollListener(
             new RecyclerView.OnScrollListener() {
                @Override
                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -111,7 +111,7 @@ public class ReferencePetitionFieldsListener implements FieldsListener2, FieldsL
         //проверка на то, что уже добавлено максимальное число счетов
         if (referenceParams.sortOrder != null
                 && getAccountListIds().length >= referenceParams.sortOrder) {
-            String msg = Localization.formatLocalizedString(recyclerView.getContext(), StringIds.tooManyAccountsTmpl,
+            String msg = Localization.getLocalizedFormat(recyclerView.getContext(), StringIds.tooManyAccountsTmpl,
                     referenceParams.sortOrder);
             DialogHelper.showTooltipWithExtras(activity, msg, null, null);
             return;

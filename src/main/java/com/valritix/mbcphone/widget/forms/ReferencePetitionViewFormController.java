@@ -24,7 +24,7 @@ import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.ui.list.UiUtils;
 
-import common.ActionCardView;
+import app.cards.ActionCardView;
 import app.forms.FormContext;
 
 import com.valritix.mbcphone.application.MBSClient;

@@ -19,25 +19,25 @@ public final class RestoreAccessClickListener implements View.OnClickListener {
         // Any kind outside 0 to 5 submits the answer.
         switch (kind) {
             case 0:
-                RestoreAccessFormController.clearLogin(controller, v);
+                controller.clearLogin(v);
                 return;
             case 1:
-                RestoreAccessFormController.clearInn(controller, v);
+                controller.clearInn(v);
                 return;
             case 2:
-                RestoreAccessFormController.submitLoginInn(controller, v);
+                controller.submitLoginInn(v);
                 return;
             case 3:
-                RestoreAccessFormController.handleRepeatSms(controller, v);
+                controller.handleRepeatSms(v);
                 return;
             case 4:
-                RestoreAccessFormController.returnCredentials(controller, v);
+                controller.returnCredentials(v);
                 return;
             case 5:
-                RestoreAccessFormController.clearAnswer(controller, v);
+                controller.clearAnswer(v);
                 return;
             default:
-                RestoreAccessFormController.submitAnswer(controller, v);
+                controller.submitAnswer(v);
         }
     }
 }

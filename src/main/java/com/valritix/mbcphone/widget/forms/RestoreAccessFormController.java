@@ -92,30 +92,30 @@ public class RestoreAccessFormController implements ActionsCallback {
         bankData = (AccountRegistry) MBSClient.instance.notificationController.currentBankData;
     }
 
-    private void clearAnswer(View v) {
+    void clearAnswer(View v) {
         answerEditText.setText("");
         answerEditText.requestFocus();
     }
 
-    private void submitAnswer(View v) {
+    void submitAnswer(View v) {
         fillStepData();
     }
 
-    private void clearLogin(View v) {
+    void clearLogin(View v) {
         loginEditText.setText("");
         loginEditText.requestFocus();
     }
 
-    private void clearInn(View v) {
+    void clearInn(View v) {
         innEditText.setText("");
         innEditText.requestFocus();
     }
 
-    private void submitLoginInn(View v) {
+    void submitLoginInn(View v) {
         fillStepData();
     }
 
-    private void handleRepeatSms(View v) {
+    void handleRepeatSms(View v) {
         repeatSMS();
     }
 
@@ -123,7 +123,7 @@ public class RestoreAccessFormController implements ActionsCallback {
      * Hands the login captured in the first step and the typed password back to the calling
      * activity as RESULT_OK extras.
      */
-    private void returnCredentials(View v) {
+    void returnCredentials(View v) {
         Intent intent = new Intent();
         intent.putExtra("Login", login);
         intent.putExtra("Password", password.getText().toString());
@@ -135,7 +135,7 @@ public class RestoreAccessFormController implements ActionsCallback {
     /**
      * Used as the dismiss callback when no attempts remain. The bundle is ignored.
      */
-    private void finishAfterError(Bundle result) {
+    void finishAfterError(Bundle result) {
         context.getActivity().finish();
     }
 

@@ -45,11 +45,11 @@ public class RestrictionViewFormController implements ScreenComponent {
             final RestrictionItem restriction = this.restriction;
             Context context = binding.getRoot().getContext();
 
-            final String titleText = Localization.formatLocalizedString(context, StringIds.restrictionTitleTmpl,
+            final String titleText = Localization.getLocalizedFormat(context, StringIds.restrictionTitleTmpl,
                     new Object[]{restriction.getStringField("RestrictionNumber")});
 
             final String date = DateUtils.formatDate(restriction.getLongField("RestrictionDate"));
-            final String dateText = Localization.formatLocalizedString(context, StringIds.documentDateTmpl,
+            final String dateText = Localization.getLocalizedFormat(context, StringIds.documentDateTmpl,
                     new Object[]{date});
 
             final String dateReceipt = DateUtils.formatDate(restriction.getLongField("RestrictionDateReceiptToBank"));

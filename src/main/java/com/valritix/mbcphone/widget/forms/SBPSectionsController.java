@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.list.MultiTypeAdapter2;
-import adapters.SectionItem;
+import app.ui.list.SbpSectionItem;
 import account.details.SbpOrgInfoFragment;
 import app.screens.BaseFragment;
 import app.bank.response.TaggedHolder;
@@ -45,8 +45,8 @@ public class SBPSectionsController {
      * The position indexes the built list, which may lack the QR section. The item's sectionId is
      * used so that taps still reach the right screen.
      */
-    private void onSectionItemClick(List<SectionItem> sectionItems, View view, int position) {
-        SectionItem sectionItem = sectionItems.get(position);
+    void onSectionItemClick(List<SbpSectionItem> sectionItems, View view, int position) {
+        SbpSectionItem sectionItem = sectionItems.get(position);
         onSectionClick(sectionItem.sectionId);
     }
 
@@ -56,7 +56,7 @@ public class SBPSectionsController {
         fragment.requireActivity().startActivity(intent);
     }
 
-    private List<SectionItem> buildSections() {
+    private List<SbpSectionItem> buildSections() {
         String customerId = AccountUtils.getCurrentCustomerId();
         boolean hasCreateQRRight = TaggedHolder.getInstance().hasSbpQrRight(customerId);
         boolean hasSbpPaymentRight = TaggedHolder.getInstance().hasSbpPaymentRight(customerId);
@@ -64,17 +64,17 @@ public class SBPSectionsController {
         String docsSubtitle = getDocsDesc(hasCreateQRRight, hasSbpPaymentRight, hasSbpBackPaymentRight);
         // A capacity of 6 holds every section. The order is fixed, and QR is inserted only when
         // its right is granted.
-        List<SectionItem> sections = new ArrayList<>(6);
-        sections.add(new SectionItem(SECTION_OPERATIONS, StringIds.operationsFeed, StringIds.key_sbpSectionOperationsIcon, DrawableIds.ic_sbp_section_operations, StringIds.allSbpOperations));
+        List<SbpSectionItem> sections = new ArrayList<>(6);
+        sections.add(new SbpSectionItem(SECTION_OPERATIONS, StringIds.operationsFeed, StringIds.key_sbpSectionOperationsIcon, DrawableIds.ic_sbp_section_operations, StringIds.allSbpOperations));
         // The subtitle depends on the granted rights and is an empty string when none are granted.
-        sections.add(new SectionItem(docsSubtitle, SECTION_DOCS, StringIds.sbpDocuments, StringIds.key_sbpSectionDocsIcon, DrawableIds.ic_doc, StringIds.emptyString));
-        sections.add(new SectionItem(SECTION_TSP, StringIds.tsp, StringIds.key_sbpSectionTSPIcon, DrawableIds.ic_sbp_section_tsp, StringIds.informationAboutRegisteredTsp));
+        sections.add(new SbpSectionItem(docsSubtitle, SECTION_DOCS, StringIds.sbpDocuments, StringIds.key_sbpSectionDocsIcon, DrawableIds.ic_doc, StringIds.emptyString));
+        sections.add(new SbpSectionItem(SECTION_TSP, StringIds.tsp, StringIds.key_sbpSectionTSPIcon, DrawableIds.ic_sbp_section_tsp, StringIds.informationAboutRegisteredTsp));
 
         if (hasCreateQRRight)
-            sections.add(new SectionItem(SECTION_QR, StringIds.qr, StringIds.key_sbpSectionQRIcon, DrawableIds.ic_sbp_section_qr, StringIds.createdQrInfo));
+            sections.add(new SbpSectionItem(SECTION_QR, StringIds.qr, StringIds.key_sbpSectionQRIcon, DrawableIds.ic_sbp_section_qr, StringIds.createdQrInfo));
 
-        sections.add(new SectionItem(SECTION_ANALYTICS, StringIds.sbpAnalytics, StringIds.key_sbpSectionAnalyticsIcon, DrawableIds.ic_sbp_section_analytics, StringIds.operationsAnalyticsInSbp));
-        sections.add(new SectionItem(SECTION_ORG_DATA, StringIds.organizationData, StringIds.key_sbpSectionRequisitesIcon, DrawableIds.ic_sbp_section_requisites, StringIds.registrationDataOfOrganizationInSbp));
+        sections.add(new SbpSectionItem(SECTION_ANALYTICS, StringIds.sbpAnalytics, StringIds.key_sbpSectionAnalyticsIcon, DrawableIds.ic_sbp_section_analytics, StringIds.operationsAnalyticsInSbp));
+        sections.add(new SbpSectionItem(SECTION_ORG_DATA, StringIds.organizationData, StringIds.key_sbpSectionRequisitesIcon, DrawableIds.ic_sbp_section_requisites, StringIds.registrationDataOfOrganizationInSbp));
 
         return sections;
     }
@@ -160,18 +160,18 @@ public class SBPSectionsController {
         // The dialog receives the current customer id under "CustomerBankRecordId".
         extras.putString("CustomerBankRecordId", AccountUtils.getCurrentCustomerId());
         SbpOrgInfoFragment dialog = new SbpOrgInfoFragment();
-        dialog.l0(extras);
-        dialog.w0(fragment.y(), SbpOrgInfoFragment.SBP_ORG_INFO_TAG);
+        dialog.setArguments(extras);
+        dialog.w0(fragment.getParentFragmentManager(), SbpOrgInfoFragment.SBP_ORG_INFO_TAG);
     }
 
     public void drawSections(RecyclerView rvSections) {
-        List<SectionItem> sectionItems = buildSections();
+        List<SbpSectionItem> sectionItems = buildSections();
         rvSections.setHasFixedSize(true);
         MultiTypeAdapter2 adapter = new MultiTypeAdapter2(1, sectionItems);
         rvSections.setAdapter(adapter);
         // The listener captures the same list given to the adapter, so tapped positions match the
         // items shown.
-        rvSections.h(new RecyclerTouchListener(rvSections.getContext(),
+        rvSections.addOnItemTouchListener(new RecyclerTouchListener(rvSections.getContext(),
                 (view, position) -> onSectionItemClick(sectionItems, view, position)));
     }
 

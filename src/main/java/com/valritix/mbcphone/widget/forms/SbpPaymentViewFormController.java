@@ -148,7 +148,7 @@ public class SbpPaymentViewFormController implements IDocumentFormController, Sc
         }
     }
 
-    private void handleActionClick(DocActionLabel label) {
+    void handleActionClick(DocActionLabel label) {
         // Ignore repeated clicks within one second
         if (SystemClock.elapsedRealtime() - actionsLastClickTime < 1000) {
             return;
@@ -287,7 +287,7 @@ public class SbpPaymentViewFormController implements IDocumentFormController, Sc
         activity.dismiss();
     }
 
-    private void handleProgressCancel(Bundle extra) {
+    void handleProgressCancel(Bundle extra) {
         ((androidx.fragment.app.DialogFragment) context).dismiss();
     }
 

@@ -18,11 +18,11 @@ public final class SbpPaymentViewListener implements ActionClickListener, Action
     }
     @Override
     public final void onResult(Bundle bundle) {
-        SbpPaymentViewFormController.handleProgressCancel(controller, bundle);
+        controller.handleProgressCancel(bundle);
     }
 
     @Override
     public final void onActionClick(DocActionLabel docActionLabel) {
-        SbpPaymentViewFormController.handleActionClick(controller, docActionLabel);
+        controller.handleActionClick(docActionLabel);
     }
 }

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h1_2;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.Account;
@@ -20,7 +19,7 @@ import com.valritix.mbcphone.view.Keyboard;
 import app.banking.AccountRegistry;
 import app.dialogs.DialogHelper;
 import app.forms.FieldsListener2;
-import app.forms.FormController;
+import contracts.FormController;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens.BaseFragment;
@@ -102,7 +101,7 @@ public class StatementDistributionEditFormController implements FormController {
                 () -> handleLayoutChanged(activityRootView, recyclerView, saveButton, extraOffset));
 
         RecyclerView list = context.rootView.findViewById(ViewIds.recyclerView);
-        list.i(new h1_2() {
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 Keyboard.positionFooterInRecycler(activityRootView, recyclerView, saveButton, extraOffset);
@@ -115,7 +114,7 @@ public class StatementDistributionEditFormController implements FormController {
         return formBuilder.getFieldsListener();
     }
 
-    private void handleSaveClick(View view) {
+    void handleSaveClick(View view) {
         // Ignore repeated clicks within one second
         if (SystemClock.elapsedRealtime() - actionsLastClickTime < 1000) {
             return;
@@ -138,7 +137,7 @@ public class StatementDistributionEditFormController implements FormController {
         Keyboard.positionFooterInRecycler(view, list, saveButton, extraOffset);
     }
 
-    private void handleSaveDoneClick(Bundle extra) {
+    void handleSaveDoneClick(Bundle extra) {
         // RESULT_OK is set before finish so that the caller receives it.
         context.getActivity().setResult(Activity.RESULT_OK);
         context.getActivity().finish();

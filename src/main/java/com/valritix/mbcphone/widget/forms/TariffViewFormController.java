@@ -87,7 +87,7 @@ public class TariffViewFormController implements IFormController, FieldsListener
         // selectedTariffGroup stays null if no group has this id, and getDefaultSelectedTariff
         // reads it right away, so the id must match a group in the list.
         for (TariffGroup tariffGroup : tariffGroups) {
-            if (tariffGroup.bankRecordId.equals(tariffId)) {
+            if (tariffGroup.id.equals(tariffId)) {
                 selectedTariffGroup = tariffGroup;
                 break;
             }
@@ -112,7 +112,7 @@ public class TariffViewFormController implements IFormController, FieldsListener
     @Override
     public void saveState(Bundle outState) {
         if (selectedTariffGroup!=null) {
-            outState.putString("BankRecordID", selectedTariffGroup.bankRecordId);
+            outState.putString("BankRecordID", selectedTariffGroup.id);
             outState.putParcelableArrayList("TariffGroups", tariffGroups);
             outState.putParcelable("Contract", contract);
         }
@@ -124,7 +124,7 @@ public class TariffViewFormController implements IFormController, FieldsListener
         // The "More" label is shown only when isTariffContainsDocs finds a document in
         // SUPPORTED_DOCUMENT_STATUSES for this tariff and contract. This lookup uses the same
         // tariff, contract and statuses, so a visible label always finds a document.
-        TariffConnectionDocument doc = getDocByContractId(contract.contractId, SUPPORTED_DOCUMENT_STATUSES);
+        TariffConnectionDocument doc = getDocByContractId(contract.bankRecordId, SUPPORTED_DOCUMENT_STATUSES);
         openPreviewDocument(activity, doc.bankRecordId);
     }
 
@@ -175,7 +175,7 @@ public class TariffViewFormController implements IFormController, FieldsListener
 
         // The button appears only for a tariff other than the one already connected, and only when
         // that tariff has no waiting document (43, 44, 10) for this contract.
-        boolean isAvailable = !selectedTariff.id.equals(this.contract.connectedTariffId)
+        boolean isAvailable = !selectedTariff.id.equals(this.contract.tariffId)
                 && !isTariffContainsDocs(selectedTariff, 43, 44, 10);
         if (isAvailable) {
             actionBtn.setVisibility(View.VISIBLE);
@@ -187,10 +187,10 @@ public class TariffViewFormController implements IFormController, FieldsListener
             );
             // Unlike the checks above, this looks across every tariff of every group, so a waiting
             // document on any tariff blocks actions.
-            boolean hasWaitingDoc = isContractContainsDocs(contract.contractId, 43, 44, 10);
+            boolean hasWaitingDoc = isContractContainsDocs(contract.bankRecordId, 43, 44, 10);
 
             //Это отдельное условие, вынесено из основного дерева условий
-            if (!isTariffContainsDocs(selectedTariff, contract.contractId, SUPPORTED_DOCUMENT_STATUSES) || isTariffContainsDocs(selectedTariff, contract.contractId, 3)) {
+            if (!isTariffContainsDocs(selectedTariff, contract.bankRecordId, SUPPORTED_DOCUMENT_STATUSES) || isTariffContainsDocs(selectedTariff, contract.bankRecordId, 3)) {
                 if (hasTariffsRight && !hasWaitingDoc) {
                     actionBtn.setEnabled(true);
                     actionBtn.setText(Localization.getLocalizedString(context.getContext(), StringIds.tariffActionConnect));
@@ -205,13 +205,13 @@ public class TariffViewFormController implements IFormController, FieldsListener
                 return;
             }
             // When both exist, status 42 (sign) takes precedence over status 6 (send).
-            if (isTariffContainsDocs(selectedTariff, contract.contractId, 42)) {
+            if (isTariffContainsDocs(selectedTariff, contract.bankRecordId, 42)) {
                 actionBtn.setEnabled(true);
                 actionBtn.setText(Localization.getLocalizedString(context.getContext(), StringIds.tariffActionSign));
                 actionBtn.setTag("SIGN");
                 return;
             }
-            if (isTariffContainsDocs(selectedTariff, contract.contractId, 6)) {
+            if (isTariffContainsDocs(selectedTariff, contract.bankRecordId, 6)) {
                 actionBtn.setEnabled(true);
                 actionBtn.setText(Localization.getLocalizedString(context.getContext(), StringIds.tariffActionSend));
                 actionBtn.setTag("SEND");
@@ -230,9 +230,9 @@ public class TariffViewFormController implements IFormController, FieldsListener
         int color = parsedColor != null ? parsedColor : Color.BLACK;
         rootView.findViewById(ViewIds.appbarBackground).setBackgroundColor(color);
         TextView titleView = rootView.findViewById(ViewIds.pageTitle);
-        titleView.setText(selectedTariffGroup.title);
+        titleView.setText(selectedTariffGroup.name);
         TextView subtitleView = rootView.findViewById(ViewIds.pageSubtitle);
-        subtitleView.setText(selectedTariffGroup.subtitle);
+        subtitleView.setText(selectedTariffGroup.description);
         TextView descriptionView = rootView.findViewById(ViewIds.descriptionText);
         descriptionView.setText(selectedTariffGroup.description);
         updateStatus();
@@ -281,7 +281,7 @@ public class TariffViewFormController implements IFormController, FieldsListener
         ArrayList<FormFieldBase> fields = new ArrayList<>();
         // The radio list is built only for selectable groups with at least one tariff. It offers
         // only tariffs available to this user, sorted, with the current tariff preselected.
-        if (selectedTariffGroup.tariffSelectable && selectedTariffGroup.tariffs.size() > 0) {
+        if (selectedTariffGroup.hasParam && selectedTariffGroup.tariffs.size() > 0) {
             List<Tariff> availableTariffs = getAvailableTariffs();
             Collections.sort(availableTariffs, Tariff.COMPARATOR);
             ArrayList<Pair<String, String>> radioList = new ArrayList<>();
@@ -310,7 +310,7 @@ public class TariffViewFormController implements IFormController, FieldsListener
                 textMessage = Localization.getLocalizedString(context.getContext(), StringIds.tariffDescriptionInfo);
             } else {
                 //Просматривается изначально подключенный пакет (для подключения (дизейбл))
-            boolean containsDocs = isContractContainsDocs(contract.contractId, 43, 44, 10);
+            boolean containsDocs = isContractContainsDocs(contract.bankRecordId, 43, 44, 10);
             if (containsDocs) {
                 textMessage = Localization.getLocalizedString(context.getContext(), StringIds.tariffDescriptionDisabled);
             } else {
@@ -330,7 +330,7 @@ public class TariffViewFormController implements IFormController, FieldsListener
         fields.add(textFormField);
 
         //Параметры тарифа
-        List<FormFieldBase> fieldModels = FieldModelMapper.buildFormFields(selectedTariff.parameters,false,false);
+        List<FormFieldBase> fieldModels = FieldModelMapper.buildFormFields(selectedTariff.addParams,false,false);
         fields.addAll(fieldModels);
 
         //Кнопка "Подробнее"
@@ -356,7 +356,7 @@ public class TariffViewFormController implements IFormController, FieldsListener
         //Тэг кнопки проставляется в зависимости от статуса документа
         if (view.getTag()!=null && view.getTag() instanceof String) {
             runDocumentAction(
-                    getDocByContractId(contract.contractId, SUPPORTED_DOCUMENT_STATUSES),
+                    getDocByContractId(contract.bankRecordId, SUPPORTED_DOCUMENT_STATUSES),
                     (String) view.getTag()
             );
         } else {
@@ -369,7 +369,7 @@ public class TariffViewFormController implements IFormController, FieldsListener
     private void openNewDocument(AppCompatActivity activity) {
         Intent i = new Intent(activity, ServicePetitionFormActivity.class);
         i.putExtra("BranchBankRecordId", contract.getAttribute("BranchBankRecordID"));
-        i.putExtra("ContractID", contract.contractId);
+        i.putExtra("ContractID", contract.bankRecordId);
         i.putExtra("Tariff", selectedTariff);
         i.putExtra("TariffGroup", selectedTariffGroup);
         // "NEW" tells the petition form to create a document rather than open an existing one.
@@ -399,11 +399,11 @@ public class TariffViewFormController implements IFormController, FieldsListener
         // A non-selectable group always yields the first available tariff. get(0) throws when no
         // tariff is available to the contract's user.
         List<Tariff> availableTariffs = getAvailableTariffs();
-        if (selectedTariffGroup.tariffSelectable) {
+        if (selectedTariffGroup.hasParam) {
             //Ищем тариф, подключенный по контракту
-            if (!TextUtils.isEmpty(contract.connectedTariffId)) {
+            if (!TextUtils.isEmpty(contract.tariffId)) {
                 for (Tariff tariff : availableTariffs) {
-                    if (contract.connectedTariffId.equals(tariff.id))
+                    if (contract.tariffId.equals(tariff.id))
                         return tariff;
                 }
             }
@@ -436,7 +436,7 @@ public class TariffViewFormController implements IFormController, FieldsListener
     private boolean isTariffContainsDocs(Tariff tariff, Integer... statuses) {
         List<Integer> arr = Arrays.asList(statuses);
         for (TariffConnectionDocument doc : tariff.documents) {
-            if (this.contract.contractId.equals(doc.contractId) && arr.contains(doc.status))
+            if (this.contract.bankRecordId.equals(doc.bankRecordId) && arr.contains(doc.status))
                 return true;
         }
         return false;

@@ -22,8 +22,8 @@ import app.valdalor.BaseFormField;
 import app.valdalor.DictionaryFieldView;
 import app.valdalor.TariffGroupFieldView;
 import app.valdalor.TextLinkFieldView;
-import helpers.CustomerHelper;
-import helpers.TariffStatusHelper;
+import app.action.AccountUtils;
+import app.action.ConversionStyles;
 import callbacks.ActionsCallback;
 import app.forms.FieldChangeListener;
 import listeners.FieldsListener2;
@@ -40,7 +40,7 @@ import com.valritix.mbcphone.structures.Account;
 import com.valritix.mbcphone.structures.Branch;
 import com.valritix.mbcphone.structures.ContractBindingInfo;
 import com.valritix.mbcphone.structures.Customer;
-import com.valritix.mbcphone.structures.FilterStatement;
+import com.valritix.mbcphone.structures.FilterStatement$Statement;
 import com.valritix.mbcphone.structures.Tariff;
 import com.valritix.mbcphone.structures.TariffGroup;
 import com.valritix.mbcphone.widget.fields.model.AccountFormField;
@@ -98,7 +98,7 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
    */
   private List<FormFieldBase> buildFieldsList() {
     final List<FormFieldBase> result = new ArrayList<>();
-    final Customer customer = this.bankData.findCustomer(CustomerHelper.getCurrentCustomerId());
+    final Customer customer = this.bankData.findCustomer(AccountUtils.getCurrentCustomerId());
     final boolean branchesModifiable = customer.items.size() > 1;
     // Contracts count as changeable when there are several contracts in total or several branches
     // to switch between.
@@ -185,13 +185,13 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
         final FormField tariffField = new FormField();
         tariffField.name = tariffGroup.name;
         tariffField.fieldType = FieldType.TARIFF;
-        tariffField.label = tariffGroup.title;
-        tariffField.value = tariffGroup.value;
+        tariffField.label = tariffGroup.name;
+        tariffField.id = tariffGroup.id;
 
         final List<Integer> states = new ArrayList<>(tariffGroup.tariffs.size());
 
         for (Tariff tariff : (ArrayList<Tariff>) tariffGroup.tariffs) {
-          states.add(tariff.getStateFor(currentContract));
+          states.add(tariff.getStatus(currentContract));
         }
 
         // The group shows its most advanced state. For example, states 1 and 3 give 3, which shows
@@ -202,7 +202,7 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
         if (maxState != -1) {
           final Resources resources = this.fragment.getContext().getResources();
           int icon = -1;
-          String tariffText = TariffStatusHelper.getStatusText(maxState);
+          String tariffText = ConversionStyles.getStatusTitle(maxState);
 
           switch (maxState) {
             case 0:
@@ -289,7 +289,7 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
   private List<Account> getSelectedContractAccounts() {
     final List<Account> result = new ArrayList<>();
     final List<Account> accounts = (ArrayList<Account>) this.bankData
-        .filterAccounts(CustomerHelper.getCurrentCustomerId(), null, new int[]{0}, null);
+        .filterAccounts(AccountUtils.getCurrentCustomerId(), null, new int[]{0}, null);
 
     for (Account account : accounts) {
       if (this.selectedContractBankRecordId.equals(account.currencyCode)) {
@@ -316,9 +316,9 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
 
   private void loadTariffs() {
     // The customer id is part of the tag, so each customer gets a separate worker tag.
-    final String workerTag = "com.valritix.mbcphone.threads.worker.TariffsDataWorker." + CustomerHelper.getCurrentCustomerId();
+    final String workerTag = "com.valritix.mbcphone.threads.worker.TariffsDataWorker." + AccountUtils.getCurrentCustomerId();
     final Bundle args = new Bundle();
-    args.putString("CustomerBankRecordId", CustomerHelper.getCurrentCustomerId());
+    args.putString("CustomerBankRecordId", AccountUtils.getCurrentCustomerId());
     // Both view tags are set before the worker starts.
     this.fragment.getView().setTag(workerTag);
     this.fragment.getView().setTag(ViewIds.PresenterObjectTag, this);
@@ -418,11 +418,11 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
 
     // The contract picker is limited to contracts of the current branch and customer.
     if ("ContractBindingInfo".equals(dictionaryName)) {
-      final FilterStatement.Statement branchFilterStatement = new
-          FilterStatement.Statement("BranchBankRecordID", this.selectedBranchBankRecordId);
-      final FilterStatement.Statement customerFilterStatement = new
-          FilterStatement.Statement("CustomerBankRecordID", CustomerHelper.getCurrentCustomerId());
-      final ArrayList<FilterStatement.Statement> statements = new ArrayList<>(2);
+      final FilterStatement$Statement branchFilterStatement = new
+          FilterStatement$Statement("BranchBankRecordID", this.selectedBranchBankRecordId);
+      final FilterStatement$Statement customerFilterStatement = new
+          FilterStatement$Statement("CustomerBankRecordID", AccountUtils.getCurrentCustomerId());
+      final ArrayList<FilterStatement$Statement> statements = new ArrayList<>(2);
 
       statements.add(branchFilterStatement);
       statements.add(customerFilterStatement);
@@ -501,7 +501,7 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
       List<ContractBindingInfo> contracts = new ArrayList<>();
       try (Cursor cursor = dba.database.rawQuery(
               "SELECT * FROM ContractBindingInfo WHERE CustomerBankRecordID = ? ",
-              new String[]{CustomerHelper.getCurrentCustomerId()})) {
+              new String[]{AccountUtils.getCurrentCustomerId()})) {
         while (cursor.moveToNext()) {
           contracts.add((ContractBindingInfo) DictionaryDao.readRecord(cursor, "ContractBindingInfo"));
         }

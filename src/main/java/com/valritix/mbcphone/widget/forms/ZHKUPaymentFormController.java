@@ -21,7 +21,7 @@ import app.resources2.ViewIds;
 import app.ui.list.GroupedFieldsAdapter;
 
 import interfaces.FieldsListener2;
-import interfaces.FormController;
+import contracts.FormController;
 
 import com.valritix.mbcphone.structures.BaseStructure;
 import com.valritix.mbcphone.structures.ZHKUPayment;

@@ -28,7 +28,7 @@ import com.valritix.mbcphone.view.DividerDecoration;
 
 import java.util.List;
 
-import app.broadcast.b_2;
+import app.broadcast.LocalBroadcastManager;
 
 /**
  * Credit document list for the current customer. It reacts to two broadcast actions between start
@@ -69,7 +69,7 @@ public class CreditProductsListPresenter extends BaseSwipeListFragment implement
     @Override
     public final View createView() {
         View createView = super.createView();
-        this.recyclerView.c0();
+        this.recyclerView.invalidateItemDecorations();
         DividerDecoration.Builder builder = new DividerDecoration.Builder(this.recyclerView.getContext());
         builder.dividerHeightRes = DimenIds.large_vertical_margin;
         builder.drawLastDivider = true;
@@ -93,13 +93,13 @@ public class CreditProductsListPresenter extends BaseSwipeListFragment implement
         CreditProductsReceiver creditProductsReceiver2 = this.actionResultReceiver;
         FormContext formContext = this.host;
         if (ordinal == 1) {
-            b_2 instance = b_2.a(((Fragment) formContext).getActivity());
-            instance.b(creditProductsReceiver2, new IntentFilter("ActionResult"));
-            instance.b(creditProductsReceiver, new IntentFilter("DocumentFormClosed"));
+            LocalBroadcastManager instance = LocalBroadcastManager.getInstance(((Fragment) formContext).getActivity());
+            instance.registerReceiver(creditProductsReceiver2, new IntentFilter("ActionResult"));
+            instance.registerReceiver(creditProductsReceiver, new IntentFilter("DocumentFormClosed"));
         } else if (ordinal == 4) {
-            b_2 instance2 = b_2.a(((Fragment) formContext).getActivity());
-            instance2.d(creditProductsReceiver2);
-            instance2.d(creditProductsReceiver);
+            LocalBroadcastManager instance2 = LocalBroadcastManager.getInstance(((Fragment) formContext).getActivity());
+            instance2.unregisterReceiver(creditProductsReceiver2);
+            instance2.unregisterReceiver(creditProductsReceiver);
         }
     }
 

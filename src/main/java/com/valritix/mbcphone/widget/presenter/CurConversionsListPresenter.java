@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.broadcast.b_2;
+import app.broadcast.LocalBroadcastManager;
 
 /**
  * Paged list of currency conversions. It holds an optional "Categories" card and always a trailing
@@ -198,13 +198,13 @@ public class CurConversionsListPresenter extends PagedListFragment implements Li
         CurConversionsReceiver curConversionsReceiver2 = this.actionResultReceiver;
         Fragment fragment = this.context;
         if (ordinal == 1) {
-            b_2 instance = b_2.a(fragment.getActivity());
-            instance.b(curConversionsReceiver2, new IntentFilter("ActionResult"));
-            instance.b(curConversionsReceiver, new IntentFilter("DocumentFormClosed"));
+            LocalBroadcastManager instance = LocalBroadcastManager.getInstance(fragment.getActivity());
+            instance.registerReceiver(curConversionsReceiver2, new IntentFilter("ActionResult"));
+            instance.registerReceiver(curConversionsReceiver, new IntentFilter("DocumentFormClosed"));
         } else if (ordinal == 4) {
-            b_2 instance2 = b_2.a(fragment.getActivity());
-            instance2.d(curConversionsReceiver2);
-            instance2.d(curConversionsReceiver);
+            LocalBroadcastManager instance2 = LocalBroadcastManager.getInstance(fragment.getActivity());
+            instance2.unregisterReceiver(curConversionsReceiver2);
+            instance2.unregisterReceiver(curConversionsReceiver);
         }
     }
 

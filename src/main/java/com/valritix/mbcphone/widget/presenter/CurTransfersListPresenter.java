@@ -97,7 +97,7 @@ public class CurTransfersListPresenter extends BaseSwipeListFragment implements 
     public final View createView() {
         View createView = super.createView();
         this.recyclerView.setPadding(0, 0, 0, createView.getResources().getDimensionPixelSize(DimenIds.card_top_bottom_padding));
-        this.recyclerView.c0();
+        this.recyclerView.invalidateItemDecorations();
         int color = ThemeUtils.getColor(this.recyclerView.getContext(), StringIds.key_dividerColor, ColorIds.separator);
         DividerDecoration.Builder builder = new DividerDecoration.Builder(this.recyclerView.getContext());
         builder.dividerHeightRes = DimenIds.large_plus_horizontal_margin;

@@ -96,7 +96,7 @@ public class InvestmentDealsListPresenter extends BaseSwipeListFragment implemen
     @Override
     public final View createView() {
         View createView = super.createView();
-        super.recyclerView.c0();
+        super.recyclerView.invalidateItemDecorations();
         DividerDecoration.Builder builder = new DividerDecoration.Builder(super.recyclerView.getContext());
         builder.dividerHeightRes = DimenIds.medium_horizontal_margin;
         builder.drawLastDivider = true;

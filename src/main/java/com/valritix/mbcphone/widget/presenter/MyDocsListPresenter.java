@@ -1,5 +1,7 @@
 package com.valritix.mbcphone.widget.presenter;
 
+import app.screens2.MyDocsReceiver;
+
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.media.d_2;
@@ -30,8 +32,7 @@ import app.documents.holder.ReferenceHolder;
 import app.documents.holder.SbpPaymentHolder;
 import app.documents.holder.ServicePetitionHolder;
 import app.screens2.MyDocsClickHandler;
-import presentation.MyDocsReceiver;
-import presentation.OperationsTabDescription;
+import app.screens2.BaseOrderItem;
 import app.screens2.PagedListFragment;
 import app.screens2.PaymentOrderItem;
 import app.screens2.PendingRequest;
@@ -47,7 +48,7 @@ import app.dalrelix.Localization;
 import app.dalrelix.RecyclerTouchListener;
 import app.action.AccountUtils;
 import app.action.DocumentUtils2;
-import app.broadcast.b_2;
+import app.broadcast.LocalBroadcastManager;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.view.DividerDecoration;
@@ -91,15 +92,15 @@ public class MyDocsListPresenter extends PagedListFragment implements LifecycleE
         // localized, and OnlineCurConv uses the fixed exchange-currency string.
         documentTypes.removeAll(Arrays.asList(DocumentUtils2.sendableDocTypes));
         for(String type : (ArrayList<String>) documentTypes) {
-            OperationsTabDescription desc;
+            BaseOrderItem desc;
             if("OnlineCurConv".equals(type)) {
                 String docTitle = Localization.getLocalizedString(this.context.getContext(), StringIds.exchangeCurrency);
-                desc = new OperationsTabDescription(docTitle, type);
+                desc = new BaseOrderItem(docTitle, type);
             }
             else {
-                String docTitle = DocumentUtils2.getDocFromBankTitle(
+                String docTitle = DocumentUtils2.getDocTypeFullTitle(
                         this.context.getContext(), type);
-                desc = new OperationsTabDescription(docTitle, type);
+                desc = new BaseOrderItem(docTitle, type);
             }
             tabs.add(desc);
             // Payment subtypes are built only when a PaymentOrder tab exists; otherwise
@@ -315,14 +316,14 @@ public class MyDocsListPresenter extends PagedListFragment implements LifecycleE
         // change must keep them paired.
         switch (event) {
             case ON_START -> {
-                b_2 broadcastManager = b_2.a(context.getActivity());
-                broadcastManager.b(actionResultReceiver, new IntentFilter("ActionResult"));
-                broadcastManager.b(documentFormClosedReceiver, new IntentFilter("DocumentFormClosed"));
+                LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context.getActivity());
+                broadcastManager.registerReceiver(actionResultReceiver, new IntentFilter("ActionResult"));
+                broadcastManager.registerReceiver(documentFormClosedReceiver, new IntentFilter("DocumentFormClosed"));
             }
             case ON_STOP -> {
-                b_2 broadcastManager = b_2.a(context.getActivity());
-                broadcastManager.d(actionResultReceiver);
-                broadcastManager.d(documentFormClosedReceiver);
+                LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context.getActivity());
+                broadcastManager.unregisterReceiver(actionResultReceiver);
+                broadcastManager.unregisterReceiver(documentFormClosedReceiver);
             }
             default -> {
             }

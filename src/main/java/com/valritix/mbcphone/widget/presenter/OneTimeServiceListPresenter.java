@@ -12,10 +12,10 @@ import androidx.lifecycle.LifecycleOwner;
 import app.banking.AccountRegistry;
 import app.ui.list.OneTimeServiceAdapter;
 import app.ui.list.UiUtils;
-import handlers.ItemClickHandler;
+import app.bind.presenter.ListItemActionHandler;
 import app.documents.holder.OneTimeServiceHolder;
 import app.screens2.BaseSwipeListFragment;
-import presentation.OneTimeServiceReceiver;
+import app.screens2.ActionScenarioReceiver;
 import app.resources2.ColorIds;
 import app.resources2.DimenIds;
 import app.resources2.DrawableIds;
@@ -25,7 +25,7 @@ import app.dialogs.ThemeUtils;
 import app.dalrelix.Localization;
 import app.dalrelix.RecyclerTouchListener;
 import app.action.AccountUtils;
-import app.broadcast.b_2;
+import app.broadcast.LocalBroadcastManager;
 
 import com.valritix.mbcphone.view.DividerDecoration;
 
@@ -36,9 +36,9 @@ import java.util.List;
  * view shows when no rows come back.
  */
 public class OneTimeServiceListPresenter extends BaseSwipeListFragment implements LifecycleEventObserver {
-    public final OneTimeServiceReceiver actionResultReceiver = new OneTimeServiceReceiver(this, 0);
+    public final ActionScenarioReceiver actionResultReceiver = new ActionScenarioReceiver(this, 0);
 
-    public final OneTimeServiceReceiver documentFormClosedReceiver = new OneTimeServiceReceiver(this, 1);
+    public final ActionScenarioReceiver documentFormClosedReceiver = new ActionScenarioReceiver(this, 1);
 
     public OneTimeServiceListPresenter(BaseFragment context1, AccountRegistry accountRegistry) {
         super(context1, accountRegistry);
@@ -60,9 +60,9 @@ public class OneTimeServiceListPresenter extends BaseSwipeListFragment implement
     public final View createView() {
         View v = super.createView();
 
-        ItemClickHandler handler = new ItemClickHandler(14, this);
+        ListItemActionHandler handler = new ListItemActionHandler(14, this);
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(v.getContext(), handler));
-        recyclerView.c0();
+        recyclerView.invalidateItemDecorations();
 
         int dividerColor= ThemeUtils.getColor(recyclerView.getContext(), StringIds.key_dividerColor, ColorIds.separator);
         DividerDecoration.Builder builder = new DividerDecoration.Builder(recyclerView.getContext());
@@ -108,14 +108,14 @@ public class OneTimeServiceListPresenter extends BaseSwipeListFragment implement
         // Arrow cases don't fall through. Both cases must name the same two receivers.
         switch (event) {
             case ON_START -> {
-                b_2 broadcastManager = b_2.a(((Fragment) host).getActivity());
-                broadcastManager.b(actionResultReceiver, new IntentFilter("ActionResult"));
-                broadcastManager.b(documentFormClosedReceiver, new IntentFilter("DocumentFormClosed"));
+                LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(((Fragment) host).getActivity());
+                broadcastManager.registerReceiver(actionResultReceiver, new IntentFilter("ActionResult"));
+                broadcastManager.registerReceiver(documentFormClosedReceiver, new IntentFilter("DocumentFormClosed"));
             }
             case ON_STOP -> {
-                b_2 broadcastManager = b_2.a(((Fragment) host).getActivity());
-                broadcastManager.d(actionResultReceiver);
-                broadcastManager.d(documentFormClosedReceiver);
+                LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(((Fragment) host).getActivity());
+                broadcastManager.unregisterReceiver(actionResultReceiver);
+                broadcastManager.unregisterReceiver(documentFormClosedReceiver);
             }
             default -> {
             }

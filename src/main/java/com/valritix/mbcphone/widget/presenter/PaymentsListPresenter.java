@@ -14,7 +14,7 @@ import app.banking.AccountRegistry;
 import app.banking.AccountsByCurrency;
 import app.ui.list.PaymentOrdersAdapter;
 import app.finance.PaymentOrderFilter;
-import handlers.ItemClickHandler;
+import app.bind.presenter.ListItemActionHandler;
 import app.documents.holder.PaymentOrderHolder;
 import app.screens2.BaseSwipeListFragment;
 import app.screens2.PaymentsReceiver;
@@ -30,7 +30,7 @@ import app.dialogs.ThemeUtils;
 import app.dalrelix.RecyclerTouchListener;
 import app.action.AccountUtils;
 import app.action.DocumentUtils2;
-import app.broadcast.b_2;
+import app.broadcast.LocalBroadcastManager;
 
 import com.valritix.mbcphone.view.DividerDecoration;
 
@@ -142,7 +142,7 @@ public class PaymentsListPresenter extends BaseSwipeListFragment implements Sele
 
         recyclerView.setPadding(0,0,0,
                 v.getResources().getDimensionPixelSize(DimenIds.card_top_bottom_padding));
-        recyclerView.c0();
+        recyclerView.invalidateItemDecorations();
 
         int dividerColor= ThemeUtils.getColor(recyclerView.getContext(), StringIds.key_dividerColor, ColorIds.separator);
         DividerDecoration.Builder builder = new DividerDecoration.Builder(recyclerView.getContext());
@@ -155,7 +155,7 @@ public class PaymentsListPresenter extends BaseSwipeListFragment implements Sele
         DividerDecoration decoration = builder.build();
         recyclerView.addItemDecoration(decoration);
 
-        ItemClickHandler handler = new ItemClickHandler(16, this);
+        ListItemActionHandler handler = new ListItemActionHandler(16, this);
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(v.getContext(), handler));
 
         return v;
@@ -172,14 +172,14 @@ public class PaymentsListPresenter extends BaseSwipeListFragment implements Sele
         // Arrow cases don't fall through. Both cases must name the same two receivers.
         switch (event) {
             case ON_START -> {
-                b_2 broadcastManager = b_2.a(((Fragment) host).getActivity());
-                broadcastManager.b(actionResultReceiver, new IntentFilter("ActionResult"));
-                broadcastManager.b(documentFormClosedReceiver, new IntentFilter("DocumentFormClosed"));
+                LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(((Fragment) host).getActivity());
+                broadcastManager.registerReceiver(actionResultReceiver, new IntentFilter("ActionResult"));
+                broadcastManager.registerReceiver(documentFormClosedReceiver, new IntentFilter("DocumentFormClosed"));
             }
             case ON_STOP -> {
-                b_2 broadcastManager = b_2.a(((Fragment) host).getActivity());
-                broadcastManager.d(actionResultReceiver);
-                broadcastManager.d(documentFormClosedReceiver);
+                LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(((Fragment) host).getActivity());
+                broadcastManager.unregisterReceiver(actionResultReceiver);
+                broadcastManager.unregisterReceiver(documentFormClosedReceiver);
             }
             default -> {
             }

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 import app.banking.AccountRegistry;
 import app.ui.list.ReferencePetitionAdapter;
 import app.ui.list.UiUtils;
-import handlers.ItemClickHandler;
+import app.bind.presenter.ListItemActionHandler;
 import app.documents.holder.ReferenceHolder;
 import app.screens2.BaseSwipeListFragment;
 import app.screens2.ReferencePetitionsReceiver;
@@ -25,7 +25,7 @@ import app.dialogs.ThemeUtils;
 import app.dalrelix.Localization;
 import app.dalrelix.RecyclerTouchListener;
 import app.action.AccountUtils;
-import app.broadcast.b_2;
+import app.broadcast.LocalBroadcastManager;
 
 import com.valritix.mbcphone.view.DividerDecoration;
 
@@ -60,9 +60,9 @@ public class ReferencePetitionsListPresenter extends BaseSwipeListFragment imple
     public final View createView() {
         View v = super.createView();
 
-        ItemClickHandler handler = new ItemClickHandler(17, this);
+        ListItemActionHandler handler = new ListItemActionHandler(17, this);
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(v.getContext(), handler));
-        recyclerView.c0();
+        recyclerView.invalidateItemDecorations();
 
         int dividerColor= ThemeUtils.getColor(recyclerView.getContext(), StringIds.key_dividerColor, ColorIds.separator);
         DividerDecoration.Builder builder = new DividerDecoration.Builder(recyclerView.getContext());
@@ -108,14 +108,14 @@ public class ReferencePetitionsListPresenter extends BaseSwipeListFragment imple
         // Arrow cases don't fall through. Both cases must name the same two receivers.
         switch (event) {
             case ON_START -> {
-                b_2 broadcastManager = b_2.a(((Fragment) host).getActivity());
-                broadcastManager.b(actionResultReceiver, new IntentFilter("ActionResult"));
-                broadcastManager.b(documentFormClosedReceiver, new IntentFilter("DocumentFormClosed"));
+                LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(((Fragment) host).getActivity());
+                broadcastManager.registerReceiver(actionResultReceiver, new IntentFilter("ActionResult"));
+                broadcastManager.registerReceiver(documentFormClosedReceiver, new IntentFilter("DocumentFormClosed"));
             }
             case ON_STOP -> {
-                b_2 broadcastManager = b_2.a(((Fragment) host).getActivity());
-                broadcastManager.d(actionResultReceiver);
-                broadcastManager.d(documentFormClosedReceiver);
+                LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(((Fragment) host).getActivity());
+                broadcastManager.unregisterReceiver(actionResultReceiver);
+                broadcastManager.unregisterReceiver(documentFormClosedReceiver);
             }
             default -> {
             }

@@ -131,7 +131,7 @@ public class SbpQRCodesListPresenter extends BaseSwipeListFragment implements Li
         View result = super.createView();
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(recyclerView.getContext(),
                 new ListItemActionHandler(22, this)));
-        recyclerView.c0();
+        recyclerView.invalidateItemDecorations();
         int color = ThemeUtils.getColor(recyclerView.getContext(), StringIds.key_dividerColor, ColorIds.separator);
         DividerDecoration.Builder builder = new DividerDecoration.Builder(recyclerView.getContext());
         builder.dividerHeight = DimenIds.large_plus_horizontal_margin;

@@ -205,7 +205,7 @@ public class SearchPresenter extends BaseSwipeListFragment implements ItemClickL
             DialogHelper.removeDialog(activity5, tag);
             GoodsItemFragment goodsItemDialog = new GoodsItemFragment();
             goodsItemDialog.presenter = goodsListener;
-            goodsItemDialog.l0(arguments);
+            goodsItemDialog.setArguments(arguments);
             goodsItemDialog.w0(activity5.getSupportFragmentManager(), tag);
         } else if (item instanceof ContractorsGroup) {
             ContractorsGroup item4 = (ContractorsGroup) item;
@@ -273,7 +273,7 @@ public class SearchPresenter extends BaseSwipeListFragment implements ItemClickL
     public final View createView() {
         View result = super.createView();
         swipeLayout.setPadding(0, 0, 0, 0);
-        recyclerView.c0();
+        recyclerView.invalidateItemDecorations();
         int color = ThemeUtils.getColor(recyclerView.getContext(), StringIds.key_dividerColor, ColorIds.separator);
         DividerDecoration.Builder builder = new DividerDecoration.Builder(recyclerView.getContext());
         builder.dividerHeight = DimenIds.large_plus_horizontal_margin;

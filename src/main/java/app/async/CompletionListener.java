@@ -1,0 +1,8 @@
+package app.async;
+
+/**
+ * Told when a queued piece of work completes, with the holder of its result.
+ */
+public interface CompletionListener {
+    void onComplete(ResultHolder holder);
+}

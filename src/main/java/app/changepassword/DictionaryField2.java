@@ -1,0 +1,7 @@
+package app.changepassword;
+
+/**
+ * The presenter of the password change screen (ChangePasswordPresenter).
+ */
+public interface DictionaryField2 {
+}

@@ -1,7 +1,0 @@
-package app.signin;
-
-/**
- * The sign-in form screen (SignInFragment).
- */
-public interface SignInView {
-}

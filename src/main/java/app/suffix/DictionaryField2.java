@@ -1,0 +1,7 @@
+package app.suffix;
+
+/**
+ * Receives the config.xml reply of the start-up (LoginStorageHolder).
+ */
+public interface DictionaryField2 {
+}

@@ -1,0 +1,18 @@
+package contracts;
+
+import android.os.Bundle;
+
+import app.callbacks.FieldsListener2;
+
+/**
+ * The controller of a form screen: it draws the form, gives the listener of its fields and keeps
+ * its state across recreation.
+ */
+public interface FormController {
+
+    void drawForm();
+
+    FieldsListener2 getFieldsListener();
+
+    void saveState(Bundle outState);
+}
