@@ -26,7 +26,7 @@ public final class ResizableAtomicArray {
         return null;
     }
 
-    public final void set(int i, kotlinx.coroutines.scheduling.b_2 value) {
+    public final void set(int i, kotlinx.coroutines.scheduling.CoroutineScheduler.Worker value) {
         AtomicReferenceArray atomicReferenceArray = this.array;
         int length = atomicReferenceArray.length();
         if (i < length) {

@@ -1,16 +1,17 @@
 package concurrent;
 
-import jc.m_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.ThreadContextElement;
 
 public final class TaskSlots {
     public final Object[] values;
-    public final m_2[] elements;
+    public final ThreadContextElement[] elements;
 
     /**
      * Both arrays have the same length, and every entry starts as null.
      */
-    public TaskSlots(tb.i_2 scope, int size) {
+    public TaskSlots(CoroutineContext scope, int size) {
         values = new Object[size];
-        elements = new m_2[size];
+        elements = new ThreadContextElement[size];
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.t0_2;
+
 
 import java.util.Set;
 
@@ -24,11 +24,11 @@ public abstract class FragmentStrictMode {
         current = fragment;
         // walk up the parent chain; every level falls back to the default policy
         while (current != null) {
-            boolean added = current.E();
+            boolean added = current.isAdded();
             if (added) {
                 current.getParentFragmentManager();
             }
-            current = current.y_3;
+            current = current.getParentFragment();
         }
         // Whatever the parent chain holds, this always returns DEFAULT_POLICY.
         return DEFAULT_POLICY;
@@ -44,11 +44,11 @@ public abstract class FragmentStrictMode {
         boolean contains = fragmentStrictPolicy.flags.contains(StrictPolicyFlag.PENALTY_LOG);
         if (fragmentStrictPolicy.flags.contains(StrictPolicyFlag.PENALTY_DEATH)) {
             MultiTaskRunnable multiTaskRunnable = new MultiTaskRunnable(2, name, fragmentViolation);
-            boolean added = fragment.E();
+            boolean added = fragment.isAdded();
             if (added) {
                 // Only an added fragment has a host handler. A fragment that is not added runs the
                 // penalty on the calling thread.
-                final Handler handler = fragment.getParentFragmentManager().u.c;
+                final Handler handler = new Handler(fragment.requireActivity().getMainLooper());
                 Intrinsics.checkNotNullExpressionValue(handler, "fragment.parentFragmentManager.host.handler");
                 Looper handlerLooper = handler.getLooper();
                 Looper currentLooper = Looper.myLooper();
@@ -66,7 +66,7 @@ public abstract class FragmentStrictMode {
     }
 
     public static void logViolation(FragmentViolation fragmentViolation) {
-        if (t0_2.I(3)) {
+        if (android.util.Log.isLoggable("FragmentManager", 3)) {
             fragmentViolation.fragment.getClass();
         }
     }

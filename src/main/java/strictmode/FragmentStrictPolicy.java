@@ -3,7 +3,7 @@ package strictmode;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
-import collections.BaseDocumentHandler2;
+import java.util.Collections;
 
 public final class FragmentStrictPolicy {
     public static final FragmentStrictPolicy DEFAULT;
@@ -22,7 +22,7 @@ public final class FragmentStrictPolicy {
     public FragmentStrictPolicy() {
         Set flags;
         // The flag set is the shared static one, and this constructor adds nothing to it.
-        flags = BaseDocumentHandler2.EMPTY_SET;
+        flags = Collections.EMPTY_SET;
         this.flags = flags;
         this.allowedViolations = new LinkedHashMap();
     }

@@ -181,6 +181,10 @@ public final class ValueParser {
         }
     }
 
+    public static float parseFloat(Object value, float defaultValue) {
+        return parseFloat(value, Float.valueOf(defaultValue));
+    }
+
     public static Float parseFloatOrDefault(Object value, Float defaultValue) {
         return parseFloat(value, defaultValue);
     }

@@ -8,9 +8,9 @@ import app.resources2.StringIds;
 
 import app.dalrelix.Localization;
 
-import o5.c_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-public final class AmountFormatter extends c_2 {
+public final class AmountFormatter extends ValueFormatter {
 
     public static final DecimalFormat formatter;
     public static final String millionPattern;
@@ -49,7 +49,7 @@ public final class AmountFormatter extends c_2 {
      * below 1000 the bare number is returned.
      */
     @Override
-    public final String b(final float value) {
+    public final String getFormattedValue(final float value) {
         AmountUnit unit = unitOf(value);
 
         float divider = 1.f;

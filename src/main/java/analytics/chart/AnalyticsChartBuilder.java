@@ -22,14 +22,15 @@ import model.AmountRecord;
 
 import comparators.ByIndexComparator;
 
-import n5.a_2;
-import n5.b_2;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.data.BarDataSet;
 
 public final class AnalyticsChartBuilder {
 
     public static final ByIndexComparator entryComparator = new ByIndexComparator(1);
 
-    public a_2 chartData;
+    public BarData chartData;
     public AmountFormatter amountFormatter;
     public float maxAmount;
     public ArrayList<BarEntry> positiveBars;
@@ -57,24 +58,21 @@ public final class AnalyticsChartBuilder {
         barMap.put(negativeColor, negativeBars);
 
         // One data set per bar color
-        ArrayList<b_2> dataSets = new ArrayList<>();
+        ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         // HashMap order is unspecified, so which set ends up first in the chart data is not fixed.
         for (Map.Entry<Integer, List<BarEntry>> entry : barMap.entrySet()) {
-            b_2 dataSet = new b_2(entry.getValue());
-            dataSet.j = false;
-            dataSet.k = false;
-            dataSet.e = false;
-            if (dataSet.a == null)
-                dataSet.a = new ArrayList<>();
-            // Leaves the list with exactly one element, this entry's color key.
-            dataSet.a.clear();
-            dataSet.a.add(entry.getKey());
-            dataSet.v = shadowColor;
+            BarDataSet dataSet = new BarDataSet(entry.getValue(), "");
+            dataSet.setDrawValues(false);
+            dataSet.setHighlightEnabled(false);
+            dataSet.setDrawIcons(false);
+            // Leaves the color list with exactly one element, this entry's color key.
+            dataSet.setColor(entry.getKey());
+            dataSet.setBarShadowColor(shadowColor);
             dataSets.add(dataSet);
         }
 
-        chartData = new a_2(dataSets);
-        chartData.j = 0.8f;
+        chartData = new BarData(dataSets);
+        chartData.setBarWidth(0.8f);
 
     }
 
@@ -219,7 +217,7 @@ public final class AnalyticsChartBuilder {
 
         maxAmount = maxValue;
 
-        ((b_2) chartData.b(0)).b();
+        ((BarDataSet) chartData.getDataSetByIndex(0)).calcMinMax();
 
         PeriodAxisFormatter xAxisFormatter = new PeriodAxisFormatter(
                 dayGranularity ? Period.DAY : Period.MONTH, labels);

@@ -1,16 +1,16 @@
 package analytics.chart;
 
-import n5.a_2;
+import com.github.mikephil.charting.data.BarData;
 
-import o5.c_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
  * Plain holder filled by buildChart; xMax is two x units per label.
  */
 public final class ChartConfig {
-    public a_2 barData;
-    public c_2 xAxisFormatter;
-    public c_2 yAxisFormatter;
+    public BarData barData;
+    public ValueFormatter xAxisFormatter;
+    public ValueFormatter yAxisFormatter;
     public int entryCount;
     public float xMax;
     public float yMax;

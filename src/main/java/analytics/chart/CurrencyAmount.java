@@ -2,10 +2,10 @@ package analytics.chart;
 
 import com.valritix.mbcphone.structures.Currency;
 
-import n5.h_2;
+import com.github.mikephil.charting.data.PieEntry;
 
 public final class CurrencyAmount {
     public double amount;
     public Currency currency;
-    public h_2 kind;
+    public PieEntry kind;
 }

@@ -8,9 +8,9 @@ import java.util.List;
 import app.action.DateUtils;
 import app.action.DocumentUtils2;
 
-import o5.c_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-public final class PeriodAxisFormatter extends c_2 {
+public final class PeriodAxisFormatter extends ValueFormatter {
 
     public final List<Long> labels;
     public final Period period;
@@ -21,7 +21,7 @@ public final class PeriodAxisFormatter extends c_2 {
     }
 
     @Override
-    public final String a(final float value) {
+    public final String getFormattedValue(final float value) {
         // Bars sit at x = index * 2, so only even positions inside the label list get text; odd or
         // out-of-range values give an empty label.
         boolean showLabel = Float.compare(value % 2, 0.F) == 0 &&

@@ -41,7 +41,7 @@ public final class DocumentLoadListener implements DocumentCallback {
     }
 
     @Override
-    public final BaseDocument parseVersions(final String xml) {
+    public final BaseDocument parse(final String xml) {
         // Any parse failure returns null instead of throwing.
         try {
             return (VersionsResponse) DocumentUtils.stringToXml(xml, VersionsResponse.class);
@@ -65,7 +65,7 @@ public final class DocumentLoadListener implements DocumentCallback {
     }
 
     @Override
-    public final void onVersionsLoaded(final BaseDocument response) {
+    public final void onDocument(final BaseDocument response) {
         PickerView pickerView = (PickerView) this.presenter.second;
         if (pickerView != null) {
             List<VersionsResponse.Version> versionList = ((VersionsResponse) response).request.versions;

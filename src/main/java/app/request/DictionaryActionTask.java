@@ -132,21 +132,21 @@ public final class DictionaryActionTask extends AbstractDictionaryRequest
                                 // 1040 is posted whether or not a local copy was updated.
                                 DispatchTask resultTask = new DispatchTask(this, 1040, 199, 6);
                                 resultTask.isFinal = true;
-                                app.resultDispatcher.post(htmlId, resultTask);
+                                app.sessionLock.post(htmlId, resultTask);
                             }
                             else
                             {
                                 task = new DispatchTask(this, 1035, 199, 6);
                                 task.result = (String) parser.result;
                                 task.isFinal = true;
-                                app.resultDispatcher.post(htmlId, task);
+                                app.sessionLock.post(htmlId, task);
                             }
                         }
                         else
                         {
                             task = new DispatchTask(this, 1035, 199, 6);
                             task.isFinal = true;
-                            app.resultDispatcher.post(htmlId, task);
+                            app.sessionLock.post(htmlId, task);
                         }
                     }
                     catch (Exception ignored)

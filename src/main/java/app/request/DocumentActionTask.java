@@ -141,7 +141,7 @@ public class DocumentActionTask extends AbstractDictionaryRequest
                     {
                         final DispatchTask task = new DispatchTask(this, 1035);
                         task.isFinal = true;
-                        app.resultDispatcher.post(htmlId, task);
+                        app.sessionLock.post(htmlId, task);
                     }
                     else
                     {
@@ -176,7 +176,7 @@ public class DocumentActionTask extends AbstractDictionaryRequest
                     final DispatchTask task = new DispatchTask(this, isOk ? 1020 : 1035);
                     task.result = results;
                     task.isFinal = true;
-                    app.resultDispatcher.post(htmlId, task);
+                    app.sessionLock.post(htmlId, task);
                 }
                 catch (Exception ignored)
                 {
@@ -460,7 +460,7 @@ public class DocumentActionTask extends AbstractDictionaryRequest
         final int result = sendOK ? 1040 : 1035;
         final DispatchTask task = new DispatchTask(this, result);
         task.isFinal = true;
-        app.resultDispatcher.post(htmlId, task);
+        app.sessionLock.post(htmlId, task);
     }
 
     /**

@@ -40,13 +40,12 @@ import app.banking.AccountRegistry;
 import app.banking.ConfigKey;
 import app.banking.FormState;
 import app.screens2.MainPageAdapter;
-import app.screens2.MainPageListener;
-import app.screens2.NoticeActionClickListener;
-import app.screens2.NoticeSkipClickListener;
+import app.screens2.ButtonClickListener;
+import app.screens2.DeviceBindClickListener;
+import app.screens2.SecurityOptionClickListener;
 import app.mbc.screens.MultiHolder;
-import app.broadcast.LocalBroadcasts;
+import app.broadcast.LocalBroadcastManager;
 import app.action.AccountUtils;
-import app.action.StringUtils;
 import app.callbacks.IndexedCallback;
 import app.dialogs.DialogHelper;
 import app.dialogs.ThemeUtils;
@@ -72,7 +71,7 @@ import java.util.regex.Pattern;
  * reading) and only then starts loading the main data; the notice flow decides when loading may
  * begin.
  */
-public class MainPageFragment extends BaseFragment implements CustomerSelectListener, MainPageListener {
+public class MainPageFragment extends BaseFragment implements CustomerSelectListener, ButtonClickListener {
     public static final int INITIAL_STATE = 0;
     public ViewGroup noticeContainer;
     public CustomerSelectorView titleBinder;
@@ -271,7 +270,6 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
         if (fragment.getActivity() != null) {
             if (networkError) {
                 FragmentActivity activity = fragment.getActivity();
-                Pattern pattern = StringUtils.PATTERN;
                 String networkMessage = Localization.getLocalizedString(activity, StringIds.errorNetworkUnavailable);
                 // The network hint is appended only when it isn't already in the message, compared
                 // case-insensitively; "Timeout" becomes "Timeout\n" plus the hint, and a message
@@ -288,7 +286,7 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
         // untouched.
         if (unreadDocsMode) {
             if (fragment.getContext() != null) {
-                LocalBroadcasts.getInstance(fragment.getContext()).sendBroadcast(new Intent("UNREAD_DOCS_UPDATED_ACTION"));
+                LocalBroadcastManager.getInstance(fragment.getContext()).sendBroadcast(new Intent("UNREAD_DOCS_UPDATED_ACTION"));
             }
             return;
         }
@@ -417,13 +415,13 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
                 message = Localization.getLocalizedString(context, StringIds.setControlQuestionLabel);
                 icon = ThemeUtils.getDrawable(context, StringIds.key_unbindDeviceIcon, false, DrawableIds.ic_unbind_device);
                 optionalButton = (Button) noticeHolder.optionalButton;
-                skipListener = new NoticeSkipClickListener(noticeHolder, 0);
+                skipListener = new SecurityOptionClickListener(noticeHolder, 0);
             } else {
                 actionLabel = StringIds.labelAddDevice;
                 message = Localization.getLocalizedFormat(context, StringIds.warningCanBindDeviceTmpl, context.getString(StringIds.app_name));
                 icon = ThemeUtils.getDrawable(context, StringIds.key_needBindDeviceIcon, false, DrawableIds.ic_need_bind_device);
                 optionalButton = (Button) noticeHolder.optionalButton;
-                skipListener = new NoticeSkipClickListener(noticeHolder, 1);
+                skipListener = new SecurityOptionClickListener(noticeHolder, 1);
             }
             optionalButton.setOnClickListener(skipListener);
             ((Button) noticeHolder.optionalButton).setText(Localization.getLocalizedString(context, StringIds.skip));
@@ -437,13 +435,13 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
         int noticeKind = noticeHolder.kind;
         View.OnClickListener actionListener;
         if (noticeKind == 1) {
-            actionListener = new ObligatoryReadClickListener(context, 1);
+            actionListener = new ActionClickListener(context, 1);
         } else if (noticeKind == 2) {
-            actionListener = new ObligatoryReadClickListener(context, 2);
+            actionListener = new ActionClickListener(context, 2);
         } else if (noticeKind == 3 || noticeKind == 4) {
-            actionListener = new NoticeActionClickListener(noticeHolder, context, 0);
+            actionListener = new DeviceBindClickListener(noticeHolder, context, 0);
         } else if (noticeKind == 5) {
-            actionListener = new NoticeActionClickListener(noticeHolder, context, 1);
+            actionListener = new DeviceBindClickListener(noticeHolder, context, 1);
         } else {
             actionListener = null;
         }
@@ -505,7 +503,7 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
 
     public final void sendMainDataLoadedBroadcast() {
         if (getContext() != null) {
-            LocalBroadcasts.getInstance(getContext()).sendBroadcast(new Intent("MAIN_DATA_LOADED_ACTION"));
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("MAIN_DATA_LOADED_ACTION"));
         }
     }
 

@@ -12,7 +12,6 @@ import app.action.AccountUtils;
 import app.banking.ConfirmationMethod;
 import callbacks.ConfirmDialogListener;
 import account.details.ActionCallback;
-import signature.DefaultSignatureResponseHandler;
 import app.signature.SignatureSessionState;
 
 /**
@@ -54,7 +53,7 @@ public final class DefaultSignatureCallback implements ActionCallback, ConfirmDi
                 SignatureSessionState loader = presenter.defaultSignLoader;
                 BaseAuthDocument document = new SetDefaultSignatureRequest(signatureId, customerId);
                 document.userSessionId = userSessionId;
-                loader.cryptoProvider.send(document, new DefaultSignatureResponseHandler(loader, signatureId));
+                loader.cryptoProvider.send(document, new app.signature.DefaultSignatureCallback(loader, signatureId));
             }
 
         }

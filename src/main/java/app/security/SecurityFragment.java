@@ -146,7 +146,7 @@ public class SecurityFragment extends Fragment implements SecurityScreen, View.O
 		signEditText.setFocusableInTouchMode(false);
 		signEditText.setClickable(false);
 		labelControlQuestion = (LinearLayout)rootView.findViewById(ViewIds.last_auth_layout);
-		BaseBundle lastAuthBundle = ((FormState) MBSClient.instance.notificationController.state).bundle;
+		BaseBundle lastAuthBundle = ((FormState) MBSClient.instance.notificationController.formState).extras;
 		final String text = lastAuthBundle.getString("LastAuthMsg", null);
 		// Without a stored last-auth message the whole row is hidden and lastAuthSwitch stays
 		// null.

@@ -14,7 +14,7 @@ import com.valritix.mbcphone.view.Keyboard;
 import com.valritix.mbcphone.view.styled.StyledAppCompatCheckBox;
 
 import app.dialogs.DialogHelper;
-import app.listeners.FormHandler;
+import listeners.FormHandler;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
 

@@ -1,7 +1,7 @@
 package core.enums;
 
-import wb.a_2;
-import wb.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum CoroutineSingletons {
     COROUTINE_SUSPENDED, UNDECIDED, RESUMED;
@@ -9,9 +9,9 @@ public enum CoroutineSingletons {
     /**
      * Created once from values(); every getEntries() call returns this same object.
      */
-    private static final a_2 $ENTRIES = new b_2(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -188,12 +188,12 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
     public final void onResume() {
         super.onResume();
 
-        // The presenter gets its view and main-thread handler before onViewAttached, and loses
+        // The presenter gets its view and main-thread handler before resumeFlow, and loses
         // both first in onPause.
-        presenter.view = this;
-        presenter.handler = new Handler(Looper.getMainLooper());
+        presenter.router = this;
+        presenter.uiHandler = new Handler(Looper.getMainLooper());
 
-        presenter.onViewAttached();
+        presenter.resumeFlow();
 
         uiThread.first = this;
         uiThread.second = new Handler(Looper.getMainLooper());
@@ -201,8 +201,8 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
 
     @Override
     public final void onPause() {
-        presenter.view = null;
-        presenter.handler = null;
+        presenter.router = null;
+        presenter.uiHandler = null;
 
         super.onPause();
         uiThread.first = null;

@@ -40,7 +40,7 @@ import com.valritix.mbcphone.R;
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.dialogs.ActionDialogListener;
 import com.valritix.mbcphone.dialogs.ActionsDialog;
-import com.valritix.mbcphone.dialogs.PrintFormDialog;
+import com.valritix.mbcphone.dialogs.PrintFormDialogFragment;
 import com.valritix.mbcphone.elbetor.PCOfflineActionFixPresenter;
 import com.valritix.mbcphone.elbetor.keys.FenbeRenProvider;
 import com.valritix.mbcphone.structures.CryptoKeyInfo;
@@ -65,7 +65,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import listeners.ActionInProcessListener;
+import content.MultiListener;
 
 import app.broadcast.LocalBroadcastManager;
 
@@ -199,9 +199,9 @@ public class ActionFormController implements
 						controller.uiState = UiState.PRINT_FORM;
 						Bundle args = new Bundle(1);
 						args.putSerializable("DATA", file);
-						PrintFormDialog dialog = new PrintFormDialog();
-						dialog.l0(args);
-						dialog.w0(controller.activity.getSupportFragmentManager(), "printForm");
+						PrintFormDialogFragment dialog = new PrintFormDialogFragment();
+						dialog.setArguments(args);
+						dialog.show(controller.activity.getSupportFragmentManager(), "printForm");
 						break;
 					}
 					case FORWARD:
@@ -378,7 +378,7 @@ public class ActionFormController implements
 				// exists.
 				String actionId = actionData != null ? actionData.getString("ActionID") : null;
 				if (actionId != null && DocumentUtils2.isSignOperation(actionId)) {
-					DialogHelper.showMessageDialog(activity, Localization.getLocalizedString(activity, R.string.actionInProcess), new ActionInProcessListener(26, this));
+					DialogHelper.showMessageDialog(activity, Localization.getLocalizedString(activity, R.string.actionInProcess), new MultiListener(26, this));
 				} else {
 					DialogHelper.showDialogWithBackStack(activity);
 				}

@@ -3,7 +3,7 @@ package com.valritix.mbcphone.widget.binding;
 import app.action.DocumentUtils2;
 import app.auth.listeners.ClickHandler;
 import app.banking.AccountRegistry;
-import binding.BindSmsBinding;
+import binding.SignSmsBinding;
 import presenter.CancelCallback;
 import app.dalrelix.Localization;
 import app.dialogs.DialogHelper;
@@ -48,7 +48,7 @@ import com.valritix.mbcphone.view.styled.StyledMaterialButton;
 public class BindSmsPresenter implements CancelCallback, ActionFormCallback, LifecycleEventObserver {
     public final BaseFragment fragment;
     public final AccountRegistry accountRegistry;
-    public BindSmsBinding binding;
+    public SignSmsBinding binding;
     public RelativeLayout rootLayout;
     public InputMethodManager inputMethodManager;
 
@@ -127,8 +127,8 @@ public class BindSmsPresenter implements CancelCallback, ActionFormCallback, Lif
         // Less than one second left counts as expired, so the animator never starts with a
         // duration under 1000 ms.
         boolean canResend = displaySecondsMilis < 1000;
-        binding.timerLabel.setVisibility(!canResend ? View.VISIBLE : View.GONE);
-        binding.button.setVisibility(canResend ? View.VISIBLE : View.GONE);
+        binding.actionTimeLabel.setVisibility(!canResend ? View.VISIBLE : View.GONE);
+        binding.repeatButton.setVisibility(canResend ? View.VISIBLE : View.GONE);
         // A running animator is kept. To restart the countdown, timerAnimator must be null first,
         // as onSuccess and ON_STOP make it.
         if (!canResend && timerAnimator == null) {
@@ -141,7 +141,7 @@ public class BindSmsPresenter implements CancelCallback, ActionFormCallback, Lif
             timerAnimator.addListener(new d_2(5, this));
             timerAnimator.start();
         } else if (canResend) {
-            binding.progress.setProgress(0f);
+            binding.timerProgress.setProgress(0f);
         }
     }
 
@@ -228,7 +228,7 @@ public class BindSmsPresenter implements CancelCallback, ActionFormCallback, Lif
                             id = ViewIds.label_info;
                             StyledAppCompatTextView infoLabel = (StyledAppCompatTextView) ViewUtils.findChildViewById(inflate, id);
                             if (infoLabel != null) {
-                                binding = new BindSmsBinding((RelativeLayout) inflate, button, circularTimeProgress, pinEditText, timerLabel, 0);
+                                binding = new SignSmsBinding((RelativeLayout) inflate, button, circularTimeProgress, pinEditText, timerLabel, 0);
                                 rootLayout = (RelativeLayout) inflate;
                                 container.addView(rootLayout);
 
@@ -244,10 +244,10 @@ public class BindSmsPresenter implements CancelCallback, ActionFormCallback, Lif
                                 binding.codeInput.setText(code);
                                 binding.codeInput.setPinsCount(pinCount);
                                 binding.codeInput.addTextChangedListener(textWatcher);
-                                binding.button.setOnClickListener(clickHandler);
+                                binding.repeatButton.setOnClickListener(clickHandler);
                                 // The circle's span is the same timeout that updateTimer counts
                                 // against.
-                                binding.progress.setTotalSeconds(timeoutSeconds);
+                                binding.timerProgress.setTotalSeconds(timeoutSeconds);
 
                                 fragment.getActivity().findViewById(ViewIds.content).setVisibility(View.VISIBLE);
                                 inputMethodManager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -1,11 +1,12 @@
 package com.valritix.mbcphone.widget.forms;
 
+import app.action.DocumentUtils2;
+
 import android.util.Pair;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import action.DocumentSettings;
 import app.fields2.FieldModelMapper;
 import app.ui.list.GroupedFieldsAdapter;
 import app.resources2.ViewIds;
@@ -41,7 +42,7 @@ public class DocFromBankEditFormBuilder extends DocumentEditFormBuilder {
         // Построить дополнительные поля для Attributes
         List attributes = (List) document.getMetaField("Attributes").value;
         androidx.lifecycle.u0_2.a(fields, "addParamsData",
-                FieldModelMapper.buildFormFields(attributes, true, DocumentSettings.isDocFromBankManualInputAllowed()));
+                FieldModelMapper.buildFormFields(attributes, true, DocumentUtils2.isDocFromBankManualInputAllowed()));
 
         syncFormDataWithStructure(fields.second, document);
         syncGroupData(fields.first.keySet());

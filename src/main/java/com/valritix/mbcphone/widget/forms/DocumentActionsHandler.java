@@ -1,5 +1,7 @@
 package com.valritix.mbcphone.widget.forms;
 
+import app.auth.listeners.MenuSection;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -37,7 +39,6 @@ import app.dialogs.DialogHelper;
 import app.form.ControllerHost;
 import listeners.FieldsListener;
 import app.forms.FormContext;
-import app.navigation.FragmentType;
 import app.resources2.StringIds;
 import app.dalrelix.Localization;
 import document.flow.FormMode;
@@ -317,7 +318,7 @@ public class DocumentActionsHandler {
                 break;
             case "DOCUMENT_HISTORY":
                 Intent intent1 = new Intent(((Fragment)context).getContext(), ContainerActivity.class);
-                intent1.putExtra("TARGET_FRAGMENT", FragmentType.DOCUMENT_HISTORY);
+                intent1.putExtra("TARGET_FRAGMENT", MenuSection.DOCUMENT_HISTORY);
                 intent1.putExtra("DocumentType", document.getDocumentType());
                 intent1.putExtra("BankRecordID", document.bankRecordId);
                 ((Fragment) context).startActivity(intent1);

@@ -1,5 +1,7 @@
 package com.valritix.mbcphone.widget.forms;
 
+import app.action.DocumentUtils2;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -25,7 +27,6 @@ import app.banking.AccountRegistry;
 import app.banking.ConfigKey;
 import app.action.AccountUtils;
 import app.action.ActionBuilder;
-import common.AttachmentSizeUtils;
 import app.action.DateUtils;
 import app.dialogs.DialogHelper;
 import app.dalrelix.AttachmentConsumer;
@@ -171,7 +172,7 @@ public class FreeDocumentEditFormController implements IDocumentEditFormControll
      * as the current document size. For example, 1.5 gives 1536.
      */
     public void onFilePicked(Uri fileUri) {
-        Double sumSize = AttachmentSizeUtils.sumAttachmentSizes(
+        Double sumSize = DocumentUtils2.sumAttachmentSizes(
                 (List) documentHolder.getDocument().getMetaField("Attachments").value) * 1024.0;
         long documentSize = sumSize.longValue();
         attachmentLoader.startUpload(context, this, fileUri, documentSize);

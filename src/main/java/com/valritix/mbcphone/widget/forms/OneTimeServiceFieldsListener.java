@@ -22,7 +22,7 @@ import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
 import listeners.FieldsListener;
 import core.FieldsListener2;
-import core.FormHandler;
+import listeners.FormHandler;
 import app.dialogs.DialogHelper;
 import app.dalrelix.Localization;
 import app.valdalor.AccountsFieldView;
@@ -99,7 +99,7 @@ public class OneTimeServiceFieldsListener implements FieldsListener2, FieldsList
      * recomputed before the two fields are refreshed.
      */
     public void onAddContactChange() {
-        Map<String, FormField> fields = getAdapter().fieldMap;
+        Map<String, FormField> fields = getAdapter().getFieldMap();
         FormField contactNameField = fields.get("ContactPersonName");
         FormField contactPhoneField = fields.get("ContactPersonPhone");
         if (!"1".equals(fields.get(ADD_CONTACT_FIELD_NAME).value)) {
@@ -154,7 +154,7 @@ public class OneTimeServiceFieldsListener implements FieldsListener2, FieldsList
 
         switch (dictionaryName) {
             case "ContractBindingInfo":
-                final Map<String, FormField> formMap = getAdapter().fieldMap;
+                final Map<String, FormField> formMap = getAdapter().getFieldMap();
                 // The "not specified" item is offered exactly when manual input for bank documents
                 // is not allowed.
                 boolean showNotSpecified = !DocumentUtils2.isDocFromBankManualInputAllowed();
@@ -188,7 +188,7 @@ public class OneTimeServiceFieldsListener implements FieldsListener2, FieldsList
      * Results from unknown dictionary names change no field, but the list is still refreshed.
      */
     private void dictionaryCallback(String dictionaryName, String fieldName, ContentValues itemData) {
-        Map<String, FormField> fields = getAdapter().fieldMap;
+        Map<String, FormField> fields = getAdapter().getFieldMap();
 
         switch (dictionaryName) {
             case "ContractBindingInfo":
@@ -286,7 +286,7 @@ public class OneTimeServiceFieldsListener implements FieldsListener2, FieldsList
      * array.
      */
     private int[] getAccountListIds() {
-        AccountsField mainAccountFormField = (AccountsField) getAdapter().fieldMap.get("Accounts");
+        AccountsField mainAccountFormField = (AccountsField) getAdapter().getFieldMap().get("Accounts");
         int[] idArray = new int[mainAccountFormField.accounts.size()];
         for (int i=0; i<mainAccountFormField.accounts.size(); i++) {
             AccountItem item = mainAccountFormField.accounts.get(i);
@@ -302,7 +302,7 @@ public class OneTimeServiceFieldsListener implements FieldsListener2, FieldsList
      * arguments drive both the availability filter and the dictionary.
      */
     private Bundle getAccountListParams() {
-        Map<String, FormField> fields = getAdapter().fieldMap;
+        Map<String, FormField> fields = getAdapter().getFieldMap();
         FormField field = fields.get("BranchBankRecordID");
         return DocumentUtils2.buildOneTimeServiceArgs(field.value, getAccountListIds(), oneTimeServiceType);
     }
@@ -313,7 +313,7 @@ public class OneTimeServiceFieldsListener implements FieldsListener2, FieldsList
      * limit.
      */
     public void onAddAccountBtnClick() {
-        Map<String, FormField> fields = getAdapter().fieldMap;
+        Map<String, FormField> fields = getAdapter().getFieldMap();
         AccountsField accountsField = (AccountsField)fields.get("Accounts");
 
         // check accounts availability via dictionary options
@@ -352,7 +352,7 @@ public class OneTimeServiceFieldsListener implements FieldsListener2, FieldsList
     }
 
     private void setupAgreementTextVisibility() {
-        Map<String, FormField> fields = getAdapter().fieldMap;
+        Map<String, FormField> fields = getAdapter().getFieldMap();
         FormField termsTextField = fields.get("AgreementText");
         boolean hasComment = !TextUtils.isEmpty(oneTimeServiceType.comment);
         // The agreement text is shown only when the service type has a non-empty comment; that
@@ -361,7 +361,7 @@ public class OneTimeServiceFieldsListener implements FieldsListener2, FieldsList
     }
 
     private void setupContactFieldsVisibility() {
-        final Map<String, FormField> fields = getAdapter().fieldMap;
+        final Map<String, FormField> fields = getAdapter().getFieldMap();
         // Forms without an AddContact field keep the contact fields' visibility unchanged.
         if (!fields.containsKey(ADD_CONTACT_FIELD_NAME))
             return;
@@ -376,7 +376,7 @@ public class OneTimeServiceFieldsListener implements FieldsListener2, FieldsList
      * Show popup window with agreement terms
      */
     public void showAgreementTerms() {
-        Map<String, FormField> fields = getAdapter().fieldMap;
+        Map<String, FormField> fields = getAdapter().getFieldMap();
         String text = oneTimeServiceType.comment;
         Bundle extras = org.spongycastle.asn1.cmc.a_2.c(1, "Title", fields.get("AgreementTermsHeader").value);
 
@@ -476,7 +476,7 @@ public class OneTimeServiceFieldsListener implements FieldsListener2, FieldsList
      */
     public void addAttachment(final String attachmentId, final String attachmentName, final double attachmentSize,
             final String filePath, final int requestCode) {
-        Map<String, FormField> fields = getAdapter().fieldMap;
+        Map<String, FormField> fields = getAdapter().getFieldMap();
         AttachmentListField field = (AttachmentListField) fields.get("Attachments");
         // A request code outside the range of group indexes is ignored.
         if (requestCode<0 || requestCode>=field.attachments.size())

@@ -1,5 +1,7 @@
 package com.valritix.mbcphone.widget.forms;
 
+import app.banking.AccountRegistry;
+
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,7 +15,6 @@ import com.valritix.mbcphone.structures.PaymentOrder;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import banking.BankData;
 import app.banking.DocActionLabel;
 import app.documents.ui.DocumentViewBuilder;
 import app.documents.ui.ScreenComponent;
@@ -38,7 +39,7 @@ public class PaymentViewFormController implements IDocumentFormController, Scree
 	private FormContext							context;
 	private PaymentOrder						document;
 	private String								bankRecordId;
-	private BankData							bankData;
+	private AccountRegistry							bankData;
 	private PaymentOrderActionsHandler			actionsHandler;
 	private long								actionsLastClickTime = 0;
 
@@ -129,7 +130,7 @@ public class PaymentViewFormController implements IDocumentFormController, Scree
 	{
 		formState = savedInstanceState != null ? (FormState) savedInstanceState.getParcelable( "FormState" ) : new FormState();
 
-		bankData = (BankData) MBSClient.instance.notificationController.bankData;
+		bankData = (AccountRegistry) MBSClient.instance.notificationController.bankData;
 		bankRecordId = ((Fragment) context).getArguments().getString( "BankRecordID" );
 		// saveState writes "Document" only when a document is held, so the key may be absent.
 		if( savedInstanceState != null && savedInstanceState.containsKey( "Document" ) )

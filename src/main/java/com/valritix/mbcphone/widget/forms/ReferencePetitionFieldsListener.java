@@ -25,7 +25,7 @@ import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
 import listeners.FieldsListener;
 import common.FieldsListener2;
-import common.FormHandler;
+import listeners.FormHandler;
 
 import com.valritix.mbcphone.dialogs.DatePickerFragment;
 import com.valritix.mbcphone.structures.Account;

@@ -39,7 +39,7 @@ import app.bank.response.TaggedHolder;
 import app.dialogs.DialogHelper;
 import app.dalrelix.Localization;
 import app.valdalor.DateSelectFieldView;
-import app.valdalor.FieldView;
+import app.valdalor.BaseFormField;
 import app.resources2.StringIds;
 import app.ui.list.GroupedFieldsAdapter;
 import app.ui.list.UiUtils;
@@ -364,7 +364,7 @@ public class SbpPaymentFieldsListener implements FormEventListener, FieldsListen
 
     @Override
     public void onCallDictionary(View v) {
-        FieldView fieldView = (FieldView) v;
+        BaseFormField fieldView = (BaseFormField) v;
         FormField field = fieldView.getFormField();
         String dictionaryName = field.dictionary;
         Bundle params = e_2.c("DictionaryName", dictionaryName, "FieldName", field.name);
@@ -379,7 +379,7 @@ public class SbpPaymentFieldsListener implements FormEventListener, FieldsListen
 
     @Override
     public void onChange(View v) {
-        FieldView view = (FieldView) v;
+        BaseFormField view = (BaseFormField) v;
         FormField field = view.getFormField();
         u0_2.x(this, field.onChange);
     }
@@ -395,7 +395,7 @@ public class SbpPaymentFieldsListener implements FormEventListener, FieldsListen
 
     @Override
     public void onClick(View v) {
-        FieldView view = (FieldView) v;
+        BaseFormField view = (BaseFormField) v;
         FormField field = view.getFormField();
         u0_2.x(this, field.onClick);
     }
@@ -421,7 +421,7 @@ public class SbpPaymentFieldsListener implements FormEventListener, FieldsListen
 
     @Override
     public void onLostFocus(View view) {
-        FieldView v = (FieldView) view;
+        BaseFormField v = (BaseFormField) view;
         FormField field = v.getFormField();
         u0_2.x(this, field.onLostFocus);
     }

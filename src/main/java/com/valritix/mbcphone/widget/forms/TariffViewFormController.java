@@ -1,5 +1,7 @@
 package com.valritix.mbcphone.widget.forms;
 
+import app.dialogs.ViewUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -20,7 +22,6 @@ import app.banking.FormatType;
 import app.bank.response.TaggedHolder;
 import app.dialogs.ThemeUtils;
 import app.action.ConversionStyles;
-import app.dictionary.ColorUtils;
 import app.dalrelix.Localization;
 import app.fields2.FieldModelMapper;
 import app.valdalor.RadioGroupFieldView;
@@ -225,7 +226,7 @@ public class TariffViewFormController implements IFormController, FieldsListener
     private void setupHeader() {
         View rootView = context.rootView;
 
-        Integer parsedColor = ColorUtils.parseColor(selectedTariffGroup.color);
+        Integer parsedColor = ViewUtils.parseColor(selectedTariffGroup.color);
         // A group colour that cannot be parsed falls back to black.
         int color = parsedColor != null ? parsedColor : Color.BLACK;
         rootView.findViewById(ViewIds.appbarBackground).setBackgroundColor(color);

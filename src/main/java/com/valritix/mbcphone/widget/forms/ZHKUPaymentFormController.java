@@ -340,8 +340,8 @@ public class ZHKUPaymentFormController implements FormController {
         }
         final Button button = (Button) context.findViewById(ViewIds.buildGroundBtn);
         button.setText(Localization.getLocalizedString(context, StringIds.addToGround));
-        // 6 is the dispatch code passed to ButtonClickListener for this button.
-        button.setOnClickListener(new ButtonClickListener(this, 6));
+        // 6 is the dispatch code passed to FormClickListener2 for this button.
+        button.setOnClickListener(new FormClickListener2(this, 6));
 
         final View rootView = context.findViewById(ViewIds.activityRoot);
         final RecyclerView recyclerView = (RecyclerView) context.findViewById(ViewIds.recyclerView);

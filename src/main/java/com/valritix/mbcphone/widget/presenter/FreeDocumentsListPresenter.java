@@ -1,5 +1,7 @@
 package com.valritix.mbcphone.widget.presenter;
 
+import app.dialogs.BottomMenu;
+
 import app.bind.presenter.ListItemActionHandler;
 
 import android.content.Intent;
@@ -24,7 +26,6 @@ import app.banking.MenuSection2;
 import app.dalrelix.RecyclerTouchListener;
 import app.finance.DocumentFilterState;
 import app.forms.FormContext;
-import app.navigation.MenuNavigator;
 import app.payments.selection.BankFreeDocSelector;
 import app.payments.selection.SelectionCallback;
 import app.payments.selection.SelectionRefresher;
@@ -211,7 +212,7 @@ public class FreeDocumentsListPresenter extends BaseSwipeListFragment implements
             if (z) {
                 AppCompatActivity s = (AppCompatActivity) ((Fragment) formContext).getActivity();
                 if (s != null) {
-                    MenuNavigator.openItem(s, MenuSection2.MAIN);
+                    BottomMenu.openItem(s, MenuSection2.MAIN);
                     return;
                 }
                 return;
@@ -267,7 +268,7 @@ public class FreeDocumentsListPresenter extends BaseSwipeListFragment implements
             this.preferences.extras.putBoolean("NeedToReadMessagesFromBank", false);
             AppCompatActivity s = (AppCompatActivity) ((Fragment) super.host).getActivity();
             if (s != null) {
-                MenuNavigator.openItem(s, MenuSection2.MAIN);
+                BottomMenu.openItem(s, MenuSection2.MAIN);
                 return;
             }
             return;

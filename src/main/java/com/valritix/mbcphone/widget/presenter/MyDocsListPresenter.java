@@ -1,5 +1,7 @@
 package com.valritix.mbcphone.widget.presenter;
 
+import app.bank.response.TaggedHolder;
+
 import app.screens2.MyDocsReceiver;
 
 import android.content.IntentFilter;
@@ -42,7 +44,6 @@ import app.resources2.DimenIds;
 import app.resources2.DrawableIds;
 import app.resources2.StringIds;
 import app.screens.BaseFragment;
-import settings.ClientSettings;
 import app.dialogs.ThemeUtils;
 import app.dalrelix.Localization;
 import app.dalrelix.RecyclerTouchListener;
@@ -123,7 +124,7 @@ public class MyDocsListPresenter extends PagedListFragment implements LifecycleE
                     if(accounts.size() > 1) {
                         available.add(Integer.valueOf(1));
                     }
-                    if(ClientSettings.getInstance().isPhotoPaymentAllowed(AccountUtils.getCurrentCustomerId())) {
+                    if(TaggedHolder.getInstance().hasPhotoPayRight(AccountUtils.getCurrentCustomerId())) {
                         available.add(Integer.valueOf(4));
                     }
                     vals = available;

@@ -1,5 +1,7 @@
 package com.valritix.mbcphone.widget.presenter;
 
+import app.actionflow.ActionFormManager;
+
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
@@ -26,7 +28,6 @@ import app.resources2.ColorIds;
 import app.resources2.DimenIds;
 import app.resources2.DrawableIds;
 import app.resources2.StringIds;
-import results.FormResultContract;
 import app.screens2.PagedListFragment;
 import app.screens2.PendingRequest;
 import app.screens2.SbpDocsActionReceiver;
@@ -79,8 +80,8 @@ public class SbpDocsListPresenter extends PagedListFragment implements Lifecycle
         cards = new ArrayList<PendingRequest>();
         selectionHelper.helperPresenter = this;
         selectionHelper.listener = this;
-        FormResultContract resultContract = MBSClient.instance.analyticsManager;
-        resultLauncher = fragment.d0(resultContract, resultContract.callback);
+        ActionFormManager resultContract = MBSClient.instance.analyticsManager;
+        resultLauncher = fragment.registerForActivityResult(resultContract.resultContract, resultContract);
         fragment.getLifecycle().b(this);
     }
 

@@ -1,5 +1,7 @@
 package com.valritix.mbcphone.widget.presenter;
 
+import app.actionflow.ActionFormManager;
+
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -25,7 +27,6 @@ import app.resources2.ColorIds;
 import app.resources2.DimenIds;
 import app.resources2.DrawableIds;
 import app.resources2.StringIds;
-import results.FormResultContract;
 import app.screens2.BaseSwipeListFragment;
 import app.screens2.SbpQrCodesReceiver;
 import app.action.AccountUtils;
@@ -52,8 +53,8 @@ public class SbpQRCodesListPresenter extends BaseSwipeListFragment implements Li
     public SbpQRCodesListPresenter(BaseFragment fragment, AccountRegistry accountRegistry) {
         super(fragment, accountRegistry);
         workerType = 176;
-        FormResultContract resultContract = MBSClient.instance.analyticsManager;
-        resultLauncher = ((Fragment) host).d0(resultContract, resultContract.callback);
+        ActionFormManager resultContract = MBSClient.instance.analyticsManager;
+        resultLauncher = ((Fragment) host).registerForActivityResult(resultContract.resultContract, resultContract);
         fragment.getLifecycle().b(this);
     }
 

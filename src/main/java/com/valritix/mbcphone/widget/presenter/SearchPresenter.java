@@ -1,5 +1,9 @@
 package com.valritix.mbcphone.widget.presenter;
 
+import app.auth.listeners.MenuSection;
+
+import app.actionflow.ActionFormManager;
+
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -28,12 +32,10 @@ import app.dialogs.ThemeUtils;
 import app.dalrelix.DebouncedDispatcher;
 import app.dalrelix.RequestHandler;
 import app.screens.BaseFragment;
-import navigation.TargetFragment;
 import app.resources2.ColorIds;
 import app.resources2.DimenIds;
 import app.resources2.DrawableIds;
 import app.resources2.StringIds;
-import results.FormResultContract;
 import app.screens2.BaseSwipeListFragment;
 import app.screens2.ContractorLinkManager;
 import app.screens2.SearchReceiver;
@@ -82,8 +84,8 @@ public class SearchPresenter extends BaseSwipeListFragment implements ItemClickL
         // putPageArgs and handleRequest both write into this bundle, so it must exist before the
         // first search.
         args = new Bundle();
-        FormResultContract resultContract = MBSClient.instance.analyticsManager;
-        formLauncher = ((Fragment) host).d0(resultContract, resultContract.callback);
+        ActionFormManager resultContract = MBSClient.instance.analyticsManager;
+        formLauncher = ((Fragment) host).registerForActivityResult(resultContract.resultContract, resultContract);
         fragment.getLifecycle().b(this);
     }
 
@@ -149,7 +151,7 @@ public class SearchPresenter extends BaseSwipeListFragment implements ItemClickL
         if (item instanceof NamedFlag) {
             AppCompatActivity activity = (AppCompatActivity) ((Fragment) host).getActivity();
             Intent intent = new Intent(activity, ContainerActivity.class);
-            intent.putExtra("TARGET_FRAGMENT", TargetFragment.SEARCH_DETAILS);
+            intent.putExtra("TARGET_FRAGMENT", MenuSection.SEARCH_DETAILS);
             intent.putExtra("Search", searchQuery);
             // The details screen gets the current query and uses the flag's label as its data
             // type.
