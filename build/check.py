@@ -37,8 +37,12 @@ def javac(files, out, sourcepath=None, extra_cp=()):
 
 def errors_by_file(log):
     errs = collections.OrderedDict()
-    for m in re.finditer(r'^(/[^\n:]+\.(?:java|kt)):(\d+): error: ([^\n]*)(?:\n([^\n]*))?', log, re.M):
-        errs.setdefault(os.path.relpath(m.group(1), ROOT), []).append((int(m.group(2)), m.group(3), (m.group(4) or '').strip()))
+    for m in re.finditer(r'^(/[^\n:]+\.(?:java|kt)):(\d+): error: ([^\n]*)\n([^\n]*)((?:\n(?!/)[^\n]*){0,3})', log, re.M):
+        msg = m.group(3)
+        symbol = re.search(r'symbol:\s+(.*)', m.group(5))
+        if symbol:
+            msg += ': ' + symbol.group(1).strip()
+        errs.setdefault(os.path.relpath(m.group(1), ROOT), []).append((int(m.group(2)), msg, m.group(4).strip()))
     return errs
 
 

@@ -1,10 +1,19 @@
 package callbacks;
 
+import android.os.Parcelable;
+
 /**
- * A list of templates or contractors that is loaded again once a form opened from it comes back
- * with a result.
+ * A list of templates, dictionary entries or contractors: loaded again once a form opened from it
+ * comes back with a result, and asked where an item stands before that item is changed. A holder
+ * that keeps no list has nothing to reload and holds no item.
  */
 public interface TemplateRegistry {
 
-    void reload();
+    default void reload() {
+    }
+
+    /** The item's position in the list, or -1 when the list does not hold it. */
+    default int getPosition(Parcelable item) {
+        return -1;
+    }
 }

@@ -16,7 +16,6 @@ import app.banking.AccountGroup;
 import app.banking.AdvancedServiceItem;
 import app.banking.MenuSection2;
 import app.bottommenu.BottomMenuItem;
-import app.dialogs.BottomMenu;
 
 /**
  * One Comparator serving many lists; kind picks what is compared:
@@ -43,8 +42,12 @@ public final class ByIndexComparator implements Comparator {
     }
 
     private static int settingsOrder(BottomMenuItem item) {
-        MenuSection2 section = BottomMenu.itemsByServerName.get(item.id);
-        return section == null ? Integer.MAX_VALUE : section.getOrderInSettings();
+        for (MenuSection2 section : MenuSection2.values()) {
+            if (section.getServerName().equals(item.id)) {
+                return section.getOrderInSettings();
+            }
+        }
+        return Integer.MAX_VALUE;
     }
 
     private static boolean isRouble(String code) {

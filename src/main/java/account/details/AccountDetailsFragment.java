@@ -306,7 +306,7 @@ public class AccountDetailsFragment extends BaseBottomSheet implements View.OnCl
             // The account is looked up again by recordId through the handler's own registry rather
             // than reusing the field.
             Account editedAccount = handler.accountRegistry.findAccountByNumber(recordId);
-            String hint = AccountUtils.formatAccountNumber(editedAccount.number, false);
+            String hint = AccountUtils.shortenAccountNumber(editedAccount.number, false);
             Bundle bundle = e_2.b("ActionID", "RENAME");
             Fragment fragment = handler.fragment;
             bundle.putString("Title", Localization.getLocalizedString(fragment.getContext(), StringIds.enterAccountName));

@@ -66,7 +66,7 @@ public class GoodsItemFragment extends BaseBottomSheet implements View.OnClickLi
             Fragment host = presenter.host;
             // The edit form opens only when publish does not return -1. q0() runs either way, so
             // the sheet never stays open after an edit tap.
-            if (presenter.listener.publish(data) != -1) {
+            if (presenter.listener.getPosition(data) != -1) {
                 Intent intent = new Intent(host.getContext(), DictionaryItemFormActivity.class);
                 intent.putExtra("DictionaryName", "GoodsService");
                 intent.putExtra("DictionaryItemData", data);

@@ -55,7 +55,7 @@ public class OfficeDetailsSheet extends BaseBottomSheet implements View.OnClickL
         super.onCreate(bundle);
         // The saved bundle wins over g. When both are null, point keeps its value and
         // createContentView returns null.
-        if (bundle != null || (bundle = this.g) != null) {
+        if (bundle != null || (bundle = this.getArguments()) != null) {
             this.point = (Point) bundle.getParcelable("Document");
         }
     }

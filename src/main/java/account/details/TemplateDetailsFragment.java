@@ -251,12 +251,12 @@ public class TemplateDetailsFragment extends BaseBottomSheet implements View.OnC
             if ("RENAME".equals(action)) {
                 // A missing result text becomes an empty name, and the rename still goes ahead.
                 String templateName = extras.getString("Text", "");
-                TemplateRegistry registry = presenter.templateRegistry;
+                TemplateRegistry registry = presenter.listener;
                 // The rename is sent only while the template is still in the registry, where -1
                 // means it was not found.
-                int position = registry.indexOfTemplate(template);
+                int position = registry.getPosition(template);
                 if (position != -1) {
-                    Fragment fragment = presenter.fragment;
+                    Fragment fragment = presenter.host;
                     DialogHelper.showProgressDialog((AppCompatActivity) fragment.getActivity());
                     Bundle args = new Bundle();
                     // A rename is sent as CREATE_TEMPLATE with the template's bank record ID and
@@ -273,7 +273,7 @@ public class TemplateDetailsFragment extends BaseBottomSheet implements View.OnC
                     // The registry is stored on the view under PresenterObjectTag alongside the
                     // worker tag.
                     fragment.getView().setTag(R.id.PresenterObjectTag, registry);
-                    MBSClient.instance.notificationController.startWorker(presenter.fragment, workerTag, presenter.callback, 94, args);
+                    MBSClient.instance.notificationController.startWorker(presenter.host, workerTag, presenter.presenterRef, 94, args);
                 }
             } else if ("DELETE".equals(action)) {
                 presenter.deleteTemplate(template);

@@ -18,7 +18,7 @@ import app.dialogs.ThemeUtils;
 import app.resources2.ColorIds;
 import app.resources2.StringIds;
 
-import model.AmountRecord;
+import app.banking.AmountRecord;
 
 import comparators.ByIndexComparator;
 

@@ -31,7 +31,7 @@ public final class PeriodAxisFormatter extends ValueFormatter {
             Long date = labels.get((int)(value / 2));
             String[] datePart;
             if (date != null)
-                datePart = DateUtils.formatDate("dd.MM.yyyy", date).split("\\.");
+                datePart = DateUtils.formatMillis("dd.MM.yyyy", date).split("\\.");
             else
                 datePart = new String[]{"", "", ""};
 

@@ -131,8 +131,9 @@ public final class AmountFormatter {
         view.setText(code);
     }
 
-    public static void formatCode(TextView view, String code) {
-        view.setText(code);
+    /** view is the TextView of a header binding. */
+    public static void formatCode(Object view, String code) {
+        ((TextView) view).setText(code);
     }
 
     // Amounts

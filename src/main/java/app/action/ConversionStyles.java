@@ -39,8 +39,8 @@ public final class ConversionStyles {
     private ConversionStyles() {
     }
 
-    private static int groupOf(int status) {
-        switch (status) {
+    private static int groupOf(long status) {
+        switch ((int) status) {
             case 1:
             case 3:
             case 7:
@@ -66,42 +66,42 @@ public final class ConversionStyles {
     // Texts
 
     /** The status text of a document type; status_xx when the type has none for the status. */
-    public static String getStatusName(String documentType, int status) {
+    public static String getStatusName(String documentType, long status) {
         Context context = MBSClient.instance;
         int id = context.getResources().getIdentifier(
                 "status_" + status + "_" + documentType, "string", context.getPackageName());
         return Localization.getLocalizedString(context, id != 0 ? id : StringIds.status_xx);
     }
 
-    public static String g(String documentType, int status) {
+    public static String g(String documentType, long status) {
         return getStatusName(documentType, status);
     }
 
-    public static String getStatusLabel(String documentType, int status) {
+    public static String getStatusLabel(String documentType, long status) {
         return getStatusName(documentType, status);
     }
 
-    public static String getStatusText(String documentType, int status) {
+    public static String getStatusText(String documentType, long status) {
         return getStatusName(documentType, status);
     }
 
-    public static String getTitle(String documentType, int status) {
+    public static String getTitle(String documentType, long status) {
         return getStatusName(documentType, status);
     }
 
-    public static String getDocTypeLabel(String documentType, int status) {
+    public static String getDocTypeLabel(String documentType, long status) {
         return getStatusName(documentType, status);
     }
 
-    public static String getDefaultLabel(String documentType, int status) {
+    public static String getDefaultLabel(String documentType, long status) {
         return getStatusName(documentType, status);
     }
 
-    public static String formatStatusText(String documentType, int status) {
+    public static String formatStatusText(String documentType, long status) {
         return getStatusName(documentType, status);
     }
 
-    public static String getStageTitle(String conversationType, int stage) {
+    public static String getStageTitle(String conversationType, long stage) {
         return getStatusName(conversationType, stage);
     }
 
@@ -150,7 +150,7 @@ public final class ConversionStyles {
 
     // Colours
 
-    public static int getStatusColor(Context context, int status) {
+    public static int getStatusColor(Context context, long status) {
         switch (groupOf(status)) {
             case GROUP_IN_PROCESS:
                 return ThemeUtils.getColor(context, StringIds.key_inProcessDocStatusColor, ColorIds.secondary_text_color);
@@ -164,7 +164,7 @@ public final class ConversionStyles {
     }
 
     /** A QR petition takes its colour from the QR status once it has one. */
-    public static int getStatusColor(int status, Context context, String qrStatus) {
+    public static int getStatusColor(long status, Context context, String qrStatus) {
         if ("1".equals(qrStatus)) {
             return ThemeUtils.getColor(context, StringIds.key_newDocStatusColor, ColorIds.text_green);
         } else if ("2".equals(qrStatus)) {
@@ -175,29 +175,29 @@ public final class ConversionStyles {
         return getStatusColor(context, status);
     }
 
-    public static int getStatusTint(Context context, int status) {
+    public static int getStatusTint(Context context, long status) {
         return getStatusColor(context, status);
     }
 
-    public static int getStatusIconColor(Context context, int status) {
+    public static int getStatusIconColor(Context context, long status) {
         return getStatusColor(context, status);
     }
 
-    public static int getTintColor(Context context, int status) {
+    public static int getTintColor(Context context, long status) {
         return getStatusColor(context, status);
     }
 
-    public static int getStyleColor(Context context, int status) {
+    public static int getStyleColor(Context context, long status) {
         return getStatusColor(context, status);
     }
 
-    public static int getStatusBackgroundColor(Context context, int status) {
+    public static int getStatusBackgroundColor(Context context, long status) {
         return groupOf(status) == GROUP_REFUSED
                 ? ThemeUtils.getColor(context, StringIds.key_docRefusedStatusBgColor, ColorIds.text_red)
                 : ThemeUtils.getColor(context, StringIds.key_docDefaultStatusBgColor, ColorIds.secondary_text_color);
     }
 
-    public static int getBackgroundColor(Context context, int status) {
+    public static int getBackgroundColor(Context context, long status) {
         return getStatusBackgroundColor(context, status);
     }
 

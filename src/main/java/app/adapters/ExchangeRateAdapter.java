@@ -19,7 +19,7 @@ import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.ui.list.BaseListAdapter;
 import app.dalrelix.Localization;
-import u.g_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 public final class ExchangeRateAdapter extends BaseListAdapter {
 
@@ -73,24 +73,24 @@ public final class ExchangeRateAdapter extends BaseListAdapter {
         // example, a 1080 px screen with a 48 px margin gives 516 px.
         int availableWidth = (dm.widthPixels - br.getConstraintRoot().getResources().getDimensionPixelSize(DimenIds.large_horizontal_margin)) / 2;
 
-        g_2 rateLayoutParams = (g_2) ((StyledAppCompatTextView) br.third).getLayoutParams();
-        g_2 amountLayoutParams = (g_2) ((StyledAppCompatTextView) br.second).getLayoutParams();
+        ConstraintLayout.LayoutParams rateLayoutParams = (ConstraintLayout.LayoutParams) ((StyledAppCompatTextView) br.third).getLayoutParams();
+        ConstraintLayout.LayoutParams amountLayoutParams = (ConstraintLayout.LayoutParams) ((StyledAppCompatTextView) br.second).getLayoutParams();
         // A rate wider than half of the screen moves the amount interval below it
         if (mTextWidth > availableWidth) {
             // In these ConstraintLayout params, 0 refers to the parent and -1 leaves a constraint
             // unset. Both branches set the same five fields, so a reused row never keeps
             // constraints from its previous layout.
-            rateLayoutParams.v = 0;
-            rateLayoutParams.u_3 = -1;
-            amountLayoutParams.m = -1;
-            amountLayoutParams.t = 0;
-            amountLayoutParams.j = ((StyledAppCompatTextView) br.third).getId();
+            rateLayoutParams.endToEnd = 0;
+            rateLayoutParams.endToStart = -1;
+            amountLayoutParams.topToTop = -1;
+            amountLayoutParams.startToStart = 0;
+            amountLayoutParams.topToBottom = ((StyledAppCompatTextView) br.third).getId();
         } else {
-            rateLayoutParams.v = -1;
-            rateLayoutParams.u_3 = ((Guideline) br.fourth).getId();
-            amountLayoutParams.m = ((StyledAppCompatTextView) br.third).getId();
-            amountLayoutParams.t = ((Guideline) br.fourth).getId();
-            amountLayoutParams.j = -1;
+            rateLayoutParams.endToEnd = -1;
+            rateLayoutParams.endToStart = ((Guideline) br.fourth).getId();
+            amountLayoutParams.topToTop = ((StyledAppCompatTextView) br.third).getId();
+            amountLayoutParams.startToStart = ((Guideline) br.fourth).getId();
+            amountLayoutParams.topToBottom = -1;
         }
     }
 

@@ -18,7 +18,7 @@ import com.valritix.mbcphone.view.styled.StyledTextInputEditText;
 import com.valritix.mbcphone.view.styled.StyledTextInputLayout;
 import com.valritix.mbcphone.widget.fields.model.AttachmentGroup;
 import com.valritix.mbcphone.widget.fields.model.AttachmentItem;
-import com.valritix.mbcphone.widget.fields.model.AttachmentState;
+import com.valritix.mbcphone.widget.fields.model.AttachmentStatus;
 import com.valritix.mbcphone.widget.fields.model.DocsTemplateField;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.ui.list.SelectableAdapter;
-import app.utils.CameraOpener;
+import app.camera.CameraOpener;
 import app.dalrelix.Localization;
 
 /**
@@ -58,7 +58,7 @@ public final class FieldsAdapter extends SelectableAdapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        super.j(holder, position);
+        super.onBindViewHolder(holder, position);
         if (this.getItemViewType(position) == 2) {
             // Group header: title, required mark, error, document templates and the add button
             final AttachmentGroup g = (AttachmentGroup) this.getItem(position);
@@ -116,12 +116,12 @@ public final class FieldsAdapter extends SelectableAdapter {
             ((StyledAppCompatTextView) binding.login).setText(file.error);
             ((StyledAppCompatTextView) binding.login).setVisibility(!TextUtils.isEmpty(file.error) ? View.VISIBLE : View.GONE);
             ((StyledAppCompatTextView) binding.menuStorage).setVisibility(!TextUtils.isEmpty(file.fileName) ? View.VISIBLE : View.GONE);
-            final AttachmentState item_state = file.state;
+            final AttachmentStatus item_state = file.state;
             // A NEW item leaves the state icon as it is. WARNING shows the error icon, and any
             // other state shows the success icon.
-            final boolean no_item_state = item_state == AttachmentState.NEW;
+            final boolean no_item_state = item_state == AttachmentStatus.NEW;
             if (!no_item_state) {
-                final boolean is_warning = item_state == AttachmentState.WARNING;
+                final boolean is_warning = item_state == AttachmentStatus.WARNING;
                 Context context = attachmentHolder.itemView.getContext();
                 ((StyledImageView) binding.orderedItems).setImageDrawable(ThemeUtils.getDrawable(
                         context,

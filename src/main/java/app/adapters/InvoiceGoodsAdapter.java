@@ -30,7 +30,7 @@ public final class InvoiceGoodsAdapter extends SelectableAdapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        super.j(holder, position);
+        super.onBindViewHolder(holder, position);
         switch (getItemViewType(position)) {
             case 0:
                 InvoiceGoodsViewHolder goodsHolder = (InvoiceGoodsViewHolder) holder;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.binding.ItemRemovalHook;
 import app.dalrelix.OffsetSnapHelper;
 import app.common.DispatchRunnable;
-import app.controls.RadioChangeListener;
+import app.callbacks.RadioChangeListener;
 import app.resources2.ViewIds;
 import app.screens.BaseFragment;
 import app.screens2.DocumentsTypeCheckListener;

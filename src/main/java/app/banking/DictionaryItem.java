@@ -78,6 +78,9 @@ public class DictionaryItem {
     public String titleKey;
     public boolean hasFooter;
     public boolean showFooter;
+    /** Keys of the string resources naming the dictionary and one of its items. */
+    public String nameRes;
+    public String dataNameRes;
 
     private final ArrayList<DictionaryField> fieldList = new ArrayList<DictionaryField>();
     private final ArrayList<DictionaryField> searchFields = new ArrayList<DictionaryField>();
@@ -127,7 +130,7 @@ public class DictionaryItem {
         }
     }
 
-    public List getFields() {
+    public ArrayList<DictionaryField> getFields() {
         return fieldList;
     }
 

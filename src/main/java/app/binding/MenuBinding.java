@@ -25,7 +25,7 @@ import com.valritix.mbcphone.view.styled.StyledTextInputEditText;
 import com.valritix.mbcphone.view.styled.StyledTextInputLayout;
 import com.valritix.mbcphone.view.styled.StyledView;
 
-import res.ViewIdsCleaner;
+import app.resources2.ViewIds;
 import androidx.viewbinding.ViewBinding;
 import app.dialogs.ViewUtils;
 import widget.ButtonHolder;
@@ -258,37 +258,37 @@ public final class MenuBinding
         ConstraintLayout layout = (ConstraintLayout) rootView;
         // i always holds the ID of the latest lookup, so after a failed lookup it names the first
         // missing view.
-        int i = ViewIdsCleaner.barrier;
+        int i = ViewIds.barrier;
         Barrier barrier = (Barrier) ViewUtils.findChildViewById(rootView, i);
         if (barrier != null) {
-            i = ViewIdsCleaner.chatBtn;
+            i = ViewIds.chatBtn;
             StyledAppCompatButton chatButton = (StyledAppCompatButton) ViewUtils.findChildViewById(rootView, i);
             if (chatButton != null) {
-                i = ViewIdsCleaner.label_about_app;
+                i = ViewIds.label_about_app;
                 StyledAppCompatTextView aboutLabel = (StyledAppCompatTextView) ViewUtils.findChildViewById(rootView, i);
                 if (aboutLabel != null) {
-                    i = ViewIdsCleaner.label_add_server;
+                    i = ViewIds.label_add_server;
                     StyledAppCompatTextView addServerLabel = (StyledAppCompatTextView) ViewUtils.findChildViewById(rootView, i);
                     if (addServerLabel != null) {
-                        i = ViewIdsCleaner.label_change_server;
+                        i = ViewIds.label_change_server;
                         StyledAppCompatTextView changeServerLabel = (StyledAppCompatTextView) ViewUtils.findChildViewById(rootView, i);
                         if (changeServerLabel != null) {
-                            i = ViewIdsCleaner.label_scan_pc_qr_code;
+                            i = ViewIds.label_scan_pc_qr_code;
                             StyledAppCompatTextView scanPcLabel = (StyledAppCompatTextView) ViewUtils.findChildViewById(rootView, i);
                             if (scanPcLabel != null) {
-                                i = ViewIdsCleaner.mapBtn;
+                                i = ViewIds.mapBtn;
                                 StyledAppCompatButton mapButton = (StyledAppCompatButton) ViewUtils.findChildViewById(rootView, i);
                                 if (mapButton != null) {
-                                    i = ViewIdsCleaner.newsBtn;
+                                    i = ViewIds.newsBtn;
                                     StyledAppCompatButton newsButton = (StyledAppCompatButton) ViewUtils.findChildViewById(rootView, i);
                                     if (newsButton != null) {
-                                        i = ViewIdsCleaner.ratesBtn;
+                                        i = ViewIds.ratesBtn;
                                         StyledAppCompatButton ratesButton = (StyledAppCompatButton) ViewUtils.findChildViewById(rootView, i);
                                         if (ratesButton != null) {
-                                            i = ViewIdsCleaner.server_debug_divider;
+                                            i = ViewIds.server_debug_divider;
                                             StyledView debugDivider = (StyledView) ViewUtils.findChildViewById(rootView, i);
                                             if (debugDivider != null) {
-                                                i = ViewIdsCleaner.server_debug_group;
+                                                i = ViewIds.server_debug_group;
                                                 Group debugGroup = (Group) ViewUtils.findChildViewById(rootView, i);
                                                 if (debugGroup != null) {
                                                     return new MenuBinding(layout, layout, barrier, chatButton, aboutLabel, addServerLabel, changeServerLabel, scanPcLabel, mapButton, newsButton, ratesButton, debugDivider, debugGroup);

@@ -10,11 +10,17 @@ public final class TextPairBinding implements ViewBinding {
     public final int variant;
     public final StyledAppCompatTextView firstText;
     public final StyledAppCompatTextView secondText;
+    /** The title text, the same view as firstText. */
+    public final StyledAppCompatTextView titleView;
+    /** The text of a single-text row, the same view as firstText. */
+    public final StyledAppCompatTextView c;
 
     public TextPairBinding(StyledAppCompatTextView styledAppCompatTextView, StyledAppCompatTextView styledAppCompatTextView2, int i) {
         this.variant = i;
         this.firstText = styledAppCompatTextView;
         this.secondText = styledAppCompatTextView2;
+        this.titleView = styledAppCompatTextView;
+        this.c = styledAppCompatTextView;
     }
 
     /**

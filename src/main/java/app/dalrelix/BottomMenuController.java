@@ -7,7 +7,7 @@ import android.view.Menu;
 
 import screens.AtmOfficesFragment;
 import app.screens.BaseFragment;
-import screens.ChatFragment;
+import app.chat.adapter.ChatFragment;
 import app.screens.CheckCounterpartFragment;
 import app.screens.CorpCardsFragment;
 import app.screens.CurConversionsFragment;

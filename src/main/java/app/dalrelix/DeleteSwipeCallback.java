@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d0_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.resources2.ColorIds;
 import app.dialogs.ThemeUtils;
@@ -16,7 +16,7 @@ import app.ui.list.SelectableAdapter;
 /**
  * Handles swipes on selectable rows. A left swipe selects the row; any other direction deletes it.
  */
-public final class DeleteSwipeCallback extends d0_2 {
+public final class DeleteSwipeCallback extends ItemTouchHelper.Callback {
 
     public final SelectableAdapter adapter;
     public final Paint paint;
@@ -29,7 +29,7 @@ public final class DeleteSwipeCallback extends d0_2 {
     }
 
     @Override
-    public int b(RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int swipeFlags = 0;
         int adapterPosition = viewHolder.getAdapterPosition();
         // Non-selectable rows get 0, meaning no movement flags at all.
@@ -49,17 +49,17 @@ public final class DeleteSwipeCallback extends d0_2 {
     }
 
     @Override
-    public float c() {
+    public float getSwipeThreshold(RecyclerView.ViewHolder viewHolder) {
         return 0.25f;
     }
 
     @Override
-    public boolean e() {
+    public boolean isItemViewSwipeEnabled() {
         return swipeEnabled;
     }
 
     @Override
-    public void f(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                      float dX, float dY, int actionState, boolean isCurrentlyActive) {
         int adapterPosition = viewHolder.getAdapterPosition();
         // actionState 1 is the swipe state
@@ -80,19 +80,19 @@ public final class DeleteSwipeCallback extends d0_2 {
             }
             canvas.drawRect(rect, paint);
 
-            super.f(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
     @Override
-    public boolean g(RecyclerView.ViewHolder viewHolder,
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                         RecyclerView.ViewHolder target) {
         // Moves are never accepted.
         return false;
     }
 
     @Override
-    public void i(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         int adapterPosition = viewHolder.getAdapterPosition();
         if (adapter.isSelectable(adapterPosition)) {
             int position = viewHolder.getAdapterPosition();

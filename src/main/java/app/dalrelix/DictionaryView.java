@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.c3_2;
 import androidx.appcompat.widget.e2_2;
-import androidx.fragment.app.q;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import app.action.AccountUtils;
@@ -35,7 +35,7 @@ import app.screens2.ViewContract;
 
 /**
  * Drives the dictionary selection screen. The host is cast to Fragment throughout, so it must be a Fragment.
- * Whether it is also a q picks between the SearchView controls and the text-input search controls.
+ * Whether it is also a DialogFragment picks between the SearchView controls and the text-input search controls.
  */
 public final class DictionaryView {
 
@@ -111,7 +111,7 @@ public final class DictionaryView {
 
     public final View createView(Bundle savedInstanceState) {
         // Заголовок в панели приложения, если экран открыт не в диалоге
-        if (!(host instanceof q)) {
+        if (!(host instanceof DialogFragment)) {
             Fragment fragment = (Fragment) host;
 
             String fragmentTitle = fragment.getArguments().getString(
@@ -179,11 +179,11 @@ public final class DictionaryView {
         // Search controls are shown only for dictionaries with search fields. The view id chosen
         // here must match the one used in addListeners and removeListeners.
         if (dictionary.getSearchFields().size() > 0) {
-            final int searchViewId = (host instanceof q)
+            final int searchViewId = (host instanceof DialogFragment)
                     ? ViewIds.search: ViewIds.search_with_input;
             View itemView = rootView.findViewById(searchViewId);
 
-            if (host instanceof q) {
+            if (host instanceof DialogFragment) {
                 SearchView searchView = itemView.findViewById(ViewIds.searchView);
                 searchView.setQuery(searchQuery, false);
             }
@@ -299,13 +299,13 @@ public final class DictionaryView {
         listAdapter.refresh();
 
         if (dictionary.getSearchFields().size() != 0) {
-            final int searchViewId = (host instanceof q)
+            final int searchViewId = (host instanceof DialogFragment)
                     ? ViewIds.search: ViewIds.search_with_input;
 
             final Fragment fragment = (Fragment) host;
 
             final View searchControlsView = fragment.getView().findViewById(searchViewId);
-            if (host instanceof q) {
+            if (host instanceof DialogFragment) {
                 final SearchView searchView = searchControlsView.findViewById(ViewIds.searchView);
                 searchView.setOnQueryTextListener(queryTextListener);
             }
@@ -328,12 +328,12 @@ public final class DictionaryView {
         }
 
         if (dictionary.getSearchFields().size() != 0) {
-            int searchViewId = (host instanceof q)
+            int searchViewId = (host instanceof DialogFragment)
                     ? ViewIds.search: ViewIds.search_with_input;
 
             final Fragment fragment = (Fragment) host;
             final View searchControlsView = fragment.getView().findViewById(searchViewId);
-            if (host instanceof q) {
+            if (host instanceof DialogFragment) {
                 final SearchView searchView = searchControlsView.findViewById(ViewIds.searchView);
                 searchView.setOnQueryTextListener(null);
             }

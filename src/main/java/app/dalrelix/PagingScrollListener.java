@@ -4,8 +4,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.c2_2;
-import androidx.recyclerview.widget.h1_2;
 
 import app.screens2.ItemBindingAdapter;
 import screens.LoadMoreScrollListener;
@@ -16,7 +14,7 @@ import app.screens2.PagedListFragment;
  * passes the item count. After a request the loading flag blocks further requests until the count
  * grows.
  */
-public abstract class PagingScrollListener extends h1_2 {
+public abstract class PagingScrollListener extends RecyclerView.OnScrollListener {
 
     public int previousTotal = 0;
     public boolean loading = true;
@@ -30,7 +28,7 @@ public abstract class PagingScrollListener extends h1_2 {
     @Override
     public final void onScrolled(RecyclerView view, int dx, int dy) {
         final LinearLayoutManager manager = this.layoutManager;
-        final int totalItemCount = manager.D();
+        final int totalItemCount = manager.getItemCount();
         int firstVisibleItemPosition = 0;
 
         // For a staggered grid, one position is collected per span and the largest is kept.
@@ -38,15 +36,7 @@ public abstract class PagingScrollListener extends h1_2 {
             final StaggeredGridLayoutManager staggeredGrid =
                     (StaggeredGridLayoutManager) (Object) manager;
 
-            int[] firstVisibleItemPositions = new int[staggeredGrid.p];
-
-            for (int i = 0; i < staggeredGrid.p; i++) {
-                final c2_2 mLmSet2 = staggeredGrid.q[i];
-                final int eIdx = mLmSet2.f.w
-                        ? mLmSet2.e(0, mLmSet2.a.size(), true, false)
-                        : mLmSet2.e(mLmSet2.a.size() - 1, -1, true, false);
-                firstVisibleItemPositions[i] = eIdx;
-            }
+            int[] firstVisibleItemPositions = staggeredGrid.findFirstVisibleItemPositions(null);
             for (int i = 0; i < firstVisibleItemPositions.length; i++) {
                 if (i == 0) {
                     firstVisibleItemPosition = firstVisibleItemPositions[i];
@@ -61,10 +51,10 @@ public abstract class PagingScrollListener extends h1_2 {
         }
         else if (manager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) manager;
-            firstVisibleItemPosition = gridLayoutManager.M0();
+            firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
         }
         else {
-            firstVisibleItemPosition = manager.M0();
+            firstVisibleItemPosition = manager.findFirstVisibleItemPosition();
         }
 
         // The list shrank, for example on a reset, so the baseline is lowered. If the list is now

@@ -19,7 +19,7 @@ public final class ResultCallback implements ActionFormCallback {
     }
 
     @Override
-    public final void onAction(Bundle bundle) {
+    public final void onResult(Bundle bundle) {
         switch (this.kind) {
             // Kind 0 closes the screen with a positive result right away.
             case 0: {

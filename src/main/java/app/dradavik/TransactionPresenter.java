@@ -238,7 +238,7 @@ public final class TransactionPresenter
             PcOnlineConfirmFailedDialog dialog = new PcOnlineConfirmFailedDialog();
             dialog.setArguments(args);
             dialog.listener = callback;
-            dialog.w0(host.getSupportFragmentManager(), PC_ONLINE_CONFIRM_FAILED_DIALOG);
+            dialog.show(host.getSupportFragmentManager(), PC_ONLINE_CONFIRM_FAILED_DIALOG);
         }
     }
 

@@ -46,10 +46,10 @@ public final class ExchangeRatesCallback implements DocumentCallback {
     }
 
     @Override
-    public final void onSuccess(BaseDocument baseDocument) {
+    public final void onDocument(BaseDocument baseDocument) {
         ExchangeRatesLoader exchangeRatesLoader = (ExchangeRatesLoader) this.holder.second;
         if (exchangeRatesLoader != null) {
-            // The cast assumes parseDocument produced this response type.
+            // The cast assumes parse produced this response type.
             ExchangeRatesDocumentResponse exchangeRatesDocumentResponse = (ExchangeRatesDocumentResponse) baseDocument;
             exchangeRatesLoader.loading = false;
             List<DocumentCurrency> list = exchangeRatesDocumentResponse.items;
@@ -73,7 +73,7 @@ public final class ExchangeRatesCallback implements DocumentCallback {
     }
 
     @Override
-    public final BaseDocument parseDocument(String str) {
+    public final BaseDocument parse(String str) {
         // Any parse failure gives null instead of throwing.
         try {
             return new Persister(new AnnotationStrategy()).read(ExchangeRatesDocumentResponse.class, str);

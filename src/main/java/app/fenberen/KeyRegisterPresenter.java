@@ -212,7 +212,7 @@ public final class KeyRegisterPresenter implements PinListener, StateSaver, Fiel
                     top.onCancel();
                 } else if (deviceFingerPrint != null && !deviceFingerPrint.isEmpty()) {
                     String actualDeviceFingerprint = elbeTor.computeDeviceFingerprint();
-                    NetworkClient client = new NetworkClient(elbeTor.a);
+                    NetworkClient client = new NetworkClient(elbeTor.context);
                     long now = CameraOpener.clock.currentTime();
                     DeviceContext session = elbeTor.e;
                     final TypedHolder ret = new TypedHolder(top, key, 12);
@@ -239,13 +239,13 @@ public final class KeyRegisterPresenter implements PinListener, StateSaver, Fiel
                                 ByteUtils.fromHex(systemIdHex + userIdHex + ByteUtils.toHex(fingerprint)
                                         + ByteUtils.toHex(CryptoUtils.digest(ByteUtils.longToBytes(nowTime)))), 0));
                         p.putInt("Kflags", key.flags);
-                        client.send(key.urlIs, ApiMethod.METHOD_REGISTER_FINGERPRINT, p, session, key, ret);
+                        client.request(key.urlIs, ApiMethod.METHOD_REGISTER_FINGERPRINT, p, session, key, ret);
                     } else {
                         // A key that fails verifyPrimary is reported as a failed response with
                         // KeyInfo(7), through the same handler a server reply would use.
                         Response failed = Response.failure();
                         failed.body = new KeyInfo(7);
-                        ret.deliver(failed);
+                        ret.onResult(failed);
                     }
                 } else {
                     // An empty or null device fingerprint ends the step with KeyInfo(3), and no
@@ -277,7 +277,7 @@ public final class KeyRegisterPresenter implements PinListener, StateSaver, Fiel
                 }
                 // needPair is true only when the key had no public key at the start of this step.
                 boolean needPair = !havePublicKey;
-                NetworkClient client = new NetworkClient(elbeTor.a);
+                NetworkClient client = new NetworkClient(elbeTor.context);
                 long now = CameraOpener.clock.currentTime();
                 DeviceContext sess = elbeTor.e;
                 final RequestController ret = new RequestController(needPair, key, cb);
@@ -303,11 +303,11 @@ public final class KeyRegisterPresenter implements PinListener, StateSaver, Fiel
                             ByteUtils.fromHex(systemIdHex + userIdHex + ByteUtils.toHex(publicKey)
                                     + ByteUtils.toHex(CryptoUtils.digest(ByteUtils.longToBytes(nowTime)))), 0));
                     p.putInt("Kflags", key.flags);
-                    client.send(key.urlIs, ApiMethod.METHOD_REGISTER_PUBLIC_KEY, p, sess, key, ret);
+                    client.request(key.urlIs, ApiMethod.METHOD_REGISTER_PUBLIC_KEY, p, sess, key, ret);
                 } else {
                     Response failed = Response.failure();
                     failed.body = new KeyInfo(7);
-                    ret.deliver(failed);
+                    ret.onResult(failed);
                 }
 
                 break;
@@ -463,9 +463,9 @@ public final class KeyRegisterPresenter implements PinListener, StateSaver, Fiel
                     // The duplicate-name check runs only when the key has both a date string and a
                     // user id; otherwise any name is accepted.
                     if (key.getDateString() != null && key.userId != null) {
-                        KeyRecord[] records = ElbeTor.f.b.loadKeysSafe();
+                        KeyRecord[] records = ElbeTor.instance.store.loadKeyArray();
                         for (KeyRecord record : records) {
-                            if (record.name.equalsIgnoreCase(keyName)) {
+                            if (record.keyName.equalsIgnoreCase(keyName)) {
                                 errCode = 11;
                                 break check;
                             }
@@ -483,7 +483,7 @@ public final class KeyRegisterPresenter implements PinListener, StateSaver, Fiel
             if (!key.verifyPrimary()) {
                 errCode = 22;
             } else {
-                int keysCount = ElbeTor.f.b.loadKeysSafe().length == 0 ? 0 : ElbeTor.f.b.loadKeysSafe().length;
+                int keysCount = ElbeTor.instance.store.loadKeyArray().length == 0 ? 0 : ElbeTor.instance.store.loadKeyArray().length;
                 // No more than 64 keys may be stored; the 65th gets error 13.
                 if (keysCount >= 64) {
                     errCode = 13;
@@ -517,7 +517,7 @@ public final class KeyRegisterPresenter implements PinListener, StateSaver, Fiel
                     // with the encrypted values.
                     key.keyValue = CryptoUtils.cipher().encrypt(key.keyValue);
                     key.privateKey = CryptoUtils.cipher().encrypt(key.privateKey);
-                    KeyRepository store = ElbeTor.f.b;
+                    KeyRepository store = ElbeTor.instance.store;
                     long r;
                     // A null encrypted key value skips the store write and ends in error 9, yet
                     // the key is still marked and passed to persistKey below.

@@ -38,7 +38,7 @@ import app.qrscan.RequestStatus;
 import app.qrscan.Response;
 import app.qrscan.ResponseCallback;
 import app.qrscan.ScanMessage;
-import app.registry.CameraOpener;
+import app.camera.CameraOpener;
 import app.session.SessionState;
 import app.checks.NullChecks;
 

@@ -79,17 +79,17 @@ public class NewsListFragment extends Fragment implements NewsView, SwipeRefresh
         super.onCreate(savedInstanceState);
         // Under a HostActivity whose initialized flag is set, arguments are not read and the
         // presenter's obligatoryOnly is left unchanged.
-        if (this.s() instanceof HostActivity) {
-            ThemedBaseActivity activity = (ThemedBaseActivity) this.s();
+        if (this.getActivity() instanceof HostActivity) {
+            ThemedBaseActivity activity = (ThemedBaseActivity) this.getActivity();
             if (activity.initialized) {
                 return;
             }
         }
 
         // With g null, both flags stay false. A missing SHOW_BACK_ICON also reads as false.
-        if (this.g != null) {
-            this.obligatoryOnly = this.g.getBoolean("ObligatoryOnly", false);
-            this.showBackIcon = this.g.getBoolean("SHOW_BACK_ICON");
+        if (this.getArguments() != null) {
+            this.obligatoryOnly = this.getArguments().getBoolean("ObligatoryOnly", false);
+            this.showBackIcon = this.getArguments().getBoolean("SHOW_BACK_ICON");
         }
         ((NewsListPresenter) presenter).obligatoryOnly = this.obligatoryOnly;
     }
@@ -115,22 +115,22 @@ public class NewsListFragment extends Fragment implements NewsView, SwipeRefresh
                         CoordinatorLayout root = (CoordinatorLayout) view;
                         binding = new g_2(root, appbarHolder, newsList, emptyText, swipeContainer, 10, 0);
 
-                        ((AppCompatActivity) this.s()).setSupportActionBar((StyledToolbar) ((MultiHolder) binding.c).toolbar);
-                        ((AppCompatActivity) this.s()).getSupportActionBar().setDisplayShowTitleEnabled(false);
-                        ((AppCompatActivity) this.s()).getSupportActionBar().setDisplayHomeAsUpEnabled(this.showBackIcon);
-                        ThemeUtils.applyDefaultNavigationIcon((AppCompatActivity) this.s());
+                        ((AppCompatActivity) this.getActivity()).setSupportActionBar((StyledToolbar) ((MultiHolder) binding.c).toolbar);
+                        ((AppCompatActivity) this.getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
+                        ((AppCompatActivity) this.getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(this.showBackIcon);
+                        ThemeUtils.applyDefaultNavigationIcon((AppCompatActivity) this.getActivity());
 
                         ((StyledAppCompatTextView) ((MultiHolder) binding.c).titleView)
-                                .setText(Localization.getLocalizedString(this.v(), StringIds.bankOffersAndNewsTitle));
+                                .setText(Localization.getLocalizedString(this.getContext(), StringIds.bankOffersAndNewsTitle));
 
                         ((StyledSwipeRefreshLayout) binding.f).setOnRefreshListener(this);
                         // A new adapter is created with every view and starts empty. Items arrive
                         // only through tasks the presenter posts after W().
                         adapter = new NewsListAdapter();
-                        this.v();
+                        this.getContext();
                         LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
                         ((RecyclerView) binding.d).setLayoutManager(layoutManager);
-                        ((RecyclerView) binding.d).setPadding(0, this.s().getResources().getDimensionPixelSize(DimenIds.card_top_bottom_padding), 0, 0);
+                        ((RecyclerView) binding.d).setPadding(0, this.getActivity().getResources().getDimensionPixelSize(DimenIds.card_top_bottom_padding), 0, 0);
                         int color = ThemeUtils.getColor(((RecyclerView) binding.d).getContext(), StringIds.key_dividerColor, ColorIds.separator);
                         DividerDecoration.Builder builder = new DividerDecoration.Builder(((RecyclerView) binding.d).getContext());
                         builder.dividerHeight = DimenIds.large_plus_horizontal_margin;
@@ -142,7 +142,7 @@ public class NewsListFragment extends Fragment implements NewsView, SwipeRefresh
                         DividerDecoration divider = builder.build();
                         ((RecyclerView) binding.d).addItemDecoration(divider);
                         ((RecyclerView) binding.d).setAdapter(adapter);
-                        ((RecyclerView) binding.d).addOnItemTouchListener(new RecyclerTouchListener(this.v(), new NewsListClickHandler(this)));
+                        ((RecyclerView) binding.d).addOnItemTouchListener(new RecyclerTouchListener(this.getContext(), new NewsListClickHandler(this)));
                         // A second NewsListClickHandler receives the launcher result, and its a()
                         // reloads the list. The launcher must exist before any OpenNewsDetailTask
                         // runs, since that task uses it without a null check.

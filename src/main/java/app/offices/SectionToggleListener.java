@@ -107,7 +107,7 @@ public final class SectionToggleListener implements View.OnClickListener {
                     } else {
                         list1.add(new MessageItem("no_atms_item"));
                     }
-                    section.a.e(start, count);
+                    section.notifyItemRangeInserted(start, count);
                 }
                 ((ImageView) ((HeaderViewHolder) holder).binding.second).setRotation(!section.atmsExpanded ? 180.0f : 0.0f);
                 return;

@@ -644,10 +644,10 @@ public class PinCodeFragment extends Fragment implements View.OnClickListener, P
         } else if (v.getId() == ViewIds.finger_print) {
             this.presenter.startFingerprint(this.fingerprintAuthenticator);
         } else if (v.getId() == ViewIds.arrow_container) {
-            // At the bottom m receives FOCUS_UP, otherwise FOCUS_DOWN, and setUp gets the same
+            // At the bottom fullScroll receives FOCUS_UP, otherwise FOCUS_DOWN, and setUp gets the same
             // flag.
             final boolean atBottom = this.binding.scrollView.isAtBottom();
-            this.binding.scrollView.m(atBottom ? View.FOCUS_UP : View.FOCUS_DOWN);
+            this.binding.scrollView.fullScroll(atBottom ? View.FOCUS_UP : View.FOCUS_DOWN);
             this.binding.arrowView.setUp(atBottom);
 
         } else if (v.getId() == ViewIds.label_scan_pc_qr_code) {

@@ -3,13 +3,12 @@ package app.pincode;
 import android.os.Bundle;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.core.widget.l_2;
 
 import callbacks.ActionFormCallback;
 
 import com.valritix.mbcphone.view.styled.ChevronArrowView;
 
-public final class ScrollStateListener implements l_2, ActionFormCallback {
+public final class ScrollStateListener implements NestedScrollView.OnScrollChangeListener, ActionFormCallback {
     public final PinCodeFragment fragment;
 
     public ScrollStateListener(PinCodeFragment pinCodeFragment) {
@@ -17,16 +16,16 @@ public final class ScrollStateListener implements l_2, ActionFormCallback {
     }
 
     /**
-     * State 0 always points the arrow up. Any other state turns it down only when x() is true, and
-     * otherwise leaves it unchanged.
+     * A scroll offset (state) of 0 always points the arrow up. Any other offset turns it down only
+     * at the bottom, and otherwise leaves it unchanged.
      */
-    public final void a(NestedScrollView nestedScrollView, int state) {
+    public final void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int state, int oldScrollX, int oldScrollY) {
         ChevronArrowView chevronArrowView;
         boolean up;
         if (state == 0) {
             chevronArrowView = this.fragment.binding.arrowView;
             up = true;
-        } else if (this.fragment.binding.scrollView.x()) {
+        } else if (this.fragment.binding.scrollView.isAtBottom()) {
             chevronArrowView = this.fragment.binding.arrowView;
             up = false;
         } else {

@@ -7,7 +7,7 @@ import app.keys.ErrorHandler;
 import app.keys.ErrorMessages;
 import com.altatro.elbetor.sdk.DssKeySession;
 import crypto.CryptoUtils;
-import camera.CameraOpener;
+import app.camera.CameraOpener;
 
 import java.io.Serializable;
 import java.nio.charset.Charset;
@@ -28,6 +28,8 @@ public abstract class PayKey implements Serializable {
     public static final Integer FLAG_DEFAULT = 0x05;
     public static final Integer FLAG_LEGACY = 0x80;
     public static final Integer FLAG_PRIMARY = 0x100;
+    /** The key's password policy is kept in the two flag bits from this one (0x20 and 0x40). */
+    public static final Integer PASSWORD_POLICY_SHIFT = 5;
     public String id, userId, keyName, urlIs, urlOnline, algorithm, uuid, checksumKeyValue, checksumPrivateKey, systemKeyId, date, securityToken, deviceToken;
     public SignatureScheme type;
     public int version, flags;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.altatro.elbetor.sdk.PCQRScannerActivity;
 
-import y.f_2;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Action 0 asks for the permission again, 1 shows the not-granted message, and any other value
@@ -24,10 +24,10 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
         switch (this.action) {
             case 0:
                 // Ask for the camera permission again
-                f_2.b(this.activity, new String[]{"android.permission.CAMERA"}, 15002);
+                ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA"}, 15002);
                 return;
             case 1:
-                this.activity.showMessageDialog(this.activity.getLocalizedMessage(ScanMessage.MSG_PERMISSION_NOT_GRANTED), new androidx.biometric.y_2(2, this));
+                this.activity.showMessageDialog(this.activity.getLocalizedMessage(ScanMessage.MSG_PERMISSION_NOT_GRANTED), new PermissionDialogListener(this.activity, 2));
 
                 return;
             default:

@@ -7,19 +7,19 @@ import java.util.concurrent.Executors;
 public final class TimeCorrector {
 
     public final app.time.NtpClient    clock;
-    public final FunctionalityKey         owner;
+    public final TimeCorrector2         owner;
     public final Executor               worker;
     public final boolean                shutdownOnFinish;
     public final Executor               callbackExecutor;
     public TaskState            state;
     public app.imageloader.target.ResultNotifier listener;
     public TimeResult           result;
-    public TimeCorrector(final FunctionalityKey activity, final app.time.NtpClient clock) {
+    public TimeCorrector(final TimeCorrector2 activity, final app.time.NtpClient clock) {
         this.state = TaskState.NOT_STARTED;
         this.owner = activity;
         this.clock = clock;
         this.worker = Executors.newSingleThreadExecutor();
-        this.callbackExecutor = new androidx.biometric.n_2(6);
+        this.callbackExecutor = new android.os.Handler(android.os.Looper.getMainLooper())::post;
         this.shutdownOnFinish = true;
     }
     public final void finish(final TimeResult result) {

@@ -38,7 +38,7 @@ import app.resources2.StringIds;
 import app.rights.PermissionManager;
 import app.task.DispatchTask;
 import app.task.PhotoPaymentTask;
-import app.util.DocumentStatuses;
+import app.action.ConversionStyles;
 import app.action.DocumentUtils2;
 import app.action.NumberFormatter;
 import app.xml.CorpCardPetitionHandler;
@@ -659,8 +659,8 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             final String[] filingTypes = args.getStringArray("FilingsTypes");
             final String startDate = args.getString("StartDatePeriod", "");
             final String endDate = args.getString("EndDatePeriod", "");
-            final String from = NumberFormatter.formatAmount(args.getString("MinAmount"));
-            final String to = NumberFormatter.formatAmount(args.getString("MaxAmount"));
+            final String from = NumberFormatter.formatParsedAmount(args.getString("MinAmount"));
+            final String to = NumberFormatter.formatParsedAmount(args.getString("MaxAmount"));
             final String filingNumber = args.getString("FilingNumber", "");
             final String filingDocumentType = args.getString("FilingDocumentType", "");
             final String filingAccept = args.getString("FilingAccept", "");
@@ -1689,8 +1689,8 @@ public final class BankRequestTask extends AbstractDictionaryRequest
      */
     public final void appendCardExportDetails(Document docRequest) {
         final Bundle args = this.args;
-        final String from = NumberFormatter.formatAmount(args.getString("MinAmount"));
-        final String to = NumberFormatter.formatAmount(args.getString("MaxAmount"));
+        final String from = NumberFormatter.formatParsedAmount(args.getString("MinAmount"));
+        final String to = NumberFormatter.formatParsedAmount(args.getString("MaxAmount"));
 
         final Element paramsNode = docRequest.createElement("p");
         paramsNode.setAttribute("i" /* cardId */, args.getString("CORP_CARD_ID", ""));
@@ -1740,8 +1740,8 @@ public final class BankRequestTask extends AbstractDictionaryRequest
         // An empty or missing BIC falls back to the BIC of the account's bank link.
         bic = TextUtils.isEmpty(bic) ? session.findLink(account.accountState).branch.bic : bic;
 
-        final String from = NumberFormatter.formatAmount(args.getString("MinAmount"));
-        final String to = NumberFormatter.formatAmount(args.getString("MaxAmount"));
+        final String from = NumberFormatter.formatParsedAmount(args.getString("MinAmount"));
+        final String to = NumberFormatter.formatParsedAmount(args.getString("MaxAmount"));
 
         final Element paramsNode = docRequest.createElement("p");
         paramsNode.setAttribute("s" /* startDate */, args.getString("StartDatePeriod", ""));
@@ -1929,10 +1929,10 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                     final int status = args.getInt("Status");
                     // Status -1 means no status filter at all.
                     if (status != -1) {
-                        // Status -2 expands to every id in DocumentStatuses.VALUES, one "a" node
+                        // Status -2 expands to every id in ConversionStyles.statuses, one "a" node
                         // each.
                         if (status == -2) {
-                            statuses = Arrays.asList(DocumentStatuses.VALUES);
+                            statuses = Arrays.asList(ConversionStyles.statuses);
                         } else if (status != 15 && status != 17) {
                             statuses = Collections.singletonList(status);
                         } else {
@@ -1965,8 +1965,8 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                 final String startDate = args.getString("StartDatePeriod", "");
                 final String endDate = args.getString("EndDatePeriod", "");
                 final String receiverName = args.getString("ReceiverName", "");
-                final String from = NumberFormatter.formatAmount(args.getString("MinAmount"));
-                final String to = NumberFormatter.formatAmount(args.getString("MaxAmount"));
+                final String from = NumberFormatter.formatParsedAmount(args.getString("MinAmount"));
+                final String to = NumberFormatter.formatParsedAmount(args.getString("MaxAmount"));
                 final int[] receiverAccountIds = args.getIntArray("ReceiverAccountsIds");
                 final AccountRegistry session = this.session;
                 // Ids with no matching account are skipped and leave no empty entry in the list.

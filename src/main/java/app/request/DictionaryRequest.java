@@ -200,7 +200,7 @@ public final class DictionaryRequest extends AbstractDictionaryRequest {
                         if (account != null) {
                             Element childElem = dom.createElement("a");
                             childElem.setAttribute("a", account.accountNumber);
-                            childElem.setAttribute("f", this.session.findLink(account.accountState).branch.code);
+                            childElem.setAttribute("f", this.session.findLink(account.accountState).branch.bic);
                             boolean hasCorpPayKey = TaggedHolder.getInstance().hasCorpPayKey(account.ownerName, account.recordId);
                             boolean hasSMSKey = TaggedHolder.getInstance().hasSmsKey(account.ownerName, account.recordId);
                             String defaultKey = "";

@@ -639,18 +639,18 @@ public final class DocumentLoadTask extends AbstractDictionaryRequest {
                     // AccountID defaults to 0. A missing id skips the account lookup, and with it
                     // the g, a and k attributes.
                     if (accountId > 0) {
-                        account = this.session.findAccount(accountId);
+                        account = this.session.findAccountByNumber(accountId);
                     }
 
                     Document document = this.buildDocument("document", this.documentType, "headers");
                     Element rootElement = document.createElement("p");
                     if (account != null) {
-                        SelectionState selection = this.session.getSelectionState(account.accountState);
+                        SelectionState selection = this.session.findLink(account.accountState);
                         // Only outgoing invoices carry the owner name and the branch code from the
                         // account's selection state.
                         if ("OutgoingInvoice".equals(this.documentType)) {
                             rootElement.setAttribute("a", account.ownerName);
-                            rootElement.setAttribute("k", selection.branch.code);
+                            rootElement.setAttribute("k", selection.branch.bic);
                         }
 
                         rootElement.setAttribute("g", account.description);

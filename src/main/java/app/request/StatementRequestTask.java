@@ -45,7 +45,7 @@ public final class StatementRequestTask extends AbstractDictionaryRequest {
     public final void run() {
         MBSClient client = this.client;
         try {
-            this.account = this.registry.findAccount(this.accountId);
+            this.account = this.session.findAccountByNumber(this.accountId);
             int type = this.operationType;
             // Types 0 and 1 request the analytic statement. Every other value, including the
             // default 2, requests the statementgraph40 data.
@@ -113,7 +113,7 @@ public final class StatementRequestTask extends AbstractDictionaryRequest {
             Element accEl = doc.createElement("a");
             accEl.setAttribute("a", acc.ownerName);
             int state = acc.accountState;
-            accEl.setAttribute("f", this.registry.resolveState(state).descriptor.code);
+            accEl.setAttribute("f", this.session.findLink(state).branch.bic);
             root.appendChild(accEl);
         }
 

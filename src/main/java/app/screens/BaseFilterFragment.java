@@ -31,7 +31,7 @@ import content.MultiListener;
 import app.dalrelix.Localization;
 import app.graphics.DrawableTint;
 import hosts.ActivityHost;
-import transitions.DialogUtils;
+import androidx.transition.TransitionManager;
 import ui.selectionbar.SelectionBar;
 import app.screens2.SelectionListener;
 
@@ -138,7 +138,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements FieldLi
         ViewGroup filterControls = (ViewGroup) this.rootView.findViewById(ViewIds.filter_controls_container);
 
         ViewGroup editSelectionControls = (ViewGroup) this.rootView.findViewById(ViewIds.edit_selection_controls_container);
-        DialogUtils.animateChanges((ViewGroup) this.rootView, null);
+        TransitionManager.beginDelayedTransition((ViewGroup) this.rootView, null);
 
 
         filterControls.setVisibility(editMode ? View.GONE : View.VISIBLE);

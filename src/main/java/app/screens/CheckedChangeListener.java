@@ -166,7 +166,7 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
 
             case 9: {
                 SbpDocsFragment sbpDocsFragment = (SbpDocsFragment)fragment;
-                String old = sbpDocsFragment.fastPayTypes.docType;
+                String old = sbpDocsFragment.fastPayTypes.selectedItem;
                 // btn_three gives SystemFastPayBack, btn_two gives SystemFastPay, and any other id
                 // gives SystemFastPayQR.
                 String _new = (i == ViewIds.btn_three) ? "SystemFastPayBack" :
@@ -174,13 +174,13 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
                                                 : "SystemFastPayQR");
                 if (!_new.equals(old)) {
                     sbpDocsFragment.fastPayTypes.reset();
-                    sbpDocsFragment.fastPayTypes.docType = _new;
+                    sbpDocsFragment.fastPayTypes.selectedItem = _new;
                     sbpDocsFragment.filterController.reload();
 
                     SbpDocsListPresenter p = sbpDocsFragment.docsPresenter;
 
                     if (p.createButton != null) {
-                        String docType1 = p.filter.docType;
+                        String docType1 = p.filter.selectedItem;
                         if (docType1 == null) {
                             // A switch on a null String throws NullPointerException, so null is
                             // mapped to "".
@@ -274,7 +274,7 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
                 // Only the first element is replaced, so documentTypes must hold at least one
                 // entry. This case refreshes on every change.
                 fragment_.filter.documentTypes[0] = type;
-                fragment_.presenter.templateFilter = fragment_.filter;
+                fragment_.presenter.types = fragment_.filter;
                 fragment_.presenter.scheduleRefresh();
 
                 break;

@@ -264,8 +264,8 @@ public class ChoosePaymentTypeFragment extends BaseFragment {
             // Each switch to templates gives the presenter a fresh default filter.
             types.loadDefaults();
             
-            ((TemplatesListScreen)presenter).templateFilter = types;
-            ((TemplatesListScreen)presenter).standalone = false;
+            ((TemplatesListScreen)presenter).types = types;
+            ((TemplatesListScreen)presenter).pickMode = false;
             
             emptyMessageId = StringIds.templatesEmptyMessage;
         }

@@ -63,7 +63,7 @@ public class ContractorRequisitesFragment extends BaseFragment implements View.O
             contractorsGroup = savedInstanceState.getParcelable("CONTRACTORS_GROUP");
             formState = savedInstanceState.getBoolean("FormState", false);
         } else {
-            Bundle args = this.g;
+            Bundle args = this.getArguments();
             // If g is null the group stays null, and showContractors, called from onCreateView,
             // requires a non-null group.
             if (args != null) {

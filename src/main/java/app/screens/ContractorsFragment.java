@@ -42,7 +42,7 @@ public class ContractorsFragment extends BaseFilterFragment {
     public final void onViewCreated( View view, Bundle savedInstanceState ) {
         // presenter is created only in createFilterContent, which must have run before this call.
         presenter.searchFilter = contractorFilter;
-        presenter.load();
+        presenter.reload();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ContractorsFragment extends BaseFilterFragment {
         // presenter exists.
         if ( presenter != null ) {
             presenter.searchFilter = contractorFilter;
-            presenter.load();
+            presenter.reload();
         }
     }
 
@@ -74,14 +74,14 @@ public class ContractorsFragment extends BaseFilterFragment {
 
         // buttons
         presenter.actionButton = actionButton;
-        View listView = presenter.listView;
+        View listView = presenter.recyclerView;
         if ( listView != null ) {
             // leave room under the last card for the action button
             int bottomPadding = actionButton == null ? 0 : listView.getResources().getDimensionPixelSize( DimenIds.last_card_bottom_padding );
-            presenter.listView.setPadding( 0, 0, 0, bottomPadding );
+            presenter.recyclerView.setPadding( 0, 0, 0, bottomPadding );
         }
         if ( actionButton != null ) {
-            actionButton.setText( Localization.getLocalizedString( ( (androidx.fragment.app.Fragment) presenter.fragment ).getContext(), StringIds.addContractor ) );
+            actionButton.setText( Localization.getLocalizedString( ( (androidx.fragment.app.Fragment) presenter.host ).getContext(), StringIds.addContractor ) );
             actionButton.setOnClickListener( new ClickHandler( 19, presenter ) );
         }
         presenter.emptyView = emptyView;

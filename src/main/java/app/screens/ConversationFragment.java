@@ -21,7 +21,7 @@ public class ConversationFragment extends BaseFragment {
     /**
      * Fully qualified because the presenter class has the same simple name as this fragment.
      */
-    public presenters.ConversationFragment presenter;
+    public app.screens2.ConversationFragment presenter;
 
     @Override
     public final View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
@@ -44,7 +44,7 @@ public class ConversationFragment extends BaseFragment {
 
         AccountRegistry dataSource=(AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
 
-        presenter=new presenters.ConversationFragment(this,dataSource);
+        presenter=new app.screens2.ConversationFragment(this,dataSource);
         View conversationListView = presenter.createView();
         ViewGroup root=(ViewGroup)rootView.findViewById(ViewIds.conversation_list);
         root.addView(conversationListView);
@@ -54,6 +54,6 @@ public class ConversationFragment extends BaseFragment {
     @Override
     public final void onViewCreated( View view, Bundle savedInstanceState ) {
     	// Relies on the presenter created together with the view.
-    	presenter.load();
+    	presenter.reload();
     }
 }

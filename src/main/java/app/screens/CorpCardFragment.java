@@ -33,7 +33,7 @@ import app.binding.FormBinding;
 import app.dalrelix.CardActionListener;
 import app.dalrelix.Localization;
 import app.dialogs.ThemeUtils;
-import app.dialogs.ViewBindingUtils;
+import app.dialogs.ViewUtils;
 import app.host.HostActivity;
 import app.resources2.ColorIds;
 import app.resources2.DimenIds;
@@ -71,14 +71,14 @@ public class CorpCardFragment extends BaseFragment {
 
         // The card id argument is mandatory. Without arguments, or without the key, the fragment
         // fails at once instead of showing an empty screen.
-        if (this.g == null || !this.g.containsKey("CORP_CARD_ID")) {
+        if (this.getArguments() == null || !this.getArguments().containsKey("CORP_CARD_ID")) {
             String message = String.format(
                     "Required argument %s not present",
                     "CORP_CARD_ID"
             );
             throw new RuntimeException(message);
         }
-        final String corpCardId = this.g.getString("CORP_CARD_ID");
+        final String corpCardId = this.getArguments().getString("CORP_CARD_ID");
         corpCard = MBSClient.instance.databaseManager.findCorpCard(corpCardId);
         // An id with no matching card in the repository is also fatal, so every later use of
         // corpCard can assume it is set.
@@ -126,7 +126,7 @@ public class CorpCardFragment extends BaseFragment {
                 cardDetailsContainer, cardNumberMasked, content, divider, expiryDate,
                 guideline, iconCardType, ownerName, status, statusContainer);
         // The layout's root must be a CoordinatorLayout, or this cast fails.
-        contentView = (CoordinatorLayout) binding.root;
+        rootView = (CoordinatorLayout) binding.root;
 
         setupToolbar();
         // This runs after setupToolbar, and the action bar is used with no null check, so it must
@@ -136,7 +136,7 @@ public class CorpCardFragment extends BaseFragment {
         ThemeUtils.applyDefaultNavigationIcon((AppCompatActivity) getActivity());
 
         final String fragmentTitle = Localization.getLocalizedString(getActivity(), StringIds.corpCardTitle);
-        TextView toolbarTitle = contentView.findViewById(ViewIds.title);
+        TextView toolbarTitle = rootView.findViewById(ViewIds.title);
         toolbarTitle.setText(fragmentTitle);
 
         AccountRegistry accountRegistry = (AccountRegistry) client.notificationController.accountRegistry;
@@ -205,7 +205,7 @@ public class CorpCardFragment extends BaseFragment {
         final Long expiryMillis = corpCard.getLong("ExpiryDate");
         // A missing expiry shows the fixed placeholder. Otherwise it shows a two-digit month and a
         // two-digit year separated by a slash.
-        final String cardExpiryDate = expiryMillis == null ? "--.----" : DateUtils.formatDate("MM/yy", expiryMillis.longValue());
+        final String cardExpiryDate = expiryMillis == null ? "--.----" : DateUtils.formatMillis("MM/yy", expiryMillis.longValue());
 
         Drawable corpCardLogo = DocumentUtils2.getCardTypeIcon(getContext(), corpCard.getString("TypeLogo"));
 
@@ -343,12 +343,12 @@ public class CorpCardFragment extends BaseFragment {
             actionBlockUnblock.setVisibility(View.GONE);
         }
 
-        return contentView;
+        return rootView;
     }
 
     // Finds a required child view of the inflated layout or fails with its resource name
     private static View requireChildView(View rootView, int id) {
-        View child = ViewBindingUtils.findChildViewById(rootView, id);
+        View child = ViewUtils.findChildViewById(rootView, id);
         if (child == null) {
             String resourceName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -13,7 +13,7 @@ public class CorpCardLimitsFragment extends BaseFragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// When the host activity is flagged initialized, no view is created.
-		if(((ThemedBaseActivity) (HostActivity) this.s()).initialized) {
+		if(((ThemedBaseActivity) (HostActivity) this.getActivity()).initialized) {
 			return null;
 		}
 

@@ -95,7 +95,7 @@ public class CorpCardOperationsFragment extends BaseFilterFragment {
         if (exportButton != null) {
             // The label is localized through the presenter's content view context, so this block
             // stays after the presenter is created and its view is added.
-            exportButton.setText(Localization.getLocalizedString(presenter.contentView.getContext(), StringIds.exportOperations));
+            exportButton.setText(Localization.getLocalizedString(presenter.swipeLayout.getContext(), StringIds.exportOperations));
             exportButton.setOnClickListener(new ClickHandler(20, presenter));
         }
         return view;
@@ -109,7 +109,7 @@ public class CorpCardOperationsFragment extends BaseFilterFragment {
         // Relies on presenter from createContentView; unlike onFilterApplied there is no null
         // check here.
         presenter.filter = filter;
-        presenter.refresh();
+        presenter.reload();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class CorpCardOperationsFragment extends BaseFilterFragment {
         // filter on later.
         if (presenter != null) {
             presenter.filter = filter;
-            presenter.refresh();
+            presenter.reload();
         }
     }
 }

@@ -84,7 +84,7 @@ public class CorpCardsFragment extends BaseFilterFragment {
         presenter.actionsButton = actionsButton;
         // Label and click handler are set only when the layout provides the button.
         if (actionsButton != null) {
-            actionsButton.setText(Localization.getLocalizedString(((androidx.fragment.app.Fragment) presenter.fragment).getContext(), StringIds.orderCard));
+            actionsButton.setText(Localization.getLocalizedString(((androidx.fragment.app.Fragment) presenter.host).getContext(), StringIds.orderCard));
             actionsButton.setOnClickListener(new ClickHandler(21, presenter));
         }
         return view;
@@ -97,7 +97,7 @@ public class CorpCardsFragment extends BaseFilterFragment {
 
         // Relies on presenter from createContentView.
         presenter.filter = filter;
-        presenter.refresh();
+        presenter.reload();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class CorpCardsFragment extends BaseFilterFragment {
         // later.
         if (presenter != null) {
             presenter.filter = filter;
-            presenter.refresh();
+            presenter.reload();
         }
     }
 }

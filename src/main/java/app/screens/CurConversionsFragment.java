@@ -45,7 +45,7 @@ public class CurConversionsFragment extends BaseFilterFragment implements Select
         filterParams.tag = null;
         filterParams.cache = null;
 
-        Bundle args = this.g;
+        Bundle args = this.getArguments();
         // A CategoryName argument replaces the "ALL" default. If the key is present with a null
         // value, null is stored.
         if (args != null && args.containsKey("CategoryName")) {
@@ -90,7 +90,7 @@ public class CurConversionsFragment extends BaseFilterFragment implements Select
 
         PagedListFragment listPresenter = presenter;
         if (actionButton != null) {
-            actionButton.setText(Localization.getLocalizedString(listPresenter.fragment.v(), StringIds.exchangeCurrency));
+            actionButton.setText(Localization.getLocalizedString(listPresenter.context.getContext(), StringIds.exchangeCurrency));
             actionButton.setOnClickListener(new ClickHandler(22, listPresenter));
         }
         return view;

@@ -59,7 +59,7 @@ public class ElbeTorFragment extends BaseFragment {
             return null;
         }
         rootView = inflater.inflate(LayoutIds.fragment_elbetor, container, false);
-        setupView();
+        setupToolbar();
         AccountRegistry presenter = (AccountRegistry) MBSClient.instance.notificationController.registry;
         elbetorControllers = new BaseSwipeListFragment[]{
                 new PcKeysListFragment(this, presenter),

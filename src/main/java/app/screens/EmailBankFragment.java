@@ -44,7 +44,7 @@ public class EmailBankFragment extends BaseFragment implements View.OnClickListe
             return null;
         }
         rootView = inflater.inflate(LayoutIds.fragment_email_bank, container, false);
-        setupView();
+        setupToolbar();
         ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ThemeUtils.applyDefaultNavigationIcon((androidx.appcompat.app.AppCompatActivity) getActivity());
         String actionbarTitle = Localization.getLocalizedString(getActivity(), StringIds.emailBank);

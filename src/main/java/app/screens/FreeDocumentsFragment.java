@@ -61,8 +61,8 @@ public class FreeDocumentsFragment extends BaseFilterFragment {
 		super.onCreate(savedInstanceState);
 
 		// When the host activity is flagged initialized, every field set below is left untouched.
-		if (this.s() != null
-				&& ((ThemedBaseActivity) (HostActivity) this.s())
+		if (this.getActivity() != null
+				&& ((ThemedBaseActivity) (HostActivity) this.getActivity())
 				.initialized)
 			return;
 
@@ -122,12 +122,12 @@ public class FreeDocumentsFragment extends BaseFilterFragment {
 			Bundle args = new Bundle(2);
 			args.putString("CustomerBankRecordId", AccountUtils.getCurrentCustomerId());
 			args.putStringArray("DocumentTypes", new String[]{"FreeDocFromBank"});
-			BaseFragment host = (BaseFragment) presenter.fragment;
+			BaseFragment host = (BaseFragment) presenter.host;
 			// The view tag and the worker start call use the same key string, so change both
 			// together.
 			host.rootView.setTag("com.valritix.mbcphone.threads.worker.ObligatoryToReadDataWorker.");
 			host.rootView.setTag(ViewIds.PresenterObjectTag, presenter);
-			MBSClient.instance.notificationController.z(presenter.fragment,
+			MBSClient.instance.notificationController.z(presenter.host,
 					"com.valritix.mbcphone.threads.worker.ObligatoryToReadDataWorker.",
 					presenter.workerListener, 75, args);
 		}
@@ -216,7 +216,7 @@ public class FreeDocumentsFragment extends BaseFilterFragment {
 		this.presenter.documentFilters = this.filterState;
 		if (createButton != null) {
 			createButton.setText(Localization.getLocalizedString(
-					((androidx.fragment.app.Fragment) this.presenter.fragment).getContext(), StringIds.freeDocumentWriteTitle));
+					((androidx.fragment.app.Fragment) this.presenter.host).getContext(), StringIds.freeDocumentWriteTitle));
 			TaggedHolder holder = TaggedHolder.getInstance();
 			String customerId = AccountUtils.getCurrentCustomerId();
 			// Creating needs all three: not messages mode, the create right and the to-bank right.
@@ -276,9 +276,9 @@ public class FreeDocumentsFragment extends BaseFilterFragment {
 		// Messages mode shows the default navigation icon instead of the base icons, and only
 		// while an activity is attached.
 		if (this.filterState.obligatoryOnly) {
-			if (this.s() != null){
-				((androidx.appcompat.app.AppCompatActivity) this.s()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-				ThemeUtils.applyDefaultNavigationIcon((androidx.appcompat.app.AppCompatActivity) this.s());
+			if (this.getActivity() != null){
+				((androidx.appcompat.app.AppCompatActivity) this.getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+				ThemeUtils.applyDefaultNavigationIcon((androidx.appcompat.app.AppCompatActivity) this.getActivity());
 			}
 		}
 		else {

@@ -23,7 +23,7 @@ public class InvestmentCalculatorFragment extends BaseFragment implements Contro
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// When the host activity is flagged initialized, no view is returned and no controller is
 		// created.
-		if(this.s() instanceof HostActivity && ((ThemedBaseActivity) (HostActivity) this.s()).initialized){
+		if(this.getActivity() instanceof HostActivity && ((ThemedBaseActivity) (HostActivity) this.getActivity()).initialized){
 			return null;
 		}
 

@@ -29,7 +29,7 @@ import app.dalrelix.Localization;
  * Screen with two lists, deals and bank offers, switched by filterState.dirty: true selects
  * presenters[0] and the first radio button, false selects presenters[1] and the second.
  */
-public class InvestmentsFragment extends CheckableListField implements OffersPresenter {
+public class InvestmentsFragment extends BaseFilterFragment implements OffersPresenter {
 
     public InvestmentsFilter filterState;
     public BaseSwipeListFragment currentPresenter;

@@ -20,7 +20,7 @@ import com.valritix.mbcphone.widget.fields.model.PeriodType;
 import com.valritix.mbcphone.widget.presenter.InvoicesListPresenter;
 import app.dalrelix.Localization;
 
-public class InvoicesListFragment extends CheckableListField {
+public class InvoicesListFragment extends BaseFilterFragment {
 
     public InvoicesListPresenter presenter;
     public InvoiceFilterState filter;

@@ -374,17 +374,17 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
         noticeContainer.setVisibility(View.VISIBLE);
         ItemHolder noticeHolder = new ItemHolder(this, noticeContainer);
         noticeHolder.kind = kind;
-        ViewGroup container = (ViewGroup) noticeHolder.container;
+        ViewGroup container = (ViewGroup) noticeHolder.parent;
         // Clearing the container first means repeated calls replace the notice instead of stacking
         // it.
         container.removeAllViews();
         View noticeView = LayoutInflater.from(container.getContext())
                 .inflate(LayoutIds.blocking_notice_layout, container, false);
         container.addView(noticeView);
-        noticeHolder.icon = (ImageView) noticeView.findViewById(ViewIds.icon_warning);
-        noticeHolder.text = (TextView) noticeView.findViewById(ViewIds.warning_text);
-        noticeHolder.actionButton = (Button) noticeView.findViewById(ViewIds.action_button);
-        noticeHolder.optionalButton = (Button) noticeView.findViewById(ViewIds.optional_action_button);
+        noticeHolder.tag = (ImageView) noticeView.findViewById(ViewIds.icon_warning);
+        noticeHolder.payload = (TextView) noticeView.findViewById(ViewIds.warning_text);
+        noticeHolder.extra = (Button) noticeView.findViewById(ViewIds.action_button);
+        noticeHolder.cache = (Button) noticeView.findViewById(ViewIds.optional_action_button);
         Context context = container.getContext();
 
         int actionLabel;
@@ -414,22 +414,22 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
                 actionLabel = StringIds.addControlQuestionLabel;
                 message = Localization.getLocalizedString(context, StringIds.setControlQuestionLabel);
                 icon = ThemeUtils.getDrawable(context, StringIds.key_unbindDeviceIcon, false, DrawableIds.ic_unbind_device);
-                optionalButton = (Button) noticeHolder.optionalButton;
+                optionalButton = (Button) noticeHolder.cache;
                 skipListener = new SecurityOptionClickListener(noticeHolder, 0);
             } else {
                 actionLabel = StringIds.labelAddDevice;
                 message = Localization.getLocalizedFormat(context, StringIds.warningCanBindDeviceTmpl, context.getString(StringIds.app_name));
                 icon = ThemeUtils.getDrawable(context, StringIds.key_needBindDeviceIcon, false, DrawableIds.ic_need_bind_device);
-                optionalButton = (Button) noticeHolder.optionalButton;
+                optionalButton = (Button) noticeHolder.cache;
                 skipListener = new SecurityOptionClickListener(noticeHolder, 1);
             }
             optionalButton.setOnClickListener(skipListener);
-            ((Button) noticeHolder.optionalButton).setText(Localization.getLocalizedString(context, StringIds.skip));
+            ((Button) noticeHolder.cache).setText(Localization.getLocalizedString(context, StringIds.skip));
             optionalVisibility = View.VISIBLE;
         }
-        ((ImageView) noticeHolder.icon).setImageDrawable(icon);
-        ((TextView) noticeHolder.text).setText(message);
-        ((Button) noticeHolder.actionButton).setText(Localization.getLocalizedString(context, actionLabel));
+        ((ImageView) noticeHolder.tag).setImageDrawable(icon);
+        ((TextView) noticeHolder.payload).setText(message);
+        ((Button) noticeHolder.extra).setText(Localization.getLocalizedString(context, actionLabel));
 
         // Kinds outside 1 to 5 get a null listener, so their action button does nothing.
         int noticeKind = noticeHolder.kind;
@@ -445,8 +445,8 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
         } else {
             actionListener = null;
         }
-        ((Button) noticeHolder.actionButton).setOnClickListener(actionListener);
-        ((Button) noticeHolder.optionalButton).setVisibility(optionalVisibility);
+        ((Button) noticeHolder.extra).setOnClickListener(actionListener);
+        ((Button) noticeHolder.cache).setVisibility(optionalVisibility);
     }
 
     /**

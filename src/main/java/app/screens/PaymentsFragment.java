@@ -25,7 +25,7 @@ import app.resources2.ViewIds;
 import ui.selectionbar.SelectionBar;
 import ui.selectionbar.SimpleSelectionBar;
 import app.action.DocumentUtils2;
-import widgets.CameraOpener;
+import app.camera.CameraOpener;
 
 /**
  * Payment order list with category tabs, a collapsible filter and an operation menu driven by
@@ -50,7 +50,7 @@ public class PaymentsFragment extends BaseFilterFragment {
 
         // No null check here: presenter must already exist from createFilterContent.
         presenter.filter = filter;
-        presenter.load();
+        presenter.reload();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class PaymentsFragment extends BaseFilterFragment {
     public final void onCollapsed() {
         if ( presenter != null ) {
             presenter.filter = filter;
-            presenter.load();
+            presenter.reload();
 
             // The menu gets the same filter object, so its state matches the list just loaded.
             menuPresenter.documentInfo = filter;

@@ -159,7 +159,7 @@ public class QrScannerFragment2 extends BaseFragment {
 
             if (uri != null) {
                 if (FileUtils.isValidFile(getContext(), uri)) {
-                    DisplayMetrics metrics = this.z().getDisplayMetrics();
+                    DisplayMetrics metrics = this.getResources().getDisplayMetrics();
                     // Decodes the picked image against the display's pixel size; a null bitmap
                     // means decoding failed.
                     pendingBitmap = ViewUtils.decodeBitmap(getContext(), uri, metrics.widthPixels, metrics.heightPixels);

@@ -70,7 +70,7 @@ public class ReferencesQueryFragment extends BaseFragment {
         // Checking before the listener is set does not reach the listener. The first tab is
         // therefore shown by the explicit showTab call below.
         tabButtons.check(ViewIds.btn_one);
-        tabButtons.setOnCheckedChangeListener(new RadioGroupCheckListener(8, this));
+        tabButtons.setOnCheckedChangeListener(new CheckedChangeListener(8, this));
 
         showTab(ViewIds.btn_one);
 
@@ -102,6 +102,6 @@ public class ReferencesQueryFragment extends BaseFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Only the presenter on screen is refreshed; the other tab is not loaded here.
-        currentPresenter.refresh();
+        currentPresenter.reload();
     }
 }

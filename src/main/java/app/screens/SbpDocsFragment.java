@@ -25,7 +25,7 @@ import app.bank.response.TaggedHolder;
 import app.transitions.DefaultTransition;
 import app.fields.DictionaryFilterFields;
 import app.fields.FilterGroup;
-import app.finance.PaymentInfo;
+import app.finance.PeriodFilter;
 import app.host.HostActivity;
 import app.payments.selection.SbpPaymentSelector;
 import app.resources2.LayoutIds;
@@ -47,7 +47,7 @@ public class SbpDocsFragment extends BaseFilterFragment implements SelectionList
     public AccountRegistry accountRepository;
     public SbpDocsListPresenter docsPresenter;
     public SbpPaymentSelector docsRefresher;
-    public PaymentInfo fastPayTypes;
+    public PeriodFilter fastPayTypes;
 
     @Override
     public final void onCreate(Bundle state) {
@@ -72,7 +72,7 @@ public class SbpDocsFragment extends BaseFilterFragment implements SelectionList
             typesQR.add("SystemFastPayBack");
         String[] filterTypes = typesQR.toArray(new String[0]);
 
-        fastPayTypes = new PaymentInfo(filterTypes);
+        fastPayTypes = new PeriodFilter(filterTypes);
         fastPayTypes.reset();
 
         // The first allowed type in that order becomes selected. With no rights at all it still

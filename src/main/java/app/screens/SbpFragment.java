@@ -37,7 +37,7 @@ public class SbpFragment extends BaseFragment {
 			return null;
 		}
 		rootView = inflater.inflate(LayoutIds.fragment_sbp, container, false);
-		checkBindingState();
+		setupToolbar();
 		TextView title = rootView.findViewById(ViewIds.title);
 		title.setText(Localization.getLocalizedString(getContext(), StringIds.fastPaymentsSystem));
 

@@ -113,7 +113,7 @@ public class SbpOperationsFragment extends BaseFilterFragment {
         operationsPresenter = new SbpOperationsListFragment(this, accountRegistry);
         operationsPresenter.emptyView = emptyListTextView;
         ViewGroup operationsPresenterContainer = (ViewGroup) content.findViewById(ViewIds.operationsList);
-        operationsPresenterContainer.addView(operationsPresenter.getContentView());
+        operationsPresenterContainer.addView(operationsPresenter.createView());
         return content;
     }
 

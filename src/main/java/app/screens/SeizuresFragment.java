@@ -81,7 +81,7 @@ public class SeizuresFragment extends BaseFilterFragment {
 
         session = (AccountRegistry) client.notificationController.accountRegistry;
 
-        Bundle args = this.g;
+        Bundle args = this.getArguments();
 
         // Without an arguments bundle the current account is used. With a bundle that lacks
         // "AccountID", getInt yields 0.
@@ -171,7 +171,7 @@ public class SeizuresFragment extends BaseFilterFragment {
         // check runs before the listener is set, so it fires no change callback.
         toggle.check(ViewIds.btn_one);
 
-        toggle.setOnCheckedChangeListener(new ToggleChangeListener(12, this));
+        toggle.setOnCheckedChangeListener(new CheckedChangeListener(12, this));
 
         return content;
     }

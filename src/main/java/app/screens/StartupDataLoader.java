@@ -182,17 +182,17 @@ public final class StartupDataLoader implements ActionsCallback {
 						&& ((android.support.v4.media.session.p_2) tagged.permissions).I(customerId,
 								MenuSection.BANNERS);
 				if (available) {
-					if (host.fullscreenBanners == null) {
-						host.fullscreenBanners = new k3_2(host.noticeContainer);
+					if (host.countDownHolder == null) {
+						host.countDownHolder = new k3_2(host.noticeContainer);
 					}
-					host.fullscreenBanners.h = new CallbackDispatcher(5, host, data);
+					host.countDownHolder.h = new CallbackDispatcher(5, host, data);
 
 					// Navigation and content are hidden while the fullscreen banners are shown.
 					host.noticeContainer.setVisibility(View.VISIBLE);
 					host.navigationView.setVisibility(View.GONE);
 					host.setLoadingDialog(false);
 					host.setContentVisible(false);
-					k3_2 bannerController = host.fullscreenBanners;
+					k3_2 bannerController = host.countDownHolder;
 					bannerController.e = (List) host.client.attachmentStore.data;
 					((ViewGroup) bannerController.b).removeAllViews();
 					View bannerView = LayoutInflater.from(((ViewGroup) bannerController.b).getContext())
@@ -261,14 +261,14 @@ public final class StartupDataLoader implements ActionsCallback {
 		// Branch or accounts failures show the error, fatal as flagged, and stop advancing the
 		// queue.
 		case 15:
-			MainPageFragment.showError(host, message, fatal);
+			MainPageFragment.showErrorMessage(host, message, fatal);
 			queued = false;
 			break;
 		case 27:
 		// Dictionary and obligatory-to-read failures show a non-fatal error, and the queue
 		// continues; other codes continue silently.
 		case 75:
-			MainPageFragment.showError(host, message, false);
+			MainPageFragment.showErrorMessage(host, message, false);
 			break;
 		}
 

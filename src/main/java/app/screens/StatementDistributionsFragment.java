@@ -49,7 +49,7 @@ public class StatementDistributionsFragment extends BaseFragment {
         presenter = new StatementDistributionPresenter( this, dataSource, accountId );
         //create list with statement distributions
         addStatementDistributionAction.setOnClickListener(new ClickHandler(28,presenter));
-        presenter.emptyStateView = emptyView;
+        presenter.emptyView = emptyView;
         View listView = presenter.createView();
         ViewGroup parentView=(ViewGroup) rootView.findViewById(ViewIds.statement_distributions_list);
         parentView.addView(listView);
@@ -59,7 +59,7 @@ public class StatementDistributionsFragment extends BaseFragment {
     @Override
     public final void onViewCreated( View view, Bundle savedInstanceState ) {
         // Relies on the presenter created together with the view.
-        presenter.load();
+        presenter.reload();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class StatementDistributionsFragment extends BaseFragment {
         // RESULT_OK, so any other result leaves it unchanged.
         if ( requestCode == 15 ) {
             if ( resultCode == Activity.RESULT_OK ) {
-                presenter.load();
+                presenter.reload();
             }
         } else {
             super.onActivityResult( requestCode, resultCode, data );

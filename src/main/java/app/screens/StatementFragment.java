@@ -85,7 +85,7 @@ public class StatementFragment extends BaseFilterFragment {
 		this.filterState.allAccounts = false;
 
 		this.filterState.customerId = AccountUtils.getCurrentCustomerId();
-		Bundle extras = this.g;
+		Bundle extras = this.getArguments();
 
 		// Replaces the account id set above. It is -1 when the extras lack "AccountID".
 		this.filterState.accountId = extras.getInt("AccountID", -1);

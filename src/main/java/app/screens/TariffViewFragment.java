@@ -14,7 +14,7 @@ public class TariffViewFragment extends BaseFragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// When the host activity is flagged initialized, no view is created.
-		if(((ThemedBaseActivity) (HostActivity) this.s()).initialized){
+		if(((ThemedBaseActivity) (HostActivity) this.getActivity()).initialized){
 			return null;
 		}
 
@@ -28,7 +28,7 @@ public class TariffViewFragment extends BaseFragment {
 		// The host must implement ActivityResultSink or the cast fails.
 		super.onStart();
 
-		((ActivityResultSink)this.s())
+		((ActivityResultSink)this.getActivity())
 				.getFormController().drawForm();
 	}
 }

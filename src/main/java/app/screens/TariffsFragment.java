@@ -30,7 +30,7 @@ public class TariffsFragment extends BaseFragment implements ActivityHost {
 		super.onCreate(savedInstanceState);
 		// When the host activity is flagged initialized, neither the launcher nor the controller
 		// is created, which is why onSaveState checks for null.
-		if(((ThemedBaseActivity) (HostActivity) this.s()).initialized) {
+		if(((ThemedBaseActivity) (HostActivity) this.getActivity()).initialized) {
 			return;
 		}
 
@@ -42,7 +42,7 @@ public class TariffsFragment extends BaseFragment implements ActivityHost {
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		if(((ThemedBaseActivity) (HostActivity) this.s()).initialized) {
+		if(((ThemedBaseActivity) (HostActivity) this.getActivity()).initialized) {
 			return null;
 		}
 

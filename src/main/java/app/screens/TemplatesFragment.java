@@ -98,7 +98,7 @@ public class TemplatesFragment extends BaseFragment {
             tabButtons.setShowDividers(RadioGroup.SHOW_DIVIDER_MIDDLE);
             // Checked before the listener is attached, so the initial selection does not reach it.
             tabButtons.check(ViewIds.btn_one);
-            tabButtons.setOnCheckedChangeListener(new RadioGroupCheckListener(13, this));
+            tabButtons.setOnCheckedChangeListener(new CheckedChangeListener(13, this));
         }
 
         TextView titleView = (TextView)rootView.findViewById(ViewIds.title);
@@ -113,8 +113,8 @@ public class TemplatesFragment extends BaseFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Depends on filter and presenter built in M.
-        presenter.filter = filter;
-        presenter.refresh();
+        presenter.types = filter;
+        presenter.reload();
     }
 
     /**

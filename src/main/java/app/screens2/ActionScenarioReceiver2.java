@@ -31,12 +31,12 @@ public final class ActionScenarioReceiver2 extends BroadcastReceiver {
                 ActionScenario actionScenario = (ActionScenario) intent.getExtras().getParcelable("ACTION_SCENARIO");
                 investmentDealsListPresenter.getClass();
                 if (ActionBuilder.canRemoveSign(actionScenario)) {
-                    investmentDealsListPresenter.refresh();
+                    investmentDealsListPresenter.reload();
                 }
                 return;
             default:
                 if (intent.getExtras().getBoolean("IS_OK")) {
-                    investmentDealsListPresenter.refresh();
+                    investmentDealsListPresenter.reload();
                     return;
                 }
                 return;

@@ -51,13 +51,13 @@ public final class BannerTimer extends CountDownTimer
         if (dispatcher != null)
         {
             MainPageFragment fragment = (MainPageFragment) dispatcher.target;
-            Bundle args = (Bundle) dispatcher.data;
-            fragment.transitionHandler.execute(args);
-            fragment.bannerContainer.setVisibility(View.GONE);
-            RequestController bannerState = fragment.viewModel.bannerState;
+            Bundle args = (Bundle) dispatcher.payload;
+            fragment.mainDataLoader.processNextWorker(args);
+            fragment.noticeContainer.setVisibility(View.GONE);
+            RequestController bannerState = fragment.client.attachmentStore;
             // Clearing bannerState leaves no banner marked active once the container is hidden.
-            bannerState.active = false;
-            bannerState.current = null;
+            bannerState.paused = false;
+            bannerState.data = null;
         }
     }
 

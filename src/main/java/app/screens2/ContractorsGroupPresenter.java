@@ -31,6 +31,8 @@ import app.ui.list.ContractorGroupsAdapter;
  * and 189 for one group's details, started from a row tap.
  */
 public final class ContractorsGroupPresenter extends BaseSwipeListFragment implements TemplateRegistry {
+    /** The screen's add-contractor button, hidden while the filter is open. */
+    public android.view.View actionButton;
 
     public ContractorFilter searchFilter;
 
@@ -238,5 +240,11 @@ public final class ContractorsGroupPresenter extends BaseSwipeListFragment imple
     @Override
     public final void createAdapter() {
         adapter = new ContractorGroupsAdapter();
+    }
+
+    @Override
+    public final int getPosition(android.os.Parcelable item) {
+        java.util.List items = adapter.getItems();
+        return items == null ? -1 : items.indexOf(item);
     }
 }

@@ -17,11 +17,11 @@ public final class ConversationFragment extends BaseSwipeListFragment implements
 
     public ConversationFragment(BaseFragment baseFragment, AccountRegistry accountRegistry) {
         super(baseFragment, accountRegistry);
-        this.documentType = baseFragment.arguments.getString("DocumentType");
-        this.bankRecordId = baseFragment.arguments.getString("BankRecordID");
+        this.documentType = baseFragment.getArguments().getString("DocumentType");
+        this.bankRecordId = baseFragment.getArguments().getString("BankRecordID");
         // SIGN_PARAMS falls back to an empty string, but DocumentType and BankRecordID stay null
         // when absent.
-        this.signParams = baseFragment.arguments.getString("SIGN_PARAMS", "");
+        this.signParams = baseFragment.getArguments().getString("SIGN_PARAMS", "");
         this.workerType = 116;
         // This tag is fixed, so every conversation page request shares one worker tag.
         this.workerTag = "com.valritix.mbcphone.threads.worker.DictionaryPagingDataWorker.Conversation";

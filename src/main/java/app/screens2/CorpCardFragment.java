@@ -20,6 +20,8 @@ import java.util.Arrays;
 import java.util.Objects;
 
 public final class CorpCardFragment extends BaseSwipeListFragment {
+    /** The screen's order-card button. */
+    public android.view.View actionsButton;
     public final int[] accountIds;
     /**
      * Must be set before putPageArgs or reload, since both read its fields.

@@ -32,6 +32,8 @@ import java.util.List;
  * read it.
  */
 public final class CorpCardOperationsFragment extends BaseSwipeListFragment {
+    /** The screen's export button, shown while the filter panel is expanded. */
+    public android.view.View exportButton;
     public final Activity activity;
     public TextView applyButton;
     public final String cardId;

@@ -54,4 +54,17 @@ public final class CurrencyChipHolder implements ChipCheckListener {
         int grey = ContextCompat.getColor(amountView.getContext(), ColorIds.blueGrey);
         AmountFormatter.showAmount(amountView, amount, null, selectedCurrency, white, grey);
     }
+
+    /**
+     * The checked chip carries its currency code as its tag; the amount shown follows it. With no
+     * chip checked the selection stays as it was.
+     */
+    @Override
+    public final void onCheckedChanged(ChipGroup group, int checkedId) {
+        View chip = group.findViewById(checkedId);
+        if (chip != null && chip.getTag() instanceof String) {
+            selectedCurrency = (String) chip.getTag();
+            updateAmount();
+        }
+    }
 }

@@ -238,4 +238,10 @@ public class DictionaryListFragment2 extends DecoratedListPage implements Dictio
     // call.
     swipeLayout.post(new androidx.activity.b_2(19, this));
   }
+
+  @Override
+  public final int getPosition(android.os.Parcelable item) {
+    java.util.List items = adapter.getItems();
+    return items == null ? -1 : items.indexOf(item);
+  }
 }

@@ -4,7 +4,7 @@ import android.widget.RadioGroup;
 
 import app.banking.BannerPagerController;
 import app.dalrelix.PagingScrollListener;
-import app.forms.RadioChangeListener;
+import app.callbacks.RadioChangeListener;
 import app.resources2.ViewIds;
 import app.sync.NameValuePair;
 

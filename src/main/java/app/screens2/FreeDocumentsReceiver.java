@@ -37,9 +37,9 @@ public final class FreeDocumentsReceiver extends BroadcastReceiver {
             default:
                 {
                     Bundle data = intent.getExtras();
-                    // While the filters are undefined, every broadcast of this kind only schedules
+                    // While only obligatory documents are listed, every broadcast of this kind only schedules
                     // a refresh and its extras are ignored.
-                    boolean isUndefined = presenter.documentFilters.undefined;
+                    boolean isUndefined = presenter.documentFilters.obligatoryOnly;
                     if (isUndefined) {
                         presenter.scheduleRefresh();
                         return;

@@ -67,10 +67,10 @@ public final class SbpOperationsListFragment extends BaseSwipeListFragment {
         DialogHelper.dismissByTag(activity, tag);
         SbpOperationDetailsFragment sbpOperationDetailsFragment = new SbpOperationDetailsFragment();
         // The presenter and arguments are set before the sheet is shown.
-        sbpOperationDetailsFragment.presenter = statementDocumentPresenter;
+        sbpOperationDetailsFragment.actionHandler = statementDocumentPresenter;
         sbpOperationDetailsFragment.setArguments(bundle);
-        sbpOperationDetailsFragment.sheetHeight = SheetHeight.EXPANDED;
-        sbpOperationDetailsFragment.w0(activity.getSupportFragmentManager(), tag);
+        sbpOperationDetailsFragment.initialHeight = SheetHeight.EXPANDED;
+        sbpOperationDetailsFragment.show(activity.getSupportFragmentManager(), tag);
     }
 
     @Override

@@ -519,7 +519,7 @@ public class SignInFragment extends Fragment implements LoginView,
             // listener.setUp.
             boolean draft = binding.listenerB.isAtBottom();
 
-            binding.listenerB.m(draft ? View.FOCUS_UP : View.FOCUS_DOWN);
+            binding.listenerB.fullScroll(draft ? View.FOCUS_UP : View.FOCUS_DOWN);
             binding.listener
                 .setUp(draft);
 

@@ -904,7 +904,7 @@ public final class DocumentActionHandler implements DocumentRequestCallback, n2_
         }
         holder.sessionLabel = null;
         MBSClient client = MBSClient.instance;
-        PushSettingsState pushSettingsState = (PushSettingsState) client.pushReceiverManager.settingsState;
+        PushSettingsState pushSettingsState = (PushSettingsState) client.pushReceiverManager.stateHolder;
         pushSettingsState.enabled = false;
         pushSettingsState.registered = false;
         pushSettingsState.token = null;

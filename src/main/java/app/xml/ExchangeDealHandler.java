@@ -91,7 +91,7 @@ public final class ExchangeDealHandler extends BaseXmlHandler {
             // если пришло сообщение о лимите
             if (tradeLimitMessage != null && !tradeLimitMessage.isEmpty()) dealInfo.dealNumber = tradeLimitMessage;
 
-            dealInfo.sourceCurrencyCode = errorCode;
+            dealInfo.currency = errorCode;
             dealInfo.amount = amountDebit;
             dealInfo.sellAmount = amountCredit;
 

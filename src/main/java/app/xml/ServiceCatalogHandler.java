@@ -167,7 +167,7 @@ public final class ServiceCatalogHandler extends BaseXmlHandler {
             if (currentService != null) {
                 // The icon text comes from the buffer the base handler fills. The icon is taken
                 // only while a service is open; an icon outside a service is dropped.
-                currentService.icon = textBuffer.toString();
+                currentService.icon = text.toString();
             }
         } else if (localName.equalsIgnoreCase("category")) {
             currentCategory = null;

@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 import api.ApiOptions;
 
-import camera.CameraOpener;
+import app.camera.CameraOpener;
 
 /**
  * Has no state; INSTANCE is shared, and equality is decided by type alone.

@@ -3,7 +3,7 @@ package document.model;
 import com.valritix.mbcphone.application.MBSClient;
 
 import app.inject.RequestSender;
-import di.InstanceProvider;
+import lazy.LazyProvider;
 
 public final class DocumentPresenterHolder {
 
@@ -12,6 +12,6 @@ public final class DocumentPresenterHolder {
 
     public DocumentPresenterHolder() {
         // The request sender is fetched on construction, while listener starts out null.
-        this.service = (RequestSender) ((InstanceProvider) MBSClient.diComponent.requestSenderProvider).get();
+        this.service = (RequestSender) ((LazyProvider) MBSClient.diComponent.requestSenderProvider).get();
     }
 }

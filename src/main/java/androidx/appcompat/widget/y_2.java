@@ -55,4 +55,13 @@ public final class y_2 {
         return new y_2(rootView, require(rootView, ViewIds.credit), require(rootView, ViewIds.creditNat),
                 require(rootView, ViewIds.date), require(rootView, ViewIds.debit), require(rootView, ViewIds.debitNat), 12);
     }
+
+    /**
+     * An attachment row: c its icon, d the part with the name (the first view of the row), e the
+     * file name, f the actions shown for a selected row.
+     */
+    public static y_2 d(View rootView) {
+        return new y_2(rootView, require(rootView, ViewIds.icon_attachment), require(rootView, ViewIds.attachment_layout),
+                require(rootView, ViewIds.attachment_name), require(rootView, ViewIds.actions_container), null, 13);
+    }
 }

@@ -1,5 +1,10 @@
 package androidx.fragment.app;
 
+import android.view.View;
+
+import app.dialogs.ViewUtils;
+import app.resources2.ViewIds;
+
 /**
  * The views of one row or screen layout, in the order its binding code looks them up: the root
  * first, then the children; d_3 is a second name of d. classId tells the layouts apart. Screens
@@ -25,5 +30,22 @@ public final class g_2 {
         this.f = f;
         this.d_3 = d;
         this.classId = classId;
+    }
+
+    /**
+     * An account row of an account card: c the account name, d its balance, e the available
+     * balance, f the restrictions icon.
+     */
+    public g_2(View rootView) {
+        this(rootView, require(rootView, ViewIds.account_name), require(rootView, ViewIds.amount),
+                require(rootView, ViewIds.available_balance), require(rootView, ViewIds.icon_restrictions), 12, 0);
+    }
+
+    private static View require(View rootView, int id) {
+        View view = ViewUtils.findChildViewById(rootView, id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+        }
+        return view;
     }
 }

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import animation.DialogUtils;
-import animation.Transition;
+import androidx.transition.TransitionManager;
+import androidx.transition.Transition;
 
 import app.action.ActionBuilder;
 import app.actionflow.SmsState;
@@ -156,9 +156,9 @@ public final class ClickHandler implements View.OnClickListener {
                     boolean isSorted = !group.sorted;
                     group.sorted = isSorted;
                     Transition transition = new Rotate();
-                    transition.targets.add(view);
-                    transition.duration = 300L;
-                    DialogUtils.beginDelayedTransition((ViewGroup) view.getParent(), transition);
+                    transition.addTarget(view);
+                    transition.setDuration(300L);
+                    TransitionManager.beginDelayedTransition((ViewGroup) view.getParent(), transition);
                     view.setRotation(isSorted ? 0 : 180);
                     // The 300 ms delay matches the rotation duration, so the list is updated after
                     // the arrow has turned. Change both values together.
@@ -345,7 +345,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ViewGroup chipContainer = chipFilter.chipGroup;
                 if (chipContainer.getChildCount() >= 2) {
                     String toggleText = showAllChips ? chipFilter.showAllText : chipFilter.hideText;
-                    DialogUtils.beginDelayedTransition(chipFilter.container, null);
+                    TransitionManager.beginDelayedTransition(chipFilter.container, null);
                     chipFilter.toggleChip.setText(toggleText);
                     int visibility = showAllChips ? View.GONE : View.VISIBLE;
                     // The first and last children always stay visible. Five children hide or show

@@ -5,11 +5,10 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d1_2;
 
 import com.valritix.mbcphone.activities.BottomMenuSettingsActivity;
 
-import animation.DialogUtils;
+import androidx.transition.TransitionManager;
 
 /**
  * Hides two views once the list has scrolled past its first two positions, and shows them again on
@@ -33,9 +32,9 @@ public final class ScrollVisibilityListener extends RecyclerView.OnScrollListene
         LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (lm == null) return;
 
-        int itemCount = lm.w();
-        View firstVisible = lm.O0(0, itemCount, true, false);
-        int position = firstVisible == null ? -1 : d1_2.I(firstVisible);
+        int itemCount = lm.getChildCount();
+        View firstVisible = itemCount == 0 ? null : lm.findViewByPosition(lm.findFirstCompletelyVisibleItemPosition());
+        int position = firstVisible == null ? -1 : lm.getPosition(firstVisible);
         // Visibility flips when position exceeds 1. A position of -1, 0 or 1 shows the views.
         boolean isInitialized = position > 1;
 
@@ -46,7 +45,7 @@ public final class ScrollVisibilityListener extends RecyclerView.OnScrollListene
         if (settingsActivity.isInitialized != isInitialized) {
             settingsActivity.isInitialized = isInitialized;
             int visibility = isInitialized ? View.GONE : View.VISIBLE;
-            DialogUtils.beginDelayedTransition(container, null);
+            TransitionManager.beginDelayedTransition(container, null);
             firstView.setVisibility(visibility);
             secondView.setVisibility(visibility);
         }

@@ -11,7 +11,7 @@ import app.host.HostActivity;
 import app.dialogs.ThemeUtils;
 import app.resources2.ColorIds;
 
-import androidx.core.graphics.ColorUtils;
+import graphics.ColorMath;
 
 /**
  * Базовый родительский класс активностей.
@@ -33,7 +33,7 @@ public abstract class ThemedBaseActivity extends AppCompatActivity implements Ho
         int actionBarColor = ThemeUtils.getTextColor(this, ColorIds.actionbar_background_color);
         Window window = getWindow();
         float[] hsl = new float[3];
-        ColorUtils.RGBToHSL(Color.red(actionBarColor), Color.green(actionBarColor), Color.blue(actionBarColor), hsl);
+        ColorMath.rgbToHsl(Color.red(actionBarColor), Color.green(actionBarColor), Color.blue(actionBarColor), hsl);
         // Усиливаем насыщенность и вдвое уменьшаем светлоту.
         float saturation = hsl[1] = Math.min(hsl[1] * 1.5F, 1.0F);
         float lightness = hsl[2] * 0.5F;

@@ -905,7 +905,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
             do {
                 if (!iterator.hasNext()) {
                     // The news item is not in the list: reload the news.
-                    String sessionId = presenter.session.userSessionId;
+                    String sessionId = presenter.session.sessionId;
                     BindDialogHolder holder = presenter.documentService;
                     NewsRequest newsRequest = new NewsRequest();
                     newsRequest.userSessionId = sessionId;

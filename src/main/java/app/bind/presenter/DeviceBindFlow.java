@@ -84,7 +84,7 @@ public final class DeviceBindFlow extends BindFlowPresenter implements ActionFor
             }
             case 1:
             default: {
-                ((PushSettingsState) MBSClient.instance.pushReceiverManager.settingsHolder)
+                ((PushSettingsState) MBSClient.instance.pushReceiverManager.stateHolder)
                         .pushEnabled = bindActionType == 5;
                 int key = StringIds.pushSettingsSuccessfullyChanged;
                 String message = Localization.getLocalizedString(host.getContext(), key);

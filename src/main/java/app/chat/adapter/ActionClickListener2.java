@@ -45,11 +45,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // When the panel is hidden, it is shown with a scale-up animation and the other
                 // holder rotates. Any other state collapses it.
                 if (chatFragment.expandPanel.getVisibility() == View.GONE) {
-                    Animation scaleUpAnim = AnimationUtils.loadAnimation(chatFragment.v(), AnimIds.scale_up);
+                    Animation scaleUpAnim = AnimationUtils.loadAnimation(chatFragment.getContext(), AnimIds.scale_up);
                     scaleUpAnim.setAnimationListener(new LoginStep(chatFragment, majorHolder));
                     chatFragment.expandPanel.startAnimation(scaleUpAnim);
                     chatFragment.expandPanel.setVisibility(View.VISIBLE);
-                    Animation rotateShowAnim = AnimationUtils.loadAnimation(chatFragment.v(), AnimIds.rotate_show);
+                    Animation rotateShowAnim = AnimationUtils.loadAnimation(chatFragment.getContext(), AnimIds.rotate_show);
                     minorHolder.startAnimation(rotateShowAnim);
                 } else {
                     chatFragment.collapsePanel(majorHolder);

@@ -14,14 +14,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.bitmaps.DefaultBitmapTransform;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import app.dalrelix.Localization;
 import app.imagecorners.CornerTransform;
 import app.imagecorners.CornerType;
-import app.imageoptions.BaseImageOptions;
-import app.imageoptions.ImageOptions;
-import app.imagetransform.CombinedTransform;
-import app.imagetransform.ImageTransform;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 
@@ -61,14 +60,14 @@ public abstract class AttachmentViewHolder extends MessageViewHolder {
         if (attachment == null) {
             if (message.getType().equals(Message.Type.FILE_FROM_VISITOR)) {
                 this.attachedImage.setVisibility(8);
-                bodyText.setText(Localization.getLocalizedString(imageCallbacks.chatFragment.v(), StringIds.uploadingFile));
+                bodyText.setText(Localization.getLocalizedString(imageCallbacks.chatFragment.getContext(), StringIds.uploadingFile));
                 bodyText.setVisibility(0);
             }
         } else if (attachment.getFileInfo().getImageInfo() == null) {
             this.attachedImage.setVisibility(8);
             String fileUrl = attachment.getFileInfo().getUrl();
             String fileName = attachment.getFileInfo().getFileName();
-            bodyText.setText(Html.fromHtml(Localization.getLocalizedString(imageCallbacks.chatFragment.v(), StringIds.fileSend) + "<a href=\"" + (fileUrl == null ? "null" : TextUtils.htmlEncode(fileUrl)) + "\">" + (fileName == null ? "null" : TextUtils.htmlEncode(fileName)) + "</a>"));
+            bodyText.setText(Html.fromHtml(Localization.getLocalizedString(imageCallbacks.chatFragment.getContext(), StringIds.fileSend) + "<a href=\"" + (fileUrl == null ? "null" : TextUtils.htmlEncode(fileUrl)) + "\">" + (fileName == null ? "null" : TextUtils.htmlEncode(fileName)) + "</a>"));
             bodyText.setVisibility(0);
             // The click handler is attached only when there is a url to open.
             if (!TextUtils.isEmpty(attachment.getFileInfo().getUrl())) {
@@ -78,7 +77,7 @@ public abstract class AttachmentViewHolder extends MessageViewHolder {
         } else {
             Message.ImageInfo info = attachment.getFileInfo().getImageInfo();
             DisplayMetrics metrics = new DisplayMetrics();
-            imageCallbacks.chatFragment.s().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            imageCallbacks.chatFragment.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // Width is 0.6 of the shorter screen side for portrait images and 0.8 otherwise, and
             // height keeps the aspect ratio. On a 1080x1920 screen, a 400x300 image gets width 864
             // and height 648.
@@ -99,13 +98,11 @@ public abstract class AttachmentViewHolder extends MessageViewHolder {
             Uri uri = Uri.parse(attachment.getFileInfo().getUrl());
             // Operator images use the bottom-left corner shape, and all others use bottom-right.
             CornerType cornerType = this.message.getType().equals(Message.Type.FILE_FROM_OPERATOR) ? CornerType.OTHER_BOTTOM_LEFT : CornerType.OTHER_BOTTOM_RIGHT;
-            com.bumptech.glide.l_2 glide = com.bumptech.glide.b_2.e(this.imageCallbacks.chatFragment);
-            com.bumptech.glide.k_2 requestBuilder = new com.bumptech.glide.k_2(glide.a, glide, Drawable.class, glide.b);
-            requestBuilder.I = thumbUrl;
-            requestBuilder.K = true;
-            BaseImageOptions options = new ImageOptions();
-            ImageTransform[] transforms = {new DefaultBitmapTransform(), new CornerTransform(cornerType)};
-            requestBuilder.r(options.applyTransform(new CombinedTransform(transforms), true)).t(attachedImage);
+            com.bumptech.glide.RequestManager glide = com.bumptech.glide.Glide.with(this.imageCallbacks.chatFragment);
+            com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = glide.as(Drawable.class);
+            RequestOptions options = new RequestOptions();
+            Transformation[] transforms = {new CenterCrop(), new CornerTransform(cornerType)};
+            requestBuilder.load(thumbUrl).apply(options.transform(new MultiTransformation(transforms))).into(attachedImage);
             // Tapping opens the full file url, not the thumbnail, in the image viewer (action 0).
             attachedImage.setOnClickListener(new ActionClickListener(0, this, uri));
             bodyText.setText(attachment.getFileInfo().getFileName());

@@ -33,7 +33,7 @@ public final class ChatClickListener implements View.OnClickListener {
                 // 8 is View.GONE. Text is sent only while the attach panel is hidden. Otherwise
                 // this click just hides the panel.
                 if (this.chatFragment.attachPanel.getVisibility() == 8) {
-                    this.chatFragment.session.getStream().sendMessage(trimmedText);
+                    this.chatFragment.webimSession.getStream().sendMessage(trimmedText);
                     return;
                 } else {
                     this.chatFragment.attachPanel.setVisibility(8);

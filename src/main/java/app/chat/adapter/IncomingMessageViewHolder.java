@@ -44,7 +44,7 @@ public final class IncomingMessageViewHolder extends AttachmentViewHolder {
     public final void bind(Message message, boolean showDate) {
         super.bind(message, showDate);
         MessageAdapter callbacks = this.chatCallbacks;
-        java.text.DateFormat timeFormat = DateFormat.getTimeFormat(callbacks.chatFragment.v());
+        java.text.DateFormat timeFormat = DateFormat.getTimeFormat(callbacks.chatFragment.getContext());
         TextView sentTimeText = this.sentTimeText;
         sentTimeText.setText(timeFormat.format(message.getTime()));
         TextView imageSenderNameText = this.imageSenderNameText;
@@ -67,11 +67,9 @@ public final class IncomingMessageViewHolder extends AttachmentViewHolder {
                 // load the avatar only when it differs from the one already shown
                 if (!avatarURL.equals(senderPhoto.getTag(ViewIds.avatarUrl))) {
                     ChatFragment fragment = callbacks.chatFragment;
-                    com.bumptech.glide.l_2 requestManager = com.bumptech.glide.b_2.e(fragment);
-                    com.bumptech.glide.k_2 requestBuilder = new com.bumptech.glide.k_2(requestManager.a, requestManager, Drawable.class, requestManager.b);
-                    requestBuilder.I = avatarURL;
-                    requestBuilder.K = true;
-                    requestBuilder.t(senderPhoto);
+                    com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(fragment);
+                    com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = requestManager.as(Drawable.class);
+                    requestBuilder.load(avatarURL).into(senderPhoto);
                     // The url is stored as a tag after the load is requested, so the next bind
                     // with the same url skips reloading.
                     senderPhoto.setTag(ViewIds.avatarUrl, avatarURL);
@@ -79,7 +77,7 @@ public final class IncomingMessageViewHolder extends AttachmentViewHolder {
             } else {
                 // No avatar url: show the default account icon.
                 ChatFragment fragment = callbacks.chatFragment;
-                Drawable drawable = fragment.z().getDrawable(DrawableIds.ic_account);
+                Drawable drawable = fragment.getResources().getDrawable(DrawableIds.ic_account);
                 senderPhoto.setImageDrawable(drawable);
                 senderPhoto.setVisibility(0);
             }

@@ -126,7 +126,7 @@ public final class MessageAdapter extends RecyclerView.Adapter implements View.O
         // Undoes the ordinal() encoding used for view types.
         MessageViewType viewType2 = MessageViewType.values()[viewType];
 
-        LayoutInflater inflater = LayoutInflater.from(chatFragment.v());
+        LayoutInflater inflater = LayoutInflater.from(chatFragment.getContext());
         int layoutId;
         // File view types share the layout of the plain bubble from the same side. The holder
         // choice below follows the same grouping.
@@ -177,19 +177,19 @@ public final class MessageAdapter extends RecyclerView.Adapter implements View.O
 
         // Nothing happens when no attachment is pending or the fragment's v() or J is null.
         // pendingAttachment is then kept for a later call.
-        if (pendingAttachment == null || (fragment = chatFragment).v() == null || chatFragment.J == null) {
+        if (pendingAttachment == null || (fragment = chatFragment).getContext() == null || chatFragment.getView() == null) {
             return;
         }
 
         String fileName = pendingAttachment.getFileInfo().getFileName();
         String uri = pendingAttachment.getFileInfo().getUrl();
         // The attachment's file name is passed for both name arguments.
-        boolean success = FileUtils.writeFile(this.chatFragment.v(), Uri.parse(uri), fileName, fileName);
-        Context context = fragment.J.getContext();
+        boolean success = FileUtils.writeFile(this.chatFragment.getContext(), Uri.parse(uri), fileName, fileName);
+        Context context = fragment.getView().getContext();
 
         String message = success ?
-                Localization.getLocalizedFormat(fragment.v(), StringIds.savingImageTmpl, fileName) :
-                Localization.getLocalizedString(fragment.v(), StringIds.savingFailed);
+                Localization.getLocalizedFormat(fragment.getContext(), StringIds.savingImageTmpl, fileName) :
+                Localization.getLocalizedString(fragment.getContext(), StringIds.savingFailed);
         // The application context is used for the toast, so it does not depend on the fragment's
         // view context.
         Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
@@ -198,7 +198,7 @@ public final class MessageAdapter extends RecyclerView.Adapter implements View.O
 
     @Override
     public final void onClick(View view) {
-        if (this.chatFragment.s() == null) {
+        if (this.chatFragment.getActivity() == null) {
             return;
         }
 
@@ -213,8 +213,8 @@ public final class MessageAdapter extends RecyclerView.Adapter implements View.O
         }
         // A non-zero result means the permission is not granted. In that case storage permission
         // is requested with request code 1 and nothing is written yet.
-        if (ContextCompat.checkSelfPermission(this.chatFragment.s(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            this.chatFragment.e0(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        if (ContextCompat.checkSelfPermission(this.chatFragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            this.chatFragment.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         } else {
             saveAttachment();
         }

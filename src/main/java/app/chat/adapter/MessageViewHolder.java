@@ -68,7 +68,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
         if (dateText != null) {
             // The caller decides whether this message carries a date header.
             if (showDate) {
-                java.text.DateFormat dateFormat = DateFormat.getDateFormat(adapter.chatFragment.v());
+                java.text.DateFormat dateFormat = DateFormat.getDateFormat(adapter.chatFragment.getContext());
                 dateText.setText(dateFormat.format(message.getTime()));
                 dateText.setVisibility(0);
             } else {
@@ -77,7 +77,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
         }
         final TextView timeText = this.timeText;
         if (timeText != null) {
-            java.text.DateFormat timeFormat = DateFormat.getTimeFormat(adapter.chatFragment.v());
+            java.text.DateFormat timeFormat = DateFormat.getTimeFormat(adapter.chatFragment.getContext());
             timeText.setText(timeFormat.format(message.getTime()));
             timeText.setVisibility(0);
         }

@@ -44,7 +44,7 @@ public final class OperatorStateListener implements MessageStream.CurrentOperato
 
         TextView actionBarSubtitle = (TextView) this.view.findViewById(ViewIds.action_bar_subtitle);
         actionBarSubtitle.setText(newOperator == null ?
-                Localization.getLocalizedString(this.fragment.v(), StringIds.noOperator) : newOperator.getName());
+                Localization.getLocalizedString(this.fragment.getContext(), StringIds.noOperator) : newOperator.getName());
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class OperatorStateListener implements MessageStream.CurrentOperato
         if (currentState != MessageStream.VisitSessionState.DEPARTMENT_SELECTION) {
             return;
         }
-        List<Department> departments = this.fragment.session.getStream().getDepartmentList();
+        List<Department> departments = this.fragment.webimSession.getStream().getDepartmentList();
         // A null department list shows no dialog.
         if (departments == null) {
             return;
@@ -66,11 +66,11 @@ public final class OperatorStateListener implements MessageStream.CurrentOperato
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this.view.getContext());
         builder.setTitle(
-                        Localization.getLocalizedString(this.fragment.v(), StringIds.select))
+                        Localization.getLocalizedString(this.fragment.getContext(), StringIds.select))
                 .setItems((CharSequence[]) departmentNames.toArray(new String[0]),
                         new BaseDocumentHandler2(0, this.fragment, departments))
                 .setNegativeButton(
-                        Localization.getLocalizedString(this.fragment.v(), StringIds.cancel),
+                        Localization.getLocalizedString(this.fragment.getContext(), StringIds.cancel),
                         new Field2(0))
         ;
         AlertDialog dialog = builder.create();

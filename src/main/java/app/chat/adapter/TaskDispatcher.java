@@ -332,15 +332,15 @@ public final class TaskDispatcher implements MessageStream.OperatorTypingListene
         image_typing.setBackgroundResource(DrawableIds.typing_animation);
         AnimationDrawable typing = (AnimationDrawable) image_typing.getBackground();
 
-        Operator currentOperator = chatFragment.session.getStream().getCurrentOperator();
+        Operator currentOperator = chatFragment.webimSession.getStream().getCurrentOperator();
         // Without a current operator, the localized noOperator text is shown. This name is used
         // only when typing stops.
         String operatorName = currentOperator == null ?
-                Localization.getLocalizedString(chatFragment.v(), StringIds.noOperator) :
+                Localization.getLocalizedString(chatFragment.getContext(), StringIds.noOperator) :
                 currentOperator.getName();
 
         if (isTyping) {
-            textView.setText(Localization.getLocalizedString(chatFragment.v(), StringIds.operatorTyping));
+            textView.setText(Localization.getLocalizedString(chatFragment.getContext(), StringIds.operatorTyping));
             textView.setTextColor(view.getResources().getColor(ColorIds.chat_text_color_when_typing));
             image_typing.setVisibility(View.VISIBLE);
             typing.start();

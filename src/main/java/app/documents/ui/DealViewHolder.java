@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import app.binding.CorpCardPetitionBinding;
 import listeners.ItemClickListener;
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
-import compat.ContextSupport;
 import androidx.core.content.ContextCompat;
 import app.graphics.DrawableTint;
 import app.resources2.ColorIds;
@@ -128,7 +127,6 @@ public final class DealViewHolder implements View.OnClickListener {
     public final void applyDividers(LinearLayout linearLayout) {
         Context context = binding.root.getContext();
         linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        Object lock = ContextSupport.lock;
         Drawable drawable = ContextCompat.getDrawable(context, DrawableIds.divider);
         if (drawable != null) {
             // mutate() gives this drawable its own state, so the tint does not spread to other

@@ -29,7 +29,7 @@ import app.dalrelix.Localization;
 import app.valdalor.InvoiceGoodsField;
 import app.graphics.DrawableTint;
 import app.cards.ActionCardView;
-import camera.CameraOpener;
+import app.camera.CameraOpener;
 import app.action.AccountUtils;
 import app.action.AmountFormatter;
 import app.action.ConversionStyles;
@@ -63,7 +63,7 @@ import com.valritix.mbcphone.structures.UsingAbroadCorpCardPetition;
 import com.valritix.mbcphone.view.TextViewMasked;
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import com.valritix.mbcphone.view.styled.StyledView;
-import com.valritix.mbcphone.widget.fields.model.FieldModel;
+import com.valritix.mbcphone.widget.fields.model.GoodsFieldModel;
 import com.valritix.mbcphone.widget.fields.model.FieldType;
 
 import java.util.ArrayList;
@@ -241,11 +241,11 @@ public final class DocumentViewBuilder {
                 binding.productsContainer.removeAllViews();
 
                 ViewGroup frame = binding.productsContainer;
-                FieldModel goods = new FieldModel();
+                GoodsFieldModel goods = new GoodsFieldModel();
                 // The goods field is given no listeners, and editable is false, so it only
                 // displays the rows.
-                goods.type = FieldType.INVOICE_GOODS;
-                goods.values = (ArrayList) bill.getMetaField("Products").value;
+                goods.fieldType = FieldType.INVOICE_GOODS;
+                goods.goods = (ArrayList) bill.getMetaField("Products").value;
                 goods.editable = false;
 
                 frame.addView(new InvoiceGoodsField(binding.getRoot().getContext(), goods, null, null));
@@ -323,9 +323,9 @@ public final class DocumentViewBuilder {
 
             if (((ArrayList) act.getMetaField("Products").value).size() > 0) {
                 binding.productsContainer.removeAllViews();
-                FieldModel goods = new FieldModel();
-                goods.type = FieldType.INVOICE_GOODS;
-                goods.values = (ArrayList) act.getMetaField("Products").value;
+                GoodsFieldModel goods = new GoodsFieldModel();
+                goods.fieldType = FieldType.INVOICE_GOODS;
+                goods.goods = (ArrayList) act.getMetaField("Products").value;
                 goods.editable = false;
                 binding.productsContainer.addView(new InvoiceGoodsField(binding.contentLayout.getContext(), goods, null, null));
                 binding.productsContainer.setVisibility(View.VISIBLE);

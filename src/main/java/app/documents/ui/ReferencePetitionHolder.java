@@ -18,7 +18,7 @@ import androidx.lifecycle.u0_2;
 
 import app.action.AccountUtils;
 import app.action.DateUtils;
-import app.action.DocumentStatusUtils;
+import app.action.ConversionStyles;
 import app.action.DocumentUtils2;
 import app.action.HtmlUtils;
 import app.banking.AccountRegistry;
@@ -207,14 +207,14 @@ public final class ReferencePetitionHolder implements ActionCardView {
         String formName = DocumentUtils2.getDocTypeFullTitle(context, "ReferenceRequest");
         String header = String.format("%s %s", formName,
                 doc.getStringValue("ReferenceTypeName"));
-        String status = DocumentStatusUtils.getStatusText("ReferenceRequest", doc.status);
+        String status = ConversionStyles.getStatusText("ReferenceRequest", doc.status);
         // An InArchive value of exactly 1 marks the document archived. The themed archive color
         // then replaces the status color, whatever the status is.
         boolean archive = doc.getIdValue("InArchive") == 1;
         int colorStatusBg = archive
                 ? ThemeUtils.getColor(context, StringIds.key_archivedDocStatusColor, ColorIds.archived_doc_status_color)
-                : DocumentStatusUtils.getStatusBackgroundColor(context, doc.status);
-        final int colorStatusText = DocumentStatusUtils.getStatusTextColor(context);
+                : ConversionStyles.getStatusBackgroundColor(context, doc.status);
+        final int colorStatusText = ConversionStyles.getStatusTextColor(context);
         String formattedDate = DateUtils.formatDate(doc.documentDate);
         String shortInfo = Localization.getLocalizedFormat(context,
                 StringIds.documentDateNumberTmpl,

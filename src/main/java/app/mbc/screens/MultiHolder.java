@@ -88,7 +88,7 @@ import auth.SrpClient;
 
 import codec.TextCodec;
 
-import util.CameraOpener;
+import app.camera.CameraOpener;
 
 import prefs.PreferencesHolder;
 

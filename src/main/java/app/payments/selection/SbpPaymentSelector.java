@@ -111,7 +111,7 @@ public final class SbpPaymentSelector implements SelectionController {
         // Only SystemFastPay and SystemFastPayBack lists under limit mode OTHER_CASES qualify.
         // paymentInfo must be set before this call.
         boolean selectable =
-                (("SystemFastPay".equals(paymentInfo.documentType) || "SystemFastPayBack".equals(paymentInfo.documentType)) &&
+                (("SystemFastPay".equals(paymentInfo.selectedItem) || "SystemFastPayBack".equals(paymentInfo.selectedItem)) &&
                         ((FormState) MBSClient.instance.notificationController.formState)
                                 .getLimitMode(AccountUtils.getCurrentCustomerId())
                                 == LimitMode.OTHER_CASES);

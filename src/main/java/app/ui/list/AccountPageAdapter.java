@@ -36,7 +36,7 @@ import app.bank.response.RightsChecker;
 import app.bank.response.TaggedHolder;
 import app.camera.CameraOpener;
 import app.dialogs.ThemeUtils;
-import app.forms.RadioChangeListener;
+import app.callbacks.RadioChangeListener;
 import app.resources2.ColorIds;
 import app.resources2.DimenIds;
 import app.resources2.DrawableIds;

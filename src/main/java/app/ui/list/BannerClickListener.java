@@ -14,7 +14,7 @@ import androidx.appcompat.widget.y_2;
 import app.banking.AccountRegistry;
 import app.banking.BannerPagerController;
 import app.bank.response.PickerFactory;
-import data.BannerData;
+import app.tasks.TaskBuckets;
 import app.screens.BaseFragment;
 
 import com.valritix.mbcphone.application.MBSClient;
@@ -46,7 +46,7 @@ public final class BannerClickListener implements View.OnClickListener {
                 if (callBack != null) {
                     final int position = this.holder.f();
                     BannerPagerController pager = (BannerPagerController) callBack;
-                    final Banner banner = (Banner) ((BannerData) pager.bannerData).pendingTasks.get(position);
+                    final Banner banner = (Banner) ((TaskBuckets) pager.tasks).pendingTasks.get(position);
 
                     if (!TextUtils.isEmpty(banner.link)) {
                         final String url = banner.link;
@@ -89,15 +89,15 @@ public final class BannerClickListener implements View.OnClickListener {
                 if (cancelCallback != null) {
                     final int position = this.holder.f();
                     final BannerPagerController controller = (BannerPagerController) cancelCallback;
-                    final Banner banner = (Banner) ((BannerData) controller.bannerData).pendingTasks.get(position);
-                    final List tasks = ((BannerData) controller.bannerData).activeTasks;
+                    final Banner banner = (Banner) ((TaskBuckets) controller.tasks).pendingTasks.get(position);
+                    final List tasks = ((TaskBuckets) controller.tasks).activeTasks;
 
                     // With no active tasks the banner is closed at once. Otherwise the user picks
                     // an action in a dialog.
                     if ((tasks == null) || tasks.isEmpty()) {
                         controller.closeBanner(banner, null, null);
                     } else {
-                        final ActionsDialog dialog = new ActionsDialog(((BaseFragment) controller.host).getDialogContext(), ((BannerData) controller.bannerData).activeTasks, 0);
+                        final ActionsDialog dialog = new ActionsDialog(((BaseFragment) controller.host).getDialogContext(), ((TaskBuckets) controller.tasks).activeTasks, 0);
                         dialog.listener = new PickerFactory(9, controller, banner);
                         dialog.show();
 

@@ -13,10 +13,10 @@ import app.screens2.SeizureBlockHolder;
  */
 public final class ClickableViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder implements View.OnClickListener {
 
-    public final ItemActionListener listener;
+    public final RestrictionsListener listener;
     public final SeizureBlockHolder rootHolder;
 
-    public ClickableViewHolder(View itemView, ItemActionListener listener) {
+    public ClickableViewHolder(View itemView, RestrictionsListener listener) {
         super(itemView);
         this.listener = listener;
         rootHolder = new SeizureBlockHolder(this, (ViewGroup)itemView.findViewById(ViewIds.root_layout));
@@ -25,9 +25,9 @@ public final class ClickableViewHolder extends androidx.recyclerview.widget.Recy
     @Override
     public void onClick(View v) {
         // With no listener, the click is ignored.
-        ItemActionListener listener = this.listener;
+        RestrictionsListener listener = this.listener;
         if (listener != null) {
-            int index = f();
+            int index = getAdapterPosition();
             ((MainPageAdapter)listener).removeItem(index);
         }
     }

@@ -71,9 +71,9 @@ public final class CorpCardAdapter extends MergingListAdapter {
             }
         } else if (itemViewType == 3) {
             Totals totalsItem = (Totals) getItem(i);
-            PinCodeViewHolder viewHolder2 = (PinCodeViewHolder) viewHolder;
+            ItemViewHolder viewHolder2 = (ItemViewHolder) viewHolder;
             boolean reservePositive = totalsItem.isReservePositive();
-            MultiHolder x = viewHolder2.binding;
+            MultiHolder x = viewHolder2.itemBinding;
             // Both visibilities are always reassigned below, so a recycled holder never keeps the
             // previous row's state. 8 is GONE and 0 is VISIBLE.
             int visibility2;
@@ -106,7 +106,7 @@ public final class CorpCardAdapter extends MergingListAdapter {
             if (i != 3) {
                 return new GroupListField(LayoutInflater.from(recyclerView.getContext()).inflate(LayoutIds.corp_card_operation_list_item, recyclerView, false));
             }
-            PinCodeViewHolder completeTransferViewHolder = new PinCodeViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(LayoutIds.documents_header_list_item, recyclerView, false));
+            ItemViewHolder completeTransferViewHolder = new ItemViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(LayoutIds.documents_header_list_item, recyclerView, false));
             // Totals rows get equal left and right margins from the cached page margin.
             ViewGroup.MarginLayoutParams marginLayoutParams = (androidx.recyclerview.widget.RecyclerView.LayoutParams) completeTransferViewHolder.itemView.getLayoutParams();
             int i2 = this.horizontalMargin;

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import content.ContextHelper;
 import androidx.core.content.ContextCompat;
 import app.action.AmountFormatter;
 import app.graphics.DrawableTint;
@@ -109,7 +108,6 @@ public final class CorpCardLimitsAdapter extends RecyclerView.Adapter {
             ((ProgressBar) views.e).setProgress(progress);
             Context context = ((StyledAppCompatTextView) views.g).getContext();
             int progressDrawableId = DrawableIds.limits_progress_bar;
-            Object lock = ContextHelper.lock;
             LayerDrawable foreground = (LayerDrawable) ContextCompat.getDrawable(context, progressDrawableId);
             // If the drawable is missing, the bar keeps its current progress drawable.
             if (foreground != null) {

@@ -15,7 +15,6 @@ import app.resources2.ViewIds;
 
 import androidx.core.content.ContextCompat;
 
-import content.ContextSupport;
 
 import com.valritix.mbcphone.structures.BaseDocument;
 import com.valritix.mbcphone.structures.CreditOffer;
@@ -174,7 +173,6 @@ public final class CreditOfferViewHolder extends androidx.recyclerview.widget.Re
         if (skinColor != null)
             id = skinColor;
         else {
-            Object lock = ContextSupport.LOCK;
             id = ContextCompat.getColor(themePack, id);
         }
         return id;

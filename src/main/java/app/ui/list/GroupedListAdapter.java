@@ -63,7 +63,7 @@ public abstract class GroupedListAdapter extends BaseListAdapter {
                 String name = (String)((NameValuePair)this.items.get(position)).name;
                 this.items.remove(position);
                 this.items.add(position, new NameValuePair(name, tempList));
-                this.e();
+                this.notifyDataSetChanged();
             }
         }
 

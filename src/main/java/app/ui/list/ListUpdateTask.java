@@ -26,14 +26,14 @@ public final class ListUpdateTask implements Runnable {
                 // The notified range assumes the removed items were the contiguous run starting at
                 // position + 1. Nothing is notified if the list did not change.
                 if (adapter.items.removeAll(accountGroup.getSortedItems())) {
-                    adapter.notifyRangeRemoved(position + 1, accountGroup.getSortedItems().size());
+                    adapter.notifyItemRangeRemoved(position + 1, accountGroup.getSortedItems().size());
                 }
             } else {
                 AccountGroup accountGroup = (AccountGroup) adapter.getItem(position);
                 int index = position + 1;
                 if (adapter.items.addAll(index, accountGroup.getSortedItems())) {
                     // notify the adapter's observers about the inserted range
-                    adapter.a.e(index, accountGroup.getSortedItems().size());
+                    adapter.notifyItemRangeInserted(index, accountGroup.getSortedItems().size());
                 }
             }
         }

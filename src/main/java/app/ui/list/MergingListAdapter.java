@@ -50,7 +50,7 @@ public abstract class MergingListAdapter extends BaseListAdapter {
             }
         }
         // Runs even when nothing was passed in.
-        this.e();
+        this.notifyDataSetChanged();
     }
 
     public MergingListAdapter() {

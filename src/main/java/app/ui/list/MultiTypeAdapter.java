@@ -169,7 +169,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     currencyChipHolder.selectedCurrency = AccountUtils.getMasterAccountIsoCode();
 
                     // суммы остатков по валютам
-                    TreeMap totals = currencyChipHolder.totals;
+                    TreeMap totals = currencyChipHolder.amounts;
                     // Totals are rebuilt from scratch on every bind, so repeated binds do not add
                     // up.
                     totals.clear();
@@ -196,7 +196,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     int checkedId = 0;
                     for (String currency : (Set<String>) totals.keySet()) {
                         Context context = chipGroup.getContext();
-                        int[] colors = CurrencyChipHolder.CHIP_COLORS;
+                        int[] colors = CurrencyChipHolder.chipColors;
                         Chip chip = new Chip(context, null);
                         chip.setText(currency);
                         chip.setTag(currency);
@@ -241,7 +241,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     if (checkedChip != null && checkableGroup.b(checkedChip)) {
                         checkableGroup.e();
                     }
-                    currencyChipHolder.refresh();
+                    currencyChipHolder.updateAmount();
                 } else {
                     // Skip the summary row. With a single account there is no summary row, and
                     // positions map directly to items.

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binders.ViewBinder;
+import app.callbacks.ViewBinder;
 import app.action.AccountUtils;
 import app.dalrelix.Localization;
 import app.resources2.LayoutIds;
@@ -131,7 +131,7 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter {
             case 0:
                 item = ((List<ViewBinder>)data).get(position);
 
-                ((ViewBinder) item).bind(((EmptyItemHolder) holder).itemView);
+                ((ViewBinder) item).bindView(((EmptyItemHolder) holder).itemView);
                 break;
             case 1:
                 item = ((List<SbpSectionItem>)data).get(position);

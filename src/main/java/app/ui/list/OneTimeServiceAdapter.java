@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import holders.OneTimeServiceHolder;
+import app.documents.holder.OneTimeServiceHolder;
 import app.dalrelix.Localization;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;

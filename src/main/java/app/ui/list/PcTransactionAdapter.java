@@ -49,7 +49,7 @@ public final class PcTransactionAdapter extends BaseListAdapter {
         int stringId;
         int itemViewType = getItemViewType(i);
         if (itemViewType == 2) {
-            KeyHolder keyHolder = (KeyHolder) viewHolder;
+            GroupHeaderHolder keyHolder = (GroupHeaderHolder) viewHolder;
             KeyListItem keyListItem = (KeyListItem) getItem(i);
             keyHolder.binding.titleView.setText(keyListItem.label.name);
         } else if (itemViewType != 4) {
@@ -74,7 +74,7 @@ public final class PcTransactionAdapter extends BaseListAdapter {
             int color = ThemeUtils.getColor(view.getContext(), StringIds.key_secondaryTextColor, ColorIds.secondary_text_color);
             DrawableTint.setTint(((StyledImageView) x.d_3).getDrawable(), color);
         } else {
-            EmptyStateHolder emptyStateHolder = (EmptyStateHolder) viewHolder;
+            DividerEmptyViewHolder emptyStateHolder = (DividerEmptyViewHolder) viewHolder;
             TransactionInfo transactionInfo2 = (TransactionInfo) getItem(i);
             // State ordinal 1 shows key not available and 3 shows a loading error. Any other state
             // shows no data.
@@ -99,10 +99,10 @@ public final class PcTransactionAdapter extends BaseListAdapter {
         // Types 2 and 4 have their own layouts. Every other type, including 3, uses the
         // transaction layout.
         if (i == 2) {
-            return new KeyHolder(LayoutInflater.from(recyclerView.getContext()).inflate(LayoutIds.pctransaction_key_item, recyclerView, false));
+            return new GroupHeaderHolder(LayoutInflater.from(recyclerView.getContext()).inflate(LayoutIds.pctransaction_key_item, recyclerView, false));
         }
         if (i == 4) {
-            return new EmptyStateHolder(LayoutInflater.from(recyclerView.getContext()).inflate(LayoutIds.pctransaction_empty_item, recyclerView, false));
+            return new DividerEmptyViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(LayoutIds.pctransaction_empty_item, recyclerView, false));
         }
         return new TransactionViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(LayoutIds.pctransaction_list_item, recyclerView, false));
     }

@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.banking.BannerPagerController;
-import app.listeners.RadioChangeListener;
+import app.callbacks.RadioChangeListener;
 import app.resources2.ViewIds;
 
 public final class RadioGroupViewHolder extends RecyclerView.ViewHolder {

@@ -13,7 +13,7 @@ import app.resources2.ViewIds;
 import com.valritix.mbcphone.structures.StatementDistribution;
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 
-import camera.CameraOpener;
+import app.camera.CameraOpener;
 import app.dalrelix.Localization;
 import listeners.ItemClickListener;
 
@@ -51,7 +51,7 @@ public final class StatementDistributionAdapter extends SelectableAdapter {
                 ((LinearLayout) binding.d).setTag(ViewIds.ITEM_INDEX, position);
                 ((LinearLayout) binding.d).setOnClickListener(itemClickHandler);
             }
-            super.j(holder, position);
+            super.onBindViewHolder(holder, position);
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import ntp.NtpClient;
+import app.time.NtpClient;
 
 import app.imageloader.target.ResultNotifier;
 import app.holder.TypedHolder;
@@ -25,7 +25,7 @@ import app.keys.ErrorReporter;
 import app.keys.KeyInfo;
 import app.keys.Lifecycle;
 import app.keys.SessionListener;
-import camera.CameraOpener;
+import app.camera.CameraOpener;
 import app.qrscan.ApiMethod;
 import app.qrscan.ByteUtils;
 import app.qrscan.CacheEntry;
@@ -40,7 +40,7 @@ import app.qrscan.TimeCorrector;
 import app.qrscan.TimeCorrector2;
 import app.qrscan.TimeSyncTask;
 import crypto.CryptoUtils;
-import network.NetworkClient;
+import app.network.NetworkClient;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -198,7 +198,7 @@ public class ElbeTor implements LifecycleObserver {
             } else {
                 Response response = Response.failure();
                 response.body = new KeyInfo(7);
-                notifier.onResponse(response);
+                notifier.onResult(response);
             }
         }
     }

@@ -38,7 +38,7 @@ import callback.ActivityCallback;
 import camera.CameraManager;
 import camera.AutoFocusManager;
 
-import cameraopen.CameraOpener;
+import app.camera.CameraOpener;
 
 import java.io.IOException;
 import java.io.InputStream;

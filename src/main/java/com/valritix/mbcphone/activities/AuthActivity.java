@@ -55,15 +55,15 @@ import holders.TokenRunnable;
 import app.mbc.screens.MultiHolder;
 
 import app.auth.AuthAwareActivity;
-import push.PushState;
+import app.push.PushSettingsState;
 
-import login.AlertTask;
 import app.auth.AuthView;
-import login.DialogTask;
+import app.auth.ResultTask;
+import app.auth.PinSignInTask;
 import sms.login.LoginHost;
 import app.auth.LoginPresenter;
-import login.LoginStep;
-import login.LoginState;
+import app.auth.LoginStep;
+import app.auth.LoginState;
 import app.auth.LoginTask;
 import app.auth.LoginView;
 import app.auth.UiActionTask;
@@ -85,6 +85,7 @@ import app.dalrelix.StyleCache;
 import firebase.FirebaseAppHolder;
 
 import ui.CommonUtils;
+import app.dialogs.ViewUtils;
 import app.dialogs.DialogHelper;
 import app.dialogs.ThemeUtils;
 
@@ -98,7 +99,7 @@ import documents.CallbackPair;
 import app.tasks.RequestExecutor;
 import documents.DocumentListeners;
 
-import operations.OperationState;
+import app.actionflow.ActionFormManager;
 
 import crypto.CryptoUtils;
 
@@ -148,13 +149,13 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
         // missingId always holds the id being looked up, so the single throw at the end names
         // whichever of contentFrame or progressFragment was absent.
         int missingId = R.id.contentFrame;
-        FrameLayout contentFrame = (FrameLayout) CommonUtils.findChildViewById(rootView, missingId);
+        FrameLayout contentFrame = (FrameLayout) ViewUtils.findChildViewById(rootView, missingId);
         if (contentFrame != null) {
             missingId = R.id.progressFragment;
-            View progressView = CommonUtils.findChildViewById(rootView, missingId);
+            View progressView = ViewUtils.findChildViewById(rootView, missingId);
             if (progressView != null) {
                 int progressBarId = R.id.progressBar1;
-                StyledProgressBar progressBar = (StyledProgressBar) CommonUtils.findChildViewById(progressView, progressBarId);
+                StyledProgressBar progressBar = (StyledProgressBar) ViewUtils.findChildViewById(progressView, progressBarId);
                 // The progress bar is looked up inside progressView, so its absence is reported on
                 // its own.
                 if (progressBar == null) {
@@ -216,27 +217,27 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
         LoginStep step = presenter.step;
         // Backing out of PIN setup start turns off PIN and fingerprint login before moving on.
         if (step == LoginStep.SETUP_PIN_START) {
-            CacheStore prefsLoginModel = presenter.loginPrefs;
+            CacheStore prefsLoginModel = presenter.pinStore;
             prefsLoginModel.setPinEnabled(false);
             prefsLoginModel.setFingerprintEnabled(false);
             presenter.step = LoginStep.LOAD_ADDITIONAL_DATA_STOP;
-            presenter.proceed();
+            presenter.dispatchUiState();
         } else if (step != LoginStep.SETUP_PIN_COMPLETED) {
             presenter.state = LoginState.OPENED_LOGIN_FORM;
             presenter.step = LoginStep.SIGN_IN_START;
         } else {
             presenter.step = LoginStep.LOAD_ADDITIONAL_DATA_STOP;
-            presenter.proceed();
+            presenter.dispatchUiState();
         }
 
         // Whatever branch ran, the presenter ends on the login form with stage, confirmation and
         // credentials cleared.
         presenter.state = LoginState.OPENED_LOGIN_FORM;
         presenter.step = LoginStep.SIGN_IN_START;
-        presenter.stage = null;
-        presenter.confirmed = false;
-        presenter.clearCredentials();
-        presenter.resetLoginForm();
+        presenter.loginStage = null;
+        presenter.confirmRequired = false;
+        presenter.resetSession();
+        presenter.clearPendingLogin();
     }
 
     @Override
@@ -245,7 +246,7 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
         // setState. Each show method pairs with its own code (0 overlay, 1 sheet, 2 open, 3 stage,
         // 4 prompt, 5 banner, 6 step), so keep them distinct.
         if (uiThread.hasDocuments()) {
-            screen.open();
+            screen.showProgressView();
         } else {
             uiThread.setState(new UiActionTask(screen, 2));
         }
@@ -254,7 +255,7 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
     @Override
     public final void showSheet(final LoginView screen) {
         if (uiThread.hasDocuments()) {
-            screen.showSheet();
+            screen.showTerms();
         } else {
             uiThread.setState(new UiActionTask(screen, 1));
         }
@@ -263,7 +264,7 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
     @Override
     public final void showStep(final LoginView screen) {
         if (uiThread.hasDocuments()) {
-            screen.showStep();
+            screen.showSuccess();
         } else {
             uiThread.setState(new UiActionTask(screen, 6));
         }
@@ -272,7 +273,7 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
     @Override
     public final void showStage(final LoginView screen) {
         if (uiThread.hasDocuments()) {
-            screen.showStage();
+            screen.showPinEntry();
         } else {
             uiThread.setState(new UiActionTask(screen, 3));
         }
@@ -281,7 +282,7 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
     @Override
     public final void showBanner(final LoginView screen) {
         if (uiThread.hasDocuments()) {
-            screen.showBanner();
+            screen.showLoginError();
         } else {
             uiThread.setState(new UiActionTask(screen, 5));
         }
@@ -290,7 +291,7 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
     @Override
     public final void showPrompt(final LoginView screen) {
         if (uiThread.hasDocuments()) {
-            ((ScreenPresenter) screen).showPrompt();
+            ((ScreenPresenter) screen).onStateChanged();
         } else {
             uiThread.setState(new UiActionTask(screen, 4));
         }
@@ -299,7 +300,7 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
     @Override
     public final void showOverlay(final LoginView screen) {
         if (uiThread.hasDocuments()) {
-            ((ScreenPresenter) screen).showOverlay();
+            ((ScreenPresenter) screen).showSignInForm();
         } else {
             uiThread.setState(new UiActionTask(screen, 0));
         }
@@ -316,15 +317,15 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
     public final void showLoginForm() {
         // Nothing happens when the state is neither of these and step is null.
         if (presenter.state == LoginState.OPENED_LOGIN_FORM || presenter.state == LoginState.SIGNING_UP) {
-            presenter.returnToLoginForm();
+            presenter.restartInitData();
         } else if (presenter.step != null) {
-            CacheStore prefsLoginModel = presenter.loginPrefs;
+            CacheStore prefsLoginModel = presenter.pinStore;
 
             prefsLoginModel.setPinEnabled(false);
             prefsLoginModel.setFingerprintEnabled(false);
 
             presenter.step = LoginStep.LOAD_ADDITIONAL_DATA_STOP;
-            presenter.proceed();
+            presenter.dispatchUiState();
         }
     }
 
@@ -370,7 +371,7 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
         args.putBoolean("IS_RESTORE_FINGERPRINT_MODE", deviceAlreadyStored);
 
         FingerprintFragment fingerprintFragment = new FingerprintFragment();
-        fingerprintFragment.l0(args);
+        fingerprintFragment.setArguments(args);
         fingerprintFragment.callback = new CallbackDispatcher(1, this, pin);
 
         // Makes contentFrame visible before the fragment is placed in it.
@@ -387,27 +388,27 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
     public final void navigateToStart(final String pin, final boolean allowFingerprint, final boolean shouldCheckLocalCert) {
         // Same run-now-or-store pattern, with a LoginTask carrying all three arguments.
         if (uiThread.hasDocuments()) {
-            presenter.navigateToStart(pin, allowFingerprint, shouldCheckLocalCert);
+            presenter.signInWithPin(pin, allowFingerprint, shouldCheckLocalCert);
         } else {
-            uiThread.setState(new LoginTask(presenter, pin, allowFingerprint, shouldCheckLocalCert));
+            uiThread.setState(new PinSignInTask(presenter, pin, allowFingerprint, shouldCheckLocalCert));
         }
     }
 
     @Override
     public final void showDialog(final String message, final boolean close) {
         if (uiThread.hasDocuments()) {
-            presenter.showDialog(message, close);
+            presenter.signInWithTouch(message, close);
         } else {
-            uiThread.setState(new DialogTask(0, presenter, message, close));
+            uiThread.setState(new ResultTask(0, presenter, message, close));
         }
     }
 
     @Override
     public final void showAlert(final String title, final String message, final boolean isError) {
         if (uiThread.hasDocuments()) {
-            presenter.showAlert(title, message, isError);
+            presenter.signInWithPassword(title, message, isError);
         } else {
-            uiThread.setState(new AlertTask(presenter, title, message, isError));
+            uiThread.setState(new LoginTask(presenter, title, message, isError));
         }
     }
 
@@ -418,13 +419,13 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
 
     @Override
     public final void showFragment(final LoginView screen) {
-        screen.showFragment();
+        screen.showConfirmation();
     }
 
     @Override
     public final void dismissDialog() {
         if (uiThread.hasDocuments()) {
-            presenter.dismissDialog();
+            presenter.navigateToPinReset();
         } else {
             // Code 20 is the one paired with dismissDialog here.
             uiThread.setState(new MultiListener(20, presenter));
@@ -437,7 +438,7 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
         // other request codes go to super.
         if (requestCode == 103) {
             if (resultCode == Activity.RESULT_OK) {
-                presenter.onResolutionSuccess();
+                presenter.restartInitData();
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -449,10 +450,10 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
         // Must only be called while SmsLoginFragment is attached under its tag. A code whose
         // length differs from the pin count triggers a warning and leaves the field unchanged.
         SmsLoginFragment fragment = (SmsLoginFragment) getSupportFragmentManager().findFragmentByTag(SmsLoginFragment.TAG);
-        if (((PinEditText) fragment.binding.pinInput).getPinCount() != code.length()) {
+        if (((PinEditText) fragment.binding.orderedItems).getPinCount() != code.length()) {
             DialogHelper.showWarning((AppCompatActivity) fragment.getActivity(), Localization.getLocalizedString(fragment.getContext(), R.string.pushCodeLengthError), null, null);
         } else {
-            ((PinEditText) fragment.binding.pinInput).setText(code);
+            ((PinEditText) fragment.binding.orderedItems).setText(code);
         }
     }
 
@@ -469,30 +470,30 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
         // updateView at the end already sees it.
         presenter.step = LoginStep.SMS_ETOKEN_CONFIRMATION_START;
 
-        ConfirmationCodeResponse.ConfiramationInfoDbo info = presenter.confirmationInfo;
+        ConfirmationCodeResponse.ConfiramationInfoDbo info = presenter.confirmationInfoDbo;
         AppContextHolder session = presenter.session;
 
         // With confirmation info, the code is replaced by a signed value built from these args and
         // the session id. Without it, the code is sent as typed.
         if (info != null) {
             Bundle args = new Bundle();
-            args.putInt("SIGN_VERSION", presenter.confirmationInfo.signVersion);
-            args.putString("UID", presenter.confirmationInfo.uid);
-            args.putString("PUBKEY_ALGORITHM", presenter.confirmationInfo.publicKeyAlgorithm);
-            args.putString("HASH_ALGORITHM", presenter.confirmationInfo.hashAlgorithm);
-            args.putLong("TIME_START", presenter.confirmationInfo.notBefore);
-            args.putLong("TIME_END", presenter.confirmationInfo.notAfter);
+            args.putInt("SIGN_VERSION", presenter.confirmationInfoDbo.signVersion);
+            args.putString("UID", presenter.confirmationInfoDbo.uid);
+            args.putString("PUBKEY_ALGORITHM", presenter.confirmationInfoDbo.publicKeyAlgorithm);
+            args.putString("HASH_ALGORITHM", presenter.confirmationInfoDbo.hashAlgorithm);
+            args.putLong("TIME_START", presenter.confirmationInfoDbo.notBefore);
+            args.putLong("TIME_END", presenter.confirmationInfoDbo.notAfter);
 
             // Only ETOKEN_PASS signs as E_TOKEN with the device id. Every other signature type
             // signs as SMS with phone and password number.
             if (presenter.signatureType == GetSignatireMethodsResponse.SignatureType.ETOKEN_PASS) {
                 args.putSerializable("AuthType", ConfirmationMethod.E_TOKEN);
-                args.putString("ETOKEN_NUMBER", presenter.confirmationInfo.deviceId);
+                args.putString("ETOKEN_NUMBER", presenter.confirmationInfoDbo.deviceId);
 
             } else {
                 args.putSerializable("AuthType", ConfirmationMethod.SMS);
-                args.putString("TELEPHONE", presenter.confirmationInfo.phoneNumber);
-                args.putString("CODE_ID", presenter.confirmationInfo.passwordNumber);
+                args.putString("TELEPHONE", presenter.confirmationInfoDbo.phoneNumber);
+                args.putString("CODE_ID", presenter.confirmationInfoDbo.passwordNumber);
             }
 
             code = SignatureUtils.signCode(args, code, session.sessionId);
@@ -500,11 +501,11 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
 
 
         String sessionId = session.sessionId;
-        String id = presenter.profile.id;
+        String id = presenter.signatureConfirmation.id;
 
-        LoginStage stage = presenter.stage;
+        LoginStage stage = presenter.loginStage;
 
-        LoginController loginController = presenter.loginController;
+        LoginController loginController = presenter.deviceRequests;
 
         String part3 = "";
         String part1 = "";
@@ -543,9 +544,9 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
         request.userSessionId = sessionId;
         request.info.code = code;
 
-        loginController.requestSender.send(request, new CheckConfirmationCodeCallback(loginController));
+        loginController.requester.send(request, new CheckConfirmationCodeCallback(loginController));
 
-        presenter.updateView();
+        presenter.dispatchUiState();
     }
 
     public final void handleDocumentError(final DocumentError error) {
@@ -584,7 +585,7 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
                     break;
 
                 default:
-                    handled = errorService.handle(error.message.code, error.message.text);
+                    handled = errorService.isSessionExpired(error.message.code, error.message.text);
                     break;
             }
 
@@ -597,11 +598,11 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
 
             presenter.state = LoginState.OPENED_LOGIN_FORM;
             presenter.step = LoginStep.SIGN_IN_START;
-            presenter.stage = null;
-            presenter.confirmed = false;
+            presenter.loginStage = null;
+            presenter.confirmRequired = false;
 
-            presenter.clearCredentials();
-            presenter.resetLoginForm();
+            presenter.resetSession();
+            presenter.clearPendingLogin();
 
             DialogHelper.showError(this, errorMessage, null, null);
         }
@@ -627,7 +628,7 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
 
     // Drops the session, cached data and stored preferences, then starts loading the initial data again.
     @Override
-    public final void clearUserData() {
+    public final void clearErrors() {
         LoginPresenter presenter = this.presenter;
         AppContextHolder session = presenter.session;
         session.sessionId = null;
@@ -648,7 +649,7 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
         ((SharedPreferences) ((ElbeTorPrefs) elbeTorHolder.third).preferences).edit().clear().apply();
         ElbeTor.e(new ButtonHolder(27, elbeTorHolder));
         RevisionState revisionState = (RevisionState) elbeTorHolder.fourth;
-        revisionState.active = false;
+        revisionState.dirty = false;
         revisionState.revision = null;
 
         Object pushListener = applicationContext.pushReceiverManager.listener;
@@ -734,25 +735,25 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
         applicationContext.documentListeners = null;
         applicationContext.sessionHolder = null;
 
-        PushState pushState = (PushState) applicationContext.pushReceiverManager.state;
+        PushSettingsState pushState = (PushSettingsState) applicationContext.pushReceiverManager.stateHolder;
         pushState.registered = false;
-        pushState.subscribed = false;
+        pushState.enabled = false;
         pushState.token = null;
         pushState.deviceId = null;
-        pushState.provider = null;
+        pushState.userId = null;
         pushState.appId = null;
 
         RevisionState appRevisionState = (RevisionState) applicationContext.elbeTorHolder.fourth;
-        appRevisionState.active = false;
+        appRevisionState.dirty = false;
         appRevisionState.revision = null;
 
-        OperationState operationState = applicationContext.operationState;
-        operationState.selection = null;
-        operationState.position = 0;
-        operationState.items = null;
-        operationState.query = null;
-        operationState.source = null;
-        operationState.listener = null;
+        ActionFormManager operationState = applicationContext.analyticsManager;
+        operationState.pendingWork = null;
+        operationState.requestCode = 0;
+        operationState.requestId = null;
+        operationState.pendingResult = null;
+        operationState.scenario = null;
+        operationState.closeIntent = null;
 
         // Only the application preferences are guarded. The settings, login, style and
         // localization clears below let exceptions through.
@@ -761,11 +762,11 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
         } catch (Exception ignored) {
             // preferences may be unavailable
         }
-        ((SharedPreferences) presenter.settings.preferences).edit().clear().apply();
-        ((SharedPreferences) presenter.loginPrefs.preferences).edit().clear().apply();
+        ((SharedPreferences) presenter.settingsStore.preferences).edit().clear().apply();
+        ((SharedPreferences) presenter.pinStore.preferences).edit().clear().apply();
 
         StyleCache styleCache = ThemeUtils.getInstance();
-        styleCache.values.clear();
+        styleCache.colorMap.clear();
         StyleCache.getPreferences().edit().clear().apply();
         ((DrawableCache) styleCache.drawables.cache).trimToSize(-1);
 
@@ -778,13 +779,13 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
         // State is set before updateView so the view shows initial-data loading, and the router is
         // reset last.
         presenter.state = LoginState.LOADING_INIT_DATA;
-        presenter.updateView();
-        presenter.router.reset();
+        presenter.dispatchUiState();
+        presenter.listener.reloadConfig();
     }
 
     @Override
     public final String getLogin() {
-        return presenter.login;
+        return presenter.savedLogin;
     }
 
     @Override

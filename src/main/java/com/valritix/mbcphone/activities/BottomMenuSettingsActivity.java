@@ -55,8 +55,8 @@ public class BottomMenuSettingsActivity extends ThemedBaseActivity implements Ac
         }
         setContentView(R.layout.bottom_menu_settings_activity);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().w(true);
-        getSupportActionBar().y();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         ThemeUtils.applyDefaultNavigationIcon(this);
         ((TextView) findViewById(R.id.appbar).findViewById(R.id.title)).setText(Localization.getLocalizedString(this, R.string.bottomMenuSettingsTitle));
 

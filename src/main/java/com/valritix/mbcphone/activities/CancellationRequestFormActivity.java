@@ -81,8 +81,8 @@ public class CancellationRequestFormActivity extends ResultBaseActivity implemen
 		}
 
 		setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
-		getSupportActionBar().w(true);
-		getSupportActionBar().y();
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		ThemeUtils.applyDefaultNavigationIcon(this);
 
 		((TextView) findViewById(ViewIds.title)).setText(Localization.getLocalizedString(this, StringIds.cancellationRequest));

@@ -61,8 +61,8 @@ public class ConfirmPCTransactionActivity extends ThemedBaseActivity {
 		}
 		setContentView(LayoutIds.confirm_pctransaction_activity);
 		setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
-		getSupportActionBar().w(true);
-		getSupportActionBar().y();
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		ThemeUtils.applyDefaultNavigationIcon(this);
 
 		View appbar = findViewById(ViewIds.appbar);

@@ -75,8 +75,8 @@ public class ContractorFormActivity extends ResultBaseActivity implements FormAc
 		type = bundle.getString("TYPE", "TYPE_FULL");
 
 		setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
-		getSupportActionBar().w(true);
-		getSupportActionBar().y();
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		ThemeUtils.applyDefaultNavigationIcon(this);
 
 		View appbar = findViewById(ViewIds.appbar);

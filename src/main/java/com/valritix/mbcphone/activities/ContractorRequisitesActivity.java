@@ -49,8 +49,8 @@ public class ContractorRequisitesActivity extends ThemedBaseActivity {
 
         setContentView(LayoutIds.contractor_requisites_activity);
         setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
-        getSupportActionBar().w(true);
-        getSupportActionBar().y();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         ThemeUtils.applyDefaultNavigationIcon(this);
         ((TextView) findViewById(ViewIds.title)).setText(Localization.getLocalizedString(this, StringIds.paymentRequisites));
 

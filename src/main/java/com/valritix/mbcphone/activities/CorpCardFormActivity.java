@@ -45,8 +45,8 @@ public class CorpCardFormActivity extends ThemedBaseActivity {
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         b_2 actionBar = getSupportActionBar();
-        actionBar.w(true);
-        actionBar.y();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
         ThemeUtils.applyDefaultNavigationIcon(this);
         TextView title = findViewById(ViewIds.title);
         String localizedString = Localization.getLocalizedString(this, StringIds.cardInfo);

@@ -49,8 +49,8 @@ public class CorpCardLimitFormActivity extends ResultBaseActivity implements For
         Toolbar toolbar = (Toolbar)findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         b_2 actionBar = getSupportActionBar();
-        actionBar.w(true);
-        actionBar.y();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
         ThemeUtils.applyDefaultNavigationIcon(this);
         TextView title = findViewById(ViewIds.title);
 

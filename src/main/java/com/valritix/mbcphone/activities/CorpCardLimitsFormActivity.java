@@ -77,8 +77,8 @@ public class CorpCardLimitsFormActivity extends ThemedBaseActivity implements Ac
         Toolbar toolbar = (Toolbar)findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         b_2 actionBar = getSupportActionBar();
-        actionBar.w(true);
-        actionBar.y();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
         ThemeUtils.applyDefaultNavigationIcon(this);
         TextView title = findViewById(ViewIds.appbar).findViewById(ViewIds.title);
         String localizedString = Localization.getLocalizedString(this, StringIds.limits);

@@ -74,8 +74,8 @@ public class CorpCardPetitionFormActivity extends ResultBaseActivity implements 
         Toolbar toolbar = (Toolbar)findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         b_2 actionBar = getSupportActionBar();
-        actionBar.w(true);
-        actionBar.y();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
         ThemeUtils.applyDefaultNavigationIcon(this);
         TextView title = findViewById(ViewIds.appbar).findViewById(ViewIds.title);
         String code = documentType;

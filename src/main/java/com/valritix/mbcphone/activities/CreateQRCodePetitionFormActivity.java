@@ -65,8 +65,8 @@ public class CreateQRCodePetitionFormActivity extends ResultBaseActivity impleme
         Toolbar toolbar = (Toolbar)findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         b_2 actionBar = getSupportActionBar();
-        actionBar.w(true);
-        actionBar.y();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
         ThemeUtils.applyDefaultNavigationIcon(this);
         String titleText = Localization.getLocalizedString(this, StringIds.createQr);
         TextView title = findViewById(ViewIds.appbar).findViewById(ViewIds.title);

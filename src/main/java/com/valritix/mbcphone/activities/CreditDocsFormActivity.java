@@ -53,8 +53,8 @@ public class CreditDocsFormActivity extends ResultBaseActivity implements FormCo
         Toolbar toolbar = (Toolbar)findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         b_2 actionBar = getSupportActionBar();
-        actionBar.w(true);
-        actionBar.y();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
         ThemeUtils.applyDefaultNavigationIcon(this);
         String title = Localization.getLocalizedString(this, StringIds.infoAboutCreditOrgsShort);
         TextView titleView = findViewById(ViewIds.appbar).findViewById(ViewIds.title);

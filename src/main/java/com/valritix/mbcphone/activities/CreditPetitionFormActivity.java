@@ -118,8 +118,8 @@ public class CreditPetitionFormActivity extends ResultBaseActivity implements Co
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         b_2 actionBar = getSupportActionBar();
-        actionBar.w(true);
-        actionBar.y();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
         ThemeUtils.applyDefaultNavigationIcon(this);
         titleView = findViewById(ViewIds.appbar).findViewById(ViewIds.title);
 

@@ -68,8 +68,8 @@ public class CreditTermsFormActivity extends ResultBaseActivity
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.w(true);
-        getSupportActionBar().y();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         ThemeUtils.applyDefaultNavigationIcon(this);
 

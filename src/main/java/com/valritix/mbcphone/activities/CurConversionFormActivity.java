@@ -76,8 +76,8 @@ public class CurConversionFormActivity extends ResultBaseActivity
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.w(true);
-        getSupportActionBar().y();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         ThemeUtils.applyDefaultNavigationIcon(this);
 

@@ -62,8 +62,8 @@ public class CurDealFormActivity extends ThemedBaseActivity
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.w(true);
-        getSupportActionBar().y();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         ThemeUtils.applyDefaultNavigationIcon(this);
 

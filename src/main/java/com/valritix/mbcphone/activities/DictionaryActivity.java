@@ -33,8 +33,8 @@ public class DictionaryActivity extends ThemedBaseActivity {
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.w(true);
-        getSupportActionBar().y();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         ThemeUtils.applyDefaultNavigationIcon(this);
 

@@ -50,8 +50,8 @@ public class ExportActivity extends ThemedBaseActivity implements ActivityResult
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.w(true);
-        getSupportActionBar().y();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         ThemeUtils.applyDefaultNavigationIcon(this);
 

@@ -56,9 +56,9 @@ public class InvestmentPetitionFormActivity extends ResultBaseActivity implement
         calculationStep = "STEP_CALCULATION".equals(step);
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().w(true);
-        getSupportActionBar().y();
-        ThemeUtils.applyNavigationIcon(this);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ThemeUtils.applyDefaultNavigationIcon(this);
         titleView = (TextView)findViewById(ViewIds.appbar).findViewById(ViewIds.title);
         showStepFragment(bundle);
         exitHelper = new ExitConfirmDialog(this);

@@ -104,9 +104,9 @@ public class InvoiceFormActivity extends ResultBaseActivity implements Controlle
         actionId = bundle.containsKey("ActionID") ? bundle.getString("ActionID") : "NEW";
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().w(true);
-        getSupportActionBar().y();
-        ThemeUtils.applyNavigationIcon(this);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ThemeUtils.applyDefaultNavigationIcon(this);
         TextView title = findViewById(ViewIds.appbar).findViewById(ViewIds.title);
         String titleStr;
         switch (actionId) {

@@ -36,9 +36,9 @@ public class InvoiceGoodsFormActivity extends ResultBaseActivity implements Cont
         setContentView(LayoutIds.invoice_goods_form_activity);
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().w(true);
-        getSupportActionBar().y();
-        ThemeUtils.applyNavigationIcon(this);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ThemeUtils.applyDefaultNavigationIcon(this);
         TextView title = (TextView) findViewById(ViewIds.appbar).findViewById(ViewIds.title);
         String docType = getIntent().getExtras().getString("DocumentType");
         // The presence of a DATA extra means an existing entry is being edited; its absence means

@@ -44,9 +44,9 @@ public class IssueAdditionalAccountPetitionFormActivity extends ResultBaseActivi
         final Bundle bundle = getIntent().getExtras();
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().w(true);
-        getSupportActionBar().y();
-        ThemeUtils.applyNavigationIcon(this);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ThemeUtils.applyDefaultNavigationIcon(this);
         // The title is looked up on the whole layout, not under the app bar as on the other
         // screens.
         TextView title = (TextView) findViewById(ViewIds.title);

@@ -63,9 +63,9 @@ public class ManageDevicesActivity extends ThemedBaseActivity implements BindSta
         setContentView(LayoutIds.manage_devices_activity);
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().w(true);
-        getSupportActionBar().y();
-        ThemeUtils.applyNavigationIcon(this);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ThemeUtils.applyDefaultNavigationIcon(this);
         Bundle bundle = getIntent().getExtras();
         // BindActionType 1 or 2 means unbinding. Any other value, including a missing extra (0),
         // shows the bind title.

@@ -59,9 +59,9 @@ public class ManagePushActivity extends ThemedBaseActivity implements BindStateH
         setContentView(LayoutIds.manage_push_activity);
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().w(true);
-        getSupportActionBar().y();
-        ThemeUtils.applyNavigationIcon(this);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ThemeUtils.applyDefaultNavigationIcon(this);
         TextView title = (TextView) findViewById(ViewIds.appbar).findViewById(ViewIds.title);
         // This screen shows no title text.
         title.setText("");

@@ -29,9 +29,9 @@ public class MyDevicesActivity extends ThemedBaseActivity {
         setContentView(LayoutIds.my_devices_activity);
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().w(true);
-        getSupportActionBar().y();
-        ThemeUtils.applyNavigationIcon(this);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ThemeUtils.applyDefaultNavigationIcon(this);
         TextView title = (TextView) findViewById(ViewIds.appbar).findViewById(ViewIds.title);
         title.setText(Localization.getLocalizedString(this, StringIds.manageDevicesTitle));
         final Bundle args0 = new Bundle();

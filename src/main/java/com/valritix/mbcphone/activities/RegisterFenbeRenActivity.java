@@ -68,8 +68,8 @@ public class RegisterFenbeRenActivity extends ThemedBaseActivity {
         setContentView(LayoutIds.register_fenberen_activity);
         Toolbar myToolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(myToolbar);
-        getSupportActionBar().w(true);
-        getSupportActionBar().y();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         ThemeUtils.applyDefaultNavigationIcon(this);
         ((TextView) findViewById(ViewIds.appbar).findViewById(ViewIds.title)).setText(
                 Localization.getLocalizedString(this, StringIds.registerFenberenTitle)

@@ -73,8 +73,8 @@ public class SbpPaymentFormActivity extends ResultBaseActivity implements Contro
 
         Toolbar myToolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(myToolbar);
-        getSupportActionBar().w(true);
-        getSupportActionBar().y();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         ThemeUtils.applyDefaultNavigationIcon(this);
         ((TextView) findViewById(ViewIds.appbar).findViewById(ViewIds.title)).setText(titleStringId);
 

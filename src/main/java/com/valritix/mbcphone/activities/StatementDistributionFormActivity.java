@@ -14,7 +14,6 @@ import app.auth.listeners.ThemedBaseActivity;
 import app.dalrelix.ExitConfirmDialog;
 import app.dalrelix.Localization;
 import app.dialogs.ThemeUtils;
-import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens.StatementDistributionEditFragment;
 import hosts.ActivityResultSink;
@@ -52,7 +51,7 @@ public class StatementDistributionFormActivity extends ThemedBaseActivity implem
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         ThemeUtils.applyDefaultNavigationIcon(this);
         TextView title = findViewById(ViewIds.appbar).findViewById(ViewIds.title);
-        title.setText(Localization.getLocalizedString(this, StringIds.newStatementDistributionTitle));
+        title.setText(Localization.getLocalizedString(this, R.string.newStatementDistributionTitle));
 
         StatementDistributionEditFragment fragment = new StatementDistributionEditFragment();
         Bundle arguments = new Bundle();

@@ -77,7 +77,7 @@ public class FenbeRenPasswordDialog extends DialogFragment implements View.OnCli
 
                 // An empty key list never sets hasError, so it confirms at once.
                 if (!hasError) {
-                    Keyboard.hideKeyboard(this.s());
+                    Keyboard.hideKeyboard(this.getActivity());
                     this.r0(false, false);
                     if (this.listener != null) {
                         Bundle result = new Bundle();
@@ -171,7 +171,7 @@ public class FenbeRenPasswordDialog extends DialogFragment implements View.OnCli
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         StyledAlertDialog.Builder builder;
         // "PC_KEYS" must be present, or iterator() throws NullPointerException.
-        keys = (ArrayList)this.g.getSerializable("PC_KEYS");
+        keys = (ArrayList)this.getArguments().getSerializable("PC_KEYS");
         this.keyStates = new HashMap();
         Iterator iterator = this.keys.iterator();
 
@@ -180,8 +180,8 @@ public class FenbeRenPasswordDialog extends DialogFragment implements View.OnCli
             this.keyStates.put(((KeyListItem)iterator.next()).label, KeyState.NOT_CHECKED);
         }
 
-        this.contentView = LayoutInflater.from(this.v()).inflate(LayoutIds.dialog_fenberen_password, (ViewGroup)null);
-        String text = this.g.getString("Text", "");
+        this.contentView = LayoutInflater.from(this.getContext()).inflate(LayoutIds.dialog_fenberen_password, (ViewGroup)null);
+        String text = this.getArguments().getString("Text", "");
         View warningView = this.contentView.findViewById(ViewIds.warning_text);
         ((TextView)warningView).setText(text);
         View passwordsList = this.contentView.findViewById(ViewIds.passwords_list);
@@ -198,7 +198,7 @@ public class FenbeRenPasswordDialog extends DialogFragment implements View.OnCli
             }
 
             CharSequence keyName = item.key.name;
-            View itemView = LayoutInflater.from(this.v()).inflate(LayoutIds.fenberen_password_layout, (ViewGroup)null);
+            View itemView = LayoutInflater.from(this.getContext()).inflate(LayoutIds.fenberen_password_layout, (ViewGroup)null);
             itemView.findViewById(ViewIds.key_password).setTag(item.label);
             ((TextView)itemView.findViewById(ViewIds.key_name)).setText(keyName);
             View passwordView = itemView.findViewById(ViewIds.key_password);
@@ -219,14 +219,14 @@ public class FenbeRenPasswordDialog extends DialogFragment implements View.OnCli
 
         View readyButton = this.contentView.findViewById(ViewIds.btn_ready);
         View cancelButton = this.contentView.findViewById(ViewIds.btn_cancel);
-        ((Button)cancelButton).setText(Localization.getLocalizedString(this.v(), StringIds.cancel));
+        ((Button)cancelButton).setText(Localization.getLocalizedString(this.getContext(), StringIds.cancel));
         ((Button)cancelButton).setOnClickListener((android.view.View.OnClickListener)this);
-        ((Button)readyButton).setText(Localization.getLocalizedString(this.v(), StringIds.done));
+        ((Button)readyButton).setText(Localization.getLocalizedString(this.getContext(), StringIds.done));
         ((Button)readyButton).setOnClickListener((android.view.View.OnClickListener)this);
         // With at least one key the button starts disabled, since every field is empty and so
         // shorter than 6.
         this.updateReadyButton();
-        builder = new StyledAlertDialog.Builder(this.v(), StyleIds.BasicAlertDialog);
+        builder = new StyledAlertDialog.Builder(this.getContext(), StyleIds.BasicAlertDialog);
         builder.h(contentView);
         this.dialog = builder.d();
         // Touching outside does not close the dialog; only Ready or Cancel do.

@@ -58,7 +58,7 @@ public class PcOnlineConfirmFailedDialog extends DialogFragment implements View.
         this.handler = new Handler(Looper.getMainLooper());
         // Whole seconds left, truncated toward zero. For example, an expiry 45,500 ms after now
         // gives 45. Zero or less means expired.
-        int secondsLeft = (int)(this.g.getLong("PC_CODE_EXPIRED_TIME") - SystemClock.elapsedRealtime()) / 1000;
+        int secondsLeft = (int)(this.getArguments().getLong("PC_CODE_EXPIRED_TIME") - SystemClock.elapsedRealtime()) / 1000;
         boolean notExpired;
         if (secondsLeft > 0) {
             notExpired = true;
@@ -98,7 +98,7 @@ public class PcOnlineConfirmFailedDialog extends DialogFragment implements View.
         this.r0(false, false);
         if (listener != null) {
             // The listener receives a new Bundle holding the entries of g.
-            this.listener.onResult(new Bundle(this.g));
+            this.listener.onResult(new Bundle(this.getArguments()));
         }
 
     }
@@ -106,13 +106,13 @@ public class PcOnlineConfirmFailedDialog extends DialogFragment implements View.
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         StyledAlertDialog.Builder builder;
-        contentView = LayoutInflater.from(this.v()).inflate(LayoutIds.dialog_pc_online_confirm_failed, null);
-        String failedText = this.g.getString("PC_ONLINE_CONFIRM_FAILED_TEXT");
-        String confirmationCode = this.g.getString("PC_CONFIRMATION_CODE");
-        Object[] errorArgs = new Object[]{this.g.getString("Errors")};
+        contentView = LayoutInflater.from(this.getContext()).inflate(LayoutIds.dialog_pc_online_confirm_failed, null);
+        String failedText = this.getArguments().getString("PC_ONLINE_CONFIRM_FAILED_TEXT");
+        String confirmationCode = this.getArguments().getString("PC_CONFIRMATION_CODE");
+        Object[] errorArgs = new Object[]{this.getArguments().getString("Errors")};
         Object[] validTimeArgs = new Object[1];
-        int CodeTime =  this.g.getInt("CODE_TIME");
-        Context context = this.v();
+        int CodeTime =  this.getArguments().getInt("CODE_TIME");
+        Context context = this.getContext();
         int pctransactionCodeValidTimeTmpl = StringIds.pctransactionCodeValidTimeTmpl;
         validTimeArgs[0] = CodeTime;
         String validTime = Localization.getLocalizedFormat(context, pctransactionCodeValidTimeTmpl, validTimeArgs);
@@ -125,11 +125,11 @@ public class PcOnlineConfirmFailedDialog extends DialogFragment implements View.
         ((TextView)contentView.findViewById(ViewIds.code_valid_time_text)).setText(validTime);
         ((TextView)contentView.findViewById(ViewIds.what_failed_text)).setText(failedText);
         ((TextView)contentView.findViewById(ViewIds.confirmation_code)).setText(confirmationCode);
-        ((TextView)contentView.findViewById(ViewIds.errorsText)).setText(Localization.getLocalizedFormat(this.v(), StringIds.pctransactionConfirmErrorTmpl, errorArgs));
+        ((TextView)contentView.findViewById(ViewIds.errorsText)).setText(Localization.getLocalizedFormat(this.getContext(), StringIds.pctransactionConfirmErrorTmpl, errorArgs));
         Button cancelButton = (Button)contentView.findViewById(ViewIds.btn_cancel);
-        cancelButton.setText(Localization.getLocalizedString(this.v(), StringIds.cancel));
+        cancelButton.setText(Localization.getLocalizedString(this.getContext(), StringIds.cancel));
         cancelButton.setOnClickListener(this);
-        builder = new StyledAlertDialog.Builder(this.v(), StyleIds.BasicAlertDialog);
+        builder = new StyledAlertDialog.Builder(this.getContext(), StyleIds.BasicAlertDialog);
         builder.h(contentView);
         this.dialog = builder.d();
         this.dialog.setCanceledOnTouchOutside(false);

@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.content.ContentValues;
 import android.os.Parcelable;
 
@@ -54,6 +55,10 @@ public class CorpCard extends BaseDictionaryData {
     private static final String OWNER_ID = "OwnerId";
     /** ссылка на изображение карты */
     public static final String TYPE_LOGO = "TypeLogo";
+
+    public CorpCard(Parcel parcel) {
+        super(parcel);
+    }
 
     /** Заполняем мета-поля */
     public CorpCard() {

@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.content.ContentValues;
 import android.os.Parcelable;
 
@@ -26,6 +27,10 @@ public class CorpCardLimit extends BaseDictionaryData {
     private static final String TYPE_ID = "TypeId";
     /** Сообщение */
     private static final String MESSAGE = "Message";
+
+    public CorpCardLimit(Parcel parcel) {
+        super(parcel);
+    }
 
     /** Заполняем мета-поля */
     public CorpCardLimit() {

@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.banking.StructureCreator2;
@@ -46,6 +47,10 @@ public class CorpCardOperation extends BaseStructure {
         // A missing field yields "".
         BaseAbstractField field = getMetaField(fieldName);
         return field != null ? field.asString("") : "";
+    }
+
+    public CorpCardOperation(Parcel parcel) {
+        super(parcel);
     }
 
     /** Заполняем мета-поля */

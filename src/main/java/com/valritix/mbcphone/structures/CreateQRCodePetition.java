@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import org.w3c.dom.Document;
@@ -124,6 +125,10 @@ public class CreateQRCodePetition extends BaseDocument {
         BaseMetaField field = getMetaField("Amount");
 
         return field != null ? UiUtils.fieldValue(0d, field) : 0d;
+    }
+
+    public CreateQRCodePetition(Parcel parcel) {
+        super(parcel);
     }
 
     public CreateQRCodePetition() {

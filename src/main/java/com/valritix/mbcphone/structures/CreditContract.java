@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.banking.StructureCreator2;
@@ -44,6 +45,10 @@ public class CreditContract extends BaseDocument {
 
         // Never delegates to the base class; unknown names give "".
         return field != null ? field.asString("") : "";
+    }
+
+    public CreditContract(Parcel parcel) {
+        super(parcel);
     }
 
     public CreditContract() {

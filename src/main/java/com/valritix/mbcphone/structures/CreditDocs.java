@@ -69,6 +69,10 @@ public class CreditDocs extends BaseStructure {
         return "CreditDocs";
     }
 
+    public CreditDocs(Parcel parcel) {
+        super(parcel);
+    }
+
     /**
      * loadMetaFields runs first, and BlocksList then starts as an empty block list.
      */

@@ -121,6 +121,10 @@ public class CreditTerms extends BaseDocument {
         return "";
     }
 
+    public CreditTerms(Parcel parcel) {
+        super(parcel);
+    }
+
     /**
      * Loads the meta fields up front so that the getters and setFieldValue can find them.
      */

@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import org.w3c.dom.Document;
@@ -142,6 +143,10 @@ public class CurConversion extends BasePayDocument {
         if (mf != null)
             return mf.asString("");
         return "";
+    }
+
+    public CurConversion(Parcel parcel) {
+        super(parcel);
     }
 
     /**

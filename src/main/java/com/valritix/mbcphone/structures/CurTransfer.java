@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.banking.StructureCreator2;
@@ -46,6 +47,10 @@ public class CurTransfer extends BasePayDocument {
         if (mf != null)
             return mf.asString("");
         return "";
+    }
+
+    public CurTransfer(Parcel parcel) {
+        super(parcel);
     }
 
     public CurTransfer() {

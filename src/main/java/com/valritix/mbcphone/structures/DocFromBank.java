@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
@@ -89,6 +90,10 @@ public class DocFromBank extends BaseDocument {
         // base class.
         return field != null ? field.asString("") : "";
     };
+
+    public DocFromBank(Parcel parcel) {
+        super(parcel);
+    }
 
     /**
      * loadMetaFields must run first. setFieldValue stores values in meta fields looked up by name,

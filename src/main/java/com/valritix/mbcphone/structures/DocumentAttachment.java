@@ -20,6 +20,10 @@ public class DocumentAttachment extends BaseStructure {
     public final String getDocumentType() { return "DocumentAttachment"; }
     public final String getFormName() { throw null; }
 
+    public DocumentAttachment(Parcel parcel) {
+        super(parcel);
+    }
+
     public DocumentAttachment() {
         super();
         loadMetaFields("DocumentAttachment");

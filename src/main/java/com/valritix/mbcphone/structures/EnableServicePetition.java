@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.List;
@@ -125,6 +126,10 @@ public class EnableServicePetition extends BaseDocument {
     public final String getStringValue(String fieldName) {
         final BaseAbstractField field = getMetaField(fieldName);
         return field != null ? field.asString("") : "";
+    }
+
+    public EnableServicePetition(Parcel parcel) {
+        super(parcel);
     }
 
     /**

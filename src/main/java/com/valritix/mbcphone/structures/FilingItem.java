@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.banking.StructureCreator;
@@ -26,6 +27,10 @@ public class FilingItem extends BaseStructure {
 	}
 	// Parcelable interface
 	public static final Parcelable.Creator<FilingItem> CREATOR = new StructureCreator(6);
+
+	public FilingItem(Parcel parcel) {
+		super(parcel);
+	}
 
 	/**
 	 * Meta fields must be loaded before any setFieldValue call. Dates are seeded as long 0 and

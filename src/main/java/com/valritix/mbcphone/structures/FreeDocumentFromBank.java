@@ -112,6 +112,10 @@ public class FreeDocumentFromBank extends BaseDocument {
 	// Parcelable
 	public static final Parcelable.Creator<FreeDocumentFromBank> CREATOR = new StructureCreator(8);
 
+	public FreeDocumentFromBank(Parcel parcel) {
+		super(parcel);
+	}
+
 	/**
 	 * loadMetaFields must run before the setFieldValue calls so the named fields exist. Favorite
 	 * starts as Boolean false, and MustRead, WasRead and CanReply start as integer 0.

@@ -96,6 +96,10 @@ public class FreeDocumentToBank extends BaseDocument {
 	// Parcelable
 	public static final Parcelable.Creator<FreeDocumentToBank> CREATOR = new StructureCreator(9);
 
+	public FreeDocumentToBank(Parcel parcel) {
+		super(parcel);
+	}
+
 	/**
 	 * Meta fields for the document type must be loaded first. All fields seeded here start as
 	 * empty strings.

@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.content.ContentValues;
 import android.os.Parcelable;
 
@@ -112,6 +113,10 @@ public class Goods extends BaseDictionaryData {
 	// Parcelable interface
 
 	public static final Parcelable.Creator<Goods> CREATOR = new StructureCreator(10);
+
+	public Goods(Parcel parcel) {
+		super(parcel);
+	}
 
 	/**
 	 * The meta fields for "Goods" must be loaded before the defaults are set. Price starts as 0.0

@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.banking.StructureCreator;
@@ -10,6 +11,10 @@ import app.banking.StructureCreator;
 public class InvestmentDeal extends BaseDocument {
 
 	public static final Parcelable.Creator<InvestmentDeal> CREATOR = new StructureCreator(12);
+
+	public InvestmentDeal(Parcel parcel) {
+		super(parcel);
+	}
 
 	public InvestmentDeal() {
 		super();

@@ -196,8 +196,6 @@ public class InvestmentOffer implements Parcelable {
         public boolean capitalized;
         public String periodicityId;
         public String periodicityName;
-        public String paymentPeriodicity;
-        public String paymentPeriodicityId;
 
         public RateScale() {
         }
@@ -215,8 +213,6 @@ public class InvestmentOffer implements Parcelable {
             capitalized = in.readInt() != 0;
             periodicityId = in.readString();
             periodicityName = in.readString();
-            paymentPeriodicity = in.readString();
-            paymentPeriodicityId = in.readString();
         }
 
         void writeToParcel(Parcel dest) {
@@ -232,8 +228,6 @@ public class InvestmentOffer implements Parcelable {
             dest.writeInt(capitalized ? 1 : 0);
             dest.writeString(periodicityId);
             dest.writeString(periodicityName);
-            dest.writeString(paymentPeriodicity);
-            dest.writeString(paymentPeriodicityId);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.banking.StructureCreator;
@@ -7,6 +8,10 @@ import app.banking.StructureCreator;
 public class InvoiceGoods extends BaseStructure {
 
 	public static final Parcelable.Creator<InvoiceGoods> CREATOR = new StructureCreator(15);
+
+	public InvoiceGoods(Parcel parcel) {
+		super(parcel);
+	}
 
 	public InvoiceGoods() {
 		super();

@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
@@ -12,6 +13,10 @@ import app.banking.StructureCreator;
 
 public class IssueAdditionalAccountPetition extends BaseDocument {
 	public static final Parcelable.Creator<IssueAdditionalAccountPetition> CREATOR = new StructureCreator(16);
+
+	public IssueAdditionalAccountPetition(Parcel parcel) {
+		super(parcel);
+	}
 
 	/**
 	 * Attachments starts as an empty list, so appendFields always has a list to cast and pass on.

@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
@@ -13,6 +14,10 @@ import app.banking.StructureCreator;
 public class IssueCorpCardPetition extends CorpCardPetition {
 
 	public static final Parcelable.Creator<IssueCorpCardPetition> CREATOR = new StructureCreator(17);
+
+	public IssueCorpCardPetition(Parcel parcel) {
+		super(parcel);
+	}
 
 	public IssueCorpCardPetition() {
 		super();

@@ -20,6 +20,10 @@ import org.w3c.dom.Element;
  */
 public class IssueCreditPetition extends BaseDocument {
     // ----------------------------------------------------------------------------
+    public IssueCreditPetition(Parcel parcel) {
+        super(parcel);
+    }
+
     public IssueCreditPetition() {
         super();
 

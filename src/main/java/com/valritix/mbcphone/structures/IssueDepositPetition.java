@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.banking.StructureCreator;
@@ -10,6 +11,10 @@ import org.w3c.dom.Element;
 // -----------------------------------------------------------------------------
 public class IssueDepositPetition extends IssueInvestmentPetition {
     // ----------------------------------------------------------------------------
+    public IssueDepositPetition(Parcel parcel) {
+        super(parcel);
+    }
+
     public IssueDepositPetition() {
         super();
 

@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import app.ui.list.UiUtils;
 import util.ValueParser;
 
@@ -9,6 +10,10 @@ import org.w3c.dom.Element;
 // -----------------------------------------------------------------------------
 public abstract class IssueInvestmentPetition extends BaseDocument {
     // ----------------------------------------------------------------------------
+    public IssueInvestmentPetition(Parcel parcel) {
+        super(parcel);
+    }
+
     public IssueInvestmentPetition() {
         super();
         // getFormName runs here, before any subclass constructor body. Overrides must not depend

@@ -1,11 +1,16 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.banking.StructureCreator;
 
 // -----------------------------------------------------------------------------
 public class IssueNsoPetition extends IssueInvestmentPetition {
+    public IssueNsoPetition(Parcel parcel) {
+        super(parcel);
+    }
+
     /**
      * Investment petition with document type MinBalance. It adds no fields of its own.
      */

@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
@@ -18,6 +19,10 @@ import files.FileUtils;
  */
 public class OneTimeService extends BaseDocument {
 	public static final Parcelable.Creator<OneTimeService> CREATOR = new StructureCreator(22);
+
+	public OneTimeService(Parcel parcel) {
+		super(parcel);
+	}
 
 	/**
 	 * Every field starts at a default, so the getters below return "" or 0 rather than null.

@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
@@ -21,6 +22,10 @@ public class ReferencePetition extends BaseDocument {
     @Override
     public final String getDocumentType() {
         return "ReferenceRequest";
+    }
+
+    public ReferencePetition(Parcel parcel) {
+        super(parcel);
     }
 
     public ReferencePetition() {

@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import org.w3c.dom.Document;
@@ -15,6 +16,10 @@ public class ReissueCorpCardPetition extends CorpCardPetition {
 
     public static final Parcelable.Creator<ReissueCorpCardPetition> CREATOR =
         new StructureCreator(29);
+
+    public ReissueCorpCardPetition(Parcel parcel) {
+        super(parcel);
+    }
 
     /**
      * Sets the reissue defaults. AnotherReason is an integer flag starting at 0, and every other

@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.banking.ParcelableFactory;
@@ -13,6 +14,10 @@ public class RestrictionItem extends BaseStructure {
 
     public static final Parcelable.Creator<RestrictionItem> CREATOR =
         new ParcelableFactory(0);
+
+    public RestrictionItem(Parcel parcel) {
+        super(parcel);
+    }
 
     public RestrictionItem() {
         loadMetaFields("RestrictionItem");

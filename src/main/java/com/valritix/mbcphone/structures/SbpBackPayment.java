@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import org.w3c.dom.Document;
@@ -13,6 +14,13 @@ import app.banking.ParcelableFactory;
  * Return payment. It reuses the "SbpPayment" metadata plus one extra field, RefOperationID.
  */
 public class SbpBackPayment extends SbpPayment{
+
+    public SbpBackPayment() {
+    }
+
+    public SbpBackPayment(Parcel parcel) {
+        super(parcel);
+    }
 
     public static final Parcelable.Creator<SbpBackPayment> CREATOR =
             new ParcelableFactory(3);

@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.content.ContentValues;
 import android.os.Parcelable;
 
@@ -13,6 +14,13 @@ import app.banking.ParcelableFactory;
  * stay null.
  */
 public class SbpMemberBank extends BaseDictionaryData {
+
+    public SbpMemberBank() {
+    }
+
+    public SbpMemberBank(Parcel parcel) {
+        super(parcel);
+    }
     public String name;
     public String nameInt;
     public String memberId;

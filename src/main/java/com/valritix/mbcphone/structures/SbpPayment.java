@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import org.w3c.dom.Document;
@@ -121,6 +122,10 @@ public class SbpPayment extends BasePayDocument {
     final public String getStringValue(final String fieldName) {
         final BaseAbstractField field = getMetaField(fieldName);
         return (null != field ? field.asString("") : "");
+    }
+
+    public SbpPayment(Parcel parcel) {
+        super(parcel);
     }
 
     public SbpPayment() {

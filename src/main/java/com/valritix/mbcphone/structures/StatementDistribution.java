@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import org.w3c.dom.Document;
@@ -20,6 +21,10 @@ public class StatementDistribution extends BaseStructure {
         blockElement.appendChild(createFieldElement(document, "ExportEmail", getMetaField("ExportEmail").asString(""), "p"));
         blockElement.appendChild(createFieldElement(document, "ExportPeriodCode", getMetaField("ExportPeriodCode").asString(""), "p"));
         blockElement.appendChild(createFieldElement(document, "ExportFormatCode", getMetaField("ExportFormatCode").asString(""), "p"));
+    }
+
+    public StatementDistribution(Parcel parcel) {
+        super(parcel);
     }
 
     public StatementDistribution() {

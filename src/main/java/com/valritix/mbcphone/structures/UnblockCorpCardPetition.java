@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import org.w3c.dom.Document;
@@ -24,6 +25,10 @@ public class UnblockCorpCardPetition extends CorpCardPetition {
         fieldsElement.appendChild(createFieldElement(xmlDocument, "ReasonText", getStringValue("ReasonText"), "p"));
         fieldsElement.appendChild(createFieldElement(xmlDocument, "ReasonFullText", getStringValue("ReasonFullText"), "p"));
         fieldsElement.appendChild(createFieldElement(xmlDocument, "AnotherReason", String.valueOf(getIdValue("AnotherReason")), "p"));
+    }
+
+    public UnblockCorpCardPetition(Parcel parcel) {
+        super(parcel);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import org.w3c.dom.Document;
@@ -30,6 +31,10 @@ public class UsingAbroadCorpCardPetition extends CorpCardPetition {
         fieldsElement.appendChild(createFieldElement(xmlDocument, "FromDate", fromDate != null ? String.valueOf(fromDate) : "", "p"));
         fieldsElement.appendChild(createFieldElement(xmlDocument, "ToDate", toDate != null ? String.valueOf(toDate) : "", "p"));
         fieldsElement.appendChild(createFieldElement(xmlDocument, "UsingSelectively", String.valueOf(getIdValue("UsingSelectively")), "p"));
+    }
+
+    public UsingAbroadCorpCardPetition(Parcel parcel) {
+        super(parcel);
     }
 
     public UsingAbroadCorpCardPetition() {

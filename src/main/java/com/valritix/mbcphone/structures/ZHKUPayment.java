@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.structures;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.banking.ParcelableFactory;
@@ -10,6 +11,10 @@ import app.banking.ParcelableFactory;
 public class ZHKUPayment extends BaseStructure {
 
     public static final Parcelable.Creator<ZHKUPayment> CREATOR = new ParcelableFactory(23);
+
+    public ZHKUPayment(Parcel parcel) {
+        super(parcel);
+    }
 
     public ZHKUPayment() {
         // The meta fields are loaded first, then each default is set. ConsumerType starts as the

@@ -19,7 +19,7 @@ import app.security.ContractorFilter;
 import app.security.SecurityViewBase;
 import widget.ButtonHolder;
 import app.mbc.screens.MultiHolder;
-import support.CameraOpener;
+import app.camera.CameraOpener;
 
 import javax.crypto.Cipher;
 

@@ -11,8 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.i_2;
-import androidx.appcompat.app.j_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
@@ -360,11 +359,11 @@ public class ActionFormController implements
 				errors = actionData.getString("ServerControls");
 				Bundle data = org.spongycastle.asn1.cmc.a_2.c(1, "ServerControls", errors);
 				StyledAlertDialog.Builder builder = new StyledAlertDialog.Builder(activity, R.style.BasicAlertDialog);
-				builder.m(Localization.getLocalizedString(activity, R.string.attention));
+				builder.setTitle(Localization.getLocalizedString(activity, R.string.attention));
 				View view = LayoutInflater.from(activity).inflate(R.layout.dialog_server_controls, null);
 				TextView controlsText = (TextView) view.findViewById(R.id.controlsText);
 				controlsText.setText(data.getString("ServerControls"));
-				builder.h(view);
+				builder.setView(view);
 				DialogHelper.showConfirmDialog(builder, data, this);
 				break;
 			case 12:
@@ -420,12 +419,12 @@ public class ActionFormController implements
 				} else {
 					detailsContainer.setVisibility(View.GONE);
 				}
-				i_2 dialogBuilder = new StyledAlertDialog.Builder(activity, R.style.BasicAlertDialog);
-				dialogBuilder.h(detailsView);
+				AlertDialog.Builder dialogBuilder = new StyledAlertDialog.Builder(activity, R.style.BasicAlertDialog);
+				dialogBuilder.setView(detailsView);
 				// dialog is not cancelable
-				((androidx.appcompat.app.e_2) dialogBuilder.b).k = false;
-				j_2 customDialog = dialogBuilder
-						.i();
+				dialogBuilder.setCancelable(false);
+				AlertDialog customDialog = dialogBuilder
+						.show();
 				// The last argument tells the positive button (0) from the negative one (1).
 				buttonPositiveTv.setOnClickListener(new DialogButtonClickListener(customDialog, this, 0));
 				buttonNegativeTv.setOnClickListener(new DialogButtonClickListener(customDialog, this, 1));

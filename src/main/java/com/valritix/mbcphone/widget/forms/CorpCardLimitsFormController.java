@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.widget.forms;
 
+import app.broadcast.LocalBroadcastManager;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -50,7 +51,7 @@ public class CorpCardLimitsFormController
     private final CorpCardLimitsFormBuilder formBuilder;
     private final FormState formState;
     private long actionsLastClickTime = 0L;
-    private final y0.b_2 broadcastManager;
+    private final LocalBroadcastManager broadcastManager;
     /**
      * This receiver is registered only between ON_START and ON_STOP, so action results broadcast
      * while the screen is stopped never reach it.
@@ -281,7 +282,7 @@ public class CorpCardLimitsFormController
                 UiUtils.registerReceiver("ActionResult", broadcastManager, pendingActionResultListener);
                 break;
             case ON_STOP:
-                broadcastManager.d(pendingActionResultListener);
+                broadcastManager.unregisterReceiver(pendingActionResultListener);
                 break;
         }
     }

@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.widget.forms;
 
+import app.broadcast.LocalBroadcastManager;
 import app.action.DateUtils;
 
 import android.app.Activity;
@@ -49,7 +50,7 @@ public class CorpCardPetitionEditFormController
   private final AccountRegistry bankData;
   private long actionsLastClickTime;
   private final String documentType;
-  private final y0.b_2 broadcastManager;
+  private final LocalBroadcastManager broadcastManager;
   private String obtainedDocumentNumber;
   private CorpCardPetition sourceDocument;
   private final long documentCreationTime;
@@ -290,7 +291,7 @@ public class CorpCardPetitionEditFormController
       break;
       case ON_STOP:
       {
-        broadcastManager.d(pendingActionResultListener);
+        broadcastManager.unregisterReceiver(pendingActionResultListener);
       }
       break;
     }

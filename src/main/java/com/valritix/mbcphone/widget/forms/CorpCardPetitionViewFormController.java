@@ -94,7 +94,7 @@ public class CorpCardPetitionViewFormController
             (viewDrawer = new DocumentViewBuilder((ViewGroup)((Fragment)context).getView()
                     .findViewById(ViewIds.data), document))
                     .setActions(actionsHandler.getActionsList());
-            viewDrawer.actionListener = new CallbackImpl(this);
+            viewDrawer.actionListener = new CorpCardPetitionViewCallback(this);
             viewDrawer.createView(null);
             hideProgress();
         } else {
@@ -166,7 +166,7 @@ public class CorpCardPetitionViewFormController
         String message = Localization
                 .getLocalizedString(((Fragment)context).getContext(), StringIds.dataLoadingInProcess);
         DialogHelper.showMessageDialog((AppCompatActivity)((Fragment)context).getActivity(), message,
-                new CallbackImpl(this));
+                new CorpCardPetitionViewCallback(this));
     }
 
     @Override

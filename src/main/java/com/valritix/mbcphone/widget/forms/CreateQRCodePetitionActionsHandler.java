@@ -32,7 +32,7 @@ import app.dialogs.ViewUtils;
 import app.dalrelix.Localization;
 import files.FileUtils;
 import app.forms.FormContext;
-import app.qr.CameraOpener;
+import app.camera.CameraOpener;
 import app.resources2.ColorIds;
 import app.resources2.DrawableIds;
 import app.resources2.StringIds;

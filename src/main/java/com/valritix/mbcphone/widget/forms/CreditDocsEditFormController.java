@@ -27,7 +27,7 @@ import app.dialogs.DialogHelper;
 import app.fields.validation.RemarkValidator;
 import app.fields2.FieldModelMapper;
 import files.FileUtils;
-import app.valdalor.AttachmentListFieldView;
+import app.valdalor.AttachmentsFieldView2;
 import app.valdalor.BaseFormField;
 import app.valdalor.DictionaryFieldView;
 import app.forms.AttachmentActionListener;
@@ -506,7 +506,7 @@ public class CreditDocsEditFormController implements FormController, IExportPres
         @SuppressWarnings("unused")
         private void deleteAttachment(final View view, final int adapterPosition, final int attachGroupPosition, final Bundle data, final boolean isSuccess) {
             if (isSuccess) {
-                final AttachmentListFieldView listField = (AttachmentListFieldView) view;
+                final AttachmentsFieldView2 listField = (AttachmentsFieldView2) view;
                 final AttachmentListField attachListField = (AttachmentListField) listField.getFormField();
 
                 // attachGroupPosition selects the block and adapterPosition selects the file

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.banking.AccountRegistry;
 import app.dialogs.DialogHelper;
 import app.dalrelix.Localization;
-import host.DialogsHostActivity;
+import hosts.ControllerHost;
 import app.forms.FormContext;
 import app.resources2.StringIds;
 
@@ -46,7 +46,7 @@ public class CreditPetitionActionsHandler
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("Document", new IssueCreditPetition(document));
 
-                DialogsHostActivity hostActivity = (DialogsHostActivity)((androidx.fragment.app.Fragment)this.context)
+                ControllerHost hostActivity = (ControllerHost)((androidx.fragment.app.Fragment)this.context)
                         .getActivity();
 
                 IDocumentFormController ctrl = hostActivity.getController();

@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.widget.forms;
 
+import app.broadcast.LocalBroadcastManager;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -65,7 +66,7 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
     // ==================== Поля: контекст и зависимости ====================
 
     private final BaseFragment context;
-    private final y0.b_2 broadcastManager;
+    private final LocalBroadcastManager broadcastManager;
     private final CurConversionEditFormBuilder formBuilder;
     private final CurConversionDocumentHolder documentHolder;
     private final AccountRegistry bankData;
@@ -449,7 +450,7 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
 
             case ON_STOP:
                 // Для обработки действий
-                broadcastManager.d(pendingActionResultListener);
+                broadcastManager.unregisterReceiver(pendingActionResultListener);
                 break;
         }
     }

@@ -53,8 +53,8 @@ public class DocumentActionsHandler {
     protected ItemRegistry actions;
     protected FormContext context;
     protected String formActionId;
-    protected androidx.activity.result.b_2<ActionScenario> scenarioLauncher;
-    protected androidx.activity.result.b_2<Intent> documentFormLauncher;
+    protected androidx.activity.result.ActivityResultLauncher<ActionScenario> scenarioLauncher;
+    protected androidx.activity.result.ActivityResultLauncher<Intent> documentFormLauncher;
 
     public DocumentActionsHandler(FormContext context, AccountRegistry bankData) {
         this.context = context;
@@ -70,13 +70,9 @@ public class DocumentActionsHandler {
      */
     private void initLaunchers() {
         ActionFormManager mfm = MBSClient.instance.analyticsManager;
-        documentFormLauncher = ((Fragment) context).d0(
-                        mfm,
-                        mfm.registry);
+        documentFormLauncher = ((Fragment) context).registerForActivityResult(mfm.registry, mfm);
 
-        scenarioLauncher = ((Fragment) context).d0(
-                mfm,
-                mfm.resultContract);
+        scenarioLauncher = ((Fragment) context).registerForActivityResult(mfm.resultContract, mfm);
     }
 
     private void handleChooseDialogAction(DocActionLabel action) {
@@ -279,7 +275,7 @@ public class DocumentActionsHandler {
                 // The whole document is passed as the one to cancel, and the new request form
                 // opens with ActionID NEW.
                 intent.putExtra("CancelDocument", document);
-                documentFormLauncher.a(intent);
+                documentFormLauncher.launch(intent);
                 break;
             }
 
@@ -301,7 +297,7 @@ public class DocumentActionsHandler {
                             oneTimeService.getValue("OneTimeServiceTypeName"));
                 }
                 intent.putExtra("DocumentType", document.getDocumentType());
-                documentFormLauncher.a(intent);
+                documentFormLauncher.launch(intent);
                 break;
             }
 
@@ -368,7 +364,7 @@ public class DocumentActionsHandler {
                 ?  FormMode.EDIT_FORM : FormMode.VIEW_FORM;
         ActionScenario scenario = ActionBuilder.createScenario(document, mode, actionId);
 
-        scenarioLauncher.a(scenario);
+        scenarioLauncher.launch(scenario);
     }
 
     /**

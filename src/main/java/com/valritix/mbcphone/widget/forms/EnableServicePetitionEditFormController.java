@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.widget.forms;
 
+import app.broadcast.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -52,7 +53,7 @@ public class EnableServicePetitionEditFormController implements IDocumentEditFor
     private boolean isDownloadAttachmentFired;
     private long actionsLastClickTime = 0;
     private final BaseFragment context;
-    private final y0.b_2 broadcastManager;
+    private final LocalBroadcastManager broadcastManager;
     private final AccountRegistry bankData;
     private final long documentCreationTime;
 
@@ -318,7 +319,7 @@ public class EnableServicePetitionEditFormController implements IDocumentEditFor
                 UiUtils.registerReceiver("ActionResult", broadcastManager, pendingActionResultListener);
                 break;
             case ON_STOP:
-                broadcastManager.d(pendingActionResultListener);
+                broadcastManager.unregisterReceiver(pendingActionResultListener);
                 break;
             default:
                 break;

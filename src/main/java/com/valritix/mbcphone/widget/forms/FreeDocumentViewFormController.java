@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.widget.forms;
 
+import app.broadcast.LocalBroadcastManager;
 import app.action.ActionBuilder;
 
 import android.app.Activity;
@@ -53,7 +54,7 @@ public class FreeDocumentViewFormController implements IDocumentFormController, 
         AttachmentActionListener, LifecycleEventObserver {
 
     private final BaseFragment context;
-    private final y0.b_2 broadcastManager;
+    private final LocalBroadcastManager broadcastManager;
 
     /**
      * Restored from the saved state so that a recreated screen knows whether the load already
@@ -233,8 +234,8 @@ public class FreeDocumentViewFormController implements IDocumentFormController, 
                 break;
 
             case ON_STOP:
-                broadcastManager.d(pendingActionResultListener);
-                broadcastManager.d(documentFormClosedListener);
+                broadcastManager.unregisterReceiver(pendingActionResultListener);
+                broadcastManager.unregisterReceiver(documentFormClosedListener);
                 break;
         }
     }

@@ -23,7 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.banking.AccountRegistry;
 import app.banking.Measurement;
-import camera.CameraOpener;
+import app.camera.CameraOpener;
 import callbacks.ActionsCallback;
 import app.documents.ui.DepositOptionsBinder;
 import app.dialogs.DialogHelper;

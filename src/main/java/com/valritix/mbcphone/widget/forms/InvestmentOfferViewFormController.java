@@ -304,7 +304,7 @@ public class InvestmentOfferViewFormController implements ScreenComponent, Docum
                                                                                                 for (InvestmentOffer.RateScale scale : offer.rateScales) {
                                                                                                     if (offer.rateScaleId.equals(scale.id)){
                                                                                                         canChangeRate = scale.canChangeRate ? "1" : "0";
-                                                                                                        rateText = scale.paymentPeriodicity;
+                                                                                                        rateText = scale.periodicityName;
                                                                                                         break;
                                                                                                     }
                                                                                                 }

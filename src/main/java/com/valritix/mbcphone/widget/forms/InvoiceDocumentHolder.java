@@ -10,7 +10,7 @@ import com.valritix.mbcphone.structures.Invoice;
 
 import app.action.AccountUtils;
 import app.banking.AccountRegistry;
-import model.BranchLink;
+import app.banking.SelectionState;
 
 /**
  * Creates and holds the Invoice being edited. It is a Bill for "OutgoingInvoice" and an
@@ -34,7 +34,7 @@ public class InvoiceDocumentHolder
         if (!allAccounts) {
             ownerAccount = bankData.findAccountByNumber(AccountUtils.getCurrentAccountId());
         }
-        BranchLink link = null;
+        SelectionState link = null;
         if (ownerAccount != null) {
             link = bankData.findLink(ownerAccount.accountState);
         }

@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.widget.forms;
 
+import app.broadcast.LocalBroadcastManager;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -73,7 +74,7 @@ public class IssueCorpCardPetitionEditFormController implements IDocumentEditFor
     /**
      * Контроллер рассылки широковещательных локальных сообщений
      */
-    private final y0.b_2 broadcastManager;
+    private final LocalBroadcastManager broadcastManager;
 
     /**
      * Состояние формы, в частности - статус загрузки данных
@@ -357,7 +358,7 @@ public class IssueCorpCardPetitionEditFormController implements IDocumentEditFor
                 UiUtils.registerReceiver("ActionResult", broadcastManager, pendingActionResultListener);
                 break;
             case ON_STOP:
-                broadcastManager.d(pendingActionResultListener);
+                broadcastManager.unregisterReceiver(pendingActionResultListener);
                 break;
             default:
                 break;

@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.widget.forms;
 
+import app.broadcast.LocalBroadcastManager;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -64,7 +65,7 @@ public class IssueCreditPetitionEditFormController implements IDocumentEditFormC
     private final IssueCreditPetitionDocumentHolder documentHolder;
     private final DocumentActionsHandler actionsHandler;
     private final IssueCreditPetitionEditFormBuilder formBuilder;
-    private final y0.b_2 broadcastManager;
+    private final LocalBroadcastManager broadcastManager;
     private final BaseFragment context;
     private final long documentCreationTime;
     private final FormState formState;
@@ -617,7 +618,7 @@ public class IssueCreditPetitionEditFormController implements IDocumentEditFormC
                 UiUtils.registerReceiver("ActionResult", broadcastManager, pendingActionResultListener);
                 break;
             case ON_STOP:
-                broadcastManager.d(pendingActionResultListener);
+                broadcastManager.unregisterReceiver(pendingActionResultListener);
         }
     }
 

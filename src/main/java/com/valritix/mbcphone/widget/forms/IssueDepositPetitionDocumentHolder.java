@@ -118,11 +118,11 @@ public class IssueDepositPetitionDocumentHolder implements IDocumentHolder<Issue
             }
 
             document.setFieldValue (theRateScale.capitalized ? "1" : "0", "Capitalization");
-            document.setFieldValue (theRateScale.periodicity, "PaymentPeriodicity");
+            document.setFieldValue (theRateScale.periodicityName, "PaymentPeriodicity");
             document.setFieldValue (theRateScale.periodicityId, "PaymentPeriodicityId");
 
             //Если у варианта размещения не задано окончание размещения - удалим значение даты окончания из документа
-            if (theRateScale.placementEnd == null) {
+            if (theRateScale.endDate == null) {
                 // Runs after the EDIT date rebuild, so a scale without an end clears even a
                 // freshly computed end date.
                 document.setFieldValue("", "PlacementPeriodEndDate");

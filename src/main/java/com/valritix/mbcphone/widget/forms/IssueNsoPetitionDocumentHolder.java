@@ -100,8 +100,8 @@ public class IssueNsoPetitionDocumentHolder implements IDocumentHolder<IssueNsoP
             if (rateScale == null) {
                 throw new IllegalArgumentException("Not found rate scale in offer!");
             }
-            document.setFieldValue(rateScale.paymentPeriodicity, "PaymentPeriodicity");
-            document.setFieldValue(rateScale.paymentPeriodicityId, "PaymentPeriodicityId");
+            document.setFieldValue(rateScale.periodicityName, "PaymentPeriodicity");
+            document.setFieldValue(rateScale.periodicityId, "PaymentPeriodicityId");
             // An open-ended scale clears the end date, even one just recomputed above.
             if (rateScale.endDate == null) {
                 document.setFieldValue("", "PlacementPeriodEndDate");

@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.widget.forms;
 
+import app.broadcast.LocalBroadcastManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;

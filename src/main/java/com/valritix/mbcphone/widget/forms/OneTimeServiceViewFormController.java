@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.BaseDocument;
 import com.valritix.mbcphone.structures.OneTimeService;
-import core.DocumentViewHolder;
+import app.cards.ActionCardView;
 import app.forms.FormContext;
 import app.dialogs.DialogHelper;
 import app.dalrelix.Localization;
@@ -90,7 +90,7 @@ public class OneTimeServiceViewFormController implements IDocumentFormController
             viewDrawer.document = document;
             viewDrawer.setActions(actionsHandler.getActionsList());
 
-            DocumentViewHolder docView = viewDrawer.createView(null);
+            ActionCardView docView = viewDrawer.createView(null);
             if (docView instanceof OneTimeServiceViewHolder) {
                 ((OneTimeServiceViewHolder) docView).listener = this;
             }
@@ -279,7 +279,7 @@ public class OneTimeServiceViewFormController implements IDocumentFormController
             viewDrawer.actionListener = this;
 
             // view creation
-            DocumentViewHolder view = viewDrawer.createView(null);
+            ActionCardView view = viewDrawer.createView(null);
             if (view instanceof OneTimeServiceViewHolder) {
                 ((OneTimeServiceViewHolder)view).listener = this;
             }

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import app.action.AccountUtils;
-import app.callbacks.ConfirmCallback;
+import app.chat.adapter.TaskDispatcher;
 import app.dialogs.DialogHelper;
 import callbacks.ActionsCallback;
 import app.forms.FormContext;
@@ -380,7 +380,7 @@ public class PaymentOrderActionsHandler
 		Bundle bundle = e_2.b("Text", text);
 		bundle.putString("labelButtonPositive", Localization.getLocalizedString(((Fragment)context).getContext(), StringIds.dialogOK));
 		bundle.putString("labelButtonNegative", Localization.getLocalizedString(((Fragment)context).getContext(), StringIds.cancel));
-		DialogHelper.showInfoDialog((AppCompatActivity)((Fragment)context).getActivity(), null, bundle, new ConfirmCallback(
+		DialogHelper.showInfoDialog((AppCompatActivity)((Fragment)context).getActivity(), null, bundle, new TaskDispatcher(
 				this, actionId, contractorsGroup, 2
 		));
 	}

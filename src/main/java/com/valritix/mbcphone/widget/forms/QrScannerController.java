@@ -253,22 +253,22 @@ public class QrScannerController implements IDocumentFormController, CustomerSel
 		bitmap.recycle();
 		bitmap = null;
 
-		ca.j_2 source = new ca.j_2(width, height, pix);
-		z5.h_2 bBitmap = new z5.h_2(new ia.e_2(source));
-		ca.h_2 reader = new ca.h_2();
-		ca.m_2 result = null;
+		com.google.zxing.RGBLuminanceSource source = new com.google.zxing.RGBLuminanceSource(width, height, pix);
+		com.google.zxing.BinaryBitmap bBitmap = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
+		com.google.zxing.MultiFormatReader reader = new com.google.zxing.MultiFormatReader();
+		com.google.zxing.Result result = null;
 		try
 		{
-			result = reader.b(bBitmap);
+			result = reader.decode(bBitmap);
 		}
-		catch (ca.i_2 e)
+		catch (com.google.zxing.NotFoundException e)
 		{
 			// code not recognized, handled as empty data below
 		}
 
 		// A failed decode leaves decodedString null, which processQrData reports with errorQR.
 		if (result != null)
-			decodedString = result.a;
+			decodedString = result.getText();
 		processQrData(decodedString);
 	}
 

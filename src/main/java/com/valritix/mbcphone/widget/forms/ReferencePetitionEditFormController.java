@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.widget.forms;
 
+import app.broadcast.LocalBroadcastManager;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -53,7 +54,7 @@ public class ReferencePetitionEditFormController implements IDocumentEditFormCon
    private final BaseFragment context;
    private final String bankRecordId;
    private final String referenceTypeId;
-   private final y0.b_2 broadcastManager;
+   private final LocalBroadcastManager broadcastManager;
    private long actionsLastClickTime = 0;
    private String obtainedDocumentNumber;
    private final ReferencePetitionActionsHandler actionsHandler;
@@ -196,7 +197,7 @@ public class ReferencePetitionEditFormController implements IDocumentEditFormCon
             break;
          }
          case ON_STOP: {
-            broadcastManager.d(pendingActionResultListener);
+            broadcastManager.unregisterReceiver(pendingActionResultListener);
             break;
          }
       }

@@ -34,7 +34,6 @@ import listeners.FieldsListener;
 import app.banking.AccountRegistry;
 import app.banking.DocActionLabel;
 import app.banking.LimitMode;
-import model.SignSchemeRegistry;
 
 import com.valritix.mbcphone.activities.SbpPaymentFormActivity;
 import com.valritix.mbcphone.application.MBSClient;
@@ -91,7 +90,7 @@ public class SbpPaymentEditFormController implements IDocumentEditFormController
         // as DateTimeCreate, so repeated number requests from one instance share one worker id. A
         // recreated controller gets a new value.
         documentCreationTime = DateUtils.getTodayMillis();
-        isOneSignSchemeOnly = LimitMode.SINGLE_ONLY == ((SignSchemeRegistry) MBSClient.instance.notificationController
+        isOneSignSchemeOnly = LimitMode.SINGLE_ONLY == ((app.banking.FormState) MBSClient.instance.notificationController
                 .signSchemes)
                 .getItem(AccountUtils.getCurrentCustomerId());
         this.statementDoc = (SbpOperation) context.getArguments().getParcelable("StatementDoc");

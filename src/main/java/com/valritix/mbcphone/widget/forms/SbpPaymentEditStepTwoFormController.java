@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.widget.forms;
 
+import app.broadcast.LocalBroadcastManager;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -62,7 +63,7 @@ public class SbpPaymentEditStepTwoFormController implements IDocumentEditFormCon
 
     private long actionsLastClickTime = 0;
 
-    private final y0.b_2 broadcastManager;
+    private final LocalBroadcastManager broadcastManager;
 
     private final BroadcastReceiver pendingActionResultListener = new BroadcastReceiver() {
         @Override
@@ -286,7 +287,7 @@ public class SbpPaymentEditStepTwoFormController implements IDocumentEditFormCon
                 UiUtils.registerReceiver("ActionResult", broadcastManager, pendingActionResultListener);
                 break;
             case ON_STOP:
-                broadcastManager.d(pendingActionResultListener);
+                broadcastManager.unregisterReceiver(pendingActionResultListener);
                 break;
             default:
                 break;

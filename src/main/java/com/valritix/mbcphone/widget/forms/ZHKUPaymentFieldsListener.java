@@ -302,7 +302,7 @@ public class ZHKUPaymentFieldsListener implements FormEventListener {
                 if (attributeName.equals("PayPeriod")) {
                     // PayPeriod holds epoch milliseconds as text, as written by onSelectDate, and
                     // is shown as "MM.yyyy"; text that is not a number makes Long.valueOf throw.
-                    attributeValue = DateUtils.formatDate("MM.yyyy", Long.valueOf(attributeValue));
+                    attributeValue = DateUtils.formatMillis("MM.yyyy", Long.valueOf(attributeValue));
                 }
                 String attributePrefix = FieldValidator.getFieldPrefix(attributeName);
                 // PayPeriod never gets a field prefix; other attributes get one only when

@@ -1,5 +1,7 @@
 package com.valritix.mbcphone.widget.presenter;
 
+import androidx.core.util.Pair;
+
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
@@ -60,8 +62,8 @@ public class CurConversionsListPresenter extends PagedListFragment implements Li
     @Override
     public final synchronized void refreshAll() {
         int size = this.cards2.size() - 1;
-        i0.c_2 pair = (i0.c_2) this.cards2.get(size);
-        this.cards2.set(size, new i0.c_2((String) pair.a, (Object) null));
+        Pair pair = (Pair) this.cards2.get(size);
+        this.cards2.set(size, new Pair((String) pair.first, (Object) null));
         this.adapter.buildContent();
         super.refreshAll();
     }
@@ -104,7 +106,7 @@ public class CurConversionsListPresenter extends PagedListFragment implements Li
     }
 
     public final Bundle buildCardArguments(int i) {
-        String str = (String) ((i0.c_2) this.cards2.get(i)).a;
+        String str = (String) ((Pair) this.cards2.get(i)).first;
         Bundle bundle = new Bundle();
         // onRequestDone reads CardPosition back to tell which card a result belongs to.
         bundle.putInt("CardPosition", i);
@@ -140,17 +142,17 @@ public class CurConversionsListPresenter extends PagedListFragment implements Li
         // every period and amount bound null. Setting any one of these drops the card.
         boolean z2 = "ALL".equals((String) itemHolder2.layout) && itemHolder2.kind == -1 && ((String) itemHolder2.payload) == null && ((String) itemHolder2.extra) == null && ((String) itemHolder2.tag) == null && ((String) itemHolder2.cache) == null;
         if (z2) {
-            this.cards2.add(new i0.c_2("Categories", (Object) null));
+            this.cards2.add(new Pair("Categories", (Object) null));
         }
         // Items is always added last, which refreshAll and onRequestDone depend on.
-        this.cards2.add(new i0.c_2("Items", (Object) null));
+        this.cards2.add(new Pair("Items", (Object) null));
         this.cards.clear();
         PendingRequest pendingRequest = null;
         // cards is rebuilt index for index with cards2, so CardPosition matches both lists. For
         // example, unfiltered gives Categories at 0 and Items at 1, while filtered gives Items at
         // 0.
         for (int i = 0; i < this.cards2.size(); i++) {
-            String str = (String) ((i0.c_2) this.cards2.get(i)).a;
+            String str = (String) ((Pair) this.cards2.get(i)).first;
             if ("Categories".equals(str)) {
                 pendingRequest = new PendingRequest("com.valritix.mbcphone.threads.worker.DocumentStatusesCountsDataWorker.", 59, buildCardArguments(i));
             } else if ("Items".equals(str)) {
@@ -173,7 +175,7 @@ public class CurConversionsListPresenter extends PagedListFragment implements Li
         // Only the last card, the Items list, gets the leading-duplicate trim. It runs before
         // super.onRequestDone receives the new list.
         if (i == this.cards.size() - 1) {
-            DocumentUtils2.removeLeadingDuplicate((List) ((i0.c_2) this.adapter.getItems().get(i)).b, (List) obj);
+            DocumentUtils2.removeLeadingDuplicate((List) ((Pair) this.adapter.getItems().get(i)).second, (List) obj);
         }
         super.onRequestDone(bundle, obj);
         if (i == this.cards.size() - 1) {

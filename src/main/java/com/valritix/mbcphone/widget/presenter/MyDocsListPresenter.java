@@ -1,5 +1,7 @@
 package com.valritix.mbcphone.widget.presenter;
 
+import androidx.core.util.Pair;
+
 import app.bank.response.TaggedHolder;
 
 import app.screens2.MyDocsReceiver;
@@ -176,7 +178,7 @@ public class MyDocsListPresenter extends PagedListFragment implements LifecycleE
     public final synchronized void refreshAll() {
         // Needs at least one card, which updateCards always provides by adding "Items" last. The
         // last card keeps its type, and its second field is reset to null before the base refresh.
-        cards3.set(cards3.size()-1, new i0.c_2(((i0.c_2) cards3.get(cards3.size()-1)).a, null));
+        cards3.set(cards3.size()-1, new Pair(((Pair) cards3.get(cards3.size()-1)).first, null));
         adapter.notifyDataSetChanged();
         super.refreshAll();
     }
@@ -227,7 +229,7 @@ public class MyDocsListPresenter extends PagedListFragment implements LifecycleE
      * Builds the request arguments for the card at position, which is echoed back as CardPosition.
      */
     public final Bundle createBundle(int position) {
-        String cardType = (String) ((i0.c_2) cards3.get(position)).a;
+        String cardType = (String) ((Pair) cards3.get(position)).first;
         // A single chosen type wins over the type list. For example, filter.d "X" sends {"X"}.
         String[] docTypes = filter.d == null ?
                 (String[]) filter.c : new String[]{(String) filter.d};
@@ -264,17 +266,17 @@ public class MyDocsListPresenter extends PagedListFragment implements LifecycleE
                         filter.g == null && filter.d == null;
         if(categoriesCard) {
             if(((String) filter.j).equals("MyDocsToBank")) {
-                newCards.add(new i0.c_2("Categories", null));
+                newCards.add(new Pair("Categories", null));
             }
         }
-        newCards.add(new i0.c_2("Items", null));
+        newCards.add(new Pair("Items", null));
 
         // cards is rebuilt alongside, so each index matches a card. Both card types add a request,
         // so the sizes stay equal.
         cards.clear();
         int i = 0;
         for(; i < newCards.size(); i++) {
-            String cardType = (String) ((i0.c_2) newCards.get(i)).a;
+            String cardType = (String) ((Pair) newCards.get(i)).first;
             PendingRequest pendingRequest = null;
             if("Categories".equals(cardType)) {
                 pendingRequest = new PendingRequest("com.valritix.mbcphone.threads.worker.DocumentStatusesCountsDataWorker.",
@@ -300,7 +302,7 @@ public class MyDocsListPresenter extends PagedListFragment implements LifecycleE
         if(cardPosition == cards.size() -1) {
             // Runs before super.onRequestDone, so removeLeadingDuplicate sees the card's current
             // list and the new result before the base class handles it.
-            DocumentUtils2.removeLeadingDuplicate((List) ((i0.c_2) adapter.getItems().get(cardPosition)).b, (List) result);
+            DocumentUtils2.removeLeadingDuplicate((List) ((Pair) adapter.getItems().get(cardPosition)).second, (List) result);
         }
         super.onRequestDone(requestParams, result);
         if(cardPosition == cards.size() -1) {

@@ -20,7 +20,7 @@ import app.bind.presenter.ListItemActionHandler;
 import app.broadcast.LocalBroadcastManager;
 import app.dialogs.ThemeUtils;
 import app.dalrelix.RecyclerTouchListener;
-import filters.QrCodesFilter;
+import app.auth.AppSession;
 import app.screens.BaseFragment;
 import app.documents.holder.QrPaymentHolder;
 import app.resources2.ColorIds;
@@ -44,7 +44,7 @@ import java.util.Objects;
  */
 public class SbpQRCodesListPresenter extends BaseSwipeListFragment implements LifecycleEventObserver {
 
-    public QrCodesFilter filter;
+    public AppSession filter;
     public ActivityResultLauncher resultLauncher;
     public TextView emptyView2;
     public final SbpQrCodesReceiver actionResultReceiver = new SbpQrCodesReceiver(this, 0);

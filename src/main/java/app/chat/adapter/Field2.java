@@ -1,0 +1,19 @@
+package app.chat.adapter;
+
+import android.content.DialogInterface;
+
+/**
+ * A dialog button that only closes the dialog (kind 0: the department dialog's cancel).
+ */
+public final class Field2 implements DialogInterface.OnClickListener {
+    public final int kind;
+
+    public Field2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

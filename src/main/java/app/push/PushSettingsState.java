@@ -1,0 +1,46 @@
+package app.push;
+
+/**
+ * What the app knows of the push service for the signed-in user: the registration with the bank's
+ * push server, the system notification setting and the service messages still to show once.
+ * PushScreenBinding holds one (stateHolder); logout resets it.
+ */
+public final class PushSettingsState {
+
+    // Registration with the bank's push server.
+    public Object registration;
+    public boolean enabled;
+    public boolean registered;
+    public boolean registrationReceived;
+    public String token;
+    public String deviceId;
+    public String appId;
+    public String userId;
+
+    // Registration errors already reported to the user.
+    public boolean errorShown;
+    public boolean errorReported;
+    public String lastError;
+    public String lastErrorDetails;
+    public String warningText;
+
+    // The system setting for the app's notifications, and whether it changed since the last check.
+    public Boolean notificationsEnabled;
+    public boolean notificationsDisabled;
+    public boolean notificationsChanged;
+    public boolean notificationsHandled;
+
+    // Service messages shown once per session.
+    public String message;
+    public String messageText;
+    public boolean messageEnabled;
+    public boolean messageActive;
+    public boolean messageShown;
+    public boolean messagePending;
+    public String primaryText;
+    public String secondaryText;
+    public Boolean primaryEnabled;
+    public Boolean secondaryEnabled;
+    public boolean primaryShown;
+    public boolean secondaryShown;
+}

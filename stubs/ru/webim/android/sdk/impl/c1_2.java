@@ -1,0 +1,14 @@
+// Stand-in for an internal class of the chat SDK (ru.webim.android.sdk.impl, not served here), named by the app's merged
+// callback classes; only the members those call.
+package ru.webim.android.sdk.impl;
+
+/** The history revision holder of a session. */
+public interface c1_2 {
+    void a();
+
+    void b(String revision);
+
+    boolean c();
+
+    String getRevision();
+}

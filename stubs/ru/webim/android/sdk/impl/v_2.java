@@ -1,0 +1,11 @@
+// Stand-in for an internal class of the chat SDK (ru.webim.android.sdk.impl, not served here), named by the app's merged
+// callback classes; only the members those call.
+package ru.webim.android.sdk.impl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A message holder's received list. */
+public class v_2 {
+    public final List received = new ArrayList();
+}
