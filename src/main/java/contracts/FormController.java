@@ -1,5 +1,6 @@
 package contracts;
 
+import com.valritix.mbcphone.widget.forms.IFormController;
 import android.os.Bundle;
 
 import app.callbacks.FieldsListener2;
@@ -8,7 +9,7 @@ import app.callbacks.FieldsListener2;
  * The controller of a form screen: it draws the form, gives the listener of its fields and keeps
  * its state across recreation.
  */
-public interface FormController {
+public interface FormController extends IFormController {
 
     void drawForm();
 

@@ -29,7 +29,7 @@ import app.banking.AccountRegistry;
 import app.banking.ConfigKey;
 import app.banking.CreditChecker;
 import app.banking.FormState;
-import app.bank.response.RightsManager;
+import app.bank.response.TaggedHolder;
 import app.binding.BottomFragmentAccountDetailsBinding;
 import app.dialogs.DialogHelper;
 import app.dialogs.ThemeUtils;
@@ -128,7 +128,7 @@ public class AccountDetailsFragment extends BaseBottomSheet implements View.OnCl
             FunctionalitySettings settings = MBSClient.instance.pushManager.getFunctionalitySettings();
             boolean isStatementDistributionEnabled = e_2.v(ConfigKey.STATEMENT_DISTRIBUTION, settings, "Statement", "1");
             boolean isCreditExist = ((CreditChecker) MBSClient.instance.notificationController.creditChecker).isReady();
-            RightsManager menuRegistry = RightsManager.getInstance();
+            TaggedHolder menuRegistry = TaggedHolder.getInstance();
             // The same count drives the label text and its visibility. A count of 0 or less hides
             // the label.
             int lettersCount = AccountUtils.getAccountAmount(account);
@@ -155,7 +155,7 @@ public class AccountDetailsFragment extends BaseBottomSheet implements View.OnCl
 
             } else AmountFormatter.setAmount(binding.availableBalance, balance, null, currency, primaryTextColor, secondaryTextColor);
 
-            if (RightsManager.getInstance().hasRestrictionsRight(account)) {
+            if (TaggedHolder.getInstance().hasRestrictionsRight(account)) {
                 int countOperations = account.operationCount;
                 // The ternary binds looser than ||, so the whole else side is creditTurnover > 0
                 // || closingBalance > 0. RUR accounts therefore ignore closingBalance. Non-RUR
@@ -329,12 +329,12 @@ public class AccountDetailsFragment extends BaseBottomSheet implements View.OnCl
      * RUR accounts always show the payments item. Other accounts need the advanced right and a
      * positive CUR_TRANSFER check from the rights source.
      */
-    private int getPaymentItemVisibility(RightsManager menuRegistry, boolean isRurAccount) {
+    private int getPaymentItemVisibility(TaggedHolder menuRegistry, boolean isRurAccount) {
         if (isRurAccount) return View.VISIBLE;
         if (!menuRegistry.hasAdvancedRight(account.description, account.comment)) return View.GONE;
         // Rights are loaded before rightsSource is cast and queried below.
-        menuRegistry.ensureRightsLoaded();
-        return ((p_2) menuRegistry.rightsSource).H(
+        menuRegistry.checkLicenseAvailable();
+        return ((p_2) menuRegistry.licenseManager).H(
             account.description,
             account.comment,
             FormState.CUR_TRANSFER

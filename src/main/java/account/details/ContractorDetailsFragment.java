@@ -96,10 +96,10 @@ public class ContractorDetailsFragment extends BaseBottomSheet
             dismiss();
             Intent intent = new Intent(presenter.fragment.getContext(), ContractorRequisitesActivity.class);
             intent.putExtra(CONTRACTORS_GROUP, contractorsGroup);
-            presenter.launcher.launch(intent);
+            presenter.resultLauncher.launch(intent);
         } else if (view.getId() == ViewIds.item_action_settlements) {
             String customerId = AccountUtils.getCurrentCustomerId();
-            List<Account> accounts = presenter.accountsStore.getAccounts(customerId, null);
+            List<Account> accounts = presenter.callback.getAccounts(customerId, null);
             // With no accounts for the current customer nothing is launched, but q0 at the end of
             // this branch still runs.
             if (!accounts.isEmpty()) {
@@ -137,7 +137,7 @@ public class ContractorDetailsFragment extends BaseBottomSheet
             intent.putExtra("ActionID", "EDIT");
             intent.putExtra(CONTRACTORS_GROUP, contractorsGroup);
             intent.putExtra("TYPE", "TYPE_COMMON_FIELDS");
-            presenter.launcher.launch(intent);
+            presenter.resultLauncher.launch(intent);
         } else if (view.getId() == ViewIds.item_action_delete) {
             dismiss();
             Fragment fragment = presenter.fragment;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import hosts.ActivityResultSink;
-import app.forms.ControllerHost;
+import hosts.ControllerHost;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsFormHost;
 import app.forms.FormContext;
@@ -41,7 +41,7 @@ public class DictionaryDialogFragment extends BaseBottomSheet implements FormCon
                 if (dictionaryPresenter != null) {
                     String name = getArguments().getString("DictionaryName");
                     MBSClient.instance.sessionHolder.invalidate(name);
-                    dictionaryPresenter.listAdapter.reload();
+                    dictionaryPresenter.listAdapter.refresh();
                 }
             }
         } else {
@@ -68,7 +68,7 @@ public class DictionaryDialogFragment extends BaseBottomSheet implements FormCon
         this.dictionaryPresenter = new DictionaryView(this);
         dictionaryPresenter.selectionListener = this.fieldsListener;
         // The sheet opens in its EXPANDED state.
-        s0 = SheetState.EXPANDED;
+        initialHeight = SheetHeight.EXPANDED;
     }
 
     @Override
@@ -81,7 +81,7 @@ public class DictionaryDialogFragment extends BaseBottomSheet implements FormCon
     public void onPause() {
         // Context is unbound and the presenter deactivated; W binds and reactivates them.
         super.onPause();
-        unbindContext();
+        onFormPause();
         if (dictionaryPresenter != null) {
             dictionaryPresenter.deactivate();
         }
@@ -90,7 +90,7 @@ public class DictionaryDialogFragment extends BaseBottomSheet implements FormCon
     @Override
     public void onResume() {
         super.onResume();
-        bindContext();
+        onFormResume();
         // The listener is looked up on the host once, in a fixed order: FieldsFormHost first, then
         // a ControllerHost with an IDocumentEditFormController, then an ActivityResultSink with a
         // ContractorEditFormController.
@@ -128,7 +128,7 @@ public class DictionaryDialogFragment extends BaseBottomSheet implements FormCon
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        unbindContext();
+        onFormPause();
         if (dictionaryPresenter != null) {
             FieldChangeListener selListener = dictionaryPresenter.selectionListener;
             // The listener is told about the dismissal and is passed g from the presenter's host

@@ -30,7 +30,7 @@ import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ColorIds;
 import app.resources2.ViewIds;
-import app.rights.TagRegistry;
+import app.bank.response.TaggedHolder;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.dialogs.ActionsDialog;
@@ -93,7 +93,7 @@ public class StatementDocDialog
 	@Override
 	public final void onDestroyView() {
 		super.onDestroyView();
-		clearCache();
+		onFormDestroy();
 		cache = null;
 	}
 
@@ -273,7 +273,7 @@ public class StatementDocDialog
 				binding.createTemplate.setVisibility(View.GONE);
 			}
 			if ("PaymentOrder".equals(statementDoc.documentType)) {
-				TagRegistry registry = TagRegistry.getInstance();
+				TaggedHolder registry = TaggedHolder.getInstance();
 				if (isIncoming
 						&& account != null
 						&& registry.hasAdvancedRight(
@@ -348,7 +348,7 @@ public class StatementDocDialog
 		// every payment action and forces send-receipt visible, even when the bank-card check hid
 		// it.
 		if ((account == null) ||
-				!TagRegistry.getInstance().hasAdvancedRight(
+				!TaggedHolder.getInstance().hasAdvancedRight(
 				account.description,
 				account.comment
 		)) {
@@ -401,19 +401,19 @@ public class StatementDocDialog
 	@Override
 	public final void onPause() {
 		super.onPause();
-		subscribe();
+		onFormPause();
 	}
 
 	@Override
 	public final void onResume() {
 		super.onResume();
-		unsubscribe();
+		onFormResume();
 	}
 
 	@Override
 	public final void onDismiss(final DialogInterface dialog) {
 		super.onDismiss(dialog);
-		subscribe();
+		onFormPause();
 	}
 
 	/**{@inheritDoc}*/

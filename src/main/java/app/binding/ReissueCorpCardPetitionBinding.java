@@ -99,4 +99,12 @@ public final class ReissueCorpCardPetitionBinding {
         this.description = null;
         this.outletName = null;
     }
+
+    public View getRoot() {
+        return root;
+    }
+
+    public View getRootView() {
+        return root;
+    }
 }

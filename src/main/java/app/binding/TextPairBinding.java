@@ -14,6 +14,8 @@ public final class TextPairBinding implements ViewBinding {
     public final StyledAppCompatTextView titleView;
     /** The text of a single-text row, the same view as firstText. */
     public final StyledAppCompatTextView c;
+    /** The header text, the same view as firstText. */
+    public final StyledAppCompatTextView title;
 
     public TextPairBinding(StyledAppCompatTextView styledAppCompatTextView, StyledAppCompatTextView styledAppCompatTextView2, int i) {
         this.variant = i;
@@ -21,6 +23,7 @@ public final class TextPairBinding implements ViewBinding {
         this.secondText = styledAppCompatTextView2;
         this.titleView = styledAppCompatTextView;
         this.c = styledAppCompatTextView;
+        this.title = styledAppCompatTextView;
     }
 
     /**

@@ -16,6 +16,8 @@ public final class TitledConstraintBinding
     implements ViewBinding {
     public final ConstraintLayout root;
     public final StyledAppCompatTextView titleText;
+    /** The title text under the name the date headers read it by. */
+    public final StyledAppCompatTextView c;
     public final int variant;
 
     /**
@@ -25,6 +27,7 @@ public final class TitledConstraintBinding
         this.variant = n;
         this.root = root;
         this.titleText = infoPageTitle;
+        this.c = infoPageTitle;
     }
 
     @Override

@@ -170,11 +170,11 @@ public final class DictionaryView {
         }
 
         // The click listener and empty view are attached before draw() builds the list view.
-        listAdapter.setListener(itemClickListener);
+        listAdapter.bind(itemClickListener);
 
         // Надпись для пустого списка
         final TextView emptyIndicator = rootView.findViewById(ViewIds.empty);
-        listAdapter.setEmptyView(emptyIndicator);
+        listAdapter.attachView(emptyIndicator);
 
         // Search controls are shown only for dictionaries with search fields. The view id chosen
         // here must match the one used in addListeners and removeListeners.

@@ -10,7 +10,7 @@ import com.valritix.mbcphone.view.styled.StyledAlertDialog;
 
 import app.resources2.StringIds;
 import app.resources2.StyleIds;
-import contracts.ControllerHost;
+import hosts.ControllerHost;
 import contracts.PositionFormHost;
 
 /**

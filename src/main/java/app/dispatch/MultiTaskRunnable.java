@@ -75,7 +75,7 @@ import app.news.NewsDetailView;
 import app.news.NewsListAdapter;
 import app.news.NewsListFragment;
 import app.news.NewsListPresenter;
-import app.news.NewsListView;
+import app.news.NewsView;
 import app.offices.OfficesFragment;
 import app.offices.OfficesLoader;
 import app.offices.OfficesView;
@@ -334,7 +334,7 @@ public final class MultiTaskRunnable implements Runnable {
             case 14: {
                 NewsListPresenter newsListPresenter = (NewsListPresenter) obj;
                 List list3 = (List) obj2;
-                NewsListView newsListView = newsListPresenter.view;
+                NewsView newsListView = newsListPresenter.view;
                 if (newsListView != null) {
                     NewsListAdapter newsListAdapter = ((NewsListFragment) newsListView).adapter;
                     newsListAdapter.newsItems = list3;
@@ -342,9 +342,9 @@ public final class MultiTaskRunnable implements Runnable {
                     // Visibility is recomputed on every update, so the empty text hides again
                     // after a non-empty reload.
                     if (list3.size() == 0) {
-                        ((StyledAppCompatTextView) ((NewsListFragment) newsListPresenter.view).binding.emptyText).setVisibility(0);
+                        ((StyledAppCompatTextView) ((NewsListFragment) newsListPresenter.view).binding.e).setVisibility(0);
                     } else {
-                        ((StyledAppCompatTextView) ((NewsListFragment) newsListPresenter.view).binding.emptyText).setVisibility(8);
+                        ((StyledAppCompatTextView) ((NewsListFragment) newsListPresenter.view).binding.e).setVisibility(8);
                     }
                 }
                 return;

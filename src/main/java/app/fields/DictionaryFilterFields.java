@@ -25,12 +25,13 @@ import app.finance.RevocableItem;
 import app.resources2.StringIds;
 
 import com.valritix.mbcphone.application.MBSClient;
-import com.valritix.mbcphone.widget.fields.model.PeriodField;
+import com.valritix.mbcphone.widget.fields.model.PeriodField$StartDateField;
+import com.valritix.mbcphone.widget.fields.model.PeriodField$EndDateField;
 import com.valritix.mbcphone.widget.fields.model.FieldType;
 import com.valritix.mbcphone.widget.fields.model.FormField;
 import com.valritix.mbcphone.widget.fields.model.PeriodType;
 import com.valritix.mbcphone.widget.fields.model.PeriodFormField;
-import com.valritix.mbcphone.widget.fields.model.AmountRangeField;
+import com.valritix.mbcphone.widget.fields.model.FieldContainer;
 
 import app.dalrelix.Localization;
 
@@ -87,8 +88,8 @@ public final class DictionaryFilterFields extends AccountListField {
                         case "Period":
                             PeriodFormField periodField = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
                             periodField.displayValue = (String) ((android.support.v4.media.d_2) this.filter).e;
-                            periodField.startField.value = (String) ((android.support.v4.media.d_2) this.filter).f;
-                            periodField.endField.value = (String) ((android.support.v4.media.d_2) this.filter).g;
+                            periodField.startDate.value = (String) ((android.support.v4.media.d_2) this.filter).f;
+                            periodField.endDate.value = (String) ((android.support.v4.media.d_2) this.filter).g;
                             break;
                         case "DocumentType":
                             FormField documentType = ((BaseFormField) entry.getValue()).getFormField();
@@ -116,8 +117,8 @@ public final class DictionaryFilterFields extends AccountListField {
                         case "Period":
                             PeriodFormField periodField2 = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
                             periodField2.displayValue = ((RevocableItem) this.filter).getPeriodType();
-                            periodField2.startField.value = ((RevocableItem) this.filter).getPeriodStart();
-                            periodField2.endField.value = ((RevocableItem) this.filter).getPeriodEnd();
+                            periodField2.startDate.value = ((RevocableItem) this.filter).getPeriodStart();
+                            periodField2.endDate.value = ((RevocableItem) this.filter).getPeriodEnd();
                             break;
                         case "Status":
                             FormField status = ((BaseFormField) entry.getValue()).getFormField();
@@ -146,8 +147,8 @@ public final class DictionaryFilterFields extends AccountListField {
                             // In mode 2 the period start is kept in code and the end in currency.
                             // getVisibleFields and setText use the same pair, so all three places
                             // must change together.
-                            periodField3.startField.value = ((PeriodFilter) this.filter).code;
-                            periodField3.endField.value = ((PeriodFilter) this.filter).currency;
+                            periodField3.startDate.value = ((PeriodFilter) this.filter).code;
+                            periodField3.endDate.value = ((PeriodFilter) this.filter).currency;
                             break;
                         case "QrType":
                             FormField qrType = ((BaseFormField) entry.getValue()).getFormField();
@@ -174,7 +175,7 @@ public final class DictionaryFilterFields extends AccountListField {
                             category2.displayValue = DocumentUtils.getDocCategoryLabel(this.fragment.v(), ((PeriodFilter) this.filter).scope);
                             break;
                         case "AmountRange":
-                            AmountRangeField amountRangeField = ((SubgroupView) entry.getValue()).getSubgroupField();
+                            FieldContainer amountRangeField = ((SubgroupView) entry.getValue()).getSubgroupField();
                             amountRangeField.getField("MinAmount").displayValue = ((PeriodFilter) this.filter).minAmount;
                             amountRangeField.getField("MaxAmount").displayValue = ((PeriodFilter) this.filter).maxAmount;
                             ((SubgroupView) entry.getValue()).updateVisibility();
@@ -285,7 +286,7 @@ public final class DictionaryFilterFields extends AccountListField {
             default:
                 SubgroupView subgroupView = (SubgroupView) this.fieldMap.get("AmountRange");
                 if (subgroupView != null) {
-                    AmountRangeField subgroupFormField = subgroupView.getSubgroupField();
+                    FieldContainer subgroupFormField = subgroupView.getSubgroupField();
                     String minAmount = subgroupFormField.getField("MinAmount").displayValue;
                     String maxAmount = subgroupFormField.getField("MaxAmount").displayValue;
                     if (!TextUtils.isEmpty(minAmount) && !TextUtils.isEmpty(maxAmount)) {
@@ -427,12 +428,12 @@ public final class DictionaryFilterFields extends AccountListField {
                 ((PeriodFormField) periodField).addPeriodType(PeriodType.MONTH);
                 ((PeriodFormField) periodField).enabled = true;
                 ((PeriodFormField) periodField).optional = false;
-                final PeriodField.StartDateField startDateField = new PeriodField.StartDateField("StartDatePeriod");
+                final PeriodField$StartDateField startDateField = new PeriodField$StartDateField("StartDatePeriod");
                 startDateField.value = null;
-                final PeriodField.EndDateField endDateField = new PeriodField.EndDateField("EndDatePeriod");
+                final PeriodField$EndDateField endDateField = new PeriodField$EndDateField("EndDatePeriod");
                 endDateField.value = null;
-                ((PeriodFormField) periodField).startField = startDateField;
-                ((PeriodFormField) periodField).endField = endDateField;
+                ((PeriodFormField) periodField).startDate = startDateField;
+                ((PeriodFormField) periodField).endDate = endDateField;
                 final FormField categoryField = new FormField();
                 categoryField.name = "Category";
                 categoryField.label = Localization.getLocalizedString(this.fragment.v(), StringIds.category);
@@ -500,12 +501,12 @@ public final class DictionaryFilterFields extends AccountListField {
                 ((PeriodFormField) statusPeriodField).addPeriodType(PeriodType.MONTH);
                 ((PeriodFormField) statusPeriodField).enabled = true;
                 ((PeriodFormField) statusPeriodField).optional = false;
-                final PeriodField.StartDateField statusStartField = new PeriodField.StartDateField("StartDatePeriod");
+                final PeriodField$StartDateField statusStartField = new PeriodField$StartDateField("StartDatePeriod");
                 statusStartField.value = null;
-                final PeriodField.EndDateField statusEndField = new PeriodField.EndDateField("EndDatePeriod");
+                final PeriodField$EndDateField statusEndField = new PeriodField$EndDateField("EndDatePeriod");
                 statusEndField.value = null;
-                ((PeriodFormField) statusPeriodField).startField = statusStartField;
-                ((PeriodFormField) statusPeriodField).endField = statusEndField;
+                ((PeriodFormField) statusPeriodField).startDate = statusStartField;
+                ((PeriodFormField) statusPeriodField).endDate = statusEndField;
                 final ArrayList list2 = new ArrayList();
                 list2.add(statusPeriodField);
                 list2.add(statusField);
@@ -584,7 +585,7 @@ public final class DictionaryFilterFields extends AccountListField {
                 maxAmountField.displayValue = ((PeriodFilter) this.filter).maxAmount;
                 // MinAmount and MaxAmount form one AmountRange subgroup, which is why collapse,
                 // canToggle and getVisibleFields reach them through a SubgroupView.
-                final AmountRangeField amountRangeField = new AmountRangeField("AmountRange");
+                final FieldContainer amountRangeField = new FieldContainer("AmountRange");
                 amountRangeField.addField(minAmountField);
                 amountRangeField.addField(maxAmountField);
                 final PeriodFormField periodFormField = new PeriodFormField();
@@ -598,12 +599,12 @@ public final class DictionaryFilterFields extends AccountListField {
                 periodFormField.addPeriodType(PeriodType.MONTH);
                 periodFormField.enabled = true;
                 periodFormField.optional = false;
-                final PeriodField.StartDateField startField = new PeriodField.StartDateField("StartDatePeriod");
+                final PeriodField$StartDateField startField = new PeriodField$StartDateField("StartDatePeriod");
                 startField.value = null;
-                final PeriodField.EndDateField endField = new PeriodField.EndDateField("EndDatePeriod");
+                final PeriodField$EndDateField endField = new PeriodField$EndDateField("EndDatePeriod");
                 endField.value = null;
-                periodFormField.startField = startField;
-                periodFormField.endField = endField;
+                periodFormField.startDate = startField;
+                periodFormField.endDate = endField;
                 final FormField document2Bank = new FormField();
                 document2Bank.name = "Category";
                 document2Bank.label = this.getResourceText(StringIds.category);
@@ -951,8 +952,8 @@ public final class DictionaryFilterFields extends AccountListField {
                     switch (key) {
                         case "Period":
                             final PeriodFormField periodField = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
-                            final String periodStart = periodField.startField.value;
-                            final String periodEnd = periodField.endField.value;
+                            final String periodStart = periodField.startDate.value;
+                            final String periodEnd = periodField.endDate.value;
                             ((android.support.v4.media.d_2) this.filter).e = periodField.displayValue;
                             ((android.support.v4.media.d_2) this.filter).f = periodStart;
                             ((android.support.v4.media.d_2) this.filter).g = periodEnd;
@@ -993,8 +994,8 @@ public final class DictionaryFilterFields extends AccountListField {
                     switch (key2) {
                         case "Period":
                             final PeriodFormField periodField2 = (PeriodFormField) ((BaseFormField) entry2.getValue()).getFormField();
-                            final String periodStart2 = periodField2.startField.value;
-                            final String periodEnd2 = periodField2.endField.value;
+                            final String periodStart2 = periodField2.startDate.value;
+                            final String periodEnd2 = periodField2.endDate.value;
                             ((RevocableItem) this.filter).periodType = periodField2.displayValue;
                             ((RevocableItem) this.filter).periodStart = periodStart2;
                             ((RevocableItem) this.filter).periodEnd = periodEnd2;
@@ -1025,8 +1026,8 @@ public final class DictionaryFilterFields extends AccountListField {
                     switch (key3) {
                         case "Period":
                             final PeriodFormField periodField3 = (PeriodFormField) ((BaseFormField) entry3.getValue()).getFormField();
-                            final String startValue = periodField3.startField.value;
-                            final String endValue = periodField3.endField.value;
+                            final String startValue = periodField3.startDate.value;
+                            final String endValue = periodField3.endDate.value;
                             ((PeriodFilter) this.filter).periodType = periodField3.displayValue;
                             ((PeriodFilter) this.filter).code = startValue;
                             ((PeriodFilter) this.filter).currency = endValue;
@@ -1072,7 +1073,7 @@ public final class DictionaryFilterFields extends AccountListField {
                             list.add(new CheckableListField((String) entry3.getKey(), categoryField.displayValue, true));
                             break;
                         case "AmountRange":
-                            final AmountRangeField subgroupField = ((SubgroupView) entry3.getValue()).getSubgroupField();
+                            final FieldContainer subgroupField = ((SubgroupView) entry3.getValue()).getSubgroupField();
                             final String minAmount = subgroupField.getField("MinAmount").displayValue;
                             final String maxAmount = subgroupField.getField("MaxAmount").displayValue;
                             ((PeriodFilter) this.filter).minAmount = subgroupField.getField("MinAmount").displayValue;

@@ -28,12 +28,13 @@ import app.dalrelix.Localization;
 import util.ValueParser;
 
 import com.valritix.mbcphone.application.MBSClient;
-import com.valritix.mbcphone.widget.fields.model.PeriodField;
+import com.valritix.mbcphone.widget.fields.model.PeriodField$StartDateField;
+import com.valritix.mbcphone.widget.fields.model.PeriodField$EndDateField;
 import com.valritix.mbcphone.widget.fields.model.FieldType;
 import com.valritix.mbcphone.widget.fields.model.FormField;
 import com.valritix.mbcphone.widget.fields.model.PeriodType;
 import com.valritix.mbcphone.widget.fields.model.PeriodFormField;
-import com.valritix.mbcphone.widget.fields.model.AmountRangeField;
+import com.valritix.mbcphone.widget.fields.model.FieldContainer;
 
 import org.spongycastle.asn1.cmc.a_2;
 
@@ -209,9 +210,9 @@ public final class DocumentFilterFields extends FilterGroup
                 filterPeriod.u = false;
                 // Start and end dates begin null even when the stored filter holds dates; only the
                 // period type comes from the filter here. collapse restores the dates as well.
-                PeriodField.StartDateField startDateField = new PeriodField.StartDateField("StartDatePeriod");
+                PeriodField$StartDateField startDateField = new PeriodField$StartDateField("StartDatePeriod");
                 startDateField.b = null;
-                PeriodField.EndDateField endDateField = new PeriodField.EndDateField("EndDatePeriod");
+                PeriodField$EndDateField endDateField = new PeriodField$EndDateField("EndDatePeriod");
                 endDateField.b = null;
                 filterPeriod.S = startDateField;
                 filterPeriod.T = endDateField;
@@ -236,7 +237,7 @@ public final class DocumentFilterFields extends FilterGroup
                 maxAmount.w = false;
                 maxAmount.n = (String) filter.i;
 
-                AmountRangeField amountRangeField = new AmountRangeField("AmountRange");
+                FieldContainer amountRangeField = new FieldContainer("AmountRange");
                 amountRangeField.e(minAmount);
                 amountRangeField.e(maxAmount);
 
@@ -282,9 +283,9 @@ public final class DocumentFilterFields extends FilterGroup
                 period.u = false;
                 // Same as mode 1: only the period type is taken from the stored settings, and the
                 // dates start null.
-                PeriodField.StartDateField startDateField1 = new PeriodField.StartDateField("StartDatePeriod");
+                PeriodField$StartDateField startDateField1 = new PeriodField$StartDateField("StartDatePeriod");
                 startDateField1.b = null;
-                PeriodField.EndDateField endDateField1 = new PeriodField.EndDateField("EndDatePeriod");
+                PeriodField$EndDateField endDateField1 = new PeriodField$EndDateField("EndDatePeriod");
                 endDateField1.b = null;
                 period.S = startDateField1;
                 period.T = endDateField1;
@@ -309,7 +310,7 @@ public final class DocumentFilterFields extends FilterGroup
                 maxAmount1.w = false;
                 maxAmount1.n = (String) curSettings.g;
 
-                AmountRangeField amountRangeField1 = new AmountRangeField("AmountRange");
+                FieldContainer amountRangeField1 = new FieldContainer("AmountRange");
                 amountRangeField1.e(minAmount1);
                 amountRangeField1.e(maxAmount1);
 
@@ -381,9 +382,9 @@ public final class DocumentFilterFields extends FilterGroup
                 period1.u = false;
                 // Same as mode 1: only the period type is taken from the stored filter, and the
                 // dates start null.
-                PeriodField.StartDateField startDateField2 = new PeriodField.StartDateField("StartDatePeriod");
+                PeriodField$StartDateField startDateField2 = new PeriodField$StartDateField("StartDatePeriod");
                 startDateField2.b = null;
-                PeriodField.EndDateField endDateField2 = new PeriodField.EndDateField("EndDatePeriod");
+                PeriodField$EndDateField endDateField2 = new PeriodField$EndDateField("EndDatePeriod");
                 endDateField2.b = null;
                 period1.S = startDateField2;
                 period1.T = endDateField2;
@@ -408,7 +409,7 @@ public final class DocumentFilterFields extends FilterGroup
                 maxAmount2.w = false;
                 maxAmount2.n = paymentOrderFilter.j;
 
-                AmountRangeField amountRangeField2 = new AmountRangeField("AmountRange");
+                FieldContainer amountRangeField2 = new FieldContainer("AmountRange");
                 amountRangeField2.e(minAmount2);
                 amountRangeField2.e(maxAmount2);
 
@@ -527,7 +528,7 @@ public final class DocumentFilterFields extends FilterGroup
                             continue;
                     }
                 case "AmountRange":
-                    AmountRangeField amountRange = ((SubgroupView) entry.getValue()).getSubgroupField();
+                    FieldContainer amountRange = ((SubgroupView) entry.getValue()).getSubgroupField();
                     String minAmount = amountRange.g("MinAmount").n;
                     String maxAmount = amountRange.g("MaxAmount").n;
 
@@ -1113,7 +1114,7 @@ public final class DocumentFilterFields extends FilterGroup
             case 1:
                 SubgroupView amountField = (SubgroupView) valdaLor.get("AmountRange");
                 if (amountField != null) {
-                    AmountRangeField rangeField = amountField.getSubgroupField();
+                    FieldContainer rangeField = amountField.getSubgroupField();
                     String minAmount = rangeField.g("MinAmount").n;
                     String maxAmount = rangeField.g("MaxAmount").n;
                     // The range is checked only when both bounds are filled, so a one-sided range
@@ -1133,7 +1134,7 @@ public final class DocumentFilterFields extends FilterGroup
             case 0:
                 SubgroupView amountField1 = (SubgroupView) valdaLor.get("AmountRange");
                 if (amountField1 != null) {
-                    AmountRangeField rangeField = amountField1.getSubgroupField();
+                    FieldContainer rangeField = amountField1.getSubgroupField();
                     String minAmount = rangeField.g("MinAmount").n;
                     String maxAmount = rangeField.g("MaxAmount").n;
                     // Same rule as mode 1: only a max below the min, with both filled, blocks the
@@ -1152,7 +1153,7 @@ public final class DocumentFilterFields extends FilterGroup
             case 2:
                 SubgroupView amountField2 = (SubgroupView) valdaLor.get("AmountRange");
                 if (amountField2 != null) {
-                    AmountRangeField rangeField = amountField2.getSubgroupField();
+                    FieldContainer rangeField = amountField2.getSubgroupField();
                     String minAmount = rangeField.g("MinAmount").n;
                     String maxAmount = rangeField.g("MaxAmount").n;
                     // Same rule as mode 1: only a max below the min, with both filled, blocks the
@@ -1206,7 +1207,7 @@ public final class DocumentFilterFields extends FilterGroup
                     field.updateVisibility();
                     break;
                 case "AmountRange":
-                    AmountRangeField amountRange = ((SubgroupView) entry.getValue()).getSubgroupField();
+                    FieldContainer amountRange = ((SubgroupView) entry.getValue()).getSubgroupField();
                     switch (mode) {
                         case 0:
                             ItemHolder curSettings = (ItemHolder) settings;

@@ -26,7 +26,7 @@ import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.FunctionalitySettings;
 import com.valritix.mbcphone.structures.InvestmentsFilterOptions;
 import com.valritix.mbcphone.structures.PaymentPeriodicity;
-import com.valritix.mbcphone.widget.fields.model.AmountRangeField;
+import com.valritix.mbcphone.widget.fields.model.FieldContainer;
 import com.valritix.mbcphone.widget.fields.model.FieldType;
 import com.valritix.mbcphone.widget.fields.model.FormField;
 import com.valritix.mbcphone.widget.fields.model.ImageFormFieldModel;
@@ -188,7 +188,7 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
 
         // The start and end dates are reached through this PERIOD_GROUP subgroup, not through
         // valdaLor directly.
-        AmountRangeField period = new AmountRangeField(PERIOD_GROUP);
+        FieldContainer period = new FieldContainer(PERIOD_GROUP);
         period.addField(startPeriod);
         period.addField(endPeriod);
 
@@ -313,7 +313,7 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
                     break;
                 }
                 case PERIOD_GROUP: {
-                    AmountRangeField field = ((SubgroupView) entry.getValue()).getSubgroupField();
+                    FieldContainer field = ((SubgroupView) entry.getValue()).getSubgroupField();
                     FormField fromField = field.getField(START_PERIOD);
                     FormField toField = field.getField(END_PERIOD);
                     formState.type = fromField.value;
@@ -464,7 +464,7 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
             long amount = org.spongycastle.asn1.cmc.a_2.b(1, days) * 86400000L; // in millis
 
             SubgroupView rangeView = (SubgroupView) valdaLor.get(PERIOD_GROUP);
-            AmountRangeField subgroup = rangeView.getSubgroupField();
+            FieldContainer subgroup = rangeView.getSubgroupField();
             FormField fromDate = subgroup.getField(START_PERIOD);
             FormField untilDate = subgroup.getField(END_PERIOD);
             long now = DateUtils.getTodayMillis();
@@ -534,13 +534,13 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
                 long offset = org.spongycastle.asn1.cmc.a_2.b(0, daysFormField.value) * 86400000L; // in millis
                 long untilDate = date + offset;
 
-                AmountRangeField subgroup = rangeView.getSubgroupField();
+                FieldContainer subgroup = rangeView.getSubgroupField();
                 FormField untilField = subgroup.getField(END_PERIOD);
                 untilField.value = String.valueOf(untilDate);
             } else {
                 // Если выбрана дата окончания периода, то обновляем
                 // количество между ними в днях
-                AmountRangeField subgroup = rangeView.getSubgroupField();
+                FieldContainer subgroup = rangeView.getSubgroupField();
                 FormField fromDate = subgroup.getField(START_PERIOD);
                 // With an empty start the fallback here is 0L, not today.
                 long fromTime = ValueParser.parseMillis(fromDate.value, 0L);
@@ -661,7 +661,7 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
             daysField.updateVisibility();
 
             SubgroupView periodView = (SubgroupView) valdaLor.get(PERIOD_GROUP);
-            AmountRangeField subgroup = periodView.getSubgroupField();
+            FieldContainer subgroup = periodView.getSubgroupField();
             FormField fromPeriod = subgroup.getField(START_PERIOD);
             FormField untilPeriod = subgroup.getField(END_PERIOD);
             long today = DateUtils.getTodayMillis();
@@ -712,7 +712,7 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
             // further down.
             if (PERIOD_GROUP.equals(entry.getKey())) {
                 SubgroupView rangeView = (SubgroupView) valdaLor.get(PERIOD_GROUP);
-                AmountRangeField subgroup = rangeView.getSubgroupField();
+                FieldContainer subgroup = rangeView.getSubgroupField();
                 FormField fromPeriod = subgroup.getField(START_PERIOD);
                 FormField toPeriod = subgroup.getField(END_PERIOD);
 

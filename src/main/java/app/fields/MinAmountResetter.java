@@ -5,7 +5,7 @@ import android.os.Bundle;
 import callbacks.ActionFormCallback;
 import app.valdalor.SubgroupView;
 
-import com.valritix.mbcphone.widget.fields.model.AmountRangeField;
+import com.valritix.mbcphone.widget.fields.model.FieldContainer;
 
 /**
  * Clears the MinAmount subfield of a range field and redraws its subgroup when the action fires.
@@ -13,9 +13,9 @@ import com.valritix.mbcphone.widget.fields.model.AmountRangeField;
 public final class MinAmountResetter implements ActionFormCallback {
     public final int id;
     public final SubgroupView presenter;
-    public final AmountRangeField fieldModel;
+    public final FieldContainer fieldModel;
 
-    public MinAmountResetter(AmountRangeField amountRangeField, SubgroupView subgroupView, int i) {
+    public MinAmountResetter(FieldContainer amountRangeField, SubgroupView subgroupView, int i) {
         this.id = i;
         this.fieldModel = amountRangeField;
         this.presenter = subgroupView;
@@ -25,7 +25,7 @@ public final class MinAmountResetter implements ActionFormCallback {
     public final void onAction(Bundle bundle) {
         int i = this.id;
         SubgroupView subgroupView = this.presenter;
-        AmountRangeField amountRangeField = this.fieldModel;
+        FieldContainer amountRangeField = this.fieldModel;
         // Every branch, default included, does the same work, so id does not change behaviour and
         // any int is accepted.
         switch (i) {

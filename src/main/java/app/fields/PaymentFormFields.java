@@ -22,10 +22,11 @@ import app.finance.OrderRecord;
 import app.resources2.StringIds;
 
 import com.valritix.mbcphone.application.MBSClient;
-import com.valritix.mbcphone.widget.fields.model.AmountRangeField;
+import com.valritix.mbcphone.widget.fields.model.FieldContainer;
 import com.valritix.mbcphone.widget.fields.model.FieldType;
 import com.valritix.mbcphone.widget.fields.model.FormField;
-import com.valritix.mbcphone.widget.fields.model.PeriodField;
+import com.valritix.mbcphone.widget.fields.model.PeriodField$StartDateField;
+import com.valritix.mbcphone.widget.fields.model.PeriodField$EndDateField;
 import com.valritix.mbcphone.widget.fields.model.PeriodFormField;
 import com.valritix.mbcphone.widget.fields.model.PeriodType;
 
@@ -182,7 +183,7 @@ public final class PaymentFormFields extends FilterGroup {
                         // updateVisibility, which is only called on single-field views. The same
                         // holds in the formType 2 and default branches.
                         case "AmountRange": {
-                            AmountRangeField subgroupField = ((SubgroupView) entry.getValue()).getSubgroupField();
+                            FieldContainer subgroupField = ((SubgroupView) entry.getValue()).getSubgroupField();
                             subgroupField.getField("MinAmount").text = orderRecord.getMinAmount();
                             subgroupField.getField("MaxAmount").text = orderRecord.getMaxAmount();
                             ((SubgroupView) entry.getValue()).refreshSubgroup();
@@ -228,7 +229,7 @@ public final class PaymentFormFields extends FilterGroup {
                             break;
                         }
                         case "AmountRange": {
-                            AmountRangeField subgroupField2 = ((SubgroupView) entry.getValue()).getSubgroupField();
+                            FieldContainer subgroupField2 = ((SubgroupView) entry.getValue()).getSubgroupField();
                             subgroupField2.getField("MinAmount").text = orderRecord.getMinAmount();
                             subgroupField2.getField("MaxAmount").text = orderRecord.getMaxAmount();
                             ((SubgroupView) entry.getValue()).refreshSubgroup();
@@ -274,7 +275,7 @@ public final class PaymentFormFields extends FilterGroup {
                             break;
                         }
                         case "AmountRange": {
-                            AmountRangeField subgroupField3 = ((SubgroupView) entry.getValue()).getSubgroupField();
+                            FieldContainer subgroupField3 = ((SubgroupView) entry.getValue()).getSubgroupField();
                             subgroupField3.getField("MinAmount").text = (String) appSession.httpClient;
                             subgroupField3.getField("MaxAmount").text = (String) appSession.loginHandler;
                             ((SubgroupView) entry.getValue()).refreshSubgroup();
@@ -321,7 +322,7 @@ public final class PaymentFormFields extends FilterGroup {
                 // A missing AmountRange view, or either bound left empty, skips the check and
                 // allows the toggle.
                 if (subgroupView != null) {
-                    AmountRangeField subgroupField = subgroupView.getSubgroupField();
+                    FieldContainer subgroupField = subgroupView.getSubgroupField();
                     String str = subgroupField.getField("MinAmount").text;
                     String str2 = subgroupField.getField("MaxAmount").text;
                     if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
@@ -346,7 +347,7 @@ public final class PaymentFormFields extends FilterGroup {
                 SubgroupView subgroupView2 = (SubgroupView) this.valdaLor.get("AmountRange");
                 Fragment hostFragment2 = this.fragment;
                 if (subgroupView2 != null) {
-                    AmountRangeField subgroupField2 = subgroupView2.getSubgroupField();
+                    FieldContainer subgroupField2 = subgroupView2.getSubgroupField();
                     String str3 = subgroupField2.getField("MinAmount").text;
                     String str4 = subgroupField2.getField("MaxAmount").text;
                     if (!TextUtils.isEmpty(str3) && !TextUtils.isEmpty(str4)) {
@@ -363,7 +364,7 @@ public final class PaymentFormFields extends FilterGroup {
                 SubgroupView subgroupView3 = (SubgroupView) this.valdaLor.get("AmountRange");
                 Fragment hostFragment3 = this.fragment;
                 if (subgroupView3 != null) {
-                    AmountRangeField subgroupField3 = subgroupView3.getSubgroupField();
+                    FieldContainer subgroupField3 = subgroupView3.getSubgroupField();
                     String str5 = subgroupField3.getField("MinAmount").text;
                     String str6 = subgroupField3.getField("MaxAmount").text;
                     if (!TextUtils.isEmpty(str5) && !TextUtils.isEmpty(str6)) {
@@ -545,9 +546,9 @@ public final class PaymentFormFields extends FilterGroup {
                 periodFormField.addPeriodType(PeriodType.MONTH);
                 periodFormField.visible = true;
                 periodFormField.editable = false;
-                PeriodField.StartDateField startDateField = new PeriodField.StartDateField("StartDatePeriod");
+                PeriodField$StartDateField startDateField = new PeriodField$StartDateField("StartDatePeriod");
                 startDateField.value = ((OrderRecord) this.formData).getStartDate();
-                PeriodField.EndDateField endDateField = new PeriodField.EndDateField("EndDatePeriod");
+                PeriodField$EndDateField endDateField = new PeriodField$EndDateField("EndDatePeriod");
                 endDateField.value = ((OrderRecord) this.formData).getEndDate();
                 periodFormField.startDate = startDateField;
                 periodFormField.endDate = endDateField;
@@ -572,7 +573,7 @@ public final class PaymentFormFields extends FilterGroup {
                 // MinAmount and MaxAmount are grouped under the single "AmountRange" key.
                 // canToggle, collapse and getVisibleFields reach them through this subgroup by
                 // those exact child names.
-                AmountRangeField amountRangeField = new AmountRangeField("AmountRange");
+                FieldContainer amountRangeField = new FieldContainer("AmountRange");
                 amountRangeField.addField(formField8);
                 amountRangeField.addField(formField9);
                 FormField formField10 = new FormField();
@@ -651,12 +652,12 @@ public final class PaymentFormFields extends FilterGroup {
                 periodFormField2.addPeriodType(PeriodType.MONTH);
                 periodFormField2.visible = true;
                 periodFormField2.editable = false;
-                PeriodField.StartDateField startDateField2 = new PeriodField.StartDateField("StartDatePeriod");
+                PeriodField$StartDateField startDateField2 = new PeriodField$StartDateField("StartDatePeriod");
                 // In formType 2 the period dates start as null rather than being read from the
                 // record. collapse() later copies the record's start and end dates into these
                 // child fields.
                 startDateField2.value = null;
-                PeriodField.EndDateField endDateField2 = new PeriodField.EndDateField("EndDatePeriod");
+                PeriodField$EndDateField endDateField2 = new PeriodField$EndDateField("EndDatePeriod");
                 endDateField2.value = null;
                 periodFormField2.startDate = startDateField2;
                 periodFormField2.endDate = endDateField2;
@@ -678,7 +679,7 @@ public final class PaymentFormFields extends FilterGroup {
                 formField16.editable = true;
                 formField16.clearable = false;
                 formField16.text = ((OrderRecord) this.formData).getMaxAmount();
-                AmountRangeField amountRangeField2 = new AmountRangeField("AmountRange");
+                FieldContainer amountRangeField2 = new FieldContainer("AmountRange");
                 amountRangeField2.addField(formField15);
                 amountRangeField2.addField(formField16);
                 // Order for formType 2: Account, TSP, PhoneNumber, Status, Period, AmountRange.
@@ -735,11 +736,11 @@ public final class PaymentFormFields extends FilterGroup {
                 periodFormField3.addPeriodType(PeriodType.MONTH);
                 periodFormField3.visible = true;
                 periodFormField3.editable = false;
-                PeriodField.StartDateField startDateField3 = new PeriodField.StartDateField("StartDatePeriod");
+                PeriodField$StartDateField startDateField3 = new PeriodField$StartDateField("StartDatePeriod");
                 // As in formType 2, the dates start as null here. collapse() fills them from the
                 // AppSession.
                 startDateField3.value = null;
-                PeriodField.EndDateField endDateField3 = new PeriodField.EndDateField("EndDatePeriod");
+                PeriodField$EndDateField endDateField3 = new PeriodField$EndDateField("EndDatePeriod");
                 endDateField3.value = null;
                 periodFormField3.startDate = startDateField3;
                 periodFormField3.endDate = endDateField3;
@@ -761,7 +762,7 @@ public final class PaymentFormFields extends FilterGroup {
                 formField21.editable = true;
                 formField21.clearable = false;
                 formField21.text = (String) ((AppSession) this.formData).loginHandler;
-                AmountRangeField amountRangeField3 = new AmountRangeField("AmountRange");
+                FieldContainer amountRangeField3 = new FieldContainer("AmountRange");
                 amountRangeField3.addField(formField20);
                 amountRangeField3.addField(formField21);
                 FormField formField22 = new FormField();
@@ -906,7 +907,7 @@ public final class PaymentFormFields extends FilterGroup {
                             break;
                         }
                         case "AmountRange": {
-                            AmountRangeField subgroupField = ((SubgroupView) entry2.getValue()).getSubgroupField();
+                            FieldContainer subgroupField = ((SubgroupView) entry2.getValue()).getSubgroupField();
                             String str9 = subgroupField.getField("MinAmount").text;
                             String str10 = subgroupField.getField("MaxAmount").text;
                             ((OrderRecord) this.formData).minAmount = subgroupField.getField("MinAmount").text;
@@ -987,7 +988,7 @@ public final class PaymentFormFields extends FilterGroup {
                             break;
                         }
                         case "AmountRange": {
-                            AmountRangeField subgroupField2 = ((SubgroupView) entry3.getValue()).getSubgroupField();
+                            FieldContainer subgroupField2 = ((SubgroupView) entry3.getValue()).getSubgroupField();
                             String str15 = subgroupField2.getField("MinAmount").text;
                             String str16 = subgroupField2.getField("MaxAmount").text;
                             ((OrderRecord) this.formData).maxAmount = subgroupField2.getField("MinAmount").text;
@@ -1065,7 +1066,7 @@ public final class PaymentFormFields extends FilterGroup {
                             break;
                         }
                         case "AmountRange": {
-                            AmountRangeField subgroupField3 = ((SubgroupView) entry4.getValue()).getSubgroupField();
+                            FieldContainer subgroupField3 = ((SubgroupView) entry4.getValue()).getSubgroupField();
                             String str20 = subgroupField3.getField("MinAmount").text;
                             String str21 = subgroupField3.getField("MaxAmount").text;
                             ((AppSession) this.formData).httpClient = subgroupField3.getField("MinAmount").text;

@@ -23,7 +23,7 @@ import app.finance.InvoiceFilterState;
 import app.finance.RevocableItem;
 import app.resources2.StringIds;
 
-import com.valritix.mbcphone.widget.fields.model.AmountRangeField;
+import com.valritix.mbcphone.widget.fields.model.FieldContainer;
 import com.valritix.mbcphone.widget.fields.model.FieldType;
 import com.valritix.mbcphone.widget.fields.model.FormField;
 import com.valritix.mbcphone.widget.fields.model.PeriodField$EndDateField;
@@ -384,8 +384,8 @@ public final class PeriodFilterFields extends FilterGroup {
                 startDateField.date = contractorFilterState.startDate;
                 PeriodField$EndDateField endDateField = new PeriodField$EndDateField("EndDatePeriod");
                 endDateField.date = contractorFilterState.endDate;
-                periodFormField.startField = startDateField;
-                periodFormField.endField = endDateField;
+                periodFormField.startDate = startDateField;
+                periodFormField.endDate = endDateField;
                 FormField minAmountField = new FormField();
                 minAmountField.key = "MinAmount";
                 minAmountField.title = Localization.getLocalizedString(host.getContext(), StringIds.amountFrom);
@@ -404,7 +404,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 maxAmountField.clearable = true;
                 maxAmountField.required = false;
                 maxAmountField.value = contractorFilterState.maxAmount;
-                AmountRangeField amountRangeField = new AmountRangeField("AmountRange");
+                FieldContainer amountRangeField = new FieldContainer("AmountRange");
                 amountRangeField.addField(minAmountField);
                 amountRangeField.addField(maxAmountField);
                 list.add(formField);
@@ -470,8 +470,8 @@ public final class PeriodFilterFields extends FilterGroup {
                 startDateField.date = null;
                 PeriodField$EndDateField endDateField = new PeriodField$EndDateField("EndDatePeriod");
                 endDateField.date = null;
-                periodFormField.startField = startDateField;
-                periodFormField.endField = endDateField;
+                periodFormField.startDate = startDateField;
+                periodFormField.endDate = endDateField;
                 FormField minAmountField = new FormField();
                 minAmountField.key = "MinAmount";
                 minAmountField.title = Localization.getLocalizedString(host.getContext(), StringIds.amountFrom);
@@ -490,7 +490,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 maxAmountField.clearable = true;
                 maxAmountField.required = false;
                 maxAmountField.value = revocableItem.maxAmount;
-                AmountRangeField amountRangeField = new AmountRangeField("AmountRange");
+                FieldContainer amountRangeField = new FieldContainer("AmountRange");
                 amountRangeField.addField(minAmountField);
                 amountRangeField.addField(maxAmountField);
                 ArrayList list = new ArrayList<>();
@@ -512,8 +512,8 @@ public final class PeriodFilterFields extends FilterGroup {
                 periodFormField.clearable = false;
                 PeriodField$StartDateField startDateField = new PeriodField$StartDateField("StartDatePeriod");
                 PeriodField$EndDateField endDateField = new PeriodField$EndDateField("EndDatePeriod");
-                periodFormField.startField = startDateField;
-                periodFormField.endField = endDateField;
+                periodFormField.startDate = startDateField;
+                periodFormField.endDate = endDateField;
                 fillPeriod(periodFormField);
                 FormField unreadField = new FormField();
                 unreadField.key = "UnreadFreeDocumentsFromBank";
@@ -573,8 +573,8 @@ public final class PeriodFilterFields extends FilterGroup {
                 startDateField.date = null;
                 PeriodField$EndDateField endDateField = new PeriodField$EndDateField("EndDatePeriod");
                 endDateField.date = null;
-                periodFormField.startField = startDateField;
-                periodFormField.endField = endDateField;
+                periodFormField.startDate = startDateField;
+                periodFormField.endDate = endDateField;
                 fillPeriod(periodFormField);
                 FormField minAmountField = new FormField();
                 minAmountField.key = "MinAmount";
@@ -592,7 +592,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 maxAmountField.enabled = true;
                 maxAmountField.clearable = true;
                 maxAmountField.required = false;
-                AmountRangeField amountRangeField = new AmountRangeField("AmountRange");
+                FieldContainer amountRangeField = new FieldContainer("AmountRange");
                 amountRangeField.addField(minAmountField);
                 amountRangeField.addField(maxAmountField);
                 fillAmountRange(amountRangeField);
@@ -636,8 +636,8 @@ public final class PeriodFilterFields extends FilterGroup {
                 startDateField.date = null;
                 PeriodField$EndDateField endDateField = new PeriodField$EndDateField("EndDatePeriod");
                 endDateField.date = null;
-                periodFormField.startField = startDateField;
-                periodFormField.endField = endDateField;
+                periodFormField.startDate = startDateField;
+                periodFormField.endDate = endDateField;
                 ArrayList list = new ArrayList<>();
                 list.add(typeField);
                 list.add(periodFormField);
@@ -715,8 +715,8 @@ public final class PeriodFilterFields extends FilterGroup {
                 periodFormField.clearable = false;
                 PeriodField$StartDateField startDateField = new PeriodField$StartDateField("StartDatePeriod");
                 PeriodField$EndDateField endDateField = new PeriodField$EndDateField("EndDatePeriod");
-                periodFormField.startField = startDateField;
-                periodFormField.endField = endDateField;
+                periodFormField.startDate = startDateField;
+                periodFormField.endDate = endDateField;
                 fillPeriod(periodFormField);
                 FormField minAmountField = new FormField();
                 minAmountField.key = "MinAmount";
@@ -734,7 +734,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 maxAmountField.enabled = true;
                 maxAmountField.clearable = true;
                 maxAmountField.required = false;
-                AmountRangeField amountRangeField = new AmountRangeField("AmountRange");
+                FieldContainer amountRangeField = new FieldContainer("AmountRange");
                 amountRangeField.addField(minAmountField);
                 amountRangeField.addField(maxAmountField);
                 fillAmountRange(amountRangeField);
@@ -808,8 +808,8 @@ public final class PeriodFilterFields extends FilterGroup {
                     switch (key) {
                         case "Period": {
                             PeriodFormField periodFormField = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
-                            String startDate = periodFormField.startField.date;
-                            String endDate = periodFormField.endField.date;
+                            String startDate = periodFormField.startDate.date;
+                            String endDate = periodFormField.endDate.date;
                             ContractorFilterState contractorFilterState = (ContractorFilterState) state;
                             contractorFilterState.periodType = periodFormField.value;
                             contractorFilterState.startDate = startDate;
@@ -823,7 +823,7 @@ public final class PeriodFilterFields extends FilterGroup {
                             break;
                         }
                         case "AmountRange": {
-                            AmountRangeField subgroupField = ((SubgroupView) entry.getValue()).getSubgroupField();
+                            FieldContainer subgroupField = ((SubgroupView) entry.getValue()).getSubgroupField();
                             String minAmount = subgroupField.getField("MinAmount").value;
                             String maxAmount = subgroupField.getField("MaxAmount").value;
                             ContractorFilterState contractorFilterState = (ContractorFilterState) state;
@@ -898,7 +898,7 @@ public final class PeriodFilterFields extends FilterGroup {
                         if (!key.equals("AmountRange")) {
                             continue;
                         }
-                        AmountRangeField subgroupField = ((SubgroupView) entry.getValue()).getSubgroupField();
+                        FieldContainer subgroupField = ((SubgroupView) entry.getValue()).getSubgroupField();
                         String minAmount = subgroupField.getField("MinAmount").value;
                         String maxAmount = subgroupField.getField("MaxAmount").value;
                         RevocableItem revocableItem = (RevocableItem) state;
@@ -913,8 +913,8 @@ public final class PeriodFilterFields extends FilterGroup {
                         continue;
                     }
                     PeriodFormField periodFormField = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
-                    String startDate = periodFormField.startField.date;
-                    String endDate = periodFormField.endField.date;
+                    String startDate = periodFormField.startDate.date;
+                    String endDate = periodFormField.endDate.date;
                     RevocableItem revocableItem = (RevocableItem) state;
                     revocableItem.periodType = periodFormField.value;
                     revocableItem.startDate = startDate;
@@ -954,8 +954,8 @@ public final class PeriodFilterFields extends FilterGroup {
                         continue;
                     }
                     PeriodFormField periodFormField = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
-                    String startDate = periodFormField.startField.date;
-                    String endDate = periodFormField.endField.date;
+                    String startDate = periodFormField.startDate.date;
+                    String endDate = periodFormField.endDate.date;
                     String periodType = periodFormField.value;
                     DocumentFilterState documentFilterState = (DocumentFilterState) state;
                     // The same slot precedence as setText and fillPeriod: FreeDocFromBank first,
@@ -993,8 +993,8 @@ public final class PeriodFilterFields extends FilterGroup {
                     switch (key) {
                         case "Period": {
                             PeriodFormField periodFormField = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
-                            String startDate = periodFormField.startField.date;
-                            String endDate = periodFormField.endField.date;
+                            String startDate = periodFormField.startDate.date;
+                            String endDate = periodFormField.endDate.date;
                             InvoiceFilterState invoiceFilterState = (InvoiceFilterState) state;
                             if ("OutgoingInvoice".equals(invoiceFilterState.invoiceType)) {
                                 invoiceFilterState.outgoingPeriodType = periodFormField.value;
@@ -1039,7 +1039,7 @@ public final class PeriodFilterFields extends FilterGroup {
                             break;
                         }
                         case "AmountRange": {
-                            AmountRangeField subgroupField = ((SubgroupView) entry.getValue()).getSubgroupField();
+                            FieldContainer subgroupField = ((SubgroupView) entry.getValue()).getSubgroupField();
                             String minAmount = subgroupField.getField("MinAmount").value;
                             String maxAmount = subgroupField.getField("MaxAmount").value;
                             InvoiceFilterState invoiceFilterState = (InvoiceFilterState) state;
@@ -1086,8 +1086,8 @@ public final class PeriodFilterFields extends FilterGroup {
                         continue;
                     }
                     PeriodFormField periodFormField = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
-                    String startDate = periodFormField.startField.date;
-                    String endDate = periodFormField.endField.date;
+                    String startDate = periodFormField.startDate.date;
+                    String endDate = periodFormField.endDate.date;
                     DeviceFingerprint deviceFingerprint = (DeviceFingerprint) state;
                     deviceFingerprint.ipAddress = periodFormField.value;
                     deviceFingerprint.ssid = startDate;
@@ -1125,8 +1125,8 @@ public final class PeriodFilterFields extends FilterGroup {
                         }
                         case "Period": {
                             PeriodFormField periodFormField = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
-                            String startDate = periodFormField.startField.date;
-                            String endDate = periodFormField.endField.date;
+                            String startDate = periodFormField.startDate.date;
+                            String endDate = periodFormField.endDate.date;
                             CompositeKey compositeKey = (CompositeKey) state;
                             if ("accountseizure".equals(compositeKey.firstName)) {
                                 compositeKey.city = periodFormField.value;
@@ -1176,7 +1176,7 @@ public final class PeriodFilterFields extends FilterGroup {
                             break;
                         }
                         case "AmountRange": {
-                            AmountRangeField subgroupField = ((SubgroupView) entry.getValue()).getSubgroupField();
+                            FieldContainer subgroupField = ((SubgroupView) entry.getValue()).getSubgroupField();
                             String minAmount = subgroupField.getField("MinAmount").value;
                             String maxAmount = subgroupField.getField("MaxAmount").value;
                             CompositeKey compositeKey = (CompositeKey) state;
@@ -1345,12 +1345,12 @@ public final class PeriodFilterFields extends FilterGroup {
                             PeriodFormField periodFormField = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
                             ContractorFilterState contractorFilterState = (ContractorFilterState) state;
                             periodFormField.value = contractorFilterState.periodType;
-                            periodFormField.startField.date = contractorFilterState.startDate;
-                            periodFormField.endField.date = contractorFilterState.endDate;
+                            periodFormField.startDate.date = contractorFilterState.startDate;
+                            periodFormField.endDate.date = contractorFilterState.endDate;
                             break;
                         }
                         case "AmountRange": {
-                            AmountRangeField subgroupField = ((SubgroupView) entry.getValue()).getSubgroupField();
+                            FieldContainer subgroupField = ((SubgroupView) entry.getValue()).getSubgroupField();
                             FormField minAmountField = subgroupField.getField("MinAmount");
                             ContractorFilterState contractorFilterState = (ContractorFilterState) state;
                             minAmountField.value = contractorFilterState.minAmount;
@@ -1403,7 +1403,7 @@ public final class PeriodFilterFields extends FilterGroup {
                         if (!key.equals("AmountRange")) {
                             continue;
                         }
-                        AmountRangeField subgroupField = ((SubgroupView) entry.getValue()).getSubgroupField();
+                        FieldContainer subgroupField = ((SubgroupView) entry.getValue()).getSubgroupField();
                         FormField minAmountField = subgroupField.getField("MinAmount");
                         RevocableItem revocableItem = (RevocableItem) state;
                         minAmountField.value = revocableItem.minAmount;
@@ -1414,8 +1414,8 @@ public final class PeriodFilterFields extends FilterGroup {
                     PeriodFormField periodFormField = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
                     RevocableItem revocableItem = (RevocableItem) state;
                     periodFormField.value = revocableItem.getPeriodType();
-                    periodFormField.startField.date = revocableItem.getStartDate();
-                    periodFormField.endField.date = revocableItem.getEndDate();
+                    periodFormField.startDate.date = revocableItem.getStartDate();
+                    periodFormField.endDate.date = revocableItem.getEndDate();
                     ((BaseFormField) entry.getValue()).updateVisibility();
                 }
                 return;
@@ -1476,8 +1476,8 @@ public final class PeriodFilterFields extends FilterGroup {
                         PeriodFormField periodFormField = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
                         DeviceFingerprint deviceFingerprint = (DeviceFingerprint) state;
                         periodFormField.value = deviceFingerprint.ipAddress;
-                        periodFormField.startField.date = deviceFingerprint.ssid;
-                        periodFormField.endField.date = deviceFingerprint.userAgent;
+                        periodFormField.startDate.date = deviceFingerprint.ssid;
+                        periodFormField.endDate.date = deviceFingerprint.userAgent;
                     }
                     ((BaseFormField) entry.getValue()).updateVisibility();
                 }
@@ -1540,7 +1540,7 @@ public final class PeriodFilterFields extends FilterGroup {
             case 0: {
                 SubgroupView subgroupView = (SubgroupView) valdaLor.get("AmountRange");
                 if (subgroupView != null) {
-                    AmountRangeField subgroupField = subgroupView.getSubgroupField();
+                    FieldContainer subgroupField = subgroupView.getSubgroupField();
                     String minAmount = subgroupField.getField("MinAmount").value;
                     String maxAmount = subgroupField.getField("MaxAmount").value;
                     if (!TextUtils.isEmpty(minAmount) && !TextUtils.isEmpty(maxAmount)) {
@@ -1564,7 +1564,7 @@ public final class PeriodFilterFields extends FilterGroup {
             case 2: {
                 SubgroupView subgroupView = (SubgroupView) valdaLor.get("AmountRange");
                 if (subgroupView != null) {
-                    AmountRangeField subgroupField = subgroupView.getSubgroupField();
+                    FieldContainer subgroupField = subgroupView.getSubgroupField();
                     String minAmount = subgroupField.getField("MinAmount").value;
                     String maxAmount = subgroupField.getField("MaxAmount").value;
                     if (!TextUtils.isEmpty(minAmount) && !TextUtils.isEmpty(maxAmount)) {
@@ -1585,7 +1585,7 @@ public final class PeriodFilterFields extends FilterGroup {
             case 4: {
                 SubgroupView subgroupView = (SubgroupView) valdaLor.get("AmountRange");
                 if (subgroupView != null) {
-                    AmountRangeField subgroupField = subgroupView.getSubgroupField();
+                    FieldContainer subgroupField = subgroupView.getSubgroupField();
                     String minAmount = subgroupField.getField("MinAmount").value;
                     String maxAmount = subgroupField.getField("MaxAmount").value;
                     if (!TextUtils.isEmpty(minAmount) && !TextUtils.isEmpty(maxAmount)) {
@@ -1606,7 +1606,7 @@ public final class PeriodFilterFields extends FilterGroup {
             default: {
                 SubgroupView subgroupView = (SubgroupView) valdaLor.get("AmountRange");
                 if (subgroupView != null) {
-                    AmountRangeField subgroupField = subgroupView.getSubgroupField();
+                    FieldContainer subgroupField = subgroupView.getSubgroupField();
                     String minAmount = subgroupField.getField("MinAmount").value;
                     String maxAmount = subgroupField.getField("MaxAmount").value;
                     if (!TextUtils.isEmpty(minAmount) && !TextUtils.isEmpty(maxAmount)) {
@@ -1728,7 +1728,7 @@ public final class PeriodFilterFields extends FilterGroup {
      * firstName. Only kind 4 and the CompositeKey kinds call it; any other kind would fail on the
      * CompositeKey cast.
      */
-    public final void fillAmountRange(AmountRangeField amountRangeField) {
+    public final void fillAmountRange(FieldContainer amountRangeField) {
         Object state = this.state;
         switch (this.kind) {
             case 4: {
@@ -1905,8 +1905,8 @@ public final class PeriodFilterFields extends FilterGroup {
                     endDate = "DRAFTS".equals(documentFilterState.category) ? documentFilterState.draftPeriodEnd : documentFilterState.periodEnd;
                 }
                 periodFormField.value = periodType;
-                periodFormField.startField.date = startDate;
-                periodFormField.endField.date = endDate;
+                periodFormField.startDate.date = startDate;
+                periodFormField.endDate.date = endDate;
                 return;
             }
             case 4: {
@@ -1924,13 +1924,13 @@ public final class PeriodFilterFields extends FilterGroup {
                     endDate = invoiceFilterState.incomingEndDate;
                 }
                 periodFormField.value = periodType;
-                periodFormField.startField.date = startDate;
-                periodFormField.endField.date = endDate;
+                periodFormField.startDate.date = startDate;
+                periodFormField.endDate.date = endDate;
                 return;
             }
             default: {
-                PeriodField$PeriodPartField startField = periodFormField.startField;
-                PeriodField$PeriodPartField endField = periodFormField.endField;
+                PeriodField$PeriodPartField startField = periodFormField.startDate;
+                PeriodField$PeriodPartField endField = periodFormField.endDate;
                 CompositeKey compositeKey = (CompositeKey) state;
                 String periodType;
                 String startDate;

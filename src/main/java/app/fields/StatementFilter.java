@@ -28,7 +28,7 @@ import com.valritix.mbcphone.widget.fields.model.FieldType;
 import com.valritix.mbcphone.widget.fields.model.FormField;
 import com.valritix.mbcphone.widget.fields.model.PeriodType;
 import com.valritix.mbcphone.widget.fields.model.PeriodFormField;
-import com.valritix.mbcphone.widget.fields.model.AmountRangeField;
+import com.valritix.mbcphone.widget.fields.model.FieldContainer;
 
 import util.ValueParser;
 
@@ -178,7 +178,7 @@ public final class StatementFilter extends FilterGroup {
         maxAmount.multiline = false;
         maxAmount.value = this.state.maxAmount;
 
-        AmountRangeField amountRangeField = new AmountRangeField("AmountRange");
+        FieldContainer amountRangeField = new FieldContainer("AmountRange");
         amountRangeField.addField(minAmount);
         amountRangeField.addField(maxAmount);
 
@@ -288,7 +288,7 @@ public final class StatementFilter extends FilterGroup {
             entry = (Map.Entry) iterator.next();
             switch ((String) entry.getKey()) {
                 case "AmountRange":
-                    AmountRangeField amountRangeField = ((SubgroupView) entry.getValue()).getSubgroupField();
+                    FieldContainer amountRangeField = ((SubgroupView) entry.getValue()).getSubgroupField();
                     FormField minAmountField = amountRangeField.getField("MinAmount");
                     FormField maxAmountField = amountRangeField.getField("MaxAmount");
                     String minAmount = minAmountField.value;
@@ -452,7 +452,7 @@ public final class StatementFilter extends FilterGroup {
                 case "AmountRange":
                     // The amount range is a SubgroupView, so it refreshes itself and skips the
                     // shared updateVisibility call below.
-                    AmountRangeField amountRangeField = ((SubgroupView) entry.getValue()).getSubgroupField();
+                    FieldContainer amountRangeField = ((SubgroupView) entry.getValue()).getSubgroupField();
                     amountRangeField.getField("MinAmount").value = this.state.minAmount;
                     amountRangeField.getField("MaxAmount").value = this.state.maxAmount;
                     ((SubgroupView) entry.getValue()).refresh();
@@ -502,7 +502,7 @@ public final class StatementFilter extends FilterGroup {
         // and max "100", a tooltip is shown and false is returned.
         SubgroupView amountRangeView = (SubgroupView) this.valdaLor.get("AmountRange");
         if (amountRangeView != null) {
-            AmountRangeField amountRangeField = amountRangeView.getSubgroupField();
+            FieldContainer amountRangeField = amountRangeView.getSubgroupField();
             FormField minAmountField = amountRangeField.getField("MinAmount");
             FormField maxAmountField = amountRangeField.getField("MaxAmount");
             String minAmount = minAmountField.value;

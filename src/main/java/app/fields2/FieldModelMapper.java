@@ -19,7 +19,7 @@ import com.valritix.mbcphone.widget.fields.model.DocsTemplateField;
 import com.valritix.mbcphone.widget.fields.model.FieldType;
 import com.valritix.mbcphone.widget.fields.model.FormField;
 import com.valritix.mbcphone.widget.fields.model.GroupOrientation;
-import com.valritix.mbcphone.widget.fields.model.AmountRangeField;
+import com.valritix.mbcphone.widget.fields.model.FieldContainer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -190,7 +190,7 @@ public abstract class FieldModelMapper {
 
             List<CustomField> nested = fieldPair.second.get(field.name);
             Collections.sort(nested, CustomField.defaultFactory);
-            AmountRangeField group = new AmountRangeField(field.name);
+            FieldContainer group = new FieldContainer(field.name);
             group.orientation = GroupOrientation.VERTICAL;
             // группа не отображается, если поле - чекбокс и он не отмечен
             boolean showFields = !(formField.fieldType == FieldType.CHECKBOX &&

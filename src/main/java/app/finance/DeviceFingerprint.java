@@ -18,6 +18,13 @@ public final class DeviceFingerprint {
     public String userAgent;
     public String macAddress;
 
+    /**
+     * Used as the push history filter: macAddress holds the history type, ipAddress the period
+     * type, ssid and userAgent the period's start and end.
+     */
+    public DeviceFingerprint() {
+    }
+
     public DeviceFingerprint(DeviceContext deviceContext) {
         WifiManager wifiManager = deviceContext.wifiManager;
         String property = null;

@@ -256,13 +256,13 @@ public class MyDevicesFragment extends Fragment
     }
 
     /**
-     * setRefreshing is called only when c differs from the requested value; otherwise nothing
-     * happens.
+     * setRefreshing is called only when isRefreshing() differs from the requested value;
+     * otherwise nothing happens.
      */
     public void setRefreshing(boolean refreshing) {
         if (refreshing) {
             StyledSwipeRefreshLayout swipeRefreshLayout = (StyledSwipeRefreshLayout) binding.savedItems;
-            boolean refreshing2 = swipeRefreshLayout.c;
+            boolean refreshing2 = swipeRefreshLayout.isRefreshing();
             if (refreshing2 == false) {
                 swipeRefreshLayout.setRefreshing(true);
                 return;
@@ -270,7 +270,7 @@ public class MyDevicesFragment extends Fragment
         }
         if (refreshing == false) {
             StyledSwipeRefreshLayout swipeRefreshLayout = (StyledSwipeRefreshLayout) binding.savedItems;
-            boolean refreshing2 = swipeRefreshLayout.c;
+            boolean refreshing2 = swipeRefreshLayout.isRefreshing();
             if (refreshing2 == true) {
                 swipeRefreshLayout.setRefreshing(false);
             }

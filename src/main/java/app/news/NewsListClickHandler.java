@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.view.View;
 
 import androidx.activity.result.ActivityResult;
-import androidx.activity.result.a_2;
+import androidx.activity.result.ActivityResultCallback;
 
 import app.action.DateUtils;
-import app.callbacks.KeyedResultCallback;
+import app.bank.response.PickerFactory;
 import app.dalrelix.ViewPositionListener;
 import app.dialog.BindDialogHolder;
 
@@ -21,9 +21,9 @@ import java.util.List;
 
 /**
  * Serves both row taps and the result coming back from the detail screen. A result triggers the
- * fragment's g(), which clears and reloads the list.
+ * fragment's onRefresh(), which clears and reloads the list.
  */
-public final class NewsListClickHandler implements ViewPositionListener, a_2 {
+public final class NewsListClickHandler implements ViewPositionListener, ActivityResultCallback {
 
     public final NewsListFragment fragment;
 
@@ -52,7 +52,7 @@ public final class NewsListClickHandler implements ViewPositionListener, a_2 {
                 NewsReadCheckRequest request = new NewsReadCheckRequest();
                 request.newsDetails.id = newsId;
                 request.userSessionId = sessionId;
-                service.client.execute(request, new KeyedResultCallback(4, service, newsId));
+                service.settings.execute(request, new PickerFactory(4, service, newsId));
             }
             // Marked read locally right after the request is sent, not when its reply arrives.
             res.read = "1";
@@ -63,8 +63,8 @@ public final class NewsListClickHandler implements ViewPositionListener, a_2 {
             if (attachments != null) {
                 for (NewsResponse.News.Attachment attachment : attachments) {
                     BaseStructure structure = new DocumentAttachment();
-                    structure.setValue(attachment.id, "AttachmentID");
-                    structure.setValue(attachment.name, "FileName");
+                    structure.setFieldValue(attachment.id, "AttachmentID");
+                    structure.setFieldValue(attachment.name, "FileName");
                     attachmentList.add(structure);
                 }
             }
@@ -83,14 +83,14 @@ public final class NewsListClickHandler implements ViewPositionListener, a_2 {
         // In obligatory-only mode the adapter's e() is called after every tap, even when no item
         // was found.
         if (fragment.obligatoryOnly) {
-            fragment.adapter.e();
+            fragment.adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public final void a(Object p0) {
+    public final void onActivityResult(Object p0) {
         // The result content is not used. Any return from the detail screen reloads the list.
         ActivityResult result = (ActivityResult) p0;
-        this.fragment.g();
+        this.fragment.onRefresh();
     }
 }

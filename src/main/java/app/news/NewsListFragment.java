@@ -19,12 +19,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.auth.listeners.ThemedBaseActivity;
 import app.dalrelix.Localization;
 import app.dalrelix.RecyclerTouchListener;
-import app.contract.StartForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.dialog.BindDialogHolder;
 import app.dialogs.ThemeUtils;
 import app.dialogs.ViewUtils;
 import app.dispatch.MultiTaskRunnable;
-import app.handlers.ResultHandler;
+import app.suffix.DocumentActionHandler;
 import app.host.HostActivity;
 import app.mbc.screens.MultiHolder;
 import app.resources2.ColorIds;
@@ -115,12 +115,12 @@ public class NewsListFragment extends Fragment implements NewsView, SwipeRefresh
                         CoordinatorLayout root = (CoordinatorLayout) view;
                         binding = new g_2(root, appbarHolder, newsList, emptyText, swipeContainer, 10, 0);
 
-                        ((AppCompatActivity) this.getActivity()).setSupportActionBar((StyledToolbar) ((MultiHolder) binding.c).toolbar);
+                        ((AppCompatActivity) this.getActivity()).setSupportActionBar((StyledToolbar) ((MultiHolder) binding.c).fourth);
                         ((AppCompatActivity) this.getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
                         ((AppCompatActivity) this.getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(this.showBackIcon);
                         ThemeUtils.applyDefaultNavigationIcon((AppCompatActivity) this.getActivity());
 
-                        ((StyledAppCompatTextView) ((MultiHolder) binding.c).titleView)
+                        ((StyledAppCompatTextView) ((MultiHolder) binding.c).third)
                                 .setText(Localization.getLocalizedString(this.getContext(), StringIds.bankOffersAndNewsTitle));
 
                         ((StyledSwipeRefreshLayout) binding.f).setOnRefreshListener(this);
@@ -128,17 +128,17 @@ public class NewsListFragment extends Fragment implements NewsView, SwipeRefresh
                         // only through tasks the presenter posts after W().
                         adapter = new NewsListAdapter();
                         this.getContext();
-                        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext(), 1, false);
                         ((RecyclerView) binding.d).setLayoutManager(layoutManager);
                         ((RecyclerView) binding.d).setPadding(0, this.getActivity().getResources().getDimensionPixelSize(DimenIds.card_top_bottom_padding), 0, 0);
                         int color = ThemeUtils.getColor(((RecyclerView) binding.d).getContext(), StringIds.key_dividerColor, ColorIds.separator);
                         DividerDecoration.Builder builder = new DividerDecoration.Builder(((RecyclerView) binding.d).getContext());
-                        builder.dividerHeight = DimenIds.large_plus_horizontal_margin;
-                        builder.drawable = DrawableIds.divider;
-                        builder.color = color;
-                        builder.viewHolderClasses = new Class[]{NewsItemViewHolder.class};
-                        builder.marginEnd = builder.marginStart = DimenIds.page_side_margin;
-                        builder.drawLastItem = true;
+                        builder.dividerHeightRes = DimenIds.large_plus_horizontal_margin;
+                        builder.dividerRes = DrawableIds.divider;
+                        builder.tintColor = color;
+                        builder.viewTypes = new Class[]{NewsItemViewHolder.class};
+                        builder.insetEndRes = builder.insetStartRes = DimenIds.page_side_margin;
+                        builder.drawLastDivider = true;
                         DividerDecoration divider = builder.build();
                         ((RecyclerView) binding.d).addItemDecoration(divider);
                         ((RecyclerView) binding.d).setAdapter(adapter);
@@ -146,8 +146,8 @@ public class NewsListFragment extends Fragment implements NewsView, SwipeRefresh
                         // A second NewsListClickHandler receives the launcher result, and its a()
                         // reloads the list. The launcher must exist before any OpenNewsDetailTask
                         // runs, since that task uses it without a null check.
-                        detailLauncher = d0(new NewsListClickHandler(this), new StartForResultContract());
-                        return binding.j();
+                        detailLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new NewsListClickHandler(this));
+                        return (View) binding.b;
                     }
                 }
             }
@@ -198,7 +198,7 @@ public class NewsListFragment extends Fragment implements NewsView, SwipeRefresh
             BindDialogHolder service = newsPresenter.documentService;
             BaseAuthDocument document = new NewsRequest();
             document.userSessionId = sessionId;
-            service.client.execute(document, new ResultHandler(4, service));
+            service.settings.execute(document, new DocumentActionHandler(4, service));
         } else {
             newsPresenter.loadMustReadNews();
         }

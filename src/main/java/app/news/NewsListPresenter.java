@@ -2,7 +2,7 @@ package app.news;
 
 import android.os.Handler;
 
-import app.callbacks.ResultCallback;
+import app.bank.response.TaggedHolder;
 import app.dialog.BindDialogHolder;
 import app.inject.AppContextHolder;
 import comparators.ByIndexComparator;
@@ -60,7 +60,7 @@ public final class NewsListPresenter implements NewsPresenter {
         BindDialogHolder service = this.documentService;
         BaseAuthDocument document = new MustReadNewsRequest();
         document.userSessionId = sessionId;
-        service.client.execute(document, new ResultCallback(2, service));
+        service.settings.execute(document, new TaggedHolder(2, service));
     }
 
 }

@@ -29,7 +29,7 @@ public final class NewsListTask implements Runnable {
                 NewsView view = presenter.view;
                 if (view != null) {
                     if (((NewsListFragment) view).getContext() != null) {
-                        y0.b_2.a(((NewsListFragment) view).getContext()).c(new Intent("UNREAD_DOCS_UPDATED_ACTION"));
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(((NewsListFragment) view).getContext()).sendBroadcast(new Intent("UNREAD_DOCS_UPDATED_ACTION"));
                     }
                 }
             }
@@ -37,7 +37,7 @@ public final class NewsListTask implements Runnable {
                 NewsView view = presenter.view;
                 if (view != null) {
                     ((NewsListFragment) view).adapter.newsItems.clear();
-                    ((NewsListFragment) view).adapter.e();
+                    ((NewsListFragment) view).adapter.notifyDataSetChanged();
                 }
             }
             case 2 -> {

@@ -57,7 +57,7 @@ public final class OpenNewsDetailTask implements Runnable {
             bundle.putSerializable("priority", priority);
 
             intent.putExtras(bundle);
-            fragment.detailLauncher.a(intent);
+            fragment.detailLauncher.launch(intent);
         }
     }
 }

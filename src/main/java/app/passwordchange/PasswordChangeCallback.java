@@ -50,7 +50,7 @@ public final class PasswordChangeCallback implements DocumentCallback {
             handler.post(new FlagRunnable(presenter, false, 1));
         // An empty server message falls back to the localized success text.
         if (TextUtils.isEmpty(msg))
-            msg = Localization.getLocalizedString(presenter.session.context, StringIds.passwordSuccessfulChanged);
+            msg = Localization.getLocalizedString(presenter.appContext.context, StringIds.passwordSuccessfulChanged);
         // The branch order matters. Before auth completes, a MAC step shows the message with kind
         // 2. Any other step except NONE is treated as a failure. In every other case it is a
         // success, shown with kind 0.
@@ -61,7 +61,7 @@ public final class PasswordChangeCallback implements DocumentCallback {
         } else if (!presenter.authCompleted && step != StepVerification.NONE) {
             // Only this branch clears requestInFlight. The MAC branch leaves it as it was.
             presenter.requestInFlight = false;
-            String errorMsg = Localization.getLocalizedString(presenter.session.context, StringIds.passwordChangeFailed);
+            String errorMsg = Localization.getLocalizedString(presenter.appContext.context, StringIds.passwordChangeFailed);
             handler = presenter.handler;
             if (handler != null)
                 handler.post(new MessageTask(presenter, errorMsg, 1));

@@ -407,14 +407,14 @@ public class PinCodeFragment extends Fragment implements View.OnClickListener, P
     @Override
     public final boolean onOptionsItemSelected(final MenuItem item) {
         // Clears every entry in the presenter's preferences, PREVIOUS_PIN_CODE_LENGTH included,
-        // then calls e_2.u with 12 if a handler is attached. Returning true marks the item as
+        // then posts action 12 if a handler is attached. Returning true marks the item as
         // handled.
         if (item.getItemId() == android.R.id.home) {
             final PinEntryHandler presenter = this.presenter;
             ((SharedPreferences) presenter.authorizer.preferences).edit().clear().apply();
             final Handler handler = presenter.handler;
             if (handler != null) {
-                e_2.u(presenter, 12, handler);
+                handler.post(new ActionRunnable(presenter, 12));
             }
             return true;
         }
@@ -438,17 +438,17 @@ public class PinCodeFragment extends Fragment implements View.OnClickListener, P
         ((SharedPreferences) storage.preferences).edit()
                 .putInt("PREVIOUS_PIN_CODE_LENGTH", presenter.pinLength).apply();
         Handler handler;
-        // After a length change only e_2.u with 14 is called. The fingerprint, title, hint and
+        // After a length change only action 14 is posted. The fingerprint, title, hint and
         // button updates below are skipped for this call.
         if (presenter.pinLength != previousLength) {
             handler = presenter.handler;
             if (handler != null) {
-                e_2.u(presenter, 14, handler);
+                handler.post(new ActionRunnable(presenter, 14));
             }
         } else {
             handler = presenter.handler;
             if (handler != null) {
-                e_2.u(presenter, 5, handler);
+                handler.post(new ActionRunnable(presenter, 5));
             }
             final AppContextHolder fingerprintState = presenter.context;
             final boolean fingerprintReady;
@@ -469,7 +469,7 @@ public class PinCodeFragment extends Fragment implements View.OnClickListener, P
                     if (presenter.firstEntry.length() > 0) {
                         handler = presenter.handler;
                         if (handler != null) {
-                            e_2.u(presenter, 0, handler);
+                            handler.post(new ActionRunnable(presenter, 0));
                         }
                     } else {
                         presenter.notifyAttempt();
@@ -488,7 +488,7 @@ public class PinCodeFragment extends Fragment implements View.OnClickListener, P
                 titleId = StringIds.createPinCode;
                 handler = presenter.handler;
                 if (handler != null) {
-                    e_2.u(presenter, 16, handler);
+                    handler.post(new ActionRunnable(presenter, 16));
                 }
                 // The hint template is filled with the PIN length, e.g. 4 for a four-digit code.
                 presenter.errorMessage = Localization.getLocalizedFormat(
@@ -496,20 +496,20 @@ public class PinCodeFragment extends Fragment implements View.OnClickListener, P
             } else {
                 titleId = StringIds.enter;
                 final int hintId;
-                // e_2.u with 15 is called only while fingerprintShown is false. Without
+                // Action 15 is posted only while stopped is false. Without
                 // fingerprint, 16 is used instead.
                 if (fingerprintReady) {
                     if (!presenter.stopped) {
                         handler = presenter.handler;
                         if (handler != null) {
-                            e_2.u(presenter, 15, handler);
+                            handler.post(new ActionRunnable(presenter, 15));
                         }
                     }
                     hintId = StringIds.enterPinOrUseFingerprintToEnterApp;
                 } else {
                     handler = presenter.handler;
                     if (handler != null) {
-                        e_2.u(presenter, 16, handler);
+                        handler.post(new ActionRunnable(presenter, 16));
                     }
                     hintId = StringIds.enterPinToEnterApp;
                 }
@@ -518,7 +518,7 @@ public class PinCodeFragment extends Fragment implements View.OnClickListener, P
             final String title = Localization.getLocalizedString(fingerprintState.context, titleId);
             handler = presenter.handler;
             if (handler != null) {
-                // The title goes through the handler, while the hint is passed to showHint
+                // The title goes through the handler, while the hint is passed to showMessage
                 // directly.
                 handler.post(new TextRunnable(presenter, title, 0));
             }
@@ -619,14 +619,14 @@ public class PinCodeFragment extends Fragment implements View.OnClickListener, P
                 }
             }
             // Runs after every backspace press, even when nothing was deleted. Empty input
-            // requests the fingerprint again; otherwise e_2.u is called with 0.
+            // requests the fingerprint again; otherwise action 0 is posted.
             if (fingerprintState.touchIdAvailable) {
                 final CacheStore storage = presenter.authorizer;
                 if (!TextUtils.isEmpty(storage.getTouchIdToken()) && storage.isFingerprintEnabled()) {
                     if (enteredCode.length() > 0) {
                         final Handler handler = presenter.handler;
                         if (handler != null) {
-                            e_2.u(presenter, 0, handler);
+                            handler.post(new ActionRunnable(presenter, 0));
                         }
                     } else {
                         presenter.notifyAttempt();

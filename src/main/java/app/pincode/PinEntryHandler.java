@@ -69,7 +69,7 @@ public final class PinEntryHandler implements LoginView, SecurityViewBase {
     @Override
     public final void showTerms() {
         if(handler != null) {
-            e_2.u(this, 2, handler);
+            handler.post(new ActionRunnable(this, 2));
         }
     }
 
@@ -86,42 +86,42 @@ public final class PinEntryHandler implements LoginView, SecurityViewBase {
     public final void onLocked() {
         stopped = true;
         if(handler != null) {
-            e_2.u(this, 16, handler);
+            handler.post(new ActionRunnable(this, 16));
         }
     }
 
     @Override
     public final void onError() {
         if(handler != null) {
-            e_2.u(this, 6, handler);
+            handler.post(new ActionRunnable(this, 6));
         }
     }
 
     @Override
     public final void showPinEntry() {
         if(handler != null) {
-            e_2.u(this, 1, handler);
+            handler.post(new ActionRunnable(this, 1));
         }
     }
 
     @Override
     public final void showConfirmation() {
         if(handler != null) {
-            e_2.u(this, 11, handler);
+            handler.post(new ActionRunnable(this, 11));
         }
     }
 
     @Override
     public final void showLoginError() {
         if(handler != null) {
-            e_2.u(this, 8, handler);
+            handler.post(new ActionRunnable(this, 8));
         }
     }
 
     @Override
     public final void showSuccess() {
         if(handler != null) {
-            e_2.u(this, 13, handler);
+            handler.post(new ActionRunnable(this, 13));
         }
     }
 
@@ -156,16 +156,16 @@ public final class PinEntryHandler implements LoginView, SecurityViewBase {
                         repeatEntry.setLength(0);
                         firstEntry.setLength(0);
                         if(handler != null) {
-                            e_2.u(this, 7, handler);
+                            handler.post(new ActionRunnable(this, 7));
                         }
                         if(handler != null) {
-                            e_2.u(this, 4, handler);
+                            handler.post(new ActionRunnable(this, 4));
                         }
                         showMessage(errorMessage);
                         return;
                     }
                     authorizer.setPinConfirmed(true);
-                    e_2.u(this, 10, handler);
+                    handler.post(new ActionRunnable(this, 10));
                     return;
                 }
             }
@@ -220,7 +220,7 @@ public final class PinEntryHandler implements LoginView, SecurityViewBase {
                         if(n == 0) {
                             firstEntry.setLength(0);
                             if(handler != null) {
-                                e_2.u(this, 9, handler);
+                                handler.post(new ActionRunnable(this, 9));
                             }
                         } else {
                             showMessage(Localization.getLocalizedString(context.context, StringIds.repeatPinCode));
@@ -229,7 +229,7 @@ public final class PinEntryHandler implements LoginView, SecurityViewBase {
                         showMessage(Localization.getLocalizedString(context.context, StringIds.repeatPinCode));
                     }
                     if(handler != null) {
-                        e_2.u(this, 4, handler);
+                        handler.post(new ActionRunnable(this, 4));
                     }
                 }
             }
@@ -244,7 +244,7 @@ public final class PinEntryHandler implements LoginView, SecurityViewBase {
                 handler.post(new IntRunnable(this, n, 0));
             }
             if(firstEntry.length() == pinLength) {
-                e_2.u(this, 10, handler);
+                handler.post(new ActionRunnable(this, 10));
             }
         }
 
@@ -264,7 +264,7 @@ public final class PinEntryHandler implements LoginView, SecurityViewBase {
                     notifyAttempt();
                 } else {
                     if (handler != null) {
-                        e_2.u(this, 0, handler);
+                        handler.post(new ActionRunnable(this, 0));
                     }
                 }
             }
@@ -306,7 +306,7 @@ public final class PinEntryHandler implements LoginView, SecurityViewBase {
             return;
         }
         if(handler != null) {
-            e_2.u(this, 3, handler);
+            handler.post(new ActionRunnable(this, 3));
         }
     }
 

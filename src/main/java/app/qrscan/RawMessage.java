@@ -13,6 +13,13 @@ public final class RawMessage implements Serializable
     public String url;
     public String key;
     public int code;
+    /** What a scanned transaction names: its user, transaction, system and service, the data type and the code length. */
+    public String userId;
+    public String transactionId;
+    public String systemId;
+    public String serviceId;
+    public int dataType;
+    public int shortCodeLength;
 
     public final byte[] getPayloadBytes() {
         byte[] utf8bytes = null, binbytes = null;

@@ -153,7 +153,7 @@ public abstract class AbstractDictionaryRequest extends FutureTask {
             }
 
             final String requestedURL = this.xmlRequest.url;
-            final String requestedHost = requestedURL.length() == 0 ? this.session.config.serverUrl : requestedURL;
+            final String requestedHost = requestedURL.length() == 0 ? this.session.bankCard.url : requestedURL;
 
             sent = this.xmlRequest.send(requestedHost);
         }

@@ -140,7 +140,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
         } catch (Exception e) {
             // only a failed revocation is reported; other failures are ignored
             if (this.actionType == 1) {
-                handleFailure();
+                addConnectionError();
                 sendResult(1035);
             }
         } finally {
@@ -159,13 +159,13 @@ public final class ActionTask extends AbstractDictionaryRequest {
         }
 
         if (this.actionId.equals("BIND_REQUEST")) {
-            boolean hasEToken = this.registry.settings.isSignatureRequired();
+            boolean hasEToken = this.session.settings.isSignatureRequired();
             // When signatures are required, the bind request carries no device id.
             if (!hasEToken) {
-                this.addParam("i", this.args.getString("DeviceId"));
+                this.addParameter("i", this.args.getString("DeviceId"));
             }
         } else {
-            this.addParam("a", this.args.getString("DeviceBankRecordId"));
+            this.addParameter("a", this.args.getString("DeviceBankRecordId"));
         }
 
         AccountListParser parser = new AccountListParser(1);
@@ -174,10 +174,10 @@ public final class ActionTask extends AbstractDictionaryRequest {
             ConfirmationMethod method;
             // Binding a device switches to profile choice whenever the server returns any
             // confirmation method. Unbinding and push targets keep the parsed method.
-            if ("managedevice".equals(this.recordId) && "bind".equals(command) && parser.getConfirmationMethod() != null) {
+            if ("managedevice".equals(this.recordId) && "bind".equals(command) && parser.firstItem() != null) {
                 method = ConfirmationMethod.CHOOSE_PROFILE;
             } else {
-                method = parser.getConfirmationMethod();
+                method = parser.firstItem();
             }
             if (method != null) {
                 this.args.putSerializable("AuthType", method);
@@ -210,7 +210,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
         AccountListParser parser = new AccountListParser(1);
         BaseTask task;
         if (processResponse(doc, parser)) {
-            ConfirmationMethod method = parser.getConfirmationMethod();
+            ConfirmationMethod method = parser.firstItem();
             if (method != null) {
                 this.args.putSerializable("AuthType", method);
                 task = new DispatchTask(this, 1, 199, 0);
@@ -241,7 +241,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
         if (ok) {
             // Signing parameters are stored only when signatures are required, which is also the
             // only case in which the verify methods read them.
-            if (this.registry.settings.isSignatureRequired()) {
+            if (this.session.settings.isSignatureRequired()) {
                 Bundle signParams = new Bundle();
                 signParams.putString("TELEPHONE", parser.telephone);
                 signParams.putString("CODE_ID", parser.codeId);
@@ -276,7 +276,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
         DataParser parser = new DataParser(1);
         boolean ok = this.processResponse(doc, parser);
         if (ok) {
-            boolean hasEToken = this.registry.settings.isSignatureRequired();
+            boolean hasEToken = this.session.settings.isSignatureRequired();
             if (hasEToken) {
                 Bundle signBundle = new Bundle();
                 // The parser's fields are stored under keys unlike their names, for example format
@@ -301,7 +301,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
 
     public final void verifyCode() throws CloneNotSupportedException {
         String effectiveCode;
-        boolean hasEToken = this.registry.settings.isSignatureRequired();
+        boolean hasEToken = this.session.settings.isSignatureRequired();
         Bundle args = this.args;
         if (hasEToken) {
             String code = args.getString("CODE");
@@ -315,7 +315,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
         } else {
             effectiveCode = args.getString("CODE");
         }
-        this.addParam("c", effectiveCode);
+        this.addParameter("c", effectiveCode);
 
         String recordId = this.recordId;
         Document doc = this.buildDocument(recordId, "code", "send");
@@ -346,7 +346,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
 
     public final void verifyCodeAlt() throws CloneNotSupportedException {
         String effectiveCode;
-        boolean hasEToken = this.registry.settings.isSignatureRequired();
+        boolean hasEToken = this.session.settings.isSignatureRequired();
         Bundle args = this.args;
         if (hasEToken) {
             String code = args.getString("CODE");
@@ -357,7 +357,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
         } else {
             effectiveCode = args.getString("CODE");
         }
-        this.addParam("c", effectiveCode);
+        this.addParameter("c", effectiveCode);
 
         String recordId = this.recordId;
         Document doc = this.buildDocument(recordId, "code", "send");

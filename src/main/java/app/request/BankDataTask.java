@@ -193,7 +193,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             ResultHandler resultHandler = new ResultHandler(counters);
             BaseTask dispatchTask;
             if (processResponse(buildDocument, resultHandler)) {
-                result = resultHandler.counts;
+                result = resultHandler.entriesByType;
                 dispatchTask = new DispatchTask(this, 1020);
             } else {
                 dispatchTask = new DispatchTask(this, 1035);
@@ -411,7 +411,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             boolean processResponse = processResponse(buildDocument, documentsHandler);
             List headers;
             if (processResponse) {
-                headers = documentsHandler.headers;
+                headers = documentsHandler.documents;
                 // Same paging rule as the other header lists: no more data after the last page or
                 // after an empty page.
                 boolean z = documentsHandler.lastPage || headers == null || headers.isEmpty();
@@ -556,7 +556,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             if (processResponse) {
                 // Amount rows are flattened before the paging check, the same way as the other
                 // header lists.
-                flattenDocuments = DocumentUtils2.flattenDocuments(currencyDealXmlHandler.amountRows);
+                flattenDocuments = DocumentUtils2.flattenDocuments(currencyDealXmlHandler.totalsList);
                 boolean z = currencyDealXmlHandler.lastPage || flattenDocuments == null || flattenDocuments.isEmpty();
                 this.args.putBoolean("HasMoreData", !z);
             } else {
@@ -920,7 +920,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     curDeal.groundDocs = (List) currencyDealXmlHandler.groundDocsByDealId.get(str);
                     curDeal.attachments = (List) currencyDealXmlHandler.attachmentsByDealId.get(str);
                 }
-                curTransfer.setDeals(arrayList, "DealsList");
+                curTransfer.setFieldValue(arrayList, "DealsList");
             }
             return curTransfer;
         }
@@ -1231,7 +1231,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     // The banner click and dontshow requests send nothing to the dispatcher; the
                     // response is only parsed and any outcome is dropped.
                     addRequestHeaders("dictionary", "banner", "siteclick", "1.0");
-                    Document xmlRequest = this.request.getXmlRequest();
+                    Document xmlRequest = this.xmlRequest.parseXml();
                     // Parameters go under the last child of the XML request built by
                     // addRequestHeaders.
                     Element element = (Element) xmlRequest.getLastChild();
@@ -1251,7 +1251,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     String string4 = bundle.getString("CLOSE_REASON", "");
                     String string5 = bundle.getString("CLOSE_EXPLANATION", "");
                     addRequestHeaders("dictionary", "banner", "dontshow", "1.0");
-                    Document xmlRequest2 = this.request.getXmlRequest();
+                    Document xmlRequest2 = this.xmlRequest.parseXml();
                     Element element2 = (Element) xmlRequest2.getLastChild();
                     Element createElement2 = xmlRequest2.createElement("p");
                     createElement2.setAttribute("i", string3);

@@ -254,7 +254,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                     final Document docRequest = buildDocument("dictionary", "rename", "account");
                     final Element paramsNode = docRequest.createElement("p");
                     // The account must exist locally, since its bank record id is sent.
-                    paramsNode.setAttribute("i" /* accountID */, account.bankRecordId);
+                    paramsNode.setAttribute("i" /* accountID */, account.accountNumber);
                     paramsNode.setAttribute("n" /* accountName */, newName);
                     docRequest.getDocumentElement().appendChild(paramsNode);
 
@@ -268,7 +268,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                         } else {
                             // The local name and the database row change only after the server
                             // accepts the rename.
-                            account.displayName = newName;
+                            account.description = newName;
                             client.databaseManager.updateAccount(account);
                         }
                     }
@@ -1213,7 +1213,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
 
         final DocumentsSaxHandler responseHandler = new DocumentsSaxHandler(session, documentType);
         return processResponse(docRequest, responseHandler)
-                ? (BaseDocument) responseHandler.result
+                ? (BaseDocument) responseHandler.target
                 : null;
     }
 
@@ -1352,8 +1352,8 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             final DocumentXmlHandler responseHandler = new DocumentXmlHandler();
             List data = null;
             if (succeeded = processResponse(docRequest, responseHandler)) {
-                data = (List) responseHandler.items;
-                final boolean hasMoreData = !(responseHandler.hasError || data == null || data.isEmpty());
+                data = (List) responseHandler.oneTimeServices;
+                final boolean hasMoreData = !(responseHandler.lastPage || data == null || data.isEmpty());
                 args.putBoolean("HasMoreData", hasMoreData);
             }
             final int resultCode = succeeded ? 1020 : 1035;

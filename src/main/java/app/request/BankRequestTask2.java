@@ -75,7 +75,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
         // This constructor always selects case 7 and is the only place the LongPolling header is
         // added. Case 7 built through the other constructor sends no such header.
         taskType = 7;
-        xmlRequest.headers.put("LongPolling", "true");
+        xmlRequest.responseHeaders.put("LongPolling", "true");
     }
 
     @Override
@@ -231,7 +231,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                     if (isLoaded) {
                         // Day groups are flattened before the emptiness check, so HasMoreData
                         // reflects the flat list of documents.
-                        list = DocumentUtils2.flattenDocuments(handler.documents);
+                        list = DocumentUtils2.flattenDocuments(handler.messages);
                         args.putBoolean("HasMoreData", !(handler.lastPage || list == null || list.isEmpty()));
                     }
                     DispatchTask task = new DispatchTask(this, isLoaded ? 1020 : 1035);
@@ -418,9 +418,9 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                     if (!tag.equals("OccDealType") && !tag.equals("AddAccountsCurrencies")) {
                         loadFailed = !client.databaseManager.saveDictionary(client.notificationController.find(tag), ((BaseListHandler) dictionaryLoader).items);
                     } else if (tag.equals("OccDealType")) {
-                        loadFailed = !client.databaseManager.saveDealTypes(((DealTypeHandler) dictionaryLoader).dealTypes);
+                        loadFailed = !client.databaseManager.saveDealTypes(((DealTypeHandler) dictionaryLoader).deals);
                     } else {
-                        loadFailed = !client.databaseManager.saveAccountCurrencies(((AccountsHandler) dictionaryLoader).agreements);
+                        loadFailed = !client.databaseManager.saveAccountCurrencies(((AccountsHandler) dictionaryLoader).items);
                     }
                     // The localized error is added only when saving fails. A failed
                     // processResponse adds nothing here.
@@ -458,12 +458,12 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
             StatementHandler statementHandler = new StatementHandler(2);
             DispatchTask task;
             if (processResponse(xmlRequest, statementHandler)) {
-                ArrayList flattenedResult = DocumentUtils2.flattenDocuments(statementHandler.getDocuments());
+                ArrayList flattenedResult = DocumentUtils2.flattenDocuments(statementHandler.getItems());
                 args.putBoolean("HasMoreData", !(flattenedResult == null || flattenedResult.isEmpty() || statementHandler.isLastPage()));
                 StatementState state = new StatementState();
                 state.active = false;
                 state.items = flattenedResult;
-                state.statementParams = (StatementParams) statementHandler.statementParams;
+                state.statementParams = (StatementParams) statementHandler.current;
                 task = new DispatchTask(this, 1020);
                 task.result = state;
             } else {
@@ -672,7 +672,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
             BaseStructure statementDistribution = (StatementDistribution) args.getParcelable("Document");
             Document xmlRequest = buildDocument("dictionary", "StatementDistribution", "delete");
             Element element = xmlRequest.createElement("p");
-            element.setAttribute("a", statementDistribution.getField("BankRecordID").getValue(""));
+            element.setAttribute("a", statementDistribution.getMetaField("BankRecordID").asString(""));
             xmlRequest.getDocumentElement().appendChild(element);
             deleteResponse = new DeleteResponse();
             success = processResponse(xmlRequest, deleteResponse);
@@ -743,7 +743,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
             // The Document parcelable is required; without it appendToXml throws on null and
             // nothing is dispatched.
             StatementDistribution statementDistribution = (StatementDistribution) args.getParcelable("Document");
-            statementDistribution.appendToXml("p", xmlRequest, xmlRequest.getDocumentElement());
+            statementDistribution.writeFields("p", xmlRequest, xmlRequest.getDocumentElement());
             DeleteResponse deleteResponse = new DeleteResponse();
             success = processResponse(xmlRequest, deleteResponse);
             if (success) {
@@ -904,7 +904,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
             case "OccDealType":
                 BaseStructure customer = accountsManager.findCustomer(args.getString("CustomerBankRecordId", ""));
                 // A customer not found in the session gives a DealTypeHandler built with 0.
-                handler = new DealTypeHandler(customer != null ? customer.id : 0);
+                handler = new DealTypeHandler(customer != null ? customer.recordId : 0);
                 break;
             case "Tooltip":
                 String documentName = args.getString("DocumentName");
@@ -933,7 +933,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
         handler = new ServiceEnablePetitionHandler();
         EnableServicePetition servicePetition = null;
         if (processResponse(xmlRequest, handler)) {
-            servicePetition = (EnableServicePetition) handler.result;
+            servicePetition = (EnableServicePetition) handler.document;
         }
         return servicePetition;
     }
@@ -950,7 +950,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
         xmlRequest.getDocumentElement().appendChild(root);
         DocumentHandler2 handler = new PetitionSaxHandler(new ReferencePetition());
         boolean success = processResponse(xmlRequest, handler);
-        ReferencePetition referencePetition = success ? (ReferencePetition) handler.result : null;
+        ReferencePetition referencePetition = success ? (ReferencePetition) handler.document : null;
         return referencePetition;
     }
 

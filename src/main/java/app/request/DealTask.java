@@ -214,7 +214,7 @@ public final class DealTask extends DocumentActionTask {
      */
     public final void submitRename() throws CloneNotSupportedException {
         String name = this.args.getString("Name", "");
-        String petitionId = ((BaseDocument) this.payload).getFieldValue("PetitionBankRecordId");
+        String petitionId = ((BaseDocument) this.payload).getStringValue("PetitionBankRecordId");
         Document document = this.buildDocument("deals", "investments", "rename");
         Element element = document.createElement("p");
         element.setAttribute("i", petitionId);

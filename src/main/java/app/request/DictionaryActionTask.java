@@ -319,7 +319,7 @@ public final class DictionaryActionTask extends AbstractDictionaryRequest
         // Customer_ID is set after the loop, so the customer's number overrides any Customer_ID in
         // payload. Field types other than 1 and 5 leave it untouched.
         final String finSystemID = args.getString("CustomerBankRecordId");
-        final int finSystemILNumber = session.findCustomer(finSystemID).number;
+        final int finSystemILNumber = session.findCustomer(finSystemID).recordId;
         switch (resultData.getFieldType("Customer_ID"))
         {
             case 1:

@@ -636,7 +636,7 @@ public class DocumentActionTask extends AbstractDictionaryRequest
         String documentType = document.getDocumentType();
 
         addRequestHeaders("document", documentType, "permissiontoprocess", "1.0");
-        final Document doc = xmlRequest.getDocument();
+        final Document doc = xmlRequest.parseXml();
 
         Element docIdNode = doc.createElement("p");
         docIdNode.setAttribute("n", "BankRecordID");

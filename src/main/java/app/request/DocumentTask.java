@@ -146,15 +146,15 @@ public final class DocumentTask extends AbstractDictionaryRequest {
         if (processResponse(patch, slot)) {
             if (slot.value == 0) {
                 Bundle result = new Bundle();
-                result.putInt("AttemptsLeft", slot.position);
+                result.putInt("AttemptsLeft", slot.attrP);
                 client.analyticsManager.reply(result, requestId);
             } else if (slot.value == 1) {
                 // Code accepted: sign the document with the token and send the signature
-                xmlRequest = new HttpRequest(client, HttpMethod.POST, url);
+                xmlRequest = new HttpRequest(client, HttpMethod.POST, this.session);
                 // Both lines give the second request a fresh HttpRequest and an empty error list,
                 // so nothing from the check step carries over.
                 errors.clear();
-                String slotId = slot.slotId;
+                String slotId = slot.id;
                 Bundle signParams = ((FormState) client.notificationController.state).extras.getBundle("SIGN_PARAMS");
                 byte[] dataForSign = signParams.getByteArray("DATA_FOR_SIGN_BYTE");
                 int version = signParams.getInt("SIGN_VERSION");
@@ -172,9 +172,9 @@ public final class DocumentTask extends AbstractDictionaryRequest {
                         hashAlgorithm, (BigInteger) signaturePair.first, (BigInteger) signaturePair.second, record);
                 // These fields are set before appendRequestedActionWithDocId runs for the
                 // SIGNATURE request, which receives this document.
-                document.authProfileUid = profileUid;
+                document.signatureData = profileUid;
                 String signature = Base64.encodeToString(signatureBytes, Base64.NO_WRAP);
-                document.mobileSignature = signature;
+                document.mobileSignatures = signature;
                 document.setFieldValue(signature, "MobileSignatures");
                 String tempId = params.getString("BankTempID");
                 Document signDocument = buildDocument("document", document.getDocumentType(), "put");

@@ -46,12 +46,12 @@ public final class ServerRequestTask extends AbstractDictionaryRequest {
             case 2:
                 // Mode 2 is the exchange-deal request. The default branch of run() casts payload
                 // to ExchangeDealParams, so it relies on this assignment.
-                httpRequest.headers.put("LongPolling", "true");
+                this.xmlRequest.responseHeaders.put("LongPolling", "true");
                 payload = (ExchangeDealParams) sessionArgs.getParcelable("EXCHANGE_DEAL_PARAMS");
                 // A non-null dealStatus also makes buildExchangeDealXml add idForm and hashForm.
                 // Keep this header and those attributes in step.
                 if (((ExchangeDealParams) payload).dealStatus != null) {
-                    httpRequest.headers.put("BatchRequest", "true");
+                    this.xmlRequest.responseHeaders.put("BatchRequest", "true");
                 }
                 break;
             default:

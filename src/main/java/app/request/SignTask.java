@@ -348,7 +348,7 @@ public final class SignTask extends AbstractDictionaryRequest {
                         Bundle result;
                         // A rejected code still reports success, but with only AttemptsLeft, so
                         // callers tell the two apart by the keys.
-                        if (handler.accepted) {
+                        if (handler.confirmed) {
                             if (session.bankCard.hasMobileSignature()) {
                                 // sendSignedDocument sends its own report. The return still runs
                                 // finally, which releases the request.
@@ -371,7 +371,7 @@ public final class SignTask extends AbstractDictionaryRequest {
                             }
                         } else {
                             result = new Bundle();
-                            result.putInt("AttemptsLeft", handler.attemptsLeft);
+                            result.putInt("AttemptsLeft", handler.errorCode);
                         }
                         client.analyticsManager.onRequestSuccess(result, requestId);
                     } else {

@@ -78,7 +78,7 @@ public final class StatementRequestTask2 extends AbstractDictionaryRequest {
                 if (account != null) {
                     Element element1 = document.createElement("a");
                     element1.setAttribute("a", account.ownerName);
-                    element1.setAttribute("f", session.findLink(account.accountState).branch.code);
+                    element1.setAttribute("f", session.findLink(account.accountState).branch.bic);
 
                     element.appendChild(element1);
                 }

@@ -164,6 +164,14 @@ public abstract class BaseFilterFragment extends BaseFragment implements FieldLi
 
     public abstract View createFilterContent(LayoutInflater inflater, ViewGroup container);
 
+    /**
+     * A picked item means nothing to a filter screen by default; screens that take one override
+     * this.
+     */
+    @Override
+    public void onItemPicked(String item) {
+    }
+
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();

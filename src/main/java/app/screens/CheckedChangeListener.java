@@ -60,8 +60,8 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
 
             case 2:
                 FreeDocumentsFragment presenter = (FreeDocumentsFragment)fragment;
-                String oldDocType = presenter.filterState.docType;
-                String oldStatus = presenter.filterState.status;
+                String oldDocType = presenter.filterState.documentType;
+                String oldStatus = presenter.filterState.category;
                 String docType   = (i == ViewIds.btn_one) ? "FreeDocFromBank" : "FreeDocToBank";
                 // btn_one gives FreeDocFromBank/ALL. btn_two gives FreeDocToBank/OUTGOING. Any
                 // other id gives FreeDocToBank/DRAFTS.
@@ -69,8 +69,8 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
                 // equals is called on the new non-null values, so a null old value counts as a
                 // change.
                 if (!docType.equals(oldDocType) || !status.equals(oldStatus)) {
-                    presenter.filterState.docType = docType;
-                    presenter.filterState.status = status;
+                    presenter.filterState.documentType = docType;
+                    presenter.filterState.category = status;
                     presenter.filterController.reload();
                 }
             break;

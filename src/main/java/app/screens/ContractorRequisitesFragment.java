@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.access.AccessControl;
+import app.bank.response.TaggedHolder;
 import app.auth.listeners.ThemedBaseActivity;
 import app.banking.MenuSection;
 import app.binding.CancellationRequestBinding;
@@ -27,7 +27,7 @@ import app.resources2.ViewIds;
 import app.screens2.ActionItem;
 import app.screens2.ContractorActionListener;
 import app.screens2.ContractorsGroupPresenter2;
-import app.session.Session;
+import app.action.AccountUtils;
 import widget.ButtonHolder;
 import app.ui.list.ContractorRequisitesAdapter;
 
@@ -201,7 +201,7 @@ public class ContractorRequisitesFragment extends BaseFragment implements View.O
             intent.putExtra("ActionID", "NEW");
             intent.putExtra("TYPE", "TYPE_REQUISITES");
             intent.putExtra("CONTRACTORS_GROUP", group);
-            presenter.launcher.launch(intent);
+            presenter.resultLauncher.launch(intent);
             return true;
         }
         return false;
@@ -222,25 +222,25 @@ public class ContractorRequisitesFragment extends BaseFragment implements View.O
             // the click does nothing.
             if (contractor != null) {
                 ContractorsGroupPresenter2 presenter = this.presenter;
-                presenter.group = contractorsGroup;
-                presenter.contractor = contractor;
+                presenter.selectedGroup = contractorsGroup;
+                presenter.selectedContractor = contractor;
                 androidx.fragment.app.Fragment fragment = presenter.fragment;
                 if (fragment.getActivity() != null) {
-                    String currentId = Session.getCurrentId();
+                    String currentId = AccountUtils.getCurrentCustomerId();
                     int[] states = {0, 5};
                     // Payment and document actions are offered only when the query for states 0
                     // and 5 returns entries. Edit and delete are always offered.
-                    boolean hasRecords = !presenter.repository.query(currentId, states).isEmpty();
+                    boolean hasRecords = !presenter.dataSource.findPayableAccounts(currentId, states).isEmpty();
                     ArrayList<ActionItem> actions = new ArrayList<>();
                     if (hasRecords) {
-                        AccessControl access = AccessControl.getInstance();
-                        String sectionOwnerId = Session.getCurrentId();
+                        TaggedHolder access = TaggedHolder.getInstance();
+                        String sectionOwnerId = AccountUtils.getCurrentCustomerId();
                         // The two document-flow actions also need the current id to be known to
-                        // AccessControl and DOC_FLOW to be allowed. The rules are refreshed before
+                        // the rights holder and DOC_FLOW to be allowed. The rules are refreshed before
                         // the check.
-                        if (access.contains(sectionOwnerId)) {
-                            access.refresh();
-                            if (((android.support.v4.media.session.p_2) access.rules).I(sectionOwnerId, MenuSection.DOC_FLOW)) {
+                        if (access.hasAdvancedRight(sectionOwnerId)) {
+                            access.checkLicenseAvailable();
+                            if (((android.support.v4.media.session.p_2) access.licenseManager).I(sectionOwnerId, MenuSection.DOC_FLOW)) {
                                 actions.add(new ActionItem(Localization.getLocalizedString(fragment.getContext(),
                                         StringIds.createActOfAcceptance), 0, "ActWorkComplete"));
                                 actions.add(new ActionItem(Localization.getLocalizedString(fragment.getContext(),
@@ -248,7 +248,7 @@ public class ContractorRequisitesFragment extends BaseFragment implements View.O
                             }
                         }
                         // Budget contractors get payment type 3; all others get 2.
-                        int paymentType = presenter.contractor.isBudget ? 3 : 2;
+                        int paymentType = presenter.selectedContractor.isBudget ? 3 : 2;
                         actions.add(new ActionItem(Localization.getLocalizedString(fragment.getContext(),
                                 StringIds.createPayment), paymentType, "PaymentOrder"));
                     }

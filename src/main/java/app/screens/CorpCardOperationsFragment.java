@@ -79,7 +79,7 @@ public class CorpCardOperationsFragment extends BaseFilterFragment {
     }
 
     @Override
-    public final View createContentView(LayoutInflater inflater, ViewGroup container) {
+    public final View createFilterContent(LayoutInflater inflater, ViewGroup container) {
         titleView.setText(Localization.getLocalizedString(getContext(), StringIds.operations));
 
         View view = inflater.inflate(LayoutIds.fragment_corp_card_operations, container, false);
@@ -113,7 +113,7 @@ public class CorpCardOperationsFragment extends BaseFilterFragment {
     }
 
     @Override
-    public final void onFilterApplied() {
+    public final void onCollapsed() {
         // Filter changes that arrive before createContentView are dropped. J passes the current
         // filter on later.
         if (presenter != null) {

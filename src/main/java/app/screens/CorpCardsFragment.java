@@ -68,7 +68,7 @@ public class CorpCardsFragment extends BaseFilterFragment {
     }
 
     @Override
-    public final View createContentView(LayoutInflater inflater, ViewGroup container) {
+    public final View createFilterContent(LayoutInflater inflater, ViewGroup container) {
         titleView.setText(Localization.getLocalizedString(getContext(), StringIds.corpCardsTitle));
 
         View view = inflater.inflate(LayoutIds.fragment_corp_cards, container, false);
@@ -101,7 +101,7 @@ public class CorpCardsFragment extends BaseFilterFragment {
     }
 
     @Override
-    public final void onFilterApplied() {
+    public final void onCollapsed() {
         // Filter changes that arrive before createContentView are dropped. J passes the filter on
         // later.
         if (presenter != null) {

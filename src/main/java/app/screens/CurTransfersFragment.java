@@ -100,7 +100,7 @@ public class CurTransfersFragment
    * exists.
    */
   @Override
-  public final void onFilterChanged() {
+  public final void onCollapsed() {
     if (presenter != null) {
       presenter.filter = filter;
       presenter.reload();

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import app.auth.listeners.ThemedBaseActivity;
 import app.dialogs.ThemeUtils;
-import app.host.ControllerHost;
+import hosts.ControllerHost;
 import app.host.HostActivity;
 import app.resources2.DrawableIds;
 import app.resources2.LayoutIds;

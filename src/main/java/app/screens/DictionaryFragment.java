@@ -39,7 +39,7 @@ public class DictionaryFragment extends BaseFragment {
                 if (resultCode == Activity.RESULT_OK) {
                     String query = getArguments().getString("DictionaryName");
                     client.sessionHolder.invalidate(query);
-                    presenter.listAdapter.reload();
+                    presenter.listAdapter.refresh();
                 }
 
                 break;

@@ -60,7 +60,7 @@ public class DocsForRevokeFragment
   }
 
   @Override
-  public final void onFilterChanged() {
+  public final void onCollapsed() {
     if (presenter != null) {
       // Passes the same RevocableItem that the filter fields edit, so their changes reach the list
       // on reload.

@@ -83,7 +83,7 @@ public class EmailBankFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onDialogAction(Bundle bundle) {
+    public void onResult(Bundle bundle) {
         if (getActivity() != null) {
             getActivity().finish();
         }

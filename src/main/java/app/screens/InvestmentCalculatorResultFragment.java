@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.auth.listeners.ThemedBaseActivity;
-import app.host.ControllerHost;
+import hosts.ControllerHost;
 import app.host.HostActivity;
 import app.resources2.LayoutIds;
 import com.valritix.mbcphone.widget.forms.IDocumentFormController;

@@ -174,7 +174,7 @@ public class MyDocsFragment
   }
 
   @Override
-  public final void onFilterChanged() {
+  public final void onCollapsed() {
     if (presenter != null) {
       // This screen refreshes through updateCards with the filter rather than reload.
       presenter.updateCards(filter);

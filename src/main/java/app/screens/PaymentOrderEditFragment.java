@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.auth.listeners.ThemedBaseActivity;
-import host.ControllerHost;
+import hosts.ControllerHost;
 import app.forms.FormHost;
 import app.host.FormHostOwner;
 import app.host.HostActivity;

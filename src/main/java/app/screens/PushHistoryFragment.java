@@ -40,11 +40,11 @@ public class PushHistoryFragment extends BaseFilterFragment {
 		super.onCreate(savedInstanceState);
 		// The default filter is type "all" and PERIOD with open start and end.
 		this.filterState = new DeviceFingerprint();
-		this.filterState.filterType = "all";
-		this.filterState.periodType = PeriodType.PERIOD.toString();
-		this.filterState.periodStart = null;
-		this.filterState.periodEnd = null;
-		this.filterState.filterType = "all";
+		this.filterState.macAddress = "all";
+		this.filterState.ipAddress = PeriodType.PERIOD.toString();
+		this.filterState.ssid = null;
+		this.filterState.userAgent = null;
+		this.filterState.macAddress = "all";
 	}
 
 	@Override

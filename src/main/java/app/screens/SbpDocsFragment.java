@@ -110,7 +110,7 @@ public class SbpDocsFragment extends BaseFilterFragment implements SelectionList
     }
 
     @Override
-    public final void onFilterApplied() {
+    public final void onCollapsed() {
         if (docsPresenter != null) {
             docsPresenter.setFilter(fastPayTypes);
             docsRefresher.paymentInfo = fastPayTypes;

@@ -145,7 +145,7 @@ public class SbpQrCodesFragment
   }
 
   @Override
-  public final void onFilterChanged() {
+  public final void onCollapsed() {
     if (presenter != null) {
       presenter.filter = qrModel;
       presenter.reload();

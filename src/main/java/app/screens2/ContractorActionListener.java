@@ -61,7 +61,7 @@ public final class ContractorActionListener implements ActionDialogListener, Con
     @Override
     public final void onItemSelected(Object obj) {
         Contractor contractor;
-        AttachmentClickHandler attachmentClickHandler = (AttachmentClickHandler) obj;
+        ActionItem attachmentClickHandler = (ActionItem) obj;
         ContractorsGroupPresenter2 contractorsGroupPresenter2 = this.presenter;
         BaseFragment baseFragment2 = contractorsGroupPresenter2.fragment;
         // A selection is ignored unless a host is attached and a contractor is selected.

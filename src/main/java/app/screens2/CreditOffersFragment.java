@@ -217,13 +217,13 @@ public final class CreditOffersFragment extends BaseSwipeListFragment implements
             if (isCreditsAvailable) {
                 CreditsFragment presenterDelegate = (CreditsFragment) p;
 
-                presenterDelegate.calculation.setResult((Statement) data);
+                presenterDelegate.calculation.setStatement((Statement) data);
                 presenterDelegate.updateMenuItems();
                 presenterDelegate.filterController.refresh();
             } else {
                 CreditsFragment presenterDelegate = (CreditsFragment) p;
 
-                presenterDelegate.calculation.setResult(null);
+                presenterDelegate.calculation.setStatement(null);
                 presenterDelegate.updateMenuItems();
 
                 if (presenterDelegate.activePresenter != null) {
@@ -242,7 +242,7 @@ public final class CreditOffersFragment extends BaseSwipeListFragment implements
         // for every worker type.
         if (bundle.getInt("WORKER_DATA_TYPE") == 159) {
             CreditsFragment fragment = (CreditsFragment) presenter;
-            fragment.calculation.setResult(null);
+            fragment.calculation.setStatement(null);
             fragment.updateMenuItems();
 
             if (fragment.activePresenter != null) {

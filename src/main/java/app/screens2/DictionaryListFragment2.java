@@ -100,7 +100,7 @@ public class DictionaryListFragment2 extends DecoratedListPage implements Dictio
   }
 
   @Override
-  public final void setListener(MultiListener sink) {
+  public final void bind(MultiListener sink) {
     listener = sink;
   }
 
@@ -173,7 +173,7 @@ public class DictionaryListFragment2 extends DecoratedListPage implements Dictio
   }
 
   @Override
-  public final void openItemForm(int position) {
+  public final void onDocumentClick(int position) {
     DictionaryAdapter adapter = (DictionaryAdapter) this.adapter;
     BaseDictionaryData object = (BaseDictionaryData) adapter.getItem(position);
     androidx.fragment.app.Fragment frag = (androidx.fragment.app.Fragment) host;

@@ -19,7 +19,7 @@ import app.resources2.DrawableIds;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import app.storage.CursorMapper;
+import app.storage.DictionaryDao;
 import app.storage.DatabaseAccess;
 import app.ui.list.AccountBalanceViewHolder;
 import app.ui.list.MixedListAdapter;
@@ -133,7 +133,7 @@ public final class ExchangeAccountsFragment implements ViewContract {
                     accountsToDebit = new TreeMap<>(CurrencyCodes.sentinel);
                     while (cursor.moveToNext()) {
                         ExchangeAccount account = (ExchangeAccount)
-                            CursorMapper.fromCursor(cursor, "ExchangeAccounts");
+                            DictionaryDao.readRecord(cursor, "ExchangeAccounts");
                         List<ExchangeAccount> group = accountsToDebit.containsKey(account.currCodeIso)
                             ? accountsToDebit.get(account.currCodeIso)
                             : new ArrayList<>();

@@ -12,7 +12,7 @@ import app.resources2.DrawableIds;
 import app.resources2.StringIds;
 import app.ui.list.AnalyticsAdapter;
 import app.ui.list.ListItemViewHolder;
-import chart.ChartBuilder;
+import analytics.chart.AnalyticsChartBuilder;
 import com.valritix.mbcphone.view.DividerDecoration;
 import app.forms.FormContext;
 import app.banking.AccountRegistry;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public final class SbpAnalyticsListFragment extends BaseSwipeListFragment {
 
-  public final ChartBuilder pageMapper;
+  public final AnalyticsChartBuilder pageMapper;
   public final androidx.appcompat.widget.d0_2 itemMapper;
   public OrderRecord filterParams;
 
@@ -36,7 +36,7 @@ public final class SbpAnalyticsListFragment extends BaseSwipeListFragment {
     super(content2, ops2);
     workerType = 179;
     androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) content2;
-    pageMapper = new ChartBuilder(fragment.getContext());
+    pageMapper = new AnalyticsChartBuilder(fragment.getContext());
     itemMapper = new androidx.appcompat.widget.d0_2(fragment.getContext());
   }
 

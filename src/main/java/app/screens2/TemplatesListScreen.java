@@ -143,7 +143,7 @@ public final class TemplatesListScreen extends DecoratedListPage implements Item
     @Override
     public final void putPageArgs() {
         super.putPageArgs();
-        this.args.putIntArray("AccountsIds", this.types.accountIds);
+        this.args.putIntArray("AccountsIds", this.types.documentKinds);
         this.args.putInt("ListType", 1);
         BaseBundle baseBundle = this.args;
         // PaymentType is always sent as 0.
@@ -189,7 +189,7 @@ public final class TemplatesListScreen extends DecoratedListPage implements Item
         DocumentTypes documentTypes = this.types;
         // The constant 0 is mixed with the arrays. Arrays hash by identity, so assigning new
         // arrays changes the tag even when their contents are equal.
-        this.workerTag = UiUtils.concat("com.valritix.mbcphone.threads.worker.TemplatesListDataWorker..", String.valueOf(Objects.hash(0, documentTypes.documentTypes, documentTypes.accountIds)));
+        this.workerTag = UiUtils.concat("com.valritix.mbcphone.threads.worker.TemplatesListDataWorker..", String.valueOf(Objects.hash(0, documentTypes.documentTypes, documentTypes.documentKinds)));
         super.reload();
     }
 

@@ -40,7 +40,7 @@ public final class DefaultSignatureCallback implements DocumentCallback {
             if (message != null) {
                 presenter.showMessage(message.text);
             }
-            presenter.updateView();
+            presenter.selectDefaultKey();
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.lifecycle.u0_2;
 
-import com.valritix.mbcphone.widget.fields.model.AmountRangeField;
+import com.valritix.mbcphone.widget.fields.model.FieldContainer;
 import com.valritix.mbcphone.widget.fields.model.FieldType;
 import com.valritix.mbcphone.widget.fields.model.FormField;
 import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
@@ -18,14 +18,14 @@ import fields.ValidatableField;
 import java.util.ArrayList;
 
 /**
- * A row or column of sub-field views built from an AmountRangeField. It hides itself when the
+ * A row or column of sub-field views built from an FieldContainer. It hides itself when the
  * field is invisible or has no visible sub-fields.
  */
 public final class SubgroupView extends LinearLayout implements ValidatableField {
-    public final AmountRangeField subgroupField;
+    public final FieldContainer subgroupField;
     public final FieldsListener listener;
 
-    public SubgroupView(Context context, AmountRangeField subgroupField, FieldsListener listener) {
+    public SubgroupView(Context context, FieldContainer subgroupField, FieldsListener listener) {
         super(context);
         this.subgroupField = subgroupField;
         this.listener = listener;
@@ -36,14 +36,14 @@ public final class SubgroupView extends LinearLayout implements ValidatableField
         setVisibility(subgroupField.visible && visibleSubfields > 0 ? View.VISIBLE : View.GONE);
     }
 
-    public AmountRangeField getSubgroupField() {
+    public FieldContainer getSubgroupField() {
         return subgroupField;
     }
 
     public final void addChildViews() {
         // Clear first so that repeated calls rebuild the children rather than append duplicates.
         removeAllViews();
-        AmountRangeField field = subgroupField;
+        FieldContainer field = subgroupField;
         // add sub fields to subgroup
         int visibleSubfields = field.getVisibleFieldCount();
         if (visibleSubfields > 0) {
@@ -66,7 +66,7 @@ public final class SubgroupView extends LinearLayout implements ValidatableField
     }
 
     public final void updateVisibility() {
-        AmountRangeField field = subgroupField;
+        FieldContainer field = subgroupField;
         int visibleSubfields = field.getVisibleFieldCount();
         setVisibility(field.visible && visibleSubfields > 0 ? View.VISIBLE : View.GONE);
         // if number of subfields in layout is equals to formfield

@@ -6,7 +6,7 @@ import android.support.v4.media.session.p_2;
 import com.valritix.mbcphone.structures.BaseMetaField;
 import com.valritix.mbcphone.widget.fields.model.AccountFormField;
 import com.valritix.mbcphone.widget.fields.model.AccountsField;
-import com.valritix.mbcphone.widget.fields.model.AmountRangeField;
+import com.valritix.mbcphone.widget.fields.model.FieldContainer;
 import com.valritix.mbcphone.widget.fields.model.AttachmentListField;
 import com.valritix.mbcphone.widget.fields.model.AttachmentsField;
 import com.valritix.mbcphone.widget.fields.model.ChipFieldModel;
@@ -58,7 +58,7 @@ public final class FormStructureHandler extends DefaultHandler {
      * Stack of open subgroups; the top is the innermost one, which is the parent of new widgets
      * and subgroups.
      */
-    public Stack<AmountRangeField> groupStack;
+    public Stack<FieldContainer> groupStack;
     public boolean inStatusActionMapping;
     public boolean inRow;
     public boolean inMeta;
@@ -421,7 +421,7 @@ public final class FormStructureHandler extends DefaultHandler {
                 FieldType widgetType = null;
                 // The parent is the innermost open subgroup; with no open subgroup the widget goes
                 // straight into the group's list.
-                AmountRangeField parentWidget = (groupStack.isEmpty()) ? null : groupStack.peek();
+                FieldContainer parentWidget = (groupStack.isEmpty()) ? null : groupStack.peek();
 
                 GroupField group = currentGroup;
 
@@ -651,9 +651,9 @@ public final class FormStructureHandler extends DefaultHandler {
             return;
         } else if (localName.equalsIgnoreCase("subgroup")) {
             if (inGroup) {
-                AmountRangeField parentWidget = groupStack.isEmpty() ? null : groupStack.peek();
+                FieldContainer parentWidget = groupStack.isEmpty() ? null : groupStack.peek();
                 GroupField group = currentGroup;
-                AmountRangeField newGroup = new AmountRangeField(attributes.getValue("name"));
+                FieldContainer newGroup = new FieldContainer(attributes.getValue("name"));
                 newGroup.visible = a_2.b(1, attributes.getValue("visible")) == 1;
                 newGroup.group = group;
                 newGroup.parentGroup = parentWidget;

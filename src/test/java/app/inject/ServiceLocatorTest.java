@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.valritix.mbcphone.BuildConfig;
 
@@ -23,7 +23,7 @@ public class ServiceLocatorTest {
 
     @Test
     public void storedServerReplacesTheBuiltInOneAndCarriesTheSuffix() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         ServiceLocator locator = new ServiceLocator(context);
         assertEquals(BuildConfig.BANK_URL, locator.getServerUrl());
         assertEquals(BuildConfig.BANK_URL + "/service/?", SessionUtils.buildServiceUrl(locator));

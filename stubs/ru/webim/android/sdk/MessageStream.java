@@ -22,8 +22,6 @@ public interface MessageStream {
 
     Message.Id sendFile(File file, String name, String mimeType, SendFileCallback callback);
 
-    void setChatRead();
-
     void closeChat();
 
     void startChatWithDepartmentKey(String departmentKey);

@@ -7,18 +7,18 @@ import java.util.Map;
 
 import app.banking.SparseCounter;
 import app.resources2.ViewIds;
-import app.screens2.SelectionListener;
+import app.screens2.OnItemPickedListener;
 import app.ui.list.DocumentStatusAdapter;
 import com.valritix.mbcphone.view.NonScrollableListView;
 
 /**
  * Shows the document categories of a list with their counts in a NonScrollableListView and tells
- * the listener c which category was tapped.
+ * the listener c (an OnItemPickedListener) which category was tapped.
  */
 public final class c_2 implements View.OnClickListener {
     public final NonScrollableListView listView;
     public final DocumentStatusAdapter adapter;
-    public SelectionListener c;
+    public Object c;
 
     public c_2(NonScrollableListView listView) {
         this.listView = listView;
@@ -57,10 +57,14 @@ public final class c_2 implements View.OnClickListener {
         render(totals);
     }
 
+    public final void a(Map counts) {
+        render(counts);
+    }
+
     @Override
     public void onClick(View view) {
-        if (c != null) {
-            c.onItemPicked((String) adapter.getItem((Integer) view.getTag(ViewIds.ITEM_INDEX)));
+        if (c instanceof OnItemPickedListener) {
+            ((OnItemPickedListener) c).onItemPicked((String) adapter.getItem((Integer) view.getTag(ViewIds.ITEM_INDEX)));
         }
     }
 }

@@ -83,7 +83,7 @@ public final class ElbeTorCallback implements Lifecycle, ErrorReporter {
                         OutputFormat format = OutputFormat.Text;
                         // The payload is the last line, untrimmed. For "a\nb" it is "b", which is
                         // also the userId.
-                        message.payload = lines[lines.length - 1];
+                        message.textData = lines[lines.length - 1];
                         result = ErrorCode.ERR_OK.id;
                         break parse;
                     } catch (Exception e) {

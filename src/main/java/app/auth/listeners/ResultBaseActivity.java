@@ -36,8 +36,7 @@ public abstract class ResultBaseActivity extends ThemedBaseActivity implements A
         DictionaryPickContract contract = new DictionaryPickContract();
         MultiListener listener = new MultiListener(1, this);
         // Each registration takes the next request number, so keys in the registry never repeat.
-        String key = "activity_rq#" + mNextLocalRequestCode.getAndIncrement();
-        resultLauncher = mActivityResultRegistry.register(key, this, contract, listener);
+        resultLauncher = registerForActivityResult(contract, listener);
     }
 
     /**

@@ -17,7 +17,7 @@ import app.dialogs.ViewUtils;
 import app.resources2.DrawableIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import app.storage.CursorMapper;
+import app.storage.DictionaryDao;
 
 import app.graphics.DrawableTint;
 
@@ -115,7 +115,7 @@ public final class ServicePetitionHolder extends RecyclerView.ViewHolder {
         try (Cursor cursor = db.rawQuery("SELECT * FROM ContractBindingInfo WHERE BankRecordID = ? LIMIT 1",
             new String[]{contractID})) {
           if (cursor.moveToFirst()) {
-            contract = (ContractBindingInfo) CursorMapper.fromCursor(cursor, "ContractBindingInfo");
+            contract = (ContractBindingInfo) DictionaryDao.readRecord(cursor, "ContractBindingInfo");
           }
         } catch (Exception e) {
           // a contract that cannot be read leaves the description empty

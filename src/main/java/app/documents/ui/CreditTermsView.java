@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.action.ConversionStyles;
 import app.action.AccountUtils;
 import app.action.AmountFormatter;
 import app.action.DateUtils;
@@ -162,9 +163,9 @@ public final class CreditTermsView implements ActionCardView {
         // The title is the localized "terms of credit" text followed by ProductName, separated by
         // one space.
         String string = String.format("%s %s", Localization.getLocalizedString(getRootView().getContext(), StringIds.termsOfCredit), creditTerms.getStringValue("ProductName"));
-        String statusName = DocumentUtils2.getStatusName("CreditTerms", creditTerms.status);
-        int drawableTintColor = DocumentUtils2.getStatusBackgroundColor(getRootView().getContext(), creditTerms.status);
-        int textPrimaryColor = DocumentUtils2.getStatusTextColor(getRootView().getContext());
+        String statusName = ConversionStyles.getStatusName("CreditTerms", creditTerms.status);
+        int drawableTintColor = ConversionStyles.getStatusBackgroundColor(getRootView().getContext(), creditTerms.status);
+        int textPrimaryColor = ConversionStyles.getStatusTextColor(getRootView().getContext());
         String formatDate = DateUtils.formatDate(creditTerms.documentDate);
         String stringValue = creditTerms.getStringValue("DocumentNumber");
         Context context = getRootView().getContext();

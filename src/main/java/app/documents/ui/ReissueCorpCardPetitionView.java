@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.action.DateUtils;
-import app.action.DocumentTitles;
+import app.action.ConversionStyles;
 import app.action.DocumentUtils2;
 import app.binding.ReissueCorpCardPetitionBinding;
 import app.dalrelix.Localization;
@@ -128,10 +128,10 @@ public final class ReissueCorpCardPetitionView implements ActionCardView {
 
         // The title comes from the document type key "CorpCardReissue", not from any field of the
         // petition.
-        String title = DocumentTitles.getDocFromBankTitle(context, "CorpCardReissue");
-        String statusName = DocumentUtils2.getStatusName("CorpCardReissue", reissueCorpCardPetition.status);
-        int drawableTintColor = DocumentUtils2.getStatusBackgroundColor(context, reissueCorpCardPetition.status);
-        int textPrimaryColor = DocumentUtils2.getStatusTextColor(context);
+        String title = DocumentUtils2.getDocTypeTitle(context, "CorpCardReissue");
+        String statusName = ConversionStyles.getStatusName("CorpCardReissue", reissueCorpCardPetition.status);
+        int drawableTintColor = ConversionStyles.getStatusBackgroundColor(context, reissueCorpCardPetition.status);
+        int textPrimaryColor = ConversionStyles.getStatusTextColor(context);
         String localizedFormat = Localization.getLocalizedFormat(context, StringIds.documentDateNumberTmpl, reissueCorpCardPetition.getStringValue("DocumentNumber"), DateUtils.formatDate(reissueCorpCardPetition.documentDate));
         String stringValue = reissueCorpCardPetition.getStringValue("Account");
         // The card line combines the card type name and the card number into one text.

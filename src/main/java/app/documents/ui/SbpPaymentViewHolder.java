@@ -338,7 +338,7 @@ public final class SbpPaymentViewHolder implements ActionCardView {
             // Without an operation section, scanPcLabel and mapButton are hidden so no empty block
             // remains.
             binding.scanPcLabel.setVisibility(View.GONE);
-            binding.mapButton.setVisibility(View.GONE);
+            ((View) binding.mapButton).setVisibility(View.GONE);
         }
     }
 

@@ -44,7 +44,7 @@ public final class BannerClickListener implements View.OnClickListener {
                 // BannerPagerController.
                 final CancelCallback callBack = (CancelCallback) this.presenter.listener;
                 if (callBack != null) {
-                    final int position = this.holder.f();
+                    final int position = this.holder.getAdapterPosition();
                     BannerPagerController pager = (BannerPagerController) callBack;
                     final Banner banner = (Banner) ((TaskBuckets) pager.tasks).pendingTasks.get(position);
 
@@ -87,7 +87,7 @@ public final class BannerClickListener implements View.OnClickListener {
             default: {
                 final CancelCallback cancelCallback = (CancelCallback) this.presenter.listener;
                 if (cancelCallback != null) {
-                    final int position = this.holder.f();
+                    final int position = this.holder.getAdapterPosition();
                     final BannerPagerController controller = (BannerPagerController) cancelCallback;
                     final Banner banner = (Banner) ((TaskBuckets) controller.tasks).pendingTasks.get(position);
                     final List tasks = ((TaskBuckets) controller.tasks).activeTasks;

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.action.AmountFormatter;
-import app.action.InputPatterns;
 import app.banking.Totals;
 import app.dalrelix.CurrencyCodes;
 import app.mbc.screens.MultiHolder;
@@ -55,7 +54,7 @@ public final class CorpCardAdapter extends MergingListAdapter {
             String stringValue3 = corpCardOperation.getStringValue("CardCurrCode");
             String a2 = CurrencyCodes.getInstance().getNumericCode(stringValue3);
             String stringValue4 = corpCardOperation.getStringValue("OperationType");
-            Pattern pattern = InputPatterns.pattern;
+            Pattern pattern = AmountFormatter.pattern;
             // Operation type "0" maps to 0 and "1" maps to 1. Any other string maps to 2, and null
             // throws.
             int abs = stringValue4.equals("0") ? 0 : stringValue4.equals("1") ? 1 : 2;

@@ -22,7 +22,7 @@ import app.dialogs.ThemeUtils;
 import app.dialogs.ViewUtils;
 import app.holders.TaggedValue;
 import contract.DocumentClickHandler;
-import callbacks.ItemClickListener;
+import listeners.ItemClickListener;
 import app.resources2.ColorIds;
 import app.resources2.DrawableIds;
 import app.resources2.LayoutIds;

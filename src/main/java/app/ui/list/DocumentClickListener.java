@@ -42,7 +42,7 @@ public final class DocumentClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (mode) {
             case 0: {
-                holder.f();
+                holder.getAdapterPosition();
                 // The listener must be a CreditProductsListPresenter, or this cast throws
                 // ClassCastException.
                 CreditProductsListPresenter presenter = (CreditProductsListPresenter) listener;
@@ -88,7 +88,7 @@ public final class DocumentClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                holder.f();
+                holder.getAdapterPosition();
                 androidx.fragment.app.Fragment fragment =
                         (androidx.fragment.app.Fragment) ((CreditProductsListPresenter) listener).view;
                 // If s() returns null, the click does nothing.

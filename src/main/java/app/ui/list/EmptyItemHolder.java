@@ -1,13 +1,14 @@
 package app.ui.list;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Holder with no item view. The class is final and the constructor protected, so only code in
- * app.ui.list can create it.
+ * Holder that keeps only its item view; whoever binds the row fills the view itself.
  */
 public final class EmptyItemHolder extends RecyclerView.ViewHolder {
-    protected EmptyItemHolder(){
-        super(null);
+    protected EmptyItemHolder(View itemView){
+        super(itemView);
     }
 }

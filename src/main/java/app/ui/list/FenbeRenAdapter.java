@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.c3_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.ItemClickListener;
+import listeners.ItemClickListener;
 import app.fenberen.FenbeRenInfo;
 import app.qrscan.KeyRepository;
 import app.resources2.LayoutIds;

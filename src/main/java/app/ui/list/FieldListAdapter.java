@@ -10,7 +10,7 @@ import listeners.AttachmentActionListener;
 import listeners.FieldsListener2;
 
 import com.valritix.mbcphone.view.NonScrollableListView;
-import com.valritix.mbcphone.widget.fields.model.AmountRangeField;
+import com.valritix.mbcphone.widget.fields.model.FieldContainer;
 import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public final class FieldListAdapter extends BaseAdapter {
         List fields;
         if (f.getRangeField() != null) {
             fields = this.fields;
-            AmountRangeField currentField = f.getRangeField();
+            FieldContainer currentField = f.getRangeField();
             f = currentField;
             // a range is shown by the last field of its chain
             while (true) {

@@ -8,7 +8,7 @@ import app.forms.FieldsAdapter;
 import app.forms.FieldsListener2;
 import app.resources2.ViewIds;
 import com.valritix.mbcphone.view.NonScrollableListView;
-import com.valritix.mbcphone.widget.fields.model.AmountRangeField;
+import com.valritix.mbcphone.widget.fields.model.FieldContainer;
 import com.valritix.mbcphone.widget.fields.model.FormField;
 import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
 
@@ -19,7 +19,7 @@ import java.util.Map;
 
 /**
  * Shows every field in one row holding a non-scrolling list. fieldsByName indexes the FormFields
- * by name, including those nested in AmountRangeField.
+ * by name, including those nested in FieldContainer.
  */
 public abstract class FieldsListAdapter extends RecyclerView.Adapter implements FieldsAdapter {
 
@@ -60,10 +60,10 @@ public abstract class FieldsListAdapter extends RecyclerView.Adapter implements 
 	}
 
 	/**
-	 * Recurses through nested ranges. A child that is neither FormField nor AmountRangeField
+	 * Recurses through nested ranges. A child that is neither FormField nor FieldContainer
 	 * throws ClassCastException. A duplicate name overwrites the earlier entry.
 	 */
-	public final void collectFields(AmountRangeField range) {
+	public final void collectFields(FieldContainer range) {
 
 		for (FormFieldBase field : (ArrayList<FormFieldBase>) range.children) {
 
@@ -71,7 +71,7 @@ public abstract class FieldsListAdapter extends RecyclerView.Adapter implements 
 				fieldsByName.put(field.getName(), (FormField) field);
 				continue;
 			}
-			collectFields((AmountRangeField) field);
+			collectFields((FieldContainer) field);
 		}
 	}
 
@@ -98,10 +98,10 @@ public abstract class FieldsListAdapter extends RecyclerView.Adapter implements 
 			return;
 		}
 
-		// Top-level entries that are neither AmountRangeField nor FormField are skipped.
+		// Top-level entries that are neither FieldContainer nor FormField are skipped.
 		for (FormFieldBase field : (List<FormFieldBase>) fields) {
-			if (field instanceof AmountRangeField) {
-				collectFields((AmountRangeField) field);
+			if (field instanceof FieldContainer) {
+				collectFields((FieldContainer) field);
 				continue;
 			}
 			if (field instanceof FormField) {

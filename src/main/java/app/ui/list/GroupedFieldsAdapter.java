@@ -19,7 +19,7 @@ import app.dialogs.ViewUtils;
 import com.valritix.mbcphone.view.NonScrollableListView;
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import com.valritix.mbcphone.view.styled.StyledLinearLayout;
-import com.valritix.mbcphone.widget.fields.model.AmountRangeField;
+import com.valritix.mbcphone.widget.fields.model.FieldContainer;
 import com.valritix.mbcphone.widget.fields.model.FormField;
 import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
 import com.valritix.mbcphone.widget.fields.model.GroupField;
@@ -152,7 +152,7 @@ public final class GroupedFieldsAdapter extends RecyclerView.Adapter implements 
         this.fieldsByKey = fieldMap;
         this.lookupFields = new HashMap<>();
         for (FormField f : (Collection<FormField>) this.fieldsByKey.values()) {
-            AmountRangeField rangeField = f.rangeField;
+            FieldContainer rangeField = f.rangeField;
             // Fields sharing one range field add a single entry. containsValue scans every stored
             // value.
             if (rangeField != null && !this.lookupFields.containsValue(rangeField)) {

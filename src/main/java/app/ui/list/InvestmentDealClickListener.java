@@ -31,7 +31,7 @@ public final class InvestmentDealClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch(this.action) {
             case 0:
-                this.holder.e();
+                this.holder.getBindingAdapterPosition();
                 // The presenter is assumed to be an InvestmentDealsListPresenter. Any other
                 // ListItemMarker throws ClassCastException.
                 InvestmentDealsListPresenter listPresenter = (InvestmentDealsListPresenter) this.presenter;
@@ -40,7 +40,7 @@ public final class InvestmentDealClickListener implements View.OnClickListener {
                 actionsHandler.showActionsChooseDialog();
                 return;
             default:
-                this.holder.e();
+                this.holder.getBindingAdapterPosition();
                 listPresenter = (InvestmentDealsListPresenter) this.presenter;
                 final FragmentActivity activity = ((Fragment) listPresenter.fragment).requireActivity();
                 final String productType = this.deal.getStringValue("ProductType");

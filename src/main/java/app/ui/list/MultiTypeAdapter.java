@@ -32,7 +32,7 @@ import app.binding.MenuBinding;
 import app.bottommenu.BottomMenuItem;
 import app.bottommenu.MenuItemCheckListener;
 import app.bottommenu.MenuItemHolder;
-import app.bottommenu.MenuItemsListener;
+import app.bottommenu.MenuListener;
 import app.dialogs.BottomMenu;
 import app.dialogs.PushUtils;
 import app.dialogs.ViewUtils;
@@ -109,7 +109,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
      * Mode 3. The callback is wrapped once here, and the same wrapper is attached to every row's
      * checkbox during binding.
      */
-    public MultiTypeAdapter(MenuItemsListener callback) {
+    public MultiTypeAdapter(MenuListener callback) {
         this(3);
         this.listener = new MenuItemCheckListener(this, callback);
     }
@@ -235,12 +235,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     }
 
                     // выделяем чип выбранной валюты
-                    com.google.android.material.internal.a_2 checkableGroup = chipGroup.h;
-                    com.google.android.material.internal.h_2 checkedChip =
-                            (com.google.android.material.internal.h_2) checkableGroup.a.get(checkedId);
-                    if (checkedChip != null && checkableGroup.b(checkedChip)) {
-                        checkableGroup.e();
-                    }
+                    chipGroup.check(checkedId);
                     currencyChipHolder.updateAmount();
                 } else {
                     // Skip the summary row. With a single account there is no summary row, and

@@ -13,7 +13,7 @@ import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.resources2.ColorIds;
 import app.resources2.LayoutIds;
-import app.dalrelix.TextTemplates;
+import app.dalrelix.Localization;
 import app.dialogs.ThemeUtils;
 import app.graphics.DrawableTint;
 import listeners.ItemClickListener;
@@ -90,7 +90,7 @@ public final class PcTransactionAdapter extends BaseListAdapter {
                 context = ((StyledAppCompatTextView) emptyBinding.d).getContext();
                 stringId = StringIds.dataLoadingError;
             }
-            ((StyledAppCompatTextView) emptyBinding.d).setText(TextTemplates.getLocalizedString(context, stringId));
+            ((StyledAppCompatTextView) emptyBinding.d).setText(Localization.getLocalizedString(context, stringId));
         }
     }
 

@@ -125,7 +125,7 @@ public final class SbpOperationsAdapter extends MergingListAdapter {
 			// operationFilter must be set before any header row binds. The ISO code comes from its
 			// total and the client's account registry.
 			int total = operationFilter.getTotal();
-			Pattern pattern = AccountUtils.pattern;
+			Pattern pattern = AmountFormatter.pattern;
 			accountIsoCode = AccountUtils.getAccountIsoCode(
 					total,
 					(AccountRegistry) MBSClient.instance.notificationController.accountRegistry

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.util.Pair;
 
-import app.broadcast.BroadcastHub;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.builders.ResultBuilder;
 import app.dalrelix.Localization;
 import util.ValueParser;
@@ -96,7 +96,7 @@ public abstract class UiUtils {
         list.add(Pair.create(Localization.getLocalizedString(context, captionId), value));
     }
 
-    public static void registerReceiver(String action, BroadcastHub hub, BroadcastReceiver receiver) {
+    public static void registerReceiver(String action, LocalBroadcastManager hub, BroadcastReceiver receiver) {
         hub.registerReceiver(receiver, new IntentFilter(action));
     }
 }

@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.screens.DictItemEditFragment;
 
-import forms.FormActionHost;
-import forms.EditController;
-import forms.NavigationHost;
+import hosts.FormActionHost;
+import com.valritix.mbcphone.widget.forms.IFormController;
+import hosts.ActivityResultSink;
 
 import com.valritix.mbcphone.widget.forms.AddressEditFormController;
 
@@ -32,18 +32,18 @@ import app.dialogs.ThemeUtils;
  * Edits a delivery address in DictItemEditFragment. Both the back key and Up go through the exit
  * confirmation.
  */
-public class AddressFormActivity extends ResultBaseActivity implements NavigationHost, FormActionHost {
+public class AddressFormActivity extends ResultBaseActivity implements ActivityResultSink, FormActionHost {
 
     public ExitConfirmDialog exitHandler;
     public AddressEditFormController editController;
 
     @Override
-    public final void goBack() {
+    public final void closeForm() {
         super.onBackPressed();
     }
 
     @Override
-    public final EditController getEditController() {
+    public final IFormController getFormController() {
         return editController;
     }
 

@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentManager;
 
 import app.screens.CancellationRequestEditFragment;
 
-import forms.FormActionHost;
-import forms.ControllerHost;
+import hosts.FormActionHost;
+import hosts.ControllerHost;
 
 import com.valritix.mbcphone.structures.BaseDocument;
 import com.valritix.mbcphone.widget.forms.CancellationRequestEditFormController;
@@ -42,7 +42,7 @@ public class CancellationRequestFormActivity extends ResultBaseActivity implemen
 	public ExitConfirmDialog backPressHandler;
 
 	@Override
-	public final void navigateBack() {
+	public final void closeForm() {
 		super.onBackPressed();
 	}
 

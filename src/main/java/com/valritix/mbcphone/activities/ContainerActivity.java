@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import screens.FragmentArguments;
+import app.screens.BaseFragment;
 import app.screens.PaymentsFragment;
 import app.screens.StatementFragment;
 import app.screens.InvoicesListFragment;
@@ -94,193 +94,193 @@ public class ContainerActivity extends ThemedBaseActivity {
 
 			Fragment targetFragment;
 
-			// Every section first gets FragmentArguments.create(true). A MenuSection value without
+			// Every section first gets BaseFragment.createArguments(true). A MenuSection value without
 			// a case here throws IllegalArgumentException, so a new section needs its own case.
 			switch (section) {
 				case PAYMENTS:
 					targetFragment = new PaymentsFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case STATEMENT:
 					targetFragment = new StatementFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case INVOICES:
 					targetFragment = new InvoicesListFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case REQUISITES:
 					targetFragment = new RequisitesFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case STATEMENT_DISTRIBUTION:
 					targetFragment = new StatementDistributionsFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case CORP_CARDS:
 					targetFragment = new CorpCardsFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case SEIZURES:
 					targetFragment = new SeizuresFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case REMIND_LOGIN_OR_PASSWORD:
 					targetFragment = new RemindLoginFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case FREE_DOCUMENTS:
 					targetFragment = new FreeDocumentsFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case NEWS:
 					targetFragment = new NewsListFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case SETTINGS:
 					targetFragment = new SettingsFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case CONTACTS:
 					targetFragment = new ContactsFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case TEMPLATES:
 					targetFragment = new TemplatesFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case MY_DOCUMENTS:
 					targetFragment = new MyDocsFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case MY_DOCUMENTS_FOR_REVOKE:
 					targetFragment = new DocsForRevokeFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case CONTRACTORS:
 					targetFragment = new ContractorsFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case ELBETOR:
 					targetFragment = new ElbeTorFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case PUSH_HISTORY:
 					targetFragment = new PushHistoryFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case SEARCH:
 					targetFragment = new SearchFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case SEARCH_DETAILS:
 					targetFragment = new SearchDetailsFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case CUR_TRANSFERS:
 					targetFragment = new CurTransfersFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case ANALYTICS:
 					targetFragment = new AnalyticsFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				// CONTROL_QUESTIONS opens RecoveryAccessInfoFragment.
 				case CONTROL_QUESTIONS:
 					targetFragment = new RecoveryAccessInfoFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case CHECK_COUNTERPART:
 					targetFragment = new CheckCounterpartFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case DOCUMENT_HISTORY:
 					targetFragment = new DocumentHistoryFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case CUR_CONVERSIONS:
 					targetFragment = new CurConversionsFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case CONVERSATIONS:
 					targetFragment = new ConversationFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case CORP_CARD:
 					targetFragment = new CorpCardFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case CORP_CARD_OPERATIONS:
 					targetFragment = new CorpCardOperationsFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case EMAIL_BANK:
 					targetFragment = new EmailBankFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case SERVICES:
 	                // SERVICES opens BranchSelectFragment.
 	                targetFragment = new BranchSelectFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				// NEW_DOCUMENT opens ChoosePaymentTypeFragment.
 				case NEW_DOCUMENT:
 					targetFragment = new ChoosePaymentTypeFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				// CURRENCY_RATES opens ExchangeRateFragment.
 				case CURRENCY_RATES:
 					targetFragment = new ExchangeRateFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				// DEPOSITS opens InvestmentsFragment.
 				case DEPOSITS:
 					targetFragment = new InvestmentsFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case CREDITS:
 					targetFragment = new CreditsFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case TARIFFS:
 					targetFragment = new TariffsFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case SBP:
 					targetFragment = new SbpFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case SBP_QR_CODES:
 					targetFragment = new SbpQrCodesFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case SBP_SALE_POINTS:
 					targetFragment = new SbpSalePointsFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case SBP_OPERATIONS_LIST:
 					targetFragment = new SbpOperationsFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case SBP_ANALYTICS:
 					targetFragment = new SbpAnalyticsFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case SBP_DOCUMENTS:
 	                targetFragment = new SbpDocsFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case ABOUT_APP:
 					targetFragment = new AboutAppFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case REFERENCES_QUERY:
 					targetFragment = new ReferencesQueryFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				case ONE_TIME_SERVICE:
 					targetFragment = new OneTimeServiceFragment();
-					targetFragment.l0(FragmentArguments.create(true));
+					targetFragment.setArguments(BaseFragment.createArguments(true));
 					break;
 				default:
 					throw new IllegalArgumentException("Unknown target fragment type: " + section);

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.screens.ContractorEditFragment;
 
-import forms.FormActionHost;
+import hosts.FormActionHost;
 
 import com.valritix.mbcphone.widget.forms.ContractorEditFormController;
 import com.valritix.mbcphone.widget.forms.IFormController;
@@ -40,7 +40,7 @@ public class ContractorFormActivity extends ResultBaseActivity implements FormAc
 	public ExitConfirmDialog backPressHandler;
 
 	@Override
-	public final void navigateBack() {
+	public final void closeForm() {
 		super.onBackPressed();
 	}
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import app.auth.listeners.ResultBaseActivity;
@@ -15,14 +15,14 @@ import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.dialogs.ThemeUtils;
 
-import contracts.FormActionHost;
+import hosts.FormActionHost;
 import contracts.FormController;
 import contracts.FormControllerHost;
 
 import com.valritix.mbcphone.widget.forms.CorpCardLimitFormController;
 
 /**
- * Form for one card limit. Back and home always ask for exit confirmation, and goBack is the way
+ * Form for one card limit. Back and home always ask for exit confirmation, and closeForm is the way
  * out that skips it.
  */
 public class CorpCardLimitFormActivity extends ResultBaseActivity implements FormControllerHost, FormActionHost {
@@ -30,12 +30,12 @@ public class CorpCardLimitFormActivity extends ResultBaseActivity implements For
     public ExitConfirmDialog exitConfirm;
 
     @Override
-    public final void goBack() {
+    public final void closeForm() {
         super.onBackPressed();
     }
 
     @Override
-    public final FormController getController() {
+    public final FormController getFormController() {
         return controller;
     }
 
@@ -48,7 +48,7 @@ public class CorpCardLimitFormActivity extends ResultBaseActivity implements For
 
         Toolbar toolbar = (Toolbar)findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        b_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
         ThemeUtils.applyDefaultNavigationIcon(this);

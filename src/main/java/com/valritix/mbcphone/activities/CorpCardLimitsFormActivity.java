@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
@@ -20,8 +20,8 @@ import app.screens.CorpCardLimitsFragment;
 import app.dialogs.ThemeUtils;
 
 import hosts.ActivityResultSink;
-import contracts.ConversionHost;
-import contracts.FormActionHost;
+import hosts.ConversionHost;
+import hosts.FormActionHost;
 import contracts.FormDataCallback;
 
 import com.valritix.mbcphone.widget.forms.CorpCardLimitsFormController;
@@ -36,7 +36,7 @@ public class CorpCardLimitsFormActivity extends ThemedBaseActivity implements Ac
     public ExitConfirmDialog exitConfirm;
 
     @Override
-    public final void goBack() {
+    public final void closeForm() {
         super.onBackPressed();
     }
 
@@ -49,7 +49,7 @@ public class CorpCardLimitsFormActivity extends ThemedBaseActivity implements Ac
     }
 
     @Override
-    public final FormDataCallback getFieldsController() {
+    public final FormDataCallback getListener() {
         return controller;
     }
 
@@ -76,7 +76,7 @@ public class CorpCardLimitsFormActivity extends ThemedBaseActivity implements Ac
 
         Toolbar toolbar = (Toolbar)findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        b_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
         ThemeUtils.applyDefaultNavigationIcon(this);

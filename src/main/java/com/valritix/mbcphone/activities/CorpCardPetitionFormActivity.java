@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
@@ -19,12 +19,12 @@ import app.resources2.ViewIds;
 import app.screens.CorpCardPetitionEditFragment;
 import app.dialogs.ThemeUtils;
 
-import contracts.ConversionHost;
-import contracts.DocumentFormHost;
+import hosts.ConversionHost;
+import hosts.DocumentFormHost;
 import listeners.FieldsListener;
-import contracts.FormActionHost;
+import hosts.FormActionHost;
 import contracts.FormDataCallback;
-import contracts.ControllerHost;
+import hosts.ControllerHost;
 
 import com.valritix.mbcphone.widget.forms.CorpCardPetitionEditFormController;
 import com.valritix.mbcphone.widget.forms.IDocumentEditFormController;
@@ -46,7 +46,7 @@ public class CorpCardPetitionFormActivity extends ResultBaseActivity implements 
     public String documentType;
 
     @Override
-    public final void goBack() {
+    public final void closeForm() {
         super.onBackPressed();
     }
 
@@ -56,7 +56,7 @@ public class CorpCardPetitionFormActivity extends ResultBaseActivity implements 
     }
 
     @Override
-    public final FormDataCallback getFieldsController() {
+    public final FormDataCallback getListener() {
         return (FormDataCallback)controller;
     }
 
@@ -73,7 +73,7 @@ public class CorpCardPetitionFormActivity extends ResultBaseActivity implements 
 
         Toolbar toolbar = (Toolbar)findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        b_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
         ThemeUtils.applyDefaultNavigationIcon(this);

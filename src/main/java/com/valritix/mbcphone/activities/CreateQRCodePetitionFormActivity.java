@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
@@ -18,16 +18,16 @@ import app.resources2.ViewIds;
 import app.screens.CreateQrCodePetitionEditFragment;
 import app.dialogs.ThemeUtils;
 
-import contracts.ControllerHost;
-import contracts.FormActionHost;
+import hosts.ControllerHost;
+import hosts.FormActionHost;
 import contracts.FormDataCallback;
-import contracts.ConversionHost;
+import hosts.ConversionHost;
 
 import com.valritix.mbcphone.widget.forms.CreateQRCodePetitionEditFormController;
 import com.valritix.mbcphone.widget.forms.IDocumentFormController;
 
 /**
- * QR code petition form. Back and home always ask for exit confirmation, and goBack leaves without
+ * QR code petition form. Back and home always ask for exit confirmation, and closeForm leaves without
  * it.
  */
 public class CreateQRCodePetitionFormActivity extends ResultBaseActivity implements ControllerHost, FormActionHost, ConversionHost {
@@ -35,7 +35,7 @@ public class CreateQRCodePetitionFormActivity extends ResultBaseActivity impleme
     public ExitConfirmDialog exitConfirm;
 
     @Override
-    public final void goBack() {
+    public final void closeForm() {
         super.onBackPressed();
     }
 
@@ -48,7 +48,7 @@ public class CreateQRCodePetitionFormActivity extends ResultBaseActivity impleme
      * Returns the same controller as getFormController.
      */
     @Override
-    public final FormDataCallback getFieldsController() {
+    public final FormDataCallback getListener() {
         return controller;
     }
 
@@ -64,7 +64,7 @@ public class CreateQRCodePetitionFormActivity extends ResultBaseActivity impleme
 
         Toolbar toolbar = (Toolbar)findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        b_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
         ThemeUtils.applyDefaultNavigationIcon(this);

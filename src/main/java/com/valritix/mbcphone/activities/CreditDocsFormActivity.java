@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
@@ -19,7 +19,7 @@ import app.resources2.ViewIds;
 import app.screens.DictItemEditFragment;
 import app.dialogs.ThemeUtils;
 
-import contracts.FormActionHost;
+import hosts.FormActionHost;
 import contracts.FormController;
 import contracts.FormControllerHost;
 
@@ -34,12 +34,12 @@ public class CreditDocsFormActivity extends ResultBaseActivity implements FormCo
     public ExitConfirmDialog exitConfirm;
 
     @Override
-    public final void goBack() {
+    public final void closeForm() {
         super.onBackPressed();
     }
 
     @Override
-    public final FormController getController() {
+    public final FormController getFormController() {
         return controller;
     }
 
@@ -52,7 +52,7 @@ public class CreditDocsFormActivity extends ResultBaseActivity implements FormCo
 
         Toolbar toolbar = (Toolbar)findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        b_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
         ThemeUtils.applyDefaultNavigationIcon(this);

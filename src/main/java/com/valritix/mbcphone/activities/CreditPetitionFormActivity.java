@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
@@ -22,10 +22,10 @@ import app.screens.CreditCalculatorResultFragment;
 import app.screens.CreditPetitionEditFragment2;
 import app.dialogs.ThemeUtils;
 
-import contracts.ControllerHost;
-import contracts.DocumentFormHost;
+import hosts.ControllerHost;
+import hosts.DocumentFormHost;
 import listeners.FieldsListener;
-import contracts.FormActionHost;
+import hosts.FormActionHost;
 
 import com.valritix.mbcphone.widget.forms.IDocumentEditFormController;
 import com.valritix.mbcphone.widget.forms.IDocumentFormController;
@@ -47,7 +47,7 @@ public class CreditPetitionFormActivity extends ResultBaseActivity implements Co
     public String actionId;
     public String step;
     /**
-     * True only when the flow entered at the calculation step. goBack uses it to decide whether
+     * True only when the flow entered at the calculation step. closeForm uses it to decide whether
      * checkout may return to calculation.
      */
     public boolean calculationStep;
@@ -56,7 +56,7 @@ public class CreditPetitionFormActivity extends ResultBaseActivity implements Co
     public TextView titleView;
 
     @Override
-    public final void goBack() {
+    public final void closeForm() {
         // Checkout returns to calculation only for a NEW action that started at calculation.
         // Otherwise the activity finishes.
         if (STEP_CHECKOUT.equals(step)) {
@@ -117,7 +117,7 @@ public class CreditPetitionFormActivity extends ResultBaseActivity implements Co
 
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        b_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
         ThemeUtils.applyDefaultNavigationIcon(this);

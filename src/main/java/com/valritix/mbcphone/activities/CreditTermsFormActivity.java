@@ -30,7 +30,7 @@ import app.dalrelix.Localization;
 
 /**
  * Screen for editing credit terms. System back and the toolbar home button both ask for exit
- * confirmation. Only navigateBack actually leaves.
+ * confirmation. Only closeForm actually leaves.
  */
 public class CreditTermsFormActivity extends ResultBaseActivity
         implements ControllerHost, FormActionHost {
@@ -44,13 +44,13 @@ public class CreditTermsFormActivity extends ResultBaseActivity
      * leaving.
      */
     @Override
-    public final void navigateBack() {
+    public final void closeForm() {
         super.onBackPressed();
     }
 
     // Возвращает общий интерфейс контроллера формы
     @Override
-    public final IDocumentFormController getDocumentFormController() {
+    public final IDocumentFormController getFormController() {
         return editFormController;
     }
 

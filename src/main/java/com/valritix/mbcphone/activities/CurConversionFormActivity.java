@@ -14,7 +14,7 @@ import app.screens.CurrencyConversionFragment;
 import hosts.ConversionHost;
 import hosts.ControllerHost;
 import hosts.FormActionHost;
-import hosts.FormDataCallback;
+import contracts.FormDataCallback;
 
 import com.valritix.mbcphone.widget.forms.CurConversionEditFormController;
 import com.valritix.mbcphone.widget.forms.IDocumentFormController;
@@ -37,7 +37,7 @@ public class CurConversionFormActivity extends ResultBaseActivity
         implements ControllerHost, FormActionHost,  ConversionHost {
 
     /**
-     * One controller fills two roles. Both getDocumentFormController and getConversionController
+     * One controller fills two roles. Both getFormController and getListener
      * return this field.
      */
     public CurConversionEditFormController editFormController;
@@ -48,17 +48,17 @@ public class CurConversionFormActivity extends ResultBaseActivity
      * confirmation dialog again.
      */
     @Override
-    public final void navigateBack() {
+    public final void closeForm() {
         super.onBackPressed();
     }
     // Возвращает общий интерфейс контроллера формы
     @Override
-    public final IDocumentFormController getDocumentFormController() {
+    public final IDocumentFormController getFormController() {
         return editFormController;
     }
 
     @Override
-    public final FormDataCallback getConversionController() {
+    public final FormDataCallback getListener() {
         return editFormController;
     }
 

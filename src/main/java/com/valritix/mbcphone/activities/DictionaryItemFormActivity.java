@@ -16,8 +16,8 @@ import screens.DictionaryItemFragment;
 
 import hosts.BaseDocumentHandler;
 import hosts.FormActionHost;
-import hosts.ItemFormHost;
-import hosts.KeyType;
+import hosts.ActivityResultSink;
+import com.valritix.mbcphone.widget.forms.IFormController;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.widget.forms.DictionaryItemFormController;
@@ -38,7 +38,7 @@ import app.dialogs.ThemeUtils;
  * Активность для показа пункта в справочнике
  */
 public class DictionaryItemFormActivity extends ResultBaseActivity implements
-        ItemFormHost, FormActionHost, BaseDocumentHandler  {
+        ActivityResultSink, FormActionHost, BaseDocumentHandler  {
 
     public DictionaryItemFormController formController;
     public ExitConfirmDialog backNavigator;
@@ -48,13 +48,13 @@ public class DictionaryItemFormActivity extends ResultBaseActivity implements
      * confirmation dialog again.
      */
     @Override
-    public final void navigateBack() {
+    public final void closeForm() {
         super.onBackPressed();
     }
 
     // Возвращает общий интерфейс контроллера формы
     @Override
-    public final KeyType getFormController() {
+    public final IFormController getFormController() {
         return formController;
     }
 
@@ -114,7 +114,7 @@ public class DictionaryItemFormActivity extends ResultBaseActivity implements
         // The fragment gets its own bundle holding the same entries as the intent extras.
         Bundle fragmentArgs = new Bundle(args);
         DictionaryItemFragment fragment = new DictionaryItemFragment();
-        fragment.l0(fragmentArgs);
+        fragment.setArguments(fragmentArgs);
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
@@ -129,7 +129,7 @@ public class DictionaryItemFormActivity extends ResultBaseActivity implements
 
     @Override
     public final void onBackPressed() {
-        // System back only shows the exit confirmation. navigateBack is the call that leaves.
+        // System back only shows the exit confirmation. closeForm is the call that leaves.
         backNavigator.show();
     }
 

@@ -30,7 +30,7 @@ import app.dalrelix.Localization;
 
 /**
  * Edit screen for a document from the bank. Back and home both ask for confirmation, and only
- * navigateBack leaves.
+ * closeForm leaves.
  */
 public class DocFromBankFormActivity extends ResultBaseActivity implements ControllerHost, FormActionHost {
 
@@ -42,12 +42,12 @@ public class DocFromBankFormActivity extends ResultBaseActivity implements Contr
      * reopened.
      */
     @Override
-    public final void navigateBack() {
+    public final void closeForm() {
         super.onBackPressed();
     }
 
     @Override
-    public final IDocumentFormController getDocumentFormController() {
+    public final IDocumentFormController getFormController() {
         return editFormController;
     }
 

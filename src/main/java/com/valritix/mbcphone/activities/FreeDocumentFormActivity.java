@@ -49,13 +49,13 @@ public class FreeDocumentFormActivity extends ResultBaseActivity
     public ExitConfirmDialog backNavigator;
 
     @Override
-    public final void navigateBack() {
+    public final void closeForm() {
         super.onBackPressed();
     }
 
     // Возвращает общий интерфейс контроллера формы (на которую работает либо просмотр, либо редактирование)
     @Override
-    public final IDocumentFormController getDocumentFormController() {
+    public final IDocumentFormController getFormController() {
         return documentController;
     }
 

@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment;
 import app.auth.listeners.ResultBaseActivity;
 import app.dalrelix.ExitConfirmDialog;
 import app.dalrelix.Localization;
-import app.contracts.ControllerHost;
-import app.contracts.FormActionHost;
+import hosts.ControllerHost;
+import hosts.FormActionHost;
 import app.dialogs.ThemeUtils;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
@@ -51,7 +51,7 @@ public class InvestmentPetitionFormActivity extends ResultBaseActivity implement
         // EDIT opens straight at checkout. Any other action starts at calculation unless STEP is
         // given.
         step = bundle.getString("STEP", "EDIT".equals(actionId) ? "STEP_CHECKOUT" : "STEP_CALCULATION");
-        // Records whether the flow started at calculation. handleBackNavigation uses it to decide
+        // Records whether the flow started at calculation. closeForm uses it to decide
         // whether checkout may step back or must finish.
         calculationStep = "STEP_CALCULATION".equals(step);
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
@@ -78,7 +78,7 @@ public class InvestmentPetitionFormActivity extends ResultBaseActivity implement
     }
 
     @Override
-    public final void handleBackNavigation() {
+    public final void closeForm() {
         if("STEP_CHECKOUT".equals(step)) {
             // Edits, or a checkout opened directly, have no calculation entries to return to, so
             // the screen closes.

@@ -13,8 +13,8 @@ import app.auth.listeners.ResultBaseActivity;
 import app.dalrelix.ExitConfirmDialog;
 import app.dalrelix.Localization;
 import app.contracts.CheckableListField;
-import app.contracts.ControllerHost;
-import app.contracts.FormActionHost;
+import hosts.ControllerHost;
+import hosts.FormActionHost;
 import app.dialogs.ThemeUtils;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
@@ -56,7 +56,7 @@ public class InvoiceFormActivity extends ResultBaseActivity implements Controlle
     }
 
     @Override
-    public final void handleBackNavigation() {
+    public final void closeForm() {
         // Leaves without the confirmation dialog. Back and home go through the dialog instead.
         super.onBackPressed();
     }

@@ -9,9 +9,9 @@ import androidx.appcompat.widget.Toolbar;
 import app.auth.listeners.ResultBaseActivity;
 import app.dalrelix.ExitConfirmDialog;
 import app.dalrelix.Localization;
-import app.contracts.ContentType;
-import app.contracts.FormActionHost;
-import app.contracts.KeyType;
+import hosts.ActivityResultSink;
+import hosts.FormActionHost;
+import com.valritix.mbcphone.widget.forms.IFormController;
 import app.dialogs.ThemeUtils;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
@@ -23,7 +23,7 @@ import com.valritix.mbcphone.widget.forms.InvoiceGoodsFormController;
  * Form for a single goods or works entry. The controller draws it directly, without a hosting
  * fragment.
  */
-public class InvoiceGoodsFormActivity extends ResultBaseActivity implements ContentType, FormActionHost {
+public class InvoiceGoodsFormActivity extends ResultBaseActivity implements ActivityResultSink, FormActionHost {
 
     public InvoiceGoodsFormController controller;
 
@@ -69,7 +69,7 @@ public class InvoiceGoodsFormActivity extends ResultBaseActivity implements Cont
     }
 
     @Override
-    public final void handleBackNavigation() {
+    public final void closeForm() {
         // Leaves without the confirmation dialog that back and home show.
         super.onBackPressed();
     }
@@ -95,7 +95,7 @@ public class InvoiceGoodsFormActivity extends ResultBaseActivity implements Cont
     }
 
     @Override
-    public final KeyType getFormController() {
+    public final IFormController getFormController() {
         return controller;
     }
 }

@@ -12,11 +12,11 @@ import androidx.fragment.app.FragmentManager;
 import app.auth.listeners.ResultBaseActivity;
 import app.dalrelix.ExitConfirmDialog;
 import app.dalrelix.Localization;
-import app.contracts.ControllerHost;
-import app.contracts.ConversionHost;
-import app.contracts.DocumentFormHost;
-import app.contracts.FormActionHost;
-import app.contracts.FormDataCallback;
+import hosts.ControllerHost;
+import hosts.ConversionHost;
+import hosts.DocumentFormHost;
+import hosts.FormActionHost;
+import contracts.FormDataCallback;
 import app.dialogs.ThemeUtils;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
@@ -81,7 +81,7 @@ public class IssueAdditionalAccountPetitionFormActivity extends ResultBaseActivi
     }
 
     @Override
-    public final void handleBackNavigation() {
+    public final void closeForm() {
         // Bypasses the exit confirmation.
         super.onBackPressed();
     }
@@ -112,7 +112,7 @@ public class IssueAdditionalAccountPetitionFormActivity extends ResultBaseActivi
     }
 
     @Override
-    public final FormDataCallback getFieldsController() {
+    public final FormDataCallback getListener() {
         return controller;
     }
 }

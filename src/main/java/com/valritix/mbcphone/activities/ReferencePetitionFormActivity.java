@@ -10,10 +10,10 @@ import androidx.fragment.app.FragmentManager;
 
 import app.screens.ReferencePetitionEditFragment;
 
-import app.hosts.ControllerHost;
-import app.hosts.ConversionHost;
-import app.hosts.FormActionHost;
-import app.hosts.FormDataCallback;
+import hosts.ControllerHost;
+import hosts.ConversionHost;
+import hosts.FormActionHost;
+import contracts.FormDataCallback;
 
 import com.valritix.mbcphone.widget.forms.IDocumentFormController;
 import com.valritix.mbcphone.widget.forms.ReferencePetitionEditFormController;
@@ -42,17 +42,17 @@ public class ReferencePetitionFormActivity extends ResultBaseActivity implements
      * Leaves the screen directly, without the exit confirmation that onBackPressed shows.
      */
     @Override
-    public void goBack() {
+    public void closeForm() {
         super.onBackPressed();
     }
 
     @Override
-    public IDocumentFormController getDocumentFormController() {
+    public IDocumentFormController getFormController() {
         return editFormController;
     }
 
     @Override
-    public FormDataCallback getFormController() {
+    public FormDataCallback getListener() {
         return editFormController;
     }
 

@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentManager;
 import app.screens.SbpPaymentEditFragment;
 import app.screens.SbpPaymentEditStepTwoFragment;
 
-import app.hosts.ControllerHost;
-import app.hosts.FormActionHost;
+import hosts.ControllerHost;
+import hosts.FormActionHost;
 
 import com.valritix.mbcphone.widget.forms.IDocumentFormController;
 import com.valritix.mbcphone.widget.forms.IFormController;
@@ -38,7 +38,7 @@ public class SbpPaymentFormActivity extends ResultBaseActivity implements Contro
     public String step;
 
     @Override
-    public void goBack() {
+    public void closeForm() {
         // Leaving the second step resets step to the edit step before delegating.
         if ("STEP_PAM_RESULT".equals(step)) {
             step = "STEP_EDIT";
@@ -101,7 +101,7 @@ public class SbpPaymentFormActivity extends ResultBaseActivity implements Contro
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // Tagged with step. getDocumentFormController looks it up by this same string.
+        // Tagged with step. getFormController looks it up by this same string.
         fragmentTransaction.replace(ViewIds.content, fragment, step);
         // Only the second step gets c(null). The edit step is added without it.
         if ("STEP_PAM_RESULT".equals(step)) {
@@ -126,7 +126,7 @@ public class SbpPaymentFormActivity extends ResultBaseActivity implements Contro
     public void onSaveInstanceState(Bundle saveInstanceState) {
         super.onSaveInstanceState(saveInstanceState);
         saveInstanceState.putString("STEP", step);
-        IFormController controller = getDocumentFormController();
+        IFormController controller = getFormController();
         // The controller is null when no fragment is registered under the current step tag. Its
         // state is then not saved.
         if (controller != null) {
@@ -146,7 +146,7 @@ public class SbpPaymentFormActivity extends ResultBaseActivity implements Contro
     }
 
     @Override
-    public IDocumentFormController getDocumentFormController() {
+    public IDocumentFormController getFormController() {
         Fragment targetFragment = getSupportFragmentManager().findFragmentByTag(step);
         if (null == targetFragment) {
             return null;

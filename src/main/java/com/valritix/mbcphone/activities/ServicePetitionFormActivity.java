@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentManager;
 
 import app.screens.ServicePetitionEditFragment;
 
-import app.hosts.DocumentFormHost;
-import app.hosts.FormActionHost;
-import app.hosts.ControllerHost;
+import hosts.DocumentFormHost;
+import hosts.FormActionHost;
+import hosts.ControllerHost;
 
 import com.valritix.mbcphone.widget.forms.EnableServicePetitionEditFormController;
 import com.valritix.mbcphone.widget.forms.IDocumentFormController;
@@ -38,13 +38,13 @@ public class ServicePetitionFormActivity extends ResultBaseActivity implements C
     public ExitConfirmDialog backHandler;
 
     @Override
-    public void goBack() {
+    public void closeForm() {
         // Leaves the screen directly, without the exit confirmation.
         super.onBackPressed();
     }
 
     @Override
-    public IDocumentFormController getDocumentFormController() {
+    public IDocumentFormController getFormController() {
         return editFormController;
     }
 
@@ -108,7 +108,7 @@ public class ServicePetitionFormActivity extends ResultBaseActivity implements C
 
     @Override
     public void onBackPressed() {
-        // Back always goes through the exit confirmation. goBack is the direct exit.
+        // Back always goes through the exit confirmation. closeForm is the direct exit.
         backHandler.showExitConfirmation();
     }
 

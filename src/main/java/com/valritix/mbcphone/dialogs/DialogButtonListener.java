@@ -10,7 +10,7 @@ import app.auth.AuthView;
 import authui.AuthDialogHolder;
 
 import callbacks.ActionFormCallback;
-import callbacks.FormActionHost;
+import hosts.FormActionHost;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.view.Keyboard;

@@ -10,7 +10,7 @@ import androidx.fragment.app.g_2;
 import app.banking.ColumnDefinition;
 import app.banking.SessionData;
 import com.valritix.mbcphone.application.MBSClient;
-import com.valritix.mbcphone.widget.fields.model.AmountRangeField;
+import com.valritix.mbcphone.widget.fields.model.FieldContainer;
 import com.valritix.mbcphone.widget.fields.model.FormField;
 import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
 import com.valritix.mbcphone.widget.fields.model.GroupField;
@@ -215,9 +215,9 @@ public class BaseStructure implements Parcelable {
     /**
      * Walks nested children recursively. Every descendant is attached to groupField, and only leaf
      * FormFields go into the map under their name. Any child that is not a FormField is treated as
-     * an AmountRangeField.
+     * an FieldContainer.
      */
-    public static void fillFieldMap(AmountRangeField amountRangeField, GroupField groupField, HashMap<String, FormField> hashMap) {
+    public static void fillFieldMap(FieldContainer amountRangeField, GroupField groupField, HashMap<String, FormField> hashMap) {
         Iterator it = amountRangeField.children.iterator();
         while (it.hasNext()) {
             FormFieldBase formFieldBase = (FormFieldBase) it.next();
@@ -225,7 +225,7 @@ public class BaseStructure implements Parcelable {
             if (formFieldBase instanceof FormField) {
                 hashMap.put(formFieldBase.getName(), (FormField) formFieldBase);
             } else {
-                fillFieldMap((AmountRangeField) formFieldBase, groupField, hashMap);
+                fillFieldMap((FieldContainer) formFieldBase, groupField, hashMap);
             }
         }
     }
@@ -252,14 +252,14 @@ public class BaseStructure implements Parcelable {
             while (it.hasNext()) {
                 FormFieldBase formFieldBase = (FormFieldBase) it.next();
                 boolean z = formFieldBase instanceof FormField;
-                FormFieldBase copy = z ? ((FormField) formFieldBase).copy() : ((AmountRangeField) formFieldBase).clone();
+                FormFieldBase copy = z ? ((FormField) formFieldBase).copy() : ((FieldContainer) formFieldBase).clone();
                 copy.setGroup(clone);
                 arrayList.add(copy);
                 if (z) {
                     // A later field with the same name replaces the earlier one in the name map.
                     hashMap.put(copy.getName(), (FormField) copy);
                 } else {
-                    fillFieldMap((AmountRangeField) copy, clone, hashMap);
+                    fillFieldMap((FieldContainer) copy, clone, hashMap);
                 }
             }
             // Groups that fieldOrder ranks equal share one TreeMap key, and the later list

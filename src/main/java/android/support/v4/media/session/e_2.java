@@ -2,7 +2,6 @@ package android.support.v4.media.session;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
 
 import com.valritix.mbcphone.structures.FunctionalitySettings;
 
@@ -11,12 +10,10 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.banking.ConfigKey;
-import app.pincode.ActionRunnable;
-import app.pincode.PinEntryHandler;
 
 /**
  * The app's small shared helpers (a shrinker merged them into this class): functionality flags,
- * bundles, tags, string joins, preferences and the PIN screen's posted actions.
+ * bundles, tags, string joins and preferences.
  */
 public final class e_2 {
 
@@ -56,13 +53,6 @@ public final class e_2 {
         Bundle bundle = b(key1, value1);
         bundle.putString(key2, value2);
         return bundle;
-    }
-
-    /**
-     * Posts the PIN screen's action of this kind.
-     */
-    public static void u(PinEntryHandler presenter, int kind, Handler handler) {
-        handler.post(new ActionRunnable(presenter, kind));
     }
 
     /**

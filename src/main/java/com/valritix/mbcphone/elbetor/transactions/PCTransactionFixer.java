@@ -16,7 +16,7 @@ import app.dradavik.ResolutionType;
 import app.dradavik.StepState;
 import app.dradavik.TransactionListener;
 import messages.MessageBuilder;
-import network.RequestSender;
+import app.network.NetworkClient;
 import pcerrors.PCError;
 import pcerrors.PCResponseError;
 import app.qrscan.ApiMethod;
@@ -362,7 +362,7 @@ public class PCTransactionFixer implements LifecycleEventObserver {
     private void confirmTransaction() {
         ElbeTor elbeTor = (ElbeTor) MBSClient.instance.elbeTorHolder.second;
         FixerResultCallback resultCallback = new FixerResultCallback(this);
-        RequestSender sender = new RequestSender(elbeTor.a);
+        NetworkClient sender = new NetworkClient(elbeTor.context);
         DeviceContext deviceContext = elbeTor.e;
         ResponseHandler handler = new ResponseHandler(elbeTor, resultCallback, 0);
         // Without a passing primary check, no request is sent. A local response carrying
@@ -377,7 +377,7 @@ public class PCTransactionFixer implements LifecycleEventObserver {
                 bundle.putString("signature", signature);
             }
             bundle.putInt("Kflags", fenbeRen.flags);
-            sender.send(fenbeRen.endpoint, ApiMethod.METHOD_CONFIRM_TRANSACTION, bundle, deviceContext, fenbeRen, handler);
+            sender.request(fenbeRen.endpoint, ApiMethod.METHOD_CONFIRM_TRANSACTION, bundle, deviceContext, fenbeRen, handler);
             return;
         }
         Response response = Response.create();
@@ -388,7 +388,7 @@ public class PCTransactionFixer implements LifecycleEventObserver {
     private void declineTransaction() {
         ElbeTor elbeTor = (ElbeTor) MBSClient.instance.elbeTorHolder.second;
         FixerFailureCallback failureCallback = new FixerFailureCallback(this, 2);
-        RequestSender sender = new RequestSender(elbeTor.a);
+        NetworkClient sender = new NetworkClient(elbeTor.context);
         DeviceContext deviceContext = elbeTor.e;
         ResponseHandler handler = new ResponseHandler(elbeTor, failureCallback, 1);
         // Same gate as confirm: a failing primary check yields a local PCResponseError(7) response
@@ -398,7 +398,7 @@ public class PCTransactionFixer implements LifecycleEventObserver {
                     "decline_reason", "not authorized");
             bundle.putString("decline_code", fullCode);
             bundle.putInt("Kflags", fenbeRen.flags);
-            sender.send(fenbeRen.endpoint, ApiMethod.METHOD_DECLINE_TRANSACTION, bundle, deviceContext, fenbeRen, handler);
+            sender.request(fenbeRen.endpoint, ApiMethod.METHOD_DECLINE_TRANSACTION, bundle, deviceContext, fenbeRen, handler);
             return;
         }
         Response response = Response.create();

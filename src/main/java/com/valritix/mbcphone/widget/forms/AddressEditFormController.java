@@ -199,7 +199,7 @@ public class AddressEditFormController implements contracts.FormController, call
         return formState.isDictionariesRequestDone() || !isNeedCountryRequest();
     }
 
-    private void handleSaveClick(View v) {
+    void handleSaveClick(View v) {
         // Ignore repeated taps within one second
         if (SystemClock.elapsedRealtime() - saveBtnLastClickTime < 1000){
             return;
@@ -216,7 +216,7 @@ public class AddressEditFormController implements contracts.FormController, call
         Keyboard.positionFooterInRecycler(container, recyclerView, saveButton, buttonBottomMargin);
     }
 
-    private void finishActivity(Bundle eventData) {
+    void finishActivity(Bundle eventData) {
         context.getActivity().finish();
     }
 
@@ -303,7 +303,7 @@ public class AddressEditFormController implements contracts.FormController, call
 
             formView.getContext();
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager();
+            LinearLayoutManager layoutManager = new LinearLayoutManager(formView.getContext());
             recyclerView.setLayoutManager(layoutManager);
 
             fieldsListener = new FieldsListener(recyclerView);

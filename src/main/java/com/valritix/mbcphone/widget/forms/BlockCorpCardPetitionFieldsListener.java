@@ -23,7 +23,7 @@ import app.forms.FormEventListener;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.dialogs.DatePickerFragment;
-import com.valritix.mbcphone.widget.fields.model.AmountRangeField;
+import com.valritix.mbcphone.widget.fields.model.FieldContainer;
 import com.valritix.mbcphone.widget.fields.model.FormField;
 
 import java.util.Map;
@@ -168,10 +168,10 @@ public class BlockCorpCardPetitionFieldsListener implements FormEventListener, F
 
         boolean isTemporary = "1".equals(fieldsModel.get("IsTemporaryBlocking").value);
 
-        // The "dates" group field must be an AmountRangeField. It is enabled only for temporary
+        // The "dates" group field must be an FieldContainer. It is enabled only for temporary
         // blocking, and the groups are rebuilt afterwards.
         GroupedFieldsAdapter groupedFieldsAdapter = (GroupedFieldsAdapter) recyclerView.getAdapter();
-        ((AmountRangeField) groupedFieldsAdapter.lookupFields.get(DATES_SUBGROUP_NAME)).enabled = isTemporary;
+        ((FieldContainer) groupedFieldsAdapter.lookupFields.get(DATES_SUBGROUP_NAME)).enabled = isTemporary;
         groupedFieldsAdapter.rebuildGroups();
     }
 

@@ -148,7 +148,7 @@ public class CheckCounterpartFormController implements FieldsListener2, ITraffic
 
     }
 
-    private void handleCheckButtonClick(View view) {
+    void handleCheckButtonClick(View view) {
         // ignore repeated taps within a second
         if (SystemClock.elapsedRealtime() - buttonLastClickTime < 1000) {
             return;

@@ -53,37 +53,37 @@ public final class ControllerDispatchCallback implements ActionDialogListener, c
         // reaches the StatementDistributionEditFormController default.
         switch (action) {
             case 1:
-                AddressEditFormController.finishOnProgressCancel((AddressEditFormController) target, data);
+                ((AddressEditFormController) target).finishActivity(data);
                 break;
             case 2:
                 CheckCounterpartFormController.onProgressCancel((CheckCounterpartFormController) target, data);
                 break;
             case 3:
-                CreditCalculatorResultFormController.navigateBackOnRequestFailed((CreditCalculatorResultFormController) target, data);
+                ((CreditCalculatorResultFormController) target).handleNavigateBack(data);
                 break;
             case 4:
-                CreditDocsEditFormController.handleProgressCancel((CreditDocsEditFormController) target, data);
+                ((CreditDocsEditFormController) target).onProgressCancel(data);
                 break;
             case 6:
                 CurDealViewFormController.cancelProgressFromBundle((CurDealViewFormController) target, data);
                 break;
             case 7:
-                DictionaryItemFormController.finishAfterSave((DictionaryItemFormController) target, data);
+                ((DictionaryItemFormController) target).finishAfterSaveInternal(data);
                 break;
             case 10:
-                FreeDocumentViewFormController.onProgressCancelled((FreeDocumentViewFormController) target, data);
+                ((FreeDocumentViewFormController) target).handleProgressCancelled(data);
                 break;
             case 11:
                 InvestmentCalculatorResultFormController.handleRequestFailedDismiss((InvestmentCalculatorResultFormController) target, data);
                 break;
             case 13:
-                InvestmentOfferViewFormController.applyOfferDialogResult((InvestmentOfferViewFormController) target, data);
+                ((InvestmentOfferViewFormController) target).onCancelProgress(data);
                 break;
             case 16:
-                OneTimeServiceViewFormController.invokeProgressCancel((OneTimeServiceViewFormController) target, data);
+                ((OneTimeServiceViewFormController) target).onProgressCancelled(data);
                 break;
             case 18:
-                ReferencePetitionViewFormController.applyReferencePetitionDialogResult((ReferencePetitionViewFormController) target, data);
+                ((ReferencePetitionViewFormController) target).onProgressCancel(data);
                 break;
             case 19:
                 ((RestoreAccessFormController) target).finishAfterError(data);
@@ -105,13 +105,13 @@ public final class ControllerDispatchCallback implements ActionDialogListener, c
         // onResult branches.
         switch (action) {
             case 5:
-                CreditPetitionActionsHandler.onRemoveSignsConfirmed((CreditPetitionActionsHandler) target, data, confirmed);
+                ((CreditPetitionActionsHandler) target).handleRemoveSignsConfirmed(data, confirmed);
                 break;
             case 8:
-                ExportFormController.onExportDialogResult((ExportFormController) target, data, confirmed);
+                ((ExportFormController) target).runDataWorkerIfConfirmed(data, confirmed);
                 break;
             default:
-                InvoiceFieldsListener.dispatchContractorData((InvoiceFieldsListener) target, data, confirmed);
+                ((InvoiceFieldsListener) target).contractorDataChangeConfirmed(data, confirmed);
                 break;
         }
     }
@@ -121,7 +121,7 @@ public final class ControllerDispatchCallback implements ActionDialogListener, c
      */
     @Override
     public void onItemAction(View view, int position) {
-        MenuController.onMenuItemClick((MenuController) target, view, position);
+        ((MenuController) target).handleDrawMenuItemClick(view, position);
     }
 
 }

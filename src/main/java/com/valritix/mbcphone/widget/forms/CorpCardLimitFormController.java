@@ -150,7 +150,7 @@ public class CorpCardLimitFormController implements FormController
 	 *
 	 * @param view  Кнопка отправки.
 	 */
-	private void handleSaveClick(View view)
+	void handleSaveClick(View view)
 	{
 		// Для того, чтобы избежать нескольких нажатий на кнопку "Сохранить"
 		// нужно принять во внимание время предыдущего нажатия

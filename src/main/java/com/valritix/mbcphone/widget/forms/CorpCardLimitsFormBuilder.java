@@ -69,7 +69,7 @@ public class CorpCardLimitsFormBuilder
 	 * @param adapter   Адаптер списка лимитов.
 	 * @param position  Позиция элемента в списке.
 	 */
-	private void editLimit(CorpCardLimitsAdapter adapter, int position)
+	void editLimit(CorpCardLimitsAdapter adapter, int position)
 	{
 		AppCompatActivity context = (AppCompatActivity) formView.getContext();
 		ArrayList<CorpCardLimit> items = adapter.limits;

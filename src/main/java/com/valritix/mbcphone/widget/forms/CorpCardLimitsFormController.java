@@ -34,7 +34,7 @@ import com.valritix.mbcphone.widget.action.model.ActionScenario;
 
 import java.util.ArrayList;
 
-import forms.FormDataCallback;
+import contracts.FormDataCallback;
 
 /**
  * Drives the corporate card limits form. It loads the limit dictionaries, builds the form from the

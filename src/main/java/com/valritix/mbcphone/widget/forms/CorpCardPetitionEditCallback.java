@@ -21,10 +21,10 @@ public final class CorpCardPetitionEditCallback implements callbacks.ActionFormC
         // Action 0 is request done; any other value is progress cancel.
         switch (action) {
             case 0:
-                CorpCardPetitionEditFormController.finishOnRequestDoneStatic(controller, data);
+                controller.finishOnRequestDone(data);
                 break;
             default:
-                CorpCardPetitionEditFormController.finishOnProgressCancelStatic(controller, data);
+                controller.finishOnProgressCancel(data);
                 break;
         }
     }

@@ -31,7 +31,7 @@ import com.valritix.mbcphone.view.Keyboard;
 import com.valritix.mbcphone.widget.action.model.ActionScenario;
 import app.dialogs.DialogHelper;
 import form.FieldsListener2;
-import form.FormDataCallback;
+import contracts.FormDataCallback;
 import app.dalrelix.Localization;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
@@ -219,12 +219,12 @@ public class CorpCardPetitionEditFormController
     controller.catchActionResult(scenario);
   }
 
-  private void finishOnProgressCancel(Bundle params)
+  void finishOnProgressCancel(Bundle params)
   {
     context.getActivity().finish();
   }
 
-  private void finishOnRequestDone(Bundle params)
+  void finishOnRequestDone(Bundle params)
   {
     if (context.getActivity() != null)
     {
@@ -318,7 +318,7 @@ public class CorpCardPetitionEditFormController
     DialogHelper.dismissMessageDialog((AppCompatActivity)context.getActivity());
   }
 
-  private void handleActionsClick(View v)
+  void handleActionsClick(View v)
   {
     // Drops clicks within 1000 ms of the last accepted one. Timing uses elapsedRealtime, so
     // wall-clock changes have no effect. If the last accepted click was at 5000 ms, 5600 is

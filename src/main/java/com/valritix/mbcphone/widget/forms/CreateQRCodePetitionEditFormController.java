@@ -28,7 +28,7 @@ import app.broadcast.LocalBroadcastManager;
 import app.dalrelix.Localization;
 import app.dialogs.DialogHelper;
 import app.forms.FieldsListener2;
-import app.forms.FormDataCallback;
+import contracts.FormDataCallback;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens.BaseFragment;

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 /**
  * Callback для CreditCalculatorFormController:
- *   action 0 → CreditCalculatorFormController.finishOnProgressCancel(controller, data)
- *   иначе    → CreditCalculatorFormController.finishOnRequestFailed(controller, data)
+ *   action 0 → controller.finishActivityOnProgressCancel(data)
+ *   иначе    → controller.finishActivityOnRequestFailed(data)
  */
 public final class CreditCalculatorCallback implements callbacks.ActionFormCallback {
 
@@ -23,10 +23,10 @@ public final class CreditCalculatorCallback implements callbacks.ActionFormCallb
         // exact 0 avoids the failure path.
         switch (action) {
             case 0:
-                CreditCalculatorFormController.finishOnProgressCancel(controller, data);
+                controller.finishActivityOnProgressCancel(data);
                 break;
             default:
-                CreditCalculatorFormController.finishOnRequestFailed(controller, data);
+                controller.finishActivityOnRequestFailed(data);
                 break;
         }
     }

@@ -149,7 +149,7 @@ public class CreditCalculatorFormController implements IDocumentFormController, 
         this.formBuilder.buildForm(this.petition, this.offer, this);
     }
 
-    private void finishActivityOnRequestFailed(final Bundle v) {
+    void finishActivityOnRequestFailed(final Bundle v) {
         //noinspection ConstantConditions
         if (this.context.getActivity() != null) {
             //noinspection ConstantConditions
@@ -220,7 +220,7 @@ public class CreditCalculatorFormController implements IDocumentFormController, 
         Keyboard.adjustActionButton(rootLayout, container, this.actionsButton, buttonBottomMargin);
     }
 
-    private void handleActionsClick(final View v) {
+    void handleActionsClick(final View v) {
 
         // The timestamp is updated before validation, so a click rejected by checkControls also
         // starts a new 1000 ms window. For example, after a click at 5000 ms, a click at 5600 is
@@ -374,7 +374,7 @@ public class CreditCalculatorFormController implements IDocumentFormController, 
                 bundle -> finishActivityOnProgressCancel(bundle));
     }
 
-    private void finishActivityOnProgressCancel(final Bundle args) {
+    void finishActivityOnProgressCancel(final Bundle args) {
         //noinspection ConstantConditions
         if (this.context.getActivity() != null) {
             //noinspection ConstantConditions

@@ -321,14 +321,14 @@ public class CreditCalculatorResultFormController implements IDocumentFormContro
     /**
      * On error this steps back instead of finishing the activity, as the calculator step does.
      */
-    private void handleNavigateBack(final Bundle args) {
+    void handleNavigateBack(final Bundle args) {
 
         if (this.context.getActivity() != null) {
             this.context.getActivity().onBackPressed();
         }
     }
 
-    private void handleSubmitClick(final View v) {
+    void handleSubmitClick(final View v) {
 
         // Clicks within 1000 ms of the last accepted click are ignored.
         if ( (SystemClock.elapsedRealtime() - this.actionsLastClickTime) < 1000L ) {

@@ -600,7 +600,7 @@ public class CreditDocsEditFormController implements FormController, IExportPres
     /***************************************************************************************************************
      * Save button click
      **************************************************************************************************************/
-    private void onSaveClick(final View view) {
+    void onSaveClick(final View view) {
         // Clicks within 1000 ms of the previous accepted click are dropped. Elapsed realtime is
         // monotonic, so clock changes do not affect the interval.
         if ((SystemClock.elapsedRealtime() - saveBtnLastClickTime) < 1000L) return;
@@ -790,7 +790,7 @@ public class CreditDocsEditFormController implements FormController, IExportPres
     /**
      * Loading progress cancel
      */
-    private void onProgressCancel(final Bundle callbackData) {
+    void onProgressCancel(final Bundle callbackData) {
         if (isDownloadAttachmentFired) cancelDownloadAttachment();
 
         if (context.getActivity() != null) {

@@ -87,7 +87,7 @@ public class CreditPetitionActionsHandler
             super.doAction(actionId);
     }
 
-    private void handleRemoveSignsConfirmed(Bundle params, boolean remove)
+    void handleRemoveSignsConfirmed(Bundle params, boolean remove)
     {
         // Accepting calls the base REMOVE_ALL_SIGNS action directly, bypassing this class's
         // doAction. Declining does nothing.

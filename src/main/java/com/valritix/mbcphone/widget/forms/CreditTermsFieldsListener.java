@@ -31,7 +31,7 @@ import app.action.NumberFormatter;
 import app.valdalor.BaseFormField;
 
 import formapi.AttachmentActionListener;
-import formapi.ControllerHost;
+import hosts.ControllerHost;
 import listeners.FieldsListener;
 import formapi.FieldsListener2;
 

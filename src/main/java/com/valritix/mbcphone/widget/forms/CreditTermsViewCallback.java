@@ -18,11 +18,11 @@ public final class CreditTermsViewCallback implements callbacks.ActionFormCallba
 
     @Override
     public void onResult(Bundle data) {
-        CreditTermsViewFormController.handleProgressCancel(controller, data);
+        controller.onProgressCancelled(data);
     }
 
     @Override
     public void onActionClick(DocActionLabel action) {
-        CreditTermsViewFormController.handleRequestDone(controller, action);
+        controller.onDocumentActionSelected(action);
     }
 }

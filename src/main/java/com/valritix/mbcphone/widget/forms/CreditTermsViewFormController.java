@@ -152,7 +152,7 @@ public class CreditTermsViewFormController implements IDocumentFormController, S
      * accepted at 5000 ms, a click at 5800 is ignored and one at 6000 runs. elapsedRealtime is
      * unaffected by wall-clock changes.
      */
-    private void onDocumentActionSelected(DocActionLabel action) {
+    void onDocumentActionSelected(DocActionLabel action) {
         long actionClickTime = SystemClock.elapsedRealtime();
         final long actionMinInterval = 1000; //ms
 
@@ -214,7 +214,7 @@ public class CreditTermsViewFormController implements IDocumentFormController, S
         DialogHelper.dismissMessageDialog(activity);
     }
 
-    private void onProgressCancelled(Bundle data) {
+    void onProgressCancelled(Bundle data) {
         // Cancelling the progress matters only while a download is in flight. Cancelling the
         // initial load changes nothing here.
         if (isDownloadAttachmentFired) {

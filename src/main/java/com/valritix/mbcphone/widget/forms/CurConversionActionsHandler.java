@@ -78,7 +78,7 @@ public class CurConversionActionsHandler extends DocumentActionsHandler {
      * The base action runs only on a positive result; dismissing the dialog leaves the document as
      * it was.
      */
-    private void confirmedDoAction(String action, Bundle data, boolean result) {
+    void confirmedDoAction(String action, Bundle data, boolean result) {
         if (result) {
             super.doAction(action);
         }

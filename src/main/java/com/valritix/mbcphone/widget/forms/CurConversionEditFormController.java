@@ -29,7 +29,7 @@ import app.dalrelix.Localization;
 import app.dalrelix.RequestHandler;
 import app.dialogs.DialogHelper;
 import app.forms.FieldsListener2;
-import app.forms.FormDataCallback;
+import contracts.FormDataCallback;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens.BaseFragment;

@@ -30,7 +30,7 @@ import app.action.AmountFormatter;
 import app.action.DocumentUtils2;
 import documents.FormatConstants;
 import app.valdalor.BaseFormField;
-import formapi.ControllerHost;
+import hosts.ControllerHost;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
 import listeners.FieldsListener;

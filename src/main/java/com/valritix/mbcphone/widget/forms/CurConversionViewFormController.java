@@ -40,7 +40,7 @@ public class CurConversionViewFormController implements IDocumentFormController,
     private CurConversionActionsHandler actionsHandler;
     private long actionsLastClickTime = 0;
 
-    private void onActionSelected(DocActionLabel action) {
+    void onActionSelected(DocActionLabel action) {
         // Ignore repeated clicks within one second
         if (SystemClock.elapsedRealtime() - actionsLastClickTime < 1000){
             return;
@@ -127,7 +127,7 @@ public class CurConversionViewFormController implements IDocumentFormController,
     /**
      * Callback for the progress dialog; the result bundle is ignored.
      */
-    private void exitAfterProgress(Bundle result) {
+    void exitAfterProgress(Bundle result) {
         ((androidx.fragment.app.DialogFragment) context).dismiss();
     }
 

@@ -19,11 +19,11 @@ public final class CurConversionViewFormListener implements ActionFormCallback, 
 
     @Override
     public final void onResult(Bundle bundle) {
-        CurConversionViewFormController.handleProgressCancel(this.controller, bundle);
+        this.controller.exitAfterProgress(bundle);
     }
 
     @Override
     public final void onActionClick(DocActionLabel docActionLabel) {
-        CurConversionViewFormController.handleRequestResult(this.controller, docActionLabel);
+        this.controller.onActionSelected(docActionLabel);
     }
 }

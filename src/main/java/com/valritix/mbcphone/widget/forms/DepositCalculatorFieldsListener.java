@@ -18,7 +18,7 @@ import com.valritix.mbcphone.dialogs.DatePickerFragment;
 import com.valritix.mbcphone.structures.FunctionalitySettings;
 import com.valritix.mbcphone.structures.InvestmentOffer;
 import com.valritix.mbcphone.structures.PaymentPeriodicity;
-import com.valritix.mbcphone.widget.fields.model.AmountRangeField;
+import com.valritix.mbcphone.widget.fields.model.FieldContainer;
 import com.valritix.mbcphone.widget.fields.model.FormField;
 import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
 import com.valritix.mbcphone.widget.fields.model.ImageFormFieldModel;
@@ -534,7 +534,7 @@ public class DepositCalculatorFieldsListener implements FormEventListener, Field
         // subgroup reflects them. Its range field is then refreshed from the rebuilt lookup.
         adapter.rebuildGroups();
 
-        AmountRangeField daysRangeField = (AmountRangeField) adapter.lookupFields.get(PLACEMENT_PERIOD_SUBGROUP_NAME);
+        FieldContainer daysRangeField = (FieldContainer) adapter.lookupFields.get(PLACEMENT_PERIOD_SUBGROUP_NAME);
         notifyFieldChanged(daysRangeField);
     }
 

@@ -129,7 +129,7 @@ public class DepositCalculatorFormController implements IDocumentFormController 
     public void onLoadDocumentFailed(Bundle data) {
     }
 
-    private void handleActionClick(View caller) {
+    void handleActionClick(View caller) {
         // Clicks within 1000 ms of the last accepted click are ignored. elapsedRealtime keeps
         // counting regardless of wall-clock changes.
         if (SystemClock.elapsedRealtime() - actionsLastClickTime < 1000L) {

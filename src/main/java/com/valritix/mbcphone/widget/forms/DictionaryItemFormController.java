@@ -189,7 +189,7 @@ public class DictionaryItemFormController implements FormController, IDictionary
         saveDictionaryData(null);
     }
 
-    private void handleSaveClick(View caller) {
+    void handleSaveClick(View caller) {
         // Clicks within 1000 ms of the last accepted click are ignored.
         if (SystemClock.elapsedRealtime() - saveBtnLastClickTime < 1000L) {
             return;
@@ -203,7 +203,7 @@ public class DictionaryItemFormController implements FormController, IDictionary
         onSaveButtonClick();
     }
 
-    private void finishAfterSaveInternal(Bundle bundle) {
+    void finishAfterSaveInternal(Bundle bundle) {
         Intent returnIntent = new Intent();
         context.getActivity().setResult(Activity.RESULT_OK, returnIntent);
         context.getActivity().finish();

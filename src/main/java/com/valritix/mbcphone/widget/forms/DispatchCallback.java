@@ -70,13 +70,13 @@ public final class DispatchCallback implements callbacks.ConfirmDialogListener, 
                 ((CorpCardPetitionActionsHandler) target).continueDoAction((String) argument, data, confirmed);
                 break;
             case 4:
-                CurConversionActionsHandler.handleDoActionConfirm((CurConversionActionsHandler) target, (String) argument, data, confirmed);
+                ((CurConversionActionsHandler) target).confirmedDoAction((String) argument, data, confirmed);
                 break;
             case 5:
-                DocumentActionsHandler.onConfirmedActionResult((DocumentActionsHandler) target, (String) argument, data, confirmed);
+                ((DocumentActionsHandler) target).handleConfirmedAction((String) argument, data, confirmed);
                 break;
             case 6:
-                FreeDocumentActionsHandler.onFreeDocumentActionConfirmed((FreeDocumentActionsHandler) target, (String) argument, data, confirmed);
+                ((FreeDocumentActionsHandler) target).doActionIfConfirmed((String) argument, data, confirmed);
                 break;
             case 7:
                 InvestmentDealActionsHandler.handleRefuseConfirmed((InvestmentDealActionsHandler) target, (String) argument, data, confirmed);
@@ -92,7 +92,7 @@ public final class DispatchCallback implements callbacks.ConfirmDialogListener, 
      */
     @Override
     public void onItemClick(int position) {
-        CorpCardLimitsFormBuilder.onLimitItemClick((CorpCardLimitsFormBuilder) target, (CorpCardLimitsAdapter) argument, position);
+        ((CorpCardLimitsFormBuilder) target).editLimit((CorpCardLimitsAdapter) argument, position);
     }
 
     /**

@@ -66,16 +66,16 @@ public final class DispatchingCallback implements ConfirmDialogListener, Task, H
                 FreeDocumentFieldsListener.deleteAttachmentConfirmed((FreeDocumentFieldsListener) owner, (View) argument, position, bundle, negativeBtnClick);
                 return;
             case 2:
-                InvoiceFieldsListener.dispatchDeleteButtonClick((InvoiceFieldsListener) owner, (View) argument, position, bundle, negativeBtnClick);
+                ((InvoiceFieldsListener) owner).removeGoodsConfirmed((View) argument, position, bundle, negativeBtnClick);
                 return;
             case 3:
-                IssueCreditPetitionFieldsListener.deleteCreditDocsBlock((IssueCreditPetitionFieldsListener) owner, (FormField) argument, position, bundle, negativeBtnClick);
+                ((IssueCreditPetitionFieldsListener) owner).deleteCreditDocsBlockImpl((FormField) argument, position, bundle, negativeBtnClick);
                 return;
             case 4:
-                OneTimeServiceFieldsListener.invokeDeleteAccount((OneTimeServiceFieldsListener) owner, (View) argument, position, bundle, negativeBtnClick);
+                ((OneTimeServiceFieldsListener) owner).deleteAccount((View) argument, position, bundle, negativeBtnClick);
                 return;
             default:
-                ReferencePetitionFieldsListener.deleteReferenceAt((ReferencePetitionFieldsListener) owner, (View) argument, position, bundle, negativeBtnClick);
+                ((ReferencePetitionFieldsListener) owner).onDeleteConfirmed((View) argument, position, bundle, negativeBtnClick);
                 return;
         }
     }

@@ -441,7 +441,7 @@ public class DocFromBankEditFormController implements IDocumentEditFormControlle
     }
 
 
-    private void handleActionsButtonClick(final View v) {
+    void handleActionsButtonClick(final View v) {
         // Clicks within 1000 ms of the last accepted one are ignored. For example, a second tap
         // 400 ms later does nothing. elapsedRealtime is monotonic, so wall-clock changes don't
         // affect this.
@@ -461,7 +461,7 @@ public class DocFromBankEditFormController implements IDocumentEditFormControlle
         }
     }
 
-    private void handleErrorDialogDismissed(final Bundle networkErrorDialogData) {
+    void handleErrorDialogDismissed(final Bundle networkErrorDialogData) {
         if (context.getActivity() != null) {
             // A "NEW" action leaves through back navigation. Any other action closes the activity.
             if ("NEW".equals(actionId)) {
@@ -472,7 +472,7 @@ public class DocFromBankEditFormController implements IDocumentEditFormControlle
         }
     }
 
-    private void handleProgressCancelled(final Bundle progressExtras) {
+    void handleProgressCancelled(final Bundle progressExtras) {
         // Флаг запоминается до сброса, иначе отмена загрузки вложения закрывает экран
         final boolean wasDownloadAttachmentFired = isDownloadAttachmentFired;
         if (wasDownloadAttachmentFired) {

@@ -25,10 +25,10 @@ public final class DocFromBankEditFormListener implements ActionFormCallback {
         // progress cancel.
         switch (i) {
             case 0:
-                DocFromBankEditFormController.onErrorDialogDismissed(docFromBankEditFormController, bundle);
+                docFromBankEditFormController.handleErrorDialogDismissed(bundle);
                 return;
             default:
-                DocFromBankEditFormController.onProgressCancelled(docFromBankEditFormController, bundle);
+                docFromBankEditFormController.handleProgressCancelled(bundle);
                 return;
         }
     }

@@ -18,7 +18,7 @@ import app.dialogs.DialogHelper;
 import app.valdalor.BaseFormField;
 import app.valdalor.DateSelectFieldView;
 import listeners.AttachmentActionListener;
-import listeners.ControllerHost;
+import hosts.ControllerHost;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
 import listeners.FieldsListener2;

@@ -164,14 +164,14 @@ public class DocFromBankViewFormController implements IDocumentFormController, S
 
     /* Events handlers */
 
-    private void handleProgressCancelled(Bundle params) {
+    void handleProgressCancelled(Bundle params) {
         // Acts only while a download is in progress, so a late cancel does nothing.
         if (isDownloadAttachmentFired) {
             cancelDownloadAttachment();
         }
     }
 
-    private void handleProgressDismissed(Bundle params) {
+    void handleProgressDismissed(Bundle params) {
         DialogFragment fragment = (DialogFragment) context;
         fragment.dismiss();
     }
@@ -197,7 +197,7 @@ public class DocFromBankViewFormController implements IDocumentFormController, S
         MBSClient.instance.notificationController.startWorker(context, tag, bankData, 170, params);
     }
 
-    private void handleActionChosen(DocActionLabel actionLabel) {
+    void handleActionChosen(DocActionLabel actionLabel) {
         long time = SystemClock.elapsedRealtime();
 
         // Drops taps within 1000 ms of the last accepted one. After a tap at 5000, a tap at 5400

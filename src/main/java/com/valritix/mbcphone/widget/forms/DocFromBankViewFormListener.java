@@ -27,16 +27,16 @@ public final class DocFromBankViewFormListener implements ActionClickListener, A
         // go to onProgressDismissed.
         switch (i) {
             case 1:
-                DocFromBankViewFormController.onProgressCancelled(docFromBankViewFormController, bundle);
+                docFromBankViewFormController.handleProgressCancelled(bundle);
                 return;
             default:
-                DocFromBankViewFormController.onProgressDismissed(docFromBankViewFormController, bundle);
+                docFromBankViewFormController.handleProgressDismissed(bundle);
                 return;
         }
     }
 
     @Override
     public final void onActionClick(DocActionLabel docActionLabel) {
-        DocFromBankViewFormController.onActionChosen(this.controller, docActionLabel);
+        this.controller.handleActionChosen(docActionLabel);
     }
 }

@@ -36,7 +36,7 @@ import app.banking.ItemRegistry;
 import app.banking.MenuSection;
 import app.bank.response.TaggedHolder;
 import app.dialogs.DialogHelper;
-import app.form.ControllerHost;
+import hosts.ControllerHost;
 import listeners.FieldsListener;
 import app.forms.FormContext;
 import app.resources2.StringIds;
@@ -75,11 +75,11 @@ public class DocumentActionsHandler {
         scenarioLauncher = ((Fragment) context).registerForActivityResult(mfm.resultContract, mfm);
     }
 
-    private void handleChooseDialogAction(DocActionLabel action) {
+    void handleChooseDialogAction(DocActionLabel action) {
         doAction(action.action);
     }
 
-    private void clearTagAndHideProgress(Bundle params) {
+    void clearTagAndHideProgress(Bundle params) {
         Fragment fragment = (Fragment) context;
         fragment.getView().setTag(null);
         hideProgress();
@@ -382,7 +382,7 @@ public class DocumentActionsHandler {
         dialog.show();
     }
 
-    private void handleConfirmedAction(String action, Bundle params, boolean success) {
+    void handleConfirmedAction(String action, Bundle params, boolean success) {
         if (success) {
             launchActionScenario(action);
         }

@@ -18,13 +18,13 @@ public final class DocumentActionsListener implements ActionFormCallback, Action
 
     @Override
     public final void onResult(Bundle bundle) {
-        DocumentActionsHandler.onActionProgressCancelled(this.handler, bundle);
+        this.handler.clearTagAndHideProgress(bundle);
     }
 
     @Override
     public final void onItemSelected(Object obj) {
         // The cast assumes the dialog only offers DocActionLabel items. Any other item type throws
         // ClassCastException here.
-        DocumentActionsHandler.onChooseDialogActionSelected(this.handler, (DocActionLabel) obj);
+        this.handler.handleChooseDialogAction((DocActionLabel) obj);
     }
 }

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import listeners.AttachmentActionListener;
-import listeners.ControllerHost;
+import hosts.ControllerHost;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
 import listeners.FieldsListener;

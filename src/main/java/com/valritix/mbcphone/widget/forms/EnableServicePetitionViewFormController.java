@@ -54,7 +54,7 @@ public class EnableServicePetitionViewFormController implements IDocumentFormCon
      * accepted one. For example, after a tap accepted at 5000 ms, a tap at 5800 is dropped and a
      * tap at 6000 runs. Dropped taps do not move the timer forward.
      */
-    private void handleRequestDone(final DocActionLabel actionLabel)
+    void handleRequestDone(final DocActionLabel actionLabel)
     {
         // Ignore repeated taps within one second
         if (SystemClock.elapsedRealtime() - actionsLastClickTime < 1000)
@@ -87,7 +87,7 @@ public class EnableServicePetitionViewFormController implements IDocumentFormCon
      * Cancelling the progress dialog only matters while an attachment download is running. A
      * document load still goes on.
      */
-    private void handleProgressCancel(Bundle okBundle)
+    void handleProgressCancel(Bundle okBundle)
     {
         if (isDownloadAttachmentFired)
         {

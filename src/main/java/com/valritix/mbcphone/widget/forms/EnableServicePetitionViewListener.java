@@ -18,11 +18,11 @@ public final class EnableServicePetitionViewListener implements ActionFormCallba
 
     @Override
     public final void onResult(Bundle bundle) {
-        EnableServicePetitionViewFormController.onProgressCancelCallback(controller, bundle);
+        controller.handleProgressCancel(bundle);
     }
 
     @Override
     public final void onActionClick(DocActionLabel docActionLabel) {
-        EnableServicePetitionViewFormController.onRequestDoneCallback(controller, docActionLabel);
+        controller.handleRequestDone(docActionLabel);
     }
 }

@@ -18,11 +18,11 @@ public final class ExportCheckedChangeListener implements CompoundButton.OnCheck
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (this.kind) {
             case 0:
-                ExportFormController.onFormatSwitchToggled(controller, compoundButton, isChecked);
+                controller.applyFormatSwitch(compoundButton, isChecked);
                 return;
             // Any kind other than 0 is sent here, whatever isChecked is.
             default:
-                ExportFormController.onFormatSwitchUnchecked(controller, compoundButton, isChecked);
+                controller.applySingleFormatSwitch(compoundButton, isChecked);
         }
     }
 }

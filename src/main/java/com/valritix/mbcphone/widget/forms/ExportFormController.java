@@ -226,7 +226,7 @@ public class ExportFormController implements IFormController, IExportPresenter
                 ExportViewHolder.getRtfSwitch(viewHolder).isChecked();
     }
 
-    private void runDataWorkerIfConfirmed(Bundle okBundle, boolean confirmed)
+    void runDataWorkerIfConfirmed(Bundle okBundle, boolean confirmed)
     {
         if (confirmed)
         {
@@ -271,7 +271,7 @@ public class ExportFormController implements IFormController, IExportPresenter
         return true;
     }
 
-    private void onExportClicked(View v)
+    void onExportClicked(View v)
     {
         if (checkControls())
         {
@@ -293,7 +293,7 @@ public class ExportFormController implements IFormController, IExportPresenter
      * Only checking a switch has an effect. Choosing 1C unchecks and disables the
      * extended-statement switch, and choosing any other format enables it again.
      */
-    private void applyFormatSwitch(CompoundButton buttonView, boolean isChecked)
+    void applyFormatSwitch(CompoundButton buttonView, boolean isChecked)
     {
         if (isChecked)
         {
@@ -313,7 +313,7 @@ public class ExportFormController implements IFormController, IExportPresenter
         }
     }
 
-    private void applySingleFormatSwitch(CompoundButton buttonView, boolean isChecked)
+    void applySingleFormatSwitch(CompoundButton buttonView, boolean isChecked)
     {
         if (isChecked)
         {

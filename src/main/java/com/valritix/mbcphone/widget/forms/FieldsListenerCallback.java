@@ -48,12 +48,10 @@ public final class FieldsListenerCallback implements callbacks.ConfirmDialogList
                     (EnableServicePetitionFieldsListener) listener, fields, attachmentId, mode, data, confirmed);
                 break;
             case 2:
-                IssueCreditPetitionFieldsListener.deleteAttachment(
-                    (IssueCreditPetitionFieldsListener) listener, fields, attachmentId, mode, data, confirmed);
+                ((IssueCreditPetitionFieldsListener) listener).deleteAttachmentImpl(fields, attachmentId, mode, data, confirmed);
                 break;
             default:
-                OneTimeServiceFieldsListener.invokeDeleteAttachment(
-                    (OneTimeServiceFieldsListener) listener, fields, attachmentId, mode, data, confirmed);
+                ((OneTimeServiceFieldsListener) listener).deleteAttachment(fields, attachmentId, mode, data, confirmed);
                 break;
         }
     }

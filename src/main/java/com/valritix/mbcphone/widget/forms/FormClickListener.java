@@ -26,37 +26,37 @@ public final class FormClickListener implements android.view.View.OnClickListene
       // Renumbering a case sends clicks to the wrong handler or causes a ClassCastException.
       switch (kind) {
          case 0:
-            AddressEditFormController.onSaveButtonClicked((AddressEditFormController) target, view);
+            ((AddressEditFormController) target).handleSaveClick(view);
             return;
          case 1:
             ((CancellationRequestEditFormController) target).onActionsButtonClicked(view);
             return;
          case 2:
-            CheckCounterpartFormController.onCheckButtonClick((CheckCounterpartFormController) target, view);
+            ((CheckCounterpartFormController) target).handleCheckButtonClick(view);
             return;
          case 3:
             ((ContractorEditFormController) target).onSaveClick(view);
             return;
          case 4:
-            CorpCardLimitFormController.onButtonClicked((CorpCardLimitFormController) target, view);
+            ((CorpCardLimitFormController) target).handleSaveClick(view);
             return;
          case 5:
             ((CorpCardLimitsFormController) target).onDrawFormButtonClick(view);
             return;
          case 6:
-            CorpCardPetitionEditFormController.onActionsButtonClickStatic((CorpCardPetitionEditFormController) target, view);
+            ((CorpCardPetitionEditFormController) target).handleActionsClick(view);
             return;
          case 7:
             ((CreateQRCodePetitionEditFormController) target).onActionsButtonPressed(view);
             return;
          case 8:
-            CreditCalculatorFormController.onActionsButtonClick((CreditCalculatorFormController) target, view);
+            ((CreditCalculatorFormController) target).handleActionsClick(view);
             return;
          case 9:
-            CreditCalculatorResultFormController.onSubmitClick((CreditCalculatorResultFormController) target, view);
+            ((CreditCalculatorResultFormController) target).handleSubmitClick(view);
             return;
          case 10:
-            CreditDocsEditFormController.handleSaveClick((CreditDocsEditFormController) target, view);
+            ((CreditDocsEditFormController) target).onSaveClick(view);
             return;
          case 11:
             CreditTermsEditFormController.forwardActionsButtonClick((CreditTermsEditFormController) target, view);
@@ -65,25 +65,25 @@ public final class FormClickListener implements android.view.View.OnClickListene
             ((CurConversionEditFormController) target).onActionsClick(view);
             return;
          case 13:
-            DepositCalculatorFormController.onActionButtonClick((DepositCalculatorFormController) target, view);
+            ((DepositCalculatorFormController) target).handleActionClick(view);
             return;
          case 14:
-            DictionaryItemFormController.onSaveButtonClicked((DictionaryItemFormController) target, view);
+            ((DictionaryItemFormController) target).handleSaveClick(view);
             return;
          case 15:
-            DocFromBankEditFormController.onActionsButtonClicked((DocFromBankEditFormController) target, view);
+            ((DocFromBankEditFormController) target).handleActionsButtonClick(view);
             return;
          case 16:
             ((EnableServicePetitionEditFormController) target).onActionsButtonClicked(view);
             return;
          case 17:
-            ExportFormController.onExportButtonClick((ExportFormController) target, view);
+            ((ExportFormController) target).onExportClicked(view);
             return;
          case 18:
             ((FreeDocumentEditFormController) target).handleActionsButtonClick(view);
             return;
          case 19:
-            FreeDocumentViewFormController.handleActionsClick((FreeDocumentViewFormController) target, view);
+            ((FreeDocumentViewFormController) target).throttleActionsClick(view);
             return;
          case 20:
             InvestmentCalculatorResultFormController.handleCheckoutClick((InvestmentCalculatorResultFormController) target, view);
@@ -92,7 +92,7 @@ public final class FormClickListener implements android.view.View.OnClickListene
             ((InvoiceEditFormController) target).handleActionsButtonClick(view);
             return;
          case 22:
-            InvoiceGoodsFormController.onSaveClickBridge((InvoiceGoodsFormController) target, view);
+            ((InvoiceGoodsFormController) target).onSaveClick(view);
             return;
          case 23:
             ((IssueAdditionalAccountPetitionEditFormController) target).handleActionsButtonClick(view);
@@ -101,13 +101,13 @@ public final class FormClickListener implements android.view.View.OnClickListene
             IssueCorpCardPetitionEditFormController.handleActionsButtonClick((IssueCorpCardPetitionEditFormController) target, view);
             return;
          case 25:
-            IssueCreditPetitionEditFormController.handleActionsButtonClick((IssueCreditPetitionEditFormController) target, view);
+            ((IssueCreditPetitionEditFormController) target).onActionsClicked(view);
             return;
          case 26:
             ((IssueDepositPetitionEditFormController) target).handleActionsButtonClick(view);
             return;
          case 27:
-            IssueNsoPetitionEditFormController.onActionsButtonClicked((IssueNsoPetitionEditFormController) target, view);
+            ((IssueNsoPetitionEditFormController) target).onActionsButtonClicked(view);
             return;
          case 28:
             ((NsoCalculatorFormController) target).onActionsButtonClick(view);

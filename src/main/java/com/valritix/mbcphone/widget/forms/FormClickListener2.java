@@ -35,7 +35,7 @@ public final class FormClickListener2 implements View.OnClickListener {
                 ReferencePetitionEditFormController.handleActionsButtonClick((ReferencePetitionEditFormController) controller, v);
                 break;
             case 2:
-                SbpPaymentEditFormController.handleActionsButtonClick((SbpPaymentEditFormController) controller, v);
+                ((SbpPaymentEditFormController) controller).processActionsButtonClick(v);
                 break;
             case 3:
                 SbpPaymentEditStepTwoFormController.dispatchActionsClick((SbpPaymentEditStepTwoFormController) controller, v);
@@ -44,10 +44,10 @@ public final class FormClickListener2 implements View.OnClickListener {
                 ((StatementDistributionEditFormController) controller).handleSaveClick(v);
                 break;
             case 5:
-                TariffViewFormController.handleActionButtonClick((TariffViewFormController) controller, v);
+                ((TariffViewFormController) controller).onActionButtonClicked(v);
                 break;
             default:
-                ZHKUPaymentFormController.onBuildGroundClicked((ZHKUPaymentFormController) controller, v);
+                ((ZHKUPaymentFormController) controller).onBuildGroundTapped(v);
                 break;
         }
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.banking.AccountRegistry;
 import app.dalrelix.Localization;
-import core.ControllerHost;
+import hosts.ControllerHost;
 import app.forms.FormContext;
 import app.dialogs.DialogHelper;
 import app.auth.listeners.MenuSection;
@@ -160,7 +160,7 @@ public class FreeDocumentActionsHandler extends DocumentActionsHandler {
         }
     }
 
-    private void doActionIfConfirmed(String menuAction, Bundle extra, boolean confirmed) {
+    void doActionIfConfirmed(String menuAction, Bundle extra, boolean confirmed) {
         // Calls the base doAction directly, so the title check is not repeated.
         if (confirmed)
             super.doAction(menuAction);

@@ -17,7 +17,7 @@ import app.banking.ConfigKey;
 import app.dialogs.DialogHelper;
 import app.dalrelix.Localization;
 import app.fields.AttachmentActionListener;
-import app.fields.ControllerHost;
+import hosts.ControllerHost;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
 import listeners.FieldsListener;

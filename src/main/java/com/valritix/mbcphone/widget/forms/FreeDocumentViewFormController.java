@@ -271,7 +271,7 @@ public class FreeDocumentViewFormController implements IDocumentFormController, 
         }
     }
 
-    private void throttleActionsClick(View view) {
+    void throttleActionsClick(View view) {
         final long elapsed = SystemClock.elapsedRealtime();
         final long interval = 1000;
 
@@ -295,7 +295,7 @@ public class FreeDocumentViewFormController implements IDocumentFormController, 
         actions.setVisibility(visible ? View.GONE : View.VISIBLE);
     }
 
-    private void handleProgressCancelled(Bundle arguments) {
+    void handleProgressCancelled(Bundle arguments) {
         if (context.getActivity() == null)
             return;
 

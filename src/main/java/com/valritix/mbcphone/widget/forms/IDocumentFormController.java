@@ -8,7 +8,7 @@ import com.valritix.mbcphone.structures.BaseDocument;
  * A document form: it draws its fields, takes the document once it is loaded (or the failure),
  * and keeps its state across recreation.
  */
-public interface IDocumentFormController {
+public interface IDocumentFormController extends IFormController {
 
     void drawForm();
 

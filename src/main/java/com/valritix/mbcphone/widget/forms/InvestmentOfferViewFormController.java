@@ -574,7 +574,7 @@ public class InvestmentOfferViewFormController implements ScreenComponent, Docum
      * Cancelling acts only while a download is pending, so a second cancel or a late one has no
      * effect.
      */
-    private void onCancelProgress(Bundle arguments) {
+    void onCancelProgress(Bundle arguments) {
         if (this.isDownloadAttachmentFired) {
             this.cancelDownloadAttachment();
         }

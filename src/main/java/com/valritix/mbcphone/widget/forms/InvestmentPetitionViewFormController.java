@@ -233,7 +233,7 @@ public class InvestmentPetitionViewFormController implements IDocumentFormContro
         }
     }
 
-    private void onActionClicked(app.banking.DocActionLabel reqTransactionLabel) {
+    void onActionClicked(app.banking.DocActionLabel reqTransactionLabel) {
         // Ignore repeated clicks within one second
         if (SystemClock.elapsedRealtime() - actionsLastClickTime < 1000L) {
             return;
@@ -245,7 +245,7 @@ public class InvestmentPetitionViewFormController implements IDocumentFormContro
         actionsHandler.doAction(reqTransactionLabel.action);
     }
 
-    private void onProgressCancelled(Bundle progressData) {
+    void onProgressCancelled(Bundle progressData) {
         ((androidx.fragment.app.DialogFragment) context).dismiss();
     }
 }

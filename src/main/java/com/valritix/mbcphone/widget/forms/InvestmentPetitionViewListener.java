@@ -18,11 +18,11 @@ public final class InvestmentPetitionViewListener implements ActionFormCallback,
     }
     @Override
     public final void onResult(Bundle bundle) {
-        InvestmentPetitionViewFormController.dispatchProgressDone(controller, bundle);
+        controller.onProgressCancelled(bundle);
     }
 
     @Override
     public final void onActionClick(DocActionLabel docActionLabel) {
-        InvestmentPetitionViewFormController.dispatchRequestDone(controller, docActionLabel);
+        controller.onActionClicked(docActionLabel);
     }
 }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 /**
  * Callback для InvoiceActionsHandler:
  *
- *   onResult → InvoiceActionsHandler.dispatchSaveDone(handler, fields, data)
- *   конфирм  → InvoiceActionsHandler.dispatchRequestFailed(handler, fields, data, confirmed)
+ *   onResult → handler.continueAfterSave(fields, data)
+ *   конфирм  → handler.continueAfterFailure(fields, data, confirmed)
  */
 public final class InvoiceActionsCallback implements callbacks.ConfirmDialogListener, callbacks.ActionFormCallback {
 
@@ -24,11 +24,11 @@ public final class InvoiceActionsCallback implements callbacks.ConfirmDialogList
 
     @Override
     public void onResult(Bundle data) {
-        InvoiceActionsHandler.dispatchSaveDone(handler, fields, data);
+        handler.continueAfterSave(fields, data);
     }
 
     @Override
     public void onConfirmDialogResult(Bundle data, boolean confirmed) {
-        InvoiceActionsHandler.dispatchRequestFailed(handler, fields, data, confirmed);
+        handler.continueAfterFailure(fields, data, confirmed);
     }
 }

@@ -120,7 +120,7 @@ public class InvoiceActionsHandler
         return retVal;
     }
 
-    private void continueAfterSave(Bundle runningTask, Bundle resultData) {
+    void continueAfterSave(Bundle runningTask, Bundle resultData) {
         // super.doAction bypasses this class's override, so resuming SAVE does not start another
         // contractor lookup.
         if (runningTask.containsKey("ActionID")) {
@@ -128,7 +128,7 @@ public class InvoiceActionsHandler
         }
     }
 
-    private void continueAfterFailure(Bundle runningTask, Bundle requestData, boolean confirmed) {
+    void continueAfterFailure(Bundle runningTask, Bundle requestData, boolean confirmed) {
         // Only confirming the failure dialog continues the action. Cancelling stops here.
         if (confirmed) {
             super.doAction(runningTask.getString("ActionID", ""));

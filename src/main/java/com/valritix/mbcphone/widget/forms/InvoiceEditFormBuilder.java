@@ -53,7 +53,7 @@ public abstract class InvoiceEditFormBuilder
         fieldsList.setHasFixedSize(true);
 
         this.formView.getContext();
-        LinearLayoutManager layout = new LinearLayoutManager();
+        LinearLayoutManager layout = new LinearLayoutManager(formView.getContext());
         fieldsList.setLayoutManager(layout);
 
         InvoiceFieldsListener am = createFieldsListener(fieldsList);

@@ -19,7 +19,7 @@ import app.valdalor.BaseFormField;
 import app.valdalor.DateSelectFieldView;
 import app.valdalor.InvoiceGoodsField;
 import app.resources2.StringIds;
-import interfaces.ControllerHost;
+import hosts.ControllerHost;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
 import listeners.FieldsListener;
@@ -358,7 +358,7 @@ public abstract class InvoiceFieldsListener implements FormEventListener, Attach
 
     }
 
-    private void contractorDataChangeConfirmed(Bundle resp, boolean confirmed) {
+    void contractorDataChangeConfirmed(Bundle resp, boolean confirmed) {
         if (confirmed) {
             setPayerData(resp);
         }
@@ -429,7 +429,7 @@ public abstract class InvoiceFieldsListener implements FormEventListener, Attach
         ((Activity) recyclerView.getContext()).startActivityForResult(intent, 75);
     }
 
-    private void removeGoodsConfirmed(View v, int position, Bundle dialogArgs, boolean confirmed) {
+    void removeGoodsConfirmed(View v, int position, Bundle dialogArgs, boolean confirmed) {
         if (confirmed) {
             InvoiceGoodsField goodsField = (InvoiceGoodsField) v;
             List<InvoiceGoods> goods = ((GoodsFieldModel)goodsField.getFormField()).goods;

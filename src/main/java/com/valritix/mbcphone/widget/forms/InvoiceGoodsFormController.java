@@ -80,7 +80,7 @@ public class InvoiceGoodsFormController implements FormController {
 		return formBuilder.getFieldsListener();
 	}
 
-	private void onSaveClick(View view) {
+	void onSaveClick(View view) {
 		// A tap within 1000 ms of the last accepted one is dropped, so a double tap cannot
 		// validate and finish twice.
 		if (SystemClock.elapsedRealtime() - saveBtnLastClickTime < 1000){
@@ -136,7 +136,7 @@ public class InvoiceGoodsFormController implements FormController {
 		});
 	}
 
-	private static void adjustKeyboardOnLayout(View activityRootView, RecyclerView recyclerView, Button saveButton, int buttonBottomMargin) {
+	static void adjustKeyboardOnLayout(View activityRootView, RecyclerView recyclerView, Button saveButton, int buttonBottomMargin) {
 		Keyboard.positionFooterInRecycler(activityRootView, recyclerView, saveButton, buttonBottomMargin);
 	}
 

@@ -23,11 +23,11 @@ public final class InvoiceViewFormCallback implements ActionClickListener, callb
 
     @Override
     public void onResult(Bundle fields) {
-        InvoiceViewFormController.cancelProgressBridge(controller, fields);
+        controller.cancelProgress(fields);
     }
 
     @Override
     public void onActionClick(DocActionLabel action) {
-        InvoiceViewFormController.actionClickBridge(controller, action);
+        controller.onDocActionClicked(action);
     }
 }

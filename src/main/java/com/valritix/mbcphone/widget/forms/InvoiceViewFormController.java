@@ -146,11 +146,11 @@ public class InvoiceViewFormController implements IDocumentFormController, Scree
 		cancelProgress(params);
 	}
 
-	private void cancelProgress(Bundle params) {
+	void cancelProgress(Bundle params) {
 		((DialogFragment) context).dismiss();
 	}
 
-	private void onDocActionClicked(DocActionLabel docActionLabel) {
+	void onDocActionClicked(DocActionLabel docActionLabel) {
 		// A tap within 1000 ms of the last accepted action is ignored, so one action cannot start
 		// twice.
 		if (SystemClock.elapsedRealtime() - actionsLastClickTime < 1000){

@@ -33,7 +33,7 @@ import app.broadcast.LocalBroadcastManager;
 import app.dialogs.DialogHelper;
 import files.FileUtils;
 import formfields.FieldsListener2;
-import formfields.FormDataCallback;
+import contracts.FormDataCallback;
 import app.action.AccountUtils;
 import app.action.ActionBuilder;
 import app.action.DateUtils;

@@ -25,7 +25,7 @@ import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.DocumentAttachment;
 import com.valritix.mbcphone.structures.FilterStatement$Statement;
 import com.valritix.mbcphone.structures.FunctionalitySettings;
-import com.valritix.mbcphone.widget.fields.model.AmountRangeField;
+import com.valritix.mbcphone.widget.fields.model.FieldContainer;
 import com.valritix.mbcphone.widget.fields.model.AttachmentsField;
 import com.valritix.mbcphone.widget.fields.model.FormField;
 import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
@@ -221,7 +221,7 @@ public class IssueAdditionalAccountPetitionFieldsListener implements callbacks.F
 
         // The comment subgroup is looked up in lookupFields, not fieldsByKey. Its visibility
         // follows CommentAllowed from the chosen currency.
-        AmountRangeField gr = ((AmountRangeField)((GroupedFieldsAdapter) recyclerView.getAdapter())
+        FieldContainer gr = ((FieldContainer)((GroupedFieldsAdapter) recyclerView.getAdapter())
                 .lookupFields.get(COMMENT_DATA_SUBGROUP_NAME));
         gr.visible = commentAllowed;
 

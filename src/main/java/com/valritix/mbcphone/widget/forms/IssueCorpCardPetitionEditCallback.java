@@ -5,8 +5,8 @@ import android.os.Bundle;
 /**
  * Callback для IssueCorpCardPetitionEditFormController:
  *
- *   action 0 → IssueCorpCardPetitionEditFormController.applyCorpCardPetitionDialogResult(controller, data)
- *   иначе    → IssueCorpCardPetitionEditFormController.finishCorpCardPetitionDialogResult(controller, data)
+ *   action 0 → controller.onRequestDoneFinish(data)
+ *   иначе    → controller.onProgressCancelled(data)
  */
 public final class IssueCorpCardPetitionEditCallback implements callbacks.ActionFormCallback {
 
@@ -25,10 +25,10 @@ public final class IssueCorpCardPetitionEditCallback implements callbacks.Action
         // of the apply method.
         switch (action) {
             case 0:
-                IssueCorpCardPetitionEditFormController.applyCorpCardPetitionDialogResult(controller, data);
+                controller.onRequestDoneFinish(data);
                 break;
             default:
-                IssueCorpCardPetitionEditFormController.finishCorpCardPetitionDialogResult(controller, data);
+                controller.onProgressCancelled(data);
                 break;
         }
     }

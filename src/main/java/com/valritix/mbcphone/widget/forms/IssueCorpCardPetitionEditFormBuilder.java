@@ -50,7 +50,7 @@ public class IssueCorpCardPetitionEditFormBuilder extends DocumentEditFormBuilde
 		RecyclerView v = (RecyclerView)formView.findViewById(ViewIds.recyclerView);
 		v.setHasFixedSize(true);
 		formView.getContext();
-		LinearLayoutManager lm = new LinearLayoutManager();
+		LinearLayoutManager lm = new LinearLayoutManager(formView.getContext());
 		v.setLayoutManager(lm);
 
 		AccountRegistry registry = (AccountRegistry) MBSClient.instance.notificationController.bankData;

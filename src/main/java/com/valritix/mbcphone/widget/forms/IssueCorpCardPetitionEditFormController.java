@@ -40,7 +40,7 @@ import app.dialogs.DialogHelper;
 import document.flow.DocumentAction;
 import files.FileUtils;
 import formdata.FieldsListener2;
-import formdata.FormDataCallback;
+import contracts.FormDataCallback;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens.BaseFragment;
@@ -457,13 +457,13 @@ public class IssueCorpCardPetitionEditFormController implements IDocumentEditFor
         }
     }
 
-    private void onRequestDoneFinish(Bundle extras) {
+    void onRequestDoneFinish(Bundle extras) {
         if ( context.getActivity() != null ) {
             context.getActivity().finish();
         }
     }
 
-    private void onProgressCancelled(Bundle extras) {
+    void onProgressCancelled(Bundle extras) {
         // The flag is read before cancelDownloadAttachment resets it. Cancelling an attachment
         // download only hides the progress dialog. Cancelling the initial data load closes the
         // screen, because the form cannot be built without that data.

@@ -22,7 +22,7 @@ import app.valdalor.BaseFormField;
 import app.valdalor.DateSelectFieldView;
 import files.FileUtils;
 import app.forms.AttachmentActionListener;
-import app.forms.ControllerHost;
+import hosts.ControllerHost;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
 import listeners.FieldsListener;
@@ -43,7 +43,7 @@ import com.valritix.mbcphone.structures.FilterStatement$Statement;
 import com.valritix.mbcphone.structures.FunctionalitySettings;
 import com.valritix.mbcphone.widget.fields.model.AccountFormField;
 import com.valritix.mbcphone.widget.fields.model.AttachmentsField;
-import com.valritix.mbcphone.widget.fields.model.AmountRangeField;
+import com.valritix.mbcphone.widget.fields.model.FieldContainer;
 import com.valritix.mbcphone.widget.fields.model.CorpCardLimitsField;
 import com.valritix.mbcphone.widget.fields.model.FieldType;
 import com.valritix.mbcphone.widget.fields.model.FormField;
@@ -688,9 +688,9 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
         } else {
             visible = true;
         }
-        HashMap<String, AmountRangeField> fieldsLookupMap = ((GroupedFieldsAdapter) this.recyclerView.getAdapter()).lookupFields;
-        AmountRangeField migrationCardsFF = fieldsLookupMap.get(EMPLOYEE_MIGRATION_CARD_SUBGROUP_NAME);
-        AmountRangeField migrationDocsFF = fieldsLookupMap.get(EMPLOYEE_MIGRATION_DOC_SUBGROUP_NAME);
+        HashMap<String, FieldContainer> fieldsLookupMap = ((GroupedFieldsAdapter) this.recyclerView.getAdapter()).lookupFields;
+        FieldContainer migrationCardsFF = fieldsLookupMap.get(EMPLOYEE_MIGRATION_CARD_SUBGROUP_NAME);
+        FieldContainer migrationDocsFF = fieldsLookupMap.get(EMPLOYEE_MIGRATION_DOC_SUBGROUP_NAME);
         migrationCardsFF.active = visible;
         migrationDocsFF.active = visible;
         if (!visible) {
@@ -732,7 +732,7 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
         Map<String, FormField> currentFieldMap = ((FieldsAdapter) this.recyclerView.getAdapter()).getFieldMap();
         boolean isResidence = "1".equals(currentFieldMap.get("HolderAddressMatch").value);
         GroupedFieldsAdapter adapter = (GroupedFieldsAdapter) this.recyclerView.getAdapter();
-        AmountRangeField residenceAddressFF = adapter.lookupFields.get(EMPLOYEE_RESIDENCE_ADDRESS_SUBGROUP_NAME);
+        FieldContainer residenceAddressFF = adapter.lookupFields.get(EMPLOYEE_RESIDENCE_ADDRESS_SUBGROUP_NAME);
         FormField livingDateFF = currentFieldMap.get("ResidenceLivingDate");
         FormField registrationDateFF = currentFieldMap.get("RegistrationLivingDate");
         boolean isNotResidence = !isResidence;

@@ -22,10 +22,10 @@ public final class IssueCreditPetitionEditCallback implements callbacks.ActionFo
         // only an exact 0 reaches the cancel path.
         switch (action) {
             case 0:
-                IssueCreditPetitionEditFormController.handleProgressCancel(controller, data);
+                controller.onProgressCancel(data);
                 break;
             default:
-                IssueCreditPetitionEditFormController.handleRequestDoneBack(controller, data);
+                controller.onRequestDoneBack(data);
                 break;
         }
     }

@@ -367,7 +367,7 @@ public class IssueCreditPetitionEditFormController implements IDocumentEditFormC
             Keyboard.positionFooterInRecycler(activityRootView, recyclerForm, footer, footerBottomMargin);
     }
 
-    private void onProgressCancel(Bundle params) {
+    void onProgressCancel(Bundle params) {
         // While a download is in progress, cancel only stops it and hides the dialog. Otherwise
         // cancelling the loading dialog leaves the screen: back for "NEW", finish for other modes.
         if (isDownloadAttachmentFired) {
@@ -385,7 +385,7 @@ public class IssueCreditPetitionEditFormController implements IDocumentEditFormC
         }
     }
 
-    private void onRequestDoneBack(Bundle params) {
+    void onRequestDoneBack(Bundle params) {
         if (context.getActivity() != null) {
             if ("NEW".equals(actionId)) {
                 context.getActivity().onBackPressed();
@@ -395,7 +395,7 @@ public class IssueCreditPetitionEditFormController implements IDocumentEditFormC
         }
     }
 
-    private void onActionsClicked(View v) {
+    void onActionsClicked(View v) {
 
         // Clicks within 1000 ms of the last accepted click are dropped. elapsedRealtime is
         // monotonic, so wall-clock changes do not affect this check.

@@ -647,7 +647,7 @@ public class IssueCreditPetitionFieldsListener implements
         notifyFieldChanged(field);
     }
 
-    private void deleteCreditDocsBlockImpl(FormField field, int blockIndex, Bundle args, boolean confirm) {
+    void deleteCreditDocsBlockImpl(FormField field, int blockIndex, Bundle args, boolean confirm) {
         if (!confirm) {
             return;
         }
@@ -673,7 +673,7 @@ public class IssueCreditPetitionFieldsListener implements
         notifyFieldChanged(field);
     }
 
-    private void deleteAttachmentImpl(View v, int groupIndex, int itemIndex, Bundle args, boolean confirm) {
+    void deleteAttachmentImpl(View v, int groupIndex, int itemIndex, Bundle args, boolean confirm) {
         if (!confirm) {
             return;
         }

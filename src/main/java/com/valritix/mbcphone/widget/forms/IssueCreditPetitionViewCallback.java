@@ -23,11 +23,11 @@ public final class IssueCreditPetitionViewCallback implements callbacks.ActionFo
 
     @Override
     public void onResult(Bundle data) {
-        IssueCreditPetitionViewFormController.onProgressCancel(controller, data);
+        controller.progressCancelled(data);
     }
 
     @Override
     public void onActionClick(DocActionLabel action) {
-        IssueCreditPetitionViewFormController.onActionSelected(controller, action);
+        controller.actionSelected(action);
     }
 }

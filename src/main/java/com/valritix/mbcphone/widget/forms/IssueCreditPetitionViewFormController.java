@@ -156,14 +156,14 @@ public class IssueCreditPetitionViewFormController implements IDocumentFormContr
         DialogHelper.dismissMessageDialog(parent);
     }
 
-    private void progressCancelled(Bundle args) {
+    void progressCancelled(Bundle args) {
         if(isDownloadAttachmentFired) {
             cancelDownloadAttachment();
         }
     }
 
     /** Handle click upon some action. */
-    private void actionSelected(DocActionLabel actionLabel) {
+    void actionSelected(DocActionLabel actionLabel) {
         // Clicks within 1000 ms of the last accepted click are dropped. With a click at 5000 ms,
         // one at 5600 ms is ignored and one at 6000 ms is accepted. Only accepted clicks move the
         // timestamp.

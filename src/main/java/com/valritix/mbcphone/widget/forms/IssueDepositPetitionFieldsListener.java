@@ -17,7 +17,7 @@ import app.resources2.StringIds;
 import app.ui.list.GroupedFieldsAdapter;
 import app.ui.list.UiUtils;
 
-import callbacks.ControllerHost;
+import hosts.ControllerHost;
 import app.forms.FieldChangeListener;
 import listeners.FieldsListener;
 import app.forms.FormEventListener;

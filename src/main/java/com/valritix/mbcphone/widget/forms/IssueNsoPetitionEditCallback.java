@@ -23,10 +23,10 @@ public final class IssueNsoPetitionEditCallback implements callbacks.ActionFormC
         // progress cancellation.
         switch (action) {
             case 0:
-                IssueNsoPetitionEditFormController.onRequestDoneNavigate(controller, data);
+                controller.onRequestDoneNavigate(data);
                 break;
             default:
-                IssueNsoPetitionEditFormController.onProgressCancelled(controller, data);
+                controller.onProgressCancelled(data);
                 break;
         }
     }

@@ -44,7 +44,7 @@ public class IssueNsoPetitionEditFormBuilder extends DocumentEditFormBuilder {
         RecyclerView recyclerView = (RecyclerView) formView.findViewById(ViewIds.recyclerView);
         recyclerView.setHasFixedSize(true);
         formView.getContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(formView.getContext());
         recyclerView.setLayoutManager(layoutManager);
         AccountRegistry bankData = (AccountRegistry) MBSClient.instance.notificationController.getAccountRegistry();
         // The listener takes the branch list as it is at this point, so setAllowedBranchesIds must

@@ -210,16 +210,18 @@ public class IssueNsoPetitionEditFormController implements IDocumentEditFormCont
             DialogHelper.showTooltipWithExtras(
                     (AppCompatActivity) context.getActivity(), message,
                     null,
-                    (dialog) -> {
-                        if (context.getActivity() != null) {
-                            if ("NEW".equals(actionId)) {
-                                context.getActivity().onBackPressed();
-                            } else {
-                                context.getActivity().finish();
-                            }
-                        }
-                    }
+                    this::onRequestDoneNavigate
             );
+        }
+    }
+
+    void onRequestDoneNavigate(Bundle dialog) {
+        if (context.getActivity() != null) {
+            if ("NEW".equals(actionId)) {
+                context.getActivity().onBackPressed();
+            } else {
+                context.getActivity().finish();
+            }
         }
     }
 
@@ -250,16 +252,7 @@ public class IssueNsoPetitionEditFormController implements IDocumentEditFormCont
         } else if (formBuilder.getFormView() == null) {
             buildForm();
         }
-        actionsButton.setOnClickListener((v) -> {
-            // Taps less than 1000 ms after the last accepted one are ignored; elapsedRealtime
-            // keeps counting across wall-clock changes.
-            if (SystemClock.elapsedRealtime() - actionsLastClickTime < 1000) {
-                return;
-            }
-            actionsLastClickTime = SystemClock.elapsedRealtime();
-            Keyboard.clearFocusAndHideKeyboard(context.getActivity());
-            onActionsButtonClick();
-        });
+        actionsButton.setOnClickListener(this::onActionsButtonClicked);
         View activityRootView = (View) context.getActivity().findViewById(ViewIds.activityRoot);
         RecyclerView recyclerView = (RecyclerView) context.rootView.findViewById(ViewIds.recyclerView);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) actionsButton.getLayoutParams();
@@ -519,26 +512,39 @@ public class IssueNsoPetitionEditFormController implements IDocumentEditFormCont
         String message = Localization.getLocalizedString(context.getContext(), StringIds.dataLoadingInProcess);
         DialogHelper.showMessageDialog((AppCompatActivity) context.getActivity(),
                 message,
-                (dialog) -> {
-                    // During a download, cancel drops the download and only closes the dialog.
-                    // Otherwise it leaves the screen, going back for NEW and finishing the
-                    // activity for other actions.
-                    if (isDownloadAttachmentFired) {
-                        cancelDownloadAttachment();
-                    }
-                    if (context.getActivity() != null) {
-                        if (isDownloadAttachmentFired) {
-                            hideProgress();
-                        } else {
-                            if ("NEW".equals(actionId)) {
-                                context.getActivity().onBackPressed();
-                            } else {
-                                context.getActivity().finish();
-                            }
-                        }
-                    }
-                }
+                this::onProgressCancelled
         );
+    }
+
+    void onProgressCancelled(Bundle dialog) {
+        // During a download, cancel drops the download and only closes the dialog.
+        // Otherwise it leaves the screen, going back for NEW and finishing the
+        // activity for other actions.
+        if (isDownloadAttachmentFired) {
+            cancelDownloadAttachment();
+        }
+        if (context.getActivity() != null) {
+            if (isDownloadAttachmentFired) {
+                hideProgress();
+            } else {
+                if ("NEW".equals(actionId)) {
+                    context.getActivity().onBackPressed();
+                } else {
+                    context.getActivity().finish();
+                }
+            }
+        }
+    }
+
+    void onActionsButtonClicked(View v) {
+        // Taps less than 1000 ms after the last accepted one are ignored; elapsedRealtime
+        // keeps counting across wall-clock changes.
+        if (SystemClock.elapsedRealtime() - actionsLastClickTime < 1000) {
+            return;
+        }
+        actionsLastClickTime = SystemClock.elapsedRealtime();
+        Keyboard.clearFocusAndHideKeyboard(context.getActivity());
+        onActionsButtonClick();
     }
 
     /**

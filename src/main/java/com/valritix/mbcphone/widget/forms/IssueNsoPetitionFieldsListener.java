@@ -25,7 +25,7 @@ import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
 import app.forms.FieldChangeListener;
 import listeners.FieldsListener;
 import app.forms.FormEventListener;
-import app.callbacks.ControllerHost;
+import hosts.ControllerHost;
 
 import app.banking.AccountRegistry;
 import app.banking.ConfigKey;

@@ -208,7 +208,7 @@ public class MenuController implements ActionsCallback {
 		DialogHelper.showInfoDialog(activity, message, null, presenter);
 	}
 
-	private void handleDrawMenuItemClick(View view, int position) {
+	void handleDrawMenuItemClick(View view, int position) {
 		// Touches that map to no adapter position are ignored.
 		if (position == RecyclerView.NO_POSITION) {
 			return;

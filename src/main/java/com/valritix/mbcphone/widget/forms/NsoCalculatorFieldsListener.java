@@ -32,7 +32,7 @@ import com.valritix.mbcphone.dialogs.DatePickerFragment;
 import com.valritix.mbcphone.structures.FunctionalitySettings;
 import com.valritix.mbcphone.structures.InvestmentOffer;
 import com.valritix.mbcphone.structures.PaymentPeriodicity;
-import com.valritix.mbcphone.widget.fields.model.AmountRangeField;
+import com.valritix.mbcphone.widget.fields.model.FieldContainer;
 import com.valritix.mbcphone.widget.fields.model.FormField;
 import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
 
@@ -539,7 +539,7 @@ public class NsoCalculatorFieldsListener implements FormEventListener, FieldsLis
         notifyFieldChanged(daysCountField);
         ((GroupedFieldsAdapter) recyclerView.getAdapter()).rebuildGroups();
 
-        AmountRangeField daysCountGroup = (AmountRangeField) ((GroupedFieldsAdapter) recyclerView.getAdapter())
+        FieldContainer daysCountGroup = (FieldContainer) ((GroupedFieldsAdapter) recyclerView.getAdapter())
                 .lookupFields.get(PLACEMENT_PERIOD_SUBGROUP_NAME);
         notifyFieldChanged(daysCountGroup);
     }

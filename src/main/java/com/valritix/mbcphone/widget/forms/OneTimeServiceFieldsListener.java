@@ -17,7 +17,7 @@ import com.valritix.mbcphone.widget.fields.model.AttachmentItem;
 import com.valritix.mbcphone.widget.fields.model.AttachmentListField;
 import com.valritix.mbcphone.widget.fields.model.FormField;
 import core.AttachmentActionListener;
-import core.ControllerHost;
+import hosts.ControllerHost;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
 import listeners.FieldsListener;
@@ -383,7 +383,7 @@ public class OneTimeServiceFieldsListener implements FieldsListener2, FieldsList
         DialogHelper.showTooltipWithExtras((AppCompatActivity) recyclerView.getContext(), text, extras, null);
     }
 
-    private void deleteAccount(View view, final int position, Bundle extras, boolean doExec) {
+    void deleteAccount(View view, final int position, Bundle extras, boolean doExec) {
         // Runs only when the confirmation dialog is accepted. The position is the index tapped
         // before the dialog opened.
         if (doExec) {
@@ -455,7 +455,7 @@ public class OneTimeServiceFieldsListener implements FieldsListener2, FieldsList
      * groupPosition is the request code from onDeleteButtonClick. The local file is deleted before
      * its entry is removed; entries with no filePath are only dropped from the list.
      */
-    private void deleteAttachment(View view, final int groupPosition, int entryPosition, Bundle extras, boolean doExec) {
+    void deleteAttachment(View view, final int groupPosition, int entryPosition, Bundle extras, boolean doExec) {
         if (doExec) {
             AttachmentsFieldView2 fieldView = (AttachmentsFieldView2) view;
             AttachmentListField field = (AttachmentListField)fieldView.getFormField();

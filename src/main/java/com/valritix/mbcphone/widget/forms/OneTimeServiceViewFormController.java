@@ -227,7 +227,7 @@ public class OneTimeServiceViewFormController implements IDocumentFormController
                 args -> onProgressCancelled(args));
     }
 
-    private void onProgressCancelled(Bundle args) {
+    void onProgressCancelled(Bundle args) {
         // Only a pending download reacts to cancellation; cancelling during the document load does
         // nothing here.
         if (isDownloadAttachmentFired) {

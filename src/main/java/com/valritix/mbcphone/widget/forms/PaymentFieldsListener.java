@@ -52,7 +52,7 @@ import app.dalrelix.Localization;
 import util.ValueParser;
 
 import callbacks.ConfirmDialogListener;
-import listeners.ControllerHost;
+import hosts.ControllerHost;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
 import listeners.FieldsListener;
@@ -582,7 +582,7 @@ public class PaymentFieldsListener
      * focus, because refreshing the group rebinds its views. It also clears the flag set by
      * showTooBigNDSAlert.
      */
-    private void onTooBigNdsAlertConfirmed(Bundle extrasMap) {
+    void onTooBigNdsAlertConfirmed(Bundle extrasMap) {
         String focusedFieldName = Keyboard.getFocusedFormFieldValue((Activity)recyclerView.getContext());
         Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
 
@@ -1772,7 +1772,7 @@ public class PaymentFieldsListener
         }
     }
 
-    private void onContractorDataConfirmed(Bundle data, boolean isChange) {
+    void onContractorDataConfirmed(Bundle data, boolean isChange) {
         if (isChange) {
             setReceiverData(data);
         }

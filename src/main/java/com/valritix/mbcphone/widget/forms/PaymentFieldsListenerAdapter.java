@@ -21,11 +21,11 @@ public final class PaymentFieldsListenerAdapter implements callbacks.ActionFormC
 
     @Override
     public void onResult(Bundle data) {
-        PaymentFieldsListener.runShowTooBigNDSAlert(listener, data);
+        listener.onTooBigNdsAlertConfirmed(data);
     }
 
     @Override
     public void onConfirmDialogResult(Bundle data, boolean confirmed) {
-        PaymentFieldsListener.runContractorDataReceived(listener, data, confirmed);
+        listener.onContractorDataConfirmed(data, confirmed);
     }
 }

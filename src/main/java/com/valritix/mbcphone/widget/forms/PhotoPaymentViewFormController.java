@@ -346,7 +346,7 @@ public class PhotoPaymentViewFormController implements IDocumentFormController, 
 		context.getActivity().finish();
 	}
 
-	private void startPaymentForm(Bundle paramsBundle)
+	void startPaymentForm(Bundle paramsBundle)
 	{
 		Intent intent = new Intent(context.getContext(), PaymentFormActivity.class);
 		intent.putExtra("ActionID", "NEW_FROM_PHOTO");
@@ -355,12 +355,12 @@ public class PhotoPaymentViewFormController implements IDocumentFormController, 
 		context.startActivity(intent);
 	}
 
-	private void onProgressDismissed(Bundle paramsBundle)
+	void onProgressDismissed(Bundle paramsBundle)
 	{
 		exit();
 	}
 
-	private void onErrorDismissed(Bundle paramsBundle)
+	void onErrorDismissed(Bundle paramsBundle)
 	{
 		exit();
 	}

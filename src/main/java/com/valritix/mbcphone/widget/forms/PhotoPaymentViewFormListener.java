@@ -26,13 +26,13 @@ public final class PhotoPaymentViewFormListener implements ActionFormCallback {
         // negatives, falls into the error-and-exit path.
         switch (i) {
             case 0:
-                PhotoPaymentViewFormController.forwardLoadDocumentDone(photoPaymentViewFormController, bundle);
+                photoPaymentViewFormController.startPaymentForm(bundle);
                 return;
             case 1:
-                PhotoPaymentViewFormController.forwardSetupProgressVisibility(photoPaymentViewFormController, bundle);
+                photoPaymentViewFormController.onProgressDismissed(bundle);
                 return;
             default:
-                PhotoPaymentViewFormController.forwardShowErrorAndExit(photoPaymentViewFormController, bundle);
+                photoPaymentViewFormController.onErrorDismissed(bundle);
                 return;
         }
     }

@@ -23,10 +23,10 @@ public final class QrScannerClickListener implements View.OnClickListener {
         // its own case.
         switch (i) {
             case 0:
-                QrScannerController.forwardDecodeClick(qrScannerController, view);
+                qrScannerController.decodeQr(view);
                 return;
             default:
-                QrScannerController.forwardCancelClick(qrScannerController, view);
+                qrScannerController.onCancel(view);
                 return;
         }
     }

@@ -102,7 +102,7 @@ public class QrScannerController implements IDocumentFormController, CustomerSel
 		return customerList;
 	}
 
-	private void openPaymentForm(Bundle paramsBundle)
+	void openPaymentForm(Bundle paramsBundle)
 	{
 		Intent intent = new Intent(context.getContext(), PaymentFormActivity.class);
 		intent.putExtra("ActionID", "NEW_FROM_PHOTO");
@@ -236,7 +236,7 @@ public class QrScannerController implements IDocumentFormController, CustomerSel
 		context.getActivity().finish();
 	}
 
-	private void decodeQr(View v)
+	void decodeQr(View v)
 	{
 		if (bitmap == null)
 			return;
@@ -272,12 +272,12 @@ public class QrScannerController implements IDocumentFormController, CustomerSel
 		processQrData(decodedString);
 	}
 
-	private void onCancel(View v)
+	void onCancel(View v)
 	{
 		exit();
 	}
 
-	private void onLoadFailedDismissed(Bundle paramsBundle)
+	void onLoadFailedDismissed(Bundle paramsBundle)
 	{
 		// QrScannerFragment2 reopens the camera so the user can scan again, and other hosts leave.
 		if (context instanceof QrScannerFragment2)
@@ -286,7 +286,7 @@ public class QrScannerController implements IDocumentFormController, CustomerSel
 			exit();
 	}
 
-	private void onQrErrorDismissed(Bundle paramsBundle)
+	void onQrErrorDismissed(Bundle paramsBundle)
 	{
 		if (context instanceof QrScannerFragment2)
 			((QrScannerFragment2)context).showScanner();
@@ -294,12 +294,12 @@ public class QrScannerController implements IDocumentFormController, CustomerSel
 			exit();
 	}
 
-	private void onProgressCancelled(Bundle paramsBundle)
+	void onProgressCancelled(Bundle paramsBundle)
 	{
 		exit();
 	}
 
-	private void onErrorDismissed(Bundle paramsBundle)
+	void onErrorDismissed(Bundle paramsBundle)
 	{
 		exit();
 	}

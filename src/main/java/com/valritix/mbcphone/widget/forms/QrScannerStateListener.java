@@ -25,19 +25,19 @@ public final class QrScannerStateListener implements ActionFormCallback {
         // forwardShowErrorAndExit, so renumbering cases changes which code exits.
         switch (i) {
             case 0:
-                QrScannerController.forwardLoadDocumentFailed(qrScannerController, bundle);
+                qrScannerController.onLoadFailedDismissed(bundle);
                 return;
             case 1:
-                QrScannerController.forwardSetupProgressVisibility(qrScannerController, bundle);
+                qrScannerController.onProgressCancelled(bundle);
                 return;
             case 2:
-                QrScannerController.forwardProcessQrData(qrScannerController, bundle);
+                qrScannerController.onQrErrorDismissed(bundle);
                 return;
             case 3:
-                QrScannerController.forwardLoadDocumentDone(qrScannerController, bundle);
+                qrScannerController.openPaymentForm(bundle);
                 return;
             default:
-                QrScannerController.forwardShowErrorAndExit(qrScannerController, bundle);
+                qrScannerController.onErrorDismissed(bundle);
                 return;
         }
     }

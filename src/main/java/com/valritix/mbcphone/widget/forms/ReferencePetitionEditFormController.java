@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.banking.AccountRegistry;
 import callbacks.ActionsCallback;
 import callbacks.FieldsListener2;
-import callbacks.FormDataCallback;
+import contracts.FormDataCallback;
 import app.dialogs.DialogHelper;
 import document.flow.DocumentAction;
 import app.dalrelix.Localization;

@@ -412,7 +412,7 @@ public class ReferencePetitionFieldsListener implements FieldsListener2, FieldsL
         return accountIds;
     }
 
-    private void onDeleteConfirmed(View view, int position, Bundle data, boolean confirmed) {
+    void onDeleteConfirmed(View view, int position, Bundle data, boolean confirmed) {
         if (confirmed) {
             View accountsViewRoot = view;
             AccountsFieldView accountsView = (AccountsFieldView) accountsViewRoot;

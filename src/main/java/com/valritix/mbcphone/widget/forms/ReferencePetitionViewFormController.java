@@ -174,7 +174,7 @@ public class ReferencePetitionViewFormController implements IDocumentFormControl
         DialogHelper.dismissMessageDialog(activity);
     }
 
-    private void onProgressCancel(Bundle data) {
+    void onProgressCancel(Bundle data) {
         // Cancel has an effect only while an attachment download is running.
         if (isDownloadAttachmentFired) {
             cancelDownloadAttachment();

@@ -6,7 +6,7 @@ import app.banking.AccountRegistry;
 import app.banking.FormState;
 import app.banking.LimitMode;
 
-import controller.ControllerHost;
+import hosts.ControllerHost;
 import app.forms.FormContext;
 
 import com.valritix.mbcphone.application.MBSClient;

@@ -461,7 +461,7 @@ public class SbpPaymentEditFormController implements IDocumentEditFormController
     /**
      * Обрабатывает нажатие на кнопку действий, пропуская повторные нажатия в течение секунды.
      */
-    private void processActionsButtonClick(View view) {
+    void processActionsButtonClick(View view) {
         // Clicks closer than 1000 ms to the last accepted one are dropped. elapsedRealtime is
         // monotonic, so changes to the wall clock do not affect this. Only accepted clicks move
         // the timestamp.
@@ -486,7 +486,7 @@ public class SbpPaymentEditFormController implements IDocumentEditFormController
     /**
      * Закрывает текущую Activity, если она доступна.
      */
-    private void finishActivityIfAvailable(Bundle args) {
+    void finishActivityIfAvailable(Bundle args) {
         if (context.getActivity() != null) {
             context.getActivity().finish();
         }

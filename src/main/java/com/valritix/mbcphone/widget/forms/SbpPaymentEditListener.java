@@ -21,10 +21,10 @@ public final class SbpPaymentEditListener implements ActionFormCallback {
     public final void onResult(Bundle bundle) {
         switch (this.kind) {
             case 0:
-                SbpPaymentEditFormController.finishOnRequestDone(controller, bundle);
+                controller.finishActivityIfAvailable(bundle);
                 return;
             default:
-                SbpPaymentEditFormController.finishOnProgressCancel(controller, bundle);
+                controller.finishActivityIfAvailable(bundle);
         }
     }
 }

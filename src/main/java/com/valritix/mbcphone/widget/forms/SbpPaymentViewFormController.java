@@ -283,7 +283,7 @@ public class SbpPaymentViewFormController implements IDocumentFormController, Sc
         return "SystemFastPayBack".equals(documentType) && statementDoc == null;
     }
 
-    private static void dismissFragment(androidx.fragment.app.DialogFragment activity, Bundle extra) {
+    static void dismissFragment(androidx.fragment.app.DialogFragment activity, Bundle extra) {
         activity.dismiss();
     }
 

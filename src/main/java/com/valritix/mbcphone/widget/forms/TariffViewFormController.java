@@ -350,7 +350,7 @@ public class TariffViewFormController implements IFormController, FieldsListener
         return fields;
     }
 
-    private void onActionButtonClicked(View view) {
+    void onActionButtonClicked(View view) {
         AppCompatActivity activity = (AppCompatActivity) context.getActivity();
         if (activity==null)
             return;

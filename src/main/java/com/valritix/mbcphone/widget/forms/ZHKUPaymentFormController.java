@@ -312,7 +312,7 @@ public class ZHKUPaymentFormController implements FormController {
     /**
      * слушатель нажатия на кнопку добавления в назначение платежа
      */
-    private void onBuildGroundTapped(View view) {
+    void onBuildGroundTapped(View view) {
         // Taps within 1000 ms of the last accepted one are ignored. elapsedRealtime is not
         // affected by wall-clock changes.
         if (SystemClock.elapsedRealtime() - btnLastClickTime < 1000) {

@@ -51,7 +51,7 @@ public class FormField implements Cloneable, FormFieldBase {
     public boolean compact = false;
 
     // Set from the form's XML description.
-    public AmountRangeField parentGroup;
+    public FieldContainer parentGroup;
     public boolean enabled = true;
     public boolean editable = true;
     public int size;

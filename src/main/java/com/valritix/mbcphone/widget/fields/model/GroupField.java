@@ -5,7 +5,9 @@ package com.valritix.mbcphone.widget.fields.model;
  */
 public class GroupField implements Cloneable {
     public final String name;
-    public final String title;
+    public String title;
+    public String labelKey;
+    public boolean collapsed;
     public String description;
     public boolean visible = true;
     public boolean hidden = false;

@@ -6,7 +6,7 @@ import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Root;
 
 /**
- * Asks for the bank's details and its server and functionality settings.
+ * Asks for the bank's details, server settings and functionality settings (start-up).
  */
 @Root(name = "R", strict = false)
 public class MyBankRequest extends BaseAuthDocument {
@@ -21,5 +21,5 @@ public class MyBankRequest extends BaseAuthDocument {
     private String documentType = "dictionary";
 
     @Attribute(name = "c", required = false)
-    private String context = "";
+    private String context = "getdict";
 }
