@@ -7,7 +7,8 @@ import android.widget.TextView;
 import com.valritix.mbcphone.view.TextViewMasked;
 
 /**
- * A document row: the amount, four text lines from top to bottom and the status indicator.
+ * A document row: the amount, four text lines from top to bottom and the status indicator. Lists
+ * also know the amount as valueView, the indicator as badgeView and the second line as subtitle.
  */
 public final class ItemDetailBinding {
     public final View root;
@@ -17,6 +18,9 @@ public final class ItemDetailBinding {
     public final TextView line3;
     public final TextView line4;
     public final ImageView statusIndicator;
+    public final TextViewMasked valueView;
+    public final ImageView badgeView;
+    public final TextView subtitle;
 
     public ItemDetailBinding(View root, TextViewMasked amount, TextView line1, TextView line2,
                              TextView line3, TextView line4, ImageView statusIndicator) {
@@ -27,5 +31,8 @@ public final class ItemDetailBinding {
         this.line3 = line3;
         this.line4 = line4;
         this.statusIndicator = statusIndicator;
+        this.valueView = amount;
+        this.badgeView = statusIndicator;
+        this.subtitle = line2;
     }
 }

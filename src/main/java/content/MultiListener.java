@@ -58,7 +58,7 @@ import app.wrapper.TaggedHolder;
 import callbacks.ActionFormCallback;
 import callbacks.ConfirmDialogListener;
 import app.forms.FieldChangeListener;
-import forms.FieldsListener2;
+import app.callbacks.FieldsListener2;
 import app.forms.FormContext;
 import forms.FormHolder;
 import forms.FormView;

@@ -139,13 +139,13 @@ public class ExchangeRateFragment extends Fragment
                                             // The host is cast to AppCompatActivity at each use; a host of any
                                             // other type throws ClassCastException.
                                             AppCompatActivity hostActivity = (AppCompatActivity) getActivity();
-                                            hostActivity.setSupportActionBar((StyledToolbar) ((MultiHolder) binding.appbar).toolbar);
+                                            hostActivity.setSupportActionBar((StyledToolbar) ((MultiHolder) binding.appbar).fourth);
                                             AppCompatActivity hostActivity2 = (AppCompatActivity) getActivity();
                                             hostActivity2.getSupportActionBar().setDisplayShowTitleEnabled(false);
                                             AppCompatActivity hostActivity3 = (AppCompatActivity) getActivity();
                                             hostActivity3.getSupportActionBar().setDisplayHomeAsUpEnabled(showBackIcon);
                                             ThemeUtils.applyDefaultNavigationIcon((AppCompatActivity) getActivity());
-                                            StyledAppCompatTextView styledAppCompatTextView = (StyledAppCompatTextView) ((MultiHolder) binding.appbar).title;
+                                            StyledAppCompatTextView styledAppCompatTextView = (StyledAppCompatTextView) ((MultiHolder) binding.appbar).third;
                                             String currencyRates = Localization.getLocalizedString(getContext(), StringIds.currencyRates);
                                             styledAppCompatTextView.setText(currencyRates);
 

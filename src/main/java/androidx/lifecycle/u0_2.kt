@@ -574,8 +574,8 @@ abstract class u0_2 {
             Dialogs.removeFragment(m, tag)
             val dialog = ContractorsGroupDialog()
             dialog.listener = listener
-            dialog.l0(params)
-            dialog.w0(m.V(), tag)
+            dialog.arguments = params
+            dialog.show(m.supportFragmentManager, tag)
         }
 
         /**
@@ -623,9 +623,9 @@ abstract class u0_2 {
                 val tag = DocumentViewDialog.TAG
                 Dialogs.removeFragment(m, tag)
                 val dialog = DocumentViewDialog()
-                dialog.l0(args)
+                dialog.arguments = args
                 dialog.formController = documentFormFactory
-                dialog.w0(m.V(), tag)
+                dialog.show(m.supportFragmentManager, tag)
             }
         }
 
@@ -641,8 +641,8 @@ abstract class u0_2 {
             val tag = SbpOperationDialog.TAG
             Dialogs.removeFragment(m, tag)
             val dialog = SbpOperationDialog()
-            dialog.l0(params)
-            dialog.w0(m.V(), tag)
+            dialog.arguments = params
+            dialog.show(m.supportFragmentManager, tag)
         }
 
         /**
@@ -662,9 +662,9 @@ abstract class u0_2 {
             Dialogs.removeFragment(m, tag)
             val dialog = StatementDocDialog()
             dialog.listener = listener
-            dialog.l0(args)
+            dialog.arguments = args
             dialog.initialState = SheetState.EXPANDED
-            dialog.w0(m.V(), tag)
+            dialog.show(m.supportFragmentManager, tag)
         }
 
         /**
@@ -680,9 +680,9 @@ abstract class u0_2 {
             val tag = TemplateDialog.TAG
             Dialogs.removeFragment(m, tag)
             val dialog = TemplateDialog()
-            dialog.l0(args)
+            dialog.arguments = args
             dialog.listener = listener
-            dialog.w0(m.V(), tag)
+            dialog.show(m.supportFragmentManager, tag)
         }
 
 

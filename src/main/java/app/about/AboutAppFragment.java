@@ -89,7 +89,7 @@ public class AboutAppFragment extends Fragment {
                 viewId = ViewIds.appbar;
                 View appbar = ViewUtils.findChildViewById(view, viewId);
                 if (appbar != null) {
-                    MultiHolder appbarHolder = MultiHolder.bind(appbar);
+                    MultiHolder appbarHolder = MultiHolder.bindToolbarView(appbar);
                     viewId = ViewIds.version_text;
                     StyledAppCompatTextView versionText =
                             (StyledAppCompatTextView) ViewUtils.findChildViewById(view, viewId);
@@ -99,7 +99,7 @@ public class AboutAppFragment extends Fragment {
 
                         {
                             String string = Localization.getLocalizedString(ctx, StringIds.aboutApp);
-                            ((StyledAppCompatTextView) ((MultiHolder) annotated.e).titleView).setText(string);
+                            ((StyledAppCompatTextView) ((MultiHolder) annotated.e).third).setText(string);
                         }
 
                         {
@@ -126,13 +126,13 @@ public class AboutAppFragment extends Fragment {
                             }
                         }
 
-                        ((AppCompatActivity)getActivity()).setSupportActionBar((StyledToolbar) ((MultiHolder) annotated.e).toolbar);
+                        ((AppCompatActivity)getActivity()).setSupportActionBar((StyledToolbar) ((MultiHolder) annotated.e).fourth);
                         ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
                         ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(showBackIcon);
 
                         ThemeUtils.applyDefaultNavigationIcon(((AppCompatActivity)getActivity()));
 
-                        return annotated.j();
+                        return (View) annotated.b;
                     }
                 }
             }

@@ -44,7 +44,7 @@ public final class AttachmentListAdapter extends SelectableAdapter {
         } else {
             drawable = ThemeUtils.getDrawable(((StyledImageView) attachmentViewHolder.binding.c).getContext(), StringIds.key_attachmentIcon, false, DrawableIds.ic_clip);
         }
-        ((StyledAppCompatTextView) attachmentViewHolder.binding.e).setText(documentAttachment.getMetaField("FileName").stringValue(""));
+        ((StyledAppCompatTextView) attachmentViewHolder.binding.e).setText(documentAttachment.getMetaField("FileName").asString(""));
         ((LinearLayout) attachmentViewHolder.binding.d_3).setOnClickListener(this.clickListener);
         ((StyledImageView) attachmentViewHolder.binding.c).setImageDrawable(drawable);
     }

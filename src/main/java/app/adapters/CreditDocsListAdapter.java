@@ -67,15 +67,15 @@ public final class CreditDocsListAdapter extends SelectableAdapter {
             CreditDocsViewHolder creditDocsViewHolder = (CreditDocsViewHolder) t1_2Var;
             CreditDocs creditDocs = (CreditDocs) getItem(i);
 
-            String d = creditDocs.getMetaField("BankName").stringValue(null);
+            String d = creditDocs.getMetaField("BankName").asString(null);
 
             View itemView = creditDocsViewHolder.itemView;
             Context context = itemView.getContext();
             // Only the string "1" reads as yes. A null value or any other value shows no.
-            String localizedString = Localization.getLocalizedString(context, "1".equals(creditDocs.getMetaField("HasAccountInOtherCreditOrg").stringValue(null)) ? StringIds.dictItemYes : StringIds.dictItemNo);
+            String localizedString = Localization.getLocalizedString(context, "1".equals(creditDocs.getMetaField("HasAccountInOtherCreditOrg").asString(null)) ? StringIds.dictItemYes : StringIds.dictItemNo);
 
             Context context2 = itemView.getContext();
-            String localizedString2 = Localization.getLocalizedString(context2, "1".equals(creditDocs.getMetaField("HasCreditInOtherCreditOrg").stringValue(null)) ? StringIds.dictItemYes : StringIds.dictItemNo);
+            String localizedString2 = Localization.getLocalizedString(context2, "1".equals(creditDocs.getMetaField("HasCreditInOtherCreditOrg").asString(null)) ? StringIds.dictItemYes : StringIds.dictItemNo);
 
             CreditDocsBinding binding = creditDocsViewHolder.binding;
             ((StyledAppCompatTextView) binding.title).setText(d);
@@ -108,14 +108,14 @@ public final class CreditDocsListAdapter extends SelectableAdapter {
                             ImageView imageView = (ImageView)viewInflate.findViewById(ViewIds.icon_attachment);
                             TextView textView = (TextView)viewInflate.findViewById(ViewIds.attachment_name);
                             View viewFindViewById = viewInflate.findViewById(ViewIds.comment);
-                            textView.setText(documentAttachment.getMetaField("FileName").stringValue(null));
+                            textView.setText(documentAttachment.getMetaField("FileName").asString(null));
                             textView.setOnClickListener(this.attachmentClickListener);
                             textView.setTag(ViewIds.listItem, documentAttachment);
                             // The comment view is hidden in every attachment row.
                             viewFindViewById.setVisibility(8);
 
                             if (this.checkable) {
-                                String d2 = documentAttachment.getMetaField("AttachmentID").stringValue(null);
+                                String d2 = documentAttachment.getMetaField("AttachmentID").asString(null);
                                 // An attachment counts as passed when its block has no error set
                                 // or its ID is not in that set.
                                 boolean z = set != null && set.contains(d2);

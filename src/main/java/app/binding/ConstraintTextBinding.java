@@ -15,12 +15,17 @@ public final class ConstraintTextBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final StyledAppCompatTextView primaryText;
     public final StyledAppCompatTextView secondaryText;
+    /** The two texts under the names the list rows read them by (after the root, "first"). */
+    public final StyledAppCompatTextView second;
+    public final StyledAppCompatTextView third;
 
     public ConstraintTextBinding(ConstraintLayout constraintLayout, StyledAppCompatTextView styledAppCompatTextView, StyledAppCompatTextView styledAppCompatTextView2, int i) {
         this.variant = i;
         this.root = constraintLayout;
         this.primaryText = styledAppCompatTextView;
         this.secondaryText = styledAppCompatTextView2;
+        this.second = styledAppCompatTextView;
+        this.third = styledAppCompatTextView2;
     }
 
     @Override

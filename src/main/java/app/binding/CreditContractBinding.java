@@ -43,6 +43,7 @@ public final class CreditContractBinding {
     public final StyledAppCompatTextView ground;
     public final ImageView image;
     public final ImageView statusIndicator;
+    public final ImageView checkIcon;
     public final StyledAppCompatTextView contractor;
     public final StyledLinearLayout deleteTemplateButton;
     public final TextViewMasked templateAmount;
@@ -93,6 +94,7 @@ public final class CreditContractBinding {
         this.ground = v4 instanceof StyledAppCompatTextView ? (StyledAppCompatTextView) v4 : null;
         this.image = v5 instanceof ImageView ? (ImageView) v5 : null;
         this.statusIndicator = v9 instanceof ImageView ? (ImageView) v9 : null;
+        this.checkIcon = v7 instanceof ImageView ? (ImageView) v7 : null;
         this.contractor = v1 instanceof StyledAppCompatTextView ? (StyledAppCompatTextView) v1 : null;
         this.deleteTemplateButton = v2 instanceof StyledLinearLayout ? (StyledLinearLayout) v2 : null;
         this.templateAmount = v7 instanceof TextViewMasked ? (TextViewMasked) v7 : null;

@@ -101,4 +101,9 @@ public final class CreditDocsBinding {
     public View getRoot() {
         return root;
     }
+
+    /** The root of the card, which holds its content. */
+    public View getContentLayout() {
+        return root;
+    }
 }

@@ -87,4 +87,8 @@ public final class FreeDocumentBinding {
         this.price = v8 instanceof StyledAppCompatTextView ? (StyledAppCompatTextView) v8 : null;
         this.units = v10 instanceof StyledAppCompatTextView ? (StyledAppCompatTextView) v10 : null;
     }
+
+    public View getRoot() {
+        return root;
+    }
 }

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.valdalor.BaseFormField;
 import app.ui.list.UiUtils;
-import listeners.FieldsListener2;
+import app.callbacks.FieldsListener2;
 
 public final class AmountFieldListener implements FieldsListener2 {
 

@@ -125,7 +125,7 @@ import scanner.SourceFrame;
 
 import services.IntentProcessor;
 import app.mbc.screens.MultiHolder;
-import services.ValueSource;
+import app.values.ValueSource;
 
 import sms.login.SmsLoginFragment;
 import sms.login.SmsLoginPresenter;
@@ -208,7 +208,7 @@ public final class MultiTaskRunnable implements Runnable {
                 AlertDialogFragment2 alertDialogFragment2 = new AlertDialogFragment2();
                 alertDialogFragment2.setArguments(bundle);
                 alertDialogFragment2.listener = confirmPresenterCallback;
-                alertDialogFragment2.w0(hostActivity.getSupportFragmentManager(), "PCWaitingDialog");
+                alertDialogFragment2.show(hostActivity.getSupportFragmentManager(), "PCWaitingDialog");
                 return;
             }
             case 5: {

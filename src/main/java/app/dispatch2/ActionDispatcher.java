@@ -16,7 +16,7 @@ import app.qrscan.Response;
 import app.qrscan.ResponseCallback;
 import exchangerate.ExchangeRatesLoader;
 
-import barcode.BitGrid;
+import matrix.BitGrid;
 import barcode.DecodedData;
 import bits.BitReader;
 import charsets.CodewordTables;

@@ -66,11 +66,11 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
             FormField currency = new FormField();
             currency.id = "CURRENCY";
             currency.label = getString(StringIds.currency);
-            currency.type = FormatType.STRING;
+            currency.fieldType = FormatType.STRING;
             currency.fieldType = FieldType.DICTIONARY;
-            currency.dictionaryName = "LocalCurrency";
+            currency.dictionary = "LocalCurrency";
             // The currency can be picked only when there is more than one name to choose from.
-            currency.isEnabled = filterState.names.size() > 1;
+            currency.enabled = filterState.names.size() > 1;
             currency.searchable = false;
             currency.maxLines = 1;
             currency.wide = filterState.names.size() > 1;
@@ -94,10 +94,10 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
             FormField amount = new FormField();
             amount.id = "AMOUNT";
             amount.label = getString(StringIds.amount);
-            amount.type = FormatType.AMOUNT;
+            amount.fieldType = FormatType.AMOUNT;
             amount.fieldType = FieldType.EDIT_TEXT;
-            amount.isEnabled = true;
-            amount.isRequired = true;
+            amount.enabled = true;
+            amount.required = true;
             amount.searchable = false;
             amount.unit = AmountFormatter.getCurrencySymbol(filterState.selectedName);
             // stub. Not used
@@ -106,11 +106,11 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
             FormField timeTerm = new FormField();
             timeTerm.id = "TIME_TERM";
             timeTerm.label = "";
-            timeTerm.type = FormatType.DIGITS;
+            timeTerm.fieldType = FormatType.DIGITS;
             timeTerm.fieldType = FieldType.DICTIONARY;
-            timeTerm.dictionaryName = "TimeTermUnit";
-            timeTerm.isEnabled = true;
-            timeTerm.isRequired = true;
+            timeTerm.dictionary = "TimeTermUnit";
+            timeTerm.enabled = true;
+            timeTerm.required = true;
             timeTerm.searchable = false;
             timeTerm.wide = true;
             // stub. Not used
@@ -120,10 +120,10 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
             FormField creditGoals = new FormField();
             creditGoals.id = "CREDIT_GOALS";
             creditGoals.label = getString(StringIds.creditGoal);
-            creditGoals.type = FormatType.STRING;
+            creditGoals.fieldType = FormatType.STRING;
             creditGoals.fieldType = FieldType.DICTIONARY;
-            creditGoals.dictionaryName = "CreditGoals";
-            creditGoals.isEnabled = true;
+            creditGoals.dictionary = "CreditGoals";
+            creditGoals.enabled = true;
             creditGoals.searchable = false;
             creditGoals.wide = true;
 
@@ -131,30 +131,30 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
             FormField legalForms = new FormField();
             legalForms.id = "LEGAL_FORMS";
             legalForms.label = getString(StringIds.legalForm);
-            legalForms.type = FormatType.STRING;
+            legalForms.fieldType = FormatType.STRING;
             legalForms.fieldType = FieldType.DICTIONARY;
-            legalForms.dictionaryName = "LegalFormsLocal";
-            legalForms.isEnabled = true;
+            legalForms.dictionary = "LegalFormsLocal";
+            legalForms.enabled = true;
             legalForms.searchable = false;
             legalForms.wide = true;
 
             FormField proceeds = new FormField();
             proceeds.id = "PROCEEDS";
             proceeds.label = getString(StringIds.proceed);
-            proceeds.type = FormatType.STRING;
+            proceeds.fieldType = FormatType.STRING;
             proceeds.fieldType = FieldType.DICTIONARY;
-            proceeds.dictionaryName = "Proceeds";
-            proceeds.isEnabled = true;
+            proceeds.dictionary = "Proceeds";
+            proceeds.enabled = true;
             proceeds.searchable = false;
             proceeds.wide = true;
 
             FormField provisionsTypes = new FormField();
             provisionsTypes.id = "PROVISIONS_TYPES";
             provisionsTypes.label = getString(StringIds.provisionType);
-            provisionsTypes.type = FormatType.STRING;
+            provisionsTypes.fieldType = FormatType.STRING;
             provisionsTypes.fieldType = FieldType.DICTIONARY;
-            provisionsTypes.dictionaryName = "ProvisionsTypes";
-            provisionsTypes.isEnabled = true;
+            provisionsTypes.dictionary = "ProvisionsTypes";
+            provisionsTypes.enabled = true;
             provisionsTypes.searchable = false;
             provisionsTypes.wide = true;
 
@@ -575,7 +575,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                     String unit = CreditOffer.RateScale.getTermUnitName(host.getContext(), value, false);
                     f.label = unit;
                     f.text = String.valueOf(min);
-                    f.caption = Localization.getLocalizedFormat(host.getContext(), StringIds.rangeAmountTmpl,
+                    f.label = Localization.getLocalizedFormat(host.getContext(), StringIds.rangeAmountTmpl,
                             String.valueOf(min), String.valueOf(max));
                     field.updateVisibility();
                 }
@@ -842,7 +842,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                             currency = iso;
                         }
                         to = String.format("%s %s", to, currency);
-                        f.caption = Localization.getLocalizedFormat(host.getContext(),
+                        f.label = Localization.getLocalizedFormat(host.getContext(),
                                 StringIds.rangeAmountTmpl,
                                 from,
                                 to);
@@ -970,7 +970,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                                 CreditOffer.RateScale.getTermUnitName(host.getContext(), unit, false);
                         f.label = unitName;
                         f.text = restore ? String.valueOf(state.pageSize) : String.valueOf(min);
-                        f.caption = Localization.getLocalizedFormat(host.getContext(),
+                        f.label = Localization.getLocalizedFormat(host.getContext(),
                                 StringIds.rangeAmountTmpl,
                                 String.valueOf(min),
                                 String.valueOf(max));
@@ -982,7 +982,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                 // With the parameters collapsed, every field except the currency and the toggle is
                 // emptied and made inactive.
                 f.text = null;
-                f.caption = null;
+                f.label = null;
                 f.active = false;
             }
             // Every view is refreshed, whichever branch ran.

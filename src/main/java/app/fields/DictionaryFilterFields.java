@@ -87,19 +87,19 @@ public final class DictionaryFilterFields extends AccountListField {
                     switch (key) {
                         case "Period":
                             PeriodFormField periodField = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
-                            periodField.displayValue = (String) ((android.support.v4.media.d_2) this.filter).e;
+                            periodField.text = (String) ((android.support.v4.media.d_2) this.filter).e;
                             periodField.startDate.value = (String) ((android.support.v4.media.d_2) this.filter).f;
                             periodField.endDate.value = (String) ((android.support.v4.media.d_2) this.filter).g;
                             break;
                         case "DocumentType":
                             FormField documentType = ((BaseFormField) entry.getValue()).getFormField();
-                            documentType.displayValue = documentTypeLabel((String) ((android.support.v4.media.d_2) this.filter).d);
-                            documentType.rawValue = (String) ((android.support.v4.media.d_2) this.filter).d;
+                            documentType.text = documentTypeLabel((String) ((android.support.v4.media.d_2) this.filter).d);
+                            documentType.value = (String) ((android.support.v4.media.d_2) this.filter).d;
                             break;
                         case "Category":
                             FormField category = ((BaseFormField) entry.getValue()).getFormField();
-                            category.displayValue = DocumentUtils.getDocCategoryLabel(this.fragment.v(), (String) ((android.support.v4.media.d_2) this.filter).h);
-                            category.rawValue = (String) ((android.support.v4.media.d_2) this.filter).h;
+                            category.text = DocumentUtils.getDocCategoryLabel(this.fragment.v(), (String) ((android.support.v4.media.d_2) this.filter).h);
+                            category.value = (String) ((android.support.v4.media.d_2) this.filter).h;
                             break;
                         default:
                             continue;
@@ -116,14 +116,14 @@ public final class DictionaryFilterFields extends AccountListField {
                     switch (key) {
                         case "Period":
                             PeriodFormField periodField2 = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
-                            periodField2.displayValue = ((RevocableItem) this.filter).getPeriodType();
+                            periodField2.text = ((RevocableItem) this.filter).getPeriodType();
                             periodField2.startDate.value = ((RevocableItem) this.filter).getPeriodStart();
                             periodField2.endDate.value = ((RevocableItem) this.filter).getPeriodEnd();
                             break;
                         case "Status":
                             FormField status = ((BaseFormField) entry.getValue()).getFormField();
-                            status.displayValue = StatusLabels.getStatusLabel((String) this.lookup, ((RevocableItem) this.filter).code);
-                            status.rawValue = String.valueOf(((RevocableItem) this.filter).code);
+                            status.text = StatusLabels.getStatusLabel((String) this.lookup, ((RevocableItem) this.filter).code);
+                            status.value = String.valueOf(((RevocableItem) this.filter).code);
                             break;
                         default:
                             continue;
@@ -143,7 +143,7 @@ public final class DictionaryFilterFields extends AccountListField {
                     switch (key) {
                         case "Period":
                             PeriodFormField periodField3 = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
-                            periodField3.displayValue = ((PeriodFilter) this.filter).periodType;
+                            periodField3.text = ((PeriodFilter) this.filter).periodType;
                             // In mode 2 the period start is kept in code and the end in currency.
                             // getVisibleFields and setText use the same pair, so all three places
                             // must change together.
@@ -152,32 +152,32 @@ public final class DictionaryFilterFields extends AccountListField {
                             break;
                         case "QrType":
                             FormField qrType = ((BaseFormField) entry.getValue()).getFormField();
-                            qrType.displayValue = qrTypeLabel(((PeriodFilter) this.filter).bankCode);
-                            qrType.rawValue = ((PeriodFilter) this.filter).bankCode;
+                            qrType.text = qrTypeLabel(((PeriodFilter) this.filter).bankCode);
+                            qrType.value = ((PeriodFilter) this.filter).bankCode;
                             qrType.visible = isFastPay;
                             break;
                         case "Status":
                             FormField status2 = ((BaseFormField) entry.getValue()).getFormField();
                             // In mode 2 the status code is kept in monthIndex. -1 means no status
                             // filter.
-                            status2.displayValue = StatusLabels.getStatusLabel(((PeriodFilter) this.filter).selectedItem, ((PeriodFilter) this.filter).monthIndex);
-                            status2.rawValue = String.valueOf(((PeriodFilter) this.filter).monthIndex);
+                            status2.text = StatusLabels.getStatusLabel(((PeriodFilter) this.filter).selectedItem, ((PeriodFilter) this.filter).monthIndex);
+                            status2.value = String.valueOf(((PeriodFilter) this.filter).monthIndex);
                             status2.visible = !isFastPay;
                             break;
                         case "TSP":
                             FormField labelField = ((BaseFormField) entry.getValue()).getFormField();
-                            labelField.displayValue = ((PeriodFilter) this.filter).tspName;
-                            labelField.rawValue = ((PeriodFilter) this.filter).tspId;
+                            labelField.text = ((PeriodFilter) this.filter).tspName;
+                            labelField.value = ((PeriodFilter) this.filter).tspId;
                             break;
                         case "Category":
                             FormField category2 = ((BaseFormField) entry.getValue()).getFormField();
-                            category2.rawValue = ((PeriodFilter) this.filter).scope;
-                            category2.displayValue = DocumentUtils.getDocCategoryLabel(this.fragment.v(), ((PeriodFilter) this.filter).scope);
+                            category2.value = ((PeriodFilter) this.filter).scope;
+                            category2.text = DocumentUtils.getDocCategoryLabel(this.fragment.v(), ((PeriodFilter) this.filter).scope);
                             break;
                         case "AmountRange":
                             FieldContainer amountRangeField = ((SubgroupView) entry.getValue()).getSubgroupField();
-                            amountRangeField.getField("MinAmount").displayValue = ((PeriodFilter) this.filter).minAmount;
-                            amountRangeField.getField("MaxAmount").displayValue = ((PeriodFilter) this.filter).maxAmount;
+                            amountRangeField.getField("MinAmount").text = ((PeriodFilter) this.filter).minAmount;
+                            amountRangeField.getField("MaxAmount").text = ((PeriodFilter) this.filter).maxAmount;
                             ((SubgroupView) entry.getValue()).updateVisibility();
                             // This case uses continue instead of break because the shared
                             // updateVisibility after the switch casts to BaseFormField, and this
@@ -185,14 +185,14 @@ public final class DictionaryFilterFields extends AccountListField {
                             continue;
                         case "PhoneNumber":
                             FormField phoneNumberField = ((BaseFormField) entry.getValue()).getFormField();
-                            phoneNumberField.displayValue = ((PeriodFilter) this.filter).accountNumber;
+                            phoneNumberField.text = ((PeriodFilter) this.filter).accountNumber;
                             phoneNumberField.visible = !isFastPay;
                             break;
                         case "Account":
                             FormField accountField = ((BaseFormField) entry.getValue()).getFormField();
                             // page holds the selected account number. 0 means all accounts.
-                            accountField.displayValue = accountLabel(((PeriodFilter) this.filter).page);
-                            accountField.rawValue = String.valueOf(((PeriodFilter) this.filter).page);
+                            accountField.text = accountLabel(((PeriodFilter) this.filter).page);
+                            accountField.value = String.valueOf(((PeriodFilter) this.filter).page);
                             break;
                         default:
                             continue;
@@ -287,8 +287,8 @@ public final class DictionaryFilterFields extends AccountListField {
                 SubgroupView subgroupView = (SubgroupView) this.fieldMap.get("AmountRange");
                 if (subgroupView != null) {
                     FieldContainer subgroupFormField = subgroupView.getSubgroupField();
-                    String minAmount = subgroupFormField.getField("MinAmount").displayValue;
-                    String maxAmount = subgroupFormField.getField("MaxAmount").displayValue;
+                    String minAmount = subgroupFormField.getField("MinAmount").text;
+                    String maxAmount = subgroupFormField.getField("MaxAmount").text;
                     if (!TextUtils.isEmpty(minAmount) && !TextUtils.isEmpty(maxAmount)) {
                         double minAmountValue = ValueParser.parseDouble(minAmount, 0.0d);
                         double maxAmountValue = ValueParser.parseDouble(maxAmount, 0.0d);
@@ -418,7 +418,7 @@ public final class DictionaryFilterFields extends AccountListField {
         switch (this.mode) {
             case 0:
                 final FormField periodField = new PeriodFormField();
-                ((PeriodFormField) periodField).displayValue = (String) ((android.support.v4.media.d_2) this.filter).e;
+                ((PeriodFormField) periodField).text = (String) ((android.support.v4.media.d_2) this.filter).e;
                 ((PeriodFormField) periodField).name = "Period";
                 ((PeriodFormField) periodField).formatType = FormatType.DATE;
                 ((PeriodFormField) periodField).fieldType = FieldType.PERIOD;
@@ -440,13 +440,13 @@ public final class DictionaryFilterFields extends AccountListField {
                 categoryField.formatType = FormatType.STRING;
                 categoryField.fieldType = FieldType.DICTIONARY;
                 categoryField.required = true;
-                categoryField.dictionaryName = "Categories";
+                categoryField.dictionary = "Categories";
                 categoryField.enabled = true;
                 categoryField.optional = false;
                 categoryField.searchable = false;
                 categoryField.selectionLimit = 1;
-                categoryField.displayValue = DocumentUtils.getDocCategoryLabel(this.fragment.v(), (String) ((android.support.v4.media.d_2) this.filter).h);
-                categoryField.rawValue = (String) ((android.support.v4.media.d_2) this.filter).h;
+                categoryField.text = DocumentUtils.getDocCategoryLabel(this.fragment.v(), (String) ((android.support.v4.media.d_2) this.filter).h);
+                categoryField.value = (String) ((android.support.v4.media.d_2) this.filter).h;
                 // Category is shown only for "MyDocsToBank". j must be non-null, since equals is
                 // called on it.
                 if (!((String) ((android.support.v4.media.d_2) this.filter).j).equals("MyDocsToBank")) {
@@ -458,13 +458,13 @@ public final class DictionaryFilterFields extends AccountListField {
                 documentTypeField.formatType = FormatType.STRING;
                 documentTypeField.fieldType = FieldType.DICTIONARY;
                 documentTypeField.required = true;
-                documentTypeField.dictionaryName = "DocumentsTypes";
+                documentTypeField.dictionary = "DocumentsTypes";
                 documentTypeField.enabled = true;
                 documentTypeField.optional = false;
                 documentTypeField.searchable = false;
                 documentTypeField.selectionLimit = 1;
-                documentTypeField.displayValue = this.documentTypeLabel((String) ((android.support.v4.media.d_2) this.filter).d);
-                documentTypeField.rawValue = (String) ((android.support.v4.media.d_2) this.filter).d;
+                documentTypeField.text = this.documentTypeLabel((String) ((android.support.v4.media.d_2) this.filter).d);
+                documentTypeField.value = (String) ((android.support.v4.media.d_2) this.filter).d;
                 // With one document type or fewer there is nothing to choose, so the field is
                 // hidden.
                 if (((String[]) ((android.support.v4.media.d_2) this.filter).c).length <= 1) {
@@ -483,15 +483,15 @@ public final class DictionaryFilterFields extends AccountListField {
                 statusField.formatType = FormatType.STRING;
                 statusField.fieldType = FieldType.DICTIONARY;
                 statusField.required = true;
-                statusField.dictionaryName = "Statuses";
+                statusField.dictionary = "Statuses";
                 statusField.enabled = true;
                 statusField.optional = false;
                 statusField.searchable = false;
                 statusField.selectionLimit = 1;
-                statusField.displayValue = StatusLabels.getStatusLabel((String) this.lookup, ((RevocableItem) this.filter).code);
-                statusField.rawValue = String.valueOf(((RevocableItem) this.filter).code);
+                statusField.text = StatusLabels.getStatusLabel((String) this.lookup, ((RevocableItem) this.filter).code);
+                statusField.value = String.valueOf(((RevocableItem) this.filter).code);
                 final FormField statusPeriodField = new PeriodFormField();
-                ((PeriodFormField) statusPeriodField).displayValue = ((RevocableItem) this.filter).getPeriodType();
+                ((PeriodFormField) statusPeriodField).text = ((RevocableItem) this.filter).getPeriodType();
                 ((PeriodFormField) statusPeriodField).name = "Period";
                 ((PeriodFormField) statusPeriodField).formatType = FormatType.DATE;
                 ((PeriodFormField) statusPeriodField).fieldType = FieldType.PERIOD;
@@ -519,52 +519,52 @@ public final class DictionaryFilterFields extends AccountListField {
                 qrTypeField.label = this.getResourceText(StringIds.qrType);
                 qrTypeField.formatType = FormatType.STRING;
                 qrTypeField.fieldType = FieldType.DICTIONARY;
-                qrTypeField.dictionaryName = "QrCodeTypes";
+                qrTypeField.dictionary = "QrCodeTypes";
                 qrTypeField.required = true;
                 qrTypeField.enabled = true;
                 qrTypeField.optional = false;
                 qrTypeField.searchable = true;
-                qrTypeField.displayValue = this.qrTypeLabel(((PeriodFilter) this.filter).bankCode);
-                qrTypeField.rawValue = ((PeriodFilter) this.filter).bankCode;
+                qrTypeField.text = this.qrTypeLabel(((PeriodFilter) this.filter).bankCode);
+                qrTypeField.value = ((PeriodFilter) this.filter).bankCode;
                 qrTypeField.visible = "SystemFastPayQR".equals(((PeriodFilter) this.filter).selectedItem);
                 final FormField phoneNumberField = new FormField();
                 phoneNumberField.name = "PhoneNumber";
                 phoneNumberField.label = this.getResourceText(StringIds.phoneNumber);
                 phoneNumberField.formatType = FormatType.PHONE;
                 phoneNumberField.fieldType = FieldType.DICTIONARY;
-                phoneNumberField.dictionaryName = "SystemContacts";
+                phoneNumberField.dictionary = "SystemContacts";
                 phoneNumberField.required = true;
                 phoneNumberField.enabled = true;
                 phoneNumberField.optional = true;
                 phoneNumberField.searchable = true;
                 // PhoneNumber keeps its value only in displayValue. The selection handler and
                 // getVisibleFields also read and write displayValue.
-                phoneNumberField.displayValue = ((PeriodFilter) this.filter).accountNumber;
+                phoneNumberField.text = ((PeriodFilter) this.filter).accountNumber;
                 phoneNumberField.visible = !equals;
                 final FormField accountField = new FormField();
                 accountField.name = "Account";
                 accountField.label = this.getResourceText(StringIds.account);
                 accountField.formatType = FormatType.STRING;
                 accountField.fieldType = FieldType.DICTIONARY;
-                accountField.dictionaryName = "Account";
+                accountField.dictionary = "Account";
                 accountField.required = true;
                 accountField.enabled = true;
                 accountField.optional = false;
                 accountField.searchable = true;
-                accountField.displayValue = this.accountLabel(((PeriodFilter) this.filter).page);
-                accountField.rawValue = String.valueOf(((PeriodFilter) this.filter).page);
+                accountField.text = this.accountLabel(((PeriodFilter) this.filter).page);
+                accountField.value = String.valueOf(((PeriodFilter) this.filter).page);
                 final FormField tspField = new FormField();
                 tspField.name = "TSP";
                 tspField.label = this.getResourceText(StringIds.tsp);
                 tspField.formatType = FormatType.STRING;
                 tspField.fieldType = FieldType.DICTIONARY;
-                tspField.dictionaryName = "TSP";
+                tspField.dictionary = "TSP";
                 tspField.required = false;
                 tspField.enabled = true;
                 tspField.optional = false;
                 tspField.searchable = true;
-                tspField.displayValue = ((PeriodFilter) this.filter).tspName;
-                tspField.rawValue = ((PeriodFilter) this.filter).tspId;
+                tspField.text = ((PeriodFilter) this.filter).tspName;
+                tspField.value = ((PeriodFilter) this.filter).tspId;
                 final FormField minAmountField = new FormField();
                 minAmountField.name = "MinAmount";
                 minAmountField.label = this.getResourceText(StringIds.amountFrom);
@@ -573,7 +573,7 @@ public final class DictionaryFilterFields extends AccountListField {
                 minAmountField.enabled = true;
                 minAmountField.optional = true;
                 minAmountField.searchable = false;
-                minAmountField.displayValue = ((PeriodFilter) this.filter).minAmount;
+                minAmountField.text = ((PeriodFilter) this.filter).minAmount;
                 final FormField maxAmountField = new FormField();
                 maxAmountField.name = "MaxAmount";
                 maxAmountField.label = this.getResourceText(StringIds.to);
@@ -582,14 +582,14 @@ public final class DictionaryFilterFields extends AccountListField {
                 maxAmountField.enabled = true;
                 maxAmountField.optional = true;
                 maxAmountField.searchable = false;
-                maxAmountField.displayValue = ((PeriodFilter) this.filter).maxAmount;
+                maxAmountField.text = ((PeriodFilter) this.filter).maxAmount;
                 // MinAmount and MaxAmount form one AmountRange subgroup, which is why collapse,
                 // canToggle and getVisibleFields reach them through a SubgroupView.
                 final FieldContainer amountRangeField = new FieldContainer("AmountRange");
                 amountRangeField.addField(minAmountField);
                 amountRangeField.addField(maxAmountField);
                 final PeriodFormField periodFormField = new PeriodFormField();
-                periodFormField.displayValue = ((PeriodFilter) this.filter).periodType;
+                periodFormField.text = ((PeriodFilter) this.filter).periodType;
                 periodFormField.name = "Period";
                 periodFormField.formatType = FormatType.DATE;
                 periodFormField.fieldType = FieldType.PERIOD;
@@ -610,26 +610,26 @@ public final class DictionaryFilterFields extends AccountListField {
                 document2Bank.label = this.getResourceText(StringIds.category);
                 document2Bank.formatType = FormatType.STRING;
                 document2Bank.fieldType = FieldType.DICTIONARY;
-                document2Bank.dictionaryName = "Categories";
+                document2Bank.dictionary = "Categories";
                 document2Bank.required = true;
                 document2Bank.enabled = true;
                 document2Bank.optional = false;
                 document2Bank.searchable = true;
-                document2Bank.displayValue = DocumentUtils.getDocCategoryLabel(this.fragment.v(), ((PeriodFilter) this.filter).scope);
-                document2Bank.rawValue = ((PeriodFilter) this.filter).scope;
+                document2Bank.text = DocumentUtils.getDocCategoryLabel(this.fragment.v(), ((PeriodFilter) this.filter).scope);
+                document2Bank.value = ((PeriodFilter) this.filter).scope;
                 final FormField qrStatusField = new FormField();
                 qrStatusField.name = "Status";
                 qrStatusField.label = this.getResourceText(StringIds.status);
                 qrStatusField.formatType = FormatType.STRING;
                 qrStatusField.fieldType = FieldType.DICTIONARY;
                 qrStatusField.required = true;
-                qrStatusField.dictionaryName = "Statuses";
+                qrStatusField.dictionary = "Statuses";
                 qrStatusField.enabled = true;
                 qrStatusField.optional = false;
                 qrStatusField.searchable = false;
                 qrStatusField.selectionLimit = 1;
-                qrStatusField.displayValue = StatusLabels.getStatusLabel(((PeriodFilter) this.filter).selectedItem, ((PeriodFilter) this.filter).monthIndex);
-                qrStatusField.rawValue = String.valueOf(((PeriodFilter) this.filter).monthIndex);
+                qrStatusField.text = StatusLabels.getStatusLabel(((PeriodFilter) this.filter).selectedItem, ((PeriodFilter) this.filter).monthIndex);
+                qrStatusField.value = String.valueOf(((PeriodFilter) this.filter).monthIndex);
                 qrStatusField.visible = !equals;
                 final ArrayList list3 = new ArrayList();
                 list3.add(qrTypeField);
@@ -696,8 +696,8 @@ public final class DictionaryFilterFields extends AccountListField {
                             break;
                         }
                         final FormField formField = baseFormField.getFormField();
-                        formField.displayValue = this.documentTypeLabel(documentTypeValue);
-                        formField.rawValue = documentTypeValue;
+                        formField.text = this.documentTypeLabel(documentTypeValue);
+                        formField.value = documentTypeValue;
                         baseFormField.updateVisibility();
                         break;
                     }
@@ -709,8 +709,8 @@ public final class DictionaryFilterFields extends AccountListField {
                     break;
                 }
                 final FormField categoryField = categoryView.getFormField();
-                categoryField.displayValue = DocumentUtils.getDocCategoryLabel(fragment.getContext(), categoryValue);
-                categoryField.rawValue = categoryValue;
+                categoryField.text = DocumentUtils.getDocCategoryLabel(fragment.getContext(), categoryValue);
+                categoryField.value = categoryValue;
                 categoryView.updateVisibility();
                 break;
             case 1:
@@ -728,8 +728,8 @@ public final class DictionaryFilterFields extends AccountListField {
                         break;
                     }
                     final FormField statusField = statusView.getFormField();
-                    statusField.displayValue = StatusLabels.getStatusLabel((String) this.lookup, statusCode);
-                    statusField.rawValue = value;
+                    statusField.text = StatusLabels.getStatusLabel((String) this.lookup, statusCode);
+                    statusField.value = value;
                     statusView.updateVisibility();
                     break;
                 }
@@ -752,22 +752,22 @@ public final class DictionaryFilterFields extends AccountListField {
                         }
                         final FormField categoryField2 = categoryView2.getFormField();
                         // another category resets the selected status
-                        if (!selectedCategory.equals(categoryField2.rawValue)) {
+                        if (!selectedCategory.equals(categoryField2.value)) {
                             // The status dictionary is filtered by category when it opens, so a
                             // status picked under the old category may not exist under the new
                             // one. It is reset to -1.
                             final BaseFormField resetStatusView = (BaseFormField) fieldMap.get("Status");
                             if (resetStatusView != null) {
                                 final FormField resetStatusField = resetStatusView.getFormField();
-                                resetStatusField.displayValue = StatusLabels.getStatusLabel(((PeriodFilter) this.filter).selectedItem, -1L);
-                                resetStatusField.rawValue = String.valueOf(-1);
+                                resetStatusField.text = StatusLabels.getStatusLabel(((PeriodFilter) this.filter).selectedItem, -1L);
+                                resetStatusField.value = String.valueOf(-1);
                                 resetStatusView.updateVisibility();
                             }
                         }
                         // The new category is assigned only after the comparison above, which
                         // needs the previous category.
-                        categoryField2.rawValue = selectedCategory;
-                        categoryField2.displayValue = DocumentUtils.getDocCategoryLabel(fragment.getContext(), selectedCategory);
+                        categoryField2.value = selectedCategory;
+                        categoryField2.text = DocumentUtils.getDocCategoryLabel(fragment.getContext(), selectedCategory);
                         categoryView2.updateVisibility();
                         break;
                     case "SystemContacts":
@@ -777,7 +777,7 @@ public final class DictionaryFilterFields extends AccountListField {
                             break;
                         }
                         // Only displayValue is set, because PhoneNumber carries no raw value.
-                        phoneNumberView.getFormField().displayValue = phoneNumber;
+                        phoneNumberView.getFormField().text = phoneNumber;
                         phoneNumberView.updateVisibility();
                         break;
                     case "TSP":
@@ -792,8 +792,8 @@ public final class DictionaryFilterFields extends AccountListField {
                             break;
                         }
                         final FormField tspField = tspView.getFormField();
-                        tspField.rawValue = tspId;
-                        tspField.displayValue = tspName;
+                        tspField.value = tspId;
+                        tspField.text = tspName;
                         tspView.updateVisibility();
                         break;
                     case "QrCodeTypes":
@@ -803,8 +803,8 @@ public final class DictionaryFilterFields extends AccountListField {
                             break;
                         }
                         final FormField qrTypeField = qrTypeView.getFormField();
-                        qrTypeField.rawValue = qrType;
-                        qrTypeField.displayValue = this.qrTypeLabel(qrType);
+                        qrTypeField.value = qrType;
+                        qrTypeField.text = this.qrTypeLabel(qrType);
                         qrTypeView.updateVisibility();
                         break;
                     case "Statuses":
@@ -815,8 +815,8 @@ public final class DictionaryFilterFields extends AccountListField {
                             break;
                         }
                         final FormField statusField2 = statusView2.getFormField();
-                        statusField2.displayValue = StatusLabels.getStatusLabel(((PeriodFilter) this.filter).selectedItem, (long) selectedStatus);
-                        statusField2.rawValue = value2;
+                        statusField2.text = StatusLabels.getStatusLabel(((PeriodFilter) this.filter).selectedItem, (long) selectedStatus);
+                        statusField2.value = value2;
                         statusView2.updateVisibility();
                         break;
                     case "Account":
@@ -827,8 +827,8 @@ public final class DictionaryFilterFields extends AccountListField {
                             break;
                         }
                         final FormField accountField = accountView.getFormField();
-                        accountField.rawValue = value3;
-                        accountField.displayValue = this.accountLabel(accountIndex);
+                        accountField.value = value3;
+                        accountField.text = this.accountLabel(accountIndex);
                         accountView.updateVisibility();
                         break;
                 }
@@ -885,7 +885,7 @@ public final class DictionaryFilterFields extends AccountListField {
                             final BaseFormField baseFormField = (BaseFormField) this.fieldMap.get("Category");
                             String categoryValue;
                             if (baseFormField != null) {
-                                categoryValue = baseFormField.getFormField().rawValue;
+                                categoryValue = baseFormField.getFormField().value;
                             }
                             else {
                                 categoryValue = null;
@@ -954,7 +954,7 @@ public final class DictionaryFilterFields extends AccountListField {
                             final PeriodFormField periodField = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
                             final String periodStart = periodField.startDate.value;
                             final String periodEnd = periodField.endDate.value;
-                            ((android.support.v4.media.d_2) this.filter).e = periodField.displayValue;
+                            ((android.support.v4.media.d_2) this.filter).e = periodField.text;
                             ((android.support.v4.media.d_2) this.filter).f = periodStart;
                             ((android.support.v4.media.d_2) this.filter).g = periodEnd;
                             // A chip appears if either bound is set. A missing bound shows "...",
@@ -964,7 +964,7 @@ public final class DictionaryFilterFields extends AccountListField {
                             }
                             break;
                         case "DocumentType":
-                            final String rawValue = ((BaseFormField) entry.getValue()).getFormField().rawValue;
+                            final String rawValue = ((BaseFormField) entry.getValue()).getFormField().value;
                             ((android.support.v4.media.d_2) this.filter).d = rawValue;
                             if (rawValue == null) {
                                 break;
@@ -973,7 +973,7 @@ public final class DictionaryFilterFields extends AccountListField {
                             list.add(new CheckableListField((String) entry.getKey(), documentTypeLabel, true));
                             break;
                         case "Category":
-                            final String rawValue2 = ((BaseFormField) entry.getValue()).getFormField().rawValue;
+                            final String rawValue2 = ((BaseFormField) entry.getValue()).getFormField().value;
                             ((android.support.v4.media.d_2) this.filter).h = rawValue2;
                             // "ALL" is still stored in the filter but yields no chip.
                             if ("ALL".equals(rawValue2)) {
@@ -996,7 +996,7 @@ public final class DictionaryFilterFields extends AccountListField {
                             final PeriodFormField periodField2 = (PeriodFormField) ((BaseFormField) entry2.getValue()).getFormField();
                             final String periodStart2 = periodField2.startDate.value;
                             final String periodEnd2 = periodField2.endDate.value;
-                            ((RevocableItem) this.filter).periodType = periodField2.displayValue;
+                            ((RevocableItem) this.filter).periodType = periodField2.text;
                             ((RevocableItem) this.filter).periodStart = periodStart2;
                             ((RevocableItem) this.filter).periodEnd = periodEnd2;
                             if (!TextUtils.isEmpty(periodStart2) || !TextUtils.isEmpty(periodEnd2)) {
@@ -1004,7 +1004,7 @@ public final class DictionaryFilterFields extends AccountListField {
                             }
                             break;
                         case "Status":
-                            final int statusCode = ValueParser.parseInt(((BaseFormField) entry2.getValue()).getFormField().rawValue, -1);
+                            final int statusCode = ValueParser.parseInt(((BaseFormField) entry2.getValue()).getFormField().value, -1);
                             ((RevocableItem) this.filter).code = (long) statusCode;
                             // -1 comes from an empty or unparsable raw value and means no status
                             // filter.
@@ -1028,7 +1028,7 @@ public final class DictionaryFilterFields extends AccountListField {
                             final PeriodFormField periodField3 = (PeriodFormField) ((BaseFormField) entry3.getValue()).getFormField();
                             final String startValue = periodField3.startDate.value;
                             final String endValue = periodField3.endDate.value;
-                            ((PeriodFilter) this.filter).periodType = periodField3.displayValue;
+                            ((PeriodFilter) this.filter).periodType = periodField3.text;
                             ((PeriodFilter) this.filter).code = startValue;
                             ((PeriodFilter) this.filter).currency = endValue;
                             if (!TextUtils.isEmpty(startValue) || !TextUtils.isEmpty(endValue)) {
@@ -1037,14 +1037,14 @@ public final class DictionaryFilterFields extends AccountListField {
                             break;
                         case "QrType":
                             final FormField qrTypeField = ((BaseFormField) entry3.getValue()).getFormField();
-                            ((PeriodFilter) this.filter).bankCode = qrTypeField.rawValue;
+                            ((PeriodFilter) this.filter).bankCode = qrTypeField.value;
                             if (TextUtils.isEmpty(((PeriodFilter) this.filter).bankCode)) {
                                 break;
                             }
-                            list.add(new CheckableListField((String) entry3.getKey(), qrTypeField.displayValue, true));
+                            list.add(new CheckableListField((String) entry3.getKey(), qrTypeField.text, true));
                             break;
                         case "Status":
-                            final int statusValue = ValueParser.parseInt(((BaseFormField) entry3.getValue()).getFormField().rawValue, -1);
+                            final int statusValue = ValueParser.parseInt(((BaseFormField) entry3.getValue()).getFormField().value, -1);
                             ((PeriodFilter) this.filter).monthIndex = statusValue;
                             if (statusValue == -1) {
                                 break;
@@ -1054,30 +1054,30 @@ public final class DictionaryFilterFields extends AccountListField {
                             break;
                         case "TSP":
                             final FormField tspField = ((BaseFormField) entry3.getValue()).getFormField();
-                            ((PeriodFilter) this.filter).tspId = tspField.rawValue;
-                            ((PeriodFilter) this.filter).tspName = tspField.displayValue;
+                            ((PeriodFilter) this.filter).tspId = tspField.value;
+                            ((PeriodFilter) this.filter).tspName = tspField.text;
                             if (TextUtils.isEmpty(((PeriodFilter) this.filter).tspId)) {
                                 break;
                             }
-                            list.add(new CheckableListField((String) entry3.getKey(), tspField.displayValue, true));
+                            list.add(new CheckableListField((String) entry3.getKey(), tspField.text, true));
                             break;
                         case "Category":
                             final FormField categoryField = ((BaseFormField) entry3.getValue()).getFormField();
-                            final String rawValue3 = categoryField.rawValue;
+                            final String rawValue3 = categoryField.value;
                             ((PeriodFilter) this.filter).scope = rawValue3;
                             // An empty category or "ALL" yields no chip here, while mode 0 skips
                             // only "ALL".
                             if (TextUtils.isEmpty(rawValue3) || "ALL".equals(rawValue3)) {
                                 break;
                             }
-                            list.add(new CheckableListField((String) entry3.getKey(), categoryField.displayValue, true));
+                            list.add(new CheckableListField((String) entry3.getKey(), categoryField.text, true));
                             break;
                         case "AmountRange":
                             final FieldContainer subgroupField = ((SubgroupView) entry3.getValue()).getSubgroupField();
-                            final String minAmount = subgroupField.getField("MinAmount").displayValue;
-                            final String maxAmount = subgroupField.getField("MaxAmount").displayValue;
-                            ((PeriodFilter) this.filter).minAmount = subgroupField.getField("MinAmount").displayValue;
-                            ((PeriodFilter) this.filter).maxAmount = subgroupField.getField("MaxAmount").displayValue;
+                            final String minAmount = subgroupField.getField("MinAmount").text;
+                            final String maxAmount = subgroupField.getField("MaxAmount").text;
+                            ((PeriodFilter) this.filter).minAmount = subgroupField.getField("MinAmount").text;
+                            ((PeriodFilter) this.filter).maxAmount = subgroupField.getField("MaxAmount").text;
                             // Amounts are stored exactly as typed, and only the chip shows them
                             // formatted. Only a minimum gives "<min> - ...".
                             if (!TextUtils.isEmpty(minAmount) || !TextUtils.isEmpty(maxAmount)) {
@@ -1086,14 +1086,14 @@ public final class DictionaryFilterFields extends AccountListField {
                             break;
                         case "PhoneNumber":
                             final FormField fieldValue = ((BaseFormField) entry3.getValue()).getFormField();
-                            ((PeriodFilter) this.filter).accountNumber = fieldValue.displayValue;
+                            ((PeriodFilter) this.filter).accountNumber = fieldValue.text;
                             if (TextUtils.isEmpty(((PeriodFilter) this.filter).accountNumber)) {
                                 break;
                             }
-                            list.add(new CheckableListField((String) entry3.getKey(), fieldValue.displayValue, true));
+                            list.add(new CheckableListField((String) entry3.getKey(), fieldValue.text, true));
                             break;
                         case "Account":
-                            final int accountIndex = org.spongycastle.asn1.cmc.a_2.C(0, ((BaseFormField) entry3.getValue()).getFormField().rawValue);
+                            final int accountIndex = org.spongycastle.asn1.cmc.a_2.C(0, ((BaseFormField) entry3.getValue()).getFormField().value);
                             ((PeriodFilter) this.filter).page = accountIndex;
                             // 0 means all accounts and gives no chip.
                             if (accountIndex == 0) {

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.u0_2;
 
 import app.action.DateUtils;
-import app.callbacks.AttachmentActionListener;
+import listeners.AttachmentActionListener;
 import app.forms.FieldChangeListener;
 import app.callbacks.FieldsListener2;
 import app.valdalor.BaseFormField;
@@ -221,7 +221,7 @@ public abstract class FilterGroup implements FieldsListener2, AttachmentActionLi
     public final void onCallDictionary(View view) {
         FormField formField;
         BaseFormField dictionaryFieldView = (DictionaryFieldView) view;
-        String dictionaryName = dictionaryFieldView.getFormField().dictionaryName;
+        String dictionaryName = dictionaryFieldView.getFormField().dictionary;
         formField = dictionaryFieldView.getFormField();
         Bundle args = android.support.v4.media.session.e_2.b("DictionaryName", dictionaryName);
         args.putString("FieldName", formField.name);
@@ -272,7 +272,7 @@ public abstract class FilterGroup implements FieldsListener2, AttachmentActionLi
         com.valritix.mbcphone.dialogs.DatePickerFragment picker = new com.valritix.mbcphone.dialogs.DatePickerFragment();
         picker.setArguments(args);
         picker.listener = this;
-        picker.w0(fragment.getActivity().getSupportFragmentManager(), "DatePickerFragmentTag");
+        picker.show(fragment.getActivity().getSupportFragmentManager(), "DatePickerFragmentTag");
     }
 
     /**

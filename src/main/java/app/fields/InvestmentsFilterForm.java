@@ -123,11 +123,11 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
         }
 
         FormField currency = new FormField();
-        currency.key = CURRENCY;
+        currency.name = CURRENCY;
         currency.label = getResourceText(StringIds.currency);
         currency.formatType = FormatType.STRING;
         currency.fieldType = FieldType.DICTIONARY;
-        currency.dictionaryName = "LocalCurrency";
+        currency.dictionary = "LocalCurrency";
         // The currency choice is shown only when there is more than one currency.
         currency.visible = formState.names.size() > 1;
         currency.readOnly = false;
@@ -147,7 +147,7 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
         showPLields.defaultValue = STUB;
 
         FormField amount = new FormField();
-        amount.key = AMOUNT;
+        amount.name = AMOUNT;
         amount.label = getResourceText(StringIds.amount);
         amount.formatType = FormatType.AMOUNT;
         amount.fieldType = FieldType.EDIT_TEXT;
@@ -158,7 +158,7 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
         amount.hint = STUB;
 
         FormField days = new FormField();
-        days.key = NUMBER_OF_DAYS;
+        days.name = NUMBER_OF_DAYS;
         days.label = getResourceText(StringIds.timeTerm);
         days.formatType = FormatType.DIGITS;
         days.fieldType = FieldType.EDIT_TEXT;
@@ -169,7 +169,7 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
         days.defaultValue = STUB;
 
         FormField startPeriod = new FormField();
-        startPeriod.key = START_PERIOD;
+        startPeriod.name = START_PERIOD;
         startPeriod.label = getResourceText(StringIds.placementPeriodFrom);
         startPeriod.formatType = FormatType.DATE;
         startPeriod.fieldType = FieldType.SELECT_DATE;
@@ -178,7 +178,7 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
         startPeriod.readOnly = true;
 
         FormField endPeriod = new FormField();
-        endPeriod.key = END_PERIOD;
+        endPeriod.name = END_PERIOD;
         endPeriod.label = getResourceText(StringIds.by);
         endPeriod.formatType = FormatType.DATE;
         endPeriod.fieldType = FieldType.SELECT_DATE;
@@ -193,18 +193,18 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
         period.addField(endPeriod);
 
         FormField paymentPeriodicity = new FormField();
-        paymentPeriodicity.key = PAYMENT_PERIODICITY;
+        paymentPeriodicity.name = PAYMENT_PERIODICITY;
         paymentPeriodicity.label = getResourceText(StringIds.interestPayment);
         paymentPeriodicity.formatType = FormatType.STRING;
         paymentPeriodicity.fieldType = FieldType.DICTIONARY;
-        paymentPeriodicity.dictionaryName = "PaymentPeriodicity";
+        paymentPeriodicity.dictionary = "PaymentPeriodicity";
         paymentPeriodicity.visible = true;
         paymentPeriodicity.readOnly = false;
         paymentPeriodicity.maxLines = 1;
         paymentPeriodicity.multipleChoice = true;
 
         FormField refill = new FormField();
-        refill.key = REPLENISHMENT;
+        refill.name = REPLENISHMENT;
         refill.label = getResourceText(StringIds.refill);
         refill.fieldType = FieldType.SWITCH;
         refill.visible = true;
@@ -213,19 +213,19 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
         refill.value = formState.account;
 
         FormField partial = new FormField();
-        partial.key = PARTIAL_WITHDRAWAL;
+        partial.name = PARTIAL_WITHDRAWAL;
         partial.label = getResourceText(StringIds.partialWithdrawal);
         partial.fieldType = FieldType.SWITCH;
         partial.visible = true;
 
         FormField capitalization = new FormField();
-        capitalization.key = CAPITALIZATION;
+        capitalization.name = CAPITALIZATION;
         capitalization.label = getResourceText(StringIds.capitalization);
         capitalization.fieldType = FieldType.SWITCH;
         capitalization.visible = true;
 
         FormField earlyTermination = new FormField();
-        earlyTermination.key = EARLY_TERMINATION;
+        earlyTermination.name = EARLY_TERMINATION;
         earlyTermination.label = getResourceText(StringIds.earlyTermination);
         earlyTermination.fieldType = FieldType.SWITCH;
         earlyTermination.visible = true;
@@ -403,13 +403,13 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
         // Date limits are in millis. The L on 86400000L keeps each product in long. As int, 25
         // days would be 2,160,000,000 and overflow Integer.MAX_VALUE of 2,147,483,647.
         long now = DateUtils.getTodayMillis();
-        if (START_PERIOD.equals(item.key)) {
+        if (START_PERIOD.equals(item.name)) {
             date = ValueParser.parseMillis(item.value, now);
             // The start may be picked from today up to placementMaxDays ahead. With 30 that is now
             // + 2,592,000,000 ms.
             maxDate = now + placementMaxDays * 86400000L; // in millis
             minDate = now;
-        } else if (END_PERIOD.equals(item.key)) {
+        } else if (END_PERIOD.equals(item.name)) {
             SubgroupView startView = (SubgroupView) valdaLor.get(PERIOD_GROUP);
             FormField fromDate = startView.getSubgroupField().getField(START_PERIOD);
 
@@ -441,7 +441,7 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
         state.putLong("Date", date);
         state.putLong("MaxDate", maxDate);
         state.putLong("MinDate", minDate);
-        state.putString("FieldName", item.key);
+        state.putString("FieldName", item.name);
         // There is no clear button, because both dates must keep a value.
         state.putBoolean("SHOW_CLEAR_BUTTON", false);
         showDatePicker(state);
@@ -450,12 +450,12 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
     @Override
     public void onChange(View view) {
         FormField item = ((BaseFormField) view).getFormField();
-        if (SHOW_PARAMETERS.equals(item.key)) {
+        if (SHOW_PARAMETERS.equals(item.name)) {
             DialogUtils.hideKeyboard(container, null);
             // Switching modes fills the current currency's defaults instead of restoring
             // formState.
             updateForm(false);
-        } else if (NUMBER_OF_DAYS.equals(item.key)) {
+        } else if (NUMBER_OF_DAYS.equals(item.name)) {
             // Если переключаются дни, то обновляем окончание
             // интервала по дням, но только при выборе количества дней,
             // а не даты окончания
@@ -514,9 +514,9 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
     public void onLostFocus(View view) {
         FormField item = ((BaseFormField) view).getFormField();
         // Clamping happens when focus leaves the field, not while typing.
-        if (AMOUNT.equals(item.key)) {
+        if (AMOUNT.equals(item.name)) {
             validateAmount();
-        } else if (NUMBER_OF_DAYS.equals(item.key)) {
+        } else if (NUMBER_OF_DAYS.equals(item.name)) {
             validateDays();
         }
     }

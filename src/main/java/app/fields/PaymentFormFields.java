@@ -454,7 +454,7 @@ public final class PaymentFormFields extends FilterGroup {
                 FormField formField = new FormField();
                 formField.name = "Status";
                 formField.label = Localization.getLocalizedString(this.fragment.v(), StringIds.status);
-                formField.valueType = FormatType.STRING;
+                formField.formatType = FormatType.STRING;
                 formField.fieldType = FieldType.DICTIONARY;
                 formField.dictionary = "CCCardStatus";
                 formField.visible = true;
@@ -466,7 +466,7 @@ public final class PaymentFormFields extends FilterGroup {
                 FormField formField2 = new FormField();
                 formField2.name = "Account";
                 formField2.label = Localization.getLocalizedString(this.fragment.v(), StringIds.account);
-                formField2.valueType = FormatType.STRING;
+                formField2.formatType = FormatType.STRING;
                 formField2.fieldType = FieldType.DICTIONARY;
                 formField2.dictionary = "Account";
                 formField2.required = true;
@@ -478,7 +478,7 @@ public final class PaymentFormFields extends FilterGroup {
                 FormField formField3 = new FormField();
                 formField3.name = "CardNumber";
                 formField3.label = Localization.getLocalizedString(this.fragment.v(), StringIds.cardNumber);
-                formField3.valueType = FormatType.STRING;
+                formField3.formatType = FormatType.STRING;
                 formField3.fieldType = FieldType.EDIT_TEXT;
                 formField3.visible = true;
                 formField3.editable = true;
@@ -487,7 +487,7 @@ public final class PaymentFormFields extends FilterGroup {
                 FormField formField4 = new FormField();
                 formField4.name = "CardOwner";
                 formField4.label = Localization.getLocalizedString(this.fragment.v(), StringIds.labelOwnerName);
-                formField4.valueType = FormatType.STRING;
+                formField4.formatType = FormatType.STRING;
                 formField4.fieldType = FieldType.EDIT_TEXT;
                 formField4.visible = true;
                 formField4.editable = true;
@@ -501,7 +501,7 @@ public final class PaymentFormFields extends FilterGroup {
                 FormField formField5 = new FormField();
                 formField5.name = "TSP";
                 formField5.label = getResourceText(StringIds.tsp);
-                formField5.valueType = FormatType.STRING;
+                formField5.formatType = FormatType.STRING;
                 formField5.fieldType = FieldType.DICTIONARY;
                 formField5.dictionary = "TSP";
                 formField5.required = false;
@@ -513,7 +513,7 @@ public final class PaymentFormFields extends FilterGroup {
                 FormField formField6 = new FormField();
                 formField6.name = "Account";
                 formField6.label = getResourceText(StringIds.account);
-                formField6.valueType = FormatType.STRING;
+                formField6.formatType = FormatType.STRING;
                 formField6.fieldType = FieldType.DICTIONARY;
                 formField6.dictionary = "Account";
                 formField6.required = true;
@@ -525,7 +525,7 @@ public final class PaymentFormFields extends FilterGroup {
                 FormField formField7 = new FormField();
                 formField7.name = "PhoneNumber";
                 formField7.label = getResourceText(StringIds.phoneNumber);
-                formField7.valueType = FormatType.PHONE;
+                formField7.formatType = FormatType.PHONE;
                 formField7.fieldType = FieldType.DICTIONARY;
                 formField7.dictionary = "SystemContacts";
                 formField7.required = true;
@@ -538,7 +538,7 @@ public final class PaymentFormFields extends FilterGroup {
                 PeriodFormField periodFormField = new PeriodFormField();
                 periodFormField.text = ((OrderRecord) this.formData).getPeriodType();
                 periodFormField.name = "Period";
-                periodFormField.valueType = FormatType.DATE;
+                periodFormField.formatType = FormatType.DATE;
                 periodFormField.fieldType = FieldType.PERIOD;
                 periodFormField.addPeriodType(PeriodType.PERIOD);
                 periodFormField.addPeriodType(PeriodType.TODAY);
@@ -555,7 +555,7 @@ public final class PaymentFormFields extends FilterGroup {
                 FormField formField8 = new FormField();
                 formField8.name = "MinAmount";
                 formField8.label = getResourceText(StringIds.amountFrom);
-                formField8.valueType = FormatType.AMOUNT;
+                formField8.formatType = FormatType.AMOUNT;
                 formField8.fieldType = FieldType.EDIT_TEXT;
                 formField8.visible = true;
                 formField8.editable = true;
@@ -564,7 +564,7 @@ public final class PaymentFormFields extends FilterGroup {
                 FormField formField9 = new FormField();
                 formField9.name = "MaxAmount";
                 formField9.label = getResourceText(StringIds.to);
-                formField9.valueType = FormatType.AMOUNT;
+                formField9.formatType = FormatType.AMOUNT;
                 formField9.fieldType = FieldType.EDIT_TEXT;
                 formField9.visible = true;
                 formField9.editable = true;
@@ -579,7 +579,7 @@ public final class PaymentFormFields extends FilterGroup {
                 FormField formField10 = new FormField();
                 formField10.name = "Status";
                 formField10.label = getResourceText(StringIds.status);
-                formField10.valueType = FormatType.STRING;
+                formField10.formatType = FormatType.STRING;
                 formField10.fieldType = FieldType.DICTIONARY;
                 formField10.required = true;
                 formField10.dictionary = "SbpOperationStatuses";
@@ -596,7 +596,7 @@ public final class PaymentFormFields extends FilterGroup {
                 FormField formField11 = new FormField();
                 formField11.name = "Account";
                 formField11.label = getResourceText(StringIds.account);
-                formField11.valueType = FormatType.STRING;
+                formField11.formatType = FormatType.STRING;
                 formField11.fieldType = FieldType.DICTIONARY;
                 formField11.dictionary = "Account";
                 formField11.required = true;
@@ -608,7 +608,7 @@ public final class PaymentFormFields extends FilterGroup {
                 FormField formField12 = new FormField();
                 formField12.name = "TSP";
                 formField12.label = getResourceText(StringIds.tsp);
-                formField12.valueType = FormatType.STRING;
+                formField12.formatType = FormatType.STRING;
                 formField12.fieldType = FieldType.DICTIONARY;
                 formField12.dictionary = "TSP";
                 formField12.required = false;
@@ -620,7 +620,7 @@ public final class PaymentFormFields extends FilterGroup {
                 FormField formField13 = new FormField();
                 formField13.name = "PhoneNumber";
                 formField13.label = getResourceText(StringIds.phoneNumber);
-                formField13.valueType = FormatType.PHONE;
+                formField13.formatType = FormatType.PHONE;
                 formField13.fieldType = FieldType.DICTIONARY;
                 formField13.dictionary = "SystemContacts";
                 formField13.required = true;
@@ -631,7 +631,7 @@ public final class PaymentFormFields extends FilterGroup {
                 FormField formField14 = new FormField();
                 formField14.name = "Status";
                 formField14.label = getResourceText(StringIds.status);
-                formField14.valueType = FormatType.STRING;
+                formField14.formatType = FormatType.STRING;
                 formField14.fieldType = FieldType.DICTIONARY;
                 formField14.required = true;
                 formField14.dictionary = "SbpOperationStatuses";
@@ -644,7 +644,7 @@ public final class PaymentFormFields extends FilterGroup {
                 PeriodFormField periodFormField2 = new PeriodFormField();
                 periodFormField2.text = ((OrderRecord) this.formData).getPeriodType();
                 periodFormField2.name = "Period";
-                periodFormField2.valueType = FormatType.DATE;
+                periodFormField2.formatType = FormatType.DATE;
                 periodFormField2.fieldType = FieldType.PERIOD;
                 periodFormField2.addPeriodType(PeriodType.PERIOD);
                 periodFormField2.addPeriodType(PeriodType.TODAY);
@@ -664,7 +664,7 @@ public final class PaymentFormFields extends FilterGroup {
                 FormField formField15 = new FormField();
                 formField15.name = "MinAmount";
                 formField15.label = getResourceText(StringIds.amountFrom);
-                formField15.valueType = FormatType.AMOUNT;
+                formField15.formatType = FormatType.AMOUNT;
                 formField15.fieldType = FieldType.EDIT_TEXT;
                 formField15.visible = true;
                 formField15.editable = true;
@@ -673,7 +673,7 @@ public final class PaymentFormFields extends FilterGroup {
                 FormField formField16 = new FormField();
                 formField16.name = "MaxAmount";
                 formField16.label = getResourceText(StringIds.to);
-                formField16.valueType = FormatType.AMOUNT;
+                formField16.formatType = FormatType.AMOUNT;
                 formField16.fieldType = FieldType.EDIT_TEXT;
                 formField16.visible = true;
                 formField16.editable = true;
@@ -689,7 +689,7 @@ public final class PaymentFormFields extends FilterGroup {
                 FormField formField17 = new FormField();
                 formField17.name = "Account";
                 formField17.label = getResourceText(StringIds.account);
-                formField17.valueType = FormatType.STRING;
+                formField17.formatType = FormatType.STRING;
                 formField17.fieldType = FieldType.DICTIONARY;
                 formField17.dictionary = "Account";
                 formField17.required = true;
@@ -701,7 +701,7 @@ public final class PaymentFormFields extends FilterGroup {
                 FormField formField18 = new FormField();
                 formField18.name = "TSP";
                 formField18.label = getResourceText(StringIds.tsp);
-                formField18.valueType = FormatType.STRING;
+                formField18.formatType = FormatType.STRING;
                 formField18.fieldType = FieldType.DICTIONARY;
                 formField18.dictionary = "TSP";
                 formField18.required = false;
@@ -713,7 +713,7 @@ public final class PaymentFormFields extends FilterGroup {
                 FormField formField19 = new FormField();
                 formField19.name = "TypeOfAmount";
                 formField19.label = getResourceText(StringIds.labelType);
-                formField19.valueType = FormatType.STRING;
+                formField19.formatType = FormatType.STRING;
                 formField19.fieldType = FieldType.DICTIONARY;
                 formField19.dictionary = "IndicationOfAmount";
                 formField19.required = true;
@@ -728,7 +728,7 @@ public final class PaymentFormFields extends FilterGroup {
                 PeriodFormField periodFormField3 = new PeriodFormField();
                 periodFormField3.text = (String) ((AppSession) this.formData).configHandler;
                 periodFormField3.name = "Period";
-                periodFormField3.valueType = FormatType.DATE;
+                periodFormField3.formatType = FormatType.DATE;
                 periodFormField3.fieldType = FieldType.PERIOD;
                 periodFormField3.addPeriodType(PeriodType.PERIOD);
                 periodFormField3.addPeriodType(PeriodType.TODAY);
@@ -747,7 +747,7 @@ public final class PaymentFormFields extends FilterGroup {
                 FormField formField20 = new FormField();
                 formField20.name = "MinAmount";
                 formField20.label = getResourceText(StringIds.amountFrom);
-                formField20.valueType = FormatType.AMOUNT;
+                formField20.formatType = FormatType.AMOUNT;
                 formField20.fieldType = FieldType.EDIT_TEXT;
                 formField20.visible = true;
                 formField20.editable = true;
@@ -756,7 +756,7 @@ public final class PaymentFormFields extends FilterGroup {
                 FormField formField21 = new FormField();
                 formField21.name = "MaxAmount";
                 formField21.label = getResourceText(StringIds.to);
-                formField21.valueType = FormatType.AMOUNT;
+                formField21.formatType = FormatType.AMOUNT;
                 formField21.fieldType = FieldType.EDIT_TEXT;
                 formField21.visible = true;
                 formField21.editable = true;
@@ -768,7 +768,7 @@ public final class PaymentFormFields extends FilterGroup {
                 FormField formField22 = new FormField();
                 formField22.name = "QRStatus";
                 formField22.label = getResourceText(StringIds.status);
-                formField22.valueType = FormatType.STRING;
+                formField22.formatType = FormatType.STRING;
                 formField22.fieldType = FieldType.DICTIONARY;
                 formField22.required = true;
                 formField22.dictionary = "QrCodeStatuses";

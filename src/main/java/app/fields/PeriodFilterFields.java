@@ -360,18 +360,18 @@ public final class PeriodFilterFields extends FilterGroup {
             case 0: {
                 ArrayList list = new ArrayList<>();
                 FormField formField = new FormField();
-                formField.key = "ContractorName";
+                formField.name = "ContractorName";
                 formField.title = Localization.getLocalizedString(host.getContext(), StringIds.contractorName);
                 formField.format = FormatType.STRING;
                 formField.fieldType = FieldType.DICTIONARY;
-                formField.dictionaryName = "Contractors";
+                formField.dictionary = "Contractors";
                 formField.enabled = true;
                 formField.clearable = true;
                 ContractorFilterState contractorFilterState = (ContractorFilterState) state;
                 formField.value = contractorFilterState.receivers;
                 PeriodFormField periodFormField = new PeriodFormField();
                 periodFormField.value = contractorFilterState.periodType;
-                periodFormField.key = "Period";
+                periodFormField.name = "Period";
                 periodFormField.format = FormatType.DATE;
                 periodFormField.fieldType = FieldType.PERIOD;
                 periodFormField.addPeriodType(PeriodType.PERIOD);
@@ -387,7 +387,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 periodFormField.startDate = startDateField;
                 periodFormField.endDate = endDateField;
                 FormField minAmountField = new FormField();
-                minAmountField.key = "MinAmount";
+                minAmountField.name = "MinAmount";
                 minAmountField.title = Localization.getLocalizedString(host.getContext(), StringIds.amountFrom);
                 minAmountField.format = FormatType.AMOUNT;
                 minAmountField.fieldType = FieldType.EDIT_TEXT;
@@ -396,7 +396,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 minAmountField.required = false;
                 minAmountField.value = contractorFilterState.minAmount;
                 FormField maxAmountField = new FormField();
-                maxAmountField.key = "MaxAmount";
+                maxAmountField.name = "MaxAmount";
                 maxAmountField.title = Localization.getLocalizedString(host.getContext(), StringIds.to);
                 maxAmountField.format = FormatType.AMOUNT;
                 maxAmountField.fieldType = FieldType.EDIT_TEXT;
@@ -414,18 +414,18 @@ public final class PeriodFilterFields extends FilterGroup {
             }
             case 1: {
                 FormField nameField = new FormField();
-                nameField.key = "NAME";
+                nameField.name = "NAME";
                 nameField.title = Localization.getLocalizedString(host.getContext(), StringIds.name);
                 nameField.format = FormatType.STRING;
                 nameField.fieldType = FieldType.DICTIONARY;
-                nameField.dictionaryName = "Contractors";
+                nameField.dictionary = "Contractors";
                 nameField.enabled = true;
                 nameField.clearable = true;
                 nameField.required = false;
                 ContractorFilter contractorFilter = (ContractorFilter) state;
                 nameField.value = contractorFilter.name;
                 FormField innField = new FormField();
-                innField.key = "INN";
+                innField.name = "INN";
                 innField.title = Localization.getLocalizedString(host.getContext(), StringIds.inn);
                 innField.format = FormatType.DIGITS;
                 innField.fieldType = FieldType.EDIT_TEXT;
@@ -436,7 +436,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 innField.maxLength = 12;
                 innField.value = contractorFilter.inn;
                 FormField kppField = new FormField();
-                kppField.key = "KPP";
+                kppField.name = "KPP";
                 kppField.title = Localization.getLocalizedString(host.getContext(), StringIds.kpp);
                 kppField.format = FormatType.DIGITS;
                 kppField.fieldType = FieldType.EDIT_TEXT;
@@ -457,7 +457,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 PeriodFormField periodFormField = new PeriodFormField();
                 RevocableItem revocableItem = (RevocableItem) state;
                 periodFormField.value = revocableItem.getPeriodType();
-                periodFormField.key = "Period";
+                periodFormField.name = "Period";
                 periodFormField.format = FormatType.DATE;
                 periodFormField.fieldType = FieldType.PERIOD;
                 periodFormField.addPeriodType(PeriodType.PERIOD);
@@ -473,7 +473,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 periodFormField.startDate = startDateField;
                 periodFormField.endDate = endDateField;
                 FormField minAmountField = new FormField();
-                minAmountField.key = "MinAmount";
+                minAmountField.name = "MinAmount";
                 minAmountField.title = Localization.getLocalizedString(host.getContext(), StringIds.amountFrom);
                 minAmountField.format = FormatType.AMOUNT;
                 minAmountField.fieldType = FieldType.EDIT_TEXT;
@@ -482,7 +482,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 minAmountField.required = false;
                 minAmountField.value = revocableItem.minAmount;
                 FormField maxAmountField = new FormField();
-                maxAmountField.key = "MaxAmount";
+                maxAmountField.name = "MaxAmount";
                 maxAmountField.title = Localization.getLocalizedString(host.getContext(), StringIds.to);
                 maxAmountField.format = FormatType.AMOUNT;
                 maxAmountField.fieldType = FieldType.EDIT_TEXT;
@@ -501,7 +501,7 @@ public final class PeriodFilterFields extends FilterGroup {
             case 3: {
                 ArrayList list = new ArrayList<>();
                 PeriodFormField periodFormField = new PeriodFormField();
-                periodFormField.key = "Period";
+                periodFormField.name = "Period";
                 periodFormField.format = FormatType.DATE;
                 periodFormField.fieldType = FieldType.PERIOD;
                 periodFormField.addPeriodType(PeriodType.PERIOD);
@@ -516,7 +516,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 periodFormField.endDate = endDateField;
                 fillPeriod(periodFormField);
                 FormField unreadField = new FormField();
-                unreadField.key = "UnreadFreeDocumentsFromBank";
+                unreadField.name = "UnreadFreeDocumentsFromBank";
                 unreadField.title = Localization.getLocalizedString(host.getContext(), StringIds.freeDocumentFromBankFilterUnread);
                 unreadField.fieldType = FieldType.SWITCH;
                 unreadField.enabled = true;
@@ -533,11 +533,11 @@ public final class PeriodFilterFields extends FilterGroup {
             }
             case 4: {
                 FormField payerField = new FormField();
-                payerField.key = "Payer";
+                payerField.name = "Payer";
                 payerField.title = Localization.getLocalizedString(host.getContext(), StringIds.receiver);
                 payerField.format = FormatType.STRING;
                 payerField.fieldType = FieldType.DICTIONARY;
-                payerField.dictionaryName = "Contractors";
+                payerField.dictionary = "Contractors";
                 payerField.localDictionary = false;
                 payerField.enabled = true;
                 payerField.clearable = true;
@@ -547,7 +547,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 // direction, and loads the matching stored value.
                 fillPayer(payerField);
                 FormField innField = new FormField();
-                innField.key = "INN";
+                innField.name = "INN";
                 innField.title = Localization.getLocalizedString(host.getContext(), StringIds.inn);
                 innField.format = FormatType.DIGITS;
                 innField.fieldType = FieldType.EDIT_TEXT;
@@ -560,7 +560,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 PeriodFormField periodFormField = new PeriodFormField();
                 // Set to null here and then overwritten by fillPeriod below.
                 periodFormField.value = null;
-                periodFormField.key = "Period";
+                periodFormField.name = "Period";
                 periodFormField.format = FormatType.DATE;
                 periodFormField.fieldType = FieldType.PERIOD;
                 periodFormField.addPeriodType(PeriodType.PERIOD);
@@ -577,7 +577,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 periodFormField.endDate = endDateField;
                 fillPeriod(periodFormField);
                 FormField minAmountField = new FormField();
-                minAmountField.key = "MinAmount";
+                minAmountField.name = "MinAmount";
                 minAmountField.title = Localization.getLocalizedString(host.getContext(), StringIds.amountFrom);
                 minAmountField.format = FormatType.AMOUNT;
                 minAmountField.fieldType = FieldType.EDIT_TEXT;
@@ -585,7 +585,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 minAmountField.clearable = true;
                 minAmountField.required = false;
                 FormField maxAmountField = new FormField();
-                maxAmountField.key = "MaxAmount";
+                maxAmountField.name = "MaxAmount";
                 maxAmountField.title = Localization.getLocalizedString(host.getContext(), StringIds.to);
                 maxAmountField.format = FormatType.AMOUNT;
                 maxAmountField.fieldType = FieldType.EDIT_TEXT;
@@ -605,11 +605,11 @@ public final class PeriodFilterFields extends FilterGroup {
             }
             case 5: {
                 FormField typeField = new FormField();
-                typeField.key = "PushHistoryType";
+                typeField.name = "PushHistoryType";
                 typeField.title = Localization.getLocalizedString(host.getContext(), StringIds.pushHistoryType);
                 typeField.format = FormatType.STRING;
                 typeField.fieldType = FieldType.DICTIONARY;
-                typeField.dictionaryName = "PushHistoryType";
+                typeField.dictionary = "PushHistoryType";
                 typeField.localDictionary = true;
                 typeField.enabled = true;
                 typeField.clearable = false;
@@ -622,7 +622,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 typeField.code = deviceFingerprint.macAddress;
                 PeriodFormField periodFormField = new PeriodFormField();
                 periodFormField.value = deviceFingerprint.ipAddress;
-                periodFormField.key = "Period";
+                periodFormField.name = "Period";
                 periodFormField.format = FormatType.DATE;
                 periodFormField.fieldType = FieldType.PERIOD;
                 // This kind offers THREE_DAYS in place of MONTH.
@@ -650,11 +650,11 @@ public final class PeriodFilterFields extends FilterGroup {
                 // collapse repeat this test before touching the FilingsTypes view.
                 FormField filingsTypesField = "WarningCard".equals(compositeKey.firstName) && !compositeKey.editable ? new FormField() : null;
                 if (filingsTypesField != null) {
-                    filingsTypesField.key = "FilingsTypes";
+                    filingsTypesField.name = "FilingsTypes";
                     filingsTypesField.title = Localization.getLocalizedString(host.getContext(), StringIds.filingType);
                     filingsTypesField.format = FormatType.STRING;
                     filingsTypesField.fieldType = FieldType.DICTIONARY;
-                    filingsTypesField.dictionaryName = "FilingsTypes";
+                    filingsTypesField.dictionary = "FilingsTypes";
                     filingsTypesField.enabled = true;
                     filingsTypesField.required = false;
                     filingsTypesField.maxLines = 1;
@@ -663,7 +663,7 @@ public final class PeriodFilterFields extends FilterGroup {
                     fillFilingsTypes(filingsTypesField);
                 }
                 FormField numberField = new FormField();
-                numberField.key = "Number";
+                numberField.name = "Number";
                 numberField.format = FormatType.STRING;
                 numberField.fieldType = FieldType.EDIT_TEXT;
                 numberField.enabled = true;
@@ -673,7 +673,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 // number depending on firstName.
                 fillNumber(numberField);
                 FormField firstDictField = new FormField();
-                firstDictField.key = "FirstDict";
+                firstDictField.name = "FirstDict";
                 firstDictField.format = FormatType.STRING;
                 firstDictField.fieldType = FieldType.DICTIONARY;
                 firstDictField.enabled = true;
@@ -685,18 +685,18 @@ public final class PeriodFilterFields extends FilterGroup {
                 // field needs no fixed title here.
                 fillFirstDict(firstDictField);
                 FormField wholeSeizuresField = new FormField();
-                wholeSeizuresField.key = "WholeSeizures";
+                wholeSeizuresField.name = "WholeSeizures";
                 wholeSeizuresField.title = Localization.getLocalizedString(host.getContext(), StringIds.allAccountFunds);
                 wholeSeizuresField.fieldType = FieldType.SWITCH;
                 wholeSeizuresField.enabled = true;
                 // fillWholeSeizures decides visibility; the switch shows only for accountseizure.
                 fillWholeSeizures(wholeSeizuresField);
                 FormField possibleAcceptField = new FormField();
-                possibleAcceptField.key = "PossibleAccept";
+                possibleAcceptField.name = "PossibleAccept";
                 possibleAcceptField.title = Localization.getLocalizedString(host.getContext(), StringIds.possibilityAccept);
                 possibleAcceptField.format = FormatType.STRING;
                 possibleAcceptField.fieldType = FieldType.DICTIONARY;
-                possibleAcceptField.dictionaryName = "YesNo";
+                possibleAcceptField.dictionary = "YesNo";
                 possibleAcceptField.enabled = true;
                 possibleAcceptField.required = false;
                 possibleAcceptField.maxLines = 1;
@@ -704,7 +704,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 // fillPossibleAccept hides this field for accountseizure.
                 fillPossibleAccept(possibleAcceptField);
                 PeriodFormField periodFormField = new PeriodFormField();
-                periodFormField.key = "Period";
+                periodFormField.name = "Period";
                 periodFormField.format = FormatType.DATE;
                 periodFormField.fieldType = FieldType.PERIOD;
                 periodFormField.addPeriodType(PeriodType.PERIOD);
@@ -719,7 +719,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 periodFormField.endDate = endDateField;
                 fillPeriod(periodFormField);
                 FormField minAmountField = new FormField();
-                minAmountField.key = "MinAmount";
+                minAmountField.name = "MinAmount";
                 minAmountField.title = Localization.getLocalizedString(host.getContext(), StringIds.amountFrom);
                 minAmountField.format = FormatType.AMOUNT;
                 minAmountField.fieldType = FieldType.EDIT_TEXT;
@@ -727,7 +727,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 minAmountField.clearable = true;
                 minAmountField.required = false;
                 FormField maxAmountField = new FormField();
-                maxAmountField.key = "MaxAmount";
+                maxAmountField.name = "MaxAmount";
                 maxAmountField.title = Localization.getLocalizedString(host.getContext(), StringIds.to);
                 maxAmountField.format = FormatType.AMOUNT;
                 maxAmountField.fieldType = FieldType.EDIT_TEXT;
@@ -1833,7 +1833,7 @@ public final class PeriodFilterFields extends FilterGroup {
         formField.title = title;
         formField.value = value;
         formField.code = code;
-        formField.dictionaryName = dictionaryName;
+        formField.dictionary = dictionaryName;
     }
 
     /**

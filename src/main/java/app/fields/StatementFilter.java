@@ -126,10 +126,10 @@ public final class StatementFilter extends FilterGroup {
         if (!this.state.allAccounts) {
             FormField formField1 = new FormField();
             formField1.name = "Receivers";
-            formField1.caption = Localization.getLocalizedString(this.host.getContext(), StringIds.contractorName);
+            formField1.label = Localization.getLocalizedString(this.host.getContext(), StringIds.contractorName);
             formField1.format = FormatType.STRING;
-            formField1.type = FieldType.DICTIONARY;
-            formField1.dictionaryName = "Contractors";
+            formField1.fieldType = FieldType.DICTIONARY;
+            formField1.dictionary = "Contractors";
             formField1.editable = true;
             formField1.clearable = true;
             formField1.value = this.state.receivers;
@@ -140,7 +140,7 @@ public final class StatementFilter extends FilterGroup {
         periodFormField.value = this.state.periodType;
         periodFormField.name = "Period";
         periodFormField.format = FormatType.DATE;
-        periodFormField.type = FieldType.PERIOD;
+        periodFormField.fieldType = FieldType.PERIOD;
         periodFormField.addPeriodType(PeriodType.PERIOD);
         periodFormField.addPeriodType(PeriodType.TODAY);
         periodFormField.addPeriodType(PeriodType.WEEK);
@@ -158,11 +158,11 @@ public final class StatementFilter extends FilterGroup {
 
         FormField minAmount = new FormField();
         minAmount.name = "MinAmount";
-        minAmount.caption = Localization.getLocalizedString(this.host.getContext(), StringIds.amountFrom);
+        minAmount.label = Localization.getLocalizedString(this.host.getContext(), StringIds.amountFrom);
         FormatType amountFormat = FormatType.AMOUNT;
         minAmount.format = amountFormat;
         FieldType editTextType = FieldType.EDIT_TEXT;
-        minAmount.type = editTextType;
+        minAmount.fieldType = editTextType;
         minAmount.editable = true;
         minAmount.clearable = true;
         minAmount.multiline = false;
@@ -170,9 +170,9 @@ public final class StatementFilter extends FilterGroup {
 
         FormField maxAmount = new FormField();
         maxAmount.name = "MaxAmount";
-        maxAmount.caption = Localization.getLocalizedString(this.host.getContext(), StringIds.to);
+        maxAmount.label = Localization.getLocalizedString(this.host.getContext(), StringIds.to);
         maxAmount.format = amountFormat;
-        maxAmount.type = editTextType;
+        maxAmount.fieldType = editTextType;
         maxAmount.editable = true;
         maxAmount.clearable = true;
         maxAmount.multiline = false;
@@ -188,10 +188,10 @@ public final class StatementFilter extends FilterGroup {
         if (!this.state.allAccounts) {
             FormField operationTypeFormField = new FormField();
             operationTypeFormField.name = "OperationType";
-            operationTypeFormField.caption = Localization.getLocalizedString(this.host.getContext(), StringIds.operationTypeName);
+            operationTypeFormField.label = Localization.getLocalizedString(this.host.getContext(), StringIds.operationTypeName);
             operationTypeFormField.format = FormatType.STRING;
-            operationTypeFormField.type = FieldType.DICTIONARY;
-            operationTypeFormField.dictionaryName = "OperationType";
+            operationTypeFormField.fieldType = FieldType.DICTIONARY;
+            operationTypeFormField.dictionary = "OperationType";
             operationTypeFormField.editable = true;
             operationTypeFormField.clearable = false;
             operationTypeFormField.hasCode = true;
@@ -200,9 +200,9 @@ public final class StatementFilter extends FilterGroup {
 
             FormField paymentPurposeFormField = new FormField();
             paymentPurposeFormField.name = "PaymentPurpose";
-            paymentPurposeFormField.caption = Localization.getLocalizedString(this.host.getContext(), StringIds.ground);
+            paymentPurposeFormField.label = Localization.getLocalizedString(this.host.getContext(), StringIds.ground);
             paymentPurposeFormField.format = FormatType.STRING;
-            paymentPurposeFormField.type = FieldType.EDIT_TEXT;
+            paymentPurposeFormField.fieldType = FieldType.EDIT_TEXT;
             paymentPurposeFormField.editable = true;
             paymentPurposeFormField.clearable = true;
             paymentPurposeFormField.multiline = false;
@@ -210,8 +210,8 @@ public final class StatementFilter extends FilterGroup {
 
             FormField onlyBudgetFormField = new FormField();
             onlyBudgetFormField.name = "OnlyBudget";
-            onlyBudgetFormField.caption = Localization.getLocalizedString(this.host.getContext(), StringIds.onlyBudgetPayments);
-            onlyBudgetFormField.type = FieldType.SWITCH;
+            onlyBudgetFormField.label = Localization.getLocalizedString(this.host.getContext(), StringIds.onlyBudgetPayments);
+            onlyBudgetFormField.fieldType = FieldType.SWITCH;
             onlyBudgetFormField.editable = true;
             onlyBudgetFormField.value = this.state.onlyBudget;
             // Budget payments are offered only for RUR accounts. National equivalent and
@@ -222,15 +222,15 @@ public final class StatementFilter extends FilterGroup {
 
             FormField cardOperationsFormField = new FormField();
             cardOperationsFormField.name = "CardOperations";
-            cardOperationsFormField.caption = Localization.getLocalizedString(this.host.getContext(), StringIds.bankCardOperations);
-            cardOperationsFormField.type = FieldType.SWITCH;
+            cardOperationsFormField.label = Localization.getLocalizedString(this.host.getContext(), StringIds.bankCardOperations);
+            cardOperationsFormField.fieldType = FieldType.SWITCH;
             cardOperationsFormField.editable = true;
             cardOperationsFormField.value = this.state.cardOperations;
 
             FormField nationalEquivalentFormField = new FormField();
             nationalEquivalentFormField.name = "NationalEquivalent";
-            nationalEquivalentFormField.caption = Localization.getLocalizedString(this.host.getContext(), StringIds.showNationalEqv);
-            nationalEquivalentFormField.type = FieldType.SWITCH;
+            nationalEquivalentFormField.label = Localization.getLocalizedString(this.host.getContext(), StringIds.showNationalEqv);
+            nationalEquivalentFormField.fieldType = FieldType.SWITCH;
             nationalEquivalentFormField.editable = true;
             nationalEquivalentFormField.value = this.state.nationalEquivalent;
             nationalEquivalentFormField.extra = "no_matter_because_not_used";
@@ -241,8 +241,8 @@ public final class StatementFilter extends FilterGroup {
 
             FormField revaluationFormField = new FormField();
             revaluationFormField.name = "Revaluation";
-            revaluationFormField.caption = Localization.getLocalizedString(this.host.getContext(), StringIds.showRevaluation);
-            revaluationFormField.type = FieldType.SWITCH;
+            revaluationFormField.label = Localization.getLocalizedString(this.host.getContext(), StringIds.showRevaluation);
+            revaluationFormField.fieldType = FieldType.SWITCH;
             revaluationFormField.editable = true;
             revaluationFormField.value = this.state.revaluation;
             // Revaluation also starts hidden while the national equivalent is off. onChange shows

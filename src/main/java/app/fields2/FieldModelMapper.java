@@ -73,7 +73,7 @@ public abstract class FieldModelMapper {
         } else {
             valueType = FormatType.STRING;
         }
-        formField.valueType = valueType;
+        formField.formatType = valueType;
 
         // field type
         FieldType fieldType;
@@ -125,7 +125,7 @@ public abstract class FieldModelMapper {
 
         case DICTIONARY:
             formField.fieldType = FieldType.DICTIONARY;
-            formField.dictionaryName = (field.type == InputFieldType.CURRENCY) ? "Currency" : "ContractBindingInfo";
+            formField.dictionary = (field.type == InputFieldType.CURRENCY) ? "Currency" : "ContractBindingInfo";
             formField.isContract = field.type == InputFieldType.DBO_CONTRACT;
             // Signed contracts fall back to free text of up to 2000 characters.
             if (field.type == InputFieldType.DBO_CONTRACT && signed) {
@@ -135,7 +135,7 @@ public abstract class FieldModelMapper {
             // Spinners reuse the dictionary path but read from "listprop", cannot be typed into
             // and are flagged as contract fields.
             if (field.type == InputFieldType.SPINNER) {
-                formField.dictionaryName = "listprop";
+                formField.dictionary = "listprop";
                 formField.editable = false;
                 formField.isContract = true;
             }

@@ -147,7 +147,7 @@ public final class InjectorImpl implements Injector {
                 changePasswordFragment.presenter = new ChangePasswordPresenter((AppContextHolder) ((InstanceProvider) ((FormBinding) obj2).frameView).get());
                 return;
             case 4:
-                ((ExchangeRateFragment) obj).presenter = new ExchangeRatesLoader();
+                ((ExchangeRateFragment) obj).loader = new ExchangeRatesLoader();
                 return;
             case 5:
                 MyDevicesFragment myDevicesFragment = (MyDevicesFragment) obj;

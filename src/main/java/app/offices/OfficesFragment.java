@@ -359,7 +359,7 @@ public class OfficesFragment extends Fragment implements ToggleGroupField, Dialo
         fragment.host = this;
         // This location is null until the map page has received its first location.
         fragment.location = ((SheetPage) pagerAdapter.f(0)).location;
-        fragment.w0(getActivity().getSupportFragmentManager(), OfficeDetailsSheet.TAG);
+        fragment.show(getActivity().getSupportFragmentManager(), OfficeDetailsSheet.TAG);
     }
 
     /**

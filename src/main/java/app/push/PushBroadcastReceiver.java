@@ -103,10 +103,10 @@ public final class PushBroadcastReceiver extends BroadcastReceiver {
                                 presenter3.restartInitData();
                             }
                         } else {
-                            PushServiceConnectionBadge pushServiceConnectionBadge = (PushServiceConnectionBadge) binding.panel;
+                            PushServiceConnection pushServiceConnectionBadge = (PushServiceConnection) binding.panel;
                             // A missing or disconnected badge cannot pass the new ids on, so the
                             // user gets the not-registered message instead.
-                            if (pushServiceConnectionBadge == null || !pushServiceConnectionBadge.connected) {
+                            if (pushServiceConnectionBadge == null || !pushServiceConnectionBadge.bound) {
                                 String pushNotRegisteredMessage = PushUtils.getPushNotRegisteredMessage((Context) binding.host);
                                 Context activity3 = (Context) binding.host;
                                 if (activity3 instanceof AuthAwareActivity) {

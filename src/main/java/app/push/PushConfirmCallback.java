@@ -32,7 +32,7 @@ public final class PushConfirmCallback implements DocumentCallback {
     }
 
     @Override
-    public final void onResult(BaseDocument baseDocument) {
+    public final void onDocument(BaseDocument baseDocument) {
         PushMessage pushMessage = this.pushMessage;
         pushMessage.read = true;
         ConfirmPushResponse.PushInfo pushInfo = ((ConfirmPushResponse) baseDocument).pushInfo;
@@ -70,7 +70,7 @@ public final class PushConfirmCallback implements DocumentCallback {
     }
 
     @Override
-    public final BaseDocument parseDocument(String str) {
+    public final BaseDocument parse(String str) {
         try {
             return (ConfirmPushResponse) DocumentUtils.stringToXml(str, ConfirmPushResponse.class);
         } catch (Exception unused) {

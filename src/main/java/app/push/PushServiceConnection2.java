@@ -58,7 +58,7 @@ public final class PushServiceConnection2 implements ServiceConnection {
         // infoPushOn is still unknown.
         if (DialogHelper.isMainScreenActive(this.activity)) {
             Object binding = taggedHolder.value;
-            boolean infoPushKnown = ((BaseDocumentHandler2) ((PushScreenBinding) binding).stateHolder).infoPushOn != null;
+            boolean infoPushKnown = ((PushSettingsState) ((PushScreenBinding) binding).stateHolder).infoPushOn != null;
             if (infoPushKnown) {
                 return;
             }

@@ -40,7 +40,7 @@ public final class PushSettingsCallback implements DocumentCallback {
     }
 
     @Override
-    public final void onSuccess(BaseDocument baseDocument) {
+    public final void onDocument(BaseDocument baseDocument) {
         PushSettingsResponse pushSettingsResponse = (PushSettingsResponse) baseDocument;
         PushScreenBinding pushScreenBinding = MBSClient.instance.pushReceiverManager;
         // Only "1" enables push. Any other value, including null, means off.
@@ -54,7 +54,7 @@ public final class PushSettingsCallback implements DocumentCallback {
             ((MBSClient) rootView).databaseManager.saveServerSettings(settings);
         } catch (Exception unused) {
         }
-        BaseDocumentHandler2 baseDocumentHandler2 = (BaseDocumentHandler2) MBSClient.instance.pushReceiverManager.stateHolder;
+        PushSettingsState baseDocumentHandler2 = (PushSettingsState) MBSClient.instance.pushReceiverManager.stateHolder;
         boolean registered = "1".equals(pushSettingsResponse.pushSettingsInfo.registrationState);
         baseDocumentHandler2.registered = registered;
         // Pending and requested flags are cleared only on a registered response. Otherwise they
@@ -75,7 +75,7 @@ public final class PushSettingsCallback implements DocumentCallback {
     }
 
     @Override
-    public final BaseDocument parseResponse(String str) {
+    public final BaseDocument parse(String str) {
         // A parse failure yields null instead of an exception.
         try {
             return (PushSettingsResponse) DocumentUtils.stringToXml(str, PushSettingsResponse.class);

@@ -12,6 +12,16 @@ public final class PushSettingsState {
     public boolean enabled;
     public boolean registered;
     public boolean registrationReceived;
+
+    // The device's push settings as the bank's server last reported them (PushSettingsCallback): registration
+    // asked for and not yet confirmed, info pushes, login codes by push (null: the server said nothing), and
+    // the texts to show about them.
+    public boolean registrationPending;
+    public boolean registrationRequested;
+    public Boolean infoPushOn;
+    public Boolean authCodePushOn;
+    public String infoPushActivatedText;
+    public String authCodePushDisabledWarningText;
     public String token;
     public String deviceId;
     public String appId;

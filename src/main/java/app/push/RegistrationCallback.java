@@ -29,7 +29,7 @@ public final class RegistrationCallback implements DocumentCallback {
     }
 
     @Override
-    public final void onResult(BaseDocument baseDocument) {
+    public final void onDocument(BaseDocument baseDocument) {
         DeviceInfoResponse.RegistrationInfo registrationInfo = ((DeviceInfoResponse) baseDocument).registrationInfo;
         NameValuePair pair = new NameValuePair(registrationInfo.registrationResult, registrationInfo.warningText);
         Messenger messenger = this.messenger;
@@ -49,7 +49,7 @@ public final class RegistrationCallback implements DocumentCallback {
     }
 
     @Override
-    public final BaseDocument parseDocument(String str) {
+    public final BaseDocument parse(String str) {
         try {
             return (DeviceInfoResponse) DocumentUtils.stringToXml(str, DeviceInfoResponse.class);
         } catch (Exception unused) {

@@ -18,7 +18,7 @@ import app.auth.LoginState;
 import app.binding.PushScreenBinding;
 import app.compat.ActivityAction;
 import app.compat.NotificationChecker;
-import app.device.DeviceUtils;
+import app.session.SessionUtils;
 import app.dialogs.DialogHelper;
 import app.dialogs.PushUtils;
 import app.session.SessionState;
@@ -105,8 +105,8 @@ public final class ServiceMessageHandler extends Handler {
                         NameValuePair nameValuePair = (NameValuePair) message.obj;
                         ButtonHolder holder = ((PushServiceConnection) ref.get()).holder;
                         Activity activity = ((PushServiceConnection) ref.get()).activity;
-                        String str = (String) nameValuePair.first;
-                        String str2 = (String) nameValuePair.second;
+                        String str = (String) nameValuePair.name;
+                        String str2 = (String) nameValuePair.value;
                         PushSettingsState state = (PushSettingsState) ((PushScreenBinding) holder.binding).stateHolder;
                         // Assignment inside the condition: registered becomes whether the result
                         // is "1". Only a successful registration clears earlier error state.
@@ -215,7 +215,7 @@ public final class ServiceMessageHandler extends Handler {
                         int i = DeviceRegistrationService.RESULT_OK;
                         service.getClass();
                         DeviceInfoRequest request = new DeviceInfoRequest();
-                        request.deviceInfo.deviceId = DeviceUtils.getDeviceId(service.getApplicationContext());
+                        request.deviceInfo.deviceId = SessionUtils.getDeviceId(service.getApplicationContext());
                         DeviceInfoRequest.DeviceInfo deviceInfo = request.deviceInfo;
                         deviceInfo.deviceName = Build.MODEL;
                         Context applicationContext = service.getApplicationContext();
@@ -243,7 +243,7 @@ public final class ServiceMessageHandler extends Handler {
                         } catch (PackageManager.NameNotFoundException e) {
                         }
                         versionInfo.appVersion = appVersion;
-                        service.requestSender.send(request, new RegistrationCallback(service, replyTo));
+                        service.pushSettings.send(request, new RegistrationCallback(service, replyTo));
                     } else {
                         super.handleMessage(message);
                     }
@@ -255,7 +255,7 @@ public final class ServiceMessageHandler extends Handler {
                     // sent here must carry one. Code 1 confirms receipt with no reply. Code 2
                     // fetches the content and replies with code 3.
                     PushMessage pushMessage = (PushMessage) message.obj;
-                    String messageId = pushMessage.extras.getString("messageid");
+                    String messageId = pushMessage.bundle.getString("messageid");
                     int what = message.what;
                     if (what != 1) {
                         if (what != 2) {
@@ -266,8 +266,8 @@ public final class ServiceMessageHandler extends Handler {
                             int i = PushHandlingService.RESULT_OK;
                             service.getClass();
                             ConfirmPushRequest request = new ConfirmPushRequest();
-                            request.pushUID = pushMessage.extras.getString("messageid");
-                            service.requestSender.send(request, new PushConfirmCallback(replyTo, service, pushMessage));
+                            request.pushUID = pushMessage.bundle.getString("messageid");
+                            service.pushSettings.send(request, new PushConfirmCallback(replyTo, service, pushMessage));
                         } else {
                             pushMessage.read = true;
                             PushHandlingService service = (PushHandlingService) ref.get();
@@ -289,7 +289,7 @@ public final class ServiceMessageHandler extends Handler {
                         ConfirmPushRequest request = new ConfirmPushRequest();
                         request.pushUID = messageId;
                         // A null callback means no reply is sent for a plain receipt confirmation.
-                        service.requestSender.send(request, null);
+                        service.pushSettings.send(request, null);
                     }
                 }
                 return;
@@ -312,7 +312,7 @@ public final class ServiceMessageHandler extends Handler {
                             request.userSessionId = ((SessionState) client.sessionManager.target).sessionId;
                             request.settingInfo.pushUID = client.pushManager.getPushId();
                             request.settingInfo.settingValue = settingValue;
-                            service.requestSender.send(request, new PushSettingUpdateCallback(replyTo, service, settingValue));
+                            service.pushSettings.send(request, new SetInfoPushCallback(replyTo, service, settingValue));
                         }
                         super.handleMessage(message);
                     } else {
@@ -324,7 +324,7 @@ public final class ServiceMessageHandler extends Handler {
                         MBSClient client = MBSClient.instance;
                         request.userSessionId = ((SessionState) client.sessionManager.target).sessionId;
                         request.pushUID = client.pushManager.getPushId();
-                        service.requestSender.send(request, new PushSettingsCallback(service, replyTo));
+                        service.pushSettings.send(request, new PushSettingsCallback(service, replyTo));
                     }
                 }
                 return;

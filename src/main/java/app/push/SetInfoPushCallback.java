@@ -37,14 +37,14 @@ public final class SetInfoPushCallback implements DocumentCallback {
     }
 
     @Override
-    public final void onSuccess(BaseDocument baseDocument) {
+    public final void onDocument(BaseDocument baseDocument) {
         // Only sign mode "0" counts as applied. Any other mode is reported as a failure, with the
         // generic text and no server detail.
         boolean withoutSign = "0".equals(((SetInfoPushResponse) baseDocument).signModeInfo.signMode);
         Messenger messenger = this.messenger;
         PushSettingsService pushSettingsService = this.service;
         if (withoutSign) {
-            ((BaseDocumentHandler2) MBSClient.instance.pushReceiverManager.stateHolder).infoPushOn = "1".equals(value);
+            ((PushSettingsState) MBSClient.instance.pushReceiverManager.stateHolder).infoPushOn = "1".equals(value);
             PushSettingsService.sendMessage(pushSettingsService, messenger, 5, null);
         } else {
             PushSettingsService.sendMessage(pushSettingsService, messenger, 6, Localization.getLocalizedString(pushSettingsService.getApplicationContext(), StringIds.setInfoPushError));
@@ -52,7 +52,7 @@ public final class SetInfoPushCallback implements DocumentCallback {
     }
 
     @Override
-    public final BaseDocument parseResponse(String str) {
+    public final BaseDocument parse(String str) {
         try {
             return (SetInfoPushResponse) DocumentUtils.stringToXml(str, SetInfoPushResponse.class);
         } catch (Exception unused) {

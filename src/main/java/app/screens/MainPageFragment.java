@@ -46,7 +46,7 @@ import app.screens2.SecurityOptionClickListener;
 import app.mbc.screens.MultiHolder;
 import app.broadcast.LocalBroadcastManager;
 import app.action.AccountUtils;
-import app.callbacks.IndexedCallback;
+import app.wrapper.TaggedHolder;
 import app.dialogs.DialogHelper;
 import app.dialogs.ThemeUtils;
 import app.finance.ItemHolder;
@@ -55,7 +55,7 @@ import app.resources2.LayoutIds;
 import app.resources2.RMenu;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import app.ui.list.AccountsCarouselAdapter;
+import app.ui.list.MultiTypeAdapter;
 import app.sync.NameValuePair;
 import content.MultiListener;
 import app.dalrelix.CustomerSelectListener;
@@ -190,7 +190,7 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
 
                 RecyclerView accountsList = (RecyclerView) rootView.findViewById(ViewIds.accounts_recycler_view);
                 accountsListPresenter = new MultiHolder(accountsList);
-                accountsListPresenter.listener = new IndexedCallback(24, this);
+                accountsListPresenter.third = new TaggedHolder(24, this);
             } else {
                 // Only the collapsible layout leaves customer selection from the title unlocked.
                 titleBinder.selectionLocked = true;
@@ -227,7 +227,7 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
         // Uses the same visibility test as W, so updates stop only where W would have restarted
         // them.
         if (dataLayout.getVisibility() == View.VISIBLE || noticeContainer.getVisibility() == View.VISIBLE) {
-            accountsAdapter.stopUpdates();
+            accountsAdapter.releaseListener();
         }
         super.onPause();
     }
@@ -241,12 +241,12 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
             MainPageAdapter adapter = this.accountsAdapter;
             // Payments sections reload only when they carry a value; Banners sections get a TRUE
             // flag at their own index; other sections are left alone.
-            for (int i = 0; i < adapter.sections.size(); i++) {
-                NameValuePair section = (NameValuePair) adapter.sections.get(i);
+            for (int i = 0; i < adapter.pageItems.size(); i++) {
+                NameValuePair section = (NameValuePair) adapter.pageItems.get(i);
                 if ("Payments".equals(section.name) && section.value != null) {
-                    adapter.reloadSection(i);
+                    adapter.loadCard(i);
                 } else if ("Banners".equals(section.name)) {
-                    adapter.sectionsAdapter.a.d(i, Boolean.TRUE);
+                    adapter.adapter.notifyItemChanged(i, Boolean.TRUE);
                 }
             }
         }
@@ -297,8 +297,8 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
             if (fragment.useCollapsibleLayout) {
                 MultiHolder presenter = fragment.accountsListPresenter;
                 ArrayList list = fragment.accountRepository.getAccounts(AccountUtils.getCurrentCustomerId());
-                presenter.accounts = list;
-                AccountsCarouselAdapter adapter = (AccountsCarouselAdapter) presenter.adapter;
+                presenter.fourth = list;
+                MultiTypeAdapter adapter = (MultiTypeAdapter) presenter.second;
                 adapter.items = list;
                 adapter.notifyDataSetChanged();
                 // The carousel is scrolled only when there are at least two accounts.

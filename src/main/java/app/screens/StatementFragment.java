@@ -182,7 +182,7 @@ public class StatementFragment extends BaseFilterFragment {
 				// The label and the click listener follow the same download flag.
 				boolean download = android.support.v4.media.session.e_2.v(ConfigKey.DOWNLOAD, settings, "Statement", "1");
 				applyButton.setText(Localization.getLocalizedString(
-						((androidx.fragment.app.Fragment) this.presenter.fragment).getContext(),
+						((androidx.fragment.app.Fragment) this.presenter.host).getContext(),
 						download ? StringIds.statementDownload : StringIds.statementExport));
 				applyButton.setOnClickListener(new ExportStatementClickListener(this.presenter, download));
 			}

@@ -9,7 +9,7 @@ import app.action.AccountUtils;
 import app.mbc.screens.MultiHolder;
 import app.screens.MainPageFragment;
 import app.ui.list.CardContentViewHolder;
-import app.wrapper.PageCallback;
+import app.wrapper.TaggedHolder;
 import com.valritix.mbcphone.structures.Account;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public final class AccountScrollListener extends RecyclerView.OnScrollListener {
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         View snappedView = snapHelper.findSnapView(lm);
-        int pos = RecyclerView.LayoutManager.I(snappedView);
+        int pos = lm.getPosition(snappedView);
         // onScrolled fires many times per gesture, and this check stops repeated work on the same
         // page. lastPosition is stored before the receiver check, so a page reached with no
         // receiver is not handled again until the page changes.
@@ -40,8 +40,8 @@ public final class AccountScrollListener extends RecyclerView.OnScrollListener {
             return;
         }
         lastPosition = pos;
-        final PageCallback receiver
-            = (PageCallback) dataSource.third;
+        final TaggedHolder receiver
+            = (TaggedHolder) dataSource.third;
         if (receiver == null) {
             return;
         }
@@ -49,8 +49,8 @@ public final class AccountScrollListener extends RecyclerView.OnScrollListener {
         if (pos == 0) {
             CardContentViewHolder accTitleVH = (CardContentViewHolder)
                 recyclerView.getChildViewHolder(snappedView);
-            String message = accTitleVH.contentView.title;
-            ((PageCallback) dataSource.third)
+            String message = accTitleVH.contentView.selectedCurrency;
+            ((TaggedHolder) dataSource.third)
                 .showMessage(message);
             return;
         }

@@ -32,13 +32,13 @@ public final class DictionaryScrollListener extends RecyclerView.OnScrollListene
             OffsetSnapHelper snapHelper
                 = controller.paginator;
             RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
-            View snapView = snapHelper.e(lm);
+            View snapView = snapHelper.findSnapView(lm);
             // There is no snapped view when the list has no children, and then nothing happens.
             if (snapView == null) {
                 return;
             }
-            int adapterPosition = RecyclerView
-                .L(snapView);
+            int adapterPosition = recyclerView
+                .getChildAdapterPosition(snapView);
             // The bounds check skips positions that have no matching entry in controller.items.
             if ((adapterPosition > -1)
                 && (adapterPosition < controller.items.size())) {
@@ -52,12 +52,12 @@ public final class DictionaryScrollListener extends RecyclerView.OnScrollListene
                     AccountUtils.setMasterAccountIsoCode(isoCode);
                     ((MainPageAdapter) presenterHolder.second)
                         .reloadForAccount(0);
-                    ((MainPageAdapter) presenterHolder.second).pageList
+                    ((MainPageAdapter) presenterHolder.second).adapter
                         .setItems(((MainPageAdapter) presenterHolder.second)
                             .pageItems);
                     ((MainPageAdapter) presenterHolder.second).updateCurrency();
-                    ((MainPageAdapter) presenterHolder.second).pageList.notifyChanged();
-                    ((MainPageAdapter) presenterHolder.second).load();
+                    ((MainPageAdapter) presenterHolder.second).adapter.notifyDataSetChanged();
+                    ((MainPageAdapter) presenterHolder.second).refreshAll();
                 }
             }
         }

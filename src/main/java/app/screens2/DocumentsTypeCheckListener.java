@@ -49,8 +49,8 @@ public final class DocumentsTypeCheckListener implements RadioGroup.OnCheckedCha
 
                 // Only the last worker and last page are reloaded. This assumes workers and
                 // pageItems are non-empty and the same length.
-                int position = stub.workers.size() - 1;
-                WorkerRequest worker = (WorkerRequest) stub.workers.get(position);
+                int position = stub.cards.size() - 1;
+                PendingRequest worker = (PendingRequest) stub.cards.get(position);
 
                 stub.fillStatementWorker(worker);
                 synchronized (worker) {
@@ -79,10 +79,10 @@ public final class DocumentsTypeCheckListener implements RadioGroup.OnCheckedCha
                 scrollListener.loading = true;
 
                 stub.pageNumber = 0;
-                stub.hasMore = false;
+                stub.hasMoreData = false;
 
-                stub.view.setTag(stub.buildTag());
-                stub.loadWorker(position);
+                stub.recyclerView.setTag(stub.buildTag());
+                stub.loadCard(position);
                 return;
             }
         }

@@ -326,9 +326,9 @@ public final class MainPageAdapter extends PagedListFragment implements RadioCha
             requestId = 125;
         }
 
-        request.workerId = operId;
-        request.requestId = requestId;
-        request.args = args;
+        request.label = operId;
+        request.code = requestId;
+        request.extras = args;
     }
 
     @Override

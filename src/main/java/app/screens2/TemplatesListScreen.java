@@ -82,7 +82,7 @@ public final class TemplatesListScreen extends DecoratedListPage implements Item
         if (pickMode) {
             androidx.lifecycle.u0_2.P(activity, template, templateActions);
         } else {
-            templateActions.useTemplate(template);
+            templateActions.openTemplate(template);
         }
     }
 

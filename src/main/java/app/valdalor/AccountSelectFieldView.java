@@ -93,8 +93,8 @@ public final class AccountSelectFieldView extends BaseFormField implements View.
             balanceText.setText(accountRest);
 
             // The currency is only shown together with a balance.
-            if (!TextUtils.isEmpty(field.currency)) {
-                currencyText.setText(AmountFormatter.format(field.currency));
+            if (!TextUtils.isEmpty(field.currencyCode)) {
+                currencyText.setText(AmountFormatter.format(field.currencyCode));
                 currencyText.setVisibility(View.VISIBLE);
             } else {
                 currencyText.setVisibility(View.GONE);
@@ -113,12 +113,12 @@ public final class AccountSelectFieldView extends BaseFormField implements View.
 
         // With an icon set, the button becomes a non-clickable decoration. If no drawable has that
         // name, the button is left as it was.
-        if (field.icon == null) {
+        if (field.iconName == null) {
             selectButton.setVisibility(field.editable ? View.VISIBLE : View.GONE);
             selectButton.setOnClickListener(field.editable ? this : null);
         } else {
             final Context context = getContext();
-            final int id = context.getResources().getIdentifier(field.icon, "drawable", context.getPackageName());
+            final int id = context.getResources().getIdentifier(field.iconName, "drawable", context.getPackageName());
             if (id > 0) {
                 selectButton.setClickable(false);
                 selectButton.setImageDrawable(ThemeUtils.getIconDrawable(context, id));

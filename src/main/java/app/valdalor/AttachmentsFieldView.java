@@ -14,8 +14,8 @@ import app.dalrelix.DeleteSwipeCallback;
 import com.valritix.mbcphone.view.Keyboard;
 import com.valritix.mbcphone.widget.fields.model.AttachmentsField;
 
-import fields.AttachmentActionListener;
-import fields.AttachmentsCallback;
+import listeners.AttachmentActionListener;
+import app.callbacks.AttachmentsCallback;
 import listeners.FieldsListener;
 
 /**

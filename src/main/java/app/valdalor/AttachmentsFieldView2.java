@@ -13,7 +13,7 @@ import app.resources2.DimenIds;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
 
-import app.callbacks.AttachmentActionListener;
+import listeners.AttachmentActionListener;
 import app.callbacks.AttachmentsCallback;
 import app.callbacks.FieldsListener2;
 

@@ -46,7 +46,7 @@ public abstract class BaseFormField extends LinearLayout {
 
     public void updateVisibility() {
         // GONE rather than INVISIBLE, so a hidden field takes no space.
-        setVisibility(formField.visible && formField.type != FieldType.HIDDEN ? View.VISIBLE : View.GONE);
+        setVisibility(formField.visible && formField.fieldType != FieldType.HIDDEN ? View.VISIBLE : View.GONE);
     }
 
     public final void updateErrorText() {

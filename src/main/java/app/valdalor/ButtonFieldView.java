@@ -41,7 +41,7 @@ public final class ButtonFieldView extends BaseFormField implements View.OnClick
     @Override
     public final void onClick(View view) {
         // Clicks are only forwarded when a listener exists and the field has an action.
-        if (listener != null && !TextUtils.isEmpty(formField.action)) {
+        if (listener != null && !TextUtils.isEmpty(formField.onClick)) {
             if (view.getId() == ViewIds.actionButton) {
                 listener.onClick(ButtonFieldView.this);
             }

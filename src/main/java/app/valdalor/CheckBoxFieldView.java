@@ -76,7 +76,7 @@ public final class CheckBoxFieldView extends BaseFormField
         // Writes the same "1"/"0" encoding that updateVisibility reads.
         formField.value = isChecked ? "1" : "0";
 
-        if (!TextUtils.isEmpty(formField.onChangeKey)) {
+        if (!TextUtils.isEmpty(formField.onChange)) {
             listener.onChange(this);
         }
 

@@ -12,7 +12,7 @@ import com.google.android.material.chip.ChipGroup;
 
 import java.util.List;
 
-import app.callbacks.AttachmentActionListener;
+import listeners.AttachmentActionListener;
 import app.callbacks.FieldsListener2;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;

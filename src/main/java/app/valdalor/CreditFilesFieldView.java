@@ -1,5 +1,6 @@
 package app.valdalor;
 
+import com.valritix.mbcphone.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -14,10 +15,10 @@ import com.valritix.mbcphone.widget.fields.model.CreditFilesFieldModel;
 
 import app.adapters.CreditDocsListAdapter;
 import app.dalrelix.DeleteSwipeCallback;
-import app.listeners.AttachmentActionListener;
-import app.listeners.AttachmentsCallback;
+import listeners.AttachmentActionListener;
+import app.callbacks.AttachmentsCallback;
 import contract.DocumentClickHandler;
-import app.listeners.FieldsListener2;
+import app.callbacks.FieldsListener2;
 import app.resources2.DimenIds;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
@@ -101,7 +102,7 @@ public final class CreditFilesFieldView extends BaseFormField implements OnClick
         if (listener5 != null) {
             int id = view.getId();
             switch (id) {
-                case (ViewIds.attachment_name):
+                case R.id.attachment_name:
                     //Нажатие на имя вложения
                     if (attachmentsList.findContainingItemView(view) == null)
                         return;

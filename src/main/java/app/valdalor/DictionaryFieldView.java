@@ -1,5 +1,6 @@
 package app.valdalor;
 
+import com.valritix.mbcphone.R;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageButton;
@@ -64,10 +65,10 @@ public final class DictionaryFieldView extends InputField {
     public final void onClick(View view) {
         final int id = view.getId();
         switch (id) {
-            case (ViewIds.selectButton):
+            case R.id.selectButton:
             // Both the select button and the text box open the dictionary; other ids fall through
             // to InputField.
-            case (ViewIds.fieldValue):
+            case R.id.fieldValue:
                 Keyboard.clearFocusAndHideKeyboard((Activity) getContext());
                 listener.onCallDictionary(this);
                 break;

@@ -22,7 +22,7 @@ public final class DropdownItemListener implements android.widget.AdapterView.On
         // The position follows the options order because the dropdown adapter is built from the
         // same list in the same order. The code is stored, not the displayed text.
         field.value = ((ImageFormFieldModel) field).options.get(position).first;
-        if (!TextUtils.isEmpty(field.changeHandler))
+        if (!TextUtils.isEmpty(field.onChange))
             fieldView.listener.onChange(fieldView);
         fieldView.updateErrorText();
         u0_2.g(fieldView);

@@ -71,7 +71,7 @@ public final class ImageField extends BaseFormField implements View.OnClickListe
     @Override
     public void onClick(final View v) {
         // A click is forwarded only when there is a listener and a click action.
-        if (listener != null && !TextUtils.isEmpty(getFormField().clickAction)) {
+        if (listener != null && !TextUtils.isEmpty(getFormField().onClick)) {
             listener.onClick(this);
         }
     }

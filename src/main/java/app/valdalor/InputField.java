@@ -23,7 +23,7 @@ import app.auth.DeferredAction;
 import app.banking.FormatType;
 import app.dalrelix.FieldValidationFilter;
 import app.dialogs.DialogHelper;
-import app.forms.FieldsListener2;
+import app.callbacks.FieldsListener2;
 import app.forms.FormEventListener;
 import app.forms.ValidatableField;
 import app.resources2.LayoutIds;
@@ -88,7 +88,7 @@ public class InputField
 
     public final boolean hasAmountBadge() {
         FormField formField = model;
-        return formField.type == FormatType.AMOUNT && badgeView != null
+        return formField.fieldType == FormatType.AMOUNT && badgeView != null
                 && !TextUtils.isEmpty(formField.badgeText);
     }
 
@@ -106,10 +106,10 @@ public class InputField
     public final void updateHintView() {
         if (hintView != null) {
             FormField field = model;
-            if (TextUtils.isEmpty(field.hintText)) {
+            if (TextUtils.isEmpty(field.hint)) {
                 hintView.setVisibility(View.GONE);
             } else {
-                hintView.setText(field.hintText);
+                hintView.setText(field.hint);
                 hintView.setVisibility(View.VISIBLE);
             }
         }
@@ -167,7 +167,7 @@ public class InputField
         editText.removeTextChangedListener(this);
         editText.setOnFocusChangeListener(null);
         editText.setText(getFormattedText());
-        if (formField.type == FormatType.AMOUNT) {
+        if (formField.fieldType == FormatType.AMOUNT) {
             // An empty or zero amount shows no text and hides the badge.
             double value = TextUtils.isEmpty(formField.value)
                     ? 0.0 : UiUtils.formatNumber(0.0, formField.value);
@@ -276,7 +276,7 @@ public class InputField
         FormField formField = model;
         String value = formField.value;
 
-        switch (formField.type) {
+        switch (formField.fieldType) {
         case AMOUNT: {
             return TextUtils.isEmpty(value) ? "" :
                     NumberFormatter.formatAmount(
@@ -290,7 +290,7 @@ public class InputField
         case ANY_PHONE:
         case PHONE: {
             return TextUtils.isEmpty(value) ? "" :
-                    DocumentUtils2.formatByMask(formField.type, value);
+                    DocumentUtils2.formatByMask(formField.fieldType, value);
         }
 
         case ACCOUNT_RUR:
@@ -315,17 +315,17 @@ public class InputField
         editText.setEnabled(model.enabled);
         FormField formField = model;
         if (formField.enabled) {
-            if (formField.type != FormatType.MASKED_INPUT) {
+            if (formField.fieldType != FormatType.MASKED_INPUT) {
                 InputFilter maxLengthFilter = null;
                 FieldValidationFilter validationFilter = null;
                 int i = 0;
 
                 // AMOUNT gets no LengthFilter because onTextChanged limits its length.
-                if (formField.maxLength > 0 && formField.type != FormatType.AMOUNT) {
+                if (formField.maxLength > 0 && formField.fieldType != FormatType.AMOUNT) {
                     maxLengthFilter = new InputFilter.LengthFilter(formField.maxLength);
                     ++i;
                 }
-                switch (formField.type) {
+                switch (formField.fieldType) {
                 case DIGITS: {
                     editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                     break;
@@ -334,7 +334,7 @@ public class InputField
                 case DIGITS_PLUS: {
                     editText.setInputType(InputType.TYPE_CLASS_PHONE);
                     validationFilter = new FieldValidationFilter(
-                            formField.type,
+                            formField.fieldType,
                             formField.singleLine ? 1 : formField.maxLines
                     );
                     ++i;
@@ -343,7 +343,7 @@ public class InputField
 
                 default: {
                     validationFilter = new FieldValidationFilter(
-                            formField.type,
+                            formField.fieldType,
                             formField.singleLine ? 1 : formField.maxLines
                     );
                     ++i;
@@ -372,10 +372,10 @@ public class InputField
             // updateVisibility clears the focus listener first, so a call from there always
             // attaches again. A call from refreshIfNeeded attaches nothing new.
             if (editText.getOnFocusChangeListener() == null) {
-                if (formField.type == FormatType.MASKED_INPUT) {
+                if (formField.fieldType == FormatType.MASKED_INPUT) {
 
                     StyledTextInputEditText editTextInput = this.editText;
-                    String inputMask = formField.inputMask;
+                    String inputMask = formField.mask;
                     TransliterationWatcher listener = null;
 
                     // собираем маску форматирования из inputMask
@@ -564,7 +564,7 @@ public class InputField
     @Override
     public int getLayoutID() {
         FormField field = model;
-        switch (field.type) {
+        switch (field.fieldType) {
         case AMOUNT:
             return LayoutIds.field_amount;
 
@@ -620,9 +620,9 @@ public class InputField
         FormField field = model;
         // Date, account and masked types post a DeferredAction with their mask, so it runs after
         // the current focus handling.
-        if (DocumentUtils2.isDateOrAccountType(field.type) || field.type == FormatType.MASKED_INPUT) {
-            String mask = field.type == FormatType.MASKED_INPUT
-                    ? field.inputMask : DocumentUtils2.getInputMask(field.type);
+        if (DocumentUtils2.isDateOrAccountType(field.fieldType) || field.fieldType == FormatType.MASKED_INPUT) {
+            String mask = field.fieldType == FormatType.MASKED_INPUT
+                    ? field.mask : DocumentUtils2.getInputMask(field.fieldType);
             view.post(new DeferredAction(1, this, mask, hasFocus));
             if (hasFocus) {
                 ((InputMethodManager) getContext()
@@ -657,7 +657,7 @@ public class InputField
     public final void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
 
         FormField field = model;
-        if (field.type == FormatType.AMOUNT) {
+        if (field.fieldType == FormatType.AMOUNT) {
             String currentValue = text.toString();
             int textLength = currentValue.length();
             StringBuilder builder = new StringBuilder(text);
@@ -779,16 +779,16 @@ public class InputField
         FormField field = model;
         // Date and account types are reformatted by mask in place. The model gets the normalized
         // value and is written only when it changed.
-        if (DocumentUtils2.isDateOrAccountType(field.type)) {
+        if (DocumentUtils2.isDateOrAccountType(field.fieldType)) {
             suppressTextChange = true;
-            FormatType type = field.type;
+            FormatType type = field.fieldType;
             String editableString = editable.toString();
             String formattedValue =  DocumentUtils2.formatByMask(type, editableString);
             if (formattedValue != null) editable.replace(0, editableString.length(), formattedValue);
             suppressTextChange = false;
             String normalizedVal = normalizeValue(editable.toString());
             if (!normalizedVal.equals(field.value)) field.value = normalizedVal;
-        } else if (field.type != FormatType.AMOUNT) {
+        } else if (field.fieldType != FormatType.AMOUNT) {
             String var3 = editable.toString();
             field.value = var3;
         }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.InvoiceGoodsAdapter;
-import app.callbacks.AttachmentActionListener;
+import listeners.AttachmentActionListener;
 import app.callbacks.AttachmentsCallback;
 import app.callbacks.FieldsListener2;
 import app.dalrelix.DeleteSwipeCallback;

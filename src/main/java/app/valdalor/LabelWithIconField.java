@@ -92,7 +92,7 @@ public final class LabelWithIconField extends BaseFormField implements View.OnCl
 
     @Override
     public void onClick(final View v) {
-        if (listener != null && !TextUtils.isEmpty(getFormField().clickAction)) {
+        if (listener != null && !TextUtils.isEmpty(getFormField().onClick)) {
             listener.onClick(LabelWithIconField.this);
         }
     }

@@ -21,7 +21,7 @@ import app.resources2.ViewIds;
 import app.action.DateUtils;
 import app.dalrelix.Localization;
 import util.ValueParser;
-import app.listeners.FieldsListener2;
+import app.callbacks.FieldsListener2;
 
 import java.util.Calendar;
 import java.util.Comparator;

@@ -131,7 +131,7 @@ public final class RadioGroupFieldView extends BaseFormField implements RadioGro
         // The option code from the tag is stored, not the displayed text.
         final String value = (String) selectedButton.getTag();
         formField.value = value;
-        if (!TextUtils.isEmpty(formField.changeHandler))
+        if (!TextUtils.isEmpty(formField.onChange))
             listener.onChange(this);
     }
 

@@ -13,7 +13,7 @@ import app.ui.list.BaseListAdapter;
 import app.adapters.ExchangeRateAdapter;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
-import app.listeners.FieldsListener2;
+import app.callbacks.FieldsListener2;
 
 /**
  * Form field that shows a label, an optional hint and a list of exchange rates.

@@ -69,7 +69,7 @@ public final class SwitchFieldView extends BaseFormField implements CompoundButt
         // set.
         formField.value = checked ? "1" : "0";
 
-        if (!TextUtils.isEmpty(formField.changeAction)) {
+        if (!TextUtils.isEmpty(formField.onChange)) {
             listener.onChange(SwitchFieldView.this);
         }
     }

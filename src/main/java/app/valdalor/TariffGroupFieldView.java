@@ -49,11 +49,11 @@ public final class TariffGroupFieldView extends BaseFormField implements View.On
         Integer color = StyleCache.parseColor(formField.backgroundColor);
         container.setBackgroundColor(color != null ? color : Color.BLACK);
 
-        if (!TextUtils.isEmpty(formField.icon)) {
+        if (!TextUtils.isEmpty(formField.iconName)) {
             final Context context = getContext();
             // The icon is looked up by drawable name. An id of 0 means no such drawable, and the
             // icon is then hidden.
-            final int id = context.getResources().getIdentifier(formField.icon, "drawable", context.getPackageName());
+            final int id = context.getResources().getIdentifier(formField.iconName, "drawable", context.getPackageName());
             if (id > 0) {
                 iconView.setImageDrawable(ThemeUtils.getIconDrawable(context, id));
                 iconView.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package app.valdalor;
 
+import com.valritix.mbcphone.R;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.text.Html;
@@ -90,7 +91,7 @@ public final class TextFieldView extends BaseFormField implements OnClickListene
                 // clearing it.
                 valueText = NumberFormatter.formatParsedAmount(valueText);
                 if (valueText != null) {
-                    AmountFormatter.setAmount(value, valueText, formField.currency);
+                    AmountFormatter.setAmount(value, valueText, formField.currencyCode);
                 }
                 break;
 
@@ -102,7 +103,7 @@ public final class TextFieldView extends BaseFormField implements OnClickListene
                     // parseDouble throws NumberFormatException on anything that isn't a plain Java
                     // number, so formatParsedAmount's output must stay parseable for this case.
                     double number = Double.parseDouble(valueText);
-                    AmountFormatter.setAmountValue(value, number, null, formField.currency);
+                    AmountFormatter.setAmountValue(value, number, null, formField.currencyCode);
                 }
                 break;
 
@@ -180,10 +181,10 @@ public final class TextFieldView extends BaseFormField implements OnClickListene
     public final void onClick(View v) {
         // Taps are forwarded only from the value view, and only when a listener exists and the
         // field declares an onClickKey.
-        if (listener != null && !TextUtils.isEmpty(formField.onClickKey)) {
+        if (listener != null && !TextUtils.isEmpty(formField.onClick)) {
             int id = v.getId();
             switch (id) {
-                case ViewIds.fieldValue:
+                case R.id.fieldValue:
                     listener.onClick(this);
                     break;
                 default:

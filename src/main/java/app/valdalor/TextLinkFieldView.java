@@ -1,5 +1,6 @@
 package app.valdalor;
 
+import com.valritix.mbcphone.R;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.UnderlineSpan;
@@ -72,10 +73,10 @@ public final class TextLinkFieldView extends BaseFormField implements OnClickLis
 
     @Override
     public final void onClick(View v) {
-        if (listener != null && !TextUtils.isEmpty(formField.onClickKey)) {
+        if (listener != null && !TextUtils.isEmpty(formField.onClick)) {
             int id = v.getId();
             switch (id) {
-                case ViewIds.link:
+                case R.id.link:
                     listener.onClick(this);
                     break;
                 default:

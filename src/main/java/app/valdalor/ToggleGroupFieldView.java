@@ -15,7 +15,7 @@ import com.valritix.mbcphone.widget.fields.model.ImageFormFieldModel;
 
 import java.util.List;
 
-import app.listeners.FieldsListener2;
+import app.callbacks.FieldsListener2;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
 
@@ -102,7 +102,7 @@ public final class ToggleGroupFieldView extends BaseFormField implements RadioGr
         // Every button's tag is a String, set from the option keys above.
         String data = (String) checked.getTag();
         formField.value = data;
-        if (!TextUtils.isEmpty(formField.onChangeKey)) {
+        if (!TextUtils.isEmpty(formField.onChange)) {
             listener.onChange(this);
         }
     }

@@ -51,7 +51,7 @@ public final class TrafficLightReportFieldView extends BaseFormField implements 
         // The full-report button shows only for enabled fields.
         fullReportLink.setVisibility(formField.enabled ? View.VISIBLE : View.GONE);
         // Without an onClickKey the button gets no listener from here.
-        if (!TextUtils.isEmpty(formField.onClickKey)) {
+        if (!TextUtils.isEmpty(formField.onClick)) {
             fullReportLink.setOnClickListener(this);
         }
 

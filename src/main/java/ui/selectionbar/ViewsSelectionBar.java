@@ -68,7 +68,7 @@ public final class ViewsSelectionBar extends SelectionBar {
                 // Views are optional; when given they are GONE while selected and VISIBLE
                 // otherwise. Each element must be non-null.
                 if (views != null) {
-                    // The transition root is activity.J in mode 0 and activity.i0() in mode 1.
+                    // The transition root is activity.getView() in mode 0 and activity.requireView() in mode 1.
                     DialogUtils.beginDelayedTransition((ViewGroup) activity.getView(), null);
 
                     for (View view : views) {
@@ -79,7 +79,7 @@ public final class ViewsSelectionBar extends SelectionBar {
             default:
                 super.toggleSelectAll();
                 if (views != null) {
-                    DialogUtils.beginDelayedTransition((ViewGroup) activity.i0(), null);
+                    DialogUtils.beginDelayedTransition((ViewGroup) activity.requireView(), null);
 
                     for (View view : views) {
                         view.setVisibility(selected ? 8 : 0);

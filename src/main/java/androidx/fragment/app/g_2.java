@@ -1,6 +1,15 @@
 package androidx.fragment.app;
 
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import appcore.PushCredentials;
+import com.google.firebase.FirebaseOptions;
+
+import java.util.Map;
 
 import app.dialogs.ViewUtils;
 import app.resources2.ViewIds;
@@ -39,6 +48,39 @@ public final class g_2 {
     public g_2(View rootView) {
         this(rootView, require(rootView, ViewIds.account_name), require(rootView, ViewIds.amount),
                 require(rootView, ViewIds.available_balance), require(rootView, ViewIds.icon_restrictions), 12, 0);
+    }
+
+    /**
+     * A push token registration (FCMInteractionService.registerTokens): b the application, c the context, e the
+     * push profiles to register by name ("UsualPush", "PCPush"), f the token got for each (null: failed).
+     */
+    public g_2(Object application, Context context) {
+        this.b = application;
+        this.c = context;
+        this.classId = -1;
+    }
+
+    /** The Firebase options of a push profile. */
+    public static FirebaseOptions h(PushCredentials credentials) {
+        return new FirebaseOptions.Builder().setApplicationId(credentials.applicationId).setApiKey(credentials.apiKey)
+                .setProjectId(credentials.projectId).setGcmSenderId(credentials.senderId).build();
+    }
+
+    /**
+     * Once every profile has its result, the tokens go out as the local "PushRegistration" broadcast, one extra
+     * per profile name (PushBroadcastReceiver saves them and registers the device with the bank).
+     */
+    public final void o() {
+        Map pending = (Map) this.e;
+        Map results = (Map) this.f;
+        if (pending == null || results == null || results.size() < pending.size()) {
+            return;
+        }
+        Intent intent = new Intent("PushRegistration");
+        for (Object key : results.keySet()) {
+            intent.putExtra((String) key, (String) results.get(key));
+        }
+        LocalBroadcastManager.getInstance((Context) this.c).sendBroadcast(intent);
     }
 
     private static View require(View rootView, int id) {

@@ -54,7 +54,7 @@ import app.ui.list.ListUpdateTask;
 import app.ui.list.MultiTypeAdapter;
 import app.ui.list.ServiceListAdapter;
 
-import callbacks.AttachmentActionListener;
+import listeners.AttachmentActionListener;
 
 import com.valritix.mbcphone.activities.BottomMenuSettingsActivity;
 import com.valritix.mbcphone.activities.ContractorFormActivity;

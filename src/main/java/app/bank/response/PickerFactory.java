@@ -32,14 +32,13 @@ import com.valritix.mbcphone.structures.FilterStatement$Statement;
 import com.github.mikephil.charting.charts.PieChart;
 
 import app.inject.DocumentCallback;
+import lazy.LazyProvider;
 import app.inject.RequestSender;
 
 import app.news.NewsListPresenter;
 
 import app.elbetor.PasswordMode;
 
-import i5.i_2;
-import i5.m_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,7 +53,29 @@ import java.util.Queue;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import o4.n_2;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ExceptionPassthroughInputStream;
+import com.bumptech.glide.util.LruCache;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.util.Util;
+import com.bumptech.glide.util.pool.FactoryPools;
+import app.hashing.DigestHasher;
+import com.github.mikephil.charting.charts.PieRadarChartBase;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.highlight.IHighlighter;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 
 import app.banking.BannerPagerController;
 import app.banking.DictionaryDescriptor;
@@ -72,13 +93,12 @@ import app.dalrelix.Localization;
 import app.dalrelix.StyleCache;
 
 import s4.f_2;
-import s4.h_2;
 import s4.j_2;
 import s4.k_2;
 
 import app.dialogs.DialogHelper;
 
-import v4.r_2;
+import com.bumptech.glide.load.model.ModelLoader;
 
 import app.chat.adapter.TaskDispatcher;
 
@@ -88,14 +108,13 @@ import app.action.NumberFormatter;
 
 import app.localization.LocalizationParser;
 
-import y4.v_2;
 
 /**
  * The type tag picks the role, and the role fixes what first and second hold. Every method casts
  * first or second to the type it expects, so calling a method meant for another role throws
  * ClassCastException.
  */
-public final class PickerFactory implements DocumentCallback, ActionDialogListener, p4.d_2, j_2, n_2, y4.n_2, p5.d_2 {
+public final class PickerFactory implements DocumentCallback, ActionDialogListener, DataFetcher.DataCallback, j_2, ResourceEncoder, Downsampler.DecodeCallbacks, IHighlighter {
     public int type;
     public Object first;
     public Object second;
@@ -129,11 +148,11 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
                 return;
             case 17:
                 first = new HashMap<>();
-                second = new PoolFactory(15);
+                second = new TaggedHolder(15);
                 return;
             case 19:
-                first = new i_2(1000L);
-                second = qb.c_2.X(10, new PoolFactory(16, this));
+                first = new LruCache(1000L);
+                second = FactoryPools.threadSafe(10, new TaggedHolder(16, this));
                 return;
             case 24:
                 first = new AtomicReference<>();
@@ -148,7 +167,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
             // Any other type gets the request sender that requestLocalization casts first to.
             // Second stays null.
             default:
-                first = (RequestSender) ((ob.a_2) MBSClient.diComponent.requestSenderProvider).get();
+                first = (RequestSender) ((LazyProvider) MBSClient.diComponent.requestSenderProvider).get();
         }
     }
 
@@ -171,7 +190,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
     /**
      * Wraps the pool and delegates, so the result has type 20.
      */
-    public PickerFactory(i0.d_2 pool) {
+    public PickerFactory(androidx.core.util.Pools.Pool pool) {
         this(new v4.z_2(pool));
     }
 
@@ -347,7 +366,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
                 if (items != null) {
                     for (BaseDictionaryData baseDictionaryData : (ArrayList<BaseDictionaryData>) items) {
                         String name = ((ExchangeDealType) baseDictionaryData).name;
-                        options.add(new Pair(baseDictionaryData.getId(), name));
+                        options.add(new Pair(baseDictionaryData.getBankRecordId(), name));
                     }
                 }
                 break;
@@ -524,8 +543,8 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
      * With no pool in second, a fresh array is allocated.
      */
     public final byte[] allocateBytes(int length) {
-        h_2 bs = (h_2) second;
-        return bs == null ? new byte[length] : (byte[]) bs.c(byte[].class, length);
+        ArrayPool bs = (ArrayPool) second;
+        return bs == null ? new byte[length] : bs.get(length, byte[].class);
     }
 
     /**
@@ -567,7 +586,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
         t4.b_2 lock;
         synchronized (this) {
             Object stored = ((Map) first).get(safeKey);
-            s8.b_2.n(stored);
+            Preconditions.checkNotNull(stored);
             lock = (t4.b_2) stored;
             int interestedThreads = lock.b;
             // A count below 1 means more releases than acquires, and the count is left as it was.
@@ -593,7 +612,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
                     message.append(safeKey);
                     throw new IllegalStateException(message.toString());
                 }
-                PoolFactory pool = (PoolFactory) second;
+                TaggedHolder pool = (TaggedHolder) second;
                 synchronized ((Queue) pool.payload) {
                     // At most 10 idle locks are kept. Any more are dropped.
                     if (((Queue) pool.payload).size() < 10) {
@@ -647,11 +666,11 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
      * the radius or hits no slice.
      */
     @Override
-    public final p5.c_2 a(float x, float y) {
-        l5.f_2 chart = (l5.f_2) this.first;
+    public final Highlight getHighlight(float x, float y) {
+        PieRadarChartBase chart = (PieRadarChartBase) this.first;
         // A touch exactly on the radius still counts as inside.
-        if (!(chart.h(x, y) > chart.getRadius())) {
-            float angle = chart.i(x, y);
+        if (!(chart.distanceToCenter(x, y) > chart.getRadius())) {
+            float angle = chart.getAngleForPoint(x, y);
 
             if (chart instanceof PieChart) {
                 // Divides by the animator's Y phase, so the angle lines up with the slice angles
@@ -674,7 +693,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
             int index = 0;
             // M is read as the end angle of each slice. With M = {90, 200, 360} and a touch at
             // 150, index is 1.
-            float[] drawAngles = pieChart.M;
+            float[] drawAngles = pieChart.getAbsoluteAngles();
             while (true) {
                 if (index >= drawAngles.length) {
                     index = -1;
@@ -690,10 +709,10 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
 
             // The index must also be below the data set's entry count. Otherwise no highlight is
             // made.
-            if (index >= 0 && index < ((n5.g_2) chart.getData().f()).f()) {
-                n5.g_2 dataSet = ((n5.h_2) pieChart.getData()).i();
-                n5.d_2 entry = dataSet.g(index);
-                return new p5.c_2(index, entry.a(), x, y, 0, dataSet.d);
+            if (index >= 0 && index < chart.getData().getMaxEntryCountSet().getEntryCount()) {
+                IPieDataSet dataSet = pieChart.getData().getDataSet();
+                Entry entry = dataSet.getEntryForIndex(index);
+                return new Highlight(index, entry.getY(), x, y, 0, dataSet.getAxisDependency());
             }
         }
         return null;
@@ -732,7 +751,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
      * from an older load are ignored.
      */
     @Override
-    public final void e(Exception exception) {
+    public final void onLoadFailed(Exception exception) {
         l0_2 generator = (l0_2) second;
         r_2 loadData = (r_2) first;
         r_2 current = generator.f;
@@ -749,12 +768,12 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
      * before the exception is rethrown.
      */
     @Override
-    public final void f(Bitmap bitmap, s4.d_2 callback) {
+    public final void onDecodeComplete(BitmapPool callback, Bitmap bitmap) {
         try {
-            IOException ex = ((i5.f_2) second).b;
+            IOException ex = ((ExceptionPassthroughInputStream) second).getException();
             if (ex != null) {
                 if (bitmap != null) {
-                    callback.c(bitmap);
+                    callback.put(bitmap);
                 }
                 throw ex;
             }
@@ -769,7 +788,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
      * As with e: results from a load that is no longer current are dropped.
      */
     @Override
-    public final void g(Object resource) {
+    public final void onDataReady(Object resource) {
         l0_2 generator = (l0_2) second;
         r_2 loadData = (r_2) first;
         r_2 current = generator.f;
@@ -792,12 +811,12 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
 
     @Override
     public final int h(Bitmap bitmap) {
-        return m_2.c(bitmap);
+        return Util.getBitmapByteSize(bitmap);
     }
 
     @Override
-    public final o4.c_2 i(o4.k_2 options) {
-        return ((n_2) this.second).i(options);
+    public final EncodeStrategy getEncodeStrategy(Options options) {
+        return ((ResourceEncoder) this.second).getEncodeStrategy(options);
     }
 
     @Override
@@ -810,7 +829,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
      * presenter or its handler is null.
      */
     @Override
-    public final void showError(DocumentError error) {
+    public final void onError(DocumentError error) {
         NewsListPresenter thirdDialog = ((BindDialogHolder) this.second).thirdDialog;
         if (thirdDialog != null) {
             DocumentError.Message message = error.message;
@@ -854,10 +873,10 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
     }
 
     @Override
-    public final boolean n(Object obj, File file, o4.k_2 options) {
-        h0_2 resource = (h0_2) obj;
+    public final boolean encode(Object obj, File file, Options options) {
+        Resource resource = (Resource) obj;
 
-        return ((n_2) this.second).n(new y4.c_2(((BitmapDrawable) resource.b()).getBitmap(), (s4.d_2) first), file, options);
+        return ((ResourceEncoder) this.second).encode(new BitmapResource(((BitmapDrawable) resource.get()).getBitmap(), (BitmapPool) first), file, options);
     }
 
     @Override
@@ -893,7 +912,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
      * requested again.
      */
     @Override
-    public final void markNewsRead(BaseDocument document) {
+    public final void onDocument(BaseDocument document) {
         NewsListPresenter presenter = ((BindDialogHolder) this.second).thirdDialog;
         if (presenter != null) {
             NewsReadCheckResponse response = (NewsReadCheckResponse) document;
@@ -909,7 +928,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
                     BindDialogHolder holder = presenter.documentService;
                     NewsRequest newsRequest = new NewsRequest();
                     newsRequest.userSessionId = sessionId;
-                    holder.requestSender.send(newsRequest, new DocumentActionHandler(4, holder));
+                    holder.settings.send(newsRequest, new DocumentActionHandler(4, holder));
                     return;
                 }
 
@@ -921,11 +940,8 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
     }
 
     @Override
-    public final void r() {
-        v_2 stream = (v_2) first;
-        synchronized (stream) {
-            stream.c = stream.a.length;
-        }
+    public final void onObtainBounds() {
+        ((RecyclableBufferedInputStream) first).fixMarkLimit();
     }
 
     @Override
@@ -986,7 +1002,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
      * Any parse failure returns null.
      */
     @Override
-    public final BaseDocument parseDocument(String documentAsXml) {
+    public final BaseDocument parse(String documentAsXml) {
         try {
             return (NewsReadCheckResponse) DocumentUtils.stringToXml(documentAsXml, NewsReadCheckResponse.class);
         } catch (Exception e) {
@@ -998,10 +1014,10 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
      * The stream is reset after every decode, even a failed one, so the next decoder reads from
      * the same mark.
      */
-    public final int readWithStream(o4.f_2 decoder) throws IOException {
+    public final int readWithStream(ImageHeaderParser decoder) throws IOException {
         InputStream is = (InputStream) this.first;
         try {
-            return decoder.b(is, (h_2) this.second);
+            return decoder.getOrientation(is, (ArrayPool) this.second);
         } finally {
             // reset() needs a stream that supports marks and a prior mark. If it throws, that
             // IOException replaces any exception from the decoder.
@@ -1037,51 +1053,35 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
      * The digest of a key is computed once, and later calls take the hex string from the cache in
      * first.
      */
-    public final String hashKey(o4.g_2 key) {
+    public final String hashKey(Key key) {
         String safeKey;
-        synchronized ((i_2) this.first) {
-            i_2 cache = (i_2) this.first;
+        synchronized ((LruCache) this.first) {
+            LruCache cache = (LruCache) this.first;
             Object cached;
             synchronized (cache) {
-                cached = cache.a.get(key);
+                cached = cache.get(key);
             }
             safeKey = (String) cached;
         }
 
         if (safeKey == null) {
             // The digest container comes from the pool in second and goes back to it in the
-            // finally block, even when key.a throws.
-            Object acquired = ((i0.d_2) this.second).c();
-            s8.b_2.n(acquired);
-            t4.i_2 container = (t4.i_2) acquired;
+            // finally block, even when key.updateDiskCacheKey throws.
+            Object acquired = ((androidx.core.util.Pools.Pool) this.second).acquire();
+            Preconditions.checkNotNull(acquired);
+            DigestHasher container = (DigestHasher) acquired;
             try {
-                key.a(container.a);
-                byte[] digest = container.a.digest();
-                char[] hexChars = m_2.b;
-                // The output buffer is shared, so it is locked while the hex string is built. new
-                // String(hexChars) copies the whole buffer, so its length must be twice the digest
-                // length.
-                synchronized (hexChars) {
-                    // Hex-encode the digest.
-                    for (int i = 0; i < digest.length; i++) {
-                        // The mask turns a signed byte into 0 to 255, e.g. -85 becomes 171. Then
-                        // 171 >>> 4 = 10 and 171 & 0xf = 11 are the indexes into hexDigits.
-                        int value = digest[i] & 0xff;
-                        int position = i * 2;
-                        char[] hexDigits = m_2.a;
-                        hexChars[position] = hexDigits[value >>> 4];
-                        hexChars[position + 1] = hexDigits[value & 0xf];
-                    }
-                    safeKey = new String(hexChars);
-                }
+                key.updateDiskCacheKey(container.messageDigest);
+                byte[] digest = container.messageDigest.digest();
+                safeKey = Util.sha256BytesToHex(digest);
             } finally {
-                ((i0.d_2) this.second).a(container);
+                ((androidx.core.util.Pools.Pool) this.second).release(container);
             }
         }
 
         // Runs on cache hits as well as on misses.
-        synchronized ((i_2) this.first) {
-            ((i_2) this.first).c(key, safeKey);
+        synchronized ((LruCache) this.first) {
+            ((LruCache) this.first).put(key, safeKey);
         }
 
         return safeKey;

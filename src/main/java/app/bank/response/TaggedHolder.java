@@ -37,6 +37,7 @@ import com.valritix.mbcphone.view.styled.StyledImageView;
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import app.offices.OfficesLoader;
 
@@ -62,7 +63,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import app.auth.AppSession;
 import app.auth.LocalizationHandler;
@@ -99,7 +103,7 @@ import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
 import app.resources2.StringIds;
 
-import app.binding.CorpCardBinding;
+import binding.CorpCardViewBinding;
 import app.binding.PushScreenBinding;
 
 import app.dalrelix.Localization;
@@ -124,8 +128,11 @@ import app.loaders.StreamSource;
 import app.loaders.Submittable;
 import app.loaders.ServiceFactory;
 
-import app.imaging.EncodeOptions;
-import app.imaging.ImageTypeParser;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.util.pool.FactoryPools;
+import com.google.android.gms.common.api.internal.ListenerHolder;
 
 import app.api.ApiClient;
 
@@ -141,23 +148,22 @@ import app.results.ResultProvider;
 import app.values.ValueSource;
 import app.config.ServiceConfig;
 
-import app.text.SplitSequence;
-import app.text.TextSplitter;
-import app.sequences.SplitIterable;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Each instance plays one role, chosen by licenseManager_id, and keeps the object for that role in
- * licenseManager. Methods cast licenseManager to the type their role expects, so calling a method
+ * payload. Methods cast payload to the type their role expects, so calling a method
  * meant for another role fails with ClassCastException, or with NullPointerException where the
- * field is null. The ids 0, 1 and 2 select the document types in parseDocument, onDocumentLoaded
+ * field is null. The ids 0, 1 and 2 select the document types in parse, onDocument
  * and onError; every other id falls to the signatures branch there.
  */
-public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.a_2, BitmapDecoder,
-        StreamSource, Submittable, o4.d_2, ServiceFactory,
-        DismissListener, n6.j_2, BaseDocumentHandler {
+public final class TaggedHolder implements DocumentCallback, ActionCallback, FactoryPools.Factory, BitmapDecoder,
+        StreamSource, Submittable, Encoder, ServiceFactory,
+        DismissListener, ListenerHolder.Notifier, BaseDocumentHandler {
 
     /**
-     * Shared instance created by getInstance with id 7, which leaves licenseManager null.
+     * Shared instance created by getInstance with id 7, which leaves payload null.
      */
     public static TaggedHolder instance;
 
@@ -166,12 +172,12 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
      */
     public TaggedHolder() {
         this.licenseManager_id = 20;
-        this.licenseManager = new HasherHolder(this);
+        this.payload = new HasherHolder(this);
     }
 
     /**
      * Built on first call. Id 7 stores nothing, so the license checks on this instance throw
-     * IllegalStateException until licenseManager is replaced.
+     * IllegalStateException until payload is replaced.
      */
     public static TaggedHolder getInstance() {
         if (instance == null) {
@@ -181,7 +187,7 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
     }
 
     // Role-specific state; its actual type depends on licenseManager_id.
-    public Object licenseManager;
+    public Object payload;
 
     /**
      * Uses the account's description and comment as the two keys. ADVANCED is not required here,
@@ -189,7 +195,7 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
      */
     public final boolean hasCancellationRight(Account account) {
         checkLicenseAvailable();
-        return ((p_2) licenseManager).H(account.description, account.comment, MenuSection.CANCELLATION_REQUEST);
+        return ((p_2) payload).H(account.description, account.comment, MenuSection.CANCELLATION_REQUEST);
     }
 
     /**
@@ -197,12 +203,12 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
      * unavailable manager throws before the cast on the right-hand side of &&.
      */
     public final boolean hasCorpCardsRight(String i) {
-        return hasAdvancedRight(i) && ((p_2) licenseManager).I(i, MenuSection.CORP_CARDS);
+        return hasAdvancedRight(i) && ((p_2) payload).I(i, MenuSection.CORP_CARDS);
     }
 
     public final boolean hasCorpCardsRight(String s, String s1) {
         return hasAdvancedRight(s, s1) &&
-                ((p_2) licenseManager).H(s, s1, MenuSection.CORP_CARDS);
+                ((p_2) payload).H(s, s1, MenuSection.CORP_CARDS);
     }
 
     /**
@@ -210,18 +216,18 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
      */
     public final boolean hasCreditsRight(String i) {
         checkLicenseAvailable();
-        return hasAdvancedRight(i) && ((p_2) licenseManager).I(i, MenuSection.CREDITS);
+        return hasAdvancedRight(i) && ((p_2) payload).I(i, MenuSection.CREDITS);
     }
 
     public final boolean hasCreditsRight(String i, String n) {
         checkLicenseAvailable();
         return hasAdvancedRight(i, n) &&
-                ((p_2) licenseManager).H(i, n, MenuSection.CREDITS);
+                ((p_2) payload).H(i, n, MenuSection.CREDITS);
     }
 
     public final boolean hasCurConversionDealsRight(String i) {
         checkLicenseAvailable();
-        return ((p_2) licenseManager).J(i, NotificationKind.CUR_CONVERSION_DEALS);
+        return ((p_2) payload).J(i, NotificationKind.CUR_CONVERSION_DEALS);
     }
 
     /**
@@ -230,18 +236,18 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
      */
     public final boolean hasCurrencyAccountsRight(Account account) {
         checkLicenseAvailable();
-        return ((p_2) licenseManager).H(account.description, account.comment, MenuSection.CURRENCY_ACCOUNTS);
+        return ((p_2) payload).H(account.description, account.comment, MenuSection.CURRENCY_ACCOUNTS);
     }
 
     public final boolean hasDepositRight(String s) {
         checkLicenseAvailable();
-        return hasAdvancedRight(s) && ((p_2) licenseManager).I(s, MenuSection.DEPOSIT);
+        return hasAdvancedRight(s) && ((p_2) payload).I(s, MenuSection.DEPOSIT);
     }
 
     public final boolean hasDepositRight(String s, String s1) {
         checkLicenseAvailable();
         return hasAdvancedRight(s, s1) &&
-                ((p_2) licenseManager).H(s, s1, MenuSection.DEPOSIT);
+                ((p_2) payload).H(s, s1, MenuSection.DEPOSIT);
     }
 
     /**
@@ -249,38 +255,38 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
      * lookup.
      */
     public final boolean hasDigitalCardsRight(String i) {
-        return hasAdvancedRight(i) && ((p_2) licenseManager).I(i, MenuSection.DIGITAL_CARDS);
+        return hasAdvancedRight(i) && ((p_2) payload).I(i, MenuSection.DIGITAL_CARDS);
     }
 
     public final boolean hasDigitalCardsRight(String s, String s1) {
         return hasAdvancedRight(s, s1) &&
-                ((p_2) licenseManager).H(s, s1, MenuSection.DIGITAL_CARDS);
+                ((p_2) payload).H(s, s1, MenuSection.DIGITAL_CARDS);
     }
 
     public final boolean hasDocFlowRight(Account account) {
         checkLicenseAvailable();
-        return ((p_2) licenseManager).H(account.description, account.comment, MenuSection.DOC_FLOW);
+        return ((p_2) payload).H(account.description, account.comment, MenuSection.DOC_FLOW);
     }
 
     public final boolean hasFreeDocFromBankRight(String i) {
         checkLicenseAvailable();
-        return ((p_2) licenseManager).I(i, MenuSection.FREE_DOC_FROM_BANK);
+        return ((p_2) payload).I(i, MenuSection.FREE_DOC_FROM_BANK);
     }
 
     public final boolean hasFreeDocToBankRight(String i) {
         checkLicenseAvailable();
-        return ((p_2) licenseManager).I(i, MenuSection.FREE_DOC_TO_BANK);
+        return ((p_2) payload).I(i, MenuSection.FREE_DOC_TO_BANK);
     }
 
     public final boolean hasNsoRight(String s) {
         checkLicenseAvailable();
-        return hasAdvancedRight(s) && ((p_2) licenseManager).I(s, MenuSection.NSO);
+        return hasAdvancedRight(s) && ((p_2) payload).I(s, MenuSection.NSO);
     }
 
     public final boolean hasNsoRight(String s, String s1) {
         checkLicenseAvailable();
         return hasAdvancedRight(s, s1) &&
-                ((p_2) licenseManager).H(s, s1, MenuSection.NSO);
+                ((p_2) payload).H(s, s1, MenuSection.NSO);
     }
 
     /**
@@ -289,57 +295,57 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
      */
     public final boolean hasServiceManagementOneTimeRight(String i) {
         checkLicenseAvailable();
-        return hasAdvancedRight(i) && ((p_2) licenseManager).I(i, MenuSection.SERVICE_MANAGEMENT)
-                && ((p_2) licenseManager).I(i, MenuSection.ONE_TIME_SERVICE);
+        return hasAdvancedRight(i) && ((p_2) payload).I(i, MenuSection.SERVICE_MANAGEMENT)
+                && ((p_2) payload).I(i, MenuSection.ONE_TIME_SERVICE);
     }
 
     public final boolean hasServiceManagementOneTimeRight(String i, String n) {
         checkLicenseAvailable();
         return hasAdvancedRight(i, n) &&
-                ((p_2) licenseManager).H(i, n, MenuSection.SERVICE_MANAGEMENT) &&
-                ((p_2) licenseManager).H(i, n, MenuSection.ONE_TIME_SERVICE);
+                ((p_2) payload).H(i, n, MenuSection.SERVICE_MANAGEMENT) &&
+                ((p_2) payload).H(i, n, MenuSection.ONE_TIME_SERVICE);
     }
 
     /**
      * Like hasPhotoPayRight below, this relies on hasAdvancedRight for the license check.
      */
     public final boolean hasElbeTorRight(String i) {
-        return hasAdvancedRight(i) && ((p_2) licenseManager).I(i, MenuSection.PAY_CONTROL);
+        return hasAdvancedRight(i) && ((p_2) payload).I(i, MenuSection.PAY_CONTROL);
     }
 
     public final boolean hasPhotoPayRight(String i) {
-        return hasAdvancedRight(i) && ((p_2) licenseManager).I(i, MenuSection.PHOTO_PAY);
+        return hasAdvancedRight(i) && ((p_2) payload).I(i, MenuSection.PHOTO_PAY);
     }
 
     public final boolean hasReferencesRight(String s) {
         checkLicenseAvailable();
-        return hasAdvancedRight(s) && ((p_2) licenseManager).I(s, MenuSection.REFERENCES);
+        return hasAdvancedRight(s) && ((p_2) payload).I(s, MenuSection.REFERENCES);
     }
 
     public final boolean hasReferencesRight(String s, String s1) {
         checkLicenseAvailable();
         return hasAdvancedRight(s, s1) &&
-                ((p_2) licenseManager).H(s, s1, MenuSection.REFERENCES);
+                ((p_2) payload).H(s, s1, MenuSection.REFERENCES);
     }
 
     public final boolean hasRestrictionsRight(Account account) {
         checkLicenseAvailable();
-        return ((p_2) licenseManager).H(account.description, account.comment, MenuSection.RESTRICTIONS);
+        return ((p_2) payload).H(account.description, account.comment, MenuSection.RESTRICTIONS);
     }
 
     public final boolean hasServiceManagementRight(String i) {
         checkLicenseAvailable();
-        return hasAdvancedRight(i) && ((p_2) licenseManager).I(i, MenuSection.SERVICE_MANAGEMENT);
+        return hasAdvancedRight(i) && ((p_2) payload).I(i, MenuSection.SERVICE_MANAGEMENT);
     }
 
     public final boolean hasSbpBackPaymentRight(String i) {
         checkLicenseAvailable();
-        return hasAdvancedRight(i) && ((p_2) licenseManager).I(i, MenuSection.SBP_BACK_PAYMENT);
+        return hasAdvancedRight(i) && ((p_2) payload).I(i, MenuSection.SBP_BACK_PAYMENT);
     }
 
     public final boolean hasSbpPaymentRight(String i) {
         checkLicenseAvailable();
-        return hasAdvancedRight(i) && ((p_2) licenseManager).I(i, MenuSection.SBP_PAYMENT);
+        return hasAdvancedRight(i) && ((p_2) payload).I(i, MenuSection.SBP_PAYMENT);
     }
 
     @Override
@@ -350,30 +356,30 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
     public final boolean hasSbpPaymentRight(String s, String s1) {
         checkLicenseAvailable();
         return hasAdvancedRight(s, s1) &&
-                ((p_2) licenseManager).H(s, s1, MenuSection.SBP_PAYMENT);
+                ((p_2) payload).H(s, s1, MenuSection.SBP_PAYMENT);
     }
 
     /**
-     * Only valid when licenseManager holds a ContentResolver.
+     * Only valid when payload holds a ContentResolver.
      */
     @Override
     public final StreamFetcher openContentStream(Uri uri) {
-        return new UriStreamFetcher((ContentResolver) this.licenseManager, uri, 1);
+        return new UriStreamFetcher((ContentResolver) this.payload, uri, 1);
     }
 
     public final boolean hasSbpQrRight(String i) {
         checkLicenseAvailable();
-        return hasAdvancedRight(i) && ((p_2) licenseManager).I(i, MenuSection.SBP_QR);
+        return hasAdvancedRight(i) && ((p_2) payload).I(i, MenuSection.SBP_QR);
     }
 
     /**
-     * t must be a CryptoKeyInfo and licenseManager the CryptoProfileBindPresenter. The key's name,
+     * t must be a CryptoKeyInfo and payload the CryptoProfileBindPresenter. The key's name,
      * type and comment become the profile uid, auth type and key id before either branch runs.
      */
     @Override
     public final void submit(Object t) {
         CryptoKeyInfo keyInfo = (CryptoKeyInfo) t;
-        CryptoProfileBindPresenter presenter = (CryptoProfileBindPresenter) this.licenseManager;
+        CryptoProfileBindPresenter presenter = (CryptoProfileBindPresenter) this.payload;
         presenter.profileUid = keyInfo.name;
         presenter.authType = keyInfo.type;
         presenter.fenbeRenId = keyInfo.comment;
@@ -387,23 +393,22 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
         // Otherwise the chosen key only fills the input, and the submit button state is recomputed
         // for the user to confirm.
         presenter.authTypeInput.setText(keyInfo.toString());
-        ((CryptoProfileBindPresenter) this.licenseManager).updateSubmitButton();
+        ((CryptoProfileBindPresenter) this.payload).updateSubmitButton();
     }
 
     public final boolean hasTariffsRight(String i) {
         checkLicenseAvailable();
-        return hasAdvancedRight(i) && ((p_2) licenseManager).I(i, MenuSection.TARIFFS);
+        return hasAdvancedRight(i) && ((p_2) payload).I(i, MenuSection.TARIFFS);
     }
 
     /**
-     * licenseManager must be the LocationSettingsRequest; cl and t are cast to the client and
+     * payload must be the LocationSettingsRequest; cl and t are cast to the client and
      * callback types the binder call needs.
      */
-    @Override
     public final void requestLocationSettings(ApiClient cl, Object t) {
-        LocationSettingsRequest locationSettingsRequest = (LocationSettingsRequest) this.licenseManager;
-        ApiClient styleRequest = (z6.j_2) cl;
-        j7.i_2 o = (j7.i_2) t;
+        LocationSettingsRequest locationSettingsRequest = (LocationSettingsRequest) this.payload;
+        ApiClient styleRequest = cl;
+        TaskCompletionSource o = (TaskCompletionSource) t;
 
         DocumentActionHandler action = new DocumentActionHandler(27, o);
         ViewUtils.require("locationSettingsRequest can't be null nor empty.", locationSettingsRequest != null);
@@ -429,7 +434,7 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
     public final boolean hasTariffsRight(String s, String s1) {
         checkLicenseAvailable();
         return hasAdvancedRight(s, s1) &&
-                ((p_2) licenseManager).H(s, s1, MenuSection.TARIFFS);
+                ((p_2) payload).H(s, s1, MenuSection.TARIFFS);
     }
 
     /**
@@ -437,7 +442,7 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
      * right, checked in that order.
      */
     public final boolean hasCurConversionRight(Account account) {
-        return hasAdvancedRight(account.description, account.comment) && ((p_2) licenseManager).H(account.description, account.comment, MenuSection.CUR_CONVERSION)
+        return hasAdvancedRight(account.description, account.comment) && ((p_2) payload).H(account.description, account.comment, MenuSection.CUR_CONVERSION)
                 && hasCurrencyAccountsRight(account);
     }
 
@@ -445,7 +450,7 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
         checkLicenseAvailable();
         // ADVANCED is still required. The push manager's license flag can stand in only for the
         // TRAFFIC_LIGHT section itself.
-        return hasAdvancedRight(i) && (((p_2) licenseManager).I(i, MenuSection.TRAFFIC_LIGHT) || MBSClient.instance.pushManager.getLicenseInfo().enabled);
+        return hasAdvancedRight(i) && (((p_2) payload).I(i, MenuSection.TRAFFIC_LIGHT) || MBSClient.instance.pushManager.getServerSettings().trafficLightAllowedAnyWay);
     }
 
     /**
@@ -465,17 +470,17 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
     public final boolean hasTrafficLightRight(String s, String s1) {
         checkLicenseAvailable();
         return hasAdvancedRight(s, s1) &&
-                (((p_2) licenseManager).H(s, s1, MenuSection.TRAFFIC_LIGHT) || MBSClient.instance.pushManager.getLicenseInfo().enabled);
+                (((p_2) payload).H(s, s1, MenuSection.TRAFFIC_LIGHT) || MBSClient.instance.pushManager.getServerSettings().trafficLightAllowedAnyWay);
     }
 
     /**
      * Id 14 combines the two halves of a DispatchHolder. Every other id gets a SHA-256 hasher.
      */
     @Override
-    public final Object createHasher() {
+    public final Object create() {
         switch (this.licenseManager_id) {
             case 14:
-                DispatchHolder holder = (DispatchHolder) this.licenseManager;
+                DispatchHolder holder = (DispatchHolder) this.payload;
                 return new SourceCombiner((ResultProvider) holder.first, (ValueSource) holder.second);
             default:
                 // Java platforms must provide SHA-256, so the checked exception is only rethrown
@@ -495,7 +500,7 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
      */
     public final void showAccountDialog(int accountIdentifier) {
         // Nothing happens while the host has no manager; no fragment is created.
-        if (((ListController) licenseManager).host.manager != null) {
+        if (((ListController) payload).host.manager != null) {
             Bundle args = new Bundle(1);
             // The dialog reads the account under the key "AccountID", so the key must match on
             // both sides.
@@ -503,8 +508,8 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
 
             AccountDetailsFragment dialog = new AccountDetailsFragment();
             dialog.setArguments(args);
-            dialog.presenter = new AccountRenameHandler(((ListController) licenseManager).host, ((ListController) licenseManager));
-            dialog.accountRepository(((ListController) licenseManager).host.manager, AccountDetailsFragment.TAG_ACCOUNT_DETAILS);
+            dialog.presenter = new AccountRenameHandler(((ListController) payload).host, ((ListController) payload));
+            dialog.accountRepository(((ListController) payload).host.manager, AccountDetailsFragment.TAG_ACCOUNT_DETAILS);
         }
     }
 
@@ -514,12 +519,12 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
     }
 
     /**
-     * Throws IllegalStateException when licenseManager is null or when all three maps are empty.
+     * Throws IllegalStateException when payload is null or when all three maps are empty.
      * Every right check depends on this, directly or through hasAdvancedRight.
      */
     public final void checkLicenseAvailable() {
-        if (licenseManager != null) {
-            p_2 manager = (p_2) licenseManager;
+        if (payload != null) {
+            p_2 manager = (p_2) payload;
             // Usable only while at least one of the right maps holds entries.
             if (!(((Map) manager.b).isEmpty() && ((Map) manager.c).isEmpty() && ((Map) manager.d).isEmpty())) {
                 return;
@@ -529,19 +534,19 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
     }
 
     /**
-     * t is a LocationEvent and licenseManager the LocationResult.
+     * t is a LocationEvent and payload the LocationResult.
      */
     @Override
-    public final void onLocationResult(Object t) {
+    public final void notifyListener(Object t) {
         LocationEvent event = (LocationEvent) t;
-        LocationResult locationResult = (LocationResult) this.licenseManager;
+        LocationResult locationResult = (LocationResult) this.payload;
         FusedLocationProvider provider = event.provider;
 
         android.location.Location lastLocation = null;
         if (locationResult != null) {
             // Only the final entry of the list is used. lastLocation stays null when there is no
             // result or the list is empty, and that null is still stored on the provider.
-            List list = locationResult.a;
+            List list = locationResult.getLocations();
             int size = list.size();
             if (size != 0) {
                 lastLocation = (android.location.Location) list.get(size - 1);
@@ -559,7 +564,7 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
     public final boolean hasCurTransferRight(Account account) {
         if (hasAdvancedRight(account.description, account.comment)) {
             checkLicenseAvailable();
-            if (((p_2) licenseManager).H(account.description, account.comment, MenuSection.CUR_TRANSFER)
+            if (((p_2) payload).H(account.description, account.comment, MenuSection.CUR_TRANSFER)
                     && hasCurrencyAccountsRight(account)) {
                 return true;
             }
@@ -568,7 +573,7 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
     }
 
     /**
-     * Error counterpart of onDocumentLoaded, using the same role ids. Each branch does nothing
+     * Error counterpart of onDocument, using the same role ids. Each branch does nothing
      * when its target is null.
      */
     @Override
@@ -576,14 +581,14 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
         switch (this.licenseManager_id) {
             // The loader is told the request completed without adding any ATMs.
             case 0:
-                DocumentActionHandler presenter = (DocumentActionHandler) ((l_2) this.licenseManager).c;
+                DocumentActionHandler presenter = (DocumentActionHandler) ((l_2) this.payload).c;
 
                 if (presenter != null) {
                     ((OfficesLoader) presenter.target).onRequestCompleted();
                 }
                 break;
             case 1:
-                LocalizationHandler handler = (LocalizationHandler) ((PickerFactory) this.licenseManager).second;
+                LocalizationHandler handler = (LocalizationHandler) ((PickerFactory) this.payload).second;
 
                 if (handler != null) {
                     AppSession view = handler.screen;
@@ -595,7 +600,7 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
                 }
                 break;
             case 2:
-                NewsListPresenter presenter1 = ((BindDialogHolder) this.licenseManager).firstDialog;
+                NewsListPresenter presenter1 = ((BindDialogHolder) this.payload).firstDialog;
                 if (presenter1 != null) {
                     presenter1.loading = false;
                     // A blank server message falls back to the localized load error. A blank code
@@ -626,7 +631,7 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
             // Covers every id other than 0, 1 and 2. The progress is hidden and requesting is
             // cleared before the error text is stored and the view refresh is posted.
             default:
-                SecurityPresenter presenter21 = ((CardSignatureState) this.licenseManager).presenter;
+                SecurityPresenter presenter21 = ((CardSignatureState) this.payload).presenter;
                 if (presenter21 != null) {
                     presenter21.hideProgress(false);
                     presenter21.requesting = false;
@@ -819,7 +824,7 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
                 throw new NullPointerException("Missing required view with ID: ".concat(name));
             }
 
-            this.licenseManager = new CorpCardBinding((LinearLayout) view, account, balance, bic, blockedFunds, branchName, cardNumberMasked, category, categoryLabel, currency, expiryDate, ownerName, ownerNameEmbossed, status, type);
+            this.payload = new CorpCardViewBinding((LinearLayout) view, account, balance, bic, blockedFunds, branchName, cardNumberMasked, category, categoryLabel, currency, expiryDate, ownerName, ownerNameEmbossed, status, type);
         } else {
             // The container is emptied first. The new view is still not attached by this
             // constructor.
@@ -916,7 +921,7 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
                 throw new NullPointerException("Missing required view with ID: ".concat(name));
             }
 
-            this.licenseManager = new PushScreenBinding((LinearLayout) view, dateFrom, account, actionStatus, amount, amountAccCurrency, cancellationDecisionNumber, creditorName, dateInstall, dateReceiptToBank, ground, restrictionNumber, organizationName, releaseDate, type, image);
+            this.payload = new PushScreenBinding((LinearLayout) view, dateFrom, account, actionStatus, amount, amountAccCurrency, cancellationDecisionNumber, creditorName, dateInstall, dateReceiptToBank, ground, restrictionNumber, organizationName, releaseDate, type, image);
         }
     }
 
@@ -924,7 +929,7 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
     public final int licenseManager_id;
 
     /**
-     * Ids 7 and 26 leave licenseManager null; 15 stores an empty ArrayDeque.
+     * Ids 7 and 26 leave payload null; 15 stores an empty ArrayDeque.
      */
     public TaggedHolder(int s) {
         this.licenseManager_id = s;
@@ -932,26 +937,26 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
             case 7:
                 return;
             case 15:
-                this.licenseManager = new ArrayDeque();
+                this.payload = new ArrayDeque();
                 return;
             case 19:
                 // createService with id 19 hands this handler to ActionLoginState.
-                this.licenseManager = new DocumentActionHandler(20, this);
+                this.payload = new DocumentActionHandler(20, this);
                 return;
             case 23:
-                // The nested holder has id 20. createService's default branch casts licenseManager
+                // The nested holder has id 20. createService's default branch casts payload
                 // to TaggedHolder, which this case provides.
-                this.licenseManager = new TaggedHolder();
+                this.payload = new TaggedHolder();
                 return;
             case 26:
-                this.licenseManager = null;
+                this.payload = null;
                 return;
             default:
                 // Every other id stores this 64-character alphabet, which hexToBase64 indexes by
                 // 6-bit values.
                 char[] c = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toCharArray();
-                qb.c_2.m(c, "this as java.lang.String).toCharArray()");
-                this.licenseManager = c;
+                Intrinsics.checkNotNullExpressionValue(c, "this as java.lang.String).toCharArray()");
+                this.payload = c;
         }
     }
 
@@ -960,12 +965,12 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
      */
     public TaggedHolder(int s, Object b) {
         this.licenseManager_id = s;
-        this.licenseManager = b;
+        this.payload = b;
     }
 
     public TaggedHolder(LocationResult result) {
         this.licenseManager_id = 27;
-        this.licenseManager = result;
+        this.payload = result;
     }
 
     /**
@@ -974,7 +979,7 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
     public TaggedHolder(ServiceConfig config) {
         this.licenseManager_id = 29;
         ViewUtils.checkNotNull(config);
-        this.licenseManager = config;
+        this.payload = config;
     }
 
     /**
@@ -982,11 +987,11 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
      * partly written file is left in place. The input stream is not closed here.
      */
     @Override
-    public final boolean writeStreamToFile(Object inputStream, File output, EncodeOptions options) {
+    public final boolean encode(Object inputStream, File output, Options options) {
         InputStream is = (InputStream) inputStream;
         boolean success = false;
         // The buffer taken here is passed back through g in the finally block on every path.
-        byte[] buffer = (byte[]) ((s4.h_2) this.licenseManager).c(byte[].class, 65536);
+        byte[] buffer = ((ArrayPool) this.payload).get(65536, byte[].class);
         OutputStream os = null;
         try {
             os = new FileOutputStream(output);
@@ -1008,7 +1013,7 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
                     // Do nothing.
                 }
             }
-            ((s4.h_2) this.licenseManager).g(buffer);
+            ((ArrayPool) this.payload).put(buffer);
         }
         return success;
     }
@@ -1033,15 +1038,15 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
      */
     @Override
     public final void onDismiss() {
-        CryptoProfileBindPresenter presenter = (CryptoProfileBindPresenter) this.licenseManager;
+        CryptoProfileBindPresenter presenter = (CryptoProfileBindPresenter) this.payload;
         if (presenter.trustedDevice && presenter.autoSubmit && presenter.fragment.getActivity() != null) {
-            ((CryptoProfileBindPresenter) this.licenseManager).fragment.getActivity().finish();
+            ((CryptoProfileBindPresenter) this.payload).fragment.getActivity().finish();
         }
     }
 
     /**
      * Ids 22, 17 and 19 build their own states. Any other id expects a TaggedHolder in
-     * licenseManager, as the id 23 constructor sets up.
+     * payload, as the id 23 constructor sets up.
      */
     @Override
     public final LoginState createService(PinCodeViewHolder handler) {
@@ -1049,23 +1054,23 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
             case 22:
                 return new app.loaders.ThisLoginState(this);
             case 17:
-                return new app.loaders.AssetLoginState((AssetManager) this.licenseManager, this);
+                return new app.loaders.AssetLoginState((AssetManager) this.payload, this);
             case 19:
-                return new app.loaders.ActionLoginState(1, (DocumentActionHandler) this.licenseManager);
+                return new app.loaders.ActionLoginState(1, (DocumentActionHandler) this.payload);
             default:
-                return new app.remote.TaggedLoginState((TaggedHolder) this.licenseManager);
+                return new app.remote.TaggedLoginState((TaggedHolder) this.payload);
         }
     }
 
     /**
-     * Success path for the same role ids as parseDocument. document has the type that
-     * parseDocument returns for this id.
+     * Success path for the same role ids as parse. document has the type that
+     * parse returns for this id.
      */
     @Override
-    public final void onDocumentLoaded(BaseDocument document) {
+    public final void onDocument(BaseDocument document) {
         switch (this.licenseManager_id) {
             case 0:
-                DocumentActionHandler presenter = (DocumentActionHandler) ((l_2) this.licenseManager).c;
+                DocumentActionHandler presenter = (DocumentActionHandler) ((l_2) this.payload).c;
                 if (presenter != null) {
                     AtmResponse res = (AtmResponse) document;
                     List<Atm> atms = res.atms;
@@ -1078,7 +1083,7 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
                 }
                 break;
             case 1:
-                LocalizationHandler presenter1 = (LocalizationHandler) ((PickerFactory) this.licenseManager).second;
+                LocalizationHandler presenter1 = (LocalizationHandler) ((PickerFactory) this.payload).second;
                 if (presenter1 != null) {
                     StyleResponse response = (StyleResponse) document;
                     StyleCache styleCache = ThemeUtils.getInstance();
@@ -1131,7 +1136,7 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
                 }
                 break;
             case 2:
-                NewsListPresenter presenter3 = ((BindDialogHolder) this.licenseManager).firstDialog;
+                NewsListPresenter presenter3 = ((BindDialogHolder) this.payload).firstDialog;
                 if (presenter3 != null) {
                     MustReadNewsResponse res3 = (MustReadNewsResponse) document;
                     List<MustReadNewsResponse.NewsInfo> newsList = res3.info;
@@ -1173,7 +1178,7 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
                 break;
             // Signatures branch, used for every id other than 0, 1 and 2.
             default:
-                if (((CardSignatureState) this.licenseManager).presenter != null) {
+                if (((CardSignatureState) this.payload).presenter != null) {
                     SignaturesListForDocsResponse newsListResponse = (SignaturesListForDocsResponse) document;
                     List<SignaturesListForDocsResponse.Signature> signatures = newsListResponse.signatures;
 
@@ -1215,7 +1220,7 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
                         }
                     }
 
-                    SecurityPresenter profiler = ((CardSignatureState) this.licenseManager).presenter;
+                    SecurityPresenter profiler = ((CardSignatureState) this.payload).presenter;
                     profiler.cryptoProfiles = cryptoProfiles;
                     profiler.hideProgress(false);
                     profiler.requesting = false;
@@ -1253,13 +1258,13 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
     /**
      * Must restore stream data after reading it
      */
-    public final ImageHeaderParser.ImageType parseImageType(ImageTypeParser imageHeaderParser) throws IOException {
-        // licenseManager must be an InputStream, marked by the caller. reset rewinds it even when
+    public final ImageHeaderParser.ImageType parseImageType(ImageHeaderParser imageHeaderParser) throws IOException {
+        // payload must be an InputStream, marked by the caller. reset rewinds it even when
         // parse throws, so the next reader starts from the marked position.
         try {
-            return imageHeaderParser.parse((InputStream) this.licenseManager);
+            return imageHeaderParser.getType((InputStream) this.payload);
         } finally {
-            ((InputStream) this.licenseManager).reset();
+            ((InputStream) this.payload).reset();
         }
     }
 
@@ -1271,7 +1276,7 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
         switch (this.licenseManager_id) {
             case 24:
 
-                return super.toString() + "{" + "fragment=" + ((FragmentRef) this.licenseManager) + "}";
+                return super.toString() + "{" + "fragment=" + ((FragmentRef) this.payload) + "}";
             default:
                 return super.toString();
         }
@@ -1279,10 +1284,10 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
 
     /**
      * Any parse failure is swallowed and returns null. The id-to-type mapping must stay in step
-     * with onDocumentLoaded and onError, which cast to the same types.
+     * with onDocument and onError, which cast to the same types.
      */
     @Override
-    public final BaseDocument parseDocument(String str) {
+    public final BaseDocument parse(String str) {
         switch (this.licenseManager_id) {
             case 0:
                 AtmResponse response = null;
@@ -1316,7 +1321,7 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
     }
 
     /**
-     * Converts hex text to Base64 using the alphabet in licenseManager, so only works on an
+     * Converts hex text to Base64 using the alphabet in payload, so only works on an
      * instance built with that char[]. For example, "4d616e" becomes "TWFu" and "4d" becomes
      * "TQ==". Any token that is not hex throws NumberFormatException.
      */
@@ -1326,42 +1331,42 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
         String replacement = "";
         String input = t;
 
-        String replacement1 = pattern.b(input, replacement);
+        String replacement1 = pattern.replace(input, replacement);
         // "$1 " refers back to the captured pair of digits, giving "4d616e" and "4d 61 6e" the
         // same spaced form.
         pattern = new Regex("([\\da-fA-F]{2}) ?");
         replacement = "$1 ";
 
         input = replacement1;
-        replacement1 = pattern.b(input, replacement);
+        replacement1 = pattern.replace(input, replacement);
         // Matches trailing spaces, so splitting does not yield an empty last token.
         pattern = new Regex(" +$");
         replacement = "";
 
         input = replacement1;
-        replacement1 = pattern.b(input, replacement);
+        replacement1 = pattern.replace(input, replacement);
         String[] delimiters = {" "};
         String delimiter = delimiters[0];
 
         input = replacement1;
         Iterable<String> res;
         if (delimiter.length() == 0) {
-            SplitSequence s41 = TextSplitter.splitLazy(input, delimiters, false, 0);
-            SplitIterable ranges = new SplitIterable(s41);
+            Sequence<String> s41 = StringsKt.splitToSequence(input, delimiters, false, 0);
+            Iterable<String> ranges = SequencesKt.asIterable(s41);
 
-            ArrayList<String> res2 = new ArrayList<>(rb.g_2.r1(ranges));
-            Iterator<fc.f_2> it = ((Iterable<fc.f_2>) ranges).iterator();
+            ArrayList<String> res2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(ranges, 10));
+            Iterator<String> it = ranges.iterator();
             while (it.hasNext()) {
-                fc.f_2 x = it.next();
-                res2.add(TextSplitter.substring(input, x));
+                String x = it.next();
+                res2.add(x);
             }
             res = res2;
         } else {
             // Tokens are split on single spaces and each is read in base 16. A two-digit token
             // gives 0 to 255; a single leftover digit, as in "4d6", becomes its own value 6.
-            res = TextSplitter.split(0, input, delimiter, false);
+            res = StringsKt.split(input, delimiters, false, 0);
         }
-        ArrayList<Integer> res3 = new ArrayList<>(rb.g_2.r1(res));
+        ArrayList<Integer> res3 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(res, 10));
         Iterator<String> it3 = res.iterator();
         while (it3.hasNext()) {
             String element = it3.next();
@@ -1370,7 +1375,7 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
             res3.add(Integer.valueOf(Integer.parseInt(element, 16)));
         }
 
-        // Every three bytes become four characters of the alphabet held in licenseManager.
+        // Every three bytes become four characters of the alphabet held in payload.
         int size = res3.size() / 3;
         // size also limits the loop below. It stops after size + 1 groups, which is never fewer
         // than the groups needed, for example 3 groups for 7 bytes.
@@ -1387,7 +1392,7 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
                     int j23 = y + 1;
                     int k23 = res3.get(y).intValue();
                     int l2 = res3.get(j23).intValue();
-                    char[] t1 = (char[]) this.licenseManager;
+                    char[] t1 = (char[]) this.payload;
                     // Full group, for example 77, 97, 110 gives indexes 19, 22, 5 and 46, which
                     // are T, W, F and u.
                     res6 = "" + t1[z >> 2] + t1[z << 4 & 0x3F | k23 >> 4] + t1[k23 << 2 & 0x3F | l2 >> 6] + t1[l2 & 0x3F];
@@ -1397,11 +1402,11 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
                     int j23 = y + 1;
                     if (j23 <= res3.size()) {
                         int k23 = res3.get(y).intValue();
-                        char[] t1 = (char[]) this.licenseManager;
+                        char[] t1 = (char[]) this.payload;
                         res6 = "" + t1[z >> 2] + t1[z << 4 & 0x3F | k23 >> 4] + t1[k23 << 2 & 0x3F | 0] + "=";
                         y = j23;
                     } else {
-                        char[] t1 = (char[]) this.licenseManager;
+                        char[] t1 = (char[]) this.payload;
                         // One byte left: two characters plus "==". For example 77 gives indexes 19
                         // and 16, which are T and Q.
                         res6 = "" + t1[z >> 2] + t1[z << 4 & 0x3F | 0] + "==";
@@ -1416,7 +1421,7 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
         }
 
         String res8 = sb.toString();
-        qb.c_2.m(res8, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(res8, "toString(...)");
         return res8;
     }
 
@@ -1425,13 +1430,13 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
      */
     public final boolean hasAdditionalAccountsRight(String i) {
         checkLicenseAvailable();
-        return hasAdvancedRight(i) && ((p_2) licenseManager).I(i, MenuSection.ADDITIONAL_ACCOUNTS);
+        return hasAdvancedRight(i) && ((p_2) payload).I(i, MenuSection.ADDITIONAL_ACCOUNTS);
     }
 
     public final boolean hasAdditionalAccountsRight(String i, String n) {
         checkLicenseAvailable();
         return hasAdvancedRight(i, n) &&
-                ((p_2) licenseManager).H(i, n, MenuSection.ADDITIONAL_ACCOUNTS);
+                ((p_2) payload).H(i, n, MenuSection.ADDITIONAL_ACCOUNTS);
     }
 
     /**
@@ -1440,11 +1445,11 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, j5.
      */
     public final boolean hasAdvancedRight(String i) {
         checkLicenseAvailable();
-        return ((p_2) licenseManager).I(i, MenuSection.ADVANCED);
+        return ((p_2) payload).I(i, MenuSection.ADVANCED);
     }
 
     public final boolean hasAdvancedRight(String i, String n) {
         checkLicenseAvailable();
-        return ((p_2) licenseManager).H(i, n, MenuSection.ADVANCED);
+        return ((p_2) payload).H(i, n, MenuSection.ADVANCED);
     }
 }

@@ -91,7 +91,7 @@ public abstract class BindFlowPresenter {
                             : new PCOfflineBindPresenter(host, accountRegistry, state, bindActionType);
                 } else {
                     Bundle extras = new Bundle(1);
-                    Object[] args = new Object[] { host.A(StringIds.app_name) };
+                    Object[] args = new Object[] { host.getString(StringIds.app_name) };
                     String err = Localization.getLocalizedFormat(host.getContext(),
                             StringIds.pcInternalNoLicenceErrorTmpl, args);
                     extras.putString("Errors", err);
@@ -109,7 +109,7 @@ public abstract class BindFlowPresenter {
     }
 
     public void attachView() {
-        View rootView = host.d0;
+        View rootView = host.rootView;
         controlsContainer = (ViewGroup) rootView.findViewById(ViewIds.controls_container);
 
         presenter.createView(controlsContainer);

@@ -166,7 +166,7 @@ public final class CryptoProfileBindPresenter implements CancelCallback {
         // Trusted with zero or several profiles: the selector dialog opens straight away instead
         // of the hidden field.
         if (trustedDevice) {
-            View button = host.d0.findViewById(ViewIds.nextStepButton);
+            View button = host.rootView.findViewById(ViewIds.nextStepButton);
             if (button != null) {
                 button.setOnClickListener(stepClickListener);
             }

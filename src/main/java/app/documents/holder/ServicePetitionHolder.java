@@ -132,36 +132,36 @@ public final class ServicePetitionHolder extends RecyclerView.ViewHolder {
       tariffName = !hideStatusFields ? AmountFormatter.join(" ", title, serviceName) : title;
       description = hideStatusFields ? AmountFormatter.join(" ", tariff, serviceName) : description;
 
-      binding.title.setText(contractDesc);
-      binding.documentTypeLabel.setText(tariffName);
+      binding.value.setText(contractDesc);
+      binding.title.setText(tariffName);
       // Only ServiceDesc with text is parsed as HTML; the hidden-status text is set as plain text.
       if (!hideStatusFields && AmountFormatter.hasText(description))
-        binding.serviceInfo.setText(Html.fromHtml(description));
+        binding.subtitle.setText(Html.fromHtml(description));
       else
-        binding.serviceInfo.setText(description);
-      binding.image.setImageDrawable(tariffIcon);
+        binding.subtitle.setText(description);
+      binding.icon.setImageDrawable(tariffIcon);
     } else {
       final String number = Localization.getLocalizedFormat(itemView.getContext(), StringIds.numberTmpl, petition.documentNumber);
       final String title = Localization.getLocalizedString(itemView.getContext(), StringIds.enableServicePetitionFullTitle);
       final String description = petition.getStringValue("ServiceName");
 
-      binding.title.setText(number);
-      binding.documentTypeLabel.setText(title);
-      binding.serviceInfo.setText(description);
-      binding.image.setImageDrawable(serviceIcon);
+      binding.value.setText(number);
+      binding.title.setText(title);
+      binding.subtitle.setText(description);
+      binding.icon.setImageDrawable(serviceIcon);
     }
     if (!hideStatusFields) {
       // Uses the fixed type "ServiceConnection" for both tariff and service petitions.
       final String statusText = ConversionStyles.formatStatusText("ServiceConnection", petition.status);
       final int statusColor = ConversionStyles.getStatusColor(itemView.getContext(), petition.status);
 
-      binding.status.setText(statusText);
+      binding.caption.setText(statusText);
 
-      DrawableTint.applyTint(binding.statusIndicator.getDrawable(), statusColor);
+      DrawableTint.applyTint(binding.badge.getDrawable(), statusColor);
     } else {
       // Hiding drops the status and indicator from the layout entirely (GONE).
-      binding.status.setVisibility(View.GONE);
-      binding.statusIndicator.setVisibility(View.GONE);
+      binding.caption.setVisibility(View.GONE);
+      binding.badge.setVisibility(View.GONE);
     }
   }
 }

@@ -178,12 +178,12 @@ public final class CreditPetitionView implements ActionCardView {
 
     @Override
     public LinearLayout getActionsContainer() {
-        return (LinearLayout) binding.actionsContainer;
+        return (LinearLayout) binding.secondaryLayout;
     }
 
     @Override
     public Button getActionButton() {
-        return (StyledGradientButton) ((ButtonHolder) binding.mainActionButton).view;
+        return (StyledGradientButton) ((ButtonHolder) binding.maskedFieldThree).view;
     }
 
     /**
@@ -208,16 +208,16 @@ public final class CreditPetitionView implements ActionCardView {
         // Read early but applied only at the end, to the checkbox. Only the exact string "1"
         // checks it; null or any other value leaves it unchecked.
         boolean busOperConfirmedAgree = "1".equals(petition.getStringValue("HasAgree"));
-        titleText = (StyledAppCompatTextView) binding.title;
+        titleText = (StyledAppCompatTextView) binding.actionText;
         titleText.setText(fullTitle);
-        StyledAppCompatTextView footerText = (StyledAppCompatTextView) binding.status;
+        StyledAppCompatTextView footerText = (StyledAppCompatTextView) binding.footerText;
         footerText.setText(description);
         // The status label's background takes the status colour, while its text keeps the default
         // colour.
         DrawableTint.tint(footerText.getBackground(), statusColor);
         footerText.setTextColor(textColor);
 
-        StyledAppCompatTextView titleText2 = (StyledAppCompatTextView) binding.dateAndNumber;
+        StyledAppCompatTextView titleText2 = (StyledAppCompatTextView) binding.titleText;
         titleText2.setText(headline);
 
         String footerNotes = null;
@@ -244,7 +244,7 @@ public final class CreditPetitionView implements ActionCardView {
                 );
             }
         }
-        StyledAppCompatTextView bottomText = (StyledAppCompatTextView) binding.infoText;
+        StyledAppCompatTextView bottomText = (StyledAppCompatTextView) binding.valueText;
         bottomText.setText(footerNotes);
         // Visibility follows footerNotes alone, so every path above must leave it null when there
         // is nothing to show.
@@ -301,7 +301,7 @@ public final class CreditPetitionView implements ActionCardView {
         corePairs.add(Pair.create(Localization.getLocalizedString(frameContext, StringIds.provisionType), petition.getStringValue("ProvisionName")));
         corePairs.add(Pair.create(Localization.getLocalizedString(frameContext, StringIds.preferredPaymentDate), petition.getStringValue("PaymentDate")));
         UiUtils.addCaptionedPair(frameContext, StringIds.debtWriteOffAccount, accountLabel, corePairs);
-        LinearLayout coreLayout = (LinearLayout) binding.detailsContainer;
+        LinearLayout coreLayout = (LinearLayout) binding.frameView;
         // Row order on screen is the order of insertion into corePairs.
         addLabelValueRows(coreLayout, corePairs);
 
@@ -316,14 +316,14 @@ public final class CreditPetitionView implements ActionCardView {
                 CreditDocs block = blocks.get(i);
                 String bankName = block.getMetaField("BankName").asString(null);
 
-                u0_2.k((LinearLayout) binding.otherCreditOrgsInfoContainer, bankName);
+                u0_2.k((LinearLayout) binding.maskedFieldFour, bankName);
                 ArrayList<Pair<String, String>> blockPairs = new ArrayList<>(2);
                 // Only the exact string "1" shows yes; a missing or any other value shows no.
                 blockPairs.add(Pair.create(Localization.getLocalizedString(blocksContext, StringIds.accountOpened),
                         Localization.getLocalizedString(blocksContext, "1".equals(block.getMetaField("HasAccountInOtherCreditOrg").asString(null)) ? StringIds.yes : StringIds.no)));
                 blockPairs.add(Pair.create(Localization.getLocalizedString(blocksContext, StringIds.hasCredit),
                         Localization.getLocalizedString(blocksContext, "1".equals(block.getMetaField("HasCreditInOtherCreditOrg").asString(null)) ? StringIds.yes : StringIds.no)));
-                addLabelValueRows((LinearLayout) binding.otherCreditOrgsInfoContainer, blockPairs);
+                addLabelValueRows((LinearLayout) binding.maskedFieldFour, blockPairs);
 
                 // attachments of all blocks of this organisation go into one list
                 List<CreditDocs.Block> blockList = (List<CreditDocs.Block>) block.getMetaField("BlocksList").value;
@@ -338,11 +338,11 @@ public final class CreditPetitionView implements ActionCardView {
                         }
                     }
                 }
-                u0_2.j((LinearLayout) binding.otherCreditOrgsInfoContainer, attachments, false, listener);
+                u0_2.j((LinearLayout) binding.maskedFieldFour, attachments, false, listener);
             }
         } else {
-            ((StyledAppCompatTextView) binding.labelOtherCreditOrgsInfo).setVisibility(View.GONE);
-            ((LinearLayout) binding.otherCreditOrgsInfoContainer).setVisibility(View.GONE);
+            ((StyledAppCompatTextView) binding.hintText).setVisibility(View.GONE);
+            ((LinearLayout) binding.maskedFieldFour).setVisibility(View.GONE);
         }
         // section - attributes
         ArrayList<Pair<String, String>> attrs = new ArrayList<>();
@@ -362,10 +362,10 @@ public final class CreditPetitionView implements ActionCardView {
         }
         // The section is hidden only when both attribute lists together yield nothing.
         if (attrs.isEmpty()) {
-            ((StyledAppCompatTextView) binding.labelAttributesContainer).setVisibility(View.GONE);
-            ((LinearLayout) binding.attributesContainer).setVisibility(View.GONE);
+            ((StyledAppCompatTextView) binding.captionText).setVisibility(View.GONE);
+            ((LinearLayout) binding.labelLayout).setVisibility(View.GONE);
         } else {
-            addLabelValueRows((LinearLayout) binding.attributesContainer, attrs);
+            addLabelValueRows((LinearLayout) binding.labelLayout, attrs);
         }
         // section - financial documents
         List<CreditDocs.Block> finDocBlocks = (List<CreditDocs.Block>) petition.getMetaField("FinancialDocumentsBlocksList").value;
@@ -373,12 +373,12 @@ public final class CreditPetitionView implements ActionCardView {
         // section label and container.
         if (finDocBlocks != null && !finDocBlocks.isEmpty()) {
             for (CreditDocs.Block block3 : finDocBlocks) {
-                u0_2.k((LinearLayout) binding.finDocsContainer, block3.label);
-                u0_2.j((LinearLayout) binding.finDocsContainer, block3.attachments, true, listener);
+                u0_2.k((LinearLayout) binding.maskedFieldOne, block3.label);
+                u0_2.j((LinearLayout) binding.maskedFieldOne, block3.attachments, true, listener);
             }
         } else {
-            ((StyledAppCompatTextView) binding.labelFinDocsContainer).setVisibility(View.GONE);
-            ((LinearLayout) binding.finDocsContainer).setVisibility(View.GONE);
+            ((StyledAppCompatTextView) binding.rightText).setVisibility(View.GONE);
+            ((LinearLayout) binding.maskedFieldOne).setVisibility(View.GONE);
         }
 
         // section - common documents
@@ -386,12 +386,12 @@ public final class CreditPetitionView implements ActionCardView {
         // Same rule as the financial documents: no blocks means the label and container are
         // hidden.
         if (commonDocBlocks == null || commonDocBlocks.isEmpty()) {
-            ((StyledAppCompatTextView) binding.labelCommonDocsContainer).setVisibility(View.GONE);
-            ((LinearLayout) binding.commonDocsContainer).setVisibility(View.GONE);
+            ((StyledAppCompatTextView) binding.leftText).setVisibility(View.GONE);
+            ((LinearLayout) binding.rootView).setVisibility(View.GONE);
         } else {
             for (CreditDocs.Block block4 : commonDocBlocks) {
-                u0_2.k((LinearLayout) binding.commonDocsContainer, block4.label);
-                u0_2.j((LinearLayout) binding.commonDocsContainer, block4.attachments, true, listener);
+                u0_2.k((LinearLayout) binding.rootView, block4.label);
+                u0_2.j((LinearLayout) binding.rootView, block4.attachments, true, listener);
             }
         }
 
@@ -401,12 +401,12 @@ public final class CreditPetitionView implements ActionCardView {
         String executorName = petition.getStringValue("ContactPersonName");
         if (!TextUtils.isEmpty(executorName)) {
             String label = Localization.getLocalizedString(executorContext, StringIds.nameOfPaymentExecutor);
-            StyledAppCompatTextView labelText = (StyledAppCompatTextView) ((p_2) binding.fio).c;
+            StyledAppCompatTextView labelText = (StyledAppCompatTextView) ((p_2) binding.maskedFieldTwo).c;
             labelText.setText(label);
-            StyledAppCompatTextView valueText = (StyledAppCompatTextView) ((p_2) binding.fio).d;
+            StyledAppCompatTextView valueText = (StyledAppCompatTextView) ((p_2) binding.maskedFieldTwo).d;
             valueText.setText(executorName);
         } else {
-            ((LinearLayout) ((p_2) binding.fio).b).setVisibility(View.GONE);
+            ((LinearLayout) ((p_2) binding.maskedFieldTwo).b).setVisibility(View.GONE);
         }
 
         // info about executor - exec phone
@@ -415,15 +415,15 @@ public final class CreditPetitionView implements ActionCardView {
         // hidden.
         if (!TextUtils.isEmpty(execPhone)) {
             String label2 = Localization.getLocalizedString(executorContext, StringIds.phoneOfPaymentExecutor);
-            StyledAppCompatTextView labelText2 = (StyledAppCompatTextView) ((p_2) binding.phone).c;
+            StyledAppCompatTextView labelText2 = (StyledAppCompatTextView) ((p_2) binding.maskedFieldFive).c;
             labelText2.setText(label2);
-            StyledAppCompatTextView valueText2 = (StyledAppCompatTextView) ((p_2) binding.phone).d;
+            StyledAppCompatTextView valueText2 = (StyledAppCompatTextView) ((p_2) binding.maskedFieldFive).d;
             valueText2.setText(execPhone);
         } else {
-            ((LinearLayout) ((p_2) binding.phone).b).setVisibility(View.GONE);
+            ((LinearLayout) ((p_2) binding.maskedFieldFive).b).setVisibility(View.GONE);
         }
         // agreement flag
-        ((StyledAppCompatCheckBox) binding.checkbox).setChecked(busOperConfirmedAgree);
+        ((StyledAppCompatCheckBox) binding.checkBox).setChecked(busOperConfirmedAgree);
     }
 
     /**

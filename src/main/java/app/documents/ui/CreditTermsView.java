@@ -147,12 +147,12 @@ public final class CreditTermsView implements ActionCardView {
 
     @Override
     public Button getActionButton() {
-        return (StyledGradientButton) ((ButtonHolder) binding.buttonHolder).button;
+        return (StyledGradientButton) ((ButtonHolder) binding.onClickC).button;
     }
 
     @Override
     public LinearLayout getActionsContainer() {
-        return (LinearLayout) binding.actionsContainer;
+        return (LinearLayout) binding.listener;
     }
 
     /**
@@ -171,16 +171,16 @@ public final class CreditTermsView implements ActionCardView {
         Context context = getRootView().getContext();
         String localizedFormat = Localization.getLocalizedFormat(context, StringIds.documentDateNumberTmpl, stringValue, formatDate);
         PushScreenBinding pushScreenBinding = this.binding;
-        ((StyledAppCompatTextView) pushScreenBinding.title).setText(string);
-        ((StyledAppCompatTextView) pushScreenBinding.stage).setText(statusName);
-        DrawableTint.setTint(((StyledAppCompatTextView) pushScreenBinding.stage).getBackground(), drawableTintColor);
-        ((StyledAppCompatTextView) pushScreenBinding.stage).setTextColor(textPrimaryColor);
-        ((StyledAppCompatTextView) pushScreenBinding.dateAndNumber).setText(localizedFormat);
+        ((StyledAppCompatTextView) pushScreenBinding.sessionManager).setText(string);
+        ((StyledAppCompatTextView) pushScreenBinding.host).setText(statusName);
+        DrawableTint.setTint(((StyledAppCompatTextView) pushScreenBinding.host).getBackground(), drawableTintColor);
+        ((StyledAppCompatTextView) pushScreenBinding.host).setTextColor(textPrimaryColor);
+        ((StyledAppCompatTextView) pushScreenBinding.allMessages).setText(localizedFormat);
         // Statuses 39 and 69 read BankComment, and every other status reads NoteFromBank. The info
         // text is hidden when the chosen value is empty.
         String stringValue2 = creditTerms.getStringValue((creditTerms.status == 39 || creditTerms.status == 69) ? "BankComment" : "NoteFromBank");
-        ((StyledAppCompatTextView) pushScreenBinding.infoText).setText(stringValue2);
-        ((StyledAppCompatTextView) pushScreenBinding.infoText).setVisibility(TextUtils.isEmpty(stringValue2) ? View.GONE : View.VISIBLE);
+        ((StyledAppCompatTextView) pushScreenBinding.readyMessages).setText(stringValue2);
+        ((StyledAppCompatTextView) pushScreenBinding.readyMessages).setVisibility(TextUtils.isEmpty(stringValue2) ? View.GONE : View.VISIBLE);
         Context context2 = getRootView().getContext();
         // The capacity of 12 is only a sizing hint. This list takes at most eleven pairs.
         ArrayList<Pair<String, String>> arrayList = new ArrayList<>(12);
@@ -206,8 +206,8 @@ public final class CreditTermsView implements ActionCardView {
         // RateText from the document takes precedence over the formatted numeric rate.
         if (TextUtils.isEmpty(stringValue5)) {
             // "%%" prints a literal percent sign, so 12.5 becomes "12.50 %". The decimal separator
-            // follows NumberFormatter.FORMAT_LOCALE.
-            stringValue5 = String.format(NumberFormatter.FORMAT_LOCALE, "%.2f %%", rateValue);
+            // follows NumberFormatter.ROOT_LOCALE.
+            stringValue5 = String.format(NumberFormatter.ROOT_LOCALE, "%.2f %%", rateValue);
         }
         Long receivingDate = creditTerms.getLongValue("ReceivingDate");
         String stringValue6 = creditTerms.getStringValue("Account");
@@ -230,23 +230,23 @@ public final class CreditTermsView implements ActionCardView {
         UiUtils.addCaptionedPair(context2, StringIds.writeOffAccountDebtRepayment, str, arrayList);
         arrayList.add(Pair.create(Localization.getLocalizedString(context2, StringIds.accountForTransferDebtRepayment), creditTerms.getStringValue("TransferAccount")));
         // Rows are added in list order, so the order of the adds above is the on-screen order.
-        addLabelValueRows((LinearLayout) binding.detailsContainer, arrayList);
+        addLabelValueRows((LinearLayout) binding.panel, arrayList);
         // The BIC line is added after the label/value rows, so it is always the last child of
         // detailsContainer.
         StyledAppCompatTextView styledAppCompatTextView = new StyledAppCompatTextView(context2);
         styledAppCompatTextView.applyTextColors(StringIds.key_secondaryTextColor, ColorIds.secondary_text_color, 0, 0);
         styledAppCompatTextView.setText(String.format("%s %s", Localization.getLocalizedString(context2, StringIds.bic), creditTerms.getStringValue("TransferBankBIC")));
-        ((LinearLayout) binding.detailsContainer).addView(styledAppCompatTextView);
+        ((LinearLayout) binding.panel).addView(styledAppCompatTextView);
         // The FinancialDocumentsBlocksList field is dereferenced without a null check, so it must
         // exist on every CreditTerms. Only its value may be null or empty.
         List<CreditTerms.DocsBlock> list = (List<CreditTerms.DocsBlock>) ((BaseAbstractField) creditTerms.getMetaField("FinancialDocumentsBlocksList")).value;
         // With no document blocks, both the section label and its container are hidden.
         if (list == null || list.isEmpty()) {
-            ((StyledAppCompatTextView) binding.labelFinDocsContainer).setVisibility(View.GONE);
-            ((LinearLayout) binding.finDocsContainer).setVisibility(View.GONE);
+            ((StyledAppCompatTextView) binding.queuedMessages).setVisibility(View.GONE);
+            ((LinearLayout) binding.badge).setVisibility(View.GONE);
         } else {
             for (CreditTerms.DocsBlock bloc : list) {
-                LinearLayout linearLayout = (LinearLayout) binding.finDocsContainer;
+                LinearLayout linearLayout = (LinearLayout) binding.badge;
                 String blocTitle = bloc.title;
                 // getChildCount also counts template rows added earlier. Only the very first title
                 // in the container gets the standard margin, and every later title gets the medium
@@ -266,7 +266,7 @@ public final class CreditTermsView implements ActionCardView {
                 // added.
                 linearLayout.addView(mediumStyledTextView);
                 ((ViewGroup.MarginLayoutParams) mediumStyledTextView.getLayoutParams()).topMargin = context3.getResources().getDimensionPixelSize(margin);
-                LinearLayout linearLayout2 = (LinearLayout) binding.finDocsContainer;
+                LinearLayout linearLayout2 = (LinearLayout) binding.badge;
                 List<CreditTerms.DocsBlock.Template> templates = bloc.templates;
                 if (templates != null && !templates.isEmpty()) {
                     LayoutInflater inflater = LayoutInflater.from(linearLayout2.getContext());
@@ -341,7 +341,7 @@ public final class CreditTermsView implements ActionCardView {
             UiUtils.addCaptionedPair(context4, StringIds.comment, stringValue11, arrayList2);
         }
         arrayList2.add(Pair.create(Localization.getLocalizedString(context4, StringIds.originalDocumentsRequired), creditTerms.getStringValue("ReqOriginalDocs")));
-        addLabelValueRows((LinearLayout) binding.signContractContainer, arrayList2);
+        addLabelValueRows((LinearLayout) binding.listenerB, arrayList2);
         Context context5 = getRootView().getContext();
         String stringValue12 = creditTerms.getStringValue("ContactPersonName");
         // The fio, phone and rejectReason blocks are filled only when their value is non-empty.
@@ -355,23 +355,23 @@ public final class CreditTermsView implements ActionCardView {
         }
         String stringValue13 = creditTerms.getStringValue("ContactPersonPhone");
         if (TextUtils.isEmpty(stringValue13)) {
-            ((LinearLayout) ((p_2) binding.phone).b).setVisibility(8);
+            ((LinearLayout) ((p_2) binding.onClickB).b).setVisibility(8);
         } else {
             String localizedString2 = Localization.getLocalizedString(context5, StringIds.phoneOfPaymentExecutor);
-            ((StyledAppCompatTextView) ((p_2) binding.phone).c).setText(localizedString2);
-            ((StyledAppCompatTextView) ((p_2) binding.phone).d).setText(stringValue13);
+            ((StyledAppCompatTextView) ((p_2) binding.onClickB).c).setText(localizedString2);
+            ((StyledAppCompatTextView) ((p_2) binding.onClickB).d).setText(stringValue13);
         }
         Context context6 = getRootView().getContext();
         String stringValue14 = creditTerms.getStringValue("RejectReason");
         if (TextUtils.isEmpty(stringValue14)) {
-            ((LinearLayout) ((p_2) binding.rejectReason).b).setVisibility(8);
+            ((LinearLayout) ((p_2) binding.listenerA).b).setVisibility(8);
             // Returns early because rejectReason is the last step. Anything added after it would
             // be skipped whenever RejectReason is empty.
             return;
         }
         String localizedString3 = Localization.getLocalizedString(context6, StringIds.rejectReason);
-        ((StyledAppCompatTextView) ((p_2) binding.rejectReason).c).setText(localizedString3);
-        ((StyledAppCompatTextView) ((p_2) binding.rejectReason).d).setText(stringValue14);
+        ((StyledAppCompatTextView) ((p_2) binding.listenerA).c).setText(localizedString3);
+        ((StyledAppCompatTextView) ((p_2) binding.listenerA).d).setText(stringValue14);
     }
 
     /**

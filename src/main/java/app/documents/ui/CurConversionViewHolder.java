@@ -265,7 +265,7 @@ public final class CurConversionViewHolder implements ActionCardView {
 
     @Override
     public final LinearLayout getActionsContainer() {
-        return binding.actionsContainer;
+        return binding.headerContainer;
     }
 
     /**
@@ -337,20 +337,20 @@ public final class CurConversionViewHolder implements ActionCardView {
         PartyType partyType = DocumentUtils2.parseTransferType(typeString);
 
         binding.referenceText.setText(referenceText);
-        binding.branchName.setText(payerBankText);
-        binding.dealType.setText(dealOptionText);
-        binding.dealRate.setText(rateText);
-        binding.receiverBankBic.setText(receiverBankBICText);
-        binding.receiverBankName.setText(receiverBankNameText);
-        binding.comment.setText(addInfoText);
-        binding.executorData.setText(senderOfficialsText);
+        binding.typeText.setText(payerBankText);
+        binding.payerText.setText(dealOptionText);
+        binding.referenceText.setText(rateText);
+        binding.seventhActionText.setText(receiverBankBICText);
+        binding.eighthActionText.setText(receiverBankNameText);
+        binding.accountText.setText(addInfoText);
+        binding.timeText.setText(senderOfficialsText);
         // Each call hides a label together with its value, keeping the pairs in step.
-        setViewsGone(TextUtils.isEmpty(rateText), binding.labelDealRate, binding.dealRate);
+        setViewsGone(TextUtils.isEmpty(rateText), binding.firstActionText, binding.referenceText);
         // Receiver bank BIC and name are shown only when the transfer type parses to
         // PartyType.OTHER.
-        setViewsGone(partyType != PartyType.OTHER, binding.labelReceiverBankBic, binding.receiverBankBic, binding.labelReceiverBankName, binding.receiverBankName);
-        setViewsGone(TextUtils.isEmpty(addInfoText), binding.labelComment, binding.comment);
-        setViewsGone(TextUtils.isEmpty(senderOfficialsText), binding.labelExecutorData, binding.executorData);
+        setViewsGone(partyType != PartyType.OTHER, binding.fourthActionText, binding.seventhActionText, binding.fifthActionText, binding.eighthActionText);
+        setViewsGone(TextUtils.isEmpty(addInfoText), binding.periodText, binding.accountText);
+        setViewsGone(TextUtils.isEmpty(senderOfficialsText), binding.secondActionText, binding.timeText);
         int subTypeStatus = document.status;
         boolean isFinished = false;
         // The document counts as finished when its status appears in either the REJECTED or the
@@ -381,28 +381,28 @@ public final class CurConversionViewHolder implements ActionCardView {
             bankMessage = document.getStringValue("BankMessage");
             bankMessageAuthor = document.getStringValue("BankMessageAuthor");
             String operationDateText = DateUtils.formatDate(operationDate);
-            binding.processingDate.setText(operationDateText);
-            binding.actualDealRate.setText(actualRateText);
+            binding.sixthActionText.setText(operationDateText);
+            binding.subtitleText.setText(actualRateText);
             // Actual amounts are written only when present. When absent, their label and value are
             // hidden below rather than cleared.
             if (actualDocSum != null) {
-                AmountFormatter.setAmount(binding.actualCreditAmount, actualDocSum, null, destinationCurrencyISO);
+                AmountFormatter.setAmount(binding.titleText, actualDocSum, null, destinationCurrencyISO);
             }
             if (actualAmountDebet != null) {
-                AmountFormatter.setAmount(binding.actualDebitAmount, actualAmountDebet, null, sourceCurrencyISO);
+                AmountFormatter.setAmount(binding.amountText, actualAmountDebet, null, sourceCurrencyISO);
             }
-            binding.bankAddInfo.setText(bankMessage);
-            binding.bankExecutor.setText(bankMessageAuthor);
-            setViewsGone(operationDate == null, binding.labelProcessingDate, binding.processingDate);
-            setViewsGone(TextUtils.isEmpty(actualRateText), binding.labelActualDealRate, binding.actualDealRate);
-            setViewsGone(actualDocSum == null, binding.labelActualCreditAmount, binding.actualCreditAmount);
-            setViewsGone(actualAmountDebet == null, binding.labelActualDebitAmount, binding.actualDebitAmount);
-            setViewsGone(TextUtils.isEmpty(bankMessage), binding.labelBankAddInfo, binding.bankAddInfo);
-            setViewsGone(TextUtils.isEmpty(bankMessageAuthor), binding.labelBankExecutor, binding.bankExecutor);
+            binding.dateText.setText(bankMessage);
+            binding.statusText.setText(bankMessageAuthor);
+            setViewsGone(operationDate == null, binding.thirdActionText, binding.sixthActionText);
+            setViewsGone(TextUtils.isEmpty(actualRateText), binding.totalText, binding.subtitleText);
+            setViewsGone(actualDocSum == null, binding.feeText, binding.titleText);
+            setViewsGone(actualAmountDebet == null, binding.rateText, binding.amountText);
+            setViewsGone(TextUtils.isEmpty(bankMessage), binding.countText, binding.dateText);
+            setViewsGone(TextUtils.isEmpty(bankMessageAuthor), binding.limitText, binding.statusText);
             // The whole bank details container is hidden only when all six bank-side fields are
             // empty. This condition must list the same checks as the six calls above, or the
             // container could show with nothing visible in it, or hide a field that has data.
-            setViewsGone(operationDate == null && TextUtils.isEmpty(actualRateText) && actualDocSum == null && actualAmountDebet == null && TextUtils.isEmpty(bankMessage) && TextUtils.isEmpty(bankMessageAuthor), binding.bankDetails);
+            setViewsGone(operationDate == null && TextUtils.isEmpty(actualRateText) && actualDocSum == null && actualAmountDebet == null && TextUtils.isEmpty(bankMessage) && TextUtils.isEmpty(bankMessageAuthor), binding.detailsContainer);
         }
     }
 }

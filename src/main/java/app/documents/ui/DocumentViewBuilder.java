@@ -117,14 +117,14 @@ public final class DocumentViewBuilder {
             binding.payerNameText.setText(payment.payerName);
             binding.paymentDetailsText.setText(payment.paymentDetails);
             String defaultCurrencyCode = Currency.defaultCurrency.isoCode;
-            AmountFormatter.setAmountText(binding.amountText, payment.amount, "-", defaultCurrencyCode);
+            AmountFormatter.setAmountText(binding.titleText, payment.amount, "-", defaultCurrencyCode);
             String accPayer = AccountUtils.formatAccountNumber(payment.payerAccount);
-            binding.payerAccountText.setText(accPayer);
-            binding.receiverNameText.setText(payment.receiverName);
+            binding.statusText.setText(accPayer);
+            binding.summaryText.setText(payment.receiverName);
             String accReceiver = AccountUtils.formatAccountNumber(payment.receiverAccount);
-            binding.receiverAccountText.setText(accReceiver);
+            binding.totalText.setText(accReceiver);
             binding.receiverBankBicText.setText(payment.receiverBankBic);
-            binding.receiverBankNameText.setText(payment.receiverBankName);
+            binding.valueText.setText(payment.receiverBankName);
             String accBank = AccountUtils.formatAccountNumber(payment.bankCorrAccount);
 
             binding.bankCorrAccountText.setText(accBank);
@@ -167,27 +167,27 @@ public final class DocumentViewBuilder {
                     }
 
                     CharSequence taxPeriodName = DocumentUtils2.getTaxPeriodValue(taxPeriod);
-                    binding.taxPeriodText.setText(taxPeriodName);
+                    binding.bannerText.setText(taxPeriodName);
 
                     if ("\u041c\u0421".equals(taxPeriod)) {
-                        binding.taxPeriodMonthText.setText(periodNumber);
+                        binding.cellText.setText(periodNumber);
                         binding.taxPeriodMonthBlock.setVisibility(View.VISIBLE);
                     }
 
                     // The year row appears for every period except "" and "0". This includes the
                     // codes that also show a month, half-year or quarter row.
                     if (!"".equals(taxPeriod) && !"0".equals(taxPeriod)) {
-                        binding.taxPeriodYearText.setText(periodYear);
+                        binding.boxText.setText(periodYear);
                         binding.taxPeriodYearBlock.setVisibility(View.VISIBLE);
                     }
 
                     if ("\u041f\u041b".equals(taxPeriod)) {
-                        binding.taxPeriodHalfYearText.setText(periodNumber);
+                        binding.rowText.setText(periodNumber);
                         binding.taxPeriodHalfYearBlock.setVisibility(View.VISIBLE);
                     }
 
                     if ("\u041a\u0412".equals(taxPeriod)) {
-                        binding.taxPeriodQuarterText.setText(periodNumber);
+                        binding.stripText.setText(periodNumber);
                         binding.taxPeriodQuarterBlock.setVisibility(View.VISIBLE);
                     }
 
@@ -198,7 +198,7 @@ public final class DocumentViewBuilder {
                         if (date != null) {
                             taxDocumentDate = DateUtils.formatDate(date);
                         }
-                        binding.taxPeriodDateText.setText(taxDocumentDate);
+                        binding.chipText.setText(taxDocumentDate);
                         binding.taxPeriodDateBlock.setVisibility(View.VISIBLE);
                     }
                     // This code only ever turns the period rows on and never hides them.
@@ -227,10 +227,10 @@ public final class DocumentViewBuilder {
             String number = Localization.getLocalizedFormat(binding.getRoot().getContext(), StringIds.documentDateNumberTmpl,
                     new Object[]{bill.number, DateUtils.formatDate(bill.date)});
             binding.numberText.setText(number);
-            binding.receiverAccountText.setTextMasked(bill.getStringValue("ReceiverAccount"));
+            ((TextViewMasked) binding.maskedFieldFive).setTextMasked(bill.getStringValue("ReceiverAccount"));
             binding.payerNameText.setText(bill.getStringValue("PayerName"));
-            binding.payerInnText.setText(bill.getStringValue("PayerINN"));
-            binding.payerKppText.setText(bill.getStringValue("PayerKPP"));
+            ((StyledAppCompatTextView) binding.actionText).setText(bill.getStringValue("PayerINN"));
+            ((StyledAppCompatTextView) binding.labelLayout).setText(bill.getStringValue("PayerKPP"));
             binding.payerAddressText.setText(bill.getStringValue("PayerJurAddress"));
             binding.payUpToDateText.setTextMasked(bill.getLongValue("PayUpToDate"));
             binding.messageText.setText(bill.getStringValue("MessageForPayer"));
@@ -266,7 +266,7 @@ public final class DocumentViewBuilder {
             AmountFormatter.setAmountTextMasked(binding.nds20Text, sum3, null, defaultCurrencyCode);
 
             int visibility;
-            View nds10View = binding.nds10Text;
+            View nds10View = ((TextViewMasked) binding.maskedFieldOne);
             // Double.compare separates -0.0 from 0.0 and reports NaN as non-zero. Only an exact
             // positive zero hides the row.
             if (Double.compare(sum1, 0) != 0) {
@@ -274,26 +274,26 @@ public final class DocumentViewBuilder {
             } else {
                 visibility = View.GONE;
             }
-            binding.nds10Label.setVisibility(visibility);
+            ((StyledAppCompatTextView) binding.leftText).setVisibility(visibility);
             nds10View.setVisibility(visibility);
 
-            View nds18View = binding.nds18Text;
+            View nds18View = ((TextViewMasked) binding.maskedFieldTwo);
             if (Double.compare(sum2, 0) != 0) {
                 visibility = View.VISIBLE;
             } else {
                 visibility = View.GONE;
             }
-            binding.nds18Label.setVisibility(visibility);
+            ((StyledAppCompatTextView) binding.rightText).setVisibility(visibility);
             nds18View.setVisibility(visibility);
 
-            View nds20View = binding.nds20Text;
+            View nds20View = ((TextViewMasked) binding.maskedFieldThree);
 
             if (Double.compare(sum3, 0) != 0) {
                 visibility = View.VISIBLE;
             } else {
                 visibility = View.GONE;
             }
-            binding.nds20Label.setVisibility(visibility);
+            ((StyledAppCompatTextView) binding.hintText).setVisibility(visibility);
             nds20View.setVisibility(visibility);
 
             // The address row's visibility is decided by reading back the text set from
@@ -316,8 +316,8 @@ public final class DocumentViewBuilder {
                     new Object[]{act.number, DateUtils.formatDate(act.date)});
             binding.numberText.setText(number);
             binding.payerNameText.setText(act.getStringValue("PayerName"));
-            binding.payerInnText.setText(act.getStringValue("PayerINN"));
-            binding.payerKppText.setText(act.getStringValue("PayerKPP"));
+            ((StyledAppCompatTextView) binding.valueA).setText(act.getStringValue("PayerINN"));
+            ((StyledAppCompatTextView) binding.valueB).setText(act.getStringValue("PayerKPP"));
             binding.payerAddressText.setText(act.getStringValue("PayerJurAddress"));
             binding.messageText.setText(act.getStringValue("MessageForPayer"));
 
@@ -339,24 +339,24 @@ public final class DocumentViewBuilder {
             double sum3 = act.getDoubleValue("NdsSum20");
             String defaultCurrencyCode = Currency.defaultCurrency.isoCode;
             int visibility;
-            AmountFormatter.setAmountText(binding.amountText, sum, null, defaultCurrencyCode);
-            TextViewMasked nds18View = binding.nds18Text;
+            AmountFormatter.setAmountText(binding.titleText, sum, null, defaultCurrencyCode);
+            TextViewMasked nds18View = ((TextViewMasked) binding.extraIcon);
             AmountFormatter.setAmountTextMasked(nds18View, sum2, null, defaultCurrencyCode);
-            TextViewMasked nds20View = binding.nds20Text;
+            TextViewMasked nds20View = ((TextViewMasked) binding.divider);
             AmountFormatter.setAmountTextMasked(nds20View, sum3, null, defaultCurrencyCode);
             if (Double.compare(sum2, 0) != 0) {
                 visibility = View.VISIBLE;
             } else {
                 visibility = View.GONE;
             }
-            binding.nds18Label.setVisibility(visibility);
+            binding.hintText.setVisibility(visibility);
             nds18View.setVisibility(visibility);
             if (Double.compare(sum3, 0) != 0) {
                 visibility = View.VISIBLE;
             } else {
                 visibility = View.GONE;
             }
-            binding.nds20Label.setVisibility(visibility);
+            binding.footerText.setVisibility(visibility);
             nds20View.setVisibility(visibility);
             if (!TextUtils.isEmpty(binding.payerAddressText.getText())) {
                 visibility = View.VISIBLE;

@@ -16,7 +16,7 @@ import app.action.AmountFormatter;
 import app.action.ConversionStyles;
 import app.action.DocumentUtils2;
 import app.binding.CreditDocsBinding;
-import app.common.AttachmentActionListener;
+import listeners.AttachmentActionListener;
 import app.dialogs.ViewUtils;
 import app.valdalor.AttachmentsFieldView;
 import app.graphics.DrawableTint;
@@ -153,18 +153,18 @@ public final class FreeDocumentViewHolder {
         // sent to the bank.
         boolean fromBank = documentType.equals("FreeDocFromBank");
 
-        String title = document.getMetaField("Title").getValueOrDefault("");
+        String title = document.getMetaField("Title").asString("");
 
         String branchName;
         // With bank verification on, the branch comes from the registry by record id, giving ""
         // when no branch matches. Otherwise the name stored on the document is used as is.
         if (DocumentUtils2.isVerifiedByBank()) {
-            String branchBankRecordId = document.getMetaField("BranchBankRecordID").getValueOrDefault(null);
+            String branchBankRecordId = document.getMetaField("BranchBankRecordID").asString(null);
             AccountRegistry accountRegistry = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
             Branch branch = accountRegistry.findBranch(branchBankRecordId);
             branchName = branch != null ? branch.nameShort : "";
         } else {
-            branchName = document.getMetaField("BranchName").getValueOrDefault("");
+            branchName = document.getMetaField("BranchName").asString("");
         }
 
         // The same branch name goes into either the "from" or the "to" template, depending on
@@ -173,7 +173,7 @@ public final class FreeDocumentViewHolder {
                 ? Localization.getLocalizedFormat(context, StringIds.freeDocumentFromTmpl, branchName)
                 : Localization.getLocalizedFormat(context, StringIds.freeDocumentToTmpl, branchName);
 
-        String message = document.getMetaField("Message").getValueOrDefault("");
+        String message = document.getMetaField("Message").asString("");
 
         // дата
         ((TextViewMasked) binding.date).setTextMasked(document.documentDate);
@@ -249,10 +249,10 @@ public final class FreeDocumentViewHolder {
         boolean juniorVisibility;
 
         if (!mobileClient && !fromBank) {
-            String senderOfficials = document.getMetaField("SenderOfficials").getValueOrDefault("");
+            String senderOfficials = document.getMetaField("SenderOfficials").asString("");
             String senderOfficialsTmpl = Localization.getLocalizedFormat(context, StringIds.freeDocumentToBankSenderOfficialsTmpl, senderOfficials);
 
-            String phoneOfficials = document.getMetaField("PhoneOfficials").getValueOrDefault("");
+            String phoneOfficials = document.getMetaField("PhoneOfficials").asString("");
             String phoneOfficialsTmpl = Localization.getLocalizedFormat(context, StringIds.freeDocumentToBankPhoneTmpl, phoneOfficials);
 
             ((StyledAppCompatTextView) binding.senderOfficials).setText(senderOfficialsTmpl);

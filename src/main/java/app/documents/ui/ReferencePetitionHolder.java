@@ -221,24 +221,24 @@ public final class ReferencePetitionHolder implements ActionCardView {
                 doc.getStringValue("DocumentNumber"), formattedDate);
 
         // header
-        binding.title.setText(header);
-        binding.status.setText(status);
-        DrawableTint.setTint(binding.status.getBackground(), colorStatusBg);
-        binding.status.setTextColor(colorStatusText);
+        binding.bottomText.setText(header);
+        binding.bottomLabel.setText(status);
+        DrawableTint.setTint(binding.bottomLabel.getBackground(), colorStatusBg);
+        binding.bottomLabel.setTextColor(colorStatusText);
         // subtitle
-        binding.dateAndNumber.setText(shortInfo);
+        binding.fourthLabel.setText(shortInfo);
         // If the list is null or empty, the attachments header and row keep whatever visibility
         // they already have.
         List<DocumentAttachment> attachments = (List<DocumentAttachment>) doc.getMetaField("Attachments").value;
         View root = binding.root;
         if (attachments != null && !attachments.isEmpty()) {
             //add header
-            binding.attachmentsHeader.setVisibility(View.VISIBLE);
+            binding.firstLabel.setVisibility(View.VISIBLE);
             binding.secondRow.setVisibility(View.VISIBLE);
             final LayoutInflater inflater = LayoutInflater.from(root.getContext());
             for (DocumentAttachment attachment : attachments) {
-                String attId = attachment.getMetaField("AttachmentID").getString(null);
-                String fileName = attachment.getMetaField("FileName").getString(null);
+                String attId = attachment.getMetaField("AttachmentID").asString(null);
+                String fileName = attachment.getMetaField("FileName").asString(null);
 
                 // The row is inflated against secondRow only for layout params. It is attached
                 // explicitly by addView below.

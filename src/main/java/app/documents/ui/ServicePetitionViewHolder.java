@@ -206,12 +206,12 @@ public final class ServicePetitionViewHolder implements ActionCardView {
     @Override
     public Button getActionButton() {
         // Returns the gradient button wrapped by the ButtonHolder built in the constructor.
-        return (StyledGradientButton) ((ButtonHolder) binding.mainActionBtn).root;
+        return (StyledGradientButton) ((ButtonHolder) binding.onClickC).root;
     }
 
     @Override
     public LinearLayout getActionsContainer() {
-        return (LinearLayout) binding.actionsContainer;
+        return (LinearLayout) binding.listener;
     }
 
     // endregion
@@ -222,7 +222,7 @@ public final class ServicePetitionViewHolder implements ActionCardView {
 
         // Counts as a tariff only when the Tariff value is exactly "1"; a missing value falls back
         // to "" and counts as a service.
-        boolean isTariff = "1".equals(petition.getMetaField("Tariff").getValueOrDefault(""));
+        boolean isTariff = "1".equals(petition.getMetaField("Tariff").asString(""));
 
         // The localized prefix is joined with a space to ServiceTypeName for tariffs and to
         // ServiceName for services.
@@ -249,17 +249,17 @@ public final class ServicePetitionViewHolder implements ActionCardView {
                 DateUtils.formatDate(petition.documentDate));
 
         // заголовок заявки
-        ((StyledAppCompatTextView) binding.title).setText(title);
+        ((StyledAppCompatTextView) binding.stateHolder).setText(title);
         // статус заявки
-        ((StyledAppCompatTextView) binding.status).setText(status);
+        ((StyledAppCompatTextView) binding.host).setText(status);
         // Status colour is shown by tinting the label's background drawable, not by swapping it.
-        DrawableTint.applyTint(((StyledAppCompatTextView) binding.status).getBackground(), statusBgColor);
-        ((StyledAppCompatTextView) binding.status).setTextColor(statusFgColor);
+        DrawableTint.applyTint(((StyledAppCompatTextView) binding.host).getBackground(), statusBgColor);
+        ((StyledAppCompatTextView) binding.host).setTextColor(statusFgColor);
         // номер/дата заявки
-        ((StyledAppCompatTextView) binding.dateAndNumber).setText(dateNumberTmpl);
+        ((StyledAppCompatTextView) binding.allMessages).setText(dateNumberTmpl);
 
         // описание
-        boolean isTariff1 = "1".equals(petition.getMetaField("Tariff").getValueOrDefault(""));
+        boolean isTariff1 = "1".equals(petition.getMetaField("Tariff").asString(""));
         // The label is resolved through the application instance, while the heading below uses the
         // card's context.
         String descLabel = Localization.getLocalizedString(MBSClient.instance, isTariff1
@@ -278,7 +278,7 @@ public final class ServicePetitionViewHolder implements ActionCardView {
                         petition.getStringValue(isTariff1 ? "ServiceTypeName" : "ServiceName"),
                         petition.getStringValue("ServiceDesc")));
 
-        p_2 descDetails = (p_2) binding.description;
+        p_2 descDetails = (p_2) binding.onClickA;
 
         ((StyledAppCompatTextView) descDetails.c).setText(descDetailsText);
 
@@ -298,7 +298,7 @@ public final class ServicePetitionViewHolder implements ActionCardView {
         List addParamsValue = (List) petition.getMetaField("AddParams").value;
         // This must run before the service branch reads the child count to decide whether the
         // add-params label is visible.
-        u0_2.i((LinearLayout) binding.addParamsContainer, addParamsValue);
+        u0_2.i((LinearLayout) binding.panel, addParamsValue);
 
         if (isTariff) {
             // тарифы
@@ -306,12 +306,12 @@ public final class ServicePetitionViewHolder implements ActionCardView {
             String serviceName = petition.getStringValue("ServiceName");
             // ParamName becomes the label and ServiceName the value, so an empty ServiceName hides
             // the row.
-            setRow((LinearLayout) ((p_2) binding.tariffParam).b, paramName, serviceName);
+            setRow((LinearLayout) ((p_2) binding.listenerB).b, paramName, serviceName);
         } else {
             // сервисы
             // заголовок доп.параметров
-            boolean hasAddParams = ((LinearLayout) binding.addParamsContainer).getChildCount() > 0;
-            ((StyledAppCompatTextView) binding.labelAddParamsContainer).setVisibility(hasAddParams ? View.VISIBLE : View.GONE);
+            boolean hasAddParams = ((LinearLayout) binding.panel).getChildCount() > 0;
+            ((StyledAppCompatTextView) binding.readyMessages).setVisibility(hasAddParams ? View.VISIBLE : View.GONE);
 
             // счет(а)
             List<String> accounts = (List<String>) petition.getMetaField("Accounts").value;
@@ -333,7 +333,7 @@ public final class ServicePetitionViewHolder implements ActionCardView {
                     // gives "X\nB".
                     sb.append(accountNumber);
                 }
-                setRowFromResource((LinearLayout) ((p_2) binding.accounts).b, StringIds.accounts, sb.toString());
+                setRowFromResource((LinearLayout) ((p_2) binding.sessionManager).b, StringIds.accounts, sb.toString());
             }
 
             // список деталей - вложений
@@ -341,12 +341,12 @@ public final class ServicePetitionViewHolder implements ActionCardView {
             // The label and container are only ever made visible here. A null or empty list leaves
             // them as they were.
             if (attachments != null && !attachments.isEmpty()) {
-                ((StyledAppCompatTextView) binding.labelAttachmentsContainer).setVisibility(View.VISIBLE);
-                ((LinearLayout) binding.attachmentsContainer).setVisibility(View.VISIBLE);
+                ((StyledAppCompatTextView) binding.queuedMessages).setVisibility(View.VISIBLE);
+                ((LinearLayout) binding.badge).setVisibility(View.VISIBLE);
                 // Each block adds its title and then its attachment rows, in list order.
                 for (ServiceDocsBlock block : attachments) {
-                    u0_2.k((LinearLayout) binding.attachmentsContainer, block.title);
-                    u0_2.j((LinearLayout) binding.attachmentsContainer, block.attachments, true, this.attachmentClickHandler);
+                    u0_2.k((LinearLayout) binding.badge, block.title);
+                    u0_2.j((LinearLayout) binding.badge, block.attachments, true, this.attachmentClickHandler);
                 }
             }
 
@@ -354,11 +354,11 @@ public final class ServicePetitionViewHolder implements ActionCardView {
             String fullName = petition.getStringValue("ContactPersonName");
             // The contact name and phone rows hide themselves when their value is empty, through
             // setRow.
-            setRowFromResource((LinearLayout) ((p_2) binding.fio).b, StringIds.nameOfPaymentExecutor, fullName);
+            setRowFromResource((LinearLayout) ((p_2) binding.onClickB).b, StringIds.nameOfPaymentExecutor, fullName);
 
             // Телефон исполнителя
             String phone = petition.getStringValue("ContactPersonPhone");
-            setRowFromResource((LinearLayout) ((p_2) binding.phone).b, StringIds.phoneOfPaymentExecutor, phone);
+            setRowFromResource((LinearLayout) ((p_2) binding.listenerA).b, StringIds.phoneOfPaymentExecutor, phone);
         }
     }
 

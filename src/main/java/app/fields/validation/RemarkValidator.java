@@ -107,7 +107,7 @@ public final class RemarkValidator implements FieldValidator {
     }
 
     public void applyRemark(FormField field, HashMap remarks) {
-        CreditPetitionChangeRequest.Remark remark = (CreditPetitionChangeRequest.Remark) remarks.get(field.key);
+        CreditPetitionChangeRequest.Remark remark = (CreditPetitionChangeRequest.Remark) remarks.get(field.name);
         // With no remark, invalid and highlighted are cleared, but validationMessage and validator
         // are left as they were.
         boolean invalid = remark != null && remark.hasContent();

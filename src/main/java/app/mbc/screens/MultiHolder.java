@@ -81,7 +81,7 @@ import com.altatro.elbetor.sdk.ElbeTor;
 
 import content.MultiListener;
 
-import net.NtpClient;
+import app.ntp.NtpClient;
 
 import auth.AuthData2;
 import auth.SrpClient;
@@ -414,13 +414,13 @@ public final class MultiHolder implements h.b_2, n1.a_2, ErrorHandler, DocumentC
     }
 
     @Override
-    public final void onError(ErrorMessages errorMessages) {
+    public final void handleError(ErrorMessages errorMessages) {
         ((KeyListItem) first).protectionType = PasswordMode.USER_PASSWORD;
         ((ElbeTorCallback) second).onResultReceived((KeyListItem) first);
     }
 
     @Override
-    public final void onSuccess() {
+    public final void onCancel() {
         ((KeyListItem) first).protectionType = PasswordMode.WITHOUT_PASSWORD;
         ((KeyListItem) first).description = ((PayKey) third).userId;
         ((ElbeTorCallback) second).onResultReceived((KeyListItem) first);
@@ -541,7 +541,7 @@ public final class MultiHolder implements h.b_2, n1.a_2, ErrorHandler, DocumentC
      * Errors are dropped when no login state is set.
      */
     @Override
-    public final void onDocumentError(DocumentError error) {
+    public final void onError(DocumentError error) {
         SignatureMethodsCallback callback = ((LoginController) fourth).loginState;
         if (callback != null) {
             callback.handleError(error);
@@ -611,7 +611,7 @@ public final class MultiHolder implements h.b_2, n1.a_2, ErrorHandler, DocumentC
     }
 
     @Override
-    public final void onDocumentReceived(BaseDocument baseDocument) {
+    public final void onDocument(BaseDocument baseDocument) {
         // Slots: first login, second raw password, third session parameter, fourth controller. The
         // proofs use the login from the response, while the request sends the one from first.
         LoginController controller = (LoginController) fourth;
@@ -626,16 +626,16 @@ public final class MultiHolder implements h.b_2, n1.a_2, ErrorHandler, DocumentC
         String salt = response.salt;
         AuthData2 authData = null;
         try {
-            String passwordHash = NtpClient.hash(rawPassword);
+            String passwordHash = NtpClient.digestHex(rawPassword);
             SrpClient client = new SrpClient(salt, bBytes, false);
             SrpClient extClient = new SrpClient(salt, bBytes, true);
-            String proof = client.computeSession(login, rawPassword);
-            String publicValue = SrpClient.encodeValue(client, client.vA);
-            String extProof = extClient.computeSession(login, rawPassword);
-            String extPublicValue = SrpClient.encodeValue(extClient, extClient.vA);
-            String hashedProof = client.computeSession(login, passwordHash);
+            String proof = client.computeSessionKey(login, rawPassword);
+            String publicValue = SrpClient.toEvenHex(client, client.publicKey);
+            String extProof = extClient.computeSessionKey(login, rawPassword);
+            String extPublicValue = SrpClient.toEvenHex(extClient, extClient.publicKey);
+            String hashedProof = client.computeSessionKey(login, passwordHash);
             // Hashes the encoded password hash followed by clientSalt.
-            String saltedProof = client.computeSession(login, NtpClient.hash(codec.encode(passwordHash).concat(clientSalt)));
+            String saltedProof = client.computeSessionKey(login, NtpClient.digestHex(codec.encode(passwordHash).concat(clientSalt)));
             authData = new AuthData2(publicValue, extPublicValue, proof, extProof, hashedProof, saltedProof);
         } catch (Exception e) {
             // a failed calculation leaves authData null and is reported below
@@ -673,7 +673,7 @@ public final class MultiHolder implements h.b_2, n1.a_2, ErrorHandler, DocumentC
      * Any parse failure yields null instead of an exception.
      */
     @Override
-    public final BaseDocument parseDocument(String response) {
+    public final BaseDocument parse(String response) {
         try {
             return DocumentUtils.stringToXml(response, PreLoginResponse.class);
         } catch (Exception e) {

@@ -267,7 +267,7 @@ public final class AccountPageAdapter extends BaseListAdapter {
             case 11: {
                 final String message = Localization.getLocalizedString(holder.itemView.getContext(),
                         StringIds.statementEmptyMessage);
-                ((EmptyViewHolder) holder).messageView.setText(message);
+                ((EmptyViewHolder) holder).emptyText.setText(message);
                 return;
             }
             case 10: {
@@ -338,7 +338,7 @@ public final class AccountPageAdapter extends BaseListAdapter {
                 // close icon is shown.
                 final boolean closeVisible = (Boolean) getItem(position);
                 final ClickableViewHolder holder1 = (ClickableViewHolder) holder;
-                final SeizureBlockHolder block = holder1.seizureBlock;
+                final SeizureBlockHolder block = holder1.rootHolder;
 
                 // The transition targets only the close icon and is started before the icon's
                 // visibility and enabled state change.
@@ -346,7 +346,7 @@ public final class AccountPageAdapter extends BaseListAdapter {
                 final ArrayList targets = transition.targets;
                 final View closeIcon = block.closeIcon;
                 targets.add(closeIcon);
-                DialogUtils.beginDelayedTransition(block.root, transition);
+                DialogUtils.beginDelayedTransition(block.container, transition);
                 // INVISIBLE rather than GONE keeps the icon's space, so the rest of the block does
                 // not shift.
                 closeIcon.setVisibility(closeVisible ? View.VISIBLE : View.INVISIBLE);
@@ -505,7 +505,7 @@ public final class AccountPageAdapter extends BaseListAdapter {
                     for (final List value : (Collection<List>) items.values()) {
                         final Iterator it = value.iterator();
                         while (it.hasNext()) {
-                            if ("COMPLETE".equals(((SparseCounter) it.next()).key)) it.remove();
+                            if ("COMPLETE".equals(((SparseCounter) it.next()).label)) it.remove();
                         }
                     }
                 }

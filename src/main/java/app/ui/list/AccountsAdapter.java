@@ -167,7 +167,7 @@ public final class AccountsAdapter extends RecyclerView.Adapter {
 				TextView nameView = (TextView) detailsViewHolder.c;
 				String accountName = AccountUtils.getAccountDisplayName(account);
 				nameView.setText(accountName);
-				((View) detailsViewHolder.b).setTag(Integer.valueOf(account.id));
+				((View) detailsViewHolder.b).setTag(Integer.valueOf(account.recordId));
 
 				// Accounts with accountKind 5 show the localized "reserved" label and the waiting
 				// icon instead of a balance. That icon follows the restrictions right alone.
@@ -192,7 +192,7 @@ public final class AccountsAdapter extends RecyclerView.Adapter {
 					setBalanceText((TextView) detailsViewHolder.e, account);
 
 					// Tags carry the account id on the row and on its icon.
-					int infoTag = account.id;
+					int infoTag = account.recordId;
 					ImageView infoView = (ImageView) detailsViewHolder.f;
 					infoView.setTag(Integer.valueOf(infoTag));
 
@@ -245,7 +245,7 @@ public final class AccountsAdapter extends RecyclerView.Adapter {
 		}
 		infoView = viewHolder.infoIcon;
 		infoView.setImageDrawable(drawable);
-		infoView.setTag(singleAccount ? Integer.valueOf(firstAccount.id) : null);
+		infoView.setTag(singleAccount ? Integer.valueOf(firstAccount.recordId) : null);
 
 		if (!singleAccount) {
 			container.setDividerDrawable(dividerDrawable);

@@ -111,7 +111,7 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
             effectiveWidth = binding.container.getMeasuredWidth();
 
             // уникальный ключ для кэша изображений
-            String cacheKey = String.format(NumberFormatter.FORMAT_LOCALE, "%d_%d_%d", effectiveWidth, effectiveHeight, bgImageUri.hashCode());
+            String cacheKey = String.format(NumberFormatter.ROOT_LOCALE, "%d_%d_%d", effectiveWidth, effectiveHeight, bgImageUri.hashCode());
 
             // пробуем получить изображение из пула
             if (drawableCache.containsKey(cacheKey))
@@ -272,7 +272,7 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
 
                 Float rate = ValueParser.parseFloat(((BaseDocument) document).getStringValue("Rate"), null);
                 // если ставка указана в числовом формате - переформатируем её
-                String rateText = (null != rate) ? Localization.getLocalizedFormat(c, StringIds.fromAmountTmpl, String.format(NumberFormatter.FORMAT_LOCALE, "%.2f %%", rate)) : ((BaseDocument) document).getStringValue("RateText");
+                String rateText = (null != rate) ? Localization.getLocalizedFormat(c, StringIds.fromAmountTmpl, String.format(NumberFormatter.ROOT_LOCALE, "%.2f %%", rate)) : ((BaseDocument) document).getStringValue("RateText");
                 // ставка
                 binding.label.setText(Localization.getLocalizedString(c, StringIds.rate));
                 binding.extraText.setText(rateText);
@@ -403,7 +403,7 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
                 if ((field != null) && (field.value != null))
                     effectiveRate = ValueParser.parseFloat(field.value.toString(), 0f);
 
-                String effectiveRateStr = String.format(NumberFormatter.FORMAT_LOCALE, "%.2f %%", Float.valueOf(effectiveRate));
+                String effectiveRateStr = String.format(NumberFormatter.ROOT_LOCALE, "%.2f %%", Float.valueOf(effectiveRate));
 
                 binding.label.setText(Localization.getLocalizedString(c, StringIds.rate));
                 binding.extraText.setText(effectiveRateStr);
@@ -436,7 +436,7 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
                 // ставка
                 Float rate = ValueParser.parseFloat(((BaseDocument) document).getStringValue("Rate"), null);
                 // Unlike applications, terms print the rate without the "from" template.
-                String rateText = (rate != null) ? String.format(NumberFormatter.FORMAT_LOCALE, "%.2f %%", rate) : ((BaseDocument) document).getStringValue("RateText");
+                String rateText = (rate != null) ? String.format(NumberFormatter.ROOT_LOCALE, "%.2f %%", rate) : ((BaseDocument) document).getStringValue("RateText");
                 binding.label.setText(Localization.getLocalizedString(c, StringIds.rate));
                 binding.extraText.setText(rateText);
                 ((ViewGroup.MarginLayoutParams)binding.label.getLayoutParams()).topMargin = 0;

@@ -191,7 +191,7 @@ public final class DictionaryAdapter extends SelectableAdapter {
                                             // The opening balance is shown in the account's
                                             // currency, drawn in the theme's primary and secondary
                                             // text colors.
-                                            AmountFormatter.formatAmount(tvBalance, account.openingBalance, null, account.currency.code, firstColor, secondColor);
+                                            AmountFormatter.formatAmount(tvBalance, account.openingBalance, null, account.currency.isoCode, firstColor, secondColor);
                                             // The alert icon needs both turnover and the
                                             // restrictions right; otherwise it is GONE and takes
                                             // no space.

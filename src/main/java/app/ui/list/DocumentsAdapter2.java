@@ -251,8 +251,8 @@ public final class DocumentsAdapter2 extends BaseListAdapter {
                 // template.
                 boolean freeDocFromBank = doc.getDocumentType().equals("FreeDocFromBank");
                 // Missing meta fields show as empty text.
-                CharSequence title = doc.getMetaField("Title").orDefault("");
-                String branchName = doc.getMetaField("BranchName").orDefault("");
+                CharSequence title = doc.getMetaField("Title").asString("");
+                String branchName = doc.getMetaField("BranchName").asString("");
                 CharSequence description = freeDocFromBank ?
                         Localization.getLocalizedFormat(holder2.itemView.getContext(), StringIds.freeDocumentFromTmpl, branchName) :
                         Localization.getLocalizedFormat(holder2.itemView.getContext(), StringIds.freeDocumentToTmpl, branchName);

@@ -236,7 +236,7 @@ public final class DocumentsAdapter3 extends GroupedListAdapter {
                             "PaymentOrder"), order.receiverName);
                     // This text is set after bind(order), so it replaces any title that bind
                     // wrote.
-                    textView = (StyledAppCompatTextView) ((PaymentOrderHolder)holder).binding.title;
+                    textView = (StyledAppCompatTextView) ((PaymentOrderHolder)holder).binding.customer;
                     break;
                 }
 
@@ -275,15 +275,15 @@ public final class DocumentsAdapter3 extends GroupedListAdapter {
                     final int indicatorColor = ConversionStyles.getStatusColor(
                             ((DocumentNameViewHolder) holder).itemView.getContext(),doc.status);
                     ItemBinding binding = ((DocumentNameViewHolder) holder).binding;
-                    StyledAppCompatTextView dateView = binding.relevantDate;
+                    StyledAppCompatTextView dateView = binding.subtitle;
                     dateView.setText(Localization.getLocalizedFormat(dateView.getContext(),
                             StringIds.relevantDateTmpl, args));
-                    binding.documentName.setText(name);
-                    binding.shortDescription.setText(shortDescription);
-                    binding.status.setText(status);
+                    binding.title.setText(name);
+                    binding.caption.setText(shortDescription);
+                    binding.value.setText(status);
                     // The tint is recomputed on every bind, so a recycled row does not keep the
                     // previous document's status colour.
-                    binding.statusIndicator.getDrawable().setTint(indicatorColor);
+                    binding.badge.getDrawable().setTint(indicatorColor);
 
                     return;
                 }

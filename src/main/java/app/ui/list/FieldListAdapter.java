@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import listeners.AttachmentActionListener;
-import listeners.FieldsListener2;
+import app.callbacks.FieldsListener2;
 
 import com.valritix.mbcphone.view.NonScrollableListView;
 import com.valritix.mbcphone.widget.fields.model.FieldContainer;

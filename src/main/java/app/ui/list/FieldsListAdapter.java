@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.forms.FieldsAdapter;
-import app.forms.FieldsListener2;
+import app.callbacks.FieldsListener2;
 import app.resources2.ViewIds;
 import com.valritix.mbcphone.view.NonScrollableListView;
 import com.valritix.mbcphone.widget.fields.model.FieldContainer;

@@ -49,7 +49,7 @@ public final class FilingListAdapter extends BaseListAdapter {
             PaymentItemViewHolder itemViewHolder = (PaymentItemViewHolder) holder;
 
             final String receiver = item.getStringField("FilingReceiver");
-            final BaseAbstractField dateField = item.getField("FilingDateFrom");
+            final BaseAbstractField dateField = item.getMetaField("FilingDateFrom");
             // A missing FilingDateFrom field gives a null date, which is still passed to
             // formatDate and the template.
             final Long date = dateField != null ? dateField.asLong(null) : null;

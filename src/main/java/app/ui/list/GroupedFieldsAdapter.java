@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import listeners.AttachmentActionListener;
 import app.forms.FieldsAdapter;
-import listeners.FieldsListener2;
+import app.callbacks.FieldsListener2;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
 import app.dialogs.ViewUtils;

@@ -174,7 +174,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     // up.
                     totals.clear();
                     for (Account item : (List<Account>) items) {
-                        String currencyCode = item.currency.code;
+                        String currencyCode = item.currency.isoCode;
                         // RUB is folded into RUR so that both codes sum under one key. For
                         // example, RUB 100 plus RUR 50 gives RUR 150.
                         if ("RUB".equals(currencyCode)) {
@@ -252,7 +252,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     balance = account.balance != null ? account.balance : 0;
 
                     AmountFormatter.setAmountText(holder2.amountView, balance,
-                            null, account.currency.code, amountTextColor, amountHintTextColor);
+                            null, account.currency.isoCode, amountTextColor, amountHintTextColor);
 
                     int visibilityValue = View.GONE;
 

@@ -191,7 +191,7 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter {
      */
     private void signCardViwHolder(CurrencyAccountViewHolder holder, Account account) {
 
-        holder.currencyView.setText(account.currency.code);
+        holder.currencyView.setText(account.currency.isoCode);
 
         String text = !TextUtils.isEmpty(account.alias)
                 ? account.alias

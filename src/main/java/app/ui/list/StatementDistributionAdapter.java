@@ -40,11 +40,11 @@ public final class StatementDistributionAdapter extends SelectableAdapter {
             // Missing ExportEmail, ExportPeriodCode or ExportFormatCode fields fall back to an
             // empty string.
             final d_2 binding = ((ExportItemHolder) holder).binding;
-            ((StyledAppCompatTextView) binding.e).setText(item.getMetaField("ExportEmail").orDefault(""));
+            ((StyledAppCompatTextView) binding.e).setText(item.getMetaField("ExportEmail").asString(""));
             ((StyledAppCompatTextView) binding.g).setText(Localization.getLocalizedString(holder.itemView.getContext(),
-                    CameraOpener.getPeriodTitleId(item.getMetaField("ExportPeriodCode").orDefault(""))));
+                    CameraOpener.getPeriodTitleId(item.getMetaField("ExportPeriodCode").asString(""))));
             ((StyledAppCompatTextView) binding.f).setText(Localization.getLocalizedString(holder.itemView.getContext(),
-                    CameraOpener.getFormatTitleId(item.getMetaField("ExportFormatCode").orDefault(""))));
+                    CameraOpener.getFormatTitleId(item.getMetaField("ExportFormatCode").asString(""))));
             // The row index goes into the tag under ITEM_INDEX so the one shared itemClickHandler
             // can tell rows apart.
             if (null != clickListener) {

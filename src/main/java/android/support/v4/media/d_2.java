@@ -1,5 +1,7 @@
 package android.support.v4.media;
 
+import android.view.View;
+
 /**
  * The views of one row or screen layout, in the order its binding code looks them up: the root
  * first, then the children; d_3 is a second name of d. classId tells the layouts apart. Screens
@@ -34,5 +36,10 @@ public final class d_2 {
     public d_2(Object documentTypes) {
         this.c = documentTypes;
         this.classId = 0;
+    }
+
+    /** The root view of a row. */
+    public final View b() {
+        return (View) b;
     }
 }

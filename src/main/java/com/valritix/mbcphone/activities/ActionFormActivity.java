@@ -16,7 +16,7 @@ import app.dialogs.ThemeUtils;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import ui.UiState;
+import document.flow.UiState;
 import app.dalrelix.Localization;
 
 import com.valritix.mbcphone.elbetor.keys.FenbeRenProvider;

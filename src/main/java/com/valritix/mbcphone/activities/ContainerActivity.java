@@ -331,7 +331,7 @@ public class ContainerActivity extends ThemedBaseActivity {
 			// Up is first offered to the fragment under "CURRENT_FRAGMENT_TAG" through T. The
 			// activity goes back only when there is no such fragment or T returns false.
 			Fragment fragment = getSupportFragmentManager().findFragmentByTag("CURRENT_FRAGMENT_TAG");
-			if (fragment == null || !fragment.T(item)) {
+			if (fragment == null || !fragment.onOptionsItemSelected(item)) {
 				super.onBackPressed();
 			}
 			return true;	//We will signal the event is finished

@@ -101,14 +101,14 @@ public class CreditTermsFormActivity extends ResultBaseActivity
 
     @Override
     public final void onBackPressed() {
-        backNavigator.show();
+        backNavigator.showExitConfirmation();
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         // The home button goes through the same exit confirmation as system back.
         if (item.getItemId() == android.R.id.home) {
-            backNavigator.show();
+            backNavigator.showExitConfirmation();
             return true;
         }
         return super.onOptionsItemSelected(item);

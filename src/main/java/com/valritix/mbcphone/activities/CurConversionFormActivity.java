@@ -107,7 +107,7 @@ public class CurConversionFormActivity extends ResultBaseActivity
 
     @Override
     public final void onBackPressed() {
-        backNavigator.show();
+        backNavigator.showExitConfirmation();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class CurConversionFormActivity extends ResultBaseActivity
         //noinspection SimplifiableIfStatement
         if (id == android.R.id.home) {
             // The home button uses the same exit confirmation as system back.
-            backNavigator.show();
+            backNavigator.showExitConfirmation();
             return true;
         }
 

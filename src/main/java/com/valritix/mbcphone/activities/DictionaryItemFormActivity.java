@@ -130,7 +130,7 @@ public class DictionaryItemFormActivity extends ResultBaseActivity implements
     @Override
     public final void onBackPressed() {
         // System back only shows the exit confirmation. closeForm is the call that leaves.
-        backNavigator.show();
+        backNavigator.showExitConfirmation();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class DictionaryItemFormActivity extends ResultBaseActivity implements
         //noinspection SimplifiableIfStatement
         if (id == android.R.id.home) {
             // The home button uses the same exit confirmation as system back.
-            backNavigator.show();
+            backNavigator.showExitConfirmation();
             return true;
         }
 

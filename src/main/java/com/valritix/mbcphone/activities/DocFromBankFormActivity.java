@@ -92,14 +92,14 @@ public class DocFromBankFormActivity extends ResultBaseActivity implements Contr
 
     @Override
     public final void onBackPressed() {
-        backNavigator.show();
+        backNavigator.showExitConfirmation();
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             // The home button uses the same exit confirmation as system back.
-            backNavigator.show();
+            backNavigator.showExitConfirmation();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -147,7 +147,7 @@ public class FreeDocumentFormActivity extends ResultBaseActivity
     public final void onBackPressed() {
         // Only EDIT and NEW ask for confirmation. VIEW and REPLY leave directly.
         if (actionId.equals("EDIT") || actionId.equals("NEW"))
-            backNavigator.show();
+            backNavigator.showExitConfirmation();
         else
             super.onBackPressed();
     }
@@ -172,7 +172,7 @@ public class FreeDocumentFormActivity extends ResultBaseActivity
             // The home button follows the same rule as onBackPressed: confirmation only for EDIT
             // and NEW.
             if (actionId.equals("EDIT") || actionId.equals("NEW"))
-                backNavigator.show();
+                backNavigator.showExitConfirmation();
             else
                 super.onBackPressed();
             return true;

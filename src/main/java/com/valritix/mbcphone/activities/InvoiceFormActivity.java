@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import app.auth.listeners.ResultBaseActivity;
 import app.dalrelix.ExitConfirmDialog;
 import app.dalrelix.Localization;
-import app.contracts.CheckableListField;
+import listeners.FieldsListener;
 import hosts.ControllerHost;
 import hosts.FormActionHost;
 import app.dialogs.ThemeUtils;
@@ -90,7 +90,7 @@ public class InvoiceFormActivity extends ResultBaseActivity implements Controlle
                 if (controller.getFieldsListener() == null) {
                     controller.drawForm();
                 }
-                ((CheckableListField) controller.getFieldsListener()).onChangeItem(data.getExtras());
+                ((FieldsListener) controller.getFieldsListener()).onChangeItem(data.getExtras());
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);

@@ -87,14 +87,14 @@ public class MainScreenActivity extends ThemedBaseActivity {
 
     @Override
     public final void onBackPressed() {
-        if(navigator.isAtRoot()) {
+        if(navigator.isOnMainScreen()) {
             DialogHelper.showInfoDialog(this,
                     Localization.getLocalizedString(this, StringIds.dialogAreYouSureToExit),
                     null, new ServiceDispatcher(0));
         } else {
             // Drop the current item and reopen the previous one
             navigator.backStack.pop();
-            navigator.openItem((Integer) navigator.backStack.pop());
+            navigator.selectMenuItem((Integer) navigator.backStack.pop());
         }
     }
 

@@ -98,7 +98,7 @@ public class ManageDevicesActivity extends ThemedBaseActivity implements BindSta
         // The step is saved so the presenter can resume there. A step controller may be absent,
         // and then nothing more is saved.
         outState.putInt("BindStep", presenter.bindStep);
-        CancelCallback stepController = presenter.stepController;
+        CancelCallback stepController = presenter.presenter;
         if (stepController != null) {
             stepController.saveState(outState);
         }

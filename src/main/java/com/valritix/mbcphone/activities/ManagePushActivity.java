@@ -88,7 +88,7 @@ public class ManagePushActivity extends ThemedBaseActivity implements BindStateH
         // Saved so the presenter can restore its step. stepController may be null, and then only
         // the step is kept.
         outState.putInt("BindStep", presenter.bindStep);
-        CancelCallback stepController = presenter.stepController;
+        CancelCallback stepController = presenter.presenter;
         if (stepController != null) {
             stepController.saveState(outState);
         }

@@ -67,7 +67,7 @@ public class ReferencePetitionFormActivity extends ResultBaseActivity implements
         // check.
         Bundle mArgs = getIntent().getExtras();
         Toolbar myToolbar = findViewById(ViewIds.toolbar);
-        this.a0(myToolbar);
+        setSupportActionBar(myToolbar);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         ThemeUtils.applyDefaultNavigationIcon(this);

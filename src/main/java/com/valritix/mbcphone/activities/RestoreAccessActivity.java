@@ -65,7 +65,7 @@ public class RestoreAccessActivity extends ThemedBaseActivity {
         }
 
         Toolbar myToolbar = findViewById(ViewIds.toolbar);
-        this.a0(myToolbar);
+        setSupportActionBar(myToolbar);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The navigation icon is tinted with the auth page text color so it stays visible on the

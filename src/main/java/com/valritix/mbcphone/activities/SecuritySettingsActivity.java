@@ -41,7 +41,7 @@ public class SecuritySettingsActivity extends ThemedBaseActivity {
         // Kept in a field so onNewIntent can change the title.
         titleView  = (TextView) view.findViewById(ViewIds.title);
         Toolbar myToolbar = view.findViewById(ViewIds.toolbar);
-        this.a0(myToolbar);
+        setSupportActionBar(myToolbar);
         this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ThemeUtils.applyDefaultNavigationIcon(this);

@@ -57,7 +57,7 @@ public class ServicePetitionFormActivity extends ResultBaseActivity implements C
         // The launching intent must carry extras, because they are used without a null check.
         Bundle mArgs = getIntent().getExtras();
         Toolbar myToolbar = findViewById(ViewIds.toolbar);
-        this.a0(myToolbar);
+        setSupportActionBar(myToolbar);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         ThemeUtils.applyDefaultNavigationIcon(this);

@@ -25,7 +25,6 @@ import app.dalrelix.Localization;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import app.permissions.PermissionUtils;
 
 /**
  * Receives a shared file, copies it in the background when readable, then moves on to the main or
@@ -135,8 +134,8 @@ public class ShareFileActivity extends ThemedBaseActivity {
                 // When a rationale is not offered for at least one of the two permissions, the
                 // message points the user to system settings. Otherwise the plain denied message
                 // is shown.
-                final String message = !PermissionUtils.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)
-                        || !PermissionUtils.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                final String message = !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                        || !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         ? Localization.getLocalizedFormat(this, StringIds.messageFileAccessDeniedNeedGrantPermissionsInSettingsTmpl, Localization.getLocalizedString(this, StringIds.app_name))
                         : Localization.getLocalizedFormat(this, StringIds.messageFileAccessDeniedNeedGrantPermissionsTmpl, Localization.getLocalizedString(this, StringIds.app_name));
                 Toast.makeText(this, message, Toast.LENGTH_LONG).show();

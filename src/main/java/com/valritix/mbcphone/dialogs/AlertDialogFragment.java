@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.dialogs;
 
+import android.os.Bundle;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
@@ -66,18 +67,18 @@ public class AlertDialogFragment extends DialogFragment
 
         StyledAlertDialog.Builder builder =
             new StyledAlertDialog.Builder(getContext(), StyleIds.BasicAlertDialog);
-        builder.m(title);
-        builder.h(rootView);
+        builder.setTitle(title);
+        builder.setView(rootView);
 
         // One listener serves both buttons and tells them apart by the button index.
         DialogButtonListener confirmDialogListener = new DialogButtonListener(0, this);
         // Labels default to the localized yes and no when their keys are absent.
-        String confirmButtonLabel = getArguments().getString("labelButtonPositive", Localization.getLocalizedString(builder.e(), StringIds.yes));
-        String refusalButtonLabel = getArguments().getString("labelButtonNegative", Localization.getLocalizedString(builder.e(), StringIds.no));
-        builder.g(confirmButtonLabel, confirmDialogListener);
-        builder.f(refusalButtonLabel, confirmDialogListener);
+        String confirmButtonLabel = getArguments().getString("labelButtonPositive", Localization.getLocalizedString(builder.getContext(), StringIds.yes));
+        String refusalButtonLabel = getArguments().getString("labelButtonNegative", Localization.getLocalizedString(builder.getContext(), StringIds.no));
+        builder.setPositiveButton(confirmButtonLabel, confirmDialogListener);
+        builder.setNegativeButton(refusalButtonLabel, confirmDialogListener);
 
-        dialog = builder.d();
+        dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         setCancelable(false);
 

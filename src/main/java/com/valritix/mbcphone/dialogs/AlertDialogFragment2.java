@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.dialogs;
 
+import android.os.Bundle;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,16 +51,16 @@ public class AlertDialogFragment2 extends DialogFragment {
 
         StyledAlertDialog.Builder builder =
                 new StyledAlertDialog.Builder(getContext(), StyleIds.BasicAlertDialog);
-        builder.m(title);
-        builder.h(content);
-        builder.f(buttonTitle, new DialogButtonListener(3, this));
+        builder.setTitle(title);
+        builder.setView(content);
+        builder.setNegativeButton(buttonTitle, new DialogButtonListener(3, this));
 
         // BackKeyListener handles the back key: the dialog closes and the listener gets a null
         // bundle.
         BackKeyListener backKeyListener = new BackKeyListener(this);
-        ((androidx.appcompat.app.e_2) builder.b).m = backKeyListener;
+        builder.setOnKeyListener(backKeyListener);
 
-        dialog = builder.d();
+        dialog = builder.create();
         // Touching outside does not close the dialog.
         dialog.setCanceledOnTouchOutside(false);
 

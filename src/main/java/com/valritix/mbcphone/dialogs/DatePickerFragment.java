@@ -20,7 +20,7 @@ import java.io.InputStreamReader;
 import java.util.Calendar;
 import java.util.Date;
 
-import callbacks.FieldsListener2;
+import app.callbacks.FieldsListener2;
 import app.action.DateUtils;
 import app.resources2.StringIds;
 import app.resources2.StyleIds;

@@ -227,8 +227,8 @@ public class FenbeRenPasswordDialog extends DialogFragment implements View.OnCli
         // shorter than 6.
         this.updateReadyButton();
         builder = new StyledAlertDialog.Builder(this.getContext(), StyleIds.BasicAlertDialog);
-        builder.h(contentView);
-        this.dialog = builder.d();
+        builder.setView(contentView);
+        this.dialog = builder.create();
         // Touching outside does not close the dialog; only Ready or Cancel do.
         this.dialog.setCanceledOnTouchOutside(false);
         this.u0(false);

@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.dialogs;
 
+import android.os.Bundle;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,10 +53,10 @@ public class FingerprintFragment extends DialogFragment {
         ((TextView) content.findViewById(ViewIds.title)).setText(title);
         ((TextView) content.findViewById(ViewIds.messageText)).setText(messageText);
         StyledAlertDialog.Builder builder = new StyledAlertDialog.Builder(getContext(), StyleIds.BasicAlertDialog);
-        builder.h(content);
+        builder.setView(content);
 
-        builder.f(buttonTitle, new DialogButtonListener(2, this));
-        dialog = builder.d();
+        builder.setNegativeButton(buttonTitle, new DialogButtonListener(2, this));
+        dialog = builder.create();
         // Touching outside does not close the dialog, so the single button is the way out.
         dialog.setCanceledOnTouchOutside(false);
         setCancelable(false);

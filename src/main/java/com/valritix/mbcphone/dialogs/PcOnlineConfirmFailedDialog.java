@@ -130,8 +130,8 @@ public class PcOnlineConfirmFailedDialog extends DialogFragment implements View.
         cancelButton.setText(Localization.getLocalizedString(this.getContext(), StringIds.cancel));
         cancelButton.setOnClickListener(this);
         builder = new StyledAlertDialog.Builder(this.getContext(), StyleIds.BasicAlertDialog);
-        builder.h(contentView);
-        this.dialog = builder.d();
+        builder.setView(contentView);
+        this.dialog = builder.create();
         this.dialog.setCanceledOnTouchOutside(false);
         this.u0(false);
 

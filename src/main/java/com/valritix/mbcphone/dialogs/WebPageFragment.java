@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.dialogs;
 
+import android.os.Bundle;
 import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -95,11 +96,11 @@ public class WebPageFragment extends DialogFragment
                     ((InputWebView) binding.fourth).loadUrl(dataLink);
                     StyledAlertDialog.Builder builder =
                         new StyledAlertDialog.Builder(getContext(), StyleIds.BasicAlertDialog);
-                    builder.h(binding.getLinearRoot());
-                    builder.g(Localization.getLocalizedString(getContext(), StringIds.close),
+                    builder.setView(binding.getLinearRoot());
+                    builder.setPositiveButton(Localization.getLocalizedString(getContext(), StringIds.close),
                         new DismissClickListener(1));
 
-                    dialog = builder.d();
+                    dialog = builder.create();
                     // Touches outside the dialog do not close it.
                     dialog.setCanceledOnTouchOutside(false);
                     setCancelable(false);

@@ -53,7 +53,7 @@ public abstract class PCOfflineConfirmPresenter implements StateSaver, AuthPrese
         state = bundle != null ? (ConfirmState) bundle.getSerializable("STATE") : ConfirmState.EMPTY;
         // Default timeout code. A subclass may replace it in its own constructor.
         timeoutCode = 124;
-        fragment.S.b(this);
+        fragment.getLifecycle().addObserver(this);
     }
 
     @Override

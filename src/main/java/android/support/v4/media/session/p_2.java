@@ -9,6 +9,16 @@ import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.FunctionalitySettings;
 import com.valritix.mbcphone.structures.ServerSettings;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import app.banking.MenuSection;
+import app.banking.NotificationKind;
+import app.banking.SectionTexts;
+
 /**
  * The views of one row or screen layout, in the order its binding code looks them up: the root
  * first, then the children; d_3 is a second name of d. classId tells the layouts apart. Screens
@@ -78,5 +88,50 @@ public final class p_2 {
             d = settings;
         }
         return (FunctionalitySettings) d;
+    }
+
+    /**
+     * The licence of the bank data (kind 27): b the contracts by their "customer:branch" key, c
+     * the sections each customer has in any of its contracts, d the customers' flags. A section
+     * is granted where its text is "1".
+     */
+    public p_2(HashMap<String, HashMap<NotificationKind, Boolean>> customerFlags, ArrayList<SectionTexts> contracts) {
+        this.classId = 27;
+        HashMap<String, SectionTexts> byKey = new HashMap<>();
+        HashMap<String, Set<MenuSection>> byCustomer = new HashMap<>();
+        for (SectionTexts contract : contracts) {
+            byKey.put(contract.key, contract);
+            Set<MenuSection> sections = byCustomer.get(contract.title);
+            if (sections == null) {
+                sections = new HashSet<>();
+                byCustomer.put(contract.title, sections);
+            }
+            for (MenuSection section : MenuSection.values()) {
+                if ("1".equals(contract.getSectionText(section))) {
+                    sections.add(section);
+                }
+            }
+        }
+        this.b = byKey;
+        this.c = byCustomer;
+        this.d = customerFlags;
+    }
+
+    /** Whether the contract of this customer and branch grants the section. */
+    public final boolean H(String customerId, String branchId, MenuSection section) {
+        SectionTexts contract = (SectionTexts) ((Map) b).get(String.format("%s:%s", customerId, branchId));
+        return contract != null && "1".equals(contract.getSectionText(section));
+    }
+
+    /** Whether any contract of this customer grants the section. */
+    public final boolean I(String customerId, MenuSection section) {
+        Set sections = (Set) ((Map) c).get(customerId);
+        return sections != null && sections.contains(section);
+    }
+
+    /** Whether the customer's flag of this kind is set. */
+    public final boolean J(String customerId, NotificationKind kind) {
+        Map flags = (Map) ((Map) d).get(customerId);
+        return flags != null && Boolean.TRUE.equals(flags.get(kind));
     }
 }

@@ -1,6 +1,5 @@
 package com.valritix.mbcphone.chats.webim;
 
-import a5.i_2;
 
 import app.auth.listeners.ThemedBaseActivity;
 
@@ -23,8 +22,7 @@ import com.ortiz.touchview.TouchImageView;
 
 import app.dalrelix.Localization;
 
-import e5.a_2;
-import e5.c_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import files.FileUtils;
 
@@ -41,7 +39,8 @@ import app.resources2.RMenu;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 
-import y.f_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Full-screen viewer for the image given as the intent data URI. Its single menu action saves that
@@ -67,9 +66,9 @@ public class WebimImageActivity extends ThemedBaseActivity
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.w(true);
-            actionBar.x(false);
-            actionBar.y();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.show();
             ThemeUtils.applyDefaultNavigationIcon(this);
         }
         imageView = findViewById(ViewIds.imageView);
@@ -91,20 +90,17 @@ public class WebimImageActivity extends ThemedBaseActivity
             if (imageUri != null)
             {
                 DialogHelper.showDefaultDialog(this);
-                RequestManager requestManager = Glide.c(this).c(this);
+                RequestManager requestManager = Glide.with(this);
                 // Drawable request for the image URI
-                RequestBuilder requestBuilder = new RequestBuilder(requestManager.a, requestManager, Drawable.class, requestManager.b);
-                requestBuilder.I = imageUri;
-                requestBuilder.K = true;
-                a_2 options = (c_2) new c_2().i();
-                RequestBuilder imageRequest = requestBuilder.r(((c_2) options.l(i_2.b, Boolean.TRUE)).n());
+                RequestBuilder requestBuilder = requestManager.as(Drawable.class);
+                requestBuilder = requestBuilder.load(imageUri);
+                RequestOptions options = new RequestOptions();
+                RequestBuilder imageRequest = requestBuilder.apply(options);
                 // The listener list is replaced by a list holding only this listener
-                imageRequest.J = null;
-                imageRequest.J = new ArrayList<>();
-                imageRequest.J.add(new ImageRequestListener(this));
+                imageRequest = imageRequest.listener(new ImageRequestListener(this));
                 // Loading starts only here, after the listener is attached, so the listener sees
                 // the result of this request.
-                imageRequest.t(imageView);
+                imageRequest.into(imageView);
             }
             else
             {
@@ -149,10 +145,10 @@ public class WebimImageActivity extends ThemedBaseActivity
     {
         // Without the permission, a request is made with request code 1, and saving resumes from
         // onRequestPermissionsResult.
-        if (f_2.a(this,
+        if (ContextCompat.checkSelfPermission(this,
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED )
         {
-            f_2.b(this,
+            ActivityCompat.requestPermissions(this,
                 new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 1);
         }

@@ -9,14 +9,11 @@ import androidx.fragment.app.g_2;
 
 import app.di.AppComponent;
 import appcore.PushCredentials;
-import broadcast.BroadcastSender;
-import collection.DataMap;
-import common.TokenFetchTask;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import listeners.CompletionListener;
-import pushconfig.PushSettings;
-import support.MessagingApp;
-import support.MessagingOptions;
-import tasks.Completer;
+import app.binding.PushScreenBinding;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -38,7 +35,7 @@ public class FCMInteractionService extends FirebaseMessagingService {
     /**
      * менеджер для локальной рассылки сообщений
      */
-    public BroadcastSender broadcastManager;
+    public LocalBroadcastManager broadcastManager;
 
     /**
      * Collects the enabled and valid push profiles under "UsualPush" and "PCPush". These keys are
@@ -47,7 +44,7 @@ public class FCMInteractionService extends FirebaseMessagingService {
      */
     public static void registerTokens(AppComponent app, Context context) {
         g_2 registration = new g_2(app, context);
-        PushSettings pushSettings = ((MBSClient) registration.b).pushReceiverManager;
+        PushScreenBinding pushSettings = ((MBSClient) registration.b).pushReceiverManager;
         y_2 session;
         HashMap<String, PushCredentials> credentials;
         if (pushSettings != null && (session = ((MBSClient) pushSettings.client).notificationController) != null
@@ -76,10 +73,9 @@ public class FCMInteractionService extends FirebaseMessagingService {
             // Holds one result per key; a null value marks a failed key.
             registration.f = new HashMap<>(((Map) registration.e).size());
             // drop already registered messaging instances for the same keys
-            for (MessagingApp messagingApp : (ArrayList<MessagingApp>) MessagingApp.getAll()) {
+            for (FirebaseApp messagingApp : FirebaseApp.getApps((Context) registration.c)) {
                 Map pending = (Map) registration.e;
-                messagingApp.checkNotDeleted();
-                if (pending.containsKey(messagingApp.name)) {
+                if (pending.containsKey(messagingApp.getName())) {
                     try {
                         messagingApp.delete();
                     } catch (Exception ignored) {
@@ -91,16 +87,12 @@ public class FCMInteractionService extends FirebaseMessagingService {
             for (Map.Entry entry : (Set<Map.Entry>) ((Map) registration.e).entrySet()) {
                 String key = (String) entry.getKey();
                 try {
-                    MessagingOptions options = g_2.h((PushCredentials) entry.getValue());
-                    FirebaseMessaging messaging = (FirebaseMessaging) MessagingApp.initialize((Context) registration.c, options, key)
+                    FirebaseOptions options = g_2.h((PushCredentials) entry.getValue());
+                    FirebaseMessaging messaging = (FirebaseMessaging) FirebaseApp.initializeApp((Context) registration.c, options, key)
                             .get(FirebaseMessaging.class);
-                    messaging.f();
-                    Completer completer = new Completer();
-                    TokenFetchTask fetchTask = new TokenFetchTask(messaging, completer, 0);
                     // The token is fetched asynchronously. CompletionListener gets the
                     // registration and key to store the result.
-                    messaging.f.execute(fetchTask);
-                    completer.task.addListener(new CompletionListener(6, registration, key));
+                    messaging.getToken().addOnCompleteListener(new CompletionListener(6, registration, key));
                 } catch (Exception e) {
                     ((Map) registration.f).put(key, null);
                     registration.o();
@@ -118,22 +110,22 @@ public class FCMInteractionService extends FirebaseMessagingService {
     @Override
     public final void onMessageReceived(RemoteMessage message) {
         Intent intent = new Intent("ReceivePush");
-        intent.putExtra("text", (String) ((DataMap) message.N()).getOrDefault("text", null));
+        intent.putExtra("text", message.getData().getOrDefault("text", null));
 
         // messageid is added only when present, so receivers can tell it is absent. The other
         // extras are always set, possibly to null.
-        if (((DataMap) message.N()).containsKey("messageid")) {
-            intent.putExtra("messageid", (String) ((DataMap) message.N()).getOrDefault("messageid", null));
+        if (message.getData().containsKey("messageid")) {
+            intent.putExtra("messageid", message.getData().getOrDefault("messageid", null));
         }
 
-        intent.putExtra("messagetp", (String) ((DataMap) message.N()).getOrDefault("messagetp", null));
-        intent.putExtra("subject", (String) ((DataMap) message.N()).getOrDefault("subject", null));
+        intent.putExtra("messagetp", message.getData().getOrDefault("messagetp", null));
+        intent.putExtra("subject", message.getData().getOrDefault("subject", null));
 
         broadcastManager.sendBroadcast(intent);
     }
 
     @Override
-    public final void e() {
+    public final void onNewToken(String token) {
         // Re-registers every push profile from the current application state.
         registerTokens((AppComponent) getApplication(), getApplicationContext());
     }
@@ -141,7 +133,7 @@ public class FCMInteractionService extends FirebaseMessagingService {
     @Override
     public final void onCreate() {
         // The other callbacks use broadcastManager, so it must be set here first.
-        broadcastManager = BroadcastSender.getInstance(this);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
     }
 
 }

@@ -60,9 +60,9 @@ public class GeolocationManager implements LifecycleEventObserver, ActivityResul
         this.context = fragment.getContext();
         this.requestMode = mode;
 
-        permissionLauncher = fragment.d0(this, new PermissionsContract());
+        permissionLauncher = fragment.registerForActivityResult(new PermissionsContract(), this);
 
-        fragment.S.b(this);
+        fragment.getLifecycle().addObserver(this);
 
         initProvider();
     }

@@ -15,8 +15,6 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.e_2;
-import androidx.appcompat.app.i_2;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -84,7 +82,7 @@ public class StyledAlertDialog extends AlertDialog {
      * The fields are filled once, in the constructor. Changing them afterwards only affects text
      * colorized later and buttons styled in onShow.
      */
-    public static class Builder extends i_2 implements DialogInterface.OnShowListener {
+    public static class Builder extends AlertDialog.Builder implements DialogInterface.OnShowListener {
 
         @ColorInt
         public int titleColor;
@@ -98,9 +96,9 @@ public class StyledAlertDialog extends AlertDialog {
          */
         public Builder(Context context) {
             super(context);
-            titleColor = ThemeUtils.getColor(e(), StringIds.key_dialogTitleTextColor, resolveAccentColorRes(e()));
-            buttonTextColor = ThemeUtils.getColor(e(), StringIds.key_dialogButtonTextColor, resolveAccentColorRes(e()));
-            messageTextColor = ThemeUtils.getColor(e(), StringIds.key_dialogMessageTextColor, android.R.color.black);
+            titleColor = ThemeUtils.getColor(getContext(), StringIds.key_dialogTitleTextColor, resolveAccentColorRes(getContext()));
+            buttonTextColor = ThemeUtils.getColor(getContext(), StringIds.key_dialogButtonTextColor, resolveAccentColorRes(getContext()));
+            messageTextColor = ThemeUtils.getColor(getContext(), StringIds.key_dialogMessageTextColor, android.R.color.black);
         }
 
         /**
@@ -111,21 +109,21 @@ public class StyledAlertDialog extends AlertDialog {
         public Builder(Context context, @StyleRes int themeResId) {
             super(context, themeResId);
             TypedArray typedArray =
-                    e().obtainStyledAttributes(themeResId, StyleableIds.StyledAlertDialog);
+                    getContext().obtainStyledAttributes(themeResId, StyleableIds.StyledAlertDialog);
             int textColorPrimaryId = typedArray.getResourceId(
                     StyleableIds.StyledAlertDialog_android_textColorPrimary,
                     0);
             if (textColorPrimaryId == 0) {
                 textColorPrimaryId = android.R.color.black;
             }
-            messageTextColor = ThemeUtils.getColor(e(), StringIds.key_dialogMessageTextColor, textColorPrimaryId);
+            messageTextColor = ThemeUtils.getColor(getContext(), StringIds.key_dialogMessageTextColor, textColorPrimaryId);
             int buttonTextColorId = typedArray.getResourceId(
                     StyleableIds.StyledAlertDialog_colorAccent,
                     0);
             if (buttonTextColorId == 0) {
-                buttonTextColorId = resolveAccentColorRes(e());
+                buttonTextColorId = resolveAccentColorRes(getContext());
             }
-            buttonTextColor = ThemeUtils.getColor(e(), StringIds.key_dialogButtonTextColor, buttonTextColorId);
+            buttonTextColor = ThemeUtils.getColor(getContext(), StringIds.key_dialogButtonTextColor, buttonTextColorId);
             int windowTitleStyle =
                     typedArray.getResourceId(StyleableIds.StyledAlertDialog_android_windowTitleStyle, 0);
             // Recycled before the window title style is read into a separate array.
@@ -133,17 +131,17 @@ public class StyledAlertDialog extends AlertDialog {
             int titleColorId;
             if (windowTitleStyle != 0) {
                 TypedArray styleTypedArray =
-                        e().obtainStyledAttributes(windowTitleStyle, StyleableIds.StyledAlertDialog);
+                        getContext().obtainStyledAttributes(windowTitleStyle, StyleableIds.StyledAlertDialog);
                 titleColorId =
                         styleTypedArray.getResourceId(StyleableIds.StyledAlertDialog_android_textColor, 0);
                 if (titleColorId == 0) {
-                    titleColorId = resolveAccentColorRes(e());
+                    titleColorId = resolveAccentColorRes(getContext());
                 }
                 styleTypedArray.recycle();
             } else {
-                titleColorId = resolveAccentColorRes(e());
+                titleColorId = resolveAccentColorRes(getContext());
             }
-            titleColor = ThemeUtils.getColor(e(), StringIds.key_dialogTitleTextColor, titleColorId);
+            titleColor = ThemeUtils.getColor(getContext(), StringIds.key_dialogTitleTextColor, titleColorId);
         }
 
         /**
@@ -159,27 +157,27 @@ public class StyledAlertDialog extends AlertDialog {
 
         // Buttons get their colors once the dialog is shown
         @Override
-        public final AlertDialog d() {
-            AlertDialog dialog = super.d();
+        public final AlertDialog create() {
+            AlertDialog dialog = super.create();
             dialog.setOnShowListener(this);
             return dialog;
         }
 
         // Button text is colored before it is handed to the base builder
         @Override
-        public final void f(CharSequence text, DialogInterface.OnClickListener listener) {
+        public final AlertDialog.Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
             SpannableStringBuilder textSpan = colorizeText(buttonTextColor, (String) text);
-            super.f(textSpan, listener);
+            return super.setNegativeButton(textSpan, listener);
         }
 
         /**
-         * Same rule as f: the text must be a String or null, so an already spanned CharSequence
+         * Same rule as setNegativeButton: the text must be a String or null, so an already spanned CharSequence
          * fails the cast.
          */
         @Override
-        public final void g(CharSequence text, DialogInterface.OnClickListener listener) {
+        public final AlertDialog.Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             SpannableStringBuilder textSpan = colorizeText(buttonTextColor, (String) text);
-            super.g(textSpan, listener);
+            return super.setPositiveButton(textSpan, listener);
         }
 
         /**
@@ -201,12 +199,12 @@ public class StyledAlertDialog extends AlertDialog {
          */
         public final void setColoredMessage(CharSequence text) {
             SpannableStringBuilder textSpan = colorizeText(messageTextColor, (String) text);
-            ((e_2) b).f = textSpan;
+            setMessage(textSpan);
         }
 
         public final void setColoredTitle(CharSequence text) {
             SpannableStringBuilder textSpan = colorizeText(titleColor, (String) text);
-            ((e_2) b).d = textSpan;
+            setTitle(textSpan);
         }
 
         /**

@@ -4,7 +4,7 @@ import app.action.DocumentUtils2;
 import app.auth.listeners.ClickHandler;
 import app.banking.AccountRegistry;
 import binding.SignSmsBinding;
-import presenter.CancelCallback;
+import app.bind.presenter.CancelCallback;
 import app.dalrelix.Localization;
 import app.dialogs.DialogHelper;
 import app.dialogs.ViewUtils;
@@ -71,7 +71,7 @@ public class BindSmsPresenter implements CancelCallback, ActionFormCallback, Lif
 
         pinCount = DocumentUtils2.getSmsAuthLength();
         timeoutSeconds = DocumentUtils2.getSmsPassTimeToLive();
-        fragment.getLifecycle().b(this);
+        fragment.getLifecycle().addObserver(this);
     }
 
     @Override

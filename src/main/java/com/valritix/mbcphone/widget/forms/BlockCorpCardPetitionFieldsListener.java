@@ -234,7 +234,7 @@ public class BlockCorpCardPetitionFieldsListener implements FormEventListener, F
 
         dialog.listener = this;
 
-        dialog.w0(((AppCompatActivity) recyclerView.getContext()).getSupportFragmentManager(), "datePicker");
+        dialog.show(((AppCompatActivity) recyclerView.getContext()).getSupportFragmentManager(), "datePicker");
     }
 
     @Override

@@ -23,7 +23,7 @@ import app.banking.AccountRegistry;
 import app.broadcast.LocalBroadcastManager;
 import app.dialogs.DialogHelper;
 import callbacks.ActionsCallback;
-import forms.FieldsListener2;
+import app.callbacks.FieldsListener2;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens.BaseFragment;

@@ -18,7 +18,7 @@ import app.dialogs.DialogHelper;
 import app.dialogs.ViewUtils;
 import app.valdalor.DictionaryFieldView;
 import app.forms.FieldChangeListener;
-import app.listeners.FieldsListener2;
+import app.callbacks.FieldsListener2;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens.BaseFragment;

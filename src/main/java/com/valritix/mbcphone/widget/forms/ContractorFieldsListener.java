@@ -15,7 +15,7 @@ import app.dalrelix.Localization;
 import hosts.ActivityResultSink;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
-import presentation.FieldsListener2;
+import app.callbacks.FieldsListener2;
 import app.resources2.StringIds;
 import app.action.DocumentUtils2;
 

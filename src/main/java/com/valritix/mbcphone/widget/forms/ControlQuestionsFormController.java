@@ -27,7 +27,7 @@ import com.valritix.mbcphone.widget.fields.model.FormField;
 
 import callbacks.ActionsCallback;
 import app.forms.FieldChangeListener;
-import callbacks.FieldsListener2;
+import app.callbacks.FieldsListener2;
 
 import app.dalrelix.Localization;
 

@@ -29,7 +29,7 @@ import com.valritix.mbcphone.widget.fields.model.FormField;
 
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
-import callbacks.FieldsListener2;
+import app.callbacks.FieldsListener2;
 import contracts.FormController;
 
 import app.dalrelix.Localization;

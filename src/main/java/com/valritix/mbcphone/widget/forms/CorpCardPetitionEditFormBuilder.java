@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.SortedMap;
 
 import listeners.FieldsListener;
-import forms.FieldsListener2;
+import app.callbacks.FieldsListener2;
 
 /**
  * Builds the edit form for the four petition types, using a fields listener chosen by document

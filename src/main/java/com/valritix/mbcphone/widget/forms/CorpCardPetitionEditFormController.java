@@ -30,7 +30,7 @@ import com.valritix.mbcphone.structures.CorpCardPetition;
 import com.valritix.mbcphone.view.Keyboard;
 import com.valritix.mbcphone.widget.action.model.ActionScenario;
 import app.dialogs.DialogHelper;
-import form.FieldsListener2;
+import app.callbacks.FieldsListener2;
 import contracts.FormDataCallback;
 import app.dalrelix.Localization;
 import app.resources2.StringIds;

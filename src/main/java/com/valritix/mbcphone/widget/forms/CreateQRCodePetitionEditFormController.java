@@ -27,7 +27,7 @@ import app.banking.DocActionLabel;
 import app.broadcast.LocalBroadcastManager;
 import app.dalrelix.Localization;
 import app.dialogs.DialogHelper;
-import app.forms.FieldsListener2;
+import app.callbacks.FieldsListener2;
 import contracts.FormDataCallback;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;

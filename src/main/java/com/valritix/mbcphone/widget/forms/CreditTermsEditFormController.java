@@ -30,7 +30,7 @@ import app.screens.BaseFragment;
 import app.dalrelix.Localization;
 import app.ui.list.UiUtils;
 
-import formfields.FieldsListener2;
+import app.callbacks.FieldsListener2;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.BaseDocument;

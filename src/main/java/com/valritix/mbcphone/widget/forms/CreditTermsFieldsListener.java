@@ -30,10 +30,10 @@ import app.action.NumberFormatter;
 
 import app.valdalor.BaseFormField;
 
-import formapi.AttachmentActionListener;
+import listeners.AttachmentActionListener;
 import hosts.ControllerHost;
 import listeners.FieldsListener;
-import formapi.FieldsListener2;
+import app.callbacks.FieldsListener2;
 
 import app.ui.list.GroupedFieldsAdapter;
 import app.ui.list.UiUtils;

@@ -28,7 +28,7 @@ import app.dalrelix.DelayedDispatchTask;
 import app.dalrelix.Localization;
 import app.dalrelix.RequestHandler;
 import app.dialogs.DialogHelper;
-import app.forms.FieldsListener2;
+import app.callbacks.FieldsListener2;
 import contracts.FormDataCallback;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
@@ -127,7 +127,7 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
 
         this.actionsHandler = new CurConversionActionsHandler(context, bankData);
 
-        context.getLifecycle().b(this);
+        context.getLifecycle().addObserver(this);
     }
 
     // ==================== Публичный API: IDocumentEditFormController ====================

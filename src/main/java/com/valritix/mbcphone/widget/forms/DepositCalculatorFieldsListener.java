@@ -199,7 +199,7 @@ public class DepositCalculatorFieldsListener implements FormEventListener, Field
         DatePickerFragment frag = new DatePickerFragment();
         frag.setArguments(args);
         frag.listener = this;
-        frag.w0(((androidx.appcompat.app.AppCompatActivity) (recyclerView.getContext())).getSupportFragmentManager(), "datePicker");
+        frag.show(((androidx.appcompat.app.AppCompatActivity) (recyclerView.getContext())).getSupportFragmentManager(), "datePicker");
     }
 
     @Override

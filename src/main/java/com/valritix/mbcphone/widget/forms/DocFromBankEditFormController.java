@@ -26,7 +26,7 @@ import app.broadcast.LocalBroadcastManager;
 import app.dialogs.DialogHelper;
 import document.flow.DocumentAction;
 import files.FileUtils;
-import listeners.FieldsListener2;
+import app.callbacks.FieldsListener2;
 import app.dalrelix.Localization;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;

@@ -39,7 +39,7 @@ import hosts.ControllerHost;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
 import listeners.FieldsListener;
-import listeners.FieldsListener2;
+import app.callbacks.FieldsListener2;
 import listeners.FormHandler;
 
 import app.fields2.FieldModelMapper;
@@ -324,7 +324,7 @@ public class EnableServicePetitionFieldsListener implements FieldsListener2, Fie
         DatePickerFragment newFragment = new DatePickerFragment();
         newFragment.setArguments(extras);
         newFragment.listener = this;
-        newFragment.w0(((AppCompatActivity) recyclerView.getContext()).getSupportFragmentManager(), "datePicker");
+        newFragment.show(((AppCompatActivity) recyclerView.getContext()).getSupportFragmentManager(), "datePicker");
     }
 
     @Override

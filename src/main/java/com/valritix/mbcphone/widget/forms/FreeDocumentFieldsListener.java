@@ -16,7 +16,7 @@ import app.banking.AccountRegistry;
 import app.banking.ConfigKey;
 import app.dialogs.DialogHelper;
 import app.dalrelix.Localization;
-import app.fields.AttachmentActionListener;
+import listeners.AttachmentActionListener;
 import hosts.ControllerHost;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;

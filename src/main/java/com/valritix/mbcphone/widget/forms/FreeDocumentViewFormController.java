@@ -28,7 +28,7 @@ import app.dialogs.DialogHelper;
 import app.documents.ui.FreeDocumentViewHolder;
 import app.valdalor.AttachmentsFieldView;
 import files.FileUtils;
-import app.formlisteners.AttachmentActionListener;
+import listeners.AttachmentActionListener;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens.BaseFragment;

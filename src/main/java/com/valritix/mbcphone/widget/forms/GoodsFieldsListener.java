@@ -17,7 +17,7 @@ import app.valdalor.BaseFormField;
 import app.valdalor.DictionaryFieldView;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
-import app.formlisteners.FieldsListener2;
+import app.callbacks.FieldsListener2;
 import app.resources2.StringIds;
 
 import com.valritix.mbcphone.structures.Currency;

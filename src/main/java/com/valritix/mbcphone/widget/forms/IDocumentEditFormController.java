@@ -1,6 +1,6 @@
 package com.valritix.mbcphone.widget.forms;
 
-import app.formlisteners.FieldsListener2;
+import app.callbacks.FieldsListener2;
 
 public interface IDocumentEditFormController extends IDocumentFormController {
     FieldsListener2 getFieldsListener();

@@ -25,7 +25,7 @@ import app.forms.FieldsAdapter;
 import listeners.FieldsListener;
 import app.forms.FormEventListener;
 import app.forms.FormHost;
-import interfaces.AttachmentActionListener;
+import listeners.AttachmentActionListener;
 import com.valritix.mbcphone.activities.InvoiceGoodsFormActivity;
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.dialogs.DatePickerFragment;
@@ -279,7 +279,7 @@ public abstract class InvoiceFieldsListener implements FormEventListener, Attach
         DatePickerFragment dateFragment = new DatePickerFragment();
         dateFragment.setArguments(fragArgs);
         dateFragment.listener = this;
-        dateFragment.w0(((AppCompatActivity) recyclerView.getContext()).getSupportFragmentManager(), "datePicker");
+        dateFragment.show(((AppCompatActivity) recyclerView.getContext()).getSupportFragmentManager(), "datePicker");
     }
 
     public void setupDatePickerParams(FormField selectDateFormField, Bundle fragArgs) {

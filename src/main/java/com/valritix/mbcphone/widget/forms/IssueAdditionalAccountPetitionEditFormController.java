@@ -32,7 +32,7 @@ import app.banking.AccountRegistry;
 import app.broadcast.LocalBroadcastManager;
 import app.dialogs.DialogHelper;
 import files.FileUtils;
-import formfields.FieldsListener2;
+import app.callbacks.FieldsListener2;
 import contracts.FormDataCallback;
 import app.action.AccountUtils;
 import app.action.ActionBuilder;
@@ -128,7 +128,7 @@ public class IssueAdditionalAccountPetitionEditFormController
         formBuilder = new IssueAdditionalAccountPetitionEditFormBuilder();
         actionsHandler = new DocumentActionsHandler(fragment, bankData);
 
-        context.getLifecycle().b(this);
+        context.getLifecycle().addObserver(this);
     }
 
     private void buildForm() {

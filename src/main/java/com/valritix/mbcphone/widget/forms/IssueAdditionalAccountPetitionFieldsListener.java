@@ -37,8 +37,8 @@ import files.FileUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class IssueAdditionalAccountPetitionFieldsListener implements callbacks.FieldsListener2,
-        listeners.FieldsListener, app.forms.FieldChangeListener, callbacks.AttachmentActionListener {
+public class IssueAdditionalAccountPetitionFieldsListener implements app.callbacks.FieldsListener2,
+        listeners.FieldsListener, app.forms.FieldChangeListener, listeners.AttachmentActionListener {
 
     private static final String COMMENT_DATA_SUBGROUP_NAME = "commentData";
 
@@ -274,7 +274,7 @@ public class IssueAdditionalAccountPetitionFieldsListener implements callbacks.F
                 // The position indexes the attachments list of the field that raised the click.
                 final var attachment = (DocumentAttachment) ((AttachmentsField) field).attachments.get(position);
                 final var controller =
-                        (IssueAdditionalAccountPetitionEditFormController) ((callbacks.ControllerHost) recyclerView.getContext())
+                        (IssueAdditionalAccountPetitionEditFormController) ((hosts.ControllerHost) recyclerView.getContext())
                                 .getController();
                 controller.shareAttachment(attachment);
                 break;
@@ -440,7 +440,7 @@ public class IssueAdditionalAccountPetitionFieldsListener implements callbacks.F
         switch (agreementTypeValue) {
             case "FILE":
                 final IDocumentFormController controller =
-                        ((callbacks.ControllerHost) recyclerView.getContext()).getController();
+                        ((hosts.ControllerHost) recyclerView.getContext()).getController();
                 // The file is downloaded only when the host's controller is the edit controller.
                 // Otherwise nothing happens.
                 if (controller instanceof IssueAdditionalAccountPetitionEditFormController) {

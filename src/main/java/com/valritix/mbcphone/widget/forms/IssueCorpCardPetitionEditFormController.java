@@ -39,7 +39,7 @@ import app.dalrelix.Localization;
 import app.dialogs.DialogHelper;
 import document.flow.DocumentAction;
 import files.FileUtils;
-import formdata.FieldsListener2;
+import app.callbacks.FieldsListener2;
 import contracts.FormDataCallback;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;

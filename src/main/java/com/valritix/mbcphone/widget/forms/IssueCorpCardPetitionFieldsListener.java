@@ -21,7 +21,7 @@ import app.dialogs.DialogHelper;
 import app.valdalor.BaseFormField;
 import app.valdalor.DateSelectFieldView;
 import files.FileUtils;
-import app.forms.AttachmentActionListener;
+import listeners.AttachmentActionListener;
 import hosts.ControllerHost;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;

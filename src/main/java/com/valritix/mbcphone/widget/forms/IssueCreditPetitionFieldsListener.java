@@ -57,7 +57,7 @@ import util.ValueParser;
 // =====================================================================================
 public class IssueCreditPetitionFieldsListener implements
         app.forms.FormEventListener, listeners.FieldsListener, app.forms.FieldChangeListener,
-        app.listeners.AttachmentActionListener, app.listeners.CheckableListField {
+        listeners.AttachmentActionListener, app.listeners.CheckableListField {
 
     private final RecyclerView recyclerView;
     private final AccountRegistry bankData;
@@ -427,7 +427,7 @@ public class IssueCreditPetitionFieldsListener implements
     public void onActionButtonClick(View fieldView, int listIndex, Bundle args) {
         final FormField field = ((BaseFormField) fieldView).getFormField();
         final IssueCreditPetitionEditFormController ctrl = (IssueCreditPetitionEditFormController)
-                ((app.listeners.ControllerHost) recyclerView.getContext()).getController();
+                ((hosts.ControllerHost) recyclerView.getContext()).getController();
         // Only these three list fields react. Other action ids and fields do nothing.
         if ("OtherCreditOrgBlocksList".equals(field.name)) {
             final DocumentAttachment attach = args.getParcelable("DATA");

@@ -25,7 +25,7 @@ import app.banking.AccountRegistry;
 import app.banking.DocActionLabel;
 import app.broadcast.LocalBroadcastManager;
 import callbacks.ActionsCallback;
-import callbacks.FieldsListener2;
+import app.callbacks.FieldsListener2;
 import app.dialogs.DialogHelper;
 import app.dalrelix.Localization;
 import app.resources2.StringIds;

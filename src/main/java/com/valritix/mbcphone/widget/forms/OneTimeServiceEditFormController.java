@@ -35,7 +35,7 @@ import app.dalrelix.Localization;
 import app.dialogs.DialogHelper;
 import files.FileUtils;
 import callbacks.ActionsCallback;
-import app.forms.FieldsListener2;
+import app.callbacks.FieldsListener2;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens.BaseFragment;

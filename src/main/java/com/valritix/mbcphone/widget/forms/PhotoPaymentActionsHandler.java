@@ -59,8 +59,8 @@ public class PhotoPaymentActionsHandler {
 	private void initLauncher() {
 		ActionFormManager analyticsManager = MBSClient.instance.analyticsManager;
 		documentFormLauncher =
-				fragment.d0(analyticsManager,
-						analyticsManager.registry);
+				fragment.registerForActivityResult(analyticsManager.registry,
+						analyticsManager);
 	}
 
 	public boolean handleOnActivityResult(int requestCode, int resultCode, Intent data) {

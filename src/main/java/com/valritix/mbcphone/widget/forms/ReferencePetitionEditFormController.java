@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.banking.AccountRegistry;
 import callbacks.ActionsCallback;
-import callbacks.FieldsListener2;
+import app.callbacks.FieldsListener2;
 import contracts.FormDataCallback;
 import app.dialogs.DialogHelper;
 import document.flow.DocumentAction;

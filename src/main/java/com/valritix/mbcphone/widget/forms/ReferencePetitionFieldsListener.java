@@ -20,11 +20,11 @@ import app.valdalor.DateSelectFieldView;
 import app.resources2.StringIds;
 import app.ui.list.GroupedFieldsAdapter;
 
-import common.AttachmentActionListener;
+import listeners.AttachmentActionListener;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
 import listeners.FieldsListener;
-import common.FieldsListener2;
+import app.callbacks.FieldsListener2;
 import listeners.FormHandler;
 
 import com.valritix.mbcphone.dialogs.DatePickerFragment;
@@ -155,7 +155,7 @@ public class ReferencePetitionFieldsListener implements FieldsListener2, FieldsL
         DatePickerFragment frg = new DatePickerFragment();
         frg.setArguments(args);
         frg.listener = this;
-        frg.w0(((AppCompatActivity) recyclerView.getContext()).getSupportFragmentManager(), "datePicker");
+        frg.show(((AppCompatActivity) recyclerView.getContext()).getSupportFragmentManager(), "datePicker");
     }
 
     @Override

@@ -161,7 +161,7 @@ public class SBPSectionsController {
         extras.putString("CustomerBankRecordId", AccountUtils.getCurrentCustomerId());
         SbpOrgInfoFragment dialog = new SbpOrgInfoFragment();
         dialog.setArguments(extras);
-        dialog.w0(fragment.getParentFragmentManager(), SbpOrgInfoFragment.SBP_ORG_INFO_TAG);
+        dialog.show(fragment.getParentFragmentManager(), SbpOrgInfoFragment.SBP_ORG_INFO_TAG);
     }
 
     public void drawSections(RecyclerView rvSections) {

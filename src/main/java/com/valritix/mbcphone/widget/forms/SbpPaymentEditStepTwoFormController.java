@@ -27,7 +27,7 @@ import app.action.NumberFormatter;
 import app.banking.AccountRegistry;
 import app.banking.DocActionLabel;
 import app.dalrelix.Localization;
-import forms.FieldsListener2;
+import app.callbacks.FieldsListener2;
 import app.resources2.ColorIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;

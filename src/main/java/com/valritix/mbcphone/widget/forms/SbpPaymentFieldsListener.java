@@ -359,7 +359,7 @@ public class SbpPaymentFieldsListener implements FormEventListener, FieldsListen
         fragment.setArguments(args);
         fragment.listener = this;
         AppCompatActivity activity = (AppCompatActivity) recyclerView.getContext();
-        fragment.w0(activity.getSupportFragmentManager(), "datePicker");
+        fragment.show(activity.getSupportFragmentManager(), "datePicker");
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.valritix.mbcphone.view.Keyboard;
 
 import app.banking.AccountRegistry;
 import app.dialogs.DialogHelper;
-import app.forms.FieldsListener2;
+import app.callbacks.FieldsListener2;
 import contracts.FormController;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;

@@ -17,7 +17,7 @@ import app.dialogs.DialogHelper;
 import app.valdalor.DictionaryFieldView;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
-import app.forms.FieldsListener2;
+import app.callbacks.FieldsListener2;
 import app.resources2.StringIds;
 import app.dalrelix.Localization;
 

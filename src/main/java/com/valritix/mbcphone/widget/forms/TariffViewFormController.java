@@ -30,7 +30,7 @@ import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens.BaseFragment;
 import app.ui.list.CounterpartFieldsAdapter;
-import app.listeners.FieldsListener2;
+import app.callbacks.FieldsListener2;
 import com.valritix.mbcphone.activities.ServicePetitionFormActivity;
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.ContractBindingInfo;

@@ -26,7 +26,7 @@ import app.action.AccountUtils;
 import app.action.ConversionStyles;
 import callbacks.ActionsCallback;
 import app.forms.FieldChangeListener;
-import listeners.FieldsListener2;
+import app.callbacks.FieldsListener2;
 import app.resources2.DrawableIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;

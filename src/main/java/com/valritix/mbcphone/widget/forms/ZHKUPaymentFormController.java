@@ -20,7 +20,7 @@ import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.ui.list.GroupedFieldsAdapter;
 
-import interfaces.FieldsListener2;
+import app.callbacks.FieldsListener2;
 import contracts.FormController;
 
 import com.valritix.mbcphone.structures.BaseStructure;

@@ -107,7 +107,7 @@ public class CreditProductsListPresenter extends BaseSwipeListFragment implement
         super(baseFragment, accountRegistry);
         this.workerType = 161;
         this.workerTag = UiUtils.appendTimestamp(new StringBuilder("com.valritix.mbcphone.threads.worker.CreditDocumentsListDataWorker."));
-        baseFragment.getLifecycle().b(this);
+        baseFragment.getLifecycle().addObserver(this);
         this.dataLoader = new CreditPetitionListHandler(baseFragment, (AccountRegistry) MBSClient.instance.notificationController.accountRegistry);
     }
 }

@@ -218,7 +218,7 @@ public class CurConversionsListPresenter extends PagedListFragment implements Li
         this.cards2 = new ArrayList();
         this.cards = new ArrayList();
         ActionFormManager actionFormManager = MBSClient.instance.analyticsManager;
-        this.resultLauncher = baseFragment.d0(actionFormManager, actionFormManager.registry);
-        baseFragment.getLifecycle().b(this);
+        this.resultLauncher = baseFragment.registerForActivityResult(actionFormManager.registry, actionFormManager);
+        baseFragment.getLifecycle().addObserver(this);
     }
 }

@@ -135,6 +135,6 @@ public class CurTransfersListPresenter extends BaseSwipeListFragment implements 
     public CurTransfersListPresenter(app.screens.BaseFragment baseFragment, AccountRegistry accountRegistry) {
         super(baseFragment, accountRegistry);
         this.workerType = 135;
-        baseFragment.getLifecycle().b(this);
+        baseFragment.getLifecycle().addObserver(this);
     }
 }

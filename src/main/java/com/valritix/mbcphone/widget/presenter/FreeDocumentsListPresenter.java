@@ -78,7 +78,7 @@ public class FreeDocumentsListPresenter extends BaseSwipeListFragment implements
         // Activity-result launchers must be registered while the fragment is being created, so
         // this stays in the constructor and cannot move to createView or onStart.
         this.documentFormLauncher = ((Fragment) super.host).registerForActivityResult(actionFormManager, actionFormManager.registry);
-        baseFragment.getLifecycle().b(this);
+        baseFragment.getLifecycle().addObserver(this);
     }
 
     /**

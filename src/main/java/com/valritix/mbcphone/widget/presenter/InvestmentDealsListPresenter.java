@@ -48,7 +48,7 @@ public class InvestmentDealsListPresenter extends BaseSwipeListFragment implemen
         this.documentFormClosedReceiver = new ActionScenarioReceiver2(this, 1);
         super.workerType = 149;
         this.actionsHandler = new InvestmentDealActionsHandler(baseFragment, accountRegistry);
-        baseFragment.getLifecycle().b(this);
+        baseFragment.getLifecycle().addObserver(this);
     }
 
     @Override

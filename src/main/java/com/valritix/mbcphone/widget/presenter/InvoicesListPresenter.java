@@ -47,7 +47,7 @@ public class InvoicesListPresenter extends BaseSwipeListFragment implements Life
         this.actionResultReceiver = new InvoicesReceiver(this, 0);
         this.documentFormClosedReceiver = new InvoicesReceiver(this, 1);
         super.workerType = 109;
-        baseFragment.getLifecycle().b(this);
+        baseFragment.getLifecycle().addObserver(this);
     }
 
     @Override

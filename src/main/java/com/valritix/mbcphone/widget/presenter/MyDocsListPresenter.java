@@ -167,11 +167,11 @@ public class MyDocsListPresenter extends PagedListFragment implements LifecycleE
 
 
         ActionFormManager actionFormManager = MBSClient.instance.analyticsManager;
-        activityResultLauncher = this.context.d0(actionFormManager, actionFormManager.registry);
+        activityResultLauncher = this.context.registerForActivityResult(actionFormManager.registry, actionFormManager);
 
         // The presenter itself is passed here as the LifecycleEventObserver whose onStateChanged
         // handles ON_START and ON_STOP.
-        context.getLifecycle().b(this);
+        context.getLifecycle().addObserver(this);
     }
 
     @Override

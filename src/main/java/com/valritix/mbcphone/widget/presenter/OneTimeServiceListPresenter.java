@@ -45,7 +45,7 @@ public class OneTimeServiceListPresenter extends BaseSwipeListFragment implement
         workerType = 196;
         // The presenter itself is passed here as the observer whose onStateChanged handles
         // ON_START and ON_STOP.
-        context1.getLifecycle().b(this);
+        context1.getLifecycle().addObserver(this);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class PaymentsListPresenter extends BaseSwipeListFragment implements Sele
         needFilterAccounts = arguments != null && arguments.getBoolean("NeedFilterAccounts");
         selector.selectionChangedListener = this;
         selector.selectionListener = this;
-        context1.getLifecycle().b(this);
+        context1.getLifecycle().addObserver(this);
     }
 
     /**

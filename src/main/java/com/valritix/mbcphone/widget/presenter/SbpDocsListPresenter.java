@@ -82,7 +82,7 @@ public class SbpDocsListPresenter extends PagedListFragment implements Lifecycle
         selectionHelper.listener = this;
         ActionFormManager resultContract = MBSClient.instance.analyticsManager;
         resultLauncher = fragment.registerForActivityResult(resultContract.resultContract, resultContract);
-        fragment.getLifecycle().b(this);
+        fragment.getLifecycle().addObserver(this);
     }
 
     /**

@@ -55,7 +55,7 @@ public class SbpQRCodesListPresenter extends BaseSwipeListFragment implements Li
         workerType = 176;
         ActionFormManager resultContract = MBSClient.instance.analyticsManager;
         resultLauncher = ((Fragment) host).registerForActivityResult(resultContract.resultContract, resultContract);
-        fragment.getLifecycle().b(this);
+        fragment.getLifecycle().addObserver(this);
     }
 
     /**

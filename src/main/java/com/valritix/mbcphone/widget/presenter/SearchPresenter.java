@@ -86,7 +86,7 @@ public class SearchPresenter extends BaseSwipeListFragment implements ItemClickL
         args = new Bundle();
         ActionFormManager resultContract = MBSClient.instance.analyticsManager;
         formLauncher = ((Fragment) host).registerForActivityResult(resultContract.resultContract, resultContract);
-        fragment.getLifecycle().b(this);
+        fragment.getLifecycle().addObserver(this);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class SearchPresenter extends BaseSwipeListFragment implements ItemClickL
             GoodsItemFragment goodsItemDialog = new GoodsItemFragment();
             goodsItemDialog.presenter = goodsListener;
             goodsItemDialog.setArguments(arguments);
-            goodsItemDialog.w0(activity5.getSupportFragmentManager(), tag);
+            goodsItemDialog.show(activity5.getSupportFragmentManager(), tag);
         } else if (item instanceof ContractorsGroup) {
             ContractorsGroup item4 = (ContractorsGroup) item;
             u0_2.L((AppCompatActivity) ((Fragment) host).getActivity(), item4, contractorListener);

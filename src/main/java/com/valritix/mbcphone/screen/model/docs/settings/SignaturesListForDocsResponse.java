@@ -28,5 +28,12 @@ public class SignaturesListForDocsResponse extends BaseDocument {
         /** "1" SMS, "3" e-token, "4" ElbeTor; any other value none. */
         @Attribute(name = "type")
         public String type;
+        /** "1" for the method chosen by default. */
+        @Attribute(name = "default", required = false)
+        public String byDefault;
+
+        public boolean isDefault() {
+            return "1".equals(byDefault);
+        }
     }
 }

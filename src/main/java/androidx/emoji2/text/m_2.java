@@ -1,0 +1,57 @@
+package androidx.emoji2.text;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+
+import app.dialogs.DialogHelper;
+import app.news.NewsListPresenter;
+import app.news.NewsView;
+import app.signin.LoginView;
+import app.signin.ScreenPresenter;
+import app.signin.SignInFragment;
+
+/**
+ * A UI action posted to the main thread with its target and two values, chosen by kind:
+ * 1 shows the fingerprint prompt (FingerprintAuthenticator, prompt info, crypto data),
+ * 2 opens the server choice (ScreenPresenter, server list, current server),
+ * 3 hands the loaded offices and ATMs to the offices screen (OfficesLoader, offices, ATMs),
+ * 4 shows a news load error (NewsListPresenter, message, code).
+ * Each kind does nothing while its view is detached.
+ */
+public final class m_2 implements Runnable {
+    public final Object target;
+    public final Object first;
+    public final Object second;
+    public final int kind;
+
+    public m_2(Object target, Object first, Object second, int kind) {
+        this.target = target;
+        this.first = first;
+        this.second = second;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 2: {
+                LoginView view = ((ScreenPresenter) target).view;
+                if (view != null) {
+                    ((SignInFragment) view).showServerDialog((String) second, (ArrayList<String>) first);
+                }
+                return;
+            }
+            case 4: {
+                NewsView view = ((NewsListPresenter) target).view;
+                if (view != null && ((Fragment) view).getActivity() != null) {
+                    DialogHelper.showAlertDialog(((Fragment) view).getActivity(), (String) first, null, null);
+                }
+                return;
+            }
+            default:
+                // Kinds 1 and 3 are their owners' (auth: the fingerprint prompt; services: the
+                // offices screen) to fill in.
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.loaders;
+
+/**
+ * A loader a ServiceFactory creates.
+ */
+public interface LoginState {
+}

@@ -1,0 +1,7 @@
+package app.loaders;
+
+/**
+ * What a ServiceFactory is handed when it creates its loader.
+ */
+public interface PinCodeViewHolder {
+}

@@ -1,0 +1,976 @@
+/*
+ * Part of the stand-in for the bank's server (the replacement of issue 14): start-up (config, versions,
+ * styles, localization, my bank), sign-in (password by SRP, demo, device step, signature methods,
+ * confirmation code, PIN), session check and logout, customers and accounts, statements and analytics,
+ * corporate cards, exchange rates, offices and ATMs, news, banners, push history. JDK only.
+ */
+package bankserver;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.w3c.dom.Element;
+
+import bankserver.BankData.Account;
+import bankserver.BankData.Txn;
+import bankserver.BankData.User;
+import bankserver.BankServer.Refusal;
+import bankserver.BankServer.Request;
+import bankserver.BankServer.Session;
+
+/** The calls of issue 14; {@link #dispatch} returns null for a call it does not know. */
+final class Flows {
+
+    private static final long DAY = 86_400_000L;
+
+    private final BankServer server;
+    private final BankData data;
+    /** Salt of each user's verifier, made once per server run. */
+    private final Map<String, String> salts = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Whether each user wants the last sign-in shown, and when they last signed in. */
+    private final Map<String, String> showLastAuth = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, Long> lastSignIn = new java.util.concurrent.ConcurrentHashMap<>();
+
+    Flows(BankServer server) {
+        this.server = server;
+        this.data = server.data;
+    }
+
+    String dispatch(Request r) {
+        switch (r.t + "/" + r.n.toLowerCase() + "/" + r.c) {
+            case "init/versions/": return versions();
+            case "dictionary/style40/": return styles(r);
+            case "dictionary/localization/": return localization(r);
+            case "dictionary/mybank/":
+            case "dictionary/mybank/getdict": return myBank();
+            case "auth/prelogin/": return preLogin(r);
+            case "auth/signin/": return signIn(r);
+            case "auth/signin/demo": return signInDemo(r);
+            case "auth/signin/pin": return signInByPin(r);
+            case "auth/device/mac": return deviceStep(r);
+            case "auth/code/cryptoprofiles":
+            case "dictionary/confirmcryptoprofile/getdict": return signatureMethods(r);
+            case "auth/code/sms":
+            case "confirm/start/user": return sendCode(r);
+            case "auth/code/etokenpass": throw new Refusal("P301", "Подтверждение e-токеном не подключено");
+            case "auth/code/send":
+            case "confirm/check/user": return checkCode(r);
+            case "auth/access/available": return access(r);
+            case "auth/pin/create": return createPin(r);
+            case "auth/pin/reset": return resetPin(r);
+            case "auth/session/check": return checkSession(r);
+            case "auth/closesession/": return logout(r);
+            case "auth/changepassword/": return changePassword(r);
+            case "settings/devices/list": return myDevices(r);
+            case "settings/signatures/list": return signatures(r);
+            case "settings/signature/default": return setDefaultSignature(r);
+            case "settings/lastauth/show": return setShowLastAuth(r);
+            case "dictionary/filter/user": return customers(r);
+            case "dictionary/account/user": return accounts(r);
+            case "dictionary/statementdocs/all": return statement(r, false);
+            case "dictionary/statementdocsbyday/all": return statement(r, true);
+            case "dictionary/statement/analytic": return analytics(r);
+            case "dictionary/statementgraph40/all": return graph(r);
+            case "dictionary/corpcard/getdict": return corpCards(r);
+            case "dictionary/ccoperationsbyday/getdict": return cardOperations(r);
+            case "bank/exchangerates/": return rates();
+            case "dictionary/atm/": return atms();
+            case "dictionary/office/": return offices(r);
+            case "news/list/": return newsList(r);
+            case "news/mustread/": return mustRead(r);
+            case "news/read/": return newsRead(r);
+            case "news/attachment/": return newsAttachment(r);
+            case "count/mandatory/notification": return mandatory(r);
+            case "dictionary/banner/": return banners(r);
+            case "dictionary/banner/siteclick": return bannerClick(r, false);
+            case "dictionary/banner/dontshow": return bannerClick(r, true);
+            case "dictionary/history/push": return pushHistory(r);
+            default: return null;
+        }
+    }
+
+    // ------------------------------------------------------------------------------ start-up
+
+    String config() {
+        Xml x = new Xml().start("config").start("url").leaf("info", "value", server.suffix).end();
+        if (!server.sidHeader.isEmpty()) {
+            x.start("httpHeaders").leaf("info", "name", server.sidHeader).end();
+        }
+        return x.end().toString();
+    }
+
+    private String versions() {
+        Xml x = new Xml().start("response").start("request").start("versions");
+        for (Element v : BankData.children(BankData.child(data.root, "versions"), "v")) {
+            x.leaf("v", "t", v.getAttribute("t"), "n", v.getAttribute("n"), "c", v.getAttribute("c"), "v", v.getAttribute("v"));
+        }
+        return x.toString();
+    }
+
+    private String styles(Request r) {
+        Element styles = BankData.child(data.root, "styles");
+        StringBuilder all = new StringBuilder();
+        for (Element block : BankData.children(styles, null)) {
+            for (Element s : BankData.children(block, "style")) {
+                all.append(block.getTagName()).append('.').append(s.getAttribute("key")).append('=').append(s.getAttribute("value")).append(';');
+            }
+        }
+        String hash = sha1(all.toString());
+        // The app's hash is current: no hash and no blocks, so the app keeps what it has.
+        Xml x = new Xml().start("response");
+        if (!hash.equals(r.p("h"))) {
+            x.leaf("hash", "hashString", hash);
+            for (Element block : BankData.children(styles, null)) {
+                x.start(block.getTagName());
+                for (Element s : BankData.children(block, "style")) {
+                    x.leaf("style", "key", s.getAttribute("key"), "value", s.getAttribute("value"));
+                }
+                x.end();
+            }
+        }
+        return x.toString();
+    }
+
+    private String localization(Request r) {
+        Element lang = BankData.child(data.root, "language");
+        StringBuilder all = new StringBuilder();
+        for (Element l : BankData.children(lang, "l")) {
+            all.append(l.getAttribute("key")).append('=').append(l.getAttribute("value")).append('\n');
+        }
+        String hash = sha1(all.toString());
+        Xml x = new Xml().start("response").start("languages").start("language")
+                .attrs("languageId", lang.getAttribute("id"), "languageHash", hash, "languageDefault", "1",
+                        "languageSystem", lang.getAttribute("system"), "languageShortName", lang.getAttribute("shortName"),
+                        "languageName", lang.getAttribute("name"), "languageInternationalName", lang.getAttribute("internationalName"))
+                .end().end();
+        x.start("localizations");
+        for (Element l : BankData.children(lang, "l")) {
+            x.leaf("l", "key", l.getAttribute("key"), "value", l.getAttribute("value"));
+        }
+        return x.toString();
+    }
+
+    private String myBank() {
+        Element d = BankData.child(data.root, "details");
+        Xml x = new Xml().start("response").start("banks").start("bank")
+                .attrs("dbo", d.getAttribute("dbo"), "uniqueDboId", d.getAttribute("uniqueDboId"), "BIK", d.getAttribute("BIK"),
+                        "supportPhone", d.getAttribute("supportPhone"), "updated", d.getAttribute("updated"), "name", d.getAttribute("name"),
+                        "timeZone", d.getAttribute("timeZone"), "email", d.getAttribute("email"));
+        x.start("services").leaf("service", "url", d.getAttribute("serviceUrl")).end().end().end();
+        x.copy(BankData.child(data.root, "serverSettings"));
+        x.copy(BankData.child(data.root, "functionalitySettings"));
+        return x.toString();
+    }
+
+    // ------------------------------------------------------------------------------ sign-in
+
+    private String preLogin(Request r) {
+        String login = r.p("l");
+        User user = data.users.get(login.toLowerCase());
+        // An unknown login gets values like any other and is refused at the sign-in.
+        String password = user != null ? user.password : server.newId(16);
+        String name = user != null ? user.login : login;
+        String salt = salts.computeIfAbsent(name.toLowerCase(), k -> Srp.newSalt());
+        Srp srp = new Srp(salt, name, password);
+        String id = server.newId(12);
+        server.preLogins.put(id, srp);
+        return new Xml().start("prelogin").attrs("id", id, "l", name, "s", salt, "b", srp.publicHex(), "cs", server.newId(8)).toString();
+    }
+
+    private String signIn(Request r) {
+        Srp srp = server.preLogins.remove(r.p("i"));
+        User user = data.users.get(r.p("l").toLowerCase());
+        if (srp == null || user == null || !srp.login.equalsIgnoreCase(r.p("l")) || !srp.check(r.p("a"), r.p("m"))) {
+            server.log("sign-in refused for " + r.p("l"));
+            throw new Refusal("P100", "Неверный логин или пароль");
+        }
+        Session s = server.newSession(user, r);
+        s.needCode = user.confirm;
+        return verification(s, "1");
+    }
+
+    private String signInDemo(Request r) {
+        User user = data.users.get(r.p("l").toLowerCase());
+        if (user == null || !user.demo || !user.password.equals(r.p("w"))) {
+            throw new Refusal("P100", "Неверный логин или пароль");
+        }
+        Session s = server.newSession(user, r);
+        s.deviceId = r.p("d");
+        s.deviceDone = true;
+        return verification(s, "0");
+    }
+
+    private String verification(Session s, String nextStep) {
+        return new Xml().start("response").start("verification")
+                .attrs("sessionId", s.id, "allowTouchIdForUser", "1", "confirmAuth", "0", "changePassword", "0", "nextStep", nextStep)
+                .toString();
+    }
+
+    private String deviceStep(Request r) {
+        Session s = server.session(r);
+        s.deviceId = r.p("id");
+        s.deviceDone = true;
+        server.devices.computeIfAbsent(s.user.login, k -> new LinkedHashMap<>())
+                .put(s.deviceId, r.p("model").isEmpty() ? r.p("osv") : r.p("model"));
+        // pcInternal "0": the e-token SDK is not licensed (KEY_HAS_ELBETOR_NEW_LICENSE stays false).
+        return new Xml().start("response").leaf("verification", "pcInternal", "0", "nextStep", s.needCode && !s.confirmed ? "3" : "0")
+                .toString();
+    }
+
+    private String signatureMethods(Request r) {
+        Session s = server.session(r);
+        return new Xml().start("response").start("signatures")
+                .leaf("s", "id", "SMS-" + s.user.id, "name", "SMS " + mask(s.user.phone), "type", "SMS").toString();
+    }
+
+    private String sendCode(Request r) {
+        Session s = server.session(r);
+        String profile = r.childText("u") != null ? r.childText("u") : r.p("u");
+        if (!("SMS-" + s.user.id).equals(profile)) {
+            throw new Refusal("P301", "Неизвестный способ подтверждения");
+        }
+        s.code = server.newCode();
+        s.attemptsLeft = server.codeAttempts;
+        server.sentCode(s.code, s.user.phone, "sign-in of " + s.user.login);
+        return new Xml().start("response").leaf("info", "name", mask(s.user.phone)).toString();
+    }
+
+    private String checkCode(Request r) {
+        Session s = server.session(r);
+        if (s.code == null) {
+            throw new Refusal("P302", "Код не запрошен или попытки исчерпаны");
+        }
+        if (s.code.equals(r.p("c"))) {
+            s.code = null;
+            s.confirmed = true;
+            server.log("code accepted for " + s.user.login);
+            return new Xml().start("response").leaf("info", "confirmed", "1", "attempts", s.attemptsLeft).leaf("S", "v", "1").toString();
+        }
+        s.attemptsLeft--;
+        server.log("wrong code for " + s.user.login + ", attempts left " + s.attemptsLeft);
+        if (s.attemptsLeft <= 0) {
+            s.code = null;
+            throw new Refusal("P302", "Попытки ввода кода исчерпаны");
+        }
+        return new Xml().start("response").leaf("info", "confirmed", "0", "attempts", s.attemptsLeft)
+                .leaf("S", "v", "0", "p", s.attemptsLeft).toString();
+    }
+
+    private String access(Request r) {
+        Session s = server.signedIn(r);
+        User u = s.user;
+        Long previous = lastSignIn.put(u.login, System.currentTimeMillis());
+        Element ue = u.element;
+        Xml x = new Xml().start("response").leaf("accessState", "access", "1", "internetClientType", "1")
+                .leaf("userDetails", "email", u.email)
+                .leaf("accessRecovery", "recoveryShowHint", "0")
+                .leaf("lastAuth", "showMessage", previous != null ? showLastAuth.getOrDefault(u.login, "1") : "0",
+                        "message", previous != null ? "Последний вход: " + data.dayText(previous) : null);
+        x.start("userDelegatesInfo").start("customers");
+        for (String customer : u.customers) {
+            x.start("customer").attrs("customerId", customer, "signatureScheme", "1").start("persons")
+                    .leaf("person", "id", u.id, "name", ue.getAttribute("name"), "patronymic", ue.getAttribute("patronymic"),
+                            "surname", ue.getAttribute("surname"), "email", u.email, "phone", u.phone)
+                    .end().end();
+        }
+        return x.toString();
+    }
+
+    private String createPin(Request r) {
+        Session s = server.signedIn(r);
+        if (s.deviceId == null || s.deviceId.isEmpty() || r.p("h").isEmpty()) {
+            throw new Refusal("P703", "Не удалось сохранить ПИН-код");
+        }
+        BankServer.Pin pin = new BankServer.Pin();
+        pin.login = s.user.login;
+        pin.hash = r.p("h");
+        server.pins.put(s.deviceId, pin);
+        server.log("PIN set for " + s.user.login + " on device " + s.deviceId);
+        return new Xml().start("response").leaf("result", "code", "1").toString();
+    }
+
+    private String signInByPin(Request r) {
+        String device = r.p("d");
+        BankServer.Pin pin = server.pins.get(device);
+        if (pin == null) {
+            throw new Refusal("P709", "ПИН-код не установлен для этого устройства");
+        }
+        if (!pin.hash.equalsIgnoreCase(r.p("h"))) {
+            pin.wrong++;
+            if (pin.wrong >= server.codeAttempts) {
+                server.pins.remove(device);
+                throw new Refusal("P710", "ПИН-код сброшен: превышено число попыток");
+            }
+            throw new Refusal("P704", "Неверный ПИН-код");
+        }
+        pin.wrong = 0;
+        Session s = server.newSession(data.users.get(pin.login.toLowerCase()), r);
+        s.deviceId = device;
+        s.deviceDone = true;
+        return verification(s, "0");
+    }
+
+    private String resetPin(Request r) {
+        if (server.pins.remove(r.p("d")) != null) {
+            server.log("PIN reset on device " + r.p("d"));
+        }
+        return new Xml().start("response").toString();
+    }
+
+    private String checkSession(Request r) {
+        try {
+            server.session(r);
+            return new Xml().start("response").leaf("result", "code", "1").toString();
+        } catch (Refusal refusal) {
+            return new Xml().start("response").leaf("result", "code", "0", "message", refusal.getMessage()).toString();
+        }
+    }
+
+    private String logout(Request r) {
+        Session s = r.sid == null ? null : server.sessions.remove(r.sid);
+        if (s != null) {
+            s.closed = true;
+            server.log("session " + s.id.substring(0, 8) + " of " + s.user.login + " closed");
+        }
+        return new Xml().start("response").toString();
+    }
+
+    private String changePassword(Request r) {
+        Session s = server.signedIn(r);
+        if (!s.user.password.equals(r.p("o"))) {
+            throw new Refusal("P105", "Текущий пароль указан неверно");
+        }
+        if (r.p("w").length() < 6 || r.p("w").equals(r.p("o"))) {
+            throw new Refusal("P106", "Новый пароль не отвечает требованиям");
+        }
+        s.user.password = r.p("w");
+        server.log("password changed for " + s.user.login);
+        return new Xml().start("response").leaf("nextStep", "step", "0", "message", "Пароль изменён").toString();
+    }
+
+    private String myDevices(Request r) {
+        Session s = server.signedIn(r);
+        Xml x = new Xml().start("response").start("devices");
+        for (Map.Entry<String, String> d : server.devices.getOrDefault(s.user.login, new LinkedHashMap<>()).entrySet()) {
+            x.leaf("d", "uid", d.getKey(), "name", d.getValue(), "imei", d.getKey());
+        }
+        return x.toString();
+    }
+
+    private String signatures(Request r) {
+        Session s = server.signedIn(r);
+        return new Xml().start("response").start("signatures")
+                .leaf("signature", "id", "SMS-" + s.user.id, "name", "SMS " + mask(s.user.phone), "number", mask(s.user.phone), "type", "1")
+                .toString();
+    }
+
+    private String setDefaultSignature(Request r) {
+        Session s = server.signedIn(r);
+        boolean known = ("SMS-" + s.user.id).equals(r.p("i"));
+        return new Xml().start("response").leaf("result", "code", known ? "1" : "0").toString();
+    }
+
+    private String setShowLastAuth(Request r) {
+        Session s = server.signedIn(r);
+        showLastAuth.put(s.user.login, "1".equals(r.p("v")) ? "1" : "0");
+        return new Xml().start("response").leaf("result", "code", "1").toString();
+    }
+
+    // ------------------------------------------------------------------------------ customers, accounts
+
+    private String customers(Request r) {
+        Session s = server.signedIn(r);
+        Xml x = new Xml().start("response");
+        Element photoPay = BankData.child(data.root, "photoPay");
+        if (photoPay != null && !"1".equals(photoPay.getAttribute("licensed"))) {
+            x.leaf("w", "m", photoPay.getAttribute("message"));
+        }
+        Set<String> branches = new LinkedHashSet<>();
+        List<Element> rights = new ArrayList<>();
+        for (Element v : BankData.children(BankData.child(data.root, "rights"), "v")) {
+            if (s.user.customers.contains(v.getAttribute("c"))) {
+                rights.add(v);
+                branches.add(v.getAttribute("f"));
+            }
+        }
+        for (Element c : BankData.children(BankData.child(data.root, "customers"), "c")) {
+            if (s.user.customers.contains(c.getAttribute("i"))) {
+                x.copy(c);
+            }
+        }
+        for (Element f : BankData.children(BankData.child(data.root, "branches"), "f")) {
+            if (branches.contains(f.getAttribute("i"))) {
+                x.copy(f);
+            }
+        }
+        for (Element v : rights) {
+            x.copy(v);
+        }
+        x.start("contracts");
+        for (Element c : BankData.children(BankData.child(data.root, "contracts"), "contract")) {
+            if (s.user.customers.contains(c.getAttribute("customer"))) {
+                x.leaf("contract", "contractId", c.getAttribute("contractId"), "date", data.time(c.getAttribute("date")),
+                        "num", c.getAttribute("num"), "tar", c.getAttribute("tar"), "tariff", c.getAttribute("tariff"));
+            }
+        }
+        return x.toString();
+    }
+
+    Element branch(String id) {
+        for (Element f : BankData.children(BankData.child(data.root, "branches"), "f")) {
+            if (f.getAttribute("i").equals(id)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    List<Account> accountsOf(User user) {
+        List<Account> out = new ArrayList<>();
+        for (Account a : data.accounts.values()) {
+            if (user.customers.contains(a.customer)) {
+                out.add(a);
+            }
+        }
+        return out;
+    }
+
+    private String accounts(Request r) {
+        Session s = server.signedIn(r);
+        long now = System.currentTimeMillis();
+        long today = data.dayStart(now);
+        Xml x = new Xml().start("response");
+        int order = 0;
+        for (Account a : accountsOf(s.user)) {
+            Element f = branch(a.branch);
+            double credit = 0;
+            double debit = 0;
+            int count = 0;
+            for (Txn t : a.between(today, now + 1)) {
+                count++;
+                if (t.amount > 0) {
+                    credit += t.amount;
+                } else {
+                    debit -= t.amount;
+                }
+            }
+            double balance = a.balanceAt(now + 1);
+            x.start("A").attrs("id", a.number, "a", a.number, "o", a.customer, "f", f != null ? f.getAttribute("m") : "",
+                    "u", a.customer, "y", a.currency, "v", a.code, "s", a.type, "t", a.kind, "e", a.name,
+                    "b", money(a.balanceAt(today)), "c", money(credit), "d", money(debit), "sa", money(debit), "sdoc", money(credit),
+                    "srub", money(balance), "ab", money(balance), "h", f != null ? f.getAttribute("n") : "",
+                    "abi", order++, "swa", count).end();
+        }
+        return x.toString();
+    }
+
+    // ------------------------------------------------------------------------------ statements
+
+    /** The period of a filter: [from, to) in ms; the end date is a whole day. Defaults to the last 30 days. */
+    long[] period(String start, String end) {
+        long now = System.currentTimeMillis();
+        long to = data.parseClientDate(end);
+        to = to < 0 ? data.dayStart(now) + DAY : data.dayStart(to) + DAY;
+        long from = data.parseClientDate(start);
+        from = from < 0 ? to - 30 * DAY : data.dayStart(from);
+        return new long[] {from, to};
+    }
+
+    /** The accounts a filter names ({@code <a a="number"/>} or {@code <s a/>} rows), of the session's customers. */
+    private List<Account> filterAccounts(Request r, Session s) {
+        List<Account> own = accountsOf(s.user);
+        List<Account> out = new ArrayList<>();
+        List<Element> rows = new ArrayList<>(r.all("a"));
+        rows.addAll(r.all("s"));
+        for (Element e : rows) {
+            Account a = data.accountByNumber(e.getAttribute("a"));
+            if (a != null && own.contains(a) && !out.contains(a)) {
+                out.add(a);
+            }
+        }
+        return out.isEmpty() ? own : out;
+    }
+
+    private String statement(Request r, boolean byDay) {
+        Session s = server.signedIn(r);
+        List<Account> accs = filterAccounts(r, s);
+        long[] period = period(r.p("s"), r.p("e"));
+        int page = parseInt(r.p("p"), 0);
+        String type = r.p("t");
+        Double min = parseAmount(r.p("a"));
+        Double max = parseAmount(r.p("b"));
+        String purpose = r.p("g").toLowerCase();
+        Set<String> receivers = new HashSet<>();
+        for (Element c : r.all("c")) {
+            if (!c.getAttribute("n").isEmpty()) {
+                receivers.add(c.getAttribute("n").toLowerCase());
+            }
+        }
+        double opening = 0;
+        double closing = 0;
+        double credit = 0;
+        double debit = 0;
+        double rateFrom = 1;
+        List<Object[]> rows = new ArrayList<>();
+        for (Account a : accs) {
+            double rate = rate(a.currency);
+            rateFrom = rate;
+            opening += a.balanceAt(period[0]);
+            closing += a.balanceAt(period[1]);
+            for (Txn t : a.between(period[0], period[1])) {
+                if (t.amount > 0) {
+                    credit += t.amount;
+                } else {
+                    debit -= t.amount;
+                }
+                if (!matches(t, type, min, max, purpose, receivers)) {
+                    continue;
+                }
+                rows.add(new Object[] {a, t, rate});
+            }
+        }
+        rows.sort((x, y) -> Long.compare(((Txn) y[1]).date, ((Txn) x[1]).date));
+        int from = page * server.pageSize;
+        int to = Math.min(rows.size(), from + server.pageSize);
+        Xml x = new Xml().start("response");
+        x.leaf("S", "s", money(opening), "e", money(closing), "c", money(credit), "d", money(debit),
+                "sNC", money(opening * rateFrom), "eNC", money(closing * rateFrom), "cNC", money(credit * rateFrom), "dNC", money(debit * rateFrom),
+                "b", period[0], "l", period[1] - 1, "brate", rateFrom, "lrate", rateFrom, "n", "0");
+        String group = null;
+        for (int i = from; i < to; i++) {
+            Account a = (Account) rows.get(i)[0];
+            Txn t = (Txn) rows.get(i)[1];
+            double rate = (Double) rows.get(i)[2];
+            String name = byDay ? data.dayText(t.date) : data.dayText(period[0]) + " - " + data.dayText(period[1] - 1);
+            if (!name.equals(group)) {
+                if (group != null) {
+                    x.end();
+                }
+                group = name;
+                double[] sums = daySums(rows, name, byDay, period);
+                x.start("M").attrs("n", name, "c", money(sums[0]), "cNC", money(sums[0] * rate), "d", money(sums[1]), "dNC", money(sums[1] * rate));
+            }
+            statementRow(x, a, t, rate);
+        }
+        if (group != null) {
+            x.end();
+        }
+        if (to >= rows.size()) {
+            x.leaf("DS", "l", "1");
+        }
+        return x.toString();
+    }
+
+    private double[] daySums(List<Object[]> rows, String name, boolean byDay, long[] period) {
+        double c = 0;
+        double d = 0;
+        for (Object[] row : rows) {
+            Txn t = (Txn) row[1];
+            if (!byDay || data.dayText(t.date).equals(name)) {
+                if (t.amount > 0) {
+                    c += t.amount;
+                } else {
+                    d -= t.amount;
+                }
+            }
+        }
+        return new double[] {c, d};
+    }
+
+    /** One operation of a statement: t date, b amount, p its national equivalent, o 1 credit / 0 debit. */
+    private void statementRow(Xml x, Account a, Txn t, double rate) {
+        double amount = Math.abs(t.amount);
+        x.leaf("D", "id", t.id, "operid", t.id, "t", t.date, "b", money(amount), "p", money(amount * rate),
+                "o", t.amount > 0 ? "1" : "0", "n", t.number, "m", t.contractor, "i", t.inn, "kpp", t.kpp,
+                "a", t.account, "k", t.bic, "s", t.bank, "q", t.ground, "c", a.currency, "f", a.number,
+                "vo", "01", "e", t.documentId);
+    }
+
+    private boolean matches(Txn t, String type, Double min, Double max, String purpose, Set<String> receivers) {
+        if ("1".equals(type) && t.amount < 0 || ("0".equals(type) || "2".equals(type)) && t.amount > 0) {
+            return false;
+        }
+        double amount = Math.abs(t.amount);
+        if (min != null && amount < min || max != null && amount > max) {
+            return false;
+        }
+        if (!purpose.isEmpty() && (t.ground == null || !t.ground.toLowerCase().contains(purpose))) {
+            return false;
+        }
+        return receivers.isEmpty() || t.contractor != null && receivers.contains(t.contractor.toLowerCase());
+    }
+
+    private String analytics(Request r) {
+        Session s = server.signedIn(r);
+        long[] period = period(r.p("s"), r.p("e"));
+        String type = r.p("t");
+        Map<String, double[]> groups = new LinkedHashMap<>();
+        for (Account a : filterAccounts(r, s)) {
+            for (Txn t : a.between(period[0], period[1])) {
+                if (!matches(t, type, parseAmount(r.p("a")), parseAmount(r.p("b")), r.p("g").toLowerCase(), new HashSet<String>())) {
+                    continue;
+                }
+                double[] g = groups.computeIfAbsent(t.contractor, k -> new double[2]);
+                g[0]++;
+                g[1] += Math.abs(t.amount);
+            }
+        }
+        Xml x = new Xml().start("response").start("a");
+        for (Map.Entry<String, double[]> g : groups.entrySet()) {
+            x.leaf("d", "n", g.getKey(), "o", (int) g.getValue()[0], "s", money(g.getValue()[1]));
+        }
+        return x.toString();
+    }
+
+    private String graph(Request r) {
+        Session s = server.signedIn(r);
+        long[] period = period(r.p("s"), r.p("e"));
+        List<Account> accs = filterAccounts(r, s);
+        Xml x = new Xml().start("response").start("ds");
+        for (long day = period[0]; day < period[1]; day += DAY) {
+            double c = 0;
+            double d = 0;
+            for (Account a : accs) {
+                for (Txn t : a.between(day, day + DAY)) {
+                    if (t.amount > 0) {
+                        c += t.amount;
+                    } else {
+                        d -= t.amount;
+                    }
+                }
+            }
+            if (c != 0 || d != 0) {
+                x.leaf("d", "c", money(c), "d", money(d), "t", day);
+            }
+        }
+        return x.toString();
+    }
+
+    // ------------------------------------------------------------------------------ corporate cards
+
+    private String corpCards(Request r) {
+        Session s = server.signedIn(r);
+        Xml x = new Xml().start("response");
+        long now = System.currentTimeMillis();
+        for (BankData.Card c : data.cards) {
+            if (!s.user.customers.contains(c.customer)) {
+                continue;
+            }
+            Account a = data.accounts.get(c.accountId);
+            Element e = c.element;
+            double spent = 0;
+            for (Txn t : c.ops) {
+                spent += t.amount;
+            }
+            x.leaf("r", "ID", c.id, "BankRecordID", c.id, "CardNumberMasked", e.getAttribute("number"),
+                    "AccountNumber", a.number, "Balance", money(a.balanceAt(now + 1) + spent), "BlockedFunds", "0",
+                    "CurrISOCode", a.currency, "CurrCode", a.code, "CustomerBankRecordID", c.customer,
+                    "BranchBankRecordID", a.branch, "ExpiryDate", data.time(e.getAttribute("expires") + "-01"),
+                    "OwnerName", e.getAttribute("holder"), "OwnerNameEmbossed", e.getAttribute("holder"),
+                    "Status", e.getAttribute("status"), "Type", e.getAttribute("name"), "TypeId", "1", "IsDigital", "0");
+        }
+        return x.leaf("p", "l", "1").toString();
+    }
+
+    private String cardOperations(Request r) {
+        Session s = server.signedIn(r);
+        BankData.Card card = null;
+        for (BankData.Card c : data.cards) {
+            if (c.id.equals(r.p("i")) && s.user.customers.contains(c.customer)) {
+                card = c;
+            }
+        }
+        if (card == null) {
+            throw new Refusal("D404", "Карта не найдена");
+        }
+        long[] period = period(r.p("b"), r.p("e"));
+        String currency = data.accounts.get(card.accountId).currency;
+        Map<String, List<Txn>> days = new LinkedHashMap<>();
+        List<Txn> ops = new ArrayList<>(card.ops);
+        ops.sort((x, y) -> Long.compare(y.date, x.date));
+        for (Txn t : ops) {
+            if (t.date >= period[0] && t.date < period[1]) {
+                days.computeIfAbsent(data.dayText(t.date), k -> new ArrayList<>()).add(t);
+            }
+        }
+        Xml x = new Xml().start("response");
+        for (Map.Entry<String, List<Txn>> day : days.entrySet()) {
+            double in = 0;
+            double out = 0;
+            for (Txn t : day.getValue()) {
+                if (t.amount > 0) {
+                    in += t.amount;
+                } else {
+                    out -= t.amount;
+                }
+            }
+            x.start("M").attrs("n", day.getKey(), "in", money(in), "out", money(out));
+            for (Txn t : day.getValue()) {
+                x.leaf("R", "i", t.id, "d", t.date, "sd", t.date, "oa", money(Math.abs(t.amount)), "ca", money(Math.abs(t.amount)),
+                        "cc", currency, "ccc", currency, "od", t.contractor, "ona", t.contractor, "o", t.amount > 0 ? "1" : "0");
+            }
+            x.end();
+        }
+        return x.leaf("DS", "l", "1").toString();
+    }
+
+    // ------------------------------------------------------------------------------ rates, offices
+
+    /** The mid rate of a currency against the rouble, from the data file (1 for the rouble). */
+    double rate(String currency) {
+        if ("RUB".equals(currency) || "RUR".equals(currency)) {
+            return 1;
+        }
+        for (Element c : BankData.children(BankData.child(data.root, "rates"), "c")) {
+            if (c.getAttribute("code").equals(currency)) {
+                return (Double.parseDouble(c.getAttribute("buy")) + Double.parseDouble(c.getAttribute("sale"))) / 2;
+            }
+        }
+        return 1;
+    }
+
+    private String rates() {
+        Element rates = BankData.child(data.root, "rates");
+        long date = data.time(rates.getAttribute("date"));
+        Xml x = new Xml().start("response").start("rates");
+        for (Element c : BankData.children(rates, "c")) {
+            double buy = Double.parseDouble(c.getAttribute("buy"));
+            double sale = Double.parseDouble(c.getAttribute("sale"));
+            x.leaf("c", "code", c.getAttribute("code"), "buy", buy, "sale", sale,
+                    "rbuy", (float) Math.round((buy - Double.parseDouble(c.getAttribute("prevBuy"))) * 100) / 100f,
+                    "rsale", (float) Math.round((sale - Double.parseDouble(c.getAttribute("prevSale"))) * 100) / 100f,
+                    "date", date);
+        }
+        return x.toString();
+    }
+
+    private String atms() {
+        Xml x = new Xml().start("response").start("atms");
+        for (Element a : BankData.children(BankData.child(data.root, "atms"), "atm")) {
+            x.copy(a);
+        }
+        return x.toString();
+    }
+
+    private String offices(Request r) {
+        String type = r.p("type").isEmpty() ? "0" : r.p("type");
+        Xml x = new Xml().start("response").start("offices");
+        for (Element o : BankData.children(BankData.child(data.root, "offices"), "office")) {
+            if ("0".equals(type) || Arrays.asList(o.getAttribute("types").split(",")).contains(type)) {
+                x.start("office");
+                for (String attr : new String[] {"b", "n", "a", "w", "t", "g", "p", "f", "l", "o"}) {
+                    x.attr(attr, o.hasAttribute(attr) ? o.getAttribute(attr) : null);
+                }
+                for (Element service : BankData.children(o, "s")) {
+                    x.copy(service);
+                }
+                x.end();
+            }
+        }
+        return x.toString();
+    }
+
+    // ------------------------------------------------------------------------------ news, banners, pushes
+
+    private Set<String> readBy(User user) {
+        return server.newsRead.computeIfAbsent(user.login, k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+    }
+
+    private String newsList(Request r) {
+        Session s = server.signedIn(r);
+        Set<String> read = readBy(s.user);
+        Xml x = new Xml().start("response").start("news");
+        for (BankData.News n : data.news) {
+            x.start("n").attrs("id", n.id, "title", n.title, "url", n.url, "created", n.created,
+                    "read", read.contains(n.id) ? "1" : "0", "priority", n.priority);
+            x.start("content").cdata(n.content).end();
+            if (!n.attachments.isEmpty()) {
+                x.start("attachments");
+                for (Element a : n.attachments) {
+                    x.leaf("a", "id", a.getAttribute("id"), "name", a.getAttribute("name"));
+                }
+                x.end();
+            }
+            x.end();
+        }
+        return x.toString();
+    }
+
+    private int unreadUrgent(User user) {
+        Set<String> read = readBy(user);
+        int count = 0;
+        for (BankData.News n : data.news) {
+            if ("URGENT".equals(n.priority) && !read.contains(n.id)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private String mustRead(Request r) {
+        Session s = server.signedIn(r);
+        int count = unreadUrgent(s.user);
+        return new Xml().start("response").start("info")
+                .leaf("i", "docType", "News", "mustReadNewsCount", count, "mustReadNews", count > 0 ? "1" : "0").toString();
+    }
+
+    private String newsRead(Request r) {
+        Session s = server.signedIn(r);
+        String id = r.p("id");
+        for (BankData.News n : data.news) {
+            if (n.id.equals(id)) {
+                readBy(s.user).add(id);
+                return new Xml().start("response").toString();
+            }
+        }
+        throw new Refusal("N404", "Новость не найдена");
+    }
+
+    /** A news attachment: {@code <image t="{file name}">base64</image>} (no response class for it in the tree yet). */
+    private String newsAttachment(Request r) {
+        server.signedIn(r);
+        for (BankData.News n : data.news) {
+            if (n.id.equals(r.p("docId"))) {
+                for (Element a : n.attachments) {
+                    if (a.getAttribute("id").equals(r.p("attachmentId"))) {
+                        return new Xml().start("response").start("image").attr("t", a.getAttribute("name"))
+                                .text(a.getTextContent().trim()).toString();
+                    }
+                }
+            }
+        }
+        throw new Refusal("N404", "Вложение не найдено");
+    }
+
+    private String mandatory(Request r) {
+        Session s = server.signedIn(r);
+        int count = unreadUrgent(s.user);
+        return new Xml().start("response").leaf("d", "type", "News", "o", count > 0 ? "1" : "0", "count", count).toString();
+    }
+
+    private String banners(Request r) {
+        Session s = server.signedIn(r);
+        Element banners = BankData.child(data.root, "banners");
+        Set<String> hidden = server.bannersHidden.getOrDefault(s.user.login, new HashSet<String>());
+        Xml x = new Xml().start("response");
+        for (String kind : new String[] {"FullscreenType", "BlockType"}) {
+            x.start(kind);
+            for (Element b : BankData.children(banners, "banner")) {
+                if (kind.equals(b.getAttribute("kind")) && !hidden.contains(b.getAttribute("id"))) {
+                    x.leaf("banner", "id", b.getAttribute("id"), "imageBase64", b.getAttribute("imageBase64"), "bcg", b.getAttribute("bcg"),
+                            "link", b.getAttribute("link"), "name", b.getAttribute("name"),
+                            "showingDuration", b.getAttribute("showingDuration"), "priority", b.getAttribute("priority"));
+                }
+            }
+            x.end();
+        }
+        x.leaf("BlockTypeSwipeDuration", "value", banners.getAttribute("swipeDuration"));
+        for (Element c : BankData.children(banners, "closeReason")) {
+            x.copy(c);
+        }
+        return x.toString();
+    }
+
+    private String bannerClick(Request r, boolean hide) {
+        Session s = server.signedIn(r);
+        String id = firstNonEmpty(r.p("i"), r.p("id"), r.p("a"), r.childText("i"));
+        if (hide && id != null) {
+            server.bannersHidden.computeIfAbsent(s.user.login, k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(id);
+        }
+        server.log("banner " + id + (hide ? " hidden" : " clicked") + " by " + s.user.login);
+        return new Xml().start("response").leaf("S", "v", "1").toString();
+    }
+
+    private String pushHistory(Request r) {
+        Session s = server.signedIn(r);
+        long[] period = period(r.p("s"), r.p("e"));
+        Set<String> types = new HashSet<>();
+        for (Element a : r.all("a")) {
+            types.add(a.getAttribute("a"));
+        }
+        List<Element> rows = new ArrayList<>();
+        for (Element p : BankData.children(BankData.child(data.root, "pushes"), "push")) {
+            long date = data.time(p.getAttribute("date"));
+            if (p.getAttribute("user").equals(s.user.id) && date >= period[0] && date < period[1]
+                    && (types.isEmpty() || types.contains(p.getAttribute("type")))) {
+                rows.add(p);
+            }
+        }
+        rows.sort((x, y) -> Long.compare(data.time(y.getAttribute("date")), data.time(x.getAttribute("date"))));
+        int page = parseInt(r.p("p"), 0);
+        int from = page * server.pageSize;
+        int to = Math.min(rows.size(), from + server.pageSize);
+        Xml x = new Xml().start("response");
+        String group = null;
+        for (int i = from; i < to; i++) {
+            Element p = rows.get(i);
+            long date = data.time(p.getAttribute("date"));
+            if (!data.dayText(date).equals(group)) {
+                if (group != null) {
+                    x.end();
+                }
+                group = data.dayText(date);
+                x.start("M").attr("n", group);
+            }
+            x.leaf("R", "I", p.getAttribute("id"), "A", p.getAttribute("account"), "DT", p.getAttribute("type"),
+                    "M", p.getAttribute("title"), "S", p.getAttribute("amount").isEmpty() ? null : p.getAttribute("amount"),
+                    "SD", date, "T", p.getAttribute("title"));
+        }
+        if (group != null) {
+            x.end();
+        }
+        if (to >= rows.size()) {
+            x.leaf("DS", "l", "1");
+        }
+        return x.toString();
+    }
+
+    // ------------------------------------------------------------------------------ helpers
+
+    static String money(double value) {
+        return java.math.BigDecimal.valueOf(Math.round(value * 100) / 100.0).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+    }
+
+    static int parseInt(String text, int fallback) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    static Double parseAmount(String text) {
+        try {
+            return text == null || text.trim().isEmpty() ? null : Double.valueOf(text.trim().replace(',', '.'));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    static String firstNonEmpty(String... values) {
+        for (String v : values) {
+            if (v != null && !v.isEmpty()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    static String mask(String phone) {
+        if (phone == null || phone.length() < 6) {
+            return phone;
+        }
+        return phone.substring(0, 5) + "***" + phone.substring(phone.length() - 4);
+    }
+
+    static String sha1(String text) {
+        return Srp.hex(Srp.sha1(text.getBytes(StandardCharsets.UTF_8)));
+    }
+}
