@@ -45,6 +45,10 @@ import org.w3c.dom.Node;
  */
 public final class BankServer {
 
+    /** Root attributes of the envelope, not parameters. */
+    private static final java.util.Set<String> ENVELOPE = new java.util.HashSet<>(java.util.Arrays.asList(
+            "t", "n", "c", "v", "sid", "RequestType", "RequestName", "RequestContext", "RequestVersion", "RequestSID"));
+
     final BankData data;
     final String prefix;
     final String suffix;
@@ -68,6 +72,7 @@ public final class BankServer {
     final Map<String, java.util.Set<String>> bannersHidden = new ConcurrentHashMap<>();
     final Documents documents;
     final Flows flows;
+    final Products products;
 
     static final class Pin {
         String login;
@@ -157,6 +162,7 @@ public final class BankServer {
         pageSize = Integer.parseInt(orDefault(r.getAttribute("pageSize"), "20"));
         flows = new Flows(this);
         documents = new Documents(this);
+        products = new Products(this);
     }
 
     public static BankServer start(int port, Path dataFile) throws Exception {
@@ -295,7 +301,7 @@ public final class BankServer {
      * Reads t/n/c/v from the root's attributes (or RequestType/RequestName/RequestContext/RequestVersion as
      * attributes, child elements or headers), the session id from the root (sid, RequestSID), the SID
      * header or the SID cookie, and the parameters from the root's other attributes and every p element
-     * directly under the root.
+     * directly under the root (a p attribute wins over a root attribute of the same name).
      */
     private Request parse(HttpExchange exchange, byte[] body) throws Exception {
         Request r = new Request();
@@ -307,15 +313,17 @@ public final class BankServer {
         r.n = pick(r, exchange, "n", "RequestName");
         r.c = pick(r, exchange, "c", "RequestContext");
         r.v = pick(r, exchange, "v", "RequestVersion");
-        NamedNodeMap attrs = r.root.getAttributes();
-        for (int i = 0; i < attrs.getLength(); i++) {
-            Attr a = (Attr) attrs.item(i);
-            r.params.put(a.getName(), a.getValue());
-        }
         for (Element p : BankData.children(r.root, "p")) {
             NamedNodeMap pa = p.getAttributes();
             for (int i = 0; i < pa.getLength(); i++) {
                 Attr a = (Attr) pa.item(i);
+                r.params.putIfAbsent(a.getName(), a.getValue());
+            }
+        }
+        NamedNodeMap attrs = r.root.getAttributes();
+        for (int i = 0; i < attrs.getLength(); i++) {
+            Attr a = (Attr) attrs.item(i);
+            if (!ENVELOPE.contains(a.getName())) {
                 r.params.putIfAbsent(a.getName(), a.getValue());
             }
         }
@@ -380,6 +388,9 @@ public final class BankServer {
         String reply = flows.dispatch(r);
         if (reply == null) {
             reply = documents.dispatch(r);
+        }
+        if (reply == null) {
+            reply = products.dispatch(r);
         }
         if (reply == null) {
             throw new Refusal("S404", "Сервис не поддерживается: " + key(r));

@@ -92,8 +92,26 @@ final class Flows {
             case "dictionary/banner/siteclick": return bannerClick(r, false);
             case "dictionary/banner/dontshow": return bannerClick(r, true);
             case "dictionary/history/push": return pushHistory(r);
-            default: return null;
+            case "photopay/start/abbyy":
+            case "photopay/check/abbyy": return photoPay(r);
+            default:
+                if ("elbetor".equals(r.c) || "elbetor".equals(r.n)) {
+                    // The e-token SDK is not licensed for this bank: its calls are refused.
+                    server.signedIn(r);
+                    throw new Refusal("L101", "Электронный ключ (e-token) не подключён: нет лицензии");
+                }
+                return null;
         }
+    }
+
+    /** Photo payment is not licensed (data file photoPay licensed="0"): the call is refused with its text. */
+    private String photoPay(Request r) {
+        server.signedIn(r);
+        Element photoPay = BankData.child(data.root, "photoPay");
+        if (photoPay == null || !"1".equals(photoPay.getAttribute("licensed"))) {
+            throw new Refusal("L100", photoPay != null ? photoPay.getAttribute("message") : "Оплата по фото не подключена");
+        }
+        return null;
     }
 
     // ------------------------------------------------------------------------------ start-up
@@ -410,15 +428,17 @@ final class Flows {
                 x.copy(f);
             }
         }
+        // Each link's contracts follow it: the app binds a contract to the link read last.
         for (Element v : rights) {
             x.copy(v);
-        }
-        x.start("contracts");
-        for (Element c : BankData.children(BankData.child(data.root, "contracts"), "contract")) {
-            if (s.user.customers.contains(c.getAttribute("customer"))) {
-                x.leaf("contract", "contractId", c.getAttribute("contractId"), "date", data.time(c.getAttribute("date")),
-                        "num", c.getAttribute("num"), "tar", c.getAttribute("tar"), "tariff", c.getAttribute("tariff"));
+            x.start("contracts");
+            for (Element c : BankData.children(BankData.child(data.root, "contracts"), "contract")) {
+                if (c.getAttribute("customer").equals(v.getAttribute("c"))) {
+                    x.leaf("contract", "contractId", c.getAttribute("contractId"), "date", data.time(c.getAttribute("date")),
+                            "num", c.getAttribute("num"), "tar", c.getAttribute("tar"), "tariff", c.getAttribute("tariff"));
+                }
             }
+            x.end();
         }
         return x.toString();
     }
@@ -489,13 +509,21 @@ final class Flows {
         List<Account> out = new ArrayList<>();
         List<Element> rows = new ArrayList<>(r.all("a"));
         rows.addAll(r.all("s"));
+        boolean named = false;
         for (Element e : rows) {
+            if (e.getAttribute("a").isEmpty()) {
+                continue;
+            }
+            named = true;
             Account a = data.accountByNumber(e.getAttribute("a"));
             if (a != null && own.contains(a) && !out.contains(a)) {
                 out.add(a);
             }
         }
-        return out.isEmpty() ? own : out;
+        if (named && out.isEmpty()) {
+            throw new Refusal("A403", "Счёт не найден среди счетов ваших организаций");
+        }
+        return named ? out : own;
     }
 
     private String statement(Request r, boolean byDay) {
@@ -513,10 +541,12 @@ final class Flows {
                 receivers.add(c.getAttribute("n").toLowerCase());
             }
         }
+        // Totals in the accounts' currency and, converted at the bank's rate, in roubles (NC).
         double opening = 0;
         double closing = 0;
         double credit = 0;
         double debit = 0;
+        double[] nc = new double[4];
         double rateFrom = 1;
         List<Object[]> rows = new ArrayList<>();
         for (Account a : accs) {
@@ -524,11 +554,15 @@ final class Flows {
             rateFrom = rate;
             opening += a.balanceAt(period[0]);
             closing += a.balanceAt(period[1]);
+            nc[0] += a.balanceAt(period[0]) * rate;
+            nc[1] += a.balanceAt(period[1]) * rate;
             for (Txn t : a.between(period[0], period[1])) {
                 if (t.amount > 0) {
                     credit += t.amount;
+                    nc[2] += t.amount * rate;
                 } else {
                     debit -= t.amount;
+                    nc[3] -= t.amount * rate;
                 }
                 if (!matches(t, type, min, max, purpose, receivers)) {
                     continue;
@@ -541,7 +575,7 @@ final class Flows {
         int to = Math.min(rows.size(), from + server.pageSize);
         Xml x = new Xml().start("response");
         x.leaf("S", "s", money(opening), "e", money(closing), "c", money(credit), "d", money(debit),
-                "sNC", money(opening * rateFrom), "eNC", money(closing * rateFrom), "cNC", money(credit * rateFrom), "dNC", money(debit * rateFrom),
+                "sNC", money(nc[0]), "eNC", money(nc[1]), "cNC", money(nc[2]), "dNC", money(nc[3]),
                 "b", period[0], "l", period[1] - 1, "brate", rateFrom, "lrate", rateFrom, "n", "0");
         String group = null;
         for (int i = from; i < to; i++) {
@@ -852,7 +886,9 @@ final class Flows {
     private String mandatory(Request r) {
         Session s = server.signedIn(r);
         int count = unreadUrgent(s.user);
-        return new Xml().start("response").leaf("d", "type", "News", "o", count > 0 ? "1" : "0", "count", count).toString();
+        int letters = server.documents.unreadMustRead(s);
+        return new Xml().start("response").leaf("d", "type", "News", "o", count > 0 ? "1" : "0", "count", count)
+                .leaf("d", "type", "FreeDocFromBank", "o", letters > 0 ? "1" : "0", "count", letters).toString();
     }
 
     private String banners(Request r) {

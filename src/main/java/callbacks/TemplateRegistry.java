@@ -1,5 +1,6 @@
 package callbacks;
 
+import android.os.Bundle;
 import android.os.Parcelable;
 
 /**
@@ -15,5 +16,13 @@ public interface TemplateRegistry {
     /** The item's position in the list, or -1 when the list does not hold it. */
     default int getPosition(Parcelable item) {
         return -1;
+    }
+
+    /** A change sent to the bank for one of the items (rename, delete) went through. */
+    default void onActionDone(Bundle result) {
+    }
+
+    /** A change sent to the bank for one of the items failed with this message. */
+    default void onActionFailed(String message) {
     }
 }

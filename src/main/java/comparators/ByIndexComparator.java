@@ -19,7 +19,7 @@ import app.bottommenu.BottomMenuItem;
 
 /**
  * One Comparator serving many lists; kind picks what is compared:
- * 1 chart bars by x, 3 news newest first, 4 bottom-menu items by their order in settings,
+ * 1 chart bars by x, 2 offices and ATMs by title, 3 news newest first, 4 bottom-menu items by their order in settings,
  * 5 field groups by level, 6 custom fields by order, 8 services by name, 9 service document blocks
  * by sort order, 10 service groups by their header's order, 12 banners by priority, 13 close
  * reasons by order, 15 currency codes with the rouble first, 16 menu items by their order in the
@@ -59,6 +59,8 @@ public final class ByIndexComparator implements Comparator {
         switch (this.kind) {
             case 1:
                 return Float.compare(((BarEntry) first).getX(), ((BarEntry) second).getX());
+            case 2:
+                return compareNullsLast(((com.valritix.mbcphone.screen.model.docs.bank.Point) first).getTitle(), ((com.valritix.mbcphone.screen.model.docs.bank.Point) second).getTitle());
             case 3:
                 return compareNullsLast(((NewsResponse.News) second).created, ((NewsResponse.News) first).created);
             case 4:

@@ -285,21 +285,21 @@ public class AccountDetailsFragment extends BaseBottomSheet implements View.OnCl
         if (presenter == null) return;
         int vId = v.getId();
         if (vId == ViewIds.icon_restrictions) {
-            presenter.startContainerFragment(MenuSection.SEIZURES, account.recordId);
+            presenter.openTargetFragment(MenuSection.SEIZURES, account.recordId);
         } else if (vId == ViewIds.item_payments) {
             if (AccountUtils.isRurAccount(account)) {
-                presenter.startContainerFragment(MenuSection.PAYMENTS, account.recordId);
+                presenter.openTargetFragment(MenuSection.PAYMENTS, account.recordId);
             } else {
-                presenter.startContainerFragment(MenuSection.CUR_TRANSFERS, account.recordId);
+                presenter.openTargetFragment(MenuSection.CUR_TRANSFERS, account.recordId);
             }
         } else if (vId == ViewIds.item_statement) {
-            presenter.startContainerFragment(MenuSection.STATEMENT, account.recordId);
+            presenter.openTargetFragment(MenuSection.STATEMENT, account.recordId);
         } else if (vId == ViewIds.item_analytics) {
-            presenter.startContainerFragment(MenuSection.ANALYTICS, account.recordId);
+            presenter.openTargetFragment(MenuSection.ANALYTICS, account.recordId);
         } else if (vId == ViewIds.item_requisites) {
-            presenter.startContainerFragment(MenuSection.REQUISITES, account.recordId);
+            presenter.openTargetFragment(MenuSection.REQUISITES, account.recordId);
         } else if (vId == ViewIds.item_statement_distribution) {
-            presenter.startContainerFragment(MenuSection.STATEMENT_DISTRIBUTION, account.recordId);
+            presenter.openTargetFragment(MenuSection.STATEMENT_DISTRIBUTION, account.recordId);
         } else if (vId == ViewIds.item_edit) {
             AccountRenameHandler handler = presenter;
             int recordId = account.recordId;
@@ -319,9 +319,9 @@ public class AccountDetailsFragment extends BaseBottomSheet implements View.OnCl
             }
             DialogHelper.showInputDialog(fragment.getActivity(), bundle, handler, 18);
         } else if (vId == ViewIds.item_corp_cards) {
-            presenter.startContainerFragment(MenuSection.CORP_CARDS, account.recordId);
+            presenter.openTargetFragment(MenuSection.CORP_CARDS, account.recordId);
         } else if (vId == ViewIds.item_document_flow) {
-            presenter.startContainerFragment(MenuSection.INVOICES, account.recordId);
+            presenter.openTargetFragment(MenuSection.INVOICES, account.recordId);
         }
     }
 

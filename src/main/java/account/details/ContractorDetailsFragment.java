@@ -99,13 +99,13 @@ public class ContractorDetailsFragment extends BaseBottomSheet
             presenter.resultLauncher.launch(intent);
         } else if (view.getId() == ViewIds.item_action_settlements) {
             String customerId = AccountUtils.getCurrentCustomerId();
-            List<Account> accounts = presenter.callback.getAccounts(customerId, null);
+            List<Account> accounts = presenter.callback.getAccountsOf(customerId);
             // With no accounts for the current customer nothing is launched, but q0 at the end of
             // this branch still runs.
             if (!accounts.isEmpty()) {
                 int[] accountIds = new int[accounts.size()];
                 for (int i = 0; i < accounts.size(); i++) {
-                    accountIds[i] = accounts.get(i).accountId;
+                    accountIds[i] = accounts.get(i).recordId;
                 }
                 // contractorAccounts and contractorBics are parallel arrays: index i holds both
                 // values of the same contractor. For two contractors, both arrays have length 2.
@@ -113,7 +113,7 @@ public class ContractorDetailsFragment extends BaseBottomSheet
                 String[] contractorAccounts = new String[contractors.size()];
                 String[] contractorBics = new String[contractors.size()];
                 for (int i = 0; i < contractors.size(); i++) {
-                    contractorAccounts[i] = contractors.get(i).accountNumber;
+                    contractorAccounts[i] = contractors.get(i).account;
                     contractorBics[i] = contractors.get(i).bic;
                 }
                 Fragment fragment = presenter.fragment;
@@ -243,19 +243,19 @@ public class ContractorDetailsFragment extends BaseBottomSheet
                                                                                     contractorsGroup.getInn()
                                                                             );
 
-                                                                    ((StyledAppCompatTextView) binding.allMessages).setText(contractorsGroup.getName());
+                                                                    ((StyledAppCompatTextView) binding.allMessages).setText(contractorsGroup.getNameShort());
                                                                     ((StyledAppCompatTextView) binding.readyMessages).setText(innValue);
 
                                                                     // The badge, short report and full-report button
                                                                     // below depend only on whether contractor checking
                                                                     // is enabled for the current customer, not on the
                                                                     // group.
-                                                                    boolean isAccountForeign = TaggedHolder.getInstance().isContractorCheckEnabled(AccountUtils.getCurrentCustomerId());
+                                                                    boolean isAccountForeign = TaggedHolder.getInstance().hasTrafficLightRight(AccountUtils.getCurrentCustomerId());
                                                                     if (isAccountForeign) {
-                                                                        Contractor contractor = contractorsGroup.getMainContractor();
+                                                                        Contractor contractor = contractorsGroup.getFirstContractor();
                                                                         // A null main contractor passes a null status, and a
                                                                         // null colour hides the badge instead of tinting it.
-                                                                        Integer trafficColor = ViewUtils.getTrafficLightColor(contractor != null ? contractor.checkStatus : null);
+                                                                        Integer trafficColor = ViewUtils.getTrafficLightColor(contractor != null ? contractor.trafficLightColorCode : null);
                                                                         if (trafficColor != null) {
                                                                             Drawable d = ((ImageView) binding.badge).getDrawable();
                                                                             DrawableTint.setTint(d, trafficColor);
@@ -271,10 +271,10 @@ public class ContractorDetailsFragment extends BaseBottomSheet
                                                                     // enabled and the main contractor has non-empty
                                                                     // report text; otherwise that view is hidden.
                                                                     if (isAccountForeign) {
-                                                                        Contractor contractor = contractorsGroup.getMainContractor();
-                                                                        if (!TextUtils.isEmpty(contractor != null ? contractor.shortReport : null)) {
-                                                                            Contractor reportContractor = contractorsGroup.getMainContractor();
-                                                                            ((StyledAppCompatTextView) binding.onClickC).setText(reportContractor != null ? reportContractor.shortReport : null);
+                                                                        Contractor contractor = contractorsGroup.getFirstContractor();
+                                                                        if (!TextUtils.isEmpty(contractor != null ? contractor.trafficLightShortReportText : null)) {
+                                                                            Contractor reportContractor = contractorsGroup.getFirstContractor();
+                                                                            ((StyledAppCompatTextView) binding.onClickC).setText(reportContractor != null ? reportContractor.trafficLightShortReportText : null);
                                                                         } else {
                                                                             ((StyledAppCompatTextView) binding.onClickC).setVisibility(View.GONE);
                                                                         }
@@ -287,8 +287,8 @@ public class ContractorDetailsFragment extends BaseBottomSheet
                                                                     // report; otherwise it is hidden, so onClick never
                                                                     // sees its ID.
                                                                     if (isAccountForeign) {
-                                                                        Contractor contractor = contractorsGroup.getMainContractor();
-                                                                        if (ViewUtils.isFullReportAvailable(contractor != null ? contractor.checkStatus : null)) {
+                                                                        Contractor contractor = contractorsGroup.getFirstContractor();
+                                                                        if (ViewUtils.isFullReportAvailable(contractor != null ? contractor.trafficLightColorCode : null)) {
                                                                             ((StyledAppCompatButton) binding.panel).setOnClickListener(this);
                                                                         } else {
                                                                             ((StyledAppCompatButton) binding.panel).setVisibility(View.GONE);
@@ -299,8 +299,8 @@ public class ContractorDetailsFragment extends BaseBottomSheet
 
                                                                     // An empty KPP hides both onClickA and onClickB, not
                                                                     // just the value.
-                                                                    if (!TextUtils.isEmpty(contractorsGroup.getKpp())) {
-                                                                        ((StyledAppCompatTextView) binding.onClickA).setText(contractorsGroup.getKpp());
+                                                                    if (!TextUtils.isEmpty(contractorsGroup.getFiscalReasonCode())) {
+                                                                        ((StyledAppCompatTextView) binding.onClickA).setText(contractorsGroup.getFiscalReasonCode());
                                                                     } else {
                                                                         ((StyledAppCompatTextView) binding.onClickB).setVisibility(View.GONE);
                                                                         ((StyledAppCompatTextView) binding.onClickA).setVisibility(View.GONE);

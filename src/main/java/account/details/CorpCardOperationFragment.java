@@ -87,56 +87,56 @@ public class CorpCardOperationFragment extends BaseBottomSheet {
      * are hidden when empty rather than shown blank.
      */
     private void bind(Context context, ReissueCorpCardPetitionBinding binding, CorpCard corpCard) {
-        BaseAbstractField operationDate = operation.getField("OperationDate");
+        BaseAbstractField operationDate = operation.getMetaField("OperationDate");
         // A missing OperationDate field gives a null value to DateUtils.formatDate.
-        Long opDateValue = operationDate != null ? operationDate.getValue(null) : null;
+        Long opDateValue = operationDate != null ? operationDate.asLong(null) : null;
         String opDate = Localization.getLocalizedFormat(context, StringIds.labelOperationDateTmpl, DateUtils.formatDate(opDateValue));
         binding.operationDate.setText(opDate);
 
-        String outletName = operation.getString("OutletName");
+        String outletName = operation.getStringFieldValue("OutletName");
         if (TextUtils.isEmpty(outletName)) {
             binding.outletName.setVisibility(View.GONE);
         } else {
             binding.outletName.setText(outletName);
         }
 
-        String description = operation.getString("Description");
+        String description = operation.getStringFieldValue("Description");
         if (TextUtils.isEmpty(description)) {
             binding.description.setVisibility(View.GONE);
         } else {
             binding.description.setText(description);
         }
 
-        String maskedCardNumber = DocumentUtils2.formatCardNumber(corpCard.getFieldString("CardNumberMasked"));
+        String maskedCardNumber = DocumentUtils2.formatCardNumber(corpCard.getStringValue("CardNumberMasked"));
         binding.cardNumber.setText(maskedCardNumber);
 
-        String cardName = corpCard.getFieldString("Type");
+        String cardName = corpCard.getStringValue("Type");
         ((StyledAppCompatTextView) binding.cardType).setText(cardName);
 
         // Only OperationType "1" gets the deposit label; any other value, including null, gets the
         // withdrawal label.
-        String labelDate = Localization.getLocalizedString(context, "1".equals(operation.getString("OperationType")) ? StringIds.labelDateOfDeposit : StringIds.labelDateOfWithdrawal);
+        String labelDate = Localization.getLocalizedString(context, "1".equals(operation.getStringFieldValue("OperationType")) ? StringIds.labelDateOfDeposit : StringIds.labelDateOfWithdrawal);
         binding.dateLabel.setText(labelDate);
 
-        BaseAbstractField changeOffDate = operation.getField("ChangeOffDate");
+        BaseAbstractField changeOffDate = operation.getMetaField("ChangeOffDate");
         // ChangeOffDate is handled like OperationDate: a missing field yields a null value.
-        Long bankKartValue = changeOffDate != null ? changeOffDate.getValue(null) : null;
+        Long bankKartValue = changeOffDate != null ? changeOffDate.asLong(null) : null;
         String labelBankKard = DateUtils.formatDate(bankKartValue);
         binding.changeOffDate.setText(labelBankKard);
 
-        String cardCurrCode = operation.getString("CardCurrCode");
+        String cardCurrCode = operation.getStringFieldValue("CardCurrCode");
         // The card currency symbol is used for the card amount; the operation amount uses its own
         // currency code below.
-        String cardCurrSymbol = CurrencyCodes.getInstance().getSymbol(cardCurrCode);
+        String cardCurrSymbol = AmountFormatter.getCurrencySymbol(cardCurrCode);
 
-        double sum = operation.getDouble("AmountInCardCurrency");
-        double sumInCurr = operation.getDouble("AmountInOperationCurrency");
+        double sum = operation.getDoubleValue("AmountInCardCurrency");
+        double sumInCurr = operation.getDoubleValue("AmountInOperationCurrency");
 
         int primaryColor = ThemeUtils.getColor(context, StringIds.key_primaryTextColor, ColorIds.primary_text_color);
         int secondaryColor = ThemeUtils.getColor(context, StringIds.key_secondaryTextColor, ColorIds.secondary_text_color);
 
-        String operationCurrency = operation.getString("OperationCurrCode");
-        String symbol = CurrencyCodes.getInstance().getSymbol(operationCurrency);
+        String operationCurrency = operation.getStringFieldValue("OperationCurrCode");
+        String symbol = AmountFormatter.getCurrencySymbol(operationCurrency);
 
         TextViewMasked operationAmount = (TextViewMasked) binding.operationAmount;
         // Without a known symbol for the operation currency, the amount is shown masked with no

@@ -114,10 +114,10 @@ public class SbpOperationFragment extends BaseBottomSheet {
                                                     // An empty or null ground hides the row instead of
                                                     // showing a blank value. The other fields are set
                                                     // even when empty.
-                                                    if (TextUtils.isEmpty(operation.ground)) {
+                                                    if (TextUtils.isEmpty(operation.paymentPurpose)) {
                                                         ((StyledAppCompatTextView) binding.ground).setVisibility(View.GONE);
                                                     } else {
-                                                        ((StyledAppCompatTextView) binding.ground).setText(operation.ground);
+                                                        ((StyledAppCompatTextView) binding.ground).setText(operation.paymentPurpose);
                                                     }
 
                                                     ((StyledAppCompatTextView) binding.payerPhoneNumber).setText(operation.payerPhone);

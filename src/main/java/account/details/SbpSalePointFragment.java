@@ -226,18 +226,18 @@ public class SbpSalePointFragment extends BaseBottomSheet implements View.OnClic
                                                 ArrayList<Pair<String, String>> fields = new ArrayList<>(3);
                                                 String name = salePoint.customerName;
                                                 if (!TextUtils.isEmpty(name)) {
-                                                    UiUtils.addField(context, StringIds.name, name, fields);
+                                                    UiUtils.addCaptionedPair(context, StringIds.name, name, fields);
                                                 }
                                                 // The emptiness check applies to the normalized
                                                 // phone, so a number that normalizes to empty adds
                                                 // no row.
                                                 String phone = DocumentUtils2.normalizePhone(salePoint.customerPhone);
                                                 if (!TextUtils.isEmpty(phone)) {
-                                                    UiUtils.addField(context, StringIds.phone, phone, fields);
+                                                    UiUtils.addCaptionedPair(context, StringIds.phone, phone, fields);
                                                 }
                                                 String address = salePoint.postCode;
                                                 if (!TextUtils.isEmpty(address)) {
-                                                    UiUtils.addField(context, StringIds.address, address, fields);
+                                                    UiUtils.addCaptionedPair(context, StringIds.address, address, fields);
                                                 }
                                                 // With no contact fields, both the label and the
                                                 // container are hidden rather than showing an empty

@@ -43,7 +43,7 @@ public class TemplateDetailsFragment extends BaseBottomSheet implements View.OnC
     public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Without a template or document type there is nothing to show, so no content view is
         // created.
-        if (template == null || TextUtils.isEmpty(template.documentType)) {
+        if (template == null || TextUtils.isEmpty(template.templateType)) {
             return null;
         }
 
@@ -87,7 +87,7 @@ public class TemplateDetailsFragment extends BaseBottomSheet implements View.OnC
         Context context = ((NestedScrollView) binding.b).getContext();
         // The null check above keeps this string switch from throwing. An unknown type gets no
         // header, button text or rows, but the buttons still get click listeners.
-        switch (template.documentType) {
+        switch (template.templateType) {
             case "PaymentOrder":
 
                 ((StyledAppCompatTextView) binding.g).setText(Localization.getLocalizedString(context, R.string.paymentData));
@@ -264,7 +264,7 @@ public class TemplateDetailsFragment extends BaseBottomSheet implements View.OnC
                     args.putString("ActionID", "CREATE_TEMPLATE");
                     args.putString("TEMPLATE_BANK_RECORD_ID", template.bankRecordId);
                     args.putString("TemplateName", templateName);
-                    args.putString("DocumentType", template.documentType);
+                    args.putString("DocumentType", template.templateType);
                     args.putInt("Position", position);
                     // The tag includes bankRecordId, so each template gets its own worker tag. The
                     // same tag goes to startWorker.

@@ -33,7 +33,7 @@ import java.util.UUID;
 
 import app.bank.response.TaggedHolder;
 import app.banking.ConfigKey;
-import app.banking.FreeLimitRegistry;
+import app.banking.FormState;
 import app.banking.LimitMode;
 import app.map.ListenerRegistry;
 import app.resources2.StringIds;
@@ -277,8 +277,8 @@ public abstract class ActionBuilder {
 			String customerBankRecordId = aDocument.getStringValue("CustomerBankRecordID");
 
 			boolean isOtherFreeLimitAmount =
-					((FreeLimitRegistry) MBSClient.instance.notificationController.freeLimits)
-							.getLimitMode(customerBankRecordId) == LimitMode.OTHER_CASES;
+					((FormState) MBSClient.instance.notificationController.formState)
+							.getItem(customerBankRecordId) == LimitMode.OTHER_CASES;
 			actions = buildSendActions(documentBaseType, aDocumentOperationType, selectionMode, isOtherFreeLimitAmount);
 		} else {
 			actions = buildActions(documentBaseType, aDocumentOperationType, selectionMode);

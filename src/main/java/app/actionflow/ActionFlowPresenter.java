@@ -24,7 +24,7 @@ import app.bank.response.TaggedHolder;
 import app.banking.ConfigKey;
 import app.banking.ConfirmationMethod;
 import app.dialogs.DialogHelper;
-import form.ActionFormListener;
+import geolocation.ActionFormListener;
 import app.dalrelix.Localization;
 import app.fenberen.KeyCallback;
 import app.resources2.StringIds;
@@ -312,7 +312,7 @@ public final class ActionFlowPresenter implements ActionCallbacks, ActionFormLis
                     return;
                 // On MAIN, a missing IsAllowOperation reads as false and shows the settings text
                 // LAW_CHECKGEO_ERROR2 without advancing. REQUEST_LOCATION just moves on, because
-                // onLocationReceived has already merged the coordinates.
+                // onLocationChanged has already merged the coordinates.
                 case 1:
                     switch (currentStep) {
                         case MAIN: {
@@ -1146,7 +1146,7 @@ public final class ActionFlowPresenter implements ActionCallbacks, ActionFormLis
     }
 
     @Override
-    public final void showGeoCheckFailure() {
+    public final void onLocationFailed() {
         // Shows the LAW_CHECKGEO_ERROR1 settings text as a failure and does not advance.
         String errorMessage = MBSClient.instance.pushManager.getSettings()
                 .getValue("Law", ConfigKey.LAW_CHECKGEO_ERROR1.toString());
@@ -1154,7 +1154,7 @@ public final class ActionFlowPresenter implements ActionCallbacks, ActionFormLis
     }
 
     @Override
-    public final void showGeoCheckError() {
+    public final void onPermissionDenied() {
         String errorMessage = MBSClient.instance.pushManager.getSettings()
                 .getValue("Law", ConfigKey.LAW_CHECKGEO_ERROR1.toString());
         view.showResultAlert(errorMessage, false);
@@ -1165,7 +1165,7 @@ public final class ActionFlowPresenter implements ActionCallbacks, ActionFormLis
      * request carries LATITUDE and LONGITUDE.
      */
     @Override
-    public final void onLocationReceived(Location location) {
+    public final void onLocationChanged(Location location) {
         String actionKey = scenario.currentAction.actionType.toString();
         Bundle stepBundle = scenario.extras.containsKey(actionKey)
                 ? scenario.extras.getBundle(actionKey)

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.activity.result.ActivityResult;
-import androidx.activity.result.a_2;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.FragmentActivity;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
@@ -16,7 +16,7 @@ import app.action.DocumentUtils2;
 import crypto.CryptoUtils;
 import app.dispatch.MultiTaskRunnable;
 import app.map.ListenerRegistry;
-import app.sign.SignConfig;
+import app.banking.AccountRegistry;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.widget.action.model.ActionScenario;
@@ -32,7 +32,7 @@ import app.broadcast.LocalBroadcastManager;
  */
 public final class ActionFormManager 
 extends CryptoUtils
-implements a_2
+implements ActivityResultCallback<Object>
 {
     public final MBSClient client;
     public final LocalBroadcastManager broadcastManager;
@@ -75,7 +75,7 @@ implements a_2
         final String joinErrorMessages = DocumentUtils2.joinErrorMessages(list);
         final String joinErrorTexts = DocumentUtils2.joinErrorTexts(list);
         // When the handler accepts the error, nothing is stored and no intent is sent.
-        if (this.client.sessionExpiryChecker.handleError(joinErrorMessages, joinErrorTexts)) {
+        if (this.client.sessionExpiryChecker.isSessionExpired(joinErrorMessages, joinErrorTexts)) {
             return;
         }
         final Bundle c = android.support.v4.media.session.e_2.c("ErrorCode", joinErrorMessages, "Errors", joinErrorTexts);
@@ -92,23 +92,23 @@ implements a_2
     }
     
     @Override
-    public void a(final Object o) {
+    public void onActivityResult(final Object o) {
         final ActivityResult activityResult = (ActivityResult)o;
         // Results without an intent or extras are ignored.
-        if (activityResult.b == null) {
+        if (activityResult.getData() == null) {
             return;
         }
-        if (activityResult.b.getExtras() == null) {
+        if (activityResult.getData().getExtras() == null) {
             return;
         }
-        if (activityResult.b.getExtras().getBoolean("IS_DOCUMENT_FORM_FINISHED")) {
-            (this.closeIntent = new Intent("DocumentFormClosed")).putExtras(activityResult.b);
-            // IS_OK is true only when a equals -1.
-            this.closeIntent.putExtra("IS_OK", activityResult.a == -1);
+        if (activityResult.getData().getExtras().getBoolean("IS_DOCUMENT_FORM_FINISHED")) {
+            (this.closeIntent = new Intent("DocumentFormClosed")).putExtras(activityResult.getData());
+            // IS_OK is true only when the result code equals -1.
+            this.closeIntent.putExtra("IS_OK", activityResult.getResultCode() == -1);
         }
         // The result contract sets this flag on every return, so any finished run marks the
         // scenario completed once.
-        if (activityResult.b.getExtras().getBoolean("IS_ACTION_SCENARIO_FINISHED") && this.scenario != null) {
+        if (activityResult.getData().getExtras().getBoolean("IS_ACTION_SCENARIO_FINISHED") && this.scenario != null) {
             if (!this.scenario.completed) {
                 this.scenario.completed = true;
             }
@@ -123,7 +123,7 @@ implements a_2
         this.requestCode = requestCode;
         this.requestId = ActionBuilder.makeUniqueId(pScenario);
         final MBSClient client = this.client;
-        final SignConfig signConfig = (SignConfig)client.notificationController.signConfig;
+        final AccountRegistry signConfig = (AccountRegistry) client.notificationController.accountRegistry;
         final Bundle bundle2 = new Bundle();
         bundle2.putBoolean("IS_FROM_ACTION_MANAGER", true);
         // Copied after the flag, so a caller bundle holding IS_FROM_ACTION_MANAGER overrides it.

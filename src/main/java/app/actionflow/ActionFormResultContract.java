@@ -1,16 +1,15 @@
 package app.actionflow;
 
+import android.content.Context;
 import android.content.Intent;
 
-import androidx.activity.h_2;
+import androidx.activity.result.contract.ActivityResultContract;
 import androidx.activity.result.ActivityResult;
 
 import com.valritix.mbcphone.activities.ActionFormActivity;
 import com.valritix.mbcphone.widget.action.model.ActionScenario;
 
-import qb.c_2;
-
-public final class ActionFormResultContract extends c_2 {
+public final class ActionFormResultContract extends ActivityResultContract<Object, ActivityResult> {
     public final ActionFormManager owner;
     
     public ActionFormResultContract(final ActionFormManager owner) {
@@ -19,7 +18,7 @@ public final class ActionFormResultContract extends c_2 {
     }
     
     @Override
-    public Intent t(final h_2 context, final Object pActionScenario) {
+    public Intent createIntent(final Context context, final Object pActionScenario) {
         this.owner.scenario = (ActionScenario) pActionScenario;
         this.owner.requestCode = 0;
         this.owner.requestId = null;
@@ -30,7 +29,7 @@ public final class ActionFormResultContract extends c_2 {
     }
     
     @Override
-    public Object Q(final Intent intent, final int n) {
+    public ActivityResult parseResult(final int n, final Intent intent) {
         // The flag is added even when no intent came back, so the owner always sees the scenario
         // as finished.
         Intent intent2;
@@ -41,7 +40,7 @@ public final class ActionFormResultContract extends c_2 {
             intent2 = new Intent();
         }
         intent2.putExtra("IS_ACTION_SCENARIO_FINISHED", true);
-        final ActivityResult appStarter = new ActivityResult(intent2, n);
+        final ActivityResult appStarter = new ActivityResult(n, intent2);
         return appStarter;
     }
 }

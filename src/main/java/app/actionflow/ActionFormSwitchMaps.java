@@ -2,7 +2,7 @@ package app.actionflow;
 
 import androidx.lifecycle.Lifecycle;
 
-import app.sign.SignType;
+import app.banking.ConfirmationMethod;
 
 import document.flow.UiState;
 
@@ -15,20 +15,20 @@ public abstract class ActionFormSwitchMaps
     /**
      * Sized from values().length, so every ordinal indexes in range even when constants are added.
      */
-    public static final int[] $SwitchMap$app$sign$SignType = new int[SignType.values().length];
+    public static final int[] $SwitchMap$app$sign$SignType = new int[ConfirmationMethod.values().length];
     public static final int[] $SwitchMap$document$flow$ActionStep;
     public static final int[] $SwitchMap$androidx$lifecycle$Lifecycle$Event;
 
     static {
         try {
             // SMS gets 1, E_TOKEN 2 and PAY_CONTROL 3, whatever their ordinals are.
-            $SwitchMap$app$sign$SignType[SignType.SMS.ordinal()] = 1;
+            $SwitchMap$app$sign$SignType[ConfirmationMethod.SMS.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$app$sign$SignType[SignType.E_TOKEN.ordinal()] = 2;
+            $SwitchMap$app$sign$SignType[ConfirmationMethod.E_TOKEN.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$app$sign$SignType[SignType.PAY_CONTROL.ordinal()] = 3;
+            $SwitchMap$app$sign$SignType[ConfirmationMethod.PAY_CONTROL.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {}
         // Each blank final table must be assigned before its first entry is written.
         $SwitchMap$document$flow$ActionStep = new int[UiState.values().length];

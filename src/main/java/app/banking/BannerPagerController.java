@@ -83,7 +83,7 @@ public final class BannerPagerController implements BannerListener {
         }
         String workName = "com.valritix.mbcphone.threads.worker.BannersHideDataWorker.".concat(bannerId);
         y_2 notificationController = MBSClient.instance.notificationController;
-        WorkCallback workCallback = (WorkCallback) notificationController.d_3;
+        AccountRegistry workCallback = (AccountRegistry) notificationController.d_3;
         notificationController.z((BaseFragment) this.fragment, workName, workCallback, 102, bundle);
         int index = ((TaskBuckets) this.tasks).pendingTasks.indexOf(banner);
         // The banner was already removed, so there is no list or adapter change to make.

@@ -46,7 +46,7 @@ import app.dialogs.BottomMenu;
 import app.dialogs.DialogHelper;
 import app.dalrelix.Localization;
 import app.banking.AccountRegistry;
-import model.ClientState;
+import app.banking.FormState;
 import app.banking.MenuSection2;
 import app.resources2.StringIds;
 import app.mbc.screens.MultiHolder;
@@ -192,7 +192,7 @@ public final class BottomMenuSettingsHolder implements ViewBinding {
 
         this.root = (AccountRegistry) application.notificationController.d_3; // accounts
         this.menuStorage = application.dbHelper;
-        this.login = ((ClientState) application.notificationController.c).name;
+        this.login = ((FormState) application.notificationController.c).name;
         // These are the item ids last saved for this login. They feed buildMenu to produce the
         // menu currently in effect.
         ArrayList<String> itemIds = ((DbHelper) this.menuStorage).getBottomMenu((String) login);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.Menu;
 
-import screens.AtmOfficesFragment;
+import app.offices.OfficesFragment;
 import app.screens.BaseFragment;
 import app.chat.adapter.ChatFragment;
 import app.screens.CheckCounterpartFragment;
@@ -19,7 +19,7 @@ import app.screens.MenuFragment;
 import app.screens.MyDocsFragment;
 import app.screens.ElbeTorFragment;
 import app.screens.SbpFragment;
-import screens.ServicesFragment;
+import app.screens.BranchSelectFragment;
 import app.screens.TariffsFragment;
 import app.screens.TemplatesFragment;
 import app.screens.ContactsFragment;
@@ -187,7 +187,7 @@ public final class BottomMenuController implements BottomNavigationView.OnNaviga
                     break;
 
                 case ATM:
-                    fragment = new AtmOfficesFragment();
+                    fragment = new OfficesFragment();
                     fragment.setArguments(BaseFragment.createArguments(false));
                     break;
 
@@ -197,7 +197,7 @@ public final class BottomMenuController implements BottomNavigationView.OnNaviga
                     break;
 
                 case SERVICES:
-                    fragment = new ServicesFragment();
+                    fragment = new BranchSelectFragment();
                     fragment.setArguments(BaseFragment.createArguments(false));
                     break;
 

@@ -78,7 +78,7 @@ import app.news.NewsListPresenter;
 import app.news.NewsView;
 import app.offices.OfficesFragment;
 import app.offices.OfficesLoader;
-import app.offices.OfficesView;
+import app.offices.ToggleGroupField;
 import app.elbetor.ConfirmPresenterCallback;
 import app.resources2.StringIds;
 import app.settings.SettingsFragment;
@@ -137,7 +137,7 @@ import strictmode.FragmentViolation;
 
 import tasks.Completer;
 
-import ui.DialogUtils;
+import androidx.transition.TransitionManager;
 
 /**
  * Runs one of several small tasks, selected by {@code taskId}, on the two stored arguments.
@@ -307,7 +307,7 @@ public final class MultiTaskRunnable implements Runnable {
             case 11: {
                 OfficesLoader officesLoader = (OfficesLoader) obj;
                 Location location = (Location) obj2;
-                OfficesView officesView = officesLoader.listener;
+                ToggleGroupField officesView = officesLoader.listener;
                 if (officesView != null) {
                     ((OfficesFragment) officesView).onLocationReceived(location);
                 }
@@ -362,7 +362,7 @@ public final class MultiTaskRunnable implements Runnable {
                     SettingsView settingsView = settingsPresenter.view;
                     String valueOf = String.valueOf(count);
                     SettingsFragment settingsFragment = (SettingsFragment) settingsView;
-                    DialogUtils.animateLayout((RelativeLayout) settingsFragment.binding.containerLayout, null);
+                    TransitionManager.beginDelayedTransition((RelativeLayout) settingsFragment.binding.containerLayout, null);
                     ((StyledAppCompatTextView) settingsFragment.binding.countText).setText(valueOf);
                 }
                 return;

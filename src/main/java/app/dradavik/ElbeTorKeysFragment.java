@@ -16,7 +16,7 @@ import callbacks.ConfirmDialogListener;
 import listeners.ItemClickListener;
 import crypto.CryptoUtils;
 import app.dialogs.DialogHelper;
-import app.errors.SdkError;
+import app.keys.KeyInfo;
 import app.mbc.screens.MultiHolder;
 import app.network.NetworkClient;
 import app.elbetor.FingerprintController;
@@ -142,9 +142,9 @@ public final class ElbeTorKeysFragment extends BaseSwipeListFragment implements 
             bundle.putInt("Kflags", key.flags);
             client.request(key.endpoint, ApiMethod.METHOD_GET_TRANSACTIONS, bundle, deviceContext, key, callback);
          } else {
-            Response response = Response.create();
-            response.error = new SdkError(7);
-            callback.onResponse(response);
+            Response response = Response.failure();
+            response.body = new KeyInfo(7);
+            callback.onResult(response);
          }
       }
 

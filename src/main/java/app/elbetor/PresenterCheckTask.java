@@ -19,9 +19,9 @@ import java.util.TimerTask;
 public final class PresenterCheckTask extends TimerTask {
 
   public final int mode;
-  public final androidx.lifecycle.p_2 presenter;
+  public final androidx.lifecycle.LifecycleEventObserver presenter;
 
-  public PresenterCheckTask(androidx.lifecycle.p_2 presenter, int mode) {
+  public PresenterCheckTask(androidx.lifecycle.LifecycleEventObserver presenter, int mode) {
     this.mode = mode;
     this.presenter = presenter;
   }

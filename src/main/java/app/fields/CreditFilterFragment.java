@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.dialogs.DialogUtils;
+import androidx.transition.TransitionManager;
 
 import app.banking.AccountRegistry;
 import app.banking.FormatType;
@@ -66,7 +66,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
             FormField currency = new FormField();
             currency.id = "CURRENCY";
             currency.label = getString(StringIds.currency);
-            currency.fieldType = FormatType.STRING;
+            currency.formatType = FormatType.STRING;
             currency.fieldType = FieldType.DICTIONARY;
             currency.dictionary = "LocalCurrency";
             // The currency can be picked only when there is more than one name to choose from.
@@ -94,7 +94,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
             FormField amount = new FormField();
             amount.id = "AMOUNT";
             amount.label = getString(StringIds.amount);
-            amount.fieldType = FormatType.AMOUNT;
+            amount.formatType = FormatType.AMOUNT;
             amount.fieldType = FieldType.EDIT_TEXT;
             amount.enabled = true;
             amount.required = true;
@@ -106,7 +106,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
             FormField timeTerm = new FormField();
             timeTerm.id = "TIME_TERM";
             timeTerm.label = "";
-            timeTerm.fieldType = FormatType.DIGITS;
+            timeTerm.formatType = FormatType.DIGITS;
             timeTerm.fieldType = FieldType.DICTIONARY;
             timeTerm.dictionary = "TimeTermUnit";
             timeTerm.enabled = true;
@@ -120,7 +120,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
             FormField creditGoals = new FormField();
             creditGoals.id = "CREDIT_GOALS";
             creditGoals.label = getString(StringIds.creditGoal);
-            creditGoals.fieldType = FormatType.STRING;
+            creditGoals.formatType = FormatType.STRING;
             creditGoals.fieldType = FieldType.DICTIONARY;
             creditGoals.dictionary = "CreditGoals";
             creditGoals.enabled = true;
@@ -131,7 +131,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
             FormField legalForms = new FormField();
             legalForms.id = "LEGAL_FORMS";
             legalForms.label = getString(StringIds.legalForm);
-            legalForms.fieldType = FormatType.STRING;
+            legalForms.formatType = FormatType.STRING;
             legalForms.fieldType = FieldType.DICTIONARY;
             legalForms.dictionary = "LegalFormsLocal";
             legalForms.enabled = true;
@@ -141,7 +141,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
             FormField proceeds = new FormField();
             proceeds.id = "PROCEEDS";
             proceeds.label = getString(StringIds.proceed);
-            proceeds.fieldType = FormatType.STRING;
+            proceeds.formatType = FormatType.STRING;
             proceeds.fieldType = FieldType.DICTIONARY;
             proceeds.dictionary = "Proceeds";
             proceeds.enabled = true;
@@ -151,7 +151,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
             FormField provisionsTypes = new FormField();
             provisionsTypes.id = "PROVISIONS_TYPES";
             provisionsTypes.label = getString(StringIds.provisionType);
-            provisionsTypes.fieldType = FormatType.STRING;
+            provisionsTypes.formatType = FormatType.STRING;
             provisionsTypes.fieldType = FieldType.DICTIONARY;
             provisionsTypes.dictionary = "ProvisionsTypes";
             provisionsTypes.enabled = true;
@@ -454,7 +454,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
         boolean changed = "SHOW_PARAMETERS".equals(id);
 
         if (changed) {
-            DialogUtils.hide(container, null);
+            TransitionManager.beginDelayedTransition(container, null);
             applyFilterState(false);
         }
     }
@@ -542,7 +542,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                     field.updateVisibility();
                 }
 
-                DialogUtils.hide(container, null);
+                TransitionManager.beginDelayedTransition(container, null);
                 applyFilterState(false);
                 return;
             case "ProvisionsTypes":

@@ -23,7 +23,7 @@ import app.action.DocumentUtils2;
 import app.action.ConversionStyles;
 import app.dialogs.DialogHelper;
 import app.resources2.StringIds;
-import app.transition.DialogUtils;
+import androidx.transition.TransitionManager;
 import app.dalrelix.Localization;
 import util.ValueParser;
 
@@ -1098,7 +1098,7 @@ public final class DocumentFilterFields extends FilterGroup
                 // collapsed state. In revoke mode they are not touched here and stay as refresh
                 // left them.
                 if (toggled && (View[]) filterData != null && !forRevoke) {
-                    DialogUtils.a((ViewGroup) host.getView(), null);
+                    TransitionManager.beginDelayedTransition((ViewGroup) host.getView(), null);
                     setViewsHidden(collapsed);
                 }
                 return toggled;

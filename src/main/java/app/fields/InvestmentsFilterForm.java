@@ -19,7 +19,7 @@ import app.valdalor.SubgroupView;
 import app.finance.InvestmentsFilter;
 import app.forms.FormEventListener;
 import app.resources2.StringIds;
-import app.ui.DialogUtils;
+import androidx.transition.TransitionManager;
 import app.ui.list.UiUtils;
 
 import com.valritix.mbcphone.application.MBSClient;
@@ -451,7 +451,7 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
     public void onChange(View view) {
         FormField item = ((BaseFormField) view).getFormField();
         if (SHOW_PARAMETERS.equals(item.name)) {
-            DialogUtils.hideKeyboard(container, null);
+            TransitionManager.beginDelayedTransition(container, null);
             // Switching modes fills the current currency's defaults instead of restoring
             // formState.
             updateForm(false);
@@ -489,7 +489,7 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
                 field.getFormField().value = currency;
                 field.updateVisibility();
             }
-            DialogUtils.hideKeyboard(container, null);
+            TransitionManager.beginDelayedTransition(container, null);
             // A new currency changes the limits and periodicities, so all fields are reset to that
             // currency's defaults.
             updateForm(false);

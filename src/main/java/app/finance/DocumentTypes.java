@@ -15,6 +15,6 @@ public final class DocumentTypes implements Serializable {
         int currentAccountId = AccountUtils.getCurrentAccountId();
         // A current account id of 0 selects all RUR account ids of the current customer; any other
         // id is used alone.
-        this.documentKinds = (currentAccountId == 0 ? 1 : 0) != 0 ? ((AccountRegistry) MBSClient.instance.notificationController.accountRegistry).getCustomerAccounts(AccountUtils.getCurrentCustomerId()).getAccountIds("RUR", false) : new int[]{currentAccountId};
+        this.documentKinds = (currentAccountId == 0 ? 1 : 0) != 0 ? ((AccountRegistry) MBSClient.instance.notificationController.accountRegistry).getCustomerAccounts(AccountUtils.getCurrentCustomerId()).getAccountIdsForCurrency("RUR", false) : new int[]{currentAccountId};
     }
 }

@@ -1,8 +1,8 @@
 package app.map;
 
-import app.errors.StatusException;
-import app.maps.MapMarker;
-import app.tasks.Completer;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import com.google.android.gms.common.api.Status;
 
@@ -58,7 +58,7 @@ public final class ListenerRegistry {
     /**
      * A callback with no token still gets a remove of the null key from callbacksByToken.
      */
-    public final void removeRequest(MapMarker callback) {
+    public final void removeRequest(Marker callback) {
         Object token = this.tokensByCallback.get(callback);
         this.tokensByCallback.remove(callback);
         this.callbacksByToken.remove(token);
@@ -85,12 +85,12 @@ public final class ListenerRegistry {
                 throw null;
             }
         }
-        // Keys must be Completers and values Booleans; with isSuccess true every entry gets the
+        // Keys must be TaskCompletionSources and values Booleans; with isSuccess true every entry gets the
         // error, otherwise only entries whose value is true.
         for (Map.Entry entryToken : (Set<Map.Entry>) tokenMap.entrySet()) {
             if (isSuccess || (Boolean) entryToken.getValue()) {
-                ((Completer) entryToken.getKey())
-                        .setError(new StatusException(status));
+                ((TaskCompletionSource) entryToken.getKey())
+                        .trySetException(new ApiException(status));
             }
         }
     }

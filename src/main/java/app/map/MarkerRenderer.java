@@ -8,7 +8,7 @@ import app.clustering.ItemManager;
 import app.clustering.MapItem;
 import files.FileUtils;
 import app.mapview.MapController;
-import app.maps.MapMarker;
+import com.google.android.gms.maps.model.Marker;
 import app.rendering.ItemRenderer;
 
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -32,7 +32,7 @@ public final class MarkerRenderer extends ItemRenderer {
     }
 
     @Override
-    public final void storeItem(MapItem clusterItem, MapMarker marker) {
+    public final void storeItem(MapItem clusterItem, Marker marker) {
         ((Map) this.holder.e).put(marker, (GeoItem) clusterItem);
     }
 }

@@ -21,7 +21,6 @@ import android.widget.RadioButton;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.l0_2;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valritix.mbcphone.application.MBSClient;
@@ -54,7 +53,7 @@ import app.suffix.DocumentActionHandler;
 import account.details.DialogHost;
 import account.details.OfficeDetailsSheet;
 
-import c0.b_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import crypto.CryptoUtils;
 
@@ -66,11 +65,12 @@ import app.host.HostActivity;
 
 import java.util.ArrayList;
 
-import k1.q;
-import k1.x_2;
-import k1.z_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.ChangeBounds;
+import androidx.transition.TransitionManager;
+import androidx.transition.TransitionSet;
 
-import z.c_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Shows offices and ATMs on a map and in a list, with a search in the toolbar.
@@ -150,7 +150,7 @@ public class OfficesFragment extends Fragment implements ToggleGroupField, Dialo
             final int textColor = ThemeUtils.getTextColor(getContext(), ColorIds.actionbar_icons_color);
             mainMenuItem.setIcon(DrawableIds.ic_search);
             // The search icon is tinted with the action bar icon colour so it matches the toolbar.
-            b_2.g(mainMenuItem.getIcon(), textColor);
+            DrawableCompat.setTint(mainMenuItem.getIcon(), textColor);
         } else {
             inflater.inflate(RMenu.single_action, menu);
             mainMenuItem = menu.findItem(ViewIds.main_action);
@@ -168,7 +168,7 @@ public class OfficesFragment extends Fragment implements ToggleGroupField, Dialo
         int missingId = ViewIds.appbar;
         View appBarView = ViewUtils.findChildViewById(view, missingId);
         if (appBarView != null) {
-            MultiHolder appBar = MultiHolder.bindAppBar(appBarView);
+            MultiHolder appBar = MultiHolder.bindToolbarView(appBarView);
             missingId = ViewIds.btn_container;
             StyledToggleRadioGroup toggleGroup = (StyledToggleRadioGroup) ViewUtils.findChildViewById(view, missingId);
             if (toggleGroup != null) {
@@ -260,11 +260,11 @@ public class OfficesFragment extends Fragment implements ToggleGroupField, Dialo
                     inputMethodManager.hideSoftInputFromWindow(getView().getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
                 }
 
-                z_2 transition = new z_2();
-                q transition1 = new q();
-                transition1.f.add((StyledFrameLayout) binding.f);
-                transition.L(transition1);
-                x_2.a((ViewGroup) getView(), transition);
+                TransitionSet transition = new TransitionSet();
+                ChangeBounds transition1 = new ChangeBounds();
+                transition1.addTarget((StyledFrameLayout) binding.f);
+                transition.addTransition(transition1);
+                TransitionManager.beginDelayedTransition((ViewGroup) getView(), transition);
 
                 // Entering search hides the title, the toggle and the card, and shows and focuses
                 // the search field. searchActive is set only after all views and listeners are in
@@ -291,7 +291,7 @@ public class OfficesFragment extends Fragment implements ToggleGroupField, Dialo
                 } else {
                     ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     ((StyledAppCompatTextView) ((MultiHolder) binding.c).third).setVisibility(View.VISIBLE);
-                    mainMenuItem.setIcon(c_2.b(getContext(), DrawableIds.ic_search));
+                    mainMenuItem.setIcon(AppCompatResources.getDrawable(getContext(), DrawableIds.ic_search));
                     // The title is reset to "", which N reads as "not searching" when the menu is
                     // rebuilt.
                     mainMenuItem.setTitle("");
@@ -402,9 +402,9 @@ public class OfficesFragment extends Fragment implements ToggleGroupField, Dialo
                     // indexOf returns -1 when the selected point is not among the current rows; in
                     // that case nothing is passed to scroller.
                     if (indexOf >= 0) {
-                        l0_2 scroller = fragment.scroller;
-                        scroller.a = indexOf;
-                        fragment.layoutManager.z0(scroller);
+                        RecyclerView.SmoothScroller scroller = fragment.scroller;
+                        scroller.setTargetPosition(indexOf);
+                        fragment.layoutManager.startSmoothScroll(scroller);
                     }
                 }
             }

@@ -36,7 +36,7 @@ public final class PointsAdapter extends RecyclerView.Adapter {
     /**
      * Comparator applied to both sections in applyFilter, where it also reorders the source lists.
      */
-    public static final g0.b_2 sortByTitle = new g0.b_2(2);
+    public static final comparators.ByIndexComparator sortByTitle = new comparators.ByIndexComparator(2);
 
     public final ArrayList rows;
     public final List offices;
@@ -67,13 +67,12 @@ public final class PointsAdapter extends RecyclerView.Adapter {
     }
 
     public static void setArrowState(ImageView imageView, boolean expanded) {
-        Object obj = y.f_2.a;
-        Drawable b = z.c_2.b(imageView.getContext(), DrawableIds.ic_arrow_down);
+        Drawable b = androidx.appcompat.content.res.AppCompatResources.getDrawable(imageView.getContext(), DrawableIds.ic_arrow_down);
         if (b != null) {
             // mutate() comes first so the colour change stays on this instance rather than on
             // drawable state shared with other users.
             Drawable mutate = b.mutate();
-            c0.b_2.g(mutate, ThemeUtils.getColor(imageView.getContext(), StringIds.key_blockHeaderTextColor, ColorIds.block_header_icon_color));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(mutate, ThemeUtils.getColor(imageView.getContext(), StringIds.key_blockHeaderTextColor, ColorIds.block_header_icon_color));
             imageView.setImageDrawable(mutate);
             // Expanded points the arrow at 0 degrees and collapsed turns it 180 degrees. When no
             // drawable is found, the rotation is left as it was.

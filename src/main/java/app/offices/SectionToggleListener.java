@@ -5,14 +5,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.v0_2;
 
 import com.valritix.mbcphone.view.transition.Rotate;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k1.x_2;
+import androidx.transition.TransitionManager;
 
 /**
  * Expands or collapses one section of PointsAdapter: mode 0 is offices and any other mode is ATMs.
@@ -38,9 +37,9 @@ public final class SectionToggleListener implements View.OnClickListener {
                 section.officesExpanded = !section.officesExpanded;
                 Rotate transition2 = new Rotate();
                 ImageView imageView2 = (ImageView) ((HeaderViewHolder) holder).binding.second;
-                transition2.f.add(imageView2);
-                transition2.c = 300L;
-                x_2.a((ViewGroup) holder.itemView, transition2);
+                transition2.addTarget(imageView2);
+                transition2.setDuration(300L);
+                TransitionManager.beginDelayedTransition((ViewGroup) holder.itemView, transition2);
 
                 ArrayList list2 = section.rows;
                 int size = section.filteredOffices.size();
@@ -54,22 +53,22 @@ public final class SectionToggleListener implements View.OnClickListener {
                     // at index 1, directly after the header at 0.
                     if (size <= 0 || offices.size() <= 0) {
                         list2.remove(1);
-                        section.g(1, 1);
+                        section.notifyItemRangeRemoved(1, 1);
                     } else {
                         // officeSortMode stores the index of the first shown office before
                         // removal, and that index is used as the start position.
                         section.officeSortMode = list2.indexOf(section.filteredOffices.get(0));
                         list2.removeAll(offices);
-                        section.g(section.officeSortMode, offices.size());
+                        section.notifyItemRangeRemoved(section.officeSortMode, offices.size());
                     }
                 } else {
-                    v0_2 observable = section.a;
+                    PointsAdapter observable = section;
                     if (size <= 0 || offices.size() <= 0) {
                         list2.add(1, new MessageItem("no_offices_item"));
-                        observable.e(1, 1);
+                        observable.notifyItemRangeInserted(1, 1);
                     } else {
                         list2.addAll(1, section.filteredOffices);
-                        observable.e(1, section.filteredOffices.size());
+                        observable.notifyItemRangeInserted(1, section.filteredOffices.size());
                     }
                 }
                 ((ImageView) ((HeaderViewHolder) holder).binding.second).setRotation(!section.officesExpanded ? 180.0f : 0.0f);
@@ -78,9 +77,9 @@ public final class SectionToggleListener implements View.OnClickListener {
                 section.atmsExpanded = !section.atmsExpanded;
                 Rotate transition = new Rotate();
                 ImageView imageView = (ImageView) ((HeaderViewHolder) holder).binding.second;
-                transition.f.add(imageView);
-                transition.c = 300L;
-                x_2.a((ViewGroup) holder.itemView, transition);
+                transition.addTarget(imageView);
+                transition.setDuration(300L);
+                TransitionManager.beginDelayedTransition((ViewGroup) holder.itemView, transition);
 
                 ArrayList list1 = section.rows;
                 List atms = section.atms;
@@ -90,11 +89,11 @@ public final class SectionToggleListener implements View.OnClickListener {
                         // With no ATMs, the ATM section's message row is taken to be the last row.
                         int indexOf = list1.indexOf(list1.get(list1.size() - 1));
                         list1.remove(indexOf);
-                        section.g(indexOf, 1);
+                        section.notifyItemRangeRemoved(indexOf, 1);
                     } else {
                         section.atmSortMode = list1.indexOf(section.filteredAtms.get(0));
                         list1.removeAll(atms);
-                        section.g(section.atmSortMode, atms.size());
+                        section.notifyItemRangeRemoved(section.atmSortMode, atms.size());
                     }
                 } else {
                     // ATM rows are appended at the end, so the start is the old size. For example,

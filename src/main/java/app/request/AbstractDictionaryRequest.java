@@ -86,7 +86,7 @@ public abstract class AbstractDictionaryRequest extends FutureTask {
     public final Document buildDocument(String requestType, String requestName, String context)
             throws CloneNotSupportedException
     {
-        String version = this.client.databaseManager.find(requestType, requestName, context, null)[1];
+        String version = this.client.databaseManager.findVersion(requestType, requestName, context, null)[1];
         if (version == null)
         {
             version = "1.0";
@@ -102,7 +102,7 @@ public abstract class AbstractDictionaryRequest extends FutureTask {
     public final boolean sendRequest(String requestType, String requestName, String context, BaseXmlHandler aHandler)
             throws CloneNotSupportedException
     {
-        final String versionFromCache = this.client.databaseManager.find(requestType, requestName, context, null)[1];
+        final String versionFromCache = this.client.databaseManager.findVersion(requestType, requestName, context, null)[1];
         final String version = versionFromCache != null ? versionFromCache : "1.0";
 
         this.addRequestHeaders(requestType, requestName, context, version);

@@ -133,7 +133,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
                     BaseTask task = new DispatchTask(this, ok ? 1020 : 1035);
                     task.result = history;
                     task.registered = true;
-                    client.sessionLock.post(requestId, task);
+                    client.notificationController.dispatch(requestId, task);
                     break;
                 }
             }
@@ -195,7 +195,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
         }
 
         task.registered = true;
-        this.client.sessionLock.post(this.requestId, task);
+        this.client.notificationController.dispatch(this.requestId, task);
     }
 
     public final void bindPush() throws CloneNotSupportedException {
@@ -222,7 +222,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
             task = new DispatchTask(this, 2, 199, 0);
         }
         task.registered = true;
-        this.client.sessionLock.post(this.requestId, task);
+        this.client.notificationController.dispatch(this.requestId, task);
     }
 
     public final void bindBySms() throws CloneNotSupportedException {
@@ -261,7 +261,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
             task = new DispatchTask(this, 2, 199, 0);
         }
         task.registered = true;
-        this.client.sessionLock.post(this.requestId, task);
+        this.client.notificationController.dispatch(this.requestId, task);
     }
 
     public final void bindEtoken() throws CloneNotSupportedException {
@@ -296,7 +296,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
 
         BaseTask task = new DispatchTask(this, ok ? 1 : 2, 199, 0);
         task.registered = true;
-        this.client.sessionLock.post(this.requestId, task);
+        this.client.notificationController.dispatch(this.requestId, task);
     }
 
     public final void verifyCode() throws CloneNotSupportedException {
@@ -341,7 +341,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
             task = new DispatchTask(this, 2, 199, 0);
         }
         task.registered = true;
-        this.client.sessionLock.post(this.requestId, task);
+        this.client.notificationController.dispatch(this.requestId, task);
     }
 
     public final void verifyCodeAlt() throws CloneNotSupportedException {
@@ -379,7 +379,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
             task = new DispatchTask(this, 2, 199, 0);
         }
         task.registered = true;
-        this.client.sessionLock.post(this.requestId, task);
+        this.client.notificationController.dispatch(this.requestId, task);
     }
 
     public final void revokeDocument() throws CloneNotSupportedException {
@@ -420,7 +420,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
             task = new DispatchTask(this, 2, 199, 0);
         }
         task.registered = true;
-        this.client.sessionLock.post(this.requestId, task);
+        this.client.notificationController.dispatch(this.requestId, task);
     }
 
     /**
@@ -429,6 +429,6 @@ public final class ActionTask extends AbstractDictionaryRequest {
     public final void sendResult(int status) {
         BaseTask task = new DispatchTask(this, status);
         task.registered = true;
-        this.client.sessionLock.post(this.requestId, task);
+        this.client.notificationController.dispatch(this.requestId, task);
     }
 }

@@ -97,7 +97,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             BaseTask dispatchTask = new DispatchTask(this, fetchDocFromBank != null ? 1 : 3, 199, 1);
             dispatchTask.result = fetchDocFromBank;
             dispatchTask.registered = true;
-            mBSClient.sessionLock.dispatch(this.requestId, dispatchTask);
+            mBSClient.notificationController.dispatch(this.requestId, dispatchTask);
         } catch (Exception unused) {
         } finally {
             mBSClient.attachmentManager.remove(this);
@@ -124,7 +124,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                 dispatchTask = new DispatchTask(this, 1035, 199, 2);
             }
             dispatchTask.registered = true;
-            mBSClient.sessionLock.dispatch(this.requestId, dispatchTask);
+            mBSClient.notificationController.dispatch(this.requestId, dispatchTask);
         } catch (Exception unused) {
         } finally {
             mBSClient.attachmentManager.remove(this);
@@ -200,7 +200,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             }
             dispatchTask.result = result;
             dispatchTask.registered = true;
-            mBSClient.sessionLock.dispatch(str, dispatchTask);
+            mBSClient.notificationController.dispatch(str, dispatchTask);
         } catch (Exception unused) {
         } finally {
             // Cleanup here removes by requestId from the registry map, as most branches do; the
@@ -246,7 +246,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             BaseTask dispatchTask = new DispatchTask(this, file != null ? 1040 : 1035, 199, 3);
             dispatchTask.result = file;
             dispatchTask.registered = true;
-            mBSClient.sessionLock.dispatch(str, dispatchTask);
+            mBSClient.notificationController.dispatch(str, dispatchTask);
         } catch (Exception unused) {
         } finally {
             mBSClient.attachmentManager.activeRequests.remove(str);
@@ -280,7 +280,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             BaseTask dispatchTask = new DispatchTask(this, file != null ? 1040 : 1035, 199, 3);
             dispatchTask.result = file;
             dispatchTask.registered = true;
-            mBSClient.sessionLock.dispatch(str, dispatchTask);
+            mBSClient.notificationController.dispatch(str, dispatchTask);
         } catch (Exception unused) {
         } finally {
             mBSClient.attachmentManager.activeRequests.remove(str);
@@ -314,7 +314,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             BaseTask dispatchTask = new DispatchTask(this, file != null ? 1040 : 1035, 199, 3);
             dispatchTask.result = file;
             dispatchTask.registered = true;
-            mBSClient.sessionLock.dispatch(str, dispatchTask);
+            mBSClient.notificationController.dispatch(str, dispatchTask);
         } catch (Exception unused) {
         } finally {
             mBSClient.attachmentManager.activeRequests.remove(str);
@@ -369,7 +369,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             BaseTask dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
             dispatchTask.result = flattenDocuments;
             dispatchTask.registered = true;
-            mBSClient.sessionLock.dispatch(str, dispatchTask);
+            mBSClient.notificationController.dispatch(str, dispatchTask);
         } catch (Exception unused) {
         } finally {
             mBSClient.attachmentManager.activeRequests.remove(str);
@@ -394,7 +394,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             BaseTask dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
             dispatchTask.result = rateInfo;
             dispatchTask.registered = true;
-            mBSClient.sessionLock.dispatch(str, dispatchTask);
+            mBSClient.notificationController.dispatch(str, dispatchTask);
         } catch (Exception unused) {
         } finally {
             mBSClient.attachmentManager.activeRequests.remove(str);
@@ -422,7 +422,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             BaseTask dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
             dispatchTask.result = headers;
             dispatchTask.registered = true;
-            mBSClient.sessionLock.dispatch(str, dispatchTask);
+            mBSClient.notificationController.dispatch(str, dispatchTask);
         } catch (Exception unused) {
         } finally {
             mBSClient.attachmentManager.activeRequests.remove(str);
@@ -442,7 +442,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             BaseTask dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
             dispatchTask.result = buildOffer;
             dispatchTask.registered = true;
-            mBSClient.sessionLock.dispatch(str, dispatchTask);
+            mBSClient.notificationController.dispatch(str, dispatchTask);
         } catch (Exception unused) {
         } finally {
             mBSClient.attachmentManager.activeRequests.remove(str);
@@ -462,7 +462,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             BaseTask dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
             dispatchTask.result = creditPetitionChangeRequest;
             dispatchTask.registered = true;
-            mBSClient.sessionLock.dispatch(str, dispatchTask);
+            mBSClient.notificationController.dispatch(str, dispatchTask);
         } catch (Exception unused) {
         } finally {
             mBSClient.attachmentManager.activeRequests.remove(str);
@@ -482,7 +482,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             BaseTask dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
             dispatchTask.result = buildStatement;
             dispatchTask.registered = true;
-            mBSClient.sessionLock.dispatch(str, dispatchTask);
+            mBSClient.notificationController.dispatch(str, dispatchTask);
         } catch (Exception unused) {
         } finally {
             mBSClient.attachmentManager.activeRequests.remove(str);
@@ -496,7 +496,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             BaseTask dispatchTask = new DispatchTask(this, fetchCurConversion != null ? 1 : 3, 199, 1);
             dispatchTask.result = fetchCurConversion;
             dispatchTask.registered = true;
-            mBSClient.sessionLock.dispatch(this.requestId, dispatchTask);
+            mBSClient.notificationController.dispatch(this.requestId, dispatchTask);
         } catch (Exception unused) {
         } finally {
             mBSClient.attachmentManager.remove(this);
@@ -523,7 +523,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             BaseTask dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
             dispatchTask.result = flattenDocuments;
             dispatchTask.registered = true;
-            mBSClient.sessionLock.dispatch(str, dispatchTask);
+            mBSClient.notificationController.dispatch(str, dispatchTask);
         } catch (Exception unused) {
         } finally {
             mBSClient.attachmentManager.activeRequests.remove(str);
@@ -537,7 +537,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             BaseTask dispatchTask = new DispatchTask(this, fetchCurTransfer != null ? 1 : 3, 199, 1);
             dispatchTask.result = fetchCurTransfer;
             dispatchTask.registered = true;
-            mBSClient.sessionLock.dispatch(this.requestId, dispatchTask);
+            mBSClient.notificationController.dispatch(this.requestId, dispatchTask);
         } catch (Exception unused) {
         } finally {
             mBSClient.attachmentManager.remove(this);
@@ -565,7 +565,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             BaseTask dispatchTask = new DispatchTask(this, processResponse ? 1020 : 1035);
             dispatchTask.result = flattenDocuments;
             dispatchTask.registered = true;
-            mBSClient.sessionLock.dispatch(str, dispatchTask);
+            mBSClient.notificationController.dispatch(str, dispatchTask);
         } catch (Exception unused) {
         } finally {
             mBSClient.attachmentManager.activeRequests.remove(str);
@@ -596,13 +596,13 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                         this.errors.add(new Errors("0", app.dalrelix.Localization.getLocalizedString(MBSClient.instance, StringIds.errorCustomersBranchesLoad)));
                         BaseTask dispatchTask2 = new DispatchTask(this, z2 ? 1035 : 1045);
                         dispatchTask2.registered = true;
-                        mBSClient.sessionLock.dispatch(str, dispatchTask2);
+                        mBSClient.notificationController.dispatch(str, dispatchTask2);
                     } else {
                         // Customers and branches are saved to the database before linkStructures,
                         // so the stored and in-memory views are built from the same three lists.
-                        mBSClient.databaseManager.saveCustomersBranches(arrayList2, arrayList, arrayList3);
+                        mBSClient.databaseManager.saveBranchAssociations(arrayList2, arrayList, arrayList3);
                         accountRegistry.linkStructures(arrayList2, arrayList, arrayList3);
-                        mBSClient.databaseManager.saveContractInfos(bankDataHandler.contractInfos);
+                        mBSClient.databaseManager.saveContractBindings(bankDataHandler.contractInfos);
                         TaggedHolder instance = TaggedHolder.getInstance();
                         instance.payload = new android.support.v4.media.session.p_2(hashMap, arrayList4);
                         // The license warning is added only when the handler supplied one and the
@@ -612,7 +612,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                             this.errors.add(new Errors("0", bankDataHandler.defaultCode));
                             BaseTask dispatchTask3 = new DispatchTask(this, 1035);
                             dispatchTask3.registered = true;
-                            mBSClient.sessionLock.dispatch(str, dispatchTask3);
+                            mBSClient.notificationController.dispatch(str, dispatchTask3);
                         }
                         String str3 = bankDataHandler.mainNumber;
                         Pattern pattern = AccountUtils.accountNumberPattern;
@@ -631,7 +631,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                             }
                         }
                         MBSClient.instance.dbHelper.getPreferences().edit().putBoolean("KEY_HAS_ELBETOR_NEW_LICENSE", z3).apply();
-                        MBSClient.instance.analyticsManager.confirmations = bankDataHandler.confirmations;
+                        MBSClient.instance.analyticsManager.pendingWork = bankDataHandler.confirmations;
                     }
                 } else {
                     ArrayList arrayList5 = this.errors;
@@ -641,14 +641,14 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     arrayList5.add(0, new Errors(sb.toString(), app.dalrelix.Localization.getLocalizedString(MBSClient.instance, StringIds.errorCustomersBranchesLoad)));
                     BaseTask dispatchTask = new DispatchTask(this, z2 ? 1035 : 1045);
                     dispatchTask.registered = true;
-                    mBSClient.sessionLock.dispatch(str, dispatchTask);
+                    mBSClient.notificationController.dispatch(str, dispatchTask);
                 }
                 // 1020 follows whenever old or new customers exist, so a failed reload with cached
                 // customers dispatches both 1035 and 1020.
                 if (z2 || arrayList.size() > 0) {
                     BaseTask dispatchTask4 = new DispatchTask(this, 1020);
                     dispatchTask4.registered = true;
-                    mBSClient.sessionLock.dispatch(str, dispatchTask4);
+                    mBSClient.notificationController.dispatch(str, dispatchTask4);
                 }
             }
         } catch (Exception unused) {
@@ -798,7 +798,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             if (!TextUtils.isEmpty(account.comment) && !TextUtils.isEmpty(account.description)) {
                 String str = account.comment;
                 String str2 = account.description;
-                HashMap hashMap = (HashMap) this.session.links.selections;
+                HashMap hashMap = (HashMap) this.session.links.target;
                 SelectionState selectionState = null;
                 Iterator it2 = hashMap.keySet().iterator();
                 while (true) {
@@ -1082,7 +1082,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     // With no Status key, the status list comes from the database by category
                     // under the "OnlineCurConv" document type. An empty category means no status
                     // elements at all.
-                    statusValues = mBSClient.databaseManager.findStatusValues("OnlineCurConv", string19);
+                    statusValues = mBSClient.databaseManager.getStatusIds("OnlineCurConv", string19);
                 } else {
                     statusValues = null;
                 }
@@ -1127,7 +1127,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                 } else if (!TextUtils.isEmpty(string20)) {
                     // Same status rules as case 20, but the category lookup uses the "CurTransfer"
                     // document type.
-                    statusValues2 = mBSClient.databaseManager.findStatusValues("CurTransfer", string20);
+                    statusValues2 = mBSClient.databaseManager.getStatusIds("CurTransfer", string20);
                 } else {
                     statusValues2 = null;
                 }
@@ -1176,7 +1176,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                                 this.errors.add(new Errors("0", app.dalrelix.Localization.getLocalizedString(MBSClient.instance, StringIds.noAccounts)));
                                 BaseTask dispatchTask = new DispatchTask(this, 1045);
                                 dispatchTask.registered = true;
-                                mBSClient.sessionLock.dispatch(str, dispatchTask);
+                                mBSClient.notificationController.dispatch(str, dispatchTask);
                             }
                         } else {
                             ArrayList arrayList2 = this.errors;
@@ -1188,11 +1188,11 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                             arrayList2.add(0, new Errors(sb.toString(), app.dalrelix.Localization.getLocalizedString(MBSClient.instance, StringIds.errorAccountsLoad)));
                             BaseTask dispatchTask2 = new DispatchTask(this, 1045);
                             dispatchTask2.registered = true;
-                            mBSClient.sessionLock.dispatch(str, dispatchTask2);
+                            mBSClient.notificationController.dispatch(str, dispatchTask2);
                         }
                         BaseTask dispatchTask3 = new DispatchTask(this, 1020);
                         dispatchTask3.registered = true;
-                        mBSClient.sessionLock.dispatch(str, dispatchTask3);
+                        mBSClient.notificationController.dispatch(str, dispatchTask3);
                         return;
                     }
                     return;
@@ -1218,7 +1218,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     BaseTask dispatchTask4 = new DispatchTask(this, sendRequest ? 2020 : 2035);
                     dispatchTask4.result = bankRu;
                     dispatchTask4.registered = true;
-                    mBSClient.sessionLock.dispatch(str, dispatchTask4);
+                    mBSClient.notificationController.dispatch(str, dispatchTask4);
                     return;
                 } catch (Exception unused2) {
                     return;
@@ -1276,7 +1276,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     }
                     BaseTask dispatchTask5 = new DispatchTask(this, 1020);
                     dispatchTask5.registered = true;
-                    mBSClient.sessionLock.dispatch(str, dispatchTask5);
+                    mBSClient.notificationController.dispatch(str, dispatchTask5);
                     return;
                 } catch (Exception unused5) {
                     return;
@@ -1295,7 +1295,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     }
                     // Only a non-null request is attached as the result, and only with code 1.
                     dispatchTask6.registered = true;
-                    mBSClient.sessionLock.dispatch(str, dispatchTask6);
+                    mBSClient.notificationController.dispatch(str, dispatchTask6);
                     return;
                 } catch (Exception unused6) {
                     return;
@@ -1323,7 +1323,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                         dispatchTask7 = new DispatchTask(this, 203, 199, 11);
                     }
                     dispatchTask7.registered = true;
-                    mBSClient.sessionLock.dispatch(str, dispatchTask7);
+                    mBSClient.notificationController.dispatch(str, dispatchTask7);
                     return;
                 } catch (Exception unused7) {
                     return;
@@ -1346,7 +1346,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                         dispatchTask8 = new DispatchTask(this, 201, 199, 11);
                     }
                     dispatchTask8.registered = true;
-                    mBSClient.sessionLock.dispatch(str, dispatchTask8);
+                    mBSClient.notificationController.dispatch(str, dispatchTask8);
                     return;
                 } catch (Exception unused8) {
                     return;
@@ -1376,7 +1376,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     // 1035 can still carry a value.
                     dispatchTask9.result = documentsSaxHandler.applyRequisites();
                     dispatchTask9.registered = true;
-                    mBSClient.sessionLock.dispatch(str, dispatchTask9);
+                    mBSClient.notificationController.dispatch(str, dispatchTask9);
                     return;
                 } catch (Exception unused9) {
                     return;
@@ -1398,7 +1398,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     boolean z = processResponse(buildDocument6, deleteResponse) && "1".equals(deleteResponse.resultCode);
                     BaseTask dispatchTask10 = new DispatchTask(this, z ? 1040 : 1035);
                     dispatchTask10.registered = true;
-                    mBSClient.sessionLock.dispatch(str, dispatchTask10);
+                    mBSClient.notificationController.dispatch(str, dispatchTask10);
                     return;
                 } catch (Exception unused10) {
                     return;
@@ -1416,7 +1416,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     BaseTask dispatchTask11 = new DispatchTask(this, fetchQrCodePetition != null ? 1 : 3, 199, 1);
                     dispatchTask11.result = fetchQrCodePetition;
                     dispatchTask11.registered = true;
-                    mBSClient.sessionLock.dispatch(str, dispatchTask11);
+                    mBSClient.notificationController.dispatch(str, dispatchTask11);
                     return;
                 } catch (Exception unused11) {
                     return;
@@ -1440,7 +1440,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     BaseTask dispatchTask12 = new DispatchTask(this, processResponse ? 1020 : 1035);
                     dispatchTask12.result = flattenDocuments;
                     dispatchTask12.registered = true;
-                    mBSClient.sessionLock.dispatch(str, dispatchTask12);
+                    mBSClient.notificationController.dispatch(str, dispatchTask12);
                     return;
                 } catch (Exception unused12) {
                     return;
@@ -1466,7 +1466,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     BaseTask dispatchTask13 = new DispatchTask(this, fetchCreditTerms != null ? 1 : 3, 199, 1);
                     dispatchTask13.result = fetchCreditTerms;
                     dispatchTask13.registered = true;
-                    mBSClient.sessionLock.dispatch(str, dispatchTask13);
+                    mBSClient.notificationController.dispatch(str, dispatchTask13);
                     return;
                 } catch (Exception unused13) {
                     return;

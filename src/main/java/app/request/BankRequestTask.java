@@ -31,11 +31,11 @@ import java.util.UUID;
 import app.banking.SelectionState;
 import app.banking.AccountRegistry;
 import app.banking.Measurement;
-import app.banking.SessionData;
+import app.banking.FormState;
 import comparators.ByIndexComparator;
 import files.FileUtils;
 import app.resources2.StringIds;
-import app.rights.PermissionManager;
+import app.bank.response.TaggedHolder;
 import app.task.DispatchTask;
 import app.task.PhotoPaymentTask;
 import app.action.ConversionStyles;
@@ -154,9 +154,9 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                     // The file, or null on failure, travels with the dispatch, so callers must
                     // check data before using it.
                     final DispatchTask dispatchTask = new DispatchTask(this, attachmentData != null ? 1040 : 1035, 199, 3);
-                    dispatchTask.data = attachmentData;
-                    dispatchTask.registeredForCallback = true;
-                    client.sessionLock.dispatch(requestId, dispatchTask);
+                    dispatchTask.result = attachmentData;
+                    dispatchTask.registered = true;
+                    client.notificationController.dispatch(requestId, dispatchTask);
                 } catch (Exception e) {
                 } finally {
                     // Released in finally so an exception never leaves the id marked as running.
@@ -195,9 +195,9 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                     }
 
                     final DispatchTask dispatchTask = new DispatchTask(this, attachmentData != null ? 1040 : 1035, 199, 3);
-                    dispatchTask.data = attachmentData;
-                    dispatchTask.registeredForCallback = true;
-                    client.sessionLock.dispatch(requestId, dispatchTask);
+                    dispatchTask.result = attachmentData;
+                    dispatchTask.registered = true;
+                    client.notificationController.dispatch(requestId, dispatchTask);
                 } catch (Exception e) {
                 } finally {
                     client.attachmentManager.activeRequests.remove(requestId);
@@ -234,9 +234,9 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                     }
 
                     final DispatchTask dispatchTask = new DispatchTask(this, attachmentData != null ? 1040 : 1035, 199, 3);
-                    dispatchTask.data = attachmentData;
-                    dispatchTask.registeredForCallback = true;
-                    client.sessionLock.dispatch(requestId, dispatchTask);
+                    dispatchTask.result = attachmentData;
+                    dispatchTask.registered = true;
+                    client.notificationController.dispatch(requestId, dispatchTask);
                 } catch (Exception e) {
                 } finally {
                     client.attachmentManager.activeRequests.remove(requestId);
@@ -269,13 +269,13 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                             // The local name and the database row change only after the server
                             // accepts the rename.
                             account.description = newName;
-                            client.databaseManager.updateAccount(account);
+                            client.databaseManager.saveAccount(account);
                         }
                     }
 
                     final DispatchTask dispatchTask = new DispatchTask(this, succeeded ? 1040 : 1035);
-                    dispatchTask.registeredForCallback = true;
-                    client.sessionLock.dispatch(requestId, dispatchTask);
+                    dispatchTask.registered = true;
+                    client.notificationController.dispatch(requestId, dispatchTask);
                 } catch (Exception e) {
                 } finally {
                     client.attachmentManager.activeRequests.remove(requestId);
@@ -301,8 +301,8 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                     // "1".
                     succeeded = processResponse(docRequest, responseHandler) && "1".equals(responseHandler.resultCode);
                     final DispatchTask dispatchTask = new DispatchTask(this, succeeded ? 1040 : 1035);
-                    dispatchTask.registeredForCallback = true;
-                    client.sessionLock.dispatch(requestId, dispatchTask);
+                    dispatchTask.registered = true;
+                    client.notificationController.dispatch(requestId, dispatchTask);
                 } catch (Exception e) {
                 } finally {
                     client.attachmentManager.activeRequests.remove(requestId);
@@ -382,9 +382,9 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                     // Export results are dispatched with the file, or null for non-download
                     // actions and failures, using the same codes as attachment downloads.
                     final DispatchTask dispatchTask = new DispatchTask(this, succeeded ? 1040 : 1035, 199, 3);
-                    dispatchTask.data = preparedFile;
-                    dispatchTask.registeredForCallback = true;
-                    client.sessionLock.dispatch(requestId, dispatchTask);
+                    dispatchTask.result = preparedFile;
+                    dispatchTask.registered = true;
+                    client.notificationController.dispatch(requestId, dispatchTask);
                 } catch (Exception e) {
                 } finally {
                     client.attachmentManager.activeRequests.remove(requestId);
@@ -424,8 +424,8 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                     }
 
                     final DispatchTask dispatchTask = new DispatchTask(this, succeeded ? 1040 : 1035);
-                    dispatchTask.registeredForCallback = true;
-                    client.sessionLock.dispatch(requestId, dispatchTask);
+                    dispatchTask.registered = true;
+                    client.notificationController.dispatch(requestId, dispatchTask);
                 } catch (Exception e) {
                 } finally {
                     client.attachmentManager.activeRequests.remove(requestId);
@@ -483,9 +483,9 @@ public final class BankRequestTask extends AbstractDictionaryRequest
 
                     final int resultCode = petition != null ? 1 : 3;
                     final DispatchTask dispatchTask = new DispatchTask(this, resultCode, 199, 1);
-                    dispatchTask.data = petition;
-                    dispatchTask.registeredForCallback = true;
-                    client.sessionLock.dispatch(requestId, dispatchTask);
+                    dispatchTask.result = petition;
+                    dispatchTask.registered = true;
+                    client.notificationController.dispatch(requestId, dispatchTask);
                 } catch (Exception e) {
                 } finally {
                     client.attachmentManager.activeRequests.remove(requestId);
@@ -633,8 +633,8 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             }
 
             final DispatchTask dispatchTask = new DispatchTask(this, succeeded ? 1040 : 1035);
-            dispatchTask.registeredForCallback = true;
-            client.sessionLock.dispatch(requestId, dispatchTask);
+            dispatchTask.registered = true;
+            client.notificationController.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
             client.attachmentManager.activeRequests.remove(requestId);
@@ -705,9 +705,9 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             }
 
             final DispatchTask dispatchTask = new DispatchTask(this, succeeded ? 1020 : 1035);
-            dispatchTask.data = items;
-            dispatchTask.registeredForCallback = true;
-            client.sessionLock.dispatch(requestId, dispatchTask);
+            dispatchTask.result = items;
+            dispatchTask.registered = true;
+            client.notificationController.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
             client.attachmentManager.activeRequests.remove(requestId);
@@ -731,9 +731,9 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             // The error is added only when both lists are missing. One list alone is enough.
             if (result == null) this.errors.add(new Errors("0", Localization.getLocalizedString(MBSClient.instance, StringIds.dataLoadingError)));
             final DispatchTask dispatchTask = new DispatchTask(this, result != null ? 1020 : 1035);
-            dispatchTask.data = result;
-            dispatchTask.registeredForCallback = true;
-            client.sessionLock.dispatch(requestId, dispatchTask);
+            dispatchTask.result = result;
+            dispatchTask.registered = true;
+            client.notificationController.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
             client.attachmentManager.activeRequests.remove(requestId);
@@ -754,9 +754,9 @@ public final class BankRequestTask extends AbstractDictionaryRequest
 
             if (result == null) this.errors.add(new Errors("0", Localization.getLocalizedString(MBSClient.instance, StringIds.dataLoadingError)));
             final DispatchTask dispatchTask = new DispatchTask(this, result != null ? 1020 : 1035);
-            dispatchTask.data = result;
-            dispatchTask.registeredForCallback = true;
-            client.sessionLock.dispatch(requestId, dispatchTask);
+            dispatchTask.result = result;
+            dispatchTask.registered = true;
+            client.notificationController.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
             client.attachmentManager.activeRequests.remove(requestId);
@@ -786,9 +786,9 @@ public final class BankRequestTask extends AbstractDictionaryRequest
 
             final int resultCode = succeeded ? 1020 : 1035;
             final DispatchTask dispatchTask = new DispatchTask(this, resultCode);
-            dispatchTask.data = result;
-            dispatchTask.registeredForCallback = true;
-            client.sessionLock.dispatch(requestId, dispatchTask);
+            dispatchTask.result = result;
+            dispatchTask.registered = true;
+            client.notificationController.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
             client.attachmentManager.activeRequests.remove(requestId);
@@ -821,9 +821,9 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             }
 
             final DispatchTask dispatchTask = new DispatchTask(this, succeeded ? 1020 : 1035);
-            dispatchTask.data = data;
-            dispatchTask.registeredForCallback = true;
-            client.sessionLock.dispatch(requestId, dispatchTask);
+            dispatchTask.result = data;
+            dispatchTask.registered = true;
+            client.notificationController.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
             client.attachmentManager.activeRequests.remove(requestId);
@@ -853,9 +853,9 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             }
 
             final DispatchTask dispatchTask = new DispatchTask(this, succeeded ? 1020 : 1035);
-            dispatchTask.data = data;
-            dispatchTask.registeredForCallback = true;
-            client.sessionLock.dispatch(requestId, dispatchTask);
+            dispatchTask.result = data;
+            dispatchTask.registered = true;
+            client.notificationController.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
             client.attachmentManager.activeRequests.remove(requestId);
@@ -883,9 +883,9 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             }
 
             final DispatchTask dispatchTask = new DispatchTask(this, succeeded ? 1020 : 1035);
-            dispatchTask.data = data;
-            dispatchTask.registeredForCallback = true;
-            client.sessionLock.dispatch(requestId, dispatchTask);
+            dispatchTask.result = data;
+            dispatchTask.registered = true;
+            client.notificationController.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
             client.attachmentManager.activeRequests.remove(requestId);
@@ -913,9 +913,9 @@ public final class BankRequestTask extends AbstractDictionaryRequest
 
             final int resultCode = succeeded ? 1020 : 1035;
             final DispatchTask dispatchTask = new DispatchTask(this, resultCode);
-            dispatchTask.data = items;
-            dispatchTask.registeredForCallback = true;
-            client.sessionLock.dispatch(requestId, dispatchTask);
+            dispatchTask.result = items;
+            dispatchTask.registered = true;
+            client.notificationController.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
             client.attachmentManager.activeRequests.remove(requestId);
@@ -939,13 +939,13 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                 final int resultCode = isTemplate ? 2 : 1;
 
                 dispatchTask = new DispatchTask(this, resultCode, 199, 1);
-                dispatchTask.data = order;
+                dispatchTask.result = order;
             } else {
                 final int resultCode = isTemplate ? 4 : 3;
                 dispatchTask = new DispatchTask(this, resultCode, 199, 1);
             }
-            dispatchTask.registeredForCallback = true;
-            client.sessionLock.dispatch(requestId, dispatchTask);
+            dispatchTask.registered = true;
+            client.notificationController.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
             client.attachmentManager.remove(this);
@@ -963,12 +963,12 @@ public final class BankRequestTask extends AbstractDictionaryRequest
 
             if (loadedDocument != null) {
                 dispatchTask = new DispatchTask(this, 1, 199, 1);
-                dispatchTask.data = loadedDocument;
+                dispatchTask.result = loadedDocument;
             } else {
                 dispatchTask = new DispatchTask(this, 3, 199, 1);
             }
-            dispatchTask.registeredForCallback = true;
-            client.sessionLock.dispatch(requestId, dispatchTask);
+            dispatchTask.registered = true;
+            client.notificationController.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
             client.attachmentManager.remove(this);
@@ -1019,8 +1019,8 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                 // A failed exchange carries neither an order nor a state.
                 dispatchTask = new PhotoPaymentTask(this, 1035);
             }
-            dispatchTask.registeredForCallback = true;
-            client.sessionLock.dispatch(requestId, dispatchTask);
+            dispatchTask.registered = true;
+            client.notificationController.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
             client.attachmentManager.activeRequests.remove(requestId);
@@ -1076,9 +1076,9 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             }
 
             final DispatchTask dispatchTask = new DispatchTask(this, 1020);
-            dispatchTask.data = response;
-            dispatchTask.registeredForCallback = true;
-            client.sessionLock.dispatch(requestId, dispatchTask);
+            dispatchTask.result = response;
+            dispatchTask.registered = true;
+            client.notificationController.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
             client.attachmentManager.activeRequests.remove(requestId);
@@ -1115,8 +1115,8 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             } else {
                 dispatchTask = new DispatchTask(this, 1035, 199, 5);
             }
-            dispatchTask.registeredForCallback = true;
-            client.sessionLock.dispatch(requestId, dispatchTask);
+            dispatchTask.registered = true;
+            client.notificationController.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
             client.attachmentManager.remove(this);
@@ -1144,8 +1144,8 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             }
 
             final DispatchTask dispatchTask = new DispatchTask(this, succeeded ? 1040 : 1035);
-            dispatchTask.registeredForCallback = true;
-            client.sessionLock.dispatch(requestId, dispatchTask);
+            dispatchTask.registered = true;
+            client.notificationController.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
             client.attachmentManager.activeRequests.remove(requestId);
@@ -1185,8 +1185,8 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             }
 
             final DispatchTask dispatchTask = new DispatchTask(this, succeeded ? 1040 : 1035);
-            dispatchTask.registeredForCallback = true;
-            client.sessionLock.dispatch(requestId, dispatchTask);
+            dispatchTask.registered = true;
+            client.notificationController.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
             client.attachmentManager.activeRequests.remove(requestId);
@@ -1259,9 +1259,9 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                     succeeded ? 1040 : 1035,
                     199,
                     3);
-            dispatchTask.data = attachmentData;
-            dispatchTask.registeredForCallback = true;
-            client.sessionLock.dispatch(requestId, dispatchTask);
+            dispatchTask.result = attachmentData;
+            dispatchTask.registered = true;
+            client.notificationController.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
             client.attachmentManager.activeRequests.remove(requestId);
@@ -1280,9 +1280,9 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                     : 3;
 
             final DispatchTask dispatchTask = new DispatchTask(this, resultCode, 199, 1);
-            dispatchTask.data = petition;
-            dispatchTask.registeredForCallback = true;
-            client.sessionLock.dispatch(requestId, dispatchTask);
+            dispatchTask.result = petition;
+            dispatchTask.registered = true;
+            client.notificationController.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
             client.attachmentManager.remove(this);
@@ -1297,12 +1297,12 @@ public final class BankRequestTask extends AbstractDictionaryRequest
 
             if (loadedDocument != null) {
                 dispatchTask = new DispatchTask(this, 1, 199, 1);
-                dispatchTask.data = loadedDocument;
+                dispatchTask.result = loadedDocument;
             } else {
                 dispatchTask = new DispatchTask(this, 3, 199, 1);
             }
-            dispatchTask.registeredForCallback = true;
-            client.sessionLock.dispatch(requestId, dispatchTask);
+            dispatchTask.registered = true;
+            client.notificationController.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
             client.attachmentManager.remove(this);
@@ -1329,9 +1329,9 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             }
             final int resultCode = succeeded ? 1020 : 1035;
             final DispatchTask dispatchTask = new DispatchTask(this, resultCode);
-            dispatchTask.data = data;
-            dispatchTask.registeredForCallback = true;
-            client.sessionLock.dispatch(requestId, dispatchTask);
+            dispatchTask.result = data;
+            dispatchTask.registered = true;
+            client.notificationController.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
             client.attachmentManager.activeRequests.remove(requestId);
@@ -1358,9 +1358,9 @@ public final class BankRequestTask extends AbstractDictionaryRequest
             }
             final int resultCode = succeeded ? 1020 : 1035;
             final DispatchTask dispatchTask = new DispatchTask(this, resultCode);
-            dispatchTask.data = data;
-            dispatchTask.registeredForCallback = true;
-            client.sessionLock.dispatch(requestId, dispatchTask);
+            dispatchTask.result = data;
+            dispatchTask.registered = true;
+            client.notificationController.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
             client.attachmentManager.activeRequests.remove(requestId);
@@ -1416,12 +1416,12 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                         final String enabled = documentState == null ? "" : documentState;
                         switch (documentType) {
                             case "FreeDocFromBank":
-                                ((SessionData) client.notificationController.sessionData).extras.putBoolean("NeedToReadMessagesFromBank", "1".equals(enabled));
-                                ((SessionData) client.notificationController.sessionData).extras.putInt("UnreadFreeDocumentsCount", documentCount);
+                                ((FormState) client.notificationController.formState).extras.putBoolean("NeedToReadMessagesFromBank", "1".equals(enabled));
+                                ((FormState) client.notificationController.formState).extras.putInt("UnreadFreeDocumentsCount", documentCount);
                                 break;
                             case "News":
-                                ((SessionData) client.notificationController.sessionData).extras.putBoolean("NeedToReadNews", "1".equals(enabled));
-                                ((SessionData) client.notificationController.sessionData).extras.putInt("UnreadNewsCount", documentCount);
+                                ((FormState) client.notificationController.formState).extras.putBoolean("NeedToReadNews", "1".equals(enabled));
+                                ((FormState) client.notificationController.formState).extras.putInt("UnreadNewsCount", documentCount);
                                 break;
                         }
                     }
@@ -1432,8 +1432,8 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                 errors.add(new Errors("0", Localization.getLocalizedString(client, StringIds.errorObligatoryDocumentsLoad)));
                 dispatchTask = new DispatchTask(this, 1035);
             }
-            dispatchTask.registeredForCallback = true;
-            client.sessionLock.dispatch(requestId, dispatchTask);
+            dispatchTask.registered = true;
+            client.notificationController.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
             client.attachmentManager.activeRequests.remove(requestId);
@@ -1470,20 +1470,20 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                     // earlier one.
                     final Map<String, InvestmentsFilterOptions> customerOptionsMap = new HashMap<>(customerFilterOptions.size());
                     for (InvestmentsFilterOptions investmentsFilterOptions : customerFilterOptions) {
-                        customerOptionsMap.put(investmentsFilterOptions.id, investmentsFilterOptions);
+                        customerOptionsMap.put(investmentsFilterOptions.searchText, investmentsFilterOptions);
                     }
 
                     for (InvestmentsFilterOptions investmentsFilterOptions : filterOptions) {
                         // remove rather than get, so whatever is left in the map after the loop is
                         // exactly the customer options with no server match.
-                        final InvestmentsFilterOptions customerInvestmentsFilterOptions = customerOptionsMap.remove(investmentsFilterOptions.id);
+                        final InvestmentsFilterOptions customerInvestmentsFilterOptions = customerOptionsMap.remove(investmentsFilterOptions.searchText);
                         InvestmentsFilterOptions mergedInvestmentsFilterOptions = investmentsFilterOptions;
 
                         // An option found in only one list passes through unchanged. Only ids
                         // present in both are combined.
                         if (customerInvestmentsFilterOptions != null) {
-                            final List currencies = investmentsFilterOptions.currencies;
-                            final List customerCurrencies = customerInvestmentsFilterOptions.currencies;
+                            final List currencies = investmentsFilterOptions.periodicities;
+                            final List customerCurrencies = customerInvestmentsFilterOptions.periodicities;
                             // A set drops currencies present in both lists. For example, [RUB,
                             // USD] and [USD, EUR] give three entries. The new list follows HashSet
                             // order, not the order of either source.
@@ -1498,18 +1498,18 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                             // minTerm null and maxTerm 24. Server minRate 4.0 with customer 3.5
                             // gives 3.5.
                             mergedInvestmentsFilterOptions = new InvestmentsFilterOptions(
-                                    investmentsFilterOptions.id,
-                                    investmentsFilterOptions.canReplenish || customerInvestmentsFilterOptions.canReplenish,
-                                    investmentsFilterOptions.canWithdraw || customerInvestmentsFilterOptions.canWithdraw,
-                                    investmentsFilterOptions.hasCapitalization || customerInvestmentsFilterOptions.hasCapitalization,
-                                    investmentsFilterOptions.canTerminateEarly || customerInvestmentsFilterOptions.canTerminateEarly,
-                                    investmentsFilterOptions.isAvailable || customerInvestmentsFilterOptions.isAvailable,
-                                    investmentsFilterOptions.minTerm != null && customerInvestmentsFilterOptions.minTerm != null ? Integer.valueOf(Math.min(investmentsFilterOptions.minTerm, customerInvestmentsFilterOptions.minTerm)) : null,
-                                    investmentsFilterOptions.maxTerm != null && customerInvestmentsFilterOptions.maxTerm != null ? Integer.valueOf(Math.max(investmentsFilterOptions.maxTerm, customerInvestmentsFilterOptions.maxTerm)) : null,
+                                    investmentsFilterOptions.searchText,
+                                    investmentsFilterOptions.showActive || customerInvestmentsFilterOptions.showActive,
+                                    investmentsFilterOptions.showClosed || customerInvestmentsFilterOptions.showClosed,
+                                    investmentsFilterOptions.showPending || customerInvestmentsFilterOptions.showPending,
+                                    investmentsFilterOptions.showExpired || customerInvestmentsFilterOptions.showExpired,
+                                    investmentsFilterOptions.onlyOwn || customerInvestmentsFilterOptions.onlyOwn,
+                                    investmentsFilterOptions.minAmount != null && customerInvestmentsFilterOptions.minAmount != null ? Integer.valueOf(Math.min(investmentsFilterOptions.minAmount, customerInvestmentsFilterOptions.minAmount)) : null,
+                                    investmentsFilterOptions.maxAmount != null && customerInvestmentsFilterOptions.maxAmount != null ? Integer.valueOf(Math.max(investmentsFilterOptions.maxAmount, customerInvestmentsFilterOptions.maxAmount)) : null,
                                     Math.min(investmentsFilterOptions.minRate, customerInvestmentsFilterOptions.minRate),
                                     Math.max(investmentsFilterOptions.maxRate, customerInvestmentsFilterOptions.maxRate),
-                                    Math.min(investmentsFilterOptions.minAmount, customerInvestmentsFilterOptions.minAmount),
-                                    Math.max(investmentsFilterOptions.maxAmount, customerInvestmentsFilterOptions.maxAmount),
+                                    Math.min(investmentsFilterOptions.minSum, customerInvestmentsFilterOptions.minSum),
+                                    Math.max(investmentsFilterOptions.maxSum, customerInvestmentsFilterOptions.maxSum),
                                     new ArrayList(mergedCurrencies)
                             );
                         }
@@ -2003,14 +2003,14 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                     // Only the FOR_REVOKE category filters accounts by permission. Every other
                     // category sends all known accounts.
                     final boolean forRevoke = "FOR_REVOKE".equals(args.getString("CategoryName"));
-                    final PermissionManager permissionManager = PermissionManager.getInstance();
+                    final TaggedHolder permissionManager = TaggedHolder.getInstance();
                     for (int accountId : accountIds) {
                         final Account account = session.findAccountByNumber(accountId);
                         if (account != null) {
-                            // An account is skipped if the customer is not allowed that account
-                            // type or the account itself is not allowed.
+                            // An account is skipped unless its customer and branch have the
+                            // advanced right and the account the cancellation right.
                             if (forRevoke) {
-                                if (!permissionManager.isAllowed(account.ownerName, account.accountType) || !permissionManager.isAccountAllowed(account)) {
+                                if (!permissionManager.hasAdvancedRight(account.description, account.comment) || !permissionManager.hasCancellationRight(account)) {
                                     continue;
                                 }
                             }

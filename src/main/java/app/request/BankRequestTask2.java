@@ -80,7 +80,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
 
     @Override
     public final void run() {
-        List<Errors> errors = this.errors;
+        ArrayList<Errors> errors = this.errors;
         Bundle args = this.args;
         String requestId = this.requestId;
         MBSClient client = this.client;
@@ -101,11 +101,11 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                     PaymentOrderTask paymentOrderTask;
                     if (isLoaded) {
                         paymentOrderTask = new PaymentOrderTask(this, 1020);
-                        paymentOrderTask.paymentOrder = (PaymentOrder) handler.document;
+                        paymentOrderTask.order = (PaymentOrder) handler.document;
                     } else {
                         paymentOrderTask = new PaymentOrderTask(this, 1035);
                     }
-                    paymentOrderTask.notificationEnabled = true;
+                    paymentOrderTask.registered = true;
                     client.notificationController.dispatch(requestId, paymentOrderTask);
                 } catch (Exception e) {
                 } finally {
@@ -132,7 +132,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                     }
                     DispatchTask task = new DispatchTask(this, isLoaded ? 1020 : 1035);
                     task.result = params;
-                    task.notificationEnabled = true;
+                    task.registered = true;
                     client.notificationController.dispatch(requestId, task);
                 } catch (Exception e) {
                 } finally {
@@ -148,7 +148,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                             new DispatchTask(this, 1, 199, 1)
                             : new DispatchTask(this, 3, 199, 1);
                     task.result = referencePetition;
-                    task.notificationEnabled = true;
+                    task.registered = true;
                     client.notificationController.dispatch(requestId, task);
                 } catch (Exception e) {
                 } finally {
@@ -167,7 +167,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                     }
                     DispatchTask task = new DispatchTask(this, isLoaded ? 1020 : 1035);
                     task.result = params;
-                    task.notificationEnabled = true;
+                    task.registered = true;
                     client.notificationController.dispatch(requestId, task);
                 } catch (Exception e) {
                 } finally {
@@ -213,7 +213,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                     }
                     DispatchTask task = new DispatchTask(this, isLoaded ? 1020 : 1035);
                     task.result = items;
-                    task.notificationEnabled = true;
+                    task.registered = true;
                     client.notificationController.dispatch(requestId, task);
                 } catch (Exception e) {
                 } finally {
@@ -236,7 +236,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                     }
                     DispatchTask task = new DispatchTask(this, isLoaded ? 1020 : 1035);
                     task.result = list;
-                    task.notificationEnabled = true;
+                    task.registered = true;
                     client.notificationController.dispatch(requestId, task);
                 } catch (Exception e) {
                 } finally {
@@ -257,7 +257,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                     }
                     DispatchTask task = new DispatchTask(this, isLoaded ? 1020 : 1035);
                     task.result = list;
-                    task.notificationEnabled = true;
+                    task.registered = true;
                     client.notificationController.dispatch(requestId, task);
                 } catch (Exception e) {
                 } finally {
@@ -284,12 +284,12 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                     // the errors already in the list. This branch reports through
                     // analyticsManager, not notificationController.
                     if (isLoaded && !((Bundle) parser.result).isEmpty()) {
-                        client.analyticsManager.notifySuccess((Bundle) parser.result, requestId);
+                        client.analyticsManager.deliverPendingResult((Bundle) parser.result, requestId);
                     } else {
                         if (isLoaded) {
                             errors.add(new Errors("0", Localization.getLocalizedString(client, StringIds.getSbpPamError)));
                         }
-                        client.analyticsManager.notifyFailure(requestId, errors);
+                        client.analyticsManager.deliverErrors(requestId, errors);
                     }
                 } catch (Exception e) {
                 } finally {
@@ -302,7 +302,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                     // A null payment, returned when the response fails, selects 3 instead of 1.
                     DispatchTask task = new DispatchTask(this, sbpPayment != null ? 1 : 3, 199, 1);
                     task.result = sbpPayment;
-                    task.notificationEnabled = true;
+                    task.registered = true;
                     client.notificationController.dispatch(requestId, task);
                 } catch (Exception e) {
                 } finally {
@@ -317,7 +317,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                             new DispatchTask(this, 1, 199, 1)
                             : new DispatchTask(this, 3, 199, 1);
                     task.result = servicePetition;
-                    task.notificationEnabled = true;
+                    task.registered = true;
                     client.notificationController.dispatch(requestId, task);
                 } catch (Exception e) {
                 } finally {
@@ -340,7 +340,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                     } else {
                         task = new DispatchTask(this, 2035, 102, 8);
                     }
-                    task.notificationEnabled = true;
+                    task.registered = true;
                     client.notificationController.dispatch(requestId, task);
                 } catch (Exception e) {
                 } finally {
@@ -356,7 +356,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                     // empty even if that request fails or throws.
                     session.accounts.clear();
                     session.customers.clear();
-                    ((HashMap) session.links.entries).clear();
+                    ((HashMap) session.links.target).clear();
                     session.branches.clear();
                     sendRequest("auth", "closesession", "", new BaseXmlHandler());
                 } catch (Exception e) {
@@ -416,11 +416,11 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                     // calls. Every other tag is cast to BaseListHandler and saved under the
                     // registry entry found for that tag.
                     if (!tag.equals("OccDealType") && !tag.equals("AddAccountsCurrencies")) {
-                        loadFailed = !client.databaseManager.saveDictionary(client.notificationController.find(tag), ((BaseListHandler) dictionaryLoader).items);
+                        loadFailed = !client.databaseManager.replaceDictionary(DictionaryItem.byName(tag), ((BaseListHandler) dictionaryLoader).items);
                     } else if (tag.equals("OccDealType")) {
-                        loadFailed = !client.databaseManager.saveDealTypes(((DealTypeHandler) dictionaryLoader).deals);
+                        loadFailed = !client.databaseManager.replaceExchangeDeals((ArrayList) ((DealTypeHandler) dictionaryLoader).deals);
                     } else {
-                        loadFailed = !client.databaseManager.saveAccountCurrencies(((AccountsHandler) dictionaryLoader).items);
+                        loadFailed = !client.databaseManager.replaceAdditionalAccounts(((AccountsHandler) dictionaryLoader).items);
                     }
                     // The localized error is added only when saving fails. A failed
                     // processResponse adds nothing here.
@@ -436,7 +436,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                 i = 1;
             }
             DispatchTask dispatchTask = new DispatchTask(this, loadFailed ? 1035 : 1020, 199, 9);
-            dispatchTask.notificationEnabled = true;
+            dispatchTask.registered = true;
             client.notificationController.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
@@ -471,7 +471,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                 args.putBoolean("HasMoreData", false);
                 task = new DispatchTask(this, 1035);
             }
-            task.notificationEnabled = true;
+            task.registered = true;
             client.notificationController.dispatch(requestId, task);
         } catch (Exception e) {
         } finally {
@@ -517,15 +517,15 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                     // category uses only its own statuses.
                     if (!TextUtils.isEmpty(category)) {
                         if (!"ALL".equals(category)) {
-                            statuses = client.databaseManager.getStatuses(type, category);
+                            statuses = client.databaseManager.getStatusIds(type, category);
                         } else {
                             String pageName = args.getString("PAGE_NAME", "");
-                            ArrayList arrayList = client.databaseManager.getCategories(type, pageName);
+                            ArrayList arrayList = client.databaseManager.getPageCategories(type, pageName);
                             if (arrayList != null) {
                                 ArrayList allStatuses = new ArrayList<>();
                                 for (CountedItem item : (ArrayList<CountedItem>) arrayList) {
                                     String label = item.label;
-                                    ArrayList categoryStatuses = client.databaseManager.getStatuses(type, label);
+                                    ArrayList categoryStatuses = client.databaseManager.getStatusIds(type, label);
                                     if (categoryStatuses != null) {
                                         // A status shared by several categories is added once per
                                         // category; duplicates are not removed.
@@ -685,7 +685,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                 }
             }
             DispatchTask dispatchTask = new DispatchTask(this, success ? 2050 : 2055);
-            dispatchTask.notificationEnabled = true;
+            dispatchTask.registered = true;
             client.notificationController.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
@@ -720,7 +720,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
             }
             DispatchTask dispatchTask = new DispatchTask(this, success ? 1020 : 1035);
             dispatchTask.result = mList;
-            dispatchTask.notificationEnabled = true;
+            dispatchTask.registered = true;
             client.notificationController.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
@@ -755,7 +755,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                 }
             }
             DispatchTask dispatchTask = new DispatchTask(this, success ? 1040 : 1035, 199, 10);
-            dispatchTask.notificationEnabled = true;
+            dispatchTask.registered = true;
             client.notificationController.dispatch(requestId, dispatchTask);
         } catch (Exception e) {
         } finally {
@@ -780,7 +780,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
             ArrayList groups = success ? docParser.groups : null;
             DispatchTask task = new DispatchTask(this, success ? 1020 : 1035);
             task.result = groups;
-            task.notificationEnabled = true;
+            task.registered = true;
             client.notificationController.dispatch(requestId, task);
         } catch (Exception e) {
         } finally {
@@ -817,7 +817,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
             args.putBoolean("HasMoreData", hasMoreData);
             DispatchTask task = new DispatchTask(this, success ? 1020 : 1035);
             task.result = list;
-            task.notificationEnabled = true;
+            task.registered = true;
             client.notificationController.dispatch(requestId, task);
         } catch (Exception e) {
         } finally {
@@ -1000,7 +1000,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                 String customerBankRecordId = args.getString("CustomerBankRecordId", "");
                 Element pElement = xmlRequest.createElement("p");
                 pElement.setAttribute("p", String.valueOf(pageNumber));
-                for (Integer num : (ArrayList<Integer>) client.databaseManager.getStatuses("ReferenceRequest", "ALL")) {
+                for (Integer num : (ArrayList<Integer>) client.databaseManager.getStatusIds("ReferenceRequest", "ALL")) {
                     int status = num;
                     Element aElement = xmlRequest.createElement("a");
                     aElement.setAttribute("s", Integer.toString(status));

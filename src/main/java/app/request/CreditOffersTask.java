@@ -93,7 +93,7 @@ public final class CreditOffersTask extends AbstractDictionaryRequest {
             BaseTask task = new DispatchTask(this, resultCode);
             task.result = offers;
             task.registered = true;
-            client.sessionLock.post(requestId, task);
+            client.notificationController.dispatch(requestId, task);
         } catch (Exception e) {
             // Failures are dropped; the request is released below.
         } finally {

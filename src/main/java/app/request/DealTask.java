@@ -83,7 +83,7 @@ public final class DealTask extends DocumentActionTask {
                     }
                 } catch (Exception e) {
                     this.addConnectionError();
-                    client.analyticsManager.onRequestFailed(requestId, this.errors);
+                    client.analyticsManager.deliverErrors(requestId, this.errors);
                 } finally {
                     client.attachmentManager.activeRequests.remove(requestId);
                 }
@@ -103,7 +103,7 @@ public final class DealTask extends DocumentActionTask {
                     }
                 } catch (Exception e) {
                     this.addConnectionError();
-                    client.analyticsManager.onRequestFailed(requestId, this.errors);
+                    client.analyticsManager.deliverErrors(requestId, this.errors);
                 } finally {
                     client.attachmentManager.activeRequests.remove(requestId);
                 }
@@ -117,7 +117,7 @@ public final class DealTask extends DocumentActionTask {
                     }
                 } catch (Exception e) {
                     this.addConnectionError();
-                    client.analyticsManager.onRequestFailed(requestId, this.errors);
+                    client.analyticsManager.deliverErrors(requestId, this.errors);
                 } finally {
                     client.attachmentManager.activeRequests.remove(requestId);
                 }
@@ -145,7 +145,7 @@ public final class DealTask extends DocumentActionTask {
                     }
                 } catch (Exception e) {
                     this.addConnectionError();
-                    client.analyticsManager.onRequestFailed(requestId, this.errors);
+                    client.analyticsManager.deliverErrors(requestId, this.errors);
                 } finally {
                     client.attachmentManager.activeRequests.remove(requestId);
                 }
@@ -202,9 +202,9 @@ public final class DealTask extends DocumentActionTask {
         String requestId = this.requestId;
         // The report follows the response outcome only, not whether a file was written.
         if (success) {
-            client.analyticsManager.onRequestSuccess(file, requestId);
+            client.analyticsManager.deliverPendingResult(file, requestId);
         } else {
-            client.analyticsManager.onRequestFailed(requestId, this.errors);
+            client.analyticsManager.deliverErrors(requestId, this.errors);
         }
     }
 
@@ -226,9 +226,9 @@ public final class DealTask extends DocumentActionTask {
         MBSClient client = this.client;
         // Both the transport result and checkStatus must pass before success is reported.
         if (success && this.checkStatus(handler)) {
-            client.analyticsManager.onRequestSuccess((Object) null, requestId);
+            client.analyticsManager.deliverPendingResult((Object) null, requestId);
         } else {
-            client.analyticsManager.onRequestFailed(requestId, this.errors);
+            client.analyticsManager.deliverErrors(requestId, this.errors);
         }
     }
 
@@ -250,9 +250,9 @@ public final class DealTask extends DocumentActionTask {
         String requestId = this.requestId;
         MBSClient client = this.client;
         if (success) {
-            client.analyticsManager.onRequestSuccess((Object) null, requestId);
+            client.analyticsManager.deliverPendingResult((Object) null, requestId);
         } else {
-            client.analyticsManager.onRequestFailed(requestId, this.errors);
+            client.analyticsManager.deliverErrors(requestId, this.errors);
         }
     }
 }

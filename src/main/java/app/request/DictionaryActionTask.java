@@ -100,10 +100,10 @@ public final class DictionaryActionTask extends AbstractDictionaryRequest
                                 if (DictionaryItem.getStorageType(documentType) == 1)
                                 {
                                     // update the locally stored dictionary items
-                                    DictionaryItem card = app.notificationController.findDictionary(documentType);
+                                    DictionaryItem card = DictionaryItem.byName(documentType);
                                     BaseDictionaryData resultsValues = DictionaryItem.createItem(documentType);
                                     NamedItemList cards = BaseDictionaryData.createDictionary(card, null);
-                                    ArrayList<BaseDictionaryData> cardsResult = app.databaseManager.loadItems(card, cards, null);
+                                    ArrayList<BaseDictionaryData> cardsResult = app.databaseManager.searchDictionary(card, cards, null);
 
                                     // An edited item replaces the stored entry with the same bank
                                     // record id. If no entry matches, nothing is replaced, but the
@@ -127,26 +127,26 @@ public final class DictionaryActionTask extends AbstractDictionaryRequest
                                         applyValues(resultsValues);
                                         cardsResult.add(resultsValues);
                                     }
-                                    app.databaseManager.saveItems(card, cardsResult);
+                                    app.databaseManager.replaceDictionary(card, cardsResult);
                                 }
                                 // 1040 is posted whether or not a local copy was updated.
                                 DispatchTask resultTask = new DispatchTask(this, 1040, 199, 6);
-                                resultTask.isFinal = true;
-                                app.sessionLock.post(htmlId, resultTask);
+                                resultTask.registered = true;
+                                app.notificationController.dispatch(htmlId, resultTask);
                             }
                             else
                             {
                                 task = new DispatchTask(this, 1035, 199, 6);
                                 task.result = (String) parser.result;
-                                task.isFinal = true;
-                                app.sessionLock.post(htmlId, task);
+                                task.registered = true;
+                                app.notificationController.dispatch(htmlId, task);
                             }
                         }
                         else
                         {
                             task = new DispatchTask(this, 1035, 199, 6);
-                            task.isFinal = true;
-                            app.sessionLock.post(htmlId, task);
+                            task.registered = true;
+                            app.notificationController.dispatch(htmlId, task);
                         }
                     }
                     catch (Exception ignored)
@@ -205,10 +205,10 @@ public final class DictionaryActionTask extends AbstractDictionaryRequest
             bundle.putInt("ALL_COUNT", parser.allCount);
             bundle.putInt("SUCCESS_COUNT", parser.successCount);
             bundle.putInt("FAIL_COUNT", parser.failCount);
-            app.analyticsManager.onSuccess(bundle, htmlId);
+            app.analyticsManager.deliverPendingResult(bundle, htmlId);
         }
         else
-            app.analyticsManager.onFailure(htmlId, errors);
+            app.analyticsManager.deliverErrors(htmlId, errors);
     }
 
     /**
@@ -231,18 +231,18 @@ public final class DictionaryActionTask extends AbstractDictionaryRequest
                 final Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("Profiles", new ArrayList<>(certificates));
                 bundle.putString("OperationID", operationId);
-                app.analyticsManager.onSuccess(bundle, htmlId);
+                app.analyticsManager.deliverPendingResult(bundle, htmlId);
             }
             else
             {
                 String errorCode = "L312";
                 String errorText = Localization.getLocalizedString(app, StringIds.errorESignEmpty);
                 errors.add(new Errors(errorCode, errorText));
-                app.analyticsManager.onFailure(htmlId, errors);
+                app.analyticsManager.deliverErrors(htmlId, errors);
             }
         }
         else
-            app.analyticsManager.onFailure(htmlId, errors);
+            app.analyticsManager.deliverErrors(htmlId, errors);
     }
 
     /**

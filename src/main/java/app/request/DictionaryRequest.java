@@ -249,10 +249,10 @@ public final class DictionaryRequest extends AbstractDictionaryRequest {
             String dictName = this.dictionaryName;
             List loadedItems;
             if (shouldRefresh) {
-                client.sessionHolder.clear(dictName);
+                client.sessionHolder.clearCache(dictName);
                 loadedItems = null;
             } else {
-                loadedItems = client.sessionHolder.load(bundle, dictName);
+                loadedItems = client.sessionHolder.getCachedItems(bundle, dictName);
             }
             boolean successfullyLoaded = loadedItems != null;
             if (!successfullyLoaded) {
@@ -262,14 +262,14 @@ public final class DictionaryRequest extends AbstractDictionaryRequest {
                     ArrayList items = ((BaseListHandler) handler).items;
                     loadedItems = items;
                     bundle.putBoolean("HasMoreData", !(items.isEmpty() || handler.isAvailable()));
-                    client.sessionHolder.store(dictName, bundle, items);
+                    client.sessionHolder.cacheItems(dictName, bundle, items);
                 }
             }
             int action = successfullyLoaded ? 1020 : 1035;
             BaseTask payload = new DispatchTask(this, action);
-            payload.items = loadedItems;
-            payload.finished = true;
-            client.sessionLock.dispatch(requestId, payload);
+            payload.result = loadedItems;
+            payload.registered = true;
+            client.notificationController.dispatch(requestId, payload);
         } catch (Exception exception) {
             // failures are dropped; the task is still unregistered below
         } finally {

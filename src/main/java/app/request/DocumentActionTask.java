@@ -140,12 +140,12 @@ public class DocumentActionTask extends AbstractDictionaryRequest
                     if (!args.getBoolean("IS_FROM_ACTION_MANAGER", false))
                     {
                         final DispatchTask task = new DispatchTask(this, 1035);
-                        task.isFinal = true;
-                        app.sessionLock.post(htmlId, task);
+                        task.registered = true;
+                        app.notificationController.dispatch(htmlId, task);
                     }
                     else
                     {
-                        app.analyticsManager.onFailure(htmlId, errors);
+                        app.analyticsManager.deliverErrors(htmlId, errors);
                     }
                 }
                 finally
@@ -175,8 +175,8 @@ public class DocumentActionTask extends AbstractDictionaryRequest
                     // On failure results stays null, so the 1035 task carries no list.
                     final DispatchTask task = new DispatchTask(this, isOk ? 1020 : 1035);
                     task.result = results;
-                    task.isFinal = true;
-                    app.sessionLock.post(htmlId, task);
+                    task.registered = true;
+                    app.notificationController.dispatch(htmlId, task);
                 }
                 catch (Exception ignored)
                 {
@@ -282,12 +282,12 @@ public class DocumentActionTask extends AbstractDictionaryRequest
                     bundle.putParcelableArrayList("Profiles", profiles);
                     bundle.putString("OperationID", operationID);
                 }
-                app.analyticsManager.onSuccess(bundle, htmlId);
+                app.analyticsManager.deliverPendingResult(bundle, htmlId);
                 // The return keeps the failure call below from also firing.
                 return;
             }
         }
-        app.analyticsManager.onFailure(htmlId, errors);
+        app.analyticsManager.deliverErrors(htmlId, errors);
     }
 
     /**
@@ -332,11 +332,11 @@ public class DocumentActionTask extends AbstractDictionaryRequest
                     bundle.putParcelableArrayList("Profiles", profiles);
                     bundle.putString("OperationID", operationID);
                 }
-                app.analyticsManager.onSuccess(bundle, htmlId);
+                app.analyticsManager.deliverPendingResult(bundle, htmlId);
                 return;
             }
         }
-        app.analyticsManager.onFailure(htmlId, errors);
+        app.analyticsManager.deliverErrors(htmlId, errors);
     }
 
     /**
@@ -361,9 +361,9 @@ public class DocumentActionTask extends AbstractDictionaryRequest
         // processResponse alone is not enough here; the session id in the response must also be
         // "1".
         if (result && checkStatus(parser))
-            app.analyticsManager.onSuccess(null, htmlId);
+            app.analyticsManager.deliverPendingResult(null, htmlId);
         else
-            app.analyticsManager.onFailure(htmlId, errors);
+            app.analyticsManager.deliverErrors(htmlId, errors);
     }
 
     /**
@@ -382,9 +382,9 @@ public class DocumentActionTask extends AbstractDictionaryRequest
         final CryptoResultHandler parser = new CryptoResultHandler();
         final boolean result = processResponse(doc, parser);
         if (result)
-            app.analyticsManager.onSuccess(null, htmlId);
+            app.analyticsManager.deliverPendingResult(null, htmlId);
         else
-            app.analyticsManager.onFailure(htmlId, errors);
+            app.analyticsManager.deliverErrors(htmlId, errors);
     }
 
     /**
@@ -407,9 +407,9 @@ public class DocumentActionTask extends AbstractDictionaryRequest
         boolean isOk = processResponse(doc, parser);
         boolean status = isOk && checkStatus(parser);
         if (isOk && status)
-            app.analyticsManager.onSuccess(null, htmlId);
+            app.analyticsManager.deliverPendingResult(null, htmlId);
         else
-            app.analyticsManager.onFailure(htmlId, errors);
+            app.analyticsManager.deliverErrors(htmlId, errors);
     }
 
     /**
@@ -459,8 +459,8 @@ public class DocumentActionTask extends AbstractDictionaryRequest
 
         final int result = sendOK ? 1040 : 1035;
         final DispatchTask task = new DispatchTask(this, result);
-        task.isFinal = true;
-        app.sessionLock.post(htmlId, task);
+        task.registered = true;
+        app.notificationController.dispatch(htmlId, task);
     }
 
     /**
@@ -479,9 +479,9 @@ public class DocumentActionTask extends AbstractDictionaryRequest
 
         boolean result = processResponse(doc, parser);
         if (result)
-            app.analyticsManager.onSuccess(parser.signedItems, htmlId);
+            app.analyticsManager.deliverPendingResult(parser.signedItems, htmlId);
         else
-            app.analyticsManager.onFailure(htmlId, errors);
+            app.analyticsManager.deliverErrors(htmlId, errors);
     }
 
     /**
@@ -559,9 +559,9 @@ public class DocumentActionTask extends AbstractDictionaryRequest
             }
         }
         if (result)
-            app.analyticsManager.onSuccess(resultFile, htmlId);
+            app.analyticsManager.deliverPendingResult(resultFile, htmlId);
         else
-            app.analyticsManager.onFailure(htmlId, errors);
+            app.analyticsManager.deliverErrors(htmlId, errors);
     }
 
     /**
@@ -586,12 +586,12 @@ public class DocumentActionTask extends AbstractDictionaryRequest
             final ArrayList<CryptoKeyInfo> profiles = new ArrayList<>(parser.keys);
             bundle.putParcelableArrayList("Profiles", profiles);
             bundle.putString("OperationID", operationId);
-            app.analyticsManager.onSuccess(bundle, htmlId);
+            app.analyticsManager.deliverPendingResult(bundle, htmlId);
             return;
         }
         if (result && isCertsEmpty)
             addEmptySignError();
-        app.analyticsManager.onFailure(htmlId, errors);
+        app.analyticsManager.deliverErrors(htmlId, errors);
     }
 
     /**
@@ -649,10 +649,10 @@ public class DocumentActionTask extends AbstractDictionaryRequest
         {
             final Bundle bundle = new Bundle();
             bundle.putInt("Status", parser.sequence);
-            app.analyticsManager.onSuccess(bundle, htmlId);
+            app.analyticsManager.deliverPendingResult(bundle, htmlId);
         }
         else
-            app.analyticsManager.onFailure(htmlId, errors);
+            app.analyticsManager.deliverErrors(htmlId, errors);
     }
 
     /**
@@ -675,9 +675,9 @@ public class DocumentActionTask extends AbstractDictionaryRequest
         final CryptoResultHandler parser = new CryptoResultHandler();
         boolean result = sendRequest("document", DocType, "rejection", parser);
         if (result)
-            app.analyticsManager.onSuccess(null, htmlId);
+            app.analyticsManager.deliverPendingResult(null, htmlId);
         else
-            app.analyticsManager.onFailure(htmlId, errors);
+            app.analyticsManager.deliverErrors(htmlId, errors);
     }
 
     /**

@@ -388,7 +388,7 @@ public final class DocumentLoadTask extends AbstractDictionaryRequest {
                 // Category-based codes are looked up only when no explicit Status was given. -1 is
                 // the default that marks Status as absent.
                 if (status == -1 && !TextUtils.isEmpty(categoryName)) {
-                    List codes = this.client.databaseManager.getStatusCodes(docType, categoryName);
+                    List codes = this.client.databaseManager.getStatusIds(docType, categoryName);
                     // For the MyDocsFromBank list, code 64 is added to the stored codes for
                     // DocFromBank.
                     if (docType.equals("DocFromBank") && this.documentType.equals("MyDocsFromBank")) {
@@ -456,7 +456,7 @@ public final class DocumentLoadTask extends AbstractDictionaryRequest {
 
                     task.result = petition;
                     task.registered = true;
-                    this.client.sessionLock.i(this.requestId, task);
+                    this.client.notificationController.dispatch(this.requestId, task);
                 } catch (Exception e) {
                 } finally {
                     // Every branch removes its request id from activeRequests in finally. The
@@ -466,7 +466,7 @@ public final class DocumentLoadTask extends AbstractDictionaryRequest {
                 return;
             case 1:
                 try {
-                    DictionaryItem names = this.client.notificationController.findDictionary(this.documentType);
+                    DictionaryItem names = DictionaryItem.byName(this.documentType);
                     List values;
                     // Clearing the cache and nulling values forces a fresh server request below. A
                     // null value from the cache has the same effect.
@@ -530,7 +530,7 @@ public final class DocumentLoadTask extends AbstractDictionaryRequest {
 
                         task.result = values;
                         task.registered = true;
-                        this.client.sessionLock.i(this.requestId, task);
+                        this.client.notificationController.dispatch(this.requestId, task);
                     }
                 } catch (Exception e) {
                 } finally {
@@ -551,7 +551,7 @@ public final class DocumentLoadTask extends AbstractDictionaryRequest {
 
                     Element headers = document.createElement("p");
                     headers.setAttribute("p", String.valueOf(this.args.getInt("PageNumber", 0)));
-                    Iterator statusIterator = this.client.databaseManager.getStatusCodes(this.documentType, categoryName).iterator();
+                    Iterator statusIterator = this.client.databaseManager.getStatusIds(this.documentType, categoryName).iterator();
 
                     while (statusIterator.hasNext()) {
                         int statusCode = ((Integer) statusIterator.next()).intValue();
@@ -585,7 +585,7 @@ public final class DocumentLoadTask extends AbstractDictionaryRequest {
                         task = new DispatchTask(this, 1020);
                         task.result = documents;
                         task.registered = true;
-                        this.client.sessionLock.i(this.requestId, task);
+                        this.client.notificationController.dispatch(this.requestId, task);
                     }
 
                     // This is checked separately from success. A response that succeeded but left
@@ -593,7 +593,7 @@ public final class DocumentLoadTask extends AbstractDictionaryRequest {
                     if (this.errors.size() > 0) {
                         task = new DispatchTask(this, 1035);
                         task.registered = true;
-                        this.client.sessionLock.i(this.requestId, task);
+                        this.client.notificationController.dispatch(this.requestId, task);
                     }
                 } catch (Exception e) {
                 } finally {
@@ -616,7 +616,7 @@ public final class DocumentLoadTask extends AbstractDictionaryRequest {
                     }
 
                     task.registered = true;
-                    this.client.sessionLock.i(this.requestId, task);
+                    this.client.notificationController.dispatch(this.requestId, task);
                 } catch (Exception e) {
                 } finally {
                     this.client.attachmentManager.activeRequests.remove(this.requestId);
@@ -682,7 +682,7 @@ public final class DocumentLoadTask extends AbstractDictionaryRequest {
                     DispatchTask dispatchTask = new DispatchTask(this, resultType);
                     dispatchTask.result = attributes;
                     dispatchTask.registered = true;
-                    this.client.sessionLock.i(this.requestId, dispatchTask);
+                    this.client.notificationController.dispatch(this.requestId, dispatchTask);
                 } catch (Exception e) {}
 
                 finally {
@@ -702,7 +702,7 @@ public final class DocumentLoadTask extends AbstractDictionaryRequest {
 
                     task.result = petition;
                     task.registered = true;
-                    this.client.sessionLock.i(this.requestId, task);
+                    this.client.notificationController.dispatch(this.requestId, task);
                 } catch (Exception e) {
                 } finally {
                     this.client.attachmentManager.activeRequests.remove(this.requestId);
@@ -741,12 +741,12 @@ public final class DocumentLoadTask extends AbstractDictionaryRequest {
                         task = new DispatchTask(this, 1020);
                         task.result = documents;
                         task.registered = true;
-                        this.client.sessionLock.i(this.requestId, task);
+                        this.client.notificationController.dispatch(this.requestId, task);
                     } else {
                         task = new DispatchTask(this, 1035);
                         task.result = documents;
                         task.registered = true;
-                        this.client.sessionLock.i(this.requestId, task);
+                        this.client.notificationController.dispatch(this.requestId, task);
                     }
                 } catch (Exception e) {
                 } finally {
@@ -769,7 +769,7 @@ public final class DocumentLoadTask extends AbstractDictionaryRequest {
                     // whatever the handler holds, set or not.
                     task.result = handler.currentService;
                     task.registered = true;
-                    this.client.sessionLock.i(this.requestId, task);
+                    this.client.notificationController.dispatch(this.requestId, task);
                 } catch (Exception e) {
                 } finally {
                     this.client.attachmentManager.activeRequests.remove(this.requestId);
@@ -789,7 +789,7 @@ public final class DocumentLoadTask extends AbstractDictionaryRequest {
 
                     task.result = (ReferenceParams) handler.current;
                     task.registered = true;
-                    this.client.sessionLock.i(this.requestId, task);
+                    this.client.notificationController.dispatch(this.requestId, task);
                 } catch (Exception e) {
                 } finally {
                     this.client.attachmentManager.activeRequests.remove(this.requestId);
@@ -811,7 +811,7 @@ public final class DocumentLoadTask extends AbstractDictionaryRequest {
                     // Both maps from the catalog handler travel together in one NameValuePair.
                     task.result = new NameValuePair(handler.branchesByCode, handler.categoryLinks);
                     task.registered = true;
-                    this.client.sessionLock.i(this.requestId, task);
+                    this.client.notificationController.dispatch(this.requestId, task);
                 } catch (Exception e) {
                 } finally {
                     this.client.attachmentManager.activeRequests.remove(this.requestId);
@@ -832,7 +832,7 @@ public final class DocumentLoadTask extends AbstractDictionaryRequest {
                     }
                     task.result = handler.params;
                     task.registered = true;
-                    this.client.sessionLock.i(this.requestId, task);
+                    this.client.notificationController.dispatch(this.requestId, task);
                 } catch (Exception e) {
                 } finally {
                     this.client.attachmentManager.activeRequests.remove(this.requestId);

@@ -73,10 +73,10 @@ public final class DocumentSignTask extends AbstractDictionaryRequest {
             bundle.putInt("Status", result.status);
             bundle.putString("BankRecordID", result.bankRecordId);
             bundle.putString("DocumentNumber", result.documentNumber);
-            client.analyticsManager.sendResult(bundle, requestId);
+            client.analyticsManager.deliverPendingResult(bundle, requestId);
         } else {
 
-            client.analyticsManager.sendErrors(requestId, this.errors);
+            client.analyticsManager.deliverErrors(requestId, this.errors);
         }
     }
 
@@ -93,7 +93,7 @@ public final class DocumentSignTask extends AbstractDictionaryRequest {
                     confirmElbeTor();
                 } catch (Exception ignored) {
                     addConnectionError();
-                    client.analyticsManager.sendErrors(requestId, this.errors);
+                    client.analyticsManager.deliverErrors(requestId, this.errors);
                 } finally {
                     // Runs on every path, so the request id never stays registered as running.
                     client.attachmentManager.activeRequests.remove(requestId);
@@ -119,15 +119,15 @@ public final class DocumentSignTask extends AbstractDictionaryRequest {
                         Bundle bundle = new Bundle();
                         // Status carries the handler's sequence value.
                         bundle.putInt("Status", cryptoResultHandler.sequence);
-                        client.analyticsManager.sendResult(bundle, requestId);
+                        client.analyticsManager.deliverPendingResult(bundle, requestId);
                     } else {
 
-                        client.analyticsManager.sendErrors(requestId, this.errors);
+                        client.analyticsManager.deliverErrors(requestId, this.errors);
                     }
                 } catch (Exception ignored) {
 
                     addConnectionError();
-                    client.analyticsManager.sendErrors(requestId, this.errors);
+                    client.analyticsManager.deliverErrors(requestId, this.errors);
                 } finally {
                     client.attachmentManager.activeRequests.remove(requestId);
                 }

@@ -147,7 +147,7 @@ public final class DocumentTask extends AbstractDictionaryRequest {
             if (slot.value == 0) {
                 Bundle result = new Bundle();
                 result.putInt("AttemptsLeft", slot.attrP);
-                client.analyticsManager.reply(result, requestId);
+                client.analyticsManager.deliverPendingResult(result, requestId);
             } else if (slot.value == 1) {
                 // Code accepted: sign the document with the token and send the signature
                 xmlRequest = new HttpRequest(client, HttpMethod.POST, this.session);
@@ -185,13 +185,13 @@ public final class DocumentTask extends AbstractDictionaryRequest {
                     result.putInt("Status", signResult.status);
                     result.putString("BankRecordID", signResult.bankRecordId);
                     result.putString("DocumentNumber", signResult.documentNumber);
-                    client.analyticsManager.reply(result, requestId);
+                    client.analyticsManager.deliverPendingResult(result, requestId);
                 } else {
-                    client.analyticsManager.replyError(requestId, errors);
+                    client.analyticsManager.deliverErrors(requestId, errors);
                 }
             }
         } else {
-            client.analyticsManager.replyError(requestId, errors);
+            client.analyticsManager.deliverErrors(requestId, errors);
         }
     }
 
@@ -215,7 +215,7 @@ public final class DocumentTask extends AbstractDictionaryRequest {
                     signAndSend();
                 } catch (Exception error) {
                     addConnectionError();
-                    client.analyticsManager.replyError(id, errors);
+                    client.analyticsManager.deliverErrors(id, errors);
                 } finally {
                     client.attachmentManager.activeRequests.remove(id);
                 }
@@ -230,8 +230,8 @@ public final class DocumentTask extends AbstractDictionaryRequest {
                     int action = processResponse(response, handler) ? 1020 : 1035;
                     BaseTask task = new DispatchTask(this, action);
                     task.result = handler.value;
-                    task.shouldCancelSession = true;
-                    client.sessionLock.submitTask(id, task);
+                    task.registered = true;
+                    client.notificationController.dispatch(id, task);
                 } catch (Exception ignored) {
                 } finally {
                     client.attachmentManager.activeRequests.remove(id);
@@ -260,8 +260,8 @@ public final class DocumentTask extends AbstractDictionaryRequest {
                     }
                     int action = success ? 2060 : 2065;
                     BaseTask task = new DispatchTask(this, action);
-                    task.shouldCancelSession = true;
-                    client.sessionLock.submitTask(id, task);
+                    task.registered = true;
+                    client.notificationController.dispatch(id, task);
                 } catch (Exception ignored) {
                 } finally {
                     client.attachmentManager.activeRequests.remove(id);
@@ -285,13 +285,13 @@ public final class DocumentTask extends AbstractDictionaryRequest {
                     if (processResponse(response, handler)) {
                         Bundle b = new Bundle();
                         b.putBoolean("IsAllowOperation", handler.flag);
-                        client.analyticsManager.reply(b, id);
+                        client.analyticsManager.deliverPendingResult(b, id);
                     } else {
-                        client.analyticsManager.replyError(id, errors);
+                        client.analyticsManager.deliverErrors(id, errors);
                     }
                 } catch (Exception error) {
                     addConnectionError();
-                    client.analyticsManager.replyError(id, errors);
+                    client.analyticsManager.deliverErrors(id, errors);
                 } finally {
                     client.attachmentManager.activeRequests.remove(id);
                 }
@@ -321,9 +321,9 @@ public final class DocumentTask extends AbstractDictionaryRequest {
                         b.putInt("UNSIGNED_COUNT", handler.unsigned);
                         b.putInt("SENT_COUNT", handler.send);
                         b.putInt("UNSENT_COUNT", handler.unsend);
-                        client.analyticsManager.reply(b, id);
+                        client.analyticsManager.deliverPendingResult(b, id);
                     } else {
-                        client.analyticsManager.replyError(id, errors);
+                        client.analyticsManager.deliverErrors(id, errors);
                     }
                 } catch (Exception ignored) {
                 } finally {

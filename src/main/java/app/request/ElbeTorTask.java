@@ -70,13 +70,13 @@ public final class ElbeTorTask extends AbstractDictionaryRequest {
         switch (mode) {
             case 0:
                 BaseTask task = new DispatchTask(this, actionId, 199, 7);
-                task.shouldCancelSession = true;
-                client.sessionLock.submitTask(id, task);
+                task.registered = true;
+                client.notificationController.dispatch(id, task);
                 break;
             default:
                 task = new DispatchTask(this, actionId, 199, 7);
-                task.shouldCancelSession = true;
-                client.sessionLock.submitTask(id, task);
+                task.registered = true;
+                client.notificationController.dispatch(id, task);
                 break;
         }
     }
@@ -195,7 +195,7 @@ public final class ElbeTorTask extends AbstractDictionaryRequest {
                     argument.putAll(data);
                     sendResult(1);
                 } else {
-                    client.analyticsManager.reply(data, id);
+                    client.analyticsManager.deliverPendingResult(data, id);
                 }
                 break;
             default:
@@ -203,7 +203,7 @@ public final class ElbeTorTask extends AbstractDictionaryRequest {
                     argument.putAll(data);
                     sendResult(1);
                 } else {
-                    client.analyticsManager.reply(data, id);
+                    client.analyticsManager.deliverPendingResult(data, id);
                 }
         }
     }
@@ -222,14 +222,14 @@ public final class ElbeTorTask extends AbstractDictionaryRequest {
                 if (isStandalone()) {
                     sendResult(2);
                 } else {
-                    client.analyticsManager.replyError(id, errors);
+                    client.analyticsManager.deliverErrors(id, errors);
                 }
                 break;
             default:
                 if (isStandalone()) {
                     sendResult(2);
                 } else {
-                    client.analyticsManager.replyError(id, errors);
+                    client.analyticsManager.deliverErrors(id, errors);
                 }
         }
     }
@@ -298,8 +298,8 @@ public final class ElbeTorTask extends AbstractDictionaryRequest {
         int result = processResponse(response, handler) ? 1020 : 1035;
         BaseTask task = new DispatchTask(this, result);
         task.result = handler.entriesByType;
-        task.shouldCancelSession = true;
-        client.sessionLock.submitTask(requestId, task);
+        task.registered = true;
+        client.notificationController.dispatch(requestId, task);
     }
 
 
@@ -331,9 +331,9 @@ public final class ElbeTorTask extends AbstractDictionaryRequest {
                 Bundle b = new Bundle();
                 switch (method) {
                     case PAY_CONTROL:
-                        // The transaction id is returned only when ElbeTor is set up or
-                        // available. A null id is sent as "".
-                        if (client.elbeTorHolder.isSetUp() || client.elbeTorHolder.isAvailable()) {
+                        // The transaction id is returned only when ElbeTor is in online or
+                        // local mode. A null id is sent as "".
+                        if (client.elbeTorHolder.isElbeTorOnline() || client.elbeTorHolder.isElbeTorLocal()) {
                             String id = ((ElbeTorResult) handler).transactionId;
                             if (id == null) id = "";
                             b.putString("PC_TRANSACTION_ID", id);

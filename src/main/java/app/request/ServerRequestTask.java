@@ -116,7 +116,7 @@ public final class ServerRequestTask extends AbstractDictionaryRequest {
                         result = new DispatchTask(this, status);
                     }
                     result.registered = true;
-                    client.sessionLock.deliver(requestId, result);
+                    client.notificationController.dispatch(requestId, result);
                 } catch (Exception ignored) {
                 } finally {
                     client.attachmentManager.activeRequests.remove(requestId);
@@ -140,7 +140,7 @@ public final class ServerRequestTask extends AbstractDictionaryRequest {
                     }
                     result = new DispatchTask(this, statusOK ? 2040 : 2045);
                     result.registered = true;
-                    client.sessionLock.deliver(requestId, result);
+                    client.notificationController.dispatch(requestId, result);
                 } catch (Exception ignored) {
                 } finally {
                     client.attachmentManager.activeRequests.remove(requestId);
@@ -160,9 +160,9 @@ public final class ServerRequestTask extends AbstractDictionaryRequest {
                     }
                     // Bundle.getLong gives 0 when the last-time key is absent.
                     result = new ExchangeDealTask(this, status, args.getLong("EXCHANGE_DEAL_PARAMS_LAST_TIME"));
-                    result.responseData = handler.dealInfo;
+                    result.result = handler.dealInfo;
                     result.registered = true;
-                    client.sessionLock.deliver(requestId, result);
+                    client.notificationController.dispatch(requestId, result);
                 } catch (Exception ignored) {
                 } finally {
                     client.attachmentManager.activeRequests.remove(requestId);

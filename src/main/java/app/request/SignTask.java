@@ -96,9 +96,9 @@ public final class SignTask extends AbstractDictionaryRequest {
                 result.putString("ETOKEN_NUMBER", ((DataParser) handler).format);
                 break;
             case 2:
-                // When the holder is neither connected nor bound, success is still reported, just
+                // When ElbeTor is in neither online nor local mode, success is still reported, just
                 // without PC_TRANSACTION_ID.
-                if (!client.elbeTorHolder.isConnected() && !client.elbeTorHolder.isBound()) {
+                if (!client.elbeTorHolder.isElbeTorOnline() && !client.elbeTorHolder.isElbeTorLocal()) {
                     break;
                 }
                 String transactionId = ((ElbeTorResult) handler).transactionId;
@@ -113,7 +113,7 @@ public final class SignTask extends AbstractDictionaryRequest {
                 result.putLong("CODE_TIME", System.currentTimeMillis());
                 break;
         }
-        client.analyticsManager.onRequestSuccess(result, this.requestId);
+        client.analyticsManager.deliverPendingResult(result, this.requestId);
     }
 
     /**
@@ -293,9 +293,9 @@ public final class SignTask extends AbstractDictionaryRequest {
             result.putInt("Status", handler.value);
             result.putString("BankRecordID", handler.key);
             result.putString("DocumentNumber", handler.label);
-            client.analyticsManager.onRequestSuccess(result, requestId);
+            client.analyticsManager.deliverPendingResult(result, requestId);
         } else {
-            client.analyticsManager.onRequestFailed(requestId, this.errors);
+            client.analyticsManager.deliverErrors(requestId, this.errors);
         }
     }
 
@@ -317,12 +317,12 @@ public final class SignTask extends AbstractDictionaryRequest {
                             this.storeSignParams(handler);
                             this.sendAuthData(handler);
                         } else {
-                            client.analyticsManager.onRequestFailed(requestId, this.errors);
+                            client.analyticsManager.deliverErrors(requestId, this.errors);
                         }
                     }
                 } catch (Exception e) {
                     this.addConnectionError();
-                    client.analyticsManager.onRequestFailed(requestId, this.errors);
+                    client.analyticsManager.deliverErrors(requestId, this.errors);
                 } finally {
                     client.attachmentManager.activeRequests.remove(requestId);
                 }
@@ -373,13 +373,13 @@ public final class SignTask extends AbstractDictionaryRequest {
                             result = new Bundle();
                             result.putInt("AttemptsLeft", handler.errorCode);
                         }
-                        client.analyticsManager.onRequestSuccess(result, requestId);
+                        client.analyticsManager.deliverPendingResult(result, requestId);
                     } else {
-                        client.analyticsManager.onRequestFailed(requestId, this.errors);
+                        client.analyticsManager.deliverErrors(requestId, this.errors);
                     }
                 } catch (Exception e) {
                     this.addConnectionError();
-                    client.analyticsManager.onRequestFailed(requestId, this.errors);
+                    client.analyticsManager.deliverErrors(requestId, this.errors);
                 } finally {
                     client.attachmentManager.activeRequests.remove(requestId);
                 }

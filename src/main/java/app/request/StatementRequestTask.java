@@ -75,7 +75,7 @@ public final class StatementRequestTask extends AbstractDictionaryRequest {
         BaseTask task = new DispatchTask(this, ok ? 1020 : 1035);
         task.result = payload;
         task.registered = true;
-        this.client.sessionLock.post(this.requestId, task);
+        this.client.notificationController.dispatch(this.requestId, task);
     }
 
     public final void sendStatementGraph() throws CloneNotSupportedException {
@@ -87,7 +87,7 @@ public final class StatementRequestTask extends AbstractDictionaryRequest {
         BaseTask task = new DispatchTask(this, ok ? 1020 : 1035);
         task.result = payload;
         task.registered = true;
-        this.client.sessionLock.post(this.requestId, task);
+        this.client.notificationController.dispatch(this.requestId, task);
     }
 
     public final void buildStatementXml(Document doc) {

@@ -118,7 +118,7 @@ public final class StatementRequestTask2 extends AbstractDictionaryRequest {
         task.result = result;
         task.registered = true;
 
-        this.client.sessionLock.post(this.requestId, task);
+        this.client.notificationController.dispatch(this.requestId, task);
     }
 
     public final void requestStatementGraph() throws CloneNotSupportedException {
@@ -148,7 +148,7 @@ public final class StatementRequestTask2 extends AbstractDictionaryRequest {
         BaseTask task = new DispatchTask(this, code);
         task.result = result;
         task.registered = true;
-        this.client.sessionLock.post(this.requestId, task);
+        this.client.notificationController.dispatch(this.requestId, task);
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
                 statementFilter.reset();
                 statementFilter.active = (i == ViewIds.btn_one);
                 creditsFragment.showActivePresenter();
-                creditsFragment.filterController.reload();
+                creditsFragment.filterController.refresh(true);
                 break;
 
             case 2:
@@ -71,7 +71,7 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
                 if (!docType.equals(oldDocType) || !status.equals(oldStatus)) {
                     presenter.filterState.documentType = docType;
                     presenter.filterState.category = status;
-                    presenter.filterController.reload();
+                    presenter.filterController.refresh(true);
                 }
             break;
 
@@ -81,7 +81,7 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
                 investmentsFilter.reset();
                 investmentsFilter.dirty = (i == ViewIds.btn_one);
                 investmentsFragment.showPresenter();
-                investmentsFragment.filterController.reload();
+                investmentsFragment.filterController.refresh(true);
                 break;
 
             case 4:
@@ -91,7 +91,7 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
                                                           : "ActWorkComplete";
                 if (!docType2.equals(oldDocType2)) {
                     invoicesListFragment.filter.docType = docType2;
-                    invoicesListFragment.filterController.reload();
+                    invoicesListFragment.filterController.refresh(true);
                 }
 
                 break;
@@ -127,7 +127,7 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
                     myDocsFragment.filter.j = newFrom;
                     myDocsFragment.filter.c = DocumentUtils2.getDocTypesFor(newFrom);
 
-                    myDocsFragment.filterController.reload();
+                    myDocsFragment.filterController.refresh(true);
                 }
 
                 boolean validAccounts = TaggedHolder.getInstance().hasAccess(AccountUtils.getCurrentCustomerId());
@@ -175,7 +175,7 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
                 if (!_new.equals(old)) {
                     sbpDocsFragment.fastPayTypes.reset();
                     sbpDocsFragment.fastPayTypes.selectedItem = _new;
-                    sbpDocsFragment.filterController.reload();
+                    sbpDocsFragment.filterController.refresh(true);
 
                     SbpDocsListPresenter p = sbpDocsFragment.docsPresenter;
 
@@ -193,14 +193,14 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
                         switch (docType1) {
                             case "SystemFastPay":
                                 hasRight =
-                                        TaggedHolder.getInstance().hasSfpPaymentRight(
+                                        TaggedHolder.getInstance().hasSbpPaymentRight(
                                                 AccountUtils.getCurrentCustomerId());
 
                                 break;
 
                             case "SystemFastPayQR":
                                 hasRight =
-                                        TaggedHolder.getInstance().hasSfpQrRight(
+                                        TaggedHolder.getInstance().hasSbpQrRight(
                                                 AccountUtils.getCurrentCustomerId());
 
                                 break;
@@ -232,7 +232,7 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
 
                 if (quantity != sbpOperationsFragment.operationsFilter.quantity) {
                     sbpOperationsFragment.operationsFilter.quantity = quantity;
-                    sbpOperationsFragment.filterController.reload();
+                    sbpOperationsFragment.filterController.refresh(true);
                 }
 
                 break;
@@ -245,7 +245,7 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
                 if (!_new.equals((String) sbpQrCodesFragment.qrModel.listener)) {
                     sbpQrCodesFragment.qrModel.resetState();
                     sbpQrCodesFragment.qrModel.listener = _new;
-                    sbpQrCodesFragment.filterController.reload();
+                    sbpQrCodesFragment.filterController.refresh(true);
                 }
 
                 break;
@@ -255,11 +255,11 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
                 SeizuresFragment seizuresFragment = (SeizuresFragment)fragment;
                 String type = (i == ViewIds.btn_one) ? "accountseizure" : "WarningCard";
 
-                if (!type.equals(seizuresFragment.filter.docType)) {
-                    seizuresFragment.filter.docType = type;
+                if (!type.equals(seizuresFragment.filter.firstName)) {
+                    seizuresFragment.filter.firstName = type;
                     // The presenter is recreated for the new type before the reload.
                     seizuresFragment.createPresenter();
-                    seizuresFragment.filterController.reload();
+                    seizuresFragment.filterController.refresh(true);
                 }
 
                 break;

@@ -59,7 +59,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         {
             View appbarView = ViewUtils.findChildViewById(view, id);
             if (appbarView == null) break lookup;
-            MultiHolder appbar = MultiHolder.bind(appbarView);
+            MultiHolder appbar = MultiHolder.bindToolbarView(appbarView);
 
             id = ViewIds.bank_email;
             StyledAppCompatTextView bankEmail = (StyledAppCompatTextView) ViewUtils.findChildViewById(view, id);

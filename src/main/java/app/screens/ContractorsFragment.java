@@ -99,7 +99,7 @@ public class ContractorsFragment extends BaseFilterFragment {
         if ( this.presenter != null ) {
             // Reads the controller's state after the super call, not the filterMode argument; the
             // add button is hidden while filtering.
-            boolean actionModeAllowed = !filterController.filterMode;
+            boolean actionModeAllowed = !filterController.collapsed;
             View actionButton = presenter.actionButton;
             if ( actionButton != null ) {
                 actionButton.setVisibility( actionModeAllowed ? View.VISIBLE : View.GONE );

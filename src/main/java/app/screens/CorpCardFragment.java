@@ -141,8 +141,8 @@ public class CorpCardFragment extends BaseFragment {
 
         AccountRegistry accountRegistry = (AccountRegistry) client.notificationController.accountRegistry;
 
-        final String cardStatusName = corpCard.getString("StatusName");
-        final String cardStatus = corpCard.getString("Status");
+        final String cardStatusName = corpCard.getStringValue("StatusName");
+        final String cardStatus = corpCard.getStringValue("Status");
         final Context ctx = getContext();
 
         // A null or empty status becomes "", because a switch on a null String throws. "" falls
@@ -200,19 +200,19 @@ public class CorpCardFragment extends BaseFragment {
         }
         final int cardStatusTextColor = ThemeUtils.getColor(ctx, cardStatusTextColorKeyId, cardStatusTextDefaultColorId);
 
-        final String maskedCardNumber = DocumentUtils2.formatCardNumber(corpCard.getString("CardNumberMasked"));
-        final String cardEmbossing = corpCard.getString("OwnerNameEmbossed");
-        final Long expiryMillis = corpCard.getLong("ExpiryDate");
+        final String maskedCardNumber = DocumentUtils2.formatCardNumber(corpCard.getStringValue("CardNumberMasked"));
+        final String cardEmbossing = corpCard.getStringValue("OwnerNameEmbossed");
+        final Long expiryMillis = corpCard.getLongValue("ExpiryDate");
         // A missing expiry shows the fixed placeholder. Otherwise it shows a two-digit month and a
         // two-digit year separated by a slash.
         final String cardExpiryDate = expiryMillis == null ? "--.----" : DateUtils.formatMillis("MM/yy", expiryMillis.longValue());
 
-        Drawable corpCardLogo = DocumentUtils2.getCardTypeIcon(getContext(), corpCard.getString("TypeLogo"));
+        Drawable corpCardLogo = DocumentUtils2.getCardTypeIcon(getContext(), corpCard.getStringValue("TypeLogo"));
 
         final String actionText = DocumentUtils2.getDigitalCardCategory(corpCard);
         // The category label appears only for digital cards, and only when the category text is
         // not empty.
-        final boolean actionTextVisibility = corpCard.getInt("IsDigital") == 1;
+        final boolean actionTextVisibility = corpCard.getIdValue("IsDigital") == 1;
 
         ((StyledAppCompatTextView) binding.maskedFieldFive).setText(cardStatusName);
         ((StyledAppCompatTextView) binding.maskedFieldFive).setTextColor(cardStatusTextColor);
@@ -244,8 +244,8 @@ public class CorpCardFragment extends BaseFragment {
         actionOperations.setOnClickListener(cardActionListener);
         actionLimits.setOnClickListener(cardActionListener);
 
-        final boolean isDigital = corpCard.getInt("IsDigital") == 1;
-        final String cardOwnerId = corpCard.getString("OwnerId");
+        final boolean isDigital = corpCard.getIdValue("IsDigital") == 1;
+        final String cardOwnerId = corpCard.getStringValue("OwnerId");
         boolean isCorpCardValid = false;
         // Full number and secret code are offered only for a digital card whose OwnerId equals the
         // id of an entry in the current customer's list. A missing OwnerId, or a missing or empty
@@ -318,7 +318,7 @@ public class CorpCardFragment extends BaseFragment {
             final int iconKeyId = needToBlock ? StringIds.key_cardBlockIcon : StringIds.key_cardUnblockIcon;
             final int defaultDrawableResId = needToBlock ? DrawableIds.ic_lock : DrawableIds.ic_unlock;
 
-            final Fragment listenerFragment = cardActionListener.fragment;
+            final Fragment listenerFragment = cardActionListener.activity;
             final Drawable icon = ThemeUtils.getDrawable(listenerFragment.getContext(), iconKeyId, false, defaultDrawableResId);
 
             final String title = Localization.getLocalizedString(listenerFragment.getContext(), textId);

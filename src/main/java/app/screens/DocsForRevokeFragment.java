@@ -46,10 +46,10 @@ public class DocsForRevokeFragment
             || "TariffConnection".equals(documentTypeName) || "ReferenceRequest".equals(documentTypeName)
             || "OneTimeService".equals(documentTypeName)) {
       RevocableItem item = new RevocableItem(documentTypeName);
-      item.sectionId = -1;
-      item.periodType = PeriodType.PERIOD.toString();
-      item.beginDate = null;
-      item.endDate = null;
+      item.code = -1;
+      item.title = PeriodType.PERIOD.toString();
+      item.subtitle = null;
+      item.note = null;
       documentType = item;
     }
     // Any other or missing type leaves documentType null and fails here. Later methods therefore

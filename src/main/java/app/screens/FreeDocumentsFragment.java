@@ -13,7 +13,7 @@ import app.auth.listeners.ClickHandler;
 import app.auth.listeners.ThemedBaseActivity;
 import app.bank.response.TaggedHolder;
 import app.banking.AccountRegistry;
-import app.banking.ActivityData;
+import app.banking.FormState;
 import app.dalrelix.Localization;
 import app.dialogs.ThemeUtils;
 import app.fields.FilterGroup;
@@ -70,7 +70,7 @@ public class FreeDocumentsFragment extends BaseFilterFragment {
 		this.repository = (AccountRegistry) appData.d_3;
 		// Messages mode comes from the activity extras. It overrides the right-based defaults
 		// further down.
-		boolean messagesMode = ((ActivityData) appData.c).extras.getBoolean("NeedToReadMessagesFromBank");
+		boolean messagesMode = ((FormState) appData.c).extras.getBoolean("NeedToReadMessagesFromBank");
 
 		boolean hasFdOutRight = TaggedHolder.getInstance().hasFreeDocFromBankRight(AccountUtils.getCurrentCustomerId());
 		boolean hasFdInRight = TaggedHolder.getInstance().hasFreeDocToBankRight(AccountUtils.getCurrentCustomerId());

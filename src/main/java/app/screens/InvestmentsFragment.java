@@ -20,7 +20,7 @@ import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens2.BaseSwipeListFragment;
 import app.screens2.InvestmentOffersFragment;
-import app.screens2.OfferTypes;
+import app.screens2.LoadingState;
 import app.screens2.OffersPresenter;
 import app.screens2.PageState;
 import app.dalrelix.Localization;
@@ -43,7 +43,7 @@ public class InvestmentsFragment extends BaseFilterFragment implements OffersPre
         super.applyFilterState();
         // In selection mode the title set by the parent is replaced with the
         // selection-by-parameters text.
-        if (filterController.selectionMode) {
+        if (filterController.collapsed) {
             titleView.setText(
                     Localization.getLocalizedString(getContext(), StringIds.selectionByParameters));
         }
@@ -61,7 +61,7 @@ public class InvestmentsFragment extends BaseFilterFragment implements OffersPre
         View m = rootView.findViewById(ViewIds.toggle_list_type_container);
         // INVISIBLE rather than GONE keeps the toggle's space in the layout, so the content below
         // does not shift when selection mode changes.
-        m.setVisibility(filterController.selectionMode ? View.INVISIBLE : View.VISIBLE);
+        m.setVisibility(filterController.collapsed ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override
@@ -123,40 +123,40 @@ public class InvestmentsFragment extends BaseFilterFragment implements OffersPre
                 // The cast holds only while currentPresenter was picked by showPresenter from the
                 // same dirty value.
                 InvestmentOffersFragment offers = (InvestmentOffersFragment) currentPresenter;
-                offers.filter = filterState;
+                offers.params = filterState;
                 // Options not loaded yet: request them; once loaded they are shown without a new
                 // request.
                 if (filterState.options == null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("CustomerBankRecordId", AccountUtils.getCurrentCustomerId());
-                    offers.refreshLayout.setRefreshing(true);
-                    offers.setPageState(PageState.LOADING);
-                    OfferTypes offerTypes = offers.offerTypes;
+                    offers.swipeLayout.setRefreshing(true);
+                    offers.setState(LoadingState.LOADING);
+                    PageState offerTypes = offers.loadState;
                     // Each enabled document type is loaded by its own worker, tagged on its view
-                    if (offerTypes.depositPetition) {
+                    if (offerTypes.isFirstPage) {
                         bundle.putString("DocumentType", "NewDepositPetition");
                         // The view carries the worker name as its tag and, under
                         // PresenterObjectTag, the presenter that owns it.
-                        offers.refreshLayout.setTag("com.valritix.mbcphone.threads.worker.InvestmentsFilterOptionsDataWorker.NewDepositPetition");
-                        offers.refreshLayout.setTag(ViewIds.PresenterObjectTag, offers);
-                        MBSClient.instance.notificationController.startWorker(offers.owner,
+                        offers.swipeLayout.setTag("com.valritix.mbcphone.threads.worker.InvestmentsFilterOptionsDataWorker.NewDepositPetition");
+                        offers.swipeLayout.setTag(ViewIds.PresenterObjectTag, offers);
+                        MBSClient.instance.notificationController.startWorker(offers.host,
                                 "com.valritix.mbcphone.threads.worker.InvestmentsFilterOptionsDataWorker.NewDepositPetition",
-                                offers.workerListener, 152, bundle);
+                                offers.requestTarget, 152, bundle);
                     }
-                    if (offerTypes.minBalance) {
+                    if (offerTypes.isLastPage) {
                         // A copy, so the bundle already handed to the deposit worker is not
                         // changed; the copy keeps CustomerBankRecordId and gets its own
                         // DocumentType.
                         Bundle minBalanceBundle = new Bundle(bundle);
                         minBalanceBundle.putString("DocumentType", "MinBalance");
-                        offers.minBalanceView.setTag("com.valritix.mbcphone.threads.worker.InvestmentsFilterOptionsDataWorker.MinBalance");
-                        offers.minBalanceView.setTag(ViewIds.PresenterObjectTag, offers);
-                        MBSClient.instance.notificationController.startWorker(offers.owner,
+                        offers.recyclerView.setTag("com.valritix.mbcphone.threads.worker.InvestmentsFilterOptionsDataWorker.MinBalance");
+                        offers.recyclerView.setTag(ViewIds.PresenterObjectTag, offers);
+                        MBSClient.instance.notificationController.startWorker(offers.host,
                                 "com.valritix.mbcphone.threads.worker.InvestmentsFilterOptionsDataWorker.MinBalance",
-                                offers.workerListener, 152, minBalanceBundle);
+                                offers.requestTarget, 152, minBalanceBundle);
                     }
                 } else {
-                    offers.showOptions();
+                    filterController.refresh(true);
                 }
             }
         }

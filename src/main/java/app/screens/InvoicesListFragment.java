@@ -34,7 +34,7 @@ public class InvoicesListFragment extends BaseFilterFragment {
     public final void onCollapsed() {
         // presenter is created in createFilterContent; before that there is nothing to reload.
         if (presenter!=null) {
-            presenter.invoiceFilter = filter;
+            presenter.invoiceFilters = filter;
             presenter.reload();
         }
     }
@@ -111,7 +111,7 @@ public class InvoicesListFragment extends BaseFilterFragment {
     public final void onResume() {
         super.onResume();
         // The filter is reapplied and the list reloaded on every resume.
-        presenter.invoiceFilter = filter;
+        presenter.invoiceFilters = filter;
         presenter.reload();
     }
 }

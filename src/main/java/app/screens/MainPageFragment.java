@@ -137,13 +137,13 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
         }
         CustomerSelectorView selector = this.titleBinder;
         if (selector != null) {
-            selector.host = null;
-            View title = selector.titleView;
+            selector.activity = null;
+            View title = selector.label;
             if (title != null) {
                 title.setOnClickListener(null);
-                selector.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                selector.titleView.setCompoundDrawablePadding(0);
-                selector.titleView = null;
+                selector.label.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                selector.label.setCompoundDrawablePadding(0);
+                selector.label = null;
             }
         }
     }

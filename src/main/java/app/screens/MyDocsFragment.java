@@ -89,7 +89,7 @@ public class MyDocsFragment
     // The toggle needs both advanced rights and access to the OFFER section. Otherwise it is GONE
     // and takes no space.
     boolean showToggle = taggedHolder.hasAdvancedRight(customerId) &&
-            ((p_2) taggedHolder.accessRights)
+            ((p_2) taggedHolder.payload)
                     .I(customerId,
                             MenuSection.OFFER);
 
@@ -140,7 +140,7 @@ public class MyDocsFragment
     contentLayout.addView(presenter.buildView());
     presenter.actionButton = actionButton;
     if (actionButton != null) {
-      actionButton.setText(Localization.getLocalizedString(presenter.fragment.v(),
+      actionButton.setText(Localization.getLocalizedString(presenter.context.getContext(),
               StringIds.create));
       // Create stays disabled, with no click handler, when there are no creatable types.
       actionButton.setEnabled(presenter.creatableTypes.size() > 0);
@@ -214,6 +214,6 @@ public class MyDocsFragment
   public final void onItemPicked(String itemKey) {
     // The picked key replaces h, and the filter is reapplied through the filter controller.
     filter.h = itemKey;
-    filterController.applyFilter();
+    filterController.refresh(true);
   }
 }

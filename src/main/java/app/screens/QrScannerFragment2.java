@@ -139,7 +139,7 @@ public class QrScannerFragment2 extends BaseFragment {
         else if (item.getItemId() == ViewIds.optional_action) {
             // The payQR setting value is shown as a message. With no value nothing opens, but the
             // press is still consumed.
-            String link = MBSClient.instance.pushManager.getSettings().getValue("payQR", ConfigKey.PAY_QR_INFO.toString());
+            String link = MBSClient.instance.pushManager.getSettings().getSetting("payQR", ConfigKey.PAY_QR_INFO.toString());
 
             if (!TextUtils.isEmpty(link)) {
                 DialogHelper.showMessage(((androidx.appcompat.app.AppCompatActivity)getActivity()), link, null, null);

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.appbar.AppbarBinding;
+import app.mbc.screens.MultiHolder;
 import app.auth.listeners.ThemedBaseActivity;
 import app.banking.ConfigKey;
 import app.binding.BottomMenuSettingsHolder;
@@ -42,7 +42,7 @@ public class RemindLoginFragment extends BaseFragment implements View.OnClickLis
         int id = ViewIds.appbar;
         View appbar = ViewUtils.findChildViewById(view, id);
         if (appbar != null) {
-            AppbarBinding appbarBinding = AppbarBinding.bind(appbar);
+            MultiHolder appbarBinding = MultiHolder.bindToolbarView(appbar);
             id = ViewIds.first_contact_phone;
             StyledAppCompatTextView firstContactPhone = (StyledAppCompatTextView) ViewUtils.findChildViewById(view, id);
             if (firstContactPhone != null) {
@@ -69,7 +69,7 @@ public class RemindLoginFragment extends BaseFragment implements View.OnClickLis
                                     rootView = layout;
                                     setupToolbar();
 
-                                    ((StyledAppCompatTextView) ((AppbarBinding) views.third).title)
+                                    ((StyledAppCompatTextView) ((MultiHolder) views.third).third)
                                             .setText(Localization.getLocalizedString(getContext(), StringIds.accessRecovery));
 
                                     // All texts come from the "restoreAuthAccess" settings

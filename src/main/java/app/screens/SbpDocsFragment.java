@@ -136,7 +136,7 @@ public class SbpDocsFragment extends BaseFilterFragment implements SelectionList
         super.applyFilterMode(isEnabled);
         // The tabs use INVISIBLE rather than GONE while the filter panel is open, so the layout
         // keeps their space.
-        rootView.findViewById(ViewIds.toggle_layout_container).setVisibility(filterController.opened ? View.INVISIBLE : View.VISIBLE);
+        rootView.findViewById(ViewIds.toggle_layout_container).setVisibility(filterController.collapsed ? View.INVISIBLE : View.VISIBLE);
     }
 
     public final RadioButton createRadioButton(int buttonId){
@@ -220,6 +220,6 @@ public class SbpDocsFragment extends BaseFilterFragment implements SelectionList
         // The picked type is stored as scope before the filter is applied again, so the new filter
         // run sees it.
         fastPayTypes.scope = pickedType;
-        filterController.applyFilter();
+        filterController.refresh(true);
     }
 }

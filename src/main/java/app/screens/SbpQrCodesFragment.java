@@ -133,7 +133,7 @@ public class SbpQrCodesFragment
     // does not move.
     rootView
             .findViewById(ViewIds.toggle_layout_container)
-            .setVisibility(filterController.isOpened ? View.INVISIBLE : View.VISIBLE);
+            .setVisibility(filterController.collapsed ? View.INVISIBLE : View.VISIBLE);
   }
 
   @Override

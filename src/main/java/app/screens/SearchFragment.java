@@ -112,11 +112,11 @@ public class SearchFragment extends BaseFragment {
 
         // Re-post the pending search that was dropped on pause
         DebouncedDispatcher loader = searchPresenter.searchLoader;
-        if (loader != null && loader.pendingRequest != null) {
+        if (loader != null && loader.pendingValue != null) {
             // The loader and the new task share one fresh timestamp. post runs the task without
             // the debounce delay.
-            loader.scheduledAt = SystemClock.uptimeMillis();
-            loader.handler.post(new DelayedDispatchTask(loader, loader.scheduledAt, loader.pendingRequest));
+            loader.lastPostTime = SystemClock.uptimeMillis();
+            loader.handler.post(new DelayedDispatchTask(loader, loader.lastPostTime, loader.pendingValue));
         }
     }
 

@@ -101,23 +101,23 @@ public class SeizuresFragment extends BaseFilterFragment {
         // matching btn_one being checked below.
         this.filter.firstName = "accountseizure";
         this.filter.age = -1;
-        this.filter.lastName = null;
-        this.filter.middleName = null;
+        this.filter.email = null;
+        this.filter.phone = null;
         this.filter.address = "0";
         this.filter.city = PeriodType.PERIOD.toString();
-        this.filter.country = null;
-        this.filter.region = null;
-        this.filter.street = null;
-        this.filter.house = null;
         this.filter.zip = null;
-        this.filter.phone = null;
-        this.filter.email = null;
+        this.filter.country = null;
         this.filter.company = null;
-        this.filter.fax = PeriodType.PERIOD.toString();
         this.filter.position = null;
+        this.filter.manager = null;
+        this.filter.office = null;
+        this.filter.extension = null;
+        this.filter.department = null;
+        this.filter.fax = PeriodType.PERIOD.toString();
+        this.filter.mobile = null;
         this.filter.website = null;
-        this.filter.note = null;
-        this.filter.comment = null;
+        this.filter.notes = null;
+        this.filter.signature = null;
         // The final age is the account id, replacing the -1 set above.
         this.filter.age = accountId;
     }
@@ -197,11 +197,11 @@ public class SeizuresFragment extends BaseFilterFragment {
             // If firstName changes without a matching createPresenter call, this cast throws
             // ClassCastException. The presenter shares this filter object, not a copy.
             RestrictionsListPage currentPresenter = (RestrictionsListPage) activePresenter;
-            currentPresenter.currentFilter = this.filter;
+            currentPresenter.restrictionsFilter = this.filter;
             currentPresenter.scheduleRefresh();
         } else {
             FilingListFragment currentPresenter = (FilingListFragment) activePresenter;
-            currentPresenter.currentFilter = this.filter;
+            currentPresenter.filter = this.filter;
             currentPresenter.scheduleRefresh();
         }
     }

@@ -49,7 +49,7 @@ public class TemplatesFragment extends BaseFragment {
 
         int[] accounts = new int[] {accountId};
         if (all) {
-            accounts = registry.getCustomerAccounts(AccountUtils.getCurrentCustomerId()).getAccountIds("RUR", false);
+            accounts = registry.getCustomerAccounts(AccountUtils.getCurrentCustomerId()).getAccountIdsForCurrency("RUR", false);
         }
 
         DocumentTypes filter = new DocumentTypes();

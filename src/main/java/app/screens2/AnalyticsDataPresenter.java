@@ -127,14 +127,14 @@ public final class AnalyticsDataPresenter extends BaseSwipeListFragment {
         recyclerView.removeItemDecorationAt(0);
         int dividerColor = ThemeUtils.getColor(recyclerView.getContext(), StringIds.key_dividerColor, ColorIds.separator);
         DividerDecoration.Builder builder = new DividerDecoration.Builder(recyclerView.getContext());
-        builder.spacing = DimenIds.large_vertical_margin;
-        builder.drawable = DrawableIds.divider;
-        builder.color = dividerColor;
+        builder.dividerHeightRes = DimenIds.large_vertical_margin;
+        builder.dividerRes = DrawableIds.divider;
+        builder.tintColor = dividerColor;
         // Dividers are drawn only around ListItemViewHolder rows. They are inset by the page side
         // margin at both ends and also drawn after the last row.
-        builder.viewHolderClasses = new Class[]{ListItemViewHolder.class};
-        builder.endInset = builder.startInset = DimenIds.page_side_margin;
-        builder.drawLast = true;
+        builder.viewTypes = new Class[]{ListItemViewHolder.class};
+        builder.insetEndRes = builder.insetStartRes = DimenIds.page_side_margin;
+        builder.drawLastDivider = true;
         DividerDecoration dividerDecoration = builder.build();
         recyclerView.addItemDecoration(dividerDecoration);
 

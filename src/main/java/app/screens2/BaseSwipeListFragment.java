@@ -177,10 +177,10 @@ public abstract class BaseSwipeListFragment implements ActionsCallback,
 		recyclerView.setLayoutManager(layoutManager);
 		final int color = ThemeUtils.getColor(recyclerView.getContext(), StringIds.key_dividerColor, ColorIds.lightGreyBlue);
 		DividerDecoration.Builder builder = new DividerDecoration.Builder(recyclerView.getContext());
-		builder.drawableResourceId = DrawableIds.divider;
+		builder.dividerRes = DrawableIds.divider;
 		builder.tintColor = color;
-		builder.viewEnd = builder.viewStart = DimenIds.page_side_margin;
-		builder.isLastDividerVisible = true;
+		builder.insetEndRes = builder.insetStartRes = DimenIds.page_side_margin;
+		builder.drawLastDivider = true;
 		DividerDecoration divider = builder.build();
 		recyclerView.addItemDecoration(divider);
 		recyclerView.setAdapter(adapter);

@@ -28,7 +28,7 @@ import app.ui.list.UiUtils;
  * state on a result, and other indices refresh. Row taps arrive through onItemAction regardless of
  * index.
  */
-public final class ContractorsCallbacks implements androidx.activity.result.a_2, ViewPositionListener, ActionFormCallback {
+public final class ContractorsCallbacks implements androidx.activity.result.ActivityResultCallback<ActivityResult>, ViewPositionListener, ActionFormCallback {
 
     public final ContractorsGroupPresenter presenter;
     public final int index;
@@ -39,11 +39,11 @@ public final class ContractorsCallbacks implements androidx.activity.result.a_2,
     }
 
     @Override
-    public final void a(Object activityResult) {
+    public final void onActivityResult(ActivityResult activityResult) {
 
         ActivityResult result = (ActivityResult) activityResult;
         // Any result code other than RESULT_OK leaves the list as it is.
-        if (result.a == Activity.RESULT_OK)
+        if (result.getResultCode() == Activity.RESULT_OK)
         {
             ContractorFilter filter = presenter.searchFilter;
 

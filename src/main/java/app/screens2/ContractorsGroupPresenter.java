@@ -91,7 +91,7 @@ public final class ContractorsGroupPresenter extends BaseSwipeListFragment imple
     }
 
     @Override
-    public final void onSearchChanged(String query) {
+    public final void onActionFailed(String query) {
 
         if (((Fragment) host).getActivity() == null)
         {
@@ -162,7 +162,7 @@ public final class ContractorsGroupPresenter extends BaseSwipeListFragment imple
     public TextView emptyView4;
 
     @Override
-    public final void onDeleteSuccess(Bundle requestData) {
+    public final void onActionDone(Bundle requestData) {
 
         FragmentActivity activity = ((Fragment) host).getActivity();
         if (activity == null)
@@ -212,8 +212,8 @@ public final class ContractorsGroupPresenter extends BaseSwipeListFragment imple
 
         DividerDecoration.Builder builder = new DividerDecoration.Builder(
                 recyclerView.getContext());
-        builder.spacing = DimenIds.large_plus_horizontal_margin;
-        builder.drawLast = true;
+        builder.dividerHeightRes = DimenIds.large_plus_horizontal_margin;
+        builder.drawLastDivider = true;
         DividerDecoration dividerDecoration = builder.build();
         recyclerView.addItemDecoration(dividerDecoration);
 

@@ -106,8 +106,8 @@ public final class CorpCardFragment extends BaseSwipeListFragment {
         View v = super.createView();
         this.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this.recyclerView.getContext(), new ListItemActionHandler(6, this)));
         DividerDecoration.Builder builder = new DividerDecoration.Builder(this.recyclerView.getContext());
-        builder.inset = DimenIds.large_plus_horizontal_margin;
-        builder.insetEnabled = true;
+        builder.dividerHeightRes = DimenIds.large_plus_horizontal_margin;
+        builder.drawLastDivider = true;
         DividerDecoration decoration = builder.build();
         this.recyclerView.addItemDecoration(decoration);
         this.recyclerView.setPadding(0, this.recyclerView.getPaddingTop(), 0, v.getResources().getDimensionPixelSize(DimenIds.last_card_bottom_padding));

@@ -102,13 +102,13 @@ public final class CorpCardOperationsFragment extends BaseSwipeListFragment {
         int colorDivider = ThemeUtils.getColor(this.recyclerView.getContext(), StringIds.key_dividerColor, ColorIds.separator);
         Context context = this.recyclerView.getContext();
         DividerDecoration.Builder builder = new DividerDecoration.Builder(context);
-        builder.inset = DimenIds.large_plus_horizontal_margin;
-        builder.dividerDrawable = DrawableIds.divider;
-        builder.dividerColor = colorDivider;
+        builder.dividerHeightRes = DimenIds.large_plus_horizontal_margin;
+        builder.dividerRes = DrawableIds.divider;
+        builder.tintColor = colorDivider;
         // Dividers are drawn only for OperationViewHolder rows.
-        builder.viewHolderClasses = new Class[]{OperationViewHolder.class};
-        builder.endMargin = builder.startMargin = DimenIds.page_side_margin;
-        builder.insetEnabled = true;
+        builder.viewTypes = new Class[]{OperationViewHolder.class};
+        builder.insetEndRes = builder.insetStartRes = DimenIds.page_side_margin;
+        builder.drawLastDivider = true;
         DividerDecoration decoration = builder.build();
         this.recyclerView.addItemDecoration(decoration);
         this.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this.activity, new ListItemActionHandler(5, this)));

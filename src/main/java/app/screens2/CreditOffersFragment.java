@@ -73,7 +73,7 @@ public final class CreditOffersFragment extends BaseSwipeListFragment implements
     public static void showAlreadyProposedDialog(AppCompatActivity activity, CreditOffer offer, ConfirmDialogListener listener) {
         int messageTemplate;
         int positiveCaption;
-        switch (offer.status) {
+        switch (offer.relDocs) {
             case 1:
                 messageTemplate = StringIds.youHaveAlreadyFilledOutOneIssueTmpl;
                 positiveCaption = StringIds.goToIssue;
@@ -135,7 +135,7 @@ public final class CreditOffersFragment extends BaseSwipeListFragment implements
         if (isPetition) {
             startPetitionForm(offer);
         } else {
-            switch (offer.status) {
+            switch (offer.relDocs) {
                 case 1:
                 case 3:
                     AppCompatActivity activity = (AppCompatActivity) ((Fragment) this.host).getActivity();
@@ -143,9 +143,9 @@ public final class CreditOffersFragment extends BaseSwipeListFragment implements
                         return;
                     }
 
-                    bundleType = 1 == offer.status ? "CreditApplication" : "CreditTerms";
+                    bundleType = 1 == offer.relDocs ? "CreditApplication" : "CreditTerms";
                     Bundle args = org.spongycastle.asn1.cmc.a_2.c(2, "ActionID", "VIEW");
-                    args.putString("BankRecordID", offer.bankRecordId);
+                    args.putString("BankRecordID", offer.relDocId);
                     androidx.lifecycle.u0_2.M(activity, args, bundleType);
                     break;
                 case 2:
@@ -219,7 +219,7 @@ public final class CreditOffersFragment extends BaseSwipeListFragment implements
 
                 presenterDelegate.calculation.setStatement((Statement) data);
                 presenterDelegate.updateMenuItems();
-                presenterDelegate.filterController.refresh();
+                presenterDelegate.filterController.refresh(true);
             } else {
                 CreditsFragment presenterDelegate = (CreditsFragment) p;
 

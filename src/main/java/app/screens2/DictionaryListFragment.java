@@ -98,10 +98,10 @@ public final class DictionaryListFragment implements ViewContract, ItemClickList
                 ColorIds.lightGreyBlue
         );
         DividerDecoration.Builder builder = new DividerDecoration.Builder(recyclerView.getContext());
-        builder.height = DimenIds.medium_horizontal_margin;
-        builder.colorResource = DrawableIds.divider;
-        builder.colorId = dividerColor;
-        builder.paddingRight = builder.paddingLeft = DimenIds.page_side_margin;
+        builder.dividerHeightRes = DimenIds.medium_horizontal_margin;
+        builder.dividerRes = DrawableIds.divider;
+        builder.tintColor = dividerColor;
+        builder.insetEndRes = builder.insetStartRes = DimenIds.page_side_margin;
         builder.drawLastDivider = true;
         DividerDecoration dividerDecor = builder.build();
         recyclerView.addItemDecoration(dividerDecor);

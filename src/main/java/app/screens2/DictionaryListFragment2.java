@@ -127,7 +127,7 @@ public class DictionaryListFragment2 extends DecoratedListPage implements Dictio
   }
 
   @Override
-  public final void showConfirmDialog(int code) {
+  public final void onDeleteItem(int code) {
     androidx.fragment.app.Fragment frag = (androidx.fragment.app.Fragment) host;
     androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) frag.getActivity();
     DictionaryItem model = this.dictionaryParams;

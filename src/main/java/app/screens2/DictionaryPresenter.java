@@ -10,7 +10,7 @@ public interface DictionaryPresenter extends ViewContract {
 
     void showMessage(String message);
 
-    void showConfirmDialog(int code);
+    void onDeleteItem(int code);
 
     void onItemDeleted(Bundle result);
 }

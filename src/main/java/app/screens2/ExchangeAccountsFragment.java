@@ -79,7 +79,7 @@ public final class ExchangeAccountsFragment implements ViewContract {
         builder.tintColor = color;
         // Only AccountBalanceViewHolder rows get dividers, so the TextValue header rows stay
         // plain.
-        builder.supportedViewTypes =
+        builder.viewTypes =
             new Class[]{AccountBalanceViewHolder.class};
         builder.insetEndRes = builder.insetStartRes = DimenIds.page_side_margin;
         builder.drawLastDivider = true;

@@ -61,7 +61,7 @@ public final class FilingListFragment extends BaseSwipeListFragment {
         args.putString("MaxAmount",
             filter.signature);
         args.putString("FilingNumber",
-            filter.filingNumber);
+            filter.manager);
         args.putString("FilingDocumentType",
             filter.office);
         args.putString("FilingAccept",

@@ -103,8 +103,8 @@ public final class HistoryServicesListFragment extends BaseSwipeListFragment {
                 this.recyclerView.setLayoutManager(layoutManager);
                 int dimensionPixelSize = this.recyclerView.getContext().getResources().getDimensionPixelSize(DimenIds.page_side_margin);
                 GridItemSpacesDecoration gridItemSpacesDecoration = new GridItemSpacesDecoration(dimensionPixelSize, 2);
-                // Holders of this class get no grid spacing, so they are laid out edge to edge.
-                gridItemSpacesDecoration.excludedHolders = new Class[]{ImageTitleViewHolder.class};
+                // Only holders of this class (the grid tiles) get the grid spacing.
+                gridItemSpacesDecoration.includedTypes = new Class[]{ImageTitleViewHolder.class};
                 this.recyclerView.addItemDecoration(gridItemSpacesDecoration);
                 this.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(createView.getContext(), new ListItemActionHandler(24, this)));
                 return createView;
@@ -132,7 +132,7 @@ public final class HistoryServicesListFragment extends BaseSwipeListFragment {
         String customerBankRecordId = (String) ((PickerFactory) this.filter).first;
         String branchBankRecordId = (String) ((PickerFactory) this.filter).second;
         // Rights are read only after the holder is loaded.
-        taggedHolder.ensureLoaded();
+        taggedHolder.checkLicenseAvailable();
         return taggedHolder.hasAdvancedRight(customerBankRecordId, branchBankRecordId) && ((android.support.v4.media.session.p_2) taggedHolder.payload).H(customerBankRecordId, branchBankRecordId, MenuSection.SERVICE_MANAGEMENT);
     }
 
@@ -266,10 +266,10 @@ public final class HistoryServicesListFragment extends BaseSwipeListFragment {
                             boolean available;
                             switch (serviceKind) {
                                 case CUR_CONVERSION:
-                                    available = taggedHolder.hasCurrencyConversion(customerId) && taggedHolder.canConvertCurrency(customerId);
+                                    available = taggedHolder.hasCurConversionDealsRight(customerId) && taggedHolder.hasCurConversionForAnyAccount(customerId);
                                     break;
                                 case CHECK_COUNTERPART:
-                                    available = taggedHolder.canCheckCounterpart(customerId);
+                                    available = taggedHolder.hasTrafficLightRight(customerId);
                                     break;
                                 case SBP:
                                     available = DocumentUtils2.hasRubAccountWithSbp(taggedHolder, this.requestTarget, customerId);
@@ -279,20 +279,20 @@ public final class HistoryServicesListFragment extends BaseSwipeListFragment {
                                     // is scoped to the branch. Deposits and the Nso right each
                                     // make the entry available.
                                     available = TextUtils.isEmpty(branchId)
-                                            ? taggedHolder.canUseDeposits(customerId) || taggedHolder.canUseNso(customerId)
-                                            : taggedHolder.canUseDeposits(customerId, branchId) || taggedHolder.canUseNso(customerId, branchId);
+                                            ? taggedHolder.hasDepositRight(customerId) || taggedHolder.hasNsoRight(customerId)
+                                            : taggedHolder.hasDepositRight(customerId, branchId) || taggedHolder.hasNsoRight(customerId, branchId);
                                     break;
                                 case CREDITS:
-                                    available = TextUtils.isEmpty(branchId) ? taggedHolder.canUseCredits(customerId) : taggedHolder.canUseCredits(customerId, branchId);
+                                    available = TextUtils.isEmpty(branchId) ? taggedHolder.hasCreditsRight(customerId) : taggedHolder.hasCreditsRight(customerId, branchId);
                                     break;
                                 case ADDITIONAL_ACCOUNTS:
-                                    available = TextUtils.isEmpty(branchId) ? taggedHolder.canOpenAccount(customerId) : taggedHolder.canOpenAccount(customerId, branchId);
+                                    available = TextUtils.isEmpty(branchId) ? taggedHolder.hasAdditionalAccountsRight(customerId) : taggedHolder.hasAdditionalAccountsRight(customerId, branchId);
                                     break;
                                 case TARIFFS:
-                                    available = TextUtils.isEmpty(branchId) ? taggedHolder.canManageTariffs(customerId) : taggedHolder.canManageTariffs(customerId, branchId);
+                                    available = TextUtils.isEmpty(branchId) ? taggedHolder.hasTariffsRight(customerId) : taggedHolder.hasTariffsRight(customerId, branchId);
                                     break;
                                 case REFERENCES:
-                                    available = TextUtils.isEmpty(branchId) ? taggedHolder.canQueryReferences(customerId) : taggedHolder.canQueryReferences(customerId, branchId);
+                                    available = TextUtils.isEmpty(branchId) ? taggedHolder.hasReferencesRight(customerId) : taggedHolder.hasReferencesRight(customerId, branchId);
                                     break;
                                 default:
                                     available = false;
@@ -320,9 +320,9 @@ public final class HistoryServicesListFragment extends BaseSwipeListFragment {
                                         // not customerId: both rights give depositsAndNSO,
                                         // deposits alone gives deposits, and anything else gives
                                         // nso.
-                                        titleRes = TaggedHolder.getInstance().canUseDeposits(currentCustomerId) && TaggedHolder.getInstance().canUseNso(currentCustomerId)
+                                        titleRes = TaggedHolder.getInstance().hasDepositRight(currentCustomerId) && TaggedHolder.getInstance().hasNsoRight(currentCustomerId)
                                                 ? StringIds.depositsAndNSO
-                                                : TaggedHolder.getInstance().canUseDeposits(currentCustomerId) ? StringIds.deposits : StringIds.nso;
+                                                : TaggedHolder.getInstance().hasDepositRight(currentCustomerId) ? StringIds.deposits : StringIds.nso;
                                         title = Localization.getLocalizedString(context, titleRes);
                                         break;
                                     case CREDITS:

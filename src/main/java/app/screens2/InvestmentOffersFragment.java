@@ -54,7 +54,7 @@ public final class InvestmentOffersFragment extends BaseSwipeListFragment implem
 		// A server-configured message overrides the localized default. TextUtils.isEmpty also
 		// covers a null setting.
 		emptyMessage = MBSClient.instance.pushManager.getSettings()
-				.getValue("Investments", ConfigKey.INVESTMENTS_NO_OFFERS_CHANGE_FILTER_MESSAGE.toString());
+				.getSetting("Investments", ConfigKey.INVESTMENTS_NO_OFFERS_CHANGE_FILTER_MESSAGE.toString());
 		if (TextUtils.isEmpty(emptyMessage)) {
 			emptyMessage = Localization.getLocalizedString(((androidx.fragment.app.Fragment) host).getContext(),
 					StringIds.noOffersChangeFilterMessage);
@@ -116,13 +116,13 @@ public final class InvestmentOffersFragment extends BaseSwipeListFragment implem
 		} else {
 			InvestmentsFragment f = (InvestmentsFragment) presenter;
 			if (loadState.loadedItems == null && loadState.pendingItems == null) {
-				f.filterState.setItems(null);
+				f.filterState.setOptions(null);
 				f.updateMenuItems();
 			} else {
 				data = loadState.loadedItems == null ? loadState.pendingItems : loadState.loadedItems;
-				f.filterState.setItems(data);
+				f.filterState.setOptions(data);
 				f.updateMenuItems();
-				f.filterController.refresh();
+				f.filterController.refresh(true);
 			}
 		}
 		// Reset so the next round of answers starts empty. It is skipped when returning early,
@@ -184,8 +184,8 @@ public final class InvestmentOffersFragment extends BaseSwipeListFragment implem
 		View view = super.createView();
 		recyclerView.removeItemDecorationAt(0);
 		DividerDecoration.Builder builder = new DividerDecoration.Builder(recyclerView.getContext());
-		builder.height = DimenIds.large_vertical_margin;
-		builder.isLastDividerVisible = true;
+		builder.dividerHeightRes = DimenIds.large_vertical_margin;
+		builder.drawLastDivider = true;
 		DividerDecoration divider = builder.build();
 		recyclerView.addItemDecoration(divider);
 		return view;
@@ -256,9 +256,9 @@ public final class InvestmentOffersFragment extends BaseSwipeListFragment implem
 			handleFilterOptionsData(documentType,(List) worker_result);
 		} else if (workerDataType == 186) {
 			InvestmentsFragment f = (InvestmentsFragment) presenter;
-			f.filterState.setItems((List)worker_result);
+			f.filterState.setOptions((List)worker_result);
 			f.updateMenuItems();
-			f.filterController.refresh();
+			f.filterController.refresh(true);
 		} else if (workerDataType == 151) {
 			handleOffersData(documentType, (List) worker_result);
 		} else if (workerDataType == 187) {
@@ -275,7 +275,7 @@ public final class InvestmentOffersFragment extends BaseSwipeListFragment implem
 			handleFilterOptionsData(documentType,null);
 		} else if (workerDataType == 186) {
 			InvestmentsFragment f = (InvestmentsFragment) presenter;
-			f.filterState.setItems(null);
+			f.filterState.setOptions(null);
 			f.updateMenuItems();
 		} else if (workerDataType == 151) {
 			handleOffersData(documentType,null);
@@ -296,14 +296,14 @@ public final class InvestmentOffersFragment extends BaseSwipeListFragment implem
 		if (null != context) {
 			// A checkout-ready offer skips calculation and comes with a prefilled document built
 			// from the current filter values.
-			String step = (offer.isCheckoutReady()) ? "STEP_CHECKOUT" : "STEP_CALCULATION";
+			String step = (offer.hasCalculation()) ? "STEP_CHECKOUT" : "STEP_CALCULATION";
 			Intent intent = new Intent(context, InvestmentPetitionFormActivity.class);
 			intent.putExtra("DocumentType", offer.documentType);
 			intent.putExtra("CURRENCY_CODE", params.selectedName);
 			intent.putExtra("InvestmentOffer", offer);
 			intent.putExtra("ActionID", "NEW");
 			intent.putExtra("STEP", step);
-			if (offer.isCheckoutReady()) {
+			if (offer.hasCalculation()) {
 				BaseDocument document;
 				// A MinBalance offer gets an NSO petition. Every other type gets a deposit
 				// petition.

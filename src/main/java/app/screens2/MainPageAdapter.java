@@ -129,7 +129,7 @@ public final class MainPageAdapter extends PagedListFragment implements RadioCha
         int i = accountPosition;
         // position 0 stands for all accounts of the current customer
         if (i == 0) {
-            return callback.getCustomerAccounts(AccountUtils.getCurrentCustomerId()).getAccountIds(AccountUtils.getMasterAccountIsoCode(), false);
+            return callback.getCustomerAccounts(AccountUtils.getCurrentCustomerId()).getAccountIdsForCurrency(AccountUtils.getMasterAccountIsoCode(), false);
         }
         // Any non-zero position is used directly as the single account id.
         return new int[]{i};
@@ -384,12 +384,12 @@ public final class MainPageAdapter extends PagedListFragment implements RadioCha
     public final void updateCurrency() {
         AccountPageAdapter accountPage = (AccountPageAdapter) adapter;
         accountPage.documentsType = documentsType;
-        accountPage.accountPosition = accountPosition;
+        accountPage.accountIndex = accountPosition;
 
         // The currency follows the ISO code of the selected account, or of the master currency
         // view when the position is 0.
-        String isoCode = AccountUtils.getAccountIsoCode(accountPage.accountPosition, accountPage.accountProvider);
-        String symbol = (String) CurrencyCodes.getInstance().symbols.get(isoCode);
+        String isoCode = AccountUtils.getAccountIsoCode(accountPage.accountIndex, accountPage.accountProvider);
+        String symbol = app.action.AmountFormatter.getCurrencySymbol(isoCode);
         accountPage.currency = new Currency(isoCode, symbol);
     }
 
@@ -449,7 +449,7 @@ public final class MainPageAdapter extends PagedListFragment implements RadioCha
             // show the block.
             if (i == 0) {
                 AccountRegistry accountRegistry = this.callback;
-                int[] accountIds = accountRegistry.getCustomerAccounts(AccountUtils.getCurrentCustomerId()).getAccountIds(AccountUtils.getMasterAccountIsoCode(), false);
+                int[] accountIds = accountRegistry.getCustomerAccounts(AccountUtils.getCurrentCustomerId()).getAccountIdsForCurrency(AccountUtils.getMasterAccountIsoCode(), false);
                 int length = accountIds.length;
                 int i2 = 0;
                 while (true) {
@@ -521,12 +521,12 @@ public final class MainPageAdapter extends PagedListFragment implements RadioCha
 
             int color = ThemeUtils.getColor(recyclerView.getContext(), StringIds.key_dividerColor, ColorIds.separator);
             DividerDecoration.Builder builder = new DividerDecoration.Builder(recyclerView.getContext());
-            builder.insetRes = DimenIds.large_plus_horizontal_margin;
-            builder.drawableRes = DrawableIds.divider;
-            builder.color = color;
-            builder.viewHolderClasses = new Class[]{AccountInfoViewHolder.class};
-            builder.endMarginRes = builder.startMarginRes = DimenIds.page_side_margin;
-            builder.insetEnabled = true;
+            builder.dividerHeightRes = DimenIds.large_plus_horizontal_margin;
+            builder.dividerRes = DrawableIds.divider;
+            builder.tintColor = color;
+            builder.viewTypes = new Class[]{AccountInfoViewHolder.class};
+            builder.insetEndRes = builder.insetStartRes = DimenIds.page_side_margin;
+            builder.drawLastDivider = true;
             DividerDecoration build = builder.build();
             recyclerView.addItemDecoration(build);
             dataLayout.addView(view);

@@ -32,7 +32,7 @@ public final class MyDocsClickHandler implements ViewPositionListener, ActionDia
     Object item = presenter.dataSource.getItem(position);
     if (item instanceof BaseDocument) {
       BaseDocument document = (BaseDocument) item;
-      androidx.fragment.app.Fragment fragment = presenter.fragment;
+      androidx.fragment.app.Fragment fragment = presenter.context;
       // When fragment.s() returns null, nothing opens.
       if (fragment.getActivity() != null) {
         Bundle args = android.support.v4.media.session.e_2.b("ActionID", "VIEW");
@@ -56,7 +56,7 @@ public final class MyDocsClickHandler implements ViewPositionListener, ActionDia
         // A payment order needs a second choice of payment type. A dialog opens with a handler in
         // mode 2, and its choice comes back to the default branch below.
         if ("PaymentOrder".equals(name)) {
-          androidx.fragment.app.Fragment fragment = presenter.fragment;
+          androidx.fragment.app.Fragment fragment = presenter.context;
           if (fragment.getActivity() != null) {
             ActionsDialog dialog = new ActionsDialog(
                 fragment.getActivity(),
@@ -71,7 +71,7 @@ public final class MyDocsClickHandler implements ViewPositionListener, ActionDia
           // Other document types open their form directly in NEW mode through the presenter's
           // launcher, so the result returns to the presenter.
           Intent docFormIntent = new Intent();
-          androidx.fragment.app.Fragment fragment = presenter.fragment;
+          androidx.fragment.app.Fragment fragment = presenter.context;
           docFormIntent.setClass(
               fragment.getActivity(),
               ActionBuilder.getFormActivityClass(name)

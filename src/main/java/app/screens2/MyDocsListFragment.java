@@ -116,8 +116,8 @@ public final class MyDocsListFragment extends BaseSwipeListFragment {
         ColorIds.separator
     );
     DividerDecoration.Builder builder = new DividerDecoration.Builder(recyclerView.getContext());
-    builder.dividerHeight = DimenIds.large_plus_horizontal_margin;
-    builder.divider = DrawableIds.divider;
+    builder.dividerHeightRes = DimenIds.large_plus_horizontal_margin;
+    builder.dividerRes = DrawableIds.divider;
     builder.tintColor = color;
     // Dividers apply only to these document holder types.
     builder.viewTypes = new Class[]{
@@ -128,7 +128,7 @@ public final class MyDocsListFragment extends BaseSwipeListFragment {
         ServicePetitionHolder.class,
         OneTimeServiceHolder.class
     };
-    builder.endInset = builder.startInset = DimenIds.page_side_margin;
+    builder.insetEndRes = builder.insetStartRes = DimenIds.page_side_margin;
     builder.drawLastDivider = true;
     DividerDecoration decoration = builder.build();
     recyclerView.addItemDecoration(decoration);

@@ -53,7 +53,7 @@ public abstract class PagedListFragment implements ActionsCallback, SwipeRefresh
         this.scrollListener.loading = true;
         this.pageNumber = 0;
         this.hasMoreData = false;
-        this.adapter.setHasMoreData(false);
+        this.adapter.setLoadMoreEnabled(false);
         this.swipeRefreshLayout.setRefreshing(true);
         this.recyclerView.setTag(null);
         for (int i = 0; i < this.cards.size(); ++i) {
@@ -166,7 +166,7 @@ public abstract class PagedListFragment implements ActionsCallback, SwipeRefresh
         }
         if(data.containsKey("HasMoreData")) {
             this.hasMoreData = data.getBoolean("HasMoreData", false);
-            this.adapter.setHasMoreData(this.hasMoreData);
+            this.adapter.setLoadMoreEnabled(this.hasMoreData);
         }
         this.adapter.replaceItem(cardPos, response);
         this.updateRefreshing();
@@ -182,7 +182,7 @@ public abstract class PagedListFragment implements ActionsCallback, SwipeRefresh
 
         if(data.containsKey("HasMoreData")) {
             this.hasMoreData = data.getBoolean("HasMoreData", false);
-            this.adapter.setHasMoreData(this.hasMoreData);
+            this.adapter.setLoadMoreEnabled(this.hasMoreData);
         }
 
         // On failure only the last card's item is replaced, with null; other cards keep their

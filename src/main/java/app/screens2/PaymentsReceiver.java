@@ -30,7 +30,7 @@ public final class PaymentsReceiver extends BroadcastReceiver {
 					// The accounts selection is cleared only when the scenario ran in selection
 					// mode.
 					if (scenario.scenarioState == SelectionMode.SELECTION) {
-						presenter.accountsSelector.reset();
+						presenter.selector.clearSelection();
 					}
 					presenter.scheduleRefresh();
 				}
@@ -40,7 +40,7 @@ public final class PaymentsReceiver extends BroadcastReceiver {
 				if (intent.getExtras().getBoolean("IS_OK")) {
 					// After a successful authorization, the selection is always cleared before the
 					// refresh.
-					presenter.accountsSelector.reset();
+					presenter.selector.clearSelection();
 					presenter.scheduleRefresh();
 				}
 				break;

@@ -45,8 +45,8 @@ public final class RestrictionsListPage extends BaseSwipeListFragment {
         View view = super.createView();
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(view.getContext(), new ListItemActionHandler(19, this)));
         DividerDecoration.Builder builder = new DividerDecoration.Builder(recyclerView.getContext());
-        builder.insetRes = DimenIds.large_plus_horizontal_margin;
-        builder.insetEnabled = true;
+        builder.dividerHeightRes = DimenIds.large_plus_horizontal_margin;
+        builder.drawLastDivider = true;
         DividerDecoration build = builder.build();
         recyclerView.addItemDecoration(build);
         return view;
@@ -57,14 +57,14 @@ public final class RestrictionsListPage extends BaseSwipeListFragment {
         super.putPageArgs();
         args.putString("CustomerBankRecordId", AccountUtils.getCurrentCustomerId());
         args.putInt("ListType", 1);
-        args.putInt("AccountID", restrictionsFilter.accountId);
-        args.putString("StartDatePeriod", restrictionsFilter.startDate);
-        args.putString("EndDatePeriod", restrictionsFilter.endDate);
-        args.putString("RestrictionActionSymptom", restrictionsFilter.actionSymptom);
-        args.putString("MinAmount", restrictionsFilter.minAmount);
-        args.putString("MaxAmount", restrictionsFilter.maxAmount);
-        args.putString("RestrictionAllAccountFunds", restrictionsFilter.allAccountFunds);
-        args.putString("RestrictionNumber", restrictionsFilter.restrictionNumber);
+        args.putInt("AccountID", restrictionsFilter.age);
+        args.putString("StartDatePeriod", restrictionsFilter.zip);
+        args.putString("EndDatePeriod", restrictionsFilter.country);
+        args.putString("RestrictionActionSymptom", restrictionsFilter.email);
+        args.putString("MinAmount", restrictionsFilter.company);
+        args.putString("MaxAmount", restrictionsFilter.position);
+        args.putString("RestrictionAllAccountFunds", restrictionsFilter.address);
+        args.putString("RestrictionNumber", restrictionsFilter.phone);
     }
 
     @Override

@@ -122,13 +122,13 @@ public final class SbpAnalyticsListFragment extends BaseSwipeListFragment {
         ColorIds.separator
     );
     DividerDecoration.Builder builder = new DividerDecoration.Builder(recyclerView.getContext());
-    builder.dividerHeight = DimenIds.large_vertical_margin;
-    builder.divider = DrawableIds.divider;
+    builder.dividerHeightRes = DimenIds.large_vertical_margin;
+    builder.dividerRes = DrawableIds.divider;
     builder.tintColor = color;
     // Dividers are drawn only around ListItemViewHolder rows, and also after the last one. The
     // chart and header rows get none.
     builder.viewTypes = new Class[]{ListItemViewHolder.class};
-    builder.endInset = builder.startInset = DimenIds.page_side_margin;
+    builder.insetEndRes = builder.insetStartRes = DimenIds.page_side_margin;
     builder.drawLastDivider = true;
     DividerDecoration decoration = builder.build();
     recyclerView.addItemDecoration(decoration);

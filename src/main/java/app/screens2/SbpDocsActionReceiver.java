@@ -34,7 +34,7 @@ public final class SbpDocsActionReceiver extends BroadcastReceiver {
           // Only a completed SELECTION scenario clears the worker data first. Other completed
           // scenarios just reapply the current filter.
           if (scenario.mode == SelectionMode.SELECTION) {
-            presenter.dataWorker.clear();
+            presenter.sbpHelper.clearSelection();
           }
           presenter.setFilter(presenter.filter);
         }
@@ -44,7 +44,7 @@ public final class SbpDocsActionReceiver extends BroadcastReceiver {
         // If IS_OK is absent it reads as false, and nothing reloads.
         boolean result = args.getBoolean("IS_OK");
         if (result) {
-          presenter.dataWorker.clear();
+          presenter.sbpHelper.clearSelection();
           presenter.setFilter(presenter.filter);
         }
         break;

@@ -91,7 +91,7 @@ public final class StatementDistributionPresenter extends DecoratedListPage impl
     }
 
     @Override
-    public final void confirmDelete(int position)
+    public final void onDeleteItem(int position)
     {
         Bundle options = new Bundle();
         options.putString("Text", Localization.getLocalizedString(((BaseFragment)host).getActivity(), StringIds.areYouSureToDeleteStatementDistribution));

@@ -62,7 +62,7 @@ public final class TemplatesListScreen extends DecoratedListPage implements Item
     }
 
     @Override
-    public final void onDeleteClick(int i10) {
+    public final void onDeleteItem(int i10) {
         androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) this.host;
         // Deletion is confirmed first; the handler carries the clicked position.
         DialogHelper.showInfoDialog((androidx.appcompat.app.AppCompatActivity) fragment.getActivity(), Localization.getLocalizedString(fragment.getContext(), StringIds.warningAreYouSureToDeleteTemplate), null, new ConfirmActionHandler(i10, 4, this));

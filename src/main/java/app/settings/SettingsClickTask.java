@@ -10,7 +10,7 @@ import app.dialogs.DialogHelper;
 import app.inject.AppContextHolder;
 import app.resources2.StringIds;
 import app.suffix.DocumentActionHandler;
-import app.ui.DialogUtils;
+import androidx.transition.TransitionManager;
 
 import com.valritix.mbcphone.activities.AppLanguageActivity;
 import com.valritix.mbcphone.activities.BottomMenuSettingsActivity;
@@ -113,7 +113,7 @@ public final class SettingsClickTask implements Runnable {
                     SettingsFragment settingsFragment5 = (SettingsFragment) view5;
 
 
-                    DialogUtils.animateLayout(
+                    TransitionManager.beginDelayedTransition(
                             (RelativeLayout)
                                     settingsFragment5.binding.myDevicesItem,
                             null

@@ -33,7 +33,7 @@ import app.resources2.RMenu;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.suffix.DocumentActionHandler;
-import app.ui.DialogUtils;
+import androidx.transition.TransitionManager;
 
 import com.valritix.mbcphone.activities.MainScreenActivity;
 import com.valritix.mbcphone.application.MBSClient;
@@ -285,7 +285,7 @@ public class SettingsFragment extends Fragment implements SettingsView, View.OnC
 
         // Short name of the current language, shown next to the language item.
         String holdHost = Localization.getShortName(session.context);
-        DialogUtils.animateLayout(
+        TransitionManager.beginDelayedTransition(
                 (RelativeLayout)
                         binding.appLanguageItem,
                 null

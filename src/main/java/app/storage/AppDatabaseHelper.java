@@ -133,7 +133,9 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
             final AssetManager assets = MBSClient.instance.getAssets();
             final ArrayList listXmlAssets = listXmlAssets(assets, "tables");
             final ArrayList structures = listXmlAssets(assets, "dynamic_structures");
-            final SAXParser xmlParser = SAXParserFactory.newInstance().newSAXParser();
+            final SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+            parserFactory.setNamespaceAware(true);
+            final SAXParser xmlParser = parserFactory.newSAXParser();
             final TableXmlHandler tableHandler = new TableXmlHandler();
             if (listXmlAssets != null) {
                 for (final String file : (ArrayList<String>) listXmlAssets) {
@@ -159,7 +161,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                 for (final String file2 : (ArrayList<String>) structures) {
                     // Dynamic-structure tables are only dropped here, not created.
                     xmlParser.parse(assets.open("dynamic_structures".concat("/").concat(file2)), form);
-                    final String name = (String)form.structure.table.name;
+                    final String name = (String)form.structure.counters.b;
                     if (!TextUtils.isEmpty((CharSequence)name)) {
                         final SQLiteDatabase db2 = sQLiteDatabase;
                         db2.execSQL("DROP TABLE IF EXISTS " + name);

@@ -18,16 +18,15 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.k3_2;
-import androidx.appcompat.widget.n2_2;
+import androidx.appcompat.widget.SearchView;
 
 import app.dispatch.MultiTaskRunnable;
 
 import app.dialog.BindDialogHolder;
 
-import c2.RemoteCall;
+import com.google.android.gms.common.api.internal.RemoteCall;
 
-import c5.FragmentHolder;
-import c5.StateListener;
+import com.google.android.gms.common.api.internal.ListenerHolder;
 
 import com.valritix.mbcphone.activities.AuthActivity;
 import com.valritix.mbcphone.application.MBSClient;
@@ -50,32 +49,31 @@ import com.google.android.gms.location.LocationAvailability;
 import app.offices.OfficesFragment;
 import app.offices.OfficesLoader;
 
-import app.fields.validation.Status;
-import app.fields.validation.StatusProvider;
+import app.fields.validation.Severity;
+import app.fields.validation.ValidationMessage;
 
 import d7.CancelCallback;
 import d7.ConfirmListener;
 
 import app.inject.AppContextHolder;
-import app.inject.DocumentRequestCallback;
 
-import f2.LocationEvent;
+import app.location.LocationEvent;
 
 import app.news.NewsListPresenter;
 import app.news.NewsListTask;
 
-import app.sync.ObjectPool;
+import androidx.core.util.Pools;
 
 import app.elbetor.RevisionState;
 
 import app.util.Utils;
 
-import j5.DataClassProvider;
+import callbacks.ConfirmDialogListener;
 
-import j7.CancelListener;
-import j7.FailureListener;
-import j7.SuccessListener;
-import j7.TaskResultSource;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -91,16 +89,15 @@ import java.util.concurrent.CountDownLatch;
 
 import app.push.PushSettingsState;
 
-import n6.QueryListener;
-import n6.QuerySubmitListener;
+import com.bumptech.glide.util.pool.FactoryPools;
 
 import o6.ParcelRequest;
 
 import app.banking.AccountRegistry;
 import app.banking.FormState;
 
-import p4.AssetFileFetcher;
-import p4.DataRewinder;
+import com.bumptech.glide.load.data.FileDescriptorAssetPathFetcher;
+import com.bumptech.glide.load.data.DataRewinder;
 
 import p6.ParcelRequestImpl;
 import p6.ProxyImpl;
@@ -117,9 +114,9 @@ import app.dalrelix.DictionaryView;
 import app.dalrelix.Localization;
 import app.dalrelix.SessionExpiryChecker;
 
-import s4.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import u4.TaskExecutor;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
 
 import u6.ListenerEntry;
 
@@ -128,12 +125,11 @@ import app.bank.response.TaggedHolder;
 
 import app.dialogs.ViewUtils;
 
-import v4.AssetFetcherFactory;
-import v4.AssetLoader;
-import v4.ByteConverter;
-import v4.Loader;
-import v4.LoaderFactory;
-import v4.LoaderRegistry;
+import com.bumptech.glide.load.model.AssetUriLoader;
+import com.bumptech.glide.load.model.ByteArrayLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import w6.BinderProxy;
 import w6.ProxyDescriptor;
@@ -143,7 +139,7 @@ import app.binding.ReissueCorpCardPetitionBinding;
 
 import app.actionflow.ActionFormManager;
 
-import y4.ContentType;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 import y4.EndOfStreamException;
 import y4.StreamReader;
 
@@ -153,12 +149,12 @@ import document.model.DocumentPresenterHolder;
 /**
  * One handler serves many callback interfaces. kind selects the behaviour and fixes the runtime
  * type of target, which every method casts without checking, so pairing a method with the wrong
- * kind fails with ClassCastException. For parse, onError and onDocumentLoaded, kinds 0 to 3 handle
+ * kind fails with ClassCastException. For parse, onError and onDocument, kinds 0 to 3 handle
  * check-session, reset-PIN, office and device responses, and every other kind takes the news path.
  */
-public final class DocumentActionHandler implements DocumentRequestCallback, n2_2, RemoteCall, StatusProvider, DataRewinder,
-        DataClassProvider, LoaderFactory, AssetFetcherFactory, ByteConverter, StreamReader, StateListener, QueryListener,
-        QuerySubmitListener, SuccessListener, FailureListener, CancelListener {
+public final class DocumentActionHandler implements app.inject.DocumentCallback, SearchView.OnQueryTextListener, RemoteCall<ParcelRequest, Object>, ValidationMessage, DataRewinder,
+        ConfirmDialogListener, ModelLoaderFactory, AssetUriLoader.AssetFetcherFactory, ByteArrayLoader.Converter, StreamReader, ListenerHolder.Notifier, FactoryPools.Factory,
+        OnSuccessListener, OnFailureListener, OnCanceledListener {
     /**
      * Set once in each constructor. Each switch sends every unlisted kind to its default branch,
      * so a new kind must be checked against all of those defaults.
@@ -336,9 +332,9 @@ public final class DocumentActionHandler implements DocumentRequestCallback, n2_
      * Kind 14 wraps the stream and marks its start, so rewindAndGet can reset to it and cleanup
      * can recycle it.
      */
-    public DocumentActionHandler(InputStream inputStream, BitmapPool bitmapPool) {
+    public DocumentActionHandler(InputStream inputStream, ArrayPool bitmapPool) {
         this.kind = 14;
-        ContentType contentType = new ContentType(inputStream, bitmapPool);
+        RecyclableBufferedInputStream contentType = new RecyclableBufferedInputStream(inputStream, bitmapPool);
         this.target = contentType;
         // 5 MB read limit so the stream can be rewound after header parsing
         contentType.mark(5242880);
@@ -461,7 +457,7 @@ public final class DocumentActionHandler implements DocumentRequestCallback, n2_
     public final void cleanup() {
         switch (this.kind) {
             case 14:
-                ((ContentType) this.target).recycle();
+                ((RecyclableBufferedInputStream) this.target).release();
                 return;
             default:
                 return;
@@ -491,7 +487,7 @@ public final class DocumentActionHandler implements DocumentRequestCallback, n2_
         try {
             Parcelable telemetryData = (TelemetryData) this.target;
             ParcelRequest request = (ParcelRequestImpl) parcelRequest;
-            TaskResultSource resultSource = (TaskResultSource) obj;
+            TaskCompletionSource resultSource = (TaskCompletionSource) obj;
             BinderProxy binderProxy = (ProxyImpl) request.getService();
             Parcel obtain = Parcel.obtain();
             obtain.writeInterfaceToken(binderProxy.descriptor);
@@ -521,7 +517,7 @@ public final class DocumentActionHandler implements DocumentRequestCallback, n2_
     }
 
     @Override
-    public final boolean isSupported() {
+    public final boolean isInvalid() {
         return false;
     }
 
@@ -531,23 +527,23 @@ public final class DocumentActionHandler implements DocumentRequestCallback, n2_
     @Override
     public final Object create() {
         k3_2 executors = (k3_2) this.target;
-        return new Job((TaskExecutor) executors.b, (TaskExecutor) executors.c, (TaskExecutor) executors.d_3,
-                (TaskExecutor) executors.e, (JobListener) executors.f, (ResourceListener) executors.g,
-                (ObjectPool) executors.h);
+        return new Job((GlideExecutor) executors.b, (GlideExecutor) executors.c, (GlideExecutor) executors.d_3,
+                (GlideExecutor) executors.e, (JobListener) executors.f, (ResourceListener) executors.g,
+                (Pools.Pool) executors.h);
     }
 
     @Override
-    public final AssetFileFetcher buildFetcher(AssetManager assetManager, String path) {
-        return new AssetFileFetcher(assetManager, path, 0);
+    public final FileDescriptorAssetPathFetcher buildFetcher(AssetManager assetManager, String path) {
+        return new FileDescriptorAssetPathFetcher(assetManager, path);
     }
 
     @Override
-    public final Status getStatus() {
-        return Status.ERROR;
+    public final Severity getSeverity() {
+        return Severity.ERROR;
     }
 
     @Override
-    public final void handle(Object obj) {
+    public final void notifyListener(Object obj) {
         LocationEvent locationEvent = (LocationEvent) obj;
     }
 
@@ -636,7 +632,7 @@ public final class DocumentActionHandler implements DocumentRequestCallback, n2_
     public final Object rewindAndGet() {
         switch (this.kind) {
             case 14: {
-                ContentType contentType = (ContentType) this.target;
+                RecyclableBufferedInputStream contentType = (RecyclableBufferedInputStream) this.target;
                 contentType.reset();
                 return contentType;
             }
@@ -650,16 +646,16 @@ public final class DocumentActionHandler implements DocumentRequestCallback, n2_
      * other kind to a DictionaryView.
      */
     @Override
-    public final void onQueryChanged(String str) {
+    public final boolean onQueryTextChange(String str) {
         int kind = this.kind;
         Object obj = this.target;
         switch (kind) {
             case 5:
                 OfficesFragment.updateSearchQuery((OfficesFragment) obj, str);
-                return;
+                return true;
             default:
                 ((DictionaryView) obj).setSearchQuery(str);
-                return;
+                return true;
         }
     }
 
@@ -676,12 +672,12 @@ public final class DocumentActionHandler implements DocumentRequestCallback, n2_
     }
 
     @Override
-    public final Loader build(LoaderRegistry loaderRegistry) {
-        return new AssetLoader((AssetManager) this.target, this);
+    public final ModelLoader build(MultiModelLoaderFactory loaderRegistry) {
+        return new AssetUriLoader((AssetManager) this.target, this);
     }
 
     @Override
-    public final void onDocumentLoaded(BaseDocument baseDocument) {
+    public final void onDocument(BaseDocument baseDocument) {
         switch (this.kind) {
             case 0:
                 if (((SessionState) this.target).settings != null) {
@@ -759,11 +755,11 @@ public final class DocumentActionHandler implements DocumentRequestCallback, n2_
     }
 
     @Override
-    public final void onEmpty() {
+    public final void teardown() {
     }
 
     @Override
-    public final void setActive(boolean active) {
+    public final void setHighlighted(boolean active) {
     }
 
     /**
@@ -793,19 +789,19 @@ public final class DocumentActionHandler implements DocumentRequestCallback, n2_
     }
 
     /**
-     * Submitting routes the query exactly as onQueryChanged does.
+     * Submitting routes the query exactly as onQueryTextChange does.
      */
     @Override
-    public final void onQuerySubmitted(String str) {
+    public final boolean onQueryTextSubmit(String str) {
         int kind = this.kind;
         Object obj = this.target;
         switch (kind) {
             case 5:
                 OfficesFragment.updateSearchQuery((OfficesFragment) obj, str);
-                return;
+                return true;
             default:
                 ((DictionaryView) obj).setSearchQuery(str);
-                return;
+                return true;
         }
     }
 
@@ -813,7 +809,7 @@ public final class DocumentActionHandler implements DocumentRequestCallback, n2_
     public final String toString() {
         switch (this.kind) {
             case 23:
-                return super.toString() + "{fragment=" + (FragmentHolder) this.target + "}";
+                return super.toString() + "{fragment=" + this.target + "}";
             default:
                 return super.toString();
         }
@@ -872,7 +868,7 @@ public final class DocumentActionHandler implements DocumentRequestCallback, n2_
 
     /**
      * Order matters: the label is read from the holder after the form state reset but before
-     * resetSession clears sessionLabel, and a null label becomes "". The worker is enqueued before
+     * resetSession clears sessionId, and a null label becomes "". The worker is enqueued before
      * the session is reset and the auth screen starts.
      */
     public final void silentLogoff() {
@@ -880,7 +876,7 @@ public final class DocumentActionHandler implements DocumentRequestCallback, n2_
         AccountRegistry accountRegistry = (AccountRegistry) notificationController.d_3;
         ((FormState) notificationController.c).reset();
         FormState formState = (FormState) MBSClient.instance.notificationController.c;
-        String str = ((AppContextHolder) this.target).sessionLabel;
+        String str = ((AppContextHolder) this.target).sessionId;
         formState.label = str == null ? "" : str;
         MBSClient.instance.notificationController.z(null, "com.valritix.mbcphone.threads.worker.SilentLogoffDataWorker.", accountRegistry, 87, new Bundle());
         resetSession();
@@ -893,16 +889,16 @@ public final class DocumentActionHandler implements DocumentRequestCallback, n2_
      */
     public final void resetSession() {
         AppContextHolder holder = (AppContextHolder) this.target;
-        List list = holder.items;
+        List list = holder.cachedList;
         if (list != null) {
             list.clear();
         }
-        holder.current = null;
-        List list2 = holder.selectedItems;
+        holder.cachedValue = null;
+        List list2 = holder.extraList;
         if (list2 != null) {
             list2.clear();
         }
-        holder.sessionLabel = null;
+        holder.sessionId = null;
         MBSClient client = MBSClient.instance;
         PushSettingsState pushSettingsState = (PushSettingsState) client.pushReceiverManager.stateHolder;
         pushSettingsState.enabled = false;
@@ -911,7 +907,7 @@ public final class DocumentActionHandler implements DocumentRequestCallback, n2_
         pushSettingsState.deviceId = null;
         pushSettingsState.appId = null;
         pushSettingsState.userId = null;
-        RevisionState revisionState = (RevisionState) client.elbeTorHolder.revisionState;
+        RevisionState revisionState = (RevisionState) client.elbeTorHolder.fourth;
         revisionState.dirty = false;
         revisionState.revision = null;
         ActionFormManager actionFormManager = client.analyticsManager;

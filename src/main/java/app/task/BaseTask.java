@@ -109,7 +109,7 @@ public abstract class BaseTask implements Runnable, Comparable {
         // Only registered tasks are taken off the session queue. The first entry whose requestTag
         // matches is removed.
         if (this.registered) {
-            final CopyOnWriteArrayList<BaseTask> taskList = MBSClient.instance.sessionLock.getQueue(this.sessionKey).getTasks();
+            final CopyOnWriteArrayList<BaseTask> taskList = MBSClient.instance.sessionLock.getListenerRegistry(this.sessionKey).getListeners();
             for (final BaseTask task : taskList) {
                 if (!task.requestTag.equals(this.requestTag)) {
                     continue;
@@ -135,7 +135,7 @@ public abstract class BaseTask implements Runnable, Comparable {
             return;
         }
 
-        final CopyOnWriteArrayList<BaseTask> taskList = MBSClient.instance.sessionLock.getQueue(this.sessionKey).getTasks();
+        final CopyOnWriteArrayList<BaseTask> taskList = MBSClient.instance.sessionLock.getListenerRegistry(this.sessionKey).getListeners();
         for (final BaseTask task : taskList) {
             if (!task.requestTag.equals(this.requestTag)) {
                 continue;

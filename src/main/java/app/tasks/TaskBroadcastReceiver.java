@@ -40,18 +40,18 @@ public final class TaskBroadcastReceiver extends BroadcastReceiver {
         final String taskUID = intent.getStringExtra("TaskUID");
 
         boolean executed = false;
-        // With a TaskUID, only the first matching task that can run and passes the date check is
+        // With a TaskUID, only the first matching task that can run and passes the session check is
         // attached. Without one, every such task is attached.
         if (taskUID != null) {
             for (Object listener : listenerRegistry.getListeners()) {
                 BaseTask impl = (BaseTask) listener;
                 if (impl.requestTag.equals(taskUID) && impl.canRun(acmAdapter)) {
                     SessionExpiryChecker checker = MBSClient.instance.sessionExpiryChecker;
-                    ArrayList entries = impl.params.entries;
-                    // Tasks with null or empty entries skip the expiry check. Otherwise the date
-                    // range taken from the entries must not be expired.
+                    ArrayList entries = impl.params.errors;
+                    // Tasks without errors skip the expiry check. Otherwise their errors must not
+                    // report an expired session (that is handled by sending the user to log in).
                     if (entries != null && !entries.isEmpty()
-                            ? !checker.isExpired(DocumentUtils2.getFrom(entries), DocumentUtils2.getTo(entries)) : true) {
+                            ? !checker.isSessionExpired(DocumentUtils2.joinErrorMessages(entries), DocumentUtils2.joinErrorTexts(entries)) : true) {
                         impl.attach(acmAdapter);
                         executed = true;
                         break;
@@ -64,9 +64,9 @@ public final class TaskBroadcastReceiver extends BroadcastReceiver {
                 BaseTask impl = (BaseTask) listener;
                 if (impl.canRun(acmAdapter)) {
                     SessionExpiryChecker checker = MBSClient.instance.sessionExpiryChecker;
-                    ArrayList entries = impl.params.entries;
+                    ArrayList entries = impl.params.errors;
                     if (entries != null && !entries.isEmpty()
-                            ? !checker.isExpired(DocumentUtils2.getFrom(entries), DocumentUtils2.getTo(entries)) : true) {
+                            ? !checker.isSessionExpired(DocumentUtils2.joinErrorMessages(entries), DocumentUtils2.joinErrorTexts(entries)) : true) {
                         impl.attach(acmAdapter);
                         executed = true;
                     }

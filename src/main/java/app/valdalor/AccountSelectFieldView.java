@@ -127,7 +127,7 @@ public final class AccountSelectFieldView extends BaseFormField implements View.
         }
 
         if (warningButton != null) {
-            if (TextUtils.isEmpty(formField.tooltip)) {
+            if (TextUtils.isEmpty(formField.tooltipText)) {
                 warningButton.setVisibility(View.GONE);
             } else {
                 warningButton.setVisibility(View.VISIBLE);
@@ -229,7 +229,7 @@ public final class AccountSelectFieldView extends BaseFormField implements View.
             listener.onCallDictionary(this);
         } else if (id == ViewIds.warningBtn) {
             Keyboard.clearFocusAndHideKeyboard((androidx.appcompat.app.AppCompatActivity) view.getContext());
-            DialogHelper.showTooltipDialog((androidx.appcompat.app.AppCompatActivity) view.getContext(), formField.label, formField.tooltip);
+            DialogHelper.showTooltipDialog((androidx.appcompat.app.AppCompatActivity) view.getContext(), formField.label, formField.tooltipText);
         } else if (id == ViewIds.fieldError) {
             // Tapping the error text toggles it between one line and full text.
             toggleSingleLine();

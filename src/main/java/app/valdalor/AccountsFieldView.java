@@ -46,7 +46,7 @@ public final class AccountsFieldView extends BaseFormField implements Attachment
 
         touchHelper = new DeleteSwipeCallback(adapter);
         // Attaches the swipe handling to the list.
-        new androidx.recyclerview.widget.f0_2(touchHelper).g(accountList);
+        new androidx.recyclerview.widget.ItemTouchHelper(touchHelper).attachToRecyclerView(accountList);
 
         updateVisibility();
     }

@@ -44,7 +44,7 @@ public final class AttachmentsFieldView extends BaseFormField implements View.On
         attachmentsList.setAdapter(adapter);
 
         touchHelper = new DeleteSwipeCallback(adapter);
-        new androidx.recyclerview.widget.f0_2(touchHelper).g(attachmentsList);
+        new androidx.recyclerview.widget.ItemTouchHelper(touchHelper).attachToRecyclerView(attachmentsList);
 
         updateVisibility();
     }

@@ -22,15 +22,15 @@ public final class ButtonInputField extends InputField {
     @Override
     public final void updateVisibility() {
         super.updateVisibility();
-        extraButton.setVisibility(model.extraButtonVisible ? View.VISIBLE : View.GONE);
-        extraButton.setText(model.extraButtonText);
-        if (model.extraButtonVisible) {
-            if (!TextUtils.isEmpty(model.extraButtonIcon)) {
+        extraButton.setVisibility(formField.buttonVisible ? View.VISIBLE : View.GONE);
+        extraButton.setText(formField.buttonText);
+        if (formField.buttonVisible) {
+            if (!TextUtils.isEmpty(formField.buttonIconName)) {
                 // The icon is looked up by resource name when it runs. An id of 0 means it was not
                 // found, and no icon is set.
                 int drawableId = getContext().getResources()
                         .getIdentifier(
-                                model.extraButtonIcon,
+                                formField.buttonIconName,
                                 "drawable",
                                 getContext().getPackageName()
                         );
@@ -46,7 +46,7 @@ public final class ButtonInputField extends InputField {
                 }
             }
             // A click listener is attached only when an action is set.
-            if (!TextUtils.isEmpty(model.extraButtonAction)) {
+            if (!TextUtils.isEmpty(formField.onClick)) {
                 extraButton.setOnClickListener(this);
             }
         }
@@ -59,7 +59,7 @@ public final class ButtonInputField extends InputField {
     @Override
     public int getValueBottomPadding() {
         int buttonsPadding = 0;
-        if (model.extraButtonVisible) {
+        if (formField.buttonVisible) {
             buttonsPadding = extraButton.getMinHeight()
                     + ((ViewGroup.MarginLayoutParams) extraButton.getLayoutParams()).bottomMargin
                     + ((ViewGroup.MarginLayoutParams) extraButton.getLayoutParams()).topMargin;
@@ -70,7 +70,7 @@ public final class ButtonInputField extends InputField {
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         ((ViewGroup.MarginLayoutParams) warningButton.getLayoutParams()).bottomMargin =
-                model.extraButtonVisible ? getValueBottomPadding() : ((ViewGroup.MarginLayoutParams) warningButton.getLayoutParams()).bottomMargin;
+                formField.buttonVisible ? getValueBottomPadding() : ((ViewGroup.MarginLayoutParams) warningButton.getLayoutParams()).bottomMargin;
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
@@ -80,7 +80,7 @@ public final class ButtonInputField extends InputField {
     @Override
     public final void onClick(View view) {
         if (view.getId() == ViewIds.button) {
-            if (model.enabled) {
+            if (formField.enabled) {
                 Keyboard.clearFocusAndHideKeyboard((Activity) getContext());
             } else {
                 Keyboard.hideSoftInput(view);

@@ -11,7 +11,7 @@ import app.action.DateUtils;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
 
-public final class DateSelectFieldView extends AttachmentsField {
+public final class DateSelectFieldView extends InputField {
     public ImageButton selectButton;
 
     @Override
@@ -52,7 +52,7 @@ public final class DateSelectFieldView extends AttachmentsField {
         if (TextUtils.isEmpty(formField.value)) {
             return "";
         }
-        switch (formField.valueType) {
+        switch (formField.formatType) {
             case DATE_MM_YYYY: {
                 // The value holds epoch millis, shown as the month and year only.
                 Long millis = Long.valueOf(formField.value);

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.s_2;
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import androidx.lifecycle.u0_2;
 
 import app.dialogs.DialogHelper;
@@ -38,7 +38,7 @@ public final class DropdownFieldView extends BaseFormField
     public ImageButton  warningButton;
     public StyledTextInputLayout inputLayout;
     public StyledAppCompatTextView errorView;
-    public s_2 valueView;
+    public AppCompatAutoCompleteTextView valueView;
 
     public DropdownFieldView(Context context, ImageFormFieldModel field, FieldsListener2 l) {
         super(context, field, l);
@@ -83,7 +83,7 @@ public final class DropdownFieldView extends BaseFormField
 
     @Override
     public final void bindViews() {
-        valueView = (s_2)findViewById(ViewIds.fieldValue);
+        valueView = (AppCompatAutoCompleteTextView)findViewById(ViewIds.fieldValue);
         warningButton = (ImageButton) findViewById(ViewIds.warningBtn);
         inputLayout = (StyledTextInputLayout) findViewById(ViewIds.inputLayout);
 
@@ -125,7 +125,7 @@ public final class DropdownFieldView extends BaseFormField
             valueView.setAdapter(null);
         }
 
-        if (!TextUtils.isEmpty(formField.tooltip)) {
+        if (!TextUtils.isEmpty(formField.tooltipText)) {
             warningButton.setVisibility(View.VISIBLE);
             warningButton.setOnClickListener(this);
         } else {
@@ -155,7 +155,7 @@ public final class DropdownFieldView extends BaseFormField
             // before the tooltip dialog shows.
             Keyboard.clearFocusAndHideKeyboard((AppCompatActivity) v.getContext());
             final AppCompatActivity activity = (AppCompatActivity) v.getContext();
-            DialogHelper.showTooltipDialog(activity, formField.label, formField.tooltip);
+            DialogHelper.showTooltipDialog(activity, formField.label, formField.tooltipText);
         } else if (id == ViewIds.fieldValue) {
             // The value view is an EditText, so the soft keyboard is hidden to leave only the list
             // on screen.

@@ -69,7 +69,7 @@ public class InputField
      * Width taken by the warning button and the badge, when each has text. 0 when neither shows.
      */
     private int getValueRightCustomPadding() {
-        FormField formField = model;
+        FormField formField = this.formField;
         int result = 0;
         if (!TextUtils.isEmpty(formField.warningText)) {
             result += warningButton.getMinimumWidth();
@@ -81,20 +81,20 @@ public class InputField
     }
 
     private int getAmountMaxLength() {
-        int length = model.maxLength;
+        int length = formField.maxLength;
         // A maxLength of 0 means the default limit of 15.
         return length == 0 ? 15 : length;
     }
 
     public final boolean hasAmountBadge() {
-        FormField formField = model;
-        return formField.fieldType == FormatType.AMOUNT && badgeView != null
+        FormField formField = this.formField;
+        return formField.formatType == FormatType.AMOUNT && badgeView != null
                 && !TextUtils.isEmpty(formField.badgeText);
     }
 
     public final void updateWarningButton() {
         if (warningButton != null) {
-            if (TextUtils.isEmpty(model.warningText)) {
+            if (TextUtils.isEmpty(formField.warningText)) {
                 warningButton.setVisibility(View.GONE);
             } else {
                 warningButton.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class InputField
 
     public final void updateHintView() {
         if (hintView != null) {
-            FormField field = model;
+            FormField field = this.formField;
             if (TextUtils.isEmpty(field.hint)) {
                 hintView.setVisibility(View.GONE);
             } else {
@@ -127,7 +127,7 @@ public class InputField
         int inputContentWidth = rootWidth - leftRightPaddings - getValueRightPadding();
         int textWidth = u0_2.e(editText);
         int buttonsMargin = 0;
-        if (!TextUtils.isEmpty(model.warningText)) {
+        if (!TextUtils.isEmpty(formField.warningText)) {
             buttonsMargin += warningButton.getMinimumWidth();
         }
         if (textWidth < inputContentWidth) {
@@ -152,14 +152,14 @@ public class InputField
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         editText.setPadding(editText.getPaddingLeft(), editText.getPaddingTop(), getValueRightPadding(), getValueBottomPadding());
-        if (model.type == FormatType.AMOUNT) setupAmountInput(MeasureSpec.getSize(widthMeasureSpec));
+        if (formField.formatType == FormatType.AMOUNT) setupAmountInput(MeasureSpec.getSize(widthMeasureSpec));
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
     public void updateVisibility() {
         super.updateVisibility();
-        FormField formField = model;
+        FormField formField = this.formField;
         inputLayout.setHint(formField.label);
         // The text watcher and focus listener are detached before setText, so filling in the text
         // neither writes to the model nor fires events. setupInput attaches them again because the
@@ -167,7 +167,7 @@ public class InputField
         editText.removeTextChangedListener(this);
         editText.setOnFocusChangeListener(null);
         editText.setText(getFormattedText());
-        if (formField.fieldType == FormatType.AMOUNT) {
+        if (formField.formatType == FormatType.AMOUNT) {
             // An empty or zero amount shows no text and hides the badge.
             double value = TextUtils.isEmpty(formField.value)
                     ? 0.0 : UiUtils.formatNumber(0.0, formField.value);
@@ -188,7 +188,7 @@ public class InputField
      * Turns display text into the stored value. Empty input or input with no match gives "".
      */
     public final String normalizeValue(String value) {
-        switch (model.type) {
+        switch (formField.formatType) {
         case ACCOUNT_RUR: {
             String normalized = "";
             Pattern pattern1 = AccountUtils.accountNumberPattern;
@@ -273,10 +273,10 @@ public class InputField
 
 
     public String getFormattedText() {
-        FormField formField = model;
+        FormField formField = this.formField;
         String value = formField.value;
 
-        switch (formField.fieldType) {
+        switch (formField.formatType) {
         case AMOUNT: {
             return TextUtils.isEmpty(value) ? "" :
                     NumberFormatter.formatAmount(
@@ -290,7 +290,7 @@ public class InputField
         case ANY_PHONE:
         case PHONE: {
             return TextUtils.isEmpty(value) ? "" :
-                    DocumentUtils2.formatByMask(formField.fieldType, value);
+                    DocumentUtils2.formatByMask(formField.formatType, value);
         }
 
         case ACCOUNT_RUR:
@@ -312,20 +312,20 @@ public class InputField
      * stack watchers.
      */
     public final void setupInput() {
-        editText.setEnabled(model.enabled);
-        FormField formField = model;
+        editText.setEnabled(formField.enabled);
+        FormField formField = this.formField;
         if (formField.enabled) {
-            if (formField.fieldType != FormatType.MASKED_INPUT) {
+            if (formField.formatType != FormatType.MASKED_INPUT) {
                 InputFilter maxLengthFilter = null;
                 FieldValidationFilter validationFilter = null;
                 int i = 0;
 
                 // AMOUNT gets no LengthFilter because onTextChanged limits its length.
-                if (formField.maxLength > 0 && formField.fieldType != FormatType.AMOUNT) {
+                if (formField.maxLength > 0 && formField.formatType != FormatType.AMOUNT) {
                     maxLengthFilter = new InputFilter.LengthFilter(formField.maxLength);
                     ++i;
                 }
-                switch (formField.fieldType) {
+                switch (formField.formatType) {
                 case DIGITS: {
                     editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                     break;
@@ -334,7 +334,7 @@ public class InputField
                 case DIGITS_PLUS: {
                     editText.setInputType(InputType.TYPE_CLASS_PHONE);
                     validationFilter = new FieldValidationFilter(
-                            formField.fieldType,
+                            formField.formatType,
                             formField.singleLine ? 1 : formField.maxLines
                     );
                     ++i;
@@ -343,7 +343,7 @@ public class InputField
 
                 default: {
                     validationFilter = new FieldValidationFilter(
-                            formField.fieldType,
+                            formField.formatType,
                             formField.singleLine ? 1 : formField.maxLines
                     );
                     ++i;
@@ -372,7 +372,7 @@ public class InputField
             // updateVisibility clears the focus listener first, so a call from there always
             // attaches again. A call from refreshIfNeeded attaches nothing new.
             if (editText.getOnFocusChangeListener() == null) {
-                if (formField.fieldType == FormatType.MASKED_INPUT) {
+                if (formField.formatType == FormatType.MASKED_INPUT) {
 
                     StyledTextInputEditText editTextInput = this.editText;
                     String inputMask = formField.mask;
@@ -465,7 +465,7 @@ public class InputField
                                 FocusListener listener1 = maskListener.listener;
                                 if (listener1 != null) {
                                     BaseFormField baseField = (InputField) listener1;
-                                    baseField.model.value = maskResult.d ? maskResult.b : "";
+                                    baseField.formField.value = maskResult.d ? maskResult.b : "";
                                 }
                             }
                         }
@@ -500,7 +500,7 @@ public class InputField
     // обновляем UI, если модель требует обновления
     @Override
     public final boolean refreshIfNeeded() {
-        FormField formField = model;
+        FormField formField = this.formField;
         if (formField.needsRefresh) {
             setupInput();
             String inputText = editText.getText().toString();
@@ -538,7 +538,7 @@ public class InputField
         if (viewId == ViewIds.warningBtn) {
             Keyboard.clearFocusAndHideKeyboard((AppCompatActivity) view.getContext());
             AppCompatActivity activity = (AppCompatActivity) view.getContext();
-            FormField formField = model;
+            FormField formField = this.formField;
             DialogHelper.showTooltipDialog(activity, formField.label, formField.warningText);
         } else if (viewId == ViewIds.fieldError) {
             // Tapping the error text toggles single-line display.
@@ -563,8 +563,8 @@ public class InputField
 
     @Override
     public int getLayoutID() {
-        FormField field = model;
-        switch (field.fieldType) {
+        FormField field = this.formField;
+        switch (field.formatType) {
         case AMOUNT:
             return LayoutIds.field_amount;
 
@@ -617,12 +617,12 @@ public class InputField
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         FieldsListener2 formListenerInstance;
-        FormField field = model;
+        FormField field = this.formField;
         // Date, account and masked types post a DeferredAction with their mask, so it runs after
         // the current focus handling.
-        if (DocumentUtils2.isDateOrAccountType(field.fieldType) || field.fieldType == FormatType.MASKED_INPUT) {
-            String mask = field.fieldType == FormatType.MASKED_INPUT
-                    ? field.mask : DocumentUtils2.getInputMask(field.fieldType);
+        if (DocumentUtils2.isDateOrAccountType(field.formatType) || field.formatType == FormatType.MASKED_INPUT) {
+            String mask = field.formatType == FormatType.MASKED_INPUT
+                    ? field.mask : DocumentUtils2.getInputMask(field.formatType);
             view.post(new DeferredAction(1, this, mask, hasFocus));
             if (hasFocus) {
                 ((InputMethodManager) getContext()
@@ -656,8 +656,8 @@ public class InputField
     @Override
     public final void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
 
-        FormField field = model;
-        if (field.fieldType == FormatType.AMOUNT) {
+        FormField field = this.formField;
+        if (field.formatType == FormatType.AMOUNT) {
             String currentValue = text.toString();
             int textLength = currentValue.length();
             StringBuilder builder = new StringBuilder(text);
@@ -776,19 +776,19 @@ public class InputField
     @Override
     public final void afterTextChanged(Editable editable) {
         if (suppressTextChange) return;
-        FormField field = model;
+        FormField field = this.formField;
         // Date and account types are reformatted by mask in place. The model gets the normalized
         // value and is written only when it changed.
-        if (DocumentUtils2.isDateOrAccountType(field.fieldType)) {
+        if (DocumentUtils2.isDateOrAccountType(field.formatType)) {
             suppressTextChange = true;
-            FormatType type = field.fieldType;
+            FormatType type = field.formatType;
             String editableString = editable.toString();
             String formattedValue =  DocumentUtils2.formatByMask(type, editableString);
             if (formattedValue != null) editable.replace(0, editableString.length(), formattedValue);
             suppressTextChange = false;
             String normalizedVal = normalizeValue(editable.toString());
             if (!normalizedVal.equals(field.value)) field.value = normalizedVal;
-        } else if (field.fieldType != FormatType.AMOUNT) {
+        } else if (field.formatType != FormatType.AMOUNT) {
             String var3 = editable.toString();
             field.value = var3;
         }

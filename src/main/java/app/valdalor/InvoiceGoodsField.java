@@ -119,7 +119,7 @@ public final class InvoiceGoodsField extends BaseFormField implements View.OnCli
             if (itemView == null) {
                 return;
             }
-            final int adapterPosition = goodsList.L(itemView);
+            final int adapterPosition = goodsList.getChildAdapterPosition(itemView);
             // A NO_POSITION result is ignored.
             if (adapterPosition != RecyclerView.NO_POSITION) {
                 actionListener.onActionButtonClick(this, adapterPosition);

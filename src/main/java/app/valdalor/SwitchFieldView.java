@@ -46,7 +46,7 @@ public final class SwitchFieldView extends BaseFormField implements CompoundButt
         // Read-only fields get no listener, so the model is never written for them.
         switchView.setOnCheckedChangeListener(formField.editable ? this : null);
 
-        if (!TextUtils.isEmpty(formField.tooltip)) {
+        if (!TextUtils.isEmpty(formField.tooltipText)) {
             warningButton.setOnClickListener(this);
             warningButton.setVisibility(View.VISIBLE);
         } else {
@@ -90,7 +90,7 @@ public final class SwitchFieldView extends BaseFormField implements CompoundButt
     public final void onClick(View v) {
         if (v.getId() == ViewIds.warningBtn) {
             Keyboard.clearFocusAndHideKeyboard((androidx.appcompat.app.AppCompatActivity) v.getContext());
-            DialogHelper.showTooltipDialog((androidx.appcompat.app.AppCompatActivity) v.getContext(), formField.label, formField.tooltip);
+            DialogHelper.showTooltipDialog((androidx.appcompat.app.AppCompatActivity) v.getContext(), formField.label, formField.tooltipText);
         }
     }
 

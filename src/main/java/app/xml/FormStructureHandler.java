@@ -95,7 +95,7 @@ public final class FormStructureHandler extends DefaultHandler {
         BaseMetaField wrapper = rowFields.get(fieldCode);
         boolean newField = false;
         if (wrapper == null) {
-            wrapper = new BaseMetaField(structure.properties.get(fieldCode));
+            wrapper = new BaseMetaField((ColumnDefinition) structure.properties.get(fieldCode));
             newField = true;
         }
         wrapper.value = value;
@@ -132,7 +132,7 @@ public final class FormStructureHandler extends DefaultHandler {
         // NULL". Entries are joined with ", " in the key order of properties.
         Iterator<String> iter = structure.properties.keySet().iterator();
         while (iter.hasNext()) {
-            ColumnDefinition metaField = structure.properties.get(iter.next());
+            ColumnDefinition metaField = (ColumnDefinition) structure.properties.get(iter.next());
             if (metaField.affinity != null) {
                 fieldName = (metaField.constraints != null) ? metaField.constraints : metaField.name;
                 StringBuilder builder = new StringBuilder(fieldName).append(" ").append(metaField.affinity.name());
@@ -174,7 +174,7 @@ public final class FormStructureHandler extends DefaultHandler {
                 BaseMetaField cacheItem = rowFields.get(key);
                 // Each value is converted by its column type, with "", 0, 0L or 0.0 passed as the
                 // fallback. Affinities not listed here add nothing to the row.
-                switch (cacheItem.affinity) {
+                switch (cacheItem.format) {
                     case TEXT:
                         fields.put(key, cacheItem.asString(""));
                         break;
@@ -296,7 +296,7 @@ public final class FormStructureHandler extends DefaultHandler {
             while (iterator.hasNext()) {
                 String key = iterator.next();
                 rowFields.put(key,
-                        new BaseMetaField(structure.properties.get(key)));
+                        new BaseMetaField((ColumnDefinition) structure.properties.get(key)));
             }
             return;
         } else if (localName.equalsIgnoreCase("views")) {
@@ -584,11 +584,11 @@ public final class FormStructureHandler extends DefaultHandler {
                         // Обработка атрибутов, которые специфичны для кастомных FormField
                         if (customWidget) {
                             if (propName.equalsIgnoreCase("styledKeyResId")) {
-                                ((ImageFieldModel) newWidget).styledKeyResId = propValue;
+                                ((ImageFieldModel) newWidget).textResName = propValue;
                                 continue;
                             }
                             if (propName.equalsIgnoreCase("defaultResId")) {
-                                ((ImageFieldModel) newWidget).defaultResId = propValue;
+                                ((ImageFieldModel) newWidget).iconResName = propValue;
                                 continue;
                             }
                             if (propName.equalsIgnoreCase("widthDp")) {
@@ -656,7 +656,7 @@ public final class FormStructureHandler extends DefaultHandler {
                 FieldContainer newGroup = new FieldContainer(attributes.getValue("name"));
                 newGroup.visible = a_2.b(1, attributes.getValue("visible")) == 1;
                 newGroup.group = group;
-                newGroup.parentGroup = parentWidget;
+                newGroup.parent = parentWidget;
                 GroupOrientation or;
                 try {
                     String param = attributes.getValue("orientation");
@@ -691,13 +691,13 @@ public final class FormStructureHandler extends DefaultHandler {
             item.label = attributes.getValue("v");
             item.count = a_2.C(1, attributes.getValue("orderOnPage"));
             // A category needs an enclosing item with a pageId; its list is looked up by that id.
-            structure.cache.get(currentPageId).add(item);
+            ((List) structure.cache.get(currentPageId)).add(item);
             return;
 
         } else if (localName.equalsIgnoreCase("status") && inCategoryStatusMapping) {
             // A missing or non-numeric v is still added, as Integer.MIN_VALUE.
             Integer statusId = ValueParser.toInteger(attributes.getValue("v"), Integer.MIN_VALUE);
-            structure.extras.get(currentCategoryId).add(statusId);
+            ((List) structure.extras.get(currentCategoryId)).add(statusId);
             return;
 
         } else if (localName.equalsIgnoreCase("action") && inStatusActionMapping) {
@@ -705,12 +705,12 @@ public final class FormStructureHandler extends DefaultHandler {
             DocActionLabel actionItem = new DocActionLabel(actionName);
             String param = attributes.getValue("noEditForm");
             // Bit 1 marks noEditForm and bit 2 marks noViewForm; both set gives 3.
-            if (param != null && param.equals("1")) actionItem.position |= 1;
+            if (param != null && param.equals("1")) actionItem.year |= 1;
             param = attributes.getValue("noViewForm");
-            if (param != null && param.equals("1")) actionItem.position |= 2;
+            if (param != null && param.equals("1")) actionItem.year |= 2;
             // Only the exact value "1" marks the main action.
             actionItem.selected = "1".equals(attributes.getValue("isMain"));
-            structure.sparseItems.get(currentStatusId).add(actionItem);
+            ((List) structure.sparseItems.get(currentStatusId)).add(actionItem);
             return;
 
         } else if (this.inValues && inRow) {

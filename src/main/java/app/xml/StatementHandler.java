@@ -72,53 +72,53 @@ public final class StatementHandler extends BaseXmlHandler {
                     code.operationId = value;
                     break;
                 case "e":
-                    code.attrE = value;
+                    code.bankRecordId = value;
                     break;
                 case "c":
-                    code.attrC = value;
+                    code.currencyCode = value;
                     break;
                 case "bp":
-                    code.attrBp = value;
+                    code.payerBic = value;
                     break;
                 case "f":
-                    code.attrF = value;
+                    code.accountNumber = code.account = code.payerAccount = value;
                     break;
                 case "ns":
-                    code.attrNs = value;
+                    code.stat1256 = value;
                     break;
                 case "k":
-                    code.attrK = value;
+                    code.bankBic = code.receiverBic = value;
                     break;
                 case "t":
-                    code.attrT = ValueParser.parseDate(value, null);
+                    code.executedAt = ValueParser.parseDate(value, null);
                     break;
                 case "m":
-                    code.attrM = value;
+                    code.contractorName = code.customer = code.corrName = code.receiverName = code.nameShort = value;
                     break;
                 case "o":
                     // "0" and "1" map to themselves, anything else to 2
-                    code.attrO = value.equals("0") ? 0 : (value.equals("1") ? 1 : 2);
+                    code.type = code.direction = value.equals("0") ? 0 : (value.equals("1") ? 1 : 2);
                     break;
                 case "id":
                     code.id = value;
                     break;
                 case "q":
-                    code.attrQ = value;
+                    code.ground = value;
                     break;
                 case "d":
-                    code.attrD = value;
+                    code.bankCorrAccount = value;
                     break;
                 case "ncod":
-                    code.attrNcod = value;
+                    code.cbcCode = value;
                     break;
                 case "s":
-                    code.attrS = value;
+                    code.bankName = value;
                     break;
                 case "i":
-                    code.attrI = value;
+                    code.innContractor = code.receiverInn = code.inn = value;
                     break;
                 case "a":
-                    code.attrA = value;
+                    code.targetBank = code.receiverAccount = value;
                     break;
                 case "vo":
                     // Any value other than "01", including an empty one, sets documentType to null
@@ -130,52 +130,52 @@ public final class StatementHandler extends BaseXmlHandler {
                     // NumberFormatException from Double.parseDouble, and this method does not
                     // catch it.
                     if (value.length() > 0) {
-                        code.attrB = Double.parseDouble(value);
+                        code.amount = Double.parseDouble(value);
                     }
                     break;
                 case "kpp":
-                    code.attrKpp = value;
+                    code.receiverKpp = code.fiscalReasonCode = value;
                     break;
                 case "p":
                     if (value.length() > 0) {
-                        code.attrP = Double.parseDouble(value);
+                        code.natAmount = code.amountNat = Double.parseDouble(value);
                     }
                     break;
                 case "ndd":
-                    code.attrNdd = value;
+                    code.docDateParam1 = value;
                     break;
                 case "ndm":
-                    code.attrNdm = value;
+                    code.docDateParam2 = value;
                     break;
                 case "ndg":
-                    code.attrNdg = value;
+                    code.docDateParam3 = value;
                     break;
                 case "ng":
-                    code.attrNg = value;
+                    code.taxPeriodParam3 = value;
                     break;
                 case "nm":
-                    code.attrNm = value;
+                    code.taxPeriodParam2 = value;
                     break;
                 case "nn":
-                    code.attrNn = value;
+                    code.docNumParam2 = value;
                     break;
                 case "no":
-                    code.attrNo = value;
+                    code.okatoCode = value;
                     break;
                 case "np":
-                    code.attrNp = value;
+                    code.payGrndParam = value;
                     break;
                 case "nc":
-                    code.attrNc = value;
+                    code.taxPeriodParam1 = value;
                     break;
                 case "x":
                     code.attrX = value;
                     break;
                 case "nt":
-                    code.attrNt = value;
+                    code.paymentTypeCode = value;
                     break;
                 case "n":
-                    code.attrN = value;
+                    code.docNumber = value;
                     break;
                 default:
                     continue;

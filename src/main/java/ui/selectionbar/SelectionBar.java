@@ -13,7 +13,7 @@ import app.resources2.ViewIds;
 import app.screens.BaseFilterFragment;
 import app.screens2.SelectionListener;
 
-import transition.DialogUtils;
+import androidx.transition.TransitionManager;
 
 /**
  * Base bar with cancel, select-all and clear-selection buttons found in container, and a counter
@@ -59,12 +59,12 @@ public abstract class SelectionBar {
         // visibility checks make repeated calls in the same state start no transition.
         if (count > 0) {
             if (btnClearSelection.getVisibility() == 8) {
-                DialogUtils.beginDelayedTransition(container, null);
+                TransitionManager.beginDelayedTransition(container, null);
                 cancelButton.setVisibility(8);
                 btnClearSelection.setVisibility(0);
             }
         } else if (btnClearSelection.getVisibility() == 0) {
-            DialogUtils.beginDelayedTransition(container, null);
+            TransitionManager.beginDelayedTransition(container, null);
             btnClearSelection.setVisibility(8);
             cancelButton.setVisibility(0);
         }

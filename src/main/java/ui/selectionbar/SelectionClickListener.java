@@ -6,7 +6,7 @@ import app.payments.selection.SelectionController;
 
 import app.screens.BaseFilterFragment;
 
-import transition.DialogUtils;
+import androidx.transition.TransitionManager;
 
 /**
  * One listener type serves all three bar buttons; kind picks the action and must match the values
@@ -53,7 +53,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                 // Visibility 0 is VISIBLE and 8 is GONE; clear is swapped back to cancel with a
                 // transition, as updateCount does for a zero count.
                 if (singleSelect.btnClearSelection.getVisibility() == 0) {
-                    DialogUtils.beginDelayedTransition(singleSelect.container, null);
+                    TransitionManager.beginDelayedTransition(singleSelect.container, null);
                     singleSelect.btnClearSelection.setVisibility(8);
                     singleSelect.btnCancel.setVisibility(0);
                     break;

@@ -14,7 +14,7 @@ import app.resources2.ViewIds;
 
 import app.screens.BaseFragment;
 
-import transition.DialogUtils;
+import androidx.transition.TransitionManager;
 
 /**
  * Mode is 1 when built with an SbpPaymentSelector and 0 with a BankFreeDocSelector; it picks the
@@ -69,7 +69,7 @@ public final class ViewsSelectionBar extends SelectionBar {
                 // otherwise. Each element must be non-null.
                 if (views != null) {
                     // The transition root is activity.getView() in mode 0 and activity.requireView() in mode 1.
-                    DialogUtils.beginDelayedTransition((ViewGroup) activity.getView(), null);
+                    TransitionManager.beginDelayedTransition((ViewGroup) activity.getView(), null);
 
                     for (View view : views) {
                         view.setVisibility(selected ? 8 : 0);
@@ -79,7 +79,7 @@ public final class ViewsSelectionBar extends SelectionBar {
             default:
                 super.toggleSelectAll();
                 if (views != null) {
-                    DialogUtils.beginDelayedTransition((ViewGroup) activity.requireView(), null);
+                    TransitionManager.beginDelayedTransition((ViewGroup) activity.requireView(), null);
 
                     for (View view : views) {
                         view.setVisibility(selected ? 8 : 0);

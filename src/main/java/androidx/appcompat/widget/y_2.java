@@ -1,14 +1,70 @@
 package androidx.appcompat.widget;
 
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
 import android.view.View;
 
+import com.valritix.mbcphone.application.MBSClient;
+import com.valritix.mbcphone.structures.BankBusinessCard;
+
+import java.io.StringWriter;
+import java.util.Properties;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+import net.sqlcipher.Cursor;
+
+import app.banking.AccountRegistry;
+import app.banking.FormState;
 import app.dialogs.ViewUtils;
+import app.forms.FormContext;
+import app.request.AbstractDictionaryRequest;
+import app.request.ActionTask;
+import app.request.BankDataTask;
+import app.request.BankRequestTask;
+import app.request.BankRequestTask2;
+import app.request.DealTask;
+import app.request.DictionaryActionTask;
+import app.request.DictionaryRequest;
+import app.request.DocumentActionTask;
+import app.request.DocumentLoadTask;
+import app.request.DocumentSignTask;
+import app.request.DocumentTask;
+import app.request.ElbeTorTask;
+import app.request.ServerRequestTask;
+import app.request.SignTask;
+import app.request.StatementRequestTask;
+import app.request.StatementRequestTask2;
 import app.resources2.ViewIds;
+import app.task.BaseTask;
+import app.tasks.RequestExecutor;
+import app.tasks.TaskBroadcastReceiver;
 
 /**
  * The views of one row or screen layout, in the order its binding code looks them up: the root
  * first, then the children; d_3 is a second name of d. classId tells the layouts apart. Screens
  * that keep a list filter here use the same fields for its values.
+ * <p>
+ * Kind 30 is the session's worker controller (MBSClient.notificationController): b the
+ * application, c the session's FormState, d the AccountRegistry of the bank card in the database.
+ * Callers read c and d under the other names below as well. A worker is started under a key
+ * "com.valritix.mbcphone.threads.worker.Name.suffix": the name picks the request task, the whole
+ * key is the request id the task reports under and the broadcast action the screen listens to.
+ * <p>
+ * Kind 31 is a bank request's XML built from HttpRequest.params: c the Document
+ * {@code <R v="RequestVersion" t="RequestType" n="RequestName" c="RequestContext" [sid="RequestSID"]>}
+ * with any other params as attributes of a {@code <p/>} child, the task appending its own children.
+ * Kind 32 is such a Document written out: b the text. In both, g is the error text ("" when none)
+ * and i() tells whether it worked.
  */
 public final class y_2 {
     public Object b;
@@ -21,6 +77,13 @@ public final class y_2 {
     public Object h;
     public Object j;
     public final int classId;
+
+    // Other names of c (the FormState) and d (the AccountRegistry) in the callers.
+    public Object formState, state, current, sessionData, clientState;
+    public Object accountRegistry, bankData, registry, accounts, currentBankData, customerData,
+            logRepository, accountStore, accountsStore, modelData, documentsSource, connection, bankRegistry;
+
+    public static final String WORKER_PREFIX = "com.valritix.mbcphone.threads.worker.";
 
     public y_2(Object b, Object c, Object d, Object e, Object f, Object g, int classId) {
         this.b = b;
@@ -63,5 +126,416 @@ public final class y_2 {
     public static y_2 d(View rootView) {
         return new y_2(rootView, require(rootView, ViewIds.icon_attachment), require(rootView, ViewIds.attachment_layout),
                 require(rootView, ViewIds.attachment_name), require(rootView, ViewIds.actions_container), null, 13);
+    }
+
+    /** The worker controller of the application's session (kind 30). */
+    public y_2(MBSClient client) {
+        this.b = client;
+        this.classId = 30;
+        setSession(new FormState(), new AccountRegistry(readBankCard(client)));
+    }
+
+    private void setSession(FormState formState, AccountRegistry accountRegistry) {
+        this.c = this.formState = this.state = this.current = this.sessionData = this.clientState = formState;
+        this.d = this.d_3 = this.accountRegistry = this.bankData = this.registry = this.accounts = this.currentBankData
+                = this.customerData = this.logRepository = this.accountStore = this.accountsStore = this.modelData
+                = this.documentsSource = this.connection = this.bankRegistry = accountRegistry;
+    }
+
+    /** The bank card stored by the config's bank reply, or an empty one before the first. */
+    private static BankBusinessCard readBankCard(MBSClient client) {
+        if (client.database != null) {
+            Cursor cursor = client.database.rawQuery("SELECT * FROM BankBusinessCard", null);
+            try {
+                if (cursor.moveToFirst()) {
+                    return new BankBusinessCard(cursor.getInt(cursor.getColumnIndex("ID")),
+                            string(cursor, "NameShort"), string(cursor, "URL"), string(cursor, "HotLinePhone"),
+                            string(cursor, "HotLineMail"), cursor.getInt(cursor.getColumnIndex("BankSystem")),
+                            string(cursor, "BankBIC"), string(cursor, "UniqueSystemID"),
+                            cursor.getLong(cursor.getColumnIndex("DateTimeCreate")),
+                            cursor.getLong(cursor.getColumnIndex("DateTimeLastUpdate")), string(cursor, "Version"),
+                            string(cursor, "HTTP_Headers"), string(cursor, "URLBankNews"), string(cursor, "LastModified"),
+                            cursor.getInt(cursor.getColumnIndex("ServerTimeZone")));
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return new BankBusinessCard();
+    }
+
+    private static String string(Cursor cursor, String column) {
+        String value = cursor.getString(cursor.getColumnIndex(column));
+        return value != null ? value : "";
+    }
+
+    /**
+     * The database was opened again (AppSession.initDatabase): the session's accounts start over
+     * from the stored bank card; the FormState stays.
+     */
+    public final void y() {
+        setSession((FormState) c, new AccountRegistry(readBankCard((MBSClient) b)));
+    }
+
+    /** A new bank card was stored (BankResponseHandler). */
+    public final void refreshNotifications() {
+        y();
+    }
+
+    /** True while the session is in its working phase. */
+    public final boolean w() {
+        return ((FormState) c).isReady();
+    }
+
+    public final Object getAccountRegistry() {
+        return d;
+    }
+
+    /**
+     * Runs the request task of the worker named in key on the request pool, unless one runs under
+     * that key already, and has host (when given) receive its results: they come as local
+     * broadcasts whose action is the key (see dispatch). session is the AccountRegistry the task
+     * works on; a caller holding something else gets the session's own.
+     */
+    public final void startWorker(FormContext host, String key, Object session, int worker, Bundle args) {
+        MBSClient client = (MBSClient) b;
+        if (host != null) {
+            listen(host, key);
+        }
+        RequestExecutor executor = client.attachmentManager;
+        if (executor.activeRequests.containsKey(key)) {
+            return;
+        }
+        AccountRegistry registry = session instanceof AccountRegistry ? (AccountRegistry) session : (AccountRegistry) d;
+        AbstractDictionaryRequest task = createTask(client, key, registry, args != null ? args : new Bundle(), worker);
+        if (task != null) {
+            executor.activeRequests.put(key, task);
+            executor.executor.execute(task);
+        }
+    }
+
+    // The callers' other names of startWorker.
+    public final void runWorker(FormContext host, String key, Object session, int worker, Bundle args) {
+        startWorker(host, key, session, worker, args);
+    }
+
+    public final void z(FormContext host, String key, Object session, int worker, Bundle args) {
+        startWorker(host, key, session, worker, args);
+    }
+
+    public final void startDataWorker(FormContext host, String key, Object session, int worker, Bundle args) {
+        startWorker(host, key, session, worker, args);
+    }
+
+    public final void startRequest(FormContext host, String key, Object session, int worker, Bundle args) {
+        startWorker(host, key, session, worker, args);
+    }
+
+    public final void runDataWorker(FormContext host, String key, Object session, int worker, Bundle args) {
+        startWorker(host, key, session, worker, args);
+    }
+
+    public final void sendRequest(FormContext host, String key, Object session, int worker, Bundle args) {
+        startWorker(host, key, session, worker, args);
+    }
+
+    public final void startWork(FormContext host, String key, Object session, int worker, Bundle args) {
+        startWorker(host, key, session, worker, args);
+    }
+
+    public final void requestData(FormContext host, String key, Object session, int worker, Bundle args) {
+        startWorker(host, key, session, worker, args);
+    }
+
+    public final void startWorkerRequest(FormContext host, String key, Object session, int worker, Bundle args) {
+        startWorker(host, key, session, worker, args);
+    }
+
+    public final void requestDocument(FormContext host, String key, Object session, int worker, Bundle args) {
+        startWorker(host, key, session, worker, args);
+    }
+
+    public final void requestDictionary(FormContext host, String key, Object session, int worker, Bundle args) {
+        startWorker(host, key, session, worker, args);
+    }
+
+    public final void loadData(FormContext host, String key, Object session, int worker, Bundle args) {
+        startWorker(host, key, session, worker, args);
+    }
+
+    public final void loadDictionary(FormContext host, String key, Object session, int worker, Bundle args) {
+        startWorker(host, key, session, worker, args);
+    }
+
+    public final void execute(FormContext host, String key, Object session, int worker, Bundle args) {
+        startWorker(host, key, session, worker, args);
+    }
+
+    /** A worker no screen waits for: its result goes through the action form manager. */
+    public final void startTask(String key, int worker, Bundle args) {
+        startWorker(null, key, d, worker, args);
+    }
+
+    public final void openScenario(FormContext host, String key, Object session, int worker, Bundle args) {
+        startWorker(host, key, session, worker, args);
+    }
+
+    /**
+     * Hands a finished task's result to the screens listening under requestId: the task joins the
+     * session's queue for that key and a local broadcast with the key as action (TaskUID its tag)
+     * lets each listening screen's TaskBroadcastReceiver attach it and UIDrawerService run it.
+     */
+    public final void dispatch(String requestId, BaseTask task) {
+        MBSClient client = (MBSClient) b;
+        task.requestTag = UUID.randomUUID().toString();
+        client.sessionLock.getListenerRegistry(requestId).getListeners().add(task);
+        Intent intent = new Intent(requestId);
+        intent.putExtra("TaskUID", task.requestTag);
+        client.broadcastManager.sendBroadcast(intent);
+    }
+
+    /**
+     * Keeps, in the host's cache under key, the receiver of that key's results: registered while
+     * the host is resumed (FormContext.onFormResume/onFormPause), dropped with the host.
+     */
+    private void listen(FormContext host, String key) {
+        ConcurrentHashMap cache = host.getCache();
+        if (cache == null || cache.containsKey(key)) {
+            return;
+        }
+        ResultListener listener = new ResultListener((MBSClient) b, key);
+        cache.put(key, listener);
+        listener.attach(host.getInstance());
+    }
+
+    private static final class ResultListener implements FormContext.PendingRequest {
+        private final MBSClient client;
+        private final String key;
+        private TaskBroadcastReceiver receiver;
+
+        ResultListener(MBSClient client, String key) {
+            this.client = client;
+            this.key = key;
+        }
+
+        @Override
+        public void attach(FormContext context) {
+            detach();
+            receiver = new TaskBroadcastReceiver(context);
+            client.broadcastManager.registerReceiver(receiver, new IntentFilter(key));
+            // Results that came while the screen was away are picked up now.
+            client.broadcastManager.sendBroadcast(new Intent(key));
+        }
+
+        @Override
+        public void detach() {
+            if (receiver != null) {
+                client.broadcastManager.unregisterReceiver(receiver);
+                receiver = null;
+            }
+        }
+
+        @Override
+        public void cancel() {
+            detach();
+            Object request = client.attachmentManager.activeRequests.remove(key);
+            if (request instanceof AbstractDictionaryRequest) {
+                RequestExecutor.abort((AbstractDictionaryRequest) request);
+            }
+        }
+    }
+
+    /**
+     * The request task of the worker a key names (the part after WORKER_PREFIX up to the next
+     * dot), or null for a name no task serves. The worker number tells apart the one name that
+     * serves two requests: a service attachment is fetched as a one-time service's (199) or a
+     * connected service's (175).
+     */
+    private static AbstractDictionaryRequest createTask(MBSClient client, String key, AccountRegistry session, Bundle args, int worker) {
+        String name = key.startsWith(WORKER_PREFIX) ? key.substring(WORKER_PREFIX.length()) : key;
+        int dot = name.indexOf('.');
+        if (dot >= 0) {
+            name = name.substring(0, dot);
+        }
+        switch (name) {
+            // BankDataTask
+            case "Accounts": return new BankDataTask(client, key, session, args, 0);
+            case "BankRuFullDataWorker": return new BankDataTask(client, key, session, args, 1);
+            case "BannerClickDataWorker": return new BankDataTask(client, key, session, args, 2);
+            case "BannersHideDataWorker": return new BankDataTask(client, key, session, args, 3);
+            case "BannersDataWorker": return new BankDataTask(client, key, session, args, 4);
+            case "CancellationRequestGetDataWorker": return new BankDataTask(client, key, session, args, 5);
+            case "ContractorCheckDataWorker": return new BankDataTask(client, key, session, args, 6);
+            case "ContractorLinkDataWorker": return new BankDataTask(client, key, session, args, 7);
+            case "ContractorsGroupGetDataWorker": return new BankDataTask(client, key, session, args, 8);
+            case "ControlQuestionChooseDataWorker": return new BankDataTask(client, key, session, args, 9);
+            case "CorpCardOperationListDataWorker": return new BankDataTask(client, key, session, args, 10);
+            case "CreateQRCodePetitionGetDataWorker": return new BankDataTask(client, key, session, args, 11);
+            case "CreateQRCodePetitionListDataWorker": return new BankDataTask(client, key, session, args, 12);
+            case "CreditCalculationDataWorker": return new BankDataTask(client, key, session, args, 13);
+            case "CreditDocumentsListDataWorker": return new BankDataTask(client, key, session, args, 14);
+            case "CreditOfferGetDataWorker": return new BankDataTask(client, key, session, args, 15);
+            case "CreditPetitionChangeRequestGetDataWorker": return new BankDataTask(client, key, session, args, 16);
+            case "CreditTermsGetDataWorker": return new BankDataTask(client, key, session, args, 17);
+            case "CreditsFilterOptionsDataWorker": return new BankDataTask(client, key, session, args, 18);
+            case "CurConversionGetDataWorker": return new BankDataTask(client, key, session, args, 19);
+            case "CurConversionsListDataWorker": return new BankDataTask(client, key, session, args, 20);
+            case "CurTransferGetDataWorker": return new BankDataTask(client, key, session, args, 21);
+            case "CurTransfersListDataWorker": return new BankDataTask(client, key, session, args, 22);
+            case "CustsBranches": return new BankDataTask(client, key, session, args, 23);
+            case "DocFromBankGetDataWorker": return new BankDataTask(client, key, session, args, 24);
+            case "DocumentNumberDataWorker": return new BankDataTask(client, key, session, args, 25);
+            case "DocumentStatusesCountsDataWorker": return new BankDataTask(client, key, session, args, 26);
+            case "DownloadAgreementsDataWorker": return new BankDataTask(client, key, session, args, 27);
+            case "DownloadCreditAttachmentDataWorker": return new BankDataTask(client, key, session, args, 28);
+            case "DownloadCreditRateScalesDataWorker": return new BankDataTask(client, key, session, args, 29);
+            // BankRequestTask
+            case "DownloadInvestmentRateScalesDataWorker": return new BankRequestTask(client, key, session, args, 0);
+            case "DownloadServiceAttachmentDataWorker": return new BankRequestTask(client, key, session, args, worker == 199 ? 1 : 2);
+            case "EditAccountDataWorker": return new BankRequestTask(client, key, session, args, 3);
+            case "EmailBankDataWorker": return new BankRequestTask(client, key, session, args, 4);
+            case "ExportDataWorker": return new BankRequestTask(client, key, session, args, 5);
+            case "FilesUploadDataWorker": return new BankRequestTask(client, key, session, args, 6);
+            case "FilingListDataWorker": return new BankRequestTask(client, key, session, args, 7);
+            case "ForgotPasswordAllowedDataWorker": return new BankRequestTask(client, key, session, args, 8);
+            case "ForgotPasswordCheckDataWorker": return new BankRequestTask(client, key, session, args, 9);
+            case "FreeDocumentsGetDataWorker": return new BankRequestTask(client, key, session, args, 10);
+            case "GetAttachmentDataWorker": return new BankRequestTask(client, key, session, args, 11);
+            case "GetCounterpartDataWorker": return new BankRequestTask(client, key, session, args, 12);
+            case "GetCurrentControlQuestionDataWorker": return new BankRequestTask(client, key, session, args, 13);
+            case "InvestmentCalculationDataWorker": return new BankRequestTask(client, key, session, args, 14);
+            case "InvestmentDealsListDataWorker": return new BankRequestTask(client, key, session, args, 15);
+            case "InvestmentOffersDataWorker": return new BankRequestTask(client, key, session, args, 16);
+            case "InvestmentsFilterOptionsDataWorker": return new BankRequestTask(client, key, session, args, 17);
+            case "InvestmentsFilterOptionsMergeDataWorker": return new BankRequestTask(client, key, session, args, 18);
+            case "InvestmentsOffersMergeDataWorker": return new BankRequestTask(client, key, session, args, 19);
+            case "IssueAdditionalAccountPetitionGetDataWorker": return new BankRequestTask(client, key, session, args, 20);
+            case "IssueCreditPetitionGetDataWorker": return new BankRequestTask(client, key, session, args, 21);
+            case "ObligatoryToReadDataWorker": return new BankRequestTask(client, key, session, args, 22);
+            case "OneTimeServiceGetDataWorker": return new BankRequestTask(client, key, session, args, 23);
+            case "OneTimeServiceListDataWorker": return new BankRequestTask(client, key, session, args, 24);
+            case "OneTimeServiceTypeListDataWorker": return new BankRequestTask(client, key, session, args, 25);
+            case "PaymentGetDataWorker": return new BankRequestTask(client, key, session, args, 26);
+            case "PaymentsListDataWorker": return new BankRequestTask(client, key, session, args, 27);
+            case "PhotoPaymentDataWorker": return new BankRequestTask(client, key, session, args, 28);
+            case "PushHistoryListDataWorker": return new BankRequestTask(client, key, session, args, 29);
+            // BankRequestTask2
+            case "QrGetDataWorker": return new BankRequestTask2(client, key, session, args, 0);
+            case "ReferenceListDataWorker": return new BankRequestTask2(client, key, session, args, 1);
+            case "ReferencePetitionGetDataWorker": return new BankRequestTask2(client, key, session, args, 2);
+            case "ReferencePetitionsListDataWorker": return new BankRequestTask2(client, key, session, args, 3);
+            case "RestrictionsListDataWorker": return new BankRequestTask2(client, key, session, args, 4);
+            case "SbpDocsListDataWorker": return new BankRequestTask2(client, key, session, args, 5);
+            case "SbpOperationsListDataWorker": return new BankRequestTask2(client, key, session, args, 6);
+            case "SbpPAMGetDataWorker": return new BankRequestTask2(client, key, session, args, 7);
+            case "SbpMultiPAMDataWorker": return new BankRequestTask2(client, key, session, args);
+            case "SbpPaymentGetDataWorker": return new BankRequestTask2(client, key, session, args, 8);
+            case "EnableServicePetitionGetDataWorker": return new BankRequestTask2(client, key, session, args, 9);
+            case "SilentDictionaryLoaderDataWorker": return new BankRequestTask2(client, key, session, args, 11);
+            case "SilentLogoffDataWorker": return new BankRequestTask2(client, key, session, args, 12);
+            case "StatementDataWorker": return new BankRequestTask2(client, key, session, args, 13);
+            case "StatementDistributionDeleteDataWorker": return new BankRequestTask2(client, key, session, args, 14);
+            case "StatementDistributionListDataWorker": return new BankRequestTask2(client, key, session, args, 15);
+            case "StatementDistributionSaveDataWorker": return new BankRequestTask2(client, key, session, args, 16);
+            case "TariffsDataWorker": return new BankRequestTask2(client, key, session, args, 17);
+            case "TemplatesListDataWorker": return new BankRequestTask2(client, key, session, args, 18);
+            // DocumentLoadTask
+            case "CorpCardPetitionGetDataWorker": return new DocumentLoadTask(client, key, session, args, 0);
+            case "DictionaryDataWorker": return new DocumentLoadTask(client, key, session, args, 1);
+            case "FreeDocumentsListDataWorker": return new DocumentLoadTask(client, key, session, args, 2);
+            case "InvoiceGetDataWorker": return new DocumentLoadTask(client, key, session, args, 3);
+            case "InvoiceListDataWorker": return new DocumentLoadTask(client, key, session, args, 4);
+            case "IssueInvestmentPetitionGetDataWorker": return new DocumentLoadTask(client, key, session, args, 5);
+            case "MyDocsListDataWorker": return new DocumentLoadTask(client, key, session, args, 6);
+            case "OneTimeServiceTypeDataWorker": return new DocumentLoadTask(client, key, session, args, 7);
+            case "ReferenceParamsDataWorker": return new DocumentLoadTask(client, key, session, args, 8);
+            case "ServiceListDataWorker": return new DocumentLoadTask(client, key, session, args, 9);
+            case "ServiceParamsDataWorker": return new DocumentLoadTask(client, key, session, args, 10);
+            // Document and dictionary actions
+            case "DocumentActionsDataWorker": return new DocumentActionTask(client, key, session, args, 0);
+            case "SearchDataWorker": return new DocumentActionTask(client, key, session, args, 1);
+            case "ModifyDictionaryDataWorker": return new DictionaryActionTask(client, key, session, args, 0);
+            case "MultiActionsDataWorker": return new DictionaryActionTask(client, key, session, args, 1);
+            case "CreateQrCodePetitionActionsDataWorker": return new DealTask(client, key, session, args, 0);
+            case "CurConversionActionsDataWorker": return new DealTask(client, key, session, args, 1);
+            case "InvestmentDealActionsDataWorker": return new DealTask(client, key, session, args, 2);
+            case "SbpPaymentActionsDataWorker": return new DealTask(client, key, session, args, 3);
+            case "ContractorsEditDataWorker": return new ServerRequestTask(client, key, session, args, 0);
+            case "DeleteTemplateDataWorker": return new ServerRequestTask(client, key, session, args, 1);
+            case "ExchangeDealInfoDataWorker": return new ServerRequestTask(client, key, session, args, 2);
+            case "BindActionsDataWorker": return new ActionTask(client, key, session, args, 0);
+            case "DocumentHistoryDataWorker": return new ActionTask(client, key, session, args, 1);
+            case "CheckRevokeAvailableDataWorker": return new ActionTask(client, key, session, args, 2);
+            case "CardSensitiveDataLinkDataWorker": return new DocumentTask(client, key, session, args, 0);
+            case "DeleteDictItemDataWorker": return new DocumentTask(client, key, session, args, 1);
+            case "LocationCheckDataWorker": return new DocumentTask(client, key, session, args, 2);
+            // Signing and confirmation
+            case "DataForSignDataWorker":
+            case "SignSMSDataWorker":
+            case "SignEtokenDataWorker": return new SignTask(client, key, session, args, 0);
+            case "RemoveSignDataWorker": return new DocumentSignTask(client, key, session, args, 0);
+            case "SignElbeTorDataWorker": return new DocumentSignTask(client, key, session, args, 1);
+            case "ConfirmActionsDataWorker": return new ElbeTorTask(client, key, session, args, 0);
+            case "ElbeTorConfirmDataWorker": return new ElbeTorTask(client, key, session, args, 1);
+            // Lists and charts
+            case "DictionaryPagingDataWorker": return new DictionaryRequest(client, key, session, args);
+            case "AnalyticsDataWorker": return new StatementRequestTask(client, key, session, args);
+            case "SbpAnalyticsDataWorker": return new StatementRequestTask2(client, key, session, args);
+            default: return null;
+        }
+    }
+
+    /** The request XML of HttpRequest's params (kind 31). */
+    public y_2(Properties params) {
+        this.classId = 31;
+        try {
+            Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+            Element root = document.createElement("R");
+            root.setAttribute("v", params.getProperty("RequestVersion", "1.0"));
+            root.setAttribute("t", params.getProperty("RequestType", ""));
+            root.setAttribute("n", params.getProperty("RequestName", ""));
+            root.setAttribute("c", params.getProperty("RequestContext", ""));
+            String sid = params.getProperty("RequestSID");
+            if (sid != null) {
+                root.setAttribute("sid", sid);
+            }
+            document.appendChild(root);
+            Element extra = null;
+            for (String name : params.stringPropertyNames()) {
+                if (!name.startsWith("Request")) {
+                    if (extra == null) {
+                        extra = document.createElement("p");
+                        root.appendChild(extra);
+                    }
+                    extra.setAttribute(name, params.getProperty(name));
+                }
+            }
+            this.c = document;
+            this.g = "";
+            this.h = Boolean.TRUE;
+        } catch (Exception e) {
+            this.g = e.getMessage() != null ? e.getMessage() : e.toString();
+            this.h = Boolean.FALSE;
+        }
+    }
+
+    /** A request Document written out as text (kind 32). */
+    public y_2(Document document) {
+        this.classId = 32;
+        try {
+            StringWriter writer = new StringWriter();
+            TransformerFactory.newInstance().newTransformer().transform(new DOMSource(document), new StreamResult(writer));
+            this.b = writer.toString();
+            this.g = "";
+            this.h = Boolean.TRUE;
+        } catch (Exception e) {
+            this.g = e.getMessage() != null ? e.getMessage() : e.toString();
+            this.h = Boolean.FALSE;
+        }
+    }
+
+    /** Whether the request XML was built or written (kinds 31 and 32). */
+    public final boolean i() {
+        return Boolean.TRUE.equals(h);
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.valritix.mbcphone.activities.AuthActivity;
 
-import dialogs.AuthDialogHolder;
+import authui.AuthDialogHolder;
 
 /**
  * Cancel handler. For modes 0 to 2, target must be an AuthActivity; for any other mode it must be

@@ -90,7 +90,7 @@ public final class BankResponseHandler implements DocumentCallback {
                 DocumentError error = new DocumentError(rejectedData.context.getString(StringIds.wrong_server_type));
                 AppSession session = dependencies.authCallbacks;
                 ((List) session.errors).add(error);
-                AppSession.refresh(session);
+                AppSession.notifyErrors(session);
                 return;
             }
             BankBusinessCard busCard = new BankBusinessCard();
@@ -124,23 +124,23 @@ public final class BankResponseHandler implements DocumentCallback {
             }
             // The final url is the server address plus the stored suffix (default "/service/")
             // plus "?". For example, an address "A" gives "A/service/?".
-            busCard.url = dependencies.storage.getServerAddress() +
+            busCard.url = dependencies.storage.getServerUrl() +
                     ((SharedPreferences) dependencies.storage.preferences).getString("SUFFIX", "/service/")
                     + "?";
 
             // Update the existing card or insert a new one inside a transaction; failures are ignored
             DatabaseAccess database = appContext.databaseManager;
             long timeInMillis = Calendar.getInstance().getTimeInMillis();
-            database.db.beginTransaction();
+            database.database.beginTransaction();
             // This only checks whether any card row exists. The update below passes a null where
             // clause, so it rewrites every row in the table.
-            Cursor cursor = database.db.rawQuery("SELECT 1 FROM BankBusinessCard", null);
+            Cursor cursor = database.database.rawQuery("SELECT 1 FROM BankBusinessCard", null);
             try {
                 if (cursor.moveToFirst()) {
                     // The transaction is committed only when update reports true or insert returns
                     // a row id of zero or more. Otherwise endTransaction rolls the change back.
                     if (database.update("BankBusinessCard", busCard.toContentValues(), null, null)) {
-                        database.db.setTransactionSuccessful();
+                        database.database.setTransactionSuccessful();
                     }
                 } else {
                     // DateTimeLastUpdate is set only on the insert path. An update keeps whatever
@@ -148,7 +148,7 @@ public final class BankResponseHandler implements DocumentCallback {
                     busCard.dateTimeLastUpdate = timeInMillis;
                     busCard.setFieldValue(timeInMillis, "DateTimeLastUpdate");
                     if (database.insert("BankBusinessCard", null, busCard.toContentValues()) >= 0) {
-                        database.db.setTransactionSuccessful();
+                        database.database.setTransactionSuccessful();
                     }
                 }
             } catch (Exception e) {
@@ -156,8 +156,8 @@ public final class BankResponseHandler implements DocumentCallback {
             } finally {
                 cursor.close();
                 // The guard means endTransaction is called only while a transaction is open.
-                if (database.db.inTransaction()) {
-                    database.db.endTransaction();
+                if (database.database.inTransaction()) {
+                    database.database.endTransaction();
                 }
             }
         }
@@ -169,14 +169,14 @@ public final class BankResponseHandler implements DocumentCallback {
         // The settings stored earlier are the base. Only the fields copied below are overwritten
         // and all other stored fields keep their values. If nothing is stored yet, a new object is
         // used.
-        ServerSettings settings = appContext.databaseManager.readServerSettings();
+        ServerSettings settings = appContext.databaseManager.loadServerSettings();
         if (settings == null) {
             settings = new ServerSettings();
         }
         {
             MyBankResponse.ServerSettings receivedSettings = dependencies.session.serverSettings;
             settings.stat1256ForPayerInn = receivedSettings.stat1256ForPayerInn;
-            settings.nonResidentsPrefixes = receivedSettings.nonResidentsPrefixes;
+            settings.nonResidentPrefixes = receivedSettings.nonResidentsPrefixes;
             settings.paymentForwardStatuses = receivedSettings.paymentForwardStatuses;
             // Only the exact string "1" yields true. "0", an empty string or null all give false.
             settings.pushOn = "1".equals(receivedSettings.pushOn);
@@ -186,12 +186,12 @@ public final class BankResponseHandler implements DocumentCallback {
             settings.counterpartLegalAddressRequired = "1".equals(receivedSettings.counterpartLegalAddressRequired);
             settings.listMasksAccountsBanksNonResidents = receivedSettings.listMasksAccountsBanksNonResidents;
             settings.amountPaymentNonResidentBank = receivedSettings.amountPaymentNonResidentBank;
-            settings.listMasksAccountsIE = receivedSettings.listMasksAccountsIE;
+            settings.listMasksAccountsIe = receivedSettings.listMasksAccountsIE;
             settings.listMasksAccountsPayerBankCorresp = receivedSettings.listMasksAccountsPayerBankCorresp;
             settings.listMasksAccountsBudgetPayments = receivedSettings.listMasksAccountsBudgetPayments;
             settings.listStatusIndicators = receivedSettings.listStatusIndicators;
             settings.typeAddressJur = receivedSettings.typeAddressJur;
-            settings.typeAddressIE = receivedSettings.typeAddressIE;
+            settings.typeAddressIe = receivedSettings.typeAddressIE;
             settings.groundMaxLength = receivedSettings.groundMaxLength;
         }
         tmpStatusConfig.c = settings;
@@ -308,14 +308,14 @@ public final class BankResponseHandler implements DocumentCallback {
             // Deletes every stored row and then writes the new set, so a category missing from
             // this response no longer exists afterwards. This is a full replacement, not a merge.
             appContext.databaseManager.delete("FunctionalitySettings", null, null);
-            appContext.databaseManager.writeFunctionalitySettings(settingsBase);
+            appContext.databaseManager.saveFunctionalitySettings(settingsBase);
         }
         // The new config object is installed on the application before the server settings are
         // written.
         appContext.pushManager = tmpStatusConfig;
-        appContext.databaseManager.writeServerSettings(settings);
+        appContext.databaseManager.saveServerSettings(settings);
         // The session is refreshed last, once the card and settings have been stored.
-        AppSession.refresh(dependencies.authCallbacks);
+        AppSession.notifyErrors(dependencies.authCallbacks);
     }
 
     @Override
@@ -326,7 +326,7 @@ public final class BankResponseHandler implements DocumentCallback {
         if (controller != null) {
             AppSession session = ((LoginDependencies) controller).authCallbacks;
             ((List) session.errors).add(error);
-            AppSession.refresh(session);
+            AppSession.notifyErrors(session);
         }
     }
 }

@@ -78,19 +78,19 @@ import com.github.mikephil.charting.highlight.IHighlighter;
 import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 
 import app.banking.BannerPagerController;
-import app.banking.DictionaryDescriptor;
+import app.banking.DictionaryItem;
 import app.banking.NamedItemList;
 
 import app.resources2.StringIds;
 
-import r4.h0_2;
 import r4.l0_2;
-import r4.s_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.suffix.DocumentActionHandler;
 
 import app.dalrelix.Localization;
-import app.dalrelix.StyleCache;
+import app.dalrelix.BitmapCache;
 
 import s4.f_2;
 import s4.j_2;
@@ -99,6 +99,7 @@ import s4.k_2;
 import app.dialogs.DialogHelper;
 
 import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderRegistry;
 
 import app.chat.adapter.TaskDispatcher;
 
@@ -124,7 +125,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
         // Cache sized to an eighth of the maximum heap, in kilobytes.
         int round = Math.round(0.125F * Runtime.getRuntime().maxMemory() / 1024.0F);
         first = "styles_preferences";
-        second = new StyleCache(round);
+        second = new BitmapCache(round);
     }
 
     public PickerFactory(int type) {
@@ -156,7 +157,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
                 return;
             case 24:
                 first = new AtomicReference<>();
-                second = new n.b_2();
+                second = new androidx.collection.ArrayMap();
                 return;
             // The ordered key list and key-to-list map that getOrCreateList and findAssignable
             // read.
@@ -191,7 +192,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
      * Wraps the pool and delegates, so the result has type 20.
      */
     public PickerFactory(androidx.core.util.Pools.Pool pool) {
-        this(new v4.z_2(pool));
+        this(new ModelLoaderRegistry(pool));
     }
 
     public PickerFactory(i4.u0_2 source) {
@@ -216,7 +217,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
         this.second = second;
     }
 
-    public PickerFactory(v4.z_2 loaderFactory) {
+    public PickerFactory(ModelLoaderRegistry loaderFactory) {
         type = 20;
         second = new v4.v_2();
         first = loaderFactory;
@@ -351,7 +352,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
                 break;
             }
             case "OccDealType": {
-                DictionaryDescriptor descriptor = MBSClient.instance.notificationController.getDictionary("OccDealType");
+                DictionaryItem descriptor = DictionaryItem.byName("OccDealType");
                 String customerId = AccountUtils.getCurrentCustomerId();
                 NamedItemList filter = new NamedItemList("OccDealType");
                 // A null statement leaves the filter empty, so the query is not limited to the
@@ -360,7 +361,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
                 if (statement != null) {
                     filter.items.add(statement);
                 }
-                ArrayList items = MBSClient.instance.databaseManager.query(descriptor, filter, null);
+                ArrayList items = MBSClient.instance.databaseManager.searchDictionary(descriptor, filter, null);
                 options = new ArrayList<>();
                 // A null query result gives an empty list. Every item is cast to ExchangeDealType.
                 if (items != null) {
@@ -753,12 +754,12 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
     @Override
     public final void onLoadFailed(Exception exception) {
         l0_2 generator = (l0_2) second;
-        r_2 loadData = (r_2) first;
-        r_2 current = generator.f;
+        ModelLoader.LoadData loadData = (ModelLoader.LoadData) first;
+        ModelLoader.LoadData current = generator.f;
         if (current != null && current == loadData) {
-            r4.f_2 originalKey = generator.g;
-            p4.e_2 fetcher = loadData.c;
-            o4.a_2 dataSource = fetcher.d();
+            Key originalKey = generator.g;
+            DataFetcher fetcher = loadData.fetcher;
+            DataSource dataSource = fetcher.getDataSource();
             generator.b.d(originalKey, exception, fetcher, dataSource);
         }
     }
@@ -790,21 +791,21 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
     @Override
     public final void onDataReady(Object resource) {
         l0_2 generator = (l0_2) second;
-        r_2 loadData = (r_2) first;
-        r_2 current = generator.f;
+        ModelLoader.LoadData loadData = (ModelLoader.LoadData) first;
+        ModelLoader.LoadData current = generator.f;
         if (current != null && current == loadData) {
-            s_2 cacheStrategy = generator.a.p;
+            DiskCacheStrategy cacheStrategy = generator.a.p;
             // A non-null resource whose data source the cache strategy accepts is held in
             // generator.e and handed on through b.a(). Every other result goes straight to the
             // loader with the original key in g.
-            if (resource != null && cacheStrategy.a(loadData.c.d())) {
+            if (resource != null && cacheStrategy.isDataCacheable(loadData.fetcher.getDataSource())) {
                 generator.e = resource;
                 generator.b.a();
             } else {
                 r4.g_2 loader = generator.b;
-                o4.g_2 key = loadData.a;
-                p4.e_2 fetcher = loadData.c;
-                loader.b(key, resource, fetcher, fetcher.d(), generator.g);
+                Key key = loadData.sourceKey;
+                DataFetcher fetcher = loadData.fetcher;
+                loader.b(key, resource, fetcher, fetcher.getDataSource(), generator.g);
             }
         }
     }
@@ -882,7 +883,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
     @Override
     public final void onCancel() {
         BannerPagerController controller = (BannerPagerController) second;
-        controller.autoScrollEnabled = true;
+        controller.enabled = true;
         controller.scheduleAutoScroll();
     }
 
@@ -896,7 +897,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
             BannerPagerController controller = (BannerPagerController) second;
             Banner banner = (Banner) first;
             String reasonText = reason.reasonText;
-            FragmentActivity activity = ((BaseFragment) controller.host).getActivity();
+            FragmentActivity activity = ((BaseFragment) controller.fragment).getActivity();
             if (activity != null) {
                 Bundle arguments = org.spongycastle.asn1.cmc.a_2.c(2, "Title", reasonText);
                 arguments.putString("Hint", activity.getString(StringIds.reason));

@@ -499,8 +499,8 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, Fac
      * @param accountIdentifier - id of the account
      */
     public final void showAccountDialog(int accountIdentifier) {
-        // Nothing happens while the host has no manager; no fragment is created.
-        if (((ListController) payload).host.manager != null) {
+        // Nothing happens while the host has no fragment manager; no fragment is created.
+        if (((ListController) payload).host.getFragmentManager() != null) {
             Bundle args = new Bundle(1);
             // The dialog reads the account under the key "AccountID", so the key must match on
             // both sides.
@@ -509,7 +509,7 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, Fac
             AccountDetailsFragment dialog = new AccountDetailsFragment();
             dialog.setArguments(args);
             dialog.presenter = new AccountRenameHandler(((ListController) payload).host, ((ListController) payload));
-            dialog.accountRepository(((ListController) payload).host.manager, AccountDetailsFragment.TAG_ACCOUNT_DETAILS);
+            dialog.show(((ListController) payload).host.getFragmentManager(), AccountDetailsFragment.TAG);
         }
     }
 
@@ -1039,8 +1039,8 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, Fac
     @Override
     public final void onDismiss() {
         CryptoProfileBindPresenter presenter = (CryptoProfileBindPresenter) this.payload;
-        if (presenter.trustedDevice && presenter.autoSubmit && presenter.fragment.getActivity() != null) {
-            ((CryptoProfileBindPresenter) this.payload).fragment.getActivity().finish();
+        if (presenter.trustedDevice && presenter.autoSubmit && presenter.host.getActivity() != null) {
+            ((CryptoProfileBindPresenter) this.payload).host.getActivity().finish();
         }
     }
 

@@ -12,7 +12,7 @@ import com.valritix.mbcphone.widget.fields.model.AttachmentGroup;
 import com.valritix.mbcphone.widget.fields.model.AttachmentItem;
 import com.valritix.mbcphone.widget.fields.model.AttachmentListField;
 import com.valritix.mbcphone.widget.fields.model.FormField;
-import com.valritix.mbcphone.widget.fields.model.ItemStatus;
+import com.valritix.mbcphone.widget.fields.model.AttachmentStatus;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -75,7 +75,7 @@ public final class RemarkValidator implements FieldValidator {
                         // Every item is overwritten: WARNING with the remark text, or SUCCESS with
                         // the message cleared.
                         attachmentItem.highlighted = highlighted;
-                        attachmentItem.status = highlighted ? ItemStatus.WARNING : ItemStatus.SUCCESS;
+                        attachmentItem.status = highlighted ? AttachmentStatus.WARNING : AttachmentStatus.SUCCESS;
                         attachmentItem.message = message;
                     }
                     if (block != null) {

@@ -90,7 +90,7 @@ import codec.TextCodec;
 
 import app.camera.CameraOpener;
 
-import prefs.PreferencesHolder;
+import app.storage.PreferencesHolder;
 
 import java.io.Serializable;
 import java.security.Signature;

@@ -96,7 +96,7 @@ public final class SbpPaymentSelector implements SelectionController {
         // The receiver names are checked only after the status passes registry.K and the current
         // customer's limit mode is OTHER_CASES. Both names must then be non-empty.
         if (registry.K(status) && ((FormState) MBSClient.instance.notificationController.formState)
-                .getLimitMode(AccountUtils.getCurrentCustomerId()) == LimitMode.OTHER_CASES) {
+                .getItem(AccountUtils.getCurrentCustomerId()) == LimitMode.OTHER_CASES) {
 
             // имя и фамилия получателя
             String receiverName = payment.getStringValue("ReceiverName");
@@ -113,7 +113,7 @@ public final class SbpPaymentSelector implements SelectionController {
         boolean selectable =
                 (("SystemFastPay".equals(paymentInfo.selectedItem) || "SystemFastPayBack".equals(paymentInfo.selectedItem)) &&
                         ((FormState) MBSClient.instance.notificationController.formState)
-                                .getLimitMode(AccountUtils.getCurrentCustomerId())
+                                .getItem(AccountUtils.getCurrentCustomerId())
                                 == LimitMode.OTHER_CASES);
 
         if (selectable) {

@@ -49,7 +49,7 @@ import app.screens2.ListController;
 import app.screens2.SeizureBlockHolder;
 import app.sync.NameValuePair;
 import app.tasks.TaskBuckets;
-import app.transitions.DialogUtils;
+import androidx.transition.TransitionManager;
 import app.transitions.Transition;
 import app.transitions.ViewTransition;
 import app.dalrelix.Localization;
@@ -346,7 +346,7 @@ public final class AccountPageAdapter extends BaseListAdapter {
                 final ArrayList targets = transition.targets;
                 final View closeIcon = block.closeIcon;
                 targets.add(closeIcon);
-                DialogUtils.beginDelayedTransition(block.container, transition);
+                TransitionManager.beginDelayedTransition(block.container, transition);
                 // INVISIBLE rather than GONE keeps the icon's space, so the rest of the block does
                 // not shift.
                 closeIcon.setVisibility(closeVisible ? View.VISIBLE : View.INVISIBLE);

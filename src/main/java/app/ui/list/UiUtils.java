@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.util.Pair;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.broadcast.LocalBroadcastManager;
 import app.builders.ResultBuilder;
 import app.dalrelix.Localization;
 import util.ValueParser;

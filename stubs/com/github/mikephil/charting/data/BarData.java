@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The bar sets of one chart and the width of its bars. */
-public class BarData {
+public class BarData extends ChartData<IBarDataSet> {
     private final List<IBarDataSet> dataSets;
     private float barWidth = 0.85f;
 
@@ -29,5 +29,37 @@ public class BarData {
 
     public float getBarWidth() {
         return barWidth;
+    }
+
+    /** The number of bars of all sets. */
+    public int getEntryCount() {
+        int count = 0;
+        for (IBarDataSet set : dataSets) {
+            count += set.getEntryCount();
+        }
+        return count;
+    }
+
+    /** The set with the most bars. */
+    @Override
+    public IBarDataSet getMaxEntryCountSet() {
+        IBarDataSet max = null;
+        for (IBarDataSet set : dataSets) {
+            if (max == null || set.getEntryCount() > max.getEntryCount()) {
+                max = set;
+            }
+        }
+        return max;
+    }
+
+    /** The highest bar of all sets. */
+    public float getYMax() {
+        float max = -Float.MAX_VALUE;
+        for (IBarDataSet set : dataSets) {
+            for (int i = 0; i < set.getEntryCount(); i++) {
+                max = Math.max(max, set.getEntryForIndex(i).getY());
+            }
+        }
+        return max;
     }
 }

@@ -75,6 +75,16 @@ public class BarDataSet implements IBarDataSet {
     }
 
     @Override
+    public BarEntry getEntryForIndex(int index) {
+        return values.get(index);
+    }
+
+    @Override
+    public com.github.mikephil.charting.components.YAxis.AxisDependency getAxisDependency() {
+        return com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT;
+    }
+
+    @Override
     public int getEntryCount() {
         return values.size();
     }

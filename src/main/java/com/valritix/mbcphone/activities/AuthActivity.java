@@ -39,8 +39,7 @@ import com.altatro.elbetor.sdk.ElbeTor;
 import app.elbetor.RevisionState;
 import app.elbetor.ElbeTorPrefs;
 
-import tasks.Completer;
-import tasks.ResultHolder;
+import com.google.android.gms.tasks.Task;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -51,7 +50,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
-import holders.TokenRunnable;
 import app.mbc.screens.MultiHolder;
 
 import app.auth.AuthAwareActivity;
@@ -68,7 +66,7 @@ import app.auth.LoginTask;
 import app.auth.LoginView;
 import app.auth.UiActionTask;
 
-import cache.DrawableCache;
+import app.dalrelix.BitmapCache;
 
 import widget.ButtonHolder;
 
@@ -82,9 +80,8 @@ import app.dalrelix.SessionExpiryChecker;
 import app.dalrelix.SignatureUtils;
 import app.dalrelix.StyleCache;
 
-import firebase.FirebaseAppHolder;
+import com.google.firebase.FirebaseApp;
 
-import ui.CommonUtils;
 import app.dialogs.ViewUtils;
 import app.dialogs.DialogHelper;
 import app.dialogs.ThemeUtils;
@@ -92,8 +89,9 @@ import app.dialogs.ThemeUtils;
 import app.inject.AppContextHolder;
 import app.inject.CacheStore;
 
-import database.DatabaseHolder;
-import database.DatabaseRegistry;
+import app.storage.DatabaseAccess;
+import app.storage.AppDatabaseHelper;
+import net.sqlcipher.database.SQLiteDatabase;
 
 import documents.CallbackPair;
 import app.tasks.RequestExecutor;
@@ -110,14 +108,13 @@ import sms.login.SmsLoginFragment;
 
 import app.changepassword.ChangePasswordFragment;
 
-import network.SessionCookieJar;
+import app.session.InMemoryCookieJar;
 
 import app.auth2.CheckConfirmationCodeCallback;
 import app.auth2.LoginController;
 
 import content.MultiListener;
 
-import threads.NamedThreadFactory;
 
 import app.banking.ConfirmationMethod;
 
@@ -349,7 +346,7 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
     }
 
     public final void showAuthorizationFragment() {
-        int fragmentId = ChangePasswordFragment.FRAGMENT_ID;
+        int fragmentId = ChangePasswordFragment.DEFAULT_ID;
         Bundle args = new Bundle(1);
         args.putBoolean("IsAuthorizationCompleted", false);
 
@@ -642,7 +639,7 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
             extraList.clear();
         }
         session.sessionId = null;
-        ((SessionCookieJar) presenter.httpClient.cookieJar()).cookies.clear();
+        ((InMemoryCookieJar) presenter.httpClient.cookieJar()).cookiesByHost.clear();
 
         MBSClient applicationContext = (MBSClient) presenter.session.context.getApplicationContext();
         MultiHolder elbeTorHolder = applicationContext.elbeTorHolder;
@@ -654,30 +651,18 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
 
         Object pushListener = applicationContext.pushReceiverManager.listener;
         int jobId = FCMInteractionService.JOB_ID;
-        for (FirebaseAppHolder app : (ArrayList<FirebaseAppHolder>) FirebaseAppHolder.getAll()) {
-            app.checkNotDeleted();
-            // The "[DEFAULT]" app is skipped. Every other app gets its token work done, and a
+        for (FirebaseApp app : FirebaseApp.getApps(this)) {
+            // The "[DEFAULT]" app is skipped. Every other app gets its token deleted, and a
             // failure in one app does not stop the loop.
-            if ("[DEFAULT]".equals(app.name)) {
+            if ("[DEFAULT]".equals(app.getName())) {
                 continue;
             }
             try {
-                FirebaseMessaging messaging = (FirebaseMessaging) app.getComponent(FirebaseMessaging.class);
+                FirebaseMessaging messaging = app.get(FirebaseMessaging.class);
                 if (messaging != null) {
-                    messaging.f();
-                    ResultHolder result;
-                    // With no value from e() the task is already complete. Otherwise the work runs
-                    // on a new single-thread executor and the listener attaches to the completer's
-                    // task.
-                    if (messaging.e() == null) {
-                        result = CommonUtils.completedTask(null);
-                    } else {
-                        Completer completer = new Completer();
-                        Executors.newSingleThreadExecutor(new NamedThreadFactory("Firebase-Messaging-Network-Io"))
-                                .execute(new TokenRunnable(messaging, completer, 2));
-                        result = completer.task;
-                    }
-                    result.addListener(new MultiListener(13, app));
+                    // The task is already complete when there is no token to delete.
+                    Task<Void> result = messaging.deleteToken();
+                    result.addOnCompleteListener(new MultiListener(13, app));
                 }
             } catch (Exception ignored) {
                 // failures for a single app are ignored
@@ -686,19 +671,19 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
 
         // Flushes only while a connection is open, and always before closing it. The registry and
         // the application field are then cleared, so nothing keeps the closed connection.
-        DatabaseHolder database = applicationContext.database;
-        if (database != null && database.connection != null) {
-            DatabaseHolder.flush();
+        DatabaseAccess database = applicationContext.databaseManager;
+        if (database != null && database.database != null) {
+            SQLiteDatabase.releaseMemory();
         }
-        DatabaseHolder openDatabase = applicationContext.database;
+        DatabaseAccess openDatabase = applicationContext.databaseManager;
         if (openDatabase != null) {
-            if (openDatabase.connection != null) {
-                openDatabase.connection.close();
+            if (openDatabase.database != null) {
+                openDatabase.database.close();
             }
-            openDatabase.connection = null;
-            DatabaseRegistry.current = null;
+            openDatabase.database = null;
+            AppDatabaseHelper.instance = null;
         }
-        applicationContext.database = null;
+        applicationContext.databaseManager = null;
 
         RequestExecutor documentCache = applicationContext.attachmentManager;
         if (documentCache != null) {
@@ -768,10 +753,10 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
         StyleCache styleCache = ThemeUtils.getInstance();
         styleCache.colorMap.clear();
         StyleCache.getPreferences().edit().clear().apply();
-        ((DrawableCache) styleCache.drawables.cache).trimToSize(-1);
+        ((BitmapCache) styleCache.lock.second).trimToSize(-1);
 
         Context context = presenter.session.context;
-        Pattern pattern = Localization.FORMAT_PATTERN;
+        Pattern pattern = Localization.placeholderPattern;
         // Mode 0 is Context.MODE_PRIVATE. The file is named here, so renaming it elsewhere leaves
         // stale localization data behind.
         context.getSharedPreferences("prefs_key_localization", 0).edit().clear().apply();

@@ -20,7 +20,6 @@ import app.screens.PhotoPaymentFragment;
 
 import com.valritix.mbcphone.R;
 import com.valritix.mbcphone.widget.forms.IDocumentFormController;
-import com.valritix.mbcphone.widget.forms.IFormController;
 import com.valritix.mbcphone.widget.forms.PaymentEditFormController;
 import com.valritix.mbcphone.widget.forms.PhotoPaymentViewFormController;
 
@@ -104,7 +103,8 @@ public class PaymentFormActivity extends ResultBaseActivity implements Controlle
         return !"VIEW".equals(actionId);
     }
 
-    public final void navigateBack() {
+    @Override
+    public final void closeForm() {
         // Leaves without the confirmation dialog.
         super.onBackPressed();
     }
@@ -135,12 +135,8 @@ public class PaymentFormActivity extends ResultBaseActivity implements Controlle
         }
     }
 
-    public final IDocumentFormController getController() {
-        return controller;
-    }
-
     @Override
-    public final IFormController getFormController() {
-        return (IFormController) controller;
+    public final IDocumentFormController getFormController() {
+        return controller;
     }
 }

@@ -89,8 +89,8 @@ public class RegisterFenbeRenActivity extends ThemedBaseActivity {
             final TaggedHolder scanQrCodeErrorHandler = new TaggedHolder(21, this);
 
             // The holder must already contain a ElbeTor instance, or the cast fails.
-            ElbeTor elbeTor = (ElbeTor) MBSClient.instance.elbeTorHolder.value;
-            elbeTor.g(
+            ElbeTor elbeTor = (ElbeTor) MBSClient.instance.elbeTorHolder.elbeTor;
+            elbeTor.startQrScan(
                     Localization.getLocalizedString(this, StringIds.app_name),
                     Localization.getLocalizedString(this, StringIds.elbetorScanKeyQrValueTitle),
                     this,
@@ -107,26 +107,26 @@ public class RegisterFenbeRenActivity extends ThemedBaseActivity {
             // Service and view references are fetched again on every resume, because a recreated
             // activity has new views.
             presenter.inputMethodManager = (InputMethodManager) presenter.activity.getSystemService("input_method");
-            presenter.scrollView = (NestedScrollView) presenter.activity.findViewById(ViewIds.stepContainer);
+            presenter.scrollContainer = (NestedScrollView) presenter.activity.findViewById(ViewIds.stepContainer);
             // COMPLETE shows the completion dialog with the key name, and FAILED shows the
             // failure. Any other state is forced to IN_PROCESS, and the current step is redrawn
             // and run again.
-            switch (presenter.state) {
+            switch (presenter.registerState) {
                 case COMPLETE: {
                     AppCompatActivity activity = presenter.activity;
                     DialogHelper.showMessageDialog(activity,
-                            Localization.getLocalizedFormat(activity, StringIds.fenberenRegisterCompleteTmpl, presenter.key.name),
+                            Localization.getLocalizedFormat(activity, StringIds.fenberenRegisterCompleteTmpl, presenter.key.keyName),
                             null,
                             new RegisterKeyDialogCallbacks(presenter));
                     break;
                 }
                 case FAILED:
-                    presenter.showFailure();
+                    presenter.showError();
                     break;
                 default:
-                    presenter.state = KeyRegisterState.IN_PROCESS;
-                    presenter.drawStep();
-                    presenter.processStep();
+                    presenter.registerState = KeyRegisterState.IN_PROCESS;
+                    presenter.showStepView();
+                    presenter.runStep();
                     break;
             }
             View activityRoot = presenter.activity.findViewById(ViewIds.activityRoot);
@@ -137,7 +137,7 @@ public class RegisterFenbeRenActivity extends ThemedBaseActivity {
             // Keeps the next step button positioned when the layout or scroll position changes
             activityRoot.getViewTreeObserver().addOnGlobalLayoutListener(
                     new DeferredLayoutAction(presenter, activityRoot, nextStepButton, bottomMargin, 0));
-            presenter.scrollView.setOnScrollChangeListener(
+            presenter.scrollContainer.setOnScrollChangeListener(
                     new ScrollChangeListener(presenter, activityRoot, nextStepButton, bottomMargin));
             nextStepButton.setOnClickListener(new RegisterKeyClickListener(presenter, 0));
         }
@@ -148,8 +148,8 @@ public class RegisterFenbeRenActivity extends ThemedBaseActivity {
         super.onSaveInstanceState(out);
         final KeyRegisterPresenter presenter = keyRegistrationController;
         out.putInt("PC_REGISTER_KEY_STEP", presenter.step);
-        out.putSerializable("STATE", presenter.state);
-        out.putString("Errors", presenter.errors);
+        out.putSerializable("STATE", presenter.registerState);
+        out.putString("Errors", presenter.errorMessage);
         PayKey key = presenter.key;
         if (key != null) {
             out.putSerializable("PC_KEY", key);
@@ -158,7 +158,7 @@ public class RegisterFenbeRenActivity extends ThemedBaseActivity {
         if (keyName != null) {
             out.putString("PC_KEY_NAME", keyName);
         }
-        String keyPassword = presenter.keyPassword;
+        String keyPassword = presenter.password;
         if (keyPassword != null) {
             out.putString("PC_KEY_PASSWORD", keyPassword);
         }
@@ -174,11 +174,11 @@ public class RegisterFenbeRenActivity extends ThemedBaseActivity {
         if (activationCode != null) {
             out.putString("PC_KEY_ACTIVATION_CODE", activationCode);
         }
-        String keyPassword2 = presenter.keyPassword2;
+        String keyPassword2 = presenter.confirmPassword;
         if (keyPassword2 != null) {
             out.putString("PC_KEY_PASSWORD_2", keyPassword2);
         }
-        ArrayList keys = presenter.keys;
+        ArrayList keys = presenter.storedKeys;
         if (keys != null) {
             out.putSerializable("PC_KEYS", keys);
         }
@@ -187,8 +187,8 @@ public class RegisterFenbeRenActivity extends ThemedBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every activity result goes to ElbeTor, whatever the request code.
-        final ElbeTor elbeTor = (ElbeTor) MBSClient.instance.elbeTorHolder.value;
-        elbeTor.f(requestCode, resultCode, data, new ButtonHolder(23, this));
+        final ElbeTor elbeTor = (ElbeTor) MBSClient.instance.elbeTorHolder.elbeTor;
+        elbeTor.handleScanResult(requestCode, resultCode, data, new ButtonHolder(23, this));
     }
 
     @Override

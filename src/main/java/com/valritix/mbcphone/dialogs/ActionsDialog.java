@@ -30,7 +30,7 @@ import app.resources2.ViewIds;
  * the system, and reports to listener. Mode 1 shows DocActionLabel rows with icons, is cancelable,
  * and passes the choice to InvestmentDealActionsHandler.
  */
-public final class ActionsDialog extends q7.e_2
+public final class ActionsDialog extends com.google.android.material.bottomsheet.BottomSheetDialog
     implements View.OnClickListener
 {
     /**
@@ -82,10 +82,10 @@ public final class ActionsDialog extends q7.e_2
                 // Not cancelable, so closing goes through the cancel row, which reports onCancel.
                 setCancelable(false);
                 BottomSheetBehavior<FrameLayout> bottomSheetBehavior =
-                    BottomSheetBehavior.w((FrameLayout) findViewById(
-                        k7.f_2.design_bottom_sheet));
+                    BottomSheetBehavior.from((FrameLayout) findViewById(
+                        com.google.android.material.R.id.design_bottom_sheet));
                 // Starts fully expanded rather than at its peek height.
-                bottomSheetBehavior.E(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 View cancelView = rootView.findViewById(ViewIds.cancel_container);
                 cancelView.setClipToOutline(true);
                 cancelView.setOnClickListener(this);

@@ -56,7 +56,7 @@ public final class DelegatingTextWatcher implements TextWatcher {
                 bundle.putString("Text", editable.toString());
 
                 AlertDialog dialog = (AlertDialog) target;
-                Button create = dialog.c(DialogInterface.BUTTON_POSITIVE);
+                Button create = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 create.setEnabled(editable.toString().length() > 0 ? true : false);
                 break;
             // Any other mode: payload is an AttachmentItem that receives the text.

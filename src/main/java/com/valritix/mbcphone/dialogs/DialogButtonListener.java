@@ -46,13 +46,13 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 break;
             case 1:
                 DatePickerFragment datePickerFragment = (DatePickerFragment)target;
-                if (datePickerFragment.dateListener != null)
+                if (datePickerFragment.listener != null)
                 {
                     // The listener always gets a new Bundle, never the fragment's own, so its
                     // changes do not leak back.
                     Bundle bundle = datePickerFragment.getArguments() == null ? new Bundle(1)
                         : new Bundle(datePickerFragment.requireArguments());
-                    datePickerFragment.dateListener.onClearDate(bundle);
+                    datePickerFragment.listener.onClearDate(bundle);
                 }
                 break;
             case 2:
@@ -60,14 +60,14 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 dialog.dismiss();
                 ActionFormCallback actionFormCallback = fingerprintFragment.listener;
                 if (actionFormCallback != null)
-                    actionFormCallback.onDialogCancelled(fingerprintFragment.getArguments());
+                    actionFormCallback.onResult(fingerprintFragment.getArguments());
                 break;
             case 3:
                 AlertDialogFragment2 alertDialogFragment5 = (AlertDialogFragment2)target;
                 dialog.dismiss();
                 ActionFormCallback actionFormCallback1 = alertDialogFragment5.listener;
                 if (actionFormCallback1 != null)
-                    actionFormCallback1.onDialogCancelled(null);
+                    actionFormCallback1.onResult(null);
                 break;
             case 4:
                 PrintFormDialogFragment printFormDialogFragment = (PrintFormDialogFragment)target;
@@ -75,7 +75,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 // PrintFormClosed.
                 printFormDialogFragment.alertDialog.dismiss();
 
-                MBSClient.instance.broadcastManager.c(new Intent("PrintFormClosed"));
+                MBSClient.instance.broadcastManager.sendBroadcast(new Intent("PrintFormClosed"));
 
                 break;
             case 5:
@@ -83,7 +83,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 dialog.dismiss();
                 ActionFormCallback actionFormCallback2 = progressDialogFragment.dialogListener;
                 if (actionFormCallback2 != null)
-                    actionFormCallback2.onDialogCancelled(progressDialogFragment.getArguments());
+                    actionFormCallback2.onResult(progressDialogFragment.getArguments());
                 break;
             case 6:
                 SelectServerDialogFragment selectServerDialogFragment = (SelectServerDialogFragment)target;
@@ -100,7 +100,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 dialog.dismiss();
                 ActionFormCallback actionFormCallback3 = alertDialogFragment3.dialogListener;
                 if (actionFormCallback3 != null)
-                    actionFormCallback3.onDialogCancelled(alertDialogFragment3.getArguments());
+                    actionFormCallback3.onResult(alertDialogFragment3.getArguments());
                 break;
             case 8:
                 final PinCodeFragment pinCodeFragment = (PinCodeFragment) target;

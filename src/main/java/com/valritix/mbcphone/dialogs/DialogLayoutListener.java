@@ -69,15 +69,15 @@ public final class DialogLayoutListener implements ViewTreeObserver.OnGlobalLayo
             default: {
                 final BaseBottomSheet sheet = (BaseBottomSheet) fragment;
                 BottomSheetBehavior<FrameLayout> behavior;
-                q7.e_2 sheetDialog = (q7.e_2) sheet.getDialog();
-                FrameLayout bottomSheet = (FrameLayout) sheetDialog.findViewById(k7.f_2.design_bottom_sheet);
+                com.google.android.material.bottomsheet.BottomSheetDialog sheetDialog = (com.google.android.material.bottomsheet.BottomSheetDialog) sheet.getDialog();
+                FrameLayout bottomSheet = (FrameLayout) sheetDialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
                 // While the sheet view is not found, the listener stays registered and tries again
                 // on the next layout.
                 if (bottomSheet != null) {
-                    behavior = BottomSheetBehavior.w(bottomSheet);
+                    behavior = BottomSheetBehavior.from(bottomSheet);
                     switch (sheet.initialHeight) {
                         case EXPANDED:
-                            behavior.E(BottomSheetBehavior.STATE_EXPANDED);
+                            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                             break;
                         case BY_CONTENT:
                             View divider = sheetDialog.findViewById(ViewIds.divider);
@@ -109,12 +109,12 @@ public final class DialogLayoutListener implements ViewTreeObserver.OnGlobalLayo
                             desiredPeekHeight += divider.getMeasuredHeight()
                                 + dividerLayoutParams.topMargin + dividerLayoutParams.bottomMargin;
 
-                            behavior.D(desiredPeekHeight);
+                            behavior.setPeekHeight(desiredPeekHeight);
 
                             break;
                         // Any other initial height leaves the sheet collapsed.
                         default:
-                            behavior.E(BottomSheetBehavior.STATE_COLLAPSED);
+                            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                             break;
                     }
 

@@ -78,7 +78,7 @@ public class FenbeRenPasswordDialog extends DialogFragment implements View.OnCli
                 // An empty key list never sets hasError, so it confirms at once.
                 if (!hasError) {
                     Keyboard.hideKeyboard(this.getActivity());
-                    this.r0(false, false);
+                    this.dismiss();
                     if (this.listener != null) {
                         Bundle result = new Bundle();
                         // The same list object is passed back under "PC_KEYS".
@@ -89,7 +89,7 @@ public class FenbeRenPasswordDialog extends DialogFragment implements View.OnCli
                 break;
             }
         } else if (id == ViewIds.btn_cancel) {
-            this.r0(false, false);
+            this.dismiss();
             if (this.listener != null) {
                 this.listener.onConfirmDialogResult((Bundle)null, false);
             }
@@ -231,7 +231,7 @@ public class FenbeRenPasswordDialog extends DialogFragment implements View.OnCli
         this.dialog = builder.create();
         // Touching outside does not close the dialog; only Ready or Cancel do.
         this.dialog.setCanceledOnTouchOutside(false);
-        this.u0(false);
+        this.setCancelable(false);
         return dialog;
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d0_2;
 
 import app.dialogs.ThemeUtils;
 import app.resources2.ColorIds;
@@ -15,18 +14,20 @@ import app.resources2.ColorIds;
 /**
  * Swipe handling for the server list of SelectServerDialogFragment.
  */
-public final class HostSwipeCallback extends d0_2 {
+public final class HostSwipeCallback extends ItemTouchHelper.SimpleCallback {
     public HostSwipeCallback(SelectServerDialogFragment dialog) {
+        // No drag; a swipe either way: left deletes the host, right edits it.
+        super(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
         fragment = dialog;
     }
     public final SelectServerDialogFragment fragment;
     @Override
-    public boolean g(RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return false;
     }
 
     @Override
-    public void i(RecyclerView.ViewHolder viewHolder, int swipeDir) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
         // The index is read before removal. The host leaves hostsList in both directions.
         final int removedIndex = viewHolder.getAdapterPosition();
         final String removedItem = (String) fragment.hostsList.get(removedIndex);
@@ -51,7 +52,7 @@ public final class HostSwipeCallback extends d0_2 {
     }
 
     @Override
-    public void f(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY,
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY,
                             int actionState, boolean isCurrentlyActive) {
 
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
@@ -72,7 +73,7 @@ public final class HostSwipeCallback extends d0_2 {
             c.drawRect(bounds, fragment.paint);
 
             // Outside the swipe state nothing is drawn here, not even the base call.
-            super.f(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 }

@@ -2,7 +2,6 @@ package com.valritix.mbcphone.dialogs;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.media.session.l_2;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.ValueCallback;
@@ -10,9 +9,10 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.j_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.webkit.WebViewClientCompat;
-import androidx.webkit.internal.WebViewFeatureInternal;
+import androidx.webkit.WebResourceErrorCompat;
+import androidx.webkit.WebViewFeature;
 
 import com.valritix.mbcphone.view.InputWebView;
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
@@ -32,7 +32,7 @@ public final class PageWebViewClient extends WebViewClientCompat {
     public final String loadCheckScript;
     public final String loadScript;
     public final String minHeight;
-    public j_2 errorDialog;
+    public AlertDialog errorDialog;
 
     public PageWebViewClient(WebPageFragment fragment, String loadCheckScript, String loadScript, String minHeight) {
         this.fragment = fragment;
@@ -51,8 +51,8 @@ public final class PageWebViewClient extends WebViewClientCompat {
 
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-        ((InputWebView) fragment.binding.webView).setVisibility(View.GONE);
-        ((StyledProgressBar) fragment.binding.progressBar).setVisibility(View.VISIBLE);
+        ((InputWebView) fragment.binding.fourth).setVisibility(View.GONE);
+        ((StyledProgressBar) fragment.binding.third).setVisibility(View.VISIBLE);
         // The WebView stays GONE until onPageFinished decides whether it may be shown.
         super.onPageStarted(view, url, favicon);
     }
@@ -61,9 +61,9 @@ public final class PageWebViewClient extends WebViewClientCompat {
     public final void onPageFinished(WebView view, String url) {
         // errorText being visible here means an error callback flagged this load, so the page
         // stays hidden.
-        boolean hasError = ((StyledAppCompatTextView) fragment.binding.errorText).getVisibility() == View.VISIBLE;
-        ((InputWebView) fragment.binding.webView).setVisibility(hasError ? View.GONE : View.VISIBLE);
-        ((StyledProgressBar) fragment.binding.progressBar).setVisibility(View.GONE);
+        boolean hasError = ((StyledAppCompatTextView) fragment.binding.second).getVisibility() == View.VISIBLE;
+        ((InputWebView) fragment.binding.fourth).setVisibility(hasError ? View.GONE : View.VISIBLE);
+        ((StyledProgressBar) fragment.binding.third).setVisibility(View.GONE);
         // Both scripts must be non-empty, but only loadScript is evaluated here. The callback gets
         // this client and the view for the follow-up.
         if (!hasError && !TextUtils.isEmpty(loadCheckScript) && !TextUtils.isEmpty(loadScript)) {
@@ -82,29 +82,23 @@ public final class PageWebViewClient extends WebViewClientCompat {
         // Failed images, scripts and other subresources are ignored, so one broken asset does not
         // hide an otherwise loaded page.
         if (request.isForMainFrame()) { // Check only for main frame
-            StyledAppCompatTextView errorText = (StyledAppCompatTextView) fragment.binding.errorText;
+            StyledAppCompatTextView errorText = (StyledAppCompatTextView) fragment.binding.second;
             errorText.setText(errorMessage(view.getContext(), errorResponse.getReasonPhrase()));
             errorText.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public final void a(WebView view, WebResourceRequest request, l_2 error) {
+    public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceErrorCompat error) {
         // The error description may only be read when both the code and description features are
         // supported. Otherwise, and for subframes, nothing is shown.
-        if (WebViewFeatureInternal.isSupported("WEB_RESOURCE_ERROR_GET_CODE") && WebViewFeatureInternal.isSupported("WEB_RESOURCE_ERROR_GET_DESCRIPTION") && request.isForMainFrame()) { // Check only for main frame and if support
-            StyledAppCompatTextView errorText = (StyledAppCompatTextView) fragment.binding.errorText;
-            errorText.setText(errorMessage(view.getContext(), error.p().toString()));
+        if (WebViewFeature.isFeatureSupported(WebViewFeature.WEB_RESOURCE_ERROR_GET_CODE) && WebViewFeature.isFeatureSupported(WebViewFeature.WEB_RESOURCE_ERROR_GET_DESCRIPTION) && request.isForMainFrame()) { // Check only for main frame and if support
+            StyledAppCompatTextView errorText = (StyledAppCompatTextView) fragment.binding.second;
+            errorText.setText(errorMessage(view.getContext(), error.getDescription().toString()));
             errorText.setVisibility(View.VISIBLE);
-        } else if (WebViewFeatureInternal.isSupported("WEB_RESOURCE_ERROR_GET_CODE") && WebViewFeatureInternal.isSupported("WEB_RESOURCE_ERROR_GET_DESCRIPTION") && request.isForMainFrame()) { // Check only for main frame and if support
-            int errorCode;
-            if (WebViewFeatureInternal.WEB_RESOURCE_ERROR_GET_CODE.isSupportedByFramework())
-                errorCode = error.r().getErrorCode();
-            else if (WebViewFeatureInternal.WEB_RESOURCE_ERROR_GET_CODE.isSupportedByWebView())
-                errorCode = error.n().getErrorCode();
-            else
-                throw WebViewFeatureInternal.getUnsupportedOperationException();
-            onReceivedError(view, errorCode, error.p().toString(), request.getUrl().toString());
+        } else if (WebViewFeature.isFeatureSupported(WebViewFeature.WEB_RESOURCE_ERROR_GET_CODE) && WebViewFeature.isFeatureSupported(WebViewFeature.WEB_RESOURCE_ERROR_GET_DESCRIPTION) && request.isForMainFrame()) { // Check only for main frame and if support
+            int errorCode = error.getErrorCode();
+            onReceivedError(view, errorCode, error.getDescription().toString(), request.getUrl().toString());
         }
     }
 

@@ -95,7 +95,7 @@ public class PcOnlineConfirmFailedDialog extends DialogFragment implements View.
     }
 
     public final void onClick(View view) {
-        this.r0(false, false);
+        this.dismiss();
         if (listener != null) {
             // The listener receives a new Bundle holding the entries of g.
             this.listener.onResult(new Bundle(this.getArguments()));
@@ -133,7 +133,7 @@ public class PcOnlineConfirmFailedDialog extends DialogFragment implements View.
         builder.setView(contentView);
         this.dialog = builder.create();
         this.dialog.setCanceledOnTouchOutside(false);
-        this.u0(false);
+        this.setCancelable(false);
 
         return this.dialog;
     }

@@ -48,7 +48,7 @@ public class PushListDialogFragment extends DialogFragment {
     public void onPause() {
         super.onPause();
         // dismissReceiver is final so the same instance is passed here and in onResume.
-        y0.b_2.a(getActivity()).d(dismissReceiver);
+        app.broadcast.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(dismissReceiver);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class PushListDialogFragment extends DialogFragment {
         super.onResume();
         // The receiver is tied to the "PushListChanged" action and only between onResume and
         // onPause.
-        y0.b_2.a(getActivity()).b(dismissReceiver,
+        app.broadcast.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(dismissReceiver,
                 new IntentFilter("PushListChanged"));
     }
 
@@ -71,7 +71,7 @@ public class PushListDialogFragment extends DialogFragment {
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         RecyclerView.ItemDecoration decoration = new DividerItemDecoration(recyclerView.getContext(), ((LinearLayoutManager) layoutManager).getOrientation());
-        ((DividerItemDecoration) decoration).setDrawable(z.c_2.b(getActivity(), DrawableIds.push_list_divider));
+        ((DividerItemDecoration) decoration).setDrawable(androidx.core.content.ContextCompat.getDrawable(getActivity(), DrawableIds.push_list_divider));
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(decoration);

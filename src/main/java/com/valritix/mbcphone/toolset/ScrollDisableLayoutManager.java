@@ -14,13 +14,13 @@ public class ScrollDisableLayoutManager extends LinearLayoutManager {
      * whatever the superclass returns.
      */
     @Override
-    public final boolean f() {
-        return mScrollEnabled && super.f();
+    public final boolean canScrollVertically() {
+        return mScrollEnabled && super.canScrollVertically();
     }
 
     @Override
-    public final boolean e() {
-        return mScrollEnabled && super.e();
+    public final boolean canScrollHorizontally() {
+        return mScrollEnabled && super.canScrollHorizontally();
     }
 
     public boolean mScrollEnabled = true;

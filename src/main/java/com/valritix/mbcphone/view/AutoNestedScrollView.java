@@ -40,7 +40,7 @@ public class AutoNestedScrollView extends NestedScrollView {
         int scrollY = scrollView.getScrollY();
         // Автоматически сдвигаем к ближайшей стороне (если точно посередине, то сдвигаем к началу)
         int dir = scrollY > scrollView.getMaxScrollY() / 2 ? FOCUS_DOWN : FOCUS_UP;
-        scrollView.m(dir);
+        scrollView.fullScroll(dir);
     }
 
     /**

@@ -8,19 +8,18 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.a1_2;
 
-import c0.b_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.Arrays;
 
-import z.c_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Adds gaps around items and draws the divider at each child's bottom. Items can be limited by
  * holder classes and by adapter positions.
  */
-public class DividerDecoration extends a1_2 {
+public class DividerDecoration extends RecyclerView.ItemDecoration {
     public int insetStart;
     public int insetEnd;
     public Drawable divider;
@@ -39,7 +38,7 @@ public class DividerDecoration extends a1_2 {
     private DividerDecoration() {}
 
     @Override
-    public final void d(Rect outRect, View view, RecyclerView parent) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (parent.getAdapter() == null) {
             return;
         }
@@ -74,7 +73,7 @@ public class DividerDecoration extends a1_2 {
     public final Rect bounds = new Rect();
 
     @Override
-    public final void e(Canvas canvas, RecyclerView parent) {
+    public final void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         if (divider == null)
             return;
 
@@ -100,7 +99,7 @@ public class DividerDecoration extends a1_2 {
             // When the condition holds, the last attached child is left out of the loop.
             LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
             boolean shouldHideLastDivider = layoutManager != null &&
-                    layoutManager.M0() >= layoutManager.D() - 1;
+                    layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 1;
             // Не рисовать разделитель последнего элемента
             childCount = shouldHideLastDivider ? parent.getChildCount() - 1
                                                : parent.getChildCount();
@@ -179,9 +178,9 @@ public class DividerDecoration extends a1_2 {
             // Insets are read only when a divider resource is set. A tint colour of 0 is treated
             // as no tint.
             if (dividerRes != 0) {
-                Drawable divider = c_2.b(context, dividerRes);
+                Drawable divider = ContextCompat.getDrawable(context, dividerRes);
                 if (tintColor != 0 && divider != null) {
-                    b_2.g(divider, tintColor);
+                    DrawableCompat.setTint(divider, tintColor);
                 }
 
                 dd.divider = divider;

@@ -4,12 +4,11 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.a1_2;
 
 /**
  * Gives grid items horizontal gaps by column and a bottom gap of spacing.
  */
-public class GridItemSpacesDecoration extends a1_2 {
+public class GridItemSpacesDecoration extends RecyclerView.ItemDecoration {
     public final int spacing;
     public final int spanCount;
     public Class[] includedTypes;
@@ -23,7 +22,7 @@ public class GridItemSpacesDecoration extends a1_2 {
     }
 
     @Override
-    public final void d(Rect outRect, View view, RecyclerView parent) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (parent.getAdapter() == null) {
             return;
         }
@@ -37,7 +36,7 @@ public class GridItemSpacesDecoration extends a1_2 {
         final RecyclerView.ViewHolder vh = parent.getChildViewHolder(view);
         // With no holder, the position goes from -1 to 0 and the item is treated as the last
         // column.
-        int position = vh != null ? vh.g() : RecyclerView.NO_POSITION;
+        int position = vh != null ? vh.getLayoutPosition() : RecyclerView.NO_POSITION;
         position++;
         int column = position % spanCount;
 

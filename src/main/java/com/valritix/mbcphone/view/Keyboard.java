@@ -128,7 +128,7 @@ public final class Keyboard {
         if (isKeyboardVisible(scrollView)) {
             LinearLayoutManager layoutManager =
                     (LinearLayoutManager) scrollableView.getLayoutManager();
-            int lastVisible = layoutManager.M0();
+            int lastVisible = layoutManager.findLastVisibleItemPosition();
             boolean isScrolledToLast = lastVisible == scrollableView.getAdapter().getItemCount() - 1;
 
             // The footer shows only when the last adapter item is the last visible one.
@@ -138,7 +138,7 @@ public final class Keyboard {
                 return;
             }
 
-            View lastView = layoutManager.r(lastVisible);
+            View lastView = layoutManager.findViewByPosition(lastVisible);
             int bottomMargin = ((ViewGroup.MarginLayoutParams) lastView.getLayoutParams()).bottomMargin;
             int translationY = ((View) scrollableView.getParent()).getTop()
                     + scrollableView.getTop()

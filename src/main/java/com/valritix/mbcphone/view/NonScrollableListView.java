@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
-import c0.b_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.valdalor.BaseFormField;
 import app.valdalor.SubgroupView;
@@ -24,9 +24,9 @@ import app.resources2.ViewIds;
 
 import app.dialogs.ThemeUtils;
 
-import validation.ValidatableField;
+import app.forms.ValidatableField;
 
-import z.c_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Inflates every adapter item into a vertical LinearLayout, with no recycling. Each item is
@@ -84,9 +84,9 @@ public class NonScrollableListView extends FrameLayout {
      */
     public final void populateItems() {
         if (!hideDivider) {
-            Drawable divider = c_2.b(getContext(), DrawableIds.divider);
+            Drawable divider = ContextCompat.getDrawable(getContext(), DrawableIds.divider);
             if (divider != null) {
-                b_2.g(divider, dividerColor);
+                DrawableCompat.setTint(divider, dividerColor);
             }
 
             container.setDividerDrawable(divider);
@@ -168,10 +168,10 @@ public class NonScrollableListView extends FrameLayout {
                 if (indexToUpdate != null) {
                     ViewGroup item = (ViewGroup) container.getChildAt(indexToUpdate);
                     View firstItemView = item.getChildAt(0);
-                    // A field whose updates are suppressed is left alone, but its index is still
+                    // A field that refreshed itself is left alone, but its index is still
                     // consumed.
                     boolean isKeptVisible = firstItemView instanceof ValidatableField
-                            && ((ValidatableField) firstItemView).isUpdateSuppressed();
+                            && ((ValidatableField) firstItemView).refreshIfNeeded();
                     if (!isKeptVisible) {
                         // Form fields and subgroups refresh in place, keeping their views. Other
                         // rows are replaced with a new view from the adapter.

@@ -6,9 +6,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.a1_2;
 
-public class SimpleDividerDecoration extends a1_2 {
+public class SimpleDividerDecoration extends RecyclerView.ItemDecoration {
     public final int orientation;
     public final int size;
     public final boolean includeLast;
@@ -27,7 +26,7 @@ public class SimpleDividerDecoration extends a1_2 {
     }
 
     @Override
-    public final void d(Rect outRect, View view, RecyclerView parent) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Requires an adapter. Only the last adapter position can lose its gap.
         boolean isLast = !includeLast && parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1;
         if (!isLast) {

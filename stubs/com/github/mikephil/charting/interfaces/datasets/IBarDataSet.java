@@ -1,8 +1,8 @@
 /* Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry serves here: it keeps what the app gives it and draws nothing. */
 package com.github.mikephil.charting.interfaces.datasets;
 
-/** A set of bars drawn in one color. */
-public interface IBarDataSet {
+import com.github.mikephil.charting.data.BarEntry;
 
-    int getEntryCount();
+/** A set of bars drawn in one color. */
+public interface IBarDataSet extends IDataSet<BarEntry> {
 }

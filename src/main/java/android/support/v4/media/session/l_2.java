@@ -1,5 +1,6 @@
 package android.support.v4.media.session;
 
+import app.banking.ListenerRegistry;
 import app.inject.RequestSender;
 import com.valritix.mbcphone.application.MBSClient;
 import lazy.LazyProvider;
@@ -55,5 +56,19 @@ public final class l_2 {
     public l_2(Object c) {
         this.kind = -1;
         this.c = c;
+    }
+
+    /**
+     * Kind 13 (MBSClient.sessionLock): the queue of finished tasks waiting for the screens that
+     * listen under key, made on first ask.
+     */
+    public final ListenerRegistry getListenerRegistry(String key) {
+        ConcurrentHashMap registries = (ConcurrentHashMap) c;
+        ListenerRegistry registry = (ListenerRegistry) registries.get(key);
+        if (registry == null) {
+            registries.putIfAbsent(key, new ListenerRegistry());
+            registry = (ListenerRegistry) registries.get(key);
+        }
+        return registry;
     }
 }

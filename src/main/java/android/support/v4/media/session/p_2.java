@@ -63,6 +63,11 @@ public final class p_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
+    /** A structure's table (kind 24, SessionData.counters): b the table name, c its query. */
+    public p_2(int classId) {
+        this.classId = classId;
+    }
+
     /** The settings of the application (kind 25). */
     public p_2(int classId, Object application) {
         this.classId = classId;
@@ -133,5 +138,47 @@ public final class p_2 {
     public final boolean J(String customerId, NotificationKind kind) {
         Map flags = (Map) ((Map) d).get(customerId);
         return flags != null && Boolean.TRUE.equals(flags.get(kind));
+    }
+
+    // The callers' other names of the functionality settings: values by functionality and name.
+    public final FunctionalitySettings getSettings() {
+        return getFunctionalitySettings();
+    }
+
+    public final FunctionalitySettings getDictionary() {
+        return getFunctionalitySettings();
+    }
+
+    public final FunctionalitySettings getLocalization() {
+        return getFunctionalitySettings();
+    }
+
+    public final FunctionalitySettings getTexts() {
+        return getFunctionalitySettings();
+    }
+
+    public final FunctionalitySettings getPreferences() {
+        return getFunctionalitySettings();
+    }
+
+    public final FunctionalitySettings getConfigStore() {
+        return getFunctionalitySettings();
+    }
+
+    /** The server settings under the name the payment checks read them by. */
+    public final ServerSettings getDictionarySettings() {
+        return getServerSettings();
+    }
+
+    /** The usual push id the server settings hold. */
+    public final String getPushId() {
+        ServerSettings settings = getServerSettings();
+        return settings != null ? settings.pushId : null;
+    }
+
+    /** Reads both settings now rather than on first use. */
+    public final void start() {
+        getServerSettings();
+        getFunctionalitySettings();
     }
 }

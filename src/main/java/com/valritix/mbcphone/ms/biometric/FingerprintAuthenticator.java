@@ -5,20 +5,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.biometric.v_2;
+import androidx.biometric.BiometricPrompt;
 import androidx.biometric.w_2;
 import androidx.emoji2.text.m_2;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.t0_2;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.u0_2;
 
 import app.security.ContractorFilter;
 import app.security.SecurityViewBase;
-import widget.ButtonHolder;
-import app.mbc.screens.MultiHolder;
 import app.camera.CameraOpener;
 
 import javax.crypto.Cipher;
@@ -27,8 +24,8 @@ import javax.crypto.Cipher;
  * Shows a strong-biometric prompt bound to a Cipher, and cancels it when the activity pauses
  * mid-authentication.
  */
-public class FingerprintAuthenticator implements p_2 {
-    public final ButtonHolder promptHelper;
+public class FingerprintAuthenticator implements LifecycleEventObserver {
+    public final BiometricPrompt promptHelper;
     public final ContractorFilter promptInfo;
     public FragmentActivity activity;
     public Handler handler;
@@ -39,11 +36,11 @@ public class FingerprintAuthenticator implements p_2 {
         promptInfo = data;
         // When promptHelper is null, the activity, handler and lifecycle registration are never
         // set up, and authenticate does nothing.
-        promptHelper = u0_2.A(activity) ? new ButtonHolder(activity, new w_2(1, this)) : null;
+        promptHelper = u0_2.A(activity) ? new BiometricPrompt(activity, new w_2(1, this)) : null;
         if (promptHelper != null) {
             this.activity = activity;
             handler = new Handler(Looper.getMainLooper());
-            activity.d_3.b(this);
+            activity.getLifecycle().addObserver(this);
         }
     }
 
@@ -55,7 +52,7 @@ public class FingerprintAuthenticator implements p_2 {
         if (promptHelper == null || cipher == null)
             return;
         this.callback = callback;
-        MultiHolder promptData = new MultiHolder(cipher);
+        BiometricPrompt.CryptoObject promptData = new BiometricPrompt.CryptoObject(cipher);
         ContractorFilter promptInfo = this.promptInfo;
         String title = promptInfo.title;
         String subtitle = promptInfo.subtitle;
@@ -75,29 +72,22 @@ public class FingerprintAuthenticator implements p_2 {
         } else if (!TextUtils.isEmpty(negativeButton) && allowDeviceCredential) {
             throw new IllegalArgumentException("Negative text must not be set if device credential authentication is allowed.");
         }
-        v_2 paramsBuilder = new v_2(title, "\n", subtitle, negativeButton,
-                false, false, 15);
+        BiometricPrompt.PromptInfo paramsBuilder = new BiometricPrompt.PromptInfo.Builder().setTitle(title).setSubtitle("\n").setDescription(subtitle)
+                .setNegativeButtonText(negativeButton).setConfirmationRequired(false).setAllowedAuthenticators(15).build();
 
         // The prompt is posted 200 ms later on the main thread, not shown synchronously.
         handler.postDelayed(new m_2(this, paramsBuilder, promptData, 1), 200);
     }
 
     @Override
-    public final void onStateChanged(r_2 source, Lifecycle.Event event) {
+    public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         // Only an ongoing authentication is cancelled. The flag is cleared first, so a second
         // pause does not cancel again.
         if (event == Lifecycle.Event.ON_PAUSE && authenticating) {
             authenticating = false;
-            ButtonHolder promptHelper = this.promptHelper;
-            t0_2 fragmentManager = (t0_2) promptHelper.fragmentManager;
-            if (fragmentManager != null) {
-                // The prompt fragment is found by the biometric library's own tag. It may already
-                // be gone.
-                androidx.biometric.p_2 fragment = (androidx.biometric.p_2) fragmentManager.D("androidx.biometric.BiometricFragment");
-                // dismiss the prompt that is still shown
-                if (fragment != null)
-                    fragment.q0(3);
-            }
+            BiometricPrompt promptHelper = this.promptHelper;
+            // dismiss the prompt that is still shown
+            promptHelper.cancelAuthentication();
             SecurityViewBase callback = this.callback;
             if (callback != null) {
                 callback.onCanceled();

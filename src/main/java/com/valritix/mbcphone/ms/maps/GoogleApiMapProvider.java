@@ -2,27 +2,18 @@ package com.valritix.mbcphone.ms.maps;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Parcel;
-import android.os.RemoteException;
 
 import androidx.appcompat.widget.y_2;
-import androidx.fragment.app.v_2;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.LifecycleOwner;
 
-import actions.ResumeAction;
 import algorithms.ClusterAlgorithm;
 import clustering.ClusterController;
 import app.map.Flags;
 import app.map.GeoItem;
 import app.map.ListenerRegistry;
 import mapapi.MapClusterer;
-import mapsdk.MapDelegateWrapper;
-import mapsdk.MapLifecycleHelper;
-import mapsdk.MapsStarter;
-import parcels.ParcelWriter;
-import remote.RemoteBinder;
-import app.dialogs.ViewUtils;
+import com.google.android.gms.maps.MapsInitializer;
 
 import com.google.android.gms.maps.MapView;
 
@@ -56,10 +47,10 @@ public class GoogleApiMapProvider extends MapProvider<GeoItem> {
 
     public final void initializeMaps(Context context) {
         try {
-            // Serialized on MapsStarter so concurrent callers never initialize at the same time.
+            // Serialized on MapsInitializer so concurrent callers never initialize at the same time.
             // Initialization failures are swallowed.
-            synchronized (MapsStarter.class) {
-                MapsStarter.initialize(context);
+            synchronized (MapsInitializer.class) {
+                MapsInitializer.initialize(context);
             }
         } catch (Exception error) {
         }
@@ -70,31 +61,10 @@ public class GoogleApiMapProvider extends MapProvider<GeoItem> {
     }
 
     /**
-     * With a live delegate, the state round-trips through the remote map view via a copy. Before
-     * that, the helper's earlier saved state is merged instead.
+     * The map view's state goes into the bundle.
      */
     public final void saveState(Bundle state) {
-        MapLifecycleHelper lifecycleHelper = mapView.a;
-        MapDelegateWrapper delegate = lifecycleHelper.delegate;
-        if (delegate != null) {
-            try {
-                Bundle tmp = new Bundle();
-                ViewUtils.copyBundle(state, tmp);
-                RemoteBinder remoteMapView = delegate.remote;
-                Parcel _data = remoteMapView.obtainData();
-                ParcelWriter.writeBundle(_data, tmp);
-                Parcel _reply = remoteMapView.transact(_data, 7);
-                // A non-zero int means a bundle follows in the reply.
-                if (_reply.readInt() != 0)
-                    tmp.readFromParcel(_reply);
-                _reply.recycle();
-
-                ViewUtils.copyBundle(tmp, state);
-            } catch (RemoteException e) {
-                throw new v_2(e);
-            }
-        } else if (lifecycleHelper.savedState != null)
-            state.putAll(lifecycleHelper.savedState);
+        mapView.onSaveInstanceState(state);
     }
 
     /**
@@ -153,45 +123,18 @@ public class GoogleApiMapProvider extends MapProvider<GeoItem> {
     }
 
     @Override
-    public final void onStateChanged(r_2 source, Lifecycle.Event event) {
+    public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         switch (event) {
             case ON_RESUME: {
-                MapLifecycleHelper lifecycleHelper = mapView.a;
-                // Resume goes through the lifecycle helper, so it also works before the delegate
-                // exists.
-                lifecycleHelper.runOnDelegate(null, new ResumeAction(lifecycleHelper));
+                mapView.onResume();
                 break;
             }
             case ON_PAUSE: {
-                MapLifecycleHelper lifecycleHelper = mapView.a;
-                MapDelegateWrapper delegate = lifecycleHelper.delegate;
-                if (delegate != null) {
-                    try {
-                        RemoteBinder remoteMapView = delegate.remote;
-                        remoteMapView.transactOneway(remoteMapView.obtainData(), 4);
-                    } catch (RemoteException e) {
-                        throw new v_2(e);
-                    }
-                } else {
-                    // Without a delegate there is no remote view to notify, so only pending work
-                    // is dropped.
-                    lifecycleHelper.cancelPending(5);
-                }
+                mapView.onPause();
                 break;
             }
             case ON_DESTROY: {
-                MapLifecycleHelper lifecycleHelper = mapView.a;
-                MapDelegateWrapper delegate = lifecycleHelper.delegate;
-                if (delegate != null) {
-                    try {
-                        RemoteBinder remoteMapView = delegate.remote;
-                        remoteMapView.transactOneway(remoteMapView.obtainData(), 5);
-                    } catch (RemoteException e) {
-                        throw new v_2(e);
-                    }
-                } else {
-                    lifecycleHelper.cancelPending(1);
-                }
+                mapView.onDestroy();
                 break;
             }
             default:

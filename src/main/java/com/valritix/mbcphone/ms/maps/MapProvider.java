@@ -1,6 +1,6 @@
 package com.valritix.mbcphone.ms.maps;
 
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import app.map.Flags;
 import app.map.GeoPoint;
@@ -11,7 +11,7 @@ import geo.MapInstance;
  * Base for map providers. Holds the feature flags and receives lifecycle events through
  * onStateChanged.
  */
-public abstract class MapProvider<P extends GeoPoint> implements p_2 {
+public abstract class MapProvider<P extends GeoPoint> implements LifecycleEventObserver {
     public final Flags flags;
     public MapInstance mapInstance;
     public MapCallbacks callbacks;

@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import crypto.CryptoUtils;
 
 import api.AttachmentCallback;
-import api.AttachmentsApi;
+import app.detail.DetailRequestHandler;
 
 import files.FileUtils;
 
@@ -120,8 +120,8 @@ public class NewsDetailActivity extends ThemedBaseActivity implements NewsDetail
                                             newsTitle = getIntent().getStringExtra("title");
                                             newsUrl = getIntent().getStringExtra("url");
                                             setSupportActionBar((StyledToolbar) ((AppBarBinding) binding.appBar).toolbar);
-                                            getSupportActionBar().y();
-                                            getSupportActionBar().w(true);
+                                            getSupportActionBar().setDisplayShowTitleEnabled(false);
+                                            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                                             ThemeUtils.applyDefaultNavigationIcon(this);
                                             ((StyledAppCompatTextView) ((AppBarBinding) binding.appBar).title).setSingleLine(true);
                                             ((StyledAppCompatTextView) ((AppBarBinding) binding.appBar).title)
@@ -138,7 +138,7 @@ public class NewsDetailActivity extends ThemedBaseActivity implements NewsDetail
                                                 // onActionButtonClick.
                                                 AttachmentsField field = new AttachmentsField();
                                                 field.name = "Attachments";
-                                                field.type = FieldType.ATTACHMENTS_LIST;
+                                                field.fieldType = FieldType.ATTACHMENTS_LIST;
                                                 field.enabled = true;
                                                 field.attachments = attachments;
                                                 Context t = ((StyledRelativeLayout) binding.root).getContext();
@@ -219,9 +219,9 @@ public class NewsDetailActivity extends ThemedBaseActivity implements NewsDetail
         BaseStructure attachment = (DocumentAttachment) field.attachments.get(position);
         NewsDetailPresenter detailPresenter = (NewsDetailPresenter) presenter;
         String docId = newsId;
-        AppContextHolder appContext = detailPresenter.appContext;
+        AppContextHolder appContext = detailPresenter.dataSource;
         Context applicationContext = appContext.context.getApplicationContext();
-        String filePath = attachment.getValue("FilePath").asString("");
+        String filePath = attachment.getMetaField("FilePath").asString("");
         if (TextUtils.isEmpty(filePath)) {
             // Not downloaded yet: request the attachment from the server
             Handler handler = detailPresenter.handler;
@@ -231,9 +231,9 @@ public class NewsDetailActivity extends ThemedBaseActivity implements NewsDetail
                 handler.post(new NewsDetailTask(detailPresenter, 1));
             }
             String sessionId = appContext.sessionId;
-            String attachmentId = attachment.getValue("AttachmentID").asString("");
-            String fileName = attachment.getValue("FileName").asString("");
-            AttachmentsApi api = detailPresenter.attachmentsApi;
+            String attachmentId = attachment.getMetaField("AttachmentID").asString("");
+            String fileName = attachment.getMetaField("FileName").asString("");
+            DetailRequestHandler api = detailPresenter.callbacks;
             AttachmentRequest request = new AttachmentRequest();
             request.userSessionId = sessionId;
             AttachmentRequest.Attachment requestAttachment = new AttachmentRequest.Attachment();

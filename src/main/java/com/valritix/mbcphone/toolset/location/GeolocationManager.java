@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import providers.FusedLocationProvider;
+import app.location.FusedLocationProvider;
 import providers.LocationProvider;
 
 import java.util.ArrayList;
@@ -26,14 +26,13 @@ import geolocation.LocationTask;
 import geolocation.PlatformLocationProvider;
 import geolocation.RequestMode;
 
-import contract.PermissionsContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import playservices.PlayServicesAvailability;
-import playservices.PlayServicesVersion;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 
 import app.dialogs.ViewUtils;
 
-import compat.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  *  Управляет запросом разрешений и получением местоположения
@@ -45,7 +44,7 @@ public class GeolocationManager implements LifecycleEventObserver, ActivityResul
     public final ActivityResultLauncher permissionLauncher;
 
     public final RequestMode requestMode;
-    public ActionFormListener listener;
+    public ActionFormListener locationCallback;
     public LocationProvider activeProvider;
     public PlatformLocationProvider platformProvider;
     public HandlerThread handlerThread;
@@ -60,7 +59,7 @@ public class GeolocationManager implements LifecycleEventObserver, ActivityResul
         this.context = fragment.getContext();
         this.requestMode = mode;
 
-        permissionLauncher = fragment.registerForActivityResult(new PermissionsContract(), this);
+        permissionLauncher = fragment.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), this);
 
         fragment.getLifecycle().addObserver(this);
 
@@ -70,10 +69,9 @@ public class GeolocationManager implements LifecycleEventObserver, ActivityResul
     public GeolocationManager(AppCompatActivity activity, RequestMode mode) {
         this.context = activity;
         this.requestMode = mode;
-        String key = "activity_rq#" + activity.j.getAndIncrement();
-        permissionLauncher = activity.k.register(key, activity, new PermissionsContract(), this);
+        permissionLauncher = activity.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), this);
 
-        activity.d_3.b(this);
+        activity.getLifecycle().addObserver(this);
 
         initProvider();
     }
@@ -93,11 +91,11 @@ public class GeolocationManager implements LifecycleEventObserver, ActivityResul
         // Clearing this flag lets a later refreshLocationState ask for permissions again.
         permissionRequested = false;
 
-        if (listener != null) {
+        if (locationCallback != null) {
             if (locationGranted) {
-                listener.onLocationAvailable();
+                locationCallback.onPermissionGranted();
             } else {
-                listener.onLocationUnavailable();
+                locationCallback.onPermissionDenied();
             }
         }
     }
@@ -115,8 +113,8 @@ public class GeolocationManager implements LifecycleEventObserver, ActivityResul
         LocationProvider fusedProvider = null;
         // A result of 0 means Play Services can be used. In that case the fused provider becomes
         // active and the platform provider is kept as a fallback.
-        boolean isPlayServicesAvailable = PlayServicesAvailability.INSTANCE.checkAvailability(
-                context, PlayServicesVersion.VERSION_CODE) == 0;
+        boolean isPlayServicesAvailable = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(
+                context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0;
         if (isPlayServicesAvailable) {
             fusedProvider = new FusedLocationProvider(context);
         }
@@ -155,7 +153,7 @@ public class GeolocationManager implements LifecycleEventObserver, ActivityResul
             if (requestMode == RequestMode.SINGLE_REQUESTS) {
                 locationGranted = false;
             }
-            if (listener != null) listener.onLocationFailed();
+            if (locationCallback != null) locationCallback.onLocationFailed();
         }
     }
 
@@ -167,17 +165,17 @@ public class GeolocationManager implements LifecycleEventObserver, ActivityResul
         boolean hasLocationPermission = ViewUtils.hasLocationPermission(context);
 
         if (!hasFeatures || !isLocationEnabled) {
-            if (listener != null) listener.onLocationUnavailable();
+            if (locationCallback != null) locationCallback.onPermissionDenied();
         }
 
         // Permission is requested only once until a result arrives, and only for permissions not
         // yet granted. With coarse granted and fine not granted, only fine is requested.
         if (hasFeatures && isLocationEnabled && !hasLocationPermission) {
             if (!permissionRequested) { // only once
-                int coarsePermissionState = PermissionHelper.checkPermission(
+                int coarsePermissionState = ContextCompat.checkSelfPermission(
                         context, Manifest.permission.ACCESS_COARSE_LOCATION);
 
-                int finePermissionState = PermissionHelper.checkPermission(
+                int finePermissionState = ContextCompat.checkSelfPermission(
                         context, Manifest.permission.ACCESS_FINE_LOCATION);
 
                 List<String> denied = new ArrayList<>();
@@ -198,7 +196,7 @@ public class GeolocationManager implements LifecycleEventObserver, ActivityResul
         boolean canRequestLocation = hasFeatures && isLocationEnabled && hasLocationPermission;
         if (canRequestLocation) {
             locationGranted = true;
-            if (listener != null) listener.onLocationAvailable();
+            if (locationCallback != null) locationCallback.onPermissionGranted();
             LocationTask task = (requestMode == RequestMode.SINGLE_REQUESTS)
                     ? new LocationTask(this, 0)
                     : new LocationTask(this, 1);

@@ -8,23 +8,22 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import coordinator.ViewBehavior;
 
 import files.FileUtils;
 
-public class AppBarBottomPanelBehavior extends ViewBehavior {
+public class AppBarBottomPanelBehavior extends CoordinatorLayout.Behavior<View> {
 
     public boolean panelVisible = true;
 
     public AppBarBottomPanelBehavior() {}
 
     public AppBarBottomPanelBehavior(Context context, AttributeSet attrs) {
-        super(0);
+        super(context, attrs);
     }
 
     @Override
-    public final boolean layoutDependsOn(View parent, View child) {
-        return child instanceof AppBarLayout;
+    public final boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
+        return dependency instanceof AppBarLayout;
     }
 
     @Override

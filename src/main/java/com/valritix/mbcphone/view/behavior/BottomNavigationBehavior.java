@@ -7,16 +7,15 @@ import android.view.View;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 
-import coordinator.ViewBehavior;
 
 /**
  * Отслеживаем положение экрана и в зависимости от него скрываем/показываем BottomNavigationView
  */
-public class BottomNavigationBehavior extends ViewBehavior {
+public class BottomNavigationBehavior extends CoordinatorLayout.Behavior<View> {
 
     @SuppressWarnings("unused")
     public BottomNavigationBehavior(Context context, AttributeSet attrs) {
-        super(0);
+        super(context, attrs);
     }
 
     @Override
@@ -27,7 +26,7 @@ public class BottomNavigationBehavior extends ViewBehavior {
     }
 
     @Override
-    public final boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target, int nestedScrollAxes, int type) {
+    public final boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, View target, int nestedScrollAxes, int type) {
         // Only vertical nested scrolls are followed; a value that has both axis flags set does not
         // equal the vertical flag and is ignored.
         return nestedScrollAxes == ViewCompat.SCROLL_AXIS_VERTICAL;

@@ -77,29 +77,29 @@ public class DotPagerIndicator extends View {
         if (adapter == null)
             throw new IllegalStateException("RecyclerView has not Adapter attached");
 
-        adapter.mObservable.registerObserver(new RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
+            public void onChanged() {
                 requestLayout();
             }
 
             @Override
-            public void b(int i, Object obj) {
+            public void onItemRangeChanged(int i, int i2, Object obj) {
                 requestLayout();
             }
 
             @Override
-            public void c(int i, int i2) {
+            public void onItemRangeChanged(int i, int i2) {
                 requestLayout();
             }
 
             @Override
-            public void d(int i, int i2) {
+            public void onItemRangeInserted(int i, int i2) {
                 requestLayout();
             }
 
             @Override
-            public void e(int i, int i2) {
+            public void onItemRangeRemoved(int i, int i2) {
                 requestLayout();
             }
         });
@@ -162,7 +162,7 @@ public class DotPagerIndicator extends View {
             return;
 
         int itemCount = recyclerView.getAdapter().getItemCount();
-        int activePos = layoutManager.L0();
+        int activePos = layoutManager.findFirstVisibleItemPosition();
         if (activePos == RecyclerView.NO_POSITION) {
             return;
         }

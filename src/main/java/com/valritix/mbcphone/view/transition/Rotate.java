@@ -5,33 +5,33 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import k1.b0_2;
-import k1.u_2;
+import androidx.transition.Transition;
+import androidx.transition.TransitionValues;
 
-public class Rotate extends u_2 {
+public class Rotate extends Transition {
 
     @Override
-    public final void d(b0_2 values) {
-        // The same key is written here and in g, and read back in k, so all three must stay
-        // identical.
-        values.a.put("android:rotate:rotation", values.b.getRotation());
+    public final void captureStartValues(TransitionValues values) {
+        // The same key is written here and in captureEndValues, and read back in createAnimator,
+        // so all three must stay identical.
+        values.values.put("android:rotate:rotation", values.view.getRotation());
     }
 
     @Override
-    public final void g(b0_2 values) {
-        values.a.put("android:rotate:rotation", values.b.getRotation());
+    public final void captureEndValues(TransitionValues values) {
+        values.values.put("android:rotate:rotation", values.view.getRotation());
     }
 
     @Override
-    public final Animator k(ViewGroup sceneRoot, b0_2 transitionValues,
-                            b0_2 endValues) {
+    public final Animator createAnimator(ViewGroup sceneRoot, TransitionValues transitionValues,
+                            TransitionValues endValues) {
         if (transitionValues == null || endValues == null) {
             return null;
         }
 
-        final View view = endValues.b;
-        final Float startRotation = (Float) transitionValues.a.get("android:rotate:rotation");
-        final Float endRotation = (Float) endValues.a.get("android:rotate:rotation");
+        final View view = endValues.view;
+        final Float startRotation = (Float) transitionValues.values.get("android:rotate:rotation");
+        final Float endRotation = (Float) endValues.values.get("android:rotate:rotation");
         // No animator when either value was not captured or the angle did not change, so views
         // whose rotation is unchanged are skipped.
         if (startRotation == null || endRotation == null || startRotation.compareTo(endRotation) == 0) {

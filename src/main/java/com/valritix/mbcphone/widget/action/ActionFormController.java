@@ -57,7 +57,7 @@ import document.flow.UiState;
 
 import files.FileUtils;
 
-import geo.RequestMode;
+import geolocation.RequestMode;
 
 import java.io.File;
 import java.util.ArrayList;

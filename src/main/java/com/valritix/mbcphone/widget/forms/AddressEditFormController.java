@@ -33,6 +33,8 @@ import com.valritix.mbcphone.structures.BaseStructure;
 import com.valritix.mbcphone.structures.Country;
 import com.valritix.mbcphone.view.Keyboard;
 import com.valritix.mbcphone.widget.fields.model.FormField;
+import com.valritix.mbcphone.widget.fields.model.GroupField;
+import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
 
 import java.util.List;
 import java.util.Map;
@@ -288,7 +290,7 @@ public class AddressEditFormController implements contracts.FormController, call
         public void buildForm(BaseStructure structure) {
 
             // A null result leaves the form unbuilt, with no adapter.
-            Pair<SortedMap<String, List<FormField>>, Map<String, FormField>> data = structure.buildFieldGroups("editForm");
+            Pair<SortedMap<GroupField, List<FormFieldBase>>, Map<String, FormField>> data = structure.buildFieldGroups("editForm");
 
             if (data == null) {
                 return;

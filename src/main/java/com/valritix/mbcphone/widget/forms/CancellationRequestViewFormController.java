@@ -71,7 +71,7 @@ public class CancellationRequestViewFormController implements IDocumentFormContr
         actionsHandler.setDocument(document);
         viewDrawer.document = document;
         viewDrawer.setActions(actionsHandler.getActionsList());
-        viewDrawer.actionClickListener = this;
+        viewDrawer.actionListener = this;
         viewDrawer.createView(null);
     }
 

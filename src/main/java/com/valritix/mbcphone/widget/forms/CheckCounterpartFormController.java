@@ -191,7 +191,7 @@ public class CheckCounterpartFormController implements FieldsListener2, ITraffic
         requestLinkContractor(inn);
     }
 
-    private void handleProgressCancel(@SuppressWarnings("unused") Bundle args) {
+    void handleProgressCancel(@SuppressWarnings("unused") Bundle args) {
         // Cancelling the progress dialog removes the pending worker tag from the root view.
         fragment.rootView.setTag(null);
     }

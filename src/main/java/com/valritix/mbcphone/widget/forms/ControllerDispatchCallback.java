@@ -56,7 +56,7 @@ public final class ControllerDispatchCallback implements ActionDialogListener, c
                 ((AddressEditFormController) target).finishActivity(data);
                 break;
             case 2:
-                CheckCounterpartFormController.onProgressCancel((CheckCounterpartFormController) target, data);
+                ((CheckCounterpartFormController) target).handleProgressCancel(data);
                 break;
             case 3:
                 ((CreditCalculatorResultFormController) target).handleNavigateBack(data);
@@ -74,7 +74,7 @@ public final class ControllerDispatchCallback implements ActionDialogListener, c
                 ((FreeDocumentViewFormController) target).handleProgressCancelled(data);
                 break;
             case 11:
-                InvestmentCalculatorResultFormController.handleRequestFailedDismiss((InvestmentCalculatorResultFormController) target, data);
+                ((InvestmentCalculatorResultFormController) target).handleRequestFailedDismiss(data);
                 break;
             case 13:
                 ((InvestmentOfferViewFormController) target).onCancelProgress(data);

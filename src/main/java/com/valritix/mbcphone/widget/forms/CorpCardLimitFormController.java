@@ -26,6 +26,8 @@ import app.resources2.ViewIds;
 import com.valritix.mbcphone.structures.CorpCardLimit;
 import com.valritix.mbcphone.view.Keyboard;
 import com.valritix.mbcphone.widget.fields.model.FormField;
+import com.valritix.mbcphone.widget.fields.model.GroupField;
+import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
 
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
@@ -271,8 +273,8 @@ public class CorpCardLimitFormController implements FormController
 		public void buildForm(CorpCardLimit data)
 		{
 			// Загружаем группы полей
-			Pair<SortedMap<String, List<FormField>>, Map<String, FormField>> groups =
-				data.getFormGroups("editForm");
+			Pair<SortedMap<GroupField, List<FormFieldBase>>, Map<String, FormField>> groups =
+				data.buildFieldGroups("editForm");
 
 			// Если группы полей не найдены
 			if(groups == null)

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 /**
  * Callback для CreditTermsEditFormController:
- * action 0 → CreditTermsEditFormController.forwardRequestDone(controller, data); иначе → forwardProgressCancel(controller, data).
+ * action 0 → controller.forwardRequestDone(data); иначе → forwardProgressCancel(controller, data).
  */
 public final class CreditTermsEditCallback implements callbacks.ActionFormCallback {
 
@@ -22,10 +22,10 @@ public final class CreditTermsEditCallback implements callbacks.ActionFormCallba
         // non-zero code reaches the cancel path.
         switch (action) {
             case 0:
-                CreditTermsEditFormController.forwardRequestDone(controller, data);
+                controller.forwardRequestDone(data);
                 break;
             default:
-                CreditTermsEditFormController.forwardProgressCancel(controller, data);
+                controller.forwardProgressCancel(data);
                 break;
         }
     }

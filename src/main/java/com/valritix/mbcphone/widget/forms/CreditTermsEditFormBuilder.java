@@ -23,6 +23,8 @@ import com.valritix.mbcphone.widget.fields.model.AttachmentGroup;
 import com.valritix.mbcphone.widget.fields.model.AttachmentListField;
 import com.valritix.mbcphone.widget.fields.model.DocsTemplateField;
 import com.valritix.mbcphone.widget.fields.model.FormField;
+import com.valritix.mbcphone.widget.fields.model.GroupField;
+import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,8 +86,8 @@ public class CreditTermsEditFormBuilder extends DocumentEditFormBuilder {
 
     @Override
     public void buildForm(BaseDocument document, String actionId) {
-        Pair<SortedMap<String, List<String>>, Map<String, FormField>>
-                fields = document.getEditForm("editForm");
+        Pair<SortedMap<GroupField, List<FormFieldBase>>, Map<String, FormField>>
+                fields = document.buildFieldGroups("editForm");
 
         // Without an "editForm" definition nothing is built, and the fields listener keeps its
         // previous value, which is null on the first build.

@@ -236,19 +236,21 @@ public class CreditTermsEditFormController implements IDocumentEditFormControlle
                     (AppCompatActivity) context.getActivity(),
                     error,
                     null,
-                    extras -> {
-                        // The tooltip can be dismissed after the fragment is detached, when there
-                        // is no activity to close.
-                        if (context.getActivity() == null) {
-                            return;
-                        }
-                        if ("NEW".equals(actionId)) {
-                            context.getActivity().onBackPressed();
-                        } else {
-                            context.getActivity().finish(); // Нечего предъявить пользователю
-                        }
-                    }
+                    new CreditTermsEditCallback(this, 0)
             );
+        }
+    }
+
+    void forwardRequestDone(Bundle extras) {
+        // The tooltip can be dismissed after the fragment is detached, when there
+        // is no activity to close.
+        if (context.getActivity() == null) {
+            return;
+        }
+        if ("NEW".equals(actionId)) {
+            context.getActivity().onBackPressed();
+        } else {
+            context.getActivity().finish(); // Нечего предъявить пользователю
         }
     }
 
@@ -263,15 +265,7 @@ public class CreditTermsEditFormController implements IDocumentEditFormControlle
         }
 
         final TextView actionsButton = context.rootView.findViewById(ViewIds.actionsButton);
-        actionsButton.setOnClickListener(v -> {
-            // Защита от повторных нажатий
-            if (SystemClock.elapsedRealtime() - actionsLastClickTime < 1000) {
-                return;
-            }
-            actionsLastClickTime = SystemClock.elapsedRealtime();
-            Keyboard.clearFocusAndHideKeyboard(context.getActivity());
-            onActionsButtonClick();
-        });
+        actionsButton.setOnClickListener(new FormClickListener(11, this));
 
         final View activityRoot = context.getActivity().findViewById(ViewIds.activityRoot);
         final RecyclerView recyclerView = context.rootView.findViewById(ViewIds.recyclerView);
@@ -469,6 +463,16 @@ public class CreditTermsEditFormController implements IDocumentEditFormControlle
         return formState.isDocumentLoaded();
     }
 
+    void forwardActionsButtonClick(View v) {
+        // Защита от повторных нажатий
+        if (SystemClock.elapsedRealtime() - actionsLastClickTime < 1000) {
+            return;
+        }
+        actionsLastClickTime = SystemClock.elapsedRealtime();
+        Keyboard.clearFocusAndHideKeyboard(context.getActivity());
+        onActionsButtonClick();
+    }
+
     /**
      * Показать диалог выбора действий с документом
      */
@@ -493,7 +497,11 @@ public class CreditTermsEditFormController implements IDocumentEditFormControlle
 
     private void showProgressWithCancel() {
         final String dataLoading = Localization.getLocalizedString(context.getContext(), StringIds.dataLoadingInProcess);
-        DialogHelper.showMessageDialog((AppCompatActivity) context.getActivity(), dataLoading, extras -> {
+        DialogHelper.showMessageDialog((AppCompatActivity) context.getActivity(), dataLoading, new CreditTermsEditCallback(this, 1));
+    }
+
+    void forwardProgressCancel(Bundle extras) {
+        {
             // Captured before cancelDownloadAttachment resets the flag, because the checks below
             // still need it.
             final boolean wasDownloadFired = isDownloadAttachmentFired;
@@ -512,6 +520,6 @@ public class CreditTermsEditFormController implements IDocumentEditFormControlle
             } else {
                 context.getActivity().finish();
             }
-        });
+        }
     }
 }

@@ -34,7 +34,7 @@ public class CurConversionEditFormBuilder extends DocumentEditFormBuilder {
 
 	@Override
 	public void buildForm(final BaseDocument document, String actId) {
-		final Pair formData = document.getEditForm("editForm");
+		final Pair formData = document.buildFieldGroups("editForm");
 		// Without an "editForm" nothing is built, and fieldsListener keeps its earlier value.
 		if (formData == null) {
 			return;

@@ -57,7 +57,7 @@ import java.util.UUID;
  * обработкой действий пользователя; длительный опрос курсов через DealInfo.
  */
 public class CurConversionEditFormController implements IDocumentEditFormController, FormDataCallback,
-        RequestHandler<ExchangeDealParams>, androidx.lifecycle.p_2 {
+        RequestHandler<ExchangeDealParams>, androidx.lifecycle.LifecycleEventObserver {
 
     // ==================== Константы ====================
 
@@ -407,7 +407,7 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
     // ==================== LifecycleObserver ====================
 
     @Override
-    public void onStateChanged(final androidx.lifecycle.r_2 source, final androidx.lifecycle.Lifecycle.Event event) {
+    public void onStateChanged(final androidx.lifecycle.LifecycleOwner source, final androidx.lifecycle.Lifecycle.Event event) {
         // ON_START redraws and registers the action-result receiver on every start. ON_STOP
         // unregisters it, so action results are handled only between the two.
         switch (event) {

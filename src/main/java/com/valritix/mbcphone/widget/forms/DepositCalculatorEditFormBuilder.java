@@ -14,6 +14,8 @@ import com.valritix.mbcphone.structures.BaseStructure;
 import com.valritix.mbcphone.structures.InvestmentOffer;
 import com.valritix.mbcphone.structures.IssueDepositPetition;
 import com.valritix.mbcphone.widget.fields.model.FormField;
+import com.valritix.mbcphone.widget.fields.model.GroupField;
+import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
 
 import java.util.List;
 import java.util.Map;
@@ -28,7 +30,7 @@ public class DepositCalculatorEditFormBuilder extends EditFormBuilder {
     private DepositCalculatorFieldsListener fieldsListener;
 
     public void buildForm(IssueDepositPetition depositPetition, InvestmentOffer productStructure) {
-        Pair<SortedMap<String, List<String>>, Map<String, FormField>> fieldsDefinition = depositPetition.getFieldsDefinition("calculatorForm");
+        Pair<SortedMap<GroupField, List<FormFieldBase>>, Map<String, FormField>> fieldsDefinition = depositPetition.buildFieldGroups("calculatorForm");
         // With no definition the form stays empty and getFieldsListener() returns null.
         if (fieldsDefinition == null)
             return;

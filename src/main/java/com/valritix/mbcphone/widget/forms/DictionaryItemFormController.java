@@ -30,6 +30,8 @@ import com.valritix.mbcphone.structures.BaseDictionaryData;
 import com.valritix.mbcphone.structures.BaseStructure;
 import com.valritix.mbcphone.view.Keyboard;
 import com.valritix.mbcphone.widget.fields.model.FormField;
+import com.valritix.mbcphone.widget.fields.model.GroupField;
+import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
 
 import java.util.List;
 import java.util.Map;
@@ -222,7 +224,7 @@ public class DictionaryItemFormController implements FormController, IDictionary
          * With no "editForm" field groups the method returns without setting an adapter.
          */
         public void buildForm(BaseStructure dataDictItem) {
-            Pair<SortedMap<String, List<String>>, Map<String, FormField>> fields = dataDictItem.buildFieldGroups("editForm");
+            Pair<SortedMap<GroupField, List<FormFieldBase>>, Map<String, FormField>> fields = dataDictItem.buildFieldGroups("editForm");
             if (fields == null) {
                 return;
             }

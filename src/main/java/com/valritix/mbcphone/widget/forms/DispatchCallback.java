@@ -64,7 +64,7 @@ public final class DispatchCallback implements callbacks.ConfirmDialogListener, 
         // to be a Bundle rather than a String.
         switch (action) {
             case 0:
-                CreateQRCodePetitionActionsHandler.onAmountDialogConfirmed((CreateQRCodePetitionActionsHandler) target, (androidx.appcompat.app.AppCompatActivity) argument, data, confirmed);
+                CreateQRCodePetitionActionsHandler.onAmountDialogResult((CreateQRCodePetitionActionsHandler) target, (androidx.appcompat.app.AppCompatActivity) argument, data, confirmed);
                 break;
             case 3:
                 ((CorpCardPetitionActionsHandler) target).continueDoAction((String) argument, data, confirmed);
@@ -79,7 +79,7 @@ public final class DispatchCallback implements callbacks.ConfirmDialogListener, 
                 ((FreeDocumentActionsHandler) target).doActionIfConfirmed((String) argument, data, confirmed);
                 break;
             case 7:
-                InvestmentDealActionsHandler.handleRefuseConfirmed((InvestmentDealActionsHandler) target, (String) argument, data, confirmed);
+                ((InvestmentDealActionsHandler) target).handleRefuseConfirmed((String) argument, data, confirmed);
                 break;
             default:
                 PaymentOrderActionsHandler.invokeRequestFailedCallback((PaymentOrderActionsHandler) target, (Bundle) argument, data, confirmed);

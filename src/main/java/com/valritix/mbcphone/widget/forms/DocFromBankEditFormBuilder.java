@@ -15,6 +15,8 @@ import com.valritix.mbcphone.structures.BaseDocument;
 import com.valritix.mbcphone.structures.BaseStructure;
 import com.valritix.mbcphone.widget.fields.model.AttachmentsField;
 import com.valritix.mbcphone.widget.fields.model.FormField;
+import com.valritix.mbcphone.widget.fields.model.GroupField;
+import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +36,7 @@ public class DocFromBankEditFormBuilder extends DocumentEditFormBuilder {
 
     @Override
     public void buildForm(BaseDocument document, String mode) {
-        Pair<SortedMap<String, List<String>>, Map<String, FormField>> fields = document.buildFieldGroups("editForm");
+        Pair<SortedMap<GroupField, List<FormFieldBase>>, Map<String, FormField>> fields = document.buildFieldGroups("editForm");
         if (fields == null) {
             return;
         }

@@ -53,7 +53,7 @@ public class DocumentActionsHandler {
     protected ItemRegistry actions;
     protected FormContext context;
     protected String formActionId;
-    protected androidx.activity.result.ActivityResultLauncher<ActionScenario> scenarioLauncher;
+    protected androidx.activity.result.ActivityResultLauncher<Object> scenarioLauncher;
     protected androidx.activity.result.ActivityResultLauncher<Intent> documentFormLauncher;
 
     public DocumentActionsHandler(FormContext context, AccountRegistry bankData) {

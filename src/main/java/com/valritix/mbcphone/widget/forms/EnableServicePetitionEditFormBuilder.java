@@ -24,6 +24,7 @@ import com.valritix.mbcphone.structures.ServiceParams;
 import com.valritix.mbcphone.widget.fields.model.AccountsField;
 import com.valritix.mbcphone.widget.fields.model.AttachmentListField;
 import com.valritix.mbcphone.widget.fields.model.FormField;
+import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
 import com.valritix.mbcphone.widget.fields.model.GroupField;
 
 import app.forms.FieldsAdapter;
@@ -72,8 +73,8 @@ public class EnableServicePetitionEditFormBuilder extends DocumentEditFormBuilde
     public void buildForm(BaseDocument document, String formType) {
         // The form name depends on the tariff, so Tariff "1" looks up "editForm_1".
         String formName = "editForm_" + document.getFieldString("Tariff");
-        Pair<SortedMap<GroupField,List<String>>, Map<String, FormField>> fields =
-                document.getEditForm(formName);
+        Pair<SortedMap<GroupField, List<FormFieldBase>>, Map<String, FormField>> fields =
+                document.buildFieldGroups(formName);
         // With no matching form, nothing is built and fieldsListener keeps its previous value,
         // which may be null.
         if (fields == null) {

@@ -59,7 +59,7 @@ public final class FormClickListener implements android.view.View.OnClickListene
             ((CreditDocsEditFormController) target).onSaveClick(view);
             return;
          case 11:
-            CreditTermsEditFormController.forwardActionsButtonClick((CreditTermsEditFormController) target, view);
+            ((CreditTermsEditFormController) target).forwardActionsButtonClick(view);
             return;
          case 12:
             ((CurConversionEditFormController) target).onActionsClick(view);
@@ -86,7 +86,7 @@ public final class FormClickListener implements android.view.View.OnClickListene
             ((FreeDocumentViewFormController) target).throttleActionsClick(view);
             return;
          case 20:
-            InvestmentCalculatorResultFormController.handleCheckoutClick((InvestmentCalculatorResultFormController) target, view);
+            ((InvestmentCalculatorResultFormController) target).handleCheckoutClick(view);
             return;
          case 21:
             ((InvoiceEditFormController) target).handleActionsButtonClick(view);
@@ -98,7 +98,7 @@ public final class FormClickListener implements android.view.View.OnClickListene
             ((IssueAdditionalAccountPetitionEditFormController) target).handleActionsButtonClick(view);
             return;
          case 24:
-            IssueCorpCardPetitionEditFormController.handleActionsButtonClick((IssueCorpCardPetitionEditFormController) target, view);
+            ((IssueCorpCardPetitionEditFormController) target).onDrawFormActionsClick();
             return;
          case 25:
             ((IssueCreditPetitionEditFormController) target).onActionsClicked(view);

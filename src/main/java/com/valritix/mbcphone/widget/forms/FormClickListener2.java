@@ -32,13 +32,13 @@ public final class FormClickListener2 implements View.OnClickListener {
                 PaymentEditFormController.handlePaymentViewClick((PaymentEditFormController) controller, v);
                 break;
             case 1:
-                ReferencePetitionEditFormController.handleActionsButtonClick((ReferencePetitionEditFormController) controller, v);
+                ((ReferencePetitionEditFormController) controller).handleActionsButtonClick(v);
                 break;
             case 2:
                 ((SbpPaymentEditFormController) controller).processActionsButtonClick(v);
                 break;
             case 3:
-                SbpPaymentEditStepTwoFormController.dispatchActionsClick((SbpPaymentEditStepTwoFormController) controller, v);
+                ((SbpPaymentEditStepTwoFormController) controller).onActionsClick(v);
                 break;
             case 4:
                 ((StatementDistributionEditFormController) controller).handleSaveClick(v);

@@ -233,10 +233,13 @@ public class InvestmentCalculatorResultFormController implements IDocumentFormCo
                             ? StringIds.nsoCalculationsErrors : StringIds.depositCalculationsErrors);
         }
         DialogHelper.showAlertDialog(context.getActivity(), errorTitle, null,
-                v -> { if (context.getActivity() != null) {
-                    context.getActivity().onBackPressed(); }
-                }
+                new ControllerDispatchCallback(11, this)
         );
+    }
+
+    void handleRequestFailedDismiss(Bundle data) {
+        if (context.getActivity() != null) {
+            context.getActivity().onBackPressed(); }
     }
 
     @Override
@@ -253,7 +256,11 @@ public class InvestmentCalculatorResultFormController implements IDocumentFormCo
         }
         TextView actionBtn = (TextView) context.rootView.findViewById(ViewIds.actionButton);
         actionBtn.setText(Localization.getLocalizedString(context.getContext(), StringIds.checkout));
-        actionBtn.setOnClickListener(v -> {
+        actionBtn.setOnClickListener(new FormClickListener(20, this));
+    }
+
+    void handleCheckoutClick(View v) {
+        {
             // Clicks within 1000 ms of the last accepted one are ignored, so a double tap opens
             // checkout only once.
             if (SystemClock.elapsedRealtime() - actionsLastClickTime < 1000){
@@ -274,7 +281,7 @@ public class InvestmentCalculatorResultFormController implements IDocumentFormCo
                 activity.step = "STEP_CHECKOUT";
                 activity.showStepFragment(params);
             }
-        });
+        }
     }
 
     /**

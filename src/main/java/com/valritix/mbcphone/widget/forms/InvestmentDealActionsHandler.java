@@ -75,10 +75,12 @@ public class InvestmentDealActionsHandler extends DocumentActionsHandler {
         args.putString("Text", Localization.getLocalizedString(ctx, StringIds.dialogConfirmDeleteProduct));
         DialogHelper.showInfoDialog(
                 (AppCompatActivity)((Fragment)context).getActivity(), null, args,
-                (dialog, isConfirmed) -> {
-                    if (isConfirmed) launchActionScenario(action);
-                }
+                new DispatchCallback(7, this, action)
         );
+    }
+
+    void handleRefuseConfirmed(String action, Bundle dialog, boolean isConfirmed) {
+        if (isConfirmed) launchActionScenario(action);
     }
 
     private String getAccountNoAvailableText(final Context ctx) {

@@ -38,7 +38,7 @@ public class InvoiceActionsHandler
      */
     private void doSaveContractor(String action, ContractorsGroup contractors) {
         if ((contractors != null) && (!contractors.contractors.isEmpty())) {
-            boolean createContractor = MBSClient.instance.pushManager.getSettings().useDocumentLegalAddress;
+            boolean createContractor = MBSClient.instance.pushManager.getServerSettings().counterpartLegalAddressRequired;
             String name = document.getStringValue("PayerName");
             String inn = document.getStringValue("PayerINN");
             String kpp = document.getStringValue("PayerKPP");

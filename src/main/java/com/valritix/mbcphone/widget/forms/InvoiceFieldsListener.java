@@ -471,7 +471,7 @@ public abstract class InvoiceFieldsListener implements FormEventListener, Attach
     //Поле реквизитов - отображать (или не отображать) - зависит от настройки
     public void setupLegalAddressVisibility() {
         // Here "enabled" is what controls whether the legal address field is shown.
-        boolean isVisible = MBSClient.instance.pushManager.getSettings().legalAddress;
+        boolean isVisible = MBSClient.instance.pushManager.getServerSettings().counterpartLegalAddressRequired;
 
         FieldsAdapter adapter = (FieldsAdapter) recyclerView.getAdapter();
         Map<String,FormField> map = adapter.getFieldMap();

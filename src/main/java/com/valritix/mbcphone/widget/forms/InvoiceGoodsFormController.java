@@ -21,6 +21,8 @@ import com.valritix.mbcphone.structures.Currency;
 import com.valritix.mbcphone.structures.InvoiceGoods;
 import com.valritix.mbcphone.view.Keyboard;
 import com.valritix.mbcphone.widget.fields.model.FormField;
+import com.valritix.mbcphone.widget.fields.model.GroupField;
+import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
 
 import app.action.AmountFormatter;
 import app.action.DocumentUtils2;
@@ -191,7 +193,7 @@ public class InvoiceGoodsFormController implements FormController {
 
 			// The layout is chosen by document type. When buildFieldGroups returns null the list
 			// is never set up and getFieldsListener returns null.
-			Pair<SortedMap<String, List<FormField>>, Map<String, FormField>>  fieldInfo = data.buildFieldGroups("editForm_".concat(invoiceType));
+			Pair<SortedMap<GroupField, List<FormFieldBase>>, Map<String, FormField>>  fieldInfo = data.buildFieldGroups("editForm_".concat(invoiceType));
 			if (fieldInfo == null)
 				return;
 

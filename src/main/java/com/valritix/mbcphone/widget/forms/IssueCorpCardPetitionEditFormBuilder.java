@@ -18,6 +18,8 @@ import com.valritix.mbcphone.structures.BaseDocument;
 import com.valritix.mbcphone.structures.BaseStructure;
 import com.valritix.mbcphone.widget.fields.model.AttachmentsField;
 import com.valritix.mbcphone.widget.fields.model.FormField;
+import com.valritix.mbcphone.widget.fields.model.GroupField;
+import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
 import com.valritix.mbcphone.widget.fields.model.CorpCardLimitsField;
 
 import java.util.ArrayList;
@@ -35,7 +37,7 @@ public class IssueCorpCardPetitionEditFormBuilder extends DocumentEditFormBuilde
 	
 	@Override
 	public void buildForm(BaseDocument document, String formId) {
-		Pair<SortedMap<Integer, List<String>>, Map<String, FormField>> groupedFields
+		Pair<SortedMap<GroupField, List<FormFieldBase>>, Map<String, FormField>> groupedFields
 				= document.buildFieldGroups("editForm");
 
 		// Without field groups the form stays unbuilt and getFieldsListener returns null.

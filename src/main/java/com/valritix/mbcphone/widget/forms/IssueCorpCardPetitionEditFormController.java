@@ -433,7 +433,7 @@ public class IssueCorpCardPetitionEditFormController implements IDocumentEditFor
         return !"EDIT".equals(actionId) && !formState.isDocumentNumberObtained();
     }
 
-    private void onDrawFormActionsClick() {
+    void onDrawFormActionsClick() {
         // guard against rapid-clicking
         long currentTime = SystemClock.elapsedRealtime();
         // Clicks less than 1000 ms after the last accepted one are dropped. For example, with a

@@ -82,7 +82,7 @@ public class IssueCreditPetitionEditFormBuilder extends DocumentEditFormBuilder 
         // Without an "editForm" layout nothing is built, and fieldsListener keeps its previous
         // value, which is null on a first call.
         Pair<SortedMap<GroupField, List<FormFieldBase>>, Map<String, FormField>> fields =
-                document.getEditForm("editForm");
+                document.buildFieldGroups("editForm");
         if(fields == null) {
             return;
         }

@@ -17,6 +17,8 @@ import app.resources2.ViewIds;
 import app.ui.list.GroupedFieldsAdapter;
 import listeners.FieldsListener;
 import com.valritix.mbcphone.widget.fields.model.FormField;
+import com.valritix.mbcphone.widget.fields.model.GroupField;
+import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
 
 /**
  * Форма редактирования заявки на открытие вклада
@@ -29,7 +31,7 @@ public class IssueDepositPetitionEditFormBuilder extends DocumentEditFormBuilder
     @Override
     public void buildForm(BaseDocument doc, String creatingMode) {
 
-        Pair<SortedMap<Integer, List<FormField>>, Map<String, Object>> formPageData = doc.getPair("editForm");
+        Pair<SortedMap<GroupField, List<FormFieldBase>>, Map<String, FormField>> formPageData = doc.buildFieldGroups("editForm");
         // Without edit form data nothing is built and the fields listener is left as it was.
         if (formPageData == null) {
             return;

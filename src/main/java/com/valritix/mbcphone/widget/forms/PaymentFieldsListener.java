@@ -370,7 +370,7 @@ public class PaymentFieldsListener
     }
 
     private void initIETypeAddresses() {
-        final String ieTypeAddressesStr = MBSClient.instance.pushManager.getDictionarySettings().ieAddressTypes;
+        final String ieTypeAddressesStr = MBSClient.instance.pushManager.getDictionarySettings().typeAddressIe;
 
         ieTypeAddresses = new ArrayList<>();
 
@@ -381,7 +381,7 @@ public class PaymentFieldsListener
     }
 
     private void initJurTypeAddresses() {
-        final String jurTypeAddressesStr = MBSClient.instance.pushManager.getDictionarySettings().jurAddressTypes;
+        final String jurTypeAddressesStr = MBSClient.instance.pushManager.getDictionarySettings().typeAddressJur;
 
         jurTypeAddresses = new ArrayList<>();
 
@@ -393,7 +393,7 @@ public class PaymentFieldsListener
 
     private void initMasksAccountsBanksNonResidents() {
         final String masksAccountsBanksNonResidentsStr =
-                MBSClient.instance.pushManager.getDictionarySettings().banksNonResidentMasks;
+                MBSClient.instance.pushManager.getDictionarySettings().listMasksAccountsBanksNonResidents;
 
         if (!TextUtils.isEmpty(masksAccountsBanksNonResidentsStr)) {
             String[] masks = masksAccountsBanksNonResidentsStr.split(";");
@@ -406,7 +406,7 @@ public class PaymentFieldsListener
     }
 
     private void initMasksAccountsBudgetPayments() {
-        final String masksAccountsStr = MBSClient.instance.pushManager.getDictionarySettings().budgetMasks;
+        final String masksAccountsStr = MBSClient.instance.pushManager.getDictionarySettings().listMasksAccountsBudgetPayments;
 
         if (!TextUtils.isEmpty(masksAccountsStr)) {
             String[] masks = masksAccountsStr.split(";");
@@ -419,7 +419,7 @@ public class PaymentFieldsListener
     }
 
     private void initMasksAccountsIE() {
-        final String masksAccountsIEStr = MBSClient.instance.pushManager.getDictionarySettings().ieMasks;
+        final String masksAccountsIEStr = MBSClient.instance.pushManager.getDictionarySettings().listMasksAccountsIe;
 
         if (!TextUtils.isEmpty(masksAccountsIEStr)) {
             String[] masks = masksAccountsIEStr.split(";");
@@ -432,7 +432,7 @@ public class PaymentFieldsListener
     }
 
     private void initMasksAccountsPayerBankCorresp() {
-        final String masksAccountsPayerBankCorrespStr = MBSClient.instance.pushManager.getDictionarySettings().payerBankCorrespMasks;
+        final String masksAccountsPayerBankCorrespStr = MBSClient.instance.pushManager.getDictionarySettings().listMasksAccountsPayerBankCorresp;
 
         if (!TextUtils.isEmpty(masksAccountsPayerBankCorrespStr)) {
             String[] masks = masksAccountsPayerBankCorrespStr.split(";");
@@ -464,7 +464,7 @@ public class PaymentFieldsListener
 
     private void initStatusIndicators() {
 
-        final String statusIndicatorsStr = MBSClient.instance.pushManager.getDictionarySettings().statusIndicatorList;
+        final String statusIndicatorsStr = MBSClient.instance.pushManager.getDictionarySettings().listStatusIndicators;
 
         if (!TextUtils.isEmpty(statusIndicatorsStr)) {
             String[] sInds = statusIndicatorsStr.split(";");
@@ -478,7 +478,7 @@ public class PaymentFieldsListener
     }
 
     private void initTaxPayerStatus() {
-        final String tpStr = MBSClient.instance.pushManager.getDictionarySettings().taxPayerStatusList;
+        final String tpStr = MBSClient.instance.pushManager.getDictionarySettings().stat1256ForPayerInn;
 
         if (!TextUtils.isEmpty(tpStr)) {
             String[] sInds = tpStr.split(";");
@@ -531,7 +531,7 @@ public class PaymentFieldsListener
         if (!masksAccountsBanksNonResidents.isEmpty()) {
             Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
             double amount = UiUtils.formatNumber(0.0, fields.get(AMOUNT_FIELD_NAME).value);
-            double minAmount = MBSClient.instance.pushManager.getDictionarySettings().nonResidentAmountLimit;
+            double minAmount = MBSClient.instance.pushManager.getDictionarySettings().amountPaymentNonResidentBank;
             String receiverAccount = fields.get(RECEIVER_ACCOUNT_FIELD_NAME).value;
 
             for (String mask: masksAccountsBanksNonResidents) {

@@ -138,19 +138,7 @@ public class ReferencePetitionEditFormController implements IDocumentEditFormCon
          }
       }
       View actionsButton = context.rootView.findViewById(ViewIds.actionsButton);
-      actionsButton.setOnClickListener(v -> {
-         final long currentClickTime = SystemClock.elapsedRealtime();
-         // Ignores a second tap within 1000 ms of the last one. elapsedRealtime is monotonic, so
-         // changing the wall clock cannot unblock or block taps.
-         if (currentClickTime - actionsLastClickTime < 1000) {
-            return;
-         }
-         actionsLastClickTime = SystemClock.elapsedRealtime();
-         // убрать фокус в текущем элементе и спрятать клавиатуру
-         Activity activity = context.getActivity();
-         Keyboard.clearFocusAndHideKeyboard(activity);
-         onActionsButtonClick();
-      });
+      actionsButton.setOnClickListener(new FormClickListener2(this, 1));
 
       final View activityRootView = context.getActivity().findViewById(ViewIds.activityRoot);
       // следим и предотвращаем всплытие списка на клавиатуру
@@ -178,6 +166,20 @@ public class ReferencePetitionEditFormController implements IDocumentEditFormCon
                         actionsButton1, buttonBottomMargin);
                }
             });
+   }
+
+   void handleActionsButtonClick(View v) {
+      final long currentClickTime = SystemClock.elapsedRealtime();
+      // Ignores a second tap within 1000 ms of the last one. elapsedRealtime is monotonic, so
+      // changing the wall clock cannot unblock or block taps.
+      if (currentClickTime - actionsLastClickTime < 1000) {
+         return;
+      }
+      actionsLastClickTime = SystemClock.elapsedRealtime();
+      // убрать фокус в текущем элементе и спрятать клавиатуру
+      Activity activity = context.getActivity();
+      Keyboard.clearFocusAndHideKeyboard(activity);
+      onActionsButtonClick();
    }
 
    @Override
@@ -341,13 +343,15 @@ public class ReferencePetitionEditFormController implements IDocumentEditFormCon
       String loadingFormDataMessage =
             Localization.getLocalizedString(context.getContext(), StringIds.dataLoadingInProcess);
       DialogHelper.showMessageDialog((AppCompatActivity) context.getActivity(),
-            loadingFormDataMessage, reference -> {
-               // Cancelling the progress dialog closes the screen. The activity is checked because
-               // the fragment may already be detached.
-               if (context.getActivity() != null) {
-                  context.getActivity().finish();
-               }
-            });
+            loadingFormDataMessage, new ReferencePetitionEditFormListener(this, 1));
+   }
+
+   void finishOnProgressCancel(Bundle reference) {
+      // Cancelling the progress dialog closes the screen. The activity is checked because
+      // the fragment may already be detached.
+      if (context.getActivity() != null) {
+         context.getActivity().finish();
+      }
    }
 
    @Override
@@ -446,11 +450,13 @@ public class ReferencePetitionEditFormController implements IDocumentEditFormCon
                StringIds.errorLoadingFormData);
          DialogHelper
                .showTooltipWithExtras((AppCompatActivity) context.getActivity(), errorMessage,
-                     null, reference -> {
-                        if (context.getActivity() != null) {
-                           context.getActivity().finish();
-                        }
-                     });
+                     null, new ReferencePetitionEditFormListener(this, 0));
+      }
+   }
+
+   void finishOnRequestDone(Bundle reference) {
+      if (context.getActivity() != null) {
+         context.getActivity().finish();
       }
    }
 

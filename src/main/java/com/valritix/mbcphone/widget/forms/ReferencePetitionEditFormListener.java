@@ -25,10 +25,10 @@ public final class ReferencePetitionEditFormListener implements ActionFormCallba
         // 0 means request done. Any other code counts as a progress cancel.
         switch (i) {
             case 0:
-                ReferencePetitionEditFormController.finishOnRequestDone(referencePetitionEditFormController, bundle);
+                referencePetitionEditFormController.finishOnRequestDone(bundle);
                 return;
             default:
-                ReferencePetitionEditFormController.finishOnProgressCancel(referencePetitionEditFormController, bundle);
+                referencePetitionEditFormController.finishOnProgressCancel(bundle);
                 return;
         }
     }

@@ -316,7 +316,7 @@ public class SbpPaymentEditStepTwoFormController implements IDocumentEditFormCon
         }
     }
 
-    private void onActionsClick(@NonNull View view) {
+    void onActionsClick(@NonNull View view) {
         // ignore repeated clicks within one second
         if (SystemClock.elapsedRealtime() - actionsLastClickTime < 1000) {
             return;

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valritix.mbcphone.structures.BaseStructure;
 import com.valritix.mbcphone.structures.StatementDistribution;
 import com.valritix.mbcphone.widget.fields.model.FormField;
+import com.valritix.mbcphone.widget.fields.model.GroupField;
+import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
 
 import java.util.List;
 import java.util.Map;
@@ -29,7 +31,7 @@ public class StatementDistributionEditFormBuilder extends EditFormBuilder {
     private StatementDistributionFieldsListener fieldsListener;
 
     public void buildForm(StatementDistribution statementDistribution) {
-        Pair<SortedMap<String, List<FormField>>, Map<String, FormField>> fieldGroups = statementDistribution.buildFieldGroups("editForm");
+        Pair<SortedMap<GroupField, List<FormFieldBase>>, Map<String, FormField>> fieldGroups = statementDistribution.buildFieldGroups("editForm");
         // With no field groups nothing is built, and fieldsListener stays null.
         if (fieldGroups == null) {
             return;

@@ -356,7 +356,7 @@ public class ZHKUPaymentFieldsListener implements FormEventListener {
             newGround = groundBuilder.append(groundPrefix).append(newZhkuText).append("///").append(newGround).toString();
         }
 
-        int maxGroundLength = MBSClient.instance.pushManager.getSettings().maxGroundLength;
+        int maxGroundLength = MBSClient.instance.pushManager.getServerSettings().groundMaxLength;
         // Without bank verification the limit is fixed at 210 characters, whatever the server
         // setting.
         if (!DocumentUtils2.isVerifiedByBank()) {

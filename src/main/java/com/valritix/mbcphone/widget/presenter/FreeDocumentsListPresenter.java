@@ -77,7 +77,7 @@ public class FreeDocumentsListPresenter extends BaseSwipeListFragment implements
         ActionFormManager actionFormManager = mBSClient.analyticsManager;
         // Activity-result launchers must be registered while the fragment is being created, so
         // this stays in the constructor and cannot move to createView or onStart.
-        this.documentFormLauncher = ((Fragment) super.host).registerForActivityResult(actionFormManager, actionFormManager.registry);
+        this.documentFormLauncher = ((Fragment) super.host).registerForActivityResult(actionFormManager.registry, actionFormManager);
         baseFragment.getLifecycle().addObserver(this);
     }
 

@@ -11,8 +11,8 @@ public final class AttachmentGroup {
     public String title;
     public String subtitle;
     public long total;
-    public List attachments;
-    public List items;
+    public List<AttachmentItem> attachments;
+    public List<AttachmentItem> items;
     public String id;
     public boolean expanded;
     public boolean editable;

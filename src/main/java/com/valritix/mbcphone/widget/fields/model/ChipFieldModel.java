@@ -6,5 +6,5 @@ import java.util.List;
  * copyField shares this chip list with the original because FormField copies shallowly.
  */
 public final class ChipFieldModel extends FormField {
-    public List chips;
+    public List<ChipItem> chips;
 }

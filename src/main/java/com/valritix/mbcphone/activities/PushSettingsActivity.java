@@ -1,0 +1,83 @@
+package com.valritix.mbcphone.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.valritix.mbcphone.R;
+import com.valritix.mbcphone.application.MBSClient;
+import com.valritix.mbcphone.push.PushSettingsService;
+
+import app.auth.listeners.ThemedBaseActivity;
+import app.dialogs.ThemeUtils;
+import app.mbc.screens.MultiHolder;
+import app.push.PushSettingsConnection;
+import app.push.PushSettingsState;
+import app.resources2.ViewIds;
+import app.settings.SettingsHolder;
+
+/**
+ * The push settings screen (Settings → push): a switch for push auth codes and one for
+ * informational pushes. holder keeps the activity (first) and the root view with both switches
+ * (second); its switch listeners change the settings. While the screen is shown it is bound to
+ * PushSettingsService, whose replies (settings loaded, info push changed, error) come back through
+ * the connection's handler.
+ */
+public class PushSettingsActivity extends ThemedBaseActivity {
+
+    public MultiHolder holder;
+
+    public PushSettingsConnection connection;
+
+    private boolean serviceBound;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (initialized) return;
+        setContentView(R.layout.push_settings_activity);
+        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ThemeUtils.applyDefaultNavigationIcon(this);
+
+        holder = new MultiHolder(this);
+        holder.second = findViewById(ViewIds.activityRoot);
+        // Both switches start from the states known so far; an unknown state shows as off.
+        PushSettingsState state = (PushSettingsState) MBSClient.instance.pushReceiverManager.stateHolder;
+        holder.setPushSwitch(true, Boolean.TRUE.equals(state.authCodePushOn));
+        holder.setPushSwitch(false, Boolean.TRUE.equals(state.infoPushOn));
+        connection = new PushSettingsConnection(this, new SettingsHolder(MBSClient.instance.pushReceiverManager));
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (connection != null) {
+            serviceBound = bindService(new Intent(this, PushSettingsService.class), connection, Context.BIND_AUTO_CREATE);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (serviceBound) {
+            unbindService(connection);
+            serviceBound = false;
+            connection.bound = false;
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,7 @@
+package r4;
+
+/**
+ * Told when a resource loaded by a Job is released.
+ */
+public interface ResourceListener {
+}

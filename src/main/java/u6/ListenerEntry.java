@@ -1,0 +1,8 @@
+package u6;
+
+/**
+ * Work queued until a delegate exists; run once it does.
+ */
+public interface ListenerEntry {
+    void invoke();
+}
