@@ -43,6 +43,8 @@ final class BankData {
         String email;
         boolean confirm;
         boolean demo;
+        /** Set by an access recovery: the next sign-in asks for a new password. */
+        boolean mustChangePassword;
         Element element;
         List<String> customers = new ArrayList<>();
     }

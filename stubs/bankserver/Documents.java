@@ -752,6 +752,11 @@ final class Documents {
     private String list(Request r, String type, boolean byDay) {
         Session s = server.signedIn(r);
         List<Doc> all = select(r, s, type, false);
+        if (type == null) {
+            // alldocsincoming: what the bank sent; alldocs: the user's own documents.
+            boolean incoming = "alldocsincoming".equals(r.n);
+            all.removeIf(d -> (d.owner == null) != incoming);
+        }
         int page = Flows.parseInt(r.p("p"), 0);
         int from = page * server.pageSize;
         int to = Math.min(all.size(), from + server.pageSize);

@@ -92,6 +92,11 @@ final class Flows {
             case "dictionary/banner/siteclick": return bannerClick(r, false);
             case "dictionary/banner/dontshow": return bannerClick(r, true);
             case "dictionary/history/push": return pushHistory(r);
+            case "dictionary/rename/account": return renameAccount(r);
+            case "allowed/forgotpassword/": return recoveryStart(r);
+            case "check/forgotpassword/": return recoveryAnswer(r);
+            case "current/forgotpassword/question": return controlQuestion(r);
+            case "choose/forgotpassword/question": return setControlQuestion(r);
             case "photopay/start/abbyy":
             case "photopay/check/abbyy": return photoPay(r);
             default:
@@ -102,6 +107,82 @@ final class Flows {
                 }
                 return null;
         }
+    }
+
+    // ------------------------------------------------------------------------------ access recovery
+
+    /** A pending recovery: the user and the answers left. */
+    private static final class Recovery {
+        User user;
+        int attemptsLeft;
+    }
+
+    private final Map<String, Recovery> recoveries = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Login and a customer's INN start a recovery: the control question, {@code <recovery q ti aa pa o/>}. */
+    private String recoveryStart(Request r) {
+        User u = data.users.get(r.p("l").toLowerCase());
+        boolean innFits = false;
+        if (u != null) {
+            for (Element c : BankData.children(BankData.child(data.root, "customers"), "c")) {
+                innFits |= u.customers.contains(c.getAttribute("i")) && c.getAttribute("a").equals(r.p("i"));
+            }
+        }
+        if (!innFits) {
+            return new Xml().start("response").leaf("recovery", "o", "0", "e", "Пользователь с таким логином и ИНН не найден").toString();
+        }
+        String question = u.element.getAttribute("question");
+        if (question.isEmpty()) {
+            return new Xml().start("response").leaf("recovery", "o", "0", "e", "Контрольный вопрос не задан. Обратитесь в банк.").toString();
+        }
+        Recovery rec = new Recovery();
+        rec.user = u;
+        rec.attemptsLeft = server.codeAttempts;
+        String id = server.newId(8);
+        recoveries.put(id, rec);
+        return new Xml().start("response").leaf("recovery", "q", question, "ti", id, "aa", rec.attemptsLeft, "pa", server.codeAttempts, "o", "1")
+                .toString();
+    }
+
+    /**
+     * The answer to the control question. A right one gets a one-time password by SMS (written to the
+     * log); signing in with it asks for a new password.
+     */
+    private String recoveryAnswer(Request r) {
+        Recovery rec = recoveries.get(r.p("ti"));
+        if (rec == null) {
+            return new Xml().start("response").leaf("recovery", "o", "0", "e", "Восстановление не начато или попытки исчерпаны").toString();
+        }
+        if (!rec.user.element.getAttribute("answer").trim().equalsIgnoreCase(r.p("a").trim())) {
+            rec.attemptsLeft--;
+            if (rec.attemptsLeft <= 0) {
+                recoveries.remove(r.p("ti"));
+            }
+            return new Xml().start("response").leaf("recovery", "q", rec.user.element.getAttribute("question"), "ti", r.p("ti"),
+                    "aa", rec.attemptsLeft, "pa", server.codeAttempts, "o", "0", "e", "Неверный ответ").toString();
+        }
+        recoveries.remove(r.p("ti"));
+        String password = server.newId(4);
+        rec.user.password = password;
+        rec.user.mustChangePassword = true;
+        server.sentCode(password, rec.user.phone, "one-time password of " + rec.user.login);
+        return new Xml().start("response").leaf("recovery", "ti", r.p("ti"), "o", "1").toString();
+    }
+
+    private String controlQuestion(Request r) {
+        Session s = server.signedIn(r);
+        return new Xml().start("response").leaf("question", "q", s.user.element.getAttribute("question"),
+                "a", s.user.element.getAttribute("answer")).toString();
+    }
+
+    private String setControlQuestion(Request r) {
+        Session s = server.signedIn(r);
+        if (r.p("q").trim().isEmpty() || r.p("a").trim().isEmpty()) {
+            return new Xml().start("response").leaf("S", "v", "0").toString();
+        }
+        s.user.element.setAttribute("question", r.p("q").trim());
+        s.user.element.setAttribute("answer", r.p("a").trim());
+        return new Xml().start("response").leaf("S", "v", "1").toString();
     }
 
     /** Photo payment is not licensed (data file photoPay licensed="0"): the call is refused with its text. */
@@ -211,7 +292,10 @@ final class Flows {
         }
         Session s = server.newSession(user, r);
         s.needCode = user.confirm;
-        return verification(s, "1");
+        return new Xml().start("response").start("verification")
+                .attrs("sessionId", s.id, "allowTouchIdForUser", "1", "confirmAuth", "0",
+                        "changePassword", user.mustChangePassword ? "1" : "0", "nextStep", "1")
+                .toString();
     }
 
     private String signInDemo(Request r) {
@@ -369,6 +453,7 @@ final class Flows {
             throw new Refusal("P106", "Новый пароль не отвечает требованиям");
         }
         s.user.password = r.p("w");
+        s.user.mustChangePassword = false;
         server.log("password changed for " + s.user.login);
         return new Xml().start("response").leaf("nextStep", "step", "0", "message", "Пароль изменён").toString();
     }
@@ -489,6 +574,17 @@ final class Flows {
                     "abi", order++, "swa", count).end();
         }
         return x.toString();
+    }
+
+    /** The user's own name of an account ({@code <p i="{number}" n="{name}"/>}): shown from then on as its name. */
+    private String renameAccount(Request r) {
+        Session s = server.signedIn(r);
+        Account a = data.accountByNumber(r.p("i"));
+        if (a == null || !s.user.customers.contains(a.customer) || r.p("n").trim().isEmpty()) {
+            return new Xml().start("response").leaf("S", "v", "0").toString();
+        }
+        a.name = r.p("n").trim();
+        return new Xml().start("response").leaf("S", "v", "1").toString();
     }
 
     // ------------------------------------------------------------------------------ statements
@@ -628,7 +724,8 @@ final class Flows {
     }
 
     private boolean matches(Txn t, String type, Double min, Double max, String purpose, Set<String> receivers) {
-        if ("1".equals(type) && t.amount < 0 || ("0".equals(type) || "2".equals(type)) && t.amount > 0) {
+        // OperationType: 0 debit, 1 credit, 2 (or none) both.
+        if ("1".equals(type) && t.amount < 0 || "0".equals(type) && t.amount > 0) {
             return false;
         }
         double amount = Math.abs(t.amount);

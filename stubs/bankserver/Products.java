@@ -29,6 +29,8 @@ final class Products {
             case "calc/investments/get":
             case "calc/minBalance/get": return depositCalc(r);
             case "calc/credits/get": return creditCalc(r);
+            case "offers/credits/headers":
+            case "offers/credits/get": return creditOffers(r);
             default: return null;
         }
     }
@@ -101,6 +103,47 @@ final class Products {
             }
         }
         throw new Refusal("C404", "Нет ставки для этой суммы и срока");
+    }
+
+    /**
+     * The credit products as offers: each with one rate scale made from its rates by term (the lowest and
+     * highest term and rate), its goals and ways of repayment. {@code <p id>} asks for one.
+     */
+    private String creditOffers(Request r) {
+        server.signedIn(r);
+        String only = Flows.firstNonEmpty(r.p("id"), r.all("f").isEmpty() ? null : r.all("f").get(0).getAttribute("id"));
+        Xml x = new Xml().start("response");
+        for (Element c : BankData.children(BankData.child(data.root, "products"), "credit")) {
+            if (only != null && !only.equals(c.getAttribute("productId"))) {
+                continue;
+            }
+            int minMonths = Integer.MAX_VALUE;
+            int maxMonths = 0;
+            double minRate = Double.MAX_VALUE;
+            double maxRate = 0;
+            for (Element s : BankData.children(c, "s")) {
+                minMonths = Math.min(minMonths, Flows.parseInt(s.getAttribute("minMonths"), 0));
+                maxMonths = Math.max(maxMonths, Flows.parseInt(s.getAttribute("maxMonths"), 0));
+                minRate = Math.min(minRate, Double.parseDouble(s.getAttribute("rate")));
+                maxRate = Math.max(maxRate, Double.parseDouble(s.getAttribute("rate")));
+            }
+            x.start("offer").attrs("productId", c.getAttribute("productId"), "productType", "credit", "productName", c.getAttribute("name"),
+                    "productDesc", c.getAttribute("desc"), "calcAv", "1");
+            x.leaf("rateScale", "currencyIsoCode", c.getAttribute("currCode"), "minAmount", c.getAttribute("minAmount"),
+                    "maxAmount", c.getAttribute("maxAmount"), "minMonths", minMonths, "maxMonths", maxMonths, "periodUnit", "0",
+                    "minPeriod", minMonths, "maxPeriod", maxMonths, "minRate", minRate, "maxRate", maxRate,
+                    "textRate", "0");
+            x.start("goals");
+            for (Element g : BankData.children(c, "goal")) {
+                x.leaf("g", "id", g.getAttribute("id"), "name", g.getAttribute("name"));
+            }
+            x.end().start("repayment");
+            for (Element g : BankData.children(c, "repayment")) {
+                x.leaf("r", "id", g.getAttribute("id"), "name", g.getAttribute("name"));
+            }
+            x.end().end();
+        }
+        return x.toString();
     }
 
     /** An annuity credit: the product's rate for the term, the monthly payment, the overpayment. */

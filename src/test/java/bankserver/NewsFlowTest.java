@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.valritix.mbcphone.screen.model.docs.news.NewsRequest;
 import com.valritix.mbcphone.screen.model.docs.news.NewsResponse;
@@ -46,7 +46,7 @@ public class NewsFlowTest {
         NewsResponse news = calls.doc(new NewsRequest(), NewsResponse.class);
         NewsListAdapter adapter = new NewsListAdapter();
         adapter.newsItems = news.news;
-        FrameLayout parent = new FrameLayout(ApplicationProvider.getApplicationContext());
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
 
         NewsItemViewHolder urgent = (NewsItemViewHolder) adapter.onCreateViewHolder(parent, 0);
         adapter.onBindViewHolder(urgent, 0);

@@ -9,6 +9,8 @@ import org.junit.Test;
 
 import app.banking.Measurement;
 import app.banking.RateInfo;
+import com.valritix.mbcphone.structures.CreditOffer;
+import app.xml.CreditOfferParser;
 import app.xml.InvestmentOffersHandler;
 import app.xml.RateParser;
 import app.xml.SectionHandler;
@@ -49,6 +51,15 @@ public class ProductsFlowTest {
         Measurement income = (Measurement) parser.result;
         assertEquals(11.0f, income.rate, 0.001f);
         assertEquals(365000 * 0.11 * 59 / 365, income.amount, 0.01);
+    }
+
+    @Test
+    public void creditOffersSpanTheirTermsAndRates() throws Exception {
+        CreditOfferParser parser = calls.legacy("offers", "credits", "headers", "<p g=\"101\"/>", new CreditOfferParser());
+        CreditOffer offer = (CreditOffer) parser.offers.get(0);
+        assertEquals(3, offer.rateScale.minMonths);
+        assertEquals(36, offer.rateScale.maxMonths);
+        assertEquals(21.0f, offer.rateScale.maxRate, 0.001f);
     }
 
     @Test

@@ -19,6 +19,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import app.xml.PasswordRecoveryHandler;
+
 /** Security settings against the bank server stand-in through the app's requests and replies. */
 public class SettingsFlowTest {
 
@@ -71,5 +73,21 @@ public class SettingsFlowTest {
         SignaturesListForDocsRequest signatures = new SignaturesListForDocsRequest("101");
         signatures.userSessionId = calls.sid;
         assertEquals("1", calls.doc(signatures, SignaturesListForDocsResponse.class).signatures.get(0).type);
+    }
+
+    @Test
+    public void recoveredAccessAsksForANewPassword() throws Exception {
+        ServerCalls calls = new ServerCalls(server);
+        PasswordRecoveryHandler start = calls.legacy("allowed", "forgotpassword", "",
+                "<p l=\"ivanov\" i=\"7701234567\"/>", new PasswordRecoveryHandler());
+        assertTrue(start.allowOperation);
+        PasswordRecoveryHandler wrong = calls.legacy("check", "forgotpassword", "",
+                "<p ti=\"" + start.tempId + "\" a=\"Петрова\"/>", new PasswordRecoveryHandler());
+        assertEquals("2", wrong.answerAttemptsNumber);
+        PasswordRecoveryHandler right = calls.legacy("check", "forgotpassword", "",
+                "<p ti=\"" + start.tempId + "\" a=\"смирнова\"/>", new PasswordRecoveryHandler());
+        assertTrue(right.allowOperation);
+        SignInResponse signIn = SignInFlowTest.signIn(calls, "ivanov", server.lastCode());
+        assertEquals("1", signIn.verification.changePassword);
     }
 }

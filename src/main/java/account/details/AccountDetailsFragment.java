@@ -120,7 +120,7 @@ public class AccountDetailsFragment extends BaseBottomSheet implements View.OnCl
         Double balance = account.balance;
         int primaryTextColor = ThemeUtils.getColor(getContext(), StringIds.key_primaryTextColor, ColorIds.primary_text_color);
         int secondaryTextColor = ThemeUtils.getColor(getContext(), StringIds.key_secondaryTextColor, ColorIds.secondary_text_color);
-        String currency = account.currency.code;
+        String currency = account.currency.isoCode;
         boolean isRurAccount = AccountUtils.isRurAccount(account);
         binding.title.setText(title);
         // Accounts of kind 5 are shown as reserved with a reduced set of items
@@ -305,8 +305,8 @@ public class AccountDetailsFragment extends BaseBottomSheet implements View.OnCl
             int recordId = account.recordId;
             // The account is looked up again by recordId through the handler's own registry rather
             // than reusing the field.
-            Account editedAccount = handler.accountRegistry.findAccountByNumber(recordId);
-            String hint = AccountUtils.shortenAccountNumber(editedAccount.number, false);
+            Account editedAccount = handler.taskRunner.findAccountByNumber(recordId);
+            String hint = AccountUtils.shortenAccountNumber(editedAccount.accountNumber, false);
             Bundle bundle = e_2.b("ActionID", "RENAME");
             Fragment fragment = handler.fragment;
             bundle.putString("Title", Localization.getLocalizedString(fragment.getContext(), StringIds.enterAccountName));
@@ -334,10 +334,10 @@ public class AccountDetailsFragment extends BaseBottomSheet implements View.OnCl
         if (!menuRegistry.hasAdvancedRight(account.description, account.comment)) return View.GONE;
         // Rights are loaded before rightsSource is cast and queried below.
         menuRegistry.checkLicenseAvailable();
-        return ((p_2) menuRegistry.licenseManager).H(
+        return ((p_2) menuRegistry.payload).H(
             account.description,
             account.comment,
-            FormState.CUR_TRANSFER
+            app.banking.MenuSection.CUR_TRANSFER
         )
             ? View.VISIBLE
             : View.GONE;

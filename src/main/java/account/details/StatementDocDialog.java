@@ -419,7 +419,7 @@ public class StatementDocDialog
 	/**{@inheritDoc}*/
 	@Override
 	public final void onClick(final View v) {
-		this.q0();
+		this.dismiss();
 		// The call above runs on every click, even when there is no listener to act on it.
 		if (null == actionListener) {
 			return;

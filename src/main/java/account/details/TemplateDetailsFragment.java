@@ -99,7 +99,7 @@ public class TemplateDetailsFragment extends BaseBottomSheet implements View.OnC
                 ArrayList<Pair<String, String>> paymentRows = new ArrayList<>(6);
                 paymentRows.add(Pair.create(Localization.getLocalizedString(paymentContext, R.string.inn), template.inn));
                 paymentRows.add(Pair.create(Localization.getLocalizedString(paymentContext, R.string.kpp), template.kpp));
-                paymentRows.add(Pair.create(Localization.getLocalizedString(paymentContext, R.string.paymentAccount), template.account));
+                paymentRows.add(Pair.create(Localization.getLocalizedString(paymentContext, R.string.paymentAccount), template.receiverAccount));
                 paymentRows.add(Pair.create(Localization.getLocalizedString(paymentContext, R.string.bankCorrAccount), template.corrAccount));
                 paymentRows.add(Pair.create(Localization.getLocalizedString(paymentContext, R.string.bic), template.bic));
                 paymentRows.add(Pair.create(Localization.getLocalizedString(paymentContext, R.string.bankName), template.bankName));
@@ -137,19 +137,19 @@ public class TemplateDetailsFragment extends BaseBottomSheet implements View.OnC
         // comment are added, making 8.
         ArrayList<Pair<String, String>> detailRows = new ArrayList<>(includePrice? 8 : 6);
 
-        detailRows.add(Pair.create(Localization.getLocalizedString(context, R.string.name), template.companyName));
+        detailRows.add(Pair.create(Localization.getLocalizedString(context, R.string.name), template.payerName));
         detailRows.add(Pair.create(Localization.getLocalizedString(context, R.string.inn), template.inn));
         detailRows.add(Pair.create(Localization.getLocalizedString(context, R.string.kpp), template.kpp));
-        detailRows.add(Pair.create(Localization.getLocalizedString(context, R.string.legalAddressShort), template.legalAddress));
+        detailRows.add(Pair.create(Localization.getLocalizedString(context, R.string.legalAddressShort), template.payerJurAddress));
         // Pay-until sits between the legal address and the document number, so it is added in
         // place rather than at the end.
         if (includePrice) {
-            detailRows.add(Pair.create(Localization.getLocalizedString(context, R.string.payUntil), DateUtils.formatDate(template.payUntil)));
+            detailRows.add(Pair.create(Localization.getLocalizedString(context, R.string.payUntil), DateUtils.formatDate(template.payUpToDate)));
         }
         detailRows.add(Pair.create(Localization.getLocalizedString(context, R.string.documentNumber), String.valueOf(template.documentNumber)));
         detailRows.add(Pair.create(Localization.getLocalizedString(context, R.string.date), DateUtils.formatDate(template.documentDate)));
         if (includePrice) {
-            detailRows.add(Pair.create(Localization.getLocalizedString(context, R.string.comment), template.comment));
+            detailRows.add(Pair.create(Localization.getLocalizedString(context, R.string.comment), template.messageForPayer));
         }
 
         addLabelValueRows((LinearLayout) binding.h, detailRows);

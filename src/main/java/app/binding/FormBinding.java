@@ -19,7 +19,7 @@ import com.valritix.mbcphone.view.styled.StyledView;
 import component.DictionaryField2;
 import app.inject.NetworkModule;
 import di.CachedProvider;
-import di.InstanceProvider;
+import app.providers.InstanceProvider;
 import factory.DefaultFactory;
 import lazy.LazyProvider;
 import sms.login.DependencyProvider;

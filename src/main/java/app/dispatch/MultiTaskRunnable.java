@@ -107,7 +107,7 @@ import document.flow.SelectionMode;
 
 import exchangerate.ExchangeRateFragment;
 import exchangerate.ExchangeRatesLoader;
-import exchangerate.ExchangeRatesView;
+import exchangerate.AccountListField;
 
 import files.FileUtils;
 
@@ -129,13 +129,13 @@ import app.values.ValueSource;
 
 import sms.login.SmsLoginFragment;
 import sms.login.SmsLoginPresenter;
-import sms.login.SmsLoginView;
+import sms.login.AuthView;
 
 import strictmode.FragmentStrictMode;
 import strictmode.FragmentStrictPolicy;
 import strictmode.FragmentViolation;
 
-import tasks.Completer;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import androidx.transition.TransitionManager;
 
@@ -249,7 +249,7 @@ public final class MultiTaskRunnable implements Runnable {
             case 8: {
                 SmsLoginPresenter smsLoginPresenter = (SmsLoginPresenter) obj;
                 String str2 = (String) obj2;
-                SmsLoginView smsLoginView = smsLoginPresenter.view;
+                AuthView smsLoginView = smsLoginPresenter.view;
                 // Text updates are skipped while no view is attached.
                 if (smsLoginView != null) {
                     ((StyledMaterialButton) ((SmsLoginFragment) smsLoginView).binding.actionButton).setText(str2);
@@ -259,7 +259,7 @@ public final class MultiTaskRunnable implements Runnable {
             case 9: {
                 ExchangeRatesLoader exchangeRatesLoader = (ExchangeRatesLoader) obj;
                 String str3 = (String) obj2;
-                ExchangeRatesView exchangeRatesView = (ExchangeRatesView) exchangeRatesLoader.listeners;
+                AccountListField exchangeRatesView = (AccountListField) exchangeRatesLoader.listeners;
                 if (exchangeRatesView != null) {
                     SwipeRefreshLayout swipeRefreshLayout = (StyledSwipeRefreshLayout) ((ExchangeRateFragment) exchangeRatesView).binding.swipeRefreshLayout;
                     if (swipeRefreshLayout.c) {
@@ -267,13 +267,13 @@ public final class MultiTaskRunnable implements Runnable {
                     }
                     // On the error path the empty text is always shown and the rates list is
                     // hidden, even if rates were shown earlier.
-                    ExchangeRateFragment exchangeRateFragment = (ExchangeRateFragment) ((ExchangeRatesView) exchangeRatesLoader.listeners);
+                    ExchangeRateFragment exchangeRateFragment = (ExchangeRateFragment) ((AccountListField) exchangeRatesLoader.listeners);
                     ((StyledAppCompatTextView) exchangeRateFragment.binding.emptyText).setVisibility(0);
                     ((LinearLayout) exchangeRateFragment.binding.ratesLayout).setVisibility(8);
                     // An alert is shown only when a message is present. A null or empty message
                     // leaves just the empty state.
                     if (!TextUtils.isEmpty(str3)) {
-                        DialogHelper.showAlertDialog(((ExchangeRateFragment) ((ExchangeRatesView) exchangeRatesLoader.listeners)).getContext(), str3, null, null);
+                        DialogHelper.showAlertDialog(((ExchangeRateFragment) ((AccountListField) exchangeRatesLoader.listeners)).getContext(), str3, null, null);
                     }
                 }
                 return;
@@ -281,11 +281,11 @@ public final class MultiTaskRunnable implements Runnable {
             case 10: {
                 ExchangeRatesLoader exchangeRatesLoader2 = (ExchangeRatesLoader) obj;
                 ExchangeRatesDocumentResponse exchangeRatesDocumentResponse = (ExchangeRatesDocumentResponse) obj2;
-                ExchangeRatesView exchangeRatesView2 = (ExchangeRatesView) exchangeRatesLoader2.listeners;
+                AccountListField exchangeRatesView2 = (AccountListField) exchangeRatesLoader2.listeners;
                 if (exchangeRatesView2 != null) {
                     List<DocumentCurrency> list = exchangeRatesDocumentResponse.items;
                     ((ExchangeRateFragment) exchangeRatesView2).adapter.o(list);
-                    SwipeRefreshLayout swipeRefreshLayout2 = (StyledSwipeRefreshLayout) ((ExchangeRateFragment) ((ExchangeRatesView) exchangeRatesLoader2.listeners)).binding.swipeRefreshLayout;
+                    SwipeRefreshLayout swipeRefreshLayout2 = (StyledSwipeRefreshLayout) ((ExchangeRateFragment) ((AccountListField) exchangeRatesLoader2.listeners)).binding.swipeRefreshLayout;
                     if (swipeRefreshLayout2.c) {
                         swipeRefreshLayout2.setRefreshing(false);
                     }
@@ -293,11 +293,11 @@ public final class MultiTaskRunnable implements Runnable {
                     // Rates are shown only for a non-null, non-empty list. Otherwise the empty
                     // text is shown, the same as on the error path.
                     if (list2 != null && !list2.isEmpty()) {
-                        ExchangeRateFragment exchangeRateFragment3 = (ExchangeRateFragment) ((ExchangeRatesView) exchangeRatesLoader2.listeners);
+                        ExchangeRateFragment exchangeRateFragment3 = (ExchangeRateFragment) ((AccountListField) exchangeRatesLoader2.listeners);
                         ((StyledAppCompatTextView) exchangeRateFragment3.binding.emptyText).setVisibility(8);
                         ((LinearLayout) exchangeRateFragment3.binding.ratesLayout).setVisibility(0);
                     } else {
-                        ExchangeRateFragment exchangeRateFragment2 = (ExchangeRateFragment) ((ExchangeRatesView) exchangeRatesLoader2.listeners);
+                        ExchangeRateFragment exchangeRateFragment2 = (ExchangeRateFragment) ((AccountListField) exchangeRatesLoader2.listeners);
                         ((StyledAppCompatTextView) exchangeRateFragment2.binding.emptyText).setVisibility(0);
                         ((LinearLayout) exchangeRateFragment2.binding.ratesLayout).setVisibility(8);
                     }
@@ -601,7 +601,7 @@ public final class MultiTaskRunnable implements Runnable {
             }
             case 28: {
                 ValueSource valueSource = (ValueSource) obj;
-                Completer completer = (Completer) obj2;
+                TaskCompletionSource completer = (TaskCompletionSource) obj2;
                 valueSource.getClass();
                 try {
                     // The value or the exception is forwarded to the completer. Neither escapes

@@ -223,8 +223,8 @@ public abstract class FieldModelMapper {
         AccountItem field = (account != null) ? toAccountField(account) : null;
         if (field == null) {
             field = new AccountItem();
-            field.id = accountId;
-            field.displayName = String.valueOf(accountId);
+            field.accountId = accountId;
+            field.name = String.valueOf(accountId);
         }
         return field;
     }
@@ -244,7 +244,7 @@ public abstract class FieldModelMapper {
             if (accountItem == null) {
                 accountItem = new AccountItem();
                 accountItem.key = accountNumber;
-                accountItem.displayName = AccountUtils.maskAccountNumber(accountNumber);
+                accountItem.name = AccountUtils.maskAccountNumber(accountNumber);
             }
             accountFields.add(accountItem);
         }
@@ -255,17 +255,17 @@ public abstract class FieldModelMapper {
     public static AccountItem toAccountField(Account account) {
         AccountItem field = new AccountItem();
 
-        field.id = account.id;
+        field.accountId = account.id;
         // The key is the account's ownerName, and getAccountNumbers reads this key back.
         field.key = account.ownerName;
-        field.displayName = TextUtils.isEmpty(account.branchName)
+        field.name = TextUtils.isEmpty(account.branchName)
             ? AccountUtils.maskAccountNumber(account.ownerName) : account.branchName;
 
         // Balance and currency are filled only when u0_2.y() returns true; otherwise they keep
         // their defaults.
         if (u0_2.y()) {
-            field.balance = account.openingBalance;
-            field.currencyIso = AmountFormatter.getCurrencySymbol(account.currency.isoCode);
+            field.rest = account.openingBalance;
+            field.currency = AmountFormatter.getCurrencySymbol(account.currency.isoCode);
         }
 
         return field;

@@ -17,7 +17,7 @@ import app.news.NewsListFragment;
 import app.news.NewsListPresenter;
 import app.offices.OfficesFragment;
 import app.offices.OfficesLoader;
-import app.providers.InstanceProvider;
+import lazy.LazyProvider;
 import app.security.SecurityFragment;
 import app.security.SecurityPresenter;
 import app.mbc.screens.MultiHolder;
@@ -129,14 +129,14 @@ public final class InjectorImpl implements Injector {
             case 0:
                 LanguagesFragment languagesFragment = (LanguagesFragment) obj;
                 FormBinding binding = (FormBinding) obj2;
-                languagesFragment.presenter = new LocalizationPresenter((AppContextHolder) ((InstanceProvider) binding.frameView).get());
+                languagesFragment.presenter = new LocalizationPresenter((AppContextHolder) ((LazyProvider) binding.frameView).get());
                 return;
             case 1:
                 AuthActivity authActivity = (AuthActivity) obj;
                 FormBinding authBinding = (FormBinding) obj2;
                 // createSession runs twice here, so the presenter and the MultiHolder each
                 // get their own AppSession.
-                authActivity.presenter = new LoginPresenter((AppContextHolder) ((InstanceProvider) authBinding.frameView).get(), createSession(), (OkHttpClient) ((InstanceProvider) authBinding.maskedFieldOne).get(), (ServiceLocator) ((InstanceProvider) authBinding.maskedFieldTwo).get(), (SettingsStore) ((InstanceProvider) authBinding.maskedFieldFour).get(), (CacheStore) ((InstanceProvider) authBinding.maskedFieldFive).get());
+                authActivity.presenter = new LoginPresenter((AppContextHolder) ((LazyProvider) authBinding.frameView).get(), createSession(), (OkHttpClient) ((LazyProvider) authBinding.maskedFieldOne).get(), (ServiceLocator) ((LazyProvider) authBinding.maskedFieldTwo).get(), (SettingsStore) ((LazyProvider) authBinding.maskedFieldFour).get(), (CacheStore) ((LazyProvider) authBinding.maskedFieldFive).get());
                 authActivity.uiThread = new MultiHolder(createSession());
                 return;
             case 2:
@@ -144,22 +144,22 @@ public final class InjectorImpl implements Injector {
                 return;
             case 3:
                 ChangePasswordFragment changePasswordFragment = (ChangePasswordFragment) obj;
-                changePasswordFragment.presenter = new ChangePasswordPresenter((AppContextHolder) ((InstanceProvider) ((FormBinding) obj2).frameView).get());
+                changePasswordFragment.presenter = new ChangePasswordPresenter((AppContextHolder) ((LazyProvider) ((FormBinding) obj2).frameView).get());
                 return;
             case 4:
                 ((ExchangeRateFragment) obj).loader = new ExchangeRatesLoader();
                 return;
             case 5:
                 MyDevicesFragment myDevicesFragment = (MyDevicesFragment) obj;
-                myDevicesFragment.presenter = new MyDevicesPresenter((AppContextHolder) ((InstanceProvider) ((FormBinding) obj2).frameView).get());
+                myDevicesFragment.presenter = new MyDevicesPresenter((AppContextHolder) ((LazyProvider) ((FormBinding) obj2).frameView).get());
                 return;
             case 6:
                 NewsDetailActivity newsDetailActivity = (NewsDetailActivity) obj;
-                newsDetailActivity.presenter = new NewsDetailPresenter((AppContextHolder) ((InstanceProvider) ((FormBinding) obj2).frameView).get());
+                newsDetailActivity.presenter = new NewsDetailPresenter((AppContextHolder) ((LazyProvider) ((FormBinding) obj2).frameView).get());
                 return;
             case 7:
                 NewsListFragment newsListFragment = (NewsListFragment) obj;
-                newsListFragment.presenter = new NewsListPresenter((AppContextHolder) ((InstanceProvider) ((FormBinding) obj2).frameView).get());
+                newsListFragment.presenter = new NewsListPresenter((AppContextHolder) ((LazyProvider) ((FormBinding) obj2).frameView).get());
                 return;
             case 8:
                 ((OfficesFragment) obj).loader = new OfficesLoader();
@@ -167,18 +167,18 @@ public final class InjectorImpl implements Injector {
             case 9:
                 SettingsFragment settingsFragment = (SettingsFragment) obj;
                 FormBinding settingsBinding = (FormBinding) obj2;
-                settingsFragment.presenter = new SettingsPresenter((AppContextHolder) ((InstanceProvider) settingsBinding.frameView).get());
+                settingsFragment.presenter = new SettingsPresenter((AppContextHolder) ((LazyProvider) settingsBinding.frameView).get());
                 return;
             case 10:
                 SecurityFragment securityFragment = (SecurityFragment) obj;
-                securityFragment.presenter = new SecurityPresenter((AppContextHolder) ((InstanceProvider) ((FormBinding) obj2).frameView).get());
+                securityFragment.presenter = new SecurityPresenter((AppContextHolder) ((LazyProvider) ((FormBinding) obj2).frameView).get(), (CacheStore) ((LazyProvider) ((FormBinding) obj2).maskedFieldFive).get());
                 return;
             default:
                 // Looks up the factory bound for the object's class and injects through it
                 Map map = (Map) obj2;
                 // Looked up by the binary name of the exact runtime class, so a factory bound only
                 // for a superclass is not found here.
-                InstanceProvider provider = (InstanceProvider) map.get(obj.getClass().getName());
+                LazyProvider provider = (LazyProvider) map.get(obj.getClass().getName());
                 boolean injected;
                 if (provider == null) {
                     injected = false;
@@ -219,6 +219,6 @@ public final class InjectorImpl implements Injector {
      * Map, not a FormBinding.
      */
     public final AppSession createSession() {
-        return new AppSession((AppContextHolder) ((InstanceProvider) ((FormBinding) this.dependencies).frameView).get(), (ServiceLocator) ((InstanceProvider) ((FormBinding) this.dependencies).maskedFieldTwo).get(), (OkHttpClient) ((InstanceProvider) ((FormBinding) this.dependencies).maskedFieldOne).get());
+        return new AppSession((AppContextHolder) ((LazyProvider) ((FormBinding) this.dependencies).frameView).get(), (ServiceLocator) ((LazyProvider) ((FormBinding) this.dependencies).maskedFieldTwo).get(), (OkHttpClient) ((LazyProvider) ((FormBinding) this.dependencies).maskedFieldOne).get());
     }
 }

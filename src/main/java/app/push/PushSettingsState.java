@@ -10,6 +10,7 @@ public final class PushSettingsState {
     // Registration with the bank's push server.
     public Object registration;
     public boolean enabled;
+    public boolean pushEnabled;
     public boolean registered;
     public boolean registrationReceived;
 

@@ -100,7 +100,7 @@ public class BranchSelectFragment extends BaseFragment
     public final void onPause() {
         super.onPause();
         // Unregisters the receiver that W() registers; keep the two calls paired.
-        y0.b_2.a( getActivity() ).d( resetReceiver );
+        app.broadcast.LocalBroadcastManager.getInstance( getActivity() ).unregisterReceiver( resetReceiver );
     }
 
     @Override
@@ -108,7 +108,7 @@ public class BranchSelectFragment extends BaseFragment
         super.onResume();
         IntentFilter updateFilter = new IntentFilter( "ResetFormToInitialState" );
         // Listens for the "ResetFormToInitialState" broadcast while registered.
-        y0.b_2.a( getActivity() ).b( resetReceiver, updateFilter );
+        app.broadcast.LocalBroadcastManager.getInstance( getActivity() ).registerReceiver( resetReceiver, updateFilter );
     }
 
     @Override

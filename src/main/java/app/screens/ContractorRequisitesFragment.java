@@ -180,7 +180,7 @@ public class ContractorRequisitesFragment extends BaseFragment implements View.O
             indicator.attachRecyclerView((RecyclerView) binding.recyclerView);
             itemTouchHelper = new androidx.recyclerview.widget.LinearSnapHelper();
             itemTouchHelper.attachToRecyclerView((RecyclerView) binding.recyclerView);
-            ((RecyclerView) binding.recyclerView).i(new androidx.recyclerview.widget.n_2(1, this));
+            ((RecyclerView) binding.recyclerView).addOnScrollListener(new androidx.recyclerview.widget.n_2(1, this));
             // This runs after the adapter is set, so the first contractor's list reaches the
             // adapter.
             showContractors(contractorsGroup);
@@ -240,7 +240,7 @@ public class ContractorRequisitesFragment extends BaseFragment implements View.O
                         // the check.
                         if (access.hasAdvancedRight(sectionOwnerId)) {
                             access.checkLicenseAvailable();
-                            if (((android.support.v4.media.session.p_2) access.licenseManager).I(sectionOwnerId, MenuSection.DOC_FLOW)) {
+                            if (((android.support.v4.media.session.p_2) access.payload).I(sectionOwnerId, MenuSection.DOC_FLOW)) {
                                 actions.add(new ActionItem(Localization.getLocalizedString(fragment.getContext(),
                                         StringIds.createActOfAcceptance), 0, "ActWorkComplete"));
                                 actions.add(new ActionItem(Localization.getLocalizedString(fragment.getContext(),

@@ -31,11 +31,11 @@ public class ContractorsFragment extends BaseFilterFragment {
     @Override
     public final void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
-        // Name, code and kind all start null.
+        // Name, INN and KPP all start null.
         contractorFilter = new ContractorFilter();
         contractorFilter.name = null;
-        contractorFilter.code = null;
-        contractorFilter.kind = null;
+        contractorFilter.inn = null;
+        contractorFilter.kpp = null;
     }
 
     @Override

@@ -126,13 +126,13 @@ public class CorpCardFragment extends BaseFragment {
                 cardDetailsContainer, cardNumberMasked, content, divider, expiryDate,
                 guideline, iconCardType, ownerName, status, statusContainer);
         // The layout's root must be a CoordinatorLayout, or this cast fails.
-        rootView = (CoordinatorLayout) binding.root;
+        rootView = (CoordinatorLayout) binding.rootView;
 
         setupToolbar();
         // This runs after setupToolbar, and the action bar is used with no null check, so it must
         // exist at this point.
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        actionBar.w(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         ThemeUtils.applyDefaultNavigationIcon((AppCompatActivity) getActivity());
 
         final String fragmentTitle = Localization.getLocalizedString(getActivity(), StringIds.corpCardTitle);

@@ -93,7 +93,7 @@ public class CreditsFragment extends BaseFilterFragment implements ListCallback 
 		calculation.reset();
 		calculation.active = true;
 
-		getParentFragmentManager().Z("calc_action_request_key", this, new MultiListener(8, this));
+		getParentFragmentManager().setFragmentResultListener("calc_action_request_key", this, new MultiListener(8, this));
 	}
 
 	@Override

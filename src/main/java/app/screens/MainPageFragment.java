@@ -296,7 +296,7 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
         if (!fragment.hasMultipleCustomers) {
             if (fragment.useCollapsibleLayout) {
                 MultiHolder presenter = fragment.accountsListPresenter;
-                ArrayList list = fragment.accountRepository.getAccounts(AccountUtils.getCurrentCustomerId());
+                ArrayList list = fragment.accountRepository.getAccountsOf(AccountUtils.getCurrentCustomerId());
                 presenter.fourth = list;
                 MultiTypeAdapter adapter = (MultiTypeAdapter) presenter.second;
                 adapter.items = list;
@@ -308,7 +308,7 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
                     if (accountId != 0) {
                         position = -1;
                         for (int i = 0; i < list.size(); i++) {
-                            if (((Account) list.get(i)).id == accountId) {
+                            if (((Account) list.get(i)).recordId == accountId) {
                                 // позиции в карусели смещены на единицу относительно списка счетов
                                 position = i + 1;
                                 break;
@@ -322,7 +322,7 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
                     // -1 means the current account is not in the list, and the carousel stays
                     // where it is. An account at list index 2 scrolls to slot 3.
                     if (position != -1) {
-                        ((RecyclerView) presenter.recyclerView).getLayoutManager().o0(position);
+                        ((RecyclerView) presenter.first).getLayoutManager().scrollToPosition(position);
                     }
                 }
             } else {

@@ -26,6 +26,8 @@ import ui.selectionbar.SelectionBar;
 import ui.selectionbar.SimpleSelectionBar;
 import app.action.DocumentUtils2;
 import app.camera.CameraOpener;
+import ui.tabs.ListAdapter2;
+import ui.tabs.Tab;
 
 /**
  * Payment order list with category tabs, a collapsible filter and an operation menu driven by
@@ -135,29 +137,29 @@ public class PaymentsFragment extends BaseFilterFragment {
         View rootView = inflater.inflate( LayoutIds.fragment_payments, parent, false );
 
         //pages
-        g8.k_2 categoryPages = (g8.k_2) rootView.findViewById( ViewIds.tabs );
-        g8.g_2 allPages = categoryPages.h();
+        ListAdapter2 categoryPages = rootView.findViewById( ViewIds.tabs );
+        Tab allPages = categoryPages.newTab();
         // Tabs carry indexes 0 to 3 in the order they are added.
-        allPages.a = 0;
-        allPages.a( Localization.getLocalizedString( getContext(), StringIds.allLabel ).toUpperCase() );
-        g8.g_2 ownPages = categoryPages.h();
-        ownPages.a = 1;
-        ownPages.a( Localization.getLocalizedString( getContext(), StringIds.paymentToMyselfLabel ).toUpperCase() );
-        g8.g_2 contractorsPages = categoryPages.h();
-        contractorsPages.a = 2;
-        contractorsPages.a( Localization.getLocalizedString( getContext(), StringIds.newPaymentToContractor ).toUpperCase() );
-        g8.g_2 budgetPages = categoryPages.h();
-        budgetPages.a = 3;
-        budgetPages.a( Localization.getLocalizedString( getContext(), StringIds.newPaymentToBudget ).toUpperCase() );
+        allPages.tag = 0;
+        allPages.setText( Localization.getLocalizedString( getContext(), StringIds.allLabel ).toUpperCase() );
+        Tab ownPages = categoryPages.newTab();
+        ownPages.tag = 1;
+        ownPages.setText( Localization.getLocalizedString( getContext(), StringIds.paymentToMyselfLabel ).toUpperCase() );
+        Tab contractorsPages = categoryPages.newTab();
+        contractorsPages.tag = 2;
+        contractorsPages.setText( Localization.getLocalizedString( getContext(), StringIds.newPaymentToContractor ).toUpperCase() );
+        Tab budgetPages = categoryPages.newTab();
+        budgetPages.tag = 3;
+        budgetPages.setText( Localization.getLocalizedString( getContext(), StringIds.newPaymentToBudget ).toUpperCase() );
 
         // Only the first tab is added selected.
-        categoryPages.b( allPages, true );
-        categoryPages.b( ownPages, false );
-        categoryPages.b( contractorsPages, false );
-        categoryPages.b( budgetPages, false );
-        categoryPages.a(new TabCallback(1,this));
+        categoryPages.addTab( allPages, true );
+        categoryPages.addTab( ownPages, false );
+        categoryPages.addTab( contractorsPages, false );
+        categoryPages.addTab( budgetPages, false );
+        categoryPages.addListener(new TabCallback(1,this));
 
-        CameraOpener.setupTabs( categoryPages );
+        CameraOpener.applyTabStyle( categoryPages );
         
         TextView emptyView = (TextView) rootView.findViewById( android.R.id.empty );
         //Create list presenter

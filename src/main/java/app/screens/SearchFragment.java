@@ -74,7 +74,7 @@ public class SearchFragment extends BaseFragment {
 
         // A null state, or one without the key, starts with an empty query.
         String query = savedInstanceState != null ? savedInstanceState.getString("Search", "") : "";
-        searchInput.t(query);
+        searchInput.setQuery(query, false);
 
         searchPresenter = new SearchPresenter(this, account);
         searchPresenter.emptyView = emptyView;

@@ -35,7 +35,7 @@ public final class CorpCardFragment extends BaseSwipeListFragment {
         String customerId = AccountUtils.getCurrentCustomerId();
         // Keeps the current customer's accounts that have the corp-cards right or, failing that,
         // the digital-cards right. The ids are fixed at construction.
-        ArrayList accounts = this.callback.filterAccounts(customerId, null, null, null);
+        ArrayList accounts = this.requestTarget.filterAccounts(customerId, null, null, null);
         ArrayList ids = new ArrayList(accounts.size());
         for(Account account : (ArrayList<Account>) accounts) {
             TaggedHolder holder = TaggedHolder.getInstance();
@@ -49,7 +49,7 @@ public final class CorpCardFragment extends BaseSwipeListFragment {
                     continue;
                 }
             }
-            ids.add(account.accountId);
+            ids.add(account.recordId);
         }
         int[] array = new int[ids.size()];
         for(int i = 0; i < ids.size(); ++i) {

@@ -27,7 +27,7 @@ public abstract class DecoratedListPage extends BaseSwipeListFragment implements
         DeleteSwipeCallback deleteSwipeCallback = new DeleteSwipeCallback((SelectableAdapter) adapter);
         // showDividers is reused here as the switch that enables swiping.
         deleteSwipeCallback.swipeEnabled = showDividers;
-        new androidx.recyclerview.widget.f0_2(deleteSwipeCallback).g(recyclerView);
+        new androidx.recyclerview.widget.ItemTouchHelper(deleteSwipeCallback).attachToRecyclerView(recyclerView);
         return view;
     }
 }

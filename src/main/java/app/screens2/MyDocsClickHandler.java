@@ -29,7 +29,7 @@ public final class MyDocsClickHandler implements ViewPositionListener, ActionDia
   @Override
   public final void onItemAction(View view, int position) {
     MyDocsListPresenter presenter = this.presenter;
-    Object item = presenter.dataSource.getItem(position);
+    Object item = presenter.adapter.getItem(position);
     if (item instanceof BaseDocument) {
       BaseDocument document = (BaseDocument) item;
       androidx.fragment.app.Fragment fragment = presenter.context;
@@ -92,7 +92,7 @@ public final class MyDocsClickHandler implements ViewPositionListener, ActionDia
           case 2:
           case 3:
             Intent paymentFormIntent = new Intent(
-                presenter2.fragment.v(),
+                presenter2.context.getContext(),
                 PaymentFormActivity.class
             );
             paymentFormIntent.putExtra("ActionID", "NEW");

@@ -61,7 +61,7 @@ public final class MyDocsListFragment extends BaseSwipeListFragment {
     // Collects the distinct account.comment values of the customer's accounts that pass
     // hasCancellationRight. A value already in the list is skipped before the rights check.
     List<String> list = new ArrayList<>();
-    for (Account account : requestTarget.getAccountsOf(AccountUtils.getCurrentCustomerId())) {
+    for (Account account : (java.util.List<Account>) requestTarget.getAccountsOf(AccountUtils.getCurrentCustomerId())) {
       String str = account.comment;
       if (!list.contains(str)) {
         TaggedHolder holder = TaggedHolder.getInstance();
@@ -109,7 +109,7 @@ public final class MyDocsListFragment extends BaseSwipeListFragment {
     View view = super.createView();
     int span = view.getResources().getDimensionPixelSize(DimenIds.card_top_bottom_padding);
     recyclerView.setPadding(0, 0, 0, span);
-    recyclerView.prepareDecorations();
+    recyclerView.removeItemDecorationAt(0);
     int color = ThemeUtils.getColor(
         recyclerView.getContext(),
         StringIds.key_dividerColor,

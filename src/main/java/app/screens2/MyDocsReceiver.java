@@ -43,11 +43,11 @@ public final class MyDocsReceiver extends BroadcastReceiver {
                     String bankRecordId = actionScenario.document.bankRecordId;
                     // The document is reopened in the form activity for its type, in edit mode,
                     // through the presenter's launcher.
-                    Intent editIntent = new Intent(myDocsListPresenter.fragment.s(), ActionBuilder.getFormActivityClass(documentType));
+                    Intent editIntent = new Intent(myDocsListPresenter.context.getActivity(), ActionBuilder.getFormActivityClass(documentType));
                     editIntent.putExtra("ActionID", "EDIT");
                     editIntent.putExtra("DocumentType", documentType);
                     editIntent.putExtra("BankRecordID", bankRecordId);
-                    myDocsListPresenter.launcher.launch(editIntent);
+                    myDocsListPresenter.activityResultLauncher.launch(editIntent);
                     return;
                 }
                 return;

@@ -29,7 +29,7 @@ public final class PaymentsReceiver extends BroadcastReceiver {
 				if (ActionBuilder.canRemoveSign(scenario)) {
 					// The accounts selection is cleared only when the scenario ran in selection
 					// mode.
-					if (scenario.scenarioState == SelectionMode.SELECTION) {
+					if (scenario.selectionMode == SelectionMode.SELECTION) {
 						presenter.selector.clearSelection();
 					}
 					presenter.scheduleRefresh();

@@ -56,7 +56,7 @@ public final class SbpAnalyticsListFragment extends BaseSwipeListFragment {
     boolean b1 = b == 0;
     // A single-element array holding the chosen account id, sent as-is when b is non-zero.
     int[] array = {b};
-    int[] array2 = b1 ? requestTarget.getCustomerAccounts(AccountUtils.getCurrentCustomerId()).getAccountIds("RUR", false) : array;
+    int[] array2 = b1 ? requestTarget.getCustomerAccounts(AccountUtils.getCurrentCustomerId()).getAccountIdsForCurrency("RUR", false) : array;
     args.putIntArray("AccountsIds", array2);
     args.putString("Status", filterParams.getAccount());
   }
@@ -115,7 +115,7 @@ public final class SbpAnalyticsListFragment extends BaseSwipeListFragment {
   @Override
   public final View createView() {
     View view = super.createView();
-    recyclerView.prepareDecorations();
+    recyclerView.removeItemDecorationAt(0);
     int color = ThemeUtils.getColor(
         recyclerView.getContext(),
         StringIds.key_dividerColor,

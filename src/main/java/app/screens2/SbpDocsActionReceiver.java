@@ -33,7 +33,7 @@ public final class SbpDocsActionReceiver extends BroadcastReceiver {
         if (ActionBuilder.isActionAllowed(scenario)) {
           // Only a completed SELECTION scenario clears the worker data first. Other completed
           // scenarios just reapply the current filter.
-          if (scenario.mode == SelectionMode.SELECTION) {
+          if (scenario.selectionMode == SelectionMode.SELECTION) {
             presenter.sbpHelper.clearSelection();
           }
           presenter.setFilter(presenter.filter);

@@ -5,12 +5,12 @@ import com.valritix.mbcphone.application.MBSClient;
 import app.inject.AppSettings;
 import app.inject.RequestSender;
 
-import ob.InstanceProvider;
+import lazy.LazyProvider;
 
 /**
  * Kind 0 handlers do nothing while settings is null. store is fetched once at construction.
  */
 public final class SessionState {
     public AppSettings settings;
-    public RequestSender store = (RequestSender) ((InstanceProvider) MBSClient.diComponent.requestSenderProvider).get();
+    public RequestSender store = (RequestSender) ((LazyProvider) MBSClient.diComponent.requestSenderProvider).get();
 }

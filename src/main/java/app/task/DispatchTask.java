@@ -12,7 +12,7 @@ import hosts.ControllerHost;
 import hosts.ConversionHost;
 import app.host.FormHostOwner;
 import hosts.ITemplatesFragment;
-import hosts.IUserRequestCallback;
+import callbacks.ActionsCallback;
 import hosts.PaymentFormHost;
 import hosts.ResultHost;
 
@@ -224,7 +224,7 @@ public final class DispatchTask extends BaseTask {
             case TASK_UI_REQUEST: {
                 try {
                     if (this.view != null) {
-                        final IUserRequestCallback userRequestCallback = (IUserRequestCallback)this.view.getTag(ViewIds.PresenterObjectTag);
+                        final ActionsCallback userRequestCallback = (ActionsCallback)this.view.getTag(ViewIds.PresenterObjectTag);
                         if (userRequestCallback != null) {
                             Bundle copiedArgs = null;
                             switch (this.action) {

@@ -26,9 +26,11 @@ public final class ViewsSelectionBar extends SelectionBar {
     public final View[] views;
 
     public ViewsSelectionBar(BaseFragment fragment, ViewGroup container, ViewGroup controls, SbpPaymentSelector selector, View[] views) {
-        // The mode is read by setupClickListeners, which the super constructor calls
-        this.mode = 1;
         super(fragment, container, controls);
+        // The mode is read by setupClickListeners, which the super constructor calls before the
+        // mode is set here, so the listeners are set up again with it.
+        this.mode = 1;
+        setupClickListeners();
         // Assigned after super returns, so it is null while the base constructor wires the
         // buttons; the click listeners read it at click time.
         callback = selector;
@@ -38,8 +40,8 @@ public final class ViewsSelectionBar extends SelectionBar {
     }
 
     public ViewsSelectionBar(BaseFragment fragment, ViewGroup container, ViewGroup controls, BankFreeDocSelector selector, View[] views) {
-        this.mode = 0;
         super(fragment, container, controls);
+        this.mode = 0;
         callback = selector;
         selector.countListener = this;
         helper2 = new g_2(fragment);

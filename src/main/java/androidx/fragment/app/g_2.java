@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import appcore.PushCredentials;
+import app.requisites.RequisitesInfo;
 import com.google.firebase.FirebaseOptions;
 
 import java.util.Map;
@@ -60,10 +60,13 @@ public final class g_2 {
         this.classId = -1;
     }
 
-    /** The Firebase options of a push profile. */
-    public static FirebaseOptions h(PushCredentials credentials) {
-        return new FirebaseOptions.Builder().setApplicationId(credentials.applicationId).setApiKey(credentials.apiKey)
-                .setProjectId(credentials.projectId).setGcmSenderId(credentials.senderId).build();
+    /**
+     * The Firebase options of a push profile, its four values in the order the options are built: application id,
+     * API key, project id, sender id.
+     */
+    public static FirebaseOptions h(RequisitesInfo profile) {
+        return new FirebaseOptions.Builder().setApplicationId(profile.name).setApiKey(profile.bic)
+                .setProjectId(profile.account).setGcmSenderId(profile.taxId).build();
     }
 
     /**

@@ -24,7 +24,7 @@ import app.screens.BaseFragment;
 import app.session.SessionUtils;
 import app.text.TextPatterns;
 
-import host.PresenterHost;
+import app.contracts.BindStateHost;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.CryptoKeyInfo;
@@ -96,9 +96,9 @@ public final class CryptoProfileBindPresenter implements CancelCallback {
             position = state.getInt("Position", 0);
 
             CryptoKeyInfo info = (CryptoKeyInfo) profiles.get(position);
-            authType = info.b;
-            profileUid = info.a;
-            fenbeRenId = info.f;
+            authType = info.type;
+            profileUid = info.name;
+            fenbeRenId = info.comment;
 
             authTypeInput.setText(info.toString());
         }
@@ -121,7 +121,7 @@ public final class CryptoProfileBindPresenter implements CancelCallback {
 
         View deviceNameField = root.findViewById(ViewIds.field_device_name);
         deviceNameInput = (EditText) deviceNameField.findViewById(ViewIds.fieldValue);
-        Pattern pattern = TextPatterns.pattern;
+        Pattern pattern = TextPatterns.PATTERN;
         // Prefilled with a non-empty default, so updateSubmitButton can enable the button before
         // the user types anything.
         deviceNameInput.setText(String.format("Android (%s)", SessionUtils.getDeviceId(MBSClient.instance)));
@@ -148,9 +148,9 @@ public final class CryptoProfileBindPresenter implements CancelCallback {
             position = 0;
 
             info = (CryptoKeyInfo) profiles.get(0);
-            authType = info.b;
-            profileUid = info.a;
-            fenbeRenId = info.f;
+            authType = info.type;
+            profileUid = info.name;
+            fenbeRenId = info.comment;
 
             authTypeInput.setText(info.toString());
 
@@ -247,7 +247,7 @@ public final class CryptoProfileBindPresenter implements CancelCallback {
                 actionId = "ELBETOR_AUTH";
                 args.putString("ActionID", actionId);
                 args.putString("PC_KEY_ID", fenbeRenId);
-                ((PresenterHost) host.getActivity()).getPresenter().handleActionId(args);
+                ((BindStateHost) host.getActivity()).getBindState().handleActionId(args);
                 return;
             default:
                 break;
@@ -270,7 +270,7 @@ public final class CryptoProfileBindPresenter implements CancelCallback {
 
         DialogHelper.dismissMessageDialog((AppCompatActivity) host.getActivity());
 
-        ((PresenterHost) host.getActivity()).getPresenter().handleActionId(extras);
+        ((BindStateHost) host.getActivity()).getBindState().handleActionId(extras);
     }
 
     @Override
@@ -296,7 +296,7 @@ public final class CryptoProfileBindPresenter implements CancelCallback {
         boolean isDeviceNameValid = !TextUtils.isEmpty(deviceName);
         boolean isTrusted = trustedDevice || authType != ConfirmationMethod.NONE;
 
-        View nextButton = ((PresenterHost) host.getActivity()).getPresenter().nextStepButton;
+        View nextButton = ((BindStateHost) host.getActivity()).getBindState().nextStepButton;
         // The host may have no next button, so the null case is skipped.
         if (nextButton != null) {
             nextButton.setEnabled(isDeviceNameValid && isTrusted);

@@ -111,7 +111,7 @@ public final class DeviceBindFlow extends BindFlowPresenter implements ActionFor
     }
 
     @Override
-    public final void onDialogClosed(Bundle extras) {
+    public final void onResult(Bundle extras) {
         switch (flowType) {
             case 0: {
                 if (host.getActivity() != null) {

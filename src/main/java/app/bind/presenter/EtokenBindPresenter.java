@@ -21,7 +21,7 @@ import app.resources2.ViewIds;
 import app.screens.BaseFragment;
 
 import callbacks.ActionFormCallback;
-import host.PresenterHost;
+import app.contracts.BindStateHost;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.view.styled.PinEditText;
@@ -82,7 +82,7 @@ public final class EtokenBindPresenter implements CancelCallback, ActionFormCall
 
         DialogHelper.dismissMessageDialog((AppCompatActivity) host.getActivity());
 
-        ((PresenterHost) host.getActivity()).getPresenter().onSuccess(extras);
+        ((BindStateHost) host.getActivity()).getBindState().onSuccess(extras);
     }
 
     @Override
@@ -101,12 +101,12 @@ public final class EtokenBindPresenter implements CancelCallback, ActionFormCall
                         StringIds.errorWrongVerificationCodeTmpl, String.valueOf(attemptsLeft))
                 : extras.getString("Errors");
 
-        // Passing extras and this makes onDialogClosed receive the same AttemptsLeft value.
+        // Passing extras and this makes onResult receive the same AttemptsLeft value.
         DialogHelper.showTooltipWithExtras((AppCompatActivity) host.getActivity(), error, extras, this);
     }
 
     @Override
-    public final void onDialogClosed(Bundle extras) {
+    public final void onResult(Bundle extras) {
         if (host.getActivity() == null) {
             return;
         }
@@ -118,7 +118,7 @@ public final class EtokenBindPresenter implements CancelCallback, ActionFormCall
             binding.pinEditText.setText("");
             inputMethodManager.toggleSoftInput(2, 1);
         } else {
-            ((PresenterHost) host.getActivity()).getPresenter().onCancel();
+            ((BindStateHost) host.getActivity()).getBindState().onCancel();
         }
     }
 

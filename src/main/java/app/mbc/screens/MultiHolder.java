@@ -782,7 +782,7 @@ public final class MultiHolder implements h.b_2, n1.a_2, ErrorHandler, DocumentC
         second = multiTypeAdapter;
         recyclerView.setAdapter(multiTypeAdapter);
         recyclerView.getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 0, false));
         LinearSnapHelper snapHelper1 = new LinearSnapHelper();
         snapHelper1.attachToRecyclerView(recyclerView);
         recyclerView.addOnScrollListener(new AccountScrollListener(this, snapHelper1));

@@ -32,10 +32,10 @@ public class ContractorRequisitesActivity extends ThemedBaseActivity {
     @Override
     public final void onBackPressed() {
         // Back always finishes. The result is RESULT_OK only when the fragment exists and
-        // dataChanged is set, otherwise RESULT_CANCELED, so the caller can tell whether requisites
+        // formState is set, otherwise RESULT_CANCELED, so the caller can tell whether requisites
         // changed.
         ContractorRequisitesFragment fragment = (ContractorRequisitesFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
-	    boolean actionPerformed = fragment != null && fragment.dataChanged;
+	    boolean actionPerformed = fragment != null && fragment.formState;
 	    setResult(actionPerformed ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
         finish();
     }

@@ -28,7 +28,6 @@ import com.valritix.mbcphone.activities.AuthActivity;
 import com.valritix.mbcphone.activities.BottomMenuSettingsActivity;
 import com.valritix.mbcphone.screen.news.NewsDetailActivity;
 import documents.DocumentListeners;
-import operations.OperationState;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -71,7 +70,6 @@ public class MBSClient extends AppComponent {
     public ActionFormManager analyticsManager;
     public DocumentActionHandler sessionManager;
     public SessionExpiryChecker sessionExpiryChecker;
-    public OperationState operationState;
     public DocumentListeners documentListeners;
 
     // Session objects, made by AppSession.initDatabase.
@@ -107,7 +105,6 @@ public class MBSClient extends AppComponent {
         AppContextHolder contextHolder = new AppContextHolder(this);
         sessionManager = new DocumentActionHandler(0, contextHolder);
         sessionExpiryChecker = new SessionExpiryChecker(contextHolder);
-        operationState = new OperationState();
         FormBinding graph = new FormBinding(new NetworkModule(), this);
         appContextProvider = graph.frameView;
         okHttpClientProvider = graph.maskedFieldOne;

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.y_2;
 import androidx.fragment.app.g_2;
 
 import app.di.AppComponent;
-import appcore.PushCredentials;
+import app.requisites.RequisitesInfo;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import listeners.CompletionListener;
 import app.binding.PushScreenBinding;
@@ -46,21 +46,21 @@ public class FCMInteractionService extends FirebaseMessagingService {
         g_2 registration = new g_2(app, context);
         PushScreenBinding pushSettings = ((MBSClient) registration.b).pushReceiverManager;
         y_2 session;
-        HashMap<String, PushCredentials> credentials;
+        HashMap<String, RequisitesInfo> credentials;
         if (pushSettings != null && (session = ((MBSClient) pushSettings.client).notificationController) != null
                 && session.d_3 != null && pushSettings.isEnabled()) {
             credentials = new HashMap<>();
             boolean usualPushEnabled = pushSettings.isUsualPushEnabled();
             Object profiles = pushSettings.profiles;
             if (usualPushEnabled) {
-                PushCredentials usualPush = ((l_2) profiles).y();
-                if (usualPush != null && usualPush.isValid()) {
+                RequisitesInfo usualPush = (RequisitesInfo) ((l_2) profiles).y();
+                if (usualPush != null && usualPush.isComplete()) {
                     credentials.put("UsualPush", usualPush);
                 }
             }
             if (pushSettings.isPcPushEnabled()) {
-                PushCredentials pcPush = ((l_2) profiles).t();
-                if (pcPush != null && pcPush.isValid()) {
+                RequisitesInfo pcPush = (RequisitesInfo) ((l_2) profiles).t();
+                if (pcPush != null && pcPush.isComplete()) {
                     credentials.put("PCPush", pcPush);
                 }
             }
@@ -87,7 +87,7 @@ public class FCMInteractionService extends FirebaseMessagingService {
             for (Map.Entry entry : (Set<Map.Entry>) ((Map) registration.e).entrySet()) {
                 String key = (String) entry.getKey();
                 try {
-                    FirebaseOptions options = g_2.h((PushCredentials) entry.getValue());
+                    FirebaseOptions options = g_2.h((RequisitesInfo) entry.getValue());
                     FirebaseMessaging messaging = (FirebaseMessaging) FirebaseApp.initializeApp((Context) registration.c, options, key)
                             .get(FirebaseMessaging.class);
                     // The token is fetched asynchronously. CompletionListener gets the

@@ -1,6 +1,9 @@
 package com.valritix.mbcphone.screen.model;
 
+import java.util.List;
+
 import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
 /**
@@ -19,5 +22,14 @@ public abstract class BaseDocument {
 
         @Attribute(name = "v", required = false)
         public String value;
+    }
+
+    /**
+     * The settings of one functionality group, as {@code <i n v/>} items.
+     */
+    @Root(strict = false)
+    public static class Functionality {
+        @ElementList(inline = true, entry = "i", required = false)
+        public List<Item> settings;
     }
 }

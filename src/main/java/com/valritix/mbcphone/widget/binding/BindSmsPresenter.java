@@ -9,7 +9,7 @@ import app.dalrelix.Localization;
 import app.dialogs.DialogHelper;
 import app.dialogs.ViewUtils;
 import callbacks.ActionFormCallback;
-import host.PresenterHost;
+import app.contracts.BindStateHost;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
@@ -175,7 +175,7 @@ public class BindSmsPresenter implements CancelCallback, ActionFormCallback, Lif
         } else if (!result.containsKey("Errors") || !result.getString("Errors", "").contains(Localization.getLocalizedString(fragment.getContext(), StringIds.errorVerificationCodeNoAttempts)))
             return;
 
-        ((PresenterHost) fragment.getActivity()).getPresenter().onCancel();
+        ((BindStateHost) fragment.getActivity()).getBindState().onCancel();
     }
 
     @Override
@@ -195,7 +195,7 @@ public class BindSmsPresenter implements CancelCallback, ActionFormCallback, Lif
         AppCompatActivity activity = (AppCompatActivity) fragment.getActivity();
         DialogHelper.dismissMessageDialog(activity);
         if ("CHECK_SMS_CODE".equals(resultData.getString("ActionID"))) {
-            ((PresenterHost) fragment.getActivity()).getPresenter().onSuccess(resultData);
+            ((BindStateHost) fragment.getActivity()).getBindState().onSuccess(resultData);
             if (timerAnimator != null) {
                 timerAnimator.cancel();
             }

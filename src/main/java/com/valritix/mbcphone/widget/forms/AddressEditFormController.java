@@ -314,7 +314,7 @@ public class AddressEditFormController implements contracts.FormController, call
             adapter.callbacks = fieldsListener;
             // Only the first group in key order goes to the adapter. toArray()[0] throws when
             // there are no groups.
-            adapter.setItems((List) data.first.values().toArray()[0]);
+            adapter.setItems2((List) data.first.values().toArray()[0]);
 
             recyclerView.setAdapter(adapter);
 

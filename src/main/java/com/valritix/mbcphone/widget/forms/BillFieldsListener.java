@@ -176,7 +176,7 @@ public class BillFieldsListener extends InvoiceFieldsListener {
 
         for (InvoiceGoods good : goods) {
             double sum = UiUtils.fieldValue(0., good.getMetaField("Sum"));
-            int ndsPercent = org.spongycastle.asn1.cmc.a_2.C(0, good.getMetaField("NdsPercent").getStringOr(""));
+            int ndsPercent = org.spongycastle.asn1.cmc.a_2.C(0, good.getMetaField("NdsPercent").asString(""));
 
             // The item sum already includes VAT, so the tax part is extracted from it. For
             // example, 120 at 20% gives 120·20/120 = 20, and 110 at 10% gives 10.

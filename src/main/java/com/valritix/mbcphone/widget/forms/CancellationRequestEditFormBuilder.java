@@ -74,7 +74,7 @@ public class CancellationRequestEditFormBuilder extends DocumentEditFormBuilder 
 
             // The field keeps the raw type code as its key and shows a readable title as its
             // value. structure must be a CancellationRequest.
-            String key = structure.getMetaField(field.name).getStringOr("");
+            String key = structure.getMetaField(field.name).asString("");
             String value = CancellationRequest.getDocTypeTitle(getFormView().getContext(), (CancellationRequest) structure);
             field.name = key;
             field.value = value;

@@ -296,7 +296,7 @@ public class CorpCardLimitFormController implements FormController
 			FormAdapter adapter = new FormAdapter(0);
 			adapter.callbacks = fieldsListener;
 			// Only the first group in the sorted key order is shown.
-			adapter.setItems((List<FormField>)groups.first.values().toArray()[0]);
+			adapter.setItems2((List<FormField>)groups.first.values().toArray()[0]);
 			recyclerView.setAdapter(adapter);
 			// Настройки элементов формы в зависимости от типа лимита ( Типовой/Разовый )
 			fieldsListener.setupLimitFields(TextUtils.isEmpty(data.limitTypeId));

@@ -57,7 +57,7 @@ public class CorpCardPetitionEditFormBuilder extends DocumentEditFormBuilder {
         recyclerView.setAdapter(adapter);
 
         ((FieldsListener) fieldsListener).setupForm();
-        adapter.refresh();
+        adapter.rebuildGroups();
     }
 
     private FieldsListener2 createFieldsListener(String docType, RecyclerView recyclerView) {

@@ -118,10 +118,10 @@ class CreateQRCodePetitionActionsHandler extends DocumentActionsHandler {
 
             actions.items.clear();
 
-            String qrcType = document.getValue("QrcType");
+            String qrcType = document.getMetaField("QrcType").asString(null);
             double amount = ((CreateQRCodePetition) document).getDoubleValue("Amount");
-            boolean isOrderImage = "1".equals(document.getValue("OrderImage"));
-            boolean isSetAmountAllowed = "1".equals(document.getValue("SetAmountAllowed"));
+            boolean isOrderImage = "1".equals(document.getMetaField("OrderImage").asString(null));
+            boolean isSetAmountAllowed = "1".equals(document.getMetaField("SetAmountAllowed").asString(null));
 
             actions.items.add(new DocActionLabel("DOCUMENT_FORWARD", true));
             // Forwarding with an entered amount is offered only for type "01" with no positive
@@ -185,7 +185,7 @@ class CreateQRCodePetitionActionsHandler extends DocumentActionsHandler {
         } else {
             // A type "01" petition without a positive amount prints the no-amount caption, with no
             // amount row and no currency.
-            boolean isEmptyCashbox = "01".equals(document.getValue("QrcType")) && Double.compare(amount, 0) <= 0;
+            boolean isEmptyCashbox = "01".equals(document.getMetaField("QrcType").asString(null)) && Double.compare(amount, 0) <= 0;
             int accentTextColor = ThemeUtils.getColor(activity,
                     StringIds.key_primaryTextColor,
                     ColorIds.primary_text_color);
@@ -196,7 +196,7 @@ class CreateQRCodePetitionActionsHandler extends DocumentActionsHandler {
             String bottomText = Localization.getLocalizedString(activity, !isEmptyCashbox
                     ? StringIds.qrCodeWithAmount
                     : StringIds.qrCodeWithoutAmount);
-            String currency = isEmptyCashbox ? null : document.getValue("CurrCode");
+            String currency = isEmptyCashbox ? null : document.getMetaField("CurrCode").asString(null);
             Bitmap sbpLogo = ViewUtils.toBitmap(ThemeUtils.getDrawable(
                     activity, StringIds.key_sbpLogotype, false, DrawableIds.ic_logo_sbp));
             List<Pair<String, String>> saleItems = createRequisitesItems(activity);
@@ -363,7 +363,7 @@ class CreateQRCodePetitionActionsHandler extends DocumentActionsHandler {
      * value, not a skipped row.
      */
     private List<Pair<String, String>> createRequisitesItems(Context context) {
-        String account = document.getValue("Account");
+        String account = document.getMetaField("Account").asString(null);
         Customer customer = bankData.findCustomer(document.customerId);
         Branch branch = bankData.findBranch(document.branchBankRecordId);
 

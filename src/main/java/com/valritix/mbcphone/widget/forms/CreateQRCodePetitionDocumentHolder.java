@@ -34,9 +34,9 @@ public class CreateQRCodePetitionDocumentHolder {
             document.setValue(account.branchBankRecordId, "BranchBankRecordID");
             document.setValue(account.accountNumber, "Account");
         } else if ("EDIT".equals(action)) {
-            String customerBankRecordId = document.getValue("BranchBankRecordID");
+            String customerBankRecordId = document.getMetaField("BranchBankRecordID").asString(null);
             Account account = bankData.findLinkedAccount(
-                    document.getValue("Account"), customerBankRecordId);
+                    document.getMetaField("Account").asString(null), customerBankRecordId);
             if (account == null || !accounts.contains(account)) {
                 document.setValue("", "BranchBankRecordID");
                 document.setValue("", "Account");

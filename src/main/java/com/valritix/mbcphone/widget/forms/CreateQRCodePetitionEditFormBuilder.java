@@ -79,7 +79,7 @@ public class CreateQRCodePetitionEditFormBuilder extends DocumentEditFormBuilder
         // setupForm runs after the adapter has its fields and before the refresh that redraws
         // them.
         fieldsListener.setupForm();
-        adapter.refresh();
+        adapter.rebuildGroups();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class CreditCalculatorEditFormBuilder extends EditFormBuilder {
         fieldsListener = new CreditCalculatorFieldsListener(offer, recyclerView, fillListener);
 
         final GroupedFieldsAdapter adapter = new GroupedFieldsAdapter();
-        adapter.eventListener = fieldsListener;
+        adapter.fieldSource = fieldsListener;
         adapter.setFields((SortedMap) formData.first, (Map) formData.second);
 
         recyclerView.setAdapter(adapter);

@@ -296,7 +296,7 @@ public class CreditCalculatorFieldsListener implements FormEventListener, Fields
      */
     private FormField getField(final String name) {
         final GroupedFieldsAdapter adapter = (GroupedFieldsAdapter) recyclerView.getAdapter();
-        FormField field = (FormField) adapter.fields.get(name);
+        FormField field = (FormField) adapter.fieldsByKey.get(name);
         if (field == null) {
             throw new IllegalArgumentException(UiUtils.concat("Not found form field: ", name));
         }
@@ -423,7 +423,7 @@ public class CreditCalculatorFieldsListener implements FormEventListener, Fields
 
     private boolean checkAllRequiredDataFilled() {
         final GroupedFieldsAdapter adapter = (GroupedFieldsAdapter) recyclerView.getAdapter();
-        for (final FormField field : (Collection<FormField>) adapter.fields.values()) {
+        for (final FormField field : (Collection<FormField>) adapter.fieldsByKey.values()) {
             if (!FieldType.HIDDEN.equals(field.fieldType) && field.required) {
                 // These two are skipped even when required.
                 if ("IndRate".equals(field.name) ||

@@ -114,7 +114,7 @@ public class CreditTermsEditFormBuilder extends DocumentEditFormBuilder {
         // setupForm runs after the adapter is attached. refresh runs last so the list redraws with
         // what setupForm set.
         fieldsListener.setupForm();
-        adapter.refresh();
+        adapter.rebuildGroups();
     }
 
     @Override

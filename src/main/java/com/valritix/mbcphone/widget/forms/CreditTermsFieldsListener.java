@@ -171,7 +171,7 @@ public class CreditTermsFieldsListener implements FieldsListener2,
      */
     private FormField getField(String fieldName) {
         FormField formField =
-                (FormField) ((GroupedFieldsAdapter) recyclerView.getAdapter()).formFields.get(fieldName);
+                (FormField) ((GroupedFieldsAdapter) recyclerView.getAdapter()).fieldsByKey.get(fieldName);
         if (formField == null) {
             throw new IllegalArgumentException(UiUtils.concat("Not found form field: ", fieldName));
         }

@@ -355,7 +355,7 @@ public class CreditTermsViewFormController implements IDocumentFormController, S
         isDownloadAttachmentFired = true;
         Bundle params = e_2.c("ActionID", "DOWNLOAD", "DocumentType", "CreditTerms");
         // Requires a loaded document.
-        final String docId = document.getFieldValue("BankRecordID");
+        final String docId = document.getMetaField("BankRecordID").asString(null);
         params.putString("DOCUMENT_ID", docId);
         params.putString("BankRecordID", attachmentBankRecordId);
         params.putString("Name", attachmentName);

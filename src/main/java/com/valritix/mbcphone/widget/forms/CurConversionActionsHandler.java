@@ -27,7 +27,7 @@ public class CurConversionActionsHandler extends DocumentActionsHandler {
      * lifetime.
      */
     private final String editWarningText
-            = MBSClient.instance.pushManager.getLocalization().getString("CurConversion", ConfigKey.CUR_CONVERSION_EDIT_WARNING_TEXT.toString());
+            = MBSClient.instance.pushManager.getLocalization().getSetting("CurConversion", ConfigKey.CUR_CONVERSION_EDIT_WARNING_TEXT.toString());
 
     public CurConversionActionsHandler(FormContext context, AccountRegistry bankData) {
         super(context, bankData);

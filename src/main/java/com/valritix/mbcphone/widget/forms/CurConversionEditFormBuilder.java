@@ -58,7 +58,7 @@ public class CurConversionEditFormBuilder extends DocumentEditFormBuilder {
 
         fieldsListener.setupForm();
 
-		grAdapter.refreshItems();
+		grAdapter.rebuildGroups();
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class DepositCalculatorEditFormBuilder extends EditFormBuilder {
         // Only the Amount field gets a currency label, taken from the petition's CurrCodeISO
         // value.
         if ("Amount".equals(formField.name)) {
-            formField.currencyLabel = AmountFormatter.getCurrencyLabel(((IssueDepositPetition) productStructure).getFieldValue("CurrCodeISO"));
+            formField.currencyLabel = AmountFormatter.getCurrencyLabel(((IssueDepositPetition) productStructure).getMetaField("CurrCodeISO").asString(null));
         }
     }
 }

@@ -240,9 +240,9 @@ public class DictionaryItemFormController implements FormController, IDictionary
             fieldsListener = createListener(recyclerView);
 
             FormAdapter adapter = new FormAdapter(1);
-            adapter.fieldsListener = fieldsListener;
+            adapter.callbacks = fieldsListener;
             // Only the field list of the first group in key order is shown.
-            adapter.setItems((List) fields.first.values().toArray()[0]);
+            adapter.setItems2((List) fields.first.values().toArray()[0]);
             recyclerView.setAdapter(adapter);
 
             // setupForm runs after the adapter is attached, so it sees the bound fields.

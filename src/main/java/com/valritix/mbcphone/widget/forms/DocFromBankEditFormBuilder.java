@@ -57,8 +57,8 @@ public class DocFromBankEditFormBuilder extends DocumentEditFormBuilder {
         fieldsListener = new DocFromBankFieldsListener(recyclerView);
 
         GroupedFieldsAdapter adapter = new GroupedFieldsAdapter();
-        adapter.fieldsListener = fieldsListener;
-        adapter.viewForHeaderHandler = fieldsListener;
+        adapter.fieldSource = fieldsListener;
+        adapter.fieldActions = fieldsListener;
         adapter.setFields(fields.first, fields.second);
         recyclerView.setAdapter(adapter);
 

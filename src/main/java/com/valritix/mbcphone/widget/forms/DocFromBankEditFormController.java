@@ -123,7 +123,7 @@ public class DocFromBankEditFormController implements IDocumentEditFormControlle
      * downloaded first. A path whose file no longer exists shows a load error instead.
      */
     public void shareAttachment(final DocumentAttachment attachment) {
-        final String attachmentPath = attachment.getMetaField("FilePath").orElse("");
+        final String attachmentPath = attachment.getMetaField("FilePath").asString("");
         if (TextUtils.isEmpty(attachmentPath)) {
             downloadAttachment(attachment);
         } else {
@@ -149,8 +149,8 @@ public class DocFromBankEditFormController implements IDocumentEditFormControlle
         // cancelling this download rather than as leaving the screen.
         isDownloadAttachmentFired = true;
 
-        final String attachmentId = attachment.getMetaField("AttachmentID").orElse("");
-        final String fileName = attachment.getMetaField("FileName").orElse("");
+        final String attachmentId = attachment.getMetaField("AttachmentID").asString("");
+        final String fileName = attachment.getMetaField("FileName").asString("");
 
         final Bundle data = new Bundle();
         data.putString("ActionID", "DOWNLOAD");

@@ -192,25 +192,25 @@ public class DocumentActionsHandler {
             case "CreditApplication":
             case "CorpCardBlock":
             case "CorpCardUnblock":
-                accountNumber = document.getValue("Account");
+                accountNumber = document.getMetaField("Account").asString(null);
                 break;
             case "PaymentOrder":
                 accountNumber = ((PaymentOrder) document).payerAccount;
                 break;
             case "CurTransfer":
-                accountNumber = document.getValue("PayerAccount");
+                accountNumber = document.getMetaField("PayerAccount").asString(null);
                 break;
             case "ServiceConnection":
             case "TariffConnection":
             case "AdditionalAcc":
-                branchId = document.getValue("BranchBankRecordID");
-                customerId = document.getValue("CustomerBankRecordID");
+                branchId = document.getMetaField("BranchBankRecordID").asString(null);
+                customerId = document.getMetaField("CustomerBankRecordID").asString(null);
                 break;
             case "OutgoingInvoice":
-                accountNumber = document.getValue("ReceiverAccount");
+                accountNumber = document.getMetaField("ReceiverAccount").asString(null);
                 break;
             case "OnlineCurConv":
-                accountNumber = document.getValue("AccountDebet");
+                accountNumber = document.getMetaField("AccountDebet").asString(null);
                 break;
             // Types not listed here have no account, and the method returns null for them.
             default:
@@ -294,7 +294,7 @@ public class DocumentActionsHandler {
                 } else if ("OneTimeService".equals(document.getDocumentType())) {
                     OneTimeService oneTimeService = (OneTimeService) document;
                     intent.putExtra("ONE_TIME_SERVICE_TYPE_NAME",
-                            oneTimeService.getValue("OneTimeServiceTypeName"));
+                            oneTimeService.getMetaField("OneTimeServiceTypeName").asString(null));
                 }
                 intent.putExtra("DocumentType", document.getDocumentType());
                 documentFormLauncher.launch(intent);

@@ -141,7 +141,7 @@ public class EnableServicePetitionDocumentHolder implements IDocumentHolder<Enab
     private String getAgreementTermsHeader(final boolean isTariff) {
         String group = isTariff ? "Tariffs" : "ServiceManagement";
         ConfigKey nameKey = isTariff ? ConfigKey.TARIFFS_AGREEMENT_DIALOG_TITLE : ConfigKey.SERVICES_AGREEMENT_DIALOG_TITLE;
-        return MBSClient.instance.pushManager.getDictionary().getString(group, nameKey.toString());
+        return MBSClient.instance.pushManager.getDictionary().getSetting(group, nameKey.toString());
     }
 
     /**

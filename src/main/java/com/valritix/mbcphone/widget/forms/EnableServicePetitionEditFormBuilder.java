@@ -72,7 +72,7 @@ public class EnableServicePetitionEditFormBuilder extends DocumentEditFormBuilde
     @Override
     public void buildForm(BaseDocument document, String formType) {
         // The form name depends on the tariff, so Tariff "1" looks up "editForm_1".
-        String formName = "editForm_" + document.getFieldString("Tariff");
+        String formName = "editForm_" + document.getMetaField("Tariff").asString(null);
         Pair<SortedMap<GroupField, List<FormFieldBase>>, Map<String, FormField>> fields =
                 document.buildFieldGroups(formName);
         // With no matching form, nothing is built and fieldsListener keeps its previous value,
@@ -109,7 +109,7 @@ public class EnableServicePetitionEditFormBuilder extends DocumentEditFormBuilde
         // setupForm runs only after the adapter is attached, and refresh then shows what it
         // changed.
         fieldsListener.setupForm();
-        adapter.refresh();
+        adapter.rebuildGroups();
 
         setupFormTitle(document);
 
@@ -179,7 +179,7 @@ public class EnableServicePetitionEditFormBuilder extends DocumentEditFormBuilde
         // Tariff "1" selects the tariff title. Any other value, or none (read as ""), selects the
         // service title.
         String title = Localization.getLocalizedString(formView.getContext(),
-                ("1".equals(document.getMetaField("Tariff").getValueOrDefault(""))) ?
+                ("1".equals(document.getMetaField("Tariff").asString(""))) ?
                         StringIds.enableTariffPetitionTitle :
                         StringIds.enableServicePetitionTitle);
 

@@ -102,18 +102,18 @@ public class EnableServicePetitionEditFormController implements IDocumentEditFor
             this.documentHolder.setServiceParams(serviceParams);
         }
 
-        int attachmentsMaxCount = org.spongycastle.asn1.cmc.a_2.b(0, MBSClient.instance.pushManager.getSettings().getString("ServiceManagement",
+        int attachmentsMaxCount = org.spongycastle.asn1.cmc.a_2.b(0, MBSClient.instance.pushManager.getSettings().getSetting("ServiceManagement",
                 ConfigKey.SERVICES_ATTACHMENT_MAX_COUNT.toString()));
         // A configured count of zero or less falls back to 10 attachments.
         this.attachmentMaxCount = attachmentsMaxCount <= 0 ? 10 : attachmentsMaxCount;
 
-        double attMaxTotalSz = UiUtils.formatNumber(0.0, MBSClient.instance.pushManager.getSettings().getString("ServiceManagement",
+        double attMaxTotalSz = UiUtils.formatNumber(0.0, MBSClient.instance.pushManager.getSettings().getSetting("ServiceManagement",
                 ConfigKey.SERVICES_ATTACHMENTS_MAX_TOTAL_SIZE_KB.toString()));
         // A total of zero or less falls back to 20480 KB.
         this.attachmentsMaxTotalSizeInKb = Double.compare(attMaxTotalSz, 0.0) <= 0 ? 20480.0 : attMaxTotalSz;
 
         this.attachmentLoader = new AttachmentUploader();
-        double maxSizeKb = UiUtils.formatNumber(0.0, MBSClient.instance.pushManager.getSettings().getString("ServiceManagement",
+        double maxSizeKb = UiUtils.formatNumber(0.0, MBSClient.instance.pushManager.getSettings().getSetting("ServiceManagement",
                 ConfigKey.SERVICES_ATTACHMENT_MAX_SIZE_KB.toString()));
         // A per-file size of zero or less falls back to 10240 KB.
         maxSizeKb = Double.compare(maxSizeKb, 0.0) <= 0 ? 10240.0 : maxSizeKb;
@@ -413,7 +413,7 @@ public class EnableServicePetitionEditFormController implements IDocumentEditFor
         // NEW needs service params only when no Tariff argument was passed. Other actions need
         // them once the source document is loaded and its "Tariff" meta field is not "1", so for
         // them the answer stays false until the document arrives.
-        return "NEW".equals(actionId) && tariff == null || !"NEW".equals(actionId) && formState.isDocumentLoaded() && !"1".equals(sourceDocument.getMetaField("Tariff").getValueOrDefault(""));
+        return "NEW".equals(actionId) && tariff == null || !"NEW".equals(actionId) && formState.isDocumentLoaded() && !"1".equals(sourceDocument.getMetaField("Tariff").asString(""));
     }
 
     void onActionsButtonClicked(View view) {

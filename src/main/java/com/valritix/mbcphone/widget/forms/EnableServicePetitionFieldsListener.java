@@ -380,7 +380,7 @@ public class EnableServicePetitionFieldsListener implements FieldsListener2, Fie
     public void onSelectDate(Bundle extras) {
         String fieldName = extras.getString("FieldName");
         long dateInMillis = extras.getLong("Date");
-        FormField field = ((FieldsAdapter) recyclerView.getAdapter()).getFieldsByKey().get(fieldName);
+        FormField field = ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap().get(fieldName);
         // A field name not found in the adapter is ignored.
         if (field != null) {
             // Milliseconds are stored as a decimal string, so 86400000 becomes "86400000", the
@@ -393,7 +393,7 @@ public class EnableServicePetitionFieldsListener implements FieldsListener2, Fie
     @Override
     public void onClearDate(Bundle extras) {
         String fieldName = extras.getString("FieldName");
-        FormField field = ((FieldsAdapter) recyclerView.getAdapter()).getFieldsByKey().get(fieldName);
+        FormField field = ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap().get(fieldName);
         if (field != null) {
             // Clearing sets null rather than an empty string.
             field.value = null;

@@ -69,7 +69,7 @@ public class FreeDocumentEditFormBuilder extends DocumentEditFormBuilder {
         boolean formReady = ((FormState) MBSClient.instance.notificationController.formState).isReady();
         // Runs after the adapter has its fields, and refresh() then shows the changes.
         fieldsListener.setupFields(isNewDocument, forReply, formReady);
-        fieldsAdapter.refresh();
+        fieldsAdapter.rebuildGroups();
     }
 
     @Override

@@ -492,7 +492,7 @@ public class FreeDocumentEditFormController implements IDocumentEditFormControll
     public void shareAttachment(DocumentAttachment attachment) {
         // An attachment without a local path is downloaded. One with a path is opened if the file
         // still exists; otherwise an error is shown with no retry.
-        String filePath = attachment.getMetaField("FilePath").getValueOrDefault("");
+        String filePath = attachment.getMetaField("FilePath").asString("");
         if (TextUtils.isEmpty(filePath)) {
             downloadAttachment(attachment);
         } else {
@@ -516,8 +516,8 @@ public class FreeDocumentEditFormController implements IDocumentEditFormControll
         }
         showProgressWithCancel();
         isDownloadAttachmentFired = true;
-        String attachmentId = attachment.getMetaField("AttachmentID").getValueOrDefault("");
-        String attachmentName = attachment.getMetaField("FileName").getValueOrDefault("");
+        String attachmentId = attachment.getMetaField("AttachmentID").asString("");
+        String attachmentName = attachment.getMetaField("FileName").asString("");
 
         Bundle args = new Bundle();
         args.putString("ActionID", "DOWNLOAD");

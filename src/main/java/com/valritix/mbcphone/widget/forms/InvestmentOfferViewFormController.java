@@ -256,28 +256,28 @@ public class InvestmentOfferViewFormController implements ScreenComponent, Docum
                                                                                             boolean isPlacementDatesChanged = this.isPlacementDatesChanged;
                                                                                             Context context = binding20.getRoot().getContext();
 
-                                                                                            binding20.hintText.setText(offer.productName);
+                                                                                            ((StyledAppCompatTextView) binding20.hintText).setText(offer.productName);
 
-                                                                                            binding20.rightText.setText(offer.productDesc);
+                                                                                            ((StyledAppCompatTextView) binding20.rightText).setText(offer.productDesc);
                                                                                             // TextUtils.isEmpty treats null as empty, so a
                                                                                             // missing description hides the row.
-                                                                                            binding20.rightText.setVisibility(TextUtils.isEmpty(offer.productDesc) ? View.GONE : View.VISIBLE);
+                                                                                            ((StyledAppCompatTextView) binding20.rightText).setVisibility(TextUtils.isEmpty(offer.productDesc) ? View.GONE : View.VISIBLE);
 
                                                                                             // Only the "MinBalance" document type gets the
                                                                                             // nsoAmount label; every other type uses
                                                                                             // placementAmount.
-                                                                                            binding20.footerText.setText(Localization.getLocalizedString(context,
+                                                                                            ((StyledAppCompatTextView) binding20.footerText).setText(Localization.getLocalizedString(context,
                                                                                                     "MinBalance".equals(offer.documentType) ? StringIds.nsoAmount : StringIds.placementAmount));
 
-                                                                                            binding20.checkBox.setText(Localization.getLocalizedString(context, StringIds.expectedIncome));
+                                                                                            ((StyledAppCompatTextView) binding20.checkBox).setText(Localization.getLocalizedString(context, StringIds.expectedIncome));
 
-                                                                                            binding20.frameView.setText(Localization.getLocalizedString(context, StringIds.rate));
+                                                                                            ((StyledAppCompatTextView) binding20.frameView).setText(Localization.getLocalizedString(context, StringIds.rate));
 
-                                                                                            binding20.actionText.setText(Localization.getLocalizedString(context, StringIds.timeTerm));
+                                                                                            ((StyledAppCompatTextView) binding20.actionText).setText(Localization.getLocalizedString(context, StringIds.timeTerm));
 
-                                                                                            binding20.buttonText.setText(Localization.getLocalizedString(context, StringIds.period));
+                                                                                            ((StyledAppCompatTextView) binding20.buttonText).setText(Localization.getLocalizedString(context, StringIds.period));
 
-                                                                                            StyledAppCompatTextView valueText = binding20.valueText;
+                                                                                            StyledAppCompatTextView valueText = ((StyledAppCompatTextView) binding20.valueText);
                                                                                             // The amount is always shown in the calculated mode,
                                                                                             // formatted with the currency code.
                                                                                             AmountFormatter.formatInto(valueText, amount, null, isoCode);
@@ -289,10 +289,10 @@ public class InvestmentOfferViewFormController implements ScreenComponent, Docum
                                                                                             // layout text, and rateText and canChangeRate stay
                                                                                             // null.
                                                                                             if (offer.hasCalculation()) {
-                                                                                                StyledAppCompatTextView maskedField = binding20.maskedFieldFour;
+                                                                                                StyledAppCompatTextView maskedField = ((StyledAppCompatTextView) binding20.maskedFieldFour);
                                                                                                 AmountFormatter.formatInto(maskedField, offer.expectedIncome, null, isoCode);
 
-                                                                                                StyledAppCompatTextView maskedField2 = binding20.maskedFieldFive;
+                                                                                                StyledAppCompatTextView maskedField2 = ((StyledAppCompatTextView) binding20.maskedFieldFive);
                                                                                                 // Formatted with a fixed locale rather than the
                                                                                                 // device default, so a rate of 7.5 always reads
                                                                                                 // "7.50%".
@@ -324,18 +324,18 @@ public class InvestmentOfferViewFormController implements ScreenComponent, Docum
                                                                                                 periodString = Localization.getLocalizedFormat(context, StringIds.fromDateTmpl, fromDate);
                                                                                             }
 
-                                                                                            binding20.labelLayout.setText(daysString);
+                                                                                            ((StyledAppCompatTextView) binding20.captionText).setText(daysString);
 
                                                                                             // The marker is shown only when the caller flagged
                                                                                             // the placement dates as changed.
-                                                                                            binding20.maskedFieldTwo.setVisibility(isPlacementDatesChanged ? View.VISIBLE : View.GONE);
+                                                                                            ((StyledAppCompatTextView) binding20.maskedFieldTwo).setVisibility(isPlacementDatesChanged ? View.VISIBLE : View.GONE);
 
-                                                                                            binding20.titleText.setText(periodString);
+                                                                                            ((StyledAppCompatTextView) binding20.titleText).setText(periodString);
 
                                                                                             // A null rateText clears the periodicity field.
-                                                                                            binding20.maskedFieldOne.setText(rateText);
+                                                                                            ((StyledAppCompatTextView) binding20.maskedFieldOne).setText(rateText);
 
-                                                                                            LinearLayout layout = binding20.secondaryLayout;
+                                                                                            LinearLayout layout = ((LinearLayout) binding20.secondaryLayout);
                                                                                             String documentType = offer.documentType;
                                                                                             String isCapitalization = offer.capitalization ? "1" : "0";
                                                                                             String canChangeTimeTerm = offer.canChangeTimeTerm ? "1" : "0";
@@ -350,27 +350,27 @@ public class InvestmentOfferViewFormController implements ScreenComponent, Docum
                                                                                             // booleans.
                                                                                             DepositOptionsBinder.showDepositOptions(layout, documentType, isCapitalization, canChangeTimeTerm, canChangeAmount, micalciEnabled, canTransfer, isDopExists);
 
-                                                                                            binding20.leftText.setVisibility(TextUtils.isEmpty(offer.infoUrl) ? View.GONE : View.VISIBLE);
+                                                                                            ((StyledAppCompatTextView) binding20.leftText).setVisibility(TextUtils.isEmpty(offer.infoUrl) ? View.GONE : View.VISIBLE);
 
-                                                                                            ((StyledGradientButton) binding20.actionButton.button).setText(Localization.getLocalizedString(context, StringIds.checkout));
+                                                                                            ((StyledGradientButton) ((ButtonHolder) binding20.rootView).button).setText(Localization.getLocalizedString(context, StringIds.checkout));
 
-                                                                                            ((StyledGradientButton) binding20.actionButton.button).setVisibility(showActionBtn ? View.GONE : View.VISIBLE);
+                                                                                            ((StyledGradientButton) ((ButtonHolder) binding20.rootView).button).setVisibility(showActionBtn ? View.GONE : View.VISIBLE);
 
-                                                                                            StyledAppCompatTextView openRateBtn = binding20.maskedFieldThree;
+                                                                                            StyledAppCompatTextView openRateBtn = ((StyledAppCompatTextView) binding20.maskedFieldThree);
                                                                                             // Click codes 0 and 1 belong to the calculated mode;
                                                                                             // 2 and 3 belong to the overview mode.
                                                                                             openRateBtn.setOnClickListener(new InvestmentOfferClickListener(this, offer, 0));
 
                                                                                             // The info listener is attached only when infoUrl is
                                                                                             // non-empty, which matches the visibility set above.
-                                                                                            if (binding20.leftText.getVisibility() == View.VISIBLE) {
-                                                                                                binding20.leftText.setOnClickListener(new InvestmentOfferClickListener(this, offer, 1));
+                                                                                            if (((StyledAppCompatTextView) binding20.leftText).getVisibility() == View.VISIBLE) {
+                                                                                                ((StyledAppCompatTextView) binding20.leftText).setOnClickListener(new InvestmentOfferClickListener(this, offer, 1));
                                                                                             }
 
                                                                                             // A listener is attached only when the button ended
                                                                                             // up visible, so a hidden button never gets one.
-                                                                                            if (((StyledGradientButton) binding20.actionButton.button).getVisibility() == View.VISIBLE) {
-                                                                                                ((StyledGradientButton) binding20.actionButton.button).setOnClickListener(new ActionClickListener2(this, 0));
+                                                                                            if (((StyledGradientButton) ((ButtonHolder) binding20.rootView).button).getVisibility() == View.VISIBLE) {
+                                                                                                ((StyledGradientButton) ((ButtonHolder) binding20.rootView).button).setOnClickListener(new ActionClickListener2(this, 0));
                                                                                             }
                                                                                         } else {
                                                                                             InvestmentOffer offer = this.offer;
@@ -382,16 +382,16 @@ public class InvestmentOfferViewFormController implements ScreenComponent, Docum
                                                                                                 offer.initSettingsByCurrency();
                                                                                             }
 
-                                                                                            binding20.hintText.setText(offer.productName);
+                                                                                            ((StyledAppCompatTextView) binding20.hintText).setText(offer.productName);
 
-                                                                                            binding20.rightText.setText(offer.productDesc);
-                                                                                            binding20.rightText.setVisibility(TextUtils.isEmpty(offer.productDesc) ? View.GONE : View.VISIBLE);
+                                                                                            ((StyledAppCompatTextView) binding20.rightText).setText(offer.productDesc);
+                                                                                            ((StyledAppCompatTextView) binding20.rightText).setVisibility(TextUtils.isEmpty(offer.productDesc) ? View.GONE : View.VISIBLE);
 
-                                                                                            binding20.footerText.setText(Localization.getLocalizedString(context, StringIds.rate));
+                                                                                            ((StyledAppCompatTextView) binding20.footerText).setText(Localization.getLocalizedString(context, StringIds.rate));
 
-                                                                                            binding20.checkBox.setText(Localization.getLocalizedString(context, StringIds.amount));
+                                                                                            ((StyledAppCompatTextView) binding20.checkBox).setText(Localization.getLocalizedString(context, StringIds.amount));
 
-                                                                                            binding20.frameView.setText(Localization.getLocalizedString(context, StringIds.timeTerm));
+                                                                                            ((StyledAppCompatTextView) binding20.frameView).setText(Localization.getLocalizedString(context, StringIds.timeTerm));
 
                                                                                             // If the offer has no settings for this currency,
                                                                                             // the rate, amount range and term fields keep their
@@ -405,7 +405,7 @@ public class InvestmentOfferViewFormController implements ScreenComponent, Docum
                                                                                                 args2[0] = rateStr;
                                                                                                 CharSequence rateTxt2 = Localization.getLocalizedFormat(context, StringIds.toPercentTmpl, args2);
 
-                                                                                                binding20.valueText.setText(rateTxt2);
+                                                                                                ((StyledAppCompatTextView) binding20.valueText).setText(rateTxt2);
 
                                                                                                 // The symbol replaces the ISO code only in this
                                                                                                 // local copy, for display. The isoCode field keeps
@@ -446,7 +446,7 @@ public class InvestmentOfferViewFormController implements ScreenComponent, Docum
                                                                                                     depositRangeFrom = Localization.getLocalizedFormat(context, StringIds.toDateTmpl, possibleMaxAmount);
                                                                                                 }
 
-                                                                                                binding20.maskedFieldFour.setText(depositRangeFrom);
+                                                                                                ((StyledAppCompatTextView) binding20.maskedFieldFour).setText(depositRangeFrom);
 
                                                                                                 String daysCountStr = null;
                                                                                                 // Same four-way choice for the term in days. With
@@ -462,23 +462,23 @@ public class InvestmentOfferViewFormController implements ScreenComponent, Docum
                                                                                                     daysCountStr = Localization.getLocalizedFormat(context, StringIds.fromCountDaysTmpl, String.valueOf(numeric.minDays));
                                                                                                 }
 
-                                                                                                binding20.maskedFieldFive.setText(daysCountStr);
+                                                                                                ((StyledAppCompatTextView) binding20.maskedFieldFive).setText(daysCountStr);
                                                                                             }
 
                                                                                             // These rows belong only to the calculated mode and
                                                                                             // are hidden in the overview.
-                                                                                            binding20.actionText.setVisibility(View.GONE);
-                                                                                            binding20.labelLayout.setVisibility(View.GONE);
-                                                                                            binding20.buttonText.setVisibility(View.GONE);
-                                                                                            binding20.titleText.setVisibility(View.GONE);
-                                                                                            binding20.maskedFieldTwo.setVisibility(View.GONE);
-                                                                                            binding20.labelPaymentPeriodicity.setVisibility(View.GONE);
-                                                                                            binding20.maskedFieldOne.setVisibility(View.GONE);
+                                                                                            ((StyledAppCompatTextView) binding20.actionText).setVisibility(View.GONE);
+                                                                                            ((StyledAppCompatTextView) binding20.captionText).setVisibility(View.GONE);
+                                                                                            ((StyledAppCompatTextView) binding20.buttonText).setVisibility(View.GONE);
+                                                                                            ((StyledAppCompatTextView) binding20.titleText).setVisibility(View.GONE);
+                                                                                            ((StyledAppCompatTextView) binding20.maskedFieldTwo).setVisibility(View.GONE);
+                                                                                            ((StyledAppCompatTextView) binding20.labelLayout).setVisibility(View.GONE);
+                                                                                            ((StyledAppCompatTextView) binding20.maskedFieldOne).setVisibility(View.GONE);
                                                                                             // Requires settings for the currency; a missing
                                                                                             // entry counts as false.
                                                                                             boolean allowMicalci = numeric != null && numeric.canChangeRate;
 
-                                                                                            LinearLayout layout2 = binding20.secondaryLayout;
+                                                                                            LinearLayout layout2 = ((LinearLayout) binding20.secondaryLayout);
                                                                                             String documentType2 = offer.documentType;
                                                                                             String isCapitalization2 = offer.capitalization ? "1" : "0";
                                                                                             String canChangeTimeTerm2 = offer.canChangeTimeTerm ? "1" : "0";
@@ -488,18 +488,18 @@ public class InvestmentOfferViewFormController implements ScreenComponent, Docum
                                                                                             String isDopExists2 = offer.dopExists ? "1" : "0";
                                                                                             DepositOptionsBinder.showDepositOptions(layout2, documentType2, isCapitalization2, canChangeTimeTerm2, canChangeAmount2, micalciEnabled2, canTransfer2, isDopExists2);
 
-                                                                                            binding20.leftText.setVisibility(TextUtils.isEmpty(offer.infoUrl) ? View.GONE : View.VISIBLE);
+                                                                                            ((StyledAppCompatTextView) binding20.leftText).setVisibility(TextUtils.isEmpty(offer.infoUrl) ? View.GONE : View.VISIBLE);
 
-                                                                                            ((StyledGradientButton) binding20.actionButton.button).setText(Localization.getLocalizedString(context, StringIds.calculate));
+                                                                                            ((StyledGradientButton) ((ButtonHolder) binding20.rootView).button).setText(Localization.getLocalizedString(context, StringIds.calculate));
 
-                                                                                            StyledAppCompatTextView openRateBtn = binding20.maskedFieldThree;
+                                                                                            StyledAppCompatTextView openRateBtn = ((StyledAppCompatTextView) binding20.maskedFieldThree);
                                                                                             openRateBtn.setOnClickListener(new InvestmentOfferClickListener(this, offer, 2));
 
-                                                                                            if (binding20.leftText.getVisibility() == View.VISIBLE) {
-                                                                                                binding20.leftText.setOnClickListener(new InvestmentOfferClickListener(this, offer, 3));
+                                                                                            if (((StyledAppCompatTextView) binding20.leftText).getVisibility() == View.VISIBLE) {
+                                                                                                ((StyledAppCompatTextView) binding20.leftText).setOnClickListener(new InvestmentOfferClickListener(this, offer, 3));
                                                                                             }
 
-                                                                                            ((StyledGradientButton) binding20.actionButton.button).setOnClickListener(new ActionClickListener2(this, 1));
+                                                                                            ((StyledGradientButton) ((ButtonHolder) binding20.rootView).button).setOnClickListener(new ActionClickListener2(this, 1));
                                                                                         }
                                                                                         return;
                                                                                     }

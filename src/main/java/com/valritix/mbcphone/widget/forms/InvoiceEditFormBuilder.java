@@ -73,7 +73,7 @@ public abstract class InvoiceEditFormBuilder
         am.setupLegalAddressVisibility();
         am.setupTemplateName();
 
-        ga.e();
+        ga.rebuildGroups();
     }
 
 

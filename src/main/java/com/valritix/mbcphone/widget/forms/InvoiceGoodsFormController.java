@@ -217,7 +217,7 @@ public class InvoiceGoodsFormController implements FormController {
 			InvoiceGoodsAdapter adapter = new InvoiceGoodsAdapter();
 			adapter.callbacks = fieldsListener;
 			// Only the first group in key order is shown.
-			adapter.setItems(fieldInfo.first.values().toArray(new List[]{})[0]);
+			adapter.setItems2(fieldInfo.first.values().toArray(new List[]{})[0]);
 			recyclerView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 		}

@@ -195,8 +195,8 @@ public class IssueAdditionalAccountPetitionEditFormController
         showProgressWithCancel();
         isDownloadAttachmentFired = true;
 
-        String attachmentId = attachment.getMetaField("AttachmentID").getString("");
-        String attachmentName = attachment.getMetaField("FileName").getString("");
+        String attachmentId = attachment.getMetaField("AttachmentID").asString("");
+        String attachmentName = attachment.getMetaField("FileName").asString("");
         Bundle functionData = android.support.v4.media.session.e_2.b("ActionID", "DOWNLOAD");
         functionData.putString("DocumentType", "AdditionalAcc");
         functionData.putString("DOCUMENT_ID", documentHolder.getDocument().documentId);
@@ -392,7 +392,7 @@ public class IssueAdditionalAccountPetitionEditFormController
     }
 
     public void shareAttachment(DocumentAttachment attachment) {
-        String filePath = attachment.getMetaField("FilePath").getString("");
+        String filePath = attachment.getMetaField("FilePath").asString("");
         // An empty path means the file has no local copy yet, so it is downloaded first. A path
         // whose file is gone shows an error instead.
         if (TextUtils.isEmpty(filePath)) {

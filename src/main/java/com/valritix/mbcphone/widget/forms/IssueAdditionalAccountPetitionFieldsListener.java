@@ -78,7 +78,7 @@ public class IssueAdditionalAccountPetitionFieldsListener implements app.callbac
         final var field = (AttachmentsField) getField("Attachments");
         for (final DocumentAttachment a : ((List<DocumentAttachment>) field.attachments)) {
             // Entries without a FilePath have no local file to delete.
-            final String filePath = a.getMetaField("FilePath").orElse("");
+            final String filePath = a.getMetaField("FilePath").asString("");
             if (!TextUtils.isEmpty(filePath)) {
                 FileUtils.deleteFile(filePath);
             }
@@ -174,7 +174,7 @@ public class IssueAdditionalAccountPetitionFieldsListener implements app.callbac
     private void removeAttachment(final int attachmentId) {
         final var field = (AttachmentsField) getField("Attachments");
         final var attachment = (DocumentAttachment) (field.attachments).get(attachmentId);
-        final String filePath = attachment.getMetaField("FilePath").orElse("");
+        final String filePath = attachment.getMetaField("FilePath").asString("");
 
         if (!TextUtils.isEmpty(filePath)) {
             FileUtils.deleteFile(filePath);

@@ -231,8 +231,8 @@ public class IssueCorpCardPetitionEditFormController implements IDocumentEditFor
 
         isDownloadAttachmentFired = true;
 
-        String migAttachmentId = migAttachment.getField("AttachmentID").asString("");
-        String migFileName = migAttachment.getField("FileName").asString("");
+        String migAttachmentId = migAttachment.getMetaField("AttachmentID").asString("");
+        String migFileName = migAttachment.getMetaField("FileName").asString("");
 
         Bundle actionBundle = android.support.v4.media.session.e_2.b("ActionID", "DOWNLOAD");
         actionBundle.putString("DocumentType", "CorpCardNew");
@@ -342,7 +342,7 @@ public class IssueCorpCardPetitionEditFormController implements IDocumentEditFor
     public void onFilePicked(Uri fileUri) {
         // The summed attachment size is multiplied by 1024 and truncated to a long. For example, a
         // sum of 2.5 gives 2560, and 0.7 gives 716.
-        Double totalSize = DocumentUtils2.sumAttachmentSizes((List)documentHolder.getDocument().getField("Attachments").value)
+        Double totalSize = DocumentUtils2.sumAttachmentSizes((List)documentHolder.getDocument().getMetaField("Attachments").value)
                 * 1024.0;
         long documentSize = totalSize.longValue();
         attachmentLoader.startUpload(context, this, fileUri, documentSize);
@@ -383,7 +383,7 @@ public class IssueCorpCardPetitionEditFormController implements IDocumentEditFor
      * Открыть вложение; если локального файла нет - скачать его
      */
     public void shareAttachment(DocumentAttachment attachment) {
-        String filepathToAttachment = attachment.getField("FilePath").asString("");
+        String filepathToAttachment = attachment.getMetaField("FilePath").asString("");
         // An empty file path means there is no local copy, so the attachment is downloaded. A path
         // whose file no longer exists shows an error instead of downloading.
         if ( TextUtils.isEmpty(filepathToAttachment) ) {

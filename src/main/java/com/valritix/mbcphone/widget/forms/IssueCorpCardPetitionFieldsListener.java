@@ -511,7 +511,7 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
     private void removeAttachment(int position) {
         AttachmentsField attachmentsField = (AttachmentsField) ((FieldsAdapter) this.recyclerView.getAdapter()).getFieldMap().get("Attachments");
         DocumentAttachment documentAttachment = (DocumentAttachment) attachmentsField.attachments.get(position);
-        String filePath = documentAttachment.getMetaField("FilePath").getValueOrDefault("");
+        String filePath = documentAttachment.getMetaField("FilePath").asString("");
         if (!TextUtils.isEmpty(filePath)) {
             FileUtils.deleteFile(filePath);
         }

@@ -134,8 +134,8 @@ public class IssueCreditPetitionEditFormBuilder extends DocumentEditFormBuilder 
         );
         GroupedFieldsAdapter adapter = new GroupedFieldsAdapter();
 
-        adapter.fieldListener = fieldsListener;
-        adapter.fieldActionListener = fieldsListener;
+        adapter.fieldSource = fieldsListener;
+        adapter.fieldActions = fieldsListener;
 
         adapter.setFields(fields.first, fields.second);
 
@@ -143,7 +143,7 @@ public class IssueCreditPetitionEditFormBuilder extends DocumentEditFormBuilder 
 
         // refresh runs last, so the list is redrawn after setupForm has worked on the form.
         fieldsListener.setupForm();
-        adapter.refresh();
+        adapter.rebuildGroups();
     }
 
     @Override

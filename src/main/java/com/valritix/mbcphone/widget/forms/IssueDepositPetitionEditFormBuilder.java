@@ -36,7 +36,7 @@ public class IssueDepositPetitionEditFormBuilder extends DocumentEditFormBuilder
         if (formPageData == null) {
             return;
         }
-        Map<String, Object> viewSource = formPageData.second;
+        Map<String, FormField> viewSource = formPageData.second;
         // Syncs the view values with the document before the adapter reads them.
         syncFormDataWithStructure(viewSource, doc);
 
@@ -58,7 +58,7 @@ public class IssueDepositPetitionEditFormBuilder extends DocumentEditFormBuilder
 
         // Initial field setup runs before the refresh so the first display reflects it.
         fieldsListener.setupForm();
-        adapter.refresh();
+        adapter.rebuildGroups();
     }
 
     @Override

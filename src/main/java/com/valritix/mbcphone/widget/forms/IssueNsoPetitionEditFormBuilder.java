@@ -51,12 +51,12 @@ public class IssueNsoPetitionEditFormBuilder extends DocumentEditFormBuilder {
         // be called before buildForm.
         fieldsListener = new IssueNsoPetitionFieldsListener(recyclerView, bankData, allowedBranchesIds);
         GroupedFieldsAdapter adapter = new GroupedFieldsAdapter();
-        adapter.setFieldSource(fieldsListener);
+        adapter.fieldSource = fieldsListener;
         adapter.setFields((SortedMap) formData.first, structure);
         recyclerView.setAdapter(adapter);
         // Runs after the adapter has its fields, and refresh follows so the setup is shown.
         fieldsListener.setupForm();
-        adapter.refresh();
+        adapter.rebuildGroups();
     }
 
     @Override

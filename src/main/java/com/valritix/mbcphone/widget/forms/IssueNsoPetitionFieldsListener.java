@@ -56,7 +56,7 @@ public class IssueNsoPetitionFieldsListener implements FormEventListener, Fields
 		this.allowedBranchesIds = allowedBranchesIds;
 
 		String accTypes = MBSClient.instance.pushManager.getPreferences()
-				.getString("Investments", ConfigKey.INVESTMENTS_NSO_ALLOWED_ACCOUNT_TYPES.toString());
+				.getSetting("Investments", ConfigKey.INVESTMENTS_NSO_ALLOWED_ACCOUNT_TYPES.toString());
 
 		// A null preference is replaced here so that toLowerCase and split below never run on
 		// null.

@@ -136,14 +136,14 @@ public class OneTimeServiceEditFormController
         //Ограничения на кол-во и размер вложений
         int amc = 0;
         amc = org.spongycastle.asn1.cmc.a_2.b(amc,
-                MBSClient.instance.pushManager.getSettings().getString("OneTimeService",
+                MBSClient.instance.pushManager.getSettings().getSetting("OneTimeService",
                         ConfigKey.ONE_TIME_SERVICE_ATTACHMENT_MAX_COUNT.toString()));
         // A missing or non-positive configured count falls back to 10.
         attachmentMaxCount = amc <= 0 ? 10 : amc;
 
         double amts = 0.0;
         amts = UiUtils.formatNumber(amts,
-                MBSClient.instance.pushManager.getSettings().getString("OneTimeService",
+                MBSClient.instance.pushManager.getSettings().getSetting("OneTimeService",
                         ConfigKey.ONE_TIME_SERVICE_ATTACHMENTS_MAX_TOTAL_SIZE_KB.toString()));
         // A missing or non-positive total falls back to 20480 KB, which is 20 MB.
         attachmentsMaxTotalSizeInKb = Double.compare(amts, 0.0) <= 0 ? 20480.0 : amts;
@@ -151,7 +151,7 @@ public class OneTimeServiceEditFormController
         attachmentLoader = new AttachmentUploader();
         double maxFileSize = 0.0;
         maxFileSize = UiUtils.formatNumber(maxFileSize,
-                MBSClient.instance.pushManager.getSettings().getString("OneTimeService",
+                MBSClient.instance.pushManager.getSettings().getSetting("OneTimeService",
                         ConfigKey.ONE_TIME_SERVICE_ATTACHMENT_MAX_SIZE_KB.toString()));
         // The fallback is 10240 KB. The KB value is truncated to an int before the byte
         // conversion, e.g. 10240.7 becomes 10240 × 1024 = 10485760 bytes.
@@ -223,7 +223,7 @@ public class OneTimeServiceEditFormController
         if (isService) {
             final String serviceId = "NEW".equals(actionId)
                     ? oneTimeServiceTypeId
-                    : sourceDocument.getFieldString("OneTimeServiceTypeID");
+                    : sourceDocument.getMetaField("OneTimeServiceTypeID").asString(null);
             bundle.putString("SERVICE_ID", serviceId);
         }
 
@@ -309,8 +309,8 @@ public class OneTimeServiceEditFormController
         // onRequestDone, which calls this method again.
         if (hasAttachmentsForLoad()) {
             DocumentAttachment docAttachment = attachmentList.get(0);
-            String attachmentId = docAttachment.getMetaField("AttachmentID").getString("");
-            String attachmentName = docAttachment.getMetaField("FileName").getString("");
+            String attachmentId = docAttachment.getMetaField("AttachmentID").asString("");
+            String attachmentName = docAttachment.getMetaField("FileName").asString("");
 
             //Считаем вложение
             StringBuilder wtb = new StringBuilder();
@@ -345,7 +345,7 @@ public class OneTimeServiceEditFormController
         final String creditCardGroupTag = "com.valritix.mbcphone.threads.worker.OneTimeServiceTypeDataWorker." + documentCreationTime;
         final Bundle workerInputData = e_2.b(
                 "ONE_TIME_SERVICE_TYPE_ID",
-                "NEW".equals(actionId) ? oneTimeServiceTypeId : sourceDocument.getFieldString("OneTimeServiceTypeID")
+                "NEW".equals(actionId) ? oneTimeServiceTypeId : sourceDocument.getMetaField("OneTimeServiceTypeID").asString(null)
         );
 
         // Tags the root view rather than the tag view, so this request does not overwrite a

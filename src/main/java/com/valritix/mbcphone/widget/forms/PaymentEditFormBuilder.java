@@ -216,7 +216,7 @@ public class PaymentEditFormBuilder extends DocumentEditFormBuilder {
 		}
 
 	    // A single refresh after all setup calls makes every visibility change show at once.
-	    fieldsAdapter.refresh();
+	    fieldsAdapter.rebuildGroups();
 
 	    setupActionBarTitle(structure.paymentType);
     }
@@ -236,7 +236,7 @@ public class PaymentEditFormBuilder extends DocumentEditFormBuilder {
 
 		syncFormDataWithValidationResult(fieldsAdapter.fieldsByKey, diff);
 
-		fieldsAdapter.refresh();
+		fieldsAdapter.rebuildGroups();
 	}
 
 	@Override
@@ -247,14 +247,14 @@ public class PaymentEditFormBuilder extends DocumentEditFormBuilder {
 		// поля счёта списания
 		{
 			FormField accountField = flatData.get("PayerAccount");
-			String accountStateId = structure.getMetaField("PayerAccountId").getOrDefault("");
+			String accountStateId = structure.getMetaField("PayerAccountId").asString("");
 			PaymentOrder paymentOrder = (PaymentOrder)structure;
 			fillAccountDataIfNeeded(accountField, accountStateId, paymentOrder.paymentType);
 		}
 		// поля счёта зачисления
 		{
 			FormField accountField = flatData.get("ReceiverAccount");
-			String accountStateId = structure.getMetaField("ReceiverAccountId").getOrDefault("");
+			String accountStateId = structure.getMetaField("ReceiverAccountId").asString("");
 			PaymentOrder paymentOrder = (PaymentOrder)structure;
 			fillAccountDataIfNeeded(accountField, accountStateId, paymentOrder.paymentType);
 		}

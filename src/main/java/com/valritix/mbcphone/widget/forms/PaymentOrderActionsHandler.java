@@ -250,8 +250,8 @@ public class PaymentOrderActionsHandler
 
 		// добавляем в сохраняемые поля E-mail и телефон, если включено уведомление контрагента
 		if (isNeedSaveWithoutConfirm()) {
-			String email = document.getMetaField("Email").getOrDefault("");
-			String phone = document.getMetaField("Phone").getOrDefault("");
+			String email = document.getMetaField("Email").asString("");
+			String phone = document.getMetaField("Phone").asString("");
 			if (!TextUtils.isEmpty(email)) contractor.email = email;
 			if (!TextUtils.isEmpty(phone)) contractor.phone = phone;
 		}
@@ -371,7 +371,7 @@ public class PaymentOrderActionsHandler
 
 	private boolean isNeedSaveWithoutConfirm() {
 		// Only the exact string "1" enables the notification mode.
-		return "1".equals(document.getMetaField("DoNotifyContractor").getOrDefault(""));
+		return "1".equals(document.getMetaField("DoNotifyContractor").asString(""));
 	}
 
 	private void saveContractorIfConfirmed(String actionId, ContractorsGroup contractorsGroup, int titleId) {

@@ -256,7 +256,7 @@ public class ReissueCorpCardPetitionFieldsListener implements FormEventListener,
 
     private boolean isCorpCardDep() {
         if (corpCardDep == null) {
-            corpCardDep = MBSClient.instance.pushManager.getSettings().getString("CorpCard", "CorpCardDep");
+            corpCardDep = MBSClient.instance.pushManager.getSettings().getSetting("CorpCard", "CorpCardDep");
         }
         // Only the exact string "1" turns this on.
         return "1".equals(corpCardDep);

@@ -76,12 +76,12 @@ public class SbpPaymentEditFormBuilder extends DocumentEditFormBuilder {
         fieldsListener = new SbpPaymentFieldsListener(recyclerView, bankData, formFillListener,
                 document.getDocumentType(), maxAmountForBackPayment);
 		GroupedFieldsAdapter adapter = new GroupedFieldsAdapter();
-		adapter.fieldsListener = fieldsListener;
+		adapter.fieldSource = fieldsListener;
 		adapter.setFields((SortedMap) formData.first, (Map) formData.second);
 		recyclerView.setAdapter(adapter);
 		// The form is set up before refreshFields, so the refresh shows what the setup produced.
 		fieldsListener.setupForm();
-		adapter.refreshFields();
+		adapter.rebuildGroups();
 	}
 
 	@Override

@@ -79,7 +79,7 @@ public class SbpPaymentFieldsListener implements FormEventListener, FieldsListen
         // up by this instance.
         LimitMode mode = ((FormState) MBSClient.instance.notificationController.state).getItem(AccountUtils.getCurrentCustomerId());
         isOneSignSchemeOnly = mode == LimitMode.SINGLE_ONLY;
-        maxAmount = UiUtils.formatNumber(600000D, MBSClient.instance.pushManager.getSettings().getString("systemFastPay", ConfigKey.SBP_MAX_AMOUNT.toString()));
+        maxAmount = UiUtils.formatNumber(600000D, MBSClient.instance.pushManager.getSettings().getSetting("systemFastPay", ConfigKey.SBP_MAX_AMOUNT.toString()));
         this.maxAmountForBackPayment = maxAmountForBackPayment != null ? maxAmountForBackPayment : maxAmount;
     }
 

@@ -44,7 +44,7 @@ public class StatementDistributionEditFormBuilder extends EditFormBuilder {
 
         this.fieldsListener = new StatementDistributionFieldsListener(recyclerView);
         FormAdapter adapter = new FormAdapter(2);
-        adapter.fieldChangeListener = fieldsListener;
+        adapter.callbacks = fieldsListener;
         // Only the first group of fields is shown
         adapter.setItems2((List) fieldGroups.first.values().toArray()[0]);
 
@@ -58,13 +58,13 @@ public class StatementDistributionEditFormBuilder extends EditFormBuilder {
 
         // Display text is derived from the stored code. An empty code leaves the text empty, and
         // without a form view getString yields null.
-        String value = baseStructure.getMetaField(StatementDistributionFieldsListener.PERIOD_CODE_FIELD_NAME).getValueOrDefault("");
+        String value = baseStructure.getMetaField(StatementDistributionFieldsListener.PERIOD_CODE_FIELD_NAME).asString("");
         String period = "";
         if (!TextUtils.isEmpty(value))
             period = getString(CameraOpener.getPeriodResId(value));
         fieldsData.get(StatementDistributionFieldsListener.PERIOD_FIELD_NAME).value = period;
 
-        value = baseStructure.getMetaField(StatementDistributionFieldsListener.FORMAT_CODE_FIELD_NAME).getValueOrDefault("");
+        value = baseStructure.getMetaField(StatementDistributionFieldsListener.FORMAT_CODE_FIELD_NAME).asString("");
         String format = "";
         if (!TextUtils.isEmpty(value))
             format = getString(CameraOpener.getFormatResId(value));
@@ -80,7 +80,7 @@ public class StatementDistributionEditFormBuilder extends EditFormBuilder {
 
         final RecyclerView recyclerView = formView.findViewById(ViewIds.recyclerView);
         FieldsAdapter adapter = (FieldsAdapter) recyclerView.getAdapter();
-        Map<String, FormField> fields = adapter.getFieldsByName();
+        Map<String, FormField> fields = adapter.getFieldMap();
         baseStructure.setFieldValue(fields.get(StatementDistributionFieldsListener.PERIOD_CODE_FIELD_NAME).value, StatementDistributionFieldsListener.PERIOD_CODE_FIELD_NAME);
         baseStructure.setFieldValue(fields.get(StatementDistributionFieldsListener.FORMAT_CODE_FIELD_NAME).value, StatementDistributionFieldsListener.FORMAT_CODE_FIELD_NAME);
     }

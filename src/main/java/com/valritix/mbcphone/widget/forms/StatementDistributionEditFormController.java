@@ -69,9 +69,9 @@ public class StatementDistributionEditFormController implements FormController {
         extra.putParcelable("Document", distribution);
 
         // A distribution without these fields still yields an id, with empty parts.
-        String bankRecordId = distribution.getMetaField("BankRecordID").getValueOrDefault("");
+        String bankRecordId = distribution.getMetaField("BankRecordID").asString("");
         String workerId = "com.valritix.mbcphone.threads.worker.StatementDistributionSaveDataWorker." +
-                distribution.getMetaField("Account").getValueOrDefault("") + "." + bankRecordId;
+                distribution.getMetaField("Account").asString("") + "." + bankRecordId;
 
         // The progress dialog shown above is dismissed in onSaveDistributionDone or
         // onSaveDistributionFailed.

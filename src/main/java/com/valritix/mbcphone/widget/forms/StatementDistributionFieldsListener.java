@@ -58,7 +58,7 @@ public class StatementDistributionFieldsListener implements FieldsListener2, Fie
     }
 
     private void dictionaryCallback(String dictionaryName, ContentValues selectedItem) {
-        Map<String, FormField> fieldDataMap = ((FieldsAdapter) recyclerView.getAdapter()).getFieldsByName();
+        Map<String, FormField> fieldDataMap = ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap();
         // A null dictionaryName throws here. Unknown names change no field, but the adapter is
         // still refreshed.
         switch (dictionaryName) {
@@ -87,7 +87,7 @@ public class StatementDistributionFieldsListener implements FieldsListener2, Fie
     }
 
     private int checkFieldsValues() {
-        Map<String, FormField> fieldDataMap = ((FieldsAdapter) recyclerView.getAdapter()).getFieldsByName();
+        Map<String, FormField> fieldDataMap = ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap();
         // The checks run in this order and the first failure wins: empty email, malformed email,
         // no period, no format.
         FormField emailField = fieldDataMap.get(EMAIL_FIELD_NAME);

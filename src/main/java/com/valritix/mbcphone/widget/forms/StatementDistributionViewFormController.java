@@ -34,13 +34,13 @@ public class StatementDistributionViewFormController implements IFormController{
 
     @Override
     public void drawForm() {
-        ((TextView)this.context.rootView.findViewById(ViewIds.exportEmail)).setText(distribution.getField("ExportEmail").getValue(""));
+        ((TextView)this.context.rootView.findViewById(ViewIds.exportEmail)).setText(distribution.getMetaField("ExportEmail").asString(""));
         // Period and format are stored as codes; each code is turned into a label id and then
         // localized for display.
-        String periodCode = distribution.getField("ExportPeriodCode").getValue("");
+        String periodCode = distribution.getMetaField("ExportPeriodCode").asString("");
         ((TextView)this.context.rootView.findViewById(ViewIds.exportPeriod)).setText(
                 Localization.getLocalizedString(this.context.getContext(),CameraOpener.getPeriodLabelId(periodCode)));
-        String formatCode = distribution.getField("ExportFormatCode").getValue("");
+        String formatCode = distribution.getMetaField("ExportFormatCode").asString("");
         ((TextView)this.context.rootView.findViewById(ViewIds.exportFormat)).setText(
                 Localization.getLocalizedString(this.context.getContext(),CameraOpener.getFormatLabelId(formatCode)));
     }

@@ -89,7 +89,7 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
     this.selectedBranchBankRecordId = fragment.getArguments().getString("BranchBankRecordId");
     // A missing setting becomes "", so the isEmpty check on the info link never meets null.
     this.tariffsInfoUrl = ValueParser.parseString(MBSClient.instance.pushManager.getSettings()
-        .getString("Tariffs", ConfigKey.TARIFFS_DESCRIPTION_URL.toString()), "");
+        .getSetting("Tariffs", ConfigKey.TARIFFS_DESCRIPTION_URL.toString()), "");
   }
 
   /**

@@ -123,7 +123,7 @@ public class ZHKUPaymentFieldsListener implements FormEventListener {
                 zhkuAttrDomain.get("LegalPersonINN");
         f.value = "";
 
-        ((GroupedFieldsAdapter) recyclerView.getAdapter()).refreshVisibleFields();
+        ((GroupedFieldsAdapter) recyclerView.getAdapter()).rebuildGroups();
         ((GroupedFieldsAdapter) recyclerView.getAdapter()).updateField(zhkuAttrDomain.get("LegalPersonINN"));
         ((GroupedFieldsAdapter) recyclerView.getAdapter()).updateField(zhkuAttrDomain.get("PhysicalPersonName"));
 
@@ -141,7 +141,7 @@ public class ZHKUPaymentFieldsListener implements FormEventListener {
         zhkuAttrDomain.get("DocumentId").visible = isManualDocumentIdInput;
 
 
-        ((GroupedFieldsAdapter) recyclerView.getAdapter()).refreshVisibleFields();
+        ((GroupedFieldsAdapter) recyclerView.getAdapter()).rebuildGroups();
         ((GroupedFieldsAdapter) recyclerView.getAdapter()).updateField(zhkuAttrDomain.get("DocumentId"));
 
     }
@@ -156,7 +156,7 @@ public class ZHKUPaymentFieldsListener implements FormEventListener {
         zhkuAttrDomain.get("ZHKUId").visible = isManualZHKUIdInput;
 
 
-        ((GroupedFieldsAdapter) recyclerView.getAdapter()).refreshVisibleFields();
+        ((GroupedFieldsAdapter) recyclerView.getAdapter()).rebuildGroups();
         ((GroupedFieldsAdapter) recyclerView.getAdapter()).updateField(zhkuAttrDomain.get("ZHKUId"));
 
     }
@@ -169,7 +169,7 @@ public class ZHKUPaymentFieldsListener implements FormEventListener {
         zhkuAttrDomain.get("ConsumerType").visible = uniqueIdExists;
         zhkuAttrDomain.get("PlacementNumber").validationMessage.required = uniqueIdExists;
 
-        ((GroupedFieldsAdapter) recyclerView.getAdapter()).refreshVisibleFields();
+        ((GroupedFieldsAdapter) recyclerView.getAdapter()).rebuildGroups();
         ((GroupedFieldsAdapter) recyclerView.getAdapter()).updateField(zhkuAttrDomain.get("ConsumerType"));
         ((GroupedFieldsAdapter) recyclerView.getAdapter()).updateField(zhkuAttrDomain.get("PlacementNumber"));
 

@@ -93,7 +93,7 @@ public class ZHKUPaymentFormController implements FormController {
             // set.
             fieldsListener = new ZHKUPaymentFieldsListener(recycler);
             GroupedFieldsAdapter adapter = new GroupedFieldsAdapter();
-            adapter.fieldsListener = fieldsListener;
+            adapter.fieldSource = fieldsListener;
 
             adapter.setFields((SortedMap) groupPair.first, (Map) groupPair.second);
             recycler.setAdapter(adapter);
@@ -101,7 +101,7 @@ public class ZHKUPaymentFormController implements FormController {
             // this sets up.
             fieldsListener.setupFormByData();
 
-            adapter.refresh();
+            adapter.rebuildGroups();
         }
     }
 
