@@ -724,7 +724,7 @@ final class Documents {
                 accounts.add(a.getAttribute("a"));
             }
         }
-        String customer = r.p("g");
+        String customer = !r.p("g").isEmpty() || filter == null ? r.p("g") : filter.getAttribute("g");
         List<Doc> out = new ArrayList<>();
         for (Doc d : docs.values()) {
             if (!visible(d, s) || d.template != templates || type != null && !type.equals(d.type)) {

@@ -467,16 +467,26 @@ final class Flows {
         return x.toString();
     }
 
+    /** The default signing method chosen per user and customer. */
+    private final Map<String, String> defaultSignatures = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The user's signing methods for a customer's documents (SMS only); the chosen, or the only, one is the default. */
     private String signatures(Request r) {
         Session s = server.signedIn(r);
+        String id = "SMS-" + s.user.id;
+        String chosen = defaultSignatures.get(s.user.login + "/" + r.p("g"));
         return new Xml().start("response").start("signatures")
-                .leaf("signature", "id", "SMS-" + s.user.id, "name", "SMS " + mask(s.user.phone), "number", mask(s.user.phone), "type", "1")
+                .leaf("signature", "id", id, "name", "SMS " + mask(s.user.phone), "number", mask(s.user.phone), "type", "1",
+                        "default", chosen == null || chosen.equals(id) ? "1" : "0")
                 .toString();
     }
 
     private String setDefaultSignature(Request r) {
         Session s = server.signedIn(r);
-        boolean known = ("SMS-" + s.user.id).equals(r.p("i"));
+        boolean known = ("SMS-" + s.user.id).equals(r.p("i")) && s.user.customers.contains(r.p("g"));
+        if (known) {
+            defaultSignatures.put(s.user.login + "/" + r.p("g"), r.p("i"));
+        }
         return new Xml().start("response").leaf("result", "code", known ? "1" : "0").toString();
     }
 
@@ -964,15 +974,14 @@ final class Flows {
         throw new Refusal("N404", "Новость не найдена");
     }
 
-    /** A news attachment: {@code <image t="{file name}">base64</image>} (no response class for it in the tree yet). */
+    /** A news attachment (AttachmentResponse): {@code <content>base64</content>}. */
     private String newsAttachment(Request r) {
         server.signedIn(r);
         for (BankData.News n : data.news) {
             if (n.id.equals(r.p("docId"))) {
                 for (Element a : n.attachments) {
                     if (a.getAttribute("id").equals(r.p("attachmentId"))) {
-                        return new Xml().start("response").start("image").attr("t", a.getAttribute("name"))
-                                .text(a.getTextContent().trim()).toString();
+                        return new Xml().start("response").start("content").text(a.getTextContent().trim()).toString();
                     }
                 }
             }

@@ -55,11 +55,10 @@ import eventstore.EventDao;
 import events.EventRepository;
 import events.PendingEvent;
 import eventmodel.PayloadStatus;
-import notifications.PushChannel;
-import sync.ViewCallback;
-import tasks.ResultHolder;
-import tasks.ResultListener;
-import tasks.ValueListener;
+import com.google.firebase.FirebaseApp;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,7 +79,7 @@ import ru.webim.android.sdk.impl.v_2;
  * One class serves many callback interfaces. The kind picks the branch, and target and payload are
  * cast to the types that branch expects, so a mismatched kind fails with ClassCastException.
  */
-public final class CallbackDispatcher implements ActionDialogListener, ResultListener, ErrorsListener, ConfirmDialogListener, ActionFormCallback, ViewCallback, ValueListener, MessageTracker.GetMessagesCallback {
+public final class CallbackDispatcher implements ActionDialogListener, OnCompleteListener, ErrorsListener, ConfirmDialogListener, ActionFormCallback, Continuation, MessageTracker.GetMessagesCallback {
 
     public final Object target, payload;
     public final int kind;
@@ -103,7 +102,7 @@ public final class CallbackDispatcher implements ActionDialogListener, ResultLis
                 final ContractorFilter dialogTexts = new ContractorFilter();
                 dialogTexts.title = Localization.getLocalizedString(activity, StringIds.touchId);
                 dialogTexts.subtitle = Localization.getLocalizedString(activity, StringIds.useTouchForConfirm);
-                dialogTexts.cancelText = Localization.getLocalizedString(activity, StringIds.cancel);
+                dialogTexts.negativeText = Localization.getLocalizedString(activity, StringIds.cancel);
                 final FingerprintAuthenticator authenticator = new FingerprintAuthenticator(activity, dialogTexts);
                 final LoginPresenter presenter = activity.presenter;
                 presenter.getClass();
@@ -112,7 +111,7 @@ public final class CallbackDispatcher implements ActionDialogListener, ResultLis
                 // If the key is absent or no cipher can be built, biometrics are disabled instead
                 // of prompting.
                 if (!hsKeys || encryptCipher == null) {
-                    presenter.pinStore.setBiometricEnabled(false);
+                    presenter.pinStore.setTouchEnabled(false);
                     presenter.refreshState();
                     return;
                 }
@@ -123,13 +122,13 @@ public final class CallbackDispatcher implements ActionDialogListener, ResultLis
                 return;
             }
         } else if (isBiometricActivated) {
-            activity.presenter.pinStore.setBiometricEnabled(false);
+            activity.presenter.pinStore.setTouchEnabled(false);
         }
         activity.presenter.refreshState();
     }
 
     @Override
-    public final void onResultReady(ResultHolder result) {
+    public final void onComplete(Task result) {
         switch (kind) {
             default: {
                 final ScreenHost host = (ScreenHost) target;
@@ -185,7 +184,7 @@ public final class CallbackDispatcher implements ActionDialogListener, ResultLis
     }
 
     @Override
-    public final Object apply(ResultHolder failResult) {
+    public final Object then(Task failResult) {
         ScreenCache presenter = (ScreenCache) target;
         String screenKey = (String) payload;
         // The pending entry is removed under the presenter's lock, and the failure result is
@@ -261,16 +260,15 @@ public final class CallbackDispatcher implements ActionDialogListener, ResultLis
                             String key = (String)entry.getKey();
                             // The list of known channel ids is rebuilt for each entry. Channels
                             // that are already known are not registered again.
-                            Iterator channelIterator = PushChannel.list().iterator();
+                            Iterator channelIterator = FirebaseApp.getApps(mBSClient).iterator();
                             final ArrayList channelNames = new ArrayList();
                             while (channelIterator.hasNext()) {
-                                PushChannel channel = (PushChannel)channelIterator.next();
-                                channel.ensureLoaded();
-                                channelNames.add(channel.id);
+                                FirebaseApp channel = (FirebaseApp)channelIterator.next();
+                                channelNames.add(channel.getName());
                             }
                             if (!channelNames.contains(key)) {
                                 try {
-                                    PushChannel.register(mBSClient, g_2.h((RequisitesInfo)entry.getValue()), key);
+                                    FirebaseApp.initializeApp(mBSClient, g_2.h((RequisitesInfo)entry.getValue()), key);
                                 } catch (Exception e) {
                                     break label83;
                                 }
@@ -300,7 +298,7 @@ public final class CallbackDispatcher implements ActionDialogListener, ResultLis
     }
 
     @Override
-    public final void onBundleReady(Bundle params) {
+    public final void onResult(Bundle params) {
         final AttachmentUploader uploader = (AttachmentUploader) target;
         final BaseFragment fragment = (BaseFragment) payload;
         // The dialog is dismissed only if an activity is available. The tags are cleared either

@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 
 public class FirebaseApp {
-    public static final String DEFAULT_APP_NAME = "[DEFAULT]";
     private static final Map<String, FirebaseApp> APPS = new LinkedHashMap<>();
 
     private final Context applicationContext;
@@ -45,16 +44,6 @@ public class FirebaseApp {
         }
     }
 
-    public static FirebaseApp getInstance(String name) {
-        synchronized (APPS) {
-            FirebaseApp app = APPS.get(name);
-            if (app == null) {
-                throw new IllegalStateException("FirebaseApp with name " + name + " doesn't exist.");
-            }
-            return app;
-        }
-    }
-
     private void checkNotDeleted() {
         if (deleted) {
             throw new IllegalStateException("FirebaseApp was deleted");
@@ -64,16 +53,6 @@ public class FirebaseApp {
     public String getName() {
         checkNotDeleted();
         return name;
-    }
-
-    public FirebaseOptions getOptions() {
-        checkNotDeleted();
-        return options;
-    }
-
-    public Context getApplicationContext() {
-        checkNotDeleted();
-        return applicationContext;
     }
 
     /** The app's components; the stand-in has its messaging. */

@@ -146,7 +146,7 @@ public class ContractorDetailsFragment extends BaseBottomSheet
             if (fragment.getActivity() != null) {
                 String message = Localization.getLocalizedString(fragment.getContext(), StringIds.areYouSureToDeleteContractor);
                 DialogHelper.showConfirmDialog((AppCompatActivity) fragment.getActivity(), message, null,
-                        new ActionCallback(10, presenter, contractorsGroup));
+                        new mediarouter.CallbackDispatcher(10, presenter, contractorsGroup));
             }
         }
     }

@@ -75,9 +75,9 @@ public class CorpCardOperationFragment extends BaseBottomSheet {
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The card is looked up by cardId from the local database, not carried in the bundle.
-        CorpCard corpCard = MBSClient.instance.databaseManager.getCorpCard(cardId);
+        CorpCard corpCard = MBSClient.instance.databaseManager.findCorpCard(cardId);
         DocumentActionHandler handler = new DocumentActionHandler(11, container);
-        ReissueCorpCardPetitionBinding binding = (ReissueCorpCardPetitionBinding) handler.binding;
+        ReissueCorpCardPetitionBinding binding = (ReissueCorpCardPetitionBinding) handler.target;
         bind(binding.root.getContext(), binding, corpCard);
         return binding.root;
     }

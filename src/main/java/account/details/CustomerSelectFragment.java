@@ -74,11 +74,11 @@ public class CustomerSelectFragment extends SimpleListDialog<Customer> {
 
             Customer customer = items.get(i);
             String bankRecordId = customer.bankRecordId;
-            Map<String, List<Account>> map = customerStore.getAccountGroups(bankRecordId).accountsByCurrency;
+            Map<String, ArrayList<Account>> map = customerStore.getCustomerAccounts(bankRecordId).accountsByCurrency;
 
             // One amount line per currency, summing opening balances. Two RUB accounts with 100.0
             // and 250.5 give a single line of 350.5.
-            for(Map.Entry<String, List<Account>> entry : map.entrySet()) {
+            for(Map.Entry<String, ArrayList<Account>> entry : map.entrySet()) {
                 String currencyCode = entry.getKey();
 
                 double sum = 0;

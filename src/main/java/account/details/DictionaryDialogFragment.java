@@ -83,7 +83,7 @@ public class DictionaryDialogFragment extends BaseBottomSheet implements FormCon
         super.onPause();
         onFormPause();
         if (dictionaryPresenter != null) {
-            dictionaryPresenter.deactivate();
+            dictionaryPresenter.removeListeners();
         }
     }
 
@@ -107,7 +107,7 @@ public class DictionaryDialogFragment extends BaseBottomSheet implements FormCon
         // instead.
         if (fieldsListener != null) {
             dictionaryPresenter.selectionListener = fieldsListener;
-            dictionaryPresenter.activate();
+            dictionaryPresenter.addListeners();
         } else {
             dismiss();
         }

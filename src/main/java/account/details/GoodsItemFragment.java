@@ -178,7 +178,7 @@ public class GoodsItemFragment extends BaseBottomSheet implements View.OnClickLi
                                                 AmountFormatter.setAmount((StyledAppCompatTextView) binding.amount, amount,
                                                         null, "RUR");
                                                 AmountFormatter.setCurrencyAmount((StyledAppCompatTextView) binding.price,
-                                                        amount, null, Currency.DEFAULT);
+                                                        amount, null, Currency.defaultCurrency);
                                                 ((StyledAppCompatTextView) binding.nds).setText(nds);
                                                 ((StyledAppCompatTextView) binding.units).setText(units);
 

@@ -177,9 +177,9 @@ public class SbpOperationDetailsFragment extends BaseBottomSheet implements View
             Fragment fragment = actionHandler.fragment;
             if (fragment.getContext() != null)
             {
-                // false is passed to getSendActions. The resulting list fills the dialog, which
+                // false is passed to getExportFormats (no PNG). The resulting list fills the dialog, which
                 // opens with index 0.
-                ArrayList list = ActionBuilder.getSendActions(false);
+                ArrayList list = ActionBuilder.getExportFormats(false);
                 ActionsDialog dialog = new ActionsDialog(fragment.getContext(), list, 0);
                 // The selected send action is delivered to the presenter together with this
                 // operation.

@@ -120,17 +120,17 @@ public class SbpOperationFragment extends BaseBottomSheet {
                                                         ((StyledAppCompatTextView) binding.ground).setText(operation.paymentPurpose);
                                                     }
 
-                                                    ((StyledAppCompatTextView) binding.payerPhoneNumber).setText(operation.payerPhone);
+                                                    ((StyledAppCompatTextView) binding.payerPhoneNumber).setText(operation.senderAccount);
 
-                                                    ((StyledAppCompatTextView) binding.payerFullName).setText(operation.payerName);
+                                                    ((StyledAppCompatTextView) binding.payerFullName).setText(operation.senderName);
 
-                                                    ((StyledAppCompatTextView) binding.senderBank).setText(operation.senderBank);
+                                                    ((StyledAppCompatTextView) binding.senderBank).setText(operation.senderBankName);
 
                                                     ((StyledAppCompatTextView) binding.operationId).setText(operation.operationId);
 
-                                                    ((StyledAppCompatTextView) binding.qrId).setText(operation.qrId);
+                                                    ((StyledAppCompatTextView) binding.qrId).setText(operation.merchantName);
 
-                                                    ((StyledAppCompatTextView) binding.qrName).setText(operation.qrName);
+                                                    ((StyledAppCompatTextView) binding.qrName).setText(operation.merchantId);
 
                                                     // Reached only after all eleven views were found.
                                                     return (NestedScrollView) this.binding.root;

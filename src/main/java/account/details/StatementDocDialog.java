@@ -456,7 +456,7 @@ public class StatementDocDialog
 			final Fragment fragment = presenter.fragment;
 			// Nothing is shown when fragment.v() returns null.
 			if (fragment.getContext() != null) {
-				ArrayList actions = ActionBuilder.buildActions(false);
+				ArrayList actions = ActionBuilder.getExportFormats(false);
 				ActionsDialog actionsDialog = new ActionsDialog(fragment.getContext(), actions, 0);
 				actionsDialog.listener = new CallbackDispatcher(4, presenter, document);
 				actionsDialog.show();

@@ -72,7 +72,7 @@ public class TariffAccountsDialog extends BaseBottomSheet {
         MultiTypeAdapter2 adapter = new MultiTypeAdapter2();
         // Items are assigned before the adapter is attached, so the first layout pass already sees
         // them.
-        adapter.items = accounts;
+        adapter.data = accounts;
         ((RecyclerView) binding.d).setAdapter(adapter);
         return (NestedScrollView) binding.b;
     }

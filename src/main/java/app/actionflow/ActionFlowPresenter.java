@@ -86,7 +86,7 @@ public final class ActionFlowPresenter implements ActionCallbacks, ActionFormLis
     public final void onAuthTypeSelected(CryptoKeyInfo keyInfo) {
         final ConfirmationMethod authMethod = keyInfo.type;
 
-        boolean isMethodSupported = (scenario.scenarioState == SelectionMode.SELECTION)
+        boolean isMethodSupported = (scenario.selectionMode == SelectionMode.SELECTION)
                 ? authMethod == ConfirmationMethod.SMS
                 : authMethod == ConfirmationMethod.SMS || authMethod == ConfirmationMethod.E_TOKEN ||
                 authMethod == ConfirmationMethod.PAY_CONTROL;
@@ -102,7 +102,7 @@ public final class ActionFlowPresenter implements ActionCallbacks, ActionFormLis
         // ElbeTor right. With no valid keys this check passes.
         boolean elbeTorLicenceError = keyInfo.type == ConfirmationMethod.PAY_CONTROL
                 && MBSClient.instance.elbeTorHolder.hasValidElbeTorKeys()
-                && !TaggedHolder.faceIt().hasElbeTorRight(AccountUtils.getCurrentCustomerId());
+                && !TaggedHolder.getInstance().hasElbeTorRight(AccountUtils.getCurrentCustomerId());
 
         if (elbeTorLicenceError) {
             String pcInternalNoLicenceError = Localization.getLocalizedFormat(
@@ -239,7 +239,7 @@ public final class ActionFlowPresenter implements ActionCallbacks, ActionFormLis
                         int documentStatus = extras.getBundle(action.toString()).getInt("Status");
                         // A single document on SIGN/MAIN ends here with a finished result unless
                         // its status is 6. Status 6 falls through to the checks below.
-                        boolean isSingleArchiveActionFinished = scenario.scenarioState == SelectionMode.SINGLE_DOCUMENT
+                        boolean isSingleArchiveActionFinished = scenario.selectionMode == SelectionMode.SINGLE_DOCUMENT
                                 && action == DocumentAction.SIGN
                                 && step == DocumentStep.MAIN
                                 && documentStatus != 6;
@@ -252,7 +252,7 @@ public final class ActionFlowPresenter implements ActionCallbacks, ActionFormLis
                     // on. Inside it, status 6 moves on and any other status ends with a finished
                     // result.
                     if (!"SIGN_GET_PAM_SEND".equals(scenario.title)
-                            || scenario.scenarioState != SelectionMode.SINGLE_DOCUMENT
+                            || scenario.selectionMode != SelectionMode.SINGLE_DOCUMENT
                             || currentStep != DocumentStep.MAIN) {
                         scenario.skipSteps();
                         break;
@@ -322,7 +322,7 @@ public final class ActionFlowPresenter implements ActionCallbacks, ActionFormLis
                                 break;
                             }
                             String message = MBSClient.instance.pushManager.getSettings()
-                                    .getValue("Law", ConfigKey.LAW_CHECKGEO_ERROR2.toString());
+                                    .getSetting("Law", ConfigKey.LAW_CHECKGEO_ERROR2.toString());
                             view.showResultAlert(message, false);
                             return;
                         }
@@ -402,7 +402,7 @@ public final class ActionFlowPresenter implements ActionCallbacks, ActionFormLis
                     request.putAll(buildOperationBundle());
                     break;
                 case SIMPLE:
-                    if (scenario.scenarioState == SelectionMode.SINGLE_DOCUMENT) {
+                    if (scenario.selectionMode == SelectionMode.SINGLE_DOCUMENT) {
                         boolean isRefuse = "REFUSE".equals(title);
                         boolean isInvestmentDeal = "InvestmentDeal".equals(scenario.document.getDocumentType());
                         if (isRefuse && isInvestmentDeal) {
@@ -594,7 +594,7 @@ public final class ActionFlowPresenter implements ActionCallbacks, ActionFormLis
                                 nameData.putString("Title", title3);
                                 nameData.putString("Hint", hint);
                                 nameData.putString("labelButtonPositive", Localization.getLocalizedString(MBSClient.instance, StringIds.docAction_DECLINE));
-                                nameData.putInt("MAX_LENGTH", ActionBuilder.REASON_MAX_LENGTH);
+                                nameData.putInt("MAX_LENGTH", ActionBuilder.MAX_LENGTH);
                                 break;
                             default:
                                 break;
@@ -702,7 +702,7 @@ public final class ActionFlowPresenter implements ActionCallbacks, ActionFormLis
         boolean isSendWithConfirm;
         // The fast-pay confirm alert is used only for a finished single document of SystemFastPay
         // or SystemFastPayBack, on SEND or with title SIGN_AND_SEND.
-        if (isSelectionFinish && scenario.scenarioState == SelectionMode.SINGLE_DOCUMENT) {
+        if (isSelectionFinish && scenario.selectionMode == SelectionMode.SINGLE_DOCUMENT) {
             String scenarioId = scenario.scenarioId;
             isSendWithConfirm = ("SystemFastPay".equals(scenarioId) || "SystemFastPayBack".equals(scenarioId))
                     && (scenario.currentAction.actionType == DocumentAction.SEND
@@ -715,7 +715,7 @@ public final class ActionFlowPresenter implements ActionCallbacks, ActionFormLis
         boolean isArchiveAction1 = "MOVE_TO_ARCHIVE".equals(title) ||
                 "RETURN_FROM_ARCHIVE".equals(title);
 
-        if (scenario.scenarioState == SelectionMode.SINGLE_DOCUMENT) {
+        if (scenario.selectionMode == SelectionMode.SINGLE_DOCUMENT) {
             if (!isArchiveAction1) {
                 DocumentAction actionType = scenario.currentAction.actionType;
                 String documentType = scenario.scenarioId;
@@ -879,13 +879,13 @@ public final class ActionFlowPresenter implements ActionCallbacks, ActionFormLis
         Bundle bundle = new Bundle();
         bundle.putString("DocumentType", scenario.scenarioId);
 
-        if (scenario.scenarioState == SelectionMode.SINGLE_DOCUMENT) {
+        if (scenario.selectionMode == SelectionMode.SINGLE_DOCUMENT) {
             bundle.putParcelable("Document", scenario.document);
         } else {
             bundle.putSerializable("SELECTION_IDS", (Serializable) scenario.tags);
         }
 
-        boolean isFirstEdit = (scenario.scenarioType == FormMode.EDIT_FORM);
+        boolean isFirstEdit = (scenario.formMode == FormMode.EDIT_FORM);
 
         // A fast-pay SIGN_AND_SEND opened in the edit form still reports IsEditForm false.
         if (SIGN_AND_SEND_CHECK(isFirstEdit)) {
@@ -1060,7 +1060,7 @@ public final class ActionFlowPresenter implements ActionCallbacks, ActionFormLis
      * A single document uses its own customer. A selection uses the current customer.
      */
     public final String getCustomerRecordId() {
-        return scenario.scenarioState == SelectionMode.SINGLE_DOCUMENT?
+        return scenario.selectionMode == SelectionMode.SINGLE_DOCUMENT?
                 scenario.document.customerBankRecordId : AccountUtils.getCurrentCustomerId();
     }
 
@@ -1071,7 +1071,7 @@ public final class ActionFlowPresenter implements ActionCallbacks, ActionFormLis
      */
     public final boolean canFinishSelection() {
         if (!scenario.isDone()) return false;
-        if (scenario.scenarioState != SelectionMode.SELECTION) return true;
+        if (scenario.selectionMode != SelectionMode.SELECTION) return true;
 
         String actionKey = scenario.currentAction.actionType.toString();
         BaseBundle stepBundle = scenario.extras.getBundle(actionKey);
@@ -1130,7 +1130,7 @@ public final class ActionFlowPresenter implements ActionCallbacks, ActionFormLis
         BaseBundle stepExtras = scenario.extras.getBundle(currentAction.toString());
         int stepCount = stepExtras.getInt("SUCCESS_COUNT", 0);
         int stepSignedCount = stepExtras.getInt("SIGNED_COUNT", 0);
-        return scenario.scenarioState == SelectionMode.SELECTION
+        return scenario.selectionMode == SelectionMode.SELECTION
                 && currentAction == DocumentAction.SIGN
                 && currentStep == DocumentStep.MAIN
                 && stepCount == 0
@@ -1149,14 +1149,14 @@ public final class ActionFlowPresenter implements ActionCallbacks, ActionFormLis
     public final void onLocationFailed() {
         // Shows the LAW_CHECKGEO_ERROR1 settings text as a failure and does not advance.
         String errorMessage = MBSClient.instance.pushManager.getSettings()
-                .getValue("Law", ConfigKey.LAW_CHECKGEO_ERROR1.toString());
+                .getSetting("Law", ConfigKey.LAW_CHECKGEO_ERROR1.toString());
         view.showResultAlert(errorMessage, false);
     }
 
     @Override
     public final void onPermissionDenied() {
         String errorMessage = MBSClient.instance.pushManager.getSettings()
-                .getValue("Law", ConfigKey.LAW_CHECKGEO_ERROR1.toString());
+                .getSetting("Law", ConfigKey.LAW_CHECKGEO_ERROR1.toString());
         view.showResultAlert(errorMessage, false);
     }
 

@@ -38,7 +38,7 @@ public final class EtokenFixTask implements Runnable {
                 // from SmsFixTask, which focuses first.
                 presenter.inputMethodManager.toggleSoftInput(
                         InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
-                presenter.view.inputField.requestFocus();
+                presenter.binding.pinEditText.requestFocus();
                 break;
             default:
                 DialogHelper.dismissMessageDialog(presenter.activity);

@@ -9,15 +9,14 @@ import com.valritix.mbcphone.structures.ContractorsGroup;
 import app.auth.listeners.ServiceDispatcher;
 import callbacks.ConfirmDialogListener;
 import app.dalrelix.ActivityDialogListener;
-import app.config.AppConfig;
 import app.screens2.ContractorsGroupPresenter2;
 import callbacks.ActionFormCallback;
 import app.screens.ContractorRequisitesFragment;
 import app.mbc.screens.RetryHelper;
 import app.mbc.screens.RetryStep;
 import app.push.PushSettingsState;
-import app.tasks.ResultCallback;
-import app.tasks.ResultHolder;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 import app.dialogs.DialogHelper;
 import app.dialogs.PushUtils;
 
@@ -27,7 +26,7 @@ import java.text.SimpleDateFormat;
  * One class serves three callbacks. What target, data and flag mean depends on which entry point
  * is used.
  */
-public final class ResultTask implements AuthTask, ActionFormCallback, ResultCallback {
+public final class ResultTask implements AuthTask, ActionFormCallback, Continuation {
     public final int actionType;
     public final Object target;
     public final Object data;
@@ -52,14 +51,14 @@ public final class ResultTask implements AuthTask, ActionFormCallback, ResultCal
      * Here target must be a Context and data an Intent. The result value must be an Integer.
      */
     @Override
-    public final Object apply(final ResultHolder result) {
+    public final Object then(final Task result) {
         final Context context = (Context)this.target;
         final Intent intent = (Intent)this.data;
         final Object lock = RetryHelper.lock;
-        // The retry happens only when reauth is enabled and the code is 402. Any other code
+        // The retry happens only from API 26 on (where a background start can fail) and when the code is 402. Any other code
         // returns the result unchanged.
-        return AppConfig.isReauthEnabled() && ((Integer)result.getResult()).intValue() == 402
-                ? RetryHelper.retry(context, intent, this.flag).then(new RetryStep(2), new ServiceDispatcher(21))
+        return android.os.Build.VERSION.SDK_INT >= 26 && ((Integer)result.getResult()).intValue() == 402
+                ? RetryHelper.retry(context, intent, this.flag).continueWith(new RetryStep(2), new ServiceDispatcher(21))
                 : result;
     }
 
@@ -91,7 +90,7 @@ public final class ResultTask implements AuthTask, ActionFormCallback, ResultCal
                 if (flag2) {
                     final ContractorRequisitesFragment requisitesFragment = (ContractorRequisitesFragment)fragment;
                     requisitesFragment.showContractors(contractorsGroup);
-                    requisitesFragment.groupChanged = true;
+                    requisitesFragment.formState = true;
                     break;
                 }
                 fragment.getActivity().setResult(-1);

@@ -144,7 +144,7 @@ public final class BottomMenuAdapter extends RecyclerView.Adapter {
         }
 
         holder.icon.setImageResource(resId);
-        c0.b_2.g(holder.icon.getDrawable(),
+        androidx.core.graphics.drawable.DrawableCompat.setTint(holder.icon.getDrawable(),
                 iconInactiveColor);
 
         View itemView = holder.itemView;

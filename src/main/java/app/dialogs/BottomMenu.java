@@ -100,7 +100,7 @@ public abstract class BottomMenu {
             for (MenuItem item : menuItems) {
                 if (isPinned(item, accounts, taggedHolder)) {
                     requiredItems.add(item.name);
-                } else if (!"1".equals(item.pinned) || item.altOrder <= -1) {
+                } else if (!"1".equals(item.visibleInBottomMenu) || item.orderInBottomMenu <= -1) {
                     continue;
                 }
                 pinnedItems.add(item);
@@ -117,7 +117,7 @@ public abstract class BottomMenu {
             for (MenuItem item : menuItems) {
                 if (isPinned(item, accounts, taggedHolder)) {
                     requiredItems.add(item.name);
-                } else if ("1".equals(item.pinned)) {
+                } else if ("1".equals(item.visibleInBottomMenu)) {
                     safeItems.add(item.name);
                 }
             }
@@ -601,7 +601,7 @@ public abstract class BottomMenu {
         final boolean isAdvancedAccess = TaggedHolder.getInstance().hasAdvancedAccess(selectedAccountId);
         // Used only by cases that break out of the switch. It is true when the customer has any
         // account matching the filter {0, 5}.
-        boolean hasAdvanceAccountsAccess = !accounts.getCustomerAccounts(selectedAccountId, new int[]{0, 5}).isEmpty();
+        boolean hasAdvanceAccountsAccess = !accounts.findPayableAccounts(selectedAccountId, new int[]{0, 5}).isEmpty();
         switch (menuItemSpec) {
             case FREE_DOCUMENTS: {
                 final boolean documentsToBankAvailable = taggedHolder.isDocumentsToBankAvailable(selectedAccountId);
@@ -682,7 +682,7 @@ public abstract class BottomMenu {
         } else if (MenuSection2.NEW_DOCUMENT.getServerName().equals(menuItem.name) || MenuSection2.SERVICES.getServerName().equals(menuItem.name)) {
             // A server pin flag of "1" makes these two optional. buildMenu then treats them like
             // other pinned items instead of forcing them in.
-            if ("1".equals(menuItem.pinned)) {
+            if ("1".equals(menuItem.visibleInBottomMenu)) {
                 return false;
             }
             // Required when available for at least one customer. The loop stops at the first
@@ -691,7 +691,7 @@ public abstract class BottomMenu {
             // arguments.
             List<Customer> allCustomers = bankConnector.customers;
             for (Customer customer : allCustomers) {
-                final String customerId = customer.id;
+                final String customerId = customer.bankRecordId;
                 taggedHolder.hasAdvancedAccess(customerId);
                 if (MenuSection2.NEW_DOCUMENT.getServerName().equals(menuItem.name)) {
                     if (isAvailable(MenuSection2.NEW_DOCUMENT, customerId)) {

@@ -6,7 +6,7 @@ import app.screens2.MainPageAdapter;
 
 import app.ui.list.GroupedFieldsAdapter;
 
-import contract.ActivityResultContract;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Runs one of several small tasks, selected by {@code taskId}, with an int value.
@@ -40,7 +40,7 @@ public final class IntTaskRunnable implements Runnable {
         Object obj = this.target;
         switch (i8) {
             case 0:
-                ((ActivityResultContract) obj).onTypefaceFailed(i9);
+                ((ResourcesCompat.FontCallback) obj).onFontRetrievalFailed(i9);
                 return;
             case 1:
                 GroupedFieldsAdapter groupedFieldsAdapter = (GroupedFieldsAdapter) ((c3_2) obj).b;

@@ -99,7 +99,7 @@ import components.ProviderSet;
 import concurrent.DelegatingFuture;
 import concurrent.PrioritizedThreadFactory;
 
-import contract.ActivityResultContract;
+import androidx.core.content.res.ResourcesCompat;
 
 import document.flow.DocumentAction;
 import document.flow.FormMode;
@@ -175,14 +175,14 @@ public final class MultiTaskRunnable implements Runnable {
         Object obj2 = this.argument;
         switch (i8) {
             case 0:
-                ((ActivityResultContract) obj).onTypefaceRetrieved((Typeface) obj2);
+                ((ResourcesCompat.FontCallback) obj).onFontRetrieved((Typeface) obj2);
                 return;
             case 2: {
                 FragmentViolation fragmentViolation = (FragmentViolation) obj2;
                 FragmentStrictPolicy fragmentStrictPolicy = FragmentStrictMode.DEFAULT_POLICY;
                 // The null check runs first because throwing a null reference would raise a
                 // NullPointerException instead of the violation itself.
-                ActivityResultContract.checkNotNullParameter(fragmentViolation, "$violation");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragmentViolation, "$violation");
                 // Rethrows the strict-mode violation on whichever thread runs this task, so the
                 // violation surfaces there rather than being lost.
                 throw fragmentViolation;

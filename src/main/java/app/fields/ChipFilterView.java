@@ -19,7 +19,7 @@ import app.resources2.ViewIds;
 
 import app.dalrelix.Localization;
 
-import transition.TransitionHelper;
+import androidx.transition.TransitionManager;
 
 /**
  * Shows filter values as chips, each tagged with its field name. When there are several, all but
@@ -85,7 +85,7 @@ public final class ChipFilterView implements View.OnClickListener {
                 views[i] = found;
             }
         }
-        TransitionHelper.beginDelayedTransition(container, null);
+        TransitionManager.beginDelayedTransition(container, null);
         for (View view : views) {
             if (view != null) {
                 chipGroup.removeView(view);

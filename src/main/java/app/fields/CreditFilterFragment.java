@@ -64,8 +64,8 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
         // the list is empty. getVisibleFields, collapse and applyFilterState make the same check.
         if (!filterState.active && filterState.statement != null) {
             FormField currency = new FormField();
-            currency.id = "CURRENCY";
-            currency.label = getString(StringIds.currency);
+            currency.name = "CURRENCY";
+            currency.label = getResourceText(StringIds.currency);
             currency.formatType = FormatType.STRING;
             currency.fieldType = FieldType.DICTIONARY;
             currency.dictionary = "LocalCurrency";
@@ -77,13 +77,13 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
             currency.text = filterState.selectedName;
 
             ImageFormFieldModel showParams = new ImageFormFieldModel();
-            showParams.id = "SHOW_PARAMETERS";
+            showParams.name = "SHOW_PARAMETERS";
             showParams.fieldType = FieldType.TOGGLE_GROUP;
-            showParams.isEnabled = true;
+            showParams.enabled = true;
             ArrayList<Pair<String, String>> chips =
                     new ArrayList<>(2);
-            chips.add(Pair.create("HIDE_PARAMETERS_ITEM", getString(StringIds.allProducts)));
-            chips.add(Pair.create("SHOW_PARAMETERS_ITEM", getString(StringIds.parameters)));
+            chips.add(Pair.create("HIDE_PARAMETERS_ITEM", getResourceText(StringIds.allProducts)));
+            chips.add(Pair.create("SHOW_PARAMETERS_ITEM", getResourceText(StringIds.parameters)));
             showParams.chips = chips;
             // The toggle starts from filterState.exact. These chip ids are the values compared
             // against everywhere else.
@@ -92,8 +92,8 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
             showParams.mask = "no_matter_because_not_used";
 
             FormField amount = new FormField();
-            amount.id = "AMOUNT";
-            amount.label = getString(StringIds.amount);
+            amount.name = "AMOUNT";
+            amount.label = getResourceText(StringIds.amount);
             amount.formatType = FormatType.AMOUNT;
             amount.fieldType = FieldType.EDIT_TEXT;
             amount.enabled = true;
@@ -104,7 +104,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
             amount.placeholder = "no_matter_because_not_used";
 
             FormField timeTerm = new FormField();
-            timeTerm.id = "TIME_TERM";
+            timeTerm.name = "TIME_TERM";
             timeTerm.label = "";
             timeTerm.formatType = FormatType.DIGITS;
             timeTerm.fieldType = FieldType.DICTIONARY;
@@ -118,8 +118,8 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
             timeTerm.mask = "no_matter_because_not_used";
 
             FormField creditGoals = new FormField();
-            creditGoals.id = "CREDIT_GOALS";
-            creditGoals.label = getString(StringIds.creditGoal);
+            creditGoals.name = "CREDIT_GOALS";
+            creditGoals.label = getResourceText(StringIds.creditGoal);
             creditGoals.formatType = FormatType.STRING;
             creditGoals.fieldType = FieldType.DICTIONARY;
             creditGoals.dictionary = "CreditGoals";
@@ -129,8 +129,8 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
 
 
             FormField legalForms = new FormField();
-            legalForms.id = "LEGAL_FORMS";
-            legalForms.label = getString(StringIds.legalForm);
+            legalForms.name = "LEGAL_FORMS";
+            legalForms.label = getResourceText(StringIds.legalForm);
             legalForms.formatType = FormatType.STRING;
             legalForms.fieldType = FieldType.DICTIONARY;
             legalForms.dictionary = "LegalFormsLocal";
@@ -139,8 +139,8 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
             legalForms.wide = true;
 
             FormField proceeds = new FormField();
-            proceeds.id = "PROCEEDS";
-            proceeds.label = getString(StringIds.proceed);
+            proceeds.name = "PROCEEDS";
+            proceeds.label = getResourceText(StringIds.proceed);
             proceeds.formatType = FormatType.STRING;
             proceeds.fieldType = FieldType.DICTIONARY;
             proceeds.dictionary = "Proceeds";
@@ -149,8 +149,8 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
             proceeds.wide = true;
 
             FormField provisionsTypes = new FormField();
-            provisionsTypes.id = "PROVISIONS_TYPES";
-            provisionsTypes.label = getString(StringIds.provisionType);
+            provisionsTypes.name = "PROVISIONS_TYPES";
+            provisionsTypes.label = getResourceText(StringIds.provisionType);
             provisionsTypes.formatType = FormatType.STRING;
             provisionsTypes.fieldType = FieldType.DICTIONARY;
             provisionsTypes.dictionary = "ProvisionsTypes";
@@ -159,9 +159,9 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
             provisionsTypes.wide = true;
 
             ChipFieldModel filter = new ChipFieldModel();
-            filter.id = "TAGS";
+            filter.name = "TAGS";
             filter.fieldType = FieldType.FILTER_CHIPS;
-            filter.isEnabled = true;
+            filter.enabled = true;
 
             ArrayList<FormField> fields = new ArrayList<>();
             fields.add(currency);
@@ -202,7 +202,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                     case "SHOW_PARAMETERS": {
                         filterState.exact = expanded;
                         if (expanded) {
-                            String caption = getString(StringIds.specifiedParameters);
+                            String caption = getResourceText(StringIds.specifiedParameters);
                             paramDescriptor = new FieldDescriptor(entry.getKey(), caption, true);
                         }
                         break;
@@ -307,8 +307,8 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                             // selectedIds empty and enabled false, which means no tag filter.
                             // applyFilterState always puts CHIP_ALL first, so no other chip is
                             // read in that case.
-                            if ("CHIP_ALL".equals(chip.id)) {
-                                if (chip.selected) {
+                            if ("CHIP_ALL".equals(chip.value)) {
+                                if (chip.checked) {
                                     // all selected, reset state
                                     filterState.enabled = false;
                                     break;
@@ -316,19 +316,19 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                                 // not all selected, store selection
                                 continue;
                             }
-                            String chipId = chip.id;
+                            String chipId = chip.value;
                             // The individual rate chip is kept as the enabled flag, not in
                             // selectedIds.
                             if ("CHIP_INDIVIDUAL_RATE".equals(chipId)) {
-                                filterState.enabled = chip.selected;
-                            } else if (chip.selected) {
+                                filterState.enabled = chip.checked;
+                            } else if (chip.checked) {
                                 selectedTags.add(chipId);
                             }
 
                             // Every selected chip, the individual rate one included, gets its own
                             // caption keyed by the chip id. setText later receives that id when
                             // the caption is removed.
-                            if (expanded && field.active && chip.selected) {
+                            if (expanded && field.active && chip.checked) {
                                 FieldDescriptor descriptor =
                                         new FieldDescriptor(chipId, chip.label, true);
                                 details.add(descriptor);
@@ -432,9 +432,9 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                 filterState.selectedIds.remove(id);
         }
 
-        FilterListener dismiss = listener;
+        FieldListener dismiss = listener;
         if (dismiss != null) {
-            dismiss.onFilterChanged();
+            dismiss.onCollapsed();
         }
     }
 
@@ -448,7 +448,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
 
     @Override
     public final void onChange(View target) {
-        String id = ((BaseFormField) target).getFormField().id;
+        String id = ((BaseFormField) target).getFormField().name;
         // Only the parameters toggle reacts here. Its fields are reset to the defaults for the
         // current currency rather than restored.
         boolean changed = "SHOW_PARAMETERS".equals(id);
@@ -462,7 +462,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
     @Override
     public final void onLostFocus(View view) {
         FormField field = ((BaseFormField) view).getFormField();
-        String id = field.id;
+        String id = field.name;
 
         // Values are brought into range as soon as the field loses focus.
         if ("AMOUNT".equals(id)) {
@@ -502,9 +502,9 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                 ArrayList<SimpleDictItem> items = timeTermItems;
                 if (items == null || items.isEmpty()) {
                     items = new ArrayList<>(3);
-                    items.add(new SimpleDictItem("1", getString(StringIds.days)));
-                    items.add(new SimpleDictItem("2", getString(StringIds.months)));
-                    items.add(new SimpleDictItem("3", getString(StringIds.years)));
+                    items.add(new SimpleDictItem("1", getResourceText(StringIds.days)));
+                    items.add(new SimpleDictItem("2", getResourceText(StringIds.months)));
+                    items.add(new SimpleDictItem("3", getResourceText(StringIds.years)));
                     timeTermItems = items;
                 }
                 extras.putParcelableArrayList("DICTIONARY_ITEMS", timeTermItems);
@@ -626,7 +626,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
     @Override
     public final void onActionButtonClick(View target, int index) {
         FormField field = ((BaseFormField) target).getFormField();
-        String id = field.id;
+        String id = field.name;
         if ("TAGS".equals(id)) {
             List<ChipItem> chips = ((ChipFieldModel) field).chips;
             int selected = 0;
@@ -636,11 +636,11 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
 
             ChipItem all = null;
             for (ChipItem chip : chips) {
-                if (chip.selected) {
+                if (chip.checked) {
                     selected++;
                 }
 
-                if ("CHIP_ALL".equals(chip.id)) {
+                if ("CHIP_ALL".equals(chip.value)) {
                     // allSelected is true only when the tapped index is the CHIP_ALL chip.
                     // selected counts every selected chip, CHIP_ALL included.
                     allSelected = index == chips.indexOf(chip);
@@ -655,21 +655,21 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
             // one tag selected gives selected 2, so CHIP_ALL is unset.
             if (all == null) {
                 throw new IllegalStateException("Missing chip all!");
-            } else if (allSelected && all.selected) {
+            } else if (allSelected && all.checked) {
                 all.partial = false;
                 for (ChipItem chip : chips) {
-                    if ("CHIP_ALL".equals(chip.id)) {
+                    if ("CHIP_ALL".equals(chip.value)) {
                         continue;
                     }
-                    chip.selected = false;
+                    chip.checked = false;
                 }
                 update = true;
             } else if (selected == 0) {
-                all.selected = true;
+                all.checked = true;
                 all.partial = false;
                 update = true;
-            } else if (selected > 1 && all.selected) {
-                all.selected = false;
+            } else if (selected > 1 && all.checked) {
+                all.checked = false;
                 all.partial = true;
                 update = true;
             }
@@ -861,7 +861,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                         boolean available = statement.allowAll || tags != null && !tags.isEmpty();
                         if (available) {
                             ArrayList<ChipItem> chips = new ArrayList<>();
-                            ChipItem all = new ChipItem("CHIP_ALL", getString(StringIds.allLabel));
+                            ChipItem all = new ChipItem("CHIP_ALL", getResourceText(StringIds.allLabel));
 
                             Set<String> selectedIds = state.selectedIds;
                             // CHIP_ALL starts selected when not restoring, or when nothing was
@@ -870,7 +870,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                             boolean selectAll = !restore ||
                                     selectedIds.isEmpty() && !state.enabled;
 
-                            all.selected = selectAll;
+                            all.checked = selectAll;
                             all.partial = !selectAll;
 
                             chips.add(all);
@@ -879,7 +879,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                                     String id = tag.key;
                                     ChipItem chip =
                                             new ChipItem(id, tag.value);
-                                    chip.selected =
+                                    chip.checked =
                                             restore && selectedIds.contains(id);
                                     chips.add(chip);
                                 }
@@ -887,8 +887,8 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
 
                             if (state.statement.allowAll) {
                                 ChipItem individualRate = new ChipItem(
-                                        "CHIP_INDIVIDUAL_RATE", getString(StringIds.individualRate));
-                                individualRate.selected = restore && state.enabled;
+                                        "CHIP_INDIVIDUAL_RATE", getResourceText(StringIds.individualRate));
+                                individualRate.checked = restore && state.enabled;
                                 chips.add(individualRate);
                             }
                             model.chips = chips;
@@ -930,7 +930,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
 
                         if (active) {
                             if (TextUtils.isEmpty(selected)) {
-                                text = getString(StringIds.allLabel);
+                                text = getResourceText(StringIds.allLabel);
                             } else {
                                 OrgProceeds proceeds = null;
                                 for (OrgProceeds proceeds0 : (List<OrgProceeds>) items) {
@@ -1002,7 +1002,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
 
         if (active) {
             if (TextUtils.isEmpty(selectedId)) {
-                text = getString(StringIds.allLabel);
+                text = getResourceText(StringIds.allLabel);
             } else {
                 SimpleDictItem item = null;
 

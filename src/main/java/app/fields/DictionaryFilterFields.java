@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import app.action.AccountUtils;
 import app.action.DocumentUtils;
 import app.action.NumberFormatter;
-import app.action.StatusLabels;
+import app.action.ConversionStyles;
 import app.banking.AccountRegistry;
 import app.banking.CountedItem;
 import app.banking.FormatType;
@@ -35,7 +35,7 @@ import com.valritix.mbcphone.widget.fields.model.FieldContainer;
 
 import app.dalrelix.Localization;
 
-import transitions.TransitionHelper;
+import androidx.transition.TransitionManager;
 
 import util.ValueParser;
 
@@ -122,7 +122,7 @@ public final class DictionaryFilterFields extends AccountListField {
                             break;
                         case "Status":
                             FormField status = ((BaseFormField) entry.getValue()).getFormField();
-                            status.text = StatusLabels.getStatusLabel((String) this.lookup, ((RevocableItem) this.filter).code);
+                            status.text = ConversionStyles.getStatusLabel((String) this.lookup, ((RevocableItem) this.filter).code);
                             status.value = String.valueOf(((RevocableItem) this.filter).code);
                             break;
                         default:
@@ -160,7 +160,7 @@ public final class DictionaryFilterFields extends AccountListField {
                             FormField status2 = ((BaseFormField) entry.getValue()).getFormField();
                             // In mode 2 the status code is kept in monthIndex. -1 means no status
                             // filter.
-                            status2.text = StatusLabels.getStatusLabel(((PeriodFilter) this.filter).selectedItem, ((PeriodFilter) this.filter).monthIndex);
+                            status2.text = ConversionStyles.getStatusLabel(((PeriodFilter) this.filter).selectedItem, ((PeriodFilter) this.filter).monthIndex);
                             status2.value = String.valueOf(((PeriodFilter) this.filter).monthIndex);
                             status2.visible = !isFastPay;
                             break;
@@ -267,7 +267,7 @@ public final class DictionaryFilterFields extends AccountListField {
                 // onDictionaryOpen reads this same instance.
                 statusesByCategory.clear();
                 statusesByCategory.putAll(loadedStatuses);
-                StatusLabels.registerStatuses(loadedStatuses);
+                ConversionStyles.j(loadedStatuses);
                 return;
         }
     }
@@ -315,7 +315,7 @@ public final class DictionaryFilterFields extends AccountListField {
                     if (sectionSelectors != null) {
                         // The transition starts before the visibility changes so that they are
                         // animated.
-                        TransitionHelper.beginDelayedTransition((ViewGroup) fragment.J, null);
+                        TransitionManager.beginDelayedTransition((ViewGroup) fragment.J, null);
                         for (View sectionSelector : sectionSelectors) {
                             sectionSelector.setVisibility(this.collapsed || !TaggedHolder.getInstance().isEnabledFor(AccountUtils.getCurrentCustomerId()) ? View.GONE : View.VISIBLE);
                         }
@@ -348,7 +348,7 @@ public final class DictionaryFilterFields extends AccountListField {
                         break;
                 }
                 if (this.listener != null) {
-                    this.listener.onFilterChanged();
+                    this.listener.onCollapsed();
                 }
                 return;
             case 1:
@@ -366,7 +366,7 @@ public final class DictionaryFilterFields extends AccountListField {
                         break;
                 }
                 if (this.listener != null) {
-                    this.listener.onFilterChanged();
+                    this.listener.onCollapsed();
                 }
                 return;
             default:
@@ -407,7 +407,7 @@ public final class DictionaryFilterFields extends AccountListField {
                         break;
                 }
                 if (this.listener != null) {
-                    this.listener.onFilterChanged();
+                    this.listener.onCollapsed();
                 }
                 return;
         }
@@ -488,7 +488,7 @@ public final class DictionaryFilterFields extends AccountListField {
                 statusField.optional = false;
                 statusField.searchable = false;
                 statusField.selectionLimit = 1;
-                statusField.text = StatusLabels.getStatusLabel((String) this.lookup, ((RevocableItem) this.filter).code);
+                statusField.text = ConversionStyles.getStatusLabel((String) this.lookup, ((RevocableItem) this.filter).code);
                 statusField.value = String.valueOf(((RevocableItem) this.filter).code);
                 final FormField statusPeriodField = new PeriodFormField();
                 ((PeriodFormField) statusPeriodField).text = ((RevocableItem) this.filter).getPeriodType();
@@ -586,8 +586,8 @@ public final class DictionaryFilterFields extends AccountListField {
                 // MinAmount and MaxAmount form one AmountRange subgroup, which is why collapse,
                 // canToggle and getVisibleFields reach them through a SubgroupView.
                 final FieldContainer amountRangeField = new FieldContainer("AmountRange");
-                amountRangeField.addField(minAmountField);
-                amountRangeField.addField(maxAmountField);
+                amountRangeField.addChild(minAmountField);
+                amountRangeField.addChild(maxAmountField);
                 final PeriodFormField periodFormField = new PeriodFormField();
                 periodFormField.text = ((PeriodFilter) this.filter).periodType;
                 periodFormField.name = "Period";
@@ -628,7 +628,7 @@ public final class DictionaryFilterFields extends AccountListField {
                 qrStatusField.optional = false;
                 qrStatusField.searchable = false;
                 qrStatusField.selectionLimit = 1;
-                qrStatusField.text = StatusLabels.getStatusLabel(((PeriodFilter) this.filter).selectedItem, ((PeriodFilter) this.filter).monthIndex);
+                qrStatusField.text = ConversionStyles.getStatusLabel(((PeriodFilter) this.filter).selectedItem, ((PeriodFilter) this.filter).monthIndex);
                 qrStatusField.value = String.valueOf(((PeriodFilter) this.filter).monthIndex);
                 qrStatusField.visible = !equals;
                 final ArrayList list3 = new ArrayList();
@@ -728,7 +728,7 @@ public final class DictionaryFilterFields extends AccountListField {
                         break;
                     }
                     final FormField statusField = statusView.getFormField();
-                    statusField.text = StatusLabels.getStatusLabel((String) this.lookup, statusCode);
+                    statusField.text = ConversionStyles.getStatusLabel((String) this.lookup, statusCode);
                     statusField.value = value;
                     statusView.updateVisibility();
                     break;
@@ -759,7 +759,7 @@ public final class DictionaryFilterFields extends AccountListField {
                             final BaseFormField resetStatusView = (BaseFormField) fieldMap.get("Status");
                             if (resetStatusView != null) {
                                 final FormField resetStatusField = resetStatusView.getFormField();
-                                resetStatusField.text = StatusLabels.getStatusLabel(((PeriodFilter) this.filter).selectedItem, -1L);
+                                resetStatusField.text = ConversionStyles.getStatusLabel(((PeriodFilter) this.filter).selectedItem, -1L);
                                 resetStatusField.value = String.valueOf(-1);
                                 resetStatusView.updateVisibility();
                             }
@@ -815,7 +815,7 @@ public final class DictionaryFilterFields extends AccountListField {
                             break;
                         }
                         final FormField statusField2 = statusView2.getFormField();
-                        statusField2.text = StatusLabels.getStatusLabel(((PeriodFilter) this.filter).selectedItem, (long) selectedStatus);
+                        statusField2.text = ConversionStyles.getStatusLabel(((PeriodFilter) this.filter).selectedItem, (long) selectedStatus);
                         statusField2.value = value2;
                         statusView2.updateVisibility();
                         break;
@@ -1011,7 +1011,7 @@ public final class DictionaryFilterFields extends AccountListField {
                             if (statusCode == -1) {
                                 break;
                             }
-                            final String displayValue2 = StatusLabels.getStatusLabel((String) this.lookup, (long) statusCode);
+                            final String displayValue2 = ConversionStyles.getStatusLabel((String) this.lookup, (long) statusCode);
                             list.add(new CheckableListField((String) entry2.getKey(), displayValue2, true));
                             break;
                         default:
@@ -1049,7 +1049,7 @@ public final class DictionaryFilterFields extends AccountListField {
                             if (statusValue == -1) {
                                 break;
                             }
-                            final String statusLabel = StatusLabels.getStatusLabel(((PeriodFilter) this.filter).selectedItem, (long) statusValue);
+                            final String statusLabel = ConversionStyles.getStatusLabel(((PeriodFilter) this.filter).selectedItem, (long) statusValue);
                             list.add(new CheckableListField((String) entry3.getKey(), statusLabel, true));
                             break;
                         case "TSP":

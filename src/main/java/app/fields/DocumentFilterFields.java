@@ -132,11 +132,11 @@ public final class DocumentFilterFields extends FilterGroup
         // "Statuses" and "Account" are the dictionary names handled in onDictionaryOpen, so a
         // rename must be made on both sides.
         FormField category = new FormField();
-        category.a = "Category";
-        category.e = FormatType.STRING;
-        category.v = FieldType.DICTIONARY;
+        category.name = "Category";
+        category.formatType = FormatType.STRING;
+        category.fieldType = FieldType.DICTIONARY;
         category.F = true;
-        category.y = "Categories";
+        category.dictionary = "Categories";
         category.f = true;
         category.u = false;
         category.w = false;
@@ -148,60 +148,60 @@ public final class DocumentFilterFields extends FilterGroup
                 k1_2 filter = (k1_2) filterData;
             
                 FormField payerAccount = new FormField();
-                payerAccount.a = "account";
-                payerAccount.b = Localization.getLocalizedString(docList.getContext(), StringIds.payerAccount);
-                payerAccount.e = FormatType.STRING;
-                payerAccount.v = FieldType.DICTIONARY;
-                payerAccount.y = "Account";
+                payerAccount.name = "account";
+                payerAccount.label = Localization.getLocalizedString(docList.getContext(), StringIds.payerAccount);
+                payerAccount.formatType = FormatType.STRING;
+                payerAccount.fieldType = FieldType.DICTIONARY;
+                payerAccount.dictionary = "Account";
                 payerAccount.F = true;
                 payerAccount.f = true;
                 payerAccount.u = false;
                 payerAccount.w = true;
                 // Отображаем номер счета плательщика
-                payerAccount.n = formatAccountName(filter.a);
+                payerAccount.text = formatAccountName(filter.a);
                 // The stored index goes in as text and is read back as a number in
                 // getVisibleFields. The label comes separately from formatAccountName, which gives
                 // the all-accounts text for 0.
-                payerAccount.p = String.valueOf(filter.a);
+                payerAccount.value = String.valueOf(filter.a);
                 payerAccount.A = !forRevoke;
 
                 FormField receiver = new FormField();
-                receiver.a = "Receiver";
-                receiver.b = Localization.getLocalizedString(docList.getContext(), StringIds.receiver);
-                receiver.e = FormatType.STRING;
+                receiver.name = "Receiver";
+                receiver.label = Localization.getLocalizedString(docList.getContext(), StringIds.receiver);
+                receiver.formatType = FormatType.STRING;
                 // The mode 1 receiver is typed free text. In mode 2 the receiver is a dictionary
                 // field configured by setupPayerAccountField.
-                receiver.v = FieldType.EDIT_TEXT;
+                receiver.fieldType = FieldType.EDIT_TEXT;
                 receiver.f = true;
                 receiver.u = true;
                 receiver.w = false;
                 // Устанавливаем имя получателя
-                receiver.n = (String) filter.c;
+                receiver.text = (String) filter.c;
 
-                category.b = Localization.getLocalizedString(docList.getContext(), StringIds.category);
-                category.n = DocumentUtils2.getDocCategoryLabel(docList.getContext(), (String) filter.d);
-                category.p = (String) filter.d;
+                category.label = Localization.getLocalizedString(docList.getContext(), StringIds.category);
+                category.text = DocumentUtils2.getDocCategoryLabel(docList.getContext(), (String) filter.d);
+                category.value = (String) filter.d;
                 category.A = !forRevoke;
 
                 FormField statuses = new FormField();
-                statuses.a = "Status";
-                statuses.b = Localization.getLocalizedString(docList.getContext(), StringIds.status);
-                statuses.e = FormatType.STRING;
-                statuses.v = FieldType.DICTIONARY;
+                statuses.name = "Status";
+                statuses.label = Localization.getLocalizedString(docList.getContext(), StringIds.status);
+                statuses.formatType = FormatType.STRING;
+                statuses.fieldType = FieldType.DICTIONARY;
                 statuses.F = true;
-                statuses.y = "Statuses";
+                statuses.dictionary = "Statuses";
                 statuses.f = true;
                 statuses.u = false;
                 statuses.w = false;
                 statuses.x = 1;
-                statuses.n = ConversionStyles.g("CurTransfer", filter.b);
-                statuses.p = String.valueOf(filter.b);
+                statuses.text = ConversionStyles.g("CurTransfer", filter.b);
+                statuses.value = String.valueOf(filter.b);
 
                 PeriodFormField filterPeriod = new PeriodFormField();
-                filterPeriod.n = (String) filter.e;
-                filterPeriod.a = "Period";
-                filterPeriod.e = FormatType.DATE;
-                filterPeriod.v = FieldType.PERIOD;
+                filterPeriod.text = (String) filter.e;
+                filterPeriod.name = "Period";
+                filterPeriod.formatType = FormatType.DATE;
+                filterPeriod.fieldType = FieldType.PERIOD;
                 filterPeriod.g(PeriodType.PERIOD);
                 filterPeriod.g(PeriodType.TODAY);
                 filterPeriod.g(PeriodType.WEEK);
@@ -218,24 +218,24 @@ public final class DocumentFilterFields extends FilterGroup
                 filterPeriod.T = endDateField;
 
                 FormField minAmount = new FormField();
-                minAmount.a = "MinAmount";
-                minAmount.b = Localization.getLocalizedString(docList.getContext(), StringIds.amountFrom);
-                minAmount.e = FormatType.AMOUNT;
-                minAmount.v = FieldType.EDIT_TEXT;
+                minAmount.name = "MinAmount";
+                minAmount.label = Localization.getLocalizedString(docList.getContext(), StringIds.amountFrom);
+                minAmount.formatType = FormatType.AMOUNT;
+                minAmount.fieldType = FieldType.EDIT_TEXT;
                 minAmount.f = true;
                 minAmount.u = true;
                 minAmount.w = false;
-                minAmount.n = (String) filter.h;
+                minAmount.text = (String) filter.h;
 
                 FormField maxAmount = new FormField();
-                maxAmount.a = "MaxAmount";
-                maxAmount.b = Localization.getLocalizedString(docList.getContext(), StringIds.to);
-                maxAmount.e = minAmount.e;
-                maxAmount.v = minAmount.v;
+                maxAmount.name = "MaxAmount";
+                maxAmount.label = Localization.getLocalizedString(docList.getContext(), StringIds.to);
+                maxAmount.formatType = minAmount.formatType;
+                maxAmount.fieldType = minAmount.fieldType;
                 maxAmount.f = true;
                 maxAmount.u = true;
                 maxAmount.w = false;
-                maxAmount.n = (String) filter.i;
+                maxAmount.text = (String) filter.i;
 
                 FieldContainer amountRangeField = new FieldContainer("AmountRange");
                 amountRangeField.e(minAmount);
@@ -251,30 +251,30 @@ public final class DocumentFilterFields extends FilterGroup
             case 0:
 
                 ItemHolder curSettings = (ItemHolder) settings;
-                category.b = getResourceText(StringIds.category);
-                category.n = DocumentUtils2.getDocCategoryLabel(docList.getContext(), (String) curSettings.b);
-                category.p = (String) curSettings.b;
+                category.label = getResourceText(StringIds.category);
+                category.text = DocumentUtils2.getDocCategoryLabel(docList.getContext(), (String) curSettings.b);
+                category.value = (String) curSettings.b;
                 category.A = !forRevoke;
 
                 FormField status = new FormField();
-                status.a = "Status";
-                status.b = getResourceText(StringIds.status);
-                status.e = FormatType.STRING;
-                status.v = FieldType.DICTIONARY;
+                status.name = "Status";
+                status.label = getResourceText(StringIds.status);
+                status.formatType = FormatType.STRING;
+                status.fieldType = FieldType.DICTIONARY;
                 status.F = true;
-                status.y = "Statuses";
+                status.dictionary = "Statuses";
                 status.f = true;
                 status.u = false;
                 status.w = false;
                 status.x = 1;
-                status.n = ConversionStyles.g("OnlineCurConv", curSettings.a);
-                status.p = String.valueOf(curSettings.a);
+                status.text = ConversionStyles.g("OnlineCurConv", curSettings.a);
+                status.value = String.valueOf(curSettings.a);
 
                 PeriodFormField period = new PeriodFormField();
-                period.n = (String) curSettings.c;
-                period.a = "Period";
-                period.e = FormatType.DATE;
-                period.v = FieldType.PERIOD;
+                period.text = (String) curSettings.c;
+                period.name = "Period";
+                period.formatType = FormatType.DATE;
+                period.fieldType = FieldType.PERIOD;
                 period.g(PeriodType.PERIOD);
                 period.g(PeriodType.TODAY);
                 period.g(PeriodType.WEEK);
@@ -291,24 +291,24 @@ public final class DocumentFilterFields extends FilterGroup
                 period.T = endDateField1;
 
                 FormField minAmount1 = new FormField();
-                minAmount1.a = "MinAmount";
-                minAmount1.b = getResourceText(StringIds.amountFrom);
-                minAmount1.e = FormatType.AMOUNT;
-                minAmount1.v = FieldType.EDIT_TEXT;
+                minAmount1.name = "MinAmount";
+                minAmount1.label = getResourceText(StringIds.amountFrom);
+                minAmount1.formatType = FormatType.AMOUNT;
+                minAmount1.fieldType = FieldType.EDIT_TEXT;
                 minAmount1.f = true;
                 minAmount1.u = true;
                 minAmount1.w = false;
-                minAmount1.n = (String) curSettings.f;
+                minAmount1.text = (String) curSettings.f;
 
                 FormField maxAmount1 = new FormField();
-                maxAmount1.a = "MaxAmount";
-                maxAmount1.b = getResourceText(StringIds.to);
-                maxAmount1.e = FormatType.AMOUNT;
-                maxAmount1.v = FieldType.EDIT_TEXT;
+                maxAmount1.name = "MaxAmount";
+                maxAmount1.label = getResourceText(StringIds.to);
+                maxAmount1.formatType = FormatType.AMOUNT;
+                maxAmount1.fieldType = FieldType.EDIT_TEXT;
                 maxAmount1.f = true;
                 maxAmount1.u = true;
                 maxAmount1.w = false;
-                maxAmount1.n = (String) curSettings.g;
+                maxAmount1.text = (String) curSettings.g;
 
                 FieldContainer amountRangeField1 = new FieldContainer("AmountRange");
                 amountRangeField1.e(minAmount1);
@@ -324,24 +324,24 @@ public final class DocumentFilterFields extends FilterGroup
                 PaymentOrderFilter paymentOrderFilter = (PaymentOrderFilter) filterData;
 
                 FormField payerAccount1 = new FormField();
-                payerAccount1.a = "PayerAccount";
-                payerAccount1.b = Localization.getLocalizedString(docList.getContext(), StringIds.payerAccount);
-                payerAccount1.e = FormatType.STRING;
-                payerAccount1.v = FieldType.DICTIONARY;
-                payerAccount1.y = "Account";
+                payerAccount1.name = "PayerAccount";
+                payerAccount1.label = Localization.getLocalizedString(docList.getContext(), StringIds.payerAccount);
+                payerAccount1.formatType = FormatType.STRING;
+                payerAccount1.fieldType = FieldType.DICTIONARY;
+                payerAccount1.dictionary = "Account";
                 payerAccount1.F = true;
                 payerAccount1.f = true;
                 payerAccount1.u = false;
                 payerAccount1.w = true;
                 // Отображаем номер счета плательщика
-                payerAccount1.n = formatAccountName(paymentOrderFilter.accountId);
-                payerAccount1.p = String.valueOf(paymentOrderFilter.accountId);
+                payerAccount1.text = formatAccountName(paymentOrderFilter.accountId);
+                payerAccount1.value = String.valueOf(paymentOrderFilter.accountId);
 
                 FormField receiver1 = new FormField();
-                receiver1.a = "Receiver";
-                receiver1.b = Localization.getLocalizedString(docList.getContext(), StringIds.receiver);
-                receiver1.e = FormatType.STRING;
-                receiver1.v = FieldType.DICTIONARY;
+                receiver1.name = "Receiver";
+                receiver1.label = Localization.getLocalizedString(docList.getContext(), StringIds.receiver);
+                receiver1.formatType = FormatType.STRING;
+                receiver1.fieldType = FieldType.DICTIONARY;
                 receiver1.f = true;
                 receiver1.u = false;
                 receiver1.w = false;
@@ -350,30 +350,30 @@ public final class DocumentFilterFields extends FilterGroup
                 // Если работаем с разных счетов - отображаем номера счетов, в противных случаях имена получателей
                 setupPayerAccountField(receiver1);
 
-                category.b = Localization.getLocalizedString(docList.getContext(), StringIds.category);
-                category.n = DocumentUtils2.getDocCategoryLabel(docList.getContext(), paymentOrderFilter.categoryName);
-                category.p = paymentOrderFilter.categoryName;
+                category.label = Localization.getLocalizedString(docList.getContext(), StringIds.category);
+                category.text = DocumentUtils2.getDocCategoryLabel(docList.getContext(), paymentOrderFilter.categoryName);
+                category.value = paymentOrderFilter.categoryName;
                 category.A = !forRevoke;
 
                 FormField status1 = new FormField();
-                status1.a = "Status";
-                status1.b = Localization.getLocalizedString(docList.getContext(), StringIds.status);
-                status1.e = FormatType.STRING;
-                status1.v = FieldType.DICTIONARY;
+                status1.name = "Status";
+                status1.label = Localization.getLocalizedString(docList.getContext(), StringIds.status);
+                status1.formatType = FormatType.STRING;
+                status1.fieldType = FieldType.DICTIONARY;
                 status1.F = true;
-                status1.y = "Statuses";
+                status1.dictionary = "Statuses";
                 status1.f = true;
                 status1.u = false;
                 status1.w = false;
                 status1.x = 1;
-                status1.n = ConversionStyles.g("PaymentOrder", paymentOrderFilter.status);
-                status1.p = String.valueOf(paymentOrderFilter.status);
+                status1.text = ConversionStyles.g("PaymentOrder", paymentOrderFilter.status);
+                status1.value = String.valueOf(paymentOrderFilter.status);
 
                 PeriodFormField period1 = new PeriodFormField();
-                period1.n = paymentOrderFilter.periodType;
-                period1.a = "Period";
-                period1.e = FormatType.DATE;
-                period1.v = FieldType.PERIOD;
+                period1.text = paymentOrderFilter.periodType;
+                period1.name = "Period";
+                period1.formatType = FormatType.DATE;
+                period1.fieldType = FieldType.PERIOD;
                 period1.g(PeriodType.PERIOD);
                 period1.g(PeriodType.TODAY);
                 period1.g(PeriodType.WEEK);
@@ -390,24 +390,24 @@ public final class DocumentFilterFields extends FilterGroup
                 period1.T = endDateField2;
 
                 FormField minAmount2 = new FormField();
-                minAmount2.a = "MinAmount";
-                minAmount2.b = Localization.getLocalizedString(docList.getContext(), StringIds.amountFrom);
-                minAmount2.e = FormatType.AMOUNT;
-                minAmount2.v = FieldType.EDIT_TEXT;
+                minAmount2.name = "MinAmount";
+                minAmount2.label = Localization.getLocalizedString(docList.getContext(), StringIds.amountFrom);
+                minAmount2.formatType = FormatType.AMOUNT;
+                minAmount2.fieldType = FieldType.EDIT_TEXT;
                 minAmount2.f = true;
                 minAmount2.u = true;
                 minAmount2.w = false;
-                minAmount2.n = paymentOrderFilter.i;
+                minAmount2.text = paymentOrderFilter.i;
 
                 FormField maxAmount2 = new FormField();
-                maxAmount2.a = "MaxAmount";
-                maxAmount2.b = Localization.getLocalizedString(docList.getContext(), StringIds.to);
-                maxAmount2.e = minAmount2.e;
-                maxAmount2.v = minAmount2.v;
+                maxAmount2.name = "MaxAmount";
+                maxAmount2.label = Localization.getLocalizedString(docList.getContext(), StringIds.to);
+                maxAmount2.formatType = minAmount2.formatType;
+                maxAmount2.fieldType = minAmount2.fieldType;
                 maxAmount2.f = true;
                 maxAmount2.u = true;
                 maxAmount2.w = false;
-                maxAmount2.n = paymentOrderFilter.j;
+                maxAmount2.text = paymentOrderFilter.j;
 
                 FieldContainer amountRangeField2 = new FieldContainer("AmountRange");
                 amountRangeField2.e(minAmount2);
@@ -451,9 +451,9 @@ public final class DocumentFilterFields extends FilterGroup
             isVisible = true;
         }
 
-        receiverField.n = receiver;
-        receiverField.p = receiverId;
-        receiverField.y = dictionary;
+        receiverField.text = receiver;
+        receiverField.value = receiverId;
+        receiverField.dictionary = dictionary;
         receiverField.A = isVisible;
         receiverField.F = isReadOnly;
     }
@@ -498,7 +498,7 @@ public final class DocumentFilterFields extends FilterGroup
             switch (tag) {
                 case "Category":
                     field = entry.getValue();
-                    String categoryId = field.getFormField().p;
+                    String categoryId = field.getFormField().value;
 
                     switch (mode) {
                         case 1:
@@ -529,27 +529,27 @@ public final class DocumentFilterFields extends FilterGroup
                     }
                 case "AmountRange":
                     FieldContainer amountRange = ((SubgroupView) entry.getValue()).getSubgroupField();
-                    String minAmount = amountRange.g("MinAmount").n;
-                    String maxAmount = amountRange.g("MaxAmount").n;
+                    String minAmount = amountRange.findField("MinAmount").text;
+                    String maxAmount = amountRange.findField("MaxAmount").text;
 
                     switch (mode) {
                         case 1:
-                            ((k1_2) filterData).h = amountRange.g("MinAmount").n;
-                            ((k1_2) filterData).i = amountRange.g("MaxAmount").n;
+                            ((k1_2) filterData).h = amountRange.findField("MinAmount").text;
+                            ((k1_2) filterData).i = amountRange.findField("MaxAmount").text;
                             break;
                         case 0:
 
                             ItemHolder curSettings = (ItemHolder) settings;
 
-                            curSettings.f = amountRange.g("MinAmount").n;
-                            curSettings.g = amountRange.g("MaxAmount").n;
+                            curSettings.f = amountRange.findField("MinAmount").text;
+                            curSettings.g = amountRange.findField("MaxAmount").text;
                             break;
                         case 2:
 
                             PaymentOrderFilter paymentOrderAmount = (PaymentOrderFilter) filterData;
 
-                            paymentOrderAmount.minAmount = amountRange.g("MinAmount").n;
-                            paymentOrderAmount.maxAmount = amountRange.g("MaxAmount").n;
+                            paymentOrderAmount.minAmount = amountRange.findField("MinAmount").text;
+                            paymentOrderAmount.maxAmount = amountRange.findField("MaxAmount").text;
                             break;
                     }
 
@@ -576,7 +576,7 @@ public final class DocumentFilterFields extends FilterGroup
                         case 1:
 
                             k1_2 period = (k1_2) filterData;
-                            period.e = periodField.n;
+                            period.e = periodField.text;
                             period.f = startDate;
                             period.g = endDate;
                             break;
@@ -584,7 +584,7 @@ public final class DocumentFilterFields extends FilterGroup
 
                             ItemHolder curSettings = (ItemHolder) settings;
 
-                            curSettings.c = periodField.n;
+                            curSettings.c = periodField.text;
                             curSettings.d = startDate;
 
                             curSettings.e = endDate;
@@ -592,7 +592,7 @@ public final class DocumentFilterFields extends FilterGroup
                         case 2:
 
                             PaymentOrderFilter filterField = (PaymentOrderFilter) filterData;
-                            filterField.periodType = periodField.n;
+                            filterField.periodType = periodField.text;
                             filterField.startDatePeriod = startDate;
                             filterField.endDatePeriod = endDate;
                             break;
@@ -612,7 +612,7 @@ public final class DocumentFilterFields extends FilterGroup
                 case "Status":
                     field = entry.getValue();
 
-                    amountText = field.getFormField().p;
+                    amountText = field.getFormField().value;
                     // The status is written back whatever its value. -1 is the reset value used
                     // throughout this class, so it is stored but adds no descriptor.
                     int status = ValueParser.u(amountText, -1);
@@ -645,7 +645,7 @@ public final class DocumentFilterFields extends FilterGroup
                     if (mode != 1) continue;
                     field = entry.getValue();
 
-                    String accountIdText = field.getFormField().p;
+                    String accountIdText = field.getFormField().value;
                     int accountId = ValueParser.u(accountIdText, 0);
 
                     ((k1_2) filterData).a = accountId;
@@ -661,7 +661,7 @@ public final class DocumentFilterFields extends FilterGroup
                     field = entry.getValue();
 
                     FormField receiverField = field.getFormField();
-                    String receiver = receiverField.n;
+                    String receiver = receiverField.text;
 
                     switch (mode) {
                         case 1:
@@ -680,7 +680,7 @@ public final class DocumentFilterFields extends FilterGroup
                                 continue;
                             }
 
-                            int receiverIdNumber = ValueParser.u(receiverField.p, 0);
+                            int receiverIdNumber = ValueParser.u(receiverField.value, 0);
 
                             paymentOrder.receiverAccountId = receiverIdNumber;
                             if (receiverIdNumber == 0) continue;
@@ -695,7 +695,7 @@ public final class DocumentFilterFields extends FilterGroup
                     if (mode != 2) continue;
                     field = entry.getValue();
 
-                    int payerAccountId = ValueParser.u(field.getFormField().p, 0);
+                    int payerAccountId = ValueParser.u(field.getFormField().value, 0);
 
                     ((PaymentOrderFilter) filterData).accountId = payerAccountId;
 
@@ -756,7 +756,7 @@ public final class DocumentFilterFields extends FilterGroup
                         List<Integer> statusList1;
 
                         BaseFormField categoryField1 = valdaLor.get("Category");
-                        String category1 = categoryField1 != null ? categoryField1.getFormField().p : null;
+                        String category1 = categoryField1 != null ? categoryField1.getFormField().value : null;
 
                         // A missing Category view is treated as "ALL". That value, or a category
                         // with no entry in itemsByCategory, lists the statuses of every category.
@@ -804,7 +804,7 @@ public final class DocumentFilterFields extends FilterGroup
                         List<Integer> categoryList;
 
                         BaseFormField categoryField = valdaLor.get("Category");
-                        String category = categoryField != null ? categoryField.getFormField().p : null;
+                        String category = categoryField != null ? categoryField.getFormField().value : null;
 
                         if (category == null) category = "ALL";
                         categoryList = itemsByCategory.get(category);
@@ -870,7 +870,7 @@ public final class DocumentFilterFields extends FilterGroup
                         List<Integer> categoryList1;
 
                         BaseFormField categoryField1 = valdaLor.get("Category");
-                        String category1 = categoryField1 != null ? categoryField1.getFormField().p : null;
+                        String category1 = categoryField1 != null ? categoryField1.getFormField().value : null;
 
                         if (category1 == null) category1 = "ALL";
                         categoryList1 = itemsByCategory.get(category1);
@@ -928,8 +928,8 @@ public final class DocumentFilterFields extends FilterGroup
                         field = valdaLor.get("account");
                         if (field == null) return;
                         FormField accountField = field.getFormField();
-                        accountField.p = fullName;
-                        accountField.n = formatAccountName(accountNumber);
+                        accountField.value = fullName;
+                        accountField.text = formatAccountName(accountNumber);
                         field.updateVisibility();
                         break;
                     case "Contractors":
@@ -938,7 +938,7 @@ public final class DocumentFilterFields extends FilterGroup
                         fullName = categoryValues != null ? categoryValues.getAsString("NameShort") : arguments.getString("Text");
                         field = valdaLor.get("Receiver");
                         if (field == null) return;
-                        field.getFormField().n = fullName;
+                        field.getFormField().text = fullName;
                         field.updateVisibility();
                         break;
                     case "Statuses":
@@ -952,8 +952,8 @@ public final class DocumentFilterFields extends FilterGroup
                         if (field == null) return;
                         form = field.getFormField();
                         shortName = ConversionStyles.g("CurTransfer", id1);
-                        form.n = shortName;
-                        form.p = newCategory;
+                        form.text = shortName;
+                        form.value = newCategory;
                         field.updateVisibility();
                         break;
                     case "Categories":
@@ -966,18 +966,18 @@ public final class DocumentFilterFields extends FilterGroup
                         // The comparison has to run before form.p is overwritten below, because it
                         // is what detects a real change. Choosing the same category again keeps
                         // the selected status.
-                        if (!categoryParam.equals(form.p)) {
+                        if (!categoryParam.equals(form.value)) {
                             // Сбрасываем статус, так как при изменении категории список статусов поменялся
                             BaseFormField statusField = valdaLor.get("Status");
                             if (statusField != null) {
                                 FormField status = statusField.getFormField();
-                                status.n = ConversionStyles.g("CurTransfer", -1L);
-                                status.p = String.valueOf(-1);
+                                status.text = ConversionStyles.g("CurTransfer", -1L);
+                                status.value = String.valueOf(-1);
                                 statusField.updateVisibility();
                             }
                         }
-                        form.n = DocumentUtils2.getDocCategoryLabel(docList.getContext(), categoryParam);
-                        form.p = categoryParam;
+                        form.text = DocumentUtils2.getDocCategoryLabel(docList.getContext(), categoryParam);
+                        form.value = categoryParam;
                         field.updateVisibility();
                 }
                 break;
@@ -990,18 +990,18 @@ public final class DocumentFilterFields extends FilterGroup
                         field = valdaLor.get("Category");
                         if (field == null) return;
                         form = field.getFormField();
-                        if (!categoryParam.equals(form.p)) {
+                        if (!categoryParam.equals(form.value)) {
                             // Сбрасываем статус, так как при изменении категории список статусов поменялся
                             BaseFormField statusField = valdaLor.get("Status");
                             if (statusField != null) {
                                 FormField status = statusField.getFormField();
-                                status.n = ConversionStyles.g("OnlineCurConv", -1L);
-                                status.p = String.valueOf(-1);
+                                status.text = ConversionStyles.g("OnlineCurConv", -1L);
+                                status.value = String.valueOf(-1);
                                 statusField.updateVisibility();
                             }
                         }
-                        form.n = DocumentUtils2.getDocCategoryLabel(docList.getContext(), categoryParam);
-                        form.p = categoryParam;
+                        form.text = DocumentUtils2.getDocCategoryLabel(docList.getContext(), categoryParam);
+                        form.value = categoryParam;
                         field.updateVisibility();
                         break;
                     case "Statuses":
@@ -1015,8 +1015,8 @@ public final class DocumentFilterFields extends FilterGroup
 
                         FormField status = field.getFormField();
                         shortName = ConversionStyles.g("OnlineCurConv", id2);
-                        status.n = shortName;
-                        status.p = newCategory;
+                        status.text = shortName;
+                        status.value = newCategory;
                         field.updateVisibility();
                         break;
                 }
@@ -1030,18 +1030,18 @@ public final class DocumentFilterFields extends FilterGroup
                         field = valdaLor.get("Category");
                         if (field == null) return;
                         form = field.getFormField();
-                        if (!categoryParam.equals(form.p)) {
+                        if (!categoryParam.equals(form.value)) {
                             // Сбрасываем статус, так как при изменении категории список статусов поменялся
                             BaseFormField statusField = valdaLor.get("Status");
                             if (statusField != null) {
                                 FormField status = statusField.getFormField();
-                                status.n = ConversionStyles.g("PaymentOrder", -1L);
-                                status.p = String.valueOf(-1);
+                                status.text = ConversionStyles.g("PaymentOrder", -1L);
+                                status.value = String.valueOf(-1);
                                 statusField.updateVisibility();
                             }
                         }
-                        form.n = DocumentUtils2.getDocCategoryLabel(docList.getContext(), categoryParam);
-                        form.p = categoryParam;
+                        form.text = DocumentUtils2.getDocCategoryLabel(docList.getContext(), categoryParam);
+                        form.value = categoryParam;
                         field.updateVisibility();
                         break;
                     case "Account":
@@ -1058,15 +1058,15 @@ public final class DocumentFilterFields extends FilterGroup
                         field = valdaLor.get(dictionaryField);
                         if (field == null) return;
                         form = field.getFormField();
-                        form.p = fullName;
-                        form.n = formatAccountName(accountId);
+                        form.value = fullName;
+                        form.text = formatAccountName(accountId);
                         field.updateVisibility();
                         break;
                     case "Contractors":
                         fullName = categoryValues != null ? categoryValues.getAsString("NameShort") : arguments.getString("Text");
                         field = valdaLor.get("Receiver");
                         if (field == null) return;
-                        field.getFormField().n = fullName;
+                        field.getFormField().text = fullName;
                         field.updateVisibility();
                         break;
                     case "Statuses":
@@ -1080,8 +1080,8 @@ public final class DocumentFilterFields extends FilterGroup
 
                         FormField status = field.getFormField();
                         shortName = ConversionStyles.g("PaymentOrder", id2);
-                        status.n = shortName;
-                        status.p = newCategory;
+                        status.text = shortName;
+                        status.value = newCategory;
                         field.updateVisibility();
                         break;
                 }
@@ -1115,8 +1115,8 @@ public final class DocumentFilterFields extends FilterGroup
                 SubgroupView amountField = (SubgroupView) valdaLor.get("AmountRange");
                 if (amountField != null) {
                     FieldContainer rangeField = amountField.getSubgroupField();
-                    String minAmount = rangeField.g("MinAmount").n;
-                    String maxAmount = rangeField.g("MaxAmount").n;
+                    String minAmount = rangeField.findField("MinAmount").text;
+                    String maxAmount = rangeField.findField("MaxAmount").text;
                     // The range is checked only when both bounds are filled, so a one-sided range
                     // always passes. Equal bounds pass too: min 100 and max 100 give
                     // Double.compare 0. When host.s() is null the check does not block the toggle.
@@ -1135,8 +1135,8 @@ public final class DocumentFilterFields extends FilterGroup
                 SubgroupView amountField1 = (SubgroupView) valdaLor.get("AmountRange");
                 if (amountField1 != null) {
                     FieldContainer rangeField = amountField1.getSubgroupField();
-                    String minAmount = rangeField.g("MinAmount").n;
-                    String maxAmount = rangeField.g("MaxAmount").n;
+                    String minAmount = rangeField.findField("MinAmount").text;
+                    String maxAmount = rangeField.findField("MaxAmount").text;
                     // Same rule as mode 1: only a max below the min, with both filled, blocks the
                     // toggle.
                     if (!TextUtils.isEmpty(minAmount) && !TextUtils.isEmpty(maxAmount)) {
@@ -1154,8 +1154,8 @@ public final class DocumentFilterFields extends FilterGroup
                 SubgroupView amountField2 = (SubgroupView) valdaLor.get("AmountRange");
                 if (amountField2 != null) {
                     FieldContainer rangeField = amountField2.getSubgroupField();
-                    String minAmount = rangeField.g("MinAmount").n;
-                    String maxAmount = rangeField.g("MaxAmount").n;
+                    String minAmount = rangeField.findField("MinAmount").text;
+                    String maxAmount = rangeField.findField("MaxAmount").text;
                     // Same rule as mode 1: only a max below the min, with both filled, blocks the
                     // toggle.
                     if (!TextUtils.isEmpty(minAmount) && !TextUtils.isEmpty(maxAmount)) {
@@ -1191,18 +1191,18 @@ public final class DocumentFilterFields extends FilterGroup
                     switch (mode) {
                         case 0:
                             ItemHolder curSettings = (ItemHolder) settings;
-                            formField.n = DocumentUtils2.getDocCategoryLabel(host.getContext(), (String) curSettings.b);
-                            formField.p = (String) curSettings.b;
+                            formField.text = DocumentUtils2.getDocCategoryLabel(host.getContext(), (String) curSettings.b);
+                            formField.value = (String) curSettings.b;
                             break;
                         case 1:
                             k1_2 filter = (k1_2) filterData;
-                            formField.n = DocumentUtils2.getDocCategoryLabel(host.getContext(), (String) filter.d);
-                            formField.p = (String) filter.d;
+                            formField.text = DocumentUtils2.getDocCategoryLabel(host.getContext(), (String) filter.d);
+                            formField.value = (String) filter.d;
                             break;
                         default:
                             PaymentOrderFilter paymentOrderFilter = (PaymentOrderFilter) filterData;
-                            formField.n = DocumentUtils2.getDocCategoryLabel(host.getContext(), paymentOrderFilter.categoryName);
-                            formField.p = paymentOrderFilter.categoryName;
+                            formField.text = DocumentUtils2.getDocCategoryLabel(host.getContext(), paymentOrderFilter.categoryName);
+                            formField.value = paymentOrderFilter.categoryName;
                     }
                     field.updateVisibility();
                     break;
@@ -1211,18 +1211,18 @@ public final class DocumentFilterFields extends FilterGroup
                     switch (mode) {
                         case 0:
                             ItemHolder curSettings = (ItemHolder) settings;
-                            amountRange.g("MinAmount").n = (String) curSettings.f;
-                            amountRange.g("MaxAmount").n = (String) curSettings.g;
+                            amountRange.findField("MinAmount").text = (String) curSettings.f;
+                            amountRange.findField("MaxAmount").text = (String) curSettings.g;
                             break;
                         case 1:
                             k1_2 filter = (k1_2) filterData;
-                            amountRange.g("MinAmount").n = (String) filter.h;
-                            amountRange.g("MaxAmount").n = (String) filter.i;
+                            amountRange.findField("MinAmount").text = (String) filter.h;
+                            amountRange.findField("MaxAmount").text = (String) filter.i;
                             break;
                         default:
                             PaymentOrderFilter paymentOrderFilter = (PaymentOrderFilter) filterData;
-                            amountRange.g("MinAmount").n = paymentOrderFilter.minAmount;
-                            amountRange.g("MaxAmount").n = paymentOrderFilter.maxAmount;
+                            amountRange.findField("MinAmount").text = paymentOrderFilter.minAmount;
+                            amountRange.findField("MaxAmount").text = paymentOrderFilter.maxAmount;
                     }
                     ((SubgroupView) entry.getValue()).updateFields();
                     break;
@@ -1232,19 +1232,19 @@ public final class DocumentFilterFields extends FilterGroup
                     switch (mode) {
                         case 0:
                             ItemHolder curSettings = (ItemHolder) settings;
-                            periodField.n = (String) curSettings.c;
+                            periodField.text = (String) curSettings.c;
                             periodField.S.b = (String) curSettings.d;
                             periodField.T.b = (String) curSettings.e;
                             break;
                         case 1:
                             k1_2 filter = (k1_2) filterData;
-                            periodField.n = (String) filter.e;
+                            periodField.text = (String) filter.e;
                             periodField.S.b = (String) filter.f;
                             periodField.T.b = (String) filter.g;
                             break;
                         default:
                             PaymentOrderFilter paymentOrderFilter = (PaymentOrderFilter) filterData;
-                            periodField.n = paymentOrderFilter.periodType;
+                            periodField.text = paymentOrderFilter.periodType;
                             periodField.S.b = paymentOrderFilter.startDatePeriod;
                             periodField.T.b = paymentOrderFilter.endDatePeriod;
                     }
@@ -1257,18 +1257,18 @@ public final class DocumentFilterFields extends FilterGroup
                     switch (mode) {
                         case 0:
                             ItemHolder curSettings = (ItemHolder) settings;
-                            formField.n = ConversionStyles.g("OnlineCurConv", curSettings.a);
-                            formField.p = String.valueOf(curSettings.a);
+                            formField.text = ConversionStyles.g("OnlineCurConv", curSettings.a);
+                            formField.value = String.valueOf(curSettings.a);
                             break;
                         case 1:
                             k1_2 filter = (k1_2) filterData;
-                            formField.n = ConversionStyles.g("CurTransfer", filter.b);
-                            formField.p = String.valueOf(filter.b);
+                            formField.text = ConversionStyles.g("CurTransfer", filter.b);
+                            formField.value = String.valueOf(filter.b);
                             break;
                         default:
                             PaymentOrderFilter paymentOrderFilter = (PaymentOrderFilter) filterData;
-                            formField.n = ConversionStyles.g("PaymentOrder", paymentOrderFilter.status);
-                            formField.p = String.valueOf(paymentOrderFilter.status);
+                            formField.text = ConversionStyles.g("PaymentOrder", paymentOrderFilter.status);
+                            formField.value = String.valueOf(paymentOrderFilter.status);
                     }
                     field.updateVisibility();
                     break;
@@ -1276,14 +1276,14 @@ public final class DocumentFilterFields extends FilterGroup
                     if (mode != 1) break;
                     field = entry.getValue();
                     formField = field.getFormField();
-                    formField.n = formatAccountName(((k1_2) filterData).a);
-                    formField.p = String.valueOf(((k1_2) filterData).a);
+                    formField.text = formatAccountName(((k1_2) filterData).a);
+                    formField.value = String.valueOf(((k1_2) filterData).a);
                     field.updateVisibility();
                     break;
                 case "Receiver":
                     field = entry.getValue();
                     if (mode == 1) {
-                        field.getFormField().n = (String) ((k1_2) filterData).c;
+                        field.getFormField().text = (String) ((k1_2) filterData).c;
                     } else if (mode == 2) {
                         setupPayerAccountField(field.getFormField());
                     } else {
@@ -1295,8 +1295,8 @@ public final class DocumentFilterFields extends FilterGroup
                     if (mode != 2) break;
                     field = entry.getValue();
                     formField = field.getFormField();
-                    formField.n = formatAccountName(((PaymentOrderFilter) filterData).accountId);
-                    formField.p = String.valueOf(((PaymentOrderFilter) filterData).accountId);
+                    formField.text = formatAccountName(((PaymentOrderFilter) filterData).accountId);
+                    formField.value = String.valueOf(((PaymentOrderFilter) filterData).accountId);
                     field.updateVisibility();
                     break;
             }
@@ -1341,7 +1341,7 @@ public final class DocumentFilterFields extends FilterGroup
                         values.i = null;
                 }
                 listener = this.listener;
-                if (listener != null) listener.onFilterChanged();
+                if (listener != null) listener.onCollapsed();
                 break;
             case 0:
 
@@ -1368,7 +1368,7 @@ public final class DocumentFilterFields extends FilterGroup
                         curSettings.g = null;
                 }
                 listener = this.listener;
-                if (listener != null) listener.onFilterChanged();
+                if (listener != null) listener.onCollapsed();
                 break;
             case 2:
                 PaymentOrderFilter values1 = (PaymentOrderFilter) filterData;
@@ -1403,7 +1403,7 @@ public final class DocumentFilterFields extends FilterGroup
                         values1.maxAmount = null;
                 }
                 listener = this.listener;
-                if (listener != null) listener.onFilterChanged();
+                if (listener != null) listener.onCollapsed();
         }
     }
 

@@ -35,6 +35,7 @@ import app.dalrelix.Localization;
 
 import util.ValueParser;
 
+import java.util.TimeZone;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -130,7 +131,7 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
         currency.dictionary = "LocalCurrency";
         // The currency choice is shown only when there is more than one currency.
         currency.visible = formState.names.size() > 1;
-        currency.readOnly = false;
+        currency.editable = true;
         currency.maxLines = 1;
         currency.multipleChoice = formState.names.size() > 1;
         currency.value = formState.selectedName;
@@ -153,7 +154,7 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
         amount.fieldType = FieldType.EDIT_TEXT;
         amount.visible = true;
         amount.editable = true;
-        amount.readOnly = false;
+        amount.editable = true;
         amount.currencySymbol = AmountFormatter.getCurrencySymbol(formState.selectedName);
         amount.hint = STUB;
 
@@ -164,7 +165,7 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
         days.fieldType = FieldType.EDIT_TEXT;
         days.visible = true;
         days.editable = true;
-        days.readOnly = false;
+        days.editable = true;
         days.hint = STUB;
         days.defaultValue = STUB;
 
@@ -175,7 +176,7 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
         startPeriod.fieldType = FieldType.SELECT_DATE;
         startPeriod.visible = true;
         startPeriod.editable = true;
-        startPeriod.readOnly = true;
+        startPeriod.editable = false;
 
         FormField endPeriod = new FormField();
         endPeriod.name = END_PERIOD;
@@ -184,13 +185,13 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
         endPeriod.fieldType = FieldType.SELECT_DATE;
         endPeriod.visible = true;
         endPeriod.editable = true;
-        endPeriod.readOnly = true;
+        endPeriod.editable = false;
 
         // The start and end dates are reached through this PERIOD_GROUP subgroup, not through
         // valdaLor directly.
         FieldContainer period = new FieldContainer(PERIOD_GROUP);
-        period.addField(startPeriod);
-        period.addField(endPeriod);
+        period.addChild(startPeriod);
+        period.addChild(endPeriod);
 
         FormField paymentPeriodicity = new FormField();
         paymentPeriodicity.name = PAYMENT_PERIODICITY;
@@ -199,7 +200,7 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
         paymentPeriodicity.fieldType = FieldType.DICTIONARY;
         paymentPeriodicity.dictionary = "PaymentPeriodicity";
         paymentPeriodicity.visible = true;
-        paymentPeriodicity.readOnly = false;
+        paymentPeriodicity.editable = true;
         paymentPeriodicity.maxLines = 1;
         paymentPeriodicity.multipleChoice = true;
 
@@ -275,11 +276,11 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
         FieldDescriptor onlyThoseParameters = null;
         // Besides building the summary chips, this loop copies every field's value into formState,
         // so calling it commits the form.
-        Iterator<Map.Entry<String, Object>> iterator = valdaLor.entrySet().iterator();
+        Iterator<Map.Entry<String, View>> iterator = valdaLor.entrySet().iterator();
         List<FieldDescriptor> result = new ArrayList<>();
         while (iterator.hasNext()) {
             FieldDescriptor desc;
-            Map.Entry<String, Object> entry = iterator.next();
+            Map.Entry<String, View> entry = iterator.next();
             switch (entry.getKey()) {
                 case CURRENCY: {
                     FormField field = ((BaseFormField) entry.getValue()).getFormField();
@@ -473,7 +474,7 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
             long start = ValueParser.parseMillis(fromDate.value, now);
             long end = start + amount;
             untilDate.value = String.valueOf(end);
-            rangeView.updateSubgroup();
+            rangeView.updateVisibility();
         }
     }
 
@@ -552,7 +553,7 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
             // The picked date is written after the dependent field has been updated, and only then
             // is the subgroup redrawn.
             rangeView.getSubgroupField().getField(fieldName).value = String.valueOf(date);
-            rangeView.updateSubgroup();
+            rangeView.updateVisibility();
         }
     }
 
@@ -669,7 +670,7 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
             // start. E.g. 7 days gives an end of today + 604,800,000 ms.
             fromPeriod.value = String.valueOf(today);
             untilPeriod.value = String.valueOf(today + validDays * 86400000L);
-            periodView.updateSubgroup();
+            periodView.updateVisibility();
         }
     }
 
@@ -705,9 +706,9 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
         boolean visible = SHOW_PARAMETERS.equals(showParams.value);
         InvestmentsFilterOptions options = findFilterOptions(currencyName);
 
-        Iterator<Map.Entry<String, Object>> iterator = valdaLor.entrySet().iterator();
+        Iterator<Map.Entry<String, View>> iterator = valdaLor.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<String, Object> entry = iterator.next();
+            Map.Entry<String, View> entry = iterator.next();
             // The period group also drives the days field, which is why NUMBER_OF_DAYS is skipped
             // further down.
             if (PERIOD_GROUP.equals(entry.getKey())) {
@@ -778,7 +779,7 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
                 daysField.summary = days;
                 subgroup.visible = visible;
                 daysField.enabled = visible;
-                rangeView.updateSubgroup();
+                rangeView.updateVisibility();
                 daysView.updateVisibility();
             } else {
                 BaseFormField field = (BaseFormField) entry.getValue();

@@ -22,7 +22,7 @@ public final class MinAmountResetter implements ActionFormCallback {
     }
 
     @Override
-    public final void onAction(Bundle bundle) {
+    public final void onResult(Bundle bundle) {
         int i = this.id;
         SubgroupView subgroupView = this.presenter;
         FieldContainer amountRangeField = this.fieldModel;
@@ -34,62 +34,62 @@ public final class MinAmountResetter implements ActionFormCallback {
                 // the field already cleared.
                 amountRangeField.findField("MinAmount").value = null;
                 amountRangeField.findField("MinAmount").changed = true;
-                subgroupView.refresh();
+                subgroupView.updateVisibility();
                 return;
             case 1:
                 amountRangeField.findField("MinAmount").value = null;
                 amountRangeField.findField("MinAmount").changed = true;
-                subgroupView.refresh();
+                subgroupView.updateVisibility();
                 return;
             case 2:
                 amountRangeField.findField("MinAmount").value = null;
                 amountRangeField.findField("MinAmount").changed = true;
-                subgroupView.refresh();
+                subgroupView.updateVisibility();
                 return;
             case 3:
                 amountRangeField.findField("MinAmount").value = null;
                 amountRangeField.findField("MinAmount").changed = true;
-                subgroupView.refresh();
+                subgroupView.updateVisibility();
                 return;
             case 4:
                 amountRangeField.findField("MinAmount").value = null;
                 amountRangeField.findField("MinAmount").changed = true;
-                subgroupView.refresh();
+                subgroupView.updateVisibility();
                 return;
             case 5:
                 amountRangeField.findField("MinAmount").value = null;
                 amountRangeField.findField("MinAmount").changed = true;
-                subgroupView.refresh();
+                subgroupView.updateVisibility();
                 return;
             case 6:
                 amountRangeField.findField("MinAmount").value = null;
                 amountRangeField.findField("MinAmount").changed = true;
-                subgroupView.refresh();
+                subgroupView.updateVisibility();
                 return;
             case 7:
                 amountRangeField.findField("MinAmount").value = null;
                 amountRangeField.findField("MinAmount").changed = true;
-                subgroupView.refresh();
+                subgroupView.updateVisibility();
                 return;
             case 8:
                 amountRangeField.findField("MinAmount").value = null;
                 amountRangeField.findField("MinAmount").changed = true;
-                subgroupView.refresh();
+                subgroupView.updateVisibility();
                 return;
             case 9:
                 amountRangeField.findField("MinAmount").value = null;
                 amountRangeField.findField("MinAmount").changed = true;
-                subgroupView.refresh();
+                subgroupView.updateVisibility();
                 return;
             case 10:
                 amountRangeField.findField("MinAmount").value = null;
                 amountRangeField.findField("MinAmount").changed = true;
-                subgroupView.refresh();
+                subgroupView.updateVisibility();
                 return;
             default:
                 amountRangeField.findField("MinAmount").value = null;
                 amountRangeField.findField("MinAmount").changed = true;
-                subgroupView.refresh();
+                subgroupView.updateVisibility();
                 return;
         }
     }

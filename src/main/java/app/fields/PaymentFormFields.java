@@ -117,7 +117,7 @@ public final class PaymentFormFields extends FilterGroup {
      */
     @Override
     public final void collapse() {
-        for (Map.Entry entry : (Set<Map.Entry>) this.valdaLor.entrySet()) {
+        for (Map.Entry entry : this.valdaLor.entrySet()) {
             String str2 = (String) entry.getKey();
             // A null key throws NullPointerException here, before the string switch is reached.
             str2.getClass();
@@ -574,8 +574,8 @@ public final class PaymentFormFields extends FilterGroup {
                 // canToggle, collapse and getVisibleFields reach them through this subgroup by
                 // those exact child names.
                 FieldContainer amountRangeField = new FieldContainer("AmountRange");
-                amountRangeField.addField(formField8);
-                amountRangeField.addField(formField9);
+                amountRangeField.addChild(formField8);
+                amountRangeField.addChild(formField9);
                 FormField formField10 = new FormField();
                 formField10.name = "Status";
                 formField10.label = getResourceText(StringIds.status);
@@ -809,7 +809,7 @@ public final class PaymentFormFields extends FilterGroup {
                 // first no matter what order valdaLor iterates in.
                 ArrayList arrayList = new ArrayList();
                 FieldDescriptor fieldDescriptor = null;
-                for (Map.Entry entry : (Set<Map.Entry>) this.valdaLor.entrySet()) {
+                for (Map.Entry entry : this.valdaLor.entrySet()) {
                     String str = (String) entry.getKey();
                     str.getClass();
                     switch (str) {
@@ -863,7 +863,7 @@ public final class PaymentFormFields extends FilterGroup {
             case 1: {
                 ArrayList arrayList2 = new ArrayList();
                 FieldDescriptor fieldDescriptor2 = null;
-                for (Map.Entry entry2 : (Set<Map.Entry>) this.valdaLor.entrySet()) {
+                for (Map.Entry entry2 : this.valdaLor.entrySet()) {
                     String str5 = (String) entry2.getKey();
                     str5.getClass();
                     switch (str5) {
@@ -951,7 +951,7 @@ public final class PaymentFormFields extends FilterGroup {
             case 2: {
                 ArrayList arrayList3 = new ArrayList();
                 FieldDescriptor fieldDescriptor3 = null;
-                for (Map.Entry entry3 : (Set<Map.Entry>) this.valdaLor.entrySet()) {
+                for (Map.Entry entry3 : this.valdaLor.entrySet()) {
                     String str11 = (String) entry3.getKey();
                     str11.getClass();
                     switch (str11) {
@@ -1025,7 +1025,7 @@ public final class PaymentFormFields extends FilterGroup {
             default: {
                 ArrayList arrayList4 = new ArrayList();
                 FieldDescriptor fieldDescriptor4 = null;
-                for (Map.Entry entry4 : (Set<Map.Entry>) this.valdaLor.entrySet()) {
+                for (Map.Entry entry4 : this.valdaLor.entrySet()) {
                     String str17 = (String) entry4.getKey();
                     str17.getClass();
                     switch (str17) {

@@ -362,7 +362,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 FormField formField = new FormField();
                 formField.name = "ContractorName";
                 formField.title = Localization.getLocalizedString(host.getContext(), StringIds.contractorName);
-                formField.format = FormatType.STRING;
+                formField.formatType = FormatType.STRING;
                 formField.fieldType = FieldType.DICTIONARY;
                 formField.dictionary = "Contractors";
                 formField.enabled = true;
@@ -372,7 +372,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 PeriodFormField periodFormField = new PeriodFormField();
                 periodFormField.value = contractorFilterState.periodType;
                 periodFormField.name = "Period";
-                periodFormField.format = FormatType.DATE;
+                periodFormField.formatType = FormatType.DATE;
                 periodFormField.fieldType = FieldType.PERIOD;
                 periodFormField.addPeriodType(PeriodType.PERIOD);
                 periodFormField.addPeriodType(PeriodType.TODAY);
@@ -381,15 +381,15 @@ public final class PeriodFilterFields extends FilterGroup {
                 periodFormField.enabled = true;
                 periodFormField.clearable = false;
                 PeriodField$StartDateField startDateField = new PeriodField$StartDateField("StartDatePeriod");
-                startDateField.date = contractorFilterState.startDate;
+                startDateField.value = contractorFilterState.startDate;
                 PeriodField$EndDateField endDateField = new PeriodField$EndDateField("EndDatePeriod");
-                endDateField.date = contractorFilterState.endDate;
+                endDateField.value = contractorFilterState.endDate;
                 periodFormField.startDate = startDateField;
                 periodFormField.endDate = endDateField;
                 FormField minAmountField = new FormField();
                 minAmountField.name = "MinAmount";
                 minAmountField.title = Localization.getLocalizedString(host.getContext(), StringIds.amountFrom);
-                minAmountField.format = FormatType.AMOUNT;
+                minAmountField.formatType = FormatType.AMOUNT;
                 minAmountField.fieldType = FieldType.EDIT_TEXT;
                 minAmountField.enabled = true;
                 minAmountField.clearable = true;
@@ -398,15 +398,15 @@ public final class PeriodFilterFields extends FilterGroup {
                 FormField maxAmountField = new FormField();
                 maxAmountField.name = "MaxAmount";
                 maxAmountField.title = Localization.getLocalizedString(host.getContext(), StringIds.to);
-                maxAmountField.format = FormatType.AMOUNT;
+                maxAmountField.formatType = FormatType.AMOUNT;
                 maxAmountField.fieldType = FieldType.EDIT_TEXT;
                 maxAmountField.enabled = true;
                 maxAmountField.clearable = true;
                 maxAmountField.required = false;
                 maxAmountField.value = contractorFilterState.maxAmount;
                 FieldContainer amountRangeField = new FieldContainer("AmountRange");
-                amountRangeField.addField(minAmountField);
-                amountRangeField.addField(maxAmountField);
+                amountRangeField.addChild(minAmountField);
+                amountRangeField.addChild(maxAmountField);
                 list.add(formField);
                 list.add(periodFormField);
                 list.add(amountRangeField);
@@ -416,7 +416,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 FormField nameField = new FormField();
                 nameField.name = "NAME";
                 nameField.title = Localization.getLocalizedString(host.getContext(), StringIds.name);
-                nameField.format = FormatType.STRING;
+                nameField.formatType = FormatType.STRING;
                 nameField.fieldType = FieldType.DICTIONARY;
                 nameField.dictionary = "Contractors";
                 nameField.enabled = true;
@@ -427,7 +427,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 FormField innField = new FormField();
                 innField.name = "INN";
                 innField.title = Localization.getLocalizedString(host.getContext(), StringIds.inn);
-                innField.format = FormatType.DIGITS;
+                innField.formatType = FormatType.DIGITS;
                 innField.fieldType = FieldType.EDIT_TEXT;
                 innField.enabled = true;
                 innField.clearable = true;
@@ -438,7 +438,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 FormField kppField = new FormField();
                 kppField.name = "KPP";
                 kppField.title = Localization.getLocalizedString(host.getContext(), StringIds.kpp);
-                kppField.format = FormatType.DIGITS;
+                kppField.formatType = FormatType.DIGITS;
                 kppField.fieldType = FieldType.EDIT_TEXT;
                 kppField.enabled = true;
                 kppField.clearable = true;
@@ -458,7 +458,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 RevocableItem revocableItem = (RevocableItem) state;
                 periodFormField.value = revocableItem.getPeriodType();
                 periodFormField.name = "Period";
-                periodFormField.format = FormatType.DATE;
+                periodFormField.formatType = FormatType.DATE;
                 periodFormField.fieldType = FieldType.PERIOD;
                 periodFormField.addPeriodType(PeriodType.PERIOD);
                 periodFormField.addPeriodType(PeriodType.TODAY);
@@ -467,15 +467,15 @@ public final class PeriodFilterFields extends FilterGroup {
                 periodFormField.enabled = true;
                 periodFormField.clearable = false;
                 PeriodField$StartDateField startDateField = new PeriodField$StartDateField("StartDatePeriod");
-                startDateField.date = null;
+                startDateField.value = null;
                 PeriodField$EndDateField endDateField = new PeriodField$EndDateField("EndDatePeriod");
-                endDateField.date = null;
+                endDateField.value = null;
                 periodFormField.startDate = startDateField;
                 periodFormField.endDate = endDateField;
                 FormField minAmountField = new FormField();
                 minAmountField.name = "MinAmount";
                 minAmountField.title = Localization.getLocalizedString(host.getContext(), StringIds.amountFrom);
-                minAmountField.format = FormatType.AMOUNT;
+                minAmountField.formatType = FormatType.AMOUNT;
                 minAmountField.fieldType = FieldType.EDIT_TEXT;
                 minAmountField.enabled = true;
                 minAmountField.clearable = true;
@@ -484,15 +484,15 @@ public final class PeriodFilterFields extends FilterGroup {
                 FormField maxAmountField = new FormField();
                 maxAmountField.name = "MaxAmount";
                 maxAmountField.title = Localization.getLocalizedString(host.getContext(), StringIds.to);
-                maxAmountField.format = FormatType.AMOUNT;
+                maxAmountField.formatType = FormatType.AMOUNT;
                 maxAmountField.fieldType = FieldType.EDIT_TEXT;
                 maxAmountField.enabled = true;
                 maxAmountField.clearable = true;
                 maxAmountField.required = false;
                 maxAmountField.value = revocableItem.maxAmount;
                 FieldContainer amountRangeField = new FieldContainer("AmountRange");
-                amountRangeField.addField(minAmountField);
-                amountRangeField.addField(maxAmountField);
+                amountRangeField.addChild(minAmountField);
+                amountRangeField.addChild(maxAmountField);
                 ArrayList list = new ArrayList<>();
                 list.add(periodFormField);
                 list.add(amountRangeField);
@@ -502,7 +502,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 ArrayList list = new ArrayList<>();
                 PeriodFormField periodFormField = new PeriodFormField();
                 periodFormField.name = "Period";
-                periodFormField.format = FormatType.DATE;
+                periodFormField.formatType = FormatType.DATE;
                 periodFormField.fieldType = FieldType.PERIOD;
                 periodFormField.addPeriodType(PeriodType.PERIOD);
                 periodFormField.addPeriodType(PeriodType.TODAY);
@@ -535,7 +535,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 FormField payerField = new FormField();
                 payerField.name = "Payer";
                 payerField.title = Localization.getLocalizedString(host.getContext(), StringIds.receiver);
-                payerField.format = FormatType.STRING;
+                payerField.formatType = FormatType.STRING;
                 payerField.fieldType = FieldType.DICTIONARY;
                 payerField.dictionary = "Contractors";
                 payerField.localDictionary = false;
@@ -549,7 +549,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 FormField innField = new FormField();
                 innField.name = "INN";
                 innField.title = Localization.getLocalizedString(host.getContext(), StringIds.inn);
-                innField.format = FormatType.DIGITS;
+                innField.formatType = FormatType.DIGITS;
                 innField.fieldType = FieldType.EDIT_TEXT;
                 innField.enabled = true;
                 innField.clearable = true;
@@ -561,7 +561,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 // Set to null here and then overwritten by fillPeriod below.
                 periodFormField.value = null;
                 periodFormField.name = "Period";
-                periodFormField.format = FormatType.DATE;
+                periodFormField.formatType = FormatType.DATE;
                 periodFormField.fieldType = FieldType.PERIOD;
                 periodFormField.addPeriodType(PeriodType.PERIOD);
                 periodFormField.addPeriodType(PeriodType.TODAY);
@@ -570,16 +570,16 @@ public final class PeriodFilterFields extends FilterGroup {
                 periodFormField.enabled = true;
                 periodFormField.clearable = false;
                 PeriodField$StartDateField startDateField = new PeriodField$StartDateField("StartDatePeriod");
-                startDateField.date = null;
+                startDateField.value = null;
                 PeriodField$EndDateField endDateField = new PeriodField$EndDateField("EndDatePeriod");
-                endDateField.date = null;
+                endDateField.value = null;
                 periodFormField.startDate = startDateField;
                 periodFormField.endDate = endDateField;
                 fillPeriod(periodFormField);
                 FormField minAmountField = new FormField();
                 minAmountField.name = "MinAmount";
                 minAmountField.title = Localization.getLocalizedString(host.getContext(), StringIds.amountFrom);
-                minAmountField.format = FormatType.AMOUNT;
+                minAmountField.formatType = FormatType.AMOUNT;
                 minAmountField.fieldType = FieldType.EDIT_TEXT;
                 minAmountField.enabled = true;
                 minAmountField.clearable = true;
@@ -587,14 +587,14 @@ public final class PeriodFilterFields extends FilterGroup {
                 FormField maxAmountField = new FormField();
                 maxAmountField.name = "MaxAmount";
                 maxAmountField.title = Localization.getLocalizedString(host.getContext(), StringIds.to);
-                maxAmountField.format = FormatType.AMOUNT;
+                maxAmountField.formatType = FormatType.AMOUNT;
                 maxAmountField.fieldType = FieldType.EDIT_TEXT;
                 maxAmountField.enabled = true;
                 maxAmountField.clearable = true;
                 maxAmountField.required = false;
                 FieldContainer amountRangeField = new FieldContainer("AmountRange");
-                amountRangeField.addField(minAmountField);
-                amountRangeField.addField(maxAmountField);
+                amountRangeField.addChild(minAmountField);
+                amountRangeField.addChild(maxAmountField);
                 fillAmountRange(amountRangeField);
                 ArrayList list = new ArrayList<>();
                 list.add(payerField);
@@ -607,7 +607,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 FormField typeField = new FormField();
                 typeField.name = "PushHistoryType";
                 typeField.title = Localization.getLocalizedString(host.getContext(), StringIds.pushHistoryType);
-                typeField.format = FormatType.STRING;
+                typeField.formatType = FormatType.STRING;
                 typeField.fieldType = FieldType.DICTIONARY;
                 typeField.dictionary = "PushHistoryType";
                 typeField.localDictionary = true;
@@ -623,7 +623,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 PeriodFormField periodFormField = new PeriodFormField();
                 periodFormField.value = deviceFingerprint.ipAddress;
                 periodFormField.name = "Period";
-                periodFormField.format = FormatType.DATE;
+                periodFormField.formatType = FormatType.DATE;
                 periodFormField.fieldType = FieldType.PERIOD;
                 // This kind offers THREE_DAYS in place of MONTH.
                 periodFormField.addPeriodType(PeriodType.PERIOD);
@@ -633,9 +633,9 @@ public final class PeriodFilterFields extends FilterGroup {
                 periodFormField.enabled = true;
                 periodFormField.clearable = false;
                 PeriodField$StartDateField startDateField = new PeriodField$StartDateField("StartDatePeriod");
-                startDateField.date = null;
+                startDateField.value = null;
                 PeriodField$EndDateField endDateField = new PeriodField$EndDateField("EndDatePeriod");
-                endDateField.date = null;
+                endDateField.value = null;
                 periodFormField.startDate = startDateField;
                 periodFormField.endDate = endDateField;
                 ArrayList list = new ArrayList<>();
@@ -652,7 +652,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 if (filingsTypesField != null) {
                     filingsTypesField.name = "FilingsTypes";
                     filingsTypesField.title = Localization.getLocalizedString(host.getContext(), StringIds.filingType);
-                    filingsTypesField.format = FormatType.STRING;
+                    filingsTypesField.formatType = FormatType.STRING;
                     filingsTypesField.fieldType = FieldType.DICTIONARY;
                     filingsTypesField.dictionary = "FilingsTypes";
                     filingsTypesField.enabled = true;
@@ -664,7 +664,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 }
                 FormField numberField = new FormField();
                 numberField.name = "Number";
-                numberField.format = FormatType.STRING;
+                numberField.formatType = FormatType.STRING;
                 numberField.fieldType = FieldType.EDIT_TEXT;
                 numberField.enabled = true;
                 numberField.clearable = true;
@@ -674,7 +674,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 fillNumber(numberField);
                 FormField firstDictField = new FormField();
                 firstDictField.name = "FirstDict";
-                firstDictField.format = FormatType.STRING;
+                firstDictField.formatType = FormatType.STRING;
                 firstDictField.fieldType = FieldType.DICTIONARY;
                 firstDictField.enabled = true;
                 firstDictField.required = false;
@@ -694,7 +694,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 FormField possibleAcceptField = new FormField();
                 possibleAcceptField.name = "PossibleAccept";
                 possibleAcceptField.title = Localization.getLocalizedString(host.getContext(), StringIds.possibilityAccept);
-                possibleAcceptField.format = FormatType.STRING;
+                possibleAcceptField.formatType = FormatType.STRING;
                 possibleAcceptField.fieldType = FieldType.DICTIONARY;
                 possibleAcceptField.dictionary = "YesNo";
                 possibleAcceptField.enabled = true;
@@ -705,7 +705,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 fillPossibleAccept(possibleAcceptField);
                 PeriodFormField periodFormField = new PeriodFormField();
                 periodFormField.name = "Period";
-                periodFormField.format = FormatType.DATE;
+                periodFormField.formatType = FormatType.DATE;
                 periodFormField.fieldType = FieldType.PERIOD;
                 periodFormField.addPeriodType(PeriodType.PERIOD);
                 periodFormField.addPeriodType(PeriodType.TODAY);
@@ -721,7 +721,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 FormField minAmountField = new FormField();
                 minAmountField.name = "MinAmount";
                 minAmountField.title = Localization.getLocalizedString(host.getContext(), StringIds.amountFrom);
-                minAmountField.format = FormatType.AMOUNT;
+                minAmountField.formatType = FormatType.AMOUNT;
                 minAmountField.fieldType = FieldType.EDIT_TEXT;
                 minAmountField.enabled = true;
                 minAmountField.clearable = true;
@@ -729,14 +729,14 @@ public final class PeriodFilterFields extends FilterGroup {
                 FormField maxAmountField = new FormField();
                 maxAmountField.name = "MaxAmount";
                 maxAmountField.title = Localization.getLocalizedString(host.getContext(), StringIds.to);
-                maxAmountField.format = FormatType.AMOUNT;
+                maxAmountField.formatType = FormatType.AMOUNT;
                 maxAmountField.fieldType = FieldType.EDIT_TEXT;
                 maxAmountField.enabled = true;
                 maxAmountField.clearable = true;
                 maxAmountField.required = false;
                 FieldContainer amountRangeField = new FieldContainer("AmountRange");
-                amountRangeField.addField(minAmountField);
-                amountRangeField.addField(maxAmountField);
+                amountRangeField.addChild(minAmountField);
+                amountRangeField.addChild(maxAmountField);
                 fillAmountRange(amountRangeField);
                 ArrayList list = new ArrayList<>();
                 // When present, the filing type is the first field in the list.
@@ -803,13 +803,13 @@ public final class PeriodFilterFields extends FilterGroup {
                 ArrayList list = new ArrayList<>();
                 // The period chip is always placed first
                 FieldDescriptor periodDescriptor = null;
-                for (Map.Entry entry : (Set<Map.Entry>) valdaLor.entrySet()) {
+                for (Map.Entry entry : valdaLor.entrySet()) {
                     String key = (String) entry.getKey();
                     switch (key) {
                         case "Period": {
                             PeriodFormField periodFormField = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
-                            String startDate = periodFormField.startDate.date;
-                            String endDate = periodFormField.endDate.date;
+                            String startDate = periodFormField.startDate.value;
+                            String endDate = periodFormField.endDate.value;
                             ContractorFilterState contractorFilterState = (ContractorFilterState) state;
                             contractorFilterState.periodType = periodFormField.value;
                             contractorFilterState.startDate = startDate;
@@ -856,7 +856,7 @@ public final class PeriodFilterFields extends FilterGroup {
             }
             case 1: {
                 ArrayList list = new ArrayList<>();
-                for (Map.Entry entry : (Set<Map.Entry>) valdaLor.entrySet()) {
+                for (Map.Entry entry : valdaLor.entrySet()) {
                     String key = (String) entry.getKey();
                     switch (key) {
                         case "INN": {
@@ -892,7 +892,7 @@ public final class PeriodFilterFields extends FilterGroup {
             case 2: {
                 ArrayList list = new ArrayList<>();
                 FieldDescriptor periodDescriptor = null;
-                for (Map.Entry entry : (Set<Map.Entry>) valdaLor.entrySet()) {
+                for (Map.Entry entry : valdaLor.entrySet()) {
                     String key = (String) entry.getKey();
                     if (!key.equals("Period")) {
                         if (!key.equals("AmountRange")) {
@@ -913,8 +913,8 @@ public final class PeriodFilterFields extends FilterGroup {
                         continue;
                     }
                     PeriodFormField periodFormField = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
-                    String startDate = periodFormField.startDate.date;
-                    String endDate = periodFormField.endDate.date;
+                    String startDate = periodFormField.startDate.value;
+                    String endDate = periodFormField.endDate.value;
                     RevocableItem revocableItem = (RevocableItem) state;
                     revocableItem.periodType = periodFormField.value;
                     revocableItem.startDate = startDate;
@@ -934,7 +934,7 @@ public final class PeriodFilterFields extends FilterGroup {
             case 3: {
                 ArrayList list = new ArrayList<>();
                 FieldDescriptor periodDescriptor = null;
-                for (Map.Entry entry : (Set<Map.Entry>) valdaLor.entrySet()) {
+                for (Map.Entry entry : valdaLor.entrySet()) {
                     String key = (String) entry.getKey();
                     if (!key.equals("Period")) {
                         if (!key.equals("UnreadFreeDocumentsFromBank")) {
@@ -954,8 +954,8 @@ public final class PeriodFilterFields extends FilterGroup {
                         continue;
                     }
                     PeriodFormField periodFormField = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
-                    String startDate = periodFormField.startDate.date;
-                    String endDate = periodFormField.endDate.date;
+                    String startDate = periodFormField.startDate.value;
+                    String endDate = periodFormField.endDate.value;
                     String periodType = periodFormField.value;
                     DocumentFilterState documentFilterState = (DocumentFilterState) state;
                     // The same slot precedence as setText and fillPeriod: FreeDocFromBank first,
@@ -988,13 +988,13 @@ public final class PeriodFilterFields extends FilterGroup {
             case 4: {
                 ArrayList list = new ArrayList<>();
                 FieldDescriptor periodDescriptor = null;
-                for (Map.Entry entry : (Set<Map.Entry>) valdaLor.entrySet()) {
+                for (Map.Entry entry : valdaLor.entrySet()) {
                     String key = (String) entry.getKey();
                     switch (key) {
                         case "Period": {
                             PeriodFormField periodFormField = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
-                            String startDate = periodFormField.startDate.date;
-                            String endDate = periodFormField.endDate.date;
+                            String startDate = periodFormField.startDate.value;
+                            String endDate = periodFormField.endDate.value;
                             InvoiceFilterState invoiceFilterState = (InvoiceFilterState) state;
                             if ("OutgoingInvoice".equals(invoiceFilterState.invoiceType)) {
                                 invoiceFilterState.outgoingPeriodType = periodFormField.value;
@@ -1070,7 +1070,7 @@ public final class PeriodFilterFields extends FilterGroup {
             case 5: {
                 ArrayList list = new ArrayList<>();
                 FieldDescriptor periodDescriptor = null;
-                for (Map.Entry entry : (Set<Map.Entry>) valdaLor.entrySet()) {
+                for (Map.Entry entry : valdaLor.entrySet()) {
                     String key = (String) entry.getKey();
                     if (!key.equals("Period")) {
                         if (!key.equals("PushHistoryType")) {
@@ -1086,8 +1086,8 @@ public final class PeriodFilterFields extends FilterGroup {
                         continue;
                     }
                     PeriodFormField periodFormField = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
-                    String startDate = periodFormField.startDate.date;
-                    String endDate = periodFormField.endDate.date;
+                    String startDate = periodFormField.startDate.value;
+                    String endDate = periodFormField.endDate.value;
                     DeviceFingerprint deviceFingerprint = (DeviceFingerprint) state;
                     deviceFingerprint.ipAddress = periodFormField.value;
                     deviceFingerprint.ssid = startDate;
@@ -1107,7 +1107,7 @@ public final class PeriodFilterFields extends FilterGroup {
             default: {
                 ArrayList list = new ArrayList<>();
                 FieldDescriptor periodDescriptor = null;
-                for (Map.Entry entry : (Set<Map.Entry>) valdaLor.entrySet()) {
+                for (Map.Entry entry : valdaLor.entrySet()) {
                     String key = (String) entry.getKey();
                     switch (key) {
                         case "Number": {
@@ -1125,8 +1125,8 @@ public final class PeriodFilterFields extends FilterGroup {
                         }
                         case "Period": {
                             PeriodFormField periodFormField = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
-                            String startDate = periodFormField.startDate.date;
-                            String endDate = periodFormField.endDate.date;
+                            String startDate = periodFormField.startDate.value;
+                            String endDate = periodFormField.endDate.value;
                             CompositeKey compositeKey = (CompositeKey) state;
                             if ("accountseizure".equals(compositeKey.firstName)) {
                                 compositeKey.city = periodFormField.value;
@@ -1338,15 +1338,15 @@ public final class PeriodFilterFields extends FilterGroup {
         Object state = this.state;
         switch (this.kind) {
             case 0:
-                for (Map.Entry entry : (Set<Map.Entry>) valdaLor.entrySet()) {
+                for (Map.Entry entry : valdaLor.entrySet()) {
                     String key = (String) entry.getKey();
                     switch (key) {
                         case "Period": {
                             PeriodFormField periodFormField = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
                             ContractorFilterState contractorFilterState = (ContractorFilterState) state;
                             periodFormField.value = contractorFilterState.periodType;
-                            periodFormField.startDate.date = contractorFilterState.startDate;
-                            periodFormField.endDate.date = contractorFilterState.endDate;
+                            periodFormField.startDate.value = contractorFilterState.startDate;
+                            periodFormField.endDate.value = contractorFilterState.endDate;
                             break;
                         }
                         case "AmountRange": {
@@ -1372,7 +1372,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 }
                 return;
             case 1:
-                for (Map.Entry entry : (Set<Map.Entry>) valdaLor.entrySet()) {
+                for (Map.Entry entry : valdaLor.entrySet()) {
                     String key = (String) entry.getKey();
                     FormField formField;
                     String value;
@@ -1397,7 +1397,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 }
                 return;
             case 2:
-                for (Map.Entry entry : (Set<Map.Entry>) valdaLor.entrySet()) {
+                for (Map.Entry entry : valdaLor.entrySet()) {
                     String key = (String) entry.getKey();
                     if (!key.equals("Period")) {
                         if (!key.equals("AmountRange")) {
@@ -1414,13 +1414,13 @@ public final class PeriodFilterFields extends FilterGroup {
                     PeriodFormField periodFormField = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
                     RevocableItem revocableItem = (RevocableItem) state;
                     periodFormField.value = revocableItem.getPeriodType();
-                    periodFormField.startDate.date = revocableItem.getStartDate();
-                    periodFormField.endDate.date = revocableItem.getEndDate();
+                    periodFormField.startDate.value = revocableItem.getStartDate();
+                    periodFormField.endDate.value = revocableItem.getEndDate();
                     ((BaseFormField) entry.getValue()).updateVisibility();
                 }
                 return;
             case 3:
-                for (Map.Entry entry : (Set<Map.Entry>) valdaLor.entrySet()) {
+                for (Map.Entry entry : valdaLor.entrySet()) {
                     String key = (String) entry.getKey();
                     if (!key.equals("Period")) {
                         if (!key.equals("UnreadFreeDocumentsFromBank")) {
@@ -1434,7 +1434,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 }
                 return;
             case 4:
-                for (Map.Entry entry : (Set<Map.Entry>) valdaLor.entrySet()) {
+                for (Map.Entry entry : valdaLor.entrySet()) {
                     String key = (String) entry.getKey();
                     switch (key) {
                         case "Period":
@@ -1460,7 +1460,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 }
                 return;
             case 5:
-                for (Map.Entry entry : (Set<Map.Entry>) valdaLor.entrySet()) {
+                for (Map.Entry entry : valdaLor.entrySet()) {
                     String key = (String) entry.getKey();
                     if (!key.equals("Period")) {
                         if (!key.equals("PushHistoryType")) {
@@ -1476,14 +1476,14 @@ public final class PeriodFilterFields extends FilterGroup {
                         PeriodFormField periodFormField = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
                         DeviceFingerprint deviceFingerprint = (DeviceFingerprint) state;
                         periodFormField.value = deviceFingerprint.ipAddress;
-                        periodFormField.startDate.date = deviceFingerprint.ssid;
-                        periodFormField.endDate.date = deviceFingerprint.userAgent;
+                        periodFormField.startDate.value = deviceFingerprint.ssid;
+                        periodFormField.endDate.value = deviceFingerprint.userAgent;
                     }
                     ((BaseFormField) entry.getValue()).updateVisibility();
                 }
                 return;
             default:
-                for (Map.Entry entry : (Set<Map.Entry>) valdaLor.entrySet()) {
+                for (Map.Entry entry : valdaLor.entrySet()) {
                     String key = (String) entry.getKey();
                     switch (key) {
                         case "Number":
@@ -1552,7 +1552,7 @@ public final class PeriodFilterFields extends FilterGroup {
                         // When host.s() returns null, the range is accepted without a tooltip.
                         if (Double.compare(ValueParser.parseDouble(maxAmount, defaultAmount), min) < 0 && host.getActivity() != null) {
                             String message = Localization.getLocalizedString(host.getContext(), StringIds.minAmountMustLessThenMaxAmount);
-                            DialogHelper.showTooltipWithExtras((AppCompatActivity) host.getActivity(), message, null, new AmountRangeCallback(subgroupField, subgroupView, 0));
+                            DialogHelper.showTooltipWithExtras((AppCompatActivity) host.getActivity(), message, null, new MinAmountResetter(subgroupField, subgroupView, 0));
                             return false;
                         }
                     }
@@ -1573,7 +1573,7 @@ public final class PeriodFilterFields extends FilterGroup {
                         // is less than min, and only while host.s() is non-null.
                         if (Double.compare(ValueParser.parseDouble(maxAmount, defaultAmount), min) < 0 && host.getActivity() != null) {
                             String message = Localization.getLocalizedString(host.getContext(), StringIds.minAmountMustLessThenMaxAmount);
-                            DialogHelper.showTooltipWithExtras((AppCompatActivity) host.getActivity(), message, null, new AmountRangeCallback(subgroupField, subgroupView, 1));
+                            DialogHelper.showTooltipWithExtras((AppCompatActivity) host.getActivity(), message, null, new MinAmountResetter(subgroupField, subgroupView, 1));
                             return false;
                         }
                     }
@@ -1594,7 +1594,7 @@ public final class PeriodFilterFields extends FilterGroup {
                         // host.s().
                         if (Double.compare(ValueParser.parseDouble(maxAmount, defaultAmount), min) < 0) {
                             String message = Localization.getLocalizedString(host.getContext(), StringIds.minAmountMustLessThenMaxAmount);
-                            DialogHelper.showTooltipWithExtras((AppCompatActivity) host.getActivity(), message, null, new AmountRangeCallback(subgroupField, subgroupView, 4));
+                            DialogHelper.showTooltipWithExtras((AppCompatActivity) host.getActivity(), message, null, new MinAmountResetter(subgroupField, subgroupView, 4));
                             return false;
                         }
                     }
@@ -1615,7 +1615,7 @@ public final class PeriodFilterFields extends FilterGroup {
                         // loaded from the CompositeKey slots.
                         if (Double.compare(ValueParser.parseDouble(maxAmount, defaultAmount), min) < 0 && host.getActivity() != null) {
                             String message = Localization.getLocalizedString(host.getContext(), StringIds.minAmountMustLessThenMaxAmount);
-                            DialogHelper.showTooltipWithExtras((AppCompatActivity) host.getActivity(), message, null, new AmountRangeCallback(subgroupField, subgroupView, 10));
+                            DialogHelper.showTooltipWithExtras((AppCompatActivity) host.getActivity(), message, null, new MinAmountResetter(subgroupField, subgroupView, 10));
                             return false;
                         }
                     }
@@ -1905,8 +1905,8 @@ public final class PeriodFilterFields extends FilterGroup {
                     endDate = "DRAFTS".equals(documentFilterState.category) ? documentFilterState.draftPeriodEnd : documentFilterState.periodEnd;
                 }
                 periodFormField.value = periodType;
-                periodFormField.startDate.date = startDate;
-                periodFormField.endDate.date = endDate;
+                periodFormField.startDate.value = startDate;
+                periodFormField.endDate.value = endDate;
                 return;
             }
             case 4: {
@@ -1924,8 +1924,8 @@ public final class PeriodFilterFields extends FilterGroup {
                     endDate = invoiceFilterState.incomingEndDate;
                 }
                 periodFormField.value = periodType;
-                periodFormField.startDate.date = startDate;
-                periodFormField.endDate.date = endDate;
+                periodFormField.startDate.value = startDate;
+                periodFormField.endDate.value = endDate;
                 return;
             }
             default: {

@@ -32,7 +32,7 @@ import com.valritix.mbcphone.widget.fields.model.FieldContainer;
 
 import util.ValueParser;
 
-import transition.TransitionHelper;
+import androidx.transition.TransitionManager;
 
 import app.dalrelix.Localization;
 
@@ -127,7 +127,7 @@ public final class StatementFilter extends FilterGroup {
             FormField formField1 = new FormField();
             formField1.name = "Receivers";
             formField1.label = Localization.getLocalizedString(this.host.getContext(), StringIds.contractorName);
-            formField1.format = FormatType.STRING;
+            formField1.formatType = FormatType.STRING;
             formField1.fieldType = FieldType.DICTIONARY;
             formField1.dictionary = "Contractors";
             formField1.editable = true;
@@ -139,7 +139,7 @@ public final class StatementFilter extends FilterGroup {
         PeriodFormField periodFormField = new PeriodFormField();
         periodFormField.value = this.state.periodType;
         periodFormField.name = "Period";
-        periodFormField.format = FormatType.DATE;
+        periodFormField.formatType = FormatType.DATE;
         periodFormField.fieldType = FieldType.PERIOD;
         periodFormField.addPeriodType(PeriodType.PERIOD);
         periodFormField.addPeriodType(PeriodType.TODAY);
@@ -150,17 +150,17 @@ public final class StatementFilter extends FilterGroup {
         // when their chips are closed.
         periodFormField.clearable = false;
         PeriodField$StartDateField periodField$StartDateField = new PeriodField$StartDateField("StartDatePeriod");
-        periodField$StartDateField.date = this.state.startDate;
+        periodField$StartDateField.value = this.state.startDate;
         PeriodField$EndDateField periodField$EndDateField = new PeriodField$EndDateField("EndDatePeriod");
-        periodField$EndDateField.date = this.state.endDate;
-        periodFormField.startDateField = periodField$StartDateField;
-        periodFormField.endDateField = periodField$EndDateField;
+        periodField$EndDateField.value = this.state.endDate;
+        periodFormField.startDate = periodField$StartDateField;
+        periodFormField.endDate = periodField$EndDateField;
 
         FormField minAmount = new FormField();
         minAmount.name = "MinAmount";
         minAmount.label = Localization.getLocalizedString(this.host.getContext(), StringIds.amountFrom);
         FormatType amountFormat = FormatType.AMOUNT;
-        minAmount.format = amountFormat;
+        minAmount.formatType = amountFormat;
         FieldType editTextType = FieldType.EDIT_TEXT;
         minAmount.fieldType = editTextType;
         minAmount.editable = true;
@@ -171,7 +171,7 @@ public final class StatementFilter extends FilterGroup {
         FormField maxAmount = new FormField();
         maxAmount.name = "MaxAmount";
         maxAmount.label = Localization.getLocalizedString(this.host.getContext(), StringIds.to);
-        maxAmount.format = amountFormat;
+        maxAmount.formatType = amountFormat;
         maxAmount.fieldType = editTextType;
         maxAmount.editable = true;
         maxAmount.clearable = true;
@@ -179,8 +179,8 @@ public final class StatementFilter extends FilterGroup {
         maxAmount.value = this.state.maxAmount;
 
         FieldContainer amountRangeField = new FieldContainer("AmountRange");
-        amountRangeField.addField(minAmount);
-        amountRangeField.addField(maxAmount);
+        amountRangeField.addChild(minAmount);
+        amountRangeField.addChild(maxAmount);
 
         arrayList.add(periodFormField);
         arrayList.add(amountRangeField);
@@ -189,7 +189,7 @@ public final class StatementFilter extends FilterGroup {
             FormField operationTypeFormField = new FormField();
             operationTypeFormField.name = "OperationType";
             operationTypeFormField.label = Localization.getLocalizedString(this.host.getContext(), StringIds.operationTypeName);
-            operationTypeFormField.format = FormatType.STRING;
+            operationTypeFormField.formatType = FormatType.STRING;
             operationTypeFormField.fieldType = FieldType.DICTIONARY;
             operationTypeFormField.dictionary = "OperationType";
             operationTypeFormField.editable = true;
@@ -201,7 +201,7 @@ public final class StatementFilter extends FilterGroup {
             FormField paymentPurposeFormField = new FormField();
             paymentPurposeFormField.name = "PaymentPurpose";
             paymentPurposeFormField.label = Localization.getLocalizedString(this.host.getContext(), StringIds.ground);
-            paymentPurposeFormField.format = FormatType.STRING;
+            paymentPurposeFormField.formatType = FormatType.STRING;
             paymentPurposeFormField.fieldType = FieldType.EDIT_TEXT;
             paymentPurposeFormField.editable = true;
             paymentPurposeFormField.clearable = true;
@@ -254,7 +254,7 @@ public final class StatementFilter extends FilterGroup {
             boolean cardOperationsVisible = false;
             // A missing setting counts as visible. Any value other than "1" hides the card
             // operations switch, and so does the card's own hidden flag.
-            String cardOperationsVisibility = MBSClient.instance.pushManager.getSettings().getValue("Statement", ConfigKey.CARD_OPERATIONS_VISIBILITY.toString());
+            String cardOperationsVisibility = MBSClient.instance.pushManager.getSettings().getSetting("Statement", ConfigKey.CARD_OPERATIONS_VISIBILITY.toString());
             if (cardOperationsVisibility == null || cardOperationsVisibility.equals("1")) {
                 cardOperationsVisible = true;
             }
@@ -369,8 +369,8 @@ public final class StatementFilter extends FilterGroup {
                     }
                 case "Period":
                     PeriodFormField periodField = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
-                    String startDate = periodField.startDateField.date;
-                    String endDate = periodField.endDateField.date;
+                    String startDate = periodField.startDate.value;
+                    String endDate = periodField.endDate.value;
                     StatementFilterState periodState = this.state;
                     periodState.periodType = periodField.value;
                     periodState.startDate = startDate;
@@ -400,7 +400,7 @@ public final class StatementFilter extends FilterGroup {
         FormField formField = ((BaseFormField) view).getFormField();
         switch (formField.name) {
             case "NationalEquivalent":
-                TransitionHelper.beginDelayedTransition(this.container, null);
+                TransitionManager.beginDelayedTransition(this.container, null);
                 BaseFormField baseFormField = (BaseFormField) this.valdaLor.get("Revaluation");
                 baseFormField.getFormField().visible = "1".equals(formField.value);
                 baseFormField.updateVisibility();
@@ -455,7 +455,7 @@ public final class StatementFilter extends FilterGroup {
                     FieldContainer amountRangeField = ((SubgroupView) entry.getValue()).getSubgroupField();
                     amountRangeField.getField("MinAmount").value = this.state.minAmount;
                     amountRangeField.getField("MaxAmount").value = this.state.maxAmount;
-                    ((SubgroupView) entry.getValue()).refresh();
+                    ((SubgroupView) entry.getValue()).updateVisibility();
                     continue;
                 case "CardOperations":
                     ((BaseFormField) entry.getValue()).getFormField().value = this.state.cardOperations;
@@ -483,8 +483,8 @@ public final class StatementFilter extends FilterGroup {
                 case "Period":
                     PeriodFormField periodField = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
                     periodField.value = this.state.periodType;
-                    periodField.startDateField.date = this.state.startDate;
-                    periodField.endDateField.date = this.state.endDate;
+                    periodField.startDate.value = this.state.startDate;
+                    periodField.endDate.value = this.state.endDate;
                     break;
                 // Unknown keys are left untouched and get no updateVisibility call.
                 default:
@@ -513,7 +513,7 @@ public final class StatementFilter extends FilterGroup {
                     return true;
                 } else {
                     String localizedString = Localization.getLocalizedString(this.host.getContext(), StringIds.minAmountMustLessThenMaxAmount);
-                    DialogHelper.showTooltipWithExtras((AppCompatActivity) this.host.getActivity(), localizedString, null, new FilterDialogCallback(amountRangeField, amountRangeView, 11));
+                    DialogHelper.showTooltipWithExtras((AppCompatActivity) this.host.getActivity(), localizedString, null, new MinAmountResetter(amountRangeField, amountRangeView, 11));
                     return false;
                 }
             }

@@ -255,7 +255,7 @@ public abstract class FieldModelMapper {
     public static AccountItem toAccountField(Account account) {
         AccountItem field = new AccountItem();
 
-        field.accountId = account.id;
+        field.accountId = account.recordId;
         // The key is the account's ownerName, and getAccountNumbers reads this key back.
         field.key = account.ownerName;
         field.name = TextUtils.isEmpty(account.branchName)
@@ -313,8 +313,8 @@ public abstract class FieldModelMapper {
                     ? docsBlock.templates.size() : 0);
                 if (docsBlock.templates != null) {
                     for (CreditOffer.DocsBlock.Template template : docsBlock.templates) {
-                        DocsTemplateField templateField = new DocsTemplateField(template.type, template.label,
-                            template.content);
+                        DocsTemplateField templateField = new DocsTemplateField(template.id, template.name,
+                            template.comment);
                         group.templates.add(templateField);
                     }
                 }

@@ -1,13 +1,13 @@
 package app.map;
 
-import app.clustering.MapItem;
+import com.google.maps.android.clustering.ClusterItem;
 
 import com.google.android.gms.maps.model.LatLng;
 
 /**
  * Lets a plain latitude/longitude item serve as a clustering MapItem.
  */
-public interface GeoItem extends MapItem, GeoPoint {
+public interface GeoItem extends ClusterItem, GeoPoint {
 
     @Override
     public default LatLng getPosition() {

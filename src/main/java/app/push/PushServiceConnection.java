@@ -58,7 +58,7 @@ public final class PushServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         this.serviceMessenger = new Messenger(iBinder);
         this.bound = true;
-        PushSettingsState pushSettingsState = (PushSettingsState) ((PushScreenBinding) this.holder.binding).stateHolder;
+        PushSettingsState pushSettingsState = (PushSettingsState) ((PushScreenBinding) this.holder.target).stateHolder;
         Activity activity = this.activity;
         boolean areNotificationsEnabled = new NotificationChecker(activity).notificationManager.areNotificationsEnabled();
         Boolean bool = pushSettingsState.notificationsEnabled;
@@ -78,16 +78,16 @@ public final class PushServiceConnection implements ServiceConnection {
         // registrationReceived is also cleared before the check below, so a request goes out only
         // until a result arrives.
         pushSettingsState.notificationsEnabled = Boolean.valueOf(areNotificationsEnabled);
-        ((PushSettingsState) ((PushScreenBinding) this.holder.binding).stateHolder).registrationReceived = false;
+        ((PushSettingsState) ((PushScreenBinding) this.holder.target).stateHolder).registrationReceived = false;
         boolean isAuthAware = activity instanceof AuthAwareActivity;
         // Outside the login screen, or once its form is open, re-register right away
         if (!isAuthAware || ((AuthActivity) ((AuthAwareActivity) activity)).isLoginFormOpened()) {
-            PushScreenBinding binding = (PushScreenBinding) this.holder.binding;
+            PushScreenBinding binding = (PushScreenBinding) this.holder.target;
             PushSettingsState state = (PushSettingsState) binding.stateHolder;
             // Sends through the connection stored on the binding, which is not necessarily this
             // instance.
             if (state.notificationsChanged && !state.registrationReceived) {
-                ((PushServiceConnection) binding.registrationConnection).sendRequest();
+                ((PushServiceConnection) binding.panel).sendRequest();
             }
         }
     }

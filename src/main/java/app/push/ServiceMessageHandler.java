@@ -22,7 +22,7 @@ import app.session.SessionUtils;
 import app.dialogs.DialogHelper;
 import app.dialogs.PushUtils;
 import app.session.SessionState;
-import app.settings.SettingsHolder;
+import app.wrapper.TaggedHolder;
 import app.sync.NameValuePair;
 import widget.ButtonHolder;
 import com.valritix.mbcphone.activities.AuthActivity;
@@ -68,7 +68,7 @@ public final class ServiceMessageHandler extends Handler {
     public final void handleMessage(Message message) {
         Reference ref = owner;
         String pcPushId = null;
-        // Types: 0 PushServiceConnection, 1 PendingPushConnection, 2 PushSettingsConnection, 3
+        // Types: 0 PushServiceConnection, 1 PendingPushConnection, 2 PushServiceConnection2, 3
         // DeviceRegistrationService, 4 PushHandlingService, and the default branch
         // PushSettingsService.
         switch (type) {
@@ -107,7 +107,7 @@ public final class ServiceMessageHandler extends Handler {
                         Activity activity = ((PushServiceConnection) ref.get()).activity;
                         String str = (String) nameValuePair.name;
                         String str2 = (String) nameValuePair.value;
-                        PushSettingsState state = (PushSettingsState) ((PushScreenBinding) holder.binding).stateHolder;
+                        PushSettingsState state = (PushSettingsState) ((PushScreenBinding) holder.target).stateHolder;
                         // Assignment inside the condition: registered becomes whether the result
                         // is "1". Only a successful registration clears earlier error state.
                         if (state.registered = "1".equals(str)) {
@@ -116,7 +116,7 @@ public final class ServiceMessageHandler extends Handler {
                             state.lastError = null;
                             state.lastErrorDetails = null;
                         }
-                        PushSettingsState pushSettingsState = (PushSettingsState) ((PushScreenBinding) holder.binding).stateHolder;
+                        PushSettingsState pushSettingsState = (PushSettingsState) ((PushScreenBinding) holder.target).stateHolder;
                         pushSettingsState.warningText = str2;
                         // Marks that a result arrived, so PushServiceConnection will not send
                         // another request for this state.
@@ -133,10 +133,10 @@ public final class ServiceMessageHandler extends Handler {
                         // A pending notification-permission change is pushed to the settings
                         // service as code 1. This happens only on the main screen, or on a regular
                         // screen once the client is ready.
-                        if (DialogHelper.isMainScreenActive((Context) ((PushScreenBinding) holder.binding).context)
-                                || ((MBSClient) ((PushScreenBinding) holder.binding).client).isReady() && PushUtils.isRegularScreen(activity)) {
-                            PushScreenBinding binding = (PushScreenBinding) holder.binding;
-                            PushSettingsConnection connection = (PushSettingsConnection) binding.settingsConnection;
+                        if (DialogHelper.isMainScreenActive((Context) ((PushScreenBinding) holder.target).context)
+                                || ((MBSClient) ((PushScreenBinding) holder.target).client).isReady() && PushUtils.isRegularScreen(activity)) {
+                            PushScreenBinding binding = (PushScreenBinding) holder.target;
+                            PushServiceConnection2 connection = (PushServiceConnection2) binding.badge;
                             if (connection != null && ((PushSettingsState) binding.stateHolder).notificationsChanged) {
                                 connection.sendMessage(1, null);
                             }
@@ -153,7 +153,7 @@ public final class ServiceMessageHandler extends Handler {
                     if (message.what == 3) {
                         MultiListener listener = ((PendingPushConnection) ref.get()).listener;
                         PushMessage pushMessage = (PushMessage) message.obj;
-                        PushScreenBinding binding = (PushScreenBinding) listener.binding;
+                        PushScreenBinding binding = (PushScreenBinding) listener.target;
                         // The dialog is shown only while the binding still has a context and
                         // accepts the message.
                         if ((Context) binding.context != null && binding.handlePushMessage(pushMessage)) {
@@ -175,29 +175,29 @@ public final class ServiceMessageHandler extends Handler {
                                 if (what != 6) {
                                     super.handleMessage(message);
                                 } else {
-                                    SettingsHolder holder = ((PushSettingsConnection) ref.get()).holder;
-                                    Activity activity = ((PushSettingsConnection) ref.get()).activity;
+                                    TaggedHolder holder = ((PushServiceConnection2) ref.get()).callback;
+                                    Activity activity = ((PushServiceConnection2) ref.get()).activity;
                                     String str = (String) message.obj;
                                     holder.getClass();
                                     activity.runOnUiThread(new MessageRunnable(activity, str, 1));
                                 }
                             } else {
-                                SettingsHolder holder = ((PushSettingsConnection) ref.get()).holder;
-                                Activity activity = ((PushSettingsConnection) ref.get()).activity;
+                                TaggedHolder holder = ((PushServiceConnection2) ref.get()).callback;
+                                Activity activity = ((PushServiceConnection2) ref.get()).activity;
                                 holder.getClass();
                                 activity.runOnUiThread(new ActivityAction(activity, 3));
                             }
                         } else {
-                            SettingsHolder holder = ((PushSettingsConnection) ref.get()).holder;
-                            Activity activity = ((PushSettingsConnection) ref.get()).activity;
+                            TaggedHolder holder = ((PushServiceConnection2) ref.get()).callback;
+                            Activity activity = ((PushServiceConnection2) ref.get()).activity;
                             String str = (String) message.obj;
-                            if (((MBSClient) ((PushScreenBinding) holder.binding).client).isReady()) {
+                            if (((MBSClient) ((PushScreenBinding) holder.value).client).isReady()) {
                                 activity.runOnUiThread(new MessageRunnable(activity, str, 2));
                             }
                         }
                     } else {
-                        SettingsHolder holder = ((PushSettingsConnection) ref.get()).holder;
-                        Activity activity = ((PushSettingsConnection) ref.get()).activity;
+                        TaggedHolder holder = ((PushServiceConnection2) ref.get()).callback;
+                        Activity activity = ((PushServiceConnection2) ref.get()).activity;
                         holder.getClass();
                         if (PushUtils.isRegularScreen(activity) && !DialogHelper.isMainScreenActive(activity)) {
                             activity.runOnUiThread(new ActivityAction(activity, 2));
@@ -355,7 +355,7 @@ public final class ServiceMessageHandler extends Handler {
         owner = new WeakReference<>(pendingPushConnection);
     }
 
-    public ServiceMessageHandler(PushSettingsConnection pushSettingsConnection) {
+    public ServiceMessageHandler(PushServiceConnection2 pushSettingsConnection) {
         super(Looper.myLooper());
         type = 2;
         owner = new WeakReference<>(pushSettingsConnection);

@@ -144,7 +144,7 @@ public class BranchSelectFragment extends BaseFragment
      */
     public final void showSelectedBranch() {
         String customerId = AccountUtils.getCurrentCustomerId();
-        ArrayList<Branch> branches = dataSource.findCustomer(customerId).branches;
+        ArrayList<Branch> branches = dataSource.findCustomer(customerId).items;
 
         // Without the service management right, second keeps its value and no branch picker
         // appears.

@@ -86,11 +86,11 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
 
             case 4:
                 InvoicesListFragment invoicesListFragment = (InvoicesListFragment)fragment;
-                String oldDocType2 = invoicesListFragment.filter.docType;
+                String oldDocType2 = invoicesListFragment.filter.invoiceType;
                 String docType2 = (i == ViewIds.btn_one) ? "OutgoingInvoice"
                                                           : "ActWorkComplete";
                 if (!docType2.equals(oldDocType2)) {
-                    invoicesListFragment.filter.docType = docType2;
+                    invoicesListFragment.filter.invoiceType = docType2;
                     invoicesListFragment.filterController.refresh(true);
                 }
 
@@ -130,7 +130,7 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
                     myDocsFragment.filterController.refresh(true);
                 }
 
-                boolean validAccounts = TaggedHolder.getInstance().hasAccess(AccountUtils.getCurrentCustomerId());
+                boolean validAccounts = TaggedHolder.getInstance().hasAdvancedRight(AccountUtils.getCurrentCustomerId());
                 // By this point filter.j equals newFrom, so the cast and equals never see null.
                 validAccounts = validAccounts && ((String)myDocsFragment.filter.j).equals("MyDocsToBank");
                 boolean showRegistryTypeRadio = validAccounts;

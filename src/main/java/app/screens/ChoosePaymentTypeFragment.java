@@ -97,9 +97,9 @@ public class ChoosePaymentTypeFragment extends BaseFragment {
             TaggedHolder holder = TaggedHolder.getInstance();
             boolean hasDocFlow;
             // Rights are read only for customers with access, and are loaded first.
-            if (holder.hasAccess(customerId)) {
-                holder.ensureLoaded();
-                hasDocFlow = ((android.support.v4.media.session.p_2) holder.rights).I(customerId, MenuSection.DOC_FLOW);
+            if (holder.hasAdvancedRight(customerId)) {
+                holder.checkLicenseAvailable();
+                hasDocFlow = ((android.support.v4.media.session.p_2) holder.payload).I(customerId, MenuSection.DOC_FLOW);
             } else {
                 hasDocFlow = false;
             }
@@ -115,7 +115,7 @@ public class ChoosePaymentTypeFragment extends BaseFragment {
             boolean hasSfpRight = false;
             
             while (iterator.hasNext()) {
-                if (holder.hasSfpAccountRight(customerId, ((Account) iterator.next()).comment)) {
+                if (holder.hasSbpPaymentRight(customerId, ((Account) iterator.next()).comment)) {
                     hasSfpRight = true;
                     break;
                 }

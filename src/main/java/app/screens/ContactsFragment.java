@@ -170,7 +170,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
                 ((StyledAppCompatTextView) binding.secondContactPhone).setOnLongClickListener(this);
             }
 
-            String email = account.bankCard.email;
+            String email = account.bankCard.hotLineMail;
             if (TextUtils.isEmpty(email)) {
                 binding.labelBankEmail.setVisibility(View.GONE);
                 binding.bankEmail.setVisibility(View.GONE);

@@ -252,10 +252,10 @@ public class CorpCardFragment extends BaseFragment {
         // list, leaves them hidden. The loop stops at the first match.
         if (isDigital && !TextUtils.isEmpty(cardOwnerId)) {
             final String currentCustomerId = AccountUtils.getCurrentCustomerId();
-            final List<PaymentDetails> userCorpCards = (List<PaymentDetails>) ((FormState) MBSClient.instance.notificationController.formState).itemsByCustomer.get(currentCustomerId);
+            final List<PaymentDetails> userCorpCards = (List<PaymentDetails>) ((FormState) MBSClient.instance.notificationController.formState).items.get(currentCustomerId);
             if (userCorpCards != null && !userCorpCards.isEmpty()) {
                 for (PaymentDetails userCorpCard : userCorpCards) {
-                    if (cardOwnerId.equals(userCorpCard.id)) {
+                    if (cardOwnerId.equals(userCorpCard.code)) {
                         isCorpCardValid = true;
                         break;
                     }

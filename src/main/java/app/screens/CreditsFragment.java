@@ -17,13 +17,13 @@ import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens2.BaseSwipeListFragment;
 import app.screens2.CreditOffersFragment;
-import app.screens2.ListCallback;
+import hosts.BaseDocumentHandler;
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.widget.presenter.CreditProductsListPresenter;
 import content.MultiListener;
 import app.dalrelix.Localization;
 
-public class CreditsFragment extends BaseFilterFragment implements ListCallback {
+public class CreditsFragment extends BaseFilterFragment implements BaseDocumentHandler {
 	public StatementFilter calculation;
 	public AccountRegistry customerData;
 

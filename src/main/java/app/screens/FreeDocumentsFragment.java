@@ -222,7 +222,7 @@ public class FreeDocumentsFragment extends BaseFilterFragment {
 			// Creating needs all three: not messages mode, the create right and the to-bank right.
 			// A click listener is attached only when the button is shown.
 			boolean canCreate = !this.filterState.obligatoryOnly
-					&& holder.canCreateDocuments(customerId)
+					&& holder.hasAdvancedRight(customerId)
 					&& holder.hasFreeDocToBankRight(customerId);
 			createButton.setVisibility(canCreate ? View.VISIBLE : View.GONE);
 			if (canCreate) {

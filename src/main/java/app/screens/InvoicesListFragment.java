@@ -81,25 +81,25 @@ public class InvoicesListFragment extends BaseFilterFragment {
     public final void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         filter = new InvoiceFilterState();
-        filter.documentType = "OutgoingInvoice";
+        filter.invoiceType = "OutgoingInvoice";
         // DEFAULT_ID holds only when there are no arguments; arguments without "AccountID" give
         // -1, and "AccountID" 7 gives 7.
         filter.accountId = DEFAULT_ID;
-        filter.currency = null;
-        filter.status = null;
-        // periodType and periodValue both start as the PERIOD name.
-        filter.periodType = PeriodType.PERIOD.toString();
-        filter.fromDate = null;
-        filter.toDate = null;
-        filter.minAmount = null;
-        filter.maxAmount = null;
-        filter.contractor = null;
-        filter.filingsType = null;
-        filter.periodValue = PeriodType.PERIOD.toString();
-        filter.counterparty = null;
-        filter.dictionary = null;
-        filter.selectedName = null;
-        filter.options = null;
+        filter.outgoingPayer = null;
+        filter.outgoingInn = null;
+        // Both period types (outgoing and incoming) start as the PERIOD name.
+        filter.outgoingPeriodType = PeriodType.PERIOD.toString();
+        filter.outgoingStartDate = null;
+        filter.outgoingEndDate = null;
+        filter.outgoingMinAmount = null;
+        filter.outgoingMaxAmount = null;
+        filter.incomingCustomer = null;
+        filter.incomingInn = null;
+        filter.incomingPeriodType = PeriodType.PERIOD.toString();
+        filter.incomingStartDate = null;
+        filter.incomingEndDate = null;
+        filter.incomingMinAmount = null;
+        filter.incomingMaxAmount = null;
         Bundle args = getArguments();
         if (args!=null) {
             int id = args.getInt("AccountID",-1);

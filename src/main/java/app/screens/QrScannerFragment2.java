@@ -93,7 +93,7 @@ public class QrScannerFragment2 extends BaseFragment {
         // here.
         if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.CAMERA") == 0) {
             captureHelper = new CaptureManager(requireActivity(), scannerView);
-            captureHelper.initFromIntent(requireActivity().getIntent(), savedInstanceState);
+            captureHelper.initializeFromIntent(requireActivity().getIntent(), savedInstanceState);
 
             // decode a single result from the camera
             captureHelper.decode();

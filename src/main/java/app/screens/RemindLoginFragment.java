@@ -69,7 +69,7 @@ public class RemindLoginFragment extends BaseFragment implements View.OnClickLis
                                     rootView = layout;
                                     setupToolbar();
 
-                                    ((StyledAppCompatTextView) ((MultiHolder) views.third).third)
+                                    ((StyledAppCompatTextView) ((MultiHolder) views.orderedItems).third)
                                             .setText(Localization.getLocalizedString(getContext(), StringIds.accessRecovery));
 
                                     // All texts come from the "restoreAuthAccess" settings

@@ -203,7 +203,7 @@ public class SbpDocsFragment extends BaseFilterFragment implements SelectionList
             emptyView.setVisibility(View.GONE);
         }
         SbpDocsListPresenter presenter = docsPresenter;
-        presenter.actionView = actionView;
+        presenter.createButton = actionView;
         if (actionView != null) {
             actionView.setText(Localization.getLocalizedString(actionView.getContext(), StringIds.create));
             actionView.setOnClickListener(new ClickHandler(25, presenter));

@@ -100,7 +100,7 @@ public final class StartupDataLoader implements ActionsCallback {
 				TaggedHolder holder = TaggedHolder.getInstance();
 				String customerId = AccountUtils.getCurrentCustomerId();
 				boolean available = holder.hasAdvancedRight(customerId)
-						&& ((android.support.v4.media.session.p_2) holder.permissions).I(customerId,
+						&& ((android.support.v4.media.session.p_2) holder.payload).I(customerId,
 								MenuSection.PAY_QR);
 				if (available) {
 					options.add(new ActionItem(Localization.getLocalizedString(host.getContext(), StringIds.qrPay), 5));
@@ -118,7 +118,7 @@ public final class StartupDataLoader implements ActionsCallback {
 				} else if (options.size() == 1) {
 					host.openPaymentForm(options.get(0).actionId);
 				} else {
-					String errorText = MBSClient.instance.pushManager.getSettings().getString("payQR",
+					String errorText = MBSClient.instance.pushManager.getSettings().getSetting("payQR",
 							ConfigKey.PAY_QR_ERROR_SERVICE.toString());
 					DialogHelper.showTooltipWithExtras((androidx.appcompat.app.AppCompatActivity) host.getActivity(), errorText, null,
 							new MultiListener(11, host));
@@ -161,7 +161,7 @@ public final class StartupDataLoader implements ActionsCallback {
 			if (host.accountRepository.findCustomer(AccountUtils.getCurrentCustomerId()) == null) {
 				AccountUtils.setCurrentCustomerId(((Customer) host.accountRepository.customers.get(0)).bankRecordId);
 			}
-			host.titleBinder.bind(host.accountRepository.customers);
+			host.titleBinder.setCustomers(host.accountRepository.customers);
 			break;
 		case 75:
 			// While notices are pending, nothing below runs and no next worker is started from
@@ -179,7 +179,7 @@ public final class StartupDataLoader implements ActionsCallback {
 				String customerId = AccountUtils.getCurrentCustomerId();
 				tagged.checkLicenseAvailable();
 				boolean available = tagged.hasAdvancedRight(customerId)
-						&& ((android.support.v4.media.session.p_2) tagged.permissions).I(customerId,
+						&& ((android.support.v4.media.session.p_2) tagged.payload).I(customerId,
 								MenuSection.BANNERS);
 				if (available) {
 					if (host.countDownHolder == null) {

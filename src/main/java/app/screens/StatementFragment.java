@@ -173,7 +173,7 @@ public class StatementFragment extends BaseFilterFragment {
 		this.presenter = new StatementListScreen(this, repository);
 		// In settlement mode the button is hidden and never given to the presenter.
 		// applyFilterMode then finds it null and leaves it hidden.
-		if(filterState.hideAnnex5) {
+		if(filterState.allAccounts) {
 			applyButton.setVisibility(View.GONE);
 		} else {
 			this.presenter.applyButton = applyButton;
@@ -204,7 +204,7 @@ public class StatementFragment extends BaseFilterFragment {
 		super.applyFilterMode(filterOn);
 		if(this.presenter != null) {
 			// The action button shows only while the filter panel is closed.
-			boolean showButton = !this.filterPanel.opened;
+			boolean showButton = !this.filterController.collapsed;
 			View applyButton = this.presenter.applyButton;
 			if (applyButton != null) {
 				applyButton.setVisibility(showButton ? View.VISIBLE : View.GONE);

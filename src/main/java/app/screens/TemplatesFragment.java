@@ -77,7 +77,7 @@ public class TemplatesFragment extends BaseFragment {
 
         TaggedHolder holder = TaggedHolder.getInstance();
         String currentCustomerId = AccountUtils.getCurrentCustomerId();
-        holder.ensureLoaded();
+        holder.checkLicenseAvailable();
         // The tab row appears only when this check passes for the current customer and
         // MenuSection.DOC_FLOW. Otherwise the container is hidden and no tab listener is set.
         if (!((android.support.v4.media.session.p_2) holder.payload).I(currentCustomerId, MenuSection.DOC_FLOW)) {

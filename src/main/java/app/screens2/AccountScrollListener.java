@@ -61,8 +61,8 @@ public final class AccountScrollListener extends RecyclerView.OnScrollListener {
         // With several customers only the current account id is stored, and the accounts adapter
         // and broadcast are left untouched.
         if (!((MainPageFragment) receiver.value).hasMultipleCustomers) {
-            ((MainPageFragment) receiver.value).accountsAdapter.selectAccount(account.recordId);
-            ((MainPageFragment) receiver.value).accountsAdapter.refreshItems();
+            ((MainPageFragment) receiver.value).accountsAdapter.reloadForAccount(account.recordId);
+            ((MainPageFragment) receiver.value).accountsAdapter.setupDataView();
             ((MainPageFragment) receiver.value).sendMainDataLoadedBroadcast();
         }
     }

@@ -73,13 +73,13 @@ public final class BannerTimer extends CountDownTimer
             index++;
 
             elapsedMs = 0;
-            currentDurationMs = (((Banner) ((List) holder.e).get(index)).duration * 1000);
+            currentDurationMs = (((Banner) ((List) holder.e).get(index)).showingDuration * 1000);
 
             ((ImageView) holder.f).setImageDrawable(banners.get(index));
 
             // When parseColor returns null, the background falls back to -1, which is opaque
             // white.
-            Integer color = StyleCache.parseColor(((Banner) ((List) holder.e).get(index)).backgroundColor);
+            Integer color = StyleCache.parseColor(((Banner) ((List) holder.e).get(index)).bcg);
             ((View) holder.c).setBackgroundColor(color == null ? -1 : color);
         }
 

@@ -109,7 +109,7 @@ public final class ContractorActionListener implements ActionDialogListener, Con
                     intent.putExtra("BankRecordID", contractorsGroupPresenter2.selectedContractor.bankRecordId);
                     // The edit form goes through the presenter's launcher, so its result returns
                     // to the handler registered there.
-                    contractorsGroupPresenter2.resultLauncher.a(intent);
+                    contractorsGroupPresenter2.resultLauncher.launch(intent);
                     return;
                 }
             case 1:

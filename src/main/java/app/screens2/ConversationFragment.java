@@ -54,6 +54,6 @@ public final class ConversationFragment extends BaseSwipeListFragment implements
         ConversationAdapter conversationAdapter0 = new ConversationAdapter();
         this.adapter = conversationAdapter0;
         // The fragment itself receives the adapter's item clicks.
-        conversationAdapter0.clickListener = this;
+        conversationAdapter0.conversationClickListener = this;
     }
 }

@@ -120,7 +120,7 @@ public final class CorpCardOperationsFragment extends BaseSwipeListFragment {
     public void createAdapter() {
         this.adapter = new CorpCardAdapter();
         // The currency code is read once, when the adapter is created.
-        String currCode = MBSClient.instance.databaseManager.getCardRecord(this.cardId).getString("CurrCode");
+        String currCode = MBSClient.instance.databaseManager.findCorpCard(this.cardId).getStringValue("CurrCode");
         ((CorpCardAdapter)this.adapter).currencySymbol = CurrencyCodes.getInstance().getNumericCode(currCode);
     }
 }

@@ -77,7 +77,7 @@ public final class DictionaryListFragment implements ViewContract, ItemClickList
         ArrayList items = new ArrayList();
         for (BaseDictionaryData data: (List<BaseDictionaryData>) adapter.getItems()) {
             CustomDictionary item = (CustomDictionary)data;
-            if (item.enabled) { items.add(data.getItemData()); }
+            if (item.enabled) { items.add(data); }
         }
         return items;
     }
@@ -548,7 +548,7 @@ public final class DictionaryListFragment implements ViewContract, ItemClickList
                 }
                 break;
             default:
-                pairs = PickerFactory.buildDictionary(((Fragment) picker.first).getContext(), dictionaryName);
+                pairs = PickerFactory.buildOptions(((Fragment) picker.first).getContext(), dictionaryName);
                 break;
         }
 
@@ -618,7 +618,7 @@ public final class DictionaryListFragment implements ViewContract, ItemClickList
             // The result echoes all the original arguments, plus the chosen item's data under
             // "DictionaryItemData".
             result.putAll(fragment.getArguments());
-            result.putParcelable("DictionaryItemData", item.getItemData());
+            result.putParcelable("DictionaryItemData", item);
             listener.onResult(result);
         }
     }

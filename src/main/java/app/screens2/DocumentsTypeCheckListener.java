@@ -29,7 +29,7 @@ public final class DocumentsTypeCheckListener implements RadioGroup.OnCheckedCha
         if (checkedId == ViewIds.btn_one) {
             documentsType = "documentsTypeOperationsAll";
         } else if (checkedId == ViewIds.btn_two) {
-            if(bannerPagerController.autoScrollEnabled){
+            if(bannerPagerController.enabled){
                 documentsType = "documentsTypeOperationsCredit";
             }else {
                 documentsType = "documentsTypePayments";
@@ -38,7 +38,7 @@ public final class DocumentsTypeCheckListener implements RadioGroup.OnCheckedCha
             documentsType = "documentsTypeOperationsDebit";
         }
 
-        RadioChangeListener listener = bannerPagerController.host;
+        RadioChangeListener listener = (RadioChangeListener) bannerPagerController.fragment;
 
         if(listener != null){
             MainPageAdapter stub = (MainPageAdapter) listener;

@@ -125,7 +125,7 @@ public final class ExchangeAccountsFragment implements ViewContract {
             TreeMap<String, List<ExchangeAccount>> accountsToDebit = null;
             Cursor cursor = null;
             try {
-                cursor = dbAccess.db.rawQuery(query, queryArgs);
+                cursor = dbAccess.database.rawQuery(query, queryArgs);
                 // With no rows accountsToDebit stays null, items stays null, and null is what
                 // reaches addItems.
                 if (cursor.getCount() > 0) {

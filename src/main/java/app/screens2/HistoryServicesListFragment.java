@@ -212,13 +212,13 @@ public final class HistoryServicesListFragment extends BaseSwipeListFragment {
                                     AdvancedServiceItem advancedServiceItem = (AdvancedServiceItem) it.next();
                                     // A service may sit in several categories, and it is added to
                                     // each of them.
-                                    List categories = (List) ((Map) ((NameValuePair) this.selection).value).get(advancedServiceItem.service.code);
+                                    List categories = (List) ((Map) ((NameValuePair) this.selection).value).get(advancedServiceItem.service.id);
                                     // The shared other category is created lazily, and at most
                                     // once per call.
                                     if (categories == null && otherCategory == null) {
                                         DocumentRef documentRef = new DocumentRef();
-                                        documentRef.sortOrder = Integer.MAX_VALUE;
-                                        documentRef.title = Localization.getLocalizedString(this.recyclerView.getContext(), StringIds.other);
+                                        documentRef.number = Integer.MAX_VALUE;
+                                        documentRef.text = Localization.getLocalizedString(this.recyclerView.getContext(), StringIds.other);
                                         otherCategory = documentRef;
                                     }
                                     if (categories == null) {
@@ -245,7 +245,7 @@ public final class HistoryServicesListFragment extends BaseSwipeListFragment {
                                 while (it3.hasNext()) {
                                     AccountGroup accountGroup2 = (AccountGroup) it3.next();
                                     list.add(accountGroup2);
-                                    list.addAll(accountGroup2.getItems());
+                                    list.addAll(accountGroup2.getSortedItems());
                                 }
                             } else {
                                 // This sorts the cached services list in place.

@@ -51,7 +51,7 @@ public final class ListController {
         SimpleDividerDecoration decoration = new SimpleDividerDecoration(recycler.getContext(),
             DimenIds.page_side_margin, false, 0);
         // The same paginator is later used by DictionaryScrollListener to find the snapped view.
-        paginator.a(recycler);
+        paginator.attachToRecyclerView(recycler);
         recycler.addItemDecoration(decoration);
     }
 }

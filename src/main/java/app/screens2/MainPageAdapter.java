@@ -34,7 +34,7 @@ import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens.BaseFragment;
 import app.screens.MainPageFragment;
-import app.settings.AppSettings;
+import app.inject.AppSettings;
 import app.sync.NameValuePair;
 import app.tasks.RequestController;
 import app.tasks.TaskBuckets;

@@ -71,7 +71,7 @@ public final class PhotoPaymentPanel implements ButtonBinder {
         // customer.
         boolean hasQRPayRightToShow
             = controller.hasAdvancedRight(customerId)
-            && ((android.support.v4.media.session.p_2) controller.store)
+            && ((android.support.v4.media.session.p_2) controller.payload)
                 .I(customerId, MenuSection.PAY_QR);
         if (hasQRPayRightToShow) {
             btnPayQR.setOnClickListener(listener);

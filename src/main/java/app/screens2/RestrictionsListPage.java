@@ -83,7 +83,7 @@ public final class RestrictionsListPage extends BaseSwipeListFragment {
         TextView textView = emptyView;
         if (textView != null) {
 
-            FormContext formContext = this.callback;
+            FormContext formContext = this.host;
             textView.setText(Localization.getLocalizedString(((androidx.fragment.app.Fragment) formContext).getContext(), StringIds.restrictionsEmptyMessage));
             // The empty message stays visible (0) with no rows and is hidden with GONE (8) once
             // any row exists.

@@ -47,7 +47,7 @@ public final class SbpOperationsListFragment extends BaseSwipeListFragment {
     // An account id of 0 stands for all of the current customer's RUR accounts
     public final int[] getAccountIds(int accountId) {
         Pattern pattern = AccountUtils.accountNumberPattern;
-        return (accountId == 0 ? 1 : 0) != 0 ? this.requestTarget.getCustomer(AccountUtils.getCurrentCustomerId()).getAccountIdsByCurrency("RUR", false) : new int[]{accountId};
+        return (accountId == 0 ? 1 : 0) != 0 ? this.requestTarget.getCustomerAccounts(AccountUtils.getCurrentCustomerId()).getAccountIdsForCurrency("RUR", false) : new int[]{accountId};
     }
 
     public final void openOperationDialog(SbpOperation sbpOperation, SbpOperation parentOperation) {

@@ -26,14 +26,14 @@ public final class SecurityOptionClickListener implements View.OnClickListener {
                 MainPageFragment mainPageFragment = (MainPageFragment) itemHolder.layout;
                 // The flag is stored before the screen moves on, so the next screen sees the
                 // choice already recorded.
-                mainPageFragment.sessionState.store.putBoolean("IsRecoveryAccessSkiped", true);
+                mainPageFragment.sessionState.extras.putBoolean("IsRecoveryAccessSkiped", true);
                 mainPageFragment.showMainContent();
                 return;
             default:
                 MainPageFragment mainPageFragment2 = (MainPageFragment) itemHolder.layout;
                 // Storing the rejection before checkRecoveryAccess means that check already sees
                 // it.
-                mainPageFragment2.sessionState.store.putBoolean("IsVoluntaryBindingRejected", true);
+                mainPageFragment2.sessionState.extras.putBoolean("IsVoluntaryBindingRejected", true);
                 mainPageFragment2.checkRecoveryAccess();
                 return;
         }

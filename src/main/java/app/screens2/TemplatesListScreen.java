@@ -90,7 +90,7 @@ public final class TemplatesListScreen extends DecoratedListPage implements Item
     public final void createAdapter() {
         TemplateListAdapter templateListAdapter = new TemplateListAdapter();
         this.adapter = templateListAdapter;
-        templateListAdapter.actionListener = this;
+        templateListAdapter.selectionListener = this;
         templateListAdapter.itemClickListener = this;
     }
 

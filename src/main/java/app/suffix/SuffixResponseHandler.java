@@ -12,10 +12,10 @@ import com.valritix.mbcphone.screen.model.docs.init.VersionsRequest;
 import app.inject.DocumentCallback;
 import app.inject.RequestSender;
 
-import app.storage.PreferencesHolder;
+import app.inject.ServiceLocator;
 
-import app.versions.VersionsLoader;
-import app.versions.callbacks.VersionsCallback;
+import app.bank.response.PickerFactory;
+import app.documents.DocumentLoadListener;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public final class SuffixResponseHandler implements DocumentCallback {
      * document type, since the cast is inside the try.
      */
     @Override
-    public BaseDocument parseSuffixResponse(String xml) {
+    public BaseDocument parse(String xml) {
         try {
             return (SuffixResponse) DocumentUtils.stringToXml(xml, SuffixResponse.class);
         } catch (Exception e) {
@@ -47,7 +47,7 @@ public final class SuffixResponseHandler implements DocumentCallback {
     }
 
     @Override
-    public void onSuffixReceived(BaseDocument doc) {
+    public void onDocument(BaseDocument doc) {
         DictionaryField2 callbacks = (DictionaryField2) this.holder.c;
         // If callbacks is null, the response is dropped and nothing is stored or requested.
         if (callbacks != null) {
@@ -55,7 +55,7 @@ public final class SuffixResponseHandler implements DocumentCallback {
             String suffix = response.url.info.value;
             SuffixResponse.HttpHeaders headers = response.httpHeaders;
             LoginStorageHolder storageHolder = (LoginStorageHolder) callbacks;
-            PreferencesHolder prefsHolder = storageHolder.preferencesHolder;
+            ServiceLocator prefsHolder = storageHolder.storage;
             // Persist the URL suffix and the session header name, then request the versions
             ((SharedPreferences) prefsHolder.preferences).edit().putString("SUFFIX", suffix).apply();
             // With no httpHeaders, null is stored, which SharedPreferences treats as removing
@@ -64,9 +64,9 @@ public final class SuffixResponseHandler implements DocumentCallback {
             ((SharedPreferences) prefsHolder.preferences).edit().putString("HEADER_NAME_SID", headerName).apply();
             AppSession session = storageHolder.authCallbacks;
             AppSession.notifyErrors(session);
-            VersionsLoader loader = (VersionsLoader) session.versionsLoader;
+            PickerFactory loader = (PickerFactory) session.versionsLoader;
             VersionsRequest request = new VersionsRequest();
-            ((RequestSender) loader.requestSender).send(request, new VersionsCallback(loader));
+            ((RequestSender) loader.first).send(request, new DocumentLoadListener(loader));
         }
     }
 

@@ -77,7 +77,7 @@ public final class AttachmentsFieldView2
             if (item instanceof AttachmentItem) {
                 final AttachmentItem current = (AttachmentItem) item;
                 // поиск позиции attachment по всем группам
-                final List<AttachmentGroup> groupList = ((AttachmentListField) formField).attachmentGroups;
+                final List<AttachmentGroup> groupList = ((AttachmentListField) formField).attachments;
                 for (int i = 0; i < groupList.size(); i++) {
                     final AttachmentGroup group = groupList.get(i);
                     // Groups without items are skipped.
@@ -106,7 +106,7 @@ public final class AttachmentsFieldView2
             // The list is cleared first so the groups replace the old content instead of being
             // appended.
             adapter.clear();
-            adapter.addItems(((AttachmentListField) formField).attachmentGroups);
+            adapter.addItems(((AttachmentListField) formField).attachments);
         }
     }
 

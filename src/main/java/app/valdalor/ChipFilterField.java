@@ -73,7 +73,7 @@ public final class ChipFilterField extends BaseFormField implements CompoundButt
                 for (final ChipItem chipItem : chips) {
                     // Views are matched by the tag set at build time, so each item id must be
                     // unique.
-                    final View chipView = chipGroup.findViewWithTag(chipItem.id);
+                    final View chipView = chipGroup.findViewWithTag(chipItem.value);
                     if (chipView instanceof Chip) {
                         final Chip chip = (Chip) chipView;
                         // The listener is detached so that setting the state from code does not
@@ -105,8 +105,8 @@ public final class ChipFilterField extends BaseFormField implements CompoundButt
                     // The listener is attached after setChecked, so the initial state is not
                     // reported.
                     chip.setOnCheckedChangeListener(this);
-                    chip.setText(chipItem.text);
-                    chip.setTag(chipItem.id);
+                    chip.setText(chipItem.label);
+                    chip.setTag(chipItem.value);
                     chipGroup.addView(chip);
                 }
             }

@@ -102,7 +102,7 @@ public final class CorpCardLimitsFieldView extends BaseFormField implements OnCl
             CorpCardLimitListAdapter adapter = (CorpCardLimitListAdapter) limitList.getAdapter();
             adapter.clear();
             adapter.currency = formField.currencyCode;
-            adapter.addItems(((AccountListField) formField).items);
+            adapter.addItems(((AccountListField) formField).accounts);
         }
 
         // When the field isn't editable the add row is hidden and has no click listener.

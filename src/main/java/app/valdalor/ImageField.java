@@ -48,7 +48,7 @@ public final class ImageField extends BaseFormField implements View.OnClickListe
             final ImageFieldModel imageFieldModel = (ImageFieldModel) formField;
             final int contentDescriptionResId = getContext().getResources().getIdentifier(imageFieldModel.textResName, "string", getContext().getPackageName());
             // getIdentifier returns 0 for an unknown name; in that case no drawable is loaded.
-            final int resId = getContext().getResources().getIdentifier(imageFieldModel.iconResName, "drawable", getContext().getPackageName());
+            final int resId = getContext().getResources().getIdentifier(imageFieldModel.imageName, "drawable", getContext().getPackageName());
 
             if (resId != 0) {
                 imageDrawable = ThemeUtils.getDrawable(getContext(), contentDescriptionResId, false, resId);
@@ -56,8 +56,8 @@ public final class ImageField extends BaseFormField implements View.OnClickListe
 
             // Converts dp to pixels with the screen density; for example, 24dp at density 2.0
             // gives 48px. The cast truncates any fraction.
-            final int widthPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, imageFieldModel.widthDp, getContext().getResources().getDisplayMetrics());
-            final int heightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, imageFieldModel.heightDp, getContext().getResources().getDisplayMetrics());
+            final int widthPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, imageFieldModel.width, getContext().getResources().getDisplayMetrics());
+            final int heightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, imageFieldModel.height, getContext().getResources().getDisplayMetrics());
 
             final ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             layoutParams.width = widthPx;

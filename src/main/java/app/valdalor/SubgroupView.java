@@ -47,7 +47,7 @@ public final class SubgroupView extends LinearLayout implements ValidatableField
         // add sub fields to subgroup
         int visibleSubfields = field.getVisibleFieldCount();
         if (visibleSubfields > 0) {
-            for (FormFieldBase subField : (ArrayList<FormFieldBase>) field.subFields) {
+            for (FormFieldBase subField : (ArrayList<FormFieldBase>) field.children) {
                 // Sub-fields of type HIDDEN never get a view, even when they report themselves
                 // visible.
                 if (subField.isVisible()
@@ -108,7 +108,7 @@ public final class SubgroupView extends LinearLayout implements ValidatableField
         Boolean valid = null;
         // Indexes past the child count return null and are skipped. Only validatable children
         // count.
-        for (int i = 0; i < subgroupField.subFields.size(); i++) {
+        for (int i = 0; i < subgroupField.children.size(); i++) {
             View childView = getChildAt(i);
             boolean isValidatable = childView instanceof ValidatableField;
             // validate() runs on every validatable child before the results are combined, so each

@@ -17,10 +17,6 @@ public class FirebaseMessaging {
         this.app = app;
     }
 
-    public static FirebaseMessaging getInstance() {
-        return FirebaseApp.getInstance(FirebaseApp.DEFAULT_APP_NAME).get(FirebaseMessaging.class);
-    }
-
     public Task<String> getToken() {
         TaskCompletionSource<String> source = new TaskCompletionSource<>();
         synchronized (this) {

@@ -9,8 +9,6 @@ public interface Message {
 
     Id getClientSideId();
 
-    String getServerSideId();
-
     Operator.Id getOperatorId();
 
     String getSenderAvatarUrl();
@@ -37,13 +35,9 @@ public interface Message {
     }
 
     interface FileInfo {
-        String getContentType();
-
         String getFileName();
 
         ImageInfo getImageInfo();
-
-        long getSize();
 
         String getUrl();
     }

@@ -10,10 +10,6 @@ public interface MessageStream {
 
     enum ChatState { CHATTING, CHATTING_WITH_ROBOT, CLOSED_BY_OPERATOR, CLOSED_BY_VISITOR, INVITATION, NONE, QUEUE, UNKNOWN }
 
-    VisitSessionState getVisitSessionState();
-
-    ChatState getChatState();
-
     Operator getCurrentOperator();
 
     List<Department> getDepartmentList();
@@ -56,9 +52,5 @@ public interface MessageStream {
         void onProgress(Message.Id id, long sentBytes);
 
         void onSuccess(Message.Id id);
-
-        void onFailure(Message.Id id, WebimError<SendFileError> error);
-
-        enum SendFileError { FILE_SIZE_EXCEEDED, FILE_TYPE_NOT_ALLOWED, UPLOADED_FILE_NOT_FOUND, UNKNOWN }
     }
 }

@@ -2,8 +2,6 @@
 package ru.webim.android.sdk;
 
 public interface Operator {
-    Id getId();
-
     String getName();
 
     String getAvatarUrl();

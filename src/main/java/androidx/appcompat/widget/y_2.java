@@ -9,6 +9,9 @@ import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.BankBusinessCard;
 
 import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Properties;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -24,7 +27,10 @@ import org.w3c.dom.Element;
 import net.sqlcipher.Cursor;
 
 import app.banking.AccountRegistry;
+import app.banking.CountedItem;
+import app.banking.DictionaryItem;
 import app.banking.FormState;
+import app.banking.SparseCounter;
 import app.dialogs.ViewUtils;
 import app.forms.FormContext;
 import app.request.AbstractDictionaryRequest;
@@ -84,6 +90,9 @@ public final class y_2 {
             logRepository, accountStore, accountsStore, modelData, documentsSource, connection, bankRegistry;
 
     public static final String WORKER_PREFIX = "com.valritix.mbcphone.threads.worker.";
+
+    /** Kind 30: the status counters of the session by page and document type (getCounters). */
+    private HashMap counterCache;
 
     public y_2(Object b, Object c, Object d, Object e, Object f, Object g, int classId) {
         this.b = b;
@@ -189,6 +198,55 @@ public final class y_2 {
 
     public final Object getAccountRegistry() {
         return d;
+    }
+
+    /** The description of the named dictionary, as read from its structure; null when unknown. */
+    public final DictionaryItem getDictionary(String name) {
+        return DictionaryItem.byName(name);
+    }
+
+    public final DictionaryItem getDictionaryItem(String name) {
+        return DictionaryItem.byName(name);
+    }
+
+    /**
+     * The status counters of each of documentTypes on pageName, by type: one SparseCounter per
+     * category of the page (label the category, count its order on the page) holding a count per
+     * status of the category. They are kept for the session, so a count request that fails still
+     * shows the counts last received; the count reply fills them in place (ResultHandler).
+     */
+    public final HashMap getCounters(String pageName, String[] documentTypes) {
+        HashMap counters = new HashMap();
+        if (documentTypes == null) {
+            return counters;
+        }
+        if (counterCache == null) {
+            counterCache = new HashMap();
+        }
+        MBSClient client = (MBSClient) b;
+        for (String type : documentTypes) {
+            String key = pageName + "/" + type;
+            ArrayList list = (ArrayList) counterCache.get(key);
+            if (list == null) {
+                list = new ArrayList();
+                HashMap<String, List<Integer>> statuses = client.databaseManager.getCategoryStatuses(type, pageName);
+                for (CountedItem category : client.databaseManager.getPageCategories(type, pageName)) {
+                    SparseCounter counter = new SparseCounter();
+                    counter.label = category.label;
+                    counter.count = category.count;
+                    List<Integer> ids = statuses.get(category.label);
+                    if (ids != null) {
+                        for (Integer id : ids) {
+                            counter.counts.put(id, 0);
+                        }
+                    }
+                    list.add(counter);
+                }
+                counterCache.put(key, list);
+            }
+            counters.put(type, list);
+        }
+        return counters;
     }
 
     /**

@@ -139,15 +139,15 @@ public final class BankResponseHandler implements DocumentCallback {
                 if (cursor.moveToFirst()) {
                     // The transaction is committed only when update reports true or insert returns
                     // a row id of zero or more. Otherwise endTransaction rolls the change back.
-                    if (database.update("BankBusinessCard", busCard.toContentValues(), null, null)) {
+                    if (database.update("BankBusinessCard", busCard.toContentValues3(), null, null)) {
                         database.database.setTransactionSuccessful();
                     }
                 } else {
                     // DateTimeLastUpdate is set only on the insert path. An update keeps whatever
-                    // the card supplies through toContentValues.
+                    // the card supplies through toContentValues3.
                     busCard.dateTimeLastUpdate = timeInMillis;
                     busCard.setFieldValue(timeInMillis, "DateTimeLastUpdate");
-                    if (database.insert("BankBusinessCard", null, busCard.toContentValues()) >= 0) {
+                    if (database.insert("BankBusinessCard", null, busCard.toContentValues3()) >= 0) {
                         database.database.setTransactionSuccessful();
                     }
                 }

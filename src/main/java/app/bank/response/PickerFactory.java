@@ -83,7 +83,6 @@ import app.banking.NamedItemList;
 
 import app.resources2.StringIds;
 
-import r4.l0_2;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -92,9 +91,6 @@ import app.suffix.DocumentActionHandler;
 import app.dalrelix.Localization;
 import app.dalrelix.BitmapCache;
 
-import s4.f_2;
-import s4.j_2;
-import s4.k_2;
 
 import app.dialogs.DialogHelper;
 
@@ -115,7 +111,7 @@ import app.localization.LocalizationParser;
  * first or second to the type it expects, so calling a method meant for another role throws
  * ClassCastException.
  */
-public final class PickerFactory implements DocumentCallback, ActionDialogListener, DataFetcher.DataCallback, j_2, ResourceEncoder, Downsampler.DecodeCallbacks, IHighlighter {
+public final class PickerFactory implements DocumentCallback, ActionDialogListener, DataFetcher.DataCallback, BitmapPoolStrategy, ResourceEncoder, Downsampler.DecodeCallbacks, IHighlighter {
     public int type;
     public Object first;
     public Object second;
@@ -138,13 +134,13 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
             case 29:
                 return;
             case 15:
-                first = new s4.c_2(0);
+                first = new BitmapKeyPool(0);
                 second = new PickerFactory(16);
                 return;
             // The head node for putEntry, getFromBucket and evictLast, plus the map from key to
             // bucket.
             case 16:
-                first = new f_2(null);
+                first = new BucketEntry(null);
                 second = new HashMap<>();
                 return;
             case 17:
@@ -219,7 +215,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
 
     public PickerFactory(ModelLoaderRegistry loaderFactory) {
         type = 20;
-        second = new v4.v_2();
+        second = new HashMap<>();
         first = loaderFactory;
     }
 
@@ -553,15 +549,15 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
      * c and d around the head in first. A new bucket is linked in at head.d, the end that
      * evictLast reaches first.
      */
-    public final void putEntry(k_2 key, Object value) {
+    public final void putEntry(PoolableKey key, Object value) {
         Map map = (Map) second;
-        f_2 entry = (f_2) map.get(key);
+        BucketEntry entry = (BucketEntry) map.get(key);
         if (entry == null) {
-            entry = new f_2(key);
+            entry = new BucketEntry(key);
             // Unlink the new entry and append it before the head.
             entry.d.c = entry.c;
             entry.c.d = entry.d;
-            f_2 head = (f_2) first;
+            BucketEntry head = (BucketEntry) first;
             entry.d = head.d;
             entry.c = head;
             head.d.c = entry;
@@ -584,11 +580,11 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
      * lock from the map and offers it back to the pool in second.
      */
     public final void releaseLock(String safeKey) {
-        t4.b_2 lock;
+        WriteLock lock;
         synchronized (this) {
             Object stored = ((Map) first).get(safeKey);
             Preconditions.checkNotNull(stored);
-            lock = (t4.b_2) stored;
+            lock = (WriteLock) stored;
             int interestedThreads = lock.b;
             // A count below 1 means more releases than acquires, and the count is left as it was.
             if (interestedThreads < 1) {
@@ -601,7 +597,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
 
             lock.b = interestedThreads - 1;
             if (lock.b == 0) {
-                t4.b_2 removedLock = (t4.b_2) ((Map) first).remove(safeKey);
+                WriteLock removedLock = (WriteLock) ((Map) first).remove(safeKey);
                 // The lock removed must be the very object that was counted down. Anything else
                 // means the map changed under this key.
                 if (!removedLock.equals(lock)) {
@@ -635,11 +631,11 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
      */
     public final Object evictLast() {
         Object removed;
-        f_2 value = (f_2) first;
-        f_2 entry;
+        BucketEntry value = (BucketEntry) first;
+        BucketEntry entry;
         // After an empty bucket is unlinked, its d still points to its old neighbour, so the walk
         // carries on from there.
-        for (; !(entry = value.d).equals((f_2) first); value = entry) {
+        for (; !(entry = value.d).equals((BucketEntry) first); value = entry) {
             int size = entry.b != null ? entry.b.size() : 0;
 
             if (size > 0) {
@@ -656,7 +652,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
             entry.d.c = entry.c;
             entry.c.d = entry.d;
             ((Map) this.second).remove(entry.a);
-            ((k_2) entry.a).a();
+            ((PoolableKey) entry.a).a();
         }
 
         return null;
@@ -721,7 +717,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
 
     @Override
     public final Bitmap b(int width, int height, Bitmap.Config config) {
-        s4.b_2 key = (s4.b_2) ((s4.c_2) first).i();
+        BitmapKey key = ((BitmapKeyPool) first).i();
         key.b = width;
         key.c = height;
         key.d = config;
@@ -730,12 +726,12 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
 
     @Override
     public final void c(Bitmap bitmap) {
-        h0.g_2 keyPool = (s4.c_2) first;
+        BitmapKeyPool keyPool = (BitmapKeyPool) first;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         Bitmap.Config config = bitmap.getConfig();
 
-        s4.b_2 key = (s4.b_2) keyPool.i();
+        BitmapKey key = keyPool.i();
         key.b = width;
         key.c = height;
         key.d = config;
@@ -753,7 +749,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
      */
     @Override
     public final void onLoadFailed(Exception exception) {
-        l0_2 generator = (l0_2) second;
+        FetchGenerator generator = (FetchGenerator) second;
         ModelLoader.LoadData loadData = (ModelLoader.LoadData) first;
         ModelLoader.LoadData current = generator.f;
         if (current != null && current == loadData) {
@@ -786,11 +782,11 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
     }
 
     /**
-     * As with e: results from a load that is no longer current are dropped.
+     * As with onLoadFailed: results from a load that is no longer current are dropped.
      */
     @Override
     public final void onDataReady(Object resource) {
-        l0_2 generator = (l0_2) second;
+        FetchGenerator generator = (FetchGenerator) second;
         ModelLoader.LoadData loadData = (ModelLoader.LoadData) first;
         ModelLoader.LoadData current = generator.f;
         if (current != null && current == loadData) {
@@ -802,7 +798,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
                 generator.e = resource;
                 generator.b.a();
             } else {
-                r4.g_2 loader = generator.b;
+                FetchCallback loader = generator.b;
                 Key key = loadData.sourceKey;
                 DataFetcher fetcher = loadData.fetcher;
                 loader.b(key, resource, fetcher, fetcher.getDataSource(), generator.g);
@@ -847,11 +843,11 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
      * A missing key gets an empty bucket, which stays in the map and ring, and null is returned.
      * Within a bucket the last value added comes out first.
      */
-    public final Object getFromBucket(k_2 key) {
+    public final Object getFromBucket(PoolableKey key) {
         Map map = (Map) this.second;
-        f_2 value = (f_2) map.get(key);
+        BucketEntry value = (BucketEntry) map.get(key);
         if (value == null) {
-            value = new f_2(key);
+            value = new BucketEntry(key);
             map.put(key, value);
         } else {
             key.a();
@@ -860,7 +856,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
         // Move the entry right after the head.
         value.d.c = value.c;
         value.c.d = value.d;
-        f_2 head = (f_2) first;
+        BucketEntry head = (BucketEntry) first;
         value.d = head;
         value.c = head.c;
         value.c.d = value;
@@ -977,9 +973,9 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
             // {k2:0} )". The trailing ", " is cut only when at least one bucket exists.
             case 16: {
                 StringBuilder builder = new StringBuilder("GroupedLinkedMap( ");
-                f_2 current = ((f_2) first).c;
+                BucketEntry current = ((BucketEntry) first).c;
                 boolean hasEntries = false;
-                while (!current.equals((f_2) first)) {
+                while (!current.equals((BucketEntry) first)) {
                     builder.append('{');
                     builder.append(current.a);
                     builder.append(':');
@@ -1038,7 +1034,7 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
             if (registered == null) {
                 continue;
             }
-            for (d5.c_2 e : (List<d5.c_2>) registered) {
+            for (DecoderEntry e : (List<DecoderEntry>) registered) {
                 // An entry matches when its a accepts source and its b fits target. Each b is
                 // added once.
                 if (e.a.isAssignableFrom(source) && target.isAssignableFrom(e.b) && !result.contains(e.b)) {

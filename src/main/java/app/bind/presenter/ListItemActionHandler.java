@@ -113,7 +113,6 @@ import app.banking.AdvancedServiceItem;
 import app.banking.DocActionLabel;
 import app.banking.MenuSection2;
 import app.banking.ServiceRef;
-import app.banking.ServiceRight;
 
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
@@ -138,7 +137,7 @@ import s8.AppInstance;
 
 import app.bank.response.TaggedHolder;
 
-import app.dialogs.BitmapDecoder;
+import app.dialogs.ViewUtils;
 import app.dialogs.BottomMenu;
 import app.dialogs.DialogHelper;
 
@@ -749,7 +748,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                 Object item19 = recordListLoader.adapter.getItem(position);
                 if (item19 instanceof ServiceRef) {
                     // A plain service reference opens its section directly, with no rights check.
-                    BitmapDecoder.openSection(activity19, ((ServiceRef) item19).kind);
+                    ViewUtils.openService(activity19, ((ServiceRef) item19).kind);
                     return;
                 }
                 if (item19 instanceof AdvancedServiceItem) {
@@ -778,9 +777,9 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                         switch (menuSection2.ordinal()) {
                             case 0:
                                 taggedHolder.checkLicenseAvailable();
-                                boolean toBank = ((p_2) taggedHolder.payload).H(customerId, branchId, ServiceRight.FREE_DOC_TO_BANK);
+                                boolean toBank = ((p_2) taggedHolder.payload).H(customerId, branchId, app.banking.MenuSection.FREE_DOC_TO_BANK);
                                 taggedHolder.checkLicenseAvailable();
-                                boolean fromBank = ((p_2) taggedHolder.payload).H(customerId, branchId, ServiceRight.FREE_DOC_FROM_BANK);
+                                boolean fromBank = ((p_2) taggedHolder.payload).H(customerId, branchId, app.banking.MenuSection.FREE_DOC_FROM_BANK);
                                 available = hasAdvancedRight && (toBank || fromBank);
                                 break;
                             case 2:
@@ -794,7 +793,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                                 // The ElbeTor holder must be activated or registered, and the
                                 // customer needs both the advanced right and the PAY_CONTROL right
                                 // for this branch.
-                                available = (MBSClient.instance.elbeTorHolder.isActivated() || MBSClient.instance.elbeTorHolder.isRegistered()) && (taggedHolder.hasAdvancedRight(customerId, branchId) && ((p_2) taggedHolder.payload).H(customerId, branchId, ServiceRight.PAY_CONTROL));
+                                available = (MBSClient.instance.elbeTorHolder.isActivated() || MBSClient.instance.elbeTorHolder.isRegistered()) && (taggedHolder.hasAdvancedRight(customerId, branchId) && ((p_2) taggedHolder.payload).H(customerId, branchId, app.banking.MenuSection.PAY_CONTROL));
                                 break;
                             case 6:
                                 available = taggedHolder.hasTariffsRight(customerId, branchId);
@@ -810,7 +809,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                                 boolean hasCreditsRight = taggedHolder.hasCreditsRight(customerId, branchId);
                                 boolean hasAdditionalAccountsRight = taggedHolder.hasAdditionalAccountsRight(customerId, branchId);
                                 taggedHolder.checkLicenseAvailable();
-                                boolean hasServiceManagement = taggedHolder.hasAdvancedRight(customerId, branchId) && ((p_2) taggedHolder.payload).H(customerId, branchId, ServiceRight.SERVICE_MANAGEMENT);
+                                boolean hasServiceManagement = taggedHolder.hasAdvancedRight(customerId, branchId) && ((p_2) taggedHolder.payload).H(customerId, branchId, app.banking.MenuSection.SERVICE_MANAGEMENT);
                                 boolean hasReferencesRight = TaggedHolder.getInstance().hasReferencesRight(customerId, branchId);
                                 // A ruble account with SBP is enough on its own. Otherwise the
                                 // advanced right is required, plus at least one of the listed
@@ -974,9 +973,9 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
         // The scenario is launched in list mode with selection state, and it carries the tags
         // taken from the caller.
         ActionScenario actionScenario = new ActionScenario(documentType, action, actions);
-        actionScenario.scenarioState = SelectionMode.SELECTION;
+        actionScenario.selectionMode = SelectionMode.SELECTION;
         actionScenario.tags = tags;
-        actionScenario.scenarioType = FormMode.LIST;
+        actionScenario.formMode = FormMode.LIST;
         ((ActivityResultLauncher) actionManager.f).launch(actionScenario);
     }
 }

@@ -140,7 +140,7 @@ public final class PaymentOrderSelector implements SelectionController {
         }
 
         boolean customerMatch = TaggedHolder.getInstance()
-                .hasCustomerRight(AccountUtils.getCurrentCustomerId());
+                .hasAdvancedRight(AccountUtils.getCurrentCustomerId());
 
         return statusMatch && customerMatch && !DocumentUtils2.isVerifiedByBank();
     }

@@ -1,8 +1,7 @@
-// Stand-in for Google Play services maps (com.google.android.gms.maps.GoogleMap): the markers put on the map and the map's camera target;
+// Stand-in for Google Play services maps (com.google.android.gms.maps.GoogleMap): the markers put on the map;
 // nothing is drawn.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -11,14 +10,6 @@ import java.util.List;
 
 public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
-    private LatLng cameraTarget;
-    private float zoom;
-    private boolean myLocationEnabled;
-    private OnMarkerClickListener markerClickListener;
-
-    public interface OnMarkerClickListener {
-        boolean onMarkerClick(Marker marker);
-    }
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
@@ -26,6 +17,7 @@ public final class GoogleMap {
         return marker;
     }
 
+    /** The markers on the map (not removed). */
     public List<Marker> getMarkers() {
         List<Marker> shown = new ArrayList<>();
         for (Marker marker : markers) {
@@ -34,43 +26,5 @@ public final class GoogleMap {
             }
         }
         return shown;
-    }
-
-    public void clear() {
-        markers.clear();
-    }
-
-    public void moveCamera(CameraUpdate update) {
-        cameraTarget = update.target;
-        zoom = update.zoom;
-    }
-
-    public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
-    }
-
-    public LatLng getCameraTarget() {
-        return cameraTarget;
-    }
-
-    public float getZoom() {
-        return zoom;
-    }
-
-    public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
-    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
-    }
-
-    /** What a tap on the marker does: the listener decides. */
-    public boolean clickMarker(Marker marker) {
-        return markerClickListener != null && markerClickListener.onMarkerClick(marker);
     }
 }

@@ -43,7 +43,6 @@ public final class MessageImpl implements Message {
         return clientSideId;
     }
 
-    @Override
     public String getServerSideId() {
         return serverSideId;
     }
@@ -138,7 +137,6 @@ public final class MessageImpl implements Message {
             return this;
         }
 
-        @Override
         public String getContentType() {
             return contentType;
         }
@@ -154,7 +152,6 @@ public final class MessageImpl implements Message {
             return width > 0 && height > 0 ? this : null;
         }
 
-        @Override
         public long getSize() {
             return size;
         }

@@ -118,12 +118,10 @@ public final class WebimSessionImpl implements WebimSession, MessageStream {
         return this;
     }
 
-    @Override
     public VisitSessionState getVisitSessionState() {
         return visitSessionState;
     }
 
-    @Override
     public ChatState getChatState() {
         return chatState;
     }

@@ -42,7 +42,7 @@ public class ChatActivity extends ThemedBaseActivity implements ActivityResultSi
 		View appbar = findViewById(ViewIds.appbar);
 
 		// Chat type is read from the "Chat" settings of the push manager.
-		String chatType = MBSClient.instance.pushManager.getSettings().getValue("Chat", ConfigKey.CHAT_TYPE.toString());
+		String chatType = MBSClient.instance.pushManager.getSettings().getSetting("Chat", ConfigKey.CHAT_TYPE.toString());
 
 		if (TextUtils.isEmpty(chatType))
 			finish();

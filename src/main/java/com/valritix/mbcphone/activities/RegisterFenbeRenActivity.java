@@ -89,7 +89,7 @@ public class RegisterFenbeRenActivity extends ThemedBaseActivity {
             final TaggedHolder scanQrCodeErrorHandler = new TaggedHolder(21, this);
 
             // The holder must already contain a ElbeTor instance, or the cast fails.
-            ElbeTor elbeTor = (ElbeTor) MBSClient.instance.elbeTorHolder.elbeTor;
+            ElbeTor elbeTor = (ElbeTor) MBSClient.instance.elbeTorHolder.second;
             elbeTor.startQrScan(
                     Localization.getLocalizedString(this, StringIds.app_name),
                     Localization.getLocalizedString(this, StringIds.elbetorScanKeyQrValueTitle),
@@ -187,7 +187,7 @@ public class RegisterFenbeRenActivity extends ThemedBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every activity result goes to ElbeTor, whatever the request code.
-        final ElbeTor elbeTor = (ElbeTor) MBSClient.instance.elbeTorHolder.elbeTor;
+        final ElbeTor elbeTor = (ElbeTor) MBSClient.instance.elbeTorHolder.second;
         elbeTor.handleScanResult(requestCode, resultCode, data, new ButtonHolder(23, this));
     }
 

@@ -159,7 +159,7 @@ public class SbpPaymentFormActivity extends ResultBaseActivity implements Contro
         if ("STEP_PAM_RESULT".equals(step)) {
             controller = ((SbpPaymentEditStepTwoFragment) targetFragment).formController;
         } else {
-            controller = ((SbpPaymentEditFragment) targetFragment).formController;
+            controller = ((SbpPaymentEditFragment) targetFragment).paymentEditController;
         }
         return controller;
     }

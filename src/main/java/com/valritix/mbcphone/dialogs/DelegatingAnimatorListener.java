@@ -53,7 +53,7 @@ public final class DelegatingAnimatorListener implements ValueAnimator.AnimatorU
                 float value = (float) animation.getAnimatedValue();
 
                 // Progress is shown only while the presenter has a view.
-                if (bindSmsPresenter.view != null) {
+                if (bindSmsPresenter.rootLayout != null) {
                     bindSmsPresenter.binding.timerProgress.setProgress(value);
                 }
                 break;

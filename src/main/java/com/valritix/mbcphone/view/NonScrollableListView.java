@@ -176,10 +176,10 @@ public class NonScrollableListView extends FrameLayout {
                         // Form fields and subgroups refresh in place, keeping their views. Other
                         // rows are replaced with a new view from the adapter.
                         if (firstItemView instanceof BaseFormField) {
-                            ((BaseFormField) firstItemView).refresh();
+                            ((BaseFormField) firstItemView).updateVisibility();
                         }
                         else if (firstItemView instanceof SubgroupView) {
-                            ((SubgroupView) firstItemView).refresh();
+                            ((SubgroupView) firstItemView).updateVisibility();
                         }
                         else {
                             container.removeViewAt(indexToUpdate);

@@ -7,12 +7,10 @@ import androidx.appcompat.widget.y_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import algorithms.ClusterAlgorithm;
-import clustering.ClusterController;
+import com.google.maps.android.clustering.ClusterManager;
 import app.map.Flags;
 import app.map.GeoItem;
 import app.map.ListenerRegistry;
-import mapapi.MapClusterer;
 import com.google.android.gms.maps.MapsInitializer;
 
 import com.google.android.gms.maps.MapView;
@@ -26,7 +24,7 @@ import java.util.Map;
  */
 public class GoogleApiMapProvider extends MapProvider<GeoItem> {
 
-    public MapClusterer clusterer;
+    public ClusterManager clusterer;
     public MapView mapView;
 
     public final y_2 clusterState;
@@ -75,13 +73,7 @@ public class GoogleApiMapProvider extends MapProvider<GeoItem> {
             return;
         y_2 cluster = clusterState;
         ((Map) cluster.e).clear();
-        ClusterAlgorithm algorithm = ((ClusterController) cluster.g).algorithm;
-        algorithm.lock();
-        try {
-            algorithm.clearItems();
-        } finally {
-            algorithm.unlock();
-        }
+        ((ClusterManager) cluster.g).clearItems();
         if (items != null) {
             HashSet<Object> coords = new HashSet<>();
             for (GeoItem item : items) {
@@ -110,15 +102,9 @@ public class GoogleApiMapProvider extends MapProvider<GeoItem> {
                 }
                 coords.add(item.getPosition());
             }
-            // Items are added under the algorithm lock, the same way they were cleared.
-            ClusterAlgorithm updatedAlgorithm = ((ClusterController) cluster.g).algorithm;
-            updatedAlgorithm.lock();
-            try {
-                updatedAlgorithm.addItems(items);
-            } finally {
-                updatedAlgorithm.unlock();
-            }
-            ((ClusterController) cluster.g).cluster();
+            // Items are added under the manager's lock, the same way they were cleared.
+            ((ClusterManager) cluster.g).addItems(items);
+            ((ClusterManager) cluster.g).cluster();
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleEventObserver;
 import app.map.Flags;
 import app.map.GeoPoint;
 import geo.MapCallbacks;
-import geo.MapInstance;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Base for map providers. Holds the feature flags and receives lifecycle events through
@@ -13,7 +13,7 @@ import geo.MapInstance;
  */
 public abstract class MapProvider<P extends GeoPoint> implements LifecycleEventObserver {
     public final Flags flags;
-    public MapInstance mapInstance;
+    public GoogleMap mapInstance;
     public MapCallbacks callbacks;
 
     public MapProvider(Flags flags) {

@@ -10,7 +10,7 @@ import androidx.fragment.app.g_2;
 import app.di.AppComponent;
 import app.requisites.RequisitesInfo;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import listeners.CompletionListener;
+import mediarouter.CallbackDispatcher;
 import app.binding.PushScreenBinding;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
@@ -90,9 +90,9 @@ public class FCMInteractionService extends FirebaseMessagingService {
                     FirebaseOptions options = g_2.h((RequisitesInfo) entry.getValue());
                     FirebaseMessaging messaging = (FirebaseMessaging) FirebaseApp.initializeApp((Context) registration.c, options, key)
                             .get(FirebaseMessaging.class);
-                    // The token is fetched asynchronously. CompletionListener gets the
+                    // The token is fetched asynchronously. CallbackDispatcher kind 6 gets the
                     // registration and key to store the result.
-                    messaging.getToken().addOnCompleteListener(new CompletionListener(6, registration, key));
+                    messaging.getToken().addOnCompleteListener(new CallbackDispatcher(6, registration, key));
                 } catch (Exception e) {
                     ((Map) registration.f).put(key, null);
                     registration.o();

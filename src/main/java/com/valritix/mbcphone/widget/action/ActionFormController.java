@@ -189,7 +189,7 @@ public class ActionFormController implements
 			ActionFormView formView = delegate.view;
 			ActionScenario scenario = delegate.scenario;
 			if (result.success) {
-				switch (scenario.currentStep.action) {
+				switch (scenario.currentAction.actionType) {
 					case PRINT_FORM: {
 						File file = (File) result.result;
 						// The cast assumes the presenter's view is this controller; any other
@@ -227,15 +227,15 @@ public class ActionFormController implements
 							// Step data is keyed by the action name. Keys already stored for the
 							// action are overwritten by the new result, and other keys are kept.
 							// The flow proceeds even when there is no result.
-							String key = scenario.currentStep.action.toString();
+							String key = scenario.currentAction.actionType.toString();
 							Bundle stepData;
-							if (scenario.stepData.containsKey(key)) {
-								stepData = scenario.stepData.getBundle(key);
+							if (scenario.extras.containsKey(key)) {
+								stepData = scenario.extras.getBundle(key);
 							} else {
 								stepData = new Bundle();
 							}
 							stepData.putAll((Bundle) result.result);
-							scenario.stepData.putBundle(key, stepData);
+							scenario.extras.putBundle(key, stepData);
 						}
 						delegate.proceed();
 						break;
@@ -245,7 +245,7 @@ public class ActionFormController implements
 				String errors = ((Bundle) result.errors).getString("Errors");
 				MBSClient context;
 				int messageId;
-				switch (scenario.currentStep.action) {
+				switch (scenario.currentAction.actionType) {
 					case PRINT_FORM:
 						context = MBSClient.instance;
 						messageId = R.string.errorDocumentPrint;
@@ -489,8 +489,8 @@ public class ActionFormController implements
 
 	public final void finishWithResult(boolean changed) {
 		ActionScenario scenario = delegate.scenario;
-		scenario.isCancelled = changed;
-		scenario.isComplete = true;
+		scenario.cancelled = changed;
+		scenario.completed = true;
 
 		Keyboard.hideKeyboard(activity);
 		// When nothing changed, the activity keeps its default result, RESULT_CANCELED.

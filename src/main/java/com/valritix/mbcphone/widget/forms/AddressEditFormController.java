@@ -214,7 +214,7 @@ public class AddressEditFormController implements contracts.FormController, call
         onSaveButtonClick();
     }
 
-    private static void adjustKeyboardPosition(View container, RecyclerView recyclerView, Button saveButton, int buttonBottomMargin) {
+    static void adjustKeyboardPosition(View container, RecyclerView recyclerView, Button saveButton, int buttonBottomMargin) {
         Keyboard.positionFooterInRecycler(container, recyclerView, saveButton, buttonBottomMargin);
     }
 

@@ -177,7 +177,7 @@ public class CorpCardLimitFormController implements FormController
 	 * @param saveBtn   Кнопка для установки.
 	 * @param buttonBottomMargin    Нижний отступ от кнопки.
 	 */
-	private static void repositionFooter(View activityRootView, RecyclerView recyclerView, Button saveBtn, int buttonBottomMargin)
+	static void repositionFooter(View activityRootView, RecyclerView recyclerView, Button saveBtn, int buttonBottomMargin)
 	{
 		Keyboard.positionFooterInRecycler(activityRootView, recyclerView, saveBtn, buttonBottomMargin);
 	}

@@ -119,7 +119,7 @@ public class CorpCardLimitsFormController
         // Only scenarios that ActionBuilder allows close the screen. RESULT_OK is set only for a
         // completed action; otherwise the activity's current result is left as it is.
         if (ActionBuilder.isActionAllowed(as)) {
-            if (as.isCompleted) {
+            if (as.completed) {
                 context.getActivity().setResult(Activity.RESULT_OK);
             }
             context.getActivity().finish();

@@ -259,7 +259,7 @@ public class CreditDocsEditFormController implements FormController, IExportPres
             for (final FormField field : formDataMap.values()) {
                 // Hidden fields never get remarks. BlocksList gets per-block remarks, and every
                 // other field is matched by name against the three text remarks.
-                if (FormField.FieldType.HIDDEN == field.fieldType) continue;
+                if (com.valritix.mbcphone.widget.fields.model.FieldType.HIDDEN == field.fieldType) continue;
 
                 //apply remark to block attachments
                 if ("BlocksList".equals(field.name)) {
@@ -277,7 +277,7 @@ public class CreditDocsEditFormController implements FormController, IExportPres
 
             final AttachmentListField attachments = (AttachmentListField) formDataMap.get("BlocksList");
             final List sourceAttachments = (List) source.getMetaField("BlocksList").value;
-            attachments.attachments = FieldModelMapper.buildCreditBlocks(offer.blockDefinitions, sourceAttachments);
+            attachments.attachments = FieldModelMapper.buildCreditBlocks(offer.type3Docs, sourceAttachments);
             // Remarks are applied after the blocks are rebuilt, since block remarks target the
             // freshly built blocks.
             applyChangeRequest(formDataMap);
@@ -504,7 +504,7 @@ public class CreditDocsEditFormController implements FormController, IExportPres
          * Delete selected attachment
          **************************************************************************************************************/
         @SuppressWarnings("unused")
-        private void deleteAttachment(final View view, final int adapterPosition, final int attachGroupPosition, final Bundle data, final boolean isSuccess) {
+        void deleteAttachment(final View view, final int adapterPosition, final int attachGroupPosition, final Bundle data, final boolean isSuccess) {
             if (isSuccess) {
                 final AttachmentsFieldView2 listField = (AttachmentsFieldView2) view;
                 final AttachmentListField attachListField = (AttachmentListField) listField.getFormField();

@@ -70,7 +70,7 @@ public class CreditOfferViewFormController
     {
         // States 1 to 4 ask for confirmation before leaving the form. Any other state closes at
         // once with the calculator flag true.
-        switch (offer.state)
+        switch (offer.relDocs)
         {
             case 1:
             case 2:
@@ -351,7 +351,7 @@ public class CreditOfferViewFormController
     {   
         // Declined: the form closes with the calculator flag true. Confirmed: the form stays open
         // for state 4, and states 1 to 3 close with the flag false.
-        if (!confirmed || offer.state != 4)
+        if (!confirmed || offer.relDocs != 4)
             closeForm(!confirmed);
     }
 
@@ -384,7 +384,7 @@ public class CreditOfferViewFormController
         result.putBoolean("ShowCalculator", cancel);
         result.putParcelable("CreditOffer", offer);
         ((androidx.fragment.app.DialogFragment)this.context).dismiss();
-        ((androidx.fragment.app.Fragment)this.context).getParentFragmentManager().Y(result, "calc_action_request_key");
+        ((androidx.fragment.app.Fragment)this.context).getParentFragmentManager().setFragmentResult("calc_action_request_key", result);
     }
     
     private void showProgressWithCancel()

@@ -839,8 +839,8 @@ public class CurConversionFieldsListener implements FormEventListener, FieldChan
                 && !TextUtils.isEmpty(accountNumber);
 
         accountField.value = accountNumber;
-        accountField.transferLabel = accountLabel;
-        accountField.balance = showAccountBalance
+        accountField.accountDescription = accountLabel;
+        accountField.accountRest = showAccountBalance
                 ? availableRest != null ? availableRest.toString(): FormatConstants.ROOT_LOCALE_PLACEHOLDER
                 : "";
         accountField.currencyCode = showAccountBalance ? currCodeISO : "";

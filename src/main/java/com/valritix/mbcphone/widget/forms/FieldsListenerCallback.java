@@ -40,11 +40,11 @@ public final class FieldsListenerCallback implements callbacks.ConfirmDialogList
         // Only 0, 1 and 2 are explicit; any other code goes to OneTimeServiceFieldsListener.
         switch (action) {
             case 0:
-                CreditDocsEditFormController.FieldsListener.confirmDeleteAttachment(
-                    (CreditDocsEditFormController.FieldsListener) listener, fields, attachmentId, mode, data, confirmed);
+                ((CreditDocsEditFormController.FieldsListener) listener).deleteAttachment(
+                    fields, attachmentId, mode, data, confirmed);
                 break;
             case 1:
-                EnableServicePetitionFieldsListener.deleteAttachmentAt(
+                EnableServicePetitionFieldsListener.onDeleteAttachmentConfirmed(
                     (EnableServicePetitionFieldsListener) listener, fields, attachmentId, mode, data, confirmed);
                 break;
             case 2:

@@ -31,16 +31,16 @@ public final class FormGlobalLayoutListener implements ViewTreeObserver.OnGlobal
     public final void onGlobalLayout() {
         switch (this.kind) {
             case 0:
-                AddressEditFormController.adjustSaveButtonForKeyboard(this.view, this.recyclerView, this.button, this.bottomMargin);
+                AddressEditFormController.adjustKeyboardPosition(this.view, this.recyclerView, this.button, this.bottomMargin);
                 return;
             case 1:
-                CorpCardLimitFormController.adjustForKeyboard(this.view, this.recyclerView, this.button, this.bottomMargin);
+                CorpCardLimitFormController.repositionFooter(this.view, this.recyclerView, this.button, this.bottomMargin);
                 return;
             case 2:
-                CreditDocsEditFormController.updateSaveButtonPosition(this.view, this.recyclerView, this.button, this.bottomMargin);
+                com.valritix.mbcphone.view.Keyboard.positionFooterInRecycler(this.view, this.recyclerView, this.button, this.bottomMargin);
                 return;
             case 3:
-                DictionaryItemFormController.adjustForKeyboard(this.view, this.recyclerView, this.button, this.bottomMargin);
+                com.valritix.mbcphone.view.Keyboard.positionFooterInRecycler(this.view, this.recyclerView, this.button, this.bottomMargin);
                 return;
             case 4:
                 InvoiceGoodsFormController.adjustKeyboardOnLayout(this.view, this.recyclerView, this.button, this.bottomMargin);

@@ -421,13 +421,13 @@ public class InvestmentOfferViewFormController implements ScreenComponent, Docum
                                                                                                 // A minimum is shown only when strictly positive, so
                                                                                                 // 0 reads as "no minimum". Any non-null maximum is
                                                                                                 // shown, including 0.
-                                                                                                if (numeric.minAmount != null && Double.compare(numeric.minAmount, 0.0) > 0) {
-                                                                                                    String formN = NumberFormatter.formatAmount(numeric.minAmount, null, -1, -1);
+                                                                                                if (numeric.minValue != null && Double.compare(numeric.minValue, 0.0) > 0) {
+                                                                                                    String formN = NumberFormatter.formatAmount(numeric.minValue, null, -1, -1);
                                                                                                     possibleMinAmount = String.format("%s %s", formN, isoCode);
                                                                                                 }
 
-                                                                                                if (numeric.maxAmount != null) {
-                                                                                                    String formN = NumberFormatter.formatAmount(numeric.maxAmount, null, -1, -1);
+                                                                                                if (numeric.maxValue != null) {
+                                                                                                    String formN = NumberFormatter.formatAmount(numeric.maxValue, null, -1, -1);
                                                                                                     possibleMaxAmount = String.format("%s %s", formN, isoCode);
                                                                                                 }
 
@@ -451,15 +451,15 @@ public class InvestmentOfferViewFormController implements ScreenComponent, Docum
                                                                                                 String daysCountStr = null;
                                                                                                 // Same four-way choice for the term in days. With
                                                                                                 // neither bound the posteRestante text is shown.
-                                                                                                if (numeric.minDays == null && numeric.maxDays == null) {
+                                                                                                if (numeric.minInt == null && numeric.maxInt == null) {
                                                                                                     String posteRestanteStr = Localization.getLocalizedString(context, StringIds.posteRestante);
                                                                                                     daysCountStr = posteRestanteStr;
-                                                                                                } else if (numeric.minDays != null && numeric.maxDays != null) {
-                                                                                                    daysCountStr = Localization.getLocalizedFormat(context, StringIds.rangeCountDaysTmpl, String.valueOf(numeric.minDays), String.valueOf(numeric.maxDays));
-                                                                                                } else if (numeric.maxDays != null) {
-                                                                                                    daysCountStr = Localization.getLocalizedFormat(context, StringIds.toCountDaysTmpl, String.valueOf(numeric.maxDays));
+                                                                                                } else if (numeric.minInt != null && numeric.maxInt != null) {
+                                                                                                    daysCountStr = Localization.getLocalizedFormat(context, StringIds.rangeCountDaysTmpl, String.valueOf(numeric.minInt), String.valueOf(numeric.maxInt));
+                                                                                                } else if (numeric.maxInt != null) {
+                                                                                                    daysCountStr = Localization.getLocalizedFormat(context, StringIds.toCountDaysTmpl, String.valueOf(numeric.maxInt));
                                                                                                 } else {
-                                                                                                    daysCountStr = Localization.getLocalizedFormat(context, StringIds.fromCountDaysTmpl, String.valueOf(numeric.minDays));
+                                                                                                    daysCountStr = Localization.getLocalizedFormat(context, StringIds.fromCountDaysTmpl, String.valueOf(numeric.minInt));
                                                                                                 }
 
                                                                                                 ((StyledAppCompatTextView) binding20.maskedFieldFive).setText(daysCountStr);
@@ -476,7 +476,7 @@ public class InvestmentOfferViewFormController implements ScreenComponent, Docum
                                                                                             ((StyledAppCompatTextView) binding20.maskedFieldOne).setVisibility(View.GONE);
                                                                                             // Requires settings for the currency; a missing
                                                                                             // entry counts as false.
-                                                                                            boolean allowMicalci = numeric != null && numeric.canChangeRate;
+                                                                                            boolean allowMicalci = numeric != null && numeric.enabled;
 
                                                                                             LinearLayout layout2 = ((LinearLayout) binding20.secondaryLayout);
                                                                                             String documentType2 = offer.documentType;
@@ -659,7 +659,7 @@ public class InvestmentOfferViewFormController implements ScreenComponent, Docum
         context.dismiss();
 
         androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) this.context;
-        fragment.getParentFragmentManager().Y(arguments, "action_request_key");
+        fragment.getParentFragmentManager().setFragmentResult("action_request_key", arguments);
     }
 
     @Override

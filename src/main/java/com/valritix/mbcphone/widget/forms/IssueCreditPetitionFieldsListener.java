@@ -317,7 +317,7 @@ public class IssueCreditPetitionFieldsListener implements
                     final AccountFormField accountField = (AccountFormField) getField("Account");
                     accountField.value = "";
                     accountField.accountNumber = "";
-                    accountField.accountDetails = "";
+                    accountField.accountDescription = "";
                 }
                 break;
             }
@@ -548,7 +548,7 @@ public class IssueCreditPetitionFieldsListener implements
     private void setupOtherCreditOrgInfoGroup() {
         final FormField otherCreditOrgInfoTextField = getField(OTHER_CREDIT_ORG_INFO_TEXT_FIELD_NAME);
         otherCreditOrgInfoTextField.label = otherCreditOrgInfoText;
-        otherCreditOrgInfoTextField.textConfig.text = offer.otherOrgInfoText;
+        otherCreditOrgInfoTextField.textConfig.text = offer.expText;
 
         final LabelFieldModel addOtherCreditOrgInfoBtn = (LabelFieldModel) getField(ADD_OTHER_CREDIT_ORG_INFO_FIELD_NAME);
         addOtherCreditOrgInfoBtn.alwaysShown = true;

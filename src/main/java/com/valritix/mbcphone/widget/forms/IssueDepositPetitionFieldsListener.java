@@ -75,20 +75,20 @@ public class IssueDepositPetitionFieldsListener implements FormEventListener, Fi
                     if (!("1").equals(getField("SourceBankAnother").value)) {
                         AccountFormField accountField = (AccountFormField) getField("Account");
                         accountField.value = "";
-                        accountField.accountLabel = "";
-                        accountField.accountHint = "";
+                        accountField.accountDescription = "";
+                        accountField.accountRest = "";
                     }
                     if (!("1").equals(getField("RefundBankAnother").value)) {
                         AccountFormField accountField = (AccountFormField) getField(REFUND_ACCOUNT_SELECTOR_FIELD_NAME);
                         accountField.value = "";
-                        accountField.accountLabel = "";
+                        accountField.accountDescription = "";
                         getField("RefundAccount").value = "";
                         getField("RefundBankBIC").value = "";
                     }
                     if (!("1").equals(getField("InterestBankAnother").value)) {
                         AccountFormField accountField = (AccountFormField) getField(INTEREST_ACCOUNT_SELECTOR_FIELD_NAME);
                         accountField.value = "";
-                        accountField.accountLabel = "";
+                        accountField.accountDescription = "";
                         getField("InterestAccount").value = "";
                         getField("InterestBankBIC").value = "";
                     }
@@ -119,7 +119,7 @@ public class IssueDepositPetitionFieldsListener implements FormEventListener, Fi
                     AccountFormField interestSelector = (AccountFormField) getField(INTEREST_ACCOUNT_SELECTOR_FIELD_NAME);
                     // Leaving here skips setupInterestBank, so the interest fields are left as
                     // they are.
-                    if (hasCapitalization() || !TextUtils.isEmpty(interestSelector.value) || !TextUtils.isEmpty(interestSelector.accountLabel)) {
+                    if (hasCapitalization() || !TextUtils.isEmpty(interestSelector.value) || !TextUtils.isEmpty(interestSelector.accountDescription)) {
                         break;
                     }
                     updateAccountData(interestSelector.name, accId);
@@ -183,9 +183,9 @@ public class IssueDepositPetitionFieldsListener implements FormEventListener, Fi
         AccountFormField accountField = (AccountFormField) getField(fieldControlId);
 
         if (isSelectedOtherBank) {
-            accountField.accountLabel = Localization.getLocalizedString(recyclerView.getContext(), StringIds.inAnotherBank);
-            accountField.accountHint = null;
-            accountField.accountExtra = null;
+            accountField.accountDescription = Localization.getLocalizedString(recyclerView.getContext(), StringIds.inAnotherBank);
+            accountField.accountRest = null;
+            accountField.isoCode = null;
         } else {
             String accountNumber = getField(getAccountFieldName(fieldControlId)).value;
             String branchBic = getField(getBankBicFieldName(fieldControlId)).value;
@@ -307,9 +307,9 @@ public class IssueDepositPetitionFieldsListener implements FormEventListener, Fi
         if (selectedAccountId == 0) {
             anotherBankField.value = "";
             AccountFormField accountSelectorField = (AccountFormField) anotherBankField;
-            accountSelectorField.accountLabel = Localization.getLocalizedString(recyclerView.getContext(), StringIds.inAnotherBank);
-            accountSelectorField.accountHint = null;
-            accountSelectorField.accountExtra = null;
+            accountSelectorField.accountDescription = Localization.getLocalizedString(recyclerView.getContext(), StringIds.inAnotherBank);
+            accountSelectorField.accountRest = null;
+            accountSelectorField.isoCode = null;
             getField(getAccountFieldName(fieldControlId)).value = "";
             anotherBankBicField.value = "";
             anotherBankBicField.name = "";

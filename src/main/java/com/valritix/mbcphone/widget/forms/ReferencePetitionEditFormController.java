@@ -109,14 +109,14 @@ public class ReferencePetitionEditFormController implements IDocumentEditFormCon
     */
    private void catchActionResult(ActionScenario scenario) {
       if (ActionBuilder.isActionAllowed(scenario)) {
-         if (scenario.resultOk) {
+         if (scenario.cancelled) {
             context.getActivity().setResult(Activity.RESULT_OK);
          }
          context.getActivity().finish();
       } else {
          if (scenario.containsAction(DocumentAction.PUT)) {
             final String operation = DocumentAction.PUT.toString();
-            final Bundle actionResult = scenario.resultData.getBundle(operation);
+            final Bundle actionResult = scenario.extras.getBundle(operation);
             ReferencePetition d = documentHolder.getDocument();
             ActionBuilder.restoreStatusFromBundle(d, actionResult);
          }

@@ -127,10 +127,10 @@ public class FreeDocumentsListPresenter extends BaseSwipeListFragment implements
      */
     public final void handleActionResult(ActionScenario actionScenario) {
         if ((actionScenario.scenarioId.equals(this.documentFilters.documentType) && ActionBuilder.canRemoveSign(actionScenario)) != false) {
-            if (actionScenario.scenarioState == SelectionMode.SELECTION) {
+            if (actionScenario.selectionMode == SelectionMode.SELECTION) {
                 this.listController.clearSelection();
             }
-            refreshList();
+            reload();
         }
     }
 
@@ -145,7 +145,7 @@ public class FreeDocumentsListPresenter extends BaseSwipeListFragment implements
             BaseDocument baseDocument = (BaseDocument) ((FreeDocumentAdapter) super.adapter).getItem(i);
             if ("FreeDocFromBank".equals(baseDocument.getDocumentType())) {
                 baseDocument.setFieldValue(z ? "1" : "0", "WasRead");
-                super.adapter.removeItem(i);
+                super.adapter.notifyItemChanged(i);
                 if (z) {
                     updateUnreadState(((FreeDocumentAdapter) super.adapter).getItems());
                 } else {
@@ -183,7 +183,7 @@ public class FreeDocumentsListPresenter extends BaseSwipeListFragment implements
 
     @Override
     public final void onSelectionCleared() {
-        super.adapter.refresh();
+        super.adapter.notifyDataSetChanged();
     }
 
     /**
@@ -196,7 +196,7 @@ public class FreeDocumentsListPresenter extends BaseSwipeListFragment implements
         if (bankFreeDocSelector.selectionActive) {
             bankFreeDocSelector.scanDocuments(((FreeDocumentAdapter) super.adapter).getItems());
         }
-        super.adapter.refresh();
+        super.adapter.notifyDataSetChanged();
     }
 
     /**

@@ -9,4 +9,13 @@ public final class AccountFormField extends FormField {
     public String branchName;
     public String accountName;
     public boolean selectable;
+    public String accountDescription;
+    public String accountRest;
+    public String isoCode;
+    public boolean hideBackground;
+    public boolean showBalance;
+    public boolean autoFilled;
+    public String ownerName;
+    public String ownerId;
+    public String ownerType;
 }

@@ -16,4 +16,17 @@ public final class AttachmentGroup {
     public String id;
     public boolean expanded;
     public boolean editable;
+    public String key;
+    public String description;
+    public String comment;
+    public String hint;
+    public String error;
+    public String message;
+    public String titleInfo;
+    public int order;
+    public boolean required;
+    public boolean invalid;
+    public boolean addDisabled;
+    public long maxSize;
+    public double limit;
 }

@@ -11,6 +11,13 @@ public final class AttachmentItem {
     public String url;
     public AttachmentStatus status;
     public boolean enabled;
+    public String key;
+    public String value;
+    public String comment;
+    public String crc;
+    public String message;
+    public boolean highlighted;
+    public boolean editable;
 
     /**
      * New items start enabled with status NEW. Error, description, id and url stay null until set.

@@ -54,6 +54,38 @@ public final class FieldContainer implements Cloneable, FormFieldBase {
             this.children.add(field);
     }
 
+    /**
+     * Children a field view shows: visible ones, less fields of type HIDDEN.
+     */
+    public final int getVisibleFieldCount() {
+        int count = 0;
+        for (FormFieldBase child : (ArrayList<FormFieldBase>) children) {
+            if (child.isVisible() && !(child instanceof FormField && ((FormField) child).fieldType == FieldType.HIDDEN)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * The field called name among the children, looking into nested containers too; null when
+     * there is none.
+     */
+    public final FormField findField(String name) {
+        for (FormFieldBase child : (ArrayList<FormFieldBase>) children) {
+            if (child instanceof FormField && name.equals(child.getName())) {
+                return (FormField) child;
+            }
+            if (child instanceof FieldContainer) {
+                FormField found = ((FieldContainer) child).findField(name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Override
     public final FieldContainer clone() {
         FieldContainer cloned = null;

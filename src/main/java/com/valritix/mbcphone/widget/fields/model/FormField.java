@@ -119,6 +119,16 @@ public class FormField implements Cloneable, FormFieldBase {
     public String linkText;
     public String warningText;
     public String formattedValue;
+    public boolean showPickerButton = true;
+    public boolean manualInputAllowed;
+    public boolean deletable;
+    public String backgroundColor;
+    public Integer hintColor;
+    public boolean hasCode;
+    public String extra;
+    public boolean invalid;
+    public FieldContainer rangeField;
+    public boolean optional;
 
     /**
      * Makes a shallow copy, so the validator, tooltip, group, container and any subclass lists are
@@ -135,14 +145,25 @@ public class FormField implements Cloneable, FormFieldBase {
         }
     }
 
-    /**
-     * Does nothing when no validator is set.
-     */
+    public FormField copy() {
+        return copyField();
+    }
+
     /** Marks the field as changed, so its view shows the new value. */
     public final void refresh() {
         changed = true;
     }
 
+    /** Run when the field loses focus: checks it again if its validator checks on blur. */
+    public final void resetState() {
+        if (validator != null && validator.isCheckOnBlur()) {
+            validator.validate(this);
+        }
+    }
+
+    /**
+     * Does nothing when no validator is set.
+     */
     public final void validate() {
         if (validator != null) {
             validator.validate(this);

@@ -1,0 +1,7 @@
+package geo;
+
+/**
+ * Whoever a map provider reports its map's events to (the offices screen).
+ */
+public interface MapCallbacks {
+}
