@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.g_2;
 import androidx.lifecycle.u0_2;
-import android.support.v4.media.session.l_2;
+import android.support.v4.media.session.AnalyticsChartBinding;
 
 import com.valritix.mbcphone.activities.AuthActivity;
 import com.valritix.mbcphone.application.MBSClient;
@@ -205,7 +205,7 @@ public final class CallbackDispatcher implements ActionDialogListener, OnComplet
         // Push registration runs only when there are no errors and push is available. Otherwise
         // the first error, if any, goes to the UI, and init data restarts either way.
         if (list.length == 0 && MBSClient.instance.pushReceiverManager.isPushAvailable()) {
-            if (MBSClient.instance.pushReceiverManager.isFcmPush()) {
+            if (MBSClient.instance.pushReceiverManager.needsAuthPrompt()) {
                 MBSClient mBSClient = (MBSClient) MBSClient.instance.pushReceiverManager.rootView;
                 try {
                     FCMInteractionService.registerTokens(mBSClient, mBSClient);
@@ -226,7 +226,7 @@ public final class CallbackDispatcher implements ActionDialogListener, OnComplet
                 if (pushScreenBinding != null && ((MBSClient) pushScreenBinding.rootView).notificationController != null && (AccountRegistry) ((MBSClient) pushScreenBinding.rootView).notificationController.d_3 != null) {
                     map = new HashMap();
                     if (pushScreenBinding.isPushEnabled() && !TextUtils.isEmpty(pushScreenBinding.getServerAddress())) {
-                        RequisitesInfo con = (RequisitesInfo) ((l_2) pushScreenBinding.sessionManager).y();
+                        RequisitesInfo con = (RequisitesInfo) ((AnalyticsChartBinding) pushScreenBinding.sessionManager).getPushState();
                         // Only complete requisites are registered. An incomplete set is left out
                         // of the map.
                         if (con != null && con.isComplete()) {
@@ -244,7 +244,7 @@ public final class CallbackDispatcher implements ActionDialogListener, OnComplet
                             pcPushId2 = "";
                         }
                         if (!TextUtils.isEmpty(pcPushId2)) {
-                            RequisitesInfo con = (RequisitesInfo) ((l_2)pushScreenBinding.sessionManager).t();
+                            RequisitesInfo con = (RequisitesInfo) ((AnalyticsChartBinding) pushScreenBinding.sessionManager).getPcState();
                             if (con != null && con.isComplete()) {
                                 map.put("PCPush", con);
                             }
@@ -280,7 +280,7 @@ public final class CallbackDispatcher implements ActionDialogListener, OnComplet
                 // Even after every channel registers, the service request must also succeed to
                 // avoid the not-registered message.
                 if (f) {
-                    PushServiceConnection pushServiceConnection = (PushServiceConnection) MBSClient.instance.pushReceiverManager.serviceConnection;
+                    PushServiceConnection pushServiceConnection = (PushServiceConnection) MBSClient.instance.pushReceiverManager.panel;
                     if (pushServiceConnection != null && pushServiceConnection.sendRequest()) {
                         return;
                     }

@@ -20,6 +20,10 @@ public class SQLiteDatabase {
     public static void loadLibs(Context context) {
     }
 
+    public static int releaseMemory() {
+        return android.database.sqlite.SQLiteDatabase.releaseMemory();
+    }
+
     static Cursor wrap(android.database.Cursor cursor) {
         return cursor == null ? null : new AndroidCursor(cursor);
     }

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 
 import app.banking.ConfirmationMethod;
 
-import document.flow.UiState;
+import document.flow.DocumentDialog;
 
 /**
  * Lookup tables from an enum ordinal to a small case number, filled once when the class
@@ -31,54 +31,54 @@ public abstract class ActionFormSwitchMaps
             $SwitchMap$app$sign$SignType[ConfirmationMethod.PAY_CONTROL.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {}
         // Each blank final table must be assigned before its first entry is written.
-        $SwitchMap$document$flow$ActionStep = new int[UiState.values().length];
+        $SwitchMap$document$flow$ActionStep = new int[DocumentDialog.values().length];
         try {
-            $SwitchMap$document$flow$ActionStep[UiState.ACTION_DONE_ALERT.ordinal()] = 1;
+            $SwitchMap$document$flow$ActionStep[DocumentDialog.ACTION_DONE_ALERT.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$document$flow$ActionStep[UiState.ACTION_FAILED_ALERT.ordinal()] = 2;
+            $SwitchMap$document$flow$ActionStep[DocumentDialog.ACTION_FAILED_ALERT.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$document$flow$ActionStep[UiState.HARD_CONTROLS_ALERT.ordinal()] = 3;
+            $SwitchMap$document$flow$ActionStep[DocumentDialog.HARD_CONTROLS_ALERT.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$document$flow$ActionStep[UiState.SBP_PAM_ERROR_ALERT.ordinal()] = 4;
+            $SwitchMap$document$flow$ActionStep[DocumentDialog.SBP_PAM_ERROR_ALERT.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$document$flow$ActionStep[UiState.SBP_PAYMENT_DONE_ALERT.ordinal()] = 5;
+            $SwitchMap$document$flow$ActionStep[DocumentDialog.SBP_PAYMENT_DONE_ALERT.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$document$flow$ActionStep[UiState.PC_KEY_ACCESS.ordinal()] = 6;
+            $SwitchMap$document$flow$ActionStep[DocumentDialog.PC_KEY_ACCESS.ordinal()] = 6;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$document$flow$ActionStep[UiState.ACTION_FIX.ordinal()] = 7;
+            $SwitchMap$document$flow$ActionStep[DocumentDialog.ACTION_FIX.ordinal()] = 7;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$document$flow$ActionStep[UiState.GEOLOCATION.ordinal()] = 8;
+            $SwitchMap$document$flow$ActionStep[DocumentDialog.GEOLOCATION.ordinal()] = 8;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$document$flow$ActionStep[UiState.CONTROLS_CONFIRM.ordinal()] = 9;
+            $SwitchMap$document$flow$ActionStep[DocumentDialog.CONTROLS_CONFIRM.ordinal()] = 9;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$document$flow$ActionStep[UiState.SELECT_SIGN_TYPE_DIALOG.ordinal()] = 10;
+            $SwitchMap$document$flow$ActionStep[DocumentDialog.SELECT_SIGN_TYPE_DIALOG.ordinal()] = 10;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$document$flow$ActionStep[UiState.SELECT_FORWARD_FORMAT_DIALOG.ordinal()] = 11;
+            $SwitchMap$document$flow$ActionStep[DocumentDialog.SELECT_FORWARD_FORMAT_DIALOG.ordinal()] = 11;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$document$flow$ActionStep[UiState.INPUT_NAME_DIALOG.ordinal()] = 12;
+            $SwitchMap$document$flow$ActionStep[DocumentDialog.INPUT_NAME_DIALOG.ordinal()] = 12;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$document$flow$ActionStep[UiState.PROGRESS.ordinal()] = 13;
+            $SwitchMap$document$flow$ActionStep[DocumentDialog.PROGRESS.ordinal()] = 13;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$document$flow$ActionStep[UiState.SBP_EDIT_PREVIEW.ordinal()] = 14;
+            $SwitchMap$document$flow$ActionStep[DocumentDialog.SBP_EDIT_PREVIEW.ordinal()] = 14;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$document$flow$ActionStep[UiState.SBP_PAM_CONFIRM.ordinal()] = 15;
+            $SwitchMap$document$flow$ActionStep[DocumentDialog.SBP_PAM_CONFIRM.ordinal()] = 15;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$document$flow$ActionStep[UiState.SHARE_FILE.ordinal()] = 16;
+            $SwitchMap$document$flow$ActionStep[DocumentDialog.SHARE_FILE.ordinal()] = 16;
         } catch (NoSuchFieldError ignored) {}
         // Only ON_RESUME, ON_PAUSE and ON_STOP get nonzero numbers; ON_CREATE, ON_START,
         // ON_DESTROY and ON_ANY stay 0.

@@ -22,13 +22,13 @@ public final class SmsProgressTask implements Runnable {
             case 0:
                 // Both branches skip all binding access while rootView is null.
                 if (presenter.rootView != null) {
-                    presenter.binding.progressBar.setProgress(presenter.progressValue);
+                    presenter.binding.timerProgress.setProgress(presenter.progressValue);
                 }
                 break;
             default:
                 if (presenter.rootView != null) {
-                    presenter.binding.progressLayout.setVisibility(View.GONE);
-                    presenter.binding.resendLayout.setVisibility(View.VISIBLE);
+                    presenter.binding.actionTimeLabel.setVisibility(View.GONE);
+                    presenter.binding.repeatButton.setVisibility(View.VISIBLE);
                 }
                 break;
         }

@@ -27,7 +27,7 @@ import app.push.PushSettingsState;
 import app.push.PushStateStore;
 import app.push.PushStatus;
 import app.push.PushType;
-import app.state.StampedView;
+import app.requisites.RequisitesInfo;
 import androidx.viewbinding.ViewBinding;
 import app.wrapper.TaggedHolder;
 
@@ -93,6 +93,10 @@ public final class PushScreenBinding implements ViewBinding {
     public final Object onClickC;
     public final Object listenerA;
     public final Object listenerB;
+    /** Type 8: the names other screens read the push state by (stateHolder) and the client (rootView). */
+    public Object settingsState;
+    public Object state;
+    public Object context;
 
     /** Constructor type 0. */
     public PushScreenBinding(LinearLayout rootView, StyledAppCompatTextView allMessages,
@@ -335,6 +339,9 @@ public final class PushScreenBinding implements ViewBinding {
         this.queuedMessages = new ArrayList();
         this.stateHolder = new PushSettingsState();
         this.sessionManager = new AnalyticsChartBinding(client, 18);
+        this.settingsState = this.stateHolder;
+        this.state = this.stateHolder;
+        this.context = client;
     }
 
     public final void addMessage(PushMessage pushMessage) {
@@ -445,6 +452,40 @@ public final class PushScreenBinding implements ViewBinding {
         return z;
     }
 
+    /** The usual push is enabled but has no id yet (the first half of needsAuthPrompt). */
+    public final boolean isUsualPushUnavailable() {
+        try {
+            return TextUtils.isEmpty(getServerAddress()) && isPushEnabled();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** The PC push is enabled but has no id yet (the second half of needsAuthPrompt). */
+    public final boolean isPcPushUnavailable() {
+        try {
+            ServerSettings serverSettings = ((MBSClient) rootView).pushManager.getServerSettings();
+            String str = serverSettings != null ? serverSettings.pcPushId : null;
+            return TextUtils.isEmpty(str) && isFeatureEnabled();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** The name the settings and dialogs ask by: isPushAvailable. */
+    public final boolean isEnabled() {
+        return isPushAvailable();
+    }
+
+    public final boolean isActive() {
+        return isPushAvailable();
+    }
+
+    /** The name the main page asks by: refreshMessages. */
+    public final void refresh() {
+        refreshMessages();
+    }
+
     /**
      * Requires elbeTorHolder to be active or pending, and a valid PC state. Exceptions are not
      * caught here; isPushAvailable catches them.
@@ -455,8 +496,8 @@ public final class PushScreenBinding implements ViewBinding {
             return false;
         }
         // A null state counts as disabled.
-        StampedView stampedView = ((AnalyticsChartBinding) sessionManager).getPcState();
-        return stampedView != null && stampedView.isValid();
+        RequisitesInfo stampedView = ((AnalyticsChartBinding) sessionManager).getPcState();
+        return stampedView != null && stampedView.isComplete();
     }
 
     @Override
@@ -504,8 +545,8 @@ public final class PushScreenBinding implements ViewBinding {
             MBSClient mBSClient = (MBSClient) rootView;
             boolean z2 = mBSClient.pushManager.getServerSettings().pushOn
                     && mBSClient.databaseManager.hasPermission("managepush", "bind", "push");
-            StampedView stampedView = ((AnalyticsChartBinding) sessionManager).getPushState();
-            boolean z3 = stampedView != null && stampedView.isValid();
+            RequisitesInfo stampedView = ((AnalyticsChartBinding) sessionManager).getPushState();
+            boolean z3 = stampedView != null && stampedView.isComplete();
             if (z2 && z3) {
                 z = true;
             }

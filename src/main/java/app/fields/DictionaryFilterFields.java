@@ -176,8 +176,8 @@ public final class DictionaryFilterFields extends AccountListField {
                             break;
                         case "AmountRange":
                             FieldContainer amountRangeField = ((SubgroupView) entry.getValue()).getSubgroupField();
-                            amountRangeField.getField("MinAmount").text = ((PeriodFilter) this.filter).minAmount;
-                            amountRangeField.getField("MaxAmount").text = ((PeriodFilter) this.filter).maxAmount;
+                            amountRangeField.findField("MinAmount").text = ((PeriodFilter) this.filter).minAmount;
+                            amountRangeField.findField("MaxAmount").text = ((PeriodFilter) this.filter).maxAmount;
                             ((SubgroupView) entry.getValue()).updateVisibility();
                             // This case uses continue instead of break because the shared
                             // updateVisibility after the switch casts to BaseFormField, and this
@@ -287,8 +287,8 @@ public final class DictionaryFilterFields extends AccountListField {
                 SubgroupView subgroupView = (SubgroupView) this.fieldMap.get("AmountRange");
                 if (subgroupView != null) {
                     FieldContainer subgroupFormField = subgroupView.getSubgroupField();
-                    String minAmount = subgroupFormField.getField("MinAmount").text;
-                    String maxAmount = subgroupFormField.getField("MaxAmount").text;
+                    String minAmount = subgroupFormField.findField("MinAmount").text;
+                    String maxAmount = subgroupFormField.findField("MaxAmount").text;
                     if (!TextUtils.isEmpty(minAmount) && !TextUtils.isEmpty(maxAmount)) {
                         double minAmountValue = ValueParser.parseDouble(minAmount, 0.0d);
                         double maxAmountValue = ValueParser.parseDouble(maxAmount, 0.0d);
@@ -1074,10 +1074,10 @@ public final class DictionaryFilterFields extends AccountListField {
                             break;
                         case "AmountRange":
                             final FieldContainer subgroupField = ((SubgroupView) entry3.getValue()).getSubgroupField();
-                            final String minAmount = subgroupField.getField("MinAmount").text;
-                            final String maxAmount = subgroupField.getField("MaxAmount").text;
-                            ((PeriodFilter) this.filter).minAmount = subgroupField.getField("MinAmount").text;
-                            ((PeriodFilter) this.filter).maxAmount = subgroupField.getField("MaxAmount").text;
+                            final String minAmount = subgroupField.findField("MinAmount").text;
+                            final String maxAmount = subgroupField.findField("MaxAmount").text;
+                            ((PeriodFilter) this.filter).minAmount = subgroupField.findField("MinAmount").text;
+                            ((PeriodFilter) this.filter).maxAmount = subgroupField.findField("MaxAmount").text;
                             // Amounts are stored exactly as typed, and only the chip shows them
                             // formatted. Only a minimum gives "<min> - ...".
                             if (!TextUtils.isEmpty(minAmount) || !TextUtils.isEmpty(maxAmount)) {

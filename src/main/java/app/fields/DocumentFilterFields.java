@@ -135,12 +135,12 @@ public final class DocumentFilterFields extends FilterGroup
         category.name = "Category";
         category.formatType = FormatType.STRING;
         category.fieldType = FieldType.DICTIONARY;
-        category.F = true;
+        category.selectable = true;
         category.dictionary = "Categories";
-        category.f = true;
-        category.u = false;
-        category.w = false;
-        category.x = 1;
+        category.visible = true;
+        category.editable = false;
+        category.clearable = false;
+        category.maxLines = 1;
 
         switch (mode) {
             case 1:
@@ -153,17 +153,17 @@ public final class DocumentFilterFields extends FilterGroup
                 payerAccount.formatType = FormatType.STRING;
                 payerAccount.fieldType = FieldType.DICTIONARY;
                 payerAccount.dictionary = "Account";
-                payerAccount.F = true;
-                payerAccount.f = true;
-                payerAccount.u = false;
-                payerAccount.w = true;
+                payerAccount.selectable = true;
+                payerAccount.visible = true;
+                payerAccount.editable = false;
+                payerAccount.clearable = true;
                 // Отображаем номер счета плательщика
                 payerAccount.text = formatAccountName(filter.a);
                 // The stored index goes in as text and is read back as a number in
                 // getVisibleFields. The label comes separately from formatAccountName, which gives
                 // the all-accounts text for 0.
                 payerAccount.value = String.valueOf(filter.a);
-                payerAccount.A = !forRevoke;
+                payerAccount.enabled = !forRevoke;
 
                 FormField receiver = new FormField();
                 receiver.name = "Receiver";
@@ -172,28 +172,28 @@ public final class DocumentFilterFields extends FilterGroup
                 // The mode 1 receiver is typed free text. In mode 2 the receiver is a dictionary
                 // field configured by setupPayerAccountField.
                 receiver.fieldType = FieldType.EDIT_TEXT;
-                receiver.f = true;
-                receiver.u = true;
-                receiver.w = false;
+                receiver.visible = true;
+                receiver.editable = true;
+                receiver.clearable = false;
                 // Устанавливаем имя получателя
                 receiver.text = (String) filter.c;
 
                 category.label = Localization.getLocalizedString(docList.getContext(), StringIds.category);
                 category.text = DocumentUtils2.getDocCategoryLabel(docList.getContext(), (String) filter.d);
                 category.value = (String) filter.d;
-                category.A = !forRevoke;
+                category.enabled = !forRevoke;
 
                 FormField statuses = new FormField();
                 statuses.name = "Status";
                 statuses.label = Localization.getLocalizedString(docList.getContext(), StringIds.status);
                 statuses.formatType = FormatType.STRING;
                 statuses.fieldType = FieldType.DICTIONARY;
-                statuses.F = true;
+                statuses.selectable = true;
                 statuses.dictionary = "Statuses";
-                statuses.f = true;
-                statuses.u = false;
-                statuses.w = false;
-                statuses.x = 1;
+                statuses.visible = true;
+                statuses.editable = false;
+                statuses.clearable = false;
+                statuses.maxLines = 1;
                 statuses.text = ConversionStyles.g("CurTransfer", filter.b);
                 statuses.value = String.valueOf(filter.b);
 
@@ -206,8 +206,8 @@ public final class DocumentFilterFields extends FilterGroup
                 filterPeriod.g(PeriodType.TODAY);
                 filterPeriod.g(PeriodType.WEEK);
                 filterPeriod.g(PeriodType.MONTH);
-                filterPeriod.f = true;
-                filterPeriod.u = false;
+                filterPeriod.visible = true;
+                filterPeriod.editable = false;
                 // Start and end dates begin null even when the stored filter holds dates; only the
                 // period type comes from the filter here. collapse restores the dates as well.
                 PeriodField$StartDateField startDateField = new PeriodField$StartDateField("StartDatePeriod");
@@ -222,9 +222,9 @@ public final class DocumentFilterFields extends FilterGroup
                 minAmount.label = Localization.getLocalizedString(docList.getContext(), StringIds.amountFrom);
                 minAmount.formatType = FormatType.AMOUNT;
                 minAmount.fieldType = FieldType.EDIT_TEXT;
-                minAmount.f = true;
-                minAmount.u = true;
-                minAmount.w = false;
+                minAmount.visible = true;
+                minAmount.editable = true;
+                minAmount.clearable = false;
                 minAmount.text = (String) filter.h;
 
                 FormField maxAmount = new FormField();
@@ -232,9 +232,9 @@ public final class DocumentFilterFields extends FilterGroup
                 maxAmount.label = Localization.getLocalizedString(docList.getContext(), StringIds.to);
                 maxAmount.formatType = minAmount.formatType;
                 maxAmount.fieldType = minAmount.fieldType;
-                maxAmount.f = true;
-                maxAmount.u = true;
-                maxAmount.w = false;
+                maxAmount.visible = true;
+                maxAmount.editable = true;
+                maxAmount.clearable = false;
                 maxAmount.text = (String) filter.i;
 
                 FieldContainer amountRangeField = new FieldContainer("AmountRange");
@@ -254,19 +254,19 @@ public final class DocumentFilterFields extends FilterGroup
                 category.label = getResourceText(StringIds.category);
                 category.text = DocumentUtils2.getDocCategoryLabel(docList.getContext(), (String) curSettings.b);
                 category.value = (String) curSettings.b;
-                category.A = !forRevoke;
+                category.enabled = !forRevoke;
 
                 FormField status = new FormField();
                 status.name = "Status";
                 status.label = getResourceText(StringIds.status);
                 status.formatType = FormatType.STRING;
                 status.fieldType = FieldType.DICTIONARY;
-                status.F = true;
+                status.selectable = true;
                 status.dictionary = "Statuses";
-                status.f = true;
-                status.u = false;
-                status.w = false;
-                status.x = 1;
+                status.visible = true;
+                status.editable = false;
+                status.clearable = false;
+                status.maxLines = 1;
                 status.text = ConversionStyles.g("OnlineCurConv", curSettings.a);
                 status.value = String.valueOf(curSettings.a);
 
@@ -279,8 +279,8 @@ public final class DocumentFilterFields extends FilterGroup
                 period.g(PeriodType.TODAY);
                 period.g(PeriodType.WEEK);
                 period.g(PeriodType.MONTH);
-                period.f = true;
-                period.u = false;
+                period.visible = true;
+                period.editable = false;
                 // Same as mode 1: only the period type is taken from the stored settings, and the
                 // dates start null.
                 PeriodField$StartDateField startDateField1 = new PeriodField$StartDateField("StartDatePeriod");
@@ -295,9 +295,9 @@ public final class DocumentFilterFields extends FilterGroup
                 minAmount1.label = getResourceText(StringIds.amountFrom);
                 minAmount1.formatType = FormatType.AMOUNT;
                 minAmount1.fieldType = FieldType.EDIT_TEXT;
-                minAmount1.f = true;
-                minAmount1.u = true;
-                minAmount1.w = false;
+                minAmount1.visible = true;
+                minAmount1.editable = true;
+                minAmount1.clearable = false;
                 minAmount1.text = (String) curSettings.f;
 
                 FormField maxAmount1 = new FormField();
@@ -305,9 +305,9 @@ public final class DocumentFilterFields extends FilterGroup
                 maxAmount1.label = getResourceText(StringIds.to);
                 maxAmount1.formatType = FormatType.AMOUNT;
                 maxAmount1.fieldType = FieldType.EDIT_TEXT;
-                maxAmount1.f = true;
-                maxAmount1.u = true;
-                maxAmount1.w = false;
+                maxAmount1.visible = true;
+                maxAmount1.editable = true;
+                maxAmount1.clearable = false;
                 maxAmount1.text = (String) curSettings.g;
 
                 FieldContainer amountRangeField1 = new FieldContainer("AmountRange");
@@ -329,10 +329,10 @@ public final class DocumentFilterFields extends FilterGroup
                 payerAccount1.formatType = FormatType.STRING;
                 payerAccount1.fieldType = FieldType.DICTIONARY;
                 payerAccount1.dictionary = "Account";
-                payerAccount1.F = true;
-                payerAccount1.f = true;
-                payerAccount1.u = false;
-                payerAccount1.w = true;
+                payerAccount1.selectable = true;
+                payerAccount1.visible = true;
+                payerAccount1.editable = false;
+                payerAccount1.clearable = true;
                 // Отображаем номер счета плательщика
                 payerAccount1.text = formatAccountName(paymentOrderFilter.accountId);
                 payerAccount1.value = String.valueOf(paymentOrderFilter.accountId);
@@ -342,10 +342,10 @@ public final class DocumentFilterFields extends FilterGroup
                 receiver1.label = Localization.getLocalizedString(docList.getContext(), StringIds.receiver);
                 receiver1.formatType = FormatType.STRING;
                 receiver1.fieldType = FieldType.DICTIONARY;
-                receiver1.f = true;
-                receiver1.u = false;
-                receiver1.w = false;
-                receiver1.x = 1;
+                receiver1.visible = true;
+                receiver1.editable = false;
+                receiver1.clearable = false;
+                receiver1.maxLines = 1;
                 // Устанавливаем поле с правильным видом для получателя
                 // Если работаем с разных счетов - отображаем номера счетов, в противных случаях имена получателей
                 setupPayerAccountField(receiver1);
@@ -353,19 +353,19 @@ public final class DocumentFilterFields extends FilterGroup
                 category.label = Localization.getLocalizedString(docList.getContext(), StringIds.category);
                 category.text = DocumentUtils2.getDocCategoryLabel(docList.getContext(), paymentOrderFilter.categoryName);
                 category.value = paymentOrderFilter.categoryName;
-                category.A = !forRevoke;
+                category.enabled = !forRevoke;
 
                 FormField status1 = new FormField();
                 status1.name = "Status";
                 status1.label = Localization.getLocalizedString(docList.getContext(), StringIds.status);
                 status1.formatType = FormatType.STRING;
                 status1.fieldType = FieldType.DICTIONARY;
-                status1.F = true;
+                status1.selectable = true;
                 status1.dictionary = "Statuses";
-                status1.f = true;
-                status1.u = false;
-                status1.w = false;
-                status1.x = 1;
+                status1.visible = true;
+                status1.editable = false;
+                status1.clearable = false;
+                status1.maxLines = 1;
                 status1.text = ConversionStyles.g("PaymentOrder", paymentOrderFilter.status);
                 status1.value = String.valueOf(paymentOrderFilter.status);
 
@@ -378,8 +378,8 @@ public final class DocumentFilterFields extends FilterGroup
                 period1.g(PeriodType.TODAY);
                 period1.g(PeriodType.WEEK);
                 period1.g(PeriodType.MONTH);
-                period1.f = true;
-                period1.u = false;
+                period1.visible = true;
+                period1.editable = false;
                 // Same as mode 1: only the period type is taken from the stored filter, and the
                 // dates start null.
                 PeriodField$StartDateField startDateField2 = new PeriodField$StartDateField("StartDatePeriod");
@@ -394,9 +394,9 @@ public final class DocumentFilterFields extends FilterGroup
                 minAmount2.label = Localization.getLocalizedString(docList.getContext(), StringIds.amountFrom);
                 minAmount2.formatType = FormatType.AMOUNT;
                 minAmount2.fieldType = FieldType.EDIT_TEXT;
-                minAmount2.f = true;
-                minAmount2.u = true;
-                minAmount2.w = false;
+                minAmount2.visible = true;
+                minAmount2.editable = true;
+                minAmount2.clearable = false;
                 minAmount2.text = paymentOrderFilter.i;
 
                 FormField maxAmount2 = new FormField();
@@ -404,9 +404,9 @@ public final class DocumentFilterFields extends FilterGroup
                 maxAmount2.label = Localization.getLocalizedString(docList.getContext(), StringIds.to);
                 maxAmount2.formatType = minAmount2.formatType;
                 maxAmount2.fieldType = minAmount2.fieldType;
-                maxAmount2.f = true;
-                maxAmount2.u = true;
-                maxAmount2.w = false;
+                maxAmount2.visible = true;
+                maxAmount2.editable = true;
+                maxAmount2.clearable = false;
                 maxAmount2.text = paymentOrderFilter.j;
 
                 FieldContainer amountRangeField2 = new FieldContainer("AmountRange");
@@ -454,8 +454,8 @@ public final class DocumentFilterFields extends FilterGroup
         receiverField.text = receiver;
         receiverField.value = receiverId;
         receiverField.dictionary = dictionary;
-        receiverField.A = isVisible;
-        receiverField.F = isReadOnly;
+        receiverField.enabled = isVisible;
+        receiverField.selectable = isReadOnly;
     }
 
     // Счет 0 означает "по всем счетам"

@@ -184,9 +184,9 @@ public final class PaymentFormFields extends FilterGroup {
                         // holds in the formType 2 and default branches.
                         case "AmountRange": {
                             FieldContainer subgroupField = ((SubgroupView) entry.getValue()).getSubgroupField();
-                            subgroupField.getField("MinAmount").text = orderRecord.getMinAmount();
-                            subgroupField.getField("MaxAmount").text = orderRecord.getMaxAmount();
-                            ((SubgroupView) entry.getValue()).refreshSubgroup();
+                            subgroupField.findField("MinAmount").text = orderRecord.getMinAmount();
+                            subgroupField.findField("MaxAmount").text = orderRecord.getMaxAmount();
+                            ((SubgroupView) entry.getValue()).updateVisibility();
                             continue;
                         }
                         case "PhoneNumber": {
@@ -230,9 +230,9 @@ public final class PaymentFormFields extends FilterGroup {
                         }
                         case "AmountRange": {
                             FieldContainer subgroupField2 = ((SubgroupView) entry.getValue()).getSubgroupField();
-                            subgroupField2.getField("MinAmount").text = orderRecord.getMinAmount();
-                            subgroupField2.getField("MaxAmount").text = orderRecord.getMaxAmount();
-                            ((SubgroupView) entry.getValue()).refreshSubgroup();
+                            subgroupField2.findField("MinAmount").text = orderRecord.getMinAmount();
+                            subgroupField2.findField("MaxAmount").text = orderRecord.getMaxAmount();
+                            ((SubgroupView) entry.getValue()).updateVisibility();
                             continue;
                         }
                         case "PhoneNumber": {
@@ -276,9 +276,9 @@ public final class PaymentFormFields extends FilterGroup {
                         }
                         case "AmountRange": {
                             FieldContainer subgroupField3 = ((SubgroupView) entry.getValue()).getSubgroupField();
-                            subgroupField3.getField("MinAmount").text = (String) appSession.httpClient;
-                            subgroupField3.getField("MaxAmount").text = (String) appSession.loginHandler;
-                            ((SubgroupView) entry.getValue()).refreshSubgroup();
+                            subgroupField3.findField("MinAmount").text = (String) appSession.httpClient;
+                            subgroupField3.findField("MaxAmount").text = (String) appSession.loginHandler;
+                            ((SubgroupView) entry.getValue()).updateVisibility();
                             continue;
                         }
                         case "Account": {
@@ -323,8 +323,8 @@ public final class PaymentFormFields extends FilterGroup {
                 // allows the toggle.
                 if (subgroupView != null) {
                     FieldContainer subgroupField = subgroupView.getSubgroupField();
-                    String str = subgroupField.getField("MinAmount").text;
-                    String str2 = subgroupField.getField("MaxAmount").text;
+                    String str = subgroupField.findField("MinAmount").text;
+                    String str2 = subgroupField.findField("MaxAmount").text;
                     if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
                         // Text that cannot be parsed counts as 0.0. For example, min "500" with
                         // max "100" compares 100 to 500, the result is negative, and the toggle is
@@ -348,8 +348,8 @@ public final class PaymentFormFields extends FilterGroup {
                 Fragment hostFragment2 = this.fragment;
                 if (subgroupView2 != null) {
                     FieldContainer subgroupField2 = subgroupView2.getSubgroupField();
-                    String str3 = subgroupField2.getField("MinAmount").text;
-                    String str4 = subgroupField2.getField("MaxAmount").text;
+                    String str3 = subgroupField2.findField("MinAmount").text;
+                    String str4 = subgroupField2.findField("MaxAmount").text;
                     if (!TextUtils.isEmpty(str3) && !TextUtils.isEmpty(str4)) {
                         double parseDoubleOrDefault2 = ValueParser.parseDoubleOrDefault(str3, Double.valueOf(0.0d));
                         if (Double.compare(ValueParser.parseDoubleOrDefault(str4, Double.valueOf(0.0d)), parseDoubleOrDefault2) < 0 && hostFragment2.getActivity() != null) {
@@ -365,8 +365,8 @@ public final class PaymentFormFields extends FilterGroup {
                 Fragment hostFragment3 = this.fragment;
                 if (subgroupView3 != null) {
                     FieldContainer subgroupField3 = subgroupView3.getSubgroupField();
-                    String str5 = subgroupField3.getField("MinAmount").text;
-                    String str6 = subgroupField3.getField("MaxAmount").text;
+                    String str5 = subgroupField3.findField("MinAmount").text;
+                    String str6 = subgroupField3.findField("MaxAmount").text;
                     if (!TextUtils.isEmpty(str5) && !TextUtils.isEmpty(str6)) {
                         double parseDoubleOrDefault3 = ValueParser.parseDoubleOrDefault(str5, Double.valueOf(0.0d));
                         if (Double.compare(ValueParser.parseDoubleOrDefault(str6, Double.valueOf(0.0d)), parseDoubleOrDefault3) < 0 && hostFragment3.getActivity() != null) {
@@ -908,10 +908,10 @@ public final class PaymentFormFields extends FilterGroup {
                         }
                         case "AmountRange": {
                             FieldContainer subgroupField = ((SubgroupView) entry2.getValue()).getSubgroupField();
-                            String str9 = subgroupField.getField("MinAmount").text;
-                            String str10 = subgroupField.getField("MaxAmount").text;
-                            ((OrderRecord) this.formData).minAmount = subgroupField.getField("MinAmount").text;
-                            ((OrderRecord) this.formData).maxAmount = subgroupField.getField("MaxAmount").text;
+                            String str9 = subgroupField.findField("MinAmount").text;
+                            String str10 = subgroupField.findField("MaxAmount").text;
+                            ((OrderRecord) this.formData).minAmount = subgroupField.findField("MinAmount").text;
+                            ((OrderRecord) this.formData).maxAmount = subgroupField.findField("MaxAmount").text;
                             // Either bound alone is enough for a chip. Min "100" with an empty max
                             // gives "<formatted 100> - ...", where each non-empty bound goes
                             // through formatParsedAmount.
@@ -989,10 +989,10 @@ public final class PaymentFormFields extends FilterGroup {
                         }
                         case "AmountRange": {
                             FieldContainer subgroupField2 = ((SubgroupView) entry3.getValue()).getSubgroupField();
-                            String str15 = subgroupField2.getField("MinAmount").text;
-                            String str16 = subgroupField2.getField("MaxAmount").text;
-                            ((OrderRecord) this.formData).maxAmount = subgroupField2.getField("MinAmount").text;
-                            ((OrderRecord) this.formData).status = subgroupField2.getField("MaxAmount").text;
+                            String str15 = subgroupField2.findField("MinAmount").text;
+                            String str16 = subgroupField2.findField("MaxAmount").text;
+                            ((OrderRecord) this.formData).maxAmount = subgroupField2.findField("MinAmount").text;
+                            ((OrderRecord) this.formData).status = subgroupField2.findField("MaxAmount").text;
                             if (!TextUtils.isEmpty(str15) || !TextUtils.isEmpty(str16)) {
                                 arrayList3.add(new FieldDescriptor((String) entry3.getKey(), String.format("%s - %s", TextUtils.isEmpty(str15) ? "..." : NumberFormatter.formatParsedAmount(str15), TextUtils.isEmpty(str16) ? "..." : NumberFormatter.formatParsedAmount(str16)), true));
                             }
@@ -1067,10 +1067,10 @@ public final class PaymentFormFields extends FilterGroup {
                         }
                         case "AmountRange": {
                             FieldContainer subgroupField3 = ((SubgroupView) entry4.getValue()).getSubgroupField();
-                            String str20 = subgroupField3.getField("MinAmount").text;
-                            String str21 = subgroupField3.getField("MaxAmount").text;
-                            ((AppSession) this.formData).httpClient = subgroupField3.getField("MinAmount").text;
-                            ((AppSession) this.formData).loginHandler = subgroupField3.getField("MaxAmount").text;
+                            String str20 = subgroupField3.findField("MinAmount").text;
+                            String str21 = subgroupField3.findField("MaxAmount").text;
+                            ((AppSession) this.formData).httpClient = subgroupField3.findField("MinAmount").text;
+                            ((AppSession) this.formData).loginHandler = subgroupField3.findField("MaxAmount").text;
                             if (!TextUtils.isEmpty(str20) || !TextUtils.isEmpty(str21)) {
                                 arrayList4.add(new FieldDescriptor((String) entry4.getKey(), String.format("%s - %s", TextUtils.isEmpty(str20) ? "..." : NumberFormatter.formatParsedAmount(str20), TextUtils.isEmpty(str21) ? "..." : NumberFormatter.formatParsedAmount(str21)), true));
                             }

@@ -803,7 +803,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 ArrayList list = new ArrayList<>();
                 // The period chip is always placed first
                 FieldDescriptor periodDescriptor = null;
-                for (Map.Entry entry : valdaLor.entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) valdaLor.entrySet()) {
                     String key = (String) entry.getKey();
                     switch (key) {
                         case "Period": {
@@ -824,11 +824,11 @@ public final class PeriodFilterFields extends FilterGroup {
                         }
                         case "AmountRange": {
                             FieldContainer subgroupField = ((SubgroupView) entry.getValue()).getSubgroupField();
-                            String minAmount = subgroupField.getField("MinAmount").value;
-                            String maxAmount = subgroupField.getField("MaxAmount").value;
+                            String minAmount = subgroupField.findField("MinAmount").value;
+                            String maxAmount = subgroupField.findField("MaxAmount").value;
                             ContractorFilterState contractorFilterState = (ContractorFilterState) state;
-                            contractorFilterState.minAmount = subgroupField.getField("MinAmount").value;
-                            contractorFilterState.maxAmount = subgroupField.getField("MaxAmount").value;
+                            contractorFilterState.minAmount = subgroupField.findField("MinAmount").value;
+                            contractorFilterState.maxAmount = subgroupField.findField("MaxAmount").value;
                             if (TextUtils.isEmpty(minAmount) && TextUtils.isEmpty(maxAmount)) {
                                 break;
                             }
@@ -856,7 +856,7 @@ public final class PeriodFilterFields extends FilterGroup {
             }
             case 1: {
                 ArrayList list = new ArrayList<>();
-                for (Map.Entry entry : valdaLor.entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) valdaLor.entrySet()) {
                     String key = (String) entry.getKey();
                     switch (key) {
                         case "INN": {
@@ -892,18 +892,18 @@ public final class PeriodFilterFields extends FilterGroup {
             case 2: {
                 ArrayList list = new ArrayList<>();
                 FieldDescriptor periodDescriptor = null;
-                for (Map.Entry entry : valdaLor.entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) valdaLor.entrySet()) {
                     String key = (String) entry.getKey();
                     if (!key.equals("Period")) {
                         if (!key.equals("AmountRange")) {
                             continue;
                         }
                         FieldContainer subgroupField = ((SubgroupView) entry.getValue()).getSubgroupField();
-                        String minAmount = subgroupField.getField("MinAmount").value;
-                        String maxAmount = subgroupField.getField("MaxAmount").value;
+                        String minAmount = subgroupField.findField("MinAmount").value;
+                        String maxAmount = subgroupField.findField("MaxAmount").value;
                         RevocableItem revocableItem = (RevocableItem) state;
-                        revocableItem.minAmount = subgroupField.getField("MinAmount").value;
-                        revocableItem.maxAmount = subgroupField.getField("MaxAmount").value;
+                        revocableItem.minAmount = subgroupField.findField("MinAmount").value;
+                        revocableItem.maxAmount = subgroupField.findField("MaxAmount").value;
                         if (TextUtils.isEmpty(minAmount) && TextUtils.isEmpty(maxAmount)) {
                             continue;
                         }
@@ -934,7 +934,7 @@ public final class PeriodFilterFields extends FilterGroup {
             case 3: {
                 ArrayList list = new ArrayList<>();
                 FieldDescriptor periodDescriptor = null;
-                for (Map.Entry entry : valdaLor.entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) valdaLor.entrySet()) {
                     String key = (String) entry.getKey();
                     if (!key.equals("Period")) {
                         if (!key.equals("UnreadFreeDocumentsFromBank")) {
@@ -988,7 +988,7 @@ public final class PeriodFilterFields extends FilterGroup {
             case 4: {
                 ArrayList list = new ArrayList<>();
                 FieldDescriptor periodDescriptor = null;
-                for (Map.Entry entry : valdaLor.entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) valdaLor.entrySet()) {
                     String key = (String) entry.getKey();
                     switch (key) {
                         case "Period": {
@@ -1040,8 +1040,8 @@ public final class PeriodFilterFields extends FilterGroup {
                         }
                         case "AmountRange": {
                             FieldContainer subgroupField = ((SubgroupView) entry.getValue()).getSubgroupField();
-                            String minAmount = subgroupField.getField("MinAmount").value;
-                            String maxAmount = subgroupField.getField("MaxAmount").value;
+                            String minAmount = subgroupField.findField("MinAmount").value;
+                            String maxAmount = subgroupField.findField("MaxAmount").value;
                             InvoiceFilterState invoiceFilterState = (InvoiceFilterState) state;
                             if ("OutgoingInvoice".equals(invoiceFilterState.invoiceType)) {
                                 invoiceFilterState.outgoingMinAmount = minAmount;
@@ -1070,7 +1070,7 @@ public final class PeriodFilterFields extends FilterGroup {
             case 5: {
                 ArrayList list = new ArrayList<>();
                 FieldDescriptor periodDescriptor = null;
-                for (Map.Entry entry : valdaLor.entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) valdaLor.entrySet()) {
                     String key = (String) entry.getKey();
                     if (!key.equals("Period")) {
                         if (!key.equals("PushHistoryType")) {
@@ -1107,7 +1107,7 @@ public final class PeriodFilterFields extends FilterGroup {
             default: {
                 ArrayList list = new ArrayList<>();
                 FieldDescriptor periodDescriptor = null;
-                for (Map.Entry entry : valdaLor.entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) valdaLor.entrySet()) {
                     String key = (String) entry.getKey();
                     switch (key) {
                         case "Number": {
@@ -1177,8 +1177,8 @@ public final class PeriodFilterFields extends FilterGroup {
                         }
                         case "AmountRange": {
                             FieldContainer subgroupField = ((SubgroupView) entry.getValue()).getSubgroupField();
-                            String minAmount = subgroupField.getField("MinAmount").value;
-                            String maxAmount = subgroupField.getField("MaxAmount").value;
+                            String minAmount = subgroupField.findField("MinAmount").value;
+                            String maxAmount = subgroupField.findField("MaxAmount").value;
                             CompositeKey compositeKey = (CompositeKey) state;
                             if ("accountseizure".equals(compositeKey.firstName)) {
                                 compositeKey.company = minAmount;
@@ -1338,7 +1338,7 @@ public final class PeriodFilterFields extends FilterGroup {
         Object state = this.state;
         switch (this.kind) {
             case 0:
-                for (Map.Entry entry : valdaLor.entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) valdaLor.entrySet()) {
                     String key = (String) entry.getKey();
                     switch (key) {
                         case "Period": {
@@ -1351,11 +1351,11 @@ public final class PeriodFilterFields extends FilterGroup {
                         }
                         case "AmountRange": {
                             FieldContainer subgroupField = ((SubgroupView) entry.getValue()).getSubgroupField();
-                            FormField minAmountField = subgroupField.getField("MinAmount");
+                            FormField minAmountField = subgroupField.findField("MinAmount");
                             ContractorFilterState contractorFilterState = (ContractorFilterState) state;
                             minAmountField.value = contractorFilterState.minAmount;
-                            subgroupField.getField("MaxAmount").value = contractorFilterState.maxAmount;
-                            ((SubgroupView) entry.getValue()).refreshFields();
+                            subgroupField.findField("MaxAmount").value = contractorFilterState.maxAmount;
+                            ((SubgroupView) entry.getValue()).updateVisibility();
                             // The amount subgroup is refreshed through refreshFields. continue
                             // skips the BaseFormField cast and the updateVisibility call after the
                             // switch. Every other AmountRange branch in this method follows the
@@ -1372,7 +1372,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 }
                 return;
             case 1:
-                for (Map.Entry entry : valdaLor.entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) valdaLor.entrySet()) {
                     String key = (String) entry.getKey();
                     FormField formField;
                     String value;
@@ -1397,18 +1397,18 @@ public final class PeriodFilterFields extends FilterGroup {
                 }
                 return;
             case 2:
-                for (Map.Entry entry : valdaLor.entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) valdaLor.entrySet()) {
                     String key = (String) entry.getKey();
                     if (!key.equals("Period")) {
                         if (!key.equals("AmountRange")) {
                             continue;
                         }
                         FieldContainer subgroupField = ((SubgroupView) entry.getValue()).getSubgroupField();
-                        FormField minAmountField = subgroupField.getField("MinAmount");
+                        FormField minAmountField = subgroupField.findField("MinAmount");
                         RevocableItem revocableItem = (RevocableItem) state;
                         minAmountField.value = revocableItem.minAmount;
-                        subgroupField.getField("MaxAmount").value = revocableItem.maxAmount;
-                        ((SubgroupView) entry.getValue()).refreshFields();
+                        subgroupField.findField("MaxAmount").value = revocableItem.maxAmount;
+                        ((SubgroupView) entry.getValue()).updateVisibility();
                         continue;
                     }
                     PeriodFormField periodFormField = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
@@ -1420,7 +1420,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 }
                 return;
             case 3:
-                for (Map.Entry entry : valdaLor.entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) valdaLor.entrySet()) {
                     String key = (String) entry.getKey();
                     if (!key.equals("Period")) {
                         if (!key.equals("UnreadFreeDocumentsFromBank")) {
@@ -1434,7 +1434,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 }
                 return;
             case 4:
-                for (Map.Entry entry : valdaLor.entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) valdaLor.entrySet()) {
                     String key = (String) entry.getKey();
                     switch (key) {
                         case "Period":
@@ -1451,7 +1451,7 @@ public final class PeriodFilterFields extends FilterGroup {
                             break;
                         case "AmountRange":
                             fillAmountRange(((SubgroupView) entry.getValue()).getSubgroupField());
-                            ((SubgroupView) entry.getValue()).refreshFields();
+                            ((SubgroupView) entry.getValue()).updateVisibility();
                             continue;
                         default:
                             continue;
@@ -1460,7 +1460,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 }
                 return;
             case 5:
-                for (Map.Entry entry : valdaLor.entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) valdaLor.entrySet()) {
                     String key = (String) entry.getKey();
                     if (!key.equals("Period")) {
                         if (!key.equals("PushHistoryType")) {
@@ -1483,7 +1483,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 }
                 return;
             default:
-                for (Map.Entry entry : valdaLor.entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) valdaLor.entrySet()) {
                     String key = (String) entry.getKey();
                     switch (key) {
                         case "Number":
@@ -1507,7 +1507,7 @@ public final class PeriodFilterFields extends FilterGroup {
                         }
                         case "AmountRange":
                             fillAmountRange(((SubgroupView) entry.getValue()).getSubgroupField());
-                            ((SubgroupView) entry.getValue()).refreshFields();
+                            ((SubgroupView) entry.getValue()).updateVisibility();
                             continue;
                         case "PossibleAccept":
                             fillPossibleAccept(((BaseFormField) entry.getValue()).getFormField());
@@ -1541,8 +1541,8 @@ public final class PeriodFilterFields extends FilterGroup {
                 SubgroupView subgroupView = (SubgroupView) valdaLor.get("AmountRange");
                 if (subgroupView != null) {
                     FieldContainer subgroupField = subgroupView.getSubgroupField();
-                    String minAmount = subgroupField.getField("MinAmount").value;
-                    String maxAmount = subgroupField.getField("MaxAmount").value;
+                    String minAmount = subgroupField.findField("MinAmount").value;
+                    String maxAmount = subgroupField.findField("MaxAmount").value;
                     if (!TextUtils.isEmpty(minAmount) && !TextUtils.isEmpty(maxAmount)) {
                         double min = ValueParser.parseDouble(minAmount, defaultAmount);
                         // Both ends must be non-empty before they are compared, so a range with an
@@ -1565,8 +1565,8 @@ public final class PeriodFilterFields extends FilterGroup {
                 SubgroupView subgroupView = (SubgroupView) valdaLor.get("AmountRange");
                 if (subgroupView != null) {
                     FieldContainer subgroupField = subgroupView.getSubgroupField();
-                    String minAmount = subgroupField.getField("MinAmount").value;
-                    String maxAmount = subgroupField.getField("MaxAmount").value;
+                    String minAmount = subgroupField.findField("MinAmount").value;
+                    String maxAmount = subgroupField.findField("MaxAmount").value;
                     if (!TextUtils.isEmpty(minAmount) && !TextUtils.isEmpty(maxAmount)) {
                         double min = ValueParser.parseDouble(minAmount, defaultAmount);
                         // The same rule as kind 0: refuse only when both ends are filled and max
@@ -1586,8 +1586,8 @@ public final class PeriodFilterFields extends FilterGroup {
                 SubgroupView subgroupView = (SubgroupView) valdaLor.get("AmountRange");
                 if (subgroupView != null) {
                     FieldContainer subgroupField = subgroupView.getSubgroupField();
-                    String minAmount = subgroupField.getField("MinAmount").value;
-                    String maxAmount = subgroupField.getField("MaxAmount").value;
+                    String minAmount = subgroupField.findField("MinAmount").value;
+                    String maxAmount = subgroupField.findField("MaxAmount").value;
                     if (!TextUtils.isEmpty(minAmount) && !TextUtils.isEmpty(maxAmount)) {
                         double min = ValueParser.parseDouble(minAmount, defaultAmount);
                         // The same min and max rule as kind 0. The test here does not depend on
@@ -1607,8 +1607,8 @@ public final class PeriodFilterFields extends FilterGroup {
                 SubgroupView subgroupView = (SubgroupView) valdaLor.get("AmountRange");
                 if (subgroupView != null) {
                     FieldContainer subgroupField = subgroupView.getSubgroupField();
-                    String minAmount = subgroupField.getField("MinAmount").value;
-                    String maxAmount = subgroupField.getField("MaxAmount").value;
+                    String minAmount = subgroupField.findField("MinAmount").value;
+                    String maxAmount = subgroupField.findField("MaxAmount").value;
                     if (!TextUtils.isEmpty(minAmount) && !TextUtils.isEmpty(maxAmount)) {
                         double min = ValueParser.parseDouble(minAmount, defaultAmount);
                         // The same rule as kind 0, applied to the range that fillAmountRange
@@ -1742,8 +1742,8 @@ public final class PeriodFilterFields extends FilterGroup {
                     minAmount = invoiceFilterState.incomingMinAmount;
                     maxAmount = invoiceFilterState.incomingMaxAmount;
                 }
-                amountRangeField.getField("MinAmount").value = minAmount;
-                amountRangeField.getField("MaxAmount").value = maxAmount;
+                amountRangeField.findField("MinAmount").value = minAmount;
+                amountRangeField.findField("MaxAmount").value = maxAmount;
                 return;
             }
             default: {
@@ -1757,8 +1757,8 @@ public final class PeriodFilterFields extends FilterGroup {
                     minAmount = compositeKey.notes;
                     maxAmount = compositeKey.signature;
                 }
-                amountRangeField.getField("MinAmount").value = minAmount;
-                amountRangeField.getField("MaxAmount").value = maxAmount;
+                amountRangeField.findField("MinAmount").value = minAmount;
+                amountRangeField.findField("MaxAmount").value = maxAmount;
                 return;
             }
         }

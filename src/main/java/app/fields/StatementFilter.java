@@ -289,8 +289,8 @@ public final class StatementFilter extends FilterGroup {
             switch ((String) entry.getKey()) {
                 case "AmountRange":
                     FieldContainer amountRangeField = ((SubgroupView) entry.getValue()).getSubgroupField();
-                    FormField minAmountField = amountRangeField.getField("MinAmount");
-                    FormField maxAmountField = amountRangeField.getField("MaxAmount");
+                    FormField minAmountField = amountRangeField.findField("MinAmount");
+                    FormField maxAmountField = amountRangeField.findField("MaxAmount");
                     String minAmount = minAmountField.value;
                     String maxAmount = maxAmountField.value;
                     StatementFilterState state = this.state;
@@ -453,8 +453,8 @@ public final class StatementFilter extends FilterGroup {
                     // The amount range is a SubgroupView, so it refreshes itself and skips the
                     // shared updateVisibility call below.
                     FieldContainer amountRangeField = ((SubgroupView) entry.getValue()).getSubgroupField();
-                    amountRangeField.getField("MinAmount").value = this.state.minAmount;
-                    amountRangeField.getField("MaxAmount").value = this.state.maxAmount;
+                    amountRangeField.findField("MinAmount").value = this.state.minAmount;
+                    amountRangeField.findField("MaxAmount").value = this.state.maxAmount;
                     ((SubgroupView) entry.getValue()).updateVisibility();
                     continue;
                 case "CardOperations":
@@ -503,8 +503,8 @@ public final class StatementFilter extends FilterGroup {
         SubgroupView amountRangeView = (SubgroupView) this.valdaLor.get("AmountRange");
         if (amountRangeView != null) {
             FieldContainer amountRangeField = amountRangeView.getSubgroupField();
-            FormField minAmountField = amountRangeField.getField("MinAmount");
-            FormField maxAmountField = amountRangeField.getField("MaxAmount");
+            FormField minAmountField = amountRangeField.findField("MinAmount");
+            FormField maxAmountField = amountRangeField.findField("MaxAmount");
             String minAmount = minAmountField.value;
             String maxAmount = maxAmountField.value;
             if (!(TextUtils.isEmpty(minAmount) || TextUtils.isEmpty(maxAmount))) {

@@ -13,16 +13,16 @@ import androidx.recyclerview.widget.d2_2;
 
 import app.alignment.CenterFinder;
 import app.alignment.DetectionResult;
-import app.alignment.FinderMark;
+import com.google.zxing.qrcode.detector.FinderPattern;
 import app.barcode.QrResult;
 import app.barcode.QrResultListener;
-import app.bits.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 import app.bounds.ModuleRange;
 import app.camera.CameraManager;
 import app.detector.MatrixDetector;
 import app.geometry.Field2;
 import app.geometry.FloatPoint;
-import app.geometry.LookupException;
+import com.google.zxing.NotFoundException;
 import app.json.JsonValues;
 import app.keys.ErrorMessages;
 import app.keys.ErrorReporter;
@@ -307,12 +307,10 @@ public class TypedHolder implements QrResultListener, FAQClient, SessionParamsLi
     @Override
     public final void onPointsFound(List list) {
         for (FloatPoint point : (List<FloatPoint>) list) {
-            ViewfinderView viewfinderView = ((DecoratedBarcodeView) data).viewFinder;
-            // At most 20 points are kept in the viewfinder, but the full list is still forwarded
-            // to owner.
-            if (viewfinderView.possibleResultPoints.size() < 20) {
-                viewfinderView.possibleResultPoints.add(point);
-            }
+            ViewfinderView viewfinderView = ((DecoratedBarcodeView) data).getViewFinder();
+            // At most 20 points are kept in the viewfinder (addPossibleResultPoint drops the rest),
+            // but the full list is still forwarded to owner.
+            viewfinderView.addPossibleResultPoint(point);
         }
         ((QrResultListener) owner).onPointsFound(list);
     }
@@ -329,9 +327,9 @@ public class TypedHolder implements QrResultListener, FAQClient, SessionParamsLi
         return new TypedHolder((GaloisField) owner, array);
     }
 
-    public final float estimateModuleSize(FinderMark pattern, FinderMark otherPattern) {
-        float edgeLength = calcEdgeLength((int) pattern.x, (int) pattern.y, (int) otherPattern.x, (int) otherPattern.y);
-        float edgeLength2 = calcEdgeLength((int) otherPattern.x, (int) otherPattern.y, (int) pattern.x, (int) pattern.y);
+    public final float estimateModuleSize(FinderPattern pattern, FinderPattern otherPattern) {
+        float edgeLength = calcEdgeLength((int) pattern.getX(), (int) pattern.getY(), (int) otherPattern.getX(), (int) otherPattern.getY());
+        float edgeLength2 = calcEdgeLength((int) otherPattern.getX(), (int) otherPattern.getY(), (int) pattern.getX(), (int) pattern.getY());
         // A finder pattern spans 7 modules, so one edge length is divided by 7, or two by 14. If
         // one measurement is NaN only the other is used, and if both are NaN the result is NaN.
         if (Float.isNaN(edgeLength)) {
@@ -382,22 +380,22 @@ public class TypedHolder implements QrResultListener, FAQClient, SessionParamsLi
         this.data = surfaceTexture;
     }
 
-    public final DetectionResult detect(float f, float f2, int i, int i2) throws LookupException {
+    public final DetectionResult detect(float f, float f2, int i, int i2) throws NotFoundException {
         // The search window reaches i3 pixels each way and is clipped to the matrix. With f = 4,
         // f2 = 5 and i = 100, i3 = 20, so columns run from 80 and the width is 40. That passes the
         // minimum of 3 * 4 = 12.
         int i3 = (int) (f2 * f);
         int max = Math.max(0, i - i3);
         BitMatrix bitMatrix = (BitMatrix) owner;
-        int min = Math.min(bitMatrix.width - 1, i + i3) - max;
+        int min = Math.min(bitMatrix.getWidth() - 1, i + i3) - max;
         float minSize = 3.0f * f;
         if (min < minSize) {
-            throw LookupException.NOT_FOUND;
+            throw NotFoundException.getNotFoundInstance();
         }
         int max2 = Math.max(0, i2 - i3);
-        int min2 = Math.min(bitMatrix.height - 1, i2 + i3) - max2;
+        int min2 = Math.min(bitMatrix.getHeight() - 1, i2 + i3) - max2;
         if (min2 < minSize) {
-            throw LookupException.NOT_FOUND;
+            throw NotFoundException.getNotFoundInstance();
         }
         CenterFinder finder = new CenterFinder(bitMatrix, max, max2, min, min2, f, (Field2) data);
         int width = finder.width;
@@ -461,7 +459,7 @@ public class TypedHolder implements QrResultListener, FAQClient, SessionParamsLi
         // NOT_FOUND is thrown only when none was stored.
         ArrayList arrayList = finder.possibleCenters;
         if (arrayList.isEmpty()) {
-            throw LookupException.NOT_FOUND;
+            throw NotFoundException.getNotFoundInstance();
         }
         return (DetectionResult) arrayList.get(0);
     }
@@ -630,7 +628,7 @@ public class TypedHolder implements QrResultListener, FAQClient, SessionParamsLi
         return ((int[]) data)[0] == 0;
     }
 
-    public TypedHolder(BitMatrix bitMatrix) throws LookupException {
+    public TypedHolder(BitMatrix bitMatrix) throws NotFoundException {
         this.kind = 1;
         this.owner = bitMatrix;
         this.data = new MatrixDetector(bitMatrix);
@@ -792,9 +790,9 @@ public class TypedHolder implements QrResultListener, FAQClient, SessionParamsLi
         if (otherToX < 0) {
             f = (float) fromX / (fromX - otherToX);
             otherToX = 0;
-        } else if (otherToX >= bitMatrix.width) {
-            f = (float) (bitMatrix.width - 1 - fromX) / (otherToX - fromX);
-            otherToX = bitMatrix.width - 1;
+        } else if (otherToX >= bitMatrix.getWidth()) {
+            f = (float) (bitMatrix.getWidth() - 1 - fromX) / (otherToX - fromX);
+            otherToX = bitMatrix.getWidth() - 1;
         } else {
             f = 1.0f;
         }
@@ -803,9 +801,9 @@ public class TypedHolder implements QrResultListener, FAQClient, SessionParamsLi
         float f2;
         if (scaledToY < 0) {
             f2 = startY / (fromY - scaledToY);
-        } else if (scaledToY >= bitMatrix.height) {
-            f2 = (float) (bitMatrix.height - 1 - fromY) / (scaledToY - fromY);
-            otherToY = bitMatrix.height - 1;
+        } else if (scaledToY >= bitMatrix.getHeight()) {
+            f2 = (float) (bitMatrix.getHeight() - 1 - fromY) / (scaledToY - fromY);
+            otherToY = bitMatrix.getHeight() - 1;
         } else {
             otherToY = scaledToY;
             f2 = 1.0f;
@@ -856,9 +854,9 @@ public class TypedHolder implements QrResultListener, FAQClient, SessionParamsLi
         float floatValue = floatPoint.x;
         if (floatValue >= 0.0f) {
             BitMatrix bitMatrix = (BitMatrix) this.owner;
-            if (floatValue < bitMatrix.width) {
+            if (floatValue < bitMatrix.getWidth()) {
                 float y = floatPoint.y;
-                if (y > 0.0f && y < bitMatrix.height) {
+                if (y > 0.0f && y < bitMatrix.getHeight()) {
                     return true;
                 }
             }

@@ -1,14 +1,14 @@
 package app.locationclient;
 
-import app.async.Completer;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Completes the caller's task when the location service reports the outcome of a request.
  */
 public final class TaskStatusCallback {
-    public final Completer completer;
+    public final TaskCompletionSource completer;
 
-    public TaskStatusCallback(Completer completer) {
+    public TaskStatusCallback(TaskCompletionSource completer) {
         this.completer = completer;
     }
 }

@@ -49,8 +49,8 @@ public final class PushBroadcastReceiver extends BroadcastReceiver {
                 String chatPushId = intent.getStringExtra("ChatPush");
                 Context activity = (Context) binding.host;
                 SimpleDateFormat simpleDateFormat = PushUtils.timeFormat;
-                boolean usualPushEnabled = MBSClient.instance.pushReceiverManager.isUsualPushEnabled();
-                boolean pcPushEnabled = MBSClient.instance.pushReceiverManager.isPcPushEnabled();
+                boolean usualPushEnabled = MBSClient.instance.pushReceiverManager.isPushEnabled();
+                boolean pcPushEnabled = MBSClient.instance.pushReceiverManager.isFeatureEnabled();
                 MBSClient.instance.pushReceiverManager.getClass();
                 // A push kind counts as missing only when it is enabled and its id is empty.
                 // Disabled kinds never add to the error text.

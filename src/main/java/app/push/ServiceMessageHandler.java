@@ -21,7 +21,7 @@ import app.compat.NotificationChecker;
 import app.session.SessionUtils;
 import app.dialogs.DialogHelper;
 import app.dialogs.PushUtils;
-import app.session.SessionState;
+import app.inject.AppContextHolder;
 import app.wrapper.TaggedHolder;
 import app.sync.NameValuePair;
 import widget.ButtonHolder;
@@ -133,8 +133,8 @@ public final class ServiceMessageHandler extends Handler {
                         // A pending notification-permission change is pushed to the settings
                         // service as code 1. This happens only on the main screen, or on a regular
                         // screen once the client is ready.
-                        if (DialogHelper.isMainScreenActive((Context) ((PushScreenBinding) holder.target).context)
-                                || ((MBSClient) ((PushScreenBinding) holder.target).client).isReady() && PushUtils.isRegularScreen(activity)) {
+                        if (DialogHelper.isMainScreenActive((Context) ((PushScreenBinding) holder.target).host)
+                                || ((MBSClient) ((PushScreenBinding) holder.target).rootView).isReady() && PushUtils.isRegularScreen(activity)) {
                             PushScreenBinding binding = (PushScreenBinding) holder.target;
                             PushServiceConnection2 connection = (PushServiceConnection2) binding.badge;
                             if (connection != null && ((PushSettingsState) binding.stateHolder).notificationsChanged) {
@@ -191,7 +191,7 @@ public final class ServiceMessageHandler extends Handler {
                             TaggedHolder holder = ((PushServiceConnection2) ref.get()).callback;
                             Activity activity = ((PushServiceConnection2) ref.get()).activity;
                             String str = (String) message.obj;
-                            if (((MBSClient) ((PushScreenBinding) holder.value).client).isReady()) {
+                            if (((MBSClient) ((PushScreenBinding) holder.value).rootView).isReady()) {
                                 activity.runOnUiThread(new MessageRunnable(activity, str, 2));
                             }
                         }
@@ -309,7 +309,7 @@ public final class ServiceMessageHandler extends Handler {
                             SetInfoPushRequest request = new SetInfoPushRequest();
                             MBSClient client = MBSClient.instance;
                             // Requires a current session, whose id goes into the request.
-                            request.userSessionId = ((SessionState) client.sessionManager.target).sessionId;
+                            request.userSessionId = ((AppContextHolder) client.sessionManager.target).sessionId;
                             request.settingInfo.pushUID = client.pushManager.getPushId();
                             request.settingInfo.settingValue = settingValue;
                             service.pushSettings.send(request, new SetInfoPushCallback(replyTo, service, settingValue));
@@ -322,7 +322,7 @@ public final class ServiceMessageHandler extends Handler {
                         service.getClass();
                         PushSettingsRequest request = new PushSettingsRequest();
                         MBSClient client = MBSClient.instance;
-                        request.userSessionId = ((SessionState) client.sessionManager.target).sessionId;
+                        request.userSessionId = ((AppContextHolder) client.sessionManager.target).sessionId;
                         request.pushUID = client.pushManager.getPushId();
                         service.pushSettings.send(request, new PushSettingsCallback(service, replyTo));
                     }

@@ -49,7 +49,7 @@ public abstract class DatabaseAccess {
     @SuppressWarnings("unchecked")
     public static String buildWhereClause(NamedItemList itemList, ArrayList<String> selectionArgs, boolean supplementWithTrailingAnd) {
         String whereClause = "";
-        for (Statement statement : (List<Statement>) itemList.items) {
+        for (FilterStatement$Statement statement : (List<FilterStatement$Statement>) itemList.items) {
             String s = itemList.name + "." + statement.fieldName.trim();
             List values = statement.values;
             StringBuilder statementBuilder;

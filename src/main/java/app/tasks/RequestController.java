@@ -4,15 +4,15 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.google.android.gms.internal.location.zzbh;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.bumptech.glide.util.Util;
 
 import hosts.BaseDocumentHandler;
 import app.api.ListenerRegistration;
 import app.api.ListenerToken;
-import app.apiclient.ApiClient;
-import app.async.Completer;
+import com.google.android.gms.common.api.internal.RemoteCall;
 import app.async.CompletionListener;
-import app.async.ResultHolder;
 import app.camera.CameraOpener;
 import callbacks.ConfirmDialogListener;
 import app.fields.validation.Severity;
@@ -25,6 +25,7 @@ import app.keys.TaskCallback;
 import app.location.LocationClient;
 import app.location.LocationListenerTransport;
 import app.location.LocationService;
+import app.location.LocationUpdate;
 import app.locationclient.LocationApiClient;
 import app.locationclient.TaskStatusCallback;
 import app.qrscan.PayKey;
@@ -34,7 +35,6 @@ import app.qrscan.ResponseCallback;
 import app.signin.NavigationTask;
 import app.signin.ScreenPresenter;
 import app.signin.SignInFragment;
-import app.util.AttachmentsField;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import java.util.WeakHashMap;
  * The meaning of target, data and paused depends on kind, which the constructor fixes. Each method
  * casts them for one kind and throws ClassCastException if called on another.
  */
-public final class RequestController implements ConfirmDialogListener, ValidationMessage, BaseDocumentHandler, ResponseCallback {
+public final class RequestController implements ConfirmDialogListener, ValidationMessage, BaseDocumentHandler, ResponseCallback, RemoteCall {
 
     public final int kind;
 
@@ -77,7 +77,7 @@ public final class RequestController implements ConfirmDialogListener, Validatio
     }
 
 
-    public void drain(ResultHolder holder) {
+    public void drain(Task holder) {
         // paused marks a drain already in progress
         synchronized (target) {
             if (data == null || paused) {
@@ -138,7 +138,7 @@ public final class RequestController implements ConfirmDialogListener, Validatio
     public void clearFinished() {
         // Kind 3. Iterates the result of snapshot rather than the live set while requests are
         // cleared and begun.
-        for (ImageRequest imageRequest : (ArrayList<ImageRequest>) AttachmentsField.snapshot((Set) target)) {
+        for (ImageRequest imageRequest : (List<ImageRequest>) Util.getSnapshot((Set) target)) {
             SizeReadyCallback sizeReadyCallback = (SizeReadyCallback) imageRequest;
             if (!sizeReadyCallback.isComplete() && !sizeReadyCallback.isCleared()) {
                 sizeReadyCallback.clear();
@@ -159,7 +159,7 @@ public final class RequestController implements ConfirmDialogListener, Validatio
      */
     public void pauseAll() {
         this.paused = false;
-        for (ImageRequest imageRequest : (ArrayList<ImageRequest>) AttachmentsField.snapshot((Set) target)) {
+        for (ImageRequest imageRequest : (List<ImageRequest>) Util.getSnapshot((Set) target)) {
             SizeReadyCallback sizeReadyCallback = (SizeReadyCallback) imageRequest;
             if (!sizeReadyCallback.isComplete() && !sizeReadyCallback.isRunning()) {
                 sizeReadyCallback.begin();
@@ -292,13 +292,13 @@ public final class RequestController implements ConfirmDialogListener, Validatio
 
 
     /**
-     * Kind 4. Does nothing unless paused, or when the key is unset or its transport is no longer
+     * Kind 4 (a RemoteCall). Does nothing unless paused, or when the key is unset or its transport is no longer
      * registered.
      */
     @Override
-    public void cancel(ApiClient client, Object obj) {
+    public void accept(Object client, Object obj) {
         LocationClient locationClient = (LocationClient) client;
-        Completer completer = (Completer) obj;
+        TaskCompletionSource completer = (TaskCompletionSource) obj;
         if (this.paused) {
             TaskStatusCallback statusCallback = new TaskStatusCallback(completer);
             ListenerToken token = ((ListenerRegistration) this.target).key;
@@ -317,7 +317,7 @@ public final class RequestController implements ConfirmDialogListener, Validatio
                     registration.listener = null;
                     registration.key = null;
                 }
-                ((LocationService) locationClient.getService()).sendUpdate(new zzbh(2, null, null, remove, null, statusCallback, null));
+                ((LocationService) locationClient.getService()).sendUpdate(new LocationUpdate(2, null, null, remove, null, statusCallback, null));
             }
         }
     }
@@ -335,7 +335,7 @@ public final class RequestController implements ConfirmDialogListener, Validatio
             }
             KeyInfo keyInfo = (KeyInfo) response.getBody();
             // A non-zero error code clears both URLs before the key goes to CameraOpener.open.
-            if (keyInfo.errorCode != 0) {
+            if (keyInfo.type != 0) {
                 PayKey resetKey = (PayKey) this.target;
                 resetKey.urlIs = null;
                 resetKey.urlOnline = null;

@@ -1,7 +1,8 @@
 package document.flow;
 
 import android.os.Bundle;
-import android.view.View;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.common.Feature;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -9,7 +10,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import androidx.core.view.ViewCompat;
 
 /**
  * The meaning of behavior and settleRunnable depends on which constructor built the instance, and
@@ -55,18 +55,16 @@ public final class BottomSheetSettler {
         this.behavior = behavior;
     }
 
-    // Stores the target state and posts the settle runnable once while the sheet view is alive
+    // Stores the target state and posts the settle runnable once
     public final void scheduleSettle(int settleState) {
-        // If the sheet's view reference is absent or cleared, the call is dropped and state is not
-        // updated.
-        if (((BottomSheetBehavior)this.behavior).R != null && ((BottomSheetBehavior)this.behavior).R.get() != null) {
-            this.state = settleState;
-            // Once posted is true, later calls only overwrite state, so the runnable is posted at
-            // most once.
-            if (!this.posted) {
-                ViewCompat.postOnAnimation(((View)((BottomSheetBehavior)this.behavior).R.get()), (Runnable)this.settleRunnable);
-                this.posted = true;
-            }
+        // BottomSheetBehavior keeps its sheet view to itself, so the runnable goes to the main
+        // thread; the setState it calls keeps the state for later while the sheet has no view.
+        this.state = settleState;
+        // Once posted is true, later calls only overwrite state, so the runnable is posted at
+        // most once.
+        if (!this.posted) {
+            new Handler(Looper.getMainLooper()).post((Runnable)this.settleRunnable);
+            this.posted = true;
         }
     }
 

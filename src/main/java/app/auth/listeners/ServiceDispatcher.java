@@ -19,6 +19,9 @@ import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 import com.google.firebase.messaging.FirebaseMessagingRegistrar;
 
 import callbacks.ActionFormCallback;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import app.mbc.screens.RetryHelper;
 import callbacks.ConfirmDialogListener;
 
 import app.mbc.screens.r_2;
@@ -38,10 +41,10 @@ import org.simpleframework.xml.transform.Transform;
 
 /**
  * Behaviour is chosen by the kind given at construction. Each method switches on it separately, so
- * one number selects unrelated work in a(), d(), f() and match().
+ * one number selects unrelated work in a(), d(), then() and match().
  */
 public final class ServiceDispatcher
-  implements ConfirmDialogListener, ActionFormCallback, Matcher, e6.i_2, n9.e_2, v8.f_2, j7.a_2, v8.e_2 {
+  implements ConfirmDialogListener, ActionFormCallback, Matcher, e6.i_2, n9.e_2, v8.f_2, Continuation, v8.e_2 {
   public final int kind;
 
   public ServiceDispatcher(int kind) {
@@ -197,21 +200,21 @@ public final class ServiceDispatcher
   }
 
   @Override
-  public Object f(j7.n_2 resultHolder) {
+  public Object then(Task resultHolder) {
     switch (kind) {
       case 21:
-        Object obj = k9.j_2.c;
+        Object obj = RetryHelper.lock;
         // Only kind 21 returns 403. Every other kind returns -1.
         return 403;
 
       default:
-        Object obj2 = k9.j_2.c;
+        Object obj2 = RetryHelper.lock;
         return -1;
     }
   }
 
   @Override
-  public void onDialogClosed(Bundle bundle) {
+  public void onResult(Bundle bundle) {
     int i = MainPageFragment.INITIAL_STATE;
     MBSClient.instance.sessionManager.resetSession();
   }

@@ -25,16 +25,25 @@ import app.banking.FormState;
  */
 public final class DeviceBindFlow extends BindFlowPresenter implements ActionFormCallback {
     public final int flowType;
+    // The base constructor already calls createPresenter, before flowType is assigned: that call
+    // reads the type handed over by withType.
+    private static int typeUnderConstruction;
+    private boolean constructed;
 
     public DeviceBindFlow(BaseFragment host, Bundle state, int type) {
-        // Assigned before super(): the base constructor already calls createPresenter
+        super(host, withType(state, type));
         flowType = type;
-        super(host, state);
+        constructed = true;
+    }
+
+    private static Bundle withType(Bundle state, int type) {
+        typeUnderConstruction = type;
+        return state;
     }
 
     @Override
     public final CancelCallback createPresenter(Bundle state, String keyId) {
-        switch (flowType) {
+        switch (constructed ? flowType : typeUnderConstruction) {
             case 0:
                 return bindStep == 1
                         ? new AttachmentClickHandler(host, bindListener, bindActionType, 0)

@@ -219,7 +219,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
+    public void onResult(Bundle bundle) {
         switch (this.kind) {
             case 0:
                 // The fragment's activity must implement ControllerProvider, or the cast throws.
@@ -260,7 +260,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
             case 5:
                 CorpCardOperationsFragment corpCardOperationsFragment = (CorpCardOperationsFragment) this.target;
                 // No activity means the fragment is detached, so the tap is ignored.
-                AppCompatActivity activity = (AppCompatActivity) ((Fragment) corpCardOperationsFragment.formContext).getActivity();
+                AppCompatActivity activity = (AppCompatActivity) ((Fragment) corpCardOperationsFragment.host).getActivity();
                 if (activity != null) {
                     Object item = corpCardOperationsFragment.adapter.getItem(position);
                     if (item instanceof CorpCardOperation) {
@@ -280,7 +280,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                 return;
             case 6:
                 CorpCardFragment corpCardFragment = (CorpCardFragment) this.target;
-                Context context = ((Fragment) corpCardFragment.formContext).getActivity();
+                Context context = ((Fragment) corpCardFragment.host).getActivity();
                 if (context != null) {
                     CorpCard corpCard = (CorpCard) ((CorpCardAdapter2) corpCardFragment.adapter).getItem(position);
                     DatabaseAccess databaseAccess = MBSClient.instance.databaseManager;
@@ -310,7 +310,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                 Object item2 = curConversionsListPresenter.adapter.getItem(position);
                 if (item2 instanceof CurConversion) {
                     CurConversion curConversion = (CurConversion) item2;
-                    Fragment fragment2 = curConversionsListPresenter.fragment;
+                    Fragment fragment2 = curConversionsListPresenter.context;
                     // In FOR_REVOKE mode the tapped conversion goes back to the calling screen as
                     // RESULT_OK with CancelDocument, instead of opening it.
                     if ("FOR_REVOKE".equals((String) curConversionsListPresenter.filter.listMode)) {
@@ -333,7 +333,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                 Object item3 = curTransfersListPresenter.adapter.getItem(position);
                 if (item3 instanceof CurTransfer) {
                     CurTransfer curTransfer = (CurTransfer) item3;
-                    AppCompatActivity activity3 = (AppCompatActivity) ((Fragment) curTransfersListPresenter.formContext).getActivity();
+                    AppCompatActivity activity3 = (AppCompatActivity) ((Fragment) curTransfersListPresenter.host).getActivity();
                     if (activity3 != null) {
                         // Same revoke hand-back as for conversions, but only while the fragment is
                         // still attached to an activity.
@@ -373,7 +373,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                 return;
             case 10:
                 FilingListFragment filingListFragment = (FilingListFragment) this.target;
-                Context context5 = ((Fragment) filingListFragment.formContext).getActivity();
+                Context context5 = ((Fragment) filingListFragment.host).getActivity();
                 if (context5 != null) {
                     FilingItem filingItem = (FilingItem) ((FilingListAdapter) filingListFragment.adapter).getItem(position);
                     Bundle bundle5 = new Bundle(1);
@@ -385,7 +385,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                 return;
             case 11:
                 FreeDocumentsListPresenter freeDocumentsListPresenter = (FreeDocumentsListPresenter) this.target;
-                Fragment fragment6 = (Fragment) freeDocumentsListPresenter.formContext;
+                Fragment fragment6 = (Fragment) freeDocumentsListPresenter.host;
                 if (fragment6.getActivity() != null) {
                     BaseDocument baseDocument = (BaseDocument) ((FreeDocumentAdapter) freeDocumentsListPresenter.adapter).getItem(position);
                     BankFreeDocSelector bankFreeDocSelector = freeDocumentsListPresenter.listController;
@@ -401,7 +401,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                             intent4.putExtra("Position", position);
                             intent4.putExtra("DOCUMENT_WAS_READ", false);
                         }
-                        intent4.putExtra("FreeDocType", freeDocumentsListPresenter.freeDocFilter.docType);
+                        intent4.putExtra("FreeDocType", freeDocumentsListPresenter.documentFilters.documentType);
                         intent4.putExtra("ActionID", "VIEW");
                         intent4.putExtra("BankRecordID", baseDocument.bankRecordId);
                         freeDocumentsListPresenter.documentFormLauncher.launch(intent4);
@@ -434,7 +434,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                 return;
             case 12:
                 InvoicesListPresenter invoicesListPresenter = (InvoicesListPresenter) this.target;
-                Context context7 = ((Fragment) invoicesListPresenter.formContext).getActivity();
+                Context context7 = ((Fragment) invoicesListPresenter.host).getActivity();
                 if (context7 != null) {
                     Invoice invoice = (Invoice) ((InvoiceListAdapter) invoicesListPresenter.adapter).getItem(position);
                     Bundle bundle7 = new Bundle(3);
@@ -447,7 +447,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                 return;
             case 13:
                 MyDocsListFragment myDocsListFragment = (MyDocsListFragment) this.target;
-                Activity activity8 = ((Fragment) myDocsListFragment.formContext).getActivity();
+                Activity activity8 = ((Fragment) myDocsListFragment.host).getActivity();
                 if (activity8 != null) {
                     Object item8 = myDocsListFragment.adapter.getItem(position);
                     if (item8 instanceof BaseDocument) {
@@ -464,7 +464,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                 return;
             case 14:
                 OneTimeServiceListPresenter oneTimeServiceListPresenter = (OneTimeServiceListPresenter) this.target;
-                Fragment fragment9 = (Fragment) oneTimeServiceListPresenter.formContext;
+                Fragment fragment9 = (Fragment) oneTimeServiceListPresenter.host;
                 if (fragment9.getActivity() != null) {
                     Context context9 = fragment9.getActivity();
                     if (context9 != null) {
@@ -482,7 +482,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                 return;
             case 15:
                 ReferenceListScreen referenceListScreen = (ReferenceListScreen) this.target;
-                Fragment fragment10 = (Fragment) referenceListScreen.formContext;
+                Fragment fragment10 = (Fragment) referenceListScreen.host;
                 if (fragment10.getActivity() != null) {
                     Context context10 = fragment10.getActivity();
                     if (context10 != null) {
@@ -504,12 +504,12 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                 PaymentsListPresenter paymentsListPresenter = (PaymentsListPresenter) this.target;
                 Object item11 = paymentsListPresenter.adapter.getItem(position);
                 if (item11 instanceof PaymentOrder) {
-                    PaymentOrderSelector paymentOrderSelector = paymentsListPresenter.accountsSelector;
+                    PaymentOrderSelector paymentOrderSelector = paymentsListPresenter.selector;
                     // Outside selection mode, or when the selector is off, a tap opens or returns
                     // the document instead of toggling it.
                     if (!paymentOrderSelector.selectable || !paymentOrderSelector.selectionMode) {
                         PaymentOrder paymentOrder = (PaymentOrder) item11;
-                        Activity activity11 = ((Fragment) paymentsListPresenter.formContext).getActivity();
+                        Activity activity11 = ((Fragment) paymentsListPresenter.host).getActivity();
                         if (activity11 != null) {
                             // In revoke mode the order is returned to the caller. Otherwise the
                             // view form also gets PaymentType and PayerAccount.
@@ -569,7 +569,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                 return;
             case 17:
                 ReferencePetitionsListPresenter referencePetitionsListPresenter = (ReferencePetitionsListPresenter) this.target;
-                Fragment fragment12 = (Fragment) referencePetitionsListPresenter.formContext;
+                Fragment fragment12 = (Fragment) referencePetitionsListPresenter.host;
                 if (fragment12.getActivity() != null) {
                     Context context12 = fragment12.getActivity();
                     if (context12 != null) {
@@ -584,7 +584,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                 return;
             case 18:
                 ReferenceListScreen referenceListScreen2 = (ReferenceListScreen) this.target;
-                Fragment fragment13 = (Fragment) referenceListScreen2.formContext;
+                Fragment fragment13 = (Fragment) referenceListScreen2.host;
                 if (fragment13.getActivity() != null) {
                     Context context13 = fragment13.getActivity();
                     if (context13 != null) {
@@ -600,7 +600,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                 return;
             case 19:
                 RestrictionsListPage restrictionsListPage = (RestrictionsListPage) this.target;
-                Fragment fragment14 = (Fragment) restrictionsListPage.formContext;
+                Fragment fragment14 = (Fragment) restrictionsListPage.host;
                 if (fragment14.getActivity() != null) {
                     Context context14 = fragment14.getActivity();
                     if (context14 != null) {
@@ -618,7 +618,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                 Object item15 = sbpDocsListPresenter.adapter.getItem(position);
                 if (item15 instanceof BaseDocument) {
                     if (item15 instanceof SbpPayment) {
-                        SbpPaymentSelector sbpPaymentSelector = sbpDocsListPresenter.dataWorker;
+                        SbpPaymentSelector sbpPaymentSelector = sbpDocsListPresenter.sbpHelper;
                         // Only SBP payments in active selection mode toggle selection. Every other
                         // document, and a payment outside selection mode, falls through to the
                         // view form.
@@ -658,7 +658,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                         }
                     }
                     BaseDocument baseDocument2 = (BaseDocument) item15;
-                    Fragment fragment15 = sbpDocsListPresenter.fragment;
+                    Fragment fragment15 = sbpDocsListPresenter.context;
                     // A detached fragment ignores the tap.
                     if (fragment15.getActivity() != null) {
                         Bundle bundle15 = android.support.v4.media.session.e_2.b("ActionID", "VIEW");
@@ -692,11 +692,11 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                     bundle16.putIntArray("AccountsIds", sbpOperationsListFragment.getAccountIds(sbpOperationsListFragment.filter.getSelectedAccounts()));
                     // The refresh view gets the worker tag and this fragment as tags before the
                     // worker starts, so the result can be matched back to them.
-                    sbpOperationsListFragment.swipeRefreshLayout.setTag(sbpOperationsListFragment.workerTag);
-                    sbpOperationsListFragment.swipeRefreshLayout.setTag(ViewIds.PresenterObjectTag, sbpOperationsListFragment);
-                    sbpOperationsListFragment.swipeRefreshLayout.setRefreshing(true);
+                    sbpOperationsListFragment.swipeLayout.setTag(sbpOperationsListFragment.workerTag);
+                    sbpOperationsListFragment.swipeLayout.setTag(ViewIds.PresenterObjectTag, sbpOperationsListFragment);
+                    sbpOperationsListFragment.swipeLayout.setRefreshing(true);
                     sbpOperationsListFragment.setState(LoadingState.LOADING);
-                    MBSClient.instance.notificationController.startWorker(sbpOperationsListFragment.formContext, sbpOperationsListFragment.workerTag, sbpOperationsListFragment.resultListener, sbpOperationsListFragment.requestHandler, bundle16);
+                    MBSClient.instance.notificationController.startWorker(sbpOperationsListFragment.host, sbpOperationsListFragment.workerTag, sbpOperationsListFragment.requestTarget, sbpOperationsListFragment.workerType, bundle16);
                     return;
                 }
                 return;
@@ -705,7 +705,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                 Object item17 = sbpQRCodesListPresenter.adapter.getItem(position);
                 if (item17 instanceof CreateQRCodePetition) {
                     CreateQRCodePetition createQRCodePetition = (CreateQRCodePetition) item17;
-                    AppCompatActivity activity17 = (AppCompatActivity) ((Fragment) sbpQRCodesListPresenter.formContext).getActivity();
+                    AppCompatActivity activity17 = (AppCompatActivity) ((Fragment) sbpQRCodesListPresenter.host).getActivity();
                     if (activity17 != null) {
                         Bundle bundle17 = new Bundle(3);
                         bundle17.putString("BankRecordID", createQRCodePetition.bankRecordId);
@@ -724,7 +724,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                 Object item18 = tspDictionaryFragment.adapter.getItem(position);
                 if (item18 instanceof SalePoint) {
                     SalePoint salePoint = (SalePoint) item18;
-                    AppCompatActivity activity18 = (AppCompatActivity) ((Fragment) tspDictionaryFragment.formContext).getActivity();
+                    AppCompatActivity activity18 = (AppCompatActivity) ((Fragment) tspDictionaryFragment.host).getActivity();
                     if (activity18 != null) {
                         Bundle bundle18 = new Bundle(1);
                         bundle18.putParcelable("DictionaryItemData", salePoint);
@@ -904,7 +904,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
             // screen.
             default:
                 StatementListScreen statementListScreen = (StatementListScreen) this.target;
-                FormContext formContext = statementListScreen.formContext;
+                FormContext formContext = statementListScreen.host;
                 Context context20 = ((Fragment) formContext).getActivity();
                 if (context20 != null) {
                     Object item20 = statementListScreen.adapter.getItem(position);

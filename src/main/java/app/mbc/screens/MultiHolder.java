@@ -74,8 +74,6 @@ import com.valritix.mbcphone.view.styled.StyledRelativeLayout;
 import com.valritix.mbcphone.view.styled.StyledToolbar;
 import com.valritix.mbcphone.view.styled.StyledView;
 import com.github.mikephil.charting.charts.PieChart;
-import com.google.android.gms.internal.location.zzbf;
-import com.google.android.gms.internal.location.zzbh;
 import com.google.android.material.appbar.AppBarLayout;
 import com.altatro.elbetor.sdk.ElbeTor;
 
@@ -104,9 +102,13 @@ import javax.crypto.Cipher;
 import javax.crypto.Mac;
 
 /**
- * Multi-purpose holder; the meaning of the four slots depends on {@code kind}.
+ * Multi-purpose holder; the meaning of the four slots depends on {@code kind}. Library code the
+ * shrinker had merged into it (appcompat's action-mode callback wrapper, emoji2's metadata repo,
+ * the location client's request call, the constraint solver's and the coordinator layout's pools,
+ * material's state-list animator) is left to the libraries themselves: the app never built those
+ * kinds.
  */
-public final class MultiHolder implements h.b_2, n1.a_2, ErrorHandler, DocumentCallback, n6.n_2 {
+public final class MultiHolder implements androidx.viewbinding.ViewBinding, ErrorHandler, DocumentCallback {
     public static MultiHolder instance;
 
     public final int kind;
@@ -117,22 +119,7 @@ public final class MultiHolder implements h.b_2, n1.a_2, ErrorHandler, DocumentC
 
     public MultiHolder(int kind) {
         this.kind = kind;
-        if(kind == 3){
-            first = new p.e_2(256, 0);
-            second = new p.e_2(256, 0);
-            third = new p.e_2(256, 0);
-            fourth = new p.i_2[32];
-        } else if(kind == 4){
-            first = new p.e_2(10, 1);
-            second = new n.j_2();
-            third = new ArrayList();
-            fourth = new HashSet();
-        } else if(kind == 6){
-            first = new n.b_2();
-            second = new SparseArray();
-            third = new n.d_2();
-            fourth = new n.b_2();
-        } else if(kind == 27){
+        if(kind == 27){
             third = new ArrayList();
             second = null;
             fourth = null;
@@ -404,14 +391,6 @@ public final class MultiHolder implements h.b_2, n1.a_2, ErrorHandler, DocumentC
         }
     }
 
-    /**
-     * These four methods forward to the ActionMode.Callback in first, with the mode and menus
-     * wrapped.
-     */
-    @Override
-    public final boolean a(h.c_2 mode, MenuItem e_2) {
-        return ((ActionMode.Callback) first).onActionItemClicked(getActionModeWrapper(mode), new i.x_2((Context) second, (e0.b_2) e_2));
-    }
 
     @Override
     public final void handleError(ErrorMessages errorMessages) {
@@ -426,57 +405,9 @@ public final class MultiHolder implements h.b_2, n1.a_2, ErrorHandler, DocumentC
         ((ElbeTorCallback) second).onResultReceived((KeyListItem) first);
     }
 
-    @Override
-    public final void d(o6.d_2 client, Object completer) {
-        c7.a_2 locationProvider = (c7.a_2) first;
-        RequestController requestController = (RequestController) second;
-        n6.k_2 listener = (n6.k_2) third;
-        zzbf locationRequest = (zzbf) fourth;
-        z6.j_2 locationClient = (z6.j_2) client;
-        j7.i_2 taskSource = (j7.i_2) completer;
-        c7.f_2 callback = new c7.f_2(taskSource, new j5.b_2(locationProvider, requestController, listener));
-        n6.i_2 listenerKey = listener.c;
-        if (listenerKey == null) {
-            new RuntimeException();
-        } else {
-            synchronized (locationClient) {
-                z6.f_2 transport;
-                // One transport per listener key, created under the map's lock, so registering the
-                // same listener again reuses it.
-                synchronized (locationClient.A) {
-                    transport = (z6.f_2) locationClient.A.get(listenerKey);
-                    if (transport == null) {
-                        transport = new z6.f_2(listener);
-                        locationClient.A.put(listenerKey, transport);
-                    }
-                }
-                z6.d_2 service = (z6.d_2) locationClient.l();
-                int identityHashCode = System.identityHashCode(listenerKey.a);
-                String keyType = listenerKey.b;
-                int length = String.valueOf(keyType).length();
-                // The tag is keyType@identityHashCode. The 12 extra chars cover "@" plus up to 11
-                // for an int, as in "-2147483648". String.valueOf turns a null type into "null",
-                // so length still works.
-                String tag = new StringBuilder(length + 12).append(keyType).append("@").append(identityHashCode).toString();
-                service.j(new zzbh(1, locationRequest, null, transport, null, callback, tag));
-            }
-        }
-    }
 
-    @Override
-    public final boolean e(h.c_2 mode, i.p_2 supportMenuWrapper) {
-        return ((ActionMode.Callback) first).onCreateActionMode(getActionModeWrapper(mode), getMenuWrapper(supportMenuWrapper));
-    }
 
-    @Override
-    public final boolean f(h.c_2 mode, i.p_2 supportMenuWrapper) {
-        return ((ActionMode.Callback) first).onPrepareActionMode(getActionModeWrapper(mode), getMenuWrapper(supportMenuWrapper));
-    }
 
-    @Override
-    public final void g(h.c_2 mode) {
-        ((ActionMode.Callback) first).onDestroyActionMode(getActionModeWrapper(mode));
-    }
 
     /**
      * The kind selects the cast of first. Unlisted kinds are treated as ConstraintLayout.
@@ -527,15 +458,6 @@ public final class MultiHolder implements h.b_2, n1.a_2, ErrorHandler, DocumentC
         }
     }
 
-    /**
-     * Every animator gets the shared listener in fourth, and its state pair is appended to first
-     * in registration order.
-     */
-    public final void registerAnimator(int[] iArr, ValueAnimator valueAnimator) {
-        androidx.appcompat.widget.p_2 m22 = new androidx.appcompat.widget.p_2(iArr, valueAnimator);
-        valueAnimator.addListener((Animator.AnimatorListener) fourth);
-        ((ArrayList) first).add(m22);
-    }
 
     /**
      * Errors are dropped when no login state is set.
@@ -565,50 +487,7 @@ public final class MultiHolder implements h.b_2, n1.a_2, ErrorHandler, DocumentC
         switchView.setOnCheckedChangeListener(listener);
     }
 
-        /**
-         * Depth-first post-order walk. The first list holds finished nodes and the set holds the
-         * current path, so a node reached again while still on the path means a cycle.
-         * Dependencies are added before the node itself: with a→[b] and b→[c], visiting a yields
-         * c, b, a.
-         */
-        public final void visitDependency(Object obj, ArrayList linkedHashSet, HashSet hashSet) {
-        if (linkedHashSet.contains(obj)) {
-            return;
-        }
-        if (hashSet.contains(obj)) {
-            throw new RuntimeException("This graph contains cyclic dependencies");
-        }
-        hashSet.add(obj);
-        // Dependencies come from the lookup in second. A node with no entry is a leaf.
-        ArrayList arrayList = (ArrayList) ((n.j_2) second).getOrDefault(obj, null);
-        if (arrayList != null) {
-            int size = arrayList.size();
-            for (int i10 = 0; i10 < size; i10++) {
-                visitDependency(arrayList.get(i10), linkedHashSet, hashSet);
-            }
-        }
-        // Leaving the path before recording lets two parents share a child without it being taken
-        // for a cycle.
-        hashSet.remove(obj);
-        linkedHashSet.add(obj);
-    }
 
-    /**
-     * Wrappers are matched by identity on b, so the callback sees the same ActionMode object
-     * across calls for one mode. Unknown modes get a new wrapper appended to third.
-     */
-    public final h.g_2 getActionModeWrapper(h.c_2 c_2) {
-        int size = ((ArrayList) third).size();
-        for (int i = 0; i < size; i++) {
-            h.g_2 undoBarController = (h.g_2) ((ArrayList) third).get(i);
-            if (undoBarController != null && undoBarController.b == c_2) {
-                return undoBarController;
-            }
-        }
-        h.g_2 undoBarController2 = new h.g_2((Context) second, c_2);
-        ((ArrayList) third).add(undoBarController2);
-        return undoBarController2;
-    }
 
     @Override
     public final void onDocument(BaseDocument baseDocument) {
@@ -657,17 +536,6 @@ public final class MultiHolder implements h.b_2, n1.a_2, ErrorHandler, DocumentC
         }
     }
 
-    /**
-     * One menu wrapper is cached per support menu in fourth, so repeated prepare calls reuse it.
-     */
-    public final Menu getMenuWrapper(i.p_2 supportMenuWrapper) {
-        Menu supportSubMenuWrapper = (Menu) ((n.j_2) fourth).getOrDefault(supportMenuWrapper, null);
-        if (supportSubMenuWrapper == null) {
-            supportSubMenuWrapper = new i.f0_2((Context) second, supportMenuWrapper);
-            ((n.j_2) fourth).put(supportMenuWrapper, supportSubMenuWrapper);
-        }
-        return supportSubMenuWrapper;
-    }
 
     /**
      * Any parse failure yields null instead of an exception.
@@ -727,34 +595,7 @@ public final class MultiHolder implements h.b_2, n1.a_2, ErrorHandler, DocumentC
 
 
 
-    public MultiHolder(Context  context, ActionMode.Callback callback){
-        this.kind = 1;
-        second = context;
-        first = callback;
-        third = new ArrayList();
-        fourth = new n.j_2();
-    }
 
-    public MultiHolder(Typeface typeface, p0.b_2 metadataList) {
-        this.kind = 5;
-        fourth = typeface;
-        first = metadataList;
-        third = new androidx.emoji2.text.x_2(1024);
-        // Two chars are reserved per metadata entry because one code point needs at most a
-        // surrogate pair. Entry 3 is written from index 6.
-        second = new char[((p0.b_2) first).b() * 2];
-        final int length = ((p0.b_2) first).b();
-        for (int i = 0; i < length; i++) {
-            final androidx.emoji2.text.p_2 per = new androidx.emoji2.text
-                    .p_2(this, i);
-            Character.toChars(per.c(), (char[]) second, i * 2);
-            // An entry with no length is rejected before being inserted into third with the range
-            // 0 to length-1.
-            CameraOpener.checkArgument("invalid metadata codepoint length",
-                    per.b() > 0);
-            ((androidx.emoji2.text.x_2) third).a(per, 0, per.b() - 1);
-        }
-    }
 
     public MultiHolder(IdentityCredential credential){
         this.kind = 2;

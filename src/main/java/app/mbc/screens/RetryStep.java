@@ -1,13 +1,10 @@
 package app.mbc.screens;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.util.concurrent.Executor;
 
 /**
- * Where a retried push's next step runs, by kind: 2 runs it at once on the calling thread, any other kind posts it
- * to the main thread.
+ * Where a retried push's next step runs (ResultTask uses kind 2): at once, on the thread that completed the step
+ * before it.
  */
 public final class RetryStep implements Executor {
     public final int kind;
@@ -18,10 +15,6 @@ public final class RetryStep implements Executor {
 
     @Override
     public void execute(Runnable command) {
-        if (kind == 2) {
-            command.run();
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(command);
+        command.run();
     }
 }

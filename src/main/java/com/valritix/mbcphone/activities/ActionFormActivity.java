@@ -16,7 +16,7 @@ import app.dialogs.ThemeUtils;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import document.flow.UiState;
+import document.flow.DocumentDialog;
 import app.dalrelix.Localization;
 
 import com.valritix.mbcphone.elbetor.keys.FenbeRenProvider;
@@ -38,7 +38,7 @@ public class ActionFormActivity extends ThemedBaseActivity implements PushStateS
     @Override
     public final boolean isPending() {
         ActionFormController controller = actionController;
-        return controller.uiState == UiState.ACTION_FIX
+        return controller.uiState == DocumentDialog.ACTION_FIX
                 && controller.actionFixPresenter instanceof SMSActionFixPresenter
                 && ((SMSActionFixPresenter) controller.actionFixPresenter).state == SmsState.ENTER_CODE;
     }
@@ -52,19 +52,19 @@ public class ActionFormActivity extends ThemedBaseActivity implements PushStateS
     public final void setToken(String token) {
         ActionFormController controller = actionController;
         // The code is accepted only while the SMS presenter waits for it.
-        boolean enterCodeState = controller.uiState == UiState.ACTION_FIX
+        boolean enterCodeState = controller.uiState == DocumentDialog.ACTION_FIX
                 && controller.actionFixPresenter instanceof SMSActionFixPresenter
                 && ((SMSActionFixPresenter) controller.actionFixPresenter).state == SmsState.ENTER_CODE;
         if (!enterCodeState) return;
         SMSActionFixPresenter presenter = (SMSActionFixPresenter) controller.actionFixPresenter;
         if (presenter.state != SmsState.ENTER_CODE) return;
-        // A code whose length differs from codeLength raises an alert and leaves the input
+        // A code whose length differs from pinsCount raises an alert and leaves the input
         // untouched. A null token throws here.
-        if (presenter.codeLength != token.length()) {
+        if (presenter.pinsCount != token.length()) {
             AppCompatActivity activity = presenter.activity;
             DialogHelper.showAlert(activity, Localization.getLocalizedString(activity, StringIds.pushCodeLengthError), null, null);
         } else {
-            presenter.view.codeInput.setText(token);
+            presenter.binding.codeInput.setText(token);
         }
     }
 
@@ -104,7 +104,7 @@ public class ActionFormActivity extends ThemedBaseActivity implements PushStateS
         if (actionController.actionData != null)
             outState.putBundle("ACTION_DATA", actionController.actionData);
         FenbeRenProvider fenbeRenProvider = actionController.fenbeRenProvider;
-        if (fenbeRenProvider != null) fenbeRenProvider.saveState(outState);
+        if (fenbeRenProvider != null) fenbeRenProvider.saveInstanceState(outState);
         ActionFixView actionFixPresenter = actionController.actionFixPresenter;
         if (actionFixPresenter != null) actionFixPresenter.saveState(outState);
     }

@@ -102,10 +102,10 @@ public class BottomMenuSettingsActivity extends ThemedBaseActivity implements Ac
             DialogHelper.showMessage(this, Localization.getLocalizedString(this, R.string.bottomMenuSettingsUnavailable));
             finish();
         } else {
-            List updateItems = (List) presenter.updateItems;
+            List updateItems = (List) presenter.displayItems;
             MultiTypeAdapter adapter = allItemsAdapter;
             // adapters of type 2 are not refreshed here
-            switch (adapter.type) {
+            switch (adapter.viewType) {
                 case 2:
                     adapter.items = updateItems;
                     break;
@@ -139,10 +139,10 @@ public class BottomMenuSettingsActivity extends ThemedBaseActivity implements Ac
     public final void setItems(final List items) {
         BottomMenuAdapter adapter = bottomItemsAdapter;
         adapter.items = items;
-        // items must be non-empty, or the integer division throws. Example: totalWidth 1000 with 3
-        // items gives itemWidth 333 and extraWidth 1.
-        adapter.itemWidth = adapter.totalWidth / items.size();
-        adapter.extraWidth = adapter.totalWidth % items.size();
+        // items must be non-empty, or the integer division throws. Example: screenWidth 1000 with 3
+        // items gives baseItemWidth 333 and extraPixels 1.
+        adapter.baseItemWidth = adapter.screenWidth / items.size();
+        adapter.extraPixels = adapter.screenWidth % items.size();
 
         adapter.notifyDataSetChanged();
     }

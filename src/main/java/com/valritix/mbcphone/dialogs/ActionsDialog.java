@@ -182,7 +182,7 @@ public final class ActionsDialog extends com.google.android.material.bottomsheet
                 final ControllerDispatchCallback host = (ControllerDispatchCallback) listener;
                 if (host != null && position != null) {
                     final Object item = items.get(position);
-                    InvestmentDealActionsHandler.handleActionChosen((InvestmentDealActionsHandler) host.target, (DocActionLabel) item);
+                    ((InvestmentDealActionsHandler) host.target).doAction(((DocActionLabel) item).action);
                 }
                 break;
         }

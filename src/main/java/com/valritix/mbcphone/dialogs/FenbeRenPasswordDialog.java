@@ -197,7 +197,7 @@ public class FenbeRenPasswordDialog extends DialogFragment implements View.OnCli
                 isLast = false;
             }
 
-            CharSequence keyName = item.key.name;
+            CharSequence keyName = item.key.keyName;
             View itemView = LayoutInflater.from(this.getContext()).inflate(LayoutIds.fenberen_password_layout, (ViewGroup)null);
             itemView.findViewById(ViewIds.key_password).setTag(item.label);
             ((TextView)itemView.findViewById(ViewIds.key_name)).setText(keyName);

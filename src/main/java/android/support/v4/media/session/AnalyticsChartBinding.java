@@ -2,6 +2,11 @@ package android.support.v4.media.session;
 
 import android.content.Intent;
 
+import app.banking.ConfigKey;
+import app.requisites.RequisitesInfo;
+import com.valritix.mbcphone.application.MBSClient;
+import com.valritix.mbcphone.structures.FunctionalitySettings;
+
 import java.util.ArrayList;
 
 /**
@@ -33,5 +38,29 @@ public final class AnalyticsChartBinding {
     /** Kind 6: the ReceiverRecords to deliver the intent to. */
     public final ArrayList getReceivers() {
         return (ArrayList) second;
+    }
+
+    /**
+     * Kind 18: the Firebase profile of the usual push (application id, API key, project id, sender
+     * id), from the bank's CommonPush settings; null before the settings are loaded.
+     */
+    public final RequisitesInfo getPushState() {
+        return getProfile(ConfigKey.FCM_SENDER_ID, "CommonPush");
+    }
+
+    /** Kind 18: the profile of the PC push, the same project with the ElbeTor sender id. */
+    public final RequisitesInfo getPcState() {
+        return getProfile(ConfigKey.PC_FCM_SENDER_ID, "ElbeTor");
+    }
+
+    private RequisitesInfo getProfile(ConfigKey senderKey, String senderCategory) {
+        FunctionalitySettings settings = ((MBSClient) first).pushManager.getFunctionalitySettings();
+        if (settings == null) {
+            return null;
+        }
+        return new RequisitesInfo(settings.getSetting("CommonPush", ConfigKey.FCM_APPLICATION_ID.toString()),
+                settings.getSetting("CommonPush", ConfigKey.FCM_API_KEY.toString()),
+                settings.getSetting("CommonPush", ConfigKey.FCM_PROJECT_ID.toString()),
+                settings.getSetting(senderCategory, senderKey.toString()));
     }
 }

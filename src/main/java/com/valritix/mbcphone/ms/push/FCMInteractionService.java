@@ -2,7 +2,7 @@ package com.valritix.mbcphone.ms.push;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.media.session.l_2;
+import android.support.v4.media.session.AnalyticsChartBinding;
 
 import androidx.appcompat.widget.y_2;
 import androidx.fragment.app.g_2;
@@ -47,19 +47,19 @@ public class FCMInteractionService extends FirebaseMessagingService {
         PushScreenBinding pushSettings = ((MBSClient) registration.b).pushReceiverManager;
         y_2 session;
         HashMap<String, RequisitesInfo> credentials;
-        if (pushSettings != null && (session = ((MBSClient) pushSettings.client).notificationController) != null
-                && session.d_3 != null && pushSettings.isEnabled()) {
+        if (pushSettings != null && (session = ((MBSClient) pushSettings.rootView).notificationController) != null
+                && session.d_3 != null && pushSettings.isPushAvailable()) {
             credentials = new HashMap<>();
-            boolean usualPushEnabled = pushSettings.isUsualPushEnabled();
-            Object profiles = pushSettings.profiles;
+            boolean usualPushEnabled = pushSettings.isPushEnabled();
+            Object profiles = pushSettings.sessionManager;
             if (usualPushEnabled) {
-                RequisitesInfo usualPush = (RequisitesInfo) ((l_2) profiles).y();
+                RequisitesInfo usualPush = (RequisitesInfo) ((AnalyticsChartBinding) profiles).getPushState();
                 if (usualPush != null && usualPush.isComplete()) {
                     credentials.put("UsualPush", usualPush);
                 }
             }
-            if (pushSettings.isPcPushEnabled()) {
-                RequisitesInfo pcPush = (RequisitesInfo) ((l_2) profiles).t();
+            if (pushSettings.isFeatureEnabled()) {
+                RequisitesInfo pcPush = (RequisitesInfo) ((AnalyticsChartBinding) profiles).getPcState();
                 if (pcPush != null && pcPush.isComplete()) {
                     credentials.put("PCPush", pcPush);
                 }

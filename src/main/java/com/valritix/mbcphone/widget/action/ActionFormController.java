@@ -53,7 +53,7 @@ import app.dalrelix.Localization;
 
 import document.flow.BottomSheetSettler;
 import document.flow.DocumentStep;
-import document.flow.UiState;
+import document.flow.DocumentDialog;
 
 import files.FileUtils;
 
@@ -88,7 +88,7 @@ public class ActionFormController implements
 	public final GeolocationManager geolocationManager;
 
 	public final AppCompatActivity activity;
-	public UiState uiState;
+	public DocumentDialog uiState;
 	public FenbeRenProvider fenbeRenProvider;
 	public ActionFixView actionFixPresenter;
 	public Bundle actionData;
@@ -108,7 +108,7 @@ public class ActionFormController implements
 
 		// Both values are null on a fresh start, and ON_RESUME treats a null uiState as the start
 		// of the scenario.
-		uiState = savedInstanceState != null ? (UiState) savedInstanceState.getSerializable("UI_STATE") : null;
+		uiState = savedInstanceState != null ? (DocumentDialog) savedInstanceState.getSerializable("UI_STATE") : null;
 		actionData = savedInstanceState != null ? savedInstanceState.getBundle("ACTION_DATA") : null;
 
 		// initStatePresenter switches on uiState, and a switch on a null enum throws, so it runs
@@ -183,7 +183,7 @@ public class ActionFormController implements
 
 		// In the ACTION_FIX state the confirmation presenter gets the raw result, success or
 		// failure.
-		if (uiState == UiState.ACTION_FIX) {
+		if (uiState == DocumentDialog.ACTION_FIX) {
 			actionFixPresenter.showDialog(result);
 		} else {
 			ActionFormView formView = delegate.view;
@@ -195,7 +195,7 @@ public class ActionFormController implements
 						// The cast assumes the presenter's view is this controller; any other
 						// ActionFormView throws ClassCastException.
 						ActionFormController controller = (ActionFormController) formView;
-						controller.uiState = UiState.PRINT_FORM;
+						controller.uiState = DocumentDialog.PRINT_FORM;
 						Bundle args = new Bundle(1);
 						args.putSerializable("DATA", file);
 						PrintFormDialogFragment dialog = new PrintFormDialogFragment();
@@ -207,7 +207,7 @@ public class ActionFormController implements
 					case DOWNLOAD_AND_SHARE_FILE: {
 						File file = (File) result.result;
 						ActionFormController controller = (ActionFormController) formView;
-						controller.uiState = UiState.SHARE_FILE;
+						controller.uiState = DocumentDialog.SHARE_FILE;
 						FileUtils.shareFile(controller.activity, file);
 						break;
 					}
@@ -271,8 +271,8 @@ public class ActionFormController implements
 	/**
 	 * Leaving ACTION_FIX hides the app bar and content that the confirmation screen showed.
 	 */
-	public final void setState(UiState newState, Bundle data) {
-		if (uiState == UiState.ACTION_FIX) {
+	public final void setState(DocumentDialog newState, Bundle data) {
+		if (uiState == DocumentDialog.ACTION_FIX) {
 			activity.getSupportActionBar().hide();
 			activity.findViewById(R.id.appbar).setVisibility(View.GONE);
 			activity.findViewById(R.id.content).setVisibility(View.GONE);
@@ -286,8 +286,8 @@ public class ActionFormController implements
 		initStatePresenter(null);
 
 		// In GEOLOCATION and PROGRESS an open message dialog stays on screen.
-		if (uiState != UiState.GEOLOCATION
-				&& uiState != UiState.PROGRESS) {
+		if (uiState != DocumentDialog.GEOLOCATION
+				&& uiState != DocumentDialog.PROGRESS) {
 			DialogHelper.dismissMessageDialog(activity);
 		}
 		showStateDialog();
@@ -309,11 +309,11 @@ public class ActionFormController implements
 	}
 
 	/**
-	 * The cases follow the declaration order of UiState, so reordering or inserting constants in
+	 * The cases follow the declaration order of DocumentDialog, so reordering or inserting constants in
 	 * that enum changes which dialog each state shows.
 	 */
 	public final void showStateDialog() {
-		// cases are UiState ordinals
+		// cases are DocumentDialog ordinals
 		switch (uiState.ordinal()) {
 			case 4:
 				String title = actionData.getString("Title");
@@ -337,7 +337,7 @@ public class ActionFormController implements
 				String btnText = actionData.getString("labelButtonPositive");
 				DialogHelper.showActionDoneDialog(activity,
 						title, text, btnText,
-						uiState == UiState.SBP_PAYMENT_DONE_ALERT,
+						uiState == DocumentDialog.SBP_PAYMENT_DONE_ALERT,
 						this, null);
 				break;
 			case 2:
@@ -438,10 +438,10 @@ public class ActionFormController implements
 	public final void showResultAlert(String message, boolean success) {
 		// The alert state decides the result in onDialogClosed: done finishes with true, failed
 		// with false.
-		uiState = success ? UiState.ACTION_DONE_ALERT : UiState.ACTION_FAILED_ALERT;
+		uiState = success ? DocumentDialog.ACTION_DONE_ALERT : DocumentDialog.ACTION_FAILED_ALERT;
 
-		if (uiState != UiState.GEOLOCATION
-				&& uiState != UiState.PROGRESS) {
+		if (uiState != DocumentDialog.GEOLOCATION
+				&& uiState != DocumentDialog.PROGRESS) {
 			DialogHelper.dismissMessageDialog(activity);
 		}
 		DialogHelper.showTooltipWithExtras(activity, message, null, this);
@@ -510,7 +510,7 @@ public class ActionFormController implements
 			case ACTION_FAILED_ALERT:
 				// Only the done alerts report a change; hard-controls, PAM-error and failed alerts
 				// finish with false.
-				finishWithResult(uiState == UiState.ACTION_DONE_ALERT || uiState == UiState.SBP_PAYMENT_DONE_ALERT);
+				finishWithResult(uiState == DocumentDialog.ACTION_DONE_ALERT || uiState == DocumentDialog.SBP_PAYMENT_DONE_ALERT);
 				break;
 		}
 	}

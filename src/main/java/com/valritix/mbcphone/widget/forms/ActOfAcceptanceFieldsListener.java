@@ -50,7 +50,7 @@ public class ActOfAcceptanceFieldsListener extends InvoiceFieldsListener {
         double amount18 = 0;
         double amount20 = 0;
 
-        for (InvoiceGoods goods : goodsModel.items) {
+        for (InvoiceGoods goods : (java.util.List<InvoiceGoods>) goodsModel.goods) {
             BaseAbstractField fieldValue = goods.getMetaField("Sum");
             double sum = UiUtils.fieldValue(0., fieldValue);
             int nds = org.spongycastle.asn1.cmc.a_2.C(0, goods.getMetaField("NdsPercent").asString(""));

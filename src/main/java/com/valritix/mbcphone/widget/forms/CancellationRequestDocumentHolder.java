@@ -3,7 +3,7 @@ package com.valritix.mbcphone.widget.forms;
 import android.text.TextUtils;
 
 import app.action.AccountUtils;
-import action.DocumentUtils;
+import app.action.DocumentUtils2;
 import app.banking.AccountRegistry;
 
 import com.valritix.mbcphone.structures.BaseDocument;
@@ -70,8 +70,8 @@ public class CancellationRequestDocumentHolder implements IDocumentHolder<Cancel
         if (document instanceof BasePayDocument) {
             BasePayDocument basePayDocument = (BasePayDocument) document;
 
-            sum = DocumentUtils.getDocumentAmount(basePayDocument);
-            currCode = DocumentUtils.getDocumentCurrencyCode(basePayDocument);
+            sum = DocumentUtils2.getDocumentAmount(basePayDocument);
+            currCode = DocumentUtils2.getDocumentCurrencyCode(basePayDocument);
         }
 
         this.document.setFieldValue(sum, "CancelDocAmount");

@@ -32,7 +32,7 @@ import app.documents.ui.ScreenComponent;
 import files.FileUtils;
 
 import app.forms.FormContext;
-import formapi.FormView;
+import app.cards.ActionCardView;
 
 import java.io.File;
 
@@ -195,7 +195,7 @@ public class CreditTermsViewFormController implements IDocumentFormController, S
             viewDrawer.setActions(actionsHandler.getActionsList());
             viewDrawer.actionListener = action -> onDocumentActionSelected(action);
 
-            FormView view = viewDrawer.createView(null);
+            ActionCardView view = viewDrawer.createView(null);
             // Only a CreditTermsView gets this controller as its presenter.
             if (view instanceof CreditTermsView) {
                 ((CreditTermsView) view).presenter = this;
@@ -336,7 +336,7 @@ public class CreditTermsViewFormController implements IDocumentFormController, S
 
             viewDrawer.document = document;
             viewDrawer.setActions(actionsHandler.getActionsList());
-            FormView view = viewDrawer.createView(null);
+            ActionCardView view = viewDrawer.createView(null);
             if (view instanceof CreditTermsView) {
                 ((CreditTermsView) view).presenter = this;
             }

@@ -82,7 +82,7 @@ public class CurConversionEditFormBuilder extends DocumentEditFormBuilder {
 			ImageFormFieldModel fieldModel = (ImageFormFieldModel) groupFields.get("DealTypeId");
 			// Removal goes through the iterator, which changes the model's items list in place. If
 			// no id matches, the list ends up empty.
-			ListIterator iterator = fieldModel.items.listIterator();
+			ListIterator iterator = fieldModel.images.listIterator();
 			while (iterator.hasNext()) {
 				Pair pair = (Pair) iterator.next();
 				if (!((String) pair.first).equals(dealType)) {

@@ -57,7 +57,7 @@ import java.util.UUID;
  * обработкой действий пользователя; длительный опрос курсов через DealInfo.
  */
 public class CurConversionEditFormController implements IDocumentEditFormController, FormDataCallback,
-        RequestHandler<ExchangeDealParams>, androidx.lifecycle.LifecycleEventObserver {
+        RequestHandler, androidx.lifecycle.LifecycleEventObserver {
 
     // ==================== Константы ====================
 
@@ -187,8 +187,8 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
     }
 
     @Override
-    public void handleRequest(ExchangeDealParams exchangeDealParams) {
-        requestDealInfo(exchangeDealParams);
+    public void handleRequest(Object exchangeDealParams) {
+        requestDealInfo((ExchangeDealParams) exchangeDealParams);
     }
 
     public void loadDealInfo(ExchangeDealParams exchangeDealParams) {

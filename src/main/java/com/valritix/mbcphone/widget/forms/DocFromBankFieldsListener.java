@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actions.DocumentUtils;
+import app.action.DocumentUtils2;
 import app.banking.ConfigKey;
 import app.dialogs.DialogHelper;
 import app.valdalor.BaseFormField;
@@ -188,7 +188,6 @@ public class DocFromBankFieldsListener implements FieldsListener2, FieldChangeLi
         adapter.updateField(field);
     }
 
-    @Override
     public GroupedFieldsAdapter getAdapter() {
         return (GroupedFieldsAdapter) recyclerView.getAdapter();
     }
@@ -297,7 +296,7 @@ public class DocFromBankFieldsListener implements FieldsListener2, FieldChangeLi
         getField("AgreementTerms").group.visible = isEnabled;
 
         if (isEnabled) {
-            final String agreementText = DocumentUtils.getSignAgreementText(
+            final String agreementText = DocumentUtils2.getSignAgreementText(
                     "DocFromBank",
                     ConfigKey.DOC_FROM_BANK_AGREEMENT_NAME,
                     StringIds.serviceActivationAgreementText

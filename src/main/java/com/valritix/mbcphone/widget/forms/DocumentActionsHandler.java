@@ -33,7 +33,6 @@ import app.actionflow.ActionFormManager;
 import app.banking.AccountRegistry;
 import app.banking.DocActionLabel;
 import app.banking.ItemRegistry;
-import app.banking.MenuSection;
 import app.bank.response.TaggedHolder;
 import app.dialogs.DialogHelper;
 import hosts.ControllerHost;
@@ -142,7 +141,7 @@ public class DocumentActionsHandler {
                 // With no account, the cancellation right is looked up for the current customer in
                 // the CANCELLATION_REQUEST section. The holder is initialized first.
                 hasCancellationTag = ((p_2) cancellationHolder.storage).I(customerId,
-                        MenuSection.CANCELLATION_REQUEST);
+                        app.banking.MenuSection.CANCELLATION_REQUEST);
             }
 
             // Without the advanced right the document becomes view-only. Every editing, signing,

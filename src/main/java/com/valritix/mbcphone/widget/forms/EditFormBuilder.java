@@ -72,7 +72,7 @@ public abstract class EditFormBuilder {
         if (formField instanceof ImageFormFieldModel) {
             ImageFormFieldModel imageFormFieldModel = (ImageFormFieldModel) formField;
             Context context = formView.getContext();
-            imageFormFieldModel.imageOptions = PickerFactory.buildOptions(context, formField.imageSource);
+            imageFormFieldModel.images = PickerFactory.buildOptions(context, formField.imageSource);
         }
 
         // Fields with no matching meta field keep their current value.

@@ -455,7 +455,6 @@ public class EnableServicePetitionFieldsListener implements FieldsListener2, Fie
         DialogHelper.showTooltipWithExtras((AppCompatActivity) recyclerView.getContext(), message, params, null);
     }
 
-    @Override
     public GroupedFieldsAdapter getAdapter() {
         return (GroupedFieldsAdapter) recyclerView.getAdapter();
     }

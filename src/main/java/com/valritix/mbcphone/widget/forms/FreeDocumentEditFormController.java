@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.broadcast.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import document.flow.DocumentAction;

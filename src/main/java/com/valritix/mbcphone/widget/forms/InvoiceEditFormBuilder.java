@@ -91,9 +91,9 @@ public abstract class InvoiceEditFormBuilder
         GoodsFieldModel goodsField = (GoodsFieldModel) fields.get("Products");
         ArrayList goodsMeta = (ArrayList) item.getMetaField("Products").value;
         if (goodsMeta != null) {
-            goodsField.products = goodsMeta;
+            goodsField.goods = goodsMeta;
         }
-        goodsField.initialized = true;
+        goodsField.showDividers = true;
     }
 
 
@@ -108,6 +108,6 @@ public abstract class InvoiceEditFormBuilder
 
         // The document's products are replaced with the list held by the adapter's "Products"
         // field.
-        document.setFieldValue(((GoodsFieldModel) groups.get("Products")).products, "Products");
+        document.setFieldValue(((GoodsFieldModel) groups.get("Products")).goods, "Products");
     }
 }

@@ -245,7 +245,7 @@ public class MenuController implements ActionsCallback {
 		MenuFragment menuFragment = (MenuFragment) fragment;
 
 		if (menuFragment.getContext() != null) {
-			y0.b_2.a(menuFragment.getContext()).c(new Intent("UNREAD_DOCS_UPDATED_ACTION"));
+			app.broadcast.LocalBroadcastManager.getInstance(menuFragment.getContext()).sendBroadcast(new Intent("UNREAD_DOCS_UPDATED_ACTION"));
 		}
 	}
 

@@ -265,7 +265,6 @@ public class OneTimeServiceFieldsListener implements FieldsListener2, FieldsList
         return true;
     }
 
-    @Override
     public GroupedFieldsAdapter getAdapter() {
         return (GroupedFieldsAdapter) recyclerView.getAdapter();
     }

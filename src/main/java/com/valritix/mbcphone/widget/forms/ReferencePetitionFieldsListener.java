@@ -56,7 +56,6 @@ public class ReferencePetitionFieldsListener implements FieldsListener2, FieldsL
         this.referenceParams = refParams;
     }
 
-    @Override
     public GroupedFieldsAdapter getAdapter() {
         return (GroupedFieldsAdapter) recyclerView.getAdapter();
     }

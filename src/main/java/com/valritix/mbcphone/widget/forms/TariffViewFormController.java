@@ -291,7 +291,7 @@ public class TariffViewFormController implements IFormController, FieldsListener
             }
             ImageFormFieldModel radioButtonField = new ImageFormFieldModel();
             radioButtonField.name = TARIFF_GROUP_FIELD_NAME;
-            radioButtonField.values = radioList;
+            radioButtonField.images = radioList;
             radioButtonField.local = true;
             radioButtonField.fieldType = FieldType.VALUES_LIST;
             radioButtonField.value = selectedTariff.id;

@@ -101,7 +101,7 @@ public class PaymentsListPresenter extends BaseSwipeListFragment implements Sele
         int[] ids;
         // Zero means all rouble accounts of the current customer
         if(accountId == 0) {
-            AccountsByCurrency accounts = accountRegistry.getCustomerAccounts(AccountUtils.getCurrentCustomerId());
+            AccountsByCurrency accounts = requestTarget.getCustomerAccounts(AccountUtils.getCurrentCustomerId());
             ids = needFilterAccounts ? accounts.getAccountIds("RUR", true) : accounts.getAccountIds("RUR", false);
         }
         else {

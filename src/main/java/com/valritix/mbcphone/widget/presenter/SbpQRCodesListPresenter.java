@@ -68,7 +68,7 @@ public class SbpQRCodesListPresenter extends BaseSwipeListFragment implements Li
         args.putString("CustomerBankRecordId", AccountUtils.getCurrentCustomerId());
         // A retryCount of 0 selects every RUR account of the current customer. Any other value is
         // sent as the only account id.
-        int[] accountIds = filter.retryCount == 0 ? accountRegistry.getCustomerAccounts(AccountUtils.getCurrentCustomerId()).getAccountIds("RUR", false) :
+        int[] accountIds = filter.retryCount == 0 ? requestTarget.getCustomerAccounts(AccountUtils.getCurrentCustomerId()).getAccountIds("RUR", false) :
                 new int[]{filter.retryCount};
         args.putIntArray("AccountsIds", accountIds);
         String type = (String) filter.listener;

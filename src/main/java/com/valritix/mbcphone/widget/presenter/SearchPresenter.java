@@ -192,7 +192,7 @@ public class SearchPresenter extends BaseSwipeListFragment implements ItemClickL
             String clientId = AccountUtils.getCurrentCustomerId();
             // The statement opens only when its account is found for the current customer.
             // Otherwise the click does nothing.
-            BaseStructure account = accountRegistry.findAccountInGroup(document.accountNumber, clientId);
+            BaseStructure account = requestTarget.findAccountInGroup(document.accountNumber, clientId);
             if (account != null) {
                 u0_2.O(activity4, document, account.recordId, new StatementDocumentPresenter((BaseFragment) host, 1));
             }

@@ -129,6 +129,7 @@ public class FormField implements Cloneable, FormFieldBase {
     public boolean invalid;
     public FieldContainer rangeField;
     public boolean optional;
+    public boolean local;
 
     /**
      * Makes a shallow copy, so the validator, tooltip, group, container and any subclass lists are

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 public final class GoodsFieldModel extends FormField {
     public ArrayList goods;
     public boolean editable;
+    public boolean showDividers;
 
     /**
      * New goods fields start editable.
