@@ -1,7 +1,15 @@
 package widget;
 
+import android.content.SharedPreferences;
 import android.view.View;
 
+import java.util.HashSet;
+
+import app.elbetor.ElbeTorPrefs;
+import app.keys.BatchListener;
+import app.mbc.screens.MultiHolder;
+import app.qrscan.KeyRecord;
+import app.qrscan.PayKey;
 import app.screens.ActionItem;
 import app.screens.MainPageFragment;
 import com.valritix.mbcphone.dialogs.ActionDialogListener;
@@ -9,9 +17,11 @@ import com.valritix.mbcphone.dialogs.ActionDialogListener;
 /**
  * Kind 24 holds the button of an included action-button layout (button, view, value and root
  * all name it). Kind 25 listens to the new-payment actions dialog of the main page and opens the
- * form of the chosen action.
+ * form of the chosen action. Kind 27 gets the e-token keys after the key preferences were cleared
+ * and stores their user ids again in ALL_KEYS, those protected by fingerprint in
+ * KEYS_WITH_FINGERPRINT.
  */
-public final class ButtonHolder implements ActionDialogListener {
+public final class ButtonHolder implements ActionDialogListener, BatchListener {
     public final int kind;
     public final Object target;
     public final View button;
@@ -46,5 +56,22 @@ public final class ButtonHolder implements ActionDialogListener {
         if (kind == 25) {
             ((MainPageFragment) target).openPaymentForm(((ActionItem) actionItem).actionId);
         }
+    }
+
+    @Override
+    public void onBatch(KeyRecord[] records) {
+        if (kind != 27) {
+            return;
+        }
+        HashSet<String> allKeys = new HashSet<>();
+        HashSet<String> fingerprintKeys = new HashSet<>();
+        for (KeyRecord record : records) {
+            allKeys.add(record.userId);
+            if ((record.keysFlag & PayKey.FLAG_FINGERPRINT) != 0) {
+                fingerprintKeys.add(record.userId);
+            }
+        }
+        SharedPreferences preferences = (SharedPreferences) ((ElbeTorPrefs) ((MultiHolder) target).third).preferences;
+        preferences.edit().putStringSet("ALL_KEYS", allKeys).putStringSet("KEYS_WITH_FINGERPRINT", fingerprintKeys).apply();
     }
 }

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 
 import app.action.ActionBuilder;
 import app.action.DocumentUtils2;
-import crypto.CryptoUtils;
 import app.dispatch.MultiTaskRunnable;
 import app.map.ListenerRegistry;
 import app.banking.AccountRegistry;
@@ -31,7 +30,6 @@ import app.broadcast.LocalBroadcastManager;
  * Tracks one scenario request at a time; results carrying any id other than requestId are dropped.
  */
 public final class ActionFormManager 
-extends CryptoUtils
 implements ActivityResultCallback<Object>
 {
     public final MBSClient client;

@@ -60,11 +60,11 @@ public final class PhotoConvertTask extends AsyncTask<Uri, Void, String> {
 		String result = "";
 		final String detectedMimeType = FileUtils.getMimeType(client, fileUri);
 
-		final String jpegMime = ResourceUtils.getString(client, StringIds.mimeTypeJpeg);
-		if (jpegMime.equals(detectedMimeType) || ResourceUtils.getString(client, StringIds.mimeTypePng).equals(detectedMimeType)) {
+		final String jpegMime = client.getString(StringIds.mimeTypeJpeg);
+		if (jpegMime.equals(detectedMimeType) || client.getString(StringIds.mimeTypePng).equals(detectedMimeType)) {
 			result = "JPEG";
 		} else {
-			final String pdfMime = ResourceUtils.getString(client, StringIds.mimeTypePdf);
+			final String pdfMime = client.getString(StringIds.mimeTypePdf);
 			if (pdfMime.equals(detectedMimeType)) {
 				result = "PDF";
 			}

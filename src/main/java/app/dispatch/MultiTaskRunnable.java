@@ -88,8 +88,8 @@ import app.signin.ScreenPresenter;
 import app.signin.SignInFragment;
 import app.task.BaseTask;
 
-import barcode.MetadataKey;
-import barcode.ScanResult;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
 
 import capture.CaptureCallback;
 
@@ -115,13 +115,11 @@ import futures.BaseFuture;
 
 import app.host.HostActivity;
 
-import imaging.ImageBuffer;
 
 import providers.ValueProvider;
 
-import scanner.AuthDialogHolder;
-import scanner.QrResult;
-import scanner.SourceFrame;
+import authui.AuthDialogHolder;
+import com.journeyapps.barcodescanner.BarcodeResult;
 
 import services.IntentProcessor;
 import app.mbc.screens.MultiHolder;
@@ -614,35 +612,16 @@ public final class MultiTaskRunnable implements Runnable {
             }
             default: {
                 CaptureCallback captureCallback = (CaptureCallback) obj;
-                QrResult qrResult = (QrResult) obj2;
+                BarcodeResult qrResult = (BarcodeResult) obj2;
                 AuthDialogHolder authDialogHolder = (AuthDialogHolder) captureCallback.handler;
                 String imagePath = null;
                 int segmentIndex = 0;
                 // The frame is saved as an image only when the caller asked for it. Otherwise the
                 // result has no image path.
                 if (authDialogHolder.returnImage) {
-                    SourceFrame sourceFrame = qrResult.frame;
-                    ImageBuffer imageBuffer = sourceFrame.image;
-                    Rect rect = new Rect(0, 0, imageBuffer.width, imageBuffer.height);
-                    YuvImage yuvImage = new YuvImage(imageBuffer.data, sourceFrame.imageFormat, imageBuffer.width, imageBuffer.height, null);
-                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                    // The YUV frame is encoded as JPEG at quality 90 so BitmapFactory can decode
-                    // it.
-                    yuvImage.compressToJpeg(rect, 90, byteArrayOutputStream);
-                    byte[] byteArray = byteArrayOutputStream.toByteArray();
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    // Decodes at half width and half height. For example, 1280x720 becomes
-                    // 640x360.
-                    options.inSampleSize = 2;
-                    Bitmap decodeByteArray = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, options);
-                    int rotation = sourceFrame.rotation;
-                    // The bitmap is rotated only for a non-zero frame rotation, so it matches the
-                    // frame's orientation.
-                    if (rotation != 0) {
-                        Matrix matrix = new Matrix();
-                        matrix.postRotate(rotation);
-                        decodeByteArray = Bitmap.createBitmap(decodeByteArray, 0, 0, decodeByteArray.getWidth(), decodeByteArray.getHeight(), matrix, false);
-                    }
+                    // The YUV frame as JPEG at quality 90, decoded at half width and height (for example
+                    // 1280x720 becomes 640x360) and turned by the frame's rotation: BarcodeResult.getBitmap().
+                    Bitmap decodeByteArray = qrResult.getBitmap();
                     try {
                         File createTempFile = File.createTempFile("barcodeimage", ".jpg", authDialogHolder.activity.getCacheDir());
                         FileOutputStream fileOutputStream = new FileOutputStream(createTempFile);
@@ -655,31 +634,31 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 Intent intent4 = new Intent("com.google.zxing.client.android.SCAN");
                 intent4.addFlags(524288);
-                intent4.putExtra("SCAN_RESULT", qrResult.scanResult.text);
-                ScanResult scanResult = qrResult.scanResult;
-                intent4.putExtra("SCAN_RESULT_FORMAT", scanResult.format.toString());
-                byte[] bArr = scanResult.rawBytes;
+                intent4.putExtra("SCAN_RESULT", qrResult.getResult().getText());
+                Result scanResult = qrResult.getResult();
+                intent4.putExtra("SCAN_RESULT_FORMAT", scanResult.getBarcodeFormat().toString());
+                byte[] bArr = scanResult.getRawBytes();
                 // Raw bytes are added only when present and non-empty.
                 if (bArr != null && bArr.length > 0) {
                     intent4.putExtra("SCAN_RESULT_BYTES", bArr);
                 }
-                Map map = scanResult.metadata;
+                Map map = scanResult.getResultMetadata();
                 if (map != null) {
-                    MetadataKey extensionKey = MetadataKey.UPC_EAN_EXTENSION;
+                    ResultMetadataType extensionKey = ResultMetadataType.UPC_EAN_EXTENSION;
                     if (map.containsKey(extensionKey)) {
                         intent4.putExtra("SCAN_RESULT_UPC_EAN_EXTENSION", map.get(extensionKey).toString());
                     }
-                    Number number = (Number) map.get(MetadataKey.ORIENTATION);
+                    Number number = (Number) map.get(ResultMetadataType.ORIENTATION);
                     if (number != null) {
                         intent4.putExtra("SCAN_RESULT_ORIENTATION", number.intValue());
                     }
-                    String str8 = (String) map.get(MetadataKey.ERROR_CORRECTION_LEVEL);
+                    String str8 = (String) map.get(ResultMetadataType.ERROR_CORRECTION_LEVEL);
                     if (str8 != null) {
                         intent4.putExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL", str8);
                     }
                     // Each byte segment gets its own extra, numbered from 0:
                     // "SCAN_RESULT_BYTE_SEGMENTS_0", then "_1", and so on.
-                    Iterable<byte[]> iterable = (Iterable) map.get(MetadataKey.BYTE_SEGMENTS);
+                    Iterable<byte[]> iterable = (Iterable) map.get(ResultMetadataType.BYTE_SEGMENTS);
                     if (iterable != null) {
                         for (byte[] bArr2 : iterable) {
                             intent4.putExtra("SCAN_RESULT_BYTE_SEGMENTS_" + segmentIndex, bArr2);

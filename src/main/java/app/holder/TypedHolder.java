@@ -14,20 +14,21 @@ import androidx.recyclerview.widget.d2_2;
 import app.alignment.CenterFinder;
 import app.alignment.DetectionResult;
 import com.google.zxing.qrcode.detector.FinderPattern;
-import app.barcode.QrResult;
-import app.barcode.QrResultListener;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 import com.google.zxing.common.BitMatrix;
 import app.bounds.ModuleRange;
-import app.camera.CameraManager;
-import app.detector.MatrixDetector;
-import app.geometry.Field2;
+import camera.CameraManager;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.qrcode.detector.Detector;
 import app.geometry.FloatPoint;
 import com.google.zxing.NotFoundException;
-import app.json.JsonValues;
+import com.google.gson.JsonParser;
 import app.keys.ErrorMessages;
 import app.keys.ErrorReporter;
 import app.keys.KeyInfo;
-import app.keys.ScanStateListener;
+import app.keys.Lifecycle;
 import app.keys.SessionListener;
 import app.keys.TaskCallback;
 import app.modulus.GaloisField;
@@ -63,7 +64,7 @@ import ru.webim.android.sdk.impl.k1_2;
 
 // Multi-purpose holder; what owner and data hold depends on kind.
 @SuppressWarnings("unchecked")
-public class TypedHolder implements QrResultListener, FAQClient, SessionParamsListener, AccessChecker, ResponseCallback, ErrorReporter {
+public class TypedHolder implements BarcodeCallback, FAQClient, SessionParamsListener, AccessChecker, ResponseCallback, ErrorReporter {
     public Object owner;
     public Object data;
     public int kind;
@@ -90,8 +91,8 @@ public class TypedHolder implements QrResultListener, FAQClient, SessionParamsLi
         // parsed ids differ. A stored visitor without an id never fires it.
         if (onVisitorChanged != null && string != null && !string.equals(visitorJson)) {
             try {
-                String string2 = JsonValues.parse(string).asObject().get("id").asString();
-                String string3 = JsonValues.parse(visitorJson).asObject().get("id").asString();
+                String string2 = JsonParser.parseString(string).getAsJsonObject().get("id").getAsString();
+                String string3 = JsonParser.parseString(visitorJson).getAsJsonObject().get("id").getAsString();
                 if (string2 != null && !string2.equals(string3)) {
                     onVisitorChanged.run();
                 }
@@ -166,23 +167,23 @@ public class TypedHolder implements QrResultListener, FAQClient, SessionParamsLi
     public final void reportError(ErrorMessages errorMessages) {
         QrResultHandler qrResultHandler = (QrResultHandler) data;
         PCQRScannerActivity activity = qrResultHandler.host.activity;
-        activity.h.setText(activity.b(ScanMessage.MSG_QR_CODE_NOT_VALID));
-        qrResultHandler.host.activity.j.setVisibility(View.VISIBLE);
+        activity.statusText.setText(activity.getLocalizedMessage(ScanMessage.MSG_QR_CODE_NOT_VALID));
+        qrResultHandler.host.activity.logoView.setVisibility(View.VISIBLE);
         // Any pending message 0 is removed first, so only one delayed message 0 is queued after
         // 500 ms.
-        qrResultHandler.host.activity.m.removeMessages(0);
-        qrResultHandler.host.activity.m.sendEmptyMessageDelayed(0, 500L);
+        qrResultHandler.host.activity.callback.removeMessages(0);
+        qrResultHandler.host.activity.callback.sendEmptyMessageDelayed(0, 500L);
         PCQRScannerActivity scannerActivity = qrResultHandler.host.activity;
         // The camera is released and the listener told to stop, so scanning does not continue
         // behind the error message.
-        scannerActivity.l = false;
-        CameraManager cameraManager = scannerActivity.b;
+        scannerActivity.decoding = false;
+        CameraManager cameraManager = scannerActivity.cameraManager;
         if (cameraManager != null) {
             cameraManager.release(scannerActivity);
         }
-        ElbeTor elbeTor = ElbeTor.f;
+        ElbeTor elbeTor = ElbeTor.instance;
         if (elbeTor != null) {
-            ScanStateListener listener = elbeTor.d;
+            Lifecycle listener = elbeTor.listener;
             if (listener != null) {
                 listener.onStop();
             }
@@ -236,8 +237,8 @@ public class TypedHolder implements QrResultListener, FAQClient, SessionParamsLi
     }
 
     @Override
-    public final void onEventSent(QrResult qrResult) {
-        ((QrResultListener) owner).onEventSent(qrResult);
+    public final void barcodeResult(BarcodeResult qrResult) {
+        ((BarcodeCallback) owner).barcodeResult(qrResult);
     }
 
     public final TypedHolder multiply(TypedHolder typedHolder) {
@@ -305,14 +306,14 @@ public class TypedHolder implements QrResultListener, FAQClient, SessionParamsLi
     }
 
     @Override
-    public final void onPointsFound(List list) {
-        for (FloatPoint point : (List<FloatPoint>) list) {
+    public final void possibleResultPoints(List list) {
+        for (ResultPoint point : (List<ResultPoint>) list) {
             ViewfinderView viewfinderView = ((DecoratedBarcodeView) data).getViewFinder();
             // At most 20 points are kept in the viewfinder (addPossibleResultPoint drops the rest),
             // but the full list is still forwarded to owner.
             viewfinderView.addPossibleResultPoint(point);
         }
-        ((QrResultListener) owner).onPointsFound(list);
+        ((BarcodeCallback) owner).possibleResultPoints(list);
     }
 
     public final TypedHolder negate() {
@@ -397,7 +398,7 @@ public class TypedHolder implements QrResultListener, FAQClient, SessionParamsLi
         if (min2 < minSize) {
             throw NotFoundException.getNotFoundInstance();
         }
-        CenterFinder finder = new CenterFinder(bitMatrix, max, max2, min, min2, f, (Field2) data);
+        CenterFinder finder = new CenterFinder(bitMatrix, max, max2, min, min2, f, (ResultPointCallback) data);
         int width = finder.width;
         int left = finder.left;
         int right = width + left;
@@ -631,7 +632,7 @@ public class TypedHolder implements QrResultListener, FAQClient, SessionParamsLi
     public TypedHolder(BitMatrix bitMatrix) throws NotFoundException {
         this.kind = 1;
         this.owner = bitMatrix;
-        this.data = new MatrixDetector(bitMatrix);
+        this.data = new Detector(bitMatrix);
     }
 
     public TypedHolder(ModuleRange moduleRange) {
@@ -831,23 +832,23 @@ public class TypedHolder implements QrResultListener, FAQClient, SessionParamsLi
         QrResultHandler qrResultHandler = (QrResultHandler) data;
         // The pending message 0 is removed so it cannot fire after the activity finishes. The
         // result code -1 is Activity.RESULT_OK.
-        qrResultHandler.host.activity.m.removeMessages(0);
+        qrResultHandler.host.activity.callback.removeMessages(0);
         Activity activity = qrResultHandler.host.activity;
         String scanResult = (String) owner;
         Intent intent = activity.getIntent();
         intent.putExtra("qr_scan_result", scanResult);
         intent.putExtra("qr_scan_key", z);
-        ElbeTor elbeTor = ElbeTor.f;
+        ElbeTor elbeTor = ElbeTor.instance;
         if (elbeTor != null) {
-            ScanStateListener listener = elbeTor.d;
+            Lifecycle listener = elbeTor.listener;
             if (listener != null) {
                 listener.onStart();
             }
         }
         activity.setResult(-1, intent);
-        PCQRScannerActivity.p = null;
+        PCQRScannerActivity.instance = null;
         activity.finish();
-        qrResultHandler.host.activity.l = true;
+        qrResultHandler.host.activity.decoding = true;
     }
 
     public final boolean isInBounds(FloatPoint floatPoint) {

@@ -99,6 +99,22 @@ public class OfficesFragment extends Fragment implements ToggleGroupField, Dialo
     public MenuItem mainMenuItem;
     public CheckableListField pagerAdapter;
     public OfficesLoader loader;
+    /** The label of the toggle button that shows the map page (CheckedChangeListener). */
+    public int mapRadioLabelRes = StringIds.radioButtonOnTheMap;
+
+    /**
+     * The pages are made once, for the loader's lists; a later delivery refilters them with the
+     * current query.
+     */
+    @Override
+    public final void showPoints(ArrayList offices, ArrayList atms) {
+        if (pagerAdapter == null) {
+            pagerAdapter = new CheckableListField(getChildFragmentManager(), offices, atms);
+            ((ViewPager) binding.g).setAdapter(pagerAdapter);
+        } else {
+            updateSearchQuery(this, pagerAdapter.listPage.adapter.filterText);
+        }
+    }
 
     /**
      * Filters both pages with one query: page 0 (SheetPage) gets its markers rebuilt from the
@@ -107,17 +123,17 @@ public class OfficesFragment extends Fragment implements ToggleGroupField, Dialo
      */
     public static void updateSearchQuery(OfficesFragment pickerFragment, String query) {
         if (pickerFragment.pagerAdapter != null) {
-            SheetPage page1 = (SheetPage) pickerFragment.pagerAdapter.f(0);
+            SheetPage page1 = (SheetPage) pickerFragment.pagerAdapter.getPage(0);
             pickerFragment.pagerAdapter.filter(query);
             if (pickerFragment.pagerAdapter.filteredPoints != null) {
                 // A new list is passed, so the markers hold their own copy rather than the
                 // adapter's filtered list; a null filtered list clears the markers.
-                page1.markers.setPoints(new ArrayList<>(pickerFragment.pagerAdapter.filteredPoints));
+                page1.markers.updateItems(new ArrayList<>(pickerFragment.pagerAdapter.filteredPoints));
             } else {
-                page1.markers.setPoints(null);
+                page1.markers.updateItems(null);
             }
-            AmountErrorAction page2 = (AmountErrorAction) pickerFragment.pagerAdapter.f(1);
-            page2.adapter.filter(query);
+            AmountErrorAction page2 = (AmountErrorAction) pickerFragment.pagerAdapter.getPage(1);
+            page2.adapter.applyFilter(query);
         }
     }
 
@@ -358,7 +374,7 @@ public class OfficesFragment extends Fragment implements ToggleGroupField, Dialo
         fragment.gpsDisabled = officeType != Office.TYPE_ALL;
         fragment.host = this;
         // This location is null until the map page has received its first location.
-        fragment.location = ((SheetPage) pagerAdapter.f(0)).location;
+        fragment.location = ((SheetPage) pagerAdapter.getPage(0)).location;
         fragment.show(getActivity().getSupportFragmentManager(), OfficeDetailsSheet.TAG);
     }
 
@@ -375,7 +391,7 @@ public class OfficesFragment extends Fragment implements ToggleGroupField, Dialo
 
     public final void onLocationReceived(Location location) {
         if (this.pagerAdapter != null) {
-            SheetPage sheetPage = (SheetPage) this.pagerAdapter.f(0);
+            SheetPage sheetPage = (SheetPage) this.pagerAdapter.getPage(0);
             // The map page keeps only the first non-null location; later updates leave it
             // unchanged.
             if (sheetPage.location == null) {
@@ -383,7 +399,7 @@ public class OfficesFragment extends Fragment implements ToggleGroupField, Dialo
                 sheetPage.showLocation();
             }
 
-            AmountErrorAction fragment = (AmountErrorAction) this.pagerAdapter.f(1);
+            AmountErrorAction fragment = (AmountErrorAction) this.pagerAdapter.getPage(1);
             if (location != null) {
                 // Distances are recomputed for every Point row, and the list is refiltered with
                 // its current query so that it reflects the new distances.
@@ -393,7 +409,7 @@ public class OfficesFragment extends Fragment implements ToggleGroupField, Dialo
                     }
                 }
 
-                fragment.adapter.filter(fragment.adapter.query);
+                fragment.adapter.applyFilter(fragment.adapter.filterText);
 
                 if (fragment.adapter.selectedPoint != null) {
                     Point point = fragment.adapter.selectedPoint;

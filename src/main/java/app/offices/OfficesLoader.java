@@ -48,7 +48,7 @@ public final class OfficesLoader implements ActionFormListener {
     public OfficesLoader() {
         this.officesClient = new PickerFactory(0);
         this.atmsClient = new l_2(28);
-        this.officesClient.callback = new TaggedHolder(4, this);
+        this.officesClient.second = new TaggedHolder(4, this);
         this.atmsClient.c = new DocumentActionHandler(6, this);
     }
 
@@ -120,7 +120,7 @@ public final class OfficesLoader implements ActionFormListener {
                     // ATMs are not requested, so that request counts as finished
                     onRequestCompleted();
                 }
-                ((RequestSender) this.officesClient.sender).send(new OfficeRequest(officeType),
+                ((RequestSender) this.officesClient.first).send(new OfficeRequest(officeType),
                         new DocumentActionHandler(2, this.officesClient));
             }
         }

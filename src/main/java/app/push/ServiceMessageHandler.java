@@ -156,8 +156,8 @@ public final class ServiceMessageHandler extends Handler {
                         PushScreenBinding binding = (PushScreenBinding) listener.target;
                         // The dialog is shown only while the binding still has a context and
                         // accepts the message.
-                        if ((Context) binding.context != null && binding.handlePushMessage(pushMessage)) {
-                            PushUtils.showPendingPushMessage((AppCompatActivity) (Context) binding.context);
+                        if ((Context) binding.host != null && binding.shouldShowMessage(pushMessage)) {
+                            PushUtils.showPendingPushMessage((AppCompatActivity) (Context) binding.host);
                         }
                     } else {
                         super.handleMessage(message);
@@ -223,7 +223,7 @@ public final class ServiceMessageHandler extends Handler {
                         deviceInfo.notificationsState = new NotificationChecker(applicationContext).notificationManager.areNotificationsEnabled() ? 1 : 0;
                         request.deviceInfo.pushId = MBSClient.instance.pushManager.getPushId();
                         DeviceInfoRequest.DeviceInfo pcPushInfo = request.deviceInfo;
-                        ServerSettings settings = ((MBSClient) MBSClient.instance.pushManager.client).pushManager.getServerSettings();
+                        ServerSettings settings = ((MBSClient) MBSClient.instance.pushManager.b).pushManager.getServerSettings();
                         if (settings != null) {
                             pcPushId = settings.pcPushId;
                         }

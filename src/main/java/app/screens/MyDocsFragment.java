@@ -137,7 +137,7 @@ public class MyDocsFragment
     ViewGroup contentLayout = (ViewGroup) root.findViewById(ViewIds.content);
     AccountRegistry accountStore = (AccountRegistry) MBSClient.instance.notificationController.accounts;
     presenter = new MyDocsListPresenter(this, accountStore, this);
-    contentLayout.addView(presenter.buildView());
+    contentLayout.addView(presenter.createView());
     presenter.actionButton = actionButton;
     if (actionButton != null) {
       actionButton.setText(Localization.getLocalizedString(presenter.context.getContext(),

@@ -102,9 +102,9 @@ public final class ChatFormController implements IFormController, FatalErrorHand
         }
         chatFragment.webimSession = webimSession;
         FragmentManager fm = this.activity.getSupportFragmentManager();
-        androidx.fragment.app.a_2 trans = org.spongycastle.asn1.cmc.a_2.d(fm, fm);
-        trans.j(ViewIds.content, chatFragment, null);
-        trans.e(false);
+        androidx.fragment.app.FragmentTransaction trans = fm.beginTransaction();
+        trans.replace(ViewIds.content, chatFragment, null);
+        trans.commit();
     }
 
     @Override

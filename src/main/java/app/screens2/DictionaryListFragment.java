@@ -271,11 +271,11 @@ public final class DictionaryListFragment implements ViewContract, ItemClickList
 
                 OrgProceeds proceeds;
                 String label;
-                for(Iterator proceedsIterator = items4.iterator(); proceedsIterator.hasNext(); pairs.add(Pair.create(proceeds.code, label))) {
+                for(Iterator proceedsIterator = items4.iterator(); proceedsIterator.hasNext(); pairs.add(Pair.create(proceeds.id, label))) {
                     proceeds = (OrgProceeds)proceedsIterator.next();
                     // Each label is built from the item using the fragment's context, so it
                     // follows the current localization.
-                    label = proceeds.getLabel(((Fragment) picker.first).getContext());
+                    label = proceeds.getDisplayText(((Fragment) picker.first).getContext());
                 }
 
                 if (showExtraItem) {

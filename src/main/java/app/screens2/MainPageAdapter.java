@@ -152,7 +152,7 @@ public final class MainPageAdapter extends PagedListFragment implements RadioCha
         }
 
         if (i != -1) {
-            adapter.a.d(i, Boolean.FALSE);
+            adapter.notifyItemChanged(i, Boolean.FALSE);
         }
     }
 
@@ -221,8 +221,8 @@ public final class MainPageAdapter extends PagedListFragment implements RadioCha
     public final void releaseListener() {
         if (listener != null) {
             MainPageFragment fragment = (MainPageFragment) listener;
-            fragment.mainDataLoader.cancel();
-            fragment.mainDataLoader.setCallback(null);
+            // Dropping the queued startup workers keeps the loader from starting more of them.
+            fragment.mainDataLoader.pendingWorkers.clear();
         }
     }
 
@@ -337,10 +337,7 @@ public final class MainPageAdapter extends PagedListFragment implements RadioCha
         adapter = accountPageAdapter;
         accountPageAdapter.items = pageItems;
         // stable ids may only be switched on while no observer is registered
-        if (accountPageAdapter.a.a()) {
-            throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
-        }
-        accountPageAdapter.b = true;
+        accountPageAdapter.setHasStableIds(true);
         // Runs after adapter is assigned because updateCurrency casts it.
         updateCurrency();
     }

@@ -72,8 +72,8 @@ public final class StatementListScreen extends BaseSwipeListFragment {
     public final void onRequestFailed(Bundle bundle, String str, String str2) {
         showError(str, str2);
         androidx.recyclerview.widget.RecyclerView.Adapter u0_2Var = this.adapter;
-        ((StatementListAdapter) u0_2Var).hasMore = true;
-        u0_2Var.e();
+        ((StatementListAdapter) u0_2Var).showEmpty = true;
+        u0_2Var.notifyDataSetChanged();
     }
 
     @Override

@@ -65,17 +65,17 @@ public final class DropdownFieldView extends BaseFormField
     }
 
     private List<String> getDisplayedValuesList() {
-        // Expects options to be non-null; the only caller checks this first.
-        List<String> result = new ArrayList<>(((ImageFormFieldModel) formField).options.size());
-        for (Pair<String, String> d: ((ImageFormFieldModel) formField).options)
+        // Expects images (the options) to be non-null; the only caller checks this first.
+        List<String> result = new ArrayList<>(((ImageFormFieldModel) formField).images.size());
+        for (Pair<String, String> d: (List<Pair<String, String>>) ((ImageFormFieldModel) formField).images)
             result.add(d.second);
 
         return result;
     }
 
     private String getDisplayedValue() {
-        if (((ImageFormFieldModel) formField).options != null)
-            for (Pair<String, String> d : ((ImageFormFieldModel) formField).options)
+        if (((ImageFormFieldModel) formField).images != null)
+            for (Pair<String, String> d : (List<Pair<String, String>>) ((ImageFormFieldModel) formField).images)
                 if ((d.first).equals(formField.value)) return d.second;
         // With no options, or no option matching the stored code, the field shows empty text.
         return "";
@@ -102,7 +102,7 @@ public final class DropdownFieldView extends BaseFormField
 
         if(formField.enabled) {
 
-            if (((ImageFormFieldModel) formField).options != null) {
+            if (((ImageFormFieldModel) formField).images != null) {
                 List<String> data = getDisplayedValuesList();
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), LayoutIds.field_dropdown_list_item, ViewIds.listItem, data);
                 valueView.setAdapter(adapter);

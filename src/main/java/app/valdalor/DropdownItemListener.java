@@ -21,7 +21,7 @@ public final class DropdownItemListener implements android.widget.AdapterView.On
         final FormField field = fieldView.formField;
         // The position follows the options order because the dropdown adapter is built from the
         // same list in the same order. The code is stored, not the displayed text.
-        field.value = ((ImageFormFieldModel) field).options.get(position).first;
+        field.value = ((android.util.Pair<String, String>) ((ImageFormFieldModel) field).images.get(position)).first;
         if (!TextUtils.isEmpty(field.onChange))
             fieldView.listener.onChange(fieldView);
         fieldView.updateErrorText();

@@ -216,7 +216,7 @@ public class TaggedHolder implements w1_2, b0_2, androidx.appcompat.widget.r_2, 
         }
         MenuSection menuSection = MenuSection.CUR_TRANSFERS;
         // Rouble accounts open payments. Every other currency opens currency transfers.
-        if ("RUR".equals(((AccountPageAdapter) this.value).currency.code)) {
+        if ("RUR".equals(((AccountPageAdapter) this.value).currency.isoCode)) {
             menuSection = MenuSection.PAYMENTS;
         }
         Intent intent = new Intent(((AccountPageAdapter) this.value).fragment.getActivity(), ContainerActivity.class);
@@ -274,8 +274,8 @@ public class TaggedHolder implements w1_2, b0_2, androidx.appcompat.widget.r_2, 
         int i = SearchFragment.UNSET;
         // The query is read from the SearchView itself and the str argument is not used. t() does
         // the same.
-        searchFragment.searchPresenter.query = ((SearchView) searchFragment.rootView.findViewById(ViewIds.searchView)).getQuery().toString();
-        searchFragment.searchPresenter.applyQuery();
+        searchFragment.searchPresenter.searchQuery = ((SearchView) searchFragment.rootView.findViewById(ViewIds.searchView)).getQuery().toString();
+        searchFragment.searchPresenter.loadSearch();
     }
 
     public final void showMessage(String str) {
@@ -398,7 +398,7 @@ public class TaggedHolder implements w1_2, b0_2, androidx.appcompat.widget.r_2, 
                     }
                 }
             }
-            ((RevisionState) mBSClient.elbeTorHolder.revisionState).revision = getAvailableAccessResponse.pcKeysExpiredText;
+            ((RevisionState) mBSClient.elbeTorHolder.fourth).revision = getAvailableAccessResponse.pcKeysExpiredText;
             // The step changes and is dispatched only after all form state is written, so the UI
             // never sees a partial update.
             LoginPresenter loginPresenter = loginCallback.presenter;
@@ -426,8 +426,8 @@ public class TaggedHolder implements w1_2, b0_2, androidx.appcompat.widget.r_2, 
     public final void t(String str) {
         SearchFragment searchFragment = (SearchFragment) this.value;
         int i = SearchFragment.UNSET;
-        searchFragment.searchPresenter.query = ((SearchView) searchFragment.rootView.findViewById(ViewIds.searchView)).getQuery().toString();
-        searchFragment.searchPresenter.applyQuery();
+        searchFragment.searchPresenter.searchQuery = ((SearchView) searchFragment.rootView.findViewById(ViewIds.searchView)).getQuery().toString();
+        searchFragment.searchPresenter.loadSearch();
     }
 
     @Override

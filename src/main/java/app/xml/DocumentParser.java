@@ -167,7 +167,7 @@ public final class DocumentParser extends DocumentHandler2 {
                                     break;
 
                                 case "docId":
-                                    tariffConnectionDocument.docId = value;
+                                    tariffConnectionDocument.bankRecordId = value;
                                     break;
                             }
                             i++;

@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.BankBusinessCard;
+import com.valritix.mbcphone.structures.FilterStatement$Statement;
+import com.valritix.mbcphone.structures.PaySendType;
 
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -30,6 +32,7 @@ import app.banking.AccountRegistry;
 import app.banking.CountedItem;
 import app.banking.DictionaryItem;
 import app.banking.FormState;
+import app.banking.NamedItemList;
 import app.banking.SparseCounter;
 import app.dialogs.ViewUtils;
 import app.forms.FormContext;
@@ -207,6 +210,71 @@ public final class y_2 {
 
     public final DictionaryItem getDictionaryItem(String name) {
         return DictionaryItem.byName(name);
+    }
+
+    /**
+     * The records of the named local dictionary that meet every one of statements (all of them
+     * when there are none), as DictionaryDao reads them; null when the table cannot be read.
+     */
+    public final ArrayList n(String name, List statements) {
+        DictionaryItem dictionary = DictionaryItem.byName(name);
+        if (dictionary == null) {
+            // A dictionary without a description read so far is still its table of that name.
+            dictionary = new DictionaryItem();
+            dictionary.name = name;
+            dictionary.prepare();
+        }
+        NamedItemList filter = new NamedItemList(dictionary.tableName);
+        if (statements != null) {
+            filter.items.addAll(statements);
+        }
+        return ((MBSClient) b).databaseManager.searchDictionary(dictionary, filter, null);
+    }
+
+    public final ArrayList queryRecords(String name, List statements) {
+        return n(name, statements);
+    }
+
+    public final ArrayList queryDictionary(String name, List statements) {
+        return n(name, statements);
+    }
+
+    public final ArrayList findObjects(String name, List statements) {
+        return n(name, statements);
+    }
+
+    /** The first record of the named dictionary that meets every one of statements, or null. */
+    public final Object m(String name, List statements) {
+        ArrayList records = n(name, statements);
+        return records != null && !records.isEmpty() ? records.get(0) : null;
+    }
+
+    /** The first record of the named dictionary whose field holds value, or null. */
+    public final Object l(String name, String field, String value) {
+        ArrayList statements = new ArrayList(1);
+        statements.add(new FilterStatement$Statement(field, value));
+        return m(name, statements);
+    }
+
+    public final Object findDictionaryRecord(String name, String field, String value) {
+        return l(name, field, value);
+    }
+
+    public final Object findReference(String name, String field, String value) {
+        return l(name, field, value);
+    }
+
+    public final Object getDictionaryItem(String name, String field, String value) {
+        return l(name, field, value);
+    }
+
+    /** The payment send type (PaySendType dictionary) of the given code, or null. */
+    public final PaySendType getSendType(String code) {
+        return (PaySendType) l("PaySendType", "Code", code);
+    }
+
+    public final PaySendType findSendType(String code) {
+        return getSendType(code);
     }
 
     /**
@@ -595,5 +663,44 @@ public final class y_2 {
     /** Whether the request XML was built or written (kinds 31 and 32). */
     public final boolean i() {
         return Boolean.TRUE.equals(h);
+    }
+
+    /**
+     * The clusters of the offices map (kind 33): b the map page's registry, e the item of each
+     * marker on the map (MarkerRenderer fills it), g the ClusterManager once the map is ready,
+     * f the marker icons already drawn, by drawable.
+     */
+    public y_2(app.map.ListenerRegistry registry) {
+        this.classId = 33;
+        this.b = registry;
+        this.e = new java.util.HashMap();
+        this.f = new java.util.HashMap();
+    }
+
+    /** Kind 33: takes every item off the map. */
+    public final void h() {
+        ((java.util.Map) e).clear();
+        ((com.google.maps.android.clustering.ClusterManager) g).clearItems();
+        ((com.google.maps.android.clustering.ClusterManager) g).cluster();
+    }
+
+    /** Kind 33: the marker icon of an ATM or an office, in its selected or plain form. */
+    public final android.graphics.Bitmap q(app.map.GeoItem item, boolean selected) {
+        int drawableId = item instanceof com.valritix.mbcphone.screen.model.docs.bank.Atm
+                ? (selected ? app.resources2.DrawableIds.ic_circle_atm_selected : app.resources2.DrawableIds.ic_circle_atm)
+                : (selected ? app.resources2.DrawableIds.ic_circle_department_selected : app.resources2.DrawableIds.ic_circle_department);
+        java.util.Map icons = (java.util.Map) f;
+        android.graphics.Bitmap bitmap = (android.graphics.Bitmap) icons.get(drawableId);
+        if (bitmap == null) {
+            android.graphics.drawable.Drawable drawable = app.dialogs.ThemeUtils.getIconDrawable(MBSClient.instance, drawableId);
+            int width = Math.max(1, drawable.getIntrinsicWidth());
+            int height = Math.max(1, drawable.getIntrinsicHeight());
+            bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+            android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+            drawable.setBounds(0, 0, width, height);
+            drawable.draw(canvas);
+            icons.put(drawableId, bitmap);
+        }
+        return bitmap;
     }
 }

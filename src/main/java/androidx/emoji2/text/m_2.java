@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import app.dialogs.DialogHelper;
 import app.news.NewsListPresenter;
 import app.news.NewsView;
+import app.offices.OfficesLoader;
+import app.offices.ToggleGroupField;
 import app.signin.LoginView;
 import app.signin.ScreenPresenter;
 import app.signin.SignInFragment;
@@ -49,9 +51,15 @@ public final class m_2 implements Runnable {
                 }
                 return;
             }
+            case 3: {
+                ToggleGroupField view = ((OfficesLoader) target).listener;
+                if (view != null) {
+                    view.showPoints((ArrayList) first, (ArrayList) second);
+                }
+                return;
+            }
             default:
-                // Kinds 1 and 3 are their owners' (auth: the fingerprint prompt; services: the
-                // offices screen) to fill in.
+                // Kind 1 is auth's (the fingerprint prompt) to fill in.
         }
     }
 }

@@ -134,7 +134,7 @@ import com.bumptech.glide.load.Encoder;
 import com.bumptech.glide.util.pool.FactoryPools;
 import com.google.android.gms.common.api.internal.ListenerHolder;
 
-import app.api.ApiClient;
+import app.locationclient.LocationApiClient;
 
 import app.settings.SettingsCallbackWrapper;
 import app.settings.SettingsService;
@@ -405,9 +405,9 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, Fac
      * payload must be the LocationSettingsRequest; cl and t are cast to the client and
      * callback types the binder call needs.
      */
-    public final void requestLocationSettings(ApiClient cl, Object t) {
+    public final void requestLocationSettings(LocationApiClient cl, Object t) {
         LocationSettingsRequest locationSettingsRequest = (LocationSettingsRequest) this.payload;
-        ApiClient styleRequest = cl;
+        LocationApiClient styleRequest = cl;
         TaskCompletionSource o = (TaskCompletionSource) t;
 
         DocumentActionHandler action = new DocumentActionHandler(27, o);

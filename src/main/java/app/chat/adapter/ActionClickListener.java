@@ -71,7 +71,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2:
                 DocumentActionListener self2 = (DocumentActionListener) target;
                 CreditOffer doc = (CreditOffer) payload;
-                self2.onDownloadClick(doc.document);
+                self2.onDownloadClick(doc.productId);
                 return;
             // Any actionType other than 0, 1 and 2 is handled as a document action label click.
             default:

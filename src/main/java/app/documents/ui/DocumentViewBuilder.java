@@ -78,7 +78,7 @@ import java.util.ListIterator;
 public final class DocumentViewBuilder {
     public final ViewGroup container;
     public BaseDocument document;
-    public DocumentActionListener actionListener;
+    public app.documents.ui.ActionClickListener actionListener;
     public ArrayList<DocActionLabel> actions;
     public DocActionLabel defaultAction;
 

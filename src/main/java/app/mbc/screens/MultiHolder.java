@@ -364,10 +364,10 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, Erro
     }
 
     public final void updatePushSwitch(boolean pushSwitch, boolean fromUser) {
-        y.y_2 notificationManager = new y.y_2((androidx.appcompat.app.AppCompatActivity) first);
+        androidx.core.app.NotificationManagerCompat notificationManager = androidx.core.app.NotificationManagerCompat.from((androidx.appcompat.app.AppCompatActivity) first);
         // With notifications disabled, only the tooltip is shown, and neither the switch nor the
         // push service changes.
-        if (!notificationManager.a.areNotificationsEnabled()) {
+        if (!notificationManager.areNotificationsEnabled()) {
             String errorString = Localization.getLocalizedString((androidx.appcompat.app.AppCompatActivity) first,StringIds.pushSettingsNotificationsDisabledError);
             DialogHelper.showTooltipWithExtras((androidx.appcompat.app.AppCompatActivity) first, errorString, null, new NotificationsDisabledCallback(this, fromUser));
             return;
@@ -636,7 +636,7 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, Erro
         second = new ElbeTor(mbcClientApp);
         PreferencesHolder prefsHolder = new ElbeTorPrefs(mbcClientApp);
         third = prefsHolder;
-        fourth = new RevisionState();
+        fourth = new RevisionState(0);
         // Runs only while no ALL_KEYS set has been stored.
         if (((SharedPreferences) prefsHolder.preferences).getStringSet("ALL_KEYS", null) == null) {
             ElbeTor.e(new android.support.v4.media.session.l_2(this));
@@ -696,6 +696,6 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, Erro
     public MultiHolder(AppSession shCryptAuth) {
         kind = 23;
         this.third = shCryptAuth;
-        shCryptAuth.listener = new MultiListener(19, this);
+        shCryptAuth.errorsListener = new MultiListener(19, this);
     }
 }

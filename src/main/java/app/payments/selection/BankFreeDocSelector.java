@@ -84,7 +84,7 @@ public final class BankFreeDocSelector implements SelectionController {
             if (rules.tokensByCallback.containsKey(status)) {
                 Integer wasRead = doc
                         .getMetaField("WasRead")
-                        .orDefault(0);
+                        .asInteger(0);
                 return (wasRead == 0);
             }
         }

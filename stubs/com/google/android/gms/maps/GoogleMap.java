@@ -10,6 +10,15 @@ import java.util.List;
 
 public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
+    private boolean myLocationEnabled;
+
+    public void setMyLocationEnabled(boolean enabled) {
+        this.myLocationEnabled = enabled;
+    }
+
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);

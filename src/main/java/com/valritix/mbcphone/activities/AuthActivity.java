@@ -566,7 +566,7 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
                     args.putString("labelButtonPositive", Localization.getLocalizedString(this, R.string.update));
                     args.putString("labelButtonNegative", Localization.getLocalizedString(this, R.string.cancel));
 
-                    ConfirmDialogListener listener = new ActivityDialogListener(this, 0);
+                    ActivityDialogListener listener = new ActivityDialogListener(this, 0);
 
                     DialogHelper.showConfirmation(this, error.message.text, args, listener);
 
@@ -644,13 +644,13 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
         MBSClient applicationContext = (MBSClient) presenter.session.context.getApplicationContext();
         MultiHolder elbeTorHolder = applicationContext.elbeTorHolder;
         ((SharedPreferences) ((ElbeTorPrefs) elbeTorHolder.third).preferences).edit().clear().apply();
-        ElbeTor.e(new ButtonHolder(27, elbeTorHolder));
+        ElbeTor.provideSession(new ButtonHolder(27, elbeTorHolder));
         RevisionState revisionState = (RevisionState) elbeTorHolder.fourth;
         revisionState.dirty = false;
         revisionState.revision = null;
 
         Object pushListener = applicationContext.pushReceiverManager.listener;
-        int jobId = FCMInteractionService.JOB_ID;
+        int jobId = FCMInteractionService.DEFAULT_VALUE;
         for (FirebaseApp app : FirebaseApp.getApps(this)) {
             // The "[DEFAULT]" app is skipped. Every other app gets its token deleted, and a
             // failure in one app does not stop the loop.

@@ -48,8 +48,8 @@ public class ConfirmPCTransactionActivity extends ThemedBaseActivity {
 	 */
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-		((ElbeTor) MBSClient.instance.elbeTorHolder.elbeTor)
-				.f(requestCode, resultCode, data, new ElbeTorCallback(this));
+		((ElbeTor) MBSClient.instance.elbeTorHolder.second)
+				.handleScanResult(requestCode, resultCode, data, new ElbeTorCallback(this));
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class ConfirmPCTransactionActivity extends ThemedBaseActivity {
 		if (getIntent().getExtras() == null || (!getIntent().getExtras().containsKey("PC_TRANSACTION")
                 && !getIntent().getExtras().containsKey("PC_TRANSACTION_ID"))) {
 			ElbeTorCallback callback = new ElbeTorCallback(this);
-			((ElbeTor) MBSClient.instance.elbeTorHolder.elbeTor).g(
+			((ElbeTor) MBSClient.instance.elbeTorHolder.second).startQrScan(
 					Localization.getLocalizedString(this, StringIds.app_name),
 					Localization.getLocalizedString(this, StringIds.elbetorScanTransactionQrValueTitle),
 					this, callback);
@@ -111,11 +111,11 @@ public class ConfirmPCTransactionActivity extends ThemedBaseActivity {
 			// id.
 			switch (presenter.state) {
 				case EMPTY:
-					// The state changes to IN_PROCESS before updateView, so the view already shows
-					// processing when processTransaction starts.
+					// The state changes to IN_PROCESS before renderStep, so the view already shows
+					// processing when performStep starts.
 					presenter.state = TransactionState.IN_PROCESS;
-					presenter.updateView();
-					presenter.processTransaction();
+					presenter.renderStep();
+					presenter.performStep();
 					break;
 				case CONFIRMED:
 				case DECLINED: {
@@ -130,13 +130,13 @@ public class ConfirmPCTransactionActivity extends ThemedBaseActivity {
 					// A failure at step 4 that has a short code shows that code instead of the
 					// error message.
 					if (presenter.step == 4 && presenter.shortCode != null) {
-						presenter.showShortCode();
+						presenter.showOnlineFailedDialog();
 						break;
 					}
-					DialogHelper.showMessage(presenter.activity, presenter.errorMessage, null, new ResultCallback(presenter, 1));
+					DialogHelper.showMessage(presenter.activity, presenter.errors, null, new ResultCallback(presenter, 1));
 					break;
 				default:
-					presenter.updateView();
+					presenter.renderStep();
 					break;
 			}
 		}
@@ -147,11 +147,11 @@ public class ConfirmPCTransactionActivity extends ThemedBaseActivity {
 		super.onSaveInstanceState(outState);
 		TransactionPresenter presenter = controller;
 		// Step, state, resolution and error message are always written. The remaining fields are
-		// written only when set, and codeExpiredTime only when it is above zero.
+		// written only when set, and expiredTime only when it is above zero.
 		outState.putInt("PC_REGISTER_KEY_STEP", presenter.step);
 		outState.putSerializable("STATE", presenter.state);
 		outState.putSerializable("PC_TRANSACTION_RESOLUTION", presenter.resolution);
-		outState.putString("Errors", presenter.errorMessage);
+		outState.putString("Errors", presenter.errors);
 		RawMessage transaction = presenter.transaction;
 		if (transaction != null) {
 			outState.putSerializable("PC_TRANSACTION", transaction);
@@ -162,13 +162,13 @@ public class ConfirmPCTransactionActivity extends ThemedBaseActivity {
 		if (presenter.shortCode != null) {
 			outState.putString("PC_TRANSACTION_SHORT_CODE", presenter.shortCode);
 		}
-		if (presenter.codeExpiredTime > 0L) {
-			outState.putLong("PC_CODE_EXPIRED_TIME", presenter.codeExpiredTime);
+		if (presenter.expiredTime > 0L) {
+			outState.putLong("PC_CODE_EXPIRED_TIME", presenter.expiredTime);
 		}
 		if (presenter.keyId != null) {
 			outState.putString("PC_KEY_ID", presenter.keyId);
 		}
-		presenter.stateSaver.saveState(outState);
-		presenter.extraStateSaver.saveState(outState);
+		presenter.keyProvider.saveInstanceState(outState);
+		presenter.transactionFixer.saveInstanceState(outState);
 	}
 }

@@ -54,7 +54,7 @@ public class CorpCardFormActivity extends ThemedBaseActivity {
 
         String id = getIntent().getStringExtra("CORP_CARD_ID");
 
-        CorpCard card = MBSClient.instance.databaseManager.getCard(id);
+        CorpCard card = MBSClient.instance.databaseManager.findCorpCard(id);
         AccountRegistry accountRegistry = (AccountRegistry)MBSClient.instance.notificationController.accountRegistry;
 
         ViewGroup content = findViewById(ViewIds.content);
@@ -62,44 +62,44 @@ public class CorpCardFormActivity extends ThemedBaseActivity {
         // The binding's root is attached to content first, and every field below writes into that
         // same binding.
         content.addView(((CorpCardViewBinding) holder.payload).root);
-        String maskedNumber = DocumentUtils2.formatCardNumber(card.getString("CardNumberMasked"));
+        String maskedNumber = DocumentUtils2.formatCardNumber(card.getStringValue("CardNumberMasked"));
         ((CorpCardViewBinding) holder.payload).cardNumber.setText(maskedNumber);
 
-        ((CorpCardViewBinding) holder.payload).type.setText(card.getString("Type"));
+        ((CorpCardViewBinding) holder.payload).type.setText(card.getStringValue("Type"));
 
-        ((CorpCardViewBinding) holder.payload).status.setText(card.getString("StatusName"));
+        ((CorpCardViewBinding) holder.payload).status.setText(card.getStringValue("StatusName"));
 
         // A missing expiry date shows the placeholder "--.----" instead of an "MM/yy" value.
-        Long expiryDate = card.getLong("ExpiryDate");
+        Long expiryDate = card.getLongValue("ExpiryDate");
         // loads DateUtils before formatting
         Pattern datePattern = DateUtils.datePattern;
         ((CorpCardViewBinding) holder.payload).expiry.setText(expiryDate == null
                 ? "--.----"
                 : DateUtils.formatMillis("MM/yy", expiryDate));
-        ((CorpCardViewBinding) holder.payload).ownerName.setText(card.getString("OwnerName"));
-        ((CorpCardViewBinding) holder.payload).ownerNameEmbossed.setText(card.getString("OwnerNameEmbossed"));
+        ((CorpCardViewBinding) holder.payload).ownerName.setText(card.getStringValue("OwnerName"));
+        ((CorpCardViewBinding) holder.payload).ownerNameEmbossed.setText(card.getStringValue("OwnerNameEmbossed"));
 
         // Shows the numeric code when CurrencyCodes knows currCode, and otherwise the stored code
         // as it is.
-        String currCode = card.getString("CurrCode");
+        String currCode = card.getStringValue("CurrCode");
         String code = CurrencyCodes.getInstance().getNumericCode(currCode);
         ((CorpCardViewBinding) holder.payload).currency.setText(code != null ? code : currCode);
 
-        ((CorpCardViewBinding) holder.payload).account.setTextMasked(card.getString("AccountNumber"));
+        ((CorpCardViewBinding) holder.payload).account.setTextMasked(card.getStringValue("AccountNumber"));
 
-        Branch branch = accountRegistry.findBranch(card.getString("BranchBankRecordID"));
+        Branch branch = accountRegistry.findBranch(card.getStringValue("BranchBankRecordID"));
         ((CorpCardViewBinding) holder.payload).bic.setText(branch.bic);
         ((CorpCardViewBinding) holder.payload).branchName.setText(branch.nameShort);
 
         // Balance and blocked funds go through setTextMasked, like the account number.
-        double balance = card.getDouble("Balance");
+        double balance = card.getDoubleValue("Balance");
         ((CorpCardViewBinding) holder.payload).balance.setTextMasked(balance);
-        double blocked = card.getDouble("BlockedFunds");
+        double blocked = card.getDoubleValue("BlockedFunds");
         ((CorpCardViewBinding) holder.payload).blockedFunds.setTextMasked(blocked);
 
         // Only IsDigital equal to 1 counts as digital. Any other value hides both the label and
         // the category.
-        boolean digital = card.getInt("IsDigital") == 1;
+        boolean digital = card.getIdValue("IsDigital") == 1;
         TextView digitalCategory = ((CorpCardViewBinding) holder.payload).digitalCardCategory;
         // The category text is set even for non-digital cards, where it stays hidden.
         digitalCategory.setText(DocumentUtils2.getDigitalCardCategory(card));

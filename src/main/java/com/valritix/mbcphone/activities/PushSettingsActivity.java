@@ -14,10 +14,10 @@ import com.valritix.mbcphone.push.PushSettingsService;
 import app.auth.listeners.ThemedBaseActivity;
 import app.dialogs.ThemeUtils;
 import app.mbc.screens.MultiHolder;
-import app.push.PushSettingsConnection;
+import app.push.PushServiceConnection2;
 import app.push.PushSettingsState;
 import app.resources2.ViewIds;
-import app.settings.SettingsHolder;
+import app.wrapper.TaggedHolder;
 
 /**
  * The push settings screen (Settings → push): a switch for push auth codes and one for
@@ -30,7 +30,7 @@ public class PushSettingsActivity extends ThemedBaseActivity {
 
     public MultiHolder holder;
 
-    public PushSettingsConnection connection;
+    public PushServiceConnection2 connection;
 
     private boolean serviceBound;
 
@@ -51,7 +51,8 @@ public class PushSettingsActivity extends ThemedBaseActivity {
         PushSettingsState state = (PushSettingsState) MBSClient.instance.pushReceiverManager.stateHolder;
         holder.setPushSwitch(true, Boolean.TRUE.equals(state.authCodePushOn));
         holder.setPushSwitch(false, Boolean.TRUE.equals(state.infoPushOn));
-        connection = new PushSettingsConnection(this, new SettingsHolder(MBSClient.instance.pushReceiverManager));
+        // Replies go to the push binding's callback holder (kind 28, value the binding).
+        connection = new PushServiceConnection2(this, (TaggedHolder) MBSClient.instance.pushReceiverManager.clickListener);
     }
 
     @Override

@@ -129,7 +129,7 @@ public class CorpCard extends BaseDictionaryData {
     public final double getDoubleValue(String fieldName) {
         BaseMetaField field = getMetaField(fieldName);
         // A missing field yields 0.0.
-        return field != null ? UiUtils.toDouble(0.0, field) : 0.0;
+        return field != null ? UiUtils.fieldValue(0.0, field) : 0.0;
     }
 
     // Всегда возвращает признак цифровой карты

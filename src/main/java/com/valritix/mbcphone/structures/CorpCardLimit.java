@@ -53,7 +53,7 @@ public class CorpCardLimit extends BaseDictionaryData {
     public final double getDoubleValue(String fieldName) {
         BaseMetaField field = getMetaField(fieldName);
         // A missing field yields 0.0.
-        return field != null ? UiUtils.toDouble(0.0, field) : 0.0;
+        return field != null ? UiUtils.fieldValue(0.0, field) : 0.0;
     }
 
     @Override

@@ -40,7 +40,7 @@ public class CorpCardOperation extends BaseStructure {
     public final double getDoubleValue(String fieldName) {
         // A missing field yields 0.0.
         BaseMetaField field = getMetaField(fieldName);
-        return field != null ? UiUtils.toDouble(0.0, field) : 0.0;
+        return field != null ? UiUtils.fieldValue(0.0, field) : 0.0;
     }
 
     public final String getStringFieldValue(String fieldName) {

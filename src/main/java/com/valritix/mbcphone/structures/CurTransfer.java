@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.banking.StructureCreator2;
-import app.ui.list.MetaFieldValues;
+import app.ui.list.UiUtils;
 
 /**
  * Currency transfer document backed by the "CurTransfer" meta-field set.
@@ -16,12 +16,12 @@ public class CurTransfer extends BasePayDocument {
     }
 
     /**
-     * A missing field gives 0, and 0 is also the fallback passed to MetaFieldValues.fieldValue. An
+     * A missing field gives 0, and 0 is also the fallback passed to UiUtils.fieldValue. An
      * absent amount therefore reads the same as zero.
      */
     public final double getAmount(String fieldName) {
         final BaseMetaField mf = getMetaField(fieldName);
-        return mf != null ? MetaFieldValues.fieldValue(0., mf) : 0.;
+        return mf != null ? UiUtils.fieldValue(0., mf) : 0.;
     }
 
     @Override

@@ -52,7 +52,7 @@ public class ActOfAcceptanceFieldsListener extends InvoiceFieldsListener {
 
         for (InvoiceGoods goods : (java.util.List<InvoiceGoods>) goodsModel.goods) {
             BaseAbstractField fieldValue = goods.getMetaField("Sum");
-            double sum = UiUtils.fieldValue(0., fieldValue);
+            double sum = UiUtils.fieldValue(0., (com.valritix.mbcphone.structures.BaseMetaField) fieldValue);
             int nds = org.spongycastle.asn1.cmc.a_2.C(0, goods.getMetaField("NdsPercent").asString(""));
             // VAT already included in the sum
             double ndsSum = nds * sum / (nds + 100);

@@ -33,7 +33,7 @@ public class CancellationRequestEditFormBuilder extends DocumentEditFormBuilder 
 
     @Override
     public void buildForm(BaseDocument document, String status) {
-        Pair formPair = document.getFormPair("editForm");
+        Pair formPair = document.buildFieldGroups("editForm");
 
         // Without an "editForm" pair nothing is built, and fieldsListener keeps its previous
         // value, which is null on the first call.

@@ -80,6 +80,12 @@ public class ControlQuestionsFormController implements FieldsListener2, FieldCha
 			"com.valritix.mbcphone.threads.worker.GetCurrentControlQuestionDataWorker.", bankData, 147, reqParams);
 	}
 
+	// Entry point of the click listener (ActionClickListener2, kind 2)
+	public static void onButtonClick(ControlQuestionsFormController controller, BaseFragment fragment, Button button, View view)
+	{
+		controller.handleActionClick(fragment, button, view);
+	}
+
 	private void handleActionClick(BaseFragment fragment, Button button, View view)
 	{
 		// No dialog or request is started while fragment.s() is null.

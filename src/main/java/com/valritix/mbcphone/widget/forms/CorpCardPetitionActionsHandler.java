@@ -57,7 +57,7 @@ public class CorpCardPetitionActionsHandler extends DocumentActionsHandler {
         // A "CorpCardLimitChange" petition always counts as an edit form, whatever the base check
         // says.
         return (document != null
-                && "CorpCardLimitChange".equals(document.getDocType()))
+                && "CorpCardLimitChange".equals(document.getDocumentType()))
                 || super.isEditForm();
     }
 
@@ -66,7 +66,7 @@ public class CorpCardPetitionActionsHandler extends DocumentActionsHandler {
         // Applies only outside "VIEW" and only to "CorpCardNew". It needs both IsUrgently equal to
         // "1" and the configuration flag to be true.
         if (!"VIEW".equals(formActionId)
-                && "CorpCardNew".equals(document.getDocType())) {
+                && "CorpCardNew".equals(document.getDocumentType())) {
             FunctionalitySettings functionalitySettings = MBSClient.instance.pushManager.getSettings();
             boolean configValue
                     = android.support.v4.media.session.e_2.v(ConfigKey.CORP_CARD_SHOW_URGENTLY_MESSAGE, functionalitySettings, "CorpCard", "1");

@@ -199,7 +199,7 @@ public class CorpCardPetitionDocumentHolder implements IDocumentHolder<CorpCardP
     }
 
     private String getIsChangeHolderFieldName() {
-        switch (document.getDocType()) {
+        switch (document.getDocumentType()) {
             case "CorpCardReissue":
                 return "IsChangeHolderNameReason";
         }
@@ -207,7 +207,7 @@ public class CorpCardPetitionDocumentHolder implements IDocumentHolder<CorpCardP
     }
 
     private String getIsOtherReasonFieldName() {
-        switch (document.getDocType()) {
+        switch (document.getDocumentType()) {
             case "CorpCardReissue":
             case "CorpCardBlock":
             case "CorpCardUnblock":
@@ -217,7 +217,7 @@ public class CorpCardPetitionDocumentHolder implements IDocumentHolder<CorpCardP
     }
 
     private String getReasonIdFieldName() {
-        switch (document.getDocType()) {
+        switch (document.getDocumentType()) {
             case "CorpCardReissue":
             case "CorpCardBlock":
             case "CorpCardUnblock":
@@ -227,7 +227,7 @@ public class CorpCardPetitionDocumentHolder implements IDocumentHolder<CorpCardP
     }
 
     private String getReasonNameFieldName() {
-        switch (document.getDocType()) {
+        switch (document.getDocumentType()) {
             case "CorpCardReissue":
             case "CorpCardBlock":
             case "CorpCardUnblock":
@@ -238,7 +238,7 @@ public class CorpCardPetitionDocumentHolder implements IDocumentHolder<CorpCardP
 
     private void setupDocument() {
         // Other document types are returned without changes.
-        switch (document.getDocType()) {
+        switch (document.getDocumentType()) {
             case "CorpCardBlock":
             case "CorpCardUnblock":
                 fillReasonFields();

@@ -48,7 +48,7 @@ public class CorpCardPetitionEditFormBuilder extends DocumentEditFormBuilder {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(formView.getContext());
         recyclerView.setLayoutManager(layoutManager);
 
-        fieldsListener = createFieldsListener(doc.getDocType(), recyclerView);
+        fieldsListener = createFieldsListener(doc.getDocumentType(), recyclerView);
 
         GroupedFieldsAdapter adapter = new GroupedFieldsAdapter();
         adapter.fieldSource = fieldsListener;

@@ -364,7 +364,7 @@ class CreateQRCodePetitionActionsHandler extends DocumentActionsHandler {
      */
     private List<Pair<String, String>> createRequisitesItems(Context context) {
         String account = document.getMetaField("Account").asString(null);
-        Customer customer = bankData.findCustomer(document.customerId);
+        Customer customer = bankData.findCustomer(document.customerBankRecordId);
         Branch branch = bankData.findBranch(document.branchBankRecordId);
 
         List<Pair<String, String>> items = new ArrayList<>(6);

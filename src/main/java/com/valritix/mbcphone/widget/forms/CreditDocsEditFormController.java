@@ -250,7 +250,7 @@ public class CreditDocsEditFormController implements FormController, IExportPres
 
             if (docs == null) return;
 
-            final Map<String, String> fieldRemarkMap = new HashMap<String, String>(3);
+            final HashMap<String, CreditPetitionChangeRequest.Remark> fieldRemarkMap = new HashMap<String, CreditPetitionChangeRequest.Remark>(3);
             fieldRemarkMap.put("BankBic", docs.firstRemark);
             fieldRemarkMap.put("HasAccountInOtherCreditOrgText", docs.secondRemark);
             fieldRemarkMap.put("HasCreditInOtherCreditOrgText", docs.thirdRemark);

@@ -209,7 +209,7 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
         TransferDirection dealRateInfo = exchangeDealParams.dealRateInfo;
         String dealAccount = exchangeDealParams.dealAccount;
         String dealDate = exchangeDealParams.dealDate;
-        String valueAmount = ValueParser.valueOrDefault(dealRateInfo == TransferDirection.FROM_DEBIT
+        String valueAmount = ValueParser.parseString(dealRateInfo == TransferDirection.FROM_DEBIT
                 ? exchangeDealParams.firstAmount : exchangeDealParams.secondAmount, "");
 
         // Key of the latest request; answers are accepted only if their echoed params rebuild the
@@ -239,7 +239,7 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
         String initialDealAccount = exchangeDealInfo.params.dealAccount;
         String initialDealDate = exchangeDealInfo.params.dealDate;
         String initialDirectionValue = initialDirection.toString().concat(initialDealAccount).concat(initialDealDate);
-        String valueAmount = ValueParser.valueOrDefault(initialDirection == TransferDirection.FROM_DEBIT
+        String valueAmount = ValueParser.parseString(initialDirection == TransferDirection.FROM_DEBIT
                 ? exchangeDealInfo.params.firstAmount
                 : exchangeDealInfo.params.secondAmount, "");
 
@@ -301,7 +301,7 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
         String initialDealAccount = exchangeDealInfo.params.dealAccount;
         String initialDealDate = exchangeDealInfo.params.dealDate;
         String initialDirectionValue = initialDirection.toString().concat(initialDealAccount).concat(initialDealDate);
-        String valueAmount = ValueParser.valueOrDefault(initialDirection == TransferDirection.FROM_DEBIT
+        String valueAmount = ValueParser.parseString(initialDirection == TransferDirection.FROM_DEBIT
                 ? exchangeDealInfo.params.firstAmount
                 : exchangeDealInfo.params.secondAmount, "");
 
@@ -529,7 +529,7 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
 
         String dealAccount = exchangeDealParams.dealAccount;
         String dealDate = exchangeDealParams.dealDate;
-        String valueAmount = ValueParser.valueOrDefault(dealRateInfo == TransferDirection.FROM_DEBIT
+        String valueAmount = ValueParser.parseString(dealRateInfo == TransferDirection.FROM_DEBIT
                 ? exchangeDealParams.firstAmount : exchangeDealParams.secondAmount, "");
         formState.setHashEditForm(dealRateInfo.toString().concat(dealAccount).concat(dealDate).concat(valueAmount));
 

@@ -157,7 +157,7 @@ public class DocFromBankEditFormController implements IDocumentEditFormControlle
         data.putString("DocumentType", "DocFromBank");
         // Requires sourceDocument to be loaded already. The attachment id travels under the
         // BankRecordID key in this request.
-        data.putString("DOCUMENT_ID", sourceDocument.documentId);
+        data.putString("DOCUMENT_ID", sourceDocument.bankRecordId);
         data.putString("BankRecordID", attachmentId);
         data.putString("Name", fileName);
 

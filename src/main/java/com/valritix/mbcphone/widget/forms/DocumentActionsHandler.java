@@ -377,7 +377,7 @@ public class DocumentActionsHandler {
     public void showActionsChooseDialog() {
         ActionsDialog dialog = new ActionsDialog(((Fragment)context).getActivity(), actions.items, 0);
         // A choice made in the dialog goes through doAction like any other action.
-        dialog.actionListener = action -> handleChooseDialogAction(action);
+        dialog.listener = action -> handleChooseDialogAction((DocActionLabel) action);
         dialog.show();
     }
 

@@ -662,7 +662,7 @@ public class EnableServicePetitionEditFormController implements IDocumentEditFor
         // Set after the progress dialog is shown so a cancel is treated as a download cancel.
         isDownloadAttachmentFired = true;
         Bundle params = android.support.v4.media.session.e_2.c("ActionID", "DOWNLOAD", "DocumentType", "ServiceConnection");
-        params.putString("DOCUMENT_ID", documentHolder.getDocument().documentId);
+        params.putString("DOCUMENT_ID", documentHolder.getDocument().bankRecordId);
         params.putString("BankRecordID", bankRecordId);
         params.putString("Name", fileName);
         // SERVICE_ID is sent only for service attachments; the same flag picks the worker and the

@@ -206,7 +206,7 @@ public class EnableServicePetitionFieldsListener implements FieldsListener2, Fie
         // Null or empty tags give null, so CurrenciesCodes is left out of the dictionary
         // parameters.
         if (serviceParams.tags != null && !serviceParams.tags.isEmpty())
-            result = serviceParams.tags.toArray(new String[0]);
+            result = (String[]) serviceParams.tags.toArray(new String[0]);
         return result;
     }
 

@@ -231,7 +231,7 @@ public class EnableServicePetitionViewFormController implements IDocumentFormCon
             isDownloadAttachmentFired = true;
             {
                 Bundle params = e_2.c("ActionID", "DOWNLOAD", "DocumentType", "ServiceConnection");
-                params.putString("DOCUMENT_ID", document.documentId);
+                params.putString("DOCUMENT_ID", document.bankRecordId);
                 // This is the attachment's record id from the parameter, which hides the form's
                 // own bankRecordId field.
                 params.putString("BankRecordID", bankRecordId);

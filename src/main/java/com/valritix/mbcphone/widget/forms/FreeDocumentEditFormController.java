@@ -522,7 +522,7 @@ public class FreeDocumentEditFormController implements IDocumentEditFormControll
         Bundle args = new Bundle();
         args.putString("ActionID", "DOWNLOAD");
         args.putString("DocumentType", "FreeDocToBank");
-        args.putString("DOCUMENT_ID", documentHolder.getDocument().documentId);
+        args.putString("DOCUMENT_ID", documentHolder.getDocument().bankRecordId);
         args.putString("BankRecordID", attachmentId);
         args.putString("Name", attachmentName);
         String workerTag = UiUtils.appendTimestamp(

@@ -118,7 +118,7 @@ public class FreeDocumentToBankHolder implements IDocumentHolder<FreeDocumentToB
                 document.setFieldValue(srcMessage.messageType, "MessageType");
                 document.setFieldValue(srcMessage.conversationId, "ConversationID");
 
-                document.setFieldValue(srcMessage.messageId, "ReplyForMessageID");
+                document.setFieldValue(srcMessage.bankRecordId, "ReplyForMessageID");
                 document.setFieldValue(srcMessage.signForMessageType, "SignForMessageType");
                 // A reply prefers the original message's branch and falls back to the first
                 // licensed one.

@@ -162,7 +162,7 @@ public class FreeDocumentViewFormController implements IDocumentFormController, 
         arg.putString("ActionID", "DOWNLOAD");
 
         arg.putString("DocumentType", document.getDocumentType());
-        arg.putString("DOCUMENT_ID", document.documentId);
+        arg.putString("DOCUMENT_ID", document.bankRecordId);
         // For this request BankRecordID carries the attachment id, not the document's record id.
         arg.putString("BankRecordID", attId);
         arg.putString("Name", attName);

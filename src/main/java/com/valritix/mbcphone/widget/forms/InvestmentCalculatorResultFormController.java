@@ -145,7 +145,7 @@ public class InvestmentCalculatorResultFormController implements IDocumentFormCo
         // drawView reads them back from the petition.
         offer.selectedScale = calc.label;
         offer.expectedIncome = (double)calc.amount;
-        offer.interestRate = calc.rate;
+        offer.interestRate = (double) calc.rate;
 
         petition.setFieldValue(calc.rate, "InterestRate");
         petition.setFieldValue(calc.amount, "ExpectedIncome");

@@ -51,7 +51,7 @@ public class InvoiceActionsHandler
                 legalAddress = contractors.getLegalAddress();
             }
 
-            for (Contractor contractor : contractors.contractors) {
+            for (Contractor contractor : (java.util.List<Contractor>) contractors.contractors) {
                 contractor.nameShort = name;
                 contractor.inn = inn;
                 contractor.fiscalReasonCode = kpp;
@@ -111,7 +111,7 @@ public class InvoiceActionsHandler
         boolean retVal = false;
         if ((contractors != null) && (!contractors.contractors.isEmpty())) {
             String name = document.getStringValue("PayerName");
-            for (Contractor contractor : contractors.contractors) {
+            for (Contractor contractor : (java.util.List<Contractor>) contractors.contractors) {
                 retVal = !name.equalsIgnoreCase(contractor.nameShort);
                 if (retVal)
                     break;

@@ -199,7 +199,7 @@ public class IssueAdditionalAccountPetitionEditFormController
         String attachmentName = attachment.getMetaField("FileName").asString("");
         Bundle functionData = android.support.v4.media.session.e_2.b("ActionID", "DOWNLOAD");
         functionData.putString("DocumentType", "AdditionalAcc");
-        functionData.putString("DOCUMENT_ID", documentHolder.getDocument().documentId);
+        functionData.putString("DOCUMENT_ID", documentHolder.getDocument().bankRecordId);
         functionData.putString("BankRecordID", attachmentId);
         functionData.putString("Name", attachmentName);
 
@@ -283,7 +283,7 @@ public class IssueAdditionalAccountPetitionEditFormController
         Bundle downloadAttachmentParams = org.spongycastle.asn1.cmc.a_2.c(5,
                 "ActionID", "DOWNLOAD");
         downloadAttachmentParams.putString("BankRecordID",
-                documentHolder.getDocument().documentId);
+                documentHolder.getDocument().bankRecordId);
         downloadAttachmentParams.putString("DOCUMENT_ID", targetFileHref);
         downloadAttachmentParams.putString("DocumentType", "additionalacc");
         downloadAttachmentParams.putString("Name", AGREEMENT_TERMS_FILE_NAME);

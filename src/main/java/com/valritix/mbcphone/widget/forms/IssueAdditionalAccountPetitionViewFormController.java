@@ -189,7 +189,7 @@ public class IssueAdditionalAccountPetitionViewFormController implements IDocume
         isDownloadAttachmentFired = true;
 		Bundle bundle = android.support.v4.media.session.e_2.b("ActionID", "DOWNLOAD");
         bundle.putString("DocumentType", "AdditionalAcc");
-		bundle.putString("DOCUMENT_ID", document.documentId);
+		bundle.putString("DOCUMENT_ID", document.bankRecordId);
 		bundle.putString("BankRecordID", bankRecordId);
 		bundle.putString("Name", name);
 		String workerName = UiUtils.buildWorkerName(new StringBuilder(

@@ -236,7 +236,7 @@ public class IssueCorpCardPetitionEditFormController implements IDocumentEditFor
 
         Bundle actionBundle = android.support.v4.media.session.e_2.b("ActionID", "DOWNLOAD");
         actionBundle.putString("DocumentType", "CorpCardNew");
-        actionBundle.putString("DOCUMENT_ID", documentHolder.getDocument().documentId);
+        actionBundle.putString("DOCUMENT_ID", documentHolder.getDocument().bankRecordId);
         actionBundle.putString("BankRecordID", migAttachmentId);
         actionBundle.putString("Name", migFileName);
         // A timestamp is appended so each download gets its own thread id.

@@ -559,7 +559,7 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
             accountField.value = "";
             accountField.placeholder = DocumentUtils2.getAccountNotSelectedLabel("Account");
             accountField.hint = "";
-            accountField.tooltip = "";
+            accountField.tooltipText = "";
         }
         // The account field is visible only when Additional is not "1", whatever the variable name
         // says.

@@ -95,7 +95,7 @@ public class IssueCreditPetitionEditFormController implements IDocumentEditFormC
             formState = new FormState();
         }
 
-        this.bankData = app.notificationController.accountRegistry;
+        this.bankData = (AccountRegistry) app.notificationController.accountRegistry;
         // Fixed for this controller. It is reused as the worker-name suffix and as the creation
         // time sent with the number request.
         documentCreationTime = DateUtils.getTodayMillis();

@@ -585,7 +585,7 @@ public class IssueCreditPetitionFieldsListener implements
      * missing from the layout fails fast.
      */
     private FormField getField(String fieldName) {
-        final FormField field = ((GroupedFieldsAdapter) recyclerView.getAdapter()).fieldsByKey.get(fieldName);
+        final FormField field = (FormField) ((GroupedFieldsAdapter) recyclerView.getAdapter()).fieldsByKey.get(fieldName);
         if (field == null) {
             throw new IllegalArgumentException(UiUtils.concat("Not found form field: ", fieldName));
         }

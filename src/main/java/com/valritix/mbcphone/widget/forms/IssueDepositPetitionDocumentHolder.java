@@ -54,7 +54,7 @@ public class IssueDepositPetitionDocumentHolder implements IDocumentHolder<Issue
         } else {
             Long placementPeriodStartDate = document.getLongValue("PlacementPeriodStartDate");
             Long placementPeriodEndDate = document.getLongValue("PlacementPeriodEndDate");
-            int placementPeriod = document.getIntValue("PlacementPeriod");
+            int placementPeriod = document.getMetaField("PlacementPeriod").asInteger(0);
 
             long currentDate = DateUtils.getTodayMillis();
 

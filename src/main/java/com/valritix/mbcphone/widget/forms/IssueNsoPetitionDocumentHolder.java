@@ -54,7 +54,7 @@ public class IssueNsoPetitionDocumentHolder implements IDocumentHolder<IssueNsoP
         } else {
             Long start = document.getLongValue("PlacementPeriodStartDate");
             Long end = document.getLongValue("PlacementPeriodEndDate");
-            int days = document.getIntValue("PlacementPeriod");
+            int days = document.getMetaField("PlacementPeriod").asInteger(0);
             long today = DateUtils.getTodayMillis();
 
             // When editing, a missing or past start date moves to today. The period length is

@@ -35,7 +35,7 @@ public class IssueNsoPetitionEditFormBuilder extends DocumentEditFormBuilder {
     public void buildForm(BaseDocument sourceDocument, String actionId) {
         // Without "editForm" data nothing is built, and getFieldsListener keeps its previous
         // value, which is null before the first build.
-        Pair formData = sourceDocument.getFormData("editForm");
+        Pair formData = sourceDocument.buildFieldGroups("editForm");
         if (formData == null) {
             return;
         }

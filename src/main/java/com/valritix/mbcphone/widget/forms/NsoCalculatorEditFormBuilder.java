@@ -24,7 +24,7 @@ public class NsoCalculatorEditFormBuilder extends EditFormBuilder {
 	private NsoCalculatorFieldsListener fieldsListener;
 
 	public void buildForm(IssueNsoPetition petition, InvestmentOffer offer) {
-		Pair formData = petition.getFormData("calculatorForm");
+		Pair formData = petition.buildFieldGroups("calculatorForm");
 
 		// Without a calculator form nothing is built, and getFieldsListener keeps returning null.
 		if (formData == null) {

@@ -16,8 +16,8 @@ public class OneTimeServiceActionsHandler extends DocumentActionsHandler
         if(actions != null)
         {
             // Drop the archive action that does not apply to the current state
-            boolean inArchive = document.getIdValue("InArchive") == 1?true:false;
-            actions.remove(inArchive?"MOVE_TO_ARCHIVE":"RETURN_FROM_ARCHIVE");
+            boolean inArchive = document.getMetaField("InArchive").asInteger(0) == 1?true:false;
+            actions.removeByKey(inArchive?"MOVE_TO_ARCHIVE":"RETURN_FROM_ARCHIVE");
         }
     }
 

@@ -214,7 +214,7 @@ public class OneTimeServiceEditFormController
                 "ActionID", "DOWNLOAD",
                 "DocumentType", "OneTimeService"
         );
-        bundle.putString("DOCUMENT_ID", documentHolder.getDocument().documentId);
+        bundle.putString("DOCUMENT_ID", documentHolder.getDocument().bankRecordId);
         bundle.putString("BankRecordID", bankRecordId);
         bundle.putString("Name", attachmentName);
 
@@ -318,7 +318,7 @@ public class OneTimeServiceEditFormController
                     "ActionID", "DOWNLOAD",
                     "DocumentType", "OneTimeService"
             );
-            bundle.putString("DOCUMENT_ID", sourceDocument.documentId);
+            bundle.putString("DOCUMENT_ID", sourceDocument.bankRecordId);
             bundle.putString("BankRecordID", attachmentId);
             bundle.putString("Name", attachmentName);
 

@@ -123,7 +123,7 @@ public class OneTimeServiceViewFormController implements IDocumentFormController
         Bundle message = android.support.v4.media.session.e_2.c(
                 "ActionID", "DOWNLOAD",
                 "DocumentType", "OneTimeService");
-        message.putString("DOCUMENT_ID", document.documentId);
+        message.putString("DOCUMENT_ID", document.bankRecordId);
         message.putString("BankRecordID", bankRecordId);
         message.putString("Name", attachedFileName);
 

@@ -355,7 +355,7 @@ public class PaymentEditFormController implements IDocumentEditFormController, I
 
     private void loadDocument() {
         final String requestId = "com.valritix.mbcphone.threads.worker.PaymentGetDataWorker."
-                + AccountUtils.getSessionId() + "." + bankRecordId;
+                + AccountUtils.getCurrentCustomerId() + "." + bankRecordId;
         final Bundle args = new Bundle();
         args.putString("BankRecordID", bankRecordId);
         args.putString("DocumentType", documentType);

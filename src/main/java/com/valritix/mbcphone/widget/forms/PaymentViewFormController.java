@@ -280,7 +280,7 @@ public class PaymentViewFormController implements IDocumentFormController, Scree
 	private void loadDocument()
 	{
 		// The same session and record always give the same request id.
-		String requestId = "com.valritix.mbcphone.threads.worker.PaymentGetDataWorker." + AccountUtils.getSessionId() + "." + bankRecordId;
+		String requestId = "com.valritix.mbcphone.threads.worker.PaymentGetDataWorker." + AccountUtils.getCurrentCustomerId() + "." + bankRecordId;
 		Bundle bundle = new Bundle();
 		bundle.putString( "BankRecordID", bankRecordId );
 		MBSClient.instance.notificationController.requestDocument( context, requestId, bankData, 81, bundle );

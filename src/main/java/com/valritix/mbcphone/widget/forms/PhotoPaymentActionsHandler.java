@@ -93,7 +93,7 @@ public class PhotoPaymentActionsHandler {
 		// so get(0) is safe.
 		if(actions.size() > 1) {
 			ActionsDialog actionsDialog = new ActionsDialog(fragment.getActivity(), actions, 0);
-			actionsDialog.listener = this::runChosenAction;
+			actionsDialog.listener = action -> runChosenAction((String) action);
 			actionsDialog.show();
 		}
 		else
@@ -155,8 +155,8 @@ public class PhotoPaymentActionsHandler {
 		if(photoFile == null)
 			return;
 		fileUri = FileProvider.getUriForFile(fragment.getActivity(),
-				photoFile,
-				Localization.getLocalizedString(fragment.getContext(), StringIds.file_provider_authority));
+				Localization.getLocalizedString(fragment.getContext(), StringIds.file_provider_authority),
+				photoFile);
 		takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 		if (takePictureIntent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
 			fragment.startActivityForResult(takePictureIntent, 16);

@@ -275,7 +275,7 @@ public class ReferencePetitionFieldsListener implements FieldsListener2, FieldsL
      * several branches it stays visible.
      */
     private void setupBranchNameVisibility() {
-        FormField field = ((GroupedFieldsAdapter) recyclerView.getAdapter()).fieldsByKey.get("BranchName");
+        FormField field = (FormField) ((GroupedFieldsAdapter) recyclerView.getAdapter()).fieldsByKey.get("BranchName");
 
         AccountRegistry bankData = this.bankData;
         Pattern templatePattern = DocumentUtils2.voTemplatePattern;
@@ -305,7 +305,7 @@ public class ReferencePetitionFieldsListener implements FieldsListener2, FieldsL
     }
 
     private void setupAgreementTextVisibility() {
-        FormField field = ((GroupedFieldsAdapter) recyclerView.getAdapter()).fieldsByKey.get("AgreementText");
+        FormField field = (FormField) ((GroupedFieldsAdapter) recyclerView.getAdapter()).fieldsByKey.get("AgreementText");
         // The agreement text is shown only when referenceParams.comment is non-empty.
         field.visible = !TextUtils.isEmpty(referenceParams.comment);
     }

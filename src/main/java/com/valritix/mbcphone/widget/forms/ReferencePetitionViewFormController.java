@@ -147,7 +147,7 @@ public class ReferencePetitionViewFormController implements IDocumentFormControl
         isDownloadAttachmentFired = true;
 
         Bundle workerParams = android.support.v4.media.session.e_2.c("ActionID", "DOWNLOAD", "DocumentType", "ReferenceRequest");
-        workerParams.putString("DOCUMENT_ID", document.l);
+        workerParams.putString("DOCUMENT_ID", document.bankRecordId);
         workerParams.putString("BankRecordID", attachmentId);
         workerParams.putString("Name", fileName);
         AccountRegistry bankData = (AccountRegistry) MBSClient.instance.notificationController.bankData;

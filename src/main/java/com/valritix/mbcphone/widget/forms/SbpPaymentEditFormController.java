@@ -91,7 +91,7 @@ public class SbpPaymentEditFormController implements IDocumentEditFormController
         // recreated controller gets a new value.
         documentCreationTime = DateUtils.getTodayMillis();
         isOneSignSchemeOnly = LimitMode.SINGLE_ONLY == ((app.banking.FormState) MBSClient.instance.notificationController
-                .signSchemes)
+                .formState)
                 .getItem(AccountUtils.getCurrentCustomerId());
         this.statementDoc = (SbpOperation) context.getArguments().getParcelable("StatementDoc");
         // A new back payment cannot be built without the statement operation it refunds, so the

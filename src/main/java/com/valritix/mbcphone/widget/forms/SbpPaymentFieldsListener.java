@@ -220,7 +220,7 @@ public class SbpPaymentFieldsListener implements FormEventListener, FieldsListen
 
     private FormField getField(String key) {
         GroupedFieldsAdapter adapter = (GroupedFieldsAdapter) recyclerView.getAdapter();
-        FormField field = adapter.fieldsByKey.get(key);
+        FormField field = (FormField) adapter.fieldsByKey.get(key);
         // A missing key is a form definition error and fails loudly rather than returning null.
         if (field == null) {
             throw new IllegalArgumentException(UiUtils.concat("Not found form field: ", key));

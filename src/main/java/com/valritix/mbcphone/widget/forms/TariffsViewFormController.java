@@ -117,7 +117,7 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
     branchField.selectable = branchesModifiable;
     branchField.required = false;
     branchField.visible = true;
-    branchField.format = FormatType.STRING;
+    branchField.formatType = FormatType.STRING;
     branchField.fieldType = FieldType.DICTIONARY;
     branchField.visible = branchesModifiable;
     branchField.enabled = contractsModifiable;
@@ -139,7 +139,7 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
     contractField.label = Localization.getLocalizedString(this.fragment.getContext(), StringIds.tariffsContract);
     contractField.selectable = hasContracts;
     contractField.required = false;
-    contractField.format = FormatType.STRING;
+    contractField.formatType = FormatType.STRING;
     contractField.visible = hasContracts;
     contractField.enabled = contractsModifiable;
     contractField.fieldType = FieldType.DICTIONARY;
@@ -170,7 +170,7 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
     }
 
     accountField.label = Localization.getLocalizedString(this.fragment.getContext(), StringIds.tariffsAccount);
-    accountField.format = FormatType.STRING;
+    accountField.formatType = FormatType.STRING;
     accountField.selectable = true;
     accountField.required = false;
     accountField.showBalance = true;
@@ -240,7 +240,7 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
       emptyTariffsField.value = Localization.getLocalizedString(this.fragment.getContext(), StringIds.tariffsEmpty);
       emptyTariffsField.selectable = true;
       emptyTariffsField.fieldType = FieldType.TEXT;
-      emptyTariffsField.format = FormatType.BOLD_HEADER;
+      emptyTariffsField.formatType = FormatType.BOLD_HEADER;
       result.add(emptyTariffsField);
     }
 
