@@ -27,7 +27,7 @@ def javac(files, out, sourcepath=None, extra_cp=()):
     cp = [os.path.join(T, 'aar-classes')] + open(os.path.join(T, 'classpath.txt')).read().strip().split(':') + list(extra_cp)
     argfile = os.path.join(out, 'files.txt')
     open(argfile, 'w').write('\n'.join(files))
-    cmd = ['javac', '-J-Xmx3g', '-nowarn', '-encoding', 'UTF-8', '--release', '17', '-Xmaxerrs', '1000000',
+    cmd = ['javac', '-J-Xmx3g', '-nowarn', '-XDshould-stop.ifError=FLOW', '-encoding', 'UTF-8', '--release', '17', '-Xmaxerrs', '1000000',
            '-d', os.path.join(out, 'classes'), '-cp', ':'.join(cp)]
     if sourcepath:
         cmd += ['-sourcepath', ':'.join(sourcepath), '-implicit:none']

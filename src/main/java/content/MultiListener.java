@@ -9,7 +9,10 @@ import android.os.Handler;
 import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 
-import androidx.fragment.app.x0_2;
+import androidx.fragment.app.FragmentResultListener;
+import androidx.activity.result.ActivityResultCallback;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.u0_2;
 
@@ -83,7 +86,8 @@ import app.dalrelix.CustomerSelectorView;
 import app.dalrelix.DictionaryView;
 import app.dalrelix.ViewPositionListener;
 
-import j0.z0_2;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
 
 import account.details.ActionCallback;
 
@@ -101,7 +105,7 @@ import ru.webim.android.sdk.MessageStream;
 import app.action.DocumentUtils2;
 
 // Shared callback implementation; the id selects which behaviour applies to the target object.
-public final class MultiListener implements androidx.activity.result.a_2, ConfirmDialogListener, ActionFormCallback, MessageStream.ChatStateListener, ViewPositionListener, x0_2, j7.d_2, ErrorsListener, AuthTask, ActionCallback {
+public final class MultiListener implements ActivityResultCallback, ConfirmDialogListener, ActionFormCallback, MessageStream.ChatStateListener, ViewPositionListener, FragmentResultListener, OnCompleteListener, ErrorsListener, AuthTask, ActionCallback {
     /**
      * Every method casts target according to id. Any id not listed in a switch falls to that
      * switch's default case, so an id paired with the wrong target type fails with
@@ -116,7 +120,7 @@ public final class MultiListener implements androidx.activity.result.a_2, Confir
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Object obj) {
         int i = this.id;
         Object obj2 = this.target;
         switch (i) {
@@ -224,7 +228,7 @@ public final class MultiListener implements androidx.activity.result.a_2, Confir
      * The task's outcome is not inspected, so registration runs either way.
      */
     @Override
-    public final void d(j7.n_2 task) {
+    public final void onComplete(Task task) {
         ((PushRegistrar) this.target).register();
     }
 
@@ -234,7 +238,7 @@ public final class MultiListener implements androidx.activity.result.a_2, Confir
     }
 
     @Override
-    public final void f(Bundle bundle, String str) {
+    public final void onFragmentResult(String str, Bundle bundle) {
         int i = this.id;
         Object obj = this.target;
         switch (i) {
@@ -442,20 +446,20 @@ public final class MultiListener implements androidx.activity.result.a_2, Confir
         // The content URI is the only clip item. The link URI and the extras are attached
         // separately.
         ClipData clipData = new ClipData(((ContentInfo) taggedHolder.value).getDescription(), new ClipData.Item(((ContentInfo) taggedHolder.value).getContentUri()));
-        TaggedHolder taggedHolder2 = new TaggedHolder(clipData, 2);
+        ContentInfoCompat.Builder taggedHolder2 = new ContentInfoCompat.Builder(clipData, 2);
         Uri linkUri = ((ContentInfo) taggedHolder.value).getLinkUri();
-        ((j0.f_2) taggedHolder2.value).d(linkUri);
-        ((j0.f_2) taggedHolder2.value).b(bundle);
-        return z0_2.i(view, ((j0.f_2) taggedHolder2.value).a()) == null;
+        taggedHolder2.setLinkUri(linkUri);
+        taggedHolder2.setExtras(bundle);
+        return ViewCompat.performReceiveContent(view, taggedHolder2.build()) == null;
     }
 
     public final void onDictionaryResult(Bundle bundle) {
         DictionaryView dictionaryView = (DictionaryView) this.target;
         FormContext formContext = dictionaryView.host;
-        // A q host is closed through q0(), and the selection listener, if set, receives the
+        // A dialog host is dismissed, and the selection listener, if set, receives the
         // bundle.
-        if (formContext instanceof androidx.fragment.app.q) {
-            ((androidx.fragment.app.q) formContext).q0();
+        if (formContext instanceof androidx.fragment.app.DialogFragment) {
+            ((androidx.fragment.app.DialogFragment) formContext).dismiss();
             FieldChangeListener fieldChangeListener = dictionaryView.selectionListener;
             if (fieldChangeListener != null) {
                 fieldChangeListener.onDictionaryClosed(bundle);

@@ -51,10 +51,11 @@ import app.dalrelix.Localization;
 import callbacks.ActionFormCallback;
 import callbacks.ConfirmDialogListener;
 import app.security.ContractorFilter;
-import eventstore.EventDao;
 import events.EventRepository;
-import events.PendingEvent;
-import eventmodel.PayloadStatus;
+import jobscheduling.EventDroppedLog;
+import metrics.DropReason;
+import persistence.EventStore;
+import synchronization.TransactionFunction;
 import com.google.firebase.FirebaseApp;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -79,7 +80,7 @@ import ru.webim.android.sdk.impl.v_2;
  * One class serves many callback interfaces. The kind picks the branch, and target and payload are
  * cast to the types that branch expects, so a mismatched kind fails with ClassCastException.
  */
-public final class CallbackDispatcher implements ActionDialogListener, OnCompleteListener, ErrorsListener, ConfirmDialogListener, ActionFormCallback, Continuation, MessageTracker.GetMessagesCallback {
+public final class CallbackDispatcher implements ActionDialogListener, OnCompleteListener, ErrorsListener, ConfirmDialogListener, ActionFormCallback, Continuation, MessageTracker.GetMessagesCallback, TransactionFunction {
 
     public final Object target, payload;
     public final int kind;
@@ -164,18 +165,18 @@ public final class CallbackDispatcher implements ActionDialogListener, OnComplet
                     // Values must be Integers, since a null value fails on unboxing. Each entry is
                     // recorded with the INVALID_PAYLOD status.
                     int marker = (Integer) entry.getValue();
-                    ((EventDao) repository.metricsStore).record(new PendingEvent((long) marker, (String) entry.getKey(), PayloadStatus.INVALID_PAYLOD));
+                    ((EventStore) repository.metricsStore).runInTransaction(new EventDroppedLog((long) marker, (String) entry.getKey(), DropReason.INVALID_PAYLOD));
                 }
                 break;
             }
             case 12: {
                 final EventRepository repository = (EventRepository) target;
                 final Iterable value = (Iterable) payload;
-                final EventDao dao = (EventDao)repository.eventStore;
+                final EventStore dao = (EventStore)repository.eventStore;
                 dao.getClass();
                 // With no ids the statement is skipped, because the IN clause would be empty.
                 if (value.iterator().hasNext()) {
-                    dao.getDatabase().compileStatement("DELETE FROM events WHERE _id in " + EventDao.toIdList(value)).execute();
+                    dao.getDatabase().compileStatement("DELETE FROM events WHERE _id in " + EventStore.toIdList(value)).execute();
                 }
                 break;
             }

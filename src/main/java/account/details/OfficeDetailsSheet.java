@@ -131,7 +131,7 @@ public class OfficeDetailsSheet extends BaseBottomSheet implements View.OnClickL
             if (host != null) {
                 // host must be an OfficesFragment, or this cast throws. Any open search on its
                 // first page is closed when the sheet goes away.
-                SheetPage page = (SheetPage) ((OfficesFragment) host).pageAdapter.getPage(0);
+                SheetPage page = (SheetPage) ((OfficesFragment) host).pagerAdapter.getPage(0);
                 if (page.searchBinding.isOpen()) {
                     page.searchBinding.close();
                 }

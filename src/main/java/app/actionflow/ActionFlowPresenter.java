@@ -858,7 +858,7 @@ public final class ActionFlowPresenter implements ActionCallbacks, ActionFormLis
                 // alert is shown directly, with the controller as its listener.
                 ActionFormController controller = (ActionFormController) view;
                 DocumentDialog dialog = DocumentDialog.SBP_PAYMENT_DONE_ALERT;
-                controller.uiState = DocumentDialog.valueOf(dialog.name());
+                controller.uiState = dialog;
                 if (dialog != DocumentDialog.GEOLOCATION && dialog != DocumentDialog.PROGRESS) {
                     DialogHelper.dismissAll(controller.activity);
                 }

@@ -4,7 +4,7 @@ import com.valritix.mbcphone.activities.AuthActivity;
 
 import app.valdalor.InputField;
 import notifications.NotificationHelper;
-import tasks.Completer;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Runs one of three deferred jobs chosen by kind. target and payload must have the types the
@@ -53,7 +53,7 @@ public final class DeferredAction
                 break;
             default: {
                 android.content.Context context = (android.content.Context) target;
-                Completer completer = (Completer) payload;
+                TaskCompletionSource completer = (TaskCompletionSource) payload;
                 // completer is completed in finally, so any waiter is released even if the work
                 // throws or the uid check fails.
                 try {
@@ -79,7 +79,7 @@ public final class DeferredAction
                         context.getPackageName();
                     }
                 } finally {
-                    completer.complete(null);
+                    completer.setResult(null);
                 }
             }
             break;

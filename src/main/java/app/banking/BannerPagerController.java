@@ -19,9 +19,9 @@ import app.screens2.DocumentsTypeCheckListener;
 import app.screens2.MainPageAdapter;
 import app.tasks.TaskBuckets;
 import app.ui.list.AccountPageAdapter;
-import app.ui.list.BannerAdapter;
-import app.ui.list.BannerListener;
-import app.ui.list.RestrictionsListener;
+import app.ui.list.MultiTypeAdapter;
+import app.ui.list.CancelCallback;
+import app.ui.list.AccountListListener;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.Banner;
@@ -29,10 +29,10 @@ import com.valritix.mbcphone.structures.FunctionalitySettings;
 import com.valritix.mbcphone.view.styled.DotPagerIndicator;
 
 // Serves both a banner pager and a radio-group switcher; the Object fields hold different types depending on the constructor used.
-public final class BannerPagerController implements BannerListener {
+public final class BannerPagerController implements CancelCallback {
     public boolean enabled;
     /**
-     * Banner mode: BannerAdapter, Handler, BaseFragment, DispatchRunnable, with tasks as
+     * Banner mode: MultiTypeAdapter, Handler, BaseFragment, DispatchRunnable, with tasks as
      * TaskBuckets and thirdButton as ItemRemovalHook. Radio mode: DocumentsTypeCheckListener,
      * RadioGroup, RadioChangeListener and three RadioButtons.
      */
@@ -48,7 +48,7 @@ public final class BannerPagerController implements BannerListener {
         this.fragment = baseFragment;
         OffsetSnapHelper snapHelper = new OffsetSnapHelper();
         snapHelper.attachToRecyclerView(recyclerView);
-        BannerAdapter bannerAdapter = new BannerAdapter(this);
+        MultiTypeAdapter bannerAdapter = new MultiTypeAdapter(this);
         this.adapter = bannerAdapter;
         recyclerView.setAdapter(bannerAdapter);
         dotPagerIndicator.attachRecyclerView(recyclerView);
@@ -91,7 +91,7 @@ public final class BannerPagerController implements BannerListener {
             return;
         }
         ((TaskBuckets) this.tasks).pendingTasks.remove(index);
-        ((BannerAdapter) this.adapter).notifyItemRemoved(index);
+        ((MultiTypeAdapter) this.adapter).notifyItemRemoved(index);
         // Re-enables and restarts auto-scroll after a manual close.
         this.enabled = true;
         scheduleAutoScroll();
@@ -101,7 +101,7 @@ public final class BannerPagerController implements BannerListener {
             if (removalHook != null) {
                 AccountPageAdapter accountPageAdapter = (AccountPageAdapter) removalHook.adapter;
                 RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder) removalHook.holder;
-                RestrictionsListener restrictionsListener = accountPageAdapter.restrictionsListener;
+                AccountListListener restrictionsListener = accountPageAdapter.restrictionsListener;
                 if (restrictionsListener != null) {
                     ((MainPageAdapter) restrictionsListener).removeItem(viewHolder.getAdapterPosition());
                 }
@@ -118,7 +118,7 @@ public final class BannerPagerController implements BannerListener {
         int delayMillis = ((TaskBuckets) this.tasks).retryCount * 1000;
         // No auto-scroll for zero or one banner, when disabled, or when the delay is zero or
         // negative.
-        if (((BannerAdapter) this.adapter).getItemCount() > 1 && this.enabled && delayMillis > 0) {
+        if (((MultiTypeAdapter) this.adapter).getItemCount() > 1 && this.enabled && delayMillis > 0) {
             ((Handler) this.container).postDelayed((Runnable) this.scrollTask, delayMillis);
         }
     }

@@ -36,7 +36,7 @@ public final class ActionFormLayoutBinding implements ViewBinding {
     public final StyledAppCompatTextView nameText;
     public final StyledAppCompatTextView noteText;
     public final AutoNestedScrollView scrollView;
-    public final CheckableListField sectionHolder;
+    public final MenuBinding sectionHolder;
     public final StyledAppCompatTextView statusText;
     public final StyledAppCompatTextView summaryText;
     public final StyledAppCompatTextView titleText;
@@ -49,7 +49,7 @@ public final class ActionFormLayoutBinding implements ViewBinding {
      * Thirteen of them are StyledAppCompatTextView, so swapping two still compiles but puts text
      * in the wrong place. Match the assignment order below exactly.
      */
-    public ActionFormLayoutBinding(CoordinatorLayout coordinatorLayout, StyledAppCompatTextView styledAppCompatTextView, ChevronArrowView chevronArrowView, FrameLayout frameLayout, LinearLayout linearLayout, CheckableListField checkableListField, StyledConstraintLayout styledConstraintLayout, ImageButton imageButton, ImageButton imageButton2, StyledAppCompatTextView styledAppCompatTextView2, StyledAppCompatTextView styledAppCompatTextView3, StyledAppCompatTextView styledAppCompatTextView4, StyledAppCompatTextView styledAppCompatTextView5, StyledAppCompatTextView styledAppCompatTextView6, StyledAppCompatTextView styledAppCompatTextView7, StyledAppCompatTextView styledAppCompatTextView8, StyledAppCompatTextView styledAppCompatTextView9, StyledAppCompatTextView styledAppCompatTextView10, StyledAppCompatTextView styledAppCompatTextView11, StyledAppCompatTextView styledAppCompatTextView12, LinearLayout linearLayout2, AutoNestedScrollView autoNestedScrollView, StyledAppCompatTextView styledAppCompatTextView14, Toolbar toolbar) {
+    public ActionFormLayoutBinding(CoordinatorLayout coordinatorLayout, StyledAppCompatTextView styledAppCompatTextView, ChevronArrowView chevronArrowView, FrameLayout frameLayout, LinearLayout linearLayout, MenuBinding checkableListField, StyledConstraintLayout styledConstraintLayout, ImageButton imageButton, ImageButton imageButton2, StyledAppCompatTextView styledAppCompatTextView2, StyledAppCompatTextView styledAppCompatTextView3, StyledAppCompatTextView styledAppCompatTextView4, StyledAppCompatTextView styledAppCompatTextView5, StyledAppCompatTextView styledAppCompatTextView6, StyledAppCompatTextView styledAppCompatTextView7, StyledAppCompatTextView styledAppCompatTextView8, StyledAppCompatTextView styledAppCompatTextView9, StyledAppCompatTextView styledAppCompatTextView10, StyledAppCompatTextView styledAppCompatTextView11, StyledAppCompatTextView styledAppCompatTextView12, LinearLayout linearLayout2, AutoNestedScrollView autoNestedScrollView, StyledAppCompatTextView styledAppCompatTextView14, Toolbar toolbar) {
         // No argument is checked, so a null surfaces only when that field is first used.
         this.root = coordinatorLayout;
         this.titleText = styledAppCompatTextView;

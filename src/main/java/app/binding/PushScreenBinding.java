@@ -185,7 +185,7 @@ public final class PushScreenBinding implements ViewBinding {
     /** Constructor type 4. */
     public PushScreenBinding(CoordinatorLayout rootView, ChevronArrowView listener,
                              FrameLayout panel, ConstraintLayout badge,
-                             CheckableListField queuedMessages, StyledImageView host,
+                             MenuBinding queuedMessages, StyledImageView host,
                              StyledAppCompatTextView allMessages, StyledAppCompatTextView readyMessages,
                              StyledTextInputEditText stateHolder, StyledTextInputLayout sessionManager,
                              StyledImageView onClickA, StyledTextInputEditText onClickB,

@@ -11,7 +11,7 @@ import com.valritix.mbcphone.view.styled.StyledAlertDialog;
 import app.resources2.StringIds;
 import app.resources2.StyleIds;
 import hosts.ControllerHost;
-import contracts.PositionFormHost;
+import com.valritix.mbcphone.activities.InvoiceGoodsFormActivity;
 
 /**
  * Asks for confirmation before leaving a form. The message depends on the type of the context.
@@ -32,7 +32,7 @@ public final class ExitConfirmDialog {
         // Unmatched contexts get an empty message.
         if (context instanceof ControllerHost) {
             message = Localization.getLocalizedString(context, StringIds.exitEditDocsConfirmMessage);
-        } else if (context instanceof PositionFormHost) {
+        } else if (context instanceof InvoiceGoodsFormActivity) {
             message = Localization.getLocalizedString(context, StringIds.exitEditPositionConfirmMessage);
         } else if (context instanceof CorpCardLimitsFormActivity) {
             message = Localization.getLocalizedString(context, StringIds.exitLimitsFormConfirmMessage);

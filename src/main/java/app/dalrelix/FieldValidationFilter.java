@@ -34,7 +34,7 @@ public final class FieldValidationFilter implements InputFilter {
         CharSequence result = null;
 
         // Types with no entry in the map read 0 and take the default branch.
-        switch (InputTypeSwitchMap.ordinalMap[inputType.ordinal()]) {
+        switch (InputTypeSwitchMap.$SwitchMap$banking$InputType[inputType.ordinal()]) {
 
             case 1:
                 // The edit must start before position 10, and its net growth (inserted minus

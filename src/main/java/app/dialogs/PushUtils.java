@@ -11,7 +11,7 @@ import app.auth.ResultTask;
 import app.binding.PushScreenBinding;
 import com.valritix.mbcphone.activities.AuthActivity;
 import com.valritix.mbcphone.activities.ConfirmPCTransactionActivity;
-import com.valritix.mbcphone.activities.ReceivePushActivity;
+import com.valritix.mbcphone.activities.ManagePushActivity;
 import com.valritix.mbcphone.activities.RegisterFenbeRenActivity;
 import com.valritix.mbcphone.activities.ShareFileActivity;
 import com.valritix.mbcphone.application.MBSClient;
@@ -25,7 +25,7 @@ import account.details.PreviewFragment;
 import callbacks.ConfirmDialogListener;
 import app.dalrelix.ActivityDialogListener;
 import app.dalrelix.Localization;
-import notification.NotificationChecker;
+import app.compat.NotificationChecker;
 import app.push.AuthCodeStep;
 import app.push.PushSettingsState;
 import app.push.PushStateStore;
@@ -77,7 +77,7 @@ public abstract class PushUtils {
         // Push, QR scanner, file sharing, PC key registration and PC confirmation screens do not
         // count as regular, so push dialogs are not shown over them.
         return
-                !(context instanceof ReceivePushActivity) &&
+                !(context instanceof ManagePushActivity) &&
                         !(context instanceof PCQRScannerActivity) &&
                         !(context instanceof ShareFileActivity) &&
                         !(context instanceof RegisterFenbeRenActivity) &&

@@ -114,9 +114,9 @@ public final class ElbeTorKeysFragment extends BaseSwipeListFragment implements 
          ElbeTor elbeTor = (ElbeTor)MBSClient.instance.elbeTorHolder.second;
          PayKey key = item.key;
          l_2 listener = new l_2(this, item, 24);
-         NetworkClient client = new NetworkClient(elbeTor.a);
+         NetworkClient client = new NetworkClient(elbeTor.context);
          long now = TimeSource.instance.now();
-         DeviceContext deviceContext = elbeTor.e;
+         DeviceContext deviceContext = elbeTor.session;
          ResponseCallback callback = new ResponseCallback(listener);
          if (key.isValid()) {
             Bundle bundle = new Bundle();

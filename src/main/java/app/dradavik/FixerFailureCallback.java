@@ -12,7 +12,7 @@ import com.valritix.mbcphone.elbetor.transactions.PCTransactionFixer;
 import app.dalrelix.Localization;
 
 /**
- * Maps a key task outcome to a fixer result. Every path ends with finish.
+ * Maps a key task outcome to a fixer result. Every path ends with onFinished.
  */
 public final class FixerFailureCallback implements TaskCallback {
     public final int kind;
@@ -29,7 +29,7 @@ public final class FixerFailureCallback implements TaskCallback {
         // fixer's errors.
         this.fixer.errors = MultiHolder.buildMessage(info);
         this.fixer.result = FixStatus.FAILED;
-        this.fixer.finish();
+        this.fixer.onFinished();
     }
 
     // Kind 0 reports a failed code calculation, any other kind a failed signature.
@@ -44,7 +44,7 @@ public final class FixerFailureCallback implements TaskCallback {
                 // "heading\nmessage".
                 fixer.errors = codeNotCalculated.concat("\n").concat(message);
                 fixer.result = FixStatus.FAILED;
-                fixer.finish();
+                fixer.onFinished();
                 return;
             }
             default: {
@@ -54,7 +54,7 @@ public final class FixerFailureCallback implements TaskCallback {
                 String joinedMessage = signNotCalculated.concat("\n").concat(errorMessage1);
                 fixer.errors = joinedMessage;
                 fixer.result = FixStatus.FAILED;
-                fixer.finish();
+                fixer.onFinished();
             }
         }
     }
@@ -63,6 +63,6 @@ public final class FixerFailureCallback implements TaskCallback {
     public final void onCancel() {
         // A cancel is recorded as SUCCESS, not as a failure.
         this.fixer.result = FixStatus.SUCCESS;
-        this.fixer.finish();
+        this.fixer.onFinished();
     }
 }

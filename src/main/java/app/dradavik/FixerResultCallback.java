@@ -21,12 +21,12 @@ public final class FixerResultCallback implements TaskCallback {
     public final void onResult(KeyInfo info) {
         this.fixer.errors = MultiHolder.buildMessage(info);
         this.fixer.result = FixStatus.FAILED;
-        this.fixer.finish();
+        this.fixer.onFinished();
     }
 
     @Override
     public final void onCancel() {
         this.fixer.result = FixStatus.SUCCESS;
-        this.fixer.finish();
+        this.fixer.onFinished();
     }
 }

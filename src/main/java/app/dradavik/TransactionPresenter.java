@@ -66,7 +66,7 @@ public final class TransactionPresenter
         if (key != null) {
             String password = host.getIntent().getExtras().getString("PC_KEY_PASSWORD");
             FenbeRenProvider provider = this.keyProvider;
-            provider.reset();
+            provider.clear();
             provider.key = key;
             provider.password = password;
             provider.state = LoadState.READY;
@@ -144,14 +144,14 @@ public final class TransactionPresenter
             case 2: {
                 FenbeRenProvider provider = this.keyProvider;
                 PayKey key = provider.getKey();
-                ElbeTor pc = (ElbeTor) MBSClient.instance.elbeTorHolder.elbeTor;
+                ElbeTor pc = (ElbeTor) MBSClient.instance.elbeTorHolder.second;
                 String transactionId = this.transactionId;
-                pc.c(key, transactionId, new ButtonHolder(28, this));
+                pc.fetchTransactionData(key, transactionId, new ButtonHolder(28, this));
                 break;
             }
             case 1: {
                 DialogHelper.showDialogWithBackStack(this.activity);
-                this.keyProvider.loadKey(this.keyId);
+                this.keyProvider.requestKey(this.keyId);
                 break;
             }
             case 4: {
@@ -160,7 +160,7 @@ public final class TransactionPresenter
 
                 PCTransactionFixer fixer = this.transactionFixer;
                 // The fixer reports back to this presenter, which it holds as its listener.
-                fixer.start(transaction, resolution);
+                fixer.fixTransaction(transaction, resolution);
                 break;
             }
         }

@@ -99,8 +99,6 @@ public class OfficesFragment extends Fragment implements ToggleGroupField, Dialo
     public MenuItem mainMenuItem;
     public CheckableListField pagerAdapter;
     public OfficesLoader loader;
-    /** The label of the toggle button that shows the map page (CheckedChangeListener). */
-    public int mapRadioLabelRes = StringIds.radioButtonOnTheMap;
 
     /**
      * The pages are made once, for the loader's lists; a later delivery refilters them with the

@@ -40,7 +40,7 @@ public final class FlagRunnable implements Runnable {
             case 0:
                 PinCodeCallbacks pinCodeCallbacks = ((PinEntryHandler) target).authListener;
                 if (pinCodeCallbacks != null) {
-                    ((StyledAppCompatTextView) ((PinCodeFragment) pinCodeCallbacks).binding.sectionHolder.captionView).setVisibility(flag ? 0 : 8);
+                    ((StyledAppCompatTextView) ((PinCodeFragment) pinCodeCallbacks).binding.sectionHolder.scanPcLabel).setVisibility(flag ? 0 : 8);
                     return;
                 }
                 return;

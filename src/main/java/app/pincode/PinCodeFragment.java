@@ -332,7 +332,7 @@ public class PinCodeFragment extends Fragment implements View.OnClickListener, P
                 this.binding.backButton.setVisibility(View.GONE);
                 this.binding.nameText.setVisibility(View.INVISIBLE);
                 this.binding.contentFrame.setVisibility(View.INVISIBLE);
-                ((ConstraintLayout) this.binding.sectionHolder.container).setVisibility(View.GONE);
+                ((ConstraintLayout) this.binding.sectionHolder.root).setVisibility(View.GONE);
             }
 
             final int toolbarTextColorId;
@@ -362,9 +362,9 @@ public class PinCodeFragment extends Fragment implements View.OnClickListener, P
             ((StyledAppCompatButton) this.binding.sectionHolder.mapButton).setOnClickListener(this);
             ((StyledAppCompatButton) this.binding.sectionHolder.ratesButton).setOnClickListener(this);
             ((StyledAppCompatButton) this.binding.sectionHolder.chatButton).setOnClickListener(this);
-            ((StyledAppCompatTextView) this.binding.sectionHolder.scanQrCodeLabel).setOnClickListener(this);
-            ((StyledAppCompatTextView) this.binding.sectionHolder.aboutAppLabel).setOnClickListener(this);
-            ((Group) this.binding.sectionHolder.buttonsGroup).setVisibility(View.GONE);
+            ((StyledAppCompatTextView) this.binding.sectionHolder.scanPcLabel).setOnClickListener(this);
+            ((StyledAppCompatTextView) this.binding.sectionHolder.aboutLabel).setOnClickListener(this);
+            ((Group) this.binding.sectionHolder.debugGroup).setVisibility(View.GONE);
             // Mode 0 goes to every descendant of the action bar except arrow_container, and to
             // everything under the section container. The action bar itself gets its own listener
             // with mode 1.
@@ -376,7 +376,7 @@ public class PinCodeFragment extends Fragment implements View.OnClickListener, P
             // added; a one-element array is already sorted.
             Arrays.sort(viewsExcluded);
             setTouchListenerRecursive(this.binding.actionBar, disableTouch, viewsExcluded);
-            setTouchListenerRecursive((ConstraintLayout) this.binding.sectionHolder.container, disableTouch);
+            setTouchListenerRecursive((ConstraintLayout) this.binding.sectionHolder.root, disableTouch);
 
             this.binding.contentFrame.setOnClickListener(this);
             this.binding.scrollView.setOnScrollChangeListener(new ScrollStateListener(this));

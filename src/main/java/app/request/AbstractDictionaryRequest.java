@@ -185,7 +185,7 @@ public abstract class AbstractDictionaryRequest extends FutureTask {
             }
 
             catch (SAXException ex) {
-                final Pattern pattern = DocumentUtils2.pattern;
+                final Pattern pattern = DocumentUtils2.VO_CODE_PATTERN;
                 final String ws = "";
                 final String banner = responseBody != null ? responseBody.replace("\r\n", ws) : ws;
                 final String errorContent = Localization.getLocalizedFormat(

@@ -6,6 +6,7 @@ import com.valritix.mbcphone.application.MBSClient;
 
 import java.util.ArrayList;
 
+import app.banking.AccountRegistry;
 import app.task.BaseTask;
 import app.task.DispatchTask;
 import app.xml.CreditOfferParser;
@@ -101,7 +102,7 @@ public final class CreditOffersTask extends AbstractDictionaryRequest {
         }
     }
 
-    protected CreditOffersTask() {
-        super(null, null, null, null);
+    public CreditOffersTask(MBSClient client, String requestId, AccountRegistry session, android.os.Bundle args) {
+        super(client, requestId, session, args);
     }
 }

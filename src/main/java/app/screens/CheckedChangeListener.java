@@ -286,7 +286,7 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
                 int newTab = (i == ViewIds.btn_one) ? StringIds.radioButtonOnTheMap
                                                     : StringIds.radioButtonList;
 
-                ViewPager viewPager = (ViewPager)officesFragment.binding.pager;
+                ViewPager viewPager = (ViewPager)officesFragment.binding.g;
                 // Page 0 is shown only when the chosen label equals mapRadioLabelRes; otherwise
                 // page 1 is shown.
                 viewPager.setCurrentItem(

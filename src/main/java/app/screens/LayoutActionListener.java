@@ -49,7 +49,8 @@ public final class LayoutActionListener implements ViewTreeObserver.OnGlobalLayo
                 }
                 break;
             default:
-                FreeDocumentViewFormController.hideWhenKeyboardShown((FreeDocumentViewFormController) target, this.actionButton, anchorView);
+                // What the form controller's own handler does: hide the actions while the keyboard is up.
+                this.actionButton.setVisibility(Keyboard.isKeyboardVisible(anchorView) ? 8 : 0);
                 break ;
         }
     }

@@ -629,7 +629,7 @@ public final class DocumentActionHandler implements app.inject.DocumentCallback,
      * Call it before each new consumer reads.
      */
     @Override
-    public final Object rewindAndGet() {
+    public final Object rewindAndGet() throws IOException {
         switch (this.kind) {
             case 14: {
                 RecyclableBufferedInputStream contentType = (RecyclableBufferedInputStream) this.target;

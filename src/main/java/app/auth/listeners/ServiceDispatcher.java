@@ -22,6 +22,12 @@ import callbacks.ActionFormCallback;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import app.mbc.screens.RetryHelper;
+import encoding.Encoding;
+import persistence.EventStore;
+import persistence.StoreFunction;
+import runtime.TransportContext;
+import synchronization.SynchronizationException;
+import util.PriorityMapper;
 import callbacks.ConfirmDialogListener;
 
 import app.mbc.screens.r_2;
@@ -41,10 +47,10 @@ import org.simpleframework.xml.transform.Transform;
 
 /**
  * Behaviour is chosen by the kind given at construction. Each method switches on it separately, so
- * one number selects unrelated work in a(), d(), then() and match().
+ * one number selects unrelated work in applyTransaction(), d(), then() and match().
  */
 public final class ServiceDispatcher
-  implements ConfirmDialogListener, ActionFormCallback, Matcher, e6.i_2, n9.e_2, v8.f_2, Continuation, v8.e_2 {
+  implements ConfirmDialogListener, ActionFormCallback, Matcher, StoreFunction, n9.e_2, v8.f_2, Continuation, v8.e_2 {
   public final int kind;
 
   public ServiceDispatcher(int kind) {
@@ -52,53 +58,53 @@ public final class ServiceDispatcher
   }
 
   @Override
-  public Object a(Object obj) {
+  public Object applyTransaction(Object obj) {
     int kind = this.kind;
     boolean z = true;
     switch (kind) {
       case 6:
         SQLiteDatabase injection = (SQLiteDatabase) obj;
-        v5.b_2 logger = e6.k_2.f;
+        Encoding logger = EventStore.DEFAULT_ENCODING;
         // The join with events keeps only contexts that have at least one event, and distinct
         // returns each such context once. Rows are mapped by a kind-10 dispatcher.
-        return e6.k_2.u(
+        return EventStore.processCursor(
           injection.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, "
             + "events AS e WHERE e.context_id = t._id", new String[0]), new ServiceDispatcher(10));
 
       case 7:
         Throwable err4 = (Throwable) obj;
-        v5.b_2 logger2 = e6.k_2.f;
-        throw new f6.a_2("Timed out while trying to open db.", err4);
+        Encoding logger2 = EventStore.DEFAULT_ENCODING;
+        throw new SynchronizationException("Timed out while trying to open db.", err4);
 
       case 8:
         Cursor cursor2 = (Cursor) obj;
-        v5.b_2 logger3 = e6.k_2.f;
+        Encoding logger3 = EventStore.DEFAULT_ENCODING;
         // An empty cursor yields 0 here rather than null.
         return cursor2.moveToNext() ? cursor2.getLong(0) : 0L;
 
       case 9:
         Throwable err3 = (Throwable) obj;
-        v5.b_2 logger4 = e6.k_2.f;
-        throw new f6.a_2("Timed out while trying to acquire the lock.", err3);
+        Encoding logger4 = EventStore.DEFAULT_ENCODING;
+        throw new SynchronizationException("Timed out while trying to acquire the lock.", err3);
 
       case 10:
         Cursor cursor3 = (Cursor) obj;
-        v5.b_2 logger5 = e6.k_2.f;
+        Encoding logger5 = EventStore.DEFAULT_ENCODING;
         ArrayList list2 = new ArrayList();
         while (cursor3.moveToNext()) {
-          j5.b_2 builder = y5.i_2.a();
-          builder.v(cursor3.getString(1));
-          builder.x(h6.a_2.b(cursor3.getInt(2)));
+          TransportContext.Builder builder = new TransportContext.Builder();
+          builder.backendName = cursor3.getString(1);
+          builder.priority = PriorityMapper.valueOf(cursor3.getInt(2));
           String string = cursor3.getString(3);
           // Column 3 may be null. Only non-null text is Base64-decoded, using default flags.
-          builder.b = string == null ? null : Base64.decode(string, 0);
-          list2.add(builder.h());
+          builder.extras = string == null ? null : Base64.decode(string, 0);
+          list2.add(builder.build());
         }
         return list2;
 
       case 11:
         Cursor cursor1 = (Cursor) obj;
-        v5.b_2 logger6 = e6.k_2.f;
+        Encoding logger6 = EventStore.DEFAULT_ENCODING;
         // True only when the cursor holds at least one row.
         if (cursor1.getCount() <= 0) {
           z = false;
@@ -110,7 +116,7 @@ public final class ServiceDispatcher
 
       case 13:
         Cursor cursor4 = (Cursor) obj;
-        v5.b_2 logger7 = e6.k_2.f;
+        Encoding logger7 = EventStore.DEFAULT_ENCODING;
         ArrayList<byte[]> list = new ArrayList();
         int i = 0;
         // The first pass sums the lengths so the result can be sized exactly. The second pass
@@ -132,7 +138,7 @@ public final class ServiceDispatcher
 
       case 14:
         Cursor cursor5 = (Cursor) obj;
-        v5.b_2 logger8 = e6.k_2.f;
+        Encoding logger8 = EventStore.DEFAULT_ENCODING;
         // Unlike kind 8, an empty cursor yields null here.
         if (cursor5.moveToNext()) {
           return Long.valueOf(cursor5.getLong(0));

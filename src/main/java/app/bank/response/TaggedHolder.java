@@ -1452,4 +1452,54 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, Fac
         checkLicenseAvailable();
         return ((p_2) payload).H(i, n, MenuSection.ADVANCED);
     }
+
+    // The names the bottom menu asks for a customer's rights by: the section checks above.
+    public final boolean hasAdvancedAccess(String i) { return hasAdvancedRight(i); }
+
+    public final boolean isDocumentsToBankAvailable(String i) { return hasFreeDocToBankRight(i); }
+
+    public final boolean isDocumentsFromBankAvailable(String i) { return hasFreeDocFromBankRight(i); }
+
+    public final boolean isElbeTorAvailable(String i) { return hasElbeTorRight(i); }
+
+    public final boolean isCheckCounterpartAvailable(String i) { return hasTrafficLightRight(i); }
+
+    public final boolean isCurrencyDocumentsAvailable(String i) { return hasCurConversionForAnyAccount(i); }
+
+    public final boolean isCurConversionAvailable(String i) { return hasCurConversionDealsRight(i); }
+
+    public final boolean isDepositsAvailable(String i) { return hasDepositRight(i); }
+
+    public final boolean isNsoAvailable(String i) { return hasNsoRight(i); }
+
+    public final boolean isCreditsAvailable(String i) { return hasCreditsRight(i); }
+
+    public final boolean isOpeningAccountAvailable(String i) { return hasAdditionalAccountsRight(i); }
+
+    public final boolean isSmManagementAvailable(String i) { return hasServiceManagementRight(i); }
+
+    public final boolean isTariffsAvailable(String i) { return hasTariffsRight(i); }
+
+    public final boolean isReferencesQueryAvailable(String i) { return hasReferencesRight(i); }
+
+    /** The one-time service section of a contract (MenuSection2.ONE_TIME_SERVICE). */
+    public final boolean hasExtraServiceRight(String i, String n) { return hasServiceManagementOneTimeRight(i, n); }
+
+    /**
+     * Templates need ADVANCED and an account of the customer that templates can pay from (kinds 0
+     * and 5), as the bottom menu settings flag them.
+     */
+    public final boolean isTemplatesAvailable(String i) {
+        return hasAdvancedRight(i) && !((AccountRegistry) MBSClient.instance.notificationController.accountRegistry).findPayableAccounts(i, new int[]{0, 5}).isEmpty();
+    }
+
+    /** A new payment needs ADVANCED and any account of the customer to pay from. */
+    public final boolean isPaymentCreationAllowed(String i) {
+        return hasAdvancedRight(i) && !((AccountRegistry) MBSClient.instance.notificationController.accountRegistry).findPayableAccounts(i, null).isEmpty();
+    }
+
+    /** A new document other than a payment is a free document to the bank. */
+    public final boolean isDocumentCreationAllowed(String i) {
+        return hasAdvancedRight(i) && hasFreeDocToBankRight(i);
+    }
 }

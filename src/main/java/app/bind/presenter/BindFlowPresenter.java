@@ -133,9 +133,9 @@ public abstract class BindFlowPresenter {
      */
     public final void setCodeText(String code) {
         BindSmsPresenter smsPresenter = (BindSmsPresenter) presenter;
-        Fragment smsHost = smsPresenter.host;
+        Fragment smsHost = smsPresenter.fragment;
         if (smsHost.getActivity() != null) {
-            ((EditText) smsPresenter.rootView.findViewById(ViewIds.code)).setText(code);
+            ((EditText) smsPresenter.rootLayout.findViewById(ViewIds.code)).setText(code);
             View currentFocus = smsHost.getActivity().getCurrentFocus();
             if (currentFocus != null) {
                 smsPresenter.inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);

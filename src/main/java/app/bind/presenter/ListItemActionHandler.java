@@ -66,21 +66,20 @@ import com.valritix.mbcphone.widget.presenter.ReferencePetitionsListPresenter;
 import com.valritix.mbcphone.widget.presenter.SbpDocsListPresenter;
 import com.valritix.mbcphone.widget.presenter.SbpQRCodesListPresenter;
 
-import d6.Uploader;
+import events.EventRepository;
 
 import d9.HeartBeatController;
 import d9.NtpClient;
 
-import e6.CleanUpTask;
-import e6.EventStore;
-import e6.EventStoreImpl;
-import e6.StoreOperation;
+import persistence.CleanUpTask;
+import persistence.EventStore;
+import persistence.StoreOperation;
 
-import f6.CriticalSection;
+import synchronization.TransactionFunction;
 
 import ui.selectionbar.SelectionBar;
 
-import g6.Clock;
+import time.Clock;
 
 import app.payments.selection.BankFreeDocSelector;
 import app.payments.selection.PaymentOrderSelector;
@@ -161,7 +160,7 @@ import document.flow.FormMode;
 import document.flow.SelectionMode;
 
 /* Each callback runs the branch chosen by kind on the captured target. */
-public final class ListItemActionHandler implements ActionFormCallback, ActionDialogListener, ActivityResultCallback, ViewPositionListener, CriticalSection, ComponentFactory {
+public final class ListItemActionHandler implements ActionFormCallback, ActionDialogListener, ActivityResultCallback, ViewPositionListener, TransactionFunction, ComponentFactory {
 
     /**
      * Selects the branch each callback takes. Each method reads the same kind with its own
@@ -543,9 +542,9 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                                 hashSet3.remove(paymentOrder2.bankRecordId);
                                 HashSet hashSet4 = paymentOrderSelector.draftIds;
                                 hashSet4.remove(paymentOrder2.bankRecordId);
-                                ((Set) hashMap.get(Integer.valueOf(paymentOrder2.accountId))).remove(paymentOrder2.bankRecordId);
-                                if (((Set) hashMap.get(Integer.valueOf(paymentOrder2.accountId))).size() == 0) {
-                                    hashMap.remove(Integer.valueOf(paymentOrder2.accountId));
+                                ((Set) hashMap.get(Integer.valueOf(paymentOrder2.status))).remove(paymentOrder2.bankRecordId);
+                                if (((Set) hashMap.get(Integer.valueOf(paymentOrder2.status))).size() == 0) {
+                                    hashMap.remove(Integer.valueOf(paymentOrder2.status));
                                 }
                                 // Deselecting a single item always clears selectionActive.
                                 // Selecting through addOrder leaves it as it is.
@@ -635,11 +634,11 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                                     if (hashMap2.size() != 0) {
                                         HashSet hashSet5 = sbpPaymentSelector.selectedIds;
                                         hashSet5.remove(sbpPayment.bankRecordId);
-                                        Set set = (Set) hashMap2.get(Integer.valueOf(sbpPayment.accountId));
+                                        Set set = (Set) hashMap2.get(Integer.valueOf(sbpPayment.status));
                                         if (set != null) {
                                             set.remove(sbpPayment.bankRecordId);
                                             if (set.size() == 0) {
-                                                hashMap2.remove(Integer.valueOf(sbpPayment.accountId));
+                                                hashMap2.remove(Integer.valueOf(sbpPayment.status));
                                             }
                                         }
                                         sbpPaymentSelector.selectAllActive = false;
@@ -755,7 +754,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                     AdvancedServiceItem advancedServiceItem = (AdvancedServiceItem) item19;
                     // The code sent depends on whether the service is enabled. For example, a
                     // disabled service looks up its section by disabledCode.
-                    String serverName = advancedServiceItem.enabled ? advancedServiceItem.service.enabledCode : advancedServiceItem.service.disabledCode;
+                    String serverName = advancedServiceItem.enabled ? advancedServiceItem.service.connectedAction : advancedServiceItem.service.disabledAction;
                     MenuSection2 menuSection2 = BottomMenu.byServerName(serverName);
                     // An item whose server code maps to no menu section is ignored silently.
                     if (menuSection2 != null) {
@@ -859,7 +858,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                                     MBSClient.instance.broadcastManager.sendBroadcast(new Intent("ResetFormToInitialState"));
                                     return;
                                 case SERVICE_CONNECTION:
-                                    String petitionServiceId = advancedServiceItem.service.petitionServiceId;
+                                    String petitionServiceId = advancedServiceItem.service.eosId;
                                     // A service with no petition id can't open a petition form, so
                                     // the user gets the form-data loading error instead.
                                     if (!TextUtils.isEmpty(petitionServiceId)) {
@@ -882,7 +881,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                                 case ONE_TIME_SERVICE:
                                     Intent intent11 = new Intent(activity19, ContainerActivity.class);
                                     intent11.putExtra("TARGET_FRAGMENT", MenuSection.ONE_TIME_SERVICE);
-                                    intent11.putExtra("SERVICE_ID", advancedServiceItem.service.serviceId);
+                                    intent11.putExtra("SERVICE_ID", advancedServiceItem.service.id);
                                     intent11.putExtra("BranchBankRecordId", advancedServiceItem.name);
                                     intent11.putExtra("Name", advancedServiceItem.service.title);
                                     activity19.startActivity(intent11);
@@ -924,17 +923,17 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
     public Object execute() {
         switch (this.kind) {
             case 28:
-                EventStoreImpl eventStore = (EventStoreImpl) ((EventStore) this.target);
+                EventStore eventStore = (EventStore) ((EventStore) this.target);
                 // Everything older than the configured age is in scope for cleanup. For example, a
                 // time of 10,000 and a cleanUpAge of 3,000 give a cutoff of 7,000.
-                long cutoff = ((Clock) eventStore.clock).getTime() - eventStore.config.cleanUpAge;
+                long cutoff = ((Clock) eventStore.clock).now() - eventStore.config.cleanUpAge;
                 // Cleanup runs in one store transaction, and its Integer result is returned.
-                return (Integer) eventStore.inTransaction(new CleanUpTask(eventStore, cutoff));
+                return (Integer) eventStore.runInTransaction(new CleanUpTask(eventStore, cutoff));
             default:
-                EventStoreImpl eventStore2 = (EventStoreImpl) ((Uploader) this.target).eventStore;
+                EventStore eventStore2 = (EventStore) ((EventRepository) this.target).eventStore;
                 // This branch always returns null. Only the operation's side effects on the store
                 // matter.
-                eventStore2.inTransaction(new StoreOperation(eventStore2, 0));
+                eventStore2.runInTransaction(new StoreOperation(eventStore2, 0));
                 return null;
         }
     }

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.y_2;
 
 import app.banking.BannerPagerController;
 import app.bank.response.TaggedHolder;
@@ -110,28 +109,28 @@ public final class TaskDispatcher implements MessageStream.OperatorTypingListene
                 while (cursor.moveToNext()) {
                     long id = cursor.getLong(0);
                     boolean inline = cursor.getInt(7) != 0;
-                    y_2 builder = new y_2(14);
-                    builder.g = new HashMap();
-                    builder.D(cursor.getString(1));
-                    builder.e = cursor.getLong(2);
-                    builder.f = cursor.getLong(3);
+                    EventInternal.Builder builder = new EventInternal.Builder();
+                    builder.metadata = new HashMap();
+                    builder.transportName = cursor.getString(1);
+                    builder.timestampMs = cursor.getLong(2);
+                    builder.uptimeMs = cursor.getLong(3);
                     if (inline) {
                         // A null encoding name falls back to EventStore.DEFAULT_ENCODING.
                         String encodingName = cursor.getString(4);
-                        builder.B(new EncodedPayload((encodingName == null ? EventStore.DEFAULT_ENCODING : new Encoding(encodingName)), cursor.getBlob(5)));
+                        builder.payload = new EncodedPayload((encodingName == null ? EventStore.DEFAULT_ENCODING : new Encoding(encodingName)), cursor.getBlob(5));
                     } else {
                         // payloads that are not inline are stored in chunks in event_payloads
                         String encodingName = cursor.getString(4);
                         // Chunks are read ordered by sequence_num, so they return in write order
                         // 1..n.
-                        builder.B(new EncodedPayload((encodingName == null ? EventStore.DEFAULT_ENCODING : new Encoding(encodingName)),
-                                (byte[]) EventStore.processCursor(eventStore.getDatabase().query("event_payloads", new String[]{"bytes"}, "event_id = ?", new String[]{String.valueOf(id)}, null, null, "sequence_num"), new ServiceDispatcher(13))));
+                        builder.payload = new EncodedPayload((encodingName == null ? EventStore.DEFAULT_ENCODING : new Encoding(encodingName)),
+                                (byte[]) EventStore.processCursor(eventStore.getDatabase().query("event_payloads", new String[]{"bytes"}, "event_id = ?", new String[]{String.valueOf(id)}, null, null, "sequence_num"), new ServiceDispatcher(13)));
                     }
-                    // When column 6 is SQL NULL, builder.c stays unset.
+                    // When column 6 is SQL NULL, builder.code stays unset.
                     if (!cursor.isNull(6)) {
-                        builder.c = Integer.valueOf(cursor.getInt(6));
+                        builder.code = Integer.valueOf(cursor.getInt(6));
                     }
-                    events.add(new PersistedEvent(id, context, builder.f()));
+                    events.add(new PersistedEvent(id, context, builder.build()));
                 }
                 return null;
             }
@@ -312,7 +311,7 @@ public final class TaskDispatcher implements MessageStream.OperatorTypingListene
                     bannerPagerController.closeBanner(banner, extra, bundle.getString(textKey));
                 }
                 // Runs on both confirm and cancel.
-                bannerPagerController.autoScrollEnabled = false;
+                bannerPagerController.enabled = false;
                 bannerPagerController.scheduleAutoScroll();
                 return;
 

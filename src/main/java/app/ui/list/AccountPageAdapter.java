@@ -32,7 +32,6 @@ import app.banking.BannerPagerController;
 import app.banking.SparseCounter;
 import app.banking.Totals;
 import app.bank.response.PickerFactory;
-import app.bank.response.RightsChecker;
 import app.bank.response.TaggedHolder;
 import app.camera.CameraOpener;
 import app.dialogs.ThemeUtils;
@@ -50,8 +49,8 @@ import app.screens2.SeizureBlockHolder;
 import app.sync.NameValuePair;
 import app.tasks.TaskBuckets;
 import androidx.transition.TransitionManager;
-import app.transitions.Transition;
-import app.transitions.ViewTransition;
+import androidx.transition.Fade;
+import androidx.transition.Transition;
 import app.dalrelix.Localization;
 import mediarouter.CallbackDispatcher;
 
@@ -68,7 +67,7 @@ public final class AccountPageAdapter extends BaseListAdapter {
     public final SearchOpenListener searchClickListener = new SearchOpenListener();
     public final RadioChangeListener documentTypeListener;
     public final PickerFactory pickerFactory;
-    public final RestrictionsListener restrictionsListener;
+    public final AccountListListener restrictionsListener;
     public final DocumentClickListener2 operationClickListener = new DocumentClickListener2(this, 0);
     public final DocumentClickListener2 statementClickListener = new DocumentClickListener2(this, 1);
     public final TaggedHolder filterChangeListener = new TaggedHolder(22, this);
@@ -115,7 +114,7 @@ public final class AccountPageAdapter extends BaseListAdapter {
                               @NonNull final AccountRegistry accountProvider,
                               @NonNull final RadioChangeListener documentTypeListener,
                               @NonNull final PickerFactory pickerFactory,
-                              @NonNull final RestrictionsListener restrictionsListener) {
+                              @NonNull final AccountListListener restrictionsListener) {
         super(0);
         this.fragment = fragment;
         this.accountProvider = accountProvider;
@@ -342,10 +341,9 @@ public final class AccountPageAdapter extends BaseListAdapter {
 
                 // The transition targets only the close icon and is started before the icon's
                 // visibility and enabled state change.
-                final Transition transition = new ViewTransition();
-                final ArrayList targets = transition.targets;
+                final Transition transition = new Fade();
                 final View closeIcon = block.closeIcon;
-                targets.add(closeIcon);
+                transition.addTarget(closeIcon);
                 TransitionManager.beginDelayedTransition(block.container, transition);
                 // INVISIBLE rather than GONE keeps the icon's space, so the rest of the block does
                 // not shift.
@@ -378,7 +376,7 @@ public final class AccountPageAdapter extends BaseListAdapter {
                         notes = acc.note;
 
                         // Accounts without the restrictions right add nothing to any sum.
-                        if (RightsChecker.getInstance().hasRestrictionsRight(acc)) {
+                        if (TaggedHolder.getInstance().hasRestrictionsRight(acc)) {
                             // creditCard ends up reflecting only the last account that has the
                             // right. An operationCount of 1 switches that account's restriction
                             // amount from openingBalance to debitTurnover.
@@ -395,7 +393,7 @@ public final class AccountPageAdapter extends BaseListAdapter {
                     currencyISOCode = acc.currency.isoCode;
                     notes = acc.note;
 
-                    if (RightsChecker.getInstance().hasRestrictionsRight(acc)) {
+                    if (TaggedHolder.getInstance().hasRestrictionsRight(acc)) {
                         creditCard = acc.operationCount == 1;
                         restrictionAmountCudt += creditCard ? acc.debitTurnover : acc.openingBalance;
                         seizureAmount += acc.creditTurnover;

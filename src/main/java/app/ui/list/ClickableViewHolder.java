@@ -13,10 +13,10 @@ import app.screens2.SeizureBlockHolder;
  */
 public final class ClickableViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder implements View.OnClickListener {
 
-    public final RestrictionsListener listener;
+    public final AccountListListener listener;
     public final SeizureBlockHolder rootHolder;
 
-    public ClickableViewHolder(View itemView, RestrictionsListener listener) {
+    public ClickableViewHolder(View itemView, AccountListListener listener) {
         super(itemView);
         this.listener = listener;
         rootHolder = new SeizureBlockHolder(this, (ViewGroup)itemView.findViewById(ViewIds.root_layout));
@@ -25,7 +25,7 @@ public final class ClickableViewHolder extends androidx.recyclerview.widget.Recy
     @Override
     public void onClick(View v) {
         // With no listener, the click is ignored.
-        RestrictionsListener listener = this.listener;
+        AccountListListener listener = this.listener;
         if (listener != null) {
             int index = getAdapterPosition();
             ((MainPageAdapter)listener).removeItem(index);

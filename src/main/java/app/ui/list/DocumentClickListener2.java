@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.u0_2;
 
 import app.dialogs.actions.StatementDocumentPresenter;
-import app.fragments.AccountFragment;
+import app.screens.BaseFragment;
 
 import com.valritix.mbcphone.structures.BaseDocument;
 import com.valritix.mbcphone.structures.CurTransfer;
@@ -36,13 +36,13 @@ public final class DocumentClickListener2 implements View.OnClickListener {
 
                 // Rejects a missing tag and any index outside 0 to count minus 1; with 5 rows only
                 // 0 to 4 pass, and an empty list rejects every click.
-                if (null == position || position < 0 || position > owner.b() - 1) {
+                if (null == position || position < 0 || position > owner.getItemCount() - 1) {
                     return;
                 }
 
                 final Fragment hostFragment = owner.fragment;
 
-                // Nothing opens while s() of the host fragment returns null.
+                // Nothing opens while the host fragment has no activity.
                 if (null != hostFragment.getActivity()) {
                     final Object item = owner.getItem(position);
 
@@ -80,10 +80,10 @@ public final class DocumentClickListener2 implements View.OnClickListener {
 
                 if (null != statementDoc) {
 
-                    AccountFragment accountFragment = owner.fragment;
+                    BaseFragment accountFragment = owner.fragment;
 
-                    if (null != accountFragment.s()) {
-                        u0_2.O((AppCompatActivity) accountFragment.s(), statementDoc, owner.accountIndex, new StatementDocumentPresenter(accountFragment, 1));
+                    if (null != accountFragment.getActivity()) {
+                        u0_2.O((AppCompatActivity) accountFragment.getActivity(), statementDoc, owner.accountIndex, new StatementDocumentPresenter(accountFragment, 1));
                     }
                 }
 

@@ -59,6 +59,20 @@ public class Task<TResult> {
         return this;
     }
 
+    /** The task of what continuation makes of this one once it completes, run on executor. */
+    public <TContinuationResult> Task<TContinuationResult> continueWith(java.util.concurrent.Executor executor,
+            Continuation<TResult, TContinuationResult> continuation) {
+        Task<TContinuationResult> next = new Task<>();
+        addOnCompleteListener(task -> executor.execute(() -> {
+            try {
+                next.complete(continuation.then(task), null);
+            } catch (Exception e) {
+                next.complete(null, e);
+            }
+        }));
+        return next;
+    }
+
     boolean complete(TResult value, Exception error) {
         List<OnCompleteListener<TResult>> toCall;
         synchronized (lock) {

@@ -107,4 +107,13 @@ public class FunctionalitySettings extends BaseStructure {
 		Map<String, String> settings = settingsByFunctionality.get(functionality);
 		return settings != null ? settings.get(name) : null;
 	}
+
+	/** Other names callers read a setting under: all are {@link #getSetting}. */
+	public final String getString(String functionality, String name) { return getSetting(functionality, name); }
+
+	public final String getValue(String functionality, String name) { return getSetting(functionality, name); }
+
+	public final String getParameter(String functionality, String name) { return getSetting(functionality, name); }
+
+	public final String getConfigValue(String functionality, String name) { return getSetting(functionality, name); }
 }

@@ -1,10 +1,13 @@
 package android.support.v4.media.session;
 
+import android.os.Bundle;
+
 import app.banking.ListenerRegistry;
 import app.inject.RequestSender;
 import com.valritix.mbcphone.application.MBSClient;
 import lazy.LazyProvider;
 
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -70,5 +73,55 @@ public final class l_2 {
             registry = (ListenerRegistry) registries.get(key);
         }
         return registry;
+    }
+
+    /**
+     * Kind 12 (MBSClient.sessionHolder): the dictionary loaded under name in this session, null
+     * when it is not held; the caller's args get back whether the server has more of it.
+     */
+    public final List getCachedItems(Bundle args, String name) {
+        Object[] entry = (Object[]) ((ConcurrentHashMap) c).get(name);
+        if (entry == null) {
+            return null;
+        }
+        args.putBoolean("HasMoreData", (Boolean) entry[1]);
+        return (List) entry[0];
+    }
+
+    /** Kind 12: keeps the loaded items of a dictionary with the "HasMoreData" of its load. */
+    public final void cacheItems(String name, Bundle args, List items) {
+        ((ConcurrentHashMap) c).put(name, new Object[]{items, args.getBoolean("HasMoreData", false)});
+    }
+
+    /** Kind 12: drops a dictionary, so its next load asks the server. */
+    public final void clearCache(String name) {
+        ((ConcurrentHashMap) c).remove(name);
+    }
+
+    /** Kind 12: a new sign-in drops every dictionary held. */
+    public final void touch() {
+        ((ConcurrentHashMap) c).clear();
+    }
+
+    // The callers' other names of the dictionary cache (kind 12).
+    public final List queryList(Bundle args, String name) {
+        return getCachedItems(args, name);
+    }
+
+    public final List loadList(Bundle args, String name) {
+        return getCachedItems(args, name);
+    }
+
+    public final List loadItems(Bundle args, String name) {
+        return getCachedItems(args, name);
+    }
+
+    public final void invalidate(String name) {
+        clearCache(name);
+    }
+
+    /** A dictionary whose item was deleted is loaded again. */
+    public final void setCurrentDictionary(String name) {
+        clearCache(name);
     }
 }

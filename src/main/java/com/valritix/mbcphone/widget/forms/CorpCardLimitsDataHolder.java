@@ -56,7 +56,7 @@ public class CorpCardLimitsDataHolder
 		// Throws NullPointerException when no dictionary named "CCLimit" exists.
 		Objects.requireNonNull(DictionaryItem.byName("CCLimit"));
 		NamedItemList filterParams = BaseDictionaryData.createDictionary(dictItem, null);
-		ArrayList records = MBSClient.instance.databaseManager.loadDictionaryRecords(
+		ArrayList records = MBSClient.instance.databaseManager.searchDictionary(
 			dictItem, filterParams, null);
 
 		List<CorpCardLimit> limits = new ArrayList<>();

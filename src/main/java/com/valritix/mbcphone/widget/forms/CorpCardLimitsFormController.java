@@ -98,7 +98,7 @@ public class CorpCardLimitsFormController
         // prepare context
         this.bankData = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
         String cardId = context.getArguments().getString("CORP_CARD_ID");
-        card = MBSClient.instance.databaseManager.getCard(cardId);
+        card = MBSClient.instance.databaseManager.findCorpCard(cardId);
 
         actionsHandler = new CorpCardPetitionActionsHandler(context, bankData);
         formBuilder = new CorpCardLimitsFormBuilder(bankData, card);

@@ -80,7 +80,7 @@ public class CorpCardPetitionEditFormController
     // Fixed for the controller's life. It is both the document's creation time and the suffix of
     // the number worker name.
     documentCreationTime = DateUtils.getTodayMillis();
-    card = MBSClient.instance.databaseManager.loadCard(context.getArguments().getString("CORP_CARD_ID"));
+    card = MBSClient.instance.databaseManager.findCorpCard(context.getArguments().getString("CORP_CARD_ID"));
     bankRecordId = context.getArguments().getString("BankRecordID", "");
     formState = savedInstanceState != null
         ? (FormState)savedInstanceState.getParcelable("FormState")

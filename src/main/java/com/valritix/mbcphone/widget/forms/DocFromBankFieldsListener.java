@@ -241,7 +241,7 @@ public class DocFromBankFieldsListener implements FieldsListener2, FieldChangeLi
      * The dialog opens only when ReqText has text. Its title comes from the DocFromBank settings.
      */
     public void showConditionText() {
-        final String title = MBSClient.instance.pushManager.getSettings().getValue(
+        final String title = MBSClient.instance.pushManager.getSettings().getSetting(
                 "DocFromBank",
                 ConfigKey.DOC_FROM_BANK_AGREEMENT_DIALOG_TITLE.toString()
         );

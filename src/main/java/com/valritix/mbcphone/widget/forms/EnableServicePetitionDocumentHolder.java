@@ -202,7 +202,7 @@ public class EnableServicePetitionDocumentHolder implements IDocumentHolder<Enab
             // empty.
             boolean shouldAddEmptyDocsFields = serviceParams.active && (docsFields == null || docsFields.isEmpty());
             if (shouldAddEmptyDocsFields) {
-                ServiceDocsBlock docField = new ServiceDocsBlock();
+                ServiceDocsBlock docField = new ServiceDocsBlock(null, null);
                 List<ServiceDocsBlock> blocks = new ArrayList<>(Collections.singletonList(docField));
                 document.setFieldValue(blocks, "Attachments");
             }

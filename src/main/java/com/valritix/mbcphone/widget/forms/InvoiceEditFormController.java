@@ -85,7 +85,7 @@ public class InvoiceEditFormController implements IDocumentEditFormController, F
         if (savedInstanceState != null && savedInstanceState.containsKey("Document")) {
             documentHolder.setDocument((Invoice) savedInstanceState.getParcelable("Document"));
         }
-        isCounterpartDataLoadingSupported = MBSClient.instance.databaseManager.isFeatureEnabled("dictionary", "remotecorresp", "req");
+        isCounterpartDataLoadingSupported = MBSClient.instance.databaseManager.hasVersion("dictionary", "remotecorresp", "req");
         actionsHandler = new InvoiceActionsHandler(context, bankData);
         context.getLifecycle().addObserver(this);
     }

@@ -176,7 +176,7 @@ public class OneTimeServiceDocumentHolder implements IDocumentHolder<OneTimeServ
             if (missing)
             {
                 attachments = new ArrayList(
-                        Collections.singletonList(new ServiceDocsBlock())
+                        Collections.singletonList(new ServiceDocsBlock(null, null))
                 );
                 document.setFieldValue(attachments, "Attachments");
             }
@@ -364,7 +364,7 @@ public class OneTimeServiceDocumentHolder implements IDocumentHolder<OneTimeServ
 
     private String getAgreementTermsHeader()
     {
-        return MBSClient.instance.pushManager.getTexts().getText(
+        return MBSClient.instance.pushManager.getTexts().getSetting(
                 "OneTimeService", ConfigKey.ONE_TIME_SERVICE_AGREEMENT_DIALOG_TITLE.toString());
     }
 

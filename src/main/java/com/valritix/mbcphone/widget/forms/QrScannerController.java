@@ -138,7 +138,7 @@ public class QrScannerController implements IDocumentFormController, CustomerSel
 			Customer customerWithLicense = customerList.get(0);
 			AccountUtils.setCurrentCustomerId(customerWithLicense.bankRecordId);
 			List<Account> accountsWhithLicense = bankData.findPayableAccounts(customerWithLicense.bankRecordId, null);
-			AccountUtils.setCurrentAccountId(accountsWhithLicense.get(0).accountId);
+			AccountUtils.setCurrentAccountId(accountsWhithLicense.get(0).recordId);
 		}
 
 		customerChooser = new CustomerSelectorView(context, titleView, bankData, this);
@@ -196,7 +196,7 @@ public class QrScannerController implements IDocumentFormController, CustomerSel
 	public void onSelectCustomer(Customer customer)
 	{
 		// keep the previously chosen account for the same customer, otherwise take the first payable one
-		int accountId = customer.bankRecordId.equals(userSelectedCustomerId) ? userSelectedAccountId : bankData.findPayableAccounts(customer.bankRecordId, null).get(0).accountId;
+		int accountId = customer.bankRecordId.equals(userSelectedCustomerId) ? userSelectedAccountId : bankData.findPayableAccounts(customer.bankRecordId, null).get(0).recordId;
 		AccountUtils.setCurrentAccountId(accountId);
 		AccountUtils.setCurrentCustomerId(customer.bankRecordId);
 	}

@@ -431,7 +431,7 @@ public class ReferencePetitionFieldsListener implements FieldsListener2, FieldsL
         accountsField.accounts.clear();
         List<Account> accounts = DocumentUtils2.filterAccounts(bankData, getAccountListParams());
         if (accounts.size() == 1) {
-            int accId = accounts.get(0).accountId;
+            int accId = accounts.get(0).recordId;
             accountsField.accounts.add(FieldModelMapper.buildAccountFieldById(accId));
         }
     }

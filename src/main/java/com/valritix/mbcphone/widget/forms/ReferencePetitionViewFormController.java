@@ -86,7 +86,7 @@ public class ReferencePetitionViewFormController implements IDocumentFormControl
             final View dataContainer = ((Fragment) context).getView();
             viewDrawer = new DocumentViewBuilder((ViewGroup) dataContainer.findViewById(ViewIds.data), document);
             viewDrawer.setActions(actionsHandler.getActionsList());
-            viewDrawer.actionClickListener = this;
+            viewDrawer.actionListener = this;
             ActionCardView rootView = viewDrawer.createView(null);
             if (rootView instanceof ReferencePetitionHolder) {
                 ((ReferencePetitionHolder) rootView).listener = this;

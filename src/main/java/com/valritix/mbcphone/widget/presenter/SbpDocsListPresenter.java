@@ -168,7 +168,7 @@ public class SbpDocsListPresenter extends PagedListFragment implements Lifecycle
             ArrayList accounts = callback.filterAccounts(AccountUtils.getCurrentCustomerId(), new String[]{"RUR"}, new int[]{0, 5}, null);
             accountIds = new int[accounts.size()];
             for (int i = 0; i < accounts.size(); i++) {
-                accountIds[i] = ((Account) accounts.get(i)).id;
+                accountIds[i] = ((Account) accounts.get(i)).recordId;
             }
         } else {
             // Any nonzero page is sent as the only account id.

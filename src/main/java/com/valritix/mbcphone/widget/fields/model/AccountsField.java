@@ -6,5 +6,5 @@ import java.util.List;
  * copyField shares this list with the original because FormField copies shallowly.
  */
 public final class AccountsField extends FormField {
-    public List accounts;
+    public List<AccountItem> accounts;
 }

@@ -1,0 +1,97 @@
+package app.push;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.binding.PushScreenBinding;
+import app.wrapper.TaggedHolder;
+
+import com.valritix.mbcphone.push.DeviceRegistrationService;
+import com.valritix.mbcphone.push.PushHandlingService;
+import com.valritix.mbcphone.push.PushSettingsService;
+
+import content.MultiListener;
+import widget.ButtonHolder;
+
+/**
+ * Puts the push state (MBSClient.pushReceiverManager) on the activity in front. The binding's
+ * receivers (onClickA the "PushRegistration" result, onClickB an incoming "ReceivePush",
+ * onClickC "PushMessagesDeleted") are registered with the first activity; while an activity is
+ * resumed it is the binding's host and the binding's service connections are bound for it:
+ * listener to PushHandlingService (its queue is the binding's readyMessages), panel to
+ * DeviceRegistrationService and badge to PushSettingsService.
+ */
+public final class PushActivityCallbacks implements Application.ActivityLifecycleCallbacks {
+    public final PushScreenBinding binding;
+    public boolean receiversRegistered;
+
+    public PushActivityCallbacks(PushScreenBinding binding) {
+        this.binding = binding;
+    }
+
+    @Override
+    public final void onActivityResumed(Activity activity) {
+        if (!receiversRegistered) {
+            LocalBroadcastManager manager = LocalBroadcastManager.getInstance(activity.getApplicationContext());
+            manager.registerReceiver((BroadcastReceiver) binding.onClickA, new IntentFilter("PushRegistration"));
+            manager.registerReceiver((BroadcastReceiver) binding.onClickB, new IntentFilter("ReceivePush"));
+            manager.registerReceiver((BroadcastReceiver) binding.onClickC, new IntentFilter("PushMessagesDeleted"));
+            receiversRegistered = true;
+        }
+        binding.host = activity;
+        PendingPushConnection pending = new PendingPushConnection(activity, (MultiListener) binding.listenerA);
+        pending.pending = (java.util.List) binding.readyMessages;
+        PushServiceConnection registration = new PushServiceConnection(activity, (ButtonHolder) binding.listenerB);
+        PushServiceConnection2 settings = new PushServiceConnection2(activity, (TaggedHolder) binding.clickListener);
+        binding.listener = pending;
+        binding.panel = registration;
+        binding.badge = settings;
+        activity.bindService(new Intent(activity, PushHandlingService.class), pending, Context.BIND_AUTO_CREATE);
+        activity.bindService(new Intent(activity, DeviceRegistrationService.class), registration, Context.BIND_AUTO_CREATE);
+        activity.bindService(new Intent(activity, PushSettingsService.class), settings, Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
+    public final void onActivityPaused(Activity activity) {
+        if (binding.host != activity) {
+            return;
+        }
+        activity.unbindService((PendingPushConnection) binding.listener);
+        activity.unbindService((PushServiceConnection) binding.panel);
+        activity.unbindService((PushServiceConnection2) binding.badge);
+        ((PendingPushConnection) binding.listener).bound = false;
+        ((PushServiceConnection) binding.panel).bound = false;
+        ((PushServiceConnection2) binding.badge).bound = false;
+        binding.listener = null;
+        binding.panel = null;
+        binding.badge = null;
+        binding.host = null;
+    }
+
+    @Override
+    public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public final void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public final void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public final void onActivityDestroyed(Activity activity) {
+    }
+}
