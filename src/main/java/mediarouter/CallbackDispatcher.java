@@ -347,15 +347,15 @@ public final class CallbackDispatcher implements ActionDialogListener, OnComplet
                     // sets uses different keys.
                     final String string = "com.valritix.mbcphone.threads.worker.ContractorsEditDataWorker." + Arrays.toString(array2);
                     manager.fragment.getView().setTag(string);
-                    manager.fragment.getView().setTag(ViewIds.PresenterObjectTag, manager.presenter);
-                    MBSClient.instance.notificationController.z(manager.fragment, string, manager.taskRunner, 133, bundle2);
+                    manager.fragment.getView().setTag(ViewIds.PresenterObjectTag, manager.store);
+                    MBSClient.instance.notificationController.z(manager.fragment, string, manager.callback, 133, bundle2);
                     break;
                 }
                 manager.getClass();
                 break;
             }
             default:
-                ((CreditOffersFragment) target).handleOfferResult(!flag, (CreditOffer) payload);
+                ((CreditOffersFragment) target).openOffer(!flag, (CreditOffer) payload);
                 break;
         }
     }

@@ -837,7 +837,7 @@ public abstract class ActionBuilder {
 	public static boolean isFeatureEnabled(final String featureId) {
 		TaggedHolder taggedHolder = TaggedHolder.getInstance();
 		boolean hasRight = taggedHolder.hasElbeTorRight(AccountUtils.getCurrentCustomerId());
-		return MBSClient.instance.elbeTorHolder.isAllowed(featureId, hasRight);
+		return MBSClient.instance.elbeTorHolder.hasKey(featureId, hasRight);
 	}
 
 	/**

@@ -8,9 +8,9 @@ import document.flow.BottomSheetSettler;
  */
 public interface ActionFixView {
 
-    void showState(BottomSheetSettler settler);
+    void showDialog(BottomSheetSettler settler);
 
-    void showDialog(final ActionFlowPresenter presenter);
+    void showState(final ActionFlowPresenter presenter);
 
     void restoreState(Bundle savedInstanceState);
 

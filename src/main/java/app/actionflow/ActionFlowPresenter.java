@@ -98,10 +98,10 @@ public final class ActionFlowPresenter implements ActionCallbacks, ActionFormLis
         }
         if (!isMethodSupported) return;
 
-        // Reported only when valid ElbeTor keys exist but the current customer lacks the
-        // ElbeTor right. With no valid keys this check passes.
+        // Reported only when ElbeTor runs in local mode but the current customer lacks the
+        // ElbeTor right. Outside local mode this check passes.
         boolean elbeTorLicenceError = keyInfo.type == ConfirmationMethod.PAY_CONTROL
-                && MBSClient.instance.elbeTorHolder.hasValidElbeTorKeys()
+                && MBSClient.instance.elbeTorHolder.isElbeTorLocal()
                 && !TaggedHolder.getInstance().hasElbeTorRight(AccountUtils.getCurrentCustomerId());
 
         if (elbeTorLicenceError) {

@@ -33,7 +33,7 @@ import okhttp3.OkHttpClient;
  */
 public final class AppSession {
     public int retryCount;
-    public Object errorsListener;
+    public Object listener;
     public Object tokenHandler;
     public Object httpClient;
     public Object networkClient;
@@ -43,6 +43,16 @@ public final class AppSession {
     public Object pendingErrors;
     public Object signHandler;
     public Serializable errors;
+    public Object versionsLoader;
+    public Object context;
+    public Object settings;
+    public Object data;
+
+    /**
+     * The SBP QR codes filter (SbpQrCodesFragment): its values are set by resetState.
+     */
+    public AppSession() {
+    }
 
     /**
      * Each handler gets a listener that refers back to this session.
@@ -54,13 +64,14 @@ public final class AppSession {
         this.loginHandler = new android.support.v4.media.session.l_2(29);
         this.configHandler = new android.support.v4.media.session.l_2(25);
         this.sessionHandler = new PickerFactory(2);
-        this.pendingErrors = new PickerFactory(1);
+        this.versionsLoader = new PickerFactory(1);
         this.signHandler = new PickerFactory(3);
         this.errors = new ArrayList<>();
+        this.pendingErrors = this.errors;
         ((android.support.v4.media.session.l_2) this.loginHandler).c = new LoginDependencies(this, contextHolder, serviceLocator);
         ((android.support.v4.media.session.l_2) this.configHandler).c = new LoginStorageHolder(this, serviceLocator);
         ((PickerFactory) this.sessionHandler).second = new LocalizationHandler(this, contextHolder);
-        ((PickerFactory) this.pendingErrors).second = new LoginSessionHolder(this, contextHolder);
+        ((PickerFactory) this.versionsLoader).second = new LoginSessionHolder(this, contextHolder);
         ((PickerFactory) this.signHandler).second = new LoginSessionHolder(this, contextHolder);
     }
 
@@ -122,7 +133,7 @@ public final class AppSession {
     public static void notifyErrors(final AppSession appSession) {
         // The listener is told once the counter reaches five.
         if (++appSession.retryCount == 5) {
-            final ErrorsListener errorsListener = (ErrorsListener) appSession.errorsListener;
+            final ErrorsListener errorsListener = (ErrorsListener) appSession.listener;
             if (errorsListener != null) {
                 final List errors = (List) appSession.errors;
                 // The error list must hold only DocumentError objects, or the array copy throws
@@ -154,7 +165,7 @@ public final class AppSession {
      * Drops the handler and client references and zeroes the counter.
      */
     public final void resetState() {
-        this.errorsListener = "02";
+        this.listener = "02";
         this.retryCount = 0;
         this.tokenHandler = null;
         this.httpClient = null;

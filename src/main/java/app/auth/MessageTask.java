@@ -91,11 +91,11 @@ public final class MessageTask implements Runnable {
                 }
                 break;
             }
-            // Both startAuth flags are always true on this path.
+            // Both showFingerprintScreen flags are always true on this path.
             case 4: {
                 final AuthAwareActivity auth5 = this.activity.router;
                 if (auth5 != null) {
-                    ((AuthActivity)auth5).startAuth(this.text, true, true);
+                    ((AuthActivity)auth5).showFingerprintScreen(this.text, true, true);
                     break;
                 }
                 break;

@@ -103,7 +103,7 @@ public final class StepTask implements Runnable {
                     transaction.commit();
                     this.activity.state = LoginState.OPENED_LOGIN_FORM;
                     PushUtils.showPendingPushMessage((androidx.appcompat.app.AppCompatActivity)this.activity.router);
-                    ((AuthActivity)this.activity.router).showSheet();
+                    ((AuthActivity)this.activity.router).showFormContainer();
                     break;
                 }
                 break;
@@ -121,7 +121,7 @@ public final class StepTask implements Runnable {
                     this.activity.state = LoginState.OPENED_LOGIN_FORM;
                     this.activity.step = LoginStep.SIGN_IN_START;
                     PushUtils.showPendingPushMessage((androidx.appcompat.app.AppCompatActivity)this.activity.router);
-                    ((AuthActivity)this.activity.router).showSheet();
+                    ((AuthActivity)this.activity.router).showFormContainer();
                     break;
                 }
                 break;

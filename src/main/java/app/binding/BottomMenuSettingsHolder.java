@@ -51,7 +51,7 @@ import app.banking.MenuSection2;
 import app.resources2.StringIds;
 import app.mbc.screens.MultiHolder;
 import comparators.ByIndexComparator;
-import storage.DbHelper;
+import app.inject.AppSettings;
 import files.FileUtils;
 import widget.ButtonHolder;
 
@@ -195,7 +195,7 @@ public final class BottomMenuSettingsHolder implements ViewBinding {
         this.login = ((FormState) application.notificationController.c).name;
         // These are the item ids last saved for this login. They feed buildMenu to produce the
         // menu currently in effect.
-        ArrayList<String> itemIds = ((DbHelper) this.menuStorage).getBottomMenu((String) login);
+        ArrayList<String> itemIds = ((AppSettings) this.menuStorage).loadMenuOrder((String) login);
         this.menuItems = application.sessionHolder.queryList(new Bundle(0), "MenuItem");
         // If menuItems is null, every list stays empty, and confirmOrExit then sees no change and
         // finishes.

@@ -18,7 +18,7 @@ import com.google.android.material.card.MaterialCardView;
 /**
  * One holder for two different card layouts. Slots typed View or Object hold different widget
  * types in each variant, so callers must check variant before casting. For example, header is a
- * LinearLayout in variant 0 but an ImageView in variant 1, and headerHolder is a CancelCallback in
+ * LinearLayout in variant 0 but an ImageView in variant 1, and headerHolder is a FieldWithLinkBinding in
  * 0 but an AppCompatTextView in 1.
  */
 public final class CardFormBinding implements ViewBinding {
@@ -56,7 +56,7 @@ public final class CardFormBinding implements ViewBinding {
      * Variant 0, whose root is a ConstraintLayout. Arguments are bound by position and many share
      * the StyledAppCompatTextView type, so a reordered call compiles yet fills the wrong fields.
      */
-    public CardFormBinding(ConstraintLayout constraintLayout, LinearLayout linearLayout, CancelCallback cancelCallback, LinearLayout linearLayout2, StyledAppCompatTextView styledAppCompatTextView, StyledAppCompatTextView styledAppCompatTextView2, StyledAppCompatTextView styledAppCompatTextView3, StyledAppCompatTextView styledAppCompatTextView4, StyledView styledView, ButtonHolder buttonHolder, StyledAppCompatTextView styledAppCompatTextView5, StyledAppCompatTextView styledAppCompatTextView6, StyledAppCompatTextView styledAppCompatTextView7, LinearLayout linearLayout3, StyledView styledView2, CancelCallback cancelCallback2, LinearLayout linearLayout4, StyledAppCompatTextView styledAppCompatTextView8, LinearLayout linearLayout5, StyledAppCompatTextView styledAppCompatTextView9, StyledAppCompatTextView styledAppCompatTextView10, StyledAppCompatTextView styledAppCompatTextView11, StyledAppCompatTextView styledAppCompatTextView12, StyledAppCompatTextView styledAppCompatTextView13) {
+    public CardFormBinding(ConstraintLayout constraintLayout, LinearLayout linearLayout, FieldWithLinkBinding cancelCallback, LinearLayout linearLayout2, StyledAppCompatTextView styledAppCompatTextView, StyledAppCompatTextView styledAppCompatTextView2, StyledAppCompatTextView styledAppCompatTextView3, StyledAppCompatTextView styledAppCompatTextView4, StyledView styledView, ButtonHolder buttonHolder, StyledAppCompatTextView styledAppCompatTextView5, StyledAppCompatTextView styledAppCompatTextView6, StyledAppCompatTextView styledAppCompatTextView7, LinearLayout linearLayout3, StyledView styledView2, FieldWithLinkBinding cancelCallback2, LinearLayout linearLayout4, StyledAppCompatTextView styledAppCompatTextView8, LinearLayout linearLayout5, StyledAppCompatTextView styledAppCompatTextView9, StyledAppCompatTextView styledAppCompatTextView10, StyledAppCompatTextView styledAppCompatTextView11, StyledAppCompatTextView styledAppCompatTextView12, StyledAppCompatTextView styledAppCompatTextView13) {
         this.variant = 0;
         this.root = constraintLayout;
         this.container = linearLayout;

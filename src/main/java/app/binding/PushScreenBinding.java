@@ -487,12 +487,12 @@ public final class PushScreenBinding implements ViewBinding {
     }
 
     /**
-     * Requires elbeTorHolder to be active or pending, and a valid PC state. Exceptions are not
+     * Requires ElbeTor in its online or local mode (elbeTorHolder), and a valid PC state. Exceptions are not
      * caught here; isPushAvailable catches them.
      */
     public final boolean isFeatureEnabled() {
         MBSClient mBSClient = (MBSClient) rootView;
-        if (!mBSClient.elbeTorHolder.isActive() && !mBSClient.elbeTorHolder.isPending()) {
+        if (!mBSClient.elbeTorHolder.isElbeTorOnline() && !mBSClient.elbeTorHolder.isElbeTorLocal()) {
             return false;
         }
         // A null state counts as disabled.
@@ -536,7 +536,7 @@ public final class PushScreenBinding implements ViewBinding {
     }
 
     /**
-     * Three conditions must all hold: the server pushOn flag, the managepush/bind/push permission,
+     * Three conditions must all hold: the server pushOn flag, the server's support of managepush/bind/push (VersionsInfo),
      * and a valid push state. Missing server settings throw inside the try, which gives false.
      */
     public final boolean isPushEnabled() {
@@ -544,7 +544,7 @@ public final class PushScreenBinding implements ViewBinding {
         try {
             MBSClient mBSClient = (MBSClient) rootView;
             boolean z2 = mBSClient.pushManager.getServerSettings().pushOn
-                    && mBSClient.databaseManager.hasPermission("managepush", "bind", "push");
+                    && mBSClient.databaseManager.hasVersion("managepush", "bind", "push");
             RequisitesInfo stampedView = ((AnalyticsChartBinding) sessionManager).getPushState();
             boolean z3 = stampedView != null && stampedView.isComplete();
             if (z2 && z3) {

@@ -28,7 +28,7 @@ public final class MenuDragListener implements View.OnTouchListener {
             if (motion.getAction() == 0) {
                 // The helper checks the drag flags and that the item's view is still attached to
                 // its RecyclerView before the drag starts.
-                ((BottomMenuSettingsActivity) host).touchHelper.startDrag(holder);
+                ((BottomMenuSettingsActivity) host).itemTouchHelper.startDrag(holder);
             }
         }
         // Always returns false, so the touch is never consumed and the view keeps its normal

@@ -3,11 +3,15 @@ package app.camera;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.view.TouchDelegate;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.altatro.elbetor.sdk.ElbeTor;
+import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
@@ -87,6 +91,23 @@ public final class CameraOpener {
 
     public static void configure(View view, int left, int top, int right) {
         expandTouchArea(view, left, top, right);
+    }
+
+    /**
+     * Sets the tab titles of a screen's tab strip in the app's regular font (the tabs must be
+     * added first).
+     */
+    public static void applyTabStyle(TabLayout tabs) {
+        Typeface font = Typeface.createFromAsset(tabs.getContext().getAssets(), "fonts/roboto_regular.ttf");
+        ViewGroup strip = (ViewGroup) tabs.getChildAt(0);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            ViewGroup tabView = (ViewGroup) strip.getChildAt(i);
+            for (int j = 0; j < tabView.getChildCount(); j++) {
+                if (tabView.getChildAt(j) instanceof TextView) {
+                    ((TextView) tabView.getChildAt(j)).setTypeface(font);
+                }
+            }
+        }
     }
 
     /**

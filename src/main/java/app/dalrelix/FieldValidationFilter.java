@@ -112,16 +112,16 @@ public final class FieldValidationFilter implements InputFilter {
                         Matcher matcher;
                         switch (ValidatorSwitchMap.ordinalMap[inputType.ordinal()]) {
                             case 1:
-                                matcher = FieldValidator.cardInnerNumberPattern.matcher(text);
+                                matcher = FieldValidator.documentIdInputPattern.matcher(text);
                                 break;
                             case 2:
-                                matcher = FieldValidator.phoneInnerNumberPattern.matcher(text);
+                                matcher = FieldValidator.zhkuIdInputPattern.matcher(text);
                                 break;
                             case 3:
-                                matcher = FieldValidator.bicPattern.matcher(text);
+                                matcher = FieldValidator.accountInputPattern.matcher(text);
                                 break;
                             case 4:
-                                matcher = FieldValidator.innPattern.matcher(text);
+                                matcher = FieldValidator.placementUniqueInputPattern.matcher(text);
                                 break;
                             default:
                                 matcher = null;

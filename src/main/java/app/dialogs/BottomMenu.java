@@ -615,7 +615,7 @@ public abstract class BottomMenu {
                 return isAdvancedAccess;
             case PAY_CONTROL:
                 // ElbeTor must be activated or registered, and also allowed for this customer.
-                return (MBSClient.instance.elbeTorHolder.isActivated() || MBSClient.instance.elbeTorHolder.isRegistered())
+                return (MBSClient.instance.elbeTorHolder.isElbeTorLocal() || MBSClient.instance.elbeTorHolder.isElbeTorOnline())
                         && taggedHolder.isElbeTorAvailable(selectedAccountId);
             case TEMPLATES:
                 return taggedHolder.isTemplatesAvailable(selectedAccountId);

@@ -9,15 +9,13 @@ import app.resources2.StringIds;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
 import java.util.HashMap;
 
-import l5.d_2;
-import m5.m_2;
-import m5.n_2;
-import m5.q;
-import u5.f_2;
 
 public abstract class ChartStyles {
 
@@ -27,11 +25,11 @@ public abstract class ChartStyles {
      */
     public static final Typeface robotoTypeface = Typeface.createFromAsset(MBSClient.instance.getAssets(), "fonts/roboto_regular.ttf");
 
-    public static void animateChart(d_2 chart) {
-        chart.f();
+    public static void animateChart(Chart chart) {
+        chart.notifyDataSetChanged();
         chart.invalidate();
         // Both durations are 2000 ms, and the chart is invalidated first.
-        chart.v.animateXY(2000, 2000);
+        chart.animateXY(2000, 2000);
     }
 
     /**
@@ -48,43 +46,36 @@ public abstract class ChartStyles {
     }
 
     /**
-     * Styles the chart in place. The value passed as xAxisMaximum is written to both the X axis
-     * and the left Y axis.
+     * Styles the chart in place. The label colour is used on both the X axis and the left Y axis.
      */
-    public static void styleBarChart(BarChart chart, int xAxisMaximum) {
+    public static void styleBarChart(BarChart chart, int labelColor) {
         //----------------------------------------
         //  X AXIS
         //----------------------------------------
 
-        n_2 xAxis = chart.getXAxis();
+        XAxis xAxis = chart.getXAxis();
 
-        xAxis.r = true;
-        xAxis.d = robotoTypeface;
-        xAxis.G = m_2.BOTTOM;
-        xAxis.F = false;
-        xAxis.q = false;
-        xAxis.t = true;
-        xAxis.y = true;
-        xAxis.B = 0.0f;
-        // With B set to 0 on the line above, C ends up as the absolute value of A.
-        xAxis.C = Math.abs(xAxis.A - 0.0f);
-        xAxis.e = f_2.c(6);
-        xAxis.f = xAxisMaximum;
+        xAxis.setDrawAxisLine(true);
+        xAxis.setTypeface(robotoTypeface);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setAvoidFirstLastClipping(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setCenterAxisLabels(true);
+        xAxis.setAxisMinimum(0.0f);
+        xAxis.setTextSize(6);
+        xAxis.setTextColor(labelColor);
 
         //----------------------------------------
         //  Y AXIS (Left)
         //----------------------------------------
 
-        q yAxisLeft = chart.getAxisLeft();
+        YAxis yAxisLeft = chart.getAxisLeft();
 
-        yAxisLeft.q = false;
-        yAxisLeft.d = robotoTypeface;
-        yAxisLeft.y = true;
-        yAxisLeft.B = 0.0f;
-        yAxisLeft.C = Math.abs(yAxisLeft.A - 0.0f);
-        yAxisLeft.e = f_2.c(6);
-        // This is the same value as on the X axis, not a separate Y limit.
-        yAxisLeft.f = xAxisMaximum;
+        yAxisLeft.setDrawGridLines(false);
+        yAxisLeft.setTypeface(robotoTypeface);
+        yAxisLeft.setAxisMinimum(0.0f);
+        yAxisLeft.setTextSize(6);
+        yAxisLeft.setTextColor(labelColor);
 
         //----------------------------------------
         // CHART OPTIONS, HIDE Y AXIS (RIGHT)
@@ -95,7 +86,7 @@ public abstract class ChartStyles {
         chart.setPinchZoom(false);
         chart.setScaleEnabled(false);
         chart.setDrawGridBackground(false);
-        chart.getAxisRight().a = false;
+        chart.getAxisRight().setEnabled(false);
 
         //----------------------------------------
         // DISABLE HIGHLIGHT, HIDE LEGEND AND DESCRIPTION
@@ -104,8 +95,8 @@ public abstract class ChartStyles {
         chart.setHighlightFullBarEnabled(false);
         chart.setHighlightPerDragEnabled(false);
         chart.setHighlightPerTapEnabled(false);
-        chart.getLegend().a = false;
-        chart.getDescription().a = false;
+        chart.getLegend().setEnabled(false);
+        chart.getDescription().setEnabled(false);
     }
 
     /**
@@ -114,15 +105,15 @@ public abstract class ChartStyles {
      */
     public static void stylePieChart(PieChart chart) {
         chart.setUsePercentValues(false);
-        chart.getDescription().a = false;
+        chart.getDescription().setEnabled(false);
         chart.setDrawHoleEnabled(true);
         chart.setHoleColor(Color.TRANSPARENT);
         chart.setHoleRadius(78f);
         chart.setDrawCenterText(false);
         chart.setRotationEnabled(false);
         chart.setHighlightPerTapEnabled(false);
-        chart.getLegend().a = false;
-        chart.getDescription().a = false;
+        chart.getLegend().setEnabled(false);
+        chart.getDescription().setEnabled(false);
     }
 
 }

@@ -51,7 +51,7 @@ public final class IntTaskRunnable implements Runnable {
                 }
                 return;
             default:
-                ((MainPageAdapter) obj).controller.f(i9);
+                ((MainPageAdapter) obj).adapter.notifyItemChanged(i9);
                 return;
         }
     }

@@ -198,7 +198,7 @@ public final class MultiTaskRunnable implements Runnable {
             case 4: {
                 PCOfflineConfirmPresenter pCOfflineConfirmPresenter = (PCOfflineConfirmPresenter) obj;
                 Bundle bundle = (Bundle) obj2;
-                AppCompatActivity hostActivity = (AppCompatActivity) pCOfflineConfirmPresenter.host.s();
+                AppCompatActivity hostActivity = (AppCompatActivity) pCOfflineConfirmPresenter.fragment.getActivity();
                 ConfirmPresenterCallback confirmPresenterCallback = new ConfirmPresenterCallback(pCOfflineConfirmPresenter, 0);
                 // Any existing dialog under the same tag is removed first, so only one waiting
                 // dialog is attached to the host at a time.
@@ -260,7 +260,7 @@ public final class MultiTaskRunnable implements Runnable {
                 AccountListField exchangeRatesView = (AccountListField) exchangeRatesLoader.listeners;
                 if (exchangeRatesView != null) {
                     SwipeRefreshLayout swipeRefreshLayout = (StyledSwipeRefreshLayout) ((ExchangeRateFragment) exchangeRatesView).binding.swipeRefreshLayout;
-                    if (swipeRefreshLayout.c) {
+                    if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                     // On the error path the empty text is always shown and the rates list is
@@ -282,9 +282,9 @@ public final class MultiTaskRunnable implements Runnable {
                 AccountListField exchangeRatesView2 = (AccountListField) exchangeRatesLoader2.listeners;
                 if (exchangeRatesView2 != null) {
                     List<DocumentCurrency> list = exchangeRatesDocumentResponse.items;
-                    ((ExchangeRateFragment) exchangeRatesView2).adapter.o(list);
+                    ((ExchangeRateFragment) exchangeRatesView2).adapter.setRates(list);
                     SwipeRefreshLayout swipeRefreshLayout2 = (StyledSwipeRefreshLayout) ((ExchangeRateFragment) ((AccountListField) exchangeRatesLoader2.listeners)).binding.swipeRefreshLayout;
-                    if (swipeRefreshLayout2.c) {
+                    if (swipeRefreshLayout2.isRefreshing()) {
                         swipeRefreshLayout2.setRefreshing(false);
                     }
                     List<DocumentCurrency> list2 = exchangeRatesDocumentResponse.items;

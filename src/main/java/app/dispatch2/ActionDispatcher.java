@@ -31,7 +31,7 @@ import crypto.Registry;
 import defaults.DefaultValues;
 import fonts.TypefaceCallback;
 import futures.Failure;
-import futures.FutureBase;
+import futures.BaseFuture;
 import galois.DecodingException;
 import galois.GaloisField;
 import input.BinaryBitmap;
@@ -45,30 +45,27 @@ import keyset.OutputPrefixType;
 import matrixcode.CodewordBlock;
 import matrixcode.EncodingMode;
 import matrixcode.SymbolVersion;
-import menu.MenuCallback;
-import menu.OptionsMenu;
-import padding.PaddingValues;
+import androidx.appcompat.view.menu.MenuBuilder;
+import com.google.android.material.internal.ViewUtils;
 import prefixes.PrefixBytes;
-import resources.Ids;
+import com.google.zxing.client.android.R;
 import scanerrors.ChecksumError;
 import scanerrors.FormatError;
 import scanner.DecoderThread;
-import scanner.PreviewFrame;
+import com.journeyapps.barcodescanner.SourceData;
 import support.BlockGroup;
-import support.InsetsListener;
-import support.ViewFitting;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import support.ViewRegistry;
-import support.ViewSupport;
-import support.WindowInsetsData;
-import tasks.ResultFuture;
-import util.ObjectUtils;
+import concurrent.DelegatingFuture;
+import androidx.core.util.ObjectsCompat;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.material.internal.q;
 import com.google.crypto.tink.shaded.protobuf.k0_2;
 import com.google.crypto.tink.shaded.protobuf.r_2;
 import com.google.gson.internal.bind.TreeTypeAdapter;
@@ -96,7 +93,7 @@ import ru.webim.android.sdk.impl.g1_2;
 /**
  * Multi-purpose callback; {@code kind} selects which behaviour applies to {@code target}.
  */
-public final class ActionDispatcher implements InsetsListener, q, com.google.android.material.button.a_2, TypefaceCallback, MenuCallback, l_2, ResponseCallback, HistorySinceCallback {
+public final class ActionDispatcher implements OnApplyWindowInsetsListener, ViewUtils.OnApplyWindowInsetsListener, com.google.android.material.button.a_2, TypefaceCallback, MenuBuilder.Callback, l_2, ResponseCallback, HistorySinceCallback {
     public int kind;
     public Object target;
 
@@ -142,7 +139,7 @@ public final class ActionDispatcher implements InsetsListener, q, com.google.and
                 StringBuilder builder = new StringBuilder();
                 for (int i = 0; i < list.size(); i++) {
                     String name = (String) list.get(i);
-                    ((ElbeTor) MBSClient.instance.elbeTorHolder.elbeTor).c(item.keyId, name, new androidx.fragment.app.g_2(fragment, name, builder, list, item, 13));
+                    ((ElbeTor) MBSClient.instance.elbeTorHolder.second).c(item.keyId, name, new androidx.fragment.app.g_2(fragment, name, builder, list, item, 13));
                 }
             } else {
                 ((ElbeTorKeysFragment) binding.c).putPendingResult((KeyListItem) binding.b, KeyState.READY);
@@ -153,16 +150,16 @@ public final class ActionDispatcher implements InsetsListener, q, com.google.and
     }
 
     @Override
-    public final WindowInsetsData b(View view, WindowInsetsData insets, PaddingValues padding) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, ViewUtils.RelativePadding padding) {
         int bottom = padding.bottom;
-        padding.bottom = insets.getBottomInset() + bottom;
+        padding.bottom = insets.getSystemWindowInsetBottom() + bottom;
         WeakHashMap viewMap = ViewRegistry.viewMap;
-        boolean isRtl = ViewSupport.getLayoutDirection(view) == 1;
-        int left = insets.getLeftInset();
-        int right = insets.getRightInset();
+        boolean isRtl = ViewCompat.getLayoutDirection(view) == 1;
+        int left = insets.getSystemWindowInsetLeft();
+        int right = insets.getSystemWindowInsetRight();
         int start = padding.start += isRtl ? right : left;
         int end = padding.end += isRtl ? left : right;
-        ViewSupport.setPaddingRelative(view, start, padding.top, end, padding.bottom);
+        ViewCompat.setPaddingRelative(view, start, padding.top, end, padding.bottom);
         return insets;
     }
 
@@ -811,16 +808,16 @@ public final class ActionDispatcher implements InsetsListener, q, com.google.and
         return setWrapper.wrap(primitiveSet);
     }
 
-    public final void sendDecodeResult(PreviewFrame result) {
+    public final void sendDecodeResult(SourceData result) {
         synchronized (((DecoderThread) target).lock) {
             if (((DecoderThread) target).running) {
-                ((DecoderThread) target).handler.obtainMessage(Ids.zxing_decode, result).sendToTarget();
+                ((DecoderThread) target).handler.obtainMessage(R.id.zxing_decode, result).sendToTarget();
             }
         }
     }
 
     @Override
-    public final boolean onNavigationItemSelected(OptionsMenu menu, MenuItem item) {
+    public final boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
         com.google.android.material.navigation.l_2 navigationView = (com.google.android.material.navigation.l_2) target;
         int menuFlag = com.google.android.material.navigation.l_2.g;
         navigationView.getClass();
@@ -831,25 +828,25 @@ public final class ActionDispatcher implements InsetsListener, q, com.google.and
     }
 
     @Override
-    public final WindowInsetsData onApplyInsets(View view, WindowInsetsData insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         switch (kind) {
             case 0:
                 CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) target;
                 collapsingToolbar.getClass();
                 WeakHashMap weakHashMap = ViewRegistry.viewMap;
-                WindowInsetsData newInsets = null;
-                if (ViewFitting.getFitsSystemWindows(collapsingToolbar)) {
+                WindowInsetsCompat newInsets = null;
+                if (ViewCompat.getFitsSystemWindows(collapsingToolbar)) {
                     newInsets = insets;
                 }
-                if (!ObjectUtils.areEqual(collapsingToolbar.B, newInsets)) {
+                if (!ObjectsCompat.equals(collapsingToolbar.B, newInsets)) {
                     collapsingToolbar.B = newInsets;
                     collapsingToolbar.requestLayout();
                 }
-                return insets.impl.consumeSystemWindowInsets();
+                return insets.consumeSystemWindowInsets();
             default:
-                ((ViewPaddingHelper) target).bottomInset = insets.getBottomInset();
-                ((ViewPaddingHelper) target).leftInset = insets.getLeftInset();
-                ((ViewPaddingHelper) target).rightInset = insets.getRightInset();
+                ((ViewPaddingHelper) target).bottomInset = insets.getSystemWindowInsetBottom();
+                ((ViewPaddingHelper) target).leftInset = insets.getSystemWindowInsetLeft();
+                ((ViewPaddingHelper) target).rightInset = insets.getSystemWindowInsetRight();
                 ViewPaddingHelper viewPaddingHelper = (ViewPaddingHelper) target;
                 viewPaddingHelper.applyPadding();
                 return insets;
@@ -859,13 +856,13 @@ public final class ActionDispatcher implements InsetsListener, q, com.google.and
     public final void sendPreviewFailed() {
         synchronized (((DecoderThread) target).lock) {
             if (((DecoderThread) target).running) {
-                ((DecoderThread) target).handler.obtainMessage(Ids.zxing_preview_failed).sendToTarget();
+                ((DecoderThread) target).handler.obtainMessage(R.id.zxing_preview_failed).sendToTarget();
             }
         }
     }
 
     @Override
-    public final void onMenuClosed(OptionsMenu menu) {
+    public final void onMenuModeChange(MenuBuilder menu) {
     }
 
     public final void setFabIcon(Drawable icon) {
@@ -875,12 +872,12 @@ public final class ActionDispatcher implements InsetsListener, q, com.google.and
     }
 
     public final void setError(Exception exception) {
-        ResultFuture future = (ResultFuture) target;
-        int flags = ResultFuture.FLAGS;
+        DelegatingFuture future = (DelegatingFuture) target;
+        int flags = DelegatingFuture.DEFAULT_STATE;
         future.getClass();
         Failure failure = new Failure(exception);
-        if (FutureBase.ATOMIC_HELPER.casValue(future, null, failure)) {
-            FutureBase.complete(future);
+        if (BaseFuture.ATOMIC_HELPER.casValue(future, null, failure)) {
+            BaseFuture.complete(future);
         }
     }
 
@@ -933,10 +930,10 @@ public final class ActionDispatcher implements InsetsListener, q, com.google.and
         this.kind = 7;
         swipeDismissBehavior.getClass();
         float clamp = Math.min(Math.max(0.0f, 0.1f), 1.0f);
-        swipeDismissBehavior.f = clamp;
+        swipeDismissBehavior.setStartAlphaSwipeDistance(clamp);
         float clamp2 = Math.min(Math.max(0.0f, 0.6f), 1.0f);
-        swipeDismissBehavior.g = clamp2;
-        swipeDismissBehavior.d = 0;
+        swipeDismissBehavior.setEndAlphaSwipeDistance(clamp2);
+        swipeDismissBehavior.setSwipeDirection(0);
     }
 
     public ActionDispatcher(MaterialButtonToggleGroup group) {

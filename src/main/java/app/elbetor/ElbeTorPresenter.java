@@ -27,7 +27,7 @@ import content.MultiListener;
  * confirm it, then check the result. The state and transaction id are saved in saveState and
  * restored in the constructor, so the flow survives recreation.
  */
-public abstract class ElbeTorPresenter implements ConfirmDialogListener, ActionFormCallback, ConfirmCallback, KeyCallback, TransactionListener {
+public abstract class ElbeTorPresenter implements StateSaver, ConfirmCallback, KeyCallback, TransactionListener, AuthPresenter {
     public final FenbeRenProvider keyProvider;
     public final PCTransactionFixer transactionFixer;
     public final BaseFragment host;
@@ -71,7 +71,7 @@ public abstract class ElbeTorPresenter implements ConfirmDialogListener, ActionF
     }
 
     @Override
-    public final void onError(Bundle data) {
+    public final void restoreState(Bundle data) {
         state = KeyType.FAILED;
         this.errorMessage = data.getString("Errors");
         showError();
@@ -112,7 +112,7 @@ public abstract class ElbeTorPresenter implements ConfirmDialogListener, ActionF
     }
 
     @Override
-    public final void onActionResult(Bundle data) {
+    public final void onSaveState(Bundle data) {
         // Results are accepted only while a worker is expected (START or CHECK). Any result
         // arriving later, or after a restore into another state, is dropped, so the flow cannot
         // advance twice.
@@ -151,8 +151,8 @@ public abstract class ElbeTorPresenter implements ConfirmDialogListener, ActionF
         // The id is only saved when set. The constructor reads a missing key back as null.
         if (this.transactionId != null)
             outState.putString("PC_TRANSACTION_ID", this.transactionId);
-        keyProvider.saveState(outState);
-        transactionFixer.saveState(outState);
+        keyProvider.saveInstanceState(outState);
+        transactionFixer.saveInstanceState(outState);
     }
 
     @Override
@@ -212,7 +212,7 @@ public abstract class ElbeTorPresenter implements ConfirmDialogListener, ActionF
         if (state == KeyType.EMPTY) {
             state = KeyType.LOAD_KEY;
             showProgress();
-            keyProvider.loadKey(keyId);
+            keyProvider.requestKey(keyId);
         } else if (state == KeyType.LOAD_TRANSACTION) {
             showProgress();
             confirmTransaction();
@@ -223,9 +223,9 @@ public abstract class ElbeTorPresenter implements ConfirmDialogListener, ActionF
 
         PayKey key = this.keyProvider.getKey();
 
-        ElbeTor dispatcher = (ElbeTor) MBSClient.instance.elbeTorHolder.sdk;
+        ElbeTor dispatcher = (ElbeTor) MBSClient.instance.elbeTorHolder.second;
 
-        dispatcher.c(key, transactionId, new ButtonHolder(26, this));
+        dispatcher.fetchTransactionData(key, transactionId, new ButtonHolder(26, this));
     }
 
     public final void showError() {

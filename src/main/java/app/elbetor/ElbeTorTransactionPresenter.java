@@ -93,7 +93,7 @@ public final class ElbeTorTransactionPresenter implements ActionFixView, Transac
     PayKey key = keyProvider.getKey();
     String uid = args.getString("PC_TRANSACTION_ID");
 
-    ElbeTor service = (ElbeTor) MBSClient.instance.elbeTorHolder.elbeTor;
+    ElbeTor service = (ElbeTor) MBSClient.instance.elbeTorHolder.second;
     service.c(key, uid, new android.support.v4.media.session.l_2(this, uid, 19));
   }
 

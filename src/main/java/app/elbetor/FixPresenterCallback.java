@@ -21,7 +21,7 @@ public final class FixPresenterCallback implements ActionFormCallback {
   }
 
   @Override
-  public final void onDone(Bundle data) {
+  public final void onResult(Bundle data) {
     switch (mode) {
       case 0:
         // Cancel the timer first so it cannot fire after the flow is cancelled.

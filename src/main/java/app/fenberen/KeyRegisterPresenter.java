@@ -201,8 +201,8 @@ public final class KeyRegisterPresenter implements PinListener, StateSaver, Fiel
                 break;
             }
             case 5: {
-                String deviceFingerPrint = ((ElbeTor) MBSClient.instance.elbeTorHolder.elbeTor).computeDeviceFingerprint();
-                ElbeTor elbeTor = (ElbeTor) MBSClient.instance.elbeTorHolder.elbeTor;
+                String deviceFingerPrint = ((ElbeTor) MBSClient.instance.elbeTorHolder.second).computeDeviceFingerprint();
+                ElbeTor elbeTor = (ElbeTor) MBSClient.instance.elbeTorHolder.second;
                 PayKey key = this.key;
 
                 FingerprintKeyCallback top = new FingerprintKeyCallback(this, 0);
@@ -256,7 +256,7 @@ public final class KeyRegisterPresenter implements PinListener, StateSaver, Fiel
                 break;
             }
             case 6: {
-                ElbeTor elbeTor = (ElbeTor) MBSClient.instance.elbeTorHolder.elbeTor;
+                ElbeTor elbeTor = (ElbeTor) MBSClient.instance.elbeTorHolder.second;
                 PayKey key = this.key;
                 final PublicKeyCallback cb = new PublicKeyCallback(this);
                 // Generate the public key when it is not present yet

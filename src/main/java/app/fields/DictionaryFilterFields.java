@@ -51,7 +51,7 @@ import java.util.Map;
 /**
  * Field model for search|filter screens.
  */
-public final class DictionaryFilterFields extends AccountListField {
+public final class DictionaryFilterFields extends FilterGroup {
     // Selects the filter set: 0 documents, 1 period and status, 2 QR payments
     public final int mode;
     /**

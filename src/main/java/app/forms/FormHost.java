@@ -8,5 +8,7 @@ import android.os.Bundle;
  */
 public interface FormHost {
 
+    void requestCounterpartData(String inn);
+
     void onCounterpartDataRequestDone(Bundle data);
 }

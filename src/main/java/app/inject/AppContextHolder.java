@@ -15,6 +15,8 @@ public final class AppContextHolder {
     public String sessionId;
     public Object sessionData;
     public List banks;
+    /** The server settings of the MyBank reply (BankResponseHandler), kept with its banks. */
+    public com.valritix.mbcphone.screen.model.docs.bank.MyBankResponse.ServerSettings serverSettings;
 
     public Object biometricManager;
     public boolean touchIdAvailable;

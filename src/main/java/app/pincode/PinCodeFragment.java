@@ -539,8 +539,8 @@ public class PinCodeFragment extends Fragment implements View.OnClickListener, P
             // True only when the feature is enabled and at least one of the two access rights is
             // held.
             final boolean featureAvailable = MBSClient.instance.dbHelper.isEnabled()
-                    && (MBSClient.instance.elbeTorHolder.hasPrimaryAccess()
-                    || MBSClient.instance.elbeTorHolder.hasSecondaryAccess());
+                    && (MBSClient.instance.elbeTorHolder.isElbeTorLocal()
+                    || MBSClient.instance.elbeTorHolder.isElbeTorOnline());
             handler = presenter.handler;
             if (handler != null) {
                 handler.post(new FlagRunnable(presenter, featureAvailable, 0));

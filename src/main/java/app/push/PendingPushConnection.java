@@ -28,7 +28,7 @@ public final class PendingPushConnection implements ServiceConnection {
      * Must be set before the service connects, because flushPending iterates it without a null
      * check.
      */
-    public List pending;
+    public List pendingMessages;
 
     public final MultiListener listener;
 
@@ -61,7 +61,7 @@ public final class PendingPushConnection implements ServiceConnection {
     }
 
     public final void flushPending() {
-        ListIterator listIterator = this.pending.listIterator();
+        ListIterator listIterator = this.pendingMessages.listIterator();
         while (listIterator.hasNext()) {
             // Only sent messages are removed. Failed ones stay for the next flush.
             if (sendMessage((PushMessage) listIterator.next())) {

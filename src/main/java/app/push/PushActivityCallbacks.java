@@ -31,6 +31,8 @@ import widget.ButtonHolder;
 public final class PushActivityCallbacks implements Application.ActivityLifecycleCallbacks {
     public final PushScreenBinding binding;
     public boolean receiversRegistered;
+    /** Which of the three bindings of the activity in front were made. */
+    public boolean handlingBound, registrationBound, settingsBound;
 
     public PushActivityCallbacks(PushScreenBinding binding) {
         this.binding = binding;
@@ -47,15 +49,15 @@ public final class PushActivityCallbacks implements Application.ActivityLifecycl
         }
         binding.host = activity;
         PendingPushConnection pending = new PendingPushConnection(activity, (MultiListener) binding.listenerA);
-        pending.pending = (java.util.List) binding.readyMessages;
+        pending.pendingMessages = (java.util.List) binding.readyMessages;
         PushServiceConnection registration = new PushServiceConnection(activity, (ButtonHolder) binding.listenerB);
         PushServiceConnection2 settings = new PushServiceConnection2(activity, (TaggedHolder) binding.clickListener);
         binding.listener = pending;
         binding.panel = registration;
         binding.badge = settings;
-        activity.bindService(new Intent(activity, PushHandlingService.class), pending, Context.BIND_AUTO_CREATE);
-        activity.bindService(new Intent(activity, DeviceRegistrationService.class), registration, Context.BIND_AUTO_CREATE);
-        activity.bindService(new Intent(activity, PushSettingsService.class), settings, Context.BIND_AUTO_CREATE);
+        handlingBound = activity.bindService(new Intent(activity, PushHandlingService.class), pending, Context.BIND_AUTO_CREATE);
+        registrationBound = activity.bindService(new Intent(activity, DeviceRegistrationService.class), registration, Context.BIND_AUTO_CREATE);
+        settingsBound = activity.bindService(new Intent(activity, PushSettingsService.class), settings, Context.BIND_AUTO_CREATE);
     }
 
     @Override
@@ -63,9 +65,15 @@ public final class PushActivityCallbacks implements Application.ActivityLifecycl
         if (binding.host != activity) {
             return;
         }
-        activity.unbindService((PendingPushConnection) binding.listener);
-        activity.unbindService((PushServiceConnection) binding.panel);
-        activity.unbindService((PushServiceConnection2) binding.badge);
+        if (handlingBound) {
+            activity.unbindService((PendingPushConnection) binding.listener);
+        }
+        if (registrationBound) {
+            activity.unbindService((PushServiceConnection) binding.panel);
+        }
+        if (settingsBound) {
+            activity.unbindService((PushServiceConnection2) binding.badge);
+        }
         ((PendingPushConnection) binding.listener).bound = false;
         ((PushServiceConnection) binding.panel).bound = false;
         ((PushServiceConnection2) binding.badge).bound = false;

@@ -159,7 +159,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
         }
 
         if (this.actionId.equals("BIND_REQUEST")) {
-            boolean hasEToken = this.session.settings.isSignatureRequired();
+            boolean hasEToken = this.session.bankCard.hasMobileSignature();
             // When signatures are required, the bind request carries no device id.
             if (!hasEToken) {
                 this.addParameter("i", this.args.getString("DeviceId"));
@@ -241,7 +241,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
         if (ok) {
             // Signing parameters are stored only when signatures are required, which is also the
             // only case in which the verify methods read them.
-            if (this.session.settings.isSignatureRequired()) {
+            if (this.session.bankCard.hasMobileSignature()) {
                 Bundle signParams = new Bundle();
                 signParams.putString("TELEPHONE", parser.telephone);
                 signParams.putString("CODE_ID", parser.codeId);
@@ -276,7 +276,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
         DataParser parser = new DataParser(1);
         boolean ok = this.processResponse(doc, parser);
         if (ok) {
-            boolean hasEToken = this.session.settings.isSignatureRequired();
+            boolean hasEToken = this.session.bankCard.hasMobileSignature();
             if (hasEToken) {
                 Bundle signBundle = new Bundle();
                 // The parser's fields are stored under keys unlike their names, for example format
@@ -301,7 +301,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
 
     public final void verifyCode() throws CloneNotSupportedException {
         String effectiveCode;
-        boolean hasEToken = this.session.settings.isSignatureRequired();
+        boolean hasEToken = this.session.bankCard.hasMobileSignature();
         Bundle args = this.args;
         if (hasEToken) {
             String code = args.getString("CODE");
@@ -346,7 +346,7 @@ public final class ActionTask extends AbstractDictionaryRequest {
 
     public final void verifyCodeAlt() throws CloneNotSupportedException {
         String effectiveCode;
-        boolean hasEToken = this.session.settings.isSignatureRequired();
+        boolean hasEToken = this.session.bankCard.hasMobileSignature();
         Bundle args = this.args;
         if (hasEToken) {
             String code = args.getString("CODE");

@@ -201,8 +201,8 @@ public final class DictionaryRequest extends AbstractDictionaryRequest {
                             Element childElem = dom.createElement("a");
                             childElem.setAttribute("a", account.accountNumber);
                             childElem.setAttribute("f", this.session.findLink(account.accountState).branch.bic);
-                            boolean hasCorpPayKey = TaggedHolder.getInstance().hasCorpPayKey(account.ownerName, account.recordId);
-                            boolean hasSMSKey = TaggedHolder.getInstance().hasSmsKey(account.ownerName, account.recordId);
+                            boolean hasCorpPayKey = TaggedHolder.getInstance().hasCorpCardsRight(account.description, account.comment);
+                            boolean hasSMSKey = TaggedHolder.getInstance().hasDigitalCardsRight(account.description, account.comment);
                             String defaultKey = "";
                             if (hasCorpPayKey && hasSMSKey) {
                                 defaultKey = "2";

@@ -3,6 +3,7 @@ package app.request;
 import android.text.TextUtils;
 
 import app.banking.Totals;
+import app.qrscan.ContentType;
 import app.xml.DocumentHandler2;
 
 import com.valritix.mbcphone.structures.BaseDocument;

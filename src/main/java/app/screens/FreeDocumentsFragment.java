@@ -129,7 +129,7 @@ public class FreeDocumentsFragment extends BaseFilterFragment {
 			host.rootView.setTag(ViewIds.PresenterObjectTag, presenter);
 			MBSClient.instance.notificationController.z(presenter.host,
 					"com.valritix.mbcphone.threads.worker.ObligatoryToReadDataWorker.",
-					presenter.workerListener, 75, args);
+					presenter.requestTarget, 75, args);
 		}
 	}
 

@@ -35,7 +35,7 @@ import com.valritix.mbcphone.structures.FunctionalitySettings;
 import app.host.HostActivity;
 import app.auth.listeners.ThemedBaseActivity;
 import app.auth.listeners.MenuSection;
-import app.auth.listeners.ResultHandler;
+import app.auth.listeners.ServiceDispatcher;
 import app.banking.AccountRegistry;
 import app.banking.ConfigKey;
 import app.banking.FormState;
@@ -276,7 +276,7 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
                 // that already holds the hint stays as is.
                 String message = !errorMessage.toLowerCase().contains(networkMessage.toLowerCase())
                         ? errorMessage.concat("\n").concat(networkMessage) : errorMessage;
-                DialogHelper.showAlertDialog(fragment.getActivity(), message, null, new ResultHandler(1));
+                DialogHelper.showAlertDialog(fragment.getActivity(), message, null, new ServiceDispatcher(1));
             } else
                 DialogHelper.showToast(fragment.getActivity(), errorMessage);
         }

@@ -143,7 +143,7 @@ public class MyDocsFragment
       actionButton.setText(Localization.getLocalizedString(presenter.context.getContext(),
               StringIds.create));
       // Create stays disabled, with no click handler, when there are no creatable types.
-      actionButton.setEnabled(presenter.creatableTypes.size() > 0);
+      actionButton.setEnabled(presenter.tabs.size() > 0);
       if (actionButton.isEnabled()) {
         actionButton.setOnClickListener(new ClickHandler(24, presenter));
       }

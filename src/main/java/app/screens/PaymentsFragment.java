@@ -26,8 +26,8 @@ import ui.selectionbar.SelectionBar;
 import ui.selectionbar.SimpleSelectionBar;
 import app.action.DocumentUtils2;
 import app.camera.CameraOpener;
-import ui.tabs.ListAdapter2;
-import ui.tabs.Tab;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayout.Tab;
 
 /**
  * Payment order list with category tabs, a collapsible filter and an operation menu driven by
@@ -137,19 +137,19 @@ public class PaymentsFragment extends BaseFilterFragment {
         View rootView = inflater.inflate( LayoutIds.fragment_payments, parent, false );
 
         //pages
-        ListAdapter2 categoryPages = rootView.findViewById( ViewIds.tabs );
+        TabLayout categoryPages = rootView.findViewById( ViewIds.tabs );
         Tab allPages = categoryPages.newTab();
         // Tabs carry indexes 0 to 3 in the order they are added.
-        allPages.tag = 0;
+        allPages.setTag(0);
         allPages.setText( Localization.getLocalizedString( getContext(), StringIds.allLabel ).toUpperCase() );
         Tab ownPages = categoryPages.newTab();
-        ownPages.tag = 1;
+        ownPages.setTag(1);
         ownPages.setText( Localization.getLocalizedString( getContext(), StringIds.paymentToMyselfLabel ).toUpperCase() );
         Tab contractorsPages = categoryPages.newTab();
-        contractorsPages.tag = 2;
+        contractorsPages.setTag(2);
         contractorsPages.setText( Localization.getLocalizedString( getContext(), StringIds.newPaymentToContractor ).toUpperCase() );
         Tab budgetPages = categoryPages.newTab();
-        budgetPages.tag = 3;
+        budgetPages.setTag(3);
         budgetPages.setText( Localization.getLocalizedString( getContext(), StringIds.newPaymentToBudget ).toUpperCase() );
 
         // Only the first tab is added selected.
@@ -157,7 +157,7 @@ public class PaymentsFragment extends BaseFilterFragment {
         categoryPages.addTab( ownPages, false );
         categoryPages.addTab( contractorsPages, false );
         categoryPages.addTab( budgetPages, false );
-        categoryPages.addListener(new TabCallback(1,this));
+        categoryPages.addOnTabSelectedListener(new TabCallback(1,this));
 
         CameraOpener.applyTabStyle( categoryPages );
         

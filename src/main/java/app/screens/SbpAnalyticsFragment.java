@@ -19,8 +19,8 @@ import app.screens2.SbpAnalyticsListFragment;
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.widget.fields.model.PeriodType;
 import app.dalrelix.Localization;
-import ui.tabs.ListAdapter2;
-import ui.tabs.Tab;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayout.Tab;
 
 /**
  * SBP analytics screen: the filter lives in an OrderRecord and the list in an
@@ -86,26 +86,26 @@ public class SbpAnalyticsFragment extends BaseFilterFragment {
 	public final View createFilterContent(LayoutInflater inflater, ViewGroup container) {
 		View rootView = inflater.inflate(LayoutIds.fragment_sbp_analytics, container, false);
 
-		ListAdapter2 tabs = rootView.findViewById(ViewIds.tabs);
+		TabLayout tabs = rootView.findViewById(ViewIds.tabs);
 
 		Tab tab = tabs.newTab();
 		// Tags: 2 for turnovers, 1 for inflows, 0 for outflows; turnovers is added selected.
-		tab.tag = 2;
+		tab.setTag(2);
 		tab.setText(Localization.getLocalizedString(tabs.getContext(), StringIds.turnovers));
 
 		Tab income = tabs.newTab();
-		income.tag = 1;
+		income.setTag(1);
 		income.setText(Localization.getLocalizedString(tabs.getContext(), StringIds.inflows));
 
 		Tab outcome = tabs.newTab();
-		outcome.tag = 0;
+		outcome.setTag(0);
 		outcome.setText(Localization.getLocalizedString(tabs.getContext(), StringIds.outflows));
 
 		tabs.addTab(tab, true);
 		tabs.addTab(income, false);
 		tabs.addTab(outcome, false);
 		// Index 2 identifies this screen to TabCallback, while AnalyticsFragment uses 0.
-		tabs.addListener(new TabCallback(2, this));
+		tabs.addOnTabSelectedListener(new TabCallback(2, this));
 
 		CameraOpener.applyTabStyle(tabs);
 

@@ -3,6 +3,9 @@ package app.screens2;
 import android.os.Bundle;
 
 import app.action.AccountUtils;
+import app.banking.AccountRegistry;
+import app.banking.DictionaryItem;
+import app.forms.FormContext;
 import app.dialogs.DialogHelper;
 import app.resources2.ViewIds;
 import com.valritix.mbcphone.application.MBSClient;
@@ -17,6 +20,10 @@ public final class BankRuDetailFragment extends DictionaryListFragment2 {
 
   protected BankRuDetailFragment() {
     super(null, null, null);
+  }
+
+  public BankRuDetailFragment(FormContext host, AccountRegistry registry, DictionaryItem dictionary) {
+    super(host, registry, dictionary);
   }
 
   @Override

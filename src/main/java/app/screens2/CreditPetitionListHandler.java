@@ -1,6 +1,8 @@
 package app.screens2;
 
 import app.action.ActionBuilder;
+import app.banking.AccountRegistry;
+import app.forms.FormContext;
 import document.flow.FormMode;
 
 import com.valritix.mbcphone.structures.BaseDocument;
@@ -23,5 +25,9 @@ public final class CreditPetitionListHandler extends CreditPetitionActionsHandle
 
     protected CreditPetitionListHandler() {
         super(null, null);
+    }
+
+    public CreditPetitionListHandler(FormContext context, AccountRegistry registry) {
+        super(context, registry);
     }
 }

@@ -255,7 +255,7 @@ public final class MainPageAdapter extends PagedListFragment implements RadioCha
 
         }
         MBSClient.instance.pushReceiverManager.refresh();
-        MBSClient.instance.elbeTorHolder.update(context.getContext());
+        MBSClient.instance.elbeTorHolder.savePreferences(context.getContext());
         super.onRequestDone(bundle, data);
     }
 

@@ -366,12 +366,12 @@ public class SignInFragment extends Fragment implements LoginView,
                 0));
         }
 
-        // This needs the database available and at least one stored or pending key. It is sent as
+        // This needs the database available and ElbeTor in its local or online mode. It is sent as
         // action 2, which sets scanPcLabel visibility.
         boolean menuEnabled =
             MBSClient.instance.dbHelper.isAvailable() &&
-                (MBSClient.instance.elbeTorHolder.hasKeys()
-                    || MBSClient.instance.elbeTorHolder.hasPendingKeys());
+                (MBSClient.instance.elbeTorHolder.isElbeTorLocal()
+                    || MBSClient.instance.elbeTorHolder.isElbeTorOnline());
 
         if (pinStorePresenter.handler != null) {
 

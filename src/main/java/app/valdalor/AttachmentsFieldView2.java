@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.AttachmentDeleteListener;
-import app.forms.FieldsAdapter;
+import app.adapters.FieldsAdapter;
 import app.dalrelix.DeleteSwipeCallback;
 import app.resources2.DimenIds;
 import app.resources2.LayoutIds;
@@ -52,8 +52,8 @@ public final class AttachmentsFieldView2
         attachmentsList = (RecyclerView) findViewById(ViewIds.attachmentsList);
 
         final FieldsAdapter adapter = new FieldsAdapter();
-        adapter.attachmentDeleteListener = this;
-        adapter.attachmentsCallback = this;
+        adapter.listener = this;
+        adapter.selectionListener = this;
 
         attachmentsList.setAdapter(adapter);
 
@@ -66,6 +66,12 @@ public final class AttachmentsFieldView2
         attachmentsList.addItemDecoration(dividerItemDecoration);
 
         updateVisibility();
+    }
+
+    /** A swiped entry is deleted as by its delete button. */
+    @Override
+    public final void onDeleteItem(int position) {
+        onDeleteClick(position);
     }
 
     @Override

@@ -64,7 +64,7 @@ public final class CorpCardLimitsFieldView extends BaseFormField implements OnCl
 
         // The adapter reports swipe deletes and item clicks back to this view.
         CorpCardLimitListAdapter adapter = new CorpCardLimitListAdapter();
-        adapter.attachmentsCallback = this;
+        adapter.selectionListener = this;
         adapter.clickListener = this;
         limitList.setAdapter(adapter);
 
@@ -89,8 +89,8 @@ public final class CorpCardLimitsFieldView extends BaseFormField implements OnCl
         if (divider == null) {
             final int dividerColor = ThemeUtils.getColor(limitList.getContext(), StringIds.key_dividerColor, ColorIds.lightGreyBlue);
             DividerDecoration.Builder builder = new DividerDecoration.Builder(limitList.getContext());
-            builder.drawableId = DrawableIds.divider;
-            builder.color = dividerColor;
+            builder.dividerRes = DrawableIds.divider;
+            builder.tintColor = dividerColor;
             builder.drawLastDivider = true;
             divider = builder.build();
             limitList.addItemDecoration(divider);

@@ -59,7 +59,7 @@ public final class CreditFilesFieldView extends BaseFormField implements OnClick
         // This view serves as all three adapter callbacks: swipe deletes, document clicks and
         // attachment-name clicks.
         CreditDocsListAdapter adapter = new CreditDocsListAdapter();
-        adapter.attachmentsCallback = this;
+        adapter.selectionListener = this;
         adapter.expandHandler = this;
         adapter.attachmentClickListener = this;
         attachmentsList.setAdapter(adapter);

@@ -216,11 +216,11 @@ public class InputField
 
         case ANY_PHONE: {
             String normalized = "";
-            Pattern pattern = DocumentUtils2.voTemplatePattern;
+            Pattern pattern = DocumentUtils2.VO_CODE_PATTERN;
 
 
             if (!TextUtils.isEmpty(value)) {
-                Pattern pattern1 = DocumentUtils2.internationalPhonePattern;
+                Pattern pattern1 = DocumentUtils2.anyPhoneMaskPattern;
                 Matcher matcher = pattern1.matcher(value);
                 //matches - полное соответствие, find- возможно неполное
                 if (matcher.find()) {
@@ -232,10 +232,10 @@ public class InputField
         }
         case PHONE: {
             String normalized = "";
-            Pattern pattern = DocumentUtils2.voTemplatePattern;
+            Pattern pattern = DocumentUtils2.VO_CODE_PATTERN;
 
             if (!TextUtils.isEmpty(value)) {
-                Pattern pattern1 = DocumentUtils2.formattedPhonePattern;
+                Pattern pattern1 = DocumentUtils2.phoneMaskPattern;
                 Matcher matcher = pattern1.matcher(value);
                 //matches - полное соответствие, find- возможно неполное
                 if (matcher.find()) {
@@ -249,7 +249,7 @@ public class InputField
         case DATE: {
             Long longValue = null;
 
-            Pattern pattern = DocumentUtils2.voTemplatePattern;
+            Pattern pattern = DocumentUtils2.VO_CODE_PATTERN;
             // Parsed only when isLeapYearDate accepts the text. Otherwise the result is "".
             if (DateUtils.isLeapYearDate(value)) {
                 longValue = DateUtils.parseDate(value, "dd.MM.yyyy");
@@ -639,10 +639,10 @@ public class InputField
             u0_2.g(this);
         }
         FieldsListener2 formListener = this.listener;
-        // lostFocusEvent is reported only to a FormEventListener, and only on blur.
+        // onLostFocus is reported only to a FormEventListener, and only on blur.
         if (formListener instanceof FormEventListener) {
             formListenerInstance = formListener;
-            if (!TextUtils.isEmpty(field.lostFocusEvent) && !hasFocus) {
+            if (!TextUtils.isEmpty(field.onLostFocus) && !hasFocus) {
                 ((FormEventListener) formListenerInstance).onLostFocus(this);
             }
         }
@@ -792,7 +792,7 @@ public class InputField
             String var3 = editable.toString();
             field.value = var3;
         }
-        if (!TextUtils.isEmpty(field.changeEvent)) {
+        if (!TextUtils.isEmpty(field.onChange)) {
             this.listener.onChange(this);
         }
     }

@@ -69,7 +69,7 @@ public final class InvoiceGoodsField extends BaseFormField implements View.OnCli
     public void updateVisibility() {
         super.updateVisibility();
         // Swipe-to-delete follows the same flag as the add button.
-        touchHelper.enabled = getFormField().addEnabled;
+        touchHelper.swipeEnabled = getFormField().addEnabled;
 
         final GoodsFieldModel goodsFieldModel = (GoodsFieldModel) getFormField();
 

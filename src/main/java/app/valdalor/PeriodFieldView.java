@@ -104,13 +104,13 @@ public final class PeriodFieldView extends BaseFormField implements View.OnClick
         Comparator<PeriodType> comparator = this.getDefaultPeriodTypesComparator();
         this.periodTypes = new TreeSet(comparator);
 
-        HashSet hashSet = unchecked.allowedPeriodTypes;
+        HashSet hashSet = unchecked.periodTypes;
         // An empty or missing allowed set falls back to the defaults, so periodTypes always has at
         // least one element.
         if (hashSet == null || hashSet.isEmpty()) {
             this.periodTypes.addAll(this.getDefaultPeriodTypes());
         } else {
-            this.periodTypes.addAll(unchecked.allowedPeriodTypes);
+            this.periodTypes.addAll(unchecked.periodTypes);
         }
         if (formField.editable) {
             boolean periodSelected = false;

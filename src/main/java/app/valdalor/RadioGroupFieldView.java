@@ -50,12 +50,12 @@ public final class RadioGroupFieldView extends BaseFormField implements RadioGro
         super.updateVisibility();
         ImageFormFieldModel f = (ImageFormFieldModel) formField;
 
-        if (f.options != null) {
+        if (f.images != null) {
             // готовим радиокнопки
             radioGroup.removeAllViews();
             // The group is emptied first, so repeated calls rebuild the buttons instead of adding
             // duplicates.
-            for (Pair<String, String> d : f.options) {
+            for (Pair<String, String> d : (java.util.List<Pair<String, String>>) f.images) {
                 final RadioButton rb =  new RadioButton(getContext());
                 rb.setMaxEms(30); // ограничим 30 знакоместами
                 // оборвём текст, если длинный, добавив многоточие в конце

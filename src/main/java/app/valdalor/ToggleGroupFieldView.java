@@ -42,7 +42,7 @@ public final class ToggleGroupFieldView extends BaseFormField implements RadioGr
         super.updateVisibility();
         ImageFormFieldModel model = (ImageFormFieldModel)formField;
 
-        List<Pair<String, String>> options = model.options;
+        List<Pair<String, String>> options = (List<Pair<String, String>>) model.images;
         if (options != null && !options.isEmpty()) {
             int size = options.size();
             // Buttons are recreated only when the option count changes; otherwise the existing

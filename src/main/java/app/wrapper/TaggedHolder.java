@@ -18,7 +18,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.n2_2;
+import androidx.lifecycle.Observer;
 import androidx.appcompat.widget.w1_2;
 
 import app.wrapper.b0_2;
@@ -51,9 +51,6 @@ import app.action.AccountUtils;
 import app.elbetor.RevisionState;
 import app.resources2.ViewIds;
 
-import j0.b2_2;
-import j0.c2_2;
-import j0.d2_2;
 
 import com.valritix.mbcphone.activities.ContainerActivity;
 import com.valritix.mbcphone.application.MBSClient;
@@ -72,7 +69,7 @@ import java.util.List;
  * Shared implementation of several callbacks and builders; {@code kind} selects
  * which role an instance plays and what {@code value} holds.
  */
-public class TaggedHolder implements w1_2, b0_2, androidx.appcompat.widget.r_2, androidx.lifecycle.y_2, b0.m_2, j0.l_2, Lifecycle, SelectionListener, n1.a_2, n2_2, ErrorHandler, DocumentCallback {
+public class TaggedHolder implements w1_2, b0_2, androidx.appcompat.widget.r_2, Observer, androidx.viewbinding.ViewBinding, j0.l_2, Lifecycle, SelectionListener, n1.a_2, SearchView.OnQueryTextListener, ErrorHandler, DocumentCallback {
 
     public final int kind;
     /**
@@ -231,7 +228,7 @@ public class TaggedHolder implements w1_2, b0_2, androidx.appcompat.widget.r_2, 
     }
 
     @Override
-    public final void onLoadError(DocumentError documentError) {
+    public final void onError(DocumentError documentError) {
         // Without a listener the error is dropped.
         LoginListener loginListener = (LoginListener) ((android.support.v4.media.session.l_2) this.value).b;
         if (loginListener != null) {
@@ -269,13 +266,14 @@ public class TaggedHolder implements w1_2, b0_2, androidx.appcompat.widget.r_2, 
     }
 
     @Override
-    public final void o(String str) {
+    public final boolean onQueryTextSubmit(String str) {
         SearchFragment searchFragment = (SearchFragment) this.value;
         int i = SearchFragment.UNSET;
-        // The query is read from the SearchView itself and the str argument is not used. t() does
-        // the same.
+        // The query is read from the SearchView itself and the str argument is not used.
+        // onQueryTextChange does the same.
         searchFragment.searchPresenter.searchQuery = ((SearchView) searchFragment.rootView.findViewById(ViewIds.searchView)).getQuery().toString();
         searchFragment.searchPresenter.loadSearch();
+        return true;
     }
 
     public final void showMessage(String str) {
@@ -290,7 +288,7 @@ public class TaggedHolder implements w1_2, b0_2, androidx.appcompat.widget.r_2, 
     }
 
     @Override
-    public final void applyAccessResponse(BaseDocument baseDocument) {
+    public final void onDocument(BaseDocument baseDocument) {
         // Without a listener the response is ignored and no state changes.
         LoginListener loginListener = (LoginListener) ((android.support.v4.media.session.l_2) this.value).b;
         if (loginListener != null) {
@@ -408,7 +406,7 @@ public class TaggedHolder implements w1_2, b0_2, androidx.appcompat.widget.r_2, 
     }
 
     @Override
-    public final void r(Object obj) {
+    public final void onChanged(Object obj) {
         CharSequence charSequence = (CharSequence) obj;
         androidx.biometric.g0_2 g0_2Var = (androidx.biometric.g0_2) this.value;
         g0_2Var.r0.removeCallbacks(g0_2Var.s0);
@@ -423,15 +421,16 @@ public class TaggedHolder implements w1_2, b0_2, androidx.appcompat.widget.r_2, 
     }
 
     @Override
-    public final void t(String str) {
+    public final boolean onQueryTextChange(String str) {
         SearchFragment searchFragment = (SearchFragment) this.value;
         int i = SearchFragment.UNSET;
         searchFragment.searchPresenter.searchQuery = ((SearchView) searchFragment.rootView.findViewById(ViewIds.searchView)).getQuery().toString();
         searchFragment.searchPresenter.loadSearch();
+        return true;
     }
 
     @Override
-    public final BaseDocument parseResponse(String str) {
+    public final BaseDocument parse(String str) {
         try {
             // Any parse failure yields null, so callers must handle a null document.
             return (GetAvailableAccessResponse) DocumentUtils.stringToXml(str, GetAvailableAccessResponse.class);
@@ -447,26 +446,26 @@ public class TaggedHolder implements w1_2, b0_2, androidx.appcompat.widget.r_2, 
 
     public TaggedHolder(ClipData clip, int flags) {
         kind = 8;
-        // Picks the j0.e_2 variant on API 31 and above, j0.g_2 below.
-        value = Build.VERSION.SDK_INT >= 31 ? new j0.e_2(clip, flags) : new j0.g_2(clip, flags);
+        // A ContentInfoCompat builder for the clip (the compat library picks the variant for the API level).
+        value = new androidx.core.view.ContentInfoCompat.Builder(clip, flags);
     }
 
-    public TaggedHolder(Context context, androidx.recyclerview.widget.c0_2 gestureListener) {
+    public TaggedHolder(Context context, GestureDetector.OnGestureListener gestureListener) {
         kind = 9;
         value = new GestureDetector(context, gestureListener, null);
     }
 
     public TaggedHolder(Uri contentUri, ClipDescription description, Uri linkUri) {
         kind = 12;
-        // API 25 and above use m0.e_2.
-        value = Build.VERSION.SDK_INT >= 25 ? new m0.e_2(contentUri, description, linkUri) : new android.support.v4.media.session.p_2(contentUri, description, linkUri, 7, 0);
+        // InputContentInfoCompat uses the platform's InputContentInfo from API 25 on.
+        value = new androidx.core.view.inputmethod.InputContentInfoCompat(contentUri, description, linkUri);
     }
 
     public TaggedHolder(Window window) {
         kind = 11;
         int i3 = Build.VERSION.SDK_INT;
-        // Three variants, chosen by API level: 30 and above, 26 to 29, and below 26.
-        value = i3 >= 30 ? new d2_2(window) : i3 >= 26 ? new c2_2(window) : new b2_2(window);
+        // WindowInsetsControllerCompat picks its variant by API level: 30 and above, 26 to 29, and below 26.
+        value = new androidx.core.view.WindowInsetsControllerCompat(window, window.getDecorView());
     }
 
     public TaggedHolder(b1.q routeSelector) {

@@ -588,15 +588,15 @@ public final class FormStructureHandler extends DefaultHandler {
                                 continue;
                             }
                             if (propName.equalsIgnoreCase("defaultResId")) {
-                                ((ImageFieldModel) newWidget).iconResName = propValue;
+                                ((ImageFieldModel) newWidget).imageName = propValue;
                                 continue;
                             }
                             if (propName.equalsIgnoreCase("widthDp")) {
-                                ((ImageFieldModel) newWidget).widthDp = ValueParser.toFloat(propValue, 0f);
+                                ((ImageFieldModel) newWidget).width = ValueParser.toFloat(propValue, 0f);
                                 continue;
                             }
                             if (propName.equalsIgnoreCase("heightDp")) {
-                                ((ImageFieldModel) newWidget).heightDp = ValueParser.toFloat(propValue, 0f);
+                                ((ImageFieldModel) newWidget).height = ValueParser.toFloat(propValue, 0f);
                                 continue;
                             }
                         }

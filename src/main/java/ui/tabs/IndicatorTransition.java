@@ -4,7 +4,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import motion.AnimationHelper;
+import com.google.android.material.animation.AnimationUtils;
 
 import ntp.NtpClient;
 
@@ -40,9 +40,9 @@ public final class IndicatorTransition extends NtpClient {
 
                 int startLeft = (int)startBounds.left;
                 int endLeft = (int)endBounds.left;
-                int left = AnimationHelper.lerp(jumpFraction, startLeft, endLeft);
-                int right = AnimationHelper.lerp(
-                        restFraction, (int)startBounds.right, (int)endBounds.right
+                int left = AnimationUtils.lerp(startLeft, endLeft, jumpFraction);
+                int right = AnimationUtils.lerp(
+                        (int)startBounds.right, (int)endBounds.right, restFraction
                 );
 
                 indicator.setBounds(left, indicator.getBounds().top, right, indicator.getBounds().bottom);
@@ -53,8 +53,8 @@ public final class IndicatorTransition extends NtpClient {
                 // tab and fades in. Alpha is scaled to 0–255 for setAlpha.
                 RectF titleBounds = tabViewBounds(parent, fraction < 0.5F ? startTitle : endTitle);
                 float alpha = fraction < 0.5F
-                        ? AnimationHelper.progress(1.0F, 0.0F, 0.0F, 0.5F, fraction)
-                        : AnimationHelper.progress(0.0F, 1.0F, 0.5F, 1.0F, fraction);
+                        ? AnimationUtils.lerp(1.0F, 0.0F, 0.0F, 0.5F, fraction)
+                        : AnimationUtils.lerp(0.0F, 1.0F, 0.5F, 1.0F, fraction);
 
                 indicator.setBounds((int)titleBounds.left, indicator.getBounds().top, (int)titleBounds.right, indicator.getBounds().bottom);
                 indicator.setAlpha((int)(alpha * 255.0F));

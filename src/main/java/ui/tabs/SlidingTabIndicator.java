@@ -11,14 +11,14 @@ import android.widget.LinearLayout;
 
 import animation.IndicatorEndListener;
 
-import compat.ViewInvalidator;
+import androidx.core.view.ViewCompat;
 import compat.ViewStates;
 
 import app.graphics.DrawableTint;
 
 import java.util.WeakHashMap;
 
-import motion.AnimationHelper;
+import com.google.android.material.animation.AnimationUtils;
 
 import ntp.NtpClient;
 
@@ -84,7 +84,7 @@ public final class SlidingTabIndicator extends LinearLayout {
 
         WeakHashMap viewMap = ViewStates.viewMap;
         // Redraws on the next animation frame.
-        ViewInvalidator.postInvalidateOnAnimation(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     // Moves the indicator to the tab at the given position, either with a new animation or by retargeting the running one.
@@ -103,7 +103,7 @@ public final class SlidingTabIndicator extends LinearLayout {
         if (updateIndicator) {
             ValueAnimator valueAnimator = new ValueAnimator();
             this.animator = valueAnimator;
-            valueAnimator.setInterpolator(AnimationHelper.INTERPOLATOR);
+            valueAnimator.setInterpolator(AnimationUtils.FAST_OUT_SLOW_IN_INTERPOLATOR);
             valueAnimator.setDuration(animationDuration);
             valueAnimator.setFloatValues(0.0F, 1.0F);
             valueAnimator.addUpdateListener(updateListener);

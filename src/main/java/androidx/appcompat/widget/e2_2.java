@@ -90,7 +90,7 @@ public final class e2_2 implements TextWatcher {
                 BindSmsPresenter presenter = (BindSmsPresenter) target;
                 presenter.code = text;
                 if (text.length() == presenter.pinCount) {
-                    presenter.checkCode();
+                    presenter.sendBindRequest();
                 }
                 break;
             }

@@ -28,4 +28,13 @@ public final class k3_2 {
         this.d_3 = d;
         this.classId = classId;
     }
+
+    /**
+     * The main page's fullscreen banners (classId 0): b is the container they are shown in; the
+     * banner views, list and timer are set when the banners are shown.
+     */
+    public k3_2(Object b) {
+        this.b = b;
+        this.classId = 0;
+    }
 }

@@ -42,6 +42,13 @@ public final class g_2 {
     }
 
     /**
+     * The form structures MBSClient keeps as dialogManager (classId 2, made by AppSession.initDatabase).
+     */
+    public g_2(int classId) {
+        this.classId = classId;
+    }
+
+    /**
      * An account row of an account card: c the account name, d its balance, e the available
      * balance, f the restrictions icon.
      */

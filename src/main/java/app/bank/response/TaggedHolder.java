@@ -1122,7 +1122,7 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, Fac
                     PickerFactory styleRequest = (PickerFactory) view1.tokenHandler;
                     AppContextHolder session = presenter1.session;
                     Context context = session.context;
-                    Pattern pattern = Localization.pattern;
+                    Pattern pattern = Localization.placeholderPattern;
                     // The stored language hash and id, read from the "prefs_key_localization"
                     // file, go with the request.
                     String version = context.getSharedPreferences("prefs_key_localization", Context.MODE_PRIVATE).getString("prefs_key_language_hash", "");

@@ -792,7 +792,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                                 // The ElbeTor holder must be activated or registered, and the
                                 // customer needs both the advanced right and the PAY_CONTROL right
                                 // for this branch.
-                                available = (MBSClient.instance.elbeTorHolder.isActivated() || MBSClient.instance.elbeTorHolder.isRegistered()) && (taggedHolder.hasAdvancedRight(customerId, branchId) && ((p_2) taggedHolder.payload).H(customerId, branchId, app.banking.MenuSection.PAY_CONTROL));
+                                available = (MBSClient.instance.elbeTorHolder.isElbeTorLocal() || MBSClient.instance.elbeTorHolder.isElbeTorOnline()) && (taggedHolder.hasAdvancedRight(customerId, branchId) && ((p_2) taggedHolder.payload).H(customerId, branchId, app.banking.MenuSection.PAY_CONTROL));
                                 break;
                             case 6:
                                 available = taggedHolder.hasTariffsRight(customerId, branchId);

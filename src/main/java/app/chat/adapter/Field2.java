@@ -3,7 +3,8 @@ package app.chat.adapter;
 import android.content.DialogInterface;
 
 /**
- * A dialog button that only closes the dialog (kind 0: the department dialog's cancel).
+ * A dialog button that only closes the dialog (kind 0: the department dialog's cancel; kind 2: the
+ * PIN reset dialog's cancel).
  */
 public final class Field2 implements DialogInterface.OnClickListener {
     public final int kind;

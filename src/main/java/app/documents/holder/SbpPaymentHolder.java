@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.action.AmountFormatter;
 import app.action.ConversionStyles;
-import app.action.DocumentUtils;
+import app.action.DocumentUtils2;
 import app.binding.FreeDocumentBinding;
 import app.dialogs.ViewUtils;
 import app.resources2.DrawableIds;
@@ -88,7 +88,7 @@ public final class SbpPaymentHolder extends RecyclerView.ViewHolder {
    */
   public final void bindPayment(final SbpPayment payment, boolean hideStatusIcon, boolean selected) {
     final String sender = payment.getStringValue("ReceiverPAM");
-    final String phone = DocumentUtils.normalizePhone(payment.getStringValue("ReceiverID"));
+    final String phone = DocumentUtils2.normalizePhone(payment.getStringValue("ReceiverID"));
     final double amount = payment.getAmount("Amount");
     // Holds the currency code from CurrCode, not amount text.
     final String amountStr = payment.getStringValue("CurrCode");
@@ -101,7 +101,7 @@ public final class SbpPaymentHolder extends RecyclerView.ViewHolder {
     // then ReceiverPAM. Outgoing ones lead with ReceiverPAM, then the phone, then Ground.
     if (incoming) {
       line1 = phone;
-      line2 = DocumentUtils.getDocFromBankTitle(itemView.getContext(), payment.getDocumentType());
+      line2 = DocumentUtils2.getDocTypeFullTitle(itemView.getContext(), payment.getDocumentType());
       line3 = sender;
     } else {
       line1 = sender;

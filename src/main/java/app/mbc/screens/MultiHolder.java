@@ -384,7 +384,7 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, Erro
         } else {
             String value = pushSwitch ? "1" : "0";
             // The value goes out as "1" or "0". Without a connection it is dropped.
-            PushServiceConnection2 connection = (PushServiceConnection2) MBSClient.instance.pushReceiverManager.connection;
+            PushServiceConnection2 connection = (PushServiceConnection2) MBSClient.instance.pushReceiverManager.badge;
             if (connection != null) {
                 connection.sendMessage(4, value);
             }
@@ -639,7 +639,7 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, Erro
         fourth = new RevisionState(0);
         // Runs only while no ALL_KEYS set has been stored.
         if (((SharedPreferences) prefsHolder.preferences).getStringSet("ALL_KEYS", null) == null) {
-            ElbeTor.e(new android.support.v4.media.session.l_2(this));
+            ElbeTor.provideSession(new widget.ButtonHolder(27, this));
         }
     }
 
@@ -696,6 +696,6 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, Erro
     public MultiHolder(AppSession shCryptAuth) {
         kind = 23;
         this.third = shCryptAuth;
-        shCryptAuth.errorsListener = new MultiListener(19, this);
+        shCryptAuth.listener = new MultiListener(19, this);
     }
 }

@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.action.AmountFormatter;
 import app.banking.AmountHolder;
 import app.banking.CurrencyAmount;
-import app.chart.axis.ChartAxis;
-import app.chart.formatter.DefaultValueFormatter;
+import com.github.mikephil.charting.components.AxisBase;
 import app.dialogs.ChartStyles;
 import app.dialogs.ThemeUtils;
 import app.graphics.DrawableTint;
@@ -117,18 +116,18 @@ public final class AnalyticsAdapter extends BaseListAdapter {
                         BarChartViewHolder h = (BarChartViewHolder) holder;
                         ChartConfig item = (ChartConfig) this.getItem(position);
 
-                        ChartAxis xAxis = ((BarChart) h.chartBinding.c).getXAxis();
+                        AxisBase xAxis = ((BarChart) h.chartBinding.c).getXAxis();
                         // When the config gives no formatter, a default one uses the axis's own
                         // decimals.
-                        xAxis.valueFormatter = item.xAxisFormatter == null ? new DefaultValueFormatter(xAxis.decimals) : item.xAxisFormatter;
+                        xAxis.setValueFormatter(item.xAxisFormatter);
                         ((BarChart) h.chartBinding.c).getXAxis().setLabelCount(item.entryCount);
                         ((BarChart) h.chartBinding.c).getXAxis().setAxisMaximum(item.xMax);
-                        ((BarChart) h.chartBinding.c).getXAxis().labelRotationAngle = item.labelRotation;
+                        ((BarChart) h.chartBinding.c).getXAxis().setLabelRotationAngle(item.labelRotation);
 
                         // Axis limits and formatters are set before setData, the same as for the x
                         // axis.
-                        ChartAxis axisLeft = ((BarChart) h.chartBinding.c).getAxisLeft();
-                        axisLeft.valueFormatter = item.yAxisFormatter == null ? new DefaultValueFormatter(axisLeft.decimals) : item.yAxisFormatter;
+                        AxisBase axisLeft = ((BarChart) h.chartBinding.c).getAxisLeft();
+                        axisLeft.setValueFormatter(item.yAxisFormatter);
                         ((BarChart) h.chartBinding.c).getAxisLeft().setAxisMaximum(item.yMax);
                         ((BarChart) h.chartBinding.c).getAxisLeft().setLabelCount(8);
 
@@ -185,14 +184,14 @@ public final class AnalyticsAdapter extends BaseListAdapter {
                         ChartViewHolder h = (ChartViewHolder) holder;
                         ChartConfig item = (ChartConfig) this.getItem(position);
 
-                        ChartAxis xAxis = ((BarChart) h.binding.c).getXAxis();
-                        xAxis.valueFormatter = item.xAxisFormatter == null ? new DefaultValueFormatter(xAxis.decimals) : item.xAxisFormatter;
+                        AxisBase xAxis = ((BarChart) h.binding.c).getXAxis();
+                        xAxis.setValueFormatter(item.xAxisFormatter);
                         ((BarChart) h.binding.c).getXAxis().setLabelCount(item.entryCount);
                         ((BarChart) h.binding.c).getXAxis().setAxisMaximum(item.xMax);
-                        ((BarChart) h.binding.c).getXAxis().labelRotationAngle = item.labelRotation;
+                        ((BarChart) h.binding.c).getXAxis().setLabelRotationAngle(item.labelRotation);
 
-                        ChartAxis axisLeft = ((BarChart) h.binding.c).getAxisLeft();
-                        axisLeft.valueFormatter = item.yAxisFormatter == null ? new DefaultValueFormatter(axisLeft.decimals) : item.yAxisFormatter;
+                        AxisBase axisLeft = ((BarChart) h.binding.c).getAxisLeft();
+                        axisLeft.setValueFormatter(item.yAxisFormatter);
                         ((BarChart) h.binding.c).getAxisLeft().setAxisMaximum(item.yMax);
                         ((BarChart) h.binding.c).getAxisLeft().setLabelCount(8);
 

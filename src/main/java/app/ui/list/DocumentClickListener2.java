@@ -72,7 +72,7 @@ public final class DocumentClickListener2 implements View.OnClickListener {
             default:
                 final Integer position2 = (Integer) v.getTag();
 
-                if (null == position2 || position2 < 0 || position2 > owner.b() - 1) {
+                if (null == position2 || position2 < 0 || position2 > owner.getItemCount() - 1) {
                     return;
                 }
 

@@ -45,7 +45,7 @@ import app.resources2.ColorIds;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.screens2.CurrencyChipHolder;
-import chipstyle.StyledChipDrawable;
+import com.google.android.material.chip.ChipDrawable;
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.dialogs.PushActionClickListener;
 import com.valritix.mbcphone.dialogs.PushListDialogFragment;
@@ -207,20 +207,20 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                         // Custom colours apply only to the styled drawable; otherwise the default
                         // chip look stays. CHIP_COLORS indexes are 0 checked background, 1
                         // unchecked background, 2 checked stroke and 3 unchecked stroke.
-                        if (chip.getChipDrawable() instanceof StyledChipDrawable) {
-                            StyledChipDrawable chipDrawable = (StyledChipDrawable) chip.getChipDrawable();
+                        if (chip.getChipDrawable() instanceof ChipDrawable) {
+                            ChipDrawable chipDrawable = (ChipDrawable) chip.getChipDrawable();
                             int[][] backgroundStates = {{android.R.attr.state_checked}, {-android.R.attr.state_checked}};
                             int[] backgroundColors = new int[2];
                             backgroundColors[0] = ContextCompat.getColor(context, colors[0]);
                             backgroundColors[1] = ContextCompat.getColor(context, colors[1]);
-                            chipDrawable.setBackgroundColors(new ColorStateList(backgroundStates, backgroundColors));
+                            chipDrawable.setChipBackgroundColor(new ColorStateList(backgroundStates, backgroundColors));
                             int[][] strokeStates = {{android.R.attr.state_checked}, {-android.R.attr.state_checked}};
                             int[] strokeColors = new int[2];
                             strokeColors[0] = ContextCompat.getColor(context, colors[2]);
                             strokeColors[1] = ContextCompat.getColor(context, colors[3]);
-                            chipDrawable.setStrokeColors(new ColorStateList(strokeStates, strokeColors));
-                            chipDrawable.setStrokeWidth(2.0F);
-                            chipDrawable.setCornerRadius(12.0F);
+                            chipDrawable.setChipStrokeColor(new ColorStateList(strokeStates, strokeColors));
+                            chipDrawable.setChipStrokeWidth(2.0F);
+                            chipDrawable.setChipCornerRadius(12.0F);
                         }
                         chipGroup.addView(chip);
                         // With no main currency, the first currency in key order becomes the

@@ -131,6 +131,9 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
 
     public boolean isStarted;
 
+    /** Set once a signature method is chosen in the list dialog (SignatureDialogCallback). */
+    public boolean signatureSelected;
+
     public long startTimeMillis;
 
     public LoginPresenter presenter;

@@ -106,4 +106,13 @@ public class BankBusinessCard extends BaseStructure {
 		// True only for bankSystem 0; the default of -1 gives false.
 		return bankSystem==0;
 	}
+
+	/**
+	 * Whether confirmation codes go to this bank signed (SignTask, ActionTask): the primary bank
+	 * system's cards.
+	 */
+	public final boolean hasMobileSignature()
+	{
+		return isPrimaryBankSystem();
+	}
 }

@@ -299,6 +299,8 @@ public class CreditOffer implements Parcelable {
         public final String hint;
         public final double maxSize;
         public final ArrayList<Template> templates = new ArrayList<>();
+        /** The legal forms (OPF) the block applies to, as CreditOfferParser reads them inside it. */
+        public final ArrayList<SimpleDictItem> opfs = new ArrayList<>();
 
         public DocsBlock(String id, String name, String type, boolean required, String hint, double maxSize) {
             this.id = id;

@@ -2,9 +2,21 @@ package android.support.v4.media.session;
 
 import android.os.Bundle;
 
+import app.auth.SignatureMethodsCallback;
+import app.auth2.LoginController;
 import app.banking.ListenerRegistry;
+import app.fenberen.KeyCallback;
+import app.fenberen.LoadState;
+import app.inject.DocumentCallback;
 import app.inject.RequestSender;
+import app.keys.ErrorHandler;
+import app.keys.ErrorMessages;
 import com.valritix.mbcphone.application.MBSClient;
+import com.valritix.mbcphone.elbetor.keys.FenbeRenProvider;
+import com.valritix.mbcphone.screen.model.BaseDocument;
+import com.valritix.mbcphone.screen.model.common.DocumentError;
+import com.valritix.mbcphone.screen.model.docs.DocumentUtils;
+import com.valritix.mbcphone.screen.model.docs.auth.GetSignatireMethodsResponse;
 import lazy.LazyProvider;
 
 import java.util.List;
@@ -23,7 +35,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>(c, b, kind): a callback of c about b (19, 22, 24, 27); (c): a callback of c.</li>
  * </ul>
  */
-public final class l_2 {
+public final class l_2 implements DocumentCallback, ErrorHandler {
     public final int kind;
     public Object b;
     public Object c;
@@ -123,5 +135,61 @@ public final class l_2 {
     /** A dictionary whose item was deleted is loaded again. */
     public final void setCurrentDictionary(String name) {
         clearCache(name);
+    }
+
+    /**
+     * Kind 22 (FenbeRenProvider c, password b): the check of the key with the password the user
+     * typed failed; the provider fails with the message.
+     */
+    @Override
+    public final void handleError(ErrorMessages error) {
+        if (kind == 22) {
+            ((FenbeRenProvider) c).onMessage(error.getMessage());
+        }
+    }
+
+    /**
+     * Kind 22: the key opened with the password (PayKey.validateKey ends with onCancel): the
+     * provider keeps the password and its key is ready.
+     */
+    @Override
+    public final void onCancel() {
+        if (kind == 22) {
+            FenbeRenProvider provider = (FenbeRenProvider) c;
+            provider.password = (String) b;
+            provider.state = LoadState.READY;
+            KeyCallback callback = provider.callback;
+            if (callback != null) {
+                callback.onDone();
+            }
+        }
+    }
+
+    /** Kind 27 (LoginController c, login stage b): the reply of the signature methods request. */
+    @Override
+    public final BaseDocument parse(String content) {
+        try {
+            return DocumentUtils.stringToXml(content, GetSignatireMethodsResponse.class);
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
+    /** Kind 27: the signature methods go to the login, once it listens. */
+    @Override
+    public final void onDocument(BaseDocument document) {
+        SignatureMethodsCallback auth = ((LoginController) c).loginState;
+        if (auth != null) {
+            auth.onSignatureMethodsLoaded(((GetSignatireMethodsResponse) document).signatures);
+        }
+    }
+
+    /** Kind 27: an error of the signature methods request fails the login step. */
+    @Override
+    public final void onError(DocumentError error) {
+        SignatureMethodsCallback auth = ((LoginController) c).loginState;
+        if (auth != null) {
+            auth.handleError(error);
+        }
     }
 }

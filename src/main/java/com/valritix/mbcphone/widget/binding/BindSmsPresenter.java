@@ -75,11 +75,11 @@ public class BindSmsPresenter implements CancelCallback, ActionFormCallback, Lif
     }
 
     @Override
-    public final void checkCode() {
+    public final void sendBindRequest() {
         AppCompatActivity activity = (AppCompatActivity) fragment.getActivity();
         DialogHelper.showDefaultDialog(activity);
 
-        // onSuccess checks the "CHECK_SMS_CODE" ActionID to tell a code-check result from any
+        // onBindResult checks the "CHECK_SMS_CODE" ActionID to tell a code-check result from any
         // other result.
         Bundle bundle = new Bundle();
         bundle.putString("ActionID", "CHECK_SMS_CODE");
@@ -130,7 +130,7 @@ public class BindSmsPresenter implements CancelCallback, ActionFormCallback, Lif
         binding.actionTimeLabel.setVisibility(!canResend ? View.VISIBLE : View.GONE);
         binding.repeatButton.setVisibility(canResend ? View.VISIBLE : View.GONE);
         // A running animator is kept. To restart the countdown, timerAnimator must be null first,
-        // as onSuccess and ON_STOP make it.
+        // as onBindResult and ON_STOP make it.
         if (!canResend && timerAnimator == null) {
             // The value runs from the seconds left down to 0 over the same milliseconds, so 15 000
             // ms gives 15.0 to 0 over 15 s. Linear timing keeps it in step with the clock.
@@ -146,7 +146,7 @@ public class BindSmsPresenter implements CancelCallback, ActionFormCallback, Lif
     }
 
     @Override
-    public final void onError(Bundle bundle) {
+    public final void showError(Bundle bundle) {
         AppCompatActivity activity = (AppCompatActivity) fragment.getActivity();
 
         DialogHelper.dismissMessageDialog(activity);
@@ -159,7 +159,7 @@ public class BindSmsPresenter implements CancelCallback, ActionFormCallback, Lif
     }
 
     @Override
-    public final void onDialogClosed(Bundle result) {
+    public final void onResult(Bundle result) {
         if (fragment.getActivity() == null)
             return;
 
@@ -179,7 +179,7 @@ public class BindSmsPresenter implements CancelCallback, ActionFormCallback, Lif
     }
 
     @Override
-    public final void setData(Bundle bundle) {
+    public final void initFromArguments(Bundle bundle) {
         authProfileUid = bundle.getString("AuthProfileUID", "");
         telephone = bundle.getString("TELEPHONE", "");
         signParams = bundle.getBundle("SIGN_PARAMS");
@@ -188,7 +188,7 @@ public class BindSmsPresenter implements CancelCallback, ActionFormCallback, Lif
     }
 
     @Override
-    public final void onSuccess(Bundle resultData) {
+    public final void onBindResult(Bundle resultData) {
         if (fragment.getActivity() == null)
             return;
 
@@ -201,13 +201,13 @@ public class BindSmsPresenter implements CancelCallback, ActionFormCallback, Lif
             }
         } else {
             timerAnimator = null;
-            setData(resultData);
+            initFromArguments(resultData);
             updateTimer();
         }
     }
 
     @Override
-    public final void attachView(ViewGroup container) {
+    public final void createView(ViewGroup container) {
         if (rootLayout == null && fragment.getActivity() != null) {
             container.removeAllViews();
             // Each required child is looked up in turn, and id holds the last one tried. A missing

@@ -204,7 +204,7 @@ public class ContractorEditFormController implements FormController, ActionsCall
     private void loadDictionaries() {
         String bic = null;
 
-        for (Contractor contractor : group.contractors) {
+        for (Contractor contractor : (java.util.List<Contractor>) group.contractors) {
             if (contractor.bankRecordId.equals(currentContractorId)) {
                 bic = contractor.bic;
                 break;
@@ -246,7 +246,7 @@ public class ContractorEditFormController implements FormController, ActionsCall
     @Override
     public void saveState(Bundle outState) {
         formBuilder.syncStructureWithFormData(group);
-        outState.putParcelable("Document", group);
+        outState.putParcelable("CONTRACTORS_GROUP", group);
     }
 
     /**

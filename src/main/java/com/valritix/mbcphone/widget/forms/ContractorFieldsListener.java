@@ -193,7 +193,7 @@ public class ContractorFieldsListener implements FieldsListener2, FieldChangeLis
         FormField corrAccountField = fieldsMap.get(BANK_CORR_ACCOUNT_FIELD_NAME + groupName);
         String bic = ((FormField) fieldsMap.get(BIC_FIELD_NAME + groupName)).value;
 
-        long count = MBSClient.instance.databaseManager.countRecords("CorrAccounts", "BIC = ?", new String[]{bic});
+        long count = MBSClient.instance.databaseManager.countRows("CorrAccounts", "BIC = ?", new String[]{bic});
 
         // The corr. account must be chosen by hand when the bank has several of them
         boolean isCorrAccountFieldRequired = count > 1;
@@ -220,7 +220,7 @@ public class ContractorFieldsListener implements FieldsListener2, FieldChangeLis
                 String oldCorrAccount = field.value;
 
                 boolean isCorrAccountValid = MBSClient.instance.databaseManager
-                        .existsRecord("CorrAccounts", oldCorrAccount);
+                        .hasAccount("CorrAccounts", oldCorrAccount);
 
                 if (isCorrAccountValid) {
                     value = oldCorrAccount;

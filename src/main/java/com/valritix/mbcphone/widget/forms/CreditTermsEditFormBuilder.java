@@ -204,9 +204,9 @@ public class CreditTermsEditFormBuilder extends DocumentEditFormBuilder {
                     ArrayList<CreditTerms.DocsBlock.Template> templates = new ArrayList<>(blocksGroup.items.size());
 
                     for (DocsTemplateField docsTemplateField : blocksGroup.items) {
-                        templates.add(new CreditTerms.DocsBlock.Template(docsTemplateField.name,
-                                                                         docsTemplateField.value,
-                                                                         docsTemplateField.unit));
+                        templates.add(new CreditTerms.DocsBlock.Template(docsTemplateField.fileId,
+                                                                         docsTemplateField.name,
+                                                                         docsTemplateField.info));
 
                     }
                     // The templates list is refilled in place, not replaced.

@@ -72,7 +72,7 @@ public abstract class EditFormBuilder {
         if (formField instanceof ImageFormFieldModel) {
             ImageFormFieldModel imageFormFieldModel = (ImageFormFieldModel) formField;
             Context context = formView.getContext();
-            imageFormFieldModel.images = PickerFactory.buildOptions(context, formField.imageSource);
+            imageFormFieldModel.images = PickerFactory.buildOptions(context, formField.dictionary);
         }
 
         // Fields with no matching meta field keep their current value.
@@ -80,7 +80,7 @@ public abstract class EditFormBuilder {
             BaseMetaField structureField = metaFields.get(formField.name);
             String fieldValue = structureField.asString("");
             // A phone-format field is emptied when the stored value is not a valid phone number.
-            if (formField.format == FormatType.PHONE && !DocumentUtils2.isPhoneNumber(fieldValue)) {
+            if (formField.formatType == FormatType.PHONE && !DocumentUtils2.isPhoneNumber(fieldValue)) {
                 fieldValue = "";
             }
             formField.value = fieldValue;
@@ -98,15 +98,15 @@ public abstract class EditFormBuilder {
     }
 
     /**
-     * The form view must hold the recycler view with a FieldsAdapter. Only modified or
-     * user-entered fields are written back, and null is written as "".
+     * The form view must hold the recycler view with a FieldsAdapter. Only editable fields
+     * and those marked invisibleSync are written back, and null is written as "".
      */
     public void syncStructureWithFormData(final BaseStructure structure) {
         final RecyclerView fieldRecyclerView = this.formView.findViewById(ViewIds.recyclerView);
         final FieldsAdapter fieldsAdapter = (FieldsAdapter) fieldRecyclerView.getAdapter();
         final Collection<FormField> formFields = fieldsAdapter.getFieldMap().values();
         for (final FormField formField : formFields) {
-            if (!formField.modified && !formField.userInput) {
+            if (!formField.editable && !formField.invisibleSync) {
                 continue;
             }
             final String fieldName = formField.name;

@@ -197,6 +197,11 @@ public class InvoiceActionsHandler
         return (!TextUtils.isEmpty(document.getStringValue("PayerINN"))) && (!TextUtils.isEmpty(document.getStringValue("PayerName")));
     }
 
+    // Entry point of the confirm dialog listener (TaskDispatcher, kind 1)
+    public static void dispatchSaveConfirmed(InvoiceActionsHandler handler, String action, ContractorsGroup contractors, Bundle confirmData, boolean confirmed) {
+        handler.onSaveConfirmResult(action, contractors, confirmData, confirmed);
+    }
+
     /**
      * Declining the save still runs the action, but the contractors are left unchanged.
      */

@@ -237,12 +237,12 @@ public class IssueCreditPetitionEditFormBuilder extends DocumentEditFormBuilder 
                 List<CreditDocs.Block> blocks = (List<CreditDocs.Block>) creditDoc.getMetaField("BlocksList").value;
                 if(blocks != null) {
                     for(CreditDocs.Block block : blocks) {
-                        CreditPetitionChangeRequest.Docs.Block blockRemarks = docs.blockRemarks.get(block.id);
+                        CreditPetitionChangeRequest.Docs.Block blockRemarks = docs.blocks.get(block.id);
                         Set<String> remarkedKeys = new HashSet<>();
                         attributesByBlock.put(block.id, remarkedKeys);
                         if(blockRemarks != null) {
                             for(Map.Entry<String, CreditPetitionChangeRequest.Remark> entry
-                                    : blockRemarks.attributeRemarks.entrySet()) {
+                                    : blockRemarks.remarks.entrySet()) {
                                 // Null and inactive attribute remarks are left out.
                                 if(entry.getValue() != null && entry.getValue().isActive()) {
                                     remarkedKeys.add(entry.getKey());
@@ -263,9 +263,9 @@ public class IssueCreditPetitionEditFormBuilder extends DocumentEditFormBuilder 
                 }
                 // Organization-level remarks decide the marking only when no block produced one.
                 if(!hasRemarks) {
-                    hasRemarks = (docs.remark != null && docs.remark.isActive())
-                            || (docs.extraRemark != null && docs.extraRemark.isActive())
-                            || (docs.otherRemark != null && docs.otherRemark.isActive());
+                    hasRemarks = (docs.firstRemark != null && docs.firstRemark.isActive())
+                            || (docs.secondRemark != null && docs.secondRemark.isActive())
+                            || (docs.thirdRemark != null && docs.thirdRemark.isActive());
                 }
             }
             if(hasRemarks) {

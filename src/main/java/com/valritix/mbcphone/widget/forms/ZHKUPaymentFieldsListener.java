@@ -167,7 +167,7 @@ public class ZHKUPaymentFieldsListener implements FormEventListener, app.callbac
         boolean uniqueIdExists = !TextUtils.isEmpty(zhkuAttrDomain.get("PlacementUniqueId").value);
 
         zhkuAttrDomain.get("ConsumerType").visible = uniqueIdExists;
-        zhkuAttrDomain.get("PlacementNumber").validationMessage.required = uniqueIdExists;
+        zhkuAttrDomain.get("PlacementNumber").required = uniqueIdExists;
 
         ((GroupedFieldsAdapter) recyclerView.getAdapter()).rebuildGroups();
         ((GroupedFieldsAdapter) recyclerView.getAdapter()).updateField(zhkuAttrDomain.get("ConsumerType"));

@@ -139,10 +139,10 @@ public class ZHKUPaymentFormController implements FormController {
                 // таблица спец. префиксов
                 Map<String, String> prefixes = new HashMap<>();
 
-                // Only fields for which extractPrefix returns non-null get an entry; a missing
+                // Only fields for which getFieldPrefix returns non-null get an entry; a missing
                 // entry means no prefix.
                 for (String df : groundFields) {
-                    String prefix = FieldValidator.extractPrefix(df);
+                    String prefix = FieldValidator.getFieldPrefix(df);
                     if (prefix != null) {
                         prefixes.put(df, prefix);
                     }
@@ -368,7 +368,7 @@ public class ZHKUPaymentFormController implements FormController {
         // not reflect them.
         formBuilder.syncStructureWithFormData(dataHolder.getData());
 
-        String resultValue = dataHolder.getData().getMetaField("GroundFinalValue").getStringValue("");
+        String resultValue = dataHolder.getData().getMetaField("GroundFinalValue").asString("");
 
         Intent intent = new Intent();
         // Uses the same "GROUND" key under which the text was received.

@@ -182,7 +182,7 @@ public class FreeDocumentsListPresenter extends BaseSwipeListFragment implements
     }
 
     @Override
-    public final void onSelectionCleared() {
+    public final void onSelectionChanged() {
         super.adapter.notifyDataSetChanged();
     }
 
@@ -191,7 +191,7 @@ public class FreeDocumentsListPresenter extends BaseSwipeListFragment implements
      * case.
      */
     @Override
-    public final void onSelectionConfirmed() {
+    public final void refresh() {
         BankFreeDocSelector bankFreeDocSelector = this.listController;
         if (bankFreeDocSelector.selectionActive) {
             bankFreeDocSelector.scanDocuments(((FreeDocumentAdapter) super.adapter).getItems());

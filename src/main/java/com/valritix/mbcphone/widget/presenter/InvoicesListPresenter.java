@@ -61,9 +61,9 @@ public class InvoicesListPresenter extends BaseSwipeListFragment implements Life
         super.putPageArgs();
         // Only OutgoingInvoice uses the outgoing filter set. Any other type, including null, sends
         // the incoming set.
-        if ("OutgoingInvoice".equals(this.invoiceFilters.documentType)) {
+        if ("OutgoingInvoice".equals(this.invoiceFilters.invoiceType)) {
             InvoiceFilterState invoiceFilterState = this.invoiceFilters;
-            str = invoiceFilterState.outgoingName;
+            str = invoiceFilterState.outgoingPayer;
             str2 = invoiceFilterState.outgoingInn;
             str3 = invoiceFilterState.outgoingStartDate;
             str4 = invoiceFilterState.outgoingEndDate;
@@ -71,7 +71,7 @@ public class InvoicesListPresenter extends BaseSwipeListFragment implements Life
             str6 = invoiceFilterState.outgoingMaxAmount;
         } else {
             InvoiceFilterState invoiceFilterState2 = this.invoiceFilters;
-            str = invoiceFilterState2.incomingName;
+            str = invoiceFilterState2.incomingCustomer;
             str2 = invoiceFilterState2.incomingInn;
             str3 = invoiceFilterState2.incomingStartDate;
             str4 = invoiceFilterState2.incomingEndDate;
@@ -80,7 +80,7 @@ public class InvoicesListPresenter extends BaseSwipeListFragment implements Life
         }
         // AccountID is sent as an int, while every other argument is sent as a string.
         this.args.putInt("AccountID", this.invoiceFilters.accountId);
-        this.args.putString("DocumentType", this.invoiceFilters.documentType);
+        this.args.putString("DocumentType", this.invoiceFilters.invoiceType);
         this.args.putString("Name", str);
         this.args.putString("INN", str2);
         this.args.putString("StartDatePeriod", str3);
@@ -95,7 +95,7 @@ public class InvoicesListPresenter extends BaseSwipeListFragment implements Life
         InvoiceFilterState invoiceFilterState = this.invoiceFilters;
         // Equal filter values always give the same tag, and a change in any hashed field gives a
         // new one. The tag is set before super.reload uses it.
-        this.workerTag = sb.append(Objects.hash(invoiceFilterState.documentType, invoiceFilterState.accountId, invoiceFilterState.outgoingName, invoiceFilterState.outgoingInn, invoiceFilterState.invoiceNumber, invoiceFilterState.outgoingStartDate, invoiceFilterState.outgoingEndDate, invoiceFilterState.outgoingMinAmount, invoiceFilterState.outgoingMaxAmount, invoiceFilterState.incomingName, invoiceFilterState.incomingInn, invoiceFilterState.status, invoiceFilterState.incomingStartDate, invoiceFilterState.incomingEndDate, invoiceFilterState.incomingMinAmount, invoiceFilterState.incomingMaxAmount)).toString();
+        this.workerTag = sb.append(Objects.hash(invoiceFilterState.invoiceType, invoiceFilterState.accountId, invoiceFilterState.outgoingPayer, invoiceFilterState.outgoingInn, invoiceFilterState.outgoingPeriodType, invoiceFilterState.outgoingStartDate, invoiceFilterState.outgoingEndDate, invoiceFilterState.outgoingMinAmount, invoiceFilterState.outgoingMaxAmount, invoiceFilterState.incomingCustomer, invoiceFilterState.incomingInn, invoiceFilterState.incomingPeriodType, invoiceFilterState.incomingStartDate, invoiceFilterState.incomingEndDate, invoiceFilterState.incomingMinAmount, invoiceFilterState.incomingMaxAmount)).toString();
         super.reload();
     }
 

@@ -73,6 +73,7 @@ public class MyDocsListPresenter extends PagedListFragment implements LifecycleE
     public TextView emptyView;
     public d_2 filter;
     public TextView titleView;
+    public TextView actionButton;
     public final SelectionListener dataSource;
     public final ArrayList cards3;
     public ArrayList tabs;

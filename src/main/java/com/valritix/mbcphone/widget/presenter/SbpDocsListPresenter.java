@@ -66,9 +66,10 @@ public class SbpDocsListPresenter extends PagedListFragment implements Lifecycle
     public TextView errorView;
     public PeriodFilter filter;
     public ActivityResultLauncher resultLauncher;
+    public TextView createButton;
 
     /**
-     * Points the selector back at this presenter through both helperPresenter and listener, so
+     * Points the selector back at this presenter through both refresher and callback, so
      * selection events return here.
      */
     public SbpDocsListPresenter(BaseFragment fragment, AccountRegistry accountRegistry,
@@ -78,8 +79,8 @@ public class SbpDocsListPresenter extends PagedListFragment implements Lifecycle
         this.sbpHelper = selectionHelper;
         items = new ArrayList<NameValuePair>();
         cards = new ArrayList<PendingRequest>();
-        selectionHelper.helperPresenter = this;
-        selectionHelper.listener = this;
+        selectionHelper.refresher = this;
+        selectionHelper.callback = this;
         ActionFormManager resultContract = MBSClient.instance.analyticsManager;
         resultLauncher = fragment.registerForActivityResult(resultContract.resultContract, resultContract);
         fragment.getLifecycle().addObserver(this);
@@ -202,7 +203,12 @@ public class SbpDocsListPresenter extends PagedListFragment implements Lifecycle
      * view is updated.
      */
     @Override
-    public final void refreshItems() {
+    public final void onSelectionChanged() {
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public final void refresh() {
         if (sbpHelper.selectAllActive) {
             sbpHelper.scanPayments((List) items.get(items.size() - 1).value);
         }

@@ -8,4 +8,5 @@ public final class ImageFieldModel extends FormField {
     public float height;
     public String imageName;
     public String imageUrl;
+    public String textResName;
 }

@@ -13,7 +13,7 @@ public class PeriodField$EndDateField extends PeriodField$PeriodPartField {
         super((String) null);
     }
 
-    protected PeriodField$EndDateField(String key) {
+    public PeriodField$EndDateField(String key) {
         super(key);
     }
 }

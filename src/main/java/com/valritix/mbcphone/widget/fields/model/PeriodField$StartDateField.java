@@ -13,7 +13,7 @@ public class PeriodField$StartDateField extends PeriodField$PeriodPartField {
         super((String) null);
     }
 
-    protected PeriodField$StartDateField(String key) {
+    public PeriodField$StartDateField(String key) {
         super(key);
     }
 }

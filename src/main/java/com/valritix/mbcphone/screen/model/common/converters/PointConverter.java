@@ -19,7 +19,7 @@ public abstract class PointConverter<T extends Point> implements Converter<T> {
     /**
      * A missing attribute or an empty value gives null rather than a parse error.
      */
-    public Double getDoubleOrNull(InputNode node) throws IOException, XMLStreamException, XmlPullParserException {
+    public Double getDoubleOrNull(InputNode node) throws Exception {
         if (node != null && !TextUtils.isEmpty(node.getValue())) {
             return ValueParser.parseDouble(node.getValue(), null);
         } else {
@@ -31,7 +31,7 @@ public abstract class PointConverter<T extends Point> implements Converter<T> {
      * Only a missing attribute or null value gives null. Unlike getDoubleOrNull, an empty string
      * passes through.
      */
-    public String getStringOrNull(InputNode node) throws IOException, XMLStreamException, XmlPullParserException {
+    public String getStringOrNull(InputNode node) throws Exception {
         if (node != null && node.getValue() != null) {
             return ValueParser.parseString(node.getValue(), null);
         } else {
@@ -43,7 +43,7 @@ public abstract class PointConverter<T extends Point> implements Converter<T> {
      * This fills the instance it is given, so value must be non-null and its services list already
      * created. Services are appended, so a reused instance keeps the ones it already had.
      */
-    public T read(InputNode node, T value) throws IOException, XMLStreamException, XmlPullParserException {
+    public T read(InputNode node, T value) throws Exception {
         value.address = getStringOrNull(node.getAttribute("a"));
         value.workingTime = getStringOrNull(node.getAttribute("w"));
         value.lat = getDoubleOrNull(node.getAttribute("t"));
