@@ -5,11 +5,17 @@ import android.view.View;
 
 import java.util.HashSet;
 
+import app.dradavik.ResolutionType;
+import app.dradavik.TransactionPresenter;
 import app.elbetor.ElbeTorPrefs;
+import app.elbetor.ElbeTorPresenter;
 import app.keys.BatchListener;
+import app.keys.KeyInfo;
+import app.keys.SessionListener;
 import app.mbc.screens.MultiHolder;
 import app.qrscan.KeyRecord;
 import app.qrscan.PayKey;
+import app.qrscan.RawMessage;
 import app.screens.ActionItem;
 import app.screens.MainPageFragment;
 import com.valritix.mbcphone.dialogs.ActionDialogListener;
@@ -19,9 +25,10 @@ import com.valritix.mbcphone.dialogs.ActionDialogListener;
  * all name it). Kind 25 listens to the new-payment actions dialog of the main page and opens the
  * form of the chosen action. Kind 27 gets the e-token keys after the key preferences were cleared
  * and stores their user ids again in ALL_KEYS, those protected by fingerprint in
- * KEYS_WITH_FINGERPRINT.
+ * KEYS_WITH_FINGERPRINT. Kinds 26 (ElbeTorPresenter, the login confirmation) and 28
+ * (TransactionPresenter) get the e-token transaction they asked for, or the error instead.
  */
-public final class ButtonHolder implements ActionDialogListener, BatchListener {
+public final class ButtonHolder implements ActionDialogListener, BatchListener, SessionListener {
     public final int kind;
     public final Object target;
     public final View button;
@@ -73,5 +80,29 @@ public final class ButtonHolder implements ActionDialogListener, BatchListener {
         }
         SharedPreferences preferences = (SharedPreferences) ((ElbeTorPrefs) ((MultiHolder) target).third).preferences;
         preferences.edit().putStringSet("ALL_KEYS", allKeys).putStringSet("KEYS_WITH_FINGERPRINT", fingerprintKeys).apply();
+    }
+
+    /** The transaction could not be had: the presenter fails with the error's text. */
+    @Override
+    public void onResult(KeyInfo info) {
+        if (kind == 26) {
+            ((ElbeTorPresenter) target).onMessage(MultiHolder.buildMessage(info));
+        } else if (kind == 28) {
+            ((TransactionPresenter) target).onMessage(MultiHolder.buildMessage(info));
+        }
+    }
+
+    /**
+     * The transaction arrived: the login confirmation confirms it at once; the transaction screen
+     * keeps it and goes on to show it for the user's choice.
+     */
+    @Override
+    public void onEvent(RawMessage msg) {
+        if (kind == 26) {
+            ((ElbeTorPresenter) target).transactionFixer.fixTransaction(msg, ResolutionType.CONFIRM);
+        } else if (kind == 28) {
+            ((TransactionPresenter) target).transaction = msg;
+            ((TransactionPresenter) target).onDone();
+        }
     }
 }

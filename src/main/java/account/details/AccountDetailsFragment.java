@@ -217,7 +217,7 @@ public class AccountDetailsFragment extends BaseBottomSheet implements View.OnCl
             // This block only hides views, so it must stay after the setup above. If it ran
             // earlier, later calls could bring items back or reattach listeners that no longer
             // matter.
-            if (accountRepository.bankCard.isLimited()) {
+            if (accountRepository.bankCard.isPrimaryBankSystem()) {
                 binding.labelAvailableBalance.setVisibility(View.GONE);
                 binding.availableBalance.setVisibility(View.GONE);
                 binding.itemAnalytics.setVisibility(View.GONE);

@@ -322,8 +322,8 @@ public class StatementDocDialog
 			binding.createTemplate.setVisibility(View.GONE);
 			binding.repeatPayment.setVisibility(View.GONE);
 		}
-		// Send-receipt is offered only when no bank card is present.
-		if (!dataSource.bankCard.isPresent()) {
+		// Send-receipt is offered only outside the primary bank system (bankSystem 0).
+		if (!dataSource.bankCard.isPrimaryBankSystem()) {
 			binding.sendReceipt.setText(Localization.getLocalizedString(
 					getContext(),
 					StringIds.sendReceipt

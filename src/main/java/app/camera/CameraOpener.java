@@ -26,6 +26,7 @@ import app.imageloader.target.ResultNotifier;
 import app.qrscan.KeyRepository;
 import app.qrscan.PayKey;
 import app.qrscan.TimeCorrector2;
+import app.resources2.StringIds;
 import app.time.TimeSource;
 
 /**
@@ -191,5 +192,41 @@ public final class CameraOpener {
 
     public static void open(PayKey key) {
         register(key);
+    }
+
+    /**
+     * The label of a statement distribution period code, as the DistributionPeriod picker offers
+     * them (0 day, 1 week, 2 month, 3 quarter); 0 for any other code.
+     */
+    public static int getPeriodLabelId(String code) {
+        switch (code) {
+            case "0":
+                return StringIds.labelDistributionPerDay;
+            case "1":
+                return StringIds.week;
+            case "2":
+                return StringIds.month;
+            case "3":
+                return StringIds.quarter;
+            default:
+                return 0;
+        }
+    }
+
+    /**
+     * The label of a statement distribution format code, as the DistributionFormat picker offers
+     * them (0 1C, 1 XLS, 2 PDF); 0 for any other code.
+     */
+    public static int getFormatLabelId(String code) {
+        switch (code) {
+            case "0":
+                return StringIds.OneC;
+            case "1":
+                return StringIds.XLS;
+            case "2":
+                return StringIds.PDF;
+            default:
+                return 0;
+        }
     }
 }

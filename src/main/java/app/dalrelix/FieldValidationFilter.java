@@ -165,7 +165,7 @@ public final class FieldValidationFilter implements InputFilter {
                 if (dstart < length && (end - start) - (dend - dstart) <= length) {
                     // PHONE is checked with the partial pattern; the other type here uses the
                     // prefix pattern.
-                    Pattern pattern = inputType == FormatType.PHONE ? DocumentUtils2.phonePartialPattern : DocumentUtils2.phonePrefixPattern;
+                    Pattern pattern = inputType == FormatType.PHONE ? DocumentUtils2.phoneInputPattern : DocumentUtils2.anyPhoneInputPattern;
                     if (source.length() != 0 && !pattern.matcher(new SpannableStringBuilder(dest).replace(dstart, dend,
                             source, start, end).toString()).matches()) return "";
                 } else return "";

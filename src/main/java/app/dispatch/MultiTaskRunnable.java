@@ -464,7 +464,7 @@ public final class MultiTaskRunnable implements Runnable {
                 // dialog is removed.
                 Intent intent = actionFormManager.closeIntent;
                 if (intent != null) {
-                    actionFormManager.broadcastManager.c(intent);
+                    actionFormManager.broadcastManager.sendBroadcast(intent);
                     actionFormManager.closeIntent = null;
                     DialogHelper.removeDialog((AppCompatActivity) activity, PreviewFragment.PREVIEW_TAG);
                 }
@@ -476,7 +476,7 @@ public final class MultiTaskRunnable implements Runnable {
                 AppCompatActivity resultActivity = (AppCompatActivity) activity;
                 Intent intent2 = new Intent("ActionResult");
                 intent2.putExtra("ACTION_SCENARIO", actionFormManager.scenario);
-                actionFormManager.broadcastManager.c(intent2);
+                actionFormManager.broadcastManager.sendBroadcast(intent2);
                 // This applies to a single-document view form, except "FreeDocToBank". If the
                 // action is still allowed the preview is closed; otherwise the view form is
                 // reopened, unless the preview is already showing and no signature can be removed.

@@ -118,14 +118,14 @@ public final class ElbeTorKeysFragment extends BaseSwipeListFragment implements 
          long now = TimeSource.instance.now();
          DeviceContext deviceContext = elbeTor.session;
          ResponseCallback callback = new ResponseCallback(listener);
-         if (key.isValid()) {
+         if (key.verifyPrimary()) {
             Bundle bundle = new Bundle();
             bundle.putString("user_id", key.userId);
             bundle.putString("transaction_status", "initialized,pushSent,dataSent");
-            long seed = key.authSeed;
+            long seed = key.cachedTimeB;
             // Time counter. With now = 95 and a step of 30 the counter is 3, and any now from 90
             // to 119 gives the same 3, so a code stays reproducible within one step window.
-            long counter = now / key.getTimeStep(PcCodeType.PC_CODE_TYPE_AUTH);
+            long counter = now / key.getValidityDays(PcCodeType.PC_CODE_TYPE_AUTH);
             // The auth code covers the user id, every requested status and the current counter
             StringBuilder builder = new StringBuilder();
             builder.append(ByteUtils.toHex(CryptoUtils.hash(key.userId.getBytes())));
@@ -138,9 +138,9 @@ public final class ElbeTorKeysFragment extends BaseSwipeListFragment implements 
                builder.append(ByteUtils.toHex(statusBytes));
             }
             bundle.putString("auth_code",
-                    key.generateCode(seed, ByteUtils.fromHex(builder.append(ByteUtils.toHex(CryptoUtils.digest(ByteUtils.toBytes(Long.valueOf(counter))))).toString()), 0));
+                    key.signData(seed, ByteUtils.fromHex(builder.append(ByteUtils.toHex(CryptoUtils.digest(ByteUtils.toBytes(Long.valueOf(counter))))).toString()), 0));
             bundle.putInt("Kflags", key.flags);
-            client.request(key.endpoint, ApiMethod.METHOD_GET_TRANSACTIONS, bundle, deviceContext, key, callback);
+            client.request(key.urlIs, ApiMethod.METHOD_GET_TRANSACTIONS, bundle, deviceContext, key, callback);
          } else {
             Response response = Response.failure();
             response.body = new KeyInfo(7);
@@ -369,7 +369,7 @@ public final class ElbeTorKeysFragment extends BaseSwipeListFragment implements 
       // A null or empty key map ends in an empty list through onProfiles(null).
       if (keys != null && keys.size() > 0) {
          p_2 session = new p_2(holder, keys, this, 21);
-         ElbeTor.e(session);
+         ElbeTor.provideSession(session);
       } else {
          this.onProfiles((ArrayList)null);
       }

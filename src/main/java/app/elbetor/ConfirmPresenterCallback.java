@@ -20,7 +20,7 @@ public final class ConfirmPresenterCallback implements ActionFormCallback {
   }
 
   @Override
-  public final void onDone(Bundle data) {
+  public final void onResult(Bundle data) {
     switch (mode) {
       case 1:
         presenter.onFailure();

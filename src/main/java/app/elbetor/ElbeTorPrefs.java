@@ -11,7 +11,7 @@ public final class ElbeTorPrefs extends PreferencesHolder {
      * Mode 1 selects NtpClient as the time source. Any other value selects TimeSource.
      */
     public ElbeTorPrefs(int mode) {
-        super(mode != 1 ? new TimeSource(20, null) : new NtpClient(20));
+        super(mode != 1 ? new TimeSource(20, null) : new NtpClient(20, null));
     }
 
     public ElbeTorPrefs(Context context) {

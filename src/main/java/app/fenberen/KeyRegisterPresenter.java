@@ -183,17 +183,17 @@ public final class KeyRegisterPresenter implements PinListener, StateSaver, Fiel
         switch (step) {
             case 1: {
                 PublicKeyCallback callback = new PublicKeyCallback(this);
-                ElbeTor.e(callback);
+                ElbeTor.provideSession(callback);
                 break;
             }
             case 3: {
                 AccountRegistry registry = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
-                BaseFragment fragment = (BaseFragment) activity.getSupportFragmentManager().C(ViewIds.content);
+                BaseFragment fragment = (BaseFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.content);
                 // The tag joins the action with the user id, so each key gets its own worker tag.
                 // The presenter is also attached to the content view.
                 String tag = "com.valritix.mbcphone.threads.worker.ElbeTorConfirmDataWorker.".concat("check_key").concat(key.userId);
-                fragment.contentView.setTag(tag);
-                fragment.contentView.setTag(ViewIds.PresenterObjectTag, this);
+                fragment.rootView.setTag(tag);
+                fragment.rootView.setTag(ViewIds.PresenterObjectTag, this);
                 Bundle data = new Bundle();
                 data.putString("PC_ACTION", "check_key");
                 data.putString("PC_KEY_ID", key.userId);
@@ -214,7 +214,7 @@ public final class KeyRegisterPresenter implements PinListener, StateSaver, Fiel
                     String actualDeviceFingerprint = elbeTor.computeDeviceFingerprint();
                     NetworkClient client = new NetworkClient(elbeTor.context);
                     long now = CameraOpener.clock.currentTime();
-                    DeviceContext session = elbeTor.e;
+                    DeviceContext session = elbeTor.session;
                     final TypedHolder ret = new TypedHolder(top, key, 12);
                     if (key.verifyPrimary()) {
                         Bundle p = new Bundle();
@@ -279,7 +279,7 @@ public final class KeyRegisterPresenter implements PinListener, StateSaver, Fiel
                 boolean needPair = !havePublicKey;
                 NetworkClient client = new NetworkClient(elbeTor.context);
                 long now = CameraOpener.clock.currentTime();
-                DeviceContext sess = elbeTor.e;
+                DeviceContext sess = elbeTor.session;
                 final RequestController ret = new RequestController(needPair, key, cb);
                 if (key.verifyPrimary()) {
                     Bundle p = new Bundle();
@@ -396,7 +396,7 @@ public final class KeyRegisterPresenter implements PinListener, StateSaver, Fiel
             String value = this.protectionType.name();
             // Look up the display text of the protection type in the dictionary
             String valueDesc = null;
-            Iterator iterator = DocumentUtils2.getDictionaryItems(MBSClient.instance, "FenbeRenProtectionType").iterator();
+            Iterator iterator = app.bank.response.PickerFactory.buildOptions(MBSClient.instance, "FenbeRenProtectionType").iterator();
             while (iterator.hasNext()) {
                 Pair pair = (Pair) iterator.next();
                 if (((String) pair.first).equals(value)) {
@@ -414,8 +414,8 @@ public final class KeyRegisterPresenter implements PinListener, StateSaver, Fiel
         if (this.protectionType == PasswordMode.FINGERPRINT && TextUtils.isEmpty(password)) {
             String userId = key.userId;
             FingerprintController fingerprintHelper = this.fingerprintHelper;
-            fingerprintHelper.errorMessage = Localization.getLocalizedString(fingerprintHelper.context, StringIds.pcFingerprintErrorInitFailed);
-            fingerprintHelper.errorMode = 2;
+            fingerprintHelper.errorText = Localization.getLocalizedString(fingerprintHelper.activity, StringIds.pcFingerprintErrorInitFailed);
+            fingerprintHelper.attempts = 2;
             fingerprintHelper.begin(userId, this);
         } else if (this.protectionType == PasswordMode.USER_PASSWORD) {
             ((EditText) scrollContainer.findViewById(ViewIds.pwd)).setText(password);

@@ -459,9 +459,9 @@ public abstract class FieldModelMapper {
             DocumentAttachment attachment = new DocumentAttachment();
             attachment.setFieldValue(item.id, "AttachmentID");
             attachment.setFieldValue(item.tempId, "AttachmentTempID");
-            attachment.setFieldValue(item.fileName, "FileName");
-            attachment.setFieldValue(item.filePath, "FilePath");
-            attachment.setFieldValue(item.fileSize, "FileSize");
+            attachment.setFieldValue(item.name, "FileName");
+            attachment.setFieldValue(item.path, "FilePath");
+            attachment.setFieldValue(item.size, "FileSize");
             attachment.setFieldValue(item.crc, "CRC");
             attachment.setFieldValue(item.comment, "Comment");
 

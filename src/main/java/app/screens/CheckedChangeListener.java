@@ -106,7 +106,7 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
                 // That check calls this listener again. For example, old MyDocsFromBank plus a tap
                 // on btn_two re-checks btn_one, whose value matches the old one, so nothing more
                 // happens.
-                if (myDocsFragment.filterController.loading || myDocsFragment.presenter.settings.locked) {
+                if (myDocsFragment.filterController.loading || myDocsFragment.presenter.scrollListener.loading) {
 
                     if (doResetFilter) {
                         group.check(i == ViewIds.btn_one ? ViewIds.btn_two : ViewIds.btn_one);
@@ -134,7 +134,7 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
                 // By this point filter.j equals newFrom, so the cast and equals never see null.
                 validAccounts = validAccounts && ((String)myDocsFragment.filter.j).equals("MyDocsToBank");
                 boolean showRegistryTypeRadio = validAccounts;
-                myDocsFragment.presenter.registryTypeRadio.setVisibility(
+                myDocsFragment.presenter.actionButton.setVisibility(
                     showRegistryTypeRadio ? View.VISIBLE
                                           : View.GONE
                 );

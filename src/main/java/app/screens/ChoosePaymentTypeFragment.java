@@ -130,7 +130,7 @@ public class ChoosePaymentTypeFragment extends BaseFragment {
             
             // Templates-only mode overrides the restored choice. This must run before refreshList
             // builds the list.
-            if (model.bankCard.isTemplatesOnly()) {
+            if (model.bankCard.isPrimaryBankSystem()) {
                 listType = StringIds.templates;
             }
 
@@ -172,7 +172,7 @@ public class ChoosePaymentTypeFragment extends BaseFragment {
             
             // In templates-only mode btn_one is hidden and btn_two is disabled, and nothing here
             // checks a button.
-            if (!model.bankCard.isTemplatesOnly()) {
+            if (!model.bankCard.isPrimaryBankSystem()) {
                 buttons.check(ViewIds.btn_one);
             } else {
                 one.setVisibility(View.GONE);

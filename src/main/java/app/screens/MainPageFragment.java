@@ -214,9 +214,9 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        // The notification action exists only for an unrestricted bank card; T opens push history
-        // for it.
-        if (!accountRepository.bankCard.isRestricted()) {
+        // The notification action exists only outside the primary bank system; it opens the push
+        // history.
+        if (!accountRepository.bankCard.isPrimaryBankSystem()) {
             inflater.inflate(RMenu.single_action, menu);
             menu.findItem(ViewIds.main_action).setIcon(ThemeUtils.getDrawable(getContext(), StringIds.key_notificationIcon, false, DrawableIds.ic_notification));
         }

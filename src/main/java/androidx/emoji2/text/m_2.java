@@ -1,6 +1,9 @@
 package androidx.emoji2.text;
 
+import androidx.biometric.BiometricPrompt;
 import androidx.fragment.app.Fragment;
+
+import com.valritix.mbcphone.ms.biometric.FingerprintAuthenticator;
 
 import java.util.ArrayList;
 
@@ -15,7 +18,7 @@ import app.signin.SignInFragment;
 
 /**
  * A UI action posted to the main thread with its target and two values, chosen by kind:
- * 1 shows the fingerprint prompt (FingerprintAuthenticator, prompt info, crypto data),
+ * 1 shows the fingerprint prompt (FingerprintAuthenticator, prompt info, crypto data) and marks it authenticating,
  * 2 opens the server choice (ScreenPresenter, server list, current server),
  * 3 hands the loaded offices and ATMs to the offices screen (OfficesLoader, offices, ATMs),
  * 4 shows a news load error (NewsListPresenter, message, code).
@@ -58,8 +61,12 @@ public final class m_2 implements Runnable {
                 }
                 return;
             }
-            default:
-                // Kind 1 is auth's (the fingerprint prompt) to fill in.
+            case 1: {
+                FingerprintAuthenticator authenticator = (FingerprintAuthenticator) target;
+                authenticator.authenticating = true;
+                authenticator.promptHelper.authenticate((BiometricPrompt.PromptInfo) first, (BiometricPrompt.CryptoObject) second);
+                return;
+            }
         }
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.banking.BannerPagerController;
 import app.screens.ContractorRequisitesFragment;
+import com.valritix.mbcphone.structures.Contractor;
 
 /**
  * A scroll listener (app code a shrinker moved into this package). Kind 1 shows the requisites of
@@ -35,7 +36,7 @@ public final class n_2 extends RecyclerView.OnScrollListener {
                 if (position < 0 || position >= fragment.contractorsGroup.contractors.size()) {
                     return;
                 }
-                fragment.contractor = fragment.contractorsGroup.contractors.get(position);
+                fragment.contractor = (Contractor) fragment.contractorsGroup.contractors.get(position);
                 fragment.bindContractorFields();
                 return;
             }

@@ -5,12 +5,16 @@ import android.os.Bundle;
 import app.auth.SignatureMethodsCallback;
 import app.auth2.LoginController;
 import app.banking.ListenerRegistry;
+import app.dradavik.ElbeTorKeysFragment;
+import app.dradavik.KeyState;
 import app.fenberen.KeyCallback;
+import app.fenberen.KeyListItem;
 import app.fenberen.LoadState;
 import app.inject.DocumentCallback;
 import app.inject.RequestSender;
 import app.keys.ErrorHandler;
 import app.keys.ErrorMessages;
+import app.keys.KeyInfo;
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.elbetor.keys.FenbeRenProvider;
 import com.valritix.mbcphone.screen.model.BaseDocument;
@@ -191,5 +195,16 @@ public final class l_2 implements DocumentCallback, ErrorHandler {
         if (auth != null) {
             auth.handleError(error);
         }
+    }
+
+    /**
+     * Kind 24 (ElbeTorKeysFragment c, its key item b): the key's auth code request failed: the key
+     * is listed as FAILED and no longer awaited.
+     */
+    public final void a(KeyInfo error) {
+        ElbeTorKeysFragment fragment = (ElbeTorKeysFragment) c;
+        fragment.putPendingResult((KeyListItem) b, KeyState.FAILED);
+        fragment.removeKey((KeyListItem) b);
+        fragment.returnKeysIfDone();
     }
 }

@@ -117,7 +117,7 @@ public class ActionFormController implements
 			initStatePresenter(savedInstanceState);
 		}
 
-		activity.d_3.b(this);
+		activity.getLifecycle().addObserver(this);
 	}
 
 	@Override
@@ -188,10 +188,10 @@ public class ActionFormController implements
 		} else {
 			ActionFormView formView = delegate.view;
 			ActionScenario scenario = delegate.scenario;
-			if (result.success) {
+			if (result.posted) {
 				switch (scenario.currentAction.actionType) {
 					case PRINT_FORM: {
-						File file = (File) result.result;
+						File file = (File) result.settleRunnable;
 						// The cast assumes the presenter's view is this controller; any other
 						// ActionFormView throws ClassCastException.
 						ActionFormController controller = (ActionFormController) formView;
@@ -205,7 +205,7 @@ public class ActionFormController implements
 					}
 					case FORWARD:
 					case DOWNLOAD_AND_SHARE_FILE: {
-						File file = (File) result.result;
+						File file = (File) result.settleRunnable;
 						ActionFormController controller = (ActionFormController) formView;
 						controller.uiState = DocumentDialog.SHARE_FILE;
 						FileUtils.shareFile(controller.activity, file);
@@ -214,7 +214,7 @@ public class ActionFormController implements
 					case VERIFY_SIGN: {
 						StringBuilder builder = new StringBuilder();
 						// Every line, the last included, ends with a newline.
-						for (String line : (List<String>) result.result) {
+						for (String line : (List<String>) result.settleRunnable) {
 							builder.append(line);
 							builder.append("\n");
 						}
@@ -223,7 +223,7 @@ public class ActionFormController implements
 					}
 					default:
 						// merge the step result into the data stored for this action
-						if (result.result != null) {
+						if (result.settleRunnable != null) {
 							// Step data is keyed by the action name. Keys already stored for the
 							// action are overwritten by the new result, and other keys are kept.
 							// The flow proceeds even when there is no result.
@@ -234,15 +234,15 @@ public class ActionFormController implements
 							} else {
 								stepData = new Bundle();
 							}
-							stepData.putAll((Bundle) result.result);
+							stepData.putAll((Bundle) result.settleRunnable);
 							scenario.extras.putBundle(key, stepData);
 						}
-						delegate.proceed();
+						delegate.advance();
 						break;
 				}
 			} else {
 				// A failed result must carry a Bundle with an "Errors" string.
-				String errors = ((Bundle) result.errors).getString("Errors");
+				String errors = ((Bundle) result.behavior).getString("Errors");
 				MBSClient context;
 				int messageId;
 				switch (scenario.currentAction.actionType) {
@@ -297,7 +297,7 @@ public class ActionFormController implements
 				// Needs "PC_KEY_ID" in data, and fenbeRenProvider created by initStatePresenter
 				// above.
 				String keyId = actionData.getString("PC_KEY_ID");
-				fenbeRenProvider.loadKey(keyId);
+				fenbeRenProvider.requestKey(keyId);
 				break;
 			case ACTION_FIX:
 				actionFixPresenter.reset();
@@ -436,7 +436,7 @@ public class ActionFormController implements
 	}
 
 	public final void showResultAlert(String message, boolean success) {
-		// The alert state decides the result in onDialogClosed: done finishes with true, failed
+		// The alert state decides the result in onResult: done finishes with true, failed
 		// with false.
 		uiState = success ? DocumentDialog.ACTION_DONE_ALERT : DocumentDialog.ACTION_FAILED_ALERT;
 
@@ -501,7 +501,7 @@ public class ActionFormController implements
 	}
 
 	@Override
-	public final void onDialogClosed(Bundle args) {
+	public final void onResult(Bundle args) {
 		switch (uiState) {
 			case HARD_CONTROLS_ALERT:
 			case SBP_PAM_ERROR_ALERT:
@@ -519,7 +519,7 @@ public class ActionFormController implements
 	public final void onItemSelected(Object selected) {
 		String format = (String) selected;
 		Bundle result = org.spongycastle.asn1.cmc.a_2.c(1, "Format", format);
-		delegate.handleResult(result);
+		delegate.onActionResult(result);
 	}
 
 	@Override
@@ -534,10 +534,10 @@ public class ActionFormController implements
 				case INPUT_NAME_DIALOG:
 					Bundle data = new Bundle();
 					data.putString("Name", args.getString("Text"));
-					delegate.handleResult(data);
+					delegate.onActionResult(data);
 					break;
 				default:
-					delegate.handleResult(null);
+					delegate.onActionResult(null);
 					break;
 			}
 		} else {
@@ -561,6 +561,6 @@ public class ActionFormController implements
 		cryptoKeyInfo = (CryptoKeyInfo) result;
 		Bundle resultBundle = new Bundle(1);
 		resultBundle.putParcelable("CRYPTO_PROFILE", cryptoKeyInfo);
-		delegate.handleResult(resultBundle);
+		delegate.onActionResult(resultBundle);
 	}
 }

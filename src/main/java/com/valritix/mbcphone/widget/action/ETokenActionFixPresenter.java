@@ -147,8 +147,8 @@ public class ETokenActionFixPresenter implements ActionFixView, LifecycleEventOb
 			return;
 		}
 		activity.runOnUiThread(new EtokenFixTask(this, 3));
-		if (pendingResult.success) {
-			Bundle result = (Bundle) pendingResult.result;
+		if (pendingResult.posted) {
+			Bundle result = (Bundle) pendingResult.settleRunnable;
 			if (result.containsKey("AttemptsLeft")) {
 				int attemptsLeft = result.getInt("AttemptsLeft", 0);
 				// Zero or fewer attempts means no retries remain. Example: 2 attempts left gives
@@ -166,12 +166,12 @@ public class ETokenActionFixPresenter implements ActionFixView, LifecycleEventOb
 				state = CodeState.SUCCESS;
 				// Without a delegate from showState, a successful result is not merged.
 				if (delegate != null) {
-					((ActionFlowPresenter) delegate).mergeStepData(result);
+					((ActionFlowPresenter) delegate).onStepResult(result);
 				}
 			}
 		} else {
 			state = CodeState.FAILED;
-			errors = ((Bundle) pendingResult.errors).getString("Errors");
+			errors = ((Bundle) pendingResult.behavior).getString("Errors");
 			activity.runOnUiThread(new EtokenFixTask(this, 1));
 		}
 	}

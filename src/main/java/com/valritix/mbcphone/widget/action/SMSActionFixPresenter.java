@@ -84,7 +84,7 @@ public class SMSActionFixPresenter implements ActionFixView, LifecycleEventObser
         this.errorMessage = savedInstanceState != null ? savedInstanceState.getString("Errors") : null;
         this.code = savedInstanceState != null ? savedInstanceState.getString("CODE") : null;
 
-        activity.d_3.b(this);
+        activity.getLifecycle().addObserver(this);
     }
 
     /**
@@ -125,8 +125,8 @@ public class SMSActionFixPresenter implements ActionFixView, LifecycleEventObser
         SmsFixTask update = new SmsFixTask(this, 2);
         activity.runOnUiThread(update);
 
-        if (results.success) {
-            Bundle output = (Bundle) results.result;
+        if (results.posted) {
+            Bundle output = (Bundle) results.settleRunnable;
 
             switch (state) {
                 case REPEAT_SMS:
@@ -162,13 +162,13 @@ public class SMSActionFixPresenter implements ActionFixView, LifecycleEventObser
                         state = SmsState.SUCCESS;
                         // Step data are merged only once showState has supplied a callback.
                         if (callback != null) {
-                            ((ActionFlowPresenter) callback).mergeStepData(output);
+                            ((ActionFlowPresenter) callback).onStepResult(output);
                         }
                     }
                     break;
             }
         } else {
-            Bundle error = (Bundle) results.error;
+            Bundle error = (Bundle) results.behavior;
             String errorCode = error.getString("ErrorCode");
             // Only error codes "P102" and "P103" lead to the logout state. Every other error
             // becomes FAILED, and the text comes from "Errors".

@@ -170,8 +170,8 @@ public class ControlQuestionsFormController implements FieldsListener2, FieldCha
 			{
 				FormField fld = bfv.getFormField();
 				fld.value = question;
-				// Both value and originalValue take the pick, so the field starts clean.
-				fld.originalValue = question;
+				// Both value and previousValue take the pick, so the field starts clean.
+				fld.previousValue = question;
 				bfv.updateVisibility();
 				questionValue = question;
 			}

@@ -152,7 +152,7 @@ public class CreditTermsEditFormBuilder extends DocumentEditFormBuilder {
 
                 // group.templates is not assigned for a block without templates.
                 if (docsBlock.templates != null) {
-                    group.items = new ArrayList<>(docsBlock.items.size());
+                    group.items = new ArrayList<>(docsBlock.templates.size());
 
                     for (CreditTerms.DocsBlock.Template template : docsBlock.templates) {
                         DocsTemplateField docsTemplateField = new DocsTemplateField(template.name,

@@ -51,8 +51,8 @@ public class EnableServicePetitionEditFormBuilder extends DocumentEditFormBuilde
     }
 
     /**
-     * With no service params, the accounts and attachments groups keep the items from the edit
-     * form.
+     * The accounts group is shown only when the service asks for accounts, the attachments
+     * group only when it takes attachments. With no service params both keep the edit form's.
      */
     private void applyServiceParamsIfNeeded(Set<GroupField> groups) {
         if (serviceParams == null) {
@@ -61,9 +61,9 @@ public class EnableServicePetitionEditFormBuilder extends DocumentEditFormBuilde
 
         for (GroupField group: groups) {
             if (ACCOUNTS_GROUP_NAME.equals(group.getName())) {
-                group.items = serviceParams.required;
+                group.visible = serviceParams.required;
             } else if (ATTACHMENTS_GROUP_NAME.equals(group.getName())) {
-                group.items = serviceParams.active;
+                group.visible = serviceParams.active;
             }
         }
 

@@ -227,7 +227,7 @@ public class EnableServicePetitionFieldsListener implements FieldsListener2, Fie
             AttachmentGroup attachmentGroup = attachmentListField.attachments.get(position);
             // The path is read before the item is removed, because it cannot be reached
             // afterwards. A file is deleted only when the path is non-empty.
-            String fileName = attachmentGroup.attachments.get(attPos).filePath;
+            String fileName = attachmentGroup.attachments.get(attPos).path;
             if (!TextUtils.isEmpty(fileName))
                 FileUtils.deleteFile(fileName);
             attachmentGroup.attachments.remove(attPos);

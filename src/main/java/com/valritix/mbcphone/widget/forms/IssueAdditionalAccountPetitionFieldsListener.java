@@ -187,7 +187,7 @@ public class IssueAdditionalAccountPetitionFieldsListener implements app.callbac
     private void setupAgreementTerms() {
         boolean enabled = !TextUtils.isEmpty(getField("AgreementType").value)
                 && !TextUtils.isEmpty(getField("AgreementContent").value);
-        getField("Condition").options.available = enabled;
+        getField("Condition").visible = enabled;
         if (enabled) {
             String agreementTerms = getField("AgreementTerms").value;
             getField("Condition").value = agreementTerms;
@@ -198,7 +198,7 @@ public class IssueAdditionalAccountPetitionFieldsListener implements app.callbac
 
     private void setupAttachments() {
         boolean attachmentAllowed = "1".equals(getField("AttachmentsByClient").value);
-        getField("Attachments").options.available = attachmentAllowed;
+        getField("Attachments").visible = attachmentAllowed;
     }
 
     private void setupBranch() {

@@ -653,9 +653,9 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
         // Delivery is disabled for a digital card, or when isNewIC holds and delivery display is
         // turned off. In that case the place field's visibility and type are left as they were.
         if ((this.isNewIC && !this.corpCardsShowDelivery) || isDigital) {
-            currentFieldMap.get("Delivery").options.enabled = false;
+            currentFieldMap.get("Delivery").enabled = false;
         } else {
-            currentFieldMap.get("Delivery").options.enabled = true;
+            currentFieldMap.get("Delivery").enabled = true;
             // A delivery place is shown once a delivery type id is set, or when the delivery name
             // equals the literal used by older data.
             boolean isDelivery = !TextUtils.isEmpty(currentFieldMap.get("DeliveryId").value) || "Отделение банка".equals(currentFieldMap.get("Delivery").value);

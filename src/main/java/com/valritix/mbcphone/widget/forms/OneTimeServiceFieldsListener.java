@@ -192,9 +192,9 @@ public class OneTimeServiceFieldsListener implements FieldsListener2, FieldsList
 
         switch (dictionaryName) {
             case "ContractBindingInfo":
-                // Contract binding stores the same contract number both in contractNumber and as
+                // Contract binding stores the same contract number both as the hint and as
                 // the visible value.
-                fields.get(fieldName).contractNumber = itemData.getAsString("ContractNumber");
+                fields.get(fieldName).hint = itemData.getAsString("ContractNumber");
                 fields.get(fieldName).value = itemData.getAsString("ContractNumber");
                 break;
             case "listprop":
@@ -460,7 +460,7 @@ public class OneTimeServiceFieldsListener implements FieldsListener2, FieldsList
             AttachmentListField field = (AttachmentListField)fieldView.getFormField();
 
             AttachmentGroup group = field.attachments.get(groupPosition);
-            String filePath = group.attachments.get(entryPosition).filePath;
+            String filePath = group.attachments.get(entryPosition).path;
             if (!TextUtils.isEmpty(filePath)) {
                 FileUtils.deleteFile(filePath);
             }

@@ -61,13 +61,13 @@ public class StatementDistributionEditFormBuilder extends EditFormBuilder {
         String value = baseStructure.getMetaField(StatementDistributionFieldsListener.PERIOD_CODE_FIELD_NAME).asString("");
         String period = "";
         if (!TextUtils.isEmpty(value))
-            period = getString(CameraOpener.getPeriodResId(value));
+            period = getString(CameraOpener.getPeriodLabelId(value));
         fieldsData.get(StatementDistributionFieldsListener.PERIOD_FIELD_NAME).value = period;
 
         value = baseStructure.getMetaField(StatementDistributionFieldsListener.FORMAT_CODE_FIELD_NAME).asString("");
         String format = "";
         if (!TextUtils.isEmpty(value))
-            format = getString(CameraOpener.getFormatResId(value));
+            format = getString(CameraOpener.getFormatLabelId(value));
         fieldsData.get(StatementDistributionFieldsListener.FORMAT_FIELD_NAME).value = format;
     }
 

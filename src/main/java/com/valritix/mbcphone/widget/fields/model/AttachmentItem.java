@@ -4,7 +4,7 @@ public final class AttachmentItem {
     public final double size;
     public final String name;
     public final String path;
-    public final String mimeType;
+    public final String tempId;
     public String error;
     public String description;
     public String id;
@@ -22,11 +22,11 @@ public final class AttachmentItem {
     /**
      * New items start enabled with status NEW. Error, description, id and url stay null until set.
      */
-    public AttachmentItem(String name, String path, double size, String mime) {
+    public AttachmentItem(String name, String path, double size, String tempId) {
         this.name = name;
         this.path = path;
         this.size = size;
-        this.mimeType = mime;
+        this.tempId = tempId;
         this.enabled = true;
         this.status = AttachmentStatus.NEW;
     }
