@@ -1,15 +1,13 @@
 package fields;
 
-/**
- * A mask character and the characters it accepts, as the input mask reads them.
- */
-public final class AccountListField {
+import app.mask.model.Notation;
 
-    public final char character;
-    public final String characterSet;
+/**
+ * A mask character and the characters it accepts, as the input mask reads them; never optional.
+ */
+public final class AccountListField extends Notation {
 
     public AccountListField(char character, String characterSet) {
-        this.character = character;
-        this.characterSet = characterSet;
+        super(character, characterSet, false);
     }
 }

@@ -7,6 +7,9 @@ public final class c_2 {
 
     public final Object b;
 
+    /** Firebase's global library-version registrar, merged into this class: ServiceDispatcher's user-agent factory keeps its one instance here. */
+    public static c_2 c;
+
     public c_2(Object b) {
         this.b = b;
     }

@@ -27,7 +27,6 @@ import app.action.AmountFormatter;
 import app.auth.listeners.MenuSection;
 import app.banking.AccountRegistry;
 import app.banking.ConfigKey;
-import app.banking.CreditChecker;
 import app.banking.FormState;
 import app.bank.response.TaggedHolder;
 import app.binding.BottomFragmentAccountDetailsBinding;
@@ -127,7 +126,7 @@ public class AccountDetailsFragment extends BaseBottomSheet implements View.OnCl
         if (account.accountKind != 5) {
             FunctionalitySettings settings = MBSClient.instance.pushManager.getFunctionalitySettings();
             boolean isStatementDistributionEnabled = e_2.v(ConfigKey.STATEMENT_DISTRIBUTION, settings, "Statement", "1");
-            boolean isCreditExist = ((CreditChecker) MBSClient.instance.notificationController.creditChecker).isReady();
+            boolean isCreditExist = ((FormState) MBSClient.instance.notificationController.formState).isReady();
             TaggedHolder menuRegistry = TaggedHolder.getInstance();
             // The same count drives the label text and its visibility. A count of 0 or less hides
             // the label.
@@ -205,7 +204,7 @@ public class AccountDetailsFragment extends BaseBottomSheet implements View.OnCl
             binding.itemStatement.setOnClickListener(this);
             binding.itemAnalytics.setOnClickListener(this);
             binding.itemRequisites.setOnClickListener(this);
-            // Statement distribution needs the config switch on and the credit checker not ready.
+            // Statement distribution needs the config switch on and the session state not ready.
             // Otherwise the item is hidden and gets no listener.
             if (!isCreditExist && isStatementDistributionEnabled) {
                 binding.itemStatementDistribution.setOnClickListener(this);

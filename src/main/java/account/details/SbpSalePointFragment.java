@@ -31,6 +31,7 @@ import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import com.valritix.mbcphone.view.styled.StyledView;
 
 import app.dalrelix.Localization;
+import app.screens2.TspDictionaryFragment;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
@@ -46,7 +47,7 @@ public class SbpSalePointFragment extends BaseBottomSheet implements View.OnClic
      * without a null check.
      */
     public SalePoint salePoint;
-    public Field2 actionHandler;
+    public TspDictionaryFragment actionHandler;
     public CreditContractBinding binding;
     public ConcurrentHashMap pendingRequests;
     public static final String SALE_POINT_TAG = android.support.v4.media.session.e_2.e(SbpSalePointFragment.class,

@@ -782,7 +782,7 @@ public abstract class DocumentUtils2 {
 
             if (needFilter && checkRightToBank) {
                 ts.ensureProvider();
-                needFilter = ((p_2) ts.provider).H(selectedBankId, branch.bankRecordId, MenuSection.FREE_DOC_TO_BANK);
+                needFilter = ((p_2) ts.payload).H(selectedBankId, branch.bankRecordId, MenuSection.FREE_DOC_TO_BANK);
             }
 
             if (needFilter && checkRightCorpCards)

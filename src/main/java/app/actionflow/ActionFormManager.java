@@ -113,6 +113,17 @@ implements ActivityResultCallback<Object>
         }
     }
     
+    /**
+     * Starts a worker of the running action flow (the e-token confirmation steps): its result comes
+     * back here under key (deliverPendingResult, deliverErrors) as the pending result.
+     */
+    public void startDataWorker(final String key, final int requestCode, final Bundle bundle) {
+        this.pendingResult = null;
+        this.requestCode = requestCode;
+        this.requestId = key;
+        this.client.notificationController.startTask(key, requestCode, bundle);
+    }
+
     public void startScenario(final String pScenario, final int requestCode, final Bundle bundle) {
         // Each run gets a fresh requestId, so late results from an earlier run no longer match.
         this.requestCode = 0;

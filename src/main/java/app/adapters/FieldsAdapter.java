@@ -72,7 +72,7 @@ public final class FieldsAdapter extends SelectableAdapter {
             ((StyledAppCompatTextView) h.binding.d_3).setText(g.error);
             ((StyledAppCompatTextView) h.binding.d_3).setVisibility(!TextUtils.isEmpty(g.error) ? View.VISIBLE : View.GONE);
             final LinearLayout templatesGroup = (LinearLayout) h.binding.f;
-            final List<DocsTemplateField> templates = g.templates;
+            final List<DocsTemplateField> templates = g.items;
             // The holder is reused for other groups, so template rows added for an earlier group
             // are cleared before this group's rows are added. Without this they would pile up.
             templatesGroup.removeAllViews();
@@ -110,13 +110,13 @@ public final class FieldsAdapter extends SelectableAdapter {
             AttachmentViewHolder2 attachmentHolder = (AttachmentViewHolder2) holder;
 
             BottomMenuSettingsHolder binding = attachmentHolder.binding;
-            ((StyledAppCompatTextView) binding.menuStorage).setText(file.fileName);
+            ((StyledAppCompatTextView) binding.menuStorage).setText(file.name);
             ((StyledAppCompatTextView) binding.menuStorage).setOnClickListener(this.clickListener);
             ((StyledAppCompatTextView) binding.menuStorage).setTag(ViewIds.ITEM_INDEX, position);
             ((StyledAppCompatTextView) binding.login).setText(file.error);
             ((StyledAppCompatTextView) binding.login).setVisibility(!TextUtils.isEmpty(file.error) ? View.VISIBLE : View.GONE);
-            ((StyledAppCompatTextView) binding.menuStorage).setVisibility(!TextUtils.isEmpty(file.fileName) ? View.VISIBLE : View.GONE);
-            final AttachmentStatus item_state = file.state;
+            ((StyledAppCompatTextView) binding.menuStorage).setVisibility(!TextUtils.isEmpty(file.name) ? View.VISIBLE : View.GONE);
+            final AttachmentStatus item_state = file.status;
             // A NEW item leaves the state icon as it is. WARNING shows the error icon, and any
             // other state shows the success icon.
             final boolean no_item_state = item_state == AttachmentStatus.NEW;

@@ -9,7 +9,6 @@ import android.widget.RadioGroup;
 import androidx.appcompat.widget.y_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.ItemRemovalHook;
 import app.dalrelix.OffsetSnapHelper;
 import app.common.DispatchRunnable;
 import app.callbacks.RadioChangeListener;
@@ -19,6 +18,7 @@ import app.screens2.DocumentsTypeCheckListener;
 import app.screens2.MainPageAdapter;
 import app.tasks.TaskBuckets;
 import app.ui.list.AccountPageAdapter;
+import mediarouter.CallbackDispatcher;
 import app.ui.list.MultiTypeAdapter;
 import app.ui.list.CancelCallback;
 import app.ui.list.AccountListListener;
@@ -33,7 +33,7 @@ public final class BannerPagerController implements CancelCallback {
     public boolean enabled;
     /**
      * Banner mode: MultiTypeAdapter, Handler, BaseFragment, DispatchRunnable, with tasks as
-     * TaskBuckets and thirdButton as ItemRemovalHook. Radio mode: DocumentsTypeCheckListener,
+     * TaskBuckets and thirdButton as the CallbackDispatcher (kind 2) of the adapter and row. Radio mode: DocumentsTypeCheckListener,
      * RadioGroup, RadioChangeListener and three RadioButtons.
      */
     public Object adapter;
@@ -97,10 +97,10 @@ public final class BannerPagerController implements CancelCallback {
         scheduleAutoScroll();
         // Once the last banner is gone, the whole banner row is removed from the main page.
         if (((TaskBuckets) this.tasks).pendingTasks.isEmpty()) {
-            ItemRemovalHook removalHook = (ItemRemovalHook) this.thirdButton;
+            CallbackDispatcher removalHook = (CallbackDispatcher) this.thirdButton;
             if (removalHook != null) {
-                AccountPageAdapter accountPageAdapter = (AccountPageAdapter) removalHook.adapter;
-                RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder) removalHook.holder;
+                AccountPageAdapter accountPageAdapter = (AccountPageAdapter) removalHook.target;
+                RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder) removalHook.payload;
                 AccountListListener restrictionsListener = accountPageAdapter.restrictionsListener;
                 if (restrictionsListener != null) {
                     ((MainPageAdapter) restrictionsListener).removeItem(viewHolder.getAdapterPosition());

@@ -138,7 +138,7 @@ public final class ElbeTorKeysFragment extends BaseSwipeListFragment implements 
                builder.append(ByteUtils.toHex(statusBytes));
             }
             bundle.putString("auth_code",
-                    key.signData(seed, ByteUtils.fromHex(builder.append(ByteUtils.toHex(CryptoUtils.digest(ByteUtils.toBytes(Long.valueOf(counter))))).toString()), 0));
+                    key.signData(seed, ByteUtils.fromHex(builder.append(ByteUtils.toHex(CryptoUtils.digest(ByteUtils.longToBytes(Long.valueOf(counter))))).toString()), 0));
             bundle.putInt("Kflags", key.flags);
             client.request(key.urlIs, ApiMethod.METHOD_GET_TRANSACTIONS, bundle, deviceContext, key, callback);
          } else {

@@ -66,7 +66,7 @@ public final class ElbeTorTransactionPresenter implements ActionFixView, Transac
 
       // On success the bundle goes to the flow and the error path is skipped.
       if (confirmed) {
-        ((ActionFlowPresenter) view).mergeStepData((Bundle) runnable.settleRunnable);
+        ((ActionFlowPresenter) view).onStepResult((Bundle) runnable.settleRunnable);
         return;
       } else {
         error = Localization.getLocalizedString(activity, StringIds.pctransactionConfirmFailed);
@@ -87,18 +87,18 @@ public final class ElbeTorTransactionPresenter implements ActionFixView, Transac
 
   @Override
   public final void reset() {
-    // args must already be set through setArguments, because the transaction id is read from it.
+    // args must already be set through restoreState, because the transaction id is read from it.
     state = TransactionState.LOAD_TRANSACTION;
 
     PayKey key = keyProvider.getKey();
     String uid = args.getString("PC_TRANSACTION_ID");
 
     ElbeTor service = (ElbeTor) MBSClient.instance.elbeTorHolder.second;
-    service.c(key, uid, new android.support.v4.media.session.l_2(this, uid, 19));
+    service.fetchTransactionData(key, uid, new android.support.v4.media.session.l_2(this, uid, 19));
   }
 
   @Override
-  public final void setArguments(Bundle savedState) {
+  public final void restoreState(Bundle savedState) {
     args = savedState;
   }
 
@@ -154,6 +154,6 @@ public final class ElbeTorTransactionPresenter implements ActionFixView, Transac
     if (error != null) {
       bundle.putString("Errors", error);
     }
-    fixer.saveState(bundle);
+    fixer.saveInstanceState(bundle);
   }
 }

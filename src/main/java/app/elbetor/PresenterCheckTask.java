@@ -35,7 +35,7 @@ public final class PresenterCheckTask extends TimerTask {
           PCOfflineConfirmPresenter confirm = (PCOfflineConfirmPresenter) presenter;
 
           confirm.setDataWorker("check_offline");
-          androidx.fragment.app.Fragment host = confirm.host;
+          androidx.fragment.app.Fragment host = confirm.fragment;
           host.getView().setTag(confirm.dataWorker);
           host.getView().setTag(ViewIds.PresenterObjectTag, confirm);
 
@@ -45,7 +45,7 @@ public final class PresenterCheckTask extends TimerTask {
           confirm.fillRequestExtras("check_offline");
 
           MBSClient.instance.notificationController.startWorker(
-            confirm.host, confirm.dataWorker, confirm.bridge, confirm.timeoutCode, confirm.extras);
+            confirm.fragment, confirm.dataWorker, confirm.bridge, confirm.timeoutCode, confirm.extras);
         }
         break;
 

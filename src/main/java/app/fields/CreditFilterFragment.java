@@ -84,7 +84,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                     new ArrayList<>(2);
             chips.add(Pair.create("HIDE_PARAMETERS_ITEM", getResourceText(StringIds.allProducts)));
             chips.add(Pair.create("SHOW_PARAMETERS_ITEM", getResourceText(StringIds.parameters)));
-            showParams.chips = chips;
+            showParams.images = chips;
             // The toggle starts from filterState.exact. These chip ids are the values compared
             // against everywhere else.
             showParams.text = filterState.exact ? "SHOW_PARAMETERS_ITEM" : "HIDE_PARAMETERS_ITEM";

@@ -137,13 +137,13 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
         currency.value = formState.selectedName;
 
         ImageFormFieldModel showPLields = new ImageFormFieldModel();
-        showPLields.key = SHOW_PARAMETERS;
+        showPLields.name = SHOW_PARAMETERS;
         showPLields.fieldType = FieldType.TOGGLE_GROUP;
         showPLields.visible = true;
         ArrayList<Pair<String, String>> optionsShowPararms = new ArrayList<>(2);
         optionsShowPararms.add(Pair.create(HIDE_PARAMETERS, getResourceText(StringIds.allProducts)));
         optionsShowPararms.add(Pair.create(SHOW_PARAMETERS, getResourceText(StringIds.parameters)));
-        showPLields.options = optionsShowPararms;
+        showPLields.images = optionsShowPararms;
         showPLields.value = formState.visible ? SHOW_PARAMETERS : HIDE_PARAMETERS;
         showPLields.defaultValue = STUB;
 

@@ -195,7 +195,7 @@ public abstract class FieldModelMapper {
             // группа не отображается, если поле - чекбокс и он не отмечен
             boolean showFields = !(formField.fieldType == FieldType.CHECKBOX &&
                                    !"1".equals(formField.hint));
-            group.expanded = showFields;
+            group.visible = showFields;
             for (CustomField nestedField : nested) {
                 FormField nestedFormField = buildFormField(nestedField, editable, signed);
                 // если видимость выключена, очищаем все содержимое полей
@@ -205,7 +205,7 @@ public abstract class FieldModelMapper {
                     nestedFormField.hint = "";
                     nestedFormField.contractHint = "";
                 }
-                nestedFormField.group = group;
+                nestedFormField.container = group;
                 group.addField(nestedFormField);
             }
             formFields.add(group);
@@ -309,17 +309,17 @@ public abstract class FieldModelMapper {
                 // For example, 2.5 gives 2560. The cast drops any fraction, so 0.0005 gives 0.
                 group.maxSize = (long) (docsBlock.maxSizeMb * 1024);
 
-                group.templates = new ArrayList<DocsTemplateField>(docsBlock.templates != null
+                group.items = new ArrayList<DocsTemplateField>(docsBlock.templates != null
                     ? docsBlock.templates.size() : 0);
                 if (docsBlock.templates != null) {
                     for (CreditOffer.DocsBlock.Template template : docsBlock.templates) {
                         DocsTemplateField templateField = new DocsTemplateField(template.id, template.name,
                             template.comment);
-                        group.templates.add(templateField);
+                        group.items.add(templateField);
                     }
                 }
             } else {
-                group.templates = new ArrayList<DocsTemplateField>(0);
+                group.items = new ArrayList<DocsTemplateField>(0);
             }
 
             groups.add(group);
@@ -348,12 +348,12 @@ public abstract class FieldModelMapper {
             group.required = orderBlock.required;
             group.hint = orderBlock.description;
 
-            group.templates = new ArrayList<DocsTemplateField>(orderBlock.templates != null ? orderBlock.templates.size() : 0);
+            group.items = new ArrayList<DocsTemplateField>(orderBlock.templates != null ? orderBlock.templates.size() : 0);
             if (orderBlock.templates != null) {
                 for (ServiceDocsBlock.Template template : orderBlock.templates) {
                     DocsTemplateField templateField = new DocsTemplateField(template.type, template.label,
                         template.content);
-                    group.templates.add(templateField);
+                    group.items.add(templateField);
                 }
             }
 

@@ -6,6 +6,7 @@ import com.valritix.mbcphone.screen.model.docs.DocumentUtils;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
 import app.session.SessionUtils;
 import okhttp3.MediaType;
@@ -17,11 +18,14 @@ import okhttp3.Response;
 /**
  * Sends documents of the document stack: each is written as XML and posted to the service URL on
  * the executor; the reply body goes to the callback's parse, and what does not parse is read as
- * an error.
+ * an error. A reply whose root is the server's error document (<error><message code>...) is an
+ * error whatever the callback's parse would make of it, since replies with only optional members
+ * (sign-in, PIN sign-in) would read it as an empty success.
  */
 public final class RequestSender {
 
     private static final MediaType XML = MediaType.parse("text/xml; charset=utf-8");
+    private static final Pattern ERROR_ROOT = Pattern.compile("^\\s*(<\\?[^>]*\\?>\\s*|<!--.*?-->\\s*)*<error[\\s/>]", Pattern.DOTALL);
 
     public final ExecutorService executor = Executors.newCachedThreadPool();
     public final OkHttpClient client;
@@ -48,7 +52,7 @@ public final class RequestSender {
                 } catch (Exception e) {
                     // A failed call is reported like an unreadable reply.
                 }
-                BaseDocument result = body != null ? callback.parse(body) : null;
+                BaseDocument result = body != null && !isErrorReply(body) ? callback.parse(body) : null;
                 if (result != null) {
                     callback.onDocument(result);
                 } else {
@@ -57,6 +61,11 @@ public final class RequestSender {
                 }
             }
         });
+    }
+
+    /** True when the reply's root element is the server's error document. */
+    public static boolean isErrorReply(String body) {
+        return ERROR_ROOT.matcher(body).lookingAt();
     }
 
     public void sendRequest(BaseDocument document, DocumentCallback callback) {

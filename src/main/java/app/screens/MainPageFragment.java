@@ -236,8 +236,8 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
     public final void onResume() {
         super.onResume();
         if (dataLayout.getVisibility() == View.VISIBLE || noticeContainer.getVisibility() == View.VISIBLE) {
-            MBSClient.instance.notificationController.refresh();
-            MBSClient.instance.notificationController.check(getContext());
+            MBSClient.instance.pushReceiverManager.refresh();
+            MBSClient.instance.elbeTorHolder.savePreferences(getContext());
             MainPageAdapter adapter = this.accountsAdapter;
             // Payments sections reload only when they carry a value; Banners sections get a TRUE
             // flag at their own index; other sections are left alone.

@@ -391,6 +391,19 @@ public final class MainPageAdapter extends PagedListFragment implements RadioCha
     }
 
     /**
+     * Selects the account view at position (0: all accounts, in the master currency) and takes
+     * its currency; the cards show it on the next notifyDataSetChanged.
+     */
+    public final void setSelectedIndex(int position) {
+        accountPosition = position;
+        updateCurrency();
+    }
+
+    public final void notifyDataSetChanged() {
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
      * Rebuilds every card for the account at position, where 0 means all of the customer's
      * accounts.
      */

@@ -265,7 +265,7 @@ public class SettingsFragment extends Fragment implements SettingsView, View.OnC
         holder.refresh();
         // Push settings show only when access rules allow PUSH, push is enabled and a registration
         // exists; otherwise the item is GONE (8).
-        boolean isVisible = ((p_2) holder.accessRules).I(customerId, MenuSection.PUSH)
+        boolean isVisible = ((p_2) holder.payload).I(customerId, MenuSection.PUSH)
                 && MBSClient.instance.pushReceiverManager.isEnabled()
                 && ((PushSettingsState) MBSClient.instance.pushReceiverManager.state).registration != null;
         ((StyledAppCompatTextView) binding.pushItem).setVisibility(isVisible ? 0 : 8);

@@ -416,10 +416,10 @@ public class InputField
                     boolean realContains = true;
                     try {
                         if (false) {
-                            throw (fb.d_2) null;
+                            throw (app.mask.errors.MaskFormatException) null;
                         }
                         new fb.g_2(maskBuilder, keys);
-                    } catch (fb.d_2 formatError) {
+                    } catch (app.mask.errors.MaskFormatException formatError) {
                         realContains = false;
                     }
 

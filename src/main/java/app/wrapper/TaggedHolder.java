@@ -18,16 +18,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.lifecycle.Observer;
-import androidx.appcompat.widget.w1_2;
 
-import app.wrapper.b0_2;
-import app.wrapper.g_2;
-import app.wrapper.i0_2;
-import app.wrapper.i_2;
-import app.wrapper.j_2;
-import app.wrapper.p_2;
-import app.wrapper.r_2;
 
 import app.screens.MainPageFragment;
 import app.screens.SearchFragment;
@@ -68,8 +59,11 @@ import java.util.List;
 /**
  * Shared implementation of several callbacks and builders; {@code kind} selects
  * which role an instance plays and what {@code value} holds.
+ * Library code the shrinker had merged in (appcompat's cascading-menu hover and action-menu callbacks,
+ * biometric's fingerprint-dialog help observer, core's typeface style extractor) is left to the libraries:
+ * the app never builds those roles.
  */
-public class TaggedHolder implements w1_2, b0_2, androidx.appcompat.widget.r_2, Observer, androidx.viewbinding.ViewBinding, j0.l_2, Lifecycle, SelectionListener, n1.a_2, SearchView.OnQueryTextListener, ErrorHandler, DocumentCallback {
+public class TaggedHolder implements androidx.viewbinding.ViewBinding, Lifecycle, SelectionListener, SearchView.OnQueryTextListener, ErrorHandler, DocumentCallback {
 
     public final int kind;
     /**
@@ -99,75 +93,25 @@ public class TaggedHolder implements w1_2, b0_2, androidx.appcompat.widget.r_2, 
     }
 
     @Override
-    public final void a(p_2 menu, boolean z) {
-        // Only i0_2 menus get k().c(false) before the owner's callback is told.
-        if (menu instanceof i0_2) {
-            menu.k().c(false);
-        }
-        b0_2 callback = ((androidx.appcompat.widget.n_2) this.value).e;
-        if (callback != null) {
-            callback.a(menu, z);
-        }
-    }
-
-    @Override
     public final void handleError(ErrorMessages errorMessages) {
         // Only kind 20 shows the message. Other kinds drop the error.
         switch (kind) {
             case 20:
-                DialogHelper.showAlertDialog(((ElbeTorCallback) this.value).activity, errorMessages.getMessage(), null, new m0.b_2(3, this));
+                DialogHelper.showAlertDialog(((ElbeTorCallback) this.value).activity, errorMessages.getMessage(), null, new content.MultiListener(3, this));
                 break;
         }
     }
 
     @Override
-    public final void c() {
+    public final void onCancel() {
     }
 
     @Override
-    public final void d(p_2 menu, r_2 item) {
-        j_2 popup = (j_2) this.value;
-        // A null token removes every pending callback and message on the handler, not just the
-        // ones for this menu.
-        popup.g.removeCallbacksAndMessages(null);
-        int size = popup.j.size();
-        int i = 0;
-        while (true) {
-            if (i < size) {
-                if (menu == ((i_2) popup.j.get(i)).b) {
-                    break;
-                }
-                i++;
-            } else {
-                i = -1;
-                break;
-            }
-        }
-        // A menu not found by reference in popup.j is ignored. The last entry gets a null next.
-        if (i == -1) {
-            return;
-        }
-        int i2 = i + 1;
-        i_2 next;
-        if (i2 < popup.j.size()) {
-            next = (i_2) popup.j.get(i2);
-        } else {
-            next = null;
-        }
-        g_2 runnable = new g_2(this, next, item, menu, 0);
-        // The runnable is posted with the menu as its token, so h() can cancel just this menu's
-        // pending work with removeCallbacksAndMessages(menu). The 200 ms delay makes the action
-        // land after the item's release.
-        long uptimeMillis = SystemClock.uptimeMillis() + 200;
-        ((j_2) this.value).g.postAtTime(runnable, menu, uptimeMillis);
+    public final void onStart() {
     }
 
     @Override
-    public final void e() {
-    }
-
-    @Override
-    public final void f() {
+    public final void onStop() {
     }
 
     public final void addCategories(ArrayList arrayList) {
@@ -196,16 +140,6 @@ public class TaggedHolder implements w1_2, b0_2, androidx.appcompat.widget.r_2, 
     }
 
     @Override
-    public final void h(p_2 menu, MenuItem menuItem) {
-        ((j_2) this.value).g.removeCallbacksAndMessages(menu);
-    }
-
-    @Override
-    public final int i(Object obj) {
-        return ((a0.g_2) obj).b;
-    }
-
-    @Override
     public final void onItemPicked(String str) {
         // Does nothing once the fragment is detached from its activity.
         if (((AccountPageAdapter) this.value).fragment.getActivity() == null) {
@@ -220,11 +154,6 @@ public class TaggedHolder implements w1_2, b0_2, androidx.appcompat.widget.r_2, 
         intent.putExtra("CategoryName", str);
         intent.putExtra("TARGET_FRAGMENT", menuSection);
         ((AccountPageAdapter) this.value).fragment.getActivity().startActivity(intent);
-    }
-
-    @Override
-    public final boolean k(Object obj) {
-        return ((a0.g_2) obj).c;
     }
 
     @Override
@@ -244,25 +173,14 @@ public class TaggedHolder implements w1_2, b0_2, androidx.appcompat.widget.r_2, 
         }
     }
 
-    @Override
-    public final boolean m(p_2 menu) {
-        if (menu == ((androidx.appcompat.widget.n_2) this.value).c) {
-            return false;
-        }
-        ((androidx.appcompat.widget.n_2) this.value).B = ((i0_2) menu).A.a;
-        b0_2 callback = ((androidx.appcompat.widget.n_2) this.value).e;
-        // With no callback the menu is reported as not handled.
-        return callback != null && callback.m(menu);
-    }
-
-    public final b1.q buildSelector() {
+    public final mediarouter.RouteSelector buildSelector() {
         if (((ArrayList) this.value) == null) {
-            return b1.q.c;
+            return mediarouter.RouteSelector.EMPTY;
         }
         Bundle bundle = new Bundle();
         // The same list instance goes to both the bundle and the selector.
         bundle.putStringArrayList("controlCategories", (ArrayList) this.value);
-        return new b1.q((ArrayList) this.value, bundle);
+        return new mediarouter.RouteSelector((ArrayList) this.value, bundle);
     }
 
     @Override
@@ -350,7 +268,7 @@ public class TaggedHolder implements w1_2, b0_2, androidx.appcompat.widget.r_2, 
                 }
                 // Saved once, after all present sections are merged. Missing sections leave their
                 // stored settings as they were.
-                MBSClient.instance.databaseManager.saveSettings(functionalitySettings);
+                MBSClient.instance.databaseManager.saveFunctionalitySettings(functionalitySettings);
             }
             GetAvailableAccessResponse.UserDelegatesInfo userDelegatesInfo = getAvailableAccessResponse.userDelegatesInfo;
             if (userDelegatesInfo != null) {
@@ -406,21 +324,6 @@ public class TaggedHolder implements w1_2, b0_2, androidx.appcompat.widget.r_2, 
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        CharSequence charSequence = (CharSequence) obj;
-        androidx.biometric.g0_2 g0_2Var = (androidx.biometric.g0_2) this.value;
-        g0_2Var.r0.removeCallbacks(g0_2Var.s0);
-        TextView textView = ((androidx.biometric.g0_2) this.value).x0;
-        if (textView != null) {
-            textView.setText(charSequence);
-        }
-        androidx.biometric.g0_2 g0_2Var2 = (androidx.biometric.g0_2) this.value;
-        // Each new message cancels and reposts s0, so it runs 2000 ms after the latest message,
-        // not the first.
-        g0_2Var2.r0.postDelayed(g0_2Var2.s0, 2000L);
-    }
-
-    @Override
     public final boolean onQueryTextChange(String str) {
         SearchFragment searchFragment = (SearchFragment) this.value;
         int i = SearchFragment.UNSET;
@@ -468,21 +371,21 @@ public class TaggedHolder implements w1_2, b0_2, androidx.appcompat.widget.r_2, 
         value = new androidx.core.view.WindowInsetsControllerCompat(window, window.getDecorView());
     }
 
-    public TaggedHolder(b1.q routeSelector) {
+    public TaggedHolder(mediarouter.RouteSelector routeSelector) {
         kind = 16;
         if (routeSelector == null) {
             throw new IllegalArgumentException("selector must not be null");
         }
-        // a() is called before b is read.
-        routeSelector.a();
-        if (!routeSelector.b.isEmpty()) {
-            // Copies b, so later addCategories calls never touch the selector's own list. An empty
-            // b leaves value null, and buildSelector then returns b1.q.c.
-            value = new ArrayList(routeSelector.b);
+        // ensureCategories() is called before controlCategories is read.
+        routeSelector.ensureCategories();
+        if (!routeSelector.controlCategories.isEmpty()) {
+            // Copies the categories, so later addCategories calls never touch the selector's own list. An empty
+            // list leaves value null, and buildSelector then returns mediarouter.RouteSelector.EMPTY.
+            value = new ArrayList(routeSelector.controlCategories);
         }
     }
 
-    public TaggedHolder(qb.c_2 contract) {
+    public TaggedHolder(androidx.activity.result.contract.ActivityResultContract contract) {
         kind = 5;
         value = contract;
     }

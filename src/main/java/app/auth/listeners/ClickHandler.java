@@ -275,11 +275,11 @@ public final class ClickHandler implements View.OnClickListener {
                 Bundle params = new Bundle();
                 params.putString("ActionID", "REQUEST_SMS_CODE");
                 // The same uid is sent both as UID and as AuthProfileUID.
-                params.putString("UID", presenter.uid);
+                params.putString("UID", presenter.authProfileUid);
                 params.putInt("BindActionType", presenter.bindActionType);
-                params.putString("AuthProfileUID", presenter.uid);
-                // The result is tied to request kind 92 and presenter.requestTag.
-                MBSClient.instance.notificationController.startRequest(presenter.fragment, "com.valritix.mbcphone.threads.worker.BindActionsDataWorker.2", presenter.requestTag, 92, params);
+                params.putString("AuthProfileUID", presenter.authProfileUid);
+                // The result is tied to request kind 92 and the presenter's account registry.
+                MBSClient.instance.notificationController.startRequest(presenter.fragment, "com.valritix.mbcphone.threads.worker.BindActionsDataWorker.2", presenter.accountRegistry, 92, params);
             }
             // Every view here needs an ITEM_INDEX tag. A null or negative index, or an adapter
             // without a listener, ends the click. The listener is always cast to
@@ -304,8 +304,8 @@ public final class ClickHandler implements View.OnClickListener {
                     if (fileIndex != null && fileIndex >= 0 && fileIndex < group.items.size()) {
                         DocsTemplateField field = (DocsTemplateField) group.items.get(fileIndex);
                         // The template name downloads the file by field.fileId. The info button
-                        // shows field.tooltip instead.
-                        infoMessage = view.getId() != ViewIds.infoBtn ? field.fileId : field.tooltip;
+                        // shows field.info instead.
+                        infoMessage = view.getId() != ViewIds.infoBtn ? field.fileId : field.info;
                         AttachmentDeleteListener listener = adapter.listener;
                         if (view.getId() == ViewIds.infoBtn) {
                             AttachmentsFieldView2 fieldView = (AttachmentsFieldView2) listener;
@@ -323,7 +323,7 @@ public final class ClickHandler implements View.OnClickListener {
                     AttachmentActionListener actionListener = listener.actionListener;
                     if (actionListener == null) return;
                     Bundle actionParams = org.spongycastle.asn1.cmc.a_2.c(1, "ActionID", "ADD");
-                    int position = ((AttachmentListField) listener.formField).groups.indexOf(group);
+                    int position = ((AttachmentListField) listener.formField).attachments.indexOf(group);
                     if (position < 0) return;
                     actionListener.onActionButtonClick(listener, position, actionParams);
                 } else if (view.getId() == ViewIds.attachment_name) {
@@ -331,8 +331,8 @@ public final class ClickHandler implements View.OnClickListener {
                     // unlike template downloads.
                     AttachmentItem item = (AttachmentItem) adapter.getItem(itemIndex);
                     AttachmentDeleteListener listener = adapter.listener;
-                    String attachmentId = item.attachmentId;
-                    ((AttachmentsFieldView2) listener).downloadFile(attachmentId, item.attachmentName, item.fileType, false);
+                    String attachmentId = item.id;
+                    ((AttachmentsFieldView2) listener).downloadFile(attachmentId, item.name, item.path, false);
                 }
             }
 

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Base64;
 
-import androidx.appcompat.widget.k3_2;
+import com.google.firebase.components.ComponentContainer;
 
 import app.screens.MainPageFragment;
 
@@ -164,7 +164,7 @@ public final class ServiceDispatcher
   }
 
   @Override
-  public Object d(k3_2 container) {
+  public Object d(ComponentContainer container) {
     switch (kind) {
       case 0:
         return (ScheduledExecutorService) ExecutorsRegistrar.a.get();

@@ -1485,6 +1485,22 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, Fac
     /** The one-time service section of a contract (MenuSection2.ONE_TIME_SERVICE). */
     public final boolean hasExtraServiceRight(String i, String n) { return hasServiceManagementOneTimeRight(i, n); }
 
+    public final boolean hasOneTimeServiceRight(String i, String n) { return hasServiceManagementOneTimeRight(i, n); }
+
+    /** Investment deals of type "1" are deposits, of type "2" the minimum balances (NSO). */
+    public final boolean isFirstDealTypeAvailable(String i) { return hasDepositRight(i); }
+
+    public final boolean isSecondDealTypeAvailable(String i) { return hasNsoRight(i); }
+
+    // Callers that read the rights in payload themselves check first under these names.
+    public final void ensureProvider() { checkLicenseAvailable(); }
+
+    public final void ensureInitialized() { checkLicenseAvailable(); }
+
+    public final void ensureLoaded() { checkLicenseAvailable(); }
+
+    public final void refresh() { checkLicenseAvailable(); }
+
     /**
      * Templates need ADVANCED and an account of the customer that templates can pay from (kinds 0
      * and 5), as the bottom menu settings flag them.
@@ -1498,8 +1514,8 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, Fac
         return hasAdvancedRight(i) && !((AccountRegistry) MBSClient.instance.notificationController.accountRegistry).findPayableAccounts(i, null).isEmpty();
     }
 
-    /** A new document other than a payment is a free document to the bank. */
+    /** New documents other than payments need ADVANCED and DOC_FLOW, as the new document screen checks. */
     public final boolean isDocumentCreationAllowed(String i) {
-        return hasAdvancedRight(i) && hasFreeDocToBankRight(i);
+        return hasAdvancedRight(i) && ((p_2) payload).I(i, MenuSection.DOC_FLOW);
     }
 }

@@ -12,7 +12,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.k3_2;
+import com.google.firebase.components.ComponentContainer;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.g_2;
 import androidx.lifecycle.u0_2;
@@ -237,7 +237,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
     }
 
     @Override
-    public Object create(k3_2 container) {
+    public Object create(ComponentContainer container) {
         switch (this.kind) {
             case 0:
             case 1:
@@ -312,7 +312,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                     Fragment fragment2 = curConversionsListPresenter.context;
                     // In FOR_REVOKE mode the tapped conversion goes back to the calling screen as
                     // RESULT_OK with CancelDocument, instead of opening it.
-                    if ("FOR_REVOKE".equals((String) curConversionsListPresenter.filter.listMode)) {
+                    if ("FOR_REVOKE".equals((String) curConversionsListPresenter.filter.layout)) {
                         Intent intent2 = new Intent();
                         intent2.putExtra("CancelDocument", curConversion);
                         fragment2.getActivity().setResult(-1, intent2);
@@ -336,7 +336,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                     if (activity3 != null) {
                         // Same revoke hand-back as for conversions, but only while the fragment is
                         // still attached to an activity.
-                        if ("FOR_REVOKE".equals((String) curTransfersListPresenter.filter.mode)) {
+                        if ("FOR_REVOKE".equals((String) curTransfersListPresenter.filter.d)) {
                             Intent intent3 = new Intent();
                             intent3.putExtra("CancelDocument", curTransfer);
                             activity3.setResult(-1, intent3);
@@ -362,9 +362,9 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                     // args and adds the chosen account.
                     if (exchangeAccountsFragment.callback != null) {
                         Bundle bundle4 = new Bundle();
-                        bundle4.putAll(exchangeAccountsFragment.fragment.args);
+                        bundle4.putAll(exchangeAccountsFragment.argsProvider.getArguments());
                         bundle4.putParcelable("DictionaryItemData", exchangeAccount.toContentValues2());
-                        exchangeAccountsFragment.callback.onDictionaryItemSelected(bundle4);
+                        exchangeAccountsFragment.callback.onDictionaryResult(bundle4);
                         return;
                     }
                     return;
@@ -377,8 +377,8 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                     FilingItem filingItem = (FilingItem) ((FilingListAdapter) filingListFragment.adapter).getItem(position);
                     Bundle bundle5 = new Bundle(1);
                     bundle5.putParcelable("DATA", filingItem);
-                    // The form to open comes from the filter's formKey, not from the item type.
-                    u0_2.M((AppCompatActivity) context5, bundle5, filingListFragment.filter.formKey);
+                    // The form to open comes from the filter's type (firstName), not from the item type.
+                    u0_2.M((AppCompatActivity) context5, bundle5, filingListFragment.filter.firstName);
                     return;
                 }
                 return;
@@ -512,7 +512,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                         if (activity11 != null) {
                             // In revoke mode the order is returned to the caller. Otherwise the
                             // view form also gets PaymentType and PayerAccount.
-                            if ("FOR_REVOKE".equals(paymentsListPresenter.filter.mode)) {
+                            if ("FOR_REVOKE".equals(paymentsListPresenter.filter.categoryName)) {
                                 Intent intent7 = new Intent();
                                 intent7.putExtra("CancelDocument", paymentOrder);
                                 activity11.setResult(-1, intent7);
@@ -606,7 +606,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                         RestrictionItem restrictionItem = (RestrictionItem) ((RestrictionAdapter) restrictionsListPage.adapter).getItem(position);
                         Bundle bundle14 = new Bundle(1);
                         bundle14.putParcelable("DATA", restrictionItem);
-                        u0_2.M((AppCompatActivity) context14, bundle14, restrictionsListPage.filter.formKey);
+                        u0_2.M((AppCompatActivity) context14, bundle14, restrictionsListPage.restrictionsFilter.firstName);
                         return;
                     }
                     return;
@@ -684,11 +684,11 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                     String operationId = sbpOperationsListFragment.operation.createdAt;
                     // The worker tag includes the filter key, so loads for different filters don't
                     // share one worker.
-                    sbpOperationsListFragment.workerTag = "com.valritix.mbcphone.threads.worker.SbpOperationsListDataWorker." + sbpOperationsListFragment.filter.getKey();
+                    sbpOperationsListFragment.workerTag = "com.valritix.mbcphone.threads.worker.SbpOperationsListDataWorker." + sbpOperationsListFragment.filter.computeHash();
                     Bundle bundle16 = new Bundle();
                     bundle16.putString("CustomerBankRecordId", AccountUtils.getCurrentCustomerId());
                     bundle16.putString("OperationID", operationId);
-                    bundle16.putIntArray("AccountsIds", sbpOperationsListFragment.getAccountIds(sbpOperationsListFragment.filter.getSelectedAccounts()));
+                    bundle16.putIntArray("AccountsIds", sbpOperationsListFragment.getAccountIds(sbpOperationsListFragment.filter.getTotal()));
                     // The refresh view gets the worker tag and this fragment as tags before the
                     // worker starts, so the result can be matched back to them.
                     sbpOperationsListFragment.swipeLayout.setTag(sbpOperationsListFragment.workerTag);

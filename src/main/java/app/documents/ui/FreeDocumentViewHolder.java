@@ -206,9 +206,9 @@ public final class FreeDocumentViewHolder {
             // A fresh field model and view are built on every bind from the document's list.
             AttachmentsField field = new AttachmentsField();
             field.name = "Attachments";
-            field.type = FieldType.ATTACHMENTS_LIST;
+            field.fieldType = FieldType.ATTACHMENTS_LIST;
             field.required = true;
-            field.items = attachments;
+            field.attachments = attachments;
 
             // The listener passed to bindDocument receives the attachment actions from this view.
             AttachmentsFieldView fieldView = new AttachmentsFieldView(

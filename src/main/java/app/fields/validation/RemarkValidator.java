@@ -54,9 +54,9 @@ public final class RemarkValidator implements FieldValidator {
 
     public void applyBlockRemarks(AttachmentListField attachmentListField, HashMap blocks) {
         // Null or empty groups leave everything unchanged.
-        if (attachmentListField.groups != null) {
-            if (!attachmentListField.groups.isEmpty()) {
-                for (AttachmentGroup attachmentGroup : (List<AttachmentGroup>) attachmentListField.groups) {
+        if (attachmentListField.attachments != null) {
+            if (!attachmentListField.attachments.isEmpty()) {
+                for (AttachmentGroup attachmentGroup : (List<AttachmentGroup>) attachmentListField.attachments) {
                     // Blocks are looked up by group key and remarks by item key; block.remarks
                     // must be non-null whenever a block exists.
                     CreditPetitionChangeRequest.Docs.Block block = (CreditPetitionChangeRequest.Docs.Block) blocks.get(attachmentGroup.key);

@@ -461,7 +461,7 @@ public final class AccountPageAdapter extends BaseListAdapter {
                 return;
             }
 
-            // With autoScrollEnabled the selector offers three options: all, incoming and
+            // With enabled set, the selector offers three options: all, incoming and
             // outgoing. Otherwise it offers two: operations, and payment orders or transfers
             // depending on whether the account is in rubles.
             case 6: {
@@ -469,27 +469,27 @@ public final class AccountPageAdapter extends BaseListAdapter {
                 final RadioGroupViewHolder holder1 = (RadioGroupViewHolder) holder;
                 final String docType = documentsType;
                 BannerPagerController controller = holder1.controller;
-                if (controller.autoScrollEnabled) {
+                if (controller.enabled) {
                     ((TextView) controller.scrollTask).setText(Localization.getLocalizedString(
                             MBSClient.instance, StringIds.allLabel));
-                    ((TextView) controller.bannerData).setText(Localization.getLocalizedString(
+                    ((TextView) controller.tasks).setText(Localization.getLocalizedString(
                             MBSClient.instance, StringIds.incomingLabel));
-                    ((TextView) controller.optionalButton).setText(Localization.getLocalizedString(
+                    ((TextView) controller.thirdButton).setText(Localization.getLocalizedString(
                             MBSClient.instance, StringIds.outgoingLabel));
-                    ((RadioGroup) controller.handler).setShowDividers(2);
+                    ((RadioGroup) controller.container).setShowDividers(2);
                 } else {
                     ((TextView) controller.scrollTask).setText(Localization.getLocalizedString(
                             MBSClient.instance, StringIds.operations));
-                    ((TextView) controller.bannerData).setText(Localization.getLocalizedString(
+                    ((TextView) controller.tasks).setText(Localization.getLocalizedString(
                             MBSClient.instance, codeIsRur ? StringIds.paymentOrders : StringIds.transfers));
                 }
-                ((RadioGroup) controller.handler).setOnCheckedChangeListener(null);
-                ((RadioGroup) controller.handler).check(controller.autoScrollEnabled
+                ((RadioGroup) controller.container).setOnCheckedChangeListener(null);
+                ((RadioGroup) controller.container).check(controller.enabled
                         ? (docType.equals("documentsTypeOperationsCredit")
                         ? ViewIds.btn_two : (docType.equals("documentsTypeOperationsAll"))
                         ? ViewIds.btn_one : ViewIds.btn_three) : ("documentsTypePayments".equals(docType)
                         ? ViewIds.btn_two : ViewIds.btn_one));
-                ((RadioGroup) controller.handler).setOnCheckedChangeListener(
+                ((RadioGroup) controller.container).setOnCheckedChangeListener(
                         (RadioGroup.OnCheckedChangeListener) controller.adapter);
                 return;
             }
@@ -517,8 +517,8 @@ public final class AccountPageAdapter extends BaseListAdapter {
                     final BannersViewHolder holder1 = (BannersViewHolder) holder;
                     CallbackDispatcher dispatcher = new CallbackDispatcher(2, this, holder);
                     BannerPagerController controller = holder1.banners;
-                    controller.bannerData = badges;
-                    controller.optionalButton = dispatcher;
+                    controller.tasks = badges;
+                    controller.thirdButton = dispatcher;
                     MultiTypeAdapter bannerAdapter = (MultiTypeAdapter) controller.adapter;
                     bannerAdapter.items = badges.pendingTasks;
                     bannerAdapter.notifyDataSetChanged();
@@ -546,7 +546,7 @@ public final class AccountPageAdapter extends BaseListAdapter {
         if (!payloads.isEmpty() && getItemViewType(position) == 5) {
             boolean autoScrollEnable = payloads.get(0) instanceof Boolean && (boolean) payloads.get(0);
             final BannersViewHolder holder1 = (BannersViewHolder) holder;
-            holder1.banners.autoScrollEnabled = autoScrollEnable;
+            holder1.banners.enabled = autoScrollEnable;
             holder1.banners.scheduleAutoScroll();
         } else onBindViewHolder(holder, position);
 

@@ -50,7 +50,7 @@ public final class BannerClickListener implements View.OnClickListener {
 
                     if (!TextUtils.isEmpty(banner.link)) {
                         final String url = banner.link;
-                        final Context context = ((BaseFragment) pager.host).getContext();
+                        final Context context = ((BaseFragment) pager.fragment).getContext();
 
                         // With no context the link is not opened, but the click is still recorded
                         // below.
@@ -80,7 +80,7 @@ public final class BannerClickListener implements View.OnClickListener {
 
                     final y_2 controller = MBSClient.instance.notificationController;
                     final AccountRegistry accountRegistry = (AccountRegistry) controller.d_3;
-                    controller.z((BaseFragment) pager.host, worker, accountRegistry, 101, extras);
+                    controller.z((BaseFragment) pager.fragment, worker, accountRegistry, 101, extras);
                 }
                 return;
             }
@@ -97,12 +97,12 @@ public final class BannerClickListener implements View.OnClickListener {
                     if ((tasks == null) || tasks.isEmpty()) {
                         controller.closeBanner(banner, null, null);
                     } else {
-                        final ActionsDialog dialog = new ActionsDialog(((BaseFragment) controller.host).getDialogContext(), ((TaskBuckets) controller.tasks).activeTasks, 0);
+                        final ActionsDialog dialog = new ActionsDialog(((BaseFragment) controller.fragment).getDialogContext(), ((TaskBuckets) controller.tasks).activeTasks, 0);
                         dialog.listener = new PickerFactory(9, controller, banner);
                         dialog.show();
 
                         // Auto-scroll is turned off before rescheduling, while the dialog is open.
-                        controller.autoScrollEnabled = false;
+                        controller.enabled = false;
                         controller.scheduleAutoScroll();
                     }
                 }

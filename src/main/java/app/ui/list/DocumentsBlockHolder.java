@@ -24,7 +24,7 @@ public final class DocumentsBlockHolder extends RecyclerView.ViewHolder {
         this.listAdapter = nonScrollableListAdapter;
         // The flag is read once at construction from the current session settings. Later setting
         // changes do not reach an existing holder.
-        FunctionalitySettings functionalitySettings = MBSClient.instance.sessionManager.getSettings();
+        FunctionalitySettings functionalitySettings = MBSClient.instance.pushManager.getSettings();
         this.isDocumentsBlockEnabled = android.support.v4.media.session.e_2.v(ConfigKey.UI_MAIN_PAGE_BLOCK_DOCUMENTS, functionalitySettings, "UI", "2");
     }
 }

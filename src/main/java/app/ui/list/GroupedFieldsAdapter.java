@@ -156,7 +156,7 @@ public final class GroupedFieldsAdapter extends RecyclerView.Adapter implements 
             // Fields sharing one range field add a single entry. containsValue scans every stored
             // value.
             if (rangeField != null && !this.lookupFields.containsValue(rangeField)) {
-                this.lookupFields.put(f.rangeField.key, f.rangeField);
+                this.lookupFields.put(f.rangeField.name, f.rangeField);
             }
             if (!TextUtils.isEmpty(f.groupName)) {
                 Map linkedFields = this.linkedFields;

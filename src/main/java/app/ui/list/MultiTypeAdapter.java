@@ -332,7 +332,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 // Auth code requests never get a second button.
                 boolean hasSecondButton = !PushUtils.isAuthCodeRequest(message);
                 String text = null;
-                MenuBinding binding2 = pushNotificationViewHolder.x;
+                MenuBinding binding2 = pushNotificationViewHolder.binding;
                 TextView subjectView = (TextView)binding2.debugGroup;
                 BaseBundle data = message.bundle;
                 String s = data.getString("subject");
@@ -342,7 +342,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 // A read PC message with a payload gets a confirmation prompt appended. For FRAUD,
                 // AUTH_REQUIRED takes precedence over everything else.
                 switch (pt) {
-                    case AUTH_CODE:
+                    case CODE:
                         text = data.getString("text");
                         if (message.read && message.hasActionPayload()) {
                             text = message.data.getString(PushField.TEXT.name());
@@ -383,7 +383,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 // newline only when both are present.
                 StringBuilder sb = new StringBuilder();
                 switch (pt) {
-                    case AUTH_CODE:
+                    case CODE:
                         sb.append(Localization.getLocalizedString(MBSClient.instance, StringIds.getPushAuthCodeError));
                         break;
                     case PC:
@@ -493,7 +493,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 // INFO never shows it.
                 int n2 = View.GONE;
                 switch (pt) {
-                    case AUTH_CODE:
+                    case CODE:
                         if (message.hasMessageId && !message.read) {
                             PushStatus pushStatus = message.source;
                             if (pushStatus == PushStatus.NOTIFICATION_READ || pushStatus == PushStatus.USER_READ) {

@@ -42,9 +42,9 @@ public final class StatementDistributionAdapter extends SelectableAdapter {
             final d_2 binding = ((ExportItemHolder) holder).binding;
             ((StyledAppCompatTextView) binding.e).setText(item.getMetaField("ExportEmail").asString(""));
             ((StyledAppCompatTextView) binding.g).setText(Localization.getLocalizedString(holder.itemView.getContext(),
-                    CameraOpener.getPeriodTitleId(item.getMetaField("ExportPeriodCode").asString(""))));
+                    CameraOpener.getPeriodLabelId(item.getMetaField("ExportPeriodCode").asString(""))));
             ((StyledAppCompatTextView) binding.f).setText(Localization.getLocalizedString(holder.itemView.getContext(),
-                    CameraOpener.getFormatTitleId(item.getMetaField("ExportFormatCode").asString(""))));
+                    CameraOpener.getFormatLabelId(item.getMetaField("ExportFormatCode").asString(""))));
             // The row index goes into the tag under ITEM_INDEX so the one shared itemClickHandler
             // can tell rows apart.
             if (null != clickListener) {

@@ -101,6 +101,7 @@ public class MBSClient extends AppComponent {
         dbHelper = new AppSettings(this);
         elbeTorHolder = new MultiHolder(this);
         pushReceiverManager = new PushScreenBinding(this);
+        registerActivityLifecycleCallbacks(new app.push.PushActivityCallbacks(pushReceiverManager));
         analyticsManager = new ActionFormManager(this);
         AppContextHolder contextHolder = new AppContextHolder(this);
         sessionManager = new DocumentActionHandler(0, contextHolder);

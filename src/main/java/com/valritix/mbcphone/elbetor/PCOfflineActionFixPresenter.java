@@ -48,7 +48,7 @@ public class PCOfflineActionFixPresenter implements ActionFixView, LifecycleEven
         state = savedInstanceState != null ? (FixActionState) savedInstanceState.getSerializable("STATE") : FixActionState.EMPTY;
         errors = savedInstanceState != null ? savedInstanceState.getString("Errors") : null;
 
-        activity.d_3.b(this);
+        activity.getLifecycle().addObserver(this);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class PCOfflineActionFixPresenter implements ActionFixView, LifecycleEven
                 state = confirmed ? FixActionState.SUCCESS : FixActionState.CANCEL;
                 if (confirmed) {
                     if (view != null) {
-                        ((ActionFlowPresenter) view).mergeStepData((Bundle) actionEvent.settleRunnable);
+                        ((ActionFlowPresenter) view).onStepResult((Bundle) actionEvent.settleRunnable);
                     }
                     return;
                 }

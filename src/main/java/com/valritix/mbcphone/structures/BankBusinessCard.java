@@ -107,12 +107,19 @@ public class BankBusinessCard extends BaseStructure {
 		return bankSystem==0;
 	}
 
-	/**
-	 * Whether confirmation codes go to this bank signed (SignTask, ActionTask): the primary bank
-	 * system's cards.
-	 */
-	public final boolean hasMobileSignature()
-	{
-		return isPrimaryBankSystem();
-	}
+	// The names callers ask the same bank system check by (codes signed, x64 system, card
+	// operations hidden, limited export formats, ...): all are isPrimaryBankSystem.
+	public final boolean hasMobileSignature() { return isPrimaryBankSystem(); }
+
+	public final boolean isX64() { return isPrimaryBankSystem(); }
+
+	public final boolean isDBOx64() { return isPrimaryBankSystem(); }
+
+	public final boolean isCardOperationsHidden() { return isPrimaryBankSystem(); }
+
+	public final boolean hasLimitedExportFormats() { return isPrimaryBankSystem(); }
+
+	public final boolean isEmpty() { return isPrimaryBankSystem(); }
+
+	public final boolean isActive() { return isPrimaryBankSystem(); }
 }

@@ -15,6 +15,11 @@ import app.inject.RequestSender;
 import app.keys.ErrorHandler;
 import app.keys.ErrorMessages;
 import app.keys.KeyInfo;
+import app.keys.SessionListener;
+import app.qrscan.RawMessage;
+import app.dradavik.ResolutionType;
+import app.elbetor.ElbeTorTransactionPresenter;
+import app.mbc.screens.MultiHolder;
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.elbetor.keys.FenbeRenProvider;
 import com.valritix.mbcphone.screen.model.BaseDocument;
@@ -39,7 +44,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>(c, b, kind): a callback of c about b (19, 22, 24, 27); (c): a callback of c.</li>
  * </ul>
  */
-public final class l_2 implements DocumentCallback, ErrorHandler {
+public final class l_2 implements DocumentCallback, ErrorHandler, SessionListener {
     public final int kind;
     public Object b;
     public Object c;
@@ -206,5 +211,24 @@ public final class l_2 implements DocumentCallback, ErrorHandler {
         fragment.putPendingResult((KeyListItem) b, KeyState.FAILED);
         fragment.removeKey((KeyListItem) b);
         fragment.returnKeysIfDone();
+    }
+
+    /**
+     * Kind 19 (ElbeTorTransactionPresenter c, transaction id b): the transaction could not be had;
+     * the presenter fails with the error's text.
+     */
+    @Override
+    public final void onResult(KeyInfo info) {
+        if (kind == 19) {
+            ((ElbeTorTransactionPresenter) c).onOnlineFailed(null, MultiHolder.buildMessage(info), 0L);
+        }
+    }
+
+    /** Kind 19: the transaction arrived and is confirmed at once. */
+    @Override
+    public final void onEvent(RawMessage msg) {
+        if (kind == 19) {
+            ((ElbeTorTransactionPresenter) c).fixer.fixTransaction(msg, ResolutionType.CONFIRM);
+        }
     }
 }

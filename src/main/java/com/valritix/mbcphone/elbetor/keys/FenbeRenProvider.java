@@ -78,7 +78,7 @@ public class FenbeRenProvider implements LifecycleEventObserver, ConfirmDialogLi
         state = LoadState.LOADING;
 
         MultiHolder elbeTorHolder = MBSClient.instance.elbeTorHolder;
-        ElbeTor.e(new p_2(elbeTorHolder, keyId, this, 20));
+        elbeTorHolder.requestKey(keyId, this);
     }
 
     public PayKey getKey() {

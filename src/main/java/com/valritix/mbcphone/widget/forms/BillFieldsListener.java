@@ -132,7 +132,7 @@ public class BillFieldsListener extends InvoiceFieldsListener {
             String receiverName = chosenAccount.ownerName;
             String receiverBankName = branch.paymentName;
             String branchBankRecordId = branch.bankRecordId;
-            String currencyCode = chosenAccount.currency.code;
+            String currencyCode = chosenAccount.currency.isoCode;
 
             // All six fields are written first, but only the RECEIVER_ACCOUNT field is passed to
             // updateField below.

@@ -119,7 +119,7 @@ class CreateQRCodePetitionActionsHandler extends DocumentActionsHandler {
             actions.items.clear();
 
             String qrcType = document.getMetaField("QrcType").asString(null);
-            double amount = ((CreateQRCodePetition) document).getDoubleValue("Amount");
+            double amount = UiUtils.fieldValue(0., document.getMetaField("Amount"));
             boolean isOrderImage = "1".equals(document.getMetaField("OrderImage").asString(null));
             boolean isSetAmountAllowed = "1".equals(document.getMetaField("SetAmountAllowed").asString(null));
 
@@ -159,7 +159,7 @@ class CreateQRCodePetitionActionsHandler extends DocumentActionsHandler {
      */
     public static void onForwardFormatSelected(CreateQRCodePetitionActionsHandler actionsHandler, String actionKey) {
         actionsHandler.forwardData(actionKey,
-                ((CreateQRCodePetition) actionsHandler.document).getDoubleValue("Amount"), false);
+                UiUtils.fieldValue(0., actionsHandler.document.getMetaField("Amount")), false);
     }
 
     /**

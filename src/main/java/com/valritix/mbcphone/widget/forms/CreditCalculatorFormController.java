@@ -131,7 +131,7 @@ public class CreditCalculatorFormController implements IDocumentFormController, 
         ((RecyclerView)context.rootView.findViewById(ViewIds.recyclerView)).addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
-                Keyboard.adjustActionButton(rootLayout, recyclerView, actionsButton, buttonBottomMargin);
+                Keyboard.positionFooterInRecycler(rootLayout, recyclerView, actionsButton, buttonBottomMargin);
             }
         });
 
@@ -217,7 +217,7 @@ public class CreditCalculatorFormController implements IDocumentFormController, 
             return;
         }
 
-        Keyboard.adjustActionButton(rootLayout, container, this.actionsButton, buttonBottomMargin);
+        Keyboard.positionFooterInRecycler(rootLayout, container, this.actionsButton, buttonBottomMargin);
     }
 
     void handleActionsClick(final View v) {
@@ -242,7 +242,7 @@ public class CreditCalculatorFormController implements IDocumentFormController, 
             return;
         }
 
-        Keyboard.hide(this.context.getActivity());
+        Keyboard.hideKeyboard(this.context.getActivity());
 
         this.formBuilder.syncStructureWithFormData(this.petition);
 

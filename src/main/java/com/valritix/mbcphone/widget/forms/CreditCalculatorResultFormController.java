@@ -207,7 +207,7 @@ public class CreditCalculatorResultFormController implements IDocumentFormContro
         final String rate = TextUtils.isEmpty(rateText)
                 ? String.format(NumberFormatter.DEFAULT_LOCALE, "%.2f%%", Float.valueOf(this.calculationResult.rate))
                 : rateText;
-        final double amount = this.petition.getDoubleValue("Amount");
+        final double amount = UiUtils.fieldValue(0., this.petition.getMetaField("Amount"));
         final String periodUnit = this.petition.getStringValue("PeriodUnit");
         final String periodUnitName = CreditOffer.RateScale.getPeriodUnitName(viewContext, periodUnit, false);
         final String period = this.petition.getStringValue("Period");

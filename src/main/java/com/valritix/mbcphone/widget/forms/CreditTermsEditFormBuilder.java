@@ -203,7 +203,7 @@ public class CreditTermsEditFormBuilder extends DocumentEditFormBuilder {
                 if (blocksGroup.items != null) {
                     ArrayList<CreditTerms.DocsBlock.Template> templates = new ArrayList<>(blocksGroup.items.size());
 
-                    for (DocsTemplateField docsTemplateField : blocksGroup.items) {
+                    for (DocsTemplateField docsTemplateField : (List<DocsTemplateField>) blocksGroup.items) {
                         templates.add(new CreditTerms.DocsBlock.Template(docsTemplateField.fileId,
                                                                          docsTemplateField.name,
                                                                          docsTemplateField.info));

@@ -162,7 +162,7 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
                 .addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                        Keyboard.adjustButtonPosition(activityRootView, recyclerView, actionsButton,
+                        Keyboard.positionFooterInRecycler(activityRootView, recyclerView, actionsButton,
                                 buttonBottomMargin);
                     }
                 });
@@ -714,7 +714,7 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
         }
 
         actionsLastClickTime = SystemClock.elapsedRealtime();
-        Keyboard.hide(context.getActivity());
+        Keyboard.hideKeyboard(context.getActivity());
         onActionsButtonClick();
     }
 
@@ -737,7 +737,7 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
             return;
         }
 
-        Keyboard.adjustButtonPosition(activityRootView, recyclerView, actionsButton, buttonBottomMargin);
+        Keyboard.positionFooterInRecycler(activityRootView, recyclerView, actionsButton, buttonBottomMargin);
     }
 
     // ==================== Приватные методы: диалоги и подсказки ====================

@@ -102,7 +102,7 @@ public class CurConversionFieldsListener implements FormEventListener, FieldChan
                     ? fields.get("CurrCodeISODebet").value
                     : "";
 
-            arguments.putString("DEAL_TYPE_ID", dealType.id);
+            arguments.putString("DEAL_TYPE_ID", dealType.bankRecordId);
             arguments.putSerializable("EXCHANGE_ACCOUNT_TYPE", dictAccountOperationType);
             if (!TextUtils.isEmpty(currencyCode)) {
                 arguments.putString("CURRENCY_CODE", currencyCode);

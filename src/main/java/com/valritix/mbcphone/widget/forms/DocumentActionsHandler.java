@@ -140,7 +140,7 @@ public class DocumentActionsHandler {
                 cancellationHolder.ensureInitialized();
                 // With no account, the cancellation right is looked up for the current customer in
                 // the CANCELLATION_REQUEST section. The holder is initialized first.
-                hasCancellationTag = ((p_2) cancellationHolder.storage).I(customerId,
+                hasCancellationTag = ((p_2) cancellationHolder.payload).I(customerId,
                         app.banking.MenuSection.CANCELLATION_REQUEST);
             }
 

@@ -155,8 +155,8 @@ public class FreeDocumentViewFormController implements IDocumentFormController, 
                 (DocumentAttachment) ((AttachmentsField) ((AttachmentsFieldView) sender).getFormField())
                         .attachments.get(position);
         // Missing metadata yields empty strings rather than null.
-        final String attId = structure.getMetaField("AttachmentID").getStringOrDefault("");
-        final String attName = structure.getMetaField("FileName").getStringOrDefault("");
+        final String attId = structure.getMetaField("AttachmentID").asString("");
+        final String attName = structure.getMetaField("FileName").asString("");
 
         Bundle arg = new Bundle();
         arg.putString("ActionID", "DOWNLOAD");

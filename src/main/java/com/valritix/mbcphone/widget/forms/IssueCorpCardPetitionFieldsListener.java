@@ -691,8 +691,8 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
         HashMap<String, FieldContainer> fieldsLookupMap = ((GroupedFieldsAdapter) this.recyclerView.getAdapter()).lookupFields;
         FieldContainer migrationCardsFF = fieldsLookupMap.get(EMPLOYEE_MIGRATION_CARD_SUBGROUP_NAME);
         FieldContainer migrationDocsFF = fieldsLookupMap.get(EMPLOYEE_MIGRATION_DOC_SUBGROUP_NAME);
-        migrationCardsFF.active = visible;
-        migrationDocsFF.active = visible;
+        migrationCardsFF.visible = visible;
+        migrationDocsFF.visible = visible;
         if (!visible) {
             androidx.lifecycle.u0_2.f(migrationCardsFF);
             androidx.lifecycle.u0_2.f(migrationDocsFF);

@@ -244,7 +244,7 @@ public class IssueCreditPetitionEditFormBuilder extends DocumentEditFormBuilder 
                             for(Map.Entry<String, CreditPetitionChangeRequest.Remark> entry
                                     : blockRemarks.remarks.entrySet()) {
                                 // Null and inactive attribute remarks are left out.
-                                if(entry.getValue() != null && entry.getValue().isActive()) {
+                                if(entry.getValue() != null && entry.getValue().hasContent()) {
                                     remarkedKeys.add(entry.getKey());
                                     hasRemarks = true;
                                 }
@@ -255,7 +255,7 @@ public class IssueCreditPetitionEditFormBuilder extends DocumentEditFormBuilder 
                         // attribute keys are still collected.
                         if(!hasRemarks && blockRemarks != null) {
                             CreditPetitionChangeRequest.Remark remark = blockRemarks.remark;
-                            if(remark != null && remark.isActive()) {
+                            if(remark != null && remark.hasContent()) {
                                 hasRemarks = true;
                             }
                         }
@@ -263,9 +263,9 @@ public class IssueCreditPetitionEditFormBuilder extends DocumentEditFormBuilder 
                 }
                 // Organization-level remarks decide the marking only when no block produced one.
                 if(!hasRemarks) {
-                    hasRemarks = (docs.firstRemark != null && docs.firstRemark.isActive())
-                            || (docs.secondRemark != null && docs.secondRemark.isActive())
-                            || (docs.thirdRemark != null && docs.thirdRemark.isActive());
+                    hasRemarks = (docs.firstRemark != null && docs.firstRemark.hasContent())
+                            || (docs.secondRemark != null && docs.secondRemark.hasContent())
+                            || (docs.thirdRemark != null && docs.thirdRemark.hasContent());
                 }
             }
             if(hasRemarks) {

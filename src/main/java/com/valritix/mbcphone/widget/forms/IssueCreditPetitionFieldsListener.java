@@ -682,7 +682,7 @@ public class IssueCreditPetitionFieldsListener implements
         final AttachmentGroup group = field.attachments.get(groupIndex);
         // The file is deleted before the item leaves the list. Both indexes were captured when the
         // dialog opened.
-        final AttachmentItem item = group.items.get(itemIndex);
+        final AttachmentItem item = (AttachmentItem) group.items.get(itemIndex);
         final String attachmentPath = item.path;
         if (!TextUtils.isEmpty(attachmentPath)) {
             FileUtils.deleteFile(attachmentPath);

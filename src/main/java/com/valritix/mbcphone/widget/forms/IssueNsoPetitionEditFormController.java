@@ -476,7 +476,7 @@ public class IssueNsoPetitionEditFormController implements IDocumentEditFormCont
         }
 
         // Expects the form to have been built, since the document is read without a null check.
-        double documentAmount = documentHolder.getDocument().getDoubleValue("Amount");
+        double documentAmount = UiUtils.fieldValue(0., documentHolder.getDocument().getMetaField("Amount"));
         Long documentPeriodStart = documentHolder.getDocument().getLongValue("PlacementPeriodStartDate");
         // The start date is unboxed by putLong and must be present. The end date is optional and
         // left out when absent.

@@ -2542,7 +2542,7 @@ public class PaymentFieldsListener
         final TaggedHolder taggedHolder = TaggedHolder.getInstance();
         final String customerId = AccountUtils.getCurrentCustomerId();
         taggedHolder.ensureLoaded();
-        final boolean hasRight = ((p_2) taggedHolder.rightsStorage).J(
+        final boolean hasRight = ((p_2) taggedHolder.payload).J(
                 customerId,
                 NotificationKind.ZHKU_PAYMENT
         );

@@ -93,7 +93,7 @@ public class PhotoPaymentViewFormController implements IDocumentFormController, 
 	public void onSelectCustomer(Customer customer)
 	{
 		// keep the previously chosen account for the same customer, otherwise take the first payable one
-		int accountId = customer.bankRecordId.equals(userSelectedCustomerId) ? userSelectedAccountId : bankData.findPayableAccounts(customer.bankRecordId, null).get(0).accountId;
+		int accountId = customer.bankRecordId.equals(userSelectedCustomerId) ? userSelectedAccountId : ((Account) bankData.findPayableAccounts(customer.bankRecordId, null).get(0)).recordId;
 		AccountUtils.setCurrentAccountId(accountId);
 		AccountUtils.setCurrentCustomerId(customer.bankRecordId);
 	}

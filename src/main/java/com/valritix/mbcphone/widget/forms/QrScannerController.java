@@ -196,7 +196,7 @@ public class QrScannerController implements IDocumentFormController, CustomerSel
 	public void onSelectCustomer(Customer customer)
 	{
 		// keep the previously chosen account for the same customer, otherwise take the first payable one
-		int accountId = customer.bankRecordId.equals(userSelectedCustomerId) ? userSelectedAccountId : bankData.findPayableAccounts(customer.bankRecordId, null).get(0).recordId;
+		int accountId = customer.bankRecordId.equals(userSelectedCustomerId) ? userSelectedAccountId : ((Account) bankData.findPayableAccounts(customer.bankRecordId, null).get(0)).recordId;
 		AccountUtils.setCurrentAccountId(accountId);
 		AccountUtils.setCurrentCustomerId(customer.bankRecordId);
 	}

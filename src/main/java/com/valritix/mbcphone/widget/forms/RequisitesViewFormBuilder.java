@@ -78,7 +78,7 @@ public class RequisitesViewFormBuilder implements View.OnLongClickListener {
         RequisitesAdapter adapter = (RequisitesAdapter)recyclerView.getAdapter();
         List<Pair<String, String>> result = new ArrayList<>();
         if (adapter == null || adapter.items == null) return result;
-        for (LabeledOption item : adapter.items) {
+        for (LabeledOption item : (List<LabeledOption>) adapter.items) {
             boolean isValueItem = item.code == 3;
             if (isValueItem) {
                 result.add(Pair.create(item.title, item.subtitle));
@@ -93,7 +93,7 @@ public class RequisitesViewFormBuilder implements View.OnLongClickListener {
         RequisitesAdapter adapter = (RequisitesAdapter)recyclerView.getAdapter();
         // NO_POSITION means the view is not bound to an adapter position, so nothing is reported.
         if (current != RecyclerView.NO_POSITION && itemLongClickListener != null && adapter != null) {
-            LabeledOption item = adapter.items.get(current);
+            LabeledOption item = (LabeledOption) adapter.items.get(current);
             boolean isValueItem = item.code == 3;
             if (isValueItem) {
                 Pair<String, String> nameValuePair = Pair.create(item.title, item.subtitle);

@@ -200,7 +200,7 @@ public class SbpPaymentFieldsListener implements FormEventListener, FieldsListen
                 boolean hasSbpPaymentRight = false;
                 taggedHolder.checkLicenseAvailable();
                 if (taggedHolder.hasAdvancedRight(customerId, bankRecordId)) {
-                    hasSbpPaymentRight = ((p_2) taggedHolder.extra).H(customerId, bankRecordId, MenuSection.SBP_BACK_PAYMENT);
+                    hasSbpPaymentRight = ((p_2) taggedHolder.payload).H(customerId, bankRecordId, MenuSection.SBP_BACK_PAYMENT);
                 }
                 if (!hasSbpPaymentRight) {
                     continue;

@@ -158,7 +158,7 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
 
       accountField.value = account.ownerName;
       accountField.subtitle = account.branchName;
-      accountField.currencyCode = account.currency.code;
+      accountField.currencyCode = account.currency.isoCode;
       accountField.iconName = "";
     } else if (contractAccounts.size() > 1) {
       accountField.subtitle = Localization.getLocalizedString(this.fragment.getContext(), StringIds.tariffsAccountMany);
@@ -186,7 +186,7 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
         tariffField.name = tariffGroup.name;
         tariffField.fieldType = FieldType.TARIFF;
         tariffField.label = tariffGroup.name;
-        tariffField.id = tariffGroup.id;
+        tariffField.code = tariffGroup.id;
 
         final List<Integer> states = new ArrayList<>(tariffGroup.tariffs.size());
 

@@ -54,8 +54,8 @@ public class PaymentsListPresenter extends BaseSwipeListFragment implements Sele
         BaseBundle arguments = context1.getArguments();
         // Missing fragment arguments mean no account filtering.
         needFilterAccounts = arguments != null && arguments.getBoolean("NeedFilterAccounts");
-        selector.selectionChangedListener = this;
-        selector.selectionListener = this;
+        selector.callback = this;
+        selector.refresher = this;
         context1.getLifecycle().addObserver(this);
     }
 

@@ -12,7 +12,7 @@ public final class AttachmentGroup {
     public String subtitle;
     public long total;
     public List<AttachmentItem> attachments;
-    public List<AttachmentItem> items;
+    public List items;
     public String id;
     public boolean expanded;
     public boolean editable;

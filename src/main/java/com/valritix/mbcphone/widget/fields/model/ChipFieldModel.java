@@ -7,4 +7,5 @@ import java.util.List;
  */
 public final class ChipFieldModel extends FormField {
     public List<ChipItem> chips;
+    public boolean chipsBuilt;
 }

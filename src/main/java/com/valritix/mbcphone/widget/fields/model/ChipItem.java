@@ -5,6 +5,7 @@ public final class ChipItem {
     public final String label;
     public boolean checked;
     public boolean enabled;
+    public boolean partial;
 
     /**
      * New chips start enabled and unchecked.

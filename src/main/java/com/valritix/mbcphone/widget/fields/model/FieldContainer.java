@@ -55,6 +55,13 @@ public final class FieldContainer implements Cloneable, FormFieldBase {
     }
 
     /**
+     * The callers' name for addChild when the child is a field.
+     */
+    public final void addField(FormField field) {
+        addChild(field);
+    }
+
+    /**
      * Children a field view shows: visible ones, less fields of type HIDDEN.
      */
     public final int getVisibleFieldCount() {

@@ -194,6 +194,8 @@ public class FormField implements Cloneable, FormFieldBase {
     @Override
     public final void setParent(FieldContainer fieldContainer) {
         this.container = fieldContainer;
+        // The container a field sits in is its range (GroupedFieldsAdapter looks ranges up by name).
+        this.rangeField = fieldContainer;
     }
 
     @Override

@@ -5,4 +5,5 @@ package com.valritix.mbcphone.widget.fields.model;
  */
 public final class LabelFieldModel extends FormField {
     public boolean bold;
+    public boolean showTopDivider;
 }

@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.widget.fields.model;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.banking.ParcelableFactory;
@@ -15,5 +16,9 @@ public class PeriodField$EndDateField extends PeriodField$PeriodPartField {
 
     public PeriodField$EndDateField(String key) {
         super(key);
+    }
+
+    public PeriodField$EndDateField(Parcel in) {
+        super(in);
     }
 }

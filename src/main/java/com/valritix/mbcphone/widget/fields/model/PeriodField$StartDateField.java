@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.widget.fields.model;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.banking.ParcelableFactory;
@@ -15,5 +16,9 @@ public class PeriodField$StartDateField extends PeriodField$PeriodPartField {
 
     public PeriodField$StartDateField(String key) {
         super(key);
+    }
+
+    public PeriodField$StartDateField(Parcel in) {
+        super(in);
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for Firebase's HeartBeatConsumer (com.google.firebase.heartbeatinfo.HeartBeatConsumer), under the
+// name the merged factory uses: the type of the heartbeat's consumers.
+package d9;
+
+public interface NtpClient {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Firebase app as the heartbeat factory reads it (com.google.firebase.FirebaseApp; getKey
+// is getPersistenceKey).
+package s8;
+
+public interface AppInstance {
+    String getKey();
+}

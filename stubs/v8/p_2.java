@@ -1,0 +1,22 @@
+// Stand-in for Firebase components' Lazy (com.google.firebase.components.Lazy, shrunk to v8.p_2): a value
+// made once, on the first get().
+package v8;
+
+import java.util.function.Supplier;
+
+public class p_2 {
+    private Supplier supplier;
+    private Object value;
+
+    public p_2(Supplier supplier) {
+        this.supplier = supplier;
+    }
+
+    public synchronized Object get() {
+        if (supplier != null) {
+            value = supplier.get();
+            supplier = null;
+        }
+        return value;
+    }
+}

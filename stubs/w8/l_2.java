@@ -1,0 +1,16 @@
+// Stand-in for Firebase's UI-thread executor (com.google.firebase.concurrent.UiExecutor, shrunk to w8.l_2).
+package w8;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
+public enum l_2 implements Executor {
+    INSTANCE;
+
+    @Override
+    public void execute(Runnable command) {
+        new Handler(Looper.getMainLooper()).post(command);
+    }
+}
