@@ -957,7 +957,7 @@ public abstract class DocumentUtils2 {
         TaggedHolder holder = TaggedHolder.getInstance();
         String customerId = AccountUtils.getCurrentCustomerId();
         holder.ensureProvider();
-        boolean hasCancellationReqProv = ((p_2) holder.provider).I(customerId, MenuSection.CANCELLATION_REQUEST);
+        boolean hasCancellationReqProv = ((p_2) holder.payload).I(customerId, MenuSection.CANCELLATION_REQUEST);
 
         ArrayList<String> items = new ArrayList<String>(Arrays.asList(DocumentUtils2.getDocTypesFor("MyDocsToBank")));
 
@@ -982,7 +982,7 @@ public abstract class DocumentUtils2 {
         String customer = AccountUtils.getCurrentCustomerId();
         TaggedHolder holder = TaggedHolder.getInstance();
         holder.ensureProvider();
-        boolean hasCancellationReqProv = ((p_2) holder.provider).I(customer, MenuSection.CANCELLATION_REQUEST);
+        boolean hasCancellationReqProv = ((p_2) holder.payload).I(customer, MenuSection.CANCELLATION_REQUEST);
         boolean hasCurTr = TaggedHolder.getInstance().hasCurTransferForAnyAccount(customer);
         boolean hasCurConv = TaggedHolder.getInstance().hasCurConversionForAnyAccount(customer)
                 && TaggedHolder.getInstance().hasCurConversionDealsRight(customer);
@@ -993,7 +993,7 @@ public abstract class DocumentUtils2 {
         TaggedHolder.getInstance().hasCreditsRight(customer);
         boolean canRegAccount = TaggedHolder.getInstance().hasAdditionalAccountsRight(customer);
         TaggedHolder offerHolder = TaggedHolder.getInstance();
-        boolean hasOfferRight = offerHolder.hasAdvancedRight(customer) && ((p_2) offerHolder.provider).I(customer, MenuSection.OFFER);
+        boolean hasOfferRight = offerHolder.hasAdvancedRight(customer) && ((p_2) offerHolder.payload).I(customer, MenuSection.OFFER);
         boolean hasTariffRight = TaggedHolder.getInstance().hasTariffsRight(customer);
         boolean hasServiceRight = TaggedHolder.getInstance().hasServiceManagementRight(customer);
         boolean hasSbpCreationQrRight = TaggedHolder.getInstance().hasSbpQrRight(customer);
@@ -1635,7 +1635,7 @@ public abstract class DocumentUtils2 {
                 ts.ensureProvider();
                 // Either the advanced right together with SBP QR access, or the SBP payment right
                 // on its own, is enough.
-                hasSbpRight = (ts.hasAdvancedRight(selectedBankId, accountCode) && ((p_2) ts.provider).H(selectedBankId, accountCode, MenuSection.SBP_QR))
+                hasSbpRight = (ts.hasAdvancedRight(selectedBankId, accountCode) && ((p_2) ts.payload).H(selectedBankId, accountCode, MenuSection.SBP_QR))
                         || ts.hasSbpPaymentRight(selectedBankId, accountCode);
                 if (hasSbpRight)
                     break;

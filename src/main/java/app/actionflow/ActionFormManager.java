@@ -82,7 +82,6 @@ implements ActivityResultCallback<Object>
         this.broadcastManager.sendBroadcast(intent);
     }
     
-    @Override
     public void onFragmentStarted(final Fragment appStarter) {
         final FragmentActivity s = appStarter.getActivity();
         // Posted rather than run inline, so it runs on the main thread after this call returns.

@@ -69,6 +69,13 @@ public final class CreditContractBinding {
     public final StyledAppCompatTextView newsText;
     public final StyledAppCompatTextView newsTitle;
     public final StyledAppCompatTextView newsUrl;
+    /** The exchange-rates screen's rates (v7), no-rates message (v8) and swipe layout (v9). */
+    public final LinearLayout ratesLayout;
+    public final StyledAppCompatTextView emptyText;
+    public final StyledSwipeRefreshLayout swipeRefreshLayout;
+    /** The settings screen's my-devices row (v7) and its device count (v8). */
+    public final RelativeLayout containerLayout;
+    public final StyledAppCompatTextView countText;
 
     public CreditContractBinding(Object v0, Object v1, Object v2, Object v3, Object v4, Object v5, Object v6, Object v7, Object v8, Object v9) {
         this.root = v0 instanceof View ? (View) v0 : null;
@@ -120,5 +127,10 @@ public final class CreditContractBinding {
         this.newsText = v7 instanceof StyledAppCompatTextView ? (StyledAppCompatTextView) v7 : null;
         this.newsTitle = v8 instanceof StyledAppCompatTextView ? (StyledAppCompatTextView) v8 : null;
         this.newsUrl = v9 instanceof StyledAppCompatTextView ? (StyledAppCompatTextView) v9 : null;
+        this.ratesLayout = v7 instanceof LinearLayout ? (LinearLayout) v7 : null;
+        this.emptyText = v8 instanceof StyledAppCompatTextView ? (StyledAppCompatTextView) v8 : null;
+        this.swipeRefreshLayout = this.swipeContainer;
+        this.containerLayout = v7 instanceof RelativeLayout ? (RelativeLayout) v7 : null;
+        this.countText = v8 instanceof StyledAppCompatTextView ? (StyledAppCompatTextView) v8 : null;
     }
 }

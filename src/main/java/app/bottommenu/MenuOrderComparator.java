@@ -12,7 +12,7 @@ public final class MenuOrderComparator implements Comparator{
     public final int mode;
     public final List order;
 
-    public MenuOrderComparator(int mode, ArrayList order) {
+    public MenuOrderComparator(int mode, List order) {
         this.mode = mode;
         this.order = order;
     }

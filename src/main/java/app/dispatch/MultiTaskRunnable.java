@@ -143,8 +143,7 @@ import androidx.transition.TransitionManager;
 public final class MultiTaskRunnable implements Runnable {
 
     /**
-     * Selects the branch in run(). Ids without their own case, including 1 and 24, fall through to
-     * the scan-result branch, so target must then be a CaptureCallback.
+     * Selects the branch in run(). Ids without their own case, including 1 and 24, do nothing.
      */
     public final int taskId;
 
@@ -212,7 +211,7 @@ public final class MultiTaskRunnable implements Runnable {
             case 5: {
                 MultiHolder multiHolder = (MultiHolder) obj;
                 DocumentError documentError = (DocumentError) obj2;
-                AuthAwareActivity authAwareActivity = (AuthAwareActivity) multiHolder.listener;
+                AuthAwareActivity authAwareActivity = (AuthAwareActivity) multiHolder.first;
                 // The listener is null once the screen has gone, and in that case the error is
                 // dropped.
                 if (authAwareActivity != null) {
@@ -250,7 +249,7 @@ public final class MultiTaskRunnable implements Runnable {
                 AuthView smsLoginView = smsLoginPresenter.view;
                 // Text updates are skipped while no view is attached.
                 if (smsLoginView != null) {
-                    ((StyledMaterialButton) ((SmsLoginFragment) smsLoginView).binding.actionButton).setText(str2);
+                    ((StyledMaterialButton) ((SmsLoginFragment) smsLoginView).binding.displayItems).setText(str2);
                 }
                 return;
             }
@@ -385,7 +384,7 @@ public final class MultiTaskRunnable implements Runnable {
                 if (devicesView != null) {
                     String str6 = documentError4.message.text;
                     DialogHelper.showAlertDialog(((MyDevicesFragment) devicesView).getContext(), str6, null, null);
-                    ((MyDevicesFragment) myDevicesPresenter.view).setRefreshing3(false);
+                    ((MyDevicesFragment) myDevicesPresenter.view).setRefreshing(false);
                     ((MyDevicesFragment) myDevicesPresenter.view).setNoDevicesVisible(true);
                     ((MyDevicesFragment) myDevicesPresenter.view).setBindButtonVisible(false);
                 }
@@ -409,7 +408,7 @@ public final class MultiTaskRunnable implements Runnable {
                     list6.addAll(list5);
                     devicesAdapter2.currentImei = str7;
                     devicesAdapter2.notifyDataSetChanged();
-                    ((MyDevicesFragment) myDevicesPresenter2.view).setRefreshing3(false);
+                    ((MyDevicesFragment) myDevicesPresenter2.view).setRefreshing(false);
                     DevicesView devicesView4 = myDevicesPresenter2.view;
                     ((MyDevicesFragment) devicesView4).setNoDevicesVisible(list5 == null || list5.size() == 0);
                     DevicesView devicesView5 = myDevicesPresenter2.view;
@@ -470,7 +469,7 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 // An unfinished scenario is kept for a later run. Only a finished one is broadcast
                 // and then cleared below.
-                if (actionFormManager.scenario == null || !actionFormManager.scenario.finished) {
+                if (actionFormManager.scenario == null || !actionFormManager.scenario.completed) {
                     return;
                 }
                 AppCompatActivity resultActivity = (AppCompatActivity) activity;
@@ -482,25 +481,25 @@ public final class MultiTaskRunnable implements Runnable {
                 // reopened, unless the preview is already showing and no signature can be removed.
                 if (actionFormManager.scenario.selectionMode == SelectionMode.SINGLE_DOCUMENT
                         && actionFormManager.scenario.formMode == FormMode.VIEW_FORM
-                        && !"FreeDocToBank".equals(actionFormManager.scenario.documentType)) {
+                        && !"FreeDocToBank".equals(actionFormManager.scenario.scenarioId)) {
                     if (ActionBuilder.isActionAllowed(actionFormManager.scenario)) {
                         DialogHelper.removeDialog(resultActivity, PreviewFragment.PREVIEW_TAG);
                     } else if (!DialogHelper.isDialogShowing(resultActivity, PreviewFragment.PREVIEW_TAG) || ActionBuilder.canRemoveSign(actionFormManager.scenario)) {
                         Bundle bundle2 = android.support.v4.media.session.e_2.b("ActionID", "VIEW");
                         bundle2.putString("BankRecordID", actionFormManager.scenario.document.bankRecordId);
-                        bundle2.putString("DocumentType", actionFormManager.scenario.documentType);
+                        bundle2.putString("DocumentType", actionFormManager.scenario.scenarioId);
                         // Only "PaymentOrder" adds its payment type, and only "SystemFastPayQR"
                         // with "RENAME" turns on QR-code mode.
-                        if ("PaymentOrder".equals(actionFormManager.scenario.documentType)) {
+                        if ("PaymentOrder".equals(actionFormManager.scenario.scenarioId)) {
                             bundle2.putInt("PaymentType", ((PaymentOrder) actionFormManager.scenario.document).paymentType);
-                        } else if ("SystemFastPayQR".equals(actionFormManager.scenario.documentType) && "RENAME".equals(actionFormManager.scenario.actionName)) {
+                        } else if ("SystemFastPayQR".equals(actionFormManager.scenario.scenarioId) && "RENAME".equals(actionFormManager.scenario.title)) {
                             bundle2.putBoolean("IS_QR_CODE_MODE", true);
                         }
-                        u0_2.M(resultActivity, bundle2, actionFormManager.scenario.documentType);
+                        u0_2.M(resultActivity, bundle2, actionFormManager.scenario.scenarioId);
                     }
                 } else if (actionFormManager.scenario.selectionMode == SelectionMode.SINGLE_DOCUMENT
                         && actionFormManager.scenario.formMode == FormMode.EDIT_FORM
-                        && actionFormManager.scenario.hasAction(DocumentAction.PUT)) {
+                        && actionFormManager.scenario.containsAction(DocumentAction.PUT)) {
                     // A single-document edit form with PUT reports RESULT_OK to the caller.
                     resultActivity.setResult(-1);
                 }
@@ -610,71 +609,7 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 return;
             }
-            default: {
-                CaptureCallback captureCallback = (CaptureCallback) obj;
-                BarcodeResult qrResult = (BarcodeResult) obj2;
-                AuthDialogHolder authDialogHolder = (AuthDialogHolder) captureCallback.handler;
-                String imagePath = null;
-                int segmentIndex = 0;
-                // The frame is saved as an image only when the caller asked for it. Otherwise the
-                // result has no image path.
-                if (authDialogHolder.returnImage) {
-                    // The YUV frame as JPEG at quality 90, decoded at half width and height (for example
-                    // 1280x720 becomes 640x360) and turned by the frame's rotation: BarcodeResult.getBitmap().
-                    Bitmap decodeByteArray = qrResult.getBitmap();
-                    try {
-                        File createTempFile = File.createTempFile("barcodeimage", ".jpg", authDialogHolder.activity.getCacheDir());
-                        FileOutputStream fileOutputStream = new FileOutputStream(createTempFile);
-                        decodeByteArray.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                        fileOutputStream.close();
-                        imagePath = createTempFile.getAbsolutePath();
-                    } catch (IOException e10) {
-                        e10.toString();
-                    }
-                }
-                Intent intent4 = new Intent("com.google.zxing.client.android.SCAN");
-                intent4.addFlags(524288);
-                intent4.putExtra("SCAN_RESULT", qrResult.getResult().getText());
-                Result scanResult = qrResult.getResult();
-                intent4.putExtra("SCAN_RESULT_FORMAT", scanResult.getBarcodeFormat().toString());
-                byte[] bArr = scanResult.getRawBytes();
-                // Raw bytes are added only when present and non-empty.
-                if (bArr != null && bArr.length > 0) {
-                    intent4.putExtra("SCAN_RESULT_BYTES", bArr);
-                }
-                Map map = scanResult.getResultMetadata();
-                if (map != null) {
-                    ResultMetadataType extensionKey = ResultMetadataType.UPC_EAN_EXTENSION;
-                    if (map.containsKey(extensionKey)) {
-                        intent4.putExtra("SCAN_RESULT_UPC_EAN_EXTENSION", map.get(extensionKey).toString());
-                    }
-                    Number number = (Number) map.get(ResultMetadataType.ORIENTATION);
-                    if (number != null) {
-                        intent4.putExtra("SCAN_RESULT_ORIENTATION", number.intValue());
-                    }
-                    String str8 = (String) map.get(ResultMetadataType.ERROR_CORRECTION_LEVEL);
-                    if (str8 != null) {
-                        intent4.putExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL", str8);
-                    }
-                    // Each byte segment gets its own extra, numbered from 0:
-                    // "SCAN_RESULT_BYTE_SEGMENTS_0", then "_1", and so on.
-                    Iterable<byte[]> iterable = (Iterable) map.get(ResultMetadataType.BYTE_SEGMENTS);
-                    if (iterable != null) {
-                        for (byte[] bArr2 : iterable) {
-                            intent4.putExtra("SCAN_RESULT_BYTE_SEGMENTS_" + segmentIndex, bArr2);
-                            segmentIndex++;
-                        }
-                    }
-                }
-                if (imagePath != null) {
-                    intent4.putExtra("SCAN_RESULT_IMAGE_PATH", imagePath);
-                }
-                // The result is set to RESULT_OK before closing, so the caller receives the
-                // intent.
-                authDialogHolder.activity.setResult(-1, intent4);
-                authDialogHolder.close();
-                return;
-            }
+            // zxing-android-embedded's capture manager (returning a scan result) was merged in here; the app never builds it.
         }
     }
 }

@@ -311,6 +311,11 @@ public abstract class PayKey implements Serializable {
         return verified;
     }
 
+    /** Whether the key's codes take in the device fingerprint (a key bound to its device). */
+    public boolean usesDeviceId() {
+        return (flags & FLAG_DEVICE_BOUND) == FLAG_DEVICE_BOUND;
+    }
+
     public boolean isFingerprintRequired() {
         return (((flags & FLAG_FINGERPRINT) == FLAG_FINGERPRINT));
     }

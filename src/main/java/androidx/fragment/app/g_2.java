@@ -42,6 +42,41 @@ public final class g_2 {
     }
 
     /**
+     * The app part of an e-token device report (DeviceContext.collect, classId 0): b the device
+     * context; c the package's name, d its version name, e its version code, f its first install
+     * and g its last update time, read from the package manager (left null when it cannot say).
+     */
+    public g_2(Object deviceContext, Object owner, int classId) {
+        this.b = deviceContext;
+        this.classId = classId;
+        Context context = ((app.qrscan.DeviceContext) deviceContext).context;
+        if (context == null) {
+            return;
+        }
+        try {
+            android.content.pm.PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            this.c = info.packageName;
+            this.d = info.versionName;
+            this.d_3 = this.d;
+            this.e = Long.valueOf(info.getLongVersionCode());
+            this.f = Long.valueOf(info.firstInstallTime);
+            this.g = Long.valueOf(info.lastUpdateTime);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The app part of an e-token device report as JSON. */
+    public static org.json.JSONObject b(g_2 appInfo) throws org.json.JSONException {
+        org.json.JSONObject json = new org.json.JSONObject();
+        json.put("packageName", appInfo.c);
+        json.put("versionName", appInfo.d);
+        json.put("versionCode", appInfo.e);
+        json.put("firstInstallTime", appInfo.f);
+        json.put("lastUpdateTime", appInfo.g);
+        return json;
+    }
+
+    /**
      * The form structures MBSClient keeps as dialogManager (classId 2, made by AppSession.initDatabase).
      */
     public g_2(int classId) {

@@ -1487,6 +1487,9 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, Fac
 
     public final boolean hasOneTimeServiceRight(String i, String n) { return hasServiceManagementOneTimeRight(i, n); }
 
+    /** The document list's create button: documents are created with the ADVANCED right. */
+    public final boolean isEnabledFor(String i) { return hasAdvancedRight(i); }
+
     /** Investment deals of type "1" are deposits, of type "2" the minimum balances (NSO). */
     public final boolean isFirstDealTypeAvailable(String i) { return hasDepositRight(i); }
 

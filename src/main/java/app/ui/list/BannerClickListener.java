@@ -97,7 +97,7 @@ public final class BannerClickListener implements View.OnClickListener {
                     if ((tasks == null) || tasks.isEmpty()) {
                         controller.closeBanner(banner, null, null);
                     } else {
-                        final ActionsDialog dialog = new ActionsDialog(((BaseFragment) controller.fragment).getDialogContext(), ((TaskBuckets) controller.tasks).activeTasks, 0);
+                        final ActionsDialog dialog = new ActionsDialog(((BaseFragment) controller.fragment).getContext(), ((TaskBuckets) controller.tasks).activeTasks, 0);
                         dialog.listener = new PickerFactory(9, controller, banner);
                         dialog.show();
 

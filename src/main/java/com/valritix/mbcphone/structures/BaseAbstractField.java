@@ -87,6 +87,18 @@ public class BaseAbstractField<T> implements Parcelable
 		return ValueParser.parseString(value, defaultValue);
 	}
 
+	// The names other callers read a value by: asString, asLong (dates are epoch milliseconds)
+	// and asDouble.
+	public final String getStringValue(String defaultValue) { return asString(defaultValue); }
+
+	public final String orDefault(String defaultValue) { return asString(defaultValue); }
+
+	public final Long getLongValue(Long defaultValue) { return asLong(defaultValue); }
+
+	public final Long asDate(Long defaultValue) { return asLong(defaultValue); }
+
+	public final double compute(double defaultValue) { return asDouble(defaultValue); }
+
 	@Override
 	public int describeContents() {
 		return 0;

@@ -220,6 +220,12 @@ public class BaseDictionaryData extends BaseStructure {
 			return "";
 	}
 
+	/** getStringValue under the name some callers use. */
+	public final String getFieldValue(String fieldName)
+	{
+		return getStringValue(fieldName);
+	}
+
 	/**
 	 * создать объект справочника
 	 * @param dictionary описание справочника

@@ -187,6 +187,41 @@ public class BaseStructure implements Parcelable {
         return this.metaFields != null && this.metaFields.containsKey(fieldName) ? (BaseMetaField) this.metaFields.get(fieldName) : null;
     }
 
+    /** setFieldValue under the name some callers use. */
+    public final boolean setValue(Object value, String fieldName) {
+        return setFieldValue(value, fieldName);
+    }
+
+    /** The meta field under the name callers also use for it. */
+    public final BaseMetaField getField(String fieldName) {
+        return getMetaField(fieldName);
+    }
+
+    /** A meta field's value as a number; a missing field gives 0.0. */
+    public double getDoubleValue(String fieldName) {
+        BaseMetaField field = getMetaField(fieldName);
+        return field != null ? field.asDouble(0.0) : 0.0;
+    }
+
+    /** A meta field's value as an int; a missing field or value gives 0. */
+    public final int getIntValue(String fieldName) {
+        BaseMetaField field = getMetaField(fieldName);
+        return field != null ? field.asInteger(0) : 0;
+    }
+
+    public final int getIntField(String fieldName) {
+        return getIntValue(fieldName);
+    }
+
+    /** The document type, under the names callers ask it by (the tooltips' DocumentName). */
+    public final String getType() {
+        return getDocumentType();
+    }
+
+    public final String getStructureName() {
+        return getDocumentType();
+    }
+
     /**
      * Takes form code, title and category from the session and adds a fresh meta field per
      * property. Reloading resets those fields to their defaults, while other entries stay.

@@ -43,6 +43,10 @@ public class CorpCardOperation extends BaseStructure {
         return field != null ? UiUtils.fieldValue(0.0, field) : 0.0;
     }
 
+    public final String getStringValue(String fieldName) {
+        return getStringFieldValue(fieldName);
+    }
+
     public final String getStringFieldValue(String fieldName) {
         // A missing field yields "".
         BaseAbstractField field = getMetaField(fieldName);

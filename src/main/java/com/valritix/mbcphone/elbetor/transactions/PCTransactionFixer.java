@@ -17,8 +17,8 @@ import app.dradavik.StepState;
 import app.dradavik.TransactionListener;
 import messages.MessageBuilder;
 import app.network.NetworkClient;
-import pcerrors.PCError;
-import pcerrors.PCResponseError;
+import app.keys.ErrorMessages;
+import app.keys.KeyInfo;
 import app.qrscan.ApiMethod;
 import app.qrscan.DeviceContext;
 import app.qrscan.PayKey;
@@ -226,11 +226,11 @@ public class PCTransactionFixer implements LifecycleEventObserver {
         ElbeTor elbeTor = (ElbeTor) MBSClient.instance.elbeTorHolder.second;
         FixerFailureCallback failureCallback = new FixerFailureCallback(this, 0);
         int errorCode = KeyValidator.validate(fenbeRen);
-        PCError error;
+        ErrorMessages error;
         if (errorCode != 0) {
-            error = new PCError(errorCode);
+            error = new ErrorMessages(errorCode);
         } else if (transaction.textData == null && transaction.binaryData == null) {
-            error = new PCError(10);
+            error = new ErrorMessages(10);
         } else {
             // Empty user and service ids are filled from the key before the message is built. This
             // changes the transaction object itself, which is also the object saved to the bundle.
@@ -238,7 +238,7 @@ public class PCTransactionFixer implements LifecycleEventObserver {
                 transaction.userId = fenbeRen.userId;
             }
             if (transaction.serviceId == null || transaction.serviceId.isEmpty()) {
-                transaction.serviceId = fenbeRen.serviceId;
+                transaction.serviceId = fenbeRen.systemKeyId;
             }
             PcCodeType codeType = PcCodeType.PC_CODE_TYPE_HMAC;
 
@@ -247,7 +247,7 @@ public class PCTransactionFixer implements LifecycleEventObserver {
             // Time is divided by the key's validity value, so the code stays the same within one
             // window. For example, with 30, every time from 60 to 89 gives window 2.
             long fullTime = KeyValidator.clock.now();
-            String calculatedFullCode = fenbeRen.calculateCode(fenbeRen.hmacSeed,
+            String calculatedFullCode = fenbeRen.signData(fenbeRen.cachedTimeA,
                     MessageBuilder.build(transaction, fullDeviceId, fullTime / fenbeRen.getValidityDays(codeType)), 0);
 
             String shortDeviceId = fenbeRen.usesDeviceId() ? elbeTor.computeDeviceFingerprint() : null;
@@ -255,7 +255,7 @@ public class PCTransactionFixer implements LifecycleEventObserver {
             // A negative short-code length is clamped to 0, the same length used for the full
             // code.
             int length = transaction.shortCodeLength;
-            String calculatedShortCode = fenbeRen.calculateCode(fenbeRen.hmacSeed,
+            String calculatedShortCode = fenbeRen.signData(fenbeRen.cachedTimeA,
                     MessageBuilder.build(transaction, shortDeviceId, shortTime / fenbeRen.getValidityDays(codeType)),
                     length >= 0 ? length : 0);
 
@@ -274,36 +274,36 @@ public class PCTransactionFixer implements LifecycleEventObserver {
                 calculateShortCode();
                 return;
             }
-            error = new PCError(10);
+            error = new ErrorMessages(10);
         }
-        failureCallback.onError(error);
+        failureCallback.onFailure(error);
     }
 
     private void calculateDeclineCode() {
         ElbeTor elbeTor = (ElbeTor) MBSClient.instance.elbeTorHolder.second;
         int errorCode = KeyValidator.validate(fenbeRen);
-        PCError error;
+        ErrorMessages error;
         if (errorCode != 0) {
-            error = new PCError(errorCode);
+            error = new ErrorMessages(errorCode);
         } else if (transaction.textData == null && transaction.binaryData == null) {
-            error = new PCError(10);
+            error = new ErrorMessages(10);
         } else {
             if (transaction.userId == null || transaction.userId.isEmpty()) {
                 transaction.userId = fenbeRen.userId;
             }
             if (transaction.serviceId == null || transaction.serviceId.isEmpty()) {
-                transaction.serviceId = fenbeRen.serviceId;
+                transaction.serviceId = fenbeRen.systemKeyId;
             }
 
             // Decline codes pass the raw time to calculateTransactionCode, unlike the confirm
             // path, which first divides the time by the validity value.
-            String calculatedFullCode = fenbeRen.calculateTransactionCode(transaction,
+            String calculatedFullCode = fenbeRen.buildAuthCode(transaction,
                     fenbeRen.usesDeviceId() ? elbeTor.computeDeviceFingerprint() : null, KeyValidator.clock.now(), 0);
 
             String shortDeviceId = fenbeRen.usesDeviceId() ? elbeTor.computeDeviceFingerprint() : null;
             long shortTime = KeyValidator.clock.now();
             int length = transaction.shortCodeLength;
-            String calculatedShortCode = fenbeRen.calculateTransactionCode(transaction, shortDeviceId, shortTime,
+            String calculatedShortCode = fenbeRen.buildAuthCode(transaction, shortDeviceId, shortTime,
                     length < 0 ? 0 : length);
 
             if (calculatedFullCode != null) {
@@ -315,7 +315,7 @@ public class PCTransactionFixer implements LifecycleEventObserver {
                 calculateShortCode();
                 return;
             }
-            error = new PCError(10);
+            error = new ErrorMessages(10);
         }
         // Here a failure is reported directly: localized text plus the error message, a FAILED
         // result, then onFinished. FixerFailureCallback is not used.
@@ -329,23 +329,23 @@ public class PCTransactionFixer implements LifecycleEventObserver {
         ElbeTor elbeTor = (ElbeTor) MBSClient.instance.elbeTorHolder.second;
         FixerFailureCallback failureCallback = new FixerFailureCallback(this, 1);
         int errorCode = KeyValidator.validate(fenbeRen);
-        PCError error;
+        ErrorMessages error;
         if (errorCode != 0) {
-            error = new PCError(errorCode);
+            error = new ErrorMessages(errorCode);
         } else if (transaction.textData == null && transaction.binaryData == null) {
-            error = new PCError(10);
+            error = new ErrorMessages(10);
         } else if (!fenbeRen.verifyTimestamp()) {
-            error = new PCError(22);
+            error = new ErrorMessages(22);
         } else {
             if (transaction.userId == null || transaction.userId.isEmpty()) {
                 transaction.userId = fenbeRen.userId;
             }
             if (transaction.serviceId == null || transaction.serviceId.isEmpty()) {
-                transaction.serviceId = fenbeRen.serviceId;
+                transaction.serviceId = fenbeRen.systemKeyId;
             }
             String deviceId = fenbeRen.usesDeviceId() ? elbeTor.computeDeviceFingerprint() : null;
             long time = KeyValidator.clock.now();
-            String calculatedSignature = fenbeRen.sign(fenbeRen.signKey,
+            String calculatedSignature = fenbeRen.computeSignature(fenbeRen.cachedTimeC,
                     MessageBuilder.build(transaction, deviceId, time / fenbeRen.getValidityDays(PcCodeType.PC_CODE_TYPE_HMAC)));
             if (calculatedSignature != null) {
                 PCTransactionFixer.this.signature = calculatedSignature;
@@ -354,19 +354,19 @@ public class PCTransactionFixer implements LifecycleEventObserver {
                 calculateShortCode();
                 return;
             }
-            error = new PCError(10);
+            error = new ErrorMessages(10);
         }
-        failureCallback.onError(error);
+        failureCallback.onFailure(error);
     }
 
     private void confirmTransaction() {
         ElbeTor elbeTor = (ElbeTor) MBSClient.instance.elbeTorHolder.second;
         FixerResultCallback resultCallback = new FixerResultCallback(this);
         NetworkClient sender = new NetworkClient(elbeTor.context);
-        DeviceContext deviceContext = elbeTor.e;
+        DeviceContext deviceContext = elbeTor.session;
         ResponseHandler handler = new ResponseHandler(elbeTor, resultCallback, 0);
         // Without a passing primary check, no request is sent. A local response carrying
-        // PCResponseError(7) goes to the same handler, so the failure path is shared.
+        // KeyInfo(7) goes to the same handler, so the failure path is shared.
         if (fenbeRen.verifyPrimary()) {
             Bundle bundle = e_2.b("transaction_id", transaction.transactionId);
             // confirm_code and signature are sent only when they were calculated.
@@ -377,33 +377,33 @@ public class PCTransactionFixer implements LifecycleEventObserver {
                 bundle.putString("signature", signature);
             }
             bundle.putInt("Kflags", fenbeRen.flags);
-            sender.request(fenbeRen.endpoint, ApiMethod.METHOD_CONFIRM_TRANSACTION, bundle, deviceContext, fenbeRen, handler);
+            sender.request(fenbeRen.urlOnline, ApiMethod.METHOD_CONFIRM_TRANSACTION, bundle, deviceContext, fenbeRen, handler);
             return;
         }
-        Response response = Response.create();
-        response.error = new PCResponseError(7);
-        handler.onResponse(response);
+        Response response = Response.failure();
+        response.body = new KeyInfo(7);
+        handler.onResult(response);
     }
 
     private void declineTransaction() {
         ElbeTor elbeTor = (ElbeTor) MBSClient.instance.elbeTorHolder.second;
         FixerFailureCallback failureCallback = new FixerFailureCallback(this, 2);
         NetworkClient sender = new NetworkClient(elbeTor.context);
-        DeviceContext deviceContext = elbeTor.e;
+        DeviceContext deviceContext = elbeTor.session;
         ResponseHandler handler = new ResponseHandler(elbeTor, failureCallback, 1);
-        // Same gate as confirm: a failing primary check yields a local PCResponseError(7) response
+        // Same gate as confirm: a failing primary check yields a local KeyInfo(7) response
         // instead of a request.
         if (fenbeRen.verifyPrimary()) {
             Bundle bundle = e_2.c("transaction_id", transaction.transactionId,
                     "decline_reason", "not authorized");
             bundle.putString("decline_code", fullCode);
             bundle.putInt("Kflags", fenbeRen.flags);
-            sender.request(fenbeRen.endpoint, ApiMethod.METHOD_DECLINE_TRANSACTION, bundle, deviceContext, fenbeRen, handler);
+            sender.request(fenbeRen.urlOnline, ApiMethod.METHOD_DECLINE_TRANSACTION, bundle, deviceContext, fenbeRen, handler);
             return;
         }
-        Response response = Response.create();
-        response.error = new PCResponseError(7);
-        handler.onResponse(response);
+        Response response = Response.failure();
+        response.body = new KeyInfo(7);
+        handler.onResult(response);
     }
 
     /**

@@ -393,7 +393,7 @@ public class DocumentActionsHandler {
      */
     public boolean checkControls() {
         boolean isEditForm = isEditForm();
-        listeners.FieldsListener listener = null;
+        app.callbacks.FieldsListener2 listener = null;
         IDocumentFormController controller = ((Fragment) context).getActivity() instanceof ControllerHost
                 ? ((ControllerHost) ((Fragment) context).getActivity()).getController()
                 : null;
