@@ -22,7 +22,6 @@ import app.actionflow.CodeState;
 import app.actionflow.EtokenFixTask;
 import app.actionflow.SmsState;
 import app.auth.AuthActivityTask;
-import app.auth.AuthScreen;
 import app.auth.AuthTask;
 import app.auth.ErrorsListener;
 import app.auth.LoginPresenter;
@@ -33,15 +32,15 @@ import app.binding.BottomMenuSettingsHolder;
 import app.bottommenu.ActivityHolder;
 import app.bottommenu.BottomMenuItem;
 import app.chat.adapter.ChatFragment;
-import app.dialog.DialogResultHandler;
+import app.bind.presenter.BindFlowPresenter;
 import app.dispatch.MultiTaskRunnable;
 import app.localization.ui.LanguagesFragment;
 import app.mbc.screens.MultiHolder;
 import app.offices.OfficesFragment;
 import app.offices.PointsAdapter;
-import app.offices.PointsHolder;
-import app.elbetor.ElbeTorFlow;
-import app.elbetor.ElbeTorListener;
+import app.offices.AmountErrorAction;
+import app.elbetor.FingerprintController;
+import app.elbetor.PinListener;
 import app.elbetor.ElbeTorPresenter;
 import app.elbetor.ElbeTorStep;
 import app.elbetor.ElbeTorTransactionPresenter;
@@ -49,9 +48,8 @@ import app.fenberen.KeyCallback;
 import app.fenberen.LoadState;
 import app.screens.CheckCounterpartFragment;
 import app.screens.CreditsFragment;
-import app.screens.DictionaryHostFragment;
+import app.screens.BaseFilterFragment;
 import app.screens.InvestmentsFragment;
-import app.screens.LastAuthFragment;
 import app.screens.TariffsFragment;
 import app.screens2.CreditOffersFragment;
 import app.screens2.InvestmentOffersFragment;
@@ -98,7 +96,7 @@ import menu.MenuStorage;
 
 import push.PushRegistrar;
 
-import results.ResultHandler;
+import app.dradavik.ElbeTorKeysFragment;
 
 import ru.webim.android.sdk.MessageStream;
 
@@ -151,15 +149,15 @@ public final class MultiListener implements ActivityResultCallback, ConfirmDialo
                 return;
             }
             case 6:
-                u0_2.v((Bundle) obj, ((CheckCounterpartFragment) obj2).fieldsListener);
+                u0_2.v((Bundle) obj, ((BaseFilterFragment) obj2).filterController);
                 return;
             case 7:
-                u0_2.v((Bundle) obj, ((DictionaryHostFragment) obj2).fieldsListener);
+                u0_2.v((Bundle) obj, ((CheckCounterpartFragment) obj2).formController);
                 return;
             // Covers every id other than 1, 6 and 7.
             default: {
                 TariffsFragment tariffsFragment = (TariffsFragment) obj2;
-                u0_2.v((Bundle) obj, tariffsFragment.fieldsListener);
+                u0_2.v((Bundle) obj, tariffsFragment.formController);
                 return;
             }
         }
@@ -183,7 +181,7 @@ public final class MultiListener implements ActivityResultCallback, ConfirmDialo
                 return;
             }
             case 21: {
-                PointsHolder pointsHolder = (PointsHolder) obj;
+                AmountErrorAction pointsHolder = (AmountErrorAction) obj;
                 PointsAdapter pointsAdapter = pointsHolder.adapter;
                 // A negative position, or an item that is not a Point, is ignored.
                 if (i < 0) {
@@ -193,7 +191,7 @@ public final class MultiListener implements ActivityResultCallback, ConfirmDialo
                     point = obj3 instanceof Point ? (Point) obj3 : null;
                 }
                 if (point != null) {
-                    ((OfficesFragment) pointsHolder.owner).showPointDetails(point);
+                    ((OfficesFragment) pointsHolder.getParentFragment()).showPointDetails(point);
                 }
                 return;
             }
@@ -234,7 +232,7 @@ public final class MultiListener implements ActivityResultCallback, ConfirmDialo
 
     @Override
     public final void execute() {
-        ((LoginPresenter) ((AuthScreen) this.target)).navigateToPinReset();
+        ((LoginPresenter) this.target).navigateToPinReset();
     }
 
     @Override
@@ -269,7 +267,7 @@ public final class MultiListener implements ActivityResultCallback, ConfirmDialo
     @Override
     public final void onErrors(DocumentError[] documentErrorArr) {
         MultiHolder multiHolder = (MultiHolder) this.target;
-        Handler handler = (Handler) multiHolder.handler;
+        Handler handler = (Handler) multiHolder.second;
         if (handler != null) {
             // This task is always posted first. With a null handler, nothing is posted at all.
             handler.post(new AuthActivityTask(multiHolder, 1));
@@ -278,12 +276,12 @@ public final class MultiListener implements ActivityResultCallback, ConfirmDialo
         // listener instead.
         if (documentErrorArr != null && documentErrorArr.length > 0) {
             DocumentError documentError = documentErrorArr[0];
-            Handler handler2 = (Handler) multiHolder.handler;
+            Handler handler2 = (Handler) multiHolder.second;
             if (handler2 != null) {
                 handler2.post(new MultiTaskRunnable(5, multiHolder, documentError));
             }
         } else {
-            AuthTask authTask = (AuthTask) multiHolder.listener;
+            AuthTask authTask = (AuthTask) multiHolder.fourth;
             if (authTask != null) {
                 authTask.execute();
             }
@@ -306,25 +304,25 @@ public final class MultiListener implements ActivityResultCallback, ConfirmDialo
                 return;
             }
             case 11: {
-                Fragment fragment = (LastAuthFragment) this.target;
+                Fragment fragment = (Fragment) this.target;
                 // The global flag is cleared before the main screen opens.
                 MBSClient.instance.showLastAuth = false;
                 fragment.startActivity(MainScreenActivity.createIntent(fragment.getContext()));
                 return;
             }
             case 14: {
-                ElbeTorFlow elbeTorFlow = (ElbeTorFlow) this.target;
+                FingerprintController elbeTorFlow = (FingerprintController) this.target;
                 // Each callback that is set is notified, and each notification is followed by
-                // release(). When both are set, release() runs twice.
-                ElbeTorListener elbeTorListener = elbeTorFlow.listener;
+                // reset(), which clears both: when both are set, only the listener is told.
+                PinListener elbeTorListener = elbeTorFlow.listener;
                 if (elbeTorListener != null) {
-                    elbeTorListener.onClose();
-                    elbeTorFlow.release();
+                    elbeTorListener.onCancel();
+                    elbeTorFlow.reset();
                 }
-                ResultHandler resultHandler = elbeTorFlow.resultHandler;
+                ElbeTorKeysFragment resultHandler = elbeTorFlow.callback;
                 if (resultHandler != null) {
-                    resultHandler.onResult(elbeTorFlow.result);
-                    elbeTorFlow.release();
+                    resultHandler.handleKeyResponses(elbeTorFlow.results);
+                    elbeTorFlow.reset();
                 }
                 return;
             }
@@ -411,9 +409,9 @@ public final class MultiListener implements ActivityResultCallback, ConfirmDialo
                 ((ActionFlowPresenter) actionCallbacks).handleCancel(z);
                 return;
             }
-            // Every id not listed above is treated as a dialog result handler.
+            // Every id not listed above is a binding flow whose licence error dialog closed (29).
             default:
-                ((DialogResultHandler) this.target).handle();
+                ((BindFlowPresenter) this.target).onCancel();
                 return;
         }
     }

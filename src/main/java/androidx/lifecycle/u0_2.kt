@@ -28,7 +28,7 @@ import androidx.annotation.ColorInt
 import appstate.AppState
 import biometrics.BiometricInjector
 import callbacks.DictionaryHost
-import callbacks.DictionaryListener
+import app.forms.FieldChangeListener as DictionaryListener
 import callbacks.FieldActionListener
 import app.forms.FieldChangeListener
 import com.valritix.mbcphone.activities.CorpCardLimitFormActivity

@@ -76,6 +76,17 @@ public abstract class DocumentUtils2 {
             "AdditionalAcc", "DocFromBank", "ServiceConnection", "TariffConnection", "SystemFastPayQR", "SystemFastPay",
             "SystemFastPayBack", "ReferenceRequest", "OneTimeService"};
     /**
+     * The VO code pattern under the names the payment forms read it by: the "{VO...}" prefix of a
+     * payment ground.
+     */
+    public static final Pattern voTemplatePattern = VO_CODE_PATTERN;
+    public static final Pattern GROUND_PREFIX_PATTERN = VO_CODE_PATTERN;
+    public static final Pattern pattern = VO_CODE_PATTERN;
+    /**
+     * The petition types, which the documents-to-bank tabs leave out.
+     */
+    public static final String[] sendableDocTypes = PETITION_DOC_TYPES;
+    /**
      * Ten digits, optionally preceded by "+7". "+71234567890" and "1234567890" match;
      * "81234567890" does not.
      */

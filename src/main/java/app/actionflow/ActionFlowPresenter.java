@@ -180,14 +180,14 @@ public final class ActionFlowPresenter implements ActionCallbacks, ActionFormLis
     }
 
     /**
-     * In edit mode the form finishes with a failure result. Otherwise the screen stack goes back
-     * one screen.
+     * In edit mode the form finishes with a failure result. Otherwise (attempts used up, logout
+     * needed) the session is logged off.
      */
     public final void handleCancel(boolean isEditMode) {
         if (isEditMode){
             view.finishWithResult(false);
         } else {
-            MBSClient.instance.notificationController.goBack();
+            MBSClient.instance.sessionManager.silentLogoff();
         }
     }
 

@@ -725,7 +725,7 @@ public final class LoginPresenter implements PetitionRecyclerHolder, SecurityVie
         pinStore.setTouchEnabled(false);
         pinStore.clearPin();
         notifyPinEntry();
-        if (MBSClient.instance.databaseManager.isFeatureEnabled("auth", "pin", "reset")) {
+        if (MBSClient.instance.databaseManager.hasVersion("auth", "pin", "reset")) {
             String deviceId = SessionUtils.getDeviceId(session.context);
             PinAuthService pin = loginRequests;
             ResetPinCodeRequest request = new ResetPinCodeRequest();

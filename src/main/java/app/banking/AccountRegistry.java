@@ -1,6 +1,7 @@
 package app.banking;
 
 import com.valritix.mbcphone.structures.Account;
+import com.valritix.mbcphone.structures.BaseStructure;
 import com.valritix.mbcphone.structures.BankBusinessCard;
 import com.valritix.mbcphone.structures.Branch;
 import com.valritix.mbcphone.structures.Currency;
@@ -295,5 +296,30 @@ public final class AccountRegistry {
             }
             ((HashMap) links.target).put(selectionState2.selectedIndex, selectionState2);
         }
+    }
+
+    /**
+     * The customer's accounts grouped by currency, as getCustomerAccounts.
+     */
+    public final AccountsByCurrency getAccountsForCustomer(String customerId) {
+        return getCustomerAccounts(customerId);
+    }
+
+    /**
+     * The customer's accounts passing the filters of filterAccounts.
+     */
+    public final ArrayList findAccounts(String customerId, String[] currencies, int[] excludedKinds, int[] excludedIds) {
+        return filterAccounts(customerId, currencies, excludedKinds, excludedIds);
+    }
+
+    /**
+     * The customer's account with this number, as findAccountInGroup.
+     */
+    public final Account getAccount(String accountNumber, String customerId) {
+        return findAccountInGroup(accountNumber, customerId);
+    }
+
+    public final BaseStructure findStructure(String accountNumber, String customerId) {
+        return getAccount(accountNumber, customerId);
     }
 }

@@ -78,4 +78,12 @@ public final class AccountsByCurrency {
         }
         return null;
     }
+
+    public final int[] getAllIds() {
+        return getAccountIds();
+    }
+
+    public final int[] getIdsForCurrency(String currency, boolean onlyPermitted) {
+        return getAccountIdsForCurrency(currency, onlyPermitted);
+    }
 }

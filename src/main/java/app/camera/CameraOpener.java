@@ -50,6 +50,29 @@ public final class CameraOpener {
     private CameraOpener() {
     }
 
+    /**
+     * Opens the first back-facing camera (the first camera when none faces back) for the e-token QR
+     * scanner; null when the device has no camera.
+     */
+    public static androidx.activity.result.AttachmentClickHandler open() {
+        int count = android.hardware.Camera.getNumberOfCameras();
+        if (count == 0) {
+            return null;
+        }
+        int index = 0;
+        android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+        for (int i = 0; i < count; i++) {
+            android.hardware.Camera.getCameraInfo(i, info);
+            if (info.facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK) {
+                index = i;
+                break;
+            }
+        }
+        android.hardware.Camera.getCameraInfo(index, info);
+        android.hardware.Camera camera = android.hardware.Camera.open(index);
+        return camera == null ? null : new androidx.activity.result.AttachmentClickHandler(camera, index, info.facing, info.orientation);
+    }
+
     public static boolean equal(Object first, Object second) {
         return Objects.equals(first, second);
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import app.banking.AccountRegistry;
 import app.bind.presenter.BindCallback;
-import hosts.ActivityResultSink;
+import app.contracts.BindStateHost;
 import app.screens.BaseFragment;
 
 import com.valritix.mbcphone.structures.CryptoKeyInfo;
@@ -45,8 +45,8 @@ public final class DeviceManageFlow extends ElbeTorPresenter implements BindCall
   @Override
   public final void proceed(Bundle data) {
     hideProgress();
-    ActivityResultSink formHost = (ActivityResultSink) this.host.getActivity();
-    formHost.getFormController().applyResult(data);
+    BindStateHost formHost = (BindStateHost) this.host.getActivity();
+    formHost.getBindState().onSuccess(data);
   }
 
   @Override
@@ -80,9 +80,9 @@ public final class DeviceManageFlow extends ElbeTorPresenter implements BindCall
     draw();
     resumeFlow();
 
-    ActivityResultSink formHost = (ActivityResultSink) host.getActivity();
+    BindStateHost formHost = (BindStateHost) host.getActivity();
 
-    View nextButton = formHost.getFormController().nextButton;
+    View nextButton = formHost.getBindState().nextStepButton;
     // Next is disabled after redrawing; the form may have no such button.
     if (nextButton != null)
       nextButton.setEnabled(false);
@@ -110,8 +110,8 @@ public final class DeviceManageFlow extends ElbeTorPresenter implements BindCall
   public final void complete(Bundle data) {
     hideProgress();
 
-    ActivityResultSink formHost = (ActivityResultSink) host.getActivity();
-    formHost.getFormController().finish();
+    BindStateHost formHost = (BindStateHost) host.getActivity();
+    formHost.getBindState().onCancel();
   }
 
   @Override

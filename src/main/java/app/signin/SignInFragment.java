@@ -54,6 +54,7 @@ import com.valritix.mbcphone.structures.FunctionalitySettings;
 import com.valritix.mbcphone.view.AutoNestedScrollView;
 import com.valritix.mbcphone.view.styled.ChevronArrowView;
 import com.valritix.mbcphone.view.styled.StyledAlertDialog;
+import com.valritix.mbcphone.view.styled.StyledAppCompatButton;
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import com.valritix.mbcphone.view.styled.StyledGradientButton;
 import com.valritix.mbcphone.view.styled.StyledImageView;
@@ -169,83 +170,83 @@ public class SignInFragment extends Fragment implements LoginView,
                                                                     // pixels. For example, a 2400-pixel-tall display
                                                                     // gives it a height of 2400 whatever its container
                                                                     // is.
-                                                                    ViewGroup.LayoutParams params = binding.badge.getLayoutParams();
+                                                                    ViewGroup.LayoutParams params = ((ConstraintLayout) binding.badge).getLayoutParams();
                                                                     params.height = getActivity().getResources().getDisplayMetrics().heightPixels;
-                                                                    binding.badge.setLayoutParams(params);
+                                                                    ((ConstraintLayout) binding.badge).setLayoutParams(params);
                                                                     // This is the same view that ViewUpdateTask action 1
                                                                     // enables and disables.
-                                                                    binding.onClickC.requestFocus();
+                                                                    ((StyledGradientButton) binding.onClickC).requestFocus();
 
-                                                                    binding.clickListener.setOnCheckedChangeListener(this);
+                                                                    ((StyledSwitchCompat) binding.clickListener).setOnCheckedChangeListener(this);
 
-                                                                    binding.queuedMessages.ratesButton.setOnClickListener(this);
-                                                                    binding.queuedMessages.mapButton.setOnClickListener(this);
-                                                                    binding.queuedMessages.newsButton.setOnClickListener(this);
-                                                                    binding.queuedMessages.chatButton.setOnClickListener(this);
+                                                                    ((MenuBinding) binding.queuedMessages).ratesButton.setOnClickListener(this);
+                                                                    ((StyledAppCompatButton) ((MenuBinding) binding.queuedMessages).mapButton).setOnClickListener(this);
+                                                                    ((MenuBinding) binding.queuedMessages).newsButton.setOnClickListener(this);
+                                                                    ((StyledAppCompatButton) ((MenuBinding) binding.queuedMessages).chatButton).setOnClickListener(this);
 
-                                                                    binding.onClickC.setOnClickListener(this);
-                                                                    binding.stateHolder.setOnEditorActionListener(this);
+                                                                    ((StyledGradientButton) binding.onClickC).setOnClickListener(this);
+                                                                    ((StyledTextInputEditText) binding.stateHolder).setOnEditorActionListener(this);
                                                                     // The login is prefilled before the text watchers
                                                                     // are added in W(), so this does not reach
                                                                     // afterTextChanged. W() computes the initial button
                                                                     // state itself.
-                                                                    binding.stateHolder.setText(navigator.getLogin());
+                                                                    ((StyledTextInputEditText) binding.stateHolder).setText(navigator.getLogin());
 
-                                                                    binding.onClickB.setOnEditorActionListener(this);
+                                                                    ((StyledTextInputEditText) binding.onClickB).setOnEditorActionListener(this);
                                                                     // One filter instance is shared by both fields.
                                                                     // onClickB also gets a NO_SPACE filter that
                                                                     // stateHolder does not.
                                                                     FieldValidationFilter fieldValidationFilter = new FieldValidationFilter(FormatType.STRING,
                                                                         1);
-                                                                    binding.stateHolder.setFilters(new InputFilter[]{fieldValidationFilter});
-                                                                    binding.onClickB.setFilters(new InputFilter[]{fieldValidationFilter, new FieldValidationFilter(FormatType.NO_SPACE, 1)});
+                                                                    ((StyledTextInputEditText) binding.stateHolder).setFilters(new InputFilter[]{fieldValidationFilter});
+                                                                    ((StyledTextInputEditText) binding.onClickB).setFilters(new InputFilter[]{fieldValidationFilter, new FieldValidationFilter(FormatType.NO_SPACE, 1)});
 
-                                                                    binding.readyMessages.setOnClickListener(this);
+                                                                    ((StyledAppCompatTextView) binding.readyMessages).setOnClickListener(this);
 
-                                                                    binding.allMessages.setOnClickListener(this);
+                                                                    ((StyledAppCompatTextView) binding.allMessages).setOnClickListener(this);
 
-                                                                    binding.queuedMessages.scanPcLabel.setOnClickListener(this);
+                                                                    ((MenuBinding) binding.queuedMessages).scanPcLabel.setOnClickListener(this);
 
-                                                                    binding.queuedMessages.aboutLabel.setOnClickListener(this);
+                                                                    ((MenuBinding) binding.queuedMessages).aboutLabel.setOnClickListener(this);
 
-                                                                    binding.queuedMessages.changeServerLabel.setOnClickListener(this);
+                                                                    ((MenuBinding) binding.queuedMessages).changeServerLabel.setOnClickListener(this);
 
-                                                                    binding.queuedMessages.addServerLabel.setOnClickListener(this);
+                                                                    ((MenuBinding) binding.queuedMessages).addServerLabel.setOnClickListener(this);
 
-                                                                    binding.host.setOnClickListener(this);
+                                                                    ((StyledImageView) binding.host).setOnClickListener(this);
 
                                                                     // Variant 0 goes on badge's descendants and variant
                                                                     // 1 on badge itself. setTouchListenerRecursive only
                                                                     // touches children, so neither overwrites the other.
                                                                     View.OnTouchListener listener = new AmountErrorAction(this, 0);
 
-                                                                    binding.badge.setOnTouchListener(new AmountErrorAction(this, 1));
+                                                                    ((ConstraintLayout) binding.badge).setOnTouchListener(new AmountErrorAction(this, 1));
 
                                                                     // Arrays.binarySearch needs a sorted array; keep the
                                                                     // sort if more ids are added.
                                                                     int[] childList = {ViewIds.arrow_container};
                                                                     Arrays.sort(childList);
-                                                                    setTouchListenerRecursive(binding.badge, listener, childList);
+                                                                    setTouchListenerRecursive(((ConstraintLayout) binding.badge), listener, childList);
                                                                     // Called with no ignored ids. An empty array makes
                                                                     // binarySearch return -1 for every id, so nothing is
                                                                     // skipped.
                                                                     setTouchListenerRecursive(
-                                                                        binding.queuedMessages.root,
+                                                                        ((MenuBinding) binding.queuedMessages).root,
                                                                         listener);
 
-                                                                    binding.panel.setOnClickListener(this);
+                                                                    ((FrameLayout) binding.panel).setOnClickListener(this);
 
-                                                                    binding.listenerB.setOnScrollChangeListener(new SignInListener(this, 0));
+                                                                    ((AutoNestedScrollView) binding.listenerB).setOnScrollChangeListener(new SignInListener(this, 0));
 
 
-                                                                    binding.sessionManager.setEndIconOnClickListener(new ClickHandler(6, this));
+                                                                    ((StyledTextInputLayout) binding.sessionManager).setEndIconOnClickListener(new ClickHandler(6, this));
 
                                                                     // Set after the recursive pass so that, if this
                                                                     // field lies inside badge, variant 2 replaces
                                                                     // variant 0 on it.
-                                                                    binding.stateHolder.setOnTouchListener(new AmountErrorAction(this, 2));
+                                                                    ((StyledTextInputEditText) binding.stateHolder).setOnTouchListener(new AmountErrorAction(this, 2));
 
-                                                                    return binding.root;
+                                                                    return binding.getRoot();
                                                                 }
                                                             }
                                                         }
@@ -283,7 +284,7 @@ public class SignInFragment extends Fragment implements LoginView,
         // state changes, so a stored true is written back through setPinEnabled(true).
         boolean isOptional = preferences.getBoolean("SET_PIN_AFTER_LOGIN", false);
 
-        binding.clickListener.setChecked(isOptional);
+        ((StyledSwitchCompat) binding.clickListener).setChecked(isOptional);
 
         final FunctionalitySettings s = MBSClient.instance.pushManager.getSettings();
         final boolean isRequired = e_2.v(
@@ -319,7 +320,7 @@ public class SignInFragment extends Fragment implements LoginView,
             "restoreAuthAccess",
             "1");
 
-        ((StyledAppCompatTextView)binding.readyMessages).setText(Localization.getLocalizedString(getContext(),
+        ((StyledAppCompatTextView)((StyledAppCompatTextView) binding.readyMessages)).setText(Localization.getLocalizedString(getContext(),
             pinStorePresenter.loading
                 ? StringIds.restoreAccessForgotPassword
                 : StringIds.remindLoginOrPassword));
@@ -328,14 +329,14 @@ public class SignInFragment extends Fragment implements LoginView,
         // bank, the demo label follows AUTH_DEMO.
         final boolean isBankAvailable = pinStorePresenter.bankRepository.banks != null;
 
-        binding.readyMessages.setVisibility(isBankAvailable? View.VISIBLE : View.GONE);
+        ((StyledAppCompatTextView) binding.readyMessages).setVisibility(isBankAvailable? View.VISIBLE : View.GONE);
 
         boolean isDemoModeAllowed = !isBankAvailable || e_2.v(
             ConfigKey.AUTH_DEMO,
             s,
             "Auth",
             "1");
-        binding.allMessages.setVisibility(isDemoModeAllowed ? View.VISIBLE : View.GONE);
+        ((StyledAppCompatTextView) binding.allMessages).setVisibility(isDemoModeAllowed ? View.VISIBLE : View.GONE);
 
         // The flags are passed in the order badge, dock, step, stage, which differs from the order
         // they are computed here; keep that order when editing.
@@ -391,19 +392,19 @@ public class SignInFragment extends Fragment implements LoginView,
             pinStorePresenter.handler.post(new ViewUpdateTask(pinStorePresenter, dialogEnabled,3));
         }
 
-        binding.queuedMessages.debugGroup.setVisibility(View.GONE);
+        ((MenuBinding) binding.queuedMessages).debugGroup.setVisibility(View.GONE);
 
         // Watchers are added here and removed in U(), so edits are not reported while the view is
         // detached.
-        binding.stateHolder.addTextChangedListener(this);
-        binding.onClickB.addTextChangedListener(this);
+        ((StyledTextInputEditText) binding.stateHolder).addTextChangedListener(this);
+        ((StyledTextInputEditText) binding.onClickB).addTextChangedListener(this);
 
         // Sets the initial button state, since the prefilled login never reached afterTextChanged.
         // The rule is the same as there: both fields must be non-empty.
         if (presenter != null) {
 
-            final String atmId = binding.stateHolder.getText().toString();
-            final String opCode = binding.onClickB.getText().toString();
+            final String atmId = ((StyledTextInputEditText) binding.stateHolder).getText().toString();
+            final String opCode = ((StyledTextInputEditText) binding.onClickB).getText().toString();
 
             final ScreenPresenter actionDelegate = (ScreenPresenter) presenter;
 
@@ -458,8 +459,8 @@ public class SignInFragment extends Fragment implements LoginView,
         super.onPause();
 
         // These match the watchers added in W().
-        binding.stateHolder.removeTextChangedListener(this);
-        binding.onClickB.removeTextChangedListener(this);
+        ((StyledTextInputEditText) binding.stateHolder).removeTextChangedListener(this);
+        ((StyledTextInputEditText) binding.onClickB).removeTextChangedListener(this);
 
     }
 
@@ -474,11 +475,11 @@ public class SignInFragment extends Fragment implements LoginView,
             AuthView authView = navigator;
 
             if (authView != null) {
-                authView.showAlert(binding.stateHolder.getText().toString(),
-                    binding.onClickB.getText().toString(),
+                authView.showAlert(((StyledTextInputEditText) binding.stateHolder).getText().toString(),
+                    ((StyledTextInputEditText) binding.onClickB).getText().toString(),
                     false);
 
-                binding.onClickB.setText("");
+                ((StyledTextInputEditText) binding.onClickB).setText("");
             }
         } else if (id == ViewIds.newsBtn) {
 
@@ -517,13 +518,13 @@ public class SignInFragment extends Fragment implements LoginView,
         } else if (id == ViewIds.arrow_container) {
             // Scrolls up when already at the bottom and down otherwise, passing the same flag to
             // listener.setUp.
-            boolean draft = binding.listenerB.isAtBottom();
+            boolean draft = ((AutoNestedScrollView) binding.listenerB).isAtBottom();
 
-            binding.listenerB.fullScroll(draft ? View.FOCUS_UP : View.FOCUS_DOWN);
-            binding.listener
+            ((AutoNestedScrollView) binding.listenerB).fullScroll(draft ? View.FOCUS_UP : View.FOCUS_DOWN);
+            ((ChevronArrowView) binding.listener)
                 .setUp(draft);
 
-            binding.listener.requestFocus();
+            ((ChevronArrowView) binding.listener).requestFocus();
         } else if (id == ViewIds.label_scan_pc_qr_code) {
 
             navigator.showFragment(presenter);
@@ -618,20 +619,20 @@ public class SignInFragment extends Fragment implements LoginView,
 
         StyledAlertDialog.Builder builder = new StyledAlertDialog.Builder(context, StyleIds.BasicAlertDialog);
         // Title is always put above, so the attention fallback is never used from this method.
-        builder.m(args.containsKey("Title") ?
+        builder.setColoredTitle(args.containsKey("Title") ?
             args.getString("Title") :
             Localization.getLocalizedString(context, StringIds.attention));
 
 
         final View rootView = LayoutInflater.from(context)
                 .inflate(LayoutIds.dialog_input_url, null);
-        builder.h(rootView);
-        builder.g(Localization.getLocalizedString(context, StringIds.yes), null);
-        builder.f(Localization.getLocalizedString(context, StringIds.no), null);
+        builder.setView(rootView);
+        builder.setPositiveButton(Localization.getLocalizedString(context, StringIds.yes), null);
+        builder.setNegativeButton(Localization.getLocalizedString(context, StringIds.no), null);
 
         // getButton returns the buttons only after show(), so the button changes below must stay
         // after it.
-        final AlertDialog dialog = builder.d();
+        final AlertDialog dialog = builder.create();
 
         dialog.setOnShowListener(new DialogShowListener(listener, args));
         dialog.show();
@@ -678,8 +679,8 @@ public class SignInFragment extends Fragment implements LoginView,
         // example, login "a" with an empty password disables it.
         final SignInPresenter presenter = this.presenter;
         if (presenter != null) {
-            final String atmId = binding.stateHolder.getText().toString();
-            final String opCode = binding.onClickB.getText().toString();
+            final String atmId = ((StyledTextInputEditText) binding.stateHolder).getText().toString();
+            final String opCode = ((StyledTextInputEditText) binding.onClickB).getText().toString();
 
             final ScreenPresenter actionDelegate = (ScreenPresenter) presenter;
 
@@ -705,8 +706,8 @@ public class SignInFragment extends Fragment implements LoginView,
                 inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
             }
 
-            final String atmId = binding.stateHolder.getText().toString();
-            final String opCode = binding.onClickB.getText().toString();
+            final String atmId = ((StyledTextInputEditText) binding.stateHolder).getText().toString();
+            final String opCode = ((StyledTextInputEditText) binding.onClickB).getText().toString();
 
             if (navigator != null) {
                 boolean permitLogin = !TextUtils.isEmpty(atmId) && !TextUtils.isEmpty(opCode);
@@ -715,7 +716,7 @@ public class SignInFragment extends Fragment implements LoginView,
                 // the button's enabled state.
                 if (permitLogin) {
                     navigator.showAlert(atmId, opCode, false);
-                    binding.onClickB.setText("");
+                    ((StyledTextInputEditText) binding.onClickB).setText("");
                 }
             }
         }

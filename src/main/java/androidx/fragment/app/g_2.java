@@ -9,7 +9,20 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.requisites.RequisitesInfo;
 import com.google.firebase.FirebaseOptions;
 
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import android.content.res.AssetManager;
+
+import app.banking.SessionData;
+import app.storage.AppDatabaseHelper;
+import app.xml.FormStructureHandler;
+import com.valritix.mbcphone.application.MBSClient;
 
 import app.dialogs.ViewUtils;
 import app.resources2.ViewIds;
@@ -84,12 +97,53 @@ public final class g_2 {
     }
 
     /**
+     * The form structure with this form code (classId 2): on the first ask every assets/dynamic_structures file is
+     * parsed with FormStructureHandler, as AppDatabaseHelper.onCreate does, and kept in b by its code. Null for a
+     * form no file describes.
+     */
+    public final SessionData g(String formCode) {
+        if (this.b == null) {
+            HashMap structures = new HashMap();
+            try {
+                AssetManager assets = MBSClient.instance.getAssets();
+                ArrayList files = AppDatabaseHelper.listXmlAssets(assets, "dynamic_structures");
+                if (files != null) {
+                    SAXParserFactory factory = SAXParserFactory.newInstance();
+                    factory.setNamespaceAware(true);
+                    SAXParser parser = factory.newSAXParser();
+                    FormStructureHandler handler = new FormStructureHandler();
+                    for (Object file : files) {
+                        InputStream in = assets.open("dynamic_structures/" + file);
+                        try {
+                            parser.parse(in, handler);
+                        } finally {
+                            in.close();
+                        }
+                        structures.put(handler.structure.code, handler.structure);
+                    }
+                }
+            } catch (Exception ignored) {
+            }
+            this.b = structures;
+        }
+        return (SessionData) ((Map) this.b).get(formCode);
+    }
+
+    /**
      * An account row of an account card: c the account name, d its balance, e the available
      * balance, f the restrictions icon.
      */
     public g_2(View rootView) {
         this(rootView, require(rootView, ViewIds.account_name), require(rootView, ViewIds.amount),
                 require(rootView, ViewIds.available_balance), require(rootView, ViewIds.icon_restrictions), 12, 0);
+    }
+
+    /**
+     * The fragment a selection bar belongs to (SimpleSelectionBar, ViewsSelectionBar): b the fragment.
+     */
+    public g_2(Fragment fragment) {
+        this.b = fragment;
+        this.classId = -1;
     }
 
     /**

@@ -94,11 +94,11 @@ public final class ElbeTorCallback implements Lifecycle, ErrorReporter {
             }
             if (result == ErrorCode.ERR_OK.id) {
                 // On success the presenter receives the whole message and its transactionId.
-                TransactionPresenter presenter = ((ElbeTorCallback) holder.target).activity.presenter;
+                TransactionPresenter presenter = ((ElbeTorCallback) holder.value).activity.controller;
                 presenter.transaction = message;
                 presenter.transactionId = message.transactionId;
             } else {
-                holder.reportError(new ErrorMessages(1));
+                holder.handleError(new ErrorMessages(1));
             }
         } else {
             ConfirmPCTransactionActivity current = activity;

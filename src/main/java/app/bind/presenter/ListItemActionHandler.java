@@ -910,7 +910,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                     if (item20 instanceof StatementDoc) {
                         StatementDoc statementDoc = (StatementDoc) item20;
                         // A non-statement item at this position is ignored.
-                        u0_2.O((AppCompatActivity) context20, statementDoc, statementListScreen.filter.params, new StatementDocumentPresenter((BaseFragment) formContext, 1));
+                        u0_2.O((AppCompatActivity) context20, statementDoc, statementListScreen.filter.accountId, new StatementDocumentPresenter((BaseFragment) formContext, 1));
                         return;
                     }
                     return;

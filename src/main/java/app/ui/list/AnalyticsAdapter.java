@@ -132,7 +132,7 @@ public final class AnalyticsAdapter extends BaseListAdapter {
                         ((BarChart) h.chartBinding.c).getAxisLeft().setLabelCount(8);
 
                         ((BarChart) h.chartBinding.c).setData(item.barData);
-                        ((BarChart) h.chartBinding.c).setMaxVisibleValueCount(item.barData.d());
+                        ((BarChart) h.chartBinding.c).setMaxVisibleValueCount(item.barData.getEntryCount());
                         ((BarChart) h.chartBinding.c).i();
 
                         // Animated only after the data is set.
@@ -196,7 +196,7 @@ public final class AnalyticsAdapter extends BaseListAdapter {
                         ((BarChart) h.binding.c).getAxisLeft().setLabelCount(8);
 
                         ((BarChart) h.binding.c).setData(item.barData);
-                        ((BarChart) h.binding.c).setMaxVisibleValueCount(item.barData.d());
+                        ((BarChart) h.binding.c).setMaxVisibleValueCount(item.barData.getEntryCount());
                         ((BarChart) h.binding.c).i();
 
                         ChartStyles.animateChart((BarChart) h.binding.c);

@@ -58,7 +58,7 @@ import app.screens2.SelectionListener;
  */
 public final class DocumentsAdapter3 extends GroupedListAdapter {
     public int sideMargin;
-    public SelectionListener callback;
+    public SelectionListener selectionListener;
 
     /**
      * Types 0 to 3 are fixed row roles. Type 0 is also the fallback for any document kind not
@@ -343,7 +343,7 @@ public final class DocumentsAdapter3 extends GroupedListAdapter {
                 ViewGroup.MarginLayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
                 // Uses the margin cached by onAttachedToRecyclerView, which is 0 if onAttachedToRecyclerView has not run.
                 lp.leftMargin = lp.rightMargin = sideMargin;
-                return new ListHolder(child, callback);
+                return new ListHolder(child, selectionListener);
             }
             case 4: {
                 child = LayoutInflater.from(parent.getContext()).inflate(

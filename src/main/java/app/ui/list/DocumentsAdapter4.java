@@ -21,9 +21,14 @@ import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 /**
  * A list of currency transfers with Totals header rows and an optional trailing load-more row.
  */
-public final class DocumentsAdapter4 extends ButtonClickListener {
+public final class DocumentsAdapter4 extends BaseListAdapter {
 
     public int headerSideMargin;
+
+    public DocumentsAdapter4() {
+        // A plain list of rows (kind 1), with the load-more row at the end.
+        super(1);
+    }
 
     @Override
     public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
@@ -40,7 +45,7 @@ public final class DocumentsAdapter4 extends ButtonClickListener {
 
         // This is checked before the item, so with showLoadMore the last position is always the
         // load-more row, whatever item it holds.
-        if (position == b() - 1 && showLoadMore)
+        if (position == getItemCount() - 1 && loadMoreEnabled)
             return 1;
 
         Object item = getItem(position);
@@ -87,7 +92,7 @@ public final class DocumentsAdapter4 extends ButtonClickListener {
         Object item = null;
 
         // Load-more rows (type 1) get no binding.
-        switch (d(position)) {
+        switch (getItemViewType(position)) {
 
             case 0:
 

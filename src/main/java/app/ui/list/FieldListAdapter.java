@@ -32,18 +32,18 @@ public final class FieldListAdapter extends BaseAdapter {
     }
 
     /**
-     * A range field resolves to the last field of its chain. Nothing happens if that field is not
+     * A nested field resolves to its outermost container. Nothing happens if that one is not
      * in the list, or if the observer is not a NonScrollableListView observer.
      */
     public final void updateField(FormFieldBase f) {
         List fields;
-        if (f.getRangeField() != null) {
+        if (f.getParent() != null) {
             fields = this.fields;
-            FieldContainer currentField = f.getRangeField();
+            FieldContainer currentField = f.getParent();
             f = currentField;
-            // a range is shown by the last field of its chain
+            // the list shows the outermost container of a nested field
             while (true) {
-                currentField = currentField.next;
+                currentField = currentField.parent;
                 if (currentField == null) {
                     break;
                 }

@@ -71,23 +71,23 @@ public final class InvestmentOffersAdapter extends BaseListAdapter {
 
             FreeDocumentBinding AppInfos = vh.binding;
 
-            ((StyledAppCompatTextView) AppInfos.titleView).setText(item.title);
+            ((StyledAppCompatTextView) AppInfos.titleView).setText(item.productName);
 
             ((StyledAppCompatTextView) AppInfos.descriptionView)
-                    .setText(item.description);
+                    .setText(item.productDesc);
 
             ((StyledAppCompatTextView) AppInfos.descriptionView)
-                    .setVisibility(TextUtils.isEmpty(item.description)
+                    .setVisibility(TextUtils.isEmpty(item.productDesc)
                             ? View.GONE
                             : View.VISIBLE);
 
             // Calculated offers show the computed rate, the expected income and no term, and the
             // button reads checkout. Example: a rate of 7.5 shows as 7.50% with the decimal
-            // separator of NumberFormatter.LOCALE.
-            if (item.isCalculated()) {
+            // separator of NumberFormatter.ROOT_LOCALE.
+            if (item.hasCalculation()) {
 
                 ((StyledAppCompatTextView) AppInfos.rateView)
-                        .setText(String.format(NumberFormatter.LOCALE, "%.2f%%", item.rate));
+                        .setText(String.format(NumberFormatter.ROOT_LOCALE, "%.2f%%", item.interestRate));
 
                 ((StyledAppCompatTextView) AppInfos.amountLabelView)
                         .setText(Localization.getLocalizedString(context, StringIds.expectedIncome));
@@ -98,7 +98,7 @@ public final class InvestmentOffersAdapter extends BaseListAdapter {
                 // Both colour arguments are the amount view's current default text colour.
                 AmountFormatter.setStyledAmount(
                         amountView,
-                        item.amount,
+                        item.expectedIncome,
                         null,
                         currencyCode,
                         amountView.getTextColors().getDefaultColor(),
@@ -136,14 +136,14 @@ public final class InvestmentOffersAdapter extends BaseListAdapter {
 
                 // Limits are looked up by the adapter's currencyCode. With no map or no entry, the
                 // rate, amount and term text are skipped.
-                if (item.currencySettings != null)
-                    settings = (NumericSettings) item.currencySettings.get(currencyCode);
+                if (item.settingsByCurrency != null)
+                    settings = (NumericSettings) item.settingsByCurrency.get(currencyCode);
 
                 if (settings != null) {
 
                     ((StyledAppCompatTextView) AppInfos.rateView)
                             .setText(Localization.getLocalizedFormat(context, StringIds.toPercentTmpl,
-                                    String.format(NumberFormatter.LOCALE, "%.2f", settings.rate)));
+                                    String.format(NumberFormatter.ROOT_LOCALE, "%.2f", settings.rate)));
 
                     //amount
                     String currency = AmountFormatter.getCurrencySymbol(currencyCode);

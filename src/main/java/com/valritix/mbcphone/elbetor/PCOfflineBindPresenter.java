@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import app.banking.AccountRegistry;
 import app.bind.presenter.BindCallbacks;
-import app.bind.view.BindActivity;
+import app.contracts.BindStateHost;
 import app.screens.BaseFragment;
 
 import com.valritix.mbcphone.structures.CryptoKeyInfo;
@@ -47,7 +47,7 @@ public class PCOfflineBindPresenter extends PCOfflineConfirmPresenter implements
     @Override
     public final void onError(Bundle data) {
         hideWaitingDialog();
-        ((BindActivity) this.fragment.getActivity()).getBindController().show();
+        ((BindStateHost) this.fragment.getActivity()).getBindState().onCancel();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class PCOfflineBindPresenter extends PCOfflineConfirmPresenter implements
     @Override
     public final void onBind(Bundle extras) {
         this.hideWaitingDialog();
-        ((BindActivity) this.fragment.getActivity()).getBindController().bind(extras);
+        ((BindStateHost) this.fragment.getActivity()).getBindState().onSuccess(extras);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class PCOfflineBindPresenter extends PCOfflineConfirmPresenter implements
         // Old content is cleared before draw() so that views are not stacked.
         view.removeAllViews();
         this.draw();
-        View confirmButton = ((BindActivity) this.fragment.getActivity()).getBindController().confirmButton;
+        View confirmButton = ((BindStateHost) this.fragment.getActivity()).getBindState().nextStepButton;
         if (confirmButton != null) {
             // The confirm button stays disabled while the ElbeTor confirmation is pending.
             confirmButton.setEnabled(false);

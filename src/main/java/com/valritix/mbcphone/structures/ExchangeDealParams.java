@@ -46,6 +46,11 @@ public class ExchangeDealParams implements Parcelable {
 				secondAmount, dealRateInfo, dealLimitInfo);
 	}
 
+	/** hashOfFields under the name the conversion form compares hashes by. */
+	public final int getHash() {
+		return hashOfFields();
+	}
+
 	public ExchangeDealParams() {
 	}
 

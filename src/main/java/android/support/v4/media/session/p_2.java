@@ -15,7 +15,11 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import androidx.lifecycle.u0_2;
+
+import app.banking.DocActionLabel;
 import app.banking.MenuSection;
+import app.payments.selection.PaymentOrderStatusGroups;
 import app.banking.NotificationKind;
 import app.banking.SectionTexts;
 
@@ -63,9 +67,47 @@ public final class p_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    /** A structure's table (kind 24, SessionData.counters): b the table name, c its query. */
+    /**
+     * A structure's table (kind 24, SessionData.counters): b the table name, c its query. Kind 26
+     * is the SBP twin of PaymentOrderStatusGroups (SbpPaymentSelector.registry): c the actions of
+     * the groups DRAFTS and NEW, d the allowed actions by status of the SBP payments of those groups.
+     */
     public p_2(int classId) {
         this.classId = classId;
+        if (classId == 26) {
+            HashMap groups = new HashMap();
+            ArrayList drafts = new ArrayList();
+            drafts.add(new DocActionLabel("SIGN_AND_SEND"));
+            drafts.add(new DocActionLabel("REFUSE"));
+            ArrayList created = new ArrayList();
+            created.add(new DocActionLabel("SIGN_AND_SEND"));
+            created.add(PaymentOrderStatusGroups.acceptStatus);
+            groups.put("DRAFTS", drafts);
+            groups.put("NEW", created);
+            HashMap byStatus = new HashMap();
+            for (String type : new String[]{"SystemFastPay", "SystemFastPayBack"}) {
+                for (String group : new String[]{"DRAFTS", "NEW"}) {
+                    for (Integer id : MBSClient.instance.databaseManager.getStatusIds(type, group)) {
+                        ArrayList allowed = new ArrayList();
+                        for (DocActionLabel label : (ArrayList<DocActionLabel>) u0_2.q(type, id, false).items) {
+                            if (PaymentOrderStatusGroups.allowedStatuses.contains(label.action)) {
+                                allowed.add(label);
+                            }
+                        }
+                        if (allowed.size() > 0) {
+                            byStatus.put(id, allowed);
+                        }
+                    }
+                }
+            }
+            this.c = groups;
+            this.d = byStatus;
+        }
+    }
+
+    /** Kind 26: whether SBP payments in this status have an allowed action. */
+    public final boolean K(Integer status) {
+        return ((Map) d).containsKey(status);
     }
 
     /** The settings of the application (kind 25). */

@@ -31,7 +31,7 @@ import app.valdalor.AttachmentsFieldView2;
 import app.valdalor.BaseFormField;
 import app.valdalor.DictionaryFieldView;
 import listeners.AttachmentActionListener;
-import app.forms.ControllerProvider;
+import contracts.FormControllerHost;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
 import app.callbacks.FieldsListener2;
@@ -387,9 +387,9 @@ public class CreditDocsEditFormController implements FormController, IExportPres
         public void onActionButtonClick(final View view, final int actionId, final Bundle bundle) {
             final String actionID = bundle.getString("ActionID");
 
-            // The hosting activity must implement ControllerProvider and supply this controller
+            // The hosting activity must implement FormControllerHost and supply this controller
             // type.
-            final CreditDocsEditFormController ctrl = (CreditDocsEditFormController) ((ControllerProvider) recyclerView.getContext()).getController();
+            final CreditDocsEditFormController ctrl = (CreditDocsEditFormController) ((FormControllerHost) recyclerView.getContext()).getFormController();
 
             if ("DOWNLOAD".equals(actionID)) {
                 ctrl.shareAttachment(bundle);

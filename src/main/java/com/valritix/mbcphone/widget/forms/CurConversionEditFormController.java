@@ -539,10 +539,10 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
             fieldsListener.resetRatesInfoHint();
         }
 
-        exchangeDealParams.formId = idForm;
+        exchangeDealParams.dealStatus = idForm;
         // formId is fixed per controller instance. formHash echoes the server comment of the last
         // accepted answer and is null before the first one.
-        exchangeDealParams.formHash = hashForm;
+        exchangeDealParams.dealComment = hashForm;
 
         requestDealInfo(exchangeDealParams);
     }
@@ -583,11 +583,11 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
                 exchangeDealInfo.params.secondAmount,
                 exchangeDealInfo.params.dealRateInfo,
                 exchangeDealInfo.params.dealLimitInfo);
-        exchangeDealParams.formId = idForm;
+        exchangeDealParams.dealStatus = idForm;
         exchangeDealParams.secondAmount = exchangeDealInfo.params.secondAmount;
         exchangeDealParams.firstAmount = exchangeDealInfo.params.firstAmount;
         exchangeDealParams.dealRateInfo = exchangeDealInfo.params.dealRateInfo;
-        exchangeDealParams.formHash = exchangeDealInfo.comment;
+        exchangeDealParams.dealComment = exchangeDealInfo.comment;
 
         parameters.putParcelable("EXCHANGE_DEAL_PARAMS", exchangeDealParams);
         // Same request code as an ordinary deal-info request. This flag and the lastModified of

@@ -365,7 +365,7 @@ public class CurConversionFieldsListener implements FormEventListener, FieldChan
         fields.get("FromDebit").value = "";
         fields.get("CheckDataErrorCode").value = "";
         fields.get("LastSentDealParamsHash").value = String.valueOf(desiredParams.getHash());
-        fields.get("LastSentDealParamsHashForm").value = String.valueOf(desiredParams.hashForForm);
+        fields.get("LastSentDealParamsHashForm").value = String.valueOf(desiredParams.dealComment);
 
         ControllerHost controllerHost = (ControllerHost) recyclerView.getContext();
         CurConversionEditFormController curConversionEditFormController = (CurConversionEditFormController) controllerHost.getController();
@@ -384,7 +384,7 @@ public class CurConversionFieldsListener implements FormEventListener, FieldChan
 
         return DocumentUtils2.createExchangeDealParams(
                 branchBankRecId,
-                dealType.id,
+                dealType.bankRecordId,
                 debitAccount,
                 creditAccount,
                 amountDebet,
@@ -411,14 +411,14 @@ public class CurConversionFieldsListener implements FormEventListener, FieldChan
         Map<String, FormField> fields = ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap();
         if (!fromForm) {
             String lastSentDealParamsHash = fields.get("LastSentDealParamsHash").value;
-            String dealInfoDealParamsHash = String.valueOf(dealInfo.dealParams.getHash());
+            String dealInfoDealParamsHash = String.valueOf(dealInfo.params.getHash());
             if (!dealInfoDealParamsHash.equals(lastSentDealParamsHash)) {
                 return;
             } else
                 fields.get("LastReceivedDealParamsHash").value = dealInfoDealParamsHash;
         } else {
             String lastSentDealParamsHash = fields.get("LastReceivedDealParamsHashForm").value;
-            String dealInfoDealParamsHash = String.valueOf(dealInfo.formHash);
+            String dealInfoDealParamsHash = String.valueOf(dealInfo.comment);
             if ((lastSentDealParamsHash.isEmpty() || !dealInfoDealParamsHash.equals(lastSentDealParamsHash))) {
                 fields.get("LastReceivedDealParamsHashForm").value = dealInfoDealParamsHash;
             } else {
@@ -426,9 +426,9 @@ public class CurConversionFieldsListener implements FormEventListener, FieldChan
             }
         }
 
-        TransferDirection dealInfoDirection = dealInfo.dealParams.dealRateInfo;
-        Double amountDebet = dealInfo.amountDebet;
-        Double docSum = dealInfo.docSum;
+        TransferDirection dealInfoDirection = dealInfo.params.dealRateInfo;
+        Double amountDebet = dealInfo.amount;
+        Double docSum = dealInfo.sellAmount;
 
         // Let's assign the relevant values to the corresponding fields:
         //	- dealInfo.amountDebet;
@@ -477,7 +477,7 @@ public class CurConversionFieldsListener implements FormEventListener, FieldChan
                 : "";
 
         FormField checkDataErrorCodeField = fields.get("CheckDataErrorCode");
-        checkDataErrorCodeField.value = dealInfo.checkDataErrorCode;
+        checkDataErrorCodeField.value = dealInfo.currency;
 
         //    -dealInfo.rate.rateDebit;
         //	- dealInfo.rate.rateCredit.
@@ -499,12 +499,12 @@ public class CurConversionFieldsListener implements FormEventListener, FieldChan
         // Once amounts and both rates are known, the hint is replaced by the warning, or by ""
         // when there is none. Otherwise the server's rate hint is shown.
         ratesField.description = (amountsFilledOut && ratesFilledOut)
-                ? (dealInfo.warningMessage != null ? dealInfo.warningMessage : "")
-                : dealInfo.rateHint;
+                ? (dealInfo.dealNumber != null ? dealInfo.dealNumber : "")
+                : dealInfo.dealId;
         if (amountsFilledOut && ratesFilledOut) {
             ratesField.hintColor = ThemeUtils.getTextColor(
                     recyclerView.getContext(),
-                    dealInfo.warningMessage != null ? ColorIds.orangeYellow : ColorIds.text_color
+                    dealInfo.dealNumber != null ? ColorIds.orangeYellow : ColorIds.text_color
             );
         }
         setupRatesFieldHintIfNeeded();
@@ -720,7 +720,7 @@ public class CurConversionFieldsListener implements FormEventListener, FieldChan
             account = DocumentUtils2.getExchangeAccount(
                     objectValue,
                     "BankRecordID",
-                    dealType.id,
+                    dealType.bankRecordId,
                     accountOperationType
             );
         }
@@ -775,7 +775,7 @@ public class CurConversionFieldsListener implements FormEventListener, FieldChan
         FormField addCommentField = fields.get("AddComment");
         String addInfo = fields.get("AddInfo").value;
 
-        boolean commentAllowed = dealType.isCommentAllowed;
+        boolean commentAllowed = dealType.isCommentRequired;
         boolean addComment = commentAllowed && !TextUtils.isEmpty(addInfo);
 
         addCommentField.enabled = commentAllowed;
@@ -798,7 +798,7 @@ public class CurConversionFieldsListener implements FormEventListener, FieldChan
         String senderOfficials = fields.get("SenderOfficials").value;
         String phoneOfficials = fields.get("PhoneOfficials").value;
 
-        boolean executorAllowed = dealType.isExecutorAllowed;
+        boolean executorAllowed = dealType.isExecutorRequired;
         boolean addExecutor = executorAllowed
                 && (!TextUtils.isEmpty(senderOfficials) || !TextUtils.isEmpty(phoneOfficials));
 

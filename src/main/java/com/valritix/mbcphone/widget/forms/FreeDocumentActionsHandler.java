@@ -21,7 +21,7 @@ import com.valritix.mbcphone.structures.Conversation;
 import com.valritix.mbcphone.structures.FreeDocumentFromBank;
 
 /**
- * Adds free-document actions to the base list and checks the title before save or send actions.
+ * Drops free-document actions from the base list and checks the title before save or send actions.
  */
 public class FreeDocumentActionsHandler extends DocumentActionsHandler {
 
@@ -39,55 +39,54 @@ public class FreeDocumentActionsHandler extends DocumentActionsHandler {
 
     @Override
     public void buildActionsList() {
-        // The base list is built first and then appended to, so one action can appear more than
-        // once.
+        // The base list is built first and then trimmed.
         super.buildActionsList();
         String documentType = document.getDocumentType();
 
         if ("FreeDocToBank".equals(documentType)) {
-            // Only "0" gives SIGN_AND_SEND. Any other value, including a missing one read as "",
-            // gives SEND_NO_SIGN.
+            // Only "0" drops SIGN_AND_SEND. Any other value, including a missing one read as "",
+            // drops SEND_NO_SIGN.
             String signParams = document.getMetaField("SignForMessageType").asString("");
             if ("0".equals(signParams)) {
-                actions.add("SIGN_AND_SEND");
+                actions.removeByKey("SIGN_AND_SEND");
             } else {
-                actions.add("SEND_NO_SIGN");
+                actions.removeByKey("SEND_NO_SIGN");
             }
         }
 
         AccountRegistry clientBankData = (AccountRegistry) MBSClient.instance.notificationController.bankData;
 
-        // Added for any document type when the bank card's primary value is 1.
+        // Dropped for any document type when the bank card's primary value is 1.
         if (clientBankData.bankCard.primary == 1)
-            actions.add("COMPLETE");
+            actions.removeByKey("COMPLETE");
 
         if ("FreeDocFromBank".equals(documentType)) {
-            // A missing CanReply reads as null, so showReply is false. REPLY is omitted only when
+            // A missing CanReply reads as null, so showReply is false. REPLY is kept only when
             // CanReply is "1" and the card is inactive.
             boolean showReply = "1".equals(document.getMetaField("CanReply").asString(null));
             if (!showReply || bankData.bankCard.isActive())
-                actions.add("REPLY");
+                actions.removeByKey("REPLY");
         }
 
         boolean noConversationId = TextUtils.isEmpty(document.getMetaField("ConversationID").asString(null));
-        // && binds tighter than ||. The action is added when there is no conversation ID, or for
+        // && binds tighter than ||. The action is dropped when there is no conversation ID, or for
         // an incoming document with an active card.
         if (noConversationId || "FreeDocFromBank".equals(documentType)
                 && bankData.bankCard.isActive()
                 ) {
-            actions.add("CONVERSATION");
+            actions.removeByKey("CONVERSATION");
         }
 
         // Applies only to view forms, and only when the current customer lacks the advanced right.
         if (!isEditForm() && !TaggedHolder.getInstance().hasAdvancedRight(AccountUtils.getCurrentCustomerId())) {
             if ("FreeDocToBank".equals(documentType)) {
-                actions.add("DOCUMENT_HISTORY");
-                actions.add("REMOVE_SIGN");
-                actions.add("SEND_NO_SIGN");
-                actions.add("SIGN_AND_SEND");
+                actions.removeByKey("DOCUMENT_HISTORY");
+                actions.removeByKey("REMOVE_SIGN");
+                actions.removeByKey("SEND_NO_SIGN");
+                actions.removeByKey("SIGN_AND_SEND");
             } else if ("FreeDocFromBank".equals(documentType)) {
-                actions.add("COMPLETE");
-                actions.add("REPLY");
+                actions.removeByKey("COMPLETE");
+                actions.removeByKey("REPLY");
             }
         }
     }

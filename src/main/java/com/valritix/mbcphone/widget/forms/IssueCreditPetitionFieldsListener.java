@@ -57,7 +57,7 @@ import util.ValueParser;
 // =====================================================================================
 public class IssueCreditPetitionFieldsListener implements
         app.forms.FormEventListener, listeners.FieldsListener, app.forms.FieldChangeListener,
-        listeners.AttachmentActionListener, app.listeners.CheckableListField {
+        listeners.AttachmentActionListener {
 
     private final RecyclerView recyclerView;
     private final AccountRegistry bankData;

@@ -52,20 +52,20 @@ public class PaymentOrderActionsHandler
 			currentCustomerId, new int[] { 0, 5 }
 		);
 		// A transfer between own accounts needs two such accounts and other types need one. For
-		// example, type 1 with one account found gives 1 < 2, so the actions are added.
+		// example, type 1 with one account found gives 1 < 2, so the actions are dropped.
 		int slaveCount = ((PaymentOrder)document).paymentType == 1 ? 2 : 1;
 		if (lockedAccounts.size() < slaveCount) {
-			actions.add("ADD");
-			actions.add("SAVE_TO_TEMPLATE");
-			actions.add("EDIT");
-			actions.add("SIGN");
-			actions.add("SEND");
-			actions.add("SIGN_AND_SEND");
+			actions.removeByKey("ADD");
+			actions.removeByKey("SAVE_TO_TEMPLATE");
+			actions.removeByKey("EDIT");
+			actions.removeByKey("SIGN");
+			actions.removeByKey("SEND");
+			actions.removeByKey("SIGN_AND_SEND");
 		}
 		if (!TextUtils.isEmpty(pm.D().forwardStatuses)) {
 			// Spaces are stripped before splitting on ';', so "3; 7" becomes ["3","7"]. The array
 			// must be sorted because binarySearch needs sorted input. The forward action is
-			// offered only when the status is NOT listed. Matching is by string, so "07" does not
+			// dropped when the status is NOT listed. Matching is by string, so "07" does not
 			// match status 7.
 			String[] forwardStatuses = pm.D().forwardStatuses.replaceAll(" ", "").split(";");
 
@@ -73,20 +73,20 @@ public class PaymentOrderActionsHandler
 			String docStatus = String.valueOf(document.status);
 			Arrays.sort(forwardStatuses);
 			if ( Arrays.binarySearch(forwardStatuses, docStatus) < 0) {
-				actions.add("DOCUMENT_FORWARD");
+				actions.removeByKey("DOCUMENT_FORWARD");
 			}
 		}
 
-		// Mass payments add these actions whatever the account check above found.
+		// Mass payments drop these actions whatever the account check above found.
 		if(((PaymentOrder)document).massPayment == 1) {
 
-			actions.add("SIGN_AND_SEND");
-			actions.add("SIGN");
-			actions.add("ACCEPT");
-			actions.add("REMOVE_SIGN");
-			actions.add("SAVE");
-			actions.add("EDIT");
-			actions.add("CONFIRM");
+			actions.removeByKey("SIGN_AND_SEND");
+			actions.removeByKey("SIGN");
+			actions.removeByKey("ACCEPT");
+			actions.removeByKey("REMOVE_SIGN");
+			actions.removeByKey("SAVE");
+			actions.removeByKey("EDIT");
+			actions.removeByKey("CONFIRM");
 
 		}
 

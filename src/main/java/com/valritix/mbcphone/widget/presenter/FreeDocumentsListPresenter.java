@@ -254,10 +254,10 @@ public class FreeDocumentsListPresenter extends BaseSwipeListFragment implements
 
     @Override
     public final void showData(Bundle bundle, Object obj) {
-        // The unread flag is computed from the first page, or when the list is empty, and is not
-        // recomputed when a further page is appended. It runs before super.showData, so
+        // The unread flag is computed until it is set, or when the list is empty, and is not
+        // recomputed once set when a further page is appended. It runs before super.showData, so
         // getItemCount reflects the state before this batch.
-        if (!((BankFreeDocSelector) this.listController).loadingNextPage || super.adapter.getItemCount() == 0) {
+        if (!((BankFreeDocSelector) this.listController).freeDocActive || super.adapter.getItemCount() == 0) {
             updateUnreadState((List) obj);
         }
         super.showData(bundle, obj);
@@ -299,8 +299,7 @@ public class FreeDocumentsListPresenter extends BaseSwipeListFragment implements
     public final void createAdapter() {
         FreeDocumentAdapter freeDocumentAdapter = new FreeDocumentAdapter();
         super.adapter = freeDocumentAdapter;
-        // The adapter pages through the selector, which is where loadingNextPage in showData comes
-        // from.
+        // The adapter pages through the selector, whose freeDocActive showData reads.
         freeDocumentAdapter.paginator = this.listController;
     }
 
