@@ -61,8 +61,8 @@ import callbacks.ConfirmDialogListener;
 import app.forms.FieldChangeListener;
 import app.callbacks.FieldsListener2;
 import app.forms.FormContext;
-import forms.FormHolder;
-import forms.FormView;
+import hosts.ActivityResultSink;
+import contracts.FormController;
 
 import com.valritix.mbcphone.activities.BottomMenuSettingsActivity;
 import com.valritix.mbcphone.activities.MainScreenActivity;
@@ -92,9 +92,9 @@ import account.details.ActionCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import menu.MenuStorage;
+import app.inject.AppSettings;
 
-import push.PushRegistrar;
+import com.google.firebase.FirebaseApp;
 
 import app.dradavik.ElbeTorKeysFragment;
 
@@ -123,9 +123,9 @@ public final class MultiListener implements ActivityResultCallback, ConfirmDialo
         Object obj2 = this.target;
         switch (i) {
             case 1: {
-                FormHolder formHolder = (ResultBaseActivity) obj2;
+                ActivityResultSink formHolder = (ResultBaseActivity) obj2;
                 Bundle bundle = (Bundle) obj;
-                Object formHost = formHolder.getFormHost();
+                Object formHost = formHolder.getFormController();
                 FieldsListener2 fieldsListener2;
                 if (formHost instanceof IDocumentEditFormController) {
                     IDocumentEditFormController iDocumentEditFormController = (IDocumentEditFormController) formHost;
@@ -135,8 +135,8 @@ public final class MultiListener implements ActivityResultCallback, ConfirmDialo
                         iDocumentEditFormController.drawForm();
                     }
                     fieldsListener2 = iDocumentEditFormController.getFieldsListener();
-                } else if (formHost instanceof FormView) {
-                    FormView formView = (FormView) formHost;
+                } else if (formHost instanceof FormController) {
+                    FormController formView = (FormController) formHost;
                     if (formView.getFieldsListener() == null) {
                         formView.drawForm();
                     }
@@ -223,11 +223,11 @@ public final class MultiListener implements ActivityResultCallback, ConfirmDialo
     }
 
     /**
-     * The task's outcome is not inspected, so registration runs either way.
+     * The task's outcome is not inspected, so the app is deleted either way.
      */
     @Override
     public final void onComplete(Task task) {
-        ((PushRegistrar) this.target).register();
+        ((FirebaseApp) this.target).delete();
     }
 
     @Override
@@ -484,7 +484,7 @@ public final class MultiListener implements ActivityResultCallback, ConfirmDialo
             for (BottomMenuItem bottomMenuItem : (List<BottomMenuItem>) savedItems) {
                 arrayList.add(bottomMenuItem.id);
             }
-            ((MenuStorage) bottomMenuSettingsHolder.menuStorage).saveMenu((String) bottomMenuSettingsHolder.login, arrayList);
+            ((AppSettings) bottomMenuSettingsHolder.menuStorage).saveMenuOrder((String) bottomMenuSettingsHolder.login, arrayList);
             ActivityHolder activityHolder = (ActivityHolder) bottomMenuSettingsHolder.host;
             BottomMenuSettingsActivity bottomMenuSettingsActivity = (BottomMenuSettingsActivity) activityHolder;
             bottomMenuSettingsActivity.startActivity(MainScreenActivity.createIntent(bottomMenuSettingsActivity));

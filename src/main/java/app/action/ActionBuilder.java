@@ -846,11 +846,11 @@ public abstract class ActionBuilder {
 	 */
 	public static boolean isConfirmSendRequired(final String docBaseType) {
 		final String customerId = AccountUtils.getCurrentCustomerId();
-		ListenerRegistry listenerRegistry = MBSClient.instance.analyticsManager.listenerRegistry;
+		ListenerRegistry listenerRegistry = MBSClient.instance.analyticsManager.pendingWork;
 
 		boolean required = false;
 		if (listenerRegistry != null) {
-			Map confirmSendDocTypes = listenerRegistry.confirmSendDocTypes;
+			Map confirmSendDocTypes = listenerRegistry.tokensByCallback;
 			if (confirmSendDocTypes.containsKey(customerId)
 					&& ((Set) confirmSendDocTypes.get(customerId)).contains(docBaseType)) {
 				required = true;
@@ -864,11 +864,11 @@ public abstract class ActionBuilder {
 	 */
 	public static boolean isConfirmSignRequired(final String docBaseType) {
 		final String customerId = AccountUtils.getCurrentCustomerId();
-		ListenerRegistry listenerRegistry = MBSClient.instance.analyticsManager.listenerRegistry;
+		ListenerRegistry listenerRegistry = MBSClient.instance.analyticsManager.pendingWork;
 
 		boolean required = false;
 		if (listenerRegistry != null) {
-			Map confirmSignDocTypes = listenerRegistry.confirmSignDocTypes;
+			Map confirmSignDocTypes = listenerRegistry.callbacksByToken;
 			if (confirmSignDocTypes.containsKey(customerId)
 					&& ((Set) confirmSignDocTypes.get(customerId)).contains(docBaseType)) {
 				required = true;

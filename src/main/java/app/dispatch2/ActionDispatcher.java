@@ -81,7 +81,7 @@ public final class ActionDispatcher implements ViewUtils.OnApplyWindowInsetsList
                 StringBuilder builder = new StringBuilder();
                 for (int i = 0; i < list.size(); i++) {
                     String name = (String) list.get(i);
-                    ((ElbeTor) MBSClient.instance.elbeTorHolder.second).c(item.keyId, name, new androidx.fragment.app.g_2(fragment, name, builder, list, item, 13));
+                    ((ElbeTor) MBSClient.instance.elbeTorHolder.second).fetchTransactionData(item.key, name, new androidx.fragment.app.g_2(fragment, name, builder, list, item, 13));
                 }
             } else {
                 ((ElbeTorKeysFragment) binding.c).putPendingResult((KeyListItem) binding.b, KeyState.READY);

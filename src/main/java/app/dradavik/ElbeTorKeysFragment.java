@@ -117,7 +117,7 @@ public final class ElbeTorKeysFragment extends BaseSwipeListFragment implements 
          NetworkClient client = new NetworkClient(elbeTor.context);
          long now = TimeSource.instance.now();
          DeviceContext deviceContext = elbeTor.session;
-         ResponseCallback callback = new ResponseCallback(listener);
+         ResponseCallback callback = new app.dispatch2.ActionDispatcher(listener);
          if (key.verifyPrimary()) {
             Bundle bundle = new Bundle();
             bundle.putString("user_id", key.userId);

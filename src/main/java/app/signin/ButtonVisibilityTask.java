@@ -47,10 +47,10 @@ public final class ButtonVisibilityTask implements Runnable {
 			// Nothing changes if the screen has no view when the posted task runs.
 			if (view != null) {
 				SignInFragment fragment = (SignInFragment)view;
-				((StyledAppCompatButton)((MenuBinding)fragment.binding.menu).ratesButton).setVisibility(firstVisible ? View.VISIBLE : View.GONE);
-				((StyledAppCompatButton)((MenuBinding)fragment.binding.menu).mapButton).setVisibility(secondVisible ? View.VISIBLE : View.GONE);
-				((StyledAppCompatButton)((MenuBinding)fragment.binding.menu).chatButton).setVisibility(thirdVisible ? View.VISIBLE : View.GONE);
-				((StyledAppCompatButton)((MenuBinding)fragment.binding.menu).newsButton).setVisibility(fourthVisible ? View.VISIBLE : hiddenVisibility);
+				((StyledAppCompatButton)((MenuBinding)fragment.binding.queuedMessages).ratesButton).setVisibility(firstVisible ? View.VISIBLE : View.GONE);
+				((StyledAppCompatButton)((MenuBinding)fragment.binding.queuedMessages).mapButton).setVisibility(secondVisible ? View.VISIBLE : View.GONE);
+				((StyledAppCompatButton)((MenuBinding)fragment.binding.queuedMessages).chatButton).setVisibility(thirdVisible ? View.VISIBLE : View.GONE);
+				((StyledAppCompatButton)((MenuBinding)fragment.binding.queuedMessages).newsButton).setVisibility(fourthVisible ? View.VISIBLE : hiddenVisibility);
 			}
 			return;
 		}
@@ -59,10 +59,10 @@ public final class ButtonVisibilityTask implements Runnable {
 			// Without an attached listener the PIN screen is left as it is.
 			if (listener != null) {
 				PinCodeFragment fragment = (PinCodeFragment)listener;
-				((StyledAppCompatButton)fragment.binding.menu.ratesButton).setVisibility(firstVisible ? View.VISIBLE : View.GONE);
-				((StyledAppCompatButton)fragment.binding.menu.mapButton).setVisibility(secondVisible ? View.VISIBLE : View.GONE);
-				((StyledAppCompatButton)fragment.binding.menu.chatButton).setVisibility(thirdVisible ? View.VISIBLE : View.GONE);
-				((StyledAppCompatButton)fragment.binding.menu.newsButton).setVisibility(fourthVisible ? View.VISIBLE : hiddenVisibility);
+				((StyledAppCompatButton)fragment.binding.sectionHolder.ratesButton).setVisibility(firstVisible ? View.VISIBLE : View.GONE);
+				((StyledAppCompatButton)fragment.binding.sectionHolder.mapButton).setVisibility(secondVisible ? View.VISIBLE : View.GONE);
+				((StyledAppCompatButton)fragment.binding.sectionHolder.chatButton).setVisibility(thirdVisible ? View.VISIBLE : View.GONE);
+				((StyledAppCompatButton)fragment.binding.sectionHolder.newsButton).setVisibility(fourthVisible ? View.VISIBLE : hiddenVisibility);
 			}
 			return;
 		}

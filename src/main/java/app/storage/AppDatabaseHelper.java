@@ -32,7 +32,7 @@ import net.sqlcipher.database.SQLiteOpenHelper;
 public final class AppDatabaseHelper extends SQLiteOpenHelper {
     public static AppDatabaseHelper instance;
 
-    public AppDatabaseHelper() throws PackageManager.NameNotFoundException {
+    public AppDatabaseHelper() {
         super(MBSClient.instance, "MBSClient.sdb", null, getVersionCode(MBSClient.instance));
     }
 

@@ -25,6 +25,13 @@ import app.xml.FormStructureHandler;
 import com.valritix.mbcphone.application.MBSClient;
 
 import app.dialogs.ViewUtils;
+import app.dradavik.ElbeTorKeysFragment;
+import app.dradavik.KeyState;
+import app.dradavik.TransactionInfo;
+import app.fenberen.KeyListItem;
+import app.keys.KeyInfo;
+import app.keys.SessionListener;
+import app.qrscan.RawMessage;
 import app.resources2.ViewIds;
 
 /**
@@ -32,7 +39,7 @@ import app.resources2.ViewIds;
  * first, then the children; d_3 is a second name of d. classId tells the layouts apart. Screens
  * that keep a list filter here use the same fields for its values.
  */
-public final class g_2 {
+public final class g_2 implements SessionListener {
     public Object b;
     public Object c;
     public Object d;
@@ -188,5 +195,51 @@ public final class g_2 {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
         return view;
+    }
+    /**
+     * One transaction of an ElbeTor key being fetched (classId 13, made by ActionDispatcher for each id the key's
+     * transactions request answered): b the keys fragment, c the transaction id, d the builder shared by the key's
+     * transactions, e the ids of the key still awaited, f the key's item.
+     */
+    public g_2(Object b, Object c, Object d, Object e, Object f, int classId) {
+        this(b, c, d, e, f, classId, 0);
+    }
+
+    /** ClassId 13: the transaction arrived and is listed under its key. */
+    @Override
+    public final void onEvent(RawMessage msg) {
+        addTransaction(msg, KeyState.READY);
+    }
+
+    /** ClassId 13: the transaction could not be had; it is listed under its key as FAILED. */
+    @Override
+    public final void onResult(KeyInfo info) {
+        addTransaction(null, KeyState.FAILED);
+    }
+
+    /**
+     * The row goes after the key's earlier rows. Once no transaction of the key is awaited, the key is no longer
+     * awaited either, and the list is shown if it was the last.
+     */
+    private void addTransaction(RawMessage msg, KeyState state) {
+        ElbeTorKeysFragment fragment = (ElbeTorKeysFragment) b;
+        KeyListItem item = (KeyListItem) f;
+        TransactionInfo info = new TransactionInfo();
+        info.transactionId = (String) c;
+        info.key = item.key;
+        info.transaction = msg;
+        info.state = state;
+        java.util.List rows = (java.util.List) fragment.pendingKeys.get(item);
+        if (rows == null) {
+            rows = new ArrayList();
+            fragment.pendingKeys.put(item, rows);
+        }
+        rows.add(info);
+        ArrayList awaited = (ArrayList) e;
+        awaited.remove(c);
+        if (awaited.isEmpty()) {
+            fragment.removeKey(item);
+            fragment.returnKeysIfDone();
+        }
     }
 }

@@ -33,7 +33,7 @@ public final class LocalizationPresenter implements LanguagesPresenter, Localiza
       this.storage = storage;
       PickerFactory factory = new PickerFactory(3);
       this.requestHelper = factory;
-      factory.localizationCallback = this;
+      factory.second = this;
       this.languages = new ArrayList();
    }
 

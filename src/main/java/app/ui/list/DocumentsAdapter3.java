@@ -296,7 +296,7 @@ public final class DocumentsAdapter3 extends GroupedListAdapter {
                     return;
                 }
                 case 14:{
-                    ((SbpPaymentHolder)holder).bind((SbpPayment) getItem(position), true, false);
+                    ((SbpPaymentHolder)holder).bindPayment((SbpPayment) getItem(position), true, false);
                     return;
                 }
                 case 15:{

@@ -59,9 +59,9 @@ public final class FieldListAdapter extends BaseAdapter {
             if (observer != null && observer instanceof NonScrollableListView.DataSetObserver) {
                 NonScrollableListView.DataSetObserver listObserver = (NonScrollableListView.DataSetObserver) observer;
                 Integer position = index;
-                // changedPositions is guarded by the observer's own lock.
+                // pendingRemovals is guarded by the observer's own lock.
                 synchronized (listObserver) {
-                    listObserver.changedPositions.add(position);
+                    listObserver.pendingRemovals.add(position);
                 }
                 this.notifyDataSetChanged();
             }

@@ -24,6 +24,6 @@ public final class FilterClickListener implements View.OnClickListener {
 		adapter.selectedPosition = selectAll
 				? -1
 				: position;
-		adapter.refreshSelection();
+		adapter.notifyDataSetChanged();
 	}
 }

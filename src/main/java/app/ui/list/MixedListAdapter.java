@@ -72,7 +72,7 @@ public final class MixedListAdapter extends BaseListAdapter {
                 if (itemViewType == 0) {
                     ExchangeAccount exchangeAccount = (ExchangeAccount) item;
                     AccountBalanceViewHolder exchangeAccountViewHolder = (AccountBalanceViewHolder) viewHolder;
-                    ConstraintTextBinding exchangeAccountsListItemBinding = exchangeAccountViewHolder.binding;
+                    ConstraintTextBinding exchangeAccountsListItemBinding = exchangeAccountViewHolder.accountBinding;
                     exchangeAccountsListItemBinding.second.setText(AccountUtils.shortenAccountNumber(exchangeAccount.accountNumber, false));
                     View view = exchangeAccountViewHolder.itemView;
                     int textColor = ThemeUtils.getColor(view.getContext(), StringIds.key_secondaryTextColor, ColorIds.secondary_text_color);

@@ -63,7 +63,7 @@ public final class SbpOperationsAdapter extends MergingListAdapter {
 			// for status "1" with transferType "0".
 			if (!recipientHolder.multipleCurrencies) {
 
-				boolean zeroTransferType = "0".equals(operation.transferType);
+				boolean zeroTransferType = "0".equals(operation.operationType);
 				if (!"2".equals(statusCode) && !"3".equals(statusCode)
 						&& (!"1".equals(statusCode) || !zeroTransferType)) {
 
@@ -99,7 +99,7 @@ public final class SbpOperationsAdapter extends MergingListAdapter {
 					: Currency.defaultCurrency;
 
 			// The error view and the status icon are visible only for processing status "RJCT".
-			boolean isError = "RJCT".equals(operation.processingStatus);
+			boolean isError = "RJCT".equals(operation.operationStatus);
 
 			int iconColor = ConversionStyles.getStyleColor(recipientHolder.itemView.getContext(), 15);
 			// Status "1" is passed as 1 to the amount formatter and every other status as 0.

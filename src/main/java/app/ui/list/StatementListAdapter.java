@@ -120,23 +120,23 @@ public final class StatementListAdapter extends MergingListAdapter {
             ((StyledAppCompatTextView) paramsBinding.host).setVisibility(visibility);
         } else if (type == 3) {
             Account account = this.accounts.findAccountByNumber(this.prefs.accountId);
-            BindingViewHolder totalsHolder = (BindingViewHolder) holder;
+            BindingViewHolder2 totalsHolder = (BindingViewHolder2) holder;
             Totals totals = (Totals) this.getItem(position);
             androidx.appcompat.widget.y_2 totalsBinding = totalsHolder.binding;
-            AmountFormatter.setDate((StyledAppCompatTextView) totalsBinding.e, totals.date);
+            AmountFormatter.setDate((StyledAppCompatTextView) totalsBinding.e, totals.code);
             int creditVisibility;
             // Credit and debit are passed as absolute values and take their sign from the prefix.
             // A debit of -150.0 is shown with "-" and 150.0.
-            if (totals.hasCredit()) {
-                AmountFormatter.setSignedAmount((TextViewMasked) totalsBinding.c, Math.abs(totals.credit.doubleValue()), "+", account.currency);
+            if (totals.isAmountPositive()) {
+                AmountFormatter.setSignedAmount((TextViewMasked) totalsBinding.c, Math.abs(totals.amount.doubleValue()), "+", account.currency);
                 creditVisibility = 0;
             } else {
                 creditVisibility = 8;
             }
             ((TextViewMasked) totalsBinding.c).setVisibility(creditVisibility);
             int debitVisibility;
-            if (totals.hasDebit()) {
-                AmountFormatter.setSignedAmount((TextViewMasked) totalsBinding.f, Math.abs(totals.debit.doubleValue()), "-", account.currency);
+            if (totals.isReservePositive()) {
+                AmountFormatter.setSignedAmount((TextViewMasked) totalsBinding.f, Math.abs(totals.reserve.doubleValue()), "-", account.currency);
                 debitVisibility = 0;
             } else {
                 debitVisibility = 8;
@@ -147,16 +147,16 @@ public final class StatementListAdapter extends MergingListAdapter {
             int creditEquivalentVisibility = 8;
             int debitEquivalentVisibility = 0;
             if ("1".equals(this.prefs.viewRest)) {
-                Double creditEquivalent = totals.creditEquivalent;
+                Double creditEquivalent = totals.balance;
                 if (creditEquivalent != null && Double.compare(creditEquivalent.doubleValue(), 0.0) > 0) {
-                    AmountFormatter.setSignedAmount((TextViewMasked) totalsBinding.d_3, Math.abs(totals.creditEquivalent.doubleValue()), "+", Currency.defaultCurrency);
+                    AmountFormatter.setSignedAmount((TextViewMasked) totalsBinding.d_3, Math.abs(totals.balance.doubleValue()), "+", Currency.defaultCurrency);
                     creditEquivalentVisibility = 0;
                 } else {
                     creditEquivalentVisibility = 8;
                 }
-                Double debitEquivalent = totals.debitEquivalent;
+                Double debitEquivalent = totals.credit;
                 if (debitEquivalent != null && Double.compare(debitEquivalent.doubleValue(), 0.0) > 0) {
-                    AmountFormatter.setSignedAmount((TextViewMasked) totalsBinding.g, Math.abs(totals.debitEquivalent.doubleValue()), "-", Currency.defaultCurrency);
+                    AmountFormatter.setSignedAmount((TextViewMasked) totalsBinding.g, Math.abs(totals.credit.doubleValue()), "-", Currency.defaultCurrency);
                 } else {
                     debitEquivalentVisibility = 8;
                 }
@@ -194,7 +194,7 @@ public final class StatementListAdapter extends MergingListAdapter {
                 }
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(LayoutIds.statement_doc_header_list_item, parent, false);
-                return new BindingViewHolder(view);
+                return new BindingViewHolder2(view);
             }
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(LayoutIds.statement_doc_params_list_item, parent, false);

@@ -59,7 +59,7 @@ public final class DocumentUtils {
             throws IOException, ClassNotFoundException, IllegalAccessException,
             InstantiationException, NoSuchMethodException, InvocationTargetException, ParseException,
             ParserConfigurationException, XMLStreamException, ConvertException, PersistenceException, NodeException,
-            SAXException, XmlPullParserException {
+            SAXException, XmlPullParserException, Exception {
         final Strategy strategy = new AnnotationStrategy();
         final Persister persister = new Persister(strategy, DocumentUtils::readEnumTransform);
         return persister.read(doctype, data);
