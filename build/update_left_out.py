@@ -34,7 +34,7 @@ def main():
     kotlin = sorted(os.path.relpath(os.path.join(d, f), prepare.ROOT) for r in roots for d, _, fs in os.walk(r) for f in fs if f.endswith('.kt'))
     keep_kotlin = list(kotlin)
     reasons = {}
-    cp = [os.path.join(prepare.T, 'aar-classes')] + open(os.path.join(prepare.T, 'classpath.txt')).read().strip().split(':')
+    cp = [os.path.join(prepare.T, 'aar-classes')] + open(os.path.join(prepare.T, 'classpath-compile.txt')).read().strip().split(':')
     kclasses = os.path.join(out, 'kclasses')
     while True:
         if keep_kotlin:

@@ -187,7 +187,7 @@ public final class MultiListener implements ActivityResultCallback, ConfirmDialo
                 if (i < 0) {
                     point = null;
                 } else {
-                    Object obj3 = pointsAdapter.items.get(i);
+                    Object obj3 = pointsAdapter.rows.get(i);
                     point = obj3 instanceof Point ? (Point) obj3 : null;
                 }
                 if (point != null) {

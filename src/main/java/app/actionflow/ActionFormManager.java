@@ -30,7 +30,7 @@ import app.broadcast.LocalBroadcastManager;
  * Tracks one scenario request at a time; results carrying any id other than requestId are dropped.
  */
 public final class ActionFormManager 
-implements ActivityResultCallback<Object>
+implements ActivityResultCallback<ActivityResult>
 {
     public final MBSClient client;
     public final LocalBroadcastManager broadcastManager;
@@ -89,7 +89,7 @@ implements ActivityResultCallback<Object>
     }
     
     @Override
-    public void onActivityResult(final Object o) {
+    public void onActivityResult(final ActivityResult o) {
         final ActivityResult activityResult = (ActivityResult)o;
         // Results without an intent or extras are ignored.
         if (activityResult.getData() == null) {

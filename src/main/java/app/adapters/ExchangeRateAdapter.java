@@ -48,18 +48,18 @@ public final class ExchangeRateAdapter extends BaseListAdapter {
         // "0.5".
         String exchangeRateInfo = String.format(
                 NumberFormatter.ROOT_LOCALE, this.exchangeRateTemplate,
-                rate.c % 1 == 0 ? String.valueOf(rate.c.intValue()) : rate.c.toString(),
-                rate.a,
-                rate.d % 1 == 0 ? String.valueOf(rate.d.intValue()) : rate.d.toString(),
-                rate.b
+                rate.rateDebit % 1 == 0 ? String.valueOf(rate.rateDebit.intValue()) : rate.rateDebit.toString(),
+                rate.debitIso,
+                rate.rateCredit % 1 == 0 ? String.valueOf(rate.rateCredit.intValue()) : rate.rateCredit.toString(),
+                rate.creditIso
         );
         // The interval is shown only when both bounds are present. Both are truncated to int, so
         // 1000.9 prints as 1000. The empty string hides the view below.
-        String amountInterval = (rate.e != null && rate.f != null) ? String.format(
+        String amountInterval = (rate.minSum != null && rate.maxSum != null) ? String.format(
                 amountIntervalTemplate,
-                rate.e.intValue(),
-                rate.f.intValue(),
-                rate.b
+                rate.minSum.intValue(),
+                rate.maxSum.intValue(),
+                rate.creditIso
         ) : "";
 
         MultiHolder br = rateHolder.binding;

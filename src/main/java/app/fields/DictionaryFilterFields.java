@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import app.action.AccountUtils;
-import app.action.DocumentUtils;
+import app.action.DocumentUtils2;
 import app.action.NumberFormatter;
 import app.action.ConversionStyles;
 import app.banking.AccountRegistry;
@@ -98,7 +98,7 @@ public final class DictionaryFilterFields extends FilterGroup {
                             break;
                         case "Category":
                             FormField category = ((BaseFormField) entry.getValue()).getFormField();
-                            category.text = DocumentUtils.getDocCategoryLabel(this.fragment.v(), (String) ((android.support.v4.media.d_2) this.filter).h);
+                            category.text = DocumentUtils2.getDocCategoryLabel(this.fragment.v(), (String) ((android.support.v4.media.d_2) this.filter).h);
                             category.value = (String) ((android.support.v4.media.d_2) this.filter).h;
                             break;
                         default:
@@ -172,7 +172,7 @@ public final class DictionaryFilterFields extends FilterGroup {
                         case "Category":
                             FormField category2 = ((BaseFormField) entry.getValue()).getFormField();
                             category2.value = ((PeriodFilter) this.filter).scope;
-                            category2.text = DocumentUtils.getDocCategoryLabel(this.fragment.v(), ((PeriodFilter) this.filter).scope);
+                            category2.text = DocumentUtils2.getDocCategoryLabel(this.fragment.v(), ((PeriodFilter) this.filter).scope);
                             break;
                         case "AmountRange":
                             FieldContainer amountRangeField = ((SubgroupView) entry.getValue()).getSubgroupField();
@@ -219,7 +219,7 @@ public final class DictionaryFilterFields extends FilterGroup {
      * A null type code means no document type filter and shows the "all" label.
      */
     public final String documentTypeLabel(String typeCode) {
-        return typeCode == null ? Localization.getLocalizedString(this.fragment.v(), StringIds.allLabel) : DocumentUtils.getDocFromBankTitle(this.fragment.v(), typeCode);
+        return typeCode == null ? Localization.getLocalizedString(this.fragment.v(), StringIds.allLabel) : DocumentUtils2.getDocTypeFullTitle(this.fragment.v(), typeCode);
     }
 
     /**
@@ -445,7 +445,7 @@ public final class DictionaryFilterFields extends FilterGroup {
                 categoryField.optional = false;
                 categoryField.searchable = false;
                 categoryField.selectionLimit = 1;
-                categoryField.text = DocumentUtils.getDocCategoryLabel(this.fragment.v(), (String) ((android.support.v4.media.d_2) this.filter).h);
+                categoryField.text = DocumentUtils2.getDocCategoryLabel(this.fragment.v(), (String) ((android.support.v4.media.d_2) this.filter).h);
                 categoryField.value = (String) ((android.support.v4.media.d_2) this.filter).h;
                 // Category is shown only for "MyDocsToBank". j must be non-null, since equals is
                 // called on it.
@@ -615,7 +615,7 @@ public final class DictionaryFilterFields extends FilterGroup {
                 document2Bank.enabled = true;
                 document2Bank.optional = false;
                 document2Bank.searchable = true;
-                document2Bank.text = DocumentUtils.getDocCategoryLabel(this.fragment.v(), ((PeriodFilter) this.filter).scope);
+                document2Bank.text = DocumentUtils2.getDocCategoryLabel(this.fragment.v(), ((PeriodFilter) this.filter).scope);
                 document2Bank.value = ((PeriodFilter) this.filter).scope;
                 final FormField qrStatusField = new FormField();
                 qrStatusField.name = "Status";
@@ -709,7 +709,7 @@ public final class DictionaryFilterFields extends FilterGroup {
                     break;
                 }
                 final FormField categoryField = categoryView.getFormField();
-                categoryField.text = DocumentUtils.getDocCategoryLabel(fragment.getContext(), categoryValue);
+                categoryField.text = DocumentUtils2.getDocCategoryLabel(fragment.getContext(), categoryValue);
                 categoryField.value = categoryValue;
                 categoryView.updateVisibility();
                 break;
@@ -767,7 +767,7 @@ public final class DictionaryFilterFields extends FilterGroup {
                         // The new category is assigned only after the comparison above, which
                         // needs the previous category.
                         categoryField2.value = selectedCategory;
-                        categoryField2.text = DocumentUtils.getDocCategoryLabel(fragment.getContext(), selectedCategory);
+                        categoryField2.text = DocumentUtils2.getDocCategoryLabel(fragment.getContext(), selectedCategory);
                         categoryView2.updateVisibility();
                         break;
                     case "SystemContacts":
@@ -979,7 +979,7 @@ public final class DictionaryFilterFields extends FilterGroup {
                             if ("ALL".equals(rawValue2)) {
                                 break;
                             }
-                            final String displayValue = DocumentUtils.getDocCategoryLabel(this.fragment.v(), rawValue2);
+                            final String displayValue = DocumentUtils2.getDocCategoryLabel(this.fragment.v(), rawValue2);
                             list.add(new CheckableListField((String) entry.getKey(), displayValue, true));
                             break;
                         default:

@@ -125,7 +125,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 0 -> {
                 // Resets the displayed selection to the stored order. The checked flags are
                 // computed only after savedItems has been refilled, so this order must stay.
-                BottomMenuSettingsHolder holder = ((BottomMenuSettingsActivity) target).holder;
+                BottomMenuSettingsHolder holder = ((BottomMenuSettingsActivity) target).settingsPresenter;
                 List<BottomMenuItem> selected = (List<BottomMenuItem>) holder.savedItems;
                 selected.clear();
                 selected.addAll((List<BottomMenuItem>) holder.orderedItems);
@@ -135,7 +135,7 @@ public final class ClickHandler implements View.OnClickListener {
                     item.checked = selected.contains(item);
                 }
                 MultiTypeAdapter adapter = ((BottomMenuSettingsActivity) holder.host).allItemsAdapter;
-                switch (adapter.type) {
+                switch (adapter.viewType) {
                     case 2 -> adapter.items = displayItems;
                     default -> {
                         adapter.items = displayItems;
@@ -162,12 +162,12 @@ public final class ClickHandler implements View.OnClickListener {
                     view.setRotation(isSorted ? 0 : 180);
                     // The 300 ms delay matches the rotation duration, so the list is updated after
                     // the arrow has turned. Change both values together.
-                    adapter.handler.postDelayed(new ListUpdateTask(adapter, isSorted, index), 300L);
+                    adapter.mainHandler.postDelayed(new ListUpdateTask(adapter, isSorted, index), 300L);
                 }
             }
             case 2 -> {
                 PrintFormDialogFragment printForm = (PrintFormDialogFragment) target;
-                printForm.dialog.dismiss();
+                printForm.getDialog().dismiss();
                 // Receivers match on the action string "PrintFormClosed", so it must stay in step
                 // with them.
                 MBSClient.instance.broadcastManager.sendBroadcast(new Intent("PrintFormClosed"));
@@ -196,12 +196,12 @@ public final class ClickHandler implements View.OnClickListener {
 
             case 6 -> {
                 SignInFragment fragment = (SignInFragment) target;
-                ((StyledTextInputEditText) fragment.binding.inputField).setText("");
-                ((StyledTextInputEditText) fragment.binding.inputField).requestFocus();
+                ((StyledTextInputEditText) fragment.binding.stateHolder).setText("");
+                ((StyledTextInputEditText) fragment.binding.stateHolder).requestFocus();
             }
             case 7 -> {
                 PinCodeFragment fragment = (PinCodeFragment) target;
-                CacheStore cacheInterface = fragment.controller.cacheStore;
+                CacheStore cacheInterface = fragment.presenter.authorizer;
                 // The touch variant of the message is used only when a non-empty PIN is stored and
                 // also flagged as saved.
                 boolean isFingerprintEnabled =
@@ -209,13 +209,13 @@ public final class ClickHandler implements View.OnClickListener {
                 int message = isFingerprintEnabled
                         ? StringIds.resetPinTouch : StringIds.resetPin;
                 StyledAlertDialog.Builder builder = new StyledAlertDialog.Builder(fragment.getContext(), StyleIds.BasicAlertDialog);
-                builder.coloredTitle(Localization.getLocalizedString(fragment.getContext(), StringIds.attention));
-                builder.coloredMessage(Localization.getLocalizedString(fragment.getContext(), message));
+                builder.setColoredTitle(Localization.getLocalizedString(fragment.getContext(), StringIds.attention));
+                builder.setColoredMessage(Localization.getLocalizedString(fragment.getContext(), message));
                 // OK sits in the negative slot and Cancel in the positive slot. Swapping the slots
                 // swaps which listener runs.
-                builder.negativeButton(Localization.getLocalizedString(fragment.getContext(), StringIds.dialogOK),
+                builder.setNegativeButton(Localization.getLocalizedString(fragment.getContext(), StringIds.dialogOK),
                         new DialogButtonListener(8, fragment));
-                builder.positiveButton(Localization.getLocalizedString(fragment.getContext(), StringIds.cancel),
+                builder.setPositiveButton(Localization.getLocalizedString(fragment.getContext(), StringIds.cancel),
                         new Field2(2));
                 builder.show();
             }
@@ -252,7 +252,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // The confirm flow restarts from CryptoStage.START on a repeated SMS.
                     actionData.putSerializable("CONFIRM_STEP", CryptoStage.START);
                 }
-                MBSClient.instance.analyticsManager.startWorker(workerClass, kind, actionData);
+                MBSClient.instance.notificationController.startWorker(null, workerClass, (app.banking.AccountRegistry) MBSClient.instance.notificationController.accountRegistry, kind, actionData);
             }
             case 11 -> {
                 ((CryptoProfileBindPresenter) target).showProfileSelector();

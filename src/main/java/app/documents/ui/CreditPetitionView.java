@@ -291,7 +291,7 @@ public final class CreditPetitionView implements ActionCardView {
         }
         // The amount is followed by the currency symbol or code, separated by a space.
         corePairs.add(Pair.create(Localization.getLocalizedString(frameContext, StringIds.creditAmount), String.format("%s %s", NumberFormatter.formatAmount(loanAmount, null, -1, -1), currencyCode)));
-        corePairs.add(Pair.create(CreditOffer.RateScale.getLabel(frameContext, scaleTag, true), petition.getStringValue("Period")));
+        corePairs.add(Pair.create(CreditOffer.RateScale.getPeriodUnitName(frameContext, scaleTag, true), petition.getStringValue("Period")));
         UiUtils.addCaptionedPair(frameContext, isPersonalRate ? StringIds.individualRate : StringIds.rate, rateText, corePairs);
         corePairs.add(Pair.create(Localization.getLocalizedString(frameContext, StringIds.repayment), petition.getStringValue("RepaymentName")));
         corePairs.add(Pair.create(Localization.getLocalizedString(frameContext, StringIds.creditGoal), petition.getStringValue("GoalName")));

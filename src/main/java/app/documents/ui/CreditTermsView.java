@@ -217,7 +217,7 @@ public final class CreditTermsView implements ActionCardView {
         // Otherwise the masked account number is shown.
         String str = (findAccountInGroup == null || TextUtils.isEmpty(findAccountInGroup.branchName)) ? AccountUtils.maskAccountNumber(stringValue6) : findAccountInGroup.branchName;
         arrayList.add(Pair.create(Localization.getLocalizedString(context2, StringIds.creditAmount), String.format("%s %s", NumberFormatter.formatAmount(fieldValue, null, -1, -1), stringValue3)));
-        arrayList.add(Pair.create(CreditOffer.RateScale.getPeriodLabel(context2, stringValue4, true), creditTerms.getStringValue("Period")));
+        arrayList.add(Pair.create(CreditOffer.RateScale.getPeriodUnitName(context2, stringValue4, true), creditTerms.getStringValue("Period")));
         UiUtils.addCaptionedPair(context2, StringIds.rate, stringValue5, arrayList);
         arrayList.add(Pair.create(Localization.getLocalizedString(context2, StringIds.repaymentPeriodicity), creditTerms.getStringValue("Periodicity")));
         arrayList.add(Pair.create(Localization.getLocalizedString(context2, StringIds.repayment), creditTerms.getStringValue("RepaymentName")));

@@ -24,7 +24,7 @@ import com.valritix.mbcphone.view.styled.StyledView;
 import app.action.AccountUtils;
 import app.action.ConversionStyles;
 import app.action.DateUtils;
-import action.HtmlUtils;
+import app.action.AmountFormatter;
 import app.banking.AccountRegistry;
 import app.binding.MultiLayoutBinding;
 import app.dalrelix.Localization;
@@ -224,11 +224,11 @@ public final class OneTimeServiceViewHolder implements ActionCardView {
         p_2 description = (p_2) ui.iconA;
         ((StyledAppCompatTextView) description.c).setText(descriptionLabel);
         // Markup in the description is rendered with clickable links
-        if (HtmlUtils.isHtml(serviceDescription)) {
+        if (AmountFormatter.isHtml(serviceDescription)) {
             ((StyledAppCompatTextView) description.d).setText(Html.fromHtml(serviceDescription));
             ((StyledAppCompatTextView) description.d).setMovementMethod(LinkMovementMethod.getInstance());
             ((StyledAppCompatTextView) description.d).setAutoLinkMask(1);
-            ((StyledAppCompatTextView) description.d).setTextColorStyle(StringIds.key_linkColor, ColorIds.text_link, 0, 0);
+            ((StyledAppCompatTextView) description.d).applyLinkColors(StringIds.key_linkColor, ColorIds.text_link, 0, 0);
         } else {
             ((StyledAppCompatTextView) description.d).setText(serviceDescription);
         }

@@ -20,7 +20,7 @@ import app.action.AccountUtils;
 import app.action.DateUtils;
 import app.action.ConversionStyles;
 import app.action.DocumentUtils2;
-import app.action.HtmlUtils;
+import app.action.AmountFormatter;
 import app.banking.AccountRegistry;
 import app.binding.LinearFormBinding;
 import app.dalrelix.Localization;
@@ -259,7 +259,7 @@ public final class ReferencePetitionHolder implements ActionCardView {
                         false,
                         DrawableIds.ic_doc_gray);
                 ((StyledImageView) itemBinding.c).setImageDrawable(drawable);
-                binding.secondRow.addView(itemBinding.s());
+                binding.secondRow.addView((View) itemBinding.b);
             }
         }
 
@@ -271,11 +271,11 @@ public final class ReferencePetitionHolder implements ActionCardView {
         ((StyledAppCompatTextView) descriptionInput.c).setText(label);
         // HTML descriptions need LinkMovementMethod so that taps on links are handled. Plain
         // values are shown as they are.
-        if (HtmlUtils.isHtml(value)) {
+        if (AmountFormatter.isHtml(value)) {
             ((StyledAppCompatTextView) descriptionInput.d).setText(Html.fromHtml(value));
             ((StyledAppCompatTextView) descriptionInput.d).setMovementMethod(LinkMovementMethod.getInstance());
             ((StyledAppCompatTextView) descriptionInput.d).setAutoLinkMask(Linkify.WEB_URLS);
-            ((StyledAppCompatTextView) descriptionInput.d).applyTextColor(StringIds.key_linkColor, ColorIds.text_link, 0, 0);
+            ((StyledAppCompatTextView) descriptionInput.d).applyLinkColors(StringIds.key_linkColor, ColorIds.text_link, 0, 0);
         } else {
             ((StyledAppCompatTextView) descriptionInput.d).setText(value);
         }

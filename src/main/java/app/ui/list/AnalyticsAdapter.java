@@ -133,7 +133,7 @@ public final class AnalyticsAdapter extends BaseListAdapter {
 
                         ((BarChart) h.chartBinding.c).setData(item.barData);
                         ((BarChart) h.chartBinding.c).setMaxVisibleValueCount(item.barData.getEntryCount());
-                        ((BarChart) h.chartBinding.c).i();
+                        ((BarChart) h.chartBinding.c).invalidate();
 
                         // Animated only after the data is set.
                         ChartStyles.animateChart((BarChart) h.chartBinding.c);
@@ -197,7 +197,7 @@ public final class AnalyticsAdapter extends BaseListAdapter {
 
                         ((BarChart) h.binding.c).setData(item.barData);
                         ((BarChart) h.binding.c).setMaxVisibleValueCount(item.barData.getEntryCount());
-                        ((BarChart) h.binding.c).i();
+                        ((BarChart) h.binding.c).invalidate();
 
                         ChartStyles.animateChart((BarChart) h.binding.c);
                         break;

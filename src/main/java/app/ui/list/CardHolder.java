@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 
-import app.ui.list.OperationViewHolder;
+import app.binding.BottomMenuSettingsHolder;
 import app.dialogs.ViewUtils;
 import app.resources2.ViewIds;
 
@@ -17,7 +17,7 @@ import app.resources2.ViewIds;
  * The root must be a ConstraintLayout, and all eight child views are required.
  */
 public final class CardHolder extends RecyclerView.ViewHolder {
-    public final OperationViewHolder binding;
+    public final BottomMenuSettingsHolder binding;
 
     public CardHolder(View view) {
         super(view);
@@ -40,9 +40,9 @@ public final class CardHolder extends RecyclerView.ViewHolder {
                                 if (styledAppCompatTextView5 != null) {
                                     StyledAppCompatTextView styledAppCompatTextView6 = (StyledAppCompatTextView) ViewUtils.findChild(view, ViewIds.type);
                                     if (styledAppCompatTextView6 != null) {
-                                        // All children were found. The arguments follow the same
-                                        // order as the lookups.
-                                        this.binding = new OperationViewHolder((ConstraintLayout) view, styledAppCompatTextView, styledAppCompatTextView2, styledAppCompatTextView3, guideline, imageView, styledAppCompatTextView4, styledAppCompatTextView5, styledAppCompatTextView6);
+                                        // All children were found. They go to the fields CorpCardAdapter2 binds: the
+                                        // owner name, status and category by the value each gets.
+                                        this.binding = new BottomMenuSettingsHolder((ConstraintLayout) view, styledAppCompatTextView, styledAppCompatTextView2, styledAppCompatTextView4, guideline, imageView, styledAppCompatTextView5, styledAppCompatTextView3, styledAppCompatTextView6);
                                         return;
                                     }
                                     i = ViewIds.type;

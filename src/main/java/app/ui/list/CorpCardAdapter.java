@@ -47,7 +47,7 @@ public final class CorpCardAdapter extends MergingListAdapter {
         int itemViewType = getItemViewType(i);
         if (itemViewType == 0) {
             CorpCardOperation corpCardOperation = (CorpCardOperation) getItem(i);
-            GroupListField operationViewHolder = (GroupListField) viewHolder;
+            OperationViewHolder operationViewHolder = (OperationViewHolder) viewHolder;
             String stringValue = corpCardOperation.getStringValue("OutletName");
             String stringValue2 = corpCardOperation.getStringValue("Description");
             double doubleValue = corpCardOperation.getDoubleValue("AmountInCardCurrency");
@@ -77,20 +77,20 @@ public final class CorpCardAdapter extends MergingListAdapter {
             // previous row's state. 8 is GONE and 0 is VISIBLE.
             int visibility2;
             if (reservePositive) {
-                AmountFormatter.setAmount((TextViewMasked) x.reserveView, Math.abs(totalsItem.reserve.doubleValue()), "-", this.currencySymbol);
+                AmountFormatter.setAmount((TextViewMasked) x.fourth, Math.abs(totalsItem.reserve.doubleValue()), "-", this.currencySymbol);
                 visibility2 = 0;
             } else {
                 visibility2 = 8;
             }
             int visibility = 0;
             if (totalsItem.isAmountPositive()) {
-                AmountFormatter.setAmount((TextViewMasked) x.amountView, totalsItem.amount, "+", this.currencySymbol);
+                AmountFormatter.setAmount((TextViewMasked) x.second, totalsItem.amount, "+", this.currencySymbol);
             } else {
                 visibility = 8;
             }
-            ((StyledAppCompatTextView) x.codeView).setText(totalsItem.code);
-            ((TextViewMasked) x.reserveView).setVisibility(visibility2);
-            ((TextViewMasked) x.amountView).setVisibility(visibility);
+            ((StyledAppCompatTextView) x.third).setText(totalsItem.code);
+            ((TextViewMasked) x.fourth).setVisibility(visibility2);
+            ((TextViewMasked) x.second).setVisibility(visibility);
         }
     }
 
@@ -103,7 +103,7 @@ public final class CorpCardAdapter extends MergingListAdapter {
             resultHolder = new LoadMoreViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(LayoutIds.list_item_load_more, recyclerView, false));
         } else {
             if (i != 3) {
-                return new GroupListField(LayoutInflater.from(recyclerView.getContext()).inflate(LayoutIds.corp_card_operation_list_item, recyclerView, false));
+                return new OperationViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(LayoutIds.corp_card_operation_list_item, recyclerView, false));
             }
             ItemViewHolder completeTransferViewHolder = new ItemViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(LayoutIds.documents_header_list_item, recyclerView, false));
             // Totals rows get equal left and right margins from the cached page margin.

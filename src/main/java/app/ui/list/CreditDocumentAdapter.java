@@ -268,7 +268,7 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
             case "CreditApplication": {
                 Context c = itemView.getContext();
 
-                viewHolder.hideContractFields();
+                viewHolder.hideOptionalViews();
 
                 Float rate = ValueParser.parseFloat(((BaseDocument) document).getStringValue("Rate"), null);
                 // если ставка указана в числовом формате - переформатируем её
@@ -310,12 +310,12 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
                 Double fine = ValueParser.parseDouble(document.getStringValue("Fine"), null);
                 boolean hasFine = (fine != null) && (fine > 0);
                 if (hasFine) {
-                    AmountFormatter.setAmount((StyledAppCompatTextView) binding.contentHolder, fine, null, currencyIsoCode);
-                    ((StyledAppCompatTextView) binding.contentHolder).setTextColor(ThemeUtils.getColor(c, StringIds.key_negativeSumColor, ColorIds.negative_number_color));
+                    AmountFormatter.setAmount((StyledAppCompatTextView) binding.separator, fine, null, currencyIsoCode);
+                    ((StyledAppCompatTextView) binding.separator).setTextColor(ThemeUtils.getColor(c, StringIds.key_negativeSumColor, ColorIds.negative_number_color));
                 }
                 binding.buttonHint.setText(Localization.getLocalizedString(c, StringIds.finesAndPenalties));
                 binding.buttonHint.setVisibility(hasFine ? View.VISIBLE : View.GONE);
-                ((StyledAppCompatTextView) binding.contentHolder).setVisibility(hasFine ? View.VISIBLE : View.GONE);
+                ((StyledAppCompatTextView) binding.separator).setVisibility(hasFine ? View.VISIBLE : View.GONE);
 
                 // The top margin of each block is zeroed when every block above it is hidden, so
                 // the first visible row sits flush with the card. Here fines lose their margin
@@ -361,9 +361,9 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
                 ((StyledAppCompatTextView) binding.footerView).setText(paymentText);
                 // The funds line follows the payment caption, not the shortfall, so it is hidden
                 // whenever there is no positive payment.
-                binding.notEnoughText.setVisibility(hasPayment ? View.VISIBLE : View.GONE);
-                binding.notEnoughText.setText(remainderStr);
-                binding.notEnoughText.setTextColor(ThemeUtils.getColor(c, style, fallback));
+                binding.label.setVisibility(hasPayment ? View.VISIBLE : View.GONE);
+                binding.label.setText(remainderStr);
+                binding.label.setTextColor(ThemeUtils.getColor(c, style, fallback));
 
                 if (!hasArrears && !hasFine)
                     ((ViewGroup.MarginLayoutParams) binding.statusText.getLayoutParams()).topMargin = 0;
@@ -416,7 +416,7 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
                 boolean showAmount = "1".equals(document.getStringValue("ShowAmount"));
 
                 BaseMetaField amountField = creditContract.getMetaField("Amount");
-                double creditAmount = (amountField != null) ? FieldValueUtils.fieldValue(0d, amountField) : 0d;
+                double creditAmount = (amountField != null) ? UiUtils.fieldValue(0d, amountField) : 0d;
 
                 if (showAmount)
                     AmountFormatter.setAmount(binding.titleText, creditAmount, null, currencyIsoCode);
@@ -431,7 +431,7 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
             case "CreditTerms": {
                 Context c = itemView.getContext();
 
-                viewHolder.hideContractFields();
+                viewHolder.hideOptionalViews();
 
                 // ставка
                 Float rate = ValueParser.parseFloat(((BaseDocument) document).getStringValue("Rate"), null);
@@ -444,7 +444,7 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
                 CreditTerms terms = (CreditTerms) document;
                 BaseMetaField field = terms.getMetaField("Amount");
                 // A missing Amount field is shown as 0.
-                double amount = (field != null) ? FieldValueUtils.fieldValue(0d, field) : 0d;
+                double amount = (field != null) ? UiUtils.fieldValue(0d, field) : 0d;
                 AmountFormatter.setAmount(binding.titleText, amount, null, ((BaseDocument) document).getStringValue("CurrencyIsoCode"));
                 // срок кредитования
                 viewHolder.bindPeriod(c, (BaseDocument) document);

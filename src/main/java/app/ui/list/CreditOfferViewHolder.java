@@ -144,7 +144,7 @@ public final class CreditOfferViewHolder extends androidx.recyclerview.widget.Re
         binding.subtitleText.setVisibility(View.GONE);
         binding.buttonHint.setVisibility(View.GONE);
 
-        ((StyledAppCompatTextView) binding.contentHolder).setVisibility(View.GONE);
+        ((StyledAppCompatTextView) binding.separator).setVisibility(View.GONE);
         binding.statusText.setVisibility(View.GONE);
         ((StyledAppCompatTextView) binding.footerView).setVisibility(View.GONE);
         binding.label.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public final class CreditOfferViewHolder extends androidx.recyclerview.widget.Re
     // Prefers the skin color stored for the key, falling back to the color resource
     public final int resolveAttrColor(int id, Context themePack, String key) {
         int[] colors = ThemeUtils.KEY_COLORS;
-        Integer skinColor = StyleCache.getColor(key);
+        Integer skinColor = ThemeUtils.getInstance().colorMap.get(key);
         // The result is a colour value in both branches. id is a resource id only on entry and is
         // overwritten with the resolved colour.
         if (skinColor != null)

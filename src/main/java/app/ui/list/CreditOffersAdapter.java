@@ -46,7 +46,7 @@ public final class CreditOffersAdapter extends BaseListAdapter {
 
     @Override
     public final int getItemViewType(int index) {
-        if ("MinBalance".equals(((CreditOffer) getItem(index)).type)) {
+        if ("MinBalance".equals(((CreditOffer) getItem(index)).productType)) {
             return 2;
         }
         return super.getItemViewType(index);
@@ -66,12 +66,12 @@ public final class CreditOffersAdapter extends BaseListAdapter {
             final Context ctx = viewHolder.itemView.getContext();
             args[0] = Localization.getLocalizedString(ctx, StringIds.credit);
             final MenuBinding binding = holder.binding;
-            args[1] = offer.name;
+            args[1] = offer.productName;
 
             ((StyledAppCompatTextView) binding.newsButton).setText(String.format("%s %s", args));
-            ((StyledAppCompatTextView) binding.aboutLabel).setText(offer.description);
+            ((StyledAppCompatTextView) binding.aboutLabel).setText(offer.productDesc);
 
-            ((StyledAppCompatTextView) binding.aboutLabel).setVisibility(!TextUtils.isEmpty(offer.description) ? 0 : 8);
+            ((StyledAppCompatTextView) binding.aboutLabel).setVisibility(!TextUtils.isEmpty(offer.productDesc) ? 0 : 8);
 
             final Context itemContext = holder.itemView.getContext();
             ((StyledAppCompatTextView) binding.scanPcLabel).setText(Localization.getLocalizedString(itemContext, StringIds.rate));

@@ -150,7 +150,7 @@ public final class DictionaryAdapter extends SelectableAdapter {
                     // NumberFormatException.
                     final int accountId = Integer.parseInt(dictionary.value);
                     LayoutInflater li = LayoutInflater.from(contactHolder.getContext());
-                    Pattern accountPattern = AccountUtils.PATTERN;
+                    Pattern accountPattern = AccountUtils.accountNumberPattern;
 
                     ViewBinding vb;
                     // Each path out of this labeled block sets vb before the addView below. The

@@ -57,7 +57,7 @@ public final class DocumentClickListener implements View.OnClickListener {
                         // Copy the terms field by field, duplicating the document blocks
                         CreditTerms terms = new CreditTerms();
                         newDocument = terms;
-                        for (Map.Entry entry : (Set<Map.Entry>) document.fields.entrySet()) {
+                        for (Map.Entry entry : (Set<Map.Entry>) document.metaFields.entrySet()) {
                             String key = (String) entry.getKey();
                             // Every field value must be a BaseMetaField, or the cast throws.
                             BaseAbstractField value = (BaseMetaField) entry.getValue();
@@ -80,7 +80,7 @@ public final class DocumentClickListener implements View.OnClickListener {
                     }
                     // BgImage is set on the new document, not on the one shown in the list.
                     newDocument.setValue("", "BgImage");
-                    CreditPetitionListHandler handler = presenter.handler;
+                    CreditPetitionListHandler handler = presenter.dataLoader;
                     // The handler gets the document before the dialog is shown.
                     handler.setDocument(newDocument);
                     handler.showActionsChooseDialog();
@@ -90,7 +90,7 @@ public final class DocumentClickListener implements View.OnClickListener {
             default: {
                 holder.getAdapterPosition();
                 androidx.fragment.app.Fragment fragment =
-                        (androidx.fragment.app.Fragment) ((CreditProductsListPresenter) listener).view;
+                        (androidx.fragment.app.Fragment) ((CreditProductsListPresenter) listener).host;
                 // If s() returns null, the click does nothing.
                 if (fragment.getActivity() != null) {
                     androidx.fragment.app.FragmentActivity activity = fragment.getActivity();

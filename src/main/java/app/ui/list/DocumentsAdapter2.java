@@ -324,15 +324,15 @@ public final class DocumentsAdapter2 extends BaseListAdapter {
                 ShowAllViewHolder holder2 = (ShowAllViewHolder) holder;
                 final NamedFlag namedFlag = (NamedFlag) getItem(position);
 
-                String title = DocumentUtils2.getDocTypeTitle(holder2.itemView.getContext(), namedFlag.type);
+                String title = DocumentUtils2.getDocTypeTitle(holder2.itemView.getContext(), namedFlag.label);
                 ((StyledAppCompatTextView) holder2.binding.d).setText(title);
 
                 // The show-all action gets the row position as its tag. It is visible only when
-                // namedFlag.flag is true.
+                // namedFlag.checked is true.
                 if (listener != null) {
                     ((StyledAppCompatTextView) holder2.binding.c).setTag(ViewIds.ITEM_INDEX, position);
                     ((StyledAppCompatTextView) holder2.binding.c).setOnClickListener(itemClickListener);
-                    ((StyledAppCompatTextView) holder2.binding.c).setVisibility(namedFlag.flag ? View.VISIBLE : View.GONE);
+                    ((StyledAppCompatTextView) holder2.binding.c).setVisibility(namedFlag.checked ? View.VISIBLE : View.GONE);
                 }
 
                 break;

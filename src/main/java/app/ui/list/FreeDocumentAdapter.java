@@ -168,6 +168,6 @@ public final class FreeDocumentAdapter extends BaseListAdapter {
 
         // при активном выборе просматриваются все загруженные документы
         if ((paginator != null) && paginator.selectionActive)
-            paginator.scanDocuments(items);
+            paginator.scanDocuments(this.items);
     }
 }

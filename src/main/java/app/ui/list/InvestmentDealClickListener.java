@@ -42,7 +42,7 @@ public final class InvestmentDealClickListener implements View.OnClickListener {
             default:
                 this.holder.getBindingAdapterPosition();
                 listPresenter = (InvestmentDealsListPresenter) this.presenter;
-                final FragmentActivity activity = ((Fragment) listPresenter.fragment).requireActivity();
+                final FragmentActivity activity = ((Fragment) listPresenter.host).requireActivity();
                 final String productType = this.deal.getStringValue("ProductType");
 
                 // The view request carries ActionID VIEW and the deal's BankRecordID. The product

@@ -193,9 +193,9 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter {
 
         holder.currencyView.setText(account.currency.isoCode);
 
-        String text = !TextUtils.isEmpty(account.alias)
-                ? account.alias
-                : AccountUtils.maskAccountNumber(account.number);
+        String text = !TextUtils.isEmpty(account.branchName)
+                ? account.branchName
+                : AccountUtils.maskAccountNumber(account.accountNumber);
 
         holder.accountView.setText(text);
     }

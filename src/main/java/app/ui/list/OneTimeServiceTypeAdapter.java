@@ -22,7 +22,7 @@ public final class OneTimeServiceTypeAdapter extends BaseListAdapter {
         if (type == 0) {
             final OneTimeServiceType item = (OneTimeServiceType) getItem(position);
             final ImageTitleHolder2 viewHolder = (ImageTitleHolder2) holder;
-            viewHolder.binding.c.setText(item.name);
+            viewHolder.binding.titleText.setText(item.name);
         }
     }
 

@@ -119,8 +119,8 @@ public final class PaymentOrdersAdapter extends MergingListAdapter {
 					// The icon shows only when a selector exists, selection is enabled, checkboxes
 					// are visible and this order is selectable.
 					boolean hidden = !(paymentSelector != null
-							&& paymentSelector.selectionEnabled
-							&& paymentSelector.checkboxesVisible
+							&& paymentSelector.selectable
+							&& paymentSelector.selectionMode
 							&& paymentSelector.isSelectable(order));
 					if (hidden) {
 						icon.setVisibility(8);
@@ -129,7 +129,7 @@ public final class PaymentOrdersAdapter extends MergingListAdapter {
 
 					// While selectionActive is set, every visible order shows as checked, whatever
 					// selectedIds holds.
-					final boolean checked = paymentSelector.selectionActive || paymentSelector.selectedIds.contains(order.id);
+					final boolean checked = paymentSelector.selectionActive || paymentSelector.selectedIds.contains(order.bankRecordId);
 					icon.setImageDrawable(checked ? checkedIcon : uncheckedIcon);
 					icon.setVisibility(0);
 					return;
@@ -222,7 +222,7 @@ public final class PaymentOrdersAdapter extends MergingListAdapter {
 						}
 
 						PaymentOrder order = (PaymentOrder) item;
-						if (selector.isSelectable(order) && order.isMassPayment == 0) {
+						if (selector.isSelectable(order) && order.massPayment == 0) {
 							selector.permissionGranted = true;
 							selector.updateMenuState();
 							break;

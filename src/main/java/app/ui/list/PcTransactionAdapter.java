@@ -51,13 +51,13 @@ public final class PcTransactionAdapter extends BaseListAdapter {
         if (itemViewType == 2) {
             GroupHeaderHolder keyHolder = (GroupHeaderHolder) viewHolder;
             KeyListItem keyListItem = (KeyListItem) getItem(i);
-            keyHolder.binding.titleView.setText(keyListItem.label.name);
+            keyHolder.binding.titleView.setText(keyListItem.label);
         } else if (itemViewType != 4) {
             TransactionViewHolder transactionViewHolder = (TransactionViewHolder) viewHolder;
             TransactionInfo transactionInfo = (TransactionInfo) getItem(i);
             androidx.appcompat.widget.y_2 x = transactionViewHolder.binding;
-            ((StyledAppCompatTextView) x.f).setText(transactionInfo.transaction.name);
-            ((StyledAppCompatTextView) x.g).setText(transactionInfo.transaction.description);
+            ((StyledAppCompatTextView) x.f).setText(transactionInfo.transaction.header);
+            ((StyledAppCompatTextView) x.g).setText(transactionInfo.transaction.textData);
             ItemClickListener itemClickListener = this.itemClickListener;
             View view = transactionViewHolder.itemView;
             // Clicks are wired only when a listener is set. The index tag on the row and on the

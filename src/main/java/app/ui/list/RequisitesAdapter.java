@@ -86,7 +86,7 @@ public final class RequisitesAdapter extends RecyclerView.Adapter {
                 final LabelValueViewHolder labelValueHolder = (LabelValueViewHolder)holder;
                 final MultiHolder b = labelValueHolder.binding;
                 ((StyledAppCompatTextView)b.second).setText(item.title);
-                ((StyledAppCompatTextView)b.fourth).setText(item.value);
+                ((StyledAppCompatTextView)b.fourth).setText(item.subtitle);
                 break;
             case 1:
                 ItemHolder hldr = (ItemHolder)holder;

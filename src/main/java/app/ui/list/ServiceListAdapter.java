@@ -141,7 +141,7 @@ public final class ServiceListAdapter extends BaseListAdapter {
                 final AccountGroup group = (AccountGroup)item;
                 // The title is uppercased with the default locale.
                 final p_2 binding = groupHeaderHolder.binding;
-                ((StyledAppCompatTextView)binding.d).setText(group.header.title.toUpperCase());
+                ((StyledAppCompatTextView)binding.d).setText(group.header.text.toUpperCase());
                 // The group is set as the icon's tag under ViewIds.listItem before the shared
                 // listener is attached. The tag is what tells one header apart from another.
                 ViewUtils.updateGroupIcon((ImageView)binding.c, group.sorted);

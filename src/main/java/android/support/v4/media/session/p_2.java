@@ -22,15 +22,26 @@ import app.banking.MenuSection;
 import app.payments.selection.PaymentOrderStatusGroups;
 import app.banking.NotificationKind;
 import app.banking.SectionTexts;
+import app.dradavik.ElbeTorKeysFragment;
+import app.dradavik.KeyState;
+import app.elbetor.ProfilesListener;
+import app.fenberen.FenbeRenInfo;
+import app.fenberen.KeyListItem;
+import app.keys.BatchListener;
+import app.keys.ErrorHandler;
+import app.keys.ErrorMessages;
+import app.qrscan.KeyRecord;
 
 /**
  * The views of one row or screen layout, in the order its binding code looks them up: the root
  * first, then the children; d_3 is a second name of d. classId tells the layouts apart. Screens
  * that keep a list filter here use the same fields for its values. Kind 25 is the application's
  * settings: c the bank's server settings, d the functionality settings, both read from the
- * database of the application b when first asked for.
+ * database of the application b when first asked for. Kind 21 (ElbeTor holder b, the server's
+ * keys c by user id, ProfilesListener d) turns the stored keys into the profiles the server lists;
+ * kind 22 (ElbeTorKeysFragment b, its key item c, password d) is the check of a fingerprint key.
  */
-public final class p_2 {
+public final class p_2 implements BatchListener, ErrorHandler {
     public Object b;
     public Object c;
     public Object d;
@@ -48,6 +59,53 @@ public final class p_2 {
         this.d = d;
         this.d_3 = d;
         this.classId = classId;
+    }
+
+    public p_2(Object b, Object c, Object d, int classId) {
+        this(b, c, d, classId, 0);
+    }
+
+    /**
+     * Kind 21: each stored key the server lists becomes its profile, with the stored key's label,
+     * date and user id (the value the key is looked up by again); the listener gets them all.
+     */
+    @Override
+    public final void onBatch(KeyRecord[] records) {
+        if (classId != 21) {
+            return;
+        }
+        ArrayList profiles = new ArrayList();
+        Map serverKeys = (Map) c;
+        for (KeyRecord record : records) {
+            FenbeRenInfo info = (FenbeRenInfo) serverKeys.get(record.userId);
+            if (info != null) {
+                FenbeRenInfo.Key key = new FenbeRenInfo.Key();
+                key.label = record.keyName;
+                key.date = record.date;
+                key.keyValue = record.userId;
+                info.key = key;
+                profiles.add(info);
+            }
+        }
+        ((ProfilesListener) d).onProfiles(profiles);
+    }
+
+    /** Kind 22: the key did not open with the password: it is listed as not available. */
+    @Override
+    public final void handleError(ErrorMessages error) {
+        if (classId == 22) {
+            ElbeTorKeysFragment fragment = (ElbeTorKeysFragment) b;
+            fragment.putPendingResult((KeyListItem) c, KeyState.KEY_NOT_AVAILABLE);
+            fragment.removeKey((KeyListItem) c);
+        }
+    }
+
+    /** Kind 22: the key opened with the password, which the item keeps; it stays awaited. */
+    @Override
+    public final void onCancel() {
+        if (classId == 22) {
+            ((KeyListItem) c).description = (String) d;
+        }
     }
 
     /**
