@@ -42,7 +42,7 @@ import app.offices.AmountErrorAction;
 import app.elbetor.FingerprintController;
 import app.elbetor.PinListener;
 import app.elbetor.ElbeTorPresenter;
-import app.elbetor.ElbeTorStep;
+import app.elbetor.KeyType;
 import app.elbetor.ElbeTorTransactionPresenter;
 import app.fenberen.KeyCallback;
 import app.fenberen.LoadState;
@@ -199,8 +199,8 @@ public final class MultiListener implements ActivityResultCallback, ConfirmDialo
                 MultiTypeAdapter multiTypeAdapter = ((LanguagesFragment) obj).adapter;
                 // Same pattern as case 5: capture the old selection's position before replacing
                 // it.
-                int indexOf = multiTypeAdapter.items.indexOf((DocumentFields) multiTypeAdapter.selected);
-                multiTypeAdapter.selected = (DocumentFields) multiTypeAdapter.items.get(i);
+                int indexOf = multiTypeAdapter.items.indexOf((DocumentFields) multiTypeAdapter.listener);
+                multiTypeAdapter.listener = (DocumentFields) multiTypeAdapter.items.get(i);
                 multiTypeAdapter.notifyItemChanged(i);
                 multiTypeAdapter.notifyItemChanged(indexOf);
                 return;
@@ -244,10 +244,10 @@ public final class MultiListener implements ActivityResultCallback, ConfirmDialo
             // present.
             case 8: {
                 CreditsFragment creditsFragment = (CreditsFragment) obj;
-                if ((creditsFragment.contentFragment instanceof CreditOffersFragment) && bundle.containsKey("ShowCalculator") && bundle.containsKey("CreditOffer")) {
+                if ((creditsFragment.activePresenter instanceof CreditOffersFragment) && bundle.containsKey("ShowCalculator") && bundle.containsKey("CreditOffer")) {
                     boolean z = bundle.getBoolean("ShowCalculator");
                     CreditOffer creditOffer = (CreditOffer) bundle.getParcelable("CreditOffer");
-                    ((CreditOffersFragment) creditsFragment.contentFragment).openOffer(z, creditOffer);
+                    ((CreditOffersFragment) creditsFragment.activePresenter).openOffer(z, creditOffer);
                 }
                 return;
             }
@@ -255,9 +255,9 @@ public final class MultiListener implements ActivityResultCallback, ConfirmDialo
                 InvestmentsFragment investmentsFragment = (InvestmentsFragment) obj;
                 // The result is dropped unless the offers fragment is showing and the key is
                 // present.
-                if ((investmentsFragment.contentFragment instanceof InvestmentOffersFragment) && bundle.containsKey("InvestmentOffer")) {
+                if ((investmentsFragment.currentPresenter instanceof InvestmentOffersFragment) && bundle.containsKey("InvestmentOffer")) {
                     InvestmentOffer investmentOffer = (InvestmentOffer) bundle.getParcelable("InvestmentOffer");
-                    ((InvestmentOffersFragment) investmentsFragment.contentFragment).openPetitionForm(investmentOffer);
+                    ((InvestmentOffersFragment) investmentsFragment.currentPresenter).openPetitionForm(investmentOffer);
                 }
                 return;
             }
@@ -327,12 +327,12 @@ public final class MultiListener implements ActivityResultCallback, ConfirmDialo
                 return;
             }
             case 15:
-                ((ActionFlowPresenter) ((ElbeTorTransactionPresenter) this.target).callbacks).handleCancel(true);
+                ((ActionFlowPresenter) ((ElbeTorTransactionPresenter) this.target).view).handleCancel(true);
                 return;
             case 16: {
                 ElbeTorPresenter elbeTorPresenter = (ElbeTorPresenter) this.target;
                 // Any step other than FAILED is left alone.
-                if (elbeTorPresenter.step == ElbeTorStep.FAILED) {
+                if (elbeTorPresenter.state == KeyType.FAILED) {
                     elbeTorPresenter.showError();
                 }
                 return;
@@ -340,11 +340,11 @@ public final class MultiListener implements ActivityResultCallback, ConfirmDialo
             case 17: {
                 FenbeRenProvider fenbeRenProvider = (FenbeRenProvider) ((android.support.v4.media.session.l_2) this.target).c;
                 // Marked FAILED before the callback runs, and the callback receives null instead
-                // of keys.
-                fenbeRenProvider.loadState = LoadState.FAILED;
-                KeyCallback keyCallback = fenbeRenProvider.keyCallback;
+                // of a message.
+                fenbeRenProvider.state = LoadState.FAILED;
+                KeyCallback keyCallback = fenbeRenProvider.callback;
                 if (keyCallback != null) {
-                    keyCallback.onKeysLoaded(null);
+                    keyCallback.onMessage(null);
                 }
                 return;
             }
@@ -358,18 +358,18 @@ public final class MultiListener implements ActivityResultCallback, ConfirmDialo
                 ETokenActionFixPresenter eTokenActionFixPresenter = (ETokenActionFixPresenter) this.target;
                 switch (eTokenActionFixPresenter.state) {
                     // Retryable states go back to code entry. The refresh runs as a posted task on
-                    // the host handler.
+                    // the code field.
                     case ERROR_ATTEMPTS_LEFT:
                     case FAILED:
                         eTokenActionFixPresenter.state = CodeState.ENTER_CODE;
-                        eTokenActionFixPresenter.host.handler.post(new EtokenFixTask(eTokenActionFixPresenter, 2));
+                        eTokenActionFixPresenter.binding.pinEditText.post(new EtokenFixTask(eTokenActionFixPresenter, 2));
                         break;
                     case ERROR_ATTEMPTS_OVER:
-                        if (eTokenActionFixPresenter.callback != null) {
+                        if (eTokenActionFixPresenter.delegate != null) {
                             // Exhausted attempts cancel the flow, passing whether the bank
                             // verified it.
                             boolean verified = DocumentUtils2.isVerifiedByBank();
-                            ((ActionFlowPresenter) eTokenActionFixPresenter.callback).handleCancel(verified);
+                            ((ActionFlowPresenter) eTokenActionFixPresenter.delegate).handleCancel(verified);
                         }
                         break;
                     // Any other state ignores the result.
@@ -389,14 +389,14 @@ public final class MultiListener implements ActivityResultCallback, ConfirmDialo
                         sMSActionFixPresenter.startTimer();
                         return;
                     case ERROR_ATTEMPTS_OVER:
-                        actionCallbacks = sMSActionFixPresenter.callbacks;
+                        actionCallbacks = sMSActionFixPresenter.callback;
                         if (actionCallbacks != null) {
                             // Breaking out reaches handleCancel with z still true.
                             break;
                         }
                         return;
                     case ERROR_ATTEMPTS_OVER_NEED_LOGOUT:
-                        actionCallbacks = sMSActionFixPresenter.callbacks;
+                        actionCallbacks = sMSActionFixPresenter.callback;
                         if (actionCallbacks != null) {
                             // The logout variant cancels with false.
                             z = false;

@@ -9,15 +9,26 @@ import app.dradavik.ResolutionType;
 import app.dradavik.TransactionPresenter;
 import app.elbetor.ElbeTorPrefs;
 import app.elbetor.ElbeTorPresenter;
+import app.fenberen.KeyRegisterPresenter;
+import app.fenberen.KeyRegisterState;
 import app.keys.BatchListener;
+import app.keys.ErrorMessages;
+import app.keys.ErrorReporter;
 import app.keys.KeyInfo;
 import app.keys.SessionListener;
 import app.mbc.screens.MultiHolder;
 import app.qrscan.KeyRecord;
+import app.qrscan.EcdsaCryptoSession;
 import app.qrscan.PayKey;
 import app.qrscan.RawMessage;
 import app.screens.ActionItem;
+import app.qrscan.SignatureScheme;
 import app.screens.MainPageFragment;
+import app.dalrelix.Localization;
+import com.altatro.elbetor.sdk.DssKeySession;
+import com.valritix.mbcphone.R;
+import com.valritix.mbcphone.activities.RegisterFenbeRenActivity;
+import crypto.CryptoUtils;
 import com.valritix.mbcphone.dialogs.ActionDialogListener;
 
 /**
@@ -27,8 +38,10 @@ import com.valritix.mbcphone.dialogs.ActionDialogListener;
  * and stores their user ids again in ALL_KEYS, those protected by fingerprint in
  * KEYS_WITH_FINGERPRINT. Kinds 26 (ElbeTorPresenter, the login confirmation) and 28
  * (TransactionPresenter) get the e-token transaction they asked for, or the error instead.
+ * Kind 23 gets the key QR scanned for RegisterFenbeRenActivity: the key read from it goes to the
+ * registration, a failed or non-key scan ends the registration with its error.
  */
-public final class ButtonHolder implements ActionDialogListener, BatchListener, SessionListener {
+public final class ButtonHolder implements ActionDialogListener, BatchListener, SessionListener, ErrorReporter {
     public final int kind;
     public final Object target;
     public final View button;
@@ -104,5 +117,49 @@ public final class ButtonHolder implements ActionDialogListener, BatchListener, 
             ((TransactionPresenter) target).transaction = msg;
             ((TransactionPresenter) target).onDone();
         }
+    }
+
+    /** Kind 23: a cancelled scan (18) closes the registration; other errors are shown first. */
+    @Override
+    public void reportError(ErrorMessages error) {
+        if (kind != 23) {
+            return;
+        }
+        RegisterFenbeRenActivity activity = (RegisterFenbeRenActivity) target;
+        if (error.code == 18) {
+            activity.finish();
+        } else {
+            failRegistration(activity.keyRegistrationController, error.getMessage());
+        }
+    }
+
+    /**
+     * Kind 23: the scanned key's lines (1 system key id, 2 user id, 3 signature scheme from 1, 5
+     * date, 6 flags, 7 and 8 the urls) make the key the registration goes on with.
+     */
+    @Override
+    public void setOption(String data, boolean isKey) {
+        if (kind != 23) {
+            return;
+        }
+        RegisterFenbeRenActivity activity = (RegisterFenbeRenActivity) target;
+        if (!isKey) {
+            failRegistration(activity.keyRegistrationController, Localization.getLocalizedString(activity, R.string.elbetorQrCodeIsNotKey));
+            return;
+        }
+        String[] lines = data.split("\\n");
+        for (int i = 0; i < lines.length; i++) {
+            lines[i] = lines[i].replaceAll("\\r", "");
+        }
+        SignatureScheme scheme = SignatureScheme.values()[CryptoUtils.parseInt(lines[3].trim()) - 1];
+        PayKey key = scheme == SignatureScheme.Dss ? new DssKeySession() : new EcdsaCryptoSession();
+        key.parseFields(lines);
+        activity.keyRegistrationController.key = key;
+    }
+
+    private static void failRegistration(KeyRegisterPresenter presenter, String message) {
+        presenter.registerState = KeyRegisterState.FAILED;
+        presenter.errorMessage = message;
+        presenter.showError();
     }
 }

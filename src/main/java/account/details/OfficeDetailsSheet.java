@@ -132,8 +132,8 @@ public class OfficeDetailsSheet extends BaseBottomSheet implements View.OnClickL
                 // host must be an OfficesFragment, or this cast throws. Any open search on its
                 // first page is closed when the sheet goes away.
                 SheetPage page = (SheetPage) ((OfficesFragment) host).pagerAdapter.getPage(0);
-                if (page.searchBinding.isOpen()) {
-                    page.searchBinding.close();
+                if (((OfficesFragment) host).searchActive) {
+                    ((OfficesFragment) host).onOptionsItemSelected(((OfficesFragment) host).mainMenuItem);
                 }
             }
         }

@@ -209,7 +209,7 @@ public class SbpSalePointFragment extends BaseBottomSheet implements View.OnClic
                                                 fields.add(Pair.create(Localization.getLocalizedString(context, StringIds.address), salePoint.address));
                                                 fields.add(Pair.create(Localization.getLocalizedString(context, StringIds.contactPhone), DocumentUtils2.normalizePhone(salePoint.phone)));
                                                 fields.add(Pair.create(Localization.getLocalizedString(context, StringIds.mccCode), salePoint.mccCode));
-                                                fields.add(Pair.create(Localization.getLocalizedString(context, StringIds.sbpTspId), salePoint.tspId));
+                                                fields.add(Pair.create(Localization.getLocalizedString(context, StringIds.sbpTspId), salePoint.sbpCustomerId));
                                                 // A registrationDate of 0 is treated as unset and
                                                 // shows an empty value. The row is still added.
                                                 fields.add(Pair.create(Localization.getLocalizedString(context, StringIds.registrationDateTspInSbp),
@@ -232,7 +232,7 @@ public class SbpSalePointFragment extends BaseBottomSheet implements View.OnClic
                                                 // The emptiness check applies to the normalized
                                                 // phone, so a number that normalizes to empty adds
                                                 // no row.
-                                                String phone = DocumentUtils2.normalizePhone(salePoint.customerPhone);
+                                                String phone = DocumentUtils2.normalizePhone(salePoint.phone);
                                                 if (!TextUtils.isEmpty(phone)) {
                                                     UiUtils.addCaptionedPair(context, StringIds.phone, phone, fields);
                                                 }

@@ -25,12 +25,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.ColorInt
 
-import appstate.AppState
-import biometrics.BiometricInjector
+import app.action.AccountUtils as AppState
+import androidx.biometric.BiometricManager
 import callbacks.DictionaryHost
 import app.forms.FieldChangeListener as DictionaryListener
-import callbacks.FieldActionListener
-import app.forms.FieldChangeListener
+import listeners.AttachmentActionListener as FieldActionListener
+import app.callbacks.FieldsListener2 as FieldChangeListener
 import com.valritix.mbcphone.activities.CorpCardLimitFormActivity
 import com.valritix.mbcphone.application.MBSClient
 import com.valritix.mbcphone.structures.ContractorsGroup
@@ -42,24 +42,24 @@ import com.valritix.mbcphone.structures.Template
 import com.valritix.mbcphone.view.styled.StyledAppCompatAutoCompleteTextView
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView
 import com.valritix.mbcphone.view.styled.StyledTextInputEditText
-import com.valritix.mbcphone.widget.fields.model.AccountField
-import com.valritix.mbcphone.widget.fields.model.AccountListField
-import com.valritix.mbcphone.widget.fields.model.AttachmentsListField
+import com.valritix.mbcphone.widget.fields.model.AccountFormField as AccountField
+import com.valritix.mbcphone.widget.fields.model.AccountsField as AccountListField
+import com.valritix.mbcphone.widget.fields.model.AttachmentsField as AttachmentsListField
 import com.valritix.mbcphone.widget.fields.model.CorpCardLimitsField
 import com.valritix.mbcphone.widget.fields.model.CreditDocsListField
-import com.valritix.mbcphone.widget.fields.model.DocsBlocksListField
+import com.valritix.mbcphone.widget.fields.model.AttachmentListField as DocsBlocksListField
 import com.valritix.mbcphone.widget.fields.model.FieldType
-import com.valritix.mbcphone.widget.fields.model.FieldsGroup
-import com.valritix.mbcphone.widget.fields.model.FilterChipsField
+import com.valritix.mbcphone.widget.fields.model.FieldContainer as FieldsGroup
+import com.valritix.mbcphone.widget.fields.model.ChipFieldModel as FilterChipsField
 import com.valritix.mbcphone.widget.fields.model.FormField
-import com.valritix.mbcphone.widget.fields.model.FormItem
+import com.valritix.mbcphone.widget.fields.model.FormFieldBase as FormItem
 import com.valritix.mbcphone.widget.fields.model.GroupField
-import app.valdalor.ImageField
-import app.valdalor.InvoiceGoodsField
-import com.valritix.mbcphone.widget.fields.model.LabelField
-import com.valritix.mbcphone.widget.fields.model.PeriodField
-import com.valritix.mbcphone.widget.fields.model.RatesListField
-import com.valritix.mbcphone.widget.fields.model.ValuesListField
+import com.valritix.mbcphone.widget.fields.model.ImageFieldModel as ImageField
+import com.valritix.mbcphone.widget.fields.model.GoodsFieldModel as InvoiceGoodsField
+import com.valritix.mbcphone.widget.fields.model.LabelFieldModel as LabelField
+import com.valritix.mbcphone.widget.fields.model.PeriodFormField as PeriodField
+import com.valritix.mbcphone.widget.fields.model.RatesFieldModel as RatesListField
+import com.valritix.mbcphone.widget.fields.model.ImageFormFieldModel as ValuesListField
 import com.valritix.mbcphone.widget.forms.CancellationRequestViewFormController
 import com.valritix.mbcphone.widget.forms.CorpCardPetitionViewFormController
 import com.valritix.mbcphone.widget.forms.CreateQRCodePetitionViewFormController
@@ -82,59 +82,59 @@ import com.valritix.mbcphone.widget.forms.ReferencePetitionViewFormController
 import com.valritix.mbcphone.widget.forms.RestrictionViewFormController
 import com.valritix.mbcphone.widget.forms.SbpPaymentViewFormController
 import com.google.android.material.textfield.TextInputLayout
-import data.AccountsStorage
-import data.DocumentAction
-import data.DocumentActions
-import data.Right
-import data.SettingKey
-import data.StatusActions
-import dialogs.ContractorsGroupDialog
-import dialogs.DocumentViewDialog
-import dialogs.SbpOperationDialog
-import dialogs.SheetState
+import app.banking.AccountRegistry as AccountsStorage
+import app.banking.DocActionLabel as DocumentAction
+import app.banking.ItemCache as DocumentActions
+import app.banking.NotificationKind as Right
+import app.banking.ConfigKey as SettingKey
+import app.banking.ItemRegistry as StatusActions
+import account.details.ContractorDetailsFragment as ContractorsGroupDialog
+import account.details.PreviewFragment as DocumentViewDialog
+import account.details.SbpOperationFragment as SbpOperationDialog
+import account.details.SheetHeight as SheetState
 import account.details.StatementDocDialog
-import dialogs.TemplateDialog
-import valdalor.AccountListFieldView
-import valdalor.AttachmentsListFieldView
+import account.details.TemplateDetailsFragment as TemplateDialog
+import app.valdalor.AccountsFieldView as AccountListFieldView
+import app.valdalor.AttachmentsFieldView as AttachmentsListFieldView
 import app.valdalor.ButtonFieldView
-import valdalor.CheckboxFieldView
+import app.valdalor.CheckBoxFieldView as CheckboxFieldView
 import app.valdalor.CorpCardLimitsFieldView
-import valdalor.CreditDocsListFieldView
+import app.valdalor.CreditFilesFieldView as CreditDocsListFieldView
 import app.valdalor.DictionaryFieldView
-import valdalor.DocsBlocksListFieldView
-import valdalor.DropdownListFieldView
-import valdalor.EditTextFieldView
-import valdalor.EditTextWithButtonFieldView
-import valdalor.FieldView
-import valdalor.FilterChipsFieldView
-import valdalor.GroupFieldView
-import valdalor.HiddenFieldView
-import valdalor.ImageFieldView
-import valdalor.InvoiceGoodsFieldView
-import valdalor.LabelFieldView
+import app.valdalor.AttachmentsFieldView2 as DocsBlocksListFieldView
+import app.valdalor.DropdownFieldView as DropdownListFieldView
+import app.valdalor.InputField as EditTextFieldView
+import app.valdalor.ButtonInputField as EditTextWithButtonFieldView
+import app.valdalor.BaseFormField as FieldView
+import app.valdalor.ChipFilterField as FilterChipsFieldView
+import app.valdalor.SubgroupView as GroupFieldView
+import app.valdalor.HiddenField as HiddenFieldView
+import app.valdalor.ImageField as ImageFieldView
+import app.valdalor.InvoiceGoodsField as InvoiceGoodsFieldView
+import app.valdalor.LabelWithIconField as LabelFieldView
 import app.valdalor.PeriodFieldView
-import valdalor.RatesListFieldView
-import valdalor.SelectAccountFieldView
-import valdalor.SelectDateFieldView
+import app.valdalor.RatesFieldView as RatesListFieldView
+import app.valdalor.AccountSelectFieldView as SelectAccountFieldView
+import app.valdalor.DateSelectFieldView as SelectDateFieldView
 import app.valdalor.SwitchFieldView
-import valdalor.TariffFieldView
+import app.valdalor.TariffGroupFieldView as TariffFieldView
 import app.valdalor.TextFieldView
-import valdalor.TextWithLinkFieldView
+import app.valdalor.TextLinkFieldView as TextWithLinkFieldView
 import app.valdalor.ToggleGroupFieldView
 import app.valdalor.TrafficLightReportFieldView
-import valdalor.ValuesListFieldView
-import forms.AttachmentClickListener
-import forms.ViewFormController
-import grouping.FieldsGrouper
-import listeners.ContractorsGroupListener
-import listeners.TemplateListener
-import res.R
-import statements.StatementListener
-import strings.Strings
-import ui.Dialogs
-import ui.Drawables
-import user.UserSession
-import validation.ValidationLevel
+import app.valdalor.RadioGroupFieldView as ValuesListFieldView
+import android.view.View.OnClickListener as AttachmentClickListener
+import app.documents.ui.ScreenComponent as ViewFormController
+import app.fields2.FieldModelMapper as FieldsGrouper
+import app.screens2.ContractorLinkManager as ContractorsGroupListener
+import app.screens2.TemplateActions as TemplateListener
+import com.valritix.mbcphone.R
+import app.dialogs.actions.StatementDocumentPresenter as StatementListener
+import app.dalrelix.Localization as Strings
+import app.dialogs.DialogHelper as Dialogs
+import androidx.core.content.ContextCompat as Drawables
+import app.bank.response.TaggedHolder as UserSession
+import app.fields.validation.Severity as ValidationLevel
 
 import java.io.IOException
 import java.io.RandomAccessFile
@@ -227,7 +227,7 @@ abstract class u0_2 {
                         return
                     }
                     val context = editText.context
-                    val drawable = z.c_2.b(context, drawableRes) ?: return
+                    val drawable = androidx.core.content.ContextCompat.getDrawable(context, drawableRes) ?: return
                     drawable.setColorFilter(tint, PorterDuff.Mode.SRC_IN)
                     // The editor's mCursorDrawable field holds an array of drawables, so the
                     // tinted drawable is stored in both slots.
@@ -261,21 +261,21 @@ abstract class u0_2 {
         fun E(m: androidx.appcompat.app.AppCompatActivity, actualTotalFilesCount: Int, actualTotalSizeInMB: Double, maxAllowedFilesCount: Int, maxAllowedTotalSizeInMB: Double) {
             val errorMsg: String?
             if (maxAllowedFilesCount > 0 && actualTotalFilesCount + 1 > maxAllowedFilesCount) {
-                errorMsg = Strings.format(m, R.string.tooManyAttachmentsTmpl, maxAllowedFilesCount)
+                errorMsg = Strings.getLocalizedFormat(m, R.string.tooManyAttachmentsTmpl, maxAllowedFilesCount)
             } else if (java.lang.Double.compare(maxAllowedTotalSizeInMB, 0.0) > 0 && java.lang.Double.compare(actualTotalSizeInMB, maxAllowedTotalSizeInMB) >= 0) {
-                errorMsg = Strings.format(m, R.string.attachmentsTotalSizeIsTooLargeTmpl, maxAllowedTotalSizeInMB)
+                errorMsg = Strings.getLocalizedFormat(m, R.string.attachmentsTotalSizeIsTooLargeTmpl, maxAllowedTotalSizeInMB)
             } else {
                 val intent = Intent(Intent.ACTION_GET_CONTENT)
                 intent.type = "*/*"
                 intent.addCategory(Intent.CATEGORY_OPENABLE)
                 intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true)
                 if (intent.resolveActivity(m.packageManager) != null) {
-                    val chooser = Intent.createChooser(intent, Strings.get(m, R.string.titleChooseFile))
+                    val chooser = Intent.createChooser(intent, Strings.getLocalizedString(m, R.string.titleChooseFile))
                     // Callers match on request code 115 in their result handling, so it must stay
                     // in step with them.
                     m.startActivityForResult(chooser, 115)
                 } else {
-                    Dialogs.showMessage(m, Strings.get(m, R.string.pleaseInstallFileManager))
+                    Dialogs.showMessage(m, Strings.getLocalizedString(m, R.string.pleaseInstallFileManager))
                 }
                 return
             }
@@ -311,7 +311,7 @@ abstract class u0_2 {
             val usedTypes = ArrayList<String?>()
             if (limits != null) {
                 for (item in limits) {
-                    usedTypes.add(item.getString("TypeId"))
+                    usedTypes.add(item.getStringValue("TypeId"))
                 }
             }
             // Leaves only the limit types not already used by another limit. removeAll drops every
@@ -319,9 +319,9 @@ abstract class u0_2 {
             limitTypes.removeAll(usedTypes)
             if (limit != null) {
                 // When editing, the limit's own type is added back so it can still be selected.
-                limitTypes.add(limit.getString("TypeId"))
+                limitTypes.add(limit.getStringValue("TypeId"))
             } else if (limitTypes.isEmpty()) {
-                Dialogs.showAlert(m, Strings.get(m, R.string.noAvailableLimits), null, null)
+                Dialogs.showAlert(m, Strings.getLocalizedString(m, R.string.noAvailableLimits), null, null)
                 return
             }
             val intent = Intent(m, CorpCardLimitFormActivity::class.java)
@@ -341,7 +341,7 @@ abstract class u0_2 {
 
         @JvmStatic
         fun i(layout: LinearLayout, formFields: List<*>?) {
-            val groupedFormFields = FieldsGrouper.group(formFields, false, false) as ArrayList<FormItem>
+            val groupedFormFields = FieldsGrouper.buildFormFields(formFields as List<com.valritix.mbcphone.structures.CustomField<*>>?, false, false) as ArrayList<FormItem>
             for (formField in groupedFormFields) {
                 val fieldLayout = s(layout.context, formField, null, null)
                 layout.addView(fieldLayout)
@@ -360,7 +360,7 @@ abstract class u0_2 {
             val isFirst = (layout.childCount == 0)
             val context = layout.context
             val sectionTitle = StyledAppCompatTextView(context)
-            sectionTitle.setColors(R.string.key_primaryTextColor, R.color.primary_text_color, 0, 0)
+            sectionTitle.applyTextColors(R.string.key_primaryTextColor, R.color.primary_text_color, 0, 0)
             val textSize = context.resources.getDimensionPixelSize(R.dimen.medium_text_size)
             sectionTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
             sectionTitle.setTypeface(sectionTitle.typeface, Typeface.BOLD)
@@ -393,13 +393,13 @@ abstract class u0_2 {
             val layoutInflater = LayoutInflater.from(root_context)
 
             for (att in attachmentList) {
-                val id = att.getField("AttachmentID").getString(null)
-                val name = att.getField("FileName").getString(null)
-                val comment = att.getField("Comment").getString(null)
+                val id = att.getField("AttachmentID").asString(null)
+                val name = att.getField("FileName").asString(null)
+                val comment = att.getField("Comment").asString(null)
 
                 val item = layoutInflater.inflate(R.layout.list_item_attachment_view_layout, root_view, false)
-                val tvName = item.findViewById<TextView>(R.id.attachment_name)
-                val tvComment = item.findViewById<TextView>(R.id.comment)
+                val tvName = item.findViewById<TextView>(R.id.attachment_name)!!
+                val tvComment = item.findViewById<TextView>(R.id.comment)!!
 
                 tvName.text = name
                 tvName.setTag(name)
@@ -442,7 +442,7 @@ abstract class u0_2 {
             if (field != null) {
                 // The caller's bundle is changed in place: FieldName is added here, and the extra
                 // parameters are merged into it below.
-                params.putString("FieldName", field.fieldName)
+                params.putString("FieldName", field.name)
             }
             // When neither branch applies, for example a non-host activity and no loading needed,
             // nothing is shown, but onOpen has already been recorded.
@@ -468,14 +468,14 @@ abstract class u0_2 {
             val dictionaryType = params.getString("DictionaryName")
             MBSClient.instance.sessionHolder.onOpen(dictionaryType)
             if (field != null) {
-                params.putString("FieldName", field.fieldName)
+                params.putString("FieldName", field.name)
             }
             if (C(dictionaryType)) {
                 // Requires the fragment to be attached to an activity of type m_2 for the cast to
                 // succeed.
-                Dialogs.loadDictionary(y.s() as androidx.appcompat.app.AppCompatActivity?, params, searchListener)
+                Dialogs.loadDictionary(y.activity as androidx.appcompat.app.AppCompatActivity?, params, searchListener)
             } else if (y is DictionaryHost) {
-                val additionalParams = t(field, y.s() as androidx.appcompat.app.AppCompatActivity, params)
+                val additionalParams = t(field, y.activity as androidx.appcompat.app.AppCompatActivity, params)
                 params.putAll(additionalParams)
                 val fragment = y as DictionaryHost
                 fragment.showDictionary(params)
@@ -571,9 +571,9 @@ abstract class u0_2 {
             params.putParcelable("CONTRACTORS_GROUP", group)
             val tag = ContractorsGroupDialog.TAG
             // removeFragment is called with the dialog's own tag before the new dialog is shown.
-            Dialogs.removeFragment(m, tag)
+            Dialogs.removeDialog(m, tag)
             val dialog = ContractorsGroupDialog()
-            dialog.listener = listener
+            dialog.presenter = listener
             dialog.arguments = params
             dialog.show(m.supportFragmentManager, tag)
         }
@@ -620,11 +620,11 @@ abstract class u0_2 {
                 // DocumentType is put first, so a DocumentType key already in params overrides it.
                 args.putString("DocumentType", type)
                 args.putAll(params)
-                val tag = DocumentViewDialog.TAG
-                Dialogs.removeFragment(m, tag)
+                val tag = DocumentViewDialog.PREVIEW_TAG
+                Dialogs.removeDialog(m, tag)
                 val dialog = DocumentViewDialog()
                 dialog.arguments = args
-                dialog.formController = documentFormFactory
+                dialog.preview = documentFormFactory
                 dialog.show(m.supportFragmentManager, tag)
             }
         }
@@ -638,8 +638,8 @@ abstract class u0_2 {
         fun N(m: androidx.appcompat.app.AppCompatActivity, SPBOperation: SbpOperation?) {
             val params = Bundle(1)
             params.putParcelable("SBP_OPERATION", SPBOperation)
-            val tag = SbpOperationDialog.TAG
-            Dialogs.removeFragment(m, tag)
+            val tag = SbpOperationDialog.SBP_OPERATION_TAG
+            Dialogs.removeDialog(m, tag)
             val dialog = SbpOperationDialog()
             dialog.arguments = params
             dialog.show(m.supportFragmentManager, tag)
@@ -659,11 +659,11 @@ abstract class u0_2 {
             args.putInt("AccountID", accountId)
             val tag = StatementDocDialog.TAG
             // removeFragment is called with the dialog's own tag before the new dialog is shown.
-            Dialogs.removeFragment(m, tag)
+            Dialogs.removeDialog(m, tag)
             val dialog = StatementDocDialog()
-            dialog.listener = listener
+            dialog.actionListener = listener
             dialog.arguments = args
-            dialog.initialState = SheetState.EXPANDED
+            dialog.initialHeight = SheetState.EXPANDED
             dialog.show(m.supportFragmentManager, tag)
         }
 
@@ -678,10 +678,10 @@ abstract class u0_2 {
             val args = Bundle(1)
             args.putParcelable("Document", template)
             val tag = TemplateDialog.TAG
-            Dialogs.removeFragment(m, tag)
+            Dialogs.removeDialog(m, tag)
             val dialog = TemplateDialog()
             dialog.arguments = args
-            dialog.listener = listener
+            dialog.presenter = listener
             dialog.show(m.supportFragmentManager, tag)
         }
 
@@ -694,10 +694,10 @@ abstract class u0_2 {
         @JvmStatic
         fun y(): Boolean {
             val userSession = UserSession.getInstance()
-            val orgId = AppState.getOrgId()
+            val orgId = AppState.getCurrentCustomerId()
             // Rights are read only after the session is loaded.
-            userSession.ensureLoaded()
-            val hasRight = (userSession.rights as android.support.v4.media.session.p_2).J(orgId, Right.ONLINE_UPDATE)
+            userSession.checkLicenseAvailable()
+            val hasRight = (userSession.payload as android.support.v4.media.session.p_2).J(orgId, Right.ONLINE_UPDATE)
             val settings = MBSClient.instance.pushManager.getFunctionalitySettings()
             // The balance is shown only when the functionality setting allows it and the
             // organization also has the ONLINE_UPDATE right.
@@ -707,7 +707,7 @@ abstract class u0_2 {
         @JvmStatic
         fun A(context: Context): Boolean {
             // True only when a(15) returns 0.
-            return androidx.biometric.t_2(BiometricInjector(context, 1)).a(15) == 0
+            return BiometricManager.from(context).canAuthenticate(15) == 0
         }
 
         @JvmStatic
@@ -817,7 +817,7 @@ abstract class u0_2 {
             // Returns null for field types not listed here, and for items that are neither
             // FormField nor FieldsGroup.
             if (formField is FormField) {
-                when (formField.type) {
+                when (formField.fieldType) {
                     FieldType.TEXT -> return TextFieldView(ctx, formField, listener)
                     FieldType.EDIT_TEXT -> return EditTextFieldView(ctx, formField, listener)
                     FieldType.SWITCH -> return SwitchFieldView(ctx, formField, listener)
@@ -986,7 +986,7 @@ abstract class u0_2 {
 
         @JvmStatic
         fun c(fieldsGroup: FieldsGroup, group: GroupField, fields: MutableMap<String?, FormField>) {
-            for (item in fieldsGroup.items as ArrayList<FormItem>) {
+            for (item in fieldsGroup.children as ArrayList<FormItem>) {
                 item.setGroup(group)
                 if (item is FormField) {
                     fields[item.name] = item
@@ -1000,7 +1000,7 @@ abstract class u0_2 {
 
         @JvmStatic
         fun f(fieldsGroup: FieldsGroup) {
-            for (field in fieldsGroup.items as ArrayList<FormItem>) {
+            for (field in fieldsGroup.children as ArrayList<FormItem>) {
                 if (field is FormField) {
                     val maskedField = field
                     // Clears values recursively through nested groups.
@@ -1014,7 +1014,7 @@ abstract class u0_2 {
 
         @JvmStatic
         fun n(fieldsGroup: FieldsGroup) {
-            for (field in fieldsGroup.items as ArrayList<FormItem>) {
+            for (field in fieldsGroup.children as ArrayList<FormItem>) {
                 if (field is FormField) {
                     val maskedField = field
                     // Restores default values recursively through nested groups.
@@ -1077,10 +1077,10 @@ abstract class u0_2 {
                             R.string.key_inputHintColor, R.color.input_idle_color)
                 }
                 if (fieldView.editText is StyledTextInputEditText) {
-                    (fieldView.editText as StyledTextInputEditText).setColors(colors[0], colors[1], colors[2], colors[3])
+                    (fieldView.editText as StyledTextInputEditText).applyBackgroundTint(colors[0], colors[1], colors[2], colors[3])
                 }
                 if (fieldView.editText is StyledAppCompatAutoCompleteTextView) {
-                    (fieldView.editText as StyledAppCompatAutoCompleteTextView).setColors(colors[0], colors[1], colors[2], colors[3])
+                    (fieldView.editText as StyledAppCompatAutoCompleteTextView).applyTintList(colors[0], colors[1], colors[2], colors[3])
                 }
             }
             if (fieldView.errorTextView != null) {
@@ -1105,7 +1105,7 @@ abstract class u0_2 {
                     color = R.color.input_idle_color
                 }
                 val colors = intArrayOf(colorKey, color, colorKey, color)
-                fieldView.errorTextView.setColors(colors[0], colors[1], colors[2], colors[3])
+                fieldView.errorTextView.applyTextColors(colors[0], colors[1], colors[2], colors[3])
             }
         }
 
@@ -1119,16 +1119,16 @@ abstract class u0_2 {
          */
         @JvmStatic
         fun m(field: AccountField, accountId: Int, withBranch: Boolean, preferShortName: Boolean) {
-            val accounts = MBSClient.instance.notificationController.d_3 as AccountsStorage
+            val accounts = MBSClient.instance.notificationController.accountRegistry as AccountsStorage
             // An unknown account id leaves the field unchanged.
-            val account = accounts.getAccount(accountId) ?: return
+            val account = accounts.findAccountByNumber(accountId) ?: return
             // Balance and currency are left blank when y() hides balances, and both are cleared
             // rather than kept from an earlier account.
             val showBalance = y()
             field.value = account.number
             field.displayName = account.displayName
             field.balance = if (showBalance) account.balance.toString() else ""
-            field.currency = if (showBalance) account.currency.code else ""
+            field.currency = if (showBalance) account.currency.isoCode else ""
             if (withBranch) {
                 val branch = accounts.getClient(account.clientId).branch
                 if (branch != null) {
@@ -1296,7 +1296,7 @@ abstract class u0_2 {
             // Actions with no icon mapping return null. Several actions share an icon, for example
             // SEND and DOCUMENT_FORWARD.
             return if (rc != 0)
-                Drawables.get(ctx, rc)
+                Drawables.getDrawable(ctx!!, rc)
             else
                 null
         }
@@ -1347,7 +1347,7 @@ abstract class u0_2 {
             // The loaded per-document actions are cached in dataManager.g. If several entries
             // share a docName, the last one wins.
             for (t in templatesDB.g as List<DocumentActions>) {
-                if (t.docName == nameDoc) {
+                if (t.key == nameDoc) {
                     actionsByDocName = t
                 }
             }
@@ -1364,16 +1364,16 @@ abstract class u0_2 {
                             val action = DocumentAction(cursor.getString(1), cursor.getInt(4) == 1)
                             // Both flag bits are set or cleared explicitly from the row, so the
                             // flags a DocumentAction starts with do not leak into the result.
-                            action.flags = if (cursor.getInt(2) == 1) action.flags or 2 else action.flags and 2.inv()
-                            action.flags = if (cursor.getInt(3) == 1) action.flags or 1 else action.flags and 1.inv()
+                            action.year = if (cursor.getInt(2) == 1) action.year or 2 else action.year and 2.inv()
+                            action.year = if (cursor.getInt(3) == 1) action.year or 1 else action.year and 1.inv()
                             val statusId = cursor.getInt(0)
-                            val byStatus = created.byStatus
+                            val byStatus = created.entries
                             var statusActions = byStatus.get(statusId) as StatusActions?
                             if (statusActions == null) {
                                 statusActions = StatusActions(statusId)
                                 byStatus.put(statusId, statusActions)
                             }
-                            statusActions.actions.add(action)
+                            statusActions.items.add(action)
                         }
                     }
                     // The result is assigned only after every row has been read. If a row throws,
@@ -1387,24 +1387,24 @@ abstract class u0_2 {
                 actionsByDocName = loaded
             }
 
-            var tmpl = actionsByDocName!!.byStatus.get(statusIdDoc) as StatusActions?
+            var tmpl = actionsByDocName!!.entries.get(statusIdDoc) as StatusActions?
 
             if (tmpl == null) tmpl = StatusActions(statusIdDoc)
 
             // Returns a fresh copy with fresh DocumentAction objects, so callers can modify the
             // result without touching the cached mapping.
-            val template = StatusActions(tmpl.statusId)
+            val template = StatusActions(tmpl.capacity)
 
-            for (action in tmpl.actions as ArrayList<DocumentAction>) {
+            for (action in tmpl.items as ArrayList<DocumentAction>) {
                 // Bit 2 of action.flags comes from NoViewForm and bit 1 from NoEditForm. An action
                 // is dropped when it has the bit that is set in forViewForm. With isReadOnly =
                 // true the mask is 1, so actions with NoEditForm = 1 are dropped.
-                var include = !((forViewForm and 2) == 2 && (action.flags and 2) == 2)
-                if (include && (forViewForm and 1) == 1 && (action.flags and 1) == 1) {
+                var include = !((forViewForm and 2) == 2 && (action.year and 2) == 2)
+                if (include && (forViewForm and 1) == 1 && (action.year and 1) == 1) {
                     include = false
                 }
                 if (include) {
-                    template.actions.add(DocumentAction(action.name, action.isMain))
+                    template.items.add(DocumentAction(action.action, action.selected))
                 }
             }
 

@@ -779,29 +779,29 @@ public abstract class ActionBuilder {
 	public static boolean isActionAllowed(final ActionScenario actionScenario) {
 		FormMode formMode = actionScenario.formMode;
 
-		final String operationType = actionScenario.operationType;
+		final String operationType = actionScenario.title;
 		switch (formMode.ordinal()) {
 			case 0: {
 				boolean isSigned = actionScenario.containsAction(DocumentAction.SIGN)
-						&& actionScenario.isActionCompleted(DocumentAction.SIGN);
-				if (!"SAVE_TO_TEMPLATE".equals(operationType) && (actionScenario.successful || isSigned)) {
+						&& actionScenario.isPendingAfter(DocumentAction.SIGN);
+				if (!"SAVE_TO_TEMPLATE".equals(operationType) && (actionScenario.completed || isSigned)) {
 					return true;
 				}
 				break;
 			}
 			case 1: {
-				final String documentType = actionScenario.documentType;
+				final String documentType = actionScenario.scenarioId;
 				boolean isFreeDocument = "FreeDocToBank".equals(documentType);
 				boolean isPutOrSend = actionScenario.containsAction(DocumentAction.PUT)
 						|| actionScenario.containsAction(DocumentAction.SEND);
 				boolean isSigned = actionScenario.containsAction(DocumentAction.SIGN)
-						&& actionScenario.isActionCompleted(DocumentAction.SIGN);
+						&& actionScenario.isPendingAfter(DocumentAction.SIGN);
 				boolean isCreditApplication = "CreditApplication".equals(documentType);
 				boolean isArchiveOperation = "MOVE_TO_ARCHIVE".equals(operationType)
 						|| "RETURN_FROM_ARCHIVE".equals(operationType);
 				// && binds tighter than ||, so a signed FreeDocToBank passes without a successful
 				// scenario, and every other branch needs successful.
-				if (isSigned && isFreeDocument || actionScenario.successful && ("REFUSE".equals(operationType)
+				if (isSigned && isFreeDocument || actionScenario.completed && ("REFUSE".equals(operationType)
 						|| "COMPLETE".equals(operationType) || "DECLINE".equals(operationType) || isArchiveOperation
 						|| isFreeDocument && (isPutOrSend || "REMOVE_SIGN".equals(operationType))
 						|| isCreditApplication && "REMOVE_ALL_SIGNS".equals(operationType))) {
@@ -823,12 +823,12 @@ public abstract class ActionBuilder {
 	 * one of the listed operations or a PUT/SEND action.
 	 */
 	public static boolean canRemoveSign(final ActionScenario actionScenario) {
-		final String operationType = actionScenario.operationType;
+		final String operationType = actionScenario.title;
 		boolean isPutOrSend = actionScenario.containsAction(DocumentAction.PUT)
 				|| actionScenario.containsAction(DocumentAction.SEND);
 		return (actionScenario.containsAction(DocumentAction.SIGN)
-				&& actionScenario.isActionCompleted(DocumentAction.SIGN)) ||
-				actionScenario.successful && (isPutOrSend || "REMOVE_SIGN".equals(operationType)
+				&& actionScenario.isPendingAfter(DocumentAction.SIGN)) ||
+				actionScenario.completed && (isPutOrSend || "REMOVE_SIGN".equals(operationType)
 						|| "REMOVE_ALL_SIGNS".equals(operationType) || "REFUSE".equals(operationType)
 						|| "COMPLETE".equals(operationType) || "RENAME".equals(operationType)
 						|| "DECLINE".equals(operationType));
@@ -882,7 +882,7 @@ public abstract class ActionBuilder {
 	 * and record id become "".
 	 */
 	public static void restoreStatusFromBundle(BaseDocument document, Bundle bundle) {
-		if (document != null && TextUtils.isEmpty(document.documentId) && bundle != null) {
+		if (document != null && TextUtils.isEmpty(document.bankRecordId) && bundle != null) {
 			document.setFieldValue(bundle.getInt("Status"),
 								   "Status");
 			document.setFieldValue(bundle.getString("DocumentNumber", ""),

@@ -841,10 +841,10 @@ public abstract class DocumentUtils2 {
 
         y_2 nc = MBSClient.instance.notificationController;
 
-        PaySendType type = (!nc.v())? null : (PaySendType) nc.l("PaySendType", "IsDefault", "1");
+        PaySendType type = (!nc.w())? null : (PaySendType) nc.l("PaySendType", "IsDefault", "1");
 
         if (type == null && !TextUtils.isEmpty(docType)) {
-            type = (PaySendType) nc.r(docType);
+            type = nc.getSendType(docType);
         }
 
         return type;

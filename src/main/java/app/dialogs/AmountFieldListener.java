@@ -48,7 +48,7 @@ public final class AmountFieldListener implements FieldsListener2 {
 
     @Override
     public void onChange(View field) {
-        String text = ((BaseFormField)field).getFormField().n;
+        String text = ((BaseFormField)field).getFormField().value;
         arguments.putString("Text", text);
         if (dialog != null) {
             double amount = UiUtils.formatNumber(0.0d, text);

@@ -125,6 +125,17 @@ public final class DialogHelper {
         return client != null && client.sessionManager != null && client.sessionManager.target != null;
     }
 
+    /**
+     * Opens the dictionary sheet named by args' "DictionaryName"; the item picked there (or the
+     * dismissal) goes to listener.
+     */
+    public static void loadDictionary(FragmentActivity activity, Bundle args, app.forms.FieldChangeListener listener) {
+        account.details.DictionaryDialogFragment dialog = new account.details.DictionaryDialogFragment();
+        dialog.setArguments(args);
+        dialog.fieldsListener = listener;
+        dialog.show(activity.getSupportFragmentManager(), args.getString("DictionaryName"));
+    }
+
     public static void removeDialog(Context context, String tag) {
         FragmentManager manager = getManager(context);
         if (manager == null) {

@@ -202,20 +202,20 @@ public final class DocumentFilterFields extends FilterGroup
                 filterPeriod.name = "Period";
                 filterPeriod.formatType = FormatType.DATE;
                 filterPeriod.fieldType = FieldType.PERIOD;
-                filterPeriod.g(PeriodType.PERIOD);
-                filterPeriod.g(PeriodType.TODAY);
-                filterPeriod.g(PeriodType.WEEK);
-                filterPeriod.g(PeriodType.MONTH);
+                filterPeriod.addPeriodType(PeriodType.PERIOD);
+                filterPeriod.addPeriodType(PeriodType.TODAY);
+                filterPeriod.addPeriodType(PeriodType.WEEK);
+                filterPeriod.addPeriodType(PeriodType.MONTH);
                 filterPeriod.visible = true;
                 filterPeriod.editable = false;
                 // Start and end dates begin null even when the stored filter holds dates; only the
                 // period type comes from the filter here. collapse restores the dates as well.
                 PeriodField$StartDateField startDateField = new PeriodField$StartDateField("StartDatePeriod");
-                startDateField.b = null;
+                startDateField.value = null;
                 PeriodField$EndDateField endDateField = new PeriodField$EndDateField("EndDatePeriod");
-                endDateField.b = null;
-                filterPeriod.S = startDateField;
-                filterPeriod.T = endDateField;
+                endDateField.value = null;
+                filterPeriod.startDate = startDateField;
+                filterPeriod.endDate = endDateField;
 
                 FormField minAmount = new FormField();
                 minAmount.name = "MinAmount";
@@ -238,8 +238,8 @@ public final class DocumentFilterFields extends FilterGroup
                 maxAmount.text = (String) filter.i;
 
                 FieldContainer amountRangeField = new FieldContainer("AmountRange");
-                amountRangeField.e(minAmount);
-                amountRangeField.e(maxAmount);
+                amountRangeField.addField(minAmount);
+                amountRangeField.addField(maxAmount);
 
                 fields.add(payerAccount);
                 fields.add(receiver);
@@ -275,20 +275,20 @@ public final class DocumentFilterFields extends FilterGroup
                 period.name = "Period";
                 period.formatType = FormatType.DATE;
                 period.fieldType = FieldType.PERIOD;
-                period.g(PeriodType.PERIOD);
-                period.g(PeriodType.TODAY);
-                period.g(PeriodType.WEEK);
-                period.g(PeriodType.MONTH);
+                period.addPeriodType(PeriodType.PERIOD);
+                period.addPeriodType(PeriodType.TODAY);
+                period.addPeriodType(PeriodType.WEEK);
+                period.addPeriodType(PeriodType.MONTH);
                 period.visible = true;
                 period.editable = false;
                 // Same as mode 1: only the period type is taken from the stored settings, and the
                 // dates start null.
                 PeriodField$StartDateField startDateField1 = new PeriodField$StartDateField("StartDatePeriod");
-                startDateField1.b = null;
+                startDateField1.value = null;
                 PeriodField$EndDateField endDateField1 = new PeriodField$EndDateField("EndDatePeriod");
-                endDateField1.b = null;
-                period.S = startDateField1;
-                period.T = endDateField1;
+                endDateField1.value = null;
+                period.startDate = startDateField1;
+                period.endDate = endDateField1;
 
                 FormField minAmount1 = new FormField();
                 minAmount1.name = "MinAmount";
@@ -311,8 +311,8 @@ public final class DocumentFilterFields extends FilterGroup
                 maxAmount1.text = (String) curSettings.g;
 
                 FieldContainer amountRangeField1 = new FieldContainer("AmountRange");
-                amountRangeField1.e(minAmount1);
-                amountRangeField1.e(maxAmount1);
+                amountRangeField1.addField(minAmount1);
+                amountRangeField1.addField(maxAmount1);
 
                 fields.add(category);
                 fields.add(status);
@@ -374,20 +374,20 @@ public final class DocumentFilterFields extends FilterGroup
                 period1.name = "Period";
                 period1.formatType = FormatType.DATE;
                 period1.fieldType = FieldType.PERIOD;
-                period1.g(PeriodType.PERIOD);
-                period1.g(PeriodType.TODAY);
-                period1.g(PeriodType.WEEK);
-                period1.g(PeriodType.MONTH);
+                period1.addPeriodType(PeriodType.PERIOD);
+                period1.addPeriodType(PeriodType.TODAY);
+                period1.addPeriodType(PeriodType.WEEK);
+                period1.addPeriodType(PeriodType.MONTH);
                 period1.visible = true;
                 period1.editable = false;
                 // Same as mode 1: only the period type is taken from the stored filter, and the
                 // dates start null.
                 PeriodField$StartDateField startDateField2 = new PeriodField$StartDateField("StartDatePeriod");
-                startDateField2.b = null;
+                startDateField2.value = null;
                 PeriodField$EndDateField endDateField2 = new PeriodField$EndDateField("EndDatePeriod");
-                endDateField2.b = null;
-                period1.S = startDateField2;
-                period1.T = endDateField2;
+                endDateField2.value = null;
+                period1.startDate = startDateField2;
+                period1.endDate = endDateField2;
 
                 FormField minAmount2 = new FormField();
                 minAmount2.name = "MinAmount";
@@ -410,8 +410,8 @@ public final class DocumentFilterFields extends FilterGroup
                 maxAmount2.text = paymentOrderFilter.j;
 
                 FieldContainer amountRangeField2 = new FieldContainer("AmountRange");
-                amountRangeField2.e(minAmount2);
-                amountRangeField2.e(maxAmount2);
+                amountRangeField2.addField(minAmount2);
+                amountRangeField2.addField(maxAmount2);
 
                 fields.add(payerAccount1);
                 fields.add(receiver1);
@@ -569,8 +569,8 @@ public final class DocumentFilterFields extends FilterGroup
                     continue;
                 case "Period":
                     PeriodFormField periodField = (PeriodFormField) entry.getValue().getFormField();
-                    String startDate = periodField.S.b;
-                    String endDate = periodField.T.b;
+                    String startDate = periodField.startDate.value;
+                    String endDate = periodField.endDate.value;
 
                     switch (mode) {
                         case 1:
@@ -1233,20 +1233,20 @@ public final class DocumentFilterFields extends FilterGroup
                         case 0:
                             ItemHolder curSettings = (ItemHolder) settings;
                             periodField.text = (String) curSettings.c;
-                            periodField.S.b = (String) curSettings.d;
-                            periodField.T.b = (String) curSettings.e;
+                            periodField.startDate.value = (String) curSettings.d;
+                            periodField.endDate.value = (String) curSettings.e;
                             break;
                         case 1:
                             k1_2 filter = (k1_2) filterData;
                             periodField.text = (String) filter.e;
-                            periodField.S.b = (String) filter.f;
-                            periodField.T.b = (String) filter.g;
+                            periodField.startDate.value = (String) filter.f;
+                            periodField.endDate.value = (String) filter.g;
                             break;
                         default:
                             PaymentOrderFilter paymentOrderFilter = (PaymentOrderFilter) filterData;
                             periodField.text = paymentOrderFilter.periodType;
-                            periodField.S.b = paymentOrderFilter.startDatePeriod;
-                            periodField.T.b = paymentOrderFilter.endDatePeriod;
+                            periodField.startDate.value = paymentOrderFilter.startDatePeriod;
+                            periodField.endDate.value = paymentOrderFilter.endDatePeriod;
                     }
                     field.updateVisibility();
                     break;

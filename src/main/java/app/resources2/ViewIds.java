@@ -913,6 +913,8 @@ public abstract class ViewIds {
     public static int warning_text = R.id.warning_text;
     public static int webView = R.id.webView;
     public static int what_failed_text = R.id.what_failed_text;
+    public static int server_debug_divider = R.id.server_debug_divider;
+    public static int server_debug_group = R.id.server_debug_group;
     public static int working_entity = R.id.working_entity;
     public static int working_individual = R.id.working_individual;
     public static int working_time = R.id.working_time;

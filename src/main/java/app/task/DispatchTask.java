@@ -105,7 +105,7 @@ public final class DispatchTask extends BaseTask {
                         }
                         case 2: {
                             copiedArgs.putString("Errors", DocumentUtils2.joinErrorTexts(this.params.errors));
-                            ((ResultHost)this.host).getCallbacks().listener.onError(copiedArgs);
+                            ((ResultHost)this.host).getCallbacks().listener.restoreState(copiedArgs);
                             break;
                         }
                         default:

@@ -41,6 +41,7 @@ import app.request.ActionTask;
 import app.request.BankDataTask;
 import app.request.BankRequestTask;
 import app.request.BankRequestTask2;
+import app.request.CreditOffersTask;
 import app.request.DealTask;
 import app.request.DictionaryActionTask;
 import app.request.DictionaryRequest;
@@ -607,6 +608,7 @@ public final class y_2 {
             case "DictionaryPagingDataWorker": return new DictionaryRequest(client, key, session, args);
             case "AnalyticsDataWorker": return new StatementRequestTask(client, key, session, args);
             case "SbpAnalyticsDataWorker": return new StatementRequestTask2(client, key, session, args);
+            case "CreditOffersDataWorker": return new CreditOffersTask(client, key, session, args);
             default: return null;
         }
     }

@@ -49,7 +49,7 @@ public final class AccountListRefreshCallback implements ActionFormCallback
                // The capacity is taken from the item count, but the contents are the filter
                // state's group values.
                ArrayList groups = new ArrayList(controller.items.size());
-               groups.addAll(controller.filterState.groups.values());
+               groups.addAll(controller.filterState.accountsByCurrency.values());
 
                int offset = controller.offset;
                boolean enabled = controller.enabled;

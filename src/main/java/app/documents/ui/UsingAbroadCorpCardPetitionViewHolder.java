@@ -193,7 +193,7 @@ public final class UsingAbroadCorpCardPetitionViewHolder implements ActionCardVi
     binding.subtitleText.setText(cardType);
     ((StyledAppCompatTextView) binding.label).setText(name);
     ((StyledAppCompatTextView) binding.divider).setText(typeUsing);
-    Object binding_valueC = binding.valueC;
+    Object binding_valueC = binding.bottomBar;
     StyledAppCompatTextView binding_captionText = binding.captionText;
     // Four views are hidden and bind returns early. Nothing in bind sets them back to VISIBLE, so
     // a later selective petition leaves them hidden.

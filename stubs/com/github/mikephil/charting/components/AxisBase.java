@@ -18,6 +18,12 @@ public abstract class AxisBase extends ComponentBase {
     private float granularity = 1f;
     private boolean granularityEnabled;
 
+    private boolean centerAxisLabels;
+
+    public void setCenterAxisLabels(boolean enabled) {
+        this.centerAxisLabels = enabled;
+    }
+
     public void setValueFormatter(ValueFormatter formatter) {
         this.valueFormatter = formatter;
     }

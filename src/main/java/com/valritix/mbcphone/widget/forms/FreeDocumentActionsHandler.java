@@ -56,8 +56,8 @@ public class FreeDocumentActionsHandler extends DocumentActionsHandler {
 
         AccountRegistry clientBankData = (AccountRegistry) MBSClient.instance.notificationController.bankData;
 
-        // Dropped for any document type when the bank card's primary value is 1.
-        if (clientBankData.bankCard.primary == 1)
+        // Dropped for any document type when the bank card is of the primary bank system.
+        if (clientBankData.bankCard.isPrimaryBankSystem())
             actions.removeByKey("COMPLETE");
 
         if ("FreeDocFromBank".equals(documentType)) {

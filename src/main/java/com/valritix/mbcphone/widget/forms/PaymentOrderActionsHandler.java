@@ -62,12 +62,12 @@ public class PaymentOrderActionsHandler
 			actions.removeByKey("SEND");
 			actions.removeByKey("SIGN_AND_SEND");
 		}
-		if (!TextUtils.isEmpty(pm.D().forwardStatuses)) {
+		if (!TextUtils.isEmpty(pm.getServerSettings().paymentForwardStatuses)) {
 			// Spaces are stripped before splitting on ';', so "3; 7" becomes ["3","7"]. The array
 			// must be sorted because binarySearch needs sorted input. The forward action is
 			// dropped when the status is NOT listed. Matching is by string, so "07" does not
 			// match status 7.
-			String[] forwardStatuses = pm.D().forwardStatuses.replaceAll(" ", "").split(";");
+			String[] forwardStatuses = pm.getServerSettings().paymentForwardStatuses.replaceAll(" ", "").split(";");
 
 			// статус документа ищется среди перечисленных статусов
 			String docStatus = String.valueOf(document.status);
