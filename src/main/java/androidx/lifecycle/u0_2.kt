@@ -1005,7 +1005,7 @@ abstract class u0_2 {
                     val maskedField = field
                     // Clears values recursively through nested groups.
                     maskedField.value = ""
-                    maskedField.displayValue = ""
+                    maskedField.text = ""
                 } else {
                     f(field as FieldsGroup)
                 }
@@ -1019,7 +1019,7 @@ abstract class u0_2 {
                     val maskedField = field
                     // Restores default values recursively through nested groups.
                     maskedField.value = maskedField.defaultValue
-                    maskedField.displayValue = maskedField.defaultDisplayValue
+                    maskedField.text = maskedField.defaultDisplayValue
                 } else {
                     n(field as FieldsGroup)
                 }
@@ -1035,16 +1035,16 @@ abstract class u0_2 {
             // Without highlight settings nothing is recolored, not even the error text.
             val highlightSettings = formField.highlightSettings ?: return
             if (highlightSettings.forInputLayout() && fieldView.inputLayout != null) {
-                val validationResult = formField.validationResult
+                val validationResult = formField.validationMessage
                 // Layout: accent key, accent fallback color, idle key, idle fallback color. Errors
                 // and warnings use their own color in both slots. Any other level, or no result,
                 // uses the normal colors.
                 val colors: IntArray
                 if (validationResult != null) {
-                    if (validationResult.level == ValidationLevel.ERROR) {
+                    if (validationResult.severity == ValidationLevel.ERROR) {
                         colors = intArrayOf(R.string.key_fieldValidationErrorColor, R.color.field_validation_error_color,
                                 R.string.key_fieldValidationErrorColor, R.color.field_validation_error_color)
-                    } else if (validationResult.level != ValidationLevel.WARNING) {
+                    } else if (validationResult.severity != ValidationLevel.WARNING) {
                         colors = intArrayOf(R.string.key_inputAccentColor, R.color.input_accent_color,
                                 R.string.key_inputHintColor, R.color.input_idle_color)
                     } else {
@@ -1059,13 +1059,13 @@ abstract class u0_2 {
                 fieldView.inputLayout.updateIdleColor(colors[2], colors[3])
             }
             if (formField.highlightSettings.forEditText() && fieldView.editText != null) {
-                val validationResult = formField.validationResult
+                val validationResult = formField.validationMessage
                 val colors: IntArray
                 if (validationResult != null) {
-                    if (validationResult.level == ValidationLevel.ERROR) {
+                    if (validationResult.severity == ValidationLevel.ERROR) {
                         colors = intArrayOf(R.string.key_fieldValidationErrorColor, R.color.field_validation_error_color,
                                 R.string.key_fieldValidationErrorColor, R.color.field_validation_error_color)
-                    } else if (validationResult.level != ValidationLevel.WARNING) {
+                    } else if (validationResult.severity != ValidationLevel.WARNING) {
                         colors = intArrayOf(R.string.key_inputAccentColor, R.color.input_accent_color,
                                 R.string.key_inputHintColor, R.color.input_idle_color)
                     } else {
@@ -1084,14 +1084,14 @@ abstract class u0_2 {
                 }
             }
             if (fieldView.errorTextView != null) {
-                val validationResult = formField.validationResult
+                val validationResult = formField.validationMessage
                 val colorKey: Int
                 val color: Int
                 if (validationResult != null) {
-                    if (validationResult.level == ValidationLevel.ERROR) {
+                    if (validationResult.severity == ValidationLevel.ERROR) {
                         colorKey = R.string.key_fieldValidationErrorColor
                         color = R.color.field_validation_error_color
-                    } else if (validationResult.level == ValidationLevel.WARNING) {
+                    } else if (validationResult.severity == ValidationLevel.WARNING) {
                         colorKey = R.string.key_fieldValidationWarningColor
                         color = R.color.field_validation_warning_color
                     } else {
@@ -1105,7 +1105,7 @@ abstract class u0_2 {
                     color = R.color.input_idle_color
                 }
                 val colors = intArrayOf(colorKey, color, colorKey, color)
-                fieldView.errorTextView.applyTextColors(colors[0], colors[1], colors[2], colors[3])
+                fieldView.errorTextView!!.applyTextColors(colors[0], colors[1], colors[2], colors[3])
             }
         }
 
@@ -1126,9 +1126,9 @@ abstract class u0_2 {
             // rather than kept from an earlier account.
             val showBalance = y()
             field.value = account.number
-            field.displayName = account.displayName
-            field.balance = if (showBalance) account.balance.toString() else ""
-            field.currency = if (showBalance) account.currency.isoCode else ""
+            field.accountDescription = account.displayName
+            field.accountRest = if (showBalance) account.balance.toString() else ""
+            field.currencyCode = if (showBalance) account.currency.isoCode else ""
             if (withBranch) {
                 val branch = accounts.getClient(account.clientId).branch
                 if (branch != null) {
@@ -1412,7 +1412,7 @@ abstract class u0_2 {
         }
     }
 
-    abstract fun I(observer: q)
+    abstract fun I(observer: LifecycleObserver)
 
-    abstract fun b(observer: q)
+    abstract fun b(observer: LifecycleObserver)
 }

@@ -219,8 +219,8 @@ public final class StepTask implements Runnable {
                         final PinCodeFragment pinFragment = (PinCodeFragment)fragmentById;
                         // 4 is View.INVISIBLE. The button keeps its layout space and is also made
                         // unclickable.
-                        pinFragment.binding.actionButton.setVisibility(4);
-                        pinFragment.binding.actionButton.setClickable(false);
+                        pinFragment.binding.backButton.setVisibility(4);
+                        pinFragment.binding.backButton.setClickable(false);
                         break;
                     }
                     break;

@@ -62,7 +62,7 @@ public final class ParcelableFactory
         // Any kind outside 0 to 27, negatives included, lands here and reads the parcel as an
         // Entry.
         default:
-            return new Entry(parcel);
+            return Entry.CREATOR.createFromParcel(parcel);
 
         // Renumbering a case changes the type produced by every creator built with that number.
         case 0: // '\0'

@@ -82,7 +82,7 @@ public final class StructureCreator2 implements Parcelable.Creator {
             case 14:
                 return new CreditDocs(parcel);
             case 15:
-                return new CreditOffer(parcel);
+                return CreditOffer.CREATOR.createFromParcel(parcel);
             case 16:
                 return new CreditPetitionChangeRequest(parcel);
             case 17:

@@ -14,7 +14,8 @@ import app.ui.list.DualViewProvider;
 import app.ui.list.SelectableAdapter;
 
 /**
- * Handles swipes on selectable rows. A left swipe selects the row; any other direction deletes it.
+ * Handles swipes on selectable rows. A left swipe selects the row; a right swipe (allowed while its
+ * menu shows) unselects it.
  */
 public final class DeleteSwipeCallback extends ItemTouchHelper.Callback {
 
@@ -101,14 +102,13 @@ public final class DeleteSwipeCallback extends ItemTouchHelper.Callback {
                 adapter.selectItem(position);
             } else {
                 if (adapter.selectedItems != null) {
-                    // The selection entry is looked up before removeItem, while the position still
-                    // points at this item.
+                    // The selection entry is dropped, and the row is redrawn without its menu.
                     int index = adapter.selectedItems.indexOf(adapter.getItem(position));
                     if (index >= 0) {
                         adapter.selectedItems.remove(index);
                     }
                 }
-                adapter.removeItem(position);
+                adapter.notifyItemChanged(position);
             }
         }
     }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.screens2.ItemBindingAdapter;
-import screens.LoadMoreScrollListener;
+import app.screens2.BaseSwipeListFragment;
 import app.screens2.PagedListFragment;
 
 /**
@@ -79,23 +79,23 @@ public abstract class PagingScrollListener extends RecyclerView.OnScrollListener
             // a position of 15 gives 20 and does not.
             if ((firstVisibleItemPosition + 5) > totalItemCount) {
                 // Подгрузка следующей порции данных
-                final LoadMoreScrollListener listener = (LoadMoreScrollListener) this;
-                final int kind = listener.kind;
-                final Object target = listener.target;
+                final ItemBindingAdapter listener = (ItemBindingAdapter) this;
+                final int kind = listener.position;
+                final Object target = listener.item;
                 switch (kind) {
                     case 0: {
-                        final ItemBindingAdapter adapter = (ItemBindingAdapter) target;
-                        if (adapter.hasMoreItems) {
+                        final PagedListFragment adapter = (PagedListFragment) target;
+                        if (adapter.hasMoreData) {
                             // Continues loading from the index of the last loaded item.
-                            adapter.loadFrom(adapter.items.size() - 1);
+                            adapter.loadCard(adapter.cards.size() - 1);
                         }
                         break;
                     }
                     default: {
-                        final PagedListFragment pagedList = (PagedListFragment) target;
+                        final BaseSwipeListFragment pagedList = (BaseSwipeListFragment) target;
                         // An empty paged list never requests a next page from here.
-                        if (pagedList.hasMorePages && totalItemCount > 0) {
-                            pagedList.loadNextPage();
+                        if (pagedList.hasMore && totalItemCount > 0) {
+                            pagedList.requestNextPage();
                         }
                         break;
                     }

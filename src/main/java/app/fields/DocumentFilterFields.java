@@ -397,7 +397,7 @@ public final class DocumentFilterFields extends FilterGroup
                 minAmount2.visible = true;
                 minAmount2.editable = true;
                 minAmount2.clearable = false;
-                minAmount2.text = paymentOrderFilter.i;
+                minAmount2.text = paymentOrderFilter.minAmount;
 
                 FormField maxAmount2 = new FormField();
                 maxAmount2.name = "MaxAmount";
@@ -407,7 +407,7 @@ public final class DocumentFilterFields extends FilterGroup
                 maxAmount2.visible = true;
                 maxAmount2.editable = true;
                 maxAmount2.clearable = false;
-                maxAmount2.text = paymentOrderFilter.j;
+                maxAmount2.text = paymentOrderFilter.maxAmount;
 
                 FieldContainer amountRangeField2 = new FieldContainer("AmountRange");
                 amountRangeField2.addField(minAmount2);
@@ -468,12 +468,12 @@ public final class DocumentFilterFields extends FilterGroup
                 return accountIndex == 0
                     ? Localization.getLocalizedString(host.getContext(), StringIds.onAllAccounts)
                     : AccountUtils.shortenAccountNumber(
-                        ((AccountRegistry) settings).a(accountIndex).u, false);
+                        ((AccountRegistry) settings).findAccountByNumber(accountIndex).accountNumber, false);
             default:
                 return accountIndex == 0
                     ? Localization.getLocalizedString(host.getContext(), StringIds.onAllAccounts)
                     : AccountUtils.shortenAccountNumber(
-                        ((AccountRegistry) settings).a(accountIndex).u, false);
+                        ((AccountRegistry) settings).findAccountByNumber(accountIndex).accountNumber, false);
         }
     }
 
@@ -652,7 +652,7 @@ public final class DocumentFilterFields extends FilterGroup
 
                     boolean isAllAccounts = accountId == 0;
                     if (!isAllAccounts) {
-                        String accountNumber = AccountUtils.shortenAccountNumber(((AccountRegistry) settings).a(accountId).u, false);
+                        String accountNumber = AccountUtils.shortenAccountNumber(((AccountRegistry) settings).findAccountByNumber(accountId).accountNumber, false);
                         descriptors.add(new FieldDescriptor(tag, accountNumber, true));
                     }
 
@@ -684,7 +684,7 @@ public final class DocumentFilterFields extends FilterGroup
 
                             paymentOrder.receiverAccountId = receiverIdNumber;
                             if (receiverIdNumber == 0) continue;
-                            String accountNumber = AccountUtils.shortenAccountNumber(((AccountRegistry) settings).a(receiverIdNumber).u, false);
+                            String accountNumber = AccountUtils.shortenAccountNumber(((AccountRegistry) settings).findAccountByNumber(receiverIdNumber).accountNumber, false);
                             descriptors.add(new FieldDescriptor(tag, accountNumber, true));
 
                             continue;
@@ -700,7 +700,7 @@ public final class DocumentFilterFields extends FilterGroup
                     ((PaymentOrderFilter) filterData).accountId = payerAccountId;
 
                     if (payerAccountId != 0) {
-                        String payerAccountNumber = AccountUtils.shortenAccountNumber(((AccountRegistry) settings).a(payerAccountId).u, false);
+                        String payerAccountNumber = AccountUtils.shortenAccountNumber(((AccountRegistry) settings).findAccountByNumber(payerAccountId).accountNumber, false);
                         descriptors.add(new FieldDescriptor(tag, payerAccountNumber, true));
                     }
 

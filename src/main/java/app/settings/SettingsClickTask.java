@@ -119,7 +119,7 @@ public final class SettingsClickTask implements Runnable {
                             null
                     );
                     ((StyledAppCompatTextView)
-                            settingsFragment5.binding.myDevicesCountItem).setText(
+                            settingsFragment5.binding.countText).setText(
                             minusText
                     );
 

@@ -73,7 +73,7 @@ public final class NavigationTask implements Runnable {
 			case 2: {
 				LoginView view = presenter.view;
 				if (view != null) {
-					((StyledSwitchCompat)((SignInFragment)view).binding.switchView).setVisibility(View.VISIBLE);
+					((StyledSwitchCompat)((SignInFragment)view).binding.clickListener).setVisibility(View.VISIBLE);
 				}
 				return;
 			}
@@ -139,7 +139,7 @@ public final class NavigationTask implements Runnable {
 			case 8: {
 				LoginView view = presenter.view;
 				if (view != null) {
-					((StyledSwitchCompat)((SignInFragment)view).binding.switchView).setVisibility(View.GONE);
+					((StyledSwitchCompat)((SignInFragment)view).binding.clickListener).setVisibility(View.GONE);
 				}
 				return;
 			}

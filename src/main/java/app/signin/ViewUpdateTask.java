@@ -73,7 +73,7 @@ public final class ViewUpdateTask implements Runnable {
 
                     final SignInFragment logger = (SignInFragment)view;
 
-                    logger.binding.onClickC.setEnabled(enabled);
+                    ((View) logger.binding.onClickC).setEnabled(enabled);
                 }
 
                 break;
@@ -87,7 +87,7 @@ public final class ViewUpdateTask implements Runnable {
 
                     final SignInFragment logger = (SignInFragment)view;
 
-                    logger.binding.queuedMessages.scanPcLabel.setVisibility(enabled ? View.VISIBLE : View.GONE);
+                    ((app.binding.MenuBinding) logger.binding.queuedMessages).scanPcLabel.setVisibility(enabled ? View.VISIBLE : View.GONE);
                 }
 
                 break;
@@ -99,7 +99,7 @@ public final class ViewUpdateTask implements Runnable {
 
                     final SignInFragment logger = (SignInFragment)view;
 
-                    logger.binding.host.setVisibility(enabled ? View.VISIBLE : View.GONE);
+                    ((View) logger.binding.host).setVisibility(enabled ? View.VISIBLE : View.GONE);
                 }
 
                 break;

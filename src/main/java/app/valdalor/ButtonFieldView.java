@@ -13,6 +13,11 @@ import app.resources2.ViewIds;
 public final class ButtonFieldView extends BaseFormField implements View.OnClickListener {
     public TextView actionButton;
 
+    public ButtonFieldView(android.content.Context context, com.valritix.mbcphone.widget.fields.model.FormField formField,
+            app.callbacks.FieldsListener2 listener) {
+        super(context, formField, listener);
+    }
+
     protected ButtonFieldView() {
         super(null, null, null);
     }

@@ -14,6 +14,11 @@ import app.resources2.ViewIds;
 import com.valritix.mbcphone.view.Keyboard;
 
 public final class ButtonInputField extends InputField {
+    public ButtonInputField(android.content.Context context, com.valritix.mbcphone.widget.fields.model.FormField formField,
+            app.callbacks.FieldsListener2 listener) {
+        super(context, formField, listener);
+    }
+
 
     public Button extraButton;
 

@@ -28,6 +28,11 @@ public final class CheckBoxFieldView extends BaseFormField
     // кнопка отображения Tooltip, если он задан
     public ImageButton warningButton;
 
+    public CheckBoxFieldView(android.content.Context context, com.valritix.mbcphone.widget.fields.model.FormField formField,
+            app.callbacks.FieldsListener2 listener) {
+        super(context, formField, listener);
+    }
+
     /**
      * Base arguments are null here; formField must be set before bindViews runs.
      */

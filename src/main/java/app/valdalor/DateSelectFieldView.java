@@ -12,6 +12,11 @@ import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
 
 public final class DateSelectFieldView extends InputField {
+    public DateSelectFieldView(android.content.Context context, com.valritix.mbcphone.widget.fields.model.FormField formField,
+            app.callbacks.FieldsListener2 listener) {
+        super(context, formField, listener);
+    }
+
     public ImageButton selectButton;
 
     @Override

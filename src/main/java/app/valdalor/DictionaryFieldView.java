@@ -11,6 +11,11 @@ import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
 
 public final class DictionaryFieldView extends InputField {
+    public DictionaryFieldView(android.content.Context context, com.valritix.mbcphone.widget.fields.model.FormField formField,
+            app.callbacks.FieldsListener2 listener) {
+        super(context, formField, listener);
+    }
+
 
     public ImageButton selectButton;
 

@@ -4,6 +4,11 @@ import app.resources2.LayoutIds;
 
 public final class HiddenField extends BaseFormField {
 
+    public HiddenField(android.content.Context context, com.valritix.mbcphone.widget.fields.model.FormField formField,
+            app.callbacks.FieldsListener2 listener) {
+        super(context, formField, listener);
+    }
+
     /**
      * The null context means the base constructor skips inflation and bindViews.
      */

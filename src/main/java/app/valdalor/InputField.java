@@ -797,6 +797,11 @@ public class InputField
         }
     }
 
+    public InputField(android.content.Context context, com.valritix.mbcphone.widget.fields.model.FormField formField,
+            app.callbacks.FieldsListener2 listener) {
+        super(context, formField, listener);
+    }
+
     protected InputField() {
         super(null, null, null);
     }

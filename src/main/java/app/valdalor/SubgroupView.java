@@ -12,7 +12,7 @@ import com.valritix.mbcphone.widget.fields.model.FormField;
 import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
 import com.valritix.mbcphone.widget.fields.model.GroupOrientation;
 
-import listeners.FieldsListener;
+import app.callbacks.FieldsListener2;
 import fields.ValidatableField;
 
 import java.util.ArrayList;
@@ -23,9 +23,9 @@ import java.util.ArrayList;
  */
 public final class SubgroupView extends LinearLayout implements ValidatableField {
     public final FieldContainer subgroupField;
-    public final FieldsListener listener;
+    public final FieldsListener2 listener;
 
-    public SubgroupView(Context context, FieldContainer subgroupField, FieldsListener listener) {
+    public SubgroupView(Context context, FieldContainer subgroupField, FieldsListener2 listener) {
         super(context);
         this.subgroupField = subgroupField;
         this.listener = listener;

@@ -94,6 +94,11 @@ public final class SwitchFieldView extends BaseFormField implements CompoundButt
         }
     }
 
+    public SwitchFieldView(android.content.Context context, com.valritix.mbcphone.widget.fields.model.FormField formField,
+            app.callbacks.FieldsListener2 listener) {
+        super(context, formField, listener);
+    }
+
     protected SwitchFieldView() {
         super(null, null, null);
     }

@@ -25,6 +25,11 @@ public final class TariffGroupFieldView extends BaseFormField implements View.On
     public TextView titleText;
     public TextView subtitleText;
 
+    public TariffGroupFieldView(android.content.Context context, com.valritix.mbcphone.widget.fields.model.FormField formField,
+            app.callbacks.FieldsListener2 listener) {
+        super(context, formField, listener);
+    }
+
     protected TariffGroupFieldView() {
         super(null, null, null);
     }

@@ -34,6 +34,11 @@ public final class TextFieldView extends BaseFormField implements OnClickListene
     public TextView value;
     public TextView hint;
 
+    public TextFieldView(android.content.Context context, com.valritix.mbcphone.widget.fields.model.FormField formField,
+            app.callbacks.FieldsListener2 listener) {
+        super(context, formField, listener);
+    }
+
     /**
      * All three base arguments are null here, so formField must be assigned before bindViews,
      * which reads it through updateVisibility.

@@ -20,6 +20,11 @@ public final class TextLinkFieldView extends BaseFormField implements OnClickLis
     public TextView value;
     public TextView link;
 
+    public TextLinkFieldView(android.content.Context context, com.valritix.mbcphone.widget.fields.model.FormField formField,
+            app.callbacks.FieldsListener2 listener) {
+        super(context, formField, listener);
+    }
+
     /**
      * Base arguments are null here; formField must be set before bindViews runs.
      */

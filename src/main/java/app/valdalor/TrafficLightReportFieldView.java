@@ -22,6 +22,11 @@ public final class TrafficLightReportFieldView extends BaseFormField implements 
     public Button fullReportLink;
     public ImageView trafficLightIcon;
 
+    public TrafficLightReportFieldView(android.content.Context context, com.valritix.mbcphone.widget.fields.model.FormField formField,
+            app.callbacks.FieldsListener2 listener) {
+        super(context, formField, listener);
+    }
+
     /**
      * Base arguments are null here; formField must be set before bindViews runs.
      */

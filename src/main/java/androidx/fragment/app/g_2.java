@@ -146,11 +146,26 @@ public final class g_2 implements SessionListener {
     }
 
     /**
-     * The fragment a selection bar belongs to (SimpleSelectionBar, ViewsSelectionBar): b the fragment.
+     * The fragment a selection bar belongs to (SimpleSelectionBar, ViewsSelectionBar): b the fragment; the bar's
+     * button (ClickHandler 16 to 18) sets d the document type, c the selected ids and e the actions they allow;
+     * f launches the chosen action's scenario.
      */
     public g_2(Fragment fragment) {
         this.b = fragment;
         this.classId = -1;
+        app.actionflow.ActionFormManager manager = MBSClient.instance.analyticsManager;
+        this.f = fragment.registerForActivityResult(manager.resultContract, manager);
+    }
+
+    /** Selection bar: offers the actions the selection allows (e null: nothing selected, nothing offered); the chosen one runs on the selection. */
+    public final void q() {
+        if (e == null) {
+            return;
+        }
+        com.valritix.mbcphone.dialogs.ActionsDialog dialog = new com.valritix.mbcphone.dialogs.ActionsDialog(
+                ((Fragment) this.b).requireContext(), (java.util.List) e, 0);
+        dialog.listener = new app.bind.presenter.ListItemActionHandler(27, this);
+        dialog.show();
     }
 
     /**

@@ -19,7 +19,7 @@ import androidx.transition.Transition;
 import app.action.ActionBuilder;
 import app.actionflow.SmsState;
 import app.adapters.AttachmentDeleteListener;
-import app.forms.FieldsAdapter;
+import app.adapters.FieldsAdapter;
 import app.bind.presenter.BindFlowPresenter;
 import app.bind.presenter.CryptoProfileBindPresenter;
 import app.binding.BottomMenuSettingsHolder;
@@ -320,7 +320,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // (index -1), ends the click without action.
                     AttachmentGroup group = (AttachmentGroup) adapter.getItem(itemIndex);
                     AttachmentsFieldView2 listener = (AttachmentsFieldView2) adapter.listener;
-                    AttachmentActionListener actionListener = listener.actionListener;
+                    AttachmentActionListener actionListener = listener.listener6;
                     if (actionListener == null) return;
                     Bundle actionParams = org.spongycastle.asn1.cmc.a_2.c(1, "ActionID", "ADD");
                     int position = ((AttachmentListField) listener.formField).attachments.indexOf(group);
@@ -360,12 +360,12 @@ public final class ClickHandler implements View.OnClickListener {
                 ViewsSelectionBar bar = (ViewsSelectionBar) target;
                 BankFreeDocSelector selector = (BankFreeDocSelector) bar.callback;
                 String type = selector.documentInfo.documentType;
-                HashSet<Integer> selected = selector.selectedIds;
+                HashSet<String> selected = selector.selectedIds;
                 List<String> items = null;
                 // With nothing selected, items stays null.
                 if (!selected.isEmpty()) {
-                    String group = selector.documentInfo.groupKey;
-                    items = (List<String>) selector.rules.statusesByGroup.get(group);
+                    String group = selector.documentInfo.category;
+                    items = (List<String>) selector.rules.callbacksByToken.get(group);
                 }
                 androidx.fragment.app.g_2 helper = bar.helper2;
                 helper.d = type;
@@ -378,16 +378,16 @@ public final class ClickHandler implements View.OnClickListener {
                 SimpleSelectionBar bar = (SimpleSelectionBar) target;
                 PaymentOrderSelector selector = (PaymentOrderSelector) bar.callback;
                 String type = "PaymentOrder";
-                HashSet<Integer> selected = selector.selectedIds;
+                HashSet<String> selected = selector.selectedIds;
                 List<String> items = null;
                 if (!selected.isEmpty()) {
-                    Map<Integer, List<Integer>> map = selector.idsByAccount;
+                    Map<Integer, HashSet<String>> map = selector.idsByAccount;
                     // More than one key in idsByAccount uses the account group's statuses. A
                     // single key uses the list allowed for that key.
                     if (map.size() > 1) {
                         // The list is copied, so the removal below does not alter the shared list
                         // in statusGroups.
-                        items = new ArrayList<>((List<String>) selector.statusGroups.statusesByGroup.get(selector.documentInfo.accountKey));
+                        items = new ArrayList<>((List<String>) selector.statusGroups.statusesByGroup.get(selector.documentInfo.categoryName));
                         // acceptStatus is kept only when key 1 is among the selected keys.
                         if (!map.containsKey(1)) {
                             items.remove(PaymentOrderStatusGroups.acceptStatus);
@@ -406,14 +406,14 @@ public final class ClickHandler implements View.OnClickListener {
             case 18 -> {
                 ViewsSelectionBar bar = (ViewsSelectionBar) target;
                 SbpPaymentSelector selector = (SbpPaymentSelector) bar.callback;
-                String type = selector.paymentInfo.paymentType;
-                HashSet<Integer> selected = selector.selectedIds;
+                String type = selector.paymentInfo.selectedItem;
+                HashSet<String> selected = selector.selectedIds;
                 List<String> items = null;
                 if (!selected.isEmpty()) {
-                    Map<Integer, List<Integer>> map = selector.idsByAccount;
+                    Map<Integer, HashSet<String>> map = selector.idsByAccount;
                     // Unlike payment orders, these lists are passed on as stored, without a copy.
                     if (map.size() > 1) {
-                        items = (List<String>) ((Map) selector.registry.c).get(selector.paymentInfo.accountKey);
+                        items = (List<String>) ((Map) selector.registry.c).get(selector.paymentInfo.scope);
                     } else {
                         items = (List<String>) ((Map) selector.registry.d).get((int) map.keySet().toArray()[0]);
                     }
@@ -442,10 +442,10 @@ public final class ClickHandler implements View.OnClickListener {
                     intent.putExtra("ExportType", "CorpCardOperations");
                     intent.putExtra("CORP_CARD_ID", operations.cardId);
                     // The export covers the filter's current date period and amount bounds.
-                    intent.putExtra("StartDatePeriod", operations.filter.getStartDate());
-                    intent.putExtra("EndDatePeriod", operations.filter.getEndDate());
-                    intent.putExtra("MinAmount", operations.filter.minAmount);
-                    intent.putExtra("MaxAmount", operations.filter.maxAmount);
+                    intent.putExtra("StartDatePeriod", operations.filter.getStatus());
+                    intent.putExtra("EndDatePeriod", operations.filter.getTitle());
+                    intent.putExtra("MinAmount", operations.filter.subtitle);
+                    intent.putExtra("MaxAmount", operations.filter.note);
                     context.startActivity(intent);
                 }
             }
@@ -462,7 +462,7 @@ public final class ClickHandler implements View.OnClickListener {
 
             case 22 -> {
                 CurConversionsListPresenter presenter = (CurConversionsListPresenter) target;
-                Intent intent = new Intent(presenter.fragment.getContext(), CurConversionFormActivity.class);
+                Intent intent = new Intent(presenter.context.getContext(), CurConversionFormActivity.class);
                 intent.putExtra("ActionID", "NEW");
                 presenter.resultLauncher.launch(intent);
             }
@@ -481,7 +481,7 @@ public final class ClickHandler implements View.OnClickListener {
 
             case 24 -> {
                 MyDocsListPresenter presenter = (MyDocsListPresenter) target;
-                Fragment fragment = presenter.fragment;
+                Fragment fragment = presenter.context;
                 if (fragment.getActivity() != null && fragment.getActivity() != null) {
                     ActionsDialog dialog = new ActionsDialog(fragment.getActivity(), presenter.tabs, 0);
                     dialog.listener = new MyDocsClickHandler(presenter, 1);
@@ -491,15 +491,15 @@ public final class ClickHandler implements View.OnClickListener {
 
             case 25 -> {
                 SbpDocsListPresenter presenter = (SbpDocsListPresenter) target;
-                Fragment fragment = presenter.fragment;
+                Fragment fragment = presenter.context;
                 if (fragment.getActivity() != null) {
-                    String docType = presenter.filter.documentType;
+                    String docType = presenter.filter.selectedItem;
                     Intent intent = new Intent(fragment.getActivity(), ActionBuilder.getFormActivityClass(docType));
                     intent.putExtra("ActionID", "NEW");
                     intent.putExtra("DocumentType", docType);
                     // TYPE is added only for SystemFastPayQR with a non-empty sbpPaymentType.
-                    if ("SystemFastPayQR".equals(docType) && !TextUtils.isEmpty(presenter.filter.sbpPaymentType)) {
-                        intent.putExtra("TYPE", presenter.filter.sbpPaymentType);
+                    if ("SystemFastPayQR".equals(docType) && !TextUtils.isEmpty(presenter.filter.customerId)) {
+                        intent.putExtra("TYPE", presenter.filter.customerId);
                     }
                     presenter.resultLauncher.launch(intent);
                 }
@@ -510,7 +510,7 @@ public final class ClickHandler implements View.OnClickListener {
                 AppCompatActivity activity = (AppCompatActivity) ((Fragment) presenter.host).getActivity();
                 if (activity != null) {
                     Intent intent = new Intent(activity, CreateQRCodePetitionFormActivity.class);
-                    intent.putExtra("TYPE", (String) presenter.filter.sbpPaymentType);
+                    intent.putExtra("TYPE", (String) presenter.filter.listener);
                     intent.putExtra("ActionID", "NEW");
                     presenter.resultLauncher.launch(intent);
                 }

@@ -47,7 +47,7 @@ public final class ClickHandler implements View.OnClickListener {
             ((DocumentViewBuilder)this.payload).actionListener.onActionClick(((DocumentViewBuilder)this.payload).defaultAction);
             break;
          case 3:
-            final AttachmentListView holder2 = (AttachmentListView)this.payload;
+            final ServicePetitionViewHolder holder2 = (ServicePetitionViewHolder)this.payload;
             if (holder2.listener != null) {
                final String attachmentID3 = view.getTag(ViewIds.listItem).toString();
                final String filename3 = view.getTag().toString();
@@ -57,7 +57,7 @@ public final class ClickHandler implements View.OnClickListener {
          case 4:
             // The payload here is a ControllerDispatchCallback whose target must be a
             // FilingViewFormController.
-            FilingViewFormController.revokeDocument((FilingViewFormController) ((ControllerDispatchCallback)this.payload).target);
+            FilingViewFormController.callRevoke((FilingViewFormController) ((ControllerDispatchCallback)this.payload).target);
             break;
          case 5:
             final IssueAdditionalAccountView v2 = (IssueAdditionalAccountView)this.payload;

@@ -283,7 +283,7 @@ public final class CreditPetitionView implements ActionCardView {
         // current customer and the name is non-empty. Otherwise the formatted account number is
         // shown.
         String accountLabel = account != null && !TextUtils.isEmpty(account.branchName)
-                ? account.branchName : AccountUtils.formatAccount(ownAccount);
+                ? account.branchName : AccountUtils.formatAccountNumber(ownAccount);
         // The branch row must be added first, so it appears at the top of the details list.
         if (isAll) {
             String branchName2 = petition.getStringValue("BranchName");

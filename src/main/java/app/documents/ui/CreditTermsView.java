@@ -55,7 +55,7 @@ import java.util.List;
  * fills it from one CreditTerms.
  */
 public final class CreditTermsView implements ActionCardView {
-    public CreditTermsPresenter presenter;
+    public com.valritix.mbcphone.widget.forms.CreditTermsViewFormController presenter;
     public final ClickHandler clickListener = new ClickHandler(0, this);
     public final PushScreenBinding binding;
 
@@ -347,11 +347,11 @@ public final class CreditTermsView implements ActionCardView {
         // The fio, phone and rejectReason blocks are filled only when their value is non-empty.
         // Otherwise each is set to GONE (8).
         if (TextUtils.isEmpty(stringValue12)) {
-            ((LinearLayout) ((p_2) binding.fio).b).setVisibility(8);
+            ((LinearLayout) ((p_2) binding.onClickA).b).setVisibility(8);
         } else {
             String localizedString = Localization.getLocalizedString(context5, StringIds.nameOfPaymentExecutor);
-            ((StyledAppCompatTextView) ((p_2) binding.fio).c).setText(localizedString);
-            ((StyledAppCompatTextView) ((p_2) binding.fio).d).setText(stringValue12);
+            ((StyledAppCompatTextView) ((p_2) binding.onClickA).c).setText(localizedString);
+            ((StyledAppCompatTextView) ((p_2) binding.onClickA).d).setText(stringValue12);
         }
         String stringValue13 = creditTerms.getStringValue("ContactPersonPhone");
         if (TextUtils.isEmpty(stringValue13)) {

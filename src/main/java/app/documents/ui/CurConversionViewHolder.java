@@ -334,7 +334,7 @@ public final class CurConversionViewHolder implements ActionCardView {
         // non-null because concat is called on it.
         String senderOfficialsText = senderOfficialsName.concat(!senderOfficialsName.isEmpty() && !senderOfficialsPhone.isEmpty() ? ", " : "").concat(senderOfficialsPhone);
         String typeString = document.getStringValue("TransferType");
-        PartyType partyType = DocumentUtils2.parseTransferType(typeString);
+        PartyType partyType = DocumentUtils2.parseCurrency(typeString);
 
         binding.referenceText.setText(referenceText);
         binding.typeText.setText(payerBankText);

@@ -264,7 +264,7 @@ public final class DocFromBankViewHolder implements ActionCardView {
     binding.hint.setText(contactPerson);
     binding.amountText.setText(contactPhone);
     binding.subtitleText.setText(contactEmail);
-    LinearLayout binding_contentHolder = ((FieldWithLinkBinding) binding.contentHolder).rootLayout;
+    LinearLayout binding_contentHolder = ((FieldWithLinkBinding) binding.separator).rootLayout;
     // The description is capped at 9 lines with an end ellipsis. The full text goes to the dialog
     // as its content, with no title.
     bindFieldWithLink(binding_contentHolder, offerDescription, null, offerDescription, 9);
@@ -273,7 +273,7 @@ public final class DocFromBankViewHolder implements ActionCardView {
     // bind never hides them again.
     boolean b = status2 == 70 && !TextUtils.isEmpty(requestComment);
     if (b) {
-      StyledAppCompatTextView rejectionText = binding.roomHint;
+      StyledAppCompatTextView rejectionText = binding.buttonHint;
       rejectionText.setText(requestComment);
       binding.statusText.setVisibility(View.VISIBLE);
       rejectionText.setVisibility(View.VISIBLE);
@@ -338,7 +338,7 @@ public final class DocFromBankViewHolder implements ActionCardView {
     binding_attachments.setVisibility(attachmentsNotEmpty ? 0 : 8);
 
     List attributes = (List) doc.getMetaField("Attributes").value;
-    View offerData = binding.offer;
+    View offerData = binding.secondaryRoot;
     u0_2.i((LinearLayout) offerData, attributes);
 
     // note is shown only when offerData has at least one child after the attributes are applied.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.banking.AccountRegistry;
 import app.binding.BottomMenuSettingsHolder;
 import widget.ButtonHolder;
-import c0.b_2;
+import app.graphics.DrawableTint;
 import app.cards.ActionCardView;
 import app.dalrelix.Localization;
 import app.resources2.LayoutIds;
@@ -125,11 +125,11 @@ public final class IssueInvestmentPetitionHolder implements ActionCardView {
         // template.
         String description = Localization.getLocalizedFormat(context, StringIds.documentDateNumberTmpl,
                 model.getStringValue("DocumentNumber"), docDateNum);
-        ((StyledAppCompatTextView) binding.fileNames).setText(statusLocalized);
-        b_2.g(((StyledAppCompatTextView) binding.fileNames).getBackground(), statusBackg);
-        ((StyledAppCompatTextView) binding.fileNames).setTextColor(statusTextColor);
-        ((StyledAppCompatTextView) binding.errorsText).setText(typeName);
-        ((StyledAppCompatTextView) binding.indicatorView).setText(description);
+        ((StyledAppCompatTextView) binding.login).setText(statusLocalized);
+        DrawableTint.setTint(((StyledAppCompatTextView) binding.login).getBackground(), statusBackg);
+        ((StyledAppCompatTextView) binding.login).setTextColor(statusTextColor);
+        ((StyledAppCompatTextView) binding.menuItems).setText(typeName);
+        ((StyledAppCompatTextView) binding.menuStorage).setText(description);
 
         // The "MinBalance" type gets a shorter list. It has no source, refund or interest
         // accounts, and the amount is captioned "amount" rather than "placementAmount".

@@ -53,14 +53,14 @@ public final class OneTimeServiceViewHolder implements ActionCardView {
     public final View.OnClickListener attachmentClickListener =
         (view) -> {
             if (this.listener != null) {
-                this.listener.onDownloadClick((String) view.getTag());
+                this.listener.onDownloadClick(view.getTag(ViewIds.listItem).toString(), (String) view.getTag());
             }
         };
     /**
      * May stay null. The click handler reads it on every click, so it can be set or replaced after
      * the views are built.
      */
-    public MetaFieldValues listener;
+    public DownloadClickListener2 listener;
 
     /**
      * Every child looked up below is required. The first one not found aborts construction with an

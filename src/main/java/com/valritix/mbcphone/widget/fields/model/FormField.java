@@ -29,10 +29,14 @@ public class FormField implements Cloneable, FormFieldBase {
     public Tooltip tooltip;
     public FieldValidator validator;
     public ValidationMessage validationMessage;
+    /** Which parts of the field view show the validation colours; null: none are recoloured. */
+    public HighlightSettings highlightSettings;
     public boolean changed;
     public String mask;
     public String pattern;
     public String defaultValue;
+    /** The shown text that goes with defaultValue, restored together with it. */
+    public String defaultDisplayValue;
 
     public String title;
     public String placeholder;

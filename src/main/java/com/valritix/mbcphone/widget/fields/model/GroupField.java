@@ -11,6 +11,8 @@ public class GroupField implements Cloneable {
     public String description;
     public boolean visible = true;
     public boolean hidden = false;
+    /** Set once fields from outside the form description were added to this group. */
+    public boolean hasAddedFields;
     public int level;
 
     public GroupField(String name, int level, String title) {
