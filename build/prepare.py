@@ -9,7 +9,7 @@
    into target/generated-sources/app (and src/test/java's into target/generated-test-sources/app), and prints how many first-commit files it compiles.
 4. Writes Robolectric's test config (com/android/tools/test_config.properties).
 """
-import os, re, shutil, subprocess, sys, zipfile
+import io, os, re, shutil, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.abspath(sys.argv[1] if __name__ == '__main__' and len(sys.argv) > 1 else os.environ.get('BUILD_DIR', os.path.join(ROOT, 'target')))
@@ -21,7 +21,6 @@ def unpack_jars(aar, dest):
     with zipfile.ZipFile(aar) as z:
         for name in z.namelist():
             if name == 'classes.jar' or (name.startswith('libs/') and name.endswith('.jar')):
-                import io
                 with zipfile.ZipFile(io.BytesIO(z.read(name))) as jar:
                     for entry in jar.namelist():
                         if not entry.endswith('/') and not entry.startswith('META-INF/'):
@@ -72,8 +71,9 @@ def unpack_aars():
                         shutil.rmtree(res_out, ignore_errors=True)
                         rewrite_res(os.path.join(tmp, 'res'), res_out)
                     res_dirs.append(res_out)
+    if fresh:
+        shutil.copytree(os.path.join(T, 'aar-classes'), os.path.join(T, 'classes'), dirs_exist_ok=True)
     open(stamp, 'w').write(names)
-    shutil.copytree(os.path.join(T, 'aar-classes'), os.path.join(T, 'classes'), dirs_exist_ok=True)
     return res_dirs, packages
 
 
@@ -101,17 +101,21 @@ def left_out():
     return listed
 
 
-def copy_tests(out):
-    shutil.rmtree(out, ignore_errors=True)
-    skip = left_out()
-    top = os.path.join(ROOT, 'src/test/java')
+def copy_tree(base, out, skip, endings):
+    """Copies the files of ROOT/base with those endings, less those listed in skip, into out."""
+    top = os.path.join(ROOT, base)
     for dirpath, _, files in os.walk(top):
         for f in files:
             rel = os.path.relpath(os.path.join(dirpath, f), ROOT)
-            if f.endswith('.java') and rel not in skip:
+            if f.endswith(endings) and rel not in skip:
                 dest = os.path.join(out, os.path.relpath(os.path.join(dirpath, f), top))
                 os.makedirs(os.path.dirname(dest), exist_ok=True)
                 shutil.copyfile(os.path.join(dirpath, f), dest)
+
+
+def copy_tests(out):
+    shutil.rmtree(out, ignore_errors=True)
+    copy_tree('src/test/java', out, left_out(), '.java')
 
 
 def copy_sources(out):
@@ -120,20 +124,9 @@ def copy_sources(out):
     roots = subprocess.run(['git', 'rev-list', '--max-parents=0', 'HEAD'], cwd=ROOT, capture_output=True,
                            text=True).stdout.split()
     first = subprocess.run(['git', 'ls-tree', '-r', '--name-only', roots[-1], '--', 'src/main/java'],
-                               cwd=ROOT, capture_output=True, text=True).stdout.split()
-    copied = 0
+                           cwd=ROOT, capture_output=True, text=True).stdout.split()
     for base in ('src/main/java', 'stubs'):
-        top = os.path.join(ROOT, base)
-        for dirpath, _, files in os.walk(top):
-            for f in files:
-                if not f.endswith(('.java', '.kt')):
-                    continue
-                rel = os.path.relpath(os.path.join(dirpath, f), ROOT)
-                if rel in skip:
-                    continue
-                dest = os.path.join(out, os.path.relpath(os.path.join(dirpath, f), top))
-                os.makedirs(os.path.dirname(dest), exist_ok=True)
-                shutil.copyfile(os.path.join(dirpath, f), dest)
+        copy_tree(base, out, skip, ('.java', '.kt'))
     first_files = [f for f in first if f.endswith(('.java', '.kt'))]
     print(f'first-commit source files compiled: {sum(1 for f in first_files if f not in skip)} of {len(first_files)}')
 
