@@ -24,7 +24,8 @@ def sources(paths):
 
 
 def javac(files, out, sourcepath=None, extra_cp=()):
-    cp = [os.path.join(T, 'aar-classes')] + open(os.path.join(T, 'classpath.txt')).read().strip().split(':') + list(extra_cp)
+    cp = [os.path.join(T, 'aar-classes')] + open(os.path.join(T, 'classpath.txt')).read().strip().split(':') + list(extra_cp) + [
+        c for c in [os.environ.get('KT_CLASSES')] if c]  # compiled Kotlin file(s), so Java sees u0_2
     argfile = os.path.join(out, 'files.txt')
     open(argfile, 'w').write('\n'.join(files))
     cmd = ['javac', '-J-Xmx3g', '-nowarn', '-XDshould-stop.ifError=FLOW', '-encoding', 'UTF-8', '--release', '17', '-Xmaxerrs', '1000000',

@@ -105,6 +105,8 @@ final class BankData {
         String ground;
         /** The bank record id of the document that made it, when a sent document did. */
         String documentId;
+        /** For a payment by the Faster Payments System: its data-file element (sbpId, qr, tsp, phone, status). */
+        Element sbp;
     }
 
     static final class Card {
@@ -212,6 +214,7 @@ final class BankData {
         txn.bic = t.getAttribute("bic");
         txn.bank = t.getAttribute("bank");
         txn.ground = t.getAttribute("ground");
+        txn.sbp = t.hasAttribute("sbpId") ? t : null;
         return txn;
     }
 

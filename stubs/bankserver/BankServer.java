@@ -250,6 +250,18 @@ public final class BankServer {
             if ("GET".equals(exchange.getRequestMethod()) && path.endsWith("/config.xml")) {
                 log("GET " + path);
                 reply = flows.config();
+            } else if ("GET".equals(exchange.getRequestMethod()) && (path.endsWith("/counterpart") || path.endsWith("/carddata"))) {
+                // The pages the app opens in a browser: a counterparty's check report, a card's data (once).
+                String query = exchange.getRequestURI().getQuery();
+                String value = query == null ? "" : query.substring(query.indexOf('=') + 1);
+                String text = path.endsWith("/counterpart") ? documents.checkReportPage(value) : flows.cardDataPage(value);
+                byte[] page = (text == null ? "Ссылка недействительна" : text).getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(text == null ? 404 : 200, page.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(page);
+                }
+                return;
             } else if ("POST".equals(exchange.getRequestMethod()) && isService(path)) {
                 byte[] body = readAll(exchange.getRequestBody());
                 request = parse(exchange, body);
@@ -463,6 +475,7 @@ public final class BankServer {
             case "settings":
             case "bank":
             case "confirm":
+            case "push":
                 return true;
             case "dictionary":
                 switch (r.n) {

@@ -1,8 +1,10 @@
 /*
  * Part of the stand-in for the bank's server (the replacement of issue 15): documents (save with the
  * server's field checks, number, sign with a confirmation code the server makes and writes to its log,
- * send, which moves money between the data file's accounts, decline, archive, revoke, history, print
- * form), lists and counters, templates, and the dictionaries of banks and contractors. JDK only.
+ * send, which moves money between the data file's accounts, decline, archive, revoke and cancellation
+ * requests, history, print form, field hints), lists and counters, templates, search, letter threads,
+ * receipts and exports, payments from QR codes, conversion rates, QR codes and receivers of the Faster
+ * Payments System, and the dictionaries: banks, contractors, goods, services, references. JDK only.
  */
 package bankserver;
 
@@ -141,26 +143,54 @@ final class Documents {
                 case "verifysign": return verifySign(r);
                 case "senddoc": return printForm(r);
                 case "attachment": return attachment(r);
+                case "tooltip": return tooltips(r);
+                case "uids": return signers(r);
+                case "permissiontoprocess": return permission(r);
+                case "Available": return revocable(r);
                 default: return null;
             }
         }
         switch (r.t + "/" + r.n.toLowerCase() + "/" + r.c) {
             case "filesUpload/attachment/": return upload(r);
+            case "file/credits/attachment": return attachment(r);
+            case "data/qr/get": return paymentFromQr(r);
+            case "dictionary/checkdata/rate": return dealRate(r);
+            case "get/pam/sfp": return pam(r);
+            case "dictionary/sfpqr/getdict": return qrCodes(r, null);
+            case "dictionary/sfpqr/get": return qrCodes(r, r.p("i"));
+            case "dictionary/rename/qr": return renameQr(r);
+            case "dictionary/qr/attachment": return qrImage(r);
+            case "dictionary/conversation/getdict": return conversation(r);
+            case "dictionary/goodsservice/getdict":
+            case "dictionary/goodsservice/getfilterpart": return goodsList(r);
+            case "dictionary/goodsservice/save": return goodsSave(r);
+            case "dictionary/goodsservice/delete": return goodsDelete(r);
+            case "dictionary/referencetype/getfull": return dictionaryItem(r, "referencetype", "r");
+            case "dictionary/onetimeservice/getfull": return dictionaryItem(r, "onetimeservicetype", "service");
+            case "dictionary/service/getfull": return dictionaryItem(r, "service", "service");
+            case "file/service/attachment": return serviceFile(r, "service");
+            case "file/serviceonetime/attachment": return serviceFile(r, "onetimeservicetype");
+            case "search/elastic/":
+            case "search/elastic/common": return search(r);
             case "dictionary/bankru/getfull": return bankByBic(r);
             case "dictionary/bankru/getfilterpart":
             case "dictionary/bankru/getdict": return bankSearch(r);
             case "dictionary/contractors/getdict":
             case "dictionary/contractors/getfilterpart": return contractorList(r);
             case "dictionary/contractors/getfull": return contractorCard(r);
-            case "dictionary/contractors/save": return contractorSave(r);
-            case "dictionary/contractors/delete": return contractorDelete(r);
+            case "dictionary/remotecorresp/add40": return contractorSave(r);
+            case "dictionary/remotecorresp/delete40": return contractorDelete(r);
             case "dictionary/remotecorresp/check": return checkByInn(r);
+            case "dictionary/remotecorresp/req": return companyByInn(r);
+            case "dictionary/remotecorresp/link": return checkReportLink(r);
             case "dictionary/statementdistribution/headers": return subscriptions(r);
             case "dictionary/statementdistribution/put": return subscriptionSave(r);
             case "dictionary/statementdistribution/delete": return subscriptionDelete(r);
             case "dictionary/statement/download":
             case "dictionary/statement/print": return statementExport(r);
             case "dictionary/ccoperations/export": return cardOperationsExport(r);
+            case "dictionary/statementdoc/print":
+            case "dictionary/sbpdoc/print": return receipt(r);
             default:
                 if ("dictionary".equals(r.t) && ("getdict".equals(r.c) || "getfilterpart".equals(r.c))) {
                     return dictionary(r);
@@ -244,9 +274,11 @@ final class Documents {
         }
         switch (what) {
             case "SAVE":
+            case "SAVE_GET_PAM":
             case "FORCE":
                 return result(doc, false);
             case "SIGN":
+            case "SIGN_GET_PAM_SEND":
             case "SIGN_GO":
             case "SIGN_AND_SEND":
             case "CONFIRM":
@@ -472,6 +504,18 @@ final class Documents {
         return d.owner != null ? d.owner.equals(s.user.login) : s.user.customers.contains(d.customer);
     }
 
+    /** The user's documents of the kinds given that went to the bank (not drafts or templates), newest first. */
+    List<Doc> sentOf(Session s, Set<String> types) {
+        List<Doc> out = new ArrayList<>();
+        for (Doc d : docs.values()) {
+            if (types.contains(d.type) && !d.template && visible(d, s) && d.status != draft && d.status != signed) {
+                out.add(d);
+            }
+        }
+        out.sort((x, y) -> Long.compare(y.date, x.date));
+        return out;
+    }
+
     private Doc own(String id, Session s) {
         Doc doc = docs.get(id);
         if (doc == null || !visible(doc, s)) {
@@ -523,7 +567,7 @@ final class Documents {
         doc.signedBy = s.user.login;
         doc.signedAt = System.currentTimeMillis();
         doc.history.add(new String[] {String.valueOf(doc.signedAt), "Подписан: " + s.user.login});
-        if ("SIGN_GO".equals(doc.action) || "SIGN_AND_SEND".equals(doc.action)) {
+        if ("SIGN_GO".equals(doc.action) || "SIGN_AND_SEND".equals(doc.action) || "SIGN_GET_PAM_SEND".equals(doc.action)) {
             send(doc, s);
         }
         return new Xml().start("response").leaf("S", "v", "1").leaf("f", "s", doc.status, "n", doc.number, "i", doc.id).toString();
@@ -542,7 +586,29 @@ final class Documents {
             convert(doc, now);
             return;
         }
-        if (!"PaymentOrder".equals(doc.type)) {
+        if ("SystemFastPayQR".equals(doc.type)) {
+            // The QR code petition registers the code: it gets its id and shows among the customer's codes.
+            doc.fields.put("QrcId", "AS" + doc.date + doc.id);
+            doc.fields.put("DateTimeQRCreate", String.valueOf(now));
+            doc.status = executed;
+            doc.history.add(new String[] {String.valueOf(now), "Исполнен: QR-код зарегистрирован"});
+            return;
+        }
+        if ("CancellationRequest".equals(doc.type)) {
+            Doc target = docs.get(doc.f("CancelDocBankRecordID"));
+            if (target != null && visible(target, s) && (target.status == sent || target.status == signed)) {
+                revokeDoc(target, s.user.login);
+                doc.status = executed;
+                doc.history.add(new String[] {String.valueOf(now), "Исполнен: документ №" + target.number + " отозван"});
+            } else {
+                doc.status = declined;
+                doc.fields.put("NoteFromBank", "Документ нельзя отозвать");
+                doc.history.add(new String[] {String.valueOf(now), "Отказан: документ нельзя отозвать"});
+            }
+            return;
+        }
+        boolean sbp = "SystemFastPay".equals(doc.type);
+        if (!"PaymentOrder".equals(doc.type) && !sbp) {
             return;
         }
         Account payer = data.accountByNumber(doc.f("PayerAccount"));
@@ -559,14 +625,22 @@ final class Documents {
         out.date = now;
         out.amount = -amount;
         out.number = doc.number;
-        out.contractor = doc.f("Receiver");
+        out.contractor = sbp ? (doc.f("ReceiverSurname") + " " + doc.f("ReceiverName") + " " + doc.f("ReceiverMiddleName")).trim()
+                : doc.f("Receiver");
         out.inn = doc.f("ReceiverINN");
         out.kpp = doc.f("ReceiverKPP");
         out.account = doc.f("ReceiverAccount");
-        out.bic = doc.f("ReceiverBIC");
-        out.bank = doc.f("ReceiverBankName");
+        out.bic = sbp ? doc.f("ReceiverSbpBankBIC") : doc.f("ReceiverBIC");
+        out.bank = sbp ? doc.f("ReceiverSbpBankName") : doc.f("ReceiverBankName");
         out.ground = doc.f("Ground");
         out.documentId = doc.id;
+        if (sbp) {
+            // A payment by the Faster Payments System: its operation id and the receiver's phone.
+            out.sbp = data.root.getOwnerDocument().createElement("t");
+            out.sbp.setAttribute("sbpId", "B" + doc.date + doc.id);
+            out.sbp.setAttribute("phone", doc.f("ReceiverID"));
+            out.sbp.setAttribute("status", "1");
+        }
         payer.add(out);
         Account receiver = data.accountByNumber(doc.f("ReceiverAccount"));
         if (receiver != null) {
@@ -645,6 +719,269 @@ final class Documents {
         doc.status = executed;
         doc.history.add(new String[] {String.valueOf(now), "Исполнен"});
         server.log("conversion " + doc.id + ": " + debited + " " + debit.currency + " -> " + credited + " " + credit.currency);
+    }
+
+    /**
+     * The receiver of a payment by the Faster Payments System as its bank shows them (PAM), found by the
+     * phone (ReceiverID) of the saved payment ({@code <p g id t/>}) among the data file's {@code <sbpPersons>}:
+     * {@code <f pam="{first names and initial}" fio inn diffResult="0|1"/>}, diffResult 1 when the name in the
+     * payment differs.
+     */
+    private String pam(Request r) {
+        Session s = server.signedIn(r);
+        Doc d = own(r.p("id"), s);
+        String phone = d.f("ReceiverID").replaceAll("\\D", "");
+        for (Element p : BankData.children(BankData.child(data.root, "sbpPersons"), "person")) {
+            if (!phone.isEmpty() && p.getAttribute("phone").replaceAll("\\D", "").endsWith(phone.length() > 10 ? phone.substring(phone.length() - 10) : phone)) {
+                String[] fio = p.getAttribute("name").split(" ");
+                String pam = fio.length >= 3 ? fio[1] + " " + fio[2] + " " + fio[0].charAt(0) + "." : p.getAttribute("name");
+                boolean differs = !d.f("ReceiverSurname").isEmpty() && !d.f("ReceiverSurname").equalsIgnoreCase(fio[0]);
+                return new Xml().start("response").leaf("f", "pam", pam, "fio", p.getAttribute("name"), "inn", p.getAttribute("inn"),
+                        "diffResult", differs ? "1" : "0").toString();
+            }
+        }
+        // No receiver with this phone: an empty answer, which the app shows as "not found".
+        return new Xml().start("response").toString();
+    }
+
+    /** QR codes of the Faster Payments System the user's customers hold: the data file's and those registered by petitions. */
+    private List<Map<String, String>> qrCodes(Session s) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Element q : BankData.children(BankData.child(data.root, "sbpqr"), "qr")) {
+            if (s.user.customers.contains(q.getAttribute("customer"))) {
+                Map<String, String> f = new LinkedHashMap<>();
+                f.put("BankRecordID", q.getAttribute("id"));
+                f.put("QrcId", q.getAttribute("qrcId"));
+                f.put("QrcName", qrNames.getOrDefault(q.getAttribute("id"), q.getAttribute("name")));
+                f.put("QrcType", q.getAttribute("type"));
+                f.put("Account", q.getAttribute("account"));
+                f.put("CustomerBankRecordID", q.getAttribute("customer"));
+                f.put("MerchantId", q.getAttribute("tsp"));
+                f.put("Amount", q.getAttribute("amount"));
+                f.put("CurrCode", "643");
+                f.put("DateTimeQRCreate", String.valueOf(data.time(q.getAttribute("created"))));
+                out.add(f);
+            }
+        }
+        for (Doc d : sentOf(s, new HashSet<>(java.util.Arrays.asList("SystemFastPayQR")))) {
+            if (d.status == executed) {
+                Map<String, String> f = new LinkedHashMap<>(d.fields);
+                f.put("BankRecordID", d.id);
+                f.put("QrcName", qrNames.getOrDefault(d.id, d.f("QrcName")));
+                out.add(f);
+            }
+        }
+        return out;
+    }
+
+    /** QR names the users gave, by id. */
+    private final Map<String, String> qrNames = new ConcurrentHashMap<>();
+
+    /**
+     * The customer's QR codes (sfpqr/getdict, {@code <p p g/>}), grouped by kind: {@code <m n="{kind}"><d><f n v/>...</d></m>},
+     * a page, {@code <DS l/>}; or one of them (sfpqr/get, {@code <p i g/>}).
+     */
+    private String qrCodes(Request r, String one) {
+        Session s = server.signedIn(r);
+        List<Map<String, String>> all = new ArrayList<>();
+        for (Map<String, String> q : qrCodes(s)) {
+            if ((r.p("g").isEmpty() || r.p("g").equals(q.get("CustomerBankRecordID"))) && (one == null || one.equals(q.get("BankRecordID")))) {
+                all.add(q);
+            }
+        }
+        if (one != null && all.isEmpty()) {
+            throw new Refusal("Q404", "QR-код не найден");
+        }
+        int page = Flows.parseInt(r.p("p"), 0);
+        int first = one != null ? 0 : page * server.pageSize;
+        int last = Math.min(all.size(), first + server.pageSize);
+        Xml x = new Xml().start("response");
+        String kind = null;
+        for (int i = first; i < last; i++) {
+            Map<String, String> q = all.get(i);
+            String k = "02".equals(q.get("QrcType")) ? "Динамические" : "Статические";
+            if (!k.equals(kind)) {
+                if (kind != null) {
+                    x.end();
+                }
+                kind = k;
+                x.start("m").attr("n", k);
+            }
+            x.start("d");
+            for (Map.Entry<String, String> f : q.entrySet()) {
+                x.leaf("f", "n", f.getKey(), "v", f.getValue());
+            }
+            x.end();
+        }
+        if (kind != null) {
+            x.end();
+        }
+        return x.leaf("DS", "l", last >= all.size() ? "1" : "0").toString();
+    }
+
+    /**
+     * The image of a QR code ({@code <p g a="{its id}"/>}): its payment link (the data file's sbpqr link, the
+     * code's id, type, the bank's member id and, for a fixed amount, the sum in kopecks) as an SVG QR code,
+     * {@code <image t="2">base64</image>}.
+     */
+    private String qrImage(Request r) {
+        Session s = server.signedIn(r);
+        for (Map<String, String> q : qrCodes(s)) {
+            if (q.get("BankRecordID").equals(r.p("a"))) {
+                Double amount = Flows.parseAmount(q.getOrDefault("Amount", ""));
+                String link = data.attr("sbpqr", "link") + q.get("QrcId") + "?type=" + q.get("QrcType") + "&bank=" + data.attr("sbpqr", "memberId")
+                        + (amount != null && amount > 0 ? "&sum=" + Math.round(amount * 100) + "&cur=RUB" : "");
+                return new Xml().start("response").start("image").attr("t", "2")
+                        .text(Base64.getEncoder().encodeToString(QrCode.svg(link).getBytes(StandardCharsets.UTF_8))).toString();
+            }
+        }
+        throw new Refusal("Q404", "QR-код не найден");
+    }
+
+    /** Renames a QR code ({@code <p g i n/>}): {@code <S v="1"/>}. */
+    private String renameQr(Request r) {
+        Session s = server.signedIn(r);
+        for (Map<String, String> q : qrCodes(s)) {
+            if (q.get("BankRecordID").equals(r.p("i"))) {
+                if (r.p("n").trim().isEmpty()) {
+                    return new Xml().start("response").leaf("S", "v", "0").toString();
+                }
+                qrNames.put(r.p("i"), r.p("n").trim());
+                return new Xml().start("response").leaf("S", "v", "1").toString();
+            }
+        }
+        throw new Refusal("Q404", "QR-код не найден");
+    }
+
+    /** The thread a letter belongs to: its ConversationID, else that of the letter it answers, else its own id. */
+    private String thread(Doc d) {
+        for (int depth = 0; depth < 50; depth++) {
+            if (!d.f("ConversationID").isEmpty()) {
+                return d.f("ConversationID");
+            }
+            Doc parent = docs.get(d.f("ReplyForMessageID"));
+            if (parent == null) {
+                return d.id;
+            }
+            d = parent;
+        }
+        return d.id;
+    }
+
+    /**
+     * The letters of a letter's thread ({@code <p p i="{letter}" o="{customer}" t="{type}"/>}), oldest first:
+     * {@code <r ID BankRecordID MessageTitle MessageText MessageDate MessageStatus MessageConversationType
+     * MessageCanReply MessageAttachments MessageConversationId MessageCustomerId MessageBranchBankRecordId/>}.
+     */
+    private String conversation(Request r) {
+        Session s = server.signedIn(r);
+        String thread = thread(own(r.p("i"), s));
+        List<Doc> letters = new ArrayList<>();
+        for (Doc d : docs.values()) {
+            if (("FreeDocFromBank".equals(d.type) || "FreeDocToBank".equals(d.type)) && !d.template && visible(d, s)
+                    && thread.equals(thread(d))) {
+                letters.add(d);
+            }
+        }
+        letters.sort((x, y) -> Long.compare(x.date, y.date));
+        Xml x = new Xml().start("response");
+        for (Doc d : letters) {
+            boolean incoming = "FreeDocFromBank".equals(d.type);
+            x.leaf("r", "ID", d.id, "BankRecordID", d.id, "MessageTitle", d.f("Title"), "MessageText", d.f("Message"),
+                    "MessageDate", d.date, "MessageStatus", d.status, "MessageConversationType", d.type,
+                    "MessageCanReply", incoming ? "1" : "0", "MessageAttachments", d.attachments.isEmpty() ? "0" : "1",
+                    "MessageConversationId", thread, "MessageCustomerId", d.f("CustomerBankRecordID"),
+                    "MessageBranchBankRecordId", d.f("BranchBankRecordID"));
+        }
+        return x.leaf("p", "l", "1").toString();
+    }
+
+    /** The customers' own goods and services (for bills and acts), by id: name, price, units, VAT type, customer. */
+    private final Map<String, Map<String, String>> goods = new ConcurrentHashMap<>();
+
+    /** The user's goods and services holding the search text (d): {@code <r ID BankRecordID Name Price Units NdsType CustomerBankRecordID/>}, {@code <p l="1"/>}. */
+    private String goodsList(Request r) {
+        Session s = server.signedIn(r);
+        String term = r.p("d").toLowerCase();
+        Xml x = new Xml().start("response");
+        for (Map<String, String> g : goods.values()) {
+            if (s.user.customers.contains(g.get("CustomerBankRecordID")) && g.get("Name").toLowerCase().contains(term)) {
+                x.start("r").attr("ID", g.get("BankRecordID"));
+                for (Map.Entry<String, String> e : g.entrySet()) {
+                    x.attr(e.getKey(), e.getValue());
+                }
+                x.end();
+            }
+        }
+        return x.leaf("p", "l", "1").toString();
+    }
+
+    /** Adds or changes a goods item ({@code <p [i] n nd o p u/>}): {@code <s v="1"/>}, or v="0" with the reason in m. */
+    private String goodsSave(Request r) {
+        Session s = server.signedIn(r);
+        Double price = Flows.parseAmount(r.p("p"));
+        String why = r.p("n").trim().isEmpty() ? "Укажите наименование" : price == null || price < 0 ? "Неверная цена"
+                : !s.user.customers.contains(r.p("o")) ? "Клиент не найден" : null;
+        Map<String, String> g = r.p("i").isEmpty() ? null : goods.get(r.p("i"));
+        if (why == null && !r.p("i").isEmpty() && (g == null || !s.user.customers.contains(g.get("CustomerBankRecordID")))) {
+            why = "Позиция не найдена";
+        }
+        if (why != null) {
+            return new Xml().start("response").leaf("s", "v", "0", "m", why).toString();
+        }
+        if (g == null) {
+            g = new LinkedHashMap<>();
+            g.put("BankRecordID", String.valueOf(ids.incrementAndGet()));
+            goods.put(g.get("BankRecordID"), g);
+        }
+        g.put("Name", r.p("n").trim());
+        g.put("Price", Flows.money(price));
+        g.put("Units", r.p("u"));
+        g.put("NdsType", r.p("nd"));
+        g.put("CustomerBankRecordID", r.p("o"));
+        return new Xml().start("response").leaf("s", "v", "1", "m", g.get("BankRecordID")).toString();
+    }
+
+    /** Deletes a goods item ({@code <p i/>}): {@code <s v="1"/>}, v="0" when it is not the user's. */
+    private String goodsDelete(Request r) {
+        Session s = server.signedIn(r);
+        Map<String, String> g = goods.get(r.p("i"));
+        boolean own = g != null && s.user.customers.contains(g.get("CustomerBankRecordID"));
+        if (own) {
+            goods.remove(r.p("i"));
+        }
+        return new Xml().start("response").leaf("s", "v", own ? "1" : "0").toString();
+    }
+
+    /**
+     * The rate of a conversion deal ({@code <p g="{debit currency}" b="{credit currency}" ds="{debit amount}"
+     * cs="{credit amount}"/>}; the app reads the rate attributes as "rateDedit*") at the data file's rates, as the conversion on sending computes it:
+     * {@code <currentRate rateDedit rateCredit rateDeditIso rateCreditIso currFirst currSecond amountDebit amountCredit/>}.
+     */
+    private String dealRate(Request r) {
+        server.signedIn(r);
+        String debitIso = r.p("g");
+        String creditIso = r.p("b");
+        if (debitIso.isEmpty() || creditIso.isEmpty() || debitIso.equals(creditIso)) {
+            throw new Refusal("R400", "Укажите две разные валюты сделки");
+        }
+        double buy = rate(debitIso, "buy");
+        double sale = rate(creditIso, "sale");
+        Double debited = Flows.parseAmount(r.p("ds"));
+        Double credited = Flows.parseAmount(r.p("cs"));
+        if (debited != null && debited > 0) {
+            credited = Math.round(debited * buy / sale * 100) / 100.0;
+        } else if (credited != null && credited > 0) {
+            debited = Math.round(credited * sale / buy * 100) / 100.0;
+        }
+        Xml x = new Xml().start("response").start("currentRate").attrs("rateSource", data.attr("details", "name"),
+                "instrument", debitIso + "/" + creditIso, "tenor", "TOD", "rateDedit", buy, "rateCredit", sale,
+                "rateDeditIso", debitIso, "rateCreditIso", creditIso, "currFirst", debitIso, "currSecond", creditIso,
+                "hashForm", data.attr("rates", "date"));
+        if (debited != null && credited != null) {
+            x.attrs("amountDebit", Flows.money(debited), "amountCredit", Flows.money(credited));
+        }
+        return x.toString();
     }
 
     private double rate(String currency, String side) {
@@ -849,9 +1186,65 @@ final class Documents {
         if (d.status != sent && d.status != signed) {
             throw new Refusal("D409", "Документ нельзя отозвать");
         }
-        d.status = revoked;
-        d.history.add(new String[] {String.valueOf(System.currentTimeMillis()), "Отозван: " + s.user.login});
+        revokeDoc(d, s.user.login);
         return new Xml().start("response").leaf("S", "v", "1").leaf("F", "s", d.status, "n", d.number, "i", d.id).toString();
+    }
+
+    /** Revokes a signed or sent document: it is not executed. */
+    private void revokeDoc(Doc d, String by) {
+        long now = System.currentTimeMillis();
+        d.status = revoked;
+        d.history.add(new String[] {String.valueOf(now), "Отозван: " + by});
+    }
+
+    /**
+     * Whether a document can be revoked by a cancellation request ({@code <p b="{type}" a="{id}"/>}):
+     * {@code <F v="1" m="{what the request must name}" id=""/>} for a signed or sent one, v="0" otherwise.
+     */
+    private String revocable(Request r) {
+        Session s = server.signedIn(r);
+        Doc d = own(r.p("a"), s);
+        boolean can = !d.template && (d.status == sent || d.status == signed) && !"CancellationRequest".equals(d.type);
+        return new Xml().start("response").leaf("F", "v", can ? "1" : "0",
+                "m", can ? "№" + d.number + " от " + data.dayText(d.date) + (d.f("Amount").isEmpty() ? "" : " на сумму " + d.f("Amount")) : "",
+                "id", "").toString();
+    }
+
+    /** The signing profiles whose signatures a signed document carries (uids, param i): the signer's SMS profile. */
+    private String signers(Request r) {
+        Session s = server.signedIn(r);
+        Doc d = own(r.p("i"), s);
+        Xml x = new Xml().start("response");
+        if (d.status == signed && d.signedBy != null) {
+            BankData.User u = data.users.get(d.signedBy.toLowerCase());
+            x.leaf("K", "u", "SMS-" + u.id, "p", "SMS " + Flows.mask(u.phone), "n", "1", "t", "1");
+        }
+        return x.toString();
+    }
+
+    /** Whether the bank may process a document ({@code <p n="BankRecordID" v/>}): its status in F s. */
+    private String permission(Request r) {
+        Session s = server.signedIn(r);
+        Doc d = own(fields(r).getOrDefault("BankRecordID", ""), s);
+        return new Xml().start("response").leaf("F", "s", d.status, "n", d.number, "i", d.id).toString();
+    }
+
+    /**
+     * The field hints of a document kind (document/{type}/tooltip): the data file's
+     * {@code <tooltips document="{type}"><f n v required maxLength requiredError maxLengthError/></tooltips>},
+     * none for a kind it has none for.
+     */
+    private String tooltips(Request r) {
+        server.signedIn(r);
+        Xml x = new Xml().start("TOOLTIPS");
+        for (Element t : BankData.children(BankData.child(data.root, "tooltips"), "document")) {
+            if (t.getAttribute("type").equals(r.n)) {
+                for (Element f : BankData.children(t, "f")) {
+                    x.copy(f);
+                }
+            }
+        }
+        return x.toString();
     }
 
     private String removeSign(Request r) {
@@ -940,10 +1333,10 @@ final class Documents {
         return new Xml().start("response").leaf("s", "n", file.getAttribute("i"), "i", id, "r", "1").toString();
     }
 
-    /** A document's file: {@code <p a="{attachment id}" c="{document}"/>} -> {@code <file n e>base64</file>}. */
+    /** A document's file: {@code <p a|id="{attachment id}" c="{document}"/>} -> {@code <file n e>base64</file>}. */
     private String attachment(Request r) {
         Session s = server.signedIn(r);
-        String[] file = uploads.get(r.p("a"));
+        String[] file = uploads.get(Flows.firstNonEmpty(r.p("a"), r.p("id"), ""));
         if (file == null || !(file[2].equals(s.user.login) || s.user.customers.contains(file[2]))) {
             throw new Refusal("F404", "Файл не найден");
         }
@@ -990,79 +1383,140 @@ final class Documents {
             if (!term.isEmpty() && !c.get("n").toLowerCase().contains(term) && !c.get("inn").contains(term)) {
                 continue;
             }
-            x.leaf("r", "ID", c.get("i"), "NameShort", c.get("n"), "INN", c.get("inn"), "FiscalReasonCode", c.get("kpp"),
-                    "Account", c.get("s"), "BIC", c.get("f"), "BankName", bankName(c.get("f")));
+            x.leaf("r", "ID", c.get("i"), "BankRecordID", c.get("i"), "NameShort", c.get("n"), "INN", c.get("inn"),
+                    "FiscalReasonCode", c.get("kpp"), "Account", c.get("s"), "BIC", c.get("f"), "BankName", bankName(c.get("f")),
+                    "CorrAccount", corrAccount(c.get("f")), "IsBudget", budget(c.get("s")));
         }
         return x.leaf("p", "l", "1").toString();
     }
 
+    private static String budget(String account) {
+        return account.startsWith("031") || account.startsWith("401") ? "1" : "0";
+    }
+
+    /** The rows of one contractors' group: the customer's contractors with the INN and KPP of the row asked for, or of i/k. */
+    private List<Map<String, String>> group(Session s, String customer, String id, String inn, String kpp) {
+        Map<String, String> row = contractors.get(id);
+        if (row != null) {
+            inn = row.get("inn");
+            kpp = row.get("kpp");
+            customer = row.get("customer");
+        }
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> c : contractors.values()) {
+            if (s.user.customers.contains(c.get("customer")) && (customer.isEmpty() || customer.equals(c.get("customer")))
+                    && c.get("inn").equals(inn) && c.get("kpp").equals(kpp)) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
     /**
-     * A contractor's full card: {@code <m ID NameShort Inn Kpp/>} and its requisites
-     * {@code <requisites><r s f g z h j/></requisites>} (account, BIC, bank, correspondent account, place).
+     * A contractors' group's full card ({@code <p g i="{INN}" k="{KPP}" idReq="{contractor id}"/>}):
+     * {@code <m NameShort Inn Kpp/>} and its requisites {@code <requisites><r s f g z h j bu si/></requisites>}
+     * (account, BIC, bank, correspondent account, place, place type).
      */
     private String contractorCard(Request r) {
         Session s = server.signedIn(r);
-        Map<String, String> c = contractors.get(r.p("i"));
-        if (c == null || !s.user.customers.contains(c.get("customer"))) {
+        List<Map<String, String>> group = group(s, r.p("g"), r.p("idReq"), r.p("i"), r.p("k"));
+        if (group.isEmpty()) {
             throw new Refusal("K404", "Контрагент не найден");
         }
+        Map<String, String> c = group.get(0);
         Xml x = new Xml().start("response")
-                .leaf("m", "ID", c.get("i"), "NameShort", c.get("n"), "Inn", c.get("inn"), "Kpp", c.get("kpp"));
+                .leaf("m", "NameShort", c.get("n"), "Inn", c.get("inn"), "Kpp", c.get("kpp"), "LegalAddress", c.getOrDefault("j", ""));
         x.start("requisites");
-        Element bank = null;
-        for (Element b : BankData.children(BankData.child(data.root, "banksru"), "r")) {
-            if (b.getAttribute("d").equals(c.get("f"))) {
-                bank = b;
-            }
+        for (Map<String, String> row : group) {
+            Element bank = bank(row.get("f"));
+            x.leaf("r", "s", row.get("s"), "f", row.get("f"), "g", bankName(row.get("f")), "z", corrAccount(row.get("f")),
+                    "h", bank == null ? "" : bank.getAttribute("g"), "j", bank == null ? "" : bank.getAttribute("s"),
+                    "email", row.getOrDefault("e", ""), "phone", row.getOrDefault("p", ""), "bu", budget(row.get("s")), "si", "1");
         }
-        x.leaf("r", "s", c.get("s"), "f", c.get("f"), "g", bankName(c.get("f")), "z", bank == null ? "" : bank.getAttribute("h"),
-                "h", bank == null ? "" : bank.getAttribute("g"), "j", bank == null ? "" : bank.getAttribute("s"),
-                "bu", c.get("s").startsWith("031") || c.get("s").startsWith("401") ? "1" : "0", "si", "1");
         return x.toString();
     }
 
-    private String bankName(String bic) {
+    private Element bank(String bic) {
         for (Element b : BankData.children(BankData.child(data.root, "banksru"), "r")) {
             if (b.getAttribute("d").equals(bic)) {
-                return b.getAttribute("n");
+                return b;
             }
         }
-        return "";
+        return null;
     }
 
-    /** Adds or changes a contractor from its {@code <p n v/>} fields (NameShort, INN, ...); {@code <S v="1"/><r t i/>}. */
+    private String bankName(String bic) {
+        Element b = bank(bic);
+        return b == null ? "" : b.getAttribute("n");
+    }
+
+    private String corrAccount(String bic) {
+        Element b = bank(bic);
+        return b == null ? "" : b.getAttribute("h");
+    }
+
+    /**
+     * Saves a contractors' group (remotecorresp/add40): {@code <p c n k i j/>} the group (customer, name,
+     * KPP, INN, legal address) and one {@code <a a b bn e p bu id tempId ca/>} per account, id for a
+     * known one, tempId for a new one. Reply {@code <S v="1"/>} and {@code <r t="{tempId}" i="{new id}"/>}
+     * per new one, or {@code <S v="0" e="{why}"/>}.
+     */
     private String contractorSave(Request r) {
         Session s = server.signedIn(r);
-        Map<String, String> f = fields(r);
-        String name = f.getOrDefault("NameShort", "").trim();
-        String inn = f.getOrDefault("INN", "");
-        if (name.isEmpty() || !inn.isEmpty() && !inn.matches("\\d{10}|\\d{12}")) {
-            return new Xml().start("response").leaf("S", "v", "0", "e", name.isEmpty() ? "Укажите наименование" : "Неверный ИНН").toString();
+        String name = r.p("n").trim();
+        String inn = r.p("i");
+        String customer = r.p("c").isEmpty() ? s.user.customers.get(0) : r.p("c");
+        String why = name.isEmpty() ? "Укажите наименование"
+                : !inn.isEmpty() && !inn.matches("\\d{10}|\\d{12}") ? "Неверный ИНН"
+                : !s.user.customers.contains(customer) ? "Клиент не найден" : null;
+        List<Element> rows = BankData.children(r.root, "a");
+        for (Element a : rows) {
+            if (why == null && !a.getAttribute("a").matches("\\d{20}")) {
+                why = "Неверный счёт " + a.getAttribute("a");
+            } else if (why == null && !a.getAttribute("b").matches("\\d{9}")) {
+                why = "Неверный БИК " + a.getAttribute("b");
+            }
         }
-        String id = f.getOrDefault("ID", "");
-        Map<String, String> row = id.isEmpty() ? null : contractors.get(id);
-        if (row == null) {
-            row = new LinkedHashMap<>();
-            id = "K" + ids.incrementAndGet();
-            row.put("i", id);
-            row.put("customer", f.getOrDefault("CustomerBankRecordID", s.user.customers.get(0)));
+        if (why != null) {
+            return new Xml().start("response").leaf("S", "v", "0", "e", why).toString();
         }
-        row.put("n", name);
-        row.put("inn", inn);
-        row.put("kpp", f.getOrDefault("FiscalReasonCode", ""));
-        row.put("s", f.getOrDefault("Account", ""));
-        row.put("f", f.getOrDefault("BIC", ""));
-        contractors.put(id, row);
-        return new Xml().start("response").leaf("S", "v", "1").leaf("r", "t", "contractors", "i", id).toString();
+        Xml x = new Xml().start("response").leaf("S", "v", "1");
+        for (Element a : rows) {
+            Map<String, String> row = contractors.get(a.getAttribute("id"));
+            if (row == null || !s.user.customers.contains(row.get("customer"))) {
+                row = new LinkedHashMap<>();
+                row.put("i", String.valueOf(ids.incrementAndGet()));
+                row.put("customer", customer);
+                contractors.put(row.get("i"), row);
+                x.leaf("r", "t", a.getAttribute("tempId"), "i", row.get("i"));
+            }
+            row.put("n", name);
+            row.put("inn", inn);
+            row.put("kpp", r.p("k"));
+            row.put("j", r.p("j"));
+            row.put("s", a.getAttribute("a"));
+            row.put("f", a.getAttribute("b"));
+            row.put("e", a.getAttribute("e"));
+            row.put("p", a.getAttribute("p"));
+        }
+        server.log("contractor " + name + " saved by " + s.user.login + ": " + rows.size() + " account(s)");
+        return x.toString();
     }
 
+    /** Deletes contractors (remotecorresp/delete40, {@code <a id/>} rows): {@code <S v="1"/>}, or 0 when one is not the user's. */
     private String contractorDelete(Request r) {
-        server.signedIn(r);
-        String id = Flows.firstNonEmpty(r.p("i"), r.p("ID"), fields(r).get("ID"));
-        if (id == null || contractors.remove(id) == null) {
-            throw new Refusal("K404", "Контрагент не найден");
+        Session s = server.signedIn(r);
+        List<Element> rows = BankData.children(r.root, "a");
+        for (Element a : rows) {
+            Map<String, String> row = contractors.get(a.getAttribute("id"));
+            if (row == null || !s.user.customers.contains(row.get("customer"))) {
+                return new Xml().start("response").leaf("S", "v", "0").toString();
+            }
         }
-        return new Xml().start("response").leaf("S", "v", "1").toString();
+        for (Element a : rows) {
+            contractors.remove(a.getAttribute("id"));
+        }
+        return new Xml().start("response").leaf("S", "v", rows.isEmpty() ? "0" : "1").toString();
     }
 
     /** A counterparty check by INN: known contractors and customers are green, others grey. */
@@ -1078,7 +1532,251 @@ final class Documents {
         return new Xml().start("response").leaf("check", "ogrn", "", "color", "grey", "description", "Сведений о контрагенте нет").toString();
     }
 
+    /** The name, KPP and address the bank knows for an INN: its customers' and the user's contractors'. */
+    private String[] company(Session s, String inn) {
+        for (Element c : BankData.children(BankData.child(data.root, "customers"), "c")) {
+            if (!inn.isEmpty() && c.getAttribute("a").equals(inn)) {
+                Element address = BankData.child(c, "a");
+                return new String[] {c.getAttribute("q").isEmpty() ? c.getAttribute("n") : c.getAttribute("q"), c.getAttribute("w"),
+                        address == null ? "" : address.getAttribute("tr")};
+            }
+        }
+        for (Map<String, String> c : contractors.values()) {
+            if (!inn.isEmpty() && c.get("inn").equals(inn) && s.user.customers.contains(c.get("customer"))) {
+                return new String[] {c.get("n"), c.get("kpp"), c.getOrDefault("j", "")};
+            }
+        }
+        return null;
+    }
+
+    /** A company by its INN (remotecorresp/req, {@code <p i/>}): {@code <company n k a/>}. */
+    private String companyByInn(Request r) {
+        Session s = server.signedIn(r);
+        String[] c = company(s, r.p("i"));
+        if (c == null) {
+            throw new Refusal("K404", "Организация с ИНН " + r.p("i") + " не найдена");
+        }
+        return new Xml().start("response").leaf("company", "n", c[0], "k", c[1], "a", c[2]).toString();
+    }
+
+    /** The link to the full check report of an INN (remotecorresp/link): {@code <r l="{url}"/>}, a page this server serves. */
+    private String checkReportLink(Request r) {
+        server.signedIn(r);
+        if (!r.p("i").matches("\\d{10}|\\d{12}")) {
+            throw new Refusal("K400", "Неверный ИНН");
+        }
+        return new Xml().start("response").leaf("r", "l", server.url() + "/counterpart?inn=" + r.p("i")).toString();
+    }
+
+    /** The report page of {@link #checkReportLink}: what the check knows of the INN. */
+    String checkReportPage(String inn) {
+        String known = null;
+        for (Map<String, String> c : contractors.values()) {
+            if (c.get("inn").equals(inn)) {
+                known = c.get("n");
+            }
+        }
+        for (Element c : BankData.children(BankData.child(data.root, "customers"), "c")) {
+            if (c.getAttribute("a").equals(inn)) {
+                known = c.getAttribute("n");
+            }
+        }
+        return "<html><head><meta charset=\"utf-8\"></head><body><h3>ИНН " + Xml.escape(inn) + "</h3><p>"
+                + (known == null ? "Сведений об организации нет" : Xml.escape(known) + ": сведения есть в банке") + "</p></body></html>";
+    }
+
+    /**
+     * Search (search/elastic): the user's payment orders and the customer's contractors holding the text
+     * ({@code <p a="{text}" g="{customer}" [p="{page}"]><a a="{kind}"/></p>}), as sections
+     * {@code <m n="{kind}" [l="0" when there are more]>} of {@code <d type .../>}; one kind and a page of
+     * it when a kind is asked, a few of each otherwise; {@code <ds l="1"/>} on the last page.
+     */
+    private String search(Request r) {
+        Session s = server.signedIn(r);
+        String text = r.p("a").trim().toLowerCase();
+        String customer = r.p("g");
+        Element kindElement = r.all("a").isEmpty() ? null : r.all("a").get(0);
+        String kind = kindElement == null ? "" : kindElement.getAttribute("a");
+        List<Doc> payments = new ArrayList<>();
+        for (Doc d : docs.values()) {
+            if ("PaymentOrder".equals(d.type) && !d.template && visible(d, s)
+                    && (customer.isEmpty() || d.f("CustomerBankRecordID").isEmpty() || customer.equals(d.f("CustomerBankRecordID")))
+                    && !text.isEmpty() && (d.f("Receiver") + " " + d.f("Ground") + " " + d.f("ReceiverINN") + " " + d.number
+                    + " " + d.f("ReceiverAccount")).toLowerCase().contains(text)) {
+                payments.add(d);
+            }
+        }
+        payments.sort((x, y) -> Long.compare(y.date, x.date));
+        Map<String, List<Map<String, String>>> groups = new LinkedHashMap<>();
+        for (Map<String, String> c : contractors.values()) {
+            if (s.user.customers.contains(c.get("customer")) && (customer.isEmpty() || customer.equals(c.get("customer")))
+                    && !text.isEmpty() && (c.get("n") + " " + c.get("inn") + " " + c.get("s")).toLowerCase().contains(text)) {
+                groups.computeIfAbsent(c.get("customer") + "/" + c.get("inn") + "/" + c.get("kpp"), k -> new ArrayList<>()).add(c);
+            }
+        }
+        List<List<Map<String, String>>> contractorGroups = new ArrayList<>(groups.values());
+        int page = Flows.parseInt(r.p("p"), 0);
+        int size = kind.isEmpty() ? 3 : server.pageSize;
+        int first = kind.isEmpty() ? 0 : page * size;
+        boolean last = true;
+        Xml x = new Xml().start("response");
+        if (kind.isEmpty() || "PaymentOrder".equals(kind)) {
+            int end = Math.min(payments.size(), first + size);
+            last &= end >= payments.size();
+            if (first < end) {
+                x.start("m").attr("n", "PaymentOrder");
+                if (end < payments.size()) {
+                    x.attr("l", "0");
+                }
+                for (Doc d : payments.subList(first, end)) {
+                    x.leaf("d", "type", "PaymentOrder", "id", d.id, "d", d.date, "dn", d.number, "s", d.f("Amount"),
+                            "pa", d.f("PayerAccount"), "pp", d.f("Ground"), "ra", d.f("ReceiverAccount"), "rb", d.f("ReceiverBIC"),
+                            "ri", d.f("ReceiverINN"), "rn", d.f("Receiver"));
+                }
+                x.end();
+            }
+        }
+        if (kind.isEmpty() || "Correspondent".equals(kind)) {
+            int end = Math.min(contractorGroups.size(), first + size);
+            last &= end >= contractorGroups.size();
+            if (first < end) {
+                x.start("m").attr("n", "Correspondent");
+                if (end < contractorGroups.size()) {
+                    x.attr("l", "0");
+                }
+                for (List<Map<String, String>> g : contractorGroups.subList(first, end)) {
+                    Map<String, String> c = g.get(0);
+                    x.start("d").attrs("type", "Correspondent", "n", c.get("n"), "i", c.get("inn"), "k", c.get("kpp"), "j", c.getOrDefault("j", ""));
+                    for (Map<String, String> row : g) {
+                        x.leaf("a", "id", row.get("i"), "a", row.get("s"), "b", row.get("f"), "bn", bankName(row.get("f")),
+                                "e", row.getOrDefault("e", ""), "p", row.getOrDefault("p", ""), "bu", budget(row.get("s")));
+                    }
+                    x.end();
+                }
+                x.end();
+            }
+        }
+        return x.leaf("ds", "l", kind.isEmpty() || last ? "1" : "0").toString();
+    }
+
+    /**
+     * A payment order filled from a payment QR code ({@code <p orgid="{customer}" qrdata="ST00012|Name=..|PersonalAcc=..|..."/>},
+     * the requisites standard of payment QR codes; Sum in kopecks): {@code <D type="PaymentOrder"><f n v/>...</D>},
+     * not saved; a budget payment (type 3) when it names a KBK (CBC).
+     */
+    private String paymentFromQr(Request r) {
+        Session s = server.signedIn(r);
+        String qr = r.p("qrdata").trim();
+        if (!qr.startsWith("ST0001") || qr.length() < 9) {
+            throw new Refusal("Q400", "QR-код не содержит платёжных реквизитов");
+        }
+        Map<String, String> q = new LinkedHashMap<>();
+        for (String part : qr.substring(8).split("\\|")) {
+            int eq = part.indexOf('=');
+            if (eq > 0) {
+                q.put(part.substring(0, eq).trim().toLowerCase(), part.substring(eq + 1).trim());
+            }
+        }
+        if (q.getOrDefault("personalacc", "").isEmpty() || q.getOrDefault("bic", "").isEmpty() || q.getOrDefault("name", "").isEmpty()) {
+            throw new Refusal("Q400", "В QR-коде нет получателя, его счёта или БИК");
+        }
+        String customer = r.p("orgid").isEmpty() ? s.user.customers.get(0) : r.p("orgid");
+        if (!s.user.customers.contains(customer)) {
+            throw new Refusal("Q403", "Клиент не найден");
+        }
+        Element payer = null;
+        for (Element c : BankData.children(BankData.child(data.root, "customers"), "c")) {
+            if (c.getAttribute("i").equals(customer)) {
+                payer = c;
+            }
+        }
+        boolean budget = !q.getOrDefault("cbc", "").isEmpty();
+        Map<String, String> f = new LinkedHashMap<>();
+        f.put("BankRecordID", "");
+        f.put("Status", "0");
+        f.put("CustomerBankRecordID", customer);
+        f.put("PaymentType", budget ? "3" : "2");
+        f.put("Payer", payer == null ? "" : payer.getAttribute("n"));
+        f.put("PayerINN", payer == null ? "" : payer.getAttribute("a"));
+        f.put("PayerKPP", payer == null ? "" : payer.getAttribute("w"));
+        f.put("Receiver", q.get("name"));
+        f.put("ReceiverAccount", q.get("personalacc"));
+        f.put("ReceiverBIC", q.get("bic"));
+        f.put("ReceiverBankName", q.getOrDefault("bankname", bankName(q.get("bic"))));
+        f.put("ReceiverCorrAccount", q.getOrDefault("correspacc", corrAccount(q.get("bic"))));
+        f.put("ReceiverINN", q.getOrDefault("payeeinn", ""));
+        f.put("ReceiverKPP", q.getOrDefault("kpp", ""));
+        f.put("Ground", q.getOrDefault("purpose", ""));
+        Double kopecks = Flows.parseAmount(q.getOrDefault("sum", ""));
+        f.put("Amount", kopecks == null ? "" : Flows.money(kopecks / 100));
+        if (budget) {
+            f.put("CBCcode", q.get("cbc"));
+            f.put("OKATOcode", q.getOrDefault("oktmo", ""));
+            f.put("PayGrndParam", q.getOrDefault("paytreason", ""));
+            f.put("TaxPeriodParam1", q.getOrDefault("taxperiod", ""));
+            f.put("Stat1256", q.getOrDefault("drawerstatus", ""));
+            f.put("CodeUIP", q.getOrDefault("uin", ""));
+        }
+        Xml x = new Xml().start("response").start("D").attr("type", "PaymentOrder");
+        for (Map.Entry<String, String> e : f.entrySet()) {
+            x.leaf("f", "n", e.getKey(), "v", e.getValue());
+        }
+        return x.toString();
+    }
+
     // ------------------------------------------------------------------------------ dictionaries of the data file
+
+    /** A service's template file ({@code <p id="{service}" c="{file}"/>}): {@code <file n e>base64</file>}. */
+    private String serviceFile(Request r, String dictionary) {
+        server.signedIn(r);
+        for (Element d : BankData.children(BankData.child(data.root, "dictionaries"), "dictionary")) {
+            for (Element service : BankData.children(d, null)) {
+                if (!d.getAttribute("name").equals(dictionary) || !service.getAttribute("id").equals(r.p("id"))) {
+                    continue;
+                }
+                for (Element file : elements(service.getElementsByTagName("file"))) {
+                    if (file.getAttribute("id").equals(r.p("c"))) {
+                        String name = file.getAttribute("name");
+                        int dot = name.lastIndexOf('.');
+                        return new Xml().start("response").start("file").attrs("n", dot >= 0 ? name.substring(0, dot) : name,
+                                "e", dot >= 0 ? name.substring(dot + 1) : "").text(file.getTextContent().trim()).toString();
+                    }
+                }
+            }
+        }
+        throw new Refusal("F404", "Файл не найден");
+    }
+
+    private static List<Element> elements(org.w3c.dom.NodeList list) {
+        List<Element> out = new ArrayList<>();
+        for (int i = 0; i < list.getLength(); i++) {
+            out.add((Element) list.item(i));
+        }
+        return out;
+    }
+
+    /**
+     * One item of a data-file lookup with all it holds ({@code <p s="{id}"/>}): the reference type's
+     * parameters as {@code <r .../>}, the one-time service's as {@code <service ...>} with its children.
+     */
+    private String dictionaryItem(Request r, String dictionary, String element) {
+        server.signedIn(r);
+        for (Element d : BankData.children(BankData.child(data.root, "dictionaries"), "dictionary")) {
+            if (!d.getAttribute("name").equals(dictionary)) {
+                continue;
+            }
+            for (Element row : BankData.children(d, null)) {
+                if (row.getAttribute("id").equals(r.p("s"))) {
+                    Xml x = new Xml().start("response").start(element).attrs(row);
+                    for (Element child : BankData.children(row, null)) {
+                        x.copy(child);
+                    }
+                    return x.toString();
+                }
+            }
+        }
+        throw new Refusal("S404", "Услуга не найдена");
+    }
 
     /**
      * A lookup the data file holds as {@code <dictionary name="{tag}"><r .../></dictionary>}: its rows
@@ -1168,7 +1866,7 @@ final class Documents {
 
     /**
      * A statement as files, one per format asked in the root's {@code <a>} (s XLS, l XML, p PDF, c 1C):
-     * {@code <s f="{file name}" l="{base64}" v="1"/>}. With an e-mail (EXPORT) the server "mails" them:
+     * {@code <s f="{base64}" l="{file name}" v="1"/>}. With an e-mail (EXPORT) the server "mails" them:
      * it writes that to its log.
      */
     private String statementExport(Request r) {
@@ -1211,6 +1909,47 @@ final class Documents {
         return x.toString();
     }
 
+    /**
+     * The receipt of one operation of the user's accounts (statementdoc/print, sbpdoc/print: {@code <p i="{operation id}"/>},
+     * formats {@code <a s p w/>}: XLS as CSV, PDF, RTF), as files.
+     */
+    private String receipt(Request r) {
+        Session s = server.signedIn(r);
+        String id = r.p("i");
+        for (Account a : data.accounts.values()) {
+            if (!s.user.customers.contains(a.customer)) {
+                continue;
+            }
+            for (Txn t : a.between(Long.MIN_VALUE, Long.MAX_VALUE)) {
+                if (!id.equals(t.id) && !(t.sbp != null && id.equals(t.sbp.getAttribute("sbpId")))) {
+                    continue;
+                }
+                boolean out = t.amount < 0;
+                List<String> lines = new ArrayList<>();
+                lines.add("Receipt N " + t.number + " of " + data.dayText(t.date));
+                lines.add("Amount " + Flows.money(Math.abs(t.amount)) + " " + a.currency);
+                lines.add("Payer account " + (out ? a.number : t.account));
+                lines.add("Receiver account " + (out ? t.account : a.number));
+                lines.add("Bank BIC " + t.bic);
+                lines.add("Status: executed");
+                String base = "receipt_" + t.number + "_" + data.dayText(t.date);
+                Element formats = BankData.child(r.root, "a");
+                Xml x = new Xml().start("response");
+                if (formats == null || "1".equals(formats.getAttribute("p"))) {
+                    file(x, base + ".pdf", pdf(lines));
+                }
+                if (formats != null && "1".equals(formats.getAttribute("s"))) {
+                    file(x, base + ".csv", String.join("\n", lines).concat("\n").getBytes(StandardCharsets.UTF_8));
+                }
+                if (formats != null && "1".equals(formats.getAttribute("w"))) {
+                    file(x, base + ".rtf", ("{\\rtf1\\ansi " + String.join("\\par ", lines) + "}").getBytes(StandardCharsets.US_ASCII));
+                }
+                return x.toString();
+            }
+        }
+        throw new Refusal("D404", "Операция не найдена");
+    }
+
     private String cardOperationsExport(Request r) {
         Session s = server.signedIn(r);
         BankData.Card card = null;
@@ -1232,8 +1971,9 @@ final class Documents {
         return x.toString();
     }
 
+    /** One exported file: {@code <s f="{base64}" l="{file name}" v="1"/>}, as the export reads it (f the data, l the name). */
     private static String file(Xml x, String name, byte[] content) {
-        x.leaf("s", "f", name, "l", Base64.getEncoder().encodeToString(content), "v", "1");
+        x.leaf("s", "f", Base64.getEncoder().encodeToString(content), "l", name, "v", "1");
         return name;
     }
 
@@ -1287,6 +2027,11 @@ final class Documents {
                     + "  " + t.account + "  " + t.bic);
         }
         lines.add("Closing balance " + Flows.money(closing));
+        return pdf(lines);
+    }
+
+    /** A one-page PDF of text lines (Courier). */
+    private static byte[] pdf(List<String> lines) {
         StringBuilder content = new StringBuilder("BT /F1 9 Tf 40 800 Td 12 TL\n");
         for (String line : lines) {
             content.append('(').append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") Tj T*\n");

@@ -1,8 +1,10 @@
 /*
  * Part of the stand-in for the bank's server (the replacement of issue 14): start-up (config, versions,
  * styles, localization, my bank), sign-in (password by SRP, demo, device step, signature methods,
- * confirmation code, PIN), session check and logout, customers and accounts, statements and analytics,
- * corporate cards, exchange rates, offices and ATMs, news, banners, push history. JDK only.
+ * confirmation code, PIN), session check and logout, device binding, push registration and settings,
+ * customers and accounts, statements and analytics (also of the Faster Payments System), seizures and
+ * the filing cabinet, corporate cards and their data links, exchange rates, offices and ATMs, news,
+ * banners, push history, the geolocation check, messages to the bank. JDK only.
  */
 package bankserver;
 
@@ -76,8 +78,11 @@ final class Flows {
             case "dictionary/account/user": return accounts(r);
             case "dictionary/statementdocs/all": return statement(r, false);
             case "dictionary/statementdocsbyday/all": return statement(r, true);
-            case "dictionary/statement/analytic": return analytics(r);
-            case "dictionary/statementgraph40/all": return graph(r);
+            case "dictionary/statement/analytic": return analytics(r, false);
+            case "dictionary/statementgraph40/all": return graph(r, false);
+            case "dictionary/sbp/analytic": return analytics(r, true);
+            case "dictionary/statementgraph40/sbp": return graph(r, true);
+            case "dictionary/statementdocsbyday/sbp": return sbpOperations(r);
             case "dictionary/corpcard/getdict": return corpCards(r);
             case "dictionary/ccoperationsbyday/getdict": return cardOperations(r);
             case "bank/exchangerates/": return rates();
@@ -97,16 +102,315 @@ final class Flows {
             case "check/forgotpassword/": return recoveryAnswer(r);
             case "current/forgotpassword/question": return controlQuestion(r);
             case "choose/forgotpassword/question": return setControlQuestion(r);
+            case "dictionary/accountseizure/user": return register(r, "restrictions", "sa", "as", "swa");
+            case "dictionary/warningcard40/user": return register(r, "filings", "ds", "dt", "ar");
+            case "check/geolocation/": return geolocation(r);
+            case "email/send/": return emailBank(r);
+            case "managedevice/bind/":
+            case "managedevice/unbind/":
+            case "managepush/code/push": return bindStart(r);
+            case "managedevice/code/cryptoprofiles":
+            case "managepush/code/cryptoprofiles": return bindProfiles(r);
+            case "managedevice/code/sms":
+            case "managepush/code/sms": return bindCode(r);
+            case "managedevice/code/send":
+            case "managepush/code/send": return bindCheck(r);
+            case "push/register/": return pushRegister(r);
+            case "push/settings/": return pushSettings(r);
+            case "push/setinfo/": return pushSetInfo(r);
+            case "push/confirm/": return pushContent(r);
+            case "dictionary/corpcard/link": return cardDataLink(r);
             case "photopay/start/abbyy":
             case "photopay/check/abbyy": return photoPay(r);
             default:
-                if ("elbetor".equals(r.c) || "elbetor".equals(r.n)) {
+                if ("elbetor".equals(r.c) || "elbetor".equals(r.n) || "confirm/pccheck/user".equals(BankServer.key(r))) {
                     // The e-token SDK is not licensed for this bank: its calls are refused.
                     server.signedIn(r);
                     throw new Refusal("L101", "Электронный ключ (e-token) не подключён: нет лицензии");
                 }
                 return null;
         }
+    }
+
+    /**
+     * A message to the bank ({@code <p e="{reply address}" s="{subject}" t="{text}"/>}): written to the
+     * server's log as the bank's mailbox; {@code <S v="1"/>}, or v="0" without a text or a valid address.
+     */
+    private String emailBank(Request r) {
+        Session s = server.signedIn(r);
+        if (r.p("t").trim().isEmpty() || !r.p("e").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return new Xml().start("response").leaf("S", "v", "0").toString();
+        }
+        server.log("MAIL to " + data.attr("details", "email") + " from " + s.user.login + " <" + r.p("e") + ">: "
+                + r.p("s") + " | " + r.p("t"));
+        return new Xml().start("response").leaf("S", "v", "1").toString();
+    }
+
+    // ------------------------------------------------------------------------------ device binding
+
+    /** A binding step waiting for its code: what it does, the code and the tries left. */
+    private static final class Binding {
+        String action;
+        String device;
+        String code;
+        int attemptsLeft;
+    }
+
+    private final Map<String, Binding> bindings = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Users who turned login codes by push on. */
+    private final Set<String> pushCodeUsers = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /**
+     * Starts binding this device (managedevice/bind, param i = device id), unbinding one (unbind, param
+     * a = its uid) or turning login codes by push on or off (managepush/code/push, {@code <p i v/>}); each
+     * is confirmed by an SMS code: {@code <a v="1"/>} (SMS).
+     */
+    private String bindStart(Request r) {
+        Session s = server.signedIn(r);
+        Binding b = new Binding();
+        b.action = "managepush".equals(r.t) ? "push" : r.n;
+        b.device = "bind".equals(r.n) ? Flows.firstNonEmpty(r.p("i"), s.deviceId) : "unbind".equals(r.n) ? r.p("a") : r.p("v");
+        if (b.device == null || b.device.isEmpty()
+                || "unbind".equals(b.action) && !server.devices.getOrDefault(s.user.login, new LinkedHashMap<>()).containsKey(b.device)) {
+            throw new Refusal("B404", "Устройство не найдено");
+        }
+        bindings.put(s.id, b);
+        return new Xml().start("response").leaf("a", "v", "1").toString();
+    }
+
+    /** The profiles a binding can be confirmed with: the user's SMS profile. */
+    private String bindProfiles(Request r) {
+        Session s = server.signedIn(r);
+        return new Xml().start("response").leaf("K", "u", "SMS-" + s.user.id, "p", "SMS " + mask(s.user.phone), "n", "1", "t", "1").toString();
+    }
+
+    /** Sends the binding's SMS code ({@code <u>profile</u>}), written to the log: {@code <p f="{phone}"/><s c="{code id}"/>}. */
+    private String bindCode(Request r) {
+        Session s = server.signedIn(r);
+        Binding b = bindings.get(s.id);
+        if (b == null || !("SMS-" + s.user.id).equals(r.childText("u"))) {
+            throw new Refusal("P301", "Нет действия для подтверждения");
+        }
+        b.code = server.newCode();
+        b.attemptsLeft = server.codeAttempts;
+        server.sentCode(b.code, s.user.phone, b.action + " " + b.device + " of " + s.user.login);
+        return new Xml().start("response").leaf("p", "f", mask(s.user.phone), "u", r.childText("u")).leaf("s", "c", server.newId(4)).toString();
+    }
+
+    /**
+     * Checks the binding's code (param c): {@code <S v="1" z="{binding level: 1 bound, 2 not}"/>} and the
+     * action done, or {@code <S v="0" p="{tries left}"/>}; P302 when none are left.
+     */
+    private String bindCheck(Request r) {
+        Session s = server.signedIn(r);
+        Binding b = bindings.get(s.id);
+        if (b == null || b.code == null) {
+            throw new Refusal("P302", "Код не запрошен или попытки исчерпаны");
+        }
+        if (!b.code.equals(r.p("c"))) {
+            b.attemptsLeft--;
+            if (b.attemptsLeft <= 0) {
+                bindings.remove(s.id);
+                throw new Refusal("P302", "Попытки ввода кода исчерпаны");
+            }
+            return new Xml().start("response").leaf("S", "v", "0", "p", b.attemptsLeft).toString();
+        }
+        bindings.remove(s.id);
+        Map<String, String> devices = server.devices.computeIfAbsent(s.user.login, k -> new LinkedHashMap<>());
+        switch (b.action) {
+            case "bind":
+                devices.putIfAbsent(b.device, b.device);
+                break;
+            case "unbind":
+                devices.remove(b.device);
+                break;
+            default:
+                if ("1".equals(b.device)) {
+                    pushCodeUsers.add(s.user.login);
+                } else {
+                    pushCodeUsers.remove(s.user.login);
+                }
+                server.log("login codes by push " + ("1".equals(b.device) ? "on" : "off") + " for " + s.user.login);
+                break;
+        }
+        server.log("device " + b.device + " " + b.action + " confirmed for " + s.user.login);
+        boolean bound = s.deviceId != null && devices.containsKey(s.deviceId);
+        return new Xml().start("response").leaf("S", "v", "1", "z", bound ? "1" : "2").toString();
+    }
+
+    // ------------------------------------------------------------------------------ push notifications
+
+    /** A device's push registration: its push id's device, user and info-push switch. */
+    private static final class PushRegistration {
+        String deviceId;
+        String login;
+        String infoPushOn = "1";
+    }
+
+    private final Map<String, PushRegistration> pushRegistrations = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * Registers a device's push id ({@code <p deviceId pushId pcpushId notificationsState .../>}), for the
+     * signed-in user when there is a session: {@code <registration result="1"/>}, result="0" with a warning
+     * without a push id.
+     */
+    private String pushRegister(Request r) {
+        String pushId = r.p("pushId");
+        if (pushId.isEmpty() || r.p("deviceId").isEmpty()) {
+            return new Xml().start("response").leaf("registration", "result", "0", "warning", "Устройство не передало идентификатор для push-уведомлений").toString();
+        }
+        PushRegistration reg = pushRegistrations.computeIfAbsent(pushId, k -> new PushRegistration());
+        reg.deviceId = r.p("deviceId");
+        Session s = r.sid == null ? null : server.sessions.get(r.sid);
+        if (s != null && !s.closed) {
+            reg.login = s.user.login;
+        }
+        server.log("push id of device " + reg.deviceId + " registered" + (reg.login != null ? " for " + reg.login : ""));
+        return new Xml().start("response").leaf("registration", "result", "1").toString();
+    }
+
+    /** This device's push settings (uid = its push id): {@code <settings pushOn registrationState infoPushOn authCodePushOn/>}. */
+    private String pushSettings(Request r) {
+        Session s = server.signedIn(r);
+        PushRegistration reg = pushRegistrations.get(r.p("uid"));
+        boolean registered = reg != null && s.user.login.equals(reg.login);
+        return new Xml().start("response").leaf("settings", "pushOn", data.attr("serverSettings", "pushOn"),
+                "registrationState", registered ? "1" : "0", "infoPushOn", registered ? reg.infoPushOn : "0",
+                "authCodePushOn", pushCodeUsers.contains(s.user.login) ? "1" : "0",
+                "infoPushActivatedText", "Информационные уведомления включены", "authCodePushDisabledWarningText",
+                "Коды подтверждения приходят по SMS").toString();
+    }
+
+    /** Turns info pushes of this device on or off ({@code <p uid value="0|1"/>}): {@code <sign mode="0"/>}, applied without a signature. */
+    private String pushSetInfo(Request r) {
+        Session s = server.signedIn(r);
+        PushRegistration reg = pushRegistrations.get(r.p("uid"));
+        if (reg == null || !s.user.login.equals(reg.login) || !r.p("value").matches("[01]")) {
+            return new Xml().start("response").leaf("sign", "mode", "1").toString();
+        }
+        reg.infoPushOn = r.p("value");
+        return new Xml().start("response").leaf("sign", "mode", "0").toString();
+    }
+
+    /** The content of a push by its message id (uid): the data file's push, {@code <push text/>}; read receipts get the same. */
+    private String pushContent(Request r) {
+        Session s = r.sid == null ? null : server.sessions.get(r.sid);
+        for (Element p : BankData.children(BankData.child(data.root, "pushes"), "push")) {
+            if (p.getAttribute("id").equals(r.p("uid")) && (s == null || p.getAttribute("user").equals(s.user.id))) {
+                String text = p.getAttribute("title") + (p.getAttribute("amount").isEmpty() ? ""
+                        : ": " + p.getAttribute("amount") + " RUB, счёт " + p.getAttribute("account"));
+                server.log("push " + p.getAttribute("id") + " confirmed");
+                return new Xml().start("response").leaf("push", "text", text).toString();
+            }
+        }
+        throw new Refusal("N404", "Уведомление не найдено");
+    }
+
+    // ------------------------------------------------------------------------------ seizures and filing cabinet
+
+    /** Date attributes of the register rows: data-file dates, sent as epoch ms. */
+    private static final java.util.Set<String> REGISTER_DATES = new java.util.HashSet<>(
+            java.util.Arrays.asList("dd", "ad", "asd", "dsd", "cd"));
+
+    /**
+     * A register of the data file (restrictions on accounts, the filing cabinet of unpaid documents), one
+     * {@code <r .../>} per item: the rows of the user's customer (p o) and account (a) whose date dd lies in
+     * b..e, whose amount lies in sf..st, with the number dn and, when asked, the given values of the two
+     * flags and (filings) one of the types {@code <t n/>}; a page (p) of them, {@code <p l="1"/>} on the last.
+     */
+    private String register(Request r, String name, String amount, String flag1, String flag2) {
+        Session s = server.signedIn(r);
+        String customer = r.p("o");
+        long from = data.parseClientDate(r.p("b"));
+        long to = data.parseClientDate(r.p("e"));
+        Double min = parseAmount(r.p("sf"));
+        Double max = parseAmount(r.p("st"));
+        java.util.Set<String> types = new java.util.HashSet<>();
+        for (Element t : r.all("t")) {
+            types.add(t.getAttribute("n"));
+        }
+        List<Element> rows = new ArrayList<>();
+        for (Element e : BankData.children(BankData.child(data.root, name), "r")) {
+            long date = data.time(e.getAttribute("dd"));
+            Double sum = parseAmount(e.getAttribute(amount));
+            if (!s.user.customers.contains(e.getAttribute("o")) || !customer.isEmpty() && !customer.equals(e.getAttribute("o"))
+                    || !r.p("a").isEmpty() && !r.p("a").equals(e.getAttribute("a"))
+                    || from >= 0 && date < from || to >= 0 && date >= to + 86_400_000L
+                    || min != null && (sum == null || sum < min) || max != null && (sum == null || sum > max)
+                    || !r.p("dn").isEmpty() && !e.getAttribute("dn").equals(r.p("dn"))
+                    || !r.p(flag1).isEmpty() && !r.p(flag1).equals(e.getAttribute(flag1))
+                    || !r.p(flag2).isEmpty() && !"0".equals(r.p(flag2)) && !r.p(flag2).equals(e.getAttribute(flag2))
+                    || !types.isEmpty() && !types.contains(e.getAttribute("t"))) {
+                continue;
+            }
+            rows.add(e);
+        }
+        int page = parseInt(r.p("p"), 0);
+        int first = page * server.pageSize;
+        int last = Math.min(rows.size(), first + server.pageSize);
+        Xml x = new Xml().start("response");
+        for (int i = first; i < last; i++) {
+            x.start("r");
+            org.w3c.dom.NamedNodeMap attrs = rows.get(i).getAttributes();
+            for (int j = 0; j < attrs.getLength(); j++) {
+                String n = attrs.item(j).getNodeName();
+                String v = attrs.item(j).getNodeValue();
+                x.attr(n, REGISTER_DATES.contains(n) && !v.isEmpty() ? String.valueOf(data.time(v)) : v);
+            }
+            x.end();
+        }
+        String lastPage = last >= rows.size() ? "1" : "0";
+        return x.leaf("p", "l", lastPage).leaf("DS", "l", lastPage).toString();
+    }
+
+    // ------------------------------------------------------------------------------ signing checks
+
+    /**
+     * Whether an operation may be done from where the device is ({@code <p la lo/>}): {@code <S v="1"/>}
+     * inside one of the data file's {@code <geolocation><area minLat maxLat minLon maxLon/></geolocation>}, else v="0".
+     */
+    private String geolocation(Request r) {
+        server.signedIn(r);
+        Double la = parseAmount(r.p("la"));
+        Double lo = parseAmount(r.p("lo"));
+        boolean allowed = false;
+        for (Element a : BankData.children(BankData.child(data.root, "geolocation"), "area")) {
+            allowed |= la != null && lo != null
+                    && la >= Double.parseDouble(a.getAttribute("minLat")) && la <= Double.parseDouble(a.getAttribute("maxLat"))
+                    && lo >= Double.parseDouble(a.getAttribute("minLon")) && lo <= Double.parseDouble(a.getAttribute("maxLon"));
+        }
+        server.log("geolocation " + r.p("la") + "," + r.p("lo") + (allowed ? " allowed" : " refused"));
+        return new Xml().start("response").leaf("S", "v", allowed ? "1" : "0").toString();
+    }
+
+    /** Card data shown once: token -> text. */
+    private final Map<String, String> cardPages = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * A one-time link to a corporate card's full number or CVV2 ({@code <p id type="number|cvv"/>}):
+     * {@code <r link="{url}"/>}, a page this server serves once.
+     */
+    private String cardDataLink(Request r) {
+        Session s = server.signedIn(r);
+        for (BankData.Card c : data.cards) {
+            if (c.id.equals(r.p("id")) && s.user.customers.contains(c.customer)) {
+                String attr = "cvv".equals(r.p("type")) ? "cvv" : "number".equals(r.p("type")) ? "fullNumber" : null;
+                if (attr == null) {
+                    throw new Refusal("C400", "Неизвестный вид данных карты");
+                }
+                String token = server.newId(16);
+                cardPages.put(token, c.element.getAttribute(attr));
+                server.log("card data link for " + c.id + " (" + r.p("type") + ") made for " + s.user.login);
+                return new Xml().start("response").leaf("r", "link", server.url() + "/carddata?t=" + token).toString();
+            }
+        }
+        throw new Refusal("C404", "Карта не найдена");
+    }
+
+    /** The page of a card data link, once; null when the link was used or never made. */
+    String cardDataPage(String token) {
+        String value = cardPages.remove(token);
+        return value == null ? null : "<html><head><meta charset=\"utf-8\"></head><body><h2>" + Xml.escape(value) + "</h2></body></html>";
     }
 
     // ------------------------------------------------------------------------------ access recovery
@@ -748,14 +1052,17 @@ final class Flows {
         return receivers.isEmpty() || t.contractor != null && receivers.contains(t.contractor.toLowerCase());
     }
 
-    private String analytics(Request r) {
+    /** Inflows or outflows by counterparty; for the Faster Payments System (sbp) its payments only, of the TSP n. */
+    private String analytics(Request r, boolean sbp) {
         Session s = server.signedIn(r);
         long[] period = period(r.p("s"), r.p("e"));
         String type = r.p("t");
         Map<String, double[]> groups = new LinkedHashMap<>();
         for (Account a : filterAccounts(r, s)) {
             for (Txn t : a.between(period[0], period[1])) {
-                if (!matches(t, type, parseAmount(r.p("a")), parseAmount(r.p("b")), r.p("g").toLowerCase(), new HashSet<String>())) {
+                if (sbp ? !isSbp(t, a, r.p("g"), r.p("n"), r.p("ph"), r.p("status"))
+                        || !matches(t, type, parseAmount(r.p("a")), parseAmount(r.p("b")), "", new HashSet<String>())
+                        : !matches(t, type, parseAmount(r.p("a")), parseAmount(r.p("b")), r.p("g").toLowerCase(), new HashSet<String>())) {
                     continue;
                 }
                 double[] g = groups.computeIfAbsent(t.contractor, k -> new double[2]);
@@ -770,7 +1077,7 @@ final class Flows {
         return x.toString();
     }
 
-    private String graph(Request r) {
+    private String graph(Request r, boolean sbp) {
         Session s = server.signedIn(r);
         long[] period = period(r.p("s"), r.p("e"));
         List<Account> accs = filterAccounts(r, s);
@@ -780,6 +1087,9 @@ final class Flows {
             double d = 0;
             for (Account a : accs) {
                 for (Txn t : a.between(day, day + DAY)) {
+                    if (sbp && !isSbp(t, a, r.p("g"), r.p("n"), r.p("ph"), r.p("status"))) {
+                        continue;
+                    }
                     if (t.amount > 0) {
                         c += t.amount;
                     } else {
@@ -792,6 +1102,72 @@ final class Flows {
             }
         }
         return x.toString();
+    }
+
+    // ------------------------------------------------------------------------------ Faster Payments System
+
+    /** Whether a transaction is a payment by the Faster Payments System of the customer, TSP, phone and status asked ("" = any). */
+    private static boolean isSbp(Txn t, Account a, String customer, String tsp, String phone, String status) {
+        return t.sbp != null && (customer.isEmpty() || customer.equals(a.customer))
+                && (tsp.isEmpty() || tsp.equals(t.sbp.getAttribute("tsp")))
+                && (phone.isEmpty() || t.sbp.getAttribute("phone").replaceAll("\\D", "").contains(phone.replaceAll("\\D", "")))
+                && (status.isEmpty() || status.equals(t.sbp.getAttribute("status")));
+    }
+
+    /**
+     * The payments by the Faster Payments System of the customer's accounts ({@code <p g s e t a b idtsp num st idoper p><a a f/></p>}),
+     * by day: {@code <M n="{day}"><D s id p itc t m pam a cs e k i f d n bp idqr namqr/></M>}, a page, {@code <DS l/>}.
+     */
+    private String sbpOperations(Request r) {
+        Session s = server.signedIn(r);
+        long[] period = period(r.p("s"), r.p("e"));
+        List<Object[]> rows = new ArrayList<>();
+        for (Account a : filterAccounts(r, s)) {
+            for (Txn t : a.between(period[0], period[1])) {
+                if (isSbp(t, a, r.p("g"), r.p("idtsp"), r.p("num"), r.p("st"))
+                        && (r.p("idoper").isEmpty() || r.p("idoper").equals(t.sbp.getAttribute("sbpId")))
+                        && matches(t, r.p("t"), parseAmount(r.p("a")), parseAmount(r.p("b")), "", new HashSet<String>())) {
+                    rows.add(new Object[] {a, t});
+                }
+            }
+        }
+        rows.sort((x, y) -> Long.compare(((Txn) y[1]).date, ((Txn) x[1]).date));
+        int page = parseInt(r.p("p"), 0);
+        int from = page * server.pageSize;
+        int to = Math.min(rows.size(), from + server.pageSize);
+        Xml x = new Xml().start("response");
+        String day = null;
+        for (int i = from; i < to; i++) {
+            Account a = (Account) rows.get(i)[0];
+            Txn t = (Txn) rows.get(i)[1];
+            if (!data.dayText(t.date).equals(day)) {
+                if (day != null) {
+                    x.end();
+                }
+                day = data.dayText(t.date);
+                x.start("M").attr("n", day);
+            }
+            Element e = t.sbp;
+            Element tsp = null;
+            for (Element d : BankData.children(BankData.child(data.root, "dictionaries"), "dictionary")) {
+                for (Element row : "tsp".equals(d.getAttribute("name")) ? BankData.children(d, "r") : new ArrayList<Element>()) {
+                    if (row.getAttribute("BankRecordID").equals(e.getAttribute("tsp"))) {
+                        tsp = row;
+                    }
+                }
+            }
+            boolean in = t.amount > 0;
+            x.leaf("D", "s", e.getAttribute("sbpId"), "id", t.ground, "p", money(Math.abs(t.amount)), "itc", a.currency,
+                    "t", t.date, "m", e.getAttribute("status"), "pam", "1".equals(e.getAttribute("status")) ? "Исполнена" : "Отклонена",
+                    "cs", in ? t.contractor : a.name, "a", in ? t.account : a.number, "e", in ? t.bic : data.attr("details", "BIK"),
+                    "k", in ? t.bank : data.attr("details", "name"), "f", in ? a.name : t.contractor, "i", in ? a.number : t.account,
+                    "d", in ? data.attr("details", "name") : t.bank, "n", in ? data.attr("details", "BIK") : t.bic,
+                    "bp", e.getAttribute("qr"), "idqr", tsp == null ? "" : tsp.getAttribute("Name"), "namqr", e.getAttribute("tsp"));
+        }
+        if (day != null) {
+            x.end();
+        }
+        return x.leaf("DS", "l", to >= rows.size() ? "1" : "0").toString();
     }
 
     // ------------------------------------------------------------------------------ corporate cards
@@ -810,7 +1186,8 @@ final class Flows {
             for (Txn t : c.ops) {
                 spent += t.amount;
             }
-            x.leaf("r", "ID", c.id, "BankRecordID", c.id, "CardNumberMasked", e.getAttribute("number"),
+            // ID is the app's integer row id; the card goes by BankRecordID.
+            x.leaf("r", "ID", data.cards.indexOf(c) + 1, "BankRecordID", c.id, "CardNumberMasked", e.getAttribute("number"),
                     "AccountNumber", a.number, "Balance", money(a.balanceAt(now + 1) + spent), "BlockedFunds", "0",
                     "CurrISOCode", a.currency, "CurrCode", a.code, "CustomerBankRecordID", c.customer,
                     "BranchBankRecordID", a.branch, "ExpiryDate", data.time(e.getAttribute("expires") + "-01"),

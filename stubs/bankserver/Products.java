@@ -1,15 +1,24 @@
 /*
- * Part of the stand-in for the bank's server (the replacement of issue 15): the bank's deposit offers
- * and the deposit and credit calculators, computed from the rate tables of the data file. JDK only.
+ * Part of the stand-in for the bank's server (the replacement of issue 15): the bank's deposit offers,
+ * filter options and rate-scale files, the deposit and credit calculators, computed from the rate tables
+ * of the data file, and the user's deposit deals and credit applications from the petitions sent. JDK only.
  */
 package bankserver;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.w3c.dom.Element;
 
 import bankserver.BankServer.Refusal;
 import bankserver.BankServer.Request;
+import bankserver.BankServer.Session;
+import bankserver.Documents.Doc;
 
 /** Deposit offers and calculators; {@link #dispatch} returns null for a call it does not know. */
 final class Products {
@@ -31,6 +40,18 @@ final class Products {
             case "calc/credits/get": return creditCalc(r);
             case "offers/credits/headers":
             case "offers/credits/get": return creditOffers(r);
+            case "filter/investments/get":
+            case "filter/minBalance/get": return depositFilter(r);
+            case "filter/credits/get": return creditFilter(r);
+            case "file/investments/ratescales":
+            case "file/minBalance/ratescales":
+            case "file/credits/ratescales": return rateScalesFile(r);
+            case "file/investments/agreement":
+            case "file/minBalance/agreement": return agreementFile(r);
+            case "deals/investmentsMinBalance/headers": return depositDeals(r);
+            case "deals/credits/headers": return creditDeals(r);
+            case "deals/investments/rename": return renameDeal(r);
+            case "bankrequest/credits/get": return creditRemarks(r);
             default: return null;
         }
     }
@@ -186,6 +207,184 @@ final class Products {
             debt = debt + Math.round(debt * i * 100) / 100.0 - payment;
         }
         return Math.round((debt + debt * i) * 100) / 100.0;
+    }
+
+    /**
+     * The deposit filter's options per currency from the rate scales: {@code <o id="{ISO}" rp pw cp et av
+     * tmin tmax rmin rmax amin amax><p c n/>...</o>} (flags "1" when some product of the currency has it).
+     */
+    private String depositFilter(Request r) {
+        server.signedIn(r);
+        Map<String, double[]> bounds = new LinkedHashMap<>();
+        Map<String, boolean[]> flags = new LinkedHashMap<>();
+        Map<String, Map<String, String>> periodicities = new LinkedHashMap<>();
+        for (Element d : deposits()) {
+            for (Element s : BankData.children(d, "s")) {
+                String iso = s.getAttribute("currCode");
+                double[] b = bounds.computeIfAbsent(iso, k -> new double[] {Double.MAX_VALUE, 0, Double.MAX_VALUE, 0, Double.MAX_VALUE, 0});
+                b[0] = Math.min(b[0], Flows.parseInt(s.getAttribute("minDaysCount"), 0));
+                b[1] = Math.max(b[1], Flows.parseInt(s.getAttribute("maxDaysCount"), 0));
+                b[2] = Math.min(b[2], Double.parseDouble(s.getAttribute("rate")));
+                b[3] = Math.max(b[3], Double.parseDouble(s.getAttribute("rate")));
+                b[4] = Math.min(b[4], orZero(Flows.parseAmount(s.getAttribute("minAmount"))));
+                b[5] = Math.max(b[5], orZero(Flows.parseAmount(s.getAttribute("maxAmount"))));
+                boolean[] f = flags.computeIfAbsent(iso, k -> new boolean[4]);
+                f[0] |= "1".equals(d.getAttribute("replenishment"));
+                f[1] |= "1".equals(d.getAttribute("partialWithdrawal"));
+                f[2] |= "1".equals(s.getAttribute("capitalized"));
+                f[3] |= "1".equals(d.getAttribute("earlyTermination"));
+                periodicities.computeIfAbsent(iso, k -> new LinkedHashMap<>()).put(s.getAttribute("periodicityId"), s.getAttribute("periodicityName"));
+            }
+        }
+        Xml x = new Xml().start("response");
+        for (Map.Entry<String, double[]> e : bounds.entrySet()) {
+            double[] b = e.getValue();
+            boolean[] f = flags.get(e.getKey());
+            x.start("o").attrs("id", e.getKey(), "rp", f[0] ? "1" : "0", "pw", f[1] ? "1" : "0", "cp", f[2] ? "1" : "0",
+                    "et", f[3] ? "1" : "0", "av", "1", "tmin", (int) b[0], "tmax", (int) b[1], "rmin", b[2], "rmax", b[3],
+                    "amin", Flows.money(b[4]), "amax", Flows.money(b[5]));
+            for (Map.Entry<String, String> p : periodicities.get(e.getKey()).entrySet()) {
+                x.leaf("p", "c", p.getKey(), "n", p.getValue());
+            }
+            x.end();
+        }
+        return x.toString();
+    }
+
+    /** The credit filter's options from the credit products: goals and the rate scales by currency. */
+    private String creditFilter(Request r) {
+        server.signedIn(r);
+        Xml x = new Xml().start("response").start("goals");
+        Map<String, String> goals = new LinkedHashMap<>();
+        for (Element c : BankData.children(BankData.child(data.root, "products"), "credit")) {
+            for (Element g : BankData.children(c, "goal")) {
+                goals.put(g.getAttribute("id"), g.getAttribute("name"));
+            }
+        }
+        for (Map.Entry<String, String> g : goals.entrySet()) {
+            x.leaf("g", "id", g.getKey(), "name", g.getValue());
+        }
+        x.end().start("rates");
+        for (Element c : BankData.children(BankData.child(data.root, "products"), "credit")) {
+            int minMonths = Integer.MAX_VALUE;
+            int maxMonths = 0;
+            for (Element s : BankData.children(c, "s")) {
+                minMonths = Math.min(minMonths, Flows.parseInt(s.getAttribute("minMonths"), 0));
+                maxMonths = Math.max(maxMonths, Flows.parseInt(s.getAttribute("maxMonths"), 0));
+            }
+            x.leaf("rate", "iso", c.getAttribute("currCode"), "minAmount", c.getAttribute("minAmount"), "maxAmount", c.getAttribute("maxAmount"),
+                    "minMonths", minMonths, "maxMonths", maxMonths);
+        }
+        return x.end().toString();
+    }
+
+    /**
+     * A product's rate scales as a file ({@code <p a|id="{product}" iso="{currency}"/>}): a CSV table
+     * (term, amount, rate) in {@code <file n e="csv">base64</file>}.
+     */
+    private String rateScalesFile(Request r) {
+        server.signedIn(r);
+        String id = Flows.firstNonEmpty(r.p("a"), r.p("id"));
+        for (Element p : BankData.children(BankData.child(data.root, "products"), null)) {
+            if (!p.getAttribute("productId").equals(id)) {
+                continue;
+            }
+            boolean deposit = "deposit".equals(p.getTagName());
+            StringBuilder csv = new StringBuilder(deposit ? "Валюта;Срок, дней;Сумма от;Сумма до;Ставка, %\n" : "Валюта;Срок, мес.;Сумма от;Сумма до;Ставка, %\n");
+            for (Element s : BankData.children(p, "s")) {
+                String iso = deposit ? s.getAttribute("currCode") : p.getAttribute("currCode");
+                if (!r.p("iso").isEmpty() && !r.p("iso").equals(iso)) {
+                    continue;
+                }
+                Element amounts = deposit ? s : p;
+                csv.append(iso).append(';')
+                        .append(deposit ? s.getAttribute("minDaysCount") + "-" + s.getAttribute("maxDaysCount")
+                                : s.getAttribute("minMonths") + "-" + s.getAttribute("maxMonths")).append(';')
+                        .append(amounts.getAttribute("minAmount")).append(';').append(amounts.getAttribute("maxAmount")).append(';')
+                        .append(s.getAttribute("rate")).append('\n');
+            }
+            return new Xml().start("response").start("file").attrs("n", "rates_" + id, "e", "csv")
+                    .text(Base64.getEncoder().encodeToString(csv.toString().getBytes(StandardCharsets.UTF_8))).toString();
+        }
+        throw new Refusal("F404", "Продукт не найден");
+    }
+
+    /** A deposit product's agreement ({@code <p a="{product}" c="{its downloadId}"/>}): {@code <file n e>base64</file>}. */
+    private String agreementFile(Request r) {
+        server.signedIn(r);
+        for (Element d : deposits()) {
+            for (Element a : d.getAttribute("productId").equals(r.p("a")) ? BankData.children(d, "agreement") : new java.util.ArrayList<Element>()) {
+                if (a.getAttribute("id").equals(r.p("c"))) {
+                    String name = a.getAttribute("name");
+                    int dot = name.lastIndexOf('.');
+                    return new Xml().start("response").start("file").attrs("n", name.substring(0, dot), "e", name.substring(dot + 1))
+                            .text(a.getTextContent().trim()).toString();
+                }
+            }
+        }
+        throw new Refusal("F404", "Договор не найден");
+    }
+
+    /**
+     * The bank's remarks on a credit application ({@code <remark n u t/>}, {@code <block>}): this bank has no
+     * credit officer who writes any, so the reply holds none.
+     */
+    private String creditRemarks(Request r) {
+        server.signedIn(r);
+        return new Xml().start("response").toString();
+    }
+
+    /** The user's deposit and minimum-balance deals: the petitions sent, {@code <d><f n v/>...</d>}, {@code <ds l/>} paging. */
+    private String depositDeals(Request r) {
+        Session s = server.signedIn(r);
+        return deals(r, server.documents.sentOf(s, new HashSet<>(Arrays.asList("NewDepositPetition", "MinBalance"))), "d", false);
+    }
+
+    /** The user's credit applications sent: {@code <t n="CreditApplication"><f n v/>...</t>}, {@code <ds l/>} paging. */
+    private String creditDeals(Request r) {
+        Session s = server.signedIn(r);
+        return deals(r, server.documents.sentOf(s, new HashSet<>(Arrays.asList("CreditApplication"))), "t", true);
+    }
+
+    /** Renames a deposit deal ({@code <p i="{petition id}" n="{name}"/>}): its ProductUserName; {@code <S v="1"/>}. */
+    private String renameDeal(Request r) {
+        Session s = server.signedIn(r);
+        for (Doc d : server.documents.sentOf(s, new HashSet<>(Arrays.asList("NewDepositPetition", "MinBalance")))) {
+            if (d.id.equals(r.p("i"))) {
+                if (r.p("n").trim().isEmpty()) {
+                    throw new Refusal("D422", "Укажите название");
+                }
+                d.fields.put("ProductUserName", r.p("n").trim());
+                return new Xml().start("response").leaf("S", "v", "1").toString();
+            }
+        }
+        throw new Refusal("D404", "Сделка не найдена");
+    }
+
+    private String deals(Request r, List<Doc> all, String element, boolean named) {
+        int page = Flows.parseInt(r.p("p"), 0);
+        int first = page * server.pageSize;
+        int last = Math.min(all.size(), first + server.pageSize);
+        Xml x = new Xml().start("response");
+        for (int i = first; i < last; i++) {
+            Doc d = all.get(i);
+            x.start(element);
+            if (named) {
+                x.attr("n", d.type);
+            }
+            Map<String, String> f = new LinkedHashMap<>(d.fields);
+            f.put("BankRecordID", d.id);
+            f.put("PetitionBankRecordId", d.id);
+            f.put("DocumentNumber", d.number);
+            f.put("PetitionDate", String.valueOf(d.date));
+            f.put("ApplicationDate", String.valueOf(d.date));
+            f.putIfAbsent("CurrentBalance", d.f("Amount"));
+            for (Map.Entry<String, String> e : f.entrySet()) {
+                x.leaf("f", "n", e.getKey(), "v", e.getValue());
+            }
+            x.end();
+        }
+        return x.leaf("ds", "l", last >= all.size() ? "1" : "0").toString();
     }
 
     private static double orZero(Double v) {

@@ -65,6 +65,26 @@ public final class CameraManager {
         ((Camera) theCamera.camera).setOneShotPreviewCallback(previewCallback);
     }
 
+    /** Stops the preview and releases the camera (after a refused code); its frame request is dropped. */
+    public final synchronized void release(PCQRScannerActivity activity) {
+        if (autoFocusManager != null) {
+            autoFocusManager.stop();
+            autoFocusManager = null;
+        }
+        if (previewCallback.receiver == activity) {
+            previewCallback.receiver = null;
+        }
+        AttachmentClickHandler theCamera = openCamera;
+        if (theCamera != null) {
+            if (previewing) {
+                ((Camera) theCamera.camera).stopPreview();
+            }
+            ((Camera) theCamera.camera).release();
+            openCamera = null;
+        }
+        previewing = false;
+    }
+
     /** After a frame without a code: asks for the next one. */
     public final void requestNextFrame(PCQRScannerActivity activity) {
         requestPreviewFrame(activity);

@@ -76,8 +76,8 @@ public class ProductsFlowTest {
         SectionHandler file = calls.legacy("dictionary", "statement", "download",
                 "<a e=\"\" s=\"0\" l=\"0\" p=\"0\" c=\"1\"/><p s=\"01.11.2026\" e=\"30.11.2026\"><a a=\"40702810100000000101\" f=\"044525999\" g=\"101\"/></p>",
                 new SectionHandler(0));
-        assertTrue(file.key.endsWith(".txt"));
-        String text = new String(java.util.Base64.getDecoder().decode(file.label), "windows-1251");
+        assertTrue(file.label.endsWith(".txt"));
+        String text = new String(java.util.Base64.getDecoder().decode(file.key), "windows-1251");
         assertTrue(text.startsWith("1CClientBankExchange"));
         assertTrue(text.contains("КонечныйОстаток=1389500.00"));
     }

@@ -8,6 +8,9 @@ import android.view.GestureDetector;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import db.FlingAnimation;
+import db.ZoomMode;
+
 public class TouchImageView extends AppCompatImageView {
 
     /** Whether zooming is on. */
@@ -15,10 +18,12 @@ public class TouchImageView extends AppCompatImageView {
     /** The app's double-tap listener, if any. */
     public GestureDetector.OnDoubleTapListener O;
     /** The current zoom state (NONE while idle). */
-    public Object m;
+    public Object m = ZoomMode.NONE;
     /** The minimum zoom and the default double-tap zoom. */
     public float p = 1f;
     public float t = 3f;
+    /** The running fling, if any. */
+    public FlingAnimation y;
     private float doubleTapScale;
     private float currentZoom = 1f;
 

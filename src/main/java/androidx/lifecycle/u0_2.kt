@@ -167,42 +167,14 @@ abstract class u0_2 {
     }
 
     companion object {
+        // AndroidX internals once merged here (SavedStateHandle support, emoji2's zip scan, the media router
+        // dialog width) are left to their libraries: nothing in the app calls them.
 
         @JvmField
         var a: Long = 0L
 
         @JvmField
         var b: Method? = null
-
-        /**
-         * Ключ SavedStateRegistryOwner в CreationExtras
-         */
-        @JvmField
-        val c = androidx.appcompat.widget.p_2()
-
-        /**
-         * Ключ ViewModelStoreOwner в CreationExtras
-         */
-        @JvmField
-        val d = androidx.appcompat.widget.p_2()
-
-        /**
-         * Ключ аргументов по умолчанию в CreationExtras
-         */
-        @JvmField
-        val e = androidx.appcompat.widget.p_2()
-
-        @JvmStatic
-        fun Q(lifecycle: u0_2, registry: f1.f_2) {
-            val state = (lifecycle as t_2).g
-            // In INITIALIZED, or STARTED and later, registry.d() runs at once. In the states
-            // between, the call is deferred to an observer added to the lifecycle.
-            if (state === m_2.INITIALIZED || state.isAtLeast(m_2.STARTED)) {
-                registry.d()
-            } else {
-                lifecycle.b(`LegacySavedStateHandleController$1`(lifecycle, registry))
-            }
-        }
 
         @JvmStatic
         fun J(editText: EditText, @ColorInt tint: Int) {
@@ -377,7 +349,6 @@ abstract class u0_2 {
             params.topMargin = context.resources.getDimensionPixelSize(topMargin)
         }
 
-
         /**
          * Добавляет в слой root_view представления вложений
          * @param root_view слой, где расположен список вложений
@@ -411,7 +382,6 @@ abstract class u0_2 {
             }
         }
 
-
         /**
          * Измеряет ширину текста заданного TextView
          *
@@ -438,7 +408,7 @@ abstract class u0_2 {
         @JvmStatic
         fun G(m: androidx.appcompat.app.AppCompatActivity?, params: Bundle, searchListener: DictionaryListener?, field: FormField?) {
             val dictionaryType = params.getString("DictionaryName")
-            MBSClient.instance.sessionHolder.onOpen(dictionaryType)
+            MBSClient.instance.sessionHolder.setCurrentDictionary(dictionaryType)
             if (field != null) {
                 // The caller's bundle is changed in place: FieldName is added here, and the extra
                 // parameters are merged into it below.
@@ -466,7 +436,7 @@ abstract class u0_2 {
         @JvmStatic
         fun H(y: androidx.fragment.app.Fragment, params: Bundle, searchListener: DictionaryListener?, field: FormField?) {
             val dictionaryType = params.getString("DictionaryName")
-            MBSClient.instance.sessionHolder.onOpen(dictionaryType)
+            MBSClient.instance.sessionHolder.setCurrentDictionary(dictionaryType)
             if (field != null) {
                 params.putString("FieldName", field.name)
             }
@@ -494,9 +464,8 @@ abstract class u0_2 {
             // always is. Any other type is loaded only when the collection from
             // dataManager.p(...).g() is empty.
             return "SystemContacts" != dictionaryType && "BranchesMapViewMode" != dictionaryType &&
-                    (MBSClient.instance.notificationController.p(dictionaryType).g().size == 0 || "GoodsService" == dictionaryType)
+                    ((MBSClient.instance.notificationController.n(dictionaryType, null)?.size ?: 0) == 0 || "GoodsService" == dictionaryType)
         }
-
 
         /**
          * Строит дополнительные параметры для окна справочника
@@ -537,7 +506,6 @@ abstract class u0_2 {
             }
             return bundle
         }
-
 
         /**
          * Обрабатывает результат выбора значения из справочника: вызывает соответствующий метод обработчика
@@ -613,7 +581,6 @@ abstract class u0_2 {
                 else -> null
             }
 
-
             // Unknown document types open nothing.
             if (documentFormFactory != null) {
                 val args = Bundle()
@@ -684,7 +651,6 @@ abstract class u0_2 {
             dialog.presenter = listener
             dialog.show(m.supportFragmentManager, tag)
         }
-
 
         /**
          * Проверяет, нужно ли показывать остаток по счёту
@@ -854,100 +820,6 @@ abstract class u0_2 {
                 return GroupFieldView(ctx, formField, listener)
             }
             return null
-        }
-
-        @JvmStatic
-        fun h(extras: w0.e_2): g0_2 {
-            val map = extras.a
-            val owner = map[c] as f1.h_2?
-                ?: throw IllegalArgumentException("CreationExtras must have a value by `SAVED_STATE_REGISTRY_OWNER_KEY`")
-            val viewModelStoreOwner = map[d] as t0_2?
-                ?: throw IllegalArgumentException("CreationExtras must have a value by `VIEW_MODEL_STORE_OWNER_KEY`")
-            val defaultArgs = map[e] as Bundle?
-            val key = map[androidx.appcompat.widget.p_2.b] as String?
-                ?: throw IllegalArgumentException("CreationExtras must have a value by `VIEW_MODEL_KEY`")
-            // The provider must already be registered by l before any handle is created. Otherwise
-            // this throws IllegalStateException.
-            val provider = owner.c().b() as? j0_2
-                ?: throw IllegalStateException(
-                    "enableSavedStateHandles() wasn't called prior to createSavedStateHandle() call"
-                )
-            val viewModel = u(viewModelStoreOwner)
-            // Handles are cached per key in the shared view model, so repeated calls for the same
-            // key return the same handle and skip restoration.
-            val savedState = viewModel.d[key] as g0_2?
-            if (savedState != null) {
-                return savedState
-            }
-
-            // The registry's saved bundle is fetched only once per provider, guarded by
-            // provider.b. Later keys read from the same in-memory bundle.
-            if (!provider.b) {
-                provider.c = provider.a.a("androidx.lifecycle.internal.SavedStateHandlesProvider")
-                provider.b = true
-                provider.d.value
-            }
-            // Each key's saved bundle is removed as soon as it is read, so a handle is restored
-            // from it at most once. When nothing is left, the bundle is dropped.
-            val restoredFromBundle = provider.c?.getBundle(key)
-            provider.c?.remove(key)
-            val restored = provider.c
-            if (restored != null && restored.isEmpty) {
-                provider.c = null
-            }
-
-            val stateHandle = e8.e_2.e(restoredFromBundle, defaultArgs)
-            viewModel.d[key] = stateHandle
-            return stateHandle
-        }
-
-        @JvmStatic
-        fun u(storeOwner: t0_2): k0_2 {
-            val factory = w0.c_2(
-                *listOf(w0.g_2(k0_2::class.java)).toTypedArray()
-            )
-            // Always asks for the same fixed key, so every caller with the same store owner shares
-            // one k0_2 instance.
-            return android.support.v4.media.session.p_2(storeOwner, factory).q(k0_2::class.java, "androidx.lifecycle.internal.SavedStateHandlesVM") as k0_2
-        }
-
-        @JvmStatic
-        fun l(owner: f1.h_2) {
-            val currentState = owner.I().g
-            // Registration is allowed only before the owner reaches STARTED. Any later state fails
-            // the require with IllegalArgumentException.
-            require(currentState === m_2.INITIALIZED || currentState === m_2.CREATED)
-
-            // Registers the provider only when none exists yet, so calling this again is harmless.
-            if (owner.c().b() == null) {
-                val provider = j0_2(owner.c(), owner as t0_2)
-                owner.c().c("androidx.lifecycle.internal.SavedStateHandlesProvider", provider)
-                owner.I().b(SavedStateHandleAttacher(provider))
-            }
-        }
-
-        @JvmStatic
-        fun d(viewModel: n0_2, registry: f1.f_2, lifecycle: u0_2) {
-            val tags = viewModel.a
-            val tag: Any? =
-                    if (tags == null) null
-                    else synchronized(tags) {
-                        viewModel.a["androidx.lifecycle.savedstate.vm.tag"]
-                    }
-            val controller = tag as SavedStateHandleController?
-
-            if (controller != null) {
-                val attached = controller.b
-                // The attached flag is set before anything is registered. A second call for the
-                // same view model therefore does nothing.
-                if (!attached) {
-                    if (attached) throw IllegalStateException("Already attached to lifecycleOwner")
-                    controller.b = true
-                    lifecycle.b(controller)
-                    registry.c(controller.a, controller.c.e)
-                    Q(lifecycle, registry)
-                }
-            }
         }
 
         @JvmStatic
@@ -1125,65 +997,18 @@ abstract class u0_2 {
             // Balance and currency are left blank when y() hides balances, and both are cleared
             // rather than kept from an earlier account.
             val showBalance = y()
-            field.value = account.number
-            field.accountDescription = account.displayName
+            field.value = account.accountNumber
+            field.accountDescription = account.description
             field.accountRest = if (showBalance) account.balance.toString() else ""
             field.currencyCode = if (showBalance) account.currency.isoCode else ""
             if (withBranch) {
-                val branch = accounts.getClient(account.clientId).branch
+                val branch = accounts.findLink(account.accountState)?.branch
                 if (branch != null) {
                     // Produces "<BIC> <name>", using the short branch name only when preferred and
                     // non-empty, otherwise the full name.
-                    field.description = branch.bic!! + " " + (if (preferShortName && !TextUtils.isEmpty(branch.shortName)) branch.shortName else branch.fullName)!!
+                    field.description = branch.bic!! + " " + (if (preferShortName && !TextUtils.isEmpty(branch.nameShort)) branch.nameShort else branch.paymentName)!!
                 }
             }
-        }
-
-        /**
-         * Ищет запись End Of Central Directory zip-файла
-         */
-        @JvmStatic
-        @Throws(IOException::class)
-        fun o(file: RandomAccessFile): androidx.emoji2.text.w_2 {
-            // The fixed part of an End Of Central Directory record is 22 bytes, so the scan starts
-            // at the last position where a whole record fits. For a 100-byte file the first offset
-            // tried is 78.
-            var offset = file.length() - 22L
-            var minOffset = 0L
-            if (offset < 0L) {
-                throw ZipException("File too short to be a zip file: " + file.length())
-            }
-            // The zip comment after the record is at most 65535 bytes, so the backward scan stops
-            // 64 KiB below the start point, or at 0 for smaller files.
-            val lowestOffset = offset - 65536L
-            if (lowestOffset >= 0L) {
-                minOffset = lowestOffset
-            }
-            // readInt reads big-endian but zip fields are little-endian, so the signature constant
-            // is byte-reversed once here rather than each value read being reversed.
-            val signature = Integer.reverseBytes(101010256)
-            do {
-                file.seek(offset)
-                if (file.readInt() == signature) {
-                    // Skips the four 2-byte fields between the signature and the central directory
-                    // size: the disk number, the disk with the central directory, and the two
-                    // entry counts.
-                    file.skipBytes(2)
-                    file.skipBytes(2)
-                    file.skipBytes(2)
-                    file.skipBytes(2)
-                    val result = androidx.emoji2.text.w_2()
-                    // Central directory size, and on the next line its offset. Both are unsigned
-                    // 32-bit values, so they are masked to keep them from going negative as Long.
-                    result.b = Integer.reverseBytes(file.readInt()).toLong() and 0xffffffffL
-                    result.a = Integer.reverseBytes(file.readInt()).toLong() and 0xffffffffL
-                    return result
-                }
-                // Steps back one byte at a time because the comment length is unknown. A match
-                // inside comment bytes is taken as the record.
-                offset -= 1L
-            } while (offset >= minOffset)
-            throw ZipException("End Of Central Directory signature not found")
         }
 
         @JvmStatic
@@ -1299,32 +1124,6 @@ abstract class u0_2 {
                 Drawables.getDrawable(ctx!!, rc)
             else
                 null
-        }
-
-        /**
-         * Возвращает фиксированную ширину диалога в зависимости от ориентации экрана
-         */
-        @JvmStatic
-        fun r(context: Context): Int {
-            val metrics = context.resources.displayMetrics
-            // A square screen counts as landscape.
-            val isPortrait = metrics.widthPixels < metrics.heightPixels
-            val outTypedValue = TypedValue()
-            context.resources.getValue(if (isPortrait)
-                a1.d_2.mr_dialog_fixed_width_minor
-            else
-                a1.d_2.mr_dialog_fixed_width_major,
-                    outTypedValue, true)
-            return if (outTypedValue.type == TypedValue.TYPE_DIMENSION) {
-                outTypedValue.getDimension(metrics).toInt()
-            } else if (outTypedValue.type == TypedValue.TYPE_FRACTION) {
-                // A fraction resource is taken of the screen width. For example, 80% on a 1080 px
-                // wide screen gives 864.
-                outTypedValue.getFraction(metrics.widthPixels.toFloat(), metrics.widthPixels.toFloat()).toInt()
-            } else {
-                // Any other resource type leaves the width as WRAP_CONTENT.
-                RelativeLayout.LayoutParams.WRAP_CONTENT
-            }
         }
 
         /**

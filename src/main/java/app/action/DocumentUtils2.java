@@ -96,6 +96,8 @@ public abstract class DocumentUtils2 {
      * with "0" or ending in "00"; with matches() it matches only "0" and "00".
      */
     public static final Pattern ZERO_PATTERN = Pattern.compile("^0|00$");
+    /** ZERO_PATTERN under the name the payment form checks DocDateParam by: "0" or "00" instead of a date. */
+    public static final Pattern docDateParamPattern = ZERO_PATTERN;
     public static Pattern phoneMaskPattern = Pattern.compile("^(\\+7) \\(([0-9]{3})\\) ([0-9]{3})-([0-9]{2})-([0-9]{2})$");
     /**
      * Accepts every partial state of the PHONE mask while the user types, from empty up to "+7

@@ -76,6 +76,20 @@ public final class CreditContractBinding {
     /** The settings screen's my-devices row (v7) and its device count (v8). */
     public final RelativeLayout containerLayout;
     public final StyledAppCompatTextView countText;
+    /**
+     * The investment calculator result's views (InvestmentCalculatorViews): expected income (v1)
+     * and its label (v5), info icon (v2), description (v3), product name (v4), rate label (v6) and
+     * value (v9), options container (v7) and payment periodicity (v8).
+     */
+    public final StyledAppCompatTextView amountView;
+    public final StyledImageView imageButton;
+    public final StyledAppCompatTextView descriptionView;
+    public final StyledAppCompatTextView titleView;
+    public final StyledAppCompatTextView expectedIncomeLabel;
+    public final StyledAppCompatTextView rateLabel;
+    public final LinearLayout optionsContainer;
+    public final StyledAppCompatTextView paymentPeriodView;
+    public final StyledAppCompatTextView rateValue;
 
     public CreditContractBinding(Object v0, Object v1, Object v2, Object v3, Object v4, Object v5, Object v6, Object v7, Object v8, Object v9) {
         this.root = v0 instanceof View ? (View) v0 : null;
@@ -132,5 +146,18 @@ public final class CreditContractBinding {
         this.swipeRefreshLayout = this.swipeContainer;
         this.containerLayout = v7 instanceof RelativeLayout ? (RelativeLayout) v7 : null;
         this.countText = v8 instanceof StyledAppCompatTextView ? (StyledAppCompatTextView) v8 : null;
+        this.amountView = this.account;
+        this.imageButton = v2 instanceof StyledImageView ? (StyledImageView) v2 : null;
+        this.descriptionView = this.contractNumber;
+        this.titleView = this.ground;
+        this.expectedIncomeLabel = v5 instanceof StyledAppCompatTextView ? (StyledAppCompatTextView) v5 : null;
+        this.rateLabel = this.attributesTitle;
+        this.optionsContainer = v7 instanceof LinearLayout ? (LinearLayout) v7 : null;
+        this.paymentPeriodView = this.status;
+        this.rateValue = this.productName;
+    }
+
+    public View getRoot() {
+        return root;
     }
 }

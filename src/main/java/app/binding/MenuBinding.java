@@ -75,7 +75,7 @@ public final class MenuBinding
      * getLinearRoot. The overloads differ only in parameter types, so changing one type can make
      * two signatures clash or send a call to another variant.
      */
-    public MenuBinding(final LinearLayout root, final LinearLayout altRoot, final LinearLayout thirdView, final StyledAppCompatTextView aboutLabel, final StyledAppCompatTextView addServerLabel, final StyledView debugDivider, final StyledAppCompatTextView changeServerLabel, final StyledAppCompatTextView scanPcLabel, final ButtonHolder chatButton, final LinearLayout mapButton, final LinearLayout newsButton, final StyledAppCompatTextView ratesButton, final StyledAppCompatTextView debugGroup) {
+    public MenuBinding(final LinearLayout root, final LinearLayout altRoot, final LinearLayout thirdView, final StyledAppCompatTextView aboutLabel, final StyledAppCompatTextView addServerLabel, final StyledView debugDivider, final StyledAppCompatTextView changeServerLabel, final StyledAppCompatTextView scanPcLabel, final ButtonHolder chatButton, final LinearLayout mapButton, final LinearLayout ratesButton, final StyledAppCompatTextView newsButton, final StyledAppCompatTextView debugGroup) {
         this.variant = 6;
         this.root = root;
         this.altRoot = altRoot;
@@ -117,7 +117,7 @@ public final class MenuBinding
      * Variant 1. It starts with the same two LinearLayout parameters as variant 6 and is told
      * apart by the third parameter's type.
      */
-    public MenuBinding(final LinearLayout root, final LinearLayout altRoot, final StyledAppCompatTextView aboutLabel, final LinearLayout thirdView, final StyledView debugDivider, final StyledView chatButton, final StyledAppCompatTextView addServerLabel, final ButtonHolder mapButton, final LinearLayout newsButton, final ImageView ratesButton, final StyledAppCompatTextView changeServerLabel, final StyledAppCompatTextView scanPcLabel, final StyledAppCompatTextView debugGroup) {
+    public MenuBinding(final LinearLayout root, final LinearLayout altRoot, final StyledAppCompatTextView aboutLabel, final LinearLayout thirdView, final StyledView debugDivider, final StyledView chatButton, final StyledAppCompatTextView addServerLabel, final ButtonHolder mapButton, final LinearLayout ratesButton, final ImageView newsButton, final StyledAppCompatTextView changeServerLabel, final StyledAppCompatTextView scanPcLabel, final StyledAppCompatTextView debugGroup) {
         this.variant = 1;
         this.root = root;
         this.altRoot = altRoot;

@@ -97,6 +97,12 @@ public final class PushScreenBinding implements ViewBinding {
     public Object settingsState;
     public Object state;
     public Object context;
+    /** Type 5 (the restriction screen): its views under the names RestrictionViewFormController reads them by. */
+    public Object title, documentDate, organizationName, restrictionType, receiptDate, account, amount,
+            amountAccCurrency, creditorName, ground, installDate, releaseDate, cancellationDecisionNumber, status;
+    /** Type 3 (the filing screen): its views under the names FilingViewFormController reads them by. */
+    public Object documentType, receiver, receiverInn, receiverAccount, receiverBankBic, receiverBankName,
+            receiverCorrAccount, incomeCodeTitle, incomeCode, separator, revoke;
 
     /** Constructor type 0. */
     public PushScreenBinding(LinearLayout rootView, StyledAppCompatTextView allMessages,
@@ -180,6 +186,20 @@ public final class PushScreenBinding implements ViewBinding {
         this.listenerB = listenerB;
         this.badge = badge;
         this.onClickC = onClickC;
+        this.revoke = allMessages;
+        this.amount = readyMessages;
+        this.documentDate = queuedMessages;
+        this.separator = clickListener;
+        this.documentType = host;
+        this.receiverBankName = stateHolder;
+        this.receiverBankBic = sessionManager;
+        this.receiverCorrAccount = listener;
+        this.account = panel;
+        this.incomeCode = onClickA;
+        this.incomeCodeTitle = onClickB;
+        this.receiverInn = listenerA;
+        this.receiver = listenerB;
+        this.receiverAccount = badge;
     }
 
     /** Constructor type 4. */
@@ -264,6 +284,20 @@ public final class PushScreenBinding implements ViewBinding {
         this.badge = badge;
         this.clickListener = clickListener;
         this.onClickC = onClickC;
+        this.title = listenerB;
+        this.documentDate = allMessages;
+        this.organizationName = panel;
+        this.restrictionType = clickListener;
+        this.receiptDate = onClickB;
+        this.account = listener;
+        this.amount = queuedMessages;
+        this.amountAccCurrency = host;
+        this.creditorName = sessionManager;
+        this.ground = listenerA;
+        this.installDate = onClickA;
+        this.releaseDate = badge;
+        this.cancellationDecisionNumber = stateHolder;
+        this.status = readyMessages;
     }
 
     /** Constructor type 6. */

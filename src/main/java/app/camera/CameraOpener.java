@@ -29,6 +29,8 @@ import app.qrscan.TimeCorrector2;
 import app.resources2.StringIds;
 import app.time.TimeSource;
 
+import com.valritix.mbcphone.structures.CreateQRCodePetition;
+
 /**
  * The app's shared static helpers (a shrinker merged them into this class): the e-token's clock
  * and stored keys, touch areas of small icons, argument checks, biometric authenticator checks and
@@ -251,5 +253,22 @@ public final class CameraOpener {
             default:
                 return 0;
         }
+    }
+
+    /**
+     * The Faster Payments link a QR code petition's image and shared text carry: the registered
+     * code's id, its type and the bank's member id. A positive amount adds the sum in kopecks and
+     * the currency; 0 leaves the amount to the payer.
+     */
+    public static String buildPaymentLink(CreateQRCodePetition petition, double amount) {
+        StringBuilder link = new StringBuilder("https://qr.nspk.ru/")
+                .append(petition.getStringValue("QrcId"))
+                .append("?type=").append(petition.getStringValue("QrcType"))
+                .append("&bank=").append(petition.getStringValue("MemberId"));
+        if (amount > 0) {
+            link.append("&sum=").append(Math.round(amount * 100))
+                    .append("&cur=").append(petition.getStringValue("CurrCode"));
+        }
+        return link.toString();
     }
 }

@@ -21,7 +21,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         final ListAdapter2 adapter = this.adapter;
-        adapter.handleItemClick(adapter.getItem(position), true);
+        adapter.selectTab(adapter.getTabAt(position), true);
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;
     }

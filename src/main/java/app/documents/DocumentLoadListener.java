@@ -52,7 +52,7 @@ public final class DocumentLoadListener implements DocumentCallback {
 
     @Override
     public final void onError(final DocumentError error) {
-        PickerView pickerView = (PickerView) this.presenter.second;
+        DocumentSessionListener pickerView = (DocumentSessionListener) this.presenter.second;
         if (pickerView != null) {
             AppSession session = ((LoginSessionHolder) pickerView).authCallbacks;
             AppSession.initDatabase(session);
@@ -66,13 +66,13 @@ public final class DocumentLoadListener implements DocumentCallback {
 
     @Override
     public final void onDocument(final BaseDocument response) {
-        PickerView pickerView = (PickerView) this.presenter.second;
+        DocumentSessionListener pickerView = (DocumentSessionListener) this.presenter.second;
         if (pickerView != null) {
             List<VersionsResponse.Version> versionList = ((VersionsResponse) response).request.versions;
             Collection<VersionsResponse.Version> uniqueVersions;
             LoginSessionHolder holder = (LoginSessionHolder) pickerView;
 
-            holder.session.versions = versionList;
+            holder.session.cachedList = versionList;
             AppSession.initDatabase(holder.authCallbacks);
 
             DatabaseAccess database = MBSClient.instance.databaseManager;
@@ -122,7 +122,7 @@ public final class DocumentLoadListener implements DocumentCallback {
             // With a "style40" dictionary entry, styles are requested with the cached hash (null
             // when none is stored); otherwise localization is requested with the stored language
             // hash and id, each "" when absent.
-            if (MBSClient.instance.databaseManager.hasEntry("dictionary", "style40", "")) {
+            if (MBSClient.instance.databaseManager.hasVersion("dictionary", "style40", "")) {
                 PickerFactory picker = (PickerFactory) holder.authCallbacks.signHandler;
                 PickerFactory factory1 = picker;
                 ThemeUtils.getInstance();

@@ -182,7 +182,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
     @Override
     public final List<FieldDescriptor> getVisibleFields() {
         if (!filterState.active && filterState.statement != null) {
-            LinkedHashMap<String, BaseFormField> map = this.valdaLor;
+            LinkedHashMap<String, BaseFormField> map = (LinkedHashMap) this.valdaLor;
 
             // The toggle is read before the loop because every case below depends on it, whatever
             // order the map yields the entries in. The SHOW_PARAMETERS view must already exist
@@ -231,7 +231,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                         filterState.sortOrder = unitValue;
 
                         if (expanded) {
-                            String unit = CreditOffer.RateScale.getTermUnitName(host.getContext(), unitValue, false);
+                            String unit = CreditOffer.RateScale.getPeriodUnitName(host.getContext(), unitValue, false);
                             term = String.format("%s: %s", unit, term);
                             details.add(new FieldDescriptor(
                                     entry.getKey(), term, false));
@@ -245,7 +245,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                         String id = field.selectedId;
                         // The credit goal id is kept in filterState.fromDate. The legal form,
                         // proceeds and provision type ids below go to toDate, account and
-                        // provisionType. setText and applyFilterState use the same pairing.
+                        // type. setText and applyFilterState use the same pairing.
                         filterState.fromDate = id;
 
 
@@ -284,7 +284,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                         FormField field = entry.getValue().getFormField();
                         String name = field.text;
                         String id = field.selectedId;
-                        filterState.provisionType = id;
+                        filterState.type = id;
 
                         if (expanded && field.active && !TextUtils.isEmpty(id)) {
                             details.add(new FieldDescriptor(entry.getKey(), name, true));
@@ -382,7 +382,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                 filterState.toDate = null;
                 break;
             case "PROVISIONS_TYPES":
-                filterState.provisionType = null;
+                filterState.type = null;
                 break;
             case "CHIP_INDIVIDUAL_RATE":
                 filterState.enabled = false;
@@ -419,7 +419,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
 
                 filterState.account =
                         null;
-                filterState.provisionType =
+                filterState.type =
                         null;
 
                 filterState.enabled =
@@ -535,7 +535,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                 value = item.getAsString("Value");
                 label = value;
 
-                LinkedHashMap<String, BaseFormField> fields = this.valdaLor;
+                LinkedHashMap<String, BaseFormField> fields = (LinkedHashMap) this.valdaLor;
                 BaseFormField field = fields.get("CURRENCY");
                 if (field != null) {
                     field.getFormField().text = label;
@@ -563,7 +563,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                 // and the caption range to 3 and 60. findRateScale throws if the CURRENCY text has
                 // no scale.
                 value = item.getAsString("Value");
-                fields = this.valdaLor;
+                fields = (LinkedHashMap) this.valdaLor;
                 field = fields.get("TIME_TERM");
                 if (field != null) {
                     StatementEntry rate =
@@ -572,7 +572,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                     f.selectedId = value;
                     int min = getRateMin(rate, value);
                     int max = getRateMax(rate, value);
-                    String unit = CreditOffer.RateScale.getTermUnitName(host.getContext(), value, false);
+                    String unit = CreditOffer.RateScale.getPeriodUnitName(host.getContext(), value, false);
                     f.label = unit;
                     f.text = String.valueOf(min);
                     f.label = Localization.getLocalizedFormat(host.getContext(), StringIds.rangeAmountTmpl,
@@ -591,7 +591,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
         String description = item.getAsString("Description");
         label = description;
 
-        LinkedHashMap<String, BaseFormField> views = this.valdaLor;
+        LinkedHashMap<String, BaseFormField> views = (LinkedHashMap) this.valdaLor;
         BaseFormField field = views.get(key);
         if (field != null) {
             FormField formField = field.getFormField();
@@ -729,7 +729,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
     }
 
     public final void clampAmount() {
-        LinkedHashMap<String, BaseFormField> fields = this.valdaLor;
+        LinkedHashMap<String, BaseFormField> fields = (LinkedHashMap) this.valdaLor;
 
         String iso = ((BaseFormField) fields.get("CURRENCY")).getFormField().text;
         StatementEntry rate = findRateScale(iso);
@@ -756,7 +756,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
     }
 
     public final void clampTerm() {
-        LinkedHashMap<String, BaseFormField> fields = this.valdaLor;
+        LinkedHashMap<String, BaseFormField> fields = (LinkedHashMap) this.valdaLor;
 
         String iso = ((BaseFormField) fields.get("CURRENCY")).getFormField().text;
         StatementEntry rate = findRateScale(iso);
@@ -794,7 +794,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
             return;
         }
 
-        LinkedHashMap<String, BaseFormField> fields = this.valdaLor;
+        LinkedHashMap<String, BaseFormField> fields = (LinkedHashMap) this.valdaLor;
 
         FormField currencyField = fields.get("CURRENCY").getFormField();
         // On restore the saved currency takes precedence over the view, so the rate scale matches
@@ -906,7 +906,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                         AccountRegistry config = this.config;
                         // Legal forms are offered only when the current customer has an empty
                         // legal form. Otherwise the field is cleared and made inactive.
-                        if (TextUtils.isEmpty(config.getCustomer(AccountUtils.getCurrentCustomerId()).legalForm)) {
+                        if (TextUtils.isEmpty(config.findCustomer(AccountUtils.getCurrentCustomerId()).propertyType)) {
                             List<?> items = state.statement.legalForms;
                             String selected = state.toDate;
                             fillDictField(f, items, restore, selected);
@@ -942,7 +942,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                                 if (proceeds == null) {
                                     throw new IllegalArgumentException(UiUtils.concat("Not found dict item for id: ", selected));
                                 }
-                                text = proceeds.getDescription(host.getContext());
+                                text = proceeds.getDisplayText(host.getContext());
                             }
                         }
 
@@ -953,7 +953,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                     }
                     case "PROVISIONS_TYPES": {
                         List<?> items = state.statement.provisionTypes;
-                        String selected = state.provisionType;
+                        String selected = state.type;
                         fillDictField(f, items, restore, selected);
                         break;
                     }
@@ -967,7 +967,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                         int min = getRateMin(rate, unit);
                         int max = getRateMax(rate, unit);
                         String unitName =
-                                CreditOffer.RateScale.getTermUnitName(host.getContext(), unit, false);
+                                CreditOffer.RateScale.getPeriodUnitName(host.getContext(), unit, false);
                         f.label = unitName;
                         f.text = restore ? String.valueOf(state.pageSize) : String.valueOf(min);
                         f.label = Localization.getLocalizedFormat(host.getContext(),

@@ -71,6 +71,9 @@ public final class DictionaryFilterFields extends FilterGroup {
      */
     public Object lookup;
 
+    /** FilterGroup's field views by name, under the name this class reads them by. */
+    private final LinkedHashMap<String, View> fieldMap = valdaLor;
+
     /**
      * Copies the stored filter back into the existing field views, the reverse of
      * getVisibleFields. Keys the current mode does not handle hit continue and skip
@@ -98,7 +101,7 @@ public final class DictionaryFilterFields extends FilterGroup {
                             break;
                         case "Category":
                             FormField category = ((BaseFormField) entry.getValue()).getFormField();
-                            category.text = DocumentUtils2.getDocCategoryLabel(this.fragment.v(), (String) ((android.support.v4.media.d_2) this.filter).h);
+                            category.text = DocumentUtils2.getDocCategoryLabel(this.host.getContext(), (String) ((android.support.v4.media.d_2) this.filter).h);
                             category.value = (String) ((android.support.v4.media.d_2) this.filter).h;
                             break;
                         default:
@@ -116,9 +119,9 @@ public final class DictionaryFilterFields extends FilterGroup {
                     switch (key) {
                         case "Period":
                             PeriodFormField periodField2 = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
-                            periodField2.text = ((RevocableItem) this.filter).getPeriodType();
-                            periodField2.startDate.value = ((RevocableItem) this.filter).getPeriodStart();
-                            periodField2.endDate.value = ((RevocableItem) this.filter).getPeriodEnd();
+                            periodField2.text = ((RevocableItem) this.filter).getReference();
+                            periodField2.startDate.value = ((RevocableItem) this.filter).getStatus();
+                            periodField2.endDate.value = ((RevocableItem) this.filter).getTitle();
                             break;
                         case "Status":
                             FormField status = ((BaseFormField) entry.getValue()).getFormField();
@@ -152,8 +155,8 @@ public final class DictionaryFilterFields extends FilterGroup {
                             break;
                         case "QrType":
                             FormField qrType = ((BaseFormField) entry.getValue()).getFormField();
-                            qrType.text = qrTypeLabel(((PeriodFilter) this.filter).bankCode);
-                            qrType.value = ((PeriodFilter) this.filter).bankCode;
+                            qrType.text = qrTypeLabel(((PeriodFilter) this.filter).customerId);
+                            qrType.value = ((PeriodFilter) this.filter).customerId;
                             qrType.visible = isFastPay;
                             break;
                         case "Status":
@@ -166,18 +169,18 @@ public final class DictionaryFilterFields extends FilterGroup {
                             break;
                         case "TSP":
                             FormField labelField = ((BaseFormField) entry.getValue()).getFormField();
-                            labelField.text = ((PeriodFilter) this.filter).tspName;
-                            labelField.value = ((PeriodFilter) this.filter).tspId;
+                            labelField.text = ((PeriodFilter) this.filter).owner;
+                            labelField.value = ((PeriodFilter) this.filter).keyword;
                             break;
                         case "Category":
                             FormField category2 = ((BaseFormField) entry.getValue()).getFormField();
                             category2.value = ((PeriodFilter) this.filter).scope;
-                            category2.text = DocumentUtils2.getDocCategoryLabel(this.fragment.v(), ((PeriodFilter) this.filter).scope);
+                            category2.text = DocumentUtils2.getDocCategoryLabel(this.host.getContext(), ((PeriodFilter) this.filter).scope);
                             break;
                         case "AmountRange":
                             FieldContainer amountRangeField = ((SubgroupView) entry.getValue()).getSubgroupField();
-                            amountRangeField.findField("MinAmount").text = ((PeriodFilter) this.filter).minAmount;
-                            amountRangeField.findField("MaxAmount").text = ((PeriodFilter) this.filter).maxAmount;
+                            amountRangeField.findField("MinAmount").text = ((PeriodFilter) this.filter).type;
+                            amountRangeField.findField("MaxAmount").text = ((PeriodFilter) this.filter).bankCode;
                             ((SubgroupView) entry.getValue()).updateVisibility();
                             // This case uses continue instead of break because the shared
                             // updateVisibility after the switch casts to BaseFormField, and this
@@ -219,7 +222,7 @@ public final class DictionaryFilterFields extends FilterGroup {
      * A null type code means no document type filter and shows the "all" label.
      */
     public final String documentTypeLabel(String typeCode) {
-        return typeCode == null ? Localization.getLocalizedString(this.fragment.v(), StringIds.allLabel) : DocumentUtils2.getDocTypeFullTitle(this.fragment.v(), typeCode);
+        return typeCode == null ? Localization.getLocalizedString(this.host.getContext(), StringIds.allLabel) : DocumentUtils2.getDocTypeFullTitle(this.host.getContext(), typeCode);
     }
 
     /**
@@ -249,7 +252,7 @@ public final class DictionaryFilterFields extends FilterGroup {
             case 0:
                 // Categories are read for the first document type only, so the document type array
                 // must hold at least one element.
-                List<CountedItem> counted = MBSClient.instance.databaseManager.getDocumentCategories(((String[]) ((android.support.v4.media.d_2) this.filter).c)[0], "MyDocsList");
+                List<CountedItem> counted = MBSClient.instance.databaseManager.getPageCategories(((String[]) ((android.support.v4.media.d_2) this.filter).c)[0], "MyDocsList");
                 // Capacity is one more than the loaded rows to leave room for the leading "ALL".
                 this.lookup = new ArrayList(counted.size() + 1);
                 items = (ArrayList) this.lookup;
@@ -261,7 +264,7 @@ public final class DictionaryFilterFields extends FilterGroup {
                 return;
             default:
                 String selectedService = ((PeriodFilter) this.filter).selectedItem;
-                HashMap<String, List<Integer>> loadedStatuses = MBSClient.instance.databaseManager.getStatusesByCategory(selectedService, "MyDocsList");
+                HashMap<String, List<Integer>> loadedStatuses = MBSClient.instance.databaseManager.getCategoryStatuses(selectedService, "MyDocsList");
                 Map<String, List<Integer>> statusesByCategory = (Map) this.payload;
                 // The map is cleared and refilled in place because payload is final and
                 // onDictionaryOpen reads this same instance.
@@ -294,8 +297,8 @@ public final class DictionaryFilterFields extends FilterGroup {
                         double maxAmountValue = ValueParser.parseDouble(maxAmount, 0.0d);
                         // Without a host activity no tooltip can be shown, and the toggle is
                         // allowed.
-                        if (Double.compare(maxAmountValue, minAmountValue) < 0 && this.fragment.s() != null) {
-                            DialogHelper.showTooltipWithExtras((AppCompatActivity) this.fragment.s(), getResourceText(StringIds.minAmountMustLessThenMaxAmount), null, new AmountErrorAction(subgroupFormField, subgroupView, 7));
+                        if (Double.compare(maxAmountValue, minAmountValue) < 0 && this.host.getActivity() != null) {
+                            DialogHelper.showTooltipWithExtras((AppCompatActivity) this.host.getActivity(), getResourceText(StringIds.minAmountMustLessThenMaxAmount), null, new MinAmountResetter(subgroupFormField, subgroupView, 7));
                             return false;
                         }
                     }
@@ -315,7 +318,7 @@ public final class DictionaryFilterFields extends FilterGroup {
                     if (sectionSelectors != null) {
                         // The transition starts before the visibility changes so that they are
                         // animated.
-                        TransitionManager.beginDelayedTransition((ViewGroup) fragment.J, null);
+                        TransitionManager.beginDelayedTransition((ViewGroup) host.getView(), null);
                         for (View sectionSelector : sectionSelectors) {
                             sectionSelector.setVisibility(this.collapsed || !TaggedHolder.getInstance().isEnabledFor(AccountUtils.getCurrentCustomerId()) ? View.GONE : View.VISIBLE);
                         }
@@ -354,13 +357,13 @@ public final class DictionaryFilterFields extends FilterGroup {
             case 1:
                 switch (fieldName) {
                     case "Period":
-                        ((RevocableItem) this.filter).periodType = PeriodType.PERIOD.toString();
-                        ((RevocableItem) this.filter).periodStart = null;
-                        ((RevocableItem) this.filter).periodEnd = null;
+                        ((RevocableItem) this.filter).title = PeriodType.PERIOD.toString();
+                        ((RevocableItem) this.filter).subtitle = null;
+                        ((RevocableItem) this.filter).note = null;
                         break;
                     // -1 is the "any status" value used throughout this class.
                     case "Status":
-                        ((RevocableItem) this.filter).code = -1L;
+                        ((RevocableItem) this.filter).code = -1;
                         break;
                     default:
                         break;
@@ -377,24 +380,24 @@ public final class DictionaryFilterFields extends FilterGroup {
                         ((PeriodFilter) this.filter).currency = null;
                         break;
                     case "QrType":
-                        ((PeriodFilter) this.filter).bankCode = null;
+                        ((PeriodFilter) this.filter).customerId = null;
                         break;
                     case "Status":
                         ((PeriodFilter) this.filter).monthIndex = -1;
                         break;
                     case "TSP":
-                        ((PeriodFilter) this.filter).tspId = null;
-                        ((PeriodFilter) this.filter).tspName = null;
+                        ((PeriodFilter) this.filter).keyword = null;
+                        ((PeriodFilter) this.filter).owner = null;
                         break;
                     case "Category":
                         ((PeriodFilter) this.filter).scope = "ALL";
                         // Status choices depend on the category, so the Status dictionary items
                         // are reloaded when the category is reset.
-                        this.loadDictionaryItemsFor("Status");
+                        this.loadDictionaryItems();
                         break;
                     case "AmountRange":
-                        ((PeriodFilter) this.filter).minAmount = null;
-                        ((PeriodFilter) this.filter).maxAmount = null;
+                        ((PeriodFilter) this.filter).type = null;
+                        ((PeriodFilter) this.filter).bankCode = null;
                         break;
                     case "PhoneNumber":
                         ((PeriodFilter) this.filter).accountNumber = null;
@@ -436,7 +439,7 @@ public final class DictionaryFilterFields extends FilterGroup {
                 ((PeriodFormField) periodField).endDate = endDateField;
                 final FormField categoryField = new FormField();
                 categoryField.name = "Category";
-                categoryField.label = Localization.getLocalizedString(this.fragment.v(), StringIds.category);
+                categoryField.label = Localization.getLocalizedString(this.host.getContext(), StringIds.category);
                 categoryField.formatType = FormatType.STRING;
                 categoryField.fieldType = FieldType.DICTIONARY;
                 categoryField.required = true;
@@ -445,7 +448,7 @@ public final class DictionaryFilterFields extends FilterGroup {
                 categoryField.optional = false;
                 categoryField.searchable = false;
                 categoryField.selectionLimit = 1;
-                categoryField.text = DocumentUtils2.getDocCategoryLabel(this.fragment.v(), (String) ((android.support.v4.media.d_2) this.filter).h);
+                categoryField.text = DocumentUtils2.getDocCategoryLabel(this.host.getContext(), (String) ((android.support.v4.media.d_2) this.filter).h);
                 categoryField.value = (String) ((android.support.v4.media.d_2) this.filter).h;
                 // Category is shown only for "MyDocsToBank". j must be non-null, since equals is
                 // called on it.
@@ -454,7 +457,7 @@ public final class DictionaryFilterFields extends FilterGroup {
                 }
                 final FormField documentTypeField = new FormField();
                 documentTypeField.name = "DocumentType";
-                documentTypeField.label = Localization.getLocalizedString(this.fragment.v(), StringIds.documentType);
+                documentTypeField.label = Localization.getLocalizedString(this.host.getContext(), StringIds.documentType);
                 documentTypeField.formatType = FormatType.STRING;
                 documentTypeField.fieldType = FieldType.DICTIONARY;
                 documentTypeField.required = true;
@@ -479,7 +482,7 @@ public final class DictionaryFilterFields extends FilterGroup {
             case 1:
                 final FormField statusField = new FormField();
                 statusField.name = "Status";
-                statusField.label = Localization.getLocalizedString(this.fragment.v(), StringIds.status);
+                statusField.label = Localization.getLocalizedString(this.host.getContext(), StringIds.status);
                 statusField.formatType = FormatType.STRING;
                 statusField.fieldType = FieldType.DICTIONARY;
                 statusField.required = true;
@@ -491,7 +494,7 @@ public final class DictionaryFilterFields extends FilterGroup {
                 statusField.text = ConversionStyles.getStatusLabel((String) this.lookup, ((RevocableItem) this.filter).code);
                 statusField.value = String.valueOf(((RevocableItem) this.filter).code);
                 final FormField statusPeriodField = new PeriodFormField();
-                ((PeriodFormField) statusPeriodField).text = ((RevocableItem) this.filter).getPeriodType();
+                ((PeriodFormField) statusPeriodField).text = ((RevocableItem) this.filter).getReference();
                 ((PeriodFormField) statusPeriodField).name = "Period";
                 ((PeriodFormField) statusPeriodField).formatType = FormatType.DATE;
                 ((PeriodFormField) statusPeriodField).fieldType = FieldType.PERIOD;
@@ -524,8 +527,8 @@ public final class DictionaryFilterFields extends FilterGroup {
                 qrTypeField.enabled = true;
                 qrTypeField.optional = false;
                 qrTypeField.searchable = true;
-                qrTypeField.text = this.qrTypeLabel(((PeriodFilter) this.filter).bankCode);
-                qrTypeField.value = ((PeriodFilter) this.filter).bankCode;
+                qrTypeField.text = this.qrTypeLabel(((PeriodFilter) this.filter).customerId);
+                qrTypeField.value = ((PeriodFilter) this.filter).customerId;
                 qrTypeField.visible = "SystemFastPayQR".equals(((PeriodFilter) this.filter).selectedItem);
                 final FormField phoneNumberField = new FormField();
                 phoneNumberField.name = "PhoneNumber";
@@ -563,8 +566,8 @@ public final class DictionaryFilterFields extends FilterGroup {
                 tspField.enabled = true;
                 tspField.optional = false;
                 tspField.searchable = true;
-                tspField.text = ((PeriodFilter) this.filter).tspName;
-                tspField.value = ((PeriodFilter) this.filter).tspId;
+                tspField.text = ((PeriodFilter) this.filter).owner;
+                tspField.value = ((PeriodFilter) this.filter).keyword;
                 final FormField minAmountField = new FormField();
                 minAmountField.name = "MinAmount";
                 minAmountField.label = this.getResourceText(StringIds.amountFrom);
@@ -573,7 +576,7 @@ public final class DictionaryFilterFields extends FilterGroup {
                 minAmountField.enabled = true;
                 minAmountField.optional = true;
                 minAmountField.searchable = false;
-                minAmountField.text = ((PeriodFilter) this.filter).minAmount;
+                minAmountField.text = ((PeriodFilter) this.filter).type;
                 final FormField maxAmountField = new FormField();
                 maxAmountField.name = "MaxAmount";
                 maxAmountField.label = this.getResourceText(StringIds.to);
@@ -582,7 +585,7 @@ public final class DictionaryFilterFields extends FilterGroup {
                 maxAmountField.enabled = true;
                 maxAmountField.optional = true;
                 maxAmountField.searchable = false;
-                maxAmountField.text = ((PeriodFilter) this.filter).maxAmount;
+                maxAmountField.text = ((PeriodFilter) this.filter).bankCode;
                 // MinAmount and MaxAmount form one AmountRange subgroup, which is why collapse,
                 // canToggle and getVisibleFields reach them through a SubgroupView.
                 final FieldContainer amountRangeField = new FieldContainer("AmountRange");
@@ -615,7 +618,7 @@ public final class DictionaryFilterFields extends FilterGroup {
                 document2Bank.enabled = true;
                 document2Bank.optional = false;
                 document2Bank.searchable = true;
-                document2Bank.text = DocumentUtils2.getDocCategoryLabel(this.fragment.v(), ((PeriodFilter) this.filter).scope);
+                document2Bank.text = DocumentUtils2.getDocCategoryLabel(this.host.getContext(), ((PeriodFilter) this.filter).scope);
                 document2Bank.value = ((PeriodFilter) this.filter).scope;
                 final FormField qrStatusField = new FormField();
                 qrStatusField.name = "Status";
@@ -665,7 +668,7 @@ public final class DictionaryFilterFields extends FilterGroup {
         // for the status query and for status labels.
         this.lookup = ("TariffConnection".equals(filter.reference) ? "ServiceConnection" : filter.reference);
         // The mode 1 status codes are loaded once here and are not reloaded by rebuild.
-        this.payload = MBSClient.instance.databaseManager.getStatuses((String) this.lookup, filter.status);
+        this.payload = MBSClient.instance.databaseManager.getStatusIds((String) this.lookup, filter.status);
     }
 
     public DictionaryFilterFields(final Fragment baseFragment, final ViewGroup viewGroup, final ViewGroup viewGroup2, final PeriodFilter filter) {
@@ -680,7 +683,7 @@ public final class DictionaryFilterFields extends FilterGroup {
     @Override
     public final void onDictionaryClosed(final Bundle bundle) {
         final LinkedHashMap fieldMap = this.fieldMap;
-        final Fragment fragment = this.fragment;
+        final Fragment fragment = this.host;
         switch (this.mode) {
             case 0:
                 final String string = bundle.getString("DictionaryName");
@@ -941,8 +944,8 @@ public final class DictionaryFilterFields extends FilterGroup {
 
     @Override
     public final List getVisibleFields() {
-        CheckableListField periodItem = null;
-        final ArrayList list = new ArrayList<CheckableListField>();
+        FieldDescriptor periodItem = null;
+        final ArrayList list = new ArrayList<FieldDescriptor>();
         final Iterator iterator = this.fieldMap.entrySet().iterator();
         switch (this.mode) {
             case 0:
@@ -960,7 +963,7 @@ public final class DictionaryFilterFields extends FilterGroup {
                             // A chip appears if either bound is set. A missing bound shows "...",
                             // so a start with no end reads "<start> - ...".
                             if (!TextUtils.isEmpty(periodStart) || !TextUtils.isEmpty(periodEnd)) {
-                                periodItem = new CheckableListField((String) entry.getKey(), String.format("%s - %s", TextUtils.isEmpty(periodStart) ? "..." : android.support.v4.media.session.e_2.h(periodStart), TextUtils.isEmpty(periodEnd) ? "..." : android.support.v4.media.session.e_2.h(periodEnd)), true);
+                                periodItem = new FieldDescriptor((String) entry.getKey(), String.format("%s - %s", TextUtils.isEmpty(periodStart) ? "..." : android.support.v4.media.session.e_2.h(periodStart), TextUtils.isEmpty(periodEnd) ? "..." : android.support.v4.media.session.e_2.h(periodEnd)), true);
                             }
                             break;
                         case "DocumentType":
@@ -970,7 +973,7 @@ public final class DictionaryFilterFields extends FilterGroup {
                                 break;
                             }
                             final String documentTypeLabel = this.documentTypeLabel(rawValue);
-                            list.add(new CheckableListField((String) entry.getKey(), documentTypeLabel, true));
+                            list.add(new FieldDescriptor((String) entry.getKey(), documentTypeLabel, true));
                             break;
                         case "Category":
                             final String rawValue2 = ((BaseFormField) entry.getValue()).getFormField().value;
@@ -979,8 +982,8 @@ public final class DictionaryFilterFields extends FilterGroup {
                             if ("ALL".equals(rawValue2)) {
                                 break;
                             }
-                            final String displayValue = DocumentUtils2.getDocCategoryLabel(this.fragment.v(), rawValue2);
-                            list.add(new CheckableListField((String) entry.getKey(), displayValue, true));
+                            final String displayValue = DocumentUtils2.getDocCategoryLabel(this.host.getContext(), rawValue2);
+                            list.add(new FieldDescriptor((String) entry.getKey(), displayValue, true));
                             break;
                         default:
                             break;
@@ -996,23 +999,23 @@ public final class DictionaryFilterFields extends FilterGroup {
                             final PeriodFormField periodField2 = (PeriodFormField) ((BaseFormField) entry2.getValue()).getFormField();
                             final String periodStart2 = periodField2.startDate.value;
                             final String periodEnd2 = periodField2.endDate.value;
-                            ((RevocableItem) this.filter).periodType = periodField2.text;
-                            ((RevocableItem) this.filter).periodStart = periodStart2;
-                            ((RevocableItem) this.filter).periodEnd = periodEnd2;
+                            ((RevocableItem) this.filter).title = periodField2.text;
+                            ((RevocableItem) this.filter).subtitle = periodStart2;
+                            ((RevocableItem) this.filter).note = periodEnd2;
                             if (!TextUtils.isEmpty(periodStart2) || !TextUtils.isEmpty(periodEnd2)) {
-                                periodItem = new CheckableListField((String) entry2.getKey(), String.format("%s - %s", TextUtils.isEmpty(periodStart2) ? "..." : android.support.v4.media.session.e_2.h(periodStart2), TextUtils.isEmpty(periodEnd2) ? "..." : android.support.v4.media.session.e_2.h(periodEnd2)), true);
+                                periodItem = new FieldDescriptor((String) entry2.getKey(), String.format("%s - %s", TextUtils.isEmpty(periodStart2) ? "..." : android.support.v4.media.session.e_2.h(periodStart2), TextUtils.isEmpty(periodEnd2) ? "..." : android.support.v4.media.session.e_2.h(periodEnd2)), true);
                             }
                             break;
                         case "Status":
                             final int statusCode = ValueParser.parseInt(((BaseFormField) entry2.getValue()).getFormField().value, -1);
-                            ((RevocableItem) this.filter).code = (long) statusCode;
+                            ((RevocableItem) this.filter).code = statusCode;
                             // -1 comes from an empty or unparsable raw value and means no status
                             // filter.
                             if (statusCode == -1) {
                                 break;
                             }
                             final String displayValue2 = ConversionStyles.getStatusLabel((String) this.lookup, (long) statusCode);
-                            list.add(new CheckableListField((String) entry2.getKey(), displayValue2, true));
+                            list.add(new FieldDescriptor((String) entry2.getKey(), displayValue2, true));
                             break;
                         default:
                             break;
@@ -1032,16 +1035,16 @@ public final class DictionaryFilterFields extends FilterGroup {
                             ((PeriodFilter) this.filter).code = startValue;
                             ((PeriodFilter) this.filter).currency = endValue;
                             if (!TextUtils.isEmpty(startValue) || !TextUtils.isEmpty(endValue)) {
-                                periodItem = new CheckableListField((String) entry3.getKey(), String.format("%s - %s", TextUtils.isEmpty(startValue) ? "..." : android.support.v4.media.session.e_2.h(startValue), TextUtils.isEmpty(endValue) ? "..." : android.support.v4.media.session.e_2.h(endValue)), true);
+                                periodItem = new FieldDescriptor((String) entry3.getKey(), String.format("%s - %s", TextUtils.isEmpty(startValue) ? "..." : android.support.v4.media.session.e_2.h(startValue), TextUtils.isEmpty(endValue) ? "..." : android.support.v4.media.session.e_2.h(endValue)), true);
                             }
                             break;
                         case "QrType":
                             final FormField qrTypeField = ((BaseFormField) entry3.getValue()).getFormField();
-                            ((PeriodFilter) this.filter).bankCode = qrTypeField.value;
-                            if (TextUtils.isEmpty(((PeriodFilter) this.filter).bankCode)) {
+                            ((PeriodFilter) this.filter).customerId = qrTypeField.value;
+                            if (TextUtils.isEmpty(((PeriodFilter) this.filter).customerId)) {
                                 break;
                             }
-                            list.add(new CheckableListField((String) entry3.getKey(), qrTypeField.text, true));
+                            list.add(new FieldDescriptor((String) entry3.getKey(), qrTypeField.text, true));
                             break;
                         case "Status":
                             final int statusValue = ValueParser.parseInt(((BaseFormField) entry3.getValue()).getFormField().value, -1);
@@ -1050,16 +1053,16 @@ public final class DictionaryFilterFields extends FilterGroup {
                                 break;
                             }
                             final String statusLabel = ConversionStyles.getStatusLabel(((PeriodFilter) this.filter).selectedItem, (long) statusValue);
-                            list.add(new CheckableListField((String) entry3.getKey(), statusLabel, true));
+                            list.add(new FieldDescriptor((String) entry3.getKey(), statusLabel, true));
                             break;
                         case "TSP":
                             final FormField tspField = ((BaseFormField) entry3.getValue()).getFormField();
-                            ((PeriodFilter) this.filter).tspId = tspField.value;
-                            ((PeriodFilter) this.filter).tspName = tspField.text;
-                            if (TextUtils.isEmpty(((PeriodFilter) this.filter).tspId)) {
+                            ((PeriodFilter) this.filter).keyword = tspField.value;
+                            ((PeriodFilter) this.filter).owner = tspField.text;
+                            if (TextUtils.isEmpty(((PeriodFilter) this.filter).keyword)) {
                                 break;
                             }
-                            list.add(new CheckableListField((String) entry3.getKey(), tspField.text, true));
+                            list.add(new FieldDescriptor((String) entry3.getKey(), tspField.text, true));
                             break;
                         case "Category":
                             final FormField categoryField = ((BaseFormField) entry3.getValue()).getFormField();
@@ -1070,18 +1073,18 @@ public final class DictionaryFilterFields extends FilterGroup {
                             if (TextUtils.isEmpty(rawValue3) || "ALL".equals(rawValue3)) {
                                 break;
                             }
-                            list.add(new CheckableListField((String) entry3.getKey(), categoryField.text, true));
+                            list.add(new FieldDescriptor((String) entry3.getKey(), categoryField.text, true));
                             break;
                         case "AmountRange":
                             final FieldContainer subgroupField = ((SubgroupView) entry3.getValue()).getSubgroupField();
                             final String minAmount = subgroupField.findField("MinAmount").text;
                             final String maxAmount = subgroupField.findField("MaxAmount").text;
-                            ((PeriodFilter) this.filter).minAmount = subgroupField.findField("MinAmount").text;
-                            ((PeriodFilter) this.filter).maxAmount = subgroupField.findField("MaxAmount").text;
+                            ((PeriodFilter) this.filter).type = subgroupField.findField("MinAmount").text;
+                            ((PeriodFilter) this.filter).bankCode = subgroupField.findField("MaxAmount").text;
                             // Amounts are stored exactly as typed, and only the chip shows them
                             // formatted. Only a minimum gives "<min> - ...".
                             if (!TextUtils.isEmpty(minAmount) || !TextUtils.isEmpty(maxAmount)) {
-                                list.add(new CheckableListField((String) entry3.getKey(), String.format("%s - %s", TextUtils.isEmpty(minAmount) ? "..." : NumberFormatter.formatParsedAmount(minAmount), TextUtils.isEmpty(maxAmount) ? "..." : NumberFormatter.formatParsedAmount(maxAmount)), true));
+                                list.add(new FieldDescriptor((String) entry3.getKey(), String.format("%s - %s", TextUtils.isEmpty(minAmount) ? "..." : NumberFormatter.formatParsedAmount(minAmount), TextUtils.isEmpty(maxAmount) ? "..." : NumberFormatter.formatParsedAmount(maxAmount)), true));
                             }
                             break;
                         case "PhoneNumber":
@@ -1090,7 +1093,7 @@ public final class DictionaryFilterFields extends FilterGroup {
                             if (TextUtils.isEmpty(((PeriodFilter) this.filter).accountNumber)) {
                                 break;
                             }
-                            list.add(new CheckableListField((String) entry3.getKey(), fieldValue.text, true));
+                            list.add(new FieldDescriptor((String) entry3.getKey(), fieldValue.text, true));
                             break;
                         case "Account":
                             final int accountIndex = org.spongycastle.asn1.cmc.a_2.C(0, ((BaseFormField) entry3.getValue()).getFormField().value);
@@ -1100,7 +1103,7 @@ public final class DictionaryFilterFields extends FilterGroup {
                                 break;
                             }
                             final String accountLabel = AccountUtils.shortenAccountNumber(((AccountRegistry) this.lookup).findAccountByNumber(accountIndex).accountNumber, false);
-                            list.add(new CheckableListField((String) entry3.getKey(), accountLabel, true));
+                            list.add(new FieldDescriptor((String) entry3.getKey(), accountLabel, true));
                             break;
                         default:
                             break;

@@ -75,7 +75,7 @@ public final class DocumentFilterFields extends FilterGroup
         // forRevoke is fixed at construction from the stored category and is final. The status set
         // loaded below and the !forRevoke flags on fields keep this decision even if the category
         // is changed in the form later.
-        forRevoke = "FOR_REVOKE".equals((String) settings.b);
+        forRevoke = "FOR_REVOKE".equals((String) settings.layout);
         loadDictionaryItems();
     }
 
@@ -252,8 +252,8 @@ public final class DocumentFilterFields extends FilterGroup
 
                 ItemHolder curSettings = (ItemHolder) settings;
                 category.label = getResourceText(StringIds.category);
-                category.text = DocumentUtils2.getDocCategoryLabel(docList.getContext(), (String) curSettings.b);
-                category.value = (String) curSettings.b;
+                category.text = DocumentUtils2.getDocCategoryLabel(docList.getContext(), (String) curSettings.layout);
+                category.value = (String) curSettings.layout;
                 category.enabled = !forRevoke;
 
                 FormField status = new FormField();
@@ -267,11 +267,11 @@ public final class DocumentFilterFields extends FilterGroup
                 status.editable = false;
                 status.clearable = false;
                 status.maxLines = 1;
-                status.text = ConversionStyles.g("OnlineCurConv", curSettings.a);
-                status.value = String.valueOf(curSettings.a);
+                status.text = ConversionStyles.g("OnlineCurConv", curSettings.kind);
+                status.value = String.valueOf(curSettings.kind);
 
                 PeriodFormField period = new PeriodFormField();
-                period.text = (String) curSettings.c;
+                period.text = (String) curSettings.parent;
                 period.name = "Period";
                 period.formatType = FormatType.DATE;
                 period.fieldType = FieldType.PERIOD;
@@ -298,7 +298,7 @@ public final class DocumentFilterFields extends FilterGroup
                 minAmount1.visible = true;
                 minAmount1.editable = true;
                 minAmount1.clearable = false;
-                minAmount1.text = (String) curSettings.f;
+                minAmount1.text = (String) curSettings.tag;
 
                 FormField maxAmount1 = new FormField();
                 maxAmount1.name = "MaxAmount";
@@ -308,7 +308,7 @@ public final class DocumentFilterFields extends FilterGroup
                 maxAmount1.visible = true;
                 maxAmount1.editable = true;
                 maxAmount1.clearable = false;
-                maxAmount1.text = (String) curSettings.g;
+                maxAmount1.text = (String) curSettings.cache;
 
                 FieldContainer amountRangeField1 = new FieldContainer("AmountRange");
                 amountRangeField1.addField(minAmount1);
@@ -492,12 +492,12 @@ public final class DocumentFilterFields extends FilterGroup
         // Описание периода, добавляется в начало списка
         FieldDescriptor group = null;
 
-        for (Map.Entry<String, BaseFormField> entry : valdaLor.entrySet()) {
+        for (Map.Entry<String, View> entry : valdaLor.entrySet()) {
             String tag = entry.getKey();
             String amountText;
             switch (tag) {
                 case "Category":
-                    field = entry.getValue();
+                    field = (BaseFormField) entry.getValue();
                     String categoryId = field.getFormField().value;
 
                     switch (mode) {
@@ -513,7 +513,7 @@ public final class DocumentFilterFields extends FilterGroup
                         case 0:
 
                             ItemHolder curSettings = (ItemHolder) settings;
-                            curSettings.b = categoryId;
+                            curSettings.layout = categoryId;
                             if (!forRevoke && !"ALL".equals(categoryId)) descriptors.add(new FieldDescriptor(tag, DocumentUtils2.getDocCategoryLabel(host.getContext(), categoryId), true));
 
                             continue;
@@ -541,8 +541,8 @@ public final class DocumentFilterFields extends FilterGroup
 
                             ItemHolder curSettings = (ItemHolder) settings;
 
-                            curSettings.f = amountRange.findField("MinAmount").text;
-                            curSettings.g = amountRange.findField("MaxAmount").text;
+                            curSettings.tag = amountRange.findField("MinAmount").text;
+                            curSettings.cache = amountRange.findField("MaxAmount").text;
                             break;
                         case 2:
 
@@ -568,7 +568,7 @@ public final class DocumentFilterFields extends FilterGroup
 
                     continue;
                 case "Period":
-                    PeriodFormField periodField = (PeriodFormField) entry.getValue().getFormField();
+                    PeriodFormField periodField = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
                     String startDate = periodField.startDate.value;
                     String endDate = periodField.endDate.value;
 
@@ -584,10 +584,10 @@ public final class DocumentFilterFields extends FilterGroup
 
                             ItemHolder curSettings = (ItemHolder) settings;
 
-                            curSettings.c = periodField.text;
-                            curSettings.d = startDate;
+                            curSettings.parent = periodField.text;
+                            curSettings.payload = startDate;
 
-                            curSettings.e = endDate;
+                            curSettings.extra = endDate;
                             break;
                         case 2:
 
@@ -610,7 +610,7 @@ public final class DocumentFilterFields extends FilterGroup
                     }
                     break;
                 case "Status":
-                    field = entry.getValue();
+                    field = (BaseFormField) entry.getValue();
 
                     amountText = field.getFormField().value;
                     // The status is written back whatever its value. -1 is the reset value used
@@ -626,7 +626,7 @@ public final class DocumentFilterFields extends FilterGroup
                         case 0:
 
                             ItemHolder curSettings = (ItemHolder) settings;
-                            curSettings.a = status;
+                            curSettings.kind = status;
                             if (status != -1) descriptors.add(new FieldDescriptor(tag, ConversionStyles.g("OnlineCurConv", status), true));
 
                             break;
@@ -643,7 +643,7 @@ public final class DocumentFilterFields extends FilterGroup
                     // The "account" tag exists only in mode 1's field list, and mode 2 uses
                     // "PayerAccount". Each case ignores the other mode before casting filterData.
                     if (mode != 1) continue;
-                    field = entry.getValue();
+                    field = (BaseFormField) entry.getValue();
 
                     String accountIdText = field.getFormField().value;
                     int accountId = ValueParser.u(accountIdText, 0);
@@ -658,7 +658,7 @@ public final class DocumentFilterFields extends FilterGroup
 
                     continue;
                 case "Receiver":
-                    field = entry.getValue();
+                    field = (BaseFormField) entry.getValue();
 
                     FormField receiverField = field.getFormField();
                     String receiver = receiverField.text;
@@ -693,7 +693,7 @@ public final class DocumentFilterFields extends FilterGroup
                     }
                 case "PayerAccount":
                     if (mode != 2) continue;
-                    field = entry.getValue();
+                    field = (BaseFormField) entry.getValue();
 
                     int payerAccountId = ValueParser.u(field.getFormField().value, 0);
 
@@ -755,7 +755,7 @@ public final class DocumentFilterFields extends FilterGroup
                         List<Integer> categoryStatusList1 = new ArrayList<>();
                         List<Integer> statusList1;
 
-                        BaseFormField categoryField1 = valdaLor.get("Category");
+                        BaseFormField categoryField1 = (BaseFormField) valdaLor.get("Category");
                         String category1 = categoryField1 != null ? categoryField1.getFormField().value : null;
 
                         // A missing Category view is treated as "ALL". That value, or a category
@@ -803,7 +803,7 @@ public final class DocumentFilterFields extends FilterGroup
                         List<Integer> mainList = new ArrayList<>();
                         List<Integer> categoryList;
 
-                        BaseFormField categoryField = valdaLor.get("Category");
+                        BaseFormField categoryField = (BaseFormField) valdaLor.get("Category");
                         String category = categoryField != null ? categoryField.getFormField().value : null;
 
                         if (category == null) category = "ALL";
@@ -861,7 +861,7 @@ public final class DocumentFilterFields extends FilterGroup
                             // Both "PayerAccount" and "Receiver" must be present in valdaLor
                             // here.
                             int accountId = a_2.b(0,
-                                valdaLor.get("PayerAccount".equals(fieldName) ? "Receiver" : "PayerAccount").getFormField().p);
+                                ((BaseFormField) valdaLor.get("PayerAccount".equals(fieldName) ? "Receiver" : "PayerAccount")).getFormField().value);
                             if (accountId != 0) arguments.putInt("AccountID", accountId);
                         }
                         break;
@@ -869,7 +869,7 @@ public final class DocumentFilterFields extends FilterGroup
                         List<Integer> mainList1 = new ArrayList<>();
                         List<Integer> categoryList1;
 
-                        BaseFormField categoryField1 = valdaLor.get("Category");
+                        BaseFormField categoryField1 = (BaseFormField) valdaLor.get("Category");
                         String category1 = categoryField1 != null ? categoryField1.getFormField().value : null;
 
                         if (category1 == null) category1 = "ALL";
@@ -925,7 +925,7 @@ public final class DocumentFilterFields extends FilterGroup
                         // from the same number.
                         int accountNumber = ValueParser.u(categoryParam, 0);
                         fullName = String.valueOf(accountNumber);
-                        field = valdaLor.get("account");
+                        field = (BaseFormField) valdaLor.get("account");
                         if (field == null) return;
                         FormField accountField = field.getFormField();
                         accountField.value = fullName;
@@ -936,7 +936,7 @@ public final class DocumentFilterFields extends FilterGroup
                         // Contractors may close without item data. In that case the free text from
                         // "Text" becomes the receiver name, and it may be null.
                         fullName = categoryValues != null ? categoryValues.getAsString("NameShort") : arguments.getString("Text");
-                        field = valdaLor.get("Receiver");
+                        field = (BaseFormField) valdaLor.get("Receiver");
                         if (field == null) return;
                         field.getFormField().text = fullName;
                         field.updateVisibility();
@@ -948,7 +948,7 @@ public final class DocumentFilterFields extends FilterGroup
                         // built from the same number.
                         int id1 = ValueParser.u(categoryParam, -1);
                         newCategory = String.valueOf(id1);
-                        field = valdaLor.get("Status");
+                        field = (BaseFormField) valdaLor.get("Status");
                         if (field == null) return;
                         form = field.getFormField();
                         shortName = ConversionStyles.g("CurTransfer", id1);
@@ -960,7 +960,7 @@ public final class DocumentFilterFields extends FilterGroup
                         if (categoryValues == null) return;
 
                         categoryParam = categoryValues.getAsString("Value");
-                        field = valdaLor.get("Category");
+                        field = (BaseFormField) valdaLor.get("Category");
                         if (field == null) return;
                         form = field.getFormField();
                         // The comparison has to run before form.p is overwritten below, because it
@@ -968,7 +968,7 @@ public final class DocumentFilterFields extends FilterGroup
                         // the selected status.
                         if (!categoryParam.equals(form.value)) {
                             // Сбрасываем статус, так как при изменении категории список статусов поменялся
-                            BaseFormField statusField = valdaLor.get("Status");
+                            BaseFormField statusField = (BaseFormField) valdaLor.get("Status");
                             if (statusField != null) {
                                 FormField status = statusField.getFormField();
                                 status.text = ConversionStyles.g("CurTransfer", -1L);
@@ -987,12 +987,12 @@ public final class DocumentFilterFields extends FilterGroup
                         if (categoryValues == null) return;
 
                         categoryParam = categoryValues.getAsString("Value");
-                        field = valdaLor.get("Category");
+                        field = (BaseFormField) valdaLor.get("Category");
                         if (field == null) return;
                         form = field.getFormField();
                         if (!categoryParam.equals(form.value)) {
                             // Сбрасываем статус, так как при изменении категории список статусов поменялся
-                            BaseFormField statusField = valdaLor.get("Status");
+                            BaseFormField statusField = (BaseFormField) valdaLor.get("Status");
                             if (statusField != null) {
                                 FormField status = statusField.getFormField();
                                 status.text = ConversionStyles.g("OnlineCurConv", -1L);
@@ -1010,7 +1010,7 @@ public final class DocumentFilterFields extends FilterGroup
                         int id2 = ValueParser.u(categoryParam, -1);
                         newCategory = String.valueOf(id2);
 
-                        field = valdaLor.get("Status");
+                        field = (BaseFormField) valdaLor.get("Status");
                         if (field == null) return;
 
                         FormField status = field.getFormField();
@@ -1027,12 +1027,12 @@ public final class DocumentFilterFields extends FilterGroup
                         if (categoryValues == null) return;
 
                         categoryParam = categoryValues.getAsString("Value");
-                        field = valdaLor.get("Category");
+                        field = (BaseFormField) valdaLor.get("Category");
                         if (field == null) return;
                         form = field.getFormField();
                         if (!categoryParam.equals(form.value)) {
                             // Сбрасываем статус, так как при изменении категории список статусов поменялся
-                            BaseFormField statusField = valdaLor.get("Status");
+                            BaseFormField statusField = (BaseFormField) valdaLor.get("Status");
                             if (statusField != null) {
                                 FormField status = statusField.getFormField();
                                 status.text = ConversionStyles.g("PaymentOrder", -1L);
@@ -1055,7 +1055,7 @@ public final class DocumentFilterFields extends FilterGroup
                         // taken from the "FieldName" argument rather than a fixed tag. An unknown
                         // or missing name returns without change.
                         String dictionaryField = arguments.getString("FieldName");
-                        field = valdaLor.get(dictionaryField);
+                        field = (BaseFormField) valdaLor.get(dictionaryField);
                         if (field == null) return;
                         form = field.getFormField();
                         form.value = fullName;
@@ -1064,7 +1064,7 @@ public final class DocumentFilterFields extends FilterGroup
                         break;
                     case "Contractors":
                         fullName = categoryValues != null ? categoryValues.getAsString("NameShort") : arguments.getString("Text");
-                        field = valdaLor.get("Receiver");
+                        field = (BaseFormField) valdaLor.get("Receiver");
                         if (field == null) return;
                         field.getFormField().text = fullName;
                         field.updateVisibility();
@@ -1075,7 +1075,7 @@ public final class DocumentFilterFields extends FilterGroup
                         int id2 = ValueParser.u(categoryParam, -1);
                         newCategory = String.valueOf(id2);
 
-                        field = valdaLor.get("Status");
+                        field = (BaseFormField) valdaLor.get("Status");
                         if (field == null) return;
 
                         FormField status = field.getFormField();
@@ -1181,18 +1181,18 @@ public final class DocumentFilterFields extends FilterGroup
         // Reloads every field from the stored filter object, so edits not yet written back by
         // getVisibleFields are discarded. In the inner switches the default branches treat any
         // mode other than 0 and 1 as PaymentOrderFilter.
-        for (Map.Entry<String, BaseFormField> entry : valdaLor.entrySet()) {
+        for (Map.Entry<String, View> entry : valdaLor.entrySet()) {
             String tag = entry.getKey();
             switch (tag) {
                 case "Category":
-                    field = entry.getValue();
+                    field = (BaseFormField) entry.getValue();
                     formField = field.getFormField();
 
                     switch (mode) {
                         case 0:
                             ItemHolder curSettings = (ItemHolder) settings;
-                            formField.text = DocumentUtils2.getDocCategoryLabel(host.getContext(), (String) curSettings.b);
-                            formField.value = (String) curSettings.b;
+                            formField.text = DocumentUtils2.getDocCategoryLabel(host.getContext(), (String) curSettings.layout);
+                            formField.value = (String) curSettings.layout;
                             break;
                         case 1:
                             k1_2 filter = (k1_2) filterData;
@@ -1211,8 +1211,8 @@ public final class DocumentFilterFields extends FilterGroup
                     switch (mode) {
                         case 0:
                             ItemHolder curSettings = (ItemHolder) settings;
-                            amountRange.findField("MinAmount").text = (String) curSettings.f;
-                            amountRange.findField("MaxAmount").text = (String) curSettings.g;
+                            amountRange.findField("MinAmount").text = (String) curSettings.tag;
+                            amountRange.findField("MaxAmount").text = (String) curSettings.cache;
                             break;
                         case 1:
                             k1_2 filter = (k1_2) filterData;
@@ -1224,17 +1224,17 @@ public final class DocumentFilterFields extends FilterGroup
                             amountRange.findField("MinAmount").text = paymentOrderFilter.minAmount;
                             amountRange.findField("MaxAmount").text = paymentOrderFilter.maxAmount;
                     }
-                    ((SubgroupView) entry.getValue()).updateFields();
+                    ((SubgroupView) entry.getValue()).updateVisibility();
                     break;
                 case "Period":
-                    field = entry.getValue();
+                    field = (BaseFormField) entry.getValue();
                     PeriodFormField periodField = (PeriodFormField) field.getFormField();
                     switch (mode) {
                         case 0:
                             ItemHolder curSettings = (ItemHolder) settings;
-                            periodField.text = (String) curSettings.c;
-                            periodField.startDate.value = (String) curSettings.d;
-                            periodField.endDate.value = (String) curSettings.e;
+                            periodField.text = (String) curSettings.parent;
+                            periodField.startDate.value = (String) curSettings.payload;
+                            periodField.endDate.value = (String) curSettings.extra;
                             break;
                         case 1:
                             k1_2 filter = (k1_2) filterData;
@@ -1251,14 +1251,14 @@ public final class DocumentFilterFields extends FilterGroup
                     field.updateVisibility();
                     break;
                 case "Status":
-                    field = entry.getValue();
+                    field = (BaseFormField) entry.getValue();
                     formField = field.getFormField();
 
                     switch (mode) {
                         case 0:
                             ItemHolder curSettings = (ItemHolder) settings;
-                            formField.text = ConversionStyles.g("OnlineCurConv", curSettings.a);
-                            formField.value = String.valueOf(curSettings.a);
+                            formField.text = ConversionStyles.g("OnlineCurConv", curSettings.kind);
+                            formField.value = String.valueOf(curSettings.kind);
                             break;
                         case 1:
                             k1_2 filter = (k1_2) filterData;
@@ -1274,14 +1274,14 @@ public final class DocumentFilterFields extends FilterGroup
                     break;
                 case "account":
                     if (mode != 1) break;
-                    field = entry.getValue();
+                    field = (BaseFormField) entry.getValue();
                     formField = field.getFormField();
                     formField.text = formatAccountName(((k1_2) filterData).a);
                     formField.value = String.valueOf(((k1_2) filterData).a);
                     field.updateVisibility();
                     break;
                 case "Receiver":
-                    field = entry.getValue();
+                    field = (BaseFormField) entry.getValue();
                     if (mode == 1) {
                         field.getFormField().text = (String) ((k1_2) filterData).c;
                     } else if (mode == 2) {
@@ -1293,7 +1293,7 @@ public final class DocumentFilterFields extends FilterGroup
                     break;
                 case "PayerAccount":
                     if (mode != 2) break;
-                    field = entry.getValue();
+                    field = (BaseFormField) entry.getValue();
                     formField = field.getFormField();
                     formField.text = formatAccountName(((PaymentOrderFilter) filterData).accountId);
                     formField.value = String.valueOf(((PaymentOrderFilter) filterData).accountId);
@@ -1348,24 +1348,24 @@ public final class DocumentFilterFields extends FilterGroup
                 ItemHolder curSettings = (ItemHolder) settings;
                 switch (field) {
                     case "Status":
-                        curSettings.a = -1;
+                        curSettings.kind = -1;
                         break;
                     case "Category":
-                        curSettings.b = "ALL";
-                        curSettings.a = -1;
+                        curSettings.layout = "ALL";
+                        curSettings.kind = -1;
                         // Same as mode 1: clearing the category also resets the status to -1.
                         showErrors("Status");
                         break;
                     case "Period":
-                        curSettings.c = PeriodType.PERIOD.toString();
+                        curSettings.parent = PeriodType.PERIOD.toString();
 
-                        curSettings.d = null;
+                        curSettings.payload = null;
 
-                        curSettings.e = null;
+                        curSettings.extra = null;
                         break;
                     case "AmountRange":
-                        curSettings.f = null;
-                        curSettings.g = null;
+                        curSettings.tag = null;
+                        curSettings.cache = null;
                 }
                 listener = this.listener;
                 if (listener != null) listener.onCollapsed();
@@ -1448,8 +1448,8 @@ public final class DocumentFilterFields extends FilterGroup
             case 0:
                 if (forRevoke) {
                     ItemHolder curSettings = (ItemHolder) settings;
-                    List<Integer> incompleteOnly = MBSClient.instance.databaseManager.getStatusIds("OnlineCurConv", (String) curSettings.b);
-                    items = Collections.singletonMap((String) curSettings.b, incompleteOnly);
+                    List<Integer> incompleteOnly = MBSClient.instance.databaseManager.getStatusIds("OnlineCurConv", (String) curSettings.layout);
+                    items = Collections.singletonMap((String) curSettings.layout, incompleteOnly);
                 } else {
                     items = MBSClient.instance.databaseManager.getCategoryStatuses("OnlineCurConv", "MainPage");
                 }

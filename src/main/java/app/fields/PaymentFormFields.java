@@ -161,21 +161,21 @@ public final class PaymentFormFields extends FilterGroup {
                     switch (str2) {
                         case "Period": {
                             PeriodFormField periodFormField = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
-                            periodFormField.text = orderRecord.getPeriodType();
-                            periodFormField.startDate.value = orderRecord.getStartDate();
-                            periodFormField.endDate.value = orderRecord.getEndDate();
+                            periodFormField.text = orderRecord.getCurrency();
+                            periodFormField.startDate.value = orderRecord.getTimestamp();
+                            periodFormField.endDate.value = orderRecord.getDescription();
                             break;
                         }
                         case "Status": {
                             FormField formField4 = ((BaseFormField) entry.getValue()).getFormField();
-                            formField4.text = formatStatusLabel(orderRecord.getStatus());
-                            formField4.value = orderRecord.getStatus();
+                            formField4.text = formatStatusLabel(orderRecord.getAccount());
+                            formField4.value = orderRecord.getAccount();
                             break;
                         }
                         case "TSP": {
                             FormField formField = ((BaseFormField) entry.getValue()).getFormField();
-                            formField.text = orderRecord.getTspName();
-                            formField.value = orderRecord.getTspId();
+                            formField.text = orderRecord.getDate();
+                            formField.value = orderRecord.getCode();
                             break;
                         }
                         // AmountRange is a subgroup view, not a single field. After min and max
@@ -184,15 +184,15 @@ public final class PaymentFormFields extends FilterGroup {
                         // holds in the formType 2 and default branches.
                         case "AmountRange": {
                             FieldContainer subgroupField = ((SubgroupView) entry.getValue()).getSubgroupField();
-                            subgroupField.findField("MinAmount").text = orderRecord.getMinAmount();
-                            subgroupField.findField("MaxAmount").text = orderRecord.getMaxAmount();
+                            subgroupField.findField("MinAmount").text = orderRecord.getReference();
+                            subgroupField.findField("MaxAmount").text = orderRecord.getNote();
                             ((SubgroupView) entry.getValue()).updateVisibility();
                             continue;
                         }
                         case "PhoneNumber": {
                             FormField formField3 = ((BaseFormField) entry.getValue()).getFormField();
-                            formField3.text = orderRecord.getPhoneNumber();
-                            formField3.value = String.valueOf(orderRecord.getPhoneNumber());
+                            formField3.text = orderRecord.getAmountText();
+                            formField3.value = String.valueOf(orderRecord.getAmountText());
                             break;
                         }
                         case "Account": {
@@ -211,34 +211,34 @@ public final class PaymentFormFields extends FilterGroup {
                     switch (str2) {
                         case "Period": {
                             PeriodFormField periodFormField2 = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
-                            periodFormField2.text = orderRecord.getPeriodType();
-                            periodFormField2.startDate.value = orderRecord.getStartDate();
-                            periodFormField2.endDate.value = orderRecord.getEndDate();
+                            periodFormField2.text = orderRecord.getCurrency();
+                            periodFormField2.startDate.value = orderRecord.getTimestamp();
+                            periodFormField2.endDate.value = orderRecord.getDescription();
                             break;
                         }
                         case "Status": {
                             FormField formField8 = ((BaseFormField) entry.getValue()).getFormField();
-                            formField8.text = formatStatusLabel(orderRecord.getStatus());
-                            formField8.value = orderRecord.getStatus();
+                            formField8.text = formatStatusLabel(orderRecord.getAccount());
+                            formField8.value = orderRecord.getAccount();
                             break;
                         }
                         case "TSP": {
                             FormField formField7 = ((BaseFormField) entry.getValue()).getFormField();
-                            formField7.text = orderRecord.getTspName();
-                            formField7.value = orderRecord.getTspId();
+                            formField7.text = orderRecord.getDate();
+                            formField7.value = orderRecord.getCode();
                             break;
                         }
                         case "AmountRange": {
                             FieldContainer subgroupField2 = ((SubgroupView) entry.getValue()).getSubgroupField();
-                            subgroupField2.findField("MinAmount").text = orderRecord.getMinAmount();
-                            subgroupField2.findField("MaxAmount").text = orderRecord.getMaxAmount();
+                            subgroupField2.findField("MinAmount").text = orderRecord.getReference();
+                            subgroupField2.findField("MaxAmount").text = orderRecord.getNote();
                             ((SubgroupView) entry.getValue()).updateVisibility();
                             continue;
                         }
                         case "PhoneNumber": {
                             FormField formField6 = ((BaseFormField) entry.getValue()).getFormField();
-                            formField6.text = orderRecord.getPhoneNumber();
-                            formField6.value = String.valueOf(orderRecord.getPhoneNumber());
+                            formField6.text = orderRecord.getAmountText();
+                            formField6.value = String.valueOf(orderRecord.getAmountText());
                             break;
                         }
                         case "Account": {
@@ -292,7 +292,7 @@ public final class PaymentFormFields extends FilterGroup {
                             String str3 = (String) appSession.tokenHandler;
                             // An empty QR status shows the "all" label instead of a looked-up
                             // name, the same rule getFields uses when it builds the field.
-                            formField16.text = TextUtils.isEmpty(str3) ? getResourceText(StringIds.allLabel) : ConversionStyles.getQrStatusName(this.fragment.h0(), str3);
+                            formField16.text = TextUtils.isEmpty(str3) ? getResourceText(StringIds.allLabel) : ConversionStyles.getQrStatusName(this.host.requireContext(), str3);
                             formField16.value = (String) appSession.tokenHandler;
                             break;
                         }
@@ -318,7 +318,7 @@ public final class PaymentFormFields extends FilterGroup {
                 return true;
             case 1: {
                 SubgroupView subgroupView = (SubgroupView) this.valdaLor.get("AmountRange");
-                Fragment hostFragment = this.fragment;
+                Fragment hostFragment = this.host;
                 // A missing AmountRange view, or either bound left empty, skips the check and
                 // allows the toggle.
                 if (subgroupView != null) {
@@ -332,7 +332,7 @@ public final class PaymentFormFields extends FilterGroup {
                         // allowed. Max "abc" with min "5" reads as 0 against 5 and is also
                         // blocked.
                         double parseDoubleOrDefault = ValueParser.parseDoubleOrDefault(str, Double.valueOf(0.0d));
-                        // The tooltip needs a non-null s() on the host fragment. When s() is null,
+                        // The tooltip needs a non-null getActivity() on the host fragment. When it is null,
                         // no tooltip is shown and the method returns true even for an inverted
                         // range.
                         if (Double.compare(ValueParser.parseDoubleOrDefault(str2, Double.valueOf(0.0d)), parseDoubleOrDefault) < 0 && hostFragment.getActivity() != null) {
@@ -345,7 +345,7 @@ public final class PaymentFormFields extends FilterGroup {
             }
             case 2: {
                 SubgroupView subgroupView2 = (SubgroupView) this.valdaLor.get("AmountRange");
-                Fragment hostFragment2 = this.fragment;
+                Fragment hostFragment2 = this.host;
                 if (subgroupView2 != null) {
                     FieldContainer subgroupField2 = subgroupView2.getSubgroupField();
                     String str3 = subgroupField2.findField("MinAmount").text;
@@ -362,7 +362,7 @@ public final class PaymentFormFields extends FilterGroup {
             }
             default: {
                 SubgroupView subgroupView3 = (SubgroupView) this.valdaLor.get("AmountRange");
-                Fragment hostFragment3 = this.fragment;
+                Fragment hostFragment3 = this.host;
                 if (subgroupView3 != null) {
                     FieldContainer subgroupField3 = subgroupView3.getSubgroupField();
                     String str5 = subgroupField3.findField("MinAmount").text;
@@ -388,15 +388,15 @@ public final class PaymentFormFields extends FilterGroup {
     public final String formatAccountLabel(int value) {
         switch (this.formType) {
             case 0:
-                // formType 0 resolves the label through Localization with fragment.v(). The other
+                // formType 0 resolves the label through Localization with host.getContext(). The other
                 // formTypes use getResourceText with the same string id.
-                return value == 0 ? Localization.getLocalizedString(this.fragment.v(), StringIds.onAllAccounts) : AccountUtils.shortenAccountNumber(this.accountRepository.findAccountByNumber(value).number, false);
+                return value == 0 ? Localization.getLocalizedString(this.host.getContext(), StringIds.onAllAccounts) : AccountUtils.shortenAccountNumber(this.accountRepository.findAccountByNumber(value).accountNumber, false);
             case 1:
-                return value == 0 ? getResourceText(StringIds.onAllAccounts) : AccountUtils.shortenAccountNumber(this.accountRepository.findAccountByNumber(value).number, false);
+                return value == 0 ? getResourceText(StringIds.onAllAccounts) : AccountUtils.shortenAccountNumber(this.accountRepository.findAccountByNumber(value).accountNumber, false);
             case 2:
-                return value == 0 ? getResourceText(StringIds.onAllAccounts) : AccountUtils.shortenAccountNumber(this.accountRepository.findAccountByNumber(value).number, false);
+                return value == 0 ? getResourceText(StringIds.onAllAccounts) : AccountUtils.shortenAccountNumber(this.accountRepository.findAccountByNumber(value).accountNumber, false);
             default:
-                return value == 0 ? getResourceText(StringIds.onAllAccounts) : AccountUtils.shortenAccountNumber(this.accountRepository.findAccountByNumber(value).number, false);
+                return value == 0 ? getResourceText(StringIds.onAllAccounts) : AccountUtils.shortenAccountNumber(this.accountRepository.findAccountByNumber(value).accountNumber, false);
         }
     }
 
@@ -453,7 +453,7 @@ public final class PaymentFormFields extends FilterGroup {
             case 0: {
                 FormField formField = new FormField();
                 formField.name = "Status";
-                formField.label = Localization.getLocalizedString(this.fragment.v(), StringIds.status);
+                formField.label = Localization.getLocalizedString(this.host.getContext(), StringIds.status);
                 formField.formatType = FormatType.STRING;
                 formField.fieldType = FieldType.DICTIONARY;
                 formField.dictionary = "CCCardStatus";
@@ -465,7 +465,7 @@ public final class PaymentFormFields extends FilterGroup {
                 formField.text = (String) ((d0_2) this.formData).c;
                 FormField formField2 = new FormField();
                 formField2.name = "Account";
-                formField2.label = Localization.getLocalizedString(this.fragment.v(), StringIds.account);
+                formField2.label = Localization.getLocalizedString(this.host.getContext(), StringIds.account);
                 formField2.formatType = FormatType.STRING;
                 formField2.fieldType = FieldType.DICTIONARY;
                 formField2.dictionary = "Account";
@@ -477,7 +477,7 @@ public final class PaymentFormFields extends FilterGroup {
                 formField2.value = String.valueOf(((d0_2) this.formData).b);
                 FormField formField3 = new FormField();
                 formField3.name = "CardNumber";
-                formField3.label = Localization.getLocalizedString(this.fragment.v(), StringIds.cardNumber);
+                formField3.label = Localization.getLocalizedString(this.host.getContext(), StringIds.cardNumber);
                 formField3.formatType = FormatType.STRING;
                 formField3.fieldType = FieldType.EDIT_TEXT;
                 formField3.visible = true;
@@ -486,7 +486,7 @@ public final class PaymentFormFields extends FilterGroup {
                 formField3.text = (String) ((d0_2) this.formData).e;
                 FormField formField4 = new FormField();
                 formField4.name = "CardOwner";
-                formField4.label = Localization.getLocalizedString(this.fragment.v(), StringIds.labelOwnerName);
+                formField4.label = Localization.getLocalizedString(this.host.getContext(), StringIds.labelOwnerName);
                 formField4.formatType = FormatType.STRING;
                 formField4.fieldType = FieldType.EDIT_TEXT;
                 formField4.visible = true;
@@ -508,8 +508,8 @@ public final class PaymentFormFields extends FilterGroup {
                 formField5.visible = true;
                 formField5.editable = false;
                 formField5.clearable = true;
-                formField5.text = ((OrderRecord) this.formData).getTspName();
-                formField5.value = ((OrderRecord) this.formData).getTspId();
+                formField5.text = ((OrderRecord) this.formData).getDate();
+                formField5.value = ((OrderRecord) this.formData).getCode();
                 FormField formField6 = new FormField();
                 formField6.name = "Account";
                 formField6.label = getResourceText(StringIds.account);
@@ -532,11 +532,11 @@ public final class PaymentFormFields extends FilterGroup {
                 formField7.visible = true;
                 formField7.editable = true;
                 formField7.clearable = true;
-                formField7.text = ((OrderRecord) this.formData).getPhoneNumber();
+                formField7.text = ((OrderRecord) this.formData).getAmountText();
                 // Period offers a custom period, today, week and month. Its text carries the
                 // period type, and the start and end dates sit in separate child fields.
                 PeriodFormField periodFormField = new PeriodFormField();
-                periodFormField.text = ((OrderRecord) this.formData).getPeriodType();
+                periodFormField.text = ((OrderRecord) this.formData).getCurrency();
                 periodFormField.name = "Period";
                 periodFormField.formatType = FormatType.DATE;
                 periodFormField.fieldType = FieldType.PERIOD;
@@ -547,9 +547,9 @@ public final class PaymentFormFields extends FilterGroup {
                 periodFormField.visible = true;
                 periodFormField.editable = false;
                 PeriodField$StartDateField startDateField = new PeriodField$StartDateField("StartDatePeriod");
-                startDateField.value = ((OrderRecord) this.formData).getStartDate();
+                startDateField.value = ((OrderRecord) this.formData).getTimestamp();
                 PeriodField$EndDateField endDateField = new PeriodField$EndDateField("EndDatePeriod");
-                endDateField.value = ((OrderRecord) this.formData).getEndDate();
+                endDateField.value = ((OrderRecord) this.formData).getDescription();
                 periodFormField.startDate = startDateField;
                 periodFormField.endDate = endDateField;
                 FormField formField8 = new FormField();
@@ -560,7 +560,7 @@ public final class PaymentFormFields extends FilterGroup {
                 formField8.visible = true;
                 formField8.editable = true;
                 formField8.clearable = false;
-                formField8.text = ((OrderRecord) this.formData).getMinAmount();
+                formField8.text = ((OrderRecord) this.formData).getReference();
                 FormField formField9 = new FormField();
                 formField9.name = "MaxAmount";
                 formField9.label = getResourceText(StringIds.to);
@@ -569,7 +569,7 @@ public final class PaymentFormFields extends FilterGroup {
                 formField9.visible = true;
                 formField9.editable = true;
                 formField9.clearable = false;
-                formField9.text = ((OrderRecord) this.formData).getMaxAmount();
+                formField9.text = ((OrderRecord) this.formData).getNote();
                 // MinAmount and MaxAmount are grouped under the single "AmountRange" key.
                 // canToggle, collapse and getVisibleFields reach them through this subgroup by
                 // those exact child names.
@@ -587,8 +587,8 @@ public final class PaymentFormFields extends FilterGroup {
                 formField10.editable = false;
                 formField10.clearable = false;
                 formField10.maxLines = 1;
-                formField10.text = formatStatusLabel(((OrderRecord) this.formData).getStatus());
-                formField10.value = ((OrderRecord) this.formData).getStatus();
+                formField10.text = formatStatusLabel(((OrderRecord) this.formData).getAccount());
+                formField10.value = ((OrderRecord) this.formData).getAccount();
                 // Order for formType 1: TSP, Account, PhoneNumber, Period, AmountRange, Status.
                 return new ArrayList(Arrays.asList(formField5, formField6, formField7, periodFormField, amountRangeField, formField10));
             }
@@ -615,8 +615,8 @@ public final class PaymentFormFields extends FilterGroup {
                 formField12.visible = true;
                 formField12.editable = false;
                 formField12.clearable = true;
-                formField12.text = ((OrderRecord) this.formData).getTspName();
-                formField12.value = ((OrderRecord) this.formData).getTspId();
+                formField12.text = ((OrderRecord) this.formData).getDate();
+                formField12.value = ((OrderRecord) this.formData).getCode();
                 FormField formField13 = new FormField();
                 formField13.name = "PhoneNumber";
                 formField13.label = getResourceText(StringIds.phoneNumber);
@@ -627,7 +627,7 @@ public final class PaymentFormFields extends FilterGroup {
                 formField13.visible = true;
                 formField13.editable = true;
                 formField13.clearable = true;
-                formField13.text = ((OrderRecord) this.formData).getPhoneNumber();
+                formField13.text = ((OrderRecord) this.formData).getAmountText();
                 FormField formField14 = new FormField();
                 formField14.name = "Status";
                 formField14.label = getResourceText(StringIds.status);
@@ -639,10 +639,10 @@ public final class PaymentFormFields extends FilterGroup {
                 formField14.editable = false;
                 formField14.clearable = false;
                 formField14.maxLines = 1;
-                formField14.text = formatStatusLabel(((OrderRecord) this.formData).getStatus());
-                formField14.value = ((OrderRecord) this.formData).getStatus();
+                formField14.text = formatStatusLabel(((OrderRecord) this.formData).getAccount());
+                formField14.value = ((OrderRecord) this.formData).getAccount();
                 PeriodFormField periodFormField2 = new PeriodFormField();
-                periodFormField2.text = ((OrderRecord) this.formData).getPeriodType();
+                periodFormField2.text = ((OrderRecord) this.formData).getCurrency();
                 periodFormField2.name = "Period";
                 periodFormField2.formatType = FormatType.DATE;
                 periodFormField2.fieldType = FieldType.PERIOD;
@@ -669,7 +669,7 @@ public final class PaymentFormFields extends FilterGroup {
                 formField15.visible = true;
                 formField15.editable = true;
                 formField15.clearable = false;
-                formField15.text = ((OrderRecord) this.formData).getMinAmount();
+                formField15.text = ((OrderRecord) this.formData).getReference();
                 FormField formField16 = new FormField();
                 formField16.name = "MaxAmount";
                 formField16.label = getResourceText(StringIds.to);
@@ -678,7 +678,7 @@ public final class PaymentFormFields extends FilterGroup {
                 formField16.visible = true;
                 formField16.editable = true;
                 formField16.clearable = false;
-                formField16.text = ((OrderRecord) this.formData).getMaxAmount();
+                formField16.text = ((OrderRecord) this.formData).getNote();
                 FieldContainer amountRangeField2 = new FieldContainer("AmountRange");
                 amountRangeField2.addField(formField15);
                 amountRangeField2.addField(formField16);
@@ -777,7 +777,7 @@ public final class PaymentFormFields extends FilterGroup {
                 formField22.clearable = false;
                 formField22.maxLines = 1;
                 String str = (String) ((AppSession) this.formData).tokenHandler;
-                formField22.text = TextUtils.isEmpty(str) ? getResourceText(StringIds.allLabel) : ConversionStyles.getQrStatusName(this.fragment.h0(), str);
+                formField22.text = TextUtils.isEmpty(str) ? getResourceText(StringIds.allLabel) : ConversionStyles.getQrStatusName(this.host.requireContext(), str);
                 formField22.value = (String) ((AppSession) this.formData).tokenHandler;
                 formField22.selected = "02".equals((String) ((AppSession) this.formData).listener);
                 // In this list AmountRange comes before Period, which is the reverse of the
@@ -871,9 +871,9 @@ public final class PaymentFormFields extends FilterGroup {
                             PeriodFormField periodFormField = (PeriodFormField) ((BaseFormField) entry2.getValue()).getFormField();
                             String str6 = periodFormField.startDate.value;
                             String str7 = periodFormField.endDate.value;
-                            ((OrderRecord) this.formData).periodType = periodFormField.text;
-                            ((OrderRecord) this.formData).startDate = str6;
-                            ((OrderRecord) this.formData).endDate = str7;
+                            ((OrderRecord) this.formData).currency = periodFormField.text;
+                            ((OrderRecord) this.formData).status = str6;
+                            ((OrderRecord) this.formData).description = str7;
                             // A chip is added when at least one date is set, and the missing side
                             // prints "...". For example, only a start date gives "<start> - ...".
                             // Each set date is passed through e_2.h before display.
@@ -886,7 +886,7 @@ public final class PaymentFormFields extends FilterGroup {
                         }
                         case "Status": {
                             FormField formField4 = ((BaseFormField) entry2.getValue()).getFormField();
-                            ((OrderRecord) this.formData).status = formField4.value;
+                            ((OrderRecord) this.formData).account = formField4.value;
                             // Whether the chip appears depends on the status value, but the chip
                             // shows the text.
                             if (!TextUtils.isEmpty(formField4.value)) {
@@ -897,8 +897,8 @@ public final class PaymentFormFields extends FilterGroup {
                         case "TSP": {
                             FormField formField3 = ((BaseFormField) entry2.getValue()).getFormField();
                             String tspId = formField3.value;
-                            ((OrderRecord) this.formData).tspId = tspId;
-                            ((OrderRecord) this.formData).tspName = formField3.text;
+                            ((OrderRecord) this.formData).code = tspId;
+                            ((OrderRecord) this.formData).date = formField3.text;
                             // The TSP chip appears only when an id is selected. The model keeps
                             // both id and name, so collapse() can restore the label.
                             if (!TextUtils.isEmpty(tspId)) {
@@ -910,8 +910,8 @@ public final class PaymentFormFields extends FilterGroup {
                             FieldContainer subgroupField = ((SubgroupView) entry2.getValue()).getSubgroupField();
                             String str9 = subgroupField.findField("MinAmount").text;
                             String str10 = subgroupField.findField("MaxAmount").text;
-                            ((OrderRecord) this.formData).minAmount = subgroupField.findField("MinAmount").text;
-                            ((OrderRecord) this.formData).maxAmount = subgroupField.findField("MaxAmount").text;
+                            ((OrderRecord) this.formData).reference = subgroupField.findField("MinAmount").text;
+                            ((OrderRecord) this.formData).note = subgroupField.findField("MaxAmount").text;
                             // Either bound alone is enough for a chip. Min "100" with an empty max
                             // gives "<formatted 100> - ...", where each non-empty bound goes
                             // through formatParsedAmount.
@@ -922,7 +922,7 @@ public final class PaymentFormFields extends FilterGroup {
                         }
                         case "PhoneNumber": {
                             String str8 = ((BaseFormField) entry2.getValue()).getFormField().text;
-                            ((OrderRecord) this.formData).phoneNumber = str8;
+                            ((OrderRecord) this.formData).amount = str8;
                             if (!TextUtils.isEmpty(str8)) {
                                 arrayList2.add(new FieldDescriptor((String) entry2.getKey(), str8, true));
                             }
@@ -931,11 +931,11 @@ public final class PaymentFormFields extends FilterGroup {
                         case "Account": {
                             FormField formField2 = ((BaseFormField) entry2.getValue()).getFormField();
                             int parseIntOrDefault2 = ValueParser.parseIntOrDefault(formField2.value, 0);
-                            ((OrderRecord) this.formData).accountId = parseIntOrDefault2;
+                            ((OrderRecord) this.formData).total = parseIntOrDefault2;
                             // The account chip uses the same shortening formatAccountLabel applies
                             // to nonzero ids.
                             if (parseIntOrDefault2 != 0) {
-                                arrayList2.add(new FieldDescriptor((String) entry2.getKey(), AccountUtils.shortenAccountNumber(this.accountRepository.findAccountByNumber(parseIntOrDefault2).number, false), true));
+                                arrayList2.add(new FieldDescriptor((String) entry2.getKey(), AccountUtils.shortenAccountNumber(this.accountRepository.findAccountByNumber(parseIntOrDefault2).accountNumber, false), true));
                             }
                             break;
                         }
@@ -959,9 +959,9 @@ public final class PaymentFormFields extends FilterGroup {
                             PeriodFormField periodFormField2 = (PeriodFormField) ((BaseFormField) entry3.getValue()).getFormField();
                             String str12 = periodFormField2.startDate.value;
                             String str13 = periodFormField2.endDate.value;
-                            ((OrderRecord) this.formData).startDate = periodFormField2.text;
-                            ((OrderRecord) this.formData).endDate = str12;
-                            ((OrderRecord) this.formData).minAmount = str13;
+                            ((OrderRecord) this.formData).status = periodFormField2.text;
+                            ((OrderRecord) this.formData).description = str12;
+                            ((OrderRecord) this.formData).reference = str13;
                             if (!TextUtils.isEmpty(str12) || !TextUtils.isEmpty(str13)) {
                                 String h3 = TextUtils.isEmpty(str12) ? "..." : android.support.v4.media.session.e_2.h(str12);
                                 String h4 = TextUtils.isEmpty(str13) ? "..." : android.support.v4.media.session.e_2.h(str13);
@@ -971,7 +971,7 @@ public final class PaymentFormFields extends FilterGroup {
                         }
                         case "Status": {
                             FormField formField7 = ((BaseFormField) entry3.getValue()).getFormField();
-                            ((OrderRecord) this.formData).periodType = formField7.value;
+                            ((OrderRecord) this.formData).currency = formField7.value;
                             if (!TextUtils.isEmpty(formField7.value)) {
                                 arrayList3.add(new FieldDescriptor((String) entry3.getKey(), formField7.text, true));
                             }
@@ -980,8 +980,8 @@ public final class PaymentFormFields extends FilterGroup {
                         case "TSP": {
                             FormField formField6 = ((BaseFormField) entry3.getValue()).getFormField();
                             String tspId2 = formField6.value;
-                            ((OrderRecord) this.formData).tspId = tspId2;
-                            ((OrderRecord) this.formData).tspName = formField6.text;
+                            ((OrderRecord) this.formData).code = tspId2;
+                            ((OrderRecord) this.formData).date = formField6.text;
                             if (!TextUtils.isEmpty(tspId2)) {
                                 arrayList3.add(new FieldDescriptor((String) entry3.getKey(), formField6.text, true));
                             }
@@ -991,8 +991,8 @@ public final class PaymentFormFields extends FilterGroup {
                             FieldContainer subgroupField2 = ((SubgroupView) entry3.getValue()).getSubgroupField();
                             String str15 = subgroupField2.findField("MinAmount").text;
                             String str16 = subgroupField2.findField("MaxAmount").text;
-                            ((OrderRecord) this.formData).maxAmount = subgroupField2.findField("MinAmount").text;
-                            ((OrderRecord) this.formData).status = subgroupField2.findField("MaxAmount").text;
+                            ((OrderRecord) this.formData).note = subgroupField2.findField("MinAmount").text;
+                            ((OrderRecord) this.formData).account = subgroupField2.findField("MaxAmount").text;
                             if (!TextUtils.isEmpty(str15) || !TextUtils.isEmpty(str16)) {
                                 arrayList3.add(new FieldDescriptor((String) entry3.getKey(), String.format("%s - %s", TextUtils.isEmpty(str15) ? "..." : NumberFormatter.formatParsedAmount(str15), TextUtils.isEmpty(str16) ? "..." : NumberFormatter.formatParsedAmount(str16)), true));
                             }
@@ -1000,7 +1000,7 @@ public final class PaymentFormFields extends FilterGroup {
                         }
                         case "PhoneNumber": {
                             String str14 = ((BaseFormField) entry3.getValue()).getFormField().text;
-                            ((OrderRecord) this.formData).phoneNumber = str14;
+                            ((OrderRecord) this.formData).amount = str14;
                             if (!TextUtils.isEmpty(str14)) {
                                 arrayList3.add(new FieldDescriptor((String) entry3.getKey(), str14, true));
                             }
@@ -1009,9 +1009,9 @@ public final class PaymentFormFields extends FilterGroup {
                         case "Account": {
                             FormField formField5 = ((BaseFormField) entry3.getValue()).getFormField();
                             int parseIntOrDefault3 = ValueParser.parseIntOrDefault(formField5.value, 0);
-                            ((OrderRecord) this.formData).accountId = parseIntOrDefault3;
+                            ((OrderRecord) this.formData).total = parseIntOrDefault3;
                             if (parseIntOrDefault3 != 0) {
-                                arrayList3.add(new FieldDescriptor((String) entry3.getKey(), AccountUtils.shortenAccountNumber(this.accountRepository.findAccountByNumber(parseIntOrDefault3).number, false), true));
+                                arrayList3.add(new FieldDescriptor((String) entry3.getKey(), AccountUtils.shortenAccountNumber(this.accountRepository.findAccountByNumber(parseIntOrDefault3).accountNumber, false), true));
                             }
                             break;
                         }
@@ -1080,7 +1080,7 @@ public final class PaymentFormFields extends FilterGroup {
                             int parseIntOrDefault4 = ValueParser.parseIntOrDefault(((BaseFormField) entry4.getValue()).getFormField().value, 0);
                             ((AppSession) this.formData).retryCount = parseIntOrDefault4;
                             if (parseIntOrDefault4 != 0) {
-                                arrayList4.add(new FieldDescriptor((String) entry4.getKey(), AccountUtils.shortenAccountNumber(this.accountRepository.findAccountByNumber(parseIntOrDefault4).number, false), true));
+                                arrayList4.add(new FieldDescriptor((String) entry4.getKey(), AccountUtils.shortenAccountNumber(this.accountRepository.findAccountByNumber(parseIntOrDefault4).accountNumber, false), true));
                             }
                             break;
                         }
@@ -1423,29 +1423,29 @@ public final class PaymentFormFields extends FilterGroup {
                 str.getClass();
                 switch (str) {
                     case "TSP":
-                        ((OrderRecord) this.formData).tspId = null;
-                        ((OrderRecord) this.formData).tspName = null;
+                        ((OrderRecord) this.formData).code = null;
+                        ((OrderRecord) this.formData).date = null;
                         break;
                     case "Account":
-                        ((OrderRecord) this.formData).accountId = 0;
+                        ((OrderRecord) this.formData).total = 0;
                         break;
                     // Period returns to the PERIOD type with empty dates. AmountRange and Status
                     // are reset to empty strings, while TSP and PhoneNumber are reset to null.
                     // Either way, getVisibleFields adds no chip for them.
                     case "Period":
-                        ((OrderRecord) this.formData).periodType = PeriodType.PERIOD.toString();
-                        ((OrderRecord) this.formData).startDate = "";
-                        ((OrderRecord) this.formData).endDate = "";
+                        ((OrderRecord) this.formData).currency = PeriodType.PERIOD.toString();
+                        ((OrderRecord) this.formData).status = "";
+                        ((OrderRecord) this.formData).description = "";
                         break;
                     case "AmountRange":
-                        ((OrderRecord) this.formData).minAmount = "";
-                        ((OrderRecord) this.formData).maxAmount = "";
+                        ((OrderRecord) this.formData).reference = "";
+                        ((OrderRecord) this.formData).note = "";
                         break;
                     case "Status":
-                        ((OrderRecord) this.formData).status = "";
+                        ((OrderRecord) this.formData).account = "";
                         break;
                     case "PhoneNumber":
-                        ((OrderRecord) this.formData).phoneNumber = null;
+                        ((OrderRecord) this.formData).amount = null;
                         break;
                 }
                 FieldListener fieldListener2 = this.listener;
@@ -1458,26 +1458,26 @@ public final class PaymentFormFields extends FilterGroup {
                 str.getClass();
                 switch (str) {
                     case "TSP":
-                        ((OrderRecord) this.formData).tspId = null;
-                        ((OrderRecord) this.formData).tspName = null;
+                        ((OrderRecord) this.formData).code = null;
+                        ((OrderRecord) this.formData).date = null;
                         break;
                     case "Account":
-                        ((OrderRecord) this.formData).accountId = 0;
+                        ((OrderRecord) this.formData).total = 0;
                         break;
                     case "Period":
-                        ((OrderRecord) this.formData).startDate = PeriodType.PERIOD.toString();
-                        ((OrderRecord) this.formData).endDate = null;
-                        ((OrderRecord) this.formData).minAmount = null;
+                        ((OrderRecord) this.formData).status = PeriodType.PERIOD.toString();
+                        ((OrderRecord) this.formData).description = null;
+                        ((OrderRecord) this.formData).reference = null;
                         break;
                     case "AmountRange":
-                        ((OrderRecord) this.formData).maxAmount = null;
-                        ((OrderRecord) this.formData).status = null;
+                        ((OrderRecord) this.formData).note = null;
+                        ((OrderRecord) this.formData).account = null;
                         break;
                     case "Status":
-                        ((OrderRecord) this.formData).periodType = "";
+                        ((OrderRecord) this.formData).currency = "";
                         break;
                     case "PhoneNumber":
-                        ((OrderRecord) this.formData).phoneNumber = null;
+                        ((OrderRecord) this.formData).amount = null;
                         break;
                 }
                 FieldListener fieldListener3 = this.listener;

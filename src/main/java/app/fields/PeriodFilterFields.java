@@ -142,16 +142,16 @@ public final class PeriodFilterFields extends FilterGroup {
                 if (!key.equals("Period")) {
                     if (key.equals("AmountRange")) {
                         RevocableItem revocableItem = (RevocableItem) state;
-                        revocableItem.minAmount = null;
-                        revocableItem.maxAmount = null;
+                        revocableItem.subtitle = null;
+                        revocableItem.note = null;
                     }
                 } else {
                     RevocableItem revocableItem = (RevocableItem) state;
                     // Resets the period to PeriodType.PERIOD with both dates null. collapse reads
-                    // the dates back through getStartDate and getEndDate.
-                    revocableItem.periodType = PeriodType.PERIOD.toString();
-                    revocableItem.startDate = null;
-                    revocableItem.endDate = null;
+                    // the dates back through getStatus and getTitle.
+                    revocableItem.reference = PeriodType.PERIOD.toString();
+                    revocableItem.status = null;
+                    revocableItem.title = null;
                 }
                 FieldListener fieldListener = this.listener;
                 if (fieldListener != null) {
@@ -453,10 +453,10 @@ public final class PeriodFilterFields extends FilterGroup {
             }
             case 2: {
                 // Only the period type is taken from the item here, and the two dates start null.
-                // collapse is the path that copies getStartDate and getEndDate into them.
+                // collapse is the path that copies getStatus and getTitle into them.
                 PeriodFormField periodFormField = new PeriodFormField();
                 RevocableItem revocableItem = (RevocableItem) state;
-                periodFormField.value = revocableItem.getPeriodType();
+                periodFormField.value = revocableItem.getReference();
                 periodFormField.name = "Period";
                 periodFormField.formatType = FormatType.DATE;
                 periodFormField.fieldType = FieldType.PERIOD;
@@ -480,7 +480,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 minAmountField.enabled = true;
                 minAmountField.clearable = true;
                 minAmountField.required = false;
-                minAmountField.value = revocableItem.minAmount;
+                minAmountField.value = revocableItem.subtitle;
                 FormField maxAmountField = new FormField();
                 maxAmountField.name = "MaxAmount";
                 maxAmountField.title = Localization.getLocalizedString(host.getContext(), StringIds.to);
@@ -489,7 +489,7 @@ public final class PeriodFilterFields extends FilterGroup {
                 maxAmountField.enabled = true;
                 maxAmountField.clearable = true;
                 maxAmountField.required = false;
-                maxAmountField.value = revocableItem.maxAmount;
+                maxAmountField.value = revocableItem.note;
                 FieldContainer amountRangeField = new FieldContainer("AmountRange");
                 amountRangeField.addChild(minAmountField);
                 amountRangeField.addChild(maxAmountField);
@@ -762,7 +762,7 @@ public final class PeriodFilterFields extends FilterGroup {
      * the bundle untouched.
      */
     @Override
-    public final void setText(String key, String dictionaryName, Bundle bundle) {
+    public final void onDictionaryOpen(String key, String dictionaryName, Bundle bundle) {
         switch (this.kind) {
             case 6: {
                 String flagName;
@@ -902,8 +902,8 @@ public final class PeriodFilterFields extends FilterGroup {
                         String minAmount = subgroupField.findField("MinAmount").value;
                         String maxAmount = subgroupField.findField("MaxAmount").value;
                         RevocableItem revocableItem = (RevocableItem) state;
-                        revocableItem.minAmount = subgroupField.findField("MinAmount").value;
-                        revocableItem.maxAmount = subgroupField.findField("MaxAmount").value;
+                        revocableItem.subtitle = subgroupField.findField("MinAmount").value;
+                        revocableItem.note = subgroupField.findField("MaxAmount").value;
                         if (TextUtils.isEmpty(minAmount) && TextUtils.isEmpty(maxAmount)) {
                             continue;
                         }
@@ -916,9 +916,9 @@ public final class PeriodFilterFields extends FilterGroup {
                     String startDate = periodFormField.startDate.value;
                     String endDate = periodFormField.endDate.value;
                     RevocableItem revocableItem = (RevocableItem) state;
-                    revocableItem.periodType = periodFormField.value;
-                    revocableItem.startDate = startDate;
-                    revocableItem.endDate = endDate;
+                    revocableItem.reference = periodFormField.value;
+                    revocableItem.status = startDate;
+                    revocableItem.title = endDate;
                     if (TextUtils.isEmpty(startDate) && TextUtils.isEmpty(endDate)) {
                         continue;
                     }
@@ -1406,16 +1406,16 @@ public final class PeriodFilterFields extends FilterGroup {
                         FieldContainer subgroupField = ((SubgroupView) entry.getValue()).getSubgroupField();
                         FormField minAmountField = subgroupField.findField("MinAmount");
                         RevocableItem revocableItem = (RevocableItem) state;
-                        minAmountField.value = revocableItem.minAmount;
-                        subgroupField.findField("MaxAmount").value = revocableItem.maxAmount;
+                        minAmountField.value = revocableItem.subtitle;
+                        subgroupField.findField("MaxAmount").value = revocableItem.note;
                         ((SubgroupView) entry.getValue()).updateVisibility();
                         continue;
                     }
                     PeriodFormField periodFormField = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
                     RevocableItem revocableItem = (RevocableItem) state;
-                    periodFormField.value = revocableItem.getPeriodType();
-                    periodFormField.startDate.value = revocableItem.getStartDate();
-                    periodFormField.endDate.value = revocableItem.getEndDate();
+                    periodFormField.value = revocableItem.getReference();
+                    periodFormField.startDate.value = revocableItem.getStatus();
+                    periodFormField.endDate.value = revocableItem.getTitle();
                     ((BaseFormField) entry.getValue()).updateVisibility();
                 }
                 return;
@@ -1945,8 +1945,8 @@ public final class PeriodFilterFields extends FilterGroup {
                     endDate = compositeKey.website;
                 }
                 periodFormField.value = periodType;
-                startField.date = startDate;
-                endField.date = endDate;
+                startField.value = startDate;
+                endField.value = endDate;
                 return;
             }
         }

@@ -307,7 +307,7 @@ public abstract class FieldModelMapper {
                 group.required = docsBlock.required;
                 group.hint = docsBlock.hint;
                 // For example, 2.5 gives 2560. The cast drops any fraction, so 0.0005 gives 0.
-                group.maxSize = (long) (docsBlock.maxSizeMb * 1024);
+                group.maxSize = (long) (docsBlock.maxSize * 1024);
 
                 group.items = new ArrayList<DocsTemplateField>(docsBlock.templates != null
                     ? docsBlock.templates.size() : 0);
@@ -350,7 +350,7 @@ public abstract class FieldModelMapper {
 
             group.items = new ArrayList<DocsTemplateField>(orderBlock.templates != null ? orderBlock.templates.size() : 0);
             if (orderBlock.templates != null) {
-                for (ServiceDocsBlock.Template template : orderBlock.templates) {
+                for (ServiceDocsBlock.Template template : (List<ServiceDocsBlock.Template>) orderBlock.templates) {
                     DocsTemplateField templateField = new DocsTemplateField(template.type, template.label,
                         template.content);
                     group.items.add(templateField);

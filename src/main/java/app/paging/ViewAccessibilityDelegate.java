@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import androidx.appcompat.app.h0_2;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.button.MaterialButton;
@@ -13,19 +13,19 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.internal.NavigationMenuItemView;
 
-import nodeinfo.NodeInfoWrapper;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-import panel.PanelBehavior;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
 
 import sheet.DismissableSheet;
 
-import viewcompat.AccessibilityDelegateBase;
+import androidx.core.view.AccessibilityDelegateCompat;
 
 /**
  * Accessibility delegate shared by several views; {@code kind} selects which view
  * {@code host} is and how it is described.
  */
-public final class ViewAccessibilityDelegate extends AccessibilityDelegateBase {
+public final class ViewAccessibilityDelegate extends AccessibilityDelegateCompat {
 
     public final int kind;
     public final Object host;
@@ -48,15 +48,15 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateBase {
             case 0:
                 super.onInitializeAccessibilityEvent(view, accessibilityEvent);
                 accessibilityEvent.setClassName(ViewPager.class.getName());
-                ViewPagerAdapter adapter = ((ViewPager)host).mAdapter;
+                PagerAdapter adapter = ((ViewPager)host).getAdapter();
                 // Scrollable whenever an adapter is set, whatever the page count.
                 accessibilityEvent.setScrollable((adapter != null ? true : false));
                 // Only scroll events carry the current page, as both the from and the to index.
                 if (accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_VIEW_SCROLLED) {
-                    if (((ViewPager)host).mAdapter != null) {
+                    if (((ViewPager)host).getAdapter() != null) {
                         accessibilityEvent.setItemCount(2);
-                        accessibilityEvent.setFromIndex(((ViewPager)host).mCurItem);
-                        accessibilityEvent.setToIndex(((ViewPager)host).mCurItem);
+                        accessibilityEvent.setFromIndex(((ViewPager)host).getCurrentItem());
+                        accessibilityEvent.setToIndex(((ViewPager)host).getCurrentItem());
                     }
                 }
                 break;
@@ -71,18 +71,18 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateBase {
     }
 
     @Override
-    public final void onInitializeAccessibilityNodeInfo(final View view, final NodeInfoWrapper nodeInfo) {
+    public final void onInitializeAccessibilityNodeInfo(final View view, final AccessibilityNodeInfoCompat nodeInfo) {
         int kind = this.kind;
         Object host = this.host;
         switch (kind) {
             case 0:
                 {
-                    final AccessibilityNodeInfo node = nodeInfo.info;
+                    final AccessibilityNodeInfo node = nodeInfo.unwrap();
                     // Platform info is filled first so the class name and actions set below build
                     // on it.
-                    platformDelegate.onInitializeAccessibilityNodeInfo(view, node);
+                    super.onInitializeAccessibilityNodeInfo(view, nodeInfo);
                     nodeInfo.setClassName(ViewPager.class.getName());
-                    final ViewPagerAdapter adapter = ((ViewPager)host).mAdapter;
+                    final PagerAdapter adapter = ((ViewPager)host).getAdapter();
                     node.setScrollable(adapter != null ? true : false);
                     // 4096 and 8192 are the scroll-forward and scroll-backward actions. Each is
                     // offered only when the pager can move that way: 1 is toward the next page, -1
@@ -96,8 +96,8 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateBase {
                 }
                 break;
             case 1:
-                final AccessibilityNodeInfo sheetNode = nodeInfo.info;
-                platformDelegate.onInitializeAccessibilityNodeInfo(view, sheetNode);
+                final AccessibilityNodeInfo sheetNode = nodeInfo.unwrap();
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfo);
                 // 1048576 is the dismiss action. It and the dismissable flag both follow
                 // cancelable, so a non-cancelable sheet exposes neither.
                 if (((DismissableSheet)host).cancelable) {
@@ -106,15 +106,15 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateBase {
                 sheetNode.setDismissable(((DismissableSheet)host).cancelable);
                 break;
             case 2:
-                final AccessibilityNodeInfo groupNode = nodeInfo.info;
-                platformDelegate.onInitializeAccessibilityNodeInfo(view, groupNode);
+                final AccessibilityNodeInfo groupNode = nodeInfo.unwrap();
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfo);
                 final MaterialButtonToggleGroup group = (MaterialButtonToggleGroup)host;
                 int index;
                 if (view instanceof MaterialButton) {
                     int buttonIndex = 0;
                     int childCount = 0;
-                    // Counts only the earlier children that are MaterialButtons for which d
-                    // returns true, so the index skips any other children.
+                    // Counts only the earlier children that are visible MaterialButtons,
+                    // so the index skips any other children.
                     while (true) {
                         // stays -1 when the view is not a child of the group
                         index = -1;
@@ -126,7 +126,7 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateBase {
                             index = buttonIndex;
                             break;
                         }
-                        if (group.getChildAt(childCount) instanceof MaterialButton && group.d(childCount)) {
+                        if (group.getChildAt(childCount) instanceof MaterialButton && group.getChildAt(childCount).getVisibility() != View.GONE) {
                             ++buttonIndex;
                         }
                         ++childCount;
@@ -135,24 +135,24 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateBase {
                 else {
                     index = -1;
                 }
-                nodeInfo.setCollectionItemInfo(h0_2.f(0, 1, index, 1, ((MaterialButton)view).isChecked()));
+                nodeInfo.setCollectionItemInfo(AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(0, 1, index, 1, false, ((MaterialButton)view).isChecked()));
                 break;
             case 3:
-                final AccessibilityNodeInfo buttonNode = nodeInfo.info;
-                platformDelegate.onInitializeAccessibilityNodeInfo(view, buttonNode);
-                buttonNode.setCheckable(((CheckableImageButton)host).e);
+                final AccessibilityNodeInfo buttonNode = nodeInfo.unwrap();
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfo);
+                buttonNode.setCheckable(((CheckableImageButton)host).isCheckable());
                 buttonNode.setChecked(((CheckableImageButton)host).isChecked());
                 break;
             case 4:
-                final AccessibilityNodeInfo menuItemNode = nodeInfo.info;
-                platformDelegate.onInitializeAccessibilityNodeInfo(view, menuItemNode);
-                menuItemNode.setCheckable(((NavigationMenuItemView)host).A);
+                final AccessibilityNodeInfo menuItemNode = nodeInfo.unwrap();
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfo);
+                menuItemNode.setCheckable(((NavigationMenuItemView)host).getItemData() != null && ((NavigationMenuItemView)host).getItemData().isCheckable());
                 break;
             // Every other kind, including 5, is always exposed as dismissable with the dismiss
             // action.
             default:
-                final AccessibilityNodeInfo dismissNode = nodeInfo.info;
-                platformDelegate.onInitializeAccessibilityNodeInfo(view, dismissNode);
+                final AccessibilityNodeInfo dismissNode = nodeInfo.unwrap();
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfo);
                 nodeInfo.addAction(1048576);
                 dismissNode.setDismissable(true);
                 break;
@@ -172,12 +172,12 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateBase {
                     // Otherwise the action is reported as unhandled.
                     if (action != 4096) {
                         if (action == 8192 && ((ViewPager) host).canScrollHorizontally(-1)) {
-                            ((ViewPager)host).setCurrentItem(((ViewPager)host).mCurItem - 1);
+                            ((ViewPager)host).setCurrentItem(((ViewPager)host).getCurrentItem() - 1);
                             return true;
                         }
                     }
                     else if (((ViewPager) host).canScrollHorizontally(1)) {
-                        ((ViewPager)host).setCurrentItem(((ViewPager)host).mCurItem + 1);
+                        ((ViewPager)host).setCurrentItem(((ViewPager)host).getCurrentItem() + 1);
                         return true;
                     }
                     return false;
@@ -197,7 +197,7 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateBase {
                 // Dismiss always consumes the action and sets the panel state to 3, with no
                 // condition checked first.
                 if (action == 1048576) {
-                    ((PanelBehavior) host).setState(3);
+                    ((BaseTransientBottomBar) host).dismiss();
                 }
                 else {
                     return super.performAccessibilityAction(view, action, bundle);

@@ -85,6 +85,7 @@ public abstract class LayoutIds {
     public static int cur_deal_view_layout = R.layout.cur_deal_view_layout;
     public static int cur_transfer_deal_item_layout = R.layout.cur_transfer_deal_item_layout;
     public static int cur_transfer_list_item = R.layout.cur_transfer_list_item;
+    public static int cur_transfer_view_layout = R.layout.cur_transfer_view_layout;
     public static int custom_search_view = R.layout.custom_search_view;
     public static int deposit_offer_view_layout = R.layout.deposit_offer_view_layout;
     public static int deposit_option_item = R.layout.deposit_option_item;
@@ -272,6 +273,7 @@ public abstract class LayoutIds {
     public static int invoice_goods_layout = R.layout.invoice_goods_layout;
     public static int invoice_list_item = R.layout.invoice_list_item;
     public static int issue_additional_account_petition_form_activity = R.layout.issue_additional_account_petition_form_activity;
+    public static int issue_additional_account_petition_view_layout = R.layout.issue_additional_account_petition_view_layout;
     public static int issue_corp_card_petition_view_layout = R.layout.issue_corp_card_petition_view_layout;
     public static int issue_credit_petition_view_layout = R.layout.issue_credit_petition_view_layout;
     public static int issue_investment_petition_view_layout = R.layout.issue_investment_petition_view_layout;

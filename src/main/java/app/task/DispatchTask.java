@@ -14,7 +14,7 @@ import app.host.FormHostOwner;
 import hosts.ITemplatesFragment;
 import callbacks.ActionsCallback;
 import hosts.PaymentFormHost;
-import hosts.ResultHost;
+import app.contracts.BindStateHost;
 
 import com.valritix.mbcphone.activities.DictionaryItemFormActivity;
 import com.valritix.mbcphone.activities.PaymentFormActivity;
@@ -100,12 +100,12 @@ public final class DispatchTask extends BaseTask {
                     final Bundle copiedArgs = new Bundle(this.params.args);
                     switch (this.action) {
                         case 1: {
-                            ((ResultHost)this.host).getCallbacks().listener.onSuccess(copiedArgs);
+                            ((BindStateHost)this.host).getBindState().presenter.onBindResult(copiedArgs);
                             break;
                         }
                         case 2: {
                             copiedArgs.putString("Errors", DocumentUtils2.joinErrorTexts(this.params.errors));
-                            ((ResultHost)this.host).getCallbacks().listener.restoreState(copiedArgs);
+                            ((BindStateHost)this.host).getBindState().presenter.showError(copiedArgs);
                             break;
                         }
                         default:

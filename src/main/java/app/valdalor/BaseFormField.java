@@ -52,9 +52,9 @@ public abstract class BaseFormField extends LinearLayout {
     public final void updateErrorText() {
         if (getErrorTextView() == null) return;
 
-        // The message text is set even when hidden; it is shown only when an error source is also
+        // The message text is set even when hidden; it is shown only when a validator is also
         // present.
-        final boolean showErrorText = formField.errorSource != null && formField.validationMessage != null;
+        final boolean showErrorText = formField.validator != null && formField.validationMessage != null;
         final boolean singleLine = formField.validationMessage != null && formField.validationMessage.isInvalid() ;
         final String errorText = formField.validationMessage != null ? formField.validationMessage.getMessage() : null;
         getErrorTextView().setText(errorText);

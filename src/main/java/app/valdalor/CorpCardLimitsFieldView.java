@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mbcphone.view.DividerDecoration;
 import com.valritix.mbcphone.view.Keyboard;
-import com.valritix.mbcphone.widget.fields.model.AccountListField;
+import com.valritix.mbcphone.widget.fields.model.CorpCardLimitsField;
 
 import app.adapters.CorpCardLimitListAdapter;
 import app.dalrelix.DeleteSwipeCallback;
@@ -44,7 +44,7 @@ public final class CorpCardLimitsFieldView extends BaseFormField implements OnCl
     /**
      * listener4 may be null; item action and delete requests are then dropped.
      */
-    public CorpCardLimitsFieldView(Context context, AccountListField formField,
+    public CorpCardLimitsFieldView(Context context, CorpCardLimitsField formField,
                                    FieldsListener2 fieldsListener,
                                    AttachmentActionListener listener4) {
         super(context, formField, fieldsListener);
@@ -97,12 +97,12 @@ public final class CorpCardLimitsFieldView extends BaseFormField implements OnCl
         }
 
         // The list is rebuilt from the model on every refresh, with the currency set before items
-        // are added. formField must be an AccountListField or the cast fails.
+        // are added. formField must be a CorpCardLimitsField or the cast fails.
         if (limitList.getAdapter() != null) {
             CorpCardLimitListAdapter adapter = (CorpCardLimitListAdapter) limitList.getAdapter();
             adapter.clear();
             adapter.currency = formField.currencyCode;
-            adapter.addItems(((AccountListField) formField).accounts);
+            adapter.addItems(((CorpCardLimitsField) formField).items);
         }
 
         // When the field isn't editable the add row is hidden and has no click listener.

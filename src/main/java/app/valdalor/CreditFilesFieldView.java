@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mbcphone.structures.DocumentAttachment;
 import com.valritix.mbcphone.view.SimpleDividerDecoration;
-import com.valritix.mbcphone.widget.fields.model.CreditFilesFieldModel;
+import com.valritix.mbcphone.widget.fields.model.CreditDocsListField;
 
 import app.adapters.CreditDocsListAdapter;
 import app.dalrelix.DeleteSwipeCallback;
@@ -39,7 +39,7 @@ public final class CreditFilesFieldView extends BaseFormField implements OnClick
     /**
      * listener5 may be null; clicks and delete requests are then ignored.
      */
-    public CreditFilesFieldView(Context context, CreditFilesFieldModel formField,
+    public CreditFilesFieldView(Context context, CreditDocsListField formField,
                                 FieldsListener2 fieldsListener,
                                 AttachmentActionListener listener5) {
         super(context, formField, fieldsListener);
@@ -87,13 +87,13 @@ public final class CreditFilesFieldView extends BaseFormField implements OnClick
             CreditDocsListAdapter adapter = (CreditDocsListAdapter) attachmentsList.getAdapter();
             // The list is rebuilt on every refresh, with expanded ids, errors and the checkable
             // flag handed over before the items are added. formField must be a
-            // CreditFilesFieldModel.
+            // CreditDocsListField.
             adapter.clear();
-            CreditFilesFieldModel cff = (CreditFilesFieldModel) formField;
-            adapter.expandedIds = cff.expandedIds;
-            adapter.attachmentErrors = cff.attachmentErrors;
-            adapter.checkable = cff.checkable;
-            adapter.addItems(cff.items);
+            CreditDocsListField cff = (CreditDocsListField) formField;
+            adapter.expandedIds = cff.remarkedIndexes;
+            adapter.attachmentErrors = cff.remarkedAttributes;
+            adapter.checkable = cff.remarksApplied;
+            adapter.addItems(cff.documents);
         }
     }
 

@@ -1,14 +1,14 @@
 package app.viewmodel;
 
-import androidx.lifecycle.n0_2;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.util.Checks;
 
 /**
  * Creates a view model by looking up the entry registered for the requested class.
  */
-public final class ViewModelFactory implements p0_2 {
+public final class ViewModelFactory implements ViewModelProvider.Factory {
     public final InitializerEntry[] initializers;
 
     public ViewModelFactory(InitializerEntry... initializers) {
@@ -20,14 +20,13 @@ public final class ViewModelFactory implements p0_2 {
      * Every entry is scanned, so a later entry for the same class overrides an earlier one. A
      * match whose result is not an n0_2 leaves the result null.
      */
-    @Override
-    public final n0_2 n(Class modelClass, MutableCreationExtras extras) {
+    public final ViewModel n(Class modelClass, MutableCreationExtras extras) {
         var initializers = this.initializers;
-        n0_2 viewModel = null;
+        ViewModel viewModel = null;
         for (var initializer : initializers) {
             if (Checks.areEqual(initializer.viewModelClass, modelClass)) {
                 Object object = initializer.initializer.invoke(extras);
-                viewModel = object instanceof n0_2 ? (n0_2) object : null;
+                viewModel = object instanceof ViewModel ? (ViewModel) object : null;
             }
         }
         // Raised both when no entry matches the class and when the matching initializer returns
@@ -36,5 +35,13 @@ public final class ViewModelFactory implements p0_2 {
             throw new IllegalArgumentException("No initializer set for given class " + modelClass.getName());
         }
         return viewModel;
+    }
+
+    /**
+     * Creates the view model with empty creation extras.
+     */
+    @Override
+    public final ViewModel create(Class modelClass) {
+        return n(modelClass, new MutableCreationExtras());
     }
 }

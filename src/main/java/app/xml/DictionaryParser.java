@@ -101,7 +101,7 @@ public final class DictionaryParser extends BaseListHandler implements Availabil
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
         super.startElement(uri, localName, qName, attributes);
-        if (localName.equalsIgnoreCase("r")) {
+        if (localName.equals("r")) {
             BaseDictionaryData item = createItem();
             fill(item, attributes);
             items.add(item);

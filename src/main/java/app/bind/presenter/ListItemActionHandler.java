@@ -23,7 +23,7 @@ import app.screens.BaseFragment;
 import app.screens.ContractorRequisitesFragment;
 
 import callbacks.ActionFormCallback;
-import c2.ControllerProvider;
+import app.contracts.BindStateHost;
 import app.forms.FormContext;
 import callbacks.TemplateRegistry;
 
@@ -221,9 +221,9 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
     public void onResult(Bundle bundle) {
         switch (this.kind) {
             case 0:
-                // The fragment's activity must implement ControllerProvider, or the cast throws.
+                // The fragment's activity must implement BindStateHost, or the cast throws.
                 AttachmentClickHandler attachmentClickHandler = (AttachmentClickHandler) this.target;
-                ((ControllerProvider) attachmentClickHandler.fragment.getActivity()).getController().onConfirm();
+                ((BindStateHost) attachmentClickHandler.fragment.getActivity()).getBindState().onCancel();
                 return;
             default:
                 Activity activity = ((ChatFormController) this.target).activity;

@@ -61,18 +61,18 @@ public final class ClickHandler implements View.OnClickListener {
             break;
          case 5:
             final IssueAdditionalAccountView v2 = (IssueAdditionalAccountView)this.payload;
-            if (v2.listener != null) {
+            if (v2.downloadListener != null) {
                final String attachmentID4 = view.getTag(ViewIds.listItem).toString();
                final String filename4 = view.getTag().toString();
-               v2.listener.onDownloadClick(attachmentID4, filename4);
+               v2.downloadListener.onDownloadClick(attachmentID4, filename4);
             }
             break;
          case 6:
             CreditPetitionView v3 = (CreditPetitionView) this.payload;
-            if (v3.blocksAdapter != null) {
+            if (v3.downloadClickListener != null) {
                String attachmentID5 = view.getTag(ViewIds.listItem).toString();
                String filename5 = view.getTag().toString();
-               v3.blocksAdapter.onDownloadClick(attachmentID5, filename5);
+               v3.downloadClickListener.onDownloadClick(attachmentID5, filename5);
             }
             break;
          case 7:

@@ -190,7 +190,7 @@ public final class CreateQrCodePetitionHolder implements ActionCardView {
                     DrawableIds.ic_logo_sbp));
 
             Bitmap bitmap = CameraOpener.createQrBitmap(dimensionPixelSize, dimensionPixelSize, 0,
-                    CameraOpener.buildQrContent(petition, 0));
+                    CameraOpener.buildPaymentLink(petition, 0));
 
             // Put the SBP logo on a white plate in the middle of the QR code
             if (ic_sbp_logo != null) {

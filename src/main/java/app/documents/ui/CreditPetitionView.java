@@ -60,7 +60,7 @@ public final class CreditPetitionView implements ActionCardView {
      */
     public final ClickHandler blockClickListener = new ClickHandler(6, this);
 
-    public PetitionRecyclerHolder blocksAdapter;
+    public DownloadClickListener downloadClickListener;
 
     /**
      * Binds every required child view in a fixed order. The first missing one stops the chain and

@@ -356,8 +356,8 @@ public final class CurConversionViewHolder implements ActionCardView {
         // The document counts as finished when its status appears in either the REJECTED or the
         // COMPLETE list. A null list simply does not match. The int status is boxed to Integer for
         // contains, so it matches only elements equal to that Integer.
-        ArrayList rejectedStatus = MBSClient.instance.databaseManager.getStatusList("OnlineCurConv", "REJECTED");
-        ArrayList completeStatus = MBSClient.instance.databaseManager.getStatusList("OnlineCurConv", "COMPLETE");
+        ArrayList rejectedStatus = MBSClient.instance.databaseManager.getStatusIds("OnlineCurConv", "REJECTED");
+        ArrayList completeStatus = MBSClient.instance.databaseManager.getStatusIds("OnlineCurConv", "COMPLETE");
         if ((rejectedStatus != null && rejectedStatus.contains(subTypeStatus)) || (completeStatus != null && completeStatus.contains(subTypeStatus))) {
             isFinished = true;
         }

@@ -108,14 +108,14 @@ public final class DocumentViewBuilder {
             payment = (PaymentOrder) document;
             Context context = binding.root.getContext();
             String number = Localization.getLocalizedFormat(context, StringIds.documentDateNumberTmpl,
-                    new Object[]{payment.number, DateUtils.formatDate(payment.date)});
+                    new Object[]{payment.documentNumber, DateUtils.formatDate(payment.documentDate)});
             String title = ConversionStyles.getTitle("PaymentOrder", payment.status);
-            binding.numberText.setText(number);
-            binding.statusText.setText(title);
-            DrawableTint.tint(binding.statusText.getBackground(), ConversionStyles.getStatusColor(context, payment.status));
-            binding.statusText.setTextColor(ConversionStyles.getDefaultTextColor(context));
-            binding.payerNameText.setText(payment.payerName);
-            binding.paymentDetailsText.setText(payment.paymentDetails);
+            binding.footerText.setText(number);
+            binding.badgeText.setText(title);
+            DrawableTint.tint(binding.badgeText.getBackground(), ConversionStyles.getStatusColor(context, payment.status));
+            binding.badgeText.setTextColor(ConversionStyles.getDefaultTextColor(context));
+            binding.extraText.setText(payment.receiverInn);
+            binding.actionLabel.setText(payment.ground);
             String defaultCurrencyCode = Currency.defaultCurrency.isoCode;
             AmountFormatter.setAmountText(binding.titleText, payment.amount, "-", defaultCurrencyCode);
             String accPayer = AccountUtils.formatAccountNumber(payment.payerAccount);
@@ -123,41 +123,41 @@ public final class DocumentViewBuilder {
             binding.summaryText.setText(payment.receiverName);
             String accReceiver = AccountUtils.formatAccountNumber(payment.receiverAccount);
             binding.totalText.setText(accReceiver);
-            binding.receiverBankBicText.setText(payment.receiverBankBic);
+            binding.upperText.setText(payment.receiverBic);
             binding.valueText.setText(payment.receiverBankName);
-            String accBank = AccountUtils.formatAccountNumber(payment.bankCorrAccount);
+            String accBank = AccountUtils.formatAccountNumber(payment.receiverCorrAccount);
 
-            binding.bankCorrAccountText.setText(accBank);
+            binding.detailText.setText(accBank);
 
             // The income type code is hidden only when the formatted receiver account is non-empty
             // and starts with neither prefix. An empty account keeps the row visible. The prefix
             // check runs on the output of formatAccountNumber, not on the raw field.
             if (!TextUtils.isEmpty(accReceiver) &&
                     !accReceiver.startsWith("40817") && !accReceiver.startsWith("40820")) {
-                binding.incomeTypeCodeLabel.setVisibility(View.GONE);
-                binding.incomeTypeCodeText.setVisibility(View.GONE);
+                binding.quantityText.setVisibility(View.GONE);
+                binding.priceText.setVisibility(View.GONE);
             } else {
-                binding.incomeTypeCodeLabel.setVisibility(View.VISIBLE);
-                binding.incomeTypeCodeText.setVisibility(View.VISIBLE);
-                binding.incomeTypeCodeText.setText(payment.incomeTypeCode);
+                binding.quantityText.setVisibility(View.VISIBLE);
+                binding.priceText.setVisibility(View.VISIBLE);
+                binding.priceText.setText(payment.incomeTypeCode);
             }
 
             // The tax block is filled and made visible only for paymentType 3. For other types
             // this code leaves the block as the layout defines it.
             if (payment.paymentType == 3) {
-                binding.taxPayerStatusText.setText(payment.taxPayerStatus);
-                binding.budgetClassCodeText.setText(payment.budgetClassCode);
-                binding.oktmoText.setText(payment.oktmo);
-                binding.taxBasisText.setText(payment.taxBasis);
+                binding.zoneText.setText(payment.stat1256);
+                binding.subtitleText.setText(payment.cbcCode);
+                binding.hintText.setText(payment.okatoCode);
+                binding.noteText.setText(payment.payGrndParam);
                 // A period value longer than two characters is shown as it is
-                boolean isCustomsCode = payment.taxPeriod.length() > 2;
+                boolean isCustomsCode = payment.taxPeriodParam1.length() > 2;
                 if (isCustomsCode) {
-                    binding.customsCodeText.setText(payment.taxPeriod);
-                    binding.customsCodeBlock.setVisibility(View.VISIBLE);
+                    binding.captionText.setText(payment.taxPeriodParam1);
+                    binding.footerLayout.setVisibility(View.VISIBLE);
                 } else {
-                    String taxPeriod = payment.taxPeriod;
-                    String periodNumber = payment.taxPeriodNumber;
-                    String periodYear = payment.taxPeriodYear;
+                    String taxPeriod = payment.taxPeriodParam1;
+                    String periodNumber = payment.taxPeriodParam2;
+                    String periodYear = payment.taxPeriodParam3;
                     Long date;
                     // When the three period fields parse as a document date, the period code is
                     // cleared to "". That hides the month, half-year, quarter and year rows and
@@ -171,24 +171,24 @@ public final class DocumentViewBuilder {
 
                     if ("\u041c\u0421".equals(taxPeriod)) {
                         binding.cellText.setText(periodNumber);
-                        binding.taxPeriodMonthBlock.setVisibility(View.VISIBLE);
+                        binding.stripLayout.setVisibility(View.VISIBLE);
                     }
 
                     // The year row appears for every period except "" and "0". This includes the
                     // codes that also show a month, half-year or quarter row.
                     if (!"".equals(taxPeriod) && !"0".equals(taxPeriod)) {
                         binding.boxText.setText(periodYear);
-                        binding.taxPeriodYearBlock.setVisibility(View.VISIBLE);
+                        binding.endLayout.setVisibility(View.VISIBLE);
                     }
 
                     if ("\u041f\u041b".equals(taxPeriod)) {
                         binding.rowText.setText(periodNumber);
-                        binding.taxPeriodHalfYearBlock.setVisibility(View.VISIBLE);
+                        binding.cardLayout.setVisibility(View.VISIBLE);
                     }
 
                     if ("\u041a\u0412".equals(taxPeriod)) {
                         binding.stripText.setText(periodNumber);
-                        binding.taxPeriodQuarterBlock.setVisibility(View.VISIBLE);
+                        binding.boxLayout.setVisibility(View.VISIBLE);
                     }
 
                     // This runs both when the period was empty to begin with and when it was
@@ -199,15 +199,15 @@ public final class DocumentViewBuilder {
                             taxDocumentDate = DateUtils.formatDate(date);
                         }
                         binding.chipText.setText(taxDocumentDate);
-                        binding.taxPeriodDateBlock.setVisibility(View.VISIBLE);
+                        binding.rowLayout.setVisibility(View.VISIBLE);
                     }
                     // This code only ever turns the period rows on and never hides them.
-                    binding.taxPeriodBlock.setVisibility(View.VISIBLE);
+                    binding.cellLayout.setVisibility(View.VISIBLE);
                 }
-                binding.taxDocNumberText.setText(payment.taxDocNumber);
-                String datePayment = payment.taxDocDay;
-                String dateMonth = payment.taxDocMonth;
-                String dateYear = payment.taxDocYear;
+                binding.actionText.setText(payment.docNumParam2);
+                String datePayment = payment.docDateParam1;
+                String dateMonth = payment.docDateParam2;
+                String dateYear = payment.docDateParam3;
                 // For example, day "05", month "03" and year "2021" join to "05.03.2021". If the
                 // joined text fails DateUtils.isLeapYearDate, only the day part is shown. The day,
                 // month and year fields are concatenated directly, so they must be non-null.
@@ -215,8 +215,8 @@ public final class DocumentViewBuilder {
                 if (!DateUtils.isLeapYearDate(date)) {
                     date = datePayment;
                 }
-                binding.taxDocDateText.setText(date);
-                binding.taxBlock.setVisibility(View.VISIBLE);
+                binding.footerLabel.setText(date);
+                binding.bottomLayout.setVisibility(View.VISIBLE);
             }
         } else if (doc instanceof Bill) {
             BillViewHolder viewHolder = new BillViewHolder(container);
@@ -225,22 +225,22 @@ public final class DocumentViewBuilder {
             container.addView(binding.getRoot());
             Bill bill = (Bill) document;
             String number = Localization.getLocalizedFormat(binding.getRoot().getContext(), StringIds.documentDateNumberTmpl,
-                    new Object[]{bill.number, DateUtils.formatDate(bill.date)});
-            binding.numberText.setText(number);
+                    new Object[]{bill.documentNumber, DateUtils.formatDate(bill.documentDate)});
+            ((StyledAppCompatTextView) binding.captionText).setText(number);
             ((TextViewMasked) binding.maskedFieldFive).setTextMasked(bill.getStringValue("ReceiverAccount"));
-            binding.payerNameText.setText(bill.getStringValue("PayerName"));
+            ((StyledAppCompatTextView) binding.footerText).setText(bill.getStringValue("PayerName"));
             ((StyledAppCompatTextView) binding.actionText).setText(bill.getStringValue("PayerINN"));
             ((StyledAppCompatTextView) binding.labelLayout).setText(bill.getStringValue("PayerKPP"));
-            binding.payerAddressText.setText(bill.getStringValue("PayerJurAddress"));
-            binding.payUpToDateText.setTextMasked(bill.getLongValue("PayUpToDate"));
-            binding.messageText.setText(bill.getStringValue("MessageForPayer"));
+            ((StyledAppCompatTextView) binding.checkBox).setText(bill.getStringValue("PayerJurAddress"));
+            ((TextViewMasked) binding.maskedFieldFour).setTextMasked(bill.getLongValue("PayUpToDate"));
+            ((StyledAppCompatTextView) binding.valueText).setText(bill.getStringValue("MessageForPayer"));
 
             // Products must be a non-null list. The container is cleared before the single goods
             // field is added, so a rebuild does not duplicate it.
             if (((ArrayList) bill.getMetaField("Products").value).size() > 0) {
-                binding.productsContainer.removeAllViews();
+                ((ViewGroup) binding.frameView).removeAllViews();
 
-                ViewGroup frame = binding.productsContainer;
+                ViewGroup frame = ((ViewGroup) binding.frameView);
                 GoodsFieldModel goods = new GoodsFieldModel();
                 // The goods field is given no listeners, and editable is false, so it only
                 // displays the rows.
@@ -250,9 +250,9 @@ public final class DocumentViewBuilder {
 
                 frame.addView(new InvoiceGoodsField(binding.getRoot().getContext(), goods, null, null));
 
-                binding.productsContainer.setVisibility(View.VISIBLE);
+                ((ViewGroup) binding.frameView).setVisibility(View.VISIBLE);
             } else {
-                binding.productsContainer.setVisibility(View.GONE);
+                ((ViewGroup) binding.frameView).setVisibility(View.GONE);
             }
 
             double sum = bill.getDoubleValue("DocSum");
@@ -260,10 +260,10 @@ public final class DocumentViewBuilder {
             double sum2 = bill.getDoubleValue("NdsSum18");
             double sum3 = bill.getDoubleValue("NdsSum20");
             String defaultCurrencyCode = Currency.defaultCurrency.isoCode;
-            AmountFormatter.setAmountText(binding.amountText, sum, null, defaultCurrencyCode);
-            AmountFormatter.setAmountTextMasked(binding.nds10Text, sum1, null, defaultCurrencyCode);
-            AmountFormatter.setAmountTextMasked(binding.nds18Text, sum2, null, defaultCurrencyCode);
-            AmountFormatter.setAmountTextMasked(binding.nds20Text, sum3, null, defaultCurrencyCode);
+            AmountFormatter.setAmountText(((StyledAppCompatTextView) binding.titleText), sum, null, defaultCurrencyCode);
+            AmountFormatter.setAmountTextMasked(((TextViewMasked) binding.maskedFieldOne), sum1, null, defaultCurrencyCode);
+            AmountFormatter.setAmountTextMasked(((TextViewMasked) binding.maskedFieldTwo), sum2, null, defaultCurrencyCode);
+            AmountFormatter.setAmountTextMasked(((TextViewMasked) binding.maskedFieldThree), sum3, null, defaultCurrencyCode);
 
             int visibility;
             View nds10View = ((TextViewMasked) binding.maskedFieldOne);
@@ -298,13 +298,13 @@ public final class DocumentViewBuilder {
 
             // The address row's visibility is decided by reading back the text set from
             // PayerJurAddress above, so that setText has to come first.
-            if (!TextUtils.isEmpty(binding.payerAddressText.getText())) {
+            if (!TextUtils.isEmpty(((StyledAppCompatTextView) binding.checkBox).getText())) {
                 visibility = View.VISIBLE;
             } else {
                 visibility = View.GONE;
             }
-            binding.payerAddressLabel.setVisibility(visibility);
-            binding.payerAddressText.setVisibility(visibility);
+            ((View) binding.buttonText).setVisibility(visibility);
+            ((StyledAppCompatTextView) binding.checkBox).setVisibility(visibility);
         } else
         if (doc instanceof ActOfAcceptance) {
             ActOfAcceptanceViewHolder viewHolder = new ActOfAcceptanceViewHolder(container);
@@ -312,25 +312,25 @@ public final class DocumentViewBuilder {
             MultiLayoutBinding binding = viewHolder.binding;
             container.addView(binding.getRoot());
             ActOfAcceptance act = (ActOfAcceptance) document;
-            String number = Localization.getLocalizedFormat(binding.contentLayout.getContext(), StringIds.documentDateNumberTmpl,
-                    new Object[]{act.number, DateUtils.formatDate(act.date)});
-            binding.numberText.setText(number);
-            binding.payerNameText.setText(act.getStringValue("PayerName"));
+            String number = Localization.getLocalizedFormat(binding.container.getContext(), StringIds.documentDateNumberTmpl,
+                    new Object[]{act.documentNumber, DateUtils.formatDate(act.documentDate)});
+            binding.captionText.setText(number);
+            ((StyledAppCompatTextView) binding.bottomBar).setText(act.getStringValue("PayerName"));
             ((StyledAppCompatTextView) binding.valueA).setText(act.getStringValue("PayerINN"));
             ((StyledAppCompatTextView) binding.valueB).setText(act.getStringValue("PayerKPP"));
-            binding.payerAddressText.setText(act.getStringValue("PayerJurAddress"));
-            binding.messageText.setText(act.getStringValue("MessageForPayer"));
+            ((StyledAppCompatTextView) binding.iconA).setText(act.getStringValue("PayerJurAddress"));
+            binding.subtitleText.setText(act.getStringValue("MessageForPayer"));
 
             if (((ArrayList) act.getMetaField("Products").value).size() > 0) {
-                binding.productsContainer.removeAllViews();
+                ((ViewGroup) binding.iconB).removeAllViews();
                 GoodsFieldModel goods = new GoodsFieldModel();
                 goods.fieldType = FieldType.INVOICE_GOODS;
                 goods.goods = (ArrayList) act.getMetaField("Products").value;
                 goods.editable = false;
-                binding.productsContainer.addView(new InvoiceGoodsField(binding.contentLayout.getContext(), goods, null, null));
-                binding.productsContainer.setVisibility(View.VISIBLE);
+                ((ViewGroup) binding.iconB).addView(new InvoiceGoodsField(binding.container.getContext(), goods, null, null));
+                ((ViewGroup) binding.iconB).setVisibility(View.VISIBLE);
             } else {
-                binding.productsContainer.setVisibility(View.GONE);
+                ((ViewGroup) binding.iconB).setVisibility(View.GONE);
             }
 
             // Unlike the bill, the act has no 10% NDS row. Only NdsSum18 and NdsSum20 are read.
@@ -358,13 +358,13 @@ public final class DocumentViewBuilder {
             }
             binding.footerText.setVisibility(visibility);
             nds20View.setVisibility(visibility);
-            if (!TextUtils.isEmpty(binding.payerAddressText.getText())) {
+            if (!TextUtils.isEmpty(((StyledAppCompatTextView) binding.iconA).getText())) {
                 visibility = View.VISIBLE;
             } else {
                 visibility = View.GONE;
             }
-            binding.payerAddressLabel.setVisibility(visibility);
-            binding.payerAddressText.setVisibility(visibility);
+            ((View) binding.label).setVisibility(visibility);
+            ((StyledAppCompatTextView) binding.iconA).setVisibility(visibility);
         } else if (doc instanceof CancellationRequest) {
             CancellationRequestHolder viewHolder = new CancellationRequestHolder(container);
             view = viewHolder;
@@ -373,12 +373,12 @@ public final class DocumentViewBuilder {
             CancellationRequest requests = (CancellationRequest) document;
             Context context = binding.root.getContext();
             String number = Localization.getLocalizedFormat(context, StringIds.cancellationRequestNumberTmpl,
-                    new Object[]{requests.number});
+                    new Object[]{requests.documentNumber});
             String title = ConversionStyles.getTitle("CancellationRequest", requests.status);
             int stateColor = ConversionStyles.getStatusColor(context, requests.status);
             int textColor = ConversionStyles.getDefaultTextColor(context);
             String date = Localization.getLocalizedFormat(context, StringIds.documentDateTmpl,
-                    new Object[]{DateUtils.formatDate(requests.date)});
+                    new Object[]{DateUtils.formatDate(requests.documentDate)});
 
             String documentName = CancellationRequest.getDocTypeTitle(binding.root.getContext(), requests);
             String cancelDate = DateUtils.formatDate(requests.getMetaField("CancelDocDate").getLongValue(null));
@@ -414,48 +414,48 @@ public final class DocumentViewBuilder {
             Context context = binding.root.getContext();
 
             String name = Localization.getLocalizedFormat(context, StringIds.documentDateNumberTmpl,
-                    new Object[]{curTransfer.number, DateUtils.formatDate(curTransfer.date)});
+                    new Object[]{curTransfer.documentNumber, DateUtils.formatDate(curTransfer.documentDate)});
             String title = ConversionStyles.getTitle("CurTransfer", curTransfer.status);
 
-            binding.numberText.setText(name);
-            binding.statusText.setText(title);
+            binding.text36.setText(name);
+            binding.text56.setText(title);
 
-            DrawableTint.tint(binding.statusText.getBackground(), ConversionStyles.getStatusColor(context, curTransfer.status));
-            binding.statusText.setTextColor(ConversionStyles.getDefaultTextColor(context));
+            DrawableTint.tint(binding.text56.getBackground(), ConversionStyles.getStatusColor(context, curTransfer.status));
+            binding.text56.setTextColor(ConversionStyles.getDefaultTextColor(context));
             name = curTransfer.getStringValue("BenefName");
 
-            binding.benefNameText.setText(name);
+            binding.text13.setText(name);
 
             title = curTransfer.getStringValue("PaymentDetails");
 
-            binding.paymentDetailsText.setText(title);
+            binding.text46.setText(title);
 
             double amount = curTransfer.getDoubleValue("AmountTrans");
 
             String amountCur = curTransfer.getStringValue("CurrTransISOCode");
 
-            AmountFormatter.setAmountText(binding.amountText, amount, "-", amountCur);
+            AmountFormatter.setAmountText(binding.text01, amount, "-", amountCur);
 
             String accountNumber = curTransfer.getStringValue("PayerAccount");
 
-            binding.payerAccountText.setText(accountNumber);
+            binding.text38.setText(accountNumber);
             String bankCode = curTransfer.getStringValue("PayerBankSWIFT");
 
-            binding.payerBankSwiftText.setText(bankCode);
+            binding.text41.setText(bankCode);
             String bankName = curTransfer.getStringValue("PayerBankName");
 
-            binding.payerBankNameText.setText(bankName);
+            binding.text40.setText(bankName);
 
             // Rows are only ever hidden here, never made visible. Urgent is shown only when the
             // field is exactly "1".
             if (!"1".equals(curTransfer.getStringValue("Urgent"))) {
-                binding.urgentLabel.setVisibility(View.GONE);
-                binding.urgentText.setVisibility(View.GONE);
+                binding.text58.setVisibility(View.GONE);
+                binding.text59.setVisibility(View.GONE);
             }
 
             Long payUntilDate = curTransfer.getLongValue("PayUntilDate");
             String date = DateUtils.formatDate(payUntilDate);
-            binding.payUntilDateText.setText(date);
+            binding.text37.setText(date);
             String beiCode = curTransfer.getStringValue("BEICode");
             String payerName = curTransfer.getStringValue("PayerNameInt");
             String payerAddress = curTransfer.getStringValue("PayerAddress");
@@ -483,14 +483,14 @@ public final class DocumentViewBuilder {
                 isFieldEmpty = true;
             }
             if (isFieldEmpty) {
-                binding.payerIntBlock.setVisibility(View.GONE);
-                binding.payerIntLabel.setVisibility(View.GONE);
+                binding.layout05.setVisibility(View.GONE);
+                binding.text43.setVisibility(View.GONE);
             } else {
-                binding.beiCodeText.setText(beiCode);
-                binding.payerNameIntText.setText(payerName);
-                binding.payerAddressText.setText(payerAddress);
-                binding.payerPlaceText.setText(payerCity);
-                binding.payerCountryText.setText(osNumber);
+                binding.text02.setText(beiCode);
+                binding.text44.setText(payerName);
+                binding.text39.setText(payerAddress);
+                binding.text45.setText(payerCity);
+                binding.text42.setText(osNumber);
             }
 
             String type = curTransfer.getStringValue("CrossRateType");
@@ -498,98 +498,98 @@ public final class DocumentViewBuilder {
             // The comparison ignores case. Any other CrossRateType, including null or empty, takes
             // the individual-rate branch.
             if ("bankRate".equalsIgnoreCase(type)) {
-                binding.rateTypeText.setText(Localization.getLocalizedString(binding.root.getContext(), StringIds.bankRate));
+                binding.text51.setText(Localization.getLocalizedString(binding.root.getContext(), StringIds.bankRate));
                 String warning = curTransfer.getStringValue("warning1");
 
-                binding.rateWarningText.setText(warning);
+                binding.text52.setText(warning);
 
-                binding.crossRateText.setVisibility(View.GONE);
-                binding.crossRateLabel.setVisibility(View.GONE);
-                binding.crossRateScaleText.setVisibility(View.GONE);
-                binding.crossRateScaleLabel.setVisibility(View.GONE);
-                binding.docSumText.setVisibility(View.GONE);
+                binding.text24.setVisibility(View.GONE);
+                binding.text21.setVisibility(View.GONE);
+                binding.text23.setVisibility(View.GONE);
+                binding.text22.setVisibility(View.GONE);
+                binding.text25.setVisibility(View.GONE);
             } else {
-                binding.rateTypeText.setText(Localization.getLocalizedString(binding.root.getContext(), StringIds.individualCourse));
+                binding.text51.setText(Localization.getLocalizedString(binding.root.getContext(), StringIds.individualCourse));
                 double crossRate = curTransfer.getDoubleValue("CrossRate");
                 String crossCurrency = curTransfer.getStringValue("CurrISOCode");
                 // The cross rate and the document sum use CurrISOCode, while the rate scale uses
                 // CurrTransISOCode.
-                AmountFormatter.setAmountTextMasked(binding.crossRateText, crossRate, null, crossCurrency);
+                AmountFormatter.setAmountTextMasked(binding.text24, crossRate, null, crossCurrency);
 
                 double crossRateScale = curTransfer.getDoubleValue("CrossRateScale");
                 String curTransISOCode = curTransfer.getStringValue("CurrTransISOCode");
-                AmountFormatter.setAmountTextMasked(binding.crossRateScaleText, crossRateScale, null, curTransISOCode);
+                AmountFormatter.setAmountTextMasked(binding.text23, crossRateScale, null, curTransISOCode);
 
                 double docSum = curTransfer.getDoubleValue("DocSum");
-                AmountFormatter.setAmountTextMasked(binding.docSumText, docSum, null, crossCurrency);
+                AmountFormatter.setAmountTextMasked(binding.text25, docSum, null, crossCurrency);
             }
 
             String benefAccount = curTransfer.getStringValue("BenefAccount");
-            binding.benefAccountText.setText(benefAccount);
+            binding.text03.setText(benefAccount);
             String benefAddress = curTransfer.getStringValue("BenefAddress");
-            binding.benefAddressText.setText(benefAddress);
+            binding.text04.setText(benefAddress);
             String benefPlace = curTransfer.getStringValue("BenefPlace");
-            binding.benefPlaceText.setText(benefPlace);
+            binding.text14.setText(benefPlace);
             // These lines are always formatted, unlike the payer's country. An empty part leaves
             // only the separator, and a null part prints as "null".
             title = String.format("%s - %s", curTransfer.getStringValue("BenefCountryCode"), curTransfer.getStringValue("BenefCountryName"));
-            binding.benefCountryText.setText(title);
+            binding.text12.setText(title);
             bankCode = curTransfer.getStringValue("BenefBankSWIFT");
-            binding.benefBankSwiftText.setText(bankCode);
+            binding.text11.setText(bankCode);
             bankCode = String.format("%s - %s - %s", curTransfer.getStringValue("BeBankClearCodeShort"), curTransfer.getStringValue("BeBankClearCountryCode02"), curTransfer.getStringValue("BeBankClearCode"));
-            binding.benefBankClearCodeText.setText(bankCode);
+            binding.text06.setText(bankCode);
             bankName = curTransfer.getStringValue("BenefBankName");
-            binding.benefBankNameText.setText(bankName);
+            binding.text09.setText(bankName);
             String bankAddress = curTransfer.getStringValue("BenefBankAddress");
-            binding.benefBankAddressText.setText(bankAddress);
+            binding.text05.setText(bankAddress);
             bankCode = curTransfer.getStringValue("BenefBankPlace");
-            binding.benefBankPlaceText.setText(bankCode);
+            binding.text10.setText(bankCode);
             bankCode = String.format("%s - %s", curTransfer.getStringValue("BenefBankCountryCode"), curTransfer.getStringValue("BenefBankCountryName"));
-            binding.benefBankCountryText.setText(bankCode);
+            binding.text08.setText(bankCode);
             bankCode = curTransfer.getStringValue("IMediaBankSWIFT");
             // The intermediary section is shown only when IMediaBankSWIFT is non-empty.
             // BenefBankCorrAccount is filled only inside this branch, so it stays unset without an
             // intermediary SWIFT.
             if (TextUtils.isEmpty(bankCode)) {
-                binding.intermediaryBankBlock.setVisibility(View.GONE);
-                binding.intermediaryBankLabel.setVisibility(View.GONE);
+                binding.layout04.setVisibility(View.GONE);
+                binding.text31.setVisibility(View.GONE);
             } else {
-                binding.intermediaryBankSwiftText.setText(bankCode);
+                binding.text34.setText(bankCode);
                 bankCode = String.format("%s - %s - %s", curTransfer.getStringValue("IMeBankClearCodeShort"), curTransfer.getStringValue("IMeBankClearCountryCode02"), curTransfer.getStringValue("IMeBankClearCode"));
-                binding.intermediaryBankClearCodeText.setText(bankCode);
+                binding.text29.setText(bankCode);
                 bankName = curTransfer.getStringValue("IMediaBankName");
-                binding.intermediaryBankNameText.setText(bankName);
+                binding.text32.setText(bankName);
                 bankCode = curTransfer.getStringValue("BenefBankCorrAccount");
-                binding.benefBankCorrAccountText.setText(bankCode);
+                binding.text07.setText(bankCode);
                 bankCode = curTransfer.getStringValue("IMediaBankAddress");
-                binding.intermediaryBankAddressText.setText(bankCode);
+                binding.text28.setText(bankCode);
                 bankCode = curTransfer.getStringValue("IMediaBankPlace");
-                binding.intermediaryBankPlaceText.setText(bankCode);
+                binding.text33.setText(bankCode);
                 bankCode = String.format("%s - %s", curTransfer.getStringValue("IMediaBankCountryCode"), curTransfer.getStringValue("IMediaBankCountryName"));
-                binding.intermediaryBankCountryText.setText(bankCode);
+                binding.text30.setText(bankCode);
             }
             bankCode = String.format("%s - %s", curTransfer.getStringValue("ChargesType"), curTransfer.getStringValue("ChargesTypeInfo"));
-            binding.chargesTypeText.setText(bankCode);
+            binding.text17.setText(bankCode);
             bankCode = curTransfer.getStringValue("ChargesAccount");
             if (TextUtils.isEmpty(bankCode)) {
-                binding.chargesAccountLabel.setVisibility(View.GONE);
-                binding.chargesAccountText.setVisibility(View.GONE);
+                binding.text15.setVisibility(View.GONE);
+                binding.text16.setVisibility(View.GONE);
             } else {
-                binding.chargesAccountText.setText(bankCode);
+                binding.text16.setText(bankCode);
             }
             bankCode = curTransfer.getStringValue("ConvChargesAccount");
             if (TextUtils.isEmpty(bankCode)) {
-                binding.convChargesAccountLabel.setVisibility(View.GONE);
-                binding.convChargesAccountText.setVisibility(View.GONE);
+                binding.text19.setVisibility(View.GONE);
+                binding.text20.setVisibility(View.GONE);
             } else {
-                binding.convChargesAccountText.setText(bankCode);
+                binding.text20.setText(bankCode);
             }
             bankCode = curTransfer.getStringValue("TaxConfirmPayDoc");
-            binding.taxConfirmPayDocText.setText(bankCode);
+            binding.text57.setText(bankCode);
             bankCode = curTransfer.getStringValue("IMediaInfo");
-            binding.intermediaryInfoText.setText(bankCode);
+            binding.text35.setText(bankCode);
             bankCode = curTransfer.getStringValue("RegulatoryReporting");
-            binding.regulatoryReportingText.setText(bankCode);
+            binding.text53.setText(bankCode);
             bankCode = curTransfer.getStringValue("Email");
             String phone = curTransfer.getStringValue("Phone");
             String senderOfficials = curTransfer.getStringValue("SenderOfficials");
@@ -598,53 +598,53 @@ public final class DocumentViewBuilder {
             // bankCode is reused as a scratch variable, and here it holds the Email value. The
             // contact rows are only hidden, never made visible.
             if (TextUtils.isEmpty(bankCode)) {
-                binding.emailLabel.setVisibility(View.GONE);
-                binding.emailText.setVisibility(View.GONE);
+                binding.text26.setVisibility(View.GONE);
+                binding.text27.setVisibility(View.GONE);
             }
 
             if (TextUtils.isEmpty(phone)) {
-                binding.phoneLabel.setVisibility(View.GONE);
-                binding.phoneText.setVisibility(View.GONE);
+                binding.text47.setVisibility(View.GONE);
+                binding.text50.setVisibility(View.GONE);
             }
 
             if (TextUtils.isEmpty(senderOfficials)) {
-                binding.senderOfficialsLabel.setVisibility(View.GONE);
-                binding.senderOfficialsText.setVisibility(View.GONE);
+                binding.text54.setVisibility(View.GONE);
+                binding.text55.setVisibility(View.GONE);
             }
 
             if (TextUtils.isEmpty(phoneOfficials)) {
-                binding.phoneOfficialsLabel.setVisibility(View.GONE);
-                binding.phoneOfficialsText.setVisibility(View.GONE);
+                binding.text48.setVisibility(View.GONE);
+                binding.text49.setVisibility(View.GONE);
             }
 
-            binding.emailText.setText(bankCode);
-            binding.phoneText.setText(phone);
-            binding.senderOfficialsText.setText(senderOfficials);
-            binding.phoneOfficialsText.setText(phoneOfficials);
+            binding.text27.setText(bankCode);
+            binding.text50.setText(phone);
+            binding.text55.setText(senderOfficials);
+            binding.text49.setText(phoneOfficials);
             // This reads back the visibilities set just above, so those four checks must run
             // first. The block and its label disappear only when all four contacts are empty.
-            if (binding.emailText.getVisibility() == View.GONE && binding.phoneText.getVisibility() == View.GONE &&
-                    binding.senderOfficialsText.getVisibility() == View.GONE
-                    && binding.phoneOfficialsText.getVisibility() == View.GONE) {
-                binding.contactsBlock.setVisibility(View.GONE);
-                binding.contactsLabel.setVisibility(View.GONE);
+            if (binding.text27.getVisibility() == View.GONE && binding.text50.getVisibility() == View.GONE &&
+                    binding.text55.getVisibility() == View.GONE
+                    && binding.text49.getVisibility() == View.GONE) {
+                binding.layout02.setVisibility(View.GONE);
+                binding.text18.setVisibility(View.GONE);
             }
 
             // DealsList must be a non-null list.
             List<CurDeal> deals = (List<CurDeal>) curTransfer.getMetaField("DealsList").value;
 
             if (deals.size() > 0) {
-                String documentId = curTransfer.id;
+                String documentId = curTransfer.bankRecordId;
                 // The deals are cleared before the items are inflated, so a rebuild does not
                 // append to the old list.
-                binding.dealsContainer.removeAllViews();
+                binding.layout03.removeAllViews();
 
-                LayoutInflater inflater = LayoutInflater.from(binding.dealsContainer.getContext());
+                LayoutInflater inflater = LayoutInflater.from(binding.layout03.getContext());
                 // Each deal item must contain every looked-up child view. A fully bound item ends
                 // with continue. If any lookup returns null, control falls through to the throw
                 // below, and id still holds the ID that failed.
                 for (int i = 0; i < deals.size(); i++) {
-                    View itemView = inflater.inflate(LayoutIds.cur_transfer_deal_item_layout, binding.dealsContainer, false);
+                    View itemView = inflater.inflate(LayoutIds.cur_transfer_deal_item_layout, binding.layout03, false);
                     // Every view of the deal item is required; a missing one is reported by its resource name
                     int id = ViewIds.deal;
                     StyledAppCompatTextView dealView = (StyledAppCompatTextView) ViewUtils.findChildViewById(itemView, id);
@@ -675,7 +675,7 @@ public final class DocumentViewBuilder {
 
                                                 String dealNumber = Localization.getLocalizedFormat(
                                                         item.b().getContext(), StringIds.dealNumberTmpl, new Object[]{i + 1});
-                                                String dealType = curDeal.registeredInBank
+                                                String dealType = curDeal.isRegisteredInBank
                                                         ? Localization.getLocalizedString(item.b().getContext(), StringIds.dealTypeRegisteredInBank)
                                                         : Localization.getLocalizedString(item.b().getContext(), StringIds.dealTypeNotRegisteredInBank);
 
@@ -700,7 +700,7 @@ public final class DocumentViewBuilder {
                                                 ((StyledAppCompatTextView) item.d)
                                                         .setVisibility(((StyledAppCompatTextView) item.g).getVisibility());
 
-                                                binding.dealsContainer.addView(item.b());
+                                                binding.layout03.addView(item.b());
                                                 continue;
                                             }
                                         }
@@ -717,7 +717,7 @@ public final class DocumentViewBuilder {
             }
             // The container is shown only when there is at least one deal, which matches the loop
             // having added items.
-            binding.dealsContainer.setVisibility(deals.size() > 0 ? View.VISIBLE : View.GONE);
+            binding.layout03.setVisibility(deals.size() > 0 ? View.VISIBLE : View.GONE);
         } else if (doc instanceof CurConversion) {
             CurConversionViewHolder viewHolder = new CurConversionViewHolder(container);
             view = viewHolder;
@@ -730,7 +730,7 @@ public final class DocumentViewBuilder {
             container.addView(viewHolder.binding.root);
             IssueCorpCardPetition cardPetition = (IssueCorpCardPetition) document;
 
-            viewHolder.bind(cardPetition);
+            viewHolder.bindPetition(cardPetition);
         } else
         if (doc instanceof BlockCorpCardPetition) {
             CorpCardPetitionView viewHolder = new CorpCardPetitionView(container);
@@ -738,7 +738,7 @@ public final class DocumentViewBuilder {
             container.addView(viewHolder.binding.root);
             BlockCorpCardPetition cardPetition = (BlockCorpCardPetition) document;
 
-            viewHolder.bind(cardPetition);
+            viewHolder.showPetition(cardPetition);
         } else
         if (doc instanceof UnblockCorpCardPetition) {
             UnblockCardViewHolder viewHolder = new UnblockCardViewHolder(container);
@@ -755,7 +755,7 @@ public final class DocumentViewBuilder {
         if (doc instanceof UsingAbroadCorpCardPetition) {
             UsingAbroadCorpCardPetitionViewHolder viewHolder = new UsingAbroadCorpCardPetitionViewHolder(container);
             view = viewHolder;
-            container.addView(viewHolder.binding.root);
+            container.addView(viewHolder.binding.getRoot());
             viewHolder.bind((UsingAbroadCorpCardPetition) document);
         } else
         if (doc instanceof IssueInvestmentPetition) {
@@ -767,11 +767,11 @@ public final class DocumentViewBuilder {
             CreditPetitionView viewHolder = new CreditPetitionView(container);
             view = viewHolder;
             container.addView(viewHolder.binding.getRoot());
-            viewHolder.bind((IssueCreditPetition) document);
+            viewHolder.showPetition((IssueCreditPetition) document);
         } else if (doc instanceof CreditTerms) {
             CreditTermsView viewHolder = new CreditTermsView(container);
             view = viewHolder;
-            container.addView(viewHolder.getRoot());
+            container.addView(viewHolder.getRootView());
             viewHolder.bind((CreditTerms) document);
         } else if (doc instanceof IssueAdditionalAccountPetition) {
             IssueAdditionalAccountView viewHolder = new IssueAdditionalAccountView(container);
@@ -787,12 +787,12 @@ public final class DocumentViewBuilder {
             ServicePetitionViewHolder viewHolder = new ServicePetitionViewHolder(container);
             view = viewHolder;
             container.addView(viewHolder.binding.getRoot());
-            viewHolder.bind((EnableServicePetition) document);
+            viewHolder.bindPetition((EnableServicePetition) document);
         } else if (doc instanceof CreateQRCodePetition) {
             CreateQrCodePetitionHolder viewHolder = new CreateQrCodePetitionHolder(container);
             view = viewHolder;
-            container.addView(viewHolder.getRoot());
-            viewHolder.bind((CreateQRCodePetition) document, thread);
+            container.addView(viewHolder.getRootView());
+            viewHolder.bindPetition((CreateQRCodePetition) document, thread);
         } else if (doc instanceof SbpPayment) {
             SbpPaymentViewHolder viewHolder = new SbpPaymentViewHolder(container);
             view = viewHolder;
@@ -843,7 +843,7 @@ public final class DocumentViewBuilder {
                     LayoutInflater inflater = LayoutInflater.from(actionsContainer.getContext());
 
                     for (DocActionLabel action : actions) {
-                        Drawable icon = u0_2.p(actionsContainer.getContext(), action.iconRes);
+                        Drawable icon = u0_2.p(actionsContainer.getContext(), action.action);
                         TextView itemView = (TextView) inflater.
                                 inflate(LayoutIds.document_action_list_item, null);
                         itemView.setText(action.toString());
@@ -882,7 +882,7 @@ public final class DocumentViewBuilder {
         ListIterator it = this.actions.listIterator();
         while (it.hasNext()) {
             DocActionLabel actionLabel = (DocActionLabel) it.next();
-            if (actionLabel.isDefault) {
+            if (actionLabel.selected) {
                 defaultAction = actionLabel;
                 it.remove();
             }

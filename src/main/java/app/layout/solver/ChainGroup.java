@@ -3,7 +3,7 @@ package app.layout.solver;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.camera.CameraOpener;
+import app.layout.widgets.Chain;
 import app.layout.core.LayoutMeasurer;
 import app.layout.widgets.Anchor;
 import app.layout.widgets.ConstraintWidgetContainer;
@@ -73,10 +73,10 @@ public final class ChainGroup {
             ((Widget) arrayList.get(i2)).measure(layoutMeasurer, false);
         }
         if (i == 0 && constraintWidgetContainer.horizontalChainCount > 0) {
-            CameraOpener.applyChainStyle(constraintWidgetContainer, layoutMeasurer, arrayList, 0);
+            Chain.applyChainConstraints(constraintWidgetContainer, layoutMeasurer, arrayList, 0);
         }
         if (i == 1 && constraintWidgetContainer.verticalChainCount > 0) {
-            CameraOpener.applyChainStyle(constraintWidgetContainer, layoutMeasurer, arrayList, 1);
+            Chain.applyChainConstraints(constraintWidgetContainer, layoutMeasurer, arrayList, 1);
         }
         // Any exception from end() is discarded, and measurements are still taken.
         try {

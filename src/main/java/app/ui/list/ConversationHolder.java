@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import conversations.ConversationListController;
+import app.screens2.ConversationFragment;
 import app.resources2.ViewIds;
 import app.dialogs.ViewUtils;
 
@@ -78,18 +78,18 @@ public final class ConversationHolder extends RecyclerView.ViewHolder implements
         }
 
         // Position is read at click time, not at bind time.
-        int pos = this.f();
-        // The listener must be a ConversationListController. Any other implementation throws
+        int pos = this.getAdapterPosition();
+        // The listener must be a ConversationFragment. Any other implementation throws
         // ClassCastException here.
-        ConversationListController controller = (ConversationListController)this.clickListener;
+        ConversationFragment controller = (ConversationFragment)this.clickListener;
         if(v.getId() == ViewIds.reply_btn) {
             // With no context the click is ignored.
-            Context context = ((Fragment)controller.fragment).getContext();
+            Context context = ((Fragment)controller.host).getContext();
             if(context != null) {
-                Conversation conversation = (Conversation)((ConversationListAdapter)controller.adapter).getItem(pos);
-                // Copies the controller's replyData onto the conversation held by the adapter
+                Conversation conversation = (Conversation)((ConversationAdapter)controller.adapter).getItem(pos);
+                // Copies the controller's sign params onto the conversation held by the adapter
                 // before it is sent.
-                conversation.replyData = controller.replyData;
+                conversation.signForMessageType = controller.signParams;
                 Intent intent = new Intent(context, FreeDocumentFormActivity.class);
                 intent.putExtra("ActionID", "REPLY");
                 intent.putExtra("DocumentType", "");
@@ -97,13 +97,13 @@ public final class ConversationHolder extends RecyclerView.ViewHolder implements
                 context.startActivity(intent);
             }
         } else {
-            Context context = ((Fragment)controller.fragment).getContext();
+            Context context = ((Fragment)controller.host).getContext();
             if(context != null) {
-                Conversation conversation = (Conversation)((ConversationListAdapter)controller.adapter).getItem(pos);
+                Conversation conversation = (Conversation)((ConversationAdapter)controller.adapter).getItem(pos);
                 // Viewing passes only the document type and record id, not the conversation
                 // object.
                 Intent intent = new Intent(context, FreeDocumentFormActivity.class);
-                intent.putExtra("FreeDocType", conversation.freeDocType);
+                intent.putExtra("FreeDocType", conversation.conversationType);
                 intent.putExtra("ActionID", "VIEW");
                 intent.putExtra("BankRecordID", conversation.bankRecordId);
                 context.startActivity(intent);

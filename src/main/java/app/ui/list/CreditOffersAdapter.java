@@ -68,7 +68,7 @@ public final class CreditOffersAdapter extends BaseListAdapter {
             final MenuBinding binding = holder.binding;
             args[1] = offer.productName;
 
-            ((StyledAppCompatTextView) binding.newsButton).setText(String.format("%s %s", args));
+            ((StyledAppCompatTextView) binding.ratesButton).setText(String.format("%s %s", args));
             ((StyledAppCompatTextView) binding.aboutLabel).setText(offer.productDesc);
 
             ((StyledAppCompatTextView) binding.aboutLabel).setVisibility(!TextUtils.isEmpty(offer.productDesc) ? 0 : 8);
@@ -76,13 +76,13 @@ public final class CreditOffersAdapter extends BaseListAdapter {
             final Context itemContext = holder.itemView.getContext();
             ((StyledAppCompatTextView) binding.scanPcLabel).setText(Localization.getLocalizedString(itemContext, StringIds.rate));
             ((StyledAppCompatTextView) binding.chatButton).setText(Localization.getLocalizedString(itemContext, StringIds.amount));
-            ((StyledAppCompatTextView) binding.mapButton).setText(CreditOffer.RateScale.formatRate(itemContext, offer.rateScale.rateType, false));
+            ((StyledAppCompatTextView) binding.mapButton).setText(CreditOffer.RateScale.getPeriodUnitName(itemContext, offer.rateScale.periodUnit, false));
             // The rate always uses the root locale and two decimals, so 12.5 shows as "12.50" on
             // any device locale. The selected-conditions flag replaces the number with a fixed
             // text.
-            final String rateText = offer.rateScale.useSelectedConditions ? Localization.getLocalizedString(itemContext, StringIds.accordingToSelectedLoanConditions) : Localization.getLocalizedFormat(itemContext, StringIds.fromPercentTmpl, String.format(NumberFormatter.ROOT_LOCALE, "%.2f", offer.rateScale.rate));
+            final String rateText = offer.rateScale.textRate ? Localization.getLocalizedString(itemContext, StringIds.accordingToSelectedLoanConditions) : Localization.getLocalizedFormat(itemContext, StringIds.fromPercentTmpl, String.format(NumberFormatter.ROOT_LOCALE, "%.2f", offer.rateScale.minRate));
 
-            ((StyledAppCompatTextView) binding.ratesButton).setText(rateText);
+            ((StyledAppCompatTextView) binding.addServerLabel).setText(rateText);
 
             String currencySign = AmountFormatter.getCurrencySymbol(this.currency);
 
@@ -121,36 +121,36 @@ public final class CreditOffersAdapter extends BaseListAdapter {
             }
 
             ((StyledAppCompatTextView) binding.debugDivider).setText(amountText);
-            final String rateType = offer.rateScale.rateType;
+            final String rateType = offer.rateScale.periodUnit;
             int minTerm;
             int maxTerm;
 
             // Rate types "3" and "2" pick their own term bounds. Any other value, including null,
             // uses the defaults.
             if ("3".equals(rateType)) {
-                minTerm = offer.rateScale.minTermType3;
-                maxTerm = offer.rateScale.maxTermType3;
+                minTerm = offer.rateScale.minYears;
+                maxTerm = offer.rateScale.maxYears;
             } else if("2".equals(rateType)) {
-                minTerm = offer.rateScale.minTermType2;
-                maxTerm = offer.rateScale.maxTermType2;
+                minTerm = offer.rateScale.minMonths;
+                maxTerm = offer.rateScale.maxMonths;
             } else {
-                minTerm = offer.rateScale.minTermDefault;
-                maxTerm = offer.rateScale.maxTermDefault;
+                minTerm = offer.rateScale.minPeriod;
+                maxTerm = offer.rateScale.maxPeriod;
             }
 
             ((StyledAppCompatTextView) binding.debugGroup).setText(Localization.getLocalizedFormat(itemContext, StringIds.rangeAmountTmpl, String.valueOf(minTerm), String.valueOf(maxTerm)));
-            ((StyledAppCompatTextView) binding.changeServerLabel).setVisibility(offer.selected ? 8 : 0);
+            ((StyledAppCompatTextView) binding.changeServerLabel).setVisibility(offer.calcAvailable ? 8 : 0);
 
             ((StyledGradientButton) binding.altRoot).setText(Localization.getLocalizedString(ctx, StringIds.calculate));
             ((StyledGradientButton) binding.altRoot).setOnClickListener(this.clickListener);
 
-            ((StyledMaterialButton) binding.materialButton).setOnClickListener(clickListener);
-            ((StyledGradientButton) binding.altRoot).setVisibility(offer.selected ? 0 : 8);
-            // A selected offer shows the calculate button and hides this view and the label above.
-            // An unselected offer does the reverse.
-            binding.thirdView.setVisibility(offer.selected ? 8 : 0);
+            ((StyledMaterialButton) binding.newsButton).setOnClickListener(clickListener);
+            ((StyledGradientButton) binding.altRoot).setVisibility(offer.calcAvailable ? 0 : 8);
+            // An offer with a calculator shows the calculate button and hides this view and the label above.
+            // One without does the reverse.
+            binding.thirdView.setVisibility(offer.calcAvailable ? 8 : 0);
             ((StyledGradientButton) binding.altRoot).setTag(position);
-            ((StyledMaterialButton) binding.materialButton).setTag(position);
+            ((StyledMaterialButton) binding.newsButton).setTag(position);
         }
 
     }

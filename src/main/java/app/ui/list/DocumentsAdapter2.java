@@ -316,7 +316,7 @@ public final class DocumentsAdapter2 extends BaseListAdapter {
             case TYPE_NON_PRINTABLE_STATEMENT: {
                 StatementHolder holder2 = (StatementHolder) holder;
                 holder2.bindStatement((StatementDoc) getItem(position), Currency.defaultCurrency, false);
-                ((StyledAppCompatTextView) holder2.binding.status).setVisibility(View.GONE);
+                ((StyledAppCompatTextView) holder2.binding.c).setVisibility(View.GONE);
                 break;
             }
 

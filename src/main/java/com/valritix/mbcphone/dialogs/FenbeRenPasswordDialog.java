@@ -60,7 +60,7 @@ public class FenbeRenPasswordDialog extends DialogFragment implements View.OnCli
                     String password = ((EditText)viewWithTag).getText().toString();
                     // The style is refreshed right after the check, so the field shows whatever
                     // state keyStates holds at that point.
-                    item.key.checkPassword(password, new android.support.v4.media.session.p_2(this, item, password, 19));
+                    item.key.validateKey(password, new android.support.v4.media.session.p_2(this, item, password, 19));
                     String label = item.label;
                     this.updateKeyStyle(label);
                     // Once a key is not CORRECT, hasError stays true for the rest of the loop, so

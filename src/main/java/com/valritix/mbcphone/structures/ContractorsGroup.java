@@ -13,7 +13,7 @@ public class ContractorsGroup implements Parcelable {
     /**
      * Получатели платежа по реквизитам
      */
-    public final ArrayList contractors;
+    public final ArrayList<Contractor> contractors;
 
     /**
      * Создает новый экземпляр ContractorsGroup

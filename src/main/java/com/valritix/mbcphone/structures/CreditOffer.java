@@ -263,8 +263,9 @@ public class CreditOffer implements Parcelable {
         }
 
         /**
-         * The localized name of a term unit: "D", "M" or "Y" (or a word starting with it) gives
-         * days, months or years; capitalized gives it a capital first letter, as a label.
+         * The localized name of a term unit: "D", "M" or "Y" (or a word starting with it), or the
+         * TimeTermUnit ids "1", "2" or "3", gives days, months or years; capitalized gives it a
+         * capital first letter, as a label.
          */
         public static String getPeriodUnitName(Context context, String unit, boolean capitalized) {
             if (unit == null || unit.isEmpty()) {
@@ -273,9 +274,11 @@ public class CreditOffer implements Parcelable {
             int resId;
             switch (Character.toUpperCase(unit.charAt(0))) {
                 case 'D':
+                case '1':
                     resId = StringIds.days;
                     break;
                 case 'Y':
+                case '3':
                     resId = StringIds.years;
                     break;
                 default:
@@ -298,6 +301,8 @@ public class CreditOffer implements Parcelable {
         public final boolean required;
         public final String hint;
         public final double maxSize;
+        /** The block's place among the offer's blocks; CreditOfferParser reads none, so it stays 0. */
+        public int order;
         public final ArrayList<Template> templates = new ArrayList<>();
         /** The legal forms (OPF) the block applies to, as CreditOfferParser reads them inside it. */
         public final ArrayList<SimpleDictItem> opfs = new ArrayList<>();

@@ -26,7 +26,7 @@ public class Customer extends BaseStructure {
     public String sbpId;
 
     // NOT DB fields
-    public List addresses;
+    public List<CustomerAddress> addresses;
 
     public ArrayList items;
 

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import app.banking.ParcelableFactory;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 
 /**
  * A service package (tariff) the bank offers: what it is, the branches and users it is open to,
@@ -14,6 +15,9 @@ import java.util.ArrayList;
 public class Tariff implements Parcelable {
 
     public static final Parcelable.Creator<Tariff> CREATOR = new ParcelableFactory(14);
+
+    /** Orders tariffs by their priority, lowest first. */
+    public static final Comparator<Tariff> COMPARATOR = (first, second) -> Integer.compare(first.priority, second.priority);
 
     public int priority;
     public String id;

@@ -10,4 +10,12 @@ public final class AuthData {
         this.pageId = pageId;
         this.authToken = authToken;
     }
+
+    public String getPageId() {
+        return pageId;
+    }
+
+    public String getAuthToken() {
+        return authToken;
+    }
 }

@@ -93,6 +93,11 @@ public final class p_2 implements BatchListener, ErrorHandler {
     /** Kind 22: the key did not open with the password: it is listed as not available. */
     @Override
     public final void handleError(ErrorMessages error) {
+        if (classId == 19) {
+            // Kind 19 (FenbeRenPasswordDialog b, its key item c, password d): the password is wrong.
+            ((com.valritix.mbcphone.dialogs.FenbeRenPasswordDialog) b).keyStates.put(((KeyListItem) c).label,
+                    com.valritix.mbcphone.dialogs.KeyState.WRONG);
+        }
         if (classId == 22) {
             ElbeTorKeysFragment fragment = (ElbeTorKeysFragment) b;
             fragment.putPendingResult((KeyListItem) c, KeyState.KEY_NOT_AVAILABLE);
@@ -103,6 +108,12 @@ public final class p_2 implements BatchListener, ErrorHandler {
     /** Kind 22: the key opened with the password, which the item keeps; it stays awaited. */
     @Override
     public final void onCancel() {
+        if (classId == 19) {
+            // Kind 19: the key opened with the password, which the item keeps.
+            ((KeyListItem) c).description = (String) d;
+            ((com.valritix.mbcphone.dialogs.FenbeRenPasswordDialog) b).keyStates.put(((KeyListItem) c).label,
+                    com.valritix.mbcphone.dialogs.KeyState.CORRECT);
+        }
         if (classId == 22) {
             ((KeyListItem) c).description = (String) d;
         }

@@ -168,10 +168,10 @@ public class BlockCorpCardPetitionFieldsListener implements FormEventListener, F
 
         boolean isTemporary = "1".equals(fieldsModel.get("IsTemporaryBlocking").value);
 
-        // The "dates" group field must be an FieldContainer. It is enabled only for temporary
+        // The "dates" group field must be an FieldContainer. It is shown only for temporary
         // blocking, and the groups are rebuilt afterwards.
         GroupedFieldsAdapter groupedFieldsAdapter = (GroupedFieldsAdapter) recyclerView.getAdapter();
-        ((FieldContainer) groupedFieldsAdapter.lookupFields.get(DATES_SUBGROUP_NAME)).enabled = isTemporary;
+        ((FieldContainer) groupedFieldsAdapter.lookupFields.get(DATES_SUBGROUP_NAME)).visible = isTemporary;
         groupedFieldsAdapter.rebuildGroups();
     }
 

@@ -38,7 +38,7 @@ public class CancellationRequestDocumentHolder implements IDocumentHolder<Cancel
         // Without a current customer, the record id, name and INN are all empty strings.
         document.setCustomerBankRecordId(curCustomer != null ? curCustomer.bankRecordId : "");
 
-        document.setFieldValue(curCustomer != null ? curCustomer.name : "", "CustomerName");
+        document.setFieldValue(curCustomer != null ? curCustomer.nameShort : "", "CustomerName");
         document.setFieldValue(curCustomer != null ? curCustomer.inn : "", "CustomerINN");
 
         return document;
@@ -92,7 +92,7 @@ public class CancellationRequestDocumentHolder implements IDocumentHolder<Cancel
         this.document.setBranchId(branch != null ? branch.recordId : 0);
         this.document.setCustomerId(customer != null ? customer.recordId : 0);
 
-        this.document.setFieldValue(customer != null ? customer.name : "", "CustomerName");
+        this.document.setFieldValue(customer != null ? customer.nameShort : "", "CustomerName");
         this.document.setFieldValue(customer != null ? customer.inn : "", "CustomerINN");
 
         if ("ServiceConnection".equals(document.getDocumentType())) {

@@ -299,7 +299,7 @@ public class CorpCardLimitFormController implements FormController
 			adapter.setItems2((List<FormField>)groups.first.values().toArray()[0]);
 			recyclerView.setAdapter(adapter);
 			// Настройки элементов формы в зависимости от типа лимита ( Типовой/Разовый )
-			fieldsListener.setupLimitFields(TextUtils.isEmpty(data.limitTypeId));
+			fieldsListener.setupLimitFields(TextUtils.isEmpty(data.getStringValue("TypeId")));
 			// Обновляем данные адаптера
 			adapter.notifyDataSetChanged();
 		}

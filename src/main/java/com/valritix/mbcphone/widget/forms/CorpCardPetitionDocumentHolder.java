@@ -89,7 +89,7 @@ public class CorpCardPetitionDocumentHolder implements IDocumentHolder<CorpCardP
             branchName = null;
             if (MBSClient.instance.isReady()) {
                 Branch branch = ((AccountRegistry) MBSClient.instance.notificationController.accountRegistry)
-                        .getBranch(branchId);
+                        .findBranch(branchId);
                 if (branch != null) {
                     branchName = branch.nameShort;
                 }

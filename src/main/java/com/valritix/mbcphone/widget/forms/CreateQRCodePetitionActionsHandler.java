@@ -375,7 +375,7 @@ class CreateQRCodePetitionActionsHandler extends DocumentActionsHandler {
         items.add(Pair.create(Localization.getLocalizedString(context, StringIds.kpp),
                 customer != null ? customer.kpp : ""));
         items.add(Pair.create(Localization.getLocalizedString(context, StringIds.bankName2),
-                branch != null ? branch.bankName : ""));
+                branch != null ? branch.paymentName : ""));
         items.add(Pair.create(Localization.getLocalizedString(context, StringIds.bic),
                 branch != null ? branch.bic : ""));
         items.add(Pair.create(Localization.getLocalizedString(context, StringIds.corrAccount),
@@ -415,7 +415,7 @@ class CreateQRCodePetitionActionsHandler extends DocumentActionsHandler {
         formField.required = true;
         formField.visible = true;
         formField.enabled = true;
-        formField.dummyValue = "no_matter_because_not_used";
+        formField.defaultValue = "no_matter_because_not_used";
 
         if (args.containsKey("FieldName")) {
             formField.label = args.getString("FieldName");

@@ -31,7 +31,7 @@ public class CreateQRCodePetitionDocumentHolder {
                 CreateQRCodePetitionFieldsListener.getAccountListParams(bankData, customerRecordId));
         if (accounts.size() == 1) {
             Account account = (Account) accounts.get(0);
-            document.setValue(account.branchBankRecordId, "BranchBankRecordID");
+            document.setValue(bankData.findLink(account.accountState).branch.bankRecordId, "BranchBankRecordID");
             document.setValue(account.accountNumber, "Account");
         } else if ("EDIT".equals(action)) {
             String customerBankRecordId = document.getMetaField("BranchBankRecordID").asString(null);
@@ -51,9 +51,9 @@ public class CreateQRCodePetitionDocumentHolder {
         ArrayList objects = MBSClient.instance.notificationController.findObjects("TSP", null);
         if (objects != null && objects.size() == 1) {
             SalePoint salePoint = (SalePoint) objects.get(0);
-            document.setValue(salePoint.merchantId, "MerchantId");
-            document.setValue(salePoint.merchantName, "MerchantName");
-            document.setValue(salePoint.merchantRegName, "MerchantRegName");
+            document.setValue(salePoint.bankRecordId, "MerchantId");
+            document.setValue(salePoint.customName, "MerchantName");
+            document.setValue(salePoint.name, "MerchantRegName");
         }
     }
 
@@ -78,7 +78,7 @@ public class CreateQRCodePetitionDocumentHolder {
             document.setValue(-1, "Branch_ID");
             document.setValue("", "BranchBankRecordID");
             document.setValue("RUB", "CurrCode");
-            document.setValue(customer.id, "Customer_ID");
+            document.setValue(customer.recordId, "Customer_ID");
             document.setValue(customer.bankRecordId, "CustomerBankRecordID");
             document.setValue(documentDate, "DocumentDate");
             document.setValue(qrcType, "QrcType");

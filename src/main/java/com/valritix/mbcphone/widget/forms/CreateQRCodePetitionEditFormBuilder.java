@@ -56,12 +56,12 @@ public class CreateQRCodePetitionEditFormBuilder extends DocumentEditFormBuilder
         if (account == null) {
             return;
         }
-        u0_2.m((AccountFormField) field, account.id, false, false);
+        u0_2.m((AccountFormField) field, account.recordId, false, false);
     }
 
     @Override
     public void buildForm(BaseDocument baseDocument, String action) {
-        Pair data = baseDocument.getFormData("editForm");
+        Pair data = baseDocument.buildFieldGroups("editForm");
         if (data == null) {
             return;
         }

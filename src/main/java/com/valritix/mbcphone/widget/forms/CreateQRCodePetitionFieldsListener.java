@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.u0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.bank.response.TaggedHolder;
 import app.banking.AccountRegistry;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
@@ -17,9 +18,12 @@ import listeners.FieldsListener;
 
 import com.valritix.mbcphone.structures.Account;
 import com.valritix.mbcphone.structures.Branch;
+import com.valritix.mbcphone.structures.Customer;
 import com.valritix.mbcphone.widget.fields.model.FormField;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The fields of a Faster Payments QR code petition: the account it credits (which also sets the
@@ -33,6 +37,32 @@ public class CreateQRCodePetitionFieldsListener implements FieldsListener, Field
     public CreateQRCodePetitionFieldsListener(RecyclerView recyclerView, AccountRegistry bankData) {
         this.recyclerView = recyclerView;
         this.bankData = bankData;
+    }
+
+    /**
+     * The accounts a QR code can credit, as filterAccounts reads them: the customer's rouble
+     * settlement accounts in the branches where the customer has the fast-payment right. An
+     * unknown customer yields an empty bundle.
+     */
+    public static Bundle getAccountListParams(AccountRegistry bankData, String customerId) {
+        Bundle params = new Bundle(4);
+        Customer customer = bankData.findCustomer(customerId);
+        if (customer == null) {
+            return params;
+        }
+        Set<String> branchIds = new HashSet<>();
+        for (Object item : customer.items) {
+            String bankRecordId = ((Branch) item).bankRecordId;
+            if (TaggedHolder.getInstance().hasSbpPaymentRight(customerId, bankRecordId)) {
+                branchIds.add(bankRecordId);
+            }
+        }
+        params.putString("CustomerBankRecordId", customerId);
+        params.putIntArray("EXCLUDE_STATUSES", new int[]{0, 5});
+        params.putStringArray("BRANCHES_IDS", branchIds.toArray(new String[0]));
+        params.putStringArray("CurrenciesCodes", new String[]{"RUR", "RUB"});
+        params.putStringArray("ACCOUNTS_TYPES_NAMES", new String[]{"р/с"});
+        return params;
     }
 
     private Map<String, FormField> fields() {

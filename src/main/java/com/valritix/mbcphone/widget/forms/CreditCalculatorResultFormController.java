@@ -205,7 +205,7 @@ public class CreditCalculatorResultFormController implements IDocumentFormContro
         // The server's rate text is preferred. Otherwise the numeric rate is shown with two
         // decimals and a percent sign, so 12.5 becomes "12.50%".
         final String rate = TextUtils.isEmpty(rateText)
-                ? String.format(NumberFormatter.DEFAULT_LOCALE, "%.2f%%", Float.valueOf(this.calculationResult.rate))
+                ? String.format(NumberFormatter.ROOT_LOCALE, "%.2f%%", Float.valueOf(this.calculationResult.rate))
                 : rateText;
         final double amount = UiUtils.fieldValue(0., this.petition.getMetaField("Amount"));
         final String periodUnit = this.petition.getStringValue("PeriodUnit");
@@ -311,8 +311,8 @@ public class CreditCalculatorResultFormController implements IDocumentFormContro
             // Each offer parameter becomes one line of the form "id - name".
             for (SimpleDictItem item : parameters) {
                 final StyledAppCompatTextView view = new StyledAppCompatTextView(viewContext);
-                view.setupTextColor(StringIds.key_primaryTextColor, ColorIds.primary_text_color, 0, 0);
-                view.setText(String.format("%s - %s", item.id, item.name));
+                view.applyTextColors(StringIds.key_primaryTextColor, ColorIds.primary_text_color, 0, 0);
+                view.setText(String.format("%s - %s", item.key, item.value));
                 ((LinearLayout) binding.parametersContainer).addView(view);
             }
         }

@@ -108,7 +108,7 @@ public class CreditContractViewFormController
         
         final String debtWriteOffAccount = cc.getStringValue("WithdrawalAccount");
         final Account account = ((AccountRegistry)MBSClient.instance.notificationController.d_3)
-                .findAccount(debtWriteOffAccount, AccountUtils.getCurrentCustomerId());
+                .findAccountInGroup(debtWriteOffAccount, AccountUtils.getCurrentCustomerId());
         
         // The account is looked up among the current customer's accounts. Its branch name is
         // preferred; otherwise the withdrawal account number itself is formatted, which also

@@ -138,7 +138,7 @@ public class CreditDocsEditFormController implements FormController, IExportPres
 
         attachmentLoader = new AttachmentUploader();
         // KB are converted to bytes; the default 10240 KB gives 10485760.
-        attachmentLoader.maxAttachmentSize = maxFileSizeKb * 1024;
+        attachmentLoader.maxFileSize = maxFileSizeKb * 1024;
     }
 
     public static class FormState implements Parcelable {

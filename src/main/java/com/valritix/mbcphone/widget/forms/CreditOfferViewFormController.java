@@ -200,7 +200,7 @@ public class CreditOfferViewFormController
                                                                 ? Localization.getLocalizedString(ctx,
                                                                         StringIds.accordingToSelectedLoanConditions)
                                                                 : Localization.getLocalizedFormat(ctx, StringIds.fromPercentTmpl,
-                                                                        String.format(NumberFormatter.defaultLocale, "%.2f", rateScale.minRate));
+                                                                        String.format(NumberFormatter.ROOT_LOCALE, "%.2f", rateScale.minRate));
 
                                                         String currency = rateScale.currencyCode;
                                                         final String currencyName = AmountFormatter.getCurrencySymbol(currency);
@@ -286,10 +286,10 @@ public class CreditOfferViewFormController
                                                             for (SimpleDictItem item : commissions)
                                                             {
                                                                 StyledAppCompatTextView itemView = new StyledAppCompatTextView(ctx);
-                                                                itemView.setStyle(StringIds.key_primaryTextColor,
+                                                                itemView.applyTextColors(StringIds.key_primaryTextColor,
                                                                         ColorIds.primary_text_color, 0, 0);
                                                                 // Each commission is shown as "name - value".
-                                                                itemView.setText(String.format("%s - %s", item.name, item.value));
+                                                                itemView.setText(String.format("%s - %s", item.key, item.value));
                                                                 commissionsView.addView(itemView);
                                                             }
                                                         }
@@ -307,7 +307,7 @@ public class CreditOfferViewFormController
                                                                         attributesView, false);
                                                                 TextView nameView = (TextView)itemView.findViewById(ViewIds.label);
                                                                 TextView valueView = (TextView)itemView.findViewById(ViewIds.value);
-                                                                nameView.setText(item.name);
+                                                                nameView.setText(item.key);
                                                                 valueView.setText(item.value);
                                                                 attributesView.addView(itemView);
                                                             }

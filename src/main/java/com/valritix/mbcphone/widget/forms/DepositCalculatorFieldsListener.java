@@ -524,7 +524,7 @@ public class DepositCalculatorFieldsListener implements FormEventListener, Field
         startDateField.value = String.valueOf(startDate);
         boolean isRange = Options.getMinDaysCount(options) != null && Options.getMaxDaysCount(options) != null;
         endDateField.rangeEnabled = isRange;
-        daysField.hasRange = isRange;
+        daysField.rangeEnabled = isRange;
         daysField.hint = hint;
         daysField.dirty = true;
 
@@ -617,7 +617,7 @@ public class DepositCalculatorFieldsListener implements FormEventListener, Field
             // share a periodicity.
             ArrayList<PaymentPeriodicity> periodicities = new ArrayList<>(filteredScales.size());
             for (InvestmentOffer.RateScale rateScale : filteredScales) {
-                PaymentPeriodicity periodicity = new PaymentPeriodicity(rateScale.periodicityCode,
+                PaymentPeriodicity periodicity = new PaymentPeriodicity(rateScale.periodicityId,
                         rateScale.periodicityName);
                 if (!periodicities.contains(periodicity)) {
                     periodicities.add(periodicity);
@@ -640,7 +640,7 @@ public class DepositCalculatorFieldsListener implements FormEventListener, Field
         }
         if (filteredScales.size() > 1) {
             for (Iterator<InvestmentOffer.RateScale> iterator = filteredScales.iterator(); iterator.hasNext(); ) {
-                if (!iterator.next().periodicityCode.equals(currentId)) {
+                if (!iterator.next().periodicityId.equals(currentId)) {
                     iterator.remove();
                 }
             }
@@ -678,7 +678,7 @@ public class DepositCalculatorFieldsListener implements FormEventListener, Field
 
         allRateScales.clear();
         for (InvestmentOffer.RateScale rateScale : offer.rateScales) {
-            if (!currCodeIso.equals(rateScale.currencyCode)) {
+            if (!currCodeIso.equals(rateScale.currCode)) {
                 continue;
             }
             allRateScales.add(rateScale);

@@ -7,19 +7,19 @@ import java.util.List;
 
 import callbacks.ConfirmDialogListener;
 import com.valritix.mbcphone.widget.fields.model.FormField;
-import dispatch.Dispatcher;
-import dispatch.Owner;
-import tasks.Task;
+import jobscheduling.Scheduler;
+import scheduling.TransportRuntime;
+import synchronization.TransactionFunction;
 import ru.webim.android.sdk.MessageTracker;
 import ru.webim.android.sdk.impl.HistoryBeforeCallback;
 import ru.webim.android.sdk.impl.MessageHolderImpl;
-import items.Item;
+import runtime.TransportContext;
 
 /**
  * One callback class for three interfaces. The meaning of owner, argument and position depends on
  * which interface method is called. kind is used only by onConfirmDialogResult.
  */
-public final class DispatchingCallback implements ConfirmDialogListener, Task, HistoryBeforeCallback {
+public final class DispatchingCallback implements ConfirmDialogListener, TransactionFunction, HistoryBeforeCallback {
     public final int kind;
     public final Object owner;
     public final Object argument;
@@ -35,12 +35,12 @@ public final class DispatchingCallback implements ConfirmDialogListener, Task, H
 
     @Override
     public final Object execute() {
-        // owner must be an Owner and argument an Item, or the casts throw.
-        Owner receptionist = (Owner) this.owner;
-        Item message = (Item) this.argument;
+        // owner must be a TransportRuntime and argument a TransportContext, or the casts throw.
+        TransportRuntime receptionist = (TransportRuntime) this.owner;
+        TransportContext message = (TransportContext) this.argument;
         // Dispatch resumes at the next position, after the one this callback was created for.
         int nextIndex = this.position + 1;
-        ((Dispatcher) receptionist.dispatcher).dispatch(message, nextIndex, false);
+        receptionist.scheduler.schedule(message, nextIndex, false);
         return null;
     }
 

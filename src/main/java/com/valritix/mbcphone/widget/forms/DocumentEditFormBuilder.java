@@ -50,10 +50,10 @@ public abstract class DocumentEditFormBuilder extends EditFormBuilder {
             if (cursor.getCount() > 0) {
                 Map<String, Tooltip> documentTooltips = new HashMap<>();
                 // The map is published before the loop, so rows read before a failure in
-                // readStructure still reach the form.
+                // readRecord still reach the form.
                 tooltips = documentTooltips;
                 while (cursor.moveToNext()) {
-                    Tooltip tooltip = (Tooltip) DictionaryDao.readStructure(cursor, "Tooltip");
+                    Tooltip tooltip = (Tooltip) DictionaryDao.readRecord(cursor, "Tooltip");
                     documentTooltips.put(tooltip.fieldName, tooltip);
                 }
             }
@@ -105,7 +105,7 @@ public abstract class DocumentEditFormBuilder extends EditFormBuilder {
         // The format always comes from the default currency, whatever currency the field holds.
         String isoCode = Currency.defaultCurrency.isoCode;
         final String format = AmountFormatter.formatForCurrency(isoCode);
-        amountField.amountFormat = format;
+        amountField.format = format;
     }
 
     /**

@@ -31,7 +31,7 @@ public class EnableServicePetitionActionsHandler extends DocumentActionsHandler 
      */
     private EnableServicePetition createEnableServicePetition() {
         EnableServicePetition enableServicePetition = new EnableServicePetition();
-        enableServicePetition.setServiceId(tariffDocument.serviceId);
+        enableServicePetition.setFieldValue(tariffDocument.serviceId, "ServiceId");
         enableServicePetition.setStatus(tariffDocument.status);
         return enableServicePetition;
     }

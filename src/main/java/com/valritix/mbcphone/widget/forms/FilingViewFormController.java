@@ -56,7 +56,7 @@ public class FilingViewFormController implements ScreenComponent {
         View view = ((androidx.fragment.app.DialogFragment) context).getView();
         if (view != null) {
             ViewGroup dataView = (ViewGroup) view.findViewById(ViewIds.data);
-            PushScreenBinding form = (PushScreenBinding) new DocumentActionHandler(12, dataView).documentForm;
+            PushScreenBinding form = (PushScreenBinding) new DocumentActionHandler(12, dataView).target;
 
             // Each call builds a new form and appends it to the data container, so calling
             // drawView twice shows the content twice.
@@ -141,10 +141,10 @@ public class FilingViewFormController implements ScreenComponent {
                         .findAccountInGroup(number, branchId);
                 TaggedHolder holder = TaggedHolder.getInstance();
                 if (account != null) {
-                    // Access, an open account and recall permission are all required.
-                    result = holder.hasAccountAccess(account.number, account.comment)
-                            && holder.isAccountOpen(account)
-                            && holder.canRecall(account);
+                    // The advanced, document-flow and cancellation rights are all required.
+                    result = holder.hasAdvancedRight(account.description, account.comment)
+                            && holder.hasDocFlowRight(account)
+                            && holder.hasCancellationRight(account);
                 }
             }
         }

@@ -355,7 +355,7 @@ public class FreeDocumentFieldsListener implements FieldsListener, FieldChangeLi
         }
 
         attachmentsFld.editable = areAttachmentsEditable;
-        attachmentsFld.properties.isVisible = areAttachmentsVisible;
+        attachmentsFld.visible = areAttachmentsVisible;
 
         // A non-blank quoted text gets the divider in front, so "Hello" becomes "\n= = =
         // =\nHello". Each call with isReply true prepends another divider. Blank or

@@ -132,7 +132,7 @@ public class InvestmentCalculatorResultFormController implements IDocumentFormCo
         InvestmentOffer.RateScale matchedScale = null;
         // If several scales share the code, the first one wins.
         for (InvestmentOffer.RateScale rs : offer.rateScales) {
-            if (calc.label.equals(rs.code)) {
+            if (calc.label.equals(rs.id)) {
                 matchedScale = rs;
                 break;
             }
@@ -152,7 +152,7 @@ public class InvestmentCalculatorResultFormController implements IDocumentFormCo
         // Only NewDepositPetition carries Capitalization. It follows the matched scale and is
         // written as "1" or "0".
         if ("NewDepositPetition".equals(petition.getDocumentType())) {
-            petition.setFieldValue(matchedScale.capitalization ? "1" : "0", "Capitalization");
+            petition.setFieldValue(matchedScale.capitalized ? "1" : "0", "Capitalization");
         }
         // A scale with no end date blanks the petition's end date.
         if (matchedScale.endDate == null) {

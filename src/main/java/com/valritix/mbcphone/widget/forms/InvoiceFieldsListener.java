@@ -107,7 +107,7 @@ public abstract class InvoiceFieldsListener implements FormEventListener, Attach
             // characters long is not sent, and it is not checked again until the user changes it.
             if (!TextUtils.isEmpty(savedPayerINN) && (savedPayerINN.length() == 10 || savedPayerINN.length() == 12)) {
                 //Запрашиваем данные контргента
-                ((FormHost)((ControllerHost) recyclerView.getContext()).getFormHost()).requestCounterpartData(savedPayerINN);
+                ((FormHost)((ControllerHost) recyclerView.getContext()).getController()).requestCounterpartData(savedPayerINN);
             }
         }
     }

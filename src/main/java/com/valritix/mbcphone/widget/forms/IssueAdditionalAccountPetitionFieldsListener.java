@@ -246,7 +246,7 @@ public class IssueAdditionalAccountPetitionFieldsListener implements app.callbac
         // This counts every row in the currencies table, with no selection. The currency is
         // selectable only when there are at least two.
         int currencyCount =
-                MBSClient.instance.databaseManager.count("AddAccountsCurrencies", null, null);
+                MBSClient.instance.databaseManager.countRows("AddAccountsCurrencies", null, null);
         final var nameCurrField = getField("NameCurr");
         nameCurrField.selectable = ((currencyCount > 1));
         nameCurrField.enabled = ((currencyCount > 1));

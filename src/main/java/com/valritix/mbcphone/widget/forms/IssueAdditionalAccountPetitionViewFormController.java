@@ -125,7 +125,7 @@ public class IssueAdditionalAccountPetitionViewFormController implements IDocume
         }
 	}
 	private void loadDocument() {
-		String workerName = UiUtils.buildWorkerName(new StringBuilder(
+		String workerName = UiUtils.appendTimestamp(new StringBuilder(
 				"com.valritix.mbcphone.threads.worker.IssueAdditionalAccountPetitionGetDataWorker."));
         Bundle bundle = new Bundle();
         bundle.putString("CustomerBankRecordId", AccountUtils.getCurrentCustomerId());
@@ -192,7 +192,7 @@ public class IssueAdditionalAccountPetitionViewFormController implements IDocume
 		bundle.putString("DOCUMENT_ID", document.bankRecordId);
 		bundle.putString("BankRecordID", bankRecordId);
 		bundle.putString("Name", name);
-		String workerName = UiUtils.buildWorkerName(new StringBuilder(
+		String workerName = UiUtils.appendTimestamp(new StringBuilder(
 				"com.valritix.mbcphone.threads.worker.GetAttachmentDataWorker."));
         ((Fragment) context).getView().setTag(workerName);
         ((Fragment) context).getView().setTag(ViewIds.PresenterObjectTag, this);

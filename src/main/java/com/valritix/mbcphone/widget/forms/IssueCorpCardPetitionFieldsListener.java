@@ -732,11 +732,11 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
         Map<String, FormField> currentFieldMap = ((FieldsAdapter) this.recyclerView.getAdapter()).getFieldMap();
         boolean isResidence = "1".equals(currentFieldMap.get("HolderAddressMatch").value);
         GroupedFieldsAdapter adapter = (GroupedFieldsAdapter) this.recyclerView.getAdapter();
-        FieldContainer residenceAddressFF = adapter.lookupFields.get(EMPLOYEE_RESIDENCE_ADDRESS_SUBGROUP_NAME);
+        FieldContainer residenceAddressFF = (FieldContainer) adapter.lookupFields.get(EMPLOYEE_RESIDENCE_ADDRESS_SUBGROUP_NAME);
         FormField livingDateFF = currentFieldMap.get("ResidenceLivingDate");
         FormField registrationDateFF = currentFieldMap.get("RegistrationLivingDate");
         boolean isNotResidence = !isResidence;
-        residenceAddressFF.active = isNotResidence;
+        residenceAddressFF.visible = isNotResidence;
         livingDateFF.visible = isNotResidence;
         registrationDateFF.visible = isResidence;
         // The living date is always taken from the registration date. onSelectDate and onClearDate

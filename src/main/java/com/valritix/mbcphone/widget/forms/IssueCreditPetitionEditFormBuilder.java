@@ -237,9 +237,9 @@ public class IssueCreditPetitionEditFormBuilder extends DocumentEditFormBuilder 
                 List<CreditDocs.Block> blocks = (List<CreditDocs.Block>) creditDoc.getMetaField("BlocksList").value;
                 if(blocks != null) {
                     for(CreditDocs.Block block : blocks) {
-                        CreditPetitionChangeRequest.Docs.Block blockRemarks = docs.blocks.get(block.id);
+                        CreditPetitionChangeRequest.Docs.Block blockRemarks = docs.blocks.get(block.label);
                         Set<String> remarkedKeys = new HashSet<>();
-                        attributesByBlock.put(block.id, remarkedKeys);
+                        attributesByBlock.put(block.label, remarkedKeys);
                         if(blockRemarks != null) {
                             for(Map.Entry<String, CreditPetitionChangeRequest.Remark> entry
                                     : blockRemarks.remarks.entrySet()) {
@@ -329,7 +329,7 @@ public class IssueCreditPetitionEditFormBuilder extends DocumentEditFormBuilder 
         Map<String, FormField> formFields = adapter.getFieldMap();
 
         CreditDocsListField otherCreditOrgBlocksField = (CreditDocsListField) formFields.get("OtherCreditOrgBlocksList");
-        structure.setFieldValue(otherCreditOrgBlocksField.documents, otherCreditOrgBlocksField.key);
+        structure.setFieldValue(otherCreditOrgBlocksField.documents, otherCreditOrgBlocksField.name);
 
         syncCreditDocsBlocksWithFormData(formFields, "FinancialDocumentsBlocksList", structure);
         syncCreditDocsBlocksWithFormData(formFields, "CommonDocumentsBlocksList", structure);

@@ -332,7 +332,7 @@ public class IssueCreditPetitionFieldsListener implements
                 androidx.lifecycle.u0_2.m((AccountFormField) getField(fieldName), accountID, false, false);
 
                 final Account acc = bankData.findAccountByNumber(accountID);
-                final Branch branch = bankData.findBranch(acc.accountState).branch;
+                final Branch branch = bankData.findLink(acc.accountState).branch;
                 // The branch is filled from the chosen account only while no branch is set, so a
                 // branch the user picked is never overwritten here.
                 if (TextUtils.isEmpty(getField("BranchBankRecordID").value)) {
@@ -548,7 +548,7 @@ public class IssueCreditPetitionFieldsListener implements
     private void setupOtherCreditOrgInfoGroup() {
         final FormField otherCreditOrgInfoTextField = getField(OTHER_CREDIT_ORG_INFO_TEXT_FIELD_NAME);
         otherCreditOrgInfoTextField.label = otherCreditOrgInfoText;
-        otherCreditOrgInfoTextField.textConfig.text = offer.expText;
+        otherCreditOrgInfoTextField.text = offer.expText;
 
         final LabelFieldModel addOtherCreditOrgInfoBtn = (LabelFieldModel) getField(ADD_OTHER_CREDIT_ORG_INFO_FIELD_NAME);
         addOtherCreditOrgInfoBtn.alwaysShown = true;
@@ -708,10 +708,10 @@ public class IssueCreditPetitionFieldsListener implements
             final Customer customer = bankData.findCustomer(getField("CustomerBankRecordID").value);
             final String formOpfName = getField("OpfName").value;
             for (CreditOffer.DocsBlock block : offer.type3Docs.values()) { // filter legal forms
-                if (checkLegalFormsForCreditDocs(customer.propertyType, formOpfName, block.legalForms)) {
+                if (checkLegalFormsForCreditDocs(customer.propertyType, formOpfName, block.opfs)) {
                     final CreditDocs.Block newBlock = new CreditDocs.Block();
-                    newBlock.label = block.label;
-                    newBlock.description = block.description;
+                    newBlock.label = block.id;
+                    newBlock.description = block.name;
                     createdBlocks.add(newBlock);
                 }
             }

@@ -208,7 +208,7 @@ public class IssueDepositPetitionFieldsListener implements FormEventListener, Fi
 
     private void setupBranch() {
         String customerId = getField("CustomerBankRecordID").value;
-        boolean multiBranch = bankData.findCustomer(customerId).branches.size() > 1;
+        boolean multiBranch = bankData.findCustomer(customerId).items.size() > 1;
         FormField branchField = getField("BranchName");
         // Editing needs more than one allowed branch. Visibility depends on the customer's branch
         // count, so with one allowed branch the field can be visible yet locked.

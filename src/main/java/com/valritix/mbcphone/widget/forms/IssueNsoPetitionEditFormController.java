@@ -189,7 +189,7 @@ public class IssueNsoPetitionEditFormController implements IDocumentEditFormCont
         List<DocActionLabel> actions = actionsHandler.getActionsList();
         if (actions.size() == 1) {
             DocActionLabel actionLabel = actions.get(0);
-            actionsHandler.doAction(actionLabel.getAction());
+            actionsHandler.doAction(actionLabel.action);
         } else {
             actionsHandler.showActionsChooseDialog();
         }
@@ -237,7 +237,7 @@ public class IssueNsoPetitionEditFormController implements IDocumentEditFormCont
         extras.putString("BankRecordID", offer.getBankRecordId());
         extras.putString("DOCUMENT_ID", documentID);
         extras.putString("DocumentType", "minBalance");
-        String tag = UiUtils.buildWorkerTag(
+        String tag = UiUtils.appendTimestamp(
                 new StringBuilder("com.valritix.mbcphone.threads.worker.DownloadAgreementsDataWorker."));
         context.getView().setTag(tag);
         context.getView().setTag(ViewIds.PresenterObjectTag, this);

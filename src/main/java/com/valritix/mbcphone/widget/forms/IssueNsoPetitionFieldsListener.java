@@ -155,7 +155,7 @@ public class IssueNsoPetitionFieldsListener implements FormEventListener, Fields
 
 	private void setupBranch() {
 		String customerId = getField("CustomerBankRecordID").value;
-		boolean twoBranchesOrMore = bankData.findCustomer(customerId).branches.size() > 1;
+		boolean twoBranchesOrMore = bankData.findCustomer(customerId).items.size() > 1;
 
 		FormField field = getField("BranchName");
 		// Visibility and editing depend on the allowed branch list, and enabling depends on the

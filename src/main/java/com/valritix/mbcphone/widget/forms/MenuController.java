@@ -186,10 +186,10 @@ public class MenuController implements ActionsCallback {
 			int color = ThemeUtils.getColor(recyclerView.getContext(), StringIds.key_dividerColor, ColorIds.separator);
 
 			DividerDecoration.Builder builder = new DividerDecoration.Builder(recyclerView.getContext());
-			builder.divider = DrawableIds.divider;
-			builder.dividerTint = color;
-			builder.dividerPositions = new int[]{dividerPosition};
-			builder.insetBottom = builder.insetTop = DimenIds.page_side_margin;
+			builder.dividerRes = DrawableIds.divider;
+			builder.tintColor = color;
+			builder.positions = new int[]{dividerPosition};
+			builder.insetEndRes = builder.insetStartRes = DimenIds.page_side_margin;
 			DividerDecoration divider = builder.build();
 
 			recyclerView.addItemDecoration(divider);
@@ -204,7 +204,7 @@ public class MenuController implements ActionsCallback {
 
 	public void onLogoutClick(AppCompatActivity activity) {
 		DocumentActionHandler presenter = MBSClient.instance.sessionManager;
-		String message = Localization.getLocalizedString(((AppContextHolder) presenter.contextHolder).context, StringIds.dialogAreYouSureToExit);
+		String message = Localization.getLocalizedString(((AppContextHolder) presenter.target).context, StringIds.dialogAreYouSureToExit);
 		DialogHelper.showInfoDialog(activity, message, null, presenter);
 	}
 

@@ -97,7 +97,7 @@ public class NsoCalculatorFieldsListener implements FormEventListener, FieldsLis
         startDateField.enabled = placementPeriodEditable;
         FormField endDateField = getField("PlacementPeriodEndDate");
         endDateField.enabled = placementPeriodEditable;
-        startDateField.disabledHint = placementPeriodEditable ? null : Localization.getLocalizedString(recyclerView.getContext(), StringIds.selectPlacementDateDisabled);
+        startDateField.disabledMessage = placementPeriodEditable ? null : Localization.getLocalizedString(recyclerView.getContext(), StringIds.selectPlacementDateDisabled);
     }
 
     private void setupRateScales() {

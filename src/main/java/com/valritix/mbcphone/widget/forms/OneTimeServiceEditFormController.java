@@ -160,7 +160,7 @@ public class OneTimeServiceEditFormController
         // 20480 KB × 1024 = 20971520 bytes.
         attachmentLoader.maxTotalSize = attachmentsMaxTotalSizeInKb.intValue() * 1024;
 
-        this.context.callbackRegistry.addObserver(this);
+        this.context.getLifecycle().addObserver(this);
     }
 
     /**

@@ -106,18 +106,18 @@ public class PaymentDocumentHolder implements IDocumentHolder<PaymentOrder> {
      */
     private void setDocumentNDSParams() {
         final NDSCalculationType ndsCalculationType = DocumentUtils2.getNdsCalculationType(
-                document.ndsType, document.ndsCode);
+                document.ndsCalculationType, document.ndsSystemName);
         if (ndsCalculationType != null) {
             document.setFieldValue(
                     Localization.getLocalizedString(MBSClient.instance,
-                            document.ndsType == 3 ? StringIds.paymentGroundWithoutNds : StringIds.paymentGroundNdsTmpl),
+                            document.ndsCalculationType == 3 ? StringIds.paymentGroundWithoutNds : StringIds.paymentGroundNdsTmpl),
                     "NDSTemplate");
 
             String systemName = ndsCalculationType.systemName;
             // When the matched type has no system name, it falls back by NDS type. Types other
             // than 0, 1 and 3 get an empty name.
             if (TextUtils.isEmpty(systemName)) {
-                switch (document.ndsType) {
+                switch (document.ndsCalculationType) {
                     case 0:
                         systemName = "VatManualAll";
                         break;
@@ -347,14 +347,14 @@ public class PaymentDocumentHolder implements IDocumentHolder<PaymentOrder> {
         }
         // This runs for EDIT as well. An NDS type other than 0, 1 or 3 on a based document is
         // forced to 0 for type 2 payments and to 3 otherwise.
-        if (baseDocument != null && document.ndsType != 0 && document.ndsType != 1 && document.ndsType != 3) {
+        if (baseDocument != null && document.ndsCalculationType != 0 && document.ndsCalculationType != 1 && document.ndsCalculationType != 3) {
             document.setFieldValue(document.paymentType == 2 ? 0 : 3, "NDSCalculationType");
         }
 
         int nds;
         // The percent comparison is exact. Type 1 maps 18 to 1, 20 to 2, 10 to 3 and any other
         // percent to 5. Type 3 maps to 4, and every other type maps to 5.
-        switch (document.ndsType) {
+        switch (document.ndsCalculationType) {
             case 1:
                 nds = Double.compare(18.0, document.ndsPercent) == 0 ? 1
                         : Double.compare(20.0, document.ndsPercent) == 0 ? 2
@@ -390,7 +390,7 @@ public class PaymentDocumentHolder implements IDocumentHolder<PaymentOrder> {
                 }
                 final String cacheCode = contractor.corrAccount;
                 // Use the contractor's correspondent account only if it is listed in CorrAccounts
-                if (MBSClient.instance.databaseManager.contains("CorrAccounts", cacheCode)) {
+                if (MBSClient.instance.databaseManager.hasAccount("CorrAccounts", cacheCode)) {
                     document.setFieldValue(cacheCode, "ReceiverCorrAccount");
                 }
             }

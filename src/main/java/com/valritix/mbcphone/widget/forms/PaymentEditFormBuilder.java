@@ -111,7 +111,7 @@ public class PaymentEditFormBuilder extends DocumentEditFormBuilder {
 	    // The form layout is chosen by payment type, so type 3 reads "editForm_3". With no grouped
 	    // fields for it, nothing is built and the action bar title is not set.
 	    String paymentFormId = "editForm_" + structure.paymentType;
-	    Pair groupedFields = document.getGroupedFields(paymentFormId);
+	    Pair groupedFields = document.buildFieldGroups(paymentFormId);
 	    if(groupedFields == null) return;
 
 	    // Field data must be synced before the adapter is created, because the adapter receives
@@ -160,7 +160,7 @@ public class PaymentEditFormBuilder extends DocumentEditFormBuilder {
 				) {
 					// For EDIT this is always false. Otherwise it is true only when the document
 					// has no attachments.
-					boolean isTmp = ! "EDIT".equals(actionParameter) ? document.attachments.isEmpty() : false;
+					boolean isTmp = ! "EDIT".equals(actionParameter) ? ((java.util.List) document.getMetaField("Attachments").value).isEmpty() : false;
 					fieldsListener.calcNDSAndFillFields(false, isTmp);
 				}
 				// The NDS is saved whether or not it was recalculated above.

@@ -650,7 +650,7 @@ public class PaymentFieldsListener
         fields.get(PAYER_PLACE_TYPE_FIELD_NAME).value = branch.placeType;
         fields.get(PAYER_PLACE_FIELD_NAME).value = branch.place;
         fields.get(PAYER_BIC_FIELD_NAME).value = branch.bic;
-        fields.get(BRANCH_ID_FIELD_NAME).value = String.valueOf(branch.id);
+        fields.get(BRANCH_ID_FIELD_NAME).value = String.valueOf(branch.recordId);
         fields.get(BRANCH_BANK_RECORD_ID_FIELD_NAME).value = branch.bankRecordId;
         setupOperCodeVisibility();
 
@@ -670,9 +670,9 @@ public class PaymentFieldsListener
             // whichever is not the payer). It goes through the regular Account dictionary path, so
             // the receiver fields are filled the same way as a manual choice.
             if (accounts.size() == 2 && !TextUtils.isEmpty(payerAccount.value)) {
-                int idx = String.valueOf(accounts.get(0).id).equals(payerAccount.value) ? 1 : 0;
+                int idx = String.valueOf(accounts.get(0).recordId).equals(payerAccount.value) ? 1 : 0;
                 ContentValues receiverAccountValues = new ContentValues();
-                receiverAccountValues.put("Value", String.valueOf(accounts.get(idx).id));
+                receiverAccountValues.put("Value", String.valueOf(accounts.get(idx).recordId));
                 dictionaryCallback("Account", "ReceiverAccount", receiverAccountValues);
             }
             else {
@@ -759,7 +759,7 @@ public class PaymentFieldsListener
         final FormField field = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap().get(fieldName);
 
         if (!TextUtils.isEmpty(errorMessage)) {
-            field.validationMessage = new ValidationMessage(errorMessage, Severity.ERROR);
+            field.validationMessage = new app.tasks.RequestController(errorMessage, Severity.ERROR);
         } else {
             field.validationMessage = null;
         }
@@ -850,7 +850,7 @@ public class PaymentFieldsListener
 
         // The field is shown only when the BIC has more than one correspondent account
         receiverCorrAccount.visible =
-                MBSClient.instance.databaseManager.countRecords(
+                MBSClient.instance.databaseManager.countRows(
                         "CorrAccounts",
                         "BIC = ?",
                         new String[]{bic}
@@ -1285,7 +1285,7 @@ public class PaymentFieldsListener
 
         FormField corrAccField = fields.get(RECEIVER_CORR_ACCOUNT_FIELD_NAME);
 
-        boolean exists = MBSClient.instance.databaseManager.existsRecord(
+        boolean exists = MBSClient.instance.databaseManager.hasAccount(
                 "CorrAccounts",
                 corrAccField.value
         );
@@ -2234,7 +2234,7 @@ public class PaymentFieldsListener
 
         String receiverAccountValue = fields.get(RECEIVER_ACCOUNT_FIELD_NAME).value;
         boolean acceptableReceiverAccount = isReceiverAccountHasPrefix(receiverAccountValue, prefixes);
-        boolean isSalaryAccount = MBSClient.instance.databaseManager.existsRecord(
+        boolean isSalaryAccount = MBSClient.instance.databaseManager.hasAccount(
                 "SalaryAccount",
                 receiverAccountValue
         );

@@ -125,13 +125,13 @@ public class PhotoPaymentViewFormController implements IDocumentFormController, 
 		if (isShareFileMode)
 		{
 			// отключаем выбор клиента
-			customerChooser.context = null;
-			if (customerChooser.titleView != null)
+			customerChooser.activity = null;
+			if (customerChooser.label != null)
 			{
-				customerChooser.titleView.setOnClickListener(null);
-				customerChooser.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-				customerChooser.titleView.setCompoundDrawablePadding(0);
-				customerChooser.titleView = null;
+				customerChooser.label.setOnClickListener(null);
+				customerChooser.label.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+				customerChooser.label.setCompoundDrawablePadding(0);
+				customerChooser.label = null;
 			}
 		}
 		setupProgressVisibility(true);
@@ -169,7 +169,7 @@ public class PhotoPaymentViewFormController implements IDocumentFormController, 
 	 */
 	private void setupMaxFileSize()
 	{
-		int confMaxFileSizeInKb = MBSClient.instance.pushManager.getServerSettings().maxFileSizeKb;
+		int confMaxFileSizeInKb = MBSClient.instance.pushManager.getServerSettings().maxFileSizeForRecognize;
 		// Example: a server value of 5000 KB gives 5,120,000 bytes, and 0 or less gives 2048 *
 		// 1024 = 2,097,152 bytes. The KB value must stay below 2,097,152 for the product to fit in
 		// an int.
@@ -202,7 +202,7 @@ public class PhotoPaymentViewFormController implements IDocumentFormController, 
 				Customer customerWithLicense = customerList.get(0);
 				AccountUtils.setCurrentCustomerId(customerWithLicense.bankRecordId);
 				List<Account> accountsWhithLicense = bankData.findPayableAccounts(customerWithLicense.bankRecordId, null);
-				AccountUtils.setCurrentAccountId(accountsWhithLicense.get(0).accountId);
+				AccountUtils.setCurrentAccountId(accountsWhithLicense.get(0).recordId);
 			}
 
 			customerChooser = new CustomerSelectorView(context, titleView, bankData, this);

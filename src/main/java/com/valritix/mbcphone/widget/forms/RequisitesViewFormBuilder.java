@@ -62,7 +62,7 @@ public class RequisitesViewFormBuilder implements View.OnLongClickListener {
         recyclerView.setAdapter(adapter);
         DividerDecoration.Builder builder = new DividerDecoration.Builder(recyclerView.getContext());
         builder.dividerHeightRes = DimenIds.medium_horizontal_margin;
-        builder.drawDividerAfterLast = true;
+        builder.drawLastDivider = true;
         DividerDecoration decoration = builder.build();
         recyclerView.addItemDecoration(decoration);
         List<LabeledOption> items = createRequisitesItems(formView.getContext(), bankData, account);
@@ -136,13 +136,13 @@ public class RequisitesViewFormBuilder implements View.OnLongClickListener {
             addCurrReceiverAddressItem(context, customer, items);
             addCurrReceiverBankItems(context, branch, items);
 
-            String accountCurrencyCode = account.currency.code;
+            String accountCurrencyCode = account.currency.isoCode;
             final List<RecordFields> corrBanks;
             // Correspondent banks are the branch's child records whose fifthValue equals the
             // account currency code. A null or empty child list means none are shown.
             if (branch.children != null && !branch.children.isEmpty()) {
                 List<RecordFields> filtered = new ArrayList<>();
-                for (RecordFields item : branch.children) {
+                for (RecordFields item : (List<RecordFields>) branch.children) {
                     if (item.fifthValue != null && item.fifthValue.equals(accountCurrencyCode)) {
                         filtered.add(item);
                     }

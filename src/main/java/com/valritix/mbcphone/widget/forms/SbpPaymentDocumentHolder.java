@@ -25,7 +25,7 @@ public class SbpPaymentDocumentHolder {
         document.setFieldValue(statement.memberId, "RefOperationID");
         document.setFieldValue(statement.terminalId, "ReceiverID");
         document.setFieldValue("", "ReceiverPAM");
-        document.setFieldValue(statement.receiverInn, "ReceiverINN");
+        document.setFieldValue(statement.receiverAccount, "ReceiverINN");
         document.setFieldValue(statement.noteText, "ReceiverName");
         document.setFieldValue(statement.noteType, "ReceiverMiddleName");
         document.setFieldValue(statement.extraFieldOne, "ReceiverSurname");
@@ -61,7 +61,7 @@ public class SbpPaymentDocumentHolder {
 
         // Customer fields are written even when no account could be chosen.
         document.setFieldValue(branchRecordID, "CustomerBankRecordID");
-        document.setFieldValue(customer.name, "PayerName");
+        document.setFieldValue(customer.nameShort, "PayerName");
         document.setFieldValue(customer.inn, "PayerINN");
         if (selectedAccount != null) {
             final Branch branch = bankData.findBranch(selectedAccount.comment);

@@ -207,7 +207,7 @@ public class SbpPaymentEditStepTwoFormController implements IDocumentEditFormCon
             inputData.add(Pair.create(receiverBankNameLabel, document.getStringValue("ReceiverSbpBankName")));
             // The first rows are added before the BIC view, so the BIC text sits directly under
             // the bank name row.
-            that.addDetailRows(detailsContainer, inputData);
+            that.addLabelValueRows(detailsContainer, (ArrayList<Pair<String, String>>) inputData);
             String receiverBic = document.getStringValue("ReceiverSbpBankBIC");
             StyledAppCompatTextView receiverBicView = new StyledAppCompatTextView(ctx);
             receiverBicView.applyTextColors(StringIds.key_secondaryTextColor, ColorIds.secondary_text_color, 0, 0);
@@ -251,7 +251,7 @@ public class SbpPaymentEditStepTwoFormController implements IDocumentEditFormCon
             if (!TextUtils.isEmpty(merchantName)) {
                 inputData.add(Pair.create(that.getString(StringIds.tsp), merchantName));
             }
-            that.addDetailRows(detailsContainer, inputData);
+            that.addLabelValueRows(detailsContainer, (ArrayList<Pair<String, String>>) inputData);
         }
 
         // This runs even when ctx is null, so the button is always wired once the activity is

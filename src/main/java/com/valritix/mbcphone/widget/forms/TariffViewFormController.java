@@ -183,8 +183,8 @@ public class TariffViewFormController implements IFormController, FieldsListener
 
             //Ищем пользователя с подключением к пакету услуг
             boolean hasTariffsRight = TaggedHolder.getInstance().hasTariffsRight(
-                    contract.branchBankRecordId,
-                    contract.userId
+                    contract.customerBankRecordId,
+                    contract.branchBankRecordId
             );
             // Unlike the checks above, this looks across every tariff of every group, so a waiting
             // document on any tariff blocks actions.
@@ -307,7 +307,7 @@ public class TariffViewFormController implements IFormController, FieldsListener
             textMessage = Localization.getLocalizedString(context.getContext(), StringIds.tariffDescriptionWaiting);
         } else {
             //Пакет услуг нельзя приостанавливать или аннулировать
-            if (!contract.changeable) {
+            if (!contract.tariffEnabled) {
                 textMessage = Localization.getLocalizedString(context.getContext(), StringIds.tariffDescriptionInfo);
             } else {
                 //Просматривается изначально подключенный пакет (для подключения (дизейбл))
@@ -369,7 +369,7 @@ public class TariffViewFormController implements IFormController, FieldsListener
 
     private void openNewDocument(AppCompatActivity activity) {
         Intent i = new Intent(activity, ServicePetitionFormActivity.class);
-        i.putExtra("BranchBankRecordId", contract.getAttribute("BranchBankRecordID"));
+        i.putExtra("BranchBankRecordId", contract.getStringValue("BranchBankRecordID"));
         i.putExtra("ContractID", contract.bankRecordId);
         i.putExtra("Tariff", selectedTariff);
         i.putExtra("TariffGroup", selectedTariffGroup);
@@ -424,7 +424,7 @@ public class TariffViewFormController implements IFormController, FieldsListener
         ArrayList<Tariff> result = new ArrayList<>();
         for (Tariff tariff : selectedTariffGroup.tariffs) {
             // An empty userIds list makes the tariff available to every user.
-            if (tariff.userIds.size() == 0 || tariff.userIds.contains(contract.userId))
+            if (tariff.userIds.size() == 0 || tariff.userIds.contains(contract.customerBankRecordId))
                 result.add(tariff);
 
         }

@@ -368,7 +368,7 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
     final int[] ids = new int[accounts.size()];
 
     for (int i = 0; i < accounts.size(); i++) {
-      ids[i] = accounts.get(i).id;
+      ids[i] = accounts.get(i).recordId;
     }
 
     final Bundle args = e_2.c("Title", title, "SubTitle", subtitle);

@@ -64,7 +64,7 @@ public class CurConversionsListPresenter extends PagedListFragment implements Li
         int size = this.cards2.size() - 1;
         Pair pair = (Pair) this.cards2.get(size);
         this.cards2.set(size, new Pair((String) pair.first, (Object) null));
-        this.adapter.buildContent();
+        this.adapter.notifyDataSetChanged();
         super.refreshAll();
     }
 

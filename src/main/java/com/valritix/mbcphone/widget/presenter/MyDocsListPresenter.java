@@ -197,11 +197,11 @@ public class MyDocsListPresenter extends PagedListFragment implements LifecycleE
         builder.dividerHeightRes = DimenIds.large_plus_horizontal_margin;
         builder.dividerRes = DrawableIds.divider;
         builder.tintColor = dividerColor;
-        builder.viewTypesToDivide = new Class[]{CancellationRequestViewHolder.class, ListHolder.class, CurTransferViewHolder.class, PaymentOrderHolder.class,
+        builder.viewTypes = new Class[]{CancellationRequestViewHolder.class, ListHolder.class, CurTransferViewHolder.class, PaymentOrderHolder.class,
                         CurConversionViewHolder.class, CorpCardViewHolder.class, IssueInvestmentHolder.class, DocumentViewHolder.class,
                         IssueAdditionalAccountHolder.class, DocumentNameViewHolder.class, ServicePetitionHolder.class, QrCodeHolder.class, SbpPaymentHolder.class,
                         ReferenceHolder.class, OneTimeServiceHolder.class};
-        builder.rightMargin = builder.leftMargin = DimenIds.page_side_margin;
+        builder.insetEndRes = builder.insetStartRes = DimenIds.page_side_margin;
         builder.drawLastDivider = true;
         DividerDecoration decoration = builder.build();
         recyclerView.addItemDecoration(decoration);

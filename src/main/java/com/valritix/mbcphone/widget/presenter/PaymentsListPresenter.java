@@ -97,12 +97,12 @@ public class PaymentsListPresenter extends BaseSwipeListFragment implements Sele
      * picks the second argument of getAccountIds.
      */
     public final int[] getAccountIds(int accountId) {
-        Pattern pattern = AccountUtils.pattern;
+        Pattern pattern = AccountUtils.accountNumberPattern;
         int[] ids;
         // Zero means all rouble accounts of the current customer
         if(accountId == 0) {
             AccountsByCurrency accounts = requestTarget.getCustomerAccounts(AccountUtils.getCurrentCustomerId());
-            ids = needFilterAccounts ? accounts.getAccountIds("RUR", true) : accounts.getAccountIds("RUR", false);
+            ids = needFilterAccounts ? accounts.getAccountIdsForCurrency("RUR", true) : accounts.getAccountIdsForCurrency("RUR", false);
         }
         else {
             ids = new int[]{accountId};
@@ -149,8 +149,8 @@ public class PaymentsListPresenter extends BaseSwipeListFragment implements Sele
         builder.dividerHeightRes = DimenIds.large_plus_horizontal_margin;
         builder.dividerRes = DrawableIds.divider;
         builder.tintColor = dividerColor;
-        builder.viewTypesToDivide = new Class[]{PaymentOrderHolder.class};
-        builder.rightMargin = builder.leftMargin = DimenIds.page_side_margin;
+        builder.viewTypes = new Class[]{PaymentOrderHolder.class};
+        builder.insetEndRes = builder.insetStartRes = DimenIds.page_side_margin;
         builder.drawLastDivider = true;
         DividerDecoration decoration = builder.build();
         recyclerView.addItemDecoration(decoration);

@@ -69,8 +69,8 @@ public class ReferencePetitionsListPresenter extends BaseSwipeListFragment imple
         builder.dividerHeightRes = DimenIds.large_plus_horizontal_margin;
         builder.dividerRes = DrawableIds.divider;
         builder.tintColor = dividerColor;
-        builder.viewTypesToDivide = new Class[]{ReferenceHolder.class};
-        builder.rightMargin = builder.leftMargin = DimenIds.page_side_margin;
+        builder.viewTypes = new Class[]{ReferenceHolder.class};
+        builder.insetEndRes = builder.insetStartRes = DimenIds.page_side_margin;
         builder.drawLastDivider = true;
         DividerDecoration decoration = builder.build();
         recyclerView.addItemDecoration(decoration);

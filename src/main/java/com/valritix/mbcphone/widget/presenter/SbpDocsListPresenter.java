@@ -113,13 +113,13 @@ public class SbpDocsListPresenter extends PagedListFragment implements Lifecycle
                 0, result.getResources().getDimensionPixelSize(DimenIds.last_card_bottom_padding));
         int color = ThemeUtils.getColor(recyclerView.getContext(), StringIds.key_dividerColor, ColorIds.separator);
         DividerDecoration.Builder builder = new DividerDecoration.Builder(recyclerView.getContext());
-        builder.dividerHeight = DimenIds.large_plus_horizontal_margin;
-        builder.divider = DrawableIds.divider;
-        builder.tint = color;
+        builder.dividerHeightRes = DimenIds.large_plus_horizontal_margin;
+        builder.dividerRes = DrawableIds.divider;
+        builder.tintColor = color;
         // Dividers are drawn only around holders of these types, and drawLastDivider adds one
         // after the final row.
-        builder.itemViewTypes = new Class[]{NestedListHolder.class, QrCodeHolder.class, SbpPaymentHolder.class};
-        builder.marginEnd = builder.marginStart = DimenIds.page_side_margin;
+        builder.viewTypes = new Class[]{NestedListHolder.class, QrCodeHolder.class, SbpPaymentHolder.class};
+        builder.insetEndRes = builder.insetStartRes = DimenIds.page_side_margin;
         builder.drawLastDivider = true;
         DividerDecoration divider = builder.build();
         recyclerView.addItemDecoration(divider);
@@ -148,9 +148,8 @@ public class SbpDocsListPresenter extends PagedListFragment implements Lifecycle
         ((SbpPaymentAdapter) adapter).sbpHelper = sbpHelper;
     }
 
-    @Override
     public final void reloadData() {
-        ((SbpPaymentAdapter) adapter).e();
+        ((SbpPaymentAdapter) adapter).notifyDataSetChanged();
     }
 
     /**

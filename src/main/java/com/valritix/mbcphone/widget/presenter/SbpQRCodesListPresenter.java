@@ -68,7 +68,7 @@ public class SbpQRCodesListPresenter extends BaseSwipeListFragment implements Li
         args.putString("CustomerBankRecordId", AccountUtils.getCurrentCustomerId());
         // A retryCount of 0 selects every RUR account of the current customer. Any other value is
         // sent as the only account id.
-        int[] accountIds = filter.retryCount == 0 ? requestTarget.getCustomerAccounts(AccountUtils.getCurrentCustomerId()).getAccountIds("RUR", false) :
+        int[] accountIds = filter.retryCount == 0 ? requestTarget.getCustomerAccounts(AccountUtils.getCurrentCustomerId()).getAccountIdsForCurrency("RUR", false) :
                 new int[]{filter.retryCount};
         args.putIntArray("AccountsIds", accountIds);
         String type = (String) filter.listener;
@@ -122,8 +122,8 @@ public class SbpQRCodesListPresenter extends BaseSwipeListFragment implements Li
         DocumentUtils2.removeLeadingDuplicate(adapter.getItems(), (List) data);
         super.showData(bundle, data);
         if (emptyView2 != null) {
-            // The empty view shows unless the adapter's b() is positive after the page is applied.
-            emptyView2.setVisibility(((PaymentsListAdapter) adapter).b() > 0 ? View.GONE : View.VISIBLE);
+            // The empty view shows unless the adapter's getItemCount() is positive after the page is applied.
+            emptyView2.setVisibility(((PaymentsListAdapter) adapter).getItemCount() > 0 ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -135,11 +135,11 @@ public class SbpQRCodesListPresenter extends BaseSwipeListFragment implements Li
         recyclerView.invalidateItemDecorations();
         int color = ThemeUtils.getColor(recyclerView.getContext(), StringIds.key_dividerColor, ColorIds.separator);
         DividerDecoration.Builder builder = new DividerDecoration.Builder(recyclerView.getContext());
-        builder.dividerHeight = DimenIds.large_plus_horizontal_margin;
-        builder.divider = DrawableIds.divider;
-        builder.tint = color;
-        builder.itemViewTypes = new Class[]{QrPaymentHolder.class};
-        builder.marginEnd = builder.marginStart = DimenIds.page_side_margin;
+        builder.dividerHeightRes = DimenIds.large_plus_horizontal_margin;
+        builder.dividerRes = DrawableIds.divider;
+        builder.tintColor = color;
+        builder.viewTypes = new Class[]{QrPaymentHolder.class};
+        builder.insetEndRes = builder.insetStartRes = DimenIds.page_side_margin;
         builder.drawLastDivider = true;
         DividerDecoration divider = builder.build();
         recyclerView.addItemDecoration(divider);

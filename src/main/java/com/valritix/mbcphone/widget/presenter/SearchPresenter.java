@@ -110,7 +110,7 @@ public class SearchPresenter extends BaseSwipeListFragment implements ItemClickL
     }
 
     @Override
-    public final void showMessage(String text) {
+    public final void onActionFailed(String text) {
         hideProgress();
         if (((Fragment) host).getActivity() != null) {
             DialogHelper.showToast(((Fragment) host).getActivity(), text);
@@ -253,7 +253,7 @@ public class SearchPresenter extends BaseSwipeListFragment implements ItemClickL
      * Returns -1 when the adapter has no list or the item is absent. indexOf matches by equals.
      */
     @Override
-    public final int findPosition(Parcelable item) {
+    public final int getPosition(Parcelable item) {
         List<Parcelable> items = ((DocumentsAdapter2) adapter).getItems();
         if (items == null) {
             return -1;
@@ -278,11 +278,11 @@ public class SearchPresenter extends BaseSwipeListFragment implements ItemClickL
         recyclerView.invalidateItemDecorations();
         int color = ThemeUtils.getColor(recyclerView.getContext(), StringIds.key_dividerColor, ColorIds.separator);
         DividerDecoration.Builder builder = new DividerDecoration.Builder(recyclerView.getContext());
-        builder.dividerHeight = DimenIds.large_plus_horizontal_margin;
-        builder.divider = DrawableIds.divider;
-        builder.tint = color;
-        builder.itemViewTypes = DocumentsAdapter2.VIEW_HOLDER_CLASSES;
-        builder.marginEnd = builder.marginStart = DimenIds.page_side_margin;
+        builder.dividerHeightRes = DimenIds.large_plus_horizontal_margin;
+        builder.dividerRes = DrawableIds.divider;
+        builder.tintColor = color;
+        builder.viewTypes = DocumentsAdapter2.viewHolderClasses;
+        builder.insetEndRes = builder.insetStartRes = DimenIds.page_side_margin;
         builder.drawLastDivider = true;
         DividerDecoration divider = builder.build();
         recyclerView.addItemDecoration(divider);

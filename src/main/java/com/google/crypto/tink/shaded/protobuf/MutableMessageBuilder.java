@@ -1,44 +1,46 @@
 package com.google.crypto.tink.shaded.protobuf;
 
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite.MethodToInvoke;
+
 /**
  * Builder that edits one mutable message in place and freezes that same object when built.
  */
-public abstract class MutableMessageBuilder extends AbstractBuilder {
-    public final MutableMessage defaultInstance;
-    public MutableMessage instance;
+public abstract class MutableMessageBuilder extends AbstractMessageLite.Builder {
+    public final GeneratedMessageLite defaultInstance;
+    public GeneratedMessageLite instance;
     public boolean built = false;
 
-    public MutableMessageBuilder(MutableMessage defaultInstance) {
+    public MutableMessageBuilder(GeneratedMessageLite defaultInstance) {
         this.defaultInstance = defaultInstance;
-        this.instance = (MutableMessage) defaultInstance.dynamicMethod(MethodToInvoke.NEW_MUTABLE_INSTANCE);
+        this.instance = (GeneratedMessageLite) defaultInstance.dynamicMethod(MethodToInvoke.NEW_MUTABLE_INSTANCE);
     }
 
-    public static void mergeFrom(MutableMessage protoTarget, MutableMessage protoParam) {
-        SchemaRegistry.INSTANCE.schemaFor(protoTarget.getClass()).mergeFrom(protoTarget, protoParam);
+    public static void mergeFrom(GeneratedMessageLite protoTarget, GeneratedMessageLite protoParam) {
+        Protobuf.getInstance().schemaFor(protoTarget).mergeFrom(protoTarget, protoParam);
     }
 
     /**
      * Throws when isInitialized is false; the instance is frozen by buildPartial either way.
      */
-    public final MutableMessage build() {
-        MutableMessage result = buildPartial();
+    public final GeneratedMessageLite build() {
+        GeneratedMessageLite result = buildPartial();
         if (result.isInitialized()) {
             return result;
         }
-        throw new UninitializedMessageException();
+        throw new UninitializedMessageException(result);
     }
 
     /**
      * Freezes the instance only once. Later calls return the same object until ensureMutable swaps
      * in a mutable copy.
      */
-    public final MutableMessage buildPartial() {
+    public final GeneratedMessageLite buildPartial() {
         if (this.built) {
             return this.instance;
         }
-        MutableMessage message = this.instance;
+        GeneratedMessageLite message = this.instance;
         message.getClass();
-        SchemaRegistry.INSTANCE.schemaFor(message.getClass()).makeImmutable(message);
+        Protobuf.getInstance().schemaFor(message).makeImmutable(message);
         this.built = true;
         return this.instance;
     }
@@ -46,8 +48,8 @@ public abstract class MutableMessageBuilder extends AbstractBuilder {
     // Copies a built (immutable) instance into a fresh mutable one before further changes
     public final void ensureMutable() {
         if (this.built) {
-            MutableMessage oldInstance = this.instance;
-            MutableMessage newInstance = (MutableMessage) oldInstance.dynamicMethod(MethodToInvoke.NEW_MUTABLE_INSTANCE);
+            GeneratedMessageLite oldInstance = this.instance;
+            GeneratedMessageLite newInstance = (GeneratedMessageLite) oldInstance.dynamicMethod(MethodToInvoke.NEW_MUTABLE_INSTANCE);
             mergeFrom(newInstance, oldInstance);
             this.instance = newInstance;
             this.built = false;
@@ -55,13 +57,13 @@ public abstract class MutableMessageBuilder extends AbstractBuilder {
     }
 
     @Override
-    public final Object clone() {
-        MutableMessage message = this.defaultInstance;
+    public final MutableMessageBuilder clone() {
+        GeneratedMessageLite message = this.defaultInstance;
         message.getClass();
         MutableMessageBuilder builder = (MutableMessageBuilder) message.dynamicMethod(MethodToInvoke.NEW_BUILDER);
         // This call freezes our own instance, so the clone merges it into its own fresh mutable
         // instance.
-        MutableMessage message2 = buildPartial();
+        GeneratedMessageLite message2 = buildPartial();
         builder.ensureMutable();
         mergeFrom(builder.instance, message2);
         return builder;

@@ -132,8 +132,22 @@ public class FormField implements Cloneable, FormFieldBase {
     public String extra;
     public boolean invalid;
     public FieldContainer rangeField;
+    /** The value may run between a lower and an upper limit (a placement term, its end date). */
+    public boolean rangeEnabled;
+    /** Why the field cannot be changed, shown in place of its picker; null when it can be. */
+    public String disabledMessage;
     public boolean optional;
     public boolean local;
+    /** The caption a required credit-petition attribute shows; null shows none. */
+    public String requiredText;
+    /** The attribute's extra text from the bank, shown with the field. */
+    public String extraText;
+    /** The switch of the field's input mask: the payment form turns it off where free input is taken. */
+    public MaskSwitch maskHelper = new MaskSwitch();
+
+    public static final class MaskSwitch {
+        public boolean active = true;
+    }
 
     /**
      * Makes a shallow copy, so the validator, tooltip, group, container and any subclass lists are
@@ -144,6 +158,9 @@ public class FormField implements Cloneable, FormFieldBase {
         try {
             FormField clone = (FormField) super.clone();
             clone.text = text == null ? "" : text;
+            // Each copy switches its own mask.
+            clone.maskHelper = new MaskSwitch();
+            clone.maskHelper.active = maskHelper.active;
             return clone;
         } catch (Exception e) {
             return null;

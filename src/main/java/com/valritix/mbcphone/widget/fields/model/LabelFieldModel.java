@@ -6,4 +6,6 @@ package com.valritix.mbcphone.widget.fields.model;
 public final class LabelFieldModel extends FormField {
     public boolean bold;
     public boolean showTopDivider;
+    /** Shown whatever the state of the group around it. */
+    public boolean alwaysShown;
 }

@@ -1,0 +1,8 @@
+// Stand-in for part of ConstraintLayout's solver (androidx.constraintlayout.solver), of which the first commit keeps a copy
+// under app.layout (app/layout/solver: WidgetRun, ChainGroup) that nothing in the app runs: the library's own classes are
+// package-private there, so the copy cannot use them. This one stands in for Dependency.
+package app.layout.solver;
+
+/** A part of the dependency graph: a node or a widget run. */
+public interface Dependable {
+}

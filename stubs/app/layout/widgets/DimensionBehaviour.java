@@ -1,0 +1,9 @@
+// Stand-in for part of ConstraintLayout's solver (androidx.constraintlayout.solver), of which the first commit keeps a copy
+// under app.layout (app/layout/solver: WidgetRun, ChainGroup) that nothing in the app runs: the library's own classes are
+// package-private there, so the copy cannot use them. This one stands in for ConstraintWidget.DimensionBehaviour.
+package app.layout.widgets;
+
+/** How a widget's size on one axis is decided. */
+public enum DimensionBehaviour {
+    MATCH_CONSTRAINT
+}
