@@ -46,7 +46,8 @@ public final class AppSession {
     public Object versionsLoader;
     public Object context;
     public Object settings;
-    public Object data;
+    /** The lists MultiHolder.hasDocuments checks; empty until filled, so a sign-in first reloads the config. */
+    public Object data = new app.inject.SessionData();
 
     /**
      * The SBP QR codes filter (SbpQrCodesFragment): its values are set by resetState.
@@ -72,7 +73,7 @@ public final class AppSession {
         ((android.support.v4.media.session.l_2) this.configHandler).c = new LoginStorageHolder(this, serviceLocator);
         ((PickerFactory) this.sessionHandler).second = new LocalizationHandler(this, contextHolder);
         ((PickerFactory) this.versionsLoader).second = new LoginSessionHolder(this, contextHolder);
-        ((PickerFactory) this.signHandler).second = new LoginSessionHolder(this, contextHolder);
+        ((PickerFactory) this.signHandler).second = new LocalizationHandler(this, contextHolder);
     }
 
     /**

@@ -185,7 +185,7 @@ public final class MenuBinding
         this.debugGroup = debugGroup;
     }
 
-    public MenuBinding(final CardView root, final ImageView altRoot, final View thirdView, final StyledMaterialButton chatButton, final StyledProgressBar mapButton, final FrameLayout newsButton, final StyledMaterialButton ratesButton, final CardView aboutLabel, final LinearLayout addServerLabel, final TextView changeServerLabel, final TextView scanPcLabel, final TextView debugDivider, final TextView debugGroup) {
+    public MenuBinding(final CardView root, final ImageView altRoot, final View thirdView, final StyledMaterialButton chatButton, final StyledProgressBar mapButton, final FrameLayout ratesButton, final StyledMaterialButton newsButton, final CardView aboutLabel, final LinearLayout addServerLabel, final TextView changeServerLabel, final TextView scanPcLabel, final TextView debugDivider, final TextView debugGroup) {
         this.variant = 5;
         this.root = root;
         this.altRoot = altRoot;

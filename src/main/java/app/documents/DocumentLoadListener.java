@@ -135,7 +135,7 @@ public final class DocumentLoadListener implements DocumentCallback {
                 AppSession session2 = holder.authCallbacks;
                 // Same retry value as onError.
                 session2.retryCount = 4;
-                PickerFactory picker3 = (PickerFactory) session2.tokenHandler;
+                PickerFactory picker3 = (PickerFactory) session2.sessionHandler;
                 PickerFactory factory3 = picker3;
                 Context context = holder.session.context;
                 Pattern pattern1 = Localization.placeholderPattern;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.binding.PushScreenBinding;
@@ -46,6 +47,11 @@ public final class PushActivityCallbacks implements Application.ActivityLifecycl
             manager.registerReceiver((BroadcastReceiver) binding.onClickB, new IntentFilter("ReceivePush"));
             manager.registerReceiver((BroadcastReceiver) binding.onClickC, new IntentFilter("PushMessagesDeleted"));
             receiversRegistered = true;
+        }
+        // The binding's code treats its host as an AppCompatActivity (dialogs, fragments); a plain
+        // Activity in front (the QR scanner) leaves the push state without a host.
+        if (!(activity instanceof AppCompatActivity)) {
+            return;
         }
         binding.host = activity;
         PendingPushConnection pending = new PendingPushConnection(activity, (MultiListener) binding.listenerA);

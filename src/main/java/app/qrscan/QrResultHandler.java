@@ -24,7 +24,7 @@ public final class QrResultHandler implements Runnable {
                 QrDecodeThread outer = this.host;
                 outer.activity.progressBar.setVisibility(View.GONE);
                 String text = outer.activity.resultHandler.getText();
-                final TypedHolder target = new TypedHolder(this, text, 11);
+                final TypedHolder target = new TypedHolder(this, (Object) text, 11);
                 ErrorMessages error = null;
                 if (text == null || text.isEmpty()) {
                     error = new ErrorMessages(1);

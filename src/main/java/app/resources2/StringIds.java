@@ -138,6 +138,7 @@ public abstract class StringIds {
     public static int confirmSaveBottomMenuSettings = R.string.confirmSaveBottomMenuSettings;
     public static int confirmSendMessage = R.string.confirmSendMessage;
     public static int confirmSignMessage = R.string.confirmSignMessage;
+    public static int contactPerson = R.string.contactPerson;
     public static int contactPhone = R.string.contactPhone;
     public static int contractDate = R.string.contractDate;
     public static int contractNumber = R.string.contractNumber;

@@ -7,20 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.valritix.mbcphone.activities.AuthActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
-import java.time.Duration;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app as a user would (README: the start command): the launcher activity through the real
@@ -32,12 +28,13 @@ import org.robolectric.shadows.ShadowLooper;
 public class AppStart {
     @Test
     public void start() throws Exception {
-        ActivityController<AuthActivity> controller = Robolectric.buildActivity(AuthActivity.class).setup();
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper(Duration.ofMillis(100));
-            Thread.sleep(20);
+        AppDriver app = AppDriver.start();
+        StringBuilder shown = new StringBuilder("first: " + app.texts().replace('\n', '|') + "\n");
+        // The terms of use come first; accepting them loads the bank's config and its sign-in screen.
+        if (app.dialog() != null) {
+            app.press(android.content.DialogInterface.BUTTON_POSITIVE).until(com.valritix.mbcphone.R.id.sign_in_btn);
         }
-        Activity activity = controller.get();
+        Activity activity = app.activity;
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -50,8 +47,16 @@ public class AppStart {
         }
         try (PrintWriter out = new PrintWriter("target/app-start.txt")) {
             out.println(activity.getClass().getName() + " (application " + activity.getApplication().getClass().getName() + ")");
+            out.print(shown);
+            if (app.dialog() != null) {
+                out.println("dialog:");
+                dump(app.dialog().getWindow().getDecorView(), "  ", out);
+            }
             dump(root, "", out);
+            out.println("server log:");
+            app.server.log().forEach(out::println);
         }
+        app.stop();
     }
 
     static void dump(View view, String indent, PrintWriter out) {

@@ -1119,7 +1119,7 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, Fac
                     // updated.
                     AppSession view1 = presenter1.screen;
                     AppSession.notifyErrors(view1);
-                    PickerFactory styleRequest = (PickerFactory) view1.tokenHandler;
+                    PickerFactory styleRequest = (PickerFactory) view1.sessionHandler;
                     AppContextHolder session = presenter1.session;
                     Context context = session.context;
                     Pattern pattern = Localization.placeholderPattern;

@@ -112,7 +112,7 @@ public final class IssueAdditionalAccountView implements ActionCardView {
         addRow(rows, context, StringIds.currency, petition.getStringValue("NameCurr"));
         addRow(rows, context, StringIds.bankBranch, petition.getStringValue("BranchName"));
         addRow(rows, context, StringIds.bic, petition.getStringValue("BIC"));
-        addRow(rows, context, StringIds.nameOfPaymentExecutor, petition.getStringValue("ContactPersonName"));
+        addRow(rows, context, StringIds.contactPerson, petition.getStringValue("ContactPersonName"));
         addRow(rows, context, StringIds.contactPhone, petition.getStringValue("ContactPersonPhone"));
         addRow(rows, context, StringIds.comment, petition.getStringValue("Comment"));
         binding.detailsContainer.removeAllViews();

@@ -95,6 +95,11 @@ public class MBSClient extends AppComponent {
         super.onCreate();
         instance = this;
         diComponent = this;
+        // The shared providers first: the objects made below already reach the server locator.
+        FormBinding graph = new FormBinding(new NetworkModule(), this);
+        appContextProvider = graph.frameView;
+        okHttpClientProvider = graph.maskedFieldOne;
+        serviceLocatorProvider = graph.maskedFieldTwo;
         preferences = getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE);
         broadcastManager = LocalBroadcastManager.getInstance(this);
         pushManager = new android.support.v4.media.session.p_2(25, this);
@@ -106,10 +111,6 @@ public class MBSClient extends AppComponent {
         AppContextHolder contextHolder = new AppContextHolder(this);
         sessionManager = new DocumentActionHandler(0, contextHolder);
         sessionExpiryChecker = new SessionExpiryChecker(contextHolder);
-        FormBinding graph = new FormBinding(new NetworkModule(), this);
-        appContextProvider = graph.frameView;
-        okHttpClientProvider = graph.maskedFieldOne;
-        serviceLocatorProvider = graph.maskedFieldTwo;
         injector = buildInjector(graph);
     }
 

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
  * requisites in their own rows, and a document that is not a payment order offers no revoke.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MBSClient.class)
 public class FilingViewFormControllerTest {
 
     private static FilingItem filing(String type, String incomeCode) {

@@ -51,10 +51,9 @@ public abstract class PointConverter<T extends Point> implements Converter<T> {
         value.internationalName = getStringOrNull(node.getAttribute("o"));
         value.id = getStringOrNull(node.getAttribute("b"));
 
-        // Each next service node is looked up from the previously read one
         InputNode next = node;
         // The loop collects consecutive "s" nodes until getNext finds no more.
-        while ((next = next.getNext("s")) != null) {
+        while ((next = node.getNext("s")) != null) {
             Point.Service service = new Point.Service();
             service.id = getStringOrNull(next.getAttribute("i"));
             service.name = getStringOrNull(next.getAttribute("j"));

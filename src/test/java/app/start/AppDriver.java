@@ -1,0 +1,143 @@
+package app.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.valritix.mbcphone.activities.AuthActivity;
+
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import bankserver.BankServer;
+
+/**
+ * Runs the app as its user does, for the start runner and the job tests: the bank's server replaced
+ * (stubs/bankserver) and the app's own server setting pointed at it, the launcher activity under the
+ * real Application, time left to pass for the app's background requests, activities that the app
+ * starts followed, and the buttons of its dialogs pressed.
+ */
+public final class AppDriver {
+
+    public final BankServer server;
+    public Activity activity;
+
+    private AppDriver(BankServer server) {
+        this.server = server;
+    }
+
+    /** The launcher screen with the server stand-in behind it; start-up left to run. */
+    public static AppDriver start() throws Exception {
+        BankServer server = BankServer.start(0, Paths.get("stubs/bankserver/bank.xml"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("ServiceLocator", 0).edit()
+                .putString("SERVER_HOST", server.url()).commit();
+        AppDriver driver = new AppDriver(server);
+        driver.activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        driver.idle();
+        return driver;
+    }
+
+    /** Lets the main looper and the app's request threads run for a moment. */
+    public AppDriver idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        return this;
+    }
+
+    /** Lets the app run until the condition holds, ten seconds at most; returns whether it held. */
+    public boolean until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            idle();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Lets the app run until the screen in front shows the view, ten seconds at most. */
+    public boolean until(int viewId) throws InterruptedException {
+        return until(() -> activity.findViewById(viewId) != null && activity.findViewById(viewId).isShown());
+    }
+
+    /** The activity the current one started last, if any, brought up; returns the one in front. */
+    public Activity follow() throws InterruptedException {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (next != null) {
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            activity = Robolectric.buildActivity(type, next).setup().get();
+            idle();
+        }
+        return activity;
+    }
+
+    /** The dialog shown last, or null. */
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE, ...) of the dialog in front. */
+    public AppDriver press(int which) throws InterruptedException {
+        ((AlertDialog) dialog()).getButton(which).performClick();
+        return idle();
+    }
+
+    public AppDriver click(int id) throws InterruptedException {
+        activity.findViewById(id).performClick();
+        return idle();
+    }
+
+    public AppDriver type(int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+        return this;
+    }
+
+    /** Every text the screen in front shows, its dialog's first. */
+    public String texts() {
+        StringBuilder out = new StringBuilder();
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            collect(dialog.getWindow().getDecorView(), out);
+        }
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    public void stop() {
+        server.stop();
+    }
+}
