@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.valritix.mbcphone.R;
+import com.valritix.mbcphone.activities.MainScreenActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,5 +40,25 @@ public class SignInJobTest {
         assertEquals(View.VISIBLE, app.activity.findViewById(R.id.sign_in_btn).getVisibility());
         String log = String.join("\n", app.server.log());
         assertTrue(log, log.contains("config.xml") && log.contains("init/versions/") && log.contains("dictionary/localization/"));
+    }
+
+    @Test
+    public void signInWithPasswordAndSmsCodeOpensTheMainScreen() throws Exception {
+        app.type(R.id.login, "ivanov").type(R.id.pwd, "Secret#1").click(R.id.sign_in_btn);
+        assertTrue(app.until(R.id.code));
+        app.type(R.id.code, app.server.lastCode());
+        app.until(() -> org.robolectric.Shadows.shadowOf(app.activity).peekNextStartedActivity() != null);
+        assertEquals(MainScreenActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(app.activity).peekNextStartedActivity().getComponent().getClassName());
+        assertTrue(app.server.log().toString().contains("auth/access/available"));
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedAndNoCodeIsSent() throws Exception {
+        app.type(R.id.login, "ivanov").type(R.id.pwd, "wrong").click(R.id.sign_in_btn);
+        app.until(() -> app.dialog() != null);
+        assertTrue(app.dialog() != null);
+        assertTrue(app.server.lastCode() == null);
+        assertTrue(app.activity.findViewById(R.id.code) == null);
     }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.valritix.mbcphone.R;
 import com.valritix.mbcphone.activities.AuthActivity;
 
 import java.nio.file.Paths;
@@ -43,10 +45,27 @@ public final class AppDriver {
         BankServer server = BankServer.start(0, Paths.get("stubs/bankserver/bank.xml"));
         RuntimeEnvironment.getApplication().getSharedPreferences("ServiceLocator", 0).edit()
                 .putString("SERVER_HOST", server.url()).commit();
+        // A device has its ANDROID_ID (the app's device id); Robolectric's has none.
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "5a1e0c3d9b7f2468");
         AppDriver driver = new AppDriver(server);
         driver.activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
         driver.idle();
         return driver;
+    }
+
+    /**
+     * From the start to the main screen: terms accepted, signed in as ivanov (bank.xml) with the SMS
+     * code the server stand-in "sent"; the main screen the app then starts is brought up by follow().
+     */
+    public static AppDriver signIn() throws Exception {
+        AppDriver app = start();
+        app.press(DialogInterface.BUTTON_POSITIVE).until(R.id.sign_in_btn);
+        app.type(R.id.login, "ivanov").type(R.id.pwd, "Secret#1").click(R.id.sign_in_btn);
+        app.until(R.id.code);
+        app.type(R.id.code, app.server.lastCode());
+        app.until(() -> shadowOf(app.activity).peekNextStartedActivity() != null);
+        return app;
     }
 
     /** Lets the main looper and the app's request threads run for a moment. */
