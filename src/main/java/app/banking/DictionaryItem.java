@@ -154,7 +154,15 @@ public class DictionaryItem {
     /** The description read for the named dictionary, or null. */
     public static DictionaryItem byName(String name) {
         synchronized (BY_NAME) {
-            return BY_NAME.get(name);
+            DictionaryItem item = BY_NAME.get(name);
+            if (item == null && name != null) {
+                // Not described yet: a description of the name alone, with no fields (no local table columns).
+                item = new DictionaryItem();
+                item.name = name;
+                item.prepare();
+                item.finish();
+            }
+            return item;
         }
     }
 
@@ -183,7 +191,12 @@ public class DictionaryItem {
         try {
             Class<?> cls = Class.forName("com.valritix.mbcphone.structures." + className);
             if (BaseDictionaryData.class.isAssignableFrom(cls)) {
-                return (BaseDictionaryData) cls.getConstructor().newInstance();
+                try {
+                    return (BaseDictionaryData) cls.getConstructor().newInstance();
+                } catch (NoSuchMethodException e) {
+                    // an item class made from its name (MenuItem): the name comes with its fields
+                    return (BaseDictionaryData) cls.getConstructor(String.class).newInstance((Object) null);
+                }
             }
         } catch (Exception e) {
             // not an item class of its own: a plain item below
@@ -210,6 +223,10 @@ public class DictionaryItem {
 
     /** The handler that reads a page of the named dictionary. */
     public static BaseListHandler createHandler(AccountRegistry source, String name) {
+        if ("MenuItem".equals(name)) {
+            // The menu's items are read by the structure handler's menu kind.
+            return new app.xml.StructureXmlHandler2(15, source);
+        }
         return new ItemsHandler(source, name);
     }
 

@@ -28,8 +28,9 @@ public final class CacheStore {
         preferences.edit().putBoolean(PIN_SET, set).apply();
     }
 
+    /** Whether a PIN is set up after the next login (SignInFragment's switch, read by LoginPresenter). */
     public void setPinEnabled(boolean enabled) {
-        setPinAlreadySet(enabled);
+        preferences.edit().putBoolean("SET_PIN_AFTER_LOGIN", enabled).apply();
     }
 
     public void setPinSetUp(boolean set) {

@@ -37,6 +37,7 @@ public class SignInJobTest {
 
     @Test
     public void acceptedTermsLoadTheBanksConfigAndShowTheSignInForm() {
+        assertTrue(app.activity.getApplication() instanceof com.valritix.mbcphone.application.MBSClient);
         assertEquals(View.VISIBLE, app.activity.findViewById(R.id.sign_in_btn).getVisibility());
         String log = String.join("\n", app.server.log());
         assertTrue(log, log.contains("config.xml") && log.contains("init/versions/") && log.contains("dictionary/localization/"));

@@ -42,13 +42,21 @@ public final class AppDriver {
 
     /** The launcher screen with the server stand-in behind it; start-up left to run. */
     public static AppDriver start() throws Exception {
-        BankServer server = BankServer.start(0, Paths.get("stubs/bankserver/bank.xml"));
+        return start(Paths.get("stubs/bankserver/bank.xml"));
+    }
+
+    /** The same, with the bank's data (users, settings) read from another file. */
+    public static AppDriver start(java.nio.file.Path bankXml) throws Exception {
+        BankServer server = BankServer.start(0, bankXml);
         RuntimeEnvironment.getApplication().getSharedPreferences("ServiceLocator", 0).edit()
                 .putString("SERVER_HOST", server.url()).commit();
         // A device has its ANDROID_ID (the app's device id); Robolectric's has none.
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "5a1e0c3d9b7f2468");
         AppDriver driver = new AppDriver(server);
+        bindServices(com.valritix.mbcphone.push.PushSettingsService.class,
+                com.valritix.mbcphone.push.PushHandlingService.class,
+                com.valritix.mbcphone.push.DeviceRegistrationService.class);
         driver.activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
         driver.idle();
         return driver;
@@ -68,13 +76,42 @@ public final class AppDriver {
         return app;
     }
 
+    /**
+     * The app's own bound services, created so that bindService hands their binder to the app
+     * (Robolectric otherwise connects with a null binder).
+     */
+    @SafeVarargs
+    public static void bindServices(Class<? extends android.app.Service>... types) {
+        for (Class<? extends android.app.Service> type : types) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+            android.os.IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                    intent, intent.getComponent(), binder);
+        }
+    }
+
     /** Lets the main looper and the app's request threads run for a moment. */
     public AppDriver idle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            runStartedServices();
             Thread.sleep(10);
         }
         return this;
+    }
+
+    /** Runs the services the app started (Robolectric only records startService), as the system would. */
+    public static void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends android.app.Service> type = Class.forName(intent.getComponent().getClassName())
+                        .asSubclass(android.app.Service.class);
+                Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Lets the app run until the condition holds, ten seconds at most; returns whether it held. */

@@ -529,7 +529,7 @@ public final class y_2 {
             case "FreeDocumentsGetDataWorker": return new BankRequestTask(client, key, session, args, 10);
             case "GetAttachmentDataWorker": return new BankRequestTask(client, key, session, args, 11);
             case "GetCounterpartDataWorker": return new BankRequestTask(client, key, session, args, 12);
-            case "GetCurrentControlQuestionDataWorker": return new BankRequestTask(client, key, session, args, 13);
+            case "GetCurrentControlQuestionDataWorker": return new BankRequestTask(client, key, session, args, 13, 0); // signed in: with the SID
             case "InvestmentCalculationDataWorker": return new BankRequestTask(client, key, session, args, 14);
             case "InvestmentDealsListDataWorker": return new BankRequestTask(client, key, session, args, 15);
             case "InvestmentOffersDataWorker": return new BankRequestTask(client, key, session, args, 16);

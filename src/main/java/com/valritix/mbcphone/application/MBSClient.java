@@ -108,7 +108,7 @@ public class MBSClient extends AppComponent {
         pushReceiverManager = new PushScreenBinding(this);
         registerActivityLifecycleCallbacks(new app.push.PushActivityCallbacks(pushReceiverManager));
         analyticsManager = new ActionFormManager(this);
-        AppContextHolder contextHolder = new AppContextHolder(this);
+        AppContextHolder contextHolder = (AppContextHolder) ((lazy.LazyProvider) graph.frameView).get(); // the screens' holder, which gets the session id
         sessionManager = new DocumentActionHandler(0, contextHolder);
         sessionExpiryChecker = new SessionExpiryChecker(contextHolder);
         injector = buildInjector(graph);

@@ -320,8 +320,8 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
     final Bundle args = new Bundle();
     args.putString("CustomerBankRecordId", AccountUtils.getCurrentCustomerId());
     // Both view tags are set before the worker starts.
-    this.fragment.getView().setTag(workerTag);
-    this.fragment.getView().setTag(ViewIds.PresenterObjectTag, this);
+    this.fragment.rootView.setTag(workerTag);
+    this.fragment.rootView.setTag(ViewIds.PresenterObjectTag, this);
     MBSClient.instance.notificationController.startWorker(this.fragment, workerTag, this.bankData,
         172, args);
   }

@@ -63,7 +63,7 @@ public class CurConversionsListPresenter extends PagedListFragment implements Li
     public final synchronized void refreshAll() {
         int size = this.cards2.size() - 1;
         Pair pair = (Pair) this.cards2.get(size);
-        this.cards2.set(size, new Pair((String) pair.first, (Object) null));
+        this.cards2.set(size, new app.sync.NameValuePair((String) pair.first, (Object) null));
         this.adapter.notifyDataSetChanged();
         super.refreshAll();
     }
@@ -142,10 +142,10 @@ public class CurConversionsListPresenter extends PagedListFragment implements Li
         // every period and amount bound null. Setting any one of these drops the card.
         boolean z2 = "ALL".equals((String) itemHolder2.layout) && itemHolder2.kind == -1 && ((String) itemHolder2.payload) == null && ((String) itemHolder2.extra) == null && ((String) itemHolder2.tag) == null && ((String) itemHolder2.cache) == null;
         if (z2) {
-            this.cards2.add(new Pair("Categories", (Object) null));
+            this.cards2.add(new app.sync.NameValuePair("Categories", (Object) null));
         }
         // Items is always added last, which refreshAll and onRequestDone depend on.
-        this.cards2.add(new Pair("Items", (Object) null));
+        this.cards2.add(new app.sync.NameValuePair("Items", (Object) null));
         this.cards.clear();
         PendingRequest pendingRequest = null;
         // cards is rebuilt index for index with cards2, so CardPosition matches both lists. For

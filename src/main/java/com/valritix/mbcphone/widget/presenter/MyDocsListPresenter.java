@@ -179,7 +179,7 @@ public class MyDocsListPresenter extends PagedListFragment implements LifecycleE
     public final synchronized void refreshAll() {
         // Needs at least one card, which updateCards always provides by adding "Items" last. The
         // last card keeps its type, and its second field is reset to null before the base refresh.
-        cards3.set(cards3.size()-1, new Pair(((Pair) cards3.get(cards3.size()-1)).first, null));
+        cards3.set(cards3.size()-1, new app.sync.NameValuePair(((Pair) cards3.get(cards3.size()-1)).first, null));
         adapter.notifyDataSetChanged();
         super.refreshAll();
     }
@@ -267,10 +267,10 @@ public class MyDocsListPresenter extends PagedListFragment implements LifecycleE
                         filter.g == null && filter.d == null;
         if(categoriesCard) {
             if(((String) filter.j).equals("MyDocsToBank")) {
-                newCards.add(new Pair("Categories", null));
+                newCards.add(new app.sync.NameValuePair("Categories", null));
             }
         }
-        newCards.add(new Pair("Items", null));
+        newCards.add(new app.sync.NameValuePair("Items", null));
 
         // cards is rebuilt alongside, so each index matches a card. Both card types add a request,
         // so the sizes stay equal.
