@@ -122,6 +122,7 @@ public final class ViewUtils {
         Intent intent;
         if (kind == ServiceKind.ADDITIONAL_ACCOUNTS) {
             intent = new Intent(activity, IssueAdditionalAccountPetitionFormActivity.class);
+            intent.putExtra("ActionID", "NEW");
         } else {
             MenuSection section;
             switch (kind) {

@@ -13,7 +13,6 @@ public final class CacheStore {
 
     private static final String PIN_SET = "IS_PIN_ALREADY_SET";
     private static final String PIN = "PIN_CODE";
-    private static final String PIN_CONFIRMED = "IS_PIN_CONFIRMED";
     private static final String TOUCH_ENABLED = "IS_TOUCH_ENABLED";
     private static final String TOUCH_TOKEN = "TOUCH_TOKEN";
     private static final String TOUCH_ALLOWED = "IS_ALLOW_SERVER_TOUCH";
@@ -57,15 +56,16 @@ public final class CacheStore {
         return !TextUtils.isEmpty(getPin());
     }
 
+    /** The PIN entered twice alike at set-up: the PIN is set (read as IS_PIN_ALREADY_SET). */
     public void setPinConfirmed(boolean confirmed) {
-        preferences.edit().putBoolean(PIN_CONFIRMED, confirmed).apply();
+        setPinAlreadySet(confirmed);
     }
 
     /**
      * Drops the PIN and the touch token derived from it.
      */
     public void clearPin() {
-        preferences.edit().remove(PIN).remove(TOUCH_TOKEN).remove(PIN_CONFIRMED).apply();
+        preferences.edit().remove(PIN).remove(TOUCH_TOKEN).remove(PIN_SET).apply();
     }
 
     public void setTouchEnabled(boolean enabled) {

@@ -532,7 +532,7 @@ public final class DocumentLoadTask extends AbstractDictionaryRequest {
                         task.registered = true;
                         this.client.notificationController.dispatch(this.requestId, task);
                     }
-                } catch (Exception e) {e.printStackTrace(); /*TMPDBG*/
+                } catch (Exception e) {
                 } finally {
                     this.client.attachmentManager.activeRequests.remove(this.requestId);
                 }

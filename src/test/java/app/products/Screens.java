@@ -20,6 +20,9 @@ final class Screens {
     static AppDriver open(MenuSection2 item) throws Exception {
         AppDriver app = AppDriver.signIn();
         app.follow();
+        // The main page loads the user's companies and rights first (what every screen checks).
+        asked(app, "dictionary/filter/user");
+        app.idle();
         BottomMenu.openItem((AppCompatActivity) app.activity, item);
         app.follow();
         return app;

@@ -54,6 +54,12 @@ public final class AppDriver {
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "5a1e0c3d9b7f2468");
         AppDriver driver = new AppDriver(server);
+        // The app's LocalBroadcastManager is one per process; Robolectric gives each test a new
+        // Application, so the one an earlier test made would deliver to that test's app.
+        app.broadcast.LocalBroadcastManager.sInstance = null;
+        com.valritix.mbcphone.application.MBSClient client = com.valritix.mbcphone.application.MBSClient.instance;
+        client.broadcastManager = app.broadcast.LocalBroadcastManager.getInstance(client);
+        client.analyticsManager = new app.actionflow.ActionFormManager(client);
         bindServices(com.valritix.mbcphone.push.PushSettingsService.class,
                 com.valritix.mbcphone.push.PushHandlingService.class,
                 com.valritix.mbcphone.push.DeviceRegistrationService.class);

@@ -516,36 +516,37 @@ public final class y_2 {
             case "DownloadAgreementsDataWorker": return new BankDataTask(client, key, session, args, 27);
             case "DownloadCreditAttachmentDataWorker": return new BankDataTask(client, key, session, args, 28);
             case "DownloadCreditRateScalesDataWorker": return new BankDataTask(client, key, session, args, 29);
-            // BankRequestTask
-            case "DownloadInvestmentRateScalesDataWorker": return new BankRequestTask(client, key, session, args, 0);
-            case "DownloadServiceAttachmentDataWorker": return new BankRequestTask(client, key, session, args, worker == 199 ? 1 : 2);
-            case "EditAccountDataWorker": return new BankRequestTask(client, key, session, args, 3);
-            case "EmailBankDataWorker": return new BankRequestTask(client, key, session, args, 4);
-            case "ExportDataWorker": return new BankRequestTask(client, key, session, args, 5);
-            case "FilesUploadDataWorker": return new BankRequestTask(client, key, session, args, 6);
-            case "FilingListDataWorker": return new BankRequestTask(client, key, session, args, 7);
+            // BankRequestTask: the signed-in workers send the session id (the six-argument constructor); the
+            // pre-login password-restore checks send none
+            case "DownloadInvestmentRateScalesDataWorker": return new BankRequestTask(client, key, session, args, 0, 0);
+            case "DownloadServiceAttachmentDataWorker": return new BankRequestTask(client, key, session, args, worker == 199 ? 1 : 2, 0);
+            case "EditAccountDataWorker": return new BankRequestTask(client, key, session, args, 3, 0);
+            case "EmailBankDataWorker": return new BankRequestTask(client, key, session, args, 4, 0);
+            case "ExportDataWorker": return new BankRequestTask(client, key, session, args, 5, 0);
+            case "FilesUploadDataWorker": return new BankRequestTask(client, key, session, args, 6, 0);
+            case "FilingListDataWorker": return new BankRequestTask(client, key, session, args, 7, 0);
             case "ForgotPasswordAllowedDataWorker": return new BankRequestTask(client, key, session, args, 8);
             case "ForgotPasswordCheckDataWorker": return new BankRequestTask(client, key, session, args, 9);
-            case "FreeDocumentsGetDataWorker": return new BankRequestTask(client, key, session, args, 10);
-            case "GetAttachmentDataWorker": return new BankRequestTask(client, key, session, args, 11);
-            case "GetCounterpartDataWorker": return new BankRequestTask(client, key, session, args, 12);
-            case "GetCurrentControlQuestionDataWorker": return new BankRequestTask(client, key, session, args, 13, 0); // signed in: with the SID
-            case "InvestmentCalculationDataWorker": return new BankRequestTask(client, key, session, args, 14);
-            case "InvestmentDealsListDataWorker": return new BankRequestTask(client, key, session, args, 15);
-            case "InvestmentOffersDataWorker": return new BankRequestTask(client, key, session, args, 16);
-            case "InvestmentsFilterOptionsDataWorker": return new BankRequestTask(client, key, session, args, 17);
-            case "InvestmentsFilterOptionsMergeDataWorker": return new BankRequestTask(client, key, session, args, 18);
-            case "InvestmentsOffersMergeDataWorker": return new BankRequestTask(client, key, session, args, 19);
-            case "IssueAdditionalAccountPetitionGetDataWorker": return new BankRequestTask(client, key, session, args, 20);
-            case "IssueCreditPetitionGetDataWorker": return new BankRequestTask(client, key, session, args, 21);
-            case "ObligatoryToReadDataWorker": return new BankRequestTask(client, key, session, args, 22);
-            case "OneTimeServiceGetDataWorker": return new BankRequestTask(client, key, session, args, 23);
-            case "OneTimeServiceListDataWorker": return new BankRequestTask(client, key, session, args, 24);
-            case "OneTimeServiceTypeListDataWorker": return new BankRequestTask(client, key, session, args, 25);
-            case "PaymentGetDataWorker": return new BankRequestTask(client, key, session, args, 26);
-            case "PaymentsListDataWorker": return new BankRequestTask(client, key, session, args, 27);
-            case "PhotoPaymentDataWorker": return new BankRequestTask(client, key, session, args, 28);
-            case "PushHistoryListDataWorker": return new BankRequestTask(client, key, session, args, 29);
+            case "FreeDocumentsGetDataWorker": return new BankRequestTask(client, key, session, args, 10, 0);
+            case "GetAttachmentDataWorker": return new BankRequestTask(client, key, session, args, 11, 0);
+            case "GetCounterpartDataWorker": return new BankRequestTask(client, key, session, args, 12, 0);
+            case "GetCurrentControlQuestionDataWorker": return new BankRequestTask(client, key, session, args, 13, 0);
+            case "InvestmentCalculationDataWorker": return new BankRequestTask(client, key, session, args, 14, 0);
+            case "InvestmentDealsListDataWorker": return new BankRequestTask(client, key, session, args, 15, 0);
+            case "InvestmentOffersDataWorker": return new BankRequestTask(client, key, session, args, 16, 0);
+            case "InvestmentsFilterOptionsDataWorker": return new BankRequestTask(client, key, session, args, 17, 0);
+            case "InvestmentsFilterOptionsMergeDataWorker": return new BankRequestTask(client, key, session, args, 18, 0);
+            case "InvestmentsOffersMergeDataWorker": return new BankRequestTask(client, key, session, args, 19, 0);
+            case "IssueAdditionalAccountPetitionGetDataWorker": return new BankRequestTask(client, key, session, args, 20, 0);
+            case "IssueCreditPetitionGetDataWorker": return new BankRequestTask(client, key, session, args, 21, 0);
+            case "ObligatoryToReadDataWorker": return new BankRequestTask(client, key, session, args, 22, 0, 0);
+            case "OneTimeServiceGetDataWorker": return new BankRequestTask(client, key, session, args, 23, 0);
+            case "OneTimeServiceListDataWorker": return new BankRequestTask(client, key, session, args, 24, 0);
+            case "OneTimeServiceTypeListDataWorker": return new BankRequestTask(client, key, session, args, 25, 0);
+            case "PaymentGetDataWorker": return new BankRequestTask(client, key, session, args, 26, 0);
+            case "PaymentsListDataWorker": return new BankRequestTask(client, key, session, args, 27, 0);
+            case "PhotoPaymentDataWorker": return new BankRequestTask(client, key, session, args, 28, 0);
+            case "PushHistoryListDataWorker": return new BankRequestTask(client, key, session, args, 29, 0);
             // BankRequestTask2
             case "QrGetDataWorker": return new BankRequestTask2(client, key, session, args, 0);
             case "ReferenceListDataWorker": return new BankRequestTask2(client, key, session, args, 1);

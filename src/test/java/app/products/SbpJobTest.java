@@ -14,9 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import app.banking.MenuSection2;
 import app.start.AppDriver;
 
-/** Job M2: the ElbeTor signing keys, from Menu ElbeTor. */
+/** Job K1: the SBP hub, from Menu SBP. */
 @RunWith(RobolectricTestRunner.class)
-public class ElbeTorKeysJobTest {
+public class SbpJobTest {
 
     AppDriver app;
 
@@ -27,12 +27,10 @@ public class ElbeTorKeysJobTest {
         }
     }
 
-    @Test
 
     @Test
-    public void theElbeTorItemShowsTheKeysAndTheWayToAddOne() throws Exception {
-        app = Screens.open(MenuSection2.PAY_CONTROL);
-        assertTrue(app.texts(), app.texts().contains("Fenberen management title"));
-        assertTrue(app.texts(), app.texts().contains("Elbetor add key"));
+    public void theSbpItemOpensTheHub() throws Exception {
+        app = Screens.open(MenuSection2.SBP);
+        assertTrue(app.texts(), app.texts().contains("Fast payments system"));
     }
 }
