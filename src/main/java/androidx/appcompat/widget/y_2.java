@@ -539,7 +539,7 @@ public final class y_2 {
             case "InvestmentsOffersMergeDataWorker": return new BankRequestTask(client, key, session, args, 19, 0);
             case "IssueAdditionalAccountPetitionGetDataWorker": return new BankRequestTask(client, key, session, args, 20, 0);
             case "IssueCreditPetitionGetDataWorker": return new BankRequestTask(client, key, session, args, 21, 0);
-            case "ObligatoryToReadDataWorker": return new BankRequestTask(client, key, session, args, 22, 0, 0);
+            case "ObligatoryToReadDataWorker": return new BankRequestTask(client, key, session, args, 22, 0);
             case "OneTimeServiceGetDataWorker": return new BankRequestTask(client, key, session, args, 23, 0);
             case "OneTimeServiceListDataWorker": return new BankRequestTask(client, key, session, args, 24, 0);
             case "OneTimeServiceTypeListDataWorker": return new BankRequestTask(client, key, session, args, 25, 0);

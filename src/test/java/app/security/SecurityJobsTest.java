@@ -1,0 +1,191 @@
+package app.security;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.auth.listeners.MenuSection;
+import app.action.AccountUtils;
+import app.banking.AccountRegistry;
+import com.valritix.mbcphone.structures.Customer;
+
+import com.valritix.mbcphone.R;
+import com.valritix.mbcphone.activities.AuthActivity;
+import com.valritix.mbcphone.activities.ContainerActivity;
+import com.valritix.mbcphone.activities.SecuritySettingsActivity;
+import com.valritix.mbcphone.application.MBSClient;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import app.start.AppDriver;
+
+/**
+ * Jobs A6, A7, A8, A11, B1, B3, B4, B5 from the app's start: sign-in (A7: with the sign-in form's "set PIN" switch),
+ * then Settings (opened as the bottom menu's SETTINGS item starts it) and its Security screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityJobsTest {
+
+    AppDriver app;
+
+    @After
+    public void stop() {
+        if (app != null) app.stop();
+    }
+
+    /**
+     * Signed in, on the main screen, then Settings opened the way BottomMenu.openItem(SETTINGS) starts it
+     * (ContainerActivity, TARGET_FRAGMENT SETTINGS). The main page's first worker (MainPageFragment.showMainContent,
+     * CustsBranches) loads the user's rights; it is started as the main page does when the page does not get to it.
+     */
+    void openSettings() throws Exception {
+        app = AppDriver.signIn();
+        app.follow();
+        if (!app.until(() -> log().contains("dictionary/filter/user"))) {
+            MBSClient.instance.notificationController.startWorker(null, "com.valritix.mbcphone.threads.worker.CustsBranches.",
+                    MBSClient.instance.notificationController.d_3, 11, new Bundle());
+            app.until(() -> log().contains("dictionary/filter/user"));
+        }
+        AccountRegistry registry = (AccountRegistry) MBSClient.instance.notificationController.d_3;
+        if (AccountUtils.getCurrentCustomerId().isEmpty() && app.until(() -> !registry.customers.isEmpty())) {
+            // As StartupDataLoader does once the customers are loaded.
+            AccountUtils.setCurrentCustomerId(((Customer) registry.customers.get(0)).bankRecordId);
+        }
+        Intent settings = new Intent(app.activity, ContainerActivity.class).putExtra("TARGET_FRAGMENT", MenuSection.SETTINGS);
+        app.activity = Robolectric.buildActivity(ContainerActivity.class, settings).setup().get();
+        app.idle();
+    }
+
+    void openSecurity() throws Exception {
+        openSettings();
+        app.click(R.id.settings_item_auth_sign);
+        assertEquals(SecuritySettingsActivity.class, app.follow().getClass());
+    }
+
+    String log() {
+        return String.join("\n", app.server.log());
+    }
+
+    @Test
+    public void a6ChangePasswordFromSecuritySettings() throws Exception {
+        openSecurity();
+        app.click(R.id.label_change_password);
+        // SINGLE_TOP: the running SecuritySettingsActivity gets the intent.
+        ((SecuritySettingsActivity) app.activity).onNewIntent(Shadows.shadowOf(app.activity).getNextStartedActivity());
+        app.idle();
+        app.type(R.id.old_password, "Secret#1").type(R.id.new_password, "Secret#2").type(R.id.new_password_confirm, "Secret#2");
+        app.click(R.id.btn_change_password);
+        assertTrue(log(), app.until(() -> log().contains("password changed for ivanov")));
+    }
+
+    @Test
+    public void a11LogoutFromSettingsClosesTheSessionAndReturnsToSignIn() throws Exception {
+        openSettings();
+        app.click(R.id.settings_item_logout);
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(log(), app.until(() -> log().contains("of ivanov closed")));
+        Intent next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void b3ShowLastLoginSwitchIsSentToTheServer() throws Exception {
+        openSettings();
+        // The last-login row shows from the second sign-in on: log out and sign in again.
+        app.click(R.id.settings_item_logout);
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        app.until(() -> log().contains("of ivanov closed"));
+        app.follow();
+        app.until(R.id.sign_in_btn);
+        app.type(R.id.login, "ivanov").type(R.id.pwd, "Secret#1").click(R.id.sign_in_btn);
+        app.until(R.id.code);
+        app.type(R.id.code, app.server.lastCode());
+        app.until(() -> Shadows.shadowOf(app.activity).peekNextStartedActivity() != null);
+        // Signed in again: Security, as SettingsClickTask(1) starts it.
+        app.activity = Robolectric.buildActivity(SecuritySettingsActivity.class,
+                new Intent(app.activity, SecuritySettingsActivity.class)).setup().get();
+        app.idle();
+        assertTrue(app.texts(), app.texts().contains("Последний вход"));
+        app.click(R.id.show_last_auth_switch);
+        assertTrue(log(), app.until(() -> log().contains("settings/lastauth/show")));
+    }
+
+    @Test
+    public void b4DefaultSignatureIsChosenFromTheList() throws Exception {
+        openSecurity();
+        assertTrue(log(), log().contains("settings/signatures/list"));
+        app.click(R.id.selectButton);
+        assertTrue(app.texts(), app.dialog() != null && app.texts().contains("SMS"));
+        ((android.view.ViewGroup) app.dialog().findViewById(R.id.actions_container)).getChildAt(0).performClick();
+        app.idle();
+        // The only method is already the default: it stays chosen and nothing is sent (DefaultSignatureCallback.submit).
+        assertTrue(app.texts(), app.texts().contains("SMS +7916***4567"));
+        assertTrue(log(), !log().contains("settings/signature/default"));
+    }
+
+    @Test
+    public void b5ControlQuestionScreenLoadsTheCurrentQuestion() throws Exception {
+        openSecurity();
+        app.click(R.id.label_control_question);
+        app.follow();
+        assertTrue(log(), app.until(() -> log().contains("current/forgotpassword/question sid=")));
+        app.click(R.id.actionsButton);
+        assertTrue(log(), app.until(() -> log().contains("choose/forgotpassword/question")));
+    }
+
+    @Test
+    public void a7PinSetUpAfterSignIn() throws Exception {
+        app = AppDriver.start();
+        app.press(DialogInterface.BUTTON_POSITIVE).until(R.id.sign_in_btn);
+        app.click(R.id.set_pin);
+        app.type(R.id.login, "ivanov").type(R.id.pwd, "Secret#1").click(R.id.sign_in_btn);
+        app.until(R.id.code);
+        app.type(R.id.code, app.server.lastCode());
+        assertTrue(app.until(R.id.number_1));
+        int[] keys = {R.id.number_1, R.id.number_3, R.id.number_5, R.id.number_7, R.id.number_9};
+        for (int i = 0; i < 10 && !log().contains("PIN set for ivanov"); i++) {
+            app.click(keys[i % 5]);
+        }
+        assertTrue(log(), app.until(() -> log().contains("PIN set for ivanov")));
+        // The next start offers the PIN keypad: sign in by PIN.
+        app.activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        app.idle();
+        if (!app.until(R.id.number_1) && app.dialog() != null) {
+            app.press(DialogInterface.BUTTON_POSITIVE);
+        }
+        assertTrue(app.texts(), app.until(R.id.number_1));
+        for (int key : keys) {
+            app.click(key);
+        }
+        assertTrue(log(), app.until(() -> log().contains("auth/signin/pin")));
+    }
+
+    @Test
+    public void a8FingerprintSwitchWithoutPinAsksForAPin() throws Exception {
+        openSecurity();
+        app.click(R.id.use_fingerprint_switch);
+        // No PIN on this device yet: the app asks for one (SecurityFragment.onCheckedChanged), no prompt.
+        assertTrue(app.texts(), app.dialog() != null && app.texts().contains("Set pin for use touch"));
+    }
+
+    @Test
+    public void b1MyDevicesListsTheBoundDevices() throws Exception {
+        openSettings();
+        app.click(R.id.settings_item_my_devices);
+        app.follow();
+        app.idle();
+        assertTrue(log(), app.until(() -> log().contains("settings/devices/list")));
+        assertTrue(app.texts(), app.texts().contains("5a1e0c3d9b7f2468"));
+        app.click(R.id.bind_my_device_btn);
+        app.follow();
+        assertTrue(app.texts(), app.texts().contains("Bind device request"));
+    }
+}
