@@ -3,7 +3,6 @@ package app.auth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
 import android.view.View;
 
 import com.valritix.mbcphone.R;
@@ -25,9 +24,7 @@ public class SignInJobTest {
 
     @Before
     public void start() throws Exception {
-        app = AppDriver.start();
-        app.press(DialogInterface.BUTTON_POSITIVE);
-        app.until(R.id.sign_in_btn);
+        app = AppDriver.start().toSignInForm();
     }
 
     @After

@@ -28,9 +28,7 @@ public class PreLoginJobsTest {
 
     @Before
     public void start() throws Exception {
-        app = AppDriver.start();
-        app.press(DialogInterface.BUTTON_POSITIVE);
-        app.until(R.id.sign_in_btn);
+        app = AppDriver.start().toSignInForm();
     }
 
     @After

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 
 import com.valritix.mbcphone.R;
 
@@ -31,9 +30,7 @@ public class RestoreAccessJobTest {
         Path bank = Files.createTempFile("bank", ".xml");
         Files.writeString(bank, Files.readString(Paths.get("stubs/bankserver/bank.xml"))
             .replace("<i n=\"recoveryEnabled\" v=\"0\"/>", "<i n=\"recoveryEnabled\" v=\"1\"/>"));
-        app = AppDriver.start(bank);
-        app.press(DialogInterface.BUTTON_POSITIVE);
-        app.until(R.id.sign_in_btn);
+        app = AppDriver.start(bank).toSignInForm();
     }
 
     @After

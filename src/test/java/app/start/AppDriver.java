@@ -73,8 +73,7 @@ public final class AppDriver {
      * code the server stand-in "sent"; the main screen the app then starts is brought up by follow().
      */
     public static AppDriver signIn() throws Exception {
-        AppDriver app = start();
-        app.press(DialogInterface.BUTTON_POSITIVE).until(R.id.sign_in_btn);
+        AppDriver app = start().toSignInForm();
         app.type(R.id.login, "ivanov").type(R.id.pwd, "Secret#1").click(R.id.sign_in_btn);
         app.until(R.id.code);
         app.type(R.id.code, app.server.lastCode());
@@ -94,6 +93,12 @@ public final class AppDriver {
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                     intent, intent.getComponent(), binder);
         }
+    }
+
+    /** Accepts the terms of use and lets the bank's config load until the sign-in form shows. */
+    public AppDriver toSignInForm() throws InterruptedException {
+        press(DialogInterface.BUTTON_POSITIVE).until(R.id.sign_in_btn);
+        return this;
     }
 
     /** Lets the main looper and the app's request threads run for a moment. */
