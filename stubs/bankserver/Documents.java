@@ -107,6 +107,30 @@ final class Documents {
             d.history.add(new String[] {String.valueOf(d.date), "Отправлен банком"});
             docs.put(d.id, d);
         }
+        // The users' own documents made before the server started: fields as the app sends them, history lines.
+        for (Element e : BankData.children(BankData.child(data.root, "documents"), "doc")) {
+            Doc d = new Doc();
+            d.id = e.getAttribute("id");
+            d.type = e.getAttribute("type");
+            // Without an owner the bank sent it: every user of its customer sees it.
+            d.owner = e.hasAttribute("owner") ? e.getAttribute("owner") : null;
+            d.customer = e.getAttribute("customer");
+            d.number = e.getAttribute("number");
+            d.date = data.time(e.getAttribute("date"));
+            d.status = status(e.getAttribute("status"), draft);
+            d.fields.put("CustomerBankRecordID", d.customer);
+            for (Element f : BankData.children(e, "f")) {
+                d.fields.put(f.getAttribute("n"), f.getAttribute("v"));
+            }
+            for (Element h : BankData.children(e, "h")) {
+                d.history.add(new String[] {String.valueOf(data.time(h.getAttribute("date"))), h.getAttribute("text")});
+            }
+            for (Element a : BankData.children(e, "a")) {
+                uploads.put(a.getAttribute("id"), new String[] {a.getAttribute("name"), a.getTextContent().trim(), d.customer});
+                d.attachments.add(a.getAttribute("id"));
+            }
+            docs.put(d.id, d);
+        }
         for (Element c : BankData.children(BankData.child(data.root, "contractors"), "r")) {
             Map<String, String> row = new LinkedHashMap<>();
             for (String a : new String[] {"i", "customer", "n", "inn", "kpp", "s", "f"}) {
@@ -774,6 +798,24 @@ final class Documents {
         return out;
     }
 
+    /** A QR code the bank registered before (data file) as the executed petition it came from. */
+    private Doc registeredQr(String id, Session s) {
+        for (Map<String, String> q : qrCodes(s)) {
+            if (id.equals(q.get("BankRecordID"))) {
+                Doc d = new Doc();
+                d.id = id;
+                d.type = "SystemFastPayQR";
+                d.customer = q.get("CustomerBankRecordID");
+                d.number = q.get("QrcId");
+                d.date = Long.parseLong(q.get("DateTimeQRCreate"));
+                d.status = executed;
+                d.fields.putAll(q);
+                return d;
+            }
+        }
+        throw new Refusal("D404", "Документ не найден");
+    }
+
     /** QR names the users gave, by id. */
     private final Map<String, String> qrNames = new ConcurrentHashMap<>();
 
@@ -1031,7 +1073,7 @@ final class Documents {
 
     private String get(Request r) {
         Session s = server.signedIn(r);
-        Doc d = own(r.p("i"), s);
+        Doc d = "SystemFastPayQR".equals(r.n) && !docs.containsKey(r.p("i")) ? registeredQr(r.p("i"), s) : own(r.p("i"), s);
         if ("gettemplate".equals(r.c) != d.template) {
             throw new Refusal("D404", "Документ не найден");
         }
@@ -1093,6 +1135,17 @@ final class Documents {
             // alldocsincoming: what the bank sent; alldocs: the user's own documents.
             boolean incoming = "alldocsincoming".equals(r.n);
             all.removeIf(d -> (d.owner == null) != incoming);
+            // <t n="type"><a s="status"/>...</t>: only the asked types, each in its own statuses.
+            Map<String, Set<String>> asked = new LinkedHashMap<>();
+            for (Element t : r.all("t")) {
+                Set<String> statuses = new HashSet<>();
+                for (Element a : BankData.children(t, "a")) {
+                    statuses.add(a.getAttribute("s"));
+                }
+                asked.put(t.getAttribute("n"), statuses);
+            }
+            all.removeIf(d -> !asked.isEmpty() && (!asked.containsKey(d.type)
+                    || !asked.get(d.type).isEmpty() && !asked.get(d.type).contains(String.valueOf(d.status))));
         }
         int page = Flows.parseInt(r.p("p"), 0);
         int from = page * server.pageSize;
@@ -1157,8 +1210,10 @@ final class Documents {
         Session s = server.signedIn(r);
         Doc d = own(r.p("i"), s);
         Xml x = new Xml().start("response");
+        // The app shows hd as it comes: the moment as the bank's zone reads it.
+        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm:ss");
         for (String[] h : d.history) {
-            x.leaf("D", "hd", h[0], "hi", h[1]);
+            x.leaf("D", "hd", java.time.Instant.ofEpochMilli(Long.parseLong(h[0])).atOffset(data.zone).format(format), "hi", h[1]);
         }
         return x.toString();
     }
@@ -1336,7 +1391,11 @@ final class Documents {
     /** A document's file: {@code <p a|id="{attachment id}" c="{document}"/>} -> {@code <file n e>base64</file>}. */
     private String attachment(Request r) {
         Session s = server.signedIn(r);
-        String[] file = uploads.get(Flows.firstNonEmpty(r.p("a"), r.p("id"), ""));
+        // c: the file's id; a (document/<type>/attachment) or id (file/credits/attachment): its document's.
+        String[] file = uploads.get(Flows.firstNonEmpty(r.p("c"), r.p("a"), r.p("id"), ""));
+        if (file == null) {
+            file = uploads.get(Flows.firstNonEmpty(r.p("a"), r.p("id"), ""));
+        }
         if (file == null || !(file[2].equals(s.user.login) || s.user.customers.contains(file[2]))) {
             throw new Refusal("F404", "Файл не найден");
         }
@@ -1383,8 +1442,8 @@ final class Documents {
             if (!term.isEmpty() && !c.get("n").toLowerCase().contains(term) && !c.get("inn").contains(term)) {
                 continue;
             }
-            x.leaf("r", "ID", c.get("i"), "BankRecordID", c.get("i"), "NameShort", c.get("n"), "INN", c.get("inn"),
-                    "FiscalReasonCode", c.get("kpp"), "Account", c.get("s"), "BIC", c.get("f"), "BankName", bankName(c.get("f")),
+            x.leaf("r", "ID", c.get("i"), "BankRecordID", c.get("i"), "NameShort", c.get("n"), "Inn", c.get("inn"),
+                    "FiscalReasonCode", c.get("kpp"), "Kpp", c.get("kpp"), "Account", c.get("s"), "BIC", c.get("f"), "BankName", bankName(c.get("f")),
                     "CorrAccount", corrAccount(c.get("f")), "IsBudget", budget(c.get("s")));
         }
         return x.leaf("p", "l", "1").toString();
@@ -1414,8 +1473,8 @@ final class Documents {
 
     /**
      * A contractors' group's full card ({@code <p g i="{INN}" k="{KPP}" idReq="{contractor id}"/>}):
-     * {@code <m NameShort Inn Kpp/>} and its requisites {@code <requisites><r s f g z h j bu si/></requisites>}
-     * (account, BIC, bank, correspondent account, place, place type).
+     * {@code <m NameShort Inn Kpp/>} and its requisites {@code <requisites><r s f g z h j bu si id/></requisites>}
+     * (account, BIC, bank, correspondent account, place, place type, the contractor's id).
      */
     private String contractorCard(Request r) {
         Session s = server.signedIn(r);
@@ -1431,7 +1490,8 @@ final class Documents {
             Element bank = bank(row.get("f"));
             x.leaf("r", "s", row.get("s"), "f", row.get("f"), "g", bankName(row.get("f")), "z", corrAccount(row.get("f")),
                     "h", bank == null ? "" : bank.getAttribute("g"), "j", bank == null ? "" : bank.getAttribute("s"),
-                    "email", row.getOrDefault("e", ""), "phone", row.getOrDefault("p", ""), "bu", budget(row.get("s")), "si", "1");
+                    "email", row.getOrDefault("e", ""), "phone", row.getOrDefault("p", ""), "bu", budget(row.get("s")), "si", "1",
+                    "id", row.get("i"));
         }
         return x.toString();
     }

@@ -61,7 +61,7 @@ final class Flows {
             case "dictionary/confirmcryptoprofile/getdict": return signatureMethods(r);
             case "auth/code/sms":
             case "confirm/start/user": return sendCode(r);
-            case "auth/code/etokenpass": throw new Refusal("P301", "Подтверждение e-токеном не подключено");
+            case "auth/code/etokenpass": return sendCode(r);
             case "auth/code/send":
             case "confirm/check/user": return checkCode(r);
             case "auth/access/available": return access(r);
@@ -124,8 +124,13 @@ final class Flows {
             case "photopay/check/abbyy": return photoPay(r);
             default:
                 if ("elbetor".equals(r.c) || "elbetor".equals(r.n) || "confirm/pccheck/user".equals(BankServer.key(r))) {
-                    // The e-token SDK is not licensed for this bank: its calls are refused.
-                    server.signedIn(r);
+                    // The e-token SDK is not licensed for this bank: its calls are refused (those of the sign-in
+                    // confirmation once the session is open, the others once signed in).
+                    if ("auth".equals(r.t)) {
+                        server.session(r);
+                    } else {
+                        server.signedIn(r);
+                    }
                     throw new Refusal("L101", "Электронный ключ (e-token) не подключён: нет лицензии");
                 }
                 return null;
@@ -184,17 +189,21 @@ final class Flows {
         return new Xml().start("response").leaf("K", "u", "SMS-" + s.user.id, "p", "SMS " + mask(s.user.phone), "n", "1", "t", "1").toString();
     }
 
-    /** Sends the binding's SMS code ({@code <u>profile</u>}), written to the log: {@code <p f="{phone}"/><s c="{code id}"/>}. */
+    /**
+     * Sends the binding's SMS code ({@code <u>profile</u>}, none when the step asked for SMS itself, as the push
+     * code switch does), written to the log: {@code <p f="{phone}"/><s c="{code id}"/>}.
+     */
     private String bindCode(Request r) {
         Session s = server.signedIn(r);
         Binding b = bindings.get(s.id);
-        if (b == null || !("SMS-" + s.user.id).equals(r.childText("u"))) {
+        String profile = r.childText("u") == null || r.childText("u").isEmpty() ? "SMS-" + s.user.id : r.childText("u");
+        if (b == null || !("SMS-" + s.user.id).equals(profile)) {
             throw new Refusal("P301", "Нет действия для подтверждения");
         }
         b.code = server.newCode();
         b.attemptsLeft = server.codeAttempts;
         server.sentCode(b.code, s.user.phone, b.action + " " + b.device + " of " + s.user.login);
-        return new Xml().start("response").leaf("p", "f", mask(s.user.phone), "u", r.childText("u")).leaf("s", "c", server.newId(4)).toString();
+        return new Xml().start("response").leaf("p", "f", mask(s.user.phone), "u", profile).leaf("s", "c", server.newId(4)).toString();
     }
 
     /**
@@ -273,6 +282,10 @@ final class Flows {
     private String pushSettings(Request r) {
         Session s = server.signedIn(r);
         PushRegistration reg = pushRegistrations.get(r.p("uid"));
+        // A push id registered from this device before the sign-in (the app registers at start) becomes the user's.
+        if (reg != null && reg.login == null && reg.deviceId.equals(s.deviceId)) {
+            reg.login = s.user.login;
+        }
         boolean registered = reg != null && s.user.login.equals(reg.login);
         return new Xml().start("response").leaf("settings", "pushOn", data.attr("serverSettings", "pushOn"),
                 "registrationState", registered ? "1" : "0", "infoPushOn", registered ? reg.infoPushOn : "0",
@@ -292,9 +305,14 @@ final class Flows {
         return new Xml().start("response").leaf("sign", "mode", "0").toString();
     }
 
-    /** The content of a push by its message id (uid): the data file's push, {@code <push text/>}; read receipts get the same. */
+    /** The content of a push by its message id (uid): a login code push ({@code <push text authCode/>}) or the data file's push ({@code <push text/>}); read receipts get the same. */
     private String pushContent(Request r) {
         Session s = r.sid == null ? null : server.sessions.get(r.sid);
+        String[] codePush = codePushes.get(r.p("uid"));
+        if (codePush != null && (s == null || codePush[0].equals(s.user.id))) {
+            server.log("push " + r.p("uid") + " confirmed");
+            return new Xml().start("response").leaf("push", "text", "Код для входа в приложение", "authCode", codePush[1]).toString();
+        }
         for (Element p : BankData.children(BankData.child(data.root, "pushes"), "push")) {
             if (p.getAttribute("id").equals(r.p("uid")) && (s == null || p.getAttribute("user").equals(s.user.id))) {
                 String text = p.getAttribute("title") + (p.getAttribute("amount").isEmpty() ? ""
@@ -541,18 +559,31 @@ final class Flows {
         return x.toString();
     }
 
+    /**
+     * The data file's languages ({@code <languages>}, the first one the bank's default) and the texts of the
+     * one asked for (p languageId), or of the default one.
+     */
     private String localization(Request r) {
-        Element lang = BankData.child(data.root, "language");
-        StringBuilder all = new StringBuilder();
-        for (Element l : BankData.children(lang, "l")) {
-            all.append(l.getAttribute("key")).append('=').append(l.getAttribute("value")).append('\n');
+        List<Element> languages = BankData.children(data.root, "language");
+        Element lang = languages.get(0);
+        for (Element each : languages) {
+            if (each.getAttribute("id").equals(r.p("languageId"))) {
+                lang = each;
+            }
         }
-        String hash = sha1(all.toString());
-        Xml x = new Xml().start("response").start("languages").start("language")
-                .attrs("languageId", lang.getAttribute("id"), "languageHash", hash, "languageDefault", "1",
-                        "languageSystem", lang.getAttribute("system"), "languageShortName", lang.getAttribute("shortName"),
-                        "languageName", lang.getAttribute("name"), "languageInternationalName", lang.getAttribute("internationalName"))
-                .end().end();
+        Xml x = new Xml().start("response").start("languages");
+        for (Element each : languages) {
+            StringBuilder all = new StringBuilder();
+            for (Element l : BankData.children(each, "l")) {
+                all.append(l.getAttribute("key")).append('=').append(l.getAttribute("value")).append('\n');
+            }
+            x.start("language").attrs("languageId", each.getAttribute("id"), "languageHash", sha1(all.toString()),
+                    "languageDefault", each == languages.get(0) ? "1" : "0",
+                    "languageSystem", each.getAttribute("system"), "languageShortName", each.getAttribute("shortName"),
+                    "languageName", each.getAttribute("name"), "languageInternationalName", each.getAttribute("internationalName"))
+                    .end();
+        }
+        x.end();
         x.start("localizations");
         for (Element l : BankData.children(lang, "l")) {
             x.leaf("l", "key", l.getAttribute("key"), "value", l.getAttribute("value"));
@@ -630,22 +661,67 @@ final class Flows {
                 .toString();
     }
 
+    /**
+     * The user's ways to confirm the sign-in: the data file's methods (SMS, ETOKEN_PASS, PAY_CONTROL;
+     * SMS when none are given), each {@code <s id name type/>}.
+     */
     private String signatureMethods(Request r) {
         Session s = server.session(r);
-        return new Xml().start("response").start("signatures")
-                .leaf("s", "id", "SMS-" + s.user.id, "name", "SMS " + mask(s.user.phone), "type", "SMS").toString();
+        Xml x = new Xml().start("response").start("signatures");
+        for (String type : orSms(s.user.element.getAttribute("methods")).split(",")) {
+            String name = "SMS".equals(type) ? "SMS " + mask(s.user.phone) : "ETOKEN_PASS".equals(type) ? "e-токен " + tokenSerial(s.user) : "ElbeTor";
+            x.leaf("s", "id", type.replace("ETOKEN_PASS", "ETOKEN").replace("PAY_CONTROL", "PC") + "-" + s.user.id, "name", name, "type", type);
+        }
+        return x.toString();
+    }
+
+    private static String orSms(String methods) {
+        return methods.isEmpty() ? "SMS" : methods;
+    }
+
+    /** The serial of the user's e-token (its device id in the confirmation data). */
+    private static String tokenSerial(User user) {
+        return "ET" + user.id.toUpperCase();
     }
 
     private String sendCode(Request r) {
         Session s = server.session(r);
         String profile = r.childText("u") != null ? r.childText("u") : r.p("u");
-        if (!("SMS-" + s.user.id).equals(profile)) {
+        boolean token = "etokenpass".equals(r.c) && ("ETOKEN-" + s.user.id).equals(profile)
+                && orSms(s.user.element.getAttribute("methods")).contains("ETOKEN_PASS");
+        if (!token && !("SMS-" + s.user.id).equals(profile)) {
             throw new Refusal("P301", "Неизвестный способ подтверждения");
         }
         s.code = server.newCode();
         s.attemptsLeft = server.codeAttempts;
+        if (token) {
+            // The user's e-token shows the code; the stand-in writes it to the log as the token's display.
+            server.sentCode(s.code, "e-token " + tokenSerial(s.user), "sign-in of " + s.user.login);
+            return new Xml().start("response").leaf("info", "token", tokenSerial(s.user)).toString();
+        }
+        String pushId = pushCodeUsers.contains(s.user.login) ? pushIdOf(s) : null;
+        if (pushId != null) {
+            // Login codes by push: the code goes to the device's push id, its content kept for push/confirm.
+            String id = "C" + server.newId(4);
+            codePushes.put(id, new String[] {s.user.id, s.code});
+            server.log("PUSH " + id + " CODE to " + pushId + " for sign-in of " + s.user.login);
+            return new Xml().start("response").leaf("info", "name", mask(s.user.phone)).toString();
+        }
         server.sentCode(s.code, s.user.phone, "sign-in of " + s.user.login);
         return new Xml().start("response").leaf("info", "name", mask(s.user.phone)).toString();
+    }
+
+    /** Pushes that carry a login code, by message id: the user's id and the code. */
+    private final Map<String, String[]> codePushes = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The push id registered from the session's device for its user, or null. */
+    private String pushIdOf(Session s) {
+        for (Map.Entry<String, PushRegistration> e : pushRegistrations.entrySet()) {
+            if (e.getValue().deviceId.equals(s.deviceId) && s.user.login.equals(e.getValue().login)) {
+                return e.getKey();
+            }
+        }
+        return null;
     }
 
     private String checkCode(Request r) {

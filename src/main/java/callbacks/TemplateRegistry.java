@@ -8,7 +8,7 @@ import android.os.Parcelable;
  * comes back with a result, and asked where an item stands before that item is changed. A holder
  * that keeps no list has nothing to reload and holds no item.
  */
-public interface TemplateRegistry {
+public interface TemplateRegistry extends hosts.ITemplatesFragment {
 
     default void reload() {
     }
@@ -24,5 +24,16 @@ public interface TemplateRegistry {
 
     /** A change sent to the bank for one of the items failed with this message. */
     default void onActionFailed(String message) {
+    }
+
+    /** The same outcome as the task dispatcher reports it (its other name for these two). */
+    @Override
+    default void onDataLoaded(Bundle args) {
+        onActionDone(args);
+    }
+
+    @Override
+    default void onDataFailed(String message) {
+        onActionFailed(message);
     }
 }

@@ -83,7 +83,8 @@ public final class b_2 implements Runnable {
                 return;
             }
             case 20: {
-                ((MainPageAdapter) target).updateRefreshing();
+                // The main page's cards load once its list is laid out (the spinner needs it).
+                ((MainPageAdapter) target).refreshAll();
                 return;
             }
             default:

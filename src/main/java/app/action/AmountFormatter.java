@@ -258,6 +258,11 @@ public final class AmountFormatter {
         show(view, amount, sign, currency);
     }
 
+    /** A statement operation's amount, signed by its direction: 1 a credit ("+"), else a debit ("-"). */
+    public static void formatSignedAmount(TextView view, int direction, double amount, Object currency) {
+        show(view, amount, direction == 1 ? "+" : "-", currency);
+    }
+
     public static void setAmountTextMasked(TextView view, Object amount, String sign, Object currency) {
         show(view, amount, sign, currency);
     }

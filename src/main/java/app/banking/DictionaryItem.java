@@ -263,6 +263,12 @@ public class DictionaryItem {
                             break;
                         default:
                             item.setStringField(column, value);
+                            // The reply carries no types: a whole number is also offered to the
+                            // item as its integer field (PaySendType's IsDefault).
+                            Integer number = ValueParser.parseInteger(value, null);
+                            if (number != null) {
+                                item.setIntegerField(column, number);
+                            }
                             break;
                     }
                 }

@@ -88,6 +88,7 @@ public abstract class PagingScrollListener extends RecyclerView.OnScrollListener
                         if (adapter.hasMoreData) {
                             // Continues loading from the index of the last loaded item.
                             adapter.loadCard(adapter.cards.size() - 1);
+                            loading = true;
                         }
                         break;
                     }
@@ -96,11 +97,11 @@ public abstract class PagingScrollListener extends RecyclerView.OnScrollListener
                         // An empty paged list never requests a next page from here.
                         if (pagedList.hasMore && totalItemCount > 0) {
                             pagedList.requestNextPage();
+                            loading = true;
                         }
                         break;
                     }
                 }
-                loading = true;
             }
         }
     }

@@ -8,7 +8,6 @@ package app.push;
 public final class PushSettingsState {
 
     // Registration with the bank's push server.
-    public Object registration;
     public boolean enabled;
     public boolean pushEnabled;
     public boolean registered;

@@ -268,7 +268,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                         } else {
                             // The local name and the database row change only after the server
                             // accepts the rename.
-                            account.description = newName;
+                            account.branchName = newName;
                             client.databaseManager.saveAccount(account);
                         }
                     }

@@ -11,4 +11,10 @@ public class BaseOrderItem {
         this.title = title;
         this.documentType = documentType;
     }
+
+    /** The title, which the menu's dialog shows. */
+    @Override
+    public String toString() {
+        return title;
+    }
 }

@@ -67,10 +67,11 @@ public abstract class BaseSwipeListFragment implements ActionsCallback,
 	}
 
 	/**
-	 * Posts the page request to the swipe layout's message queue.
+	 * Posts a reload from the first page to the swipe layout's message queue (after a change of
+	 * filter or an action's result, when the list's worker tag is made anew).
 	 */
 	public void scheduleRefresh() {
-		swipeLayout.post(this::requestNextPage);
+		swipeLayout.post(this::reload);
 	}
 
 	public void onRetry() {

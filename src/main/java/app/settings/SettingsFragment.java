@@ -267,7 +267,7 @@ public class SettingsFragment extends Fragment implements SettingsView, View.OnC
         // exists; otherwise the item is GONE (8).
         boolean isVisible = ((p_2) holder.payload).I(customerId, MenuSection.PUSH)
                 && MBSClient.instance.pushReceiverManager.isEnabled()
-                && ((PushSettingsState) MBSClient.instance.pushReceiverManager.state).registration != null;
+                && ((PushSettingsState) MBSClient.instance.pushReceiverManager.state).registered;
         ((StyledAppCompatTextView) binding.pushItem).setVisibility(isVisible ? 0 : 8);
 
         AppContextHolder session = presenter.session;

@@ -97,7 +97,7 @@ public final class DictionaryDao extends DatabaseAccess {
             this.delete(dictionary.tableName, null, null);
 
             for (final BaseDictionaryData item : items) {
-                final long id = this.insert(dictionary.tableName, "ID", item.toContentValues());
+                final long id = this.insert(dictionary.tableName, "ID", item.toContentValues2());
                 item.setId((int) id);
             }
 

@@ -110,7 +110,7 @@ public final class AccountListParser extends BaseXmlHandler {
                         break;
 
                     case "e":
-                        dest.additionalInfo = val;
+                        dest.branchName = val;
                         break;
 
                     case "f":

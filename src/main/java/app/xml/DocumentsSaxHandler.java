@@ -239,6 +239,8 @@ public final class DocumentsSaxHandler extends BaseXmlHandler {
                                 contractor.isBudget = "1".equals(value);
                             } else if (localName.equals("si")) {
                                 contractor.isConfirmed = "1".equals(value);
+                            } else if (localName.equals("id")) {
+                                contractor.setBankRecordId(value);
                             }
                         }
                         ((ContractorsGroup) this.results).contractors.add(contractor);

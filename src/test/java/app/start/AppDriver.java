@@ -73,7 +73,12 @@ public final class AppDriver {
      * code the server stand-in "sent"; the main screen the app then starts is brought up by follow().
      */
     public static AppDriver signIn() throws Exception {
-        AppDriver app = start().toSignInForm();
+        return signIn(Paths.get("stubs/bankserver/bank.xml"));
+    }
+
+    /** The same, with the bank's data (users, settings) read from another file. */
+    public static AppDriver signIn(java.nio.file.Path bankXml) throws Exception {
+        AppDriver app = start(bankXml).toSignInForm();
         app.type(R.id.login, "ivanov").type(R.id.pwd, "Secret#1").click(R.id.sign_in_btn);
         app.until(R.id.code);
         app.type(R.id.code, app.server.lastCode());

@@ -102,6 +102,32 @@ public final class c3_2 implements View.OnClickListener {
             case 13:
                 ((CreditDocsListAdapter) b).expandHandler.onDocumentClick(indexOf(view));
                 return;
+            case 14: {
+                // A button of the new-payment card: a payment to a contractor (2), to one's own
+                // account (1) or to the budget (3), a payment from a photo, or one from a QR code
+                // once the camera may be used (request 17 asks for it).
+                app.screens2.PhotoPaymentPanel panel = (app.screens2.PhotoPaymentPanel) b;
+                androidx.fragment.app.Fragment fragment = panel.fragment;
+                int id = view.getId();
+                if (id == ViewIds.btn_photo) {
+                    panel.photoHandler.showActionsChooseDialog();
+                } else if (id == ViewIds.btn_qr_pay) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(fragment.requireContext(),
+                            android.Manifest.permission.CAMERA) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                        fragment.startActivity(new android.content.Intent(fragment.requireActivity(),
+                                com.valritix.mbcphone.activities.QrScannerActivity.class));
+                    } else {
+                        fragment.requestPermissions(new String[] {android.Manifest.permission.CAMERA}, 17);
+                    }
+                } else {
+                    android.content.Intent intent = new android.content.Intent(fragment.requireActivity(),
+                            com.valritix.mbcphone.activities.PaymentFormActivity.class);
+                    intent.putExtra("ActionID", "NEW");
+                    intent.putExtra("PaymentType", id == ViewIds.btn_self ? 1 : id == ViewIds.btn_budget ? 3 : 2);
+                    fragment.startActivity(intent);
+                }
+                return;
+            }
             default:
         }
     }

@@ -3,6 +3,9 @@ package androidx.appcompat.widget;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.banking.SparseCounter;
@@ -27,28 +30,33 @@ public final class c_2 implements View.OnClickListener {
         listView.setAdapter(adapter);
     }
 
-    /** Shows one row per category, in the map's order; each value is the category's count. */
+    /**
+     * Shows one row per category, ordered by the category's place on the page (its count). params
+     * maps each document type to its categories (SparseCounter: label, place, a count per status),
+     * as the count request gives them; a category of several types shows the sum of their counts.
+     */
     public final void render(Map params) {
-        ArrayList counters = new ArrayList();
+        LinkedHashMap<String, SparseCounter> byLabel = new LinkedHashMap<>();
         if (params != null) {
-            for (Object entry : params.entrySet()) {
-                Map.Entry e = (Map.Entry) entry;
-                SparseCounter counter = new SparseCounter();
-                counter.label = String.valueOf(e.getKey());
-                Object value = e.getValue();
-                int count = 0;
-                if (value instanceof Number) {
-                    count = ((Number) value).intValue();
-                } else if (value != null) {
-                    try {
-                        count = Integer.parseInt(value.toString().trim());
-                    } catch (NumberFormatException ignored) {
-                    }
+            for (Object value : params.values()) {
+                if (!(value instanceof List)) {
+                    continue;
                 }
-                counter.counts.put(0, count);
-                counters.add(counter);
+                for (Object item : (List) value) {
+                    SparseCounter counter = (SparseCounter) item;
+                    SparseCounter merged = byLabel.get(counter.label);
+                    if (merged == null) {
+                        merged = new SparseCounter();
+                        merged.label = counter.label;
+                        merged.count = counter.count;
+                        byLabel.put(counter.label, merged);
+                    }
+                    merged.counts.put(merged.counts.size(), counter.getTotal());
+                }
             }
         }
+        ArrayList counters = new ArrayList(byLabel.values());
+        Collections.sort(counters, (left, right) -> Integer.compare(((SparseCounter) left).count, ((SparseCounter) right).count));
         adapter.items = counters;
         adapter.notifyDataSetChanged();
     }

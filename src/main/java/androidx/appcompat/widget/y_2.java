@@ -143,7 +143,8 @@ public final class y_2 {
 
     /** The worker controller of the application's session (kind 30). */
     public y_2(MBSClient client) {
-        this.b = client;
+        // u0_2 reads the client (its database) as e.
+        this.b = this.e = client;
         this.classId = 30;
         setSession(new FormState(), new AccountRegistry(readBankCard(client)));
     }
@@ -224,6 +225,11 @@ public final class y_2 {
             dictionary = new DictionaryItem();
             dictionary.name = name;
             dictionary.prepare();
+        }
+        // A dictionary searched on the server (BankRu, Contractors) may keep no local table: it holds nothing here.
+        if (DictionaryItem.getDictionaryType(name) == 2 && ((MBSClient) b).databaseManager.countRows("sqlite_master",
+                "type = 'table' AND name = ?", new String[] {dictionary.tableName}) == 0) {
+            return new ArrayList();
         }
         NamedItemList filter = new NamedItemList(dictionary.tableName);
         if (statements != null) {
@@ -334,7 +340,10 @@ public final class y_2 {
             return;
         }
         AccountRegistry registry = session instanceof AccountRegistry ? (AccountRegistry) session : (AccountRegistry) d;
-        AbstractDictionaryRequest task = createTask(client, key, registry, args != null ? args : new Bundle(), worker);
+        args = args != null ? args : new Bundle();
+        // The screens tell their workers' results apart by this type (WORKER_DATA_TYPE).
+        args.putInt("WORKER_DATA_TYPE", worker);
+        AbstractDictionaryRequest task = createTask(client, key, registry, args, worker);
         if (task != null) {
             executor.activeRequests.put(key, task);
             executor.executor.execute(task);
@@ -592,15 +601,16 @@ public final class y_2 {
             case "DeleteTemplateDataWorker": return new ServerRequestTask(client, key, session, args, 1);
             case "ExchangeDealInfoDataWorker": return new ServerRequestTask(client, key, session, args, 2);
             case "BindActionsDataWorker": return new ActionTask(client, key, session, args, 0);
-            case "DocumentHistoryDataWorker": return new ActionTask(client, key, session, args, 1);
-            case "CheckRevokeAvailableDataWorker": return new ActionTask(client, key, session, args, 2);
+            case "DocumentHistoryDataWorker": return new ActionTask(client, key, session, args, 2);
+            case "CheckRevokeAvailableDataWorker": return new ActionTask(client, key, session, args, 1);
             case "CardSensitiveDataLinkDataWorker": return new DocumentTask(client, key, session, args, 0);
             case "DeleteDictItemDataWorker": return new DocumentTask(client, key, session, args, 1);
             case "LocationCheckDataWorker": return new DocumentTask(client, key, session, args, 2);
             // Signing and confirmation
-            case "DataForSignDataWorker":
+            case "DataForSignDataWorker": return new SignTask(client, key, session, args, 0);
+            // The code the user entered (CHECKCODE), not a new one asked for.
             case "SignSMSDataWorker":
-            case "SignEtokenDataWorker": return new SignTask(client, key, session, args, 0);
+            case "SignEtokenDataWorker": return new SignTask(client, key, session, args, 1);
             case "RemoveSignDataWorker": return new DocumentSignTask(client, key, session, args, 0);
             case "SignElbeTorDataWorker": return new DocumentSignTask(client, key, session, args, 1);
             case "ConfirmActionsDataWorker": return new ElbeTorTask(client, key, session, args, 0);

@@ -20,6 +20,7 @@ import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens.BaseFragment;
+import app.session.SessionUtils;
 
 import com.valritix.mbcphone.application.MBSClient;
 
@@ -79,7 +80,8 @@ public final class AttachmentClickHandler implements CancelCallback {
         if (kind == 0) {
             Bundle arguments = fragment.getArguments();
             args.putString("ActionID", bindActionType == 0 ? "BIND_REQUEST" : "UNBIND_REQUEST");
-            args.putString("DeviceId", arguments.getString("DeviceId"));
+            // Binding from My devices names no device: it is this one, as the main page's notice passes it.
+            args.putString("DeviceId", arguments.getString("DeviceId", SessionUtils.getDeviceId(fragment.getContext())));
             args.putString("DeviceBankRecordId", arguments.getString("DeviceBankRecordId"));
         } else {
             // Bind type 5 turns the push codes on, 6 off.

@@ -23,7 +23,9 @@ import com.valritix.mbcphone.widget.forms.IDocumentFormController;
 import com.valritix.mbcphone.widget.forms.PaymentEditFormController;
 import com.valritix.mbcphone.widget.forms.PhotoPaymentViewFormController;
 
+import contracts.FormDataCallback;
 import hosts.ControllerHost;
+import hosts.ConversionHost;
 import hosts.FormActionHost;
 import hosts.PaymentFormHost;
 
@@ -32,7 +34,7 @@ import hosts.PaymentFormHost;
  * 3 to the budget), an existing one to edit or copy, or, with NeedPreview, the preview of a
  * photographed invoice before it becomes an order.
  */
-public class PaymentFormActivity extends ResultBaseActivity implements ControllerHost, FormActionHost, PaymentFormHost {
+public class PaymentFormActivity extends ResultBaseActivity implements ControllerHost, FormActionHost, PaymentFormHost, ConversionHost {
 
     public IDocumentFormController controller;
     public String actionId;
@@ -138,5 +140,11 @@ public class PaymentFormActivity extends ResultBaseActivity implements Controlle
     @Override
     public final IDocumentFormController getFormController() {
         return controller;
+    }
+
+    /** The form whose dictionaries load in the background (the new or edited order). */
+    @Override
+    public final FormDataCallback getListener() {
+        return controller instanceof FormDataCallback ? (FormDataCallback) controller : null;
     }
 }

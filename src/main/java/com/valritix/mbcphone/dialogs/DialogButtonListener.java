@@ -67,7 +67,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 dialog.dismiss();
                 ActionFormCallback actionFormCallback1 = alertDialogFragment5.listener;
                 if (actionFormCallback1 != null)
-                    actionFormCallback1.onResult(null);
+                    actionFormCallback1.onResult(alertDialogFragment5.getArguments());
                 break;
             case 4:
                 PrintFormDialogFragment printFormDialogFragment = (PrintFormDialogFragment)target;

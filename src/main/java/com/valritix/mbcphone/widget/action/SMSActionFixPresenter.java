@@ -106,7 +106,7 @@ public class SMSActionFixPresenter implements ActionFixView, LifecycleEventObser
         params.putAll(presenter.arguments);
         params.putSerializable("AuthType", ConfirmationMethod.SMS);
         params.putString("CODE", presenter.code);
-        MBSClient.instance.notificationController.startTask(taskName, taskId, params);
+        MBSClient.instance.analyticsManager.startDataWorker(taskName, taskId, params);
     }
 
     @Override

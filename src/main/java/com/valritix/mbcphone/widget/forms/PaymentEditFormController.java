@@ -34,6 +34,7 @@ import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens.BaseFragment;
 import callbacks.ActionsCallback;
+import contracts.FormDataCallback;
 import document.flow.DocumentAction;
 import listeners.FieldsListener;
 
@@ -47,6 +48,7 @@ import com.valritix.mbcphone.structures.StatementDoc;
 import com.valritix.mbcphone.view.Keyboard;
 import com.valritix.mbcphone.widget.action.model.ActionScenario;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -57,7 +59,7 @@ import java.util.List;
  * the bank by BIC and the saved contractor by requisites.
  */
 public class PaymentEditFormController implements IDocumentEditFormController, ITrafficLightManager,
-        ActionsCallback, LifecycleEventObserver {
+        ActionsCallback, LifecycleEventObserver, FormDataCallback {
 
     /** Worker types of the requests this form starts. */
     private static final int TASK_DOCUMENT_NUMBER = 56;
@@ -67,6 +69,15 @@ public class PaymentEditFormController implements IDocumentEditFormController, I
     private static final int TASK_LINK_CONTRACTOR = 106;
     private static final int TASK_COUNTERPART_DATA = 114;
     private static final int TASK_CONTRACTORS_GROUP = 189;
+    private static final int TASK_DICTIONARIES = 62;
+
+    /**
+     * The bank's dictionaries the payment is made from, loaded into their local tables before the
+     * document is made (its default send type) and the fields pick from them; Tooltip brings the
+     * field hints of the document.
+     */
+    private static final String[] DICTIONARIES = {"PaySendType", "PayUrgentType", "Stat1256", "PayGrndParam",
+            "PayTypeParam", "Tooltip"};
 
     private final BaseFragment context;
     private final LocalBroadcastManager broadcastManager;
@@ -317,14 +328,14 @@ public class PaymentEditFormController implements IDocumentEditFormController, I
         final boolean numberReady = !isNeedDocumentNumberRequest() || formState.isDocumentNumberRequestDone();
         final boolean documentReady = !isNeedDocumentLoad() || formState.isDocumentLoaded();
         final boolean bankReady = !isNeedReceiverBank() || formState.isReceiverBankRequestDone();
-        return numberReady && documentReady && bankReady;
+        return numberReady && documentReady && bankReady && formState.isDictionariesLoaded();
     }
 
     private boolean isAllRequestsDone() {
         final boolean numberDone = !isNeedDocumentNumberRequest() || formState.isDocumentNumberRequestDone();
         final boolean documentDone = !isNeedDocumentLoad() || formState.isDocumentRequestDone();
         final boolean bankDone = !isNeedReceiverBank() || formState.isReceiverBankRequestDone();
-        return numberDone && documentDone && bankDone;
+        return numberDone && documentDone && bankDone && formState.isDictionariesRequestDone();
     }
 
     private void prepareData() {
@@ -338,6 +349,37 @@ public class PaymentEditFormController implements IDocumentEditFormController, I
         if (isNeedReceiverBank() && !formState.isReceiverBankRequestDone()) {
             requestBankRuDataByBIC(receiverBicToLoad(), false);
         }
+        if (!formState.isDictionariesLoaded()) {
+            formState.setDictionariesRequestDone(false);
+            loadDictionaries();
+        }
+    }
+
+    private void loadDictionaries() {
+        final String workerId = "com.valritix.mbcphone.threads.worker.SilentDictionaryLoaderDataWorker." + documentCreationTime;
+        final Bundle args = new Bundle();
+        final ArrayList<String> dictionarySet = new ArrayList<>();
+        for (String name : DICTIONARIES) {
+            dictionarySet.add(name);
+        }
+        args.putStringArrayList("DictionarySet", dictionarySet);
+        args.putString("CustomerBankRecordId", AccountUtils.getCurrentCustomerId());
+        args.putString("DocumentName", documentType);
+        MBSClient.instance.notificationController.startWorker(context, workerId, bankData, TASK_DICTIONARIES, args);
+    }
+
+    @Override
+    public void onLoadDictionariesDone(Bundle params) {
+        formState.setDictionariesLoaded(true);
+        formState.setDictionariesRequestDone(true);
+        onRequestDone();
+    }
+
+    @Override
+    public void onLoadDictionariesFailed(Bundle params) {
+        formState.setDictionariesLoaded(false);
+        formState.setDictionariesRequestDone(true);
+        onRequestDone();
     }
 
     /** Runs after every answer: the form is built once everything it needs has come. */
@@ -564,6 +606,8 @@ public class PaymentEditFormController implements IDocumentEditFormController, I
         private boolean documentNumberObtained;
         private boolean documentNumberRequestDone;
         private boolean receiverBankRequestDone;
+        private boolean dictionariesLoaded;
+        private boolean dictionariesRequestDone;
 
         public FormState() {
         }
@@ -574,6 +618,8 @@ public class PaymentEditFormController implements IDocumentEditFormController, I
             documentNumberObtained = in.readByte() != 0;
             documentNumberRequestDone = in.readByte() != 0;
             receiverBankRequestDone = in.readByte() != 0;
+            dictionariesLoaded = in.readByte() != 0;
+            dictionariesRequestDone = in.readByte() != 0;
         }
 
         public static final Creator<FormState> CREATOR = new Creator<FormState>() {
@@ -600,6 +646,8 @@ public class PaymentEditFormController implements IDocumentEditFormController, I
             dest.writeByte((byte) (documentNumberObtained ? 1 : 0));
             dest.writeByte((byte) (documentNumberRequestDone ? 1 : 0));
             dest.writeByte((byte) (receiverBankRequestDone ? 1 : 0));
+            dest.writeByte((byte) (dictionariesLoaded ? 1 : 0));
+            dest.writeByte((byte) (dictionariesRequestDone ? 1 : 0));
         }
 
         public synchronized boolean isDocumentLoaded() {
@@ -640,6 +688,22 @@ public class PaymentEditFormController implements IDocumentEditFormController, I
 
         public synchronized void setReceiverBankRequestDone(boolean value) {
             receiverBankRequestDone = value;
+        }
+
+        public synchronized boolean isDictionariesLoaded() {
+            return dictionariesLoaded;
+        }
+
+        public synchronized void setDictionariesLoaded(boolean value) {
+            dictionariesLoaded = value;
+        }
+
+        public synchronized boolean isDictionariesRequestDone() {
+            return dictionariesRequestDone;
+        }
+
+        public synchronized void setDictionariesRequestDone(boolean value) {
+            dictionariesRequestDone = value;
         }
     }
 }

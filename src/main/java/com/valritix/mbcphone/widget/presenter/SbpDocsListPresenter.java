@@ -82,7 +82,7 @@ public class SbpDocsListPresenter extends PagedListFragment implements Lifecycle
         selectionHelper.refresher = this;
         selectionHelper.callback = this;
         ActionFormManager resultContract = MBSClient.instance.analyticsManager;
-        resultLauncher = fragment.registerForActivityResult(resultContract.resultContract, resultContract);
+        resultLauncher = fragment.registerForActivityResult(resultContract.registry, resultContract);
         fragment.getLifecycle().addObserver(this);
     }
 

@@ -54,7 +54,7 @@ public class SbpQRCodesListPresenter extends BaseSwipeListFragment implements Li
         super(fragment, accountRegistry);
         workerType = 176;
         ActionFormManager resultContract = MBSClient.instance.analyticsManager;
-        resultLauncher = ((Fragment) host).registerForActivityResult(resultContract.resultContract, resultContract);
+        resultLauncher = ((Fragment) host).registerForActivityResult(resultContract.registry, resultContract);
         fragment.getLifecycle().addObserver(this);
     }
 

@@ -36,8 +36,9 @@ public class LocalizationRequest extends BaseAuthDocument {
         public String languageHash;
     }
 
-    public LocalizationRequest(String languageId, String languageHash) {
-        language.languageId = languageId;
+    /** The hash comes first, as PickerFactory.requestLocalization passes it: empty to ask for the texts anew. */
+    public LocalizationRequest(String languageHash, String languageId) {
         language.languageHash = languageHash;
+        language.languageId = languageId;
     }
 }

@@ -1,0 +1,78 @@
+package app.dicts;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valritix.mbcphone.R;
+import com.valritix.mbcphone.activities.ContractorRequisitesActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import account.details.ContractorDetailsFragment;
+import app.banking.MenuSection2;
+import app.start.AppDriver;
+
+/** Job H1: the contractors list, a contractor's card, its payment requisites, and deleting it. */
+@RunWith(RobolectricTestRunner.class)
+public class ContractorsJobTest {
+
+    AppDriver app;
+
+    @After
+    public void stop() {
+        if (app != null) {
+            app.stop();
+        }
+    }
+
+    private Fragment card() {
+        return ((FragmentActivity) app.activity).getSupportFragmentManager().findFragmentByTag(ContractorDetailsFragment.TAG);
+    }
+
+    @Test
+    public void aContractorsCardShowsItsRequisitesAndDeletesIt() throws Exception {
+        app = Screens.open(MenuSection2.COUNTERPARTIES);
+        assertTrue(app.server.log().toString(), Screens.asked(app, "dictionary/contractors/getfilterpart"));
+        Activity contractors = app.activity;
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("ООО Лютик") && app.texts().contains("Inn: 7705554433")));
+        RecyclerView list = Screens.list(app.activity.getWindow().getDecorView());
+
+        // A tap on the row loads the contractor's full card and shows it in a sheet.
+        Screens.tapRow(app, list, 0);
+        assertTrue(app.server.log().toString(), Screens.asked(app, "dictionary/contractors/getfull"));
+        assertTrue(app.texts(), app.until(() -> card() != null && app.dialog() != null));
+        assertTrue(app.texts(), app.texts().contains("770501001"));
+
+        // Payment requisites: the accounts of the group, with their banks.
+        app.dialog().findViewById(R.id.item_action_payment_requisites).performClick();
+        app.idle();
+        app.follow();
+        assertTrue(app.activity.toString(), app.activity instanceof ContractorRequisitesActivity);
+        String requisites = app.texts();
+        assertTrue(requisites, requisites.contains("40702810500000000333") && requisites.contains("044525225"));
+
+        // Delete, confirmed: the bank deletes it, the user is told, and the list no longer holds it.
+        app.activity = contractors;
+        Screens.tapRow(app, list, 0);
+        assertTrue(app.texts(), app.until(() -> card() != null && app.dialog() != null));
+        app.dialog().findViewById(R.id.item_action_delete).performClick();
+        app.idle();
+        assertTrue(app.texts(), app.texts().contains("Are you sure to delete contractor"));
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.server.log().toString(), Screens.asked(app, "dictionary/remotecorresp/delete40"));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Contractor successfully deleted")));
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.texts(), app.until(() -> !app.texts().contains("ООО Лютик") && app.texts().contains("ООО Аренда Плюс")));
+        assertFalse(app.server.log().toString().contains("K404"));
+    }
+}

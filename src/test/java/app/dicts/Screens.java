@@ -1,0 +1,120 @@
+package app.dicts;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.banking.MenuSection2;
+import app.dialogs.BottomMenu;
+import app.start.AppDriver;
+
+/** Reaches a menu item's screen from the app's start, as the user does, and taps list rows. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /**
+     * Signs in, brings up the main screen, then opens the item the way a tap on it in the menu does
+     * (BottomMenu.openItem); returns with the item's screen in front.
+     */
+    static AppDriver open(MenuSection2 item) throws Exception {
+        AppDriver app = AppDriver.signIn();
+        app.follow();
+        // The main page loads the user's companies and rights first (what every screen checks).
+        asked(app, "dictionary/filter/user");
+        app.idle();
+        BottomMenu.openItem((AppCompatActivity) app.activity, item);
+        app.follow();
+        return app;
+    }
+
+    /** Whether the server stand-in was asked for the call (its "type/name/context"). */
+    static boolean asked(AppDriver app, String call) throws InterruptedException {
+        return app.until(() -> app.server.log().toString().contains(call));
+    }
+
+    /** How many times the server was asked for the call so far. */
+    static int count(AppDriver app, String call) {
+        int n = 0;
+        for (String line : app.server.log()) {
+            if (line.contains(call)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The first shown list of the screen in front (a RecyclerView), or null. */
+    static RecyclerView list(View root) {
+        if (root instanceof RecyclerView && root.isShown()) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = list(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text box of a form's field that has this label (its InputField's own EditText), or null. */
+    static android.widget.EditText field(View root, String label) {
+        if (root instanceof app.valdalor.InputField && label.equals(((app.valdalor.InputField) root).formField.label)) {
+            return ((app.valdalor.InputField) root).editText;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.EditText found = field(group.getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Every shown text under a view. */
+    static String textsOf(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) {
+            out.append(((android.widget.TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** A finger tap on a list's row (down and up at its centre), as the list's touch listeners get it. */
+    static void tapRow(AppDriver app, RecyclerView list, int index) throws InterruptedException {
+        View row = list.getChildAt(index);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+        list.dispatchTouchEvent(down);
+        list.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        app.idle();
+    }
+}

@@ -1,0 +1,177 @@
+package app.docjobs;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.banking.MenuSection2;
+import app.dialogs.BottomMenu;
+import app.start.AppDriver;
+
+/** Reaches a list of documents from the app's start, as the user does. */
+final class Docs {
+
+    private Docs() {
+    }
+
+    /**
+     * Signs in, brings up the main screen and opens the menu item the way a tap on it does
+     * (BottomMenu.openItem); returns with the item's screen in front.
+     */
+    static AppDriver open(MenuSection2 item) throws Exception {
+        AppDriver app = AppDriver.signIn();
+        app.follow();
+        // The main page loads the user's companies and rights first (what every screen checks).
+        asked(app, "dictionary/filter/user");
+        app.until(Docs::rightsLoaded);
+        app.idle();
+        BottomMenu.openItem((AppCompatActivity) app.activity, item);
+        app.follow();
+        return app;
+    }
+
+    /** Whether the user's rights (the filter/user reply) are in the app: what every screen checks. */
+    static boolean rightsLoaded() {
+        try {
+            app.bank.response.TaggedHolder.getInstance().checkLicenseAvailable();
+            return true;
+        } catch (IllegalStateException notYet) {
+            return false;
+        }
+    }
+
+    /** Whether the server stand-in was asked for the call (its "type/name/context"). */
+    static boolean asked(AppDriver app, String call) throws InterruptedException {
+        return app.until(() -> app.server.log().toString().contains(call));
+    }
+
+    /** The first shown list in the view. */
+    static RecyclerView list(View root) {
+        if (root instanceof RecyclerView && root.isShown()) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap on the list's row at the position (a touch down and up on it). */
+    static void tapRow(AppDriver app, RecyclerView list, int position) throws InterruptedException {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        app.idle();
+    }
+
+    /** A tap on the row of the dialog in front (the action menu) that shows the text. */
+    static void choose(AppDriver app, String text) throws InterruptedException {
+        View row = find(app.dialog().getWindow().getDecorView(), text, true);
+        if (row == null) {
+            throw new AssertionError("no \"" + text + "\" in\n" + app.texts());
+        }
+        row.performClick();
+        app.idle();
+    }
+
+    private static View find(View view, String text, boolean exact) {
+        CharSequence shown = view instanceof android.widget.TextView ? ((android.widget.TextView) view).getText() : null;
+        if (shown != null && (exact ? text.contentEquals(shown) : shown.toString().contains(text))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text, exact);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * From the start to the first letter of the Letters list (the bank's letters come first: the
+     * newest, 501 of bank.xml) opened by a tap on its row, then its action menu opened.
+     */
+    static AppDriver letterFromBankActions() throws Exception {
+        AppDriver app = open(MenuSection2.FREE_DOCUMENTS);
+        app.until(() -> {
+            RecyclerView rows = list(app.activity.getWindow().getDecorView());
+            return rows != null && rows.getAdapter().getItemCount() > 0;
+        });
+        tapRow(app, list(app.activity.getWindow().getDecorView()), 0);
+        app.follow();
+        app.click(com.valritix.mbcphone.R.id.actionsButton);
+        return app;
+    }
+
+    /**
+     * From the start to the Letters list's drafts tab, the draft letter to the bank opened by a tap
+     * on its row (703 of bank.xml, the only draft), then its action menu opened.
+     */
+    static AppDriver draftLetterActions() throws Exception {
+        AppDriver app = open(MenuSection2.FREE_DOCUMENTS);
+        app.until(() -> list(app.activity.getWindow().getDecorView()) != null);
+        ((android.widget.RadioGroup) app.activity.findViewById(com.valritix.mbcphone.R.id.btn_container))
+                .check(com.valritix.mbcphone.R.id.btn_three);
+        asked(app, "document/FreeDocToBank/headers");
+        app.until(() -> {
+            RecyclerView rows = list(app.activity.getWindow().getDecorView());
+            return rows != null && rows.getAdapter().getItemCount() > 0;
+        });
+        tapRow(app, list(app.activity.getWindow().getDecorView()), 0);
+        app.follow();
+        app.click(com.valritix.mbcphone.R.id.actionsButton);
+        return app;
+    }
+
+    /** A tap on the list's row that shows the text (the list laid out as on a phone's screen). */
+    static void tapRow(AppDriver app, RecyclerView list, String text) throws InterruptedException {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text, false) != null) {
+                tapRow(app, list, list.getChildAdapterPosition(list.getChildAt(i)));
+                return;
+            }
+        }
+        throw new AssertionError("no row shows \"" + text + "\"");
+    }
+
+    /**
+     * From the start to the Letters list's outbox tab, the letter to the bank with the title opened
+     * by a tap on its row, then its action menu opened.
+     */
+    static AppDriver outboxLetterActions(String title) throws Exception {
+        AppDriver app = open(MenuSection2.FREE_DOCUMENTS);
+        app.until(() -> list(app.activity.getWindow().getDecorView()) != null);
+        ((android.widget.RadioGroup) app.activity.findViewById(com.valritix.mbcphone.R.id.btn_container))
+                .check(com.valritix.mbcphone.R.id.btn_two);
+        asked(app, "document/FreeDocToBank/headers");
+        app.until(() -> {
+            RecyclerView rows = list(app.activity.getWindow().getDecorView());
+            return rows != null && rows.getAdapter().getItemCount() > 0;
+        });
+        tapRow(app, list(app.activity.getWindow().getDecorView()), title);
+        app.follow();
+        app.click(com.valritix.mbcphone.R.id.actionsButton);
+        return app;
+    }
+}

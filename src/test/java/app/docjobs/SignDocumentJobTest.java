@@ -1,0 +1,54 @@
+package app.docjobs;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.valritix.mbcphone.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.action.ConversionStyles;
+import app.start.AppDriver;
+
+/**
+ * E1: a draft letter to the bank signed with the SMS code the bank sent, from its action menu
+ * (Sign: ActionFormActivity with the SMS code step); a wrong code first, which costs an attempt.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignDocumentJobTest {
+
+    AppDriver app;
+
+    @After
+    public void stop() {
+        if (app != null) {
+            app.stop();
+        }
+    }
+
+    @Test
+    public void aDraftIsSignedWithTheSmsCodeAfterAWrongOne() throws Exception {
+        app = Docs.draftLetterActions();
+        Docs.choose(app, "Sign");
+        app.follow();
+        assertTrue(app.until(R.id.code));
+        String code = app.server.lastCode();
+        assertTrue(app.server.log().toString(), app.server.log().toString().contains("for FreeDocToBank 12 (703)"));
+
+        app.type(R.id.code, code.equals("000000") ? "111111" : "000000");
+        assertTrue(app.until(() -> app.dialog() != null));
+        // The server's answer: two attempts left of three; nothing signed yet.
+        assertFalse(app.texts(), app.texts().contains(ConversionStyles.getStatusName("FreeDocToBank", 3)));
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+
+        app.type(R.id.code, code);
+        assertTrue(app.until(() -> app.dialog() != null));
+        // Signed: status 3 (bank.xml <statuses signed="3">) in the result the user sees.
+        assertTrue(app.texts(), app.texts().contains(ConversionStyles.getStatusName("FreeDocToBank", 3)));
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.until(() -> app.activity.isFinishing()));
+    }
+}

@@ -1,0 +1,119 @@
+package app.mainpage;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.valritix.mbcphone.R;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.screens.MainPageFragment;
+import app.start.AppDriver;
+
+/** Reaches the main page from the app's start, as its user does, and finds what it shows. */
+final class MainPage {
+
+    private MainPage() {
+    }
+
+    /**
+     * Signs in and brings up the main page with its list loaded. The bank's data is bank.xml with nothing
+     * that must be read first (no urgent news, no must-read letter): with them the page stops at the
+     * blocking notice (job C13) and loads the list only once they are read. Ruble accounts are "RUR", as the
+     * app's ruble checks read the account's currency.
+     */
+    static AppDriver open() throws Exception {
+        AppDriver app = AppDriver.signIn(bankWithoutMustRead());
+        app.follow();
+        MainPageFragment page = page(app);
+        // The page shows the bank's full-screen banners first, then loads the mandatory counts and the accounts.
+        app.until(() -> asked(app, "dictionary/account/user") && page.noticeContainer.getVisibility() != View.VISIBLE
+                && page.accountsAdapter.recyclerView != null && page.accountsAdapter.recyclerView.getChildCount() > 0);
+        app.idle();
+        return app;
+    }
+
+    static Path bankWithoutMustRead() throws Exception {
+        String xml = new String(Files.readAllBytes(Paths.get("stubs/bankserver/bank.xml")), StandardCharsets.UTF_8);
+        Path copy = Files.createTempFile("bank", ".xml");
+        Files.write(copy, xml.replace("priority=\"URGENT\"", "priority=\"NORMAL\"").replace("mustRead=\"1\"", "mustRead=\"0\"")
+                .replace("currency=\"RUB\"", "currency=\"RUR\"")
+                .getBytes(StandardCharsets.UTF_8));
+        return copy;
+    }
+
+    static MainPageFragment page(AppDriver app) {
+        return (MainPageFragment) ((FragmentActivity) app.activity).getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    static boolean asked(AppDriver app, String call) {
+        return String.join("\n", app.server.log()).contains(call);
+    }
+
+    /** Every shown view with the id under the root, in layout order. */
+    static List<View> all(View root, int id) {
+        List<View> out = new ArrayList<>();
+        collect(root, id, out);
+        return out;
+    }
+
+    private static void collect(View view, int id, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    /** The first shown view of the type under the root, or null. */
+    static <T extends View> T first(View root, Class<T> type) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown text view under the root whose text contains the text, or null. */
+    static TextView text(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

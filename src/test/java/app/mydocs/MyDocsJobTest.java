@@ -1,0 +1,66 @@
+package app.mydocs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.valritix.mbcphone.R;
+import com.valritix.mbcphone.activities.CancellationRequestFormActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.banking.MenuSection2;
+import app.start.AppDriver;
+
+/**
+ * F1: My documents, from Menu: the status categories with the counts the bank gives, the user's
+ * documents (bank.xml: payment orders 49, a draft, and 48, sent), the incoming/outgoing switch, and
+ * the "create" menu of the document kinds the company may make.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class MyDocsJobTest {
+
+    AppDriver app;
+
+    @After
+    public void stop() {
+        if (app != null) {
+            app.stop();
+        }
+    }
+
+    @Test
+    public void myDocumentsShowsTheCountsTheDocumentsAndTheCreateMenu() throws Exception {
+        app = Ui.open(MenuSection2.MY_DOCUMENTS);
+        assertTrue(app.server.log().toString(), Ui.asked(app, "document/alldocs/countall"));
+        assertTrue(app.until(() -> app.texts().contains("Оплата по счёту 12 от 10.12.2026")));
+        String outgoing = app.texts();
+        // One draft (Drafts 1) and one sent (In process 1); nothing executed or refused.
+        assertTrue(outgoing, outgoing.contains("Drafts\n1\nIn process\n1\nComplete\nRejected\n"));
+        assertTrue(outgoing, outgoing.contains("-84 000.00 RUR\nPayment order - ООО Аренда Плюс"));
+        assertTrue(outgoing, outgoing.contains("-15 000.00 RUR\nPayment order - ООО Лютик"));
+
+        Ui.tap(app, "Incoming label");
+        assertTrue(app.server.log().toString(), Ui.asked(app, "document/alldocsincoming/headers"));
+        assertTrue(app.until(() -> app.texts().contains("Дополнительное соглашение к договору ДБО-001")));
+        assertTrue(app.texts(), !app.texts().contains("Payment order - ООО Лютик"));
+
+        Ui.tap(app, "Outgoing label");
+        assertTrue(app.until(() -> app.texts().contains("Payment order - ООО Лютик")));
+        // Create: the kinds the company may make (a cancellation request; payments once the
+        // company's accounts are loaded), each opening its form.
+        app.click(R.id.actionButton);
+        Ui.tap(app, "Cancellation request");
+        // (The form itself is job E6's.)
+        Intent started = shadowOf(app.activity).peekNextStartedActivity();
+        assertEquals(CancellationRequestFormActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("NEW", started.getStringExtra("ActionID"));
+    }
+}

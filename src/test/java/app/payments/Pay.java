@@ -1,0 +1,153 @@
+package app.payments;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valritix.mbcphone.R;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import app.screens.MainPageFragment;
+import app.start.AppDriver;
+
+/** Reaches the payment screens from the app's start, as the user does. */
+final class Pay {
+
+    private Pay() {
+    }
+
+    /**
+     * Signs in and brings up the main page with the accounts loaded. The bank's data is bank.xml
+     * with nothing that must be read first: a must-read letter or urgent news stops the page at its
+     * blocking notice (job C13) until they are read.
+     */
+    static AppDriver mainPage() throws Exception {
+        String xml = new String(Files.readAllBytes(Paths.get("stubs/bankserver/bank.xml")), StandardCharsets.UTF_8);
+        Path copy = Files.createTempFile("bank", ".xml");
+        copy.toFile().deleteOnExit();
+        Files.write(copy, xml.replace("priority=\"URGENT\"", "priority=\"NORMAL\"").replace("mustRead=\"1\"", "mustRead=\"0\"").replace("currency=\"RUB\"", "currency=\"RUR\"")
+                .getBytes(StandardCharsets.UTF_8));
+        AppDriver app = AppDriver.signIn(copy);
+        app.follow();
+        MainPageFragment page = (MainPageFragment) ((FragmentActivity) app.activity).getSupportFragmentManager()
+                .findFragmentById(R.id.content);
+        app.until(() -> asked(app, "dictionary/account/user") && page.noticeContainer.getVisibility() != View.VISIBLE
+                && page.accountsAdapter.recyclerView != null && page.accountsAdapter.recyclerView.getChildCount() > 0);
+        app.idle();
+        return app;
+    }
+
+    static boolean asked(AppDriver app, String call) {
+        return String.join("\n", app.server.log()).contains(call);
+    }
+
+    /** The requests the server stand-in got, one a line. */
+    static String log(AppDriver app) {
+        return String.join("\n", app.server.log());
+    }
+
+    /** The first shown view with the id on the screen in front (its dialog first), or null. */
+    static View find(AppDriver app, int id) {
+        Dialog dialog = app.dialog();
+        View found = dialog != null ? find(dialog.getWindow().getDecorView(), id) : null;
+        return found != null ? found : find(app.activity.getWindow().getDecorView(), id);
+    }
+
+    static View find(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first shown list in the view. */
+    static RecyclerView list(View root) {
+        if (root instanceof RecyclerView && root.isShown()) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap on the list's row at the position (a touch down and up on it). */
+    static void tapRow(AppDriver app, RecyclerView list, int position) throws InterruptedException {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        app.idle();
+    }
+
+    /** Every shown text under the root, one a line. */
+    static String allTexts(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The shown text view under the root whose text contains the text, or null. */
+    static TextView text(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

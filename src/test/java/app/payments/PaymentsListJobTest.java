@@ -1,0 +1,77 @@
+package app.payments;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valritix.mbcphone.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.screens.PaymentsFragment;
+import app.start.AppDriver;
+
+/**
+ * D1: the payment orders of the ruble account, from its card on the main page (account details,
+ * "payments"): the list by day with each order's receiver, amount and purpose, and one opened in
+ * its preview with the actions it allows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentsListJobTest {
+
+    AppDriver app;
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    @Test
+    public void theAccountsPaymentOrdersAreListedAndOneOpens() throws Exception {
+        app = Pay.mainPage();
+        Pay.find(app, R.id.icon_info).performClick();
+        app.idle();
+        Pay.find(app, R.id.item_payments).performClick();
+        app.idle();
+        app.follow();
+        assertTrue(((FragmentActivity) app.activity).getSupportFragmentManager()
+                .findFragmentByTag("CURRENT_FRAGMENT_TAG") instanceof PaymentsFragment);
+        assertTrue(Pay.log(app), app.until(() -> app.texts().contains("ООО Лютик")));
+        assertTrue(Pay.log(app).contains("document/PaymentOrder/headersbyday"));
+        String list = app.texts();
+        // bank.xml: orders 48 (sent, to ООО Аренда Плюс) and 49 (draft, to ООО Лютик), both of 14.12.2026
+        assertTrue(list, list.contains("14.12.2026"));
+        assertTrue(list, list.contains("-84 000.00") && list.contains("Аренда офиса за декабрь 2026"));
+        assertTrue(list, list.contains("-15 000.00") && list.contains("Оплата по счёту 12"));
+
+        // The first order under the day's header: number 48, sent to the bank.
+        RecyclerView rows = Pay.list(app.activity.getWindow().getDecorView());
+        Pay.tapRow(app, rows, 1);
+        assertTrue(Pay.log(app), app.until(() -> preview() != null && Pay.allTexts(preview()).contains("No. 48")));
+        assertTrue(Pay.log(app).contains("document/PaymentOrder/get"));
+        String card = Pay.allTexts(preview());
+        assertTrue(card, card.contains("40702 810 9 00000000444") && card.contains("044525974"));
+        assertTrue(card, card.contains("АО Тинькофф Банк") && card.contains("-84 000.00"));
+        // A sent order can be revoked and its history read; it is no longer signed or edited.
+        assertTrue(card, card.contains("Revoke") && card.contains("Document history"));
+    }
+
+    /** The shown payment preview (the dialog fragment the list opens), its view, or null. */
+    View preview() {
+        for (Fragment f : ((FragmentActivity) app.activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing()) {
+                return ((DialogFragment) f).getDialog().getWindow().getDecorView();
+            }
+        }
+        return null;
+    }
+}
