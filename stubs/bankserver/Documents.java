@@ -93,13 +93,17 @@ final class Documents {
             d.customer = l.getAttribute("customer");
             d.number = l.getAttribute("number");
             d.date = data.time(l.getAttribute("date"));
-            d.status = executed;
+            // A letter from the bank the customer has yet to take note of (the app's status 20 of FreeDocFromBank).
+            d.status = status("letter", executed);
             d.fields.put("CustomerBankRecordID", d.customer);
             d.fields.put("BranchBankRecordID", l.getAttribute("branch"));
             d.fields.put("Title", l.getAttribute("title"));
             d.fields.put("Message", l.getAttribute("message"));
             d.fields.put("MustRead", l.getAttribute("mustRead"));
             d.fields.put("WasRead", "0");
+            // A letter starts its own thread; canReply="1": the bank waits for an answer.
+            d.fields.put("ConversationID", d.id);
+            d.fields.put("CanReply", "1".equals(l.getAttribute("canReply")) ? "1" : "0");
             for (Element a : BankData.children(l, "a")) {
                 uploads.put(a.getAttribute("id"), new String[] {a.getAttribute("name"), a.getTextContent().trim(), d.customer});
                 d.attachments.add(a.getAttribute("id"));
@@ -118,6 +122,8 @@ final class Documents {
             d.number = e.getAttribute("number");
             d.date = data.time(e.getAttribute("date"));
             d.status = status(e.getAttribute("status"), draft);
+            d.template = e.hasAttribute("templateName");
+            d.templateName = e.getAttribute("templateName");
             d.fields.put("CustomerBankRecordID", d.customer);
             for (Element f : BankData.children(e, "f")) {
                 d.fields.put(f.getAttribute("n"), f.getAttribute("v"));
@@ -249,6 +255,7 @@ final class Documents {
             case "MULTI_ACCEPTSIGN":
             case "MULTI_SEND":
             case "MULTI_DELETE":
+            case "MULTI_FDFB_READ":
                 return multi(r, s, what);
             case "MULTI_DATA_FOR_SIGN":
                 return multiDataForSign(r, s);
@@ -292,6 +299,7 @@ final class Documents {
             doc.fields.put("DocumentDate", String.valueOf(doc.date));
             doc.status = draft;
             doc.history.add(new String[] {String.valueOf(System.currentTimeMillis()), "Сохранён: " + s.user.login});
+            server.log("document " + r.n + " " + doc.number + " (" + doc.id + ") saved by " + s.user.login + ": " + fields);
         }
         if (doc == null) {
             throw new Refusal("D404", "Документ не найден");
@@ -368,6 +376,16 @@ final class Documents {
                 for (Doc d : chosen) {
                     if (d.status == draft) {
                         docs.remove(d.id);
+                        success++;
+                    }
+                }
+                break;
+            case "MULTI_FDFB_READ":
+                // Letters from the bank marked read.
+                for (Doc d : chosen) {
+                    if (d.owner == null && "FreeDocFromBank".equals(d.type)) {
+                        d.fields.put("WasRead", "1");
+                        d.history.add(new String[] {String.valueOf(System.currentTimeMillis()), "Прочитан: " + s.user.login});
                         success++;
                     }
                 }
@@ -1051,6 +1069,10 @@ final class Documents {
                 x.leaf("s", "i", file[0], "j", id);
             }
         }
+        if ("FreeDocFromBank".equals(d.type)) {
+            // <c r s/>: whether the letter may be answered, and the signature its answer needs (none).
+            x.leaf("c", "r", d.f("CanReply"), "s", "");
+        }
         x.end();
     }
 
@@ -1067,6 +1089,11 @@ final class Documents {
         }
         if (d.template) {
             out.put("TemplateName", d.templateName);
+            // A template's header names its kind and the receiver's requisites under the names the templates list reads.
+            out.put("TemplateType", d.type);
+            for (String f : new String[] {"INN", "KPP", "BIC", "BankName", "CorrAccount"}) {
+                out.putIfAbsent(f, d.f("Receiver" + f));
+            }
         }
         return out;
     }
@@ -1362,8 +1389,33 @@ final class Documents {
         for (Map.Entry<String, String> f : header(d).entrySet()) {
             text.append(f.getKey()).append(": ").append(f.getValue()).append('\n');
         }
-        return new Xml().start("response").leaf("s", "f", d.type + "_" + d.number + ".txt",
-                "l", Base64.getEncoder().encodeToString(text.toString().getBytes(StandardCharsets.UTF_8)), "v", "1").toString();
+        Element format = BankData.child(r.root, "a");
+        boolean png = format != null && "1".equals(format.getAttribute("i"));
+        byte[] content = png ? image(text.toString()) : text.toString().getBytes(StandardCharsets.UTF_8);
+        return new Xml().start("response").leaf("s", "f", d.type + "_" + d.number + (png ? ".png" : ".txt"),
+                "l", Base64.getEncoder().encodeToString(content), "v", "1").toString();
+    }
+
+    /** The print form as a picture (PNG) of its lines, when the app asks for an image ({@code <a i="1"/>}). */
+    private static byte[] image(String text) {
+        String[] lines = text.split("\n");
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(800, 20 * lines.length + 20,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = picture.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, picture.getWidth(), picture.getHeight());
+        g.setColor(java.awt.Color.BLACK);
+        for (int i = 0; i < lines.length; i++) {
+            g.drawString(lines[i], 10, 20 * (i + 1));
+        }
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(picture, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     // ------------------------------------------------------------------------------ attachments

@@ -229,6 +229,7 @@ final class Flows {
         switch (b.action) {
             case "bind":
                 devices.putIfAbsent(b.device, b.device);
+                boundSince.putIfAbsent(s.user.login + "/" + b.device, System.currentTimeMillis());
                 break;
             case "unbind":
                 devices.remove(b.device);
@@ -302,6 +303,7 @@ final class Flows {
             return new Xml().start("response").leaf("sign", "mode", "1").toString();
         }
         reg.infoPushOn = r.p("value");
+        server.log("info pushes " + ("1".equals(reg.infoPushOn) ? "on" : "off") + " for device " + reg.deviceId + " of " + s.user.login);
         return new Xml().start("response").leaf("sign", "mode", "0").toString();
     }
 
@@ -656,6 +658,7 @@ final class Flows {
         s.deviceDone = true;
         server.devices.computeIfAbsent(s.user.login, k -> new LinkedHashMap<>())
                 .put(s.deviceId, r.p("model").isEmpty() ? r.p("osv") : r.p("model"));
+        boundSince.putIfAbsent(s.user.login + "/" + s.deviceId, System.currentTimeMillis());
         // pcInternal "0": the e-token SDK is not licensed (KEY_HAS_ELBETOR_NEW_LICENSE stays false).
         return new Xml().start("response").leaf("verification", "pcInternal", "0", "nextStep", s.needCode && !s.confirmed ? "3" : "0")
                 .toString();
@@ -750,7 +753,7 @@ final class Flows {
         User u = s.user;
         Long previous = lastSignIn.put(u.login, System.currentTimeMillis());
         Element ue = u.element;
-        Xml x = new Xml().start("response").leaf("accessState", "access", "1", "internetClientType", "1")
+        Xml x = new Xml().start("response").leaf("accessState", "access", "1", "internetClientType", ue.hasAttribute("clientType") ? ue.getAttribute("clientType") : "1")
                 .leaf("userDetails", "email", u.email)
                 .leaf("accessRecovery", "recoveryShowHint", "0")
                 .leaf("lastAuth", "showMessage", previous != null ? showLastAuth.getOrDefault(u.login, "1") : "0",
@@ -838,11 +841,16 @@ final class Flows {
         return new Xml().start("response").leaf("nextStep", "step", "0", "message", "Пароль изменён").toString();
     }
 
+    /** When each user's device was first seen or bound (epoch ms), by "login/device id". */
+    private final Map<String, Long> boundSince = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The user's devices: {@code <d uid name imei created="{epoch ms}"/>}. */
     private String myDevices(Request r) {
         Session s = server.signedIn(r);
         Xml x = new Xml().start("response").start("devices");
         for (Map.Entry<String, String> d : server.devices.getOrDefault(s.user.login, new LinkedHashMap<>()).entrySet()) {
-            x.leaf("d", "uid", d.getKey(), "name", d.getValue(), "imei", d.getKey());
+            x.leaf("d", "uid", d.getKey(), "name", d.getValue(), "imei", d.getKey(),
+                    "created", boundSince.getOrDefault(s.user.login + "/" + d.getKey(), System.currentTimeMillis()));
         }
         return x.toString();
     }
@@ -1238,7 +1246,10 @@ final class Flows {
                     "cs", in ? t.contractor : a.name, "a", in ? t.account : a.number, "e", in ? t.bic : data.attr("details", "BIK"),
                     "k", in ? t.bank : data.attr("details", "name"), "f", in ? a.name : t.contractor, "i", in ? a.number : t.account,
                     "d", in ? data.attr("details", "name") : t.bank, "n", in ? data.attr("details", "BIK") : t.bic,
-                    "bp", e.getAttribute("qr"), "idqr", tsp == null ? "" : tsp.getAttribute("Name"), "namqr", e.getAttribute("tsp"));
+                    "bp", e.getAttribute("qr"), "idqr", tsp == null ? "" : tsp.getAttribute("Name"), "namqr", e.getAttribute("tsp"),
+                    // its state at the payee's bank (received or rejected) and what of an inflow may still be refunded
+                    "st", "1".equals(e.getAttribute("status")) ? "RCVD" : "RJCT",
+                    "pbms", in && "1".equals(e.getAttribute("status")) ? money(t.amount) : "0");
         }
         if (day != null) {
             x.end();

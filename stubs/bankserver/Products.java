@@ -48,6 +48,8 @@ final class Products {
             case "file/credits/ratescales": return rateScalesFile(r);
             case "file/investments/agreement":
             case "file/minBalance/agreement": return agreementFile(r);
+            case "file/additionalacc/agreement":
+            case "file/AdditionalAcc/agreement": return accountAgreementFile(r);
             case "deals/investmentsMinBalance/headers": return depositDeals(r);
             case "deals/credits/headers": return creditDeals(r);
             case "deals/investments/rename": return renameDeal(r);
@@ -320,6 +322,20 @@ final class Products {
                     return new Xml().start("response").start("file").attrs("n", name.substring(0, dot), "e", name.substring(dot + 1))
                             .text(a.getTextContent().trim()).toString();
                 }
+            }
+        }
+        throw new Refusal("F404", "Договор не найден");
+    }
+
+    /** The agreement of an additional account, by its id ({@code <p c>}, the newacc row's agreementcontent). */
+    private String accountAgreementFile(Request r) {
+        server.signedIn(r);
+        for (Element a : BankData.children(BankData.child(data.root, "accountAgreements"), "agreement")) {
+            if (a.getAttribute("id").equals(r.p("c"))) {
+                String name = a.getAttribute("name");
+                int dot = name.lastIndexOf('.');
+                return new Xml().start("response").start("file").attrs("n", name.substring(0, dot), "e", name.substring(dot + 1))
+                        .text(a.getTextContent().trim()).toString();
             }
         }
         throw new Refusal("F404", "Договор не найден");

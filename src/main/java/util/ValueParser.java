@@ -123,7 +123,8 @@ public final class ValueParser {
             return defaultValue;
         }
         try {
-            return Double.valueOf(text.replace(',', '.'));
+            // Amounts come as the forms show them, with their digits grouped by spaces ("1 250.50").
+            return Double.valueOf(text.replace(" ", "").replace("\u00a0", "").replace(',', '.'));
         } catch (NumberFormatException e) {
             return defaultValue;
         }

@@ -8,6 +8,7 @@ import app.resources2.ViewIds;
 import document.flow.BottomSheetSettler;
 import sms.login.SmsLoginFragment;
 import sms.login.SmsLoginPresenter;
+import sms.login.VisibilityUpdater;
 
 /**
  * The app's posted timer ticks (a shrinker merged them into one Runnable in this package): the
@@ -38,6 +39,12 @@ public final class e_2 implements Runnable {
                 if (presenter.view != null) {
                     SmsLoginFragment fragment = (SmsLoginFragment) presenter.view;
                     ((CircularTimeProgress) fragment.binding.enabledItems).setProgress(presenter.progress);
+                    // Posted once more when the time ran out (and on the resume after it): the code may
+                    // then be sent again, so the action button shows and the time label hides.
+                    if (presenter.timeExpired) {
+                        new VisibilityUpdater(presenter, true, 1).run();
+                        new VisibilityUpdater(presenter, false, 2).run();
+                    }
                 }
                 return;
             }

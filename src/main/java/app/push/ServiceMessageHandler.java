@@ -157,7 +157,7 @@ public final class ServiceMessageHandler extends Handler {
                         // The dialog is shown only while the binding still has a context and
                         // accepts the message.
                         if ((Context) binding.host != null && binding.shouldShowMessage(pushMessage)) {
-                            PushUtils.showPendingPushMessage((AppCompatActivity) (Context) binding.host);
+                            PushUtils.showPushListDialog((AppCompatActivity) (Context) binding.host);
                         }
                     } else {
                         super.handleMessage(message);

@@ -125,7 +125,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             }
             dispatchTask.registered = true;
             mBSClient.notificationController.dispatch(this.requestId, dispatchTask);
-        } catch (Exception unused) { unused.printStackTrace(); // SERVICESDEBUG
+        } catch (Exception unused) {
         } finally {
             mBSClient.attachmentManager.remove(this);
         }

@@ -95,7 +95,7 @@ public class CorpCardFragment extends BaseFragment {
             return null;
         }
 
-        View rootView = inflater.inflate(LayoutIds.fragment_corp_card, container, false);
+        rootView = inflater.inflate(LayoutIds.fragment_corp_card, container, false);
 
         StyledAppCompatTextView actionItemBlockUnblock = (StyledAppCompatTextView) requireChildView(rootView, ViewIds.action_item_block_unblock);
         StyledAppCompatTextView actionItemFullNumber = (StyledAppCompatTextView) requireChildView(rootView, ViewIds.action_item_full_number);

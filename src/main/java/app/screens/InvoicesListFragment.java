@@ -63,10 +63,10 @@ public class InvoicesListFragment extends BaseFilterFragment {
         item1.setText(Localization.getLocalizedString(getContext(), StringIds.actsOfAcceptance));
         container.addView(item0);
         container.addView(item1);
-        // Checked before the listener is set, so the initial check does not call applyFilterMode;
-        // the first button starts selected.
+        // Checked before the listener is set, so the initial check reloads nothing; the first
+        // button (bills) starts selected.
         container.check(ViewIds.btn_one);
-        container.setOnCheckedChangeListener((group, checkedId) -> applyFilterMode(checkedId == ViewIds.btn_one));
+        container.setOnCheckedChangeListener(new CheckedChangeListener(4, this));
 
         return root;
     }

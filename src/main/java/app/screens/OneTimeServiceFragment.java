@@ -96,13 +96,14 @@ public class OneTimeServiceFragment extends BaseFragment {
 
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // Only the tab shown at creation is refreshed here. Switching tabs later does not call
-        // scheduleRefresh.
+        // Only the tab shown at creation is refreshed here; a tab chosen later is refreshed by
+        // onCheckedChanged.
         currentPresenter.scheduleRefresh();
     }
 
     private void onCheckedChanged(RadioGroup group, int checkedId) {
         selectTab(checkedId);
+        currentPresenter.scheduleRefresh();
     }
 
     public final void selectTab(int checkedId) {

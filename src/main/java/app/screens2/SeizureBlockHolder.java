@@ -37,6 +37,7 @@ public final class SeizureBlockHolder implements View.OnClickListener {
         seizureFilingAmount = viewGroup.findViewById(ViewIds.seizure_filing_amount);
         seizureFilingAmountNat = viewGroup.findViewById(ViewIds.seizure_filing_amount_nat);
         closeIcon = viewGroup.findViewById(ViewIds.icon_close);
+        viewGroup.setOnClickListener(this);
     }
 
     @Override

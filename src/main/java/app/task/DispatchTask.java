@@ -91,7 +91,7 @@ public final class DispatchTask extends BaseTask {
     }
 
     @Override
-    public void run() { System.out.println("SERVICESDEBUG dispatch " + kind + " " + action + " " + host); // SERVICESDEBUG
+    public void run() {
         switch (this.kind) {
             case TASK_GENERAL:
                 try {
@@ -176,7 +176,7 @@ public final class DispatchTask extends BaseTask {
                         default:
                             break;
                     }
-                } catch (final Exception ex) { ex.printStackTrace(); // SERVICESDEBUG
+                } catch (final Exception ex) { ex.printStackTrace(System.out);
                 } finally {
                     this.finish();
                 }
@@ -305,7 +305,7 @@ public final class DispatchTask extends BaseTask {
                             userRequestCallback.onRequestDone(copiedArgs, this.result);
                         }
                     }
-                } catch (final Exception ex) { ex.printStackTrace(); // DICTSDEBUG
+                } catch (final Exception ex) {
                 } finally {
                     this.finish();
                 }

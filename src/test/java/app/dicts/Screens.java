@@ -22,13 +22,32 @@ final class Screens {
      * (BottomMenu.openItem); returns with the item's screen in front.
      */
     static AppDriver open(MenuSection2 item) throws Exception {
-        AppDriver app = AppDriver.signIn();
+        AppDriver app = signIn();
         app.follow();
-        // The main page loads the user's companies and rights first (what every screen checks).
+        // The main page loads the user's companies and rights, then the accounts (what the screens check).
         asked(app, "dictionary/filter/user");
+        asked(app, "dictionary/account/user");
         app.idle();
         BottomMenu.openItem((AppCompatActivity) app.activity, item);
         app.follow();
+        return app;
+    }
+
+    /**
+     * AppDriver.signIn for a bank with no letters or news the user must read first: those hold the
+     * main page at its notice (job C13) before the accounts load, which these jobs need.
+     */
+    static AppDriver signIn() throws Exception {
+        java.nio.file.Path bank = java.nio.file.Files.createTempFile("bank", ".xml");
+        String xml = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/bankserver/bank.xml")),
+                java.nio.charset.StandardCharsets.UTF_8);
+        java.nio.file.Files.write(bank, xml.replace("mustRead=\"1\"", "mustRead=\"0\"").replace("priority=\"URGENT\"", "priority=\"NORMAL\"").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        AppDriver app = AppDriver.start(bank).toSignInForm();
+        app.type(com.valritix.mbcphone.R.id.login, "ivanov").type(com.valritix.mbcphone.R.id.pwd, "Secret#1")
+                .click(com.valritix.mbcphone.R.id.sign_in_btn);
+        app.until(com.valritix.mbcphone.R.id.code);
+        app.type(com.valritix.mbcphone.R.id.code, app.server.lastCode());
+        app.until(() -> org.robolectric.Shadows.shadowOf(app.activity).peekNextStartedActivity() != null);
         return app;
     }
 
@@ -74,6 +93,22 @@ final class Screens {
             android.view.ViewGroup group = (android.view.ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
                 android.widget.EditText found = field(group.getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first text box under a view (a dialog's input), or null. */
+    static android.widget.EditText editText(View root) {
+        if (root instanceof android.widget.EditText) {
+            return (android.widget.EditText) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.widget.EditText found = editText(((android.view.ViewGroup) root).getChildAt(i));
                 if (found != null) {
                     return found;
                 }

@@ -81,7 +81,7 @@ final class Docs {
 
     /** A tap on the row of the dialog in front (the action menu) that shows the text. */
     static void choose(AppDriver app, String text) throws InterruptedException {
-        View row = find(app.dialog().getWindow().getDecorView(), text, true);
+        View row = find(app.dialog() != null ? app.dialog().getWindow().getDecorView() : sheet(app), text, true);
         if (row == null) {
             throw new AssertionError("no \"" + text + "\" in\n" + app.texts());
         }
@@ -121,26 +121,6 @@ final class Docs {
         return app;
     }
 
-    /**
-     * From the start to the Letters list's drafts tab, the draft letter to the bank opened by a tap
-     * on its row (703 of bank.xml, the only draft), then its action menu opened.
-     */
-    static AppDriver draftLetterActions() throws Exception {
-        AppDriver app = open(MenuSection2.FREE_DOCUMENTS);
-        app.until(() -> list(app.activity.getWindow().getDecorView()) != null);
-        ((android.widget.RadioGroup) app.activity.findViewById(com.valritix.mbcphone.R.id.btn_container))
-                .check(com.valritix.mbcphone.R.id.btn_three);
-        asked(app, "document/FreeDocToBank/headers");
-        app.until(() -> {
-            RecyclerView rows = list(app.activity.getWindow().getDecorView());
-            return rows != null && rows.getAdapter().getItemCount() > 0;
-        });
-        tapRow(app, list(app.activity.getWindow().getDecorView()), 0);
-        app.follow();
-        app.click(com.valritix.mbcphone.R.id.actionsButton);
-        return app;
-    }
-
     /** A tap on the list's row that shows the text (the list laid out as on a phone's screen). */
     static void tapRow(AppDriver app, RecyclerView list, String text) throws InterruptedException {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -156,22 +136,88 @@ final class Docs {
     }
 
     /**
-     * From the start to the Letters list's outbox tab, the letter to the bank with the title opened
-     * by a tap on its row, then its action menu opened.
+     * From the start to a tab of the Letters list (R.id.btn_two outbox, R.id.btn_three drafts), the
+     * letter to the bank with the title opened by a tap on its row, then its action menu opened.
      */
-    static AppDriver outboxLetterActions(String title) throws Exception {
+    static AppDriver letterToBankActions(int tab, String title) throws Exception {
         AppDriver app = open(MenuSection2.FREE_DOCUMENTS);
         app.until(() -> list(app.activity.getWindow().getDecorView()) != null);
-        ((android.widget.RadioGroup) app.activity.findViewById(com.valritix.mbcphone.R.id.btn_container))
-                .check(com.valritix.mbcphone.R.id.btn_two);
+        ((android.widget.RadioGroup) app.activity.findViewById(com.valritix.mbcphone.R.id.btn_container)).check(tab);
         asked(app, "document/FreeDocToBank/headers");
-        app.until(() -> {
-            RecyclerView rows = list(app.activity.getWindow().getDecorView());
-            return rows != null && rows.getAdapter().getItemCount() > 0;
-        });
+        app.until(() -> app.texts().contains(title));
         tapRow(app, list(app.activity.getWindow().getDecorView()), title);
         app.follow();
         app.click(com.valritix.mbcphone.R.id.actionsButton);
         return app;
+    }
+
+    /**
+     * From the start to the payment orders of the main page's first account (its info item, then
+     * Payments), the one whose row shows the text tapped: its preview with the actions in front.
+     * The bank's data is bank.xml without must-read letters or news, which would stop the main page
+     * at its notice, and with the ruble accounts' currency under the code the app's account page
+     * takes for its own (RUR), as in app.payments.Pay.
+     */
+    static AppDriver paymentPreview(String text) throws Exception {
+        String xml = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/bankserver/bank.xml")),
+                java.nio.charset.StandardCharsets.UTF_8);
+        java.nio.file.Path copy = java.nio.file.Files.createTempFile("bank", ".xml");
+        copy.toFile().deleteOnExit();
+        java.nio.file.Files.write(copy, xml.replace("priority=\"URGENT\"", "priority=\"NORMAL\"")
+                .replace("mustRead=\"1\"", "mustRead=\"0\"")
+                .replace("currency=\"RUB\"", "currency=\"RUR\"").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        AppDriver app = AppDriver.signIn(copy);
+        app.follow();
+        app.screens.MainPageFragment page = (app.screens.MainPageFragment) ((androidx.fragment.app.FragmentActivity) app.activity)
+                .getSupportFragmentManager().findFragmentById(com.valritix.mbcphone.R.id.content);
+        app.until(() -> app.server.log().toString().contains("dictionary/account/user")
+                && page.noticeContainer.getVisibility() != View.VISIBLE
+                && page.accountsAdapter.recyclerView != null && page.accountsAdapter.recyclerView.getChildCount() > 0);
+        app.idle();
+        shown(app, com.valritix.mbcphone.R.id.icon_info).performClick();
+        app.idle();
+        shown(app, com.valritix.mbcphone.R.id.item_payments).performClick();
+        app.idle();
+        app.follow();
+        app.until(() -> app.texts().contains(text));
+        tapRow(app, list(app.activity.getWindow().getDecorView()), text);
+        app.until(() -> app.server.log().toString().contains("document/PaymentOrder/get") && sheet(app) != null);
+        return app;
+    }
+
+    /** The first shown view with the id on the screen in front (its dialog first), or null. */
+    static View shown(AppDriver app, int id) {
+        View found = app.dialog() != null ? shown(app.dialog().getWindow().getDecorView(), id) : null;
+        return found != null ? found : shown(app.activity.getWindow().getDecorView(), id);
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view of the dialog fragment shown on the screen in front (a document's preview), or null. */
+    static View sheet(AppDriver app) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) app.activity)
+                .getSupportFragmentManager().getFragments()) {
+            if (f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() != null
+                    && ((androidx.fragment.app.DialogFragment) f).getDialog().isShowing()) {
+                return ((androidx.fragment.app.DialogFragment) f).getDialog().getWindow().getDecorView();
+            }
+        }
+        return null;
     }
 }

@@ -31,7 +31,7 @@ public class SignDocumentJobTest {
 
     @Test
     public void aDraftIsSignedWithTheSmsCodeAfterAWrongOne() throws Exception {
-        app = Docs.draftLetterActions();
+        app = Docs.letterToBankActions(R.id.btn_three, "Запрос справки об оборотах");
         Docs.choose(app, "Sign");
         app.follow();
         assertTrue(app.until(R.id.code));

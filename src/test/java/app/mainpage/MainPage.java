@@ -33,6 +33,11 @@ final class MainPage {
     static AppDriver open() throws Exception {
         AppDriver app = AppDriver.signIn(bankWithoutMustRead());
         app.follow();
+        return loaded(app);
+    }
+
+    /** Lets the main page in front load its list. */
+    static AppDriver loaded(AppDriver app) throws Exception {
         MainPageFragment page = page(app);
         // The page shows the bank's full-screen banners first, then loads the mandatory counts and the accounts.
         app.until(() -> asked(app, "dictionary/account/user") && page.noticeContainer.getVisibility() != View.VISIBLE
@@ -77,6 +82,15 @@ final class MainPage {
                 collect(((ViewGroup) view).getChildAt(i), id, out);
             }
         }
+    }
+
+    /** Taps the view, or the nearest of its parents that reacts to a tap. */
+    static void tap(View view) {
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
     }
 
     /** The first shown view of the type under the root, or null. */

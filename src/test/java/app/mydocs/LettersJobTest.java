@@ -1,6 +1,9 @@
 package app.mydocs;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import com.valritix.mbcphone.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -11,7 +14,11 @@ import org.robolectric.annotation.Config;
 import app.banking.MenuSection2;
 import app.start.AppDriver;
 
-/** G1: letters. */
+/**
+ * G1: Letters, from Menu: the bank's letters (inbox), the letters sent (outbox) and the drafts
+ * (bank.xml letters 500, 501; documents 703 draft, 704 sent); a letter opened with its file, the
+ * file downloaded, then the letter's conversation thread.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class LettersJobTest {
@@ -25,36 +32,39 @@ public class LettersJobTest {
         }
     }
 
-    static void dumpTree(android.view.View v, String ind) {
-        String extra = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println(ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + extra);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dumpTree(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-        }
-    }
-
     @Test
-    public void letters() throws Exception {
+    public void theInboxOutboxDraftsALetterWithItsFileAndItsThread() throws Exception {
         app = Ui.open(MenuSection2.FREE_DOCUMENTS);
-        app.idle();
-        System.out.println("TEXTS:" + Ui.texts(app));
+        assertTrue(Ui.asked(app, "document/FreeDocFromBank/headers"));
+        assertTrue(app.until(() -> app.texts().contains("Уведомление об изменении тарифов")));
+        assertTrue(app.texts(), app.texts().contains("Запрос документов"));
+
         Ui.tap(app, "Free document outbox");
-        app.idle();
-        System.out.println("OUTBOX:" + Ui.texts(app));
+        assertTrue(app.until(() -> app.texts().contains("Копия устава")));
+        assertFalse(app.texts(), app.texts().contains("Запрос справки об оборотах"));
         Ui.tap(app, "Free document drafts");
-        app.idle();
-        System.out.println("DRAFTS:" + Ui.texts(app));
+        assertTrue(app.until(() -> app.texts().contains("Запрос справки об оборотах")));
+        assertFalse(app.texts(), app.texts().contains("Копия устава"));
+
         Ui.tap(app, "Free document inbox");
-        app.idle();
+        assertTrue(app.until(() -> app.texts().contains("Уведомление об изменении тарифов")));
         Ui.tapRow(app, "Уведомление об изменении тарифов");
-        System.out.println("NEXT:" + org.robolectric.Shadows.shadowOf(app.activity).peekNextStartedActivity());
         app.follow();
+        assertTrue(Ui.asked(app, "document/FreeDocFromBank/get"));
+        assertTrue(app.until(() -> app.texts().contains("tarify.txt")));
+        assertTrue(app.texts(), app.texts().contains(
+                "Уведомляем вас об изменении тарифов на расчётно-кассовое обслуживание с 01.01.2027."));
+
+        Ui.tap(app, "tarify.txt");
+        assertTrue(app.server.log().toString(), Ui.asked(app, "document/FreeDocFromBank/attachment"));
+        // (Its opening in a viewer is checked in DocFromBankJobTest: the same download path.)
         app.idle();
-        System.out.println("LETTER:" + Ui.texts(app));
-        dumpTree(app.activity.findViewById(com.valritix.mbcphone.R.id.data), "");
-        app.click(com.valritix.mbcphone.R.id.actionsButton);
-        System.out.println("ACTIONS:" + Ui.texts(app));
-        System.out.println("LOG:" + app.server.log());
+
+        app.click(R.id.actionsButton);
+        Ui.tap(app, "Conversation");
+        app.follow();
+        assertTrue(Ui.asked(app, "dictionary/conversation/getdict"));
+        assertTrue(app.until(() -> app.texts().contains("Conversation type from bank")));
+        assertTrue(app.texts(), app.texts().contains("Уведомление об изменении тарифов"));
     }
 }

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +19,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import app.screens.MainPageFragment;
+import app.valdalor.BaseFormField;
 import app.start.AppDriver;
 
 /** Reaches the payment screens from the app's start, as the user does. */
@@ -130,6 +132,38 @@ final class Pay {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The field view of the form field of that name in the form's list, laid out whole so that every row exists. */
+    static BaseFormField field(View form, String name) {
+        form.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        form.layout(0, 0, 480, 8000);
+        return findField(form, name);
+    }
+
+    private static BaseFormField findField(View view, String name) {
+        if (view instanceof BaseFormField && name.equals(((BaseFormField) view).formField.name)) {
+            return (BaseFormField) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                BaseFormField found = findField(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types the text into the form's field as the user does: focus, text, focus moves on. */
+    static void type(AppDriver app, View form, String name, String text) throws InterruptedException {
+        EditText edit = field(form, name).findViewById(R.id.fieldValue);
+        edit.requestFocus();
+        edit.setText(text);
+        edit.clearFocus();
+        app.idle();
     }
 
     /** The shown text view under the root whose text contains the text, or null. */

@@ -1,33 +1,37 @@
 package app.payments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.widget.TextView;
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.valritix.mbcphone.R;
 import com.valritix.mbcphone.activities.PaymentFormActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.banking.MenuSection2;
+import app.dialogs.BottomMenu;
 import app.start.AppDriver;
 
-/** Job D2: a new payment order to a contractor, from the app's start to its form. */
+/**
+ * D2: a new payment order to a contractor, from the New document screen (btn_contractor): the form
+ * comes up with the number the bank gave, the payer's account and the bank's default send type
+ * (PaySendType dictionary, loaded before the form is made); the user fills in the receiver, amount
+ * and purpose and saves it; the bank gets the order.
+ * Signing it from the form (Sign and send) starts ActionFormActivity, which stops after asking for
+ * the signing methods (dictionary/confirmcryptoprofile) for a new order: the E1 pipeline.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentOrderJobTest {
 
     AppDriver app;
-
-    @Before
-    public void signIn() throws Exception {
-        app = AppDriver.signIn();
-        app.follow();
-    }
 
     @After
     public void stop() {
@@ -35,15 +39,52 @@ public class PaymentOrderJobTest {
     }
 
     @Test
-    public void aNewPaymentToAContractorOpensItsFormAndAsksTheBankForItsNumber() throws Exception {
-        // The main page does not run yet: the form is opened with the Intent that My documents'
-        // "create" item starts for a payment to a contractor (MyDocsClickHandler, case 3).
-        Intent intent = new Intent(app.activity, PaymentFormActivity.class);
-        intent.putExtra("ActionID", "NEW");
-        intent.putExtra("PaymentType", 2);
-        app.activity = Robolectric.buildActivity(PaymentFormActivity.class, intent).setup().get();
-        assertTrue(app.until(() -> app.server.log().toString().contains("document/PaymentOrder/documentnumber")));
-        String title = ((TextView) app.activity.findViewById(R.id.appbar).findViewById(R.id.title)).getText().toString();
-        assertTrue(title, title.toLowerCase().contains("contractor"));
+    public void aPaymentToAContractorIsFilledInAndTheBankGetsIt() throws Exception {
+        app = Pay.mainPage();
+        BottomMenu.openItem((AppCompatActivity) app.activity, MenuSection2.NEW_DOCUMENT);
+        app.follow();
+        app.click(R.id.btn_contractor);
+        app.follow();
+        assertTrue(app.activity instanceof PaymentFormActivity);
+        assertTrue(Pay.log(app), app.until(() -> Pay.asked(app, "document/PaymentOrder/tooltip")
+                && !app.texts().contains("Data loading")));
+        String log = Pay.log(app);
+        assertTrue(log, log.contains("document/PaymentOrder/documentnumber") && log.contains("dictionary/paysendtype/getdict"));
+        assertTrue(app.texts(), app.texts().contains("New payment to contractor"));
+
+        View form = app.activity.findViewById(R.id.recyclerView);
+        // bank.xml: the order's number is the customer's next one; the payer is the ruble account
+        // of ООО Ромашка; the send type is the one the bank marks as default (IsDefault="1").
+        assertEquals("101", Pay.field(form, "DocumentNumber").formField.value);
+        assertEquals("40702810100000000101", Pay.field(form, "PayerAccount").formField.value);
+        assertEquals("ООО Ромашка", Pay.field(form, "Payer").formField.value);
+        assertEquals("Электронно", Pay.field(form, "SendType").formField.value);
+
+        Pay.type(app, form, "Receiver", "ООО Лютик");
+        Pay.type(app, form, "ReceiverINN", "7705554433");
+        Pay.type(app, form, "ReceiverKPP", "770501001");
+        Pay.type(app, form, "ReceiverAccount", "40702810500000000333");
+        Pay.type(app, form, "ReceiverBIC", "044525225");
+        Pay.type(app, form, "Amount", "1250.50");
+        Pay.type(app, form, "Ground", "Оплата по счёту 15 от 14.12.2026, НДС не облагается");
+        assertEquals("1 250.50", Pay.field(form, "Amount").formField.value);
+
+        app.click(R.id.actionsButton);
+        String actions = app.texts();
+        assertTrue(actions, actions.contains("Save") && actions.contains("Sign and send"));
+        Pay.text(app.dialog().getWindow().getDecorView(), "Save").performClick();
+        app.idle();
+        // The receiver is not among the contractors yet: the app offers to save it; not now.
+        assertTrue(Pay.log(app), Pay.asked(app, "dictionary/contractors/getfull"));
+        app.press(DialogInterface.BUTTON_NEGATIVE);
+        app.follow();
+        assertTrue(Pay.log(app), app.until(() -> Pay.asked(app, "saved by ivanov")));
+        log = Pay.log(app);
+        assertTrue(log, log.contains("document/PaymentOrder/put"));
+        String saved = log.substring(log.indexOf("document PaymentOrder"));
+        assertTrue(saved, saved.contains("Amount=1250.5") && saved.contains("Receiver=ООО Лютик"));
+        assertTrue(saved, saved.contains("ReceiverAccount=40702810500000000333") && saved.contains("ReceiverBIC=044525225"));
+        assertTrue(saved, saved.contains("PayerAccount=40702810100000000101") && saved.contains("SendTypeCode=0"));
+        assertTrue(app.until(() -> app.texts().contains("Save result ok")));
     }
 }

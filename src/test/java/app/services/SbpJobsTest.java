@@ -39,7 +39,10 @@ public class SbpJobsTest {
         hub = app.activity;
     }
 
-    /** K4: the feed lists the SBP inflows by day; an operation opens with its amount, and its receipt is sent. */
+    /**
+     * K4: the feed lists the SBP inflows by day; an operation opens with its amount, its receipt is
+     * sent, and its refund form opens (its fields: see K2).
+     */
     @Test
     public void theOperationsFeedShowsAnInflowAndSendsItsReceipt() throws Exception {
         openHub();
@@ -54,6 +57,15 @@ public class SbpJobsTest {
         assertTrue(app.texts(), app.texts().contains("PDF"));
         Screens.pick(app, 0);
         assertTrue(app.server.log().toString(), Screens.asked(app, "dictionary/sbpdoc/print"));
+        // The same inflow again: its refund opens the refund form (the bank's SystemFastPayBack).
+        Screens.tapRow(app, Screens.list(app.activity.getWindow().getDecorView()), 1);
+        assertTrue(app.texts(), app.texts().contains("Create refund"));
+        app.dialog().findViewById(R.id.item_action_one).performClick();
+        app.idle();
+        app.follow();
+        assertTrue(app.activity.getClass().getName(), app.activity instanceof SbpPaymentFormActivity);
+        assertTrue(app.texts(), app.texts().contains("Refund via sbp"));
+        assertTrue(app.server.log().toString(), Screens.asked(app, "document/SystemFastPayBack/documentnumber"));
     }
 
     /** K5: the analytics of SBP turnovers. */

@@ -95,8 +95,8 @@ final class Screens {
     }
 
     private static RadioGroup radioGroupWith(View view, int id) {
-        if (view instanceof RadioGroup && view.findViewById(id) != null && view.isShown()) {
-            return (RadioGroup) view;
+        if (view instanceof android.widget.RadioButton && view.getId() == id && view.getParent() instanceof RadioGroup) {
+            return (RadioGroup) view.getParent();
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -153,5 +153,63 @@ final class Screens {
         tapRow(app, list(hub.getWindow().getDecorView()), position);
         app.follow();
         app.idle();
+    }
+
+    /** A tap on the row of the list in front that shows the text. */
+    static void tapRowWith(AppDriver app, String text) throws InterruptedException {
+        RecyclerView list = list(app.activity.getWindow().getDecorView());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (shows(row, text)) {
+                tapRow(app, list, list.getChildAdapterPosition(row));
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A tap on the text shown (the nearest view around it that takes taps). */
+    static void tapText(AppDriver app, String text) throws InterruptedException {
+        View view = find(app.activity.getWindow().getDecorView(), text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("nothing takes a tap on " + text);
+        }
+        view.performClick();
+        app.idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -86,6 +86,8 @@ public final class AppDriver {
         return app;
     }
 
+    private static final java.util.List<android.app.Service> BOUND_SERVICES = new java.util.ArrayList<>();
+
     /**
      * The app's own bound services, created so that bindService hands their binder to the app
      * (Robolectric otherwise connects with a null binder).
@@ -94,7 +96,10 @@ public final class AppDriver {
     public static void bindServices(Class<? extends android.app.Service>... types) {
         for (Class<? extends android.app.Service> type : types) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-            android.os.IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+            android.app.Service service = Robolectric.buildService(type, intent).create().get();
+            // Kept, as the system keeps a bound service: its message handlers hold it only weakly.
+            BOUND_SERVICES.add(service);
+            android.os.IBinder binder = service.onBind(intent);
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                     intent, intent.getComponent(), binder);
         }

@@ -128,6 +128,20 @@ public final class c3_2 implements View.OnClickListener {
                 }
                 return;
             }
+            case 15: {
+                // The new-document card: a bill, an act of completed work or a Faster Payments
+                // System payment, each opening its form for a new document.
+                android.app.Activity activity = ((app.screens2.NewDocumentButtonsBinder) b).activity;
+                int id = view.getId();
+                String type = id == ViewIds.btn_new_bill ? "OutgoingInvoice"
+                        : id == ViewIds.btn_new_act_of_acceptance ? "ActWorkComplete" : "SystemFastPay";
+                android.content.Intent intent = new android.content.Intent(activity,
+                        app.action.ActionBuilder.getFormActivityClass(type));
+                intent.putExtra("ActionID", "NEW");
+                intent.putExtra("DocumentType", type);
+                activity.startActivity(intent);
+                return;
+            }
             default:
         }
     }

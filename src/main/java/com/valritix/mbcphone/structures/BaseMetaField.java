@@ -28,8 +28,8 @@ public class BaseMetaField extends BaseAbstractField {
         this.hint = columnDefinition.references;
 
         // The starting value is the parsed default: DOUBLE falls back to 0.0, LONG to null and
-        // INTEGER to 0, while STRING keeps the raw default. Other types keep what the superclass
-        // set.
+        // INTEGER to 0, while STRING keeps the raw default and LIST starts as an empty list. Other
+        // types keep what the superclass set.
         switch (this.valueType) {
             case DOUBLE:
                 this.value = ValueParser.parseDouble(columnDefinition.getDefaultValue(), Double.valueOf(0.0d));
@@ -42,6 +42,10 @@ public class BaseMetaField extends BaseAbstractField {
                 return;
             case STRING:
                 this.value = columnDefinition.getDefaultValue();
+                return;
+            case LIST:
+                // A list field (Attachments, Limits) starts empty: readers add to it in place.
+                this.value = new java.util.ArrayList();
             default:
                 return;
         }

@@ -254,6 +254,7 @@ public class DocumentActionsHandler {
             case "DECLINE":
             case "COMPLETE":
             case "VERIFY_SIGN":
+            case "PRINT_FORM":
                 launchActionScenario(action);
                 break;
 

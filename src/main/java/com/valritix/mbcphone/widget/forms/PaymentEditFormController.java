@@ -385,7 +385,7 @@ public class PaymentEditFormController implements IDocumentEditFormController, I
     /** Runs after every answer: the form is built once everything it needs has come. */
     private void onRequestDone() {
         if (isDataReady()) {
-            buildForm();
+            try { buildForm(); } catch (RuntimeException e) { e.printStackTrace(System.out); throw e; }
             hideProgress();
         } else if (isAllRequestsDone()) {
             hideProgress();
@@ -400,6 +400,8 @@ public class PaymentEditFormController implements IDocumentEditFormController, I
                 + AccountUtils.getCurrentCustomerId() + "." + bankRecordId;
         final Bundle args = new Bundle();
         args.putString("BankRecordID", bankRecordId);
+        // A template is loaded as a template only for "NEW_FROM_TEMPLATE" (as the invoice form does).
+        args.putBoolean("IsTemplate", "NEW_FROM_TEMPLATE".equals(actionId));
         args.putString("DocumentType", documentType);
         MBSClient.instance.notificationController.startWorker(context, requestId, bankData, TASK_LOAD_DOCUMENT, args);
     }

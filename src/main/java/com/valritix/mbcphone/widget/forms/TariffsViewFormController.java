@@ -360,7 +360,7 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
   private void onTariffClick(final TariffGroupFieldView view) {
     final FormField field = view.getFormField();
 
-    openTariffViewForm(field.name);
+    openTariffViewForm(field.code);
   }
 
   private void openAccountDialog(final String title, final String subtitle, final List<Account> accounts) {
@@ -531,8 +531,8 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
 
   private void openTariffViewForm(final String tariffGroupName) {
     final Intent intent = new Intent(this.fragment.getContext(), TariffFormActivity.class);
-    // The group name is passed under the BankRecordID key, together with all groups and the
-    // selected contract.
+    // The group's id (its field's code) is passed under the BankRecordID key, together with all
+    // groups and the selected contract.
     intent.putExtra("BankRecordID", tariffGroupName);
     intent.putExtra("TariffGroups", this.tariffGroups);
     intent.putExtra("Contract", getSelectedContract());

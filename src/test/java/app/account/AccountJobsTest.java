@@ -1,0 +1,552 @@
+package app.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.auth.listeners.MenuSection;
+import app.banking.AccountRegistry;
+
+import com.valritix.mbcphone.R;
+import com.valritix.mbcphone.activities.AuthActivity;
+import com.valritix.mbcphone.activities.ContainerActivity;
+import com.valritix.mbcphone.application.MBSClient;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import app.banking.MenuSection2;
+import app.dalrelix.Localization;
+import app.dialogs.BottomMenu;
+import app.push.PushSettingsState;
+import app.start.AppDriver;
+
+/**
+ * Jobs of the account group from the app's start, through its own screens: the second factor variants (A4),
+ * ElbeTor at sign-in (A5), PIN reset (A7), logout when the session expires (A11), binding this device (B1),
+ * login codes by push (B2), ElbeTor key registration and transaction confirmation (M1, M3: up to the SDK's QR
+ * scanner), pushes (N1), push settings (N2), language (N6), bottom menu (N7) and the chat (G5). Settings is
+ * opened the way the bottom menu's SETTINGS item starts it (ContainerActivity, TARGET_FRAGMENT SETTINGS). The
+ * bank's data file is varied per job (a second language, push, chat) with {@link #bank}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    AppDriver app;
+
+    @org.junit.Before
+    public void start() {
+        framesFollowTheClock();
+    }
+
+    @After
+    public void stop() {
+        if (app != null) app.stop();
+    }
+
+    String log() {
+        return String.join("\n", app.server.log());
+    }
+
+    /**
+     * A copy of the bank's data file (stubs/bankserver/bank.xml) with nothing the user must read first (no urgent
+     * news, no must-read letter: the main page goes on to load the accounts), and the given edits (text, its
+     * replacement, ...).
+     */
+    static java.nio.file.Path bank(String... edits) throws java.io.IOException {
+        String xml = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/bankserver/bank.xml")),
+                java.nio.charset.StandardCharsets.UTF_8).replace("priority=\"URGENT\"", "priority=\"NORMAL\"")
+                .replace("mustRead=\"1\"", "mustRead=\"0\"");
+        for (int i = 0; i < edits.length; i += 2) {
+            assertTrue(edits[i], xml.contains(edits[i]));
+            xml = xml.replace(edits[i], edits[i + 1]);
+        }
+        java.nio.file.Path copy = java.nio.file.Files.createTempFile("bank", ".xml");
+        java.nio.file.Files.write(copy, xml.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        copy.toFile().deleteOnExit();
+        return copy;
+    }
+
+    /** As AppDriver.signIn (ivanov, SMS code), for a bank of another data file; the main screen brought up. */
+    void signIn(java.nio.file.Path bankXml) throws Exception {
+        app = AppDriver.start(bankXml);
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.texts(), app.until(R.id.sign_in_btn));
+        app.type(R.id.login, "ivanov").type(R.id.pwd, "Secret#1").click(R.id.sign_in_btn);
+        app.until(R.id.code);
+        app.type(R.id.code, app.server.lastCode());
+        app.until(() -> Shadows.shadowOf(app.activity).peekNextStartedActivity() != null);
+    }
+
+    /**
+     * Signed in, the main page's data loaded (the user's companies and rights, then the accounts, which the
+     * bottom menu is built from; with push, the device's push settings), Settings in front.
+     */
+    void openSettings() throws Exception {
+        openSettings(bank());
+    }
+
+    void openSettings(java.nio.file.Path bankXml) throws Exception {
+        signIn(bankXml);
+        app.follow();
+        AccountRegistry registry = (AccountRegistry) MBSClient.instance.notificationController.d_3;
+        assertTrue(log(), app.until(() -> log().contains("dictionary/account/user")));
+        assertTrue(app.until(() -> !registry.accounts.isEmpty()));
+        app.until(() -> !log().contains("push/register/") || log().contains("push/settings/"));
+        Intent settings = new Intent(app.activity, ContainerActivity.class).putExtra("TARGET_FRAGMENT", MenuSection.SETTINGS);
+        app.activity = Robolectric.buildActivity(ContainerActivity.class, settings).setup().get();
+        app.idle();
+    }
+
+    /**
+     * A11, automatic logout: the session runs out while the user is in Settings; the next call the app makes
+     * (Security → control question) is refused with S103, and SessionExpiryChecker tells the user and signs out
+     * (silent logoff: AuthActivity in a fresh task).
+     */
+    @Test
+    public void a11ExpiredSessionSignsTheUserOut() throws Exception {
+        openSettings();
+        app.server.expireSessions();
+        app.click(R.id.settings_item_auth_sign);
+        app.follow();
+        app.click(R.id.label_control_question);
+        app.follow();
+        assertTrue(log(), app.until(() -> log().contains("of ivanov expired")));
+        assertTrue(app.until(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null));
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().endsWith("Войдите снова."));
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    /** B1: Settings → My devices → bind this device: the SMS profile, its code, the device bound. */
+    @Test
+    public void b1BindThisDevice() throws Exception {
+        openSettings();
+        app.click(R.id.settings_item_my_devices);
+        app.follow();
+        assertTrue(log(), app.until(() -> log().contains("settings/devices/list")));
+        app.click(R.id.bind_my_device_btn);
+        app.follow();
+        // Step 1 asks the bank to bind (this device's id), step 2 offers its confirmation profiles.
+        assertTrue(log(), app.until(() -> log().contains("managedevice/code/cryptoprofiles")));
+        app.idle();
+        assertTrue(app.texts(), app.texts().contains("SMS +7916***4567"));
+        assertTrue(app.activity.findViewById(R.id.nextStepButton).isEnabled());
+        app.click(R.id.nextStepButton);
+        assertTrue(log(), app.until(() -> log().contains("for bind 5a1e0c3d9b7f2468 of ivanov")));
+        assertTrue(app.until(R.id.code));
+        app.type(R.id.code, app.server.lastCode());
+        assertTrue(log(), app.until(() -> log().contains("device 5a1e0c3d9b7f2468 bind confirmed for ivanov")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Dialog bind device success message")));
+    }
+
+    /** The bank's push service set up for the app (Firebase profile, push code switching offered). */
+    static java.nio.file.Path pushBank() throws java.io.IOException {
+        String profile = "    <commonPush><i n=\"fcmApplicationId\" v=\"1:100:android:1\"/><i n=\"fcmApiKey\" v=\"test-api-key\"/>"
+                + "<i n=\"fcmProjectId\" v=\"testbank\"/><i n=\"fcmid\" v=\"100\"/></commonPush>\n";
+        String codeByPush = "    <v t=\"managepush\" n=\"code\" c=\"push\"";
+        return bank("    <license/>", profile + "    <license/>",
+                codeByPush, "    <v t=\"managepush\" n=\"bind\" c=\"push\" v=\"1.0\"/>\n" + codeByPush);
+    }
+
+    /** B1: Settings → My devices → unbind the (only) bound device: confirmed by an SMS code, the bank unbinds it. */
+    @Test
+    public void b1UnbindADevice() throws Exception {
+        openSettings();
+        app.click(R.id.settings_item_my_devices);
+        app.follow();
+        assertTrue(app.until(() -> app.texts().contains("5a1e0c3d9b7f2468")));
+        app.click(R.id.btn_unbind);
+        app.follow();
+        assertTrue(app.texts(), app.texts().contains("Unbind device request"));
+        app.click(R.id.nextStepButton);
+        assertTrue(log(), app.until(() -> log().contains("for unbind 5a1e0c3d9b7f2468 of ivanov")));
+        assertTrue(app.until(R.id.code));
+        app.type(R.id.code, app.server.lastCode());
+        assertTrue(log(), app.until(() -> log().contains("device 5a1e0c3d9b7f2468 unbind confirmed for ivanov")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Dialog unbind device success message")));
+    }
+
+    /** Signed in at a bank with push, Settings → push (shown once the device's push id is registered for the user). */
+    void openPushSettings() throws Exception {
+        openSettings(pushBank());
+        assertTrue(log(), log().contains("push id of device 5a1e0c3d9b7f2468 registered"));
+        // The settings screen shows the item once the bank reported the registration (push/settings).
+        app.until(() -> ((PushSettingsState) MBSClient.instance.pushReceiverManager.stateHolder).registered);
+        app.activity = Robolectric.buildActivity(ContainerActivity.class, app.activity.getIntent()).setup().get();
+        app.idle();
+        assertTrue(app.texts(), app.activity.findViewById(R.id.settings_item_push).isShown());
+        app.click(R.id.settings_item_push);
+        app.follow();
+    }
+
+    /**
+     * N2: Settings → push (shown once the device's push id is registered for the user): the switches show the
+     * bank's settings (info pushes on, login codes by push off); switching info pushes off is sent to the bank.
+     */
+    @Test
+    public void n2SwitchInfoPushesOff() throws Exception {
+        openPushSettings();
+        android.widget.CompoundButton info = (android.widget.CompoundButton) app.activity.findViewById(R.id.info_push_switch);
+        android.widget.CompoundButton codes = (android.widget.CompoundButton) app.activity.findViewById(R.id.auth_code_push_switch);
+        assertTrue(info.isChecked());
+        assertTrue(!codes.isChecked());
+        info.performClick();
+        assertTrue(log(), app.until(() -> log().contains("info pushes off for device 5a1e0c3d9b7f2468 of ivanov")));
+        assertTrue(!info.isChecked());
+    }
+
+    /** Settings → push → "login codes by push" on, confirmed with the SMS code; back on the push settings. */
+    void turnPushCodesOn() throws Exception {
+        openPushSettings();
+        ((android.widget.CompoundButton) app.activity.findViewById(R.id.auth_code_push_switch)).performClick();
+        assertEquals(com.valritix.mbcphone.activities.ManagePushActivity.class, app.follow().getClass());
+        assertTrue(log(), app.until(() -> log().contains("for push 1 of ivanov")));
+        assertTrue(app.until(R.id.code));
+        app.type(R.id.code, app.server.lastCode());
+        assertTrue(log(), app.until(() -> log().contains("login codes by push on for ivanov")));
+    }
+
+    /** B2: Settings → push → login codes by push: the change is confirmed by an SMS code and made by the bank. */
+    @Test
+    public void b2TurnLoginCodesByPushOn() throws Exception {
+        turnPushCodesOn();
+        assertTrue(app.until(() -> app.texts().contains("Push settings successfully changed")));
+    }
+
+    /** A push as the push service hands it to the app (FCMInteractionService.onMessageReceived). */
+    static void push(String type, String text, String id) {
+        com.valritix.mbcphone.ms.push.FCMInteractionService service =
+                Robolectric.setupService(com.valritix.mbcphone.ms.push.FCMInteractionService.class);
+        Bundle data = new Bundle();
+        data.putString("text", text);
+        data.putString("messagetp", type);
+        data.putString("messageid", id);
+        service.onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data));
+    }
+
+    /**
+     * A4, code by push (and N1 acting on a login-code push): with login codes by push on (B2), the next
+     * sign-in's code comes as a push instead of an SMS. Over the code screen the app lists it; "request code"
+     * asks the bank for its content (push/confirm), "enter code" puts the code in the field, which signs in.
+     */
+    @Test
+    public void a4PushedCodeIsFilledIn() throws Exception {
+        turnPushCodesOn();
+        // The next start of the app, with the sign-in form.
+        app.activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        app.idle();
+        if (!app.until(R.id.sign_in_btn) && app.dialog() != null) {
+            app.press(DialogInterface.BUTTON_POSITIVE).until(R.id.sign_in_btn);
+        }
+        String smsBefore = app.server.lastCode();
+        app.type(R.id.login, "ivanov").type(R.id.pwd, "Secret#1").click(R.id.sign_in_btn);
+        assertTrue(log(), app.until(() -> log().contains("CODE to UsualPush:")));
+        assertTrue(app.until(R.id.code));
+        assertEquals(smsBefore, app.server.lastCode());
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("PUSH (\\S+) CODE to").matcher(log());
+        assertTrue(m.find());
+        push("CODE", "Код для входа", m.group(1));
+        app.idle();
+        assertTrue(app.texts(), clickText("Push action request code"));
+        assertTrue(log(), app.until(() -> log().contains("push " + m.group(1) + " confirmed")));
+        assertTrue(app.until(() -> app.texts().contains("Push action enter code")));
+        assertTrue(clickText("Push action enter code"));
+        assertTrue(log(), app.until(() -> log().indexOf("code accepted for ivanov", log().indexOf("PUSH ")) > 0));
+        assertTrue(app.until(() -> Shadows.shadowOf(app.activity).peekNextStartedActivity() != null));
+    }
+
+    /**
+     * N1: signed in, on the main screen, an info push arrives (as the push service hands it over): the app
+     * lists it; closing it sends the bank the read receipt (push/confirm), and the list closes.
+     */
+    @Test
+    public void n1InfoPushIsListedAndItsReadReceiptSent() throws Exception {
+        signIn(bank());
+        app.follow();
+        assertTrue(log(), app.until(() -> log().contains("dictionary/account/user")));
+        app.idle();
+        push("INFO", "Режим работы в праздничные дни", "P3");
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Режим работы в праздничные дни")));
+        assertTrue(clickText("Close"));
+        assertTrue(log(), app.until(() -> log().contains("push P3 confirmed")));
+        assertTrue(app.until(() -> !app.texts().contains("Режим работы в праздничные дни")));
+    }
+
+    /**
+     * G5: at a bank whose chat is WebIM, the menu's Chat item opens the chat with the bank over the chat SDK
+     * (its stand-in keeps the session on the device: no operator, nobody answers); a message the user sends is
+     * listed. That is as far as the stand-in goes.
+     */
+    @Test
+    public void g5ChatWithTheBank() throws Exception {
+        signIn(bank("    <license/>", "    <chat><i n=\"type\" v=\"WebIM\"/><i n=\"account\" v=\"testbank\"/>"
+                + "<i n=\"location\" v=\"mobile\"/></chat>\n    <license/>"));
+        app.follow();
+        BottomMenu.openItem((androidx.appcompat.app.AppCompatActivity) app.activity, MenuSection2.CHAT);
+        assertEquals(com.valritix.mbcphone.activities.ChatActivity.class, app.follow().getClass());
+        assertTrue(app.texts(), app.texts().contains("No operator"));
+        app.type(R.id.message_input, "Прошу перезвонить по платежу");
+        app.click(R.id.send_button);
+        assertTrue(app.texts(), app.texts().contains("Прошу перезвонить по платежу"));
+        assertEquals("", ((android.widget.TextView) app.activity.findViewById(R.id.message_input)).getText().toString());
+    }
+
+    /** The bank also offers English (a second language of the data file). */
+    static final String ENGLISH = "  <language id=\"2\" system=\"en\" shortName=\"EN\" name=\"English\" internationalName=\"English\">\n"
+            + "    <l key=\"authError\" value=\"Wrong login or password\"/>\n"
+            + "    <l key=\"noAccounts\" value=\"No accounts available\"/>\n"
+            + "  </language>\n";
+
+    /**
+     * N6: with a second language offered by the bank, Settings shows "application language"; the user picks
+     * English in the list and saves: the app loads the English texts (dictionary/localization with its id) and
+     * the screen closes for the app to be shown again in English.
+     */
+    @Test
+    public void n6ChangeTheLanguageToEnglish() throws Exception {
+        openSettings(bank("  <!-- Users.", ENGLISH + "  <!-- Users."));
+        assertTrue(app.texts(), app.activity.findViewById(R.id.settings_item_app_language).isShown());
+        app.click(R.id.settings_item_app_language);
+        app.follow();
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("English")));
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) app.activity.findViewById(R.id.languagesList);
+        tap(list, find(list, "English"));
+        app.click(R.id.saveLanguageBtn);
+        assertTrue(app.texts(), app.texts().contains("English"));
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.until(() -> app.activity.isFinishing()));
+        assertEquals("2", app.activity.getSharedPreferences("prefs_key_localization", 0).getString("prefs_key_language_id", ""));
+        assertEquals("No accounts available", Localization.getLocalizedString(app.activity, R.string.noAccounts));
+    }
+
+    /** A tap on the list row that shows the view (what the list's touch listener reads). */
+    void tap(androidx.recyclerview.widget.RecyclerView list, android.view.View inRow) throws InterruptedException {
+        android.view.View row = list.findContainingItemView(inRow);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        app.idle();
+    }
+
+    /**
+     * N7: Settings → bottom menu: the items the user may have in the bottom bar are listed with switches; one
+     * switched off, Back asks to save, and the bar is saved for the user without it (Main and Menu stay) and the
+     * main screen opened again.
+     */
+    @Test
+    public void n7TakeAnItemOffTheBottomMenu() throws Exception {
+        openSettings();
+        app.click(R.id.settings_item_bottom_menu);
+        com.valritix.mbcphone.activities.BottomMenuSettingsActivity screen =
+                (com.valritix.mbcphone.activities.BottomMenuSettingsActivity) app.follow();
+        assertTrue(app.texts(), app.texts().contains("Services") && app.texts().contains("Free documents"));
+        androidx.appcompat.widget.SwitchCompat on = switchOf(app.activity.findViewById(R.id.allItemsRecyclerView), true);
+        String item = ((app.bottommenu.BottomMenuItem) screen.allItemsAdapter.items.get((Integer) on.getTag())).id;
+        on.performClick();
+        app.idle();
+        app.activity.onBackPressed();
+        app.idle();
+        assertTrue(app.dialog() != null);
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        java.util.List<String> saved = MBSClient.instance.dbHelper.loadMenuOrder("ivanov");
+        assertTrue(saved + " " + item, saved.contains("Main") && saved.contains("Menu") && !saved.contains(item));
+        assertEquals(com.valritix.mbcphone.activities.MainScreenActivity.class.getName(),
+                Shadows.shadowOf(app.activity).peekNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The first enabled switch under the view that is on (checked) or off. */
+    static androidx.appcompat.widget.SwitchCompat switchOf(android.view.View v, boolean checked) {
+        if (v instanceof androidx.appcompat.widget.SwitchCompat && v.isEnabled() && ((androidx.appcompat.widget.SwitchCompat) v).isChecked() == checked) {
+            return (androidx.appcompat.widget.SwitchCompat) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                androidx.appcompat.widget.SwitchCompat f = switchOf(((android.view.ViewGroup) v).getChildAt(i), checked);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Frames only as the clock moves (AppDriver.idle moves it): a code screen's countdown (minutes long) would
+     * otherwise be run through frame by frame at once.
+     */
+    static void framesFollowTheClock() {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+    }
+
+    /** Clicks the view of the dialog or screen in front that shows the text (or its clickable parent). */
+    boolean clickText(String text) throws InterruptedException {
+        android.view.View root = app.dialog() != null ? app.dialog().getWindow().getDecorView() : app.activity.getWindow().getDecorView();
+        android.view.View v = find(root, text);
+        while (v != null && !v.isClickable()) {
+            v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null;
+        }
+        if (v == null) return false;
+        v.performClick();
+        app.idle();
+        return true;
+    }
+
+    static android.view.View find(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A4: a user with several ways to confirm the sign-in (sidorov: SMS, e-token, ElbeTor) chooses among them;
+     * with the e-token the code screen asks for the token's code (no SMS timer), which signs the user in.
+     */
+    @Test
+    public void a4ChooseTheEtokenAndSignInWithItsCode() throws Exception {
+        app = AppDriver.start().toSignInForm();
+        app.type(R.id.login, "sidorov").type(R.id.pwd, "Sidorov#3").click(R.id.sign_in_btn);
+        assertTrue(app.until(() -> app.dialog() != null));
+        String methods = app.texts();
+        assertTrue(methods, methods.contains("SMS +7926***4433") && methods.contains("e-токен ETU4") && methods.contains("ElbeTor"));
+        assertTrue(clickText("e-токен"));
+        assertTrue(log(), app.until(() -> log().contains("sent to e-token ETU4 for sign-in of sidorov")));
+        assertTrue(app.until(R.id.code));
+        assertTrue(app.texts(), app.texts().contains("Device: ETU4"));
+        app.type(R.id.code, app.server.lastCode());
+        assertTrue(log(), app.until(() -> log().contains("code accepted for sidorov")));
+        assertTrue(app.until(() -> Shadows.shadowOf(app.activity).peekNextStartedActivity() != null));
+        assertEquals(com.valritix.mbcphone.activities.MainScreenActivity.class.getName(),
+                Shadows.shadowOf(app.activity).peekNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A4, "send again": the SMS code screen counts the code's lifetime down (passTimeToLive, 300 s here); once it
+     * ran out the screen offers to send the code again, which asks the bank for a new code; the new one signs in.
+     */
+    @Test
+    public void a4SendTheSmsCodeAgainOnceItsTimeRanOut() throws Exception {
+        app = AppDriver.start().toSignInForm();
+        app.type(R.id.login, "ivanov").type(R.id.pwd, "Secret#1").click(R.id.sign_in_btn);
+        assertTrue(app.until(R.id.code));
+        String first = app.server.lastCode();
+        assertTrue(!app.activity.findViewById(R.id.btn_code_action).isShown());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(301, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(app.until(R.id.btn_code_action));
+        app.click(R.id.btn_code_action);
+        assertTrue(log(), app.until(() -> !first.equals(app.server.lastCode())));
+        app.type(R.id.code, app.server.lastCode());
+        assertTrue(log(), app.until(() -> log().contains("code accepted for ivanov")));
+        assertTrue(app.until(() -> Shadows.shadowOf(app.activity).peekNextStartedActivity() != null));
+    }
+
+    /** A wrong e-token code is refused with the tries left, in the words for a code (not an SMS code). */
+    @Test
+    public void a4WrongEtokenCodeTellsTheTriesLeft() throws Exception {
+        app = AppDriver.start().toSignInForm();
+        app.type(R.id.login, "sidorov").type(R.id.pwd, "Sidorov#3").click(R.id.sign_in_btn);
+        assertTrue(app.until(() -> app.dialog() != null));
+        assertTrue(clickText("e-токен"));
+        assertTrue(app.until(R.id.code));
+        String wrong = app.server.lastCode().equals("000000") ? "111111" : "000000";
+        app.type(R.id.code, wrong);
+        assertTrue(log(), app.until(() -> log().contains("wrong code for sidorov, attempts left 2")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Invalid code attempt remaining: 2")));
+    }
+
+    /**
+     * A5: the user confirms the sign-in with the ElbeTor key. The app opens its ElbeTor confirmation
+     * (ElbeTorAuthFragment; no key on this device: the offline presenter) and starts the ElbeTor step with the
+     * bank; this bank has no ElbeTor licence, so the bank refuses it and the user is told so. That is where the
+     * job stops here: the key and its SDK server need the licence.
+     */
+    @Test
+    public void a5ElbeTorConfirmationStopsAtTheMissingLicence() throws Exception {
+        app = AppDriver.start().toSignInForm();
+        app.type(R.id.login, "sidorov").type(R.id.pwd, "Sidorov#3").click(R.id.sign_in_btn);
+        assertTrue(app.until(() -> app.dialog() != null));
+        assertTrue(clickText("ElbeTor"));
+        assertTrue(log(), app.until(() -> log().contains("refused auth/start/elbetor: L101")));
+        assertTrue(app.until(() -> app.texts().contains("нет лицензии")));
+        assertTrue(((androidx.fragment.app.FragmentActivity) app.activity).getSupportFragmentManager()
+                .findFragmentByTag("PAY_CONTROL_AUTH_FRAGMENT") instanceof app.screens.ElbeTorAuthFragment);
+    }
+
+    /**
+     * M1: ElbeTor section (opened as the menu's PAY_CONTROL item does) → "add key" → the key registration
+     * wizard, whose first step is the SDK's QR scanner (camera): the job stops there.
+     */
+    @Test
+    public void m1RegisterKeyReachesTheQrScanner() throws Exception {
+        openSettings();
+        BottomMenu.openItem((androidx.appcompat.app.AppCompatActivity) app.activity, MenuSection2.PAY_CONTROL);
+        app.follow();
+        assertTrue(app.texts(), app.texts().contains("Elbetor add key"));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        app.click(R.id.action_button);
+        assertEquals(com.valritix.mbcphone.activities.RegisterFenbeRenActivity.class, app.follow().getClass());
+        Intent scanner = Shadows.shadowOf(app.activity).peekNextStartedActivity();
+        assertEquals(com.altatro.elbetor.sdk.PCQRScannerActivity.class.getName(), scanner.getComponent().getClassName());
+    }
+
+    /**
+     * M3: ElbeTor section, transactions tab: "scan the transaction QR" opens the confirmation screen, which
+     * starts the SDK's QR scanner (camera): the job stops there.
+     */
+    @Test
+    public void m3ConfirmTransactionReachesTheQrScanner() throws Exception {
+        openSettings();
+        BottomMenu.openItem((androidx.appcompat.app.AppCompatActivity) app.activity, MenuSection2.PAY_CONTROL);
+        app.follow();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        app.click(R.id.btn_two);
+        assertTrue(app.texts(), app.texts().contains("Elbetor transaction scan qr code"));
+        app.click(R.id.action_button);
+        assertEquals(com.valritix.mbcphone.activities.ConfirmPCTransactionActivity.class, app.follow().getClass());
+        Intent scanner = Shadows.shadowOf(app.activity).peekNextStartedActivity();
+        assertEquals(com.altatro.elbetor.sdk.PCQRScannerActivity.class.getName(), scanner.getComponent().getClassName());
+    }
+
+    /**
+     * A7, reset a forgotten PIN: a PIN set after sign-in, the next start offers the PIN keypad; "forgot code"
+     * asks for confirmation, and OK resets the PIN with the bank and opens the sign-in form.
+     */
+    @Test
+    public void a7ForgottenPinIsResetAndTheSignInFormShown() throws Exception {
+        app = AppDriver.start();
+        app.press(DialogInterface.BUTTON_POSITIVE).until(R.id.sign_in_btn);
+        app.click(R.id.set_pin);
+        app.type(R.id.login, "ivanov").type(R.id.pwd, "Secret#1").click(R.id.sign_in_btn);
+        app.until(R.id.code);
+        app.type(R.id.code, app.server.lastCode());
+        assertTrue(app.until(R.id.number_1));
+        int[] keys = {R.id.number_1, R.id.number_3, R.id.number_5, R.id.number_7, R.id.number_9};
+        for (int i = 0; i < 10 && !log().contains("PIN set for ivanov"); i++) {
+            app.click(keys[i % 5]);
+        }
+        assertTrue(log(), app.until(() -> log().contains("PIN set for ivanov")));
+        app.activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        app.idle();
+        assertTrue(app.texts(), app.until(R.id.label_forgot_code));
+        app.click(R.id.label_forgot_code);
+        assertTrue(app.texts(), app.texts().contains("Reset pin"));
+        // The dialog's OK sits in its negative slot (ClickHandler 7).
+        app.press(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(log(), app.until(() -> log().contains("PIN reset on device 5a1e0c3d9b7f2468")));
+        assertTrue(app.until(R.id.sign_in_btn));
+    }
+}

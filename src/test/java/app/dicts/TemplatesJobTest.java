@@ -1,0 +1,84 @@
+package app.dicts;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valritix.mbcphone.R;
+import com.valritix.mbcphone.activities.PaymentFormActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import account.details.TemplateDetailsFragment;
+import app.banking.MenuSection2;
+import app.start.AppDriver;
+
+/** Job H4: the templates list; a template's card makes a payment from it, renames it and deletes it. */
+@RunWith(RobolectricTestRunner.class)
+public class TemplatesJobTest {
+
+    AppDriver app;
+
+    @After
+    public void stop() {
+        if (app != null) {
+            app.stop();
+        }
+    }
+
+    private Fragment card() {
+        return ((FragmentActivity) app.activity).getSupportFragmentManager().findFragmentByTag(TemplateDetailsFragment.TAG);
+    }
+
+    private void openCard(RecyclerView list) throws InterruptedException {
+        list.getChildAt(0).performClick();
+        assertTrue(app.texts(), app.until(() -> card() != null && app.dialog() != null));
+    }
+
+    @Test
+    public void aTemplateMakesAPaymentIsRenamedAndDeleted() throws Exception {
+        app = Screens.open(MenuSection2.TEMPLATES);
+        assertTrue(app.server.log().toString(), Screens.asked(app, "document/all/templateheaders"));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Аренда офиса")));
+        Activity templates = app.activity;
+        RecyclerView list = Screens.list(app.activity.getWindow().getDecorView());
+
+        // The card: the receiver's requisites; "Create payment" opens the payment form filled from the template.
+        openCard(list);
+        String card = app.texts();
+        assertTrue(card, card.contains("7701112233") && card.contains("40702810900000000444") && card.contains("АО Тинькофф Банк"));
+        app.dialog().findViewById(R.id.item_action_create).performClick();
+        app.idle();
+        app.follow();
+        assertTrue(app.activity.toString(), app.activity instanceof PaymentFormActivity);
+        // The form asks the bank for the template itself (the form's filling is job D2's).
+        assertTrue(app.server.log().toString(), Screens.asked(app, "document/PaymentOrder/gettemplate"));
+
+        // Rename: the new name goes to the bank and the row shows it.
+        app.activity = templates;
+        openCard(list);
+        app.dialog().findViewById(R.id.item_action_rename).performClick();
+        app.idle();
+        Screens.editText(app.dialog().getWindow().getDecorView()).setText("Аренда склада");
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.server.log().toString(), Screens.asked(app, "document/PaymentOrder/savetemplate"));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Аренда склада")));
+
+        // Delete, confirmed: the bank deletes it and the list no longer shows it.
+        openCard(list);
+        app.dialog().findViewById(R.id.item_action_delete).performClick();
+        app.idle();
+        assertTrue(app.texts(), app.texts().contains("Yes") && app.texts().contains("No"));
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.server.log().toString(), Screens.asked(app, "document/PaymentOrder/deletetemplate"));
+        assertTrue(app.texts(), app.until(() -> !app.texts().contains("Аренда склада")));
+    }
+}

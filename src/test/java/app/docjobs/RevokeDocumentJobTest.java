@@ -1,0 +1,50 @@
+package app.docjobs;
+
+import static org.junit.Assert.assertTrue;
+
+import com.valritix.mbcphone.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.action.ConversionStyles;
+import app.start.AppDriver;
+
+/**
+ * E6: a payment order sent to the bank revoked from its preview's actions (REVOKE: the bank asked
+ * whether it can be, CancellationRequestFormActivity filled from it, signed with the SMS code and
+ * sent); the bank carries the request out, which revokes the order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RevokeDocumentJobTest {
+
+    AppDriver app;
+
+    @After
+    public void stop() {
+        if (app != null) {
+            app.stop();
+        }
+    }
+
+    @Test
+    public void aSentPaymentIsRevokedByASignedCancellationRequest() throws Exception {
+        // bank.xml: order 48 of 14.12.2026, sent
+        app = Docs.paymentPreview("Аренда офиса за декабрь");
+        Docs.choose(app, "Revoke");
+        app.follow();
+        assertTrue(Docs.asked(app, "document/CancellationRequest/Available"));
+        // The request's form shows the order it revokes.
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("84000.0")));
+        assertTrue(app.texts(), app.texts().contains("48"));
+        app.click(R.id.actionsButton);
+        Docs.choose(app, "Sign and send");
+        app.follow();
+        assertTrue(app.until(R.id.code));
+        app.type(R.id.code, app.server.lastCode());
+        // Executed (6), not declined (9): the bank found the order and revoked it.
+        assertTrue(app.texts(), app.until(() -> app.texts().contains(ConversionStyles.getStatusName("CancellationRequest", 6))));
+    }
+}

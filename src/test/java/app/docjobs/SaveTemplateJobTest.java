@@ -1,0 +1,65 @@
+package app.docjobs;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.start.AppDriver;
+
+/**
+ * E3: a payment order of the account's list saved as a template from its preview's actions
+ * (SAVE_TO_TEMPLATE: the name asked for, then document/PaymentOrder/savetemplate).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SaveTemplateJobTest {
+
+    AppDriver app;
+
+    @After
+    public void stop() {
+        if (app != null) {
+            app.stop();
+        }
+    }
+
+    @Test
+    public void aPaymentIsSavedAsANamedTemplate() throws Exception {
+        // bank.xml: order 48, the December rent
+        app = Docs.paymentPreview("Аренда офиса за декабрь");
+        Docs.choose(app, "Save to template");
+        app.follow();
+        assertTrue(app.until(() -> app.dialog() != null && app.texts().contains("Dialog enter template name")));
+        EditText name = edit(app.dialog().getWindow().getDecorView());
+        assertNotNull(app.texts(), name);
+        name.setText("Аренда ежемесячно");
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(Docs.asked(app, "document/PaymentOrder/savetemplate"));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Save template result ok")));
+        assertFalse(app.server.log().toString(), app.server.log().toString().contains("refused"));
+    }
+
+    private static EditText edit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = edit(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
