@@ -123,6 +123,7 @@ final class Documents {
             d.date = data.time(e.getAttribute("date"));
             d.status = status(e.getAttribute("status"), draft);
             d.template = e.hasAttribute("templateName");
+            d.signedBy = e.hasAttribute("signedBy") ? e.getAttribute("signedBy") : null;
             d.templateName = e.getAttribute("templateName");
             d.fields.put("CustomerBankRecordID", d.customer);
             for (Element f : BankData.children(e, "f")) {

@@ -277,6 +277,11 @@ final class Products {
             x.leaf("rate", "iso", c.getAttribute("currCode"), "minAmount", c.getAttribute("minAmount"), "maxAmount", c.getAttribute("maxAmount"),
                     "minMonths", minMonths, "maxMonths", maxMonths);
         }
+        // The credits the filter applies to: the app shows credit offers only when there are some.
+        x.end().start("items");
+        for (Element c : BankData.children(BankData.child(data.root, "products"), "credit")) {
+            x.leaf("i", "id", c.getAttribute("productId"), "name", c.getAttribute("name"));
+        }
         return x.end().toString();
     }
 

@@ -89,7 +89,10 @@ public final class DialogHelper {
         if (title != null) {
             args.putString("Title", title);
         }
-        args.putString("Text", message == null ? "" : message.toString());
+        // A caller may pass the text in its extras instead (message null): that text is kept.
+        if (message != null || !args.containsKey("Text")) {
+            args.putString("Text", message == null ? "" : message.toString());
+        }
         return args;
     }
 

@@ -420,7 +420,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
                     } else if (tag.equals("OccDealType")) {
                         loadFailed = !client.databaseManager.replaceExchangeDeals((ArrayList) ((DealTypeHandler) dictionaryLoader).deals);
                     } else {
-                        loadFailed = !client.databaseManager.replaceAdditionalAccounts(((AccountsHandler) dictionaryLoader).items);
+                        loadFailed = !client.databaseManager.replaceAdditionalAccounts(((AccountsHandler) dictionaryLoader).agreements);
                     }
                     // The localized error is added only when saving fails. A failed
                     // processResponse adds nothing here.

@@ -102,7 +102,7 @@ public class InvestmentsFragment extends BaseFilterFragment implements OffersPre
         // Checked before the listener is set, so the initial selection does not call
         // applyFilterMode.
         btnContainer.check(filterState.dirty ? ViewIds.btn_one : ViewIds.btn_two);
-        btnContainer.setOnCheckedChangeListener((group, checkedId) -> applyFilterMode(checkedId == ViewIds.btn_one));
+        btnContainer.setOnCheckedChangeListener(new CheckedChangeListener(3, this));
 
         return root;
     }
@@ -156,7 +156,7 @@ public class InvestmentsFragment extends BaseFilterFragment implements OffersPre
                                 offers.requestTarget, 152, minBalanceBundle);
                     }
                 } else {
-                    filterController.refresh(true);
+                    offers.reload();
                 }
             }
         }

@@ -219,7 +219,7 @@ public final class CreditOffersFragment extends BaseSwipeListFragment implements
 
                 presenterDelegate.calculation.setStatement((Statement) data);
                 presenterDelegate.updateMenuItems();
-                presenterDelegate.filterController.refresh(true);
+                presenterDelegate.filterController.rebuild();
             } else {
                 CreditsFragment presenterDelegate = (CreditsFragment) p;
 

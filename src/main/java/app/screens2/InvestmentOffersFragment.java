@@ -122,7 +122,7 @@ public final class InvestmentOffersFragment extends BaseSwipeListFragment implem
 				data = loadState.loadedItems == null ? loadState.pendingItems : loadState.loadedItems;
 				f.filterState.setOptions(data);
 				f.updateMenuItems();
-				f.filterController.refresh(true);
+				f.filterController.rebuild();
 			}
 		}
 		// Reset so the next round of answers starts empty. It is skipped when returning early,
@@ -258,7 +258,7 @@ public final class InvestmentOffersFragment extends BaseSwipeListFragment implem
 			InvestmentsFragment f = (InvestmentsFragment) presenter;
 			f.filterState.setOptions((List)worker_result);
 			f.updateMenuItems();
-			f.filterController.refresh(true);
+			f.filterController.rebuild();
 		} else if (workerDataType == 151) {
 			handleOffersData(documentType, (List) worker_result);
 		} else if (workerDataType == 187) {

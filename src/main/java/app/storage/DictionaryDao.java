@@ -661,7 +661,7 @@ public final class DictionaryDao extends DatabaseAccess {
 
             for (final Pair<AdditionalAccountsCurrency, List<AdditionalAccountsType>> pair : items) {
                 final AdditionalAccountsCurrency item = pair.first;
-                final long id = this.insert("AddAccountsCurrencies", "ID", item.toContentValues());
+                final long id = this.insert("AddAccountsCurrencies", "ID", item.toContentValues2());
                 item.setId((int) id);
 
                 final List<AdditionalAccountsType> types = pair.second;
@@ -670,7 +670,7 @@ public final class DictionaryDao extends DatabaseAccess {
                 }
 
                 for (final AdditionalAccountsType type : types) {
-                    final long accId = this.insert("AddAccountsTypes", "ID", type.toContentValues());
+                    final long accId = this.insert("AddAccountsTypes", "ID", type.toContentValues2());
                     type.setId((int) accId);
                 }
             }

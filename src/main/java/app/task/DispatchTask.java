@@ -176,7 +176,7 @@ public final class DispatchTask extends BaseTask {
                         default:
                             break;
                     }
-                } catch (final Exception ex) { ex.printStackTrace(System.out);
+                } catch (final Exception ex) {
                 } finally {
                     this.finish();
                 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.auth.listeners.MenuSection;
-import app.banking.AccountRegistry;
 
 import com.valritix.mbcphone.R;
 import com.valritix.mbcphone.activities.AuthActivity;
@@ -57,49 +56,15 @@ public class AccountJobsTest {
     }
 
     /**
-     * A copy of the bank's data file (stubs/bankserver/bank.xml) with nothing the user must read first (no urgent
-     * news, no must-read letter: the main page goes on to load the accounts), and the given edits (text, its
-     * replacement, ...).
-     */
-    static java.nio.file.Path bank(String... edits) throws java.io.IOException {
-        String xml = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/bankserver/bank.xml")),
-                java.nio.charset.StandardCharsets.UTF_8).replace("priority=\"URGENT\"", "priority=\"NORMAL\"")
-                .replace("mustRead=\"1\"", "mustRead=\"0\"");
-        for (int i = 0; i < edits.length; i += 2) {
-            assertTrue(edits[i], xml.contains(edits[i]));
-            xml = xml.replace(edits[i], edits[i + 1]);
-        }
-        java.nio.file.Path copy = java.nio.file.Files.createTempFile("bank", ".xml");
-        java.nio.file.Files.write(copy, xml.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        copy.toFile().deleteOnExit();
-        return copy;
-    }
-
-    /** As AppDriver.signIn (ivanov, SMS code), for a bank of another data file; the main screen brought up. */
-    void signIn(java.nio.file.Path bankXml) throws Exception {
-        app = AppDriver.start(bankXml);
-        app.press(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(app.texts(), app.until(R.id.sign_in_btn));
-        app.type(R.id.login, "ivanov").type(R.id.pwd, "Secret#1").click(R.id.sign_in_btn);
-        app.until(R.id.code);
-        app.type(R.id.code, app.server.lastCode());
-        app.until(() -> Shadows.shadowOf(app.activity).peekNextStartedActivity() != null);
-    }
-
-    /**
      * Signed in, the main page's data loaded (the user's companies and rights, then the accounts, which the
      * bottom menu is built from; with push, the device's push settings), Settings in front.
      */
     void openSettings() throws Exception {
-        openSettings(bank());
+        openSettings(AppDriver.bank());
     }
 
     void openSettings(java.nio.file.Path bankXml) throws Exception {
-        signIn(bankXml);
-        app.follow();
-        AccountRegistry registry = (AccountRegistry) MBSClient.instance.notificationController.d_3;
-        assertTrue(log(), app.until(() -> log().contains("dictionary/account/user")));
-        assertTrue(app.until(() -> !registry.accounts.isEmpty()));
+        app = AppDriver.signIn(bankXml).mainPageLoaded();
         app.until(() -> !log().contains("push/register/") || log().contains("push/settings/"));
         Intent settings = new Intent(app.activity, ContainerActivity.class).putExtra("TARGET_FRAGMENT", MenuSection.SETTINGS);
         app.activity = Robolectric.buildActivity(ContainerActivity.class, settings).setup().get();
@@ -154,7 +119,7 @@ public class AccountJobsTest {
         String profile = "    <commonPush><i n=\"fcmApplicationId\" v=\"1:100:android:1\"/><i n=\"fcmApiKey\" v=\"test-api-key\"/>"
                 + "<i n=\"fcmProjectId\" v=\"testbank\"/><i n=\"fcmid\" v=\"100\"/></commonPush>\n";
         String codeByPush = "    <v t=\"managepush\" n=\"code\" c=\"push\"";
-        return bank("    <license/>", profile + "    <license/>",
+        return AppDriver.bank("    <license/>", profile + "    <license/>",
                 codeByPush, "    <v t=\"managepush\" n=\"bind\" c=\"push\" v=\"1.0\"/>\n" + codeByPush);
     }
 
@@ -271,7 +236,7 @@ public class AccountJobsTest {
      */
     @Test
     public void n1InfoPushIsListedAndItsReadReceiptSent() throws Exception {
-        signIn(bank());
+        app = AppDriver.signIn(AppDriver.bank());
         app.follow();
         assertTrue(log(), app.until(() -> log().contains("dictionary/account/user")));
         app.idle();
@@ -289,7 +254,7 @@ public class AccountJobsTest {
      */
     @Test
     public void g5ChatWithTheBank() throws Exception {
-        signIn(bank("    <license/>", "    <chat><i n=\"type\" v=\"WebIM\"/><i n=\"account\" v=\"testbank\"/>"
+        app = AppDriver.signIn(AppDriver.bank("    <license/>", "    <chat><i n=\"type\" v=\"WebIM\"/><i n=\"account\" v=\"testbank\"/>"
                 + "<i n=\"location\" v=\"mobile\"/></chat>\n    <license/>"));
         app.follow();
         BottomMenu.openItem((androidx.appcompat.app.AppCompatActivity) app.activity, MenuSection2.CHAT);
@@ -314,7 +279,7 @@ public class AccountJobsTest {
      */
     @Test
     public void n6ChangeTheLanguageToEnglish() throws Exception {
-        openSettings(bank("  <!-- Users.", ENGLISH + "  <!-- Users."));
+        openSettings(AppDriver.bank("  <!-- Users.", ENGLISH + "  <!-- Users."));
         assertTrue(app.texts(), app.activity.findViewById(R.id.settings_item_app_language).isShown());
         app.click(R.id.settings_item_app_language);
         app.follow();
@@ -351,7 +316,7 @@ public class AccountJobsTest {
         app.click(R.id.settings_item_bottom_menu);
         com.valritix.mbcphone.activities.BottomMenuSettingsActivity screen =
                 (com.valritix.mbcphone.activities.BottomMenuSettingsActivity) app.follow();
-        assertTrue(app.texts(), app.texts().contains("Services") && app.texts().contains("Free documents"));
+        assertTrue(app.texts(), app.texts().contains("New document") && app.texts().contains("Free documents"));
         androidx.appcompat.widget.SwitchCompat on = switchOf(app.activity.findViewById(R.id.allItemsRecyclerView), true);
         String item = ((app.bottommenu.BottomMenuItem) screen.allItemsAdapter.items.get((Integer) on.getTag())).id;
         on.performClick();

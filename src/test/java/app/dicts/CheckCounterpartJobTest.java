@@ -38,7 +38,7 @@ public class CheckCounterpartJobTest {
 
     @Test
     public void aTypedInnIsCheckedAndItsFullReportOpensInTheBrowser() throws Exception {
-        app = Screens.open(MenuSection2.CHECK_COUNTERPART);
+        app = AppDriver.open(MenuSection2.CHECK_COUNTERPART);
         // The button ignores taps in the first second after the last one (the clock starts at it here).
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         app.click(R.id.doCheckButton);
@@ -51,7 +51,7 @@ public class CheckCounterpartJobTest {
         inn.setText("7705554433");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         app.click(R.id.doCheckButton);
-        assertTrue(app.server.log().toString(), Screens.asked(app, "dictionary/remotecorresp/check"));
+        assertTrue(app.server.log().toString(), app.asked("dictionary/remotecorresp/check"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("ООО Лютик есть в вашем справочнике")));
 
         // The full report: a one-off link from the bank, opened in the browser.
@@ -59,7 +59,7 @@ public class CheckCounterpartJobTest {
         assertTrue(report != null && report.isShown());
         report.performClick();
         app.idle();
-        assertTrue(app.server.log().toString(), Screens.asked(app, "dictionary/remotecorresp/link"));
+        assertTrue(app.server.log().toString(), app.asked("dictionary/remotecorresp/link"));
         assertTrue(app.until(() -> shadowOf(app.activity).peekNextStartedActivity() != null));
         Intent browser = shadowOf(app.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());

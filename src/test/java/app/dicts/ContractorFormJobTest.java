@@ -43,7 +43,7 @@ public class ContractorFormJobTest {
 
     @Test
     public void aNewContractorWithItsBankPickedByBicIsSaved() throws Exception {
-        app = Screens.open(MenuSection2.COUNTERPARTIES);
+        app = AppDriver.open(MenuSection2.COUNTERPARTIES);
         assertTrue(app.texts(), app.until(() -> app.texts().contains("ООО Лютик")));
         Activity contractors = app.activity;
         app.click(R.id.actionButton);
@@ -63,7 +63,7 @@ public class ContractorFormJobTest {
         // The BIC comes from the banks' dictionary, searched at the bank.
         Screens.field(root, "Bic").performClick();
         app.idle();
-        assertTrue(app.server.log().toString(), Screens.asked(app, "dictionary/bankru/getfilterpart"));
+        assertTrue(app.server.log().toString(), app.asked("dictionary/bankru/getfilterpart"));
         DialogFragment banks = (DialogFragment) ((FragmentActivity) app.activity).getSupportFragmentManager().findFragmentByTag("BankRu");
         assertNotNull(banks);
         RecyclerView banksList = Screens.list(banks.getDialog().getWindow().getDecorView());
@@ -82,7 +82,7 @@ public class ContractorFormJobTest {
         assertTrue(filled, filled.contains("044525225") && filled.contains("30101810400000000225"));
 
         app.click(R.id.save_button);
-        assertTrue(app.server.log().toString(), Screens.asked(app, "dictionary/remotecorresp/add40"));
+        assertTrue(app.server.log().toString(), app.asked("dictionary/remotecorresp/add40"));
         assertTrue(app.server.log().toString(), app.server.log().toString().contains("contractor ООО Ромашка saved by ivanov: 1 account(s)"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Contractor successfully created")));
         app.press(DialogInterface.BUTTON_POSITIVE);

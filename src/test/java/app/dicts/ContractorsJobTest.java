@@ -41,15 +41,15 @@ public class ContractorsJobTest {
 
     @Test
     public void aContractorsCardShowsItsRequisitesAndDeletesIt() throws Exception {
-        app = Screens.open(MenuSection2.COUNTERPARTIES);
-        assertTrue(app.server.log().toString(), Screens.asked(app, "dictionary/contractors/getfilterpart"));
+        app = AppDriver.open(MenuSection2.COUNTERPARTIES);
+        assertTrue(app.server.log().toString(), app.asked("dictionary/contractors/getfilterpart"));
         Activity contractors = app.activity;
         assertTrue(app.texts(), app.until(() -> app.texts().contains("ООО Лютик") && app.texts().contains("Inn: 7705554433")));
         RecyclerView list = Screens.list(app.activity.getWindow().getDecorView());
 
         // A tap on the row loads the contractor's full card and shows it in a sheet.
         Screens.tapRow(app, list, 0);
-        assertTrue(app.server.log().toString(), Screens.asked(app, "dictionary/contractors/getfull"));
+        assertTrue(app.server.log().toString(), app.asked("dictionary/contractors/getfull"));
         assertTrue(app.texts(), app.until(() -> card() != null && app.dialog() != null));
         assertTrue(app.texts(), app.texts().contains("770501001"));
 
@@ -69,7 +69,7 @@ public class ContractorsJobTest {
         app.idle();
         assertTrue(app.texts(), app.texts().contains("Are you sure to delete contractor"));
         app.press(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(app.server.log().toString(), Screens.asked(app, "dictionary/remotecorresp/delete40"));
+        assertTrue(app.server.log().toString(), app.asked("dictionary/remotecorresp/delete40"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Contractor successfully deleted")));
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.texts(), app.until(() -> !app.texts().contains("ООО Лютик") && app.texts().contains("ООО Аренда Плюс")));

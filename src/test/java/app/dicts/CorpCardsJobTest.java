@@ -1,14 +1,15 @@
 package app.dicts;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mbcphone.R;
+import com.valritix.mbcphone.activities.CorpCardLimitsFormActivity;
+import com.valritix.mbcphone.activities.CorpCardPetitionFormActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,7 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import app.banking.MenuSection2;
 import app.start.AppDriver;
 
-/** Jobs I1-I6: the corporate cards, one card and its actions. */
+/**
+ * Jobs I1, I2, I4, I5, I6 from Menu Corp cards: a card opened from the list with its actions; its
+ * operations by day; the limits form; the block and reissue petitions; ordering a new card. The
+ * full number and CVV actions (I3) stay hidden: the card screen offers them only for a digital card
+ * its user holds, and the bank's one card is not digital.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CorpCardsJobTest {
 
@@ -31,47 +37,51 @@ public class CorpCardsJobTest {
         }
     }
 
-    private void step(Activity card, int action) {
-        try {
-            app.activity = card;
-            View v = app.activity.findViewById(action);
-            System.out.println("DBG step " + app.activity.getResources().getResourceEntryName(action) + " shown=" + v.isShown());
-            v.performClick();
-            app.idle();
-            app.follow();
-            app.idle();
-            app.idle();
-            System.out.println("DBG -> " + app.activity + " " + app.texts().replace('\n', '|'));
-        } catch (Throwable e) {
-            System.out.println("DBG fail " + e);
-            e.printStackTrace(System.out);
-        }
+    /** Taps one of the card screen's actions and brings up the screen it starts. */
+    private void action(Activity card, int id) throws InterruptedException {
+        app.activity = card;
+        app.click(id);
+        app.follow();
     }
 
     @Test
-    public void explore() throws Exception {
-        app = Screens.open(MenuSection2.CORP_CARDS);
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("4567")));
+    public void aCardShowsItsOperationsLimitsAndPetitionsAndANewCardIsOrdered() throws Exception {
+        app = AppDriver.open(MenuSection2.CORP_CARDS);
+        assertTrue(app.server.log().toString(), app.asked("dictionary/corpcard/getdict"));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("*** 4567") && app.texts().contains("ИВАНОВ ИВАН")));
         Activity cards = app.activity;
-        RecyclerView list = Screens.list(app.activity.getWindow().getDecorView());
-        Screens.tapRow(app, list, 0);
+
+        // I1: the card, from a tap on its row.
+        Screens.tapRow(app, Screens.list(app.activity.getWindow().getDecorView()), 0);
         app.follow();
         Activity card = app.activity;
-        step(card, R.id.action_item_operations);
-        step(card, R.id.action_item_limits);
-        step(card, R.id.action_item_block_unblock);
-        step(card, R.id.action_item_reissue);
+        String shown = app.texts();
+        assertTrue(shown, shown.contains("2200 12** **** 4567") && shown.contains("08/28") && shown.contains("Block card"));
+        assertFalse(shown, shown.contains("Request card full number"));
+
+        // I2: its operations, grouped by day.
+        action(card, R.id.action_item_operations);
+        assertTrue(app.server.log().toString(), app.asked("dictionary/ccoperationsbyday/getdict"));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Канцтовары") && app.texts().contains("Ресторан Пушкинъ")));
+
+        // I5: the limits form, with the bank's limit kinds.
+        action(card, R.id.action_item_limits);
+        assertTrue(app.activity.toString(), app.activity instanceof CorpCardLimitsFormActivity);
+        assertTrue(app.server.log().toString(), app.asked("dictionary/cclimit/getdict"));
+
+        // I4: the block and reissue petitions, each numbered by the bank.
+        action(card, R.id.action_item_block_unblock);
+        assertTrue(app.activity.toString(), app.activity instanceof CorpCardPetitionFormActivity);
+        assertTrue(app.server.log().toString(), app.asked("document/CorpCardBlock/documentnumber"));
+        action(card, R.id.action_item_reissue);
+        assertTrue(app.server.log().toString(), app.asked("document/CorpCardReissue/documentnumber"));
+
+        // I6: "Order card" on the list opens the new-card petition.
         app.activity = cards;
-        try {
-            System.out.println("DBG order " + cards.findViewById(R.id.actionsButton));
-            app.click(R.id.actionsButton);
-            app.follow();
-            app.idle();
-            System.out.println("DBG -> " + app.activity + " " + app.texts().replace('\n', '|'));
-        } catch (Throwable e) {
-            System.out.println("DBG fail " + e);
-            e.printStackTrace(System.out);
-        }
-        System.out.println("DBG log " + app.server.log().subList(20, app.server.log().size()));
+        app.click(R.id.actionsButton);
+        app.follow();
+        assertTrue(app.activity.toString(), app.activity instanceof CorpCardPetitionFormActivity);
+        assertTrue(app.server.log().toString(), app.asked("document/CorpCardNew/documentnumber"));
+        assertTrue(app.texts(), app.texts().contains("Issue corp card petition title"));
     }
 }

@@ -4,56 +4,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.banking.MenuSection2;
-import app.dialogs.BottomMenu;
 import app.start.AppDriver;
 
 /** Reaches a menu item's screen from the app's start, as the user does, and taps list rows. */
 final class Screens {
 
     private Screens() {
-    }
-
-    /**
-     * Signs in, brings up the main screen, then opens the item the way a tap on it in the menu does
-     * (BottomMenu.openItem); returns with the item's screen in front.
-     */
-    static AppDriver open(MenuSection2 item) throws Exception {
-        AppDriver app = signIn();
-        app.follow();
-        // The main page loads the user's companies and rights, then the accounts (what the screens check).
-        asked(app, "dictionary/filter/user");
-        asked(app, "dictionary/account/user");
-        app.idle();
-        BottomMenu.openItem((AppCompatActivity) app.activity, item);
-        app.follow();
-        return app;
-    }
-
-    /**
-     * AppDriver.signIn for a bank with no letters or news the user must read first: those hold the
-     * main page at its notice (job C13) before the accounts load, which these jobs need.
-     */
-    static AppDriver signIn() throws Exception {
-        java.nio.file.Path bank = java.nio.file.Files.createTempFile("bank", ".xml");
-        String xml = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/bankserver/bank.xml")),
-                java.nio.charset.StandardCharsets.UTF_8);
-        java.nio.file.Files.write(bank, xml.replace("mustRead=\"1\"", "mustRead=\"0\"").replace("priority=\"URGENT\"", "priority=\"NORMAL\"").getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        AppDriver app = AppDriver.start(bank).toSignInForm();
-        app.type(com.valritix.mbcphone.R.id.login, "ivanov").type(com.valritix.mbcphone.R.id.pwd, "Secret#1")
-                .click(com.valritix.mbcphone.R.id.sign_in_btn);
-        app.until(com.valritix.mbcphone.R.id.code);
-        app.type(com.valritix.mbcphone.R.id.code, app.server.lastCode());
-        app.until(() -> org.robolectric.Shadows.shadowOf(app.activity).peekNextStartedActivity() != null);
-        return app;
-    }
-
-    /** Whether the server stand-in was asked for the call (its "type/name/context"). */
-    static boolean asked(AppDriver app, String call) throws InterruptedException {
-        return app.until(() -> app.server.log().toString().contains(call));
     }
 
     /** How many times the server was asked for the call so far. */

@@ -45,8 +45,8 @@ public class TemplatesJobTest {
 
     @Test
     public void aTemplateMakesAPaymentIsRenamedAndDeleted() throws Exception {
-        app = Screens.open(MenuSection2.TEMPLATES);
-        assertTrue(app.server.log().toString(), Screens.asked(app, "document/all/templateheaders"));
+        app = AppDriver.open(MenuSection2.TEMPLATES);
+        assertTrue(app.server.log().toString(), app.asked("document/all/templateheaders"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Аренда офиса")));
         Activity templates = app.activity;
         RecyclerView list = Screens.list(app.activity.getWindow().getDecorView());
@@ -60,7 +60,7 @@ public class TemplatesJobTest {
         app.follow();
         assertTrue(app.activity.toString(), app.activity instanceof PaymentFormActivity);
         // The form asks the bank for the template itself (the form's filling is job D2's).
-        assertTrue(app.server.log().toString(), Screens.asked(app, "document/PaymentOrder/gettemplate"));
+        assertTrue(app.server.log().toString(), app.asked("document/PaymentOrder/gettemplate"));
 
         // Rename: the new name goes to the bank and the row shows it.
         app.activity = templates;
@@ -69,16 +69,16 @@ public class TemplatesJobTest {
         app.idle();
         Screens.editText(app.dialog().getWindow().getDecorView()).setText("Аренда склада");
         app.press(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(app.server.log().toString(), Screens.asked(app, "document/PaymentOrder/savetemplate"));
+        assertTrue(app.server.log().toString(), app.asked("document/PaymentOrder/savetemplate"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Аренда склада")));
 
         // Delete, confirmed: the bank deletes it and the list no longer shows it.
         openCard(list);
         app.dialog().findViewById(R.id.item_action_delete).performClick();
         app.idle();
-        assertTrue(app.texts(), app.texts().contains("Yes") && app.texts().contains("No"));
+        assertTrue(app.texts(), app.texts().contains("Warning are you sure to delete template"));
         app.press(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(app.server.log().toString(), Screens.asked(app, "document/PaymentOrder/deletetemplate"));
+        assertTrue(app.server.log().toString(), app.asked("document/PaymentOrder/deletetemplate"));
         assertTrue(app.texts(), app.until(() -> !app.texts().contains("Аренда склада")));
     }
 }

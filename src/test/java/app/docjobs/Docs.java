@@ -26,7 +26,7 @@ final class Docs {
         AppDriver app = AppDriver.signIn();
         app.follow();
         // The main page loads the user's companies and rights first (what every screen checks).
-        asked(app, "dictionary/filter/user");
+        app.asked("dictionary/filter/user");
         app.until(Docs::rightsLoaded);
         app.idle();
         BottomMenu.openItem((AppCompatActivity) app.activity, item);
@@ -42,11 +42,6 @@ final class Docs {
         } catch (IllegalStateException notYet) {
             return false;
         }
-    }
-
-    /** Whether the server stand-in was asked for the call (its "type/name/context"). */
-    static boolean asked(AppDriver app, String call) throws InterruptedException {
-        return app.until(() -> app.server.log().toString().contains(call));
     }
 
     /** The first shown list in the view. */
@@ -79,9 +74,28 @@ final class Docs {
         app.idle();
     }
 
+    /** Whether a dialog showing now offers the text (a row of a menu). */
+    static boolean offered(String text) {
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && find(shown.getWindow().getDecorView(), text, true) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** A tap on the row of the dialog in front (the action menu) that shows the text. */
     static void choose(AppDriver app, String text) throws InterruptedException {
-        View row = find(app.dialog() != null ? app.dialog().getWindow().getDecorView() : sheet(app), text, true);
+        View row = null;
+        // Every dialog still showing (a later one, e.g. a closed progress dialog, may hide it from app.dialog()).
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (row == null && shown.isShowing()) {
+                row = find(shown.getWindow().getDecorView(), text, true);
+            }
+        }
+        if (row == null && sheet(app) != null) {
+            row = find(sheet(app), text, true);
+        }
         if (row == null) {
             throw new AssertionError("no \"" + text + "\" in\n" + app.texts());
         }
@@ -143,7 +157,7 @@ final class Docs {
         AppDriver app = open(MenuSection2.FREE_DOCUMENTS);
         app.until(() -> list(app.activity.getWindow().getDecorView()) != null);
         ((android.widget.RadioGroup) app.activity.findViewById(com.valritix.mbcphone.R.id.btn_container)).check(tab);
-        asked(app, "document/FreeDocToBank/headers");
+        app.asked("document/FreeDocToBank/headers");
         app.until(() -> app.texts().contains(title));
         tapRow(app, list(app.activity.getWindow().getDecorView()), title);
         app.follow();
@@ -154,26 +168,10 @@ final class Docs {
     /**
      * From the start to the payment orders of the main page's first account (its info item, then
      * Payments), the one whose row shows the text tapped: its preview with the actions in front.
-     * The bank's data is bank.xml without must-read letters or news, which would stop the main page
-     * at its notice, and with the ruble accounts' currency under the code the app's account page
-     * takes for its own (RUR), as in app.payments.Pay.
+     * The main page as AppDriver.mainPage brings it up.
      */
     static AppDriver paymentPreview(String text) throws Exception {
-        String xml = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/bankserver/bank.xml")),
-                java.nio.charset.StandardCharsets.UTF_8);
-        java.nio.file.Path copy = java.nio.file.Files.createTempFile("bank", ".xml");
-        copy.toFile().deleteOnExit();
-        java.nio.file.Files.write(copy, xml.replace("priority=\"URGENT\"", "priority=\"NORMAL\"")
-                .replace("mustRead=\"1\"", "mustRead=\"0\"")
-                .replace("currency=\"RUB\"", "currency=\"RUR\"").getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        AppDriver app = AppDriver.signIn(copy);
-        app.follow();
-        app.screens.MainPageFragment page = (app.screens.MainPageFragment) ((androidx.fragment.app.FragmentActivity) app.activity)
-                .getSupportFragmentManager().findFragmentById(com.valritix.mbcphone.R.id.content);
-        app.until(() -> app.server.log().toString().contains("dictionary/account/user")
-                && page.noticeContainer.getVisibility() != View.VISIBLE
-                && page.accountsAdapter.recyclerView != null && page.accountsAdapter.recyclerView.getChildCount() > 0);
-        app.idle();
+        AppDriver app = AppDriver.mainPage();
         shown(app, com.valritix.mbcphone.R.id.icon_info).performClick();
         app.idle();
         shown(app, com.valritix.mbcphone.R.id.item_payments).performClick();

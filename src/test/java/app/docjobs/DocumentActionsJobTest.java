@@ -33,7 +33,7 @@ public class DocumentActionsJobTest {
         app = Docs.letterFromBankActions();
         Docs.choose(app, "Complete");
         app.follow();
-        assertTrue(Docs.asked(app, "document/FreeDocFromBank/complete"));
+        assertTrue(app.asked("document/FreeDocFromBank/complete"));
         // The action's screen closes with the bank's answer; the bank refused nothing.
         assertTrue(app.until(() -> app.activity.isFinishing()));
         assertFalse(app.server.log().toString(), app.server.log().toString().contains("refused"));

@@ -27,7 +27,7 @@ public class DocumentHistoryJobTest {
         app = Docs.letterFromBankActions();
         Docs.choose(app, "Document history");
         app.follow();
-        assertTrue(Docs.asked(app, "document/FreeDocFromBank/history"));
+        assertTrue(app.asked("document/FreeDocFromBank/history"));
         // bank.xml: letter 501 was sent by the bank on 11.12.2026 at 15:30 (bank time)
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Отправлен банком")));
         assertTrue(app.texts(), app.texts().contains("11.12.2026 15:30:00"));

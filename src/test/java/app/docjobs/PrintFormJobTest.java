@@ -35,7 +35,7 @@ public class PrintFormJobTest {
         app = Docs.letterFromBankActions();
         Docs.choose(app, "Print form");
         app.follow();
-        assertTrue(Docs.asked(app, "document/FreeDocFromBank/senddoc"));
+        assertTrue(app.asked("document/FreeDocFromBank/senddoc"));
         assertTrue(app.until(() -> form() != null));
         // The form the bank sent is a picture the dialog decoded (it falls back to a text otherwise).
         assertNotNull(form().bitmap);

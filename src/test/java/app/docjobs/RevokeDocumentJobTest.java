@@ -35,7 +35,7 @@ public class RevokeDocumentJobTest {
         app = Docs.paymentPreview("Аренда офиса за декабрь");
         Docs.choose(app, "Revoke");
         app.follow();
-        assertTrue(Docs.asked(app, "document/CancellationRequest/Available"));
+        assertTrue(app.asked("document/CancellationRequest/Available"));
         // The request's form shows the order it revokes.
         assertTrue(app.texts(), app.until(() -> app.texts().contains("84000.0")));
         assertTrue(app.texts(), app.texts().contains("48"));

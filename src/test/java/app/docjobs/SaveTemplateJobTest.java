@@ -43,7 +43,7 @@ public class SaveTemplateJobTest {
         assertNotNull(app.texts(), name);
         name.setText("Аренда ежемесячно");
         app.press(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(Docs.asked(app, "document/PaymentOrder/savetemplate"));
+        assertTrue(app.asked("document/PaymentOrder/savetemplate"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Save template result ok")));
         assertFalse(app.server.log().toString(), app.server.log().toString().contains("refused"));
     }

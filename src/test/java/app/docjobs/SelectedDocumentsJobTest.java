@@ -48,7 +48,7 @@ public class SelectedDocumentsJobTest {
         app.click(R.id.button);
         Docs.choose(app, "Complete");
         app.follow();
-        assertTrue(Docs.asked(app, "document/FreeDocFromBank/put"));
+        assertTrue(app.asked("document/FreeDocFromBank/put"));
         // The bank marked both (bank.xml letters 500 and 501) and the user is told so.
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Multi mark as read success message: 2")));
         assertFalse(app.server.log().toString(), app.server.log().toString().contains("refused"));

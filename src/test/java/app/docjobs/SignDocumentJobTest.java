@@ -16,6 +16,8 @@ import app.start.AppDriver;
 /**
  * E1: a draft letter to the bank signed with the SMS code the bank sent, from its action menu
  * (Sign: ActionFormActivity with the SMS code step); a wrong code first, which costs an attempt.
+ * And a signed letter's signature removed (Remove sign: the signer's key chosen, then
+ * document/FreeDocToBank/removesign).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignDocumentJobTest {
@@ -50,5 +52,20 @@ public class SignDocumentJobTest {
         assertTrue(app.texts(), app.texts().contains(ConversionStyles.getStatusName("FreeDocToBank", 3)));
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.until(() -> app.activity.isFinishing()));
+    }
+
+    @Test
+    public void aSignedLettersSignatureIsRemoved() throws Exception {
+        // bank.xml: letter 732, signed by ivanov
+        app = Docs.letterToBankActions(R.id.btn_two, "Новый представитель");
+        Docs.choose(app, "Remove sign");
+        app.follow();
+        assertTrue(app.asked("document/FreeDocToBank/uids"));
+        // The keys that signed it (the bank's answer) to choose from: ivanov's SMS key.
+        assertTrue(app.until(() -> Docs.offered("SMS +7916***4567")));
+        Docs.choose(app, "SMS +7916***4567");
+        assertTrue(app.asked("document/FreeDocToBank/removesign"));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Remove sigh result ok")));
+        assertFalse(app.server.log().toString(), app.server.log().toString().contains("refused"));
     }
 }

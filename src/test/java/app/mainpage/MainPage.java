@@ -8,10 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.valritix.mbcphone.R;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,18 +21,6 @@ final class MainPage {
     private MainPage() {
     }
 
-    /**
-     * Signs in and brings up the main page with its list loaded. The bank's data is bank.xml with nothing
-     * that must be read first (no urgent news, no must-read letter): with them the page stops at the
-     * blocking notice (job C13) and loads the list only once they are read. Ruble accounts are "RUR", as the
-     * app's ruble checks read the account's currency.
-     */
-    static AppDriver open() throws Exception {
-        AppDriver app = AppDriver.signIn(bankWithoutMustRead());
-        app.follow();
-        return loaded(app);
-    }
-
     /** Lets the main page in front load its list. */
     static AppDriver loaded(AppDriver app) throws Exception {
         MainPageFragment page = page(app);
@@ -44,15 +29,6 @@ final class MainPage {
                 && page.accountsAdapter.recyclerView != null && page.accountsAdapter.recyclerView.getChildCount() > 0);
         app.idle();
         return app;
-    }
-
-    static Path bankWithoutMustRead() throws Exception {
-        String xml = new String(Files.readAllBytes(Paths.get("stubs/bankserver/bank.xml")), StandardCharsets.UTF_8);
-        Path copy = Files.createTempFile("bank", ".xml");
-        Files.write(copy, xml.replace("priority=\"URGENT\"", "priority=\"NORMAL\"").replace("mustRead=\"1\"", "mustRead=\"0\"")
-                .replace("currency=\"RUB\"", "currency=\"RUR\"")
-                .getBytes(StandardCharsets.UTF_8));
-        return copy;
     }
 
     static MainPageFragment page(AppDriver app) {

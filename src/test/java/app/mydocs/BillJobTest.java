@@ -2,7 +2,10 @@ package app.mydocs;
 
 import static org.junit.Assert.assertTrue;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.valritix.mbcphone.R;
+import com.valritix.mbcphone.activities.InvoiceFormActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -13,7 +16,12 @@ import org.robolectric.annotation.Config;
 import app.banking.MenuSection2;
 import app.start.AppDriver;
 
-/** F3. */
+/**
+ * F3: a new bill, from New document: the card pager swiped to its second card (bill, act, SBP:
+ * NewDocumentButtonsBinder), "bill" opens the bill form, which asks the bank for the next number.
+ * It stops there: the bill's form has no field layout yet (assets/dynamic_structures/Bill.xml holds
+ * the fields but no "editForm" view, so InvoiceEditFormBuilder.buildForm draws nothing).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class BillJobTest {
@@ -27,40 +35,16 @@ public class BillJobTest {
         }
     }
 
-    static class LettersProbe {
-        static void dump(android.view.View v, String ind) {
-            String extra = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-            String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-            System.out.println(ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + extra);
-            if (v instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-            }
-        }
-    }
-
     @Test
-    public void bill() throws Exception {
-        app = Ui.open(MenuSection2.NEW_DOCUMENT);
+    public void theBillButtonOpensANewBillNumberedByTheBank() throws Exception {
+        app = AppDriver.open(MenuSection2.NEW_DOCUMENT);
+        RecyclerView cards = app.activity.findViewById(R.id.new_documents_recycler_view);
+        assertTrue(app.until(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2));
+        cards.scrollToPosition(1);
         app.idle();
-        System.out.println("NEWDOC:" + Ui.texts(app) + " bill=" + app.activity.findViewById(R.id.btn_new_bill));
-        androidx.recyclerview.widget.RecyclerView rv = app.activity.findViewById(R.id.new_documents_recycler_view);
-        System.out.println("RV " + rv.getWidth() + "x" + rv.getHeight() + " count=" + rv.getAdapter().getItemCount() + " children=" + rv.getChildCount());
-        for (int i = 0; i < rv.getChildCount(); i++) LettersProbe.dump(rv.getChildAt(i), "  ");
-        rv.scrollToPosition(1);
-        app.idle();
-        android.view.View b = app.activity.findViewById(R.id.btn_new_bill);
-        if (b != null) {
-            b.performClick();
-            app.idle();
-            System.out.println("NEXT:" + org.robolectric.Shadows.shadowOf(app.activity).peekNextStartedActivity());
-            app.follow();
-            app.idle();
-            app.idle(); app.idle();
-            System.out.println("FORM:" + Ui.texts(app));
-            try {
-                ((com.valritix.mbcphone.widget.forms.IDocumentEditFormController) ((hosts.ControllerHost) app.activity).getController()).onRequestDocumentNumberDone("101");
-            } catch (Throwable t) { t.printStackTrace(System.out); }
-        }
-        System.out.println("LOG:" + app.server.log());
+        app.click(R.id.btn_new_bill);
+        assertTrue(app.follow() instanceof InvoiceFormActivity);
+        assertTrue(app.asked("document/OutgoingInvoice/documentnumber"));
+        assertTrue(app.texts(), app.texts().contains("New bill"));
     }
 }

@@ -41,7 +41,7 @@ public class InvoicesJobTest {
 
     @Test
     public void theBillsAndActsOfAnAccount() throws Exception {
-        app = Ui.mainScreen();
+        app = AppDriver.mainPage();
         AccountRegistry registry = (AccountRegistry) MBSClient.instance.notificationController.d_3;
         Account account = null;
         for (Account a : registry.accounts) {
@@ -54,12 +54,12 @@ public class InvoicesJobTest {
         intent.putExtra("TARGET_FRAGMENT", MenuSection.INVOICES);
         app.activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
 
-        assertTrue(Ui.asked(app, "document/OutgoingInvoice/headers"));
+        assertTrue(app.asked("document/OutgoingInvoice/headers"));
         assertTrue(app.until(() -> app.texts().contains("No. 7 of 09.12.2026")));
         assertTrue(app.texts(), app.texts().contains("36 000.00 RUR\nNo. 7 of 09.12.2026\nООО Лютик"));
 
         Ui.tap(app, "Acts of acceptance");
-        assertTrue(Ui.asked(app, "document/ActWorkComplete/headers"));
+        assertTrue(app.asked("document/ActWorkComplete/headers"));
         assertTrue(app.until(() -> app.texts().contains("No. 3 of 11.12.2026")));
         assertFalse(app.texts(), app.texts().contains("No. 7 of 09.12.2026"));
 

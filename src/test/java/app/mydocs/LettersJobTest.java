@@ -34,8 +34,8 @@ public class LettersJobTest {
 
     @Test
     public void theInboxOutboxDraftsALetterWithItsFileAndItsThread() throws Exception {
-        app = Ui.open(MenuSection2.FREE_DOCUMENTS);
-        assertTrue(Ui.asked(app, "document/FreeDocFromBank/headers"));
+        app = AppDriver.open(MenuSection2.FREE_DOCUMENTS);
+        assertTrue(app.asked("document/FreeDocFromBank/headers"));
         assertTrue(app.until(() -> app.texts().contains("Уведомление об изменении тарифов")));
         assertTrue(app.texts(), app.texts().contains("Запрос документов"));
 
@@ -50,20 +50,20 @@ public class LettersJobTest {
         assertTrue(app.until(() -> app.texts().contains("Уведомление об изменении тарифов")));
         Ui.tapRow(app, "Уведомление об изменении тарифов");
         app.follow();
-        assertTrue(Ui.asked(app, "document/FreeDocFromBank/get"));
+        assertTrue(app.asked("document/FreeDocFromBank/get"));
         assertTrue(app.until(() -> app.texts().contains("tarify.txt")));
         assertTrue(app.texts(), app.texts().contains(
                 "Уведомляем вас об изменении тарифов на расчётно-кассовое обслуживание с 01.01.2027."));
 
         Ui.tap(app, "tarify.txt");
-        assertTrue(app.server.log().toString(), Ui.asked(app, "document/FreeDocFromBank/attachment"));
-        // (Its opening in a viewer is checked in DocFromBankJobTest: the same download path.)
+        assertTrue(app.server.log().toString(), app.asked("document/FreeDocFromBank/attachment"));
+        // (Its opening in a viewer: see DocFromBankJobTest.)
         app.idle();
 
         app.click(R.id.actionsButton);
         Ui.tap(app, "Conversation");
         app.follow();
-        assertTrue(Ui.asked(app, "dictionary/conversation/getdict"));
+        assertTrue(app.asked("dictionary/conversation/getdict"));
         assertTrue(app.until(() -> app.texts().contains("Conversation type from bank")));
         assertTrue(app.texts(), app.texts().contains("Уведомление об изменении тарифов"));
     }

@@ -38,8 +38,8 @@ public class MyDocsJobTest {
 
     @Test
     public void myDocumentsShowsTheCountsTheDocumentsAndTheCreateMenu() throws Exception {
-        app = Ui.open(MenuSection2.MY_DOCUMENTS);
-        assertTrue(app.server.log().toString(), Ui.asked(app, "document/alldocs/countall"));
+        app = AppDriver.open(MenuSection2.MY_DOCUMENTS);
+        assertTrue(app.server.log().toString(), app.asked("document/alldocs/countall"));
         assertTrue(app.until(() -> app.texts().contains("Оплата по счёту 12 от 10.12.2026")));
         String outgoing = app.texts();
         // One draft (Drafts 1) and one sent (In process 1); nothing executed or refused.
@@ -48,15 +48,17 @@ public class MyDocsJobTest {
         assertTrue(outgoing, outgoing.contains("-15 000.00 RUR\nPayment order - ООО Лютик"));
 
         Ui.tap(app, "Incoming label");
-        assertTrue(app.server.log().toString(), Ui.asked(app, "document/alldocsincoming/headers"));
+        assertTrue(app.server.log().toString(), app.asked("document/alldocsincoming/headers"));
         assertTrue(app.until(() -> app.texts().contains("Дополнительное соглашение к договору ДБО-001")));
         assertTrue(app.texts(), !app.texts().contains("Payment order - ООО Лютик"));
 
         Ui.tap(app, "Outgoing label");
         assertTrue(app.until(() -> app.texts().contains("Payment order - ООО Лютик")));
-        // Create: the kinds the company may make (a cancellation request; payments once the
-        // company's accounts are loaded), each opening its form.
+        // Create: the kinds the company may make (here a cancellation request and a currency
+        // exchange; a payment order needs a payable account, which AccountRegistry.findPayableAccounts
+        // finds by the ISO code "RUR", and bank.xml's accounts are "RUB"), each opening its form.
         app.click(R.id.actionButton);
+        assertTrue(Ui.texts(app), Ui.texts(app).startsWith("Cancellation request\nExchange currency\n"));
         Ui.tap(app, "Cancellation request");
         // (The form itself is job E6's.)
         Intent started = shadowOf(app.activity).peekNextStartedActivity();

@@ -1,98 +1,22 @@
 package app.mydocs;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.action.AccountUtils;
-import app.banking.AccountRegistry;
-import app.banking.MenuSection2;
-import app.dialogs.BottomMenu;
 import app.start.AppDriver;
 
 import org.robolectric.shadows.ShadowDialog;
-
-import com.valritix.mbcphone.R;
-import com.valritix.mbcphone.application.MBSClient;
 
 /** Reaching this group's screens from the app's start, and tapping what the user sees. */
 final class Ui {
 
     private Ui() {
-    }
-
-    /**
-     * Signs in, brings up the main screen and lets it load the user's companies and accounts (the
-     * main page makes the first company current), then opens the item as a tap on it in the menu
-     * does (BottomMenu.openItem); returns with the item's screen in front.
-     */
-    static AppDriver open(MenuSection2 item) throws Exception {
-        AppDriver app = mainScreen();
-        BottomMenu.openItem((AppCompatActivity) app.activity, item);
-        app.follow();
-        return app;
-    }
-
-    /**
-     * Signs in (ivanov, SMS code) and waits on the main screen until the current company and its
-     * accounts are loaded; the bank has nothing the user must read first (see
-     * {@link #bankWithNothingToReadFirst}), so the main page goes on to load the accounts.
-     */
-    static AppDriver mainScreen() throws Exception {
-        AppDriver app = AppDriver.start(bankWithNothingToReadFirst()).toSignInForm();
-        app.type(R.id.login, "ivanov").type(R.id.pwd, "Secret#1").click(R.id.sign_in_btn);
-        app.until(R.id.code);
-        app.type(R.id.code, app.server.lastCode());
-        app.until(() -> shadowOf(app.activity).peekNextStartedActivity() != null);
-        app.follow();
-        AccountRegistry registry = (AccountRegistry) MBSClient.instance.notificationController.d_3;
-        app.until(() -> registry.findCustomer(AccountUtils.getCurrentCustomerId()) != null
-                && !registry.getAccountsOf(AccountUtils.getCurrentCustomerId()).isEmpty());
-        app.idle();
-        return app;
-    }
-
-    /**
-     * The bank's data file (stubs/bankserver/bank.xml) with nothing the user must read before the
-     * main page goes on to load the accounts (no urgent news, no must-read letter: job C13's notice).
-     */
-    static java.nio.file.Path bankWithNothingToReadFirst() throws java.io.IOException {
-        String xml = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/bankserver/bank.xml")),
-                java.nio.charset.StandardCharsets.UTF_8).replace("priority=\"URGENT\"", "priority=\"NORMAL\"")
-                .replace("mustRead=\"1\"", "mustRead=\"0\"");
-        java.nio.file.Path copy = java.nio.file.Files.createTempFile("bank", ".xml");
-        java.nio.file.Files.write(copy, xml.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        copy.toFile().deleteOnExit();
-        return copy;
-    }
-
-    /** Whether the server stand-in was asked for the call (its "type/name/context"). */
-    static boolean asked(AppDriver app, String call) throws InterruptedException {
-        return app.until(() -> app.server.log().toString().contains(call));
-    }
-
-    /** The viewer the app opened a file in (an ACTION_VIEW it started), waiting for it; null if none. */
-    static Intent openedFile(AppDriver app) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        app.until(() -> {
-            Intent next;
-            while (found[0] == null && (next = shadowOf(app.activity).getNextStartedActivity()) != null) {
-                if (Intent.ACTION_VIEW.equals(next.getAction())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     /** Every text the user sees: the dialogs shown (last first), then the screen. */

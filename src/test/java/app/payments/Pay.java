@@ -8,17 +8,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mbcphone.R;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-
-import app.screens.MainPageFragment;
 import app.valdalor.BaseFormField;
 import app.start.AppDriver;
 
@@ -26,27 +19,6 @@ import app.start.AppDriver;
 final class Pay {
 
     private Pay() {
-    }
-
-    /**
-     * Signs in and brings up the main page with the accounts loaded. The bank's data is bank.xml
-     * with nothing that must be read first: a must-read letter or urgent news stops the page at its
-     * blocking notice (job C13) until they are read.
-     */
-    static AppDriver mainPage() throws Exception {
-        String xml = new String(Files.readAllBytes(Paths.get("stubs/bankserver/bank.xml")), StandardCharsets.UTF_8);
-        Path copy = Files.createTempFile("bank", ".xml");
-        copy.toFile().deleteOnExit();
-        Files.write(copy, xml.replace("priority=\"URGENT\"", "priority=\"NORMAL\"").replace("mustRead=\"1\"", "mustRead=\"0\"").replace("currency=\"RUB\"", "currency=\"RUR\"")
-                .getBytes(StandardCharsets.UTF_8));
-        AppDriver app = AppDriver.signIn(copy);
-        app.follow();
-        MainPageFragment page = (MainPageFragment) ((FragmentActivity) app.activity).getSupportFragmentManager()
-                .findFragmentById(R.id.content);
-        app.until(() -> asked(app, "dictionary/account/user") && page.noticeContainer.getVisibility() != View.VISIBLE
-                && page.accountsAdapter.recyclerView != null && page.accountsAdapter.recyclerView.getChildCount() > 0);
-        app.idle();
-        return app;
     }
 
     static boolean asked(AppDriver app, String call) {

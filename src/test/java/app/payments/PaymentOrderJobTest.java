@@ -40,7 +40,7 @@ public class PaymentOrderJobTest {
 
     @Test
     public void aPaymentToAContractorIsFilledInAndTheBankGetsIt() throws Exception {
-        app = Pay.mainPage();
+        app = AppDriver.mainPage();
         BottomMenu.openItem((AppCompatActivity) app.activity, MenuSection2.NEW_DOCUMENT);
         app.follow();
         app.click(R.id.btn_contractor);

@@ -36,7 +36,7 @@ public class PaymentsListJobTest {
 
     @Test
     public void theAccountsPaymentOrdersAreListedAndOneOpens() throws Exception {
-        app = Pay.mainPage();
+        app = AppDriver.mainPage();
         Pay.find(app, R.id.icon_info).performClick();
         app.idle();
         Pay.find(app, R.id.item_payments).performClick();

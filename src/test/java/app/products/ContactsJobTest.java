@@ -29,7 +29,7 @@ public class ContactsJobTest {
 
     @Test
     public void theBankContactsItemShowsTheBanksPhoneAndEmail() throws Exception {
-        app = Screens.open(MenuSection2.CONTACTS);
+        app = AppDriver.open(MenuSection2.CONTACTS);
         assertTrue(app.texts(), app.until(() -> app.texts().contains("+7 800 555-00-00")));
         assertTrue(app.texts(), app.texts().contains("support@bank.test"));
     }

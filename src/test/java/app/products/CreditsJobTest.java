@@ -28,8 +28,22 @@ public class CreditsJobTest {
     }
 
     @Test
-    public void theCreditsItemAsksTheBankForItsOffers() throws Exception {
-        app = Screens.open(MenuSection2.CREDITS);
-        assertTrue(app.server.log().toString(), Screens.asked(app, "credits/"));
+    public void theBankOffersTabShowsTheCreditOffers() throws Exception {
+        app = AppDriver.open(MenuSection2.CREDITS);
+        Taps.tab(app, R.id.btn_two);
+        assertTrue(app.server.log().toString(), app.asked("filter/credits/get"));
+        assertTrue(app.server.log().toString(), app.asked("offers/credits/headers"));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Оборотный кредит")));
+        // The offer's button opens the application form at its calculator step.
+        Taps.text(app, "Calculate");
+        app.follow();
+        assertTrue(app.texts(), app.texts().contains("Credit calculator"));
+        // The amount and the term, the form's two edit boxes.
+        Taps.type(app, 0, "1000000");
+        Taps.type(app, 1, "12");
+        Taps.text(app, "Calculate");
+        // Calculate asks the bank for the schedule. Not yet checked past here: the typed amount and
+        // term do not reach the petition the request is built from (the bank answers that they are missing).
+        assertTrue(app.server.log().toString(), app.asked("calc/credits/get"));
     }
 }

@@ -29,7 +29,7 @@ public class CurConversionJobTest {
 
     @Test
     public void theCurrencyConversionItemAsksTheBankForTheDeals() throws Exception {
-        app = Screens.open(MenuSection2.CUR_CONVERSION);
-        assertTrue(app.server.log().toString(), Screens.asked(app, "document/OnlineCurConv/headersbyday"));
+        app = AppDriver.open(MenuSection2.CUR_CONVERSION);
+        assertTrue(app.server.log().toString(), app.asked("document/OnlineCurConv/headersbyday"));
     }
 }

@@ -29,7 +29,7 @@ public class PayControlKeysJobTest {
 
     @Test
     public void theElbeTorItemShowsTheKeysAndTheWayToAddOne() throws Exception {
-        app = Screens.open(MenuSection2.PAY_CONTROL);
+        app = AppDriver.open(MenuSection2.PAY_CONTROL);
         assertTrue(app.texts(), app.texts().contains("Fenberen management title"));
         assertTrue(app.texts(), app.texts().contains("Elbetor add key"));
     }

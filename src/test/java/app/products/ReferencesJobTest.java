@@ -29,8 +29,8 @@ public class ReferencesJobTest {
 
     @Test
     public void theReferencesItemListsTheOrderedReferences() throws Exception {
-        app = Screens.open(MenuSection2.REFERENCES_QUERY);
+        app = AppDriver.open(MenuSection2.REFERENCES_QUERY);
         assertTrue(app.texts(), app.texts().contains("Available references"));
-        assertTrue(app.server.log().toString(), Screens.asked(app, "document/ReferenceRequest/headers"));
+        assertTrue(app.server.log().toString(), app.asked("document/ReferenceRequest/headers"));
     }
 }

@@ -30,7 +30,7 @@ public class SbpJobTest {
 
     @Test
     public void theSbpItemOpensTheHub() throws Exception {
-        app = Screens.open(MenuSection2.SBP);
+        app = AppDriver.open(MenuSection2.SBP);
         assertTrue(app.texts(), app.texts().contains("Fast payments system"));
     }
 }

@@ -2,25 +2,32 @@ package app.services;
 
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.valritix.mbcphone.R;
+import com.valritix.mbcphone.activities.IssueAdditionalAccountPetitionFormActivity;
 import com.valritix.mbcphone.activities.OneTimeServiceFormActivity;
 import com.valritix.mbcphone.activities.ReferencePetitionFormActivity;
 import com.valritix.mbcphone.activities.ServicePetitionFormActivity;
 import com.valritix.mbcphone.activities.TariffFormActivity;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import account.details.DictionaryDialogFragment;
+import app.action.ConversionStyles;
 import app.banking.MenuSection2;
 import app.start.AppDriver;
 
 /**
- * Jobs L3, L6, L8, L9 from their Menu items, as far as the app goes here. The petition forms open with
- * a number and the bank's parameters, but their fields come from the editForm view of the form
- * structures (assets/dynamic_structures), which hold only the documents' meta: nothing can be filled
- * in, so no petition reaches signing.
+ * Jobs L4-L9 from their Menu items, as far as the app goes here. The petition forms open with a
+ * number and the bank's parameters; their fields come from the editForm view of the form structures
+ * (assets/dynamic_structures), their actions from StatusActionDocMapping.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsJobsTest {
@@ -34,60 +41,136 @@ public class ProductsJobsTest {
         }
     }
 
-    /** L8: the available references come from the bank; choosing one opens its petition. */
+    /**
+     * L8: the available references come from the bank; choosing one opens its petition with the
+     * reference's description and delivery time, and its actions (save, sign and send). (Sending needs
+     * the accounts and the delivery chosen in the app's dictionary pickers: not driven here.)
+     */
     @Test
     public void anAvailableReferenceOpensItsPetition() throws Exception {
-        app = Screens.open(MenuSection2.REFERENCES_QUERY);
+        app = AppDriver.open(MenuSection2.REFERENCES_QUERY);
         Screens.tab(app, R.id.btn_two);
-        assertTrue(app.server.log().toString(), Screens.asked(app, "dictionary/referencetype/getdict"));
+        assertTrue(app.server.log().toString(), app.asked("dictionary/referencetype/getdict"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Справка об открытых счетах")));
         Screens.tapRow(app, Screens.list(app.activity.getWindow().getDecorView()), 0);
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof ReferencePetitionFormActivity);
-        assertTrue(app.server.log().toString(), Screens.asked(app, "dictionary/referencetype/getfull"));
-        assertTrue(app.server.log().toString(), Screens.asked(app, "document/ReferenceRequest/documentnumber"));
-        assertTrue(app.server.log().toString(), Screens.asked(app, "dictionary/deliverytype/getdict"));
+        assertTrue(app.server.log().toString(), app.asked("dictionary/referencetype/getfull"));
+        assertTrue(app.server.log().toString(), app.asked("document/ReferenceRequest/documentnumber"));
+        assertTrue(app.server.log().toString(), app.asked("dictionary/deliverytype/getdict"));
+        // The petition shows the reference as the bank describes it (bank.xml referencetype).
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Перечень счетов, открытых в банке")));
+        assertTrue(app.texts(), app.texts().contains("1 рабочий день"));
         // The button ignores taps in the first second after the last one (the clock starts at it here).
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         app.click(R.id.actionsButton);
-        System.out.println("=== REF\n" + app.texts() + app.server.log());
-        Screens.pick(app, 0);
-        app.idle();
-        System.out.println("=== REF2\n" + app.texts() + app.server.log());
+        assertTrue(app.texts(), app.texts().contains("Save") && app.texts().contains("Sign and send"));
     }
 
-    /** L9: the available one-time services load when their tab is chosen; choosing one opens its application. */
+    /**
+     * L9: the available one-time services load when their tab is chosen; choosing one opens its
+     * application, which is signed and sent.
+     */
     @Test
-    public void anAvailableOneTimeServiceOpensItsApplication() throws Exception {
-        app = Screens.open(MenuSection2.ONE_TIME_SERVICE);
-        assertTrue(app.server.log().toString(), Screens.asked(app, "document/OneTimeService/headers"));
+    public void anAvailableOneTimeServiceIsAppliedFor() throws Exception {
+        app = AppDriver.open(MenuSection2.ONE_TIME_SERVICE);
+        assertTrue(app.server.log().toString(), app.asked("document/OneTimeService/headers"));
         Screens.tab(app, R.id.btn_two);
-        assertTrue(app.server.log().toString(), Screens.asked(app, "dictionary/onetimeservicetype/getdict"));
+        assertTrue(app.server.log().toString(), app.asked("dictionary/onetimeservicetype/getdict"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Выписка на бумажном носителе")));
         Screens.tapRow(app, Screens.list(app.activity.getWindow().getDecorView()), 0);
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof OneTimeServiceFormActivity);
         assertTrue(app.texts(), app.texts().contains("Выписка на бумажном носителе"));
-        assertTrue(app.server.log().toString(), Screens.asked(app, "dictionary/onetimeservice/getfull"));
-        assertTrue(app.server.log().toString(), Screens.asked(app, "document/OneTimeService/documentnumber"));
+        assertTrue(app.server.log().toString(), app.asked("dictionary/onetimeservice/getfull"));
+        assertTrue(app.server.log().toString(), app.asked("document/OneTimeService/documentnumber"));
+        sign("OneTimeService", "OneTimeServiceTypeID=OT1");
     }
 
-    /** L6: the bank's services catalogue. */
+    /**
+     * L5: Menu "Opening account" opens the additional account petition in the user's branch; the
+     * bank's currencies (newacc) are stored, so the currency can be chosen: a tap opens its sheet.
+     * (The sheet asks the bank for dictionary/addaccountscurrencies, which the stand-in does not serve:
+     * the currency is not picked here.) The petition is signed with the SMS code and sent.
+     */
     @Test
-    public void theServicesItemShowsTheCatalogue() throws Exception {
-        app = Screens.open(MenuSection2.SERVICES);
-        assertTrue(app.server.log().toString(), Screens.asked(app, "dictionary/service/getdict"));
+    public void anAdditionalAccountPetitionIsSignedAndSent() throws Exception {
+        app = AppDriver.open(MenuSection2.ADDITIONAL_ACCOUNTS);
+        assertTrue(app.activity.getClass().getName(), app.activity instanceof IssueAdditionalAccountPetitionFormActivity);
+        assertTrue(app.server.log().toString(), app.asked("dictionary/newacc/getdict"));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Тестовый Банк (Москва)")));
+        android.view.View form = app.activity.findViewById(R.id.recyclerView);
+        assertTrue(Screens.field(form, "NameCurr").formField.selectable);
+        Screens.field(form, "NameCurr").findViewById(R.id.fieldValue).performClick();
+        app.idle();
+        assertTrue(((FragmentActivity) app.activity).getSupportFragmentManager()
+                .findFragmentByTag("AddAccountsCurrencies") instanceof DictionaryDialogFragment);
+        ((DictionaryDialogFragment) ((FragmentActivity) app.activity).getSupportFragmentManager()
+                .findFragmentByTag("AddAccountsCurrencies")).dismiss();
+        app.idle();
+        sign("AdditionalAcc", "BIC=044525999, BranchName=Тестовый Банк (Москва)");
+    }
+
+    /**
+     * Sign and send from the form in front: the bank gets the document (with the field shown as it
+     * logs it), then the SMS code it sent.
+     */
+    private void sign(String type, String field) throws Exception {
+        app.until(() -> !app.texts().contains("Data loading"));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        app.click(R.id.actionsButton);
+        assertTrue(app.texts(), app.texts().contains("Save") && app.texts().contains("Sign and send"));
+        choose("Sign and send");
+        app.follow();
+        assertTrue(app.texts(), app.until(R.id.code));
+        app.type(R.id.code, app.server.lastCode());
+        assertTrue(app.server.log().toString(), app.asked("document/" + type + "/put"));
+        assertTrue(app.server.log().toString(), app.asked("saved by ivanov")
+                && app.server.log().toString().contains(field));
+        // The bank took the code (the petition is sent: bank.xml <statuses sent="7">).
+        assertTrue(app.texts(), app.until(() -> app.texts().contains(
+                app.activity.getString(R.string.sighResultOkTmpl, ConversionStyles.getStatusName(type, 7)))));
+    }
+
+    /** A tap on the row of a shown dialog with the text. */
+    private void choose(String text) throws InterruptedException {
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing()) {
+                android.view.View row = Screens.withText(shown.getWindow().getDecorView(), text);
+                if (row != null) {
+                    row.performClick();
+                    app.idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no " + text + " in " + app.texts());
+    }
+
+    /**
+     * L6: the bank's services catalogue; a service (its catalogue entry's connect action and petition
+     * id) opens its connection petition, which is signed and sent.
+     */
+    @Test
+    public void theServicesItemShowsTheCatalogueAndAServiceIsConnected() throws Exception {
+        app = AppDriver.open(MenuSection2.SERVICES);
+        assertTrue(app.server.log().toString(), app.asked("dictionary/service/getdict"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("SMS-информирование") && app.texts().contains("Зарплатный проект")));
+        Screens.tapRowWith(app, "SMS-информирование");
+        app.follow();
+        assertTrue(app.activity.getClass().getName(), app.activity instanceof ServicePetitionFormActivity);
+        assertTrue(app.server.log().toString(), app.asked("dictionary/service/getfull"));
+        sign("ServiceConnection", "ServiceId=SV1");
     }
 
     /** L4: my credit products, asked from the bank when their tab is chosen. */
     @Test
     public void theMyProductsTabOfCreditsAsksForMyCredits() throws Exception {
-        app = Screens.open(MenuSection2.CREDITS);
+        app = AppDriver.open(MenuSection2.CREDITS);
         assertTrue(app.texts(), app.texts().contains("My products") && app.texts().contains("Bank offers"));
         Screens.tab(app, R.id.btn_two);
         Screens.tab(app, R.id.btn_one);
-        assertTrue(app.server.log().toString(), Screens.asked(app, "deals/credits/headers"));
+        assertTrue(app.server.log().toString(), app.asked("deals/credits/headers"));
     }
 
     /**
@@ -96,8 +179,8 @@ public class ProductsJobsTest {
      */
     @Test
     public void theTariffsShowTheContractsGroupsAndATariffIsConnected() throws Exception {
-        app = Screens.open(MenuSection2.TARIFFS);
-        assertTrue(app.server.log().toString(), Screens.asked(app, "dictionary/tariffs/getdict"));
+        app = AppDriver.open(MenuSection2.TARIFFS);
+        assertTrue(app.server.log().toString(), app.asked("dictionary/tariffs/getdict"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Расчётно-кассовое обслуживание")));
         Screens.tapRowWith(app, "Расчётно-кассовое обслуживание");
         Screens.tapText(app, "Расчётно-кассовое обслуживание");
@@ -107,6 +190,7 @@ public class ProductsJobsTest {
         app.click(R.id.actionsButton);
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof ServicePetitionFormActivity);
-        assertTrue(app.server.log().toString(), Screens.asked(app, "document/ServiceConnection/documentnumber"));
+        assertTrue(app.server.log().toString(), app.asked("document/ServiceConnection/documentnumber"));
+        sign("ServiceConnection", "ServiceId=S1");
     }
 }

@@ -1,73 +1,19 @@
 package app.services;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valritix.mbcphone.R;
-import com.valritix.mbcphone.application.MBSClient;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-
-import app.action.AccountUtils;
-import app.banking.AccountRegistry;
-import app.banking.MenuSection2;
-import app.dialogs.BottomMenu;
 import app.start.AppDriver;
 
 /** Reaches a menu item's screen from the app's start and taps list rows, as the user does. */
 final class Screens {
 
     private Screens() {
-    }
-
-    /**
-     * Signs in, brings up the main screen, then opens the item the way a tap on it in the menu does
-     * (BottomMenu.openItem); returns with the item's screen in front.
-     */
-    static AppDriver open(MenuSection2 item) throws Exception {
-        AppDriver app = signIn();
-        app.follow();
-        // The main page loads the user's companies and rights first (what every screen checks).
-        asked(app, "dictionary/filter/user");
-        // ... and their accounts, which the SBP and product screens list.
-        app.until(() -> ((AccountRegistry) MBSClient.instance.notificationController.accountRegistry)
-                .getCustomerAccounts(AccountUtils.getCurrentCustomerId()) != null);
-        app.idle();
-        BottomMenu.openItem((AppCompatActivity) app.activity, item);
-        app.follow();
-        return app;
-    }
-
-    /**
-     * AppDriver.signIn() with no news or bank letter the user must read: one holds the main page's
-     * loading (the accounts these screens list) until it is read, a job of its own.
-     */
-    static AppDriver signIn() throws Exception {
-        Path bank = Files.createTempFile("bank", ".xml");
-        Files.write(bank, new String(Files.readAllBytes(Paths.get("stubs/bankserver/bank.xml")), StandardCharsets.UTF_8)
-                .replace("mustRead=\"1\"", "mustRead=\"0\"").replace("priority=\"URGENT\"", "priority=\"NORMAL\"").getBytes(StandardCharsets.UTF_8));
-        AppDriver app = AppDriver.start(bank).toSignInForm();
-        app.type(R.id.login, "ivanov").type(R.id.pwd, "Secret#1").click(R.id.sign_in_btn);
-        app.until(R.id.code);
-        app.type(R.id.code, app.server.lastCode());
-        app.until(() -> shadowOf(app.activity).peekNextStartedActivity() != null);
-        return app;
-    }
-
-    /** Whether the server stand-in was asked for the call (its "type/name/context"). */
-    static boolean asked(AppDriver app, String call) throws InterruptedException {
-        return app.until(() -> app.server.log().toString().contains(call));
     }
 
     /** The first shown list with rows on the screen in front. */
@@ -196,6 +142,39 @@ final class Screens {
         }
         view.performClick();
         app.idle();
+    }
+
+    /** The form's field view of the field name (the form laid out whole first), or null. */
+    static app.valdalor.BaseFormField field(View form, String name) {
+        form.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        form.layout(0, 0, 480, 8000);
+        return findField(form, name);
+    }
+
+    private static app.valdalor.BaseFormField findField(View view, String name) {
+        if (view instanceof app.valdalor.BaseFormField
+                && name.equals(((app.valdalor.BaseFormField) view).formField.name)) {
+            return (app.valdalor.BaseFormField) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                app.valdalor.BaseFormField found = findField(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The nearest view around the text shown under root that takes taps, or null. */
+    static View withText(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
     }
 
     private static View find(View view, String text) {

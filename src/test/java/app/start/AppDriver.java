@@ -86,6 +86,51 @@ public final class AppDriver {
         return app;
     }
 
+    /**
+     * A copy of the bank's data file with nothing the user must read first (no urgent news, no must-read
+     * letter: those hold the main page at its notice, job C13, before it loads the accounts), and the
+     * given edits (a text of the file, its replacement, ...).
+     */
+    public static java.nio.file.Path bank(String... edits) throws java.io.IOException {
+        String xml = new String(java.nio.file.Files.readAllBytes(Paths.get("stubs/bankserver/bank.xml")),
+                java.nio.charset.StandardCharsets.UTF_8)
+                .replace("priority=\"URGENT\"", "priority=\"NORMAL\"").replace("mustRead=\"1\"", "mustRead=\"0\"");
+        for (int i = 0; i < edits.length; i += 2) {
+            if (!xml.contains(edits[i])) {
+                throw new IllegalArgumentException("not in bank.xml: " + edits[i]);
+            }
+            xml = xml.replace(edits[i], edits[i + 1]);
+        }
+        java.nio.file.Path copy = java.nio.file.Files.createTempFile("bank", ".xml");
+        copy.toFile().deleteOnExit();
+        java.nio.file.Files.write(copy, xml.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return copy;
+    }
+
+    /** Signed in to bank(edits), the main page brought up with its accounts loaded. */
+    public static AppDriver mainPage(String... edits) throws Exception {
+        return signIn(bank(edits)).mainPageLoaded();
+    }
+
+    /** After sign-in: the main page that the app started brought up and left to load its accounts. */
+    public AppDriver mainPageLoaded() throws InterruptedException {
+        follow();
+        app.screens.MainPageFragment page = (app.screens.MainPageFragment) ((androidx.fragment.app.FragmentActivity)
+                activity).getSupportFragmentManager().findFragmentById(R.id.content);
+        until(() -> server.log().toString().contains("dictionary/account/user")
+                && page.noticeContainer.getVisibility() != View.VISIBLE && page.accountsAdapter.recyclerView != null
+                && page.accountsAdapter.recyclerView.getChildCount() > 0);
+        return idle();
+    }
+
+    /** The main page as mainPage() brings it up, then the menu item opened as a tap on it does; its screen in front. */
+    public static AppDriver open(app.banking.MenuSection2 item) throws Exception {
+        AppDriver driver = mainPage();
+        app.dialogs.BottomMenu.openItem((androidx.appcompat.app.AppCompatActivity) driver.activity, item);
+        driver.follow();
+        return driver;
+    }
+
     private static final java.util.List<android.app.Service> BOUND_SERVICES = new java.util.ArrayList<>();
 
     /**
@@ -141,6 +186,11 @@ public final class AppDriver {
             idle();
         }
         return condition.getAsBoolean();
+    }
+
+    /** Whether the server stand-in is asked for the call (its "type/name/context") while the app runs on. */
+    public boolean asked(String call) throws InterruptedException {
+        return until(() -> server.log().toString().contains(call));
     }
 
     /** Lets the app run until the screen in front shows the view, ten seconds at most. */

@@ -23,6 +23,7 @@ import com.valritix.mbcphone.widget.forms.IDocumentFormController;
 import com.valritix.mbcphone.widget.forms.PaymentEditFormController;
 import com.valritix.mbcphone.widget.forms.PhotoPaymentViewFormController;
 
+import callbacks.DictionaryHost;
 import contracts.FormDataCallback;
 import hosts.ControllerHost;
 import hosts.ConversionHost;
@@ -34,7 +35,7 @@ import hosts.PaymentFormHost;
  * 3 to the budget), an existing one to edit or copy, or, with NeedPreview, the preview of a
  * photographed invoice before it becomes an order.
  */
-public class PaymentFormActivity extends ResultBaseActivity implements ControllerHost, FormActionHost, PaymentFormHost, ConversionHost {
+public class PaymentFormActivity extends ResultBaseActivity implements ControllerHost, FormActionHost, PaymentFormHost, ConversionHost, DictionaryHost {
 
     public IDocumentFormController controller;
     public String actionId;
@@ -140,6 +141,18 @@ public class PaymentFormActivity extends ResultBaseActivity implements Controlle
     @Override
     public final IDocumentFormController getFormController() {
         return controller;
+    }
+
+    /**
+     * A field's dictionary whose items are kept on the device (u0_2.G): its sheet, the item picked
+     * there going to the form's fields.
+     */
+    @Override
+    public final void showDictionary(Bundle params) {
+        if (controller instanceof PaymentEditFormController) {
+            app.dialogs.DialogHelper.loadDictionary(this, params,
+                    (app.forms.FieldChangeListener) ((PaymentEditFormController) controller).getFieldsListener());
+        }
     }
 
     /** The form whose dictionaries load in the background (the new or edited order). */

@@ -28,7 +28,8 @@ import com.valritix.mbcphone.widget.forms.QrScannerController;
  * Scans a payment QR code with the camera, or reads one from a picture, and hands the text to
  * the scanner controller, which opens the payment it describes.
  */
-public class QrScannerActivity extends ThemedBaseActivity implements BarcodeCallback, DecoratedBarcodeView.TorchListener {
+public class QrScannerActivity extends ThemedBaseActivity implements BarcodeCallback, DecoratedBarcodeView.TorchListener,
+        hosts.ControllerHost {
 
     public QrScannerController qrResultListener;
     public QrScannerFragment2 fragment;
@@ -53,7 +54,8 @@ public class QrScannerActivity extends ThemedBaseActivity implements BarcodeCall
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(ViewIds.content, fragment, null);
-        transaction.commit();
+        // The controller reads its texts through the fragment's context: the fragment is attached first.
+        transaction.commitNow();
         qrResultListener = new QrScannerController(fragment, savedInstanceState);
     }
 
@@ -83,5 +85,11 @@ public class QrScannerActivity extends ThemedBaseActivity implements BarcodeCall
     @Override
     public final void onTorchOff() {
         fragment.torchOn = false;
+    }
+
+    /** The scanner's controller, which the QR payment's load (QrGetDataWorker) reports to. */
+    @Override
+    public final com.valritix.mbcphone.widget.forms.IDocumentFormController getFormController() {
+        return qrResultListener;
     }
 }

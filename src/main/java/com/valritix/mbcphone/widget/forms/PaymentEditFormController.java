@@ -385,7 +385,7 @@ public class PaymentEditFormController implements IDocumentEditFormController, I
     /** Runs after every answer: the form is built once everything it needs has come. */
     private void onRequestDone() {
         if (isDataReady()) {
-            try { buildForm(); } catch (RuntimeException e) { e.printStackTrace(System.out); throw e; }
+            buildForm();
             hideProgress();
         } else if (isAllRequestsDone()) {
             hideProgress();
@@ -459,6 +459,9 @@ public class PaymentEditFormController implements IDocumentEditFormController, I
         args.putString("FieldName", "ReceiverBIC");
         args.putBoolean("FROM_FIELDS", fromFields);
         final String workerId = "com.valritix.mbcphone.threads.worker.BankRuFullDataWorker." + bic;
+        // The answer comes back to the presenter the root view is tagged with.
+        context.rootView.setTag(workerId);
+        context.rootView.setTag(ViewIds.PresenterObjectTag, this);
         MBSClient.instance.notificationController.startWorker(context, workerId, bankData, TASK_BANK_BY_BIC, args);
     }
 

@@ -1,0 +1,102 @@
+package app.mydocs;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valritix.mbcphone.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.banking.MenuSection2;
+import app.start.AppDriver;
+
+/**
+ * G2: a letter to the bank, from Letters "write": the form with the number the bank gives (101),
+ * today's date and the company's branch; the subject and text typed; "Sign and send" is refused
+ * while no message type is chosen (FreeDocumentFieldsListener: the type is mandatory outside the
+ * primary bank system), and nothing goes to the bank. A tap on the message type opens the
+ * "MessageType" dictionary sheet with the bank's letter types (kept in the local MessageType table).
+ * It stops there: the rows show no text (no field description of MessageType for the generic row
+ * layout), and a tap on a row does not fill the type yet, so the letter is not sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class WriteLetterJobTest {
+
+    AppDriver app;
+
+    @After
+    public void stop() {
+        if (app != null) {
+            app.stop();
+        }
+    }
+
+    static void editTexts(View view, List<EditText> out) {
+        if (view instanceof EditText && view.isShown()) {
+            out.add((EditText) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                editTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    static RecyclerView find(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = find(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aLetterIsWrittenAndNotSentWithoutAMessageType() throws Exception {
+        app = AppDriver.open(MenuSection2.FREE_DOCUMENTS);
+        app.idle();
+        Ui.tap(app, "Free document write title");
+        app.follow();
+        assertTrue(app.asked("document/FreeDocToBank/documentnumber"));
+        assertTrue(app.until(() -> app.texts().contains("Тестовый Банк (Москва)")));
+        List<EditText> fields = new ArrayList<>();
+        editTexts(app.activity.findViewById(R.id.recyclerView), fields);
+        // number, date, branch, message type, subject, text
+        assertTrue(String.valueOf(fields.size()), fields.size() == 6);
+        assertTrue(fields.get(0).getText().toString(), "101".contentEquals(fields.get(0).getText()));
+        fields.get(4).setText("Копия устава");
+        fields.get(5).setText("Направляем копию устава в новой редакции.");
+
+        app.click(R.id.actionsButton);
+        Ui.tap(app, "Sign and send");
+        assertTrue(Ui.texts(app), Ui.texts(app).contains("Warning specify message type"));
+        assertFalse(app.server.log().toString(), app.server.log().toString().contains("document/FreeDocToBank/put"));
+        Ui.tap(app, "Dialog OK");
+
+        // The message type: a tap opens the "MessageType" dictionary sheet, whose rows come from
+        // the bank (dictionary/messagetype/getdict) into the local MessageType table.
+        fields.get(3).performClick();
+        assertTrue(app.asked("dictionary/messagetype/getdict"));
+        RecyclerView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(app.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+    }
+}

@@ -1,0 +1,75 @@
+package app.payments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.valritix.mbcphone.R;
+import com.valritix.mbcphone.activities.PaymentFormActivity;
+import com.valritix.mbcphone.activities.QrScannerActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.banking.MenuSection2;
+import app.dialogs.BottomMenu;
+import app.start.AppDriver;
+
+/**
+ * D5: pay by a payment QR code (New document, btn_qr_pay; the customer has the QR payment right,
+ * payQR="1", and the app may use the camera): the scanner screen comes up; the text the camera's
+ * decoder reads (a GOST R 56042 "ST00012" payment code) goes to the bank (data/qr/get), whose
+ * payment order opens in the payment form, prefilled.
+ * The camera itself does not run here: the decoded text is handed to the scanner screen the way
+ * the decoder reports it (BarcodeCallback.barcodeResult).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QrPaymentJobTest {
+
+    AppDriver app;
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    @Test
+    public void aPaymentQrCodeOpensThePrefilledPayment() throws Exception {
+        app = AppDriver.mainPage("payQR=\"0\"", "payQR=\"1\"");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        BottomMenu.openItem((AppCompatActivity) app.activity, MenuSection2.NEW_DOCUMENT);
+        app.follow();
+        assertTrue(app.activity.findViewById(R.id.btn_qr_pay).isShown());
+        app.click(R.id.btn_qr_pay);
+        app.follow();
+        assertTrue(app.activity instanceof QrScannerActivity);
+
+        String code = "ST00012|Name=ООО Лютик|PersonalAcc=40702810500000000333|BankName=ПАО Сбербанк|BIC=044525225"
+                + "|CorrespAcc=30101810400000000225|Sum=250000|Purpose=Оплата по счёту 77|PayeeINN=7705554433|KPP=770501001";
+        ((QrScannerActivity) app.activity).barcodeResult(
+                new BarcodeResult(new Result(code, null, null, BarcodeFormat.QR_CODE), null));
+        assertTrue(Pay.log(app), app.until(() -> Pay.asked(app, "data/qr/get")));
+        assertTrue(app.until(() -> app.texts().contains("Qr scanner OK")));
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        app.follow();
+        assertTrue(app.texts(), app.activity instanceof PaymentFormActivity);
+        assertTrue(app.until(() -> Pay.asked(app, "document/PaymentOrder/tooltip") && !app.texts().contains("Data loading")));
+
+        View form = app.activity.findViewById(R.id.recyclerView);
+        assertEquals("ООО Лютик", Pay.field(form, "Receiver").formField.value);
+        assertEquals("40702810500000000333", Pay.field(form, "ReceiverAccount").formField.value);
+        String amount = Pay.field(form, "Amount").formField.value;
+        assertTrue(amount, amount.replace(" ", "").startsWith("2500"));
+    }
+}
