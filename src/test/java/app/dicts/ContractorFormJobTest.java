@@ -66,7 +66,7 @@ public class ContractorFormJobTest {
         assertTrue(app.server.log().toString(), app.asked("dictionary/bankru/getfilterpart"));
         DialogFragment banks = (DialogFragment) ((FragmentActivity) app.activity).getSupportFragmentManager().findFragmentByTag("BankRu");
         assertNotNull(banks);
-        RecyclerView banksList = Screens.list(banks.getDialog().getWindow().getDecorView());
+        RecyclerView banksList = AppDriver.list(banks.getDialog().getWindow().getDecorView());
         assertTrue(app.until(() -> banksList.getAdapter() != null && banksList.getAdapter().getItemCount() > 0));
         int row = -1;
         for (int i = 0; i < banksList.getChildCount(); i++) {

@@ -45,7 +45,7 @@ public class ContractorsJobTest {
         assertTrue(app.server.log().toString(), app.asked("dictionary/contractors/getfilterpart"));
         Activity contractors = app.activity;
         assertTrue(app.texts(), app.until(() -> app.texts().contains("ООО Лютик") && app.texts().contains("Inn: 7705554433")));
-        RecyclerView list = Screens.list(app.activity.getWindow().getDecorView());
+        RecyclerView list = AppDriver.list(app.activity.getWindow().getDecorView());
 
         // A tap on the row loads the contractor's full card and shows it in a sheet.
         Screens.tapRow(app, list, 0);

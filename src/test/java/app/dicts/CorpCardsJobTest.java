@@ -52,7 +52,7 @@ public class CorpCardsJobTest {
         Activity cards = app.activity;
 
         // I1: the card, from a tap on its row.
-        Screens.tapRow(app, Screens.list(app.activity.getWindow().getDecorView()), 0);
+        Screens.tapRow(app, AppDriver.list(app.activity.getWindow().getDecorView()), 0);
         app.follow();
         Activity card = app.activity;
         String shown = app.texts();

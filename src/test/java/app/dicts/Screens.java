@@ -1,5 +1,7 @@
 package app.dicts;
 
+import static app.start.AppDriver.list;
+
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,23 +25,6 @@ final class Screens {
             }
         }
         return n;
-    }
-
-    /** The first shown list of the screen in front (a RecyclerView), or null. */
-    static RecyclerView list(View root) {
-        if (root instanceof RecyclerView && root.isShown()) {
-            return (RecyclerView) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                RecyclerView found = list(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The text box of a form's field that has this label (its InputField's own EditText), or null. */

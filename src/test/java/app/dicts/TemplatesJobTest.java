@@ -49,7 +49,7 @@ public class TemplatesJobTest {
         assertTrue(app.server.log().toString(), app.asked("document/all/templateheaders"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Аренда офиса")));
         Activity templates = app.activity;
-        RecyclerView list = Screens.list(app.activity.getWindow().getDecorView());
+        RecyclerView list = AppDriver.list(app.activity.getWindow().getDecorView());
 
         // The card: the receiver's requisites; "Create payment" opens the payment form filled from the template.
         openCard(list);

@@ -1,5 +1,7 @@
 package app.docjobs;
 
+import static app.start.AppDriver.list;
+
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,34 +46,9 @@ final class Docs {
         }
     }
 
-    /** The first shown list in the view. */
-    static RecyclerView list(View root) {
-        if (root instanceof RecyclerView && root.isShown()) {
-            return (RecyclerView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                RecyclerView found = list(((ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** A finger's tap on the list's row at the position (a touch down and up on it). */
     static void tapRow(AppDriver app, RecyclerView list, int position) throws InterruptedException {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        app.idle();
+        app.tapRow(list, position);
     }
 
     /** Whether a dialog showing now offers the text (a row of a menu). */

@@ -37,12 +37,12 @@ public class SelectedDocumentsJobTest {
     public void twoSelectedLettersAreMarkedReadAtOnce() throws Exception {
         app = Docs.open(MenuSection2.FREE_DOCUMENTS);
         assertTrue(app.until(() -> {
-            RecyclerView rows = Docs.list(app.activity.getWindow().getDecorView());
+            RecyclerView rows = AppDriver.list(app.activity.getWindow().getDecorView());
             return rows != null && rows.getAdapter().getItemCount() > 1;
         }));
         assertTrue(shadowOf(app.activity).clickMenuItem(R.id.optional_action));
         app.idle();
-        RecyclerView rows = Docs.list(app.activity.getWindow().getDecorView());
+        RecyclerView rows = AppDriver.list(app.activity.getWindow().getDecorView());
         Docs.tapRow(app, rows, "Запрос документов");
         Docs.tapRow(app, rows, "Уведомление об изменении тарифов");
         app.click(R.id.button);

@@ -73,9 +73,9 @@ public class BudgetPaymentJobTest {
         DialogFragment sheet = sheet();
         assertTrue(sheet instanceof DictionaryDialogFragment);
         View sheetView = sheet.getDialog().getWindow().getDecorView();
-        assertTrue(app.until(() -> Pay.list(sheetView) != null && Pay.list(sheetView).getAdapter() != null
-                && Pay.list(sheetView).getAdapter().getItemCount() == 4));
-        RecyclerView rows = Pay.list(sheetView);
+        assertTrue(app.until(() -> AppDriver.list(sheetView) != null && AppDriver.list(sheetView).getAdapter() != null
+                && AppDriver.list(sheetView).getAdapter().getItemCount() == 4));
+        RecyclerView rows = AppDriver.list(sheetView);
         assertEquals(4, rows.getAdapter().getItemCount());
     }
 

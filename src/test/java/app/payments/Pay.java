@@ -1,5 +1,7 @@
 package app.payments;
 
+import static app.start.AppDriver.list;
+
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -53,36 +55,6 @@ final class Pay {
             }
         }
         return null;
-    }
-
-    /** The first shown list in the view. */
-    static RecyclerView list(View root) {
-        if (root instanceof RecyclerView && root.isShown()) {
-            return (RecyclerView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                RecyclerView found = list(((ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A finger's tap on the list's row at the position (a touch down and up on it). */
-    static void tapRow(AppDriver app, RecyclerView list, int position) throws InterruptedException {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        app.idle();
     }
 
     /** Every shown text under the root, one a line. */

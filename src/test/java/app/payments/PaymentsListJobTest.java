@@ -53,8 +53,8 @@ public class PaymentsListJobTest {
         assertTrue(list, list.contains("-15 000.00") && list.contains("Оплата по счёту 12"));
 
         // The first order under the day's header: number 48, sent to the bank.
-        RecyclerView rows = Pay.list(app.activity.getWindow().getDecorView());
-        Pay.tapRow(app, rows, 1);
+        RecyclerView rows = AppDriver.list(app.activity.getWindow().getDecorView());
+        app.tapRow(rows, 1);
         assertTrue(Pay.log(app), app.until(() -> preview() != null && Pay.allTexts(preview()).contains("No. 48")));
         assertTrue(Pay.log(app).contains("document/PaymentOrder/get"));
         String card = Pay.allTexts(preview());

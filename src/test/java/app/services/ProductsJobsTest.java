@@ -52,7 +52,7 @@ public class ProductsJobsTest {
         Screens.tab(app, R.id.btn_two);
         assertTrue(app.server.log().toString(), app.asked("dictionary/referencetype/getdict"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Справка об открытых счетах")));
-        Screens.tapRow(app, Screens.list(app.activity.getWindow().getDecorView()), 0);
+        app.tapRow(Screens.list(app.activity.getWindow().getDecorView()), 0);
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof ReferencePetitionFormActivity);
         assertTrue(app.server.log().toString(), app.asked("dictionary/referencetype/getfull"));
@@ -78,7 +78,7 @@ public class ProductsJobsTest {
         Screens.tab(app, R.id.btn_two);
         assertTrue(app.server.log().toString(), app.asked("dictionary/onetimeservicetype/getdict"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Выписка на бумажном носителе")));
-        Screens.tapRow(app, Screens.list(app.activity.getWindow().getDecorView()), 0);
+        app.tapRow(Screens.list(app.activity.getWindow().getDecorView()), 0);
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof OneTimeServiceFormActivity);
         assertTrue(app.texts(), app.texts().contains("Выписка на бумажном носителе"));

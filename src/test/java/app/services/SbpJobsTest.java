@@ -53,7 +53,7 @@ public class SbpJobsTest {
         Screens.section(app, hub, 0);
         assertTrue(app.server.log().toString(), app.asked("dictionary/statementdocsbyday/sbp"));
         assertTrue(app.texts(), app.texts().contains("Operations feed") && app.texts().contains("13.12.2026"));
-        Screens.tapRow(app, Screens.list(app.activity.getWindow().getDecorView()), 1);
+        app.tapRow(Screens.list(app.activity.getWindow().getDecorView()), 1);
         // bank.xml: 870.00 paid in by QR on 13.12.2026
         assertTrue(app.texts(), app.texts().contains("+870.00") && app.texts().contains("Send receipt"));
         app.dialog().findViewById(R.id.item_action_two).performClick();
@@ -62,7 +62,7 @@ public class SbpJobsTest {
         Screens.pick(app, 0);
         assertTrue(app.server.log().toString(), app.asked("dictionary/sbpdoc/print"));
         // The same inflow again: its refund opens the refund form (the bank's SystemFastPayBack).
-        Screens.tapRow(app, Screens.list(app.activity.getWindow().getDecorView()), 1);
+        app.tapRow(Screens.list(app.activity.getWindow().getDecorView()), 1);
         assertTrue(app.texts(), app.texts().contains("Create refund"));
         app.dialog().findViewById(R.id.item_action_one).performClick();
         app.idle();
@@ -104,7 +104,7 @@ public class SbpJobsTest {
         Screens.section(app, hub, 3);
         assertTrue(app.server.log().toString(), app.asked("dictionary/sfpqr/getdict"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Касса на Тверской")));
-        Screens.tapRow(app, Screens.list(app.activity.getWindow().getDecorView()), 1);
+        app.tapRow(Screens.list(app.activity.getWindow().getDecorView()), 1);
         assertTrue(app.server.log().toString(), app.asked("document/SystemFastPayQR/get"));
         assertFalse(app.texts(), app.texts().contains("Документ не найден"));
         app.click(R.id.actionButton);

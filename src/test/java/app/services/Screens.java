@@ -55,22 +55,6 @@ final class Screens {
         return null;
     }
 
-    /** A finger's tap on the list's row at the position (a touch down and up on it). */
-    static void tapRow(AppDriver app, RecyclerView list, int position) throws InterruptedException {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        list.dispatchTouchEvent(down);
-        list.dispatchTouchEvent(up);
-        app.idle();
-    }
-
     /** A tap on the dialog's row whose tag is the index (the rows of the app's action sheets). */
     static void pick(AppDriver app, int index) throws InterruptedException {
         View row = tagged(app.dialog().getWindow().getDecorView(), index);
@@ -96,7 +80,7 @@ final class Screens {
     /** The SBP hub's section at the position, opened by a tap on it; returns with it in front. */
     static void section(AppDriver app, android.app.Activity hub, int position) throws InterruptedException {
         app.activity = hub;
-        tapRow(app, list(hub.getWindow().getDecorView()), position);
+        app.tapRow(list(hub.getWindow().getDecorView()), position);
         app.follow();
         app.idle();
     }
@@ -110,7 +94,7 @@ final class Screens {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (shows(row, text)) {
-                tapRow(app, list, list.getChildAdapterPosition(row));
+                app.tapRow(list, list.getChildAdapterPosition(row));
                 return;
             }
         }

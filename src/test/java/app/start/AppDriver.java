@@ -131,6 +131,36 @@ public final class AppDriver {
         return driver;
     }
 
+    /** The first shown list (RecyclerView) under the root, or null. */
+    public static androidx.recyclerview.widget.RecyclerView list(View root) {
+        if (root instanceof androidx.recyclerview.widget.RecyclerView && root.isShown()) {
+            return (androidx.recyclerview.widget.RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView found = list(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row at the adapter position, the list laid out at a phone's size first, as a finger does. */
+    public void tapRow(androidx.recyclerview.widget.RecyclerView list, int position) throws InterruptedException {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     private static final java.util.List<android.app.Service> BOUND_SERVICES = new java.util.ArrayList<>();
 
     /**
