@@ -186,6 +186,8 @@ final class Documents {
             case "file/credits/attachment": return attachment(r);
             case "data/qr/get": return paymentFromQr(r);
             case "dictionary/checkdata/rate": return dealRate(r);
+            case "dictionary/occdealtype/getdict": return dealTypes(r);
+            case "dictionary/addaccountscurrencies/getdict": return additionalAccountCurrencies(r);
             case "get/pam/sfp": return pam(r);
             case "dictionary/sfpqr/getdict": return qrCodes(r, null);
             case "dictionary/sfpqr/get": return qrCodes(r, r.p("i"));
@@ -610,6 +612,7 @@ final class Documents {
         doc.signedBy = s.user.login;
         doc.signedAt = System.currentTimeMillis();
         doc.history.add(new String[] {String.valueOf(doc.signedAt), "Подписан: " + s.user.login});
+        server.log("document " + doc.type + " " + doc.number + " (" + doc.id + ") signed by " + s.user.login + " with code " + r.childText("c"));
         if ("SIGN_GO".equals(doc.action) || "SIGN_AND_SEND".equals(doc.action) || "SIGN_GET_PAM_SEND".equals(doc.action)) {
             send(doc, s);
         }
@@ -625,6 +628,7 @@ final class Documents {
         long now = System.currentTimeMillis();
         doc.status = sent;
         doc.history.add(new String[] {String.valueOf(now), "Отправлен в банк"});
+        server.log("document " + doc.type + " " + doc.number + " (" + doc.id + ") sent to the bank");
         if ("OnlineCurConv".equals(doc.type)) {
             convert(doc, now);
             return;
@@ -908,6 +912,10 @@ final class Documents {
                     return new Xml().start("response").leaf("S", "v", "0").toString();
                 }
                 qrNames.put(r.p("i"), r.p("n").trim());
+                // A code a petition registered: the petition the code opens as carries the new name too.
+                if (docs.containsKey(r.p("i"))) {
+                    docs.get(r.p("i")).fields.put("QrcName", r.p("n").trim());
+                }
                 return new Xml().start("response").leaf("S", "v", "1").toString();
             }
         }
@@ -1045,6 +1053,54 @@ final class Documents {
         return x.toString();
     }
 
+    /**
+     * The customer's deal types ({@code <p g="{customer}"/>}): the data file's occdealtype rows, each with
+     * the customer's accounts it debits and credits (its debit and credit attributes: RUB or foreign) as
+     * {@code <accounts><debetAccount id acc bic branchid isocode rest/>...<creditAccount .../></accounts>}.
+     */
+    private String dealTypes(Request r) {
+        server.signedIn(r);
+        long now = System.currentTimeMillis();
+        Xml x = new Xml().start("response");
+        for (Element d : BankData.children(BankData.child(data.root, "dictionaries"), "dictionary")) {
+            for (Element type : "occdealtype".equals(d.getAttribute("name")) ? BankData.children(d, "d") : new ArrayList<Element>()) {
+                x.start("d").attrs(type).start("accounts");
+                for (String side : new String[] {"debit", "credit"}) {
+                    for (Account a : data.accounts.values()) {
+                        boolean rub = "RUR".equals(a.currency) || "RUB".equals(a.currency);
+                        if (a.customer.equals(r.p("g")) && rub == "RUB".equals(type.getAttribute(side))) {
+                            x.leaf("debit".equals(side) ? "debetAccount" : "creditAccount", "id", a.id, "acc", a.number,
+                                    "bic", data.attr("details", "BIK"), "branchid", a.branch, "isocode", a.code,
+                                    "rest", Flows.money(a.balanceAt(now + 1)));
+                        }
+                    }
+                }
+                x.end().end();
+            }
+        }
+        return x.toString();
+    }
+
+    /**
+     * The currencies an additional account may be opened in, for the currency picker: the data file's newacc
+     * rows with the item's columns as attributes, {@code <r CurrencyISOCode CurrencyName IdType AgreementType
+     * AgreementTerms AgreementContent IsAttachmentsByClientAllowed IsCommentByClientAllowed/>}, then {@code <p l="1"/>}.
+     */
+    private String additionalAccountCurrencies(Request r) {
+        server.signedIn(r);
+        Xml x = new Xml().start("response");
+        for (Element d : BankData.children(BankData.child(data.root, "dictionaries"), "dictionary")) {
+            for (Element c : "newacc".equals(d.getAttribute("name")) ? BankData.children(d, "r") : new ArrayList<Element>()) {
+                x.leaf("r", "CurrencyISOCode", c.getAttribute("ci"), "CurrencyName", c.getAttribute("namecurrency"),
+                        "IdType", c.getAttribute("idtype"), "AgreementType", c.getAttribute("agreementtype"),
+                        "AgreementTerms", c.getAttribute("agreementterms"), "AgreementContent", c.getAttribute("agreementcontent"),
+                        "IsAttachmentsByClientAllowed", c.getAttribute("attachmentsbyclient"),
+                        "IsCommentByClientAllowed", c.getAttribute("commentbyclient"));
+            }
+        }
+        return x.leaf("p", "l", "1").toString();
+    }
+
     private double rate(String currency, String side) {
         if ("RUB".equals(currency) || "RUR".equals(currency)) {
             return 1;
@@ -1106,6 +1162,10 @@ final class Documents {
             throw new Refusal("D404", "Документ не найден");
         }
         Xml x = new Xml().start("response");
+        if ("CurTransfer".equals(d.type)) {
+            // The app reads a currency transfer as in its list: inside its day's M (CurrencyDealXmlHandler).
+            x.start("M").attr("n", data.dayText(d.date));
+        }
         writeDoc(x, d);
         return x.toString();
     }
@@ -1251,6 +1311,7 @@ final class Documents {
         Doc d = own(r.p("i"), s);
         d.status = declined;
         d.history.add(new String[] {String.valueOf(System.currentTimeMillis()), "Отклонён: " + s.user.login});
+        server.log("document " + d.type + " " + d.number + " (" + d.id + ") declined by " + s.user.login + ": " + r.p("n"));
         return new Xml().start("response").leaf("S", "v", "1").toString();
     }
 
@@ -1305,10 +1366,15 @@ final class Documents {
         return x.toString();
     }
 
-    /** Whether the bank may process a document ({@code <p n="BankRecordID" v/>}): its status in F s. */
+    /** The bank takes a signed document for processing ({@code <p n="BankRecordID" v/>}): its status in F s. */
     private String permission(Request r) {
         Session s = server.signedIn(r);
         Doc d = own(fields(r).getOrDefault("BankRecordID", ""), s);
+        // The app's SEND of a signed document (DocumentActionTask.send): the bank takes it for processing.
+        if (d.status != signed) {
+            throw new Refusal("D409", "Отправить можно только подписанный документ");
+        }
+        send(d, s);
         return new Xml().start("response").leaf("F", "s", d.status, "n", d.number, "i", d.id).toString();
     }
 
@@ -1896,6 +1962,24 @@ final class Documents {
      * (with what they hold) whose attributes hold the search term (p d), one page, {@code <p l="1"/>} on
      * the last.
      */
+    /**
+     * The short attribute names the app's parsers of these dictionaries read (StructureXmlHandler2), for the
+     * long names the data file keeps.
+     */
+    private static final Map<String, String> SHORT_NAMES = Map.ofEntries(
+            Map.entry("stat1256", "Stat1256=s StatusComment=d"),
+            Map.entry("paygrndparam", "PayGrndParam=g PayGrndComment=f DocDateParamNull=s DocNumParamNull=d TaxPeriodDataType=h"),
+            Map.entry("paytypeparam", "PayTypeParam=d PayTypeComment=s"),
+            Map.entry("paysendtype", "Code=s Description=d IsDefault=k"),
+            Map.entry("payurgenttype", "Code=s Description=d"),
+            Map.entry("cclimit", "ID=i TypeId=lti Name=ltn Amount=ls RestAmount=lr"),
+            Map.entry("ccreason", "ID=i Name=sn IsOtherReason=go IsChangeHolderNameReason=gn"),
+            Map.entry("ccdeliverytype", "ID=i Name=sn"),
+            Map.entry("ccusingabroadtype", "Name=n"),
+            Map.entry("cccardlimittype", "ID=i Name=n"),
+            Map.entry("cccardtype", "ID=i Name=n"),
+            Map.entry("deliverytype", "ID=i Name=n"));
+
     private String dictionary(Request r) {
         server.signedIn(r);
         Element dict = null;
@@ -1923,7 +2007,15 @@ final class Documents {
         int to = Math.min(rows.size(), from + server.pageSize);
         Xml x = new Xml().start("response");
         for (int i = from; i < to; i++) {
-            x.copy(rows.get(i));
+            Element row = (Element) rows.get(i).cloneNode(true);
+            for (String pair : SHORT_NAMES.getOrDefault(dict.getAttribute("name").toLowerCase(), "").split(" ", -1)) {
+                String[] names = pair.split("=");
+                if (row.hasAttribute(names[0])) {
+                    row.setAttribute(names[names.length - 1], row.getAttribute(names[0]));
+                    row.removeAttribute(names[0]);
+                }
+            }
+            x.copy(row);
         }
         return x.leaf("p", "l", to >= rows.size() ? "1" : "0").toString();
     }

@@ -666,14 +666,26 @@ final class Flows {
 
     /**
      * The user's ways to confirm the sign-in: the data file's methods (SMS, ETOKEN_PASS, PAY_CONTROL;
-     * SMS when none are given), each {@code <s id name type/>}.
+     * SMS when none are given), each {@code <s id name type/>}; for a document's action (param docType
+     * given) the same profiles as the document actions' key list reads them: {@code <K u p n t/>}
+     * (t: 1 SMS, 3 e-token, 4 ElbeTor with its key k).
      */
     private String signatureMethods(Request r) {
         Session s = server.session(r);
-        Xml x = new Xml().start("response").start("signatures");
+        boolean document = !r.p("docType").isEmpty();
+        Xml x = new Xml().start("response");
+        if (!document) {
+            x.start("signatures");
+        }
         for (String type : orSms(s.user.element.getAttribute("methods")).split(",")) {
             String name = "SMS".equals(type) ? "SMS " + mask(s.user.phone) : "ETOKEN_PASS".equals(type) ? "e-токен " + tokenSerial(s.user) : "ElbeTor";
-            x.leaf("s", "id", type.replace("ETOKEN_PASS", "ETOKEN").replace("PAY_CONTROL", "PC") + "-" + s.user.id, "name", name, "type", type);
+            String id = type.replace("ETOKEN_PASS", "ETOKEN").replace("PAY_CONTROL", "PC") + "-" + s.user.id;
+            if (document) {
+                x.leaf("K", "u", id, "p", name, "n", "1", "t", "SMS".equals(type) ? "1" : "ETOKEN_PASS".equals(type) ? "3" : "4",
+                        "k", "PAY_CONTROL".equals(type) ? id : "");
+            } else {
+                x.leaf("s", "id", id, "name", name, "type", type);
+            }
         }
         return x.toString();
     }
@@ -1280,7 +1292,8 @@ final class Flows {
                     "CurrISOCode", a.currency, "CurrCode", a.code, "CustomerBankRecordID", c.customer,
                     "BranchBankRecordID", a.branch, "ExpiryDate", data.time(e.getAttribute("expires") + "-01"),
                     "OwnerName", e.getAttribute("holder"), "OwnerNameEmbossed", e.getAttribute("holder"),
-                    "Status", e.getAttribute("status"), "Type", e.getAttribute("name"), "TypeId", "1", "IsDigital", "0");
+                    "Status", e.getAttribute("status"), "Type", e.getAttribute("name"), "TypeId", "1",
+                    "IsDigital", "1".equals(e.getAttribute("digital")) ? "1" : "0", "OwnerId", e.getAttribute("owner"));
         }
         return x.leaf("p", "l", "1").toString();
     }

@@ -297,6 +297,10 @@ public final class MultiListener implements ActivityResultCallback, ConfirmDialo
             case 3:
                 ((ElbeTorCallback) ((TaggedHolder) this.target).value).activity.finish();
                 return;
+            case 25:
+                // an in-memory dictionary's choice (DictionaryListFragment), as DictionaryListFragment2 hands it on
+                onDictionaryResult(bundle);
+                return;
             case 10: {
                 Bundle targetBundle = (Bundle) this.target;
                 // Writes into the bundle held as target, not into the result bundle.

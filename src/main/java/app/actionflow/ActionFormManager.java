@@ -30,6 +30,7 @@ import app.broadcast.LocalBroadcastManager;
  * Tracks one scenario request at a time; results carrying any id other than requestId are dropped.
  */
 public final class ActionFormManager 
+extends androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks
 implements ActivityResultCallback<ActivityResult>
 {
     public final MBSClient client;
@@ -82,6 +83,11 @@ implements ActivityResultCallback<ActivityResult>
         this.broadcastManager.sendBroadcast(intent);
     }
     
+    @Override
+    public void onFragmentStarted(final androidx.fragment.app.FragmentManager fragmentManager, final Fragment fragment) {
+        onFragmentStarted(fragment);
+    }
+
     public void onFragmentStarted(final Fragment appStarter) {
         final FragmentActivity s = appStarter.getActivity();
         // Posted rather than run inline, so it runs on the main thread after this call returns.
@@ -120,6 +126,8 @@ implements ActivityResultCallback<ActivityResult>
         this.pendingResult = null;
         this.requestCode = requestCode;
         this.requestId = key;
+        // As startScenario's: the task replies to this manager, not to a screen's broadcast.
+        bundle.putBoolean("IS_FROM_ACTION_MANAGER", true);
         this.client.notificationController.startTask(key, requestCode, bundle);
     }
 

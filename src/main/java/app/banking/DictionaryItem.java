@@ -3,6 +3,7 @@ package app.banking;
 import com.valritix.mbcphone.structures.BaseDictionaryData;
 import com.valritix.mbcphone.structures.DictionaryField;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -13,15 +14,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.xml.parsers.SAXParserFactory;
+
 import org.xml.sax.Attributes;
 
 import app.xml.AccountsHandler;
 import app.xml.BaseListHandler;
 import app.xml.BaseXmlHandler;
+import app.xml.DictionaryHandler;
+import com.valritix.mbcphone.application.MBSClient;
 import util.ValueParser;
 
 /**
- * The description of one dictionary as the server gives it (DictionaryHandler): its name, its
+ * The description of one dictionary as the app carries it (assets/dictionaries.xml, read by DictionaryHandler): its name, its
  * fields and how items are added and edited. A dictionary is kept in the local table of its name
  * (storage type 1), searched page by page on the server (type 2), or built in memory from the
  * session's data (type 3).
@@ -35,7 +40,7 @@ public class DictionaryItem {
     private static final Set<String> IN_MEMORY = new HashSet<String>(Arrays.asList(
             "Account", "AccountForInvestment", "Branches", "Categories", "CorpCardKind", "DocumentsTypes",
             "FilingsTypes", "Gender", "LocalCurrency", "PaymentPeriodicity", "Proceeds", "QrCodeTypes",
-            "Statuses", "YesNo", "ExchangeAccounts"));
+            "Statuses", "YesNo", "ExchangeAccounts", "DistributionPeriod", "DistributionFormat"));
 
     /** Dictionaries whose item class is named differently from the dictionary. */
     private static final Map<String, String> ITEM_CLASSES = new HashMap<String, String>();
@@ -48,10 +53,32 @@ public class DictionaryItem {
         ITEM_CLASSES.put("GoodsService", "Goods");
         ITEM_CLASSES.put("Contractors", "Contractor");
         ITEM_CLASSES.put("AddAccountsCurrencies", "AdditionalAccountsCurrency");
+        ITEM_CLASSES.put("OccDealType", "ExchangeDealType");
+        ITEM_CLASSES.put("ExchangeAccounts", "ExchangeAccount");
+    }
+
+    /** Dictionaries read by the structure handler's kind for them (StructureXmlHandler2; -1: its Unit kind). */
+    private static final Map<String, Integer> STRUCTURE_KINDS = new HashMap<String, Integer>();
+
+    static {
+        String[] names = {"ContractSign", null, "CCDeliveryType", "CCLimit", "CCCardLimitType", "CCReason",
+                "CCCardStatus", "CCCardType", "CCUsingAbroadType", "CustomerKPP", "DeliveryType", null, null,
+                "IncomeType", null, "MenuItem", "MessageType", "NDSCalculationType", "PayGrndParam",
+                "PayOperTypeInt138i", "PaySendType", "PayTypeParam", "PayUrgentType", null, "RemoteOfficials",
+                "SalaryAccount", "Stat1256"};
+        for (int kind = 0; kind < names.length; kind++) {
+            if (names[kind] != null) {
+                STRUCTURE_KINDS.put(names[kind], kind);
+            }
+        }
+        STRUCTURE_KINDS.put("Unit", -1);
     }
 
     /** The descriptions read so far, by dictionary name. */
     private static final Map<String, DictionaryItem> BY_NAME = new HashMap<String, DictionaryItem>();
+
+    /** Whether the descriptions the app carries (assets/dictionaries.xml) have been read. */
+    private static boolean described;
 
     public String name;
     public boolean editable;
@@ -95,18 +122,12 @@ public class DictionaryItem {
     }
 
     /**
-     * Orders the fields by name, takes the unique ones (in their V order) as the fields to search
+     * Keeps the fields in the description's order, takes the unique ones (in their V order) as the fields to search
      * on, notes the block type as the dictionary's group, and makes the description known by name.
      */
     public void finish() {
         fieldList.clear();
         fieldList.addAll(fields.values());
-        Collections.sort(fieldList, new Comparator<DictionaryField>() {
-            @Override
-            public int compare(DictionaryField a, DictionaryField b) {
-                return String.valueOf(a.name).compareTo(String.valueOf(b.name));
-            }
-        });
         searchFields.clear();
         for (DictionaryField field : fieldList) {
             if (field.unique) {
@@ -154,6 +175,10 @@ public class DictionaryItem {
     /** The description read for the named dictionary, or null. */
     public static DictionaryItem byName(String name) {
         synchronized (BY_NAME) {
+            if (!described) {
+                described = true;
+                readDescriptions();
+            }
             DictionaryItem item = BY_NAME.get(name);
             if (item == null && name != null) {
                 // Not described yet: a description of the name alone, with no fields (no local table columns).
@@ -163,6 +188,26 @@ public class DictionaryItem {
                 item.finish();
             }
             return item;
+        }
+    }
+
+    /**
+     * Reads the descriptions the app carries, assets/dictionaries.xml, with DictionaryHandler: each
+     * "I" element describes one dictionary and its "F" elements its fields (finish makes it known by
+     * name). Without the file every dictionary stays described by its name alone.
+     */
+    private static void readDescriptions() {
+        try {
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            InputStream in = MBSClient.instance.getAssets().open("dictionaries.xml");
+            try {
+                factory.newSAXParser().parse(in, new DictionaryHandler());
+            } finally {
+                in.close();
+            }
+        } catch (Exception e) {
+            // no descriptions: names alone
         }
     }
 
@@ -218,14 +263,14 @@ public class DictionaryItem {
         if ("AddAccountsCurrencies".equals(name)) {
             return new AccountsHandler(source);
         }
-        return new ItemsHandler(source, name);
+        return createHandler(source, name);
     }
 
     /** The handler that reads a page of the named dictionary. */
     public static BaseListHandler createHandler(AccountRegistry source, String name) {
-        if ("MenuItem".equals(name)) {
-            // The menu's items are read by the structure handler's menu kind.
-            return new app.xml.StructureXmlHandler2(15, source);
+        if (STRUCTURE_KINDS.containsKey(name)) {
+            // The bank sends these in short attributes, which the structure handler's kind for them reads.
+            return new app.xml.StructureXmlHandler2(STRUCTURE_KINDS.get(name), source);
         }
         return new ItemsHandler(source, name);
     }

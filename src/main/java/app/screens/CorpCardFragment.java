@@ -252,7 +252,7 @@ public class CorpCardFragment extends BaseFragment {
         // list, leaves them hidden. The loop stops at the first match.
         if (isDigital && !TextUtils.isEmpty(cardOwnerId)) {
             final String currentCustomerId = AccountUtils.getCurrentCustomerId();
-            final List<PaymentDetails> userCorpCards = (List<PaymentDetails>) ((FormState) MBSClient.instance.notificationController.formState).items.get(currentCustomerId);
+            final List<PaymentDetails> userCorpCards = (List<PaymentDetails>) ((FormState) MBSClient.instance.notificationController.formState).values.get(currentCustomerId);
             if (userCorpCards != null && !userCorpCards.isEmpty()) {
                 for (PaymentDetails userCorpCard : userCorpCards) {
                     if (cardOwnerId.equals(userCorpCard.code)) {

@@ -618,7 +618,7 @@ public final class DictionaryListFragment implements ViewContract, ItemClickList
             // The result echoes all the original arguments, plus the chosen item's data under
             // "DictionaryItemData".
             result.putAll(fragment.getArguments());
-            result.putParcelable("DictionaryItemData", item);
+            result.putParcelable("DictionaryItemData", item.toContentValues2());
             listener.onResult(result);
         }
     }

@@ -124,7 +124,7 @@ public final class DictionaryDao extends DatabaseAccess {
 
             for (final Pair<ExchangeDealType, List<ExchangeAccount>> pair : items) {
                 final ExchangeDealType item = pair.first;
-                final long id = this.insert("OccDealType", "ID", item.toContentValues());
+                final long id = this.insert("OccDealType", "ID", item.toContentValues2());
                 item.setId((int) id);
 
                 final List<ExchangeAccount> accounts = pair.second;
@@ -133,7 +133,7 @@ public final class DictionaryDao extends DatabaseAccess {
                 }
 
                 for (final ExchangeAccount account : accounts) {
-                    final long accId = this.insert("ExchangeAccounts", "ID", account.toContentValues());
+                    final long accId = this.insert("ExchangeAccounts", "ID", account.toContentValues2());
                     account.setId((int) accId);
                 }
             }

@@ -69,7 +69,7 @@ public final class InvoiceGoodsField extends BaseFormField implements View.OnCli
     public void updateVisibility() {
         super.updateVisibility();
         // Swipe-to-delete follows the same flag as the add button.
-        touchHelper.swipeEnabled = getFormField().addEnabled;
+        touchHelper.swipeEnabled = ((GoodsFieldModel) getFormField()).editable;
 
         final GoodsFieldModel goodsFieldModel = (GoodsFieldModel) getFormField();
 
@@ -102,8 +102,8 @@ public final class InvoiceGoodsField extends BaseFormField implements View.OnCli
             goodsAdapter.addItems(goodsFieldModel.goods);
         }
 
-        addButtonLayout.setOnClickListener(getFormField().addEnabled ? InvoiceGoodsField.this : null);
-        addButtonLayout.setVisibility(getFormField().addEnabled ? View.VISIBLE : View.GONE);
+        addButtonLayout.setOnClickListener(((GoodsFieldModel) getFormField()).editable ? InvoiceGoodsField.this : null);
+        addButtonLayout.setVisibility(((GoodsFieldModel) getFormField()).editable ? View.VISIBLE : View.GONE);
     }
 
     @Override

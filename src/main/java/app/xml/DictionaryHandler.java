@@ -6,6 +6,7 @@ import app.banking.FormatType;
 import com.valritix.mbcphone.structures.DictionaryField;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 import org.spongycastle.asn1.cmc.a_2;
 import org.xml.sax.Attributes;
@@ -41,7 +42,7 @@ public final class DictionaryHandler extends DefaultHandler {
     if (localName.equalsIgnoreCase("I")) {
       currentItem = new DictionaryItem();
       // A fresh field map for each item keeps the fields of different items apart.
-      currentFields = new HashMap<String, DictionaryField>();
+      currentFields = new LinkedHashMap<String, DictionaryField>();
       currentItem.name = atts.getValue("FN");
       currentItem.editable = "1".equals(atts.getValue("E"));
       final String fieldCount = atts.getValue("F");

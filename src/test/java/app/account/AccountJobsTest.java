@@ -306,19 +306,27 @@ public class AccountJobsTest {
     }
 
     /**
-     * N7: Settings → bottom menu: the items the user may have in the bottom bar are listed with switches; one
-     * switched off, Back asks to save, and the bar is saved for the user without it (Main and Menu stay) and the
-     * main screen opened again.
+     * N7: Settings → bottom menu: the items the user may have in the bottom bar are listed with switches
+     * (the list laid out at a phone's height: the test screen shows two rows); Services switched off, Back
+     * asks to save, and the bar is saved for the user without it (Main and Menu stay) and the main screen
+     * opened again.
      */
     @Test
-    public void n7TakeAnItemOffTheBottomMenu() throws Exception {
+    public void n7TakeServicesOffTheBottomMenu() throws Exception {
         openSettings();
         app.click(R.id.settings_item_bottom_menu);
-        com.valritix.mbcphone.activities.BottomMenuSettingsActivity screen =
-                (com.valritix.mbcphone.activities.BottomMenuSettingsActivity) app.follow();
-        assertTrue(app.texts(), app.texts().contains("New document") && app.texts().contains("Free documents"));
-        androidx.appcompat.widget.SwitchCompat on = switchOf(app.activity.findViewById(R.id.allItemsRecyclerView), true);
-        String item = ((app.bottommenu.BottomMenuItem) screen.allItemsAdapter.items.get((Integer) on.getTag())).id;
+        app.follow();
+        android.view.View list = app.activity.findViewById(R.id.allItemsRecyclerView);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        assertTrue(app.texts(), app.texts().contains("New document") && app.texts().contains("Free documents")
+                && app.texts().contains("Services"));
+        android.view.View row = find(list, "Services");
+        while (row.getParent() != list) {
+            row = (android.view.View) row.getParent();
+        }
+        androidx.appcompat.widget.SwitchCompat on = switchOf(row, true);
         on.performClick();
         app.idle();
         app.activity.onBackPressed();
@@ -326,7 +334,7 @@ public class AccountJobsTest {
         assertTrue(app.dialog() != null);
         app.press(DialogInterface.BUTTON_POSITIVE);
         java.util.List<String> saved = MBSClient.instance.dbHelper.loadMenuOrder("ivanov");
-        assertTrue(saved + " " + item, saved.contains("Main") && saved.contains("Menu") && !saved.contains(item));
+        assertTrue(saved.toString(), saved.contains("Main") && saved.contains("Menu") && !saved.contains("Services"));
         assertEquals(com.valritix.mbcphone.activities.MainScreenActivity.class.getName(),
                 Shadows.shadowOf(app.activity).peekNextStartedActivity().getComponent().getClassName());
     }

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mbcphone.R;
 import com.valritix.mbcphone.activities.CorpCardLimitsFormActivity;
 import com.valritix.mbcphone.activities.CorpCardPetitionFormActivity;
+import com.valritix.mbcphone.dialogs.WebPageFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,13 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.banking.MenuSection2;
+import app.dialogs.BottomMenu;
 import app.start.AppDriver;
 
 /**
- * Jobs I1, I2, I4, I5, I6 from Menu Corp cards: a card opened from the list with its actions; its
- * operations by day; the limits form; the block and reissue petitions; ordering a new card. The
- * full number and CVV actions (I3) stay hidden: the card screen offers them only for a digital card
- * its user holds, and the bank's one card is not digital.
+ * Jobs I1-I6 from Menu Corp cards: a card opened from the list with its actions; its operations by
+ * day; the limits form; the block and reissue petitions; ordering a new card; and, for a digital
+ * card its user holds, its full number on a one-time page of the bank (I3). The bank's card is not
+ * digital (its full number and CVV actions stay hidden) unless the data file says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CorpCardsJobTest {
@@ -42,6 +46,28 @@ public class CorpCardsJobTest {
         app.activity = card;
         app.click(id);
         app.follow();
+    }
+
+    /**
+     * I3: the user's digital card (bank.xml's card with digital="1", held by ivanov) offers its full
+     * number; the tap asks the bank for a one-time link, which opens as a web page.
+     */
+    @Test
+    public void aDigitalCardsFullNumberOpensAOneTimePageOfTheBank() throws Exception {
+        app = AppDriver.mainPage("owner=\"u1\"", "owner=\"u1\" digital=\"1\"");
+        BottomMenu.openItem((AppCompatActivity) app.activity, MenuSection2.CORP_CARDS);
+        app.follow();
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("*** 4567")));
+        Screens.tapRow(app, AppDriver.list(app.activity.getWindow().getDecorView()), 0);
+        app.follow();
+        assertTrue(app.texts(), app.texts().contains("Request card full number"));
+        app.click(R.id.action_item_full_number);
+        assertTrue(app.server.log().toString(), app.asked("card data link for CC1 (number) made for ivanov"));
+        assertTrue(app.until(() -> ((FragmentActivity) app.activity).getSupportFragmentManager()
+                .findFragmentByTag(WebPageFragment.TAG) != null));
+        String link = ((FragmentActivity) app.activity).getSupportFragmentManager()
+                .findFragmentByTag(WebPageFragment.TAG).requireArguments().getString("DATA_LINK");
+        assertTrue(link, link.startsWith(app.server.url() + "/carddata?t="));
     }
 
     @Test

@@ -22,8 +22,8 @@ import app.start.AppDriver;
 
 /**
  * Job J3: a currency account's transfers, from the "Transfers" link of its details sheet on the
- * main page (a RUB account's link opens its payment orders instead). The bank's data holds no
- * currency transfers, so the list stays empty and no transfer is opened here.
+ * main page (a RUB account's link opens its payment orders instead): the bank's transfers from the
+ * account by day; one opened shows the transfer as the bank holds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CurTransfersJobTest {
@@ -35,6 +35,25 @@ public class CurTransfersJobTest {
         if (app != null) {
             app.stop();
         }
+    }
+
+    /** A currency transfer the user sent from the USD account (bank.xml's documents, as the app sends its fields). */
+    static final String TRANSFER = "    <doc id=\"740\" type=\"CurTransfer\" owner=\"ivanov\" customer=\"101\" number=\"5\" date=\"2026-12-11T11:00\" status=\"executed\">"
+            + "<f n=\"PayerAccount\" v=\"40702840400000000101\"/><f n=\"AmountTrans\" v=\"2500.00\"/><f n=\"CurrTransISOCode\" v=\"840\"/>"
+            + "<f n=\"CurrCode\" v=\"USD\"/><f n=\"BenefName\" v=\"Global Supplies Ltd\"/><f n=\"BenefAccount\" v=\"GB29NWBK60161331926819\"/>"
+            + "<f n=\"BenefBankName\" v=\"NatWest Bank\"/><f n=\"BenefBankSWIFT\" v=\"NWBKGB2L\"/>"
+            + "<f n=\"PaymentDetails\" v=\"Payment for equipment, contract 17 of 01.12.2026\"/>"
+            + "<h date=\"2026-12-11T11:00\" text=\"Исполнен\"/></doc>\n";
+
+    /** The texts of the dialogs on screen. */
+    private static String shown() {
+        StringBuilder out = new StringBuilder();
+        for (Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                out.append(Screens.textsOf(d.getWindow().getDecorView()));
+            }
+        }
+        return out.toString();
     }
 
     private static void all(View v, int id, List<View> out) {
@@ -49,8 +68,8 @@ public class CurTransfersJobTest {
     }
 
     @Test
-    public void theUsdAccountsTransfersAreAskedOfTheBank() throws Exception {
-        app = AppDriver.signIn(AppDriver.bank());
+    public void theUsdAccountsTransfersAreListedAndOneIsOpened() throws Exception {
+        app = AppDriver.signIn(AppDriver.bank("  <documents>\n", "  <documents>\n" + TRANSFER));
         app.follow();
         assertTrue(app.asked("dictionary/account/user"));
         app.idle();
@@ -75,5 +94,11 @@ public class CurTransfersJobTest {
                 .findFragmentByTag("CURRENT_FRAGMENT_TAG") instanceof app.screens.CurTransfersFragment);
         assertTrue(app.server.log().toString(), app.asked("document/CurTransfer/headersbyday"));
         assertTrue(app.texts(), app.texts().contains("Transfers"));
+        // Row 0 is the day's header; the transfer under it opens in the document view sheet.
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Global Supplies Ltd")));
+        Screens.tapRow(app, AppDriver.list(app.activity.getWindow().getDecorView()), 1);
+        assertTrue(app.server.log().toString(), app.asked("document/CurTransfer/get"));
+        assertTrue(app.until(() -> shown().contains("No. 5 of 11.12.2026") && shown().contains("Global Supplies Ltd")
+                && shown().contains("Payment for equipment, contract 17 of 01.12.2026")));
     }
 }

@@ -1,7 +1,14 @@
 package app.mydocs;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,7 +21,7 @@ import app.start.AppDriver;
 
 /**
  * F2: a document the bank sent (bank.xml DocFromBank 705, with a file), from My documents,
- * incoming: opened, its file downloaded.
+ * incoming: opened, its file downloaded and opened, then answered: declined with a reason.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -30,7 +37,7 @@ public class DocFromBankJobTest {
     }
 
     @Test
-    public void aDocumentFromTheBankOpensWithItsFile() throws Exception {
+    public void aDocumentFromTheBankOpensWithItsFileAndIsDeclined() throws Exception {
         app = AppDriver.open(MenuSection2.MY_DOCUMENTS);
         assertTrue(app.asked("document/alldocs/headers"));
         app.idle();
@@ -45,11 +52,36 @@ public class DocFromBankJobTest {
 
         Ui.tap(app, "dop-soglashenie.txt");
         assertTrue(app.server.log().toString(), app.asked("document/DocFromBank/attachment"));
-        // The bank gives the file (a refusal would be in its log). Its opening in a viewer
-        // (FileUtils.openFile, ACTION_VIEW) is seen when this test runs alone; after other tests in
-        // the same JVM the download's result does not come back (see the report), so it is not
-        // asserted here.
-        app.idle();
-        assertFalse(app.server.log().toString(), app.server.log().toString().contains("refused document/DocFromBank/attachment"));
+        // the file the bank gave, opened in a viewer
+        assertTrue(app.until(() -> shadowOf(app.activity).peekNextStartedActivity() != null));
+        Intent file = shadowOf(app.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, file.getAction());
+        assertEquals("text/plain", file.getType());
+
+        // the answers the document waits for (status 64): accept or decline; declined, with the reason asked for
+        assertTrue(Ui.texts(app), Ui.texts(app).contains("Accept"));
+        Ui.tap(app, "Decline");
+        app.follow();
+        assertTrue(app.until(() -> app.dialog() != null && app.texts().contains("Decline document")));
+        edit(app.dialog().getWindow().getDecorView()).setText("Тариф не подходит");
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.asked("document/DocFromBank/decline"));
+        assertTrue(app.server.log().toString(), app.until(() ->
+                app.server.log().toString().contains("DocFromBank ДБ-3 (705) declined by ivanov: Тариф не подходит")));
+    }
+
+    private static EditText edit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = edit(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

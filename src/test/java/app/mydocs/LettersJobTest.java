@@ -1,5 +1,6 @@
 package app.mydocs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -57,8 +58,10 @@ public class LettersJobTest {
 
         Ui.tap(app, "tarify.txt");
         assertTrue(app.server.log().toString(), app.asked("document/FreeDocFromBank/attachment"));
-        // (Its opening in a viewer: see DocFromBankJobTest.)
-        app.idle();
+        // the file opened in a viewer
+        assertTrue(app.until(() -> org.robolectric.Shadows.shadowOf(app.activity).peekNextStartedActivity() != null));
+        assertEquals(android.content.Intent.ACTION_VIEW,
+                org.robolectric.Shadows.shadowOf(app.activity).getNextStartedActivity().getAction());
 
         app.click(R.id.actionsButton);
         Ui.tap(app, "Conversation");

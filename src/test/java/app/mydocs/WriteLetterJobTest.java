@@ -29,9 +29,8 @@ import app.start.AppDriver;
  * today's date and the company's branch; the subject and text typed; "Sign and send" is refused
  * while no message type is chosen (FreeDocumentFieldsListener: the type is mandatory outside the
  * primary bank system), and nothing goes to the bank. A tap on the message type opens the
- * "MessageType" dictionary sheet with the bank's letter types (kept in the local MessageType table).
- * It stops there: the rows show no text (no field description of MessageType for the generic row
- * layout), and a tap on a row does not fill the type yet, so the letter is not sent.
+ * "MessageType" dictionary sheet with the bank's letter types (kept in the local MessageType table);
+ * a type is picked, and Sign and send saves the letter, signs it with the SMS code and sends it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -71,7 +70,7 @@ public class WriteLetterJobTest {
     }
 
     @Test
-    public void aLetterIsWrittenAndNotSentWithoutAMessageType() throws Exception {
+    public void aLetterIsWrittenWithItsMessageTypeAndSent() throws Exception {
         app = AppDriver.open(MenuSection2.FREE_DOCUMENTS);
         app.idle();
         Ui.tap(app, "Free document write title");
@@ -98,5 +97,25 @@ public class WriteLetterJobTest {
         assertTrue(app.asked("dictionary/messagetype/getdict"));
         RecyclerView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(app.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        // Each row shows its letter type (the MessageType description's field); a tap on one fills
+        // the type and, as the type brings a template text, the letter's text.
+        assertTrue(Ui.texts(app), Ui.texts(app).contains("Письмо в банк") && Ui.texts(app).contains("Запрос документов"));
+        app.tapRow(list, 1);
+        assertTrue(Ui.texts(app), Ui.texts(app).contains("Запрос документов") && Ui.texts(app).contains("Просим предоставить"));
+
+        // Sign and send now goes on: the letter is saved, signed with the SMS code and sent.
+        app.click(R.id.actionsButton);
+        Ui.tap(app, "Sign and send");
+        app.follow();
+        assertTrue(app.until(R.id.code));
+        app.type(R.id.code, app.server.lastCode());
+        assertTrue(app.server.log().toString(), app.until(() -> app.server.log().toString().contains(
+                "document FreeDocToBank 101 (1001) sent to the bank")));
+        String log = app.server.log().toString();
+        String saved = log.substring(log.indexOf("document FreeDocToBank 101 (1001) saved by ivanov"));
+        assertTrue(saved, saved.contains("Title=Копия устава") && saved.contains("MessageType=Запрос документов")
+                && saved.contains("MessageTypeId=MT2"));
+        assertTrue(log, log.contains("document FreeDocToBank 101 (1001) signed by ivanov"));
+        assertTrue(Ui.texts(app), app.until(() -> Ui.texts(app).contains("Sigh result ok")));
     }
 }

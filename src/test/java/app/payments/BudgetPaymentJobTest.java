@@ -27,9 +27,9 @@ import app.start.AppDriver;
  * D3: a budget payment (New document, btn_budget): the form of payment type 3 with the payer's INN
  * and KPP and the budget fields (payer's status, KBK, OKTMO, payment basis, tax period, basis
  * document, UIN); the payer's status is picked from the bank's Stat1256 dictionary, whose sheet
- * lists the bank's statuses.
- * It stops there: the sheet's rows show no text and a tap on one does not reach the field, since the
- * description of the dictionary's fields (what a row shows and gives back) is not on the device.
+ * lists the bank's statuses (each row its code and comment, as the dictionary's description says); a tap
+ * on one fills the field; the payment basis likewise from PayGrndParam; the receiver, amount and
+ * purpose typed; Save: the bank gets the budget payment order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BudgetPaymentJobTest {
@@ -42,7 +42,7 @@ public class BudgetPaymentJobTest {
     }
 
     @Test
-    public void theBudgetFormComesWithItsFieldsAndThePayersStatusDictionary() throws Exception {
+    public void aBudgetPaymentIsFilledFromTheBanksDictionariesAndSaved() throws Exception {
         app = AppDriver.mainPage();
         BottomMenu.openItem((AppCompatActivity) app.activity, MenuSection2.NEW_DOCUMENT);
         app.follow();
@@ -63,11 +63,20 @@ public class BudgetPaymentJobTest {
                 "DocNumParam1", "DocDateParam", "CodeUIP"}) {
             assertTrue(budgetField, Pay.field(form, budgetField).isShown());
         }
-        Pay.type(app, form, "CBCcode", "18210101011011000110");
-        Pay.type(app, form, "OKATOcode", "45382000");
+        // The KBK from the bank's CBCCodes lookup (searched on the server): each row its code above its comment.
+        Pay.field(form, "CBCcode").findViewById(R.id.fieldValue).performClick();
+        app.idle();
+        assertTrue(Pay.log(app), app.until(() -> Pay.asked(app, "dictionary/cbccodes/getfilterpart") && sheet() != null));
+        View codes = sheet().getDialog().getWindow().getDecorView();
+        assertTrue(app.until(() -> AppDriver.list(codes) != null && AppDriver.list(codes).getAdapter() != null
+                && AppDriver.list(codes).getAdapter().getItemCount() >= 4));
+        String kbk = Pay.allTexts(AppDriver.list(codes));
+        assertTrue(kbk, kbk.indexOf("18210101011011000110") < kbk.indexOf("Налог на прибыль организаций"));
+        app.tapRow(AppDriver.list(codes), 0);
         assertEquals("18210101011011000110", Pay.field(form, "CBCcode").formField.value);
+        Pay.type(app, form, "OKATOcode", "45382000");
 
-        // The payer's status: its dictionary sheet with the bank's four statuses.
+        // The payer's status: its dictionary sheet with the bank's four statuses; "02" is picked.
         Pay.field(form, "Stat1256").findViewById(R.id.fieldValue).performClick();
         app.idle();
         DialogFragment sheet = sheet();
@@ -77,6 +86,46 @@ public class BudgetPaymentJobTest {
                 && AppDriver.list(sheetView).getAdapter().getItemCount() == 4));
         RecyclerView rows = AppDriver.list(sheetView);
         assertEquals(4, rows.getAdapter().getItemCount());
+        // Each row shows the status and its comment (the Stat1256 description's fields).
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2000);
+        String shown = Pay.allTexts(rows);
+        assertTrue(shown, shown.contains("01") && shown.contains("Налогоплательщик - юридическое лицо")
+                && shown.contains("Налоговый агент"));
+        app.tapRow(rows, 1);
+        assertEquals("02", Pay.field(form, "Stat1256").formField.value);
+
+        // The payment basis from its dictionary, the rest typed.
+        Pay.field(form, "PayGrndParam").findViewById(R.id.fieldValue).performClick();
+        app.idle();
+        View grounds = sheet().getDialog().getWindow().getDecorView();
+        assertTrue(app.until(() -> AppDriver.list(grounds) != null && AppDriver.list(grounds).getAdapter() != null
+                && AppDriver.list(grounds).getAdapter().getItemCount() == 3));
+        assertTrue(Pay.allTexts(grounds), Pay.allTexts(grounds).contains("Платежи текущего года"));
+        app.tapRow(AppDriver.list(grounds), 0);
+        assertEquals("ТП", Pay.field(form, "PayGrndParam").formField.value);
+        Pay.type(app, form, "Receiver", "УФК по г. Москве (ИФНС России № 1)");
+        Pay.type(app, form, "ReceiverINN", "7701000010");
+        Pay.type(app, form, "ReceiverKPP", "770101001");
+        Pay.type(app, form, "ReceiverAccount", "03100643000000017300");
+        Pay.type(app, form, "ReceiverBIC", "004525988");
+        Pay.type(app, form, "Amount", "15000");
+        Pay.type(app, form, "Ground", "Налог на прибыль за ноябрь 2026 года");
+        app.click(R.id.actionsButton);
+        Pay.text(app.dialog().getWindow().getDecorView(), "Save").performClick();
+        app.idle();
+        assertTrue(Pay.log(app), Pay.asked(app, "dictionary/contractors/getfull"));
+        app.follow();
+        // The receiver is no contractor (the bank says so): the order is saved as it is.
+        assertTrue(Pay.log(app), app.until(() -> Pay.asked(app, "saved by ivanov")));
+        log = Pay.log(app);
+        assertTrue(log, log.contains("document/PaymentOrder/put"));
+        String saved = log.substring(log.indexOf("document PaymentOrder"));
+        assertTrue(saved, saved.contains("PaymentType=3") && saved.contains("Stat1256=02") && saved.contains("PayGrndParam=ТП"));
+        assertTrue(saved, saved.contains("CBCcode=18210101011011000110") && saved.contains("OKATOcode=45382000")
+                && saved.contains("PayerKPP=770101001") && saved.contains("Amount=15000.0"));
+        assertTrue(app.until(() -> app.texts().contains("Save result ok")));
     }
 
     /** The dialog fragment shown on the form, or null. */

@@ -24,9 +24,13 @@ import app.start.AppDriver;
  * D2: a new payment order to a contractor, from the New document screen (btn_contractor): the form
  * comes up with the number the bank gave, the payer's account and the bank's default send type
  * (PaySendType dictionary, loaded before the form is made); the user fills in the receiver, amount
- * and purpose and saves it; the bank gets the order.
- * Signing it from the form (Sign and send) starts ActionFormActivity, which stops after asking for
- * the signing methods (dictionary/confirmcryptoprofile) for a new order: the E1 pipeline.
+ * and purpose, and signs and sends it from the form (Sign and send: ActionFormActivity). The bank's
+ * customer confirms a payment order's signing and its sending (its confirmation setting): an SMS code
+ * confirms the signing, the order is saved and signed with the SMS code the bank sent for it, a third
+ * code confirms the sending, and the bank takes the signed order (permissiontoprocess) and carries it out.
+ * The app goes on from signing to sending only when the bank reports the order signed as status 6
+ * (ActionFlowPresenter.advance); the stand-in's data names its signed status 3, so this bank copy
+ * numbers it as the app reads it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentOrderJobTest {
@@ -40,7 +44,7 @@ public class PaymentOrderJobTest {
 
     @Test
     public void aPaymentToAContractorIsFilledInAndTheBankGetsIt() throws Exception {
-        app = AppDriver.mainPage();
+        app = AppDriver.mainPage("signed=\"3\"", "signed=\"6\"");
         BottomMenu.openItem((AppCompatActivity) app.activity, MenuSection2.NEW_DOCUMENT);
         app.follow();
         app.click(R.id.btn_contractor);
@@ -72,19 +76,31 @@ public class PaymentOrderJobTest {
         app.click(R.id.actionsButton);
         String actions = app.texts();
         assertTrue(actions, actions.contains("Save") && actions.contains("Sign and send"));
-        Pay.text(app.dialog().getWindow().getDecorView(), "Save").performClick();
+        Pay.text(app.dialog().getWindow().getDecorView(), "Sign and send").performClick();
         app.idle();
         // The receiver is not among the contractors yet: the app offers to save it; not now.
         assertTrue(Pay.log(app), Pay.asked(app, "dictionary/contractors/getfull"));
         app.press(DialogInterface.BUTTON_NEGATIVE);
         app.follow();
-        assertTrue(Pay.log(app), app.until(() -> Pay.asked(app, "saved by ivanov")));
+        // Each SMS code the bank sends (to confirm the signing, to sign, to confirm the sending) typed in turn.
+        String[] codes = new String[3];
+        for (int step = 0; step < 3; step++) {
+            String typed = step == 0 ? null : codes[step - 1];
+            assertTrue(app.texts(), app.until(() -> app.server.lastCode() != null && !app.server.lastCode().equals(typed)
+                    && app.activity.findViewById(R.id.code) != null && app.activity.findViewById(R.id.code).isShown()));
+            codes[step] = app.server.lastCode();
+            app.type(R.id.code, codes[step]);
+            app.idle();
+        }
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Send result ok")));
         log = Pay.log(app);
-        assertTrue(log, log.contains("document/PaymentOrder/put"));
+        assertTrue(log, log.contains("dictionary/confirmcryptoprofile/getdict") && log.contains("confirm/check/user"));
         String saved = log.substring(log.indexOf("document PaymentOrder"));
         assertTrue(saved, saved.contains("Amount=1250.5") && saved.contains("Receiver=ООО Лютик"));
         assertTrue(saved, saved.contains("ReceiverAccount=40702810500000000333") && saved.contains("ReceiverBIC=044525225"));
         assertTrue(saved, saved.contains("PayerAccount=40702810100000000101") && saved.contains("SendTypeCode=0"));
-        assertTrue(app.until(() -> app.texts().contains("Save result ok")));
+        assertTrue(log, log.contains("document PaymentOrder 101 (1001) signed by ivanov with code " + codes[1]));
+        assertTrue(log, log.contains("document/PaymentOrder/permissiontoprocess")
+                && log.contains("payment 1001 executed: 1250.5 from 40702810100000000101 to 40702810500000000333"));
     }
 }

@@ -69,6 +69,9 @@ public class QrPaymentJobTest {
         View form = app.activity.findViewById(R.id.recyclerView);
         assertEquals("ООО Лютик", Pay.field(form, "Receiver").formField.value);
         assertEquals("40702810500000000333", Pay.field(form, "ReceiverAccount").formField.value);
+        // The receiver's bank looked up in the bank's directory by the code's BIC (dictionary/bankru/getfull).
+        assertTrue(Pay.log(app), Pay.asked(app, "dictionary/bankru/getfull"));
+        assertEquals("044525225", Pay.field(form, "ReceiverBIC").formField.value);
         String amount = Pay.field(form, "Amount").formField.value;
         assertTrue(amount, amount.replace(" ", "").startsWith("2500"));
     }

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.banking.MenuSection2;
+import app.formjobs.Forms;
 import app.start.AppDriver;
 
 /** Job L3: the credit offers, from Menu Credits. */
@@ -41,9 +42,13 @@ public class CreditsJobTest {
         // The amount and the term, the form's two edit boxes.
         Taps.type(app, 0, "1000000");
         Taps.type(app, 1, "12");
+        android.view.View form = app.activity.findViewById(R.id.recyclerView);
+        System.out.println("DBG0 [" + Forms.field(form, "Amount").formField.value + "] [" + Forms.field(form, "Period").formField.value + "] " + Forms.field(form, "Amount").formField.editable);
         Taps.text(app, "Calculate");
         // Calculate asks the bank for the schedule. Not yet checked past here: the typed amount and
         // term do not reach the petition the request is built from (the bank answers that they are missing).
         assertTrue(app.server.log().toString(), app.asked("calc/credits/get"));
+        app.idle();
+        System.out.println("DBG1 " + app.texts() + app.server.log());
     }
 }

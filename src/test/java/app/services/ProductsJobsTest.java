@@ -89,9 +89,9 @@ public class ProductsJobsTest {
 
     /**
      * L5: Menu "Opening account" opens the additional account petition in the user's branch; the
-     * bank's currencies (newacc) are stored, so the currency can be chosen: a tap opens its sheet.
-     * (The sheet asks the bank for dictionary/addaccountscurrencies, which the stand-in does not serve:
-     * the currency is not picked here.) The petition is signed with the SMS code and sent.
+     * bank's currencies (newacc) are stored, so the currency can be chosen: a tap opens its sheet,
+     * which lists the bank's currencies (dictionary/addaccountscurrencies), and USD is picked. The
+     * petition is signed with the SMS code and sent with the currency.
      */
     @Test
     public void anAdditionalAccountPetitionIsSignedAndSent() throws Exception {
@@ -103,12 +103,16 @@ public class ProductsJobsTest {
         assertTrue(Screens.field(form, "NameCurr").formField.selectable);
         Screens.field(form, "NameCurr").findViewById(R.id.fieldValue).performClick();
         app.idle();
-        assertTrue(((FragmentActivity) app.activity).getSupportFragmentManager()
-                .findFragmentByTag("AddAccountsCurrencies") instanceof DictionaryDialogFragment);
-        ((DictionaryDialogFragment) ((FragmentActivity) app.activity).getSupportFragmentManager()
-                .findFragmentByTag("AddAccountsCurrencies")).dismiss();
+        DictionaryDialogFragment sheet = (DictionaryDialogFragment) ((FragmentActivity) app.activity)
+                .getSupportFragmentManager().findFragmentByTag("AddAccountsCurrencies");
+        assertTrue(app.server.log().toString(), app.asked("dictionary/addaccountscurrencies/getdict"));
+        assertTrue(app.until(() -> AppDriver.list(sheet.getDialog().getWindow().getDecorView()) != null
+                && AppDriver.list(sheet.getDialog().getWindow().getDecorView()).getAdapter().getItemCount() == 3));
+        // The rows in the bank's order: RUB, USD, CNY; USD is picked by its position.
+        atIndex(sheet.getDialog().getWindow().getDecorView(), 1).performClick();
         app.idle();
-        sign("AdditionalAcc", "BIC=044525999, BranchName=Тестовый Банк (Москва)");
+        assertTrue(Screens.field(form, "NameCurr").formField.value, "Доллар США".equals(Screens.field(form, "NameCurr").formField.value));
+        sign("AdditionalAcc", "ISOCode=USD");
     }
 
     /**
@@ -130,6 +134,22 @@ public class ProductsJobsTest {
         // The bank took the code (the petition is sent: bank.xml <statuses sent="7">).
         assertTrue(app.texts(), app.until(() -> app.texts().contains(
                 app.activity.getString(R.string.sighResultOkTmpl, ConversionStyles.getStatusName(type, 7)))));
+    }
+
+    /** The row of a list under the view that takes taps for the item at the position (its ITEM_INDEX tag). */
+    private static android.view.View atIndex(android.view.View v, int position) {
+        if (Integer.valueOf(position).equals(v.getTag(R.id.ITEM_INDEX)) && v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = atIndex(((android.view.ViewGroup) v).getChildAt(i), position);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** A tap on the row of a shown dialog with the text. */

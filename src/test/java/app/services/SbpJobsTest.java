@@ -96,10 +96,11 @@ public class SbpJobsTest {
 
     /**
      * K3: the QR codes by kind; a code opens (its petition asked from the bank); "Create QR" opens the
-     * petition form, which asks for the sale points and a number; the code is named and sent.
+     * petition form, which asks for the sale points and a number; the code is named, signed and sent,
+     * shows among the codes, opens, is renamed and its payment link shared.
      */
     @Test
-    public void theQrSectionListsTheCodesOpensOneAndStartsANewOne() throws Exception {
+    public void theQrSectionListsTheCodesAndANewOneIsSignedSentAndRenamed() throws Exception {
         openHub();
         Screens.section(app, hub, 3);
         assertTrue(app.server.log().toString(), app.asked("dictionary/sfpqr/getdict"));
@@ -117,24 +118,105 @@ public class SbpJobsTest {
         assertTrue(app.texts(), app.until(() -> Screens.field(form, "QrcName") != null));
         type(app, form, "QrcName", "Касса у входа");
         app.click(R.id.actionsButton);
-        assertTrue(app.texts(), app.texts().contains("Save") && app.texts().contains("Send"));
-        Screens.withText(app.dialog().getWindow().getDecorView(), "Send").performClick();
+        assertTrue(app.texts(), app.texts().contains("Save") && app.texts().contains("Sign and send"));
+        // The form offers Sign and send (the bank's systemFastPay requiredSign setting is not on, so
+        // CreateQRCodePetitionActionsHandler adds it): the petition is signed with the SMS code the bank
+        // sent, and the bank registers the code.
+        String signIn = app.server.lastCode();
+        Screens.withText(app.dialog().getWindow().getDecorView(), "Sign and send").performClick();
         app.idle();
         app.follow();
-        // The form offers Send without signing (SEND_NO_SIGN: the systemFastPay requiredSign setting is
-        // not on); the bank stand-in takes the petition and refuses it unsigned, which the user sees.
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Отправить можно только подписанный документ")));
+        assertTrue(app.until(() -> !signIn.equals(app.server.lastCode()) && app.activity.findViewById(R.id.code) != null
+                && app.activity.findViewById(R.id.code).isShown()));
+        String code = app.server.lastCode();
+        app.type(R.id.code, code);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Sigh result ok")));
         String log = app.server.log().toString();
         assertTrue(log, log.contains("document/SystemFastPayQR/put") && log.contains("QrcName=Касса у входа"));
+        assertTrue(log, log.contains("document SystemFastPayQR 101 (1001) signed by ivanov with code " + code)
+                && log.contains("document SystemFastPayQR 101 (1001) sent to the bank"));
+        // Back on the list (the form closes), the new code is among the customer's codes; it opens.
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        app.back();
+        assertTrue(app.activity.isFinishing());
+        app.back();
+        assertTrue(app.texts(), app.until(() -> listed(app, "Касса у входа")));
+        Screens.tapRowWith(app, "Касса у входа");
+        android.app.Dialog preview = preview(app);
+        assertTrue(app.until(() -> shown(preview.getWindow().getDecorView(), "Rename") != null));
+        // Rename: the new name typed into the name dialog goes to the bank, and the list shows it.
+        View rename = shown(preview.getWindow().getDecorView(), "Rename");
+        while (!rename.hasOnClickListeners()) {
+            rename = (View) rename.getParent();
+        }
+        rename.performClick();
+        app.idle();
+        app.follow();
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Enter new name")));
+        shown(app.dialog().getWindow().getDecorView(), "Касса у входа").setText("Касса №2");
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.server.log().toString(), app.asked("dictionary/rename/qr"));
+        assertTrue(app.texts(), app.until(() -> app.activity.isFinishing()));
+        app.back();
+        assertTrue(app.texts(), app.until(() -> listed(app, "Касса №2")));
+        // Share: the renamed code opens again and Document forward sends its payment link to the share sheet.
+        Screens.tapRowWith(app, "Касса №2");
+        assertTrue(app.until(() -> shownPreview(app) != null && shown(shownPreview(app).getWindow().getDecorView(), "Касса №2") != null));
+        preview(app).getWindow().getDecorView().findViewById(R.id.mainActionBtn).performClick();
+        app.idle();
+        assertTrue(app.texts(), app.texts().contains("Payment link"));
+        Screens.pick(app, 0);
+        android.content.Intent share = org.robolectric.Shadows.shadowOf(app.activity).getNextStartedActivity();
+        assertTrue(String.valueOf(share), share != null && android.content.Intent.ACTION_SEND.equals(share.getAction()));
+        String link = share.getStringExtra(android.content.Intent.EXTRA_TEXT);
+        assertTrue(link, link.startsWith("https://qr.nspk.ru/AS") && link.contains("1001?type=02"));
+    }
+
+    /** Whether a row of the list in front (laid out whole) shows the text. */
+    private static boolean listed(AppDriver app, String text) {
+        androidx.recyclerview.widget.RecyclerView list = Screens.list(app.activity.getWindow().getDecorView());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return shown(list, text) != null;
+    }
+
+    /** The text view under the root that shows the text, or null. */
+    private static android.widget.TextView shown(View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals(text)) {
+            return (android.widget.TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The document preview the list opened (its bottom sheet). */
+    private static android.app.Dialog preview(AppDriver app) throws InterruptedException {
+        app.until(() -> shownPreview(app) != null);
+        return shownPreview(app);
+    }
+
+    private static android.app.Dialog shownPreview(AppDriver app) {
+        androidx.fragment.app.DialogFragment preview = (androidx.fragment.app.DialogFragment) ((androidx.appcompat.app.AppCompatActivity)
+                app.activity).getSupportFragmentManager().findFragmentByTag(account.details.PreviewFragment.PREVIEW_TAG);
+        return preview == null ? null : preview.getDialog();
     }
 
     /**
      * K2: a new transfer from SBP documents (Transfers tab, Create): the transfer form opens and gets its
-     * number; the recipient's phone and the amount are entered, and Next saves it and has the bank
-     * check the recipient (PAM) by the phone.
+     * number; the recipient's phone, the bank and the amount are entered, and Next saves it and has the
+     * bank check the recipient (PAM) by the phone. The form's second step shows the recipient's name the
+     * bank gave; Sign and send signs the transfer with the SMS code the bank sent, and the bank sends it.
      */
     @Test
-    public void aNewTransferOpensItsFormWithANumber() throws Exception {
+    public void aNewTransferIsCheckedByTheRecipientsNameSignedAndSent() throws Exception {
         openHub();
         Screens.section(app, hub, 1);
         Screens.tab(app, R.id.btn_two);
@@ -147,12 +229,11 @@ public class SbpJobsTest {
         assertTrue(app.texts(), app.until(() -> Screens.field(form, "ReceiverID") != null));
         type(app, form, "ReceiverID", "+79165550011");
         assertTrue(app.texts(), app.texts().contains("+7 (916) 555-00-11"));
-        // The bank field opens the SBP banks list, asked from the bank (its rows show no names yet).
+        // The bank field opens the SBP banks list, asked from the bank; the second row is chosen.
         Screens.field(form, "ReceiverSbpBankName").findViewById(R.id.fieldValue).performClick();
         app.idle();
         assertTrue(app.server.log().toString(), app.asked("dictionary/bankssbp/getdict") && app.dialog() != null);
-        app.dialog().dismiss();
-        app.idle();
+        app.tapRow(AppDriver.list(app.dialog().getWindow().getDecorView()), 1);
         type(app, form, "Amount", "1500");
         // Next: the transfer is saved and its receiver checked by phone (SAVE_GET_PAM).
         app.click(R.id.actionsButton);
@@ -161,9 +242,24 @@ public class SbpJobsTest {
         String log = app.server.log().toString();
         String saved = log.substring(log.indexOf("document SystemFastPay "));
         assertTrue(saved, saved.contains("ReceiverID=+79165550011") && saved.contains("Amount=1500.0"));
-        // The PAM answer's screen (ActionFormActivity) comes up empty: the result step, and so the
-        // signing with the SMS code, is not reached.
-        assertTrue(app.activity.getClass().getName(), app.activity instanceof com.valritix.mbcphone.activities.ActionFormActivity);
+        // The check's screen closes; back on the form, its second step shows what the bank found
+        // (bank.xml: +79165550011 is Петров Пётр Петрович, named as the PAM does).
+        assertTrue(app.until(() -> app.activity.isFinishing()));
+        app.back();
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Пётр Петрович П.")));
+        assertTrue(app.texts(), app.texts().contains("044525225") && app.texts().contains("1 500.00"));
+        String signIn = app.server.lastCode();
+        app.click(R.id.actionsButton);
+        app.follow();
+        assertTrue(app.until(() -> !signIn.equals(app.server.lastCode()) && app.activity.findViewById(R.id.code) != null
+                && app.activity.findViewById(R.id.code).isShown()));
+        String code = app.server.lastCode();
+        app.type(R.id.code, code);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Receiver: Пётр Петрович П.")));
+        assertTrue(app.texts(), app.texts().contains("Phone number: +79165550011"));
+        log = app.server.log().toString();
+        assertTrue(log, log.contains("document SystemFastPay 101 (1001) signed by ivanov with code " + code)
+                && log.contains("document SystemFastPay 101 (1001) sent to the bank"));
     }
 
     /** Types the text into the form's field as the user does: focus, text, focus moves on. */

@@ -241,9 +241,27 @@ public final class AppDriver {
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
-            activity = Robolectric.buildActivity(type, next).setup().get();
+            shown.add(Robolectric.buildActivity(type, next).setup());
+            activity = shown.get(shown.size() - 1).get();
             idle();
         }
+        return activity;
+    }
+
+    /** The activities follow() brought up, in order. */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> shown =
+            new java.util.ArrayList<>();
+
+    /**
+     * The activity in front finished: it is destroyed, and the one follow() brought up before it comes to
+     * the front again, as the system brings it back (stopped while covered, then restarted and resumed).
+     */
+    public Activity back() throws InterruptedException {
+        shown.remove(shown.size() - 1).pause().stop().destroy();
+        org.robolectric.android.controller.ActivityController<? extends Activity> under = shown.get(shown.size() - 1);
+        under.pause().stop().restart().resume();
+        activity = under.get();
+        idle();
         return activity;
     }
 
@@ -295,6 +313,21 @@ public final class AppDriver {
     }
 
     public void stop() {
+        // Requests still under way end now and show their results in this test's app, not in the next test's.
+        try {
+            idle();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         server.stop();
+        // FileProvider keeps each authority's roots (the app's dirs) for the process, while each test's app has
+        // new dirs: a file of a later test would be outside the roots, and opening it would throw.
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -226,8 +226,8 @@ public final class y_2 {
             dictionary.name = name;
             dictionary.prepare();
         }
-        // A dictionary searched on the server (BankRu, Contractors) may keep no local table: it holds nothing here.
-        if (DictionaryItem.getDictionaryType(name) == 2 && ((MBSClient) b).databaseManager.countRows("sqlite_master",
+        // A dictionary searched on the server (BankRu, Contractors) or built in memory (PickerFactory lists) may keep no local table: it holds nothing here.
+        if (DictionaryItem.getDictionaryType(name) != 1 && ((MBSClient) b).databaseManager.countRows("sqlite_master",
                 "type = 'table' AND name = ?", new String[] {dictionary.tableName}) == 0) {
             return new ArrayList();
         }

@@ -108,6 +108,41 @@ public class MBSClient extends AppComponent {
         pushReceiverManager = new PushScreenBinding(this);
         registerActivityLifecycleCallbacks(new app.push.PushActivityCallbacks(pushReceiverManager));
         analyticsManager = new ActionFormManager(this);
+        // The action form manager hears each screen's fragments start (onFragmentStarted): a finished
+        // action scenario goes to the screen the user comes back to.
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(android.app.Activity activity, android.os.Bundle savedInstanceState) {
+                if (activity instanceof androidx.fragment.app.FragmentActivity) {
+                    ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager()
+                            .registerFragmentLifecycleCallbacks(analyticsManager, true);
+                }
+            }
+
+            @Override
+            public void onActivityStarted(android.app.Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(android.app.Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(android.app.Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(android.app.Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(android.app.Activity activity, android.os.Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(android.app.Activity activity) {
+            }
+        });
         AppContextHolder contextHolder = (AppContextHolder) ((lazy.LazyProvider) graph.frameView).get(); // the screens' holder, which gets the session id
         sessionManager = new DocumentActionHandler(0, contextHolder);
         sessionExpiryChecker = new SessionExpiryChecker(contextHolder);

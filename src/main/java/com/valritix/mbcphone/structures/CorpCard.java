@@ -180,6 +180,7 @@ public class CorpCard extends BaseDictionaryData {
         contentValues.put(STATUS, getStringValue(STATUS));
         contentValues.put(EXPIRY_DATE, getLongValue(EXPIRY_DATE));
         contentValues.put(IS_DIGITAL, getIdValue(IS_DIGITAL));
+        contentValues.put(OWNER_ID, getStringValue(OWNER_ID));
         contentValues.put(TYPE_LOGO, getStringValue(TYPE_LOGO));
         return contentValues;
     }

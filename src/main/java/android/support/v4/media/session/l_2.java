@@ -101,7 +101,7 @@ public final class l_2 implements DocumentCallback, ErrorHandler, SessionListene
      * when it is not held; the caller's args get back whether the server has more of it.
      */
     public final List getCachedItems(Bundle args, String name) {
-        Object[] entry = (Object[]) ((ConcurrentHashMap) c).get(name);
+        Object[] entry = (Object[]) ((ConcurrentHashMap) c).get(cacheKey(name, args));
         if (entry == null) {
             return null;
         }
@@ -111,12 +111,23 @@ public final class l_2 implements DocumentCallback, ErrorHandler, SessionListene
 
     /** Kind 12: keeps the loaded items of a dictionary with the "HasMoreData" of its load. */
     public final void cacheItems(String name, Bundle args, List items) {
-        ((ConcurrentHashMap) c).put(name, new Object[]{items, args.getBoolean("HasMoreData", false)});
+        ((ConcurrentHashMap) c).put(cacheKey(name, args), new Object[]{items, args.getBoolean("HasMoreData", false)});
+    }
+
+    /**
+     * Kind 12: a dictionary searched or paged on the server is held per search text and page (the
+     * args' "Search" and "PageNumber"); its first page without a search, and any other load, under its name.
+     */
+    private static String cacheKey(String name, Bundle args) {
+        String search = args.getString("Search", "");
+        int page = args.getInt("PageNumber", 0);
+        return search.isEmpty() && page == 0 ? name : name + "\n" + search + "\n" + page;
     }
 
     /** Kind 12: drops a dictionary, so its next load asks the server. */
     public final void clearCache(String name) {
         ((ConcurrentHashMap) c).remove(name);
+        ((ConcurrentHashMap) c).keySet().removeIf(key -> ((String) key).startsWith(name + "\n"));
     }
 
     /** Kind 12: a new sign-in drops every dictionary held. */

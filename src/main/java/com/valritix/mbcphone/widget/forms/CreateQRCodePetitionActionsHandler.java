@@ -136,13 +136,13 @@ class CreateQRCodePetitionActionsHandler extends DocumentActionsHandler {
             return;
         }
 
-        // Status 6 keeps the base actions with neither send action dropped.
+        // Status 6 keeps the base actions with no send action added.
         if (document.status == 6) {
             return;
         }
 
         String label = isSignRequired ? "SEND_NO_SIGN" : "SIGN_AND_SEND";
-        actions.removeByKey(label);
+        actions.items.add(new DocActionLabel(label));
     }
 
     private String getPaymentLinkFormatName(Context context) {

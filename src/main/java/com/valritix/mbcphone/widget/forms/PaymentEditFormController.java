@@ -40,6 +40,7 @@ import listeners.FieldsListener;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.interfaces.ITrafficLightManager;
+import com.valritix.mbcphone.structures.BaseDictionaryData;
 import com.valritix.mbcphone.structures.BaseDocument;
 import com.valritix.mbcphone.structures.Contractor;
 import com.valritix.mbcphone.structures.ContractorsGroup;
@@ -552,6 +553,9 @@ public class PaymentEditFormController implements IDocumentEditFormController, I
                 final Bundle data = new Bundle(args);
                 if (result instanceof ContentValues) {
                     data.putParcelable("DictionaryItemData", (ContentValues) result);
+                } else if (result instanceof BaseDictionaryData) {
+                    // The worker's answer is the bank itself (BankRu, code 2020), as DispatchTask turns it.
+                    data.putParcelable("DictionaryItemData", ((BaseDictionaryData) result).toContentValues2());
                 }
                 onRequestBankRuDataByBICDone(data);
                 break;
