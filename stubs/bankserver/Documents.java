@@ -81,9 +81,9 @@ final class Documents {
         this.server = server;
         this.data = server.data;
         draft = status("draft", 2);
-        signed = status("signed", 3);
-        sent = status("sent", 7);
-        executed = status("executed", 6);
+        signed = status("signed", 6);
+        sent = status("sent", 10);
+        executed = status("executed", 8);
         declined = status("declined", 9);
         revoked = status("revoked", 15);
         for (Element l : BankData.children(BankData.child(data.root, "letters"), "letter")) {
@@ -1023,15 +1023,22 @@ final class Documents {
     }
 
     /**
-     * The rate of a conversion deal ({@code <p g="{debit currency}" b="{credit currency}" ds="{debit amount}"
-     * cs="{credit amount}"/>}; the app reads the rate attributes as "rateDedit*") at the data file's rates, as the conversion on sending computes it:
+     * The rate of a conversion deal ({@code <p g="{customer}" b="{branch}" d="{deal type}" da="{debit account id}"
+     * ca="{credit account id}" ds="{debit amount}" cs="{credit amount}" ab fromDebit/>}; the app reads the rate attributes
+     * as "rateDedit*") at the data file's rates for the two accounts' currencies, as the conversion on sending computes it:
      * {@code <currentRate rateDedit rateCredit rateDeditIso rateCreditIso currFirst currSecond amountDebit amountCredit/>}.
      */
     private String dealRate(Request r) {
         server.signedIn(r);
-        String debitIso = r.p("g");
-        String creditIso = r.p("b");
-        if (debitIso.isEmpty() || creditIso.isEmpty() || debitIso.equals(creditIso)) {
+        Account debitAccount = data.accounts.get(r.p("da"));
+        Account creditAccount = data.accounts.get(r.p("ca"));
+        if (debitAccount == null || creditAccount == null || !debitAccount.customer.equals(r.p("g"))
+                || !creditAccount.customer.equals(r.p("g"))) {
+            throw new Refusal("R404", "Счёт сделки не найден");
+        }
+        String debitIso = debitAccount.currency;
+        String creditIso = creditAccount.currency;
+        if (debitIso.equals(creditIso)) {
             throw new Refusal("R400", "Укажите две разные валюты сделки");
         }
         double buy = rate(debitIso, "buy");

@@ -978,7 +978,7 @@ final class Flows {
             }
             double balance = a.balanceAt(now + 1);
             // h: the account type name the app filters by (р/с: settlement accounts, balance accounts 405-408)
-            x.start("A").attrs("id", a.number, "a", a.number, "o", a.customer, "f", f != null ? f.getAttribute("m") : "",
+            x.start("A").attrs("id", a.number, "a", a.number, "o", a.customer, "f", f != null ? f.getAttribute("i") : "",
                     "u", a.customer, "y", a.currency, "v", a.code, "s", a.type, "t", a.kind, "e", a.name,
                     "b", money(a.balanceAt(today)), "c", money(credit), "d", money(debit), "sa", money(debit), "sdoc", money(credit),
                     "srub", money(balance), "ab", money(balance), "h", a.number.matches("40[5-8].*") ? "р/с" : "",

@@ -74,7 +74,7 @@ public class AccountsFlowTest {
         assertEquals(3, parser.items.size());
         Account first = (Account) parser.items.get(0);
         assertEquals("101", first.description);
-        assertEquals("TESTBANK MSK", first.comment);
+        assertEquals("11", first.comment);
         assertEquals(1856520.50, first.balance, 0.001);
     }
 

@@ -461,10 +461,9 @@ abstract class u0_2 {
         @JvmStatic
         fun C(dictionaryType: String?): Boolean {
             // SystemContacts and BranchesMapViewMode are never loaded this way and GoodsService
-            // always is. Any other type is loaded only when the collection from
-            // dataManager.p(...).g() is empty.
+            // always is. Any other type is loaded only when the session holds none of its items in memory.
             return "SystemContacts" != dictionaryType && "BranchesMapViewMode" != dictionaryType &&
-                    ((MBSClient.instance.notificationController.n(dictionaryType, null)?.size ?: 0) == 0 || "GoodsService" == dictionaryType)
+                    ((MBSClient.instance.sessionHolder.getCachedItems(Bundle(), dictionaryType)?.size ?: 0) == 0 || "GoodsService" == dictionaryType)
         }
 
         /**

@@ -43,12 +43,13 @@ public final class ConversionStyles {
         switch ((int) status) {
             case 1:
             case 3:
-            case 7:
+            case 6:
+            case 10:
             case 42:
             case 51:
             case 52:
                 return GROUP_IN_PROCESS;
-            case 6:
+            case 8:
             case 53:
                 return GROUP_EXECUTED;
             case 9:

@@ -57,7 +57,10 @@ public class DictionaryItem {
         ITEM_CLASSES.put("ExchangeAccounts", "ExchangeAccount");
     }
 
-    /** Dictionaries read by the structure handler's kind for them (StructureXmlHandler2; -1: its Unit kind). */
+    /**
+     * Dictionaries read by the structure handler's kind for them (StructureXmlHandler2, kind = place in
+     * the list; -1: its Unit kind). Kinds no dictionary of the app asks for are left null.
+     */
     private static final Map<String, Integer> STRUCTURE_KINDS = new HashMap<String, Integer>();
 
     static {

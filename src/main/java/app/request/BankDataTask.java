@@ -807,9 +807,9 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     }
                     SelectionState selectionState2 = (SelectionState) hashMap.get(it2.next());
                     // A selection matches when its customer's bankRecordId equals the account
-                    // description and its branch nameShortInt equals the account comment. The
+                    // description and its branch bankRecordId equals the account comment. The
                     // first match found in hash order wins.
-                    if (selectionState2.customer.bankRecordId.equals(str2) && selectionState2.branch.nameShortInt.equals(str)) {
+                    if (selectionState2.customer.bankRecordId.equals(str2) && selectionState2.branch.bankRecordId.equals(str)) {
                         selectionState = selectionState2;
                         break;
                     }

@@ -500,20 +500,7 @@ public class AccountJobsTest {
      */
     @Test
     public void a7ForgottenPinIsResetAndTheSignInFormShown() throws Exception {
-        app = AppDriver.start();
-        app.press(DialogInterface.BUTTON_POSITIVE).until(R.id.sign_in_btn);
-        app.click(R.id.set_pin);
-        app.type(R.id.login, "ivanov").type(R.id.pwd, "Secret#1").click(R.id.sign_in_btn);
-        app.until(R.id.code);
-        app.type(R.id.code, app.server.lastCode());
-        assertTrue(app.until(R.id.number_1));
-        int[] keys = {R.id.number_1, R.id.number_3, R.id.number_5, R.id.number_7, R.id.number_9};
-        for (int i = 0; i < 10 && !log().contains("PIN set for ivanov"); i++) {
-            app.click(keys[i % 5]);
-        }
-        assertTrue(log(), app.until(() -> log().contains("PIN set for ivanov")));
-        app.activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
-        app.idle();
+        app = AppDriver.signInSettingPin();
         assertTrue(app.texts(), app.until(R.id.label_forgot_code));
         app.click(R.id.label_forgot_code);
         assertTrue(app.texts(), app.texts().contains("Reset pin"));

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.banking.MenuSection2;
 import app.start.AppDriver;
+import app.start.Views;
 
 /** Job H3: checking a counterparty by a typed INN, from Menu Check counterpart, and opening its full report. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +47,7 @@ public class CheckCounterpartJobTest {
         assertFalse(app.server.log().toString().contains("remotecorresp/check"));
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
 
-        EditText inn = Screens.field(app.activity.getWindow().getDecorView(), "Inn");
+        EditText inn = Views.input(app.activity.getWindow().getDecorView(), "Inn");
         assertNotNull(app.texts(), inn);
         inn.setText("7705554433");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

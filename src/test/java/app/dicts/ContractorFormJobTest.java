@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.banking.MenuSection2;
 import app.start.AppDriver;
+import app.start.Views;
 import app.ui.list.BaseListAdapter;
 
 /**
@@ -49,19 +50,19 @@ public class ContractorFormJobTest {
         app.click(R.id.actionButton);
         app.follow();
         assertTrue(app.activity.toString(), app.activity instanceof ContractorFormActivity);
-        assertTrue(app.texts(), app.until(() -> Screens.field(app.activity.getWindow().getDecorView(), "Contractor name") != null));
+        assertTrue(app.texts(), app.until(() -> Views.input(app.activity.getWindow().getDecorView(), "Contractor name") != null));
         View root = app.activity.getWindow().getDecorView();
-        Screens.field(root, "Contractor name").setText("ООО Ромашка");
-        Screens.field(root, "Inn").setText("7704123456");
-        Screens.field(root, "Kpp").setText("770401001");
+        Views.input(root, "Contractor name").setText("ООО Ромашка");
+        Views.input(root, "Inn").setText("7704123456");
+        Views.input(root, "Kpp").setText("770401001");
         // The requisites are the form's next block, below the screen's fold.
         RecyclerView form = app.activity.findViewById(R.id.recyclerView);
         form.scrollToPosition(1);
         app.idle();
-        Screens.field(root, "Account").setText("40702810100000000777");
+        Views.input(root, "Account").setText("40702810100000000777");
 
         // The BIC comes from the banks' dictionary, searched at the bank.
-        Screens.field(root, "Bic").performClick();
+        Views.input(root, "Bic").performClick();
         app.idle();
         assertTrue(app.server.log().toString(), app.asked("dictionary/bankru/getfilterpart"));
         DialogFragment banks = (DialogFragment) ((FragmentActivity) app.activity).getSupportFragmentManager().findFragmentByTag("BankRu");

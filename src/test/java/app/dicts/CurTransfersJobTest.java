@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.start.AppDriver;
+import app.start.Views;
 
 /**
  * Job J3: a currency account's transfers, from the "Transfers" link of its details sheet on the
@@ -50,7 +51,7 @@ public class CurTransfersJobTest {
         StringBuilder out = new StringBuilder();
         for (Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) {
-                out.append(Screens.textsOf(d.getWindow().getDecorView()));
+                out.append(Views.texts(d.getWindow().getDecorView()));
             }
         }
         return out.toString();
@@ -84,7 +85,7 @@ public class CurTransfersJobTest {
         app.idle();
         Dialog sheet = app.dialog();
         assertNotNull(sheet);
-        String details = Screens.textsOf(sheet.getWindow().getDecorView());
+        String details = Views.texts(sheet.getWindow().getDecorView());
         assertTrue(details, details.contains("17 500.00 USD") && details.contains("Transfers"));
 
         sheet.findViewById(R.id.item_payments).performClick();

@@ -27,23 +27,6 @@ final class Screens {
         return n;
     }
 
-    /** The text box of a form's field that has this label (its InputField's own EditText), or null. */
-    static android.widget.EditText field(View root, String label) {
-        if (root instanceof app.valdalor.InputField && label.equals(((app.valdalor.InputField) root).formField.label)) {
-            return ((app.valdalor.InputField) root).editText;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.widget.EditText found = field(group.getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The first text box under a view (a dialog's input), or null. */
     static android.widget.EditText editText(View root) {
         if (root instanceof android.widget.EditText) {
@@ -58,27 +41,6 @@ final class Screens {
             }
         }
         return null;
-    }
-
-    /** Every shown text under a view. */
-    static String textsOf(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) {
-            out.append(((android.widget.TextView) view).getText()).append('\n');
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     /** A finger tap on a list's row (down and up at its centre), as the list's touch listeners get it. */

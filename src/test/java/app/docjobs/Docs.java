@@ -2,10 +2,7 @@ package app.docjobs;
 
 import static app.start.AppDriver.list;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.banking.MenuSection2;
 import app.dialogs.BottomMenu;
 import app.start.AppDriver;
+import app.start.Views;
 
 /** Reaches a list of documents from the app's start, as the user does. */
 final class Docs {
@@ -46,15 +44,10 @@ final class Docs {
         }
     }
 
-    /** A finger's tap on the list's row at the position (a touch down and up on it). */
-    static void tapRow(AppDriver app, RecyclerView list, int position) throws InterruptedException {
-        app.tapRow(list, position);
-    }
-
     /** Whether a dialog showing now offers the text (a row of a menu). */
     static boolean offered(String text) {
         for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (shown.isShowing() && find(shown.getWindow().getDecorView(), text, true) != null) {
+            if (shown.isShowing() && Views.text(shown.getWindow().getDecorView(), text) != null) {
                 return true;
             }
         }
@@ -67,33 +60,17 @@ final class Docs {
         // Every dialog still showing (a later one, e.g. a closed progress dialog, may hide it from app.dialog()).
         for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             if (row == null && shown.isShowing()) {
-                row = find(shown.getWindow().getDecorView(), text, true);
+                row = Views.text(shown.getWindow().getDecorView(), text);
             }
         }
         if (row == null && sheet(app) != null) {
-            row = find(sheet(app), text, true);
+            row = Views.text(sheet(app), text);
         }
         if (row == null) {
             throw new AssertionError("no \"" + text + "\" in\n" + app.texts());
         }
         row.performClick();
         app.idle();
-    }
-
-    private static View find(View view, String text, boolean exact) {
-        CharSequence shown = view instanceof android.widget.TextView ? ((android.widget.TextView) view).getText() : null;
-        if (shown != null && (exact ? text.contentEquals(shown) : shown.toString().contains(text))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text, exact);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**
@@ -106,24 +83,10 @@ final class Docs {
             RecyclerView rows = list(app.activity.getWindow().getDecorView());
             return rows != null && rows.getAdapter().getItemCount() > 0;
         });
-        tapRow(app, list(app.activity.getWindow().getDecorView()), 0);
+        app.tapRow(list(app.activity.getWindow().getDecorView()), 0);
         app.follow();
         app.click(com.valritix.mbcphone.R.id.actionsButton);
         return app;
-    }
-
-    /** A tap on the list's row that shows the text (the list laid out as on a phone's screen). */
-    static void tapRow(AppDriver app, RecyclerView list, String text) throws InterruptedException {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text, false) != null) {
-                tapRow(app, list, list.getChildAdapterPosition(list.getChildAt(i)));
-                return;
-            }
-        }
-        throw new AssertionError("no row shows \"" + text + "\"");
     }
 
     /**
@@ -136,7 +99,7 @@ final class Docs {
         ((android.widget.RadioGroup) app.activity.findViewById(com.valritix.mbcphone.R.id.btn_container)).check(tab);
         app.asked("document/FreeDocToBank/headers");
         app.until(() -> app.texts().contains(title));
-        tapRow(app, list(app.activity.getWindow().getDecorView()), title);
+        Views.tapRow(app, list(app.activity.getWindow().getDecorView()), title);
         app.follow();
         app.click(com.valritix.mbcphone.R.id.actionsButton);
         return app;
@@ -149,39 +112,15 @@ final class Docs {
      */
     static AppDriver paymentPreview(String text) throws Exception {
         AppDriver app = AppDriver.mainPage();
-        shown(app, com.valritix.mbcphone.R.id.icon_info).performClick();
+        Views.shown(app, com.valritix.mbcphone.R.id.icon_info).performClick();
         app.idle();
-        shown(app, com.valritix.mbcphone.R.id.item_payments).performClick();
+        Views.shown(app, com.valritix.mbcphone.R.id.item_payments).performClick();
         app.idle();
         app.follow();
         app.until(() -> app.texts().contains(text));
-        tapRow(app, list(app.activity.getWindow().getDecorView()), text);
+        Views.tapRow(app, list(app.activity.getWindow().getDecorView()), text);
         app.until(() -> app.server.log().toString().contains("document/PaymentOrder/get") && sheet(app) != null);
         return app;
-    }
-
-    /** The first shown view with the id on the screen in front (its dialog first), or null. */
-    static View shown(AppDriver app, int id) {
-        View found = app.dialog() != null ? shown(app.dialog().getWindow().getDecorView(), id) : null;
-        return found != null ? found : shown(app.activity.getWindow().getDecorView(), id);
-    }
-
-    private static View shown(View view, int id) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view.getId() == id) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The view of the dialog fragment shown on the screen in front (a document's preview), or null. */

@@ -14,7 +14,7 @@ import app.start.AppDriver;
 /**
  * E2: a letter from the bank marked read from its action menu (Complete: ActionFlowPresenter's
  * COMPLETE, document/FreeDocFromBank/complete with the letter's id); a draft letter to the bank
- * signed and sent at once (Sign and send: SIGN_AND_SEND, the SMS code, then sent: status 7).
+ * signed and sent at once (Sign and send: SIGN_AND_SEND, the SMS code, then sent: status 10).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentActionsJobTest {
@@ -46,8 +46,8 @@ public class DocumentActionsJobTest {
         app.follow();
         assertTrue(app.until(com.valritix.mbcphone.R.id.code));
         app.type(com.valritix.mbcphone.R.id.code, app.server.lastCode());
-        // bank.xml <statuses sent="7">: the letter went to the bank.
+        // bank.xml <statuses sent="10">: the letter went to the bank.
         assertTrue(app.texts(), app.until(() -> app.texts().contains(
-                ConversionStyles.getStatusName("FreeDocToBank", 7))));
+                ConversionStyles.getStatusName("FreeDocToBank", 10))));
     }
 }

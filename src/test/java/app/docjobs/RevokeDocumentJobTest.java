@@ -44,7 +44,7 @@ public class RevokeDocumentJobTest {
         app.follow();
         assertTrue(app.until(R.id.code));
         app.type(R.id.code, app.server.lastCode());
-        // Executed (6), not declined (9): the bank found the order and revoked it.
-        assertTrue(app.texts(), app.until(() -> app.texts().contains(ConversionStyles.getStatusName("CancellationRequest", 6))));
+        // Executed (8), not declined (9): the bank found the order and revoked it.
+        assertTrue(app.texts(), app.until(() -> app.texts().contains(ConversionStyles.getStatusName("CancellationRequest", 8))));
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.banking.MenuSection2;
 import app.start.AppDriver;
+import app.start.Views;
 
 /**
  * E5: the bank's two unread letters chosen in the Letters list's selection mode (the select item of
@@ -43,8 +44,8 @@ public class SelectedDocumentsJobTest {
         assertTrue(shadowOf(app.activity).clickMenuItem(R.id.optional_action));
         app.idle();
         RecyclerView rows = AppDriver.list(app.activity.getWindow().getDecorView());
-        Docs.tapRow(app, rows, "Запрос документов");
-        Docs.tapRow(app, rows, "Уведомление об изменении тарифов");
+        Views.tapRow(app, rows, "Запрос документов");
+        Views.tapRow(app, rows, "Уведомление об изменении тарифов");
         app.click(R.id.button);
         Docs.choose(app, "Complete");
         app.follow();

@@ -43,13 +43,13 @@ public class SignDocumentJobTest {
         app.type(R.id.code, code.equals("000000") ? "111111" : "000000");
         assertTrue(app.until(() -> app.dialog() != null));
         // The server's answer: two attempts left of three; nothing signed yet.
-        assertFalse(app.texts(), app.texts().contains(ConversionStyles.getStatusName("FreeDocToBank", 3)));
+        assertFalse(app.texts(), app.texts().contains(ConversionStyles.getStatusName("FreeDocToBank", 6)));
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
 
         app.type(R.id.code, code);
         assertTrue(app.until(() -> app.dialog() != null));
-        // Signed: status 3 (bank.xml <statuses signed="3">) in the result the user sees.
-        assertTrue(app.texts(), app.texts().contains(ConversionStyles.getStatusName("FreeDocToBank", 3)));
+        // Signed: status 6 (bank.xml <statuses signed="6">) in the result the user sees.
+        assertTrue(app.texts(), app.texts().contains(ConversionStyles.getStatusName("FreeDocToBank", 6)));
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.until(() -> app.activity.isFinishing()));
     }

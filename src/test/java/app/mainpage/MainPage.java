@@ -2,7 +2,6 @@ package app.mainpage;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -58,52 +57,5 @@ final class MainPage {
                 collect(((ViewGroup) view).getChildAt(i), id, out);
             }
         }
-    }
-
-    /** Taps the view, or the nearest of its parents that reacts to a tap. */
-    static void tap(View view) {
-        View target = view;
-        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
-        }
-        target.performClick();
-    }
-
-    /** The first shown view of the type under the root, or null. */
-    static <T extends View> T first(View root, Class<T> type) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = first(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The shown text view under the root whose text contains the text, or null. */
-    static TextView text(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 import app.banking.MenuSection2;
 import app.formjobs.Forms;
 import app.start.AppDriver;
+import app.start.Views;
 
 /**
  * F3: a new bill, from New document: the card pager swiped to its second card (bill, act, SBP:
@@ -53,7 +54,7 @@ public class BillJobTest {
         // the payer by its INN: the bank knows it, and the app fills in its name and KPP
         Forms.type(app, form, "PayerINN", "7705554433");
         // a goods line: the form's add button opens the line's form
-        Forms.field(form, "Products").findViewById(R.id.add_invoice_goods_layout).performClick();
+        Views.field(form, "Products").findViewById(R.id.add_invoice_goods_layout).performClick();
         app.idle();
         app.follow();
         android.view.View line = app.activity.findViewById(R.id.recyclerView);
@@ -69,10 +70,10 @@ public class BillJobTest {
         // the account the payer pays to, from the customer's accounts
         Forms.tap(app, form, "ReceiverAccount");
         Forms.pick(app, app.dialog().getWindow().getDecorView(), 0);
-        assertEquals("40702810100000000101", Forms.field(form, "ReceiverAccount").formField.value);
+        assertEquals("40702810100000000101", Views.field(form, "ReceiverAccount").formField.value);
         app.idle();
         app.click(R.id.actionsButton);
-        Forms.tap(Forms.text(app.dialog().getWindow().getDecorView(), "Save"));
+        Views.tap(Views.text(app.dialog().getWindow().getDecorView(), "Save"));
         app.idle();
         app.follow();
         app.idle();

@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 
 import app.banking.MenuSection2;
 import app.start.AppDriver;
+import app.start.Views;
 
 /**
  * F2: a document the bank sent (bank.xml DocFromBank 705, with a file), from My documents,
@@ -41,16 +42,16 @@ public class DocFromBankJobTest {
         app = AppDriver.open(MenuSection2.MY_DOCUMENTS);
         assertTrue(app.asked("document/alldocs/headers"));
         app.idle();
-        Ui.tap(app, "Incoming label");
+        Views.touch(app, "Incoming label");
         assertTrue(app.until(() -> app.texts().contains("Дополнительное соглашение к договору ДБО-001")));
-        Ui.tapRow(app, "Дополнительное соглашение к договору ДБО-001");
+        Views.tapRowOf(app, Views.text(app.activity.getWindow().getDecorView(), "Дополнительное соглашение к договору ДБО-001"));
         assertTrue(app.asked("document/DocFromBank/get"));
-        assertTrue(app.until(() -> Ui.texts(app).contains("dop-soglashenie.txt")));
-        String sheet = Ui.texts(app);
+        assertTrue(app.until(() -> Views.texts(app).contains("dop-soglashenie.txt")));
+        String sheet = Views.texts(app);
         assertTrue(sheet, sheet.contains("No. ДБ-3 of 10.12.2026"));
         assertTrue(sheet, sheet.contains("Банк направляет дополнительное соглашение о переходе на тариф «Бизнес» с 01.01.2027."));
 
-        Ui.tap(app, "dop-soglashenie.txt");
+        Views.touch(app, "dop-soglashenie.txt");
         assertTrue(app.server.log().toString(), app.asked("document/DocFromBank/attachment"));
         // the file the bank gave, opened in a viewer
         assertTrue(app.until(() -> shadowOf(app.activity).peekNextStartedActivity() != null));
@@ -59,8 +60,8 @@ public class DocFromBankJobTest {
         assertEquals("text/plain", file.getType());
 
         // the answers the document waits for (status 64): accept or decline; declined, with the reason asked for
-        assertTrue(Ui.texts(app), Ui.texts(app).contains("Accept"));
-        Ui.tap(app, "Decline");
+        assertTrue(Views.texts(app), Views.texts(app).contains("Accept"));
+        Views.touch(app, "Decline");
         app.follow();
         assertTrue(app.until(() -> app.dialog() != null && app.texts().contains("Decline document")));
         edit(app.dialog().getWindow().getDecorView()).setText("Тариф не подходит");

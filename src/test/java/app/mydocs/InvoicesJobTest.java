@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import app.auth.listeners.MenuSection;
 import app.banking.AccountRegistry;
 import app.start.AppDriver;
+import app.start.Views;
 
 /**
  * F4: the bills and acts of an account (bank.xml: bill 7 and act 3 of ООО Ромашка's account
@@ -58,17 +59,17 @@ public class InvoicesJobTest {
         assertTrue(app.until(() -> app.texts().contains("No. 7 of 09.12.2026")));
         assertTrue(app.texts(), app.texts().contains("36 000.00 RUR\nNo. 7 of 09.12.2026\nООО Лютик"));
 
-        Ui.tap(app, "Acts of acceptance");
+        Views.touch(app, "Acts of acceptance");
         assertTrue(app.asked("document/ActWorkComplete/headers"));
         assertTrue(app.until(() -> app.texts().contains("No. 3 of 11.12.2026")));
         assertFalse(app.texts(), app.texts().contains("No. 7 of 09.12.2026"));
 
-        Ui.tap(app, "Bills");
+        Views.touch(app, "Bills");
         assertTrue(app.until(() -> app.texts().contains("No. 7 of 09.12.2026")));
-        Ui.tapRow(app, "No. 7 of 09.12.2026");
+        Views.tapRowOf(app, Views.text(app.activity.getWindow().getDecorView(), "No. 7 of 09.12.2026"));
         // The bill's card: the payer, its INN and KPP, the purpose, pay until 19.12.2026.
-        assertTrue(app.until(() -> Ui.texts(app).contains("Оплата консультационных услуг")));
-        String card = Ui.texts(app);
+        assertTrue(app.until(() -> Views.texts(app).contains("Оплата консультационных услуг")));
+        String card = Views.texts(app);
         assertTrue(card, card.contains("ООО Лютик\n7705554433\n770501001\n"));
     }
 }

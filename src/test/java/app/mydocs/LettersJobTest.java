@@ -14,6 +14,7 @@ import org.robolectric.annotation.Config;
 
 import app.banking.MenuSection2;
 import app.start.AppDriver;
+import app.start.Views;
 
 /**
  * G1: Letters, from Menu: the bank's letters (inbox), the letters sent (outbox) and the drafts
@@ -40,23 +41,23 @@ public class LettersJobTest {
         assertTrue(app.until(() -> app.texts().contains("Уведомление об изменении тарифов")));
         assertTrue(app.texts(), app.texts().contains("Запрос документов"));
 
-        Ui.tap(app, "Free document outbox");
+        Views.touch(app, "Free document outbox");
         assertTrue(app.until(() -> app.texts().contains("Копия устава")));
         assertFalse(app.texts(), app.texts().contains("Запрос справки об оборотах"));
-        Ui.tap(app, "Free document drafts");
+        Views.touch(app, "Free document drafts");
         assertTrue(app.until(() -> app.texts().contains("Запрос справки об оборотах")));
         assertFalse(app.texts(), app.texts().contains("Копия устава"));
 
-        Ui.tap(app, "Free document inbox");
+        Views.touch(app, "Free document inbox");
         assertTrue(app.until(() -> app.texts().contains("Уведомление об изменении тарифов")));
-        Ui.tapRow(app, "Уведомление об изменении тарифов");
+        Views.tapRowOf(app, Views.text(app.activity.getWindow().getDecorView(), "Уведомление об изменении тарифов"));
         app.follow();
         assertTrue(app.asked("document/FreeDocFromBank/get"));
         assertTrue(app.until(() -> app.texts().contains("tarify.txt")));
         assertTrue(app.texts(), app.texts().contains(
                 "Уведомляем вас об изменении тарифов на расчётно-кассовое обслуживание с 01.01.2027."));
 
-        Ui.tap(app, "tarify.txt");
+        Views.touch(app, "tarify.txt");
         assertTrue(app.server.log().toString(), app.asked("document/FreeDocFromBank/attachment"));
         // the file opened in a viewer
         assertTrue(app.until(() -> org.robolectric.Shadows.shadowOf(app.activity).peekNextStartedActivity() != null));
@@ -64,7 +65,7 @@ public class LettersJobTest {
                 org.robolectric.Shadows.shadowOf(app.activity).getNextStartedActivity().getAction());
 
         app.click(R.id.actionsButton);
-        Ui.tap(app, "Conversation");
+        Views.touch(app, "Conversation");
         app.follow();
         assertTrue(app.asked("dictionary/conversation/getdict"));
         assertTrue(app.until(() -> app.texts().contains("Conversation type from bank")));

@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import app.banking.MenuSection2;
 import app.start.AppDriver;
+import app.start.Views;
 
 /**
  * F1: My documents, from Menu: the status categories with the counts the bank gives, the user's
@@ -47,19 +48,19 @@ public class MyDocsJobTest {
         assertTrue(outgoing, outgoing.contains("-84 000.00 RUR\nPayment order - ООО Аренда Плюс"));
         assertTrue(outgoing, outgoing.contains("-15 000.00 RUR\nPayment order - ООО Лютик"));
 
-        Ui.tap(app, "Incoming label");
+        Views.touch(app, "Incoming label");
         assertTrue(app.server.log().toString(), app.asked("document/alldocsincoming/headers"));
         assertTrue(app.until(() -> app.texts().contains("Дополнительное соглашение к договору ДБО-001")));
         assertTrue(app.texts(), !app.texts().contains("Payment order - ООО Лютик"));
 
-        Ui.tap(app, "Outgoing label");
+        Views.touch(app, "Outgoing label");
         assertTrue(app.until(() -> app.texts().contains("Payment order - ООО Лютик")));
         // Create: the kinds the company may make (here a cancellation request and a currency
         // exchange; a payment order needs a payable account, which AccountRegistry.findPayableAccounts
         // finds by the ISO code "RUR", and bank.xml's accounts are "RUB"), each opening its form.
         app.click(R.id.actionButton);
-        assertTrue(Ui.texts(app), Ui.texts(app).startsWith("Cancellation request\nExchange currency\n"));
-        Ui.tap(app, "Cancellation request");
+        assertTrue(Views.texts(app), Views.texts(app).startsWith("Cancellation request\nExchange currency\n"));
+        Views.touch(app, "Cancellation request");
         // (The form itself is job E6's.)
         Intent started = shadowOf(app.activity).peekNextStartedActivity();
         assertEquals(CancellationRequestFormActivity.class.getName(), started.getComponent().getClassName());

@@ -23,6 +23,7 @@ import java.util.List;
 
 import app.banking.MenuSection2;
 import app.start.AppDriver;
+import app.start.Views;
 
 /**
  * G2: a letter to the bank, from Letters "write": the form with the number the bank gives (101),
@@ -73,7 +74,7 @@ public class WriteLetterJobTest {
     public void aLetterIsWrittenWithItsMessageTypeAndSent() throws Exception {
         app = AppDriver.open(MenuSection2.FREE_DOCUMENTS);
         app.idle();
-        Ui.tap(app, "Free document write title");
+        Views.touch(app, "Free document write title");
         app.follow();
         assertTrue(app.asked("document/FreeDocToBank/documentnumber"));
         assertTrue(app.until(() -> app.texts().contains("Тестовый Банк (Москва)")));
@@ -86,10 +87,10 @@ public class WriteLetterJobTest {
         fields.get(5).setText("Направляем копию устава в новой редакции.");
 
         app.click(R.id.actionsButton);
-        Ui.tap(app, "Sign and send");
-        assertTrue(Ui.texts(app), Ui.texts(app).contains("Warning specify message type"));
+        Views.touch(app, "Sign and send");
+        assertTrue(Views.texts(app), Views.texts(app).contains("Warning specify message type"));
         assertFalse(app.server.log().toString(), app.server.log().toString().contains("document/FreeDocToBank/put"));
-        Ui.tap(app, "Dialog OK");
+        Views.touch(app, "Dialog OK");
 
         // The message type: a tap opens the "MessageType" dictionary sheet, whose rows come from
         // the bank (dictionary/messagetype/getdict) into the local MessageType table.
@@ -99,13 +100,13 @@ public class WriteLetterJobTest {
         assertTrue(app.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
         // Each row shows its letter type (the MessageType description's field); a tap on one fills
         // the type and, as the type brings a template text, the letter's text.
-        assertTrue(Ui.texts(app), Ui.texts(app).contains("Письмо в банк") && Ui.texts(app).contains("Запрос документов"));
+        assertTrue(Views.texts(app), Views.texts(app).contains("Письмо в банк") && Views.texts(app).contains("Запрос документов"));
         app.tapRow(list, 1);
-        assertTrue(Ui.texts(app), Ui.texts(app).contains("Запрос документов") && Ui.texts(app).contains("Просим предоставить"));
+        assertTrue(Views.texts(app), Views.texts(app).contains("Запрос документов") && Views.texts(app).contains("Просим предоставить"));
 
         // Sign and send now goes on: the letter is saved, signed with the SMS code and sent.
         app.click(R.id.actionsButton);
-        Ui.tap(app, "Sign and send");
+        Views.touch(app, "Sign and send");
         app.follow();
         assertTrue(app.until(R.id.code));
         app.type(R.id.code, app.server.lastCode());
@@ -116,6 +117,6 @@ public class WriteLetterJobTest {
         assertTrue(saved, saved.contains("Title=Копия устава") && saved.contains("MessageType=Запрос документов")
                 && saved.contains("MessageTypeId=MT2"));
         assertTrue(log, log.contains("document FreeDocToBank 101 (1001) signed by ivanov"));
-        assertTrue(Ui.texts(app), app.until(() -> Ui.texts(app).contains("Sigh result ok")));
+        assertTrue(Views.texts(app), app.until(() -> Views.texts(app).contains("Sigh result ok")));
     }
 }

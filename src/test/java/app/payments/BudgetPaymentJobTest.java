@@ -22,14 +22,16 @@ import account.details.DictionaryDialogFragment;
 import app.banking.MenuSection2;
 import app.dialogs.BottomMenu;
 import app.start.AppDriver;
+import app.start.Views;
 
 /**
  * D3: a budget payment (New document, btn_budget): the form of payment type 3 with the payer's INN
  * and KPP and the budget fields (payer's status, KBK, OKTMO, payment basis, tax period, basis
  * document, UIN); the payer's status is picked from the bank's Stat1256 dictionary, whose sheet
  * lists the bank's statuses (each row its code and comment, as the dictionary's description says); a tap
- * on one fills the field; the payment basis likewise from PayGrndParam; the receiver, amount and
- * purpose typed; Save: the bank gets the budget payment order.
+ * on one fills the field; the payment basis likewise from PayGrndParam, the KBK from CBCCodes and the
+ * receiver's bank from BankRu (their lookups); the receiver, amount and purpose typed; Save: the bank
+ * gets the budget payment order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BudgetPaymentJobTest {
@@ -57,27 +59,27 @@ public class BudgetPaymentJobTest {
 
         View form = app.activity.findViewById(R.id.recyclerView);
         // bank.xml: ООО Ромашка's INN and KPP go to the payer of a budget payment.
-        assertEquals("7701234567", Pay.field(form, "PayerINN").formField.value);
-        assertEquals("770101001", Pay.field(form, "PayerKPP").formField.value);
+        assertEquals("7701234567", Views.field(form, "PayerINN").formField.value);
+        assertEquals("770101001", Views.field(form, "PayerKPP").formField.value);
         for (String budgetField : new String[] {"Stat1256", "CBCcode", "OKATOcode", "PayGrndParam", "TaxPeriodDate",
                 "DocNumParam1", "DocDateParam", "CodeUIP"}) {
-            assertTrue(budgetField, Pay.field(form, budgetField).isShown());
+            assertTrue(budgetField, Views.field(form, budgetField).isShown());
         }
         // The KBK from the bank's CBCCodes lookup (searched on the server): each row its code above its comment.
-        Pay.field(form, "CBCcode").findViewById(R.id.fieldValue).performClick();
+        Views.field(form, "CBCcode").findViewById(R.id.fieldValue).performClick();
         app.idle();
         assertTrue(Pay.log(app), app.until(() -> Pay.asked(app, "dictionary/cbccodes/getfilterpart") && sheet() != null));
         View codes = sheet().getDialog().getWindow().getDecorView();
         assertTrue(app.until(() -> AppDriver.list(codes) != null && AppDriver.list(codes).getAdapter() != null
                 && AppDriver.list(codes).getAdapter().getItemCount() >= 4));
-        String kbk = Pay.allTexts(AppDriver.list(codes));
+        String kbk = Views.texts(AppDriver.list(codes));
         assertTrue(kbk, kbk.indexOf("18210101011011000110") < kbk.indexOf("Налог на прибыль организаций"));
         app.tapRow(AppDriver.list(codes), 0);
-        assertEquals("18210101011011000110", Pay.field(form, "CBCcode").formField.value);
+        assertEquals("18210101011011000110", Views.field(form, "CBCcode").formField.value);
         Pay.type(app, form, "OKATOcode", "45382000");
 
         // The payer's status: its dictionary sheet with the bank's four statuses; "02" is picked.
-        Pay.field(form, "Stat1256").findViewById(R.id.fieldValue).performClick();
+        Views.field(form, "Stat1256").findViewById(R.id.fieldValue).performClick();
         app.idle();
         DialogFragment sheet = sheet();
         assertTrue(sheet instanceof DictionaryDialogFragment);
@@ -90,30 +92,42 @@ public class BudgetPaymentJobTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 2000);
-        String shown = Pay.allTexts(rows);
+        String shown = Views.texts(rows);
         assertTrue(shown, shown.contains("01") && shown.contains("Налогоплательщик - юридическое лицо")
                 && shown.contains("Налоговый агент"));
         app.tapRow(rows, 1);
-        assertEquals("02", Pay.field(form, "Stat1256").formField.value);
+        assertEquals("02", Views.field(form, "Stat1256").formField.value);
 
         // The payment basis from its dictionary, the rest typed.
-        Pay.field(form, "PayGrndParam").findViewById(R.id.fieldValue).performClick();
+        Views.field(form, "PayGrndParam").findViewById(R.id.fieldValue).performClick();
         app.idle();
         View grounds = sheet().getDialog().getWindow().getDecorView();
         assertTrue(app.until(() -> AppDriver.list(grounds) != null && AppDriver.list(grounds).getAdapter() != null
                 && AppDriver.list(grounds).getAdapter().getItemCount() == 3));
-        assertTrue(Pay.allTexts(grounds), Pay.allTexts(grounds).contains("Платежи текущего года"));
+        // Each row the basis above its comment, in the order of the PayGrndParam description.
+        assertTrue(Views.texts(grounds), Views.texts(grounds).indexOf("ТП") >= 0
+                && Views.texts(grounds).indexOf("ТП") < Views.texts(grounds).indexOf("Платежи текущего года"));
         app.tapRow(AppDriver.list(grounds), 0);
-        assertEquals("ТП", Pay.field(form, "PayGrndParam").formField.value);
+        assertEquals("ТП", Views.field(form, "PayGrndParam").formField.value);
         Pay.type(app, form, "Receiver", "УФК по г. Москве (ИФНС России № 1)");
         Pay.type(app, form, "ReceiverINN", "7701000010");
         Pay.type(app, form, "ReceiverKPP", "770101001");
         Pay.type(app, form, "ReceiverAccount", "03100643000000017300");
-        Pay.type(app, form, "ReceiverBIC", "004525988");
+        // The receiver's bank from the banks' lookup (BankRu), searched by its BIC.
+        Views.field(form, "ReceiverBIC").findViewById(R.id.fieldValue).performClick();
+        app.idle();
+        assertTrue(Pay.log(app), app.until(() -> Pay.asked(app, "dictionary/bankru/getfilterpart") && sheet() != null));
+        View banks = sheet().getDialog().getWindow().getDecorView();
+        ((androidx.appcompat.widget.SearchView) banks.findViewById(R.id.searchView)).setQuery("004525988", true);
+        app.idle();
+        assertTrue(Pay.log(app), app.until(() -> AppDriver.list(banks).getAdapter().getItemCount() == 1));
+        app.tapRow(AppDriver.list(banks), 0);
+        assertEquals("004525988", Views.field(form, "ReceiverBIC").formField.value);
+        assertEquals("ГУ Банка России по ЦФО", Views.field(form, "ReceiverBankName").formField.value);
         Pay.type(app, form, "Amount", "15000");
         Pay.type(app, form, "Ground", "Налог на прибыль за ноябрь 2026 года");
         app.click(R.id.actionsButton);
-        Pay.text(app.dialog().getWindow().getDecorView(), "Save").performClick();
+        Views.textWith(app.dialog().getWindow().getDecorView(), "Save").performClick();
         app.idle();
         assertTrue(Pay.log(app), Pay.asked(app, "dictionary/contractors/getfull"));
         app.follow();

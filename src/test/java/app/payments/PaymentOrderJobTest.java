@@ -29,8 +29,7 @@ import app.start.AppDriver;
  * confirms the signing, the order is saved and signed with the SMS code the bank sent for it, a third
  * code confirms the sending, and the bank takes the signed order (permissiontoprocess) and carries it out.
  * The app goes on from signing to sending only when the bank reports the order signed as status 6
- * (ActionFlowPresenter.advance); the stand-in's data names its signed status 3, so this bank copy
- * numbers it as the app reads it.
+ * (ActionFlowPresenter.advance), as the stand-in's data numbers it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentOrderJobTest {
@@ -44,7 +43,7 @@ public class PaymentOrderJobTest {
 
     @Test
     public void aPaymentToAContractorIsFilledInAndTheBankGetsIt() throws Exception {
-        app = AppDriver.mainPage("signed=\"3\"", "signed=\"6\"");
+        app = AppDriver.mainPage();
         BottomMenu.openItem((AppCompatActivity) app.activity, MenuSection2.NEW_DOCUMENT);
         app.follow();
         app.click(R.id.btn_contractor);

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.screens.PaymentsFragment;
 import app.start.AppDriver;
+import app.start.Views;
 
 /**
  * D1: the payment orders of the ruble account, from its card on the main page (account details,
@@ -37,9 +38,9 @@ public class PaymentsListJobTest {
     @Test
     public void theAccountsPaymentOrdersAreListedAndOneOpens() throws Exception {
         app = AppDriver.mainPage();
-        Pay.find(app, R.id.icon_info).performClick();
+        Views.shown(app, R.id.icon_info).performClick();
         app.idle();
-        Pay.find(app, R.id.item_payments).performClick();
+        Views.shown(app, R.id.item_payments).performClick();
         app.idle();
         app.follow();
         assertTrue(((FragmentActivity) app.activity).getSupportFragmentManager()
@@ -55,9 +56,9 @@ public class PaymentsListJobTest {
         // The first order under the day's header: number 48, sent to the bank.
         RecyclerView rows = AppDriver.list(app.activity.getWindow().getDecorView());
         app.tapRow(rows, 1);
-        assertTrue(Pay.log(app), app.until(() -> preview() != null && Pay.allTexts(preview()).contains("No. 48")));
+        assertTrue(Pay.log(app), app.until(() -> preview() != null && Views.texts(preview()).contains("No. 48")));
         assertTrue(Pay.log(app).contains("document/PaymentOrder/get"));
-        String card = Pay.allTexts(preview());
+        String card = Views.texts(preview());
         assertTrue(card, card.contains("40702 810 9 00000000444") && card.contains("044525974"));
         assertTrue(card, card.contains("АО Тинькофф Банк") && card.contains("-84 000.00"));
         // A sent order can be revoked and its history read; it is no longer signed or edited.

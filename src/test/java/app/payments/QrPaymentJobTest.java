@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.banking.MenuSection2;
 import app.dialogs.BottomMenu;
 import app.start.AppDriver;
+import app.start.Views;
 
 /**
  * D5: pay by a payment QR code (New document, btn_qr_pay; the customer has the QR payment right,
@@ -67,12 +68,12 @@ public class QrPaymentJobTest {
         assertTrue(app.until(() -> Pay.asked(app, "document/PaymentOrder/tooltip") && !app.texts().contains("Data loading")));
 
         View form = app.activity.findViewById(R.id.recyclerView);
-        assertEquals("ООО Лютик", Pay.field(form, "Receiver").formField.value);
-        assertEquals("40702810500000000333", Pay.field(form, "ReceiverAccount").formField.value);
+        assertEquals("ООО Лютик", Views.field(form, "Receiver").formField.value);
+        assertEquals("40702810500000000333", Views.field(form, "ReceiverAccount").formField.value);
         // The receiver's bank looked up in the bank's directory by the code's BIC (dictionary/bankru/getfull).
         assertTrue(Pay.log(app), Pay.asked(app, "dictionary/bankru/getfull"));
-        assertEquals("044525225", Pay.field(form, "ReceiverBIC").formField.value);
-        String amount = Pay.field(form, "Amount").formField.value;
+        assertEquals("044525225", Views.field(form, "ReceiverBIC").formField.value);
+        String amount = Views.field(form, "Amount").formField.value;
         assertTrue(amount, amount.replace(" ", "").startsWith("2500"));
     }
 }

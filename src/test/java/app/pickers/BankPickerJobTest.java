@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.banking.MenuSection2;
 import app.start.AppDriver;
+import app.start.Views;
 
 /**
  * H5: a value picked from a bank dictionary into a form field: the BIC of a new contractor (Counterparties,
@@ -45,13 +46,13 @@ public class BankPickerJobTest {
         app.click(R.id.actionButton);
         app.follow();
         View root = app.activity.getWindow().getDecorView();
-        assertTrue(app.texts(), app.until(() -> Screens.field(root, "Contractor name") != null));
+        assertTrue(app.texts(), app.until(() -> Views.input(root, "Contractor name") != null));
         // The requisites are the form's next block, below the screen's fold.
         RecyclerView form = app.activity.findViewById(R.id.recyclerView);
         form.scrollToPosition(1);
         app.idle();
 
-        Screens.field(root, "Bic").performClick();
+        Views.input(root, "Bic").performClick();
         app.idle();
         DialogFragment banks = (DialogFragment) ((FragmentActivity) app.activity).getSupportFragmentManager().findFragmentByTag("BankRu");
         View sheet = banks.getDialog().getWindow().getDecorView();
@@ -63,7 +64,7 @@ public class BankPickerJobTest {
         search.setQuery("альфа", true);
         app.idle();
         assertTrue(app.server.log().toString(), app.until(() -> rows.getAdapter().getItemCount() == 1));
-        String shown = Screens.texts(rows);
+        String shown = Views.texts(rows);
         assertTrue(shown, shown.contains("044525593") && shown.contains("АО Альфа-Банк"));
 
         app.tapRow(rows, 0);

@@ -5,6 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.valritix.mbcphone.R;
 import com.valritix.mbcphone.activities.CurConversionFormActivity;
 
@@ -18,13 +28,15 @@ import app.action.DocumentUtils2;
 import app.banking.MenuSection2;
 import app.banking.OperationType;
 import app.start.AppDriver;
+import app.valdalor.BaseFormField;
 
 /**
  * Job J2: Menu Currency conversion lists the conversions made; its button opens a new conversion,
  * which takes the customer's deal types from the bank (occdealtype, each with the customer's accounts
- * it debits and credits) and finds the first as the form's initial deal type. The form stops there:
- * the conversion's form structure (assets/dynamic_structures/CurConversion.xml) has no editForm view,
- * so no fields are drawn to fill, and the conversion is not sent.
+ * it debits and credits) and finds the first as the form's initial deal type. The user picks the account
+ * to debit and the one to credit from the deal type's accounts, types the amount to debit; the bank prices
+ * the deal at its rates (dictionary/checkdata/rate) and the form shows the amount credited; the conversion
+ * is then saved at the bank.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CurConversionJobTest {
@@ -39,7 +51,7 @@ public class CurConversionJobTest {
     }
 
     @Test
-    public void aNewConversionTakesTheCustomersDealTypesFromTheBank() throws Exception {
+    public void aNewConversionIsPricedAtTheBanksRatesAndSaved() throws Exception {
         app = AppDriver.open(MenuSection2.CUR_CONVERSION);
         assertTrue(app.server.log().toString(), app.asked("document/OnlineCurConv/headersbyday"));
         app.click(R.id.actionButton);
@@ -56,5 +68,98 @@ public class CurConversionJobTest {
         assertNotNull(DocumentUtils2.getExchangeAccount("40702810100000000101", "AccountNumber", "1", OperationType.DEBIT));
         assertNotNull(DocumentUtils2.getExchangeAccount("40702840400000000101", "AccountNumber", "1", OperationType.CREDIT));
         assertNull(DocumentUtils2.getExchangeAccount("40702840400000000101", "AccountNumber", "1", OperationType.DEBIT));
+
+        View form = app.activity.findViewById(R.id.recyclerView);
+        pick(form, "AccountDebet");
+        assertEquals("40702810100000000101", field(form, "AccountDebet").formField.value);
+        pick(form, "AccountCreditDict");
+        assertEquals("40702840400000000101", field(form, "AccountCreditDict").formField.value);
+        // Both accounts known: the bank gives its rates for the pair (the rouble bought at 1, the dollar sold at 94.80).
+        assertTrue(app.server.log().toString(), app.asked("dictionary/checkdata/rate"));
+        EditText amount = first(field(form, "AmountDebet"), EditText.class);
+        amount.requestFocus();
+        amount.setText("9480");
+        amount.clearFocus();
+        app.idle();
+        assertTrue(app.texts(), app.until(() -> "100.0".equals(field(form, "DocSum").formField.value)));
+
+        // The conversion saved at the bank, with the accounts, the amounts and the rates of the deal.
+        app.click(R.id.actionsButton);
+        assertNotNull(app.texts(), app.dialog());
+        TextView save = text(app.dialog().getWindow().getDecorView(), "Save");
+        assertNotNull(app.texts(), save);
+        save.performClick();
+        app.idle();
+        app.follow();
+        assertTrue(app.server.log().toString(), app.until(() -> app.server.log().toString().contains("saved by ivanov")));
+        String log = app.server.log().toString();
+        assertTrue(log, log.contains("document/OnlineCurConv/put"));
+        String saved = log.substring(log.indexOf("document OnlineCurConv"));
+        assertTrue(saved, saved.contains("AccountDebet=40702810100000000101") && saved.contains("AccountCredit=40702840400000000101")
+                && saved.contains("AmountDebet=9480") && saved.contains("DocSum=100") && saved.contains("DealTypeId=1"));
+    }
+
+    private static TextView text(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private BaseFormField field(View form, String name) {
+        form.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        form.layout(0, 0, 480, 8000);
+        BaseFormField found = first(form, BaseFormField.class, name);
+        assertNotNull(name + ": " + app.texts(), found);
+        return found;
+    }
+
+    /** Opens the field's account picker (its select button) and picks the first account it offers. */
+    private void pick(View form, String name) throws InterruptedException {
+        field(form, name).findViewById(R.id.selectButton).performClick();
+        app.idle();
+        FragmentActivity activity = (FragmentActivity) app.activity;
+        assertTrue(app.texts(), app.until(() -> sheet(activity) != null && AppDriver.list(sheet(activity)) != null
+                && AppDriver.list(sheet(activity)).getAdapter().getItemCount() > 0));
+        // The sheet's rows (ExchangeAccounts): a header of the accounts' currency, then the accounts; the first picked.
+        app.tapRow(AppDriver.list(sheet(activity)), 1);
+    }
+
+    private static View sheet(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                return ((DialogFragment) f).getDialog().getWindow().getDecorView();
+            }
+        }
+        return null;
+    }
+
+    private static <T> T first(View view, Class<T> type) {
+        return first(view, type, null);
+    }
+
+    /** The first view of the type under view (a form field of that name when name is given). */
+    private static <T> T first(View view, Class<T> type, String name) {
+        if (type.isInstance(view) && (name == null || name.equals(((BaseFormField) view).formField.name))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type, name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.banking.MenuSection2;
 import app.start.AppDriver;
+import app.start.Views;
 
 /**
  * Jobs L1/L2: deposit offers and my deposit deals, from Menu Deposits. L1 goes from the offers to the
@@ -41,20 +42,20 @@ public class DepositsJobTest {
     @Test
     public void anOfferIsCalculatedAndCheckedOutToThePetitionForm() throws Exception {
         app = AppDriver.open(MenuSection2.INVESTMENTS);
-        Taps.tab(app, R.id.btn_two);
+        Views.tab(app, R.id.btn_two);
         assertTrue(app.server.log().toString(), app.asked("filter/investments/get"));
         assertTrue(app.server.log().toString(), app.asked("offers/investments/headers"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Стабильный")));
         // The offer's Calculate button opens the petition form at its calculator step.
-        Taps.text(app, "Calculate");
+        Views.tapText(app, "Calculate");
         app.follow();
         assertTrue(app.texts(), app.texts().contains("Deposit calculator"));
         // Calculate with the offer's own terms: the result step asks the bank for the rate and income.
-        Taps.text(app, "Calculate");
+        Views.tapText(app, "Calculate");
         assertTrue(app.server.log().toString(), app.asked("calc/investments/get"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Deposit checkout") && app.texts().contains("RUB")));
         // Checkout: the petition's form, filled from the calculation.
-        Taps.text(app, "Checkout");
+        Views.tapText(app, "Checkout");
         assertTrue(app.texts(), app.texts().contains("Opening deposit") && app.texts().contains("Expected income"));
     }
 }

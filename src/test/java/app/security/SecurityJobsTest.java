@@ -143,26 +143,13 @@ public class SecurityJobsTest {
 
     @Test
     public void a7PinSetUpAfterSignIn() throws Exception {
-        app = AppDriver.start();
-        app.press(DialogInterface.BUTTON_POSITIVE).until(R.id.sign_in_btn);
-        app.click(R.id.set_pin);
-        app.type(R.id.login, "ivanov").type(R.id.pwd, "Secret#1").click(R.id.sign_in_btn);
-        app.until(R.id.code);
-        app.type(R.id.code, app.server.lastCode());
-        assertTrue(app.until(R.id.number_1));
-        int[] keys = {R.id.number_1, R.id.number_3, R.id.number_5, R.id.number_7, R.id.number_9};
-        for (int i = 0; i < 10 && !log().contains("PIN set for ivanov"); i++) {
-            app.click(keys[i % 5]);
-        }
-        assertTrue(log(), app.until(() -> log().contains("PIN set for ivanov")));
-        // The next start offers the PIN keypad: sign in by PIN.
-        app.activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
-        app.idle();
+        // The PIN is set after sign-in; the next start offers the PIN keypad: sign in by PIN.
+        app = AppDriver.signInSettingPin();
         if (!app.until(R.id.number_1) && app.dialog() != null) {
             app.press(DialogInterface.BUTTON_POSITIVE);
         }
         assertTrue(app.texts(), app.until(R.id.number_1));
-        for (int key : keys) {
+        for (int key : AppDriver.PIN) {
             app.click(key);
         }
         assertTrue(log(), app.until(() -> log().contains("auth/signin/pin")));

@@ -23,6 +23,7 @@ import account.details.DictionaryDialogFragment;
 import app.action.ConversionStyles;
 import app.banking.MenuSection2;
 import app.start.AppDriver;
+import app.start.Views;
 
 /**
  * Jobs L4-L9 from their Menu items, as far as the app goes here. The petition forms open with a
@@ -49,10 +50,10 @@ public class ProductsJobsTest {
     @Test
     public void anAvailableReferenceOpensItsPetition() throws Exception {
         app = AppDriver.open(MenuSection2.REFERENCES_QUERY);
-        Screens.tab(app, R.id.btn_two);
+        Views.tab(app, R.id.btn_two);
         assertTrue(app.server.log().toString(), app.asked("dictionary/referencetype/getdict"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Справка об открытых счетах")));
-        app.tapRow(Screens.list(app.activity.getWindow().getDecorView()), 0);
+        app.tapRow(Views.filledList(app.activity.getWindow().getDecorView()), 0);
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof ReferencePetitionFormActivity);
         assertTrue(app.server.log().toString(), app.asked("dictionary/referencetype/getfull"));
@@ -75,10 +76,10 @@ public class ProductsJobsTest {
     public void anAvailableOneTimeServiceIsAppliedFor() throws Exception {
         app = AppDriver.open(MenuSection2.ONE_TIME_SERVICE);
         assertTrue(app.server.log().toString(), app.asked("document/OneTimeService/headers"));
-        Screens.tab(app, R.id.btn_two);
+        Views.tab(app, R.id.btn_two);
         assertTrue(app.server.log().toString(), app.asked("dictionary/onetimeservicetype/getdict"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Выписка на бумажном носителе")));
-        app.tapRow(Screens.list(app.activity.getWindow().getDecorView()), 0);
+        app.tapRow(Views.filledList(app.activity.getWindow().getDecorView()), 0);
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof OneTimeServiceFormActivity);
         assertTrue(app.texts(), app.texts().contains("Выписка на бумажном носителе"));
@@ -100,8 +101,8 @@ public class ProductsJobsTest {
         assertTrue(app.server.log().toString(), app.asked("dictionary/newacc/getdict"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Тестовый Банк (Москва)")));
         android.view.View form = app.activity.findViewById(R.id.recyclerView);
-        assertTrue(Screens.field(form, "NameCurr").formField.selectable);
-        Screens.field(form, "NameCurr").findViewById(R.id.fieldValue).performClick();
+        assertTrue(Views.field(form, "NameCurr").formField.selectable);
+        Views.field(form, "NameCurr").findViewById(R.id.fieldValue).performClick();
         app.idle();
         DictionaryDialogFragment sheet = (DictionaryDialogFragment) ((FragmentActivity) app.activity)
                 .getSupportFragmentManager().findFragmentByTag("AddAccountsCurrencies");
@@ -111,7 +112,7 @@ public class ProductsJobsTest {
         // The rows in the bank's order: RUB, USD, CNY; USD is picked by its position.
         atIndex(sheet.getDialog().getWindow().getDecorView(), 1).performClick();
         app.idle();
-        assertTrue(Screens.field(form, "NameCurr").formField.value, "Доллар США".equals(Screens.field(form, "NameCurr").formField.value));
+        assertTrue(Views.field(form, "NameCurr").formField.value, "Доллар США".equals(Views.field(form, "NameCurr").formField.value));
         sign("AdditionalAcc", "ISOCode=USD");
     }
 
@@ -131,9 +132,9 @@ public class ProductsJobsTest {
         assertTrue(app.server.log().toString(), app.asked("document/" + type + "/put"));
         assertTrue(app.server.log().toString(), app.asked("saved by ivanov")
                 && app.server.log().toString().contains(field));
-        // The bank took the code (the petition is sent: bank.xml <statuses sent="7">).
+        // The bank took the code (the petition is sent: bank.xml <statuses sent="10">).
         assertTrue(app.texts(), app.until(() -> app.texts().contains(
-                app.activity.getString(R.string.sighResultOkTmpl, ConversionStyles.getStatusName(type, 7)))));
+                app.activity.getString(R.string.sighResultOkTmpl, ConversionStyles.getStatusName(type, 10)))));
     }
 
     /** The row of a list under the view that takes taps for the item at the position (its ITEM_INDEX tag). */
@@ -156,7 +157,7 @@ public class ProductsJobsTest {
     private void choose(String text) throws InterruptedException {
         for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             if (shown.isShowing()) {
-                android.view.View row = Screens.withText(shown.getWindow().getDecorView(), text);
+                android.view.View row = Views.tappable(shown.getWindow().getDecorView(), text);
                 if (row != null) {
                     row.performClick();
                     app.idle();
@@ -176,7 +177,7 @@ public class ProductsJobsTest {
         app = AppDriver.open(MenuSection2.SERVICES);
         assertTrue(app.server.log().toString(), app.asked("dictionary/service/getdict"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("SMS-информирование") && app.texts().contains("Зарплатный проект")));
-        Screens.tapRowWith(app, "SMS-информирование");
+        Views.tapRowWith(app, "SMS-информирование");
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof ServicePetitionFormActivity);
         assertTrue(app.server.log().toString(), app.asked("dictionary/service/getfull"));
@@ -188,8 +189,8 @@ public class ProductsJobsTest {
     public void theMyProductsTabOfCreditsAsksForMyCredits() throws Exception {
         app = AppDriver.open(MenuSection2.CREDITS);
         assertTrue(app.texts(), app.texts().contains("My products") && app.texts().contains("Bank offers"));
-        Screens.tab(app, R.id.btn_two);
-        Screens.tab(app, R.id.btn_one);
+        Views.tab(app, R.id.btn_two);
+        Views.tab(app, R.id.btn_one);
         assertTrue(app.server.log().toString(), app.asked("deals/credits/headers"));
     }
 
@@ -202,8 +203,8 @@ public class ProductsJobsTest {
         app = AppDriver.open(MenuSection2.TARIFFS);
         assertTrue(app.server.log().toString(), app.asked("dictionary/tariffs/getdict"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Расчётно-кассовое обслуживание")));
-        Screens.tapRowWith(app, "Расчётно-кассовое обслуживание");
-        Screens.tapText(app, "Расчётно-кассовое обслуживание");
+        Views.tapRowWith(app, "Расчётно-кассовое обслуживание");
+        Views.tapText(app, "Расчётно-кассовое обслуживание");
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof TariffFormActivity);
         assertTrue(app.texts(), app.texts().contains("Пакеты услуг РКО") && app.texts().contains("Tariff action connect"));

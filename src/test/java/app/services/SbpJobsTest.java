@@ -260,6 +260,9 @@ public class SbpJobsTest {
         log = app.server.log().toString();
         assertTrue(log, log.contains("document SystemFastPay 101 (1001) signed by ivanov with code " + code)
                 && log.contains("document SystemFastPay 101 (1001) sent to the bank"));
+        // Paid from the customer's rouble account (its branch's right to SBP payments), not declined.
+        assertTrue(log, log.substring(log.indexOf("document SystemFastPay ")).contains("PayerAccount=40702810100000000101"));
+        assertFalse(log, log.contains("declined: not enough money"));
     }
 
     /** Types the text into the form's field as the user does: focus, text, focus moves on. */

@@ -86,6 +86,32 @@ public final class AppDriver {
         return app;
     }
 
+    /** The PIN that signInSettingPin() sets, as keys of the PIN keypad. */
+    public static final int[] PIN = {R.id.number_1, R.id.number_3, R.id.number_5, R.id.number_7, R.id.number_9};
+
+    /**
+     * Signed in as ivanov with the sign-in form's "set PIN" switch on, the PIN typed (twice, when asked
+     * again) until the bank keeps it, and the app started again: the PIN keypad's screen comes up.
+     */
+    public static AppDriver signInSettingPin() throws Exception {
+        AppDriver app = start().toSignInForm();
+        app.click(R.id.set_pin);
+        app.type(R.id.login, "ivanov").type(R.id.pwd, "Secret#1").click(R.id.sign_in_btn);
+        app.until(R.id.code);
+        app.type(R.id.code, app.server.lastCode());
+        app.until(R.id.number_1);
+        java.util.function.BooleanSupplier kept = () -> app.server.log().toString().contains("PIN set for ivanov");
+        for (int i = 0; i < 10 && !kept.getAsBoolean(); i++) {
+            app.click(PIN[i % 5]);
+        }
+        if (!app.until(kept)) {
+            throw new AssertionError(app.server.log());
+        }
+        app.activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        app.idle();
+        return app;
+    }
+
     /**
      * A copy of the bank's data file with nothing the user must read first (no urgent news, no must-read
      * letter: those hold the main page at its notice, job C13, before it loads the accounts), and the

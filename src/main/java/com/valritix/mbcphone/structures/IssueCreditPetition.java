@@ -288,10 +288,10 @@ public class IssueCreditPetition extends BaseDocument {
             return false;
         }
 
-        // When the parent does not take the value, it is written straight into the meta field.
-        // Unknown field names are ignored and give false.
+        // When the parent does not take the value (it leaves the meta field empty), it is written
+        // straight into the meta field. Unknown field names are ignored and give false.
         BaseAbstractField field = getMetaField( fieldName );
-        if ( field != null ) {
+        if ( field != null && field.value == null ) {
             field.value = value;
             return true;
         }

@@ -236,15 +236,6 @@ public final class p_2 implements BatchListener, ErrorHandler {
     /** Whether the contract of this customer and branch grants the section. */
     public final boolean H(String customerId, String branchId, MenuSection section) {
         SectionTexts contract = (SectionTexts) ((Map) b).get(String.format("%s:%s", customerId, branchId));
-        // An account names its branch by the branch's nameShortInt (BankDataTask links accounts so).
-        app.banking.AccountRegistry registry = (app.banking.AccountRegistry) MBSClient.instance.notificationController.d_3;
-        if (contract == null && registry != null && registry.branches != null) {
-            for (com.valritix.mbcphone.structures.Branch branch : registry.branches) {
-                if (branch.nameShortInt.equals(branchId)) {
-                    contract = (SectionTexts) ((Map) b).get(String.format("%s:%s", customerId, branch.bankRecordId));
-                }
-            }
-        }
         return contract != null && "1".equals(contract.getSectionText(section));
     }
 

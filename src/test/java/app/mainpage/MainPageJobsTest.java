@@ -1,0 +1,372 @@
+package app.mainpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.valritix.mbcphone.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import app.action.AccountUtils;
+import app.auth.listeners.MenuSection;
+import app.formjobs.Forms;
+import app.start.AppDriver;
+import app.start.Views;
+
+/**
+ * Group C: the main screen's page and what it opens, driven from the app's start as the user taps
+ * (account card, its details sheet, the sheet's links). A tall screen, so that the page's list lays
+ * out all its blocks.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1600dp")
+public class MainPageJobsTest {
+
+    AppDriver app;
+
+    @After
+    public void stop() {
+        if (app != null) {
+            app.stop();
+        }
+    }
+
+    String log() {
+        return String.join("\n", app.server.log());
+    }
+
+    View root() {
+        return app.activity.getWindow().getDecorView();
+    }
+
+    /** The sheet or dialog fragment shown last, its view. */
+    View sheet() {
+        Dialog dialog = app.dialog();
+        return dialog == null ? null : dialog.getWindow().getDecorView();
+    }
+
+    /** Taps the info icon of the first account card (the RUB account): its details sheet comes up. */
+    View openAccountDetails() throws Exception {
+        MainPage.all(root(), R.id.icon_info).get(0).performClick();
+        app.idle();
+        assertNotNull(sheet());
+        return sheet();
+    }
+
+    @Test
+    public void c1AccountCardsWithBalancesPaymentsAndOperations() throws Exception {
+        app = AppDriver.mainPage();
+        assertTrue(log(), app.until(() -> Views.textWith(root(), "Комиссия за ведение счёта") != null));
+        String texts = app.texts();
+        // bank.xml: A1 opened at 1,250,000.00 plus its operations, A2 at 15,000.00 plus 2,500.00
+        assertTrue(texts, texts.contains("1 856 520.50"));
+        assertTrue(texts, texts.contains("17 500.00"));
+        assertTrue(texts, texts.contains("USD"));
+        // the operations block, the latest day first, each operation signed by its direction
+        assertTrue(texts, texts.contains("-3 500.00"));
+        assertTrue(texts, texts.contains("+870.00"));
+        // the payments block asks for the counts of the payments by status
+        assertTrue(log(), log().contains("document/alldocs/countall"));
+        assertTrue(log(), log().contains("dictionary/statementdocsbyday/all"));
+    }
+
+    @Test
+    public void c3AccountDetailsAndRename() throws Exception {
+        app = AppDriver.mainPage();
+        View details = openAccountDetails();
+        assertNotNull(Views.textWith(details, "1 856 520.50"));
+        details.findViewById(R.id.item_edit).performClick();
+        app.idle();
+        EditText name = Views.first(sheet(), EditText.class);
+        name.setText("Основной");
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(log(), app.until(() -> log().contains("dictionary/rename/account")));
+        assertTrue(app.until(() -> app.texts().contains("Account renamed successful")));
+        // its one button ("Done") is the dialog's negative one
+        app.press(android.content.DialogInterface.BUTTON_NEGATIVE);
+        // the account list is loaded again and the card shows the account's new name
+        assertTrue(app.until(() -> Views.textWith(root(), "Основной") != null));
+    }
+
+    /** Taps a link of the RUB account's details sheet; the screen it opens comes to the front. */
+    void openFromAccountDetails(int link) throws Exception {
+        openAccountDetails().findViewById(link).performClick();
+        app.idle();
+        app.follow();
+    }
+
+    @Test
+    public void c4RequisitesAndShare() throws Exception {
+        app = AppDriver.mainPage();
+        openFromAccountDetails(R.id.item_requisites);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("40702810100000000101")));
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("044525999") && texts.contains("7701234567"));
+        shadowOf(app.activity).clickMenuItem(R.id.main_action);
+        app.idle();
+        // the share sheet gets the requisites as plain text
+        android.content.Intent send = shadowOf(app.activity).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        assertTrue(send.getStringExtra(android.content.Intent.EXTRA_TEXT).contains("40702810100000000101"));
+    }
+
+    @Test
+    public void c5StatementForAPeriod() throws Exception {
+        app = AppDriver.mainPage();
+        openFromAccountDetails(R.id.item_statement);
+        assertTrue(log(), app.until(() -> app.texts().contains("Комиссия за ведение счёта")));
+        String texts = app.texts();
+        // the last 30 days: credits, debits, the opening and the closing balance, then the days
+        assertTrue(texts, texts.contains("+515 520.50") && texts.contains("-175 000.00"));
+        assertTrue(texts, texts.contains("1 856 520.50") && texts.contains("14.12.2026") && texts.contains("-45 000.00"));
+    }
+
+    @Test
+    public void c8Analytics() throws Exception {
+        app = AppDriver.mainPage();
+        openFromAccountDetails(R.id.item_analytics);
+        assertTrue(log(), app.until(() -> log().contains("dictionary/statementgraph40/all")));
+        // turnovers of the last 30 days
+        assertTrue(app.until(() -> app.texts().contains("+515 520.50") && app.texts().contains("-175 000.00")));
+        // inflows: the breakdown by counterparty
+        com.google.android.material.tabs.TabLayout tabs = app.activity.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("АО Василёк")));
+        assertTrue(app.texts(), app.texts().contains("512 300.50") && app.texts().contains("Смирнова Анна С."));
+    }
+
+    @Test
+    public void c14PushHistory() throws Exception {
+        app = AppDriver.mainPage();
+        // the bell on the main page's toolbar
+        shadowOf(app.activity).clickMenuItem(R.id.main_action);
+        app.idle();
+        app.follow();
+        assertTrue(log(), app.until(() -> log().contains("dictionary/history/push")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Поступление на счёт")));
+        assertTrue(app.texts(), app.texts().contains("Режим работы в праздничные дни"));
+    }
+
+    /** Taps the main page's operation with the text; its details sheet comes up. */
+    View openOperation(String text) throws Exception {
+        assertTrue(app.until(() -> Views.textWith(root(), text) != null));
+        ((View) Views.textWith(root(), text).getParent()).performClick();
+        app.idle();
+        assertNotNull(sheet());
+        return sheet();
+    }
+
+    @Test
+    public void c6StatementOperationReceiptAndRepeat() throws Exception {
+        app = AppDriver.mainPage();
+        View details = openOperation("Оплата услуг по договору 3");
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("40802810600000000666") && texts.contains("772312345678") && texts.contains("-45 000.00"));
+        // send receipt: the formats to choose from, then the bank makes the receipt
+        details.findViewById(R.id.item_action_three).performClick();
+        app.idle();
+        Views.textWith(sheet(), "PDF").performClick();
+        app.idle();
+        assertTrue(log(), app.until(() -> log().contains("dictionary/statementdoc/print")));
+        // the receipt the bank made is opened as a PDF
+        assertTrue(app.until(() -> shadowOf(app.activity).peekNextStartedActivity() != null));
+        android.content.Intent receipt = shadowOf(app.activity).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, receipt.getAction());
+        assertEquals("application/pdf", receipt.getType());
+        // repeat payment: the payment form, filled from the operation
+        openOperation("Оплата услуг по договору 3").findViewById(R.id.item_action_two).performClick();
+        app.idle();
+        assertEquals("REPEAT_PAYMENT", shadowOf(app.activity).peekNextStartedActivity().getStringExtra("ActionID"));
+        app.follow();
+        assertEquals("PaymentFormActivity", app.activity.getClass().getSimpleName());
+        // the form (job group D) starts its new document: its number and the form's dictionaries
+        assertTrue(log(), app.until(() -> log().contains("document/PaymentOrder/documentnumber")));
+    }
+
+    @Test
+    public void c10SeizuresAndFilings() throws Exception {
+        app = AppDriver.mainPage();
+        // the main page's Seizures block
+        assertTrue(app.until(() -> Views.textWith(root(), "Amount restrictions of accounts") != null));
+        Views.tap(Views.textWith(root(), "Amount restrictions of accounts"));
+        app.idle();
+        app.follow();
+        assertTrue(log(), app.until(() -> log().contains("dictionary/accountseizure/user")));
+        app.idle();
+        // the restrictions tab: bank.xml's seizure of 15,000.00 by the bailiffs' decision 77-123/26
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("No. 77-123/26")));
+        assertTrue(app.texts(), app.texts().contains("15 000.00"));
+        // the filing cabinet tab: the unpaid collection order of 8,400.00
+        Views.textWith(root(), "Filings").performClick();
+        assertTrue(log(), app.until(() -> log().contains("dictionary/warningcard40/user")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Инкассовое поручение 5521")));
+        assertTrue(app.texts(), app.texts().contains("8 400.00") && !app.texts().contains("No. 77-123/26"));
+    }
+
+    @Test
+    public void c2SwitchCompany() throws Exception {
+        app = AppDriver.mainPage();
+        // the company's name in the main page's title
+        MainPage.page(app).titleBinder.label.performClick();
+        app.idle();
+        assertTrue(app.texts(), Views.textWith(sheet(), "146 000.00") != null);
+        View other = Views.textWith(sheet(), "ИП Иванов И.И.");
+        ((View) other.getParent()).performClick();
+        app.idle();
+        // the other company's accounts and operations; its mandatory notices asked for again
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Налог УСН за 3 квартал 2026")));
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("146 000.00") && !texts.contains("1 856 520.50"));
+        assertEquals("ИП Иванов И.И.", MainPage.page(app).titleBinder.label.getText().toString());
+        assertEquals(2, log().split("count/mandatory/notification").length - 1);
+    }
+
+    @Test
+    public void c12Banners() throws Exception {
+        app = AppDriver.signIn(AppDriver.bank());
+        app.follow();
+        // first the bank's full-screen banner, counting down to the accounts
+        assertTrue(app.until(() -> Views.textWith(root(), "Label transition to accounts") != null));
+        MainPage.loaded(app);
+        // then the block banner on the page: a tap opens the bank's link and tells the bank
+        List<View> banners = MainPage.all(root(), R.id.bannerImage);
+        assertEquals(1, banners.size());
+        Views.tap(banners.get(0));
+        app.idle();
+        android.content.Intent link = shadowOf(app.activity).getNextStartedActivity();
+        assertEquals("https://bank.test/credit", link.getDataString());
+        assertTrue(log(), app.until(() -> log().contains("dictionary/banner/siteclick")));
+        // hidden: the bank is told not to show it again
+        MainPage.all(root(), R.id.bannerCloseButton).get(0).performClick();
+        app.idle();
+        // the reasons to choose from: a tap on one hides the banner and tells the bank
+        assertNotNull(Views.textWith(sheet(), "Не интересно"));
+        Views.tap(Views.textWith(sheet(), "Уже пользуюсь"));
+        assertTrue(log(), app.until(() -> log().contains("dictionary/banner/dontshow")));
+        assertTrue(app.until(() -> MainPage.all(root(), R.id.bannerImage).isEmpty()));
+    }
+
+    @Test
+    public void c13MandatoryLettersBeforeTheAccounts() throws Exception {
+        // bank.xml as it is: a must-read letter and an urgent news item
+        app = AppDriver.signIn();
+        app.follow();
+        assertTrue(log(), app.until(() -> log().contains("count/mandatory/notification")));
+        // the blocking notice, letters first; the page loads nothing further until they are read
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Warning must read free documents")));
+        assertTrue(MainPage.page(app).noticeContainer.isShown());
+        app.idle();
+        assertTrue(log(), !log().contains("dictionary/account/user"));
+        // its button opens the letters from the bank
+        Views.tap(Views.textWith(root(), "Go to free documents action"));
+        app.idle();
+        android.content.Intent letters = shadowOf(app.activity).peekNextStartedActivity();
+        assertEquals(MenuSection.FREE_DOCUMENTS, letters.getSerializableExtra("TARGET_FRAGMENT"));
+        app.follow();
+        assertTrue(log(), app.until(() -> log().contains("document/FreeDocFromBank/headers")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Уведомление об изменении тарифов")));
+    }
+
+    @Test
+    public void c7ExportStatement() throws Exception {
+        app = AppDriver.mainPage();
+        openFromAccountDetails(R.id.item_statement);
+        assertTrue(app.until(() -> app.texts().contains("Комиссия за ведение счёта")));
+        Views.tap(app.activity.findViewById(R.id.actionsButton));
+        app.idle();
+        app.follow();
+        app.idle();
+        // the export form: the formats as switches
+        assertEquals("ExportActivity", app.activity.getClass().getSimpleName());
+        app.activity.findViewById(R.id.exportPDF).performClick();
+        app.click(R.id.export_button);
+        // the bank's config has statements downloaded (not sent by e-mail): the file is opened in a PDF viewer
+        assertTrue(log(), app.until(() -> log().contains("dictionary/statement/download")));
+        assertTrue(app.until(() -> shadowOf(app.activity).peekNextStartedActivity() != null));
+        android.content.Intent statement = shadowOf(app.activity).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, statement.getAction());
+        assertEquals("application/pdf", statement.getType());
+    }
+
+    @Test
+    public void c9StatementSubscriptions() throws Exception {
+        // ivanov as a full (not mobile-only) internet client, who has statements sent by e-mail
+        app = AppDriver.mainPage("<user login=\"ivanov\"", "<user clientType=\"2\" login=\"ivanov\"");
+        openFromAccountDetails(R.id.item_statement_distribution);
+        // the account's subscriptions (none in bank.xml), and the button that adds one
+        assertTrue(log(), app.until(() -> log().contains("dictionary/StatementDistribution/headers")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Label add statement distribution")));
+        Views.tap(app.activity.findViewById(R.id.actionsButton));
+        app.idle();
+        app.follow();
+        assertEquals("StatementDistributionFormActivity", app.activity.getClass().getSimpleName());
+        // the new subscription's form: the e-mail, then the period and the format from their pickers
+        View form = app.activity.findViewById(R.id.recyclerView);
+        Forms.type(app, form, "ExportEmail", "buh@romashka.ru");
+        Forms.tap(app, form, "ExportPeriod");
+        Forms.pick(app, sheet(), 2);
+        Forms.tap(app, form, "ExportFormat");
+        Forms.pick(app, sheet(), 2);
+        assertTrue(app.texts(), app.texts().contains("Month") && app.texts().contains("PDF"));
+        Views.tap(app.activity.findViewById(R.id.save_button));
+        app.idle();
+        // the bank keeps the subscription of the account; the form reports it and closes
+        assertTrue(log(), app.until(() -> log().contains("statement of 40702810100000000101 will be mailed to buh@romashka.ru")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Add statement distribution done")));
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.activity.isFinishing());
+    }
+
+    @Test
+    public void c11Search() throws Exception {
+        app = AppDriver.mainPage("<i n=\"mainPage_blockDocuments\" v=\"1\"/>",
+                "<i n=\"mainPage_blockDocuments\" v=\"1\"/><i n=\"mainPage_elasticSearch\" v=\"1\"/>");
+        // the search field on top of the page
+        Views.tap(MainPage.all(root(), R.id.icon_search).get(0));
+        app.idle();
+        app.follow();
+        androidx.appcompat.widget.SearchView search = app.activity.findViewById(R.id.searchView);
+        search.setQuery("Лютик", true);
+        app.idle();
+        // the bank's results for the words: a payment order to the contractor and the contractor itself
+        assertTrue(log(), app.until(() -> log().contains("search/elastic/common")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Оплата по счёту 12 от 10.12.2026")));
+        assertTrue(app.texts(), app.texts().contains("Inn: 7705554433"));
+        // the payment order opened: its preview sheet (under the progress dialog it showed while the
+        // bank gave the document) with the draft order 49 and its actions
+        Views.tap(Views.textWith(root(), "Оплата по счёту 12 от 10.12.2026"));
+        assertTrue(log(), app.until(() -> log().contains("document/PaymentOrder/get")));
+        assertTrue(app.until(() -> shownWith("No. 49 of 14.12.2026") != null));
+        View order = shownWith("No. 49 of 14.12.2026");
+        assertNotNull(Views.textWith(order, "Draft"));
+        assertNotNull(Views.textWith(order, "40702 810 5 00000000333"));
+        assertNotNull(Views.textWith(order, "Sign and send"));
+    }
+
+    /** The shown dialog (of those the app showed, the progress dialogs closed) with the text, or null. */
+    View shownWith(String text) {
+        for (Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && Views.textWith(dialog.getWindow().getDecorView(), text) != null) {
+                return dialog.getWindow().getDecorView();
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,123 @@
+package app.signing;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.valritix.mbcphone.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.banking.MenuSection2;
+import app.dialogs.BottomMenu;
+import app.start.AppDriver;
+import app.valdalor.BaseFormField;
+
+/**
+ * The confirmation of a payment order's signing (the customer's confirmation setting, bank.xml): a
+ * wrong SMS code costs an attempt and the user is told how many are left; the order is not saved
+ * until the right code confirms the signing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmSigningCodeTest {
+
+    AppDriver app;
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    @Test
+    public void aWrongConfirmationCodeCostsAnAttemptAndSavesNothing() throws Exception {
+        app = AppDriver.mainPage();
+        BottomMenu.openItem((AppCompatActivity) app.activity, MenuSection2.NEW_DOCUMENT);
+        app.follow();
+        app.click(R.id.btn_contractor);
+        app.follow();
+        assertTrue(app.until(() -> log().contains("document/PaymentOrder/tooltip") && !app.texts().contains("Data loading")));
+        View form = app.activity.findViewById(R.id.recyclerView);
+        type(form, "Receiver", "ООО Лютик");
+        type(form, "ReceiverINN", "7705554433");
+        type(form, "ReceiverKPP", "770501001");
+        type(form, "ReceiverAccount", "40702810500000000333");
+        type(form, "ReceiverBIC", "044525225");
+        type(form, "Amount", "100");
+        type(form, "Ground", "Оплата по счёту 16");
+        String signIn = app.server.lastCode();
+        app.click(R.id.actionsButton);
+        text(app.dialog().getWindow().getDecorView(), "Sign and send").performClick();
+        app.idle();
+        // The receiver is not among the contractors yet: not saved as one.
+        app.press(DialogInterface.BUTTON_NEGATIVE);
+        app.follow();
+        assertTrue(log(), app.until(() -> !signIn.equals(app.server.lastCode()) && app.activity.findViewById(R.id.code) != null
+                && app.activity.findViewById(R.id.code).isShown()));
+        String code = app.server.lastCode();
+
+        app.type(R.id.code, code.equals("000000") ? "111111" : "000000");
+        // bank.xml: three attempts (codeAttempts); two left.
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Error wrong verification code: 2")));
+        assertTrue(log(), log().contains("wrong code for ivanov, attempts left 2"));
+        assertFalse(log(), log().contains("document/PaymentOrder/put"));
+
+        app.type(R.id.code, code);
+        assertTrue(log(), app.until(() -> log().contains("document/PaymentOrder/put")));
+    }
+
+    private String log() {
+        return String.join("\n", app.server.log());
+    }
+
+    /** Types the text into the form's field as the user does: focus, text, focus moves on. */
+    private void type(View form, String name, String text) throws InterruptedException {
+        form.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        form.layout(0, 0, 480, 8000);
+        EditText edit = field(form, name).findViewById(R.id.fieldValue);
+        edit.requestFocus();
+        edit.setText(text);
+        edit.clearFocus();
+        app.idle();
+    }
+
+    private static BaseFormField field(View view, String name) {
+        if (view instanceof BaseFormField && name.equals(((BaseFormField) view).formField.name)) {
+            return (BaseFormField) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                BaseFormField found = field(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView text(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
