@@ -275,6 +275,8 @@ final class Documents {
         } else if (!fields.getOrDefault("BankRecordID", "").isEmpty() && docs.containsKey(fields.get("BankRecordID"))) {
             doc = own(fields.get("BankRecordID"), s);
         }
+        // The bank's own document waiting for the answer (64) takes the customer's acceptance as it is.
+        boolean answer = doc != null && doc.owner == null && doc.status == 64 && what.startsWith("ACCEPT");
         if (!fields.isEmpty()) {
             List<String[]> errors = check(r.n, fields, s);
             if (!errors.isEmpty()) {
@@ -293,14 +295,14 @@ final class Documents {
             if (doc == null) {
                 doc = create(r.n, s);
             }
-            if (doc.status != draft && doc.status != 0) {
+            if (doc.status != draft && doc.status != 0 && !answer) {
                 throw new Refusal("D409", "Документ в статусе " + doc.status + " изменить нельзя");
             }
             doc.fields.putAll(fields);
             doc.fields.put("BankRecordID", doc.id);
             doc.fields.put("DocumentNumber", doc.number);
             doc.fields.put("DocumentDate", String.valueOf(doc.date));
-            doc.status = draft;
+            doc.status = answer ? doc.status : draft;
             doc.history.add(new String[] {String.valueOf(System.currentTimeMillis()), "Сохранён: " + s.user.login});
             server.log("document " + r.n + " " + doc.number + " (" + doc.id + ") saved by " + s.user.login + ": " + fields);
         }
@@ -319,11 +321,12 @@ final class Documents {
             case "CONFIRM":
             case "ACCEPT":
             case "ACCEPTSIGN":
-                if (doc.status != draft) {
+                if (doc.status != draft && !answer) {
                     throw new Refusal("D409", "Документ уже подписан");
                 }
                 doc.action = what;
                 doc.tempId = server.newId(8);
+                doc.signedBy = answer ? s.user.login : doc.signedBy;
                 return result(doc, true);
             case "SEND_NO_SIGN":
             case "SEND":
@@ -476,7 +479,8 @@ final class Documents {
     private String result(Doc doc, boolean profiles) {
         Xml x = new Xml().start("response").leaf("F", "s", doc.status, "n", doc.number, "i", doc.id, "d", doc.tempId);
         if (profiles) {
-            BankData.User u = data.users.get(doc.owner.toLowerCase());
+            // The bank's own document is signed by the user answering it.
+            BankData.User u = data.users.get((doc.owner != null ? doc.owner : doc.signedBy).toLowerCase());
             x.leaf("K", "u", "SMS-" + u.id, "p", "SMS " + Flows.mask(u.phone), "n", "1", "t", "1");
         }
         return x.leaf("S", "v", "1").toString();

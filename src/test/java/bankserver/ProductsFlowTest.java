@@ -46,7 +46,7 @@ public class ProductsFlowTest {
 
     @Test
     public void depositIncomeComesFromTheScaleOfItsTerm() throws Exception {
-        RateParser parser = calls.legacy("calc", "investments", "get", "<p g=\"101\" productId=\"DEP2\" iso=\"RUB\" amount=\"365000\""
+        RateParser parser = calls.legacy("calc", "investments", "get", "<p g=\"101\" productId=\"DEP2\" iso=\"RUR\" amount=\"365000\""
                 + " startDate=\"01.01.2027\" endDate=\"01.03.2027\" capitalization=\"0\"/>", new RateParser(1, 0));
         Measurement income = (Measurement) parser.result;
         assertEquals(11.0f, income.rate, 0.001f);

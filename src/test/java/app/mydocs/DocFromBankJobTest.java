@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.action.ConversionStyles;
 import app.banking.MenuSection2;
 import app.start.AppDriver;
 import app.start.Views;
@@ -69,6 +70,26 @@ public class DocFromBankJobTest {
         assertTrue(app.asked("document/DocFromBank/decline"));
         assertTrue(app.server.log().toString(), app.until(() ->
                 app.server.log().toString().contains("DocFromBank ДБ-3 (705) declined by ivanov: Тариф не подходит")));
+    }
+
+    /** F2: the same document accepted instead: the acceptance (ACCEPTSIGN) is signed with the SMS code at the bank. */
+    @Test
+    public void aDocumentFromTheBankIsAccepted() throws Exception {
+        app = AppDriver.open(MenuSection2.MY_DOCUMENTS);
+        assertTrue(app.asked("document/alldocs/headers"));
+        app.idle();
+        Views.touch(app, "Incoming label");
+        assertTrue(app.until(() -> app.texts().contains("Дополнительное соглашение к договору ДБО-001")));
+        Views.tapRowOf(app, Views.text(app.activity.getWindow().getDecorView(), "Дополнительное соглашение к договору ДБО-001"));
+        assertTrue(app.until(() -> Views.texts(app).contains("Accept")));
+        Views.touch(app, "Accept");
+        app.follow();
+        assertTrue(app.texts(), app.until(com.valritix.mbcphone.R.id.code));
+        app.type(com.valritix.mbcphone.R.id.code, app.server.lastCode());
+        assertTrue(app.server.log().toString(), app.until(() ->
+                app.server.log().toString().contains("DocFromBank ДБ-3 (705) signed by ivanov")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains(app.activity.getString(
+                com.valritix.mbcphone.R.string.sighResultOkTmpl, ConversionStyles.getStatusName("DocFromBank", 6)))));
     }
 
     private static EditText edit(View view) {

@@ -2,11 +2,9 @@ package app.payments;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.valritix.mbcphone.R;
 
-import app.valdalor.BaseFormField;
 import app.start.AppDriver;
 import app.start.Views;
 
@@ -25,11 +23,6 @@ final class Pay {
         return String.join("\n", app.server.log());
     }
 
-    /** Views.field (kept for PaymentOrderJobTest). */
-    static BaseFormField field(View form, String name) {
-        return Views.field(form, name);
-    }
-
     /** Types the text into the form's field as the user does: focus, text, focus moves on. */
     static void type(AppDriver app, View form, String name, String text) throws InterruptedException {
         EditText edit = Views.field(form, name).findViewById(R.id.fieldValue);
@@ -37,10 +30,5 @@ final class Pay {
         edit.setText(text);
         edit.clearFocus();
         app.idle();
-    }
-
-    /** Views.textWith (kept for PaymentOrderJobTest). */
-    static TextView text(View root, String text) {
-        return Views.textWith(root, text);
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.banking.MenuSection2;
 import app.dialogs.BottomMenu;
 import app.start.AppDriver;
+import app.start.Views;
 
 /**
  * D2: a new payment order to a contractor, from the New document screen (btn_contractor): the form
@@ -58,10 +59,10 @@ public class PaymentOrderJobTest {
         View form = app.activity.findViewById(R.id.recyclerView);
         // bank.xml: the order's number is the customer's next one; the payer is the ruble account
         // of ООО Ромашка; the send type is the one the bank marks as default (IsDefault="1").
-        assertEquals("101", Pay.field(form, "DocumentNumber").formField.value);
-        assertEquals("40702810100000000101", Pay.field(form, "PayerAccount").formField.value);
-        assertEquals("ООО Ромашка", Pay.field(form, "Payer").formField.value);
-        assertEquals("Электронно", Pay.field(form, "SendType").formField.value);
+        assertEquals("101", Views.field(form, "DocumentNumber").formField.value);
+        assertEquals("40702810100000000101", Views.field(form, "PayerAccount").formField.value);
+        assertEquals("ООО Ромашка", Views.field(form, "Payer").formField.value);
+        assertEquals("Электронно", Views.field(form, "SendType").formField.value);
 
         Pay.type(app, form, "Receiver", "ООО Лютик");
         Pay.type(app, form, "ReceiverINN", "7705554433");
@@ -70,12 +71,12 @@ public class PaymentOrderJobTest {
         Pay.type(app, form, "ReceiverBIC", "044525225");
         Pay.type(app, form, "Amount", "1250.50");
         Pay.type(app, form, "Ground", "Оплата по счёту 15 от 14.12.2026, НДС не облагается");
-        assertEquals("1 250.50", Pay.field(form, "Amount").formField.value);
+        assertEquals("1 250.50", Views.field(form, "Amount").formField.value);
 
         app.click(R.id.actionsButton);
         String actions = app.texts();
         assertTrue(actions, actions.contains("Save") && actions.contains("Sign and send"));
-        Pay.text(app.dialog().getWindow().getDecorView(), "Sign and send").performClick();
+        Views.textWith(app.dialog().getWindow().getDecorView(), "Sign and send").performClick();
         app.idle();
         // The receiver is not among the contractors yet: the app offers to save it; not now.
         assertTrue(Pay.log(app), Pay.asked(app, "dictionary/contractors/getfull"));

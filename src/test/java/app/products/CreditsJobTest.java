@@ -2,7 +2,10 @@ package app.products;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
+
+import java.util.concurrent.TimeUnit;
 
 import com.valritix.mbcphone.R;
 
@@ -10,12 +13,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import app.action.ConversionStyles;
 import app.banking.MenuSection2;
+import app.formjobs.Forms;
 import app.start.AppDriver;
 import app.start.Views;
 
-/** Job L3: the credit offers, from Menu Credits. */
+/** Job L3: a credit offer from Menu Credits, calculated and applied for. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditsJobTest {
 
@@ -29,7 +35,7 @@ public class CreditsJobTest {
     }
 
     @Test
-    public void theBankOffersTabShowsTheCreditOffers() throws Exception {
+    public void aCreditOfferIsCalculatedAndItsPetitionSent() throws Exception {
         app = AppDriver.open(MenuSection2.CREDITS);
         Views.tab(app, R.id.btn_two);
         assertTrue(app.server.log().toString(), app.asked("filter/credits/get"));
@@ -47,13 +53,41 @@ public class CreditsJobTest {
         // the monthly payment the bank computed (1,000,000 over 12 months at the offer's rate).
         assertTrue(app.server.log().toString(), app.asked("calc/credits/get"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Calculation results")
-                && app.texts().contains("1 000 000.00 RUB") && app.texts().contains("108744.51 RUB")));
-        // Submit petition: the application step, its form drawn from IssueCreditPetition's editForm.
-        // Not checked past here: for ActionID NEW the step starts an empty petition
-        // (IssueCreditPetitionDocumentHolder), so the calculated terms are not carried into it, and
-        // its form stays behind the progress of its loading.
+                && app.texts().contains("1 000 000.00 RUR") && app.texts().contains("108744.51 RUR")));
+        // Submit petition: the application step, its form drawn from IssueCreditPetition's editForm,
+        // holds the calculated petition once the bank gave its number.
         Views.tapText(app, "Submit petition");
-        assertTrue(app.server.log().toString(), app.until(() -> String.join(" ", app.server.log()).contains("document/CreditApplication/documentnumber")));
-        assertTrue(app.texts(), app.texts().contains("Issue credit petition full title"));
+        assertTrue(app.server.log().toString(), app.asked("document/CreditApplication/documentnumber"));
+        assertTrue(app.texts(), app.until(() -> !app.texts().contains("Data loading")
+                && app.texts().contains("Issue credit petition full title") && app.texts().contains("1 000 000.00 RUR")));
+        // The branch is the only one with the credits right (its field hidden); the rouble settlement
+        // account (the bank's account type for credits) is picked to take the credit.
+        View form = app.activity.findViewById(R.id.recyclerView);
+        Forms.tap(app, form, "Account");
+        Forms.pick(app, sheet(), 0);
+        // The button ignores taps in the first second after the last one (the clock starts at it here).
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        app.click(R.id.actionsButton);
+        Views.touch(app, "Sign and send");
+        app.follow();
+        assertTrue(app.texts(), app.until(R.id.code));
+        app.type(R.id.code, app.server.lastCode());
+        assertTrue(app.texts(), app.until(() -> app.texts().contains(app.activity.getString(R.string.sighResultOkTmpl,
+                ConversionStyles.getStatusName("CreditApplication", 10)))));
+        String log = app.server.log().toString();
+        assertTrue(log, log.contains("document CreditApplication") && log.contains("ProductId=CR1")
+                && log.contains("Amount=1000000.0") && log.contains("Period=12") && log.contains("Rate=19.5")
+                && log.contains("Account=40702810100000000101") && log.contains("sent to the bank"));
+    }
+
+    /** The decor of the last dialog shown (the picker's sheet). */
+    private static View sheet() {
+        View last = null;
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing()) {
+                last = shown.getWindow().getDecorView();
+            }
+        }
+        return last;
     }
 }

@@ -2,7 +2,10 @@ package app.products;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
+
+import java.util.concurrent.TimeUnit;
 
 import com.valritix.mbcphone.R;
 
@@ -10,14 +13,17 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import app.action.ConversionStyles;
 import app.banking.MenuSection2;
+import app.formjobs.Forms;
 import app.start.AppDriver;
 import app.start.Views;
 
 /**
  * Jobs L1/L2: deposit offers and my deposit deals, from Menu Deposits. L1 goes from the offers to the
- * petition's form; filling its accounts, signing (SMS code) and sending are not driven yet.
+ * petition's form, whose accounts are picked, and the petition is signed (SMS code) and sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DepositsJobTest {
@@ -53,9 +59,41 @@ public class DepositsJobTest {
         // Calculate with the offer's own terms: the result step asks the bank for the rate and income.
         Views.tapText(app, "Calculate");
         assertTrue(app.server.log().toString(), app.asked("calc/investments/get"));
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Deposit checkout") && app.texts().contains("RUB")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Deposit checkout") && app.texts().contains("RUR")));
         // Checkout: the petition's form, filled from the calculation.
         Views.tapText(app, "Checkout");
         assertTrue(app.texts(), app.texts().contains("Opening deposit") && app.texts().contains("Expected income"));
+        // The branch is the only one with the deposit right (its field hidden); its own rouble account is
+        // picked to be debited and to take the refund (the interest is capitalized).
+        View form = app.activity.findViewById(R.id.recyclerView);
+        Forms.tap(app, form, "Account");
+        Forms.pick(app, sheet(), 0);
+        Forms.tap(app, form, "RefundAccountSelector");
+        Forms.pick(app, sheet(), 0);
+        // The button ignores taps in the first second after the last one (the clock starts at it here).
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        app.click(R.id.actionsButton);
+        Views.touch(app, "Sign and send");
+        app.follow();
+        assertTrue(app.texts(), app.until(R.id.code));
+        app.type(R.id.code, app.server.lastCode());
+        assertTrue(app.texts(), app.until(() -> app.texts().contains(app.activity.getString(R.string.sighResultOkTmpl,
+                ConversionStyles.getStatusName("NewDepositPetition", 10)))));
+        // The bank got the petition with the branch and the accounts picked, signed with the code and sent.
+        String log = app.server.log().toString();
+        assertTrue(log, log.contains("BranchBankRecordID=11") && log.contains("Account=40702810100000000101")
+                && log.contains("RefundBankBIC=044525999") && log.contains("NewDepositPetition 101 (1001) signed by ivanov")
+                && log.contains("NewDepositPetition 101 (1001) sent to the bank"));
+    }
+
+    /** The decor of the last dialog shown (the picker's sheet). */
+    private static View sheet() {
+        View last = null;
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing()) {
+                last = shown.getWindow().getDecorView();
+            }
+        }
+        return last;
     }
 }

@@ -8,25 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.start.AppDriver;
 import app.start.Views;
 
-/** Taps on the screen in front as the user makes them: a tab, a list row, a shown text. */
+/** Typing into the form in front as the user does. */
 final class Taps {
 
     private Taps() {
-    }
-
-    /** Views.tab (kept for CurConversionJobTest). */
-    static void tab(AppDriver app, int id) throws InterruptedException {
-        Views.tab(app, id);
-    }
-
-    /** Views.filledList (kept for CurConversionJobTest). */
-    static RecyclerView list(View root) {
-        return Views.filledList(root);
-    }
-
-    /** Views.tapRowWith (kept for CurConversionJobTest). */
-    static void row(AppDriver app, String text) throws InterruptedException {
-        Views.tapRowWith(app, text);
     }
 
     /** Types the text into the form's n-th edit box (from 0), in the order the form shows them. */
@@ -56,10 +41,5 @@ final class Taps {
                 edits(((ViewGroup) view).getChildAt(i), out);
             }
         }
-    }
-
-    /** Views.tapText (kept for CurConversionJobTest). */
-    static void text(AppDriver app, String text) throws InterruptedException {
-        Views.tapText(app, text);
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.banking.MenuSection2;
 import app.start.AppDriver;
+import app.start.Views;
 
 /**
  * Jobs K2-K6: the Faster Payments System hub's sections, from Menu SBP, each opened by a tap on its
@@ -53,7 +54,7 @@ public class SbpJobsTest {
         Screens.section(app, hub, 0);
         assertTrue(app.server.log().toString(), app.asked("dictionary/statementdocsbyday/sbp"));
         assertTrue(app.texts(), app.texts().contains("Operations feed") && app.texts().contains("13.12.2026"));
-        app.tapRow(Screens.list(app.activity.getWindow().getDecorView()), 1);
+        app.tapRow(Views.filledList(app.activity.getWindow().getDecorView()), 1);
         // bank.xml: 870.00 paid in by QR on 13.12.2026
         assertTrue(app.texts(), app.texts().contains("+870.00") && app.texts().contains("Send receipt"));
         app.dialog().findViewById(R.id.item_action_two).performClick();
@@ -62,7 +63,7 @@ public class SbpJobsTest {
         Screens.pick(app, 0);
         assertTrue(app.server.log().toString(), app.asked("dictionary/sbpdoc/print"));
         // The same inflow again: its refund opens the refund form (the bank's SystemFastPayBack).
-        app.tapRow(Screens.list(app.activity.getWindow().getDecorView()), 1);
+        app.tapRow(Views.filledList(app.activity.getWindow().getDecorView()), 1);
         assertTrue(app.texts(), app.texts().contains("Create refund"));
         app.dialog().findViewById(R.id.item_action_one).performClick();
         app.idle();
@@ -88,9 +89,9 @@ public class SbpJobsTest {
         Screens.section(app, hub, 1);
         assertTrue(app.texts(), app.texts().contains("Qr") && app.texts().contains("Transfers") && app.texts().contains("Refunds"));
         assertTrue(app.server.log().toString(), app.asked("document/SystemFastPayQR/headersbyday"));
-        Screens.tab(app, R.id.btn_two);
+        Views.tab(app, R.id.btn_two);
         assertTrue(app.server.log().toString(), app.asked("document/SystemFastPay/headersbyday"));
-        Screens.tab(app, R.id.btn_three);
+        Views.tab(app, R.id.btn_three);
         assertTrue(app.server.log().toString(), app.asked("document/SystemFastPayBack/headersbyday"));
     }
 
@@ -105,7 +106,7 @@ public class SbpJobsTest {
         Screens.section(app, hub, 3);
         assertTrue(app.server.log().toString(), app.asked("dictionary/sfpqr/getdict"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Касса на Тверской")));
-        app.tapRow(Screens.list(app.activity.getWindow().getDecorView()), 1);
+        app.tapRow(Views.filledList(app.activity.getWindow().getDecorView()), 1);
         assertTrue(app.server.log().toString(), app.asked("document/SystemFastPayQR/get"));
         assertFalse(app.texts(), app.texts().contains("Документ не найден"));
         app.click(R.id.actionButton);
@@ -115,7 +116,7 @@ public class SbpJobsTest {
         assertTrue(app.server.log().toString(), app.asked("dictionary/tsp/getdict"));
         // The account and the sale point come filled in (one each); the user names the code and sends it.
         View form = app.activity.findViewById(R.id.recyclerView);
-        assertTrue(app.texts(), app.until(() -> Screens.field(form, "QrcName") != null));
+        assertTrue(app.texts(), app.until(() -> Views.field(form, "QrcName") != null));
         type(app, form, "QrcName", "Касса у входа");
         app.click(R.id.actionsButton);
         assertTrue(app.texts(), app.texts().contains("Save") && app.texts().contains("Sign and send"));
@@ -123,7 +124,7 @@ public class SbpJobsTest {
         // CreateQRCodePetitionActionsHandler adds it): the petition is signed with the SMS code the bank
         // sent, and the bank registers the code.
         String signIn = app.server.lastCode();
-        Screens.withText(app.dialog().getWindow().getDecorView(), "Sign and send").performClick();
+        Views.tappable(app.dialog().getWindow().getDecorView(), "Sign and send").performClick();
         app.idle();
         app.follow();
         assertTrue(app.until(() -> !signIn.equals(app.server.lastCode()) && app.activity.findViewById(R.id.code) != null
@@ -141,7 +142,7 @@ public class SbpJobsTest {
         assertTrue(app.activity.isFinishing());
         app.back();
         assertTrue(app.texts(), app.until(() -> listed(app, "Касса у входа")));
-        Screens.tapRowWith(app, "Касса у входа");
+        Views.tapRowWith(app, "Касса у входа");
         android.app.Dialog preview = preview(app);
         assertTrue(app.until(() -> shown(preview.getWindow().getDecorView(), "Rename") != null));
         // Rename: the new name typed into the name dialog goes to the bank, and the list shows it.
@@ -160,7 +161,7 @@ public class SbpJobsTest {
         app.back();
         assertTrue(app.texts(), app.until(() -> listed(app, "Касса №2")));
         // Share: the renamed code opens again and Document forward sends its payment link to the share sheet.
-        Screens.tapRowWith(app, "Касса №2");
+        Views.tapRowWith(app, "Касса №2");
         assertTrue(app.until(() -> shownPreview(app) != null && shown(shownPreview(app).getWindow().getDecorView(), "Касса №2") != null));
         preview(app).getWindow().getDecorView().findViewById(R.id.mainActionBtn).performClick();
         app.idle();
@@ -174,7 +175,7 @@ public class SbpJobsTest {
 
     /** Whether a row of the list in front (laid out whole) shows the text. */
     private static boolean listed(AppDriver app, String text) {
-        androidx.recyclerview.widget.RecyclerView list = Screens.list(app.activity.getWindow().getDecorView());
+        androidx.recyclerview.widget.RecyclerView list = Views.filledList(app.activity.getWindow().getDecorView());
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
@@ -219,18 +220,18 @@ public class SbpJobsTest {
     public void aNewTransferIsCheckedByTheRecipientsNameSignedAndSent() throws Exception {
         openHub();
         Screens.section(app, hub, 1);
-        Screens.tab(app, R.id.btn_two);
+        Views.tab(app, R.id.btn_two);
         app.click(R.id.actionButton);
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof SbpPaymentFormActivity);
         assertTrue(app.texts(), app.texts().contains("Transfer via sbp"));
         assertTrue(app.server.log().toString(), app.asked("document/SystemFastPay/documentnumber"));
         View form = app.activity.findViewById(R.id.recyclerView);
-        assertTrue(app.texts(), app.until(() -> Screens.field(form, "ReceiverID") != null));
+        assertTrue(app.texts(), app.until(() -> Views.field(form, "ReceiverID") != null));
         type(app, form, "ReceiverID", "+79165550011");
         assertTrue(app.texts(), app.texts().contains("+7 (916) 555-00-11"));
         // The bank field opens the SBP banks list, asked from the bank; the second row is chosen.
-        Screens.field(form, "ReceiverSbpBankName").findViewById(R.id.fieldValue).performClick();
+        Views.field(form, "ReceiverSbpBankName").findViewById(R.id.fieldValue).performClick();
         app.idle();
         assertTrue(app.server.log().toString(), app.asked("dictionary/bankssbp/getdict") && app.dialog() != null);
         app.tapRow(AppDriver.list(app.dialog().getWindow().getDecorView()), 1);
@@ -267,7 +268,7 @@ public class SbpJobsTest {
 
     /** Types the text into the form's field as the user does: focus, text, focus moves on. */
     static void type(AppDriver app, View form, String name, String text) throws InterruptedException {
-        EditText edit = Screens.field(form, name).findViewById(R.id.fieldValue);
+        EditText edit = Views.field(form, name).findViewById(R.id.fieldValue);
         edit.requestFocus();
         edit.setText(text);
         edit.clearFocus();

@@ -3,8 +3,6 @@ package app.services;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.start.AppDriver;
 import app.start.Views;
 
@@ -12,16 +10,6 @@ import app.start.Views;
 final class Screens {
 
     private Screens() {
-    }
-
-    /** Views.filledList (kept for SbpJobsTest). */
-    static RecyclerView list(View root) {
-        return Views.filledList(root);
-    }
-
-    /** Views.tab (kept for SbpJobsTest). */
-    static void tab(AppDriver app, int id) throws InterruptedException {
-        Views.tab(app, id);
     }
 
     /** A tap on the dialog's row whose tag is the index (the rows of the app's action sheets). */
@@ -52,20 +40,5 @@ final class Screens {
         app.tapRow(Views.filledList(hub.getWindow().getDecorView()), position);
         app.follow();
         app.idle();
-    }
-
-    /** Views.tapRowWith (kept for SbpJobsTest). */
-    static void tapRowWith(AppDriver app, String text) throws InterruptedException {
-        Views.tapRowWith(app, text);
-    }
-
-    /** Views.field (kept for SbpJobsTest). */
-    static app.valdalor.BaseFormField field(View form, String name) {
-        return Views.field(form, name);
-    }
-
-    /** Views.tappable (kept for SbpJobsTest). */
-    static View withText(View root, String text) {
-        return Views.tappable(root, text);
     }
 }

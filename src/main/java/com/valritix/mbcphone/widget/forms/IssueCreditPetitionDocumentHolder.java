@@ -25,11 +25,12 @@ public class IssueCreditPetitionDocumentHolder implements IDocumentHolder<IssueC
         if (offer == null) {
             throw new IllegalArgumentException("Missing required data for new document!");
         }
-        // EDIT works on the given object itself. NEW, or a null source, starts an empty document.
-        // Any other scenario, such as COPY, builds a new document from the source.
-        if ("EDIT".equals(operation)) {
+        // EDIT works on the given object itself, and so does NEW on the petition the calculator
+        // hands over. A null source starts an empty document. Any other scenario, such as COPY,
+        // builds a new document from the source.
+        if ("EDIT".equals(operation) || ("NEW".equals(operation) && source != null)) {
             document = source;
-        } else if ("NEW".equals(operation) || source == null) {
+        } else if (source == null) {
             document = new IssueCreditPetition();
         } else {
             document = new IssueCreditPetition(source);

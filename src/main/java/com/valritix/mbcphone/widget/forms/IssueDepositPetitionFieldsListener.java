@@ -133,20 +133,20 @@ public class IssueDepositPetitionFieldsListener implements FormEventListener, Fi
             }
 
             case "BankRu": {
-                // A null item clears both the BIC and the bank name kept in field.name.
+                // A null item clears both the BIC and the bank name kept in field.description.
                 field.value = dictionaryValue != null ? dictionaryValue.getAsString("BIC") : "";
-                field.name = dictionaryValue != null ? dictionaryValue.getAsString("Name") : "";
+                field.description = dictionaryValue != null ? dictionaryValue.getAsString("Name") : "";
                 // This is expected only on RefundBankBIC or InterestBankBIC. For any other field
                 // getBankNameFieldName returns null.
-                getField(getBankNameFieldName(fieldControlId)).value = field.name;
+                getField(getBankNameFieldName(fieldControlId)).value = field.description;
 
                 if ("RefundBankBIC".equals(fieldControlId)) {
                     FormField interestBankBic = getField("InterestBankBIC");
                     // устанавливаем "Банк для выплаты процентов" из выбранного в диалоге, если начисляем проценты на собственый счет
                     if (!hasCapitalization() && TextUtils.isEmpty(interestBankBic.value)) {
                         interestBankBic.value = field.value;
-                        interestBankBic.name = field.name;
-                        getField("InterestBankName").value = field.name;
+                        interestBankBic.description = field.description;
+                        getField("InterestBankName").value = field.description;
                     }
                 }
                 break;
@@ -277,7 +277,7 @@ public class IssueDepositPetitionFieldsListener implements FormEventListener, Fi
         interestAccountField.visible = !hasCapitalization() && isSelectedOtherBank;
         FormField interestBankBicField = getField("InterestBankBIC");
         interestBankBicField.visible = isSelectedOtherBank;
-        interestBankBicField.name = getField("InterestBankName").value;
+        interestBankBicField.description = getField("InterestBankName").value;
         setupAccountField(INTEREST_ACCOUNT_SELECTOR_FIELD_NAME, isSelectedOtherBank);
     }
 
@@ -286,7 +286,7 @@ public class IssueDepositPetitionFieldsListener implements FormEventListener, Fi
         getField("RefundAccount").visible = isSelectedOtherBank;
         FormField refundBankBicField = getField("RefundBankBIC");
         refundBankBicField.visible = isSelectedOtherBank;
-        refundBankBicField.name = getField("RefundBankName").value;
+        refundBankBicField.description = getField("RefundBankName").value;
         setupAccountField(REFUND_ACCOUNT_SELECTOR_FIELD_NAME, isSelectedOtherBank);
     }
 
@@ -312,7 +312,7 @@ public class IssueDepositPetitionFieldsListener implements FormEventListener, Fi
             accountSelectorField.isoCode = null;
             getField(getAccountFieldName(fieldControlId)).value = "";
             anotherBankBicField.value = "";
-            anotherBankBicField.name = "";
+            anotherBankBicField.description = "";
 
             if (!"Account".equals(fieldControlId)) {
                 getField(getBankNameFieldName(anotherBankBicField.name)).value = "";
