@@ -43,9 +43,7 @@ public class DocumentActionsJobTest {
     public void aDraftLetterIsSignedAndSentToTheBank() throws Exception {
         app = Docs.letterToBankActions(com.valritix.mbcphone.R.id.btn_three, "Смена контактного телефона");
         Docs.choose(app, "Sign and send");
-        app.follow();
-        assertTrue(app.until(com.valritix.mbcphone.R.id.code));
-        app.type(com.valritix.mbcphone.R.id.code, app.server.lastCode());
+        app.typeSentCode();
         // bank.xml <statuses sent="10">: the letter went to the bank.
         assertTrue(app.texts(), app.until(() -> app.texts().contains(
                 ConversionStyles.getStatusName("FreeDocToBank", 10))));

@@ -41,9 +41,7 @@ public class RevokeDocumentJobTest {
         assertTrue(app.texts(), app.texts().contains("48"));
         app.click(R.id.actionsButton);
         Docs.choose(app, "Sign and send");
-        app.follow();
-        assertTrue(app.until(R.id.code));
-        app.type(R.id.code, app.server.lastCode());
+        app.typeSentCode();
         // Executed (8), not declined (9): the bank found the order and revoked it.
         assertTrue(app.texts(), app.until(() -> app.texts().contains(ConversionStyles.getStatusName("CancellationRequest", 8))));
     }

@@ -40,12 +40,7 @@ public class DocFromBankJobTest {
 
     @Test
     public void aDocumentFromTheBankOpensWithItsFileAndIsDeclined() throws Exception {
-        app = AppDriver.open(MenuSection2.MY_DOCUMENTS);
-        assertTrue(app.asked("document/alldocs/headers"));
-        app.idle();
-        Views.touch(app, "Incoming label");
-        assertTrue(app.until(() -> app.texts().contains("Дополнительное соглашение к договору ДБО-001")));
-        Views.tapRowOf(app, Views.text(app.activity.getWindow().getDecorView(), "Дополнительное соглашение к договору ДБО-001"));
+        openTheBanksDocument();
         assertTrue(app.asked("document/DocFromBank/get"));
         assertTrue(app.until(() -> Views.texts(app).contains("dop-soglashenie.txt")));
         String sheet = Views.texts(app);
@@ -75,21 +70,24 @@ public class DocFromBankJobTest {
     /** F2: the same document accepted instead: the acceptance (ACCEPTSIGN) is signed with the SMS code at the bank. */
     @Test
     public void aDocumentFromTheBankIsAccepted() throws Exception {
+        openTheBanksDocument();
+        assertTrue(app.until(() -> Views.texts(app).contains("Accept")));
+        Views.touch(app, "Accept");
+        app.typeSentCode();
+        assertTrue(app.server.log().toString(), app.until(() ->
+                app.server.log().toString().contains("DocFromBank ДБ-3 (705) signed by ivanov")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains(app.activity.getString(
+                com.valritix.mbcphone.R.string.sighResultOkTmpl, ConversionStyles.getStatusName("DocFromBank", 6)))));
+    }
+
+    /** My documents, the incoming tab: the bank's document (DocFromBank 705, status 64) tapped open. */
+    private void openTheBanksDocument() throws Exception {
         app = AppDriver.open(MenuSection2.MY_DOCUMENTS);
         assertTrue(app.asked("document/alldocs/headers"));
         app.idle();
         Views.touch(app, "Incoming label");
         assertTrue(app.until(() -> app.texts().contains("Дополнительное соглашение к договору ДБО-001")));
         Views.tapRowOf(app, Views.text(app.activity.getWindow().getDecorView(), "Дополнительное соглашение к договору ДБО-001"));
-        assertTrue(app.until(() -> Views.texts(app).contains("Accept")));
-        Views.touch(app, "Accept");
-        app.follow();
-        assertTrue(app.texts(), app.until(com.valritix.mbcphone.R.id.code));
-        app.type(com.valritix.mbcphone.R.id.code, app.server.lastCode());
-        assertTrue(app.server.log().toString(), app.until(() ->
-                app.server.log().toString().contains("DocFromBank ДБ-3 (705) signed by ivanov")));
-        assertTrue(app.texts(), app.until(() -> app.texts().contains(app.activity.getString(
-                com.valritix.mbcphone.R.string.sighResultOkTmpl, ConversionStyles.getStatusName("DocFromBank", 6)))));
     }
 
     private static EditText edit(View view) {

@@ -107,9 +107,7 @@ public class WriteLetterJobTest {
         // Sign and send now goes on: the letter is saved, signed with the SMS code and sent.
         app.click(R.id.actionsButton);
         Views.touch(app, "Sign and send");
-        app.follow();
-        assertTrue(app.until(R.id.code));
-        app.type(R.id.code, app.server.lastCode());
+        app.typeSentCode();
         assertTrue(app.server.log().toString(), app.until(() -> app.server.log().toString().contains(
                 "document FreeDocToBank 101 (1001) sent to the bank")));
         String log = app.server.log().toString();

@@ -76,7 +76,7 @@ public class BudgetPaymentJobTest {
         assertTrue(kbk, kbk.indexOf("18210101011011000110") < kbk.indexOf("Налог на прибыль организаций"));
         app.tapRow(AppDriver.list(codes), 0);
         assertEquals("18210101011011000110", Views.field(form, "CBCcode").formField.value);
-        Pay.type(app, form, "OKATOcode", "45382000");
+        Views.type(app, form, "OKATOcode", "45382000");
 
         // The payer's status: its dictionary sheet with the bank's four statuses; "02" is picked.
         Views.field(form, "Stat1256").findViewById(R.id.fieldValue).performClick();
@@ -109,10 +109,10 @@ public class BudgetPaymentJobTest {
                 && Views.texts(grounds).indexOf("ТП") < Views.texts(grounds).indexOf("Платежи текущего года"));
         app.tapRow(AppDriver.list(grounds), 0);
         assertEquals("ТП", Views.field(form, "PayGrndParam").formField.value);
-        Pay.type(app, form, "Receiver", "УФК по г. Москве (ИФНС России № 1)");
-        Pay.type(app, form, "ReceiverINN", "7701000010");
-        Pay.type(app, form, "ReceiverKPP", "770101001");
-        Pay.type(app, form, "ReceiverAccount", "03100643000000017300");
+        Views.type(app, form, "Receiver", "УФК по г. Москве (ИФНС России № 1)");
+        Views.type(app, form, "ReceiverINN", "7701000010");
+        Views.type(app, form, "ReceiverKPP", "770101001");
+        Views.type(app, form, "ReceiverAccount", "03100643000000017300");
         // The receiver's bank from the banks' lookup (BankRu), searched by its BIC.
         Views.field(form, "ReceiverBIC").findViewById(R.id.fieldValue).performClick();
         app.idle();
@@ -124,8 +124,8 @@ public class BudgetPaymentJobTest {
         app.tapRow(AppDriver.list(banks), 0);
         assertEquals("004525988", Views.field(form, "ReceiverBIC").formField.value);
         assertEquals("ГУ Банка России по ЦФО", Views.field(form, "ReceiverBankName").formField.value);
-        Pay.type(app, form, "Amount", "15000");
-        Pay.type(app, form, "Ground", "Налог на прибыль за ноябрь 2026 года");
+        Views.type(app, form, "Amount", "15000");
+        Views.type(app, form, "Ground", "Налог на прибыль за ноябрь 2026 года");
         app.click(R.id.actionsButton);
         Views.textWith(app.dialog().getWindow().getDecorView(), "Save").performClick();
         app.idle();

@@ -64,13 +64,13 @@ public class PaymentOrderJobTest {
         assertEquals("ООО Ромашка", Views.field(form, "Payer").formField.value);
         assertEquals("Электронно", Views.field(form, "SendType").formField.value);
 
-        Pay.type(app, form, "Receiver", "ООО Лютик");
-        Pay.type(app, form, "ReceiverINN", "7705554433");
-        Pay.type(app, form, "ReceiverKPP", "770501001");
-        Pay.type(app, form, "ReceiverAccount", "40702810500000000333");
-        Pay.type(app, form, "ReceiverBIC", "044525225");
-        Pay.type(app, form, "Amount", "1250.50");
-        Pay.type(app, form, "Ground", "Оплата по счёту 15 от 14.12.2026, НДС не облагается");
+        Views.type(app, form, "Receiver", "ООО Лютик");
+        Views.type(app, form, "ReceiverINN", "7705554433");
+        Views.type(app, form, "ReceiverKPP", "770501001");
+        Views.type(app, form, "ReceiverAccount", "40702810500000000333");
+        Views.type(app, form, "ReceiverBIC", "044525225");
+        Views.type(app, form, "Amount", "1250.50");
+        Views.type(app, form, "Ground", "Оплата по счёту 15 от 14.12.2026, НДС не облагается");
         assertEquals("1 250.50", Views.field(form, "Amount").formField.value);
 
         app.click(R.id.actionsButton);

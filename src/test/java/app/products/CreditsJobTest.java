@@ -64,30 +64,17 @@ public class CreditsJobTest {
         // account (the bank's account type for credits) is picked to take the credit.
         View form = app.activity.findViewById(R.id.recyclerView);
         Forms.tap(app, form, "Account");
-        Forms.pick(app, sheet(), 0);
+        Forms.pick(app, Views.sheet(), 0);
         // The button ignores taps in the first second after the last one (the clock starts at it here).
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         app.click(R.id.actionsButton);
         Views.touch(app, "Sign and send");
-        app.follow();
-        assertTrue(app.texts(), app.until(R.id.code));
-        app.type(R.id.code, app.server.lastCode());
+        app.typeSentCode();
         assertTrue(app.texts(), app.until(() -> app.texts().contains(app.activity.getString(R.string.sighResultOkTmpl,
                 ConversionStyles.getStatusName("CreditApplication", 10)))));
         String log = app.server.log().toString();
         assertTrue(log, log.contains("document CreditApplication") && log.contains("ProductId=CR1")
                 && log.contains("Amount=1000000.0") && log.contains("Period=12") && log.contains("Rate=19.5")
                 && log.contains("Account=40702810100000000101") && log.contains("sent to the bank"));
-    }
-
-    /** The decor of the last dialog shown (the picker's sheet). */
-    private static View sheet() {
-        View last = null;
-        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (shown.isShowing()) {
-                last = shown.getWindow().getDecorView();
-            }
-        }
-        return last;
     }
 }

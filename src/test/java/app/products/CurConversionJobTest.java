@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +27,7 @@ import app.action.DocumentUtils2;
 import app.banking.MenuSection2;
 import app.banking.OperationType;
 import app.start.AppDriver;
+import app.start.Views;
 import app.valdalor.BaseFormField;
 
 /**
@@ -76,7 +76,7 @@ public class CurConversionJobTest {
         assertEquals("40702840400000000101", field(form, "AccountCreditDict").formField.value);
         // Both accounts known: the bank gives its rates for the pair (the rouble bought at 1, the dollar sold at 94.80).
         assertTrue(app.server.log().toString(), app.asked("dictionary/checkdata/rate"));
-        EditText amount = first(field(form, "AmountDebet"), EditText.class);
+        EditText amount = Views.first(field(form, "AmountDebet"), EditText.class);
         amount.requestFocus();
         amount.setText("9480");
         amount.clearFocus();
@@ -86,7 +86,7 @@ public class CurConversionJobTest {
         // The conversion saved at the bank, with the accounts, the amounts and the rates of the deal.
         app.click(R.id.actionsButton);
         assertNotNull(app.texts(), app.dialog());
-        TextView save = text(app.dialog().getWindow().getDecorView(), "Save");
+        TextView save = Views.text(app.dialog().getWindow().getDecorView(), "Save");
         assertNotNull(app.texts(), save);
         save.performClick();
         app.idle();
@@ -99,26 +99,8 @@ public class CurConversionJobTest {
                 && saved.contains("AmountDebet=9480") && saved.contains("DocSum=100") && saved.contains("DealTypeId=1"));
     }
 
-    private static TextView text(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private BaseFormField field(View form, String name) {
-        form.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        form.layout(0, 0, 480, 8000);
-        BaseFormField found = first(form, BaseFormField.class, name);
+        BaseFormField found = Views.field(form, name);
         assertNotNull(name + ": " + app.texts(), found);
         return found;
     }
@@ -138,26 +120,6 @@ public class CurConversionJobTest {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
                 return ((DialogFragment) f).getDialog().getWindow().getDecorView();
-            }
-        }
-        return null;
-    }
-
-    private static <T> T first(View view, Class<T> type) {
-        return first(view, type, null);
-    }
-
-    /** The first view of the type under view (a form field of that name when name is given). */
-    private static <T> T first(View view, Class<T> type, String name) {
-        if (type.isInstance(view) && (name == null || name.equals(((BaseFormField) view).formField.name))) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type, name);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;

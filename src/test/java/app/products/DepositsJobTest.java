@@ -67,16 +67,14 @@ public class DepositsJobTest {
         // picked to be debited and to take the refund (the interest is capitalized).
         View form = app.activity.findViewById(R.id.recyclerView);
         Forms.tap(app, form, "Account");
-        Forms.pick(app, sheet(), 0);
+        Forms.pick(app, Views.sheet(), 0);
         Forms.tap(app, form, "RefundAccountSelector");
-        Forms.pick(app, sheet(), 0);
+        Forms.pick(app, Views.sheet(), 0);
         // The button ignores taps in the first second after the last one (the clock starts at it here).
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         app.click(R.id.actionsButton);
         Views.touch(app, "Sign and send");
-        app.follow();
-        assertTrue(app.texts(), app.until(R.id.code));
-        app.type(R.id.code, app.server.lastCode());
+        app.typeSentCode();
         assertTrue(app.texts(), app.until(() -> app.texts().contains(app.activity.getString(R.string.sighResultOkTmpl,
                 ConversionStyles.getStatusName("NewDepositPetition", 10)))));
         // The bank got the petition with the branch and the accounts picked, signed with the code and sent.
@@ -84,16 +82,5 @@ public class DepositsJobTest {
         assertTrue(log, log.contains("BranchBankRecordID=11") && log.contains("Account=40702810100000000101")
                 && log.contains("RefundBankBIC=044525999") && log.contains("NewDepositPetition 101 (1001) signed by ivanov")
                 && log.contains("NewDepositPetition 101 (1001) sent to the bank"));
-    }
-
-    /** The decor of the last dialog shown (the picker's sheet). */
-    private static View sheet() {
-        View last = null;
-        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (shown.isShowing()) {
-                last = shown.getWindow().getDecorView();
-            }
-        }
-        return last;
     }
 }

@@ -126,9 +126,7 @@ public class ProductsJobsTest {
         app.click(R.id.actionsButton);
         assertTrue(app.texts(), app.texts().contains("Save") && app.texts().contains("Sign and send"));
         choose("Sign and send");
-        app.follow();
-        assertTrue(app.texts(), app.until(R.id.code));
-        app.type(R.id.code, app.server.lastCode());
+        app.typeSentCode();
         assertTrue(app.server.log().toString(), app.asked("document/" + type + "/put"));
         assertTrue(app.server.log().toString(), app.asked("saved by ivanov")
                 && app.server.log().toString().contains(field));

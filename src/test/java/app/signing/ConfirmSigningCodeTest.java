@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -21,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.banking.MenuSection2;
 import app.dialogs.BottomMenu;
 import app.start.AppDriver;
-import app.valdalor.BaseFormField;
+import app.start.Views;
 
 /**
  * The confirmation of a payment order's signing (the customer's confirmation setting, bank.xml): a
@@ -47,16 +44,16 @@ public class ConfirmSigningCodeTest {
         app.follow();
         assertTrue(app.until(() -> log().contains("document/PaymentOrder/tooltip") && !app.texts().contains("Data loading")));
         View form = app.activity.findViewById(R.id.recyclerView);
-        type(form, "Receiver", "ООО Лютик");
-        type(form, "ReceiverINN", "7705554433");
-        type(form, "ReceiverKPP", "770501001");
-        type(form, "ReceiverAccount", "40702810500000000333");
-        type(form, "ReceiverBIC", "044525225");
-        type(form, "Amount", "100");
-        type(form, "Ground", "Оплата по счёту 16");
+        Views.type(app, form, "Receiver", "ООО Лютик");
+        Views.type(app, form, "ReceiverINN", "7705554433");
+        Views.type(app, form, "ReceiverKPP", "770501001");
+        Views.type(app, form, "ReceiverAccount", "40702810500000000333");
+        Views.type(app, form, "ReceiverBIC", "044525225");
+        Views.type(app, form, "Amount", "100");
+        Views.type(app, form, "Ground", "Оплата по счёту 16");
         String signIn = app.server.lastCode();
         app.click(R.id.actionsButton);
-        text(app.dialog().getWindow().getDecorView(), "Sign and send").performClick();
+        Views.textWith(app.dialog().getWindow().getDecorView(), "Sign and send").performClick();
         app.idle();
         // The receiver is not among the contractors yet: not saved as one.
         app.press(DialogInterface.BUTTON_NEGATIVE);
@@ -77,47 +74,5 @@ public class ConfirmSigningCodeTest {
 
     private String log() {
         return String.join("\n", app.server.log());
-    }
-
-    /** Types the text into the form's field as the user does: focus, text, focus moves on. */
-    private void type(View form, String name, String text) throws InterruptedException {
-        form.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        form.layout(0, 0, 480, 8000);
-        EditText edit = field(form, name).findViewById(R.id.fieldValue);
-        edit.requestFocus();
-        edit.setText(text);
-        edit.clearFocus();
-        app.idle();
-    }
-
-    private static BaseFormField field(View view, String name) {
-        if (view instanceof BaseFormField && name.equals(((BaseFormField) view).formField.name)) {
-            return (BaseFormField) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                BaseFormField found = field(((ViewGroup) view).getChildAt(i), name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static TextView text(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

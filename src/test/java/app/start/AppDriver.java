@@ -291,6 +291,15 @@ public final class AppDriver {
         return activity;
     }
 
+    /** The code screen the app started to confirm an action, brought up, with the code the server "sent" typed. */
+    public AppDriver typeSentCode() throws InterruptedException {
+        follow();
+        if (!until(R.id.code)) {
+            throw new AssertionError(texts());
+        }
+        return type(R.id.code, server.lastCode());
+    }
+
     /** The dialog shown last, or null. */
     public Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -43,6 +43,15 @@ public final class Views {
         return null;
     }
 
+    /** Types the text into the form field's own text box (fieldValue) as the user does: focus, text, focus moves on. */
+    public static void type(AppDriver app, View form, String name, String text) throws InterruptedException {
+        android.widget.EditText edit = field(form, name).findViewById(com.valritix.mbcphone.R.id.fieldValue);
+        edit.requestFocus();
+        edit.setText(text);
+        edit.clearFocus();
+        app.idle();
+    }
+
     /** The text box of the form field with this label (its InputField's own EditText), or null. */
     public static android.widget.EditText input(View root, String label) {
         if (root instanceof app.valdalor.InputField && label.equals(((app.valdalor.InputField) root).formField.label)) {
@@ -88,6 +97,12 @@ public final class Views {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The view of the last dialog still showing (a picker's sheet), or null. */
+    public static View sheet() {
+        java.util.List<Dialog> shown = dialogs();
+        return shown.isEmpty() ? null : shown.get(0).getWindow().getDecorView();
     }
 
     /** The dialogs showing now, the last shown first. */
