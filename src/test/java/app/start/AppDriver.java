@@ -347,6 +347,29 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * What the screen in front shows on a 1080x1920 phone, drawn into target/NAME.png (under
+     * {@code @GraphicsMode(NATIVE)}); its dialog, if one shows, into target/NAME-dialog.png.
+     */
+    public void screenshot(String name) throws java.io.IOException {
+        new java.io.File("target").mkdirs();
+        draw(activity.getWindow().getDecorView(), "target/" + name + ".png");
+        if (dialog() != null) {
+            draw(dialog().getWindow().getDecorView(), "target/" + name + "-dialog.png");
+        }
+    }
+
+    private static void draw(View root, String file) throws java.io.IOException {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     public void stop() {
         // Requests still under way end now and show their results in this test's app, not in the next test's.
         try {

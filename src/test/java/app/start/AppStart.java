@@ -1,15 +1,11 @@
 package app.start;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.PrintWriter;
 
 
@@ -36,15 +32,7 @@ public class AppStart {
         }
         Activity activity = app.activity;
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        new File("target").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/app-start.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        app.screenshot("app-start");
         try (PrintWriter out = new PrintWriter("target/app-start.txt")) {
             out.println(activity.getClass().getName() + " (application " + activity.getApplication().getClass().getName() + ")");
             out.print(shown);
