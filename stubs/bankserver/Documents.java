@@ -2177,13 +2177,32 @@ final class Documents {
         if (card == null) {
             throw new Refusal("D404", "Карта не найдена");
         }
-        StringBuilder b = new StringBuilder("Дата;Сумма;Место;MCC\n");
+        List<String> lines = new ArrayList<>();
+        lines.add("Дата;Сумма;Место;MCC");
         for (Txn t : card.ops) {
-            b.append(data.dayText(t.date)).append(';').append(Flows.money(t.amount)).append(';')
-                    .append(t.contractor).append(';').append(t.ground).append('\n');
+            lines.add(data.dayText(t.date) + ";" + Flows.money(t.amount) + ";" + t.contractor + ";" + t.ground);
         }
+        // the formats asked in the root's <a>: s XLS, l CSV, p PDF, c RTF; with an e-mail the files are "mailed"
+        Element formats = BankData.child(r.root, "a");
+        String base = "card_" + card.id;
         Xml x = new Xml().start("response");
-        file(x, "card_" + card.id + ".csv", b.toString().getBytes(StandardCharsets.UTF_8));
+        List<String> names = new ArrayList<>();
+        if (formats != null && "1".equals(formats.getAttribute("s"))) {
+            names.add(file(x, base + ".xls", String.join("\n", lines).replace(';', '\t').concat("\n").getBytes(StandardCharsets.UTF_8)));
+        }
+        if (formats == null || "1".equals(formats.getAttribute("l"))) {
+            names.add(file(x, base + ".csv", String.join("\n", lines).concat("\n").getBytes(StandardCharsets.UTF_8)));
+        }
+        if (formats != null && "1".equals(formats.getAttribute("p"))) {
+            names.add(file(x, base + ".pdf", pdf(lines)));
+        }
+        if (formats != null && "1".equals(formats.getAttribute("c"))) {
+            names.add(file(x, base + ".rtf", ("{\\rtf1\\ansi " + String.join("\\par ", lines) + "}").getBytes(StandardCharsets.UTF_8)));
+        }
+        String email = formats == null ? "" : formats.getAttribute("e");
+        if (!email.isEmpty()) {
+            server.log("card operations files " + names + " mailed to " + email);
+        }
         return x.toString();
     }
 

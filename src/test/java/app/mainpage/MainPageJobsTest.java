@@ -228,7 +228,7 @@ public class MainPageJobsTest {
         app.idle();
         assertTrue(app.texts(), Views.textWith(sheet(), "146 000.00") != null);
         View other = Views.textWith(sheet(), "ИП Иванов И.И.");
-        ((View) other.getParent()).performClick();
+        Views.tap(other);
         app.idle();
         // the other company's accounts and operations; its mandatory notices asked for again
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Налог УСН за 3 квартал 2026")));
@@ -332,6 +332,52 @@ public class MainPageJobsTest {
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Add statement distribution done")));
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.activity.isFinishing());
+        // back on the list, asked again: the subscription's row; a tap on it opens its edit form
+        backWithResult();
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("buh@romashka.ru")));
+        app.tapRow(AppDriver.list(root()), 0);
+        assertEquals("EDIT", shadowOf(app.activity).peekNextStartedActivity().getStringExtra("ActionID"));
+        app.follow();
+        assertEquals("StatementDistributionFormActivity", app.activity.getClass().getSimpleName());
+        Views.tap(app.activity.findViewById(R.id.save_button));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Edit statement distribution done")));
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        backWithResult();
+        // a swipe to the left shows the row's delete button; its tap, confirmed, has the bank delete it
+        assertTrue(app.until(() -> AppDriver.list(root()).getChildCount() > 0));
+        swipeLeft(AppDriver.list(root()), 0);
+        Views.tapText(app, "Delete");
+        assertNotNull(Views.textWith(sheet(), "Are you sure to delete statement distribution"));
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(log(), app.until(() -> log().contains("dictionary/StatementDistribution/delete")));
+        assertTrue(app.texts(), app.until(() -> !app.texts().contains("buh@romashka.ru")));
+    }
+
+    /** The form in front closed: the screen under it comes back and gets its result, as the system hands it. */
+    void backWithResult() throws Exception {
+        android.app.Activity form = app.activity;
+        int code = shadowOf(form).getResultCode();
+        android.content.Intent data = shadowOf(form).getResultIntent();
+        android.app.Activity under = app.back();
+        shadowOf(under).receiveResult(form.getIntent(), code, data);
+        app.idle();
+    }
+
+    /** Swipes the list's row to the left as a finger does, the list laid out at a phone's size. */
+    void swipeLeft(androidx.recyclerview.widget.RecyclerView list, int position) throws Exception {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1600);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1000, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + step * 10, android.view.MotionEvent.ACTION_MOVE, 1000 - step * 90, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 120, android.view.MotionEvent.ACTION_UP, 100, y, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        app.idle();
     }
 
     @Test

@@ -92,6 +92,9 @@ public final class c3_2 implements View.OnClickListener {
             case 9:
                 ((DocumentsAdapter2) b).listener.onItemClick(indexOf(view));
                 return;
+            case 10:
+                ((app.ui.list.StatementDistributionAdapter) b).clickListener.onItemClick(indexOf(view));
+                return;
             case 11:
                 ((TemplateListAdapter) b).itemClickListener.onItemClick(indexOf(view));
                 return;
