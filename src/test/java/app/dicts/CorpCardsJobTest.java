@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.banking.MenuSection2;
 import app.dialogs.BottomMenu;
 import app.start.AppDriver;
+import app.start.Views;
 
 /**
  * Jobs I1-I6 from Menu Corp cards: a card opened from the list with its actions; its operations by
@@ -89,11 +90,22 @@ public class CorpCardsJobTest {
         action(card, R.id.action_item_operations);
         assertTrue(app.server.log().toString(), app.asked("dictionary/ccoperationsbyday/getdict"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Канцтовары") && app.texts().contains("Ресторан Пушкинъ")));
+        // exported by e-mail as XLS and CSV: the bank mails both files
+        app.click(R.id.export_button);
+        app.follow();
+        Views.touch(app, "XLS");
+        Views.touch(app, "CSV");
+        app.type(R.id.exportEmail, "buh@romashka.ru");
+        app.click(R.id.export_button);
+        assertTrue(app.texts(), app.texts().contains("buh@romashka.ru"));
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.server.log().toString(), app.asked("card operations files [card_CC1.xls, card_CC1.csv] mailed to buh@romashka.ru"));
 
-        // I5: the limits form, with the bank's limit kinds.
+        // I5: the limits form, with the bank's limit kinds: the card's limits listed.
         action(card, R.id.action_item_limits);
         assertTrue(app.activity.toString(), app.activity instanceof CorpCardLimitsFormActivity);
         assertTrue(app.server.log().toString(), app.asked("dictionary/cclimit/getdict"));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Снятие наличных в сутки") && app.texts().contains("Покупки в месяц")));
 
         // I4: the block and reissue petitions, each numbered by the bank.
         action(card, R.id.action_item_block_unblock);
