@@ -27,6 +27,7 @@ import app.dalrelix.Localization;
 import app.dialogs.BottomMenu;
 import app.push.PushSettingsState;
 import app.start.AppDriver;
+import app.start.Views;
 
 /**
  * Jobs of the account group from the app's start, through its own screens: the second factor variants (A4),
@@ -165,7 +166,7 @@ public class AccountJobsTest {
         android.widget.CompoundButton codes = (android.widget.CompoundButton) app.activity.findViewById(R.id.auth_code_push_switch);
         assertTrue(info.isChecked());
         assertTrue(!codes.isChecked());
-        info.performClick();
+        Views.touch(app, "Notices about accounts by push");
         assertTrue(log(), app.until(() -> log().contains("info pushes off for device 5a1e0c3d9b7f2468 of ivanov")));
         assertTrue(!info.isChecked());
     }

@@ -76,5 +76,11 @@ public class CreditsJobTest {
         assertTrue(log, log.contains("document CreditApplication") && log.contains("ProductId=CR1")
                 && log.contains("Amount=1000000.0") && log.contains("Period=12") && log.contains("Rate=19.5")
                 && log.contains("Account=40702810100000000101") && log.contains("sent to the bank"));
+        // L4: the result closes the form; back on Credits, My products lists the application sent
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        app.back();
+        app.back();
+        Views.tab(app, R.id.btn_one);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Оборотный кредит") && app.texts().contains("From 19.50 %")));
     }
 }

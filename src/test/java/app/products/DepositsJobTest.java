@@ -23,7 +23,8 @@ import app.start.Views;
 
 /**
  * Jobs L1/L2: deposit offers and my deposit deals, from Menu Deposits. L1 goes from the offers to the
- * petition's form, whose accounts are picked, and the petition is signed (SMS code) and sent.
+ * petition's form, whose accounts are picked, and the petition is signed (SMS code) and sent; L2 lists
+ * the deal it opened under My products.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DepositsJobTest {
@@ -82,5 +83,11 @@ public class DepositsJobTest {
         assertTrue(log, log.contains("BranchBankRecordID=11") && log.contains("Account=40702810100000000101")
                 && log.contains("RefundBankBIC=044525999") && log.contains("NewDepositPetition 101 (1001) signed by ivanov")
                 && log.contains("NewDepositPetition 101 (1001) sent to the bank"));
+        // L2: the result closes the form; back on Deposits, My products lists the deal the petition opened
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        app.back();
+        app.back();
+        Views.tab(app, R.id.btn_one);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Депозит «Стабильный»")));
     }
 }

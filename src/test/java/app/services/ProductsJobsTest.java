@@ -70,7 +70,7 @@ public class ProductsJobsTest {
 
     /**
      * L9: the available one-time services load when their tab is chosen; choosing one opens its
-     * application, which is signed and sent.
+     * application, which is signed and sent, and then listed with the completed applications.
      */
     @Test
     public void anAvailableOneTimeServiceIsAppliedFor() throws Exception {
@@ -86,6 +86,12 @@ public class ProductsJobsTest {
         assertTrue(app.server.log().toString(), app.asked("dictionary/onetimeservice/getfull"));
         assertTrue(app.server.log().toString(), app.asked("document/OneTimeService/documentnumber"));
         sign("OneTimeService", "OneTimeServiceTypeID=OT1");
+        // the result closes the form; back on the list, the completed applications show the one sent
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        app.back();
+        app.back();
+        Views.tab(app, R.id.btn_one);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Выписка на бумажном носителе") && app.texts().contains("No. 101 of")));
     }
 
     /**
