@@ -443,7 +443,10 @@ final class Flows {
 
     private final Map<String, Recovery> recoveries = new java.util.concurrent.ConcurrentHashMap<>();
 
-    /** Login and a customer's INN start a recovery: the control question, {@code <recovery q ti aa pa o/>}. */
+    /**
+     * Login and a customer's INN start a recovery: the control question, {@code <recovery q ti aa pa o/>}. The app reads
+     * no refusal in that answer, so an unknown login or a user with no question is refused as an error.
+     */
     private String recoveryStart(Request r) {
         User u = data.users.get(r.p("l").toLowerCase());
         boolean innFits = false;
@@ -453,11 +456,11 @@ final class Flows {
             }
         }
         if (!innFits) {
-            return new Xml().start("response").leaf("recovery", "o", "0", "e", "Пользователь с таким логином и ИНН не найден").toString();
+            throw new Refusal("R401", "Пользователь с таким логином и ИНН не найден");
         }
         String question = u.element.getAttribute("question");
         if (question.isEmpty()) {
-            return new Xml().start("response").leaf("recovery", "o", "0", "e", "Контрольный вопрос не задан. Обратитесь в банк.").toString();
+            throw new Refusal("R402", "Контрольный вопрос не задан. Обратитесь в банк.");
         }
         Recovery rec = new Recovery();
         rec.user = u;

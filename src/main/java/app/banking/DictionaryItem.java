@@ -48,6 +48,7 @@ public class DictionaryItem {
     static {
         ITEM_CLASSES.put("CCLimit", "CorpCardLimit");
         ITEM_CLASSES.put("CCReason", "CorpCardServiceReason");
+        ITEM_CLASSES.put("ForgotPassword", "ControlQuestions");
         ITEM_CLASSES.put("TSP", "SalePoint");
         ITEM_CLASSES.put("BanksSbp", "SbpMemberBank");
         ITEM_CLASSES.put("GoodsService", "Goods");
@@ -64,7 +65,7 @@ public class DictionaryItem {
     private static final Map<String, Integer> STRUCTURE_KINDS = new HashMap<String, Integer>();
 
     static {
-        String[] names = {"ContractSign", null, "CCDeliveryType", "CCLimit", "CCCardLimitType", "CCReason",
+        String[] names = {"ContractSign", "ForgotPassword", "CCDeliveryType", "CCLimit", "CCCardLimitType", "CCReason",
                 "CCCardStatus", "CCCardType", "CCUsingAbroadType", "CustomerKPP", "DeliveryType", null, null,
                 "IncomeType", null, "MenuItem", "MessageType", "NDSCalculationType", "PayGrndParam",
                 "PayOperTypeInt138i", "PaySendType", "PayTypeParam", "PayUrgentType", null, "RemoteOfficials",

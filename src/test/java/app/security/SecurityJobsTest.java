@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import app.start.AppDriver;
+import app.start.Views;
+import app.signin.RestoreAccessJobTest;
 
 /**
  * Jobs A6, A7, A8, A11, B1, B3, B4, B5 from the app's start: sign-in (A7: with the sign-in form's "set PIN" switch),
@@ -47,7 +49,19 @@ public class SecurityJobsTest {
      * CustsBranches) loads the user's rights; it is started as the main page does when the page does not get to it.
      */
     void openSettings() throws Exception {
-        app = AppDriver.signIn();
+        openSettings(AppDriver.signIn());
+    }
+
+    /** Signed in as petrova (no second factor) to the bank's data with access recovery on, then Settings. */
+    void openSettingsAsPetrova() throws Exception {
+        AppDriver start = AppDriver.start(AppDriver.bank("<i n=\"recoveryEnabled\" v=\"0\"/>", "<i n=\"recoveryEnabled\" v=\"1\"/>"));
+        start.toSignInForm().type(R.id.login, "petrova").type(R.id.pwd, "Passw0rd").click(R.id.sign_in_btn);
+        start.until(() -> Shadows.shadowOf(start.activity).peekNextStartedActivity() != null);
+        openSettings(start);
+    }
+
+    void openSettings(AppDriver signedIn) throws Exception {
+        app = signedIn;
         app.follow();
         if (!app.until(() -> log().contains("dictionary/filter/user"))) {
             MBSClient.instance.notificationController.startWorker(null, "com.valritix.mbcphone.threads.worker.CustsBranches.",
@@ -66,6 +80,10 @@ public class SecurityJobsTest {
 
     void openSecurity() throws Exception {
         openSettings();
+        toSecurity();
+    }
+
+    void toSecurity() throws Exception {
         app.click(R.id.settings_item_auth_sign);
         assertEquals(SecuritySettingsActivity.class, app.follow().getClass());
     }
@@ -132,13 +150,26 @@ public class SecurityJobsTest {
     }
 
     @Test
-    public void b5ControlQuestionScreenLoadsTheCurrentQuestion() throws Exception {
-        openSecurity();
+    public void b5ChooseAControlQuestionThenA9RestoreAccessWithIt() throws Exception {
+        openSettingsAsPetrova();
+        toSecurity();
         app.click(R.id.label_control_question);
         app.follow();
         assertTrue(log(), app.until(() -> log().contains("current/forgotpassword/question sid=")));
+        // The question is picked from the bank's list, the answer typed, then saved.
+        app.click(R.id.fieldValue);
+        assertTrue(log(), app.until(() -> Views.sheet() != null && Views.textWith(Views.sheet(), "Кличка") != null));
+        Views.tapRow(app, Views.filledList(Views.sheet()), "Кличка первого питомца");
+        android.view.View form = app.activity.findViewById(R.id.content);
+        Views.type(app, form, "Answer", "Барсик");
+        assertTrue(app.activity.findViewById(R.id.actionsButton).isEnabled());
         app.click(R.id.actionsButton);
-        assertTrue(log(), app.until(() -> log().contains("choose/forgotpassword/question")));
+        assertTrue(app.texts(), app.until(() -> app.activity.isFinishing()));
+        assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(app.activity).getResultCode());
+        // A9 with it: the app started again, access restored from its sign-in form.
+        app.activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        app.until(R.id.sign_in_btn);
+        RestoreAccessJobTest.restoreAccess(app, "petrova", "7701234567", "Кличка первого питомца", "Барсик");
     }
 
     @Test

@@ -263,6 +263,8 @@ public class ControlQuestionsFormController implements FieldsListener2, FieldCha
 		answerField.secure = true;
 		answerField.multiline = false;
 		answerField.defaultValue = "no_matter_because_not_used";
+		// InputField reports a typed answer to onChange only for a field that names a handler.
+		answerField.onChange = "onChange";
 
 		List<FormField> fields = new ArrayList<>();
 		fields.add(questionField);
