@@ -638,10 +638,14 @@ final class Flows {
                 .toString();
     }
 
+    /** The bank's demo session: its demo user signed in, whatever login and password the form held. */
     private String signInDemo(Request r) {
-        User user = data.users.get(r.p("l").toLowerCase());
-        if (user == null || !user.demo || !user.password.equals(r.p("w"))) {
-            throw new Refusal("P100", "Неверный логин или пароль");
+        User user = null;
+        for (User u : data.users.values()) {
+            user = user == null && u.demo ? u : user;
+        }
+        if (user == null) {
+            throw new Refusal("P100", "Демо-режим не предусмотрен");
         }
         Session s = server.newSession(user, r);
         s.deviceId = r.p("d");

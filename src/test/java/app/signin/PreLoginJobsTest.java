@@ -58,11 +58,12 @@ public class PreLoginJobsTest {
 
     @Test
     public void a3DemoModeSignsInAsDemo() throws Exception {
-        app.type(R.id.login, "demo").type(R.id.pwd, "demo").click(R.id.label_demo);
+        // The bank's demo session needs no credentials: the login fields stay as they are (empty).
+        app.click(R.id.label_demo);
         assertTrue(app.texts(), app.texts().contains("DEMO MODE"));
         app.press(DialogInterface.BUTTON_POSITIVE);
         app.until(() -> shadowOf(app.activity).peekNextStartedActivity() != null);
-        assertTrue(log(), log().contains("auth/signin/demo") && !log().contains("refused auth/signin/demo"));
+        assertTrue(log(), log().contains("auth/signin/demo") && log().contains("opened for demo"));
         assertEquals("MainScreenActivity", app.follow().getClass().getSimpleName());
     }
 
