@@ -90,13 +90,39 @@ public class PreLoginJobsTest {
     }
 
     @Test
-    public void a10AddServerAddsItToTheList() throws Exception {
-        app.click(R.id.label_add_server);
-        assertTrue(app.texts(), app.texts().contains("Dialog add server title"));
-        ((TextView) app.dialog().findViewById(R.id.inputText)).setText("https://bank3.example/sbns-mobile/");
-        app.press(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(String.valueOf(hosts().getAll()),
-            hosts().getStringSet("HOSTS_LIST", null).contains("https://bank3.example/sbns-mobile"));
+    public void a10AddTwoServersThenSwitchBetweenThemFromTheList() throws Exception {
+        bankserver.BankServer other = bankserver.BankServer.start(0, java.nio.file.Paths.get("stubs/bankserver/bank.xml"));
+        try {
+            // Each server added is switched to at once; the stand-in's own address last.
+            for (String url : new String[] {other.url() + "/", app.server.url()}) {
+                app.click(R.id.label_add_server);
+                assertTrue(app.texts(), app.texts().contains("Dialog add server title"));
+                ((TextView) app.dialog().findViewById(R.id.inputText)).setText(url);
+                app.press(DialogInterface.BUTTON_POSITIVE);
+                app.until(R.id.sign_in_btn);
+            }
+            assertTrue(other.log().toString(), other.log().toString().contains("config.xml"));
+            assertEquals(app.server.url(), hosts().getString("SERVER_HOST", null));
+            // "Change server" lists both (by host and port): the other one chosen.
+            app.click(R.id.label_change_server);
+            assertTrue(app.texts(), app.texts().contains(java.net.URI.create(other.url()).getAuthority())
+                && app.texts().contains(java.net.URI.create(app.server.url()).getAuthority()));
+            int configs = other.log().size();
+            app.tapRow(AppDriver.list(app.dialog().getWindow().getDecorView()), listRow(other.url()));
+            app.press(DialogInterface.BUTTON_POSITIVE);
+            assertEquals(other.url(), hosts().getString("SERVER_HOST", null));
+            // The app takes the bank's config from the chosen server again.
+            assertTrue(app.until(() -> other.log().size() > configs && other.log().toString().contains("config.xml")));
+        } finally {
+            other.stop();
+        }
+    }
+
+    /** The row of the host in the shown server list. */
+    private int listRow(String host) {
+        com.valritix.mbcphone.dialogs.SelectServerDialogFragment list = (com.valritix.mbcphone.dialogs.SelectServerDialogFragment)
+            ((androidx.fragment.app.FragmentActivity) app.activity).getSupportFragmentManager().findFragmentByTag("SelectServerDialog");
+        return list.hostsList.indexOf(host);
     }
 
     @Test

@@ -42,8 +42,16 @@ public final class m_2 implements Runnable {
         switch (kind) {
             case 2: {
                 LoginView view = ((ScreenPresenter) target).view;
-                if (view != null) {
+                if (view != null && ((ArrayList<String>) first).isEmpty()) {
                     ((SignInFragment) view).showServerDialog((String) second, (ArrayList<String>) first);
+                } else if (view != null) {
+                    // The saved servers to choose from; SignInListener kind 2 takes the choice.
+                    com.valritix.mbcphone.dialogs.SelectServerDialogFragment dialog = new com.valritix.mbcphone.dialogs.SelectServerDialogFragment();
+                    dialog.setArguments(new android.os.Bundle());
+                    dialog.getArguments().putStringArrayList("HostsList", (ArrayList<String>) first);
+                    dialog.getArguments().putString("CurrentHost", (String) second);
+                    dialog.hostListState = new app.signin.SignInListener((SignInFragment) view, 2);
+                    dialog.show(((SignInFragment) view).getParentFragmentManager(), "SelectServerDialog");
                 }
                 return;
             }
