@@ -1970,8 +1970,8 @@ final class Documents {
 
     /**
      * A lookup the data file holds as {@code <dictionary name="{tag}"><r .../></dictionary>}: its rows
-     * (with what they hold) whose attributes hold the search term (p d), one page, {@code <p l="1"/>} on
-     * the last.
+     * (with what they hold) whose attributes hold the search term (p d), one page where the app asks for
+     * a page (p p), else all, {@code <p l="1"/>} on the last.
      */
     /**
      * The short attribute names the app's parsers of these dictionaries read (StructureXmlHandler2), for the
@@ -2013,9 +2013,10 @@ final class Documents {
                 rows.add(row);
             }
         }
-        int page = Flows.parseInt(r.p("p"), 0);
-        int from = page * server.pageSize;
-        int to = Math.min(rows.size(), from + server.pageSize);
+        // A page where the app asks for one (p p), else the whole dictionary (the menu items, asked for once).
+        int size = r.p("p").isEmpty() ? rows.size() : server.pageSize;
+        int from = Flows.parseInt(r.p("p"), 0) * size;
+        int to = Math.min(rows.size(), from + size);
         Xml x = new Xml().start("response");
         for (int i = from; i < to; i++) {
             Element row = (Element) rows.get(i).cloneNode(true);

@@ -539,6 +539,10 @@ public final class BottomMenuController implements BottomNavigationView.OnNaviga
                 }
 
                 item.setIcon(iconId);
+                // The item's name: the menu's own title, Main and Menu (which have none there) their own.
+                item.setTitle(menuType == MenuSection2.MAIN ? Localization.getLocalizedString(activity, StringIds.mainPage)
+                        : menuType == MenuSection2.MENU ? Localization.getLocalizedString(activity, StringIds.menu)
+                        : BottomMenu.getTitle(activity, name, TaggedHolder.getInstance()));
 
                 // Seeding MAIN gives the peek below an entry after the history was cleared.
                 if (MenuSection2.MAIN == menuType) {

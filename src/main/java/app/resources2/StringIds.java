@@ -855,6 +855,7 @@ public abstract class StringIds {
     public static int limitTypeNotSpecified = R.string.limitTypeNotSpecified;
     public static int limits = R.string.limits;
     public static int mainCard = R.string.mainCard;
+    public static int mainPage = R.string.mainPage;
     public static int manageDevicesTitle = R.string.manageDevicesTitle;
     public static int maxAmountForRefundTmpl = R.string.maxAmountForRefundTmpl;
     public static int mccCode = R.string.mccCode;
