@@ -149,12 +149,51 @@ public final class AppDriver {
         return idle();
     }
 
-    /** The main page as mainPage() brings it up, then the menu item opened as a tap on it does; its screen in front. */
+    /** The main page as mainPage() brings it up, then the menu item opened by taps (tapMenu); its screen in front. */
     public static AppDriver open(app.banking.MenuSection2 item) throws Exception {
-        AppDriver driver = mainPage();
-        app.dialogs.BottomMenu.openItem((androidx.appcompat.app.AppCompatActivity) driver.activity, item);
-        driver.follow();
-        return driver;
+        return mainPage().tapMenu(item);
+    }
+
+    /**
+     * On the main screen, the menu item opened as a user does: its bottom-bar item tapped if the bar shows
+     * it, else its row of the Menu (tapMenuRow); its screen in front.
+     */
+    public AppDriver tapMenu(app.banking.MenuSection2 item) throws InterruptedException {
+        View inBar = Views.text(((com.valritix.mbcphone.activities.MainScreenActivity) activity).navigator.navigationView,
+                menuName(item));
+        if (inBar == null) {
+            return tapMenuRow(item);
+        }
+        Views.tap(inBar);
+        idle();
+        follow();
+        return this;
+    }
+
+    /** On the main screen, the bar's Menu tapped, then the item's row of the Menu list (scrolled to it); its screen in front. */
+    public AppDriver tapMenuRow(app.banking.MenuSection2 item) throws InterruptedException {
+        tapMenu(app.banking.MenuSection2.MENU);
+        androidx.recyclerview.widget.RecyclerView list = list(activity.findViewById(R.id.content));
+        for (int row = 0; row < list.getAdapter().getItemCount(); row++) {
+            list.scrollToPosition(row);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            View shown = list.getLayoutManager().findViewByPosition(row);
+            if (shown != null && Views.text(shown, menuName(item)) != null) {
+                tapRow(list, row);
+                follow();
+                return this;
+            }
+        }
+        throw new AssertionError("no \"" + menuName(item) + "\" in the Menu:\n" + texts());
+    }
+
+    /** The item's name as the bottom bar and the Menu show it (BottomMenu.getTitle; Main and Menu their own). */
+    public String menuName(app.banking.MenuSection2 item) {
+        return item == app.banking.MenuSection2.MAIN ? app.dalrelix.Localization.getLocalizedString(activity, R.string.mainPage)
+                : item == app.banking.MenuSection2.MENU ? app.dalrelix.Localization.getLocalizedString(activity, R.string.menu)
+                : app.dialogs.BottomMenu.getTitle(activity, item.getServerName(), app.bank.response.TaggedHolder.getInstance());
     }
 
     /** The first shown list (RecyclerView) under the root, or null. */
