@@ -4,11 +4,9 @@ import static app.start.AppDriver.list;
 
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.banking.MenuSection2;
-import app.dialogs.BottomMenu;
 import app.start.AppDriver;
 import app.start.Views;
 
@@ -16,32 +14,6 @@ import app.start.Views;
 final class Docs {
 
     private Docs() {
-    }
-
-    /**
-     * Signs in, brings up the main screen and opens the menu item the way a tap on it does
-     * (BottomMenu.openItem); returns with the item's screen in front.
-     */
-    static AppDriver open(MenuSection2 item) throws Exception {
-        AppDriver app = AppDriver.signIn();
-        app.follow();
-        // The main page loads the user's companies and rights first (what every screen checks).
-        app.asked("dictionary/filter/user");
-        app.until(Docs::rightsLoaded);
-        app.idle();
-        BottomMenu.openItem((AppCompatActivity) app.activity, item);
-        app.follow();
-        return app;
-    }
-
-    /** Whether the user's rights (the filter/user reply) are in the app: what every screen checks. */
-    static boolean rightsLoaded() {
-        try {
-            app.bank.response.TaggedHolder.getInstance().checkLicenseAvailable();
-            return true;
-        } catch (IllegalStateException notYet) {
-            return false;
-        }
     }
 
     /** Whether a dialog showing now offers the text (a row of a menu). */
@@ -78,7 +50,7 @@ final class Docs {
      * newest, 501 of bank.xml) opened by a tap on its row, then its action menu opened.
      */
     static AppDriver letterFromBankActions() throws Exception {
-        AppDriver app = open(MenuSection2.FREE_DOCUMENTS);
+        AppDriver app = AppDriver.open(MenuSection2.FREE_DOCUMENTS);
         app.until(() -> {
             RecyclerView rows = list(app.activity.getWindow().getDecorView());
             return rows != null && rows.getAdapter().getItemCount() > 0;
@@ -94,7 +66,7 @@ final class Docs {
      * letter to the bank with the title opened by a tap on its row, then its action menu opened.
      */
     static AppDriver letterToBankActions(int tab, String title) throws Exception {
-        AppDriver app = open(MenuSection2.FREE_DOCUMENTS);
+        AppDriver app = AppDriver.open(MenuSection2.FREE_DOCUMENTS);
         app.until(() -> list(app.activity.getWindow().getDecorView()) != null);
         ((android.widget.RadioGroup) app.activity.findViewById(com.valritix.mbcphone.R.id.btn_container)).check(tab);
         app.asked("document/FreeDocToBank/headers");

@@ -36,7 +36,7 @@ public class SelectedDocumentsJobTest {
 
     @Test
     public void twoSelectedLettersAreMarkedReadAtOnce() throws Exception {
-        app = Docs.open(MenuSection2.FREE_DOCUMENTS);
+        app = AppDriver.open(MenuSection2.FREE_DOCUMENTS);
         assertTrue(app.until(() -> {
             RecyclerView rows = AppDriver.list(app.activity.getWindow().getDecorView());
             return rows != null && rows.getAdapter().getItemCount() > 1;

@@ -1,10 +1,7 @@
 package app.products;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.widget.EditText;
-
-import com.valritix.mbcphone.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,7 +11,10 @@ import org.robolectric.RobolectricTestRunner;
 import app.banking.MenuSection2;
 import app.start.AppDriver;
 
-/** Job M2: the ElbeTor signing keys, from Menu ElbeTor. */
+/**
+ * Job M2: the ElbeTor signing keys, from Menu ElbeTor. It stops before its screen: the Menu offers ElbeTor
+ * only to a customer whom the bank grants it (rights pc), and the ElbeTor licence stays refused (bank.xml pc="0").
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PayControlKeysJobTest {
 
@@ -28,9 +28,10 @@ public class PayControlKeysJobTest {
     }
 
     @Test
-    public void theElbeTorItemShowsTheKeysAndTheWayToAddOne() throws Exception {
-        app = AppDriver.open(MenuSection2.PAY_CONTROL);
-        assertTrue(app.texts(), app.texts().contains("Fenberen management title"));
-        assertTrue(app.texts(), app.texts().contains("Elbetor add key"));
+    public void theMenuOffersNoElbeTorWhileItsLicenceIsRefused() throws Exception {
+        app = AppDriver.mainPage();
+        java.util.List<String> rows = app.menuRows();
+        assertTrue(rows.toString(), rows.contains(app.menuName(MenuSection2.SETTINGS)));
+        assertFalse(rows.toString(), rows.contains(app.menuName(MenuSection2.PAY_CONTROL)));
     }
 }

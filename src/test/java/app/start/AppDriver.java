@@ -159,8 +159,11 @@ public final class AppDriver {
      * it, else its row of the Menu (tapMenuRow); its screen in front.
      */
     public AppDriver tapMenu(app.banking.MenuSection2 item) throws InterruptedException {
-        View inBar = Views.text(((com.valritix.mbcphone.activities.MainScreenActivity) activity).navigator.navigationView,
-                menuName(item));
+        View bar = ((com.valritix.mbcphone.activities.MainScreenActivity) activity).navigator.navigationView;
+        if (!until(() -> Views.text(bar, menuName(app.banking.MenuSection2.MENU)) != null)) {
+            throw new AssertionError("no bottom bar:\n" + texts());
+        }
+        View inBar = Views.text(bar, menuName(item));
         if (inBar == null) {
             return tapMenuRow(item);
         }
@@ -172,21 +175,33 @@ public final class AppDriver {
 
     /** On the main screen, the bar's Menu tapped, then the item's row of the Menu list (scrolled to it); its screen in front. */
     public AppDriver tapMenuRow(app.banking.MenuSection2 item) throws InterruptedException {
-        tapMenu(app.banking.MenuSection2.MENU);
-        androidx.recyclerview.widget.RecyclerView list = list(activity.findViewById(R.id.content));
-        for (int row = 0; row < list.getAdapter().getItemCount(); row++) {
-            list.scrollToPosition(row);
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 800);
-            View shown = list.getLayoutManager().findViewByPosition(row);
-            if (shown != null && Views.text(shown, menuName(item)) != null) {
-                tapRow(list, row);
-                follow();
-                return this;
-            }
+        int row = menuRows().indexOf(menuName(item));
+        if (row < 0) {
+            throw new AssertionError("no \"" + menuName(item) + "\" in the Menu: " + menuRows());
         }
-        throw new AssertionError("no \"" + menuName(item) + "\" in the Menu:\n" + texts());
+        tapRow(menuList(row), row);
+        follow();
+        return this;
+    }
+
+    /** On the main screen, the bar's Menu tapped: the names its list shows, row by row (scrolled through). */
+    public java.util.List<String> menuRows() throws InterruptedException {
+        tapMenu(app.banking.MenuSection2.MENU);
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int row = 0; row < menuList(0).getAdapter().getItemCount(); row++) {
+            rows.add(Views.texts(menuList(row).getLayoutManager().findViewByPosition(row)).trim());
+        }
+        return rows;
+    }
+
+    /** The Menu's list, scrolled to the row and laid out at a phone's size. */
+    private androidx.recyclerview.widget.RecyclerView menuList(int row) {
+        androidx.recyclerview.widget.RecyclerView list = list(activity.findViewById(R.id.content));
+        list.scrollToPosition(row);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
     }
 
     /** The item's name as the bottom bar and the Menu show it (BottomMenu.getTitle; Main and Menu their own). */

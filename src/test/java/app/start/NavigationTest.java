@@ -42,6 +42,7 @@ public class NavigationTest {
             "BankContact: ContainerActivity ContactsFragment",
             "News: ContainerActivity NewsListFragment",
             "ATM: AtmsOfficesActivity OfficesFragment",
+            "Chat: ChatActivity ChatFragment",
             "AdditionalAcc: IssueAdditionalAccountPetitionFormActivity AdditionalAccountPetitionEditFragment",
             "Tariffs: ContainerActivity TariffsFragment",
             "ReferenceRequest: ContainerActivity ReferencesQueryFragment",
@@ -64,8 +65,7 @@ public class NavigationTest {
             seen.append(seen.length() == 0 ? "" : "\n").append(item.getServerName()).append(": ").append(inFront(app));
             if (item == MenuSection2.MENU) {
                 // The Menu shows these rows and no others.
-                assertEquals(lines.length - 5, AppDriver.list(app.activity.findViewById(
-                        com.valritix.mbcphone.R.id.content)).getAdapter().getItemCount());
+                assertEquals(lines.length - 5, app.menuRows().size());
             }
             if (!(app.activity instanceof MainScreenActivity)) {
                 app.back();
