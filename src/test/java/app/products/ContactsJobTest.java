@@ -28,9 +28,26 @@ public class ContactsJobTest {
     }
 
     @Test
-    public void theBankContactsItemShowsTheBanksPhoneAndEmail() throws Exception {
+    public void theBankContactsItemShowsTheBanksPhoneAndEmailAndSendsALetterToIt() throws Exception {
         app = AppDriver.open(MenuSection2.CONTACTS);
         assertTrue(app.texts(), app.until(() -> app.texts().contains("+7 800 555-00-00")));
         assertTrue(app.texts(), app.texts().contains("support@bank.test"));
+
+        // The bank takes e-mail (restoreAuthAccess sendEmail): its form, filled in and sent.
+        app.click(R.id.item_email).follow();
+        assertTrue(app.until(R.id.field_message));
+        field(R.id.field_user_email).setText("buh@romashka.test");
+        field(R.id.field_subject).setText("Выписка");
+        field(R.id.field_message).setText("Пришлите выписку за ноябрь");
+        app.click(R.id.actionButton);
+        assertTrue(app.asked("email/send"));
+        assertTrue(app.server.log().toString(), app.until(() -> app.server.log().toString().contains(
+                "MAIL to support@bank.test from ivanov <buh@romashka.test>: Выписка | Пришлите выписку за ноябрь")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Email bank send success")));
+    }
+
+    /** The text box of the form's field (a field layout with its fieldValue). */
+    private EditText field(int id) {
+        return app.activity.findViewById(id).findViewById(R.id.fieldValue);
     }
 }
