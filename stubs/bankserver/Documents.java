@@ -1221,10 +1221,36 @@ final class Documents {
             if (!accounts.isEmpty() && !accounts.contains(d.f("PayerAccount"))) {
                 continue;
             }
+            if (filter != null && "PaymentOrder".equals(d.type) && !matches(filter, d)) {
+                continue;
+            }
+            // An account's bills (OutgoingInvoice headers, p a): those paid to that account.
+            if ("OutgoingInvoice".equals(d.type) && !r.p("a").isEmpty() && !r.p("a").equals(d.f("ReceiverAccount"))) {
+                continue;
+            }
             out.add(d);
         }
         out.sort((a, b) -> Long.compare(b.date, a.date));
         return out;
+    }
+
+    /** The payment order list's filter: kind t (1 own accounts, 2 contractor, 3 budget; 0 all), receiver m, amounts w..v, receiver accounts c. */
+    private static boolean matches(Element f, Doc d) {
+        String kind = f.getAttribute("t");
+        if (!kind.isEmpty() && !"0".equals(kind) && !kind.equals(d.f("PaymentType"))) {
+            return false;
+        }
+        String receiver = f.getAttribute("m").toLowerCase();
+        if (!receiver.isEmpty() && !d.f("Receiver").toLowerCase().contains(receiver)) {
+            return false;
+        }
+        Double amount = Flows.parseAmount(d.f("Amount"));
+        Double min = Flows.parseAmount(f.getAttribute("w"));
+        Double max = Flows.parseAmount(f.getAttribute("v"));
+        if (amount != null && (min != null && amount < min || max != null && amount > max)) {
+            return false;
+        }
+        return f.getAttribute("c").isEmpty() || java.util.Arrays.asList(f.getAttribute("c").split(",")).contains(d.f("ReceiverAccount"));
     }
 
     private String list(Request r, String type, boolean byDay) {

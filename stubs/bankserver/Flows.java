@@ -1048,7 +1048,13 @@ final class Flows {
                 receivers.add(c.getAttribute("n").toLowerCase());
             }
         }
-        // Totals in the accounts' currency and, converted at the bank's rate, in roubles (NC).
+        // The statement by contractor: the contractor's accounts (s a).
+        Set<String> contractors = new HashSet<>();
+        for (Element c : r.all("s")) {
+            contractors.add(c.getAttribute("a"));
+        }
+        // Totals in the accounts' currency and, converted at the bank's rate, in roubles (NC); the
+        // turnovers of the operations the filter leaves.
         double opening = 0;
         double closing = 0;
         double credit = 0;
@@ -1064,15 +1070,15 @@ final class Flows {
             nc[0] += a.balanceAt(period[0]) * rate;
             nc[1] += a.balanceAt(period[1]) * rate;
             for (Txn t : a.between(period[0], period[1])) {
+                if (!matches(t, type, min, max, purpose, receivers) || !contractors.isEmpty() && !contractors.contains(t.account)) {
+                    continue;
+                }
                 if (t.amount > 0) {
                     credit += t.amount;
                     nc[2] += t.amount * rate;
                 } else {
                     debit -= t.amount;
                     nc[3] -= t.amount * rate;
-                }
-                if (!matches(t, type, min, max, purpose, receivers)) {
-                    continue;
                 }
                 rows.add(new Object[] {a, t, rate});
             }

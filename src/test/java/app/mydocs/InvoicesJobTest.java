@@ -3,29 +3,21 @@ package app.mydocs;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
-import com.valritix.mbcphone.activities.ContainerActivity;
-import com.valritix.mbcphone.application.MBSClient;
-import com.valritix.mbcphone.structures.Account;
+import com.valritix.mbcphone.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.auth.listeners.MenuSection;
-import app.banking.AccountRegistry;
 import app.start.AppDriver;
 import app.start.Views;
 
 /**
  * F4: the bills and acts of an account (bank.xml: bill 7 and act 3 of ООО Ромашка's account
- * 40702810100000000101 to ООО Лютик), opened the way the account details' "document flow" item
- * does (AccountRenameHandler.openTargetFragment: ContainerActivity INVOICES with the AccountID);
- * the two tabs, and a bill opened.
+ * 40702810100000000101 to ООО Лютик), from the account's details ("document flow"); the two tabs,
+ * and a bill opened.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -42,22 +34,19 @@ public class InvoicesJobTest {
 
     @Test
     public void theBillsAndActsOfAnAccount() throws Exception {
-        app = AppDriver.mainPage();
-        AccountRegistry registry = (AccountRegistry) MBSClient.instance.notificationController.d_3;
-        Account account = null;
-        for (Account a : registry.accounts) {
-            if ("40702810100000000101".equals(a.accountNumber)) {
-                account = a;
-            }
-        }
-        Intent intent = new Intent(app.activity, ContainerActivity.class);
-        intent.putExtra("AccountID", account.recordId);
-        intent.putExtra("TARGET_FRAGMENT", MenuSection.INVOICES);
-        app.activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
-
+        // A bill of the currency account beside bill 7: the ruble account's list leaves it out.
+        app = AppDriver.mainPage("<doc id=\"707\"", "<doc id=\"708\" type=\"OutgoingInvoice\" owner=\"ivanov\" customer=\"101\""
+                + " number=\"8\" date=\"2026-12-10T10:00\" status=\"sent\"><f n=\"ReceiverAccount\" v=\"40702840400000000101\"/>"
+                + "<f n=\"PayerName\" v=\"Flower Trade Ltd\"/><f n=\"DocSum\" v=\"900.00\"/></doc><doc id=\"707\"");
+        Views.shown(app, R.id.icon_info).performClick();
+        app.idle();
+        Views.shown(app, R.id.item_document_flow).performClick();
+        app.idle();
+        app.follow();
         assertTrue(app.asked("document/OutgoingInvoice/headers"));
         assertTrue(app.until(() -> app.texts().contains("No. 7 of 09.12.2026")));
         assertTrue(app.texts(), app.texts().contains("36 000.00 RUR\nNo. 7 of 09.12.2026\nООО Лютик"));
+        assertFalse(app.texts(), app.texts().contains("No. 8 of 10.12.2026"));
 
         Views.touch(app, "Acts of acceptance");
         assertTrue(app.asked("document/ActWorkComplete/headers"));

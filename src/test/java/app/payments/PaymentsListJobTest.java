@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.valritix.mbcphone.R;
 
 import org.junit.After;
@@ -37,7 +38,9 @@ public class PaymentsListJobTest {
 
     @Test
     public void theAccountsPaymentOrdersAreListedAndOneOpens() throws Exception {
-        app = AppDriver.mainPage();
+        // Order 49 made a budget payment: the kind tabs list each order under its own kind only.
+        app = AppDriver.mainPage("Оплата по счёту 12 от 10.12.2026, НДС не облагается\"/><f n=\"PaymentType\" v=\"2\"/>",
+                "Оплата по счёту 12 от 10.12.2026, НДС не облагается\"/><f n=\"PaymentType\" v=\"3\"/>");
         Views.shown(app, R.id.icon_info).performClick();
         app.idle();
         Views.shown(app, R.id.item_payments).performClick();
@@ -52,6 +55,14 @@ public class PaymentsListJobTest {
         assertTrue(list, list.contains("14.12.2026"));
         assertTrue(list, list.contains("-84 000.00") && list.contains("Аренда офиса за декабрь 2026"));
         assertTrue(list, list.contains("-15 000.00") && list.contains("Оплата по счёту 12"));
+
+        TabLayout kinds = (TabLayout) Views.shown(app, R.id.tabs);
+        kinds.getTabAt(3).view.performClick();
+        assertTrue(app.until(() -> app.texts().contains("ООО Лютик") && !app.texts().contains("ООО Аренда Плюс")));
+        kinds.getTabAt(2).view.performClick();
+        assertTrue(app.until(() -> !app.texts().contains("ООО Лютик") && app.texts().contains("ООО Аренда Плюс")));
+        kinds.getTabAt(0).view.performClick();
+        assertTrue(app.until(() -> app.texts().contains("ООО Лютик") && app.texts().contains("ООО Аренда Плюс")));
 
         // The first order under the day's header: number 48, sent to the bank.
         RecyclerView rows = AppDriver.list(app.activity.getWindow().getDecorView());
