@@ -962,14 +962,11 @@ final class Flows {
         long now = System.currentTimeMillis();
         long today = data.dayStart(now);
         Xml x = new Xml().start("response");
-        int order = 0;
         for (Account a : accountsOf(s.user)) {
             Element f = branch(a.branch);
             double credit = 0;
             double debit = 0;
-            int count = 0;
             for (Txn t : a.between(today, now + 1)) {
-                count++;
                 if (t.amount > 0) {
                     credit += t.amount;
                 } else {
@@ -977,12 +974,34 @@ final class Flows {
                 }
             }
             double balance = a.balanceAt(now + 1);
+            // The account's restrictions (seizures: amount, or all funds) and unpaid filings, of the data file.
+            double seized = 0;
+            int whole = 0;
+            double filed = 0;
+            double filedNat = 0;
+            String filedIn = "";
+            for (Element e : BankData.children(BankData.child(data.root, "restrictions"), "r")) {
+                if (a.number.equals(e.getAttribute("a"))) {
+                    seized += parseAmount(e.getAttribute("sa")) == null ? 0 : parseAmount(e.getAttribute("sa"));
+                    whole = "1".equals(e.getAttribute("swa")) ? 1 : whole;
+                }
+            }
+            for (Element e : BankData.children(BankData.child(data.root, "filings"), "r")) {
+                if (a.number.equals(e.getAttribute("a")) && parseAmount(e.getAttribute("sr")) != null) {
+                    filed += parseAmount(e.getAttribute("sr"));
+                    filedNat += parseAmount(e.getAttribute("sr")) * rate(e.getAttribute("dc"));
+                    filedIn = e.getAttribute("dc");
+                }
+            }
+            // Each attribute under the column DictionaryDao stores it in: b CurrentRest, ab AvailableRest,
+            // abi AvailableRestNoData, u AvailableBalanceDate, sa SeizureAmount, swa SeizureWholeAmount,
+            // sdoc SeizureFilingAmount, srub FilingsDocsAmountNat, srubcurr FilingsDocsISOCode.
             // h: the account type name the app filters by (р/с: settlement accounts, balance accounts 405-408)
             x.start("A").attrs("id", a.number, "a", a.number, "o", a.customer, "f", f != null ? f.getAttribute("i") : "",
-                    "u", a.customer, "y", a.currency, "v", a.code, "s", a.type, "t", a.kind, "e", a.name,
-                    "b", money(a.balanceAt(today)), "c", money(credit), "d", money(debit), "sa", money(debit), "sdoc", money(credit),
-                    "srub", money(balance), "ab", money(balance), "h", a.number.matches("40[5-8].*") ? "р/с" : "",
-                    "abi", order++, "swa", count).end();
+                    "u", now, "y", a.currency, "v", a.code, "s", a.type, "t", a.kind, "e", a.name,
+                    "b", money(balance), "c", money(credit), "d", money(debit), "sa", money(seized), "sdoc", money(filed),
+                    "srub", money(filedNat), "srubcurr", filedIn, "ab", money(balance), "h", a.number.matches("40[5-8].*") ? "р/с" : "",
+                    "abi", 0, "swa", whole).end();
         }
         return x.toString();
     }

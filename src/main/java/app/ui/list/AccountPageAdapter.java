@@ -378,10 +378,10 @@ public final class AccountPageAdapter extends BaseListAdapter {
                         // Accounts without the restrictions right add nothing to any sum.
                         if (TaggedHolder.getInstance().hasRestrictionsRight(acc)) {
                             // creditCard ends up reflecting only the last account that has the
-                            // right. An operationCount of 1 switches that account's restriction
-                            // amount from openingBalance to debitTurnover.
+                            // right. An operationCount of 1 (all funds seized) switches that account's
+                            // restriction amount from debitTurnover (the seizure) to openingBalance.
                             creditCard = acc.operationCount == 1;
-                            restrictionAmountCudt += creditCard ? acc.debitTurnover : acc.openingBalance;
+                            restrictionAmountCudt += creditCard ? acc.openingBalance : acc.debitTurnover;
                             seizureAmount += acc.creditTurnover;
                             seizureScbAmount += acc.closingBalance;
                         }
@@ -395,7 +395,7 @@ public final class AccountPageAdapter extends BaseListAdapter {
 
                     if (TaggedHolder.getInstance().hasRestrictionsRight(acc)) {
                         creditCard = acc.operationCount == 1;
-                        restrictionAmountCudt += creditCard ? acc.debitTurnover : acc.openingBalance;
+                        restrictionAmountCudt += creditCard ? acc.openingBalance : acc.debitTurnover;
                         seizureAmount += acc.creditTurnover;
                         seizureScbAmount += acc.closingBalance;
                     }
