@@ -481,7 +481,7 @@ final class Documents {
         if (profiles) {
             // The bank's own document is signed by the user answering it.
             BankData.User u = data.users.get((doc.owner != null ? doc.owner : doc.signedBy).toLowerCase());
-            x.leaf("K", "u", "SMS-" + u.id, "p", "SMS " + Flows.mask(u.phone), "n", "1", "t", "1");
+            server.flows.methodKeys(x, u);
         }
         return x.leaf("S", "v", "1").toString();
     }
@@ -584,12 +584,14 @@ final class Documents {
 
     private String dataForSign(Request r, Session s, Doc doc) {
         String profile = r.childText("u");
-        if (!("SMS-" + s.user.id).equals(profile)) {
+        // SMS and the e-token show a code (the stand-in logs the token's display); ElbeTor signs on the device.
+        boolean token = ("ETOKEN-" + s.user.id).equals(profile) && Flows.hasMethod(s.user, profile);
+        if (!token && !("SMS-" + s.user.id).equals(profile)) {
             throw new Refusal("P301", "Неизвестный способ подписи");
         }
         doc.code = server.newCode();
         doc.attemptsLeft = server.codeAttempts;
-        server.sentCode(doc.code, s.user.phone, doc.type + " " + doc.number + " (" + doc.id + ")");
+        server.sentCode(doc.code, token ? "e-token " + Flows.tokenSerial(s.user) : s.user.phone, doc.type + " " + doc.number + " (" + doc.id + ")");
         long now = System.currentTimeMillis();
         String text = doc.type + " N" + doc.number + " " + doc.f("Amount") + " " + doc.f("Receiver");
         return new Xml().start("response")

@@ -677,17 +677,41 @@ final class Flows {
         if (!document) {
             x.start("signatures");
         }
+        if (document) {
+            return methodKeys(x, s.user).toString();
+        }
         for (String type : orSms(s.user.element.getAttribute("methods")).split(",")) {
-            String name = "SMS".equals(type) ? "SMS " + mask(s.user.phone) : "ETOKEN_PASS".equals(type) ? "e-токен " + tokenSerial(s.user) : "ElbeTor";
-            String id = type.replace("ETOKEN_PASS", "ETOKEN").replace("PAY_CONTROL", "PC") + "-" + s.user.id;
-            if (document) {
-                x.leaf("K", "u", id, "p", name, "n", "1", "t", "SMS".equals(type) ? "1" : "ETOKEN_PASS".equals(type) ? "3" : "4",
-                        "k", "PAY_CONTROL".equals(type) ? id : "");
-            } else {
-                x.leaf("s", "id", id, "name", name, "type", type);
-            }
+            x.leaf("s", "id", methodId(type, s.user), "name", methodName(type, s.user), "type", type);
         }
         return x.toString();
+    }
+
+    /** The user's signing methods as a document's keys {@code <K u p n t k/>} (t: 1 SMS, 3 e-token, 4 ElbeTor). */
+    Xml methodKeys(Xml x, User user) {
+        for (String type : orSms(user.element.getAttribute("methods")).split(",")) {
+            String id = methodId(type, user);
+            x.leaf("K", "u", id, "p", methodName(type, user), "n", "1", "t", "SMS".equals(type) ? "1" : "ETOKEN_PASS".equals(type) ? "3" : "4",
+                    "k", "PAY_CONTROL".equals(type) ? id : "");
+        }
+        return x;
+    }
+
+    static String methodId(String type, User user) {
+        return type.replace("ETOKEN_PASS", "ETOKEN").replace("PAY_CONTROL", "PC") + "-" + user.id;
+    }
+
+    private static String methodName(String type, User user) {
+        return "SMS".equals(type) ? "SMS " + mask(user.phone) : "ETOKEN_PASS".equals(type) ? "e-токен " + tokenSerial(user) : "ElbeTor";
+    }
+
+    /** Whether the user signs with the method of this id. */
+    static boolean hasMethod(User user, String id) {
+        for (String type : orSms(user.element.getAttribute("methods")).split(",")) {
+            if (methodId(type, user).equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String orSms(String methods) {
@@ -695,7 +719,7 @@ final class Flows {
     }
 
     /** The serial of the user's e-token (its device id in the confirmation data). */
-    private static String tokenSerial(User user) {
+    static String tokenSerial(User user) {
         return "ET" + user.id.toUpperCase();
     }
 
@@ -873,17 +897,22 @@ final class Flows {
     /** The user's signing methods for a customer's documents (SMS only); the chosen, or the only, one is the default. */
     private String signatures(Request r) {
         Session s = server.signedIn(r);
-        String id = "SMS-" + s.user.id;
         String chosen = defaultSignatures.get(s.user.login + "/" + r.p("g"));
-        return new Xml().start("response").start("signatures")
-                .leaf("signature", "id", id, "name", "SMS " + mask(s.user.phone), "number", mask(s.user.phone), "type", "1",
-                        "default", chosen == null || chosen.equals(id) ? "1" : "0")
-                .toString();
+        Xml x = new Xml().start("response").start("signatures");
+        // The user's methods (the first is the default until one is chosen); type as in a document's keys.
+        String[] types = orSms(s.user.element.getAttribute("methods")).split(",");
+        for (String type : types) {
+            String id = methodId(type, s.user);
+            x.leaf("signature", "id", id, "name", methodName(type, s.user), "number", "SMS".equals(type) ? mask(s.user.phone) : tokenSerial(s.user),
+                    "type", "SMS".equals(type) ? "1" : "ETOKEN_PASS".equals(type) ? "3" : "4",
+                    "default", id.equals(chosen != null ? chosen : methodId(types[0], s.user)) ? "1" : "0");
+        }
+        return x.toString();
     }
 
     private String setDefaultSignature(Request r) {
         Session s = server.signedIn(r);
-        boolean known = ("SMS-" + s.user.id).equals(r.p("i")) && s.user.customers.contains(r.p("g"));
+        boolean known = hasMethod(s.user, r.p("i")) && s.user.customers.contains(r.p("g"));
         if (known) {
             defaultSignatures.put(s.user.login + "/" + r.p("g"), r.p("i"));
         }
@@ -1564,9 +1593,10 @@ final class Flows {
                 group = data.dayText(date);
                 x.start("M").attr("n", group);
             }
-            x.leaf("R", "I", p.getAttribute("id"), "A", p.getAttribute("account"), "DT", p.getAttribute("type"),
+            // As StatementHandler reads a push: T its kind, DT the document's reference, A the account, M the text.
+            x.leaf("R", "I", p.getAttribute("id"), "A", p.getAttribute("account"), "DT", p.getAttribute("doc").isEmpty() ? null : p.getAttribute("doc"),
                     "M", p.getAttribute("title"), "S", p.getAttribute("amount").isEmpty() ? null : p.getAttribute("amount"),
-                    "SD", date, "T", p.getAttribute("title"));
+                    "SD", date, "T", p.getAttribute("type"));
         }
         if (group != null) {
             x.end();

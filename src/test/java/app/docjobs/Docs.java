@@ -13,7 +13,7 @@ import app.start.AppDriver;
 import app.start.Views;
 
 /** Reaches a list of documents from the app's start, as the user does. */
-final class Docs {
+public final class Docs {
 
     private Docs() {
     }
@@ -23,7 +23,11 @@ final class Docs {
      * (BottomMenu.openItem); returns with the item's screen in front.
      */
     static AppDriver open(MenuSection2 item) throws Exception {
-        AppDriver app = AppDriver.signIn();
+        return open(AppDriver.signIn(), item);
+    }
+
+    /** As open(item), signed in already (app). */
+    static AppDriver open(AppDriver app, MenuSection2 item) throws Exception {
         app.follow();
         // The main page loads the user's companies and rights first (what every screen checks).
         app.asked("dictionary/filter/user");
@@ -31,6 +35,22 @@ final class Docs {
         app.idle();
         BottomMenu.openItem((AppCompatActivity) app.activity, item);
         app.follow();
+        return app;
+    }
+
+    /**
+     * Signed in as sidorov (SMS, e-token and ElbeTor: the sign-in's method list chosen from, SMS taken) to the
+     * bank's data with the edits (AppDriver.bank).
+     */
+    public static AppDriver signInAsSidorov(String... edits) throws Exception {
+        AppDriver app = AppDriver.start(AppDriver.bank(edits)).toSignInForm();
+        app.type(com.valritix.mbcphone.R.id.login, "sidorov").type(com.valritix.mbcphone.R.id.pwd, "Sidorov#3")
+                .click(com.valritix.mbcphone.R.id.sign_in_btn);
+        app.until(() -> app.dialog() != null);
+        Views.touch(app, "SMS +7926***4433");
+        app.until(com.valritix.mbcphone.R.id.code);
+        app.type(com.valritix.mbcphone.R.id.code, app.server.lastCode());
+        app.until(() -> org.robolectric.Shadows.shadowOf(app.activity).peekNextStartedActivity() != null);
         return app;
     }
 
@@ -94,7 +114,12 @@ final class Docs {
      * letter to the bank with the title opened by a tap on its row, then its action menu opened.
      */
     static AppDriver letterToBankActions(int tab, String title) throws Exception {
-        AppDriver app = open(MenuSection2.FREE_DOCUMENTS);
+        return letterToBankActions(AppDriver.signIn(), tab, title);
+    }
+
+    /** As letterToBankActions(tab, title), signed in already (app). */
+    static AppDriver letterToBankActions(AppDriver app, int tab, String title) throws Exception {
+        open(app, MenuSection2.FREE_DOCUMENTS);
         app.until(() -> list(app.activity.getWindow().getDecorView()) != null);
         ((android.widget.RadioGroup) app.activity.findViewById(com.valritix.mbcphone.R.id.btn_container)).check(tab);
         app.asked("document/FreeDocToBank/headers");

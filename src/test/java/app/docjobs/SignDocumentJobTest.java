@@ -54,6 +54,22 @@ public class SignDocumentJobTest {
         assertTrue(app.until(() -> app.activity.isFinishing()));
     }
 
+    /** E1 with several methods: sidorov's own draft letter signed with the e-token's code, chosen among his methods. */
+    @Test
+    public void aDraftIsSignedWithTheEtokensCode() throws Exception {
+        app = Docs.letterToBankActions(Docs.signInAsSidorov("<doc id=\"703\" type=\"FreeDocToBank\" owner=\"ivanov\"",
+                "<doc id=\"703\" type=\"FreeDocToBank\" owner=\"sidorov\""), R.id.btn_three, "Запрос справки об оборотах");
+        Docs.choose(app, "Sign");
+        app.follow();
+        assertTrue(app.texts(), app.until(() -> Docs.offered("e-токен ETU4") && Docs.offered("SMS +7926***4433") && Docs.offered("ElbeTor")));
+        Docs.choose(app, "e-токен ETU4");
+        assertTrue(app.until(R.id.code));
+        assertTrue(app.server.log().toString(), app.server.log().toString().contains("sent to e-token ETU4 for FreeDocToBank 12 (703)"));
+        app.type(R.id.code, app.server.lastCode());
+        assertTrue(app.until(() -> app.dialog() != null));
+        assertTrue(app.texts(), app.texts().contains(ConversionStyles.getStatusName("FreeDocToBank", 6)));
+    }
+
     @Test
     public void aSignedLettersSignatureIsRemoved() throws Exception {
         // bank.xml: letter 732, signed by ivanov

@@ -71,11 +71,15 @@ public class MainPageJobsTest {
 
     @Test
     public void c1AccountCardsWithBalancesPaymentsAndOperations() throws Exception {
-        app = AppDriver.mainPage();
+        // An income of today: the card's balance counts it.
+        String today = java.time.LocalDate.now(java.time.ZoneOffset.ofHours(3)) + "T00:00";
+        app = AppDriver.mainPage("<t date=\"2026-11-03T10:15\"", "<t date=\"" + today + "\" amount=\"1000.00\" number=\"113\" contractor=\"ООО Лютик\""
+                + " inn=\"7705554433\" account=\"40702810500000000333\" bic=\"044525225\" bank=\"ПАО Сбербанк\" ground=\"Аванс\"/>"
+                + "<t date=\"2026-11-03T10:15\"");
         assertTrue(log(), app.until(() -> Views.textWith(root(), "Комиссия за ведение счёта") != null));
         String texts = app.texts();
-        // bank.xml: A1 opened at 1,250,000.00 plus its operations, A2 at 15,000.00 plus 2,500.00
-        assertTrue(texts, texts.contains("1 856 520.50"));
+        // bank.xml: A1 opened at 1,250,000.00 plus its operations and today's, A2 at 15,000.00 plus 2,500.00
+        assertTrue(texts, texts.contains("1 857 520.50"));
         assertTrue(texts, texts.contains("17 500.00"));
         assertTrue(texts, texts.contains("USD"));
         // the operations block, the latest day first, each operation signed by its direction
@@ -154,7 +158,8 @@ public class MainPageJobsTest {
 
     @Test
     public void c14PushHistory() throws Exception {
-        app = AppDriver.mainPage();
+        app = AppDriver.mainPage("<push id=\"P3\"", "<push id=\"P4\" user=\"u1\" type=\"doc\" date=\"2026-12-11T10:00\""
+                + " doc=\"Платёжное поручение № 45\" title=\"Документ исполнен банком\"/><push id=\"P3\"");
         // the bell on the main page's toolbar
         shadowOf(app.activity).clickMenuItem(R.id.main_action);
         app.idle();
@@ -162,6 +167,10 @@ public class MainPageJobsTest {
         assertTrue(log(), app.until(() -> log().contains("dictionary/history/push")));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Поступление на счёт")));
         assertTrue(app.texts(), app.texts().contains("Режим работы в праздничные дни"));
+        // each row by its kind: the account and amount of money pushes, the document of a doc push
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("40702810100000000101") && texts.contains("+512 300.50") && texts.contains("-45 000.00"));
+        assertTrue(texts, texts.contains("Платёжное поручение № 45\nДокумент исполнен банком"));
     }
 
     /** Taps the main page's operation with the text; its details sheet comes up. */
@@ -205,6 +214,9 @@ public class MainPageJobsTest {
         app = AppDriver.mainPage();
         // the main page's Seizures block
         assertTrue(app.until(() -> Views.textWith(root(), "Amount restrictions of accounts") != null));
+        // the RUB account's seizure of 15,000.00 and its unpaid filing of 8,400.00
+        String block = Views.texts((View) Views.textWith(root(), "Amount restrictions of accounts").getParent());
+        assertTrue(block, block.contains("15 000.00") && block.contains("8 400.00"));
         Views.tap(Views.textWith(root(), "Amount restrictions of accounts"));
         app.idle();
         app.follow();

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import app.start.AppDriver;
+import app.start.Views;
 
 /**
  * Jobs A6, A7, A8, A11, B1, B3, B4, B5 from the app's start: sign-in (A7: with the sign-in form's "set PIN" switch),
@@ -47,7 +48,11 @@ public class SecurityJobsTest {
      * CustsBranches) loads the user's rights; it is started as the main page does when the page does not get to it.
      */
     void openSettings() throws Exception {
-        app = AppDriver.signIn();
+        openSettings(AppDriver.signIn());
+    }
+
+    void openSettings(AppDriver signedIn) throws Exception {
+        app = signedIn;
         app.follow();
         if (!app.until(() -> log().contains("dictionary/filter/user"))) {
             MBSClient.instance.notificationController.startWorker(null, "com.valritix.mbcphone.threads.worker.CustsBranches.",
@@ -65,7 +70,11 @@ public class SecurityJobsTest {
     }
 
     void openSecurity() throws Exception {
-        openSettings();
+        openSecurity(AppDriver.signIn());
+    }
+
+    void openSecurity(AppDriver signedIn) throws Exception {
+        openSettings(signedIn);
         app.click(R.id.settings_item_auth_sign);
         assertEquals(SecuritySettingsActivity.class, app.follow().getClass());
     }
@@ -120,15 +129,15 @@ public class SecurityJobsTest {
 
     @Test
     public void b4DefaultSignatureIsChosenFromTheList() throws Exception {
-        openSecurity();
+        // sidorov signs with SMS, the e-token or ElbeTor: the list offers each, and the e-token is made the default.
+        openSecurity(app.docjobs.Docs.signInAsSidorov());
         assertTrue(log(), log().contains("settings/signatures/list"));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("SMS +7926***4433")));
         app.click(R.id.selectButton);
-        assertTrue(app.texts(), app.dialog() != null && app.texts().contains("SMS"));
-        ((android.view.ViewGroup) app.dialog().findViewById(R.id.actions_container)).getChildAt(0).performClick();
-        app.idle();
-        // The only method is already the default: it stays chosen and nothing is sent (DefaultSignatureCallback.submit).
-        assertTrue(app.texts(), app.texts().contains("SMS +7916***4567"));
-        assertTrue(log(), !log().contains("settings/signature/default"));
+        assertTrue(app.texts(), app.dialog() != null && app.texts().contains("e-токен ETU4") && app.texts().contains("ElbeTor"));
+        Views.touch(app, "e-токен ETU4");
+        assertTrue(log(), app.until(() -> log().contains("settings/signature/default")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("e-токен ETU4") && !app.texts().contains("SMS +7926***4433")));
     }
 
     @Test
