@@ -10,6 +10,7 @@ package bankserver;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -377,6 +378,9 @@ final class Flows {
                 String v = attrs.item(j).getNodeValue();
                 x.attr(n, REGISTER_DATES.contains(n) && !v.isEmpty() ? String.valueOf(data.time(v)) : v);
             }
+            if ("restrictions".equals(name) && !rows.get(i).hasAttribute("dsd")) {
+                x.attr("dsd", ""); // not released: no release date
+            }
             x.end();
         }
         String lastPage = last >= rows.size() ? "1" : "0";
@@ -509,14 +513,38 @@ final class Flows {
         return new Xml().start("response").leaf("S", "v", "1").toString();
     }
 
-    /** Photo payment is not licensed (data file photoPay licensed="0"): the call is refused with its text. */
+    /** Pictures sent for recognition, by document name: the user's login and the picture. */
+    private final Map<String, Object[]> photos = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * Payment from a photo of an invoice: a plain stand-in for the bank's recognition service, as no served
+     * package reads an invoice photo. start keeps the picture and answers its document name and the seconds
+     * until the check ({@code <S c="0" i t/>}); check answers it done ({@code <S c="1" i/>}) with the fields
+     * known without reading the picture (a payment to a contractor, PaymentType 2) and no recognised field.
+     */
     private String photoPay(Request r) {
-        server.signedIn(r);
+        Session s = server.signedIn(r);
         Element photoPay = BankData.child(data.root, "photoPay");
-        if (photoPay == null || !"1".equals(photoPay.getAttribute("licensed"))) {
-            throw new Refusal("L100", photoPay != null ? photoPay.getAttribute("message") : "Оплата по фото не подключена");
+        if ("start".equals(r.n)) {
+            byte[] picture;
+            try {
+                picture = Base64.getMimeDecoder().decode(r.p("fileInBase64"));
+            } catch (IllegalArgumentException e) {
+                picture = new byte[0];
+            }
+            if (picture.length == 0) {
+                throw new Refusal("F400", "Файл не получен");
+            }
+            String name = "photo-" + server.newId(6) + "." + (r.p("f").isEmpty() ? "jpg" : r.p("f").toLowerCase());
+            photos.put(name, new Object[] {s.user.login, picture});
+            server.log("photo " + name + " (" + picture.length + " bytes, " + r.p("f") + ") kept for " + s.user.login);
+            return new Xml().start("response").leaf("S", "c", "0", "i", name, "t", photoPay == null ? "1" : photoPay.getAttribute("checkSeconds")).toString();
         }
-        return null;
+        Object[] photo = photos.get(r.p("i"));
+        if (photo == null || !s.user.login.equals(photo[0])) {
+            throw new Refusal("F404", "Файл не найден");
+        }
+        return new Xml().start("response").leaf("S", "c", "1", "i", r.p("i")).leaf("f", "n", "PaymentType", "v", "2").toString();
     }
 
     // ------------------------------------------------------------------------------ start-up
@@ -598,7 +626,7 @@ final class Flows {
         Xml x = new Xml().start("response").start("banks").start("bank")
                 .attrs("dbo", d.getAttribute("dbo"), "uniqueDboId", d.getAttribute("uniqueDboId"), "BIK", d.getAttribute("BIK"),
                         "supportPhone", d.getAttribute("supportPhone"), "updated", d.getAttribute("updated"), "name", d.getAttribute("name"),
-                        "timeZone", d.getAttribute("timeZone"), "email", d.getAttribute("email"));
+                        "timeZone", data.zone.getTotalSeconds() * 1000L, "email", d.getAttribute("email"));
         x.start("services").leaf("service", "url", d.getAttribute("serviceUrl")).end().end().end();
         x.copy(BankData.child(data.root, "serverSettings"));
         x.copy(BankData.child(data.root, "functionalitySettings"));
@@ -931,7 +959,7 @@ final class Flows {
         Session s = server.signedIn(r);
         Xml x = new Xml().start("response");
         Element photoPay = BankData.child(data.root, "photoPay");
-        if (photoPay != null && !"1".equals(photoPay.getAttribute("licensed"))) {
+        if (photoPay != null && !photoPay.getAttribute("message").isEmpty()) {
             x.leaf("w", "m", photoPay.getAttribute("message"));
         }
         Set<String> branches = new LinkedHashSet<>();
@@ -1308,7 +1336,7 @@ final class Flows {
                 }
             }
             boolean in = t.amount > 0;
-            x.leaf("D", "s", e.getAttribute("sbpId"), "id", t.ground, "p", money(Math.abs(t.amount)), "itc", a.currency,
+            x.leaf("D", "s", e.getAttribute("sbpId"), "id", t.ground, "p", money(Math.abs(t.amount)), "itc", a.currency, "iso", a.code,
                     "t", t.date, "m", e.getAttribute("status"), "pam", "1".equals(e.getAttribute("status")) ? "Исполнена" : "Отклонена",
                     "cs", in ? t.contractor : a.name, "a", in ? t.account : a.number, "e", in ? t.bic : data.attr("details", "BIK"),
                     "k", in ? t.bank : data.attr("details", "name"), "f", in ? a.name : t.contractor, "i", in ? a.number : t.account,
@@ -1346,7 +1374,7 @@ final class Flows {
                     "CurrISOCode", a.currency, "CurrCode", a.code, "CustomerBankRecordID", c.customer,
                     "BranchBankRecordID", a.branch, "ExpiryDate", data.time(e.getAttribute("expires") + "-01"),
                     "OwnerName", e.getAttribute("holder"), "OwnerNameEmbossed", e.getAttribute("holder"),
-                    "Status", e.getAttribute("status"), "Type", e.getAttribute("name"), "TypeId", "1",
+                    "Status", e.getAttribute("status"), "StatusName", e.getAttribute("statusName"), "Type", e.getAttribute("name"), "TypeId", "1",
                     "IsDigital", "1".equals(e.getAttribute("digital")) ? "1" : "0", "OwnerId", e.getAttribute("owner"));
         }
         return x.leaf("p", "l", "1").toString();
@@ -1386,8 +1414,10 @@ final class Flows {
             }
             x.start("M").attrs("n", day.getKey(), "in", money(in), "out", money(out));
             for (Txn t : day.getValue()) {
-                x.leaf("R", "i", t.id, "d", t.date, "sd", t.date, "oa", money(Math.abs(t.amount)), "ca", money(Math.abs(t.amount)),
-                        "cc", currency, "ccc", currency, "od", t.contractor, "ona", t.contractor, "o", t.amount > 0 ? "1" : "0");
+                // As StatementHandler reads it: d the description, od the operation's date, sd the date it was charged off.
+                x.leaf("R", "i", t.id, "d", "MCC " + t.ground + ", " + t.bank, "sd", t.date,
+                        "oa", money(Math.abs(t.amount)), "ca", money(Math.abs(t.amount)),
+                        "cc", currency, "ccc", currency, "od", t.date, "ona", t.contractor, "o", t.amount > 0 ? "1" : "0");
             }
             x.end();
         }

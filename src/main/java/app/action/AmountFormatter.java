@@ -164,13 +164,17 @@ public final class AmountFormatter {
     }
 
     /**
-     * The text of an amount with its sign and currency. The amount and the sign (or a credit flag)
-     * may come in either order; where the third value is no sign it is the currency.
+     * The text of an amount with its sign and currency. The amount and the sign (or a credit flag, or
+     * an operation's type code) may come in either order; where the third value is no sign it is the currency.
      */
     private static String amountText(Object first, Object second, Object currency) {
         Object amount = first;
         Object sign = second;
-        if (!isSign(second) && isSign(first)) {
+        if (first instanceof Integer && second instanceof Double) {
+            // An operation's type code before its amount: 1 credit, 0 debit, any other no sign.
+            amount = second;
+            sign = (Integer) first == 1 ? "+" : (Integer) first == 0 ? "-" : null;
+        } else if (!isSign(second) && isSign(first)) {
             amount = second;
             sign = first;
         } else if (!isSign(second)) {

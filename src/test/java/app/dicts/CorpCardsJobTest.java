@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.banking.MenuSection2;
 import app.dialogs.BottomMenu;
 import app.start.AppDriver;
+import app.start.Views;
 
 /**
  * Jobs I1-I6 from Menu Corp cards: a card opened from the list with its actions; its operations by
@@ -75,6 +76,8 @@ public class CorpCardsJobTest {
         app = AppDriver.open(MenuSection2.CORP_CARDS);
         assertTrue(app.server.log().toString(), app.asked("dictionary/corpcard/getdict"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("*** 4567") && app.texts().contains("ИВАНОВ ИВАН")));
+        // the card's status by the bank's name of it
+        assertTrue(app.texts(), app.texts().contains("Действует"));
         Activity cards = app.activity;
 
         // I1: the card, from a tap on its row.
@@ -82,13 +85,20 @@ public class CorpCardsJobTest {
         app.follow();
         Activity card = app.activity;
         String shown = app.texts();
-        assertTrue(shown, shown.contains("2200 12** **** 4567") && shown.contains("08/28") && shown.contains("Block card"));
+        assertTrue(shown, shown.contains("2200 12** **** 4567") && shown.contains("09/28") && shown.contains("Block card"));
         assertFalse(shown, shown.contains("Request card full number"));
 
         // I2: its operations, grouped by day.
         action(card, R.id.action_item_operations);
         assertTrue(app.server.log().toString(), app.asked("dictionary/ccoperationsbyday/getdict"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Канцтовары") && app.texts().contains("Ресторан Пушкинъ")));
+        // each with its place, its description (kind of outlet, city) and amount; then one opened, with its dates
+        String ops = app.texts();
+        assertTrue(ops, ops.contains("Канцтовары\nMCC 5943, Москва\n") && ops.contains("1 290.00") && !ops.contains("179"));
+        Views.tapRowWith(app, "Канцтовары");
+        assertTrue(app.texts(), app.until(() -> Views.texts(app).contains("10.12.2026")));
+        assertFalse(Views.texts(app), Views.texts(app).contains("--.--.----"));
+        app.activity = card;
 
         // I5: the limits form, with the bank's limit kinds.
         action(card, R.id.action_item_limits);

@@ -211,7 +211,8 @@ public class MainPageJobsTest {
 
     @Test
     public void c10SeizuresAndFilings() throws Exception {
-        app = AppDriver.mainPage();
+        // dates in the bank's day, whatever the device's zone: the seizure decided on 18.11.2026
+        app = AppDriver.mainPage("dd=\"2026-11-20\" ad=\"2026-11-21\"", "dd=\"2026-11-18\" ad=\"2026-11-21\"");
         // the main page's Seizures block
         assertTrue(app.until(() -> Views.textWith(root(), "Amount restrictions of accounts") != null));
         // the RUB account's seizure of 15,000.00 and its unpaid filing of 8,400.00
@@ -224,12 +225,23 @@ public class MainPageJobsTest {
         app.idle();
         // the restrictions tab: bank.xml's seizure of 15,000.00 by the bailiffs' decision 77-123/26
         assertTrue(app.texts(), app.until(() -> app.texts().contains("No. 77-123/26")));
-        assertTrue(app.texts(), app.texts().contains("15 000.00"));
-        // the filing cabinet tab: the unpaid collection order of 8,400.00
+        assertTrue(app.texts(), app.texts().contains("15 000.00") && app.texts().contains("18.11.2026"));
+        android.app.Activity registers = app.activity;
+        Views.tapRowWith(app, "No. 77-123/26");
+        app.follow();
+        // its view: decided 18.11, received and set 21.11, not released (no date)
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("21.11.2026")));
+        assertTrue(app.texts(), app.texts().contains("18.11.2026") && !app.texts().contains("01.01.1970"));
+        app.activity = registers;
+        // the filing cabinet tab: the unpaid collection order of 8,400.00 of 01.12.2026, put in on 02.12.2026
         Views.textWith(root(), "Filings").performClick();
         assertTrue(log(), app.until(() -> log().contains("dictionary/warningcard40/user")));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Инкассовое поручение 5521")));
         assertTrue(app.texts(), app.texts().contains("8 400.00") && !app.texts().contains("No. 77-123/26"));
+        assertTrue(app.texts(), app.texts().contains("02.12.2026"));
+        Views.tapRowWith(app, "Инкассовое поручение 5521");
+        app.follow();
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("01.12.2026")));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package app.payments;
 
 import app.start.AppDriver;
+import app.start.Views;
 
 /** Reaches the payment screens from the app's start, as the user does. */
 final class Pay {
@@ -10,6 +11,34 @@ final class Pay {
 
     static boolean asked(AppDriver app, String call) {
         return String.join("\n", app.server.log()).contains(call);
+    }
+
+    /**
+     * From the filled payment form: Actions, "Sign and send", the receiver not saved as a contractor, then
+     * each SMS code the bank sends (to confirm the signing, to sign, to confirm the sending) typed in turn,
+     * until the app reports it sent. Returns the codes.
+     */
+    static String[] signAndSend(AppDriver app) throws InterruptedException {
+        app.click(com.valritix.mbcphone.R.id.actionsButton);
+        String actions = app.texts();
+        org.junit.Assert.assertTrue(actions, actions.contains("Save") && actions.contains("Sign and send"));
+        Views.textWith(app.dialog().getWindow().getDecorView(), "Sign and send").performClick();
+        app.idle();
+        org.junit.Assert.assertTrue(log(app), asked(app, "dictionary/contractors/getfull"));
+        app.press(android.content.DialogInterface.BUTTON_NEGATIVE);
+        app.follow();
+        String[] codes = new String[3];
+        for (int step = 0; step < 3; step++) {
+            String typed = step == 0 ? null : codes[step - 1];
+            org.junit.Assert.assertTrue(app.texts(), app.until(() -> app.server.lastCode() != null && !app.server.lastCode().equals(typed)
+                    && app.activity.findViewById(com.valritix.mbcphone.R.id.code) != null
+                    && app.activity.findViewById(com.valritix.mbcphone.R.id.code).isShown()));
+            codes[step] = app.server.lastCode();
+            app.type(com.valritix.mbcphone.R.id.code, codes[step]);
+            app.idle();
+        }
+        org.junit.Assert.assertTrue(app.texts(), app.until(() -> app.texts().contains("Send result ok")));
+        return codes;
     }
 
     /** The requests the server stand-in got, one a line. */

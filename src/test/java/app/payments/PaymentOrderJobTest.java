@@ -73,26 +73,7 @@ public class PaymentOrderJobTest {
         Views.type(app, form, "Ground", "Оплата по счёту 15 от 14.12.2026, НДС не облагается");
         assertEquals("1 250.50", Views.field(form, "Amount").formField.value);
 
-        app.click(R.id.actionsButton);
-        String actions = app.texts();
-        assertTrue(actions, actions.contains("Save") && actions.contains("Sign and send"));
-        Views.textWith(app.dialog().getWindow().getDecorView(), "Sign and send").performClick();
-        app.idle();
-        // The receiver is not among the contractors yet: the app offers to save it; not now.
-        assertTrue(Pay.log(app), Pay.asked(app, "dictionary/contractors/getfull"));
-        app.press(DialogInterface.BUTTON_NEGATIVE);
-        app.follow();
-        // Each SMS code the bank sends (to confirm the signing, to sign, to confirm the sending) typed in turn.
-        String[] codes = new String[3];
-        for (int step = 0; step < 3; step++) {
-            String typed = step == 0 ? null : codes[step - 1];
-            assertTrue(app.texts(), app.until(() -> app.server.lastCode() != null && !app.server.lastCode().equals(typed)
-                    && app.activity.findViewById(R.id.code) != null && app.activity.findViewById(R.id.code).isShown()));
-            codes[step] = app.server.lastCode();
-            app.type(R.id.code, codes[step]);
-            app.idle();
-        }
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Send result ok")));
+        String[] codes = Pay.signAndSend(app);
         log = Pay.log(app);
         assertTrue(log, log.contains("dictionary/confirmcryptoprofile/getdict") && log.contains("confirm/check/user"));
         String saved = log.substring(log.indexOf("document PaymentOrder"));

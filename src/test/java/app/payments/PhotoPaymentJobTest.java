@@ -1,5 +1,6 @@
 package app.payments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -27,13 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import app.banking.MenuSection2;
 import app.dialogs.BottomMenu;
 import app.start.AppDriver;
+import app.start.Views;
 
 /**
  * D4: a payment from a photo of an invoice (New document, btn_photo; the customer has the photo
  * payment right, ph="1"): with no camera on the device the app asks the gallery for a picture, shows
- * the picture handed back, and on "send" asks the bank to recognise it (photopay/start/abbyy).
- * It stops there: the recognition service is the bank's outside service, which the stand-in does not
- * run; its refusal is what the user sees.
+ * the picture handed back, and on "send" asks the bank to recognise it (photopay/start/abbyy), then
+ * checks it (photopay/check/abbyy) after the time the bank names. The stand-in reads no picture: the
+ * payment form opens with nothing recognised, the user fills in the rest, and the payment is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPaymentJobTest {
@@ -76,6 +79,27 @@ public class PhotoPaymentJobTest {
 
         app.activity.findViewById(R.id.send_button).performClick();
         assertTrue(Pay.log(app), app.until(() -> Pay.asked(app, "photopay/start/abbyy")));
-        assertTrue(app.until(() -> app.texts().contains("Оплата по фото не подключена")));
+        // The bank keeps the picture and names the check's time (1 s): the app asks again then, and the
+        // answer (nothing read from the picture) opens the payment form for the user to fill in.
+        assertTrue(Pay.log(app), app.until(() -> Pay.log(app).contains("(PNG) kept for ivanov")));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(Pay.log(app), app.until(() -> Pay.asked(app, "photopay/check/abbyy")));
+        assertTrue(app.until(() -> shadowOf(app.activity).peekNextStartedActivity() != null));
+        assertEquals("NEW_FROM_PHOTO", shadowOf(app.activity).peekNextStartedActivity().getStringExtra("ActionID"));
+        app.follow();
+        assertTrue(app.activity instanceof PaymentFormActivity);
+        assertTrue(Pay.log(app), app.until(() -> Pay.asked(app, "document/PaymentOrder/documentnumber")
+                && !app.texts().contains("Data loading")));
+        View form = app.activity.findViewById(R.id.recyclerView);
+        assertEquals("40702810100000000101", Views.field(form, "PayerAccount").formField.value);
+        Views.type(app, form, "Receiver", "ООО Аренда Плюс");
+        Views.type(app, form, "ReceiverINN", "7701112233");
+        Views.type(app, form, "ReceiverKPP", "770101001");
+        Views.type(app, form, "ReceiverAccount", "40702810900000000444");
+        Views.type(app, form, "ReceiverBIC", "044525974");
+        Views.type(app, form, "Amount", "3200");
+        Views.type(app, form, "Ground", "Оплата по счёту 8 от 12.12.2026, НДС не облагается");
+        Pay.signAndSend(app);
+        assertTrue(Pay.log(app), Pay.log(app).contains("executed: 3200.0 from 40702810100000000101 to 40702810900000000444"));
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import app.docjobs.Docs;
 import app.start.AppDriver;
 import app.start.Views;
 
@@ -130,7 +131,7 @@ public class SecurityJobsTest {
     @Test
     public void b4DefaultSignatureIsChosenFromTheList() throws Exception {
         // sidorov signs with SMS, the e-token or ElbeTor: the list offers each, and the e-token is made the default.
-        openSecurity(app.docjobs.Docs.signInAsSidorov());
+        openSecurity(Docs.signInAsSidorov());
         assertTrue(log(), log().contains("settings/signatures/list"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("SMS +7926***4433")));
         app.click(R.id.selectButton);
