@@ -1458,13 +1458,43 @@ final class Documents {
             own(existing, s).templateName = name;
             return new Xml().start("response").leaf("S", "v", "1").toString();
         }
-        Doc source = own(r.p("a"), s);
+        Map<String, String> source = r.p("a").startsWith("op-") ? operationOrder(r.p("a"), s) : own(r.p("a"), s).fields;
         Doc t = create(r.n, s);
         t.template = true;
         t.templateName = name;
-        t.fields.putAll(source.fields);
+        t.fields.putAll(source);
         t.fields.put("BankRecordID", t.id);
         return new Xml().start("response").leaf("S", "v", "1").toString();
+    }
+
+    /** The payment order of an outgoing operation of the data file (statement id "op-{operation id}"), its fields. */
+    private Map<String, String> operationOrder(String id, Session s) {
+        for (BankData.Account a : data.accounts.values()) {
+            for (BankData.Txn t : s.user.customers.contains(a.customer) ? a.between(Long.MIN_VALUE, Long.MAX_VALUE) : new ArrayList<BankData.Txn>()) {
+                if (t.amount < 0 && id.equals("op-" + t.id)) {
+                    Map<String, String> f = new LinkedHashMap<>();
+                    for (Element c : BankData.children(BankData.child(data.root, "customers"), "c")) {
+                        if (c.getAttribute("i").equals(a.customer)) {
+                            f.put("Payer", c.getAttribute("n"));
+                            f.put("PayerINN", c.getAttribute("a"));
+                            f.put("PayerKPP", c.getAttribute("w"));
+                        }
+                    }
+                    f.put("PayerAccount", a.number);
+                    f.put("Amount", Flows.money(-t.amount));
+                    f.put("Receiver", t.contractor);
+                    f.put("ReceiverINN", t.inn);
+                    f.put("ReceiverKPP", t.kpp);
+                    f.put("ReceiverAccount", t.account);
+                    f.put("ReceiverBIC", t.bic);
+                    f.put("ReceiverBankName", t.bank);
+                    f.put("Ground", t.ground);
+                    f.put("PaymentType", t.account.startsWith("031") ? "3" : "2");
+                    return f;
+                }
+            }
+        }
+        throw new Refusal("D404", "Документ не найден");
     }
 
     private String deleteTemplate(Request r) {

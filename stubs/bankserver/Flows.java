@@ -1207,13 +1207,17 @@ final class Flows {
         return new double[] {c, d};
     }
 
-    /** One operation of a statement: t date, b amount, p its national equivalent, o 1 credit / 0 debit. */
+    /**
+     * One operation of a statement: t date, b amount, p its national equivalent, o 1 credit / 0 debit; e the
+     * record id of its document: the one sent from the app, or for an outgoing operation of the data file its
+     * payment order, "op-{operation id}".
+     */
     private void statementRow(Xml x, Account a, Txn t, double rate) {
         double amount = Math.abs(t.amount);
         x.leaf("D", "id", t.id, "operid", t.id, "t", t.date, "b", money(amount), "p", money(amount * rate),
                 "o", t.amount > 0 ? "1" : "0", "n", t.number, "m", t.contractor, "i", t.inn, "kpp", t.kpp,
                 "a", t.account, "k", t.bic, "s", t.bank, "q", t.ground, "c", a.currency, "f", a.number,
-                "vo", "01", "e", t.documentId);
+                "vo", "01", "e", t.documentId != null ? t.documentId : t.amount < 0 ? "op-" + t.id : null);
     }
 
     private boolean matches(Txn t, String type, Double min, Double max, String purpose, Set<String> receivers) {

@@ -188,6 +188,16 @@ public class MainPageJobsTest {
         View details = openOperation("Оплата услуг по договору 3");
         String texts = app.texts();
         assertTrue(texts, texts.contains("40802810600000000666") && texts.contains("772312345678") && texts.contains("-45 000.00"));
+        // create template: named by the user, made by the bank from the operation's payment order
+        assertTrue(texts, texts.contains("Create template"));
+        details.findViewById(R.id.item_action_one).performClick();
+        app.idle();
+        Views.first(sheet(), EditText.class).setText("Услуги Сидорова");
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(log(), app.until(() -> log().contains("document/PaymentOrder/savetemplate")));
+        app.idle();
+        assertTrue(log(), !log().contains("refused"));
+        details = openOperation("Оплата услуг по договору 3");
         // send receipt: the formats to choose from, then the bank makes the receipt
         details.findViewById(R.id.item_action_three).performClick();
         app.idle();

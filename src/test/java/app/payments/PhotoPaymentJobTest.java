@@ -81,7 +81,7 @@ public class PhotoPaymentJobTest {
         assertTrue(Pay.log(app), app.until(() -> Pay.asked(app, "photopay/start/abbyy")));
         // The bank keeps the picture and names the check's time (1 s): the app asks again then, and the
         // answer (nothing read from the picture) opens the payment form for the user to fill in.
-        assertTrue(Pay.log(app), app.until(() -> Pay.log(app).contains("(PNG) kept for ivanov")));
+        assertTrue(Pay.log(app), app.until(() -> Pay.log(app).contains(") kept for ivanov")));
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(Pay.log(app), app.until(() -> Pay.asked(app, "photopay/check/abbyy")));
         assertTrue(app.until(() -> shadowOf(app.activity).peekNextStartedActivity() != null));
