@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import account.details.ContractorDetailsFragment;
 import app.banking.MenuSection2;
+import app.dialogs.BottomMenu;
 import app.start.AppDriver;
 
 /** Job H1: the contractors list, a contractor's card, its payment requisites, and deleting it. */
@@ -37,6 +39,25 @@ public class ContractorsJobTest {
 
     private Fragment card() {
         return ((FragmentActivity) app.activity).getSupportFragmentManager().findFragmentByTag(ContractorDetailsFragment.TAG);
+    }
+
+    /** H1: the statement with a contractor, from its card (settlements): only the operations with its accounts. */
+    @Test
+    public void theStatementWithAContractorListsItsOperationsOnly() throws Exception {
+        // ООО Лютик's payment moved into the statement's last 30 days
+        app = AppDriver.mainPage("date=\"2026-11-03T10:15\" amount=\"350000.00\"", "date=\"2026-12-03T10:15\" amount=\"350000.00\"");
+        BottomMenu.openItem((AppCompatActivity) app.activity, MenuSection2.COUNTERPARTIES);
+        app.follow();
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("ООО Лютик")));
+        Screens.tapRow(app, AppDriver.list(app.activity.getWindow().getDecorView()), 0);
+        assertTrue(app.texts(), app.until(() -> card() != null && app.dialog() != null));
+        app.dialog().findViewById(R.id.item_action_settlements).performClick();
+        app.idle();
+        app.follow();
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Оплата по договору 15")));
+        String statement = app.texts();
+        assertTrue(statement, statement.contains("+350 000.00") && !statement.contains("Комиссия за ведение счёта")
+                && !statement.contains("Оплата счёта 77"));
     }
 
     @Test

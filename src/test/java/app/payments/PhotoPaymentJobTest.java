@@ -84,21 +84,25 @@ public class PhotoPaymentJobTest {
         assertTrue(Pay.log(app), app.until(() -> Pay.log(app).contains(") kept for ivanov")));
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(Pay.log(app), app.until(() -> Pay.asked(app, "photopay/check/abbyy")));
+        // "Check the data": its OK opens the form.
+        assertTrue(app.until(() -> app.dialog() != null));
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.until(() -> shadowOf(app.activity).peekNextStartedActivity() != null));
-        assertEquals("NEW_FROM_PHOTO", shadowOf(app.activity).peekNextStartedActivity().getStringExtra("ActionID"));
+        android.content.Intent form = shadowOf(app.activity).peekNextStartedActivity();
+        assertEquals(String.valueOf(form) + form.getExtras(), "NEW_FROM_PHOTO", form.getStringExtra("ActionID"));
         app.follow();
         assertTrue(app.activity instanceof PaymentFormActivity);
         assertTrue(Pay.log(app), app.until(() -> Pay.asked(app, "document/PaymentOrder/documentnumber")
                 && !app.texts().contains("Data loading")));
-        View form = app.activity.findViewById(R.id.recyclerView);
-        assertEquals("40702810100000000101", Views.field(form, "PayerAccount").formField.value);
-        Views.type(app, form, "Receiver", "ООО Аренда Плюс");
-        Views.type(app, form, "ReceiverINN", "7701112233");
-        Views.type(app, form, "ReceiverKPP", "770101001");
-        Views.type(app, form, "ReceiverAccount", "40702810900000000444");
-        Views.type(app, form, "ReceiverBIC", "044525974");
-        Views.type(app, form, "Amount", "3200");
-        Views.type(app, form, "Ground", "Оплата по счёту 8 от 12.12.2026, НДС не облагается");
+        View fields = app.activity.findViewById(R.id.recyclerView);
+        assertEquals("40702810100000000101", Views.field(fields, "PayerAccount").formField.value);
+        Views.type(app, fields, "Receiver", "ООО Аренда Плюс");
+        Views.type(app, fields, "ReceiverINN", "7701112233");
+        Views.type(app, fields, "ReceiverKPP", "770101001");
+        Views.type(app, fields, "ReceiverAccount", "40702810900000000444");
+        Views.type(app, fields, "ReceiverBIC", "044525974");
+        Views.type(app, fields, "Amount", "3200");
+        Views.type(app, fields, "Ground", "Оплата по счёту 8 от 12.12.2026, НДС не облагается");
         Pay.signAndSend(app);
         assertTrue(Pay.log(app), Pay.log(app).contains("executed: 3200.0 from 40702810100000000101 to 40702810900000000444"));
     }
