@@ -212,8 +212,10 @@ public class MyDocsFragment
 
   @Override
   public final void onItemPicked(String itemKey) {
-    // The picked key replaces h, and the filter is reapplied through the filter controller.
+    // The picked key replaces h, copied into the filter's fields (which refresh reads the filter back
+    // from), and the filter is reapplied through the filter controller.
     filter.h = itemKey;
+    filterController.collapse();
     filterController.refresh(true);
   }
 }

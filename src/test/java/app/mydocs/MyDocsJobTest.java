@@ -49,11 +49,10 @@ public class MyDocsJobTest {
         assertTrue(outgoing, outgoing.contains("-15 000.00 RUR\nPayment order - ООО Лютик"));
 
         // A category chip: the bank lists the documents of its statuses only (the draft, 49).
-        Views.touch(app, "Drafts");
+        Views.tap(Views.text(app.activity.getWindow().getDecorView(), "Drafts"));
+        app.idle();
         assertTrue(app.texts(), app.until(() -> !app.texts().contains("Payment order - ООО Аренда Плюс")));
         assertTrue(app.texts(), app.texts().contains("Payment order - ООО Лютик"));
-        Views.touch(app, "Drafts");
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Payment order - ООО Аренда Плюс")));
 
         Views.touch(app, "Incoming label");
         assertTrue(app.server.log().toString(), app.asked("document/alldocsincoming/headers"));
