@@ -140,6 +140,14 @@ public class MainPageJobsTest {
         // the last 30 days: credits, debits, the opening and the closing balance, then the days
         assertTrue(texts, texts.contains("+515 520.50") && texts.contains("-175 000.00"));
         assertTrue(texts, texts.contains("1 856 520.50") && texts.contains("14.12.2026") && texts.contains("-45 000.00"));
+        // the filter (its toolbar icon): operations from 10,000.00; the turnovers are theirs
+        shadowOf(app.activity).clickMenuItem(R.id.main_action);
+        app.idle();
+        Views.type(app, root(), "MinAmount", "10000");
+        shadowOf(app.activity).clickMenuItem(R.id.main_action);
+        app.idle();
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("-171 500.00") && !app.texts().contains("Комиссия за ведение счёта")));
+        assertTrue(app.texts(), app.texts().contains("+512 300.50"));
     }
 
     @Test
