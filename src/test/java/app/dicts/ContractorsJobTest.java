@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import account.details.ContractorDetailsFragment;
 import app.banking.MenuSection2;
-import app.dialogs.BottomMenu;
 import app.start.AppDriver;
 
 /** Job H1: the contractors list, a contractor's card, its payment requisites, and deleting it. */
@@ -45,9 +43,8 @@ public class ContractorsJobTest {
     @Test
     public void theStatementWithAContractorListsItsOperationsOnly() throws Exception {
         // ООО Лютик's payment moved into the statement's last 30 days
-        app = AppDriver.mainPage("date=\"2026-11-03T10:15\" amount=\"350000.00\"", "date=\"2026-12-03T10:15\" amount=\"350000.00\"");
-        BottomMenu.openItem((AppCompatActivity) app.activity, MenuSection2.COUNTERPARTIES);
-        app.follow();
+        app = AppDriver.mainPage("date=\"2026-11-03T10:15\" amount=\"350000.00\"", "date=\"2026-12-03T10:15\" amount=\"350000.00\"")
+                .tapMenu(MenuSection2.COUNTERPARTIES);
         assertTrue(app.texts(), app.until(() -> app.texts().contains("ООО Лютик")));
         Screens.tapRow(app, AppDriver.list(app.activity.getWindow().getDecorView()), 0);
         assertTrue(app.texts(), app.until(() -> card() != null && app.dialog() != null));

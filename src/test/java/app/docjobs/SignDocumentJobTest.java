@@ -58,7 +58,7 @@ public class SignDocumentJobTest {
     @Test
     public void aDraftIsSignedWithTheEtokensCode() throws Exception {
         app = Docs.letterToBankActions(Docs.signInAsSidorov("<doc id=\"703\" type=\"FreeDocToBank\" owner=\"ivanov\"",
-                "<doc id=\"703\" type=\"FreeDocToBank\" owner=\"sidorov\""), R.id.btn_three, "Запрос справки об оборотах");
+                "<doc id=\"703\" type=\"FreeDocToBank\" owner=\"sidorov\"").mainPageLoaded(), R.id.btn_three, "Запрос справки об оборотах");
         Docs.choose(app, "Sign");
         app.follow();
         assertTrue(app.texts(), app.until(() -> Docs.offered("e-токен ETU4") && Docs.offered("SMS +7926***4433") && Docs.offered("ElbeTor")));

@@ -149,12 +149,66 @@ public final class AppDriver {
         return idle();
     }
 
-    /** The main page as mainPage() brings it up, then the menu item opened as a tap on it does; its screen in front. */
+    /** The main page as mainPage() brings it up, then the menu item opened by taps (tapMenu); its screen in front. */
     public static AppDriver open(app.banking.MenuSection2 item) throws Exception {
-        AppDriver driver = mainPage();
-        app.dialogs.BottomMenu.openItem((androidx.appcompat.app.AppCompatActivity) driver.activity, item);
-        driver.follow();
-        return driver;
+        return mainPage().tapMenu(item);
+    }
+
+    /**
+     * On the main screen, the menu item opened as a user does: its bottom-bar item tapped if the bar shows
+     * it, else its row of the Menu (tapMenuRow); its screen in front.
+     */
+    public AppDriver tapMenu(app.banking.MenuSection2 item) throws InterruptedException {
+        View bar = ((com.valritix.mbcphone.activities.MainScreenActivity) activity).navigator.navigationView;
+        if (!until(() -> Views.text(bar, menuName(app.banking.MenuSection2.MENU)) != null)) {
+            throw new AssertionError("no bottom bar:\n" + texts());
+        }
+        View inBar = Views.text(bar, menuName(item));
+        if (inBar == null) {
+            return tapMenuRow(item);
+        }
+        Views.tap(inBar);
+        idle();
+        follow();
+        return this;
+    }
+
+    /** On the main screen, the bar's Menu tapped, then the item's row of the Menu list (scrolled to it); its screen in front. */
+    public AppDriver tapMenuRow(app.banking.MenuSection2 item) throws InterruptedException {
+        int row = menuRows().indexOf(menuName(item));
+        if (row < 0) {
+            throw new AssertionError("no \"" + menuName(item) + "\" in the Menu: " + menuRows());
+        }
+        tapRow(menuList(row), row);
+        follow();
+        return this;
+    }
+
+    /** On the main screen, the bar's Menu tapped: the names its list shows, row by row (scrolled through). */
+    public java.util.List<String> menuRows() throws InterruptedException {
+        tapMenu(app.banking.MenuSection2.MENU);
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int row = 0; row < menuList(0).getAdapter().getItemCount(); row++) {
+            rows.add(Views.texts(menuList(row).getLayoutManager().findViewByPosition(row)).trim());
+        }
+        return rows;
+    }
+
+    /** The Menu's list, scrolled to the row and laid out at a phone's size. */
+    private androidx.recyclerview.widget.RecyclerView menuList(int row) {
+        androidx.recyclerview.widget.RecyclerView list = list(activity.findViewById(R.id.content));
+        list.scrollToPosition(row);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    /** The item's name as the bottom bar and the Menu show it (BottomMenu.getTitle; Main and Menu their own). */
+    public String menuName(app.banking.MenuSection2 item) {
+        return item == app.banking.MenuSection2.MAIN ? app.dalrelix.Localization.getLocalizedString(activity, R.string.mainPage)
+                : item == app.banking.MenuSection2.MENU ? app.dalrelix.Localization.getLocalizedString(activity, R.string.menu)
+                : app.dialogs.BottomMenu.getTitle(activity, item.getServerName(), app.bank.response.TaggedHolder.getInstance());
     }
 
     /** The first shown list (RecyclerView) under the root, or null. */
