@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import app.docjobs.Docs;
 import app.start.AppDriver;
 import app.start.Views;
 import app.signin.RestoreAccessJobTest;
@@ -79,7 +80,11 @@ public class SecurityJobsTest {
     }
 
     void openSecurity() throws Exception {
-        openSettings();
+        openSecurity(AppDriver.signIn());
+    }
+
+    void openSecurity(AppDriver signedIn) throws Exception {
+        openSettings(signedIn);
         toSecurity();
     }
 
@@ -138,15 +143,15 @@ public class SecurityJobsTest {
 
     @Test
     public void b4DefaultSignatureIsChosenFromTheList() throws Exception {
-        openSecurity();
+        // sidorov signs with SMS, the e-token or ElbeTor: the list offers each, and the e-token is made the default.
+        openSecurity(Docs.signInAsSidorov());
         assertTrue(log(), log().contains("settings/signatures/list"));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("SMS +7926***4433")));
         app.click(R.id.selectButton);
-        assertTrue(app.texts(), app.dialog() != null && app.texts().contains("SMS"));
-        ((android.view.ViewGroup) app.dialog().findViewById(R.id.actions_container)).getChildAt(0).performClick();
-        app.idle();
-        // The only method is already the default: it stays chosen and nothing is sent (DefaultSignatureCallback.submit).
-        assertTrue(app.texts(), app.texts().contains("SMS +7916***4567"));
-        assertTrue(log(), !log().contains("settings/signature/default"));
+        assertTrue(app.texts(), app.dialog() != null && app.texts().contains("e-токен ETU4") && app.texts().contains("ElbeTor"));
+        Views.touch(app, "e-токен ETU4");
+        assertTrue(log(), app.until(() -> log().contains("settings/signature/default")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("e-токен ETU4") && !app.texts().contains("SMS +7926***4433")));
     }
 
     @Test
