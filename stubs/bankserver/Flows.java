@@ -815,6 +815,7 @@ final class Flows {
             throw new Refusal("P704", "Неверный ПИН-код");
         }
         pin.wrong = 0;
+        server.log("sign-in by " + (r.p("a").isEmpty() ? "PIN" : r.p("a")) + " on device " + device);
         Session s = server.newSession(data.users.get(pin.login.toLowerCase()), r);
         s.deviceId = device;
         s.deviceDone = true;

@@ -175,6 +175,22 @@ public final class LoginPresenter implements PetitionRecyclerHolder, SecurityVie
         pendingLogin = null;
     }
 
+    /** The fingerprint prompt offered after the PIN was set: a match confirms touch sign-in, cancelling declines it. */
+    @Override
+    public final void onFingerprintSuccess() {
+        onConfirmed();
+    }
+
+    @Override
+    public final void onFingerprintCancelled() {
+        onCancelConfirmation();
+    }
+
+    @Override
+    public final void onFingerprintError() {
+        onCancelConfirmation();
+    }
+
     @Override
     public final void clearPendingLogin() {
         pendingLogin = null;

@@ -90,8 +90,9 @@ public final class PinEntryHandler implements LoginView, SecurityViewBase {
         }
     }
 
+    /** The finger matched: sign in by touch (ActionRunnable 6). */
     @Override
-    public final void onError() {
+    public final void onFingerprintSuccess() {
         if(handler != null) {
             handler.post(new ActionRunnable(this, 6));
         }

@@ -186,6 +186,50 @@ public class SecurityJobsTest {
         assertTrue(log(), app.until(() -> log().contains("auth/signin/pin")));
     }
 
+    /**
+     * A8: the PIN set after sign-in, touch sign-in turned on ("Touch id", Done, the finger on the prompt); the app
+     * started again signs in by fingerprint. The device's part, a fingerprint enrolled and the key store that
+     * Robolectric lacks, is supplied as the device has it.
+     */
+    @Test
+    public void a8FingerprintSignInAfterThePinIsSet() throws Exception {
+        DeviceKeyStore.install();
+        org.robolectric.shadows.ShadowBiometricManager biometrics = org.robolectric.shadow.api.Shadow.extract(
+                org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.hardware.biometrics.BiometricManager.class));
+        biometrics.setCanAuthenticate(true);
+        biometrics.setAuthenticatorType(android.hardware.biometrics.BiometricManager.Authenticators.BIOMETRIC_STRONG);
+        try {
+            app = AppDriver.start().toSignInForm();
+            app.click(R.id.set_pin);
+            app.type(R.id.login, "ivanov").type(R.id.pwd, "Secret#1").click(R.id.sign_in_btn);
+            app.until(R.id.code);
+            app.type(R.id.code, app.server.lastCode());
+            app.until(R.id.number_1);
+            for (int i = 0; i < 10 && !log().contains("PIN set for ivanov"); i++) {
+                app.click(AppDriver.PIN[i % 5]);
+            }
+            assertTrue(app.texts(), app.until(R.id.fingerprintSwitch));
+            app.click(R.id.fingerprintSwitch);
+            app.click(R.id.doneButton);
+            assertTrue(app.until(() -> org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null));
+            org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+            app.idle();
+            // Started again (what this run started is left behind): the PIN keypad offers the fingerprint at once.
+            while (Shadows.shadowOf(app.activity).getNextStartedActivity() != null) {
+                continue;
+            }
+            app.activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
+            assertTrue(app.texts(), app.until(R.id.finger_print));
+            assertTrue(app.until(() -> org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null));
+            org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+            assertTrue(log(), app.until(() -> log().contains("sign-in by TouchID on device")));
+            assertTrue(app.until(() -> Shadows.shadowOf(app.activity).peekNextStartedActivity() != null));
+            assertEquals("MainScreenActivity", app.follow().getClass().getSimpleName());
+        } finally {
+            DeviceKeyStore.remove();
+        }
+    }
+
     @Test
     public void a8FingerprintSwitchWithoutPinAsksForAPin() throws Exception {
         openSecurity();
