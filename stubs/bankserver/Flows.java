@@ -10,6 +10,7 @@ package bankserver;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -377,6 +378,9 @@ final class Flows {
                 String v = attrs.item(j).getNodeValue();
                 x.attr(n, REGISTER_DATES.contains(n) && !v.isEmpty() ? String.valueOf(data.time(v)) : v);
             }
+            if ("restrictions".equals(name) && !rows.get(i).hasAttribute("dsd")) {
+                x.attr("dsd", ""); // not released: no release date
+            }
             x.end();
         }
         String lastPage = last >= rows.size() ? "1" : "0";
@@ -512,14 +516,38 @@ final class Flows {
         return new Xml().start("response").leaf("S", "v", "1").toString();
     }
 
-    /** Photo payment is not licensed (data file photoPay licensed="0"): the call is refused with its text. */
+    /** Pictures sent for recognition, by document name: the user's login and the picture. */
+    private final Map<String, Object[]> photos = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * Payment from a photo of an invoice: a plain stand-in for the bank's recognition service, as no served
+     * package reads an invoice photo. start keeps the picture and answers its document name and the seconds
+     * until the check ({@code <S c="0" i t/>}); check answers it done ({@code <S c="1" i/>}) with the fields
+     * known without reading the picture (a payment to a contractor, PaymentType 2) and no recognised field.
+     */
     private String photoPay(Request r) {
-        server.signedIn(r);
+        Session s = server.signedIn(r);
         Element photoPay = BankData.child(data.root, "photoPay");
-        if (photoPay == null || !"1".equals(photoPay.getAttribute("licensed"))) {
-            throw new Refusal("L100", photoPay != null ? photoPay.getAttribute("message") : "Оплата по фото не подключена");
+        if ("start".equals(r.n)) {
+            byte[] picture;
+            try {
+                picture = Base64.getMimeDecoder().decode(r.p("fileInBase64"));
+            } catch (IllegalArgumentException e) {
+                picture = new byte[0];
+            }
+            if (picture.length == 0) {
+                throw new Refusal("F400", "Файл не получен");
+            }
+            String name = "photo-" + server.newId(6) + "." + (r.p("f").isEmpty() ? "jpg" : r.p("f").toLowerCase());
+            photos.put(name, new Object[] {s.user.login, picture});
+            server.log("photo " + name + " (" + picture.length + " bytes, " + r.p("f") + ") kept for " + s.user.login);
+            return new Xml().start("response").leaf("S", "c", "0", "i", name, "t", photoPay == null ? "1" : photoPay.getAttribute("checkSeconds")).toString();
         }
-        return null;
+        Object[] photo = photos.get(r.p("i"));
+        if (photo == null || !s.user.login.equals(photo[0])) {
+            throw new Refusal("F404", "Файл не найден");
+        }
+        return new Xml().start("response").leaf("S", "c", "1", "i", r.p("i")).leaf("f", "n", "PaymentType", "v", "2").toString();
     }
 
     // ------------------------------------------------------------------------------ start-up
@@ -601,7 +629,7 @@ final class Flows {
         Xml x = new Xml().start("response").start("banks").start("bank")
                 .attrs("dbo", d.getAttribute("dbo"), "uniqueDboId", d.getAttribute("uniqueDboId"), "BIK", d.getAttribute("BIK"),
                         "supportPhone", d.getAttribute("supportPhone"), "updated", d.getAttribute("updated"), "name", d.getAttribute("name"),
-                        "timeZone", d.getAttribute("timeZone"), "email", d.getAttribute("email"));
+                        "timeZone", data.zone.getTotalSeconds() * 1000L, "email", d.getAttribute("email"));
         x.start("services").leaf("service", "url", d.getAttribute("serviceUrl")).end().end().end();
         x.copy(BankData.child(data.root, "serverSettings"));
         x.copy(BankData.child(data.root, "functionalitySettings"));
@@ -684,17 +712,41 @@ final class Flows {
         if (!document) {
             x.start("signatures");
         }
+        if (document) {
+            return methodKeys(x, s.user).toString();
+        }
         for (String type : orSms(s.user.element.getAttribute("methods")).split(",")) {
-            String name = "SMS".equals(type) ? "SMS " + mask(s.user.phone) : "ETOKEN_PASS".equals(type) ? "e-токен " + tokenSerial(s.user) : "ElbeTor";
-            String id = type.replace("ETOKEN_PASS", "ETOKEN").replace("PAY_CONTROL", "PC") + "-" + s.user.id;
-            if (document) {
-                x.leaf("K", "u", id, "p", name, "n", "1", "t", "SMS".equals(type) ? "1" : "ETOKEN_PASS".equals(type) ? "3" : "4",
-                        "k", "PAY_CONTROL".equals(type) ? id : "");
-            } else {
-                x.leaf("s", "id", id, "name", name, "type", type);
-            }
+            x.leaf("s", "id", methodId(type, s.user), "name", methodName(type, s.user), "type", type);
         }
         return x.toString();
+    }
+
+    /** The user's signing methods as a document's keys {@code <K u p n t k/>} (t: 1 SMS, 3 e-token, 4 ElbeTor). */
+    Xml methodKeys(Xml x, User user) {
+        for (String type : orSms(user.element.getAttribute("methods")).split(",")) {
+            String id = methodId(type, user);
+            x.leaf("K", "u", id, "p", methodName(type, user), "n", "1", "t", "SMS".equals(type) ? "1" : "ETOKEN_PASS".equals(type) ? "3" : "4",
+                    "k", "PAY_CONTROL".equals(type) ? id : "");
+        }
+        return x;
+    }
+
+    static String methodId(String type, User user) {
+        return type.replace("ETOKEN_PASS", "ETOKEN").replace("PAY_CONTROL", "PC") + "-" + user.id;
+    }
+
+    private static String methodName(String type, User user) {
+        return "SMS".equals(type) ? "SMS " + mask(user.phone) : "ETOKEN_PASS".equals(type) ? "e-токен " + tokenSerial(user) : "ElbeTor";
+    }
+
+    /** Whether the user signs with the method of this id. */
+    static boolean hasMethod(User user, String id) {
+        for (String type : orSms(user.element.getAttribute("methods")).split(",")) {
+            if (methodId(type, user).equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String orSms(String methods) {
@@ -702,7 +754,7 @@ final class Flows {
     }
 
     /** The serial of the user's e-token (its device id in the confirmation data). */
-    private static String tokenSerial(User user) {
+    static String tokenSerial(User user) {
         return "ET" + user.id.toUpperCase();
     }
 
@@ -881,17 +933,22 @@ final class Flows {
     /** The user's signing methods for a customer's documents (SMS only); the chosen, or the only, one is the default. */
     private String signatures(Request r) {
         Session s = server.signedIn(r);
-        String id = "SMS-" + s.user.id;
         String chosen = defaultSignatures.get(s.user.login + "/" + r.p("g"));
-        return new Xml().start("response").start("signatures")
-                .leaf("signature", "id", id, "name", "SMS " + mask(s.user.phone), "number", mask(s.user.phone), "type", "1",
-                        "default", chosen == null || chosen.equals(id) ? "1" : "0")
-                .toString();
+        Xml x = new Xml().start("response").start("signatures");
+        // The user's methods (the first is the default until one is chosen); type as in a document's keys.
+        String[] types = orSms(s.user.element.getAttribute("methods")).split(",");
+        for (String type : types) {
+            String id = methodId(type, s.user);
+            x.leaf("signature", "id", id, "name", methodName(type, s.user), "number", "SMS".equals(type) ? mask(s.user.phone) : tokenSerial(s.user),
+                    "type", "SMS".equals(type) ? "1" : "ETOKEN_PASS".equals(type) ? "3" : "4",
+                    "default", id.equals(chosen != null ? chosen : methodId(types[0], s.user)) ? "1" : "0");
+        }
+        return x.toString();
     }
 
     private String setDefaultSignature(Request r) {
         Session s = server.signedIn(r);
-        boolean known = ("SMS-" + s.user.id).equals(r.p("i")) && s.user.customers.contains(r.p("g"));
+        boolean known = hasMethod(s.user, r.p("i")) && s.user.customers.contains(r.p("g"));
         if (known) {
             defaultSignatures.put(s.user.login + "/" + r.p("g"), r.p("i"));
         }
@@ -910,7 +967,7 @@ final class Flows {
         Session s = server.signedIn(r);
         Xml x = new Xml().start("response");
         Element photoPay = BankData.child(data.root, "photoPay");
-        if (photoPay != null && !"1".equals(photoPay.getAttribute("licensed"))) {
+        if (photoPay != null && !photoPay.getAttribute("message").isEmpty()) {
             x.leaf("w", "m", photoPay.getAttribute("message"));
         }
         Set<String> branches = new LinkedHashSet<>();
@@ -970,14 +1027,11 @@ final class Flows {
         long now = System.currentTimeMillis();
         long today = data.dayStart(now);
         Xml x = new Xml().start("response");
-        int order = 0;
         for (Account a : accountsOf(s.user)) {
             Element f = branch(a.branch);
             double credit = 0;
             double debit = 0;
-            int count = 0;
             for (Txn t : a.between(today, now + 1)) {
-                count++;
                 if (t.amount > 0) {
                     credit += t.amount;
                 } else {
@@ -985,12 +1039,34 @@ final class Flows {
                 }
             }
             double balance = a.balanceAt(now + 1);
+            // The account's restrictions (seizures: amount, or all funds) and unpaid filings, of the data file.
+            double seized = 0;
+            int whole = 0;
+            double filed = 0;
+            double filedNat = 0;
+            String filedIn = "";
+            for (Element e : BankData.children(BankData.child(data.root, "restrictions"), "r")) {
+                if (a.number.equals(e.getAttribute("a"))) {
+                    seized += parseAmount(e.getAttribute("sa")) == null ? 0 : parseAmount(e.getAttribute("sa"));
+                    whole = "1".equals(e.getAttribute("swa")) ? 1 : whole;
+                }
+            }
+            for (Element e : BankData.children(BankData.child(data.root, "filings"), "r")) {
+                if (a.number.equals(e.getAttribute("a")) && parseAmount(e.getAttribute("sr")) != null) {
+                    filed += parseAmount(e.getAttribute("sr"));
+                    filedNat += parseAmount(e.getAttribute("sr")) * rate(e.getAttribute("dc"));
+                    filedIn = e.getAttribute("dc");
+                }
+            }
+            // Each attribute under the column DictionaryDao stores it in: b CurrentRest, ab AvailableRest,
+            // abi AvailableRestNoData, u AvailableBalanceDate, sa SeizureAmount, swa SeizureWholeAmount,
+            // sdoc SeizureFilingAmount, srub FilingsDocsAmountNat, srubcurr FilingsDocsISOCode.
             // h: the account type name the app filters by (р/с: settlement accounts, balance accounts 405-408)
             x.start("A").attrs("id", a.number, "a", a.number, "o", a.customer, "f", f != null ? f.getAttribute("i") : "",
-                    "u", a.customer, "y", a.currency, "v", a.code, "s", a.type, "t", a.kind, "e", a.name,
-                    "b", money(a.balanceAt(today)), "c", money(credit), "d", money(debit), "sa", money(debit), "sdoc", money(credit),
-                    "srub", money(balance), "ab", money(balance), "h", a.number.matches("40[5-8].*") ? "р/с" : "",
-                    "abi", order++, "swa", count).end();
+                    "u", now, "y", a.currency, "v", a.code, "s", a.type, "t", a.kind, "e", a.name,
+                    "b", money(balance), "c", money(credit), "d", money(debit), "sa", money(seized), "sdoc", money(filed),
+                    "srub", money(filedNat), "srubcurr", filedIn, "ab", money(balance), "h", a.number.matches("40[5-8].*") ? "р/с" : "",
+                    "abi", 0, "swa", whole).end();
         }
         return x.toString();
     }
@@ -1056,7 +1132,13 @@ final class Flows {
                 receivers.add(c.getAttribute("n").toLowerCase());
             }
         }
-        // Totals in the accounts' currency and, converted at the bank's rate, in roubles (NC).
+        // The statement by contractor: the contractor's accounts (s a).
+        Set<String> contractors = new HashSet<>();
+        for (Element c : r.all("s")) {
+            contractors.add(c.getAttribute("a"));
+        }
+        // Totals in the accounts' currency and, converted at the bank's rate, in roubles (NC); the
+        // turnovers of the operations the filter leaves.
         double opening = 0;
         double closing = 0;
         double credit = 0;
@@ -1072,15 +1154,15 @@ final class Flows {
             nc[0] += a.balanceAt(period[0]) * rate;
             nc[1] += a.balanceAt(period[1]) * rate;
             for (Txn t : a.between(period[0], period[1])) {
+                if (!matches(t, type, min, max, purpose, receivers) || !contractors.isEmpty() && !contractors.contains(t.account)) {
+                    continue;
+                }
                 if (t.amount > 0) {
                     credit += t.amount;
                     nc[2] += t.amount * rate;
                 } else {
                     debit -= t.amount;
                     nc[3] -= t.amount * rate;
-                }
-                if (!matches(t, type, min, max, purpose, receivers)) {
-                    continue;
                 }
                 rows.add(new Object[] {a, t, rate});
             }
@@ -1133,13 +1215,17 @@ final class Flows {
         return new double[] {c, d};
     }
 
-    /** One operation of a statement: t date, b amount, p its national equivalent, o 1 credit / 0 debit. */
+    /**
+     * One operation of a statement: t date, b amount, p its national equivalent, o 1 credit / 0 debit; e the
+     * record id of its document: the one sent from the app, or for an outgoing operation of the data file its
+     * payment order, "op-{operation id}".
+     */
     private void statementRow(Xml x, Account a, Txn t, double rate) {
         double amount = Math.abs(t.amount);
         x.leaf("D", "id", t.id, "operid", t.id, "t", t.date, "b", money(amount), "p", money(amount * rate),
                 "o", t.amount > 0 ? "1" : "0", "n", t.number, "m", t.contractor, "i", t.inn, "kpp", t.kpp,
                 "a", t.account, "k", t.bic, "s", t.bank, "q", t.ground, "c", a.currency, "f", a.number,
-                "vo", "01", "e", t.documentId);
+                "vo", "01", "e", t.documentId != null ? t.documentId : t.amount < 0 ? "op-" + t.id : null);
     }
 
     private boolean matches(Txn t, String type, Double min, Double max, String purpose, Set<String> receivers) {
@@ -1262,7 +1348,7 @@ final class Flows {
                 }
             }
             boolean in = t.amount > 0;
-            x.leaf("D", "s", e.getAttribute("sbpId"), "id", t.ground, "p", money(Math.abs(t.amount)), "itc", a.currency,
+            x.leaf("D", "s", e.getAttribute("sbpId"), "id", t.ground, "p", money(Math.abs(t.amount)), "itc", a.currency, "iso", a.code,
                     "t", t.date, "m", e.getAttribute("status"), "pam", "1".equals(e.getAttribute("status")) ? "Исполнена" : "Отклонена",
                     "cs", in ? t.contractor : a.name, "a", in ? t.account : a.number, "e", in ? t.bic : data.attr("details", "BIK"),
                     "k", in ? t.bank : data.attr("details", "name"), "f", in ? a.name : t.contractor, "i", in ? a.number : t.account,
@@ -1300,7 +1386,7 @@ final class Flows {
                     "CurrISOCode", a.currency, "CurrCode", a.code, "CustomerBankRecordID", c.customer,
                     "BranchBankRecordID", a.branch, "ExpiryDate", data.time(e.getAttribute("expires") + "-01"),
                     "OwnerName", e.getAttribute("holder"), "OwnerNameEmbossed", e.getAttribute("holder"),
-                    "Status", e.getAttribute("status"), "Type", e.getAttribute("name"), "TypeId", "1",
+                    "Status", e.getAttribute("status"), "StatusName", e.getAttribute("statusName"), "Type", e.getAttribute("name"), "TypeId", "1",
                     "IsDigital", "1".equals(e.getAttribute("digital")) ? "1" : "0", "OwnerId", e.getAttribute("owner"));
         }
         return x.leaf("p", "l", "1").toString();
@@ -1340,8 +1426,10 @@ final class Flows {
             }
             x.start("M").attrs("n", day.getKey(), "in", money(in), "out", money(out));
             for (Txn t : day.getValue()) {
-                x.leaf("R", "i", t.id, "d", t.date, "sd", t.date, "oa", money(Math.abs(t.amount)), "ca", money(Math.abs(t.amount)),
-                        "cc", currency, "ccc", currency, "od", t.contractor, "ona", t.contractor, "o", t.amount > 0 ? "1" : "0");
+                // As StatementHandler reads it: d the description, od the operation's date, sd the date it was charged off.
+                x.leaf("R", "i", t.id, "d", "MCC " + t.ground + ", " + t.bank, "sd", t.date,
+                        "oa", money(Math.abs(t.amount)), "ca", money(Math.abs(t.amount)),
+                        "cc", currency, "ccc", currency, "od", t.date, "ona", t.contractor, "o", t.amount > 0 ? "1" : "0");
             }
             x.end();
         }
@@ -1547,9 +1635,10 @@ final class Flows {
                 group = data.dayText(date);
                 x.start("M").attr("n", group);
             }
-            x.leaf("R", "I", p.getAttribute("id"), "A", p.getAttribute("account"), "DT", p.getAttribute("type"),
+            // As StatementHandler reads a push: T its kind, DT the document's reference, A the account, M the text.
+            x.leaf("R", "I", p.getAttribute("id"), "A", p.getAttribute("account"), "DT", p.getAttribute("doc").isEmpty() ? null : p.getAttribute("doc"),
                     "M", p.getAttribute("title"), "S", p.getAttribute("amount").isEmpty() ? null : p.getAttribute("amount"),
-                    "SD", date, "T", p.getAttribute("title"));
+                    "SD", date, "T", p.getAttribute("type"));
         }
         if (group != null) {
             x.end();
