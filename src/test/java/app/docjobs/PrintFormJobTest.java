@@ -1,24 +1,33 @@
 package app.docjobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import androidx.fragment.app.FragmentActivity;
 
+import com.valritix.mbcphone.R;
 import com.valritix.mbcphone.dialogs.PrintFormDialogFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.start.AppDriver;
 
 /**
  * E4: a document's print form from its action menu (PRINT_FORM: document/{type}/senddoc asking for
- * an image), shown as a picture in PrintFormDialogFragment.
+ * an image), shown as a picture in PrintFormDialogFragment; then the document forwarded
+ * (DOCUMENT_FORWARD: a format chosen, the bank's file handed to the share sheet).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrintFormJobTest {
 
     AppDriver app;
@@ -31,14 +40,27 @@ public class PrintFormJobTest {
     }
 
     @Test
-    public void theLettersPrintFormShowsAsAnImage() throws Exception {
-        app = Docs.letterFromBankActions();
+    public void aPaymentOrdersPrintFormShowsAndTheOrderIsForwarded() throws Exception {
+        // bank.xml: order 48, sent (10), one of the bank's paymentForwardStatuses
+        app = Docs.paymentPreview("Аренда офиса за декабрь");
         Docs.choose(app, "Print form");
         app.follow();
-        assertTrue(app.asked("document/FreeDocFromBank/senddoc"));
+        assertTrue(app.asked("document/PaymentOrder/senddoc"));
         assertTrue(app.until(() -> form() != null));
         // The form the bank sent is a picture the dialog decoded (it falls back to a text otherwise).
         assertNotNull(form().bitmap);
+        form().alertDialog.findViewById(R.id.close_button).performClick();
+        assertTrue(app.until(() -> app.activity.isFinishing()));
+        app.back();
+
+        Docs.choose(app, "Document forward");
+        app.follow();
+        Docs.choose(app, "PDF");
+        assertTrue(app.until(() -> Shadows.shadowOf(app.activity).peekNextStartedActivity() != null));
+        Intent chooser = Shadows.shadowOf(app.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(String.valueOf(send), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().contains("PaymentOrder_48"));
     }
 
     private PrintFormDialogFragment form() {
