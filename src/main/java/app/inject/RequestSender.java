@@ -52,6 +52,10 @@ public final class RequestSender {
                 } catch (Exception e) {
                     // A failed call is reported like an unreadable reply.
                 }
+                if (callback == null) {
+                    // Sent for its effect alone (a push's receipt confirmed): nothing to parse.
+                    return;
+                }
                 BaseDocument result = body != null && !isErrorReply(body) ? callback.parse(body) : null;
                 if (result != null) {
                     callback.onDocument(result);
