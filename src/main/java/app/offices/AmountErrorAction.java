@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dalrelix.RecyclerTouchListener;
+import content.MultiListener;
+
 /**
  * The list page of the offices screen: offices and ATMs under their headers (adapter), scrolled
  * to the selected point by OfficesFragment.onLocationReceived.
@@ -26,6 +29,8 @@ public final class AmountErrorAction extends Fragment {
         scroller = new LinearSmoothScroller(requireContext());
         list.setLayoutManager(layoutManager);
         list.setAdapter(adapter);
+        // A tap on an office's or ATM's row opens its details (OfficesFragment.showPointDetails).
+        list.addOnItemTouchListener(new RecyclerTouchListener(requireContext(), new MultiListener(21, this)));
         return list;
     }
 }

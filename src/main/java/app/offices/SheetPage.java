@@ -52,6 +52,15 @@ public final class SheetPage extends Fragment implements OnMapReadyCallback {
         markers.clusterState.g = clusterManager;
         markers.clusterer = clusterManager;
         markers.updateItems(points);
+        // A tap on a marker opens its office's or ATM's details, as a tap on its row does.
+        map.setOnMarkerClickListener(marker -> {
+            Object item = ((java.util.Map) markers.clusterState.e).get(marker);
+            if (item instanceof com.valritix.mbcphone.screen.model.docs.bank.Point && getParentFragment() != null) {
+                ((OfficesFragment) getParentFragment()).showPointDetails((com.valritix.mbcphone.screen.model.docs.bank.Point) item);
+                return true;
+            }
+            return false;
+        });
         showLocation();
     }
 

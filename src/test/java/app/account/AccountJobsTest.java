@@ -147,7 +147,13 @@ public class AccountJobsTest {
         assertTrue(log(), log().contains("push id of device 5a1e0c3d9b7f2468 registered"));
         // The settings screen shows the item once the bank reported the registration (push/settings).
         app.until(() -> ((PushSettingsState) MBSClient.instance.pushReceiverManager.stateHolder).registered);
-        app.activity = Robolectric.buildActivity(ContainerActivity.class, app.activity.getIntent()).setup().get();
+        pushSettingsScreen();
+    }
+
+    /** Settings (a new screen of it), then its push item. */
+    void pushSettingsScreen() throws Exception {
+        Intent settings = new Intent(app.activity, ContainerActivity.class).putExtra("TARGET_FRAGMENT", MenuSection.SETTINGS);
+        app.activity = Robolectric.buildActivity(ContainerActivity.class, settings).setup().get();
         app.idle();
         assertTrue(app.texts(), app.activity.findViewById(R.id.settings_item_push).isShown());
         app.click(R.id.settings_item_push);
@@ -168,6 +174,21 @@ public class AccountJobsTest {
         info.performClick();
         assertTrue(log(), app.until(() -> log().contains("info pushes off for device 5a1e0c3d9b7f2468 of ivanov")));
         assertTrue(!info.isChecked());
+        // Opened again, the screen shows what the bank keeps; switched on, and kept on.
+        info = reopenedInfoSwitch();
+        assertTrue(!info.isChecked());
+        info.performClick();
+        assertTrue(log(), app.until(() -> log().contains("info pushes on for device 5a1e0c3d9b7f2468 of ivanov")));
+        assertTrue(reopenedInfoSwitch().isChecked());
+    }
+
+    /** Back to Settings, push settings opened again: its info pushes switch once the bank's settings load. */
+    android.widget.CompoundButton reopenedInfoSwitch() throws Exception {
+        int asked = app.server.log().size();
+        pushSettingsScreen();
+        app.until(() -> app.server.log().subList(asked, app.server.log().size()).toString().contains("push/settings/"));
+        app.idle();
+        return (android.widget.CompoundButton) app.activity.findViewById(R.id.info_push_switch);
     }
 
     /** Settings → push → "login codes by push" on, confirmed with the SMS code; back on the push settings. */
@@ -240,11 +261,16 @@ public class AccountJobsTest {
         app.follow();
         assertTrue(log(), app.until(() -> log().contains("dictionary/account/user")));
         app.idle();
+        // The receipt is sent with no callback: nothing of it may fail in the background.
+        java.util.List<Throwable> failed = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failed.add(e));
         push("INFO", "Режим работы в праздничные дни", "P3");
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Режим работы в праздничные дни")));
         assertTrue(clickText("Close"));
         assertTrue(log(), app.until(() -> log().contains("push P3 confirmed")));
         assertTrue(app.until(() -> !app.texts().contains("Режим работы в праздничные дни")));
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals("[]", failed.toString());
     }
 
     /**
@@ -478,7 +504,8 @@ public class AccountJobsTest {
 
     /**
      * M3: ElbeTor section, transactions tab: "scan the transaction QR" opens the confirmation screen, which
-     * starts the SDK's QR scanner (camera): the job stops there.
+     * starts the SDK's QR scanner (camera); the scanned transaction's key is then loaded from the SDK, which
+     * has none without a licence: the user is told, and the screen closes.
      */
     @Test
     public void m3ConfirmTransactionReachesTheQrScanner() throws Exception {
@@ -492,6 +519,17 @@ public class AccountJobsTest {
         assertEquals(com.valritix.mbcphone.activities.ConfirmPCTransactionActivity.class, app.follow().getClass());
         Intent scanner = Shadows.shadowOf(app.activity).peekNextStartedActivity();
         assertEquals(com.altatro.elbetor.sdk.PCQRScannerActivity.class.getName(), scanner.getComponent().getClassName());
+        // The scanner hands back the transaction's QR (as the camera's would be read): the screen, paused
+        // meanwhile, gets the result, then resumes; the SDK's key refused for want of a licence is told.
+        android.app.Instrumentation device = new android.app.Instrumentation();
+        device.callActivityOnPause(app.activity);
+        Shadows.shadowOf(app.activity).receiveResult(scanner, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("qr_scan_result", "PC\nivanov\nT-1001\nSYS\n1\n1\nПлатёж 48: 84000.00 RUB"));
+        device.callActivityOnResume(app.activity);
+        // Its key is looked for in the SDK's store, which the unlicensed SDK leaves empty: the app says so.
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Fenberen load error")));
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.until(() -> app.activity.isFinishing()));
     }
 
     /**

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.start.AppDriver;
+import app.start.Views;
 
 /** Jobs reached from the sign-in form without signing in: A3, A9, A10, J1, N3, N4, N5. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,12 +119,62 @@ public class PreLoginJobsTest {
     }
 
     @Test
+    /** N4: the offices and ATMs, on a map and in a list; an office opened from its row or its marker, and a route to it. */
     public void n4MapListsTheBanksOffices() throws Exception {
+        // The device: a GPS with the app allowed to read it, and the Google Maps app.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_LOCATION_GPS, true);
+        android.location.LocationManager gps = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.content.ComponentName maps = new android.content.ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
+        android.content.IntentFilter routes = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        routes.addCategory(Intent.CATEGORY_DEFAULT);
+        routes.addDataScheme("http");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(maps);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(maps, routes);
+
         app.click(R.id.mapBtn);
         app.until(this::moved);
         app.follow();
         assertTrue(log(), log().contains("dictionary/office/") && log().contains("dictionary/atm/"));
-        assertTrue(app.texts(), app.texts().contains("Головной офис"));
+        // Where the device is.
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(55.75);
+        here.setLongitude(37.62);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(gps).simulateLocation(here);
+        app.idle();
+
+        // The list: a tap on the office's row shows its details, and the route goes to the maps app.
+        app.click(R.id.btn_two);
+        app.tapRow(AppDriver.list(app.activity.getWindow().getDecorView()), 1);
+        assertTrue(app.texts(), app.texts().contains("Москва, ул. Банковская, 1") && app.texts().contains("пн-пт 9:00-18:00"));
+        Views.shown(app, R.id.build_route_btn).performClick();
+        app.idle();
+        Intent route = shadowOf(app.activity).getNextStartedActivity();
+        assertEquals("com.google.android.apps.maps", route.getPackage());
+        assertEquals("http://maps.google.com/maps?saddr=55.750000,37.620000&daddr=55.760100,37.618600", route.getDataString());
+
+        // The map: a tap on the office's marker shows the same details.
+        app.dialog().dismiss();
+        app.click(R.id.btn_one);
+        com.google.android.gms.maps.GoogleMap map = null;
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) app.activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.offices.OfficesFragment) {
+                map = ((app.offices.SheetPage) ((app.offices.OfficesFragment) f).pagerAdapter.getPage(0)).markers.mapInstance;
+            }
+        }
+        com.google.android.gms.maps.model.Marker office = null;
+        for (com.google.android.gms.maps.model.Marker m : map.getMarkers()) {
+            if ("Головной офис".equals(m.getTitle())) {
+                office = m;
+            }
+        }
+        assertTrue(map.tap(office));
+        app.idle();
+        assertTrue(app.texts(), app.dialog() != null && app.texts().contains("Москва, ул. Банковская, 1"));
     }
 
     @Test

@@ -11,6 +11,21 @@ import java.util.List;
 public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private boolean myLocationEnabled;
+    private OnMarkerClickListener markerClickListener;
+
+    /** Told of a tap on a marker; true when it handled the tap. */
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        this.markerClickListener = listener;
+    }
+
+    /** A tap on the marker, handed to the listener as the map hands a user's tap; false when none handled it. */
+    public boolean tap(Marker marker) {
+        return markerClickListener != null && markerClickListener.onMarkerClick(marker);
+    }
 
     public void setMyLocationEnabled(boolean enabled) {
         this.myLocationEnabled = enabled;
