@@ -39,6 +39,24 @@ public class ContractorsJobTest {
         return ((FragmentActivity) app.activity).getSupportFragmentManager().findFragmentByTag(ContractorDetailsFragment.TAG);
     }
 
+    /** H1: the statement with a contractor, from its card (settlements): only the operations with its accounts. */
+    @Test
+    public void theStatementWithAContractorListsItsOperationsOnly() throws Exception {
+        // ООО Лютик's payment moved into the statement's last 30 days
+        app = AppDriver.mainPage("date=\"2026-11-03T10:15\" amount=\"350000.00\"", "date=\"2026-12-03T10:15\" amount=\"350000.00\"")
+                .tapMenu(MenuSection2.COUNTERPARTIES);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("ООО Лютик")));
+        Screens.tapRow(app, AppDriver.list(app.activity.getWindow().getDecorView()), 0);
+        assertTrue(app.texts(), app.until(() -> card() != null && app.dialog() != null));
+        app.dialog().findViewById(R.id.item_action_settlements).performClick();
+        app.idle();
+        app.follow();
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Оплата по договору 15")));
+        String statement = app.texts();
+        assertTrue(statement, statement.contains("+350 000.00") && !statement.contains("Комиссия за ведение счёта")
+                && !statement.contains("Оплата счёта 77"));
+    }
+
     @Test
     public void aContractorsCardShowsItsRequisitesAndDeletesIt() throws Exception {
         app = AppDriver.open(MenuSection2.COUNTERPARTIES);

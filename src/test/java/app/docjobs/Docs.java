@@ -4,44 +4,32 @@ import static app.start.AppDriver.list;
 
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.banking.MenuSection2;
-import app.dialogs.BottomMenu;
 import app.start.AppDriver;
 import app.start.Views;
 
 /** Reaches a list of documents from the app's start, as the user does. */
-final class Docs {
+public final class Docs {
 
     private Docs() {
     }
 
     /**
-     * Signs in, brings up the main screen and opens the menu item the way a tap on it does
-     * (BottomMenu.openItem); returns with the item's screen in front.
+     * Signed in as sidorov (SMS, e-token and ElbeTor: the sign-in's method list chosen from, SMS taken) to the
+     * bank's data with the edits (AppDriver.bank).
      */
-    static AppDriver open(MenuSection2 item) throws Exception {
-        AppDriver app = AppDriver.signIn();
-        app.follow();
-        // The main page loads the user's companies and rights first (what every screen checks).
-        app.asked("dictionary/filter/user");
-        app.until(Docs::rightsLoaded);
-        app.idle();
-        BottomMenu.openItem((AppCompatActivity) app.activity, item);
-        app.follow();
+    public static AppDriver signInAsSidorov(String... edits) throws Exception {
+        AppDriver app = AppDriver.start(AppDriver.bank(edits)).toSignInForm();
+        app.type(com.valritix.mbcphone.R.id.login, "sidorov").type(com.valritix.mbcphone.R.id.pwd, "Sidorov#3")
+                .click(com.valritix.mbcphone.R.id.sign_in_btn);
+        app.until(() -> app.dialog() != null);
+        Views.touch(app, "SMS +7926***4433");
+        app.until(com.valritix.mbcphone.R.id.code);
+        app.type(com.valritix.mbcphone.R.id.code, app.server.lastCode());
+        app.until(() -> org.robolectric.Shadows.shadowOf(app.activity).peekNextStartedActivity() != null);
         return app;
-    }
-
-    /** Whether the user's rights (the filter/user reply) are in the app: what every screen checks. */
-    static boolean rightsLoaded() {
-        try {
-            app.bank.response.TaggedHolder.getInstance().checkLicenseAvailable();
-            return true;
-        } catch (IllegalStateException notYet) {
-            return false;
-        }
     }
 
     /** Whether a dialog showing now offers the text (a row of a menu). */
@@ -78,7 +66,7 @@ final class Docs {
      * newest, 501 of bank.xml) opened by a tap on its row, then its action menu opened.
      */
     static AppDriver letterFromBankActions() throws Exception {
-        AppDriver app = open(MenuSection2.FREE_DOCUMENTS);
+        AppDriver app = AppDriver.open(MenuSection2.FREE_DOCUMENTS);
         app.until(() -> {
             RecyclerView rows = list(app.activity.getWindow().getDecorView());
             return rows != null && rows.getAdapter().getItemCount() > 0;
@@ -94,7 +82,12 @@ final class Docs {
      * letter to the bank with the title opened by a tap on its row, then its action menu opened.
      */
     static AppDriver letterToBankActions(int tab, String title) throws Exception {
-        AppDriver app = open(MenuSection2.FREE_DOCUMENTS);
+        return letterToBankActions(AppDriver.mainPage(), tab, title);
+    }
+
+    /** As letterToBankActions(tab, title), from the main page brought up already (app). */
+    static AppDriver letterToBankActions(AppDriver app, int tab, String title) throws Exception {
+        app.tapMenu(MenuSection2.FREE_DOCUMENTS);
         app.until(() -> list(app.activity.getWindow().getDecorView()) != null);
         ((android.widget.RadioGroup) app.activity.findViewById(com.valritix.mbcphone.R.id.btn_container)).check(tab);
         app.asked("document/FreeDocToBank/headers");
