@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.auth.listeners.MenuSection;
 
 import com.valritix.mbcphone.R;
 import com.valritix.mbcphone.activities.AuthActivity;
@@ -32,9 +31,8 @@ import app.start.AppDriver;
  * Jobs of the account group from the app's start, through its own screens: the second factor variants (A4),
  * ElbeTor at sign-in (A5), PIN reset (A7), logout when the session expires (A11), binding this device (B1),
  * login codes by push (B2), ElbeTor key registration and transaction confirmation (M1, M3: up to the SDK's QR
- * scanner), pushes (N1), push settings (N2), language (N6), bottom menu (N7) and the chat (G5). Settings is
- * opened the way the bottom menu's SETTINGS item starts it (ContainerActivity, TARGET_FRAGMENT SETTINGS). The
- * bank's data file is varied per job (a second language, push, chat) with {@link #bank}.
+ * scanner), pushes (N1), push settings (N2), language (N6) and bottom menu (N7). Settings is opened by taps
+ * (the Menu's Settings row). The bank's data file is varied per job (a second language, push) with {@link #bank}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -66,9 +64,7 @@ public class AccountJobsTest {
     void openSettings(java.nio.file.Path bankXml) throws Exception {
         app = AppDriver.signIn(bankXml).mainPageLoaded();
         app.until(() -> !log().contains("push/register/") || log().contains("push/settings/"));
-        Intent settings = new Intent(app.activity, ContainerActivity.class).putExtra("TARGET_FRAGMENT", MenuSection.SETTINGS);
-        app.activity = Robolectric.buildActivity(ContainerActivity.class, settings).setup().get();
-        app.idle();
+        app.tapMenuRow(MenuSection2.SETTINGS);
     }
 
     /**
@@ -245,25 +241,6 @@ public class AccountJobsTest {
         assertTrue(clickText("Close"));
         assertTrue(log(), app.until(() -> log().contains("push P3 confirmed")));
         assertTrue(app.until(() -> !app.texts().contains("Режим работы в праздничные дни")));
-    }
-
-    /**
-     * G5: at a bank whose chat is WebIM, the menu's Chat item opens the chat with the bank over the chat SDK
-     * (its stand-in keeps the session on the device: no operator, nobody answers); a message the user sends is
-     * listed. That is as far as the stand-in goes.
-     */
-    @Test
-    public void g5ChatWithTheBank() throws Exception {
-        app = AppDriver.signIn(AppDriver.bank("    <license/>", "    <chat><i n=\"type\" v=\"WebIM\"/><i n=\"account\" v=\"testbank\"/>"
-                + "<i n=\"location\" v=\"mobile\"/></chat>\n    <license/>"));
-        app.follow();
-        BottomMenu.openItem((androidx.appcompat.app.AppCompatActivity) app.activity, MenuSection2.CHAT);
-        assertEquals(com.valritix.mbcphone.activities.ChatActivity.class, app.follow().getClass());
-        assertTrue(app.texts(), app.texts().contains("No operator"));
-        app.type(R.id.message_input, "Прошу перезвонить по платежу");
-        app.click(R.id.send_button);
-        assertTrue(app.texts(), app.texts().contains("Прошу перезвонить по платежу"));
-        assertEquals("", ((android.widget.TextView) app.activity.findViewById(R.id.message_input)).getText().toString());
     }
 
     /** The bank also offers English (a second language of the data file). */

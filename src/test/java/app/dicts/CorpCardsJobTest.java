@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.banking.MenuSection2;
-import app.dialogs.BottomMenu;
 import app.start.AppDriver;
 
 /**
@@ -55,8 +53,7 @@ public class CorpCardsJobTest {
     @Test
     public void aDigitalCardsFullNumberOpensAOneTimePageOfTheBank() throws Exception {
         app = AppDriver.mainPage("owner=\"u1\"", "owner=\"u1\" digital=\"1\"");
-        BottomMenu.openItem((AppCompatActivity) app.activity, MenuSection2.CORP_CARDS);
-        app.follow();
+        app.tapMenu(MenuSection2.CORP_CARDS);
         assertTrue(app.texts(), app.until(() -> app.texts().contains("*** 4567")));
         Screens.tapRow(app, AppDriver.list(app.activity.getWindow().getDecorView()), 0);
         app.follow();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import account.details.DictionaryDialogFragment;
 import app.banking.MenuSection2;
-import app.dialogs.BottomMenu;
 import app.start.AppDriver;
 import app.start.Views;
 
@@ -46,8 +44,7 @@ public class BudgetPaymentJobTest {
     @Test
     public void aBudgetPaymentIsFilledFromTheBanksDictionariesAndSaved() throws Exception {
         app = AppDriver.mainPage();
-        BottomMenu.openItem((AppCompatActivity) app.activity, MenuSection2.NEW_DOCUMENT);
-        app.follow();
+        app.tapMenu(MenuSection2.NEW_DOCUMENT);
         app.click(R.id.btn_budget);
         app.follow();
         assertTrue(Pay.log(app), app.until(() -> Pay.asked(app, "document/PaymentOrder/tooltip")

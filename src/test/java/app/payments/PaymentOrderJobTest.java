@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.valritix.mbcphone.R;
 import com.valritix.mbcphone.activities.PaymentFormActivity;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.banking.MenuSection2;
-import app.dialogs.BottomMenu;
 import app.start.AppDriver;
 import app.start.Views;
 
@@ -45,8 +43,7 @@ public class PaymentOrderJobTest {
     @Test
     public void aPaymentToAContractorIsFilledInAndTheBankGetsIt() throws Exception {
         app = AppDriver.mainPage();
-        BottomMenu.openItem((AppCompatActivity) app.activity, MenuSection2.NEW_DOCUMENT);
-        app.follow();
+        app.tapMenu(MenuSection2.NEW_DOCUMENT);
         app.click(R.id.btn_contractor);
         app.follow();
         assertTrue(app.activity instanceof PaymentFormActivity);

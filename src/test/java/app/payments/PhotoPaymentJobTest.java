@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.valritix.mbcphone.R;
 import com.valritix.mbcphone.activities.PaymentFormActivity;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.banking.MenuSection2;
-import app.dialogs.BottomMenu;
 import app.start.AppDriver;
 
 /**
@@ -56,8 +54,7 @@ public class PhotoPaymentJobTest {
         filter.addDataType("*/*");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(gallery, filter);
 
-        BottomMenu.openItem((AppCompatActivity) app.activity, MenuSection2.NEW_DOCUMENT);
-        app.follow();
+        app.tapMenu(MenuSection2.NEW_DOCUMENT);
         assertTrue(app.activity.findViewById(R.id.btn_photo).isShown());
         app.click(R.id.btn_photo);
         Intent asked = shadowOf(app.activity).peekNextStartedActivityForResult().intent;

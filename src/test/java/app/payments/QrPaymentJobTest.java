@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.banking.MenuSection2;
-import app.dialogs.BottomMenu;
 import app.start.AppDriver;
 import app.start.Views;
 
@@ -49,8 +47,7 @@ public class QrPaymentJobTest {
     public void aPaymentQrCodeOpensThePrefilledPayment() throws Exception {
         app = AppDriver.mainPage("payQR=\"0\"", "payQR=\"1\"");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        BottomMenu.openItem((AppCompatActivity) app.activity, MenuSection2.NEW_DOCUMENT);
-        app.follow();
+        app.tapMenu(MenuSection2.NEW_DOCUMENT);
         assertTrue(app.activity.findViewById(R.id.btn_qr_pay).isShown());
         app.click(R.id.btn_qr_pay);
         app.follow();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.valritix.mbcphone.R;
 
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.banking.MenuSection2;
-import app.dialogs.BottomMenu;
 import app.start.AppDriver;
 import app.start.Views;
 
@@ -38,8 +36,7 @@ public class ConfirmSigningCodeTest {
     @Test
     public void aWrongConfirmationCodeCostsAnAttemptAndSavesNothing() throws Exception {
         app = AppDriver.mainPage();
-        BottomMenu.openItem((AppCompatActivity) app.activity, MenuSection2.NEW_DOCUMENT);
-        app.follow();
+        app.tapMenu(MenuSection2.NEW_DOCUMENT);
         app.click(R.id.btn_contractor);
         app.follow();
         assertTrue(app.until(() -> log().contains("document/PaymentOrder/tooltip") && !app.texts().contains("Data loading")));
