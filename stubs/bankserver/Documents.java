@@ -481,7 +481,7 @@ final class Documents {
         if (profiles) {
             // The bank's own document is signed by the user answering it.
             BankData.User u = data.users.get((doc.owner != null ? doc.owner : doc.signedBy).toLowerCase());
-            x.leaf("K", "u", "SMS-" + u.id, "p", "SMS " + Flows.mask(u.phone), "n", "1", "t", "1");
+            server.flows.methodKeys(x, u);
         }
         return x.leaf("S", "v", "1").toString();
     }
@@ -584,12 +584,14 @@ final class Documents {
 
     private String dataForSign(Request r, Session s, Doc doc) {
         String profile = r.childText("u");
-        if (!("SMS-" + s.user.id).equals(profile)) {
+        // SMS and the e-token show a code (the stand-in logs the token's display); ElbeTor signs on the device.
+        boolean token = ("ETOKEN-" + s.user.id).equals(profile) && Flows.hasMethod(s.user, profile);
+        if (!token && !("SMS-" + s.user.id).equals(profile)) {
             throw new Refusal("P301", "Неизвестный способ подписи");
         }
         doc.code = server.newCode();
         doc.attemptsLeft = server.codeAttempts;
-        server.sentCode(doc.code, s.user.phone, doc.type + " " + doc.number + " (" + doc.id + ")");
+        server.sentCode(doc.code, token ? "e-token " + Flows.tokenSerial(s.user) : s.user.phone, doc.type + " " + doc.number + " (" + doc.id + ")");
         long now = System.currentTimeMillis();
         String text = doc.type + " N" + doc.number + " " + doc.f("Amount") + " " + doc.f("Receiver");
         return new Xml().start("response")
@@ -1221,10 +1223,36 @@ final class Documents {
             if (!accounts.isEmpty() && !accounts.contains(d.f("PayerAccount"))) {
                 continue;
             }
+            if (filter != null && "PaymentOrder".equals(d.type) && !matches(filter, d)) {
+                continue;
+            }
+            // An account's bills (OutgoingInvoice headers, p a): those paid to that account.
+            if ("OutgoingInvoice".equals(d.type) && !r.p("a").isEmpty() && !r.p("a").equals(d.f("ReceiverAccount"))) {
+                continue;
+            }
             out.add(d);
         }
         out.sort((a, b) -> Long.compare(b.date, a.date));
         return out;
+    }
+
+    /** The payment order list's filter: kind t (1 own accounts, 2 contractor, 3 budget; 0 all), receiver m, amounts w..v, receiver accounts c. */
+    private static boolean matches(Element f, Doc d) {
+        String kind = f.getAttribute("t");
+        if (!kind.isEmpty() && !"0".equals(kind) && !kind.equals(d.f("PaymentType"))) {
+            return false;
+        }
+        String receiver = f.getAttribute("m").toLowerCase();
+        if (!receiver.isEmpty() && !d.f("Receiver").toLowerCase().contains(receiver)) {
+            return false;
+        }
+        Double amount = Flows.parseAmount(d.f("Amount"));
+        Double min = Flows.parseAmount(f.getAttribute("w"));
+        Double max = Flows.parseAmount(f.getAttribute("v"));
+        if (amount != null && (min != null && amount < min || max != null && amount > max)) {
+            return false;
+        }
+        return f.getAttribute("c").isEmpty() || java.util.Arrays.asList(f.getAttribute("c").split(",")).contains(d.f("ReceiverAccount"));
     }
 
     private String list(Request r, String type, boolean byDay) {
@@ -1430,13 +1458,43 @@ final class Documents {
             own(existing, s).templateName = name;
             return new Xml().start("response").leaf("S", "v", "1").toString();
         }
-        Doc source = own(r.p("a"), s);
+        Map<String, String> source = r.p("a").startsWith("op-") ? operationOrder(r.p("a"), s) : own(r.p("a"), s).fields;
         Doc t = create(r.n, s);
         t.template = true;
         t.templateName = name;
-        t.fields.putAll(source.fields);
+        t.fields.putAll(source);
         t.fields.put("BankRecordID", t.id);
         return new Xml().start("response").leaf("S", "v", "1").toString();
+    }
+
+    /** The payment order of an outgoing operation of the data file (statement id "op-{operation id}"), its fields. */
+    private Map<String, String> operationOrder(String id, Session s) {
+        for (BankData.Account a : data.accounts.values()) {
+            for (BankData.Txn t : s.user.customers.contains(a.customer) ? a.between(Long.MIN_VALUE, Long.MAX_VALUE) : new ArrayList<BankData.Txn>()) {
+                if (t.amount < 0 && id.equals("op-" + t.id)) {
+                    Map<String, String> f = new LinkedHashMap<>();
+                    for (Element c : BankData.children(BankData.child(data.root, "customers"), "c")) {
+                        if (c.getAttribute("i").equals(a.customer)) {
+                            f.put("Payer", c.getAttribute("n"));
+                            f.put("PayerINN", c.getAttribute("a"));
+                            f.put("PayerKPP", c.getAttribute("w"));
+                        }
+                    }
+                    f.put("PayerAccount", a.number);
+                    f.put("Amount", Flows.money(-t.amount));
+                    f.put("Receiver", t.contractor);
+                    f.put("ReceiverINN", t.inn);
+                    f.put("ReceiverKPP", t.kpp);
+                    f.put("ReceiverAccount", t.account);
+                    f.put("ReceiverBIC", t.bic);
+                    f.put("ReceiverBankName", t.bank);
+                    f.put("Ground", t.ground);
+                    f.put("PaymentType", t.account.startsWith("031") ? "3" : "2");
+                    return f;
+                }
+            }
+        }
+        throw new Refusal("D404", "Документ не найден");
     }
 
     private String deleteTemplate(Request r) {
