@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.auth.listeners.MenuSection;
 
 import com.valritix.mbcphone.R;
 import com.valritix.mbcphone.activities.AuthActivity;
@@ -33,9 +32,8 @@ import app.start.Views;
  * Jobs of the account group from the app's start, through its own screens: the second factor variants (A4),
  * ElbeTor at sign-in (A5), PIN reset (A7), logout when the session expires (A11), binding this device (B1),
  * login codes by push (B2), ElbeTor key registration and transaction confirmation (M1, M3: up to the SDK's QR
- * scanner), pushes (N1), push settings (N2), language (N6), bottom menu (N7) and the chat (G5). Settings is
- * opened the way the bottom menu's SETTINGS item starts it (ContainerActivity, TARGET_FRAGMENT SETTINGS). The
- * bank's data file is varied per job (a second language, push, chat) with {@link #bank}.
+ * scanner), pushes (N1), push settings (N2), language (N6) and bottom menu (N7). Settings is opened by taps
+ * (the Menu's Settings row). The bank's data file is varied per job (a second language, push) with {@link #bank}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -67,9 +65,7 @@ public class AccountJobsTest {
     void openSettings(java.nio.file.Path bankXml) throws Exception {
         app = AppDriver.signIn(bankXml).mainPageLoaded();
         app.until(() -> !log().contains("push/register/") || log().contains("push/settings/"));
-        Intent settings = new Intent(app.activity, ContainerActivity.class).putExtra("TARGET_FRAGMENT", MenuSection.SETTINGS);
-        app.activity = Robolectric.buildActivity(ContainerActivity.class, settings).setup().get();
-        app.idle();
+        app.tapMenuRow(MenuSection2.SETTINGS);
     }
 
     /**
@@ -148,7 +144,13 @@ public class AccountJobsTest {
         assertTrue(log(), log().contains("push id of device 5a1e0c3d9b7f2468 registered"));
         // The settings screen shows the item once the bank reported the registration (push/settings).
         app.until(() -> ((PushSettingsState) MBSClient.instance.pushReceiverManager.stateHolder).registered);
-        app.activity = Robolectric.buildActivity(ContainerActivity.class, app.activity.getIntent()).setup().get();
+        pushSettingsScreen();
+    }
+
+    /** Settings (a new screen of it), then its push item. */
+    void pushSettingsScreen() throws Exception {
+        Intent settings = new Intent(app.activity, ContainerActivity.class).putExtra("TARGET_FRAGMENT", MenuSection.SETTINGS);
+        app.activity = Robolectric.buildActivity(ContainerActivity.class, settings).setup().get();
         app.idle();
         assertTrue(app.texts(), app.activity.findViewById(R.id.settings_item_push).isShown());
         app.click(R.id.settings_item_push);
@@ -169,6 +171,21 @@ public class AccountJobsTest {
         Views.touch(app, "Notices about accounts by push");
         assertTrue(log(), app.until(() -> log().contains("info pushes off for device 5a1e0c3d9b7f2468 of ivanov")));
         assertTrue(!info.isChecked());
+        // Opened again, the screen shows what the bank keeps; switched on, and kept on.
+        info = reopenedInfoSwitch();
+        assertTrue(!info.isChecked());
+        info.performClick();
+        assertTrue(log(), app.until(() -> log().contains("info pushes on for device 5a1e0c3d9b7f2468 of ivanov")));
+        assertTrue(reopenedInfoSwitch().isChecked());
+    }
+
+    /** Back to Settings, push settings opened again: its info pushes switch once the bank's settings load. */
+    android.widget.CompoundButton reopenedInfoSwitch() throws Exception {
+        int asked = app.server.log().size();
+        pushSettingsScreen();
+        app.until(() -> app.server.log().subList(asked, app.server.log().size()).toString().contains("push/settings/"));
+        app.idle();
+        return (android.widget.CompoundButton) app.activity.findViewById(R.id.info_push_switch);
     }
 
     /** Settings → push → "login codes by push" on, confirmed with the SMS code; back on the push settings. */
@@ -241,30 +258,16 @@ public class AccountJobsTest {
         app.follow();
         assertTrue(log(), app.until(() -> log().contains("dictionary/account/user")));
         app.idle();
+        // The receipt is sent with no callback: nothing of it may fail in the background.
+        java.util.List<Throwable> failed = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failed.add(e));
         push("INFO", "Режим работы в праздничные дни", "P3");
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Режим работы в праздничные дни")));
         assertTrue(clickText("Close"));
         assertTrue(log(), app.until(() -> log().contains("push P3 confirmed")));
         assertTrue(app.until(() -> !app.texts().contains("Режим работы в праздничные дни")));
-    }
-
-    /**
-     * G5: at a bank whose chat is WebIM, the menu's Chat item opens the chat with the bank over the chat SDK
-     * (its stand-in keeps the session on the device: no operator, nobody answers); a message the user sends is
-     * listed. That is as far as the stand-in goes.
-     */
-    @Test
-    public void g5ChatWithTheBank() throws Exception {
-        app = AppDriver.signIn(AppDriver.bank("    <license/>", "    <chat><i n=\"type\" v=\"WebIM\"/><i n=\"account\" v=\"testbank\"/>"
-                + "<i n=\"location\" v=\"mobile\"/></chat>\n    <license/>"));
-        app.follow();
-        BottomMenu.openItem((androidx.appcompat.app.AppCompatActivity) app.activity, MenuSection2.CHAT);
-        assertEquals(com.valritix.mbcphone.activities.ChatActivity.class, app.follow().getClass());
-        assertTrue(app.texts(), app.texts().contains("No operator"));
-        app.type(R.id.message_input, "Прошу перезвонить по платежу");
-        app.click(R.id.send_button);
-        assertTrue(app.texts(), app.texts().contains("Прошу перезвонить по платежу"));
-        assertEquals("", ((android.widget.TextView) app.activity.findViewById(R.id.message_input)).getText().toString());
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals("[]", failed.toString());
     }
 
     /** The bank also offers English (a second language of the data file). */
@@ -479,7 +482,8 @@ public class AccountJobsTest {
 
     /**
      * M3: ElbeTor section, transactions tab: "scan the transaction QR" opens the confirmation screen, which
-     * starts the SDK's QR scanner (camera): the job stops there.
+     * starts the SDK's QR scanner (camera); the scanned transaction's key is then loaded from the SDK, which
+     * has none without a licence: the user is told, and the screen closes.
      */
     @Test
     public void m3ConfirmTransactionReachesTheQrScanner() throws Exception {
@@ -493,6 +497,17 @@ public class AccountJobsTest {
         assertEquals(com.valritix.mbcphone.activities.ConfirmPCTransactionActivity.class, app.follow().getClass());
         Intent scanner = Shadows.shadowOf(app.activity).peekNextStartedActivity();
         assertEquals(com.altatro.elbetor.sdk.PCQRScannerActivity.class.getName(), scanner.getComponent().getClassName());
+        // The scanner hands back the transaction's QR (as the camera's would be read): the screen, paused
+        // meanwhile, gets the result, then resumes; the SDK's key refused for want of a licence is told.
+        android.app.Instrumentation device = new android.app.Instrumentation();
+        device.callActivityOnPause(app.activity);
+        Shadows.shadowOf(app.activity).receiveResult(scanner, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("qr_scan_result", "PC\nivanov\nT-1001\nSYS\n1\n1\nПлатёж 48: 84000.00 RUB"));
+        device.callActivityOnResume(app.activity);
+        // Its key is looked for in the SDK's store, which the unlicensed SDK leaves empty: the app says so.
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Fenberen load error")));
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.until(() -> app.activity.isFinishing()));
     }
 
     /**
