@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
+import app.auth.listeners.MenuSection;
 
 import com.valritix.mbcphone.R;
 import com.valritix.mbcphone.activities.AuthActivity;
