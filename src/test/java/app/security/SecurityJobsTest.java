@@ -5,18 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 
-import app.auth.listeners.MenuSection;
-import app.action.AccountUtils;
-import app.banking.AccountRegistry;
-import com.valritix.mbcphone.structures.Customer;
+import app.banking.MenuSection2;
 
 import com.valritix.mbcphone.R;
 import com.valritix.mbcphone.activities.AuthActivity;
-import com.valritix.mbcphone.activities.ContainerActivity;
 import com.valritix.mbcphone.activities.SecuritySettingsActivity;
-import com.valritix.mbcphone.application.MBSClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +26,7 @@ import app.signin.RestoreAccessJobTest;
 
 /**
  * Jobs A6, A7, A8, A11, B1, B3, B4, B5 from the app's start: sign-in (A7: with the sign-in form's "set PIN" switch),
- * then Settings (opened as the bottom menu's SETTINGS item starts it) and its Security screen.
+ * then Settings (the Menu's Settings row) and its Security screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityJobsTest {
@@ -44,13 +38,9 @@ public class SecurityJobsTest {
         if (app != null) app.stop();
     }
 
-    /**
-     * Signed in, on the main screen, then Settings opened the way BottomMenu.openItem(SETTINGS) starts it
-     * (ContainerActivity, TARGET_FRAGMENT SETTINGS). The main page's first worker (MainPageFragment.showMainContent,
-     * CustsBranches) loads the user's rights; it is started as the main page does when the page does not get to it.
-     */
+    /** Signed in, the main page loaded, then Settings opened by taps (the Menu's Settings row). */
     void openSettings() throws Exception {
-        openSettings(AppDriver.signIn());
+        openSettings(AppDriver.signIn(AppDriver.bank()));
     }
 
     /** Signed in as petrova (no second factor) to the bank's data with access recovery on, then Settings. */
@@ -62,25 +52,11 @@ public class SecurityJobsTest {
     }
 
     void openSettings(AppDriver signedIn) throws Exception {
-        app = signedIn;
-        app.follow();
-        if (!app.until(() -> log().contains("dictionary/filter/user"))) {
-            MBSClient.instance.notificationController.startWorker(null, "com.valritix.mbcphone.threads.worker.CustsBranches.",
-                    MBSClient.instance.notificationController.d_3, 11, new Bundle());
-            app.until(() -> log().contains("dictionary/filter/user"));
-        }
-        AccountRegistry registry = (AccountRegistry) MBSClient.instance.notificationController.d_3;
-        if (AccountUtils.getCurrentCustomerId().isEmpty() && app.until(() -> !registry.customers.isEmpty())) {
-            // As StartupDataLoader does once the customers are loaded.
-            AccountUtils.setCurrentCustomerId(((Customer) registry.customers.get(0)).bankRecordId);
-        }
-        Intent settings = new Intent(app.activity, ContainerActivity.class).putExtra("TARGET_FRAGMENT", MenuSection.SETTINGS);
-        app.activity = Robolectric.buildActivity(ContainerActivity.class, settings).setup().get();
-        app.idle();
+        app = signedIn.mainPageLoaded().tapMenuRow(MenuSection2.SETTINGS);
     }
 
     void openSecurity() throws Exception {
-        openSecurity(AppDriver.signIn());
+        openSecurity(AppDriver.signIn(AppDriver.bank()));
     }
 
     void openSecurity(AppDriver signedIn) throws Exception {
