@@ -92,15 +92,28 @@ public class CorpCardsJobTest {
         // each with its place, its description (kind of outlet, city) and amount; then one opened, with its dates
         String ops = app.texts();
         assertTrue(ops, ops.contains("Канцтовары\nMCC 5943, Москва\n") && ops.contains("1 290.00") && !ops.contains("179"));
+        Activity operations = app.activity;
+        // exported by e-mail as XLS and CSV: the bank mails both files
+        app.click(R.id.export_button);
+        app.follow();
+        Views.touch(app, "XLS");
+        Views.touch(app, "CSV");
+        app.type(R.id.exportEmail, "buh@romashka.ru");
+        app.click(R.id.export_button);
+        assertTrue(app.texts(), app.texts().contains("buh@romashka.ru"));
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.server.log().toString(), app.asked("card operations files [card_CC1.xls, card_CC1.csv] mailed to buh@romashka.ru"));
+        app.activity = operations;
         Views.tapRowWith(app, "Канцтовары");
         assertTrue(app.texts(), app.until(() -> Views.texts(app).contains("10.12.2026")));
         assertFalse(Views.texts(app), Views.texts(app).contains("--.--.----"));
         app.activity = card;
 
-        // I5: the limits form, with the bank's limit kinds.
+        // I5: the limits form, with the bank's limit kinds: the card's limits listed.
         action(card, R.id.action_item_limits);
         assertTrue(app.activity.toString(), app.activity instanceof CorpCardLimitsFormActivity);
         assertTrue(app.server.log().toString(), app.asked("dictionary/cclimit/getdict"));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Снятие наличных в сутки") && app.texts().contains("Покупки в месяц")));
 
         // I4: the block and reissue petitions, each numbered by the bank.
         action(card, R.id.action_item_block_unblock);
