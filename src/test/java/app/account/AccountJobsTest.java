@@ -7,8 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.auth.listeners.MenuSection;
-
 import com.valritix.mbcphone.R;
 import com.valritix.mbcphone.activities.AuthActivity;
 import com.valritix.mbcphone.activities.ContainerActivity;
