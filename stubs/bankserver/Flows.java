@@ -1347,7 +1347,7 @@ final class Flows {
                 }
             }
             boolean in = t.amount > 0;
-            x.leaf("D", "s", e.getAttribute("sbpId"), "id", t.ground, "p", money(Math.abs(t.amount)), "itc", a.currency, "iso", a.code,
+            x.leaf("D", "s", e.getAttribute("sbpId"), "id", t.ground, "p", money(Math.abs(t.amount)), "itc", a.currency, "iso", a.code, "c", e.getAttribute("phone"),
                     "t", t.date, "m", e.getAttribute("status"), "pam", "1".equals(e.getAttribute("status")) ? "Исполнена" : "Отклонена",
                     "cs", in ? t.contractor : a.name, "a", in ? t.account : a.number, "e", in ? t.bic : data.attr("details", "BIK"),
                     "k", in ? t.bank : data.attr("details", "name"), "f", in ? a.name : t.contractor, "i", in ? a.number : t.account,

@@ -80,7 +80,7 @@ public final class SbpOperationHandler extends BaseXmlHandler {
             operation.senderAccount = value;//Счет отправителя
             break;
           case "c":
-            operation.attrC = value;
+            operation.terminalId = value;//Идентификатор (телефон) контрагента, as the rows, the operation's view and the refund read it
             break;
           case "e":
             operation.senderBic = value;//БИК банка отправителя
