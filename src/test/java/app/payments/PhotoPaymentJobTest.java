@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.valritix.mbcphone.R;
 import com.valritix.mbcphone.activities.PaymentFormActivity;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.banking.MenuSection2;
-import app.dialogs.BottomMenu;
 import app.start.AppDriver;
 import app.start.Views;
 
@@ -59,8 +57,7 @@ public class PhotoPaymentJobTest {
         filter.addDataType("*/*");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(gallery, filter);
 
-        BottomMenu.openItem((AppCompatActivity) app.activity, MenuSection2.NEW_DOCUMENT);
-        app.follow();
+        app.tapMenu(MenuSection2.NEW_DOCUMENT);
         assertTrue(app.activity.findViewById(R.id.btn_photo).isShown());
         app.click(R.id.btn_photo);
         Intent asked = shadowOf(app.activity).peekNextStartedActivityForResult().intent;
