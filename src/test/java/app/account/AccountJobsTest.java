@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import app.auth.listeners.MenuSection;
 import app.banking.MenuSection2;
 import app.dalrelix.Localization;
 import app.dialogs.BottomMenu;
