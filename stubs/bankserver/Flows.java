@@ -1186,7 +1186,10 @@ final class Flows {
                 }
                 group = name;
                 double[] sums = daySums(rows, name, byDay, period);
-                x.start("M").attrs("n", name, "c", money(sums[0]), "cNC", money(sums[0] * rate), "d", money(sums[1]), "dNC", money(sums[1] * rate));
+                // A statement of several accounts (a contractor's): the day's totals in the first account's
+                // currency, which the app shows them in, each operation converted from its own.
+                double first = rate(accs.get(0).currency);
+                x.start("M").attrs("n", name, "c", money(sums[2] / first), "cNC", money(sums[2]), "d", money(sums[3] / first), "dNC", money(sums[3]));
             }
             statementRow(x, a, t, rate);
         }
@@ -1202,17 +1205,21 @@ final class Flows {
     private double[] daySums(List<Object[]> rows, String name, boolean byDay, long[] period) {
         double c = 0;
         double d = 0;
+        double cNC = 0;
+        double dNC = 0;
         for (Object[] row : rows) {
             Txn t = (Txn) row[1];
             if (!byDay || data.dayText(t.date).equals(name)) {
                 if (t.amount > 0) {
                     c += t.amount;
+                    cNC += t.amount * (Double) row[2];
                 } else {
                     d -= t.amount;
+                    dNC -= t.amount * (Double) row[2];
                 }
             }
         }
-        return new double[] {c, d};
+        return new double[] {c, d, cNC, dNC};
     }
 
     /**

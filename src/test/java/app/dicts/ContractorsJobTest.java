@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import account.details.ContractorDetailsFragment;
 import app.banking.MenuSection2;
 import app.start.AppDriver;
+import app.start.Views;
 
 /** Job H1: the contractors list, a contractor's card, its payment requisites, and deleting it. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,26 @@ public class ContractorsJobTest {
         String statement = app.texts();
         assertTrue(statement, statement.contains("+350 000.00") && !statement.contains("Комиссия за ведение счёта")
                 && !statement.contains("Оплата счёта 77"));
+    }
+
+    /**
+     * H1 with a foreign contractor paid into the USD account: the day's total over its operation is given in
+     * the statement's currency (the first account's, roubles), converted at the bank's rate (USD 93.00).
+     */
+    @Test
+    public void aForeignContractorsStatementTotalsItsDayInRoubles() throws Exception {
+        app = AppDriver.mainPage("date=\"2026-11-20T13:00\" amount=\"2500.00\"", "date=\"2026-12-05T13:00\" amount=\"2500.00\"",
+                "  </contractors>", "    <r i=\"603\" customer=\"101\" n=\"Flower Trade Ltd\" inn=\"\" kpp=\"\" s=\"GB29NWBK60161331926819\" f=\"NWBKGB2L\"/>\n  </contractors>")
+                .tapMenu(MenuSection2.COUNTERPARTIES);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Flower Trade Ltd")));
+        Views.tapRowWith(app, "Flower Trade Ltd");
+        assertTrue(app.texts(), app.until(() -> card() != null && app.dialog() != null));
+        app.dialog().findViewById(R.id.item_action_settlements).performClick();
+        app.idle();
+        app.follow();
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Payment for invoice 2026-44")));
+        System.out.println("DBG " + app.texts());
+        assertTrue(app.texts(), app.texts().contains("+232 500.00 RUR") && app.texts().contains("2 500.00 USD"));
     }
 
     @Test
