@@ -74,7 +74,6 @@ public class ContractorsJobTest {
         app.idle();
         app.follow();
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Payment for invoice 2026-44")));
-        System.out.println("DBG " + app.texts());
         assertTrue(app.texts(), app.texts().contains("+232 500.00 RUR") && app.texts().contains("2 500.00 USD"));
     }
 
