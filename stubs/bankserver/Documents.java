@@ -1159,10 +1159,12 @@ final class Documents {
         }
         if (d.template) {
             out.put("TemplateName", d.templateName);
-            // A template's header names its kind and the receiver's requisites under the names the templates list reads.
+            // A template's header names its kind and its counterparty's requisites under the names the templates list
+            // reads: the receiver's of a payment, the payer's of a bill or an act (the card shows them as the payer's).
             out.put("TemplateType", d.type);
+            String party = "OutgoingInvoice".equals(d.type) || "ActWorkComplete".equals(d.type) ? "Payer" : "Receiver";
             for (String f : new String[] {"INN", "KPP", "BIC", "BankName", "CorrAccount"}) {
-                out.putIfAbsent(f, d.f("Receiver" + f));
+                out.putIfAbsent(f, d.f(party + f));
             }
         }
         return out;

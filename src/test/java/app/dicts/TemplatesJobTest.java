@@ -3,6 +3,7 @@ package app.dicts;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.content.DialogInterface;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import account.details.TemplateDetailsFragment;
 import app.banking.MenuSection2;
 import app.start.AppDriver;
+import app.start.Views;
 
 /** Job H4: the templates list; a template's card makes a payment from it, renames it and deletes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +40,13 @@ public class TemplatesJobTest {
         return ((FragmentActivity) app.activity).getSupportFragmentManager().findFragmentByTag(TemplateDetailsFragment.TAG);
     }
 
-    private void openCard(RecyclerView list) throws InterruptedException {
-        list.getChildAt(0).performClick();
+    /** Taps the row of the template of that name. */
+    private void openCard(RecyclerView list, String name) throws InterruptedException {
+        View row = Views.textWith(list, name);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
         assertTrue(app.texts(), app.until(() -> card() != null && app.dialog() != null));
     }
 
@@ -52,7 +59,7 @@ public class TemplatesJobTest {
         RecyclerView list = AppDriver.list(app.activity.getWindow().getDecorView());
 
         // The card: the receiver's requisites; "Create payment" opens the payment form filled from the template.
-        openCard(list);
+        openCard(list, "Аренда офиса");
         String card = app.texts();
         assertTrue(card, card.contains("7701112233") && card.contains("40702810900000000444") && card.contains("АО Тинькофф Банк"));
         app.dialog().findViewById(R.id.item_action_create).performClick();
@@ -64,7 +71,7 @@ public class TemplatesJobTest {
 
         // Rename: the new name goes to the bank and the row shows it.
         app.activity = templates;
-        openCard(list);
+        openCard(list, "Аренда офиса");
         app.dialog().findViewById(R.id.item_action_rename).performClick();
         app.idle();
         Screens.editText(app.dialog().getWindow().getDecorView()).setText("Аренда склада");
@@ -73,12 +80,23 @@ public class TemplatesJobTest {
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Аренда склада")));
 
         // Delete, confirmed: the bank deletes it and the list no longer shows it.
-        openCard(list);
+        openCard(list, "Аренда склада");
         app.dialog().findViewById(R.id.item_action_delete).performClick();
         app.idle();
         assertTrue(app.texts(), app.texts().contains("Warning are you sure to delete template"));
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.server.log().toString(), app.asked("document/PaymentOrder/deletetemplate"));
         assertTrue(app.texts(), app.until(() -> !app.texts().contains("Аренда склада")));
+    }
+
+    @Test
+    public void aBillTemplatesCardShowsItsPayerDateAndNumber() throws Exception {
+        app = AppDriver.open(MenuSection2.TEMPLATES);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Счёт ООО Лютик")));
+        RecyclerView list = AppDriver.list(app.activity.getWindow().getDecorView());
+        openCard(list, "Счёт ООО Лютик");
+        String card = Views.texts(app.dialog().getWindow().getDecorView());
+        assertTrue(card, card.contains("ООО Лютик\n") && card.contains("7705554433") && !card.contains("7701234567"));
+        assertTrue(card, card.contains("8\n") && !card.contains("-1") && !card.contains("1970"));
     }
 }
