@@ -14,14 +14,19 @@ import com.valritix.mbcphone.activities.CorpCardLimitsFormActivity;
 import com.valritix.mbcphone.activities.CorpCardPetitionFormActivity;
 import com.valritix.mbcphone.dialogs.WebPageFragment;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.banking.MenuSection2;
 import app.dialogs.BottomMenu;
+import app.formjobs.Forms;
 import app.start.AppDriver;
+import app.start.Views;
 
 /**
  * Jobs I1-I6 from Menu Corp cards: a card opened from the list with its actions; its operations by
@@ -39,6 +44,24 @@ public class CorpCardsJobTest {
         if (app != null) {
             app.stop();
         }
+    }
+
+    /** Picks the row at the position in the picker that the petition form's field opens. */
+    private void pick(String field, int position) throws InterruptedException {
+        app.until(() -> !app.texts().contains("Data loading"));
+        Forms.tap(app, app.activity.findViewById(R.id.recyclerView), field);
+        Forms.pick(app, Views.sheet(), position);
+    }
+
+    /** Signs the petition in front with the SMS code and sends it: the bank keeps it with the field as it logs it. */
+    private void send(String type, String field) throws InterruptedException {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        app.click(R.id.actionsButton);
+        Views.touch(app, "Sign and send");
+        app.typeSentCode();
+        String log = app.server.log().toString();
+        assertTrue(log, log.contains("document " + type + " ") && log.contains(field));
+        assertTrue(log, app.until(() -> app.server.log().toString().matches("(?s).*" + type + " \\d+ \\(\\d+\\) sent to the bank.*")));
     }
 
     /** Taps one of the card screen's actions and brings up the screen it starts. */
@@ -70,6 +93,26 @@ public class CorpCardsJobTest {
         assertTrue(link, link.startsWith(app.server.url() + "/carddata?t="));
     }
 
+    /**
+     * I4: where the bank offers its cards' unblocking, not blocking (its cancellationRequest settings), the
+     * card's action unblocks it: the petition with the bank's reason, signed with the SMS code and sent.
+     */
+    @Test
+    public void aCardIsUnblockedWithTheBanksReason() throws Exception {
+        app = AppDriver.mainPage("<license/>", "<cancellationRequest><i n=\"CorpCardBlock\" v=\"0\"/></cancellationRequest><license/>");
+        BottomMenu.openItem((AppCompatActivity) app.activity, MenuSection2.CORP_CARDS);
+        app.follow();
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("*** 4567")));
+        Screens.tapRow(app, AppDriver.list(app.activity.getWindow().getDecorView()), 0);
+        app.follow();
+        assertTrue(app.texts(), app.texts().contains("Unblock card") && !app.texts().contains("Block card"));
+        action(app.activity, R.id.action_item_block_unblock);
+        assertTrue(app.server.log().toString(), app.asked("document/CorpCardUnblock/documentnumber"));
+        pick("ReasonText", 2);
+        Forms.type(app, app.activity.findViewById(R.id.recyclerView), "ReasonFullText", "Карта найдена");
+        send("CorpCardUnblock", "ReasonFullText=Карта найдена");
+    }
+
     @Test
     public void aCardShowsItsOperationsLimitsAndPetitionsAndANewCardIsOrdered() throws Exception {
         app = AppDriver.open(MenuSection2.CORP_CARDS);
@@ -95,12 +138,21 @@ public class CorpCardsJobTest {
         assertTrue(app.activity.toString(), app.activity instanceof CorpCardLimitsFormActivity);
         assertTrue(app.server.log().toString(), app.asked("dictionary/cclimit/getdict"));
 
-        // I4: the block and reissue petitions, each numbered by the bank.
+        // I4: the block petition with the bank's reason (CCReason), the reissue one with a reason (the new
+        // card is handed out at the bank's office), and the use abroad: each numbered by the bank, signed
+        // with the SMS code and sent.
         action(card, R.id.action_item_block_unblock);
         assertTrue(app.activity.toString(), app.activity instanceof CorpCardPetitionFormActivity);
         assertTrue(app.server.log().toString(), app.asked("document/CorpCardBlock/documentnumber"));
+        pick("ReasonText", 0);
+        send("CorpCardBlock", "ReasonId=1");
         action(card, R.id.action_item_reissue);
         assertTrue(app.server.log().toString(), app.asked("document/CorpCardReissue/documentnumber"));
+        pick("ReasonText", 0);
+        send("CorpCardReissue", "DeliveryAddressFull=Отделение банка");
+        action(card, R.id.action_item_using_abroad);
+        pick("UsingAbroadType", 1);
+        send("CorpCardAbroadOperReq", "UsingAbroadType=Разрешить бессрочно");
 
         // I6: "Order card" on the list opens the new-card petition.
         app.activity = cards;

@@ -37,6 +37,17 @@ public class DepositsJobTest {
         }
     }
 
+    /** Types into the form field's box key by key at the caret, as the keyboard does, once it is cleared. */
+    private void keys(View form, String name, String keys) throws InterruptedException {
+        EditText edit = Views.field(form, name).findViewById(R.id.fieldValue);
+        edit.requestFocus();
+        edit.setText("");
+        for (char key : keys.toCharArray()) {
+            edit.getText().insert(edit.getSelectionStart(), String.valueOf(key));
+        }
+        edit.clearFocus();
+        app.idle();
+    }
 
     @Test
     public void theDepositsItemShowsOffersAndAsksForMyDeals() throws Exception {
@@ -56,7 +67,18 @@ public class DepositsJobTest {
         Views.tapText(app, "Calculate");
         app.follow();
         assertTrue(app.texts(), app.texts().contains("Deposit calculator"));
-        // Calculate with the offer's own terms: the result step asks the bank for the rate and income.
+        // The bounds of the offer's scales (capped by the bank's investments settings), and the terms
+        // typed key by key: the amount in roubles, the term moving the end of the placement.
+        assertTrue(app.texts(), app.texts().contains("From 100 000.00 RUR to 10 000 000.00 RUR")
+                && app.texts().contains("From 91 to 367 days"));
+        View calculator = app.activity.findViewById(R.id.recyclerView);
+        keys(calculator, "Amount", "750000");
+        assertTrue(app.texts(), app.texts().contains("750 000.00"));
+        keys(calculator, "PlacementPeriod", "200");
+        long start = Long.parseLong(Views.field(calculator, "PlacementPeriodStartDate").formField.value);
+        assertTrue(String.valueOf(start), String.valueOf(start + 200 * 86400000L)
+                .equals(Views.field(calculator, "PlacementPeriodEndDate").formField.value));
+        // Calculate: the result step asks the bank for the rate and income of these terms.
         Views.tapText(app, "Calculate");
         assertTrue(app.server.log().toString(), app.asked("calc/investments/get"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Deposit checkout") && app.texts().contains("RUR")));
@@ -79,6 +101,7 @@ public class DepositsJobTest {
                 ConversionStyles.getStatusName("NewDepositPetition", 10)))));
         // The bank got the petition with the branch and the accounts picked, signed with the code and sent.
         String log = app.server.log().toString();
+        assertTrue(log, log.contains("Amount=750000.0") && log.contains("PlacementPeriod=200") && log.contains("InterestRate=15.0"));
         assertTrue(log, log.contains("BranchBankRecordID=11") && log.contains("Account=40702810100000000101")
                 && log.contains("RefundBankBIC=044525999") && log.contains("NewDepositPetition 101 (1001) signed by ivanov")
                 && log.contains("NewDepositPetition 101 (1001) sent to the bank"));

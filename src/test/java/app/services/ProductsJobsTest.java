@@ -168,18 +168,26 @@ public class ProductsJobsTest {
 
     /**
      * L6: the bank's services catalogue; a service (its catalogue entry's connect action and petition
-     * id) opens its connection petition, which is signed and sent.
+     * id) opens its connection petition, which is signed and sent; then the salary project, whose
+     * petition carries the bank's document block (its template), is connected too.
      */
     @Test
     public void theServicesItemShowsTheCatalogueAndAServiceIsConnected() throws Exception {
         app = AppDriver.open(MenuSection2.SERVICES);
         assertTrue(app.server.log().toString(), app.asked("dictionary/service/getdict"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("SMS-информирование") && app.texts().contains("Зарплатный проект")));
+        android.app.Activity catalogue = app.activity;
         Views.tapRowWith(app, "SMS-информирование");
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof ServicePetitionFormActivity);
         assertTrue(app.server.log().toString(), app.asked("dictionary/service/getfull"));
         sign("ServiceConnection", "ServiceId=SV1");
+        Views.touch(app, "Dialog OK");
+        app.activity = catalogue;
+        Views.tapRowWith(app, "Зарплатный проект");
+        app.follow();
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Выплата зарплаты на карты сотрудников")));
+        sign("ServiceConnection", "ServiceId=SV2");
     }
 
     /** L4: my credit products, asked from the bank when their tab is chosen. */
@@ -193,8 +201,9 @@ public class ProductsJobsTest {
     }
 
     /**
-     * L7: the tariffs of the user's contract by group; a group opens with the tariff to connect, whose
-     * button starts the service petition (ServiceConnection) for it.
+     * L7: the tariffs of the user's contract by group, the contract's tariff («Бизнес», S2) connected; the
+     * group opens with the bank's tariffs, the current one chosen and no action; choosing «Старт» offers
+     * to connect it, which starts the service petition (ServiceConnection) for it, signed and sent.
      */
     @Test
     public void theTariffsShowTheContractsGroupsAndATariffIsConnected() throws Exception {
@@ -205,7 +214,11 @@ public class ProductsJobsTest {
         Views.tapText(app, "Расчётно-кассовое обслуживание");
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof TariffFormActivity);
-        assertTrue(app.texts(), app.texts().contains("Пакеты услуг РКО") && app.texts().contains("Tariff action connect"));
+        assertTrue(app.texts(), app.texts().contains("Тариф «Старт»") && app.texts().contains("Тариф «Бизнес»")
+                && app.texts().contains("Tariff status connected"));
+        assertTrue(app.activity.findViewById(R.id.actionsButton).getVisibility() != android.view.View.VISIBLE);
+        Views.touch(app, "Тариф «Старт»");
+        assertTrue(app.texts(), app.texts().contains("Tariff action connect"));
         app.click(R.id.actionsButton);
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof ServicePetitionFormActivity);

@@ -129,7 +129,7 @@ public class EnableServicePetitionEditFormBuilder extends DocumentEditFormBuilde
         // Атачи
         AttachmentListField attachments = (AttachmentListField) fields.get("Attachments");
         if (attachments != null) {
-            attachments.attachments = FieldModelMapper.toAttachments((List) document.getMetaField("Attachments").value);
+            attachments.attachments = FieldModelMapper.buildServiceBlocks((List) document.getMetaField("Attachments").value);
         }
 
         // Счета
