@@ -93,20 +93,42 @@ public class CorpCardsJobTest {
         assertTrue(link, link.startsWith(app.server.url() + "/carddata?t="));
     }
 
+    /** The card's screen, from a tap on its row in Menu Corp cards of a copy of the bank's data with the edits. */
+    private Activity card(String... edits) throws Exception {
+        app = AppDriver.mainPage(edits);
+        BottomMenu.openItem((AppCompatActivity) app.activity, MenuSection2.CORP_CARDS);
+        app.follow();
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("*** 4567")));
+        Screens.tapRow(app, AppDriver.list(app.activity.getWindow().getDecorView()), 0);
+        return app.follow();
+    }
+
+    /** I4: the reissue petition with the bank's reason, the new card handed out at the bank's office; signed and sent. */
+    @Test
+    public void aCardIsReissued() throws Exception {
+        action(card(), R.id.action_item_reissue);
+        pick("ReasonText", 0);
+        send("CorpCardReissue", "DeliveryAddressFull=Отделение банка");
+    }
+
+    /** I4: the petition allowing the card's use abroad, of the bank's kind chosen (for good); signed and sent. */
+    @Test
+    public void aCardIsAllowedAbroad() throws Exception {
+        action(card(), R.id.action_item_using_abroad);
+        assertTrue(app.server.log().toString(), app.asked("document/CorpCardAbroadOperReq/documentnumber"));
+        pick("UsingAbroadType", 1);
+        send("CorpCardAbroadOperReq", "UsingAbroadType=Разрешить бессрочно");
+    }
+
     /**
      * I4: where the bank offers its cards' unblocking, not blocking (its cancellationRequest settings), the
      * card's action unblocks it: the petition with the bank's reason, signed with the SMS code and sent.
      */
     @Test
     public void aCardIsUnblockedWithTheBanksReason() throws Exception {
-        app = AppDriver.mainPage("<license/>", "<cancellationRequest><i n=\"CorpCardBlock\" v=\"0\"/></cancellationRequest><license/>");
-        BottomMenu.openItem((AppCompatActivity) app.activity, MenuSection2.CORP_CARDS);
-        app.follow();
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("*** 4567")));
-        Screens.tapRow(app, AppDriver.list(app.activity.getWindow().getDecorView()), 0);
-        app.follow();
+        Activity card = card("<license/>", "<cancellationRequest><i n=\"CorpCardBlock\" v=\"0\"/></cancellationRequest><license/>");
         assertTrue(app.texts(), app.texts().contains("Unblock card") && !app.texts().contains("Block card"));
-        action(app.activity, R.id.action_item_block_unblock);
+        action(card, R.id.action_item_block_unblock);
         assertTrue(app.server.log().toString(), app.asked("document/CorpCardUnblock/documentnumber"));
         pick("ReasonText", 2);
         Forms.type(app, app.activity.findViewById(R.id.recyclerView), "ReasonFullText", "Карта найдена");
@@ -138,9 +160,8 @@ public class CorpCardsJobTest {
         assertTrue(app.activity.toString(), app.activity instanceof CorpCardLimitsFormActivity);
         assertTrue(app.server.log().toString(), app.asked("dictionary/cclimit/getdict"));
 
-        // I4: the block petition with the bank's reason (CCReason), the reissue one with a reason (the new
-        // card is handed out at the bank's office), and the use abroad: each numbered by the bank, signed
-        // with the SMS code and sent.
+        // I4: the block petition with the bank's reason (CCReason), numbered by the bank, signed with the
+        // SMS code and sent; the reissue petition numbered too.
         action(card, R.id.action_item_block_unblock);
         assertTrue(app.activity.toString(), app.activity instanceof CorpCardPetitionFormActivity);
         assertTrue(app.server.log().toString(), app.asked("document/CorpCardBlock/documentnumber"));
@@ -148,11 +169,6 @@ public class CorpCardsJobTest {
         send("CorpCardBlock", "ReasonId=1");
         action(card, R.id.action_item_reissue);
         assertTrue(app.server.log().toString(), app.asked("document/CorpCardReissue/documentnumber"));
-        pick("ReasonText", 0);
-        send("CorpCardReissue", "DeliveryAddressFull=Отделение банка");
-        action(card, R.id.action_item_using_abroad);
-        pick("UsingAbroadType", 1);
-        send("CorpCardAbroadOperReq", "UsingAbroadType=Разрешить бессрочно");
 
         // I6: "Order card" on the list opens the new-card petition.
         app.activity = cards;

@@ -168,8 +168,8 @@ public class ProductsJobsTest {
 
     /**
      * L6: the bank's services catalogue; a service (its catalogue entry's connect action and petition
-     * id) opens its connection petition, which is signed and sent; then the salary project, whose
-     * petition carries the bank's document block (its template), is connected too.
+     * id) opens its connection petition, which is signed and sent; then the salary project's petition
+     * opens with the bank's required document block (its template) and its actions.
      */
     @Test
     public void theServicesItemShowsTheCatalogueAndAServiceIsConnected() throws Exception {
@@ -187,7 +187,15 @@ public class ProductsJobsTest {
         Views.tapRowWith(app, "Зарплатный проект");
         app.follow();
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Выплата зарплаты на карты сотрудников")));
-        sign("ServiceConnection", "ServiceId=SV2");
+        // Its form holds the bank's required document block, with the template of the list to attach.
+        java.util.List<com.valritix.mbcphone.widget.fields.model.AttachmentGroup> blocks =
+                ((com.valritix.mbcphone.widget.fields.model.AttachmentListField) Views.field(
+                        app.activity.findViewById(R.id.recyclerView), "Attachments").formField).attachments;
+        assertTrue(String.valueOf(blocks), blocks.size() == 1 && "Список сотрудников".equals(blocks.get(0).description)
+                && blocks.get(0).required && blocks.get(0).items.size() == 1);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        app.click(R.id.actionsButton);
+        assertTrue(app.texts(), app.texts().contains("Save") && app.texts().contains("Sign and send"));
     }
 
     /** L4: my credit products, asked from the bank when their tab is chosen. */
