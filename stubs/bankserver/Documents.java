@@ -972,7 +972,7 @@ final class Documents {
     /** The customers' own goods and services (for bills and acts), by id: name, price, units, VAT type, customer. */
     private final Map<String, Map<String, String>> goods = new ConcurrentHashMap<>();
 
-    /** The user's goods and services holding the search text (d): {@code <r ID BankRecordID Name Price Units NdsType CustomerBankRecordID/>}, {@code <p l="1"/>}. */
+    /** The user's goods and services holding the search text (d): {@code <r ID BankRecordID Name Price Units NdsType NdsPercent CustomerBankRecordID/>}, {@code <p l="1"/>}. */
     private String goodsList(Request r) {
         Session s = server.signedIn(r);
         String term = r.p("d").toLowerCase();
@@ -1011,6 +1011,8 @@ final class Documents {
         g.put("Price", Flows.money(price));
         g.put("Units", r.p("u"));
         g.put("NdsType", r.p("nd"));
+        // The VAT rate of the type (nds20, nds18, nds10; noNds and others 0).
+        g.put("NdsPercent", r.p("nd").matches("nds\\d+") ? r.p("nd").substring(3) : "0");
         g.put("CustomerBankRecordID", r.p("o"));
         return new Xml().start("response").leaf("s", "v", "1", "m", g.get("BankRecordID")).toString();
     }

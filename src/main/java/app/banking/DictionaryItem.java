@@ -126,7 +126,8 @@ public class DictionaryItem {
 
     /**
      * Keeps the fields in the description's order, takes the unique ones (in their V order) as the fields to search
-     * on, notes the block type as the dictionary's group, and makes the description known by name.
+     * on, shows the items' edit controls where they can be edited, notes the block type as the dictionary's group,
+     * and makes the description known by name.
      */
     public void finish() {
         fieldList.clear();
@@ -143,6 +144,8 @@ public class DictionaryItem {
                 return Integer.compare(a.size, b.size);
             }
         });
+        // Items of an editable dictionary with a form for edited items show their edit and delete controls.
+        hasFooter = editable && editFieldType != null && editFieldType.length() > 0;
         groups.clear();
         if (blockType != null && blockType.length() > 0) {
             groups.add(blockType);

@@ -22,8 +22,9 @@ import app.start.Views;
 /**
  * F3: a new bill, from New document: the card pager swiped to its second card (bill, act, SBP:
  * NewDocumentButtonsBinder), "bill" opens the bill form, which asks the bank for the next number;
- * the user gives the payer's INN (the bank fills in the rest), adds a goods line, picks the account to
- * be paid to and saves: the bank gets the bill.
+ * the user gives the payer's INN (the bank fills in the rest), adds a goods line (H5: its goods item the
+ * user's own, added, changed and deleted from the line's picker, its unit from the bank's units), picks the
+ * account to be paid to and saves: the bank gets the bill.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -36,6 +37,40 @@ public class BillJobTest {
         if (app != null) {
             app.stop();
         }
+    }
+
+    /** The own goods item's form saved: the bank keeps the item; the form closes with it, which the picker takes (request 55). */
+    private void saveItem(android.app.Activity under) throws InterruptedException {
+        android.app.Activity form = app.activity;
+        // The button ignores taps in the first second after the last one (the clock starts at it here).
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        int saved = count("dictionary/goodsservice/save");
+        app.click(R.id.saveButton);
+        assertTrue(app.texts(), app.until(() -> count("dictionary/goodsservice/save") == saved + 1));
+        // "Data saved": its OK closes the form
+        assertTrue(app.until(() -> app.dialog() != null));
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.until(form::isFinishing));
+        org.robolectric.shadows.ShadowActivity closed = org.robolectric.Shadows.shadowOf(form);
+        org.robolectric.Shadows.shadowOf(under).receiveResult(form.getIntent(), closed.getResultCode(), closed.getResultIntent());
+        app.activity = under;
+        app.idle();
+    }
+
+    private int count(String call) {
+        int n = 0;
+        for (String line : app.server.log()) {
+            n += line.contains(call) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The first row of a picker's list, laid out. */
+    private static android.view.View row(RecyclerView list) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list.getLayoutManager().findViewByPosition(0);
     }
 
     @Test
@@ -58,9 +93,47 @@ public class BillJobTest {
         app.idle();
         app.follow();
         android.view.View line = app.activity.findViewById(R.id.recyclerView);
-        Forms.type(app, line, "Name", "Консультация");
+        android.app.Activity lineScreen = app.activity;
+        // H5: the goods item is the user's own (none yet): the picker's Add opens the item's form, its
+        // unit from the bank's units; the bank keeps it, and the picker lists it
+        Forms.tap(app, line, "Name");
+        Views.touch(app, "Add");
+        app.follow();
+        android.view.View item = app.activity.findViewById(R.id.recyclerView);
+        Forms.type(app, item, "Name", "Консультация");
+        Forms.type(app, item, "Price", "1000");
+        Forms.tap(app, item, "Units");
+        Forms.pick(app, Views.sheet(), 1);
+        saveItem(lineScreen);
+        // its price changed from the picker's edit button
+        RecyclerView mine = AppDriver.list(Views.sheet());
+        assertTrue(app.until(() -> mine.getAdapter().getItemCount() == 1));
+        Views.tap(row(mine).findViewById(R.id.edit_btn_layout));
+        app.follow();
+        Forms.type(app, app.activity.findViewById(R.id.recyclerView), "Price", "");
+        Forms.type(app, app.activity.findViewById(R.id.recyclerView), "Price", "1500");
+        saveItem(lineScreen);
+        // picked: the item's name, price and unit fill the line; the unit then changed from the bank's units
+        Forms.pick(app, Views.sheet(), 0);
+        assertEquals("Консультация", Views.field(line, "Name").formField.value);
+        assertEquals(1500.0, util.ValueParser.parseDouble(Views.field(line, "Price").formField.value, 0.0), 0.001);
+        assertEquals("час", Views.field(line, "Units").formField.value);
+        Forms.tap(app, line, "Units");
+        Forms.pick(app, Views.sheet(), 0);
+        assertEquals("шт", Views.field(line, "Units").formField.value);
+        // the own item deleted from the picker (a swipe to the left shows its delete button); the line keeps it
+        Forms.tap(app, line, "Name");
+        RecyclerView own = AppDriver.list(Views.sheet());
+        assertTrue(app.until(() -> own.getAdapter().getItemCount() == 1));
+        ((app.ui.list.SelectableAdapter) own.getAdapter()).selectItem(0);
+        app.idle();
+        Views.tap(row(own).findViewById(R.id.delete_dict_item_btn));
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.asked("dictionary/goodsservice/delete"));
+        assertTrue(app.until(() -> own.getAdapter().getItemCount() == 0));
+        Views.sheet().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        app.idle();
         Forms.type(app, line, "Amount", "2");
-        Forms.type(app, line, "Price", "1500");
         app.click(R.id.saveButton);
         // the line's form closes with the line as its result, which the bill's form takes (request 75)
         org.robolectric.shadows.ShadowActivity goods = org.robolectric.Shadows.shadowOf(app.activity);

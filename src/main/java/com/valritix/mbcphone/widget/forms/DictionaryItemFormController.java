@@ -108,7 +108,7 @@ public class DictionaryItemFormController implements FormController, IDictionary
         // onSaveDictionaryDataFailed hides it.
         showProgress();
         BaseDictionaryData dictItemNewData = dataHolder.getData();
-        ContentValues contentValues = dictItemNewData.toContentValues();
+        ContentValues contentValues = dictItemNewData.toContentValues2();
 
         Bundle extras = new Bundle();
 
