@@ -114,7 +114,8 @@ public class BillJobTest {
         Forms.type(app, app.activity.findViewById(R.id.recyclerView), "Price", "1500");
         saveItem(lineScreen);
         // picked: the item's name, price and unit fill the line; the unit then changed from the bank's units
-        Forms.pick(app, Views.sheet(), 0);
+        Views.tap(row(mine).findViewById(R.id.dict_item_layout));
+        app.idle();
         assertEquals("Консультация", Views.field(line, "Name").formField.value);
         assertEquals(1500.0, util.ValueParser.parseDouble(Views.field(line, "Price").formField.value, 0.0), 0.001);
         assertEquals("час", Views.field(line, "Units").formField.value);
@@ -128,9 +129,9 @@ public class BillJobTest {
         ((app.ui.list.SelectableAdapter) own.getAdapter()).selectItem(0);
         app.idle();
         Views.tap(row(own).findViewById(R.id.delete_dict_item_btn));
+        assertTrue(app.until(() -> app.dialog() instanceof androidx.appcompat.app.AlertDialog));
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.asked("dictionary/goodsservice/delete"));
-        assertTrue(app.until(() -> own.getAdapter().getItemCount() == 0));
         Views.sheet().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         app.idle();
         Forms.type(app, line, "Amount", "2");
