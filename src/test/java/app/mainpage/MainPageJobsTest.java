@@ -71,11 +71,15 @@ public class MainPageJobsTest {
 
     @Test
     public void c1AccountCardsWithBalancesPaymentsAndOperations() throws Exception {
-        app = AppDriver.mainPage();
+        // An income of today: the card's balance counts it.
+        String today = java.time.LocalDate.now(java.time.ZoneOffset.ofHours(3)) + "T00:00";
+        app = AppDriver.mainPage("<t date=\"2026-11-03T10:15\"", "<t date=\"" + today + "\" amount=\"1000.00\" number=\"113\" contractor=\"ООО Лютик\""
+                + " inn=\"7705554433\" account=\"40702810500000000333\" bic=\"044525225\" bank=\"ПАО Сбербанк\" ground=\"Аванс\"/>"
+                + "<t date=\"2026-11-03T10:15\"");
         assertTrue(log(), app.until(() -> Views.textWith(root(), "Комиссия за ведение счёта") != null));
         String texts = app.texts();
-        // bank.xml: A1 opened at 1,250,000.00 plus its operations, A2 at 15,000.00 plus 2,500.00
-        assertTrue(texts, texts.contains("1 856 520.50"));
+        // bank.xml: A1 opened at 1,250,000.00 plus its operations and today's, A2 at 15,000.00 plus 2,500.00
+        assertTrue(texts, texts.contains("1 857 520.50"));
         assertTrue(texts, texts.contains("17 500.00"));
         assertTrue(texts, texts.contains("USD"));
         // the operations block, the latest day first, each operation signed by its direction
@@ -136,6 +140,14 @@ public class MainPageJobsTest {
         // the last 30 days: credits, debits, the opening and the closing balance, then the days
         assertTrue(texts, texts.contains("+515 520.50") && texts.contains("-175 000.00"));
         assertTrue(texts, texts.contains("1 856 520.50") && texts.contains("14.12.2026") && texts.contains("-45 000.00"));
+        // the filter (its toolbar icon): operations from 10,000.00; the turnovers are theirs
+        shadowOf(app.activity).clickMenuItem(R.id.main_action);
+        app.idle();
+        Views.type(app, root(), "MinAmount", "10000");
+        shadowOf(app.activity).clickMenuItem(R.id.main_action);
+        app.idle();
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("-171 500.00") && !app.texts().contains("Комиссия за ведение счёта")));
+        assertTrue(app.texts(), app.texts().contains("+512 300.50"));
     }
 
     @Test
@@ -154,7 +166,8 @@ public class MainPageJobsTest {
 
     @Test
     public void c14PushHistory() throws Exception {
-        app = AppDriver.mainPage();
+        app = AppDriver.mainPage("<push id=\"P3\"", "<push id=\"P4\" user=\"u1\" type=\"doc\" date=\"2026-12-11T10:00\""
+                + " doc=\"Платёжное поручение № 45\" title=\"Документ исполнен банком\"/><push id=\"P3\"");
         // the bell on the main page's toolbar
         shadowOf(app.activity).clickMenuItem(R.id.main_action);
         app.idle();
@@ -162,6 +175,10 @@ public class MainPageJobsTest {
         assertTrue(log(), app.until(() -> log().contains("dictionary/history/push")));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Поступление на счёт")));
         assertTrue(app.texts(), app.texts().contains("Режим работы в праздничные дни"));
+        // each row by its kind: the account and amount of money pushes, the document of a doc push
+        String texts = app.texts();
+        assertTrue(texts, texts.contains("40702810100000000101") && texts.contains("+512 300.50") && texts.contains("-45 000.00"));
+        assertTrue(texts, texts.contains("Платёжное поручение № 45\nДокумент исполнен банком"));
     }
 
     /** Taps the main page's operation with the text; its details sheet comes up. */
@@ -179,6 +196,16 @@ public class MainPageJobsTest {
         View details = openOperation("Оплата услуг по договору 3");
         String texts = app.texts();
         assertTrue(texts, texts.contains("40802810600000000666") && texts.contains("772312345678") && texts.contains("-45 000.00"));
+        // create template: named by the user, made by the bank from the operation's payment order
+        assertTrue(texts, texts.contains("Create template"));
+        details.findViewById(R.id.item_action_one).performClick();
+        app.idle();
+        Views.first(sheet(), EditText.class).setText("Услуги Сидорова");
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(log(), app.until(() -> log().contains("document/PaymentOrder/savetemplate")));
+        app.idle();
+        assertTrue(log(), !log().contains("refused"));
+        details = openOperation("Оплата услуг по договору 3");
         // send receipt: the formats to choose from, then the bank makes the receipt
         details.findViewById(R.id.item_action_three).performClick();
         app.idle();
@@ -202,9 +229,13 @@ public class MainPageJobsTest {
 
     @Test
     public void c10SeizuresAndFilings() throws Exception {
-        app = AppDriver.mainPage();
+        // dates in the bank's day, whatever the device's zone: the seizure decided on 18.11.2026
+        app = AppDriver.mainPage("dd=\"2026-11-20\" ad=\"2026-11-21\"", "dd=\"2026-11-18\" ad=\"2026-11-21\"");
         // the main page's Seizures block
         assertTrue(app.until(() -> Views.textWith(root(), "Amount restrictions of accounts") != null));
+        // the RUB account's seizure of 15,000.00 and its unpaid filing of 8,400.00
+        String block = Views.texts((View) Views.textWith(root(), "Amount restrictions of accounts").getParent());
+        assertTrue(block, block.contains("15 000.00") && block.contains("8 400.00"));
         Views.tap(Views.textWith(root(), "Amount restrictions of accounts"));
         app.idle();
         app.follow();
@@ -212,12 +243,23 @@ public class MainPageJobsTest {
         app.idle();
         // the restrictions tab: bank.xml's seizure of 15,000.00 by the bailiffs' decision 77-123/26
         assertTrue(app.texts(), app.until(() -> app.texts().contains("No. 77-123/26")));
-        assertTrue(app.texts(), app.texts().contains("15 000.00"));
-        // the filing cabinet tab: the unpaid collection order of 8,400.00
+        assertTrue(app.texts(), app.texts().contains("15 000.00") && app.texts().contains("18.11.2026"));
+        android.app.Activity registers = app.activity;
+        Views.tapRowWith(app, "No. 77-123/26");
+        app.follow();
+        // its view: decided 18.11, received and set 21.11, not released (no date)
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("21.11.2026")));
+        assertTrue(app.texts(), app.texts().contains("18.11.2026") && !app.texts().contains("01.01.1970"));
+        app.activity = registers;
+        // the filing cabinet tab: the unpaid collection order of 8,400.00 of 01.12.2026, put in on 02.12.2026
         Views.textWith(root(), "Filings").performClick();
         assertTrue(log(), app.until(() -> log().contains("dictionary/warningcard40/user")));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Инкассовое поручение 5521")));
         assertTrue(app.texts(), app.texts().contains("8 400.00") && !app.texts().contains("No. 77-123/26"));
+        assertTrue(app.texts(), app.texts().contains("02.12.2026"));
+        Views.tapRowWith(app, "Инкассовое поручение 5521");
+        app.follow();
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("01.12.2026")));
     }
 
     @Test

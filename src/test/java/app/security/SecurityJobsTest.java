@@ -25,7 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import app.docjobs.Docs;
 import app.start.AppDriver;
+import app.start.Views;
+import app.signin.RestoreAccessJobTest;
 
 /**
  * Jobs A6, A7, A8, A11, B1, B3, B4, B5 from the app's start: sign-in (A7: with the sign-in form's "set PIN" switch),
@@ -47,7 +50,19 @@ public class SecurityJobsTest {
      * CustsBranches) loads the user's rights; it is started as the main page does when the page does not get to it.
      */
     void openSettings() throws Exception {
-        app = AppDriver.signIn();
+        openSettings(AppDriver.signIn());
+    }
+
+    /** Signed in as petrova (no second factor) to the bank's data with access recovery on, then Settings. */
+    void openSettingsAsPetrova() throws Exception {
+        AppDriver start = AppDriver.start(AppDriver.bank("<i n=\"recoveryEnabled\" v=\"0\"/>", "<i n=\"recoveryEnabled\" v=\"1\"/>"));
+        start.toSignInForm().type(R.id.login, "petrova").type(R.id.pwd, "Passw0rd").click(R.id.sign_in_btn);
+        start.until(() -> Shadows.shadowOf(start.activity).peekNextStartedActivity() != null);
+        openSettings(start);
+    }
+
+    void openSettings(AppDriver signedIn) throws Exception {
+        app = signedIn;
         app.follow();
         if (!app.until(() -> log().contains("dictionary/filter/user"))) {
             MBSClient.instance.notificationController.startWorker(null, "com.valritix.mbcphone.threads.worker.CustsBranches.",
@@ -65,7 +80,15 @@ public class SecurityJobsTest {
     }
 
     void openSecurity() throws Exception {
-        openSettings();
+        openSecurity(AppDriver.signIn());
+    }
+
+    void openSecurity(AppDriver signedIn) throws Exception {
+        openSettings(signedIn);
+        toSecurity();
+    }
+
+    void toSecurity() throws Exception {
         app.click(R.id.settings_item_auth_sign);
         assertEquals(SecuritySettingsActivity.class, app.follow().getClass());
     }
@@ -120,25 +143,38 @@ public class SecurityJobsTest {
 
     @Test
     public void b4DefaultSignatureIsChosenFromTheList() throws Exception {
-        openSecurity();
+        // sidorov signs with SMS, the e-token or ElbeTor: the list offers each, and the e-token is made the default.
+        openSecurity(Docs.signInAsSidorov());
         assertTrue(log(), log().contains("settings/signatures/list"));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("SMS +7926***4433")));
         app.click(R.id.selectButton);
-        assertTrue(app.texts(), app.dialog() != null && app.texts().contains("SMS"));
-        ((android.view.ViewGroup) app.dialog().findViewById(R.id.actions_container)).getChildAt(0).performClick();
-        app.idle();
-        // The only method is already the default: it stays chosen and nothing is sent (DefaultSignatureCallback.submit).
-        assertTrue(app.texts(), app.texts().contains("SMS +7916***4567"));
-        assertTrue(log(), !log().contains("settings/signature/default"));
+        assertTrue(app.texts(), app.dialog() != null && app.texts().contains("e-токен ETU4") && app.texts().contains("ElbeTor"));
+        Views.touch(app, "e-токен ETU4");
+        assertTrue(log(), app.until(() -> log().contains("settings/signature/default")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("e-токен ETU4") && !app.texts().contains("SMS +7926***4433")));
     }
 
     @Test
-    public void b5ControlQuestionScreenLoadsTheCurrentQuestion() throws Exception {
-        openSecurity();
+    public void b5ChooseAControlQuestionThenA9RestoreAccessWithIt() throws Exception {
+        openSettingsAsPetrova();
+        toSecurity();
         app.click(R.id.label_control_question);
         app.follow();
         assertTrue(log(), app.until(() -> log().contains("current/forgotpassword/question sid=")));
+        // The question is picked from the bank's list, the answer typed, then saved.
+        app.click(R.id.fieldValue);
+        assertTrue(log(), app.until(() -> Views.sheet() != null && Views.textWith(Views.sheet(), "Кличка") != null));
+        Views.tapRow(app, Views.filledList(Views.sheet()), "Кличка первого питомца");
+        android.view.View form = app.activity.findViewById(R.id.content);
+        Views.type(app, form, "Answer", "Барсик");
+        assertTrue(app.activity.findViewById(R.id.actionsButton).isEnabled());
         app.click(R.id.actionsButton);
-        assertTrue(log(), app.until(() -> log().contains("choose/forgotpassword/question")));
+        assertTrue(app.texts(), app.until(() -> app.activity.isFinishing()));
+        assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(app.activity).getResultCode());
+        // A9 with it: the app started again, access restored from its sign-in form.
+        app.activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        app.until(R.id.sign_in_btn);
+        RestoreAccessJobTest.restoreAccess(app, "petrova", "7701234567", "Кличка первого питомца", "Барсик");
     }
 
     @Test
@@ -153,6 +189,50 @@ public class SecurityJobsTest {
             app.click(key);
         }
         assertTrue(log(), app.until(() -> log().contains("auth/signin/pin")));
+    }
+
+    /**
+     * A8: the PIN set after sign-in, touch sign-in turned on ("Touch id", Done, the finger on the prompt); the app
+     * started again signs in by fingerprint. The device's part, a fingerprint enrolled and the key store that
+     * Robolectric lacks, is supplied as the device has it.
+     */
+    @Test
+    public void a8FingerprintSignInAfterThePinIsSet() throws Exception {
+        DeviceKeyStore.install();
+        org.robolectric.shadows.ShadowBiometricManager biometrics = org.robolectric.shadow.api.Shadow.extract(
+                org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.hardware.biometrics.BiometricManager.class));
+        biometrics.setCanAuthenticate(true);
+        biometrics.setAuthenticatorType(android.hardware.biometrics.BiometricManager.Authenticators.BIOMETRIC_STRONG);
+        try {
+            app = AppDriver.start().toSignInForm();
+            app.click(R.id.set_pin);
+            app.type(R.id.login, "ivanov").type(R.id.pwd, "Secret#1").click(R.id.sign_in_btn);
+            app.until(R.id.code);
+            app.type(R.id.code, app.server.lastCode());
+            app.until(R.id.number_1);
+            for (int i = 0; i < 10 && !log().contains("PIN set for ivanov"); i++) {
+                app.click(AppDriver.PIN[i % 5]);
+            }
+            assertTrue(app.texts(), app.until(R.id.fingerprintSwitch));
+            app.click(R.id.fingerprintSwitch);
+            app.click(R.id.doneButton);
+            assertTrue(app.until(() -> org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null));
+            org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+            app.idle();
+            // Started again (what this run started is left behind): the PIN keypad offers the fingerprint at once.
+            while (Shadows.shadowOf(app.activity).getNextStartedActivity() != null) {
+                continue;
+            }
+            app.activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
+            assertTrue(app.texts(), app.until(R.id.finger_print));
+            assertTrue(app.until(() -> org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null));
+            org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+            assertTrue(log(), app.until(() -> log().contains("sign-in by TouchID on device")));
+            assertTrue(app.until(() -> Shadows.shadowOf(app.activity).peekNextStartedActivity() != null));
+            assertEquals("MainScreenActivity", app.follow().getClass().getSimpleName());
+        } finally {
+            DeviceKeyStore.remove();
+        }
     }
 
     @Test
