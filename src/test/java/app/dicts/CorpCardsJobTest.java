@@ -4,11 +4,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mbcphone.R;
+import com.valritix.mbcphone.activities.CorpCardLimitFormActivity;
 import com.valritix.mbcphone.activities.CorpCardLimitsFormActivity;
 import com.valritix.mbcphone.activities.CorpCardPetitionFormActivity;
 import com.valritix.mbcphone.dialogs.WebPageFragment;
@@ -19,6 +21,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.banking.MenuSection2;
@@ -97,6 +101,34 @@ public class CorpCardsJobTest {
         assertTrue(app.texts(), app.until(() -> app.texts().contains("*** 4567")));
         Screens.tapRow(app, AppDriver.list(app.activity.getWindow().getDecorView()), 0);
         return app.follow();
+    }
+
+    /** I5: the card's limits from the bank (cclimit); one changed on its own form, the change request signed and sent. */
+    @Test
+    public void aCardsLimitIsChanged() throws Exception {
+        action(card(), R.id.action_item_limits);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Покупки в месяц")));
+        Activity limits = app.activity;
+        Views.tapRowWith(app, "Покупки в месяц");
+        Activity limit = app.follow();
+        assertTrue(limit.toString(), limit instanceof CorpCardLimitFormActivity);
+        View form = limit.findViewById(R.id.recyclerView);
+        Forms.type(app, form, "Amount", "");
+        Forms.type(app, form, "Amount", "600000");
+        // The form's save hands the changed limit back to the list (request 80).
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        app.click(R.id.saveButton);
+        assertTrue(app.until(limit::isFinishing));
+        ShadowActivity closed = Shadows.shadowOf(limit);
+        Shadows.shadowOf(limits).receiveResult(limit.getIntent(), closed.getResultCode(), closed.getResultIntent());
+        app.activity = limits;
+        app.idle();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        app.click(R.id.actionsButton);
+        app.typeSentCode();
+        String log = app.server.log().toString();
+        assertTrue(log, log.contains("document CorpCardLimitChange ") && log.contains("CardID=CC1") && log.contains("600000"));
+        assertTrue(log, app.until(() -> app.server.log().toString().matches("(?s).*CorpCardLimitChange \\d+ \\(\\d+\\) sent to the bank.*")));
     }
 
     /** I4: the reissue petition with the bank's reason, the new card handed out at the bank's office; signed and sent. */
