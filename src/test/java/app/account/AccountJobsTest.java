@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-
 import com.valritix.mbcphone.R;
 import com.valritix.mbcphone.activities.AuthActivity;
 import com.valritix.mbcphone.activities.ContainerActivity;
@@ -21,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import app.auth.listeners.MenuSection;
 import app.banking.MenuSection2;
 import app.dalrelix.Localization;
 import app.dialogs.BottomMenu;
