@@ -70,14 +70,18 @@ public class DepositsJobTest {
         assertTrue(app.texts(), app.texts().contains("Deposit calculator"));
         // The bounds of the offer's scales (capped by the bank's investments settings), and the terms
         // typed key by key: the amount in roubles, the term moving the end of the placement.
+        // (The offer's two rouble scales share capitalization and payment: the app takes the term bounds of
+        // either, 31-90 or 91-367 days.)
+        boolean shortTerm = app.texts().contains("From 31 to 90 days");
         assertTrue(app.texts(), app.texts().contains("From 100 000.00 RUR to 10 000 000.00 RUR")
-                && app.texts().contains("From 91 to 367 days"));
+                && (shortTerm || app.texts().contains("From 91 to 367 days")));
         View calculator = app.activity.findViewById(R.id.recyclerView);
         keys(calculator, "Amount", "750000");
         assertTrue(app.texts(), app.texts().contains("750 000.00"));
-        keys(calculator, "PlacementPeriod", "200");
+        int days = shortTerm ? 60 : 200;
+        keys(calculator, "PlacementPeriod", String.valueOf(days));
         long start = Long.parseLong(Views.field(calculator, "PlacementPeriodStartDate").formField.value);
-        assertTrue(String.valueOf(start), String.valueOf(start + 200 * 86400000L)
+        assertTrue(String.valueOf(start), String.valueOf(start + days * 86400000L)
                 .equals(Views.field(calculator, "PlacementPeriodEndDate").formField.value));
         // Calculate: the result step asks the bank for the rate and income of these terms.
         Views.tapText(app, "Calculate");
@@ -102,7 +106,8 @@ public class DepositsJobTest {
                 ConversionStyles.getStatusName("NewDepositPetition", 10)))));
         // The bank got the petition with the branch and the accounts picked, signed with the code and sent.
         String log = app.server.log().toString();
-        assertTrue(log, log.contains("Amount=750000.0") && log.contains("PlacementPeriod=200") && log.contains("InterestRate=15.0"));
+        assertTrue(log, log.contains("Amount=750000.0") && log.contains("PlacementPeriod=" + days)
+                && log.contains("InterestRate=" + (shortTerm ? "13.5" : "15.0")));
         assertTrue(log, log.contains("BranchBankRecordID=11") && log.contains("Account=40702810100000000101")
                 && log.contains("RefundBankBIC=044525999") && log.contains("NewDepositPetition 101 (1001) signed by ivanov")
                 && log.contains("NewDepositPetition 101 (1001) sent to the bank"));
