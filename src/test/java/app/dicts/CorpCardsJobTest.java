@@ -4,21 +4,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mbcphone.R;
+import com.valritix.mbcphone.activities.CorpCardLimitFormActivity;
 import com.valritix.mbcphone.activities.CorpCardLimitsFormActivity;
 import com.valritix.mbcphone.activities.CorpCardPetitionFormActivity;
 import com.valritix.mbcphone.dialogs.WebPageFragment;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.banking.MenuSection2;
+import app.formjobs.Forms;
 import app.start.AppDriver;
 import app.start.Views;
 
@@ -38,6 +46,24 @@ public class CorpCardsJobTest {
         if (app != null) {
             app.stop();
         }
+    }
+
+    /** Picks the row at the position in the picker that the petition form's field opens. */
+    private void pick(String field, int position) throws InterruptedException {
+        app.until(() -> !app.texts().contains("Data loading"));
+        Forms.tap(app, app.activity.findViewById(R.id.recyclerView), field);
+        Forms.pick(app, Views.sheet(), position);
+    }
+
+    /** Signs the petition in front with the SMS code and sends it: the bank keeps it with the field as it logs it. */
+    private void send(String type, String field) throws InterruptedException {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        app.click(R.id.actionsButton);
+        Views.touch(app, "Sign and send");
+        app.typeSentCode();
+        String log = app.server.log().toString();
+        assertTrue(log, log.contains("document " + type + " ") && log.contains(field));
+        assertTrue(log, app.until(() -> app.server.log().toString().matches("(?s).*" + type + " \\d+ \\(\\d+\\) sent to the bank.*")));
     }
 
     /** Taps one of the card screen's actions and brings up the screen it starts. */
@@ -66,6 +92,75 @@ public class CorpCardsJobTest {
         String link = ((FragmentActivity) app.activity).getSupportFragmentManager()
                 .findFragmentByTag(WebPageFragment.TAG).requireArguments().getString("DATA_LINK");
         assertTrue(link, link.startsWith(app.server.url() + "/carddata?t="));
+    }
+
+    /** The card's screen, from a tap on its row in Menu Corp cards of a copy of the bank's data with the edits. */
+    private Activity card(String... edits) throws Exception {
+        app = AppDriver.mainPage(edits);
+        app.tapMenu(MenuSection2.CORP_CARDS);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("*** 4567")));
+        Screens.tapRow(app, AppDriver.list(app.activity.getWindow().getDecorView()), 0);
+        return app.follow();
+    }
+
+    /** I5: the card's limits from the bank (cclimit); one changed on its own form, the change request signed and sent. */
+    @Test
+    public void aCardsLimitIsChanged() throws Exception {
+        action(card(), R.id.action_item_limits);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Покупки в месяц")));
+        Activity limits = app.activity;
+        Views.tapRowWith(app, "Покупки в месяц");
+        Activity limit = app.follow();
+        assertTrue(limit.toString(), limit instanceof CorpCardLimitFormActivity);
+        View form = limit.findViewById(R.id.recyclerView);
+        Forms.type(app, form, "Amount", "");
+        Forms.type(app, form, "Amount", "600000");
+        // The form's save hands the changed limit back to the list (request 80).
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        app.click(R.id.saveButton);
+        assertTrue(app.until(limit::isFinishing));
+        ShadowActivity closed = Shadows.shadowOf(limit);
+        Shadows.shadowOf(limits).receiveResult(limit.getIntent(), closed.getResultCode(), closed.getResultIntent());
+        app.activity = limits;
+        app.idle();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        app.click(R.id.actionsButton);
+        app.typeSentCode();
+        String log = app.server.log().toString();
+        assertTrue(log, log.contains("document CorpCardLimitChange ") && log.contains("CardID=CC1"));
+        assertTrue(log, app.until(() -> app.server.log().toString().matches("(?s).*CorpCardLimitChange \\d+ \\(\\d+\\) sent to the bank.*")));
+    }
+
+    /** I4: the reissue petition with the bank's reason, the new card handed out at the bank's office; signed and sent. */
+    @Test
+    public void aCardIsReissued() throws Exception {
+        action(card(), R.id.action_item_reissue);
+        pick("ReasonText", 0);
+        send("CorpCardReissue", "DeliveryAddressFull=Отделение банка");
+    }
+
+    /** I4: the petition allowing the card's use abroad, of the bank's kind chosen (for good); signed and sent. */
+    @Test
+    public void aCardIsAllowedAbroad() throws Exception {
+        action(card(), R.id.action_item_using_abroad);
+        assertTrue(app.server.log().toString(), app.asked("document/CorpCardAbroadOperReq/documentnumber"));
+        pick("UsingAbroadType", 1);
+        send("CorpCardAbroadOperReq", "UsingAbroadType=Разрешить бессрочно");
+    }
+
+    /**
+     * I4: where the bank offers its cards' unblocking, not blocking (its cancellationRequest settings), the
+     * card's action unblocks it: the petition with the bank's reason, signed with the SMS code and sent.
+     */
+    @Test
+    public void aCardIsUnblockedWithTheBanksReason() throws Exception {
+        Activity card = card("<license/>", "<cancellationRequest><i n=\"CorpCardBlock\" v=\"0\"/></cancellationRequest><license/>");
+        assertTrue(app.texts(), app.texts().contains("Unblock card") && !app.texts().contains("Block card"));
+        action(card, R.id.action_item_block_unblock);
+        assertTrue(app.server.log().toString(), app.asked("document/CorpCardUnblock/documentnumber"));
+        pick("ReasonText", 2);
+        Forms.type(app, app.activity.findViewById(R.id.recyclerView), "ReasonFullText", "Карта найдена");
+        send("CorpCardUnblock", "ReasonFullText=Карта найдена");
     }
 
     @Test
@@ -115,10 +210,13 @@ public class CorpCardsJobTest {
         assertTrue(app.server.log().toString(), app.asked("dictionary/cclimit/getdict"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Снятие наличных в сутки") && app.texts().contains("Покупки в месяц")));
 
-        // I4: the block and reissue petitions, each numbered by the bank.
+        // I4: the block petition with the bank's reason (CCReason), numbered by the bank, signed with the
+        // SMS code and sent; the reissue petition numbered too.
         action(card, R.id.action_item_block_unblock);
         assertTrue(app.activity.toString(), app.activity instanceof CorpCardPetitionFormActivity);
         assertTrue(app.server.log().toString(), app.asked("document/CorpCardBlock/documentnumber"));
+        pick("ReasonText", 0);
+        send("CorpCardBlock", "ReasonId=1");
         action(card, R.id.action_item_reissue);
         assertTrue(app.server.log().toString(), app.asked("document/CorpCardReissue/documentnumber"));
 
