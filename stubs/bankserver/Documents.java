@@ -36,6 +36,7 @@ final class Documents {
     private final int signed;
     private final int sent;
     private final int executed;
+    private final int converted;
     private final int declined;
     private final int revoked;
 
@@ -84,6 +85,7 @@ final class Documents {
         signed = status("signed", 6);
         sent = status("sent", 10);
         executed = status("executed", 8);
+        converted = status("converted", 13);
         declined = status("declined", 9);
         revoked = status("revoked", 15);
         for (Element l : BankData.children(BankData.child(data.root, "letters"), "letter")) {
@@ -643,8 +645,7 @@ final class Documents {
             // The QR code petition registers the code: it gets its id and shows among the customer's codes.
             doc.fields.put("QrcId", "AS" + doc.date + doc.id);
             doc.fields.put("DateTimeQRCreate", String.valueOf(now));
-            doc.status = executed;
-            doc.history.add(new String[] {String.valueOf(now), "Исполнен: QR-код зарегистрирован"});
+            doc.history.add(new String[] {String.valueOf(now), "QR-код зарегистрирован"});
             return;
         }
         if ("CancellationRequest".equals(doc.type)) {
@@ -769,7 +770,8 @@ final class Documents {
         in.ground = ground;
         in.documentId = doc.id;
         credit.add(in);
-        doc.status = executed;
+        // A conversion carried out has a status of its own (the app tells the user the currency was converted).
+        doc.status = converted;
         doc.history.add(new String[] {String.valueOf(now), "Исполнен"});
         server.log("conversion " + doc.id + ": " + debited + " " + debit.currency + " -> " + credited + " " + credit.currency);
     }
@@ -817,7 +819,7 @@ final class Documents {
             }
         }
         for (Doc d : sentOf(s, new HashSet<>(java.util.Arrays.asList("SystemFastPayQR")))) {
-            if (d.status == executed) {
+            if (d.status == sent) {
                 Map<String, String> f = new LinkedHashMap<>(d.fields);
                 f.put("BankRecordID", d.id);
                 f.put("QrcName", qrNames.getOrDefault(d.id, d.f("QrcName")));
@@ -837,7 +839,7 @@ final class Documents {
                 d.customer = q.get("CustomerBankRecordID");
                 d.number = q.get("QrcId");
                 d.date = Long.parseLong(q.get("DateTimeQRCreate"));
-                d.status = executed;
+                d.status = sent;
                 d.fields.putAll(q);
                 return d;
             }

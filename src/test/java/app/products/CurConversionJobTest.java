@@ -51,7 +51,7 @@ public class CurConversionJobTest {
     }
 
     @Test
-    public void aNewConversionIsPricedAtTheBanksRatesAndSaved() throws Exception {
+    public void aNewConversionIsPricedAtTheBanksRatesSignedAndSent() throws Exception {
         app = AppDriver.open(MenuSection2.CUR_CONVERSION);
         assertTrue(app.server.log().toString(), app.asked("document/OnlineCurConv/headersbyday"));
         app.click(R.id.actionButton);
@@ -83,20 +83,24 @@ public class CurConversionJobTest {
         app.idle();
         assertTrue(app.texts(), app.until(() -> "100.0".equals(field(form, "DocSum").formField.value)));
 
-        // The conversion saved at the bank, with the accounts, the amounts and the rates of the deal.
+        // Signed and sent with the SMS code: saved at the bank with the accounts, the amounts and the rates of the
+        // deal, then converted; the result names its status.
         app.click(R.id.actionsButton);
         assertNotNull(app.texts(), app.dialog());
-        TextView save = Views.text(app.dialog().getWindow().getDecorView(), "Save");
-        assertNotNull(app.texts(), save);
-        save.performClick();
+        String signIn = app.server.lastCode();
+        Views.tappable(app.dialog().getWindow().getDecorView(), "Sign and send").performClick();
         app.idle();
         app.follow();
-        assertTrue(app.server.log().toString(), app.until(() -> app.server.log().toString().contains("saved by ivanov")));
+        assertTrue(app.texts(), app.until(() -> !signIn.equals(app.server.lastCode()) && app.activity.findViewById(R.id.code) != null
+                && app.activity.findViewById(R.id.code).isShown()));
         String log = app.server.log().toString();
-        assertTrue(log, log.contains("document/OnlineCurConv/put"));
+        assertTrue(log, log.contains("document/OnlineCurConv/put") && log.contains("saved by ivanov"));
         String saved = log.substring(log.indexOf("document OnlineCurConv"));
         assertTrue(saved, saved.contains("AccountDebet=40702810100000000101") && saved.contains("AccountCredit=40702840400000000101")
                 && saved.contains("AmountDebet=9480") && saved.contains("DocSum=100") && saved.contains("DealTypeId=1"));
+        app.type(R.id.code, app.server.lastCode());
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Sigh result ok")));
+        assertTrue(app.texts(), app.server.log().toString().contains("conversion ") && !app.texts().contains("Status xx"));
     }
 
     private BaseFormField field(View form, String name) {
