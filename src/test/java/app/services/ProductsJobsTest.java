@@ -174,18 +174,34 @@ public class ProductsJobsTest {
 
     /**
      * L6: the bank's services catalogue; a service (its catalogue entry's connect action and petition
-     * id) opens its connection petition, which is signed and sent.
+     * id) opens its connection petition, which is signed and sent; then the salary project's petition
+     * opens with the bank's required document block (its template) and its actions.
      */
     @Test
     public void theServicesItemShowsTheCatalogueAndAServiceIsConnected() throws Exception {
         app = AppDriver.open(MenuSection2.SERVICES);
         assertTrue(app.server.log().toString(), app.asked("dictionary/service/getdict"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("SMS-информирование") && app.texts().contains("Зарплатный проект")));
+        android.app.Activity catalogue = app.activity;
         Views.tapRowWith(app, "SMS-информирование");
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof ServicePetitionFormActivity);
         assertTrue(app.server.log().toString(), app.asked("dictionary/service/getfull"));
         sign("ServiceConnection", "ServiceId=SV1");
+        Views.touch(app, "Dialog OK");
+        app.activity = catalogue;
+        Views.tapRowWith(app, "Зарплатный проект");
+        app.follow();
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Выплата зарплаты на карты сотрудников")));
+        // Its form holds the bank's required document block, with the template of the list to attach.
+        java.util.List<com.valritix.mbcphone.widget.fields.model.AttachmentGroup> blocks =
+                ((com.valritix.mbcphone.widget.fields.model.AttachmentListField) Views.field(
+                        app.activity.findViewById(R.id.recyclerView), "Attachments").formField).attachments;
+        assertTrue(String.valueOf(blocks), blocks.size() == 1 && "Список сотрудников".equals(blocks.get(0).description)
+                && blocks.get(0).required && blocks.get(0).items.size() == 1);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        app.click(R.id.actionsButton);
+        assertTrue(app.texts(), app.texts().contains("Save") && app.texts().contains("Sign and send"));
     }
 
     /** L4: my credit products, asked from the bank when their tab is chosen. */
@@ -199,8 +215,9 @@ public class ProductsJobsTest {
     }
 
     /**
-     * L7: the tariffs of the user's contract by group; a group opens with the tariff to connect, whose
-     * button starts the service petition (ServiceConnection) for it.
+     * L7: the tariffs of the user's contract by group, the contract's tariff («Бизнес», S2) connected; the
+     * group opens with the bank's tariffs, the current one chosen and no action; choosing «Старт» offers
+     * to connect it, which starts the service petition (ServiceConnection) for it, signed and sent.
      */
     @Test
     public void theTariffsShowTheContractsGroupsAndATariffIsConnected() throws Exception {
@@ -211,7 +228,11 @@ public class ProductsJobsTest {
         Views.tapText(app, "Расчётно-кассовое обслуживание");
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof TariffFormActivity);
-        assertTrue(app.texts(), app.texts().contains("Пакеты услуг РКО") && app.texts().contains("Tariff action connect"));
+        assertTrue(app.texts(), app.texts().contains("Тариф «Старт»") && app.texts().contains("Тариф «Бизнес»")
+                && app.texts().contains("Tariff status connected"));
+        assertTrue(app.activity.findViewById(R.id.actionsButton).getVisibility() != android.view.View.VISIBLE);
+        Views.touch(app, "Тариф «Старт»");
+        assertTrue(app.texts(), app.texts().contains("Tariff action connect"));
         app.click(R.id.actionsButton);
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof ServicePetitionFormActivity);
