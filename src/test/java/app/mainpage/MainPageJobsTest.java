@@ -35,7 +35,7 @@ import app.start.Views;
  * out all its blocks.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h1600dp")
+@Config(qualifiers = "w411dp-h2000dp")
 public class MainPageJobsTest {
 
     AppDriver app;
