@@ -234,12 +234,22 @@ final class Documents {
 
     // ------------------------------------------------------------------------------ put
 
-    /** The document's fields from {@code <p n v/>} rows. */
+    /**
+     * The document's fields from {@code <p n v/>} rows; a list field (a card's Limits) holds its rows of
+     * {@code <field n v/>} beneath it, kept as "n=v n=v; ..." per row.
+     */
     private static Map<String, String> fields(Request r) {
         Map<String, String> out = new LinkedHashMap<>();
         for (Element p : BankData.children(r.root, "p")) {
             if (p.hasAttribute("n") && p.hasAttribute("v")) {
-                out.put(p.getAttribute("n"), p.getAttribute("v"));
+                StringBuilder rows = new StringBuilder();
+                for (Element row : BankData.children(p, "row")) {
+                    rows.append(rows.length() > 0 ? "; " : "");
+                    for (Element f : BankData.children(row, "field")) {
+                        rows.append(f.getAttribute("n")).append('=').append(f.getAttribute("v")).append(' ');
+                    }
+                }
+                out.put(p.getAttribute("n"), rows.length() > 0 ? rows.toString().trim() : p.getAttribute("v"));
             }
         }
         return out;

@@ -127,7 +127,8 @@ public class CorpCardsJobTest {
         app.click(R.id.actionsButton);
         app.typeSentCode();
         String log = app.server.log().toString();
-        assertTrue(log, log.contains("document CorpCardLimitChange ") && log.contains("CardID=CC1"));
+        assertTrue(log, log.contains("document CorpCardLimitChange ") && log.contains("CardID=CC1")
+                && log.contains("LimitSum=600") && log.contains("LimitTypeName=Покупки в месяц"));
         assertTrue(log, app.until(() -> app.server.log().toString().matches("(?s).*CorpCardLimitChange \\d+ \\(\\d+\\) sent to the bank.*")));
     }
 
