@@ -25,6 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.action.ConversionStyles;
 import app.banking.MenuSection2;
 import app.formjobs.Forms;
 import app.start.AppDriver;
@@ -212,14 +213,27 @@ public class CorpCardsJobTest {
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Снятие наличных в сутки") && app.texts().contains("Покупки в месяц")));
 
         // I4: the block petition with the bank's reason (CCReason), numbered by the bank, signed with the
-        // SMS code and sent; the reissue petition numbered too.
+        // SMS code and sent; its result closes the signing screen and the petition. Then, in the same run,
+        // the reissue petition numbered, signed with a code of its own and sent: the second signing asks
+        // the bank for its code and the bank keeps its signature.
         action(card, R.id.action_item_block_unblock);
         assertTrue(app.activity.toString(), app.activity instanceof CorpCardPetitionFormActivity);
         assertTrue(app.server.log().toString(), app.asked("document/CorpCardBlock/documentnumber"));
         pick("ReasonText", 0);
         send("CorpCardBlock", "ReasonId=1");
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        Activity signing = app.activity;
+        Activity petition = app.back();
+        ShadowActivity signed = Shadows.shadowOf(signing);
+        Shadows.shadowOf(petition).receiveResult(signing.getIntent(), signed.getResultCode(), signed.getResultIntent());
+        assertTrue(app.until(petition::isFinishing));
         action(card, R.id.action_item_reissue);
         assertTrue(app.server.log().toString(), app.asked("document/CorpCardReissue/documentnumber"));
+        pick("ReasonText", 0);
+        send("CorpCardReissue", "DeliveryAddressFull=Отделение банка");
+        assertTrue(app.server.log().toString(), app.server.log().toString().matches("(?s).*CorpCardReissue \\d+ \\(\\d+\\) signed by ivanov.*"));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains(app.activity.getString(R.string.sighResultOkTmpl,
+                ConversionStyles.getStatusName("CorpCardReissue", 10)))));
 
         // I6: "Order card" on the list opens the new-card petition.
         app.activity = cards;
