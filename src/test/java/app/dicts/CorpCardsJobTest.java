@@ -58,10 +58,7 @@ public class CorpCardsJobTest {
 
     /** Signs the petition in front with the SMS code and sends it: the bank keeps it with the field as it logs it. */
     private void send(String type, String field) throws InterruptedException {
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        app.click(R.id.actionsButton);
-        Views.touch(app, "Sign and send");
-        app.typeSentCode();
+        app.signAndSend();
         String log = app.server.log().toString();
         assertTrue(log, log.contains("document " + type + " ") && log.contains(field));
         assertTrue(log, app.until(() -> app.server.log().toString().matches("(?s).*" + type + " \\d+ \\(\\d+\\) sent to the bank.*")));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
-import java.util.concurrent.TimeUnit;
 
 import com.valritix.mbcphone.R;
 
@@ -13,7 +12,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.action.ConversionStyles;
 import app.banking.MenuSection2;
@@ -65,11 +63,7 @@ public class CreditsJobTest {
         View form = app.activity.findViewById(R.id.recyclerView);
         Forms.tap(app, form, "Account");
         Forms.pick(app, Views.sheet(), 0);
-        // The button ignores taps in the first second after the last one (the clock starts at it here).
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        app.click(R.id.actionsButton);
-        Views.touch(app, "Sign and send");
-        app.typeSentCode();
+        app.signAndSend();
         assertTrue(app.texts(), app.until(() -> app.texts().contains(app.activity.getString(R.string.sighResultOkTmpl,
                 ConversionStyles.getStatusName("CreditApplication", 10)))));
         String log = app.server.log().toString();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
-import java.util.concurrent.TimeUnit;
 
 import com.valritix.mbcphone.R;
 
@@ -13,7 +12,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.action.ConversionStyles;
 import app.banking.MenuSection2;
@@ -97,11 +95,7 @@ public class DepositsJobTest {
         Forms.pick(app, Views.sheet(), 0);
         Forms.tap(app, form, "RefundAccountSelector");
         Forms.pick(app, Views.sheet(), 0);
-        // The button ignores taps in the first second after the last one (the clock starts at it here).
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        app.click(R.id.actionsButton);
-        Views.touch(app, "Sign and send");
-        app.typeSentCode();
+        app.signAndSend();
         assertTrue(app.texts(), app.until(() -> app.texts().contains(app.activity.getString(R.string.sighResultOkTmpl,
                 ConversionStyles.getStatusName("NewDepositPetition", 10)))));
         // The bank got the petition with the branch and the accounts picked, signed with the code and sent.

@@ -354,6 +354,17 @@ public final class AppDriver {
         return type(R.id.code, server.lastCode());
     }
 
+    /**
+     * "Sign and send" from the form in front (its actions button ignores taps in the first second after the
+     * last one: that second passed first), then the code screen the app starts, with the code the server "sent" typed.
+     */
+    public AppDriver signAndSend() throws InterruptedException {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        click(R.id.actionsButton);
+        Views.touch(this, "Sign and send");
+        return typeSentCode();
+    }
+
     /** The dialog shown last, or null. */
     public Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
