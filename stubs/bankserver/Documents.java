@@ -254,6 +254,14 @@ final class Documents {
                 out.put(p.getAttribute("n"), rows.length() > 0 ? rows.toString().trim() : p.getAttribute("v"));
             }
         }
+        // A new card's holder addresses (<registrationaddress city=.../>, <residenceaddress .../>): Registration..., Residence...
+        for (String[] address : new String[][] {{"registrationaddress", "Registration"}, {"residenceaddress", "Residence"}}) {
+            Element e = BankData.child(r.root, address[0]);
+            for (int i = 0; e != null && i < e.getAttributes().getLength(); i++) {
+                String name = e.getAttributes().item(i).getNodeName();
+                out.put(address[1] + Character.toUpperCase(name.charAt(0)) + name.substring(1), e.getAttributes().item(i).getNodeValue());
+            }
+        }
         return out;
     }
 
@@ -520,6 +528,21 @@ final class Documents {
             }
             return errors;
         }
+        if ("CorpCardNew".equals(type)) {
+            // A new card: a card type the bank issues, the customer's own account (an additional card: the main card's),
+            // and the holder's name.
+            if (!issued(f.getOrDefault("CardTypeId", ""))) {
+                errors.add(new String[] {"CardTypeName", "Выберите тип карты"});
+            }
+            Account account = data.accountByNumber(f.getOrDefault("Account", ""));
+            if (!"1".equals(f.get("Additional")) && (account == null || !s.user.customers.contains(account.customer))) {
+                errors.add(new String[] {"Account", "Счёт карты не найден"});
+            }
+            if (f.getOrDefault("CardHolderSurname", "").trim().isEmpty() || f.getOrDefault("CardHolderName", "").trim().isEmpty()) {
+                errors.add(new String[] {"CardHolderSurname", "Укажите фамилию и имя держателя"});
+            }
+            return errors;
+        }
         if (!"PaymentOrder".equals(type)) {
             return errors;
         }
@@ -548,6 +571,18 @@ final class Documents {
             errors.add(new String[] {"Ground", "Укажите назначение платежа"});
         }
         return errors;
+    }
+
+    /** Whether the bank issues cards of the type (its cccardtype dictionary, IssueAvailable not 0). */
+    private boolean issued(String typeId) {
+        for (Element d : BankData.children(BankData.child(data.root, "dictionaries"), "dictionary")) {
+            for (Element row : "cccardtype".equals(d.getAttribute("name")) ? BankData.children(d, "r") : List.<Element>of()) {
+                if (row.getAttribute("ID").equals(typeId) && !"0".equals(row.getAttribute("IssueAvailable"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Letters from the bank the user must read and has not. */
@@ -2062,7 +2097,7 @@ final class Documents {
             Map.entry("ccdeliverytype", "ID=i Name=sn"),
             Map.entry("ccusingabroadtype", "Name=n"),
             Map.entry("cccardlimittype", "ID=i Name=n"),
-            Map.entry("cccardtype", "ID=i Name=n"),
+            Map.entry("cccardtype", "ID=i Name=n IsDigital=di IssueAvailable=av TypeId=ai"),
             Map.entry("deliverytype", "ID=i Name=n"));
 
     private String dictionary(Request r) {

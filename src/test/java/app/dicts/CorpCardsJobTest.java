@@ -64,6 +64,16 @@ public class CorpCardsJobTest {
         assertTrue(log, app.until(() -> app.server.log().toString().matches("(?s).*" + type + " \\d+ \\(\\d+\\) sent to the bank.*")));
     }
 
+    /** The signing result taken note of: the signing screen closes and hands its result to the petition, which closes. */
+    private void closeSigning() throws InterruptedException {
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        Activity signing = app.activity;
+        Activity petition = app.back();
+        ShadowActivity signed = Shadows.shadowOf(signing);
+        Shadows.shadowOf(petition).receiveResult(signing.getIntent(), signed.getResultCode(), signed.getResultIntent());
+        assertTrue(app.until(petition::isFinishing));
+    }
+
     /** Taps one of the card screen's actions and brings up the screen it starts. */
     private void action(Activity card, int id) throws InterruptedException {
         app.activity = card;
@@ -218,12 +228,7 @@ public class CorpCardsJobTest {
         assertTrue(app.server.log().toString(), app.asked("document/CorpCardBlock/documentnumber"));
         pick("ReasonText", 0);
         send("CorpCardBlock", "ReasonId=1");
-        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
-        Activity signing = app.activity;
-        Activity petition = app.back();
-        ShadowActivity signed = Shadows.shadowOf(signing);
-        Shadows.shadowOf(petition).receiveResult(signing.getIntent(), signed.getResultCode(), signed.getResultIntent());
-        assertTrue(app.until(petition::isFinishing));
+        closeSigning();
         action(card, R.id.action_item_reissue);
         assertTrue(app.server.log().toString(), app.asked("document/CorpCardReissue/documentnumber"));
         pick("ReasonText", 0);
@@ -231,6 +236,7 @@ public class CorpCardsJobTest {
         assertTrue(app.server.log().toString(), app.server.log().toString().matches("(?s).*CorpCardReissue \\d+ \\(\\d+\\) signed by ivanov.*"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains(app.activity.getString(R.string.sighResultOkTmpl,
                 ConversionStyles.getStatusName("CorpCardReissue", 10)))));
+        closeSigning();
 
         // I6: "Order card" on the list opens the new-card petition.
         app.activity = cards;
@@ -239,5 +245,18 @@ public class CorpCardsJobTest {
         assertTrue(app.activity.toString(), app.activity instanceof CorpCardPetitionFormActivity);
         assertTrue(app.server.log().toString(), app.asked("document/CorpCardNew/documentnumber"));
         assertTrue(app.texts(), app.texts().contains("Issue corp card petition title"));
+        // I6 filled: the bank's card type, the card's account, the holder (the name on the card made from it) and
+        // the city of registration; signed and sent, the bank keeps them.
+        pick("CardTypeName", 1);
+        pick("Account", 1);
+        View form = app.activity.findViewById(R.id.recyclerView);
+        Forms.type(app, form, "CardHolderSurname", "Петрова");
+        Forms.type(app, form, "CardHolderName", "Анна");
+        Forms.type(app, form, "HolderPhone", "9161234567");
+        Forms.type(app, form, "RegistrationCity", "Москва");
+        send("CorpCardNew", "CardTypeId=2, CardTypeName=Бизнес-карта Visa, Account=40702810100000000101");
+        String log = app.server.log().toString();
+        assertTrue(log, log.contains("CardHolderSurname=Петрова, CardEmbossedName=ANNA PETROVA")
+                && log.contains("HolderPhone=+79161234567") && log.contains("RegistrationCity=Москва"));
     }
 }
