@@ -400,12 +400,32 @@ final class Products {
             f.put("PetitionDate", String.valueOf(d.date));
             f.put("ApplicationDate", String.valueOf(d.date));
             f.putIfAbsent("CurrentBalance", d.f("Amount"));
+            f.put("Status", String.valueOf(named ? d.status : dealStatus(d.status)));
+            if (!named) {
+                // A deposit deal: its petition's number, status and type; the name the user gave it, else the product's.
+                f.put("PetitionNumber", d.number);
+                f.put("PetitionStatus", String.valueOf(d.status));
+                f.put("ProductType", d.type);
+                f.put("InArchive", d.archived ? "1" : "0");
+                f.put("ProductName", d.f("ProductUserName").isEmpty() ? d.f("ProductName") : d.f("ProductUserName"));
+            }
             for (Map.Entry<String, String> e : f.entrySet()) {
                 x.leaf("f", "n", e.getKey(), "v", e.getValue());
             }
             x.end();
         }
         return x.leaf("ds", "l", last >= all.size() ? "1" : "0").toString();
+    }
+
+    /**
+     * A deposit deal's status from its petition's: sent, the bank is opening it (51, in process); executed, it is
+     * open (53); declined (9) and revoked (15) ones keep theirs, the deal's statuses of a refused one.
+     */
+    private int dealStatus(int petition) {
+        if (String.valueOf(petition).equals(data.attr("statuses", "sent"))) {
+            return 51;
+        }
+        return String.valueOf(petition).equals(data.attr("statuses", "executed")) ? 53 : petition;
     }
 
     private static double orZero(Double v) {

@@ -75,6 +75,7 @@ public class CreditsJobTest {
         app.back();
         app.back();
         Views.tab(app, R.id.btn_one);
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Оборотный кредит") && app.texts().contains("From 19.50 %")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Оборотный кредит") && app.texts().contains("From 19.50 %")
+                && app.texts().contains(ConversionStyles.getStatusName("CreditApplication", 10))));
     }
 }

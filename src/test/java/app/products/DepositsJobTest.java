@@ -22,7 +22,7 @@ import app.start.Views;
 /**
  * Jobs L1/L2: deposit offers and my deposit deals, from Menu Deposits. L1 goes from the offers to the
  * petition's form, whose accounts are picked, and the petition is signed (SMS code) and sent; L2 lists
- * the deal it opened under My products.
+ * the deal it opened under My products, and a deposit open before is renamed and its requisites shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DepositsJobTest {
@@ -48,11 +48,42 @@ public class DepositsJobTest {
         app.idle();
     }
 
+    /** A deposit petition of ivanov's the bank executed before: an open deposit. */
+    private static final String[] OPEN_DEPOSIT = {"<documents>", "<documents><doc id=\"740\" type=\"NewDepositPetition\""
+            + " owner=\"ivanov\" customer=\"101\" number=\"3\" date=\"2026-10-01T10:00\" status=\"executed\">"
+            + "<f n=\"ProductName\" v=\"Депозит «Стабильный»\"/><f n=\"Account\" v=\"40702810100000000101\"/>"
+            + "<f n=\"Amount\" v=\"500000.00\"/><f n=\"CurrCodeISO\" v=\"RUR\"/><f n=\"InterestRate\" v=\"15.0\"/>"
+            + "<f n=\"PlacementPeriodStartDate\" v=\"1790812800000\"/><f n=\"PlacementPeriodEndDate\" v=\"1806451200000\"/></doc>"};
+
     @Test
     public void theDepositsItemShowsOffersAndAsksForMyDeals() throws Exception {
-        app = AppDriver.open(MenuSection2.INVESTMENTS);
+        app = AppDriver.mainPage(OPEN_DEPOSIT).tapMenu(MenuSection2.INVESTMENTS);
         assertTrue(app.texts(), app.texts().contains("Bank offers") && app.texts().contains("My products"));
         assertTrue(app.server.log().toString(), app.asked("deals/investmentsMinBalance/headers"));
+        // L2: the deposit the bank opened, named by its status (open)
+        String open = ConversionStyles.getStatusName("InvestmentDeal", 53);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Депозит «Стабильный»") && app.texts().contains(open)));
+        assertTrue(app.texts(), !app.texts().contains(app.activity.getString(R.string.status_xx)));
+        // Its actions: renamed, the bank keeps the name and the list shows it
+        Views.shown(app, R.id.actionsButton).performClick();
+        app.idle();
+        Views.touch(app, "Rename");
+        app.follow();
+        assertTrue(app.texts(), app.until(() -> app.dialog() != null));
+        Views.first(app.dialog().getWindow().getDecorView(), EditText.class).setText("Подушка");
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.server.log().toString(), app.asked("deals/investments/rename"));
+        assertTrue(app.texts(), app.until(() -> app.activity.isFinishing()));
+        app.back();
+        assertTrue(app.texts(), app.until(() -> "Подушка".contentEquals(((android.widget.TextView)
+                Views.shown(app.activity.getWindow().getDecorView(), R.id.productName)).getText())));
+        // and its account's requisites: the account, the customer's INN, the bank's BIC
+        Views.shown(app, R.id.actionsButton).performClick();
+        app.idle();
+        Views.touch(app, "Requisites");
+        app.follow();
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("40702810100000000101")
+                && app.texts().contains("7701234567") && app.texts().contains("044525999")));
     }
 
     @Test

@@ -203,9 +203,9 @@ public final class InvestmentDealAdapter extends BaseListAdapter {
         } else {
             statusIcon = ThemeUtils.getDrawable(context2, iconKey, false, iconRes);
         }
-        // Only status 44 with product type MinBalance uses its own status text group,
+        // Only status 54 with product type MinBalance uses its own status text group,
         // "InvestmentDeal_MinBalance".
-        String statusText = ConversionStyles.getStatusText(44 == i2 && "MinBalance".equals(stringValue5) ? String.format("%s_%s", "InvestmentDeal", stringValue5) : "InvestmentDeal", i2);
+        String statusText = ConversionStyles.getStatusText(54 == i2 && "MinBalance".equals(stringValue5) ? String.format("%s_%s", "InvestmentDeal", stringValue5) : "InvestmentDeal", i2);
         dealItemViews.backgroundView.setBackground(background);
         TextView textView = dealItemViews.statusText;
         textView.setTextColor(resolveColor2);

@@ -22,7 +22,6 @@ import com.valritix.mbcphone.widget.action.model.ActionScenario;
 
 import app.banking.AccountRegistry;
 import app.banking.ConfigKey;
-import app.banking.DocActionLabel;
 import app.forms.FormContext;
 import app.dialogs.DialogHelper;
 import document.flow.FormMode;
@@ -180,8 +179,8 @@ public class InvestmentDealActionsHandler extends DocumentActionsHandler {
             return;
         }
         ActionsDialog dlg = new ActionsDialog(activity, actions.items, 1);
-        // Each chosen item is cast to DocActionLabel, and its action string is passed on.
-        dlg.listener = action -> doAction(((DocActionLabel)action).action);
+        // The sheet (mode 1) passes the chosen item's action to this handler, the callback's target.
+        dlg.listener = new ControllerDispatchCallback(0, this);
         dlg.show();
     }
 
