@@ -530,7 +530,7 @@ final class Documents {
         }
         if ("CorpCardNew".equals(type)) {
             // A new card: a card type the bank issues, the customer's own account (an additional card: the main card's),
-            // and the holder's name.
+            // the holder's name and the agreement with the bank's terms.
             if (!issued(f.getOrDefault("CardTypeId", ""))) {
                 errors.add(new String[] {"CardTypeName", "Выберите тип карты"});
             }
@@ -540,6 +540,9 @@ final class Documents {
             }
             if (f.getOrDefault("CardHolderSurname", "").trim().isEmpty() || f.getOrDefault("CardHolderName", "").trim().isEmpty()) {
                 errors.add(new String[] {"CardHolderSurname", "Укажите фамилию и имя держателя"});
+            }
+            if (!"1".equals(f.get("AgreementAccepted"))) {
+                errors.add(new String[] {"AgreementAccepted", "Подтвердите согласие с условиями выпуска карты"});
             }
             return errors;
         }

@@ -246,7 +246,7 @@ public class CorpCardsJobTest {
         assertTrue(app.server.log().toString(), app.asked("document/CorpCardNew/documentnumber"));
         assertTrue(app.texts(), app.texts().contains("Issue corp card petition title"));
         // I6 filled: the bank's card type, the card's account, the holder (the name on the card made from it) and
-        // the city of registration; signed and sent, the bank keeps them.
+        // the city of registration, the bank's terms agreed to; signed and sent, the bank keeps them.
         pick("CardTypeName", 1);
         pick("Account", 1);
         View form = app.activity.findViewById(R.id.recyclerView);
@@ -254,9 +254,12 @@ public class CorpCardsJobTest {
         Forms.type(app, form, "CardHolderName", "Анна");
         Forms.type(app, form, "HolderPhone", "9161234567");
         Forms.type(app, form, "RegistrationCity", "Москва");
+        ((RecyclerView) form).scrollToPosition(((RecyclerView) form).getAdapter().getItemCount() - 1);
+        app.idle();
+        Views.touch(app, "С условиями выпуска и обслуживания корпоративных карт согласен");
         send("CorpCardNew", "CardTypeId=2, CardTypeName=Бизнес-карта Visa, Account=40702810100000000101");
         String log = app.server.log().toString();
         assertTrue(log, log.contains("CardHolderSurname=Петрова, CardEmbossedName=ANNA PETROVA")
-                && log.contains("HolderPhone=+79161234567") && log.contains("RegistrationCity=Москва"));
+                && log.contains("HolderPhone=+79161234567") && log.contains("AgreementAccepted=1") && log.contains("RegistrationCity=Москва"));
     }
 }
