@@ -29,7 +29,7 @@ public final class NewsListTask implements Runnable {
                 NewsView view = presenter.view;
                 if (view != null) {
                     if (((NewsListFragment) view).getContext() != null) {
-                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(((NewsListFragment) view).getContext()).sendBroadcast(new Intent("UNREAD_DOCS_UPDATED_ACTION"));
+                        app.broadcast.LocalBroadcastManager.getInstance(((NewsListFragment) view).getContext()).sendBroadcast(new Intent("UNREAD_DOCS_UPDATED_ACTION"));
                     }
                 }
             }

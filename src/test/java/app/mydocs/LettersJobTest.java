@@ -18,8 +18,8 @@ import app.start.Views;
 
 /**
  * G1: Letters, from Menu: the bank's letters (inbox), the letters sent (outbox) and the drafts
- * (bank.xml letters 500, 501; documents 703 draft, 704 sent); a letter opened with its file, the
- * file downloaded, then the letter's conversation thread.
+ * (bank.xml letters 500, 501; documents 703 draft, 704 sent); the draft signed and sent, and gone from
+ * the drafts; a letter opened with its file, the file downloaded, then the letter's conversation thread.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -47,6 +47,15 @@ public class LettersJobTest {
         Views.touch(app, "Free document drafts");
         assertTrue(app.until(() -> app.texts().contains("Запрос справки об оборотах")));
         assertFalse(app.texts(), app.texts().contains("Копия устава"));
+        // a draft signed and sent from its card: back on the drafts, the list, told of the result, has it no more
+        Views.tapRowOf(app, Views.text(app.activity.getWindow().getDecorView(), "Запрос справки об оборотах"));
+        app.follow();
+        app.signAndSend();
+        assertTrue(app.until(() -> app.dialog() != null && app.texts().contains("Sigh result ok")));
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        app.back();
+        app.back();
+        assertTrue(app.texts(), app.until(() -> !app.texts().contains("Запрос справки об оборотах")));
 
         Views.touch(app, "Free document inbox");
         assertTrue(app.until(() -> app.texts().contains("Уведомление об изменении тарифов")));

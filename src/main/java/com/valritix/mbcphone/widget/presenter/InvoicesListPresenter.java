@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.broadcast.LocalBroadcastManager;
 
 import app.banking.AccountRegistry;
 import app.dalrelix.RecyclerTouchListener;
