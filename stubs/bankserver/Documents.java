@@ -1236,7 +1236,8 @@ final class Documents {
             if (!customer.isEmpty() && !customer.equals(h.get("CustomerBankRecordID"))) {
                 continue;
             }
-            if (!accounts.isEmpty() && !accounts.contains(d.f("PayerAccount"))) {
+            // The account paid from, or a QR code petition's account (Account)
+            if (!accounts.isEmpty() && !accounts.contains(d.f("PayerAccount").isEmpty() ? d.f("Account") : d.f("PayerAccount"))) {
                 continue;
             }
             if (filter != null && "PaymentOrder".equals(d.type) && !matches(filter, d)) {

@@ -217,9 +217,10 @@ public class SbpDocsFragment extends BaseFilterFragment implements SelectionList
 
     @Override
     public final void onItemPicked(String pickedType) {
-        // The picked type is stored as scope before the filter is applied again, so the new filter
-        // run sees it.
+        // The picked type is stored as scope and copied into the filter's fields (which refresh reads
+        // the filter back from) before the filter is applied again, so the new filter run sees it.
         fastPayTypes.scope = pickedType;
+        filterController.collapse();
         filterController.refresh(true);
     }
 }

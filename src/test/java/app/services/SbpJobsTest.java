@@ -86,13 +86,26 @@ public class SbpJobsTest {
         assertTrue(app.texts(), app.texts().contains("Turnovers") && app.texts().contains("Inflows"));
     }
 
-    /** K6: the SBP documents by kind (QR petitions, transfers, refunds). */
+    /**
+     * K6: the SBP documents by kind (QR petitions, transfers, refunds); a category picked lists its
+     * documents only (two QR petitions added to the data: 31 a draft, 32 sent).
+     */
     @Test
     public void theDocumentsSectionListsEachKind() throws Exception {
-        openHub();
+        app = AppDriver.mainPage("<documents>", "<documents>"
+                + "<doc id=\"791\" type=\"SystemFastPayQR\" owner=\"ivanov\" customer=\"101\" number=\"31\" date=\"2026-12-10T10:00\" status=\"draft\"><f n=\"QrcType\" v=\"01\"/><f n=\"Account\" v=\"40702810100000000101\"/></doc>"
+                + "<doc id=\"792\" type=\"SystemFastPayQR\" owner=\"ivanov\" customer=\"101\" number=\"32\" date=\"2026-12-11T10:00\" status=\"sent\"><f n=\"QrcType\" v=\"01\"/><f n=\"Account\" v=\"40702810100000000101\"/></doc>")
+                .tapMenu(MenuSection2.SBP);
+        hub = app.activity;
         Screens.section(app, hub, 1);
         assertTrue(app.texts(), app.texts().contains("Qr") && app.texts().contains("Transfers") && app.texts().contains("Refunds"));
         assertTrue(app.server.log().toString(), app.asked("document/SystemFastPayQR/headersbyday"));
+        assertTrue(app.texts(), app.until(() -> listed(app, "No. 31") && listed(app, "No. 32")));
+        // The Drafts category: the bank is asked for the drafts only, and the list shows the draft.
+        Views.tap(Views.text(app.activity.getWindow().getDecorView(), "Drafts"));
+        app.idle();
+        assertTrue(app.texts(), app.until(() -> listed(app, "No. 31") && !listed(app, "No. 32")));
+        assertFalse(app.texts(), app.texts().contains("In process"));
         Views.tab(app, R.id.btn_two);
         assertTrue(app.server.log().toString(), app.asked("document/SystemFastPay/headersbyday"));
         Views.tab(app, R.id.btn_three);
