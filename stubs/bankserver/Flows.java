@@ -1314,7 +1314,7 @@ final class Flows {
 
     /**
      * The payments by the Faster Payments System of the customer's accounts ({@code <p g s e t a b idtsp num st idoper p><a a f/></p>}),
-     * by day: {@code <M n="{day}"><D s id p itc t m pam a cs e k i f d n bp idqr namqr/></M>}, a page, {@code <DS l/>}.
+     * by day: {@code <M n="{day}"><D s id p itc t m pam a cs e k i f d n bp idqr namqr nam st pbms/></M>}, a page, {@code <DS l/>}.
      */
     private String sbpOperations(Request r) {
         Session s = server.signedIn(r);
@@ -1361,6 +1361,8 @@ final class Flows {
                     "k", in ? t.bank : data.attr("details", "name"), "f", in ? a.name : t.contractor, "i", in ? a.number : t.account,
                     "d", in ? data.attr("details", "name") : t.bank, "n", in ? data.attr("details", "BIK") : t.bic,
                     "bp", e.getAttribute("qr"), "idqr", tsp == null ? "" : tsp.getAttribute("Name"), "namqr", e.getAttribute("tsp"),
+                    // the sale point's name (the merchant's, which the feed's rows show as their title)
+                    "nam", tsp == null ? "" : tsp.getAttribute("Name"),
                     // its state at the payee's bank (received or rejected) and what of an inflow may still be refunded
                     "st", "1".equals(e.getAttribute("status")) ? "RCVD" : "RJCT",
                     "pbms", in && "1".equals(e.getAttribute("status")) ? money(t.amount) : "0");

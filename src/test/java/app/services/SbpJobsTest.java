@@ -54,8 +54,9 @@ public class SbpJobsTest {
         Screens.section(app, hub, 0);
         assertTrue(app.server.log().toString(), app.asked("dictionary/statementdocsbyday/sbp"));
         assertTrue(app.texts(), app.texts().contains("Operations feed") && app.texts().contains("13.12.2026"));
-        // each row: the payer's phone and the amount in the account's currency
+        // each row: its title (the sale point paid by QR), the payer's phone and the amount in the account's currency
         String feed = Views.texts(Views.filledList(app.activity.getWindow().getDecorView()));
+        assertTrue(feed, feed.contains("+870.00 RUB\nТестовый Банк\nМагазин на Тверской\n+7 (903) 555-00-22"));
         assertTrue(feed, feed.contains("+870.00") && feed.contains("+2 350.00") && !feed.contains("2350.0"));
         assertTrue(feed, feed.contains("555-00-22") && feed.contains("555-00-11"));
         app.tapRow(Views.filledList(app.activity.getWindow().getDecorView()), 1);
