@@ -238,7 +238,7 @@ final class Documents {
 
     /**
      * The document's fields from {@code <p n v/>} rows; a list field (a card's Limits) holds its rows of
-     * {@code <field n v/>} beneath it, kept as "n=v n=v; ..." per row.
+     * {@code <field n v/>} (or {@code <p n v/>}) beneath it, kept as "n=v n=v; ..." per row.
      */
     private static Map<String, String> fields(Request r) {
         Map<String, String> out = new LinkedHashMap<>();
@@ -247,7 +247,7 @@ final class Documents {
                 StringBuilder rows = new StringBuilder();
                 for (Element row : BankData.children(p, "row")) {
                     rows.append(rows.length() > 0 ? "; " : "");
-                    for (Element f : BankData.children(row, "field")) {
+                    for (Element f : BankData.children(row, null)) {
                         rows.append(f.getAttribute("n")).append('=').append(f.getAttribute("v")).append(' ');
                     }
                 }

@@ -246,7 +246,7 @@ public class CorpCardsJobTest {
         assertTrue(app.server.log().toString(), app.asked("document/CorpCardNew/documentnumber"));
         assertTrue(app.texts(), app.texts().contains("Issue corp card petition title"));
         // I6 filled: the bank's card type, the card's account, the holder (the name on the card made from it) and
-        // the city of registration, the bank's terms agreed to; signed and sent, the bank keeps them.
+        // the city of registration, the bank's terms agreed to and a limit; signed and sent, the bank keeps them.
         pick("CardTypeName", 1);
         pick("Account", 1);
         View form = app.activity.findViewById(R.id.recyclerView);
@@ -257,9 +257,25 @@ public class CorpCardsJobTest {
         ((RecyclerView) form).scrollToPosition(((RecyclerView) form).getAdapter().getItemCount() - 1);
         app.idle();
         Views.touch(app, "С условиями выпуска и обслуживания корпоративных карт согласен");
+        // a limit of the bank's kind added to the new card on the limit's own form
+        Activity petition = app.activity;
+        Views.touch(app, "Add limit");
+        Activity limit = app.follow();
+        assertTrue(limit.toString(), limit instanceof CorpCardLimitFormActivity);
+        pick("Name", 0);
+        Forms.type(app, limit.findViewById(R.id.recyclerView), "Amount", "50000");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        app.click(R.id.saveButton);
+        assertTrue(app.until(limit::isFinishing));
+        app.back();
+        ShadowActivity added = Shadows.shadowOf(limit);
+        Shadows.shadowOf(petition).receiveResult(limit.getIntent(), added.getResultCode(), added.getResultIntent());
+        app.idle();
+        assertTrue(app.texts(), app.texts().contains("Снятие наличных"));
         send("CorpCardNew", "CardTypeId=2, CardTypeName=Бизнес-карта Visa, Account=40702810100000000101");
         String log = app.server.log().toString();
         assertTrue(log, log.contains("CardHolderSurname=Петрова, CardEmbossedName=ANNA PETROVA")
-                && log.contains("HolderPhone=+79161234567") && log.contains("AgreementAccepted=1") && log.contains("RegistrationCity=Москва"));
+                && log.contains("HolderPhone=+79161234567") && log.contains("AgreementAccepted=1") && log.contains("RegistrationCity=Москва")
+                && log.contains("LimitSum=50000.00 LimitTypeId=1 LimitTypeName=Снятие наличных"));
     }
 }
