@@ -1314,7 +1314,7 @@ final class Flows {
 
     /**
      * The payments by the Faster Payments System of the customer's accounts ({@code <p g s e t a b idtsp num st idoper p><a a f/></p>}),
-     * by day: {@code <M n="{day}"><D s id p itc t m pam a cs e k i f d n bp idqr namqr nam st pbms/></M>}, a page, {@code <DS l/>}.
+     * by day: {@code <M n="{day}"><D s operid id p itc t m pam a cs e k i f d n bp nbp idqr namqr nam st pbms/></M>}, a page, {@code <DS l/>}.
      */
     private String sbpOperations(Request r) {
         Session s = server.signedIn(r);
@@ -1354,13 +1354,25 @@ final class Flows {
                     }
                 }
             }
+            // the QR code paid by, and the counterparty as their bank names them (PAM: first names and the surname's initial)
+            Element qr = null;
+            for (Element q : BankData.children(BankData.child(data.root, "sbpqr"), "qr")) {
+                qr = q.getAttribute("id").equals(e.getAttribute("qr")) ? q : qr;
+            }
+            String name = t.contractor;
+            for (Element p : BankData.children(BankData.child(data.root, "sbpPersons"), "person")) {
+                name = p.getAttribute("phone").replaceAll("\\D", "").equals(e.getAttribute("phone").replaceAll("\\D", "")) ? p.getAttribute("name") : name;
+            }
+            String[] fio = name.split(" ");
             boolean in = t.amount > 0;
-            x.leaf("D", "s", e.getAttribute("sbpId"), "id", t.ground, "p", money(Math.abs(t.amount)), "itc", a.currency, "iso", a.code, "c", e.getAttribute("phone"),
-                    "t", t.date, "m", e.getAttribute("status"), "pam", "1".equals(e.getAttribute("status")) ? "Исполнена" : "Отклонена",
-                    "cs", in ? t.contractor : a.name, "a", in ? t.account : a.number, "e", in ? t.bic : data.attr("details", "BIK"),
+            // m: the operation's direction (1 an inflow, 2 an outflow); a: the customer's account (credited by an
+            // inflow, and a refund's payer); d: its ground; bp, nbp: the counterparty's bank
+            x.leaf("D", "s", e.getAttribute("sbpId"), "operid", e.getAttribute("sbpId"), "id", t.ground, "p", money(Math.abs(t.amount)), "itc", a.currency, "iso", a.code, "c", e.getAttribute("phone"),
+                    "t", t.date, "m", in ? "1" : "2", "pam", fio.length >= 3 ? fio[1] + " " + fio[2] + " " + fio[0].charAt(0) + "." : name,
+                    "cs", in ? t.contractor : a.name, "a", a.number, "e", in ? t.bic : data.attr("details", "BIK"),
                     "k", in ? t.bank : data.attr("details", "name"), "f", in ? a.name : t.contractor, "i", in ? a.number : t.account,
-                    "d", in ? data.attr("details", "name") : t.bank, "n", in ? data.attr("details", "BIK") : t.bic,
-                    "bp", e.getAttribute("qr"), "idqr", tsp == null ? "" : tsp.getAttribute("Name"), "namqr", e.getAttribute("tsp"),
+                    "d", t.ground, "n", in ? data.attr("details", "BIK") : t.bic, "bp", t.bic, "nbp", t.bank,
+                    "idqr", qr == null ? "" : qr.getAttribute("qrcId"), "namqr", qr == null ? "" : qr.getAttribute("name"),
                     // the sale point's name (the merchant's, which the feed's rows show as their title)
                     "nam", tsp == null ? "" : tsp.getAttribute("Name"),
                     // its state at the payee's bank (received or rejected) and what of an inflow may still be refunded

@@ -45,23 +45,31 @@ public class SbpJobsTest {
     }
 
     /**
-     * K4: the feed lists the SBP inflows by day; an operation opens with its amount, its receipt is
+     * K4: the feed lists the SBP inflows by day, a rejected one marked (the inflow of 12.12 rejected
+     * here); an operation opens with its amount, direction, payer, QR code and date, its receipt is
      * sent, and its refund form opens (its fields: see K2).
      */
     @Test
     public void theOperationsFeedShowsAnInflowAndSendsItsReceipt() throws Exception {
-        openHub();
+        app = AppDriver.mainPage("phone=\"+79165550011\" status=\"1\"", "phone=\"+79165550011\" status=\"0\"")
+                .tapMenu(MenuSection2.SBP);
+        hub = app.activity;
         Screens.section(app, hub, 0);
         assertTrue(app.server.log().toString(), app.asked("dictionary/statementdocsbyday/sbp"));
         assertTrue(app.texts(), app.texts().contains("Operations feed") && app.texts().contains("13.12.2026"));
-        // each row: its title (the sale point paid by QR), the payer's phone and the amount in the account's currency
+        // each row: the amount in the account's currency, the ground, its title (the sale point paid by QR) and
+        // the payer's phone; the rejected one its mark
         String feed = Views.texts(Views.filledList(app.activity.getWindow().getDecorView()));
-        assertTrue(feed, feed.contains("+870.00 RUB\nТестовый Банк\nМагазин на Тверской\n+7 (903) 555-00-22"));
+        assertTrue(feed, feed.contains("+870.00 RUB\nОплата по QR-коду, магазин на Тверской\nМагазин на Тверской\n+7 (903) 555-00-22\n"));
         assertTrue(feed, feed.contains("+870.00") && feed.contains("+2 350.00") && !feed.contains("2350.0"));
-        assertTrue(feed, feed.contains("555-00-22") && feed.contains("555-00-11"));
+        assertTrue(feed, feed.contains("555-00-22") && feed.endsWith("+7 (916) 555-00-11\nSbp operation status denied\n")
+                && feed.indexOf("denied") == feed.lastIndexOf("denied"));
         app.tapRow(Views.filledList(app.activity.getWindow().getDecorView()), 1);
-        // bank.xml: 870.00 paid in by QR on 13.12.2026
-        assertTrue(app.texts(), app.texts().contains("+870.00") && app.texts().contains("Send receipt"));
+        // bank.xml: 870.00 paid in to A1 on 13.12.2026 at 12:10 by QR1 from ПАО Сбербанк
+        String sheet = app.texts();
+        assertTrue(sheet, sheet.contains("+870.00") && sheet.contains("Send receipt") && sheet.contains("Sbp credit"));
+        assertTrue(sheet, sheet.contains("AS1000V2QR0000000001\nКасса на Тверской") && sheet.contains("40702810100000000101"));
+        assertTrue(sheet, sheet.contains("ПАО Сбербанк\n044525225") && sheet.contains("Executed 13.12.2026 at 12:10"));
         app.dialog().findViewById(R.id.item_action_two).performClick();
         app.idle();
         assertTrue(app.texts(), app.texts().contains("PDF"));

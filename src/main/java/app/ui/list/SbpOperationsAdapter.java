@@ -98,8 +98,9 @@ public final class SbpOperationsAdapter extends MergingListAdapter {
 					? new Currency(currencyId, currencyName)
 					: Currency.defaultCurrency;
 
-			// The error view and the status icon are visible only for processing status "RJCT".
-			boolean isError = "RJCT".equals(operation.operationStatus);
+			// The error view and the status icon are visible only for processing status "RJCT" (the
+			// st attribute, which the parser keeps in orderNumber, as the details sheet reads it).
+			boolean isError = "RJCT".equals(operation.orderNumber);
 
 			int iconColor = ConversionStyles.getStyleColor(recipientHolder.itemView.getContext(), 15);
 			// Status "1" is passed as 1 to the amount formatter and every other status as 0.
