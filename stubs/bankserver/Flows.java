@@ -1314,7 +1314,7 @@ final class Flows {
 
     /**
      * The payments by the Faster Payments System of the customer's accounts ({@code <p g s e t a b idtsp num st idoper p><a a f/></p>}),
-     * by day: {@code <M n="{day}"><D s operid id p itc t m pam a cs e k i f d n bp nbp idqr namqr nam st pbms/></M>}, a page, {@code <DS l/>}.
+     * by day: {@code <M n="{day}"><D s operid id p itc t m pam a cs e k i f d n bp nbp idqr namqr nam adtsp merid nb tb st pbms/></M>}, a page, {@code <DS l/>}.
      */
     private String sbpOperations(Request r) {
         Session s = server.signedIn(r);
@@ -1375,6 +1375,9 @@ final class Flows {
                     "idqr", qr == null ? "" : qr.getAttribute("qrcId"), "namqr", qr == null ? "" : qr.getAttribute("name"),
                     // the sale point's name (the merchant's, which the feed's rows show as their title)
                     "nam", tsp == null ? "" : tsp.getAttribute("Name"),
+                    // and its address and id (as a QR code's MerchantId); the bank's name and phone to ask about it
+                    "adtsp", tsp == null ? "" : tsp.getAttribute("Address"), "merid", e.getAttribute("tsp"),
+                    "nb", data.attr("details", "name"), "tb", data.attr("details", "supportPhone"),
                     // its state at the payee's bank (received or rejected) and what of an inflow may still be refunded
                     "st", "1".equals(e.getAttribute("status")) ? "RCVD" : "RJCT",
                     "pbms", in && "1".equals(e.getAttribute("status")) ? money(t.amount) : "0");

@@ -68,8 +68,9 @@ public class SbpJobsTest {
         // bank.xml: 870.00 paid in to A1 on 13.12.2026 at 12:10 by QR1 from ПАО Сбербанк
         String sheet = app.texts();
         assertTrue(sheet, sheet.contains("+870.00") && sheet.contains("Send receipt") && sheet.contains("Sbp credit"));
-        assertTrue(sheet, sheet.contains("AS1000V2QR0000000001\nКасса на Тверской") && sheet.contains("40702810100000000101"));
-        assertTrue(sheet, sheet.contains("ПАО Сбербанк\n044525225") && sheet.contains("Executed 13.12.2026 at 12:10"));
+        assertTrue(sheet, sheet.contains("Qr id\nAS1000V2QR0000000001\nQr name\nКасса на Тверской")
+                && sheet.contains("Enrollment account\n40702810100000000101"));
+        assertTrue(sheet, sheet.contains("Payer bank\nПАО Сбербанк\n044525225") && sheet.contains("Executed 13.12.2026 at 12:10"));
         app.dialog().findViewById(R.id.item_action_two).performClick();
         app.idle();
         assertTrue(app.texts(), app.texts().contains("PDF"));
