@@ -1304,12 +1304,15 @@ final class Flows {
 
     // ------------------------------------------------------------------------------ Faster Payments System
 
-    /** Whether a transaction is a payment by the Faster Payments System of the customer, TSP, phone and status asked ("" = any). */
+    /**
+     * Whether a transaction is a payment by the Faster Payments System of the customer, TSP, phone and status asked ("" = any;
+     * the status as the app's filter names it: RCVD received, RJCT rejected, the data's status 1 and any other).
+     */
     private static boolean isSbp(Txn t, Account a, String customer, String tsp, String phone, String status) {
         return t.sbp != null && (customer.isEmpty() || customer.equals(a.customer))
                 && (tsp.isEmpty() || tsp.equals(t.sbp.getAttribute("tsp")))
                 && (phone.isEmpty() || t.sbp.getAttribute("phone").replaceAll("\\D", "").contains(phone.replaceAll("\\D", "")))
-                && (status.isEmpty() || status.equals(t.sbp.getAttribute("status")));
+                && (status.isEmpty() || status.equals("1".equals(t.sbp.getAttribute("status")) ? "RCVD" : "RJCT"));
     }
 
     /**
