@@ -291,6 +291,7 @@ final class Documents {
         boolean answer = doc != null && doc.owner == null && doc.status == 64 && what.startsWith("ACCEPT");
         if (!fields.isEmpty()) {
             List<String[]> errors = check(r.n, fields, s);
+            List<String> files = "ServiceConnection".equals(r.n) ? serviceFiles(r, fields.get("ServiceId"), s, !"SAVE".equals(what), errors) : null;
             if (!errors.isEmpty()) {
                 Xml x = new Xml().start("response");
                 StringBuilder text = new StringBuilder();
@@ -311,12 +312,19 @@ final class Documents {
                 throw new Refusal("D409", "Документ в статусе " + doc.status + " изменить нельзя");
             }
             doc.fields.putAll(fields);
+            if (files != null) {
+                doc.attachments.clear();
+                doc.attachments.addAll(files);
+            }
             doc.fields.put("BankRecordID", doc.id);
             doc.fields.put("DocumentNumber", doc.number);
             doc.fields.put("DocumentDate", String.valueOf(doc.date));
             doc.status = answer ? doc.status : draft;
             doc.history.add(new String[] {String.valueOf(System.currentTimeMillis()), "Сохранён: " + s.user.login});
             server.log("document " + r.n + " " + doc.number + " (" + doc.id + ") saved by " + s.user.login + ": " + fields);
+            for (String id : files == null ? List.<String>of() : files) {
+                server.log("document " + r.n + " " + doc.number + " (" + doc.id + ") keeps file " + uploads.get(id)[0] + " (" + id + ")");
+            }
         }
         if (doc == null) {
             throw new Refusal("D404", "Документ не найден");
@@ -1590,6 +1598,49 @@ final class Documents {
         uploads.put(id, new String[] {file.getAttribute("i"), content, s.user.login});
         server.log("file " + file.getAttribute("i") + " uploaded as " + id);
         return new Xml().start("response").leaf("s", "n", file.getAttribute("i"), "i", id, "r", "1").toString();
+    }
+
+    /**
+     * The files of a service connection's document blocks ({@code <attachments><attachment id name><files>
+     * <file tempId name>base64</file>}): each the user's upload (its tempId), else its content kept as a new
+     * one. Unless the petition is only saved, each block the service requires ({@code <attachment req="1">}
+     * of its dictionary row, not one of its deactivation) must hold a file.
+     */
+    private List<String> serviceFiles(Request r, String serviceId, Session s, boolean complete, List<String[]> errors) {
+        Map<String, List<String>> byBlock = new LinkedHashMap<>();
+        for (Element block : r.all("attachment")) {
+            List<String> kept = byBlock.computeIfAbsent(block.getAttribute("id"), k -> new ArrayList<>());
+            for (Element file : BankData.children(BankData.child(block, "files"), "file")) {
+                String[] upload = uploads.get(file.getAttribute("tempId"));
+                String content = file.getTextContent().trim();
+                if (upload != null && upload[2].equals(s.user.login)) {
+                    kept.add(file.getAttribute("tempId"));
+                } else if (!content.isEmpty()) {
+                    String id = "F" + ids.incrementAndGet();
+                    uploads.put(id, new String[] {file.getAttribute("name"), content, s.user.login});
+                    kept.add(id);
+                } else {
+                    errors.add(new String[] {"Attachments", "Файл «" + file.getAttribute("name") + "» не найден"});
+                }
+            }
+        }
+        Element service = null;
+        for (Element d : BankData.children(BankData.child(data.root, "dictionaries"), "dictionary")) {
+            if ("service".equals(d.getAttribute("name"))) {
+                for (Element row : BankData.children(d, "service")) {
+                    service = row.getAttribute("id").equals(serviceId) ? row : service;
+                }
+            }
+        }
+        for (Element need : complete ? BankData.children(service, "attachment") : List.<Element>of()) {
+            if ("1".equals(need.getAttribute("req")) && !"ServiceDeactivation".equals(need.getAttribute("type"))
+                    && byBlock.getOrDefault(need.getAttribute("id"), List.of()).isEmpty()) {
+                errors.add(new String[] {"Attachments", "Приложите документ «" + need.getAttribute("name") + "»"});
+            }
+        }
+        List<String> out = new ArrayList<>();
+        byBlock.values().forEach(out::addAll);
+        return out;
     }
 
     /** A document's file: {@code <p a|id="{attachment id}" c="{document}"/>} -> {@code <file n e>base64</file>}. */

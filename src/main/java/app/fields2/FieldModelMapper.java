@@ -343,7 +343,7 @@ public abstract class FieldModelMapper {
             // The code becomes the label, which toServiceDocsBlocks passes back into
             // ServiceDocsBlock.
             group.label = orderBlock.code;
-            group.description = orderBlock.title;
+            group.title = orderBlock.title;
             group.attachments = toAttachments(orderBlock.attachments);
             group.required = orderBlock.required;
             group.hint = orderBlock.description;
@@ -438,7 +438,7 @@ public abstract class FieldModelMapper {
         }
 
         for (AttachmentGroup group : groups) {
-            ServiceDocsBlock block = new ServiceDocsBlock(group.label, group.description);
+            ServiceDocsBlock block = new ServiceDocsBlock(group.label, group.title);
             block.attachments = toDocumentAttachments(group.attachments);
 
             orderBlocks.add(block);

@@ -2,6 +2,12 @@ package app.services;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.valritix.mbcphone.R;
@@ -17,6 +23,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import account.details.DictionaryDialogFragment;
@@ -175,33 +183,63 @@ public class ProductsJobsTest {
     /**
      * L6: the bank's services catalogue; a service (its catalogue entry's connect action and petition
      * id) opens its connection petition, which is signed and sent; then the salary project's petition
-     * opens with the bank's required document block (its template) and its actions.
+     * opens with the bank's required document block (its template), the employee list is attached from
+     * the file picker, and the petition is signed and sent with it.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theServicesItemShowsTheCatalogueAndAServiceIsConnected() throws Exception {
         app = AppDriver.open(MenuSection2.SERVICES);
         assertTrue(app.server.log().toString(), app.asked("dictionary/service/getdict"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("SMS-информирование") && app.texts().contains("Зарплатный проект")));
-        android.app.Activity catalogue = app.activity;
+        Activity catalogue = app.activity;
         Views.tapRowWith(app, "SMS-информирование");
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof ServicePetitionFormActivity);
         assertTrue(app.server.log().toString(), app.asked("dictionary/service/getfull"));
         sign("ServiceConnection", "ServiceId=SV1");
+        // The signing's result closes its screen and the petition; the catalogue is in front again.
         Views.touch(app, "Dialog OK");
+        Activity signing = app.activity;
+        Activity petition = app.back();
+        Shadows.shadowOf(petition).receiveResult(signing.getIntent(), Shadows.shadowOf(signing).getResultCode(),
+                Shadows.shadowOf(signing).getResultIntent());
+        assertTrue(app.until(petition::isFinishing));
         app.activity = catalogue;
         Views.tapRowWith(app, "Зарплатный проект");
         app.follow();
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Выплата зарплаты на карты сотрудников")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Выплата зарплаты на карты сотрудников")
+                && !app.texts().contains("Data loading")));
         // Its form holds the bank's required document block, with the template of the list to attach.
         java.util.List<com.valritix.mbcphone.widget.fields.model.AttachmentGroup> blocks =
                 ((com.valritix.mbcphone.widget.fields.model.AttachmentListField) Views.field(
                         app.activity.findViewById(R.id.recyclerView), "Attachments").formField).attachments;
-        assertTrue(String.valueOf(blocks), blocks.size() == 1 && "Список сотрудников".equals(blocks.get(0).description)
+        assertTrue(String.valueOf(blocks), blocks.size() == 1 && "Список сотрудников".equals(blocks.get(0).title)
                 && blocks.get(0).required && blocks.get(0).items.size() == 1);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        app.click(R.id.actionsButton);
-        assertTrue(app.texts(), app.texts().contains("Save") && app.texts().contains("Sign and send"));
+        assertTrue(app.texts(), app.texts().contains("Список сотрудников") && app.texts().contains("spisok_sotrudnikov.csv"));
+        // Its "Add file" starts the file picker, which a file manager on the device answers; the user picks
+        // the employee list, which goes to the bank and shows in the block.
+        ComponentName files = new ComponentName("org.files", "org.files.Pick");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_OPENABLE);
+        filter.addDataType("*/*");
+        Shadows.shadowOf(app.activity.getPackageManager()).addActivityIfNotPresent(files);
+        Shadows.shadowOf(app.activity.getPackageManager()).addIntentFilterForActivity(files, filter);
+        Views.touch(app, "Add file");
+        Intent chooser = Shadows.shadowOf(app.activity).getNextStartedActivityForResult().intent;
+        Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(String.valueOf(pick), Intent.ACTION_GET_CONTENT.equals(pick.getAction()));
+        Uri list = Uri.parse("content://org.files/documents/employees.csv");
+        Shadows.shadowOf(app.activity.getContentResolver()).registerInputStreamSupplier(list, () -> new java.io.ByteArrayInputStream(
+                "ФИО;Номер карты;Сумма\nПетров П.П.;2200700011112222;50000\n".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        Shadows.shadowOf(app.activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(list));
+        assertTrue(app.server.log().toString(), app.until(() -> app.texts().contains("employees.csv")));
+        assertTrue(app.server.log().toString(), app.server.log().toString().contains("file employees.csv uploaded as"));
+        sign("ServiceConnection", "ServiceId=SV2");
+        // The bank kept the petition with the employee list in its block.
+        assertTrue(app.server.log().toString(), app.server.log().toString()
+                .matches("(?s).*ServiceConnection 102 \\(\\d+\\) keeps file employees.csv.*"));
     }
 
     /** L4: my credit products, asked from the bank when their tab is chosen. */
