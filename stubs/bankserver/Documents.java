@@ -254,6 +254,14 @@ final class Documents {
                 out.put(p.getAttribute("n"), rows.length() > 0 ? rows.toString().trim() : p.getAttribute("v"));
             }
         }
+        // A new card's holder addresses (<registrationaddress city=.../>, <residenceaddress .../>): Registration..., Residence...
+        for (String[] address : new String[][] {{"registrationaddress", "Registration"}, {"residenceaddress", "Residence"}}) {
+            Element e = BankData.child(r.root, address[0]);
+            for (int i = 0; e != null && i < e.getAttributes().getLength(); i++) {
+                String name = e.getAttributes().item(i).getNodeName();
+                out.put(address[1] + Character.toUpperCase(name.charAt(0)) + name.substring(1), e.getAttributes().item(i).getNodeValue());
+            }
+        }
         return out;
     }
 
@@ -528,6 +536,24 @@ final class Documents {
             }
             return errors;
         }
+        if ("CorpCardNew".equals(type)) {
+            // A new card: a card type the bank issues, the customer's own account (an additional card: the main card's),
+            // the holder's name and the agreement with the bank's terms.
+            if (!issued(f.getOrDefault("CardTypeId", ""))) {
+                errors.add(new String[] {"CardTypeName", "Выберите тип карты"});
+            }
+            Account account = data.accountByNumber(f.getOrDefault("Account", ""));
+            if (!"1".equals(f.get("Additional")) && (account == null || !s.user.customers.contains(account.customer))) {
+                errors.add(new String[] {"Account", "Счёт карты не найден"});
+            }
+            if (f.getOrDefault("CardHolderSurname", "").trim().isEmpty() || f.getOrDefault("CardHolderName", "").trim().isEmpty()) {
+                errors.add(new String[] {"CardHolderSurname", "Укажите фамилию и имя держателя"});
+            }
+            if (!"1".equals(f.get("AgreementAccepted"))) {
+                errors.add(new String[] {"AgreementAccepted", "Подтвердите согласие с условиями выпуска карты"});
+            }
+            return errors;
+        }
         if (!"PaymentOrder".equals(type)) {
             return errors;
         }
@@ -556,6 +582,18 @@ final class Documents {
             errors.add(new String[] {"Ground", "Укажите назначение платежа"});
         }
         return errors;
+    }
+
+    /** Whether the bank issues cards of the type (its cccardtype dictionary, IssueAvailable not 0). */
+    private boolean issued(String typeId) {
+        for (Element d : BankData.children(BankData.child(data.root, "dictionaries"), "dictionary")) {
+            for (Element row : "cccardtype".equals(d.getAttribute("name")) ? BankData.children(d, "r") : List.<Element>of()) {
+                if (row.getAttribute("ID").equals(typeId) && !"0".equals(row.getAttribute("IssueAvailable"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Letters from the bank the user must read and has not. */
@@ -1244,7 +1282,8 @@ final class Documents {
             if (!customer.isEmpty() && !customer.equals(h.get("CustomerBankRecordID"))) {
                 continue;
             }
-            if (!accounts.isEmpty() && !accounts.contains(d.f("PayerAccount"))) {
+            // The account paid from, or a QR code petition's account (Account)
+            if (!accounts.isEmpty() && !accounts.contains(d.f("PayerAccount").isEmpty() ? d.f("Account") : d.f("PayerAccount"))) {
                 continue;
             }
             if (filter != null && "PaymentOrder".equals(d.type) && !matches(filter, d)) {
@@ -2113,7 +2152,7 @@ final class Documents {
             Map.entry("ccdeliverytype", "ID=i Name=sn"),
             Map.entry("ccusingabroadtype", "Name=n"),
             Map.entry("cccardlimittype", "ID=i Name=n"),
-            Map.entry("cccardtype", "ID=i Name=n"),
+            Map.entry("cccardtype", "ID=i Name=n IsDigital=di IssueAvailable=av TypeId=ai"),
             Map.entry("deliverytype", "ID=i Name=n"));
 
     private String dictionary(Request r) {
