@@ -81,7 +81,7 @@ final class Documents {
     Documents(BankServer server) {
         this.server = server;
         this.data = server.data;
-        draft = status("draft", 2);
+        draft = status("draft", 3);
         signed = status("signed", 6);
         sent = status("sent", 10);
         executed = status("executed", 8);

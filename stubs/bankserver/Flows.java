@@ -607,8 +607,8 @@ final class Flows {
         Xml x = new Xml().start("response").start("languages");
         for (Element each : languages) {
             StringBuilder all = new StringBuilder();
-            for (Element l : BankData.children(each, "l")) {
-                all.append(l.getAttribute("key")).append('=').append(l.getAttribute("value")).append('\n');
+            for (String[] l : texts(each)) {
+                all.append(l[0]).append('=').append(l[1]).append('\n');
             }
             x.start("language").attrs("languageId", each.getAttribute("id"), "languageHash", sha1(all.toString()),
                     "languageDefault", each == languages.get(0) ? "1" : "0",
@@ -618,10 +618,28 @@ final class Flows {
         }
         x.end();
         x.start("localizations");
-        for (Element l : BankData.children(lang, "l")) {
-            x.leaf("l", "key", l.getAttribute("key"), "value", l.getAttribute("value"));
+        for (String[] l : texts(lang)) {
+            x.leaf("l", "key", l[0], "value", l[1]);
         }
         return x.toString();
+    }
+
+    /**
+     * A language's texts: its {@code <l key value/>}, then the names of the document statuses ({@code <status name
+     * value types/>}, name one of {@code <statuses>}) under the app's keys status_{number}_{type}, one for each of types.
+     */
+    private List<String[]> texts(Element language) {
+        List<String[]> out = new ArrayList<>();
+        for (Element l : BankData.children(language, "l")) {
+            out.add(new String[] {l.getAttribute("key"), l.getAttribute("value")});
+        }
+        for (Element st : BankData.children(language, "status")) {
+            String number = data.attr("statuses", st.getAttribute("name"));
+            for (String type : st.getAttribute("types").trim().split("\\s+")) {
+                out.add(new String[] {"status_" + number + "_" + type, st.getAttribute("value")});
+            }
+        }
+        return out;
     }
 
     private String myBank() {

@@ -42,7 +42,6 @@ public final class ConversionStyles {
     private static int groupOf(long status) {
         switch ((int) status) {
             case 1:
-            case 3:
             case 6:
             case 10:
             case 42:

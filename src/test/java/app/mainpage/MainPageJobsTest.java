@@ -443,7 +443,7 @@ public class MainPageJobsTest {
         assertTrue(log(), app.until(() -> log().contains("document/PaymentOrder/get")));
         assertTrue(app.until(() -> shownWith("No. 49 of 14.12.2026") != null));
         View order = shownWith("No. 49 of 14.12.2026");
-        assertNotNull(Views.textWith(order, "Draft"));
+        assertNotNull(Views.textWith(order, "Создан"));
         assertNotNull(Views.textWith(order, "40702 810 5 00000000333"));
         assertNotNull(Views.textWith(order, "Sign and send"));
     }

@@ -55,6 +55,8 @@ public class PaymentsListJobTest {
         assertTrue(list, list.contains("14.12.2026"));
         assertTrue(list, list.contains("-84 000.00") && list.contains("Аренда офиса за декабрь 2026"));
         assertTrue(list, list.contains("-15 000.00") && list.contains("Оплата по счёту 12"));
+        // Each row names its status as the bank's localization gives it (status_3_ and status_10_PaymentOrder).
+        assertTrue(list, list.contains("Создан") && list.contains("Отправлен в банк") && !list.contains("Status"));
 
         TabLayout kinds = (TabLayout) Views.shown(app, R.id.tabs);
         kinds.getTabAt(3).view.performClick();
