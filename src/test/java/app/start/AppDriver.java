@@ -63,7 +63,8 @@ public final class AppDriver {
         bindServices(com.valritix.mbcphone.push.PushSettingsService.class,
                 com.valritix.mbcphone.push.PushHandlingService.class,
                 com.valritix.mbcphone.push.DeviceRegistrationService.class);
-        driver.activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        driver.shown.add(Robolectric.buildActivity(AuthActivity.class).setup());
+        driver.activity = driver.shown.get(0).get();
         driver.idle();
         return driver;
     }
@@ -229,6 +230,7 @@ public final class AppDriver {
 
     /** Taps the row at the adapter position, the list laid out at a phone's size first, as a finger does. */
     public void tapRow(androidx.recyclerview.widget.RecyclerView list, int position) throws InterruptedException {
+        toFront();
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
@@ -268,6 +270,7 @@ public final class AppDriver {
 
     /** Lets the main looper and the app's request threads run for a moment. */
     public AppDriver idle() throws InterruptedException {
+        toFront();
         for (int i = 0; i < 10; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             runStartedServices();
@@ -308,8 +311,13 @@ public final class AppDriver {
         return until(() -> activity.findViewById(viewId) != null && activity.findViewById(viewId).isShown());
     }
 
-    /** The activity the current one started last, if any, brought up; returns the one in front. */
+    /**
+     * The activity the current one started last, if any, brought up; returns the one in front. The one it
+     * covers is paused first, as the system pauses it: what it listens for only while resumed (a signing
+     * screen's result) goes to the new one alone.
+     */
     public Activity follow() throws InterruptedException {
+        toFront();
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next == null) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -321,6 +329,10 @@ public final class AppDriver {
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
+            org.robolectric.android.controller.ActivityController<? extends Activity> covered = controller(activity);
+            if (covered != null && paused.add(covered)) {
+                covered.pause();
+            }
             shown.add(Robolectric.buildActivity(type, next).setup());
             activity = shown.get(shown.size() - 1).get();
             idle();
@@ -328,18 +340,57 @@ public final class AppDriver {
         return activity;
     }
 
-    /** The activities follow() brought up, in order. */
+    /** The activities follow() brought up (the launcher's first), in order. */
     private final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> shown =
             new java.util.ArrayList<>();
+
+    /** Those of them paused under another. */
+    private final java.util.Set<org.robolectric.android.controller.ActivityController<? extends Activity>> paused =
+            java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    /** The controller of the activity, if it is one follow() brought up. */
+    private org.robolectric.android.controller.ActivityController<? extends Activity> controller(Activity of) {
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> each : shown) {
+            if (each.get() == of) {
+                return each;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A test that put a covered activity in front again (activity = one under the screens it opened) goes on
+     * with it as the user who went back to it: the one that was in front paused, it resumed.
+     */
+    private void toFront() {
+        org.robolectric.android.controller.ActivityController<? extends Activity> front = controller(activity);
+        if (front == null || !paused.contains(front)) {
+            return;
+        }
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> each : shown) {
+            if (each != front && paused.add(each)) {
+                each.pause();
+            }
+        }
+        paused.remove(front);
+        front.resume();
+    }
 
     /**
      * The activity in front finished: it is destroyed, and the one follow() brought up before it comes to
      * the front again, as the system brings it back (stopped while covered, then restarted and resumed).
      */
     public Activity back() throws InterruptedException {
-        shown.remove(shown.size() - 1).pause().stop().destroy();
+        org.robolectric.android.controller.ActivityController<? extends Activity> top = shown.remove(shown.size() - 1);
+        if (!paused.remove(top)) {
+            top.pause();
+        }
+        top.stop().destroy();
         org.robolectric.android.controller.ActivityController<? extends Activity> under = shown.get(shown.size() - 1);
-        under.pause().stop().restart().resume();
+        if (!paused.remove(under)) {
+            under.pause();
+        }
+        under.stop().restart().resume();
         activity = under.get();
         idle();
         return activity;
@@ -378,11 +429,13 @@ public final class AppDriver {
     }
 
     public AppDriver click(int id) throws InterruptedException {
+        toFront();
         activity.findViewById(id).performClick();
         return idle();
     }
 
     public AppDriver type(int id, String text) {
+        toFront();
         ((TextView) activity.findViewById(id)).setText(text);
         return this;
     }
