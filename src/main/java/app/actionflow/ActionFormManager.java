@@ -1,5 +1,6 @@
 package app.actionflow;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -8,7 +9,7 @@ import android.os.Looper;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.FragmentActivity;
-import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.contract.ActivityResultContract;
 import androidx.fragment.app.Fragment;
 
 import app.action.ActionBuilder;
@@ -37,7 +38,7 @@ implements ActivityResultCallback<ActivityResult>
     public final LocalBroadcastManager broadcastManager;
     public final ActionFormResultContract resultContract;
     public final Handler mainHandler;
-    public final ActivityResultContracts.StartActivityForResult registry;
+    public final ActivityResultContract<Intent, ActivityResult> registry;
     public Intent closeIntent;
     public ListenerRegistry pendingWork;
     public int requestCode;
@@ -50,7 +51,21 @@ implements ActivityResultCallback<ActivityResult>
         this.client = client;
         this.broadcastManager = LocalBroadcastManager.getInstance(client);
         this.resultContract = new ActionFormResultContract(this);
-        this.registry = new ActivityResultContracts.StartActivityForResult();
+        // Starts a document form as given; as resultContract's, its result always carries an intent,
+        // marked IS_DOCUMENT_FORM_FINISHED (the forms set RESULT_OK with none).
+        this.registry = new ActivityResultContract<Intent, ActivityResult>() {
+            @Override
+            public Intent createIntent(final Context context, final Intent input) {
+                return input;
+            }
+
+            @Override
+            public ActivityResult parseResult(final int n, final Intent intent) {
+                final Intent intent2 = intent != null ? new Intent(intent) : new Intent();
+                intent2.putExtra("IS_DOCUMENT_FORM_FINISHED", true);
+                return new ActivityResult(n, intent2);
+            }
+        };
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
     

@@ -1,6 +1,7 @@
 package app.docjobs;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.valritix.mbcphone.R;
 
@@ -33,6 +34,7 @@ public class RevokeDocumentJobTest {
     public void aSentPaymentIsRevokedByASignedCancellationRequest() throws Exception {
         // bank.xml: order 48 of 14.12.2026, sent
         app = Docs.paymentPreview("Аренда офиса за декабрь");
+        android.app.Activity list = app.activity;
         Docs.choose(app, "Revoke");
         app.follow();
         assertTrue(app.asked("document/CancellationRequest/Available"));
@@ -44,5 +46,11 @@ public class RevokeDocumentJobTest {
         app.typeSentCode();
         // Executed (8), not declined (9): the bank found the order and revoked it.
         assertTrue(app.texts(), app.until(() -> app.texts().contains(ConversionStyles.getStatusName("CancellationRequest", 8))));
+        // The form closes (OK) and the list has its result: the order's preview, which showed it sent, is gone, and
+        // the list shows the order revoked.
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE).back();
+        shadowOf(list).receiveResult(app.activity.getIntent(), shadowOf(app.activity).getResultCode(), shadowOf(app.activity).getResultIntent());
+        app.back();
+        assertTrue(app.texts(), app.until(() -> Docs.sheet(app) == null && app.texts().contains("Отозван")));
     }
 }
