@@ -997,7 +997,7 @@ abstract class u0_2 {
             // rather than kept from an earlier account.
             val showBalance = y()
             field.value = account.accountNumber
-            field.accountDescription = account.description
+            field.accountDescription = account.branchName
             field.accountRest = if (showBalance) account.balance.toString() else ""
             field.currencyCode = if (showBalance) account.currency.isoCode else ""
             if (withBranch) {

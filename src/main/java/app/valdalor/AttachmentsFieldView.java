@@ -53,7 +53,7 @@ public final class AttachmentsFieldView extends BaseFormField implements View.On
     public final void updateVisibility() {
         super.updateVisibility();
         // Swiping to delete is allowed only for editable lists.
-        touchHelper.swipeEnabled = formField.listEditable;
+        touchHelper.swipeEnabled = formField.editable;
 
         if (attachmentsList.getAdapter() != null) {
             AttachmentListAdapter adapter = (AttachmentListAdapter) attachmentsList.getAdapter();
@@ -66,8 +66,8 @@ public final class AttachmentsFieldView extends BaseFormField implements View.On
             adapter.addItems(field.attachments);
         }
 
-        addAttachmentLayout.setOnClickListener(formField.listEditable ? this : null);
-        addAttachmentLayout.setVisibility(formField.listEditable ? View.VISIBLE : View.GONE);
+        addAttachmentLayout.setOnClickListener(formField.editable ? this : null);
+        addAttachmentLayout.setVisibility(formField.editable ? View.VISIBLE : View.GONE);
     }
 
     @Override

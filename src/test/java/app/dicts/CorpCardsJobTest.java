@@ -250,6 +250,10 @@ public class CorpCardsJobTest {
         pick("CardTypeName", 1);
         pick("Account", 1);
         View form = app.activity.findViewById(R.id.recyclerView);
+        // the account by its name (not its customer's id); the card handed out at the account's branch, picked again
+        assertTrue(Views.texts(Views.field(form, "Account")), Views.texts(Views.field(form, "Account")).contains("Расчётный счёт"));
+        assertTrue(Views.texts(Views.field(form, "DeliveryBranchName")), Views.texts(Views.field(form, "DeliveryBranchName")).contains("Тестовый Банк (Москва)"));
+        pick("DeliveryBranchName", 0);
         Forms.type(app, form, "CardHolderSurname", "Петрова");
         Forms.type(app, form, "CardHolderName", "Анна");
         Forms.type(app, form, "HolderPhone", "9161234567");
@@ -257,6 +261,8 @@ public class CorpCardsJobTest {
         ((RecyclerView) form).scrollToPosition(((RecyclerView) form).getAdapter().getItemCount() - 1);
         app.idle();
         Views.touch(app, "С условиями выпуска и обслуживания корпоративных карт согласен");
+        // files may be attached: the list's add row shows
+        assertTrue(app.texts(), app.texts().contains("DOCUMENTS\nAdd file"));
         // a limit of the bank's kind added to the new card on the limit's own form
         Activity petition = app.activity;
         Views.touch(app, "Add limit");
@@ -275,7 +281,7 @@ public class CorpCardsJobTest {
         send("CorpCardNew", "CardTypeId=2, CardTypeName=Бизнес-карта Visa, Account=40702810100000000101");
         String log = app.server.log().toString();
         assertTrue(log, log.contains("CardHolderSurname=Петрова, CardEmbossedName=ANNA PETROVA")
-                && log.contains("HolderPhone=+79161234567") && log.contains("AgreementAccepted=1") && log.contains("RegistrationCity=Москва")
+                && log.contains("DeliveryBranchId=11") && log.contains("HolderPhone=+79161234567") && log.contains("AgreementAccepted=1") && log.contains("RegistrationCity=Москва")
                 && log.contains("LimitSum=50000.00 LimitTypeId=1 LimitTypeName=Снятие наличных"));
     }
 }

@@ -208,6 +208,8 @@ public final class FreeDocumentViewHolder {
             field.name = "Attachments";
             field.fieldType = FieldType.ATTACHMENTS_LIST;
             field.required = true;
+            // Viewed, not edited: no add row and no swipe to delete.
+            field.editable = false;
             field.attachments = attachments;
 
             // The listener passed to bindDocument receives the attachment actions from this view.

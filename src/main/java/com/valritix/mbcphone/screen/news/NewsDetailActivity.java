@@ -140,6 +140,7 @@ public class NewsDetailActivity extends ThemedBaseActivity implements NewsDetail
                                                 field.name = "Attachments";
                                                 field.fieldType = FieldType.ATTACHMENTS_LIST;
                                                 field.enabled = true;
+                                                field.editable = false;
                                                 field.attachments = attachments;
                                                 Context t = ((StyledRelativeLayout) binding.root).getContext();
                                                 AttachmentsFieldView view =

@@ -214,16 +214,17 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
                 break;
             case "Branches":
                 // Picking a delivery branch only touches delivery fields. Any other Branches field
-                // selects the account branch.
+                // selects the account branch. The list's rows, unlike the map view's, carry Value
+                // and Description.
                 if ("DeliveryBranchName".equals(fieldName)) {
                     FormField deliveryBranchIdFF = currentFieldMap.get("DeliveryBranchId");
-                    String branchId = contentValues.getAsString("BankRecordID");
+                    String branchId = contentValues.getAsString("Value");
                     deliveryBranchIdFF.value = branchId;
                     FormField deliveryBranchNameFF = currentFieldMap.get("DeliveryBranchName");
-                    String branchName = contentValues.getAsString("Name");
+                    String branchName = contentValues.getAsString("Description");
                     deliveryBranchNameFF.value = branchName;
                     FormField deliveryPlaceFF = currentFieldMap.get(DELIVERY_PLACE_FIELD_NAME);
-                    String deliveryPlace = contentValues.getAsString("Name");
+                    String deliveryPlace = contentValues.getAsString("Description");
                     deliveryPlaceFF.value = deliveryPlace;
                     break;
                 } else {
