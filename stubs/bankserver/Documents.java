@@ -262,6 +262,16 @@ final class Documents {
                 out.put(address[1] + Character.toUpperCase(name.charAt(0)) + name.substring(1), e.getAttributes().item(i).getNodeValue());
             }
         }
+        // A service petition's accounts (<accounts><account a="{number}"/></accounts>): Accounts, the numbers.
+        StringBuilder accounts = new StringBuilder();
+        for (Element a : r.all("account")) {
+            if (a.hasAttribute("a")) {
+                accounts.append(accounts.length() > 0 ? " " : "").append(a.getAttribute("a"));
+            }
+        }
+        if (accounts.length() > 0) {
+            out.put("Accounts", accounts.toString());
+        }
         return out;
     }
 
@@ -551,6 +561,16 @@ final class Documents {
             }
             if (!"1".equals(f.get("AgreementAccepted"))) {
                 errors.add(new String[] {"AgreementAccepted", "Подтвердите согласие с условиями выпуска карты"});
+            }
+            return errors;
+        }
+        if ("ServiceConnection".equals(type)) {
+            // Each account of a service petition is one of the customer's.
+            for (String number : f.getOrDefault("Accounts", "").split(" ")) {
+                Account account = data.accountByNumber(number);
+                if (!number.isEmpty() && (account == null || !s.user.customers.contains(account.customer))) {
+                    errors.add(new String[] {"Accounts", "Счёт " + number + " не найден"});
+                }
             }
             return errors;
         }

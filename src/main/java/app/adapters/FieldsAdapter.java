@@ -65,7 +65,7 @@ public final class FieldsAdapter extends SelectableAdapter {
             final DocsBlockViewHolder h = (DocsBlockViewHolder) holder;
             ((StyledAppCompatTextView) h.binding.g).setText(g.title);
             ((StyledAppCompatTextView) h.binding.g).setVisibility(!TextUtils.isEmpty(g.title) ? View.VISIBLE : View.GONE);
-            ((StyledImageButton) h.binding.h).setVisibility(!TextUtils.isEmpty(g.titleInfo) ? View.VISIBLE : View.GONE);
+            ((StyledImageButton) h.binding.h).setVisibility(!TextUtils.isEmpty(g.hint) ? View.VISIBLE : View.GONE);
             ((StyledImageButton) h.binding.h).setOnClickListener(this.clickListener);
             ((StyledImageButton) h.binding.h).setTag(ViewIds.ITEM_INDEX, position);
             ((StyledAppCompatTextView) h.binding.e).setVisibility(g.required ? View.VISIBLE : View.GONE);

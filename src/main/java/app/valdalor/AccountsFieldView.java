@@ -55,7 +55,7 @@ public final class AccountsFieldView extends BaseFormField implements Attachment
     public final void updateVisibility() {
         super.updateVisibility();
         // Swiping to delete is allowed only for editable lists.
-        touchHelper.swipeEnabled = formField.listEditable;
+        touchHelper.swipeEnabled = formField.editable;
 
         if (accountList.getAdapter() != null) {
             AccountListAdapter adapter = (AccountListAdapter) accountList.getAdapter();
@@ -68,8 +68,8 @@ public final class AccountsFieldView extends BaseFormField implements Attachment
             adapter.addItems(field.accounts);
         }
 
-        addAccountLayout.setOnClickListener(formField.listEditable ? this : null);
-        addAccountLayout.setVisibility(formField.listEditable ? View.VISIBLE : View.GONE);
+        addAccountLayout.setOnClickListener(formField.editable ? this : null);
+        addAccountLayout.setVisibility(formField.editable ? View.VISIBLE : View.GONE);
     }
 
     @Override

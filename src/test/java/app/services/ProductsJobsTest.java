@@ -31,6 +31,7 @@ import account.details.DictionaryDialogFragment;
 import app.action.ConversionStyles;
 import app.banking.MenuSection2;
 import app.start.AppDriver;
+import app.formjobs.Forms;
 import app.start.Views;
 
 /**
@@ -183,8 +184,8 @@ public class ProductsJobsTest {
     /**
      * L6: the bank's services catalogue; a service (its catalogue entry's connect action and petition
      * id) opens its connection petition, which is signed and sent; then the salary project's petition
-     * opens with the bank's required document block (its template), the employee list is attached from
-     * the file picker, and the petition is signed and sent with it.
+     * opens with the bank's required document block (its template and hint), the employee list is attached
+     * from the file picker, the account the service asks for is added, and the petition is signed and sent with them.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -217,6 +218,11 @@ public class ProductsJobsTest {
         assertTrue(String.valueOf(blocks), blocks.size() == 1 && "Список сотрудников".equals(blocks.get(0).title)
                 && blocks.get(0).required && blocks.get(0).items.size() == 1);
         assertTrue(app.texts(), app.texts().contains("Список сотрудников") && app.texts().contains("spisok_sotrudnikov.csv"));
+        // The block's information button shows the bank's hint for it.
+        app.activity.findViewById(R.id.titleInfoBtn).performClick();
+        app.idle();
+        assertTrue(app.texts(), app.texts().contains("Файл XLS или CSV"));
+        Views.touch(app, "Dialog OK");
         // Its "Add file" starts the file picker, which a file manager on the device answers; the user picks
         // the employee list, which goes to the bank and shows in the block.
         ComponentName files = new ComponentName("org.files", "org.files.Pick");
@@ -236,10 +242,15 @@ public class ProductsJobsTest {
         Shadows.shadowOf(app.activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(list));
         assertTrue(app.server.log().toString(), app.until(() -> app.texts().contains("employees.csv")));
         assertTrue(app.server.log().toString(), app.server.log().toString().contains("file employees.csv uploaded as"));
+        // The service asks for an account (its selectAcc): "Add account" offers the customer's, one is picked.
+        Views.touch(app, "Add account");
+        Forms.pick(app, Views.sheet(), 0);
+        assertTrue(app.texts(), app.texts().contains("Расчётный счёт"));
         sign("ServiceConnection", "ServiceId=SV2");
-        // The bank kept the petition with the employee list in its block.
+        // The bank kept the petition with the employee list in its block and the account.
         assertTrue(app.server.log().toString(), app.server.log().toString()
-                .matches("(?s).*ServiceConnection 102 \\(\\d+\\) keeps file employees.csv.*"));
+                .matches("(?s).*ServiceConnection 102 \\(\\d+\\) keeps file employees.csv.*")
+                && app.server.log().toString().contains("Accounts=40702810100000000101"));
     }
 
     /** L4: my credit products, asked from the bank when their tab is chosen. */

@@ -291,7 +291,7 @@ public final class ClickHandler implements View.OnClickListener {
                 String infoMessage;
                 if (view.getId() == ViewIds.titleInfoBtn) {
                     AttachmentGroup group = (AttachmentGroup) adapter.getItem(itemIndex);
-                    infoMessage = group.title;
+                    infoMessage = group.hint;
                     AttachmentDeleteListener listener = adapter.listener;
                     AttachmentsFieldView2 fieldView = (AttachmentsFieldView2) listener;
                     Keyboard.clearFocusAndHideKeyboard((AppCompatActivity) fieldView.getContext());
