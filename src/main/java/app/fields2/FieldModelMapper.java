@@ -296,7 +296,7 @@ public abstract class FieldModelMapper {
         for (CreditDocs.Block orderBlock : orderBlocks) {
             AttachmentGroup group = new AttachmentGroup();
             group.label = orderBlock.label;
-            group.description = orderBlock.description;
+            group.title = orderBlock.description;
             group.attachments = toAttachments(orderBlock.attachments);
 
             // Offer settings are matched by block label. Without a match the group keeps default
@@ -421,7 +421,7 @@ public abstract class FieldModelMapper {
         for (AttachmentGroup group : groups) {
             CreditDocs.Block block = new CreditDocs.Block();
             block.label = group.label;
-            block.description = group.description;
+            block.description = group.title;
             block.attachments = toDocumentAttachments(group.attachments);
 
             orderBlocks.add(block);
