@@ -79,7 +79,8 @@ public class ProductsJobsTest {
 
     /**
      * L9: the available one-time services load when their tab is chosen; choosing one opens its
-     * application, which is signed and sent, and then listed with the completed applications.
+     * application (with the service's document block by its name), which is signed and sent, and then
+     * listed with the completed applications.
      */
     @Test
     public void anAvailableOneTimeServiceIsAppliedFor() throws Exception {
@@ -93,6 +94,10 @@ public class ProductsJobsTest {
         assertTrue(app.activity.getClass().getName(), app.activity instanceof OneTimeServiceFormActivity);
         assertTrue(app.texts(), app.texts().contains("Выписка на бумажном носителе"));
         assertTrue(app.server.log().toString(), app.asked("dictionary/onetimeservice/getfull"));
+        // The service's document block shows by its name.
+        app.until(() -> !app.texts().contains("Data loading"));
+        Views.field(app.activity.findViewById(R.id.recyclerView), "Attachments");
+        assertTrue(app.texts(), app.texts().contains("Письмо-запрос"));
         assertTrue(app.server.log().toString(), app.asked("document/OneTimeService/documentnumber"));
         sign("OneTimeService", "OneTimeServiceTypeID=OT1");
         // the result closes the form; back on the list, the completed applications show the one sent
