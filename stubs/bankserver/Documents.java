@@ -272,6 +272,18 @@ final class Documents {
         if (accounts.length() > 0) {
             out.put("Accounts", accounts.toString());
         }
+        // A credit application's other credit organisations (<attachments type="3" b n ac cr>): OtherCreditOrgs,
+        // each its BIC, name and whether the customer has accounts and credits there.
+        StringBuilder orgs = new StringBuilder();
+        for (Element a : r.all("attachments")) {
+            if ("3".equals(a.getAttribute("type"))) {
+                orgs.append(orgs.length() > 0 ? "; " : "").append(a.getAttribute("b")).append(' ').append(a.getAttribute("n"))
+                        .append(" accounts=").append(a.getAttribute("ac")).append(" credits=").append(a.getAttribute("cr"));
+            }
+        }
+        if (orgs.length() > 0) {
+            out.put("OtherCreditOrgs", orgs.toString());
+        }
         return out;
     }
 
@@ -309,7 +321,7 @@ final class Documents {
         boolean answer = doc != null && doc.owner == null && doc.status == 64 && what.startsWith("ACCEPT");
         if (!fields.isEmpty()) {
             List<String[]> errors = check(r.n, fields, s);
-            List<String> files = "ServiceConnection".equals(r.n) ? serviceFiles(r, fields.get("ServiceId"), s, !"SAVE".equals(what), errors) : null;
+            List<String> files = "ServiceConnection".equals(r.n) || "CreditApplication".equals(r.n) ? serviceFiles(r, fields.get("ServiceId"), s, !"SAVE".equals(what), errors) : null;
             if (!errors.isEmpty()) {
                 Xml x = new Xml().start("response");
                 StringBuilder text = new StringBuilder();
@@ -1660,7 +1672,7 @@ final class Documents {
     }
 
     /**
-     * The files of a service connection's document blocks ({@code <attachments><attachment id name><files>
+     * The files of a service connection's (or a credit application's) document blocks ({@code <attachments><attachment id name><files>
      * <file tempId name>base64</file>}): each the user's upload (its tempId), else its content kept as a new
      * one. Unless the petition is only saved, each block the service requires ({@code <attachment req="1">}
      * of its dictionary row, not one of its deactivation) must hold a file.

@@ -130,7 +130,7 @@ final class Products {
 
     /**
      * The credit products as offers: each with one rate scale made from its rates by term (the lowest and
-     * highest term and rate), its goals and ways of repayment. {@code <p id>} asks for one.
+     * highest term and rate), its goals, ways of repayment and the blocks of documents it asks for. {@code <p id>} asks for one.
      */
     private String creditOffers(Request r) {
         server.signedIn(r);
@@ -164,7 +164,11 @@ final class Products {
             for (Element g : BankData.children(c, "repayment")) {
                 x.leaf("r", "id", g.getAttribute("id"), "name", g.getAttribute("name"));
             }
-            x.end().end();
+            x.end();
+            for (Element a : BankData.children(c, "attachment")) {
+                x.copy(a);
+            }
+            x.end();
         }
         return x.toString();
     }

@@ -71,7 +71,7 @@ public final class LabelWithIconField extends BaseFormField implements View.OnCl
             }
         }
 
-        label.setText(formField.text);
+        label.setText(formField.label);
 
         icon.setVisibility(getFormField().iconVisible ? View.VISIBLE : View.GONE);
         if (formField.iconVisible && !TextUtils.isEmpty(formField.iconName)) {

@@ -2,16 +2,24 @@ package app.products;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
 
 import com.valritix.mbcphone.R;
+import com.valritix.mbcphone.activities.CreditDocsFormActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import app.action.ConversionStyles;
 import app.banking.MenuSection2;
@@ -19,7 +27,7 @@ import app.formjobs.Forms;
 import app.start.AppDriver;
 import app.start.Views;
 
-/** Job L3: a credit offer from Menu Credits, calculated and applied for. */
+/** Job L3: a credit offer from Menu Credits, calculated and applied for with another credit organisation's documents. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditsJobTest {
 
@@ -33,6 +41,7 @@ public class CreditsJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aCreditOfferIsCalculatedAndItsPetitionSent() throws Exception {
         app = AppDriver.open(MenuSection2.CREDITS);
         Views.tab(app, R.id.btn_two);
@@ -63,13 +72,41 @@ public class CreditsJobTest {
         View form = app.activity.findViewById(R.id.recyclerView);
         Forms.tap(app, form, "Account");
         Forms.pick(app, Views.sheet(), 0);
+        // Other credit organisations: "Add" opens their documents form with the block the offer asks for;
+        // its add row starts the file picker, the statement picked goes to the bank, and Save hands it back.
+        Views.field(form, "AddOtherCreditOrgInfo"); // the form laid out whole, as scrolled to its end
+        Views.touch(app, "Add");
+        app.follow();
+        assertTrue(app.activity.getClass().getName(), app.activity instanceof CreditDocsFormActivity);
+        assertTrue(app.texts(), app.texts().contains("Справка об оборотах по счёту"));
+        ComponentName files = new ComponentName("org.files", "org.files.Pick");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_OPENABLE);
+        filter.addDataType("*/*");
+        Shadows.shadowOf(app.activity.getPackageManager()).addActivityIfNotPresent(files);
+        Shadows.shadowOf(app.activity.getPackageManager()).addIntentFilterForActivity(files, filter);
+        Views.touch(app, "Add file");
+        Intent chooser = Shadows.shadowOf(app.activity).getNextStartedActivityForResult().intent;
+        Uri statement = Uri.parse("content://org.files/documents/oboroty.csv");
+        Shadows.shadowOf(app.activity.getContentResolver()).registerInputStreamSupplier(statement,
+                () -> new java.io.ByteArrayInputStream("Месяц;Обороты\n11.2026;1200000\n".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        Shadows.shadowOf(app.activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(statement));
+        assertTrue(app.server.log().toString(), app.until(() -> app.texts().contains("oboroty.csv")));
+        Activity docs = app.activity;
+        Views.touch(app, "Save");
+        Activity petition = app.back();
+        Shadows.shadowOf(petition).receiveResult(docs.getIntent(), Shadows.shadowOf(docs).getResultCode(),
+                Shadows.shadowOf(docs).getResultIntent());
+        app.idle();
         app.signAndSend();
         assertTrue(app.texts(), app.until(() -> app.texts().contains(app.activity.getString(R.string.sighResultOkTmpl,
                 ConversionStyles.getStatusName("CreditApplication", 10)))));
         String log = app.server.log().toString();
         assertTrue(log, log.contains("document CreditApplication") && log.contains("ProductId=CR1")
                 && log.contains("Amount=1000000.0") && log.contains("Period=12") && log.contains("Rate=19.5")
-                && log.contains("Account=40702810100000000101") && log.contains("sent to the bank"));
+                && log.contains("Account=40702810100000000101") && log.contains("sent to the bank")
+                && log.contains("OtherCreditOrgs=") && log.matches("(?s).*CreditApplication \\S+ \\(\\d+\\) keeps file oboroty.csv.*"));
         // L4: the result closes the form; back on Credits, My products lists the application sent
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         app.back();
