@@ -79,8 +79,8 @@ public class ProductsJobsTest {
 
     /**
      * L9: the available one-time services load when their tab is chosen; choosing one opens its
-     * application (with the service's document block by its name), which is signed and sent, and then
-     * listed with the completed applications.
+     * application (with the service's document block by its name and the account it asks for), which is
+     * signed and sent with the account, and then listed with the completed applications.
      */
     @Test
     public void anAvailableOneTimeServiceIsAppliedFor() throws Exception {
@@ -98,8 +98,15 @@ public class ProductsJobsTest {
         app.until(() -> !app.texts().contains("Data loading"));
         Views.field(app.activity.findViewById(R.id.recyclerView), "Attachments");
         assertTrue(app.texts(), app.texts().contains("Письмо-запрос"));
+        // The service asks for an account in its currency (RUR): the customer's only one is chosen by
+        // default, so "Add account" offers no more.
+        assertTrue(app.texts(), app.texts().contains("Расчётный счёт"));
+        Views.touch(app, "Add account");
+        assertTrue(app.texts(), app.texts().contains(app.activity.getString(R.string.noMoreAvailableAccountsMessage)));
+        Views.touch(app, "Dialog OK");
         assertTrue(app.server.log().toString(), app.asked("document/OneTimeService/documentnumber"));
         sign("OneTimeService", "OneTimeServiceTypeID=OT1");
+        assertTrue(app.server.log().toString(), app.server.log().toString().contains("Accounts=40702810100000000101"));
         // the result closes the form; back on the list, the completed applications show the one sent
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         app.back();

@@ -291,7 +291,7 @@ public class OneTimeServiceDocumentHolder implements IDocumentHolder<OneTimeServ
         }
         List filteredAccounts = (List)document.getMetaField("Accounts").value;
 
-        // The stored selection is narrowed to the available account type ids. When exactly one
+        // The stored selection is narrowed to the available account numbers. When exactly one
         // account is available it is selected by default. Example: available [a] with no selection
         // gives [a]. With two or more accounts and an empty selection, the field is left
         // unchanged.
@@ -300,7 +300,7 @@ public class OneTimeServiceDocumentHolder implements IDocumentHolder<OneTimeServ
         {
             ArrayList allAccounts = new ArrayList(accounts.size());
             for (Iterator localIterator = accounts.iterator(); localIterator.hasNext(); ) { Account account = (Account)localIterator.next();
-              allAccounts.add(account.typeId);
+              allAccounts.add(account.ownerName);
             }
             if (filteredAccounts != null)
             {
