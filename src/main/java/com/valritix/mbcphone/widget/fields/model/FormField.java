@@ -91,7 +91,6 @@ public class FormField implements Cloneable, FormFieldBase {
     public boolean calculated;
     public boolean forceUpdate;
     public boolean needsRefresh;
-    public boolean listEditable;
     public boolean addEnabled;
     public boolean wide;
     public boolean hasLink;
