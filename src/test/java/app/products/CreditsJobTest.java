@@ -79,6 +79,14 @@ public class CreditsJobTest {
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof CreditDocsFormActivity);
         assertTrue(app.texts(), app.texts().contains("Справка об оборотах по счёту"));
+        // The other bank is picked from the banks' dictionary, searched at the bank; the petition's yes for
+        // accounts and credits there stays.
+        Forms.tap(app, app.activity.findViewById(R.id.recyclerView), "BankBic");
+        assertTrue(app.server.log().toString(), app.asked("dictionary/bankru/getfilterpart"));
+        assertTrue(app.until(() -> AppDriver.list(Views.sheet()).getAdapter() != null
+                && AppDriver.list(Views.sheet()).getAdapter().getItemCount() > 0));
+        Forms.pick(app, Views.sheet(), 1);
+        assertTrue(app.texts(), app.texts().contains("044525974"));
         ComponentName files = new ComponentName("org.files", "org.files.Pick");
         IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -106,7 +114,8 @@ public class CreditsJobTest {
         assertTrue(log, log.contains("document CreditApplication") && log.contains("ProductId=CR1")
                 && log.contains("Amount=1000000.0") && log.contains("Period=12") && log.contains("Rate=19.5")
                 && log.contains("Account=40702810100000000101") && log.contains("sent to the bank")
-                && log.contains("OtherCreditOrgs=") && log.matches("(?s).*CreditApplication \\S+ \\(\\d+\\) keeps file oboroty.csv.*"));
+                && log.contains("OtherCreditOrgs=044525974 АО Тинькофф Банк accounts=1 credits=1")
+                && log.matches("(?s).*CreditApplication \\S+ \\(\\d+\\) keeps file oboroty.csv.*"));
         // L4: the result closes the form; back on Credits, My products lists the application sent
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         app.back();
