@@ -14,6 +14,8 @@ import android.widget.EditText;
 import com.valritix.mbcphone.R;
 import com.valritix.mbcphone.activities.CreditDocsFormActivity;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ import app.banking.MenuSection2;
 import app.formjobs.Forms;
 import app.start.AppDriver;
 import app.start.Views;
+import app.valdalor.CreditFilesFieldView;
 
 /** Job L3: a credit offer from Menu Credits, calculated and applied for with another credit organisation's documents. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +41,16 @@ public class CreditsJobTest {
         if (app != null) {
             app.stop();
         }
+    }
+
+    /** Save on the documents form in front: the petition under it takes them. */
+    private void saveDocuments() throws InterruptedException {
+        Activity docs = app.activity;
+        Views.touch(app, "Save");
+        Activity petition = app.back();
+        Shadows.shadowOf(petition).receiveResult(docs.getIntent(), Shadows.shadowOf(docs).getResultCode(),
+                Shadows.shadowOf(docs).getResultIntent());
+        app.idle();
     }
 
     @Test
@@ -98,15 +111,21 @@ public class CreditsJobTest {
         Intent chooser = Shadows.shadowOf(app.activity).getNextStartedActivityForResult().intent;
         Uri statement = Uri.parse("content://org.files/documents/oboroty.csv");
         Shadows.shadowOf(app.activity.getContentResolver()).registerInputStreamSupplier(statement,
-                () -> new java.io.ByteArrayInputStream("Месяц;Обороты\n11.2026;1200000\n".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+                () -> new java.io.ByteArrayInputStream("Месяц;Обороты\n11.2026;1200000\n"
+                        .getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         Shadows.shadowOf(app.activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(statement));
         assertTrue(app.server.log().toString(), app.until(() -> app.texts().contains("oboroty.csv")));
-        Activity docs = app.activity;
-        Views.touch(app, "Save");
-        Activity petition = app.back();
-        Shadows.shadowOf(petition).receiveResult(docs.getIntent(), Shadows.shadowOf(docs).getResultCode(),
-                Shadows.shadowOf(docs).getResultIntent());
+        saveDocuments();
+        // Its row in the petition, swiped left, offers Edit: the form opens again with what was given.
+        CreditFilesFieldView orgs = (CreditFilesFieldView) Views.field(form, "OtherCreditOrgBlocksList");
+        orgs.touchHelper.onSwiped(orgs.attachmentsList.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
         app.idle();
+        Views.field(form, "OtherCreditOrgBlocksList"); // laid out again, the row's actions shown
+        Views.touch(app, "Edit");
+        app.follow();
+        assertTrue(app.texts(), app.activity instanceof CreditDocsFormActivity && app.texts().contains("044525974")
+                && app.texts().contains("oboroty.csv"));
+        saveDocuments();
         app.signAndSend();
         assertTrue(app.texts(), app.until(() -> app.texts().contains(app.activity.getString(R.string.sighResultOkTmpl,
                 ConversionStyles.getStatusName("CreditApplication", 10)))));
