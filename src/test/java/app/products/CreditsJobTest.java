@@ -91,7 +91,8 @@ public class CreditsJobTest {
         Views.touch(app, "Add");
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof CreditDocsFormActivity);
-        assertTrue(app.texts(), app.texts().contains("Справка об оборотах по счёту"));
+        assertTrue(app.texts(), app.texts().contains("Other credit organisation") && app.texts().contains("Yes")
+                && app.texts().contains("Справка об оборотах по счёту"));
         // The other bank is picked from the banks' dictionary, searched at the bank; the petition's yes for
         // accounts and credits there stays.
         Forms.tap(app, app.activity.findViewById(R.id.recyclerView), "BankBic");
