@@ -4,10 +4,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.google.android.material.chip.Chip;
 import com.valritix.mbcphone.R;
 import com.valritix.mbcphone.activities.CreateQRCodePetitionFormActivity;
 import com.valritix.mbcphone.activities.SbpPaymentFormActivity;
@@ -107,6 +109,12 @@ public class SbpJobsTest {
         app.idle();
         assertTrue(app.texts(), app.until(() -> listed(app, "No. 31") && !listed(app, "No. 32")));
         assertFalse(app.texts(), app.texts().contains("In process"));
+        // The category shows as the filter's chip on the screen, under the toolbar; its close icon drops it.
+        Chip drafts = Views.first(app.activity.findViewById(R.id.filter_controls_container), Chip.class);
+        assertTrue(drafts.getText() + "", "Drafts".contentEquals(drafts.getText()) && drafts.getGlobalVisibleRect(new Rect()));
+        drafts.performCloseIconClick();
+        app.idle();
+        assertTrue(app.texts(), app.until(() -> listed(app, "No. 31") && listed(app, "No. 32")));
         Views.tab(app, R.id.btn_two);
         assertTrue(app.server.log().toString(), app.asked("document/SystemFastPay/headersbyday"));
         Views.tab(app, R.id.btn_three);
