@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.screens.PaymentsFragment;
 import app.start.AppDriver;
@@ -27,6 +28,7 @@ import app.start.Views;
  * its preview with the actions it allows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class PaymentsListJobTest {
 
     AppDriver app;

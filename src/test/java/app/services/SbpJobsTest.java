@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.banking.MenuSection2;
 import app.start.AppDriver;
@@ -29,6 +30,7 @@ import app.start.Views;
  * row (operations feed 0, documents 1, sale points 2, QR codes 3, analytics 4: the user has the QR right).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class SbpJobsTest {
 
     AppDriver app;
