@@ -296,7 +296,7 @@ public abstract class FieldModelMapper {
         for (CreditDocs.Block orderBlock : orderBlocks) {
             AttachmentGroup group = new AttachmentGroup();
             group.label = orderBlock.label;
-            group.description = orderBlock.description;
+            group.title = orderBlock.description;
             group.attachments = toAttachments(orderBlock.attachments);
 
             // Offer settings are matched by block label. Without a match the group keeps default
@@ -343,7 +343,7 @@ public abstract class FieldModelMapper {
             // The code becomes the label, which toServiceDocsBlocks passes back into
             // ServiceDocsBlock.
             group.label = orderBlock.code;
-            group.description = orderBlock.title;
+            group.title = orderBlock.title;
             group.attachments = toAttachments(orderBlock.attachments);
             group.required = orderBlock.required;
             group.hint = orderBlock.description;
@@ -421,7 +421,7 @@ public abstract class FieldModelMapper {
         for (AttachmentGroup group : groups) {
             CreditDocs.Block block = new CreditDocs.Block();
             block.label = group.label;
-            block.description = group.description;
+            block.description = group.title;
             block.attachments = toDocumentAttachments(group.attachments);
 
             orderBlocks.add(block);
@@ -438,7 +438,7 @@ public abstract class FieldModelMapper {
         }
 
         for (AttachmentGroup group : groups) {
-            ServiceDocsBlock block = new ServiceDocsBlock(group.label, group.description);
+            ServiceDocsBlock block = new ServiceDocsBlock(group.label, group.title);
             block.attachments = toDocumentAttachments(group.attachments);
 
             orderBlocks.add(block);

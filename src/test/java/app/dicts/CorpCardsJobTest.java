@@ -248,17 +248,42 @@ public class CorpCardsJobTest {
         assertTrue(app.server.log().toString(), app.asked("document/CorpCardNew/documentnumber"));
         assertTrue(app.texts(), app.texts().contains("Issue corp card petition title"));
         // I6 filled: the bank's card type, the card's account, the holder (the name on the card made from it) and
-        // the city of registration; signed and sent, the bank keeps them.
+        // the city of registration, the bank's terms agreed to and a limit; signed and sent, the bank keeps them.
         pick("CardTypeName", 1);
         pick("Account", 1);
         View form = app.activity.findViewById(R.id.recyclerView);
+        // the account by its name (not its customer's id); the card handed out at the account's branch, picked again
+        assertTrue(Views.texts(Views.field(form, "Account")), Views.texts(Views.field(form, "Account")).contains("Расчётный счёт"));
+        assertTrue(Views.texts(Views.field(form, "DeliveryBranchName")), Views.texts(Views.field(form, "DeliveryBranchName")).contains("Тестовый Банк (Москва)"));
+        pick("DeliveryBranchName", 0);
         Forms.type(app, form, "CardHolderSurname", "Петрова");
         Forms.type(app, form, "CardHolderName", "Анна");
         Forms.type(app, form, "HolderPhone", "9161234567");
         Forms.type(app, form, "RegistrationCity", "Москва");
+        ((RecyclerView) form).scrollToPosition(((RecyclerView) form).getAdapter().getItemCount() - 1);
+        app.idle();
+        Views.touch(app, "С условиями выпуска и обслуживания корпоративных карт согласен");
+        // files may be attached: the list's add row shows
+        assertTrue(app.texts(), app.texts().contains("DOCUMENTS\nAdd file"));
+        // a limit of the bank's kind added to the new card on the limit's own form
+        Activity petition = app.activity;
+        Views.touch(app, "Add limit");
+        Activity limit = app.follow();
+        assertTrue(limit.toString(), limit instanceof CorpCardLimitFormActivity);
+        pick("Name", 0);
+        Forms.type(app, limit.findViewById(R.id.recyclerView), "Amount", "50000");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        app.click(R.id.saveButton);
+        assertTrue(app.until(limit::isFinishing));
+        app.back();
+        ShadowActivity added = Shadows.shadowOf(limit);
+        Shadows.shadowOf(petition).receiveResult(limit.getIntent(), added.getResultCode(), added.getResultIntent());
+        app.idle();
+        assertTrue(app.texts(), app.texts().contains("Снятие наличных"));
         send("CorpCardNew", "CardTypeId=2, CardTypeName=Бизнес-карта Visa, Account=40702810100000000101");
         String log = app.server.log().toString();
         assertTrue(log, log.contains("CardHolderSurname=Петрова, CardEmbossedName=ANNA PETROVA")
-                && log.contains("HolderPhone=+79161234567") && log.contains("RegistrationCity=Москва"));
+                && log.contains("DeliveryBranchId=11") && log.contains("HolderPhone=+79161234567") && log.contains("AgreementAccepted=1") && log.contains("RegistrationCity=Москва")
+                && log.contains("LimitSum=50000.00 LimitTypeId=1 LimitTypeName=Снятие наличных"));
     }
 }

@@ -2,6 +2,12 @@ package app.services;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.valritix.mbcphone.R;
@@ -17,12 +23,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import account.details.DictionaryDialogFragment;
 import app.action.ConversionStyles;
 import app.banking.MenuSection2;
 import app.start.AppDriver;
+import app.formjobs.Forms;
 import app.start.Views;
 
 /**
@@ -70,7 +79,8 @@ public class ProductsJobsTest {
 
     /**
      * L9: the available one-time services load when their tab is chosen; choosing one opens its
-     * application, which is signed and sent, and then listed with the completed applications.
+     * application (with the service's document block by its name and the account it asks for), which is
+     * signed and sent with the account, and then listed with the completed applications.
      */
     @Test
     public void anAvailableOneTimeServiceIsAppliedFor() throws Exception {
@@ -84,8 +94,19 @@ public class ProductsJobsTest {
         assertTrue(app.activity.getClass().getName(), app.activity instanceof OneTimeServiceFormActivity);
         assertTrue(app.texts(), app.texts().contains("Выписка на бумажном носителе"));
         assertTrue(app.server.log().toString(), app.asked("dictionary/onetimeservice/getfull"));
+        // The service's document block shows by its name.
+        app.until(() -> !app.texts().contains("Data loading"));
+        Views.field(app.activity.findViewById(R.id.recyclerView), "Attachments");
+        assertTrue(app.texts(), app.texts().contains("Письмо-запрос"));
+        // The service asks for an account in its currency (RUR): the customer's only one is chosen by
+        // default, so "Add account" offers no more.
+        assertTrue(app.texts(), app.texts().contains("Расчётный счёт"));
+        Views.touch(app, "Add account");
+        assertTrue(app.texts(), app.texts().contains(app.activity.getString(R.string.noMoreAvailableAccountsMessage)));
+        Views.touch(app, "Dialog OK");
         assertTrue(app.server.log().toString(), app.asked("document/OneTimeService/documentnumber"));
         sign("OneTimeService", "OneTimeServiceTypeID=OT1");
+        assertTrue(app.server.log().toString(), app.server.log().toString().contains("Accounts=40702810100000000101"));
         // the result closes the form; back on the list, the completed applications show the one sent
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         app.back();
@@ -175,33 +196,73 @@ public class ProductsJobsTest {
     /**
      * L6: the bank's services catalogue; a service (its catalogue entry's connect action and petition
      * id) opens its connection petition, which is signed and sent; then the salary project's petition
-     * opens with the bank's required document block (its template) and its actions.
+     * opens with the bank's required document block (its template and hint), the employee list is attached
+     * from the file picker, the account the service asks for is added, and the petition is signed and sent with them.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theServicesItemShowsTheCatalogueAndAServiceIsConnected() throws Exception {
         app = AppDriver.open(MenuSection2.SERVICES);
         assertTrue(app.server.log().toString(), app.asked("dictionary/service/getdict"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("SMS-информирование") && app.texts().contains("Зарплатный проект")));
-        android.app.Activity catalogue = app.activity;
+        Activity catalogue = app.activity;
         Views.tapRowWith(app, "SMS-информирование");
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof ServicePetitionFormActivity);
         assertTrue(app.server.log().toString(), app.asked("dictionary/service/getfull"));
         sign("ServiceConnection", "ServiceId=SV1");
+        // The signing's result closes its screen and the petition; the catalogue is in front again.
         Views.touch(app, "Dialog OK");
+        Activity signing = app.activity;
+        Activity petition = app.back();
+        Shadows.shadowOf(petition).receiveResult(signing.getIntent(), Shadows.shadowOf(signing).getResultCode(),
+                Shadows.shadowOf(signing).getResultIntent());
+        assertTrue(app.until(petition::isFinishing));
         app.activity = catalogue;
         Views.tapRowWith(app, "Зарплатный проект");
         app.follow();
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Выплата зарплаты на карты сотрудников")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Выплата зарплаты на карты сотрудников")
+                && !app.texts().contains("Data loading")));
         // Its form holds the bank's required document block, with the template of the list to attach.
         java.util.List<com.valritix.mbcphone.widget.fields.model.AttachmentGroup> blocks =
                 ((com.valritix.mbcphone.widget.fields.model.AttachmentListField) Views.field(
                         app.activity.findViewById(R.id.recyclerView), "Attachments").formField).attachments;
-        assertTrue(String.valueOf(blocks), blocks.size() == 1 && "Список сотрудников".equals(blocks.get(0).description)
+        assertTrue(String.valueOf(blocks), blocks.size() == 1 && "Список сотрудников".equals(blocks.get(0).title)
                 && blocks.get(0).required && blocks.get(0).items.size() == 1);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        app.click(R.id.actionsButton);
-        assertTrue(app.texts(), app.texts().contains("Save") && app.texts().contains("Sign and send"));
+        assertTrue(app.texts(), app.texts().contains("Список сотрудников") && app.texts().contains("spisok_sotrudnikov.csv"));
+        // The block's information button shows the bank's hint for it.
+        app.activity.findViewById(R.id.titleInfoBtn).performClick();
+        app.idle();
+        assertTrue(app.texts(), app.texts().contains("Файл XLS или CSV"));
+        Views.touch(app, "Dialog OK");
+        // Its "Add file" starts the file picker, which a file manager on the device answers; the user picks
+        // the employee list, which goes to the bank and shows in the block.
+        ComponentName files = new ComponentName("org.files", "org.files.Pick");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_OPENABLE);
+        filter.addDataType("*/*");
+        Shadows.shadowOf(app.activity.getPackageManager()).addActivityIfNotPresent(files);
+        Shadows.shadowOf(app.activity.getPackageManager()).addIntentFilterForActivity(files, filter);
+        Views.touch(app, "Add file");
+        Intent chooser = Shadows.shadowOf(app.activity).getNextStartedActivityForResult().intent;
+        Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(String.valueOf(pick), Intent.ACTION_GET_CONTENT.equals(pick.getAction()));
+        Uri list = Uri.parse("content://org.files/documents/employees.csv");
+        Shadows.shadowOf(app.activity.getContentResolver()).registerInputStreamSupplier(list, () -> new java.io.ByteArrayInputStream(
+                "ФИО;Номер карты;Сумма\nПетров П.П.;2200700011112222;50000\n".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        Shadows.shadowOf(app.activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(list));
+        assertTrue(app.server.log().toString(), app.until(() -> app.texts().contains("employees.csv")));
+        assertTrue(app.server.log().toString(), app.server.log().toString().contains("file employees.csv uploaded as"));
+        // The service asks for an account (its selectAcc): "Add account" offers the customer's, one is picked.
+        Views.touch(app, "Add account");
+        Forms.pick(app, Views.sheet(), 0);
+        assertTrue(app.texts(), app.texts().contains("Расчётный счёт"));
+        sign("ServiceConnection", "ServiceId=SV2");
+        // The bank kept the petition with the employee list in its block and the account.
+        assertTrue(app.server.log().toString(), app.server.log().toString()
+                .matches("(?s).*ServiceConnection 102 \\(\\d+\\) keeps file employees.csv.*")
+                && app.server.log().toString().contains("Accounts=40702810100000000101"));
     }
 
     /** L4: my credit products, asked from the bank when their tab is chosen. */
