@@ -1,8 +1,12 @@
 package app.payments;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -18,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.action.ConversionStyles;
 import app.screens.PaymentsFragment;
 import app.start.AppDriver;
 import app.start.Views;
+import app.valdalor.PeriodFieldView;
 
 /**
  * D1: the payment orders of the ruble account, from its card on the main page (account details,
@@ -59,6 +65,14 @@ public class PaymentsListJobTest {
         assertTrue(list, list.contains("-15 000.00") && list.contains("Оплата по счёту 12"));
         // Each row names its status as the bank's localization gives it (status_3_ and status_10_PaymentOrder).
         assertTrue(list, list.contains("Создан") && list.contains("Отправлен в банк") && !list.contains("Status"));
+
+        // The filter (the toolbar's filter icon): the status picker names "all" (-1) in words, the dates say which is which.
+        shadowOf(app.activity).clickMenuItem(R.id.main_action);
+        View root = app.activity.getWindow().getDecorView();
+        assertEquals(ConversionStyles.g("PaymentOrder", -1), Views.first(Views.field(root, "Status"), EditText.class).getText().toString());
+        PeriodFieldView period = (PeriodFieldView) Views.field(root, "Period");
+        assertSame(period.getStartDateEditText(), period.getStartDateInputLayout().getEditText());
+        shadowOf(app.activity).clickMenuItem(R.id.main_action);
 
         TabLayout kinds = (TabLayout) Views.shown(app, R.id.tabs);
         kinds.getTabAt(3).view.performClick();
