@@ -529,8 +529,8 @@ public final class DocumentFilterFields extends FilterGroup
                     }
                 case "AmountRange":
                     FieldContainer amountRange = ((SubgroupView) entry.getValue()).getSubgroupField();
-                    String minAmount = amountRange.findField("MinAmount").text;
-                    String maxAmount = amountRange.findField("MaxAmount").text;
+                    String minAmount = amountRange.findField("MinAmount").value;
+                    String maxAmount = amountRange.findField("MaxAmount").value;
 
                     switch (mode) {
                         case 1:
@@ -548,8 +548,8 @@ public final class DocumentFilterFields extends FilterGroup
 
                             PaymentOrderFilter paymentOrderAmount = (PaymentOrderFilter) filterData;
 
-                            paymentOrderAmount.minAmount = amountRange.findField("MinAmount").text;
-                            paymentOrderAmount.maxAmount = amountRange.findField("MaxAmount").text;
+                            paymentOrderAmount.minAmount = amountRange.findField("MinAmount").value;
+                            paymentOrderAmount.maxAmount = amountRange.findField("MaxAmount").value;
                             break;
                     }
 

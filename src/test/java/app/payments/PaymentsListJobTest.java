@@ -66,14 +66,6 @@ public class PaymentsListJobTest {
         // Each row names its status as the bank's localization gives it (status_3_ and status_10_PaymentOrder).
         assertTrue(list, list.contains("Создан") && list.contains("Отправлен в банк") && !list.contains("Status"));
 
-        // The filter (the toolbar's filter icon): the status picker names "all" (-1) in words, the dates say which is which.
-        shadowOf(app.activity).clickMenuItem(R.id.main_action);
-        View root = app.activity.getWindow().getDecorView();
-        assertEquals(ConversionStyles.g("PaymentOrder", -1), Views.first(Views.field(root, "Status"), EditText.class).getText().toString());
-        PeriodFieldView period = (PeriodFieldView) Views.field(root, "Period");
-        assertSame(period.getStartDateEditText(), period.getStartDateInputLayout().getEditText());
-        shadowOf(app.activity).clickMenuItem(R.id.main_action);
-
         TabLayout kinds = (TabLayout) Views.shown(app, R.id.tabs);
         kinds.getTabAt(3).view.performClick();
         assertTrue(app.until(() -> app.texts().contains("ООО Лютик") && !app.texts().contains("ООО Аренда Плюс")));
@@ -81,6 +73,19 @@ public class PaymentsListJobTest {
         assertTrue(app.until(() -> !app.texts().contains("ООО Лютик") && app.texts().contains("ООО Аренда Плюс")));
         kinds.getTabAt(0).view.performClick();
         assertTrue(app.until(() -> app.texts().contains("ООО Лютик") && app.texts().contains("ООО Аренда Плюс")));
+
+        // The filter (the toolbar's filter icon): the status picker names "all" (-1) in words, the dates say which is which;
+        // an amount from 20 000 typed in asks the bank for the orders from it: 84 000 stays, 15 000 goes.
+        shadowOf(app.activity).clickMenuItem(R.id.main_action);
+        app.idle();
+        View root = app.activity.getWindow().getDecorView();
+        assertEquals(ConversionStyles.g("PaymentOrder", -1), Views.first(Views.field(root, "Status"), EditText.class).getText().toString());
+        PeriodFieldView period = (PeriodFieldView) Views.field(root, "Period");
+        assertSame(period.getStartDateEditText(), period.getStartDateInputLayout().getEditText());
+        Views.type(app, root, "MinAmount", "20000");
+        shadowOf(app.activity).clickMenuItem(R.id.main_action);
+        app.idle();
+        assertTrue(app.texts(), app.until(() -> !app.texts().contains("ООО Лютик") && app.texts().contains("ООО Аренда Плюс")));
 
         // The first order under the day's header: number 48, sent to the bank.
         RecyclerView rows = AppDriver.list(app.activity.getWindow().getDecorView());
