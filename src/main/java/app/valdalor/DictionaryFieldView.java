@@ -2,6 +2,7 @@ package app.valdalor;
 
 import com.valritix.mbcphone.R;
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -30,6 +31,12 @@ public final class DictionaryFieldView extends InputField {
         // width is 0, the edit text's own right padding is used.
         int padding = selectButton.getVisibility() == View.VISIBLE ? selectButton.getMinimumWidth() : 0;
         return padding <= 0 ? editText.getPaddingRight() : padding;
+    }
+
+    @Override
+    public String getFormattedText() {
+        // A picked item's shown text (a bank's name) stands in the box; value keeps its code, which is sent.
+        return TextUtils.isEmpty(formField.text) ? super.getFormattedText() : formField.text;
     }
 
     @Override

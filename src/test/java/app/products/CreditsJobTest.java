@@ -100,7 +100,8 @@ public class CreditsJobTest {
         assertTrue(app.until(() -> AppDriver.list(Views.sheet()).getAdapter() != null
                 && AppDriver.list(Views.sheet()).getAdapter().getItemCount() > 0));
         Forms.pick(app, Views.sheet(), 1);
-        assertTrue(app.texts(), app.texts().contains("044525974"));
+        // The Bank field shows the picked bank's name; its BIC (044525974) is what goes with the application.
+        assertTrue(app.texts(), app.texts().contains("АО Тинькофф Банк") && !app.texts().contains("044525974"));
         ComponentName files = new ComponentName("org.files", "org.files.Pick");
         IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -124,7 +125,7 @@ public class CreditsJobTest {
         Views.field(form, "OtherCreditOrgBlocksList"); // laid out again, the row's actions shown
         Views.touch(app, "Edit");
         app.follow();
-        assertTrue(app.texts(), app.activity instanceof CreditDocsFormActivity && app.texts().contains("044525974")
+        assertTrue(app.texts(), app.activity instanceof CreditDocsFormActivity && app.texts().contains("АО Тинькофф Банк")
                 && app.texts().contains("oboroty.csv"));
         saveDocuments();
         app.signAndSend();
