@@ -35,7 +35,7 @@ public final class DictionaryFieldView extends InputField {
 
     @Override
     public String getFormattedText() {
-        // A picked item's shown text (a bank's name) stands in the box; value keeps its code, which is sent.
+        // A picked item shows its name (the field's text); its value is the item's id.
         return TextUtils.isEmpty(formField.text) ? super.getFormattedText() : formField.text;
     }
 
