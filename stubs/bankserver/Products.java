@@ -135,10 +135,16 @@ final class Products {
     private String creditOffers(Request r) {
         server.signedIn(r);
         String only = Flows.firstNonEmpty(r.p("id"), r.all("f").isEmpty() ? null : r.all("f").get(0).getAttribute("id"));
+        // The offers filter's amount keeps the credits that lend it.
+        Double amount = r.all("f").isEmpty() ? null : Flows.parseAmount(r.all("f").get(0).getAttribute("amount").replaceAll("\\s", ""));
         Xml x = new Xml().start("response");
         for (Element c : BankData.children(BankData.child(data.root, "products"), "credit")) {
-            if (only != null && !only.equals(c.getAttribute("productId"))) {
+            if (only != null && !only.equals(c.getAttribute("productId"))
+                    || amount != null && !inRange(amount, c)) {
                 continue;
+            }
+            if (amount != null) {
+                server.log("credit offer " + c.getAttribute("productId") + " lends " + amount);
             }
             int minMonths = Integer.MAX_VALUE;
             int maxMonths = 0;

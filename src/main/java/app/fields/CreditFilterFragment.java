@@ -74,7 +74,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
             currency.searchable = false;
             currency.maxLines = 1;
             currency.wide = filterState.names.size() > 1;
-            currency.text = filterState.selectedName;
+            currency.value = filterState.selectedName;
 
             ImageFormFieldModel showParams = new ImageFormFieldModel();
             showParams.name = "SHOW_PARAMETERS";
@@ -87,9 +87,9 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
             showParams.images = chips;
             // The toggle starts from filterState.exact. These chip ids are the values compared
             // against everywhere else.
-            showParams.text = filterState.exact ? "SHOW_PARAMETERS_ITEM" : "HIDE_PARAMETERS_ITEM";
+            showParams.value = filterState.exact ? "SHOW_PARAMETERS_ITEM" : "HIDE_PARAMETERS_ITEM";
             // stub. Not used
-            showParams.mask = "no_matter_because_not_used";
+            showParams.onChange = "no_matter_because_not_used";
 
             FormField amount = new FormField();
             amount.name = "AMOUNT";
@@ -188,7 +188,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
             // order the map yields the entries in. The SHOW_PARAMETERS view must already exist
             // here.
             boolean expanded =
-                    "SHOW_PARAMETERS_ITEM".equals(map.get("SHOW_PARAMETERS").getFormField().text);
+                    "SHOW_PARAMETERS_ITEM".equals(map.get("SHOW_PARAMETERS").getFormField().value);
 
             ArrayList<FieldDescriptor> details = new ArrayList<>();
             FieldDescriptor paramDescriptor = null;
@@ -209,7 +209,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                     }
                     case "AMOUNT": {
                         FormField field = entry.getValue().getFormField();
-                        String amount = field.text;
+                        String amount = field.value;
                         filterState.keyword = amount;
                         if (expanded && !TextUtils.isEmpty(amount)) {
                             amount = String.format("%s %s", amount,
@@ -221,7 +221,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                     }
                     case "TIME_TERM": {
                         FormField field = entry.getValue().getFormField();
-                        String term = field.text;
+                        String term = field.value;
 
                         String unitValue = field.selectedId;
                         // The term text goes into filterState.pageSize and the chosen unit id into
@@ -241,7 +241,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                     }
                     case "CREDIT_GOALS": {
                         FormField field = entry.getValue().getFormField();
-                        String name = field.text;
+                        String name = field.value;
                         String id = field.selectedId;
                         // The credit goal id is kept in filterState.fromDate. The legal form,
                         // proceeds and provision type ids below go to toDate, account and
@@ -259,7 +259,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                     }
                     case "LEGAL_FORMS": {
                         FormField field = entry.getValue().getFormField();
-                        String name = field.text;
+                        String name = field.value;
                         String id = field.selectedId;
                         filterState.toDate = id;
 
@@ -270,7 +270,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                     }
                     case "PROCEEDS": {
                         FormField field = entry.getValue().getFormField();
-                        String name = field.text;
+                        String name = field.value;
                         String id = field.selectedId;
 
                         filterState.account = id;
@@ -282,7 +282,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                     }
                     case "PROVISIONS_TYPES": {
                         FormField field = entry.getValue().getFormField();
-                        String name = field.text;
+                        String name = field.value;
                         String id = field.selectedId;
                         filterState.type = id;
 
@@ -339,7 +339,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                     }
                     case "CURRENCY": {
                         FormField field = entry.getValue().getFormField();
-                        String name = field.text;
+                        String name = field.value;
                         filterState.selectedName = name;
                         name = Localization.getLocalizedFormat(host.getContext(), StringIds.productsInCurrencyTmpl,
                                 new Object[]{name});
@@ -538,7 +538,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                 LinkedHashMap<String, BaseFormField> fields = (LinkedHashMap) this.valdaLor;
                 BaseFormField field = fields.get("CURRENCY");
                 if (field != null) {
-                    field.getFormField().text = label;
+                    field.getFormField().value = label;
                     field.updateVisibility();
                 }
 
@@ -567,14 +567,14 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                 field = fields.get("TIME_TERM");
                 if (field != null) {
                     StatementEntry rate =
-                            findRateScale(((BaseFormField) fields.get("CURRENCY")).getFormField().text);
+                            findRateScale(((BaseFormField) fields.get("CURRENCY")).getFormField().value);
                     FormField f = field.getFormField();
                     f.selectedId = value;
                     int min = getRateMin(rate, value);
                     int max = getRateMax(rate, value);
                     String unit = CreditOffer.RateScale.getPeriodUnitName(host.getContext(), value, false);
                     f.label = unit;
-                    f.text = String.valueOf(min);
+                    f.value = String.valueOf(min);
                     f.label = Localization.getLocalizedFormat(host.getContext(), StringIds.rangeAmountTmpl,
                             String.valueOf(min), String.valueOf(max));
                     field.updateVisibility();
@@ -595,7 +595,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
         BaseFormField field = views.get(key);
         if (field != null) {
             FormField formField = field.getFormField();
-            formField.text = label;
+            formField.value = label;
             formField.selectedId = value;
             field.updateVisibility();
         }
@@ -604,7 +604,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
     @Override
     public final boolean canToggle() {
         FormField field = ((BaseFormField) valdaLor.get("SHOW_PARAMETERS")).getFormField();
-        boolean expanded = "SHOW_PARAMETERS_ITEM".equals(field.text);
+        boolean expanded = "SHOW_PARAMETERS_ITEM".equals(field.value);
         // Before the panel toggles, open parameters are brought into range. The toggle itself is
         // never refused.
         if (expanded) {
@@ -731,12 +731,12 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
     public final void clampAmount() {
         LinkedHashMap<String, BaseFormField> fields = (LinkedHashMap) this.valdaLor;
 
-        String iso = ((BaseFormField) fields.get("CURRENCY")).getFormField().text;
+        String iso = ((BaseFormField) fields.get("CURRENCY")).getFormField().value;
         StatementEntry rate = findRateScale(iso);
         BaseFormField field = fields.get("AMOUNT");
         FormField f = field.getFormField();
 
-        double entered = UiUtils.formatNumber(0.0, f.text);
+        double entered = UiUtils.formatNumber(0.0, f.value);
         double amount = entered;
         // Amounts below the scale minimum become the minimum, and amounts above the maximum become
         // the maximum. Example: with minAmount 10000 and maxAmount 500000, an entry of 5000 is
@@ -750,7 +750,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
         // The field is rewritten only when clamping changed the value, so an in-range entry keeps
         // its own formatting.
         if (Double.compare(entered, amount) != 0) {
-            f.text = String.valueOf(amount);
+            f.value = String.valueOf(amount);
             field.updateVisibility();
         }
     }
@@ -758,12 +758,12 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
     public final void clampTerm() {
         LinkedHashMap<String, BaseFormField> fields = (LinkedHashMap) this.valdaLor;
 
-        String iso = ((BaseFormField) fields.get("CURRENCY")).getFormField().text;
+        String iso = ((BaseFormField) fields.get("CURRENCY")).getFormField().value;
         StatementEntry rate = findRateScale(iso);
         BaseFormField field = fields.get("TIME_TERM");
         FormField f = field.getFormField();
 
-        int entered = org.spongycastle.asn1.cmc.a_2.b(0, f.text);
+        int entered = org.spongycastle.asn1.cmc.a_2.b(0, f.value);
         int term = entered;
         int min = getRateMin(rate, f.selectedId);
         int max = getRateMax(rate, f.selectedId);
@@ -777,7 +777,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
         }
 
         if (term != entered) {
-            f.text = String.valueOf(term);
+            f.value = String.valueOf(term);
             field.updateVisibility();
         }
     }
@@ -799,18 +799,18 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
         FormField currencyField = fields.get("CURRENCY").getFormField();
         // On restore the saved currency takes precedence over the view, so the rate scale matches
         // the saved values.
-        String iso = restore ? state.selectedName : currencyField.text;
+        String iso = restore ? state.selectedName : currencyField.value;
         if (restore) {
-            currencyField.text = iso;
+            currencyField.value = iso;
         }
 
         FormField paramField = fields.get("SHOW_PARAMETERS").getFormField();
         if (restore) {
-            paramField.text = state.exact ? "SHOW_PARAMETERS_ITEM" : "HIDE_PARAMETERS_ITEM";
+            paramField.value = state.exact ? "SHOW_PARAMETERS_ITEM" : "HIDE_PARAMETERS_ITEM";
         }
 
         boolean expanded =
-                "SHOW_PARAMETERS_ITEM".equals(paramField.text);
+                "SHOW_PARAMETERS_ITEM".equals(paramField.value);
 
         // This throws if the currency has no rate scale, before any view is touched.
         StatementEntry rate = findRateScale(iso);
@@ -826,7 +826,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                         // The caption always shows the full range. The text is the saved keyword
                         // on restore, or the minimum otherwise. Where no currency symbol is known,
                         // the caption shows the ISO code instead.
-                        f.text = restore ? state.keyword : String.valueOf(amount);
+                        f.value = restore ? state.keyword : String.valueOf(amount);
                         String from = NumberFormatter.formatAmount(amount, null, -1, -1);
                         String currency = AmountFormatter.getCurrencySymbol(iso);
                         if (currency == null) {
@@ -912,7 +912,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                             fillDictField(f, items, restore, selected);
                         } else {
                             f.selectedId = null;
-                            f.text = null;
+                            f.value = null;
                             f.active = false;
                         }
                         break;
@@ -947,7 +947,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                         }
 
                         f.selectedId = selected;
-                        f.text = text;
+                        f.value = text;
                         f.active = active;
                         break;
                     }
@@ -969,7 +969,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                         String unitName =
                                 CreditOffer.RateScale.getPeriodUnitName(host.getContext(), unit, false);
                         f.label = unitName;
-                        f.text = restore ? String.valueOf(state.pageSize) : String.valueOf(min);
+                        f.value = restore ? String.valueOf(state.pageSize) : String.valueOf(min);
                         f.label = Localization.getLocalizedFormat(host.getContext(),
                                 StringIds.rangeAmountTmpl,
                                 String.valueOf(min),
@@ -981,7 +981,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                     !"SHOW_PARAMETERS".equals(entry.getKey())) {
                 // With the parameters collapsed, every field except the currency and the toggle is
                 // emptied and made inactive.
-                f.text = null;
+                f.value = null;
                 f.label = null;
                 f.active = false;
             }
@@ -1022,7 +1022,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
         }
 
         field.selectedId = selectedId;
-        field.text = text;
+        field.value = text;
         field.active = active;
     }
 

@@ -61,13 +61,13 @@ public class CreditOffersFilterTest {
         CreditFilterFragment fields = new CreditFilterFragment(host, new FrameLayout(activity), new FrameLayout(activity), state);
         fields.rebuild();
 
-        field(fields, "SHOW_PARAMETERS").text = "SHOW_PARAMETERS_ITEM";
+        field(fields, "SHOW_PARAMETERS").value = "SHOW_PARAMETERS_ITEM";
         FormField term = field(fields, "TIME_TERM");
-        term.text = "90";
+        term.value = "90";
         term.selectedId = "1";
         FormField provision = field(fields, "PROVISIONS_TYPES");
         provision.selectedId = "pledge";
-        provision.text = "Pledge";
+        provision.value = "Pledge";
         provision.active = true;
 
         List<FieldDescriptor> chips = fields.getVisibleFields();

@@ -30,7 +30,7 @@ import app.start.AppDriver;
 import app.start.Views;
 import app.valdalor.CreditFilesFieldView;
 
-/** Job L3: a credit offer from Menu Credits, calculated and applied for with another credit organisation's documents. */
+/** Job L3: a credit offer from Menu Credits, calculated and applied for with another credit organisation's documents; the offers filtered by amount. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditsJobTest {
 
@@ -143,5 +143,14 @@ public class CreditsJobTest {
         Views.tab(app, R.id.btn_one);
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Оборотный кредит") && app.texts().contains("From 19.50 %")
                 && app.texts().contains(ConversionStyles.getStatusName("CreditApplication", 10))));
+        Views.tab(app, R.id.btn_two);
+        // On Bank offers the toolbar's filter icon opens the offers filter: an amount given under Parameters and
+        // applied asks the bank for the offers again with it, and the offer lending it stays.
+        Shadows.shadowOf(app.activity).clickMenuItem(R.id.main_action);
+        Views.touch(app, "Parameters");
+        Forms.type(app, app.activity.findViewById(R.id.filter_controls_container), "AMOUNT", "1000000.00");
+        Shadows.shadowOf(app.activity).clickMenuItem(R.id.main_action);
+        assertTrue(app.server.log().toString(), app.until(() -> app.server.log().contains("credit offer CR1 lends 1000000.0")
+                && app.texts().contains("Оборотный кредит")));
     }
 }
