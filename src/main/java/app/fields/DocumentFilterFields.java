@@ -397,7 +397,7 @@ public final class DocumentFilterFields extends FilterGroup
                 minAmount2.visible = true;
                 minAmount2.editable = true;
                 minAmount2.clearable = false;
-                minAmount2.text = paymentOrderFilter.minAmount;
+                minAmount2.value = paymentOrderFilter.minAmount;
 
                 FormField maxAmount2 = new FormField();
                 maxAmount2.name = "MaxAmount";
@@ -407,7 +407,7 @@ public final class DocumentFilterFields extends FilterGroup
                 maxAmount2.visible = true;
                 maxAmount2.editable = true;
                 maxAmount2.clearable = false;
-                maxAmount2.text = paymentOrderFilter.maxAmount;
+                maxAmount2.value = paymentOrderFilter.maxAmount;
 
                 FieldContainer amountRangeField2 = new FieldContainer("AmountRange");
                 amountRangeField2.addField(minAmount2);
@@ -534,15 +534,15 @@ public final class DocumentFilterFields extends FilterGroup
 
                     switch (mode) {
                         case 1:
-                            ((k1_2) filterData).h = amountRange.findField("MinAmount").text;
-                            ((k1_2) filterData).i = amountRange.findField("MaxAmount").text;
+                            ((k1_2) filterData).h = amountRange.findField("MinAmount").value;
+                            ((k1_2) filterData).i = amountRange.findField("MaxAmount").value;
                             break;
                         case 0:
 
                             ItemHolder curSettings = (ItemHolder) settings;
 
-                            curSettings.tag = amountRange.findField("MinAmount").text;
-                            curSettings.cache = amountRange.findField("MaxAmount").text;
+                            curSettings.tag = amountRange.findField("MinAmount").value;
+                            curSettings.cache = amountRange.findField("MaxAmount").value;
                             break;
                         case 2:
 
@@ -1154,8 +1154,8 @@ public final class DocumentFilterFields extends FilterGroup
                 SubgroupView amountField2 = (SubgroupView) valdaLor.get("AmountRange");
                 if (amountField2 != null) {
                     FieldContainer rangeField = amountField2.getSubgroupField();
-                    String minAmount = rangeField.findField("MinAmount").text;
-                    String maxAmount = rangeField.findField("MaxAmount").text;
+                    String minAmount = rangeField.findField("MinAmount").value;
+                    String maxAmount = rangeField.findField("MaxAmount").value;
                     // Same rule as mode 1: only a max below the min, with both filled, blocks the
                     // toggle.
                     if (!TextUtils.isEmpty(minAmount) && !TextUtils.isEmpty(maxAmount)) {
@@ -1221,8 +1221,8 @@ public final class DocumentFilterFields extends FilterGroup
                             break;
                         default:
                             PaymentOrderFilter paymentOrderFilter = (PaymentOrderFilter) filterData;
-                            amountRange.findField("MinAmount").text = paymentOrderFilter.minAmount;
-                            amountRange.findField("MaxAmount").text = paymentOrderFilter.maxAmount;
+                            amountRange.findField("MinAmount").value = paymentOrderFilter.minAmount;
+                            amountRange.findField("MaxAmount").value = paymentOrderFilter.maxAmount;
                     }
                     ((SubgroupView) entry.getValue()).updateVisibility();
                     break;

@@ -63,8 +63,8 @@ public class CurConversionsFilterTest {
     public void theChosenStatusAndAmountsReachTheListRequest() {
         ((BaseFormField) fields.valdaLor.get("Status")).getFormField().value = "3";
         FieldContainer range = ((SubgroupView) fields.valdaLor.get("AmountRange")).getSubgroupField();
-        range.findField("MinAmount").text = "100";
-        range.findField("MaxAmount").text = "500";
+        range.findField("MinAmount").value = "100";
+        range.findField("MaxAmount").value = "500";
 
         fields.getVisibleFields();
 

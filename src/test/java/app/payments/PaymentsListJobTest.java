@@ -86,6 +86,17 @@ public class PaymentsListJobTest {
         shadowOf(app.activity).clickMenuItem(R.id.main_action);
         app.idle();
         assertTrue(app.texts(), app.until(() -> !app.texts().contains("ООО Лютик") && app.texts().contains("ООО Аренда Плюс")));
+        // Reopened, the filter shows the amount it applies, not one typed and left with Home.
+        shadowOf(app.activity).clickMenuItem(R.id.main_action);
+        app.idle();
+        Views.type(app, root, "MinAmount", "50000");
+        shadowOf(app.activity).clickMenuItem(android.R.id.home);
+        app.idle();
+        shadowOf(app.activity).clickMenuItem(R.id.main_action);
+        app.idle();
+        assertEquals("20 000.00", Views.first(Views.field(root, "MinAmount"), EditText.class).getText().toString());
+        shadowOf(app.activity).clickMenuItem(R.id.main_action);
+        app.idle();
 
         // The first order under the day's header: number 48, sent to the bank.
         RecyclerView rows = AppDriver.list(app.activity.getWindow().getDecorView());
