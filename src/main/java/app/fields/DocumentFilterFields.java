@@ -225,7 +225,7 @@ public final class DocumentFilterFields extends FilterGroup
                 minAmount.visible = true;
                 minAmount.editable = true;
                 minAmount.clearable = false;
-                minAmount.text = (String) filter.h;
+                minAmount.value = (String) filter.h;
 
                 FormField maxAmount = new FormField();
                 maxAmount.name = "MaxAmount";
@@ -235,7 +235,7 @@ public final class DocumentFilterFields extends FilterGroup
                 maxAmount.visible = true;
                 maxAmount.editable = true;
                 maxAmount.clearable = false;
-                maxAmount.text = (String) filter.i;
+                maxAmount.value = (String) filter.i;
 
                 FieldContainer amountRangeField = new FieldContainer("AmountRange");
                 amountRangeField.addField(minAmount);
@@ -298,7 +298,7 @@ public final class DocumentFilterFields extends FilterGroup
                 minAmount1.visible = true;
                 minAmount1.editable = true;
                 minAmount1.clearable = false;
-                minAmount1.text = (String) curSettings.tag;
+                minAmount1.value = (String) curSettings.tag;
 
                 FormField maxAmount1 = new FormField();
                 maxAmount1.name = "MaxAmount";
@@ -308,7 +308,7 @@ public final class DocumentFilterFields extends FilterGroup
                 maxAmount1.visible = true;
                 maxAmount1.editable = true;
                 maxAmount1.clearable = false;
-                maxAmount1.text = (String) curSettings.cache;
+                maxAmount1.value = (String) curSettings.cache;
 
                 FieldContainer amountRangeField1 = new FieldContainer("AmountRange");
                 amountRangeField1.addField(minAmount1);
@@ -1115,8 +1115,8 @@ public final class DocumentFilterFields extends FilterGroup
                 SubgroupView amountField = (SubgroupView) valdaLor.get("AmountRange");
                 if (amountField != null) {
                     FieldContainer rangeField = amountField.getSubgroupField();
-                    String minAmount = rangeField.findField("MinAmount").text;
-                    String maxAmount = rangeField.findField("MaxAmount").text;
+                    String minAmount = rangeField.findField("MinAmount").value;
+                    String maxAmount = rangeField.findField("MaxAmount").value;
                     // The range is checked only when both bounds are filled, so a one-sided range
                     // always passes. Equal bounds pass too: min 100 and max 100 give
                     // Double.compare 0. When host.s() is null the check does not block the toggle.
@@ -1135,8 +1135,8 @@ public final class DocumentFilterFields extends FilterGroup
                 SubgroupView amountField1 = (SubgroupView) valdaLor.get("AmountRange");
                 if (amountField1 != null) {
                     FieldContainer rangeField = amountField1.getSubgroupField();
-                    String minAmount = rangeField.findField("MinAmount").text;
-                    String maxAmount = rangeField.findField("MaxAmount").text;
+                    String minAmount = rangeField.findField("MinAmount").value;
+                    String maxAmount = rangeField.findField("MaxAmount").value;
                     // Same rule as mode 1: only a max below the min, with both filled, blocks the
                     // toggle.
                     if (!TextUtils.isEmpty(minAmount) && !TextUtils.isEmpty(maxAmount)) {
@@ -1211,13 +1211,13 @@ public final class DocumentFilterFields extends FilterGroup
                     switch (mode) {
                         case 0:
                             ItemHolder curSettings = (ItemHolder) settings;
-                            amountRange.findField("MinAmount").text = (String) curSettings.tag;
-                            amountRange.findField("MaxAmount").text = (String) curSettings.cache;
+                            amountRange.findField("MinAmount").value = (String) curSettings.tag;
+                            amountRange.findField("MaxAmount").value = (String) curSettings.cache;
                             break;
                         case 1:
                             k1_2 filter = (k1_2) filterData;
-                            amountRange.findField("MinAmount").text = (String) filter.h;
-                            amountRange.findField("MaxAmount").text = (String) filter.i;
+                            amountRange.findField("MinAmount").value = (String) filter.h;
+                            amountRange.findField("MaxAmount").value = (String) filter.i;
                             break;
                         default:
                             PaymentOrderFilter paymentOrderFilter = (PaymentOrderFilter) filterData;
