@@ -263,7 +263,7 @@ final class Products {
         return x.toString();
     }
 
-    /** The credit filter's options from the credit products: goals and the rate scales by currency. */
+    /** The credit filter's options from the credit products: goals and the rate scales by currency (terms in months, days and whole years). */
     private String creditFilter(Request r) {
         server.signedIn(r);
         Xml x = new Xml().start("response").start("goals");
@@ -285,7 +285,8 @@ final class Products {
                 maxMonths = Math.max(maxMonths, Flows.parseInt(s.getAttribute("maxMonths"), 0));
             }
             x.leaf("rate", "iso", c.getAttribute("currCode"), "minAmount", c.getAttribute("minAmount"), "maxAmount", c.getAttribute("maxAmount"),
-                    "minMonths", minMonths, "maxMonths", maxMonths);
+                    "minMonths", minMonths, "maxMonths", maxMonths, "minDays", minMonths * 30, "maxDays", maxMonths * 30,
+                    "minYears", (minMonths + 11) / 12, "maxYears", maxMonths / 12);
         }
         // The credits the filter applies to: the app shows credit offers only when there are some.
         x.end().start("items");

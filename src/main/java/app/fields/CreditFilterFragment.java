@@ -575,7 +575,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                     String unit = CreditOffer.RateScale.getPeriodUnitName(host.getContext(), value, false);
                     f.label = unit;
                     f.value = String.valueOf(min);
-                    f.label = Localization.getLocalizedFormat(host.getContext(), StringIds.rangeAmountTmpl,
+                    f.hint = Localization.getLocalizedFormat(host.getContext(), StringIds.rangeAmountTmpl,
                             String.valueOf(min), String.valueOf(max));
                     field.updateVisibility();
                 }
@@ -842,7 +842,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                             currency = iso;
                         }
                         to = String.format("%s %s", to, currency);
-                        f.label = Localization.getLocalizedFormat(host.getContext(),
+                        f.hint = Localization.getLocalizedFormat(host.getContext(),
                                 StringIds.rangeAmountTmpl,
                                 from,
                                 to);
@@ -970,7 +970,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                                 CreditOffer.RateScale.getPeriodUnitName(host.getContext(), unit, false);
                         f.label = unitName;
                         f.value = restore ? String.valueOf(state.pageSize) : String.valueOf(min);
-                        f.label = Localization.getLocalizedFormat(host.getContext(),
+                        f.hint = Localization.getLocalizedFormat(host.getContext(),
                                 StringIds.rangeAmountTmpl,
                                 String.valueOf(min),
                                 String.valueOf(max));
@@ -982,7 +982,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                 // With the parameters collapsed, every field except the currency and the toggle is
                 // emptied and made inactive.
                 f.value = null;
-                f.label = null;
+                f.hint = null;
                 f.active = false;
             }
             // Every view is refreshed, whichever branch ran.

@@ -149,7 +149,11 @@ public class CreditsJobTest {
         // applied asks the bank for the offers again with it, and the offer lending it stays.
         Shadows.shadowOf(app.activity).clickMenuItem(R.id.main_action);
         Views.touch(app, "Parameters");
-        Forms.type(app, app.activity.findViewById(R.id.filter_controls_container), "AMOUNT", "1000000.00");
+        // The term shows the bank's range in days (3 to 36 months), under the unit; the goal keeps its label.
+        View offersFilter = app.activity.findViewById(R.id.filter_controls_container);
+        assertTrue(app.texts(), app.texts().contains("From 90 to 1080") && "Days".equals(String.valueOf(Views.field(offersFilter, "TIME_TERM").getInputLayout().getHint()))
+                && "Credit goal".equals(String.valueOf(Views.field(offersFilter, "CREDIT_GOALS").getInputLayout().getHint())));
+        Forms.type(app, offersFilter, "AMOUNT", "1000000.00");
         Shadows.shadowOf(app.activity).clickMenuItem(R.id.main_action);
         assertTrue(app.server.log().toString(), app.until(() -> app.server.log().contains("credit offer CR1 lends 1000000.0")
                 && app.texts().contains("Оборотный кредит")));
