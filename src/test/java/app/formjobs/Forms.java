@@ -1,5 +1,10 @@
 package app.formjobs;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -45,5 +50,26 @@ public final class Forms {
         }
         taps.performClick();
         app.idle();
+    }
+
+    /**
+     * "Add file" tapped and its file picker answered by a file manager on the device, with the file the user
+     * picks (its name and text); returns the picker's intent.
+     */
+    public static Intent attachFile(AppDriver app, String name, String content) throws Exception {
+        ComponentName files = new ComponentName("org.files", "org.files.Pick");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_OPENABLE);
+        filter.addDataType("*/*");
+        org.robolectric.Shadows.shadowOf(app.activity.getPackageManager()).addActivityIfNotPresent(files);
+        org.robolectric.Shadows.shadowOf(app.activity.getPackageManager()).addIntentFilterForActivity(files, filter);
+        Views.touch(app, "Add file");
+        Intent chooser = org.robolectric.Shadows.shadowOf(app.activity).getNextStartedActivityForResult().intent;
+        Uri file = Uri.parse("content://org.files/documents/" + name);
+        org.robolectric.Shadows.shadowOf(app.activity.getContentResolver()).registerInputStreamSupplier(file,
+                () -> new java.io.ByteArrayInputStream(content.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        org.robolectric.Shadows.shadowOf(app.activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(file));
+        return chooser;
     }
 }

@@ -3,10 +3,6 @@ package app.products;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -102,20 +98,7 @@ public class CreditsJobTest {
         Forms.pick(app, Views.sheet(), 1);
         // The Bank field shows the picked bank's name; its BIC (044525974) is what goes with the application.
         assertTrue(app.texts(), app.texts().contains("АО Тинькофф Банк") && !app.texts().contains("044525974"));
-        ComponentName files = new ComponentName("org.files", "org.files.Pick");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addCategory(Intent.CATEGORY_OPENABLE);
-        filter.addDataType("*/*");
-        Shadows.shadowOf(app.activity.getPackageManager()).addActivityIfNotPresent(files);
-        Shadows.shadowOf(app.activity.getPackageManager()).addIntentFilterForActivity(files, filter);
-        Views.touch(app, "Add file");
-        Intent chooser = Shadows.shadowOf(app.activity).getNextStartedActivityForResult().intent;
-        Uri statement = Uri.parse("content://org.files/documents/oboroty.csv");
-        Shadows.shadowOf(app.activity.getContentResolver()).registerInputStreamSupplier(statement,
-                () -> new java.io.ByteArrayInputStream("Месяц;Обороты\n11.2026;1200000\n"
-                        .getBytes(java.nio.charset.StandardCharsets.UTF_8)));
-        Shadows.shadowOf(app.activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(statement));
+        Forms.attachFile(app, "oboroty.csv", "Месяц;Обороты\n11.2026;1200000\n");
         assertTrue(app.server.log().toString(), app.until(() -> app.texts().contains("oboroty.csv")));
         saveDocuments();
         // Its row in the petition, swiped left, offers Edit: the form opens again with what was given.

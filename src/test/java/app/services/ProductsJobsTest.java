@@ -3,10 +3,7 @@ package app.services;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -237,21 +234,9 @@ public class ProductsJobsTest {
         Views.touch(app, "Dialog OK");
         // Its "Add file" starts the file picker, which a file manager on the device answers; the user picks
         // the employee list, which goes to the bank and shows in the block.
-        ComponentName files = new ComponentName("org.files", "org.files.Pick");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addCategory(Intent.CATEGORY_OPENABLE);
-        filter.addDataType("*/*");
-        Shadows.shadowOf(app.activity.getPackageManager()).addActivityIfNotPresent(files);
-        Shadows.shadowOf(app.activity.getPackageManager()).addIntentFilterForActivity(files, filter);
-        Views.touch(app, "Add file");
-        Intent chooser = Shadows.shadowOf(app.activity).getNextStartedActivityForResult().intent;
+        Intent chooser = Forms.attachFile(app, "employees.csv", "ФИО;Номер карты;Сумма\nПетров П.П.;2200700011112222;50000\n");
         Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(String.valueOf(pick), Intent.ACTION_GET_CONTENT.equals(pick.getAction()));
-        Uri list = Uri.parse("content://org.files/documents/employees.csv");
-        Shadows.shadowOf(app.activity.getContentResolver()).registerInputStreamSupplier(list, () -> new java.io.ByteArrayInputStream(
-                "ФИО;Номер карты;Сумма\nПетров П.П.;2200700011112222;50000\n".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
-        Shadows.shadowOf(app.activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(list));
         assertTrue(app.server.log().toString(), app.until(() -> app.texts().contains("employees.csv")));
         assertTrue(app.server.log().toString(), app.server.log().toString().contains("file employees.csv uploaded as"));
         // The service asks for an account (its selectAcc): "Add account" offers the customer's, one is picked.
