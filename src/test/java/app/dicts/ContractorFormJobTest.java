@@ -85,7 +85,7 @@ public class ContractorFormJobTest {
         app.click(R.id.save_button);
         assertTrue(app.server.log().toString(), app.asked("dictionary/remotecorresp/add40"));
         assertTrue(app.server.log().toString(), app.server.log().toString().contains("contractor ООО Ромашка saved by ivanov: 1 account(s)"));
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Contractor successfully created")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Contractor created")));
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.activity.isFinishing());
     }

@@ -108,7 +108,7 @@ public class ContractorsJobTest {
         assertTrue(app.texts(), app.texts().contains("Are you sure to delete contractor"));
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.server.log().toString(), app.asked("dictionary/remotecorresp/delete40"));
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Contractor successfully deleted")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Contractor deleted")));
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.texts(), app.until(() -> !app.texts().contains("ООО Лютик") && app.texts().contains("ООО Аренда Плюс")));
         assertFalse(app.server.log().toString().contains("K404"));

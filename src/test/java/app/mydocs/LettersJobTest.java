@@ -77,7 +77,7 @@ public class LettersJobTest {
         Views.touch(app, "Conversation");
         app.follow();
         assertTrue(app.asked("dictionary/conversation/getdict"));
-        assertTrue(app.until(() -> app.texts().contains("Conversation type from bank")));
+        assertTrue(app.until(() -> app.texts().contains("From the bank")));
         assertTrue(app.texts(), app.texts().contains("Уведомление об изменении тарифов"));
     }
 }

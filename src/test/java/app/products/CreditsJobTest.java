@@ -135,7 +135,7 @@ public class CreditsJobTest {
         // The term shows the bank's range in days (3 to 36 months), under the unit; the goal keeps its label.
         View offersFilter = app.activity.findViewById(R.id.filter_controls_container);
         assertTrue(app.texts(), app.texts().contains("From 90 to 1080") && "Days".equals(String.valueOf(Views.field(offersFilter, "TIME_TERM").getInputLayout().getHint()))
-                && "Credit goal".equals(String.valueOf(Views.field(offersFilter, "CREDIT_GOALS").getInputLayout().getHint())));
+                && "Credit purpose".equals(String.valueOf(Views.field(offersFilter, "CREDIT_GOALS").getInputLayout().getHint())));
         Forms.type(app, offersFilter, "AMOUNT", "1000000.00");
         Shadows.shadowOf(app.activity).clickMenuItem(R.id.main_action);
         assertTrue(app.server.log().toString(), app.until(() -> app.server.log().contains("credit offer CR1 lends 1000000.0")

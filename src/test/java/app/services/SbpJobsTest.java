@@ -82,7 +82,7 @@ public class SbpJobsTest {
         assertTrue(app.server.log().toString(), app.asked("dictionary/sbpdoc/print"));
         // The same inflow again: its refund opens the refund form (the bank's SystemFastPayBack).
         app.tapRow(Views.filledList(app.activity.getWindow().getDecorView()), 1);
-        assertTrue(app.texts(), app.texts().contains("Create refund"));
+        assertTrue(app.texts(), app.texts().contains("Make a refund"));
         app.dialog().findViewById(R.id.item_action_one).performClick();
         app.idle();
         app.follow();
