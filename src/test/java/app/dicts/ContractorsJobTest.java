@@ -105,7 +105,7 @@ public class ContractorsJobTest {
         assertTrue(app.texts(), app.until(() -> card() != null && app.dialog() != null));
         app.dialog().findViewById(R.id.item_action_delete).performClick();
         app.idle();
-        assertTrue(app.texts(), app.texts().contains("Are you sure to delete contractor"));
+        assertTrue(app.texts(), app.texts().contains("Delete this contractor?"));
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.server.log().toString(), app.asked("dictionary/remotecorresp/delete40"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Contractor successfully deleted")));

@@ -80,7 +80,7 @@ public class SelectedDocumentsJobTest {
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Пени по договору аренды")));
         shadowOf(app.activity).clickMenuItem(R.id.main_action);
         app.idle();
-        Views.touch(app, "All label");
+        Views.touch(app, "All");
         Views.touch(app, "Drafts");
         shadowOf(app.activity).clickMenuItem(R.id.main_action);
         app.idle();

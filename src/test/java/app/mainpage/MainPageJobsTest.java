@@ -101,7 +101,7 @@ public class MainPageJobsTest {
         name.setText("Основной");
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         assertTrue(log(), app.until(() -> log().contains("dictionary/rename/account")));
-        assertTrue(app.until(() -> app.texts().contains("Account renamed successful")));
+        assertTrue(app.until(() -> app.texts().contains("The account has been renamed")));
         // its one button ("Done") is the dialog's negative one
         app.press(android.content.DialogInterface.BUTTON_NEGATIVE);
         // the account list is loaded again and the card shows the account's new name
@@ -232,11 +232,11 @@ public class MainPageJobsTest {
         // dates in the bank's day, whatever the device's zone: the seizure decided on 18.11.2026
         app = AppDriver.mainPage("dd=\"2026-11-20\" ad=\"2026-11-21\"", "dd=\"2026-11-18\" ad=\"2026-11-21\"");
         // the main page's Seizures block
-        assertTrue(app.until(() -> Views.textWith(root(), "Amount restrictions of accounts") != null));
+        assertTrue(app.until(() -> Views.textWith(root(), "Restricted amount on the accounts") != null));
         // the RUB account's seizure of 15,000.00 and its unpaid filing of 8,400.00
-        String block = Views.texts((View) Views.textWith(root(), "Amount restrictions of accounts").getParent());
+        String block = Views.texts((View) Views.textWith(root(), "Restricted amount on the accounts").getParent());
         assertTrue(block, block.contains("15 000.00") && block.contains("8 400.00"));
-        Views.tap(Views.textWith(root(), "Amount restrictions of accounts"));
+        Views.tap(Views.textWith(root(), "Restricted amount on the accounts"));
         app.idle();
         app.follow();
         assertTrue(log(), app.until(() -> log().contains("dictionary/accountseizure/user")));
@@ -371,7 +371,7 @@ public class MainPageJobsTest {
         app.idle();
         // the bank keeps the subscription of the account; the form reports it and closes
         assertTrue(log(), app.until(() -> log().contains("statement of 40702810100000000101 will be mailed to buh@romashka.ru")));
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Add statement distribution done")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("The statement mailing has been added")));
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.activity.isFinishing());
         // back on the list, asked again: the subscription's row; a tap on it opens its edit form
@@ -389,7 +389,7 @@ public class MainPageJobsTest {
         assertTrue(app.until(() -> AppDriver.list(root()).getChildCount() > 0));
         swipeLeft(AppDriver.list(root()), 0);
         Views.tapText(app, "Delete");
-        assertNotNull(Views.textWith(sheet(), "Are you sure to delete statement distribution"));
+        assertNotNull(Views.textWith(sheet(), "Delete this statement mailing?"));
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         assertTrue(log(), app.until(() -> log().contains("dictionary/StatementDistribution/delete")));
         assertTrue(app.texts(), app.until(() -> !app.texts().contains("buh@romashka.ru")));
