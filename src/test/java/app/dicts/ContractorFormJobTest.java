@@ -62,7 +62,7 @@ public class ContractorFormJobTest {
         Views.input(root, "Account").setText("40702810100000000777");
 
         // The BIC comes from the banks' dictionary, searched at the bank.
-        Views.input(root, "Bic").performClick();
+        Views.input(root, "BIC").performClick();
         app.idle();
         assertTrue(app.server.log().toString(), app.asked("dictionary/bankru/getfilterpart"));
         DialogFragment banks = (DialogFragment) ((FragmentActivity) app.activity).getSupportFragmentManager().findFragmentByTag("BankRu");

@@ -53,7 +53,7 @@ public class InvoicesJobTest {
         assertTrue(app.until(() -> app.texts().contains("No. 3 of 11.12.2026")));
         assertFalse(app.texts(), app.texts().contains("No. 7 of 09.12.2026"));
 
-        Views.touch(app, "Bills");
+        Views.touch(app, "Invoices");
         assertTrue(app.until(() -> app.texts().contains("No. 7 of 09.12.2026")));
         Views.tapRowOf(app, Views.text(app.activity.getWindow().getDecorView(), "No. 7 of 09.12.2026"));
         // The bill's card: the payer, its INN and KPP, the purpose, pay until 19.12.2026.

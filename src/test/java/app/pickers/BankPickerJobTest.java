@@ -52,7 +52,7 @@ public class BankPickerJobTest {
         form.scrollToPosition(1);
         app.idle();
 
-        Views.input(root, "Bic").performClick();
+        Views.input(root, "BIC").performClick();
         app.idle();
         DialogFragment banks = (DialogFragment) ((FragmentActivity) app.activity).getSupportFragmentManager().findFragmentByTag("BankRu");
         View sheet = banks.getDialog().getWindow().getDecorView();

@@ -116,8 +116,8 @@ public class DepositsJobTest {
         Views.tapText(app, "Calculate");
         assertTrue(app.server.log().toString(), app.asked("calc/investments/get"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Deposit checkout") && app.texts().contains("RUR")));
-        // Checkout: the petition's form, filled from the calculation.
-        Views.tapText(app, "Checkout");
+        // Apply: the petition's form, filled from the calculation.
+        Views.tapText(app, "Apply");
         assertTrue(app.texts(), app.texts().contains("Opening deposit") && app.texts().contains("Expected income"));
         // The branch is the only one with the deposit right (its field hidden); its own rouble account is
         // picked to be debited and to take the refund (the interest is capitalized).

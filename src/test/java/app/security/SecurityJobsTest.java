@@ -229,6 +229,6 @@ public class SecurityJobsTest {
         assertTrue(app.texts(), app.texts().contains("5a1e0c3d9b7f2468"));
         app.click(R.id.bind_my_device_btn);
         app.follow();
-        assertTrue(app.texts(), app.texts().contains("Bind device request"));
+        assertTrue(app.texts(), app.texts().contains("A request to bind this device will be sent to the bank"));
     }
 }
