@@ -43,7 +43,7 @@ public class PrintFormJobTest {
     public void aPaymentOrdersPrintFormShowsAndTheOrderIsForwarded() throws Exception {
         // bank.xml: order 48, sent (10), one of the bank's paymentForwardStatuses
         app = Docs.paymentPreview("Аренда офиса за декабрь");
-        Docs.choose(app, "Print form");
+        Docs.choose(app, "Print");
         app.follow();
         assertTrue(app.asked("document/PaymentOrder/senddoc"));
         assertTrue(app.until(() -> form() != null));
@@ -53,7 +53,7 @@ public class PrintFormJobTest {
         assertTrue(app.until(() -> app.activity.isFinishing()));
         app.back();
 
-        Docs.choose(app, "Document forward");
+        Docs.choose(app, "Forward");
         app.follow();
         Docs.choose(app, "PDF");
         assertTrue(app.until(() -> Shadows.shadowOf(app.activity).peekNextStartedActivity() != null));

@@ -16,7 +16,7 @@ import app.start.AppDriver;
 /**
  * E1: a draft letter to the bank signed with the SMS code the bank sent, from its action menu
  * (Sign: ActionFormActivity with the SMS code step); a wrong code first, which costs an attempt.
- * And a signed letter's signature removed (Remove sign: the signer's key chosen, then
+ * And a signed letter's signature removed (Remove signature: the signer's key chosen, then
  * document/FreeDocToBank/removesign).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +74,7 @@ public class SignDocumentJobTest {
     public void aSignedLettersSignatureIsRemoved() throws Exception {
         // bank.xml: letter 732, signed by ivanov
         app = Docs.letterToBankActions(R.id.btn_two, "Новый представитель");
-        Docs.choose(app, "Remove sign");
+        Docs.choose(app, "Remove signature");
         app.follow();
         assertTrue(app.asked("document/FreeDocToBank/uids"));
         // The keys that signed it (the bank's answer) to choose from: ivanov's SMS key.

@@ -382,7 +382,7 @@ public class MainPageJobsTest {
         app.follow();
         assertEquals("StatementDistributionFormActivity", app.activity.getClass().getSimpleName());
         Views.tap(app.activity.findViewById(R.id.save_button));
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Edit statement distribution done")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("The statement mailing has been changed")));
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         backWithResult();
         // a swipe to the left shows the row's delete button; its tap, confirmed, has the bank delete it

@@ -80,7 +80,7 @@ public class DepositsJobTest {
         // and its account's requisites: the account, the customer's INN, the bank's BIC
         Views.shown(app, R.id.actionsButton).performClick();
         app.idle();
-        Views.touch(app, "Requisites");
+        Views.touch(app, "Bank details");
         app.follow();
         assertTrue(app.texts(), app.until(() -> app.texts().contains("40702810100000000101")
                 && app.texts().contains("7701234567") && app.texts().contains("044525999")));

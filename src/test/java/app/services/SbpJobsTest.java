@@ -197,7 +197,7 @@ public class SbpJobsTest {
         assertTrue(app.texts(), app.until(() -> app.activity.isFinishing()));
         app.back();
         assertTrue(app.texts(), app.until(() -> listed(app, "Касса №2")));
-        // Share: the renamed code opens again and Document forward sends its payment link to the share sheet.
+        // Share: the renamed code opens again and Forward sends its payment link to the share sheet.
         Views.tapRowWith(app, "Касса №2");
         assertTrue(app.until(() -> shownPreview(app) != null && shown(shownPreview(app).getWindow().getDecorView(), "Касса №2") != null));
         preview(app).getWindow().getDecorView().findViewById(R.id.mainActionBtn).performClick();
