@@ -472,7 +472,7 @@ public class AccountJobsTest {
         openSettings();
         BottomMenu.openItem((androidx.appcompat.app.AppCompatActivity) app.activity, MenuSection2.PAY_CONTROL);
         app.follow();
-        assertTrue(app.texts(), app.texts().contains("Elbetor add key"));
+        assertTrue(app.texts(), app.texts().contains("Add key"));
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         app.click(R.id.action_button);
         assertEquals(com.valritix.mbcphone.activities.RegisterFenbeRenActivity.class, app.follow().getClass());
@@ -492,7 +492,7 @@ public class AccountJobsTest {
         app.follow();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         app.click(R.id.btn_two);
-        assertTrue(app.texts(), app.texts().contains("Elbetor transaction scan qr code"));
+        assertTrue(app.texts(), app.texts().contains("Scan operation QR code"));
         app.click(R.id.action_button);
         assertEquals(com.valritix.mbcphone.activities.ConfirmPCTransactionActivity.class, app.follow().getClass());
         Intent scanner = Shadows.shadowOf(app.activity).peekNextStartedActivity();

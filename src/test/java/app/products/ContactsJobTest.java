@@ -43,7 +43,7 @@ public class ContactsJobTest {
         assertTrue(app.asked("email/send"));
         assertTrue(app.server.log().toString(), app.until(() -> app.server.log().toString().contains(
                 "MAIL to support@bank.test from ivanov <buh@romashka.test>: Выписка | Пришлите выписку за ноябрь")));
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Email bank send success")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Your message has been sent to the bank")));
     }
 
     /** The text box of the form's field (a field layout with its fieldValue). */

@@ -61,7 +61,7 @@ public class ConfirmSigningCodeTest {
 
         app.type(R.id.code, code.equals("000000") ? "111111" : "000000");
         // bank.xml: three attempts (codeAttempts); two left.
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Error wrong verification code: 2")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Wrong code. Attempts left: 2")));
         assertTrue(log(), log().contains("wrong code for ivanov, attempts left 2"));
         assertFalse(log(), log().contains("document/PaymentOrder/put"));
 
