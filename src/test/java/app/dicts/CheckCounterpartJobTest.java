@@ -43,7 +43,7 @@ public class CheckCounterpartJobTest {
         // The button ignores taps in the first second after the last one (the clock starts at it here).
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         app.click(R.id.doCheckButton);
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Message field not filled: Inn")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Fill in the Inn field")));
         assertFalse(app.server.log().toString().contains("remotecorresp/check"));
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
 

@@ -54,7 +54,7 @@ public class ContractorFormJobTest {
         View root = app.activity.getWindow().getDecorView();
         Views.input(root, "Contractor name").setText("ООО Ромашка");
         Views.input(root, "Inn").setText("7704123456");
-        Views.input(root, "Kpp").setText("770401001");
+        Views.input(root, "KPP").setText("770401001");
         // The requisites are the form's next block, below the screen's fold.
         RecyclerView form = app.activity.findViewById(R.id.recyclerView);
         form.scrollToPosition(1);

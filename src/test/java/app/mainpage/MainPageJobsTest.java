@@ -285,7 +285,7 @@ public class MainPageJobsTest {
         app = AppDriver.signIn(AppDriver.bank());
         app.follow();
         // first the bank's full-screen banner, counting down to the accounts
-        assertTrue(app.until(() -> Views.textWith(root(), "Label transition to accounts") != null));
+        assertTrue(app.until(() -> Views.textWith(root(), "Going to your accounts in") != null));
         MainPage.loaded(app);
         // then the block banner on the page: a tap opens the bank's link and tells the bank
         List<View> banners = MainPage.all(root(), R.id.bannerImage);
@@ -354,7 +354,7 @@ public class MainPageJobsTest {
         openFromAccountDetails(R.id.item_statement_distribution);
         // the account's subscriptions (none in bank.xml), and the button that adds one
         assertTrue(log(), app.until(() -> log().contains("dictionary/StatementDistribution/headers")));
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Label add statement distribution")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Add statement mailing")));
         Views.tap(app.activity.findViewById(R.id.actionsButton));
         app.idle();
         app.follow();
