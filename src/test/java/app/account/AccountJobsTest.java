@@ -108,7 +108,7 @@ public class AccountJobsTest {
         assertTrue(app.until(R.id.code));
         app.type(R.id.code, app.server.lastCode());
         assertTrue(log(), app.until(() -> log().contains("device 5a1e0c3d9b7f2468 bind confirmed for ivanov")));
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Dialog bind device success message")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("The device has been bound")));
     }
 
     /** The bank's push service set up for the app (Firebase profile, push code switching offered). */
@@ -135,7 +135,7 @@ public class AccountJobsTest {
         assertTrue(app.until(R.id.code));
         app.type(R.id.code, app.server.lastCode());
         assertTrue(log(), app.until(() -> log().contains("device 5a1e0c3d9b7f2468 unbind confirmed for ivanov")));
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Dialog unbind device success message")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("The device has been unbound")));
     }
 
     /** Signed in at a bank with push, Settings → push (shown once the device's push id is registered for the user). */

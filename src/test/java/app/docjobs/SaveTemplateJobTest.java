@@ -38,7 +38,7 @@ public class SaveTemplateJobTest {
         app = Docs.paymentPreview("Аренда офиса за декабрь");
         Docs.choose(app, "Save to template");
         app.follow();
-        assertTrue(app.until(() -> app.dialog() != null && app.texts().contains("Dialog enter template name")));
+        assertTrue(app.until(() -> app.dialog() != null && app.texts().contains("Template name")));
         EditText name = edit(app.dialog().getWindow().getDecorView());
         assertNotNull(app.texts(), name);
         name.setText("Аренда ежемесячно");

@@ -59,7 +59,7 @@ public class DocFromBankJobTest {
         assertTrue(Views.texts(app), Views.texts(app).contains("Accept"));
         Views.touch(app, "Decline");
         app.follow();
-        assertTrue(app.until(() -> app.dialog() != null && app.texts().contains("Decline document")));
+        assertTrue(app.until(() -> app.dialog() != null && app.texts().contains("Decline the document")));
         edit(app.dialog().getWindow().getDecorView()).setText("Тариф не подходит");
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.asked("document/DocFromBank/decline"));

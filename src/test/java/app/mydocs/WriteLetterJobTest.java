@@ -90,7 +90,7 @@ public class WriteLetterJobTest {
         Views.touch(app, "Sign and send");
         assertTrue(Views.texts(app), Views.texts(app).contains("Warning specify message type"));
         assertFalse(app.server.log().toString(), app.server.log().toString().contains("document/FreeDocToBank/put"));
-        Views.touch(app, "Dialog OK");
+        Views.touch(app, "OK");
 
         // The message type: a tap opens the "MessageType" dictionary sheet, whose rows come from
         // the bank (dictionary/messagetype/getdict) into the local MessageType table.

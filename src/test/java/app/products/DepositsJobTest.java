@@ -115,7 +115,7 @@ public class DepositsJobTest {
         // Calculate: the result step asks the bank for the rate and income of these terms.
         Views.tapText(app, "Calculate");
         assertTrue(app.server.log().toString(), app.asked("calc/investments/get"));
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Deposit checkout") && app.texts().contains("RUR")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Deposit application") && app.texts().contains("RUR")));
         // Apply: the petition's form, filled from the calculation.
         Views.tapText(app, "Apply");
         assertTrue(app.texts(), app.texts().contains("Opening deposit") && app.texts().contains("Expected income"));

@@ -100,7 +100,7 @@ public class ProductsJobsTest {
         assertTrue(app.texts(), app.texts().contains("Расчётный счёт"));
         Views.touch(app, "Add account");
         assertTrue(app.texts(), app.texts().contains(app.activity.getString(R.string.noMoreAvailableAccountsMessage)));
-        Views.touch(app, "Dialog OK");
+        Views.touch(app, "OK");
         assertTrue(app.server.log().toString(), app.asked("document/OneTimeService/documentnumber"));
         sign("OneTimeService", "OneTimeServiceTypeID=OT1");
         assertTrue(app.server.log().toString(), app.server.log().toString().contains("Accounts=40702810100000000101"));
@@ -209,7 +209,7 @@ public class ProductsJobsTest {
         assertTrue(app.server.log().toString(), app.asked("dictionary/service/getfull"));
         sign("ServiceConnection", "ServiceId=SV1");
         // The signing's result closes its screen and the petition; the catalogue is in front again.
-        Views.touch(app, "Dialog OK");
+        Views.touch(app, "OK");
         Activity signing = app.activity;
         Activity petition = app.back();
         Shadows.shadowOf(petition).receiveResult(signing.getIntent(), Shadows.shadowOf(signing).getResultCode(),
@@ -231,7 +231,7 @@ public class ProductsJobsTest {
         app.activity.findViewById(R.id.titleInfoBtn).performClick();
         app.idle();
         assertTrue(app.texts(), app.texts().contains("Файл XLS или CSV"));
-        Views.touch(app, "Dialog OK");
+        Views.touch(app, "OK");
         // Its "Add file" starts the file picker, which a file manager on the device answers; the user picks
         // the employee list, which goes to the bank and shows in the block.
         Intent chooser = Forms.attachFile(app, "employees.csv", "ФИО;Номер карты;Сумма\nПетров П.П.;2200700011112222;50000\n");

@@ -52,7 +52,7 @@ public class PreLoginJobsTest {
     public void signInFormNamesEveryButton() {
         String texts = app.texts();
         for (String word : new String[] {"Demo mode", "Remind login or password", "About app", "Offices and atms", "News",
-            "Currency rates", "Sign in"}) {
+            "Exchange rates", "Sign in"}) {
             assertTrue(word + " in\n" + texts, texts.contains(word));
         }
     }
@@ -97,7 +97,7 @@ public class PreLoginJobsTest {
             // Each server added is switched to at once; the stand-in's own address last.
             for (String url : new String[] {other.url() + "/", app.server.url()}) {
                 app.click(R.id.label_add_server);
-                assertTrue(app.texts(), app.texts().contains("Dialog add server title"));
+                assertTrue(app.texts(), app.texts().contains("Add server"));
                 ((TextView) app.dialog().findViewById(R.id.inputText)).setText(url);
                 app.press(DialogInterface.BUTTON_POSITIVE);
                 app.until(R.id.sign_in_btn);
