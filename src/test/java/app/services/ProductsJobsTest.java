@@ -92,7 +92,7 @@ public class ProductsJobsTest {
         assertTrue(app.texts(), app.texts().contains("Выписка на бумажном носителе"));
         assertTrue(app.server.log().toString(), app.asked("dictionary/onetimeservice/getfull"));
         // The service's document block shows by its name.
-        app.until(() -> !app.texts().contains("Data loading"));
+        app.until(() -> !app.texts().contains("Loading…"));
         Views.field(app.activity.findViewById(R.id.recyclerView), "Attachments");
         assertTrue(app.texts(), app.texts().contains("Письмо-запрос"));
         // The service asks for an account in its currency (RUR): the customer's only one is chosen by
@@ -145,7 +145,7 @@ public class ProductsJobsTest {
      * logs it), then the SMS code it sent.
      */
     private void sign(String type, String field) throws Exception {
-        app.until(() -> !app.texts().contains("Data loading"));
+        app.until(() -> !app.texts().contains("Loading…"));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         app.click(R.id.actionsButton);
         assertTrue(app.texts(), app.texts().contains("Save") && app.texts().contains("Sign and send"));
@@ -219,7 +219,7 @@ public class ProductsJobsTest {
         Views.tapRowWith(app, "Зарплатный проект");
         app.follow();
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Выплата зарплаты на карты сотрудников")
-                && !app.texts().contains("Data loading")));
+                && !app.texts().contains("Loading…")));
         // Its form holds the bank's required document block, with the template of the list to attach.
         java.util.List<com.valritix.mbcphone.widget.fields.model.AttachmentGroup> blocks =
                 ((com.valritix.mbcphone.widget.fields.model.AttachmentListField) Views.field(
