@@ -73,7 +73,7 @@ public class SbpJobsTest {
         String sheet = app.texts();
         assertTrue(sheet, sheet.contains("+870.00") && sheet.contains("Send receipt") && sheet.contains("Sbp credit"));
         assertTrue(sheet, sheet.contains("Qr id\nAS1000V2QR0000000001\nQr name\nКасса на Тверской")
-                && sheet.contains("Enrollment account\n40702810100000000101"));
+                && sheet.contains("Account credited\n40702810100000000101"));
         assertTrue(sheet, sheet.contains("Payer bank\nПАО Сбербанк\n044525225") && sheet.contains("Executed 13.12.2026 at 12:10"));
         app.dialog().findViewById(R.id.item_action_two).performClick();
         app.idle();
@@ -82,7 +82,7 @@ public class SbpJobsTest {
         assertTrue(app.server.log().toString(), app.asked("dictionary/sbpdoc/print"));
         // The same inflow again: its refund opens the refund form (the bank's SystemFastPayBack).
         app.tapRow(Views.filledList(app.activity.getWindow().getDecorView()), 1);
-        assertTrue(app.texts(), app.texts().contains("Create refund"));
+        assertTrue(app.texts(), app.texts().contains("Make a refund"));
         app.dialog().findViewById(R.id.item_action_one).performClick();
         app.idle();
         app.follow();
