@@ -39,7 +39,7 @@ public class ConfirmSigningCodeTest {
         app.tapMenu(MenuSection2.NEW_DOCUMENT);
         app.click(R.id.btn_contractor);
         app.follow();
-        assertTrue(app.until(() -> log().contains("document/PaymentOrder/tooltip") && !app.texts().contains("Data loading")));
+        assertTrue(app.until(() -> log().contains("document/PaymentOrder/tooltip") && !app.texts().contains("Loading…")));
         View form = app.activity.findViewById(R.id.recyclerView);
         Views.type(app, form, "Receiver", "ООО Лютик");
         Views.type(app, form, "ReceiverINN", "7705554433");
