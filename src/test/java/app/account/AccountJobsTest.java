@@ -203,7 +203,7 @@ public class AccountJobsTest {
     @Test
     public void b2TurnLoginCodesByPushOn() throws Exception {
         turnPushCodesOn();
-        assertTrue(app.until(() -> app.texts().contains("Push settings successfully changed")));
+        assertTrue(app.until(() -> app.texts().contains("Notification settings changed")));
     }
 
     /** A push as the push service hands it to the app (FCMInteractionService.onMessageReceived). */
@@ -240,10 +240,10 @@ public class AccountJobsTest {
         assertTrue(m.find());
         push("CODE", "Код для входа", m.group(1));
         app.idle();
-        assertTrue(app.texts(), clickText("Push action request code"));
+        assertTrue(app.texts(), clickText("Get code"));
         assertTrue(log(), app.until(() -> log().contains("push " + m.group(1) + " confirmed")));
-        assertTrue(app.until(() -> app.texts().contains("Push action enter code")));
-        assertTrue(clickText("Push action enter code"));
+        assertTrue(app.until(() -> app.texts().contains("Enter code")));
+        assertTrue(clickText("Enter code"));
         assertTrue(log(), app.until(() -> log().indexOf("code accepted for ivanov", log().indexOf("PUSH ")) > 0));
         assertTrue(app.until(() -> Shadows.shadowOf(app.activity).peekNextStartedActivity() != null));
     }

@@ -58,7 +58,7 @@ public class QrPaymentJobTest {
         ((QrScannerActivity) app.activity).barcodeResult(
                 new BarcodeResult(new Result(code, null, null, BarcodeFormat.QR_CODE), null));
         assertTrue(Pay.log(app), app.until(() -> Pay.asked(app, "data/qr/get")));
-        assertTrue(app.until(() -> app.texts().contains("Qr scanner OK")));
+        assertTrue(app.until(() -> app.texts().contains("The QR code has been read")));
         app.press(DialogInterface.BUTTON_POSITIVE);
         app.follow();
         assertTrue(app.texts(), app.activity instanceof PaymentFormActivity);

@@ -72,7 +72,7 @@ public class SbpJobsTest {
         // bank.xml: 870.00 paid in to A1 on 13.12.2026 at 12:10 by QR1 from ПАО Сбербанк
         String sheet = app.texts();
         assertTrue(sheet, sheet.contains("+870.00") && sheet.contains("Send receipt") && sheet.contains("Sbp credit"));
-        assertTrue(sheet, sheet.contains("Qr id\nAS1000V2QR0000000001\nQr name\nКасса на Тверской")
+        assertTrue(sheet, sheet.contains("QR ID\nAS1000V2QR0000000001\nQR code name\nКасса на Тверской")
                 && sheet.contains("Account credited\n40702810100000000101"));
         assertTrue(sheet, sheet.contains("Payer bank\nПАО Сбербанк\n044525225") && sheet.contains("Executed 13.12.2026 at 12:10"));
         app.dialog().findViewById(R.id.item_action_two).performClick();
@@ -112,7 +112,7 @@ public class SbpJobsTest {
                 .tapMenu(MenuSection2.SBP);
         hub = app.activity;
         Screens.section(app, hub, 1);
-        assertTrue(app.texts(), app.texts().contains("Qr") && app.texts().contains("Transfers") && app.texts().contains("Refunds"));
+        assertTrue(app.texts(), app.texts().contains("QR") && app.texts().contains("Transfers") && app.texts().contains("Refunds"));
         assertTrue(app.server.log().toString(), app.asked("document/SystemFastPayQR/headersbyday"));
         assertTrue(app.texts(), app.until(() -> listed(app, "No. 31") && listed(app, "No. 32")));
         // The Drafts category: the bank is asked for the drafts only, and the list shows the draft.
