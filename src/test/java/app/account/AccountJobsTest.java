@@ -324,7 +324,7 @@ public class AccountJobsTest {
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
-        assertTrue(app.texts(), app.texts().contains("New document") && app.texts().contains("Free documents")
+        assertTrue(app.texts(), app.texts().contains("New document") && app.texts().contains("Letters")
                 && app.texts().contains("Services"));
         android.view.View row = find(list, "Services");
         while (row.getParent() != list) {
@@ -442,7 +442,7 @@ public class AccountJobsTest {
         String wrong = app.server.lastCode().equals("000000") ? "111111" : "000000";
         app.type(R.id.code, wrong);
         assertTrue(log(), app.until(() -> log().contains("wrong code for sidorov, attempts left 2")));
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Invalid code attempt remaining: 2")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Wrong code. Attempts left: 2")));
     }
 
     /**

@@ -43,11 +43,11 @@ public class CheckCounterpartJobTest {
         // The button ignores taps in the first second after the last one (the clock starts at it here).
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         app.click(R.id.doCheckButton);
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Message field not filled: Inn")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Message field not filled: INN")));
         assertFalse(app.server.log().toString().contains("remotecorresp/check"));
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
 
-        EditText inn = Views.input(app.activity.getWindow().getDecorView(), "Inn");
+        EditText inn = Views.input(app.activity.getWindow().getDecorView(), "INN");
         assertNotNull(app.texts(), inn);
         inn.setText("7705554433");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

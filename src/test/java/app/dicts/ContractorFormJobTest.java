@@ -53,7 +53,7 @@ public class ContractorFormJobTest {
         assertTrue(app.texts(), app.until(() -> Views.input(app.activity.getWindow().getDecorView(), "Contractor name") != null));
         View root = app.activity.getWindow().getDecorView();
         Views.input(root, "Contractor name").setText("ООО Ромашка");
-        Views.input(root, "Inn").setText("7704123456");
+        Views.input(root, "INN").setText("7704123456");
         Views.input(root, "Kpp").setText("770401001");
         // The requisites are the form's next block, below the screen's fold.
         RecyclerView form = app.activity.findViewById(R.id.recyclerView);

@@ -82,7 +82,7 @@ public class ContractorsJobTest {
         app = AppDriver.open(MenuSection2.COUNTERPARTIES);
         assertTrue(app.server.log().toString(), app.asked("dictionary/contractors/getfilterpart"));
         Activity contractors = app.activity;
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("ООО Лютик") && app.texts().contains("Inn: 7705554433")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("ООО Лютик") && app.texts().contains("INN: 7705554433")));
         RecyclerView list = AppDriver.list(app.activity.getWindow().getDecorView());
 
         // A tap on the row loads the contractor's full card and shows it in a sheet.

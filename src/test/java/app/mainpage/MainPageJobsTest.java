@@ -317,7 +317,7 @@ public class MainPageJobsTest {
         app.idle();
         assertTrue(log(), !log().contains("dictionary/account/user"));
         // its button opens the letters from the bank
-        Views.tap(Views.textWith(root(), "Go to free documents action"));
+        Views.tap(Views.textWith(root(), "Go to letters"));
         app.idle();
         android.content.Intent letters = shadowOf(app.activity).peekNextStartedActivity();
         assertEquals(MenuSection.FREE_DOCUMENTS, letters.getSerializableExtra("TARGET_FRAGMENT"));
@@ -436,7 +436,7 @@ public class MainPageJobsTest {
         // the bank's results for the words: a payment order to the contractor and the contractor itself
         assertTrue(log(), app.until(() -> log().contains("search/elastic/common")));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Оплата по счёту 12 от 10.12.2026")));
-        assertTrue(app.texts(), app.texts().contains("Inn: 7705554433"));
+        assertTrue(app.texts(), app.texts().contains("INN: 7705554433"));
         // the payment order opened: its preview sheet (under the progress dialog it showed while the
         // bank gave the document) with the draft order 49 and its actions
         Views.tap(Views.textWith(root(), "Оплата по счёту 12 от 10.12.2026"));

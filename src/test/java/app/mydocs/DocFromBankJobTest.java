@@ -85,7 +85,7 @@ public class DocFromBankJobTest {
         app = AppDriver.open(MenuSection2.MY_DOCUMENTS);
         assertTrue(app.asked("document/alldocs/headers"));
         app.idle();
-        Views.touch(app, "Incoming label");
+        Views.touch(app, "Incoming");
         assertTrue(app.until(() -> app.texts().contains("Дополнительное соглашение к договору ДБО-001")));
         Views.tapRowOf(app, Views.text(app.activity.getWindow().getDecorView(), "Дополнительное соглашение к договору ДБО-001"));
     }

@@ -54,7 +54,7 @@ public class MyDocsJobTest {
         assertTrue(app.texts(), app.until(() -> !app.texts().contains("Payment order - ООО Аренда Плюс")));
         assertTrue(app.texts(), app.texts().contains("Payment order - ООО Лютик"));
 
-        Views.touch(app, "Incoming label");
+        Views.touch(app, "Incoming");
         assertTrue(app.server.log().toString(), app.asked("document/alldocsincoming/headers"));
         assertTrue(app.until(() -> app.texts().contains("Дополнительное соглашение к договору ДБО-001")));
         assertTrue(app.texts(), !app.texts().contains("Payment order - ООО Лютик"));

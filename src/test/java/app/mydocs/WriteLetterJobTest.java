@@ -74,7 +74,7 @@ public class WriteLetterJobTest {
     public void aLetterIsWrittenWithItsMessageTypeAndSent() throws Exception {
         app = AppDriver.open(MenuSection2.FREE_DOCUMENTS);
         app.idle();
-        Views.touch(app, "Free document write title");
+        Views.touch(app, "Write a letter");
         app.follow();
         assertTrue(app.asked("document/FreeDocToBank/documentnumber"));
         assertTrue(app.until(() -> app.texts().contains("Тестовый Банк (Москва)")));

@@ -75,7 +75,7 @@ public class CreditsJobTest {
         Views.tapText(app, "Submit petition");
         assertTrue(app.server.log().toString(), app.asked("document/CreditApplication/documentnumber"));
         assertTrue(app.texts(), app.until(() -> !app.texts().contains("Data loading")
-                && app.texts().contains("Issue credit petition full title") && app.texts().contains("1 000 000.00 RUR")));
+                && app.texts().contains("Application for a loan") && app.texts().contains("1 000 000.00 RUR")));
         // The branch is the only one with the credits right (its field hidden); the rouble settlement
         // account (the bank's account type for credits) is picked to take the credit.
         View form = app.activity.findViewById(R.id.recyclerView);

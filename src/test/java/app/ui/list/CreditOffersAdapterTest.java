@@ -70,7 +70,7 @@ public class CreditOffersAdapterTest {
 
         View first = bind(adapter, 0);
         assertEquals("Credit Business", text(first, ViewIds.productName));
-        assertEquals("From percent: 12.50", text(first, ViewIds.firstOption));
+        assertEquals("From 12.50 %", text(first, ViewIds.firstOption));
         assertEquals("From 1 to 5", text(first, ViewIds.thirdOption));
         assertEquals(View.VISIBLE, first.findViewById(ViewIds.actionButton).getVisibility());
         assertEquals(View.GONE, first.findViewById(ViewIds.info_text).getVisibility());
