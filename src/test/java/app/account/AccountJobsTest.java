@@ -519,7 +519,7 @@ public class AccountJobsTest {
         app = AppDriver.signInSettingPin();
         assertTrue(app.texts(), app.until(R.id.label_forgot_code));
         app.click(R.id.label_forgot_code);
-        assertTrue(app.texts(), app.texts().contains("Reset pin"));
+        assertTrue(app.texts(), app.texts().contains("The PIN code will be reset"));
         // The dialog's OK sits in its negative slot (ClickHandler 7).
         app.press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(log(), app.until(() -> log().contains("PIN reset on device 5a1e0c3d9b7f2468")));

@@ -94,7 +94,7 @@ public class CorpCardsJobTest {
         assertTrue(app.texts(), app.until(() -> app.texts().contains("*** 4567")));
         Screens.tapRow(app, AppDriver.list(app.activity.getWindow().getDecorView()), 0);
         app.follow();
-        assertTrue(app.texts(), app.texts().contains("Request card full number"));
+        assertTrue(app.texts(), app.texts().contains("Show full card number"));
         app.click(R.id.action_item_full_number);
         assertTrue(app.server.log().toString(), app.asked("card data link for CC1 (number) made for ivanov"));
         assertTrue(app.until(() -> ((FragmentActivity) app.activity).getSupportFragmentManager()
@@ -189,7 +189,7 @@ public class CorpCardsJobTest {
         Activity card = app.activity;
         String shown = app.texts();
         assertTrue(shown, shown.contains("2200 12** **** 4567") && shown.contains("09/28") && shown.contains("Block card"));
-        assertFalse(shown, shown.contains("Request card full number"));
+        assertFalse(shown, shown.contains("Show full card number"));
 
         // I2: its operations, grouped by day.
         action(card, R.id.action_item_operations);

@@ -81,7 +81,7 @@ public class SignDocumentJobTest {
         assertTrue(app.until(() -> Docs.offered("SMS +7916***4567")));
         Docs.choose(app, "SMS +7916***4567");
         assertTrue(app.asked("document/FreeDocToBank/removesign"));
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Remove sigh result ok")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("The signature has been removed")));
         assertFalse(app.server.log().toString(), app.server.log().toString().contains("refused"));
     }
 }

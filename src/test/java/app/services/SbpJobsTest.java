@@ -87,7 +87,7 @@ public class SbpJobsTest {
         app.idle();
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof SbpPaymentFormActivity);
-        assertTrue(app.texts(), app.texts().contains("Refund via sbp"));
+        assertTrue(app.texts(), app.texts().contains("Refund via SBP"));
         assertTrue(app.server.log().toString(), app.asked("document/SystemFastPayBack/documentnumber"));
     }
 
