@@ -71,7 +71,7 @@ public final class DocumentsTypeCheckListener implements RadioGroup.OnCheckedCha
                 stub.updateCurrency();
 
                 stub.adapter.setLoadMoreEnabled(true);
-                stub.adapter.notifyItemRangeChanged(items.size() - 1, itemCount);
+                stub.adapter.notifyRangeChanged(items.size() - 1, itemCount);
 
                 // Paging restarts from page 0 with no previous total.
                 PagingScrollListener scrollListener = stub.scrollListener;

@@ -69,25 +69,42 @@ public class MainPageJobsTest {
         return sheet();
     }
 
+    /** Whether the page shows the text, else scrolls it a finger's swipe (down by dy pixels, up if negative). */
+    boolean scrolledTo(String text, int dy) {
+        if (Views.textWith(root(), text) != null) {
+            return true;
+        }
+        MainPage.page(app).accountsAdapter.recyclerView.scrollBy(0, dy);
+        return false;
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void c1AccountCardsWithBalancesPaymentsAndOperations() throws Exception {
-        // An income of today: the card's balance counts it.
+        // An income of today: the card's balance counts it; the office rent's payment order executed.
         String today = java.time.LocalDate.now(java.time.ZoneOffset.ofHours(3)) + "T00:00";
-        app = AppDriver.mainPage("<t date=\"2026-11-03T10:15\"", "<t date=\"" + today + "\" amount=\"1000.00\" number=\"113\" contractor=\"ООО Лютик\""
+        app = AppDriver.mainPage("date=\"2026-12-14T16:00\" status=\"sent\"", "date=\"2026-12-14T16:00\" status=\"executed\"",
+                "<t date=\"2026-11-03T10:15\"", "<t date=\"" + today + "\" amount=\"1000.00\" number=\"113\" contractor=\"ООО Лютик\""
                 + " inn=\"7705554433\" account=\"40702810500000000333\" bic=\"044525225\" bank=\"ПАО Сбербанк\" ground=\"Аванс\"/>"
                 + "<t date=\"2026-11-03T10:15\"");
-        assertTrue(log(), app.until(() -> Views.textWith(root(), "Комиссия за ведение счёта") != null));
-        String texts = app.texts();
         // bank.xml: A1 opened at 1,250,000.00 plus its operations and today's, A2 at 15,000.00 plus 2,500.00
-        assertTrue(texts, texts.contains("1 857 520.50"));
+        assertTrue(log(), app.until(() -> app.texts().contains("1 857 520.50")));
+        String texts = app.texts();
         assertTrue(texts, texts.contains("17 500.00"));
         assertTrue(texts, texts.contains("USD"));
+        // the user scrolls the page down to the account's operations
+        assertTrue(log(), app.until(() -> scrolledTo("Комиссия за ведение счёта", 300)));
         // the operations block, the latest day first, each operation signed by its direction
-        assertTrue(texts, texts.contains("-3 500.00"));
-        assertTrue(texts, texts.contains("+870.00"));
+        assertTrue(app.texts(), app.texts().contains("-3 500.00"));
+        assertTrue(log(), app.until(() -> scrolledTo("+870.00", 300)));
         // the payments block asks for the counts of the payments by status
         assertTrue(log(), log().contains("document/alldocs/countall"));
         assertTrue(log(), log().contains("dictionary/statementdocsbyday/all"));
+        // back up at the tabs above the operations, Payment orders lists the account's executed payment orders instead
+        assertTrue(log(), app.until(() -> scrolledTo("Payment orders", -300)));
+        Views.touch(app, "Payment orders");
+        assertTrue(log(), app.asked("document/PaymentOrder/headersbyday"));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Аренда офиса за декабрь 2026, НДС не облагается")));
     }
 
     @Test

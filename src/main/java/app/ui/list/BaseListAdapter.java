@@ -94,6 +94,13 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
         }
     }
 
+    /**
+     * The rows from positionStart on, itemCount of them, were cleared from the list: they leave it.
+     */
+    public final void notifyRangeChanged(int positionStart, int itemCount) {
+        notifyItemRangeRemoved(positionStart, itemCount);
+    }
+
     @Override
     public int getItemViewType(int itemId) {
         switch (this.kind) {
