@@ -91,7 +91,7 @@ public class ContractorsJobTest {
         assertTrue(app.texts(), app.until(() -> card() != null && app.dialog() != null));
         assertTrue(app.texts(), app.texts().contains("770501001"));
 
-        // Payment requisites: the accounts of the group, with their banks.
+        // Payment details: the accounts of the group, with their banks.
         app.dialog().findViewById(R.id.item_action_payment_requisites).performClick();
         app.idle();
         app.follow();

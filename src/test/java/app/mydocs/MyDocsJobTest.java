@@ -59,7 +59,7 @@ public class MyDocsJobTest {
         assertTrue(app.until(() -> app.texts().contains("Дополнительное соглашение к договору ДБО-001")));
         assertTrue(app.texts(), !app.texts().contains("Payment order - ООО Лютик"));
 
-        Views.touch(app, "Outgoing label");
+        Views.touch(app, "Outgoing");
         assertTrue(app.until(() -> app.texts().contains("Payment order - ООО Лютик")));
         // Create: the kinds the company may make (here a cancellation request and a currency
         // exchange; a payment order needs a payable account, which AccountRegistry.findPayableAccounts

@@ -113,7 +113,7 @@ public class ProductsJobsTest {
     }
 
     /**
-     * L5: Menu "Opening account" opens the additional account petition in the user's branch; the
+     * L5: Menu "Open an account" opens the additional account petition in the user's branch; the
      * bank's currencies (newacc) are stored, so the currency can be chosen: a tap opens its sheet,
      * which lists the bank's currencies (dictionary/addaccountscurrencies), and USD is picked. The
      * petition is signed with the SMS code and sent with the currency.

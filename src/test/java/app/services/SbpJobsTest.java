@@ -74,7 +74,7 @@ public class SbpJobsTest {
         assertTrue(sheet, sheet.contains("+870.00") && sheet.contains("Send receipt") && sheet.contains("Sbp credit"));
         assertTrue(sheet, sheet.contains("Qr id\nAS1000V2QR0000000001\nQr name\nКасса на Тверской")
                 && sheet.contains("Account credited\n40702810100000000101"));
-        assertTrue(sheet, sheet.contains("Payer bank\nПАО Сбербанк\n044525225") && sheet.contains("Executed 13.12.2026 at 12:10"));
+        assertTrue(sheet, sheet.contains("Payer's bank\nПАО Сбербанк\n044525225") && sheet.contains("Executed 13.12.2026 at 12:10"));
         app.dialog().findViewById(R.id.item_action_two).performClick();
         app.idle();
         assertTrue(app.texts(), app.texts().contains("PDF"));

@@ -51,7 +51,7 @@ public class PreLoginJobsTest {
     @Test
     public void signInFormNamesEveryButton() {
         String texts = app.texts();
-        for (String word : new String[] {"Demo mode", "Remind login or password", "About app", "Offices and atms", "News",
+        for (String word : new String[] {"Demo mode", "Remind login or password", "About app", "Offices and ATMs", "News",
             "Exchange rates", "Sign in"}) {
             assertTrue(word + " in\n" + texts, texts.contains(word));
         }
