@@ -108,7 +108,7 @@ public class AccountJobsTest {
         assertTrue(app.until(R.id.code));
         app.type(R.id.code, app.server.lastCode());
         assertTrue(log(), app.until(() -> log().contains("device 5a1e0c3d9b7f2468 bind confirmed for ivanov")));
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Dialog bind device success message")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("The device has been bound")));
     }
 
     /** The bank's push service set up for the app (Firebase profile, push code switching offered). */
@@ -135,7 +135,7 @@ public class AccountJobsTest {
         assertTrue(app.until(R.id.code));
         app.type(R.id.code, app.server.lastCode());
         assertTrue(log(), app.until(() -> log().contains("device 5a1e0c3d9b7f2468 unbind confirmed for ivanov")));
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Dialog unbind device success message")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("The device has been unbound")));
     }
 
     /** Signed in at a bank with push, Settings → push (shown once the device's push id is registered for the user). */
@@ -203,7 +203,7 @@ public class AccountJobsTest {
     @Test
     public void b2TurnLoginCodesByPushOn() throws Exception {
         turnPushCodesOn();
-        assertTrue(app.until(() -> app.texts().contains("Push settings successfully changed")));
+        assertTrue(app.until(() -> app.texts().contains("Notification settings changed")));
     }
 
     /** A push as the push service hands it to the app (FCMInteractionService.onMessageReceived). */
@@ -240,10 +240,10 @@ public class AccountJobsTest {
         assertTrue(m.find());
         push("CODE", "Код для входа", m.group(1));
         app.idle();
-        assertTrue(app.texts(), clickText("Push action request code"));
+        assertTrue(app.texts(), clickText("Get code"));
         assertTrue(log(), app.until(() -> log().contains("push " + m.group(1) + " confirmed")));
-        assertTrue(app.until(() -> app.texts().contains("Push action enter code")));
-        assertTrue(clickText("Push action enter code"));
+        assertTrue(app.until(() -> app.texts().contains("Enter code")));
+        assertTrue(clickText("Enter code"));
         assertTrue(log(), app.until(() -> log().indexOf("code accepted for ivanov", log().indexOf("PUSH ")) > 0));
         assertTrue(app.until(() -> Shadows.shadowOf(app.activity).peekNextStartedActivity() != null));
     }
@@ -324,7 +324,7 @@ public class AccountJobsTest {
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
-        assertTrue(app.texts(), app.texts().contains("New document") && app.texts().contains("Free documents")
+        assertTrue(app.texts(), app.texts().contains("New document") && app.texts().contains("Letters")
                 && app.texts().contains("Services"));
         android.view.View row = find(list, "Services");
         while (row.getParent() != list) {
@@ -442,7 +442,7 @@ public class AccountJobsTest {
         String wrong = app.server.lastCode().equals("000000") ? "111111" : "000000";
         app.type(R.id.code, wrong);
         assertTrue(log(), app.until(() -> log().contains("wrong code for sidorov, attempts left 2")));
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Invalid code attempt remaining: 2")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Wrong code. Attempts left: 2")));
     }
 
     /**
@@ -472,7 +472,7 @@ public class AccountJobsTest {
         openSettings();
         BottomMenu.openItem((androidx.appcompat.app.AppCompatActivity) app.activity, MenuSection2.PAY_CONTROL);
         app.follow();
-        assertTrue(app.texts(), app.texts().contains("Elbetor add key"));
+        assertTrue(app.texts(), app.texts().contains("Add key"));
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         app.click(R.id.action_button);
         assertEquals(com.valritix.mbcphone.activities.RegisterFenbeRenActivity.class, app.follow().getClass());
@@ -492,7 +492,7 @@ public class AccountJobsTest {
         app.follow();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         app.click(R.id.btn_two);
-        assertTrue(app.texts(), app.texts().contains("Elbetor transaction scan qr code"));
+        assertTrue(app.texts(), app.texts().contains("Scan operation QR code"));
         app.click(R.id.action_button);
         assertEquals(com.valritix.mbcphone.activities.ConfirmPCTransactionActivity.class, app.follow().getClass());
         Intent scanner = Shadows.shadowOf(app.activity).peekNextStartedActivity();

@@ -53,8 +53,8 @@ public class ContractorFormJobTest {
         assertTrue(app.texts(), app.until(() -> Views.input(app.activity.getWindow().getDecorView(), "Contractor name") != null));
         View root = app.activity.getWindow().getDecorView();
         Views.input(root, "Contractor name").setText("ООО Ромашка");
-        Views.input(root, "Inn").setText("7704123456");
-        Views.input(root, "Kpp").setText("770401001");
+        Views.input(root, "INN").setText("7704123456");
+        Views.input(root, "KPP").setText("770401001");
         // The requisites are the form's next block, below the screen's fold.
         RecyclerView form = app.activity.findViewById(R.id.recyclerView);
         form.scrollToPosition(1);
@@ -62,7 +62,7 @@ public class ContractorFormJobTest {
         Views.input(root, "Account").setText("40702810100000000777");
 
         // The BIC comes from the banks' dictionary, searched at the bank.
-        Views.input(root, "Bic").performClick();
+        Views.input(root, "BIC").performClick();
         app.idle();
         assertTrue(app.server.log().toString(), app.asked("dictionary/bankru/getfilterpart"));
         DialogFragment banks = (DialogFragment) ((FragmentActivity) app.activity).getSupportFragmentManager().findFragmentByTag("BankRu");
@@ -85,7 +85,7 @@ public class ContractorFormJobTest {
         app.click(R.id.save_button);
         assertTrue(app.server.log().toString(), app.asked("dictionary/remotecorresp/add40"));
         assertTrue(app.server.log().toString(), app.server.log().toString().contains("contractor ООО Ромашка saved by ivanov: 1 account(s)"));
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Contractor successfully created")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Contractor created")));
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.activity.isFinishing());
     }

@@ -59,7 +59,7 @@ public class DocFromBankJobTest {
         assertTrue(Views.texts(app), Views.texts(app).contains("Accept"));
         Views.touch(app, "Decline");
         app.follow();
-        assertTrue(app.until(() -> app.dialog() != null && app.texts().contains("Decline document")));
+        assertTrue(app.until(() -> app.dialog() != null && app.texts().contains("Decline the document")));
         edit(app.dialog().getWindow().getDecorView()).setText("Тариф не подходит");
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.asked("document/DocFromBank/decline"));
@@ -85,7 +85,7 @@ public class DocFromBankJobTest {
         app = AppDriver.open(MenuSection2.MY_DOCUMENTS);
         assertTrue(app.asked("document/alldocs/headers"));
         app.idle();
-        Views.touch(app, "Incoming label");
+        Views.touch(app, "Incoming");
         assertTrue(app.until(() -> app.texts().contains("Дополнительное соглашение к договору ДБО-001")));
         Views.tapRowOf(app, Views.text(app.activity.getWindow().getDecorView(), "Дополнительное соглашение к договору ДБО-001"));
     }

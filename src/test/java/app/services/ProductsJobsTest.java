@@ -92,7 +92,7 @@ public class ProductsJobsTest {
         assertTrue(app.texts(), app.texts().contains("Выписка на бумажном носителе"));
         assertTrue(app.server.log().toString(), app.asked("dictionary/onetimeservice/getfull"));
         // The service's document block shows by its name.
-        app.until(() -> !app.texts().contains("Data loading"));
+        app.until(() -> !app.texts().contains("Loading…"));
         Views.field(app.activity.findViewById(R.id.recyclerView), "Attachments");
         assertTrue(app.texts(), app.texts().contains("Письмо-запрос"));
         // The service asks for an account in its currency (RUR): the customer's only one is chosen by
@@ -100,7 +100,7 @@ public class ProductsJobsTest {
         assertTrue(app.texts(), app.texts().contains("Расчётный счёт"));
         Views.touch(app, "Add account");
         assertTrue(app.texts(), app.texts().contains(app.activity.getString(R.string.noMoreAvailableAccountsMessage)));
-        Views.touch(app, "Dialog OK");
+        Views.touch(app, "OK");
         assertTrue(app.server.log().toString(), app.asked("document/OneTimeService/documentnumber"));
         sign("OneTimeService", "OneTimeServiceTypeID=OT1");
         assertTrue(app.server.log().toString(), app.server.log().toString().contains("Accounts=40702810100000000101"));
@@ -113,7 +113,7 @@ public class ProductsJobsTest {
     }
 
     /**
-     * L5: Menu "Opening account" opens the additional account petition in the user's branch; the
+     * L5: Menu "Open an account" opens the additional account petition in the user's branch; the
      * bank's currencies (newacc) are stored, so the currency can be chosen: a tap opens its sheet,
      * which lists the bank's currencies (dictionary/addaccountscurrencies), and USD is picked. The
      * petition is signed with the SMS code and sent with the currency.
@@ -145,7 +145,7 @@ public class ProductsJobsTest {
      * logs it), then the SMS code it sent.
      */
     private void sign(String type, String field) throws Exception {
-        app.until(() -> !app.texts().contains("Data loading"));
+        app.until(() -> !app.texts().contains("Loading…"));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         app.click(R.id.actionsButton);
         assertTrue(app.texts(), app.texts().contains("Save") && app.texts().contains("Sign and send"));
@@ -209,7 +209,7 @@ public class ProductsJobsTest {
         assertTrue(app.server.log().toString(), app.asked("dictionary/service/getfull"));
         sign("ServiceConnection", "ServiceId=SV1");
         // The signing's result closes its screen and the petition; the catalogue is in front again.
-        Views.touch(app, "Dialog OK");
+        Views.touch(app, "OK");
         Activity signing = app.activity;
         Activity petition = app.back();
         Shadows.shadowOf(petition).receiveResult(signing.getIntent(), Shadows.shadowOf(signing).getResultCode(),
@@ -219,7 +219,7 @@ public class ProductsJobsTest {
         Views.tapRowWith(app, "Зарплатный проект");
         app.follow();
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Выплата зарплаты на карты сотрудников")
-                && !app.texts().contains("Data loading")));
+                && !app.texts().contains("Loading…")));
         // Its form holds the bank's required document block, with the template of the list to attach.
         java.util.List<com.valritix.mbcphone.widget.fields.model.AttachmentGroup> blocks =
                 ((com.valritix.mbcphone.widget.fields.model.AttachmentListField) Views.field(
@@ -231,7 +231,7 @@ public class ProductsJobsTest {
         app.activity.findViewById(R.id.titleInfoBtn).performClick();
         app.idle();
         assertTrue(app.texts(), app.texts().contains("Файл XLS или CSV"));
-        Views.touch(app, "Dialog OK");
+        Views.touch(app, "OK");
         // Its "Add file" starts the file picker, which a file manager on the device answers; the user picks
         // the employee list, which goes to the bank and shows in the block.
         Intent chooser = Forms.attachFile(app, "employees.csv", "ФИО;Номер карты;Сумма\nПетров П.П.;2200700011112222;50000\n");
