@@ -82,7 +82,7 @@ public class ContractorsJobTest {
         app = AppDriver.open(MenuSection2.COUNTERPARTIES);
         assertTrue(app.server.log().toString(), app.asked("dictionary/contractors/getfilterpart"));
         Activity contractors = app.activity;
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("ООО Лютик") && app.texts().contains("Inn: 7705554433")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("ООО Лютик") && app.texts().contains("INN: 7705554433")));
         RecyclerView list = AppDriver.list(app.activity.getWindow().getDecorView());
 
         // A tap on the row loads the contractor's full card and shows it in a sheet.
@@ -91,7 +91,7 @@ public class ContractorsJobTest {
         assertTrue(app.texts(), app.until(() -> card() != null && app.dialog() != null));
         assertTrue(app.texts(), app.texts().contains("770501001"));
 
-        // Payment requisites: the accounts of the group, with their banks.
+        // Payment details: the accounts of the group, with their banks.
         app.dialog().findViewById(R.id.item_action_payment_requisites).performClick();
         app.idle();
         app.follow();
@@ -108,7 +108,7 @@ public class ContractorsJobTest {
         assertTrue(app.texts(), app.texts().contains("Delete this contractor?"));
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.server.log().toString(), app.asked("dictionary/remotecorresp/delete40"));
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Contractor successfully deleted")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Contractor deleted")));
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.texts(), app.until(() -> !app.texts().contains("ООО Лютик") && app.texts().contains("ООО Аренда Плюс")));
         assertFalse(app.server.log().toString().contains("K404"));

@@ -74,7 +74,7 @@ public class WriteLetterJobTest {
     public void aLetterIsWrittenWithItsMessageTypeAndSent() throws Exception {
         app = AppDriver.open(MenuSection2.FREE_DOCUMENTS);
         app.idle();
-        Views.touch(app, "Free document write title");
+        Views.touch(app, "Write a letter");
         app.follow();
         assertTrue(app.asked("document/FreeDocToBank/documentnumber"));
         assertTrue(app.until(() -> app.texts().contains("Тестовый Банк (Москва)")));
@@ -90,7 +90,7 @@ public class WriteLetterJobTest {
         Views.touch(app, "Sign and send");
         assertTrue(Views.texts(app), Views.texts(app).contains("Warning specify message type"));
         assertFalse(app.server.log().toString(), app.server.log().toString().contains("document/FreeDocToBank/put"));
-        Views.touch(app, "Dialog OK");
+        Views.touch(app, "OK");
 
         // The message type: a tap opens the "MessageType" dictionary sheet, whose rows come from
         // the bank (dictionary/messagetype/getdict) into the local MessageType table.
