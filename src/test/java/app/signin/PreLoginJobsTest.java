@@ -210,5 +210,10 @@ public class PreLoginJobsTest {
         app.until(this::moved);
         app.follow();
         assertTrue(app.texts(), app.texts().contains("4.7.2.049"));
+        // the bank sends no about text: the body is the page the app ships
+        assertEquals("file:///android_asset/about-ru.html", shadowOf((android.webkit.WebView) app.activity.findViewById(R.id.about_html)).getLastLoadedUrl());
+        try (java.io.InputStream page = app.activity.getAssets().open("about-ru.html")) {
+            assertTrue(new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("MBC Phone"));
+        }
     }
 }
