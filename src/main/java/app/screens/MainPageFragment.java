@@ -250,6 +250,15 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
                 }
             }
         }
+        // Back while the must-read notice holds the page (onPause dropped the queue): the mandatory
+        // counts are asked again, then the accounts.
+        if (noticeContainer.getVisibility() == View.VISIBLE
+                && "com.valritix.mbcphone.threads.worker.ObligatoryToReadDataWorker.".equals(rootView.getTag())) {
+            noticeContainer.setVisibility(View.GONE);
+            mainDataLoader.pendingWorkers.add("com.valritix.mbcphone.threads.worker.ObligatoryToReadDataWorker.");
+            mainDataLoader.pendingWorkers.add("com.valritix.mbcphone.threads.worker.Accounts.");
+            mainDataLoader.processNextWorker(null);
+        }
     }
 
     public final void setLoadingDialog(boolean show) {

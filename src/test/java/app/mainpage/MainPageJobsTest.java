@@ -307,8 +307,8 @@ public class MainPageJobsTest {
 
     @Test
     public void c13MandatoryLettersBeforeTheAccounts() throws Exception {
-        // bank.xml as it is: a must-read letter and an urgent news item
-        app = AppDriver.signIn();
+        // both of the bank's letters must be read
+        app = AppDriver.signIn(AppDriver.bank("mustRead=\"0\"", "mustRead=\"1\""));
         app.follow();
         assertTrue(log(), app.until(() -> log().contains("count/mandatory/notification")));
         // the blocking notice, letters first; the page loads nothing further until they are read
@@ -324,6 +324,22 @@ public class MainPageJobsTest {
         app.follow();
         assertTrue(log(), app.until(() -> log().contains("document/FreeDocFromBank/headers")));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Уведомление об изменении тарифов")));
+        // each letter opened and completed, then back to the main page: it asks again and loads the accounts
+        for (String title : new String[] {"Запрос документов", "Уведомление об изменении тарифов"}) {
+            Views.tapRow(app, AppDriver.list(root()), title);
+            app.follow();
+            app.click(R.id.actionsButton);
+            Views.touch(app, "Complete");
+            app.follow();
+            assertTrue(log(), app.until(() -> log().split("FreeDocFromBank/complete").length > 1));
+            app.until(() -> app.activity.isFinishing());
+            app.back();
+            app.back();
+        }
+        app.back();
+        MainPage.loaded(app);
+        assertEquals(2, log().split("count/mandatory/notification").length - 1);
+        assertTrue(log(), log().contains("dictionary/account/user") && !MainPage.page(app).noticeContainer.isShown());
     }
 
     @Test
