@@ -94,7 +94,7 @@ public class CorpCardsJobTest {
         assertTrue(app.texts(), app.until(() -> app.texts().contains("*** 4567")));
         Screens.tapRow(app, AppDriver.list(app.activity.getWindow().getDecorView()), 0);
         app.follow();
-        assertTrue(app.texts(), app.texts().contains("Request card full number"));
+        assertTrue(app.texts(), app.texts().contains("Show full card number"));
         app.click(R.id.action_item_full_number);
         assertTrue(app.server.log().toString(), app.asked("card data link for CC1 (number) made for ivanov"));
         assertTrue(app.until(() -> ((FragmentActivity) app.activity).getSupportFragmentManager()
@@ -189,7 +189,7 @@ public class CorpCardsJobTest {
         Activity card = app.activity;
         String shown = app.texts();
         assertTrue(shown, shown.contains("2200 12** **** 4567") && shown.contains("09/28") && shown.contains("Block card"));
-        assertFalse(shown, shown.contains("Request card full number"));
+        assertFalse(shown, shown.contains("Show full card number"));
 
         // I2: its operations, grouped by day.
         action(card, R.id.action_item_operations);
@@ -246,7 +246,7 @@ public class CorpCardsJobTest {
         app.follow();
         assertTrue(app.activity.toString(), app.activity instanceof CorpCardPetitionFormActivity);
         assertTrue(app.server.log().toString(), app.asked("document/CorpCardNew/documentnumber"));
-        assertTrue(app.texts(), app.texts().contains("Issue corp card petition title"));
+        assertTrue(app.texts(), app.texts().contains("Petition to issue a corporate card"));
         // I6 filled: the bank's card type, the card's account, the holder (the name on the card made from it) and
         // the city of registration, the bank's terms agreed to and a limit; signed and sent, the bank keeps them.
         pick("CardTypeName", 1);

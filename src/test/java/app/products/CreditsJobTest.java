@@ -75,7 +75,7 @@ public class CreditsJobTest {
         Views.tapText(app, "Submit petition");
         assertTrue(app.server.log().toString(), app.asked("document/CreditApplication/documentnumber"));
         assertTrue(app.texts(), app.until(() -> !app.texts().contains("Data loading")
-                && app.texts().contains("Issue credit petition full title") && app.texts().contains("1 000 000.00 RUR")));
+                && app.texts().contains("Application for a loan") && app.texts().contains("1 000 000.00 RUR")));
         // The branch is the only one with the credits right (its field hidden); the rouble settlement
         // account (the bank's account type for credits) is picked to take the credit.
         View form = app.activity.findViewById(R.id.recyclerView);
@@ -135,7 +135,7 @@ public class CreditsJobTest {
         // The term shows the bank's range in days (3 to 36 months), under the unit; the goal keeps its label.
         View offersFilter = app.activity.findViewById(R.id.filter_controls_container);
         assertTrue(app.texts(), app.texts().contains("From 90 to 1080") && "Days".equals(String.valueOf(Views.field(offersFilter, "TIME_TERM").getInputLayout().getHint()))
-                && "Credit goal".equals(String.valueOf(Views.field(offersFilter, "CREDIT_GOALS").getInputLayout().getHint())));
+                && "Credit purpose".equals(String.valueOf(Views.field(offersFilter, "CREDIT_GOALS").getInputLayout().getHint())));
         Forms.type(app, offersFilter, "AMOUNT", "1000000.00");
         Shadows.shadowOf(app.activity).clickMenuItem(R.id.main_action);
         assertTrue(app.server.log().toString(), app.until(() -> app.server.log().contains("credit offer CR1 lends 1000000.0")
