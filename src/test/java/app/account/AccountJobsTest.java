@@ -505,7 +505,7 @@ public class AccountJobsTest {
                 .putExtra("qr_scan_result", "PC\nivanov\nT-1001\nSYS\n1\n1\nПлатёж 48: 84000.00 RUB"));
         device.callActivityOnResume(app.activity);
         // Its key is looked for in the SDK's store, which the unlicensed SDK leaves empty: the app says so.
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Fenberen load error")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("The key could not be loaded")));
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.until(() -> app.activity.isFinishing()));
     }

@@ -252,12 +252,12 @@ public class MainPageJobsTest {
         assertTrue(app.texts(), app.texts().contains("18.11.2026") && !app.texts().contains("01.01.1970"));
         app.activity = registers;
         // the filing cabinet tab: the unpaid collection order of 8,400.00 of 01.12.2026, put in on 02.12.2026
-        Views.textWith(root(), "Filings").performClick();
+        Views.textWith(root(), "Card files").performClick();
         assertTrue(log(), app.until(() -> log().contains("dictionary/warningcard40/user")));
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Инкассовое поручение 5521")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Инкассовое поручение No. 5521")));
         assertTrue(app.texts(), app.texts().contains("8 400.00") && !app.texts().contains("No. 77-123/26"));
         assertTrue(app.texts(), app.texts().contains("02.12.2026"));
-        Views.tapRowWith(app, "Инкассовое поручение 5521");
+        Views.tapRowWith(app, "Инкассовое поручение No. 5521");
         app.follow();
         assertTrue(app.texts(), app.until(() -> app.texts().contains("01.12.2026")));
     }

@@ -41,10 +41,10 @@ public class LettersJobTest {
         assertTrue(app.until(() -> app.texts().contains("Уведомление об изменении тарифов")));
         assertTrue(app.texts(), app.texts().contains("Запрос документов"));
 
-        Views.touch(app, "Free document outbox");
+        Views.touch(app, "Outgoing");
         assertTrue(app.until(() -> app.texts().contains("Копия устава")));
         assertFalse(app.texts(), app.texts().contains("Запрос справки об оборотах"));
-        Views.touch(app, "Free document drafts");
+        Views.touch(app, "Drafts");
         assertTrue(app.until(() -> app.texts().contains("Запрос справки об оборотах")));
         assertFalse(app.texts(), app.texts().contains("Копия устава"));
         // a draft signed and sent from its card: back on the drafts, the list, told of the result, has it no more
@@ -57,7 +57,7 @@ public class LettersJobTest {
         app.back();
         assertTrue(app.texts(), app.until(() -> !app.texts().contains("Запрос справки об оборотах")));
 
-        Views.touch(app, "Free document inbox");
+        Views.touch(app, "Incoming");
         assertTrue(app.until(() -> app.texts().contains("Уведомление об изменении тарифов")));
         Views.tapRowOf(app, Views.text(app.activity.getWindow().getDecorView(), "Уведомление об изменении тарифов"));
         app.follow();
