@@ -58,11 +58,11 @@ public class QrPaymentJobTest {
         ((QrScannerActivity) app.activity).barcodeResult(
                 new BarcodeResult(new Result(code, null, null, BarcodeFormat.QR_CODE), null));
         assertTrue(Pay.log(app), app.until(() -> Pay.asked(app, "data/qr/get")));
-        assertTrue(app.until(() -> app.texts().contains("Qr scanner OK")));
+        assertTrue(app.until(() -> app.texts().contains("The QR code has been read")));
         app.press(DialogInterface.BUTTON_POSITIVE);
         app.follow();
         assertTrue(app.texts(), app.activity instanceof PaymentFormActivity);
-        assertTrue(app.until(() -> Pay.asked(app, "document/PaymentOrder/tooltip") && !app.texts().contains("Data loading")));
+        assertTrue(app.until(() -> Pay.asked(app, "document/PaymentOrder/tooltip") && !app.texts().contains("Loading…")));
 
         View form = app.activity.findViewById(R.id.recyclerView);
         assertEquals("ООО Лютик", Views.field(form, "Receiver").formField.value);
