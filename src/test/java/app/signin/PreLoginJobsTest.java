@@ -51,7 +51,7 @@ public class PreLoginJobsTest {
     @Test
     public void signInFormNamesEveryButton() {
         String texts = app.texts();
-        for (String word : new String[] {"Demo mode", "Remind login or password", "About app", "Offices and ATMs", "News",
+        for (String word : new String[] {"Demo mode", "Forgot login or password?", "About app", "Offices and ATMs", "News",
             "Exchange rates", "Sign in"}) {
             assertTrue(word + " in\n" + texts, texts.contains(word));
         }
@@ -210,5 +210,10 @@ public class PreLoginJobsTest {
         app.until(this::moved);
         app.follow();
         assertTrue(app.texts(), app.texts().contains("4.7.2.049"));
+        // the bank sends no about text: the body is the page the app ships
+        assertEquals("file:///android_asset/about-ru.html", shadowOf((android.webkit.WebView) app.activity.findViewById(R.id.about_html)).getLastLoadedUrl());
+        try (java.io.InputStream page = app.activity.getAssets().open("about-ru.html")) {
+            assertTrue(new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("MBC Phone"));
+        }
     }
 }
