@@ -48,7 +48,7 @@ public class BudgetPaymentJobTest {
         app.click(R.id.btn_budget);
         app.follow();
         assertTrue(Pay.log(app), app.until(() -> Pay.asked(app, "document/PaymentOrder/tooltip")
-                && !app.texts().contains("Data loading")));
+                && !app.texts().contains("Loading…")));
         assertTrue(app.texts(), app.texts().contains("New payment to budget"));
         String log = Pay.log(app);
         // The budget dictionaries are loaded with the payment's others before the form is made.

@@ -48,7 +48,7 @@ public class PaymentOrderJobTest {
         app.follow();
         assertTrue(app.activity instanceof PaymentFormActivity);
         assertTrue(Pay.log(app), app.until(() -> Pay.asked(app, "document/PaymentOrder/tooltip")
-                && !app.texts().contains("Data loading")));
+                && !app.texts().contains("Loading…")));
         String log = Pay.log(app);
         assertTrue(log, log.contains("document/PaymentOrder/documentnumber") && log.contains("dictionary/paysendtype/getdict"));
         assertTrue(app.texts(), app.texts().contains("New payment to contractor"));
