@@ -54,7 +54,7 @@ public class SelectedDocumentsJobTest {
         app.follow();
         assertTrue(app.asked("document/FreeDocFromBank/put"));
         // The bank marked both (bank.xml letters 500 and 501) and the user is told so.
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Multi mark as read success message: 2")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Marked as read: 2")));
         assertFalse(app.server.log().toString(), app.server.log().toString().contains("refused"));
     }
 
@@ -103,6 +103,6 @@ public class SelectedDocumentsJobTest {
         assertTrue(app.server.log().toString(), app.until(() -> app.server.log().toString().contains("for PaymentOrder 49 PaymentOrder 50")));
         app.idle();
         app.type(R.id.code, app.server.lastCode());
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Multi sign success message: 2")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Signed: 2")));
     }
 }

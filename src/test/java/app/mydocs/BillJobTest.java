@@ -83,7 +83,7 @@ public class BillJobTest {
         app.click(R.id.btn_new_bill);
         assertTrue(app.follow() instanceof InvoiceFormActivity);
         assertTrue(app.asked("document/OutgoingInvoice/documentnumber"));
-        assertTrue(app.texts(), app.texts().contains("New bill"));
+        assertTrue(app.texts(), app.texts().contains("New invoice"));
         android.app.Activity bill = app.activity;
         android.view.View form = bill.findViewById(R.id.recyclerView);
         // the payer by its INN: the bank knows it, and the app fills in its name and KPP

@@ -49,7 +49,7 @@ public class BudgetPaymentJobTest {
         app.follow();
         assertTrue(Pay.log(app), app.until(() -> Pay.asked(app, "document/PaymentOrder/tooltip")
                 && !app.texts().contains("Loading…")));
-        assertTrue(app.texts(), app.texts().contains("New payment to budget"));
+        assertTrue(app.texts(), app.texts().contains("Payment to the budget"));
         String log = Pay.log(app);
         // The budget dictionaries are loaded with the payment's others before the form is made.
         assertTrue(log, log.contains("dictionary/stat1256/getdict") && log.contains("dictionary/paygrndparam/getdict"));

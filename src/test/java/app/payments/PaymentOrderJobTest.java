@@ -51,7 +51,7 @@ public class PaymentOrderJobTest {
                 && !app.texts().contains("Loading…")));
         String log = Pay.log(app);
         assertTrue(log, log.contains("document/PaymentOrder/documentnumber") && log.contains("dictionary/paysendtype/getdict"));
-        assertTrue(app.texts(), app.texts().contains("New payment to contractor"));
+        assertTrue(app.texts(), app.texts().contains("Payment to a counterparty"));
 
         View form = app.activity.findViewById(R.id.recyclerView);
         // bank.xml: the order's number is the customer's next one; the payer is the ruble account
