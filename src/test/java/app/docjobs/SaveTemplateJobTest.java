@@ -44,7 +44,7 @@ public class SaveTemplateJobTest {
         name.setText("Аренда ежемесячно");
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.asked("document/PaymentOrder/savetemplate"));
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Save template result ok")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("The template has been saved")));
         assertFalse(app.server.log().toString(), app.server.log().toString().contains("refused"));
     }
 

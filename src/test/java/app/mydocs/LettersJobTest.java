@@ -51,7 +51,7 @@ public class LettersJobTest {
         Views.tapRowOf(app, Views.text(app.activity.getWindow().getDecorView(), "Запрос справки об оборотах"));
         app.follow();
         app.signAndSend();
-        assertTrue(app.until(() -> app.dialog() != null && app.texts().contains("Sigh result ok")));
+        assertTrue(app.until(() -> app.dialog() != null && app.texts().contains("The document has been signed")));
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         app.back();
         app.back();

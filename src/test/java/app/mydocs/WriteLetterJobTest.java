@@ -115,6 +115,6 @@ public class WriteLetterJobTest {
         assertTrue(saved, saved.contains("Title=Копия устава") && saved.contains("MessageType=Запрос документов")
                 && saved.contains("MessageTypeId=MT2"));
         assertTrue(log, log.contains("document FreeDocToBank 101 (1001) signed by ivanov"));
-        assertTrue(Views.texts(app), app.until(() -> Views.texts(app).contains("Sigh result ok")));
+        assertTrue(Views.texts(app), app.until(() -> Views.texts(app).contains("The document has been signed")));
     }
 }

@@ -48,7 +48,7 @@ public class BudgetPaymentJobTest {
         app.click(R.id.btn_budget);
         app.follow();
         assertTrue(Pay.log(app), app.until(() -> Pay.asked(app, "document/PaymentOrder/tooltip")
-                && !app.texts().contains("Data loading")));
+                && !app.texts().contains("Loading…")));
         assertTrue(app.texts(), app.texts().contains("New payment to budget"));
         String log = Pay.log(app);
         // The budget dictionaries are loaded with the payment's others before the form is made.
@@ -136,7 +136,7 @@ public class BudgetPaymentJobTest {
         assertTrue(saved, saved.contains("PaymentType=3") && saved.contains("Stat1256=02") && saved.contains("PayGrndParam=ТП"));
         assertTrue(saved, saved.contains("CBCcode=18210101011011000110") && saved.contains("OKATOcode=45382000")
                 && saved.contains("PayerKPP=770101001") && saved.contains("Amount=15000.0"));
-        assertTrue(app.until(() -> app.texts().contains("Save result ok")));
+        assertTrue(app.until(() -> app.texts().contains("The document has been saved")));
     }
 
     /** The dialog fragment shown on the form, or null. */

@@ -37,7 +37,7 @@ final class Pay {
             app.type(com.valritix.mbcphone.R.id.code, codes[step]);
             app.idle();
         }
-        org.junit.Assert.assertTrue(app.texts(), app.until(() -> app.texts().contains("Send result ok")));
+        org.junit.Assert.assertTrue(app.texts(), app.until(() -> app.texts().contains("The document has been sent")));
         return codes;
     }
 

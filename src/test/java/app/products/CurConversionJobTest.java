@@ -99,7 +99,7 @@ public class CurConversionJobTest {
         assertTrue(saved, saved.contains("AccountDebet=40702810100000000101") && saved.contains("AccountCredit=40702840400000000101")
                 && saved.contains("AmountDebet=9480") && saved.contains("DocSum=100") && saved.contains("DealTypeId=1"));
         app.type(R.id.code, app.server.lastCode());
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Sigh result ok")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("The document has been signed")));
         assertTrue(app.texts(), app.server.log().toString().contains("conversion ") && !app.texts().contains("Status xx"));
     }
 

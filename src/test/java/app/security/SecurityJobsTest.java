@@ -216,7 +216,7 @@ public class SecurityJobsTest {
         openSecurity();
         app.click(R.id.use_fingerprint_switch);
         // No PIN on this device yet: the app asks for one (SecurityFragment.onCheckedChanged), no prompt.
-        assertTrue(app.texts(), app.dialog() != null && app.texts().contains("Set pin for use touch"));
+        assertTrue(app.texts(), app.dialog() != null && app.texts().contains("Set a PIN to sign in with your fingerprint"));
     }
 
     @Test

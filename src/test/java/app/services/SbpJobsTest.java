@@ -66,12 +66,12 @@ public class SbpJobsTest {
         String feed = Views.texts(Views.filledList(app.activity.getWindow().getDecorView()));
         assertTrue(feed, feed.contains("+870.00 RUB\nОплата по QR-коду, магазин на Тверской\nМагазин на Тверской\n+7 (903) 555-00-22\n"));
         assertTrue(feed, feed.contains("+870.00") && feed.contains("+2 350.00") && !feed.contains("2350.0"));
-        assertTrue(feed, feed.contains("555-00-22") && feed.endsWith("+7 (916) 555-00-11\nSbp operation status denied\n")
+        assertTrue(feed, feed.contains("555-00-22") && feed.endsWith("+7 (916) 555-00-11\nRejected\n")
                 && feed.indexOf("denied") == feed.lastIndexOf("denied"));
         app.tapRow(Views.filledList(app.activity.getWindow().getDecorView()), 1);
         // bank.xml: 870.00 paid in to A1 on 13.12.2026 at 12:10 by QR1 from ПАО Сбербанк
         String sheet = app.texts();
-        assertTrue(sheet, sheet.contains("+870.00") && sheet.contains("Send receipt") && sheet.contains("Sbp credit"));
+        assertTrue(sheet, sheet.contains("+870.00") && sheet.contains("Send receipt") && sheet.contains("Incoming SBP transfer"));
         assertTrue(sheet, sheet.contains("QR ID\nAS1000V2QR0000000001\nQR code name\nКасса на Тверской")
                 && sheet.contains("Account credited\n40702810100000000101"));
         assertTrue(sheet, sheet.contains("Payer's bank\nПАО Сбербанк\n044525225") && sheet.contains("Executed 13.12.2026 at 12:10"));
@@ -168,7 +168,7 @@ public class SbpJobsTest {
                 && app.activity.findViewById(R.id.code).isShown()));
         String code = app.server.lastCode();
         app.type(R.id.code, code);
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Sigh result ok")) && !app.texts().contains("Status xx"));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("The document has been signed")) && !app.texts().contains("Status xx"));
         String log = app.server.log().toString();
         assertTrue(log, log.contains("document/SystemFastPayQR/put") && log.contains("QrcName=Касса у входа"));
         assertTrue(log, log.contains("document SystemFastPayQR 101 (1001) signed by ivanov with code " + code)
