@@ -10,9 +10,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.banking.MenuSection2;
 import app.start.AppDriver;
+import app.start.Views;
 
 /** Job K1: the SBP hub, from Menu SBP. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,8 +31,16 @@ public class SbpJobTest {
 
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theSbpItemOpensTheHub() throws Exception {
         app = AppDriver.open(MenuSection2.SBP);
         assertTrue(app.texts(), app.texts().contains("Fast payments system"));
+        // the sale points section; a sale point opens with its details and its contact person
+        app.tapRow(Views.filledList(app.activity.getWindow().getDecorView()), 2);
+        app.follow();
+        Views.tapRowWith(app, "Тверская");
+        String sheet = Views.texts(Views.sheet());
+        assertTrue(sheet, sheet.contains("Магазин на Тверской") && sheet.contains("Москва, ул. Тверская, 10")
+                && sheet.contains("5411") && sheet.contains("Contact person\nPhone\n+7 495 111-22-33"));
     }
 }
