@@ -62,7 +62,7 @@ public class QrPaymentJobTest {
         app.press(DialogInterface.BUTTON_POSITIVE);
         app.follow();
         assertTrue(app.texts(), app.activity instanceof PaymentFormActivity);
-        assertTrue(app.until(() -> Pay.asked(app, "document/PaymentOrder/tooltip") && !app.texts().contains("Data loading")));
+        assertTrue(app.until(() -> Pay.asked(app, "document/PaymentOrder/tooltip") && !app.texts().contains("Loading…")));
 
         View form = app.activity.findViewById(R.id.recyclerView);
         assertEquals("ООО Лютик", Views.field(form, "Receiver").formField.value);
