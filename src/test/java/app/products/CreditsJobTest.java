@@ -72,7 +72,7 @@ public class CreditsJobTest {
                 && app.texts().contains("1 000 000.00 RUR") && app.texts().contains("108744.51 RUR")));
         // Submit petition: the application step, its form drawn from IssueCreditPetition's editForm,
         // holds the calculated petition once the bank gave its number.
-        Views.tapText(app, "Submit petition");
+        Views.tapText(app, "Submit application");
         assertTrue(app.server.log().toString(), app.asked("document/CreditApplication/documentnumber"));
         assertTrue(app.texts(), app.until(() -> !app.texts().contains("Loading…")
                 && app.texts().contains("Application for a loan") && app.texts().contains("1 000 000.00 RUR")));

@@ -100,7 +100,7 @@ public class CurConversionJobTest {
                 && saved.contains("AmountDebet=9480") && saved.contains("DocSum=100") && saved.contains("DealTypeId=1"));
         app.type(R.id.code, app.server.lastCode());
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Sigh result ok")));
-        assertTrue(app.texts(), app.server.log().toString().contains("conversion ") && !app.texts().contains("Status xx"));
+        assertTrue(app.texts(), app.server.log().toString().contains("conversion ") && !app.texts().contains("Unknown status"));
     }
 
     private BaseFormField field(View form, String name) {

@@ -275,10 +275,10 @@ public class ProductsJobsTest {
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof TariffFormActivity);
         assertTrue(app.texts(), app.texts().contains("Тариф «Старт»") && app.texts().contains("Тариф «Бизнес»")
-                && app.texts().contains("Tariff status connected"));
+                && app.texts().contains("Connected"));
         assertTrue(app.activity.findViewById(R.id.actionsButton).getVisibility() != android.view.View.VISIBLE);
         Views.touch(app, "Тариф «Старт»");
-        assertTrue(app.texts(), app.texts().contains("Tariff action connect"));
+        assertTrue(app.texts(), app.texts().contains("Connect the tariff"));
         app.click(R.id.actionsButton);
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof ServicePetitionFormActivity);

@@ -168,7 +168,7 @@ public class SbpJobsTest {
                 && app.activity.findViewById(R.id.code).isShown()));
         String code = app.server.lastCode();
         app.type(R.id.code, code);
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Sigh result ok")) && !app.texts().contains("Status xx"));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Sigh result ok")) && !app.texts().contains("Unknown status"));
         String log = app.server.log().toString();
         assertTrue(log, log.contains("document/SystemFastPayQR/put") && log.contains("QrcName=Касса у входа"));
         assertTrue(log, log.contains("document SystemFastPayQR 101 (1001) signed by ivanov with code " + code)
