@@ -285,6 +285,7 @@ public abstract class StringIds {
     public static int documentsCategoryName_NEW = R.string.documentsCategoryName_NEW;
     public static int documentsCategoryName_REJECTED = R.string.documentsCategoryName_REJECTED;
     public static int documentsEmpty = R.string.documentsEmpty;
+    public static int documentsOnSeizureFilingAmount = R.string.documentsOnSeizureFilingAmount;
     public static int done = R.string.done;
     public static int download = R.string.download;
     public static int dynamicQrLabel = R.string.dynamicQrLabel;

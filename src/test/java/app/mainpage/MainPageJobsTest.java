@@ -92,6 +92,8 @@ public class MainPageJobsTest {
         String texts = app.texts();
         assertTrue(texts, texts.contains("17 500.00"));
         assertTrue(texts, texts.contains("USD"));
+        // the restrictions block: each sum under its label, the seizure filings' too
+        assertTrue(texts, texts.contains(app.activity.getString(R.string.documentsOnSeizureFilingAmount) + "\n8 400.00"));
         // the user scrolls the page down to the account's operations
         assertTrue(log(), app.until(() -> scrolledTo("Комиссия за ведение счёта", 300)));
         // the operations block, the latest day first, each operation signed by its direction
@@ -157,6 +159,7 @@ public class MainPageJobsTest {
         // the last 30 days: credits, debits, the opening and the closing balance, then the days
         assertTrue(texts, texts.contains("+515 520.50") && texts.contains("-175 000.00"));
         assertTrue(texts, texts.contains("1 856 520.50") && texts.contains("14.12.2026") && texts.contains("-45 000.00"));
+        assertTrue(texts, texts.contains(app.activity.getString(R.string.labelOutgoingBalance)));
         // the filter (its toolbar icon): operations from 10,000.00; the turnovers are theirs
         shadowOf(app.activity).clickMenuItem(R.id.main_action);
         app.idle();

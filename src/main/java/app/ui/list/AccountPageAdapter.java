@@ -452,6 +452,8 @@ public final class AccountPageAdapter extends BaseListAdapter {
 
                 restrictionLabel.setText(Localization.getLocalizedString(
                         restrictionLabel.getContext(), labelRes));
+                block.seizureFilingLabel.setText(Localization.getLocalizedString(
+                        restrictionLabel.getContext(), StringIds.documentsOnSeizureFilingAmount));
 
                 // The listener is attached again on every bind, because the holder may have been
                 // recycled.
