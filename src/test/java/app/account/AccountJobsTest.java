@@ -505,7 +505,7 @@ public class AccountJobsTest {
                 .putExtra("qr_scan_result", "PC\nivanov\nT-1001\nSYS\n1\n1\nПлатёж 48: 84000.00 RUB"));
         device.callActivityOnResume(app.activity);
         // Its key is looked for in the SDK's store, which the unlicensed SDK leaves empty: the app says so.
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Fenberen load error")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("The key could not be loaded")));
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.until(() -> app.activity.isFinishing()));
     }
@@ -519,7 +519,7 @@ public class AccountJobsTest {
         app = AppDriver.signInSettingPin();
         assertTrue(app.texts(), app.until(R.id.label_forgot_code));
         app.click(R.id.label_forgot_code);
-        assertTrue(app.texts(), app.texts().contains("Reset pin"));
+        assertTrue(app.texts(), app.texts().contains("The PIN code will be reset"));
         // The dialog's OK sits in its negative slot (ClickHandler 7).
         app.press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(log(), app.until(() -> log().contains("PIN reset on device 5a1e0c3d9b7f2468")));

@@ -90,7 +90,7 @@ public class PhotoPaymentJobTest {
         app.follow();
         assertTrue(app.activity instanceof PaymentFormActivity);
         assertTrue(Pay.log(app), app.until(() -> Pay.asked(app, "document/PaymentOrder/documentnumber")
-                && !app.texts().contains("Data loading")));
+                && !app.texts().contains("Loading…")));
         View fields = app.activity.findViewById(R.id.recyclerView);
         assertEquals("40702810100000000101", Views.field(fields, "PayerAccount").formField.value);
         Views.type(app, fields, "Receiver", "ООО Аренда Плюс");
