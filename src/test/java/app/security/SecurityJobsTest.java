@@ -227,6 +227,7 @@ public class SecurityJobsTest {
         app.idle();
         assertTrue(log(), app.until(() -> log().contains("settings/devices/list")));
         assertTrue(app.texts(), app.texts().contains("5a1e0c3d9b7f2468"));
+        assertTrue(app.texts(), app.texts().contains("Unbind"));
         app.click(R.id.bind_my_device_btn);
         app.follow();
         assertTrue(app.texts(), app.texts().contains("A request to bind this device will be sent to the bank"));
