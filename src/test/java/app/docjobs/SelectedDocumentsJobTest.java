@@ -93,7 +93,8 @@ public class SelectedDocumentsJobTest {
         Views.tapRow(app, rows, "Пени по договору аренды");
         Views.tapRow(app, rows, "Оплата по счёту 12");
         // Chosen, not opened: no preview, the bar counts two.
-        assertTrue(app.texts(), Docs.sheet(app) == null && app.texts().endsWith("Создан\n2\n"));
+        assertTrue(app.texts(), Docs.sheet(app) == null && app.texts().endsWith("Создан\n" + app.activity.getString(R.string.selectedCount) + "\n2\n"
+                + app.activity.getString(R.string.documentActions) + "\n"));
         app.click(R.id.button);
         Docs.choose(app, "Sign");
         app.follow();
