@@ -174,7 +174,9 @@ public class PreLoginJobsTest {
         shadowOf(gps).simulateLocation(here);
         app.idle();
 
-        // The list: a tap on the office's row shows its details, and the route goes to the maps app.
+        // The list (its toggle beside Map's, as wide): a tap on the office's row shows its details, and the route goes to the maps app.
+        int listWidth = app.activity.findViewById(R.id.btn_two).getWidth();
+        assertTrue(listWidth > 0 && listWidth == app.activity.findViewById(R.id.btn_one).getWidth());
         app.click(R.id.btn_two);
         app.tapRow(AppDriver.list(app.activity.getWindow().getDecorView()), 1);
         assertTrue(app.texts(), app.texts().contains("Москва, ул. Банковская, 1") && app.texts().contains("пн-пт 9:00-18:00"));
