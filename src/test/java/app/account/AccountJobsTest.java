@@ -129,7 +129,7 @@ public class AccountJobsTest {
         assertTrue(app.until(() -> app.texts().contains("5a1e0c3d9b7f2468")));
         app.click(R.id.btn_unbind);
         app.follow();
-        assertTrue(app.texts(), app.texts().contains("Unbind device request"));
+        assertTrue(app.texts(), app.texts().contains("A request to unbind this device will be sent to the bank"));
         app.click(R.id.nextStepButton);
         assertTrue(log(), app.until(() -> log().contains("for unbind 5a1e0c3d9b7f2468 of ivanov")));
         assertTrue(app.until(R.id.code));

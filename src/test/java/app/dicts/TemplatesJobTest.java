@@ -83,7 +83,7 @@ public class TemplatesJobTest {
         openCard(list, "Аренда склада");
         app.dialog().findViewById(R.id.item_action_delete).performClick();
         app.idle();
-        assertTrue(app.texts(), app.texts().contains("Warning are you sure to delete template"));
+        assertTrue(app.texts(), app.texts().contains("Delete this template?"));
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.server.log().toString(), app.asked("document/PaymentOrder/deletetemplate"));
         assertTrue(app.texts(), app.until(() -> !app.texts().contains("Аренда склада")));

@@ -329,7 +329,7 @@ public class MainPageJobsTest {
         app.follow();
         assertTrue(log(), app.until(() -> log().contains("count/mandatory/notification")));
         // the blocking notice, letters first; the page loads nothing further until they are read
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Warning must read free documents")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("You have letters from the bank that you must read.")));
         assertTrue(MainPage.page(app).noticeContainer.isShown());
         app.idle();
         assertTrue(log(), !log().contains("dictionary/account/user"));

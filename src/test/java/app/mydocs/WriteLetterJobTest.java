@@ -88,7 +88,7 @@ public class WriteLetterJobTest {
 
         app.click(R.id.actionsButton);
         Views.touch(app, "Sign and send");
-        assertTrue(Views.texts(app), Views.texts(app).contains("Warning specify message type"));
+        assertTrue(Views.texts(app), Views.texts(app).contains("Choose the message type"));
         assertFalse(app.server.log().toString(), app.server.log().toString().contains("document/FreeDocToBank/put"));
         Views.touch(app, "OK");
 

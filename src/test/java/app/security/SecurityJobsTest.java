@@ -168,7 +168,7 @@ public class SecurityJobsTest {
     }
 
     /**
-     * A8: the PIN set after sign-in, touch sign-in turned on ("Touch id", Done, the finger on the prompt); the app
+     * A8: the PIN set after sign-in, touch sign-in turned on ("Fingerprint", Done, the finger on the prompt); the app
      * started again signs in by fingerprint. The device's part, a fingerprint enrolled and the key store that
      * Robolectric lacks, is supplied as the device has it.
      */

@@ -261,7 +261,7 @@ public class SbpJobsTest {
         app.click(R.id.actionButton);
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof SbpPaymentFormActivity);
-        assertTrue(app.texts(), app.texts().contains("Transfer via sbp"));
+        assertTrue(app.texts(), app.texts().contains("Transfer via SBP"));
         assertTrue(app.server.log().toString(), app.asked("document/SystemFastPay/documentnumber"));
         View form = app.activity.findViewById(R.id.recyclerView);
         assertTrue(app.texts(), app.until(() -> Views.field(form, "ReceiverID") != null));
