@@ -85,6 +85,7 @@ public final class SecurityPresenter implements SecurityView, AuthCallback {
         CacheStore cacheStore = this.cacheStore;
         cacheStore.setPinAlreadySet(true);
         cacheStore.savePin(this.pendingPin);
+        cacheStore.storeTouchToken(this.pendingPin);
         authenticateWithFingerprint();
         this.pendingPin = null;
     }

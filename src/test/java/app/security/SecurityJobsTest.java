@@ -213,10 +213,42 @@ public class SecurityJobsTest {
 
     @Test
     public void a8FingerprintSwitchWithoutPinAsksForAPin() throws Exception {
-        openSecurity();
-        app.click(R.id.use_fingerprint_switch);
-        // No PIN on this device yet: the app asks for one (SecurityFragment.onCheckedChanged), no prompt.
-        assertTrue(app.texts(), app.dialog() != null && app.texts().contains("Set pin for use touch"));
+        DeviceKeyStore.install();
+        org.robolectric.shadows.ShadowBiometricManager biometrics = org.robolectric.shadow.api.Shadow.extract(
+                org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.hardware.biometrics.BiometricManager.class));
+        biometrics.setCanAuthenticate(true);
+        biometrics.setAuthenticatorType(android.hardware.biometrics.BiometricManager.Authenticators.BIOMETRIC_STRONG);
+        try {
+            openSecurity();
+            app.click(R.id.use_fingerprint_switch);
+            // No PIN on this device yet: the app asks for one (SecurityFragment.onCheckedChanged), no prompt.
+            assertTrue(app.texts(), app.dialog() != null && app.texts().contains("Set pin for use touch"));
+            // Yes: the PIN typed twice; the bank keeps it, the finger on the prompt turns touch sign-in on.
+            android.app.Activity security = app.activity;
+            app.press(DialogInterface.BUTTON_POSITIVE);
+            app.follow();
+            for (int i = 0; i < 10 && !app.activity.isFinishing(); i++) {
+                app.click(AppDriver.PIN[i % 5]);
+            }
+            // The PIN screen closed: Security gets its result (the PIN) before it resumes, as the system hands it.
+            android.app.Activity pin = app.activity;
+            Shadows.shadowOf(security).receiveResult(pin.getIntent(), Shadows.shadowOf(pin).getResultCode(), Shadows.shadowOf(pin).getResultIntent());
+            app.back();
+            assertTrue(log(), app.until(() -> log().contains("PIN set for ivanov")));
+            assertTrue(app.until(() -> org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null));
+            org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+            app.idle();
+            assertTrue(((android.widget.CompoundButton) app.activity.findViewById(R.id.use_fingerprint_switch)).isChecked());
+            assertTrue(new app.inject.CacheStore(app.activity).isTouchEnabled());
+            // The app started again signs in by fingerprint.
+            app.activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
+            assertTrue(app.texts(), app.until(R.id.finger_print));
+            assertTrue(app.until(() -> org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null));
+            org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+            assertTrue(log(), app.until(() -> log().contains("sign-in by TouchID on device")));
+        } finally {
+            DeviceKeyStore.remove();
+        }
     }
 
     @Test
