@@ -53,7 +53,7 @@ public class CorpCardsJobTest {
 
     /** Picks the row at the position in the picker that the petition form's field opens. */
     private void pick(String field, int position) throws InterruptedException {
-        app.until(() -> !app.texts().contains("Data loading"));
+        app.until(() -> !app.texts().contains("Loading…"));
         Forms.tap(app, app.activity.findViewById(R.id.recyclerView), field);
         Forms.pick(app, Views.sheet(), position);
     }

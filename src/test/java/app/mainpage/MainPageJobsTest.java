@@ -92,6 +92,8 @@ public class MainPageJobsTest {
         String texts = app.texts();
         assertTrue(texts, texts.contains("17 500.00"));
         assertTrue(texts, texts.contains("USD"));
+        // the restrictions block: each sum under its label, the seizure filings' too
+        assertTrue(texts, texts.contains(app.activity.getString(R.string.documentsOnSeizureFilingAmount) + "\n8 400.00"));
         // the user scrolls the page down to the account's operations
         assertTrue(log(), app.until(() -> scrolledTo("Комиссия за ведение счёта", 300)));
         // the operations block, the latest day first, each operation signed by its direction
@@ -157,6 +159,7 @@ public class MainPageJobsTest {
         // the last 30 days: credits, debits, the opening and the closing balance, then the days
         assertTrue(texts, texts.contains("+515 520.50") && texts.contains("-175 000.00"));
         assertTrue(texts, texts.contains("1 856 520.50") && texts.contains("14.12.2026") && texts.contains("-45 000.00"));
+        assertTrue(texts, texts.contains(app.activity.getString(R.string.labelOutgoingBalance)));
         // the filter (its toolbar icon): operations from 10,000.00; the turnovers are theirs
         shadowOf(app.activity).clickMenuItem(R.id.main_action);
         app.idle();
@@ -269,12 +272,12 @@ public class MainPageJobsTest {
         assertTrue(app.texts(), app.texts().contains("18.11.2026") && !app.texts().contains("01.01.1970"));
         app.activity = registers;
         // the filing cabinet tab: the unpaid collection order of 8,400.00 of 01.12.2026, put in on 02.12.2026
-        Views.textWith(root(), "Filings").performClick();
+        Views.textWith(root(), "Card files").performClick();
         assertTrue(log(), app.until(() -> log().contains("dictionary/warningcard40/user")));
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Инкассовое поручение 5521")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Инкассовое поручение No. 5521")));
         assertTrue(app.texts(), app.texts().contains("8 400.00") && !app.texts().contains("No. 77-123/26"));
         assertTrue(app.texts(), app.texts().contains("02.12.2026"));
-        Views.tapRowWith(app, "Инкассовое поручение 5521");
+        Views.tapRowWith(app, "Инкассовое поручение No. 5521");
         app.follow();
         assertTrue(app.texts(), app.until(() -> app.texts().contains("01.12.2026")));
     }
