@@ -246,7 +246,7 @@ public class CorpCardsJobTest {
         app.follow();
         assertTrue(app.activity.toString(), app.activity instanceof CorpCardPetitionFormActivity);
         assertTrue(app.server.log().toString(), app.asked("document/CorpCardNew/documentnumber"));
-        assertTrue(app.texts(), app.texts().contains("Petition to issue a corporate card"));
+        assertTrue(app.texts(), app.texts().contains("Application to issue a corporate card"));
         // I6 filled: the bank's card type, the card's account, the holder (the name on the card made from it) and
         // the city of registration, the bank's terms agreed to and a limit; signed and sent, the bank keeps them.
         pick("CardTypeName", 1);
