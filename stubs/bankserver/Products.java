@@ -80,7 +80,10 @@ final class Products {
             x.start("offer").attrs("bankRecordId", d.getAttribute("productId"), "documentType", "IssueInvestmentPetition");
             x.attrs(d);
             for (Element s : BankData.children(d, "s")) {
-                x.copy(s);
+                // a scale of a term (a longest term) ends its placements: at the latest, that term from today
+                String maxDays = s.getAttribute("maxDaysCount");
+                x.start("s").attrs(s).attr("endDate", maxDays.isEmpty() ? null
+                        : System.currentTimeMillis() + Long.parseLong(maxDays) * 86_400_000L).end();
             }
             x.end();
         }

@@ -116,6 +116,7 @@ public class DepositsJobTest {
         Views.tapText(app, "Calculate");
         assertTrue(app.server.log().toString(), app.asked("calc/investments/get"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Deposit application") && app.texts().contains("RUR")));
+        assertTrue(app.texts(), app.texts().contains("ежемесячно"));
         // Apply: the petition's form, filled from the calculation.
         Views.tapText(app, "Apply");
         assertTrue(app.texts(), app.texts().contains("Opening a deposit") && app.texts().contains("Expected income"));
@@ -132,6 +133,7 @@ public class DepositsJobTest {
         // The bank got the petition with the branch and the accounts picked, signed with the code and sent.
         String log = app.server.log().toString();
         assertTrue(log, log.contains("Amount=750000.0") && log.contains("PlacementPeriod=" + days)
+                && log.contains("PlacementPeriodEndDate=" + (start + days * 86400000L))
                 && log.contains("InterestRate=" + (shortTerm ? "13.5" : "15.0")));
         assertTrue(log, log.contains("BranchBankRecordID=11") && log.contains("Account=40702810100000000101")
                 && log.contains("RefundBankBIC=044525999") && log.contains("NewDepositPetition 101 (1001) signed by ivanov")

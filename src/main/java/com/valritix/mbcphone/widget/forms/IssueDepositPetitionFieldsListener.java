@@ -556,6 +556,7 @@ public class IssueDepositPetitionFieldsListener implements FormEventListener, Fi
      */
     @Override
     public void setupForm() {
+        getField("Amount").currencyCode = getField("ExpectedIncome").currencyCode = getField("CurrCodeISO").value;
         setupBranch();
         setupSourceAccount();
         setupRefundBank();

@@ -422,6 +422,7 @@ public class IssueNsoPetitionFieldsListener implements FormEventListener, Fields
 	public void setupForm() {
 		// Flags are set first. rebuildGroups runs last so that the groups reflect the final
 		// visibility and enabled state.
+		getField("Amount").currencyCode = getField("ExpectedIncome").currencyCode = getField("CurrCodeISO").value;
 		setupBranch();
 		setupSourceAccount();
 		setupComment();
