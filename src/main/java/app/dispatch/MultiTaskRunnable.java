@@ -444,7 +444,8 @@ public final class MultiTaskRunnable implements Runnable {
                 boolean canShowResult = false;
                 // An initialized HostActivity never shows the result. Any other activity needs a
                 // ready client, or the pending "NeedToReadMessagesFromBank" flag, and must be a
-                // regular screen.
+                // regular screen that is not closing (the action's own screen, finished with the
+                // result, leaves it to the screen under it).
                 if (!(activity instanceof HostActivity ? ((ThemedBaseActivity) ((HostActivity) activity)).initialized : false)) {
                     MBSClient mBSClient = actionFormManager.client;
                     boolean needToReadMessages;
@@ -454,7 +455,7 @@ public final class MultiTaskRunnable implements Runnable {
                         needToReadMessages = mBSClient.notificationController != null && mBSClient.notificationController.w()
                                 && ((FormState) mBSClient.notificationController.c).extras.getBoolean("NeedToReadMessagesFromBank");
                     }
-                    canShowResult = needToReadMessages && PushUtils.isRegularScreen(activity);
+                    canShowResult = needToReadMessages && PushUtils.isRegularScreen(activity) && !activity.isFinishing();
                 }
                 if (!canShowResult) {
                     return;

@@ -65,6 +65,15 @@ public class DocFromBankJobTest {
         assertTrue(app.asked("document/DocFromBank/decline"));
         assertTrue(app.server.log().toString(), app.until(() ->
                 app.server.log().toString().contains("DocFromBank ДБ-3 (705) declined by ivanov: Тариф не подходит")));
+        // the signing screen closes with its result: the sheet, which offered the answers, closes, and the incoming
+        // list (the documents waiting for an answer) is asked again and holds it no more
+        assertTrue(app.until(() -> app.activity.isFinishing()));
+        android.app.Activity form = app.activity;
+        shadowOf(list).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        app.back();
+        assertTrue(app.texts(), app.until(() -> Views.sheet() == null
+                && !app.texts().contains("Дополнительное соглашение к договору ДБО-001")));
+        assertEquals(2, app.server.log().toString().split("alldocsincoming/headers", -1).length - 1);
     }
 
     /** F2: the same document accepted instead: the acceptance (ACCEPTSIGN) is signed with the SMS code at the bank. */
@@ -80,9 +89,13 @@ public class DocFromBankJobTest {
                 com.valritix.mbcphone.R.string.sighResultOkTmpl, ConversionStyles.getStatusName("DocFromBank", 6)))));
     }
 
+    /** My documents, under the document's screens. */
+    android.app.Activity list;
+
     /** My documents, the incoming tab: the bank's document (DocFromBank 705, status 64) tapped open. */
     private void openTheBanksDocument() throws Exception {
         app = AppDriver.open(MenuSection2.MY_DOCUMENTS);
+        list = app.activity;
         assertTrue(app.asked("document/alldocs/headers"));
         app.idle();
         Views.touch(app, "Incoming label");
