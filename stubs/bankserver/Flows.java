@@ -140,12 +140,15 @@ final class Flows {
 
     /**
      * A message to the bank ({@code <p e="{reply address}" s="{subject}" t="{text}"/>}): written to the
-     * server's log as the bank's mailbox; {@code <S v="1"/>}, or v="0" without a text or a valid address.
+     * server's log as the bank's mailbox; {@code <S v="1"/>}, or refused (with the bank's message) without a text or a valid address.
      */
     private String emailBank(Request r) {
         Session s = server.signedIn(r);
-        if (r.p("t").trim().isEmpty() || !r.p("e").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-            return new Xml().start("response").leaf("S", "v", "0").toString();
+        if (r.p("t").trim().isEmpty()) {
+            throw new Refusal("E400", "Введите текст сообщения");
+        }
+        if (!r.p("e").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            throw new Refusal("E401", "Укажите адрес электронной почты для ответа");
         }
         server.log("MAIL to " + data.attr("details", "email") + " from " + s.user.login + " <" + r.p("e") + ">: "
                 + r.p("s") + " | " + r.p("t"));
@@ -1093,8 +1096,11 @@ final class Flows {
     private String renameAccount(Request r) {
         Session s = server.signedIn(r);
         Account a = data.accountByNumber(r.p("i"));
-        if (a == null || !s.user.customers.contains(a.customer) || r.p("n").trim().isEmpty()) {
-            return new Xml().start("response").leaf("S", "v", "0").toString();
+        if (a == null || !s.user.customers.contains(a.customer)) {
+            throw new Refusal("A403", "Счёт не найден среди счетов ваших организаций");
+        }
+        if (r.p("n").trim().isEmpty()) {
+            throw new Refusal("A400", "Введите название счёта");
         }
         a.name = r.p("n").trim();
         return new Xml().start("response").leaf("S", "v", "1").toString();

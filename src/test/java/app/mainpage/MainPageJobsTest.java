@@ -98,6 +98,14 @@ public class MainPageJobsTest {
         details.findViewById(R.id.item_edit).performClick();
         app.idle();
         EditText name = Views.first(sheet(), EditText.class);
+        // a blank name: the bank refuses, and says why
+        name.setText(" ");
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Введите название счёта")));
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        openAccountDetails().findViewById(R.id.item_edit).performClick();
+        app.idle();
+        name = Views.first(sheet(), EditText.class);
         name.setText("Основной");
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         assertTrue(log(), app.until(() -> log().contains("dictionary/rename/account")));

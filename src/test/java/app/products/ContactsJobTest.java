@@ -36,9 +36,14 @@ public class ContactsJobTest {
         // The bank takes e-mail (restoreAuthAccess sendEmail): its form, filled in and sent.
         app.click(R.id.item_email).follow();
         assertTrue(app.until(R.id.field_message));
-        field(R.id.field_user_email).setText("buh@romashka.test");
         field(R.id.field_subject).setText("Выписка");
         field(R.id.field_message).setText("Пришлите выписку за ноябрь");
+        // no address to answer to: the bank refuses, and says why
+        field(R.id.field_user_email).setText("");
+        app.click(R.id.actionButton);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Укажите адрес электронной почты для ответа")));
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        field(R.id.field_user_email).setText("buh@romashka.test");
         app.click(R.id.actionButton);
         assertTrue(app.asked("email/send"));
         assertTrue(app.server.log().toString(), app.until(() -> app.server.log().toString().contains(
