@@ -1249,6 +1249,11 @@ final class Documents {
             out.putIfAbsent("CustomerBankRecordID", payer.customer);
             out.putIfAbsent("BranchBankRecordID", payer.branch);
         }
+        Element branch = d.type.startsWith("FreeDoc") ? server.flows.branch(d.f("BranchBankRecordID")) : null;
+        if (branch != null) {
+            // A letter's sender or recipient, as its list shows it.
+            out.putIfAbsent("BranchName", branch.getAttribute("n"));
+        }
         if (d.template) {
             out.put("TemplateName", d.templateName);
             // A template's header names its kind and its counterparty's requisites under the names the templates list

@@ -40,9 +40,12 @@ public class LettersJobTest {
         assertTrue(app.asked("document/FreeDocFromBank/headers"));
         assertTrue(app.until(() -> app.texts().contains("Уведомление об изменении тарифов")));
         assertTrue(app.texts(), app.texts().contains("Запрос документов"));
+        // each row names its sender: the bank's branch
+        assertTrue(app.texts(), app.texts().contains("Free document from: Тестовый Банк (Москва)"));
 
         Views.touch(app, "Free document outbox");
         assertTrue(app.until(() -> app.texts().contains("Копия устава")));
+        assertTrue(app.texts(), app.texts().contains("Free document to: Тестовый Банк (Москва)"));
         assertFalse(app.texts(), app.texts().contains("Запрос справки об оборотах"));
         Views.touch(app, "Free document drafts");
         assertTrue(app.until(() -> app.texts().contains("Запрос справки об оборотах")));
