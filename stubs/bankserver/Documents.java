@@ -1259,6 +1259,8 @@ final class Documents {
             // A template's header names its kind and its counterparty's requisites under the names the templates list
             // reads: the receiver's of a payment, the payer's of a bill or an act (the card shows them as the payer's).
             out.put("TemplateType", d.type);
+            // and its sum as Amount, which a bill or an act holds as DocSum
+            out.putIfAbsent("Amount", d.f("DocSum"));
             String party = "OutgoingInvoice".equals(d.type) || "ActWorkComplete".equals(d.type) ? "Payer" : "Receiver";
             for (String f : new String[] {"INN", "KPP", "BIC", "BankName", "CorrAccount"}) {
                 out.putIfAbsent(f, d.f(party + f));

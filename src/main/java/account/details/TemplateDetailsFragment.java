@@ -144,9 +144,9 @@ public class TemplateDetailsFragment extends BaseBottomSheet implements View.OnC
         // Pay-until sits between the legal address and the document number, so it is added in
         // place rather than at the end.
         if (includePrice) {
-            detailRows.add(Pair.create(Localization.getLocalizedString(context, R.string.payUntil), DateUtils.formatDate(template.payUpToDate)));
+            detailRows.add(Pair.create(Localization.getLocalizedString(context, R.string.payUntil), template.payUpToDate != 0L ? DateUtils.formatDate(template.payUpToDate) : ""));
         }
-        detailRows.add(Pair.create(Localization.getLocalizedString(context, R.string.documentNumber), String.valueOf(template.documentNumber)));
+        detailRows.add(Pair.create(Localization.getLocalizedString(context, R.string.documentNumber), template.documentNumber != -1 ? String.valueOf(template.documentNumber) : ""));
         detailRows.add(Pair.create(Localization.getLocalizedString(context, R.string.date), DateUtils.formatDate(template.documentDate)));
         if (includePrice) {
             detailRows.add(Pair.create(Localization.getLocalizedString(context, R.string.comment), template.messageForPayer));

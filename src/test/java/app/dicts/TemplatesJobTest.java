@@ -89,14 +89,23 @@ public class TemplatesJobTest {
         assertTrue(app.texts(), app.until(() -> !app.texts().contains("Аренда склада")));
     }
 
+    /** A bill template's row shows its sum; its card its payer, number and date, and nothing for one it lacks (a second template with neither). */
     @Test
     public void aBillTemplatesCardShowsItsPayerDateAndNumber() throws Exception {
-        app = AppDriver.open(MenuSection2.TEMPLATES);
+        app = AppDriver.mainPage("  </documents>", "    <doc id=\"734\" type=\"OutgoingInvoice\" owner=\"ivanov\" customer=\"101\" number=\"\""
+                + " date=\"2026-12-12T10:00\" status=\"draft\" templateName=\"Счёт ИП Васильков\"><f n=\"PayerName\" v=\"ИП Васильков\"/>"
+                + "<f n=\"DocSum\" v=\"1250.00\"/></doc>\n  </documents>").tapMenu(MenuSection2.TEMPLATES);
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Счёт ООО Лютик")));
         RecyclerView list = AppDriver.list(app.activity.getWindow().getDecorView());
+        assertTrue(app.texts(), app.texts().contains("36 000.00") && app.texts().contains("1 250.00"));
         openCard(list, "Счёт ООО Лютик");
         String card = Views.texts(app.dialog().getWindow().getDecorView());
         assertTrue(card, card.contains("ООО Лютик\n") && card.contains("7705554433") && !card.contains("7701234567"));
         assertTrue(card, card.contains("8\n") && !card.contains("-1") && !card.contains("1970"));
+        app.dialog().dismiss();
+        app.idle();
+        openCard(list, "Счёт ИП Васильков");
+        card = Views.texts(app.dialog().getWindow().getDecorView());
+        assertTrue(card, card.contains("ИП Васильков\n") && !card.contains("-1") && !card.contains("1970"));
     }
 }
