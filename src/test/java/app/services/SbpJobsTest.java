@@ -89,6 +89,13 @@ public class SbpJobsTest {
         assertTrue(app.activity.getClass().getName(), app.activity instanceof SbpPaymentFormActivity);
         assertTrue(app.texts(), app.texts().contains("Refund via sbp"));
         assertTrue(app.server.log().toString(), app.asked("document/SystemFastPayBack/documentnumber"));
+        // More than the inflow: the app's check warns, and Next stays off (a tap on it does nothing).
+        View form = app.activity.findViewById(R.id.recyclerView);
+        assertTrue(app.texts(), app.until(() -> Views.field(form, "Amount") != null));
+        type(app, form, "Amount", "5000");
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("need amount smaller or equal then: 870.00")));
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertFalse(app.activity.findViewById(R.id.actionsButton).isEnabled());
     }
 
     /** K5: the analytics of SBP turnovers. */
