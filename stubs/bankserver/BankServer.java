@@ -66,7 +66,7 @@ public final class BankServer {
     final Map<String, Srp> preLogins = new ConcurrentHashMap<>();
     /** PIN hash per device id, with the user it signs in and the wrong tries so far. */
     final Map<String, Pin> pins = new ConcurrentHashMap<>();
-    /** Devices each user signed in from: device id -> model. */
+    /** Devices bound to each user (the data's devices, then bindings): device id -> name. */
     final Map<String, Map<String, String>> devices = new ConcurrentHashMap<>();
     final Map<String, java.util.Set<String>> newsRead = new ConcurrentHashMap<>();
     final Map<String, java.util.Set<String>> bannersHidden = new ConcurrentHashMap<>();
@@ -160,6 +160,15 @@ public final class BankServer {
         codeAttempts = Integer.parseInt(orDefault(r.getAttribute("codeAttempts"), "3"));
         codeLength = Integer.parseInt(orDefault(r.getAttribute("codeLength"), "6"));
         pageSize = Integer.parseInt(orDefault(r.getAttribute("pageSize"), "20"));
+        for (BankData.User u : data.users.values()) {
+            Map<String, String> bound = new java.util.LinkedHashMap<>();
+            for (String d : u.element.getAttribute("devices").split(",")) {
+                if (!d.isEmpty()) {
+                    bound.put(d, d);
+                }
+            }
+            devices.put(u.login, bound);
+        }
         flows = new Flows(this);
         documents = new Documents(this);
         products = new Products(this);

@@ -676,8 +676,14 @@ final class Documents {
         String profile = r.childText("u");
         // SMS and the e-token show a code (the stand-in logs the token's display); ElbeTor signs on the device.
         boolean token = ("ETOKEN-" + s.user.id).equals(profile) && Flows.hasMethod(s.user, profile);
-        if (!token && !("SMS-" + s.user.id).equals(profile)) {
+        boolean elbeTor = ("PC-" + s.user.id).equals(profile) && Flows.hasMethod(s.user, profile);
+        if (!token && !elbeTor && !("SMS-" + s.user.id).equals(profile)) {
             throw new Refusal("P301", "Неизвестный способ подписи");
+        }
+        if (elbeTor) {
+            // ElbeTor: the bank starts the signing transaction the key confirms on the device: <S v="1" t="{its id}"/>.
+            server.log("ElbeTor transaction PC" + doc.tempId + " started for " + doc.type + " " + doc.number + " (" + doc.id + ")");
+            return new Xml().start("response").leaf("S", "v", "1", "t", "PC" + doc.tempId).toString();
         }
         doc.code = server.newCode();
         doc.attemptsLeft = server.codeAttempts;

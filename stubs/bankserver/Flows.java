@@ -123,9 +123,13 @@ final class Flows {
             case "dictionary/corpcard/link": return cardDataLink(r);
             case "photopay/start/abbyy":
             case "photopay/check/abbyy": return photoPay(r);
+            case "dictionary/checkkey/elbetor": return checkElbeTorKey(r);
+            case "dictionary/keys/elbetor": return elbeTorKeys(r);
+            case "dictionary/add/elbetor":
+            case "dictionary/delete/elbetor": return registerElbeTorKey(r);
             default:
                 if ("elbetor".equals(r.c) || "elbetor".equals(r.n) || "confirm/pccheck/user".equals(BankServer.key(r))) {
-                    // The e-token SDK is not licensed for this bank: its calls are refused (those of the sign-in
+                    // The e-token SDK is not licensed for this bank: its other calls are refused (those of the sign-in
                     // confirmation once the session is open, the others once signed in).
                     if ("auth".equals(r.t)) {
                         server.session(r);
@@ -136,6 +140,40 @@ final class Flows {
                 }
                 return null;
         }
+    }
+
+    /** The ElbeTor keys each user registered on a device (dictionary/add/elbetor), by login. */
+    private final Map<String, Set<String>> elbeTorKeys = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Whether the scanned key (p k) is the user's ElbeTor key (methods PAY_CONTROL): {@code <s v="1|0"/>}. */
+    private String checkElbeTorKey(Request r) {
+        Session s = server.signedIn(r);
+        boolean own = r.p("k").startsWith("PC-") && hasMethod(s.user, r.p("k"));
+        return new Xml().start("response").leaf("s", "v", own ? "1" : "0").toString();
+    }
+
+    /** The user's ElbeTor keys registered on a device: {@code <r pcid n/>} each. */
+    private String elbeTorKeys(Request r) {
+        Session s = server.signedIn(r);
+        Xml x = new Xml().start("response");
+        for (String k : elbeTorKeys.getOrDefault(s.user.login, java.util.Collections.emptySet())) {
+            x.leaf("r", "pcid", k, "n", k);
+        }
+        return x.toString();
+    }
+
+    /** A key of the user's registered on a device (add) or removed (delete). */
+    private String registerElbeTorKey(Request r) {
+        Session s = server.signedIn(r);
+        boolean own = r.p("k").startsWith("PC-") && hasMethod(s.user, r.p("k"));
+        Set<String> keys = elbeTorKeys.computeIfAbsent(s.user.login, k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+        if (own && "add".equals(r.n)) {
+            keys.add(r.p("k"));
+        } else {
+            keys.remove(r.p("k"));
+        }
+        server.log("ElbeTor key " + r.p("k") + " " + r.n + (own ? "" : " refused") + " for " + s.user.login);
+        return new Xml().start("response").leaf("s", "v", own ? "1" : "0").toString();
     }
 
     /**
@@ -709,11 +747,13 @@ final class Flows {
         Session s = server.session(r);
         s.deviceId = r.p("id");
         s.deviceDone = true;
-        server.devices.computeIfAbsent(s.user.login, k -> new LinkedHashMap<>())
-                .put(s.deviceId, r.p("model").isEmpty() ? r.p("osv") : r.p("model"));
         boundSince.putIfAbsent(s.user.login + "/" + s.deviceId, System.currentTimeMillis());
-        // pcInternal "0": the e-token SDK is not licensed (KEY_HAS_ELBETOR_NEW_LICENSE stays false).
-        return new Xml().start("response").leaf("verification", "pcInternal", "0", "nextStep", s.needCode && !s.confirmed ? "3" : "0")
+        // pcInternal: whether one of the user's customers has the ElbeTor right (rights pc).
+        String pc = "0";
+        for (Element v : BankData.children(BankData.child(data.root, "rights"), "v")) {
+            pc = s.user.customers.contains(v.getAttribute("c")) && "1".equals(v.getAttribute("pc")) ? "1" : pc;
+        }
+        return new Xml().start("response").leaf("verification", "pcInternal", pc, "nextStep", s.needCode && !s.confirmed ? "3" : "0")
                 .toString();
     }
 
@@ -842,7 +882,9 @@ final class Flows {
         User u = s.user;
         Long previous = lastSignIn.put(u.login, System.currentTimeMillis());
         Element ue = u.element;
-        Xml x = new Xml().start("response").leaf("accessState", "access", "1", "internetClientType", ue.hasAttribute("clientType") ? ue.getAttribute("clientType") : "1")
+        // access: 1 this device is bound to the user, 2 it is not (binding offered).
+        String access = server.devices.getOrDefault(u.login, new LinkedHashMap<>()).containsKey(s.deviceId) ? "1" : "2";
+        Xml x = new Xml().start("response").leaf("accessState", "access", access, "internetClientType", ue.hasAttribute("clientType") ? ue.getAttribute("clientType") : "1")
                 .leaf("userDetails", "email", u.email)
                 .leaf("accessRecovery", "recoveryShowHint", "0")
                 .leaf("lastAuth", "showMessage", previous != null ? showLastAuth.getOrDefault(u.login, "1") : "0",

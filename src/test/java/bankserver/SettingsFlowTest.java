@@ -69,7 +69,8 @@ public class SettingsFlowTest {
         ServerCalls calls = signIn("Passw0rd");
         MyDevicesRequest devices = new MyDevicesRequest();
         devices.userSessionId = calls.sid;
-        assertEquals("device-0002", calls.doc(devices, MyDevicesResponse.class).devices.get(0).uid);
+        // The device bound in the bank's data, not the one signed in from.
+        assertEquals("5a1e0c3d9b7f2468", calls.doc(devices, MyDevicesResponse.class).devices.get(0).uid);
         SignaturesListForDocsRequest signatures = new SignaturesListForDocsRequest("101");
         signatures.userSessionId = calls.sid;
         assertEquals("1", calls.doc(signatures, SignaturesListForDocsResponse.class).signatures.get(0).type);

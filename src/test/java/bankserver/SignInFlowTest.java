@@ -109,7 +109,7 @@ public class SignInFlowTest {
 
         SendDeviceMacResponse mac = deviceStep(calls);
         assertEquals(StepVerification.SMS, mac.verification.getNextStep());
-        assertEquals("0", mac.verification.pcInternal);
+        assertEquals("1", mac.verification.pcInternal);
 
         GetSignatireMethodsRequest methods = new GetSignatireMethodsRequest("code", "auth", "cryptoprofiles");
         methods.userSessionId = calls.sid;
@@ -139,7 +139,8 @@ public class SignInFlowTest {
         GetAvailableAccessRequest access = new GetAvailableAccessRequest();
         access.userSessionId = calls.sid;
         GetAvailableAccessResponse granted = calls.doc(access, GetAvailableAccessResponse.class);
-        assertEquals(1, granted.accessState.access);
+        // A device the bank doesn't know (bank.xml binds ivanov's 5a1e0c3d9b7f2468): signed in unbound.
+        assertEquals(2, granted.accessState.access);
         assertEquals(2, granted.userDelegatesInfo.customerBindingInfos.size());
     }
 

@@ -23,7 +23,7 @@ import org.robolectric.Shadows;
 import app.auth.listeners.MenuSection;
 import app.banking.MenuSection2;
 import app.dalrelix.Localization;
-import app.dialogs.BottomMenu;
+import app.docjobs.Docs;
 import app.push.PushSettingsState;
 import app.start.AppDriver;
 import app.start.Views;
@@ -33,7 +33,7 @@ import app.start.Views;
  * ElbeTor at sign-in (A5), PIN reset (A7), logout when the session expires (A11), binding this device (B1),
  * login codes by push (B2), ElbeTor key registration and transaction confirmation (M1, M3: up to the SDK's QR
  * scanner), pushes (N1), push settings (N2), language (N6) and bottom menu (N7). Settings is opened by taps
- * (the Menu's Settings row). The bank's data file is varied per job (a second language, push) with {@link #bank}.
+ * (the Menu's Settings row). The bank's data file is varied per job (a second language) with {@link AppDriver#bank}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -89,14 +89,22 @@ public class AccountJobsTest {
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
-    /** B1: Settings → My devices → bind this device: the SMS profile, its code, the device bound. */
+    /**
+     * B1: signed in on a phone the bank doesn't know (bank.xml binds ivanov's 5a1e0c3d9b7f2468 only): the main
+     * page's notice "Add device" → bind it: the SMS profile, its code, the device bound.
+     */
     @Test
     public void b1BindThisDevice() throws Exception {
-        openSettings();
-        app.click(R.id.settings_item_my_devices);
+        app = AppDriver.start(AppDriver.bank()).toSignInForm();
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "7c3d1e5f2a4b6890");
+        app.type(R.id.login, "ivanov").type(R.id.pwd, "Secret#1").click(R.id.sign_in_btn);
+        app.until(R.id.code);
+        app.type(R.id.code, app.server.lastCode());
+        app.until(() -> Shadows.shadowOf(app.activity).peekNextStartedActivity() != null);
         app.follow();
-        assertTrue(log(), app.until(() -> log().contains("settings/devices/list")));
-        app.click(R.id.bind_my_device_btn);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Label add device")));
+        assertTrue(clickText("Label add device"));
         app.follow();
         // Step 1 asks the bank to bind (this device's id), step 2 offers its confirmation profiles.
         assertTrue(log(), app.until(() -> log().contains("managedevice/code/cryptoprofiles")));
@@ -104,23 +112,17 @@ public class AccountJobsTest {
         assertTrue(app.texts(), app.texts().contains("SMS +7916***4567"));
         assertTrue(app.activity.findViewById(R.id.nextStepButton).isEnabled());
         app.click(R.id.nextStepButton);
-        assertTrue(log(), app.until(() -> log().contains("for bind 5a1e0c3d9b7f2468 of ivanov")));
+        assertTrue(log(), app.until(() -> log().contains("for bind 7c3d1e5f2a4b6890 of ivanov")));
         assertTrue(app.until(R.id.code));
         app.type(R.id.code, app.server.lastCode());
-        assertTrue(log(), app.until(() -> log().contains("device 5a1e0c3d9b7f2468 bind confirmed for ivanov")));
+        assertTrue(log(), app.until(() -> log().contains("device 7c3d1e5f2a4b6890 bind confirmed for ivanov")));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Dialog bind device success message")));
     }
 
-    /** The bank's push service set up for the app (Firebase profile, push code switching offered). */
-    static java.nio.file.Path pushBank() throws java.io.IOException {
-        String profile = "    <commonPush><i n=\"fcmApplicationId\" v=\"1:100:android:1\"/><i n=\"fcmApiKey\" v=\"test-api-key\"/>"
-                + "<i n=\"fcmProjectId\" v=\"testbank\"/><i n=\"fcmid\" v=\"100\"/></commonPush>\n";
-        String codeByPush = "    <v t=\"managepush\" n=\"code\" c=\"push\"";
-        return AppDriver.bank("    <license/>", profile + "    <license/>",
-                codeByPush, "    <v t=\"managepush\" n=\"bind\" c=\"push\" v=\"1.0\"/>\n" + codeByPush);
-    }
-
-    /** B1: Settings → My devices → unbind the (only) bound device: confirmed by an SMS code, the bank unbinds it. */
+    /**
+     * B1: Settings → My devices → unbind the (only) bound device: confirmed by an SMS code, the bank unbinds it;
+     * back on the list, it shows the change at once.
+     */
     @Test
     public void b1UnbindADevice() throws Exception {
         openSettings();
@@ -136,11 +138,20 @@ public class AccountJobsTest {
         app.type(R.id.code, app.server.lastCode());
         assertTrue(log(), app.until(() -> log().contains("device 5a1e0c3d9b7f2468 unbind confirmed for ivanov")));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Dialog unbind device success message")));
+        // OK: back on the devices list, which shows the change at once: no device, and the bind button.
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        android.app.Activity manage = app.activity;
+        app.back();
+        Shadows.shadowOf(app.activity).receiveResult(manage.getIntent(), Shadows.shadowOf(manage).getResultCode(),
+                Shadows.shadowOf(manage).getResultIntent());
+        app.idle();
+        assertTrue(app.until(() -> ((androidx.recyclerview.widget.RecyclerView) app.activity.findViewById(R.id.letter_list)).getAdapter().getItemCount() == 0));
+        assertTrue(app.texts(), app.activity.findViewById(R.id.bind_my_device_btn).isShown());
     }
 
     /** Signed in at a bank with push, Settings → push (shown once the device's push id is registered for the user). */
     void openPushSettings() throws Exception {
-        openSettings(pushBank());
+        openSettings();
         assertTrue(log(), log().contains("push id of device 5a1e0c3d9b7f2468 registered"));
         // The settings screen shows the item once the bank reported the registration (push/settings).
         app.until(() -> ((PushSettingsState) MBSClient.instance.pushReceiverManager.stateHolder).registered);
@@ -199,11 +210,23 @@ public class AccountJobsTest {
         assertTrue(log(), app.until(() -> log().contains("login codes by push on for ivanov")));
     }
 
-    /** B2: Settings → push → login codes by push: the change is confirmed by an SMS code and made by the bank. */
+    /**
+     * B2: Settings → push → login codes by push: the change is confirmed by an SMS code and made by the bank;
+     * the switch then shows it on.
+     */
     @Test
     public void b2TurnLoginCodesByPushOn() throws Exception {
         turnPushCodesOn();
         assertTrue(app.until(() -> app.texts().contains("Push settings successfully changed")));
+        // OK: back on the push settings, whose switch shows what the bank holds: on; so does it opened again.
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        android.app.Activity manage = app.activity;
+        app.back();
+        Shadows.shadowOf(app.activity).receiveResult(manage.getIntent(), Shadows.shadowOf(manage).getResultCode(),
+                Shadows.shadowOf(manage).getResultIntent());
+        assertTrue(((android.widget.CompoundButton) app.activity.findViewById(R.id.auth_code_push_switch)).isChecked());
+        pushSettingsScreen();
+        assertTrue(((android.widget.CompoundButton) app.activity.findViewById(R.id.auth_code_push_switch)).isChecked());
     }
 
     /** A push as the push service hands it to the app (FCMInteractionService.onMessageReceived). */
@@ -464,32 +487,41 @@ public class AccountJobsTest {
     }
 
     /**
-     * M1: ElbeTor section (opened as the menu's PAY_CONTROL item does) → "add key" → the key registration
-     * wizard, whose first step is the SDK's QR scanner (camera): the job stops there.
+     * M1: Menu → ElbeTor → "add key" → the key registration wizard, whose first step is the SDK's QR scanner
+     * (camera; the test hands back sidorov's key QR as it would be read). The bank knows the key (its check),
+     * the key is shown; Next hands it to the ElbeTor SDK, whose stand-in refuses it (no licence): the user is told.
      */
     @Test
-    public void m1RegisterKeyReachesTheQrScanner() throws Exception {
-        openSettings();
-        BottomMenu.openItem((androidx.appcompat.app.AppCompatActivity) app.activity, MenuSection2.PAY_CONTROL);
-        app.follow();
+    public void m1RegisterKeyStopsAtTheSdksLicence() throws Exception {
+        app = Docs.signInAsSidorov().mainPageLoaded();
+        app.tapMenuRow(MenuSection2.PAY_CONTROL);
         assertTrue(app.texts(), app.texts().contains("Elbetor add key"));
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         app.click(R.id.action_button);
         assertEquals(com.valritix.mbcphone.activities.RegisterFenbeRenActivity.class, app.follow().getClass());
         Intent scanner = Shadows.shadowOf(app.activity).peekNextStartedActivity();
         assertEquals(com.altatro.elbetor.sdk.PCQRScannerActivity.class.getName(), scanner.getComponent().getClassName());
+        android.app.Instrumentation device = new android.app.Instrumentation();
+        device.callActivityOnPause(app.activity);
+        Shadows.shadowOf(app.activity).receiveResult(scanner, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("qr_scan_result", "PC\nSYS-1\nPC-u4\n2\n1\n2027-12-31\n0\nhttps://pc.bank.test/online\nhttps://pc.bank.test/is")
+                .putExtra("qr_scan_key", true));
+        device.callActivityOnResume(app.activity);
+        assertTrue(log(), app.until(() -> log().contains("dictionary/checkkey/elbetor")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("31.12.2027") && app.texts().contains("PC-u4")));
+        app.click(R.id.nextStepButton);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("The key information was not saved")));
     }
 
     /**
-     * M3: ElbeTor section, transactions tab: "scan the transaction QR" opens the confirmation screen, which
+     * M3: Menu → ElbeTor, transactions tab: "scan the transaction QR" opens the confirmation screen, which
      * starts the SDK's QR scanner (camera); the scanned transaction's key is then loaded from the SDK, which
      * has none without a licence: the user is told, and the screen closes.
      */
     @Test
     public void m3ConfirmTransactionReachesTheQrScanner() throws Exception {
-        openSettings();
-        BottomMenu.openItem((androidx.appcompat.app.AppCompatActivity) app.activity, MenuSection2.PAY_CONTROL);
-        app.follow();
+        app = AppDriver.mainPage();
+        app.tapMenuRow(MenuSection2.PAY_CONTROL);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         app.click(R.id.btn_two);
         assertTrue(app.texts(), app.texts().contains("Elbetor transaction scan qr code"));

@@ -70,6 +70,24 @@ public class SignDocumentJobTest {
         assertTrue(app.texts(), app.texts().contains(ConversionStyles.getStatusName("FreeDocToBank", 6)));
     }
 
+    /**
+     * E1 with ElbeTor: sidorov's draft letter, ElbeTor chosen among his methods: signing waits for the ElbeTor key's
+     * confirmation, which the SDK without its licence can't give.
+     */
+    @Test
+    public void aDraftsElbeTorSigningStopsAtTheSdksLicence() throws Exception {
+        app = Docs.letterToBankActions(Docs.signInAsSidorov("<doc id=\"703\" type=\"FreeDocToBank\" owner=\"ivanov\"",
+                "<doc id=\"703\" type=\"FreeDocToBank\" owner=\"sidorov\"").mainPageLoaded(), R.id.btn_three, "Запрос справки об оборотах");
+        Docs.choose(app, "Sign");
+        app.follow();
+        assertTrue(app.texts(), app.until(() -> Docs.offered("ElbeTor")));
+        Docs.choose(app, "ElbeTor");
+        // The bank starts the signing transaction; the app asks for its confirmation with the ElbeTor key (M3),
+        // which no key of the unlicensed SDK can give.
+        assertTrue(app.asked("ElbeTor transaction PC"));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains(app.activity.getString(R.string.elbeTorMessageSign))));
+    }
+
     @Test
     public void aSignedLettersSignatureIsRemoved() throws Exception {
         // bank.xml: letter 732, signed by ivanov

@@ -3,18 +3,18 @@ package app.products;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.valritix.mbcphone.R;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.banking.MenuSection2;
+import app.docjobs.Docs;
 import app.start.AppDriver;
 
-/**
- * Job M2: the ElbeTor signing keys, from Menu ElbeTor. It stops before its screen: the Menu offers ElbeTor
- * only to a customer whom the bank grants it (rights pc), and the ElbeTor licence stays refused (bank.xml pc="0").
- */
+/** Job M2: the ElbeTor signing keys, from the Menu's ElbeTor (bank.xml: the bank's ElbeTor mode, sidorov's customer's right pc). */
 @RunWith(RobolectricTestRunner.class)
 public class PayControlKeysJobTest {
 
@@ -27,11 +27,19 @@ public class PayControlKeysJobTest {
         }
     }
 
+    /**
+     * Menu → ElbeTor: the keys tab lists the keys registered in the ElbeTor SDK on this device, the transactions tab
+     * the bank's list of them: none, as registering one (M1) stops at the SDK's licence refusal.
+     */
     @Test
-    public void theMenuOffersNoElbeTorWhileItsLicenceIsRefused() throws Exception {
-        app = AppDriver.mainPage();
-        java.util.List<String> rows = app.menuRows();
-        assertTrue(rows.toString(), rows.contains(app.menuName(MenuSection2.SETTINGS)));
-        assertFalse(rows.toString(), rows.contains(app.menuName(MenuSection2.PAY_CONTROL)));
+    public void theKeysAndTransactionsTabsListNoKeyWithoutTheSdksLicence() throws Exception {
+        app = Docs.signInAsSidorov().mainPageLoaded();
+        app.tapMenuRow(MenuSection2.PAY_CONTROL);
+        assertTrue(app.texts(), app.texts().contains("Fenberen management title") && app.texts().contains("Elbetor add key"));
+        app.click(R.id.btn_two);
+        assertTrue(app.until(() -> app.server.log().toString().contains("POST dictionary/keys/elbetor")));
+        app.idle();
+        assertTrue(app.texts(), app.texts().contains("Elbetor transaction scan qr code"));
+        assertFalse(app.server.log().toString(), app.server.log().toString().contains("refused"));
     }
 }

@@ -74,6 +74,17 @@ public class PushSettingsActivity extends ThemedBaseActivity {
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The bank made the change of login codes by push (ManagePushActivity: bind type 5 on, 6 off).
+        if (requestCode == 45 && resultCode == RESULT_OK && data != null) {
+            boolean on = data.getIntExtra("BindActionType", 0) == 5;
+            ((PushSettingsState) MBSClient.instance.pushReceiverManager.stateHolder).authCodePushOn = on;
+            holder.setPushSwitch(true, on);
+        }
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
