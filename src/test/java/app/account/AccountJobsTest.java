@@ -103,8 +103,8 @@ public class AccountJobsTest {
         app.type(R.id.code, app.server.lastCode());
         app.until(() -> Shadows.shadowOf(app.activity).peekNextStartedActivity() != null);
         app.follow();
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Label add device")));
-        assertTrue(clickText("Label add device"));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Add device")));
+        assertTrue(clickText("Add device"));
         app.follow();
         // Step 1 asks the bank to bind (this device's id), step 2 offers its confirmation profiles.
         assertTrue(log(), app.until(() -> log().contains("managedevice/code/cryptoprofiles")));
@@ -116,7 +116,7 @@ public class AccountJobsTest {
         assertTrue(app.until(R.id.code));
         app.type(R.id.code, app.server.lastCode());
         assertTrue(log(), app.until(() -> log().contains("device 7c3d1e5f2a4b6890 bind confirmed for ivanov")));
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Dialog bind device success message")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("The device has been bound")));
     }
 
     /**
@@ -137,7 +137,7 @@ public class AccountJobsTest {
         assertTrue(app.until(R.id.code));
         app.type(R.id.code, app.server.lastCode());
         assertTrue(log(), app.until(() -> log().contains("device 5a1e0c3d9b7f2468 unbind confirmed for ivanov")));
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Dialog unbind device success message")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("The device has been unbound")));
         // OK: back on the devices list, which shows the change at once: no device, and the bind button.
         app.press(DialogInterface.BUTTON_POSITIVE);
         android.app.Activity manage = app.activity;
@@ -217,7 +217,7 @@ public class AccountJobsTest {
     @Test
     public void b2TurnLoginCodesByPushOn() throws Exception {
         turnPushCodesOn();
-        assertTrue(app.until(() -> app.texts().contains("Push settings successfully changed")));
+        assertTrue(app.until(() -> app.texts().contains("Notification settings changed")));
         // OK: back on the push settings, whose switch shows what the bank holds: on; so does it opened again.
         app.press(DialogInterface.BUTTON_POSITIVE);
         android.app.Activity manage = app.activity;
@@ -263,10 +263,10 @@ public class AccountJobsTest {
         assertTrue(m.find());
         push("CODE", "Код для входа", m.group(1));
         app.idle();
-        assertTrue(app.texts(), clickText("Push action request code"));
+        assertTrue(app.texts(), clickText("Get code"));
         assertTrue(log(), app.until(() -> log().contains("push " + m.group(1) + " confirmed")));
-        assertTrue(app.until(() -> app.texts().contains("Push action enter code")));
-        assertTrue(clickText("Push action enter code"));
+        assertTrue(app.until(() -> app.texts().contains("Enter code")));
+        assertTrue(clickText("Enter code"));
         assertTrue(log(), app.until(() -> log().indexOf("code accepted for ivanov", log().indexOf("PUSH ")) > 0));
         assertTrue(app.until(() -> Shadows.shadowOf(app.activity).peekNextStartedActivity() != null));
     }
@@ -347,7 +347,7 @@ public class AccountJobsTest {
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
-        assertTrue(app.texts(), app.texts().contains("New document") && app.texts().contains("Free documents")
+        assertTrue(app.texts(), app.texts().contains("New document") && app.texts().contains("Letters")
                 && app.texts().contains("Services"));
         android.view.View row = find(list, "Services");
         while (row.getParent() != list) {
@@ -465,7 +465,7 @@ public class AccountJobsTest {
         String wrong = app.server.lastCode().equals("000000") ? "111111" : "000000";
         app.type(R.id.code, wrong);
         assertTrue(log(), app.until(() -> log().contains("wrong code for sidorov, attempts left 2")));
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Invalid code attempt remaining: 2")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Wrong code. Attempts left: 2")));
     }
 
     /**
@@ -495,7 +495,7 @@ public class AccountJobsTest {
     public void m1RegisterKeyStopsAtTheSdksLicence() throws Exception {
         app = Docs.signInAsSidorov().mainPageLoaded();
         app.tapMenuRow(MenuSection2.PAY_CONTROL);
-        assertTrue(app.texts(), app.texts().contains("Elbetor add key"));
+        assertTrue(app.texts(), app.texts().contains("Add key"));
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         app.click(R.id.action_button);
         assertEquals(com.valritix.mbcphone.activities.RegisterFenbeRenActivity.class, app.follow().getClass());
@@ -524,7 +524,7 @@ public class AccountJobsTest {
         app.tapMenuRow(MenuSection2.PAY_CONTROL);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         app.click(R.id.btn_two);
-        assertTrue(app.texts(), app.texts().contains("Elbetor transaction scan qr code"));
+        assertTrue(app.texts(), app.texts().contains("Scan operation QR code"));
         app.click(R.id.action_button);
         assertEquals(com.valritix.mbcphone.activities.ConfirmPCTransactionActivity.class, app.follow().getClass());
         Intent scanner = Shadows.shadowOf(app.activity).peekNextStartedActivity();
@@ -537,7 +537,7 @@ public class AccountJobsTest {
                 .putExtra("qr_scan_result", "PC\nivanov\nT-1001\nSYS\n1\n1\nПлатёж 48: 84000.00 RUB"));
         device.callActivityOnResume(app.activity);
         // Its key is looked for in the SDK's store, which the unlicensed SDK leaves empty: the app says so.
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Fenberen load error")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("The key could not be loaded")));
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.until(() -> app.activity.isFinishing()));
     }
@@ -551,7 +551,7 @@ public class AccountJobsTest {
         app = AppDriver.signInSettingPin();
         assertTrue(app.texts(), app.until(R.id.label_forgot_code));
         app.click(R.id.label_forgot_code);
-        assertTrue(app.texts(), app.texts().contains("Reset pin"));
+        assertTrue(app.texts(), app.texts().contains("The PIN code will be reset"));
         // The dialog's OK sits in its negative slot (ClickHandler 7).
         app.press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(log(), app.until(() -> log().contains("PIN reset on device 5a1e0c3d9b7f2468")));

@@ -38,13 +38,13 @@ public class SaveTemplateJobTest {
         app = Docs.paymentPreview("Аренда офиса за декабрь");
         Docs.choose(app, "Save to template");
         app.follow();
-        assertTrue(app.until(() -> app.dialog() != null && app.texts().contains("Dialog enter template name")));
+        assertTrue(app.until(() -> app.dialog() != null && app.texts().contains("Template name")));
         EditText name = edit(app.dialog().getWindow().getDecorView());
         assertNotNull(app.texts(), name);
         name.setText("Аренда ежемесячно");
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.asked("document/PaymentOrder/savetemplate"));
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Save template result ok")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("The template has been saved")));
         assertFalse(app.server.log().toString(), app.server.log().toString().contains("refused"));
     }
 

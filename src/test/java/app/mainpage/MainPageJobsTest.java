@@ -69,25 +69,44 @@ public class MainPageJobsTest {
         return sheet();
     }
 
+    /** Whether the page shows the text, else scrolls it a finger's swipe (down by dy pixels, up if negative). */
+    boolean scrolledTo(String text, int dy) {
+        if (Views.textWith(root(), text) != null) {
+            return true;
+        }
+        MainPage.page(app).accountsAdapter.recyclerView.scrollBy(0, dy);
+        return false;
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void c1AccountCardsWithBalancesPaymentsAndOperations() throws Exception {
-        // An income of today: the card's balance counts it.
+        // An income of today: the card's balance counts it; the office rent's payment order executed.
         String today = java.time.LocalDate.now(java.time.ZoneOffset.ofHours(3)) + "T00:00";
-        app = AppDriver.mainPage("<t date=\"2026-11-03T10:15\"", "<t date=\"" + today + "\" amount=\"1000.00\" number=\"113\" contractor=\"ООО Лютик\""
+        app = AppDriver.mainPage("date=\"2026-12-14T16:00\" status=\"sent\"", "date=\"2026-12-14T16:00\" status=\"executed\"",
+                "<t date=\"2026-11-03T10:15\"", "<t date=\"" + today + "\" amount=\"1000.00\" number=\"113\" contractor=\"ООО Лютик\""
                 + " inn=\"7705554433\" account=\"40702810500000000333\" bic=\"044525225\" bank=\"ПАО Сбербанк\" ground=\"Аванс\"/>"
                 + "<t date=\"2026-11-03T10:15\"");
-        assertTrue(log(), app.until(() -> Views.textWith(root(), "Комиссия за ведение счёта") != null));
-        String texts = app.texts();
         // bank.xml: A1 opened at 1,250,000.00 plus its operations and today's, A2 at 15,000.00 plus 2,500.00
-        assertTrue(texts, texts.contains("1 857 520.50"));
+        assertTrue(log(), app.until(() -> app.texts().contains("1 857 520.50")));
+        String texts = app.texts();
         assertTrue(texts, texts.contains("17 500.00"));
         assertTrue(texts, texts.contains("USD"));
+        // the restrictions block: each sum under its label, the seizure filings' too
+        assertTrue(texts, texts.contains(app.activity.getString(R.string.documentsOnSeizureFilingAmount) + "\n8 400.00"));
+        // the user scrolls the page down to the account's operations
+        assertTrue(log(), app.until(() -> scrolledTo("Комиссия за ведение счёта", 300)));
         // the operations block, the latest day first, each operation signed by its direction
-        assertTrue(texts, texts.contains("-3 500.00"));
-        assertTrue(texts, texts.contains("+870.00"));
+        assertTrue(app.texts(), app.texts().contains("-3 500.00"));
+        assertTrue(log(), app.until(() -> scrolledTo("+870.00", 300)));
         // the payments block asks for the counts of the payments by status
         assertTrue(log(), log().contains("document/alldocs/countall"));
         assertTrue(log(), log().contains("dictionary/statementdocsbyday/all"));
+        // back up at the tabs above the operations, Payment orders lists the account's executed payment orders instead
+        assertTrue(log(), app.until(() -> scrolledTo("Payment orders", -300)));
+        Views.touch(app, "Payment orders");
+        assertTrue(log(), app.asked("document/PaymentOrder/headersbyday"));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Аренда офиса за декабрь 2026, НДС не облагается")));
     }
 
     @Test
@@ -101,7 +120,7 @@ public class MainPageJobsTest {
         name.setText("Основной");
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         assertTrue(log(), app.until(() -> log().contains("dictionary/rename/account")));
-        assertTrue(app.until(() -> app.texts().contains("Account renamed successful")));
+        assertTrue(app.until(() -> app.texts().contains("The account has been renamed")));
         // its one button ("Done") is the dialog's negative one
         app.press(android.content.DialogInterface.BUTTON_NEGATIVE);
         // the account list is loaded again and the card shows the account's new name
@@ -140,6 +159,7 @@ public class MainPageJobsTest {
         // the last 30 days: credits, debits, the opening and the closing balance, then the days
         assertTrue(texts, texts.contains("+515 520.50") && texts.contains("-175 000.00"));
         assertTrue(texts, texts.contains("1 856 520.50") && texts.contains("14.12.2026") && texts.contains("-45 000.00"));
+        assertTrue(texts, texts.contains(app.activity.getString(R.string.labelOutgoingBalance)));
         // the filter (its toolbar icon): operations from 10,000.00; the turnovers are theirs
         shadowOf(app.activity).clickMenuItem(R.id.main_action);
         app.idle();
@@ -232,11 +252,11 @@ public class MainPageJobsTest {
         // dates in the bank's day, whatever the device's zone: the seizure decided on 18.11.2026
         app = AppDriver.mainPage("dd=\"2026-11-20\" ad=\"2026-11-21\"", "dd=\"2026-11-18\" ad=\"2026-11-21\"");
         // the main page's Seizures block
-        assertTrue(app.until(() -> Views.textWith(root(), "Amount restrictions of accounts") != null));
+        assertTrue(app.until(() -> Views.textWith(root(), "Restricted amount on the accounts") != null));
         // the RUB account's seizure of 15,000.00 and its unpaid filing of 8,400.00
-        String block = Views.texts((View) Views.textWith(root(), "Amount restrictions of accounts").getParent());
+        String block = Views.texts((View) Views.textWith(root(), "Restricted amount on the accounts").getParent());
         assertTrue(block, block.contains("15 000.00") && block.contains("8 400.00"));
-        Views.tap(Views.textWith(root(), "Amount restrictions of accounts"));
+        Views.tap(Views.textWith(root(), "Restricted amount on the accounts"));
         app.idle();
         app.follow();
         assertTrue(log(), app.until(() -> log().contains("dictionary/accountseizure/user")));
@@ -252,12 +272,12 @@ public class MainPageJobsTest {
         assertTrue(app.texts(), app.texts().contains("18.11.2026") && !app.texts().contains("01.01.1970"));
         app.activity = registers;
         // the filing cabinet tab: the unpaid collection order of 8,400.00 of 01.12.2026, put in on 02.12.2026
-        Views.textWith(root(), "Filings").performClick();
+        Views.textWith(root(), "Card files").performClick();
         assertTrue(log(), app.until(() -> log().contains("dictionary/warningcard40/user")));
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Инкассовое поручение 5521")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Инкассовое поручение No. 5521")));
         assertTrue(app.texts(), app.texts().contains("8 400.00") && !app.texts().contains("No. 77-123/26"));
         assertTrue(app.texts(), app.texts().contains("02.12.2026"));
-        Views.tapRowWith(app, "Инкассовое поручение 5521");
+        Views.tapRowWith(app, "Инкассовое поручение No. 5521");
         app.follow();
         assertTrue(app.texts(), app.until(() -> app.texts().contains("01.12.2026")));
     }
@@ -285,7 +305,7 @@ public class MainPageJobsTest {
         app = AppDriver.signIn(AppDriver.bank());
         app.follow();
         // first the bank's full-screen banner, counting down to the accounts
-        assertTrue(app.until(() -> Views.textWith(root(), "Label transition to accounts") != null));
+        assertTrue(app.until(() -> Views.textWith(root(), "Going to your accounts in") != null));
         MainPage.loaded(app);
         // then the block banner on the page: a tap opens the bank's link and tells the bank
         List<View> banners = MainPage.all(root(), R.id.bannerImage);
@@ -307,8 +327,8 @@ public class MainPageJobsTest {
 
     @Test
     public void c13MandatoryLettersBeforeTheAccounts() throws Exception {
-        // bank.xml as it is: a must-read letter and an urgent news item
-        app = AppDriver.signIn();
+        // both of the bank's letters must be read
+        app = AppDriver.signIn(AppDriver.bank("mustRead=\"0\"", "mustRead=\"1\""));
         app.follow();
         assertTrue(log(), app.until(() -> log().contains("count/mandatory/notification")));
         // the blocking notice, letters first; the page loads nothing further until they are read
@@ -317,13 +337,29 @@ public class MainPageJobsTest {
         app.idle();
         assertTrue(log(), !log().contains("dictionary/account/user"));
         // its button opens the letters from the bank
-        Views.tap(Views.textWith(root(), "Go to free documents action"));
+        Views.tap(Views.textWith(root(), "Go to letters"));
         app.idle();
         android.content.Intent letters = shadowOf(app.activity).peekNextStartedActivity();
         assertEquals(MenuSection.FREE_DOCUMENTS, letters.getSerializableExtra("TARGET_FRAGMENT"));
         app.follow();
         assertTrue(log(), app.until(() -> log().contains("document/FreeDocFromBank/headers")));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Уведомление об изменении тарифов")));
+        // each letter opened and completed, then back to the main page: it asks again and loads the accounts
+        for (String title : new String[] {"Запрос документов", "Уведомление об изменении тарифов"}) {
+            Views.tapRow(app, AppDriver.list(root()), title);
+            app.follow();
+            app.click(R.id.actionsButton);
+            Views.touch(app, "Complete");
+            app.follow();
+            assertTrue(log(), app.until(() -> log().split("FreeDocFromBank/complete").length > 1));
+            app.until(() -> app.activity.isFinishing());
+            app.back();
+            app.back();
+        }
+        app.back();
+        MainPage.loaded(app);
+        assertEquals(2, log().split("count/mandatory/notification").length - 1);
+        assertTrue(log(), log().contains("dictionary/account/user") && !MainPage.page(app).noticeContainer.isShown());
     }
 
     @Test
@@ -354,7 +390,7 @@ public class MainPageJobsTest {
         openFromAccountDetails(R.id.item_statement_distribution);
         // the account's subscriptions (none in bank.xml), and the button that adds one
         assertTrue(log(), app.until(() -> log().contains("dictionary/StatementDistribution/headers")));
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Label add statement distribution")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Add statement mailing")));
         Views.tap(app.activity.findViewById(R.id.actionsButton));
         app.idle();
         app.follow();
@@ -371,7 +407,7 @@ public class MainPageJobsTest {
         app.idle();
         // the bank keeps the subscription of the account; the form reports it and closes
         assertTrue(log(), app.until(() -> log().contains("statement of 40702810100000000101 will be mailed to buh@romashka.ru")));
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Add statement distribution done")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("The statement mailing has been added")));
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.activity.isFinishing());
         // back on the list, asked again: the subscription's row; a tap on it opens its edit form
@@ -382,14 +418,14 @@ public class MainPageJobsTest {
         app.follow();
         assertEquals("StatementDistributionFormActivity", app.activity.getClass().getSimpleName());
         Views.tap(app.activity.findViewById(R.id.save_button));
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Edit statement distribution done")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("The statement mailing has been changed")));
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         backWithResult();
         // a swipe to the left shows the row's delete button; its tap, confirmed, has the bank delete it
         assertTrue(app.until(() -> AppDriver.list(root()).getChildCount() > 0));
         swipeLeft(AppDriver.list(root()), 0);
         Views.tapText(app, "Delete");
-        assertNotNull(Views.textWith(sheet(), "Are you sure to delete statement distribution"));
+        assertNotNull(Views.textWith(sheet(), "Delete this statement mailing?"));
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         assertTrue(log(), app.until(() -> log().contains("dictionary/StatementDistribution/delete")));
         assertTrue(app.texts(), app.until(() -> !app.texts().contains("buh@romashka.ru")));
@@ -436,7 +472,7 @@ public class MainPageJobsTest {
         // the bank's results for the words: a payment order to the contractor and the contractor itself
         assertTrue(log(), app.until(() -> log().contains("search/elastic/common")));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Оплата по счёту 12 от 10.12.2026")));
-        assertTrue(app.texts(), app.texts().contains("Inn: 7705554433"));
+        assertTrue(app.texts(), app.texts().contains("INN: 7705554433"));
         // the payment order opened: its preview sheet (under the progress dialog it showed while the
         // bank gave the document) with the draft order 49 and its actions
         Views.tap(Views.textWith(root(), "Оплата по счёту 12 от 10.12.2026"));

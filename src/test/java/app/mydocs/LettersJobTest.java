@@ -41,23 +41,23 @@ public class LettersJobTest {
         assertTrue(app.until(() -> app.texts().contains("Уведомление об изменении тарифов")));
         assertTrue(app.texts(), app.texts().contains("Запрос документов"));
 
-        Views.touch(app, "Free document outbox");
+        Views.touch(app, "Outgoing");
         assertTrue(app.until(() -> app.texts().contains("Копия устава")));
         assertFalse(app.texts(), app.texts().contains("Запрос справки об оборотах"));
-        Views.touch(app, "Free document drafts");
+        Views.touch(app, "Drafts");
         assertTrue(app.until(() -> app.texts().contains("Запрос справки об оборотах")));
         assertFalse(app.texts(), app.texts().contains("Копия устава"));
         // a draft signed and sent from its card: back on the drafts, the list, told of the result, has it no more
         Views.tapRowOf(app, Views.text(app.activity.getWindow().getDecorView(), "Запрос справки об оборотах"));
         app.follow();
         app.signAndSend();
-        assertTrue(app.until(() -> app.dialog() != null && app.texts().contains("Sigh result ok")));
+        assertTrue(app.until(() -> app.dialog() != null && app.texts().contains("The document has been signed")));
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         app.back();
         app.back();
         assertTrue(app.texts(), app.until(() -> !app.texts().contains("Запрос справки об оборотах")));
 
-        Views.touch(app, "Free document inbox");
+        Views.touch(app, "Incoming");
         assertTrue(app.until(() -> app.texts().contains("Уведомление об изменении тарифов")));
         Views.tapRowOf(app, Views.text(app.activity.getWindow().getDecorView(), "Уведомление об изменении тарифов"));
         app.follow();
@@ -77,7 +77,7 @@ public class LettersJobTest {
         Views.touch(app, "Conversation");
         app.follow();
         assertTrue(app.asked("dictionary/conversation/getdict"));
-        assertTrue(app.until(() -> app.texts().contains("Conversation type from bank")));
+        assertTrue(app.until(() -> app.texts().contains("From the bank")));
         assertTrue(app.texts(), app.texts().contains("Уведомление об изменении тарифов"));
     }
 }

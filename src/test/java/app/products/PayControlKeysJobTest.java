@@ -35,11 +35,11 @@ public class PayControlKeysJobTest {
     public void theKeysAndTransactionsTabsListNoKeyWithoutTheSdksLicence() throws Exception {
         app = Docs.signInAsSidorov().mainPageLoaded();
         app.tapMenuRow(MenuSection2.PAY_CONTROL);
-        assertTrue(app.texts(), app.texts().contains("Fenberen management title") && app.texts().contains("Elbetor add key"));
+        assertTrue(app.texts(), app.texts().contains("Keys") && app.texts().contains("Add key"));
         app.click(R.id.btn_two);
         assertTrue(app.until(() -> app.server.log().toString().contains("POST dictionary/keys/elbetor")));
         app.idle();
-        assertTrue(app.texts(), app.texts().contains("Elbetor transaction scan qr code"));
+        assertTrue(app.texts(), app.texts().contains("Scan operation QR code"));
         assertFalse(app.server.log().toString(), app.server.log().toString().contains("refused"));
     }
 }

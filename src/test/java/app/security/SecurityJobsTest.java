@@ -216,7 +216,7 @@ public class SecurityJobsTest {
         openSecurity();
         app.click(R.id.use_fingerprint_switch);
         // No PIN on this device yet: the app asks for one (SecurityFragment.onCheckedChanged), no prompt.
-        assertTrue(app.texts(), app.dialog() != null && app.texts().contains("Set pin for use touch"));
+        assertTrue(app.texts(), app.dialog() != null && app.texts().contains("Set a PIN to sign in with your fingerprint"));
     }
 
     @Test
@@ -229,6 +229,6 @@ public class SecurityJobsTest {
         assertTrue(app.texts(), app.texts().contains("5a1e0c3d9b7f2468"));
         app.click(R.id.bind_my_device_btn);
         app.follow();
-        assertTrue(app.texts(), app.texts().contains("Bind device request"));
+        assertTrue(app.texts(), app.texts().contains("A request to bind this device will be sent to the bank"));
     }
 }
