@@ -39,6 +39,7 @@ public class NavigationTest {
             "Investments: ContainerActivity InvestmentsFragment",
             "Credits: ContainerActivity CreditsFragment",
             "CheckCounterpart: ContainerActivity CheckCounterpartFragment",
+            "ElbeTor: ContainerActivity ElbeTorFragment",
             "BankContact: ContainerActivity ContactsFragment",
             "News: ContainerActivity NewsListFragment",
             "ATM: AtmsOfficesActivity OfficesFragment",
