@@ -168,7 +168,7 @@ public class SecurityJobsTest {
     }
 
     /**
-     * A8: the PIN set after sign-in, touch sign-in turned on ("Touch id", Done, the finger on the prompt); the app
+     * A8: the PIN set after sign-in, touch sign-in turned on ("Fingerprint", Done, the finger on the prompt); the app
      * started again signs in by fingerprint. The device's part, a fingerprint enrolled and the key store that
      * Robolectric lacks, is supplied as the device has it.
      */
@@ -213,10 +213,42 @@ public class SecurityJobsTest {
 
     @Test
     public void a8FingerprintSwitchWithoutPinAsksForAPin() throws Exception {
-        openSecurity();
-        app.click(R.id.use_fingerprint_switch);
-        // No PIN on this device yet: the app asks for one (SecurityFragment.onCheckedChanged), no prompt.
-        assertTrue(app.texts(), app.dialog() != null && app.texts().contains("Set a PIN to sign in with your fingerprint"));
+        DeviceKeyStore.install();
+        org.robolectric.shadows.ShadowBiometricManager biometrics = org.robolectric.shadow.api.Shadow.extract(
+                org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.hardware.biometrics.BiometricManager.class));
+        biometrics.setCanAuthenticate(true);
+        biometrics.setAuthenticatorType(android.hardware.biometrics.BiometricManager.Authenticators.BIOMETRIC_STRONG);
+        try {
+            openSecurity();
+            app.click(R.id.use_fingerprint_switch);
+            // No PIN on this device yet: the app asks for one (SecurityFragment.onCheckedChanged), no prompt.
+            assertTrue(app.texts(), app.dialog() != null && app.texts().contains("Set a PIN to sign in with your fingerprint"));
+            // Yes: the PIN typed twice; the bank keeps it, the finger on the prompt turns touch sign-in on.
+            android.app.Activity security = app.activity;
+            app.press(DialogInterface.BUTTON_POSITIVE);
+            app.follow();
+            for (int i = 0; i < 10 && !app.activity.isFinishing(); i++) {
+                app.click(AppDriver.PIN[i % 5]);
+            }
+            // The PIN screen closed: Security gets its result (the PIN) before it resumes, as the system hands it.
+            android.app.Activity pin = app.activity;
+            Shadows.shadowOf(security).receiveResult(pin.getIntent(), Shadows.shadowOf(pin).getResultCode(), Shadows.shadowOf(pin).getResultIntent());
+            app.back();
+            assertTrue(log(), app.until(() -> log().contains("PIN set for ivanov")));
+            assertTrue(app.until(() -> org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null));
+            org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+            app.idle();
+            assertTrue(((android.widget.CompoundButton) app.activity.findViewById(R.id.use_fingerprint_switch)).isChecked());
+            assertTrue(new app.inject.CacheStore(app.activity).isTouchEnabled());
+            // The app started again signs in by fingerprint.
+            app.activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
+            assertTrue(app.texts(), app.until(R.id.finger_print));
+            assertTrue(app.until(() -> org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null));
+            org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+            assertTrue(log(), app.until(() -> log().contains("sign-in by TouchID on device")));
+        } finally {
+            DeviceKeyStore.remove();
+        }
     }
 
     @Test
@@ -227,6 +259,7 @@ public class SecurityJobsTest {
         app.idle();
         assertTrue(log(), app.until(() -> log().contains("settings/devices/list")));
         assertTrue(app.texts(), app.texts().contains("5a1e0c3d9b7f2468"));
+        assertTrue(app.texts(), app.texts().contains("Unbind"));
         app.click(R.id.bind_my_device_btn);
         app.follow();
         assertTrue(app.texts(), app.texts().contains("A request to bind this device will be sent to the bank"));
