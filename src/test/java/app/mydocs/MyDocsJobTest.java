@@ -54,12 +54,12 @@ public class MyDocsJobTest {
         assertTrue(app.texts(), app.until(() -> !app.texts().contains("Payment order - ООО Аренда Плюс")));
         assertTrue(app.texts(), app.texts().contains("Payment order - ООО Лютик"));
 
-        Views.touch(app, "Incoming label");
+        Views.touch(app, "Incoming");
         assertTrue(app.server.log().toString(), app.asked("document/alldocsincoming/headers"));
         assertTrue(app.until(() -> app.texts().contains("Дополнительное соглашение к договору ДБО-001")));
         assertTrue(app.texts(), !app.texts().contains("Payment order - ООО Лютик"));
 
-        Views.touch(app, "Outgoing label");
+        Views.touch(app, "Outgoing");
         assertTrue(app.until(() -> app.texts().contains("Payment order - ООО Лютик")));
         // Create: the kinds the company may make (here a cancellation request and a currency
         // exchange; a payment order needs a payable account, which AccountRegistry.findPayableAccounts

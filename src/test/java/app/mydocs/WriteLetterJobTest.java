@@ -74,7 +74,7 @@ public class WriteLetterJobTest {
     public void aLetterIsWrittenWithItsMessageTypeAndSent() throws Exception {
         app = AppDriver.open(MenuSection2.FREE_DOCUMENTS);
         app.idle();
-        Views.touch(app, "Free document write title");
+        Views.touch(app, "Write a letter");
         app.follow();
         assertTrue(app.asked("document/FreeDocToBank/documentnumber"));
         assertTrue(app.until(() -> app.texts().contains("Тестовый Банк (Москва)")));
@@ -88,9 +88,9 @@ public class WriteLetterJobTest {
 
         app.click(R.id.actionsButton);
         Views.touch(app, "Sign and send");
-        assertTrue(Views.texts(app), Views.texts(app).contains("Warning specify message type"));
+        assertTrue(Views.texts(app), Views.texts(app).contains("Choose the message type"));
         assertFalse(app.server.log().toString(), app.server.log().toString().contains("document/FreeDocToBank/put"));
-        Views.touch(app, "Dialog OK");
+        Views.touch(app, "OK");
 
         // The message type: a tap opens the "MessageType" dictionary sheet, whose rows come from
         // the bank (dictionary/messagetype/getdict) into the local MessageType table.
@@ -115,6 +115,6 @@ public class WriteLetterJobTest {
         assertTrue(saved, saved.contains("Title=Копия устава") && saved.contains("MessageType=Запрос документов")
                 && saved.contains("MessageTypeId=MT2"));
         assertTrue(log, log.contains("document FreeDocToBank 101 (1001) signed by ivanov"));
-        assertTrue(Views.texts(app), app.until(() -> Views.texts(app).contains("Sigh result ok")));
+        assertTrue(Views.texts(app), app.until(() -> Views.texts(app).contains("The document has been signed")));
     }
 }

@@ -66,15 +66,15 @@ public class SbpJobsTest {
         String feed = Views.texts(Views.filledList(app.activity.getWindow().getDecorView()));
         assertTrue(feed, feed.contains("+870.00 RUB\nОплата по QR-коду, магазин на Тверской\nМагазин на Тверской\n+7 (903) 555-00-22\n"));
         assertTrue(feed, feed.contains("+870.00") && feed.contains("+2 350.00") && !feed.contains("2350.0"));
-        assertTrue(feed, feed.contains("555-00-22") && feed.endsWith("+7 (916) 555-00-11\nSbp operation status denied\n")
+        assertTrue(feed, feed.contains("555-00-22") && feed.endsWith("+7 (916) 555-00-11\nRejected\n")
                 && feed.indexOf("denied") == feed.lastIndexOf("denied"));
         app.tapRow(Views.filledList(app.activity.getWindow().getDecorView()), 1);
         // bank.xml: 870.00 paid in to A1 on 13.12.2026 at 12:10 by QR1 from ПАО Сбербанк
         String sheet = app.texts();
-        assertTrue(sheet, sheet.contains("+870.00") && sheet.contains("Send receipt") && sheet.contains("Sbp credit"));
-        assertTrue(sheet, sheet.contains("Qr id\nAS1000V2QR0000000001\nQr name\nКасса на Тверской")
-                && sheet.contains("Enrollment account\n40702810100000000101"));
-        assertTrue(sheet, sheet.contains("Payer bank\nПАО Сбербанк\n044525225") && sheet.contains("Executed 13.12.2026 at 12:10"));
+        assertTrue(sheet, sheet.contains("+870.00") && sheet.contains("Send receipt") && sheet.contains("Incoming SBP transfer"));
+        assertTrue(sheet, sheet.contains("QR ID\nAS1000V2QR0000000001\nQR code name\nКасса на Тверской")
+                && sheet.contains("Account credited\n40702810100000000101"));
+        assertTrue(sheet, sheet.contains("Payer's bank\nПАО Сбербанк\n044525225") && sheet.contains("Executed 13.12.2026 at 12:10"));
         app.dialog().findViewById(R.id.item_action_two).performClick();
         app.idle();
         assertTrue(app.texts(), app.texts().contains("PDF"));
@@ -82,12 +82,12 @@ public class SbpJobsTest {
         assertTrue(app.server.log().toString(), app.asked("dictionary/sbpdoc/print"));
         // The same inflow again: its refund opens the refund form (the bank's SystemFastPayBack).
         app.tapRow(Views.filledList(app.activity.getWindow().getDecorView()), 1);
-        assertTrue(app.texts(), app.texts().contains("Create refund"));
+        assertTrue(app.texts(), app.texts().contains("Make a refund"));
         app.dialog().findViewById(R.id.item_action_one).performClick();
         app.idle();
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof SbpPaymentFormActivity);
-        assertTrue(app.texts(), app.texts().contains("Refund via sbp"));
+        assertTrue(app.texts(), app.texts().contains("Refund via SBP"));
         assertTrue(app.server.log().toString(), app.asked("document/SystemFastPayBack/documentnumber"));
         // More than the inflow: the app's check warns, and Next stays off (a tap on it does nothing).
         View form = app.activity.findViewById(R.id.recyclerView);
@@ -119,7 +119,7 @@ public class SbpJobsTest {
                 .tapMenu(MenuSection2.SBP);
         hub = app.activity;
         Screens.section(app, hub, 1);
-        assertTrue(app.texts(), app.texts().contains("Qr") && app.texts().contains("Transfers") && app.texts().contains("Refunds"));
+        assertTrue(app.texts(), app.texts().contains("QR") && app.texts().contains("Transfers") && app.texts().contains("Refunds"));
         assertTrue(app.server.log().toString(), app.asked("document/SystemFastPayQR/headersbyday"));
         assertTrue(app.texts(), app.until(() -> listed(app, "No. 31") && listed(app, "No. 32")));
         // The Drafts category: the bank is asked for the drafts only, and the list shows the draft.
@@ -175,7 +175,7 @@ public class SbpJobsTest {
                 && app.activity.findViewById(R.id.code).isShown()));
         String code = app.server.lastCode();
         app.type(R.id.code, code);
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Sigh result ok")) && !app.texts().contains("Status xx"));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("The document has been signed")) && !app.texts().contains("Unknown status"));
         String log = app.server.log().toString();
         assertTrue(log, log.contains("document/SystemFastPayQR/put") && log.contains("QrcName=Касса у входа"));
         assertTrue(log, log.contains("document SystemFastPayQR 101 (1001) signed by ivanov with code " + code)
@@ -204,7 +204,7 @@ public class SbpJobsTest {
         assertTrue(app.texts(), app.until(() -> app.activity.isFinishing()));
         app.back();
         assertTrue(app.texts(), app.until(() -> listed(app, "Касса №2")));
-        // Share: the renamed code opens again and Document forward sends its payment link to the share sheet.
+        // Share: the renamed code opens again and Forward sends its payment link to the share sheet.
         Views.tapRowWith(app, "Касса №2");
         assertTrue(app.until(() -> shownPreview(app) != null && shown(shownPreview(app).getWindow().getDecorView(), "Касса №2") != null));
         preview(app).getWindow().getDecorView().findViewById(R.id.mainActionBtn).performClick();
@@ -268,7 +268,7 @@ public class SbpJobsTest {
         app.click(R.id.actionButton);
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof SbpPaymentFormActivity);
-        assertTrue(app.texts(), app.texts().contains("Transfer via sbp"));
+        assertTrue(app.texts(), app.texts().contains("Transfer via SBP"));
         assertTrue(app.server.log().toString(), app.asked("document/SystemFastPay/documentnumber"));
         View form = app.activity.findViewById(R.id.recyclerView);
         assertTrue(app.texts(), app.until(() -> Views.field(form, "ReceiverID") != null));

@@ -51,8 +51,8 @@ public class PreLoginJobsTest {
     @Test
     public void signInFormNamesEveryButton() {
         String texts = app.texts();
-        for (String word : new String[] {"Demo mode", "Remind login or password", "About app", "Offices and atms", "News",
-            "Currency rates", "Sign in"}) {
+        for (String word : new String[] {"Demo mode", "Forgot login or password?", "About app", "Offices and ATMs", "News",
+            "Exchange rates", "Sign in"}) {
             assertTrue(word + " in\n" + texts, texts.contains(word));
         }
     }
@@ -97,7 +97,7 @@ public class PreLoginJobsTest {
             // Each server added is switched to at once; the stand-in's own address last.
             for (String url : new String[] {other.url() + "/", app.server.url()}) {
                 app.click(R.id.label_add_server);
-                assertTrue(app.texts(), app.texts().contains("Dialog add server title"));
+                assertTrue(app.texts(), app.texts().contains("Add server"));
                 ((TextView) app.dialog().findViewById(R.id.inputText)).setText(url);
                 app.press(DialogInterface.BUTTON_POSITIVE);
                 app.until(R.id.sign_in_btn);
@@ -174,7 +174,9 @@ public class PreLoginJobsTest {
         shadowOf(gps).simulateLocation(here);
         app.idle();
 
-        // The list: a tap on the office's row shows its details, and the route goes to the maps app.
+        // The list (its toggle beside Map's, as wide): a tap on the office's row shows its details, and the route goes to the maps app.
+        int listWidth = app.activity.findViewById(R.id.btn_two).getWidth();
+        assertTrue(listWidth > 0 && listWidth == app.activity.findViewById(R.id.btn_one).getWidth());
         app.click(R.id.btn_two);
         app.tapRow(AppDriver.list(app.activity.getWindow().getDecorView()), 1);
         assertTrue(app.texts(), app.texts().contains("Москва, ул. Банковская, 1") && app.texts().contains("пн-пт 9:00-18:00"));
@@ -210,5 +212,10 @@ public class PreLoginJobsTest {
         app.until(this::moved);
         app.follow();
         assertTrue(app.texts(), app.texts().contains("4.7.2.049"));
+        // the bank sends no about text: the body is the page the app ships
+        assertEquals("file:///android_asset/about-ru.html", shadowOf((android.webkit.WebView) app.activity.findViewById(R.id.about_html)).getLastLoadedUrl());
+        try (java.io.InputStream page = app.activity.getAssets().open("about-ru.html")) {
+            assertTrue(new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("MBC Phone"));
+        }
     }
 }
