@@ -41,11 +41,11 @@ public class LettersJobTest {
         assertTrue(app.until(() -> app.texts().contains("Уведомление об изменении тарифов")));
         assertTrue(app.texts(), app.texts().contains("Запрос документов"));
         // each row names its sender: the bank's branch
-        assertTrue(app.texts(), app.texts().contains("Free document from: Тестовый Банк (Москва)"));
+        assertTrue(app.texts(), app.texts().contains("From: Тестовый Банк (Москва)"));
 
         Views.touch(app, "Outgoing");
         assertTrue(app.until(() -> app.texts().contains("Копия устава")));
-        assertTrue(app.texts(), app.texts().contains("Free document to: Тестовый Банк (Москва)"));
+        assertTrue(app.texts(), app.texts().contains("To: Тестовый Банк (Москва)"));
         assertFalse(app.texts(), app.texts().contains("Запрос справки об оборотах"));
         Views.touch(app, "Drafts");
         assertTrue(app.until(() -> app.texts().contains("Запрос справки об оборотах")));

@@ -93,7 +93,7 @@ public class SbpJobsTest {
         View form = app.activity.findViewById(R.id.recyclerView);
         assertTrue(app.texts(), app.until(() -> Views.field(form, "Amount") != null));
         type(app, form, "Amount", "5000");
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("need amount smaller or equal then: 870.00")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("The amount must not exceed 870.00")));
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         assertFalse(app.activity.findViewById(R.id.actionsButton).isEnabled());
     }
