@@ -321,7 +321,8 @@ final class Documents {
         boolean answer = doc != null && doc.owner == null && doc.status == 64 && what.startsWith("ACCEPT");
         if (!fields.isEmpty()) {
             List<String[]> errors = check(r.n, fields, s);
-            List<String> files = "ServiceConnection".equals(r.n) || "CreditApplication".equals(r.n) ? serviceFiles(r, fields.get("ServiceId"), s, !"SAVE".equals(what), errors) : null;
+            List<String> files = "ServiceConnection".equals(r.n) || "CreditApplication".equals(r.n) ? serviceFiles(r, fields.get("ServiceId"), s, !"SAVE".equals(what), errors)
+                    : "FreeDocToBank".equals(r.n) ? letterFiles(r, s) : null;
             if (!errors.isEmpty()) {
                 Xml x = new Xml().start("response");
                 StringBuilder text = new StringBuilder();
@@ -1669,6 +1670,19 @@ final class Documents {
         uploads.put(id, new String[] {file.getAttribute("i"), content, s.user.login});
         server.log("file " + file.getAttribute("i") + " uploaded as " + id);
         return new Xml().start("response").leaf("s", "n", file.getAttribute("i"), "i", id, "r", "1").toString();
+    }
+
+    /** A letter's files ({@code <s f i j/>}: the upload's id, the file's name, the id the bank gave it): the user's uploads. */
+    private List<String> letterFiles(Request r, Session s) {
+        List<String> kept = new ArrayList<>();
+        for (Element file : r.all("s")) {
+            String id = file.getAttribute("f").isEmpty() ? file.getAttribute("j") : file.getAttribute("f");
+            String[] upload = uploads.get(id);
+            if (upload != null && upload[2].equals(s.user.login)) {
+                kept.add(id);
+            }
+        }
+        return kept;
     }
 
     /**

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.banking.MenuSection2;
+import app.formjobs.Forms;
 import app.start.AppDriver;
 import app.start.Views;
 
@@ -32,6 +33,7 @@ import app.start.Views;
  * primary bank system), and nothing goes to the bank. A tap on the message type opens the
  * "MessageType" dictionary sheet with the bank's letter types (kept in the local MessageType table);
  * a type is picked, and Sign and send saves the letter, signs it with the SMS code and sends it.
+ * A file is attached first ("Add file", the bank allows files: saveAttachAllow): the bank keeps it with the letter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -85,6 +87,9 @@ public class WriteLetterJobTest {
         assertTrue(fields.get(0).getText().toString(), "101".contentEquals(fields.get(0).getText()));
         fields.get(4).setText("Копия устава");
         fields.get(5).setText("Направляем копию устава в новой редакции.");
+        // the letter's files: "Add file" attaches the picked file
+        Forms.attachFile(app, "ustav.txt", "Устав ООО Ромашка");
+        assertTrue(Views.texts(app), app.until(() -> Views.texts(app).contains("ustav.txt")));
 
         app.click(R.id.actionsButton);
         Views.touch(app, "Sign and send");
@@ -109,12 +114,13 @@ public class WriteLetterJobTest {
         Views.touch(app, "Sign and send");
         app.typeSentCode();
         assertTrue(app.server.log().toString(), app.until(() -> app.server.log().toString().contains(
-                "document FreeDocToBank 101 (1001) sent to the bank")));
+                "document FreeDocToBank 101 (1002) sent to the bank")));
         String log = app.server.log().toString();
-        String saved = log.substring(log.indexOf("document FreeDocToBank 101 (1001) saved by ivanov"));
+        String saved = log.substring(log.indexOf("document FreeDocToBank 101 (1002) saved by ivanov"));
         assertTrue(saved, saved.contains("Title=Копия устава") && saved.contains("MessageType=Запрос документов")
                 && saved.contains("MessageTypeId=MT2"));
-        assertTrue(log, log.contains("document FreeDocToBank 101 (1001) signed by ivanov"));
+        assertTrue(log, log.contains("document FreeDocToBank 101 (1002) keeps file ustav.txt (F1001)"));
+        assertTrue(log, log.contains("document FreeDocToBank 101 (1002) signed by ivanov"));
         assertTrue(Views.texts(app), app.until(() -> Views.texts(app).contains("The document has been signed")));
     }
 }
