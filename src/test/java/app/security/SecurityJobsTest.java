@@ -168,7 +168,7 @@ public class SecurityJobsTest {
     }
 
     /**
-     * A8: the PIN set after sign-in, touch sign-in turned on ("Touch id", Done, the finger on the prompt); the app
+     * A8: the PIN set after sign-in, touch sign-in turned on ("Fingerprint", Done, the finger on the prompt); the app
      * started again signs in by fingerprint. The device's part, a fingerprint enrolled and the key store that
      * Robolectric lacks, is supplied as the device has it.
      */
@@ -259,6 +259,7 @@ public class SecurityJobsTest {
         app.idle();
         assertTrue(log(), app.until(() -> log().contains("settings/devices/list")));
         assertTrue(app.texts(), app.texts().contains("5a1e0c3d9b7f2468"));
+        assertTrue(app.texts(), app.texts().contains("Unbind"));
         app.click(R.id.bind_my_device_btn);
         app.follow();
         assertTrue(app.texts(), app.texts().contains("A request to bind this device will be sent to the bank"));
