@@ -308,10 +308,11 @@ public class CorpCardFragment extends BaseFragment {
             actionReissue.setVisibility(View.GONE);
         }
 
-        // Block and unblock share one item. If both are available, block wins, because needToBlock
-        // is checked first.
-        if (cardActions.contains("CorpCardBlock") || cardActions.contains("CorpCardUnblock")) {
-            final boolean needToBlock = cardActions.contains("CorpCardBlock");
+        // Block and unblock share one item. A blocked card offers unblocking only; for any other,
+        // block wins if both are available.
+        final boolean blocked = "STATE_BLOCKED".equals(statusKey);
+        if (cardActions.contains("CorpCardUnblock") || !blocked && cardActions.contains("CorpCardBlock")) {
+            final boolean needToBlock = !blocked && cardActions.contains("CorpCardBlock");
 
             final int textId = needToBlock ? StringIds.blockCard : StringIds.unblockCard;
             final String actionValue = needToBlock ? "CorpCardBlock" : "CorpCardUnblock";

@@ -174,6 +174,13 @@ public class CorpCardsJobTest {
         send("CorpCardUnblock", "ReasonFullText=Карта найдена");
     }
 
+    /** I4: a blocked card (the bank's STATE_BLOCKED) offers its unblocking, not blocking. */
+    @Test
+    public void aBlockedCardOffersItsUnblocking() throws Exception {
+        card("status=\"STATE_IN_USE\" statusName=\"Действует\"", "status=\"STATE_BLOCKED\" statusName=\"Заблокирована\"");
+        assertTrue(app.texts(), app.texts().contains("Заблокирована") && app.texts().contains("Unblock card") && !app.texts().contains("Block card"));
+    }
+
     @Test
     public void aCardShowsItsOperationsLimitsAndPetitionsAndANewCardIsOrdered() throws Exception {
         app = AppDriver.open(MenuSection2.CORP_CARDS);

@@ -27,6 +27,8 @@ public class CorpCard extends BaseDictionaryData {
     private static final String OWNER_NAME_EMBOSSED = "OwnerNameEmbossed";
     /** Статус карты */
     private static final String STATUS = "Status";
+    /** The bank's name of the status */
+    private static final String STATUS_NAME = "StatusName";
     /** Тип карты */
     private static final String TYPE = "Type";
     /** Идентификатор записи в банке */
@@ -178,6 +180,7 @@ public class CorpCard extends BaseDictionaryData {
         contentValues.put(TYPE, getStringValue(TYPE));
         contentValues.put(TYPE_ID, getStringValue(TYPE_ID));
         contentValues.put(STATUS, getStringValue(STATUS));
+        contentValues.put(STATUS_NAME, getStringValue(STATUS_NAME));
         contentValues.put(EXPIRY_DATE, getLongValue(EXPIRY_DATE));
         contentValues.put(IS_DIGITAL, getIdValue(IS_DIGITAL));
         contentValues.put(OWNER_ID, getStringValue(OWNER_ID));
