@@ -321,7 +321,8 @@ final class Documents {
         boolean answer = doc != null && doc.owner == null && doc.status == 64 && what.startsWith("ACCEPT");
         if (!fields.isEmpty()) {
             List<String[]> errors = check(r.n, fields, s);
-            List<String> files = "ServiceConnection".equals(r.n) || "CreditApplication".equals(r.n) ? serviceFiles(r, fields.get("ServiceId"), s, !"SAVE".equals(what), errors) : null;
+            List<String> files = "ServiceConnection".equals(r.n) || "CreditApplication".equals(r.n) ? serviceFiles(r, fields.get("ServiceId"), s, !"SAVE".equals(what), errors)
+                    : "FreeDocToBank".equals(r.n) ? letterFiles(r, s) : null;
             if (!errors.isEmpty()) {
                 Xml x = new Xml().start("response");
                 StringBuilder text = new StringBuilder();
@@ -676,8 +677,14 @@ final class Documents {
         String profile = r.childText("u");
         // SMS and the e-token show a code (the stand-in logs the token's display); ElbeTor signs on the device.
         boolean token = ("ETOKEN-" + s.user.id).equals(profile) && Flows.hasMethod(s.user, profile);
-        if (!token && !("SMS-" + s.user.id).equals(profile)) {
+        boolean elbeTor = ("PC-" + s.user.id).equals(profile) && Flows.hasMethod(s.user, profile);
+        if (!token && !elbeTor && !("SMS-" + s.user.id).equals(profile)) {
             throw new Refusal("P301", "Неизвестный способ подписи");
+        }
+        if (elbeTor) {
+            // ElbeTor: the bank starts the signing transaction the key confirms on the device: <S v="1" t="{its id}"/>.
+            server.log("ElbeTor transaction PC" + doc.tempId + " started for " + doc.type + " " + doc.number + " (" + doc.id + ")");
+            return new Xml().start("response").leaf("S", "v", "1", "t", "PC" + doc.tempId).toString();
         }
         doc.code = server.newCode();
         doc.attemptsLeft = server.codeAttempts;
@@ -1249,11 +1256,18 @@ final class Documents {
             out.putIfAbsent("CustomerBankRecordID", payer.customer);
             out.putIfAbsent("BranchBankRecordID", payer.branch);
         }
+        Element branch = d.type.startsWith("FreeDoc") ? server.flows.branch(d.f("BranchBankRecordID")) : null;
+        if (branch != null) {
+            // A letter's sender or recipient, as its list shows it.
+            out.putIfAbsent("BranchName", branch.getAttribute("n"));
+        }
         if (d.template) {
             out.put("TemplateName", d.templateName);
             // A template's header names its kind and its counterparty's requisites under the names the templates list
             // reads: the receiver's of a payment, the payer's of a bill or an act (the card shows them as the payer's).
             out.put("TemplateType", d.type);
+            // and its sum as Amount, which a bill or an act holds as DocSum
+            out.putIfAbsent("Amount", d.f("DocSum"));
             String party = "OutgoingInvoice".equals(d.type) || "ActWorkComplete".equals(d.type) ? "Payer" : "Receiver";
             for (String f : new String[] {"INN", "KPP", "BIC", "BankName", "CorrAccount"}) {
                 out.putIfAbsent(f, d.f(party + f));
@@ -1669,6 +1683,19 @@ final class Documents {
         uploads.put(id, new String[] {file.getAttribute("i"), content, s.user.login});
         server.log("file " + file.getAttribute("i") + " uploaded as " + id);
         return new Xml().start("response").leaf("s", "n", file.getAttribute("i"), "i", id, "r", "1").toString();
+    }
+
+    /** A letter's files ({@code <s f i j/>}: the upload's id, the file's name, the id the bank gave it): the user's uploads. */
+    private List<String> letterFiles(Request r, Session s) {
+        List<String> kept = new ArrayList<>();
+        for (Element file : r.all("s")) {
+            String id = file.getAttribute("f").isEmpty() ? file.getAttribute("j") : file.getAttribute("f");
+            String[] upload = uploads.get(id);
+            if (upload != null && upload[2].equals(s.user.login)) {
+                kept.add(id);
+            }
+        }
+        return kept;
     }
 
     /**
