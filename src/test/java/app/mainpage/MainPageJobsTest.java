@@ -425,6 +425,7 @@ public class MainPageJobsTest {
         assertEquals("EDIT", shadowOf(app.activity).peekNextStartedActivity().getStringExtra("ActionID"));
         app.follow();
         assertEquals("StatementDistributionFormActivity", app.activity.getClass().getSimpleName());
+        assertTrue(app.texts(), app.texts().contains("Edit statement mailing"));
         Views.tap(app.activity.findViewById(R.id.save_button));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("The statement mailing has been changed")));
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);

@@ -51,7 +51,8 @@ public class StatementDistributionFormActivity extends ThemedBaseActivity implem
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         ThemeUtils.applyDefaultNavigationIcon(this);
         TextView title = findViewById(ViewIds.appbar).findViewById(ViewIds.title);
-        title.setText(Localization.getLocalizedString(this, R.string.newStatementDistributionTitle));
+        title.setText(Localization.getLocalizedString(this, "EDIT".equals(getIntent().getStringExtra("ActionID"))
+                ? R.string.editStatementDistributionTitle : R.string.newStatementDistributionTitle));
 
         StatementDistributionEditFragment fragment = new StatementDistributionEditFragment();
         Bundle arguments = new Bundle();
