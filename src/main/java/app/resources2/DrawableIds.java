@@ -126,6 +126,7 @@ public abstract class DrawableIds {
     public static int ic_sbp_section_requisites = R.drawable.ic_sbp_section_requisites;
     public static int ic_sbp_section_tsp = R.drawable.ic_sbp_section_tsp;
     public static int ic_search = R.drawable.ic_search;
+    public static int ic_select = R.drawable.ic_select;
     public static int ic_send = R.drawable.ic_send;
     public static int ic_service_list = R.drawable.ic_service_list;
     public static int ic_services = R.drawable.ic_services;

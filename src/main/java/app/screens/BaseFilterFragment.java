@@ -233,7 +233,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements FieldLi
         DrawableTint.tint(mainActionItem.getIcon(), color);
 
         if (optionalActionItem != null) {
-            optionalActionItem.setIcon(DrawableIds.ic_three_dots);
+            optionalActionItem.setIcon(DrawableIds.ic_select);
             DrawableTint.tint(optionalActionItem.getIcon(), color);
         }
     }
