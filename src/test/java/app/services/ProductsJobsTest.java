@@ -50,8 +50,8 @@ public class ProductsJobsTest {
 
     /**
      * L8: the available references come from the bank; choosing one opens its petition with the
-     * reference's description and delivery time, and its actions (save, sign and send). (Sending needs
-     * the accounts and the delivery chosen in the app's dictionary pickers: not driven here.)
+     * reference's description and delivery time; with an account, the delivery and a comment it is
+     * signed and sent, and then listed with the ordered references.
      */
     @Test
     public void anAvailableReferenceOpensItsPetition() throws Exception {
@@ -68,10 +68,25 @@ public class ProductsJobsTest {
         // The petition shows the reference as the bank describes it (bank.xml referencetype).
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Перечень счетов, открытых в банке")));
         assertTrue(app.texts(), app.texts().contains("1 рабочий день"));
-        // The button ignores taps in the first second after the last one (the clock starts at it here).
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        app.click(R.id.actionsButton);
-        assertTrue(app.texts(), app.texts().contains("Save") && app.texts().contains("Sign and send"));
+        // The reference takes a comment from the client (commentByClient); "Add account" offers the
+        // accounts of the user's only branch, and the delivery is picked.
+        android.view.View form = app.activity.findViewById(R.id.recyclerView);
+        Views.field(form, "Accounts");
+        Views.touch(app, "Add account");
+        Forms.pick(app, Views.sheet(), 0);
+        assertTrue(app.texts(), app.texts().contains("Расчётный счёт"));
+        Forms.tap(app, form, "DeliveryName");
+        Forms.pick(app, Views.sheet(), 0);
+        Forms.type(app, form, "AdditionalInfo", "Для тендера");
+        sign("ReferenceRequest", "ReferenceTypeID=RT1");
+        String log = app.server.log().toString();
+        assertTrue(log, log.contains("Accounts=40702810100000000101") && log.contains("AdditionalInfo=Для тендера"));
+        // The result closes the form; back on References, the ordered ones list the petition sent.
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        app.back();
+        app.back();
+        Views.tab(app, R.id.btn_one);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Справка об открытых счетах") && app.texts().contains("101")));
     }
 
     /**

@@ -285,11 +285,19 @@ public class ReferencePetitionFieldsListener implements FieldsListener2, FieldsL
         bankFilterParams.putBoolean("onlyWithReferencesLicense", true);
         List<Branch> availableBranches = DocumentUtils2.filterBranches(bankData, bankFilterParams);
         field.visible = availableBranches.size() != 1;
+        // The only branch, its field hidden, is the petition's branch (the accounts offered are its own).
+        if (!field.visible) {
+            Map<String, FormField> itemsById = getAdapter().fieldsByKey;
+            Branch branch = availableBranches.get(0);
+            itemsById.get("BranchBankRecordID").value = branch.bankRecordId;
+            field.value = branch.nameShort;
+            itemsById.get("BranchBIC").value = branch.bic;
+        }
     }
 
     /**
      * Price, DeliveryTime and ReferenceDesc are shown only when they hold a value. AdditionalInfo
-     * follows readOnly.
+     * follows the reference's commentByClient.
      */
     private void setupReferenceParamsVisibility() {
         Map<String, FormField> fields = ((GroupedFieldsAdapter) recyclerView.getAdapter()).fieldsByKey;
@@ -301,7 +309,7 @@ public class ReferencePetitionFieldsListener implements FieldsListener2, FieldsL
         priceField.visible = !TextUtils.isEmpty(priceField.value);
         timeField.visible = !TextUtils.isEmpty(timeField.value);
         descField.visible = !TextUtils.isEmpty(descField.value);
-        addInfoField.visible = referenceParams.readOnly;
+        addInfoField.visible = referenceParams.commentByClient;
     }
 
     private void setupAgreementTextVisibility() {
@@ -381,7 +389,7 @@ public class ReferencePetitionFieldsListener implements FieldsListener2, FieldsL
                 itemsById.get("BranchBIC").value = branch.bic;
 
                 //установка списка счетов по-умолчанию при изменении подразделения.
-                if (referenceParams.required && !newBranchId.equals(oldBranchId)) {
+                if (referenceParams.selectAccount && !newBranchId.equals(oldBranchId)) {
                     setupAccountsForNewBranch();
                 }
                 break;
