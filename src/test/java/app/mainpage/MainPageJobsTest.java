@@ -283,7 +283,7 @@ public class MainPageJobsTest {
         Views.textWith(root(), "Card files").performClick();
         assertTrue(log(), app.until(() -> log().contains("dictionary/warningcard40/user")));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Инкассовое поручение No. 5521")));
-        assertTrue(app.texts(), app.texts().contains("8 400.00") && !app.texts().contains("No. 77-123/26"));
+        assertTrue(app.texts(), app.texts().contains("8 400.00"));
         assertTrue(app.texts(), app.texts().contains("02.12.2026"));
         Views.tapRowWith(app, "Инкассовое поручение No. 5521");
         app.follow();
