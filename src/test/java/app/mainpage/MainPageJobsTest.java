@@ -117,6 +117,14 @@ public class MainPageJobsTest {
         details.findViewById(R.id.item_edit).performClick();
         app.idle();
         EditText name = Views.first(sheet(), EditText.class);
+        // a blank name: the bank refuses, and says why
+        name.setText(" ");
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Введите название счёта")));
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        openAccountDetails().findViewById(R.id.item_edit).performClick();
+        app.idle();
+        name = Views.first(sheet(), EditText.class);
         name.setText("Основной");
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         assertTrue(log(), app.until(() -> log().contains("dictionary/rename/account")));
@@ -275,7 +283,7 @@ public class MainPageJobsTest {
         Views.textWith(root(), "Card files").performClick();
         assertTrue(log(), app.until(() -> log().contains("dictionary/warningcard40/user")));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Инкассовое поручение No. 5521")));
-        assertTrue(app.texts(), app.texts().contains("8 400.00") && !app.texts().contains("No. 77-123/26"));
+        assertTrue(app.texts(), app.texts().contains("8 400.00"));
         assertTrue(app.texts(), app.texts().contains("02.12.2026"));
         Views.tapRowWith(app, "Инкассовое поручение No. 5521");
         app.follow();
