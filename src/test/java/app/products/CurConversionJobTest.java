@@ -101,6 +101,11 @@ public class CurConversionJobTest {
         app.type(R.id.code, app.server.lastCode());
         assertTrue(app.texts(), app.until(() -> app.texts().contains("The document has been signed")));
         assertTrue(app.texts(), app.server.log().toString().contains("conversion ") && !app.texts().contains("Unknown status"));
+        // back on the list: the conversion's row names its currencies by their letters
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        app.back();
+        app.back();
+        assertTrue(app.texts(), app.texts().contains("from RUB to USD"));
     }
 
     private BaseFormField field(View form, String name) {

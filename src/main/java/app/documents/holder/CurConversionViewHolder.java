@@ -99,7 +99,8 @@ public final class CurConversionViewHolder extends RecyclerView.ViewHolder {
         binding.line1.setText(creditText);
         // The template receives its arguments in this order: conversion label, debit currency,
         // document currency.
-        final Object[] formatArgs = {this.conversionLabel, debitCurrency, currencyCode};
+        final Object[] formatArgs = {this.conversionLabel, AmountFormatter.getCurrencyLabel(debitCurrency),
+                AmountFormatter.getCurrencyLabel(currencyCode)};
         binding.line3.setText(String.format(this.exchangeTemplate, formatArgs));
         final String statusLabel = ConversionStyles.getStatusLabel("OnlineCurConv", item.status);
         int statusTint = ConversionStyles.getStatusTint(this.itemView.getContext(), item.status);

@@ -290,7 +290,7 @@ public final class CurConversionViewHolder implements ActionCardView {
         String destinationCurrencyInfo = AmountFormatter.getCurrencyLabel(destinationCurrencyISO);
         Context context = binding.root.getContext();
         String subTypeName = DocumentUtils2.getDocTypeFullTitle(context, "OnlineCurConv");
-        String noteText = Localization.getLocalizedFormat(context, StringIds.curConversionExchangeTextTmpl, subTypeName, sourceCurrencyISO, destinationCurrencyISO);
+        String noteText = Localization.getLocalizedFormat(context, StringIds.curConversionExchangeTextTmpl, subTypeName, sourceCurrencyInfo, destinationCurrencyInfo);
         String titleText = ConversionStyles.getStatusName("OnlineCurConv", document.status);
         Double amountToDebit = document.parseAmount("AmountDebet");
         Double amountToCredit = document.parseAmount("DocSum");
