@@ -334,9 +334,9 @@ public class AccountJobsTest {
 
     /**
      * N7: Settings → bottom menu: the items the user may have in the bottom bar are listed with switches
-     * (the list laid out at a phone's height: the test screen shows two rows); Services switched off, Back
-     * asks to save, and the bar is saved for the user without it (Main and Menu stay) and the main screen
-     * opened again.
+     * (the list laid out at a phone's height: the test screen shows two rows); Services switched off and Deposits
+     * (one of the items the bank offers besides those the bar starts with) on, Back asks to save, and the bar
+     * is saved for the user with the change and the main screen opened again.
      */
     @Test
     public void n7TakeServicesOffTheBottomMenu() throws Exception {
@@ -356,12 +356,21 @@ public class AccountJobsTest {
         androidx.appcompat.widget.SwitchCompat on = switchOf(row, true);
         on.performClick();
         app.idle();
+        // an item the bank offers for the bar besides those it starts with, switched on (the list laid out again)
+        list.layout(0, 0, 480, 2000);
+        row = find(list, "Deposits");
+        while (row.getParent() != list) {
+            row = (android.view.View) row.getParent();
+        }
+        switchOf(row, false).performClick();
+        app.idle();
         app.activity.onBackPressed();
         app.idle();
         assertTrue(app.dialog() != null);
         app.press(DialogInterface.BUTTON_POSITIVE);
         java.util.List<String> saved = MBSClient.instance.dbHelper.loadMenuOrder("ivanov");
-        assertTrue(saved.toString(), saved.contains("Main") && saved.contains("Menu") && !saved.contains("Services"));
+        // Main and Menu stay; the item switched on goes to the end of the bar (the user drags it elsewhere)
+        assertEquals("[Main, NewDocument, FreeDocs, Menu, Investments]", saved.toString());
         assertEquals(com.valritix.mbcphone.activities.MainScreenActivity.class.getName(),
                 Shadows.shadowOf(app.activity).peekNextStartedActivity().getComponent().getClassName());
     }
