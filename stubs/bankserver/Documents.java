@@ -71,6 +71,8 @@ final class Documents {
         final List<String[]> history = new ArrayList<>();
         /** Ids of its files (uploads). */
         final List<String> attachments = new ArrayList<>();
+        /** A credit application's document groups as the app sent them ({@code <attachments type b n ac cr>}), its files' ids set. */
+        final List<Element> blocks = new ArrayList<>();
 
         String f(String name) {
             String v = fields.get(name);
@@ -346,6 +348,8 @@ final class Documents {
             if (files != null) {
                 doc.attachments.clear();
                 doc.attachments.addAll(files);
+                doc.blocks.clear();
+                doc.blocks.addAll("CreditApplication".equals(r.n) ? r.all("attachments") : List.of());
             }
             doc.fields.put("BankRecordID", doc.id);
             doc.fields.put("DocumentNumber", doc.number);
@@ -1238,6 +1242,18 @@ final class Documents {
                 x.leaf("s", "i", file[0], "j", id);
             }
         }
+        // A credit application's groups as the app reads them: <attachments type b n ac cr><attachment id n><file id name/>.
+        for (Element group : d.blocks) {
+            x.start("attachments").attrs(group);
+            for (Element block : BankData.children(group, "attachment")) {
+                x.start("attachment").attrs("id", block.getAttribute("id"), "n", block.getAttribute("name"));
+                for (Element file : BankData.children(BankData.child(block, "files"), "file")) {
+                    x.leaf("file", "id", file.getAttribute("id"), "name", file.getAttribute("name"), "comment", file.getAttribute("comment"));
+                }
+                x.end();
+            }
+            x.end();
+        }
         if ("FreeDocFromBank".equals(d.type)) {
             // <c r s/>: whether the letter may be answered, and the signature its answer needs (none).
             x.leaf("c", "r", d.f("CanReply"), "s", "");
@@ -1713,10 +1729,12 @@ final class Documents {
                 String content = file.getTextContent().trim();
                 if (upload != null && upload[2].equals(s.user.login)) {
                     kept.add(file.getAttribute("tempId"));
+                    file.setAttribute("id", file.getAttribute("tempId"));
                 } else if (!content.isEmpty()) {
                     String id = "F" + ids.incrementAndGet();
                     uploads.put(id, new String[] {file.getAttribute("name"), content, s.user.login});
                     kept.add(id);
+                    file.setAttribute("id", id);
                 } else {
                     errors.add(new String[] {"Attachments", "Файл «" + file.getAttribute("name") + "» не найден"});
                 }
