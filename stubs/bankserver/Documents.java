@@ -1351,6 +1351,10 @@ final class Documents {
             if (filter != null && "PaymentOrder".equals(d.type) && !matches(filter, d)) {
                 continue;
             }
+            // The letters list's filter: o="1" the must-read letters only, w="0" those not yet read.
+            if (filter != null && ("1".equals(filter.getAttribute("o")) && !"1".equals(d.f("MustRead")) || "0".equals(filter.getAttribute("w")) && "1".equals(d.f("WasRead")))) {
+                continue;
+            }
             // An account's bills (OutgoingInvoice headers, p a): those paid to that account.
             if ("OutgoingInvoice".equals(d.type) && !r.p("a").isEmpty() && !r.p("a").equals(d.f("ReceiverAccount"))) {
                 continue;

@@ -353,7 +353,10 @@ public class MainPageJobsTest {
         assertTrue(log(), app.until(() -> log().contains("document/FreeDocFromBank/headers")));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Уведомление об изменении тарифов")));
         // each letter opened and completed, then back to the main page: it asks again and loads the accounts
-        for (String title : new String[] {"Запрос документов", "Уведомление об изменении тарифов"}) {
+        String[] titles = {"Запрос документов", "Уведомление об изменении тарифов"};
+        for (int i = 0; i < titles.length; i++) {
+            String title = titles[i];
+            int left = titles.length - 1 - i;
             Views.tapRow(app, AppDriver.list(root()), title);
             app.follow();
             app.click(R.id.actionsButton);
@@ -363,6 +366,8 @@ public class MainPageJobsTest {
             app.until(() -> app.activity.isFinishing());
             app.back();
             app.back();
+            // the must-read list keeps only the letters not yet completed: the other one, then none
+            assertTrue(app.texts(), app.until(() -> AppDriver.list(root()).getAdapter().getItemCount() == left && !app.texts().contains(title)));
         }
         app.back();
         MainPage.loaded(app);
