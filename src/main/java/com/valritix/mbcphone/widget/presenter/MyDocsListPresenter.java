@@ -311,6 +311,10 @@ public class MyDocsListPresenter extends PagedListFragment implements LifecycleE
             if(emptyView != null) {
                 emptyView.setVisibility(result != null ? View.GONE : View.VISIBLE);
             }
+            // A page that adds no rows ends the scroll listener's wait as well (it ends on the list's growth).
+            if(adapter.getItemCount() <= scrollListener.previousTotal) {
+                scrollListener.loading = false;
+            }
         }
     }
 
