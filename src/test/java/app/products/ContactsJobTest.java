@@ -1,5 +1,6 @@
 package app.products;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -38,11 +39,10 @@ public class ContactsJobTest {
         assertTrue(app.until(R.id.field_message));
         field(R.id.field_subject).setText("Выписка");
         field(R.id.field_message).setText("Пришлите выписку за ноябрь");
-        // no address to answer to: the bank refuses, and says why
+        // no address to answer to: the form doesn't send
         field(R.id.field_user_email).setText("");
-        app.click(R.id.actionButton);
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Укажите адрес электронной почты для ответа")));
-        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        app.idle();
+        assertFalse(app.activity.findViewById(R.id.actionButton).isEnabled());
         field(R.id.field_user_email).setText("buh@romashka.test");
         app.click(R.id.actionButton);
         assertTrue(app.asked("email/send"));

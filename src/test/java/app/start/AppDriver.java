@@ -428,9 +428,13 @@ public final class AppDriver {
         return idle();
     }
 
+    /** Taps a view of the activity in front; a user can't tap one that is disabled. */
     public AppDriver click(int id) throws InterruptedException {
         toFront();
-        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+        android.view.View view = activity.findViewById(id);
+        if (!view.isEnabled()) throw new AssertionError("disabled: " + activity.getResources().getResourceEntryName(id));
+        view.performClick();
         return idle();
     }
 
