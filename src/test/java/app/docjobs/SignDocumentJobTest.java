@@ -54,13 +54,18 @@ public class SignDocumentJobTest {
         assertTrue(app.until(() -> app.activity.isFinishing()));
     }
 
-    /** E1 with several methods: sidorov's own draft letter signed with the e-token's code, chosen among his methods. */
-    @Test
-    public void aDraftIsSignedWithTheEtokensCode() throws Exception {
+    /** Signed in as sidorov, whose draft letter 703 is, and Sign chosen among the draft's actions: his methods come. */
+    void signSidorovsDraft() throws Exception {
         app = Docs.letterToBankActions(Docs.signInAsSidorov("<doc id=\"703\" type=\"FreeDocToBank\" owner=\"ivanov\"",
                 "<doc id=\"703\" type=\"FreeDocToBank\" owner=\"sidorov\"").mainPageLoaded(), R.id.btn_three, "Запрос справки об оборотах");
         Docs.choose(app, "Sign");
         app.follow();
+    }
+
+    /** E1 with several methods: sidorov's own draft letter signed with the e-token's code, chosen among his methods. */
+    @Test
+    public void aDraftIsSignedWithTheEtokensCode() throws Exception {
+        signSidorovsDraft();
         assertTrue(app.texts(), app.until(() -> Docs.offered("e-токен ETU4") && Docs.offered("SMS +7926***4433") && Docs.offered("ElbeTor")));
         Docs.choose(app, "e-токен ETU4");
         assertTrue(app.until(R.id.code));
@@ -76,10 +81,7 @@ public class SignDocumentJobTest {
      */
     @Test
     public void aDraftsElbeTorSigningStopsAtTheSdksLicence() throws Exception {
-        app = Docs.letterToBankActions(Docs.signInAsSidorov("<doc id=\"703\" type=\"FreeDocToBank\" owner=\"ivanov\"",
-                "<doc id=\"703\" type=\"FreeDocToBank\" owner=\"sidorov\"").mainPageLoaded(), R.id.btn_three, "Запрос справки об оборотах");
-        Docs.choose(app, "Sign");
-        app.follow();
+        signSidorovsDraft();
         assertTrue(app.texts(), app.until(() -> Docs.offered("ElbeTor")));
         Docs.choose(app, "ElbeTor");
         // The bank starts the signing transaction; the app asks for its confirmation with the ElbeTor key (M3),

@@ -167,6 +167,24 @@ public class SecurityJobsTest {
         assertTrue(log(), app.until(() -> log().contains("auth/signin/pin")));
     }
 
+    /** The device's part: a fingerprint enrolled, and the key store that Robolectric lacks (removed after the test). */
+    static void enrolFingerprint() {
+        DeviceKeyStore.install();
+        org.robolectric.shadows.ShadowBiometricManager biometrics = org.robolectric.shadow.api.Shadow.extract(
+                org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.hardware.biometrics.BiometricManager.class));
+        biometrics.setCanAuthenticate(true);
+        biometrics.setAuthenticatorType(android.hardware.biometrics.BiometricManager.Authenticators.BIOMETRIC_STRONG);
+    }
+
+    /** The app started again: the PIN keypad offers the fingerprint at once, and the finger signs in. */
+    void startedAgainSignsInByFingerprint() throws Exception {
+        app.activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        assertTrue(app.texts(), app.until(R.id.finger_print));
+        assertTrue(app.until(() -> org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null));
+        org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        assertTrue(log(), app.until(() -> log().contains("sign-in by TouchID on device")));
+    }
+
     /**
      * A8: the PIN set after sign-in, touch sign-in turned on ("Fingerprint", Done, the finger on the prompt); the app
      * started again signs in by fingerprint. The device's part, a fingerprint enrolled and the key store that
@@ -174,11 +192,7 @@ public class SecurityJobsTest {
      */
     @Test
     public void a8FingerprintSignInAfterThePinIsSet() throws Exception {
-        DeviceKeyStore.install();
-        org.robolectric.shadows.ShadowBiometricManager biometrics = org.robolectric.shadow.api.Shadow.extract(
-                org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.hardware.biometrics.BiometricManager.class));
-        biometrics.setCanAuthenticate(true);
-        biometrics.setAuthenticatorType(android.hardware.biometrics.BiometricManager.Authenticators.BIOMETRIC_STRONG);
+        enrolFingerprint();
         try {
             app = AppDriver.start().toSignInForm();
             app.click(R.id.set_pin);
@@ -199,11 +213,7 @@ public class SecurityJobsTest {
             while (Shadows.shadowOf(app.activity).getNextStartedActivity() != null) {
                 continue;
             }
-            app.activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
-            assertTrue(app.texts(), app.until(R.id.finger_print));
-            assertTrue(app.until(() -> org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null));
-            org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-            assertTrue(log(), app.until(() -> log().contains("sign-in by TouchID on device")));
+            startedAgainSignsInByFingerprint();
             assertTrue(app.until(() -> Shadows.shadowOf(app.activity).peekNextStartedActivity() != null));
             assertEquals("MainScreenActivity", app.follow().getClass().getSimpleName());
         } finally {
@@ -213,11 +223,7 @@ public class SecurityJobsTest {
 
     @Test
     public void a8FingerprintSwitchWithoutPinAsksForAPin() throws Exception {
-        DeviceKeyStore.install();
-        org.robolectric.shadows.ShadowBiometricManager biometrics = org.robolectric.shadow.api.Shadow.extract(
-                org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.hardware.biometrics.BiometricManager.class));
-        biometrics.setCanAuthenticate(true);
-        biometrics.setAuthenticatorType(android.hardware.biometrics.BiometricManager.Authenticators.BIOMETRIC_STRONG);
+        enrolFingerprint();
         try {
             openSecurity();
             app.click(R.id.use_fingerprint_switch);
@@ -241,11 +247,7 @@ public class SecurityJobsTest {
             assertTrue(((android.widget.CompoundButton) app.activity.findViewById(R.id.use_fingerprint_switch)).isChecked());
             assertTrue(new app.inject.CacheStore(app.activity).isTouchEnabled());
             // The app started again signs in by fingerprint.
-            app.activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
-            assertTrue(app.texts(), app.until(R.id.finger_print));
-            assertTrue(app.until(() -> org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null));
-            org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-            assertTrue(log(), app.until(() -> log().contains("sign-in by TouchID on device")));
+            startedAgainSignsInByFingerprint();
         } finally {
             DeviceKeyStore.remove();
         }
