@@ -428,10 +428,14 @@ public final class AppDriver {
         return idle();
     }
 
-    /** Taps a view of the activity in front; a user can't tap one that is disabled. */
+    /**
+     * Taps a view of the activity in front; a user can't tap one that is disabled. A finger comes a frame at
+     * least after the last keystroke: the view updates the app posted meanwhile wait behind that frame's layout
+     * pass (a frame comes only as the clock moves, when frames follow the clock), so a frame's time passes first.
+     */
     public AppDriver click(int id) throws InterruptedException {
         toFront();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(org.robolectric.shadows.ShadowChoreographer.getFrameDelay().toMillis(), TimeUnit.MILLISECONDS);
         android.view.View view = activity.findViewById(id);
         if (!view.isEnabled()) throw new AssertionError("disabled: " + activity.getResources().getResourceEntryName(id));
         view.performClick();
