@@ -1272,6 +1272,27 @@ final class Documents {
             out.putIfAbsent("CustomerBankRecordID", payer.customer);
             out.putIfAbsent("BranchBankRecordID", payer.branch);
         }
+        if ("CurTransfer".equals(d.type) && payer != null) {
+            // A currency transfer as the bank holds it: paid on its date; at the bank's rate of the transfer's currency
+            // to the account's (1 in the same currency), the sum debited; the countries of the beneficiary (by the IBAN)
+            // and of its bank (by the SWIFT code).
+            String currency = d.f("CurrCode").matches("[A-Z]{3}") ? d.f("CurrCode")
+                    : d.f("CurrTransISOCode").matches("[A-Z]{3}") ? d.f("CurrTransISOCode") : payer.currency;
+            double rate = currency.equals(payer.currency) ? 1 : rate(currency, "sale") / rate(payer.currency, "buy");
+            out.putIfAbsent("PayUntilDate", String.valueOf(d.date));
+            out.putIfAbsent("CrossRate", String.valueOf(Math.round(rate * 10000) / 10000.0));
+            out.putIfAbsent("CrossRateScale", "1");
+            out.putIfAbsent("CurrISOCode", payer.currency);
+            out.putIfAbsent("DocSum", Flows.money(Double.parseDouble(d.f("AmountTrans").isEmpty() ? "0" : d.f("AmountTrans")) * rate));
+            String bank = d.f("BenefBankSWIFT").length() >= 6 ? d.f("BenefBankSWIFT").substring(4, 6) : "";
+            String benef = d.f("BenefAccount").matches("[A-Z]{2}\\d{2}.*") ? d.f("BenefAccount").substring(0, 2) : bank;
+            for (String[] c : new String[][] {{"BenefBank", bank}, {"Benef", benef}}) {
+                if (!c[1].isEmpty()) {
+                    out.putIfAbsent(c[0] + "CountryCode", c[1]);
+                    out.putIfAbsent(c[0] + "CountryName", new java.util.Locale("", c[1]).getDisplayCountry(new java.util.Locale("ru")));
+                }
+            }
+        }
         Element branch = d.type.startsWith("FreeDoc") ? server.flows.branch(d.f("BranchBankRecordID")) : null;
         if (branch != null) {
             // A letter's sender or recipient, as its list shows it.
@@ -1648,23 +1669,38 @@ final class Documents {
         return x.toString();
     }
 
-    /** The print form: a text file of the document's fields, base64 in {@code <s f l v/>}. */
+    /**
+     * The print form of the document's fields in the format asked in {@code <a s w p i/>} (XLS, RTF, PDF, image; plain text
+     * when none), base64 in {@code <s f l v/>}.
+     */
     private String printForm(Request r) {
         Session s = server.signedIn(r);
         Doc d = own(r.p("i"), s);
         StringBuilder text = new StringBuilder(d.type + " N " + d.number + " от " + data.dayText(d.date) + "\n");
+        StringBuilder table = new StringBuilder(text);
         for (Map.Entry<String, String> f : header(d).entrySet()) {
             text.append(f.getKey()).append(": ").append(f.getValue()).append('\n');
+            table.append(f.getKey()).append('\t').append(f.getValue()).append('\n');
         }
         Element format = BankData.child(r.root, "a");
-        boolean png = format != null && "1".equals(format.getAttribute("i"));
-        byte[] content = png ? image(text.toString()) : text.toString().getBytes(StandardCharsets.UTF_8);
-        return new Xml().start("response").leaf("s", "f", d.type + "_" + d.number + (png ? ".png" : ".txt"),
+        String asked = format == null ? "" : "1".equals(format.getAttribute("i")) ? "png" : "1".equals(format.getAttribute("p")) ? "pdf"
+                : "1".equals(format.getAttribute("w")) ? "rtf" : "1".equals(format.getAttribute("s")) ? "xls" : "";
+        byte[] content;
+        switch (asked) {
+            case "png": content = encode(image(text.toString()), "png"); break;
+            // a picture of the form on a page: the PDF base fonts hold no Cyrillic
+            case "pdf": content = pdf(image(text.toString())); break;
+            case "rtf": content = rtf(text.toString()); break;
+            // as the card operations' XLS: tab-separated rows
+            case "xls": content = table.toString().getBytes(StandardCharsets.UTF_8); break;
+            default: asked = "txt"; content = text.toString().getBytes(StandardCharsets.UTF_8);
+        }
+        return new Xml().start("response").leaf("s", "f", d.type + "_" + d.number + "." + asked,
                 "l", Base64.getEncoder().encodeToString(content), "v", "1").toString();
     }
 
-    /** The print form as a picture (PNG) of its lines, when the app asks for an image ({@code <a i="1"/>}). */
-    private static byte[] image(String text) {
+    /** The print form as a picture of its lines. */
+    private static java.awt.image.BufferedImage image(String text) {
         String[] lines = text.split("\n");
         java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(800, 20 * lines.length + 20,
                 java.awt.image.BufferedImage.TYPE_INT_RGB);
@@ -1676,13 +1712,26 @@ final class Documents {
             g.drawString(lines[i], 10, 20 * (i + 1));
         }
         g.dispose();
+        return picture;
+    }
+
+    private static byte[] encode(java.awt.image.BufferedImage picture, String format) {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         try {
-            javax.imageio.ImageIO.write(picture, "png", out);
+            javax.imageio.ImageIO.write(picture, format, out);
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
         return out.toByteArray();
+    }
+
+    /** An RTF of text lines, other than ASCII as \\u escapes. */
+    private static byte[] rtf(String text) {
+        StringBuilder b = new StringBuilder("{\\rtf1\\ansi ");
+        for (char c : text.toCharArray()) {
+            b.append(c == '\n' ? "\\par " : c == '\\' || c == '{' || c == '}' ? "\\" + c : c < 128 ? String.valueOf(c) : "\\u" + (short) c + "?");
+        }
+        return b.append('}').toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     // ------------------------------------------------------------------------------ attachments
@@ -2520,12 +2569,28 @@ final class Documents {
             content.append('(').append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") Tj T*\n");
         }
         content.append("ET");
+        return pdf("/Font << /F1 5 0 R >>", content.toString(), "<< /Type /Font /Subtype /Type1 /BaseFont /Courier >>");
+    }
+
+    /** A one-page PDF of a picture (JPEG), as wide as the page's margins. */
+    private static byte[] pdf(java.awt.image.BufferedImage picture) {
+        String jpeg = new String(encode(picture, "jpg"), StandardCharsets.ISO_8859_1);
+        int width = 515;
+        int height = picture.getHeight() * width / picture.getWidth();
+        return pdf("/XObject << /Im1 5 0 R >>", "q " + width + " 0 0 " + height + " 40 " + (802 - height) + " cm /Im1 Do Q",
+                "<< /Type /XObject /Subtype /Image /Width " + picture.getWidth() + " /Height " + picture.getHeight()
+                        + " /ColorSpace /DeviceRGB /BitsPerComponent 8 /Filter /DCTDecode /Length " + jpeg.length()
+                        + " >>\nstream\n" + jpeg + "\nendstream");
+    }
+
+    /** A one-page PDF: its page's resources and contents, and the one object (5) they use. */
+    private static byte[] pdf(String resources, String content, String used) {
         String[] objects = {
             "<< /Type /Catalog /Pages 2 0 R >>",
             "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << " + resources + " >> >>",
             "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
-            "<< /Type /Font /Subtype /Type1 /BaseFont /Courier >>"};
+            used};
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
         int[] offsets = new int[objects.length];
         for (int i = 0; i < objects.length; i++) {

@@ -85,7 +85,7 @@ public class CorpCardsJobTest {
 
     /**
      * I3: the user's digital card (bank.xml's card with digital="1", held by ivanov) offers its full
-     * number; the tap asks the bank for a one-time link, which opens as a web page.
+     * number; the tap asks the bank for a one-time link, which opens as a web page. Its details (I1) name its category.
      */
     @Test
     public void aDigitalCardsFullNumberOpensAOneTimePageOfTheBank() throws Exception {
@@ -95,6 +95,11 @@ public class CorpCardsJobTest {
         Screens.tapRow(app, AppDriver.list(app.activity.getWindow().getDecorView()), 0);
         app.follow();
         assertTrue(app.texts(), app.texts().contains("Show full card number"));
+        Activity card = app.activity;
+        action(card, R.id.action_item_info);
+        // its details: the category of a digital card by the bank's name of it
+        assertTrue(app.texts(), app.texts().contains("Card category\nЦифровая"));
+        app.activity = card;
         app.click(R.id.action_item_full_number);
         assertTrue(app.server.log().toString(), app.asked("card data link for CC1 (number) made for ivanov"));
         assertTrue(app.until(() -> ((FragmentActivity) app.activity).getSupportFragmentManager()

@@ -101,5 +101,10 @@ public class CurTransfersJobTest {
         assertTrue(app.server.log().toString(), app.asked("document/CurTransfer/get"));
         assertTrue(app.until(() -> shown().contains("No. 5 of 11.12.2026") && shown().contains("Global Supplies Ltd")
                 && shown().contains("Payment for equipment, contract 17 of 01.12.2026")));
+        // the transfer as the bank holds it: paid on its date, at the cross rate of its currency to the account's
+        // (the same: 1), the sum debited; the beneficiary's and its bank's country by the IBAN and the SWIFT code
+        String transfer = shown();
+        assertTrue(transfer, transfer.contains("40702840400000000101\n11.12.2026\n") && transfer.contains("Cross rate\n1.00 USD\n")
+                && transfer.contains("Cross rate scale\n1.00 USD\n2 500.00 USD\n") && transfer.contains("GB29NWBK60161331926819\nGB - Великобритания"));
     }
 }

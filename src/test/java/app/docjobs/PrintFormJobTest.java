@@ -60,7 +60,8 @@ public class PrintFormJobTest {
         Intent chooser = Shadows.shadowOf(app.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(String.valueOf(send), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().contains("PaymentOrder_48"));
+        // the bank's file in the format chosen
+        assertTrue(String.valueOf(send), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("PaymentOrder_48.pdf"));
     }
 
     private PrintFormDialogFragment form() {
