@@ -314,6 +314,7 @@ public class MainPageJobsTest {
         app.follow();
         // first the bank's full-screen banner, counting down to the accounts
         assertTrue(app.until(() -> Views.textWith(root(), "Going to your accounts in") != null));
+        assertTrue(Views.textWith(root(), "Going to your accounts in").getHeight() > 0 && Views.shown(root(), R.id.banner_image).getHeight() > root().getHeight() / 2);
         MainPage.loaded(app);
         // then the block banner on the page: a tap opens the bank's link and tells the bank
         List<View> banners = MainPage.all(root(), R.id.bannerImage);
@@ -481,10 +482,13 @@ public class MainPageJobsTest {
         app.idle();
         app.follow();
         androidx.appcompat.widget.SearchView search = app.activity.findViewById(R.id.searchView);
+        // words the bank finds nothing for: the screen says so
+        search.setQuery("Носорог", true);
+        assertTrue(log(), app.until(() -> log().contains("search/elastic/common")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Nothing found")));
         search.setQuery("Лютик", true);
         app.idle();
         // the bank's results for the words: a payment order to the contractor and the contractor itself
-        assertTrue(log(), app.until(() -> log().contains("search/elastic/common")));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Оплата по счёту 12 от 10.12.2026")));
         assertTrue(app.texts(), app.texts().contains("INN: 7705554433"));
         // the payment order opened: its preview sheet (under the progress dialog it showed while the
