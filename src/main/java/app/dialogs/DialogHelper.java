@@ -328,6 +328,7 @@ public final class DialogHelper {
         final Bundle result = args == null ? new Bundle() : new Bundle(args);
         final EditText input = new EditText(context);
         input.setSingleLine(true);
+        input.setHint(result.getString("Hint"));
         if (maxLength != null && maxLength > 0) {
             input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         }
@@ -354,7 +355,7 @@ public final class DialogHelper {
                 listener.onConfirmDialogResult(result, which == DialogInterface.BUTTON_POSITIVE);
             }
         };
-        builder.setPositiveButton(Localization.getLocalizedString(context, StringIds.dialogOK), clickListener);
+        builder.setPositiveButton(result.getString("labelButtonPositive", Localization.getLocalizedString(context, StringIds.dialogOK)), clickListener);
         builder.setNegativeButton(Localization.getLocalizedString(context, StringIds.cancel), clickListener);
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);

@@ -168,6 +168,10 @@ public class MainPageJobsTest {
         assertTrue(texts, texts.contains("+515 520.50") && texts.contains("-175 000.00"));
         assertTrue(texts, texts.contains("1 856 520.50") && texts.contains("14.12.2026") && texts.contains("-45 000.00"));
         assertTrue(texts, texts.contains(app.activity.getString(R.string.labelOutgoingBalance)));
+        // each operation signed by its direction, with the operation icon: the account's fee a debit, a QR payment a credit
+        View fee = (View) Views.textWith(root(), "Комиссия за ведение счёта").getParent();
+        assertTrue(Views.texts(fee), Views.texts(fee).contains("-3 500.00") && fee.findViewById(R.id.image).getWidth() > 0);
+        assertTrue(texts, Views.texts((View) Views.textWith(root(), "Смирнова Анна С.").getParent()).contains("+870.00"));
         // the filter (its toolbar icon): operations from 10,000.00; the turnovers are theirs
         shadowOf(app.activity).clickMenuItem(R.id.main_action);
         app.idle();

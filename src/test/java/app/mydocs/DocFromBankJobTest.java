@@ -60,6 +60,9 @@ public class DocFromBankJobTest {
         Views.touch(app, "Decline");
         app.follow();
         assertTrue(app.until(() -> app.dialog() != null && app.texts().contains("Decline the document")));
+        // the box asks for the reason, the button declines
+        assertEquals("Reason", String.valueOf(edit(app.dialog().getWindow().getDecorView()).getHint()));
+        assertTrue(app.texts(), app.texts().contains("\nDecline\n"));
         edit(app.dialog().getWindow().getDecorView()).setText("Тариф не подходит");
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.asked("document/DocFromBank/decline"));

@@ -8,8 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.action.AccountUtils;
 import app.action.AmountFormatter;
+import app.dialogs.ThemeUtils;
 import app.dialogs.ViewUtils;
 import app.resources2.ColorIds;
+import app.resources2.DrawableIds;
+import app.resources2.StringIds;
 import app.resources2.ViewIds;
 
 import com.valritix.mbcphone.structures.Currency;
@@ -63,14 +66,17 @@ public final class StatementHolder extends RecyclerView.ViewHolder {
   }
 
   /**
-   * The document amount uses the document's currency code with the account currency passed
-   * alongside.
+   * The document amount, signed by its direction as the main page's operations are, uses the
+   * document's currency code, else the account currency; the row shows the operation icon.
    */
   public final void bindStatement(StatementDoc doc, Currency accountCurrency, boolean showAmountNat) {
     ((StyledAppCompatTextView) binding.c).setText(AccountUtils.shortenAccountNumber(doc.accountNumber, false));
     ((StyledAppCompatTextView) binding.f).setText(doc.customer);
     ((StyledAppCompatTextView) binding.g).setText(doc.ground);
-    AmountFormatter.formatMaskedAmount((TextViewMasked) binding.d_3, doc.amount, doc.currencyCode, accountCurrency);
+    ((StyledImageView) binding.h).setImageDrawable(ThemeUtils.getDrawable(((View) binding.h).getContext(),
+        StringIds.key_operationItemIcon, false, DrawableIds.ic_operation));
+    AmountFormatter.formatSignedAmount((TextViewMasked) binding.d_3, doc.direction, doc.amount,
+        doc.currencyCode != null ? doc.currencyCode : accountCurrency);
     // amountNat is always formatted in the default currency and gray, even when hidden.
     AmountFormatter.setMaskedAmountColored((TextViewMasked) binding.e, doc.amountNat, null, Currency.defaultCurrency, ColorIds.text_gray);
     ((TextViewMasked) binding.e).setVisibility(showAmountNat ? View.VISIBLE : View.INVISIBLE);
