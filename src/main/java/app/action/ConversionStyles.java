@@ -68,6 +68,10 @@ public final class ConversionStyles {
     /** The status text of a document type; status_xx when the type has none for the status. */
     public static String getStatusName(String documentType, long status) {
         Context context = MBSClient.instance;
+        if (status == -1) {
+            // -1, the filters' "any status", reads as their other fields with nothing chosen do
+            return Localization.getLocalizedString(context, StringIds.allLabel);
+        }
         int id = context.getResources().getIdentifier(
                 "status_" + status + "_" + documentType, "string", context.getPackageName());
         return Localization.getLocalizedString(context, id != 0 ? id : StringIds.status_xx);

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.action.ConversionStyles;
 import app.screens.PaymentsFragment;
 import app.start.AppDriver;
 import app.start.Views;
@@ -74,12 +73,12 @@ public class PaymentsListJobTest {
         kinds.getTabAt(0).view.performClick();
         assertTrue(app.until(() -> app.texts().contains("ООО Лютик") && app.texts().contains("ООО Аренда Плюс")));
 
-        // The filter (the toolbar's filter icon): the status picker names "all" (-1) in words, the dates say which is which;
+        // The filter (the toolbar's filter icon): with no status chosen (-1) Status reads All, as Category does; the dates say which is which;
         // an amount from 20 000 typed in asks the bank for the orders from it: 84 000 stays, 15 000 goes.
         shadowOf(app.activity).clickMenuItem(R.id.main_action);
         app.idle();
         View root = app.activity.getWindow().getDecorView();
-        assertEquals(ConversionStyles.g("PaymentOrder", -1), Views.first(Views.field(root, "Status"), EditText.class).getText().toString());
+        assertEquals("All", Views.first(Views.field(root, "Status"), EditText.class).getText().toString());
         PeriodFieldView period = (PeriodFieldView) Views.field(root, "Period");
         assertSame(period.getStartDateEditText(), period.getStartDateInputLayout().getEditText());
         Views.type(app, root, "MinAmount", "20000");

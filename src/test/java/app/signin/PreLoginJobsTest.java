@@ -134,6 +134,8 @@ public class PreLoginJobsTest {
         app.idle();
         assertTrue(log(), log().contains("bank/exchangerates/"));
         assertTrue(app.texts(), app.texts().contains("USD") && app.texts().contains("94.8"));
+        // the columns under their headings
+        assertTrue(app.texts(), app.texts().contains("Buy\nCurrency code\nSell\n"));
     }
 
     @Test
