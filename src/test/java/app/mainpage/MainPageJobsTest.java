@@ -328,6 +328,13 @@ public class MainPageJobsTest {
         android.content.Intent link = shadowOf(app.activity).getNextStartedActivity();
         assertEquals("https://bank.test/credit", link.getDataString());
         assertTrue(log(), app.until(() -> log().contains("dictionary/banner/siteclick")));
+        // a reason the user writes: the box asks for it; cancelled, the banner stays
+        MainPage.all(root(), R.id.bannerCloseButton).get(0).performClick();
+        app.idle();
+        Views.tap(Views.textWith(sheet(), "Не интересно"));
+        app.idle();
+        assertEquals("Reason", String.valueOf(Views.first(sheet(), EditText.class).getHint()));
+        app.press(android.content.DialogInterface.BUTTON_NEGATIVE);
         // hidden: the bank is told not to show it again
         MainPage.all(root(), R.id.bannerCloseButton).get(0).performClick();
         app.idle();
