@@ -179,6 +179,7 @@ public class AccountJobsTest {
         android.widget.CompoundButton codes = (android.widget.CompoundButton) app.activity.findViewById(R.id.auth_code_push_switch);
         assertTrue(info.isChecked());
         assertTrue(!codes.isChecked());
+        assertTrue(Views.texts(app.activity.findViewById(R.id.toolbar)).contains("Push notifications"));
         Views.touch(app, "Notices about accounts by push");
         assertTrue(log(), app.until(() -> log().contains("info pushes off for device 5a1e0c3d9b7f2468 of ivanov")));
         assertTrue(!info.isChecked());
@@ -354,6 +355,8 @@ public class AccountJobsTest {
             row = (android.view.View) row.getParent();
         }
         androidx.appcompat.widget.SwitchCompat on = switchOf(row, true);
+        // the row's switch beside its name, not on a line of its own
+        assertTrue(on.getLeft() > 0 && on.getTop() < find(row, "Services").getBottom());
         on.performClick();
         app.idle();
         // an item the bank offers for the bar besides those it starts with, switched on (the list laid out again)

@@ -197,6 +197,10 @@ public class CorpCardsJobTest {
         String shown = app.texts();
         assertTrue(shown, shown.contains("2200 12** **** 4567") && shown.contains("09/28") && shown.contains("Block card"));
         assertFalse(shown, shown.contains("Show full card number"));
+        // its info, titled in its toolbar
+        action(card, R.id.action_item_info);
+        assertTrue(Views.texts(app.activity.findViewById(R.id.toolbar)).contains("Card details"));
+        app.activity = card;
 
         // I2: its operations, grouped by day.
         action(card, R.id.action_item_operations);

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.action.ConversionStyles;
 import app.start.AppDriver;
+import app.start.Views;
 
 /**
  * E6: a payment order sent to the bank revoked from its preview's actions (REVOKE: the bank asked
@@ -41,6 +42,7 @@ public class RevokeDocumentJobTest {
         // The request's form shows the order it revokes.
         assertTrue(app.texts(), app.until(() -> app.texts().contains("84000.0")));
         assertTrue(app.texts(), app.texts().contains("48"));
+        assertTrue(Views.texts(app.activity.findViewById(R.id.toolbar)).contains("Cancellation request"));
         app.click(R.id.actionsButton);
         Docs.choose(app, "Sign and send");
         app.typeSentCode();

@@ -278,6 +278,8 @@ public class MainPageJobsTest {
         // its view: decided 18.11, received and set 21.11, not released (no date)
         assertTrue(app.texts(), app.until(() -> app.texts().contains("21.11.2026")));
         assertTrue(app.texts(), app.texts().contains("18.11.2026") && !app.texts().contains("01.01.1970"));
+        // each value under its label
+        assertTrue(app.texts(), app.texts().contains("Received by the bank on\n21.11.2026"));
         app.activity = registers;
         // the filing cabinet tab: the unpaid collection order of 8,400.00 of 01.12.2026, put in on 02.12.2026
         Views.textWith(root(), "Card files").performClick();
@@ -288,6 +290,7 @@ public class MainPageJobsTest {
         Views.tapRowWith(app, "Инкассовое поручение No. 5521");
         app.follow();
         assertTrue(app.texts(), app.until(() -> app.texts().contains("01.12.2026")));
+        assertTrue(app.texts(), app.texts().contains("Receiver's INN"));
     }
 
     @Test
@@ -342,6 +345,7 @@ public class MainPageJobsTest {
         // the blocking notice, letters first; the page loads nothing further until they are read
         assertTrue(app.texts(), app.until(() -> app.texts().contains("You have letters from the bank that you must read.")));
         assertTrue(MainPage.page(app).noticeContainer.isShown());
+        assertTrue(Views.texts(MainPage.page(app).noticeContainer.findViewById(R.id.toolbar)).contains("Important notice"));
         app.idle();
         assertTrue(log(), !log().contains("dictionary/account/user"));
         // its button opens the letters from the bank

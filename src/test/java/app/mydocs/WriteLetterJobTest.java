@@ -80,6 +80,8 @@ public class WriteLetterJobTest {
         app.follow();
         assertTrue(app.asked("document/FreeDocToBank/documentnumber"));
         assertTrue(app.until(() -> app.texts().contains("Тестовый Банк (Москва)")));
+        // the form's title in its toolbar
+        assertTrue(Views.texts(app.activity.findViewById(R.id.toolbar)).contains("Write a letter"));
         List<EditText> fields = new ArrayList<>();
         editTexts(app.activity.findViewById(R.id.recyclerView), fields);
         // number, date, branch, message type, subject, text

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.start.AppDriver;
+import app.start.Views;
 
 /**
  * Job A9 where the bank allows restoring access in the app (restoreAuthAccess recoveryEnabled 1): its run with a
@@ -70,6 +71,7 @@ public class RestoreAccessJobTest {
         app.click(R.id.label_remind_login_or_password);
         app.until(() -> shadowOf(app.activity).peekNextStartedActivity() != null);
         app.follow();
+        assertTrue(app.texts(), Views.texts(app.activity.findViewById(R.id.toolbar)).contains("Restore access"));
         app.type(R.id.login, "ivanov").type(R.id.inn, "7709999999").click(R.id.action_button);
         assertTrue(app.texts(), app.until(() -> app.dialog() != null && app.texts().contains("не найден")));
         assertTrue(app.activity.findViewById(R.id.answer) == null);
