@@ -101,5 +101,6 @@ public class CurTransfersJobTest {
         assertTrue(app.server.log().toString(), app.asked("document/CurTransfer/get"));
         assertTrue(app.until(() -> shown().contains("No. 5 of 11.12.2026") && shown().contains("Global Supplies Ltd")
                 && shown().contains("Payment for equipment, contract 17 of 01.12.2026")));
+        assertTrue(shown(), shown().contains("Beneficiary\nGlobal Supplies Ltd"));
     }
 }

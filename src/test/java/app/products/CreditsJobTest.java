@@ -65,11 +65,12 @@ public class CreditsJobTest {
         Taps.type(app, 0, "1000000");
         Taps.type(app, 1, "12");
         Views.tapText(app, "Calculate");
-        // Calculate asks the bank for the schedule of the typed amount and term: the result step shows
-        // the monthly payment the bank computed (1,000,000 over 12 months at the offer's rate).
+        // Calculate asks the bank for the schedule of the typed amount and term: the result step shows,
+        // each under its label, the overpayment the bank computed (1,000,000 over 12 months at the offer's rate).
         assertTrue(app.server.log().toString(), app.asked("calc/credits/get"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Calculation results")
                 && app.texts().contains("1 000 000.00 RUR") && app.texts().contains("108744.51 RUR")));
+        assertTrue(app.texts(), app.texts().contains("Overpayment\n108744.51 RUR"));
         // Submit petition: the application step, its form drawn from IssueCreditPetition's editForm,
         // holds the calculated petition once the bank gave its number.
         Views.tapText(app, "Submit application");

@@ -93,6 +93,8 @@ public class DepositsJobTest {
         assertTrue(app.server.log().toString(), app.asked("filter/investments/get"));
         assertTrue(app.server.log().toString(), app.asked("offers/investments/headers"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Стабильный")));
+        // each offer's card: its rate, amounts and terms under their labels
+        assertTrue(app.texts(), app.texts().contains("Rate\nUp to 15.00 %") && app.texts().contains("Term\nFrom 31 to 367 days"));
         // The offer's Calculate button opens the petition form at its calculator step.
         Views.tapText(app, "Calculate");
         app.follow();

@@ -508,6 +508,7 @@ public final class DocumentViewBuilder {
                 binding.text23.setVisibility(View.GONE);
                 binding.text22.setVisibility(View.GONE);
                 binding.text25.setVisibility(View.GONE);
+                binding.root.findViewById(com.valritix.mbcphone.R.id.docSumLabel).setVisibility(View.GONE);
             } else {
                 binding.text51.setText(Localization.getLocalizedString(binding.root.getContext(), StringIds.individualCourse));
                 double crossRate = curTransfer.getDoubleValue("CrossRate");

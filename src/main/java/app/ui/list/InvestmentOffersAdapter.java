@@ -134,10 +134,12 @@ public final class InvestmentOffersAdapter extends BaseListAdapter {
                 //rate
                 NumericSettings settings = null;
 
-                // Limits are looked up by the adapter's currencyCode. With no map or no entry, the
-                // rate, amount and term text are skipped.
-                if (item.settingsByCurrency != null)
-                    settings = (NumericSettings) item.settingsByCurrency.get(currencyCode);
+                // Limits are looked up by the adapter's currencyCode, the per-currency settings built
+                // on first draw as the offer's view does. With no entry, the rate, amount and term
+                // text are skipped.
+                if (item.settingsByCurrency == null)
+                    item.initSettingsByCurrency();
+                settings = (NumericSettings) item.settingsByCurrency.get(currencyCode);
 
                 if (settings != null) {
 
