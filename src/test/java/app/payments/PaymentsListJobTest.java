@@ -65,6 +65,9 @@ public class PaymentsListJobTest {
         assertTrue(list, list.contains("-15 000.00") && list.contains("Оплата по счёту 12"));
         // Each row names its status as the bank's localization gives it (status_3_ and status_10_PaymentOrder).
         assertTrue(list, list.contains("Создан") && list.contains("Отправлен в банк") && !list.contains("Status"));
+        // a row's receiver at its left and its amount at its right, not stacked
+        View row = AppDriver.list(app.activity.getWindow().getDecorView()).getChildAt(1);
+        assertTrue(row.findViewById(R.id.amount).getLeft() > row.findViewById(R.id.customer).getLeft());
 
         TabLayout kinds = (TabLayout) Views.shown(app, R.id.tabs);
         kinds.getTabAt(3).view.performClick();

@@ -178,6 +178,9 @@ public class PreLoginJobsTest {
         int listWidth = app.activity.findViewById(R.id.btn_two).getWidth();
         assertTrue(listWidth > 0 && listWidth == app.activity.findViewById(R.id.btn_one).getWidth());
         app.click(R.id.btn_two);
+        // the list's section header: its title, and its arrow beside it at the right
+        android.view.View header = AppDriver.list(app.activity.getWindow().getDecorView()).getChildAt(0);
+        assertTrue(header.findViewById(R.id.arrow).getLeft() > header.findViewById(R.id.title).getLeft());
         app.tapRow(AppDriver.list(app.activity.getWindow().getDecorView()), 1);
         assertTrue(app.texts(), app.texts().contains("Москва, ул. Банковская, 1") && app.texts().contains("пн-пт 9:00-18:00"));
         Views.shown(app, R.id.build_route_btn).performClick();
