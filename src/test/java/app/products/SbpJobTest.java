@@ -43,6 +43,7 @@ public class SbpJobTest {
         assertTrue(sheet, sheet.contains("Магазин на Тверской") && sheet.contains("Москва, ул. Тверская, 10")
                 && sheet.contains("5411") && sheet.contains("Contact person\nPhone\n+7 495 111-22-33"));
         // its ID in SBP, as the bank registered it
-        assertTrue(sheet, sheet.contains("Sale point ID in SBP\nMA0000000101"));
+        assertTrue(sheet, sheet.contains("Sale point ID in SBP\nMA0000000101")
+                && sheet.contains("Registered in SBP on\n14.03.2025"));
     }
 }

@@ -36,6 +36,12 @@ public class SalePoint extends BaseDictionaryData {
     public static final Parcelable.Creator<SalePoint> CREATOR = new ParcelableFactory(2);
 
     @Override
+    public int getFieldType(String name) {
+        // RegistrationDate is a timestamp, so it reaches setLongField.
+        return "RegistrationDate".equals(name) ? 5 : super.getFieldType(name);
+    }
+
+    @Override
     public final void setLongField(String name, Long longValue) {
         // Matching here is case-sensitive.
         if("RegistrationDate".equals(name)) {
