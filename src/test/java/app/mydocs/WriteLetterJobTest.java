@@ -33,7 +33,7 @@ import app.start.Views;
  * primary bank system), and nothing goes to the bank. A tap on the message type opens the
  * "MessageType" dictionary sheet with the bank's letter types (kept in the local MessageType table);
  * a type is picked, and Sign and send saves the letter, signs it with the SMS code and sends it.
- * A file is attached first ("Add file", the bank allows files: saveAttachAllow): the bank keeps it with the letter.
+ * Three files are attached first ("Add file" thrice, the bank allows files: saveAttachAllow): the bank keeps each with the letter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -90,6 +90,10 @@ public class WriteLetterJobTest {
         // the letter's files: "Add file" attaches the picked file
         Forms.attachFile(app, "ustav.txt", "Устав ООО Ромашка");
         assertTrue(Views.texts(app), app.until(() -> Views.texts(app).contains("ustav.txt")));
+        // a second and a third "Add file" attach two more
+        Forms.attachFile(app, "egrul.txt", "Выписка ЕГРЮЛ");
+        Forms.attachFile(app, "prikaz.txt", "Приказ о назначении");
+        assertTrue(Views.texts(app), app.until(() -> Views.texts(app).contains("egrul.txt") && Views.texts(app).contains("prikaz.txt")));
 
         app.click(R.id.actionsButton);
         Views.touch(app, "Sign and send");
@@ -114,13 +118,14 @@ public class WriteLetterJobTest {
         Views.touch(app, "Sign and send");
         app.typeSentCode();
         assertTrue(app.server.log().toString(), app.until(() -> app.server.log().toString().contains(
-                "document FreeDocToBank 101 (1002) sent to the bank")));
+                "document FreeDocToBank 101 (1004) sent to the bank")));
         String log = app.server.log().toString();
-        String saved = log.substring(log.indexOf("document FreeDocToBank 101 (1002) saved by ivanov"));
+        String saved = log.substring(log.indexOf("document FreeDocToBank 101 (1004) saved by ivanov"));
         assertTrue(saved, saved.contains("Title=Копия устава") && saved.contains("MessageType=Запрос документов")
                 && saved.contains("MessageTypeId=MT2"));
-        assertTrue(log, log.contains("document FreeDocToBank 101 (1002) keeps file ustav.txt (F1001)"));
-        assertTrue(log, log.contains("document FreeDocToBank 101 (1002) signed by ivanov"));
+        assertTrue(log, log.contains("document FreeDocToBank 101 (1004) keeps file ustav.txt (F1001)")
+                && log.contains("keeps file egrul.txt (F1002)") && log.contains("keeps file prikaz.txt (F1003)"));
+        assertTrue(log, log.contains("document FreeDocToBank 101 (1004) signed by ivanov"));
         assertTrue(Views.texts(app), app.until(() -> Views.texts(app).contains("The document has been signed")));
     }
 }

@@ -300,7 +300,7 @@ public class FreeDocumentFieldsListener implements FieldsListener, FieldChangeLi
         AttachmentsField attachmentsFld = (AttachmentsField)((FieldsAdapter)recyclerView.getAdapter()).getFieldMap().get("Attachments");
         // A null attachment list counts as zero files.
         int addedFilesCount = attachmentsFld.attachments != null ? attachmentsFld.attachments.size() : 0;
-        double addedFilesSize = DocumentUtils2.sumFieldValues(attachmentsFld.attachments);
+        double addedFilesSize = DocumentUtils2.sumAttachmentSizes(attachmentsFld.attachments);
         u0_2.E(((AppCompatActivity) FreeDocumentFieldsListener.this.recyclerView.getContext()),
                 addedFilesCount, addedFilesSize, attachmentMaxCount, attachmentsMaxTotalSize);
     }
