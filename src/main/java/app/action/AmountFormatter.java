@@ -231,7 +231,7 @@ public final class AmountFormatter {
     }
 
     public static void setAmount(TextView view, String amountText, String currency) {
-        setAmountText(view, amountText, currency);
+        show(view, amountText, null, currency);
     }
 
     public static void setAmountText(TextView view, Object amount, String sign, Object currency) {

@@ -39,7 +39,7 @@ public class RevokeDocumentJobTest {
         app.follow();
         assertTrue(app.asked("document/CancellationRequest/Available"));
         // The request's form shows the order it revokes.
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("84000.0")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("84 000.00")));
         assertTrue(app.texts(), app.texts().contains("48"));
         app.click(R.id.actionsButton);
         Docs.choose(app, "Sign and send");

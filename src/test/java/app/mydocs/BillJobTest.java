@@ -111,13 +111,13 @@ public class BillJobTest {
         Views.tap(row(mine).findViewById(R.id.edit_btn_layout));
         app.follow();
         Forms.type(app, app.activity.findViewById(R.id.recyclerView), "Price", "");
-        Forms.type(app, app.activity.findViewById(R.id.recyclerView), "Price", "1500");
+        Forms.type(app, app.activity.findViewById(R.id.recyclerView), "Price", "1500.05");
         saveItem(lineScreen);
         // picked: the item's name, price and unit fill the line; the unit then changed from the bank's units
         Views.tap(row(mine).findViewById(R.id.dict_item_layout));
         app.idle();
         assertEquals("Консультация", Views.field(line, "Name").formField.value);
-        assertEquals(1500.0, util.ValueParser.parseDouble(Views.field(line, "Price").formField.value, 0.0), 0.001);
+        assertEquals(1500.05, util.ValueParser.parseDouble(Views.field(line, "Price").formField.value, 0.0), 0.001);
         assertEquals("час", Views.field(line, "Units").formField.value);
         Forms.tap(app, line, "Units");
         Forms.pick(app, Views.sheet(), 0);
@@ -135,12 +135,16 @@ public class BillJobTest {
         Views.sheet().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         app.idle();
         Forms.type(app, line, "Amount", "2");
+        // the line's sum shows as money
+        assertTrue(app.texts(), app.texts().contains("3 000.10"));
         app.click(R.id.saveButton);
         // the line's form closes with the line as its result, which the bill's form takes (request 75)
         org.robolectric.shadows.ShadowActivity goods = org.robolectric.Shadows.shadowOf(app.activity);
         org.robolectric.Shadows.shadowOf(bill).receiveResult(app.activity.getIntent(), goods.getResultCode(), goods.getResultIntent());
         app.activity = bill;
         app.idle();
+        // the bill's sum and its VAT (500.0166...) show as money, brought to kopecks
+        assertTrue(app.texts(), app.texts().contains("3 000.10") && app.texts().contains("500.02"));
         // the account the payer pays to, from the customer's accounts
         Forms.tap(app, form, "ReceiverAccount");
         Forms.pick(app, app.dialog().getWindow().getDecorView(), 0);
@@ -157,7 +161,7 @@ public class BillJobTest {
         String saved = log.substring(log.indexOf("document OutgoingInvoice"));
         assertTrue(saved, saved.contains("PayerName=ООО Лютик") && saved.contains("PayerINN=7705554433"));
         assertTrue(saved, saved.contains("ReceiverAccount=40702810100000000101") && saved.contains("DocumentNumber=101"));
-        assertTrue(saved, saved.contains("DocSum=3000.0") && saved.contains("NdsSum20=500.0"));
+        assertTrue(saved, saved.contains("DocSum=3000.1") && saved.contains("NdsSum20=500.02"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Document saved")));
     }
 }

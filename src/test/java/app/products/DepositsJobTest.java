@@ -119,7 +119,8 @@ public class DepositsJobTest {
         assertTrue(app.texts(), app.texts().contains("ежемесячно"));
         // Apply: the petition's form, filled from the calculation.
         Views.tapText(app, "Apply");
-        assertTrue(app.texts(), app.texts().contains("Opening a deposit") && app.texts().contains("Expected income"));
+        assertTrue(app.texts(), app.texts().contains("Opening a deposit") && app.texts().contains("Expected income")
+                && app.texts().contains("750 000.00 RUR"));
         // The branch is the only one with the deposit right (its field hidden); its own rouble account is
         // picked to be debited and to take the refund (the interest is capitalized).
         View form = app.activity.findViewById(R.id.recyclerView);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.action.NumberFormatter;
 import app.banking.AccountRegistry;
 import app.ui.list.UiUtils;
 import util.ValueParser;
@@ -69,10 +70,10 @@ public class ActOfAcceptanceFieldsListener extends InvoiceFieldsListener {
         }
 
         // Only the form fields change here; the builder copies them into the structure on sync.
-        // Double.toString writes 20 as "20.0".
-        fieldsMap.get(NDS18_FIELD_NAME).value = Double.valueOf(amount18).toString();
-        fieldsMap.get(NDS20_FIELD_NAME).value = Double.valueOf(amount20).toString();
-        fieldsMap.get("DocSum").value = Double.valueOf(docAmount).toString();
+        // Brought to kopecks: 20 is written as "20.00".
+        fieldsMap.get(NDS18_FIELD_NAME).value = NumberFormatter.formatDouble(amount18);
+        fieldsMap.get(NDS20_FIELD_NAME).value = NumberFormatter.formatDouble(amount20);
+        fieldsMap.get("DocSum").value = NumberFormatter.formatDouble(docAmount);
     }
 
     @Override

@@ -9,6 +9,7 @@ import androidx.lifecycle.u0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.action.DateUtils;
+import app.action.NumberFormatter;
 import app.banking.AccountRegistry;
 import app.valdalor.BaseFormField;
 import app.ui.list.GroupedFieldsAdapter;
@@ -190,12 +191,11 @@ public class BillFieldsListener extends InvoiceFieldsListener {
             docSum += sum;
         }
 
-        // Totals are stored through Double.toString without rounding. For example, 100 at 20% is
-        // stored as "16.666666666666668".
-        fieldsAdapter.getFieldMap().get(NDS10_FIELD_NAME).value = Double.valueOf(nds10Sum).toString();
-        fieldsAdapter.getFieldMap().get(NDS18_FIELD_NAME).value = Double.valueOf(nds18Sum).toString();
-        fieldsAdapter.getFieldMap().get(NDS20_FIELD_NAME).value = Double.valueOf(nds20Sum).toString();
+        // Totals are stored brought to kopecks. For example, 100 at 20% is stored as "16.67".
+        fieldsAdapter.getFieldMap().get(NDS10_FIELD_NAME).value = NumberFormatter.formatDouble(nds10Sum);
+        fieldsAdapter.getFieldMap().get(NDS18_FIELD_NAME).value = NumberFormatter.formatDouble(nds18Sum);
+        fieldsAdapter.getFieldMap().get(NDS20_FIELD_NAME).value = NumberFormatter.formatDouble(nds20Sum);
         // DocSum is the plain total of item sums, with VAT included.
-        fieldsAdapter.getFieldMap().get("DocSum").value = Double.valueOf(docSum).toString();
+        fieldsAdapter.getFieldMap().get("DocSum").value = NumberFormatter.formatDouble(docSum);
     }
 }
