@@ -123,6 +123,14 @@ public class DictionaryItem {
         dictionaryName = name;
         type = name;
         columns = new HashMap<String, DictionaryField>(fields);
+        // and the columns of the local table of that name (BankRecordID and the others), where the app keeps one
+        try (android.database.Cursor table = MBSClient.instance.database.query(name, null, null, null, null, null, null, "0")) {
+            for (String column : table.getColumnNames()) {
+                columns.put(column, fields.get(column));
+            }
+        } catch (Exception e) {
+            // no local table: the description's fields alone
+        }
     }
 
     /**

@@ -287,10 +287,25 @@ public class CorpCardsJobTest {
         Shadows.shadowOf(petition).receiveResult(limit.getIntent(), added.getResultCode(), added.getResultIntent());
         app.idle();
         assertTrue(app.texts(), app.texts().contains("Снятие наличных"));
+        // a second limit, of the kind still unused (Покупки)
+        Views.touch(app, "Add limit");
+        Activity second = app.follow();
+        assertTrue(app.texts(), second instanceof CorpCardLimitFormActivity);
+        pick("Name", 1);
+        Forms.type(app, second.findViewById(R.id.recyclerView), "Amount", "30000");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        app.click(R.id.saveButton);
+        assertTrue(app.until(second::isFinishing));
+        app.back();
+        ShadowActivity added2 = Shadows.shadowOf(second);
+        Shadows.shadowOf(petition).receiveResult(second.getIntent(), added2.getResultCode(), added2.getResultIntent());
+        app.idle();
+        assertTrue(app.texts(), app.texts().contains("Покупки"));
         send("CorpCardNew", "CardTypeId=2, CardTypeName=Бизнес-карта Visa, Account=40702810100000000101");
         String log = app.server.log().toString();
         assertTrue(log, log.contains("CardHolderSurname=Петрова, CardEmbossedName=ANNA PETROVA")
                 && log.contains("DeliveryBranchId=11") && log.contains("HolderPhone=+79161234567") && log.contains("AgreementAccepted=1") && log.contains("RegistrationCity=Москва")
-                && log.contains("LimitSum=50000.00 LimitTypeId=1 LimitTypeName=Снятие наличных"));
+                && log.contains("LimitSum=50000.00 LimitTypeId=1 LimitTypeName=Снятие наличных")
+                && log.contains("LimitSum=30000.00 LimitTypeId=2 LimitTypeName=Покупки"));
     }
 }
