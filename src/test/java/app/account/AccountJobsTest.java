@@ -545,8 +545,9 @@ public class AccountJobsTest {
         Shadows.shadowOf(app.activity).receiveResult(scanner, android.app.Activity.RESULT_OK, new Intent()
                 .putExtra("qr_scan_result", "PC\nivanov\nT-1001\nSYS\n1\n1\nПлатёж 48: 84000.00 RUB"));
         device.callActivityOnResume(app.activity);
-        // Its key is looked for in the SDK's store, which the unlicensed SDK leaves empty: the app says so.
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("The key could not be loaded")));
+        // Its key (the transaction's user's) is looked for in the SDK's store, which the unlicensed SDK leaves
+        // empty: the app says which key it could not load.
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("The key could not be loaded: ivanov")));
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.until(() -> app.activity.isFinishing()));
     }

@@ -36,6 +36,9 @@ public class PayControlKeysJobTest {
         app = Docs.signInAsSidorov().mainPageLoaded();
         app.tapMenuRow(MenuSection2.PAY_CONTROL);
         assertTrue(app.texts(), app.texts().contains("Keys") && app.texts().contains("Add key"));
+        // the tab's list and its button take their room on the screen (a tap reaches them)
+        assertTrue(app.activity.findViewById(R.id.action_button).getHeight() > 0
+                && app.activity.findViewById(R.id.elbetor_data_list).getHeight() > 0);
         app.click(R.id.btn_two);
         assertTrue(app.until(() -> app.server.log().toString().contains("POST dictionary/keys/elbetor")));
         app.idle();

@@ -93,10 +93,12 @@ public final class ElbeTorCallback implements Lifecycle, ErrorReporter {
                 result = ErrorCode.ERR_NO_DATA.id;
             }
             if (result == ErrorCode.ERR_OK.id) {
-                // On success the presenter receives the whole message and its transactionId.
+                // On success the presenter receives the whole message, its transactionId and the
+                // userId of the key it is for.
                 TransactionPresenter presenter = ((ElbeTorCallback) holder.value).activity.controller;
                 presenter.transaction = message;
                 presenter.transactionId = message.transactionId;
+                presenter.keyId = message.userId;
             } else {
                 holder.handleError(new ErrorMessages(1));
             }
