@@ -85,7 +85,7 @@ public class CorpCardsJobTest {
 
     /**
      * I3: the user's digital card (bank.xml's card with digital="1", held by ivanov) offers its full
-     * number; the tap asks the bank for a one-time link, which opens as a web page.
+     * number; the tap asks the bank for a one-time link, which opens as a web page. Its details (I1) name its category.
      */
     @Test
     public void aDigitalCardsFullNumberOpensAOneTimePageOfTheBank() throws Exception {
@@ -95,6 +95,11 @@ public class CorpCardsJobTest {
         Screens.tapRow(app, AppDriver.list(app.activity.getWindow().getDecorView()), 0);
         app.follow();
         assertTrue(app.texts(), app.texts().contains("Show full card number"));
+        Activity card = app.activity;
+        action(card, R.id.action_item_info);
+        // its details: the category of a digital card by the bank's name of it
+        assertTrue(app.texts(), app.texts().contains("Card category\nЦифровая"));
+        app.activity = card;
         app.click(R.id.action_item_full_number);
         assertTrue(app.server.log().toString(), app.asked("card data link for CC1 (number) made for ivanov"));
         assertTrue(app.until(() -> ((FragmentActivity) app.activity).getSupportFragmentManager()
@@ -197,6 +202,10 @@ public class CorpCardsJobTest {
         String shown = app.texts();
         assertTrue(shown, shown.contains("2200 12** **** 4567") && shown.contains("09/28") && shown.contains("Block card"));
         assertFalse(shown, shown.contains("Show full card number"));
+        // its info, titled in its toolbar
+        action(card, R.id.action_item_info);
+        assertTrue(Views.texts(app.activity.findViewById(R.id.toolbar)).contains("Card details"));
+        app.activity = card;
 
         // I2: its operations, grouped by day.
         action(card, R.id.action_item_operations);
