@@ -40,7 +40,7 @@ public class RevokeDocumentJobTest {
         app.follow();
         assertTrue(app.asked("document/CancellationRequest/Available"));
         // The request's form shows the order it revokes.
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("84000.0")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("84 000.00")));
         assertTrue(app.texts(), app.texts().contains("48"));
         assertTrue(Views.texts(app.activity.findViewById(R.id.toolbar)).contains("Cancellation request"));
         app.click(R.id.actionsButton);
