@@ -168,6 +168,10 @@ public class MainPageJobsTest {
         assertTrue(texts, texts.contains("+515 520.50") && texts.contains("-175 000.00"));
         assertTrue(texts, texts.contains("1 856 520.50") && texts.contains("14.12.2026") && texts.contains("-45 000.00"));
         assertTrue(texts, texts.contains(app.activity.getString(R.string.labelOutgoingBalance)));
+        // each operation signed by its direction, with the operation icon: the account's fee a debit, a QR payment a credit
+        View fee = (View) Views.textWith(root(), "Комиссия за ведение счёта").getParent();
+        assertTrue(Views.texts(fee), Views.texts(fee).contains("-3 500.00") && fee.findViewById(R.id.image).getWidth() > 0);
+        assertTrue(texts, Views.texts((View) Views.textWith(root(), "Смирнова Анна С.").getParent()).contains("+870.00"));
         // the filter (its toolbar icon): operations from 10,000.00; the turnovers are theirs
         shadowOf(app.activity).clickMenuItem(R.id.main_action);
         app.idle();
@@ -278,6 +282,8 @@ public class MainPageJobsTest {
         // its view: decided 18.11, received and set 21.11, not released (no date)
         assertTrue(app.texts(), app.until(() -> app.texts().contains("21.11.2026")));
         assertTrue(app.texts(), app.texts().contains("18.11.2026") && !app.texts().contains("01.01.1970"));
+        // each value under its label
+        assertTrue(app.texts(), app.texts().contains("Received by the bank on\n21.11.2026"));
         app.activity = registers;
         // the filing cabinet tab: the unpaid collection order of 8,400.00 of 01.12.2026, put in on 02.12.2026
         Views.textWith(root(), "Card files").performClick();
@@ -288,6 +294,7 @@ public class MainPageJobsTest {
         Views.tapRowWith(app, "Инкассовое поручение No. 5521");
         app.follow();
         assertTrue(app.texts(), app.until(() -> app.texts().contains("01.12.2026")));
+        assertTrue(app.texts(), app.texts().contains("Receiver's INN"));
     }
 
     @Test
@@ -314,6 +321,7 @@ public class MainPageJobsTest {
         app.follow();
         // first the bank's full-screen banner, counting down to the accounts
         assertTrue(app.until(() -> Views.textWith(root(), "Going to your accounts in") != null));
+        assertTrue(Views.textWith(root(), "Going to your accounts in").getHeight() > 0 && Views.shown(root(), R.id.banner_image).getHeight() > root().getHeight() / 2);
         MainPage.loaded(app);
         // then the block banner on the page: a tap opens the bank's link and tells the bank
         List<View> banners = MainPage.all(root(), R.id.bannerImage);
@@ -323,6 +331,13 @@ public class MainPageJobsTest {
         android.content.Intent link = shadowOf(app.activity).getNextStartedActivity();
         assertEquals("https://bank.test/credit", link.getDataString());
         assertTrue(log(), app.until(() -> log().contains("dictionary/banner/siteclick")));
+        // a reason the user writes: the box asks for it; cancelled, the banner stays
+        MainPage.all(root(), R.id.bannerCloseButton).get(0).performClick();
+        app.idle();
+        Views.tap(Views.textWith(sheet(), "Не интересно"));
+        app.idle();
+        assertEquals("Reason", String.valueOf(Views.first(sheet(), EditText.class).getHint()));
+        app.press(android.content.DialogInterface.BUTTON_NEGATIVE);
         // hidden: the bank is told not to show it again
         MainPage.all(root(), R.id.bannerCloseButton).get(0).performClick();
         app.idle();
@@ -342,6 +357,7 @@ public class MainPageJobsTest {
         // the blocking notice, letters first; the page loads nothing further until they are read
         assertTrue(app.texts(), app.until(() -> app.texts().contains("You have letters from the bank that you must read.")));
         assertTrue(MainPage.page(app).noticeContainer.isShown());
+        assertTrue(Views.texts(MainPage.page(app).noticeContainer.findViewById(R.id.toolbar)).contains("Important notice"));
         app.idle();
         assertTrue(log(), !log().contains("dictionary/account/user"));
         // its button opens the letters from the bank
@@ -481,10 +497,13 @@ public class MainPageJobsTest {
         app.idle();
         app.follow();
         androidx.appcompat.widget.SearchView search = app.activity.findViewById(R.id.searchView);
+        // words the bank finds nothing for: the screen says so
+        search.setQuery("Носорог", true);
+        assertTrue(log(), app.until(() -> log().contains("search/elastic/common")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Nothing found")));
         search.setQuery("Лютик", true);
         app.idle();
         // the bank's results for the words: a payment order to the contractor and the contractor itself
-        assertTrue(log(), app.until(() -> log().contains("search/elastic/common")));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Оплата по счёту 12 от 10.12.2026")));
         assertTrue(app.texts(), app.texts().contains("INN: 7705554433"));
         // the payment order opened: its preview sheet (under the progress dialog it showed while the

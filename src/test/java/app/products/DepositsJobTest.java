@@ -93,6 +93,8 @@ public class DepositsJobTest {
         assertTrue(app.server.log().toString(), app.asked("filter/investments/get"));
         assertTrue(app.server.log().toString(), app.asked("offers/investments/headers"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Стабильный")));
+        // each offer's card: its rate, amounts and terms under their labels
+        assertTrue(app.texts(), app.texts().contains("Rate\nUp to 15.00 %") && app.texts().contains("Term\nFrom 31 to 367 days"));
         // The offer's Calculate button opens the petition form at its calculator step.
         Views.tapText(app, "Calculate");
         app.follow();
@@ -119,7 +121,8 @@ public class DepositsJobTest {
         assertTrue(app.texts(), app.texts().contains("ежемесячно"));
         // Apply: the petition's form, filled from the calculation.
         Views.tapText(app, "Apply");
-        assertTrue(app.texts(), app.texts().contains("Opening a deposit") && app.texts().contains("Expected income"));
+        assertTrue(app.texts(), app.texts().contains("Opening a deposit") && app.texts().contains("Expected income")
+                && app.texts().contains("750 000.00 RUR"));
         // The branch is the only one with the deposit right (its field hidden); its own rouble account is
         // picked to be debited and to take the refund (the interest is capitalized).
         View form = app.activity.findViewById(R.id.recyclerView);
