@@ -300,7 +300,14 @@ public class CorpCardsJobTest {
         Views.touch(app, "Add limit");
         Activity second = app.follow();
         assertTrue(app.texts(), second instanceof CorpCardLimitFormActivity);
-        pick("Name", 1);
+        // its picker lists only that kind, not the first limit's again
+        app.until(() -> !app.texts().contains("Loading…"));
+        Forms.tap(app, second.findViewById(R.id.recyclerView), "Name");
+        RecyclerView kinds = AppDriver.list(Views.sheet());
+        kinds.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        kinds.layout(0, 0, 480, 2000);
+        assertTrue(Views.texts(kinds), Views.texts(kinds).contains("Покупки") && !Views.texts(kinds).contains("Снятие наличных"));
+        Forms.pick(app, Views.sheet(), 0);
         Forms.type(app, second.findViewById(R.id.recyclerView), "Amount", "30000");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         app.click(R.id.saveButton);

@@ -26,8 +26,10 @@ import com.valritix.mbcphone.screen.model.BaseDocument;
 import com.valritix.mbcphone.screen.model.common.DocumentError;
 import com.valritix.mbcphone.screen.model.docs.DocumentUtils;
 import com.valritix.mbcphone.screen.model.docs.auth.GetSignatireMethodsResponse;
+import com.valritix.mbcphone.structures.BaseDictionaryData;
 import lazy.LazyProvider;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -106,6 +108,13 @@ public final class l_2 implements DocumentCallback, ErrorHandler, SessionListene
             return null;
         }
         args.putBoolean("HasMoreData", (Boolean) entry[1]);
+        // A card limit's form hands on the limit kinds still free (their BankRecordIDs): its picker lists only those.
+        List<String> kinds = args.getStringArrayList("CORP_CARD_LIMIT_TYPES");
+        if (kinds != null && "CCCardLimitType".equals(name)) {
+            List<BaseDictionaryData> items = new ArrayList<>((List<BaseDictionaryData>) entry[0]);
+            items.removeIf(item -> !kinds.contains(item.getBankRecordId()));
+            return items;
+        }
         return (List) entry[0];
     }
 
