@@ -329,8 +329,10 @@ final class Documents {
                 Xml x = new Xml().start("response");
                 StringBuilder text = new StringBuilder();
                 x.start("errorList");
+                // A refusal: type CRITICAL_ERROR with ce="1" is the app's hard check (one button, the form stays);
+                // ERROR alone asks whether to send the document anyway.
                 for (String[] e : errors) {
-                    x.leaf("error", "type", "ERROR", "message", e[1], "field", e[0]);
+                    x.leaf("error", "type", "CRITICAL_ERROR", "message", e[1], "field", e[0]);
                     text.append(e[1]).append('\n');
                 }
                 x.end();
@@ -541,9 +543,20 @@ final class Documents {
         return x.leaf("S", "v", "1").toString();
     }
 
-    /** The server's field checks of a payment order; other kinds need their number and date only. */
+    /** The fields a petition can't go without, by kind, each with the bank's message. */
+    private static final Map<String, String[][]> REQUIRED = Map.of(
+            "CorpCardBlock", new String[][] {{"ReasonText", "Укажите причину блокировки"}},
+            "AdditionalAcc", new String[][] {{"NameCurr", "Выберите валюту счёта"}},
+            "ReferenceRequest", new String[][] {{"Accounts", "Выберите счета"}, {"DeliveryName", "Выберите способ получения справки"}});
+
+    /** The server's field checks of a payment order and of other kinds; the rest need their number and date only. */
     private List<String[]> check(String type, Map<String, String> f, Session s) {
         List<String[]> errors = new ArrayList<>();
+        for (String[] need : REQUIRED.getOrDefault(type, new String[0][])) {
+            if (f.getOrDefault(need[0], "").trim().isEmpty()) {
+                errors.add(need);
+            }
+        }
         if ("OnlineCurConv".equals(type)) {
             Account debit = data.accountByNumber(f.getOrDefault("AccountDebet", ""));
             Account credit = data.accountByNumber(f.getOrDefault("AccountCredit", ""));
@@ -1434,6 +1447,12 @@ final class Documents {
     private String templates(Request r) {
         Session s = server.signedIn(r);
         List<Doc> all = select(r, s, null, true);
+        // <t n="type"/>: the kinds the tab lists.
+        Set<String> kinds = new HashSet<>();
+        for (Element t : r.all("t")) {
+            kinds.add(t.getAttribute("n"));
+        }
+        all.removeIf(d -> !kinds.isEmpty() && !kinds.contains(d.type));
         Xml x = new Xml().start("response");
         for (Doc d : all) {
             writeDoc(x, d);

@@ -58,6 +58,20 @@ public class CorpCardsJobTest {
         Forms.pick(app, Views.sheet(), position);
     }
 
+    /** Save on the petition in front, left without a field it needs: the bank's message with one button, and the petition stays. */
+    private void refused(String message) throws InterruptedException {
+        Activity petition = app.activity;
+        app.until(() -> !app.texts().contains("Loading…"));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        app.click(R.id.actionsButton);
+        Views.touch(app, "Save");
+        assertTrue(app.follow() != petition);
+        assertTrue(app.texts(), app.until(() -> app.dialog() != null && app.texts().contains(message)));
+        assertTrue(((androidx.appcompat.app.AlertDialog) app.dialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getVisibility() != View.VISIBLE);
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.back() == petition);
+    }
+
     /** Signs the petition in front with the SMS code and sends it: the bank keeps it with the field as it logs it. */
     private void send(String type, String field) throws InterruptedException {
         app.signAndSend();
@@ -235,6 +249,7 @@ public class CorpCardsJobTest {
         action(card, R.id.action_item_block_unblock);
         assertTrue(app.activity.toString(), app.activity instanceof CorpCardPetitionFormActivity);
         assertTrue(app.server.log().toString(), app.asked("document/CorpCardBlock/documentnumber"));
+        refused("Укажите причину блокировки");
         pick("ReasonText", 0);
         send("CorpCardBlock", "ReasonId=1");
         closeSigning();
@@ -254,6 +269,7 @@ public class CorpCardsJobTest {
         assertTrue(app.activity.toString(), app.activity instanceof CorpCardPetitionFormActivity);
         assertTrue(app.server.log().toString(), app.asked("document/CorpCardNew/documentnumber"));
         assertTrue(app.texts(), app.texts().contains("Application to issue a corporate card"));
+        refused("Выберите тип карты");
         // I6 filled: the bank's card type, the card's account, the holder (the name on the card made from it) and
         // the city of registration, the bank's terms agreed to and a limit; signed and sent, the bank keeps them.
         pick("CardTypeName", 1);

@@ -55,6 +55,8 @@ public class TemplatesJobTest {
         app = AppDriver.open(MenuSection2.TEMPLATES);
         assertTrue(app.server.log().toString(), app.asked("document/all/templateheaders"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Аренда офиса")));
+        // The payment orders tab lists payment orders' templates only, not a bill's.
+        assertTrue(app.texts(), !app.texts().contains("Счёт ООО Лютик"));
         Activity templates = app.activity;
         RecyclerView list = AppDriver.list(app.activity.getWindow().getDecorView());
 
@@ -95,7 +97,10 @@ public class TemplatesJobTest {
         app = AppDriver.mainPage("  </documents>", "    <doc id=\"734\" type=\"OutgoingInvoice\" owner=\"ivanov\" customer=\"101\" number=\"\""
                 + " date=\"2026-12-12T10:00\" status=\"draft\" templateName=\"Счёт ИП Васильков\"><f n=\"PayerName\" v=\"ИП Васильков\"/>"
                 + "<f n=\"DocSum\" v=\"1250.00\"/></doc>\n  </documents>").tapMenu(MenuSection2.TEMPLATES);
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Счёт ООО Лютик")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Аренда офиса")));
+        // The invoices tab lists the bills' templates, and no payment order's.
+        Views.tab(app, R.id.btn_two);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Счёт ООО Лютик") && !app.texts().contains("Аренда офиса")));
         RecyclerView list = AppDriver.list(app.activity.getWindow().getDecorView());
         assertTrue(app.texts(), app.texts().contains("36 000.00") && app.texts().contains("1 250.00"));
         openCard(list, "Счёт ООО Лютик");
