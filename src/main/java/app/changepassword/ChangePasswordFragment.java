@@ -70,6 +70,8 @@ public class ChangePasswordFragment extends Fragment implements ChangePasswordVi
      * the accent pair.
      */
     public static void applyInputLayoutColors(StyledTextInputLayout styledTextInputLayout) {
+        // The login colours are for the login page's background, which the outlined box (layout) lets show through.
+        styledTextInputLayout.setBoxStrokeColorStateList(ColorStateList.valueOf(ThemeUtils.getColor(styledTextInputLayout.getContext(), StringIds.key_loginInputAccentColor, ColorIds.auth_input_accent_color)));
         styledTextInputLayout.updateAccentColor(StringIds.key_loginInputAccentColor, ColorIds.auth_input_accent_color);
         styledTextInputLayout.updateIdleColor(StringIds.key_loginInputHintColor, ColorIds.auth_input_idle_color);
         styledTextInputLayout.updateEndIconTintColor(StringIds.key_loginInputAccentColor, ColorIds.auth_input_accent_color);

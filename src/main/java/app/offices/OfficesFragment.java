@@ -163,6 +163,8 @@ public class OfficesFragment extends Fragment implements ToggleGroupField, Dialo
             mainMenuItem = menu.findItem(ViewIds.main_action);
             final int textColor = ThemeUtils.getTextColor(getContext(), ColorIds.actionbar_icons_color);
             mainMenuItem.setIcon(DrawableIds.ic_search);
+            // The title tells search mode from Cancel (below): the search button's word is its description.
+            androidx.core.view.MenuItemCompat.setContentDescription(mainMenuItem, Localization.getLocalizedString(getContext(), StringIds.search));
             // The search icon is tinted with the action bar icon colour so it matches the toolbar.
             DrawableCompat.setTint(mainMenuItem.getIcon(), textColor);
         } else {

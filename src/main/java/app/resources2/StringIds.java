@@ -1202,6 +1202,7 @@ public abstract class StringIds {
     public static int sbpPamWarningTitle = R.string.sbpPamWarningTitle;
     public static int sbpPaymentDoneTitle = R.string.sbpPaymentDoneTitle;
     public static int sbpTspId = R.string.sbpTspId;
+    public static int search = R.string.search;
     public static int select = R.string.select;
     public static int selectDateNotSetTab = R.string.selectDateNotSetTab;
     public static int selectPlacementDateDisabled = R.string.selectPlacementDateDisabled;
@@ -1218,6 +1219,7 @@ public abstract class StringIds {
     public static int setInfoPushError = R.string.setInfoPushError;
     public static int setPinForUseTouch = R.string.setPinForUseTouch;
     public static int settings = R.string.settings;
+    public static int settings_logout = R.string.settings_logout;
     public static int settlements = R.string.settlements;
     public static int shortDaysCountTmpl = R.string.shortDaysCountTmpl;
     public static int showAll = R.string.showAll;
@@ -1285,6 +1287,7 @@ public abstract class StringIds {
     public static int tillAmountTmpl = R.string.tillAmountTmpl;
     public static int timeTerm = R.string.timeTerm;
     public static int titleAccountStatementTmpl = R.string.titleAccountStatementTmpl;
+    public static int titleShareVia = R.string.titleShareVia;
     public static int to = R.string.to;
     public static int toCountDaysTmpl = R.string.toCountDaysTmpl;
     public static int toDateTmpl = R.string.toDateTmpl;

@@ -218,7 +218,8 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
         // history.
         if (!accountRepository.bankCard.isPrimaryBankSystem()) {
             inflater.inflate(RMenu.single_action, menu);
-            menu.findItem(ViewIds.main_action).setIcon(ThemeUtils.getDrawable(getContext(), StringIds.key_notificationIcon, false, DrawableIds.ic_notification));
+            menu.findItem(ViewIds.main_action).setIcon(ThemeUtils.getDrawable(getContext(), StringIds.key_notificationIcon, false, DrawableIds.ic_notification))
+                    .setTitle(Localization.getLocalizedString(getContext(), StringIds.pushHistoryTitle));
         }
     }
 

@@ -57,6 +57,7 @@ public class MenuFragment
             menu);
     MenuItem actionItem = menu.findItem(ViewIds.main_action);
     actionItem.setIcon(DrawableIds.ic_logout);
+    actionItem.setTitle(Localization.getLocalizedString(getContext(), StringIds.settings_logout));
     ThemeUtils.tintDrawable(getContext(),
             actionItem.getIcon());
   }

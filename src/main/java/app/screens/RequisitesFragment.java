@@ -58,6 +58,7 @@ public class RequisitesFragment extends BaseFragment {
         inflater.inflate(RMenu.single_action, menu);
         MenuItem items = menu.findItem(ViewIds.main_action);
         items.setIcon(DrawableIds.ic_share);
+        items.setTitle(Localization.getLocalizedString(getContext(), StringIds.titleShareVia));
         ThemeUtils.tintDrawable(getContext(), items.getIcon());
     }
 

@@ -120,6 +120,7 @@ public class SettingsFragment extends Fragment implements SettingsView, View.OnC
         menuInflater.inflate(RMenu.single_action, menu);
         MenuItem item = menu.findItem(ViewIds.main_action);
         item.setIcon(DrawableIds.ic_info);
+        item.setTitle(Localization.getLocalizedString(getContext(), StringIds.aboutApp));
         // Icon is tinted after inflation so it follows the current theme.
         ThemeUtils.tintDrawable(this.getContext(), item.getIcon());
     }

@@ -42,7 +42,10 @@ public class SignInJobTest {
 
     @Test
     public void signInWithPasswordAndSmsCodeOpensTheMainScreen() throws Exception {
-        app.type(R.id.login, "ivanov").type(R.id.pwd, "Secret#1").click(R.id.sign_in_btn);
+        app.type(R.id.login, "ivanov").type(R.id.pwd, "Secret#1");
+        // the password is typed masked
+        assertTrue(((android.widget.TextView) app.activity.findViewById(R.id.pwd)).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        app.click(R.id.sign_in_btn);
         assertTrue(app.until(R.id.code));
         app.type(R.id.code, app.server.lastCode());
         app.until(() -> org.robolectric.Shadows.shadowOf(app.activity).peekNextStartedActivity() != null);

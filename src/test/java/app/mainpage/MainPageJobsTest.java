@@ -149,6 +149,7 @@ public class MainPageJobsTest {
         assertTrue(app.texts(), app.until(() -> app.texts().contains("40702810100000000101")));
         String texts = app.texts();
         assertTrue(texts, texts.contains("044525999") && texts.contains("7701234567"));
+        assertEquals("Share via", app.activity.findViewById(R.id.main_action).getContentDescription().toString());
         shadowOf(app.activity).clickMenuItem(R.id.main_action);
         app.idle();
         // the share sheet gets the requisites as plain text

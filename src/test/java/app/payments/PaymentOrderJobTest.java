@@ -60,6 +60,10 @@ public class PaymentOrderJobTest {
         assertEquals("40702810100000000101", Views.field(form, "PayerAccount").formField.value);
         assertEquals("ООО Ромашка", Views.field(form, "Payer").formField.value);
         assertEquals("Электронно", Views.field(form, "SendType").formField.value);
+        // the form's buttons have their words: the document's actions below it, the payer's account chosen by Select
+        assertEquals("Document actions", ((android.widget.TextView) app.activity.findViewById(R.id.actionsButton)).getText().toString());
+        assertEquals(View.GONE, app.activity.findViewById(R.id.cancel_button).getVisibility());
+        assertEquals("Select", Views.field(form, "PayerAccount").findViewById(R.id.selectButton).getContentDescription().toString());
 
         Views.type(app, form, "Receiver", "ООО Лютик");
         Views.type(app, form, "ReceiverINN", "7705554433");

@@ -80,6 +80,9 @@ public class SecurityJobsTest {
         // SINGLE_TOP: the running SecuritySettingsActivity gets the intent.
         ((SecuritySettingsActivity) app.activity).onNewIntent(Shadows.shadowOf(app.activity).getNextStartedActivity());
         app.idle();
+        for (int box : new int[] {R.id.old_password, R.id.new_password, R.id.new_password_confirm}) {
+            assertTrue(((android.widget.TextView) app.activity.findViewById(box)).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        }
         app.type(R.id.old_password, "Secret#1").type(R.id.new_password, "Secret#2").type(R.id.new_password_confirm, "Secret#2");
         app.click(R.id.btn_change_password);
         assertTrue(log(), app.until(() -> log().contains("password changed for ivanov")));
@@ -151,6 +154,11 @@ public class SecurityJobsTest {
         app.activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
         app.until(R.id.sign_in_btn);
         RestoreAccessJobTest.restoreAccess(app, "petrova", "7701234567", "Кличка первого питомца", "Барсик");
+        // the bank asks for a new password: the form on the sign-in page's background, the boxes letting it show
+        assertTrue(app.until(() -> app.dialog() != null && app.texts().contains("Your password has expired")));
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.until(R.id.old_password));
+        assertEquals(android.graphics.Color.TRANSPARENT, ((com.google.android.material.textfield.TextInputLayout) app.activity.findViewById(R.id.old_password_wrapper)).getBoxBackgroundColor());
     }
 
     @Test
@@ -180,6 +188,7 @@ public class SecurityJobsTest {
     void startedAgainSignsInByFingerprint() throws Exception {
         app.activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
         assertTrue(app.texts(), app.until(R.id.finger_print));
+        assertEquals("Fingerprint", app.activity.findViewById(R.id.finger_print).getContentDescription().toString());
         assertTrue(app.until(() -> org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null));
         org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         assertTrue(log(), app.until(() -> log().contains("sign-in by TouchID on device")));
@@ -233,6 +242,9 @@ public class SecurityJobsTest {
             android.app.Activity security = app.activity;
             app.press(DialogInterface.BUTTON_POSITIVE);
             app.follow();
+            // the keypad on the sign-in page's background, its erase key named
+            assertTrue(app.activity.findViewById(R.id.activityRoot).getBackground() != null);
+            assertEquals("Delete", app.activity.findViewById(R.id.key_back).getContentDescription().toString());
             for (int i = 0; i < 10 && !app.activity.isFinishing(); i++) {
                 app.click(AppDriver.PIN[i % 5]);
             }

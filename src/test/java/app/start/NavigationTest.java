@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.banking.MenuSection2;
 import app.dialogs.BottomMenu;
 
+import com.valritix.mbcphone.R;
 import com.valritix.mbcphone.activities.MainScreenActivity;
 
 import org.junit.Test;
@@ -22,13 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 
-    /** The bar's five items, then the Menu's rows in its order, each with the screen that it opens. */
+    /** The bar's five items, then the Menu's rows in its order, each with the screen that it opens [its toolbar button's word]. */
     private static final String SCREENS = String.join("\n",
-            "Main: MainPageFragment",
+            "Main: MainPageFragment [Notification history]",
             "NewDocument: ContainerActivity ChoosePaymentTypeFragment",
             "Services: BranchSelectFragment",
             "FreeDocs: FreeDocumentsFragment",
-            "Menu: MenuFragment",
+            "Menu: MenuFragment [Log out]",
             "MyDocuments: ContainerActivity MyDocsFragment",
             "Templates: ContainerActivity TemplatesFragment",
             "Counterparties: ContainerActivity ContractorsFragment",
@@ -42,13 +43,13 @@ public class NavigationTest {
             "ElbeTor: ContainerActivity ElbeTorFragment",
             "BankContact: ContainerActivity ContactsFragment",
             "News: ContainerActivity NewsListFragment",
-            "ATM: AtmsOfficesActivity OfficesFragment",
+            "ATM: AtmsOfficesActivity OfficesFragment [Search]",
             "Chat: ChatActivity ChatFragment",
             "AdditionalAcc: IssueAdditionalAccountPetitionFormActivity AdditionalAccountPetitionEditFragment",
             "Tariffs: ContainerActivity TariffsFragment",
             "ReferenceRequest: ContainerActivity ReferencesQueryFragment",
             "OneTimeService: ContainerActivity OneTimeServiceFragment",
-            "Settings: ContainerActivity SettingsFragment",
+            "Settings: ContainerActivity SettingsFragment [About app]",
             "FreeDocs: ContainerActivity FreeDocumentsFragment");
 
     @Test
@@ -64,6 +65,9 @@ public class NavigationTest {
                 app.tapMenuRow(item);
             }
             seen.append(seen.length() == 0 ? "" : "\n").append(item.getServerName()).append(": ").append(inFront(app));
+            if (lines[i].endsWith("]")) {
+                seen.append(" [").append(app.activity.findViewById(R.id.main_action).getContentDescription()).append("]");
+            }
             if (item == MenuSection2.MENU) {
                 // The Menu shows these rows and no others.
                 assertEquals(lines.length - 5, app.menuRows().size());

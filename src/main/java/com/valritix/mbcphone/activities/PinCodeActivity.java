@@ -9,6 +9,7 @@ import app.auth.AuthView;
 import app.auth.LoginView;
 import app.auth.listeners.ThemedBaseActivity;
 import app.pincode.PinCodeFragment;
+import app.resources2.DrawableIds;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
 
@@ -22,6 +23,8 @@ public class PinCodeActivity extends ThemedBaseActivity implements AuthView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.base_activity);
+        // The keypad draws in the sign-in page's colours: it stands on the sign-in page's background.
+        findViewById(ViewIds.activityRoot).setBackgroundResource(DrawableIds.auth_bg);
         if (savedInstanceState == null) {
             PinCodeFragment fragment = PinCodeFragment.newInstance(0, getIntent().getBooleanExtra(PinCodeFragment.SET_PIN_CODE, false));
             FragmentManager fragmentManager = getSupportFragmentManager();
