@@ -101,5 +101,12 @@ public class CurTransfersJobTest {
         assertTrue(app.server.log().toString(), app.asked("document/CurTransfer/get"));
         assertTrue(app.until(() -> shown().contains("No. 5 of 11.12.2026") && shown().contains("Global Supplies Ltd")
                 && shown().contains("Payment for equipment, contract 17 of 01.12.2026")));
+        assertTrue(shown(), shown().contains("Beneficiary\nGlobal Supplies Ltd"));
+        // the transfer as the bank holds it: paid on its date, at the cross rate of its currency to the account's
+        // (the same: 1), the sum debited; the beneficiary's and its bank's country by the IBAN and the SWIFT code
+        String transfer = shown();
+        assertTrue(transfer, transfer.contains("Pay until\n11.12.2026\n") && transfer.contains("Cross rate\n1.00 USD\n")
+                && transfer.contains("Cross rate scale\n1.00 USD\nAmount in account currency\n2 500.00 USD\n")
+                && transfer.contains("Country\nGB - Великобритания\nBeneficiary's bank SWIFT"));
     }
 }
