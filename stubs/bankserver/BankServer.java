@@ -274,7 +274,10 @@ public final class BankServer {
             } else if ("POST".equals(exchange.getRequestMethod()) && isService(path)) {
                 byte[] body = readAll(exchange.getRequestBody());
                 request = parse(exchange, body);
-                reply = dispatch(request);
+                // The bank's data is one parsed bank.xml, which is not safe to read from two threads at once.
+                synchronized (this) {
+                    reply = dispatch(request);
+                }
             } else {
                 byte[] none = "Not found".getBytes(StandardCharsets.UTF_8);
                 exchange.sendResponseHeaders(404, none.length);
