@@ -546,6 +546,9 @@ final class Documents {
     /** The fields a petition can't go without, by kind, each with the bank's message. */
     private static final Map<String, String[][]> REQUIRED = Map.of(
             "CorpCardBlock", new String[][] {{"ReasonText", "Укажите причину блокировки"}},
+            "CorpCardUnblock", new String[][] {{"ReasonText", "Укажите причину разблокировки"}},
+            "CorpCardReissue", new String[][] {{"ReasonText", "Укажите причину перевыпуска"}},
+            "CorpCardAbroadOperReq", new String[][] {{"UsingAbroadType", "Выберите режим использования за рубежом"}},
             "AdditionalAcc", new String[][] {{"NameCurr", "Выберите валюту счёта"}},
             "ReferenceRequest", new String[][] {{"Accounts", "Выберите счета"}, {"DeliveryName", "Выберите способ получения справки"}});
 
