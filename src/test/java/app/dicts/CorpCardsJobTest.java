@@ -58,6 +58,16 @@ public class CorpCardsJobTest {
         Forms.pick(app, Views.sheet(), position);
     }
 
+    /** Opens the picker of the petition form's field: the texts its rows show. */
+    private String picker(String field) throws InterruptedException {
+        app.until(() -> !app.texts().contains("Loading…"));
+        Forms.tap(app, app.activity.findViewById(R.id.recyclerView), field);
+        RecyclerView rows = AppDriver.list(Views.sheet());
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2000);
+        return Views.texts(rows);
+    }
+
     /** Save on the petition in front, left without a field it needs: the bank's message with one button, and the petition stays. */
     private void refused(String message) throws InterruptedException {
         Activity petition = app.activity;
@@ -165,7 +175,10 @@ public class CorpCardsJobTest {
     @Test
     public void aCardIsReissued() throws Exception {
         action(card(), R.id.action_item_reissue);
-        pick("ReasonText", 0);
+        // the reasons picker lists the bank's reasons by name
+        String reasons = picker("ReasonText");
+        assertTrue(reasons, reasons.contains("Утеря карты") && reasons.contains("Смена фамилии держателя"));
+        Forms.pick(app, Views.sheet(), 0);
         send("CorpCardReissue", "DeliveryAddressFull=Отделение банка");
     }
 
@@ -281,7 +294,9 @@ public class CorpCardsJobTest {
         refused("Выберите тип карты");
         // I6 filled: the bank's card type, the card's account, the holder (the name on the card made from it) and
         // the city of registration, the bank's terms agreed to and a limit; signed and sent, the bank keeps them.
-        pick("CardTypeName", 1);
+        String types = picker("CardTypeName");
+        assertTrue(types, types.contains("Бизнес-карта Мир") && types.contains("Бизнес-карта Visa"));
+        Forms.pick(app, Views.sheet(), 1);
         pick("Account", 1);
         View form = app.activity.findViewById(R.id.recyclerView);
         // the account by its name (not its customer's id); the card handed out at the account's branch, picked again
@@ -317,12 +332,8 @@ public class CorpCardsJobTest {
         Activity second = app.follow();
         assertTrue(app.texts(), second instanceof CorpCardLimitFormActivity);
         // its picker lists only that kind, not the first limit's again
-        app.until(() -> !app.texts().contains("Loading…"));
-        Forms.tap(app, second.findViewById(R.id.recyclerView), "Name");
-        RecyclerView kinds = AppDriver.list(Views.sheet());
-        kinds.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        kinds.layout(0, 0, 480, 2000);
-        assertTrue(Views.texts(kinds), Views.texts(kinds).contains("Покупки") && !Views.texts(kinds).contains("Снятие наличных"));
+        String kinds = picker("Name");
+        assertTrue(kinds, kinds.contains("Покупки") && !kinds.contains("Снятие наличных"));
         Forms.pick(app, Views.sheet(), 0);
         Forms.type(app, second.findViewById(R.id.recyclerView), "Amount", "30000");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
