@@ -784,7 +784,7 @@ public abstract class ActionBuilder {
 			case 0: {
 				boolean isSigned = actionScenario.containsAction(DocumentAction.SIGN)
 						&& actionScenario.isPendingAfter(DocumentAction.SIGN);
-				if (!"SAVE_TO_TEMPLATE".equals(operationType) && (actionScenario.completed || isSigned)) {
+				if (!"SAVE_TO_TEMPLATE".equals(operationType) && (actionScenario.cancelled || isSigned)) {
 					return true;
 				}
 				break;

@@ -70,6 +70,17 @@ public class PaymentOrderJobTest {
         Views.type(app, form, "ReceiverKPP", "770501001");
         Views.type(app, form, "ReceiverAccount", "40702810500000000333");
         Views.type(app, form, "ReceiverBIC", "044525225");
+        // without its amount the bank refuses the order: its message with one button, the form stays
+        android.app.Activity order = app.activity;
+        app.click(R.id.actionsButton);
+        Views.touch(app, "Save");
+        assertTrue(Pay.log(app), app.until(() -> Pay.asked(app, "dictionary/contractors/getfull") && app.dialog() != null));
+        app.press(DialogInterface.BUTTON_NEGATIVE);
+        app.follow();
+        assertTrue(app.texts(), app.until(() -> app.dialog() != null && app.texts().contains("Сумма должна быть больше нуля")));
+        assertTrue(((androidx.appcompat.app.AlertDialog) app.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility() != View.VISIBLE);
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.back() == order && !order.isFinishing());
         Views.type(app, form, "Amount", "1250.50");
         Views.type(app, form, "Ground", "Оплата по счёту 15 от 14.12.2026, НДС не облагается");
         assertEquals("1 250.50", Views.field(form, "Amount").formField.value);
