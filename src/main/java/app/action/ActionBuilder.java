@@ -801,7 +801,7 @@ public abstract class ActionBuilder {
 						|| "RETURN_FROM_ARCHIVE".equals(operationType);
 				// && binds tighter than ||, so a signed FreeDocToBank passes without a successful
 				// scenario, and every other branch needs successful.
-				if (isSigned && isFreeDocument || actionScenario.completed && ("REFUSE".equals(operationType)
+				if (isSigned && isFreeDocument || actionScenario.cancelled && ("REFUSE".equals(operationType)
 						|| "COMPLETE".equals(operationType) || "DECLINE".equals(operationType) || isArchiveOperation
 						|| isFreeDocument && (isPutOrSend || "REMOVE_SIGN".equals(operationType))
 						|| isCreditApplication && "REMOVE_ALL_SIGNS".equals(operationType))) {
@@ -828,7 +828,7 @@ public abstract class ActionBuilder {
 				|| actionScenario.containsAction(DocumentAction.SEND);
 		return (actionScenario.containsAction(DocumentAction.SIGN)
 				&& actionScenario.isPendingAfter(DocumentAction.SIGN)) ||
-				actionScenario.completed && (isPutOrSend || "REMOVE_SIGN".equals(operationType)
+				actionScenario.cancelled && (isPutOrSend || "REMOVE_SIGN".equals(operationType)
 						|| "REMOVE_ALL_SIGNS".equals(operationType) || "REFUSE".equals(operationType)
 						|| "COMPLETE".equals(operationType) || "RENAME".equals(operationType)
 						|| "DECLINE".equals(operationType));
