@@ -233,7 +233,7 @@ public class PaymentEditFormController implements IDocumentEditFormController, I
      */
     private void catchActionResult(ActionScenario scenario) {
         if (ActionBuilder.isActionAllowed(scenario)) {
-            if (scenario.completed && !scenario.cancelled) {
+            if (scenario.cancelled) {
                 context.getActivity().setResult(Activity.RESULT_OK);
             }
             context.getActivity().finish();
