@@ -40,7 +40,8 @@ public class DictionaryItem {
     private static final Set<String> IN_MEMORY = new HashSet<String>(Arrays.asList(
             "Account", "AccountForInvestment", "Branches", "Categories", "CorpCardKind", "DocumentsTypes",
             "FilingsTypes", "Gender", "LocalCurrency", "PaymentPeriodicity", "Proceeds", "QrCodeTypes",
-            "Statuses", "YesNo", "ExchangeAccounts", "DistributionPeriod", "DistributionFormat"));
+            "Statuses", "YesNo", "ExchangeAccounts", "DistributionPeriod", "DistributionFormat", "CreditGoals",
+            "LegalFormsLocal", "ProvisionsTypes", "Repayments"));
 
     /** Dictionaries whose item class is named differently from the dictionary. */
     private static final Map<String, String> ITEM_CLASSES = new HashMap<String, String>();

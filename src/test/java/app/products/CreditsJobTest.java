@@ -64,6 +64,10 @@ public class CreditsJobTest {
         // The amount and the term, the form's two edit boxes.
         Taps.type(app, 0, "1000000");
         Taps.type(app, 1, "12");
+        // The credit goal's picker lists the offer's goals by name; the one tapped shows in its field.
+        Forms.tap(app, Views.filledList(app.activity.getWindow().getDecorView()), "GoalName");
+        Views.tapRow(app, AppDriver.list(Views.sheet()), "Закупка товара");
+        assertTrue(app.texts(), Views.sheet() == null && app.texts().contains("Закупка товара"));
         Views.tapText(app, "Calculate");
         // Calculate asks the bank for the schedule of the typed amount and term: the result step shows,
         // each under its label, the overpayment the bank computed (1,000,000 over 12 months at the offer's rate).
