@@ -57,6 +57,8 @@ public class DictionaryItem {
         ITEM_CLASSES.put("AddAccountsCurrencies", "AdditionalAccountsCurrency");
         ITEM_CLASSES.put("OccDealType", "ExchangeDealType");
         ITEM_CLASSES.put("ExchangeAccounts", "ExchangeAccount");
+        ITEM_CLASSES.put("DocIdentityProof", "IdentityResidenceDoc");
+        ITEM_CLASSES.put("DocResidenceProof", "IdentityResidenceDoc");
     }
 
     /**

@@ -306,6 +306,11 @@ public class CorpCardsJobTest {
         Forms.type(app, form, "CardHolderSurname", "Петрова");
         Forms.type(app, form, "CardHolderName", "Анна");
         Forms.type(app, form, "HolderPhone", "9161234567");
+        // the holder's identity document picked from the bank's list by its name
+        String docs = picker("PersonalDocTypeName");
+        assertTrue(docs, docs.contains("Паспорт гражданина РФ"));
+        Forms.pick(app, Views.sheet(), 0);
+        assertTrue(Views.texts(Views.field(form, "PersonalDocTypeName")), Views.texts(Views.field(form, "PersonalDocTypeName")).contains("Паспорт гражданина РФ"));
         Forms.type(app, form, "RegistrationCity", "Москва");
         ((RecyclerView) form).scrollToPosition(((RecyclerView) form).getAdapter().getItemCount() - 1);
         app.idle();
