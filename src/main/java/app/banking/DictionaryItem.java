@@ -41,7 +41,7 @@ public class DictionaryItem {
             "Account", "AccountForInvestment", "Branches", "Categories", "CorpCardKind", "DocumentsTypes",
             "FilingsTypes", "Gender", "LocalCurrency", "PaymentPeriodicity", "Proceeds", "QrCodeTypes",
             "Statuses", "YesNo", "ExchangeAccounts", "DistributionPeriod", "DistributionFormat", "CreditGoals",
-            "LegalFormsLocal", "ProvisionsTypes", "Repayments"));
+            "LegalFormsLocal", "ProvisionsTypes", "Repayments", "TimeTermUnit"));
 
     /** Dictionaries whose item class is named differently from the dictionary. */
     private static final Map<String, String> ITEM_CLASSES = new HashMap<String, String>();

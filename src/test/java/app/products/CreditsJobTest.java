@@ -149,6 +149,11 @@ public class CreditsJobTest {
         View offersFilter = app.activity.findViewById(R.id.filter_controls_container);
         assertTrue(app.texts(), app.texts().contains("From 90 to 1080") && "Days".equals(String.valueOf(Views.field(offersFilter, "TIME_TERM").getInputLayout().getHint()))
                 && "Credit purpose".equals(String.valueOf(Views.field(offersFilter, "CREDIT_GOALS").getInputLayout().getHint())));
+        // The term's unit picker lists days, months and years; months tapped shows the range in months under Months.
+        Forms.tap(app, offersFilter, "TIME_TERM");
+        Views.tapRow(app, AppDriver.list(Views.sheet()), "Months");
+        assertTrue(app.texts(), app.texts().contains("From 3 to 36")
+                && "Months".equals(String.valueOf(Views.field(offersFilter, "TIME_TERM").getInputLayout().getHint())));
         Forms.type(app, offersFilter, "AMOUNT", "1000000.00");
         Shadows.shadowOf(app.activity).clickMenuItem(R.id.main_action);
         assertTrue(app.server.log().toString(), app.until(() -> app.server.log().contains("credit offer CR1 lends 1000000.0")
