@@ -68,18 +68,16 @@ public class CorpCardsJobTest {
         return Views.texts(rows);
     }
 
-    /** Save on the petition in front, left without a field it needs: the bank's message with one button, and the petition stays. */
-    private void refused(String message) throws InterruptedException {
-        Activity petition = app.activity;
-        app.until(() -> !app.texts().contains("Loading…"));
+    /** The limit's amount typed and saved on its form: the form closes and hands the limit back to the petition. */
+    private void saveLimit(Activity petition, Activity limit, String amount) throws InterruptedException {
+        Forms.type(app, limit.findViewById(R.id.recyclerView), "Amount", amount);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        app.click(R.id.actionsButton);
-        Views.touch(app, "Save");
-        assertTrue(app.follow() != petition);
-        assertTrue(app.texts(), app.until(() -> app.dialog() != null && app.texts().contains(message)));
-        assertTrue(((androidx.appcompat.app.AlertDialog) app.dialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getVisibility() != View.VISIBLE);
-        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
-        assertTrue(app.back() == petition);
+        app.click(R.id.saveButton);
+        assertTrue(app.until(limit::isFinishing));
+        app.back();
+        ShadowActivity added = Shadows.shadowOf(limit);
+        Shadows.shadowOf(petition).receiveResult(limit.getIntent(), added.getResultCode(), added.getResultIntent());
+        app.idle();
     }
 
     /** Signs the petition in front with the SMS code and sends it: the bank keeps it with the field as it logs it. */
@@ -271,7 +269,7 @@ public class CorpCardsJobTest {
         action(card, R.id.action_item_block_unblock);
         assertTrue(app.activity.toString(), app.activity instanceof CorpCardPetitionFormActivity);
         assertTrue(app.server.log().toString(), app.asked("document/CorpCardBlock/documentnumber"));
-        refused("Укажите причину блокировки");
+        Forms.refused(app, "Укажите причину блокировки");
         pick("ReasonText", 0);
         send("CorpCardBlock", "ReasonId=1");
         closeSigning();
@@ -291,7 +289,7 @@ public class CorpCardsJobTest {
         assertTrue(app.activity.toString(), app.activity instanceof CorpCardPetitionFormActivity);
         assertTrue(app.server.log().toString(), app.asked("document/CorpCardNew/documentnumber"));
         assertTrue(app.texts(), app.texts().contains("Application to issue a corporate card"));
-        refused("Выберите тип карты");
+        Forms.refused(app, "Выберите тип карты");
         // I6 filled: the bank's card type, the card's account, the holder (the name on the card made from it) and
         // the city of registration, the bank's terms agreed to and a limit; signed and sent, the bank keeps them.
         String types = picker("CardTypeName");
@@ -323,14 +321,7 @@ public class CorpCardsJobTest {
         Activity limit = app.follow();
         assertTrue(limit.toString(), limit instanceof CorpCardLimitFormActivity);
         pick("Name", 0);
-        Forms.type(app, limit.findViewById(R.id.recyclerView), "Amount", "50000");
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        app.click(R.id.saveButton);
-        assertTrue(app.until(limit::isFinishing));
-        app.back();
-        ShadowActivity added = Shadows.shadowOf(limit);
-        Shadows.shadowOf(petition).receiveResult(limit.getIntent(), added.getResultCode(), added.getResultIntent());
-        app.idle();
+        saveLimit(petition, limit, "50000");
         assertTrue(app.texts(), app.texts().contains("Снятие наличных"));
         // a second limit, of the kind still unused (Покупки)
         Views.touch(app, "Add limit");
@@ -340,14 +331,7 @@ public class CorpCardsJobTest {
         String kinds = picker("Name");
         assertTrue(kinds, kinds.contains("Покупки") && !kinds.contains("Снятие наличных"));
         Forms.pick(app, Views.sheet(), 0);
-        Forms.type(app, second.findViewById(R.id.recyclerView), "Amount", "30000");
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        app.click(R.id.saveButton);
-        assertTrue(app.until(second::isFinishing));
-        app.back();
-        ShadowActivity added2 = Shadows.shadowOf(second);
-        Shadows.shadowOf(petition).receiveResult(second.getIntent(), added2.getResultCode(), added2.getResultIntent());
-        app.idle();
+        saveLimit(petition, second, "30000");
         assertTrue(app.texts(), app.texts().contains("Покупки"));
         send("CorpCardNew", "CardTypeId=2, CardTypeName=Бизнес-карта Visa, Account=40702810100000000101");
         String log = app.server.log().toString();

@@ -8,9 +8,17 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.shadows.ShadowLooper;
+
 import app.start.AppDriver;
 import app.start.Views;
 import app.valdalor.BaseFormField;
+
+import static org.junit.Assert.assertTrue;
 
 /** The fields of a dynamic form (the list the form builders fill), reached and filled as the user does. */
 public final class Forms {
@@ -25,6 +33,20 @@ public final class Forms {
         edit.setText(text);
         edit.clearFocus();
         app.idle();
+    }
+
+    /** Save on the form in front, left without a field it needs: the bank's message with one button, and the form stays. */
+    public static void refused(AppDriver app, String message) throws InterruptedException {
+        Activity petition = app.activity;
+        app.until(() -> !app.texts().contains("Loading…"));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        app.click(com.valritix.mbcphone.R.id.actionsButton);
+        Views.touch(app, "Save");
+        assertTrue(app.follow() != petition);
+        assertTrue(app.texts(), app.until(() -> app.dialog() != null && app.texts().contains(message)));
+        assertTrue(((AlertDialog) app.dialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getVisibility() != View.VISIBLE);
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.back() == petition);
     }
 
     /** A tap on the field's value or its select button (a picker field opens its dictionary so). */

@@ -72,7 +72,7 @@ public class ProductsJobsTest {
         // The reference takes a comment from the client (commentByClient); "Add account" offers the
         // accounts of the user's only branch, and the delivery is picked.
         android.view.View form = app.activity.findViewById(R.id.recyclerView);
-        refused("Выберите счета");
+        Forms.refused(app, "Выберите счета");
         Views.field(form, "Accounts");
         Views.touch(app, "Add account");
         Forms.pick(app, Views.sheet(), 0);
@@ -143,7 +143,7 @@ public class ProductsJobsTest {
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Тестовый Банк (Москва)")));
         android.view.View form = app.activity.findViewById(R.id.recyclerView);
         assertTrue(Views.field(form, "NameCurr").formField.selectable);
-        refused("Выберите валюту счёта");
+        Forms.refused(app, "Выберите валюту счёта");
         Views.field(form, "NameCurr").findViewById(R.id.fieldValue).performClick();
         app.idle();
         DictionaryDialogFragment sheet = (DictionaryDialogFragment) ((FragmentActivity) app.activity)
@@ -156,20 +156,6 @@ public class ProductsJobsTest {
         app.idle();
         assertTrue(Views.field(form, "NameCurr").formField.value, "Доллар США".equals(Views.field(form, "NameCurr").formField.value));
         sign("AdditionalAcc", "ISOCode=USD");
-    }
-
-    /** Save on the petition in front, left without a field it needs: the bank's message with one button, and the petition stays. */
-    private void refused(String message) throws InterruptedException {
-        Activity petition = app.activity;
-        app.until(() -> !app.texts().contains("Loading…"));
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        app.click(R.id.actionsButton);
-        Views.touch(app, "Save");
-        assertTrue(app.follow() != petition);
-        assertTrue(app.texts(), app.until(() -> app.dialog() != null && app.texts().contains(message)));
-        assertTrue(((androidx.appcompat.app.AlertDialog) app.dialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getVisibility() != View.VISIBLE);
-        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
-        assertTrue(app.back() == petition);
     }
 
     /**
