@@ -2477,7 +2477,7 @@ final class Documents {
                     file(x, base + ".csv", String.join("\n", lines).concat("\n").getBytes(StandardCharsets.UTF_8));
                 }
                 if (formats != null && "1".equals(formats.getAttribute("w"))) {
-                    file(x, base + ".rtf", ("{\\rtf1\\ansi " + String.join("\\par ", lines) + "}").getBytes(StandardCharsets.US_ASCII));
+                    file(x, base + ".rtf", rtf(String.join("\n", lines)));
                 }
                 return x.toString();
             }
@@ -2516,7 +2516,7 @@ final class Documents {
             names.add(file(x, base + ".pdf", pdf(lines)));
         }
         if (formats != null && "1".equals(formats.getAttribute("c"))) {
-            names.add(file(x, base + ".rtf", ("{\\rtf1\\ansi " + String.join("\\par ", lines) + "}").getBytes(StandardCharsets.UTF_8)));
+            names.add(file(x, base + ".rtf", rtf(String.join("\n", lines))));
         }
         String email = formats == null ? "" : formats.getAttribute("e");
         if (!email.isEmpty()) {
