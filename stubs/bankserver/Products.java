@@ -133,7 +133,8 @@ final class Products {
 
     /**
      * The credit products as offers: each with one rate scale made from its rates by term (the lowest and
-     * highest term and rate), its goals, ways of repayment and the blocks of documents it asks for. {@code <p id>} asks for one.
+     * highest term and rate), its goals, ways of repayment, provisions, legal forms and proceeds bands (the lists
+     * its calculator picks from), and the blocks of documents it asks for. {@code <p id>} asks for one.
      */
     private String creditOffers(Request r) {
         server.signedIn(r);
@@ -172,6 +173,18 @@ final class Products {
             x.end().start("repayment");
             for (Element g : BankData.children(c, "repayment")) {
                 x.leaf("r", "id", g.getAttribute("id"), "name", g.getAttribute("name"));
+            }
+            x.end().start("provision");
+            for (Element g : BankData.children(c, "provision")) {
+                x.leaf("s", "id", g.getAttribute("id"), "name", g.getAttribute("name"));
+            }
+            x.end().start("opf");
+            for (Element g : BankData.children(c, "opf")) {
+                x.leaf("o", "id", g.getAttribute("id"), "name", g.getAttribute("name"));
+            }
+            x.end().start("proceeds");
+            for (Element g : BankData.children(c, "proceeds")) {
+                x.start("p").attrs(g).end();
             }
             x.end();
             for (Element a : BankData.children(c, "attachment")) {

@@ -62,12 +62,17 @@ public class CreditsJobTest {
         app.follow();
         assertTrue(app.texts(), app.texts().contains("Credit calculator"));
         // The amount and the term, the form's two edit boxes.
+        View calculator = Views.filledList(app.activity.getWindow().getDecorView());
         Taps.type(app, 0, "1000000");
         Taps.type(app, 1, "12");
-        // The credit goal's picker lists the offer's goals by name; the one tapped shows in its field.
-        Forms.tap(app, Views.filledList(app.activity.getWindow().getDecorView()), "GoalName");
-        Views.tapRow(app, AppDriver.list(Views.sheet()), "Закупка товара");
-        assertTrue(app.texts(), Views.sheet() == null && app.texts().contains("Закупка товара"));
+        // The goal, provision, legal form and proceeds pickers list the offer's choices; the one tapped shows in its field.
+        String[][] picks = {{"GoalName", "Закупка товара"}, {"ProvisionName", "Поручительство собственника"},
+                {"OpfName", "АО"}, {"ProceedText", "From 120 to 800 млн руб. в год"}};
+        for (String[] pick : picks) {
+            Forms.tap(app, calculator, pick[0]);
+            Views.tapRow(app, AppDriver.list(Views.sheet()), pick[1]);
+            assertTrue(app.texts(), Views.sheet() == null && app.texts().contains(pick[1]));
+        }
         Views.tapText(app, "Calculate");
         // Calculate asks the bank for the schedule of the typed amount and term: the result step shows,
         // each under its label, the overpayment the bank computed (1,000,000 over 12 months at the offer's rate).
