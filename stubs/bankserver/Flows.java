@@ -1748,6 +1748,11 @@ final class Flows {
         return java.math.BigDecimal.valueOf(Math.round(value * 100) / 100.0).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
     }
 
+    /** Money as the app writes it for the eye: thousands apart by spaces ("135 858.73"). */
+    static String moneyText(double value) {
+        return String.format(java.util.Locale.ROOT, "%,.2f", Math.round(value * 100) / 100.0).replace(',', ' ');
+    }
+
     static int parseInt(String text, int fallback) {
         try {
             return Integer.parseInt(text.trim());

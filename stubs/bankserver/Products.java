@@ -219,9 +219,9 @@ final class Products {
                 double last = lastPayment(amount, i, months, payment);
                 double overpayment = payment * (months - 1) + last - amount;
                 return new Xml().start("response").leaf("r", "calculatedRate", rate, "calculatedRateText", rate + " %",
-                        "monthlyPayment", Flows.money(payment), "monthlyPaymentText", Flows.money(payment) + " " + c.getAttribute("currCode"),
+                        "monthlyPayment", Flows.money(payment), "monthlyPaymentText", Flows.moneyText(payment) + " " + c.getAttribute("currCode"),
                         "lastPayment", Flows.money(last), "overpayment", Flows.money(overpayment),
-                        "overpaymentText", Flows.money(overpayment) + " " + c.getAttribute("currCode"),
+                        "overpaymentText", Flows.moneyText(overpayment) + " " + c.getAttribute("currCode"),
                         "scaleInDaysText", months + " мес.").toString();
             }
         }

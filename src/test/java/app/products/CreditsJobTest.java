@@ -78,8 +78,8 @@ public class CreditsJobTest {
         // each under its label, the overpayment the bank computed (1,000,000 over 12 months at the offer's rate).
         assertTrue(app.server.log().toString(), app.asked("calc/credits/get"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Calculation results")
-                && app.texts().contains("1 000 000.00 RUR") && app.texts().contains("108744.51 RUR")));
-        assertTrue(app.texts(), app.texts().contains("Overpayment\n108744.51 RUR"));
+                && app.texts().contains("1 000 000.00 RUR") && app.texts().contains("108 744.51 RUR")));
+        assertTrue(app.texts(), app.texts().contains("Overpayment\n108 744.51 RUR"));
         // Submit petition: the application step, its form drawn from IssueCreditPetition's editForm,
         // holds the calculated petition once the bank gave its number.
         Views.tapText(app, "Submit application");
