@@ -288,6 +288,9 @@ public class ProductsJobsTest {
         app = AppDriver.open(MenuSection2.TARIFFS);
         assertTrue(app.server.log().toString(), app.asked("dictionary/tariffs/getdict"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Расчётно-кассовое обслуживание")));
+        // The group's tile in the bank's colour of the group (its servicetype's color).
+        assertTrue(((android.graphics.drawable.ColorDrawable) Views.shown(app, R.id.fieldBackground).getBackground())
+                .getColor() == android.graphics.Color.parseColor("#1E5AA8"));
         Views.tapRowWith(app, "Расчётно-кассовое обслуживание");
         Views.tapText(app, "Расчётно-кассовое обслуживание");
         app.follow();

@@ -187,6 +187,8 @@ public class TariffsViewFormController implements FieldsListener2, ActionsCallba
         tariffField.fieldType = FieldType.TARIFF;
         tariffField.label = tariffGroup.name;
         tariffField.code = tariffGroup.id;
+        // the group's tile is painted in the bank's colour of the group
+        tariffField.backgroundColor = tariffGroup.color;
 
         final List<Integer> states = new ArrayList<>(tariffGroup.tariffs.size());
 
