@@ -99,17 +99,14 @@ public class DepositsJobTest {
         Views.tapText(app, "Calculate");
         app.follow();
         assertTrue(app.texts(), app.texts().contains("Deposit calculator"));
-        // The bounds of the offer's scales (capped by the bank's investments settings), and the terms
-        // typed key by key: the amount in roubles, the term moving the end of the placement.
-        // (The offer's two rouble scales share capitalization and payment: the app takes the term bounds of
-        // either, 31-90 or 91-367 days.)
-        boolean shortTerm = app.texts().contains("From 31 to 90 days");
+        // The bounds of the offer's scales (capped by the bank's investments settings), the card's terms, and the terms
+        // typed key by key: the amount in roubles, a term of the card's moving the end of the placement.
         assertTrue(app.texts(), app.texts().contains("From 100 000.00 RUR to 10 000 000.00 RUR")
-                && (shortTerm || app.texts().contains("From 91 to 367 days")));
+                && app.texts().contains("From 31 to 367 days"));
         View calculator = app.activity.findViewById(R.id.recyclerView);
         keys(calculator, "Amount", "750000");
         assertTrue(app.texts(), app.texts().contains("750 000.00"));
-        int days = shortTerm ? 60 : 200;
+        int days = 120;
         keys(calculator, "PlacementPeriod", String.valueOf(days));
         long start = Long.parseLong(Views.field(calculator, "PlacementPeriodStartDate").formField.value);
         assertTrue(String.valueOf(start), String.valueOf(start + days * 86400000L)
@@ -137,7 +134,7 @@ public class DepositsJobTest {
         String log = app.server.log().toString();
         assertTrue(log, log.contains("Amount=750000.0") && log.contains("PlacementPeriod=" + days)
                 && log.contains("PlacementPeriodEndDate=" + (start + days * 86400000L))
-                && log.contains("InterestRate=" + (shortTerm ? "13.5" : "15.0")));
+                && log.contains("InterestRate=13.5"));
         assertTrue(log, log.contains("BranchBankRecordID=11") && log.contains("Account=40702810100000000101")
                 && log.contains("RefundBankBIC=044525999") && log.contains("NewDepositPetition 101 (1001) signed by ivanov")
                 && log.contains("NewDepositPetition 101 (1001) sent to the bank"));
