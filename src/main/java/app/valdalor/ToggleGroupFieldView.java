@@ -91,8 +91,9 @@ public final class ToggleGroupFieldView extends BaseFormField implements RadioGr
         label.setText(formField.label);
         label.setVisibility(TextUtils.isEmpty(formField.label) ? View.GONE : View.VISIBLE);
 
-        // singleLine forces one line; otherwise formField.maxLines is used as given.
-        label.setMaxLines(formField.singleLine ? 1 : formField.maxLines);
+        // singleLine forces one line; otherwise a positive formField.maxLines limits the lines and 0
+        // (a field that sets none) leaves them unlimited.
+        label.setMaxLines(formField.singleLine ? 1 : formField.maxLines > 0 ? formField.maxLines : Integer.MAX_VALUE);
         label.setEllipsize(TextUtils.TruncateAt.END);
     }
 

@@ -104,6 +104,9 @@ public class DepositsJobTest {
         assertTrue(app.texts(), app.texts().contains("From 100 000.00 RUR to 10 000 000.00 RUR")
                 && app.texts().contains("From 31 to 367 days"));
         View calculator = app.activity.findViewById(R.id.recyclerView);
+        // Capitalization's choice stands under its label; Calculate is a button.
+        assertTrue(Views.field(calculator, "Capitalization").findViewById(R.id.fieldLabel).getHeight() > 0
+                && app.activity.findViewById(R.id.actionButton) instanceof android.widget.Button);
         keys(calculator, "Amount", "750000");
         assertTrue(app.texts(), app.texts().contains("750 000.00"));
         int days = 120;

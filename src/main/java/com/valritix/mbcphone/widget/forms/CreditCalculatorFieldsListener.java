@@ -333,7 +333,8 @@ public class CreditCalculatorFieldsListener implements FormEventListener, Fields
             amountRangeText = null;
         }
 
-        getField("Amount").label = amountRangeText;
+        // The range goes under the box, as the deposit calculator shows it; the box keeps its label.
+        getField("Amount").hint = amountRangeText;
     }
 
     private void setupPeriod() {
@@ -343,8 +344,8 @@ public class CreditCalculatorFieldsListener implements FormEventListener, Fields
                 CreditOffer.RateScale.getPeriodUnitName(recyclerView.getContext(), offer.rateScale.periodUnit, false);
 
         final FormField field = getField("Period");
-        field.label = periodRangeText;
-        field.hint = periodUnits;
+        // The range in its unit goes under the box ("From 3 to 36 months"); the box keeps its label.
+        field.hint = (periodRangeText + " " + periodUnits.toLowerCase(java.util.Locale.getDefault())).trim();
     }
 
     private void setupGoals() {
