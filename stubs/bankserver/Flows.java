@@ -1444,8 +1444,8 @@ final class Flows {
                     "idqr", qr == null ? "" : qr.getAttribute("qrcId"), "namqr", qr == null ? "" : qr.getAttribute("name"),
                     // the sale point's name (the merchant's, which the feed's rows show as their title)
                     "nam", tsp == null ? "" : tsp.getAttribute("Name"),
-                    // and its address and id (as a QR code's MerchantId); the bank's name and phone to ask about it
-                    "adtsp", tsp == null ? "" : tsp.getAttribute("Address"), "merid", e.getAttribute("tsp"),
+                    // and its address and its id in SBP (as its sheet shows it); the bank's name and phone to ask about it
+                    "adtsp", tsp == null ? "" : tsp.getAttribute("Address"), "merid", tsp == null ? "" : tsp.getAttribute("SbpCustomerId"),
                     "nb", data.attr("details", "name"), "tb", data.attr("details", "supportPhone"),
                     // its state at the payee's bank (received or rejected) and what of an inflow may still be refunded
                     "st", "1".equals(e.getAttribute("status")) ? "RCVD" : "RJCT",

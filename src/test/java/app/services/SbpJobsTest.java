@@ -75,6 +75,8 @@ public class SbpJobsTest {
         assertTrue(sheet, sheet.contains("QR ID\nAS1000V2QR0000000001\nQR code name\nКасса на Тверской")
                 && sheet.contains("Account credited\n40702810100000000101"));
         assertTrue(sheet, sheet.contains("Payer's bank\nПАО Сбербанк\n044525225") && sheet.contains("Executed 13.12.2026 at 12:10"));
+        // the sale point's id in SBP, as its own sheet shows it (not the bank's record id)
+        assertTrue(sheet, sheet.contains("Sale point ID in SBP\nMA0000000101"));
         app.dialog().findViewById(R.id.item_action_two).performClick();
         app.idle();
         assertTrue(app.texts(), app.texts().contains("PDF"));
