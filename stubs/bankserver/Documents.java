@@ -860,8 +860,8 @@ final class Documents {
         }
         doc.fields.put("ActualAmountDebet", Flows.money(debited));
         doc.fields.put("ActualDocSum", Flows.money(credited));
-        doc.fields.put("ActualRateDebit", String.valueOf(buy));
-        doc.fields.put("ActualRateCredit", String.valueOf(sale));
+        doc.fields.put("ActualRateDebit", String.valueOf(sale));
+        doc.fields.put("ActualRateCredit", String.valueOf(buy));
         String ground = "Конверсия " + debit.currency + "/" + credit.currency + " по заявлению " + doc.number;
         Txn out = new Txn();
         out.id = "D" + doc.id;
@@ -1151,7 +1151,8 @@ final class Documents {
      * The rate of a conversion deal ({@code <p g="{customer}" b="{branch}" d="{deal type}" da="{debit account id}"
      * ca="{credit account id}" ds="{debit amount}" cs="{credit amount}" ab fromDebit/>}; the app reads the rate attributes
      * as "rateDedit*") at the data file's rates for the two accounts' currencies, as the conversion on sending computes it:
-     * {@code <currentRate rateDedit rateCredit rateDeditIso rateCreditIso currFirst currSecond amountDebit amountCredit/>}.
+     * {@code <currentRate rateDedit rateCredit rateDeditIso rateCreditIso currFirst currSecond amountDebit amountCredit/>},
+     * the rate as the app shows it: rateDedit of the debited currency buy rateCredit of the credited one (94.80 RUB = 1 USD).
      */
     private String dealRate(Request r) {
         server.signedIn(r);
@@ -1176,7 +1177,7 @@ final class Documents {
             debited = Math.round(credited * sale / buy * 100) / 100.0;
         }
         Xml x = new Xml().start("response").start("currentRate").attrs("rateSource", data.attr("details", "name"),
-                "instrument", debitIso + "/" + creditIso, "tenor", "TOD", "rateDedit", buy, "rateCredit", sale,
+                "instrument", debitIso + "/" + creditIso, "tenor", "TOD", "rateDedit", sale, "rateCredit", buy,
                 "rateDeditIso", debitIso, "rateCreditIso", creditIso, "currFirst", debitIso, "currSecond", creditIso,
                 "hashForm", data.attr("rates", "date"));
         if (debited != null && credited != null) {

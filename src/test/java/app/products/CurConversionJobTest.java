@@ -74,7 +74,7 @@ public class CurConversionJobTest {
         assertEquals("40702810100000000101", field(form, "AccountDebet").formField.value);
         pick(form, "AccountCreditDict");
         assertEquals("40702840400000000101", field(form, "AccountCreditDict").formField.value);
-        // Both accounts known: the bank gives its rates for the pair (the rouble bought at 1, the dollar sold at 94.80).
+        // Both accounts known: the bank gives its rate for the pair (the dollar sold at 94.80 roubles).
         assertTrue(app.server.log().toString(), app.asked("dictionary/checkdata/rate"));
         EditText amount = Views.first(field(form, "AmountDebet"), EditText.class);
         amount.requestFocus();
@@ -82,6 +82,9 @@ public class CurConversionJobTest {
         amount.clearFocus();
         app.idle();
         assertTrue(app.texts(), app.until(() -> "100.0".equals(field(form, "DocSum").formField.value)));
+        // The RATE section shows the rate the amounts were computed at.
+        TextView rate = field(form, "Rates").findViewById(R.id.exchange_rate);
+        assertTrue(app.texts(), rate != null && ((View) rate.getParent()).getHeight() > 0 && "94.8 RUR = 1 USD".contentEquals(rate.getText()));
 
         // Signed and sent with the SMS code: saved at the bank with the accounts, the amounts and the rates of the
         // deal, then converted; the result names its status.
