@@ -85,6 +85,7 @@ public class CurConversionJobTest {
         // The RATE section shows the rate the amounts were computed at.
         TextView rate = field(form, "Rates").findViewById(R.id.exchange_rate);
         assertTrue(app.texts(), rate != null && ((View) rate.getParent()).getHeight() > 0 && "94.8 RUR = 1 USD".contentEquals(rate.getText()));
+        assertEquals("Document actions", ((TextView) app.activity.findViewById(R.id.actionsButton)).getText().toString());
 
         // Signed and sent with the SMS code: saved at the bank with the accounts, the amounts and the rates of the
         // deal, then converted; the result names its status.
