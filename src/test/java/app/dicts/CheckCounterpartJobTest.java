@@ -58,6 +58,10 @@ public class CheckCounterpartJobTest {
         // The full report: a one-off link from the bank, opened in the browser.
         android.view.View report = app.activity.findViewById(R.id.recyclerView).findViewById(R.id.full_report_link);
         assertTrue(report != null && report.isShown());
+        // The button names what it opens, and the light beside the verdict is drawn.
+        assertEquals("Full report", ((android.widget.TextView) report).getText().toString());
+        android.view.View light = app.activity.findViewById(R.id.recyclerView).findViewById(R.id.ico_traffic_light);
+        assertTrue(light.isShown() && light.getWidth() > 0);
         report.performClick();
         app.idle();
         assertTrue(app.server.log().toString(), app.asked("dictionary/remotecorresp/link"));

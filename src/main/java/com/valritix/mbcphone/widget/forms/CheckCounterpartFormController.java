@@ -94,7 +94,7 @@ public class CheckCounterpartFormController implements FieldsListener2, ITraffic
         // depends only on whether restored text exists.
         formField.enabled = ViewUtils.isTrafficLightColorSet(savedTrafficLightColor);
         formField.hasDescription = !TextUtils.isEmpty(savedTrafficLightDescription);
-        formField.color = savedTrafficLightColor;
+        formField.trafficLightColor = savedTrafficLightColor;
         formField.value = savedTrafficLightDescription;
         formField.onClick = "showTrafficLightFullReport";
         fields.add(formField);
@@ -110,7 +110,7 @@ public class CheckCounterpartFormController implements FieldsListener2, ITraffic
 		// verdict from appearing beside a different INN. It also skips a needless refresh when
 		// nothing was checked yet.
 		if (fld.hasDescription) {
-			fld.color = "";
+			fld.trafficLightColor = "";
 			fld.value = "";
 			fld.hasDescription = false;
 			fld.enabled = false;
@@ -244,7 +244,7 @@ public class CheckCounterpartFormController implements FieldsListener2, ITraffic
             String color = data.getString("TRAFFIC_LIGHT_COLOR");
             String descr = data.getString("TRAFFIC_LIGHT_DESCRIPTION");
             FormField fld = (FormField) adapter.fieldsByName.get(TRAFFIC_LIGHT_FIELD_NAME);
-            fld.color = color;
+            fld.trafficLightColor = color;
             fld.value = descr;
             // This is set even when the description is null. That way a later INN change always
             // resets a received result.

@@ -106,7 +106,6 @@ public class FormField implements Cloneable, FormFieldBase {
     public String originalContractHint;
     public String originalHint;
     public String trafficLightColor;
-    public String color;
     public String currencyCode;
     public String currencySymbol;
     public String currencyLabel;
