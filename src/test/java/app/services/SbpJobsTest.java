@@ -98,6 +98,10 @@ public class SbpJobsTest {
         assertTrue(app.texts(), app.until(() -> app.texts().contains("The amount must not exceed 870.00")));
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         assertFalse(app.activity.findViewById(R.id.actionsButton).isEnabled());
+        // The form's info button shows the inflow refunded.
+        org.robolectric.Shadows.shadowOf(app.activity).clickMenuItem(R.id.main_action);
+        app.idle();
+        assertTrue(app.texts(), app.texts().contains("Incoming SBP transfer\n870.00 RUB\n13.12.2026\n12:10:00\nСмирнова Анна С."));
     }
 
     /** K5: the analytics of SBP turnovers. */
