@@ -89,8 +89,7 @@ public class BillJobTest {
         // the payer by its INN: the bank knows it, and the app fills in its name and KPP
         Forms.type(app, form, "PayerINN", "7705554433");
         // a goods line: the form's add button opens the line's form
-        Views.field(form, "Products").findViewById(R.id.add_invoice_goods_layout).performClick();
-        app.idle();
+        Views.touch(app, "Add goods");
         app.follow();
         android.view.View line = app.activity.findViewById(R.id.recyclerView);
         android.app.Activity lineScreen = app.activity;
@@ -145,6 +144,9 @@ public class BillJobTest {
         app.idle();
         // the bill's sum and its VAT (500.0166...) show as money, brought to kopecks
         assertTrue(app.texts(), app.texts().contains("3 000.10") && app.texts().contains("500.02"));
+        // the goods list shows the line
+        RecyclerView lines = Views.field(form, "Products").findViewById(R.id.invoiceGoodsList);
+        assertTrue(lines.getHeight() > 0 && Views.textWith(lines, "Консультация") != null);
         // the account the payer pays to, from the customer's accounts
         Forms.tap(app, form, "ReceiverAccount");
         Forms.pick(app, app.dialog().getWindow().getDecorView(), 0);
