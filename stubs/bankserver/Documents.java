@@ -1523,6 +1523,9 @@ final class Documents {
     private String decline(Request r) {
         Session s = server.signedIn(r);
         Doc d = own(r.p("i"), s);
+        if ("1".equals(d.f("DeclineCommentIsMandatory")) && r.p("n").trim().isEmpty()) {
+            throw new Refusal("270", "Укажите причину отклонения документа");
+        }
         d.status = declined;
         d.history.add(new String[] {String.valueOf(System.currentTimeMillis()), "Отклонён: " + s.user.login});
         server.log("document " + d.type + " " + d.number + " (" + d.id + ") declined by " + s.user.login + ": " + r.p("n"));

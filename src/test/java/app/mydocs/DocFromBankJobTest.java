@@ -23,7 +23,8 @@ import app.start.Views;
 
 /**
  * F2: a document the bank sent (bank.xml DocFromBank 705, with a file), from My documents,
- * incoming: opened, its file downloaded and opened, then answered: declined with a reason.
+ * incoming: opened, its file downloaded and opened, then answered: declined, first with no reason (the bank
+ * refuses: the document asks for one), then with a reason.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -63,6 +64,17 @@ public class DocFromBankJobTest {
         // the box asks for the reason, the button declines
         assertEquals("Reason", String.valueOf(edit(app.dialog().getWindow().getDecorView()).getHint()));
         assertTrue(app.texts(), app.texts().contains("\nDecline\n"));
+        // its reason is mandatory (DeclineCommentIsMandatory): declined with none, the bank refuses (270) and the app
+        // shows the bank's word; its OK closes the action screen, and the document's sheet still offers the answers
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.server.log().toString(), app.until(() -> app.server.log().toString().contains("refused document/DocFromBank/decline: 270")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Укажите причину отклонения документа")));
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.until(() -> app.activity.isFinishing()));
+        app.back();
+        Views.touch(app, "Decline");
+        app.follow();
+        assertTrue(app.until(() -> app.dialog() != null && app.texts().contains("Decline the document")));
         edit(app.dialog().getWindow().getDecorView()).setText("Тариф не подходит");
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.asked("document/DocFromBank/decline"));
