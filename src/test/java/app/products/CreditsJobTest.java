@@ -141,13 +141,14 @@ public class CreditsJobTest {
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Оборотный кредит") && app.texts().contains("From 19.50 %")
                 && app.texts().contains(ConversionStyles.getStatusName("CreditApplication", 10))));
         // The application's row opens the application as the bank keeps it: its terms, account, status and documents
-        // (the other credit organisation with its statement).
+        // (the other credit organisation with its statement) and the proceeds picked in the calculator.
         Views.tapRowWith(app, "Оборотный кредит");
         assertTrue(app.server.log().toString(), app.asked("document/CreditApplication/get"));
         String sheet = Views.texts(Views.sheet());
         assertTrue(sheet, sheet.contains("Application for a loan Оборотный кредит") && sheet.contains("1 000 000.00 RUR")
                 && sheet.contains("19.5 %") && sheet.contains("Расчётный счёт") && sheet.contains("Отправлен в банк")
-                && sheet.contains("АО Тинькофф Банк") && sheet.contains("oboroty.csv"));
+                && sheet.contains("АО Тинькофф Банк") && sheet.contains("oboroty.csv")
+                && sheet.contains("From 120 to 800 млн руб. в год"));
         Views.tab(app, R.id.btn_two);
         // On Bank offers the toolbar's filter icon opens the offers filter: an amount given under Parameters and
         // applied asks the bank for the offers again with it, and the offer lending it stays.
