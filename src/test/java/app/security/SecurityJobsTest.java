@@ -169,10 +169,18 @@ public class SecurityJobsTest {
             app.press(DialogInterface.BUTTON_POSITIVE);
         }
         assertTrue(app.texts(), app.until(R.id.number_1));
-        for (int key : AppDriver.PIN) {
-            app.click(key);
+        app.click(AppDriver.PIN[0]);
+        // the typed digit's dot filled, the next one's an empty ring
+        android.view.ViewGroup dots = app.activity.findViewById(R.id.pin_dots_container);
+        assertTrue(fill(dots, 0) != fill(dots, 1));
+        for (int i = 1; i < AppDriver.PIN.length; i++) {
+            app.click(AppDriver.PIN[i]);
         }
         assertTrue(log(), app.until(() -> log().contains("auth/signin/pin")));
+    }
+
+    static int fill(android.view.ViewGroup dots, int i) {
+        return ((android.graphics.drawable.GradientDrawable) ((android.widget.ImageView) dots.getChildAt(i)).getDrawable().getCurrent()).getColor().getDefaultColor();
     }
 
     /** The device's part: a fingerprint enrolled, and the key store that Robolectric lacks (removed after the test). */
@@ -213,6 +221,8 @@ public class SecurityJobsTest {
                 app.click(AppDriver.PIN[i % 5]);
             }
             assertTrue(app.texts(), app.until(R.id.fingerprintSwitch));
+            // its message white on the blue page
+            assertEquals(android.graphics.Color.WHITE, ((android.widget.TextView) app.activity.findViewById(R.id.messageText)).getCurrentTextColor());
             app.click(R.id.fingerprintSwitch);
             app.click(R.id.doneButton);
             assertTrue(app.until(() -> org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null));
