@@ -92,6 +92,8 @@ public class MainPageJobsTest {
         String texts = app.texts();
         assertTrue(texts, texts.contains("17 500.00"));
         assertTrue(texts, texts.contains("USD"));
+        // the card's info button (white) on the card's colour
+        assertNotNull(((View) MainPage.all(root(), R.id.icon_info).get(0).getParent()).getBackground());
         // the restrictions block: each sum under its label, the seizure filings' too
         assertTrue(texts, texts.contains(app.activity.getString(R.string.documentsOnSeizureFilingAmount) + "\n8 400.00"));
         // the user scrolls the page down to the account's operations
