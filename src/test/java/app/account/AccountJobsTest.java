@@ -350,6 +350,8 @@ public class AccountJobsTest {
         list.layout(0, 0, 480, 2000);
         assertTrue(app.texts(), app.texts().contains("New document") && app.texts().contains("Letters")
                 && app.texts().contains("Services"));
+        // the bar's preview under its words
+        assertTrue(app.texts(), app.texts().contains("Preview") && app.texts().contains("Drag to change the order"));
         android.view.View row = find(list, "Services");
         while (row.getParent() != list) {
             row = (android.view.View) row.getParent();
