@@ -303,8 +303,12 @@ public class MainPageJobsTest {
     @Test
     public void c2SwitchCompany() throws Exception {
         app = AppDriver.mainPage();
-        // the company's name in the main page's title
-        MainPage.page(app).titleBinder.label.performClick();
+        // the company's name in the main page's title, its colour standing out from the bar's
+        android.widget.TextView name = MainPage.page(app).titleBinder.label;
+        android.text.style.ForegroundColorSpan[] colours = ((android.text.Spanned) name.getText()).getSpans(0, name.length(), android.text.style.ForegroundColorSpan.class);
+        int bar = ((android.graphics.drawable.ColorDrawable) root().findViewById(R.id.toolbar).getBackground()).getColor();
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(colours[colours.length - 1].getForegroundColor(), bar) > 4.5);
+        name.performClick();
         app.idle();
         assertTrue(app.texts(), Views.textWith(sheet(), "146 000.00") != null);
         View other = Views.textWith(sheet(), "ИП Иванов И.И.");
