@@ -412,7 +412,8 @@ public class CreditCalculatorFieldsListener implements FormEventListener, Fields
         } else {
             rateStr = null;
         }
-        rateField.label = rateStr;
+        // The offer's top rate goes under the box, as the amount's and the term's ranges; the box keeps its label.
+        rateField.hint = rateStr;
         rateField.unit = "%";
     }
 
