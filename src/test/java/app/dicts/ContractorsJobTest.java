@@ -97,7 +97,9 @@ public class ContractorsJobTest {
         app.follow();
         assertTrue(app.activity.toString(), app.activity instanceof ContractorRequisitesActivity);
         String requisites = app.texts();
-        assertTrue(requisites, requisites.contains("40702810500000000333") && requisites.contains("044525225"));
+        // each value under its name, the budget switch and the actions button named
+        assertTrue(requisites, requisites.contains("Account\n40702810500000000333\nBank\n") && requisites.contains("BIC\n044525225\n")
+                && requisites.contains("Budget payments\nContractor actions"));
 
         // Delete, confirmed: the bank deletes it, the user is told, and the list no longer holds it.
         app.activity = contractors;
