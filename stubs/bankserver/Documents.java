@@ -73,6 +73,8 @@ final class Documents {
         final List<String> attachments = new ArrayList<>();
         /** A credit application's document groups as the app sent them ({@code <attachments type b n ac cr>}), its files' ids set. */
         final List<Element> blocks = new ArrayList<>();
+        /** A currency transfer's deal sections as the data file holds them ({@code <f n="Deal"><row><field n v/></row></f>}). */
+        final List<Element> sections = new ArrayList<>();
 
         String f(String name) {
             String v = fields.get(name);
@@ -131,7 +133,11 @@ final class Documents {
             d.templateName = e.getAttribute("templateName");
             d.fields.put("CustomerBankRecordID", d.customer);
             for (Element f : BankData.children(e, "f")) {
-                d.fields.put(f.getAttribute("n"), f.getAttribute("v"));
+                if (BankData.children(f, "row").isEmpty()) {
+                    d.fields.put(f.getAttribute("n"), f.getAttribute("v"));
+                } else {
+                    d.sections.add(f);
+                }
             }
             for (Element h : BankData.children(e, "h")) {
                 d.history.add(new String[] {String.valueOf(data.time(h.getAttribute("date"))), h.getAttribute("text")});
@@ -1252,6 +1258,9 @@ final class Documents {
         x.start("D").attr("type", d.type);
         for (Map.Entry<String, String> f : header(d).entrySet()) {
             x.leaf("f", "n", f.getKey(), "v", f.getValue());
+        }
+        for (Element section : d.sections) {
+            x.copy(section);
         }
         for (String id : d.attachments) {
             String[] file = uploads.get(id);

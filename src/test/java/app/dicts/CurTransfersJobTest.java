@@ -24,7 +24,7 @@ import app.start.Views;
 /**
  * Job J3: a currency account's transfers, from the "Transfers" link of its details sheet on the
  * main page (a RUB account's link opens its payment orders instead): the bank's transfers from the
- * account by day; one opened shows the transfer as the bank holds it.
+ * account by day; one opened shows the transfer as the bank holds it, and its deal's card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CurTransfersJobTest {
@@ -44,6 +44,9 @@ public class CurTransfersJobTest {
             + "<f n=\"CurrCode\" v=\"USD\"/><f n=\"BenefName\" v=\"Global Supplies Ltd\"/><f n=\"BenefAccount\" v=\"GB29NWBK60161331926819\"/>"
             + "<f n=\"BenefBankName\" v=\"NatWest Bank\"/><f n=\"BenefBankSWIFT\" v=\"NWBKGB2L\"/>"
             + "<f n=\"PaymentDetails\" v=\"Payment for equipment, contract 17 of 01.12.2026\"/>"
+            + "<f n=\"Deal\"><row><field n=\"Id\" v=\"1\"/><field n=\"GrndDocNumber\" v=\"26120001/1481/0000/2/1\"/>"
+            + "<field n=\"GrndDocDate\" v=\"1796126400000\"/><field n=\"GrndDateOfRefund\" v=\"1796212800000\"/>"
+            + "<field n=\"GrndDocType\" v=\"Contract 17\"/><field n=\"IsDealInBank\" v=\"1\"/></row></f>"
             + "<h date=\"2026-12-11T11:00\" text=\"Исполнен\"/></doc>\n";
 
     /** The texts of the dialogs on screen. */
@@ -108,5 +111,14 @@ public class CurTransfersJobTest {
         assertTrue(transfer, transfer.contains("Pay until\n11.12.2026\n") && transfer.contains("Cross rate\n1.00 USD\n")
                 && transfer.contains("Cross rate scale\n1.00 USD\nAmount in account currency\n2 500.00 USD\n")
                 && transfer.contains("Country\nGB - Великобритания\nBeneficiary's bank SWIFT"));
+        // Its deal's card names each value: type, unique contract number, date, registration date, name.
+        for (Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.more) != null) {
+                d.findViewById(R.id.more).performClick();
+            }
+        }
+        app.follow();
+        assertTrue(app.texts(), app.texts().contains("Deal type\nDeal registered at the bank\nUnique contract number\n26120001/1481/0000/2/1\nDate\n")
+                && app.texts().contains("Registration date\n") && app.texts().contains("Deal name\nContract 17"));
     }
 }
