@@ -9,8 +9,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.action.ConversionStyles;
+import app.banking.MenuSection2;
 import app.start.AppDriver;
 import app.start.Views;
 
@@ -20,6 +22,7 @@ import app.start.Views;
  * sent); the bank carries the request out, which revokes the order.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class RevokeDocumentJobTest {
 
     AppDriver app;
@@ -54,5 +57,9 @@ public class RevokeDocumentJobTest {
         shadowOf(list).receiveResult(app.activity.getIntent(), shadowOf(app.activity).getResultCode(), shadowOf(app.activity).getResultIntent());
         app.back();
         assertTrue(app.texts(), app.until(() -> Docs.sheet(app) == null && app.texts().contains("Отозван")));
+        // My documents lists the request: its row (its title, the order it revokes, its status)
+        app.back();
+        app.tapMenu(MenuSection2.MY_DOCUMENTS);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Document cancellation\nPayment order No. 48\nИсполнен")));
     }
 }
