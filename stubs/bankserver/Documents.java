@@ -155,6 +155,14 @@ final class Documents {
             }
             contractors.put(row.get("i"), row);
         }
+        // The customers' own goods and services, if the data file has any: <goods><r BankRecordID Name Price Units NdsType NdsPercent CustomerBankRecordID/></goods>
+        for (Element g : BankData.children(BankData.child(data.root, "goods"), "r")) {
+            Map<String, String> row = new LinkedHashMap<>();
+            for (String a : new String[] {"BankRecordID", "Name", "Price", "Units", "NdsType", "NdsPercent", "CustomerBankRecordID"}) {
+                row.put(a, g.getAttribute(a));
+            }
+            goods.put(row.get("BankRecordID"), row);
+        }
     }
 
     private int status(String name, int fallback) {
@@ -2107,7 +2115,7 @@ final class Documents {
     }
 
     /**
-     * Search (search/elastic): the user's payment orders and the customer's contractors holding the text
+     * Search (search/elastic): the user's payment orders, the customer's contractors and goods holding the text
      * ({@code <p a="{text}" g="{customer}" [p="{page}"]><a a="{kind}"/></p>}), as sections
      * {@code <m n="{kind}" [l="0" when there are more]>} of {@code <d type .../>}; one kind and a page of
      * it when a kind is asked, a few of each otherwise; {@code <ds l="1"/>} on the last page.
@@ -2136,6 +2144,13 @@ final class Documents {
             }
         }
         List<List<Map<String, String>>> contractorGroups = new ArrayList<>(groups.values());
+        List<Map<String, String>> goodsFound = new ArrayList<>();
+        for (Map<String, String> g : goods.values()) {
+            if (s.user.customers.contains(g.get("CustomerBankRecordID")) && (customer.isEmpty() || customer.equals(g.get("CustomerBankRecordID")))
+                    && !text.isEmpty() && g.get("Name").toLowerCase().contains(text)) {
+                goodsFound.add(g);
+            }
+        }
         int page = Flows.parseInt(r.p("p"), 0);
         int size = kind.isEmpty() ? 3 : server.pageSize;
         int first = kind.isEmpty() ? 0 : page * size;
@@ -2173,6 +2188,21 @@ final class Documents {
                                 "e", row.getOrDefault("e", ""), "p", row.getOrDefault("p", ""), "bu", budget(row.get("s")));
                     }
                     x.end();
+                }
+                x.end();
+            }
+        }
+        if (kind.isEmpty() || "Goods".equals(kind)) {
+            int end = Math.min(goodsFound.size(), first + size);
+            last &= end >= goodsFound.size();
+            if (first < end) {
+                x.start("m").attr("n", "Goods");
+                if (end < goodsFound.size()) {
+                    x.attr("l", "0");
+                }
+                for (Map<String, String> g : goodsFound.subList(first, end)) {
+                    x.leaf("d", "type", "Goods", "id", g.get("BankRecordID"), "n", g.get("Name"), "s", g.get("Price"),
+                            "u", g.get("Units"), "nds", g.get("NdsType"));
                 }
                 x.end();
             }

@@ -497,8 +497,10 @@ public class MainPageJobsTest {
 
     @Test
     public void c11Search() throws Exception {
+        // the data file with a goods item of the customer's (one the user saved, as job H5 does)
         app = AppDriver.mainPage("<i n=\"mainPage_blockDocuments\" v=\"1\"/>",
-                "<i n=\"mainPage_blockDocuments\" v=\"1\"/><i n=\"mainPage_elasticSearch\" v=\"1\"/>");
+                "<i n=\"mainPage_blockDocuments\" v=\"1\"/><i n=\"mainPage_elasticSearch\" v=\"1\"/>", "<contractors>",
+                "<goods><r BankRecordID=\"G1\" Name=\"Лютик садовый\" Price=\"250.00\" Units=\"шт\" NdsType=\"nds20\" CustomerBankRecordID=\"101\"/></goods><contractors>");
         // the search field on top of the page
         Views.tap(MainPage.all(root(), R.id.icon_search).get(0));
         app.idle();
@@ -513,6 +515,14 @@ public class MainPageJobsTest {
         // the bank's results for the words: a payment order to the contractor and the contractor itself
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Оплата по счёту 12 от 10.12.2026")));
         assertTrue(app.texts(), app.texts().contains("INN: 7705554433"));
+        // the goods item opened: its sheet with its name, price, units and VAT rate, and its actions
+        Views.tap(Views.textWith(root(), "Лютик садовый"));
+        assertTrue(app.until(() -> shownWith("Лютик садовый") != null));
+        View goods = shownWith("Лютик садовый");
+        assertTrue(Views.texts(goods), Views.texts(goods).contains("250.00 RUR\nшт\n20 %\nEdit\nDelete"));
+        goods.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        goods.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(app.until(() -> shownWith("Лютик садовый") == null));
         // the payment order opened: its preview sheet (under the progress dialog it showed while the
         // bank gave the document) with the draft order 49 and its actions
         Views.tap(Views.textWith(root(), "Оплата по счёту 12 от 10.12.2026"));
