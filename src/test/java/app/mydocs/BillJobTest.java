@@ -144,9 +144,10 @@ public class BillJobTest {
         app.idle();
         // the bill's sum and its VAT (500.0166...) show as money, brought to kopecks
         assertTrue(app.texts(), app.texts().contains("3 000.10") && app.texts().contains("500.02"));
-        // the goods list shows the line
+        // the goods list shows the line: its name, then its amount, sum and VAT rate
         RecyclerView lines = Views.field(form, "Products").findViewById(R.id.invoiceGoodsList);
         assertTrue(lines.getHeight() > 0 && Views.textWith(lines, "Консультация") != null);
+        assertTrue(Views.texts(lines), Views.text(lines, "2.00 шт, total 3 000.10 RUR, VAT 20 %") != null);
         // the account the payer pays to, from the customer's accounts
         Forms.tap(app, form, "ReceiverAccount");
         Forms.pick(app, app.dialog().getWindow().getDecorView(), 0);
