@@ -166,6 +166,10 @@ public class InputField
         // focus listener is null.
         editText.removeTextChangedListener(this);
         editText.setOnFocusChangeListener(null);
+        // The value is set with the label already above it: a field built with its value (its group
+        // laid out anew) would otherwise draw the label over the value until the animation runs.
+        boolean animateLabel = inputLayout.isHintAnimationEnabled();
+        inputLayout.setHintAnimationEnabled(false);
         editText.setText(getFormattedText());
         if (formField.formatType == FormatType.AMOUNT) {
             // An empty or zero amount shows no text and hides the badge.
@@ -176,6 +180,7 @@ public class InputField
             badgeView.setText(formField.badgeText);
             badgeView.setVisibility(amountText == null ? View.GONE : View.VISIBLE);
         }
+        inputLayout.setHintAnimationEnabled(animateLabel);
         setupInput();
         updateWarningButton();
         updateHintView();

@@ -9,6 +9,8 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.internal.CollapsingTextHelper;
+import com.google.android.material.textfield.TextInputLayout;
 import com.valritix.mbcphone.R;
 import com.valritix.mbcphone.activities.CorpCardLimitFormActivity;
 import com.valritix.mbcphone.activities.CorpCardLimitsFormActivity;
@@ -31,6 +33,7 @@ import app.banking.MenuSection2;
 import app.formjobs.Forms;
 import app.start.AppDriver;
 import app.start.Views;
+import app.valdalor.BaseFormField;
 
 /**
  * Jobs I1-I6 from Menu Corp cards: a card opened from the list with its actions; its operations by
@@ -78,6 +81,13 @@ public class CorpCardsJobTest {
         ShadowActivity added = Shadows.shadowOf(limit);
         Shadows.shadowOf(petition).receiveResult(limit.getIntent(), added.getResultCode(), added.getResultIntent());
         app.idle();
+    }
+
+    /** Whether the field's label stands above its value (the text box's collapsing label fully raised). */
+    private static boolean labelRaised(BaseFormField field) throws ReflectiveOperationException {
+        java.lang.reflect.Field label = TextInputLayout.class.getDeclaredField("collapsingTextHelper");
+        label.setAccessible(true);
+        return ((CollapsingTextHelper) label.get(field.getInputLayout())).getExpansionFraction() == 1f;
     }
 
     /** Signs the petition in front with the SMS code and sends it: the bank keeps it with the field as it logs it. */
@@ -333,6 +343,8 @@ public class CorpCardsJobTest {
         Forms.pick(app, Views.sheet(), 0);
         saveLimit(petition, second, "30000");
         assertTrue(app.texts(), app.texts().contains("Покупки"));
+        // the holder's typed fields, laid out anew with the limits, draw each label above its value, not over it
+        assertTrue(labelRaised(Views.field(form, "CardHolderSurname")) && labelRaised(Views.field(form, "HolderPhone")));
         send("CorpCardNew", "CardTypeId=2, CardTypeName=Бизнес-карта Visa, Account=40702810100000000101");
         String log = app.server.log().toString();
         assertTrue(log, log.contains("CardHolderSurname=Петрова, CardEmbossedName=ANNA PETROVA")
