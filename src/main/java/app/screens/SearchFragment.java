@@ -26,6 +26,7 @@ import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.wrapper.TaggedHolder;
 import app.dalrelix.DebouncedDispatcher;
+import app.dalrelix.Localization;
 import app.dalrelix.DelayedDispatchTask;
 
 /**
@@ -64,7 +65,7 @@ public class SearchFragment extends BaseFragment {
                 ThemeUtils.getColor(topContainer.getContext(), StringIds.key_null, ColorIds.white));
 
         SearchView searchInput = topContainer.findViewById(ViewIds.searchView);
-        searchInput.setQueryHint("");
+        searchInput.setQueryHint(Localization.getLocalizedString(getContext(), StringIds.search));
 
         rootView.findViewById(ViewIds.btn_cancel).setOnClickListener(new ClickHandler(4, this));
 

@@ -506,6 +506,9 @@ public class MainPageJobsTest {
         app.idle();
         app.follow();
         androidx.appcompat.widget.SearchView search = app.activity.findViewById(R.id.searchView);
+        // the box, opened, says what it is for
+        Views.tap(search.findViewById(R.id.search_button));
+        assertEquals("Search", ((android.widget.TextView) search.findViewById(R.id.search_src_text)).getHint().toString().trim());
         // words the bank finds nothing for: the screen says so
         search.setQuery("Носорог", true);
         assertTrue(log(), app.until(() -> log().contains("search/elastic/common")));
