@@ -428,6 +428,7 @@ public abstract class StringIds {
     public static int filter = R.string.filter;
     public static int finesAndPenalties = R.string.finesAndPenalties;
     public static int firstName = R.string.firstName;
+    public static int flashlight = R.string.flashlight;
     public static int forCorrectCalculationMustFillAllFields = R.string.forCorrectCalculationMustFillAllFields;
     public static int forEditNeedRemoveSignatureMessage = R.string.forEditNeedRemoveSignatureMessage;
     public static int forIssueNumberFromDateTmpl = R.string.forIssueNumberFromDateTmpl;

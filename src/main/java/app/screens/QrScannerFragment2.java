@@ -111,6 +111,7 @@ public class QrScannerFragment2 extends BaseFragment {
 
         MenuItem flashAction = menu.findItem(ViewIds.main_action);
         flashAction.setIcon(ThemeUtils.getDrawable(getContext(), StringIds.key_flashIcon, false, DrawableIds.ic_bolt));
+        flashAction.setTitle(Localization.getLocalizedString(getContext(), StringIds.flashlight));
 
         // Kept so the flash action can be hidden and shown again as the screen moves between
         // preview and camera.
