@@ -75,12 +75,16 @@ public final class AccountSelectFieldView extends BaseFormField implements View.
 
         AccountFormField field = (AccountFormField) formField;
 
+        // As in InputField: the account is set with the label already above it, not drawn over it.
+        boolean animateLabel = inputLayout.isHintAnimationEnabled();
+        inputLayout.setHintAnimationEnabled(false);
         if (!TextUtils.isEmpty(field.accountDescription)) {
             editText.setText(field.accountDescription);
         } else {
             // Without a description, the masked account number is shown instead.
             editText.setText(AccountUtils.maskAccountNumber(field.value));
         }
+        inputLayout.setHintAnimationEnabled(animateLabel);
 
         String accountRest = field.accountRest;
         if (!TextUtils.isEmpty(accountRest)) {
