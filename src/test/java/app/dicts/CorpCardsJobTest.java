@@ -264,6 +264,9 @@ public class CorpCardsJobTest {
         Views.tapRowWith(app, "Канцтовары");
         assertTrue(app.texts(), app.until(() -> Views.texts(app).contains("10.12.2026")));
         assertFalse(Views.texts(app), Views.texts(app).contains("--.--.----"));
+        // each value under its word
+        assertTrue(Views.texts(app), Views.texts(app).contains("Card number\n") && Views.texts(app).contains("Card type\n")
+                && Views.texts(app).contains("Operation amount\n"));
         app.activity = card;
 
         // I5: the limits form, with the bank's limit kinds: the card's limits listed.
