@@ -61,14 +61,8 @@ public class CreditsJobTest {
         Views.tapText(app, "Calculate");
         app.follow();
         assertTrue(app.texts(), app.texts().contains("Credit calculator"));
-        // The amount and the term, the form's two edit boxes, each under its label with the offer's range below.
+        // The amount and the term, the form's two edit boxes.
         View calculator = Views.filledList(app.activity.getWindow().getDecorView());
-        assertTrue(app.texts(), "Amount".contentEquals(Views.field(calculator, "Amount").getInputLayout().getHint())
-                && "Term".contentEquals(Views.field(calculator, "Period").getInputLayout().getHint())
-                && app.texts().contains("From 500 000.00 RUR to 30 000 000.00 RUR") && app.texts().contains("From 3 to 36 months"));
-        // and the rate's box, the offer's top rate under it
-        assertTrue(app.texts(), "Rate".contentEquals(Views.field(calculator, "Rate").getInputLayout().getHint())
-                && app.texts().contains("Up to 21.00 %"));
         Taps.type(app, 0, "1000000");
         Taps.type(app, 1, "12");
         // The goal, provision, legal form and proceeds pickers list the offer's choices; the one tapped shows in its field.

@@ -333,8 +333,7 @@ public class CreditCalculatorFieldsListener implements FormEventListener, Fields
             amountRangeText = null;
         }
 
-        // The range goes under the box, as the deposit calculator shows it; the box keeps its label.
-        getField("Amount").hint = amountRangeText;
+        getField("Amount").label = amountRangeText;
     }
 
     private void setupPeriod() {
@@ -344,8 +343,8 @@ public class CreditCalculatorFieldsListener implements FormEventListener, Fields
                 CreditOffer.RateScale.getPeriodUnitName(recyclerView.getContext(), offer.rateScale.periodUnit, false);
 
         final FormField field = getField("Period");
-        // The range in its unit goes under the box ("From 3 to 36 months"); the box keeps its label.
-        field.hint = (periodRangeText + " " + periodUnits.toLowerCase(java.util.Locale.getDefault())).trim();
+        field.label = periodRangeText;
+        field.hint = periodUnits;
     }
 
     private void setupGoals() {
@@ -412,8 +411,7 @@ public class CreditCalculatorFieldsListener implements FormEventListener, Fields
         } else {
             rateStr = null;
         }
-        // The offer's top rate goes under the box, as the amount's and the term's ranges; the box keeps its label.
-        rateField.hint = rateStr;
+        rateField.label = rateStr;
         rateField.unit = "%";
     }
 
