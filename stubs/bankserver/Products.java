@@ -166,23 +166,16 @@ final class Products {
                     "maxAmount", c.getAttribute("maxAmount"), "minMonths", minMonths, "maxMonths", maxMonths, "periodUnit", "0",
                     "minPeriod", minMonths, "maxPeriod", maxMonths, "minRate", minRate, "maxRate", maxRate,
                     "textRate", "0");
-            x.start("goals");
-            for (Element g : BankData.children(c, "goal")) {
-                x.leaf("g", "id", g.getAttribute("id"), "name", g.getAttribute("name"));
+            // each list the calculator picks from: its element, the data file's item and the item's element
+            String[][] lists = {{"goals", "goal", "g"}, {"repayment", "repayment", "r"}, {"provision", "provision", "s"}, {"opf", "opf", "o"}};
+            for (String[] list : lists) {
+                x.start(list[0]);
+                for (Element g : BankData.children(c, list[1])) {
+                    x.leaf(list[2], "id", g.getAttribute("id"), "name", g.getAttribute("name"));
+                }
+                x.end();
             }
-            x.end().start("repayment");
-            for (Element g : BankData.children(c, "repayment")) {
-                x.leaf("r", "id", g.getAttribute("id"), "name", g.getAttribute("name"));
-            }
-            x.end().start("provision");
-            for (Element g : BankData.children(c, "provision")) {
-                x.leaf("s", "id", g.getAttribute("id"), "name", g.getAttribute("name"));
-            }
-            x.end().start("opf");
-            for (Element g : BankData.children(c, "opf")) {
-                x.leaf("o", "id", g.getAttribute("id"), "name", g.getAttribute("name"));
-            }
-            x.end().start("proceeds");
+            x.start("proceeds");
             for (Element g : BankData.children(c, "proceeds")) {
                 x.start("p").attrs(g).end();
             }
