@@ -2157,57 +2157,42 @@ final class Documents {
         boolean last = true;
         Xml x = new Xml().start("response");
         if (kind.isEmpty() || "PaymentOrder".equals(kind)) {
-            int end = Math.min(payments.size(), first + size);
-            last &= end >= payments.size();
-            if (first < end) {
-                x.start("m").attr("n", "PaymentOrder");
-                if (end < payments.size()) {
-                    x.attr("l", "0");
-                }
-                for (Doc d : payments.subList(first, end)) {
+            last &= section(x, "PaymentOrder", payments, first, size, d ->
                     x.leaf("d", "type", "PaymentOrder", "id", d.id, "d", d.date, "dn", d.number, "s", d.f("Amount"),
                             "pa", d.f("PayerAccount"), "pp", d.f("Ground"), "ra", d.f("ReceiverAccount"), "rb", d.f("ReceiverBIC"),
-                            "ri", d.f("ReceiverINN"), "rn", d.f("Receiver"));
-                }
-                x.end();
-            }
+                            "ri", d.f("ReceiverINN"), "rn", d.f("Receiver")));
         }
         if (kind.isEmpty() || "Correspondent".equals(kind)) {
-            int end = Math.min(contractorGroups.size(), first + size);
-            last &= end >= contractorGroups.size();
-            if (first < end) {
-                x.start("m").attr("n", "Correspondent");
-                if (end < contractorGroups.size()) {
-                    x.attr("l", "0");
-                }
-                for (List<Map<String, String>> g : contractorGroups.subList(first, end)) {
-                    Map<String, String> c = g.get(0);
-                    x.start("d").attrs("type", "Correspondent", "n", c.get("n"), "i", c.get("inn"), "k", c.get("kpp"), "j", c.getOrDefault("j", ""));
-                    for (Map<String, String> row : g) {
-                        x.leaf("a", "id", row.get("i"), "a", row.get("s"), "b", row.get("f"), "bn", bankName(row.get("f")),
-                                "e", row.getOrDefault("e", ""), "p", row.getOrDefault("p", ""), "bu", budget(row.get("s")));
-                    }
-                    x.end();
+            last &= section(x, "Correspondent", contractorGroups, first, size, g -> {
+                Map<String, String> c = g.get(0);
+                x.start("d").attrs("type", "Correspondent", "n", c.get("n"), "i", c.get("inn"), "k", c.get("kpp"), "j", c.getOrDefault("j", ""));
+                for (Map<String, String> row : g) {
+                    x.leaf("a", "id", row.get("i"), "a", row.get("s"), "b", row.get("f"), "bn", bankName(row.get("f")),
+                            "e", row.getOrDefault("e", ""), "p", row.getOrDefault("p", ""), "bu", budget(row.get("s")));
                 }
                 x.end();
-            }
+            });
         }
         if (kind.isEmpty() || "Goods".equals(kind)) {
-            int end = Math.min(goodsFound.size(), first + size);
-            last &= end >= goodsFound.size();
-            if (first < end) {
-                x.start("m").attr("n", "Goods");
-                if (end < goodsFound.size()) {
-                    x.attr("l", "0");
-                }
-                for (Map<String, String> g : goodsFound.subList(first, end)) {
+            last &= section(x, "Goods", goodsFound, first, size, g ->
                     x.leaf("d", "type", "Goods", "id", g.get("BankRecordID"), "n", g.get("Name"), "s", g.get("Price"),
-                            "u", g.get("Units"), "nds", g.get("NdsType"));
-                }
-                x.end();
-            }
+                            "u", g.get("Units"), "nds", g.get("NdsType")));
         }
         return x.leaf("ds", "l", kind.isEmpty() || last ? "1" : "0").toString();
+    }
+
+    /** One section of the search's answer: the page of items from first, marked when more follow; true when it ends the items. */
+    private static <T> boolean section(Xml x, String name, List<T> items, int first, int size, java.util.function.Consumer<T> write) {
+        int end = Math.min(items.size(), first + size);
+        if (first < end) {
+            x.start("m").attr("n", name);
+            if (end < items.size()) {
+                x.attr("l", "0");
+            }
+            items.subList(first, end).forEach(write);
+            x.end();
+        }
+        return end >= items.size();
     }
 
     /**
