@@ -149,20 +149,23 @@ final class Documents {
             docs.put(d.id, d);
         }
         for (Element c : BankData.children(BankData.child(data.root, "contractors"), "r")) {
-            Map<String, String> row = new LinkedHashMap<>();
-            for (String a : new String[] {"i", "customer", "n", "inn", "kpp", "s", "f"}) {
-                row.put(a, c.getAttribute(a));
-            }
+            Map<String, String> row = row(c, "i", "customer", "n", "inn", "kpp", "s", "f");
             contractors.put(row.get("i"), row);
         }
         // The customers' own goods and services, if the data file has any: <goods><r BankRecordID Name Price Units NdsType NdsPercent CustomerBankRecordID/></goods>
         for (Element g : BankData.children(BankData.child(data.root, "goods"), "r")) {
-            Map<String, String> row = new LinkedHashMap<>();
-            for (String a : new String[] {"BankRecordID", "Name", "Price", "Units", "NdsType", "NdsPercent", "CustomerBankRecordID"}) {
-                row.put(a, g.getAttribute(a));
-            }
+            Map<String, String> row = row(g, "BankRecordID", "Name", "Price", "Units", "NdsType", "NdsPercent", "CustomerBankRecordID");
             goods.put(row.get("BankRecordID"), row);
         }
+    }
+
+    /** A data file's row: the named attributes of e, in order. */
+    private static Map<String, String> row(Element e, String... names) {
+        Map<String, String> row = new LinkedHashMap<>();
+        for (String a : names) {
+            row.put(a, e.getAttribute(a));
+        }
+        return row;
     }
 
     private int status(String name, int fallback) {
