@@ -169,6 +169,8 @@ public class SecurityJobsTest {
             app.press(DialogInterface.BUTTON_POSITIVE);
         }
         assertTrue(app.texts(), app.until(R.id.number_1));
+        // the toolbar's title white on the blue bar
+        assertEquals(android.graphics.Color.WHITE, ((android.widget.TextView) app.activity.findViewById(R.id.title)).getCurrentTextColor());
         app.click(AppDriver.PIN[0]);
         // the typed digit's dot filled, the next one's an empty ring
         android.view.ViewGroup dots = app.activity.findViewById(R.id.pin_dots_container);
