@@ -297,6 +297,9 @@ public class ProductsJobsTest {
         assertTrue(app.activity.getClass().getName(), app.activity instanceof TariffFormActivity);
         assertTrue(app.texts(), app.texts().contains("Тариф «Старт»") && app.texts().contains("Тариф «Бизнес»")
                 && app.texts().contains("Connected"));
+        // the group's header white on its colour, off the left edge
+        android.widget.TextView title = app.activity.findViewById(R.id.pageTitle);
+        assertTrue(title.getCurrentTextColor() == android.graphics.Color.WHITE && title.getLeft() > 0);
         assertTrue(app.activity.findViewById(R.id.actionsButton).getVisibility() != android.view.View.VISIBLE);
         Views.touch(app, "Тариф «Старт»");
         assertTrue(app.texts(), app.texts().contains("Connect the tariff"));
