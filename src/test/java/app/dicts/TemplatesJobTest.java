@@ -64,6 +64,8 @@ public class TemplatesJobTest {
         openCard(list, "Аренда офиса");
         String card = app.texts();
         assertTrue(card, card.contains("7701112233") && card.contains("40702810900000000444") && card.contains("АО Тинькофф Банк"));
+        // each row in sight one under the other, the bank's name the last
+        assertTrue(card, Views.textWith(app.dialog().getWindow().getDecorView(), "АО Тинькофф Банк").getWidth() > 0);
         app.dialog().findViewById(R.id.item_action_create).performClick();
         app.idle();
         app.follow();
@@ -74,8 +76,7 @@ public class TemplatesJobTest {
         // Rename: the new name goes to the bank and the row shows it.
         app.activity = templates;
         openCard(list, "Аренда офиса");
-        app.dialog().findViewById(R.id.item_action_rename).performClick();
-        app.idle();
+        Views.touch(app, "Rename");
         Screens.editText(app.dialog().getWindow().getDecorView()).setText("Аренда склада");
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.server.log().toString(), app.asked("document/PaymentOrder/savetemplate"));
@@ -83,8 +84,7 @@ public class TemplatesJobTest {
 
         // Delete, confirmed: the bank deletes it and the list no longer shows it.
         openCard(list, "Аренда склада");
-        app.dialog().findViewById(R.id.item_action_delete).performClick();
-        app.idle();
+        Views.touch(app, "Delete");
         assertTrue(app.texts(), app.texts().contains("Delete this template?"));
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.server.log().toString(), app.asked("document/PaymentOrder/deletetemplate"));
