@@ -493,6 +493,7 @@ public abstract class StringIds {
     public static int inflows = R.string.inflows;
     public static int infoAboutCreditOrgsShort = R.string.infoAboutCreditOrgsShort;
     public static int infoAboutDemoMode = R.string.infoAboutDemoMode;
+    public static int information = R.string.information;
     public static int informationAboutRegisteredTsp = R.string.informationAboutRegisteredTsp;
     public static int informationType = R.string.informationType;
     public static int informational = R.string.informational;

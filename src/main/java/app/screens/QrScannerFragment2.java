@@ -120,6 +120,7 @@ public class QrScannerFragment2 extends BaseFragment {
         MenuItem infoAction = menu.findItem(ViewIds.optional_action);
         infoAction.setVisible(true);
         infoAction.setIcon(DrawableIds.ic_info);
+        infoAction.setTitle(Localization.getLocalizedString(getContext(), StringIds.information));
         ThemeUtils.tintDrawable(getContext(), infoAction.getIcon());
     }
 

@@ -1,5 +1,6 @@
 package app.docjobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,7 @@ public class SelectedDocumentsJobTest {
             RecyclerView rows = AppDriver.list(app.activity.getWindow().getDecorView());
             return rows != null && rows.getAdapter().getItemCount() > 1;
         }));
+        assertEquals("Select", app.activity.findViewById(R.id.optional_action).getContentDescription().toString());
         assertTrue(shadowOf(app.activity).clickMenuItem(R.id.optional_action));
         app.idle();
         RecyclerView rows = AppDriver.list(app.activity.getWindow().getDecorView());

@@ -171,6 +171,9 @@ public class MainPageJobsTest {
         assertTrue(texts, texts.contains("+515 520.50") && texts.contains("-175 000.00"));
         assertTrue(texts, texts.contains("1 856 520.50") && texts.contains("14.12.2026") && texts.contains("-45 000.00"));
         assertTrue(texts, texts.contains(app.activity.getString(R.string.labelOutgoingBalance)));
+        // the toolbar: the filter, named so, and no select button (nothing here can be chosen)
+        assertEquals("Filter", app.activity.findViewById(R.id.main_action).getContentDescription().toString());
+        assertTrue(Views.shown(app, R.id.optional_action) == null);
         // each operation signed by its direction, with the operation icon: the account's fee a debit, a QR payment a credit
         View fee = (View) Views.textWith(root(), "Комиссия за ведение счёта").getParent();
         assertTrue(Views.texts(fee), Views.texts(fee).contains("-3 500.00") && fee.findViewById(R.id.image).getWidth() > 0);
@@ -214,6 +217,9 @@ public class MainPageJobsTest {
         String texts = app.texts();
         assertTrue(texts, texts.contains("40702810100000000101") && texts.contains("+512 300.50") && texts.contains("-45 000.00"));
         assertTrue(texts, texts.contains("Платёжное поручение № 45\nДокумент исполнен банком"));
+        // the toolbar: the filter, named so, and no select button (nothing here can be chosen)
+        assertEquals("Filter", app.activity.findViewById(R.id.main_action).getContentDescription().toString());
+        assertTrue(Views.shown(app, R.id.optional_action) == null);
     }
 
     /** Taps the main page's operation with the text; its details sheet comes up. */

@@ -54,6 +54,7 @@ public class QrPaymentJobTest {
         assertTrue(app.activity instanceof QrScannerActivity);
         // the torch's button says what it does
         assertEquals("Torch", shadowOf(app.activity).getOptionsMenu().findItem(R.id.main_action).getTitle().toString());
+        assertEquals("Information", shadowOf(app.activity).getOptionsMenu().findItem(R.id.optional_action).getTitle().toString());
 
         String code = "ST00012|Name=ООО Лютик|PersonalAcc=40702810500000000333|BankName=ПАО Сбербанк|BIC=044525225"
                 + "|CorrespAcc=30101810400000000225|Sum=250000|Purpose=Оплата по счёту 77|PayeeINN=7705554433|KPP=770501001";
