@@ -307,13 +307,22 @@ public class AccountJobsTest {
      */
     @Test
     public void n6ChangeTheLanguageToEnglish() throws Exception {
-        openSettings(AppDriver.bank("  <!-- Users.", ENGLISH + "  <!-- Users."));
+        openSettings(AppDriver.bank("  <!-- Users.", ENGLISH + "  <!-- Users.", "<l key=\"noAccounts\" value=\"Нет доступных счетов\"/>",
+                "<l key=\"noAccounts\" value=\"Нет доступных счетов\"/><l key=\"applicationLanguage\" value=\"Язык приложения\"/>"
+                        + "<l key=\"bottomMenu\" value=\"Нижнее меню\"/>"));
         assertTrue(app.texts(), app.activity.findViewById(R.id.settings_item_app_language).isShown());
+        // the rows in the bank's language (its pack loaded at the start)
+        assertTrue(app.texts(), app.texts().contains("Язык приложения") && app.texts().contains("Нижнее меню"));
         app.click(R.id.settings_item_app_language);
         app.follow();
         assertTrue(app.texts(), app.until(() -> app.texts().contains("English")));
         androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) app.activity.findViewById(R.id.languagesList);
         tap(list, find(list, "English"));
+        // the chosen language marked, the other not
+        android.widget.CheckedTextView english = list.findContainingItemView(find(list, "English")).findViewById(R.id.languageName);
+        android.widget.CheckedTextView russian = list.findContainingItemView(find(list, "Russian")).findViewById(R.id.languageName);
+        assertTrue(english.isChecked() && english.getCheckMarkDrawable().getCurrent().getIntrinsicWidth() > 0);
+        assertTrue(!russian.isChecked() && russian.getCheckMarkDrawable().getCurrent().getIntrinsicWidth() <= 0);
         app.click(R.id.saveLanguageBtn);
         assertTrue(app.texts(), app.texts().contains("English"));
         app.press(DialogInterface.BUTTON_POSITIVE);
