@@ -361,6 +361,15 @@ public class AccountJobsTest {
                 && app.texts().contains("Services"));
         // the bar's preview under its words
         assertTrue(app.texts(), app.texts().contains("Preview") && app.texts().contains("Drag to change the order"));
+        // on a phone's screen (1080x1920) the preview is as high as its row of icons, the rest is the list's;
+        // Reset to default is a button
+        android.view.View root = app.activity.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        android.view.ViewGroup preview = app.activity.findViewById(R.id.bottomItemsRecyclerView);
+        assertEquals(preview.getChildAt(0).getHeight(), preview.getHeight());
+        assertTrue(app.activity.findViewById(R.id.resetButton) instanceof android.widget.Button);
         android.view.View row = find(list, "Services");
         while (row.getParent() != list) {
             row = (android.view.View) row.getParent();
