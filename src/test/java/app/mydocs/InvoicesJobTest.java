@@ -59,6 +59,7 @@ public class InvoicesJobTest {
         // The bill's card: the payer, its INN and KPP, the purpose, pay until 19.12.2026.
         assertTrue(app.until(() -> Views.texts(app).contains("Оплата консультационных услуг")));
         String card = Views.texts(app);
-        assertTrue(card, card.contains("ООО Лютик\n7705554433\n770501001\n"));
+        assertTrue(card, card.contains("Payer\nООО Лютик\nINN\n7705554433\nKPP\n770501001\n"));
+        assertTrue(card, card.contains("Pay until\n19.12.2026\n") && card.contains("Receiver's account\n"));
     }
 }
