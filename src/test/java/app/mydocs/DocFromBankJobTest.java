@@ -47,6 +47,13 @@ public class DocFromBankJobTest {
         String sheet = Views.texts(app);
         assertTrue(sheet, sheet.contains("No. ДБ-3 of 10.12.2026"));
         assertTrue(sheet, sheet.contains("Банк направляет дополнительное соглашение о переходе на тариф «Бизнес» с 01.01.2027."));
+        // each value under its word; the rejection reason (status 70 only) and the agreement (no ReqText) not shown
+        assertTrue(sheet, sheet.contains("Valid until\n31.12.2026 00:00\n"));
+        assertTrue(sheet, sheet.contains("Bank branch\nТестовый Банк (Москва)\nBIC\n044525999\nContact person\nСмирнова Анна\n"
+                + "Phone\n+74950000011\nEmail\nsmirnova@bank.test\n"));
+        assertTrue(sheet, sheet.contains("Description\nБанк направляет") && sheet.contains("Document attachments\ndop-soglashenie.txt"));
+        assertTrue(sheet, Views.shown(app, com.valritix.mbcphone.R.id.rejectionReasonLabel) == null
+                && Views.shown(app, com.valritix.mbcphone.R.id.agreementTerms) == null);
 
         Views.touch(app, "dop-soglashenie.txt");
         assertTrue(app.server.log().toString(), app.asked("document/DocFromBank/attachment"));
