@@ -1361,6 +1361,11 @@ final class Documents {
             // The app reads a currency transfer as in its list: inside its day's M (CurrencyDealXmlHandler).
             x.start("M").attr("n", data.dayText(d.date));
         }
+        if ("OnlineCurConv".equals(d.type)) {
+            // The app reads a conversion's fields straight under the answer (DocumentParser2 mode 0: a closing D is a list's row).
+            header(d).forEach((n, v) -> x.leaf("f", "n", n, "v", v));
+            return x.toString();
+        }
         writeDoc(x, d);
         return x.toString();
     }

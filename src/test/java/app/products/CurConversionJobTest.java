@@ -36,7 +36,7 @@ import app.valdalor.BaseFormField;
  * it debits and credits) and finds the first as the form's initial deal type. The user picks the account
  * to debit and the one to credit from the deal type's accounts, types the amount to debit; the bank prices
  * the deal at its rates (dictionary/checkdata/rate) and the form shows the amount credited; the conversion
- * is then saved at the bank.
+ * is then saved at the bank, and the deal carried out opens from the list (document/OnlineCurConv/get).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CurConversionJobTest {
@@ -110,6 +110,12 @@ public class CurConversionJobTest {
         app.back();
         app.back();
         assertTrue(app.texts(), app.texts().contains("from RUB to USD"));
+        // the deal carried out opens from its row: the amounts debited and credited, and the rate of the deal
+        Views.tapRowWith(app, "from RUB to USD");
+        assertTrue(app.server.log().toString(), app.asked("document/OnlineCurConv/get"));
+        assertTrue(app.texts(), app.until(() -> Views.sheet() != null && Views.textWith(Views.sheet(), "9 480.00 RUB") != null));
+        String deal = Views.texts(Views.sheet());
+        assertTrue(deal, deal.contains("100.00 USD") && deal.contains("94.8 RUB = 1.0 USD"));
     }
 
     private BaseFormField field(View form, String name) {
