@@ -1730,8 +1730,12 @@ final class Documents {
         StringBuilder text = new StringBuilder(d.type + " N " + d.number + " от " + data.dayText(d.date) + "\n");
         StringBuilder table = new StringBuilder(text);
         for (Map.Entry<String, String> f : header(d).entrySet()) {
-            text.append(f.getKey()).append(": ").append(f.getValue()).append('\n');
-            table.append(f.getKey()).append('\t').append(f.getValue()).append('\n');
+            // dates and money as the app shows them (dd.MM.yyyy; "84 000.00")
+            String v = f.getKey().contains("Date") && f.getValue().matches("\\d{10,}") ? data.dayText(Long.parseLong(f.getValue()))
+                    : f.getKey().matches("(?!.*Curr).*(Amount|Sum).*") && Flows.parseAmount(f.getValue()) != null ? Flows.moneyText(Flows.parseAmount(f.getValue()))
+                    : f.getValue();
+            text.append(f.getKey()).append(": ").append(v).append('\n');
+            table.append(f.getKey()).append('\t').append(v).append('\n');
         }
         Element format = BankData.child(r.root, "a");
         String asked = format == null ? "" : "1".equals(format.getAttribute("i")) ? "png" : "1".equals(format.getAttribute("p")) ? "pdf"

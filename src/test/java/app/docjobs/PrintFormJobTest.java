@@ -55,13 +55,16 @@ public class PrintFormJobTest {
 
         Docs.choose(app, "Forward");
         app.follow();
-        Docs.choose(app, "PDF");
+        Docs.choose(app, "RTF");
         assertTrue(app.until(() -> Shadows.shadowOf(app.activity).peekNextStartedActivity() != null));
         Intent chooser = Shadows.shadowOf(app.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        // the bank's file in the format chosen
-        assertTrue(String.valueOf(send), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("PaymentOrder_48.pdf"));
+        // the bank's file in the format chosen: the form's date and money read as the app writes them
+        Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(String.valueOf(send), file.getPath().endsWith("PaymentOrder_48.rtf"));
+        String form = new String(app.activity.getContentResolver().openInputStream(file).readAllBytes(), java.nio.charset.StandardCharsets.US_ASCII);
+        assertTrue(form, form.contains("DocumentDate: 14.12.2026") && form.contains("Amount: 84 000.00"));
     }
 
     private PrintFormDialogFragment form() {
