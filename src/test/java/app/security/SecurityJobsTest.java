@@ -146,6 +146,8 @@ public class SecurityJobsTest {
         Views.tapRow(app, Views.filledList(Views.sheet()), "Кличка первого питомца");
         android.view.View form = app.activity.findViewById(R.id.content);
         Views.type(app, form, "Answer", "Барсик");
+        // Save under the question and the answer it saves
+        assertTrue(app.activity.findViewById(R.id.actionsButton).getTop() >= form.getBottom() && form.getBottom() > form.getTop());
         assertTrue(app.activity.findViewById(R.id.actionsButton).isEnabled());
         app.click(R.id.actionsButton);
         assertTrue(app.texts(), app.until(() -> app.activity.isFinishing()));
