@@ -47,6 +47,9 @@ public class ChatJobTest {
     public void twoMessagesAndAFileAreSentTheChatClosedAndTheyStayInItsHistory() throws Exception {
         app = AppDriver.open(MenuSection2.CHAT);
         assertTrue(app.activity.toString(), app.activity instanceof ChatActivity);
+        // the header says once that no operator is there yet
+        String header = Views.texts(app.activity.findViewById(R.id.operator_info));
+        assertEquals(header, 1, header.split("Waiting for an operator", -1).length - 1);
         send("   ");
         assertEquals(0, chat().adapter.getItemCount());
         send("Добрый день");

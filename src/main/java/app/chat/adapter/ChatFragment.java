@@ -29,9 +29,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
 
-import app.dalrelix.Localization;
 import app.resources2.DrawableIds;
-import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import content.MultiListener;
 import ru.webim.android.sdk.Message;
@@ -220,7 +218,7 @@ public class ChatFragment extends Fragment implements MessageListener, MessageTr
         TextView title = view.findViewById(R.id.action_bar_title);
         ImageView photo = view.findViewById(ViewIds.sender_photo);
         if (operator == null) {
-            title.setText(Localization.getLocalizedString(requireContext(), StringIds.noOperator));
+            title.setText(null);
             photo.setImageResource(DrawableIds.ic_account);
             return;
         }
