@@ -127,6 +127,7 @@ public class PreLoginJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void j1RatesShowTheBanksRates() throws Exception {
         app.click(R.id.ratesBtn);
         app.until(this::moved);
@@ -136,6 +137,27 @@ public class PreLoginJobsTest {
         assertTrue(app.texts(), app.texts().contains("USD") && app.texts().contains("94.8"));
         // the columns under their headings
         assertTrue(app.texts(), app.texts().contains("Buy\nCurrency code\nSell\n"));
+        // USD rose, EUR fell: the buy marker points up, then turned down; clear of the code beside it
+        int[] rise = marker("USD"), fall = marker("EUR");
+        assertTrue(rise[0] < rise[1] && fall[0] > fall[1] && rise[2] == 0 && fall[2] == 0);
+    }
+
+    /** The buy marker in the code's row as the row draws it: its opaque pixels in the top half, the bottom half, the column by the code. */
+    private int[] marker(String code) {
+        TextView text = Views.text(app.activity.getWindow().getDecorView(), code);
+        android.view.ViewGroup row = (android.view.ViewGroup) text.getParent();
+        android.view.View arrow = row.findViewById(R.id.arrow_buy);
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(row.getWidth(), row.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        row.draw(new android.graphics.Canvas(shot));
+        int[] count = new int[3];
+        for (int x = arrow.getLeft(); x < text.getLeft(); x++) {
+            for (int y = arrow.getTop(); y < arrow.getBottom(); y++) {
+                if (android.graphics.Color.alpha(shot.getPixel(x, y)) > 0) {
+                    count[x == text.getLeft() - 1 ? 2 : y < arrow.getTop() + arrow.getHeight() / 2 ? 0 : 1]++;
+                }
+            }
+        }
+        return count;
     }
 
     @Test
