@@ -71,7 +71,7 @@ final class Documents {
         final List<String[]> history = new ArrayList<>();
         /** Ids of its files (uploads). */
         final List<String> attachments = new ArrayList<>();
-        /** A credit application's document groups as the app sent them ({@code <attachments type b n ac cr>}), its files' ids set. */
+        /** A credit application's (or a one-time service request's) document groups as the app sent them ({@code <attachments type b n ac cr>}), its files' ids set. */
         final List<Element> blocks = new ArrayList<>();
         /** A currency transfer's deal sections as the data file holds them ({@code <f n="Deal"><row><field n v/></row></f>}). */
         final List<Element> sections = new ArrayList<>();
@@ -340,7 +340,7 @@ final class Documents {
         boolean answer = doc != null && doc.owner == null && doc.status == 64 && what.startsWith("ACCEPT");
         if (!fields.isEmpty()) {
             List<String[]> errors = check(r.n, fields, s);
-            List<String> files = "ServiceConnection".equals(r.n) || "CreditApplication".equals(r.n) ? serviceFiles(r, fields.get("ServiceId"), s, !"SAVE".equals(what), errors)
+            List<String> files = "ServiceConnection".equals(r.n) || "CreditApplication".equals(r.n) || "OneTimeService".equals(r.n) ? serviceFiles(r, fields.get("ServiceId"), s, !"SAVE".equals(what), errors)
                     : "FreeDocToBank".equals(r.n) ? letterFiles(r, s) : null;
             if (!errors.isEmpty()) {
                 Xml x = new Xml().start("response");
@@ -368,7 +368,7 @@ final class Documents {
                 doc.attachments.clear();
                 doc.attachments.addAll(files);
                 doc.blocks.clear();
-                doc.blocks.addAll("CreditApplication".equals(r.n) ? r.all("attachments") : List.of());
+                doc.blocks.addAll("CreditApplication".equals(r.n) || "OneTimeService".equals(r.n) ? r.all("attachments") : List.of());
             }
             doc.fields.put("BankRecordID", doc.id);
             doc.fields.put("DocumentNumber", doc.number);
@@ -1266,7 +1266,13 @@ final class Documents {
     // ------------------------------------------------------------------------------ lists, one document
 
     private void writeDoc(Xml x, Doc d) {
-        x.start("D").attr("type", d.type);
+        writeDoc(x, d, true);
+    }
+
+    private void writeDoc(Xml x, Doc d, boolean inD) {
+        if (inD) {
+            x.start("D").attr("type", d.type);
+        }
         for (Map.Entry<String, String> f : header(d).entrySet()) {
             x.leaf("f", "n", f.getKey(), "v", f.getValue());
         }
@@ -1283,7 +1289,8 @@ final class Documents {
         for (Element group : d.blocks) {
             x.start("attachments").attrs(group);
             for (Element block : BankData.children(group, "attachment")) {
-                x.start("attachment").attrs("id", block.getAttribute("id"), "n", block.getAttribute("name"));
+                // n as a credit application's group reads it, name as a one-time service's (DocumentXmlHandler)
+                x.start("attachment").attrs("id", block.getAttribute("id"), "n", block.getAttribute("name"), "name", block.getAttribute("name"));
                 for (Element file : BankData.children(BankData.child(block, "files"), "file")) {
                     x.leaf("file", "id", file.getAttribute("id"), "name", file.getAttribute("name"), "comment", file.getAttribute("comment"));
                 }
@@ -1295,7 +1302,16 @@ final class Documents {
             // <c r s/>: whether the letter may be answered, and the signature its answer needs (none).
             x.leaf("c", "r", d.f("CanReply"), "s", "");
         }
-        x.end();
+        if (inD) {
+            x.end();
+        } else {
+            // A reference or one-time service request's accounts as the app reads them: <accounts><account a/></accounts>.
+            x.start("accounts");
+            for (String a : d.f("Accounts").split(" ")) {
+                x.leaf("account", "a", a);
+            }
+            x.end();
+        }
     }
 
     private Map<String, String> header(Doc d) {
@@ -1366,7 +1382,9 @@ final class Documents {
             header(d).forEach((n, v) -> x.leaf("f", "n", n, "v", v));
             return x.toString();
         }
-        writeDoc(x, d);
+        // A reference or a one-time service request the app reads as its fields alone: the document it fills is closed
+        // at a d's end (PetitionSaxHandler, DocumentXmlHandler).
+        writeDoc(x, d, !"ReferenceRequest".equals(d.type) && !"OneTimeService".equals(d.type));
         return x.toString();
     }
 

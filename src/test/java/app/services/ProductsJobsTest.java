@@ -52,7 +52,7 @@ public class ProductsJobsTest {
     /**
      * L8: the available references come from the bank; choosing one opens its petition with the
      * reference's description and delivery time; with an account, the delivery and a comment it is
-     * signed and sent, and then listed with the ordered references.
+     * signed and sent, and then listed with the ordered references, where it opens with them.
      */
     @Test
     public void anAvailableReferenceOpensItsPetition() throws Exception {
@@ -89,14 +89,20 @@ public class ProductsJobsTest {
         app.back();
         Views.tab(app, R.id.btn_one);
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Справка об открытых счетах") && app.texts().contains("101")));
+        // The petition sent opens from the list with what was sent.
+        Views.tapRowWith(app, "Справка об открытых счетах");
+        assertTrue(Views.texts(app), app.until(() -> Views.texts(Views.sheet()).contains("Для тендера")
+                && Views.texts(Views.sheet()).contains("Расчётный счёт")));
     }
 
     /**
      * L9: the available one-time services load when their tab is chosen; choosing one opens its
      * application (with the service's document block by its name and the account it asks for), which is
-     * signed and sent with the account, and then listed with the completed applications.
+     * signed and sent with the account and a file in the block, and then listed with the completed
+     * applications, where it opens with them.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void anAvailableOneTimeServiceIsAppliedFor() throws Exception {
         app = AppDriver.open(MenuSection2.ONE_TIME_SERVICE);
         assertTrue(app.server.log().toString(), app.asked("document/OneTimeService/headers"));
@@ -118,6 +124,9 @@ public class ProductsJobsTest {
         Views.touch(app, "Add account");
         assertTrue(app.texts(), app.texts().contains(app.activity.getString(R.string.noMoreAvailableAccountsMessage)));
         Views.touch(app, "OK");
+        // the request letter is attached to its block
+        Forms.attachFile(app, "zapros.txt", "Просим выдать выписку\n");
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("zapros.txt")));
         assertTrue(app.server.log().toString(), app.asked("document/OneTimeService/documentnumber"));
         sign("OneTimeService", "OneTimeServiceTypeID=OT1");
         assertTrue(app.server.log().toString(), app.server.log().toString().contains("Accounts=40702810100000000101"));
@@ -127,6 +136,10 @@ public class ProductsJobsTest {
         app.back();
         Views.tab(app, R.id.btn_one);
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Выписка на бумажном носителе") && app.texts().contains("No. 101 of")));
+        // The application sent opens from the list with its account and its file.
+        Views.tapRowWith(app, "Выписка на бумажном носителе");
+        assertTrue(Views.texts(app), app.until(() -> Views.texts(Views.sheet()).contains("zapros.txt")
+                && Views.texts(Views.sheet()).contains("Расчётный счёт")));
     }
 
     /**
