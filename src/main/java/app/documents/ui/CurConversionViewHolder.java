@@ -336,7 +336,7 @@ public final class CurConversionViewHolder implements ActionCardView {
         String typeString = document.getStringValue("TransferType");
         PartyType partyType = DocumentUtils2.parseCurrency(typeString);
 
-        binding.referenceText.setText(referenceText);
+        binding.currencyText.setText(referenceText);
         binding.typeText.setText(payerBankText);
         binding.payerText.setText(dealOptionText);
         binding.referenceText.setText(rateText);
