@@ -879,6 +879,8 @@ final class Documents {
         doc.fields.put("ActualDocSum", Flows.money(credited));
         doc.fields.put("ActualRateDebit", String.valueOf(sale));
         doc.fields.put("ActualRateCredit", String.valueOf(buy));
+        doc.fields.put("OperationDate", String.valueOf(now));
+        doc.fields.put("DebetBankName", data.attr("details", "name"));
         String ground = "Конверсия " + debit.currency + "/" + credit.currency + " по заявлению " + doc.number;
         Txn out = new Txn();
         out.id = "D" + doc.id;

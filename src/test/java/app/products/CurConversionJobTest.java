@@ -118,7 +118,7 @@ public class CurConversionJobTest {
         assertTrue(deal, deal.contains("100.00 USD") && deal.contains("94.8 RUB = 1.0 USD"));
         // the date and number and the rate each under their word
         assertTrue(deal, deal.matches("(?s).*\nDocument date and number\nNo\\. \\S+ of \\d\\d\\.\\d\\d\\.\\d{4}\n.*")
-                && deal.contains("\nDeal rate\n94.8 RUB = 1.0 USD\n"));
+                && deal.contains("\nDeal rate\n94.8 RUB = 1.0 USD\n") && deal.contains("\nOperation date\n"));
     }
 
     private BaseFormField field(View form, String name) {
