@@ -1306,13 +1306,6 @@ final class Documents {
         }
         if (inD) {
             x.end();
-        } else {
-            // A reference or one-time service request's accounts as the app reads them: <accounts><account a/></accounts>.
-            x.start("accounts");
-            for (String a : d.f("Accounts").split(" ")) {
-                x.leaf("account", "a", a);
-            }
-            x.end();
         }
     }
 
@@ -1379,14 +1372,19 @@ final class Documents {
             // The app reads a currency transfer as in its list: inside its day's M (CurrencyDealXmlHandler).
             x.start("M").attr("n", data.dayText(d.date));
         }
-        if ("OnlineCurConv".equals(d.type)) {
-            // The app reads a conversion's fields straight under the answer (DocumentParser2 mode 0: a closing D is a list's row).
-            header(d).forEach((n, v) -> x.leaf("f", "n", n, "v", v));
-            return x.toString();
+        // A conversion, a reference or a one-time service request the app reads as its fields alone, not inside a D
+        // (DocumentParser2 mode 0 takes a closing D for a list's row; PetitionSaxHandler and DocumentXmlHandler close the
+        // document they fill at a d's end).
+        boolean petition = "ReferenceRequest".equals(d.type) || "OneTimeService".equals(d.type);
+        writeDoc(x, d, !petition && !"OnlineCurConv".equals(d.type));
+        if (petition) {
+            // its accounts as the app reads them: <accounts><account a/></accounts>
+            x.start("accounts");
+            for (String a : d.f("Accounts").split(" ")) {
+                x.leaf("account", "a", a);
+            }
+            x.end();
         }
-        // A reference or a one-time service request the app reads as its fields alone: the document it fills is closed
-        // at a d's end (PetitionSaxHandler, DocumentXmlHandler).
-        writeDoc(x, d, !"ReferenceRequest".equals(d.type) && !"OneTimeService".equals(d.type));
         return x.toString();
     }
 
@@ -1751,9 +1749,9 @@ final class Documents {
         StringBuilder table = new StringBuilder(text);
         for (Map.Entry<String, String> f : header(d).entrySet()) {
             // dates and money as the app shows them (dd.MM.yyyy; "84 000.00")
+            Double amount = f.getKey().matches("(?!.*Curr).*(Amount|Sum).*") ? Flows.parseAmount(f.getValue()) : null;
             String v = f.getKey().contains("Date") && f.getValue().matches("\\d{10,}") ? data.dayText(Long.parseLong(f.getValue()))
-                    : f.getKey().matches("(?!.*Curr).*(Amount|Sum).*") && Flows.parseAmount(f.getValue()) != null ? Flows.moneyText(Flows.parseAmount(f.getValue()))
-                    : f.getValue();
+                    : amount != null ? Flows.moneyText(amount) : f.getValue();
             text.append(f.getKey()).append(": ").append(v).append('\n');
             table.append(f.getKey()).append('\t').append(v).append('\n');
         }
