@@ -1,6 +1,7 @@
 package app.docjobs;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.valritix.mbcphone.R;
@@ -69,6 +70,8 @@ public class SignDocumentJobTest {
         assertTrue(app.texts(), app.until(() -> Docs.offered("e-токен ETU4") && Docs.offered("SMS +7926***4433") && Docs.offered("ElbeTor")));
         Docs.choose(app, "e-токен ETU4");
         assertTrue(app.until(R.id.code));
+        // One bar, the screen's own: the code's sheet in data brings none of its own.
+        assertNull(app.activity.findViewById(R.id.data).findViewById(R.id.toolbar));
         assertTrue(app.server.log().toString(), app.server.log().toString().contains("sent to e-token ETU4 for FreeDocToBank 12 (703)"));
         app.type(R.id.code, app.server.lastCode());
         assertTrue(app.until(() -> app.dialog() != null));
