@@ -145,7 +145,11 @@ public class SecurityJobsTest {
         assertTrue(log(), app.until(() -> Views.sheet() != null && Views.textWith(Views.sheet(), "Кличка") != null));
         Views.tapRow(app, Views.filledList(Views.sheet()), "Кличка первого питомца");
         android.view.View form = app.activity.findViewById(R.id.content);
+        android.view.View answer = Views.field(form, "Answer");
         Views.type(app, form, "Answer", "Барсик");
+        // the answer masked, with the show/hide toggle
+        assertTrue(((android.widget.EditText) answer.findViewById(R.id.fieldValue)).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod
+                && ((com.google.android.material.textfield.TextInputLayout) answer.findViewById(R.id.inputLayout)).getEndIconMode() == com.google.android.material.textfield.TextInputLayout.END_ICON_PASSWORD_TOGGLE);
         // Save under the question and the answer it saves
         assertTrue(app.activity.findViewById(R.id.actionsButton).getTop() >= form.getBottom() && form.getBottom() > form.getTop());
         assertTrue(app.activity.findViewById(R.id.actionsButton).isEnabled());
