@@ -153,7 +153,8 @@ public class BillJobTest {
         Forms.pick(app, app.dialog().getWindow().getDecorView(), 0);
         assertEquals("40702810100000000101", Views.field(form, "ReceiverAccount").formField.value);
         app.idle();
-        app.click(R.id.actionsButton);
+        // the form's action button shows its word at the foot and takes the tap
+        Views.touch(app, "Document actions");
         Views.tap(Views.text(app.dialog().getWindow().getDecorView(), "Save"));
         app.idle();
         app.follow();

@@ -178,7 +178,8 @@ public class ProductsJobsTest {
     private void sign(String type, String field) throws Exception {
         app.until(() -> !app.texts().contains("Loading…"));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        app.click(R.id.actionsButton);
+        // the form's action button shows its word at the foot and takes the tap
+        Views.touch(app, "Document actions");
         assertTrue(app.texts(), app.texts().contains("Save") && app.texts().contains("Sign and send"));
         choose("Sign and send");
         app.typeSentCode();
