@@ -35,6 +35,8 @@ public class SbpJobTest {
     public void theSbpItemOpensTheHub() throws Exception {
         app = AppDriver.open(MenuSection2.SBP);
         assertTrue(app.texts(), app.texts().contains("Fast payments system"));
+        // each section reads its title, then its description
+        assertTrue(app.texts(), app.texts().contains("Operations feed\nAll SBP operations"));
         // the sale points section; a sale point opens with its details and its contact person
         app.tapRow(Views.filledList(app.activity.getWindow().getDecorView()), 2);
         app.follow();

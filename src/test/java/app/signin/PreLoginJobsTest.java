@@ -110,6 +110,10 @@ public class PreLoginJobsTest {
                 && app.texts().contains(java.net.URI.create(app.server.url()).getAuthority()));
             int configs = other.log().size();
             app.tapRow(AppDriver.list(app.dialog().getWindow().getDecorView()), listRow(other.url()));
+            // The chosen server's row shows the check mark.
+            android.widget.CheckedTextView chosen = AppDriver.list(app.dialog().getWindow().getDecorView()).getLayoutManager()
+                .findViewByPosition(listRow(other.url())).findViewById(R.id.host);
+            assertTrue(chosen.isChecked() && chosen.getCheckMarkDrawable() != null);
             app.press(DialogInterface.BUTTON_POSITIVE);
             assertEquals(other.url(), hosts().getString("SERVER_HOST", null));
             // The app takes the bank's config from the chosen server again.
