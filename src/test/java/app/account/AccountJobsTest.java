@@ -147,6 +147,11 @@ public class AccountJobsTest {
         app.idle();
         assertTrue(app.until(() -> ((androidx.recyclerview.widget.RecyclerView) app.activity.findViewById(R.id.letter_list)).getAdapter().getItemCount() == 0));
         assertTrue(app.texts(), app.activity.findViewById(R.id.bind_my_device_btn).isShown());
+        // With no device bound, the message and this phone's id show.
+        android.widget.TextView message = app.activity.findViewById(R.id.no_devices_message);
+        android.widget.TextView uid = app.activity.findViewById(R.id.uid_device);
+        assertTrue(app.texts(), message.getHeight() > 0 && "There are no bound devices".contentEquals(message.getText())
+                && uid.getHeight() > 0 && "5a1e0c3d9b7f2468".contentEquals(uid.getText()));
     }
 
     /** Signed in at a bank with push, Settings → push (shown once the device's push id is registered for the user). */
