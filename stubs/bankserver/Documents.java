@@ -712,7 +712,8 @@ final class Documents {
 
     private String dataForSign(Request r, Session s, Doc doc) {
         String profile = r.childText("u");
-        // SMS and the e-token show a code (the stand-in logs the token's display); ElbeTor signs on the device.
+        // SMS and the e-token show a code (the stand-in logs the token's display; s c names the token, which the
+        // app shows as the device); ElbeTor signs on the device.
         boolean token = ("ETOKEN-" + s.user.id).equals(profile) && Flows.hasMethod(s.user, profile);
         boolean elbeTor = ("PC-" + s.user.id).equals(profile) && Flows.hasMethod(s.user, profile);
         if (!token && !elbeTor && !("SMS-" + s.user.id).equals(profile)) {
@@ -730,7 +731,7 @@ final class Documents {
         String text = doc.type + " N" + doc.number + " " + doc.f("Amount") + " " + doc.f("Receiver");
         return new Xml().start("response")
                 .leaf("p", "f", Flows.mask(s.user.phone), "h", "1", "i", "SHA-256", "j", "", "k", now, "l", now + 300_000, "u", profile)
-                .leaf("s", "c", doc.tempId)
+                .leaf("s", "c", token ? Flows.tokenSerial(s.user) : doc.tempId)
                 .start("d").text(Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8))).end()
                 .toString();
     }

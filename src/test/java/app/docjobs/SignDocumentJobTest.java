@@ -72,6 +72,8 @@ public class SignDocumentJobTest {
         assertTrue(app.until(R.id.code));
         // One bar, the screen's own: the code's sheet in data brings none of its own.
         assertNull(app.activity.findViewById(R.id.data).findViewById(R.id.toolbar));
+        // The Device line names the e-token.
+        assertTrue(app.texts(), ((android.widget.TextView) app.activity.findViewById(R.id.label_info)).getText().toString().endsWith("ETU4"));
         assertTrue(app.server.log().toString(), app.server.log().toString().contains("sent to e-token ETU4 for FreeDocToBank 12 (703)"));
         app.type(R.id.code, app.server.lastCode());
         assertTrue(app.until(() -> app.dialog() != null));
