@@ -113,6 +113,7 @@ final class Flows {
             case "managedevice/code/cryptoprofiles":
             case "managepush/code/cryptoprofiles": return bindProfiles(r);
             case "managedevice/code/sms":
+            case "managedevice/code/etokenpass":
             case "managepush/code/sms": return bindCode(r);
             case "managedevice/code/send":
             case "managepush/code/send": return bindCheck(r);
@@ -210,7 +211,7 @@ final class Flows {
     /**
      * Starts binding this device (managedevice/bind, param i = device id), unbinding one (unbind, param
      * a = its uid) or turning login codes by push on or off (managepush/code/push, {@code <p i v/>}); each
-     * is confirmed by an SMS code: {@code <a v="1"/>} (SMS).
+     * is confirmed by an SMS code (a bind by the profile chosen, SMS or e-token): {@code <a v="1"/>} (SMS).
      */
     private String bindStart(Request r) {
         Session s = server.signedIn(r);
@@ -225,27 +226,36 @@ final class Flows {
         return new Xml().start("response").leaf("a", "v", "1").toString();
     }
 
-    /** The profiles a binding can be confirmed with: the user's SMS profile. */
+    /** The profiles a binding can be confirmed with: the user's SMS and e-token profiles (t: 1 SMS, 3 e-token). */
     private String bindProfiles(Request r) {
         Session s = server.signedIn(r);
-        return new Xml().start("response").leaf("K", "u", "SMS-" + s.user.id, "p", "SMS " + mask(s.user.phone), "n", "1", "t", "1").toString();
+        Xml x = new Xml().start("response");
+        for (String type : orSms(s.user.element.getAttribute("methods")).split(",")) {
+            if (!"PAY_CONTROL".equals(type)) {
+                x.leaf("K", "u", methodId(type, s.user), "p", methodName(type, s.user), "n", "1", "t", "SMS".equals(type) ? "1" : "3");
+            }
+        }
+        return x.toString();
     }
 
     /**
      * Sends the binding's SMS code ({@code <u>profile</u>}, none when the step asked for SMS itself, as the push
-     * code switch does), written to the log: {@code <p f="{phone}"/><s c="{code id}"/>}.
+     * code switch does), or its e-token code (code/etokenpass, the e-token profile), written to the log:
+     * {@code <p f="{phone}"/><s c="{code id}"/>}; for the e-token s c is its serial, which the app shows as the device.
      */
     private String bindCode(Request r) {
         Session s = server.signedIn(r);
         Binding b = bindings.get(s.id);
         String profile = r.childText("u") == null || r.childText("u").isEmpty() ? "SMS-" + s.user.id : r.childText("u");
-        if (b == null || !("SMS-" + s.user.id).equals(profile)) {
+        boolean token = "etokenpass".equals(r.c) && ("ETOKEN-" + s.user.id).equals(profile) && hasMethod(s.user, profile);
+        if (b == null || !token && !("SMS-" + s.user.id).equals(profile)) {
             throw new Refusal("P301", "Нет действия для подтверждения");
         }
         b.code = server.newCode();
         b.attemptsLeft = server.codeAttempts;
-        server.sentCode(b.code, s.user.phone, b.action + " " + b.device + " of " + s.user.login);
-        return new Xml().start("response").leaf("p", "f", mask(s.user.phone), "u", profile).leaf("s", "c", server.newId(4)).toString();
+        server.sentCode(b.code, token ? "e-token " + tokenSerial(s.user) : s.user.phone, b.action + " " + b.device + " of " + s.user.login);
+        return new Xml().start("response").leaf("p", "f", mask(s.user.phone), "u", profile)
+                .leaf("s", "c", token ? tokenSerial(s.user) : server.newId(4)).toString();
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -152,6 +153,45 @@ public class AccountJobsTest {
         android.widget.TextView uid = app.activity.findViewById(R.id.uid_device);
         assertTrue(app.texts(), message.getHeight() > 0 && "There are no bound devices".contentEquals(message.getText())
                 && uid.getHeight() > 0 && "5a1e0c3d9b7f2468".contentEquals(uid.getText()));
+    }
+
+    /**
+     * B1 with the e-token: sidorov (SMS, e-token, ElbeTor) unbinds this phone, taps bind and chooses his e-token
+     * among the profiles; its code screen names the token as the device under the screen's one bar, and the
+     * token's code binds the phone.
+     */
+    @Test
+    public void b1BindThisDeviceWithTheEtoken() throws Exception {
+        app = Docs.signInAsSidorov().mainPageLoaded();
+        app.tapMenuRow(MenuSection2.SETTINGS);
+        app.click(R.id.settings_item_my_devices);
+        app.follow();
+        assertTrue(app.until(() -> app.texts().contains("5a1e0c3d9b7f2468")));
+        app.click(R.id.btn_unbind);
+        app.follow();
+        app.click(R.id.nextStepButton);
+        assertTrue(app.until(R.id.code));
+        app.type(R.id.code, app.server.lastCode());
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("The device has been unbound")));
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        android.app.Activity manage = app.activity;
+        app.back();
+        Shadows.shadowOf(app.activity).receiveResult(manage.getIntent(), Shadows.shadowOf(manage).getResultCode(),
+                Shadows.shadowOf(manage).getResultIntent());
+        app.idle();
+        app.click(R.id.bind_my_device_btn);
+        app.follow();
+        assertTrue(log(), app.until(() -> log().contains("managedevice/code/cryptoprofiles")));
+        app.click(R.id.selectButton);
+        assertTrue(app.texts(), clickText("e-токен ETU4"));
+        app.click(R.id.nextStepButton);
+        assertTrue(log(), app.until(() -> log().contains("sent to e-token ETU4 for bind 5a1e0c3d9b7f2468 of sidorov")));
+        assertTrue(app.until(R.id.code));
+        assertTrue(app.texts(), app.texts().contains("Device: ETU4"));
+        assertNull(app.activity.findViewById(R.id.controls_container).findViewById(R.id.toolbar));
+        app.type(R.id.code, app.server.lastCode());
+        assertTrue(log(), app.until(() -> log().contains("device 5a1e0c3d9b7f2468 bind confirmed for sidorov")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("The device has been bound")));
     }
 
     /** Signed in at a bank with push, Settings → push (shown once the device's push id is registered for the user). */
