@@ -140,12 +140,7 @@ public class AccountJobsTest {
         assertTrue(log(), app.until(() -> log().contains("device 5a1e0c3d9b7f2468 unbind confirmed for ivanov")));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("The device has been unbound")));
         // OK: back on the devices list, which shows the change at once: no device, and the bind button.
-        app.press(DialogInterface.BUTTON_POSITIVE);
-        android.app.Activity manage = app.activity;
-        app.back();
-        Shadows.shadowOf(app.activity).receiveResult(manage.getIntent(), Shadows.shadowOf(manage).getResultCode(),
-                Shadows.shadowOf(manage).getResultIntent());
-        app.idle();
+        backToTheDevicesList();
         assertTrue(app.until(() -> ((androidx.recyclerview.widget.RecyclerView) app.activity.findViewById(R.id.letter_list)).getAdapter().getItemCount() == 0));
         assertTrue(app.texts(), app.activity.findViewById(R.id.bind_my_device_btn).isShown());
         // With no device bound, the message and this phone's id show.
@@ -173,12 +168,7 @@ public class AccountJobsTest {
         assertTrue(app.until(R.id.code));
         app.type(R.id.code, app.server.lastCode());
         assertTrue(app.texts(), app.until(() -> app.texts().contains("The device has been unbound")));
-        app.press(DialogInterface.BUTTON_POSITIVE);
-        android.app.Activity manage = app.activity;
-        app.back();
-        Shadows.shadowOf(app.activity).receiveResult(manage.getIntent(), Shadows.shadowOf(manage).getResultCode(),
-                Shadows.shadowOf(manage).getResultIntent());
-        app.idle();
+        backToTheDevicesList();
         app.click(R.id.bind_my_device_btn);
         app.follow();
         assertTrue(log(), app.until(() -> log().contains("managedevice/code/cryptoprofiles")));
@@ -192,6 +182,16 @@ public class AccountJobsTest {
         app.type(R.id.code, app.server.lastCode());
         assertTrue(log(), app.until(() -> log().contains("device 5a1e0c3d9b7f2468 bind confirmed for sidorov")));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("The device has been bound")));
+    }
+
+    /** OK on the bind or unbind's result, then back on the devices list, which receives that result. */
+    void backToTheDevicesList() throws Exception {
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        android.app.Activity manage = app.activity;
+        app.back();
+        Shadows.shadowOf(app.activity).receiveResult(manage.getIntent(), Shadows.shadowOf(manage).getResultCode(),
+                Shadows.shadowOf(manage).getResultIntent());
+        app.idle();
     }
 
     /** Signed in at a bank with push, Settings → push (shown once the device's push id is registered for the user). */
