@@ -714,7 +714,7 @@ final class Documents {
         String profile = r.childText("u");
         // SMS and the e-token show a code (the stand-in logs the token's display; s c names the token, which the
         // app shows as the device); ElbeTor signs on the device.
-        boolean token = ("ETOKEN-" + s.user.id).equals(profile) && Flows.hasMethod(s.user, profile);
+        boolean token = Flows.isToken(s.user, profile);
         boolean elbeTor = ("PC-" + s.user.id).equals(profile) && Flows.hasMethod(s.user, profile);
         if (!token && !elbeTor && !("SMS-" + s.user.id).equals(profile)) {
             throw new Refusal("P301", "Неизвестный способ подписи");

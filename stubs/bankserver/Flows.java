@@ -247,7 +247,7 @@ final class Flows {
         Session s = server.signedIn(r);
         Binding b = bindings.get(s.id);
         String profile = r.childText("u") == null || r.childText("u").isEmpty() ? "SMS-" + s.user.id : r.childText("u");
-        boolean token = "etokenpass".equals(r.c) && ("ETOKEN-" + s.user.id).equals(profile) && hasMethod(s.user, profile);
+        boolean token = "etokenpass".equals(r.c) && isToken(s.user, profile);
         if (b == null || !token && !("SMS-" + s.user.id).equals(profile)) {
             throw new Refusal("P301", "Нет действия для подтверждения");
         }
@@ -811,6 +811,11 @@ final class Flows {
     }
 
     /** Whether the user signs with the method of this id. */
+    /** Whether the profile is the user's e-token, one of his methods. */
+    static boolean isToken(User user, String profile) {
+        return ("ETOKEN-" + user.id).equals(profile) && hasMethod(user, profile);
+    }
+
     static boolean hasMethod(User user, String id) {
         for (String type : orSms(user.element.getAttribute("methods")).split(",")) {
             if (methodId(type, user).equals(id)) {
@@ -832,8 +837,7 @@ final class Flows {
     private String sendCode(Request r) {
         Session s = server.session(r);
         String profile = r.childText("u") != null ? r.childText("u") : r.p("u");
-        boolean token = "etokenpass".equals(r.c) && ("ETOKEN-" + s.user.id).equals(profile)
-                && orSms(s.user.element.getAttribute("methods")).contains("ETOKEN_PASS");
+        boolean token = "etokenpass".equals(r.c) && isToken(s.user, profile);
         if (!token && !("SMS-" + s.user.id).equals(profile)) {
             throw new Refusal("P301", "Неизвестный способ подтверждения");
         }
