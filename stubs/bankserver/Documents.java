@@ -2372,7 +2372,7 @@ final class Documents {
         server.signedIn(r);
         Element dict = null;
         for (Element d : BankData.children(BankData.child(data.root, "dictionaries"), "dictionary")) {
-            if (d.getAttribute("name").equalsIgnoreCase(r.n)) {
+            if (d.getAttribute("name").equalsIgnoreCase(r.n) && d.getAttribute("dt").equals(r.p("dt"))) {
                 dict = d;
             }
         }

@@ -209,7 +209,10 @@ public class CorpCardsJobTest {
         assertTrue(app.texts(), app.texts().contains("Unblock card") && !app.texts().contains("Block card"));
         action(card, R.id.action_item_block_unblock);
         assertTrue(app.server.log().toString(), app.asked("document/CorpCardUnblock/documentnumber"));
-        pick("ReasonText", 2);
+        // the bank's reasons of unblocking, not those of blocking
+        String reasons = picker("ReasonText");
+        assertTrue(reasons, reasons.contains("Ошибочная блокировка") && !reasons.contains("Утеря карты"));
+        Forms.pick(app, Views.sheet(), 2);
         Forms.type(app, app.activity.findViewById(R.id.recyclerView), "ReasonFullText", "Карта найдена");
         send("CorpCardUnblock", "ReasonFullText=Карта найдена");
     }
@@ -283,7 +286,10 @@ public class CorpCardsJobTest {
         assertTrue(app.activity.toString(), app.activity instanceof CorpCardPetitionFormActivity);
         assertTrue(app.server.log().toString(), app.asked("document/CorpCardBlock/documentnumber"));
         Forms.refused(app, "Укажите причину блокировки");
-        pick("ReasonText", 0);
+        // the bank's reasons of blocking, not those of unblocking
+        String reasons = picker("ReasonText");
+        assertTrue(reasons, reasons.contains("Кража карты") && !reasons.contains("Ошибочная блокировка"));
+        Forms.pick(app, Views.sheet(), 0);
         send("CorpCardBlock", "ReasonId=1");
         closeSigning();
         action(card, R.id.action_item_reissue);
