@@ -73,7 +73,7 @@ final class Documents {
         final List<String> attachments = new ArrayList<>();
         /** A credit application's (or a one-time service request's) document groups as the app sent them ({@code <attachments type b n ac cr>}), its files' ids set. */
         final List<Element> blocks = new ArrayList<>();
-        /** A currency transfer's deal sections as the data file holds them ({@code <f n="Deal"><row><field n v/></row></f>}). */
+        /** A currency transfer's deal sections as the data file holds them ({@code <f n="Deal"><row><field n v/></row></f>}), a bill's Products rows as the app sent them. */
         final List<Element> sections = new ArrayList<>();
 
         String f(String name) {
@@ -364,6 +364,14 @@ final class Documents {
                 throw new Refusal("D409", "Документ в статусе " + doc.status + " изменить нельзя");
             }
             doc.fields.putAll(fields);
+            // a list field's rows kept as sent, not as the one plain value fields gives
+            doc.sections.removeIf(f -> fields.containsKey(f.getAttribute("n")));
+            for (Element p : BankData.children(r.root, "p")) {
+                if (!BankData.children(p, "row").isEmpty()) {
+                    doc.fields.remove(p.getAttribute("n"));
+                    doc.sections.add(p);
+                }
+            }
             if (files != null) {
                 doc.attachments.clear();
                 doc.attachments.addAll(files);
@@ -1279,8 +1287,17 @@ final class Documents {
         for (Map.Entry<String, String> f : header(d).entrySet()) {
             x.leaf("f", "n", f.getKey(), "v", f.getValue());
         }
+        // a list field's rows (a bill's Products, a card's Limits) as <f n><row><field n v/></row></f>, sent or kept as p's
         for (Element section : d.sections) {
-            x.copy(section);
+            x.start("f").attr("n", section.getAttribute("n"));
+            for (Element row : BankData.children(section, "row")) {
+                x.start("row");
+                for (Element f : BankData.children(row, null)) {
+                    x.leaf("field", "n", f.getAttribute("n"), "v", f.getAttribute("v"));
+                }
+                x.end();
+            }
+            x.end();
         }
         for (String id : d.attachments) {
             String[] file = uploads.get(id);

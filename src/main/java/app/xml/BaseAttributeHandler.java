@@ -3,6 +3,8 @@ package app.xml;
 import com.valritix.mbcphone.structures.ActOfAcceptance;
 import com.valritix.mbcphone.structures.BaseDocument;
 import com.valritix.mbcphone.structures.Bill;
+import com.valritix.mbcphone.structures.Goods;
+import com.valritix.mbcphone.structures.InvoiceGoods;
 
 import java.util.ArrayList;
 
@@ -19,9 +21,14 @@ public abstract class BaseAttributeHandler extends DocumentHandler2 {
     public final ArrayList headers = new ArrayList();
     public BaseDocument result;
 
-    /** Stores the raw value of an "f" element (n = name, v = value) in the open document. */
+    /** The goods line being read: a "row" of Products, filled from its "field" elements. */
+    private InvoiceGoods goods;
+
+    /** Stores the raw value of an "f" element (n = name, v = value) in the open document; Products keeps its list of rows. */
     public void parseField(Attributes atts) {
-        document.setFieldValue(atts.getValue("v"), atts.getValue("n"));
+        if (!"Products".equals(atts.getValue("n"))) {
+            document.setFieldValue(atts.getValue("v"), atts.getValue("n"));
+        }
     }
 
     @Override
@@ -37,6 +44,14 @@ public abstract class BaseAttributeHandler extends DocumentHandler2 {
         super.startElement(uri, localName, qName, attributes);
         if (localName.equalsIgnoreCase("f") && document != null) {
             parseField(attributes);
+        } else if (localName.equalsIgnoreCase("row") && document != null) {
+            goods = new InvoiceGoods();
+            ((ArrayList) document.getMetaField("Products").value).add(goods);
+        } else if (localName.equalsIgnoreCase("field") && goods != null) {
+            goods.setFieldValue(attributes.getValue("v"), attributes.getValue("n"));
+            if ("NdsType".equals(attributes.getValue("n"))) {
+                goods.setFieldValue(Goods.vatPercentFromCode(attributes.getValue("v")), "NdsPercent");
+            }
         }
     }
 

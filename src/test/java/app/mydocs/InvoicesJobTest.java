@@ -34,10 +34,16 @@ public class InvoicesJobTest {
 
     @Test
     public void theBillsAndActsOfAnAccount() throws Exception {
-        // A bill of the currency account beside bill 7: the ruble account's list leaves it out.
+        // A bill of the currency account beside bill 7: the ruble account's list leaves it out. Bill 7 has two goods lines.
         app = AppDriver.mainPage("<doc id=\"707\"", "<doc id=\"708\" type=\"OutgoingInvoice\" owner=\"ivanov\" customer=\"101\""
                 + " number=\"8\" date=\"2026-12-10T10:00\" status=\"sent\"><f n=\"ReceiverAccount\" v=\"40702840400000000101\"/>"
-                + "<f n=\"PayerName\" v=\"Flower Trade Ltd\"/><f n=\"DocSum\" v=\"900.00\"/></doc><doc id=\"707\"");
+                + "<f n=\"PayerName\" v=\"Flower Trade Ltd\"/><f n=\"DocSum\" v=\"900.00\"/></doc><doc id=\"707\"",
+                "<h date=\"2026-12-09T10:00\"", "<f n=\"NdsSum20\" v=\"6000.00\"/><f n=\"Products\">"
+                + "<row><field n=\"Name\" v=\"Консультация\"/><field n=\"Price\" v=\"3000.0\"/><field n=\"Amount\" v=\"10.0\"/>"
+                + "<field n=\"Units\" v=\"час\"/><field n=\"NdsType\" v=\"nds20\"/><field n=\"Sum\" v=\"30000.0\"/></row>"
+                + "<row><field n=\"Name\" v=\"Отчёт\"/><field n=\"Price\" v=\"6000.0\"/><field n=\"Amount\" v=\"1.0\"/>"
+                + "<field n=\"Units\" v=\"шт\"/><field n=\"NdsType\" v=\"nds20\"/><field n=\"Sum\" v=\"6000.0\"/></row></f>"
+                + "<h date=\"2026-12-09T10:00\"");
         Views.shown(app, R.id.icon_info).performClick();
         app.idle();
         Views.shown(app, R.id.item_document_flow).performClick();
@@ -61,5 +67,8 @@ public class InvoicesJobTest {
         String card = Views.texts(app);
         assertTrue(card, card.contains("Payer\nООО Лютик\nINN\n7705554433\nKPP\n770501001\n"));
         assertTrue(card, card.contains("Pay until\n19.12.2026\n") && card.contains("Receiver's account\n"));
+        // its two goods lines, its amount and its VAT under its word
+        assertTrue(card, card.contains("Консультация\n10.00 час, total 30 000.00 RUR, VAT 20 %\nОтчёт\n1.00 шт, total 6 000.00 RUR, VAT 20 %"));
+        assertTrue(card, card.contains("36 000.00") && card.contains("VAT 20%\n6 000.00"));
     }
 }
