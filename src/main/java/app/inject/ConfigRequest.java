@@ -24,6 +24,7 @@ public final class ConfigRequest implements Runnable {
     @Override
     public void run() {
         String body = null;
+        String failure = null;
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(65000);
@@ -42,13 +43,14 @@ public final class ConfigRequest implements Runnable {
                 connection.disconnect();
             }
         } catch (Exception e) {
-            // A failed fetch is reported like an unreadable reply.
+            // A failed fetch is reported with its reason.
+            failure = e.toString();
         }
         BaseDocument result = body != null ? callback.parse(body) : null;
         if (result != null) {
             callback.onDocument(result);
         } else {
-            callback.onError(DocumentUtils.handleError(body));
+            callback.onError(DocumentUtils.handleError(body != null ? body : failure));
         }
     }
 }

@@ -123,6 +123,18 @@ public class PreLoginJobsTest {
         }
     }
 
+    /** A10: a server that doesn't answer: the sign-in screen names the network error's reason. */
+    @Test
+    public void a10AServerThatDoesNotAnswerIsReportedWithItsReason() throws Exception {
+        bankserver.BankServer gone = bankserver.BankServer.start(0, java.nio.file.Paths.get("stubs/bankserver/bank.xml"));
+        gone.stop();
+        app.click(R.id.label_add_server);
+        ((TextView) app.dialog().findViewById(R.id.inputText)).setText(gone.url());
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        app.until(() -> app.texts().contains("Network error"));
+        assertTrue(app.texts(), app.texts().contains("Network error: java.net.ConnectException"));
+    }
+
     /** The row of the host in the shown server list. */
     private int listRow(String host) {
         com.valritix.mbcphone.dialogs.SelectServerDialogFragment list = (com.valritix.mbcphone.dialogs.SelectServerDialogFragment)
