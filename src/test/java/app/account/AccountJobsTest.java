@@ -162,6 +162,8 @@ public class AccountJobsTest {
         app.click(R.id.settings_item_my_devices);
         app.follow();
         assertTrue(app.until(() -> app.texts().contains("5a1e0c3d9b7f2468")));
+        // the device's row clear of the left edge
+        assertTrue(Views.textLeft(app.activity.findViewById(R.id.device_name)) > 0);
         app.click(R.id.btn_unbind);
         app.follow();
         app.click(R.id.nextStepButton);
@@ -172,7 +174,9 @@ public class AccountJobsTest {
         app.click(R.id.bind_my_device_btn);
         app.follow();
         assertTrue(log(), app.until(() -> log().contains("managedevice/code/cryptoprofiles")));
-        app.click(R.id.selectButton);
+        // the info line clear of the left edge; the profile is picked by the Select button's word
+        assertTrue(Views.textLeft(app.activity.findViewById(R.id.label_info)) > 0);
+        assertTrue(app.texts(), clickText("Select"));
         assertTrue(app.texts(), clickText("e-токен ETU4"));
         app.click(R.id.nextStepButton);
         assertTrue(log(), app.until(() -> log().contains("sent to e-token ETU4 for bind 5a1e0c3d9b7f2468 of sidorov")));

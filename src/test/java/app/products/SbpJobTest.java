@@ -35,7 +35,9 @@ public class SbpJobTest {
     public void theSbpItemOpensTheHub() throws Exception {
         app = AppDriver.open(MenuSection2.SBP);
         assertTrue(app.texts(), app.texts().contains("Fast payments system"));
-        // each section reads its title, then its description
+        // each section reads its title, then its description, off the row's edges
+        android.view.View icon = Views.shown(Views.filledList(app.activity.getWindow().getDecorView()), R.id.image);
+        assertTrue(icon.getLeft() > 0 && icon.getTop() > 0);
         assertTrue(app.texts(), app.texts().contains("Operations feed\nAll SBP operations"));
         // the sale points section; a sale point opens with its details and its contact person
         app.tapRow(Views.filledList(app.activity.getWindow().getDecorView()), 2);

@@ -320,4 +320,24 @@ public final class Views {
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, height);
     }
+
+    /** Where the view's text starts, from the window's left edge. */
+    public static int textLeft(TextView view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] + view.getTotalPaddingLeft();
+    }
+
+    /** Whether the status dot of the status's row stands before it on its line, clear of the left edge. */
+    public static boolean dotBeside(TextView status) {
+        View row = status;
+        while (row.findViewById(com.valritix.mbcphone.R.id.status_indicator) == null) {
+            row = (View) row.getParent();
+        }
+        View dot = row.findViewById(com.valritix.mbcphone.R.id.status_indicator);
+        int[] d = new int[2], s = new int[2];
+        dot.getLocationInWindow(d);
+        status.getLocationInWindow(s);
+        return d[0] > 0 && d[0] + dot.getWidth() <= s[0] && d[1] >= s[1] && d[1] + dot.getHeight() <= s[1] + status.getHeight();
+    }
 }
