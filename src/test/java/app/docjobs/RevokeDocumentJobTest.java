@@ -46,6 +46,8 @@ public class RevokeDocumentJobTest {
         assertTrue(app.texts(), app.until(() -> app.texts().contains("84 000.00")));
         assertTrue(app.texts(), app.texts().contains("48"));
         assertTrue(Views.texts(app.activity.findViewById(R.id.toolbar)).contains("Cancellation request"));
+        // its action button centred, as on the payment order's form
+        assertTrue(((android.widget.TextView) app.activity.findViewById(R.id.actionsButton)).getGravity() == android.view.Gravity.CENTER);
         app.click(R.id.actionsButton);
         Docs.choose(app, "Sign and send");
         app.typeSentCode();
@@ -61,5 +63,6 @@ public class RevokeDocumentJobTest {
         app.back();
         app.tapMenu(MenuSection2.MY_DOCUMENTS);
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Document cancellation\nPayment order No. 48\nИсполнен")));
+        assertTrue(Views.dotBeside(Views.text(app.activity.getWindow().getDecorView(), "Исполнен")));
     }
 }

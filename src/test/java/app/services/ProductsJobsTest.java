@@ -89,6 +89,8 @@ public class ProductsJobsTest {
         app.back();
         Views.tab(app, R.id.btn_one);
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Справка об открытых счетах") && app.texts().contains("101")));
+        // the row as the payment order's: its status dot before its status, off the edge
+        assertTrue(Views.dotBeside(Views.text(app.activity.getWindow().getDecorView(), "Отправлен в банк")));
         // The petition sent opens from the list with what was sent.
         Views.tapRowWith(app, "Справка об открытых счетах");
         assertTrue(Views.texts(app), app.until(() -> Views.texts(Views.sheet()).contains("Для тендера")
@@ -239,6 +241,10 @@ public class ProductsJobsTest {
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof ServicePetitionFormActivity);
         assertTrue(app.server.log().toString(), app.asked("dictionary/service/getfull"));
+        app.until(() -> !app.texts().contains("Loading…"));
+        // no empty row: the service by its name, and the agreement's terms
+        assertTrue(app.texts(), app.texts().contains("Description\nService SMS-информирование - Уведомления о списаниях и зачислениях")
+                && app.texts().contains("Agreement terms\nI have read and accept the terms of the service.") && !app.texts().contains("Service type"));
         sign("ServiceConnection", "ServiceId=SV1");
         // The signing's result closes its screen and the petition; the catalogue is in front again.
         Views.touch(app, "OK");
@@ -321,6 +327,10 @@ public class ProductsJobsTest {
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof ServicePetitionFormActivity);
         assertTrue(app.server.log().toString(), app.asked("document/ServiceConnection/documentnumber"));
+        app.until(() -> !app.texts().contains("Loading…"));
+        assertTrue(app.texts(), app.texts().contains("Description\nTariff Расчётно-кассовое обслуживание - До 5 платежей в месяц бесплатно")
+                && Views.texts(Views.field(app.activity.findViewById(R.id.recyclerView), "AgreementText"))
+                        .contains("Agreement terms\nI have read and accept the terms of the service."));
         sign("ServiceConnection", "ServiceId=S1");
     }
 }
