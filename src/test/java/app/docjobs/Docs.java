@@ -127,4 +127,21 @@ public final class Docs {
         }
         return null;
     }
+
+    /**
+     * From the main page brought up to My documents, its Drafts, the draft whose row shows rowText tapped: its
+     * sheet's Edit reopens its form, the field is typed over with newValue, then Sign and send and the SMS code.
+     */
+    public static void reopenDraftChangeAndSign(AppDriver app, String rowText, String field, String newValue) throws Exception {
+        app.tapMenu(MenuSection2.MY_DOCUMENTS);
+        Views.tap(Views.text(app.activity.getWindow().getDecorView(), "Drafts"));
+        app.until(() -> app.texts().contains(rowText));
+        Views.tapRowWith(app, rowText);
+        app.until(() -> sheet(app) != null);
+        choose(app, "Edit");
+        app.follow();
+        app.until(() -> !app.texts().contains("Loading…"));
+        Views.type(app, app.activity.findViewById(com.valritix.mbcphone.R.id.recyclerView), field, newValue);
+        app.signAndSend();
+    }
 }

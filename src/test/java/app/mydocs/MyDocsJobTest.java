@@ -72,4 +72,16 @@ public class MyDocsJobTest {
         assertEquals(CancellationRequestFormActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("NEW", started.getStringExtra("ActionID"));
     }
+
+    /** F1 with petitions: a saved and a sent additional account petition are listed, each row with its status dot. */
+    @Test
+    public void myDocumentsListsASavedAndASentAdditionalAccountPetition() throws Exception {
+        String petition = "<doc id=\"7%s\" type=\"AdditionalAcc\" owner=\"ivanov\" customer=\"101\" number=\"%s\""
+                + " date=\"2026-12-15T10:00\" status=\"%s\"><f n=\"TypeAcc\" v=\"Текущий\"/><f n=\"ISOCode\" v=\"USD\"/>"
+                + "<f n=\"BranchBankRecordID\" v=\"11\"/><f n=\"CustomerBankRecordID\" v=\"101\"/></doc>";
+        app = AppDriver.mainPage("<documents>", "<documents>" + String.format(petition, "91", "5", "draft")
+                + String.format(petition, "92", "6", "sent")).tapMenu(MenuSection2.MY_DOCUMENTS);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("No. 5 of") && app.texts().contains("No. 6 of")));
+        assertTrue(app.texts(), app.texts().contains("Drafts\n2\nIn process\n2\n"));
+    }
 }

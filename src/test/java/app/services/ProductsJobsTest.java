@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import account.details.DictionaryDialogFragment;
 import app.action.ConversionStyles;
 import app.banking.MenuSection2;
+import app.docjobs.Docs;
 import app.start.AppDriver;
 import app.formjobs.Forms;
 import app.start.Views;
@@ -95,6 +96,39 @@ public class ProductsJobsTest {
         Views.tapRowWith(app, "Справка об открытых счетах");
         assertTrue(Views.texts(app), app.until(() -> Views.texts(Views.sheet()).contains("Для тендера")
                 && Views.texts(Views.sheet()).contains("Расчётный счёт")));
+    }
+
+    /**
+     * L8 drafts: a reference petition saved with its form's Save is listed in My documents' Drafts; reopened from
+     * its sheet, its comment changed, it is signed and sent, and the bank keeps the new comment.
+     */
+    @Test
+    public void aSavedReferencePetitionIsReopenedChangedAndSent() throws Exception {
+        app = AppDriver.open(MenuSection2.REFERENCES_QUERY);
+        Views.tab(app, R.id.btn_two);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Справка об открытых счетах")));
+        app.tapRow(Views.filledList(app.activity.getWindow().getDecorView()), 0);
+        app.follow();
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Перечень счетов, открытых в банке")));
+        android.view.View form = app.activity.findViewById(R.id.recyclerView);
+        Views.field(form, "Accounts");
+        Views.touch(app, "Add account");
+        Forms.pick(app, Views.sheet(), 0);
+        Forms.tap(app, form, "DeliveryName");
+        Forms.pick(app, Views.sheet(), 0);
+        Forms.type(app, form, "AdditionalInfo", "Для тендера");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Views.touch(app, "Document actions");
+        choose("Save");
+        app.follow();
+        assertTrue(app.server.log().toString(), app.asked("saved by ivanov"));
+        while (!(app.activity instanceof com.valritix.mbcphone.activities.MainScreenActivity)) {
+            app.back();
+        }
+        Docs.reopenDraftChangeAndSign(app, "Справка об открытых счетах", "AdditionalInfo", "Для банка");
+        assertTrue(app.texts(), app.until(() -> app.texts().contains(
+                app.activity.getString(R.string.sighResultOkTmpl, ConversionStyles.getStatusName("ReferenceRequest", 10)))));
+        assertTrue(app.server.log().toString(), app.server.log().toString().contains("AdditionalInfo=Для банка"));
     }
 
     /**
