@@ -1,5 +1,6 @@
 package app.docjobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,11 +11,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.action.ConversionStyles;
 import app.start.AppDriver;
+import app.start.Views;
 
 /**
  * E2: a letter from the bank marked read from its action menu (Complete: ActionFlowPresenter's
  * COMPLETE, document/FreeDocFromBank/complete with the letter's id); a draft letter to the bank
- * signed and sent at once (Sign and send: SIGN_AND_SEND, the SMS code, then sent: status 10).
+ * signed and sent at once (Sign and send: SIGN_AND_SEND, the SMS code, then sent: status 10); a draft
+ * payment order reopened by Edit from its sheet, its amount changed and signed and sent without Save:
+ * the bank carries it out with the amount the form shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentActionsJobTest {
@@ -47,5 +51,31 @@ public class DocumentActionsJobTest {
         // bank.xml <statuses sent="10">: the letter went to the bank.
         assertTrue(app.texts(), app.until(() -> app.texts().contains(
                 ConversionStyles.getStatusName("FreeDocToBank", 10))));
+    }
+
+    @Test
+    public void aReopenedPaymentDraftIsSignedWithWhatItsFormShows() throws Exception {
+        // bank.xml: draft 701 (number 49) of 15 000.00 to ООО Лютик
+        app = Docs.paymentPreview("Оплата по счёту 12 от 10.12.2026");
+        Docs.choose(app, "Edit");
+        app.follow();
+        assertTrue(app.asked("document/PaymentOrder/tooltip") && app.until(() -> !app.texts().contains("Loading…")));
+        android.view.View form = app.activity.findViewById(com.valritix.mbcphone.R.id.recyclerView);
+        assertEquals("15000.0", Views.field(form, "Amount").formField.value);
+        Views.type(app, form, "Amount", "2063.81");
+        // Sign and send, the receiver's details in the contractors left as they are, then the bank's three SMS
+        // codes: to confirm the signing, to sign, to confirm the sending.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        app.click(com.valritix.mbcphone.R.id.actionsButton);
+        Views.touch(app, "Sign and send");
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Update the recipient's details in your contractors?")));
+        app.press(android.content.DialogInterface.BUTTON_NEGATIVE);
+        app.typeSentCode();
+        for (int step = 1; step < 3; step++) {
+            String typed = app.server.lastCode();
+            assertTrue(app.texts(), app.until(() -> !typed.equals(app.server.lastCode())));
+            app.typeSentCode();
+        }
+        assertTrue(app.server.log().toString(), app.asked("payment 701 executed: 2063.81 from"));
     }
 }
