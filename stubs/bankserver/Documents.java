@@ -75,6 +75,8 @@ final class Documents {
         final List<Element> blocks = new ArrayList<>();
         /** A currency transfer's deal sections as the data file holds them ({@code <f n="Deal"><row><field n v/></row></f>}), a bill's Products rows as the app sent them. */
         final List<Element> sections = new ArrayList<>();
+        /** A bank's document's requested details ({@code <addparams><addparam name type required label hint/>}), the answer's values as hints. */
+        Element params;
 
         String f(String name) {
             String v = fields.get(name);
@@ -139,6 +141,7 @@ final class Documents {
                     d.sections.add(f);
                 }
             }
+            d.params = BankData.child(e, "addparams");
             for (Element h : BankData.children(e, "h")) {
                 d.history.add(new String[] {String.valueOf(data.time(h.getAttribute("date"))), h.getAttribute("text")});
             }
@@ -370,6 +373,14 @@ final class Documents {
                 if (!BankData.children(p, "row").isEmpty()) {
                     doc.fields.remove(p.getAttribute("n"));
                     doc.sections.add(p);
+                }
+            }
+            // The requested details the answer fills in (<addparams><addparam id v/>), kept as each one's hint.
+            for (Element given : r.all("addparam")) {
+                for (Element asked : BankData.children(doc.params, "addparam")) {
+                    if (asked.getAttribute("name").equals(given.getAttribute("id"))) {
+                        asked.setAttribute("hint", given.getAttribute("v"));
+                    }
                 }
             }
             if (files != null) {
@@ -1298,6 +1309,9 @@ final class Documents {
                 x.end();
             }
             x.end();
+        }
+        if (d.params != null) {
+            x.copy(d.params);
         }
         for (String id : d.attachments) {
             String[] file = uploads.get(id);
@@ -2397,8 +2411,14 @@ final class Documents {
             return null;
         }
         String term = r.p("d").toLowerCase();
+        // The choices of a bank document's requested detail (listprop rows with its name as detail, asked by idParam).
+        String detail = BankData.children(dict, null).stream().anyMatch(row -> row.getAttribute("detail").equals(r.p("idParam")))
+                ? r.p("idParam") : "";
         List<Element> rows = new ArrayList<>();
         for (Element row : BankData.children(dict, null)) {
+            if (!row.getAttribute("detail").equals(detail)) {
+                continue;
+            }
             boolean hit = term.isEmpty();
             for (int i = 0; !hit && i < row.getAttributes().getLength(); i++) {
                 hit = row.getAttributes().item(i).getNodeValue().toLowerCase().contains(term);
@@ -2414,6 +2434,7 @@ final class Documents {
         Xml x = new Xml().start("response");
         for (int i = from; i < to; i++) {
             Element row = (Element) rows.get(i).cloneNode(true);
+            row.removeAttribute("detail");
             for (String pair : SHORT_NAMES.getOrDefault(dict.getAttribute("name").toLowerCase(), "").split(" ", -1)) {
                 String[] names = pair.split("=");
                 if (row.hasAttribute(names[0])) {

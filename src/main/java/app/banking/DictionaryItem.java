@@ -59,6 +59,8 @@ public class DictionaryItem {
         ITEM_CLASSES.put("ExchangeAccounts", "ExchangeAccount");
         ITEM_CLASSES.put("DocIdentityProof", "IdentityResidenceDoc");
         ITEM_CLASSES.put("DocResidenceProof", "IdentityResidenceDoc");
+        // a list property's choices (a requested detail's), each a name alone as a delivery type's
+        ITEM_CLASSES.put("listprop", "DeliveryType");
     }
 
     /**

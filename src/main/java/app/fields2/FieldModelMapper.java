@@ -390,8 +390,8 @@ public abstract class FieldModelMapper {
     }
 
     /**
-     * Copies edited values back into the source fields, matched by name; fields without a
-     * generated form field keep their hint.
+     * Copies edited values (what was typed or picked, else the hint shown) back into the source
+     * fields' hints, matched by name; fields without a generated form field keep their hint.
      */
     public static void applyFieldValues(Map<String, FormField> generatedFields, List<CustomField> fields) {
 
@@ -406,7 +406,7 @@ public abstract class FieldModelMapper {
                 // A contract that cannot be edited writes back its contract hint, not the
                 // displayed hint.
                 field.hint = (field.type == InputFieldType.DBO_CONTRACT && !formField.editable) ?
-                    formField.contractHint : formField.hint;
+                    formField.contractHint : TextUtils.isEmpty(formField.value) ? formField.hint : formField.value;
             }
         }
     }

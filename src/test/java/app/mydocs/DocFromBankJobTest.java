@@ -10,14 +10,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.action.ConversionStyles;
 import app.banking.MenuSection2;
+import app.formjobs.Forms;
 import app.start.AppDriver;
 import app.start.Views;
 
@@ -113,6 +117,45 @@ public class DocFromBankJobTest {
                 app.server.log().toString().contains("DocFromBank ДБ-3 (705) signed by ivanov")));
         assertTrue(app.texts(), app.until(() -> app.texts().contains(app.activity.getString(
                 com.valritix.mbcphone.R.string.sighResultOkTmpl, ConversionStyles.getStatusName("DocFromBank", 6)))));
+    }
+
+    /**
+     * F2: the document answered on its own form: Edit on its sheet opens it, the details the bank asks for
+     * (705's addparams: a text, a pick from its list) are filled in and the acceptance is signed with the SMS
+     * code; the bank keeps them, and the document's sheet shows them.
+     */
+    @Test
+    public void aDocumentFromTheBankIsAnsweredOnItsForm() throws Exception {
+        openTheBanksDocument();
+        assertTrue(app.until(() -> Views.texts(app).contains("Edit")));
+        Views.touch(app, "Edit");
+        app.follow();
+        View form = app.activity.findViewById(com.valritix.mbcphone.R.id.recyclerView);
+        assertTrue(app.texts(), app.until(() -> Views.field(form, "SignerPosition") != null));
+        Forms.type(app, form, "SignerPosition", "Генеральный директор");
+        Forms.tap(app, form, "TariffOption");
+        assertTrue(app.texts(), app.until(() -> Views.sheet() != null && Views.texts(Views.sheet()).contains("Бизнес Плюс")));
+        Forms.pick(app, Views.sheet(), 1);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        app.click(com.valritix.mbcphone.R.id.actionsButton);
+        Views.touch(app, "Accept");
+        app.typeSentCode();
+        assertTrue(app.server.log().toString(), app.until(() ->
+                app.server.log().toString().contains("DocFromBank ДБ-3 (705) signed by ivanov")));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains(app.activity.getString(
+                com.valritix.mbcphone.R.string.sighResultOkTmpl, "Подписан"))));
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.until(() -> app.activity.isFinishing()));
+        app.back();
+        assertTrue(app.until(() -> app.activity.isFinishing()));
+        android.app.Activity answered = app.activity;
+        shadowOf(list).receiveResult(answered.getIntent(), shadowOf(answered).getResultCode(), shadowOf(answered).getResultIntent());
+        app.back();
+        Views.touch(app, "Outgoing");
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Дополнительное соглашение к договору ДБО-001")));
+        Views.tapRowOf(app, Views.text(app.activity.getWindow().getDecorView(), "Дополнительное соглашение к договору ДБО-001"));
+        assertTrue(Views.texts(app), app.until(() -> Views.texts(app)
+                .contains("Должность подписанта\nГенеральный директор\nВариант тарифа\nБизнес Плюс\n")));
     }
 
     /** My documents, under the document's screens. */
