@@ -342,6 +342,7 @@ public abstract class ResourceKeyMap {
         keysById.put(R.string.status_8_ReferenceRequest, "status_8_ReferenceRequest");
         keysById.put(R.string.status_8_PaymentOrder, "status_8_PaymentOrder");
         keysById.put(R.string.status_9_AdditionalAcc, "status_9_AdditionalAcc");
+        keysById.put(R.string.status_9_DocFromBank, "status_9_DocFromBank");
         keysById.put(R.string.status_8_ServiceConnection, "status_8_ServiceConnection");
 
         keysById.put(R.string.status_9_CorpCardBlock, "status_9_CorpCardBlock");

@@ -100,10 +100,10 @@ public class DocFromBankJobTest {
         assertTrue(app.texts(), app.until(() -> Views.sheet() == null
                 && !app.texts().contains("Дополнительное соглашение к договору ДБО-001")));
         assertEquals(2, app.server.log().toString().split("alldocsincoming/headers", -1).length - 1);
-        // answered, it is among the documents to the bank: Outgoing shows it declined
+        // answered, it is among the documents to the bank: Outgoing shows it declined, in the bank's words
         Views.touch(app, "Outgoing");
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Дополнительное соглашение к договору ДБО-001")
-                && app.texts().contains(ConversionStyles.getStatusName("DocFromBank", 9))));
+                && app.texts().contains("Отклонён")));
     }
 
     /** F2: the same document accepted instead: the acceptance (ACCEPTSIGN) is signed with the SMS code at the bank. */
