@@ -138,10 +138,15 @@ public final class Docs {
         app.until(() -> app.texts().contains(rowText));
         Views.tapRowWith(app, rowText);
         app.until(() -> sheet(app) != null);
+        reopenDraftAndChange(app, field, newValue);
+        app.signAndSend();
+    }
+
+    /** A draft's sheet in front: its Edit reopens its form, and the field is typed over with newValue. */
+    public static void reopenDraftAndChange(AppDriver app, String field, String newValue) throws Exception {
         choose(app, "Edit");
         app.follow();
         app.until(() -> !app.texts().contains("Loading…"));
         Views.type(app, app.activity.findViewById(com.valritix.mbcphone.R.id.recyclerView), field, newValue);
-        app.signAndSend();
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.banking.MenuSection2;
+import app.docjobs.Docs;
 import app.formjobs.Forms;
 import app.start.AppDriver;
 import app.start.Views;
@@ -167,5 +168,40 @@ public class BillJobTest {
         assertTrue(saved, saved.contains("ReceiverAccount=40702810100000000101") && saved.contains("DocumentNumber=101"));
         assertTrue(saved, saved.contains("DocSum=3000.1") && saved.contains("NdsSum20=500.02"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Document saved")));
+        // The draft, listed among the account's bills, reopened by its sheet's Edit with its goods line, its message
+        // changed and saved, then signed and sent from its sheet: the bank keeps the new message (request 55)
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        while (!(app.activity instanceof com.valritix.mbcphone.activities.MainScreenActivity)) {
+            app.back();
+        }
+        Views.shown(app, R.id.icon_info).performClick();
+        app.idle();
+        Views.shown(app, R.id.item_document_flow).performClick();
+        app.idle();
+        app.follow();
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("No. 101 of")));
+        Views.tapRowWith(app, "No. 101 of");
+        assertTrue(app.texts(), app.until(() -> Views.sheet() != null && Views.texts(Views.sheet()).startsWith("Edit\nSign and send\nRefuse\n")));
+        Docs.reopenDraftAndChange(app, "MessageForPayer", "За консультацию");
+        assertTrue(app.texts(), app.texts().contains("Edit bill") && app.texts().contains("Консультация\n2.00 шт, total 3 000.10 RUR, VAT 20 %"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        app.click(R.id.actionsButton);
+        assertTrue(app.texts(), app.texts().startsWith("Save\nSave and forward\nCancel\n"));
+        Views.tap(Views.text(app.dialog().getWindow().getDecorView(), "Save"));
+        app.idle();
+        app.follow();
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Document saved")));
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        while (app.activity.isFinishing()) {
+            app.back();
+        }
+        Views.tapRowWith(app, "No. 101 of");
+        assertTrue(app.texts(), app.until(() -> Views.sheet() != null && Views.texts(Views.sheet()).contains("За консультацию")));
+        Views.tap(Views.text(Views.sheet(), "Sign and send"));
+        app.typeSentCode();
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("The document has been signed. Status: Sent to the bank")));
+        String sent = String.join("\n", app.server.log());
+        assertTrue(sent, sent.contains("OutgoingInvoice 101 (1002) sent to the bank"));
+        assertTrue(sent, sent.substring(sent.lastIndexOf("saved by ivanov")).contains("MessageForPayer=За консультацию"));
     }
 }
