@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.action.ConversionStyles;
 import app.banking.MenuSection2;
+import app.docjobs.Docs;
 import app.formjobs.Forms;
 import app.start.AppDriver;
 import app.start.Views;
@@ -215,6 +216,30 @@ public class CorpCardsJobTest {
         Forms.pick(app, Views.sheet(), 2);
         Forms.type(app, app.activity.findViewById(R.id.recyclerView), "ReasonFullText", "Карта найдена");
         send("CorpCardUnblock", "ReasonFullText=Карта найдена");
+    }
+
+    /**
+     * I4: a block petition saved by its Save, reopened from My documents' drafts by its sheet's Edit (its form
+     * loads the bank's reasons and fills the saved one), the reason's text changed, signed and sent: the bank keeps the new text.
+     */
+    @Test
+    public void aSavedBlockPetitionIsReopenedChangedAndSent() throws Exception {
+        action(card(), R.id.action_item_block_unblock);
+        pick("ReasonText", 2);
+        Forms.type(app, app.activity.findViewById(R.id.recyclerView), "ReasonFullText", "Карта утеряна");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        app.click(R.id.actionsButton);
+        Views.touch(app, "Save");
+        app.follow();
+        assertTrue(app.server.log().toString(), app.asked("ReasonFullText=Карта утеряна"));
+        closeSigning();
+        app.back();
+        app.back();
+        app.back();
+        Docs.reopenDraftChangeAndSign(app, "Request to block a corporate card", "ReasonFullText", "Карта похищена");
+        String log = app.server.log().toString();
+        assertTrue(log, log.contains("ReasonId=3, ReasonText=Другое, ReasonFullText=Карта похищена"));
+        assertTrue(log, app.until(() -> app.server.log().toString().matches("(?s).*CorpCardBlock 101 \\(\\d+\\) sent to the bank.*")));
     }
 
     /** I4: a blocked card (the bank's STATE_BLOCKED) offers its unblocking, not blocking. */

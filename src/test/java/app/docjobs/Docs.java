@@ -104,11 +104,7 @@ public final class Docs {
      * The main page as AppDriver.mainPage brings it up.
      */
     static AppDriver paymentPreview(String text) throws Exception {
-        return paymentPreview(AppDriver.mainPage(), text);
-    }
-
-    /** As paymentPreview(text), from the main page brought up already (app). */
-    static AppDriver paymentPreview(AppDriver app, String text) throws Exception {
+        AppDriver app = AppDriver.mainPage();
         Views.shown(app, com.valritix.mbcphone.R.id.icon_info).performClick();
         app.idle();
         Views.shown(app, com.valritix.mbcphone.R.id.item_payments).performClick();
@@ -139,10 +135,13 @@ public final class Docs {
     public static void reopenDraftChangeAndSign(AppDriver app, String rowText, String field, String newValue) throws Exception {
         app.tapMenu(MenuSection2.MY_DOCUMENTS);
         Views.tap(Views.text(app.activity.getWindow().getDecorView(), "Drafts"));
+        app.idle();
         app.until(() -> app.texts().contains(rowText));
         Views.tapRowWith(app, rowText);
         app.until(() -> sheet(app) != null);
         reopenDraftAndChange(app, field, newValue);
+        // the form may take the changed value to the bank first (a conversion is priced anew), its button disabled meanwhile
+        app.until(() -> app.activity.findViewById(com.valritix.mbcphone.R.id.actionsButton).isEnabled());
         app.signAndSend();
     }
 

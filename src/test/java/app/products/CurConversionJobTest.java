@@ -17,15 +17,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valritix.mbcphone.R;
 import com.valritix.mbcphone.activities.CurConversionFormActivity;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.action.DocumentUtils2;
 import app.banking.MenuSection2;
 import app.banking.OperationType;
+import app.docjobs.Docs;
 import app.start.AppDriver;
 import app.start.Views;
 import app.valdalor.BaseFormField;
@@ -119,6 +123,35 @@ public class CurConversionJobTest {
         // the date and number and the rate each under their word
         assertTrue(deal, deal.matches("(?s).*\nDocument date and number\nNo\\. \\S+ of \\d\\d\\.\\d\\d\\.\\d{4}\n.*")
                 && deal.contains("\nDeal rate\n94.8 RUB = 1.0 USD\n") && deal.contains("\nOperation date\n"));
+    }
+
+    /**
+     * J2: a conversion saved by its Save, reopened from My documents' drafts by its sheet's Edit, its amount to debit
+     * changed, signed and sent: the bank keeps the new amount and its price.
+     */
+    @Test
+    public void aSavedConversionIsReopenedChangedAndSent() throws Exception {
+        app = AppDriver.open(MenuSection2.CUR_CONVERSION);
+        app.click(R.id.actionButton);
+        app.follow();
+        View form = app.activity.findViewById(R.id.recyclerView);
+        pick(form, "AccountDebet");
+        pick(form, "AccountCreditDict");
+        Views.type(app, form, "AmountDebet", "9480");
+        assertTrue(app.texts(), app.until(() -> "100.0".equals(field(form, "DocSum").formField.value)));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        app.click(R.id.actionsButton);
+        Views.touch(app, "Save");
+        app.follow();
+        assertTrue(app.server.log().toString(), app.asked("AmountDebet=9480.00, DocSum=100.00"));
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        app.back();
+        app.back();
+        app.back();
+        Docs.reopenDraftChangeAndSign(app, "Currency conversion from RUB to USD", "AmountDebet", "18960.00");
+        String log = app.server.log().toString();
+        assertTrue(log, log.contains("AmountDebet=18960.00, DocSum=200.00"));
+        assertTrue(log, app.until(() -> app.server.log().toString().matches("(?s).*OnlineCurConv 101 \\(\\d+\\) signed by ivanov.*")));
     }
 
     private BaseFormField field(View form, String name) {
