@@ -837,7 +837,7 @@ final class Flows {
     private String sendCode(Request r) {
         Session s = server.session(r);
         String profile = r.childText("u") != null ? r.childText("u") : r.p("u");
-        boolean token = "etokenpass".equals(r.c) && isToken(s.user, profile);
+        boolean token = !"sms".equals(r.c) && isToken(s.user, profile);
         if (!token && !("SMS-" + s.user.id).equals(profile)) {
             throw new Refusal("P301", "Неизвестный способ подтверждения");
         }
@@ -845,8 +845,9 @@ final class Flows {
         s.attemptsLeft = server.codeAttempts;
         if (token) {
             // The user's e-token shows the code; the stand-in writes it to the log as the token's display.
+            // s c: the token's serial, which an operation's confirmation shows as the device (DataParser mode 1).
             server.sentCode(s.code, "e-token " + tokenSerial(s.user), "sign-in of " + s.user.login);
-            return new Xml().start("response").leaf("info", "token", tokenSerial(s.user)).toString();
+            return new Xml().start("response").leaf("info", "token", tokenSerial(s.user)).leaf("s", "c", tokenSerial(s.user)).toString();
         }
         String pushId = pushCodeUsers.contains(s.user.login) ? pushIdOf(s) : null;
         if (pushId != null) {

@@ -62,7 +62,7 @@ final class Products {
         return BankData.children(BankData.child(data.root, "products"), "deposit");
     }
 
-    /** The deposit offers, each with its rate scales; an {@code <f iso amount/>} filter keeps the offers with a fitting scale. */
+    /** The deposit offers, each with its rate scales; an {@code <f id iso amount/>} filter keeps the offers with a fitting scale (of the product id). */
     private String depositOffers(Request r) {
         server.signedIn(r);
         Element f = r.all("f").isEmpty() ? null : r.all("f").get(0);
@@ -74,7 +74,8 @@ final class Products {
             for (Element s : BankData.children(d, "s")) {
                 fits |= (iso.isEmpty() || iso.equals(s.getAttribute("currCode"))) && (amount == null || inRange(amount, s));
             }
-            if (!fits) {
+            // a saved petition's form asks for its own product's offer by its id
+            if (!fits || f != null && !f.getAttribute("id").isEmpty() && !f.getAttribute("id").equals(d.getAttribute("productId"))) {
                 continue;
             }
             x.start("offer").attrs("bankRecordId", d.getAttribute("productId"), "documentType", "IssueInvestmentPetition");

@@ -104,7 +104,11 @@ public final class Docs {
      * The main page as AppDriver.mainPage brings it up.
      */
     static AppDriver paymentPreview(String text) throws Exception {
-        AppDriver app = AppDriver.mainPage();
+        return paymentPreview(AppDriver.mainPage(), text);
+    }
+
+    /** As paymentPreview(text), from the main page brought up already (app). */
+    static AppDriver paymentPreview(AppDriver app, String text) throws Exception {
         Views.shown(app, com.valritix.mbcphone.R.id.icon_info).performClick();
         app.idle();
         Views.shown(app, com.valritix.mbcphone.R.id.item_payments).performClick();

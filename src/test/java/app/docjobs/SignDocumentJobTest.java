@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.action.ConversionStyles;
+import app.banking.MenuSection2;
 import app.start.AppDriver;
 
 /**
@@ -55,15 +56,19 @@ public class SignDocumentJobTest {
         assertTrue(app.until(() -> app.activity.isFinishing()));
     }
 
-    /** Signed in as sidorov, whose draft letter 703 is, and Sign chosen among the draft's actions: his methods come. */
+    /** Signed in as sidorov, whose draft letter 703 and draft payment order 701 are, and Sign chosen among the draft's actions: his methods come. */
     void signSidorovsDraft() throws Exception {
         app = Docs.letterToBankActions(Docs.signInAsSidorov("<doc id=\"703\" type=\"FreeDocToBank\" owner=\"ivanov\"",
-                "<doc id=\"703\" type=\"FreeDocToBank\" owner=\"sidorov\"").mainPageLoaded(), R.id.btn_three, "Запрос справки об оборотах");
+                "<doc id=\"703\" type=\"FreeDocToBank\" owner=\"sidorov\"",
+                "<doc id=\"701\" type=\"PaymentOrder\" owner=\"ivanov\"", "<doc id=\"701\" type=\"PaymentOrder\" owner=\"sidorov\"").mainPageLoaded(), R.id.btn_three, "Запрос справки об оборотах");
         Docs.choose(app, "Sign");
         app.follow();
     }
 
-    /** E1 with several methods: sidorov's own draft letter signed with the e-token's code, chosen among his methods. */
+    /**
+     * E1 with several methods: sidorov's own draft letter signed with the e-token's code, chosen among his methods;
+     * then his draft payment order, whose operation he confirms with the e-token's code before signing with it.
+     */
     @Test
     public void aDraftIsSignedWithTheEtokensCode() throws Exception {
         signSidorovsDraft();
@@ -78,6 +83,27 @@ public class SignDocumentJobTest {
         app.type(R.id.code, app.server.lastCode());
         assertTrue(app.until(() -> app.dialog() != null));
         assertTrue(app.texts(), app.texts().contains(ConversionStyles.getStatusName("FreeDocToBank", 6)));
+        // A payment order: the operation is confirmed first, with the e-token chosen, then signed with the e-token.
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        app.until(() -> app.activity.isFinishing());
+        app.back().onBackPressed();
+        app.back();
+        app.tapMenu(MenuSection2.MAIN).mainPageLoaded();
+        Docs.choose(Docs.paymentPreview(app, "Оплата по счёту 12"), "Sign");
+        app.follow();
+        assertTrue(app.texts(), app.until(() -> Docs.offered("e-токен ETU4") && Docs.offered("ElbeTor")));
+        Docs.choose(app, "e-токен ETU4");
+        assertTrue(app.texts(), app.until(R.id.code));
+        assertTrue(app.texts(), ((android.widget.TextView) app.activity.findViewById(R.id.label_info)).getText().toString().endsWith("ETU4"));
+        assertTrue(app.server.log().toString(), app.server.log().toString().contains("CODE " + app.server.lastCode() + " sent to e-token ETU4"));
+        app.type(R.id.code, app.server.lastCode());
+        assertTrue(app.texts(), app.until(() -> Docs.offered("e-токен ETU4")));
+        Docs.choose(app, "e-токен ETU4");
+        assertTrue(app.texts(), app.until(R.id.code));
+        assertTrue(app.server.log().toString(), app.server.log().toString().contains("sent to e-token ETU4 for PaymentOrder 49 (701)"));
+        app.type(R.id.code, app.server.lastCode());
+        assertTrue(app.until(() -> app.dialog() != null));
+        assertTrue(app.texts(), app.texts().contains(ConversionStyles.getStatusName("PaymentOrder", 6)));
     }
 
     /**

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.action.ConversionStyles;
 import app.banking.MenuSection2;
+import app.docjobs.Docs;
 import app.formjobs.Forms;
 import app.start.AppDriver;
 import app.start.Views;
@@ -147,5 +148,28 @@ public class DepositsJobTest {
         app.back();
         Views.tab(app, R.id.btn_one);
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Депозит «Стабильный»")));
+    }
+
+    /**
+     * L1 drafts: a deposit petition saved before (a draft) is reopened from My documents' Drafts by its sheet's Edit, its
+     * comment changed, signed and sent; the bank keeps the new comment (its form asks the bank for its product's offer).
+     */
+    @Test
+    public void aSavedDepositPetitionIsReopenedChangedAndSent() throws Exception {
+        long start = System.currentTimeMillis() / 86400000L * 86400000L + 86400000L;
+        app = AppDriver.mainPage("<documents>", "<documents><doc id=\"741\" type=\"NewDepositPetition\" owner=\"ivanov\""
+                + " customer=\"101\" number=\"4\" date=\"2026-12-15T10:00\" status=\"draft\"><f n=\"ProductId\" v=\"DEP1\"/>"
+                + "<f n=\"ProductName\" v=\"Депозит «Стабильный»\"/><f n=\"CurrCodeISO\" v=\"RUR\"/><f n=\"Amount\" v=\"750000.00\"/>"
+                + "<f n=\"PlacementPeriod\" v=\"120\"/><f n=\"PlacementPeriodStartDate\" v=\"" + start + "\"/>"
+                + "<f n=\"PlacementPeriodEndDate\" v=\"" + (start + 120 * 86400000L) + "\"/><f n=\"InterestRate\" v=\"13.5\"/>"
+                + "<f n=\"Capitalization\" v=\"1\"/><f n=\"PaymentPeriodicityId\" v=\"1\"/><f n=\"BranchBankRecordID\" v=\"11\"/>"
+                + "<f n=\"CustomerBankRecordID\" v=\"101\"/><f n=\"Account\" v=\"40702810100000000101\"/>"
+                + "<f n=\"RefundAccount\" v=\"40702810100000000101\"/><f n=\"RefundBankBIC\" v=\"044525999\"/>"
+                + "<f n=\"CommentAllowed\" v=\"1\"/><f n=\"Comment\" v=\"Открыть с понедельника\"/></doc>");
+        Docs.reopenDraftChangeAndSign(app, "Депозит «Стабильный»", "Comment", "Открыть со вторника");
+        assertTrue(app.texts(), app.until(() -> app.texts().contains(app.activity.getString(R.string.sighResultOkTmpl,
+                ConversionStyles.getStatusName("NewDepositPetition", 10)))));
+        String log = app.server.log().toString();
+        assertTrue(log, log.contains("Comment=Открыть со вторника") && log.contains("NewDepositPetition 4 (741) sent to the bank"));
     }
 }

@@ -208,6 +208,22 @@ public class ProductsJobsTest {
     }
 
     /**
+     * L5 drafts: an additional account petition saved before (a draft) is reopened from My documents' Drafts by its
+     * sheet's Edit, its comment changed, signed and sent; the bank keeps the new comment.
+     */
+    @Test
+    public void aSavedAdditionalAccountPetitionIsReopenedChangedAndSent() throws Exception {
+        app = AppDriver.mainPage("<documents>", "<documents><doc id=\"791\" type=\"AdditionalAcc\" owner=\"ivanov\""
+                + " customer=\"101\" number=\"5\" date=\"2026-12-15T10:00\" status=\"draft\"><f n=\"BranchBankRecordID\" v=\"11\"/>"
+                + "<f n=\"CustomerBankRecordID\" v=\"101\"/><f n=\"ISOCode\" v=\"RUB\"/><f n=\"NameCurr\" v=\"Российский рубль\"/>"
+                + "<f n=\"TypeAcc\" v=\"Расчётный\"/><f n=\"SpecifyCommentAllowed\" v=\"1\"/><f n=\"Comment\" v=\"Для зарплаты\"/></doc>");
+        Docs.reopenDraftChangeAndSign(app, "No. 5 of", "Comment", "Для налогов");
+        assertTrue(app.texts(), app.until(() -> app.texts().contains(
+                app.activity.getString(R.string.sighResultOkTmpl, ConversionStyles.getStatusName("AdditionalAcc", 10)))));
+        assertTrue(app.server.log().toString(), app.server.log().toString().contains("Comment=Для налогов"));
+    }
+
+    /**
      * Sign and send from the form in front: the bank gets the document (with the field shown as it
      * logs it), then the SMS code it sent.
      */
