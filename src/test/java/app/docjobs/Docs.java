@@ -140,7 +140,9 @@ public final class Docs {
         app.tapMenu(MenuSection2.MY_DOCUMENTS);
         Views.tap(Views.text(app.activity.getWindow().getDecorView(), "Drafts"));
         app.idle();
-        app.until(() -> app.texts().contains(rowText));
+        if (!app.until(() -> app.texts().contains(rowText))) {
+            throw new AssertionError("no \"" + rowText + "\" in Drafts:\n" + app.texts());
+        }
         Views.tapRowWith(app, rowText);
         app.until(() -> sheet(app) != null);
         reopenDraftAndChange(app, field, newValue);
