@@ -73,7 +73,7 @@ public class MyDocsJobTest {
         assertEquals("NEW", started.getStringExtra("ActionID"));
     }
 
-    /** F1 with petitions: a saved and a sent additional account petition are listed, each row with its status dot. */
+    /** F1 with petitions: a saved and a sent additional account petition are listed, each row with its status dot before its status. */
     @Test
     public void myDocumentsListsASavedAndASentAdditionalAccountPetition() throws Exception {
         String petition = "<doc id=\"7%s\" type=\"AdditionalAcc\" owner=\"ivanov\" customer=\"101\" number=\"%s\""
@@ -83,5 +83,6 @@ public class MyDocsJobTest {
                 + String.format(petition, "92", "6", "sent")).tapMenu(MenuSection2.MY_DOCUMENTS);
         assertTrue(app.texts(), app.until(() -> app.texts().contains("No. 5 of") && app.texts().contains("No. 6 of")));
         assertTrue(app.texts(), app.texts().contains("Drafts\n2\nIn process\n2\n"));
+        assertTrue(Views.dotBeside(Views.text(app.activity.getWindow().getDecorView(), "Создан")));
     }
 }
