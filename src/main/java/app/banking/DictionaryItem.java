@@ -49,6 +49,7 @@ public class DictionaryItem {
     static {
         ITEM_CLASSES.put("CCLimit", "CorpCardLimit");
         ITEM_CLASSES.put("CCReason", "CorpCardServiceReason");
+        ITEM_CLASSES.put("CCUsingAbroadType", "CorpCardUsingAbroadType");
         ITEM_CLASSES.put("ForgotPassword", "ControlQuestions");
         ITEM_CLASSES.put("TSP", "SalePoint");
         ITEM_CLASSES.put("BanksSbp", "SbpMemberBank");

@@ -109,6 +109,18 @@ public class CorpCardsJobTest {
         assertTrue(app.until(petition::isFinishing));
     }
 
+    /** Save on the petition in front: the bank keeps it as a draft; its result taken note of, back to the main page. */
+    private void saveAsDraft() throws InterruptedException {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        app.click(R.id.actionsButton);
+        Views.touch(app, "Save");
+        app.follow();
+        closeSigning();
+        app.back();
+        app.back();
+        app.back();
+    }
+
     /** Taps one of the card screen's actions and brings up the screen it starts. */
     private void action(Activity card, int id) throws InterruptedException {
         app.activity = card;
@@ -191,11 +203,21 @@ public class CorpCardsJobTest {
         send("CorpCardReissue", "DeliveryAddressFull=Отделение банка");
     }
 
-    /** I4: the petition allowing the card's use abroad, of the bank's kind chosen (for good); signed and sent. */
+    /**
+     * I4: the petition allowing the card's use abroad, of the bank's kind chosen, saved by its Save; reopened from
+     * My documents' drafts by its sheet's Edit (its form loads the bank's kinds and finds the saved one), the kind
+     * changed (for good), signed and sent: the bank keeps the new kind.
+     */
     @Test
     public void aCardIsAllowedAbroad() throws Exception {
         action(card(), R.id.action_item_using_abroad);
         assertTrue(app.server.log().toString(), app.asked("document/CorpCardAbroadOperReq/documentnumber"));
+        pick("UsingAbroadType", 0);
+        saveAsDraft();
+        assertTrue(app.server.log().toString(), app.asked("UsingAbroadType=Разрешить на срок"));
+        Docs.draftSheet(app, "Request to use a card abroad");
+        Docs.choose(app, "Edit");
+        app.follow();
         pick("UsingAbroadType", 1);
         send("CorpCardAbroadOperReq", "UsingAbroadType=Разрешить бессрочно");
     }
@@ -227,15 +249,8 @@ public class CorpCardsJobTest {
         action(card(), R.id.action_item_block_unblock);
         pick("ReasonText", 2);
         Forms.type(app, app.activity.findViewById(R.id.recyclerView), "ReasonFullText", "Карта утеряна");
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        app.click(R.id.actionsButton);
-        Views.touch(app, "Save");
-        app.follow();
+        saveAsDraft();
         assertTrue(app.server.log().toString(), app.asked("ReasonFullText=Карта утеряна"));
-        closeSigning();
-        app.back();
-        app.back();
-        app.back();
         Docs.reopenDraftChangeAndSign(app, "Request to block a corporate card", "ReasonFullText", "Карта похищена");
         String log = app.server.log().toString();
         assertTrue(log, log.contains("ReasonId=3, ReasonText=Другое, ReasonFullText=Карта похищена"));

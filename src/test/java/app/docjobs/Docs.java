@@ -43,7 +43,7 @@ public final class Docs {
     }
 
     /** A tap on the row of the dialog in front (the action menu) that shows the text. */
-    static void choose(AppDriver app, String text) throws InterruptedException {
+    public static void choose(AppDriver app, String text) throws InterruptedException {
         View row = null;
         // Every dialog still showing (a later one, e.g. a closed progress dialog, may hide it from app.dialog()).
         for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
@@ -137,6 +137,15 @@ public final class Docs {
      * sheet's Edit reopens its form, the field is typed over with newValue, then Sign and send and the SMS code.
      */
     public static void reopenDraftChangeAndSign(AppDriver app, String rowText, String field, String newValue) throws Exception {
+        draftSheet(app, rowText);
+        reopenDraftAndChange(app, field, newValue);
+        // the form may take the changed value to the bank first (a conversion is priced anew), its button disabled meanwhile
+        app.until(() -> app.activity.findViewById(com.valritix.mbcphone.R.id.actionsButton).isEnabled());
+        app.signAndSend();
+    }
+
+    /** From the main page brought up to My documents, its Drafts, the draft whose row shows rowText tapped: its sheet in front. */
+    public static void draftSheet(AppDriver app, String rowText) throws Exception {
         app.tapMenu(MenuSection2.MY_DOCUMENTS);
         Views.tap(Views.text(app.activity.getWindow().getDecorView(), "Drafts"));
         app.idle();
@@ -145,10 +154,6 @@ public final class Docs {
         }
         Views.tapRowWith(app, rowText);
         app.until(() -> sheet(app) != null);
-        reopenDraftAndChange(app, field, newValue);
-        // the form may take the changed value to the bank first (a conversion is priced anew), its button disabled meanwhile
-        app.until(() -> app.activity.findViewById(com.valritix.mbcphone.R.id.actionsButton).isEnabled());
-        app.signAndSend();
     }
 
     /** A draft's sheet in front: its Edit reopens its form, and the field is typed over with newValue. */
