@@ -78,6 +78,7 @@ public final class ServiceEnablePetitionHandler extends DocumentHandler2 {
                 case "BranchBankRecordID":
                 case "ContactPersonName":
                 case "ContactPersonPhone":
+                case "Comment":
                 case "ParamName":
                 case "ServiceTypeName":
                     break;

@@ -587,7 +587,7 @@ public class EnableServicePetitionEditFormController implements IDocumentEditFor
      */
     private void onRequestDone() {
         if (!"NEW".equals(actionId)) {
-            if (isAllDataExceptServiceParamsLoaded() && isNeedServiceParamsRequest()) {
+            if (isAllDataExceptServiceParamsLoaded() && !formState.isServiceParamsRequestDone() && isNeedServiceParamsRequest()) {
                 loadServiceParams();
             }
         }
