@@ -702,9 +702,14 @@ final class Documents {
 
     /** The user's documents of the kinds given that went to the bank (not drafts or templates), newest first. */
     List<Doc> sentOf(Session s, Set<String> types) {
+        return sentOf(s, types, false);
+    }
+
+    /** As sentOf(s, types), with the drafts too when asked (the credit applications' list reopens a saved one). */
+    List<Doc> sentOf(Session s, Set<String> types, boolean drafts) {
         List<Doc> out = new ArrayList<>();
         for (Doc d : docs.values()) {
-            if (types.contains(d.type) && !d.template && visible(d, s) && d.status != draft && d.status != signed) {
+            if (types.contains(d.type) && !d.template && visible(d, s) && (drafts || d.status != draft) && d.status != signed) {
                 out.add(d);
             }
         }

@@ -382,10 +382,10 @@ final class Products {
         return deals(r, server.documents.sentOf(s, new HashSet<>(Arrays.asList("NewDepositPetition", "MinBalance"))), "d", false);
     }
 
-    /** The user's credit applications sent: {@code <t n="CreditApplication"><f n v/>...</t>}, {@code <ds l/>} paging. */
+    /** The user's credit applications, sent or saved: {@code <t n="CreditApplication"><f n v/>...</t>}, {@code <ds l/>} paging. */
     private String creditDeals(Request r) {
         Session s = server.signedIn(r);
-        return deals(r, server.documents.sentOf(s, new HashSet<>(Arrays.asList("CreditApplication"))), "t", true);
+        return deals(r, server.documents.sentOf(s, new HashSet<>(Arrays.asList("CreditApplication")), true), "t", true);
     }
 
     /** Renames a deposit deal ({@code <p i="{petition id}" n="{name}"/>}): its ProductUserName; {@code <S v="1"/>}. */

@@ -366,6 +366,30 @@ public class ProductsJobsTest {
     }
 
     /**
+     * L4 drafts: a credit application saved before (a draft) is listed in My products of Credits, where its sheet's Edit
+     * reopens it; its contact person changed, it is signed and sent, and the bank keeps the new contact person.
+     */
+    @Test
+    public void aSavedCreditApplicationIsReopenedFromMyProductsChangedAndSent() throws Exception {
+        app = AppDriver.mainPage("<documents>", "<documents><doc id=\"793\" type=\"CreditApplication\" owner=\"ivanov\""
+                + " customer=\"101\" number=\"7\" date=\"2026-12-15T10:00\" status=\"draft\"><f n=\"BranchBankRecordID\" v=\"11\"/>"
+                + "<f n=\"CustomerBankRecordID\" v=\"101\"/><f n=\"ProductId\" v=\"CR1\"/><f n=\"ProductName\" v=\"Оборотный кредит\"/>"
+                + "<f n=\"ProductType\" v=\"credit\"/><f n=\"Amount\" v=\"1000000.0\"/><f n=\"CurrencyIsoCode\" v=\"RUR\"/>"
+                + "<f n=\"Account\" v=\"40702810100000000101\"/><f n=\"Rate\" v=\"19.5\"/><f n=\"Period\" v=\"12\"/>"
+                + "<f n=\"PeriodUnit\" v=\"0\"/><f n=\"ContactPersonName\" v=\"Иванов\"/></doc>");
+        app.tapMenu(MenuSection2.CREDITS);
+        Views.tab(app, R.id.btn_two);
+        Views.tab(app, R.id.btn_one);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Оборотный кредит")));
+        Views.tapRowWith(app, "Оборотный кредит");
+        Docs.reopenDraftAndChange(app, "ContactPersonName", "Петров");
+        app.signAndSend();
+        assertTrue(app.texts(), app.until(() -> app.texts().contains(
+                app.activity.getString(R.string.sighResultOkTmpl, ConversionStyles.getStatusName("CreditApplication", 10)))));
+        assertTrue(app.server.log().toString(), app.server.log().toString().contains("ContactPersonName=Петров"));
+    }
+
+    /**
      * L7: the tariffs of the user's contract by group, the contract's tariff («Бизнес», S2) connected; the
      * group opens with the bank's tariffs, the current one chosen and no action; choosing «Старт» offers
      * to connect it, which starts the service petition (ServiceConnection) for it, signed and sent.
