@@ -192,15 +192,21 @@ public class CorpCardsJobTest {
         assertTrue(log, app.until(() -> app.server.log().toString().matches("(?s).*CorpCardLimitChange \\d+ \\(\\d+\\) sent to the bank.*")));
     }
 
-    /** I4: the reissue petition with the bank's reason, the new card handed out at the bank's office; signed and sent. */
+    /**
+     * I4: the reissue petition with the bank's reason and its way of delivery picked from the bank's list (offered to
+     * a user whose client type is not 1, for whom the form fixes the bank's office); signed and sent.
+     */
     @Test
     public void aCardIsReissued() throws Exception {
-        action(card(), R.id.action_item_reissue);
+        action(card("id=\"u1\" devices", "id=\"u1\" clientType=\"2\" devices"), R.id.action_item_reissue);
         // the reasons picker lists the bank's reasons by name
         String reasons = picker("ReasonText");
         assertTrue(reasons, reasons.contains("Утеря карты") && reasons.contains("Смена фамилии держателя"));
         Forms.pick(app, Views.sheet(), 0);
-        send("CorpCardReissue", "DeliveryAddressFull=Отделение банка");
+        String deliveries = picker("DeliveryTypeName");
+        assertTrue(deliveries, deliveries.contains("В офисе банка") && deliveries.contains("Курьером"));
+        Forms.pick(app, Views.sheet(), 1);
+        send("CorpCardReissue", "DeliveryId=2");
     }
 
     /**
