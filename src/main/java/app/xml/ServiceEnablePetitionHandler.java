@@ -78,7 +78,6 @@ public final class ServiceEnablePetitionHandler extends DocumentHandler2 {
                 case "BranchBankRecordID":
                 case "ContactPersonName":
                 case "ContactPersonPhone":
-                case "Comment":
                 case "ParamName":
                 case "ServiceTypeName":
                     break;

@@ -339,20 +339,19 @@ public class ProductsJobsTest {
     }
 
     /**
-     * L6 drafts: a service petition saved before (a draft, with a contact person and a comment) is reopened from My
-     * documents' Drafts by its sheet's Edit, its contact person changed, signed and sent; the bank keeps the new
-     * contact person and the comment.
+     * L6 drafts: a service petition saved before (a draft, with a contact person) is reopened from My documents'
+     * Drafts by its sheet's Edit, its contact person changed, signed and sent; the bank keeps the new contact person.
      */
     @Test
     public void aSavedServicePetitionIsReopenedChangedAndSent() throws Exception {
         app = AppDriver.mainPage("<documents>", "<documents><doc id=\"792\" type=\"ServiceConnection\" owner=\"ivanov\""
                 + " customer=\"101\" number=\"6\" date=\"2026-12-15T10:00\" status=\"draft\"><f n=\"BranchBankRecordID\" v=\"11\"/>"
                 + "<f n=\"CustomerBankRecordID\" v=\"101\"/><f n=\"ServiceId\" v=\"SV1\"/><f n=\"ServiceName\" v=\"SMS-информирование\"/>"
-                + "<f n=\"Tariff\" v=\"0\"/><f n=\"ContactPersonName\" v=\"Иванов\"/><f n=\"Comment\" v=\"Срочно\"/></doc>");
+                + "<f n=\"Tariff\" v=\"0\"/><f n=\"ContactPersonName\" v=\"Иванов\"/></doc>");
         Docs.reopenDraftChangeAndSign(app, "SMS-информирование", "ContactPersonName", "Петров");
         assertTrue(app.texts(), app.until(() -> app.texts().contains(
                 app.activity.getString(R.string.sighResultOkTmpl, ConversionStyles.getStatusName("ServiceConnection", 10)))));
-        assertTrue(app.server.log().toString(), app.server.log().toString().contains("ContactPersonName=Петров, ContactPersonPhone=, Comment=Срочно"));
+        assertTrue(app.server.log().toString(), app.server.log().toString().contains("ContactPersonName=Петров,"));
     }
 
     /** L4: my credit products, asked from the bank when their tab is chosen. */

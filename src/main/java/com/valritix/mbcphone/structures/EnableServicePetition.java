@@ -72,7 +72,6 @@ public class EnableServicePetition extends BaseDocument {
         appendTextElement(xmlDoc, root, "ContractID");
         appendTextElement(xmlDoc, root, "ContactPersonName");
         appendTextElement(xmlDoc, root, "ContactPersonPhone");
-        appendTextElement(xmlDoc, root, "Comment");
         appendTextElement(xmlDoc, root, "ServiceTypeName");
         appendTextElement(xmlDoc, root, "ParamName");
         /** вставка списка счетов */
