@@ -810,12 +810,12 @@ final class Flows {
         return "SMS".equals(type) ? "SMS " + mask(user.phone) : "ETOKEN_PASS".equals(type) ? "e-токен " + tokenSerial(user) : "ElbeTor";
     }
 
-    /** Whether the user signs with the method of this id. */
     /** Whether the profile is the user's e-token, one of his methods. */
     static boolean isToken(User user, String profile) {
         return ("ETOKEN-" + user.id).equals(profile) && hasMethod(user, profile);
     }
 
+    /** Whether the user signs with the method of this id. */
     static boolean hasMethod(User user, String id) {
         for (String type : orSms(user.element.getAttribute("methods")).split(",")) {
             if (methodId(type, user).equals(id)) {

@@ -126,8 +126,7 @@ public class ProductsJobsTest {
             app.back();
         }
         Docs.reopenDraftChangeAndSign(app, "Справка об открытых счетах", "AdditionalInfo", "Для банка");
-        assertTrue(app.texts(), app.until(() -> app.texts().contains(
-                app.activity.getString(R.string.sighResultOkTmpl, ConversionStyles.getStatusName("ReferenceRequest", 10)))));
+        sent("ReferenceRequest");
         assertTrue(app.server.log().toString(), app.server.log().toString().contains("AdditionalInfo=Для банка"));
     }
 
@@ -213,14 +212,24 @@ public class ProductsJobsTest {
      */
     @Test
     public void aSavedAdditionalAccountPetitionIsReopenedChangedAndSent() throws Exception {
-        app = AppDriver.mainPage("<documents>", "<documents><doc id=\"791\" type=\"AdditionalAcc\" owner=\"ivanov\""
-                + " customer=\"101\" number=\"5\" date=\"2026-12-15T10:00\" status=\"draft\"><f n=\"BranchBankRecordID\" v=\"11\"/>"
-                + "<f n=\"CustomerBankRecordID\" v=\"101\"/><f n=\"ISOCode\" v=\"RUB\"/><f n=\"NameCurr\" v=\"Российский рубль\"/>"
-                + "<f n=\"TypeAcc\" v=\"Расчётный\"/><f n=\"SpecifyCommentAllowed\" v=\"1\"/><f n=\"Comment\" v=\"Для зарплаты\"/></doc>");
+        app = withDraft("791", "AdditionalAcc", "5", "<f n=\"ISOCode\" v=\"RUB\"/><f n=\"NameCurr\" v=\"Российский рубль\"/>"
+                + "<f n=\"TypeAcc\" v=\"Расчётный\"/><f n=\"SpecifyCommentAllowed\" v=\"1\"/><f n=\"Comment\" v=\"Для зарплаты\"/>");
         Docs.reopenDraftChangeAndSign(app, "No. 5 of", "Comment", "Для налогов");
-        assertTrue(app.texts(), app.until(() -> app.texts().contains(
-                app.activity.getString(R.string.sighResultOkTmpl, ConversionStyles.getStatusName("AdditionalAcc", 10)))));
+        sent("AdditionalAcc");
         assertTrue(app.server.log().toString(), app.server.log().toString().contains("Comment=Для налогов"));
+    }
+
+    /** The main page, the bank holding for ivanov a draft of the type (number, his branch and customer, the fields given). */
+    private static AppDriver withDraft(String id, String type, String number, String fields) throws Exception {
+        return AppDriver.mainPage("<documents>", "<documents><doc id=\"" + id + "\" type=\"" + type + "\" owner=\"ivanov\""
+                + " customer=\"101\" number=\"" + number + "\" date=\"2026-12-15T10:00\" status=\"draft\"><f n=\"BranchBankRecordID\" v=\"11\"/>"
+                + "<f n=\"CustomerBankRecordID\" v=\"101\"/>" + fields + "</doc>");
+    }
+
+    /** The bank took the code: the document of the type is sent (bank.xml <statuses sent="10">). */
+    private void sent(String type) throws InterruptedException {
+        assertTrue(app.texts(), app.until(() -> app.texts().contains(
+                app.activity.getString(R.string.sighResultOkTmpl, ConversionStyles.getStatusName(type, 10)))));
     }
 
     /**
@@ -238,9 +247,7 @@ public class ProductsJobsTest {
         assertTrue(app.server.log().toString(), app.asked("document/" + type + "/put"));
         assertTrue(app.server.log().toString(), app.asked("saved by ivanov")
                 && app.server.log().toString().contains(field));
-        // The bank took the code (the petition is sent: bank.xml <statuses sent="10">).
-        assertTrue(app.texts(), app.until(() -> app.texts().contains(
-                app.activity.getString(R.string.sighResultOkTmpl, ConversionStyles.getStatusName(type, 10)))));
+        sent(type);
     }
 
     /** The row of a list under the view that takes taps for the item at the position (its ITEM_INDEX tag). */
@@ -344,13 +351,10 @@ public class ProductsJobsTest {
      */
     @Test
     public void aSavedServicePetitionIsReopenedChangedAndSent() throws Exception {
-        app = AppDriver.mainPage("<documents>", "<documents><doc id=\"792\" type=\"ServiceConnection\" owner=\"ivanov\""
-                + " customer=\"101\" number=\"6\" date=\"2026-12-15T10:00\" status=\"draft\"><f n=\"BranchBankRecordID\" v=\"11\"/>"
-                + "<f n=\"CustomerBankRecordID\" v=\"101\"/><f n=\"ServiceId\" v=\"SV1\"/><f n=\"ServiceName\" v=\"SMS-информирование\"/>"
-                + "<f n=\"Tariff\" v=\"0\"/><f n=\"ContactPersonName\" v=\"Иванов\"/></doc>");
+        app = withDraft("792", "ServiceConnection", "6", "<f n=\"ServiceId\" v=\"SV1\"/><f n=\"ServiceName\" v=\"SMS-информирование\"/>"
+                + "<f n=\"Tariff\" v=\"0\"/><f n=\"ContactPersonName\" v=\"Иванов\"/>");
         Docs.reopenDraftChangeAndSign(app, "SMS-информирование", "ContactPersonName", "Петров");
-        assertTrue(app.texts(), app.until(() -> app.texts().contains(
-                app.activity.getString(R.string.sighResultOkTmpl, ConversionStyles.getStatusName("ServiceConnection", 10)))));
+        sent("ServiceConnection");
         assertTrue(app.server.log().toString(), app.server.log().toString().contains("ContactPersonName=Петров,"));
     }
 
@@ -370,12 +374,10 @@ public class ProductsJobsTest {
      */
     @Test
     public void aSavedCreditApplicationIsReopenedFromMyProductsChangedAndSent() throws Exception {
-        app = AppDriver.mainPage("<documents>", "<documents><doc id=\"793\" type=\"CreditApplication\" owner=\"ivanov\""
-                + " customer=\"101\" number=\"7\" date=\"2026-12-15T10:00\" status=\"draft\"><f n=\"BranchBankRecordID\" v=\"11\"/>"
-                + "<f n=\"CustomerBankRecordID\" v=\"101\"/><f n=\"ProductId\" v=\"CR1\"/><f n=\"ProductName\" v=\"Оборотный кредит\"/>"
+        app = withDraft("793", "CreditApplication", "7", "<f n=\"ProductId\" v=\"CR1\"/><f n=\"ProductName\" v=\"Оборотный кредит\"/>"
                 + "<f n=\"ProductType\" v=\"credit\"/><f n=\"Amount\" v=\"1000000.0\"/><f n=\"CurrencyIsoCode\" v=\"RUR\"/>"
                 + "<f n=\"Account\" v=\"40702810100000000101\"/><f n=\"Rate\" v=\"19.5\"/><f n=\"Period\" v=\"12\"/>"
-                + "<f n=\"PeriodUnit\" v=\"0\"/><f n=\"ContactPersonName\" v=\"Иванов\"/></doc>");
+                + "<f n=\"PeriodUnit\" v=\"0\"/><f n=\"ContactPersonName\" v=\"Иванов\"/>");
         app.tapMenu(MenuSection2.CREDITS);
         Views.tab(app, R.id.btn_two);
         Views.tab(app, R.id.btn_one);
@@ -383,8 +385,7 @@ public class ProductsJobsTest {
         Views.tapRowWith(app, "Оборотный кредит");
         Docs.reopenDraftAndChange(app, "ContactPersonName", "Петров");
         app.signAndSend();
-        assertTrue(app.texts(), app.until(() -> app.texts().contains(
-                app.activity.getString(R.string.sighResultOkTmpl, ConversionStyles.getStatusName("CreditApplication", 10)))));
+        sent("CreditApplication");
         assertTrue(app.server.log().toString(), app.server.log().toString().contains("ContactPersonName=Петров"));
     }
 
