@@ -80,6 +80,13 @@ final class Products {
             }
             x.start("offer").attrs("bankRecordId", d.getAttribute("productId"), "documentType", "IssueInvestmentPetition");
             x.attrs(d);
+            // a saved petition's form asks with its amount and term: the offer carries their scale, rate and income
+            long from = f == null ? -1 : data.parseClientDate(f.getAttribute("startDate"));
+            Object[] calc = amount == null || from < 0 ? null : rateOf(d.getAttribute("productId"), iso, amount, from,
+                    data.parseClientDate(f.getAttribute("endDate")), f.getAttribute("capitalization"));
+            if (calc != null) {
+                x.attrs("rateScaleId", calc[0], "interestRate", calc[1], "expectedIncome", calc[2]);
+            }
             for (Element s : BankData.children(d, "s")) {
                 // a scale of a term (a longest term) ends its placements: at the latest, that term from today
                 String maxDays = s.getAttribute("maxDaysCount");
@@ -109,27 +116,36 @@ final class Products {
         if (from < 0 || to <= from || amount <= 0) {
             throw new Refusal("C422", "Укажите сумму и срок размещения");
         }
+        Object[] calc = rateOf(r.p("productId"), r.p("iso"), amount, from, to, r.p("capitalization"));
+        if (calc == null) {
+            throw new Refusal("C404", "Нет ставки для этой суммы и срока");
+        }
+        return new Xml().start("response").leaf("r", "calculatedRateScaleId", calc[0],
+                "calculatedRate", calc[1], "calculatedProfit", calc[2]).toString();
+    }
+
+    /** The scale of the product that fits the currency, amount and term, its rate and the income: {id, rate, income}, or null. */
+    private Object[] rateOf(String productId, String iso, double amount, long from, long to, String capitalization) {
         int days = (int) ((to - from) / 86_400_000L);
         for (Element d : deposits()) {
-            if (!d.getAttribute("productId").equals(r.p("productId"))) {
+            if (!d.getAttribute("productId").equals(productId)) {
                 continue;
             }
             for (Element s : BankData.children(d, "s")) {
                 int minDays = Flows.parseInt(s.getAttribute("minDaysCount"), 0);
                 int maxDays = Flows.parseInt(s.getAttribute("maxDaysCount"), Integer.MAX_VALUE);
-                if ((r.p("iso").isEmpty() || r.p("iso").equals(s.getAttribute("currCode"))) && inRange(amount, s)
+                if ((iso.isEmpty() || iso.equals(s.getAttribute("currCode"))) && inRange(amount, s)
                         && days >= minDays && days <= maxDays) {
                     double rate = Double.parseDouble(s.getAttribute("rate"));
-                    boolean capitalize = "1".equals(r.p("capitalization")) && "1".equals(s.getAttribute("capitalized"));
+                    boolean capitalize = "1".equals(capitalization) && "1".equals(s.getAttribute("capitalized"));
                     double profit = capitalize
                             ? amount * Math.pow(1 + rate / 100 / 12, days / (365.0 / 12)) - amount
                             : amount * rate / 100 * days / 365;
-                    return new Xml().start("response").leaf("r", "calculatedRateScaleId", s.getAttribute("id"),
-                            "calculatedRate", rate, "calculatedProfit", Flows.money(profit)).toString();
+                    return new Object[] {s.getAttribute("id"), rate, Flows.money(profit)};
                 }
             }
         }
-        throw new Refusal("C404", "Нет ставки для этой суммы и срока");
+        return null;
     }
 
     /**

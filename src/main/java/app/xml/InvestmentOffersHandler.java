@@ -10,7 +10,8 @@ import util.ValueParser;
 
 /**
  * Reads the investment (deposit or minimum balance) offers: one {@code <offer>} each, its
- * attributes named as InvestmentOffer's fields (flags "1" when set), with the branches it is
+ * attributes named as InvestmentOffer's fields (flags "1" when set; a calculated offer's rateScaleId, interestRate,
+ * expectedIncome), with the branches it is
  * offered in as {@code <b id/>} and its rate table as {@code <s>} rows (id, currCode, minAmount,
  * maxAmount, minDaysCount, maxDaysCount, endDate, rate, canChangeRate, capitalized, periodicityId,
  * periodicityName).
@@ -49,6 +50,10 @@ public final class InvestmentOffersHandler extends BaseXmlHandler {
                 offer.dopExists = "1".equals(attributes.getValue("dopExists"));
                 offer.commentAllowed = "1".equals(attributes.getValue("commentAllowed"));
                 offer.specifyContactPersonAllowed = "1".equals(attributes.getValue("specifyContactPersonAllowed"));
+                // an offer the bank calculated for the filter's amount and term: its scale, rate and income
+                offer.rateScaleId = attributes.getValue("rateScaleId");
+                offer.interestRate = ValueParser.parseDouble(attributes.getValue("interestRate"), null);
+                offer.expectedIncome = ValueParser.parseDouble(attributes.getValue("expectedIncome"), null);
                 break;
             case "b":
                 if (offer != null) {

@@ -152,7 +152,8 @@ public class DepositsJobTest {
 
     /**
      * L1 drafts: a deposit petition saved before (a draft) is reopened from My documents' Drafts by its sheet's Edit, its
-     * comment changed, signed and sent; the bank keeps the new comment (its form asks the bank for its product's offer).
+     * comment changed, signed and sent; the bank keeps the new comment and the rate (its form asks the bank for its
+     * product's offer, which carries the rate and income of the petition's amount and term).
      */
     @Test
     public void aSavedDepositPetitionIsReopenedChangedAndSent() throws Exception {
@@ -166,10 +167,15 @@ public class DepositsJobTest {
                 + "<f n=\"CustomerBankRecordID\" v=\"101\"/><f n=\"Account\" v=\"40702810100000000101\"/>"
                 + "<f n=\"RefundAccount\" v=\"40702810100000000101\"/><f n=\"RefundBankBIC\" v=\"044525999\"/>"
                 + "<f n=\"CommentAllowed\" v=\"1\"/><f n=\"Comment\" v=\"Открыть с понедельника\"/></doc>");
-        Docs.reopenDraftChangeAndSign(app, "Депозит «Стабильный»", "Comment", "Открыть со вторника");
+        Docs.draftSheet(app, "Депозит «Стабильный»");
+        Docs.reopenDraftAndChange(app, "Comment", "Открыть со вторника");
+        // the reopened form shows the rate and income the bank gives for its amount and term (its product's offer)
+        assertTrue(app.texts(), app.texts().contains("Interest rate, %\n13.5") && app.texts().contains("Expected income\n33 843.17 RUR"));
+        app.signAndSend();
         assertTrue(app.texts(), app.until(() -> app.texts().contains(app.activity.getString(R.string.sighResultOkTmpl,
                 ConversionStyles.getStatusName("NewDepositPetition", 10)))));
         String log = app.server.log().toString();
-        assertTrue(log, log.contains("Comment=Открыть со вторника") && log.contains("NewDepositPetition 4 (741) sent to the bank"));
+        assertTrue(log, log.contains("Comment=Открыть со вторника") && log.contains("NewDepositPetition 4 (741) sent to the bank")
+                && log.contains("InterestRate=13.5,"));
     }
 }
