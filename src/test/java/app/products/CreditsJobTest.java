@@ -94,6 +94,8 @@ public class CreditsJobTest {
         // Other credit organisations: "Add" opens their documents form with the block the offer asks for;
         // its add row starts the file picker, the statement picked goes to the bank, and Save hands it back.
         Views.field(form, "AddOtherCreditOrgInfo"); // the form laid out whole, as scrolled to its end
+        // L3: the contact person's group offers no Comment, which the application doesn't carry
+        assertTrue(app.texts(), Views.field(form, "ContactPersonPhone") != null && Views.field(form, "Comment") == null);
         Views.touch(app, "Add");
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof CreditDocsFormActivity);
