@@ -92,6 +92,16 @@ public class MainPageJobsTest {
         String texts = app.texts();
         assertTrue(texts, texts.contains("17 500.00"));
         assertTrue(texts, texts.contains("USD"));
+        // the cards swiped from the RUB card to the USD card (a flick), which becomes current; its details open from its card
+        swipeCards(-700, 5);
+        assertEquals("USD", AccountUtils.getMasterAccountIsoCode());
+        cardOf("Валютный счёт").findViewById(R.id.icon_info).performClick();
+        app.idle();
+        assertTrue(app.texts(), Views.texts(sheet()).startsWith("Валютный счёт\n17 500.00 USD"));
+        app.dialog().dismiss();
+        // and back to the RUB card by a slow drag
+        swipeCards(700, 100);
+        assertEquals("RUR", AccountUtils.getMasterAccountIsoCode());
         // the card's info button (white) on the card's colour
         assertNotNull(((View) MainPage.all(root(), R.id.icon_info).get(0).getParent()).getBackground());
         // the restrictions block: each sum under its label, the seizure filings' too
@@ -109,6 +119,31 @@ public class MainPageJobsTest {
         Views.touch(app, "Payment orders");
         assertTrue(log(), app.asked("document/PaymentOrder/headersbyday"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Аренда офиса за декабрь 2026, НДС не облагается")));
+    }
+
+    /** Drags the account cards by dx pixels (to the left if negative) in ten moves ms apart, and lets them settle. */
+    void swipeCards(int dx, int ms) throws Exception {
+        View cards = MainPage.all(root(), R.id.accounts_recycler_view).get(0);
+        float x = cards.getWidth() / 2f - dx / 2f, y = cards.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        cards.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            cards.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + step * ms, android.view.MotionEvent.ACTION_MOVE, x + dx * step / 10f, y, 0));
+        }
+        cards.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10 * ms, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        app.idle();
+    }
+
+    /** The account card (of the cards' list) showing the text. */
+    View cardOf(String text) {
+        androidx.recyclerview.widget.RecyclerView cards = (androidx.recyclerview.widget.RecyclerView) MainPage.all(root(), R.id.accounts_recycler_view).get(0);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (Views.textWith(cards.getChildAt(i), text) != null) {
+                return cards.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no card with " + text + ": " + Views.texts(cards));
     }
 
     @Test

@@ -198,10 +198,12 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
     }
 
     /**
-     * The argument is ignored. This builds the same object as the no-argument constructor.
+     * Builds the same object as the no-argument constructor, but a given holder (the main page's
+     * adapter, which DictionaryScrollListener reads back) goes into second.
      */
     public PickerFactory(Object o) {
         this();
+        if (o != null) second = o;
     }
 
     /**
