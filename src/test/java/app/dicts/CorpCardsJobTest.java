@@ -222,6 +222,9 @@ public class CorpCardsJobTest {
         saveAsDraft();
         assertTrue(app.server.log().toString(), app.asked("UsingAbroadType=Разрешить на срок"));
         Docs.draftSheet(app, "Request to use a card abroad");
+        // the sheet reads title, status, then each value under its label
+        String sheet = Views.texts(Views.sheet());
+        assertTrue(sheet, sheet.contains("Request to use a card abroad\nСоздан\n") && sheet.contains("\nType of use\nРазрешить на срок\n"));
         Docs.choose(app, "Edit");
         app.follow();
         pick("UsingAbroadType", 1);

@@ -128,7 +128,7 @@ public final class ReissueCorpCardPetitionView implements ActionCardView {
 
         // The title comes from the document type key "CorpCardReissue", not from any field of the
         // petition.
-        String title = DocumentUtils2.getDocTypeTitle(context, "CorpCardReissue");
+        String title = DocumentUtils2.getDocTypeFullTitle(context, "CorpCardReissue");
         String statusName = ConversionStyles.getStatusName("CorpCardReissue", reissueCorpCardPetition.status);
         int drawableTintColor = ConversionStyles.getStatusBackgroundColor(context, reissueCorpCardPetition.status);
         int textPrimaryColor = ConversionStyles.getStatusTextColor(context);
