@@ -132,6 +132,14 @@ public class DocFromBankJobTest {
         app.follow();
         View form = app.activity.findViewById(com.valritix.mbcphone.R.id.recyclerView);
         assertTrue(app.texts(), app.until(() -> Views.field(form, "SignerPosition") != null));
+        // Accept with the details left empty: no check of the form's stops it (its fields listener's checkControls
+        // passes all, and Accept runs none), so the answer goes to the bank and the SMS code is asked; left there
+        app.click(com.valritix.mbcphone.R.id.actionsButton);
+        Views.touch(app, "Accept");
+        app.follow();
+        assertTrue(app.server.log().toString(), app.until(() -> app.server.log().toString().contains("sent to +79161234567 for DocFromBank ДБ-3 (705)")));
+        assertTrue(app.texts(), app.texts().contains("Enter the code from the SMS"));
+        app.back();
         Forms.type(app, form, "SignerPosition", "Генеральный директор");
         Forms.tap(app, form, "TariffOption");
         assertTrue(app.texts(), app.until(() -> Views.sheet() != null && Views.texts(Views.sheet()).contains("Бизнес Плюс")));
