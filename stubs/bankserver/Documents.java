@@ -1881,7 +1881,7 @@ final class Documents {
 
     /**
      * The files of a service connection's (or a credit application's) document blocks ({@code <attachments><attachment id name><files>
-     * <file tempId name>base64</file>}): each the user's upload (its tempId), else its content kept as a new
+     * <file id tempId name>base64</file>}): each the user's upload (its tempId) or file kept before (its id), else its content kept as a new
      * one. Unless the petition is only saved, each block the service requires ({@code <attachment req="1">}
      * of its dictionary row, not one of its deactivation) must hold a file.
      */
@@ -1890,11 +1890,13 @@ final class Documents {
         for (Element block : r.all("attachment")) {
             List<String> kept = byBlock.computeIfAbsent(block.getAttribute("id"), k -> new ArrayList<>());
             for (Element file : BankData.children(BankData.child(block, "files"), "file")) {
-                String[] upload = uploads.get(file.getAttribute("tempId"));
+                // a new upload by its tempId, else a file the bank keeps for the user already (a reopened draft's) by its id
+                String given = uploads.containsKey(file.getAttribute("tempId")) ? file.getAttribute("tempId") : file.getAttribute("id");
+                String[] upload = uploads.get(given);
                 String content = file.getTextContent().trim();
                 if (upload != null && upload[2].equals(s.user.login)) {
-                    kept.add(file.getAttribute("tempId"));
-                    file.setAttribute("id", file.getAttribute("tempId"));
+                    kept.add(given);
+                    file.setAttribute("id", given);
                 } else if (!content.isEmpty()) {
                     String id = "F" + ids.incrementAndGet();
                     uploads.put(id, new String[] {file.getAttribute("name"), content, s.user.login});

@@ -133,8 +133,8 @@ public class ProductsJobsTest {
     /**
      * L9: the available one-time services load when their tab is chosen; choosing one opens its
      * application (with the service's document block by its name and the account it asks for), which is
-     * signed and sent with the account and a file in the block, and then listed with the completed
-     * applications, where it opens with them.
+     * saved with the account and a file in the block, reopened from My documents' Drafts, changed, signed and sent
+     * with them, and then listed with the completed applications, where it opens with them.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -161,15 +161,28 @@ public class ProductsJobsTest {
         Views.touch(app, "OK");
         // the request letter is attached to its block
         Forms.attachFile(app, "zapros.txt", "Просим выдать выписку\n");
+        Shadows.shadowOf(app.activity).getNextStartedActivity(); // the file picker, answered
         assertTrue(app.texts(), app.until(() -> app.texts().contains("zapros.txt")));
         assertTrue(app.server.log().toString(), app.asked("document/OneTimeService/documentnumber"));
-        sign("OneTimeService", "OneTimeServiceTypeID=OT1");
-        assertTrue(app.server.log().toString(), app.server.log().toString().contains("Accounts=40702810100000000101"));
-        // the result closes the form; back on the list, the completed applications show the one sent
+        // saved, then reopened from My documents' Drafts by Edit, its contact person changed, signed and sent with the file kept
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Views.touch(app, "Document actions");
+        choose("Save");
+        app.follow();
+        assertTrue(app.server.log().toString(), app.asked("saved by ivanov"));
+        while (!(app.activity instanceof com.valritix.mbcphone.activities.MainScreenActivity)) {
+            app.back();
+        }
+        Docs.reopenDraftChangeAndSign(app, "Выписка на бумажном носителе", "ContactPersonName", "Петров");
+        sent("OneTimeService");
+        assertTrue(app.server.log().toString(), app.server.log().toString().matches("(?s).*ContactPersonName=Петров,[^\\n]*"
+                + "Accounts=40702810100000000101.*OneTimeService 101 \\(\\d+\\) keeps file zapros.txt.*"));
+        // the result closes the form; on the list, the completed applications show the one sent
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
-        app.back();
-        app.back();
-        Views.tab(app, R.id.btn_one);
+        while (!(app.activity instanceof com.valritix.mbcphone.activities.MainScreenActivity)) {
+            app.back();
+        }
+        app.tapMenu(MenuSection2.ONE_TIME_SERVICE);
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Выписка на бумажном носителе") && app.texts().contains("No. 101 of")));
         // The application sent opens from the list with its account and its file.
         Views.tapRowWith(app, "Выписка на бумажном носителе");
