@@ -71,7 +71,7 @@ final class Documents {
         final List<String[]> history = new ArrayList<>();
         /** Ids of its files (uploads). */
         final List<String> attachments = new ArrayList<>();
-        /** A credit application's (or a one-time service request's) document groups as the app sent them ({@code <attachments type b n ac cr>}), its files' ids set. */
+        /** A credit application's (or a one-time service request's, a service petition's) document groups as the app sent them ({@code <attachments type b n ac cr>}), its files' ids set. */
         final List<Element> blocks = new ArrayList<>();
         /** A currency transfer's deal sections as the data file holds them ({@code <f n="Deal"><row><field n v/></row></f>}), a bill's Products rows as the app sent them. */
         final List<Element> sections = new ArrayList<>();
@@ -387,7 +387,7 @@ final class Documents {
                 doc.attachments.clear();
                 doc.attachments.addAll(files);
                 doc.blocks.clear();
-                doc.blocks.addAll("CreditApplication".equals(r.n) || "OneTimeService".equals(r.n) ? r.all("attachments") : List.of());
+                doc.blocks.addAll("FreeDocToBank".equals(r.n) ? List.<Element>of() : r.all("attachments"));
             }
             doc.fields.put("BankRecordID", doc.id);
             doc.fields.put("DocumentNumber", doc.number);
@@ -1414,8 +1414,8 @@ final class Documents {
         // document they fill at a d's end).
         boolean petition = "ReferenceRequest".equals(d.type) || "OneTimeService".equals(d.type);
         writeDoc(x, d, !petition && !"OnlineCurConv".equals(d.type));
-        if (petition) {
-            // its accounts as the app reads them: <accounts><account a/></accounts>
+        if (petition || "ServiceConnection".equals(d.type)) {
+            // its accounts as the app reads them (a service petition's too): <accounts><account a/></accounts>
             x.start("accounts");
             for (String a : d.f("Accounts").split(" ")) {
                 x.leaf("account", "a", a);

@@ -359,16 +359,36 @@ public class ProductsJobsTest {
     }
 
     /**
-     * L6 drafts: a service petition saved before (a draft, with a contact person) is reopened from My documents'
-     * Drafts by its sheet's Edit, its contact person changed, signed and sent; the bank keeps the new contact person.
+     * L6 drafts: the salary project's petition, with the employee list in its block and an account, is saved by its
+     * form's Save; reopened from My documents' Drafts by its sheet's Edit, its contact person changed, signed and sent,
+     * the bank keeps the new contact person, the account and the file.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aSavedServicePetitionIsReopenedChangedAndSent() throws Exception {
-        app = withDraft("792", "ServiceConnection", "6", "<f n=\"ServiceId\" v=\"SV1\"/><f n=\"ServiceName\" v=\"SMS-информирование\"/>"
-                + "<f n=\"Tariff\" v=\"0\"/><f n=\"ContactPersonName\" v=\"Иванов\"/>");
-        Docs.reopenDraftChangeAndSign(app, "SMS-информирование", "ContactPersonName", "Петров");
+        app = AppDriver.open(MenuSection2.SERVICES);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Зарплатный проект")));
+        Views.tapRowWith(app, "Зарплатный проект");
+        app.follow();
+        app.until(() -> !app.texts().contains("Loading…"));
+        Views.field(app.activity.findViewById(R.id.recyclerView), "Attachments");
+        Forms.attachFile(app, "employees.csv", "ФИО;Номер карты;Сумма\n");
+        Shadows.shadowOf(app.activity).getNextStartedActivity(); // the file picker, answered
+        assertTrue(app.server.log().toString(), app.until(() -> app.texts().contains("employees.csv")));
+        Views.touch(app, "Add account");
+        Forms.pick(app, Views.sheet(), 0);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Views.touch(app, "Document actions");
+        choose("Save");
+        app.follow();
+        assertTrue(app.server.log().toString(), app.asked("saved by ivanov"));
+        while (!(app.activity instanceof com.valritix.mbcphone.activities.MainScreenActivity)) {
+            app.back();
+        }
+        Docs.reopenDraftChangeAndSign(app, "Зарплатный проект", "ContactPersonName", "Петров");
         sent("ServiceConnection");
-        assertTrue(app.server.log().toString(), app.server.log().toString().contains("ContactPersonName=Петров,"));
+        assertTrue(app.server.log().toString(), app.server.log().toString().matches("(?s).*ContactPersonName=Петров,"
+                + "[^\\n]*Accounts=40702810100000000101.*ServiceConnection \\S+ \\(\\d+\\) keeps file employees.csv.*"));
     }
 
     /** L4: my credit products, asked from the bank when their tab is chosen. */
