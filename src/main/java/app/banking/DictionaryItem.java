@@ -39,7 +39,7 @@ public class DictionaryItem {
 
     private static final Set<String> IN_MEMORY = new HashSet<String>(Arrays.asList(
             "Account", "AccountForInvestment", "Branches", "Categories", "CorpCardKind", "DocumentsTypes",
-            "FilingsTypes", "Gender", "LocalCurrency", "PaymentPeriodicity", "Proceeds", "QrCodeTypes",
+            "FilingsTypes", "Gender", "LocalCurrency", "PaymentPeriodicity", "Proceeds", "QrCodeTypes", "TaxPeriodParam",
             "Statuses", "YesNo", "ExchangeAccounts", "DistributionPeriod", "DistributionFormat", "CreditGoals",
             "LegalFormsLocal", "ProvisionsTypes", "Repayments", "TimeTermUnit"));
 

@@ -28,8 +28,10 @@ import app.start.Views;
  * document, UIN); the payer's status is picked from the bank's Stat1256 dictionary, whose sheet
  * lists the bank's statuses (each row its code and comment, as the dictionary's description says); a tap
  * on one fills the field; the payment basis likewise from PayGrndParam, the KBK from CBCCodes and the
- * receiver's bank from BankRu (their lookups); the receiver, amount and purpose typed; Save: the bank
- * gets the budget payment order.
+ * receiver's bank from BankRu (their lookups); the receiver, amount and purpose typed; the tax period a
+ * quarter (its kind from the TaxPeriodParam list, the quarter from its drop-down, the year typed) and the
+ * basis document's date picked; Save: the bank gets the budget payment order with the period's and the
+ * date's params.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BudgetPaymentJobTest {
@@ -123,6 +125,30 @@ public class BudgetPaymentJobTest {
         assertEquals("ГУ Банка России по ЦФО", Views.field(form, "ReceiverBankName").formField.value);
         Views.type(app, form, "Amount", "15000");
         Views.type(app, form, "Ground", "Налог на прибыль за ноябрь 2026 года");
+        // The tax period: its kind from the TaxPeriodParam list (a quarter), then the quarter and the year.
+        Views.field(form, "TaxPeriodParamDict").findViewById(R.id.fieldValue).performClick();
+        app.idle();
+        View kinds = sheet().getDialog().getWindow().getDecorView();
+        assertTrue(app.until(() -> AppDriver.list(kinds) != null && AppDriver.list(kinds).getAdapter().getItemCount() == 6));
+        app.tapRow(AppDriver.list(kinds), 2);
+        assertTrue(Views.field(form, "TaxPeriodQuarter").isShown() && !Views.field(form, "TaxPeriodDate").isShown());
+        android.widget.AutoCompleteTextView quarter = Views.field(form, "TaxPeriodQuarter").findViewById(R.id.fieldValue);
+        quarter.performClick();
+        // its drop-down list's fourth row tapped
+        assertTrue(quarter.isPopupShowing());
+        android.widget.ListPopupWindow quarters = org.robolectric.util.ReflectionHelpers.getField(quarter, "mPopup");
+        quarters.getListView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        quarters.getListView().layout(0, 0, 480, 800);
+        quarters.performItemClick(3);
+        Views.type(app, form, "TaxPeriodYear", "2026");
+        // The basis document's date from its date picker.
+        Views.field(form, "DocDateParam").findViewById(R.id.fieldValue).performClick();
+        app.idle();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) app.dialog();
+        picker.updateDate(2026, 2, 15);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        app.idle();
         app.click(R.id.actionsButton);
         Views.textWith(app.dialog().getWindow().getDecorView(), "Save").performClick();
         app.idle();
@@ -136,6 +162,10 @@ public class BudgetPaymentJobTest {
         assertTrue(saved, saved.contains("PaymentType=3") && saved.contains("Stat1256=02") && saved.contains("PayGrndParam=ТП"));
         assertTrue(saved, saved.contains("CBCcode=18210101011011000110") && saved.contains("OKATOcode=45382000")
                 && saved.contains("PayerKPP=770101001") && saved.contains("Amount=15000.0"));
+        for (String param : new String[] {"TaxPeriodParam1=КВ", "TaxPeriodParam2=04", "TaxPeriodParam3=2026",
+                "DocDateParam1=15", "DocDateParam2=03", "DocDateParam3=2026"}) {
+            assertTrue(saved, saved.matches("(?s).*\\b" + param + "[,}].*"));
+        }
         assertTrue(app.until(() -> app.texts().contains("The document has been saved")));
     }
 
