@@ -17,7 +17,7 @@ import app.start.Views;
 /**
  * F4: the bills and acts of an account (bank.xml: bill 7 and act 3 of ООО Ромашка's account
  * 40702810100000000101 to ООО Лютик), from the account's details ("document flow"); the two tabs,
- * and a bill opened.
+ * a bill and an act opened.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -43,7 +43,9 @@ public class InvoicesJobTest {
                 + "<field n=\"Units\" v=\"час\"/><field n=\"NdsType\" v=\"nds20\"/><field n=\"Sum\" v=\"30000.0\"/></row>"
                 + "<row><field n=\"Name\" v=\"Отчёт\"/><field n=\"Price\" v=\"6000.0\"/><field n=\"Amount\" v=\"1.0\"/>"
                 + "<field n=\"Units\" v=\"шт\"/><field n=\"NdsType\" v=\"nds20\"/><field n=\"Sum\" v=\"6000.0\"/></row></f>"
-                + "<h date=\"2026-12-09T10:00\"");
+                + "<h date=\"2026-12-09T10:00\"",
+                "<f n=\"PayerINN\" v=\"7705554433\"/><f n=\"DocSum\" v=\"36000.00\"/>",
+                "<f n=\"PayerINN\" v=\"7705554433\"/><f n=\"DocSum\" v=\"36000.00\"/><f n=\"NdsSum20\" v=\"6000.00\"/>");
         Views.shown(app, R.id.icon_info).performClick();
         app.idle();
         Views.shown(app, R.id.item_document_flow).performClick();
@@ -70,5 +72,13 @@ public class InvoicesJobTest {
         // its two goods lines, its amount and its VAT under its word
         assertTrue(card, card.contains("Консультация\n10.00 час, total 30 000.00 RUR, VAT 20 %\nОтчёт\n1.00 шт, total 6 000.00 RUR, VAT 20 %"));
         assertTrue(card, card.contains("36 000.00") && card.contains("VAT 20%\n6 000.00"));
+        // F4: the act's card names the payer's values, its amount and its VAT
+        Views.touch(app, "Acts of acceptance");
+        assertTrue(app.until(() -> app.texts().contains("No. 3 of 11.12.2026")));
+        Views.tapRowOf(app, Views.text(app.activity.getWindow().getDecorView(), "No. 3 of 11.12.2026"));
+        assertTrue(app.until(() -> Views.texts(Views.sheet()).contains("No. 3 of 11.12.2026")));
+        String act = Views.texts(Views.sheet());
+        assertTrue(act, act.contains("Payer\nООО Лютик\nINN\n7705554433\n") && act.contains("Amount\n36 000.00")
+                && act.contains("VAT 20%\n6 000.00"));
     }
 }
