@@ -395,6 +395,18 @@ final class Documents {
             doc.status = answer ? doc.status : draft;
             doc.history.add(new String[] {String.valueOf(System.currentTimeMillis()), "Сохранён: " + s.user.login});
             server.log("document " + r.n + " " + doc.number + " (" + doc.id + ") saved by " + s.user.login + ": " + fields);
+            // Saved with its "save as a template" switch on (SaveTemplate=1): the bank keeps a template of that name, once.
+            String templateName = fields.getOrDefault("TemplateName", "").trim();
+            if ("1".equals(fields.get("SaveTemplate")) && !templateName.isEmpty() && docs.values().stream()
+                    .noneMatch(d -> d.template && s.user.login.equals(d.owner) && templateName.equals(d.templateName))) {
+                Doc t = create(r.n, s);
+                t.template = true;
+                t.templateName = templateName;
+                t.fields.putAll(doc.fields);
+                t.fields.put("SaveTemplate", "0");
+                t.fields.put("BankRecordID", t.id);
+                server.log("document " + r.n + " " + doc.number + " kept as the template " + templateName + " (" + t.id + ")");
+            }
             for (String id : files == null ? List.<String>of() : files) {
                 server.log("document " + r.n + " " + doc.number + " (" + doc.id + ") keeps file " + uploads.get(id)[0] + " (" + id + ")");
             }

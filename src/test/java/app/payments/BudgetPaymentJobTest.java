@@ -149,6 +149,9 @@ public class BudgetPaymentJobTest {
         picker.updateDate(2026, 2, 15);
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         app.idle();
+        // Saved as a template too, by its switch and a name.
+        Views.field(form, "SaveTemplate").findViewById(R.id.fieldSwitch).performClick();
+        Views.type(app, form, "TemplateName", "Налог на прибыль поквартально");
         app.click(R.id.actionsButton);
         Views.textWith(app.dialog().getWindow().getDecorView(), "Save").performClick();
         app.idle();
@@ -167,6 +170,11 @@ public class BudgetPaymentJobTest {
             assertTrue(saved, saved.matches("(?s).*\\b" + param + "[,}].*"));
         }
         assertTrue(app.until(() -> app.texts().contains("The document has been saved")));
+        while (!(app.activity instanceof com.valritix.mbcphone.activities.MainScreenActivity)) {
+            app.back();
+        }
+        app.tapMenu(MenuSection2.TEMPLATES);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Налог на прибыль поквартально")));
     }
 
     /** The dialog fragment shown on the form, or null. */
