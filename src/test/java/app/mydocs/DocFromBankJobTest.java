@@ -163,7 +163,7 @@ public class DocFromBankJobTest {
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Дополнительное соглашение к договору ДБО-001")));
         Views.tapRowOf(app, Views.text(app.activity.getWindow().getDecorView(), "Дополнительное соглашение к договору ДБО-001"));
         assertTrue(Views.texts(app), app.until(() -> Views.texts(app)
-                .contains("Должность подписанта\nГенеральный директор\nВариант тарифа\nБизнес Плюс\n")));
+                .contains("Additional parameters\nДолжность подписанта\nГенеральный директор\nВариант тарифа\nБизнес Плюс\n")));
     }
 
     /** My documents, under the document's screens. */
