@@ -814,6 +814,10 @@ final class Documents {
             // The QR code petition registers the code: it gets its id and shows among the customer's codes.
             doc.fields.put("QrcId", "AS" + doc.date + doc.id);
             doc.fields.put("DateTimeQRCreate", String.valueOf(now));
+            if ("02".equals(doc.f("QrcType"))) {
+                // A dynamic code is registered active (QRStatus 1), the status its row and sheet show.
+                doc.fields.put("QRStatus", "1");
+            }
             doc.history.add(new String[] {String.valueOf(now), "QR-код зарегистрирован"});
             return;
         }

@@ -128,6 +128,8 @@ public class SbpJobsTest {
         assertTrue(app.texts(), app.texts().contains("QR") && app.texts().contains("Transfers") && app.texts().contains("Refunds"));
         assertTrue(app.server.log().toString(), app.asked("document/SystemFastPayQR/headersbyday"));
         assertTrue(app.texts(), app.until(() -> listed(app, "No. 31") && listed(app, "No. 32")));
+        // each row's status dot stands before its status
+        assertTrue(Views.dotBeside(shown(Views.filledList(app.activity.getWindow().getDecorView()), "Создан")));
         // The Drafts category: the bank is asked for the drafts only, and the list shows the draft.
         Views.tap(Views.text(app.activity.getWindow().getDecorView(), "Drafts"));
         app.idle();
@@ -192,6 +194,8 @@ public class SbpJobsTest {
         assertTrue(app.activity.isFinishing());
         app.back();
         assertTrue(app.texts(), app.until(() -> listed(app, "Касса у входа")));
+        // the new dynamic code's row shows its status (the bank registers it active), the dot before it
+        assertTrue(app.texts(), listed(app, "Active") && Views.dotBeside(shown(Views.filledList(app.activity.getWindow().getDecorView()), "Active")));
         Views.tapRowWith(app, "Касса у входа");
         android.app.Dialog preview = preview(app);
         assertTrue(app.until(() -> shown(preview.getWindow().getDecorView(), "Rename") != null));
