@@ -111,6 +111,8 @@ public class SbpJobsTest {
         Screens.section(app, hub, 4);
         assertTrue(app.server.log().toString(), app.asked("dictionary/statementgraph40/sbp"));
         assertTrue(app.texts(), app.texts().contains("Turnovers") && app.texts().contains("Inflows"));
+        // the turnovers row names its amounts
+        assertTrue(app.texts(), app.texts().contains("\nInflows\n+3 220.00 RUR\nOutflows\n"));
     }
 
     /**
