@@ -218,6 +218,8 @@ public class PreLoginJobsTest {
         int listWidth = app.activity.findViewById(R.id.btn_two).getWidth();
         assertTrue(listWidth > 0 && listWidth == app.activity.findViewById(R.id.btn_one).getWidth());
         app.click(R.id.btn_two);
+        // each row: the office's name, its address under it
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Головной офис\nМосква, ул. Банковская, 1\nОтделение Таганское\n")));
         // the list's section header: its title, and its arrow beside it at the right
         android.view.View header = AppDriver.list(app.activity.getWindow().getDecorView()).getChildAt(0);
         assertTrue(header.findViewById(R.id.arrow).getLeft() > header.findViewById(R.id.title).getLeft());
