@@ -28,7 +28,8 @@ import app.start.Views;
  * document, UIN); the payer's status is picked from the bank's Stat1256 dictionary, whose sheet
  * lists the bank's statuses (each row its code and comment, as the dictionary's description says); a tap
  * on one fills the field; the payment basis likewise from PayGrndParam, the KBK from CBCCodes and the
- * receiver's bank from BankRu (their lookups); the receiver, amount and purpose typed; the tax period a
+ * receiver's bank from BankRu (their lookups); the receiver, amount and purpose typed; the counterparty's
+ * notice switched on and its email typed (the bank offers email notices); the tax period a
  * quarter (its kind from the TaxPeriodParam list, the quarter from its drop-down, the year typed) and the
  * basis document's date picked; Save: the bank gets the budget payment order with the period's and the
  * date's params.
@@ -45,7 +46,8 @@ public class BudgetPaymentJobTest {
 
     @Test
     public void aBudgetPaymentIsFilledFromTheBanksDictionariesAndSaved() throws Exception {
-        app = AppDriver.mainPage();
+        // The bank lets the counterparty be notified by email (PaymentOrder's notificationContractor).
+        app = AppDriver.mainPage("<i n=\"commission\" v=\"0\"/>", "<i n=\"commission\" v=\"0\"/><i n=\"notificationContractor\" v=\"email\"/>");
         app.tapMenu(MenuSection2.NEW_DOCUMENT);
         app.click(R.id.btn_budget);
         app.follow();
@@ -123,6 +125,11 @@ public class BudgetPaymentJobTest {
         app.tapRow(AppDriver.list(banks), 0);
         assertEquals("004525988", Views.field(form, "ReceiverBIC").formField.value);
         assertEquals("ГУ Банка России по ЦФО", Views.field(form, "ReceiverBankName").formField.value);
+        // The notice: the email shows once its switch is on (no phone: the bank offers email alone).
+        assertTrue(Views.field(form, "DoNotifyContractor").isShown() && !Views.field(form, "Email").isShown());
+        Views.field(form, "DoNotifyContractor").findViewById(R.id.fieldSwitch).performClick();
+        assertTrue(Views.field(form, "Email").isShown() && !Views.field(form, "Phone").isShown());
+        Views.type(app, form, "Email", "buh@ifns.test");
         Views.type(app, form, "Amount", "15000");
         Views.type(app, form, "Ground", "Налог на прибыль за ноябрь 2026 года");
         // The tax period: its kind from the TaxPeriodParam list (a quarter), then the quarter and the year.
@@ -166,7 +173,7 @@ public class BudgetPaymentJobTest {
         assertTrue(saved, saved.contains("CBCcode=18210101011011000110") && saved.contains("OKATOcode=45382000")
                 && saved.contains("PayerKPP=770101001") && saved.contains("Amount=15000.0"));
         for (String param : new String[] {"TaxPeriodParam1=КВ", "TaxPeriodParam2=04", "TaxPeriodParam3=2026",
-                "DocDateParam1=15", "DocDateParam2=03", "DocDateParam3=2026"}) {
+                "DocDateParam1=15", "DocDateParam2=03", "DocDateParam3=2026", "Email=buh@ifns.test"}) {
             assertTrue(saved, saved.matches("(?s).*\\b" + param + "[,}].*"));
         }
         assertTrue(app.until(() -> app.texts().contains("The document has been saved")));
