@@ -91,6 +91,16 @@ public class CorpCardsJobTest {
         return ((CollapsingTextHelper) label.get(field.getInputLayout())).getExpansionFraction() == 1f;
     }
 
+    /** The date field's picker opened, the day of December 2026 set in it and taken. */
+    private void pickDate(View form, String field, int day) throws InterruptedException {
+        Views.field(form, field).findViewById(R.id.fieldValue).performClick();
+        app.idle();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) app.dialog();
+        picker.updateDate(2026, 11, day);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        app.idle();
+    }
+
     /** Signs the petition in front with the SMS code and sends it: the bank keeps it with the field as it logs it. */
     private void send(String type, String field) throws InterruptedException {
         app.signAndSend();
@@ -250,17 +260,29 @@ public class CorpCardsJobTest {
     }
 
     /**
-     * I4: a block petition saved by its Save, reopened from My documents' drafts by its sheet's Edit (its form
-     * loads the bank's reasons and fills the saved one), the reason's text changed, signed and sent: the bank keeps the new text.
+     * I4: a temporary block petition saved by its Save, its sheet in My documents' drafts reading its period, reopened by
+     * the sheet's Edit (its form loads the bank's reasons and fills the saved one), the reason's text changed, signed and
+     * sent: the bank keeps the new text.
      */
     @Test
     public void aSavedBlockPetitionIsReopenedChangedAndSent() throws Exception {
         action(card(), R.id.action_item_block_unblock);
         pick("ReasonText", 2);
         Forms.type(app, app.activity.findViewById(R.id.recyclerView), "ReasonFullText", "Карта утеряна");
+        // blocked for a while, from 20.12.2026 to 31.12.2026
+        View form = app.activity.findViewById(R.id.recyclerView);
+        Views.field(form, "IsTemporaryBlocking").findViewById(R.id.fieldSwitch).performClick();
+        app.idle();
+        pickDate(form, "StartBlockDate", 20);
+        pickDate(form, "EndBlockDate", 31);
         saveAsDraft();
         assertTrue(app.server.log().toString(), app.asked("ReasonFullText=Карта утеряна"));
-        Docs.reopenDraftChangeAndSign(app, "Request to block a corporate card", "ReasonFullText", "Карта похищена");
+        // its sheet reads the period from its first day to its last
+        Docs.draftSheet(app, "Request to block a corporate card");
+        String sheet = Views.texts(Views.sheet());
+        assertTrue(sheet, sheet.contains("\nBlocking period\nFrom 20.12.2026 to 31.12.2026\n"));
+        Docs.reopenDraftAndChange(app, "ReasonFullText", "Карта похищена");
+        app.signAndSend();
         String log = app.server.log().toString();
         assertTrue(log, log.contains("ReasonId=3, ReasonText=Другое, ReasonFullText=Карта похищена"));
         assertTrue(log, app.until(() -> app.server.log().toString().matches("(?s).*CorpCardBlock 101 \\(\\d+\\) sent to the bank.*")));

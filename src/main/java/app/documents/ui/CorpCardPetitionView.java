@@ -168,7 +168,7 @@ public final class CorpCardPetitionView implements ActionCardView {
         if (isTemporary) {
             description2 = Localization.getLocalizedFormat(context, StringIds.fromDateToDateTmpl,
                     DateUtils.formatDate(petition.getLongValue("StartBlockDate")),
-                    DateUtils.formatDate(petition.getLongValue("StartBlockDate")));
+                    DateUtils.formatDate(petition.getLongValue("EndBlockDate")));
         }
         String reason = petition.getStringValue("ReasonText");
         // This flag is an id compared with 1, unlike the "1" string flags above. Any other id
