@@ -55,6 +55,8 @@ public class InvoicesJobTest {
         assertTrue(app.until(() -> app.texts().contains("No. 7 of 09.12.2026")));
         assertTrue(app.texts(), app.texts().contains("36 000.00 RUR\nNo. 7 of 09.12.2026\nООО Лютик"));
         assertFalse(app.texts(), app.texts().contains("No. 8 of 10.12.2026"));
+        // the rows are inset from the screen's edge
+        assertTrue(Views.textLeft(Views.text(app.activity.getWindow().getDecorView(), "No. 7 of 09.12.2026")) > 0);
 
         Views.touch(app, "Acts of acceptance");
         assertTrue(app.asked("document/ActWorkComplete/headers"));
@@ -67,6 +69,8 @@ public class InvoicesJobTest {
         // The bill's card: the payer, its INN and KPP, the purpose, pay until 19.12.2026.
         assertTrue(app.until(() -> Views.texts(app).contains("Оплата консультационных услуг")));
         String card = Views.texts(app);
+        // inset from the screen's edge as well
+        assertTrue(Views.textLeft(Views.text(Views.sheet(), "Payer")) > 0);
         assertTrue(card, card.contains("Payer\nООО Лютик\nINN\n7705554433\nKPP\n770501001\n"));
         assertTrue(card, card.contains("Pay until\n19.12.2026\n") && card.contains("Receiver's account\n"));
         // its two goods lines, its amount and its VAT under its word
