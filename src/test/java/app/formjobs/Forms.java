@@ -88,6 +88,7 @@ public final class Forms {
         org.robolectric.Shadows.shadowOf(app.activity.getPackageManager()).addIntentFilterForActivity(files, filter);
         Views.touch(app, "Add file");
         Intent chooser = org.robolectric.Shadows.shadowOf(app.activity).getNextStartedActivityForResult().intent;
+        org.robolectric.Shadows.shadowOf(app.activity).getNextStartedActivity(); // the same launch, else AppDriver.follow would take it
         Uri file = Uri.parse("content://org.files/documents/" + name);
         org.robolectric.Shadows.shadowOf(app.activity.getContentResolver()).registerInputStreamSupplier(file,
                 () -> new java.io.ByteArrayInputStream(content.getBytes(java.nio.charset.StandardCharsets.UTF_8)));

@@ -161,7 +161,6 @@ public class ProductsJobsTest {
         Views.touch(app, "OK");
         // the request letter is attached to its block
         Forms.attachFile(app, "zapros.txt", "Просим выдать выписку\n");
-        Shadows.shadowOf(app.activity).getNextStartedActivity(); // the file picker, answered
         assertTrue(app.texts(), app.until(() -> app.texts().contains("zapros.txt")));
         assertTrue(app.server.log().toString(), app.asked("document/OneTimeService/documentnumber"));
         // saved, then reopened from My documents' Drafts by Edit, its contact person changed, signed and sent with the file kept
@@ -373,7 +372,6 @@ public class ProductsJobsTest {
         app.until(() -> !app.texts().contains("Loading…"));
         Views.field(app.activity.findViewById(R.id.recyclerView), "Attachments");
         Forms.attachFile(app, "employees.csv", "ФИО;Номер карты;Сумма\n");
-        Shadows.shadowOf(app.activity).getNextStartedActivity(); // the file picker, answered
         assertTrue(app.server.log().toString(), app.until(() -> app.texts().contains("employees.csv")));
         Views.touch(app, "Add account");
         Forms.pick(app, Views.sheet(), 0);
