@@ -132,6 +132,18 @@ public final class Docs {
         return null;
     }
 
+    /** Save on the form in front by its actions (the bank keeps ivanov's draft), then back to the main page. */
+    public static void saveAndLeave(AppDriver app) throws InterruptedException {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        Views.touch(app, "Document actions");
+        Views.touch(app, "Save");
+        app.follow();
+        org.junit.Assert.assertTrue(app.server.log().toString(), app.asked("saved by ivanov"));
+        while (!(app.activity instanceof com.valritix.mbcphone.activities.MainScreenActivity)) {
+            app.back();
+        }
+    }
+
     /**
      * From the main page brought up to My documents, its Drafts, the draft whose row shows rowText tapped: its
      * sheet's Edit reopens its form, the field is typed over with newValue, then Sign and send and the SMS code.

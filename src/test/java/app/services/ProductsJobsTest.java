@@ -117,14 +117,7 @@ public class ProductsJobsTest {
         Forms.tap(app, form, "DeliveryName");
         Forms.pick(app, Views.sheet(), 0);
         Forms.type(app, form, "AdditionalInfo", "Для тендера");
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        Views.touch(app, "Document actions");
-        choose("Save");
-        app.follow();
-        assertTrue(app.server.log().toString(), app.asked("saved by ivanov"));
-        while (!(app.activity instanceof com.valritix.mbcphone.activities.MainScreenActivity)) {
-            app.back();
-        }
+        Docs.saveAndLeave(app);
         Docs.reopenDraftChangeAndSign(app, "Справка об открытых счетах", "AdditionalInfo", "Для банка");
         sent("ReferenceRequest");
         assertTrue(app.server.log().toString(), app.server.log().toString().contains("AdditionalInfo=Для банка"));
@@ -164,14 +157,7 @@ public class ProductsJobsTest {
         assertTrue(app.texts(), app.until(() -> app.texts().contains("zapros.txt")));
         assertTrue(app.server.log().toString(), app.asked("document/OneTimeService/documentnumber"));
         // saved, then reopened from My documents' Drafts by Edit, its contact person changed, signed and sent with the file kept
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        Views.touch(app, "Document actions");
-        choose("Save");
-        app.follow();
-        assertTrue(app.server.log().toString(), app.asked("saved by ivanov"));
-        while (!(app.activity instanceof com.valritix.mbcphone.activities.MainScreenActivity)) {
-            app.back();
-        }
+        Docs.saveAndLeave(app);
         Docs.reopenDraftChangeAndSign(app, "Выписка на бумажном носителе", "ContactPersonName", "Петров");
         sent("OneTimeService");
         assertTrue(app.server.log().toString(), app.server.log().toString().matches("(?s).*ContactPersonName=Петров,[^\\n]*"
@@ -375,14 +361,7 @@ public class ProductsJobsTest {
         assertTrue(app.server.log().toString(), app.until(() -> app.texts().contains("employees.csv")));
         Views.touch(app, "Add account");
         Forms.pick(app, Views.sheet(), 0);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        Views.touch(app, "Document actions");
-        choose("Save");
-        app.follow();
-        assertTrue(app.server.log().toString(), app.asked("saved by ivanov"));
-        while (!(app.activity instanceof com.valritix.mbcphone.activities.MainScreenActivity)) {
-            app.back();
-        }
+        Docs.saveAndLeave(app);
         Docs.reopenDraftChangeAndSign(app, "Зарплатный проект", "ContactPersonName", "Петров");
         sent("ServiceConnection");
         assertTrue(app.server.log().toString(), app.server.log().toString().matches("(?s).*ContactPersonName=Петров,"
