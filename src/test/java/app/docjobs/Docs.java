@@ -144,6 +144,16 @@ public final class Docs {
         }
     }
 
+    /** Back to the main page, then Credits' My products, where the app lists the credit applications (drafts too). */
+    public static void myCredits(AppDriver app) throws InterruptedException {
+        while (!(app.activity instanceof com.valritix.mbcphone.activities.MainScreenActivity)) {
+            app.back();
+        }
+        app.tapMenu(MenuSection2.CREDITS);
+        Views.tab(app, com.valritix.mbcphone.R.id.btn_two);
+        Views.tab(app, com.valritix.mbcphone.R.id.btn_one);
+    }
+
     /**
      * From the main page brought up to My documents, its Drafts, the draft whose row shows rowText tapped: its
      * sheet's Edit reopens its form, the field is typed over with newValue, then Sign and send and the SMS code.

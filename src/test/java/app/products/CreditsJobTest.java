@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 
 import app.action.ConversionStyles;
 import app.banking.MenuSection2;
+import app.docjobs.Docs;
 import app.formjobs.Forms;
 import app.start.AppDriver;
 import app.start.Views;
@@ -123,6 +124,13 @@ public class CreditsJobTest {
         assertTrue(app.texts(), app.activity instanceof CreditDocsFormActivity && app.texts().contains("АО Тинькофф Банк")
                 && app.texts().contains("oboroty.csv"));
         saveDocuments();
+        // saved, then reopened by Edit from My products (where the app lists credit applications), its contact person
+        // changed, signed and sent with the file kept
+        Docs.saveAndLeave(app);
+        Docs.myCredits(app);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Оборотный кредит")));
+        Views.tapRowWith(app, "Оборотный кредит");
+        Docs.reopenDraftAndChange(app, "ContactPersonName", "Петров");
         app.signAndSend();
         assertTrue(app.texts(), app.until(() -> app.texts().contains(app.activity.getString(R.string.sighResultOkTmpl,
                 ConversionStyles.getStatusName("CreditApplication", 10)))));
@@ -131,12 +139,10 @@ public class CreditsJobTest {
                 && log.contains("Amount=1000000.0") && log.contains("Period=12") && log.contains("Rate=19.5")
                 && log.contains("Account=40702810100000000101") && log.contains("sent to the bank")
                 && log.contains("OtherCreditOrgs=044525974 АО Тинькофф Банк accounts=1 credits=1")
-                && log.matches("(?s).*CreditApplication \\S+ \\(\\d+\\) keeps file oboroty.csv.*"));
-        // L4: the result closes the form; back on Credits, My products lists the application sent
+                && log.matches("(?s).*ContactPersonName=Петров.*CreditApplication \\S+ \\(\\d+\\) keeps file oboroty.csv.*"));
+        // L4: the result closes the form; on Credits, My products lists the application sent
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
-        app.back();
-        app.back();
-        Views.tab(app, R.id.btn_one);
+        Docs.myCredits(app);
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Оборотный кредит") && app.texts().contains("From 19.50 %")
                 && app.texts().contains(ConversionStyles.getStatusName("CreditApplication", 10))));
         // The application's row opens the application as the bank keeps it: its terms, account, status and documents

@@ -388,9 +388,7 @@ public class ProductsJobsTest {
                 + "<f n=\"ProductType\" v=\"credit\"/><f n=\"Amount\" v=\"1000000.0\"/><f n=\"CurrencyIsoCode\" v=\"RUR\"/>"
                 + "<f n=\"Account\" v=\"40702810100000000101\"/><f n=\"Rate\" v=\"19.5\"/><f n=\"Period\" v=\"12\"/>"
                 + "<f n=\"PeriodUnit\" v=\"0\"/><f n=\"ContactPersonName\" v=\"Иванов\"/>");
-        app.tapMenu(MenuSection2.CREDITS);
-        Views.tab(app, R.id.btn_two);
-        Views.tab(app, R.id.btn_one);
+        Docs.myCredits(app);
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Оборотный кредит")));
         Views.tapRowWith(app, "Оборотный кредит");
         Docs.reopenDraftAndChange(app, "ContactPersonName", "Петров");
