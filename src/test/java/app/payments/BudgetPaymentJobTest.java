@@ -112,6 +112,9 @@ public class BudgetPaymentJobTest {
         assertEquals("ТП", Views.field(form, "PayGrndParam").formField.value);
         Views.type(app, form, "Receiver", "УФК по г. Москве (ИФНС России № 1)");
         Views.type(app, form, "ReceiverINN", "7701000010");
+        // The INN is checked with the bank (onReceiverINNLostFocus), which knows no organisation by it: its alert, OK.
+        assertTrue(app.texts(), app.until(() -> app.dialog() != null && app.texts().contains("Организация с ИНН 7701000010 не найдена")));
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         Views.type(app, form, "ReceiverKPP", "770101001");
         Views.type(app, form, "ReceiverAccount", "03100643000000017300");
         // The receiver's bank from the banks' lookup (BankRu), searched by its BIC.
@@ -158,6 +161,9 @@ public class BudgetPaymentJobTest {
         app.idle();
         // Saved as a template too, by its switch and a name.
         Views.field(form, "SaveTemplate").findViewById(R.id.fieldSwitch).performClick();
+        // its name is the receiver's as typed (onReceiverNameChange), typed over here
+        assertEquals("УФК по г. Москве (ИФНС России № 1)",
+                ((android.widget.TextView) Views.field(form, "TemplateName").findViewById(R.id.fieldValue)).getText().toString());
         Views.type(app, form, "TemplateName", "Налог на прибыль поквартально");
         app.click(R.id.actionsButton);
         Views.textWith(app.dialog().getWindow().getDecorView(), "Save").performClick();

@@ -14,7 +14,8 @@ final class Pay {
     }
 
     /**
-     * From the filled payment form: Actions, "Sign and send", the receiver not saved as a contractor, then
+     * From the filled payment form: Actions, "Sign and send" (the receiver one of the contractors, as its
+     * bank's BIC lookup completes it: nothing asked), then
      * each SMS code the bank sends (to confirm the signing, to sign, to confirm the sending) typed in turn,
      * until the app reports it sent. Returns the codes.
      */
@@ -25,7 +26,6 @@ final class Pay {
         Views.textWith(app.dialog().getWindow().getDecorView(), "Sign and send").performClick();
         app.idle();
         org.junit.Assert.assertTrue(log(app), asked(app, "dictionary/contractors/getfull"));
-        app.press(android.content.DialogInterface.BUTTON_NEGATIVE);
         app.follow();
         String[] codes = new String[3];
         for (int step = 0; step < 3; step++) {

@@ -22,8 +22,9 @@ import app.start.Views;
 /**
  * D2: a new payment order to a contractor, from the New document screen (btn_contractor): the form
  * comes up with the number the bank gave, the payer's account and the bank's default send type
- * (PaySendType dictionary, loaded before the form is made); the user fills in the receiver, amount
- * and purpose, and signs and sends it from the form (Sign and send: ActionFormActivity). The bank's
+ * (PaySendType dictionary, loaded before the form is made); the user fills in the receiver (its INN
+ * checked with the bank, its BIC finding the bank's name), amount and purpose, and signs and sends it
+ * from the form (Sign and send: ActionFormActivity). The bank's
  * customer confirms a payment order's signing and its sending (its confirmation setting): an SMS code
  * confirms the signing, the order is saved and signed with the SMS code the bank sent for it, a third
  * code confirms the sending, and the bank takes the signed order (permissiontoprocess) and carries it out.
@@ -67,15 +68,20 @@ public class PaymentOrderJobTest {
 
         Views.type(app, form, "Receiver", "ООО Лютик");
         Views.type(app, form, "ReceiverINN", "7705554433");
+        // the INN typed is checked with the bank (onReceiverINNLostFocus): its report shows under the receiver
+        assertTrue(Pay.log(app), app.until(() -> Views.texts(Views.field(form, "TrafficLightReport"))
+                .contains("Контрагент ООО Лютик есть в вашем справочнике")));
         Views.type(app, form, "ReceiverKPP", "770501001");
         Views.type(app, form, "ReceiverAccount", "40702810500000000333");
         Views.type(app, form, "ReceiverBIC", "044525225");
+        // the BIC typed finds its bank (onReceiverBicChange), whose name shows under it
+        assertTrue(Pay.log(app), app.until(() -> Views.texts(Views.field(form, "ReceiverBIC")).contains("ПАО Сбербанк")));
         // without its amount the bank refuses the order: its message with one button, the form stays
         android.app.Activity order = app.activity;
         app.click(R.id.actionsButton);
         Views.touch(app, "Save");
-        assertTrue(Pay.log(app), app.until(() -> Pay.asked(app, "dictionary/contractors/getfull") && app.dialog() != null));
-        app.press(DialogInterface.BUTTON_NEGATIVE);
+        // the receiver is the contractor the bank keeps (account, BIC and the corr account its bank gave): nothing to ask
+        assertTrue(Pay.log(app), app.until(() -> Pay.asked(app, "dictionary/contractors/getfull")));
         app.follow();
         assertTrue(app.texts(), app.until(() -> app.dialog() != null && app.texts().contains("Сумма должна быть больше нуля")));
         assertTrue(((androidx.appcompat.app.AlertDialog) app.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility() != View.VISIBLE);
@@ -90,7 +96,8 @@ public class PaymentOrderJobTest {
         assertTrue(log, log.contains("dictionary/confirmcryptoprofile/getdict") && log.contains("confirm/check/user"));
         String saved = log.substring(log.indexOf("document PaymentOrder"));
         assertTrue(saved, saved.contains("Amount=1250.5") && saved.contains("Receiver=ООО Лютик"));
-        assertTrue(saved, saved.contains("ReceiverAccount=40702810500000000333") && saved.contains("ReceiverBIC=044525225"));
+        assertTrue(saved, saved.contains("ReceiverAccount=40702810500000000333") && saved.contains("ReceiverBIC=044525225")
+                && saved.contains("ReceiverBankName=ПАО Сбербанк"));
         assertTrue(saved, saved.contains("PayerAccount=40702810100000000101") && saved.contains("SendTypeCode=0"));
         assertTrue(log, log.contains("document PaymentOrder 101 (1001) signed by ivanov with code " + codes[1]));
         assertTrue(log, log.contains("document/PaymentOrder/permissiontoprocess")

@@ -3,7 +3,6 @@ package app.signing;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
 import android.view.View;
 
 
@@ -52,8 +51,6 @@ public class ConfirmSigningCodeTest {
         app.click(R.id.actionsButton);
         Views.textWith(app.dialog().getWindow().getDecorView(), "Sign and send").performClick();
         app.idle();
-        // The receiver is not among the contractors yet: not saved as one.
-        app.press(DialogInterface.BUTTON_NEGATIVE);
         app.follow();
         assertTrue(log(), app.until(() -> !signIn.equals(app.server.lastCode()) && app.activity.findViewById(R.id.code) != null
                 && app.activity.findViewById(R.id.code).isShown()));
