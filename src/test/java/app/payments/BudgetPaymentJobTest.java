@@ -28,7 +28,8 @@ import app.start.Views;
  * document, UIN); the payer's status is picked from the bank's Stat1256 dictionary, whose sheet
  * lists the bank's statuses (each row its code and comment, as the dictionary's description says); a tap
  * on one fills the field; the payment basis likewise from PayGrndParam, the KBK from CBCCodes and the
- * receiver's bank from BankRu (their lookups); the receiver, amount and purpose typed; the counterparty's
+ * receiver's bank from BankRu (their lookups); the receiver, amount and purpose typed; the payment made
+ * urgent by its switch; the counterparty's
  * notice switched on and its email typed (the bank offers email notices); the tax period a
  * quarter (its kind from the TaxPeriodParam list, the quarter from its drop-down, the year typed) and the
  * basis document's date picked; Save: the bank gets the budget payment order with the period's and the
@@ -135,6 +136,9 @@ public class BudgetPaymentJobTest {
         Views.type(app, form, "Email", "buh@ifns.test");
         Views.type(app, form, "Amount", "15000");
         Views.type(app, form, "Ground", "Налог на прибыль за ноябрь 2026 года");
+        // Urgent: its switch turns the send type to the bank's urgent one (code 4).
+        Views.field(form, "IsUrgent").findViewById(R.id.fieldSwitch).performClick();
+        assertEquals("Срочно", ((android.widget.TextView) Views.field(form, "SendType").findViewById(R.id.fieldValue)).getText().toString());
         // The tax period: its kind from the TaxPeriodParam list (a quarter), then the quarter and the year.
         Views.field(form, "TaxPeriodParamDict").findViewById(R.id.fieldValue).performClick();
         app.idle();
@@ -179,7 +183,7 @@ public class BudgetPaymentJobTest {
         assertTrue(saved, saved.contains("CBCcode=18210101011011000110") && saved.contains("OKATOcode=45382000")
                 && saved.contains("PayerKPP=770101001") && saved.contains("Amount=15000.0"));
         for (String param : new String[] {"TaxPeriodParam1=КВ", "TaxPeriodParam2=04", "TaxPeriodParam3=2026",
-                "DocDateParam1=15", "DocDateParam2=03", "DocDateParam3=2026", "Email=buh@ifns.test"}) {
+                "DocDateParam1=15", "DocDateParam2=03", "DocDateParam3=2026", "Email=buh@ifns.test", "SendTypeCode=4", "SendType=Срочно"}) {
             assertTrue(saved, saved.matches("(?s).*\\b" + param + "[,}].*"));
         }
         assertTrue(app.until(() -> app.texts().contains("The document has been saved")));
