@@ -17,7 +17,7 @@ public final class HiddenField extends BaseFormField {
     }
 
     @Override
-    public void bindViews() { /*N/A*/ }
+    public void bindViews() { updateVisibility(); }
 
     @Override
     public int getLayoutID() {

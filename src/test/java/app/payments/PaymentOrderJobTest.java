@@ -76,6 +76,8 @@ public class PaymentOrderJobTest {
         Views.type(app, form, "ReceiverBIC", "044525225");
         // the BIC typed finds its bank (onReceiverBicChange), whose name shows under it
         assertTrue(Pay.log(app), app.until(() -> Views.texts(Views.field(form, "ReceiverBIC")).contains("ПАО Сбербанк")));
+        // a hidden field has no row, so no divider of its own: the form ends with no grey strip
+        assertEquals(View.GONE, ((View) Views.field(form, "SendTypeCode").getParent()).getVisibility());
         // without its amount the bank refuses the order: its message with one button, the form stays
         android.app.Activity order = app.activity;
         app.click(R.id.actionsButton);

@@ -114,6 +114,10 @@ public class NonScrollableListView extends FrameLayout {
         // ViewGroup, or the cast throws.
         ViewGroup renderedItemView = (ViewGroup) adapter.getView(itemIndex, null, null);
         layout.addView(renderedItemView);
+        // A field's row shows only while the field does, so a hidden field's row takes no divider.
+        if (renderedItemView instanceof BaseFormField) {
+            layout.setVisibility(renderedItemView.getVisibility());
+        }
         // One click listener serves all rows. It can read the row through the ITEM_INDEX tag.
         layout.setTag(ViewIds.SCROLL_ITEM_TYPE, renderedItemView.getTag(ViewIds.SCROLL_ITEM_TYPE));
         layout.setTag(ViewIds.ITEM_INDEX, itemIndex);
@@ -177,6 +181,7 @@ public class NonScrollableListView extends FrameLayout {
                         // rows are replaced with a new view from the adapter.
                         if (firstItemView instanceof BaseFormField) {
                             ((BaseFormField) firstItemView).updateVisibility();
+                            item.setVisibility(firstItemView.getVisibility());
                         }
                         else if (firstItemView instanceof SubgroupView) {
                             ((SubgroupView) firstItemView).updateVisibility();
