@@ -43,7 +43,7 @@ public class PaymentOrderJobTest {
 
     @Test
     public void aPaymentToAContractorIsFilledInAndTheBankGetsIt() throws Exception {
-        app = AppDriver.mainPage();
+        app = AppDriver.mainPage("<license/>", "<law><i n=\"ccNDS20\" v=\"1546300800000\"/></law><license/>");
         app.tapMenu(MenuSection2.NEW_DOCUMENT);
         app.click(R.id.btn_contractor);
         app.follow();
@@ -89,20 +89,86 @@ public class PaymentOrderJobTest {
         assertTrue(((androidx.appcompat.app.AlertDialog) app.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility() != View.VISIBLE);
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.back() == order && !order.isFinishing());
-        Views.type(app, form, "Amount", "1250.50");
-        Views.type(app, form, "Ground", "Оплата по счёту 15 от 14.12.2026, НДС не облагается");
-        assertEquals("1 250.50", Views.field(form, "Amount").formField.value);
+        Views.type(app, form, "Ground", "Оплата по счёту 15 от 14.12.2026");
+        Views.type(app, form, "Amount", "13200");
+        assertEquals("13 200.00", Views.field(form, "Amount").formField.value);
+        // The VAT: 20 % (the bank's rate since its ccNDS20 date) computed from the amount, its clause under the ground.
+        assertEquals("VAT 20%", shown(form, "NDSRule"));
+        assertEquals("2 200.00", shown(form, "NDS"));
+        // typed over, the VAT follows the amount
+        Views.type(app, form, "Amount", "12000.00");
+        assertEquals("2 000.00", shown(form, "NDS"));
+        assertEquals("Оплата по счёту 15 от 14.12.2026\nВ том числе НДС 20.00% - 2000.00 р.", shown(form, "Ground"));
+        // a VAT typed by hand above the amount meets the app's alert, and the VAT is computed again
+        Views.type(app, form, "NDS", "15000.00");
+        assertTrue(app.texts(), app.texts().contains("The VAT amount exceeds the payment amount"));
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("2 000.00", shown(form, "NDS"));
+        // without VAT its own clause and VAT 0, then 20 % again from the list
+        pick(form, "NDSRule", "No VAT");
+        assertEquals("0.0", Views.field(form, "NDS").formField.value);
+        assertEquals("Оплата по счёту 15 от 14.12.2026\nНДС не облагается", shown(form, "Ground"));
+        pick(form, "NDSRule", "VAT 20%");
+        assertEquals("2 000.00", shown(form, "NDS"));
 
         String[] codes = Pay.signAndSend(app);
         log = Pay.log(app);
         assertTrue(log, log.contains("dictionary/confirmcryptoprofile/getdict") && log.contains("confirm/check/user"));
         String saved = log.substring(log.indexOf("document PaymentOrder"));
-        assertTrue(saved, saved.contains("Amount=1250.5") && saved.contains("Receiver=ООО Лютик"));
+        assertTrue(saved, saved.contains("Amount=12000.0") && saved.contains("Receiver=ООО Лютик"));
+        assertTrue(saved, saved.contains("NDS=2000.0,") && saved.contains("NDSPercent=20.0") && saved.contains("NDSCalculationType=1")
+                && saved.contains("Ground=Оплата по счёту 15 от 14.12.2026\nВ том числе НДС 20.00% - 2000.00 р."));
         assertTrue(saved, saved.contains("ReceiverAccount=40702810500000000333") && saved.contains("ReceiverBIC=044525225")
                 && saved.contains("ReceiverBankName=ПАО Сбербанк"));
         assertTrue(saved, saved.contains("PayerAccount=40702810100000000101") && saved.contains("SendTypeCode=0"));
         assertTrue(log, log.contains("document PaymentOrder 101 (1001) signed by ivanov with code " + codes[1]));
         assertTrue(log, log.contains("document/PaymentOrder/permissiontoprocess")
-                && log.contains("payment 1001 executed: 1250.5 from 40702810100000000101 to 40702810500000000333"));
+                && log.contains("payment 1001 executed: 12000.0 from 40702810100000000101 to 40702810500000000333"));
+
+        // A second one, without VAT: the bank keeps VAT 0 and the ground with its clause.
+        while (!(app.activity instanceof com.valritix.mbcphone.activities.MainScreenActivity)) {
+            app.back();
+        }
+        app.tapMenu(MenuSection2.NEW_DOCUMENT);
+        app.click(R.id.btn_contractor);
+        app.follow();
+        assertTrue(app.until(() -> app.activity instanceof PaymentFormActivity && !app.texts().contains("Loading…")));
+        View second = app.activity.findViewById(R.id.recyclerView);
+        Views.type(app, second, "Receiver", "ООО Лютик");
+        Views.type(app, second, "ReceiverINN", "7705554433");
+        Views.type(app, second, "ReceiverKPP", "770501001");
+        Views.type(app, second, "ReceiverAccount", "40702810500000000333");
+        Views.type(app, second, "ReceiverBIC", "044525225");
+        Views.type(app, second, "Ground", "Оплата по счёту 16 от 15.12.2026");
+        Views.type(app, second, "Amount", "5000");
+        pick(second, "NDSRule", "No VAT");
+        Pay.signAndSend(app);
+        log = Pay.log(app);
+        saved = log.substring(log.lastIndexOf("saved by ivanov"));
+        assertTrue(saved, saved.contains("Amount=5000.0") && saved.contains("NDS=0.0,") && saved.contains("NDSCalculationType=3")
+                && saved.contains("Ground=Оплата по счёту 16 от 15.12.2026\nНДС не облагается"));
+    }
+
+    /** The text the form field of that name shows. */
+    static String shown(View form, String name) {
+        return ((android.widget.TextView) Views.field(form, name).findViewById(R.id.fieldValue)).getText().toString();
+    }
+
+    /** Picks the row of that text from the drop-down list of the form field of that name. */
+    void pick(View form, String name, String row) throws InterruptedException {
+        android.widget.AutoCompleteTextView list = Views.field(form, name).findViewById(R.id.fieldValue);
+        list.performClick();
+        assertTrue(list.isPopupShowing());
+        android.widget.ListPopupWindow rows = org.robolectric.util.ReflectionHelpers.getField(list, "mPopup");
+        rows.getListView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.getListView().layout(0, 0, 480, 800);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (row.equals(list.getAdapter().getItem(i))) {
+                rows.performItemClick(i);
+            }
+        }
+        app.idle();
+        assertEquals(row, shown(form, name));
     }
 }

@@ -78,7 +78,7 @@ public class PaymentEditFormController implements IDocumentEditFormController, I
      * field hints of the document.
      */
     private static final String[] DICTIONARIES = {"PaySendType", "PayUrgentType", "Stat1256", "PayGrndParam",
-            "PayTypeParam", "Tooltip"};
+            "PayTypeParam", "NDSCalculationType", "Tooltip"};
 
     private final BaseFragment context;
     private final LocalBroadcastManager broadcastManager;
