@@ -43,7 +43,7 @@ public class PaymentOrderJobTest {
 
     @Test
     public void aPaymentToAContractorIsFilledInAndTheBankGetsIt() throws Exception {
-        app = AppDriver.mainPage("<license/>", "<law><i n=\"ccNDS20\" v=\"1546300800000\"/></law><license/>");
+        app = AppDriver.mainPage();
         app.tapMenu(MenuSection2.NEW_DOCUMENT);
         app.click(R.id.btn_contractor);
         app.follow();
