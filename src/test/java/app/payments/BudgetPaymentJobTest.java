@@ -138,7 +138,7 @@ public class BudgetPaymentJobTest {
         Views.type(app, form, "Ground", "Налог на прибыль за ноябрь 2026 года");
         // Urgent: its switch turns the send type to the bank's urgent one (code 4).
         Views.field(form, "IsUrgent").findViewById(R.id.fieldSwitch).performClick();
-        assertEquals("Срочно", ((android.widget.TextView) Views.field(form, "SendType").findViewById(R.id.fieldValue)).getText().toString());
+        assertEquals("Срочно", Pay.shown(form, "SendType"));
         // The tax period: its kind from the TaxPeriodParam list (a quarter), then the quarter and the year.
         Views.field(form, "TaxPeriodParamDict").findViewById(R.id.fieldValue).performClick();
         app.idle();
@@ -146,15 +146,8 @@ public class BudgetPaymentJobTest {
         assertTrue(app.until(() -> AppDriver.list(kinds) != null && AppDriver.list(kinds).getAdapter().getItemCount() == 6));
         app.tapRow(AppDriver.list(kinds), 2);
         assertTrue(Views.field(form, "TaxPeriodQuarter").isShown() && !Views.field(form, "TaxPeriodDate").isShown());
-        android.widget.AutoCompleteTextView quarter = Views.field(form, "TaxPeriodQuarter").findViewById(R.id.fieldValue);
-        quarter.performClick();
-        // its drop-down list's fourth row tapped
-        assertTrue(quarter.isPopupShowing());
-        android.widget.ListPopupWindow quarters = org.robolectric.util.ReflectionHelpers.getField(quarter, "mPopup");
-        quarters.getListView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        quarters.getListView().layout(0, 0, 480, 800);
-        quarters.performItemClick(3);
+        // quarter 04 from its drop-down list
+        Pay.pick(app, form, "TaxPeriodQuarter", "04");
         Views.type(app, form, "TaxPeriodYear", "2026");
         // The basis document's date from its date picker.
         Views.field(form, "DocDateParam").findViewById(R.id.fieldValue).performClick();
@@ -167,7 +160,7 @@ public class BudgetPaymentJobTest {
         Views.field(form, "SaveTemplate").findViewById(R.id.fieldSwitch).performClick();
         // its name is the receiver's as typed (onReceiverNameChange), typed over here
         assertEquals("УФК по г. Москве (ИФНС России № 1)",
-                ((android.widget.TextView) Views.field(form, "TemplateName").findViewById(R.id.fieldValue)).getText().toString());
+                Pay.shown(form, "TemplateName"));
         Views.type(app, form, "TemplateName", "Налог на прибыль поквартально");
         app.click(R.id.actionsButton);
         Views.textWith(app.dialog().getWindow().getDecorView(), "Save").performClick();

@@ -45,4 +45,27 @@ final class Pay {
     static String log(AppDriver app) {
         return String.join("\n", app.server.log());
     }
+
+    /** The text the form field of that name shows. */
+    static String shown(android.view.View form, String name) {
+        return ((android.widget.TextView) Views.field(form, name).findViewById(com.valritix.mbcphone.R.id.fieldValue)).getText().toString();
+    }
+
+    /** Picks the row of that text from the drop-down list of the form field of that name. */
+    static void pick(AppDriver app, android.view.View form, String name, String row) throws InterruptedException {
+        android.widget.AutoCompleteTextView list = Views.field(form, name).findViewById(com.valritix.mbcphone.R.id.fieldValue);
+        list.performClick();
+        org.junit.Assert.assertTrue(list.isPopupShowing());
+        android.widget.ListPopupWindow rows = org.robolectric.util.ReflectionHelpers.getField(list, "mPopup");
+        rows.getListView().measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        rows.getListView().layout(0, 0, 480, 800);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (row.equals(list.getAdapter().getItem(i))) {
+                rows.performItemClick(i);
+            }
+        }
+        app.idle();
+        org.junit.Assert.assertEquals(row, shown(form, name));
+    }
 }

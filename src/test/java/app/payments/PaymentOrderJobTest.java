@@ -93,23 +93,23 @@ public class PaymentOrderJobTest {
         Views.type(app, form, "Amount", "13200");
         assertEquals("13 200.00", Views.field(form, "Amount").formField.value);
         // The VAT: 20 % (the bank's rate since its ccNDS20 date) computed from the amount, its clause under the ground.
-        assertEquals("VAT 20%", shown(form, "NDSRule"));
-        assertEquals("2 200.00", shown(form, "NDS"));
+        assertEquals("VAT 20%", Pay.shown(form, "NDSRule"));
+        assertEquals("2 200.00", Pay.shown(form, "NDS"));
         // typed over, the VAT follows the amount
         Views.type(app, form, "Amount", "12000.00");
-        assertEquals("2 000.00", shown(form, "NDS"));
-        assertEquals("Оплата по счёту 15 от 14.12.2026\nВ том числе НДС 20.00% - 2000.00 р.", shown(form, "Ground"));
+        assertEquals("2 000.00", Pay.shown(form, "NDS"));
+        assertEquals("Оплата по счёту 15 от 14.12.2026\nВ том числе НДС 20.00% - 2000.00 р.", Pay.shown(form, "Ground"));
         // a VAT typed by hand above the amount meets the app's alert, and the VAT is computed again
         Views.type(app, form, "NDS", "15000.00");
         assertTrue(app.texts(), app.texts().contains("The VAT amount exceeds the payment amount"));
         app.press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("2 000.00", shown(form, "NDS"));
+        assertEquals("2 000.00", Pay.shown(form, "NDS"));
         // without VAT its own clause and VAT 0, then 20 % again from the list
-        pick(form, "NDSRule", "No VAT");
+        Pay.pick(app, form, "NDSRule", "No VAT");
         assertEquals("0.0", Views.field(form, "NDS").formField.value);
-        assertEquals("Оплата по счёту 15 от 14.12.2026\nНДС не облагается", shown(form, "Ground"));
-        pick(form, "NDSRule", "VAT 20%");
-        assertEquals("2 000.00", shown(form, "NDS"));
+        assertEquals("Оплата по счёту 15 от 14.12.2026\nНДС не облагается", Pay.shown(form, "Ground"));
+        Pay.pick(app, form, "NDSRule", "VAT 20%");
+        assertEquals("2 000.00", Pay.shown(form, "NDS"));
 
         String[] codes = Pay.signAndSend(app);
         log = Pay.log(app);
@@ -141,34 +141,11 @@ public class PaymentOrderJobTest {
         Views.type(app, second, "ReceiverBIC", "044525225");
         Views.type(app, second, "Ground", "Оплата по счёту 16 от 15.12.2026");
         Views.type(app, second, "Amount", "5000");
-        pick(second, "NDSRule", "No VAT");
+        Pay.pick(app, second, "NDSRule", "No VAT");
         Pay.signAndSend(app);
         log = Pay.log(app);
         saved = log.substring(log.lastIndexOf("saved by ivanov"));
         assertTrue(saved, saved.contains("Amount=5000.0") && saved.contains("NDS=0.0,") && saved.contains("NDSCalculationType=3")
                 && saved.contains("Ground=Оплата по счёту 16 от 15.12.2026\nНДС не облагается"));
-    }
-
-    /** The text the form field of that name shows. */
-    static String shown(View form, String name) {
-        return ((android.widget.TextView) Views.field(form, name).findViewById(R.id.fieldValue)).getText().toString();
-    }
-
-    /** Picks the row of that text from the drop-down list of the form field of that name. */
-    void pick(View form, String name, String row) throws InterruptedException {
-        android.widget.AutoCompleteTextView list = Views.field(form, name).findViewById(R.id.fieldValue);
-        list.performClick();
-        assertTrue(list.isPopupShowing());
-        android.widget.ListPopupWindow rows = org.robolectric.util.ReflectionHelpers.getField(list, "mPopup");
-        rows.getListView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rows.getListView().layout(0, 0, 480, 800);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (row.equals(list.getAdapter().getItem(i))) {
-                rows.performItemClick(i);
-            }
-        }
-        app.idle();
-        assertEquals(row, shown(form, name));
     }
 }
