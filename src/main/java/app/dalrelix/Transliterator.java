@@ -21,9 +21,8 @@ public final class Transliterator {
                 MBSClient.instance.getResources().getStringArray(ArrayIds.transliteration_rules);
         ruleMap = new HashMap<>(letters.length);
         for (String letter : letters) {
-            // Rules look like "X|text". A rule with an empty replacement is dropped, because split
-            // discards trailing empty strings. Keys longer than one character are dropped too.
-            String[] parts = letter.split("[|]");
+            // Rules look like "X|text" (text may be empty). Keys longer than one character are dropped.
+            String[] parts = letter.split("[|]", -1);
             if (parts.length != 2 || parts[0].length() != 1) {
                 continue;
             }

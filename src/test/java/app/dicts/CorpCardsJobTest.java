@@ -391,8 +391,8 @@ public class CorpCardsJobTest {
         assertTrue(Views.texts(Views.field(form, "Account")), Views.texts(Views.field(form, "Account")).contains("Расчётный счёт"));
         assertTrue(Views.texts(Views.field(form, "DeliveryBranchName")), Views.texts(Views.field(form, "DeliveryBranchName")).contains("Тестовый Банк (Москва)"));
         pick("DeliveryBranchName", 0);
-        Forms.type(app, form, "CardHolderSurname", "Петрова");
-        Forms.type(app, form, "CardHolderName", "Анна");
+        Forms.type(app, form, "CardHolderSurname", "Лебедева");
+        Forms.type(app, form, "CardHolderName", "Ольга");
         Forms.type(app, form, "HolderPhone", "9161234567");
         // the holder's identity document picked from the bank's list by its name
         String docs = picker("PersonalDocTypeName");
@@ -427,7 +427,7 @@ public class CorpCardsJobTest {
         assertTrue(labelRaised(Views.field(form, "CardHolderSurname")) && labelRaised(Views.field(form, "HolderPhone")));
         send("CorpCardNew", "CardTypeId=2, CardTypeName=Бизнес-карта Visa, Account=40702810100000000101");
         String log = app.server.log().toString();
-        assertTrue(log, log.contains("CardHolderSurname=Петрова, CardEmbossedName=ANNA PETROVA")
+        assertTrue(log, log.contains("CardHolderSurname=Лебедева, CardEmbossedName=OLGA LEBEDEVA")
                 && log.contains("DeliveryBranchId=11") && log.contains("HolderPhone=+79161234567") && log.contains("AgreementAccepted=1") && log.contains("RegistrationCity=Москва")
                 && log.contains("LimitSum=50000.00 LimitTypeId=1 LimitTypeName=Снятие наличных")
                 && log.contains("LimitSum=30000.00 LimitTypeId=2 LimitTypeName=Покупки"));
