@@ -2417,7 +2417,7 @@ final class Documents {
             Map.entry("cclimit", "ID=i TypeId=lti Name=ltn Amount=ls RestAmount=lr"),
             Map.entry("ccreason", "ID=i Name=sn IsOtherReason=go IsChangeHolderNameReason=gn"),
             Map.entry("ccdeliverytype", "ID=i Name=sn"),
-            Map.entry("ccusingabroadtype", "Name=n"),
+            Map.entry("ccusingabroadtype", "Name=n IsSelectively=naf"),
             Map.entry("cccardlimittype", "ID=i Name=n"),
             Map.entry("cccardtype", "ID=i Name=n IsDigital=di IssueAvailable=av TypeId=ai"),
             Map.entry("deliverytype", "ID=i Name=n"));

@@ -220,25 +220,44 @@ public class CorpCardsJobTest {
     }
 
     /**
-     * I4: the petition allowing the card's use abroad, of the bank's kind chosen, saved by its Save; reopened from
+     * I4: the petition allowing the card's use abroad, of the bank's kind chosen (for good), saved by its Save; reopened from
      * My documents' drafts by its sheet's Edit (its form loads the bank's kinds and finds the saved one), the kind
-     * changed (for good), signed and sent: the bank keeps the new kind.
+     * changed to one for a term, which asks for a country of the bank's and the period; signed and sent: the bank keeps
+     * them, and the petition's sheet in My documents reads them.
      */
     @Test
     public void aCardIsAllowedAbroad() throws Exception {
         action(card(), R.id.action_item_using_abroad);
         assertTrue(app.server.log().toString(), app.asked("document/CorpCardAbroadOperReq/documentnumber"));
-        pick("UsingAbroadType", 0);
+        pick("UsingAbroadType", 1);
         saveAsDraft();
-        assertTrue(app.server.log().toString(), app.asked("UsingAbroadType=Разрешить на срок"));
+        assertTrue(app.server.log().toString(), app.asked("UsingAbroadType=Разрешить бессрочно"));
         Docs.draftSheet(app, "Request to use a card abroad");
         // the sheet reads title, status, then each value under its label
         String sheet = Views.texts(Views.sheet());
-        assertTrue(sheet, sheet.contains("Request to use a card abroad\nСоздан\n") && sheet.contains("\nType of use\nРазрешить на срок\n"));
+        assertTrue(sheet, sheet.contains("Request to use a card abroad\nСоздан\n") && sheet.contains("\nType of use\nРазрешить бессрочно\n"));
         Docs.choose(app, "Edit");
         app.follow();
-        pick("UsingAbroadType", 1);
-        send("CorpCardAbroadOperReq", "UsingAbroadType=Разрешить бессрочно");
+        pick("UsingAbroadType", 0);
+        // for a term: the country picked from the bank's countries, from 20.12.2026 to 31.12.2026
+        String countries = picker("CountryName");
+        assertTrue(countries, countries.contains("Германия"));
+        Forms.pick(app, Views.sheet(), 5);
+        View form = app.activity.findViewById(R.id.recyclerView);
+        pickDate(form, "FromDate", 20);
+        pickDate(form, "ToDate", 31);
+        send("CorpCardAbroadOperReq", "UsingAbroadType=Разрешить на срок, CountryCode=276, CountryName=Германия");
+        assertTrue(app.server.log().toString(), app.server.log().toString().matches("(?s).*CountryName=Германия, FromDate=\\d+, ToDate=\\d+.*"));
+        // its sheet in My documents reads the country and the period
+        closeSigning();
+        while (!(app.activity instanceof com.valritix.mbcphone.activities.MainScreenActivity)) {
+            app.back();
+        }
+        app.tapMenu(MenuSection2.MY_DOCUMENTS);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Request to use a card abroad")));
+        Views.tapRowWith(app, "Request to use a card abroad");
+        sheet = Views.texts(Views.sheet());
+        assertTrue(sheet, sheet.contains("\nType of use\nРазрешить на срок\nCountry\n276 Германия\nPeriod\nFrom 20.12.2026 to 31.12.2026\n"));
     }
 
     /**

@@ -63,7 +63,7 @@ public class CorpCardUsingAbroadType extends BaseDictionaryData {
 		contentValues.remove("ID");
 		contentValues.remove("BankRecordID");
 		contentValues.put("Name", name);
-		contentValues.put("IsSelectively", isSelectively);
+		contentValues.put("IsSelectively", isSelectively ? 1 : 0);
 		return contentValues;
 	}
 	
