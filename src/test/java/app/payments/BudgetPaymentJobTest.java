@@ -32,8 +32,8 @@ import app.start.Views;
  * urgent by its switch; the counterparty's
  * notice switched on and its email typed (the bank offers email notices); the tax period a
  * quarter (its kind from the TaxPeriodParam list, the quarter from its drop-down, the year typed) and the
- * basis document's date picked; Save: the bank gets the budget payment order with the period's and the
- * date's params.
+ * basis document's date picked; Sign and send refused for a receiver INN of 9 digits, which is typed over
+ * with 10: the bank gets the budget payment order with the period's and the date's params.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BudgetPaymentJobTest {
@@ -112,10 +112,8 @@ public class BudgetPaymentJobTest {
         app.tapRow(AppDriver.list(grounds), 0);
         assertEquals("ТП", Views.field(form, "PayGrndParam").formField.value);
         Views.type(app, form, "Receiver", "УФК по г. Москве (ИФНС России № 1)");
-        Views.type(app, form, "ReceiverINN", "7701000010");
-        // The INN is checked with the bank (onReceiverINNLostFocus), which knows no organisation by it: its alert, OK.
-        assertTrue(app.texts(), app.until(() -> app.dialog() != null && app.texts().contains("Организация с ИНН 7701000010 не найдена")));
-        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        // An INN of 9 digits: not checked with the bank, and it stays open to typing.
+        Views.type(app, form, "ReceiverINN", "770100001");
         Views.type(app, form, "ReceiverKPP", "770101001");
         Views.type(app, form, "ReceiverAccount", "03100643000000017300");
         // The receiver's bank from the banks' lookup (BankRu), searched by its BIC.
@@ -162,24 +160,33 @@ public class BudgetPaymentJobTest {
         assertEquals("УФК по г. Москве (ИФНС России № 1)",
                 Pay.shown(form, "TemplateName"));
         Views.type(app, form, "TemplateName", "Налог на прибыль поквартально");
+        // Sign and send: the bank refuses the 9-digit INN; its message, OK, back to the form, whose INN is typed over.
+        android.app.Activity order = app.activity;
         app.click(R.id.actionsButton);
-        Views.textWith(app.dialog().getWindow().getDecorView(), "Save").performClick();
-        app.idle();
-        assertTrue(Pay.log(app), Pay.asked(app, "dictionary/contractors/getfull"));
-        app.follow();
-        // The receiver is no contractor (the bank says so): the order is saved as it is.
-        assertTrue(Pay.log(app), app.until(() -> Pay.asked(app, "saved by ivanov")));
+        Views.touch(app, "Sign and send");
+        assertTrue(Pay.log(app), app.until(() -> Pay.asked(app, "dictionary/contractors/getfull")));
+        // its first code confirms the signing; the order then goes to the bank
+        app.typeSentCode();
+        assertTrue(app.texts(), app.until(() -> app.dialog() != null && app.texts().contains("ИНН получателя должен содержать 10 или 12 цифр")));
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.back() == order);
+        assertTrue(Views.field(form, "ReceiverINN").findViewById(R.id.fieldValue).isEnabled());
+        Views.type(app, form, "ReceiverINN", "7701000010");
+        // The INN is checked with the bank (onReceiverINNLostFocus), which knows no organisation by it: its alert, OK.
+        assertTrue(app.texts(), app.until(() -> app.dialog() != null && app.texts().contains("Организация с ИНН 7701000010 не найдена")));
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        // The receiver is no contractor (the bank says so): the order is signed and sent as it is.
+        Pay.signAndSend(app);
         log = Pay.log(app);
         assertTrue(log, log.contains("document/PaymentOrder/put"));
         String saved = log.substring(log.indexOf("document PaymentOrder"));
-        assertTrue(saved, saved.contains("PaymentType=3") && saved.contains("Stat1256=02") && saved.contains("PayGrndParam=ТП"));
+        assertTrue(saved, saved.contains("ReceiverINN=7701000010,") && saved.contains("PaymentType=3") && saved.contains("Stat1256=02") && saved.contains("PayGrndParam=ТП"));
         assertTrue(saved, saved.contains("CBCcode=18210101011011000110") && saved.contains("OKATOcode=45382000")
                 && saved.contains("PayerKPP=770101001") && saved.contains("Amount=15000.0"));
         for (String param : new String[] {"TaxPeriodParam1=КВ", "TaxPeriodParam2=04", "TaxPeriodParam3=2026",
                 "DocDateParam1=15", "DocDateParam2=03", "DocDateParam3=2026", "Email=buh@ifns.test", "SendTypeCode=4", "SendType=Срочно"}) {
             assertTrue(saved, saved.matches("(?s).*\\b" + param + "[,}].*"));
         }
-        assertTrue(app.until(() -> app.texts().contains("The document has been saved")));
         while (!(app.activity instanceof com.valritix.mbcphone.activities.MainScreenActivity)) {
             app.back();
         }

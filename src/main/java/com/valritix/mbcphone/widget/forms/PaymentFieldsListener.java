@@ -258,6 +258,7 @@ public class PaymentFieldsListener
         // Only 10- or 12-character INNs are sent for checking. Any other length is ignored without
         // a message.
         if (!TextUtils.isEmpty(INN) && (INN.length() == 10 || INN.length() == 12)) {
+            fields.get(RECEIVER_INN_FIELD_NAME).enabled = false;
             if (ViewUtils.isCounterpartAvailable())
                 ((PaymentEditFormController)((ControllerHost)recyclerView.getContext()).getController())
                         .requestCounterpartData(INN);
@@ -268,7 +269,7 @@ public class PaymentFieldsListener
 
     /**
      * Runs only for customers with the traffic-light right. A changed receiver INN hides the
-     * previous report and locks the INN field. setTrafficLight unlocks it when the answer arrives.
+     * previous report and locks the INN field while the bank checks it; setTrafficLight unlocks it.
      */
     private void checkReceiverINNIfNeeded() {
         if (!TaggedHolder.getInstance().hasTrafficLightRight(AccountUtils.getCurrentCustomerId()))
@@ -281,7 +282,6 @@ public class PaymentFieldsListener
             fields.get(TRAFFIC_LIGHT_REPORT_FIELD_NAME).value = "";
             fields.get(TRAFFIC_LIGHT_REPORT_FIELD_NAME).visible = false;
             fields.get(TRAFFIC_LIGHT_REPORT_FIELD_NAME).enabled = false;
-            fields.get(RECEIVER_INN_FIELD_NAME).enabled = false;
             // The INN is saved before the request, so another focus loss with the same INN does
             // not trigger a second check.
             saveReceiverINN();
