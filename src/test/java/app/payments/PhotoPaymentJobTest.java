@@ -84,7 +84,10 @@ public class PhotoPaymentJobTest {
         // "Check the data": its OK opens the form.
         assertTrue(app.until(() -> app.dialog() != null));
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
-        assertTrue(app.until(() -> shadowOf(app.activity).peekNextStartedActivity() != null));
+        // the form's own start (the gallery's, taken earlier, may still be queued under it)
+        ComponentName formActivity = new ComponentName(app.activity, PaymentFormActivity.class);
+        assertTrue(app.until(() -> shadowOf(app.activity).peekNextStartedActivity() != null
+                && formActivity.equals(shadowOf(app.activity).peekNextStartedActivity().getComponent())));
         android.content.Intent form = shadowOf(app.activity).peekNextStartedActivity();
         assertEquals(String.valueOf(form) + form.getExtras(), "NEW_FROM_PHOTO", form.getStringExtra("ActionID"));
         app.follow();
