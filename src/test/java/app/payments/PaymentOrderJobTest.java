@@ -106,24 +106,26 @@ public class PaymentOrderJobTest {
         assertEquals("2 000.00", Pay.shown(form, "NDS"));
         // without VAT its own clause and VAT 0, then 20 % again from the list
         Pay.pick(app, form, "NDSRule", "No VAT");
-        assertEquals("0.0", Views.field(form, "NDS").formField.value);
+        assertEquals("0.00", Views.field(form, "NDS").formField.value);
         assertEquals("Оплата по счёту 15 от 14.12.2026\nНДС не облагается", Pay.shown(form, "Ground"));
         Pay.pick(app, form, "NDSRule", "VAT 20%");
         assertEquals("2 000.00", Pay.shown(form, "NDS"));
+        // the VAT of 17 394.62 (2 899.1033...) goes to the bank in kopecks
+        Views.type(app, form, "Amount", "17394.62");
 
         String[] codes = Pay.signAndSend(app);
         log = Pay.log(app);
         assertTrue(log, log.contains("dictionary/confirmcryptoprofile/getdict") && log.contains("confirm/check/user"));
         String saved = log.substring(log.indexOf("document PaymentOrder"));
-        assertTrue(saved, saved.contains("Amount=12000.0") && saved.contains("Receiver=ООО Лютик"));
-        assertTrue(saved, saved.contains("NDS=2000.0,") && saved.contains("NDSPercent=20.0") && saved.contains("NDSCalculationType=1")
-                && saved.contains("Ground=Оплата по счёту 15 от 14.12.2026\nВ том числе НДС 20.00% - 2000.00 р."));
+        assertTrue(saved, saved.contains("Amount=17394.62") && saved.contains("Receiver=ООО Лютик"));
+        assertTrue(saved, saved.contains("NDS=2899.1,") && saved.contains("NDSPercent=20.0") && saved.contains("NDSCalculationType=1")
+                && saved.contains("Ground=Оплата по счёту 15 от 14.12.2026\nВ том числе НДС 20.00% - 2899.10 р."));
         assertTrue(saved, saved.contains("ReceiverAccount=40702810500000000333") && saved.contains("ReceiverBIC=044525225")
                 && saved.contains("ReceiverBankName=ПАО Сбербанк"));
         assertTrue(saved, saved.contains("PayerAccount=40702810100000000101") && saved.contains("SendTypeCode=0"));
         assertTrue(log, log.contains("document PaymentOrder 101 (1001) signed by ivanov with code " + codes[1]));
         assertTrue(log, log.contains("document/PaymentOrder/permissiontoprocess")
-                && log.contains("payment 1001 executed: 12000.0 from 40702810100000000101 to 40702810500000000333"));
+                && log.contains("payment 1001 executed: 17394.62 from 40702810100000000101 to 40702810500000000333"));
 
         // A second one, without VAT: the bank keeps VAT 0 and the ground with its clause.
         while (!(app.activity instanceof com.valritix.mbcphone.activities.MainScreenActivity)) {

@@ -980,7 +980,7 @@ public class PaymentFieldsListener
                 fields.get(NDS_PERCENT_FIELD_NAME).refresh();
                 fields.get(NDS_PERCENT_FIELD_NAME).dirty = true;
                 fields.get(NDS_FIELD_NAME).calculated = totalAmount > 0.0;
-                fields.get(NDS_FIELD_NAME).value = Double.valueOf(calcNDS).toString();
+                fields.get(NDS_FIELD_NAME).value = NumberFormatter.formatDouble(calcNDS);
                 fields.get(NDS_FIELD_NAME).refresh();
                 fields.get(NDS_FIELD_NAME).dirty = true;
 
@@ -990,7 +990,7 @@ public class PaymentFieldsListener
             case 1:
                 fields.get(NDS_PERCENT_FIELD_NAME).calculated = true;
                 fields.get(NDS_FIELD_NAME).calculated = true;
-                fields.get(NDS_FIELD_NAME).value = Double.valueOf(calcNDS).toString();
+                fields.get(NDS_FIELD_NAME).value = NumberFormatter.formatDouble(calcNDS);
                 fields.get(NDS_FIELD_NAME).refresh();
                 fields.get(NDS_FIELD_NAME).dirty = true;
 
@@ -1002,7 +1002,7 @@ public class PaymentFieldsListener
                 fields.get(NDS_PERCENT_FIELD_NAME).calculated = true;
                 fields.get(NDS_PERCENT_FIELD_NAME).value = Double.valueOf(nds).toString();
                 fields.get(NDS_FIELD_NAME).calculated = true;
-                fields.get(NDS_FIELD_NAME).value = Double.valueOf(calcNDS).toString();
+                fields.get(NDS_FIELD_NAME).value = NumberFormatter.formatDouble(calcNDS);
                 fields.get(NDS_PERCENT_FIELD_NAME).dirty = true;
                 fields.get(NDS_FIELD_NAME).dirty = true;
 
