@@ -109,6 +109,7 @@ public class PaymentOrderJobTest {
         assertEquals("0.00", Views.field(form, "NDS").formField.value);
         assertEquals("Оплата по счёту 15 от 14.12.2026\nНДС не облагается", Pay.shown(form, "Ground"));
         Pay.pick(app, form, "NDSRule", "VAT 20%");
+        assertEquals("20.00", Pay.shown(form, "NDSPercent"));
         assertEquals("2 000.00", Pay.shown(form, "NDS"));
         // the VAT of 17 394.62 (2 899.1033...) goes to the bank in kopecks
         Views.type(app, form, "Amount", "17394.62");

@@ -1617,6 +1617,8 @@ public class PaymentFieldsListener
         }
 
         fields.get(NDS_CALCULATION_TYPE_FIELD_NAME).value = String.valueOf(calcType);
+        fields.get(NDS_PERCENT_FIELD_NAME).refresh();
+        ((GroupedFieldsAdapter)recyclerView.getAdapter()).updateField(fields.get(NDS_PERCENT_FIELD_NAME));
 
         onChangeNDSType();
         calcNDSAndFillFields(false, true);
