@@ -72,6 +72,11 @@ public class TemplatesJobTest {
         assertTrue(app.activity.toString(), app.activity instanceof PaymentFormActivity);
         // The form asks the bank for the template itself (the form's filling is job D2's).
         assertTrue(app.server.log().toString(), app.asked("document/PaymentOrder/gettemplate"));
+        // without VAT, as its ground says, the ground kept as it is
+        assertTrue(app.texts(), app.until(() -> !app.texts().contains("Loading…")));
+        View form = app.activity.findViewById(R.id.recyclerView);
+        org.junit.Assert.assertEquals("No VAT", ((android.widget.TextView) Views.field(form, "NDSRule").findViewById(R.id.fieldValue)).getText().toString());
+        org.junit.Assert.assertEquals("Аренда офиса, НДС не облагается", Views.field(form, "Ground").formField.value);
 
         // Rename: the new name goes to the bank and the row shows it.
         app.activity = templates;
