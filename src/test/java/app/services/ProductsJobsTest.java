@@ -291,6 +291,10 @@ public class ProductsJobsTest {
         app = AppDriver.open(MenuSection2.SERVICES);
         assertTrue(app.server.log().toString(), app.asked("dictionary/service/getdict"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("SMS-информирование") && app.texts().contains("Зарплатный проект")));
+        // each service's row inset, its icon at the start and its name beside it
+        android.view.View name = Views.text(app.activity.getWindow().getDecorView(), "SMS-информирование");
+        android.view.View icon = ((android.view.View) name.getParent()).findViewById(R.id.serviceImage);
+        assertTrue(icon.getLeft() > 0 && icon.getRight() < name.getLeft() && icon.getBottom() > name.getTop());
         Activity catalogue = app.activity;
         Views.tapRowWith(app, "SMS-информирование");
         app.follow();
