@@ -46,6 +46,8 @@ public class LettersJobTest {
         Views.touch(app, "Outgoing");
         assertTrue(app.until(() -> app.texts().contains("Копия устава")));
         assertTrue(app.texts(), app.texts().contains("To: Тестовый Банк (Москва)"));
+        // the row inset, its status dot before its status
+        assertTrue(Views.dotBeside(Views.text(app.activity.getWindow().getDecorView(), "Отправлен в банк")));
         assertFalse(app.texts(), app.texts().contains("Запрос справки об оборотах"));
         Views.touch(app, "Drafts");
         assertTrue(app.until(() -> app.texts().contains("Запрос справки об оборотах")));
