@@ -181,7 +181,11 @@ public class BillJobTest {
         app.follow();
         assertTrue(app.texts(), app.until(() -> app.texts().contains("No. 101 of")));
         Views.tapRowWith(app, "No. 101 of");
-        assertTrue(app.texts(), app.until(() -> Views.sheet() != null && Views.texts(Views.sheet()).startsWith("Edit\nSign and send\nRefuse\n")));
+        // the draft's actions come last, after its amount and goods, as on the act's card
+        assertTrue(app.texts(), app.until(() -> Views.sheet() != null && Views.texts(Views.sheet()).startsWith("3 000.10 RUR\n")
+                && Views.texts(Views.sheet()).indexOf("VAT 20 %") < Views.texts(Views.sheet()).indexOf("Edit\nSign and send\nRefuse\n")));
+        // no message for the payer yet: it takes no line between the amount and the number
+        assertEquals(Views.text(Views.sheet(), "3 000.10 RUR").getBottom(), Views.textWith(Views.sheet(), "No. 101 of").getTop());
         Docs.reopenDraftAndChange(app, "MessageForPayer", "За консультацию");
         assertTrue(app.texts(), app.texts().contains("Edit bill") && app.texts().contains("Консультация\n2.00 шт, total 3 000.10 RUR, VAT 20 %"));
         org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);

@@ -234,6 +234,7 @@ public final class DocumentViewBuilder {
             ((StyledAppCompatTextView) binding.checkBox).setText(bill.getStringValue("PayerJurAddress"));
             ((TextViewMasked) binding.maskedFieldFour).setTextMasked(bill.getLongValue("PayUpToDate"));
             ((StyledAppCompatTextView) binding.valueText).setText(bill.getStringValue("MessageForPayer"));
+            ((View) binding.valueText).setVisibility(TextUtils.isEmpty(bill.getStringValue("MessageForPayer")) ? View.GONE : View.VISIBLE);
 
             // Products must be a non-null list. The container is cleared before the single goods
             // field is added, so a rebuild does not duplicate it.
