@@ -178,6 +178,7 @@ public final class TextFieldView extends BaseFormField implements OnClickListene
             hint.setVisibility(View.GONE);
         }
 
+        value.setVisibility(TextUtils.isEmpty(value.getText()) ? View.GONE : View.VISIBLE);
         // Set on every refresh; onClick decides whether the tap is forwarded.
         value.setOnClickListener(this);
     }

@@ -164,6 +164,8 @@ public class DocFromBankJobTest {
         Views.tapRowOf(app, Views.text(app.activity.getWindow().getDecorView(), "Дополнительное соглашение к договору ДБО-001"));
         assertTrue(Views.texts(app), app.until(() -> Views.texts(app)
                 .contains("Additional parameters\nДолжность подписанта\nГенеральный директор\nВариант тарифа\nБизнес Плюс\n")));
+        // each value right under its label, no blank line between
+        assertEquals(Views.text(Views.sheet(), "Должность подписанта").getBottom(), Views.text(Views.sheet(), "Генеральный директор").getTop());
     }
 
     /** My documents, under the document's screens. */
