@@ -548,7 +548,8 @@ public class IssueCreditPetitionFieldsListener implements
     private void setupOtherCreditOrgInfoGroup() {
         final FormField otherCreditOrgInfoTextField = getField(OTHER_CREDIT_ORG_INFO_TEXT_FIELD_NAME);
         otherCreditOrgInfoTextField.label = otherCreditOrgInfoText;
-        otherCreditOrgInfoTextField.text = offer.expText;
+        otherCreditOrgInfoTextField.value = offer.expText;
+        otherCreditOrgInfoTextField.visible = !TextUtils.isEmpty(otherCreditOrgInfoText) || !TextUtils.isEmpty(offer.expText);
 
         final LabelFieldModel addOtherCreditOrgInfoBtn = (LabelFieldModel) getField(ADD_OTHER_CREDIT_ORG_INFO_FIELD_NAME);
         addOtherCreditOrgInfoBtn.alwaysShown = true;
