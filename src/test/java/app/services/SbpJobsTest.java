@@ -130,6 +130,8 @@ public class SbpJobsTest {
         assertTrue(app.texts(), app.texts().contains("QR") && app.texts().contains("Transfers") && app.texts().contains("Refunds"));
         assertTrue(app.server.log().toString(), app.asked("document/SystemFastPayQR/headersbyday"));
         assertTrue(app.texts(), app.until(() -> listed(app, "No. 31") && listed(app, "No. 32")));
+        // each row names its kind
+        assertTrue(app.texts(), listed(app, "Application to create a QR code"));
         // each row's status dot stands before its status
         assertTrue(Views.dotBeside(shown(Views.filledList(app.activity.getWindow().getDecorView()), "Создан")));
         // The Drafts category: the bank is asked for the drafts only, and the list shows the draft.

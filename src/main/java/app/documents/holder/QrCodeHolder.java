@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.action.ConversionStyles;
+import app.action.DocumentUtils2;
 import app.binding.ItemBinding;
 import app.dalrelix.Localization;
 import app.dialogs.ViewUtils;
@@ -74,6 +75,7 @@ public final class QrCodeHolder extends RecyclerView.ViewHolder {
         final int statusColor = ConversionStyles.getStatusColor(itemView.getContext(), data.status);
 
         binding.title.setText(titleText);
+        binding.subtitle.setText(DocumentUtils2.getDocTypeFullTitle(itemView.getContext(), data.getDocumentType()));
         binding.value.setText(valueText);
         binding.caption.setText(captionText);
         DrawableTint.setTint(binding.badge.getDrawable(), statusColor);
