@@ -100,6 +100,7 @@ public class AboutAppFragment extends Fragment {
                         {
                             String string = Localization.getLocalizedString(ctx, StringIds.aboutApp);
                             ((StyledAppCompatTextView) ((MultiHolder) annotated.e).third).setText(string);
+                            appName.setText(Localization.getLocalizedString(ctx, StringIds.app_name));
                         }
 
                         {

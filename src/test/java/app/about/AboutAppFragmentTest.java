@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.resources2.ViewIds;
 
-/** Job N5: the about screen shows the app's version. */
+/** Job N5: the about screen shows the app's name and version. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAppFragmentTest {
 
@@ -30,5 +30,7 @@ public class AboutAppFragmentTest {
 
         TextView version = fragment.getView().findViewById(ViewIds.version_text);
         assertEquals(activity.getString(R.string.appVersionLabelTmpl, "4", "7", "2", "049"), version.getText().toString());
+        TextView name = fragment.getView().findViewById(ViewIds.app_name);
+        assertEquals(activity.getString(R.string.app_name), name.getText().toString());
     }
 }
