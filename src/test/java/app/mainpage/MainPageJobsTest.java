@@ -212,9 +212,10 @@ public class MainPageJobsTest {
         // each operation signed by its direction, with the operation icon: the account's fee a debit, a QR payment a credit
         View fee = (View) Views.textWith(root(), "Комиссия за ведение счёта").getParent();
         assertTrue(Views.texts(fee), Views.texts(fee).contains("-3 500.00") && fee.findViewById(R.id.image).getWidth() > 0);
-        // the row reads as the main page's, inset: the contractor, its amount at the end of its line, the account right under it
+        // the row reads as the main page's, inset: the icon, the contractor, its amount at the end of its line, the account right under it
         View payee = Views.text(fee, "Тестовый Банк"), amount = fee.findViewById(R.id.amount);
-        assertTrue(payee.getLeft() > 0 && payee.getTop() == amount.getTop() && amount.getLeft() > payee.getRight()
+        View icon = fee.findViewById(R.id.image);
+        assertTrue(icon.getLeft() > 0 && icon.getRight() < payee.getLeft() && payee.getTop() == amount.getTop() && amount.getLeft() > payee.getRight()
                 && fee.findViewById(R.id.account).getTop() == payee.getBottom());
         // the day's header and the statement's button inset too
         assertTrue(Views.textLeft(Views.text(root(), "14.12.2026")) > 0 && Views.textLeft(app.activity.findViewById(R.id.actionsButton)) > 0);
