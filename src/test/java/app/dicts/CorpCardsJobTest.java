@@ -91,16 +91,6 @@ public class CorpCardsJobTest {
         return ((CollapsingTextHelper) label.get(field.getInputLayout())).getExpansionFraction() == 1f;
     }
 
-    /** The date field's picker opened, the day of December 2026 set in it and taken. */
-    private void pickDate(View form, String field, int day) throws InterruptedException {
-        Views.field(form, field).findViewById(R.id.fieldValue).performClick();
-        app.idle();
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) app.dialog();
-        picker.updateDate(2026, 11, day);
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        app.idle();
-    }
-
     /** Signs the petition in front with the SMS code and sends it: the bank keeps it with the field as it logs it. */
     private void send(String type, String field) throws InterruptedException {
         app.signAndSend();
@@ -244,15 +234,13 @@ public class CorpCardsJobTest {
         assertTrue(countries, countries.contains("Германия"));
         Forms.pick(app, Views.sheet(), 5);
         View form = app.activity.findViewById(R.id.recyclerView);
-        pickDate(form, "FromDate", 20);
-        pickDate(form, "ToDate", 31);
+        Forms.pickDate(app, form, "FromDate", 2026, 11, 20);
+        Forms.pickDate(app, form, "ToDate", 2026, 11, 31);
         send("CorpCardAbroadOperReq", "UsingAbroadType=Разрешить на срок, CountryCode=276, CountryName=Германия");
         assertTrue(app.server.log().toString(), app.server.log().toString().matches("(?s).*CountryName=Германия, FromDate=\\d+, ToDate=\\d+.*"));
         // its sheet in My documents reads the country and the period
         closeSigning();
-        while (!(app.activity instanceof com.valritix.mbcphone.activities.MainScreenActivity)) {
-            app.back();
-        }
+        app.backToMainPage();
         app.tapMenu(MenuSection2.MY_DOCUMENTS);
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Request to use a card abroad")));
         Views.tapRowWith(app, "Request to use a card abroad");
@@ -292,8 +280,8 @@ public class CorpCardsJobTest {
         View form = app.activity.findViewById(R.id.recyclerView);
         Views.field(form, "IsTemporaryBlocking").findViewById(R.id.fieldSwitch).performClick();
         app.idle();
-        pickDate(form, "StartBlockDate", 20);
-        pickDate(form, "EndBlockDate", 31);
+        Forms.pickDate(app, form, "StartBlockDate", 2026, 11, 20);
+        Forms.pickDate(app, form, "EndBlockDate", 2026, 11, 31);
         saveAsDraft();
         assertTrue(app.server.log().toString(), app.asked("ReasonFullText=Карта утеряна"));
         // its sheet reads the period from its first day to its last

@@ -139,16 +139,12 @@ public final class Docs {
         Views.touch(app, "Save");
         app.follow();
         org.junit.Assert.assertTrue(app.server.log().toString(), app.asked("saved by ivanov"));
-        while (!(app.activity instanceof com.valritix.mbcphone.activities.MainScreenActivity)) {
-            app.back();
-        }
+        app.backToMainPage();
     }
 
     /** Back to the main page, then Credits' My products, where the app lists the credit applications (drafts too). */
     public static void myCredits(AppDriver app) throws InterruptedException {
-        while (!(app.activity instanceof com.valritix.mbcphone.activities.MainScreenActivity)) {
-            app.back();
-        }
+        app.backToMainPage();
         app.tapMenu(MenuSection2.CREDITS);
         Views.tab(app, com.valritix.mbcphone.R.id.btn_two);
         Views.tab(app, com.valritix.mbcphone.R.id.btn_one);

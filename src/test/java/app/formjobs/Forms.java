@@ -60,6 +60,16 @@ public final class Forms {
         app.idle();
     }
 
+    /** The date field's picker opened, the date set in it (month from 0, as the picker takes it) and taken. */
+    public static void pickDate(AppDriver app, View form, String name, int year, int month, int day) throws InterruptedException {
+        Views.field(form, name).findViewById(com.valritix.mbcphone.R.id.fieldValue).performClick();
+        app.idle();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) app.dialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        app.idle();
+    }
+
     /** Picks the row at the position of the list in the sheet (a dictionary's list), as a tap on it does. */
     public static void pick(AppDriver app, View sheet, int position) throws InterruptedException {
         androidx.recyclerview.widget.RecyclerView list = AppDriver.list(sheet);

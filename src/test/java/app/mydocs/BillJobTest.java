@@ -171,9 +171,7 @@ public class BillJobTest {
         // The draft, listed among the account's bills, reopened by its sheet's Edit with its goods line, its message
         // changed and saved, then signed and sent from its sheet: the bank keeps the new message (request 55)
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
-        while (!(app.activity instanceof com.valritix.mbcphone.activities.MainScreenActivity)) {
-            app.back();
-        }
+        app.backToMainPage();
         Views.shown(app, R.id.icon_info).performClick();
         app.idle();
         Views.shown(app, R.id.item_document_flow).performClick();

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import account.details.DictionaryDialogFragment;
 import app.banking.MenuSection2;
+import app.formjobs.Forms;
 import app.start.AppDriver;
 import app.start.Views;
 
@@ -148,12 +149,7 @@ public class BudgetPaymentJobTest {
         Pay.pick(app, form, "TaxPeriodQuarter", "04");
         Views.type(app, form, "TaxPeriodYear", "2026");
         // The basis document's date from its date picker.
-        Views.field(form, "DocDateParam").findViewById(R.id.fieldValue).performClick();
-        app.idle();
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) app.dialog();
-        picker.updateDate(2026, 2, 15);
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        app.idle();
+        Forms.pickDate(app, form, "DocDateParam", 2026, 2, 15);
         // Saved as a template too, by its switch and a name.
         Views.field(form, "SaveTemplate").findViewById(R.id.fieldSwitch).performClick();
         // its name is the receiver's as typed (onReceiverNameChange), typed over here
@@ -187,9 +183,7 @@ public class BudgetPaymentJobTest {
                 "DocDateParam1=15", "DocDateParam2=03", "DocDateParam3=2026", "Email=buh@ifns.test", "SendTypeCode=4", "SendType=Срочно"}) {
             assertTrue(saved, saved.matches("(?s).*\\b" + param + "[,}].*"));
         }
-        while (!(app.activity instanceof com.valritix.mbcphone.activities.MainScreenActivity)) {
-            app.back();
-        }
+        app.backToMainPage();
         app.tapMenu(MenuSection2.TEMPLATES);
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Налог на прибыль поквартально")));
     }

@@ -129,9 +129,7 @@ public class PaymentOrderJobTest {
                 && log.contains("payment 1001 executed: 17394.62 from 40702810100000000101 to 40702810500000000333"));
 
         // A second one, without VAT: the bank keeps VAT 0 and the ground with its clause.
-        while (!(app.activity instanceof com.valritix.mbcphone.activities.MainScreenActivity)) {
-            app.back();
-        }
+        app.backToMainPage();
         app.tapMenu(MenuSection2.NEW_DOCUMENT);
         app.click(R.id.btn_contractor);
         app.follow();

@@ -164,9 +164,7 @@ public class ProductsJobsTest {
                 + "Accounts=40702810100000000101.*OneTimeService 101 \\(\\d+\\) keeps file zapros.txt.*"));
         // the result closes the form; on the list, the completed applications show the one sent
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
-        while (!(app.activity instanceof com.valritix.mbcphone.activities.MainScreenActivity)) {
-            app.back();
-        }
+        app.backToMainPage();
         app.tapMenu(MenuSection2.ONE_TIME_SERVICE);
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Выписка на бумажном носителе") && app.texts().contains("No. 101 of")));
         // The application sent opens from the list with its account and its file.

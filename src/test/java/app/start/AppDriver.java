@@ -396,6 +396,13 @@ public final class AppDriver {
         return activity;
     }
 
+    /** Back, activity by activity, to the main page. */
+    public void backToMainPage() throws InterruptedException {
+        while (!(activity instanceof com.valritix.mbcphone.activities.MainScreenActivity)) {
+            back();
+        }
+    }
+
     /** The code screen the app started to confirm an action, brought up, with the code the server "sent" typed. */
     public AppDriver typeSentCode() throws InterruptedException {
         follow();
