@@ -236,6 +236,9 @@ public class CorpCardsJobTest {
         View form = app.activity.findViewById(R.id.recyclerView);
         Forms.pickDate(app, form, "FromDate", 2026, 11, 20);
         Forms.pickDate(app, form, "ToDate", 2026, 11, 31);
+        // each date's calendar button stands at the end of its value's box, on the value's line
+        View from = Views.field(form, "FromDate"), value = from.findViewById(R.id.inputLayout), calendar = from.findViewById(R.id.selectButton);
+        assertTrue(calendar.getWidth() > 0 && calendar.getTop() >= value.getTop() && calendar.getBottom() <= value.getBottom() && calendar.getRight() < value.getRight());
         send("CorpCardAbroadOperReq", "UsingAbroadType=Разрешить на срок, CountryCode=276, CountryName=Германия");
         assertTrue(app.server.log().toString(), app.server.log().toString().matches("(?s).*CountryName=Германия, FromDate=\\d+, ToDate=\\d+.*"));
         // its sheet in My documents reads the country and the period
