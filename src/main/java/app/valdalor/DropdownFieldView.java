@@ -98,7 +98,11 @@ public final class DropdownFieldView extends BaseFormField
         super.updateVisibility();
 
         inputLayout.setHint(formField.label);
+        // As in InputField: the value is set with the label already above it, not drawn over it.
+        boolean animateLabel = inputLayout.isHintAnimationEnabled();
+        inputLayout.setHintAnimationEnabled(false);
         valueView.setText(getDisplayedValue());
+        inputLayout.setHintAnimationEnabled(animateLabel);
 
         if(formField.enabled) {
 

@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.internal.CollapsingTextHelper;
+import com.google.android.material.textfield.TextInputLayout;
 import com.valritix.mbcphone.R;
 import com.valritix.mbcphone.activities.PaymentFormActivity;
 
@@ -77,6 +79,10 @@ public class TemplatesJobTest {
         View form = app.activity.findViewById(R.id.recyclerView);
         org.junit.Assert.assertEquals("No VAT", ((android.widget.TextView) Views.field(form, "NDSRule").findViewById(R.id.fieldValue)).getText().toString());
         org.junit.Assert.assertEquals("Аренда офиса, НДС не облагается", Views.field(form, "Ground").formField.value);
+        // the VAT's label above its value at once, not drawn over it
+        java.lang.reflect.Field label = TextInputLayout.class.getDeclaredField("collapsingTextHelper");
+        label.setAccessible(true);
+        org.junit.Assert.assertEquals(1f, ((CollapsingTextHelper) label.get(Views.field(form, "NDSRule").getInputLayout())).getExpansionFraction(), 0f);
 
         // Rename: the new name goes to the bank and the row shows it.
         app.activity = templates;
