@@ -79,10 +79,11 @@ public class TemplatesJobTest {
         View form = app.activity.findViewById(R.id.recyclerView);
         org.junit.Assert.assertEquals("No VAT", ((android.widget.TextView) Views.field(form, "NDSRule").findViewById(R.id.fieldValue)).getText().toString());
         org.junit.Assert.assertEquals("Аренда офиса, НДС не облагается", Views.field(form, "Ground").formField.value);
-        // the VAT's label above its value at once, not drawn over it
+        // the VAT's label above its value at once, not drawn over it; the template's payment priority shown
         java.lang.reflect.Field label = TextInputLayout.class.getDeclaredField("collapsingTextHelper");
         label.setAccessible(true);
         org.junit.Assert.assertEquals(1f, ((CollapsingTextHelper) label.get(Views.field(form, "NDSRule").getInputLayout())).getExpansionFraction(), 0f);
+        org.junit.Assert.assertEquals("5", Views.field(form, "PaymentUrgent").getEditText().getText().toString());
 
         // Rename: the new name goes to the bank and the row shows it.
         app.activity = templates;
