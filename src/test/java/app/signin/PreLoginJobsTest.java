@@ -95,11 +95,15 @@ public class PreLoginJobsTest {
         bankserver.BankServer other = bankserver.BankServer.start(0, java.nio.file.Paths.get("stubs/bankserver/bank.xml"));
         try {
             // Each server added is switched to at once; the stand-in's own address last.
-            for (String url : new String[] {other.url() + "/", app.server.url()}) {
+            for (bankserver.BankServer server : new bankserver.BankServer[] {other, app.server}) {
                 app.click(R.id.label_add_server);
                 assertTrue(app.texts(), app.texts().contains("Add server"));
-                ((TextView) app.dialog().findViewById(R.id.inputText)).setText(url);
+                ((TextView) app.dialog().findViewById(R.id.inputText)).setText(server == other ? other.url() + "/" : server.url());
+                long asked = configs(server);
+                androidx.fragment.app.Fragment form = form();
                 app.press(DialogInterface.BUTTON_POSITIVE);
+                // As a user would: on once the server was asked for its config and the sign-in form, redone with it, is back.
+                assertTrue(app.until(() -> configs(server) > asked && form() != form && form().isResumed()));
                 app.until(R.id.sign_in_btn);
             }
             assertTrue(other.log().toString(), other.log().toString().contains("config.xml"));
@@ -133,6 +137,16 @@ public class PreLoginJobsTest {
         app.press(DialogInterface.BUTTON_POSITIVE);
         app.until(() -> app.texts().contains("Network error"));
         assertTrue(app.texts(), app.texts().contains("Network error: java.net.ConnectException"));
+    }
+
+    /** How many times the server was asked for its config. */
+    private static long configs(bankserver.BankServer server) {
+        return server.log().stream().filter(line -> line.contains("config.xml")).count();
+    }
+
+    /** The form in the sign-in screen's frame. */
+    private androidx.fragment.app.Fragment form() {
+        return ((androidx.fragment.app.FragmentActivity) app.activity).getSupportFragmentManager().findFragmentById(R.id.contentFrame);
     }
 
     /** The row of the host in the shown server list. */
