@@ -64,8 +64,8 @@ public class ReferencesQueryFragment extends BaseFragment {
         secondButton.setAllCaps(true);
         firstButton.setText(Localization.getLocalizedString(getContext(), StringIds.queriedReferences));
         secondButton.setText(Localization.getLocalizedString(getContext(), StringIds.availableReferences));
-        tabButtons.addView(firstButton);
-        tabButtons.addView(secondButton);
+        tabButtons.addView(firstButton, new RadioGroup.LayoutParams(0, RadioGroup.LayoutParams.WRAP_CONTENT, 1));
+        tabButtons.addView(secondButton, new RadioGroup.LayoutParams(0, RadioGroup.LayoutParams.WRAP_CONTENT, 1));
         tabButtons.setShowDividers(RadioGroup.SHOW_DIVIDER_MIDDLE);
         // Checking before the listener is set does not reach the listener. The first tab is
         // therefore shown by the explicit showTab call below.
