@@ -62,6 +62,7 @@ public class DocumentActionsJobTest {
         assertTrue(app.asked("document/PaymentOrder/tooltip") && app.until(() -> !app.texts().contains("Loading…")));
         android.view.View form = app.activity.findViewById(com.valritix.mbcphone.R.id.recyclerView);
         assertEquals("15000.0", Views.field(form, "Amount").formField.value);
+        assertEquals("5", Views.field(form, "PaymentUrgent").getEditText().getText().toString());
         Views.type(app, form, "Amount", "2063.81");
         // Sign and send, the receiver's details in the contractors left as they are, then the bank's three SMS
         // codes: to confirm the signing, to sign, to confirm the sending.
