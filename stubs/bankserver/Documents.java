@@ -1764,6 +1764,9 @@ final class Documents {
                     f.put("ReceiverBankName", t.bank);
                     f.put("Ground", t.ground);
                     f.put("PaymentType", t.account.startsWith("031") ? "3" : "2");
+                    // no VAT, as the data file's grounds state (none states VAT included); the priority the app sends
+                    f.put("NDSCalculationType", "3");
+                    f.put("PaymentUrgent", "5");
                     return f;
                 }
             }
