@@ -76,8 +76,8 @@ public class OneTimeServiceFragment extends BaseFragment {
         viewOne.setText(Localization.getLocalizedString(getContext(), StringIds.completedApplications));
         viewTwo.setText(Localization.getLocalizedString(getContext(), StringIds.availableApplications));
 
-        toggle.addView(viewOne);
-        toggle.addView(viewTwo);
+        toggle.addView(viewOne, new RadioGroup.LayoutParams(0, RadioGroup.LayoutParams.WRAP_CONTENT, 1));
+        toggle.addView(viewTwo, new RadioGroup.LayoutParams(0, RadioGroup.LayoutParams.WRAP_CONTENT, 1));
         toggle.setShowDividers(RadioGroup.SHOW_DIVIDER_MIDDLE);
         // check runs before the listener is attached, so it does not call selectTab. The explicit
         // call below shows the first tab.
