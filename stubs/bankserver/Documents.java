@@ -1026,14 +1026,17 @@ final class Documents {
     private final Map<String, String> qrNames = new ConcurrentHashMap<>();
 
     /**
-     * The customer's QR codes (sfpqr/getdict, {@code <p p g/>}), grouped by kind: {@code <m n="{kind}"><d><f n v/>...</d></m>},
+     * The customer's QR codes (sfpqr/getdict, {@code <p p g><f qrType/></p>}: of the kind qrType, 01 static, 02 dynamic,
+     * if given), grouped by kind: {@code <m n="{kind}"><d><f n v/>...</d></m>},
      * a page, {@code <DS l/>}; or one of them (sfpqr/get, {@code <p i g/>}).
      */
     private String qrCodes(Request r, String one) {
         Session s = server.signedIn(r);
+        String type = r.all("f").isEmpty() ? "" : r.all("f").get(0).getAttribute("qrType");
         List<Map<String, String>> all = new ArrayList<>();
         for (Map<String, String> q : qrCodes(s)) {
-            if ((r.p("g").isEmpty() || r.p("g").equals(q.get("CustomerBankRecordID"))) && (one == null || one.equals(q.get("BankRecordID")))) {
+            if ((r.p("g").isEmpty() || r.p("g").equals(q.get("CustomerBankRecordID"))) && (one == null || one.equals(q.get("BankRecordID")))
+                    && (type.isEmpty() || type.equals(q.get("QrcType")))) {
                 all.add(q);
             }
         }

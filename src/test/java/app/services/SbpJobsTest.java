@@ -161,10 +161,16 @@ public class SbpJobsTest {
         openHub();
         Screens.section(app, hub, 3);
         assertTrue(app.server.log().toString(), app.asked("dictionary/sfpqr/getdict"));
+        // the Dynamic QR tab (first), loaded, does not list the static code QR1; the Static QR tab does
+        assertTrue(app.until(() -> !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) app.activity.findViewById(R.id.swipeContainer)).isRefreshing()));
+        assertFalse(app.texts(), app.texts().contains("Касса на Тверской"));
+        Views.tab(app, R.id.btn_two);
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Касса на Тверской")));
         app.tapRow(Views.filledList(app.activity.getWindow().getDecorView()), 1);
         assertTrue(app.server.log().toString(), app.asked("document/SystemFastPayQR/get"));
         assertFalse(app.texts(), app.texts().contains("Документ не найден"));
+        // a code created from the Dynamic QR tab is a dynamic one
+        Views.tab(app, R.id.btn_one);
         app.click(R.id.actionButton);
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof CreateQRCodePetitionFormActivity);
