@@ -104,7 +104,7 @@ public class SbpQrCodesFragment
 
     TextView emptyView = (TextView) root.findViewById(android.R.id.empty);
     presenter = new SbpQRCodesListPresenter(this, paymentService);
-    presenter.emptyView = emptyView;
+    presenter.attachView(emptyView);
     // The layout may lack actionButton. In that case no create action is wired.
     if (actionButton != null) {
       actionButton.setText(Localization.getLocalizedString(actionButton.getContext(),
