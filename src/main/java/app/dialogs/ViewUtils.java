@@ -37,7 +37,7 @@ import java.util.Locale;
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
 import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -425,7 +425,7 @@ public final class ViewUtils {
         return new SecretKeySpec(key, "AES");
     }
 
-    /** AES-CBC under a key derived from password and salt; the IV leads the result. Null on failure. */
+    /** AES-GCM under a key derived from password and salt; the IV leads the result. Null on failure. */
     public static byte[] encrypt(String password, byte[] salt, byte[] data) {
         if (password == null || data == null) {
             return null;
@@ -433,8 +433,8 @@ public final class ViewUtils {
         try {
             byte[] iv = new byte[16];
             new SecureRandom().nextBytes(iv);
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, passwordKey(password, salt), new IvParameterSpec(iv));
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, passwordKey(password, salt), new GCMParameterSpec(128, iv));
             byte[] encrypted = cipher.doFinal(data);
             byte[] result = new byte[iv.length + encrypted.length];
             System.arraycopy(iv, 0, result, 0, iv.length);
@@ -451,8 +451,9 @@ public final class ViewUtils {
             return null;
         }
         try {
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, passwordKey(password, salt), new IvParameterSpec(data, 0, 16));
+            // The tag refuses a wrong password (a padding check would let about one in 256 through).
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, passwordKey(password, salt), new GCMParameterSpec(128, data, 0, 16));
             return cipher.doFinal(data, 16, data.length - 16);
         } catch (Exception e) {
             return null;
