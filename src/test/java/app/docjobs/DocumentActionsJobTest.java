@@ -63,6 +63,7 @@ public class DocumentActionsJobTest {
         android.view.View form = app.activity.findViewById(com.valritix.mbcphone.R.id.recyclerView);
         assertEquals("15000.0", Views.field(form, "Amount").formField.value);
         assertEquals("5", Views.field(form, "PaymentUrgent").getEditText().getText().toString());
+        assertEquals("Электронно", Views.field(form, "SendType").getEditText().getText().toString());
         Views.type(app, form, "Amount", "2063.81");
         // Sign and send, the receiver's details in the contractors left as they are, then the bank's three SMS
         // codes: to confirm the signing, to sign, to confirm the sending.
