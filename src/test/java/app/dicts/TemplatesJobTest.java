@@ -77,7 +77,7 @@ public class TemplatesJobTest {
         // without VAT, as its ground says, the ground kept as it is
         assertTrue(app.texts(), app.until(() -> !app.texts().contains("Loading…")));
         View form = app.activity.findViewById(R.id.recyclerView);
-        org.junit.Assert.assertEquals("No VAT", ((android.widget.TextView) Views.field(form, "NDSRule").findViewById(R.id.fieldValue)).getText().toString());
+        org.junit.Assert.assertEquals("No VAT", Views.fieldText(form, "NDSRule"));
         org.junit.Assert.assertEquals("Аренда офиса, НДС не облагается", Views.field(form, "Ground").formField.value);
         // the VAT's label above its value at once, not drawn over it; the template's payment priority shown
         java.lang.reflect.Field label = TextInputLayout.class.getDeclaredField("collapsingTextHelper");

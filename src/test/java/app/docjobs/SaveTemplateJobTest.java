@@ -9,19 +9,13 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.valritix.mbcphone.R;
-import com.valritix.mbcphone.activities.PaymentFormActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.banking.MenuSection2;
+import app.formjobs.Forms;
 import app.start.AppDriver;
 import app.start.Views;
 
@@ -56,21 +50,8 @@ public class SaveTemplateJobTest {
         assertTrue(app.texts(), app.until(() -> app.texts().contains("The template has been saved")));
         assertFalse(app.server.log().toString(), app.server.log().toString().contains("refused"));
         // the template makes a payment without VAT, as order 48's ground says, the ground kept as it is
-        app.backToMainPage();
-        app.tapMenu(MenuSection2.TEMPLATES);
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Аренда ежемесячно")));
-        View row = Views.textWith(AppDriver.list(app.activity.getWindow().getDecorView()), "Аренда ежемесячно");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        assertTrue(app.texts(), app.until(() -> app.dialog() != null));
-        app.dialog().findViewById(R.id.item_action_create).performClick();
-        app.idle();
-        app.follow();
-        assertTrue(app.texts(), app.until(() -> app.activity instanceof PaymentFormActivity && !app.texts().contains("Loading…")));
-        View form = app.activity.findViewById(R.id.recyclerView);
-        assertEquals("No VAT", ((TextView) Views.field(form, "NDSRule").findViewById(R.id.fieldValue)).getText().toString());
+        View form = Forms.paymentFromTemplate(app, "Аренда ежемесячно");
+        assertEquals("No VAT", Views.fieldText(form, "NDSRule"));
         assertEquals("Аренда офиса за декабрь 2026, НДС не облагается", Views.field(form, "Ground").formField.value);
     }
 

@@ -14,6 +14,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import com.valritix.mbcphone.R;
+
+import app.banking.MenuSection2;
 import app.start.AppDriver;
 import app.start.Views;
 import app.valdalor.BaseFormField;
@@ -24,6 +27,25 @@ import static org.junit.Assert.assertTrue;
 public final class Forms {
 
     private Forms() {
+    }
+
+    /**
+     * From any screen: back to the main page, Templates, the template's card, "Create payment"; the payment form
+     * the template filled, built (its Ground shown), in front. Returns the form.
+     */
+    public static View paymentFromTemplate(AppDriver app, String name) throws InterruptedException {
+        app.backToMainPage();
+        app.tapMenu(MenuSection2.TEMPLATES);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains(name)));
+        Views.tapRowWith(app, name);
+        assertTrue(app.texts(), app.until(() -> app.dialog() != null && app.dialog().findViewById(R.id.item_action_create) != null));
+        app.dialog().findViewById(R.id.item_action_create).performClick();
+        app.idle();
+        app.follow();
+        assertTrue(app.texts(), app.until(() -> app.activity instanceof com.valritix.mbcphone.activities.PaymentFormActivity
+                && app.server.log().toString().contains("document/PaymentOrder/gettemplate") && !app.texts().contains("Loading…")
+                && app.activity.findViewById(R.id.recyclerView) != null && Views.field(app.activity.findViewById(R.id.recyclerView), "Ground") != null));
+        return app.activity.findViewById(R.id.recyclerView);
     }
 
     /** Types the text into the field as the user does: focus, text, focus moves on. */

@@ -25,7 +25,6 @@ import java.util.List;
 
 import app.action.AccountUtils;
 import app.auth.listeners.MenuSection;
-import app.banking.MenuSection2;
 import app.formjobs.Forms;
 import app.start.AppDriver;
 import app.start.Views;
@@ -310,17 +309,8 @@ public class MainPageJobsTest {
         // the form (job group D) starts its new document: its number and the form's dictionaries
         assertTrue(log(), app.until(() -> log().contains("document/PaymentOrder/documentnumber")));
         // the template made from the operation makes a payment without VAT (its ground states none) and with priority 5
-        app.backToMainPage();
-        app.tapMenu(MenuSection2.TEMPLATES);
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("Услуги Сидорова")));
-        Views.tapRowWith(app, "Услуги Сидорова");
-        assertTrue(app.texts(), app.until(() -> app.dialog() != null && app.dialog().findViewById(R.id.item_action_create) != null));
-        app.dialog().findViewById(R.id.item_action_create).performClick();
-        app.idle();
-        app.follow();
-        assertTrue(app.texts(), app.until(() -> log().contains("document/PaymentOrder/gettemplate") && !app.texts().contains("Loading…")));
-        View form = app.activity.findViewById(R.id.recyclerView);
-        assertEquals("No VAT", ((android.widget.TextView) Views.field(form, "NDSRule").findViewById(R.id.fieldValue)).getText().toString());
+        View form = Forms.paymentFromTemplate(app, "Услуги Сидорова");
+        assertEquals("No VAT", Views.fieldText(form, "NDSRule"));
         assertEquals("5", Views.field(form, "PaymentUrgent").getEditText().getText().toString());
     }
 

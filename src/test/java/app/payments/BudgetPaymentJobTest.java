@@ -137,7 +137,7 @@ public class BudgetPaymentJobTest {
         Views.type(app, form, "Ground", "Налог на прибыль за ноябрь 2026 года");
         // Urgent: its switch turns the send type to the bank's urgent one (code 4).
         Views.field(form, "IsUrgent").findViewById(R.id.fieldSwitch).performClick();
-        assertEquals("Срочно", Pay.shown(form, "SendType"));
+        assertEquals("Срочно", Views.fieldText(form, "SendType"));
         // The tax period: its kind from the TaxPeriodParam list (a quarter), then the quarter and the year.
         Views.field(form, "TaxPeriodParamDict").findViewById(R.id.fieldValue).performClick();
         app.idle();
@@ -154,7 +154,7 @@ public class BudgetPaymentJobTest {
         Views.field(form, "SaveTemplate").findViewById(R.id.fieldSwitch).performClick();
         // its name is the receiver's as typed (onReceiverNameChange), typed over here
         assertEquals("УФК по г. Москве (ИФНС России № 1)",
-                Pay.shown(form, "TemplateName"));
+                Views.fieldText(form, "TemplateName"));
         Views.type(app, form, "TemplateName", "Налог на прибыль поквартально");
         // Sign and send: the bank refuses the 9-digit INN; its message, OK, back to the form, whose INN is typed over.
         android.app.Activity order = app.activity;

@@ -46,11 +46,6 @@ final class Pay {
         return String.join("\n", app.server.log());
     }
 
-    /** The text the form field of that name shows. */
-    static String shown(android.view.View form, String name) {
-        return ((android.widget.TextView) Views.field(form, name).findViewById(com.valritix.mbcphone.R.id.fieldValue)).getText().toString();
-    }
-
     /** Picks the row of that text from the drop-down list of the form field of that name. */
     static void pick(AppDriver app, android.view.View form, String name, String row) throws InterruptedException {
         android.widget.AutoCompleteTextView list = Views.field(form, name).findViewById(com.valritix.mbcphone.R.id.fieldValue);
@@ -66,6 +61,6 @@ final class Pay {
             }
         }
         app.idle();
-        org.junit.Assert.assertEquals(row, shown(form, name));
+        org.junit.Assert.assertEquals(row, Views.fieldText(form, name));
     }
 }

@@ -93,24 +93,24 @@ public class PaymentOrderJobTest {
         Views.type(app, form, "Amount", "13200");
         assertEquals("13 200.00", Views.field(form, "Amount").formField.value);
         // The VAT: 20 % (the bank's rate since its ccNDS20 date) computed from the amount, its clause under the ground.
-        assertEquals("VAT 20%", Pay.shown(form, "NDSRule"));
-        assertEquals("2 200.00", Pay.shown(form, "NDS"));
+        assertEquals("VAT 20%", Views.fieldText(form, "NDSRule"));
+        assertEquals("2 200.00", Views.fieldText(form, "NDS"));
         // typed over, the VAT follows the amount
         Views.type(app, form, "Amount", "12000.00");
-        assertEquals("2 000.00", Pay.shown(form, "NDS"));
-        assertEquals("Оплата по счёту 15 от 14.12.2026\nВ том числе НДС 20.00% - 2000.00 р.", Pay.shown(form, "Ground"));
+        assertEquals("2 000.00", Views.fieldText(form, "NDS"));
+        assertEquals("Оплата по счёту 15 от 14.12.2026\nВ том числе НДС 20.00% - 2000.00 р.", Views.fieldText(form, "Ground"));
         // a VAT typed by hand above the amount meets the app's alert, and the VAT is computed again
         Views.type(app, form, "NDS", "15000.00");
         assertTrue(app.texts(), app.texts().contains("The VAT amount exceeds the payment amount"));
         app.press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("2 000.00", Pay.shown(form, "NDS"));
+        assertEquals("2 000.00", Views.fieldText(form, "NDS"));
         // without VAT its own clause and VAT 0, then 20 % again from the list
         Pay.pick(app, form, "NDSRule", "No VAT");
         assertEquals("0.00", Views.field(form, "NDS").formField.value);
-        assertEquals("Оплата по счёту 15 от 14.12.2026\nНДС не облагается", Pay.shown(form, "Ground"));
+        assertEquals("Оплата по счёту 15 от 14.12.2026\nНДС не облагается", Views.fieldText(form, "Ground"));
         Pay.pick(app, form, "NDSRule", "VAT 20%");
-        assertEquals("20.00", Pay.shown(form, "NDSPercent"));
-        assertEquals("2 000.00", Pay.shown(form, "NDS"));
+        assertEquals("20.00", Views.fieldText(form, "NDSPercent"));
+        assertEquals("2 000.00", Views.fieldText(form, "NDS"));
         // the VAT of 17 394.62 (2 899.1033...) goes to the bank in kopecks
         Views.type(app, form, "Amount", "17394.62");
 

@@ -112,7 +112,7 @@ public class PreLoginJobsTest {
             app.click(R.id.label_change_server);
             assertTrue(app.texts(), app.texts().contains(java.net.URI.create(other.url()).getAuthority())
                 && app.texts().contains(java.net.URI.create(app.server.url()).getAuthority()));
-            int configs = other.log().size();
+            long asked = configs(other);
             app.tapRow(AppDriver.list(app.dialog().getWindow().getDecorView()), listRow(other.url()));
             // The chosen server's row shows the check mark.
             android.widget.CheckedTextView chosen = AppDriver.list(app.dialog().getWindow().getDecorView()).getLayoutManager()
@@ -121,7 +121,7 @@ public class PreLoginJobsTest {
             app.press(DialogInterface.BUTTON_POSITIVE);
             assertEquals(other.url(), hosts().getString("SERVER_HOST", null));
             // The app takes the bank's config from the chosen server again.
-            assertTrue(app.until(() -> other.log().size() > configs && other.log().toString().contains("config.xml")));
+            assertTrue(app.until(() -> configs(other) > asked));
         } finally {
             other.stop();
         }

@@ -27,6 +27,11 @@ public final class Views {
         return field0(form, name);
     }
 
+    /** The text the form field of that name shows. */
+    public static String fieldText(View form, String name) {
+        return ((TextView) field(form, name).findViewById(com.valritix.mbcphone.R.id.fieldValue)).getText().toString();
+    }
+
     private static BaseFormField field0(View view, String name) {
         if (view instanceof BaseFormField && ((BaseFormField) view).formField != null
                 && name.equals(((BaseFormField) view).formField.name)) {
