@@ -75,8 +75,8 @@ public class TemplatesJobTest {
         // The form asks the bank for the template itself (the form's filling is job D2's).
         assertTrue(app.server.log().toString(), app.asked("document/PaymentOrder/gettemplate"));
         // without VAT, as its ground says, the ground kept as it is
-        assertTrue(app.texts(), app.until(() -> !app.texts().contains("Loading…")));
         View form = app.activity.findViewById(R.id.recyclerView);
+        assertTrue(app.texts(), app.until(() -> !app.texts().contains("Loading…") && Views.field(form, "Ground") != null));
         org.junit.Assert.assertEquals("No VAT", Views.fieldText(form, "NDSRule"));
         org.junit.Assert.assertEquals("Аренда офиса, НДС не облагается", Views.field(form, "Ground").formField.value);
         // the VAT's label above its value at once, not drawn over it; the template's payment priority shown
