@@ -110,6 +110,11 @@ public class MainPageJobsTest {
         assertTrue(log(), app.until(() -> scrolledTo("Комиссия за ведение счёта", 300)));
         // the operations block, the latest day first, each operation signed by its direction
         assertTrue(app.texts(), app.texts().contains("-3 500.00"));
+        // its row: the icon at the start, the contractor beside it on the icon's line, the amount at the end of that line
+        View fee = (View) Views.textWith(root(), "Комиссия за ведение счёта").getParent();
+        View icon = fee.findViewById(R.id.image), payee = fee.findViewById(R.id.customer), amount = fee.findViewById(R.id.amount);
+        assertTrue(fee.getPaddingTop() > 0 && icon.getRight() < payee.getLeft() && icon.getTop() == payee.getTop()
+                && payee.getTop() == amount.getTop() && amount.getLeft() > payee.getRight());
         assertTrue(log(), app.until(() -> scrolledTo("+870.00", 300)));
         // the payments block asks for the counts of the payments by status
         assertTrue(log(), log().contains("document/alldocs/countall"));
@@ -259,6 +264,10 @@ public class MainPageJobsTest {
         String texts = app.texts();
         assertTrue(texts, texts.contains("40702810100000000101") && texts.contains("+512 300.50") && texts.contains("-45 000.00"));
         assertTrue(texts, texts.contains("Платёжное поручение № 45\nДокумент исполнен банком"));
+        // the row's icon at its start, the document beside it on its line
+        android.widget.TextView doc = Views.text(root(), "Платёжное поручение № 45");
+        View icon = ((View) doc.getParent()).findViewById(R.id.image);
+        assertTrue(icon.getRight() < doc.getLeft() && icon.getTop() == doc.getTop());
         // the toolbar: the filter, named so, and no select button (nothing here can be chosen)
         assertEquals("Filter", app.activity.findViewById(R.id.main_action).getContentDescription().toString());
         assertTrue(Views.shown(app, R.id.optional_action) == null);
@@ -570,6 +579,11 @@ public class MainPageJobsTest {
         // the bank's results for the words: a payment order to the contractor and the contractor itself
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Оплата по счёту 12 от 10.12.2026")));
         assertTrue(app.texts(), app.texts().contains("INN: 7705554433"));
+        // the order's row: the icon at the start, the contractor beside it, the amount at the end of its line; Cancel and the section titles inset
+        View hit = (View) Views.textWith(root(), "Оплата по счёту 12 от 10.12.2026").getParent();
+        View icon = hit.findViewById(R.id.image), payee = hit.findViewById(R.id.title), amount = hit.findViewById(R.id.amount);
+        assertTrue(icon.getRight() < payee.getLeft() && payee.getTop() == amount.getTop() && amount.getLeft() > payee.getRight()
+                && Views.textLeft(Views.text(root(), "Contractors")) > 0 && Views.textLeft(app.activity.findViewById(R.id.btn_cancel)) > 0);
         // the goods item opened: its sheet with its name, price, units and VAT rate, and its actions
         Views.tap(Views.textWith(root(), "Лютик садовый"));
         assertTrue(app.until(() -> shownWith("Лютик садовый") != null));
