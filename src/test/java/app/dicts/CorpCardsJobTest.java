@@ -382,8 +382,9 @@ public class CorpCardsJobTest {
                 ConversionStyles.getStatusName("CorpCardReissue", 10)))));
         closeSigning();
 
-        // I6: "Order card" on the list opens the new-card petition.
+        // I6: "Order card" on the list, a button's height, opens the new-card petition.
         app.activity = cards;
+        assertTrue(app.activity.findViewById(R.id.actionsButton).getHeight() >= 48 * app.activity.getResources().getDisplayMetrics().density);
         app.click(R.id.actionsButton);
         app.follow();
         assertTrue(app.activity.toString(), app.activity instanceof CorpCardPetitionFormActivity);

@@ -68,6 +68,8 @@ public class TemplatesJobTest {
         assertTrue(card, card.contains("7701112233") && card.contains("40702810900000000444") && card.contains("АО Тинькофф Банк"));
         // each row in sight one under the other, the bank's name the last
         assertTrue(card, Views.textWith(app.dialog().getWindow().getDecorView(), "АО Тинькофф Банк").getWidth() > 0);
+        // the card inset from the edge, its actions too
+        assertTrue(Views.textLeft(app.dialog().findViewById(R.id.item_action_create)) >= 16 * app.activity.getResources().getDisplayMetrics().density);
         app.dialog().findViewById(R.id.item_action_create).performClick();
         app.idle();
         app.follow();

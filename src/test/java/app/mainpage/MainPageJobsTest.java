@@ -191,6 +191,8 @@ public class MainPageJobsTest {
         assertTrue(app.texts(), app.until(() -> app.texts().contains("40702810100000000101")));
         String texts = app.texts();
         assertTrue(texts, texts.contains("044525999") && texts.contains("7701234567"));
+        // each row inset from the screen's edge
+        assertTrue(Views.textLeft(Views.text(root(), "INN")) >= 16 * app.activity.getResources().getDisplayMetrics().density);
         assertEquals("Share via", app.activity.findViewById(R.id.main_action).getContentDescription().toString());
         shadowOf(app.activity).clickMenuItem(R.id.main_action);
         app.idle();
@@ -426,6 +428,9 @@ public class MainPageJobsTest {
         assertTrue(app.texts(), app.until(() -> app.texts().contains("You have letters from the bank that you must read.")));
         assertTrue(MainPage.page(app).noticeContainer.isShown());
         assertTrue(Views.texts(MainPage.page(app).noticeContainer.findViewById(R.id.toolbar)).contains("Important notice"));
+        // its icon before its text on the text's line, off the edge
+        View icon = root().findViewById(R.id.icon_warning), text = root().findViewById(R.id.warning_text);
+        assertTrue(icon.getLeft() > 0 && icon.getRight() <= text.getLeft() && icon.getTop() < text.getBottom());
         app.idle();
         assertTrue(log(), !log().contains("dictionary/account/user"));
         // its button opens the letters from the bank
@@ -488,6 +493,7 @@ public class MainPageJobsTest {
         // the account's subscriptions (none in bank.xml), and the button that adds one
         assertTrue(log(), app.until(() -> log().contains("dictionary/StatementDistribution/headers")));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Add statement mailing")));
+        assertTrue(Views.textLeft(app.activity.findViewById(R.id.actionsButton)) >= 16 * app.activity.getResources().getDisplayMetrics().density);
         Views.tap(app.activity.findViewById(R.id.actionsButton));
         app.idle();
         app.follow();
