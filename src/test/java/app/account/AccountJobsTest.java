@@ -418,6 +418,8 @@ public class AccountJobsTest {
         root.layout(0, 0, 1080, 1920);
         android.view.ViewGroup preview = app.activity.findViewById(R.id.bottomItemsRecyclerView);
         assertEquals(preview.getChildAt(0).getHeight(), preview.getHeight());
+        // its two lines inset from the screen's edge
+        assertTrue(Views.textLeft(app.activity.findViewById(R.id.previewTitle)) > 0 && Views.textLeft(app.activity.findViewById(R.id.moveToChangeTitle)) > 0);
         assertTrue(app.activity.findViewById(R.id.resetButton) instanceof android.widget.Button);
         android.view.View row = find(list, "Services");
         while (row.getParent() != list) {

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.start.AppDriver;
+import app.start.Views;
 
 /** Jobs A1 and A2: the app's start up to its sign-in form, and signing in with login and password. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,8 @@ public class SignInJobTest {
     public void acceptedTermsLoadTheBanksConfigAndShowTheSignInForm() {
         assertTrue(app.activity.getApplication() instanceof com.valritix.mbcphone.application.MBSClient);
         assertEquals(View.VISIBLE, app.activity.findViewById(R.id.sign_in_btn).getVisibility());
+        // the links under the form line up with it: About app starts where Set PIN does
+        assertEquals(Views.textLeft(app.activity.findViewById(R.id.set_pin)), Views.textLeft(app.activity.findViewById(R.id.label_about_app)));
         String log = String.join("\n", app.server.log());
         assertTrue(log, log.contains("config.xml") && log.contains("init/versions/") && log.contains("dictionary/localization/"));
     }

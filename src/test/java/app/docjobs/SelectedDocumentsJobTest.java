@@ -97,6 +97,8 @@ public class SelectedDocumentsJobTest {
         // Chosen, not opened: no preview, the bar counts two.
         assertTrue(app.texts(), Docs.sheet(app) == null && app.texts().endsWith("Создан\n" + app.activity.getString(R.string.selectedCount) + "\n2\n"
                 + app.activity.getString(R.string.documentActions) + "\n"));
+        // the bar inset from the screen's edge
+        assertTrue(Views.textLeft(Views.text(app.activity.getWindow().getDecorView(), app.activity.getString(R.string.selectedCount))) > 0);
         app.click(R.id.button);
         Docs.choose(app, "Sign");
         app.follow();

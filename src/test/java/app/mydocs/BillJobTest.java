@@ -148,6 +148,8 @@ public class BillJobTest {
         // the goods list shows the line: its name, then its amount, sum and VAT rate
         RecyclerView lines = Views.field(form, "Products").findViewById(R.id.invoiceGoodsList);
         assertTrue(lines.getHeight() > 0 && Views.textWith(lines, "Консультация") != null);
+        // inset from the screen's edge, as the form's labels
+        assertTrue(Views.textLeft(Views.text(lines, "Консультация")) > 0);
         assertTrue(Views.texts(lines), Views.text(lines, "2.00 шт, total 3 000.10 RUR, VAT 20 %") != null);
         // the account the payer pays to, from the customer's accounts
         Forms.tap(app, form, "ReceiverAccount");

@@ -49,6 +49,11 @@ public class LettersJobTest {
         // the row inset, its status dot before its status
         assertTrue(Views.dotBeside(Views.text(app.activity.getWindow().getDecorView(), "Отправлен в банк")));
         assertFalse(app.texts(), app.texts().contains("Запрос справки об оборотах"));
+        // the letter's card inset too, its status dot before its status
+        Views.tapRowOf(app, Views.text(app.activity.getWindow().getDecorView(), "Копия устава"));
+        app.follow();
+        assertTrue(Views.dotBeside(Views.text(app.activity.getWindow().getDecorView(), "Отправлен в банк")));
+        app.back();
         Views.touch(app, "Drafts");
         assertTrue(app.until(() -> app.texts().contains("Запрос справки об оборотах")));
         assertFalse(app.texts(), app.texts().contains("Копия устава"));
@@ -68,6 +73,10 @@ public class LettersJobTest {
         app.follow();
         assertTrue(app.asked("document/FreeDocFromBank/get"));
         assertTrue(app.until(() -> app.texts().contains("tarify.txt")));
+        // the letter inset, its file's clip at the start of the file's line
+        android.view.View letter = app.activity.getWindow().getDecorView();
+        assertTrue(Views.textLeft(Views.text(letter, "Уведомление об изменении тарифов")) > 0
+                && Views.beside(letter.findViewById(R.id.icon_attachment), Views.text(letter, "tarify.txt")));
         assertTrue(app.texts(), app.texts().contains(
                 "Уведомляем вас об изменении тарифов на расчётно-кассовое обслуживание с 01.01.2027."));
 

@@ -71,6 +71,9 @@ public class PaymentOrderJobTest {
         // the INN typed is checked with the bank (onReceiverINNLostFocus): its report shows under the receiver
         assertTrue(Pay.log(app), app.until(() -> Views.texts(Views.field(form, "TrafficLightReport"))
                 .contains("Контрагент ООО Лютик есть в вашем справочнике")));
+        // the report inset, its light before it on its line
+        View report = Views.field(form, "TrafficLightReport");
+        assertTrue(Views.beside(report.findViewById(R.id.ico_traffic_light), report.findViewById(R.id.short_report_text)));
         Views.type(app, form, "ReceiverKPP", "770501001");
         Views.type(app, form, "ReceiverAccount", "40702810500000000333");
         Views.type(app, form, "ReceiverBIC", "044525225");

@@ -147,6 +147,8 @@ public class SecurityJobsTest {
         android.view.View form = app.activity.findViewById(R.id.content);
         android.view.View answer = Views.field(form, "Answer");
         Views.type(app, form, "Answer", "Барсик");
+        // the answer's hint under it inset from the screen's edge
+        assertTrue(Views.textLeft(answer.findViewById(R.id.fieldHint)) > 0);
         // the answer masked, with the show/hide toggle
         assertTrue(((android.widget.EditText) answer.findViewById(R.id.fieldValue)).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod
                 && ((com.google.android.material.textfield.TextInputLayout) answer.findViewById(R.id.inputLayout)).getEndIconMode() == com.google.android.material.textfield.TextInputLayout.END_ICON_PASSWORD_TOGGLE);
@@ -175,6 +177,8 @@ public class SecurityJobsTest {
             app.press(DialogInterface.BUTTON_POSITIVE);
         }
         assertTrue(app.texts(), app.until(R.id.number_1));
+        // the links under the keypad inset 16dp, as the sign-in form's
+        assertTrue(Views.textLeft(app.activity.findViewById(R.id.label_about_app)) >= 16 * app.activity.getResources().getDisplayMetrics().density);
         // the toolbar's title white on the blue bar
         assertEquals(android.graphics.Color.WHITE, ((android.widget.TextView) app.activity.findViewById(R.id.title)).getCurrentTextColor());
         app.click(AppDriver.PIN[0]);

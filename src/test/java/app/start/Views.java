@@ -339,10 +339,14 @@ public final class Views {
         while (row.findViewById(com.valritix.mbcphone.R.id.status_indicator) == null) {
             row = (View) row.getParent();
         }
-        View dot = row.findViewById(com.valritix.mbcphone.R.id.status_indicator);
+        return beside(row.findViewById(com.valritix.mbcphone.R.id.status_indicator), status);
+    }
+
+    /** Whether the icon stands before the text on its line, clear of the left edge. */
+    public static boolean beside(View icon, TextView text) {
         int[] d = new int[2], s = new int[2];
-        dot.getLocationInWindow(d);
-        status.getLocationInWindow(s);
-        return d[0] > 0 && d[0] + dot.getWidth() <= s[0] && d[1] >= s[1] && d[1] + dot.getHeight() <= s[1] + status.getHeight();
+        icon.getLocationInWindow(d);
+        text.getLocationInWindow(s);
+        return d[0] > 0 && d[0] + icon.getWidth() <= s[0] && d[1] >= s[1] && d[1] + icon.getHeight() <= s[1] + text.getHeight();
     }
 }
