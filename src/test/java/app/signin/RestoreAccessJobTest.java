@@ -38,6 +38,9 @@ public class RestoreAccessJobTest {
      * the bank's word, the right one, then the one-time password the bank "sent" signs in with the restored login.
      */
     public static void restoreAccess(AppDriver app, String login, String inn, String question, String answer) throws Exception {
+        // Frames only as the clock moves (AppDriver.idle moves it): the one-time password's countdown (minutes long)
+        // would otherwise be run through frame by frame at once.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         app.click(R.id.label_remind_login_or_password);
         app.until(() -> shadowOf(app.activity).peekNextStartedActivity() != null);
         android.app.Activity signIn = app.activity;
@@ -52,6 +55,15 @@ public class RestoreAccessJobTest {
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         app.type(R.id.answer, answer).click(R.id.action_button);
         assertTrue(app.texts(), app.until(R.id.pwd));
+        // The ring counts down the sign-in code's time (restoreAuthAccess recoveryTimeout, as smscrypto passTimeToLive)
+        // before "Send the SMS again" is offered.
+        com.valritix.mbcphone.view.styled.CircularTimeProgress ring = app.activity.findViewById(R.id.circle_timer);
+        assertTrue(ring.getProgress() + " of " + ring.getTotalSeconds(), ring.getTotalSeconds() == 300 && Math.round(ring.getProgress()) > 0);
+        assertEquals(android.view.View.VISIBLE, app.activity.findViewById(R.id.label_code_action_time).getVisibility());
+        assertEquals(android.view.View.GONE, app.activity.findViewById(R.id.btn_code_action).getVisibility());
+        float left = ring.getProgress();
+        app.idle();
+        assertTrue(ring.getProgress() + " after " + left, ring.getProgress() < left);
         String password = app.server.lastCode();
         app.type(R.id.pwd, password).click(R.id.action_button);
         app.until(() -> app.activity.isFinishing());
