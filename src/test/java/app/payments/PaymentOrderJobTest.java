@@ -114,22 +114,27 @@ public class PaymentOrderJobTest {
         Pay.pick(app, form, "NDSRule", "VAT 20%");
         assertEquals("20.00", Views.fieldText(form, "NDSPercent"));
         assertEquals("2 000.00", Views.fieldText(form, "NDS"));
-        // the VAT of 17 394.62 (2 899.1033...) goes to the bank in kopecks
+        // the VAT of 17 394.62 (2 899.1033...) is cut to kopecks
         Views.type(app, form, "Amount", "17394.62");
+        assertEquals("2 899.10", Views.fieldText(form, "NDS"));
+        // one on half a kopeck (12 000.63 at 20 % is 2 000.105) rounds up, on the form, in the ground and at the bank
+        Views.type(app, form, "Amount", "12000.63");
+        assertEquals("2 000.11", Views.fieldText(form, "NDS"));
+        assertEquals("Оплата по счёту 15 от 14.12.2026\nВ том числе НДС 20.00% - 2000.11 р.", Views.fieldText(form, "Ground"));
 
         String[] codes = Pay.signAndSend(app);
         log = Pay.log(app);
         assertTrue(log, log.contains("dictionary/confirmcryptoprofile/getdict") && log.contains("confirm/check/user"));
         String saved = log.substring(log.indexOf("document PaymentOrder"));
-        assertTrue(saved, saved.contains("Amount=17394.62") && saved.contains("Receiver=ООО Лютик"));
-        assertTrue(saved, saved.contains("NDS=2899.1,") && saved.contains("NDSPercent=20.0") && saved.contains("NDSCalculationType=1")
-                && saved.contains("Ground=Оплата по счёту 15 от 14.12.2026\nВ том числе НДС 20.00% - 2899.10 р."));
+        assertTrue(saved, saved.contains("Amount=12000.63") && saved.contains("Receiver=ООО Лютик"));
+        assertTrue(saved, saved.contains("NDS=2000.11,") && saved.contains("NDSPercent=20.0") && saved.contains("NDSCalculationType=1")
+                && saved.contains("Ground=Оплата по счёту 15 от 14.12.2026\nВ том числе НДС 20.00% - 2000.11 р."));
         assertTrue(saved, saved.contains("ReceiverAccount=40702810500000000333") && saved.contains("ReceiverBIC=044525225")
                 && saved.contains("ReceiverBankName=ПАО Сбербанк"));
         assertTrue(saved, saved.contains("PayerAccount=40702810100000000101") && saved.contains("SendTypeCode=0"));
         assertTrue(log, log.contains("document PaymentOrder 101 (1001) signed by ivanov with code " + codes[1]));
         assertTrue(log, log.contains("document/PaymentOrder/permissiontoprocess")
-                && log.contains("payment 1001 executed: 17394.62 from 40702810100000000101 to 40702810500000000333"));
+                && log.contains("payment 1001 executed: 12000.63 from 40702810100000000101 to 40702810500000000333"));
 
         // A second one, without VAT: the bank keeps VAT 0 and the ground with its clause.
         app.backToMainPage();

@@ -60,6 +60,8 @@ import app.forms.FormEventListener;
 
 import org.spongycastle.asn1.cmc.a_2;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -243,12 +245,21 @@ public class PaymentFieldsListener
             case 0:
                 Map<String, FormField> fields = ((FieldsAdapter)recyclerView.getAdapter()).getFieldMap();
                 return isNDSChanged ? ValueParser.parseDouble(fields.get(NDS_FIELD_NAME).value, 0.0) :
-                        totalAmount * nds / (nds + 100.0);
+                        ndsIncluded(totalAmount, nds);
             case 1:
-                return totalAmount * nds / (nds + 100.0);
+                return ndsIncluded(totalAmount, nds);
             default:
                 return 0.0;
         }
+    }
+
+    /**
+     * Counted in decimals and rounded half up to kopecks: 12000.63 at 20% is 2000.105, which a
+     * double holds as 2000.1049... and would round down to 2000.10; here it gives 2000.11.
+     */
+    private static double ndsIncluded(double totalAmount, double nds) {
+        return BigDecimal.valueOf(totalAmount).multiply(BigDecimal.valueOf(nds))
+                .divide(BigDecimal.valueOf(nds + 100.0), 2, RoundingMode.HALF_UP).doubleValue();
     }
 
     private void checkReceiverByINN() {
