@@ -367,12 +367,13 @@ public abstract class ThemeUtils {
 
     /**
      * Null is ignored. The tint follows actionbar_icons_color, which maps to
-     * key_topPanelLabelTextColor.
+     * key_topPanelLabelTextColor. The drawable is mutated first, so the tint stays on this one and
+     * does not reach the same resource's other users (ic_info beside a deposit's expected income).
      */
     public static void tintDrawable(Context context, Drawable drawable) {
         if (drawable != null) {
             int textColor = getTextColor(context, ColorIds.actionbar_icons_color);
-            DrawableTint.setTint(drawable, textColor);
+            DrawableTint.setTint(drawable.mutate(), textColor);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.products;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -12,6 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.action.ConversionStyles;
 import app.banking.MenuSection2;
@@ -88,6 +90,7 @@ public class DepositsJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anOfferIsCalculatedAndCheckedOutToThePetitionForm() throws Exception {
         app = AppDriver.open(MenuSection2.INVESTMENTS);
         Views.tab(app, R.id.btn_two);
@@ -120,6 +123,11 @@ public class DepositsJobTest {
         assertTrue(app.server.log().toString(), app.asked("calc/investments/get"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Deposit application") && app.texts().contains("RUR")));
         assertTrue(app.texts(), app.texts().contains("ежемесячно"));
+        // the info button beside Expected income draws its red ic_info, not the white of the accounts' cards
+        View info = app.activity.findViewById(R.id.icon_info);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(info.getWidth(), info.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        info.draw(new android.graphics.Canvas(drawn));
+        assertEquals(Integer.toHexString(0xFFB7372D), Integer.toHexString(drawn.getPixel(info.getWidth() / 2, info.getHeight() * 14 / 24)));
         // Apply: the petition's form, filled from the calculation.
         Views.tapText(app, "Apply");
         assertTrue(app.texts(), app.texts().contains("Opening a deposit") && app.texts().contains("Expected income")
