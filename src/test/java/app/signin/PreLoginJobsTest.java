@@ -192,8 +192,12 @@ public class PreLoginJobsTest {
 
     @Test
     public void n3NewsOpensTheBankSite() throws Exception {
+        // As a user would: the tap once the bank's config is loaded and the sign-in form, built with it, is resumed.
+        assertTrue(app.until(() -> ((com.valritix.mbcphone.activities.AuthActivity) app.activity).isLoginFormOpened()
+            && form() != null && form().isResumed()));
         app.click(R.id.newsBtn);
-        app.until(this::moved);
+        // The form reloads the config, then starts the browser from its activity.
+        assertTrue(log(), app.until(() -> shadowOf(app.activity).peekNextStartedActivity() != null));
         Intent intent = shadowOf(app.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertTrue(String.valueOf(intent.getData()), String.valueOf(intent.getData()).startsWith("https://bank.test/"));
