@@ -25,6 +25,7 @@ import java.util.List;
 
 import app.action.AccountUtils;
 import app.auth.listeners.MenuSection;
+import app.banking.MenuSection2;
 import app.formjobs.Forms;
 import app.start.AppDriver;
 import app.start.Views;
@@ -462,6 +463,16 @@ public class MainPageJobsTest {
         MainPage.loaded(app);
         assertEquals(2, log().split("count/mandatory/notification").length - 1);
         assertTrue(log(), log().contains("dictionary/account/user") && !MainPage.page(app).noticeContainer.isShown());
+    }
+
+    /** N3 from the main page's Menu: the news list's row of the news with a file shows its mark. */
+    @Test
+    public void n3NewsListMarksTheNewsWithAFile() throws Exception {
+        app = AppDriver.open(MenuSection2.NEWS);
+        assertTrue(log(), app.until(() -> app.texts().contains("Новые тарифы с 1 января 2027 года")));
+        View row = (View) Views.text(root(), "Новые тарифы с 1 января 2027 года").getParent();
+        android.widget.ImageView clip = row.findViewById(R.id.attachment_icon);
+        assertTrue(clip.isShown() && clip.getDrawable() != null && clip.getWidth() > 0);
     }
 
     @Test
