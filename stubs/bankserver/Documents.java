@@ -212,6 +212,7 @@ final class Documents {
             case "dictionary/checkdata/rate": return dealRate(r);
             case "dictionary/occdealtype/getdict": return dealTypes(r);
             case "dictionary/addaccountscurrencies/getdict": return additionalAccountCurrencies(r);
+            case "dictionary/addaccountstypes/getdict": return additionalAccountTypes(r);
             case "get/pam/sfp": return pam(r);
             case "dictionary/sfpqr/getdict": return qrCodes(r, null);
             case "dictionary/sfpqr/get": return qrCodes(r, r.p("i"));
@@ -1292,6 +1293,23 @@ final class Documents {
                         "AgreementTerms", c.getAttribute("agreementterms"), "AgreementContent", c.getAttribute("agreementcontent"),
                         "IsAttachmentsByClientAllowed", c.getAttribute("attachmentsbyclient"),
                         "IsCommentByClientAllowed", c.getAttribute("commentbyclient"));
+            }
+        }
+        return x.leaf("p", "l", "1").toString();
+    }
+
+    /**
+     * The account types of each currency of the data file's newacc rows (their {@code <inf typeacc/>}), for the account type
+     * picker, which keeps the chosen currency's: {@code <r AccountType CurrencyISOCode/>}, then {@code <p l="1"/>}.
+     */
+    private String additionalAccountTypes(Request r) {
+        server.signedIn(r);
+        Xml x = new Xml().start("response");
+        for (Element d : BankData.children(BankData.child(data.root, "dictionaries"), "dictionary")) {
+            for (Element c : "newacc".equals(d.getAttribute("name")) ? BankData.children(d, "r") : new ArrayList<Element>()) {
+                for (Element type : BankData.children(c, "inf")) {
+                    x.leaf("r", "AccountType", type.getAttribute("typeacc"), "CurrencyISOCode", c.getAttribute("ci"));
+                }
             }
         }
         return x.leaf("p", "l", "1").toString();

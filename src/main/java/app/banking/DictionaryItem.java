@@ -56,6 +56,7 @@ public class DictionaryItem {
         ITEM_CLASSES.put("GoodsService", "Goods");
         ITEM_CLASSES.put("Contractors", "Contractor");
         ITEM_CLASSES.put("AddAccountsCurrencies", "AdditionalAccountsCurrency");
+        ITEM_CLASSES.put("AddAccountsTypes", "AdditionalAccountsType");
         ITEM_CLASSES.put("OccDealType", "ExchangeDealType");
         ITEM_CLASSES.put("ExchangeAccounts", "ExchangeAccount");
         ITEM_CLASSES.put("DocIdentityProof", "IdentityResidenceDoc");

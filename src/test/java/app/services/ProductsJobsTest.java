@@ -176,10 +176,14 @@ public class ProductsJobsTest {
     /**
      * L5: Menu "Open an account" opens the additional account petition in the user's branch; the
      * bank's currencies (newacc) are stored, so the currency can be chosen: a tap opens its sheet,
-     * which lists the bank's currencies (dictionary/addaccountscurrencies), and USD is picked. The
-     * petition is signed with the SMS code and sent with the currency.
+     * which lists the bank's currencies (dictionary/addaccountscurrencies), and CNY is picked. The account
+     * type's sheet lists the yuan's types alone (dictionary/addaccountstypes, newacc's typeacc), and "Текущий
+     * валютный" is picked; ticking "Add comment" and "Specify contact person" shows their fields, which take a
+     * comment and the user's name and phone. The petition is signed with the SMS code and sent with them, and
+     * My documents' row and card, off the screen's edge, read its type.
      */
     @Test
+    @Config(qualifiers = "h1600dp")
     public void anAdditionalAccountPetitionIsSignedAndSent() throws Exception {
         app = AppDriver.open(MenuSection2.ADDITIONAL_ACCOUNTS);
         assertTrue(app.activity.getClass().getName(), app.activity instanceof IssueAdditionalAccountPetitionFormActivity);
@@ -195,11 +199,37 @@ public class ProductsJobsTest {
         assertTrue(app.server.log().toString(), app.asked("dictionary/addaccountscurrencies/getdict"));
         assertTrue(app.until(() -> AppDriver.list(sheet.getDialog().getWindow().getDecorView()) != null
                 && AppDriver.list(sheet.getDialog().getWindow().getDecorView()).getAdapter().getItemCount() == 3));
-        // The rows in the bank's order: RUB, USD, CNY; USD is picked by its position.
-        atIndex(sheet.getDialog().getWindow().getDecorView(), 1).performClick();
+        // The rows in the bank's order: RUB, USD, CNY; CNY is picked by its position.
+        atIndex(sheet.getDialog().getWindow().getDecorView(), 2).performClick();
         app.idle();
-        assertTrue(Views.field(form, "NameCurr").formField.value, "Доллар США".equals(Views.field(form, "NameCurr").formField.value));
-        sign("AdditionalAcc", "ISOCode=USD");
+        assertTrue(Views.field(form, "NameCurr").formField.value, "Юань".equals(Views.field(form, "NameCurr").formField.value));
+        Forms.tap(app, form, "TypeAcc");
+        assertTrue(app.server.log().toString(), app.asked("dictionary/addaccountstypes/getdict"));
+        assertTrue(app.until(() -> AppDriver.list(Views.sheet()) != null && AppDriver.list(Views.sheet()).getAdapter().getItemCount() == 2));
+        String types = Views.texts(Views.sheet());
+        assertTrue(types, types.contains("Текущий валютный") && types.contains("Транзитный валютный") && !types.contains("Расчётный"));
+        Forms.pick(app, Views.sheet(), 0);
+        assertTrue(Views.fieldText(form, "TypeAcc"), "Текущий валютный".equals(Views.fieldText(form, "TypeAcc")));
+        Views.touch(app, "Add comment");
+        assertTrue(Views.field(form, "Comment").isShown());
+        Forms.type(app, form, "Comment", "Для расчётов с Китаем");
+        Views.touch(app, "Specify contact person");
+        assertTrue(Views.field(form, "ContactPersonName").isShown() && Views.field(form, "ContactPersonPhone").isShown());
+        Forms.type(app, form, "ContactPersonName", "Иванов Иван Иванович");
+        Forms.type(app, form, "ContactPersonPhone", "+79161234567");
+        sign("AdditionalAcc", "ISOCode=CNY");
+        String log = app.server.log().toString();
+        assertTrue(log, log.contains("Comment=Для расчётов с Китаем,") && log.contains("ContactPersonName=Иванов Иван Иванович,")
+                && log.contains("ContactPersonPhone=+79161234567,") && log.contains("TypeAcc=Текущий валютный"));
+        // My documents' row and card read the account's type
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        app.backToMainPage();
+        app.tapMenu(MenuSection2.MY_DOCUMENTS);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Account: Текущий валютный")));
+        Views.tapRowWith(app, "Account: Текущий валютный");
+        assertTrue(app.texts(), app.until(() -> Views.sheet() != null && Views.texts(Views.sheet()).contains("Account: Текущий валютный")));
+        // the card stands off the screen's edge
+        assertTrue(Views.textLeft(Views.text(Views.sheet(), "Account: Текущий валютный")) > 0);
     }
 
     /**

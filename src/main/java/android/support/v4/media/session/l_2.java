@@ -26,7 +26,9 @@ import com.valritix.mbcphone.screen.model.BaseDocument;
 import com.valritix.mbcphone.screen.model.common.DocumentError;
 import com.valritix.mbcphone.screen.model.docs.DocumentUtils;
 import com.valritix.mbcphone.screen.model.docs.auth.GetSignatireMethodsResponse;
+import com.valritix.mbcphone.structures.AdditionalAccountsType;
 import com.valritix.mbcphone.structures.BaseDictionaryData;
+import com.valritix.mbcphone.structures.FilterStatement$Statement;
 import lazy.LazyProvider;
 
 import java.util.ArrayList;
@@ -114,6 +116,13 @@ public final class l_2 implements DocumentCallback, ErrorHandler, SessionListene
             List<BaseDictionaryData> items = new ArrayList<>((List<BaseDictionaryData>) entry[0]);
             items.removeIf(item -> !kinds.contains(item.getBankRecordId()));
             return items;
+        }
+        // The additional account petition hands on its currency (Filter CurrencyISOCode): its picker lists that currency's types.
+        List<FilterStatement$Statement> filter = args.getParcelableArrayList("Filter");
+        if (filter != null && "AddAccountsTypes".equals(name)) {
+            List<AdditionalAccountsType> types = new ArrayList<>((List<AdditionalAccountsType>) entry[0]);
+            types.removeIf(type -> !filter.get(0).values.contains(type.currencyIsoCode));
+            return types;
         }
         return (List) entry[0];
     }
