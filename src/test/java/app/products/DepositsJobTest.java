@@ -86,7 +86,11 @@ public class DepositsJobTest {
         Views.touch(app, "Bank details");
         app.follow();
         assertTrue(app.texts(), app.until(() -> app.texts().contains("40702810100000000101")
-                && app.texts().contains("7701234567") && app.texts().contains("044525999")));
+                && app.texts().contains("7701234567")));
+        // the BIC in the list's last rows, scrolled to
+        androidx.recyclerview.widget.RecyclerView list = Views.filledList(app.activity.getWindow().getDecorView());
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("044525999")));
     }
 
     @Test
