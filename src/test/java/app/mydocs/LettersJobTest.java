@@ -73,9 +73,10 @@ public class LettersJobTest {
         app.follow();
         assertTrue(app.asked("document/FreeDocFromBank/get"));
         assertTrue(app.until(() -> app.texts().contains("tarify.txt")));
-        // the letter inset, its file's clip at the start of the file's line
+        // the letter and its actions inset, its file's clip at the start of the file's line
         android.view.View letter = app.activity.getWindow().getDecorView();
         assertTrue(Views.textLeft(Views.text(letter, "Уведомление об изменении тарифов")) > 0
+                && Views.textLeft(letter.findViewById(R.id.actionsButton)) > 0
                 && Views.beside(letter.findViewById(R.id.icon_attachment), Views.text(letter, "tarify.txt")));
         assertTrue(app.texts(), app.texts().contains(
                 "Уведомляем вас об изменении тарифов на расчётно-кассовое обслуживание с 01.01.2027."));
