@@ -279,6 +279,17 @@ final class BankData {
                 .format(DateTimeFormatter.ofPattern("dd.MM.yyyy"));
     }
 
+    /** The rows (the elements of that name, any with null) of the data file's dictionaries of that name. */
+    List<Element> dictionaryRows(String name, String element) {
+        List<Element> out = new ArrayList<>();
+        for (Element d : children(child(root, "dictionaries"), "dictionary")) {
+            if (name.equals(d.getAttribute("name"))) {
+                out.addAll(children(d, element));
+            }
+        }
+        return out;
+    }
+
     static Element child(Element parent, String name) {
         if (parent == null) {
             return null;

@@ -688,11 +688,9 @@ final class Documents {
 
     /** Whether the bank issues cards of the type (its cccardtype dictionary, IssueAvailable not 0). */
     private boolean issued(String typeId) {
-        for (Element d : BankData.children(BankData.child(data.root, "dictionaries"), "dictionary")) {
-            for (Element row : "cccardtype".equals(d.getAttribute("name")) ? BankData.children(d, "r") : List.<Element>of()) {
-                if (row.getAttribute("ID").equals(typeId) && !"0".equals(row.getAttribute("IssueAvailable"))) {
-                    return true;
-                }
+        for (Element row : data.dictionaryRows("cccardtype", "r")) {
+            if (row.getAttribute("ID").equals(typeId) && !"0".equals(row.getAttribute("IssueAvailable"))) {
+                return true;
             }
         }
         return false;
@@ -1259,21 +1257,19 @@ final class Documents {
         server.signedIn(r);
         long now = System.currentTimeMillis();
         Xml x = new Xml().start("response");
-        for (Element d : BankData.children(BankData.child(data.root, "dictionaries"), "dictionary")) {
-            for (Element type : "occdealtype".equals(d.getAttribute("name")) ? BankData.children(d, "d") : new ArrayList<Element>()) {
-                x.start("d").attrs(type).start("accounts");
-                for (String side : new String[] {"debit", "credit"}) {
-                    for (Account a : data.accounts.values()) {
-                        boolean rub = "RUR".equals(a.currency) || "RUB".equals(a.currency);
-                        if (a.customer.equals(r.p("g")) && rub == "RUB".equals(type.getAttribute(side))) {
-                            x.leaf("debit".equals(side) ? "debetAccount" : "creditAccount", "id", a.id, "acc", a.number,
-                                    "bic", data.attr("details", "BIK"), "branchid", a.branch, "isocode", a.code,
-                                    "rest", Flows.money(a.balanceAt(now + 1)));
-                        }
+        for (Element type : data.dictionaryRows("occdealtype", "d")) {
+            x.start("d").attrs(type).start("accounts");
+            for (String side : new String[] {"debit", "credit"}) {
+                for (Account a : data.accounts.values()) {
+                    boolean rub = "RUR".equals(a.currency) || "RUB".equals(a.currency);
+                    if (a.customer.equals(r.p("g")) && rub == "RUB".equals(type.getAttribute(side))) {
+                        x.leaf("debit".equals(side) ? "debetAccount" : "creditAccount", "id", a.id, "acc", a.number,
+                                "bic", data.attr("details", "BIK"), "branchid", a.branch, "isocode", a.code,
+                                "rest", Flows.money(a.balanceAt(now + 1)));
                     }
                 }
-                x.end().end();
             }
+            x.end().end();
         }
         return x.toString();
     }
@@ -1286,14 +1282,12 @@ final class Documents {
     private String additionalAccountCurrencies(Request r) {
         server.signedIn(r);
         Xml x = new Xml().start("response");
-        for (Element d : BankData.children(BankData.child(data.root, "dictionaries"), "dictionary")) {
-            for (Element c : "newacc".equals(d.getAttribute("name")) ? BankData.children(d, "r") : new ArrayList<Element>()) {
-                x.leaf("r", "CurrencyISOCode", c.getAttribute("ci"), "CurrencyName", c.getAttribute("namecurrency"),
-                        "IdType", c.getAttribute("idtype"), "AgreementType", c.getAttribute("agreementtype"),
-                        "AgreementTerms", c.getAttribute("agreementterms"), "AgreementContent", c.getAttribute("agreementcontent"),
-                        "IsAttachmentsByClientAllowed", c.getAttribute("attachmentsbyclient"),
-                        "IsCommentByClientAllowed", c.getAttribute("commentbyclient"));
-            }
+        for (Element c : data.dictionaryRows("newacc", "r")) {
+            x.leaf("r", "CurrencyISOCode", c.getAttribute("ci"), "CurrencyName", c.getAttribute("namecurrency"),
+                    "IdType", c.getAttribute("idtype"), "AgreementType", c.getAttribute("agreementtype"),
+                    "AgreementTerms", c.getAttribute("agreementterms"), "AgreementContent", c.getAttribute("agreementcontent"),
+                    "IsAttachmentsByClientAllowed", c.getAttribute("attachmentsbyclient"),
+                    "IsCommentByClientAllowed", c.getAttribute("commentbyclient"));
         }
         return x.leaf("p", "l", "1").toString();
     }
@@ -1305,11 +1299,9 @@ final class Documents {
     private String additionalAccountTypes(Request r) {
         server.signedIn(r);
         Xml x = new Xml().start("response");
-        for (Element d : BankData.children(BankData.child(data.root, "dictionaries"), "dictionary")) {
-            for (Element c : "newacc".equals(d.getAttribute("name")) ? BankData.children(d, "r") : new ArrayList<Element>()) {
-                for (Element type : BankData.children(c, "inf")) {
-                    x.leaf("r", "AccountType", type.getAttribute("typeacc"), "CurrencyISOCode", c.getAttribute("ci"));
-                }
+        for (Element c : data.dictionaryRows("newacc", "r")) {
+            for (Element type : BankData.children(c, "inf")) {
+                x.leaf("r", "AccountType", type.getAttribute("typeacc"), "CurrencyISOCode", c.getAttribute("ci"));
             }
         }
         return x.leaf("p", "l", "1").toString();
@@ -1948,12 +1940,8 @@ final class Documents {
             }
         }
         Element service = null;
-        for (Element d : BankData.children(BankData.child(data.root, "dictionaries"), "dictionary")) {
-            if ("service".equals(d.getAttribute("name"))) {
-                for (Element row : BankData.children(d, "service")) {
-                    service = row.getAttribute("id").equals(serviceId) ? row : service;
-                }
-            }
+        for (Element row : data.dictionaryRows("service", "service")) {
+            service = row.getAttribute("id").equals(serviceId) ? row : service;
         }
         for (Element need : complete ? BankData.children(service, "attachment") : List.<Element>of()) {
             if ("1".equals(need.getAttribute("req")) && !"ServiceDeactivation".equals(need.getAttribute("type"))
@@ -2374,18 +2362,16 @@ final class Documents {
     /** A service's template file ({@code <p id="{service}" c="{file}"/>}): {@code <file n e>base64</file>}. */
     private String serviceFile(Request r, String dictionary) {
         server.signedIn(r);
-        for (Element d : BankData.children(BankData.child(data.root, "dictionaries"), "dictionary")) {
-            for (Element service : BankData.children(d, null)) {
-                if (!d.getAttribute("name").equals(dictionary) || !service.getAttribute("id").equals(r.p("id"))) {
-                    continue;
-                }
-                for (Element file : elements(service.getElementsByTagName("file"))) {
-                    if (file.getAttribute("id").equals(r.p("c"))) {
-                        String name = file.getAttribute("name");
-                        int dot = name.lastIndexOf('.');
-                        return new Xml().start("response").start("file").attrs("n", dot >= 0 ? name.substring(0, dot) : name,
-                                "e", dot >= 0 ? name.substring(dot + 1) : "").text(file.getTextContent().trim()).toString();
-                    }
+        for (Element service : data.dictionaryRows(dictionary, null)) {
+            if (!service.getAttribute("id").equals(r.p("id"))) {
+                continue;
+            }
+            for (Element file : elements(service.getElementsByTagName("file"))) {
+                if (file.getAttribute("id").equals(r.p("c"))) {
+                    String name = file.getAttribute("name");
+                    int dot = name.lastIndexOf('.');
+                    return new Xml().start("response").start("file").attrs("n", dot >= 0 ? name.substring(0, dot) : name,
+                            "e", dot >= 0 ? name.substring(dot + 1) : "").text(file.getTextContent().trim()).toString();
                 }
             }
         }
@@ -2406,18 +2392,13 @@ final class Documents {
      */
     private String dictionaryItem(Request r, String dictionary, String element) {
         server.signedIn(r);
-        for (Element d : BankData.children(BankData.child(data.root, "dictionaries"), "dictionary")) {
-            if (!d.getAttribute("name").equals(dictionary)) {
-                continue;
-            }
-            for (Element row : BankData.children(d, null)) {
-                if (row.getAttribute("id").equals(r.p("s"))) {
-                    Xml x = new Xml().start("response").start(element).attrs(row);
-                    for (Element child : BankData.children(row, null)) {
-                        x.copy(child);
-                    }
-                    return x.toString();
+        for (Element row : data.dictionaryRows(dictionary, null)) {
+            if (row.getAttribute("id").equals(r.p("s"))) {
+                Xml x = new Xml().start("response").start(element).attrs(row);
+                for (Element child : BankData.children(row, null)) {
+                    x.copy(child);
                 }
+                return x.toString();
             }
         }
         throw new Refusal("S404", "Услуга не найдена");

@@ -1431,11 +1431,9 @@ final class Flows {
             }
             Element e = t.sbp;
             Element tsp = null;
-            for (Element d : BankData.children(BankData.child(data.root, "dictionaries"), "dictionary")) {
-                for (Element row : "tsp".equals(d.getAttribute("name")) ? BankData.children(d, "r") : new ArrayList<Element>()) {
-                    if (row.getAttribute("BankRecordID").equals(e.getAttribute("tsp"))) {
-                        tsp = row;
-                    }
+            for (Element row : data.dictionaryRows("tsp", "r")) {
+                if (row.getAttribute("BankRecordID").equals(e.getAttribute("tsp"))) {
+                    tsp = row;
                 }
             }
             // the QR code paid by, and the counterparty as their bank names them (PAM: first names and the surname's initial)
