@@ -50,7 +50,7 @@ public class ContractorsJobTest {
         Screens.tapRow(app, AppDriver.list(app.activity.getWindow().getDecorView()), 0);
         assertTrue(app.texts(), app.until(() -> card() != null && app.dialog() != null));
         // the card's actions inset from the edge
-        assertTrue(Views.textLeft(app.dialog().findViewById(R.id.item_action_settlements)) >= 16 * app.activity.getResources().getDisplayMetrics().density);
+        assertTrue(Views.textLeft(app.dialog().findViewById(R.id.item_action_settlements)) >= app.dp(16));
         app.dialog().findViewById(R.id.item_action_settlements).performClick();
         app.idle();
         app.follow();

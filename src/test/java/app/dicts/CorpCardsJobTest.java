@@ -384,7 +384,7 @@ public class CorpCardsJobTest {
 
         // I6: "Order card" on the list, a button's height, opens the new-card petition.
         app.activity = cards;
-        assertTrue(app.activity.findViewById(R.id.actionsButton).getHeight() >= 48 * app.activity.getResources().getDisplayMetrics().density);
+        assertTrue(app.activity.findViewById(R.id.actionsButton).getHeight() >= app.dp(48));
         app.click(R.id.actionsButton);
         app.follow();
         assertTrue(app.activity.toString(), app.activity instanceof CorpCardPetitionFormActivity);

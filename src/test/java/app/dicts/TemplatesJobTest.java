@@ -69,7 +69,7 @@ public class TemplatesJobTest {
         // each row in sight one under the other, the bank's name the last
         assertTrue(card, Views.textWith(app.dialog().getWindow().getDecorView(), "АО Тинькофф Банк").getWidth() > 0);
         // the card inset from the edge, its actions too
-        assertTrue(Views.textLeft(app.dialog().findViewById(R.id.item_action_create)) >= 16 * app.activity.getResources().getDisplayMetrics().density);
+        assertTrue(Views.textLeft(app.dialog().findViewById(R.id.item_action_create)) >= app.dp(16));
         app.dialog().findViewById(R.id.item_action_create).performClick();
         app.idle();
         app.follow();

@@ -193,7 +193,7 @@ public class MainPageJobsTest {
         String texts = app.texts();
         assertTrue(texts, texts.contains("044525999") && texts.contains("7701234567"));
         // each row inset from the screen's edge
-        assertTrue(Views.textLeft(Views.text(root(), "INN")) >= 16 * app.activity.getResources().getDisplayMetrics().density);
+        assertTrue(Views.textLeft(Views.text(root(), "INN")) >= app.dp(16));
         assertEquals("Share via", app.activity.findViewById(R.id.main_action).getContentDescription().toString());
         shadowOf(app.activity).clickMenuItem(R.id.main_action);
         app.idle();
@@ -504,7 +504,7 @@ public class MainPageJobsTest {
         // the account's subscriptions (none in bank.xml), and the button that adds one
         assertTrue(log(), app.until(() -> log().contains("dictionary/StatementDistribution/headers")));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Add statement mailing")));
-        assertTrue(Views.textLeft(app.activity.findViewById(R.id.actionsButton)) >= 16 * app.activity.getResources().getDisplayMetrics().density);
+        assertTrue(Views.textLeft(app.activity.findViewById(R.id.actionsButton)) >= app.dp(16));
         Views.tap(app.activity.findViewById(R.id.actionsButton));
         app.idle();
         app.follow();

@@ -178,7 +178,7 @@ public class SecurityJobsTest {
         }
         assertTrue(app.texts(), app.until(R.id.number_1));
         // the links under the keypad inset 16dp, as the sign-in form's
-        assertTrue(Views.textLeft(app.activity.findViewById(R.id.label_about_app)) >= 16 * app.activity.getResources().getDisplayMetrics().density);
+        assertTrue(Views.textLeft(app.activity.findViewById(R.id.label_about_app)) >= app.dp(16));
         // the toolbar's title white on the blue bar
         assertEquals(android.graphics.Color.WHITE, ((android.widget.TextView) app.activity.findViewById(R.id.title)).getCurrentTextColor());
         app.click(AppDriver.PIN[0]);

@@ -480,6 +480,11 @@ public final class AppDriver {
         }
     }
 
+    /** That many dp in pixels on the screen in front. */
+    public float dp(int dp) {
+        return dp * activity.getResources().getDisplayMetrics().density;
+    }
+
     /**
      * What the screen in front shows on a 1080x1920 phone, drawn into target/NAME.png (under
      * {@code @GraphicsMode(NATIVE)}); its dialog, if one shows, into target/NAME-dialog.png.
