@@ -77,11 +77,11 @@ public final class AccountsAdapter extends RecyclerView.Adapter {
 		DrawableTint.tint(dividerDrawable = ContextCompat.getDrawable(context, dividerId).mutate(), tintColor);
 		Drawable drawable = ContextCompat.getDrawable(recyclerView.getContext(), DrawableIds.ic_arrow_down);
 		arrowDrawable = drawable;
-		// The arrow and info drawables may be null. They are tinted only when present. The info
-		// drawable is mutated first, or the cards' light tint reaches every ic_info (the deposit
-		// result's info button).
+		// The arrow and info drawables may be null. They are tinted only when present. Each is
+		// mutated first, or the cards' light tint reaches every ic_arrow_down and ic_info (the
+		// deposit result's info button).
 		if (drawable != null) {
-			DrawableTint.tint(drawable, primaryColor);
+			DrawableTint.tint(drawable.mutate(), primaryColor);
 		}
 
 		Drawable info = ContextCompat.getDrawable(recyclerView.getContext(), DrawableIds.ic_info);
