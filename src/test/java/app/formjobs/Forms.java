@@ -92,13 +92,20 @@ public final class Forms {
         app.idle();
     }
 
-    /** Picks the row at the position of the list in the sheet (a dictionary's list), as a tap on it does. */
+    /**
+     * Picks the row at the position of the list in the sheet (a dictionary's list), as a tap on it does, once the
+     * row is there (the user waits for the dictionary to load).
+     */
     public static void pick(AppDriver app, View sheet, int position) throws InterruptedException {
         androidx.recyclerview.widget.RecyclerView list = AppDriver.list(sheet);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        View taps = Views.firstTappable(list.getLayoutManager().findViewByPosition(position));
+        app.until(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 2000);
+            return list.getLayoutManager().findViewByPosition(position) != null;
+        });
+        View row = list.getLayoutManager().findViewByPosition(position);
+        View taps = row == null ? null : Views.firstTappable(row);
         if (taps == null) {
             throw new AssertionError("row " + position + " takes no tap: " + Views.texts(sheet));
         }
