@@ -528,7 +528,8 @@ final class Flows {
 
     /**
      * The answer to the control question. A right one gets a one-time password by SMS (written to the
-     * log); signing in with it asks for a new password.
+     * log), a new one each time it is sent again (the app's "Send the SMS again"); signing in with it asks for
+     * a new password.
      */
     private String recoveryAnswer(Request r) {
         Recovery rec = recoveries.get(r.p("ti"));
@@ -543,7 +544,6 @@ final class Flows {
             return new Xml().start("response").leaf("recovery", "q", rec.user.element.getAttribute("question"), "ti", r.p("ti"),
                     "aa", rec.attemptsLeft, "pa", server.codeAttempts, "o", "0", "e", "Неверный ответ").toString();
         }
-        recoveries.remove(r.p("ti"));
         String password = server.newId(4);
         rec.user.password = password;
         rec.user.mustChangePassword = true;

@@ -35,7 +35,8 @@ public class RestoreAccessJobTest {
 
     /**
      * From the sign-in form: "Restore access", login and INN, the control question shown, a wrong answer refused with
-     * the bank's word, the right one, then the one-time password the bank "sent" signs in with the restored login.
+     * the bank's word, the right one, then, its time run out, "Send the SMS again": the new one-time password the bank
+     * "sent" signs in with the restored login.
      */
     public static void restoreAccess(AppDriver app, String login, String inn, String question, String answer) throws Exception {
         // Frames only as the clock moves (AppDriver.idle moves it): the one-time password's countdown (minutes long)
@@ -64,6 +65,17 @@ public class RestoreAccessJobTest {
         float left = ring.getProgress();
         app.idle();
         assertTrue(ring.getProgress() + " after " + left, ring.getProgress() < left);
+        // Once that time has run out, "Send the SMS again" gets a new password and the ring counts down again.
+        String first = app.server.lastCode();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(301, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(app.until(R.id.btn_code_action));
+        app.click(R.id.btn_code_action);
+        assertTrue(log(app), app.until(() -> !first.equals(app.server.lastCode())));
+        assertTrue(app.texts(), app.until(R.id.label_code_action_time));
+        ring = app.activity.findViewById(R.id.circle_timer);
+        left = ring.getProgress();
+        app.idle();
+        assertTrue(ring.getProgress() + " after " + left, Math.round(left) > 0 && ring.getProgress() < left);
         String password = app.server.lastCode();
         app.type(R.id.pwd, password).click(R.id.action_button);
         app.until(() -> app.activity.isFinishing());
