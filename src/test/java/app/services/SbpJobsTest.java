@@ -313,6 +313,9 @@ public class SbpJobsTest {
         app.back();
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Пётр Петрович П.")));
         assertTrue(app.texts(), app.texts().contains("044525225") && app.texts().contains("1 500.00"));
+        // its labels and values inset from the edge
+        View two = app.activity.getWindow().getDecorView();
+        assertTrue(Views.textLeft(Views.text(two, "Number")) >= app.dp(16) && Views.textLeft(Views.text(two, "Пётр Петрович П.")) >= app.dp(16));
         String signIn = app.server.lastCode();
         app.click(R.id.actionsButton);
         app.follow();
