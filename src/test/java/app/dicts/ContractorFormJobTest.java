@@ -60,6 +60,9 @@ public class ContractorFormJobTest {
         form.scrollToPosition(1);
         app.idle();
         Views.input(root, "Account").setText("40702810100000000777");
+        // its buttons, Delete these details and Add bank details, inset from the edge as buttons
+        assertTrue(Views.textLeft(Views.text(root, "Delete these details")) >= app.dp(16)
+                && Views.text(root, "Delete these details").getHeight() >= app.dp(48));
 
         // The BIC comes from the banks' dictionary, searched at the bank.
         Views.input(root, "BIC").performClick();
