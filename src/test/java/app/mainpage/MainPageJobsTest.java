@@ -202,6 +202,16 @@ public class MainPageJobsTest {
         assertEquals(android.content.Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
         assertTrue(send.getStringExtra(android.content.Intent.EXTRA_TEXT).contains("40702810100000000101"));
+        // the USD account's requisites: their group heading inset as their rows
+        app.back();
+        swipeCards(-700, 5);
+        cardOf("Валютный счёт").findViewById(R.id.icon_info).performClick();
+        app.idle();
+        sheet().findViewById(R.id.item_requisites).performClick();
+        app.idle();
+        app.follow();
+        assertTrue(app.texts(), app.until(() -> Views.text(root(), "Receiver") != null));
+        assertTrue(Views.textLeft(Views.text(root(), "Receiver")) >= app.dp(16));
     }
 
     @Test
