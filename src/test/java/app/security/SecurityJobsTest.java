@@ -82,6 +82,10 @@ public class SecurityJobsTest {
         app.idle();
         for (int box : new int[] {R.id.old_password, R.id.new_password, R.id.new_password_confirm}) {
             assertTrue(((android.widget.TextView) app.activity.findViewById(box)).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+            // each box 16dp in from the screen's edge
+            int[] at = new int[2];
+            app.activity.findViewById(box).getLocationInWindow(at);
+            assertTrue(at[0] >= app.dp(16));
         }
         app.type(R.id.old_password, "Secret#1").type(R.id.new_password, "Secret#2").type(R.id.new_password_confirm, "Secret#2");
         app.click(R.id.btn_change_password);
