@@ -52,6 +52,9 @@ public class QrPaymentJobTest {
         app.click(R.id.btn_qr_pay);
         app.follow();
         assertTrue(app.activity instanceof QrScannerActivity);
+        // Choose from gallery a padded button off the edge
+        android.widget.TextView gallery = app.activity.findViewById(R.id.galleryButton);
+        assertTrue(gallery.getHeight() >= app.dp(48) && Views.textLeft(gallery) >= app.dp(16));
         // the torch's button says what it does
         assertEquals("Torch", shadowOf(app.activity).getOptionsMenu().findItem(R.id.main_action).getTitle().toString());
         assertEquals("Information", shadowOf(app.activity).getOptionsMenu().findItem(R.id.optional_action).getTitle().toString());
