@@ -321,6 +321,11 @@ public class CorpCardsJobTest {
         String shown = app.texts();
         assertTrue(shown, shown.contains("2200 12** **** 4567") && shown.contains("09/28") && shown.contains("Block card"));
         assertFalse(shown, shown.contains("Show full card number"));
+        // its actions padded rows at least 48dp high, not bare lines
+        android.view.ViewGroup actions = app.activity.findViewById(R.id.actions_container);
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            assertTrue(actions.getChildAt(i).getVisibility() == View.GONE || actions.getChildAt(i).getHeight() >= app.dp(48));
+        }
         // its info, titled in its toolbar
         action(card, R.id.action_item_info);
         assertTrue(Views.texts(app.activity.findViewById(R.id.toolbar)).contains("Card details"));
