@@ -121,7 +121,8 @@ public class BillJobTest {
         assertEquals("час", Views.field(line, "Units").formField.value);
         Forms.tap(app, line, "Units");
         // each row's text inset from the edge, as its divider
-        assertTrue(Views.textLeft(Views.text(row(AppDriver.list(Views.sheet())), "шт")) >= app.dp(16));
+        RecyclerView units = AppDriver.list(Views.sheet());
+        assertTrue(app.until(() -> row(units) != null) && Views.textLeft(Views.text(row(units), "шт")) >= app.dp(16));
         Forms.pick(app, Views.sheet(), 0);
         assertEquals("шт", Views.field(line, "Units").formField.value);
         // the own item deleted from the picker (a swipe to the left shows its delete button); the line keeps it
