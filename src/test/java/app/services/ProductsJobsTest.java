@@ -217,6 +217,17 @@ public class ProductsJobsTest {
         assertTrue(Views.field(form, "ContactPersonName").isShown() && Views.field(form, "ContactPersonPhone").isShown());
         Forms.type(app, form, "ContactPersonName", "Иванов Иван Иванович");
         Forms.type(app, form, "ContactPersonPhone", "+79161234567");
+        // on a phone's screen (360x640dp), the form scrolled to its end: its last row stands above Document actions
+        androidx.recyclerview.widget.RecyclerView rows = (androidx.recyclerview.widget.RecyclerView) form;
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        View root = app.activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec((int) app.dp(360), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((int) app.dp(640), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, (int) app.dp(360), (int) app.dp(640));
+        View last = rows.getLayoutManager().findViewByPosition(rows.getAdapter().getItemCount() - 1);
+        int[] row = new int[2], actions = new int[2];
+        last.getLocationInWindow(row);
+        app.activity.findViewById(R.id.actionsButton).getLocationInWindow(actions);
+        assertTrue(Views.texts(last), row[1] + last.getHeight() <= actions[1]);
         sign("AdditionalAcc", "ISOCode=CNY");
         String log = app.server.log().toString();
         assertTrue(log, log.contains("Comment=Для расчётов с Китаем,") && log.contains("ContactPersonName=Иванов Иван Иванович,")
