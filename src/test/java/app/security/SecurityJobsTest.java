@@ -87,6 +87,10 @@ public class SecurityJobsTest {
             app.activity.findViewById(box).getLocationInWindow(at);
             assertTrue(at[0] >= app.dp(16));
         }
+        // the button inset as the boxes
+        int[] at = new int[2];
+        app.activity.findViewById(R.id.btn_change_password).getLocationInWindow(at);
+        assertTrue(at[0] >= app.dp(16));
         app.type(R.id.old_password, "Secret#1").type(R.id.new_password, "Secret#2").type(R.id.new_password_confirm, "Secret#2");
         app.click(R.id.btn_change_password);
         assertTrue(log(), app.until(() -> log().contains("password changed for ivanov")));
