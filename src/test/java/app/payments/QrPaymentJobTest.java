@@ -55,6 +55,11 @@ public class QrPaymentJobTest {
         // Choose from gallery a padded button off the edge
         android.widget.TextView gallery = app.activity.findViewById(R.id.galleryButton);
         assertTrue(gallery.getHeight() >= app.dp(48) && Views.textLeft(gallery) >= app.dp(16));
+        // the gallery preview's Next and Cancel padded and centred as it
+        for (int id : new int[] {R.id.decodeButton, R.id.cancelButton}) {
+            android.widget.TextView button = app.activity.findViewById(id);
+            assertTrue(button.getPaddingLeft() == gallery.getPaddingLeft() && button.getPaddingTop() == gallery.getPaddingTop() && button.getGravity() == gallery.getGravity());
+        }
         // the torch's button says what it does
         assertEquals("Torch", shadowOf(app.activity).getOptionsMenu().findItem(R.id.main_action).getTitle().toString());
         assertEquals("Information", shadowOf(app.activity).getOptionsMenu().findItem(R.id.optional_action).getTitle().toString());
