@@ -394,11 +394,11 @@ public final class BottomMenuController implements BottomNavigationView.OnNaviga
                     case CUR_CONVERSION:
                     case SERVICES:
                     case ADDITIONAL_ACCOUNTS:
+                    case TARIFFS:
                         visible = BottomMenu.isAvailable(menuType, AccountUtils.getCurrentCustomerId());
                         break;
 
-                    // Sections not listed here, including TARIFFS and ONE_TIME_SERVICE, stay
-                    // hidden.
+                    // Sections not listed here, including ONE_TIME_SERVICE, stay hidden.
                     default:
                         visible = false;
                 }

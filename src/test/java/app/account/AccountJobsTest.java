@@ -394,8 +394,8 @@ public class AccountJobsTest {
     /**
      * N7: Settings → bottom menu: the items the user may have in the bottom bar are listed with switches
      * (the list laid out at a phone's height: the test screen shows two rows); Services switched off and Deposits
-     * (one of the items the bank offers besides those the bar starts with) on, Back asks to save, and the bar
-     * is saved for the user with the change and the main screen opened again.
+     * (one of the items the bank offers besides those the bar starts with) and Tariffs on, Back asks to save, and the bar
+     * is saved for the user with the change and the main screen opened again, its bar showing Tariffs, which opens.
      */
     @Test
     public void n7TakeServicesOffTheBottomMenu() throws Exception {
@@ -438,15 +438,31 @@ public class AccountJobsTest {
         }
         switchOf(row, false).performClick();
         app.idle();
+        // and Tariffs (the user has the tariffs right), a sixth item: it takes the place of the first the user may drop
+        list.layout(0, 0, 480, 2000);
+        row = find(list, "Tariffs");
+        while (row.getParent() != list) {
+            row = (android.view.View) row.getParent();
+        }
+        switchOf(row, false).performClick();
+        app.idle();
         app.activity.onBackPressed();
         app.idle();
         assertTrue(app.dialog() != null);
         app.press(DialogInterface.BUTTON_POSITIVE);
         java.util.List<String> saved = MBSClient.instance.dbHelper.loadMenuOrder("ivanov");
         // Main and Menu stay; the item switched on goes to the end of the bar (the user drags it elsewhere)
-        assertEquals("[Main, NewDocument, FreeDocs, Menu, Investments]", saved.toString());
+        assertEquals("[Main, FreeDocs, Menu, Investments, Tariffs]", saved.toString());
         assertEquals(com.valritix.mbcphone.activities.MainScreenActivity.class.getName(),
                 Shadows.shadowOf(app.activity).peekNextStartedActivity().getComponent().getClassName());
+        // the main screen's bar shows Tariffs, and a tap on it opens the tariffs
+        app.follow();
+        android.view.View bar = ((com.valritix.mbcphone.activities.MainScreenActivity) app.activity).navigator.navigationView;
+        assertTrue(app.texts(), app.until(() -> Views.text(bar, "Tariffs") != null));
+        Views.tap(Views.text(bar, "Tariffs"));
+        app.idle();
+        assertTrue(log(), app.asked("dictionary/tariffs/getdict"));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Расчётно-кассовое обслуживание")));
     }
 
     /** The first enabled switch under the view that is on (checked) or off. */
