@@ -2008,9 +2008,11 @@ final class Documents {
             if (!term.isEmpty() && !c.get("n").toLowerCase().contains(term) && !c.get("inn").contains(term)) {
                 continue;
             }
+            String[] verdict = verdict(s, c.get("inn"));
             x.leaf("r", "ID", c.get("i"), "BankRecordID", c.get("i"), "NameShort", c.get("n"), "Inn", c.get("inn"),
                     "FiscalReasonCode", c.get("kpp"), "Kpp", c.get("kpp"), "Account", c.get("s"), "BIC", c.get("f"), "BankName", bankName(c.get("f")),
-                    "CorrAccount", corrAccount(c.get("f")), "IsBudget", budget(c.get("s")));
+                    "CorrAccount", corrAccount(c.get("f")), "IsBudget", budget(c.get("s")),
+                    "TrafficLightColorCode", verdict[0], "TrafficLightShortReportText", verdict[1]);
         }
         return x.leaf("p", "l", "1").toString();
     }
@@ -2039,7 +2041,8 @@ final class Documents {
 
     /**
      * A contractors' group's full card ({@code <p g i="{INN}" k="{KPP}" idReq="{contractor id}"/>}):
-     * {@code <m NameShort Inn Kpp/>} and its requisites {@code <requisites><r s f g z h j bu si id/></requisites>}
+     * {@code <m NameShort Inn Kpp TrafficLightColorCode TrafficLightShortReportText/>} (the check's verdict) and its
+     * requisites {@code <requisites><r s f g z h j bu si id/></requisites>}
      * (account, BIC, bank, correspondent account, place, place type, the contractor's id).
      */
     private String contractorCard(Request r) {
@@ -2049,8 +2052,10 @@ final class Documents {
             throw new Refusal("K404", "Контрагент не найден");
         }
         Map<String, String> c = group.get(0);
+        String[] verdict = verdict(s, c.get("inn"));
         Xml x = new Xml().start("response")
-                .leaf("m", "NameShort", c.get("n"), "Inn", c.get("inn"), "Kpp", c.get("kpp"), "LegalAddress", c.getOrDefault("j", ""));
+                .leaf("m", "NameShort", c.get("n"), "Inn", c.get("inn"), "Kpp", c.get("kpp"), "LegalAddress", c.getOrDefault("j", ""),
+                        "TrafficLightColorCode", verdict[0], "TrafficLightShortReportText", verdict[1]);
         x.start("requisites");
         for (Map<String, String> row : group) {
             Element bank = bank(row.get("f"));
@@ -2147,15 +2152,18 @@ final class Documents {
 
     /** A counterparty check by INN: known contractors and customers are green, others grey. */
     private String checkByInn(Request r) {
-        Session s = server.signedIn(r);
-        String inn = Flows.firstNonEmpty(r.p("i"), r.p("inn"), r.p("a"));
+        String[] verdict = verdict(server.signedIn(r), Flows.firstNonEmpty(r.p("i"), r.p("inn"), r.p("a")));
+        return new Xml().start("response").leaf("check", "ogrn", "", "color", verdict[0], "description", verdict[1]).toString();
+    }
+
+    /** The check's verdict on an INN, {colour, description}; the contractors' list and card show it too. */
+    private String[] verdict(Session s, String inn) {
         for (Map<String, String> c : contractors.values()) {
             if (c.get("inn").equals(inn) && s.user.customers.contains(c.get("customer"))) {
-                return new Xml().start("response").leaf("check", "ogrn", "", "color", "green",
-                        "description", "Контрагент " + c.get("n") + " есть в вашем справочнике").toString();
+                return new String[] {"green", "Контрагент " + c.get("n") + " есть в вашем справочнике"};
             }
         }
-        return new Xml().start("response").leaf("check", "ogrn", "", "color", "grey", "description", "Сведений о контрагенте нет").toString();
+        return new String[] {"grey", "Сведений о контрагенте нет"};
     }
 
     /** The name, KPP and address the bank knows for an INN: its customers' and the user's contractors'. */

@@ -1,10 +1,19 @@
 package app.dicts;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -17,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import account.details.ContractorDetailsFragment;
 import app.banking.MenuSection2;
@@ -38,6 +48,51 @@ public class ContractorsJobTest {
 
     private Fragment card() {
         return ((FragmentActivity) app.activity).getSupportFragmentManager().findFragmentByTag(ContractorDetailsFragment.TAG);
+    }
+
+    /** The colour drawn at the view's centre. */
+    private static int centre(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    /**
+     * H1: the counterparty check of a contractor: its row shows the check's light, its card the light before its name,
+     * the short report and Full report, which opens the bank's report in the browser.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aContractorsRowAndCardShowItsCheck() throws Exception {
+        app = AppDriver.open(MenuSection2.COUNTERPARTIES);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("ООО Лютик")));
+        RecyclerView list = AppDriver.list(app.activity.getWindow().getDecorView());
+        // the check's verdict on a contractor of the user's: green
+        View rowLight = list.getChildAt(0).findViewById(R.id.ico_traffic_light);
+        assertTrue(rowLight.isShown() && rowLight.getWidth() > 0);
+        assertEquals(Integer.toHexString(Color.GREEN), Integer.toHexString(centre(rowLight)));
+
+        Screens.tapRow(app, list, 0);
+        assertTrue(app.texts(), app.until(() -> card() != null && app.dialog() != null));
+        View sheet = app.dialog().getWindow().getDecorView();
+        View light = sheet.findViewById(R.id.ico_traffic_light);
+        TextView name = sheet.findViewById(R.id.customer);
+        int[] at = new int[2], nameAt = new int[2];
+        light.getLocationInWindow(at);
+        name.getLocationInWindow(nameAt);
+        // the light before the name, on its line
+        assertTrue(at[0] + light.getWidth() <= nameAt[0] && at[1] < nameAt[1] + name.getHeight() && nameAt[1] < at[1] + light.getHeight());
+        assertEquals(Integer.toHexString(Color.GREEN), Integer.toHexString(centre(light)));
+        assertTrue(app.texts(), app.texts().contains("ООО Лютик\nINN: 7705554433\nКонтрагент ООО Лютик есть в вашем справочнике\nFull report"));
+        View report = sheet.findViewById(R.id.full_report_link);
+        assertTrue(report.isShown());
+        report.performClick();
+        app.idle();
+        assertTrue(app.server.log().toString(), app.asked("dictionary/remotecorresp/link"));
+        assertTrue(app.until(() -> shadowOf(app.activity).peekNextStartedActivity() != null));
+        Intent browser = shadowOf(app.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(app.server.url() + "/counterpart?inn=7705554433", browser.getDataString());
     }
 
     /** H1: the statement with a contractor, from its card (settlements): only the operations with its accounts. */
@@ -69,6 +124,10 @@ public class ContractorsJobTest {
         app = AppDriver.mainPage("date=\"2026-11-20T13:00\" amount=\"2500.00\"", "date=\"2026-12-05T13:00\" amount=\"2500.00\"",
                 "  </contractors>", "    <r i=\"603\" customer=\"101\" n=\"Flower Trade Ltd\" inn=\"\" kpp=\"\" s=\"GB29NWBK60161331926819\" f=\"NWBKGB2L\"/>\n  </contractors>")
                 .tapMenu(MenuSection2.COUNTERPARTIES);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("ООО Аренда Плюс")));
+        // its row, the list's last, is below the test phone's screen (each row shows its light): scrolled to, as a user does
+        RecyclerView list = AppDriver.list(app.activity.getWindow().getDecorView());
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Flower Trade Ltd")));
         Views.tapRowWith(app, "Flower Trade Ltd");
         assertTrue(app.texts(), app.until(() -> card() != null && app.dialog() != null));
