@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -71,17 +70,13 @@ public class ContractorsJobTest {
         View rowLight = list.getChildAt(0).findViewById(R.id.ico_traffic_light);
         assertTrue(rowLight.isShown() && rowLight.getWidth() > 0);
         assertEquals(Integer.toHexString(Color.GREEN), Integer.toHexString(centre(rowLight)));
+        assertTrue(before(rowLight, list.getChildAt(0).findViewById(R.id.customer)));
 
         Screens.tapRow(app, list, 0);
         assertTrue(app.texts(), app.until(() -> card() != null && app.dialog() != null));
         View sheet = app.dialog().getWindow().getDecorView();
         View light = sheet.findViewById(R.id.ico_traffic_light);
-        TextView name = sheet.findViewById(R.id.customer);
-        int[] at = new int[2], nameAt = new int[2];
-        light.getLocationInWindow(at);
-        name.getLocationInWindow(nameAt);
-        // the light before the name, on its line
-        assertTrue(at[0] + light.getWidth() <= nameAt[0] && at[1] < nameAt[1] + name.getHeight() && nameAt[1] < at[1] + light.getHeight());
+        assertTrue(before(light, sheet.findViewById(R.id.customer)));
         assertEquals(Integer.toHexString(Color.GREEN), Integer.toHexString(centre(light)));
         assertTrue(app.texts(), app.texts().contains("ООО Лютик\nINN: 7705554433\nКонтрагент ООО Лютик есть в вашем справочнике\nFull report"));
         View report = sheet.findViewById(R.id.full_report_link);
@@ -93,6 +88,14 @@ public class ContractorsJobTest {
         Intent browser = shadowOf(app.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(app.server.url() + "/counterpart?inn=7705554433", browser.getDataString());
+    }
+
+    /** The light before the name, on its line. */
+    private static boolean before(View light, View name) {
+        int[] at = new int[2], nameAt = new int[2];
+        light.getLocationInWindow(at);
+        name.getLocationInWindow(nameAt);
+        return at[0] + light.getWidth() <= nameAt[0] && at[1] < nameAt[1] + name.getHeight() && nameAt[1] < at[1] + light.getHeight();
     }
 
     /** H1: the statement with a contractor, from its card (settlements): only the operations with its accounts. */
