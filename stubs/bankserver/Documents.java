@@ -2150,14 +2150,17 @@ final class Documents {
         return new Xml().start("response").leaf("S", "v", rows.isEmpty() ? "0" : "1").toString();
     }
 
-    /** A counterparty check by INN: known contractors and customers are green, others grey. */
+    /** A counterparty check by INN: the user's contractors are green, others grey. */
     private String checkByInn(Request r) {
         String[] verdict = verdict(server.signedIn(r), Flows.firstNonEmpty(r.p("i"), r.p("inn"), r.p("a")));
         return new Xml().start("response").leaf("check", "ogrn", "", "color", verdict[0], "description", verdict[1]).toString();
     }
 
-    /** The check's verdict on an INN, {colour, description}; the contractors' list and card show it too. */
+    /** The check's verdict on an INN, {colour, description}, none without an INN; the contractors' list and card show it too. */
     private String[] verdict(Session s, String inn) {
+        if (inn.isEmpty()) {
+            return new String[] {"", ""};
+        }
         for (Map<String, String> c : contractors.values()) {
             if (c.get("inn").equals(inn) && s.user.customers.contains(c.get("customer"))) {
                 return new String[] {"green", "Контрагент " + c.get("n") + " есть в вашем справочнике"};

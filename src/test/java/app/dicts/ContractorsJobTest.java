@@ -128,12 +128,14 @@ public class ContractorsJobTest {
                 "  </contractors>", "    <r i=\"603\" customer=\"101\" n=\"Flower Trade Ltd\" inn=\"\" kpp=\"\" s=\"GB29NWBK60161331926819\" f=\"NWBKGB2L\"/>\n  </contractors>")
                 .tapMenu(MenuSection2.COUNTERPARTIES);
         assertTrue(app.texts(), app.until(() -> app.texts().contains("ООО Аренда Плюс")));
-        // its row, the list's last, is below the test phone's screen (each row shows its light): scrolled to, as a user does
+        // its row, the list's last, may be below the test phone's screen: scrolled to, as a user does
         RecyclerView list = AppDriver.list(app.activity.getWindow().getDecorView());
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Flower Trade Ltd")));
         Views.tapRowWith(app, "Flower Trade Ltd");
         assertTrue(app.texts(), app.until(() -> card() != null && app.dialog() != null));
+        // no INN, no check: no light and no Full report
+        assertFalse(app.dialog().findViewById(R.id.ico_traffic_light).isShown() || app.dialog().findViewById(R.id.full_report_link).isShown());
         app.dialog().findViewById(R.id.item_action_settlements).performClick();
         app.idle();
         app.follow();
