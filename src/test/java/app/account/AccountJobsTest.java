@@ -430,22 +430,17 @@ public class AccountJobsTest {
         assertTrue(on.getLeft() > 0 && on.getTop() < find(row, "Services").getBottom());
         on.performClick();
         app.idle();
-        // an item the bank offers for the bar besides those it starts with, switched on (the list laid out again)
-        list.layout(0, 0, 480, 2000);
-        row = find(list, "Deposits");
-        while (row.getParent() != list) {
-            row = (android.view.View) row.getParent();
-        }
-        switchOf(row, false).performClick();
-        app.idle();
+        // an item the bank offers for the bar besides those it starts with, switched on (the list laid out again),
         // and Tariffs (the user has the tariffs right), a sixth item: it takes the place of the first the user may drop
-        list.layout(0, 0, 480, 2000);
-        row = find(list, "Tariffs");
-        while (row.getParent() != list) {
-            row = (android.view.View) row.getParent();
+        for (String item : new String[] {"Deposits", "Tariffs"}) {
+            list.layout(0, 0, 480, 2000);
+            row = find(list, item);
+            while (row.getParent() != list) {
+                row = (android.view.View) row.getParent();
+            }
+            switchOf(row, false).performClick();
+            app.idle();
         }
-        switchOf(row, false).performClick();
-        app.idle();
         app.activity.onBackPressed();
         app.idle();
         assertTrue(app.dialog() != null);
