@@ -429,8 +429,9 @@ public final class AppDriver {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    /** Presses a button (DialogInterface.BUTTON_POSITIVE, ...) of the dialog in front. */
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE, ...) of the dialog in front, once one shows. */
     public AppDriver press(int which) throws InterruptedException {
+        until(() -> dialog() != null);
         ((AlertDialog) dialog()).getButton(which).performClick();
         return idle();
     }
