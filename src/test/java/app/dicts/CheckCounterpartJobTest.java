@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.valritix.mbcphone.R;
@@ -62,12 +59,6 @@ public class CheckCounterpartJobTest {
         assertEquals("Full report", ((android.widget.TextView) report).getText().toString());
         android.view.View light = app.activity.findViewById(R.id.recyclerView).findViewById(R.id.ico_traffic_light);
         assertTrue(light.isShown() && light.getWidth() > 0);
-        report.performClick();
-        app.idle();
-        assertTrue(app.server.log().toString(), app.asked("dictionary/remotecorresp/link"));
-        assertTrue(app.until(() -> shadowOf(app.activity).peekNextStartedActivity() != null));
-        Intent browser = shadowOf(app.activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals(app.server.url() + "/counterpart?inn=7705554433", browser.getDataString());
+        Screens.fullReportOpens(app, report, "7705554433");
     }
 }

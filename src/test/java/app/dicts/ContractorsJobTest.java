@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 
@@ -51,9 +46,7 @@ public class ContractorsJobTest {
 
     /** The colour drawn at the view's centre. */
     private static int centre(View view) {
-        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(drawn));
-        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+        return Views.drawn(view).getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     /**
@@ -70,32 +63,18 @@ public class ContractorsJobTest {
         View rowLight = list.getChildAt(0).findViewById(R.id.ico_traffic_light);
         assertTrue(rowLight.isShown() && rowLight.getWidth() > 0);
         assertEquals(Integer.toHexString(Color.GREEN), Integer.toHexString(centre(rowLight)));
-        assertTrue(before(rowLight, list.getChildAt(0).findViewById(R.id.customer)));
+        assertTrue(Views.before(rowLight, list.getChildAt(0).findViewById(R.id.customer)));
 
         Screens.tapRow(app, list, 0);
         assertTrue(app.texts(), app.until(() -> card() != null && app.dialog() != null));
         View sheet = app.dialog().getWindow().getDecorView();
         View light = sheet.findViewById(R.id.ico_traffic_light);
-        assertTrue(before(light, sheet.findViewById(R.id.customer)));
+        assertTrue(Views.before(light, sheet.findViewById(R.id.customer)));
         assertEquals(Integer.toHexString(Color.GREEN), Integer.toHexString(centre(light)));
         assertTrue(app.texts(), app.texts().contains("ООО Лютик\nINN: 7705554433\nКонтрагент ООО Лютик есть в вашем справочнике\nFull report"));
         View report = sheet.findViewById(R.id.full_report_link);
         assertTrue(report.isShown());
-        report.performClick();
-        app.idle();
-        assertTrue(app.server.log().toString(), app.asked("dictionary/remotecorresp/link"));
-        assertTrue(app.until(() -> shadowOf(app.activity).peekNextStartedActivity() != null));
-        Intent browser = shadowOf(app.activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals(app.server.url() + "/counterpart?inn=7705554433", browser.getDataString());
-    }
-
-    /** The light before the name, on its line. */
-    private static boolean before(View light, View name) {
-        int[] at = new int[2], nameAt = new int[2];
-        light.getLocationInWindow(at);
-        name.getLocationInWindow(nameAt);
-        return at[0] + light.getWidth() <= nameAt[0] && at[1] < nameAt[1] + name.getHeight() && nameAt[1] < at[1] + light.getHeight();
+        Screens.fullReportOpens(app, report, "7705554433");
     }
 
     /** H1: the statement with a contractor, from its card (settlements): only the operations with its accounts. */

@@ -1,7 +1,11 @@
 package app.dicts;
 
 import static app.start.AppDriver.list;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +18,17 @@ import app.start.AppDriver;
 final class Screens {
 
     private Screens() {
+    }
+
+    /** Full report tapped: the bank's one-off link for the INN (remotecorresp/link) opens in the browser. */
+    static void fullReportOpens(AppDriver app, View report, String inn) throws InterruptedException {
+        report.performClick();
+        app.idle();
+        assertTrue(app.server.log().toString(), app.asked("dictionary/remotecorresp/link"));
+        assertTrue(app.until(() -> shadowOf(app.activity).peekNextStartedActivity() != null));
+        Intent browser = shadowOf(app.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(app.server.url() + "/counterpart?inn=" + inn, browser.getDataString());
     }
 
     /** How many times the server was asked for the call so far. */

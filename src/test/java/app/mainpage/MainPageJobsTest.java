@@ -440,8 +440,7 @@ public class MainPageJobsTest {
         assertTrue(MainPage.page(app).noticeContainer.isShown());
         assertTrue(Views.texts(MainPage.page(app).noticeContainer.findViewById(R.id.toolbar)).contains("Important notice"));
         // its icon before its text on the text's line, off the edge
-        View icon = root().findViewById(R.id.icon_warning), text = root().findViewById(R.id.warning_text);
-        assertTrue(icon.getLeft() > 0 && icon.getRight() <= text.getLeft() && icon.getTop() < text.getBottom());
+        assertTrue(Views.before(root().findViewById(R.id.icon_warning), root().findViewById(R.id.warning_text)));
         app.idle();
         assertTrue(log(), !log().contains("dictionary/account/user"));
         // its button opens the letters from the bank

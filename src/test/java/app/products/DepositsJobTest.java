@@ -129,9 +129,7 @@ public class DepositsJobTest {
         assertTrue(app.texts(), app.texts().contains("ежемесячно"));
         // the info button beside Expected income draws its red ic_info, not the white of the accounts' cards
         View info = app.activity.findViewById(R.id.icon_info);
-        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(info.getWidth(), info.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        info.draw(new android.graphics.Canvas(drawn));
-        assertEquals(Integer.toHexString(0xFFB7372D), Integer.toHexString(drawn.getPixel(info.getWidth() / 2, info.getHeight() * 14 / 24)));
+        assertEquals(Integer.toHexString(0xFFB7372D), Integer.toHexString(Views.drawn(info).getPixel(info.getWidth() / 2, info.getHeight() * 14 / 24)));
         // Apply: the petition's form, filled from the calculation.
         Views.tapText(app, "Apply");
         assertTrue(app.texts(), app.texts().contains("Opening a deposit") && app.texts().contains("Expected income")

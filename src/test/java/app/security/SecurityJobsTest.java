@@ -308,7 +308,6 @@ public class SecurityJobsTest {
         app.follow();
         assertTrue(app.texts(), app.texts().contains("A request to bind this device will be sent to the bank"));
         // its icon before its text on the text's line, off the edge
-        android.view.View icon = app.activity.findViewById(R.id.icon_info), text = app.activity.findViewById(R.id.label_info);
-        assertTrue(icon.getLeft() > 0 && icon.getRight() <= text.getLeft() && icon.getTop() < text.getBottom());
+        assertTrue(Views.before(app.activity.findViewById(R.id.icon_info), app.activity.findViewById(R.id.label_info)));
     }
 }

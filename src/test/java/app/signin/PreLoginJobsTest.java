@@ -177,8 +177,7 @@ public class PreLoginJobsTest {
         TextView text = Views.text(app.activity.getWindow().getDecorView(), code);
         android.view.ViewGroup row = (android.view.ViewGroup) text.getParent();
         android.view.View arrow = row.findViewById(R.id.arrow_buy);
-        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(row.getWidth(), row.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        row.draw(new android.graphics.Canvas(shot));
+        android.graphics.Bitmap shot = Views.drawn(row);
         int[] count = new int[3];
         for (int x = arrow.getLeft(); x < text.getLeft(); x++) {
             for (int y = arrow.getTop(); y < arrow.getBottom(); y++) {

@@ -342,6 +342,21 @@ public final class Views {
         return beside(row.findViewById(com.valritix.mbcphone.R.id.status_indicator), status);
     }
 
+    /** Whether the icon stands before the text, level with some of the text's line, clear of the left edge. */
+    public static boolean before(View icon, View text) {
+        int[] d = new int[2], s = new int[2];
+        icon.getLocationInWindow(d);
+        text.getLocationInWindow(s);
+        return d[0] > 0 && d[0] + icon.getWidth() <= s[0] && d[1] < s[1] + text.getHeight() && s[1] < d[1] + icon.getHeight();
+    }
+
+    /** The view as it draws itself (under {@code @GraphicsMode(NATIVE)}). */
+    public static android.graphics.Bitmap drawn(View view) {
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(drawn));
+        return drawn;
+    }
+
     /** Whether the icon stands before the text on its line, clear of the left edge. */
     public static boolean beside(View icon, TextView text) {
         int[] d = new int[2], s = new int[2];
