@@ -99,6 +99,8 @@ public class SelectedDocumentsJobTest {
                 + app.activity.getString(R.string.documentActions) + "\n"));
         // the bar inset from the screen's edge
         assertTrue(Views.textLeft(Views.text(app.activity.getWindow().getDecorView(), app.activity.getString(R.string.selectedCount))) > 0);
+        // Selected: N 8dp apart from Document actions
+        assertTrue(app.activity.findViewById(R.id.counter).getRight() + app.dp(8) <= app.activity.findViewById(R.id.button).getLeft());
         app.click(R.id.button);
         Docs.choose(app, "Sign");
         app.follow();

@@ -73,6 +73,8 @@ public class PhotoPaymentJobTest {
         app.follow();
         assertTrue(app.activity instanceof PaymentFormActivity);
         assertTrue(app.activity.findViewById(R.id.send_button).isShown());
+        // the picture preview's Cancel and Send 8dp apart
+        assertTrue(app.activity.findViewById(R.id.cancel_button).getRight() + app.dp(8) <= app.activity.findViewById(R.id.send_button).getLeft());
 
         app.activity.findViewById(R.id.send_button).performClick();
         assertTrue(Pay.log(app), app.until(() -> Pay.asked(app, "photopay/start/abbyy")));
