@@ -260,6 +260,10 @@ public class MainPageJobsTest {
         tabs.getTabAt(1).select();
         assertTrue(app.texts(), app.until(() -> app.texts().contains("АО Василёк")));
         assertTrue(app.texts(), app.texts().contains("512 300.50") && app.texts().contains("Смирнова Анна С."));
+        // the tab's total and each counterparty inset as the rows' dividers, the counterparty's dot before its name on its line
+        View name = Views.text(root(), "АО Василёк");
+        assertTrue(Views.textLeft(root().findViewById(R.id.total_amount)) >= app.dp(16)
+                && Views.before(((View) name.getParent()).findViewById(R.id.ico_contractor_mark), name));
     }
 
     @Test
