@@ -110,6 +110,8 @@ public class PaymentsListJobTest {
         assertTrue(card, card.contains("АО Тинькофф Банк") && card.contains("-84 000.00"));
         // A sent order can be revoked and its history read; it is no longer signed or edited.
         assertTrue(card, card.contains("Revoke") && card.contains("Document history"));
+        // its texts inset 16dp, as its action rows
+        assertTrue(Views.textLeft(Views.text(preview(), "Amount")) >= app.dp(16));
     }
 
     /** The shown payment preview (the dialog fragment the list opens), its view, or null. */
