@@ -115,6 +115,8 @@ public abstract class StyleableIds {
     public static int StyledAppCompatTextView_styledTextColor = R.styleable.StyledAppCompatTextView_styledTextColor;
     public static int StyledAppCompatTextView_styledTextColorDisabled = R.styleable.StyledAppCompatTextView_styledTextColorDisabled;
     public static int StyledAppCompatTextView_styledTextColorLink = R.styleable.StyledAppCompatTextView_styledTextColorLink;
+    public static int[] StyledSwitchCompat = R.styleable.StyledSwitchCompat;
+    public static int StyledSwitchCompat_i18nText = R.styleable.StyledSwitchCompat_i18nText;
     public static int[] StyledTextInputEditText = R.styleable.StyledTextInputEditText;
     public static int StyledTextInputEditText_defaultAccentColor = R.styleable.StyledTextInputEditText_defaultAccentColor;
     public static int StyledTextInputEditText_defaultCompoundDrawableTint = R.styleable.StyledTextInputEditText_defaultCompoundDrawableTint;

@@ -108,13 +108,18 @@ public class SecurityJobsTest {
 
     @Test
     public void b3ShowLastLoginSwitchIsSentToTheServer() throws Exception {
-        openSettings();
+        // the bank's language pack names the switches of the sign-in form and of Security
+        openSettings(AppDriver.signIn(AppDriver.bank("<l key=\"noAccounts\" value=\"Нет доступных счетов\"/>",
+                "<l key=\"noAccounts\" value=\"Нет доступных счетов\"/><l key=\"setPin\" value=\"Задать PIN-код\"/>"
+                        + "<l key=\"useTouchId\" value=\"Вход по отпечатку\"/><l key=\"lastAuthMessageSetting\" value=\"Сообщать о прошлом входе\"/>")));
+        fingerprintOnThePhone();
         // The last-login row shows from the second sign-in on: log out and sign in again.
         app.click(R.id.settings_item_logout);
         app.press(DialogInterface.BUTTON_POSITIVE);
         app.until(() -> log().contains("of ivanov closed"));
         app.follow();
         app.until(R.id.sign_in_btn);
+        assertTrue(app.texts(), app.texts().contains("Задать PIN-код"));
         app.type(R.id.login, "ivanov").type(R.id.pwd, "Secret#1").click(R.id.sign_in_btn);
         app.until(R.id.code);
         app.type(R.id.code, app.server.lastCode());
@@ -123,7 +128,8 @@ public class SecurityJobsTest {
         app.activity = Robolectric.buildActivity(SecuritySettingsActivity.class,
                 new Intent(app.activity, SecuritySettingsActivity.class)).setup().get();
         app.idle();
-        assertTrue(app.texts(), app.texts().contains("Последний вход"));
+        assertTrue(app.texts(), app.texts().contains("Последний вход")
+                && app.texts().contains("Вход по отпечатку") && app.texts().contains("Сообщать о прошлом входе"));
         app.click(R.id.show_last_auth_switch);
         assertTrue(log(), app.until(() -> log().contains("settings/lastauth/show")));
     }
@@ -206,6 +212,11 @@ public class SecurityJobsTest {
     /** The device's part: a fingerprint enrolled, and the key store that Robolectric lacks (removed after the test). */
     static void enrolFingerprint() {
         DeviceKeyStore.install();
+        fingerprintOnThePhone();
+    }
+
+    /** A fingerprint enrolled on the phone (Security then offers sign-in by it). */
+    static void fingerprintOnThePhone() {
         org.robolectric.shadows.ShadowBiometricManager biometrics = org.robolectric.shadow.api.Shadow.extract(
                 org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.hardware.biometrics.BiometricManager.class));
         biometrics.setCanAuthenticate(true);
