@@ -140,6 +140,12 @@ public class SecurityJobsTest {
         openSecurity(Docs.signInAsSidorov());
         assertTrue(log(), log().contains("settings/signatures/list"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("SMS +7926***4433")));
+        // the box and its Select button 16dp in from the screen's edge
+        for (int view : new int[] {R.id.inputLayout, R.id.selectButton}) {
+            int[] at = new int[2];
+            app.activity.findViewById(R.id.field_sign_dictionary).findViewById(view).getLocationInWindow(at);
+            assertTrue(at[0] >= app.dp(16));
+        }
         app.click(R.id.selectButton);
         assertTrue(app.texts(), app.dialog() != null && app.texts().contains("e-токен ETU4") && app.texts().contains("ElbeTor"));
         Views.touch(app, "e-токен ETU4");
@@ -320,5 +326,12 @@ public class SecurityJobsTest {
         assertTrue(app.texts(), app.texts().contains("A request to bind this device will be sent to the bank"));
         // its icon before its text on the text's line, off the edge
         assertTrue(Views.before(app.activity.findViewById(R.id.icon_info), app.activity.findViewById(R.id.label_info)));
+        // the device name and sign-in type boxes and Next 16dp in from the screen's edge, as the info line
+        for (android.view.View view : new android.view.View[] {app.activity.findViewById(R.id.field_device_name).findViewById(R.id.inputLayout),
+                app.activity.findViewById(R.id.field_auth_types).findViewById(R.id.inputLayout), app.activity.findViewById(R.id.nextStepButton)}) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(at[0] >= app.dp(16));
+        }
     }
 }
