@@ -318,6 +318,8 @@ public class CorpCardsJobTest {
         Screens.tapRow(app, AppDriver.list(app.activity.getWindow().getDecorView()), 0);
         app.follow();
         Activity card = app.activity;
+        // its icon before its texts, as on the list's rows
+        assertTrue(Views.before(app.activity.findViewById(R.id.icon_card_type), app.activity.findViewById(R.id.card_number_masked)));
         String shown = app.texts();
         assertTrue(shown, shown.contains("2200 12** **** 4567") && shown.contains("09/28") && shown.contains("Block card"));
         assertFalse(shown, shown.contains("Show full card number"));
