@@ -242,6 +242,10 @@ public class PreLoginJobsTest {
         assertTrue(header.findViewById(R.id.arrow).getLeft() > header.findViewById(R.id.title).getLeft());
         app.tapRow(AppDriver.list(app.activity.getWindow().getDecorView()), 1);
         assertTrue(app.texts(), app.texts().contains("Москва, ул. Банковская, 1") && app.texts().contains("пн-пт 9:00-18:00"));
+        // Serves individuals and Serves companies 8dp from the line between them
+        android.view.View line = Views.shown(app, R.id.divider_individual_entity);
+        assertTrue(line.getTop() - Views.shown(app, R.id.working_individual).getBottom() >= app.dp(8)
+                && Views.shown(app, R.id.working_entity).getTop() - line.getBottom() >= app.dp(8));
         Views.shown(app, R.id.build_route_btn).performClick();
         app.idle();
         Intent route = shadowOf(app.activity).getNextStartedActivity();
