@@ -1535,11 +1535,11 @@ final class Documents {
         Session s = server.signedIn(r);
         List<Doc> all = select(r, s, type, false);
         if (type == null) {
-            // alldocsincoming: what the bank sent; alldocs: the user's own documents and the bank's the user answered
-            // (the app asks both for DocFromBank, the incoming list in the status waiting for an answer).
+            // alldocsincoming: what the bank sent and waits for an answer to; alldocs: the user's own documents and the
+            // bank's the user answered (the app asks both for DocFromBank in its categories' statuses, the incoming list in 64 too).
             boolean incoming = "alldocsincoming".equals(r.n);
             int waiting = status("fromBank", 64);
-            all.removeIf(d -> incoming ? d.owner != null : d.owner == null && d.status == waiting);
+            all.removeIf(d -> (d.owner == null && d.status == waiting) != incoming);
             // <t n="type"><a s="status"/>...</t>: only the asked types, each in its own statuses.
             Map<String, Set<String>> asked = new LinkedHashMap<>();
             for (Element t : r.all("t")) {

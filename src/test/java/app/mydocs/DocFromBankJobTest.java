@@ -45,7 +45,9 @@ public class DocFromBankJobTest {
 
     @Test
     public void aDocumentFromTheBankOpensWithItsFileAndIsDeclined() throws Exception {
-        openTheBanksDocument();
+        openTheBanksDocument("<documents>", "<documents><doc id=\"708\" type=\"DocFromBank\" customer=\"101\" number=\"ДБ-4\""
+                + " date=\"2026-12-11T12:00\" status=\"fromBank\"><f n=\"BranchBankRecordID\" v=\"11\"/>"
+                + "<f n=\"DocumentName\" v=\"Уведомление о тарифах\"/><f n=\"BranchName\" v=\"Тестовый Банк (Москва)\"/></doc>");
         assertTrue(app.asked("document/DocFromBank/get"));
         assertTrue(app.until(() -> Views.texts(app).contains("dop-soglashenie.txt")));
         String sheet = Views.texts(app);
@@ -104,6 +106,24 @@ public class DocFromBankJobTest {
         Views.touch(app, "Outgoing");
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Дополнительное соглашение к договору ДБО-001")
                 && app.texts().contains("Отклонён")));
+        // F1: the bank's other document (708) signed too; each Outgoing counter counts the rows its chip lists: in process
+        // the sent payment order and 708, rejected 705
+        Views.touch(app, "Incoming");
+        assertTrue(app.until(() -> app.texts().contains("Уведомление о тарифах")));
+        Views.tapRowOf(app, Views.text(app.activity.getWindow().getDecorView(), "Уведомление о тарифах"));
+        assertTrue(app.until(() -> Views.texts(app).contains("Accept")));
+        Views.touch(app, "Accept");
+        app.typeSentCode();
+        assertTrue(app.server.log().toString(), app.until(() -> app.server.log().toString().contains("DocFromBank ДБ-4 (708) signed by ivanov")));
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.until(() -> app.activity.isFinishing()));
+        form = app.activity;
+        shadowOf(list).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        app.back();
+        Views.touch(app, "Outgoing");
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Drafts\n1\nIn process\n2\nComplete\nRejected\n1\n")));
+        Views.tap(Views.text(app.activity.getWindow().getDecorView(), "Rejected"));
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("ДБО-001") && !app.texts().contains("Уведомление о тарифах")));
     }
 
     /** F2: the same document accepted instead: the acceptance (ACCEPTSIGN) is signed with the SMS code at the bank. */
@@ -171,9 +191,9 @@ public class DocFromBankJobTest {
     /** My documents, under the document's screens. */
     android.app.Activity list;
 
-    /** My documents, the incoming tab: the bank's document (DocFromBank 705, status 64) tapped open. */
-    private void openTheBanksDocument() throws Exception {
-        app = AppDriver.open(MenuSection2.MY_DOCUMENTS);
+    /** My documents (of bank.xml with the edits, AppDriver.bank), the incoming tab: the bank's document (DocFromBank 705, status 64) tapped open. */
+    private void openTheBanksDocument(String... edits) throws Exception {
+        app = AppDriver.mainPage(edits).tapMenu(MenuSection2.MY_DOCUMENTS);
         list = app.activity;
         assertTrue(app.asked("document/alldocs/headers"));
         app.idle();
