@@ -95,9 +95,7 @@ public class DocFromBankJobTest {
                 app.server.log().toString().contains("DocFromBank ДБ-3 (705) declined by ivanov: Тариф не подходит")));
         // the signing screen closes with its result: the sheet, which offered the answers, closes, and the incoming
         // list (the documents waiting for an answer) is asked again and holds it no more
-        assertTrue(app.until(() -> app.activity.isFinishing()));
-        android.app.Activity form = app.activity;
-        shadowOf(list).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        resultToTheList();
         app.back();
         assertTrue(app.texts(), app.until(() -> Views.sheet() == null
                 && !app.texts().contains("Дополнительное соглашение к договору ДБО-001")));
@@ -116,9 +114,7 @@ public class DocFromBankJobTest {
         app.typeSentCode();
         assertTrue(app.server.log().toString(), app.until(() -> app.server.log().toString().contains("DocFromBank ДБ-4 (708) signed by ivanov")));
         app.press(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(app.until(() -> app.activity.isFinishing()));
-        form = app.activity;
-        shadowOf(list).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        resultToTheList();
         app.back();
         Views.touch(app, "Outgoing");
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Drafts\n1\nIn process\n2\nComplete\nRejected\n1\n")));
@@ -175,9 +171,7 @@ public class DocFromBankJobTest {
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.until(() -> app.activity.isFinishing()));
         app.back();
-        assertTrue(app.until(() -> app.activity.isFinishing()));
-        android.app.Activity answered = app.activity;
-        shadowOf(list).receiveResult(answered.getIntent(), shadowOf(answered).getResultCode(), shadowOf(answered).getResultIntent());
+        resultToTheList();
         app.back();
         Views.touch(app, "Outgoing");
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Дополнительное соглашение к договору ДБО-001")));
@@ -190,6 +184,13 @@ public class DocFromBankJobTest {
 
     /** My documents, under the document's screens. */
     android.app.Activity list;
+
+    /** The screen, once it closes, hands its result to My documents, as Android does. */
+    private void resultToTheList() throws InterruptedException {
+        assertTrue(app.until(() -> app.activity.isFinishing()));
+        android.app.Activity closed = app.activity;
+        shadowOf(list).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+    }
 
     /** My documents (of bank.xml with the edits, AppDriver.bank), the incoming tab: the bank's document (DocFromBank 705, status 64) tapped open. */
     private void openTheBanksDocument(String... edits) throws Exception {

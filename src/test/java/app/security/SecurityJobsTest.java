@@ -83,14 +83,10 @@ public class SecurityJobsTest {
         for (int box : new int[] {R.id.old_password, R.id.new_password, R.id.new_password_confirm}) {
             assertTrue(((android.widget.TextView) app.activity.findViewById(box)).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
             // each box 16dp in from the screen's edge
-            int[] at = new int[2];
-            app.activity.findViewById(box).getLocationInWindow(at);
-            assertTrue(at[0] >= app.dp(16));
+            assertTrue(insetFromTheEdge(app.activity.findViewById(box)));
         }
         // the button inset as the boxes
-        int[] at = new int[2];
-        app.activity.findViewById(R.id.btn_change_password).getLocationInWindow(at);
-        assertTrue(at[0] >= app.dp(16));
+        assertTrue(insetFromTheEdge(app.activity.findViewById(R.id.btn_change_password)));
         app.type(R.id.old_password, "Secret#1").type(R.id.new_password, "Secret#2").type(R.id.new_password_confirm, "Secret#2");
         app.click(R.id.btn_change_password);
         assertTrue(log(), app.until(() -> log().contains("password changed for ivanov")));
@@ -142,9 +138,7 @@ public class SecurityJobsTest {
         assertTrue(app.texts(), app.until(() -> app.texts().contains("SMS +7926***4433")));
         // the box and its Select button 16dp in from the screen's edge
         for (int view : new int[] {R.id.inputLayout, R.id.selectButton}) {
-            int[] at = new int[2];
-            app.activity.findViewById(R.id.field_sign_dictionary).findViewById(view).getLocationInWindow(at);
-            assertTrue(at[0] >= app.dp(16));
+            assertTrue(insetFromTheEdge(app.activity.findViewById(R.id.field_sign_dictionary).findViewById(view)));
         }
         app.click(R.id.selectButton);
         assertTrue(app.texts(), app.dialog() != null && app.texts().contains("e-токен ETU4") && app.texts().contains("ElbeTor"));
@@ -329,9 +323,14 @@ public class SecurityJobsTest {
         // the device name and sign-in type boxes and Next 16dp in from the screen's edge, as the info line
         for (android.view.View view : new android.view.View[] {app.activity.findViewById(R.id.field_device_name).findViewById(R.id.inputLayout),
                 app.activity.findViewById(R.id.field_auth_types).findViewById(R.id.inputLayout), app.activity.findViewById(R.id.nextStepButton)}) {
-            int[] at = new int[2];
-            view.getLocationInWindow(at);
-            assertTrue(at[0] >= app.dp(16));
+            assertTrue(insetFromTheEdge(view));
         }
+    }
+
+    /** Whether the view starts at least 16dp from the window's left edge. */
+    private boolean insetFromTheEdge(android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] >= app.dp(16);
     }
 }
