@@ -123,6 +123,10 @@ public class CurConversionJobTest {
         // the date and number and the rate each under their word
         assertTrue(deal, deal.matches("(?s).*\nDocument date and number\nNo\\. \\S+ of \\d\\d\\.\\d\\d\\.\\d{4}\n.*")
                 && deal.contains("\nDeal rate\n94.8 RUB = 1.0 USD\n") && deal.contains("\nOperation date\n"));
+        // its status, amounts, rate and bank 16dp in from the edge
+        for (String text : new String[] {"Конвертация проведена", "Amount to debit", "Deal rate", "Bank details"}) {
+            assertTrue(text, Views.textLeft(Views.text(Views.sheet(), text)) >= app.dp(16));
+        }
     }
 
     /**
