@@ -145,6 +145,14 @@ public class ContractorsJobTest {
         // each value under its name, the budget switch and the actions button named
         assertTrue(requisites, requisites.contains("Account\n40702810500000000333\nBank\n") && requisites.contains("BIC\n044525225\n")
                 && requisites.contains("Budget payments\nContractor actions"));
+        // Account, Bank, BIC, Correspondent account, Phone, Email and the switch 16dp in, the details 8dp under the accounts' cards
+        for (int id : new int[] {R.id.account, R.id.bank_name, R.id.bank_bic, R.id.bank_corr_account, R.id.phone, R.id.bank_email, R.id.is_budget}) {
+            assertTrue(Views.textLeft(app.activity.findViewById(id)) >= app.dp(16));
+        }
+        int[] bic = new int[2], dots = new int[2];
+        app.activity.findViewById(R.id.label_bank_bic).getLocationInWindow(bic);
+        app.activity.findViewById(R.id.dot_indicator).getLocationInWindow(dots);
+        assertTrue(bic[1] - dots[1] - app.activity.findViewById(R.id.dot_indicator).getHeight() >= app.dp(8));
 
         // Delete, confirmed: the bank deletes it, the user is told, and the list no longer holds it.
         app.activity = contractors;
