@@ -313,6 +313,9 @@ public class CorpCardsJobTest {
         // the card's status by the bank's name of it
         assertTrue(app.texts(), app.texts().contains("Действует"));
         Activity cards = app.activity;
+        // a row's texts 8dp after its icon
+        View row = AppDriver.list(app.activity.getWindow().getDecorView()).getChildAt(0);
+        assertTrue(row.findViewById(R.id.icon_card_type).getRight() + app.dp(8) <= row.findViewById(R.id.type).getLeft());
 
         // I1: the card, from a tap on its row.
         Screens.tapRow(app, AppDriver.list(app.activity.getWindow().getDecorView()), 0);
@@ -358,6 +361,10 @@ public class CorpCardsJobTest {
         // each value under its word
         assertTrue(Views.texts(app), Views.texts(app).contains("Card number\n") && Views.texts(app).contains("Card type\n")
                 && Views.texts(app).contains("Operation amount\n"));
+        // its place, dates, card and amounts 16dp in from the edge
+        for (int id : new int[] {R.id.outlet_name, R.id.operation_date, R.id.change_off_date, R.id.card_number_masked, R.id.amount_in_operation_currency}) {
+            assertTrue(Views.textLeft(Views.sheet().findViewById(id)) >= app.dp(16));
+        }
         app.activity = card;
 
         // I5: the limits form, with the bank's limit kinds: the card's limits listed.
