@@ -378,6 +378,11 @@ public class AccountJobsTest {
         assertTrue(app.until(() -> app.activity.isFinishing()));
         assertEquals("2", app.activity.getSharedPreferences("prefs_key_localization", 0).getString("prefs_key_language_id", ""));
         assertEquals("No accounts available", Localization.getLocalizedString(app.activity, R.string.noAccounts));
+        // The sign-in form, with two languages, shows its language button, worded
+        app.activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        assertTrue(app.until(R.id.sign_in_btn));
+        android.view.View language = app.activity.findViewById(R.id.icon_localization);
+        assertTrue(language.isShown() && "Application language".equals(String.valueOf(language.getContentDescription())));
     }
 
     /** A tap on the list row that shows the view (what the list's touch listener reads). */

@@ -39,6 +39,10 @@ public class SignInJobTest {
         assertEquals(View.VISIBLE, app.activity.findViewById(R.id.sign_in_btn).getVisibility());
         // the links under the form line up with it: About app starts where Set PIN does
         assertEquals(Views.textLeft(app.activity.findViewById(R.id.set_pin)), Views.textLeft(app.activity.findViewById(R.id.label_about_app)));
+        // Offices and ATMs, News and Exchange rates 16dp in, as the fields and Sign in
+        for (int button : new int[] {R.id.mapBtn, R.id.newsBtn, R.id.ratesBtn}) {
+            assertTrue(Views.textLeft(app.activity.findViewById(button)) >= app.dp(16));
+        }
         String log = String.join("\n", app.server.log());
         assertTrue(log, log.contains("config.xml") && log.contains("init/versions/") && log.contains("dictionary/localization/"));
     }

@@ -193,6 +193,10 @@ public class SecurityJobsTest {
         assertTrue(app.texts(), app.until(R.id.number_1));
         // the links under the keypad inset 16dp, as the sign-in form's
         assertTrue(Views.textLeft(app.activity.findViewById(R.id.label_about_app)) >= app.dp(16));
+        // and its Chat, Offices and ATMs, News and Exchange rates buttons
+        for (int button : new int[] {R.id.chatBtn, R.id.mapBtn, R.id.newsBtn, R.id.ratesBtn}) {
+            assertTrue(insetFromTheEdge(app.activity.findViewById(button)));
+        }
         // the toolbar's title white on the blue bar
         assertEquals(android.graphics.Color.WHITE, ((android.widget.TextView) app.activity.findViewById(R.id.title)).getCurrentTextColor());
         app.click(AppDriver.PIN[0]);
