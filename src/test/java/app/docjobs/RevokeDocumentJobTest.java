@@ -64,5 +64,8 @@ public class RevokeDocumentJobTest {
         app.tapMenu(MenuSection2.MY_DOCUMENTS);
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Document cancellation\nPayment order No. 48\nИсполнен")));
         assertTrue(Views.dotBeside(Views.text(app.activity.getWindow().getDecorView(), "Исполнен")));
+        // its sheet's texts inset 16dp, as its action rows
+        Views.tapRowWith(app, "Document cancellation");
+        assertTrue(app.until(() -> Docs.sheet(app) != null) && Views.textLeft(Views.text(Docs.sheet(app), "Payment order")) >= app.dp(16));
     }
 }

@@ -134,6 +134,11 @@ public class DepositsJobTest {
         Views.tapText(app, "Apply");
         assertTrue(app.texts(), app.texts().contains("Opening a deposit") && app.texts().contains("Expected income")
                 && app.texts().contains("750 000.00 RUR"));
+        // the bar's info button shows the offer's terms, inset 16dp; back closes them
+        app.click(R.id.main_action);
+        assertTrue(Views.textLeft(Views.text(Views.sheet(), "Rate")) >= app.dp(16));
+        app.dialog().onBackPressed();
+        app.idle();
         // The branch is the only one with the deposit right (its field hidden); its own rouble account is
         // picked to be debited and to take the refund (the interest is capitalized).
         View form = app.activity.findViewById(R.id.recyclerView);
@@ -178,6 +183,8 @@ public class DepositsJobTest {
                 + "<f n=\"RefundAccount\" v=\"40702810100000000101\"/><f n=\"RefundBankBIC\" v=\"044525999\"/>"
                 + "<f n=\"CommentAllowed\" v=\"1\"/><f n=\"Comment\" v=\"Открыть с понедельника\"/></doc>");
         Docs.draftSheet(app, "Депозит «Стабильный»");
+        // its sheet's texts inset 16dp, as its action rows
+        assertTrue(Views.textLeft(Views.text(Views.sheet(), "Deposit amount")) >= app.dp(16));
         Docs.reopenDraftAndChange(app, "Comment", "Открыть со вторника");
         // the reopened form shows the rate and income the bank gives for its amount and term (its product's offer)
         assertTrue(app.texts(), app.texts().contains("Interest rate, %\n13.5") && app.texts().contains("Expected income\n33 843.17 RUR"));

@@ -96,6 +96,8 @@ public class ProductsJobsTest {
         Views.tapRowWith(app, "Справка об открытых счетах");
         assertTrue(Views.texts(app), app.until(() -> Views.texts(Views.sheet()).contains("Для тендера")
                 && Views.texts(Views.sheet()).contains("Расчётный счёт")));
+        // its texts inset 16dp
+        assertTrue(Views.textLeft(Views.text(Views.sheet(), "Accounts")) >= app.dp(16));
     }
 
     /**
@@ -171,6 +173,8 @@ public class ProductsJobsTest {
         Views.tapRowWith(app, "Выписка на бумажном носителе");
         assertTrue(Views.texts(app), app.until(() -> Views.texts(Views.sheet()).contains("zapros.txt")
                 && Views.texts(Views.sheet()).contains("Расчётный счёт")));
+        // its texts inset 16dp
+        assertTrue(Views.textLeft(Views.text(Views.sheet(), "Accounts")) >= app.dp(16));
     }
 
     /**
@@ -405,7 +409,11 @@ public class ProductsJobsTest {
         Views.touch(app, "Add account");
         Forms.pick(app, Views.sheet(), 0);
         Docs.saveAndLeave(app);
-        Docs.reopenDraftChangeAndSign(app, "Зарплатный проект", "ContactPersonName", "Петров");
+        Docs.draftSheet(app, "Зарплатный проект");
+        // its sheet's texts inset 16dp, as its action rows
+        assertTrue(Views.textLeft(Views.text(Views.sheet(), "Description")) >= app.dp(16));
+        Docs.reopenDraftAndChange(app, "ContactPersonName", "Петров");
+        app.signAndSend();
         sent("ServiceConnection");
         assertTrue(app.server.log().toString(), app.server.log().toString().matches("(?s).*ContactPersonName=Петров,"
                 + "[^\\n]*Accounts=40702810100000000101.*ServiceConnection \\S+ \\(\\d+\\) keeps file employees.csv.*"));

@@ -209,6 +209,8 @@ public class SbpJobsTest {
         Views.tapRowWith(app, "Касса у входа");
         android.app.Dialog preview = preview(app);
         assertTrue(app.until(() -> shown(preview.getWindow().getDecorView(), "Rename") != null));
+        // its texts inset 16dp, as its action rows
+        assertTrue(Views.textLeft(shown(preview.getWindow().getDecorView(), "Касса у входа")) >= app.dp(16));
         // Rename: the new name typed into the name dialog goes to the bank, and the list shows it.
         View rename = shown(preview.getWindow().getDecorView(), "Rename");
         while (!rename.hasOnClickListeners()) {
