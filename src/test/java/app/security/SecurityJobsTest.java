@@ -163,6 +163,11 @@ public class SecurityJobsTest {
         Views.type(app, form, "Answer", "Барсик");
         // the answer's hint under it inset from the screen's edge
         assertTrue(Views.textLeft(answer.findViewById(R.id.fieldHint)) > 0);
+        // the question's box, the answer's box and Save 16dp in from the screen's edge
+        for (android.view.View view : new android.view.View[] {form.findViewById(R.id.inputLayout), answer.findViewById(R.id.inputLayout),
+                app.activity.findViewById(R.id.actionsButton)}) {
+            assertTrue(insetFromTheEdge(view));
+        }
         // the answer masked, with the show/hide toggle
         assertTrue(((android.widget.EditText) answer.findViewById(R.id.fieldValue)).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod
                 && ((com.google.android.material.textfield.TextInputLayout) answer.findViewById(R.id.inputLayout)).getEndIconMode() == com.google.android.material.textfield.TextInputLayout.END_ICON_PASSWORD_TOGGLE);
