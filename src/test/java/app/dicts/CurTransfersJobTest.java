@@ -120,5 +120,7 @@ public class CurTransfersJobTest {
         app.follow();
         assertTrue(app.texts(), app.texts().contains("Deal type\nDeal registered at the bank\nUnique contract number\n26120001/1481/0000/2/1\nDate\n")
                 && app.texts().contains("Registration date\n") && app.texts().contains("Deal name\nContract 17"));
+        // its words and values 16dp in from the edge
+        assertTrue(Views.textLeft(Views.text(app.activity.getWindow().getDecorView(), "Deal type")) >= app.dp(16));
     }
 }

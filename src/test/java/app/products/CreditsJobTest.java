@@ -150,6 +150,8 @@ public class CreditsJobTest {
         Views.tapRowWith(app, "Оборотный кредит");
         assertTrue(app.server.log().toString(), app.asked("document/CreditApplication/get"));
         String sheet = Views.texts(Views.sheet());
+        // its words and values 16dp in from the edge, as its action rows
+        assertTrue(Views.textLeft(Views.text(Views.sheet(), "Credit amount")) >= app.dp(16));
         assertTrue(sheet, sheet.contains("Application for a loan Оборотный кредит") && sheet.contains("1 000 000.00 RUR")
                 && sheet.contains("19.5 %") && sheet.contains("Расчётный счёт") && sheet.contains("Отправлен в банк")
                 && sheet.contains("АО Тинькофф Банк") && sheet.contains("oboroty.csv")
