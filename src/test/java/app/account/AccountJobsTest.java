@@ -383,6 +383,8 @@ public class AccountJobsTest {
         assertTrue(app.until(R.id.sign_in_btn));
         android.view.View language = app.activity.findViewById(R.id.icon_localization);
         assertTrue(language.isShown() && "Application language".equals(String.valueOf(language.getContentDescription())));
+        // its placeholder art carries the word Language
+        assertEquals(R.drawable.ic_language, Shadows.shadowOf(((android.widget.ImageView) language).getDrawable()).getCreatedFromResId());
     }
 
     /** A tap on the list row that shows the view (what the list's touch listener reads). */
