@@ -619,6 +619,8 @@ public class MainPageJobsTest {
         assertTrue(app.until(() -> shownWith("Лютик садовый") != null));
         View goods = shownWith("Лютик садовый");
         assertTrue(Views.texts(goods), Views.texts(goods).contains("250.00 RUR\nшт\n20 %\nEdit\nDelete"));
+        // its texts inset 16dp from the edge
+        assertTrue(Views.textLeft(Views.text(goods, "20 %")) >= app.dp(16));
         goods.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         goods.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         assertTrue(app.until(() -> shownWith("Лютик садовый") == null));

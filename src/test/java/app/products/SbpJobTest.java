@@ -39,6 +39,10 @@ public class SbpJobTest {
         android.view.View icon = Views.shown(Views.filledList(app.activity.getWindow().getDecorView()), R.id.image);
         assertTrue(icon.getLeft() > 0 && icon.getTop() > 0);
         assertTrue(app.texts(), app.texts().contains("Operations feed\nAll SBP operations"));
+        // the organization's data (the last section) opens its sheet, its texts inset 16dp from the edge
+        app.tapRow(Views.filledList(app.activity.getWindow().getDecorView()), 5);
+        assertTrue(Views.textLeft(Views.text(Views.sheet(), "7701234567")) >= app.dp(16));
+        app.dialog().dismiss();
         // the sale points section; a sale point opens with its details and its contact person
         app.tapRow(Views.filledList(app.activity.getWindow().getDecorView()), 2);
         app.follow();
