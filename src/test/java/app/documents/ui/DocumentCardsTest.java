@@ -2,10 +2,13 @@ package app.documents.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -23,7 +26,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import app.banking.ColumnDefinition;
 import app.banking.DocActionLabel;
 import app.banking.FieldValueType;
+import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
+import app.start.Views;
 import com.valritix.mbcphone.activities.CurDealFormActivity;
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.BaseMetaField;
@@ -112,5 +117,34 @@ public class DocumentCardsTest {
         assertEquals(CurDealFormActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("transfer-15", started.getStringExtra("DOCUMENT_ID"));
         assertEquals("7", ((CurDeal) started.getParcelableExtra("Document")).number);
+    }
+
+    /**
+     * L4's credit terms and credit contract sheets and the credit offer's sheet, which no job of the bank stand-in
+     * opens, in the preview sheet's holder (bottom_fragment_preview, which insets nothing): their texts stand 16dp
+     * in from its edges.
+     */
+    @Test
+    public void theCreditSheetsStand16dpFromTheEdges() {
+        Activity terms = activity();
+        FrameLayout termsSheet = new FrameLayout(terms);
+        terms.setContentView(termsSheet);
+        termsSheet.addView(new CreditTermsView(termsSheet).getRootView());
+        ((TextView) termsSheet.findViewById(ViewIds.title)).setText("Условия кредита");
+        Activity contract = activity();
+        FrameLayout contractSheet = new FrameLayout(contract);
+        contract.setContentView(contractSheet);
+        contractSheet.addView(new CreditContractViewHolder(contractSheet).binding.getRoot());
+        ((TextView) contractSheet.findViewById(ViewIds.title)).setText("Кредитный договор");
+        Activity offer = activity();
+        FrameLayout offerSheet = new FrameLayout(offer);
+        offer.setContentView(offerSheet);
+        LayoutInflater.from(offer).inflate(LayoutIds.credit_offer_view_layout, offerSheet);
+        ((TextView) offerSheet.findViewById(ViewIds.productName)).setText("Оборотный кредит");
+        shadowOf(Looper.getMainLooper()).idle();
+        for (TextView title : new TextView[] {termsSheet.findViewById(ViewIds.title), contractSheet.findViewById(ViewIds.title),
+                offerSheet.findViewById(ViewIds.productName)}) {
+            assertTrue(title.getText().toString(), Views.textLeft(title) >= 16 * title.getResources().getDisplayMetrics().density);
+        }
     }
 }
