@@ -58,6 +58,8 @@ public class CurConversionJobTest {
     public void aNewConversionIsPricedAtTheBanksRatesSignedAndSent() throws Exception {
         app = AppDriver.open(MenuSection2.CUR_CONVERSION);
         assertTrue(app.server.log().toString(), app.asked("document/OnlineCurConv/headersbyday"));
+        // Exchange currency 16dp from the edge
+        assertTrue(Views.textLeft(app.activity.findViewById(R.id.actionButton)) >= app.dp(16));
         app.click(R.id.actionButton);
         app.follow();
         assertTrue(app.activity.getClass().getName(), app.activity instanceof CurConversionFormActivity);
