@@ -137,6 +137,10 @@ public class DepositsJobTest {
         // the bar's info button shows the offer's terms, inset 16dp; back closes them
         app.click(R.id.main_action);
         assertTrue(Views.textLeft(Views.text(Views.sheet(), "Rate")) >= app.dp(16));
+        // they read in order: the offer's name, its description, then each value under its label
+        assertTrue(Views.texts(Views.sheet()), Views.texts(Views.sheet()).startsWith("Депозит «Стабильный»\n")
+                && Views.texts(Views.sheet()).contains("Deposit amount\n750 000.00 RUR\nExpected income\n")
+                && Views.texts(Views.sheet()).contains("Rate\n13.50%\nTerm\n120 days\nPeriod\nFrom "));
         app.dialog().onBackPressed();
         app.idle();
         // The branch is the only one with the deposit right (its field hidden); its own rouble account is

@@ -412,6 +412,10 @@ public class ProductsJobsTest {
         Docs.draftSheet(app, "Зарплатный проект");
         // its sheet's texts inset 16dp, as its action rows
         assertTrue(Views.textLeft(Views.text(Views.sheet(), "Description")) >= app.dp(16));
+        // it reads in order: title, number and date, status, each value under its label, Sign and send, the action rows
+        assertTrue(Views.texts(Views.sheet()), Views.texts(Views.sheet()).matches("(?s)Application to connect a service "
+                + "Зарплатный проект\nNo\\. 101 of [^\n]*\nСоздан\nDescription\nService Зарплатный проект[^\n]*\nAccounts\n"
+                + "Расчётный счёт\n.*employees\\.csv\nSign and send\nEdit\nRefuse\n"));
         Docs.reopenDraftAndChange(app, "ContactPersonName", "Петров");
         app.signAndSend();
         sent("ServiceConnection");
