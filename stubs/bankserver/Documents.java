@@ -1434,8 +1434,9 @@ final class Documents {
             throw new Refusal("D404", "Документ не найден");
         }
         Xml x = new Xml().start("response");
-        if ("CurTransfer".equals(d.type)) {
-            // The app reads a currency transfer as in its list: inside its day's M (CurrencyDealXmlHandler).
+        if ("CurTransfer".equals(d.type) || "SystemFastPay".equals(d.type) || "SystemFastPayBack".equals(d.type)) {
+            // The app reads a currency transfer as in its list: inside its day's M (CurrencyDealXmlHandler); an SBP
+            // transfer or refund too (DocumentHandler, which adds a closing D to its M's entries).
             x.start("M").attr("n", data.dayText(d.date));
         }
         // A conversion, a reference or a one-time service request the app reads as its fields alone, not inside a D

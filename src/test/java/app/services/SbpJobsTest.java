@@ -335,6 +335,21 @@ public class SbpJobsTest {
         // Paid from the customer's rouble account (its branch's right to SBP payments), not declined.
         assertTrue(log, log.substring(log.indexOf("document SystemFastPay ")).contains("PayerAccount=40702810100000000101"));
         assertFalse(log, log.contains("declined: not enough money"));
+        // Closed, back on SBP documents: the Transfers tab lists the transfer.
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        app.back();
+        app.back();
+        assertTrue(app.texts(), app.until(() -> listed(app, "-1 500.00 RUB")));
+        // Its preview opens with its amount and recipient, in reading order, 16dp in.
+        Views.tapRowWith(app, "-1 500.00 RUB");
+        android.app.Dialog preview = preview(app);
+        assertTrue(app.texts(), app.until(() -> Views.textWith(preview.getWindow().getDecorView(), "Receiver +7 (916) 555-00-11") != null));
+        android.widget.TextView amount = Views.textWith(preview.getWindow().getDecorView(), "1 500.00");
+        android.widget.TextView recipient = Views.textWith(preview.getWindow().getDecorView(), "Receiver +7 (916) 555-00-11");
+        int[] a = new int[2], r = new int[2];
+        amount.getLocationInWindow(a);
+        recipient.getLocationInWindow(r);
+        assertTrue(a[1] < r[1] && Views.textLeft(amount) >= app.dp(16) && Views.textLeft(recipient) >= app.dp(16));
     }
 
     /** Types the text into the form's field as the user does: focus, text, focus moves on. */
