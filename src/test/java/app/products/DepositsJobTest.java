@@ -141,6 +141,10 @@ public class DepositsJobTest {
         assertTrue(Views.texts(Views.sheet()), Views.texts(Views.sheet()).startsWith("Депозит «Стабильный»\n")
                 && Views.texts(Views.sheet()).contains("Deposit amount\n750 000.00 RUR\nExpected income\n")
                 && Views.texts(Views.sheet()).contains("Rate\n13.50%\nTerm\n120 days\nPeriod\nFrom "));
+        // the payment periodicity's value stands under its word; the buttons after the options say what they open
+        assertTrue(Views.texts(Views.sheet()), Views.texts(Views.sheet()).contains("Interest payment\nЕжемесячно\n")
+                && Views.texts(Views.sheet()).endsWith("\nRates and conditions\n") && "Product details on the bank's website"
+                .contentEquals(((android.widget.TextView) Views.sheet().findViewById(R.id.infoBtn)).getText()));
         app.dialog().onBackPressed();
         app.idle();
         // The branch is the only one with the deposit right (its field hidden); its own rouble account is
