@@ -416,6 +416,10 @@ public class ProductsJobsTest {
         assertTrue(Views.texts(Views.sheet()), Views.texts(Views.sheet()).matches("(?s)Application to connect a service "
                 + "Зарплатный проект\nNo\\. 101 of [^\n]*\nСоздан\nDescription\nService Зарплатный проект[^\n]*\nAccounts\n"
                 + "Расчётный счёт\n.*employees\\.csv\nSign and send\nEdit\nRefuse\n"));
+        // and no empty row stands under Sign and send: its block ends with it
+        View sign = Views.text(Views.sheet(), "Sign and send");
+        assertTrue(sign.getBottom() + " in " + ((View) sign.getParent()).getHeight(),
+                sign.getBottom() + ((View) sign.getParent()).getPaddingBottom() == ((View) sign.getParent()).getHeight());
         Docs.reopenDraftAndChange(app, "ContactPersonName", "Петров");
         app.signAndSend();
         sent("ServiceConnection");
