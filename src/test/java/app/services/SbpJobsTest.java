@@ -340,7 +340,7 @@ public class SbpJobsTest {
         app.back();
         app.back();
         assertTrue(app.texts(), app.until(() -> listed(app, "-1 500.00 RUB")));
-        // Its preview opens with its amount and recipient, in reading order, 16dp in.
+        // Its preview opens with its amount and recipient, in reading order, 16dp in, and no empty buttons.
         Views.tapRowWith(app, "-1 500.00 RUB");
         android.app.Dialog preview = preview(app);
         assertTrue(app.texts(), app.until(() -> Views.textWith(preview.getWindow().getDecorView(), "Receiver +7 (916) 555-00-11") != null));
@@ -350,6 +350,23 @@ public class SbpJobsTest {
         amount.getLocationInWindow(a);
         recipient.getLocationInWindow(r);
         assertTrue(a[1] < r[1] && Views.textLeft(amount) >= app.dp(16) && Views.textLeft(recipient) >= app.dp(16));
+        assertTrue(Views.texts(preview.getWindow().getDecorView()), emptyButton(preview.getWindow().getDecorView()) == null);
+    }
+
+    /** A shown button under the root with no text, or null. */
+    private static View emptyButton(View view) {
+        if (view instanceof android.widget.Button && view.isShown() && ((android.widget.Button) view).getText().length() == 0) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = emptyButton(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Types the text into the form's field as the user does: focus, text, focus moves on. */
