@@ -335,11 +335,12 @@ public class SbpJobsTest {
         // Paid from the customer's rouble account (its branch's right to SBP payments), not declined.
         assertTrue(log, log.substring(log.indexOf("document SystemFastPay ")).contains("PayerAccount=40702810100000000101"));
         assertFalse(log, log.contains("declined: not enough money"));
-        // Closed, back on SBP documents: the Transfers tab lists the transfer.
+        // Closed, back on SBP documents: the Transfers tab lists the transfer, its row inset 16dp.
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         app.back();
         app.back();
         assertTrue(app.texts(), app.until(() -> listed(app, "-1 500.00 RUB")));
+        assertTrue(Views.textLeft(shown(Views.filledList(app.activity.getWindow().getDecorView()), "-1 500.00 RUB")) >= app.dp(16));
         // Its preview opens with its amount and recipient, in reading order, 16dp in, and no empty buttons.
         Views.tapRowWith(app, "-1 500.00 RUB");
         android.app.Dialog preview = preview(app);
