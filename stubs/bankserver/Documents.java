@@ -340,8 +340,8 @@ final class Documents {
         } else if (!fields.getOrDefault("BankRecordID", "").isEmpty() && docs.containsKey(fields.get("BankRecordID"))) {
             doc = own(fields.get("BankRecordID"), s);
         }
-        // The bank's own document waiting for the answer (64) takes the customer's acceptance as it is.
-        boolean answer = doc != null && doc.owner == null && doc.status == 64 && what.startsWith("ACCEPT");
+        // The bank's own document waiting for the answer (64), or its credit terms offered (68), takes the customer's acceptance as it is.
+        boolean answer = doc != null && doc.owner == null && (doc.status == 64 || doc.status == status("offered", 68)) && what.startsWith("ACCEPT");
         if (!fields.isEmpty()) {
             List<String[]> errors = check(r.n, fields, s);
             List<String> files = "ServiceConnection".equals(r.n) || "CreditApplication".equals(r.n) || "OneTimeService".equals(r.n) ? serviceFiles(r, fields.get("ServiceId"), s, !"SAVE".equals(what), errors)
@@ -789,7 +789,9 @@ final class Documents {
         doc.signedAt = System.currentTimeMillis();
         doc.history.add(new String[] {String.valueOf(doc.signedAt), "Подписан: " + s.user.login});
         server.log("document " + doc.type + " " + doc.number + " (" + doc.id + ") signed by " + s.user.login + " with code " + r.childText("c"));
-        if ("SIGN_GO".equals(doc.action) || "SIGN_AND_SEND".equals(doc.action) || "SIGN_GET_PAM_SEND".equals(doc.action)) {
+        // the bank's credit terms, accepted, go back to the bank at once
+        if ("SIGN_GO".equals(doc.action) || "SIGN_AND_SEND".equals(doc.action) || "SIGN_GET_PAM_SEND".equals(doc.action)
+                || "CreditTerms".equals(doc.type)) {
             send(doc, s);
         }
         return new Xml().start("response").leaf("S", "v", "1").leaf("f", "s", doc.status, "n", doc.number, "i", doc.id).toString();

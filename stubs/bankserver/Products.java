@@ -398,10 +398,13 @@ final class Products {
         return deals(r, server.documents.sentOf(s, new HashSet<>(Arrays.asList("NewDepositPetition", "MinBalance"))), "d", false);
     }
 
-    /** The user's credit applications, sent or saved: {@code <t n="CreditApplication"><f n v/>...</t>}, {@code <ds l/>} paging. */
+    /**
+     * The user's credit applications, sent or saved, and the bank's credit terms and credit contracts of the user's customers:
+     * {@code <t n="{type}"><f n v/>...</t>} (a contract's with its attributes and commissions), {@code <ds l/>} paging.
+     */
     private String creditDeals(Request r) {
         Session s = server.signedIn(r);
-        return deals(r, server.documents.sentOf(s, new HashSet<>(Arrays.asList("CreditApplication")), true), "t", true);
+        return deals(r, server.documents.sentOf(s, new HashSet<>(Arrays.asList("CreditApplication", "CreditTerms", "CreditContract")), true), "t", true);
     }
 
     /** Renames a deposit deal ({@code <p i="{petition id}" n="{name}"/>}): its ProductUserName; {@code <S v="1"/>}. */
@@ -434,8 +437,10 @@ final class Products {
             f.put("BankRecordID", d.id);
             f.put("PetitionBankRecordId", d.id);
             f.put("DocumentNumber", d.number);
+            f.putIfAbsent("DocumentDate", String.valueOf(d.date));
             f.put("PetitionDate", String.valueOf(d.date));
-            f.put("ApplicationDate", String.valueOf(d.date));
+            // the credit terms' application's, as the bank keeps it
+            f.put("ApplicationDate", d.f("ApplicationDate").isEmpty() ? String.valueOf(d.date) : d.f("ApplicationDate"));
             f.putIfAbsent("CurrentBalance", d.f("Amount"));
             f.put("Status", String.valueOf(named ? d.status : dealStatus(d.status)));
             if (!named) {
@@ -448,6 +453,13 @@ final class Products {
             }
             for (Map.Entry<String, String> e : f.entrySet()) {
                 x.leaf("f", "n", e.getKey(), "v", e.getValue());
+            }
+            // a credit contract's attributes and commissions (<attribute f v/>, <commission f v/>) as the data file holds them
+            for (Element e : BankData.children(BankData.child(data.root, "documents"), "doc")) {
+                if ("CreditContract".equals(d.type) && e.getAttribute("id").equals(d.id)) {
+                    BankData.children(e, "attribute").forEach(x::copy);
+                    BankData.children(e, "commission").forEach(x::copy);
+                }
             }
             x.end();
         }

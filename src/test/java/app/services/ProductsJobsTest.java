@@ -457,6 +457,49 @@ public class ProductsJobsTest {
     }
 
     /**
+     * L4 the bank's credit documents: My products of Credits lists the bank's credit terms on an application, waiting for
+     * the answer, and the customer's credit contract; the terms open (document/CreditTerms/get) with their conditions and
+     * Accept, whose acceptance is signed with the SMS code: the bank records it and the terms go back to it; the contract
+     * opens with its details, attributes and commissions.
+     */
+    @Test
+    public void theBanksCreditTermsAreAcceptedAndItsContractOpensFromMyProducts() throws Exception {
+        app = AppDriver.open(MenuSection2.CREDITS);
+        Views.tab(app, R.id.btn_two);
+        Views.tab(app, R.id.btn_one);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Инвестиционный кредит") && app.texts().contains("Ожидает вашего ответа")));
+        Views.tapRowWith(app, "Инвестиционный кредит");
+        assertTrue(app.server.log().toString(), app.asked("document/CreditTerms/get"));
+        assertTrue(Views.texts(app), app.until(() -> Views.texts(Views.sheet()).contains("Accept")));
+        String terms = Views.texts(Views.sheet());
+        assertTrue(terms, terms.contains("Credit terms Инвестиционный кредит") && terms.contains("Ожидает вашего ответа")
+                && terms.contains("5 000 000.00") && terms.contains("18.50 %") && terms.contains("Приобретение оборудования")
+                && terms.contains("Signature at a bank branch") && terms.contains("Головной офис"));
+        // its words and values 16dp in from the edge
+        assertTrue(Views.textLeft(Views.text(Views.sheet(), "Credit amount")) >= app.dp(16));
+        Views.touch(app, "Accept");
+        app.typeSentCode();
+        assertTrue(app.server.log().toString(), app.until(() -> app.server.log().toString().contains("CreditTerms КУ-5 (750) signed by ivanov")
+                && app.server.log().toString().contains("CreditTerms КУ-5 (750) sent to the bank")));
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        Docs.myCredits(app);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Инвестиционный кредит")
+                && app.texts().contains(ConversionStyles.getStatusName("CreditTerms", 10))));
+        // The contract opens with what the bank holds of it.
+        Views.tapRowWith(app, "Кредитная линия «Развитие»");
+        // its card: the rate, the next payment and the debt left
+        String card = Views.texts(Views.filledList(app.activity.getWindow().getDecorView()));
+        assertTrue(card, card.contains("17.00 %") && card.contains("148 300.00") && card.contains("2 450 000.00 RUR"));
+        assertTrue(Views.texts(app), app.until(() -> Views.sheet() != null && Views.texts(Views.sheet()).contains("Contract No. КД-12 of 01.06.2026")));
+        String contract = Views.texts(Views.sheet());
+        assertTrue(contract, contract.contains("Кредитная линия «Развитие»") && contract.contains("Действует")
+                && contract.contains("3 000 000.00") && contract.contains("From 01.06.2026 to 01.06.2028")
+                && contract.contains("Аннуитетные платежи") && contract.contains("Monthly")
+                && contract.contains("Additional attributes\nЦель кредита") && contract.contains("Fees\nЗа выдачу кредита"));
+        assertTrue(Views.textLeft(Views.text(Views.sheet(), "Credit amount")) >= app.dp(16));
+    }
+
+    /**
      * L7: the tariffs of the user's contract by group, the contract's tariff («Бизнес», S2) connected; the
      * group opens with the bank's tariffs, the current one chosen and no action; choosing «Старт» offers
      * to connect it, which starts the service petition (ServiceConnection) for it, signed and sent.
