@@ -120,31 +120,19 @@ public class DocumentCardsTest {
     }
 
     /**
-     * L4's credit terms and credit contract sheets and the credit offer's sheet, which no job of the bank stand-in
-     * opens, in the preview sheet's holder (bottom_fragment_preview, which insets nothing): their texts stand 16dp
-     * in from its edges.
+     * L4's credit offer's sheet, which no job of the bank stand-in opens (the credit terms' and contract's sheets the
+     * job opens: ProductsJobsTest), in the preview sheet's holder (bottom_fragment_preview, which insets nothing): its
+     * texts stand 16dp in from its edges.
      */
     @Test
-    public void theCreditSheetsStand16dpFromTheEdges() {
-        Activity terms = activity();
-        FrameLayout termsSheet = new FrameLayout(terms);
-        terms.setContentView(termsSheet);
-        termsSheet.addView(new CreditTermsView(termsSheet).getRootView());
-        ((TextView) termsSheet.findViewById(ViewIds.title)).setText("Условия кредита");
-        Activity contract = activity();
-        FrameLayout contractSheet = new FrameLayout(contract);
-        contract.setContentView(contractSheet);
-        contractSheet.addView(new CreditContractViewHolder(contractSheet).binding.getRoot());
-        ((TextView) contractSheet.findViewById(ViewIds.title)).setText("Кредитный договор");
+    public void theCreditOfferSheetStands16dpFromTheEdges() {
         Activity offer = activity();
         FrameLayout offerSheet = new FrameLayout(offer);
         offer.setContentView(offerSheet);
         LayoutInflater.from(offer).inflate(LayoutIds.credit_offer_view_layout, offerSheet);
         ((TextView) offerSheet.findViewById(ViewIds.productName)).setText("Оборотный кредит");
         shadowOf(Looper.getMainLooper()).idle();
-        for (TextView title : new TextView[] {termsSheet.findViewById(ViewIds.title), contractSheet.findViewById(ViewIds.title),
-                offerSheet.findViewById(ViewIds.productName)}) {
-            assertTrue(title.getText().toString(), Views.textLeft(title) >= 16 * title.getResources().getDisplayMetrics().density);
-        }
+        TextView title = offerSheet.findViewById(ViewIds.productName);
+        assertTrue(title.getText().toString(), Views.textLeft(title) >= 16 * title.getResources().getDisplayMetrics().density);
     }
 }
