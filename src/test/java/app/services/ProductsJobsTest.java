@@ -98,6 +98,9 @@ public class ProductsJobsTest {
                 && Views.texts(Views.sheet()).contains("Расчётный счёт")));
         // its texts inset 16dp
         assertTrue(Views.textLeft(Views.text(Views.sheet(), "Accounts")) >= app.dp(16));
+        // the request's details stand under their heading, and no attachments' heading stands without a file
+        assertTrue(Views.texts(Views.sheet()), Views.texts(Views.sheet()).matches("(?s).*\nRequest details\nAccounts\n.*")
+                && !Views.texts(Views.sheet()).contains("Document attachments"));
     }
 
     /**
@@ -175,6 +178,8 @@ public class ProductsJobsTest {
                 && Views.texts(Views.sheet()).contains("Расчётный счёт")));
         // its texts inset 16dp
         assertTrue(Views.textLeft(Views.text(Views.sheet(), "Accounts")) >= app.dp(16));
+        // the details stand under their heading, the file under the attachments' heading
+        assertTrue(Views.texts(Views.sheet()), Views.texts(Views.sheet()).matches("(?s).*\nApplication details\nAccounts\n.*\nDocument attachments\n.*zapros\\.txt\n.*"));
     }
 
     /**
@@ -416,6 +421,8 @@ public class ProductsJobsTest {
         assertTrue(Views.texts(Views.sheet()), Views.texts(Views.sheet()).matches("(?s)Application to connect a service "
                 + "Зарплатный проект\nNo\\. 101 of [^\n]*\nСоздан\nDescription\nService Зарплатный проект[^\n]*\nAccounts\n"
                 + "Расчётный счёт\n.*employees\\.csv\nSign and send\nEdit\nRefuse\n"));
+        // the file stands under the attachments' heading
+        assertTrue(Views.texts(Views.sheet()), Views.texts(Views.sheet()).matches("(?s).*\nDocument attachments\n.*employees\\.csv\n.*"));
         // and no empty row stands under Sign and send: its block ends with it
         View sign = Views.text(Views.sheet(), "Sign and send");
         assertTrue(sign.getBottom() + " in " + ((View) sign.getParent()).getHeight(),
