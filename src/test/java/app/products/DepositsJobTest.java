@@ -145,6 +145,8 @@ public class DepositsJobTest {
         assertTrue(Views.texts(Views.sheet()), Views.texts(Views.sheet()).contains("Interest payment\nЕжемесячно\n")
                 && Views.texts(Views.sheet()).endsWith("\nRates and conditions\n") && "Product details on the bank's website"
                 .contentEquals(((android.widget.TextView) Views.sheet().findViewById(R.id.infoBtn)).getText()));
+        // the marker of changed deposit dates, hidden as these dates are the calculator's own, holds its word
+        assertTrue("The deposit dates have changed".contentEquals(((android.widget.TextView) Views.sheet().findViewById(R.id.periodLabel)).getText()));
         app.dialog().onBackPressed();
         app.idle();
         // The branch is the only one with the deposit right (its field hidden); its own rouble account is
