@@ -156,6 +156,8 @@ public class CreditsJobTest {
                 && sheet.contains("19.5 %") && sheet.contains("Расчётный счёт") && sheet.contains("Отправлен в банк")
                 && sheet.contains("АО Тинькофф Банк") && sheet.contains("oboroty.csv")
                 && sheet.contains("From 120 to 800 млн руб. в год"));
+        // the other credit organisations stand under their heading
+        assertTrue(sheet, sheet.contains("\nServices in other credit organisations\nАО Тинькофф Банк\n"));
         Views.tab(app, R.id.btn_two);
         // On Bank offers the toolbar's filter icon opens the offers filter: an amount given under Parameters and
         // applied asks the bank for the offers again with it, and the offer lending it stays.
