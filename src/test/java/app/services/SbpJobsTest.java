@@ -213,6 +213,8 @@ public class SbpJobsTest {
         assertTrue(app.until(() -> shown(preview.getWindow().getDecorView(), "Rename") != null));
         // its texts inset 16dp, as its action rows
         assertTrue(Views.textLeft(shown(preview.getWindow().getDecorView(), "Касса у входа")) >= app.dp(16));
+        // the QR code's details stand under their heading
+        assertTrue(Views.texts(preview.getWindow().getDecorView()), Views.texts(preview.getWindow().getDecorView()).contains("\nDetails\nQR code name\n"));
         // Rename: the new name typed into the name dialog goes to the bank, and the list shows it.
         View rename = shown(preview.getWindow().getDecorView(), "Rename");
         while (!rename.hasOnClickListeners()) {
