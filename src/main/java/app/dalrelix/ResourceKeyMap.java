@@ -344,6 +344,8 @@ public abstract class ResourceKeyMap {
         keysById.put(R.string.status_9_AdditionalAcc, "status_9_AdditionalAcc");
         keysById.put(R.string.status_9_DocFromBank, "status_9_DocFromBank");
         keysById.put(R.string.status_8_ServiceConnection, "status_8_ServiceConnection");
+        keysById.put(R.string.status_8_SystemFastPay, "status_8_SystemFastPay");
+        keysById.put(R.string.status_8_SystemFastPayBack, "status_8_SystemFastPayBack");
 
         keysById.put(R.string.status_9_CorpCardBlock, "status_9_CorpCardBlock");
         keysById.put(R.string.status_9_CorpCardAbroadOperReq, "status_9_CorpCardAbroadOperReq");
@@ -397,6 +399,8 @@ public abstract class ResourceKeyMap {
         keysById.put(R.string.status_9_PaymentOrder, "status_9_PaymentOrder");
         keysById.put(R.string.status_9_OnlineCurConv, "status_9_OnlineCurConv");
         keysById.put(R.string.status_9_ServiceConnection, "status_9_ServiceConnection");
+        keysById.put(R.string.status_9_SystemFastPay, "status_9_SystemFastPay");
+        keysById.put(R.string.status_9_SystemFastPayBack, "status_9_SystemFastPayBack");
         keysById.put(R.string.status_9_ReferenceRequest, "status_9_ReferenceRequest");
         // The second part of status_xx is letters, not digits. Parsing that part of every status
         // name as an integer throws NumberFormatException on this entry.

@@ -354,6 +354,8 @@ public class SbpJobsTest {
         recipient.getLocationInWindow(r);
         assertTrue(a[1] < r[1] && Views.textLeft(amount) >= app.dp(16) && Views.textLeft(recipient) >= app.dp(16));
         assertTrue(Views.texts(preview.getWindow().getDecorView()), emptyButton(preview.getWindow().getDecorView()) == null);
+        // It names its status (executed).
+        assertTrue(Views.texts(preview.getWindow().getDecorView()), Views.text(preview.getWindow().getDecorView(), "Исполнен") != null);
     }
 
     /** A shown button under the root with no text, or null. */
