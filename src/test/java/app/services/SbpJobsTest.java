@@ -353,6 +353,10 @@ public class SbpJobsTest {
         amount.getLocationInWindow(a);
         recipient.getLocationInWindow(r);
         assertTrue(a[1] < r[1] && Views.textLeft(amount) >= app.dp(16) && Views.textLeft(recipient) >= app.dp(16));
+        // the status first, above the amount
+        int[] st = new int[2];
+        preview.findViewById(R.id.status).getLocationInWindow(st);
+        assertTrue(st[1] < a[1]);
         assertTrue(Views.texts(preview.getWindow().getDecorView()), emptyButton(preview.getWindow().getDecorView()) == null);
         // It names its status (executed).
         assertTrue(Views.texts(preview.getWindow().getDecorView()), Views.text(preview.getWindow().getDecorView(), "Исполнен") != null);
