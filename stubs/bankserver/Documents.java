@@ -967,6 +967,8 @@ final class Documents {
                 String[] fio = p.getAttribute("name").split(" ");
                 String pam = fio.length >= 3 ? fio[1] + " " + fio[2] + " " + fio[0].charAt(0) + "." : p.getAttribute("name");
                 boolean differs = !d.f("ReceiverSurname").isEmpty() && !d.f("ReceiverSurname").equalsIgnoreCase(fio[0]);
+                // The bank keeps the receiver it found on the payment: the app signs it without its fields.
+                d.fields.put("ReceiverPAM", pam);
                 return new Xml().start("response").leaf("f", "pam", pam, "fio", p.getAttribute("name"), "inn", p.getAttribute("inn"),
                         "diffResult", differs ? "1" : "0").toString();
             }

@@ -358,8 +358,10 @@ public class SbpJobsTest {
         preview.findViewById(R.id.status).getLocationInWindow(st);
         assertTrue(st[1] < a[1]);
         assertTrue(Views.texts(preview.getWindow().getDecorView()), emptyButton(preview.getWindow().getDecorView()) == null);
-        // It names its status (executed).
+        // It names its status (executed) and shows the recipient's name under the phone.
         assertTrue(Views.texts(preview.getWindow().getDecorView()), Views.text(preview.getWindow().getDecorView(), "Исполнен") != null);
+        assertTrue(Views.texts(preview.getWindow().getDecorView()),
+                Views.textWith(preview.getWindow().getDecorView(), "Receiver +7 (916) 555-00-11\nПётр Петрович П.") != null);
     }
 
     /** A shown button under the root with no text, or null. */
