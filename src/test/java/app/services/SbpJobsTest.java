@@ -337,12 +337,16 @@ public class SbpJobsTest {
         // Paid from the customer's rouble account (its branch's right to SBP payments), not declined.
         assertTrue(log, log.substring(log.indexOf("document SystemFastPay ")).contains("PayerAccount=40702810100000000101"));
         assertFalse(log, log.contains("declined: not enough money"));
-        // Closed, back on SBP documents: the Transfers tab lists the transfer, its row inset 16dp.
-        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        // Closed by its one button (Close, the alert's negative), back on SBP documents: the Transfers tab lists the
+        // transfer, its row inset 16dp.
+        app.press(android.content.DialogInterface.BUTTON_NEGATIVE);
         app.back();
         app.back();
         assertTrue(app.texts(), app.until(() -> listed(app, "-1 500.00 RUB")));
         assertTrue(Views.textLeft(shown(Views.filledList(app.activity.getWindow().getDecorView()), "-1 500.00 RUB")) >= app.dp(16));
+        // The list refreshed: the row shows the transfer executed and the recipient's name.
+        assertTrue(app.texts(), app.until(() -> listed(app, "Исполнен")));
+        assertTrue(app.texts(), listed(app, "Пётр Петрович П."));
         // Its preview opens with its amount and recipient, in reading order, 16dp in, and no empty buttons.
         Views.tapRowWith(app, "-1 500.00 RUB");
         android.app.Dialog preview = preview(app);
