@@ -344,8 +344,9 @@ public class SbpJobsTest {
         app.back();
         assertTrue(app.texts(), app.until(() -> listed(app, "-1 500.00 RUB")));
         assertTrue(Views.textLeft(shown(Views.filledList(app.activity.getWindow().getDecorView()), "-1 500.00 RUB")) >= app.dp(16));
-        // The list refreshed: the row shows the transfer executed and the recipient's name.
+        // The list refreshed: the row shows the transfer executed, its dot beside the status, and the recipient's name.
         assertTrue(app.texts(), app.until(() -> listed(app, "Исполнен")));
+        assertTrue(Views.dotBeside(shown(Views.filledList(app.activity.getWindow().getDecorView()), "Исполнен")));
         assertTrue(app.texts(), listed(app, "Пётр Петрович П."));
         // Its preview opens with its amount and recipient, in reading order, 16dp in, and no empty buttons.
         Views.tapRowWith(app, "-1 500.00 RUB");
