@@ -429,10 +429,12 @@ public final class AppDriver {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    /** Presses a button (DialogInterface.BUTTON_POSITIVE, ...) of the dialog in front, once one shows. */
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE, ...) of the dialog in front, once one shows; a user can't press a hidden one. */
     public AppDriver press(int which) throws InterruptedException {
         until(() -> dialog() != null);
-        ((AlertDialog) dialog()).getButton(which).performClick();
+        android.widget.Button button = ((AlertDialog) dialog()).getButton(which);
+        if (!button.isShown()) throw new AssertionError("hidden: button " + which + " of " + texts());
+        button.performClick();
         return idle();
     }
 
