@@ -154,9 +154,7 @@ public class ContractorsJobTest {
         app.activity.findViewById(R.id.dot_indicator).getLocationInWindow(dots);
         assertTrue(bic[1] - dots[1] - app.activity.findViewById(R.id.dot_indicator).getHeight() >= app.dp(8));
         // Contractor actions 16dp from the edge, as the details
-        int[] actions = new int[2];
-        app.activity.findViewById(R.id.actionsButton).getLocationInWindow(actions);
-        assertTrue(actions[0] >= app.dp(16));
+        assertTrue(Views.insetFromTheEdge(app.activity.findViewById(R.id.actionsButton)));
 
         // Delete, confirmed: the bank deletes it, the user is told, and the list no longer holds it.
         app.activity = contractors;

@@ -83,10 +83,10 @@ public class SecurityJobsTest {
         for (int box : new int[] {R.id.old_password, R.id.new_password, R.id.new_password_confirm}) {
             assertTrue(((android.widget.TextView) app.activity.findViewById(box)).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
             // each box 16dp in from the screen's edge
-            assertTrue(insetFromTheEdge(app.activity.findViewById(box)));
+            assertTrue(Views.insetFromTheEdge(app.activity.findViewById(box)));
         }
         // the button inset as the boxes
-        assertTrue(insetFromTheEdge(app.activity.findViewById(R.id.btn_change_password)));
+        assertTrue(Views.insetFromTheEdge(app.activity.findViewById(R.id.btn_change_password)));
         app.type(R.id.old_password, "Secret#1").type(R.id.new_password, "Secret#2").type(R.id.new_password_confirm, "Secret#2");
         app.click(R.id.btn_change_password);
         assertTrue(log(), app.until(() -> log().contains("password changed for ivanov")));
@@ -138,7 +138,7 @@ public class SecurityJobsTest {
         assertTrue(app.texts(), app.until(() -> app.texts().contains("SMS +7926***4433")));
         // the box and its Select button 16dp in from the screen's edge
         for (int view : new int[] {R.id.inputLayout, R.id.selectButton}) {
-            assertTrue(insetFromTheEdge(app.activity.findViewById(R.id.field_sign_dictionary).findViewById(view)));
+            assertTrue(Views.insetFromTheEdge(app.activity.findViewById(R.id.field_sign_dictionary).findViewById(view)));
         }
         app.click(R.id.selectButton);
         assertTrue(app.texts(), app.dialog() != null && app.texts().contains("e-токен ETU4") && app.texts().contains("ElbeTor"));
@@ -166,7 +166,7 @@ public class SecurityJobsTest {
         // the question's box, the answer's box and Save 16dp in from the screen's edge
         for (android.view.View view : new android.view.View[] {form.findViewById(R.id.inputLayout), answer.findViewById(R.id.inputLayout),
                 app.activity.findViewById(R.id.actionsButton)}) {
-            assertTrue(insetFromTheEdge(view));
+            assertTrue(Views.insetFromTheEdge(view));
         }
         // the answer masked, with the show/hide toggle
         assertTrue(((android.widget.EditText) answer.findViewById(R.id.fieldValue)).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod
@@ -200,7 +200,7 @@ public class SecurityJobsTest {
         assertTrue(Views.textLeft(app.activity.findViewById(R.id.label_about_app)) >= app.dp(16));
         // and its Chat, Offices and ATMs, News and Exchange rates buttons
         for (int button : new int[] {R.id.chatBtn, R.id.mapBtn, R.id.newsBtn, R.id.ratesBtn}) {
-            assertTrue(insetFromTheEdge(app.activity.findViewById(button)));
+            assertTrue(Views.insetFromTheEdge(app.activity.findViewById(button)));
         }
         // the toolbar's title white on the blue bar
         assertEquals(android.graphics.Color.WHITE, ((android.widget.TextView) app.activity.findViewById(R.id.title)).getCurrentTextColor());
@@ -332,14 +332,6 @@ public class SecurityJobsTest {
         // the device name and sign-in type boxes and Next 16dp in from the screen's edge, as the info line
         for (android.view.View view : new android.view.View[] {app.activity.findViewById(R.id.field_device_name).findViewById(R.id.inputLayout),
                 app.activity.findViewById(R.id.field_auth_types).findViewById(R.id.inputLayout), app.activity.findViewById(R.id.nextStepButton)}) {
-            assertTrue(insetFromTheEdge(view));
+            assertTrue(Views.insetFromTheEdge(view));
         }
-    }
-
-    /** Whether the view starts at least 16dp from the window's left edge. */
-    private boolean insetFromTheEdge(android.view.View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return at[0] >= app.dp(16);
-    }
-}
+    }}

@@ -350,23 +350,23 @@ public class SbpJobsTest {
         assertTrue(app.texts(), listed(app, "Пётр Петрович П."));
         // Its preview opens with its amount and recipient, in reading order, 16dp in, and no empty buttons.
         Views.tapRowWith(app, "-1 500.00 RUB");
-        android.app.Dialog preview = preview(app);
-        assertTrue(app.texts(), app.until(() -> Views.textWith(preview.getWindow().getDecorView(), "Receiver +7 (916) 555-00-11") != null));
-        android.widget.TextView amount = Views.textWith(preview.getWindow().getDecorView(), "1 500.00");
-        android.widget.TextView recipient = Views.textWith(preview.getWindow().getDecorView(), "Receiver +7 (916) 555-00-11");
+        View sheet = preview(app).getWindow().getDecorView();
+        assertTrue(app.texts(), app.until(() -> Views.textWith(sheet, "Receiver +7 (916) 555-00-11") != null));
+        android.widget.TextView amount = Views.textWith(sheet, "1 500.00");
+        android.widget.TextView recipient = Views.textWith(sheet, "Receiver +7 (916) 555-00-11");
         int[] a = new int[2], r = new int[2];
         amount.getLocationInWindow(a);
         recipient.getLocationInWindow(r);
         assertTrue(a[1] < r[1] && Views.textLeft(amount) >= app.dp(16) && Views.textLeft(recipient) >= app.dp(16));
         // the status first, above the amount
         int[] st = new int[2];
-        preview.findViewById(R.id.status).getLocationInWindow(st);
+        sheet.findViewById(R.id.status).getLocationInWindow(st);
         assertTrue(st[1] < a[1]);
-        assertTrue(Views.texts(preview.getWindow().getDecorView()), emptyButton(preview.getWindow().getDecorView()) == null);
+        assertTrue(Views.texts(sheet), emptyButton(sheet) == null);
         // It names its status (executed) and shows the recipient's name under the phone.
-        assertTrue(Views.texts(preview.getWindow().getDecorView()), Views.text(preview.getWindow().getDecorView(), "Исполнен") != null);
-        assertTrue(Views.texts(preview.getWindow().getDecorView()),
-                Views.textWith(preview.getWindow().getDecorView(), "Receiver +7 (916) 555-00-11\nПётр Петрович П.") != null);
+        assertTrue(Views.texts(sheet), Views.text(sheet, "Исполнен") != null);
+        assertTrue(Views.texts(sheet),
+                Views.textWith(sheet, "Receiver +7 (916) 555-00-11\nПётр Петрович П.") != null);
     }
 
     /** A shown button under the root with no text, or null. */

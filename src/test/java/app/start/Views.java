@@ -333,6 +333,13 @@ public final class Views {
         return at[0] + view.getTotalPaddingLeft();
     }
 
+    /** Whether the view starts at least 16dp from the window's left edge. */
+    public static boolean insetFromTheEdge(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] >= 16 * view.getResources().getDisplayMetrics().density;
+    }
+
     /** Whether the status dot of the status's row stands before it on its line, clear of the left edge. */
     public static boolean dotBeside(TextView status) {
         View row = status;
