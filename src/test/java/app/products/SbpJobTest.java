@@ -42,6 +42,9 @@ public class SbpJobTest {
         // the organization's data (the last section) opens its sheet, its texts inset 16dp from the edge
         app.tapRow(Views.filledList(app.activity.getWindow().getDecorView()), 5);
         assertTrue(Views.textLeft(Views.text(Views.sheet(), "7701234567")) >= app.dp(16));
+        // the name first, then the INN and the SBP ID, each under its label
+        assertTrue(Views.texts(Views.sheet()), Views.texts(Views.sheet())
+                .contains("ООО Ромашка\nINN\n7701234567\nSBP customer ID\nLA0000000101\n"));
         app.dialog().dismiss();
         // the sale points section; a sale point opens with its details and its contact person
         app.tapRow(Views.filledList(app.activity.getWindow().getDecorView()), 2);
