@@ -10,6 +10,7 @@ import androidx.core.widget.NestedScrollView;
 
 import app.action.AmountFormatter;
 import app.action.DateUtils;
+import app.action.DocumentUtils2;
 import app.binding.CreditDocsBinding;
 import app.dialogs.ViewUtils;
 import app.resources2.LayoutIds;
@@ -120,7 +121,7 @@ public class SbpOperationFragment extends BaseBottomSheet {
                                                         ((StyledAppCompatTextView) binding.ground).setText(operation.paymentPurpose);
                                                     }
 
-                                                    ((StyledAppCompatTextView) binding.payerPhoneNumber).setText(operation.senderAccount);
+                                                    ((StyledAppCompatTextView) binding.payerPhoneNumber).setText(DocumentUtils2.normalizePhone(operation.terminalId));
 
                                                     ((StyledAppCompatTextView) binding.payerFullName).setText(operation.senderName);
 

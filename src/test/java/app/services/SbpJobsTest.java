@@ -102,6 +102,8 @@ public class SbpJobsTest {
         org.robolectric.Shadows.shadowOf(app.activity).clickMenuItem(R.id.main_action);
         app.idle();
         assertTrue(app.texts(), app.texts().contains("Incoming SBP transfer\n870.00 RUB\n13.12.2026\n12:10:00\nСмирнова Анна С."));
+        // the payer's phone, as the operation's own sheet shows it (not the account credited)
+        assertTrue(app.texts(), app.texts().contains("Смирнова Анна С.\n+7 (903) 555-00-22\n"));
         // its texts inset 16dp from the edge
         assertTrue(Views.textLeft(Views.text(Views.sheet(), "12:10:00")) >= app.dp(16));
     }
