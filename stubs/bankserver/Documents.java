@@ -10,6 +10,7 @@ package bankserver;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -1602,6 +1603,16 @@ final class Documents {
     private String counters(Request r) {
         Session s = server.signedIn(r);
         Map<String, Map<Integer, Integer>> counts = new LinkedHashMap<>();
+        // The app keeps its counts and replaces only the statuses named: every status the bank gives a type asked
+        // (the language's <status types>) is named, zero included, so a count that falls to zero drops.
+        for (Element t : r.all("t")) {
+            Map<Integer, Integer> c = counts.computeIfAbsent(t.getAttribute("n"), k -> new LinkedHashMap<>());
+            for (Element st : BankData.children(BankData.child(data.root, "language"), "status")) {
+                if (Arrays.asList(st.getAttribute("types").trim().split("\\s+")).contains(t.getAttribute("n"))) {
+                    c.put(Integer.parseInt(data.attr("statuses", st.getAttribute("name"))), 0);
+                }
+            }
+        }
         for (Doc d : select(r, s, null, false)) {
             counts.computeIfAbsent(d.type, k -> new LinkedHashMap<>()).merge(d.status, 1, Integer::sum);
         }

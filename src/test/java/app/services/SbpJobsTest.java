@@ -350,6 +350,8 @@ public class SbpJobsTest {
         assertTrue(app.texts(), app.until(() -> listed(app, "Исполнен")));
         assertTrue(Views.dotBeside(shown(Views.filledList(app.activity.getWindow().getDecorView()), "Исполнен")));
         assertTrue(app.texts(), listed(app, "Пётр Петрович П."));
+        // The draft was sent and executed: the Drafts category no longer counts it (no count beside it).
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Drafts\nIn process\n")));
         // Its preview opens with its amount and recipient, in reading order, 16dp in, and no empty buttons.
         Views.tapRowWith(app, "-1 500.00 RUB");
         View sheet = preview(app).getWindow().getDecorView();
