@@ -2017,11 +2017,16 @@ final class Documents {
         String term = r.p("d").toLowerCase();
         String customer = r.p("g");
         Xml x = new Xml().start("response");
+        Set<String> groups = new HashSet<>();
         for (Map<String, String> c : contractors.values()) {
             if (!s.user.customers.contains(c.get("customer")) || !customer.isEmpty() && !customer.equals(c.get("customer"))) {
                 continue;
             }
             if (!term.isEmpty() && !c.get("n").toLowerCase().contains(term) && !c.get("inn").contains(term)) {
+                continue;
+            }
+            // getfilterpart lists contractors' groups (by INN and KPP, as group() finds the card's accounts): one row each
+            if ("getfilterpart".equals(r.c) && !groups.add(c.get("customer") + "/" + c.get("inn") + "/" + c.get("kpp"))) {
                 continue;
             }
             String[] verdict = verdict(s, c.get("inn"));

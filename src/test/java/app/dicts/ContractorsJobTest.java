@@ -124,10 +124,15 @@ public class ContractorsJobTest {
 
     @Test
     public void aContractorsCardShowsItsRequisitesAndDeletesIt() throws Exception {
-        app = AppDriver.open(MenuSection2.COUNTERPARTIES);
+        // ООО Лютик with a second account
+        app = AppDriver.mainPage("  </contractors>",
+                "    <r i=\"604\" customer=\"101\" n=\"ООО Лютик\" inn=\"7705554433\" kpp=\"770501001\" s=\"40702810100000000555\" f=\"044525974\"/>\n  </contractors>")
+                .tapMenu(MenuSection2.COUNTERPARTIES);
         assertTrue(app.server.log().toString(), app.asked("dictionary/contractors/getfilterpart"));
         Activity contractors = app.activity;
         assertTrue(app.texts(), app.until(() -> app.texts().contains("ООО Лютик") && app.texts().contains("INN: 7705554433")));
+        // a contractor with two accounts is one group: one row
+        assertEquals(app.texts(), 1, app.texts().split("ООО Лютик", -1).length - 1);
         RecyclerView list = AppDriver.list(app.activity.getWindow().getDecorView());
 
         // A tap on the row loads the contractor's full card and shows it in a sheet.
@@ -155,6 +160,9 @@ public class ContractorsJobTest {
         assertTrue(bic[1] - dots[1] - app.activity.findViewById(R.id.dot_indicator).getHeight() >= app.dp(8));
         // Contractor actions 16dp from the edge, as the details
         assertTrue(Views.insetFromTheEdge(app.activity.findViewById(R.id.actionsButton)));
+        // the group's second account, on the accounts' second card
+        ((RecyclerView) app.activity.findViewById(R.id.recyclerView)).scrollToPosition(1);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Account\n40702810100000000555\n")));
 
         // Delete, confirmed: the bank deletes it, the user is told, and the list no longer holds it.
         app.activity = contractors;
