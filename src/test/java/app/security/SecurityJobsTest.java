@@ -96,6 +96,9 @@ public class SecurityJobsTest {
     public void a11LogoutFromSettingsClosesTheSessionAndReturnsToSignIn() throws Exception {
         openSettings();
         app.click(R.id.settings_item_logout);
+        // the alert's message stands in from the dialog's edge as its title does
+        assertTrue(app.until(() -> app.dialog() != null));
+        assertEquals(Views.textLeft(app.dialog().findViewById(R.id.alertTitle)), Views.textLeft(app.dialog().findViewById(R.id.messageText)));
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(log(), app.until(() -> log().contains("of ivanov closed")));
         Intent next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
