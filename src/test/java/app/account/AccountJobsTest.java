@@ -372,6 +372,8 @@ public class AccountJobsTest {
         android.widget.CheckedTextView russian = list.findContainingItemView(find(list, "Russian")).findViewById(R.id.languageName);
         assertTrue(english.isChecked() && english.getCheckMarkDrawable().getCurrent().getIntrinsicWidth() > 0);
         assertTrue(!russian.isChecked() && russian.getCheckMarkDrawable().getCurrent().getIntrinsicWidth() <= 0);
+        // Save inset from the screen's edges
+        assertTrue(Views.insetFromTheEdge(app.activity.findViewById(R.id.saveLanguageBtn)));
         app.click(R.id.saveLanguageBtn);
         assertTrue(app.texts(), app.texts().contains("English"));
         app.press(DialogInterface.BUTTON_POSITIVE);

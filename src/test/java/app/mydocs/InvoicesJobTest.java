@@ -57,6 +57,8 @@ public class InvoicesJobTest {
         assertFalse(app.texts(), app.texts().contains("No. 8 of 10.12.2026"));
         // the rows are inset from the screen's edge
         assertTrue(Views.textLeft(Views.text(app.activity.getWindow().getDecorView(), "No. 7 of 09.12.2026")) > 0);
+        // the Invoices / Acts tabs are inset from the screen's edge as My documents' tabs
+        assertTrue(Views.insetFromTheEdge(((android.view.ViewGroup) Views.shown(app, R.id.btn_container)).getChildAt(0)));
 
         Views.touch(app, "Acts of acceptance");
         assertTrue(app.asked("document/ActWorkComplete/headers"));

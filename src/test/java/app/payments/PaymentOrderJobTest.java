@@ -45,6 +45,8 @@ public class PaymentOrderJobTest {
     public void aPaymentToAContractorIsFilledInAndTheBankGetsIt() throws Exception {
         app = AppDriver.mainPage();
         app.tapMenu(MenuSection2.NEW_DOCUMENT);
+        // the Contractors / Templates tabs inset from the screen's edge as the other tab rows
+        assertTrue(Views.insetFromTheEdge(app.activity.findViewById(R.id.btn_one)));
         app.click(R.id.btn_contractor);
         app.follow();
         assertTrue(app.activity instanceof PaymentFormActivity);

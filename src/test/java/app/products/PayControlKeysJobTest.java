@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.banking.MenuSection2;
 import app.docjobs.Docs;
 import app.start.AppDriver;
+import app.start.Views;
 
 /** Job M2: the ElbeTor signing keys, from the Menu's ElbeTor (bank.xml: the bank's ElbeTor mode, sidorov's customer's right pc). */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,10 @@ public class PayControlKeysJobTest {
         app = Docs.signInAsSidorov().mainPageLoaded();
         app.tapMenuRow(MenuSection2.PAY_CONTROL);
         assertTrue(app.texts(), app.texts().contains("Keys") && app.texts().contains("Add key"));
+        // Keys and Transactions side by side, inset as the other tab rows, and Add key inset from the edges
+        android.view.View keys = app.activity.findViewById(R.id.btn_one), transactions = app.activity.findViewById(R.id.btn_two);
+        assertTrue(Views.insetFromTheEdge(keys) && keys.getTop() == transactions.getTop() && keys.getRight() <= transactions.getLeft()
+                && Views.insetFromTheEdge(app.activity.findViewById(R.id.action_button)));
         // the tab's list and its button take their room on the screen (a tap reaches them)
         assertTrue(app.activity.findViewById(R.id.action_button).getHeight() > 0
                 && app.activity.findViewById(R.id.elbetor_data_list).getHeight() > 0);

@@ -234,6 +234,8 @@ public class PreLoginJobsTest {
         // The list (its toggle beside Map's, as wide): a tap on the office's row shows its details, and the route goes to the maps app.
         int listWidth = app.activity.findViewById(R.id.btn_two).getWidth();
         assertTrue(listWidth > 0 && listWidth == app.activity.findViewById(R.id.btn_one).getWidth());
+        // the Map / List tabs inset from the screen's edge as the other tab rows
+        assertTrue(Views.insetFromTheEdge(app.activity.findViewById(R.id.btn_one)));
         app.click(R.id.btn_two);
         // each row: the office's name, its address under it
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Головной офис\nМосква, ул. Банковская, 1\nОтделение Таганское\n")));
