@@ -618,7 +618,8 @@ public class MainPageJobsTest {
         Views.tap(Views.textWith(root(), "Лютик садовый"));
         assertTrue(app.until(() -> shownWith("Лютик садовый") != null));
         View goods = shownWith("Лютик садовый");
-        assertTrue(Views.texts(goods), Views.texts(goods).contains("250.00 RUR\nшт\n20 %\nEdit\nDelete"));
+        // the title and amount on top, then the name, price, units and VAT rate, each under its label
+        assertTrue(Views.texts(goods), Views.texts(goods).contains("Лютик садовый\n250.00 RUR\nGoods name\nЛютик садовый\nGoods price\n250.00 RUR\nUnits\nшт\nVAT rate\n20 %\nEdit\nDelete"));
         // its texts inset 16dp from the edge
         assertTrue(Views.textLeft(Views.text(goods, "20 %")) >= app.dp(16));
         goods.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
