@@ -1692,7 +1692,7 @@ final class Documents {
         Doc d = own(r.p("a"), s);
         boolean can = !d.template && (d.status == sent || d.status == signed) && !"CancellationRequest".equals(d.type);
         return new Xml().start("response").leaf("F", "v", can ? "1" : "0",
-                "m", can ? "№" + d.number + " от " + data.dayText(d.date) + (d.f("Amount").isEmpty() ? "" : " на сумму " + d.f("Amount")) : "",
+                "m", can ? "№" + d.number + " от " + data.dayText(d.date) + (d.f("Amount").isEmpty() ? "" : " на сумму " + Flows.moneyText(Flows.parseAmount(d.f("Amount")))) : "",
                 "id", "").toString();
     }
 

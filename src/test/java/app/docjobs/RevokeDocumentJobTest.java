@@ -67,5 +67,9 @@ public class RevokeDocumentJobTest {
         // its sheet's texts inset 16dp, as its action rows
         Views.tapRowWith(app, "Document cancellation");
         assertTrue(app.until(() -> Docs.sheet(app) != null) && Views.textLeft(Views.text(Docs.sheet(app), "Payment order")) >= app.dp(16));
+        // the revoked order's type, number and date under their labels, its amount as money is shown, the status as wide as its word
+        android.view.View status = Docs.sheet(app).findViewById(R.id.status);
+        assertTrue(Views.texts(Docs.sheet(app)), Views.texts(Docs.sheet(app)).contains("Document type\nPayment order\nDocument number\n48\nDocument date\n14.12.2026\n№48 от 14.12.2026 на сумму 84 000.00")
+                && status.getWidth() < ((android.view.View) status.getParent()).getWidth() / 2);
     }
 }
