@@ -484,6 +484,9 @@ public class ProductsJobsTest {
                 && terms.contains("Signature at a bank branch") && terms.contains("Головной офис"));
         // its words and values 16dp in from the edge
         assertTrue(Views.textLeft(Views.text(Views.sheet(), "Credit amount")) >= app.dp(16));
+        // no empty bar under the status
+        View status = Views.sheet().findViewById(R.id.status);
+        assertTrue(!status.isShown() || status.getHeight() == 0);
         Views.touch(app, "Accept");
         app.typeSentCode();
         assertTrue(app.server.log().toString(), app.until(() -> app.server.log().toString().contains("CreditTerms КУ-5 (750) signed by ivanov")
