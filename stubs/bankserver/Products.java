@@ -455,10 +455,12 @@ final class Products {
                 x.leaf("f", "n", e.getKey(), "v", e.getValue());
             }
             // a credit contract's attributes and commissions (<attribute f v/>, <commission f v/>) as the data file holds them
-            for (Element e : BankData.children(BankData.child(data.root, "documents"), "doc")) {
-                if ("CreditContract".equals(d.type) && e.getAttribute("id").equals(d.id)) {
-                    BankData.children(e, "attribute").forEach(x::copy);
-                    BankData.children(e, "commission").forEach(x::copy);
+            if ("CreditContract".equals(d.type)) {
+                for (Element e : BankData.children(BankData.child(data.root, "documents"), "doc")) {
+                    if (e.getAttribute("id").equals(d.id)) {
+                        BankData.children(e, "attribute").forEach(x::copy);
+                        BankData.children(e, "commission").forEach(x::copy);
+                    }
                 }
             }
             x.end();
