@@ -144,10 +144,10 @@ public class ChoosePaymentTypeFragment extends BaseFragment {
             
             final DotPagerIndicator indicator = (DotPagerIndicator)rootView.findViewById(ViewIds.dot_indicator);
             Context context = indicator.getContext();
-            int textColor = ThemeUtils.getColor(context, StringIds.key_topPanelLabelTextColor, ColorIds.actionbar_text_color);
-            int textColorSecondary = ThemeUtils.scaleAlpha(0.5F, textColor);
-            indicator.setDotActiveColor(textColor);
-            indicator.setDotInactiveColor(textColorSecondary);
+            int activeColor = ThemeUtils.getColor(context, StringIds.key_controlButtonFirstColor, ColorIds.radio_button_checked_bg_color);
+            int inactiveColor = ThemeUtils.getColor(context, StringIds.key_controlButtonColorDisabled, ColorIds.radio_button_unchecked_bg_color);
+            indicator.setDotActiveColor(activeColor);
+            indicator.setDotInactiveColor(inactiveColor);
             indicator.attachRecyclerView(recyclerView);
             new androidx.recyclerview.widget.LinearSnapHelper().attachToRecyclerView(recyclerView);
 

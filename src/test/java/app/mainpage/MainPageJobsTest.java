@@ -407,6 +407,8 @@ public class MainPageJobsTest {
         // first the bank's full-screen banner, counting down to the accounts
         assertTrue(app.until(() -> Views.textWith(root(), "Going to your accounts in") != null));
         assertTrue(Views.textWith(root(), "Going to your accounts in").getHeight() > 0 && Views.shown(root(), R.id.banner_image).getHeight() > root().getHeight() / 2);
+        // the countdown 16dp in from the edge
+        assertTrue(Views.textLeft(Views.textWith(root(), "Going to your accounts in")) >= app.dp(16));
         MainPage.loaded(app);
         // then the block banner on the page: a tap opens the bank's link and tells the bank
         List<View> banners = MainPage.all(root(), R.id.bannerImage);
@@ -604,6 +606,8 @@ public class MainPageJobsTest {
         search.setQuery("Носорог", true);
         assertTrue(log(), app.until(() -> log().contains("search/elastic/common")));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Nothing found")));
+        // the message 16dp in, as the query and Cancel
+        assertTrue(Views.textLeft(Views.text(root(), "Nothing found")) >= app.dp(16));
         search.setQuery("Лютик", true);
         app.idle();
         // the bank's results for the words: a payment order to the contractor and the contractor itself

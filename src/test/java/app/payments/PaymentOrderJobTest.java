@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.view.View;
 
+import androidx.core.graphics.ColorUtils;
 
 import com.valritix.mbcphone.R;
 import com.valritix.mbcphone.activities.PaymentFormActivity;
+import com.valritix.mbcphone.view.styled.DotPagerIndicator;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,6 +49,12 @@ public class PaymentOrderJobTest {
         app.tapMenu(MenuSection2.NEW_DOCUMENT);
         // the Contractors / Templates tabs inset from the screen's edge as the other tab rows
         assertTrue(Views.insetFromTheEdge(app.activity.findViewById(R.id.btn_one)));
+        // the payment buttons and the pager's dots 16dp in; the dots, the page's and the others, show on the screen's grey
+        DotPagerIndicator dots = app.activity.findViewById(R.id.dot_indicator);
+        int screen = app.activity.getColor(R.color.main_background_color);
+        assertTrue(Views.insetFromTheEdge(app.activity.findViewById(R.id.btn_contractor)) && Views.insetFromTheEdge(dots)
+                && ColorUtils.calculateContrast(dots.activeColor, screen) >= 2
+                && ColorUtils.calculateContrast(ColorUtils.compositeColors(dots.inactiveColor, screen), screen) >= 2);
         app.click(R.id.btn_contractor);
         app.follow();
         assertTrue(app.activity instanceof PaymentFormActivity);
