@@ -2133,7 +2133,9 @@ final class Documents {
             return new Xml().start("response").leaf("S", "v", "0", "e", why).toString();
         }
         Xml x = new Xml().start("response").leaf("S", "v", "1");
+        StringBuilder corr = new StringBuilder();
         for (Element a : rows) {
+            corr.append(' ').append(a.getAttribute("ca"));
             Map<String, String> row = contractors.get(a.getAttribute("id"));
             if (row == null || !s.user.customers.contains(row.get("customer"))) {
                 row = new LinkedHashMap<>();
@@ -2151,7 +2153,7 @@ final class Documents {
             row.put("e", a.getAttribute("e"));
             row.put("p", a.getAttribute("p"));
         }
-        server.log("contractor " + name + " saved by " + s.user.login + ": " + rows.size() + " account(s)");
+        server.log("contractor " + name + " saved by " + s.user.login + ": " + rows.size() + " account(s), correspondent" + corr);
         return x.toString();
     }
 

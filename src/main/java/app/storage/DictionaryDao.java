@@ -817,7 +817,7 @@ public final class DictionaryDao extends DatabaseAccess {
 
             if (items != null && !items.isEmpty()) {
                 for (final CorrAccount corrAccount: items) {
-                    final long accId = this.insert("CorrAccounts", "ID", corrAccount.toContentValues());
+                    final long accId = this.insert("CorrAccounts", "ID", corrAccount.toContentValues2());
                     corrAccount.setId((int) accId);
                 }
             }

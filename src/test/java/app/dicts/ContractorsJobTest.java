@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mbcphone.R;
+import com.valritix.mbcphone.activities.ContractorFormActivity;
 import com.valritix.mbcphone.activities.ContractorRequisitesActivity;
 
 import org.junit.After;
@@ -122,6 +123,24 @@ public class ContractorsJobTest {
         assertTrue(app.texts(), app.texts().contains("+232 500.00 RUR") && app.texts().contains("2 500.00 USD"));
     }
 
+    /**
+     * H2: Contractor actions, Edit: the form's Correspondent account, under the BIC, is the contractor's (the bank's,
+     * from dictionary/bankru/getfull), not the BIC; saved unchanged, the bank gets both accounts' own.
+     */
+    private void editKeepsTheCorrAccount(String bic, String corrAccount) throws InterruptedException {
+        app.click(R.id.actionsButton);
+        Views.touch(app, "Edit");
+        app.follow();
+        assertTrue(app.activity.toString(), app.activity instanceof ContractorFormActivity);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains(bic + "\n" + corrAccount + "\n")));
+        app.click(R.id.save_button);
+        assertTrue(app.texts(), app.until(() -> app.dialog() != null));
+        assertTrue(app.server.log().toString(), app.server.log().get(app.server.log().size() - 1)
+                .endsWith("2 account(s), correspondent 30101810400000000225 30101810145250000974"));
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        app.back();
+    }
+
     @Test
     public void aContractorsCardShowsItsRequisitesAndDeletesIt() throws Exception {
         // ООО Лютик with a second account
@@ -160,9 +179,11 @@ public class ContractorsJobTest {
         assertTrue(bic[1] - dots[1] - app.activity.findViewById(R.id.dot_indicator).getHeight() >= app.dp(8));
         // Contractor actions 16dp from the edge, as the details
         assertTrue(Views.insetFromTheEdge(app.activity.findViewById(R.id.actionsButton)));
-        // the group's second account, on the accounts' second card
-        ((RecyclerView) app.activity.findViewById(R.id.recyclerView)).scrollToPosition(1);
+        editKeepsTheCorrAccount("044525225", "30101810400000000225");
+        // the group's second account, on the accounts' second card, swiped to as a user does (its details follow)
+        ((RecyclerView) app.activity.findViewById(R.id.recyclerView)).smoothScrollToPosition(1);
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Account\n40702810100000000555\n")));
+        editKeepsTheCorrAccount("044525974", "30101810145250000974");
 
         // Delete, confirmed: the bank deletes it, the user is told, and the list no longer holds it.
         app.activity = contractors;
