@@ -130,6 +130,13 @@ public class DictionaryItem {
         dictionaryName = name;
         type = name;
         columns = new HashMap<String, DictionaryField>(fields);
+        if ("GoodsService".equals(name)) {
+            // the goods item form's titles, the picker's add button and its delete question (ResourceKeyMap's keys)
+            nameRes = "dictionaryGoodsAddItemForm";
+            dataNameRes = "dictionaryGoodsEditItemForm";
+            addButtonLabel = "dictionaryGoodsAddItemButton";
+            titleKey = "deleteGoodsConfirmText";
+        }
         // and the columns of the local table of that name (BankRecordID and the others), where the app keeps one
         try (android.database.Cursor table = MBSClient.instance.database.query(name, null, null, null, null, null, null, "0")) {
             for (String column : table.getColumnNames()) {

@@ -97,9 +97,13 @@ public class BillJobTest {
         // H5: the goods item is the user's own (none yet): the picker's Add opens the item's form, its
         // unit from the bank's units; the bank keeps it, and the picker lists it
         Forms.tap(app, line, "Name");
-        Views.touch(app, "Add");
+        Views.touch(app, "Add item");
         app.follow();
         android.view.View item = app.activity.findViewById(R.id.recyclerView);
+        // the form is titled, its boxes and Save 16dp in from the screen's edge
+        assertEquals("New item", ((android.widget.TextView) app.activity.findViewById(R.id.title)).getText().toString());
+        assertTrue(Views.insetFromTheEdge(Views.field(item, "Name").findViewById(R.id.inputLayout))
+                && Views.insetFromTheEdge(app.activity.findViewById(R.id.saveButton)));
         Forms.type(app, item, "Name", "Консультация");
         Forms.type(app, item, "Price", "1000");
         Forms.tap(app, item, "Units");
@@ -110,6 +114,7 @@ public class BillJobTest {
         assertTrue(app.until(() -> mine.getAdapter().getItemCount() == 1));
         Views.tap(row(mine).findViewById(R.id.edit_btn_layout));
         app.follow();
+        assertEquals("Edit item", ((android.widget.TextView) app.activity.findViewById(R.id.title)).getText().toString());
         Forms.type(app, app.activity.findViewById(R.id.recyclerView), "Price", "");
         Forms.type(app, app.activity.findViewById(R.id.recyclerView), "Price", "1500.05");
         saveItem(lineScreen);
@@ -133,6 +138,7 @@ public class BillJobTest {
         app.idle();
         Views.tap(row(own).findViewById(R.id.delete_dict_item_btn));
         assertTrue(app.until(() -> app.dialog() instanceof androidx.appcompat.app.AlertDialog));
+        assertEquals("Delete this item?", ((android.widget.TextView) app.dialog().findViewById(R.id.messageText)).getText().toString());
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.asked("dictionary/goodsservice/delete"));
         Views.sheet().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
