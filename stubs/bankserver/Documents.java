@@ -487,8 +487,7 @@ final class Documents {
                 break;
             case "MULTI_DELETE":
                 for (Doc d : chosen) {
-                    if (d.status == draft) {
-                        docs.remove(d.id);
+                    if (deleteDraft(d)) {
                         success++;
                     }
                 }
@@ -1669,11 +1668,20 @@ final class Documents {
     private String revoke(Request r) {
         Session s = server.signedIn(r);
         Doc d = own(Flows.firstNonEmpty(r.p("a"), r.p("i")), s);
+        // A draft's rejection (the app's REFUSE) deletes it, as the batch's MULTI_DELETE does.
+        if (!d.template && deleteDraft(d)) {
+            return new Xml().start("response").leaf("S", "v", "1").toString();
+        }
         if (d.status != sent && d.status != signed) {
             throw new Refusal("D409", "Документ нельзя отозвать");
         }
         revokeDoc(d, s.user.login);
         return new Xml().start("response").leaf("S", "v", "1").leaf("F", "s", d.status, "n", d.number, "i", d.id).toString();
+    }
+
+    /** Deletes a draft; false for a document of any other status. */
+    private boolean deleteDraft(Doc d) {
+        return d.status == draft && docs.remove(d.id) != null;
     }
 
     /** Revokes a signed or sent document: it is not executed. */

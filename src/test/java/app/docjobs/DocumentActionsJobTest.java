@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.action.ConversionStyles;
+import app.banking.MenuSection2;
 import app.start.AppDriver;
 import app.start.Views;
 
@@ -18,7 +19,8 @@ import app.start.Views;
  * COMPLETE, document/FreeDocFromBank/complete with the letter's id); a draft letter to the bank
  * signed and sent at once (Sign and send: SIGN_AND_SEND, the SMS code, then sent: status 10); a draft
  * payment order reopened by Edit from its sheet, its amount changed and signed and sent without Save:
- * the bank carries it out with the amount the form shows.
+ * the bank carries it out with the amount the form shows; a draft payment order deleted from its sheet
+ * (Refuse: document/PaymentOrder/rejection).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentActionsJobTest {
@@ -51,6 +53,24 @@ public class DocumentActionsJobTest {
         // bank.xml <statuses sent="10">: the letter went to the bank.
         assertTrue(app.texts(), app.until(() -> app.texts().contains(
                 ConversionStyles.getStatusName("FreeDocToBank", 10))));
+    }
+
+    @Test
+    public void aPaymentDraftIsDeletedFromItsSheet() throws Exception {
+        // bank.xml: draft 701 (number 49), the only draft; its sheet's Refuse (the delete), confirmed
+        app = Docs.paymentPreview("Оплата по счёту 12 от 10.12.2026");
+        Docs.choose(app, "Refuse");
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        app.follow();
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("The document has been deleted")));
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.until(() -> app.activity.isFinishing()));
+        app.back();
+        // It has left the account's payment orders, and My documents counts no draft.
+        assertTrue(app.texts(), app.until(() -> !app.texts().contains("Оплата по счёту 12") && app.texts().contains("ООО Аренда Плюс")));
+        app.backToMainPage();
+        app.tapMenu(MenuSection2.MY_DOCUMENTS);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Drafts\nIn process\n1\n")));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.valritix.mbcphone.R;
@@ -73,7 +74,10 @@ public class MyDocsJobTest {
         assertEquals("NEW", started.getStringExtra("ActionID"));
     }
 
-    /** F1 with petitions: a saved and a sent additional account petition are listed, each row with its status dot before its status. */
+    /**
+     * F1 with petitions: a saved and a sent additional account petition are listed, each row with its status dot before its
+     * status; the saved one deleted from its sheet.
+     */
     @Test
     public void myDocumentsListsASavedAndASentAdditionalAccountPetition() throws Exception {
         String petition = "<doc id=\"7%s\" type=\"AdditionalAcc\" owner=\"ivanov\" customer=\"101\" number=\"%s\""
@@ -84,5 +88,18 @@ public class MyDocsJobTest {
         assertTrue(app.texts(), app.until(() -> app.texts().contains("No. 5 of") && app.texts().contains("No. 6 of")));
         assertTrue(app.texts(), app.texts().contains("Drafts\n2\nIn process\n2\n"));
         assertTrue(Views.dotBeside(Views.text(app.activity.getWindow().getDecorView(), "Создан")));
+        // The saved one's sheet: Refuse (its delete), confirmed: the bank deletes it, and back in My documents
+        // it has left the list and Drafts falls to 1.
+        Views.tapRowWith(app, "No. 5 of");
+        app.until(() -> Views.sheet() != null);
+        Views.touch(app, "Refuse");
+        assertTrue(app.texts(), app.texts().contains("Delete this document?"));
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        app.follow();
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("The document has been deleted")));
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.until(() -> app.activity.isFinishing()));
+        app.back();
+        assertTrue(app.texts(), app.until(() -> !app.texts().contains("No. 5 of") && app.texts().contains("Drafts\n1\nIn process\n2\n")));
     }
 }
