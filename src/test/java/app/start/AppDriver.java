@@ -405,6 +405,9 @@ public final class AppDriver {
 
     /** The code screen the app started to confirm an action, brought up, with the code the server "sent" typed. */
     public AppDriver typeSentCode() throws InterruptedException {
+        // the code screen starts only once the bank answers the request for a code: waited for, then brought up
+        until(() -> activity.findViewById(R.id.code) != null || shadowOf(activity).peekNextStartedActivity() != null
+                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         follow();
         if (!until(R.id.code)) {
             throw new AssertionError(texts());
