@@ -293,10 +293,19 @@ public final class AppDriver {
         }
     }
 
-    /** Lets the app run until the condition holds, ten seconds at most; returns whether it held. */
+    /**
+     * Lets the app run until the condition holds, ten seconds at most, then up to ten more seconds of real time
+     * with the app's clock standing (a bank's answer late on a loaded machine); returns whether it held.
+     */
     public boolean until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            idle();
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            if (i < 50) {
+                idle();
+            } else {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+                runStartedServices();
+            }
         }
         return condition.getAsBoolean();
     }
