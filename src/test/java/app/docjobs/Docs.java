@@ -1,6 +1,7 @@
 package app.docjobs;
 
 import static app.start.AppDriver.list;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -59,6 +60,21 @@ public final class Docs {
         }
         row.performClick();
         app.idle();
+    }
+
+    /**
+     * On a draft's sheet, Refuse (a draft's delete) asked and confirmed: the bank deletes it, the user is told, and
+     * the list the sheet stood on is in front again.
+     */
+    public static void deleteFromItsSheet(AppDriver app) throws InterruptedException {
+        choose(app, "Refuse");
+        assertTrue(app.texts(), app.texts().contains("Delete this document?"));
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        app.follow();
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("The document has been deleted")));
+        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.until(() -> app.activity.isFinishing()));
+        app.back();
     }
 
     /**

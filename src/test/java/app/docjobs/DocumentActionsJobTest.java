@@ -59,13 +59,7 @@ public class DocumentActionsJobTest {
     public void aPaymentDraftIsDeletedFromItsSheet() throws Exception {
         // bank.xml: draft 701 (number 49), the only draft; its sheet's Refuse (the delete), confirmed
         app = Docs.paymentPreview("Оплата по счёту 12 от 10.12.2026");
-        Docs.choose(app, "Refuse");
-        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
-        app.follow();
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("The document has been deleted")));
-        app.press(android.content.DialogInterface.BUTTON_POSITIVE);
-        assertTrue(app.until(() -> app.activity.isFinishing()));
-        app.back();
+        Docs.deleteFromItsSheet(app);
         // It has left the account's payment orders, and My documents counts no draft.
         assertTrue(app.texts(), app.until(() -> !app.texts().contains("Оплата по счёту 12") && app.texts().contains("ООО Аренда Плюс")));
         app.backToMainPage();

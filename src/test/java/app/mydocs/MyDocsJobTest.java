@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.valritix.mbcphone.R;
@@ -17,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.banking.MenuSection2;
+import app.docjobs.Docs;
 import app.start.AppDriver;
 import app.start.Views;
 
@@ -92,14 +92,7 @@ public class MyDocsJobTest {
         // it has left the list and Drafts falls to 1.
         Views.tapRowWith(app, "No. 5 of");
         app.until(() -> Views.sheet() != null);
-        Views.touch(app, "Refuse");
-        assertTrue(app.texts(), app.texts().contains("Delete this document?"));
-        app.press(DialogInterface.BUTTON_POSITIVE);
-        app.follow();
-        assertTrue(app.texts(), app.until(() -> app.texts().contains("The document has been deleted")));
-        app.press(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(app.until(() -> app.activity.isFinishing()));
-        app.back();
+        Docs.deleteFromItsSheet(app);
         assertTrue(app.texts(), app.until(() -> !app.texts().contains("No. 5 of") && app.texts().contains("Drafts\n1\nIn process\n2\n")));
     }
 }
