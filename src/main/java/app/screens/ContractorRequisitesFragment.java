@@ -172,9 +172,9 @@ public class ContractorRequisitesFragment extends BaseFragment implements View.O
             ((RecyclerView) binding.recyclerView).setAdapter(new ContractorRequisitesAdapter());
             DotPagerIndicator indicator = (DotPagerIndicator) rootView.findViewById(ViewIds.dot_indicator);
             int activeColor = ThemeUtils.getColor(indicator.getContext(),
-                    StringIds.key_topPanelLabelTextColor, ColorIds.actionbar_text_color);
-            // The inactive dots use the active colour at half alpha.
-            int inactiveColor = ThemeUtils.scaleAlpha(0.5F, activeColor);
+                    StringIds.key_controlButtonFirstColor, ColorIds.radio_button_checked_bg_color);
+            int inactiveColor = ThemeUtils.getColor(indicator.getContext(),
+                    StringIds.key_controlButtonColorDisabled, ColorIds.radio_button_unchecked_bg_color);
             indicator.setDotActiveColor(activeColor);
             indicator.setDotInactiveColor(inactiveColor);
             indicator.attachRecyclerView((RecyclerView) binding.recyclerView);

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import account.details.ContractorDetailsFragment;
 import app.banking.MenuSection2;
@@ -48,6 +56,34 @@ public class ContractorsJobTest {
     /** The colour drawn at the view's centre. */
     private static int centre(View view) {
         return Views.drawn(view).getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    /** The colours of the dots drawn along the view's middle line, left to right, each over the screen's grey. */
+    private List<Integer> dots(View view) {
+        Bitmap drawn = Views.drawn(view);
+        List<Integer> dots = new ArrayList<>();
+        for (int x = 0, start = -1; x <= drawn.getWidth(); x++) {
+            boolean dot = x < drawn.getWidth() && Color.alpha(drawn.getPixel(x, drawn.getHeight() / 2)) > 0;
+            if (dot && start < 0) {
+                start = x;
+            } else if (!dot && start >= 0) {
+                dots.add(ColorUtils.compositeColors(drawn.getPixel((start + x) / 2, drawn.getHeight() / 2), app.activity.getColor(R.color.main_background_color)));
+                start = -1;
+            }
+        }
+        return dots;
+    }
+
+    /** A finger's flick to the left across the view, let to settle. */
+    private void swipeLeft(View view) throws InterruptedException {
+        float y = view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() * 0.8f, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 5, MotionEvent.ACTION_MOVE, view.getWidth() * (0.8f - step * 0.06f), y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() * 0.2f, y, 0));
+        app.idle();
     }
 
     /**
@@ -142,6 +178,7 @@ public class ContractorsJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aContractorsCardShowsItsRequisitesAndDeletesIt() throws Exception {
         // ООО Лютик with a second account
         app = AppDriver.mainPage("  </contractors>",
@@ -180,9 +217,16 @@ public class ContractorsJobTest {
         // Contractor actions 16dp from the edge, as the details
         assertTrue(Views.insetFromTheEdge(app.activity.findViewById(R.id.actionsButton)));
         editKeepsTheCorrAccount("044525225", "30101810400000000225");
-        // the group's second account, on the accounts' second card, swiped to as a user does (its details follow)
-        ((RecyclerView) app.activity.findViewById(R.id.recyclerView)).smoothScrollToPosition(1);
+        // the accounts' two dots seen on the screen's grey, the current one told apart; a finger's swipe to the left
+        // reaches the group's second account (its details follow), its dot now the current one
+        View indicator = app.activity.findViewById(R.id.dot_indicator);
+        List<Integer> before = dots(indicator);
+        swipeLeft(app.activity.findViewById(R.id.recyclerView));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Account\n40702810100000000555\n")));
+        int grey = app.activity.getColor(R.color.main_background_color);
+        assertTrue(before + " then " + dots(indicator), before.size() == 2 && ColorUtils.calculateContrast(before.get(0), grey) >= 2
+                && ColorUtils.calculateContrast(before.get(1), grey) >= 2 && ColorUtils.calculateContrast(before.get(0), before.get(1)) >= 2
+                && dots(indicator).equals(Arrays.asList(before.get(1), before.get(0))));
         editKeepsTheCorrAccount("044525974", "30101810145250000974");
 
         // Delete, confirmed: the bank deletes it, the user is told, and the list no longer holds it.
