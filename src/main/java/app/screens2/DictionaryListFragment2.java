@@ -210,6 +210,17 @@ public class DictionaryListFragment2 extends DecoratedListPage implements Dictio
     }
   }
 
+  /** The delete's outcome, as the dispatcher reports it to the view's tagged object (ConfirmActionHandler). */
+  @Override
+  public final void onActionDone(Bundle result) {
+    onItemDeleted(result);
+  }
+
+  @Override
+  public final void onActionFailed(String message) {
+    showMessage(message);
+  }
+
   @Override
   public final void showData(Bundle args, Object data) {
     super.showData(args, data);

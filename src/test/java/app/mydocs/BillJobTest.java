@@ -130,17 +130,26 @@ public class BillJobTest {
         assertTrue(app.until(() -> row(units) != null) && Views.textLeft(Views.text(row(units), "шт")) >= app.dp(16));
         Forms.pick(app, Views.sheet(), 0);
         assertEquals("шт", Views.field(line, "Units").formField.value);
-        // the own item deleted from the picker (a swipe to the left shows its delete button); the line keeps it
+        // the own item deleted from the picker (a swipe to the left shows its delete button), a second own item
+        // listed above it: the progress closes and its row leaves the list at once, the other stays; the line keeps it
         Forms.tap(app, line, "Name");
+        Views.touch(app, "Add item");
+        app.follow();
+        Forms.type(app, app.activity.findViewById(R.id.recyclerView), "Name", "Доставка");
+        Forms.type(app, app.activity.findViewById(R.id.recyclerView), "Price", "300");
+        saveItem(lineScreen);
         RecyclerView own = AppDriver.list(Views.sheet());
-        assertTrue(app.until(() -> own.getAdapter().getItemCount() == 1));
-        ((app.ui.list.SelectableAdapter) own.getAdapter()).selectItem(0);
+        assertTrue(app.until(() -> own.getAdapter().getItemCount() == 2));
+        ((app.ui.list.SelectableAdapter) own.getAdapter()).selectItem(1);
         app.idle();
-        Views.tap(row(own).findViewById(R.id.delete_dict_item_btn));
+        row(own);
+        Views.tap(own.getLayoutManager().findViewByPosition(1).findViewById(R.id.delete_dict_item_btn));
         assertTrue(app.until(() -> app.dialog() instanceof androidx.appcompat.app.AlertDialog));
         assertEquals("Delete this item?", ((android.widget.TextView) app.dialog().findViewById(R.id.messageText)).getText().toString());
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.asked("dictionary/goodsservice/delete"));
+        assertTrue(app.texts(), app.until(() -> AppDriver.list(Views.sheet()) == own && own.getAdapter().getItemCount() == 1)
+                && Views.texts(row(own)).startsWith("Доставка\n"));
         Views.sheet().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         app.idle();
         Forms.type(app, line, "Amount", "2");
@@ -214,7 +223,7 @@ public class BillJobTest {
         app.typeSentCode();
         assertTrue(app.texts(), app.until(() -> app.texts().contains("The document has been signed. Status: Sent to the bank")));
         String sent = String.join("\n", app.server.log());
-        assertTrue(sent, sent.contains("OutgoingInvoice 101 (1002) sent to the bank"));
+        assertTrue(sent, sent.contains("OutgoingInvoice 101 (1003) sent to the bank"));
         assertTrue(sent, sent.substring(sent.lastIndexOf("saved by ivanov")).contains("MessageForPayer=За консультацию"));
     }
 }
