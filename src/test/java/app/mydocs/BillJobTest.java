@@ -22,7 +22,8 @@ import app.start.Views;
 
 /**
  * F3: a new bill, from New document: the card pager swiped to its second card (bill, act, SBP:
- * NewDocumentButtonsBinder), "bill" opens the bill form, which asks the bank for the next number;
+ * NewDocumentButtonsBinder; D2, K2: all three show whole, and SBP payment opens the SBP transfer form),
+ * "bill" opens the bill form, which asks the bank for the next number;
  * the user gives the payer's INN (the bank fills in the rest), adds a goods line (H5: its goods item the
  * user's own, added, changed and deleted from the line's picker, its unit from the bank's units), picks the
  * account to be paid to and saves: the bank gets the bill.
@@ -79,8 +80,18 @@ public class BillJobTest {
         app = AppDriver.open(MenuSection2.NEW_DOCUMENT);
         RecyclerView cards = app.activity.findViewById(R.id.new_documents_recycler_view);
         assertTrue(app.until(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2));
-        cards.scrollToPosition(1);
+        // swiped to the second card (a scroll, as a finger's: the pager is not laid out again)
+        cards.scrollBy(cards.getWidth(), 0);
         app.idle();
+        // D2, K2: the card's three buttons show whole in the pager; SBP payment opens the SBP payment form
+        for (int id : new int[] {R.id.btn_new_bill, R.id.btn_new_act_of_acceptance, R.id.btn_new_sbp_payment}) {
+            android.view.View button = Views.shown(cards, id);
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue(app.activity.getResources().getResourceEntryName(id), button.getHeight() > 0 && button.getGlobalVisibleRect(seen) && seen.height() == button.getHeight());
+        }
+        Views.touch(app, "SBP payment");
+        assertTrue(app.follow() instanceof com.valritix.mbcphone.activities.SbpPaymentFormActivity);
+        app.back();
         app.click(R.id.btn_new_bill);
         assertTrue(app.follow() instanceof InvoiceFormActivity);
         assertTrue(app.asked("document/OutgoingInvoice/documentnumber"));
