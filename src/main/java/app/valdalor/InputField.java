@@ -172,13 +172,14 @@ public class InputField
         inputLayout.setHintAnimationEnabled(false);
         editText.setText(getFormattedText());
         if (formField.formatType == FormatType.AMOUNT) {
-            // An empty or zero amount shows no text and hides the badge.
+            // An empty or zero amount shows no text and hides the badge, which keeps its line: the gap
+            // above the box, as over the other fields' boxes.
             double value = TextUtils.isEmpty(formField.value)
                     ? 0.0 : UiUtils.formatNumber(0.0, formField.value);
             String amountText = value == 0.0 ? null : NumberFormatter.formatAmount(value, null, -1, -1);
             editText.setText(amountText);
             badgeView.setText(formField.badgeText);
-            badgeView.setVisibility(amountText == null ? View.GONE : View.VISIBLE);
+            badgeView.setVisibility(amountText == null ? View.INVISIBLE : View.VISIBLE);
         }
         inputLayout.setHintAnimationEnabled(animateLabel);
         setupInput();

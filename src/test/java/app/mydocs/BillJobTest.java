@@ -75,6 +75,16 @@ public class BillJobTest {
         return list.getLayoutManager().findViewByPosition(0);
     }
 
+    /** The gap between the boxes of two fields of a form, the one under the other. */
+    private static int gap(android.view.View form, String above, String below) {
+        int[] upper = new int[2];
+        int[] lower = new int[2];
+        android.view.View box = Views.field(form, above).findViewById(R.id.inputLayout);
+        box.getLocationInWindow(upper);
+        Views.field(form, below).findViewById(R.id.inputLayout).getLocationInWindow(lower);
+        return lower[1] - upper[1] - box.getHeight();
+    }
+
     @Test
     public void aBillWithAGoodsLineIsFilledInAndTheBankGetsIt() throws Exception {
         app = AppDriver.open(MenuSection2.NEW_DOCUMENT);
@@ -108,6 +118,9 @@ public class BillJobTest {
         // H5: the goods item is the user's own (none yet): the picker's Add opens the item's form, its
         // unit from the bank's units; the bank keeps it, and the picker lists it
         Forms.tap(app, line, "Name");
+        // the picker's Add item button 16dp in from the screen's edge, as the form's Save
+        assertTrue(app.until(() -> Views.shown(app, R.id.add_dict_item_btn) != null)
+                && Views.insetFromTheEdge(Views.shown(app, R.id.add_dict_item_btn)));
         Views.touch(app, "Add item");
         app.follow();
         android.view.View item = app.activity.findViewById(R.id.recyclerView);
@@ -115,6 +128,8 @@ public class BillJobTest {
         assertEquals("New item", ((android.widget.TextView) app.activity.findViewById(R.id.title)).getText().toString());
         assertTrue(Views.insetFromTheEdge(Views.field(item, "Name").findViewById(R.id.inputLayout))
                 && Views.insetFromTheEdge(app.activity.findViewById(R.id.saveButton)));
+        // the empty Name and Price boxes a gap apart, as Price and Unit (and the edit form's boxes)
+        assertEquals(gap(item, "Price", "Units"), gap(item, "Name", "Price"));
         Forms.type(app, item, "Name", "Консультация");
         Forms.type(app, item, "Price", "1000");
         Forms.tap(app, item, "Units");
