@@ -520,7 +520,7 @@ public class InputField
                 editText.setText(newText);
                 if (hasAmountBadge()) {
                     setupAmountBadgePosition(getMeasuredWidth());
-                    badgeView.setVisibility(newText.length() > 0 ? View.VISIBLE : View.GONE);
+                    badgeView.setVisibility(newText.length() > 0 ? View.VISIBLE : View.INVISIBLE);
                 }
                 suppressTextChange = false;
             }
@@ -765,7 +765,7 @@ public class InputField
             field.value = newValue;
             if (hasAmountBadge()) {
                 setupAmountBadgePosition(getMeasuredWidth());
-                badgeView.setVisibility(newLength <= 0 ? View.GONE : View.VISIBLE);
+                badgeView.setVisibility(newLength <= 0 ? View.INVISIBLE : View.VISIBLE);
             }
         }
     }
