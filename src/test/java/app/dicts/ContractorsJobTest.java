@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.core.graphics.ColorUtils;
@@ -72,18 +70,6 @@ public class ContractorsJobTest {
             }
         }
         return dots;
-    }
-
-    /** A finger's flick to the left across the view, let to settle. */
-    private void swipeLeft(View view) throws InterruptedException {
-        float y = view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() * 0.8f, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 5, MotionEvent.ACTION_MOVE, view.getWidth() * (0.8f - step * 0.06f), y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() * 0.2f, y, 0));
-        app.idle();
     }
 
     /**
@@ -221,7 +207,9 @@ public class ContractorsJobTest {
         // reaches the group's second account (its details follow), its dot now the current one
         View indicator = app.activity.findViewById(R.id.dot_indicator);
         List<Integer> before = dots(indicator);
-        swipeLeft(app.activity.findViewById(R.id.recyclerView));
+        View accounts = app.activity.findViewById(R.id.recyclerView);
+        Views.drag(accounts, -0.6f * accounts.getWidth(), 5);
+        app.idle();
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Account\n40702810100000000555\n")));
         int grey = app.activity.getColor(R.color.main_background_color);
         assertTrue(before + " then " + dots(indicator), before.size() == 2 && ColorUtils.calculateContrast(before.get(0), grey) >= 2

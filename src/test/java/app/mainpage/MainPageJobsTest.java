@@ -129,14 +129,7 @@ public class MainPageJobsTest {
 
     /** Drags the account cards by dx pixels (to the left if negative) in ten moves ms apart, and lets them settle. */
     void swipeCards(int dx, int ms) throws Exception {
-        View cards = MainPage.all(root(), R.id.accounts_recycler_view).get(0);
-        float x = cards.getWidth() / 2f - dx / 2f, y = cards.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        cards.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            cards.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + step * ms, android.view.MotionEvent.ACTION_MOVE, x + dx * step / 10f, y, 0));
-        }
-        cards.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10 * ms, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
+        Views.drag(MainPage.all(root(), R.id.accounts_recycler_view).get(0), dx, ms);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         app.idle();
     }

@@ -185,6 +185,17 @@ public final class Views {
         return null;
     }
 
+    /** Drags a finger across the view's middle by dx pixels (to the left if negative), centred, in ten moves ms apart. */
+    public static void drag(View view, float dx, int ms) {
+        float x = view.getWidth() / 2f - dx / 2f, y = view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + step * ms, android.view.MotionEvent.ACTION_MOVE, x + dx * step / 10f, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10 * ms, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
+    }
+
     /** Taps the view, or the nearest view around it that takes taps. */
     public static void tap(View view) {
         View target = view;
