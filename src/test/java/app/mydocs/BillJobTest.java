@@ -75,16 +75,6 @@ public class BillJobTest {
         return list.getLayoutManager().findViewByPosition(0);
     }
 
-    /** The gap between the boxes of two fields of a form, the one under the other. */
-    private static int gap(android.view.View form, String above, String below) {
-        int[] upper = new int[2];
-        int[] lower = new int[2];
-        android.view.View box = Views.field(form, above).findViewById(R.id.inputLayout);
-        box.getLocationInWindow(upper);
-        Views.field(form, below).findViewById(R.id.inputLayout).getLocationInWindow(lower);
-        return lower[1] - upper[1] - box.getHeight();
-    }
-
     @Test
     public void aBillWithAGoodsLineIsFilledInAndTheBankGetsIt() throws Exception {
         app = AppDriver.open(MenuSection2.NEW_DOCUMENT);
@@ -129,7 +119,7 @@ public class BillJobTest {
         assertTrue(Views.insetFromTheEdge(Views.field(item, "Name").findViewById(R.id.inputLayout))
                 && Views.insetFromTheEdge(app.activity.findViewById(R.id.saveButton)));
         // the empty Name and Price boxes a gap apart, as Price and Unit (and the edit form's boxes)
-        assertEquals(gap(item, "Price", "Units"), gap(item, "Name", "Price"));
+        assertEquals(Views.gap(item, "Price", "Units"), Views.gap(item, "Name", "Price"));
         Forms.type(app, item, "Name", "Консультация");
         Forms.type(app, item, "Price", "1000");
         Forms.tap(app, item, "Units");

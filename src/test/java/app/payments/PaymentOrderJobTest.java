@@ -71,6 +71,8 @@ public class PaymentOrderJobTest {
         assertEquals("40702810100000000101", Views.field(form, "PayerAccount").formField.value);
         assertEquals("ООО Ромашка", Views.field(form, "Payer").formField.value);
         assertEquals("Электронно", Views.field(form, "SendType").formField.value);
+        // the VAT box stands as far under Send type's as Send type's under Payment priority's
+        assertEquals(Views.gap(form, "PaymentUrgent", "SendType"), Views.gap(form, "SendType", "NDSRule"));
         // the form's buttons have their words: the document's actions below it, the payer's account chosen by Select
         assertEquals("Document actions", ((android.widget.TextView) app.activity.findViewById(R.id.actionsButton)).getText().toString());
         assertEquals(View.GONE, app.activity.findViewById(R.id.cancel_button).getVisibility());

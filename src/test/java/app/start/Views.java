@@ -32,6 +32,16 @@ public final class Views {
         return ((TextView) field(form, name).findViewById(com.valritix.mbcphone.R.id.fieldValue)).getText().toString();
     }
 
+    /** The gap between the boxes of two fields of a form, the one under the other. */
+    public static int gap(View form, String above, String below) {
+        int[] upper = new int[2];
+        int[] lower = new int[2];
+        View box = field(form, above).findViewById(com.valritix.mbcphone.R.id.inputLayout);
+        box.getLocationInWindow(upper);
+        field(form, below).findViewById(com.valritix.mbcphone.R.id.inputLayout).getLocationInWindow(lower);
+        return lower[1] - upper[1] - box.getHeight();
+    }
+
     private static BaseFormField field0(View view, String name) {
         if (view instanceof BaseFormField && ((BaseFormField) view).formField != null
                 && name.equals(((BaseFormField) view).formField.name)) {
