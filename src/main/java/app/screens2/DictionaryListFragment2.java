@@ -205,8 +205,9 @@ public class DictionaryListFragment2 extends DecoratedListPage implements Dictio
     int index = listAdapter.items.indexOf(item);
     if (index >= 0) {
       listAdapter.items.remove(index);
-      // Removing by index lets the adapter animate only that row.
+      // The rows below move up and are bound again, so their ITEM_INDEX tags hold their new positions.
       listAdapter.notifyItemRemoved(index);
+      listAdapter.notifyItemRangeChanged(index, listAdapter.items.size() - index);
     }
   }
 

@@ -146,8 +146,9 @@ public class BillJobTest {
         assertTrue(app.until(() -> row(units) != null) && Views.textLeft(Views.text(row(units), "шт")) >= app.dp(16));
         Forms.pick(app, Views.sheet(), 0);
         assertEquals("шт", Views.field(line, "Units").formField.value);
-        // the own item deleted from the picker (a swipe to the left shows its delete button), a second own item
-        // listed above it: the progress closes and its row leaves the list at once, the other stays; the line keeps it
+        // a second own item, listed above it, deleted from the picker (a swipe to the left shows its delete button): the
+        // progress closes and its row leaves the list at once; the row that stood below puts its own item into the line
+        // (its unit again, then changed back)
         Forms.tap(app, line, "Name");
         Views.touch(app, "Add item");
         app.follow();
@@ -156,18 +157,20 @@ public class BillJobTest {
         saveItem(lineScreen);
         RecyclerView own = AppDriver.list(Views.sheet());
         assertTrue(app.until(() -> own.getAdapter().getItemCount() == 2));
-        ((app.ui.list.SelectableAdapter) own.getAdapter()).selectItem(1);
+        ((app.ui.list.SelectableAdapter) own.getAdapter()).selectItem(0);
         app.idle();
-        row(own);
-        Views.tap(own.getLayoutManager().findViewByPosition(1).findViewById(R.id.delete_dict_item_btn));
+        Views.tap(row(own).findViewById(R.id.delete_dict_item_btn));
         assertTrue(app.until(() -> app.dialog() instanceof androidx.appcompat.app.AlertDialog));
         assertEquals("Delete this item?", ((android.widget.TextView) app.dialog().findViewById(R.id.messageText)).getText().toString());
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.asked("dictionary/goodsservice/delete"));
         assertTrue(app.texts(), app.until(() -> AppDriver.list(Views.sheet()) == own && own.getAdapter().getItemCount() == 1)
-                && Views.texts(row(own)).startsWith("Доставка\n"));
-        Views.sheet().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+                && Views.texts(row(own)).startsWith("Консультация\n"));
+        Views.tap(row(own).findViewById(R.id.dict_item_layout));
         app.idle();
+        assertEquals("Консультация час", Views.field(line, "Name").formField.value + " " + Views.field(line, "Units").formField.value);
+        Forms.tap(app, line, "Units");
+        Forms.pick(app, Views.sheet(), 0);
         Forms.type(app, line, "Amount", "2");
         // the line's sum shows as money
         assertTrue(app.texts(), app.texts().contains("3 000.10"));
