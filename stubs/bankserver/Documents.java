@@ -393,6 +393,9 @@ final class Documents {
             }
             doc.fields.put("BankRecordID", doc.id);
             doc.fields.put("DocumentNumber", doc.number);
+            // the date the form sends is the document's own; the moment it was made only when none is sent
+            long sent = data.parseClientDate(fields.get("DocumentDate"));
+            doc.date = sent > 0 ? sent : doc.date;
             doc.fields.put("DocumentDate", String.valueOf(doc.date));
             doc.status = answer ? doc.status : draft;
             doc.history.add(new String[] {String.valueOf(System.currentTimeMillis()), "Сохранён: " + s.user.login});

@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.banking.MenuSection2;
+import app.docjobs.Docs;
+import app.formjobs.Forms;
 import app.start.AppDriver;
 import app.start.Views;
 
@@ -163,6 +165,16 @@ public class PaymentOrderJobTest {
         Views.type(app, second, "Ground", "Оплата по счёту 16 от 15.12.2026");
         Views.type(app, second, "Amount", "5000");
         Pay.pick(app, second, "NDSRule", "No VAT");
+        // its date picked on the form, not today's, is its own: saved, its Drafts row and the form Edit reopens read it
+        Forms.pickDate(app, second, "DocumentDate", 2026, 11, 21);
+        Docs.saveAndLeave(app);
+        Docs.draftSheet(app, "Оплата по счёту 16");
+        String drafts = app.texts();
+        Docs.choose(app, "Edit");
+        app.follow();
+        assertTrue(app.until(() -> !app.texts().contains("Loading…")));
+        assertTrue(drafts, drafts.contains("21.12.2026\n-5 000.00 RUR")
+                && Views.fieldText(app.activity.findViewById(R.id.recyclerView), "DocumentDate").equals("21.12.2026"));
         Pay.signAndSend(app);
         log = Pay.log(app);
         saved = log.substring(log.lastIndexOf("saved by ivanov"));
