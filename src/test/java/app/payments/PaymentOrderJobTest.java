@@ -112,6 +112,10 @@ public class PaymentOrderJobTest {
         // The VAT: 20 % (the bank's rate since its ccNDS20 date) computed from the amount, its clause under the ground.
         assertEquals("VAT 20%", Views.fieldText(form, "NDSRule"));
         assertEquals("2 200.00", Views.fieldText(form, "NDS"));
+        // cleared, its "Required field" starts where its label and text do, as the labels around it
+        Views.type(app, form, "Amount", "");
+        assertEquals(Views.textLeft(Views.field(form, "Amount").findViewById(R.id.fieldValue)),
+                Views.textLeft(Views.text(Views.field(form, "Amount"), "Required field")));
         // typed over, the VAT follows the amount
         Views.type(app, form, "Amount", "12000.00");
         assertEquals("2 000.00", Views.fieldText(form, "NDS"));
