@@ -345,7 +345,7 @@ public class StatementDocDialog
 			binding.sendReceipt.setVisibility(View.GONE);
 		}
 		// This block must stay after the ones above. Without an account or advanced right it hides
-		// every payment action and forces send-receipt visible, even when the bank-card check hid
+		// every payment action and shows send-receipt, unless the bank-card check hid
 		// it.
 		if ((account == null) ||
 				!TaggedHolder.getInstance().hasAdvancedRight(
@@ -356,7 +356,9 @@ public class StatementDocDialog
 			binding.actionOne.setVisibility(View.GONE);
 			binding.actionTwo.setVisibility(View.GONE);
 			binding.repeatPayment.setVisibility(View.GONE);
-			binding.sendReceipt.setVisibility(View.VISIBLE);
+			if (!dataSource.bankCard.isPrimaryBankSystem()) {
+				binding.sendReceipt.setVisibility(View.VISIBLE);
+			}
 		}
 		//Document#
 		binding.docNumber.setText(statementDoc.docNumber);
