@@ -212,8 +212,8 @@ public final class AnalyticsChartBuilder {
                 divider = 1_000_000.f;
                 break;
         }
-        // Rounds to one decimal of the unit: 1,234,567 becomes 1.2 million, so yMax is 1,200,000.
-        maxValue = Math.round(maxValue / divider * 10.f) / 10.f * divider;
+        // Rounds up to one decimal of the unit: 1,234,567 becomes 1.3 million, so yMax is 1,300,000.
+        maxValue = (float) Math.ceil(maxValue / divider * 10.f) / 10.f * divider;
 
         maxAmount = maxValue;
 
