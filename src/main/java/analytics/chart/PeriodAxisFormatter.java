@@ -40,6 +40,8 @@ public final class PeriodAxisFormatter extends ValueFormatter {
                 case DAY:
                     return datePart[0];
                 case MONTH:
+                    if (datePart[1].isEmpty())
+                        return "";
                     int month = Integer.parseInt(datePart[1]);
                     MBSClient client = MBSClient.instance;
                     return DocumentUtils2.getMonthName(client, month);
