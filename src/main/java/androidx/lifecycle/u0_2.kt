@@ -1181,8 +1181,8 @@ abstract class u0_2 {
                 } finally {
                     cursor.close()
                 }
-                (templatesDB.g as MutableList<DocumentActions?>).add(loaded)
-                actionsByDocName = loaded
+                if (loaded != null) (templatesDB.g as MutableList<DocumentActions?>).add(loaded)
+                actionsByDocName = loaded ?: DocumentActions(nameDoc)
             }
 
             var tmpl = actionsByDocName!!.entries.get(statusIdDoc) as StatusActions?
