@@ -121,7 +121,7 @@ public class AboutAppFragment extends Fragment {
                         {
                             WebView webView = (WebView) annotated.c;
                             if(aboutApp!= null) {
-                                webView.loadData(aboutApp, "text/html; charset=UTF-8", null);
+                                webView.loadDataWithBaseURL(null, aboutApp, "text/html", "UTF-8", null);
                             } else {
                                 webView.loadUrl("file:///android_asset/about-ru.html");
                             }
