@@ -177,7 +177,7 @@ public final class AmountFormatter {
         } else if (!isSign(second) && isSign(first)) {
             amount = second;
             sign = first;
-        } else if (!isSign(second)) {
+        } else if (!isSign(second) && !"".equals(second)) {
             currency = second;
             sign = null;
         }
