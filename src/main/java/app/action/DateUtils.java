@@ -98,12 +98,13 @@ public abstract class DateUtils {
 
     public static Long getServerTodayMillis() {
         Calendar rightNow = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        rightNow.setTimeInMillis(System.currentTimeMillis() + (long) DateUtils.getServerTimeOffset());
         rightNow.set(Calendar.HOUR_OF_DAY, 0);
         rightNow.set(Calendar.MINUTE, 0);
         rightNow.set(Calendar.SECOND, 0);
         rightNow.set(Calendar.MILLISECOND, 0);
-        // Midnight of the current UTC date, shifted by the server offset.
-        return rightNow.getTimeInMillis() + (long) DateUtils.getServerTimeOffset();
+        // Midnight of the current server date, in the same form as parseDate returns.
+        return rightNow.getTimeInMillis() - (long) DateUtils.getServerTimeOffset();
     }
 
     public static int getServerTimeOffset() {
