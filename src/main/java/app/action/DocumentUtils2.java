@@ -1078,7 +1078,7 @@ public abstract class DocumentUtils2 {
             items.add("DocFromBank");
         }
 
-        return items.toArray(new String[1]);
+        return items.toArray(new String[0]);
     }
 
     /**
