@@ -117,7 +117,7 @@ public final class FieldsAdapter extends SelectableAdapter {
             ((StyledAppCompatTextView) binding.login).setVisibility(!TextUtils.isEmpty(file.error) ? View.VISIBLE : View.GONE);
             ((StyledAppCompatTextView) binding.menuStorage).setVisibility(!TextUtils.isEmpty(file.name) ? View.VISIBLE : View.GONE);
             final AttachmentStatus item_state = file.status;
-            // A NEW item leaves the state icon as it is. WARNING shows the error icon, and any
+            // A NEW item shows no state icon. WARNING shows the error icon, and any
             // other state shows the success icon.
             final boolean no_item_state = item_state == AttachmentStatus.NEW;
             if (!no_item_state) {
@@ -128,6 +128,8 @@ public final class FieldsAdapter extends SelectableAdapter {
                         is_warning ? StringIds.key_attachmentErrorIcon : StringIds.key_attachmentSuccessIcon,
                         false,
                         is_warning ? DrawableIds.ic_circle_error : DrawableIds.ic_circle_success));
+            } else {
+                ((StyledImageView) binding.orderedItems).setImageDrawable(null);
             }
             final Context context = attachmentHolder.itemView.getContext();
             ((StyledTextInputLayout) binding.host).setHint(Localization.getLocalizedString(context, StringIds.comment));
