@@ -1,11 +1,13 @@
 package app.auth2;
 
+import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.screen.model.BaseDocument;
 import com.valritix.mbcphone.screen.model.common.DocumentError;
 import com.valritix.mbcphone.screen.model.docs.DocumentUtils;
 import com.valritix.mbcphone.screen.model.docs.auth.CreatePinCodeResponse;
 
 import app.inject.DocumentCallback;
+import app.resources2.StringIds;
 
 /**
  * Reports the PIN creation response to the holder of the given PinAuthService.
@@ -36,8 +38,11 @@ public final class CreatePinCallback implements DocumentCallback {
             return;
         }
 
-        res.result.isResultSuccess();
-        createPin.onSuccess();
+        if (res.result.isResultSuccess()) {
+            createPin.onSuccess();
+        } else {
+            createPin.onError(new DocumentError(MBSClient.instance.getString(StringIds.authError)));
+        }
     }
 
     @Override
