@@ -45,19 +45,19 @@ public final class Totals {
      */
     public final void accumulate(Totals totals) {
         if (totals.amount != null) {
-            amount += totals.amount;
+            amount = amount == null ? totals.amount : amount + totals.amount;
         }
 
         if (totals.balance != null) {
-            balance += totals.balance;
+            balance = balance == null ? totals.balance : balance + totals.balance;
         }
 
         if (totals.reserve != null) {
-            reserve += totals.reserve;
+            reserve = reserve == null ? totals.reserve : reserve + totals.reserve;
         }
 
         if (totals.credit != null) {
-            credit += totals.credit;
+            credit = credit == null ? totals.credit : credit + totals.credit;
         }
 
         if (totals.entries != null) {
