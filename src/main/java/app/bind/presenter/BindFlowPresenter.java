@@ -112,7 +112,9 @@ public abstract class BindFlowPresenter {
         View rootView = host.rootView;
         controlsContainer = (ViewGroup) rootView.findViewById(ViewIds.controls_container);
 
-        presenter.createView(controlsContainer);
+        if (presenter != null) {
+            presenter.createView(controlsContainer);
+        }
 
         nextStepButton = (Button) rootView.findViewById(ViewIds.nextStepButton);
         if (nextStepButton != null) {
