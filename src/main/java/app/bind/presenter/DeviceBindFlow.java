@@ -135,10 +135,12 @@ public final class DeviceBindFlow extends BindFlowPresenter implements ActionFor
             }
             case 1:
             default: {
-                Intent intent = new Intent();
-                intent.putExtra("BindActionType", bindActionType);
-                host.getActivity().setResult(-1, intent);
-                host.getActivity().finish();
+                if (host.getActivity() != null) {
+                    Intent intent = new Intent();
+                    intent.putExtra("BindActionType", bindActionType);
+                    host.getActivity().setResult(-1, intent);
+                    host.getActivity().finish();
+                }
                 break;
             }
         }
