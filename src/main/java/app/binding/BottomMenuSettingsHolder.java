@@ -259,7 +259,7 @@ public final class BottomMenuSettingsHolder implements ViewBinding {
                 applyMenuFlag(MenuSection2.COUNTERPARTIES, menu, hasFullAccess);
                 applyMenuFlag(MenuSection2.CUR_CONVERSION, menu, auth.hasCurConversionForAnyAccount(id) && auth.hasCurConversionDealsRight(id));
                 applyMenuFlag(MenuSection2.SBP, menu, DocumentUtils2.hasRubAccountWithSbp(auth, (AccountRegistry) root, id));
-                applyMenuFlag(MenuSection2.SERVICES, menu, BottomMenu.isAvailable(MenuSection2.SERVICES, AccountUtils.getCurrentCustomerId()));
+                applyMenuFlag(MenuSection2.SERVICES, menu, BottomMenu.isAvailable(MenuSection2.SERVICES, id));
                 applyMenuFlag(MenuSection2.CORP_CARDS, menu, auth.hasCorpCardsRight(id));
                 applyMenuFlag(MenuSection2.PAY_CONTROL, menu, showElbeTor && auth.hasElbeTorRight(id));
                 applyMenuFlag(MenuSection2.INVESTMENTS, menu, auth.hasDepositRight(id) || auth.hasNsoRight(id));
