@@ -154,8 +154,7 @@ public final class BottomMenuAdapter extends RecyclerView.Adapter {
 
         // The first extraPixels items get one pixel more to fill the width
         int itemWidth = baseItemWidth;
-        if (extraPixels >= 1) {
-            extraPixels -= 1;
+        if (position < extraPixels) {
             ++itemWidth;
         }
 
