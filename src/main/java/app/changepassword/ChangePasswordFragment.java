@@ -64,6 +64,7 @@ public class ChangePasswordFragment extends Fragment implements ChangePasswordVi
     public MenuBinding views;
     public boolean restoreAccessEnabled;
     public DictionaryField2 presenter;
+    private ButtonVisibilityListener layoutListener;
 
     /**
      * Each color is given as a string key paired with a color resource. Accent and end-icon share
@@ -188,7 +189,8 @@ public class ChangePasswordFragment extends Fragment implements ChangePasswordVi
                                                         if (this.authCompleted) {
                                                             ((StyledAppCompatTextView) this.views.aboutLabel).setVisibility(8);
                                                             ((CoordinatorLayout) this.views.debugGroup).setFitsSystemWindows(false);
-                                                            ((CoordinatorLayout) this.views.debugGroup).getViewTreeObserver().addOnGlobalLayoutListener(new ButtonVisibilityListener(this));
+                                                            this.layoutListener = new ButtonVisibilityListener(this);
+                                                            ((CoordinatorLayout) this.views.debugGroup).getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
                                                         } else {
                                                             // Before authorization the screen is styled like the login page
                                                             StyledConstraintLayout styledConstraintLayout2 = (StyledConstraintLayout) this.views.mapButton;
@@ -239,6 +241,15 @@ public class ChangePasswordFragment extends Fragment implements ChangePasswordVi
         }
         // Reached only when one of the lookups returned null.
         throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onDestroyView() {
+        if (this.layoutListener != null && this.views != null) {
+            ((CoordinatorLayout) this.views.debugGroup).getViewTreeObserver().removeOnGlobalLayoutListener(this.layoutListener);
+            this.layoutListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override // androidx.fragment.app.Fragment
