@@ -91,7 +91,9 @@ public abstract class AttachmentViewHolder extends MessageViewHolder {
                 // 8388613 is Gravity.END, which aligns the image to the end side.
                 params = new FrameLayout.LayoutParams(width, height, 8388613);
             } else {
-                params = new LinearLayout.LayoutParams(width, height, 8.388613E06F);
+                LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(width, height);
+                linearParams.gravity = 8388613;
+                params = linearParams;
             }
             attachedImage.setLayoutParams(params);
             String thumbUrl = attachment.getFileInfo().getImageInfo().getThumbUrl();
