@@ -30,13 +30,14 @@ public final class ChatClickListener implements View.OnClickListener {
                 if (trimmedText.isEmpty()) {
                     return;
                 }
-                // 8 is View.GONE. Text is sent only while the attach panel is hidden. Otherwise
-                // this click just hides the panel.
+                // 8 is View.GONE. If the attach panel is visible, this click also hides it
+                // before sending the text.
                 if (this.chatFragment.attachPanel.getVisibility() == 8) {
                     this.chatFragment.webimSession.getStream().sendMessage(trimmedText);
                     return;
                 } else {
                     this.chatFragment.attachPanel.setVisibility(8);
+                    this.chatFragment.webimSession.getStream().sendMessage(trimmedText);
                     return;
                 }
             }
