@@ -107,7 +107,9 @@ public class ChatFragment extends Fragment implements MessageListener, MessageTr
         });
         view.findViewById(R.id.close_chat_button).setOnClickListener(v -> {
             collapsePanel(expandButton);
-            webimSession.getStream().closeChat();
+            if (webimSession != null) {
+                webimSession.getStream().closeChat();
+            }
         });
 
         if (webimSession != null) {
