@@ -55,6 +55,7 @@ public final class IncomingMessageViewHolder extends AttachmentViewHolder {
             // name view.
             if (message.getType().equals(Message.Type.FILE_FROM_OPERATOR)) {
                 imageSenderNameText.setVisibility(0);
+                senderNameText.setVisibility(8);
                 imageSenderNameText.setText(message.getSenderName());
             } else {
                 imageSenderNameText.setVisibility(8);
@@ -79,6 +80,7 @@ public final class IncomingMessageViewHolder extends AttachmentViewHolder {
                 ChatFragment fragment = callbacks.chatFragment;
                 Drawable drawable = fragment.getResources().getDrawable(DrawableIds.ic_account);
                 senderPhoto.setImageDrawable(drawable);
+                senderPhoto.setTag(ViewIds.avatarUrl, null);
                 senderPhoto.setVisibility(0);
             }
         } else {
