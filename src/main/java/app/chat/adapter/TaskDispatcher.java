@@ -161,7 +161,7 @@ public final class TaskDispatcher implements MessageStream.OperatorTypingListene
                     } else {
                         // Any reason number not listed is logged and counted as REASON_UNKNOWN
                         // instead of failing.
-                        ViewUtils.logWarning("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", reasonValue);
+                        ViewUtils.logWarning("SQLiteEventStore", "%d is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", reasonValue);
                     }
                     long eventCount = innerCursor.getLong(2);
                     // Groups rows per transport name. One transport can appear once for each drop
@@ -181,7 +181,7 @@ public final class TaskDispatcher implements MessageStream.OperatorTypingListene
                 TaggedHolder holder = new TaggedHolder(26);
                 long pageCount = innerEventStore.getDatabase().compileStatement("PRAGMA page_count").simpleQueryForLong();
                 long pageSize = innerEventStore.getDatabase().compileStatement("PRAGMA page_size").simpleQueryForLong();
-                long maxSize = StoreConfig.DEFAULT.maxDatabaseSize;
+                long maxSize = innerEventStore.config.maxDatabaseSize;
                 // Database size is page_size times page_count, for example 4096 × 250 = 1,024,000
                 // bytes.
                 holder.payload = new StorageMetricsDetail(pageSize * pageCount, maxSize);
