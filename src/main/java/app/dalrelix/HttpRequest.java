@@ -11,6 +11,7 @@ import java.net.ConnectException;
 import java.net.PortUnreachableException;
 import java.net.SocketTimeoutException;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.security.cert.CertPathValidatorException;
@@ -96,8 +97,8 @@ public final class HttpRequest {
 
     /**
      * Returns true only after the request executed. On false, reportError has already set
-     * errorCode. If the URL cannot be parsed, request keeps its previous value, which is null on
-     * first use and then ends as L512.
+     * errorCode. If the URL cannot be parsed, request is cleared to null and the call then ends
+     * as L512.
      */
     public final boolean send(String url) {
         DefaultHttpClient client = this.client;
@@ -178,9 +179,10 @@ public final class HttpRequest {
                 }
 
             } else if (method == HttpMethod.GET) {
-                // Builds, for example, "?a=1&b=2" from params. The trailing '&' is cut, and with
-                // no params the lone "?" is cut to nothing.
-                String postParams = "?";
+                // Builds, for example, "?a=1&b=2" from params, starting with '&' instead when the
+                // URL already has a query. The trailing '&' is cut, and with no params the lone
+                // first character is cut to nothing.
+                String postParams = request.getURI().getRawQuery() == null ? "?" : "&";
                 Properties props = this.params;
 
                 for (Object value1 : props.keySet()) {
@@ -189,7 +191,7 @@ public final class HttpRequest {
                     if (o instanceof String) {
                         String key1 = (String) o;
                         String value = props.getProperty(key1);
-                        postParams = postParams.concat(key1).concat("=").concat(value).concat("&");
+                        postParams = postParams.concat(URLEncoder.encode(key1, "UTF-8")).concat("=").concat(URLEncoder.encode(value, "UTF-8")).concat("&");
                     }
                 }
 
@@ -200,9 +202,10 @@ public final class HttpRequest {
             // Copy the stored headers onto the request
             Iterator iterator = this.responseHeaders.keySet().iterator();
 
-            // responseHeaders holds the last response's headers (see parseResponse) and they are
-            // sent back here. Header names set earlier are overwritten, but User-agent below wins.
-            while (iterator.hasNext()) {
+            // Once a response was parsed, responseHeaders holds its headers (see parseResponse) and
+            // they are not sent back. Header names set earlier are overwritten, but User-agent
+            // below wins.
+            while (this.response == null && iterator.hasNext()) {
                 String item = (String) iterator.next();
                 String value = (String) this.responseHeaders.get(item);
                 Header header = new BasicHeader(item, value);
@@ -313,6 +316,7 @@ public final class HttpRequest {
                     request = new HttpPost(uri);
             }
         } catch (Exception e) {
+            request = null;
             return;
         }
     }
