@@ -57,8 +57,8 @@ public abstract class Localization {
         String key = (String) ResourceKeyMap.keysById.get(resId);
         
         if (key != null) {
+            String template = "";
             try {
-                String template;
                 SharedPreferences prefs = context.getSharedPreferences("prefs_key_localization", Context.MODE_PRIVATE);
                 String localized = prefs.getString(key, "");
                 
@@ -137,7 +137,7 @@ public abstract class Localization {
                 // A template with no placeholder is returned without formatting.
                 return adjustedArgs != null ? String.format(template, adjustedArgs.toArray()) : template;
             } catch (Exception e) {
-                return "";
+                return template;
             }
         }
         return context.getString(resId);
