@@ -36,7 +36,7 @@ public abstract class PagingScrollListener extends RecyclerView.OnScrollListener
             final StaggeredGridLayoutManager staggeredGrid =
                     (StaggeredGridLayoutManager) (Object) manager;
 
-            int[] firstVisibleItemPositions = staggeredGrid.findFirstVisibleItemPositions(null);
+            int[] firstVisibleItemPositions = staggeredGrid.findLastVisibleItemPositions(null);
             for (int i = 0; i < firstVisibleItemPositions.length; i++) {
                 if (i == 0) {
                     firstVisibleItemPosition = firstVisibleItemPositions[i];
@@ -51,10 +51,10 @@ public abstract class PagingScrollListener extends RecyclerView.OnScrollListener
         }
         else if (manager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) manager;
-            firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
+            firstVisibleItemPosition = gridLayoutManager.findLastVisibleItemPosition();
         }
         else {
-            firstVisibleItemPosition = manager.findFirstVisibleItemPosition();
+            firstVisibleItemPosition = manager.findLastVisibleItemPosition();
         }
 
         // The list shrank, for example on a reset, so the baseline is lowered. If the list is now
@@ -75,7 +75,7 @@ public abstract class PagingScrollListener extends RecyclerView.OnScrollListener
         }
 
         if (!loading) {
-            // Example: with 20 items, a first visible position of 16 gives 21 > 20 and loads more;
+            // Example: with 20 items, a last visible position of 16 gives 21 > 20 and loads more;
             // a position of 15 gives 20 and does not.
             if ((firstVisibleItemPosition + 5) > totalItemCount) {
                 // Подгрузка следующей порции данных
