@@ -180,8 +180,9 @@ public final class PhotoConvertTask extends AsyncTask<Uri, Void, String> {
 	public final void onPostExecute(final String result) {
 		// Runs only while the controller is still reachable and the task was not cancelled; a null
 		// result is passed on as is.
-		if (controllerRef.get() != null && !isCancelled()) {
-			controllerRef.get().onFileConverted(result, convertedType);
+		final PhotoPaymentViewFormController controller = controllerRef.get();
+		if (controller != null && !isCancelled()) {
+			controller.onFileConverted(result, convertedType);
 		}
 	}
 
