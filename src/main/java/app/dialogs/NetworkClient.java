@@ -27,7 +27,7 @@ public abstract class NetworkClient {
      * Lazily created shared HTTP client
      * @return DefaultHttpClient
      */
-    public static DefaultHttpClient getClient() {
+    public static synchronized DefaultHttpClient getClient() {
         // Singleton
         if (client == null) {
             try {
@@ -42,8 +42,8 @@ public abstract class NetworkClient {
 
                 // A thread-safe connection manager lets the one shared client serve requests from
                 // several threads.
-                ThreadSafeClientConnManager ccm = new ThreadSafeClientConnManager(new BasicHttpParams(), schemeRegistry);
-                client = new DefaultHttpClient(ccm, new BasicHttpParams());
+                ThreadSafeClientConnManager ccm = new ThreadSafeClientConnManager(params, schemeRegistry);
+                client = new DefaultHttpClient(ccm, params);
             } catch (Exception e) {
                 // If building the custom connection setup throws, fall back to a default client so
                 // callers still get a client.
