@@ -41,7 +41,12 @@ public final class UrlConfirmClickListener implements View.OnClickListener {
                     URI uri = new URI(url);
                     //проверяем каждый URL из списка
                     for (String clientUrl: presenter.cookieStore.getHostsList()) {
-                        URI clientUri = new URI(clientUrl);
+                        URI clientUri;
+                        try {
+                            clientUri = new URI(clientUrl);
+                        } catch (URISyntaxException e) {
+                            continue;
+                        }
                         //URI считаются одинаковыми если совпадают хост+порт
                         if(clientUri.getHost().equals(uri.getHost()) && clientUri.getPort() == uri.getPort()) {
                             findUrl = true;
