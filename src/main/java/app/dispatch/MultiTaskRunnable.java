@@ -405,7 +405,9 @@ public final class MultiTaskRunnable implements Runnable {
                     DevicesAdapter devicesAdapter2 = ((MyDevicesFragment) devicesView3).adapter;
                     ArrayList list6 = devicesAdapter2.devices;
                     list6.clear();
-                    list6.addAll(list5);
+                    if (list5 != null) {
+                        list6.addAll(list5);
+                    }
                     devicesAdapter2.currentImei = str7;
                     devicesAdapter2.notifyDataSetChanged();
                     ((MyDevicesFragment) myDevicesPresenter2.view).setRefreshing(false);
