@@ -87,7 +87,7 @@ public final class DocumentLoadListener implements DocumentCallback {
                 uniqueVersions = new HashSet<>(versionList);
             }
             else {
-               uniqueVersions = versionList;
+               uniqueVersions = new HashSet<>();
             }
 
             try
