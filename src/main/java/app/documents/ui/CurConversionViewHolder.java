@@ -364,8 +364,8 @@ public final class CurConversionViewHolder implements ActionCardView {
         Long operationDate;
         Double actualAmountDebet, actualDocSum, actualRateDebet, actualRateCredit;
         String actualRateText, bankMessage, bankMessageAuthor;
-        // The bank-side block is filled only for finished documents. For other documents these
-        // views are not touched here.
+        // The bank-side block is filled only for finished documents. For other documents the
+        // bank details container is hidden.
         if (isFinished) {
             operationDate = document.getLongValue("OperationDate");
             actualAmountDebet = document.parseAmount("ActualAmountDebet");
@@ -403,6 +403,8 @@ public final class CurConversionViewHolder implements ActionCardView {
             // empty. This condition must list the same checks as the six calls above, or the
             // container could show with nothing visible in it, or hide a field that has data.
             setViewsGone(operationDate == null && TextUtils.isEmpty(actualRateText) && actualDocSum == null && actualAmountDebet == null && TextUtils.isEmpty(bankMessage) && TextUtils.isEmpty(bankMessageAuthor), binding.detailsContainer);
+        } else {
+            setViewsGone(true, binding.detailsContainer);
         }
     }
 }
