@@ -270,13 +270,17 @@ public final class DocFromBankViewHolder implements ActionCardView {
     bindFieldWithLink(binding_contentHolder, offerDescription, null, offerDescription, 9);
     int status2 = doc.status;
     // The rejection reason and its label appear only for status 70 with a non-empty ReqComment.
-    // bind never hides them again.
+    // Otherwise both are hidden.
     boolean b = status2 == 70 && !TextUtils.isEmpty(requestComment);
     if (b) {
       StyledAppCompatTextView rejectionText = binding.buttonHint;
       rejectionText.setText(requestComment);
       binding.statusText.setVisibility(View.VISIBLE);
       rejectionText.setVisibility(View.VISIBLE);
+    } else {
+      binding.buttonHint.setText(null);
+      binding.statusText.setVisibility(View.GONE);
+      binding.buttonHint.setVisibility(View.GONE);
     }
 
     String configDialogContent;
@@ -301,11 +305,11 @@ public final class DocFromBankViewHolder implements ActionCardView {
     boolean attachmentsNotEmpty = attachments != null && attachments.size() > 0;
 
     View binding_header = binding.header;
+    ((LinearLayout) binding_header).removeAllViews();
     if (attachmentsNotEmpty) {
       LayoutInflater inflater = LayoutInflater.from(((LinearLayout) binding_header).getContext());
       Iterator<DocumentAttachment> iterator = attachments.iterator();
-      // Rows are appended without clearing existing children, so every call to bind adds a full
-      // set.
+      // Existing children are cleared above, so each call to bind shows one full set of rows.
       while (iterator.hasNext()) {
         DocumentAttachment docAttachment = iterator.next();
         // The id and the file name may be null, since asString is given null as the fallback.
