@@ -184,16 +184,17 @@ public final class FreeDocumentViewHolder {
 
         // сообщение
         // если сообщение содержит html-теги, то применяем теги при отображении
-        boolean textIsHtml = AmountFormatter.isNotBlank(message);
+        boolean textIsHtml = AmountFormatter.isNotBlank(message) && message.matches("(?s).*<[a-zA-Z/][^>]*>.*");
 
-        // Any non-blank message is parsed as HTML, with clickable links and web URLs auto-linked.
+        // A message with HTML tags is parsed as HTML with clickable links; plain text has web URLs auto-linked.
         if (textIsHtml) {
+            ((StyledAppCompatTextView) binding.message).setAutoLinkMask(0);
             //noinspection deprecation
             ((StyledAppCompatTextView) binding.message).setText(Html.fromHtml(message));
             ((StyledAppCompatTextView) binding.message).setMovementMethod(LinkMovementMethod.getInstance());
-            ((StyledAppCompatTextView) binding.message).setAutoLinkMask(Linkify.WEB_URLS);
             ((StyledAppCompatTextView) binding.message).applyLinkColors(StringIds.key_linkColor, ColorIds.text_link, 0, 0);
         } else {
+            ((StyledAppCompatTextView) binding.message).setAutoLinkMask(Linkify.WEB_URLS);
             ((StyledAppCompatTextView) binding.message).setText(message);
         }
 
