@@ -187,7 +187,7 @@ public final class OneTimeServiceViewHolder implements ActionCardView {
 
     /**
      * Writes into views that may still hold an earlier service. A null or empty account or
-     * attachment list leaves those sections as they were. Rows set through bindRow are hidden when
+     * attachment list hides those sections. Rows set through bindRow are hidden when
      * empty.
      */
     public final void bind(OneTimeService service) {
@@ -233,7 +233,7 @@ public final class OneTimeServiceViewHolder implements ActionCardView {
             ((StyledAppCompatTextView) description.d).setText(serviceDescription);
         }
         // Unchecked cast: the field value must be a List of String or null. A null or empty list
-        // skips bindRow, so the accounts row keeps its previous visibility.
+        // hides the accounts row.
         List<String> accounts = (List<String>) service.getField("Accounts").value;
         if (accounts != null && !accounts.isEmpty()) {
             AccountRegistry registry = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
@@ -252,25 +252,30 @@ public final class OneTimeServiceViewHolder implements ActionCardView {
                 sb.append(resolved);
             }
             bindRow((p_2) ui.label, StringIds.accounts, sb.toString());
+        } else {
+            bindRow((p_2) ui.label, StringIds.accounts, null);
         }
-        // A null or empty list leaves the header and list visibility unchanged. Otherwise both are
-        // only ever made visible here.
+        // A null or empty list hides the header and list. Otherwise both are made visible here.
         List<ServiceDocsBlock> attachmentsList = (List<ServiceDocsBlock>) service.getField("Attachments").value;
         if (attachmentsList != null && !attachmentsList.isEmpty()) {
             ui.titleText.setVisibility(View.VISIBLE);
             LinearLayout parent = (LinearLayout) ui.bottomBar;
             parent.setVisibility(View.VISIBLE);
-            // Blocks are appended in list order, each title followed by its attachments, without
-            // removing children added by an earlier bind.
+            // Children added by an earlier bind are removed, then blocks are appended in list
+            // order, each title followed by its attachments.
+            parent.removeAllViews();
             for (ServiceDocsBlock boxOfAttachments : attachmentsList) {
                 u0_2.k(parent, boxOfAttachments.title);
                 u0_2.j(parent, boxOfAttachments.attachments, true, attachmentClickListener);
             }
+        } else {
+            ui.titleText.setVisibility(View.GONE);
+            ((LinearLayout) ui.bottomBar).setVisibility(View.GONE);
         }
         // Unchecked raw cast; the value is passed on even when null.
         List addParams = (List) service.getField("AddParams").value;
         u0_2.i((LinearLayout) ui.divider, addParams);
-        // These rows hide themselves when the value is empty, unlike the accounts row above.
+        // These rows hide themselves when the value is empty, like the accounts row above.
         bindRow((p_2) ui.valueB, StringIds.nameOfPaymentExecutor, service.getStringValue("ContactPersonName"));
         bindRow((p_2) ui.valueA, StringIds.phoneOfPaymentExecutor, service.getStringValue("ContactPersonPhone"));
     }
