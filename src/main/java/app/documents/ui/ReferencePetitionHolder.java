@@ -236,6 +236,7 @@ public final class ReferencePetitionHolder implements ActionCardView {
             binding.firstLabel.setVisibility(View.VISIBLE);
             binding.secondRow.setVisibility(View.VISIBLE);
             final LayoutInflater inflater = LayoutInflater.from(root.getContext());
+            binding.secondRow.removeAllViews();
             for (DocumentAttachment attachment : attachments) {
                 String attId = attachment.getMetaField("AttachmentID").asString(null);
                 String fileName = attachment.getMetaField("FileName").asString(null);
