@@ -159,9 +159,11 @@ public final class UnblockCardViewHolder implements ActionCardView {
         StyledAppCompatTextView reasonDescriptionLabel = binding.reasonDescription;
         if (isClarifyingReason) {
             reasonDescriptionLabel.setText(fullDescription);
+            binding.reasonDescriptionLabel.setVisibility(View.VISIBLE);
+            reasonDescriptionLabel.setVisibility(View.VISIBLE);
         } else {
-            // Both views are set to GONE and bind never makes them visible again, so a reused
-            // holder keeps them hidden.
+            // Both views are set to GONE here, and a later bind with a clarifying reason makes
+            // them visible again.
             binding.reasonDescriptionLabel.setVisibility(View.GONE);
             reasonDescriptionLabel.setVisibility(View.GONE);
         }
