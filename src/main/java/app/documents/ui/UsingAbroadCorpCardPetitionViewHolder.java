@@ -195,8 +195,8 @@ public final class UsingAbroadCorpCardPetitionViewHolder implements ActionCardVi
     ((StyledAppCompatTextView) binding.divider).setText(typeUsing);
     Object binding_valueC = binding.bottomBar;
     StyledAppCompatTextView binding_captionText = binding.captionText;
-    // Four views are hidden and bind returns early. Nothing in bind sets them back to VISIBLE, so
-    // a later selective petition leaves them hidden.
+    // Four views are hidden and bind returns early. A later selective petition sets them back to
+    // VISIBLE below.
     if (!usingAbroadFlag) {
       binding.hintText.setVisibility(View.GONE);
       binding_captionText.setVisibility(View.GONE);
@@ -207,6 +207,10 @@ public final class UsingAbroadCorpCardPetitionViewHolder implements ActionCardVi
       return;
     }
 
+    binding.hintText.setVisibility(View.VISIBLE);
+    binding_captionText.setVisibility(View.VISIBLE);
+    ((StyledAppCompatTextView) binding.valueA).setVisibility(View.VISIBLE);
+    ((StyledAppCompatTextView) binding_valueC).setVisibility(View.VISIBLE);
     binding_captionText.setText(country);
     ((StyledAppCompatTextView) binding_valueC).setText(dateTimePeriod);
   }
