@@ -138,6 +138,7 @@ public abstract class ElbeTorPresenter implements StateSaver, ConfirmCallback, K
                     onSuccess(data);
                 } else {
                     errorMessage = Localization.getLocalizedString(host.getContext(), StringIds.pctransactionConfirmFailed);
+                    hideProgress();
                     showError();
                 }
                 break;
