@@ -130,6 +130,8 @@ public final class FingerprintController implements SecurityViewBase {
     // A batch failure delivers null instead of partial results.
     if (callback != null)
       callback.handleKeyResponses(null);
+    if (listener != null)
+      listener.onCancel();
 
     reset();
   }
