@@ -846,7 +846,7 @@ public final class CreditFilterFragment extends FilterGroup implements FormEvent
                                 StringIds.rangeAmountTmpl,
                                 from,
                                 to);
-                        f.unit = AmountFormatter.getCurrencySymbol(iso);
+                        f.unit = currency;
                         f.active = true;
                         break;
                     }
