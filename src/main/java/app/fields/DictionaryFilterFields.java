@@ -119,9 +119,9 @@ public final class DictionaryFilterFields extends FilterGroup {
                     switch (key) {
                         case "Period":
                             PeriodFormField periodField2 = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
-                            periodField2.text = ((RevocableItem) this.filter).getReference();
-                            periodField2.startDate.value = ((RevocableItem) this.filter).getStatus();
-                            periodField2.endDate.value = ((RevocableItem) this.filter).getTitle();
+                            periodField2.text = ((RevocableItem) this.filter).title;
+                            periodField2.startDate.value = ((RevocableItem) this.filter).subtitle;
+                            periodField2.endDate.value = ((RevocableItem) this.filter).note;
                             break;
                         case "Status":
                             FormField status = ((BaseFormField) entry.getValue()).getFormField();
@@ -494,7 +494,7 @@ public final class DictionaryFilterFields extends FilterGroup {
                 statusField.text = ConversionStyles.getStatusLabel((String) this.lookup, ((RevocableItem) this.filter).code);
                 statusField.value = String.valueOf(((RevocableItem) this.filter).code);
                 final FormField statusPeriodField = new PeriodFormField();
-                ((PeriodFormField) statusPeriodField).text = ((RevocableItem) this.filter).getReference();
+                ((PeriodFormField) statusPeriodField).text = ((RevocableItem) this.filter).title;
                 ((PeriodFormField) statusPeriodField).name = "Period";
                 ((PeriodFormField) statusPeriodField).formatType = FormatType.DATE;
                 ((PeriodFormField) statusPeriodField).fieldType = FieldType.PERIOD;
