@@ -89,6 +89,7 @@ public abstract class FilterGroup implements FieldsListener2, AttachmentActionLi
     public void rebuild() {
         ViewGroup layout = expandedView;
         layout.removeAllViews();
+        valdaLor.clear();
         helper.setItems(null);
         for (FormFieldBase e : (List<FormFieldBase>) getFields()) {
             LinearLayout fieldView = u0_2.s(collapsedView.getContext(), e, this, this);
