@@ -428,7 +428,7 @@ public final class InvestmentsFilterForm extends FilterGroup implements FormEven
             // the day arithmetic.
             long fromTime = startDate + TimeZone.getDefault().getOffset(startDate);
 
-            long untilMaxStart = DateUtils.daysBetween(fromTime, now);
+            long untilMaxStart = DateUtils.daysBetween(now, fromTime);
             minDate = fromTime + minDays * 86400000L; // in millis
             // The upper bound is counted from today and widened by the days between the start and
             // today, as daysBetween reports them.
