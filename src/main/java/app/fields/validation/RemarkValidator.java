@@ -98,9 +98,9 @@ public final class RemarkValidator implements FieldValidator {
                             hasRemarks = true;
                         }
                     }
-                    // invalid is true exactly when no remark with content was found, which
-                    // includes every group without a block.
-                    attachmentGroup.invalid = !hasRemarks;
+                    // invalid is true exactly when a remark with content was found, so every
+                    // group without a block is valid.
+                    attachmentGroup.invalid = hasRemarks;
                 }
             }
         }
