@@ -151,7 +151,7 @@ public final class ErrorMessages implements Serializable {
         // language gets English.
         return lang.equalsIgnoreCase("ru")
                    || lang.equalsIgnoreCase("be")
-                   || lang.equalsIgnoreCase("ua")
+                   || lang.equalsIgnoreCase("uk")
         ;
     }
 
