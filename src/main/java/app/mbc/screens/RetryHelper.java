@@ -40,6 +40,7 @@ public final class RetryHelper {
         };
         synchronized (lock) {
             if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                context.unbindService(connection);
                 source.trySetResult(-1);
             }
         }
