@@ -190,7 +190,7 @@ public class MyDevicesFragment extends Fragment
         ((StyledAppCompatTextView) binding.menuItems).setText(p.currentImei);
         // Triggers the first load only if nothing is loaded and no request is in flight. The bind
         // button stays hidden while loading.
-        if (p.loading == false && p.devices.size() == 0) {
+        if (p.loading == false && (p.devices == null || p.devices.size() == 0)) {
             p.loadDevices();
             setBindButtonVisible(false);
         }
