@@ -54,6 +54,7 @@ public final class NetworkClient {
     public static Response sendRequest(NetworkClient client, String url, ApiMethod method, boolean followRedirect, Bundle params,
                                        DeviceContext deviceContext, PayKey key, boolean redirected) {
         Response response = new Response();
+        HttpURLConnection connection = null;
         try {
             StringBuilder form = new StringBuilder();
             if (params != null) {
@@ -66,7 +67,7 @@ public final class NetworkClient {
                             .append(URLEncoder.encode(value == null ? "" : String.valueOf(value), "UTF-8"));
                 }
             }
-            HttpURLConnection connection = (HttpURLConnection) new URL(redirected ? url : url + method.getRequestId()).openConnection();
+            connection = (HttpURLConnection) new URL(redirected ? url : url + method.getRequestId()).openConnection();
             connection.setInstanceFollowRedirects(followRedirect);
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(30000);
@@ -92,12 +93,15 @@ public final class NetworkClient {
                     response.body = info;
                 }
             }
-            connection.disconnect();
         } catch (Exception e) {
             response.status = RequestStatus.RequestFail;
             KeyInfo info = new KeyInfo(10);
             info.message = e.getMessage();
             response.body = info;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return response;
     }
