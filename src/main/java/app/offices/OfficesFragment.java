@@ -273,7 +273,7 @@ public class OfficesFragment extends Fragment implements ToggleGroupField, Dialo
                 // the restored toolbar.
                 if (Keyboard.isKeyboardVisible(getView())) {
                     InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputMethodManager.hideSoftInputFromWindow(getView().getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
+                    inputMethodManager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
                 }
 
                 TransitionSet transition = new TransitionSet();
@@ -359,7 +359,9 @@ public class OfficesFragment extends Fragment implements ToggleGroupField, Dialo
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        geolocationManager.refreshLocationState();
+        if (geolocationManager != null) {
+            geolocationManager.refreshLocationState();
+        }
         DialogHelper.showDefaultDialog((AppCompatActivity) getActivity());
     }
 
