@@ -88,9 +88,11 @@ public final class OfficesLoader implements ActionFormListener {
             final ArrayList<Point> listCopy1 = offices;
             final ArrayList<Point> listCopy2 = atms;
             final Handler localRef = handler;
-            localRef.post(
-                new m_2(this, listCopy1, listCopy2, 3)
-            );
+            if (localRef != null) {
+                localRef.post(
+                    new m_2(this, listCopy1, listCopy2, 3)
+                );
+            }
             pendingRequests = 0;
         }
     }
@@ -123,6 +125,9 @@ public final class OfficesLoader implements ActionFormListener {
                 ((RequestSender) this.officesClient.first).send(new OfficeRequest(officeType),
                         new DocumentActionHandler(2, this.officesClient));
             }
+        } else {
+            // Lists that arrived while paused were not posted; they are handed over on resume.
+            handler.post(new m_2(this, offices, atms, 3));
         }
     }
 }
