@@ -59,7 +59,7 @@ public final class SectionToggleListener implements View.OnClickListener {
                         // removal, and that index is used as the start position.
                         section.officeSortMode = list2.indexOf(section.filteredOffices.get(0));
                         list2.removeAll(offices);
-                        section.notifyItemRangeRemoved(section.officeSortMode, offices.size());
+                        section.notifyItemRangeRemoved(section.officeSortMode, size);
                     }
                 } else {
                     PointsAdapter observable = section;
@@ -93,7 +93,7 @@ public final class SectionToggleListener implements View.OnClickListener {
                     } else {
                         section.atmSortMode = list1.indexOf(section.filteredAtms.get(0));
                         list1.removeAll(atms);
-                        section.notifyItemRangeRemoved(section.atmSortMode, atms.size());
+                        section.notifyItemRangeRemoved(section.atmSortMode, section.filteredAtms.size());
                     }
                 } else {
                     // ATM rows are appended at the end, so the start is the old size. For example,
