@@ -54,7 +54,7 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateCompat
                 // Only scroll events carry the current page, as both the from and the to index.
                 if (accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_VIEW_SCROLLED) {
                     if (((ViewPager)host).getAdapter() != null) {
-                        accessibilityEvent.setItemCount(2);
+                        accessibilityEvent.setItemCount(((ViewPager)host).getAdapter().getCount());
                         accessibilityEvent.setFromIndex(((ViewPager)host).getCurrentItem());
                         accessibilityEvent.setToIndex(((ViewPager)host).getCurrentItem());
                     }
