@@ -75,7 +75,7 @@ public final class ActionRunnable implements Runnable {
                 }
                 ((InMemoryCookieJar) pinEntryHandler.httpClient.cookieJar()).clearSessionCookies(SessionUtils.buildServiceUrl(pinEntryHandler.session));
                 PinCodeFragment pinCodeFragment = (PinCodeFragment) pinEntryHandler.authListener;
-                if (pinCodeFragment.getContext() != null) {
+                if (pinCodeFragment != null && pinCodeFragment.getContext() != null) {
                     Intent intent = new Intent(pinCodeFragment.getContext(), ContainerActivity.class);
                     // ContainerActivity picks its screen from the TARGET_FRAGMENT extra.
                     intent.putExtra("TARGET_FRAGMENT", MenuSection.CURRENCY_RATES);
@@ -90,7 +90,7 @@ public final class ActionRunnable implements Runnable {
                 }
                 ((InMemoryCookieJar) pinEntryHandler.httpClient.cookieJar()).clearSessionCookies(SessionUtils.buildServiceUrl(pinEntryHandler.session));
                 PinCodeFragment pinCodeFragment = (PinCodeFragment) pinEntryHandler.authListener;
-                if (pinCodeFragment.getContext() != null) {
+                if (pinCodeFragment != null && pinCodeFragment.getContext() != null) {
                     Intent intent = new Intent();
                     intent.setClass(pinCodeFragment.getContext(), ChatActivity.class);
                     pinCodeFragment.startActivity(intent);
@@ -265,7 +265,7 @@ public final class ActionRunnable implements Runnable {
                 }
                 ((InMemoryCookieJar) pinEntryHandler.httpClient.cookieJar()).clearSessionCookies(SessionUtils.buildServiceUrl(pinEntryHandler.session));
                 PinCodeFragment pinCodeFragment = (PinCodeFragment) pinEntryHandler.authListener;
-                if (pinCodeFragment.getContext() != null) {
+                if (pinCodeFragment != null && pinCodeFragment.getContext() != null) {
                     Intent intent = new Intent();
                     intent.setClass(pinCodeFragment.getContext(), AtmsOfficesActivity.class);
                     pinCodeFragment.startActivity(intent);
