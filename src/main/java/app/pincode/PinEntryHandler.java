@@ -166,7 +166,9 @@ public final class PinEntryHandler implements LoginView, SecurityViewBase {
                         return;
                     }
                     authorizer.setPinConfirmed(true);
-                    handler.post(new ActionRunnable(this, 10));
+                    if(handler != null) {
+                        handler.post(new ActionRunnable(this, 10));
+                    }
                     return;
                 }
             }
@@ -244,7 +246,7 @@ public final class PinEntryHandler implements LoginView, SecurityViewBase {
             if(handler != null) {
                 handler.post(new IntRunnable(this, n, 0));
             }
-            if(firstEntry.length() == pinLength) {
+            if(firstEntry.length() == pinLength && handler != null) {
                 handler.post(new ActionRunnable(this, 10));
             }
         }
