@@ -37,6 +37,9 @@ public final class TextRunnable implements Runnable {
             }
             case 1: {
                 PinCodeFragment pinCodeFragment = (PinCodeFragment) pinEntryHandler.authListener;
+                if (pinCodeFragment == null) {
+                    return;
+                }
                 // Null or empty text shows a short toast (0 is LENGTH_SHORT) instead. Any other
                 // text is parsed as a URI and opened with ACTION_VIEW.
                 if (TextUtils.isEmpty(text)) {
