@@ -98,9 +98,11 @@ public final class PushBroadcastReceiver extends BroadcastReceiver {
                         // A chat-only registration is saved but sends no server request. A waiting
                         // login only has its init data restarted.
                         if (TextUtils.isEmpty(usualPushId) && TextUtils.isEmpty(pcPushId)) {
-                            LoginPresenter presenter3 = ((AuthActivity) ((AuthAwareActivity) ((Context) binding.host))).presenter;
-                            if (presenter3.state == LoginState.LOADING_INIT_DATA) {
-                                presenter3.restartInitData();
+                            if (((Context) binding.host) instanceof AuthAwareActivity) {
+                                LoginPresenter presenter3 = ((AuthActivity) ((AuthAwareActivity) ((Context) binding.host))).presenter;
+                                if (presenter3.state == LoginState.LOADING_INIT_DATA) {
+                                    presenter3.restartInitData();
+                                }
                             }
                         } else {
                             PushServiceConnection pushServiceConnectionBadge = (PushServiceConnection) binding.panel;
