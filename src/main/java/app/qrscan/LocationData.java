@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 public final class LocationData implements LocationListener {
     public double latitude;
     public double longitude;
@@ -13,8 +15,8 @@ public final class LocationData implements LocationListener {
         JSONObject objJson = null;
         try {
             objJson = new JSONObject();
-            objJson.put("latitude", String.format("%.2f", vo.latitude));
-            objJson.put("longitude", String.format("%.2f", vo.longitude));
+            objJson.put("latitude", String.format(Locale.US, "%.2f", vo.latitude));
+            objJson.put("longitude", String.format(Locale.US, "%.2f", vo.longitude));
         } catch (Exception e) {
             objJson = null;
         }
