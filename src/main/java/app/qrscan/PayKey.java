@@ -229,12 +229,12 @@ public abstract class PayKey implements Serializable {
                     }
                     if (checksumKeyValue == null || checksumKeyValue.isEmpty()) {
                         try {
-                            checksumKeyValue = Base64.encodeToString(ViewUtils.digest(keyValue), Base64.DEFAULT);
+                            checksumKeyValue = Base64.encodeToString(ViewUtils.digest(keyValueEncrypted), Base64.DEFAULT);
                         } catch (Exception ex) {
                             checksumKeyValue = null;
                         }
                         try {
-                            checksumPrivateKey = Base64.encodeToString(ViewUtils.digest(privateKey), Base64.DEFAULT);
+                            checksumPrivateKey = Base64.encodeToString(ViewUtils.digest(privateKeyEncrypted), Base64.DEFAULT);
                         } catch (Exception ex) {
                             checksumPrivateKey = null;
                         }
