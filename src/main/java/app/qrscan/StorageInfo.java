@@ -25,7 +25,7 @@ public final class StorageInfo {
 			dc.activityManager.getMemoryInfo(memoryInfo);
 			totalMemorySize = memoryInfo.totalMem;
 		}
-		if (totalMemorySize != 0) {
+		if (totalMemorySize == 0) {
 			try {
 				final RandomAccessFile reader = new RandomAccessFile("/proc/meminfo", "r");
 				final String load = reader.readLine();
