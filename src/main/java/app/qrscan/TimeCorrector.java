@@ -32,7 +32,7 @@ public final class TimeCorrector {
         this.state = TaskState.DONE;
         this.result = result;
         if (this.listener != null) {
-            app.imageloader.target.ResultNotifier.onResult(result);
+            this.listener.onResult(result);
         }
     }
 }
