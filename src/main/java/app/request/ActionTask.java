@@ -138,9 +138,11 @@ public final class ActionTask extends AbstractDictionaryRequest {
                 }
             }
         } catch (Exception e) {
-            // only a failed revocation is reported; other failures are ignored
-            if (this.actionType == 1) {
-                addConnectionError();
+            // a failure is reported with the failure status of the action that was running
+            addConnectionError();
+            if (this.actionType == 0) {
+                dispatchBindFailure();
+            } else {
                 sendResult(1035);
             }
         } finally {
@@ -421,6 +423,15 @@ public final class ActionTask extends AbstractDictionaryRequest {
         }
         task.registered = true;
         this.client.notificationController.dispatch(this.requestId, task);
+    }
+
+    private void dispatchBindFailure() {
+        try {
+            BaseTask task = new DispatchTask(this, 2, 199, 0);
+            task.registered = true;
+            this.client.notificationController.dispatch(this.requestId, task);
+        } catch (Exception ignored) {
+        }
     }
 
     /**
