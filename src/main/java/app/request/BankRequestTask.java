@@ -613,9 +613,9 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                         // carries both a temp id and a stored file name.
                         succeeded = responseHandler.valid && !TextUtils.isEmpty(tempId) && !TextUtils.isEmpty(savedAttachmentFileName);
                         if (succeeded) {
-                            // Size is taken from attachmentUri, which is null when the file came
-                            // through FILE.
-                            final int bytesSize = FileUtils.getFileSize(client, attachmentUri);
+                            // Size is taken from attachmentUri, or from the file itself when it
+                            // came through FILE.
+                            final int bytesSize = attachmentUri != null ? FileUtils.getFileSize(client, attachmentUri) : (int) fileData.length();
                             args.putString("Name", savedAttachmentFileName);
                             args.putString("BankTempID", tempId);
                             args.putString("SavePath", fileName);
@@ -1069,13 +1069,14 @@ public final class BankRequestTask extends AbstractDictionaryRequest
 
             final StatementHandler responseHandler = new StatementHandler(1);
             ArrayList response = null;
-            if (processResponse(docRequest, responseHandler)) {
+            final boolean succeeded = processResponse(docRequest, responseHandler);
+            if (succeeded) {
                 response = DocumentUtils2.flattenDocuments(responseHandler.getItems());
                 final boolean hasMoreData = !(responseHandler.isComplete() || response == null || response.isEmpty());
                 args.putBoolean("HasMoreData", hasMoreData);
             }
 
-            final DispatchTask dispatchTask = new DispatchTask(this, 1020);
+            final DispatchTask dispatchTask = new DispatchTask(this, succeeded ? 1020 : 1035);
             dispatchTask.result = response;
             dispatchTask.registered = true;
             client.notificationController.dispatch(requestId, dispatchTask);
@@ -1406,7 +1407,8 @@ public final class BankRequestTask extends AbstractDictionaryRequest
                 if (documentTypes != null) {
                     for (String documentType : documentTypes) {
                         // Every requested type is looked up in the reply map. A type missing from
-                        // the reply makes get return null here.
+                        // the reply is skipped.
+                        if (data.get(documentType) == null) continue;
                         final String documentState = data.get(documentType).first;
                         // A count that does not parse becomes 0.
                         final int documentCount = ValueParser.parseInt(data.get(documentType).second, 0);
