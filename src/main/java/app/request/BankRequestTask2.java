@@ -1027,6 +1027,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
         if (accountNumbers != null) {
             for (int accountNumber : accountNumbers) {
                 Account account = session.findAccountByNumber(accountNumber);
+                if (account == null) continue;
                 Element accountNode = xmlDocument.createElement("a");
                 accountNode.setAttribute("a", account.accountNumber);
                 // the first account defines the customer filter
