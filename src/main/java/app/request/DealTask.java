@@ -200,8 +200,8 @@ public final class DealTask extends DocumentActionTask {
         }
 
         String requestId = this.requestId;
-        // The report follows the response outcome only, not whether a file was written.
-        if (success) {
+        // Success is reported only when a file was written.
+        if (file != null) {
             client.analyticsManager.deliverPendingResult(file, requestId);
         } else {
             client.analyticsManager.deliverErrors(requestId, this.errors);
