@@ -151,6 +151,9 @@ public final class DictionaryActionTask extends AbstractDictionaryRequest
                     }
                     catch (Exception ignored)
                     {
+                        task = new DispatchTask(this, 1035, 199, 6);
+                        task.registered = true;
+                        app.notificationController.dispatch(htmlId, task);
                     }
                     finally
                     {
@@ -163,8 +166,8 @@ public final class DictionaryActionTask extends AbstractDictionaryRequest
                 {
                     String actionId = (String) payload;
 
-                    // A null action id throws here and is swallowed, so no result is posted.
-                    // Unlisted actions also post nothing.
+                    // A null action id throws here and the collected errors are delivered.
+                    // Unlisted actions post nothing.
                     switch (actionId)
                     {
                         case "SIGN":
@@ -181,6 +184,8 @@ public final class DictionaryActionTask extends AbstractDictionaryRequest
                 }
                 catch (Exception ignored)
                 {
+                    addConnectionError();
+                    app.analyticsManager.deliverErrors(htmlId, errors);
                 }
                 finally
                 {
