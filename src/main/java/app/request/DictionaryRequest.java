@@ -271,7 +271,10 @@ public final class DictionaryRequest extends AbstractDictionaryRequest {
             payload.registered = true;
             client.notificationController.dispatch(requestId, payload);
         } catch (Exception exception) {
-            // failures are dropped; the task is still unregistered below
+            // failures are reported; the task is still unregistered below
+            BaseTask failure = new DispatchTask(this, 1035);
+            failure.registered = true;
+            client.notificationController.dispatch(requestId, failure);
         } finally {
             client.attachmentManager.activeRequests.remove(requestId);
         }
