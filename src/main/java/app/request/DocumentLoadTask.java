@@ -412,6 +412,9 @@ public final class DocumentLoadTask extends AbstractDictionaryRequest {
                 // Clearing here keeps codes gathered for one document type from being written
                 // under the next type.
                 statusCodes.clear();
+                if (status != -1) {
+                    statusCodes.add(status);
+                }
                 if (branchesIds != null) {
                     String[] branches = branchesIds;
                     int branchCount = branchesIds.length;
