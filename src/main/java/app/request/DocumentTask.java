@@ -197,9 +197,9 @@ public final class DocumentTask extends AbstractDictionaryRequest {
 
 
     /**
-     * Every mode removes its id from pendingTasks in finally, whatever the outcome. In modes 0, 1
-     * and 3 an exception ends the task without any reply. Mode 2 and the default mode reply with a
-     * connection error.
+     * Every mode removes its id from pendingTasks in finally, whatever the outcome. In the card
+     * link mode and modes 1 and 3 an exception ends the task without any reply. Modes 2 and 4
+     * reply with a connection error.
      */
     @Override
     public final void run() {
@@ -210,7 +210,7 @@ public final class DocumentTask extends AbstractDictionaryRequest {
         MBSClient client = this.client;
         switch (mode) {
 
-            default:
+            case 4:
                 try {
                     signAndSend();
                 } catch (Exception error) {
@@ -221,7 +221,7 @@ public final class DocumentTask extends AbstractDictionaryRequest {
                 }
                 break;
 
-            case 0:
+            default:
                 try {
                     Document response = buildCardDocument();
                     LinkHandler handler = new LinkHandler(0);
