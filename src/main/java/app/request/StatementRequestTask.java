@@ -55,10 +55,13 @@ public final class StatementRequestTask extends AbstractDictionaryRequest {
                 sendStatementGraph();
             }
         } catch (Exception e) {
-            // ignore
+            BaseTask task = new DispatchTask(this, 1035);
+            task.result = null;
+            task.registered = true;
+            client.notificationController.dispatch(this.requestId, task);
         } finally {
-            // Unregistering in finally removes the task even when a request throws. The exception
-            // itself is swallowed, so nothing is posted in that case.
+            // Unregistering in finally removes the task even when a request throws. A failure
+            // code with a null result is posted in that case.
             client.attachmentManager.remove(this);
         }
     }
@@ -66,8 +69,8 @@ public final class StatementRequestTask extends AbstractDictionaryRequest {
     public final void sendStatement() throws CloneNotSupportedException {
         Document doc = buildDocument("dictionary", "statement", "analytic");
         buildStatementXml(doc);
-        // account must be non-null here. Otherwise the exception ends up in run's catch and no
-        // result is dispatched.
+        // account must be non-null here. Otherwise the exception ends up in run's catch and a
+        // failure code is dispatched.
         AccountSummaryXmlHandler handler = new AccountSummaryXmlHandler(this.account.currency, this.operationType);
         boolean ok = processResponse(doc, handler);
         CurrencyAmounts payload = ok ? handler.result : null;
