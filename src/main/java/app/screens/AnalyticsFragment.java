@@ -59,6 +59,9 @@ public class AnalyticsFragment extends BaseFilterFragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = super.onCreateView(inflater, container, savedInstanceState);
+		if (rootView == null) {
+			return null;
+		}
 		titleView.setText(Localization.getLocalizedString(getContext(), StringIds.analytics));
 		return rootView;
 	}
