@@ -75,6 +75,9 @@ public class CheckCounterpartFragment
   @Override
   public final void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
+    if (rootView == null) {
+      return;
+    }
     View activityRoot = getActivity()
             .findViewById(ViewIds.activityRoot);
     RecyclerView recyclerView = (RecyclerView) rootView.findViewById(ViewIds.recyclerView);
