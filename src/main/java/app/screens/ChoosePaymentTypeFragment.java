@@ -173,7 +173,7 @@ public class ChoosePaymentTypeFragment extends BaseFragment {
             // In templates-only mode btn_one is hidden and btn_two is disabled, and nothing here
             // checks a button.
             if (!model.bankCard.isPrimaryBankSystem()) {
-                buttons.check(ViewIds.btn_one);
+                buttons.check(listType == StringIds.contractors ? ViewIds.btn_one : ViewIds.btn_two);
             } else {
                 one.setVisibility(View.GONE);
                 two.setEnabled(false);
