@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -37,6 +38,8 @@ public class ElbeTorFragment extends BaseFragment {
      */
     public BaseSwipeListFragment[] elbetorControllers;
     public BaseSwipeListFragment currentController;
+    private View layoutRoot;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -98,10 +101,24 @@ public class ElbeTorFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getView() == null) {
+            return;
+        }
         View rootView = getActivity().findViewById(ViewIds.activityRoot);
         Button actionButton = (Button) this.rootView.findViewById(ViewIds.action_button);
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(
-                new LayoutActionListener(this, actionButton, rootView, 0));
+        layoutRoot = rootView;
+        layoutListener = new LayoutActionListener(this, actionButton, rootView, 0);
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (layoutListener != null) {
+            layoutRoot.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            layoutListener = null;
+            layoutRoot = null;
+        }
     }
 
     @Override
