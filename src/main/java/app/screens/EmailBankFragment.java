@@ -1,6 +1,7 @@
 package app.screens;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +56,7 @@ public class EmailBankFragment extends BaseFragment implements View.OnClickListe
         this.emailField = (EditText) userEmailInputLayout.findViewById(ViewIds.fieldValue);
         userEmailInputView.setHint(Localization.getLocalizedString(getContext(), StringIds.yourEmail));
         this.emailField.setSingleLine();
-        this.emailField.setInputType(240);
+        this.emailField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         // The email field is prefilled from the controller's FormState message.
         this.emailField.setText(((FormState) MBSClient.instance.notificationController.state).message);
         this.emailField.addTextChangedListener(textWatcher);
