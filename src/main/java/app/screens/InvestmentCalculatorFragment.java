@@ -47,7 +47,9 @@ public class InvestmentCalculatorFragment extends BaseFragment implements Contro
 		super.onStart();
 
 		// Needs the controller created in O.
-		this.formController.drawForm();
+		if (this.formController != null) {
+			this.formController.drawForm();
+		}
 	}
 
 	@Override
