@@ -34,7 +34,8 @@ public class InvestmentCalculatorResultFragment extends BaseFragment implements 
         // marks the lifecycle callback as handled
         super.onStart();
         // Requires the formController created in O.
-        formController.drawForm();
+        if (formController != null)
+            formController.drawForm();
     }
 
     @Override
