@@ -227,7 +227,7 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
     public final void onPause() {
         // Uses the same visibility test as W, so updates stop only where W would have restarted
         // them.
-        if (dataLayout.getVisibility() == View.VISIBLE || noticeContainer.getVisibility() == View.VISIBLE) {
+        if (dataLayout != null && (dataLayout.getVisibility() == View.VISIBLE || noticeContainer.getVisibility() == View.VISIBLE)) {
             accountsAdapter.releaseListener();
         }
         super.onPause();
@@ -236,6 +236,7 @@ public class MainPageFragment extends BaseFragment implements CustomerSelectList
     @Override
     public final void onResume() {
         super.onResume();
+        if (dataLayout == null) return;
         if (dataLayout.getVisibility() == View.VISIBLE || noticeContainer.getVisibility() == View.VISIBLE) {
             MBSClient.instance.pushReceiverManager.refresh();
             MBSClient.instance.elbeTorHolder.savePreferences(getContext());
