@@ -100,7 +100,9 @@ public class MenuFragment
   @Override
   public final void onResume() {
     // Dynamic menu data is refreshed before BaseFragment.W calls onFormResume.
-    menuController.updateDynamicData();
+    if (menuController != null) {
+      menuController.updateDynamicData();
+    }
     super.onResume();
   }
 }
