@@ -136,7 +136,8 @@ public class SbpDocsFragment extends BaseFilterFragment implements SelectionList
         super.applyFilterMode(isEnabled);
         // The tabs use INVISIBLE rather than GONE while the filter panel is open, so the layout
         // keeps their space.
-        rootView.findViewById(ViewIds.toggle_layout_container).setVisibility(filterController.collapsed ? View.INVISIBLE : View.VISIBLE);
+        if (fastPayTypes.allowedValues.length > 1)
+            rootView.findViewById(ViewIds.toggle_layout_container).setVisibility(filterController.collapsed ? View.INVISIBLE : View.VISIBLE);
     }
 
     public final RadioButton createRadioButton(int buttonId){
