@@ -131,7 +131,7 @@ public class StatementFragment extends BaseFilterFragment {
 				title = new SpannableString(caption);
 				int primaryColor = ThemeUtils.getTextColor(context, ColorIds.actionbar_text_color);
 				if (dotIndex >= 0 && dotIndex <= caption.length() - 1) {
-					title.setSpan(new ForegroundColorSpan(primaryColor), 0, dotIndex - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					title.setSpan(new ForegroundColorSpan(primaryColor), 0, dotIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					int secondaryColor = ThemeUtils.getTextColor(context, ColorIds.actionbar_secondary_text_color);
 					title.setSpan(new ForegroundColorSpan(secondaryColor), dotIndex, caption.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				} else {
@@ -139,7 +139,7 @@ public class StatementFragment extends BaseFilterFragment {
 				}
 			}
 			if (title != null) {
-				title.setSpan(new StyleSpan(Typeface.BOLD), 0, caption.indexOf('.'), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				title.setSpan(new StyleSpan(Typeface.BOLD), 0, dotIndex >= 0 ? dotIndex : caption.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 
 			// The typeface is reset to normal so that only the spans add weight.
