@@ -99,6 +99,8 @@ public final class ContractorsGroupPresenter extends BaseSwipeListFragment imple
         }
 
         dismissProgress();
+
+        DialogHelper.showToast((AppCompatActivity)((Fragment) host).getActivity(), query);
     }
 
     @Override
