@@ -188,6 +188,9 @@ public abstract class PagedListFragment implements ActionsCallback, SwipeRefresh
         // On failure only the last card's item is replaced, with null; other cards keep their
         // previous content.
         if(cardPos == this.cards.size() - 1) {
+            if(this.hasMoreData && this.pageNumber > 0) {
+                --this.pageNumber;
+            }
             this.adapter.replaceItem(cardPos, null);
         }
 
