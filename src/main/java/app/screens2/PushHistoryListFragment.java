@@ -60,10 +60,10 @@ public final class PushHistoryListFragment extends BaseSwipeListFragment {
         DocumentUtils2.removeLeadingDuplicate(this.adapter.getItems(), (List) obj);
         super.showData(bundle, obj);
         if (this.emptyView != null) {
-            // 0 is View.VISIBLE and 8 is View.GONE. The empty view hides only when the page has
-            // items.
+            // 0 is View.VISIBLE and 8 is View.GONE. The empty view hides when the page or the
+            // adapter has items.
             int visibility = 0;
-            boolean itemsVisible = obj != null && ((List) obj).size() > 0;
+            boolean itemsVisible = (obj != null && ((List) obj).size() > 0) || this.adapter.getItemCount() > 0;
             if (itemsVisible) {
                 visibility = 8;
             }
