@@ -93,7 +93,7 @@ public final class SbpOperationsListFragment extends BaseSwipeListFragment {
                 List list = (List) data;
                 // The second element of the response is taken as the parent of the operation
                 // picked earlier.
-                openOperationDialog(this.operation, (SbpOperation) list.get(1));
+                openOperationDialog(this.operation, list.size() > 1 ? (SbpOperation) list.get(1) : null);
                 return;
             }
             return;
