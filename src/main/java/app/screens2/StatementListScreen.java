@@ -108,7 +108,7 @@ public final class StatementListScreen extends BaseSwipeListFragment {
         // The tag depends on the filter, so a different filter gives a different worker tag.
         // Objects.hash hashes arrays by identity, so a new array with the same contents still
         // changes the tag.
-        sb.append(Objects.hash(statementFilter.accountId, statementFilter.customerId, statementFilter.periodType, statementFilter.operationType, statementFilter.startDate, statementFilter.endDate, statementFilter.minAmount, statementFilter.maxAmount, statementFilter.receivers, statementFilter.paymentPurpose, statementFilter.onlyBudget, statementFilter.nationalEquivalent, statementFilter.revaluation, statementFilter.accountIds, statementFilter.contractorAccounts, statementFilter.contractorBics, Boolean.valueOf(statementFilter.allAccounts)));
+        sb.append(Objects.hash(statementFilter.accountId, statementFilter.customerId, statementFilter.periodType, statementFilter.operationType, statementFilter.startDate, statementFilter.endDate, statementFilter.minAmount, statementFilter.maxAmount, statementFilter.receivers, statementFilter.paymentPurpose, statementFilter.onlyBudget, statementFilter.cardOperations, statementFilter.nationalEquivalent, statementFilter.revaluation, statementFilter.accountIds, statementFilter.contractorAccounts, statementFilter.contractorBics, Boolean.valueOf(statementFilter.allAccounts)));
         this.workerTag = sb.toString();
         TextView textView = this.applyButton;
         if (textView != null) {
