@@ -82,11 +82,13 @@ public final class InMemoryCookieJar implements CookieJar {
 			for (Object obj = newCookies.iterator(); 
 				((Iterator)obj).hasNext();) {
 				cookie = (Cookie)((Iterator)obj).next();
-				// Cookie equality compares every attribute. A cookie with a known name but a new
-				// value is therefore added alongside the old one.
-				if (merged.indexOf(cookie) < 0) {
-					merged.add(cookie);
+				// A cookie with a known name replaces the stored one of that name.
+				for (int i = merged.size() - 1; i >= 0; i--) {
+					if (((Cookie) merged.get(i)).name().equals(cookie.name())) {
+						merged.remove(i);
+					}
 				}
+				merged.add(cookie);
 			}
 		}
 		// Each save stores a fresh list, so lists handed out earlier by loadForRequest are not
