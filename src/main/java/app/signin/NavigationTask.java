@@ -65,6 +65,9 @@ public final class NavigationTask implements Runnable {
 				((InMemoryCookieJar) presenter.httpClient.cookieJar())
 					.clearSessionCookies(SessionUtils.buildServiceUrl(presenter.cookieStore));
 				Fragment fragment = (SignInFragment)presenter.view;
+				if (fragment == null) {
+					return;
+				}
 				Intent intent = new Intent();
 				intent.setClass(fragment.getActivity(), AtmsOfficesActivity.class);
 				fragment.getActivity().startActivity(intent);
@@ -100,6 +103,9 @@ public final class NavigationTask implements Runnable {
 				((InMemoryCookieJar) presenter.httpClient.cookieJar())
 					.clearSessionCookies(SessionUtils.buildServiceUrl(presenter.cookieStore));
 				Fragment fragment = (SignInFragment)presenter.view;
+				if (fragment == null) {
+					return;
+				}
 				Intent intent = new Intent();
 				intent.setClass(fragment.getActivity(), ChatActivity.class);
 				fragment.getActivity().startActivity(intent);
@@ -128,7 +134,7 @@ public final class NavigationTask implements Runnable {
 				((InMemoryCookieJar) presenter.httpClient.cookieJar())
 					.clearSessionCookies(SessionUtils.buildServiceUrl(presenter.cookieStore));
 				Fragment fragment = (SignInFragment)presenter.view;
-				if (fragment.getActivity() != null) {
+				if (fragment != null && fragment.getActivity() != null) {
 					Intent intent = new Intent(fragment.getActivity(), ContainerActivity.class);
 					intent.putExtra("TARGET_FRAGMENT", MenuSection.CURRENCY_RATES);
 					fragment.getActivity().startActivity(intent);
