@@ -23,6 +23,7 @@ import app.xml.FormStructureHandler;
 import app.xml.TableXmlHandler;
 
 import net.sqlcipher.database.SQLiteDatabase;
+import net.sqlcipher.database.SQLiteException;
 import net.sqlcipher.database.SQLiteOpenHelper;
 
 /**
@@ -46,8 +47,9 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
     // Builds the schema version from the version name: the last component is zero-padded to three digits.
     private static int getVersionCode(final Context context) {
         // Example: "2.5.7" gives "25" + "007" = 25007. A last component over three digits is not
-        // padded ("1.2.1000" gives 121000); any parse failure, or a missing package manager,
-        // leaves 0.
+        // padded ("1.2.1000" gives 121000); anything after the leading digits of the last
+        // component is dropped ("2.5.7-beta" gives 25007); any parse failure, or a missing
+        // package manager, leaves 0.
         int i = 0;
         try {
             final PackageManager packageManager = context.getPackageManager();
@@ -55,7 +57,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                 final PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 final String versionName = packageInfo.versionName;
                 final int index = versionName.lastIndexOf('.');
-                final String format = String.format("%03d", Integer.parseInt(versionName.substring(index + 1)));
+                final String format = String.format("%03d", Integer.parseInt(versionName.substring(index + 1).replaceFirst("\\D.*$", "")));
                 final String replace = versionName.substring(0, index).replace(".", "");
                 String concat = replace.concat(format);
                 i = Integer.parseInt(concat);
@@ -128,7 +130,8 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public final void onCreate(final SQLiteDatabase sQLiteDatabase) {
         // One parser and one table handler are reused file by file. The first exception stops the
-        // whole pass silently, leaving earlier files applied and later ones untouched.
+        // whole pass and is rethrown as an SQLiteException, so the open fails, the new version is
+        // not recorded, and DatabaseAccess.open recreates the file as for any failed open.
         try {
             final AssetManager assets = MBSClient.instance.getAssets();
             final ArrayList listXmlAssets = listXmlAssets(assets, "tables");
@@ -169,7 +172,9 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                 }
             }
         }
-        catch (final Exception ex) {}
+        catch (final Exception ex) {
+            throw new SQLiteException(String.valueOf(ex), ex);
+        }
     }
 
     /**
