@@ -378,15 +378,15 @@ public final class DictionaryDao extends DatabaseAccess {
     }
 
     public final String[] findVersion(final String itemType, final String itemName, final String itemContext, final String minVersion) {
-        // The item name is matched case-insensitively: the argument is uppercased with the device
+        // The item name is matched case-insensitively: the argument is uppercased with the root
         // locale and the column with SQLite's Upper. Both must fold the same way; for example, a
-        // Turkish locale turns "i" into a dotted capital I.
+        // Turkish device locale would turn "i" into a dotted capital I.
         final String where = "ItemType = ? AND Upper(ItemName) = ? AND ItemContext = ?";
         final String[] projection = { "ID", "Version" };
         final ArrayList<String> args = new ArrayList<String>();
 
         args.add(itemType);
-        args.add(itemName.toUpperCase(Locale.getDefault()));
+        args.add(itemName.toUpperCase(Locale.ROOT));
         args.add(itemContext);
 
         String whereClause = where;
@@ -710,8 +710,8 @@ public final class DictionaryDao extends DatabaseAccess {
     }
 
     public final void saveBranches(final ArrayList<Branch> branches) {
-        // This method starts no transaction of its own and swallows its exceptions, so a caller's
-        // transaction still commits whatever was inserted before the failure.
+        // This method starts no transaction of its own. Inside a caller's transaction a failure is
+        // rethrown so the caller does not commit a partial batch; otherwise it is swallowed.
         try {
             delete("Branches", null, null);
 
@@ -721,7 +721,11 @@ public final class DictionaryDao extends DatabaseAccess {
                 branch.setId((int) rowId);
             }
 
-        } catch (final Exception ignored) {}
+        } catch (final Exception e) {
+            if (database.inTransaction()) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     public final void saveBranchAssociations(final ArrayList<Branch> branches,
@@ -831,8 +835,8 @@ public final class DictionaryDao extends DatabaseAccess {
     }
 
     public final void saveCustomers(final ArrayList<Customer> customers) {
-        // This method starts no transaction of its own and swallows its exceptions, so a caller's
-        // transaction still commits whatever was inserted before the failure.
+        // This method starts no transaction of its own. Inside a caller's transaction a failure is
+        // rethrown so the caller does not commit a partial batch; otherwise it is swallowed.
         try {
             delete("Customers", null, null);
 
@@ -842,6 +846,10 @@ public final class DictionaryDao extends DatabaseAccess {
                 customer.setId((int) rowId);
             }
 
-        } catch (final Exception ignored) {}
+        } catch (final Exception e) {
+            if (database.inTransaction()) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 }
