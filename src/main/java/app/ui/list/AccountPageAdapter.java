@@ -78,6 +78,7 @@ public final class AccountPageAdapter extends BaseListAdapter {
     public int accountIndex;
     public Currency currency;
     public int sideMargin;
+    private DictionaryScrollListener accountsScrollListener;
 
     /**
      * Each single-instance block uses its view type as its id, so it keeps the same id across
@@ -308,7 +309,11 @@ public final class AccountPageAdapter extends BaseListAdapter {
                 if (!isSingleCurrency) {
                     int accountGroupPos = accountsWidgetController.items.indexOf(AccountUtils.getMasterAccountIsoCode());
                     accountsRecyclerView.scrollToPosition(accountGroupPos != -1 && accountGroupPos < accountsWidgetController.items.size() ? accountGroupPos : 0);
-                    accountsRecyclerView.addOnScrollListener(new DictionaryScrollListener(accountsWidgetController, dataHolder));
+                    if (accountsScrollListener != null) {
+                        accountsRecyclerView.removeOnScrollListener(accountsScrollListener);
+                    }
+                    accountsScrollListener = new DictionaryScrollListener(accountsWidgetController, dataHolder);
+                    accountsRecyclerView.addOnScrollListener(accountsScrollListener);
                 }
                 return;
             }
