@@ -144,6 +144,9 @@ public final class AccountsAdapter extends RecyclerView.Adapter {
 		if (singleAccount) {
 			titleView.setText(AccountUtils.getAccountDisplayName(firstAccount));
 			setBalanceText(countView, firstAccount);
+			if (container.getChildCount() > 1) {
+				container.removeViews(1, container.getChildCount() - 1);
+			}
 		} else {
 			titleView.setText(Localization.getLocalizedString(titleView.getContext(), StringIds.balanceOnAllAccounts));
 
