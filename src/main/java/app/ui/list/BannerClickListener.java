@@ -45,6 +45,9 @@ public final class BannerClickListener implements View.OnClickListener {
                 final CancelCallback callBack = (CancelCallback) this.presenter.listener;
                 if (callBack != null) {
                     final int position = this.holder.getAdapterPosition();
+                    if (position < 0) {
+                        return;
+                    }
                     BannerPagerController pager = (BannerPagerController) callBack;
                     final Banner banner = (Banner) ((TaskBuckets) pager.tasks).pendingTasks.get(position);
 
@@ -88,6 +91,9 @@ public final class BannerClickListener implements View.OnClickListener {
                 final CancelCallback cancelCallback = (CancelCallback) this.presenter.listener;
                 if (cancelCallback != null) {
                     final int position = this.holder.getAdapterPosition();
+                    if (position < 0) {
+                        return;
+                    }
                     final BannerPagerController controller = (BannerPagerController) cancelCallback;
                     final Banner banner = (Banner) ((TaskBuckets) controller.tasks).pendingTasks.get(position);
                     final List tasks = ((TaskBuckets) controller.tasks).activeTasks;
