@@ -79,6 +79,9 @@ public final class ConversationHolder extends RecyclerView.ViewHolder implements
 
         // Position is read at click time, not at bind time.
         int pos = this.getAdapterPosition();
+        if(pos == RecyclerView.NO_POSITION) {
+            return;
+        }
         // The listener must be a ConversationFragment. Any other implementation throws
         // ClassCastException here.
         ConversationFragment controller = (ConversationFragment)this.clickListener;
