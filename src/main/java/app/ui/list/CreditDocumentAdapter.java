@@ -46,6 +46,7 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
     public final DocumentActionListener clickListener;
     public final HashMap drawableCache;
     public int itemWidth;
+    private final HashMap<View, Integer> topMargins = new HashMap<>();
 
     public CreditDocumentAdapter(DocumentActionListener clickListener) {
         super(1);
@@ -276,7 +277,7 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
                 // ставка
                 binding.label.setText(Localization.getLocalizedString(c, StringIds.rate));
                 binding.extraText.setText(rateText);
-                ((ViewGroup.MarginLayoutParams) binding.label.getLayoutParams()).topMargin = 0;
+                setTopMargin(binding.label, true);
                 // сумма кредитования
                 AmountFormatter.setAmount(binding.titleText, ((IssueCreditPetition) document).getAmount("Amount"), null, ((BaseDocument) document).getStringValue("CurrencyIsoCode"));
                 // период кредитования
@@ -321,8 +322,7 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
                 // the first visible row sits flush with the card. Here fines lose their margin
                 // when there are no arrears. Later checks do the same for the next payment, the
                 // remaining debt and the rate.
-                if (!hasArrears)
-                    ((ViewGroup.MarginLayoutParams)binding.buttonHint.getLayoutParams()).topMargin = 0;
+                setTopMargin(binding.buttonHint, !hasArrears);
 
                 // ближайший платеж
                 Double payment = ValueParser.parseDouble(document.getStringValue("NextPaymentAmount"), null);
@@ -365,8 +365,7 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
                 binding.label.setText(remainderStr);
                 binding.label.setTextColor(ThemeUtils.getColor(c, style, fallback));
 
-                if (!hasArrears && !hasFine)
-                    ((ViewGroup.MarginLayoutParams) binding.statusText.getLayoutParams()).topMargin = 0;
+                setTopMargin(binding.statusText, !hasArrears && !hasFine);
 
                 // остаток к оплате
                 Double amount = ValueParser.parseDouble(document.getStringValue("Debt"), null);
@@ -390,8 +389,7 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
                 binding.dateText.setVisibility(prompt);
                 binding.dateText.setText(datePrompt);
 
-                if (!hasArrears && !hasFine && !hasPayment)
-                    ((ViewGroup.MarginLayoutParams)binding.note.getLayoutParams()).topMargin = 0;
+                setTopMargin(binding.note, !hasArrears && !hasFine && !hasPayment);
 
                 // фактическая ставка
                 float effectiveRate = 0f;
@@ -408,8 +406,7 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
                 binding.label.setText(Localization.getLocalizedString(c, StringIds.rate));
                 binding.extraText.setText(effectiveRateStr);
 
-                if (!hasArrears && !hasFine && !hasPayment && !paymentPending)
-                    ((ViewGroup.MarginLayoutParams)binding.label.getLayoutParams()).topMargin = 0;
+                setTopMargin(binding.label, !hasArrears && !hasFine && !hasPayment && !paymentPending);
 
                 // The credit amount is shown only when ShowAmount is exactly "1". A missing Amount
                 // field counts as 0.
@@ -439,7 +436,7 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
                 String rateText = (rate != null) ? String.format(NumberFormatter.ROOT_LOCALE, "%.2f %%", rate) : ((BaseDocument) document).getStringValue("RateText");
                 binding.label.setText(Localization.getLocalizedString(c, StringIds.rate));
                 binding.extraText.setText(rateText);
-                ((ViewGroup.MarginLayoutParams)binding.label.getLayoutParams()).topMargin = 0;
+                setTopMargin(binding.label, true);
                 // сумма кредита
                 CreditTerms terms = (CreditTerms) document;
                 BaseMetaField field = terms.getMetaField("Amount");
@@ -451,6 +448,13 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
                 break;
             }
         }
+    }
+
+    private void setTopMargin(View view, boolean zero) {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        if (!topMargins.containsKey(view))
+            topMargins.put(view, params.topMargin);
+        params.topMargin = zero ? 0 : topMargins.get(view);
     }
 
     @Override
