@@ -283,7 +283,7 @@ public final class DocumentsAdapter3 extends GroupedListAdapter {
                     binding.value.setText(status);
                     // The tint is recomputed on every bind, so a recycled row does not keep the
                     // previous document's status colour.
-                    binding.badge.getDrawable().setTint(indicatorColor);
+                    binding.badge.getDrawable().mutate().setTint(indicatorColor);
 
                     return;
                 }
