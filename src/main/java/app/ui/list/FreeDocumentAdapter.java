@@ -128,7 +128,7 @@ public final class FreeDocumentAdapter extends BaseListAdapter {
             int status_color = ConversionStyles.getStatusColor(messageViewHolder.itemView.getContext(), baseDocument.status);
 
             statusText.setText(status);
-            DrawableCompat.setTint(statusIcon.getDrawable(), status_color);
+            DrawableCompat.setTint(statusIcon.getDrawable().mutate(), status_color);
         }
 
         statusText.setVisibility(isFrom ? View.GONE : View.VISIBLE);
