@@ -151,6 +151,7 @@ public final class GroupedFieldsAdapter extends RecyclerView.Adapter implements 
         this.groups = groups;
         this.fieldsByKey = fieldMap;
         this.lookupFields = new HashMap<>();
+        this.linkedFields = null;
         for (FormField f : (Collection<FormField>) this.fieldsByKey.values()) {
             FieldContainer rangeField = f.rangeField;
             // Fields sharing one range field add a single entry. containsValue scans every stored
@@ -160,8 +161,8 @@ public final class GroupedFieldsAdapter extends RecyclerView.Adapter implements 
             }
             if (!TextUtils.isEmpty(f.groupName)) {
                 Map linkedFields = this.linkedFields;
-                // linkedFields is created on first need and kept across calls, so its lists are
-                // appended to rather than replaced.
+                // linkedFields is created on first need and rebuilt on each call, so earlier lists
+                // are not kept.
                 if (linkedFields == null) {
                     linkedFields = new HashMap<>();
                 }
