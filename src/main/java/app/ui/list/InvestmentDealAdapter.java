@@ -237,6 +237,8 @@ public final class InvestmentDealAdapter extends BaseListAdapter {
             imageView.setOnClickListener(new InvestmentDealClickListener(documentCardHolder, listItemMarker, investmentDeal, 0));
             if (openOnClick) {
                 view.setOnClickListener(new InvestmentDealClickListener(documentCardHolder, listItemMarker, investmentDeal, 1));
+            } else {
+                view.setOnClickListener(null);
             }
         }
         Context context3 = view.getContext();
