@@ -131,12 +131,18 @@ public final class InvestmentOffersAdapter extends BaseListAdapter {
                 ((StyledAppCompatTextView) AppInfos.termLabelView)
                         .setText(Localization.getLocalizedString(context, StringIds.timeTerm));
 
+                ((StyledAppCompatTextView) AppInfos.termLabelView)
+                        .setVisibility(View.VISIBLE);
+
+                ((StyledAppCompatTextView) AppInfos.termView)
+                        .setVisibility(View.VISIBLE);
+
                 //rate
                 NumericSettings settings = null;
 
                 // Limits are looked up by the adapter's currencyCode, the per-currency settings built
                 // on first draw as the offer's view does. With no entry, the rate, amount and term
-                // text are skipped.
+                // text are cleared.
                 if (item.settingsByCurrency == null)
                     item.initSettingsByCurrency();
                 settings = (NumericSettings) item.settingsByCurrency.get(currencyCode);
@@ -213,6 +219,13 @@ public final class InvestmentOffersAdapter extends BaseListAdapter {
 
                     ((StyledAppCompatTextView) AppInfos.termView)
                             .setText(days);
+                } else {
+
+                    ((StyledAppCompatTextView) AppInfos.rateView).setText(null);
+
+                    ((StyledAppCompatTextView) AppInfos.amountView).setText(null);
+
+                    ((StyledAppCompatTextView) AppInfos.termView).setText(null);
                 }
 
                 ((StyledGradientButton) AppInfos.primaryButton)
