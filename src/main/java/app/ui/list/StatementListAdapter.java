@@ -128,7 +128,7 @@ public final class StatementListAdapter extends MergingListAdapter {
             // Credit and debit are passed as absolute values and take their sign from the prefix.
             // A debit of -150.0 is shown with "-" and 150.0.
             if (totals.isAmountPositive()) {
-                AmountFormatter.setSignedAmount((TextViewMasked) totalsBinding.c, Math.abs(totals.amount.doubleValue()), "+", account.currency);
+                AmountFormatter.setSignedAmount((TextViewMasked) totalsBinding.c, Math.abs(totals.amount.doubleValue()), "+", account != null ? account.currency : null);
                 creditVisibility = 0;
             } else {
                 creditVisibility = 8;
@@ -136,7 +136,7 @@ public final class StatementListAdapter extends MergingListAdapter {
             ((TextViewMasked) totalsBinding.c).setVisibility(creditVisibility);
             int debitVisibility;
             if (totals.isReservePositive()) {
-                AmountFormatter.setSignedAmount((TextViewMasked) totalsBinding.f, Math.abs(totals.reserve.doubleValue()), "-", account.currency);
+                AmountFormatter.setSignedAmount((TextViewMasked) totalsBinding.f, Math.abs(totals.reserve.doubleValue()), "-", account != null ? account.currency : null);
                 debitVisibility = 0;
             } else {
                 debitVisibility = 8;
@@ -172,7 +172,7 @@ public final class StatementListAdapter extends MergingListAdapter {
             // Any other type is a statement document, bound with the account currency and the
             // viewRest flag.
             Account account = this.accounts.findAccountByNumber(this.prefs.accountId);
-            ((StatementHolder) holder).bindStatement((StatementDoc) this.getItem(position), account.currency, "1".equals(this.prefs.viewRest));
+            ((StatementHolder) holder).bindStatement((StatementDoc) this.getItem(position), account != null ? account.currency : null, "1".equals(this.prefs.viewRest));
         }
     }
 
