@@ -151,9 +151,7 @@ public final class AccountSelectFieldView extends BaseFormField implements View.
         }
 
         // Tapping the description opens the same dictionary as the select button.
-        if (formField.editable) {
-            editText.setOnClickListener(this);
-        }
+        editText.setOnClickListener(formField.editable ? this : null);
 
         errorText.setOnClickListener(this);
         updateErrorText();
