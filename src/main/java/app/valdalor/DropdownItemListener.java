@@ -19,9 +19,18 @@ public final class DropdownItemListener implements android.widget.AdapterView.On
     public final void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
         final BaseFormField fieldView = dropdownView;
         final FormField field = fieldView.formField;
-        // The position follows the options order because the dropdown adapter is built from the
-        // same list in the same order. The code is stored, not the displayed text.
-        field.value = ((android.util.Pair<String, String>) ((ImageFormFieldModel) field).images.get(position)).first;
+        // The position points into the adapter's current, possibly filtered, list, so the tapped
+        // item is matched back to its option. The code is stored, not the displayed text.
+        final Object item = parent.getItemAtPosition(position);
+        int index = position;
+        for (int i = 0; i < ((ImageFormFieldModel) field).images.size(); i++) {
+            final android.util.Pair<String, String> option = (android.util.Pair<String, String>) ((ImageFormFieldModel) field).images.get(i);
+            if (option.equals(item) || TextUtils.equals(option.second, String.valueOf(item))) {
+                index = i;
+                break;
+            }
+        }
+        field.value = ((android.util.Pair<String, String>) ((ImageFormFieldModel) field).images.get(index)).first;
         if (!TextUtils.isEmpty(field.onChange))
             fieldView.listener.onChange(fieldView);
         fieldView.updateErrorText();
