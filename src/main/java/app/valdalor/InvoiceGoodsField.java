@@ -92,6 +92,7 @@ public final class InvoiceGoodsField extends BaseFormField implements View.OnCli
         } else {
             if (divider != null) {
                 goodsList.removeItemDecoration(divider);
+                divider = null;
             }
         }
 
@@ -112,7 +113,9 @@ public final class InvoiceGoodsField extends BaseFormField implements View.OnCli
         if (v.getId() == ViewIds.add_invoice_goods_layout) { //добавили item
             // The view context must be an Activity, or this cast throws.
             Keyboard.clearFocusAndHideKeyboard((Activity) v.getContext());
-            listener.onClick(InvoiceGoodsField.this);
+            if (listener != null) {
+                listener.onClick(InvoiceGoodsField.this);
+            }
         } else if (actionListener != null) {//как-то трогаем item
             // Null when the clicked view is not inside a list item.
             final View itemView = goodsList.findContainingItemView(v);
