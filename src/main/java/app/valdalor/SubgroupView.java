@@ -24,6 +24,7 @@ import java.util.ArrayList;
 public final class SubgroupView extends LinearLayout implements ValidatableField {
     public final FieldContainer subgroupField;
     public final FieldsListener2 listener;
+    private final ArrayList<FormFieldBase> shownSubfields = new ArrayList<>();
 
     public SubgroupView(Context context, FieldContainer subgroupField, FieldsListener2 listener) {
         super(context);
@@ -43,6 +44,7 @@ public final class SubgroupView extends LinearLayout implements ValidatableField
     public final void addChildViews() {
         // Clear first so that repeated calls rebuild the children rather than append duplicates.
         removeAllViews();
+        shownSubfields.clear();
         FieldContainer field = subgroupField;
         // add sub fields to subgroup
         int visibleSubfields = field.getVisibleFieldCount();
@@ -60,6 +62,7 @@ public final class SubgroupView extends LinearLayout implements ValidatableField
                         fieldView.setLayoutParams(params);
                     }
                     addView(fieldView);
+                    shownSubfields.add(subField);
                 }
             }
         }
@@ -72,7 +75,7 @@ public final class SubgroupView extends LinearLayout implements ValidatableField
         // if number of subfields in layout is equals to formfield
         // update subfields internal visibility without re-adding to layout
         // else re-add subfields to layout
-        if (getChildCount() != visibleSubfields) {
+        if (getChildCount() != visibleSubfields || !shownSubfields.equals(currentShownSubfields())) {
             addChildViews();
         } else {
             for (int i = 0; i < getChildCount(); i++) {
@@ -84,6 +87,19 @@ public final class SubgroupView extends LinearLayout implements ValidatableField
                 }
             }
         }
+    }
+
+    private ArrayList<FormFieldBase> currentShownSubfields() {
+        ArrayList<FormFieldBase> shown = new ArrayList<>();
+        if (subgroupField.getVisibleFieldCount() > 0) {
+            for (FormFieldBase subField : (ArrayList<FormFieldBase>) subgroupField.children) {
+                if (subField.isVisible()
+                        && !(subField instanceof FormField && ((FormField) subField).fieldType == FieldType.HIDDEN)) {
+                    shown.add(subField);
+                }
+            }
+        }
+        return shown;
     }
 
     @Override
