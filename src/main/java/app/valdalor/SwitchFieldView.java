@@ -42,6 +42,7 @@ public final class SwitchFieldView extends BaseFormField implements CompoundButt
         // Only "1" means checked. Any other value, including null, is unchecked.
         boolean isChecked = "1".equals(formField.value);
 
+        switchView.setOnCheckedChangeListener(null);
         switchView.setChecked(isChecked);
         // Read-only fields get no listener, so the model is never written for them.
         switchView.setOnCheckedChangeListener(formField.editable ? this : null);
