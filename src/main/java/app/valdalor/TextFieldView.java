@@ -76,7 +76,7 @@ public final class TextFieldView extends BaseFormField implements OnClickListene
             // getDimensionPixelSize already returns pixels, so the size is applied with
             // COMPLEX_UNIT_PX to avoid scaling it a second time.
             final float smallTextSize = resources.getDimensionPixelSize(DimenIds.small_text_size);
-            value.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize);
+            label.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize);
             // Passing the current typeface keeps its family and only adds bold.
             label.setTypeface(label.getTypeface(), Typeface.BOLD);
         }
