@@ -212,11 +212,11 @@ public final class BankDataHandler extends BaseXmlHandler {
                             case "tariff": contractBindingInfo.setStringField("TariffID", value); break;
                         }
                     }
-                    // The binding takes its customer and branch ids from the most recent "v". That
-                    // link must have resolved both, since their bankRecordId is read directly.
+                    // The binding takes its customer and branch ids from the most recent "v". An
+                    // id that link did not resolve is left unset.
                     if(currentLink != null) {
-                        contractBindingInfo.setStringField("CustomerBankRecordID", currentLink.customer.bankRecordId);
-                        contractBindingInfo.setStringField("BranchBankRecordID", currentLink.branch.bankRecordId);
+                        if (currentLink.customer != null) contractBindingInfo.setStringField("CustomerBankRecordID", currentLink.customer.bankRecordId);
+                        if (currentLink.branch != null) contractBindingInfo.setStringField("BranchBankRecordID", currentLink.branch.bankRecordId);
                     }
 
                     contractInfos.add(contractBindingInfo);
@@ -332,6 +332,7 @@ public final class BankDataHandler extends BaseXmlHandler {
                 inContracts = false;
                 // A tariff-enabled binding for the current customer and branch replaces the contract with a copy
                 for (ContractBindingInfo contractBindingInfo : contractInfos) {
+                    if (currentContract == null) break;
                     boolean custFlag = currentContract.title.equals(contractBindingInfo.customerBankRecordId);
                     boolean conFlag = currentContract.subtitle.equals(contractBindingInfo.branchBankRecordId);
                     if(custFlag && conFlag && contractBindingInfo.tariffEnabled) {
