@@ -244,7 +244,9 @@ public final class CreditOfferParser extends BaseXmlHandler {
                 localFlag = "1".equals(attributes.getValue("l"));
                 return;
             case "opf":
-                currentOffer.opfApplyInCalc = "1".equals(attributes.getValue("applyInCalc"));
+                if (currentDocs == null) {
+                    currentOffer.opfApplyInCalc = "1".equals(attributes.getValue("applyInCalc"));
+                }
                 break;
             case "file":
                 // File templates need an open attachment as well as the files container; otherwise
