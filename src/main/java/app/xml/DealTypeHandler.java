@@ -150,8 +150,8 @@ public final class DealTypeHandler extends BaseXmlHandler {
             }
         } else if (localName.equalsIgnoreCase("accounts")) {
 
-            // accounts is not reset at the start or end of d. A d without its own accounts element
-            // is paired with the previous list, or with null if none came before.
+            // accounts is cleared at the end of d. A d without its own accounts element is paired
+            // with null.
             accounts = new ArrayList<ExchangeAccount>();
 
         } else if (localName.equalsIgnoreCase("debetAccount")) {
@@ -180,6 +180,7 @@ public final class DealTypeHandler extends BaseXmlHandler {
             // With currentDealType cleared, account elements after the d end tag are ignored by
             // addAccount.
             currentDealType = null;
+            accounts = null;
         }
     }
 
