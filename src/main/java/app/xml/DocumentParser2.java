@@ -592,7 +592,9 @@ public final class DocumentParser2 extends BaseDocumentHandler2 {
                 // A D must be nested inside an M, because a null group here throws
                 // NullPointerException.
                 if (localName.equalsIgnoreCase("D")) {
-                    group.entries.add(document);
+                    if (document != null) {
+                        group.entries.add(document);
+                    }
                     // The field is cleared so the next D starts without a document. The f elements
                     // that follow are ignored until a recognised type creates one.
                     document = null;
