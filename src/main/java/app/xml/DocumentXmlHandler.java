@@ -119,7 +119,7 @@ public final class DocumentXmlHandler extends BaseXmlHandler {
                 // True when the section collected no documents. Such a section is not stored, and
                 // its currentSection and currentItems stay set until the next named "m" replaces
                 // them.
-                attached = this.currentItems.size() <= 0;
+                attached = (this.currentItems == null || this.currentItems.size() <= 0);
                 break;
             case 2:
                 // Bare documents (those outside any "m" element) are stored only when no named
