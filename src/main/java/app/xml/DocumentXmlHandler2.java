@@ -106,10 +106,9 @@ public final class DocumentXmlHandler2 extends BaseXmlHandler {
               } else if (field == 4) {
                 this.current = attrs.getValue(i1);
               } else if (field == 5) {
-                // "v" is fetched by its exact name, although the attribute tag was matched
-                // case-insensitively. A "V" attribute therefore gets null here, and the resulting
-                // exception is caught below, skipping any attributes that follow it.
-                this.flagged = attrs.getValue("v").equals("1");
+                // "v" is fetched by its index, as the attribute tag was matched
+                // case-insensitively. A "V" attribute is therefore read the same as "v".
+                this.flagged = attrs.getValue(i1).equals("1");
               }
               ++i1;
             }
