@@ -170,7 +170,7 @@ public final class DocumentsHandler extends DocumentHandler2 {
                             return;
                         case "PetitionStatus":
                         case "InArchive":
-                            int intValue = ValueParser.parseInteger(value2, null);
+                            Integer intValue = ValueParser.parseInteger(value2, null);
                             obj2 = intValue;
                             this.document.setFieldValue(obj2, key2);
                             return;
