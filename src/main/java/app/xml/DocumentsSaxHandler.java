@@ -109,7 +109,7 @@ public final class DocumentsSaxHandler extends BaseXmlHandler {
      * contractors come back unchanged.
      */
     public final ContractorsGroup applyRequisites() {
-        if (((ContractorsGroupRequisites) this.current) != null) {
+        if (((ContractorsGroupRequisites) this.current) != null && ((ContractorsGroup) this.results) != null) {
             Iterator it = ((ArrayList) ((ContractorsGroup) this.results).contractors).iterator();
             while (it.hasNext()) {
                 Contractor contractor = (Contractor) it.next();
