@@ -46,8 +46,8 @@ public final class ExchangeDealHandler extends BaseXmlHandler {
 
         super.endElement(uri, localName, qName);
 
-        // Only the end tag hands the collected list to dealInfo. Clearing it afterwards means a
-        // later currentRate end finds no list and treats it as empty.
+        // Only the end tag hands the collected list to dealInfo. Clearing it afterwards stops
+        // later rate elements being added, and a later currentRate end checks dealInfo.rates too.
         if (localName.equalsIgnoreCase("availableRates")) {
             // курсы
             dealInfo.rates = availableRates;
@@ -56,7 +56,8 @@ public final class ExchangeDealHandler extends BaseXmlHandler {
         } else if (localName.equalsIgnoreCase("currentRate")) {
 
             // если ничего не прочитано
-            boolean addDefaultRate = availableRates == null || availableRates.isEmpty();
+            boolean addDefaultRate = (availableRates == null || availableRates.isEmpty())
+                    && (dealInfo.rates == null || dealInfo.rates.isEmpty());
 
             // When no rate elements were read, currentRate becomes the only entry of
             // dealInfo.rates. It takes the pair and term fields captured at the currentRate start
@@ -243,7 +244,7 @@ public final class ExchangeDealHandler extends BaseXmlHandler {
                 }
             }
 
-            boolean isCorrectHeader = !TextUtils.isEmpty(currInputIso) && !TextUtils.isEmpty(currInputIso) && rateDeb != null && rateCred != null;
+            boolean isCorrectHeader = !TextUtils.isEmpty(currInputIso) && !TextUtils.isEmpty(currOutputIso) && rateDeb != null && rateCred != null;
 
             if (isCorrectHeader) {
                 // A valid header starts a new empty list, so rate elements read before it are
