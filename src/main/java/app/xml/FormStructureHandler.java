@@ -157,7 +157,7 @@ public final class FormStructureHandler extends DefaultHandler {
         // from reaching the group handling below.
         if ((!localName.equalsIgnoreCase("row"))) {
             if (this.inValues && this.inRow && !valueAssigned) {
-                this.putRowValue(textBuffer, localName);
+                this.putRowValue(textBuffer.toString(), localName);
                 return;
             }
         }
@@ -409,6 +409,7 @@ public final class FormStructureHandler extends DefaultHandler {
             // начало описания формы; для формы с виджетами заводится контейнер групп
             currentViewId = attributes.getValue("id");
             String type = attributes.getValue("type");
+            widgetsMode = false;
             if (currentViewId != null && type != null && type.equals("widgets")) {
                 widgetsMode = true;
 
