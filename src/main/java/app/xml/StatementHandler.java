@@ -333,7 +333,7 @@ public final class StatementHandler extends BaseXmlHandler {
                             continue;
                         }
                         if (qName2.equalsIgnoreCase("S")) {
-                            ((TransferDetails)this.current).amount = Double.valueOf(value);
+                            ((TransferDetails)this.current).amount = ValueParser.parseDouble(value, valueOrDefault);
                             continue;
                         }
                         if (qName2.equalsIgnoreCase("SD")) {
