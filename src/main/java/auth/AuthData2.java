@@ -75,10 +75,10 @@ public final class AuthData2 {
     public final int hashCode() {
         int result = extPassword.hashCode();
         result = 31 * result + extPasswordExt.hashCode();
-        result = 31 * result + password.hashCode();
-        result = 31 * result + passwordExt.hashCode();
-        result = 31 * result + passwordSha.hashCode();
-        result = 31 * result + passwordShaSalt.hashCode();
+        result = 31 * result + (password != null ? password.hashCode() : 0);
+        result = 31 * result + (passwordExt != null ? passwordExt.hashCode() : 0);
+        result = 31 * result + (passwordSha != null ? passwordSha.hashCode() : 0);
+        result = 31 * result + (passwordShaSalt != null ? passwordShaSalt.hashCode() : 0);
         return result;
     }
 
