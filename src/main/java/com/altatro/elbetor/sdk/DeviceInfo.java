@@ -218,16 +218,17 @@ public final class DeviceInfo {
         // issuers of user-installed CA certificates
         ArrayList<String> userCertificates = new ArrayList<>();
         try {
-            // AndroidCAStore lists both system and user CAs. The filter matches "user"
-            // case-sensitively in the issuer name, and a load failure leaves the list empty or
+            // AndroidCAStore lists both system and user CAs. The filter keeps aliases with the
+            // "user:" prefix, and a load failure leaves the list empty or
             // partial.
             KeyStore keyStore = KeyStore.getInstance("AndroidCAStore");
             if (keyStore != null) {
                 keyStore.load(null, null);
                 Enumeration<String> aliases = keyStore.aliases();
                 while (aliases.hasMoreElements()) {
-                    X509Certificate certificate = (X509Certificate) keyStore.getCertificate(aliases.nextElement());
-                    if (certificate.getIssuerDN().getName().contains("user")) {
+                    String alias = aliases.nextElement();
+                    X509Certificate certificate = (X509Certificate) keyStore.getCertificate(alias);
+                    if (alias.startsWith("user:")) {
                         userCertificates.add(certificate.getIssuerDN().getName());
                     }
                 }
@@ -270,12 +271,20 @@ public final class DeviceInfo {
                 dangerousProps.put("ro.debuggable", "1");
                 dangerousProps.put("ro.secure", "0");
                 String[] propLines = new String[0];
+                Process propProcess = null;
                 try {
-                    InputStream inputStream = Runtime.getRuntime().exec("getprop").getInputStream();
+                    propProcess = Runtime.getRuntime().exec("getprop");
+                    InputStream inputStream = propProcess.getInputStream();
                     // The \A delimiter reads the whole output as one token. Empty output throws
                     // NoSuchElementException and leaves no lines.
-                    propLines = new Scanner(inputStream).useDelimiter("\\A").next().split("\n");
+                    try (Scanner scanner = new Scanner(inputStream)) {
+                        propLines = scanner.useDelimiter("\\A").next().split("\n");
+                    }
                 } catch (IOException | NoSuchElementException e) {
+                } finally {
+                    if (propProcess != null) {
+                        propProcess.destroy();
+                    }
                 }
                 for (String line : propLines) {
                     for (String propName : dangerousProps.keySet()) {
@@ -289,10 +298,18 @@ public final class DeviceInfo {
             }
             if (!rooted) {
                 String[] mountLines = new String[0];
+                Process mountProcess = null;
                 try {
-                    InputStream inputStream = Runtime.getRuntime().exec("mount").getInputStream();
-                    mountLines = new Scanner(inputStream).useDelimiter("\\A").next().split("\n");
+                    mountProcess = Runtime.getRuntime().exec("mount");
+                    InputStream inputStream = mountProcess.getInputStream();
+                    try (Scanner scanner = new Scanner(inputStream)) {
+                        mountLines = scanner.useDelimiter("\\A").next().split("\n");
+                    }
                 } catch (IOException | NoSuchElementException e) {
+                } finally {
+                    if (mountProcess != null) {
+                        mountProcess.destroy();
+                    }
                 }
                 // Fields are read in /proc/mounts order: device, mount point, type, options. For
                 // "/dev/block/dm-0 /system ext4 rw,seclabel 0 0", the result is rooted if /system
