@@ -43,9 +43,9 @@ public final class DssKeySession extends PayKey {
              CryptoCache.getLongValue(this.cachedTimeA),
              CryptoCache.getLongValue(this.cachedTimeB),
              this.userId.getBytes(),
-             this.userId.length(),
+             this.userId.getBytes().length,
              password.getBytes(),
-             password.length(),
+             password.getBytes().length,
              -2146861052,
              exportBuffer,
              _keysize);
@@ -149,7 +149,7 @@ public final class DssKeySession extends PayKey {
    public final int verifyPublicKey(String password, byte[] encryptedKeys) {
       long[] firstHandle = new long[1];
       long[] secondHandle = new long[1];
-      int _keyhandled = DssMobileLibraryWrapper.importEncryptedKeys(this.userId.getBytes(), this.userId.length(), encryptedKeys, password.getBytes(), password.length(), firstHandle, secondHandle);
+      int _keyhandled = DssMobileLibraryWrapper.importEncryptedKeys(this.userId.getBytes(), this.userId.getBytes().length, encryptedKeys, password.getBytes(), password.getBytes().length, firstHandle, secondHandle);
       int result = 8;
       if(_keyhandled != 0) {
          return 8;
