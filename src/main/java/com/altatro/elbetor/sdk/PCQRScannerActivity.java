@@ -293,7 +293,14 @@ public class PCQRScannerActivity extends Activity implements SurfaceHolder.Callb
          } else {
             try {
                InputStream stream = this.getContentResolver().openInputStream(uri);
-               Bitmap bitmap = BitmapFactory.decodeStream(stream);
+               Bitmap bitmap;
+               try {
+                  bitmap = BitmapFactory.decodeStream(stream);
+               } finally {
+                  if (stream != null) {
+                     stream.close();
+                  }
+               }
 
                if (bitmap == null) {
                   this.statusText.setText(this.getLocalizedMessage(ScanMessage.MSG_BITMAP_NOT_VALID));
