@@ -230,14 +230,16 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
             presenter.dispatchUiState();
         }
 
-        // Whatever branch ran, the presenter ends on the login form with stage, confirmation and
+        // Outside PIN setup, the presenter ends on the login form with stage, confirmation and
         // credentials cleared.
-        presenter.state = LoginState.OPENED_LOGIN_FORM;
-        presenter.step = LoginStep.SIGN_IN_START;
-        presenter.loginStage = null;
-        presenter.confirmRequired = false;
-        presenter.resetSession();
-        presenter.clearPendingLogin();
+        if (step != LoginStep.SETUP_PIN_START && step != LoginStep.SETUP_PIN_COMPLETED) {
+            presenter.state = LoginState.OPENED_LOGIN_FORM;
+            presenter.step = LoginStep.SIGN_IN_START;
+            presenter.loginStage = null;
+            presenter.confirmRequired = false;
+            presenter.resetSession();
+            presenter.clearPendingLogin();
+        }
     }
 
     @Override
@@ -594,7 +596,7 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
         // Reached when errorService declines the code or the code is empty. The login flow resets
         // to the form before the error dialog is shown.
         if (!handled) {
-            String errorMessage = error.message.text;
+            String errorMessage = error.message != null ? error.message.text : null;
 
             presenter.state = LoginState.OPENED_LOGIN_FORM;
             presenter.step = LoginStep.SIGN_IN_START;
