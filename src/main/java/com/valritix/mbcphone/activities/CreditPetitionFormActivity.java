@@ -57,15 +57,16 @@ public class CreditPetitionFormActivity extends ResultBaseActivity implements Co
 
     @Override
     public final void closeForm() {
-        // Checkout returns to calculation only for a NEW action that started at calculation.
-        // Otherwise the activity finishes.
+        // Checkout returns to the calculation result only for a NEW action that started at
+        // calculation. Otherwise the activity finishes.
         if (STEP_CHECKOUT.equals(step)) {
             if (!"NEW".equals(actionId) || !calculationStep) {
                 finish();
                 return;
             }
-            // step is set first, so the updateTitle call at the end shows the calculator title.
-            step = STEP_CALCULATION;
+            // step is set first, so the updateTitle call at the end shows the result title of the
+            // fragment the pop leaves on top.
+            step = STEP_CALCULATION_RESULT;
             FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.popBackStack(STEP_CALCULATION_RESULT, 0);
         } else if (STEP_CALCULATION.equals(step)) {
@@ -81,8 +82,9 @@ public class CreditPetitionFormActivity extends ResultBaseActivity implements Co
                 return;
             }
         } else {
-            // From the result step, base back handling runs and the title is refreshed with step
-            // left unchanged.
+            // From the result step, step returns to calculation, base back handling runs and the
+            // title is refreshed.
+            step = STEP_CALCULATION;
             super.onBackPressed();
         }
         updateTitle();
