@@ -113,4 +113,10 @@ public class ExportActivity extends ThemedBaseActivity implements ActivityResult
         super.onSaveInstanceState(outState, outPersistentState);
         exportController.saveState(outState);
     }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        exportController.saveState(outState);
+    }
 }
