@@ -86,7 +86,7 @@ public class InvestmentPetitionFormActivity extends ResultBaseActivity implement
                 finish();
                 return;
             }
-            step = "STEP_CALCULATION";
+            step = "STEP_CALCULATION_RESULT";
             // Pop the fragment back stack to the calculation result entry
             FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.popBackStack("STEP_CALCULATION_RESULT", 0);
@@ -95,6 +95,7 @@ public class InvestmentPetitionFormActivity extends ResultBaseActivity implement
                 finish();
                 return;
             }
+            step = "STEP_CALCULATION";
             super.onBackPressed();
         }
         updateTitle();
