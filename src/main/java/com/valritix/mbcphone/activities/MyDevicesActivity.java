@@ -39,10 +39,12 @@ public class MyDevicesActivity extends ThemedBaseActivity {
         fragment.setArguments(args0);
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Starts a fragment transaction on the manager
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // Unlike the other screens, the fragment is added under MyDevicesFragment.TAG.
-        fragmentTransaction.add(ViewIds.content, fragment, MyDevicesFragment.TAG);
-        fragmentTransaction.commit();
+        if (fragmentManager.findFragmentByTag(MyDevicesFragment.TAG) == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            // Unlike the other screens, the fragment is added under MyDevicesFragment.TAG.
+            fragmentTransaction.add(ViewIds.content, fragment, MyDevicesFragment.TAG);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
