@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import app.callbacks.FieldsListener2;
 import app.action.DateUtils;
@@ -59,7 +60,11 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         final Calendar c = Calendar.getInstance();
         // Without a "Date" entry the picker opens on the current date.
         if (arguments != null && arguments.containsKey("Date")) {
-            c.setTime(new Date(arguments.getLong("Date")));
+            final Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            // Read as the fields show it (DateUtils.formatMillis): in UTC with the server offset,
+            // so both the picker's UTC midnight and the bank's midnight open on their own day.
+            utc.setTimeInMillis(arguments.getLong("Date") + DateUtils.getServerTimeOffset());
+            c.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH));
         }
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);
@@ -107,8 +112,9 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         String MIUI = "";
         {
             BufferedReader localBufferedReader = null;
+            Process localProcess = null;
             try {
-                Process localProcess = Runtime.getRuntime().exec("getprop ro.miui.ui.version.name");
+                localProcess = Runtime.getRuntime().exec("getprop ro.miui.ui.version.name");
                 localBufferedReader = new BufferedReader(new InputStreamReader(localProcess.getInputStream()), 1024);
                 // readLine returns null when there is no output. TextUtils.isEmpty treats null as
                 // empty, so no output also counts as non-MIUI.
@@ -121,6 +127,9 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
                     try {
                         localBufferedReader.close();
                     } catch (IOException ignored) {}
+                }
+                if (localProcess != null) {
+                    localProcess.destroy();
                 }
             }
         }
