@@ -88,7 +88,7 @@ public class PrintFormDialogFragment extends DialogFragment {
         alertDialog = alertDialogBuilder.create();
 
         // The back key and outside taps never close it, so the user must press OK or close.
-        alertDialog.setCancelable(false);
+        setCancelable(false);
         alertDialog.setCanceledOnTouchOutside(false);
         return alertDialog;
     }
