@@ -149,6 +149,9 @@ public class PCOfflineActionFixPresenter implements ActionFixView, LifecycleEven
         switch (event) {
             case ON_RESUME:
                 if (state == FixActionState.CHECK) {
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer();
                     timer.schedule(new PresenterCheckTask(this, 0), 500, 3000);
                 }
