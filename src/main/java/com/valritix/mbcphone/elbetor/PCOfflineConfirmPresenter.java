@@ -176,6 +176,7 @@ public abstract class PCOfflineConfirmPresenter implements StateSaver, AuthPrese
                 // Polling pauses on ON_PAUSE. A cancelled Timer cannot be reused, so a resume in
                 // CHECK builds a new one.
                 if (state == ConfirmState.CHECK) {
+                    cancelTimer();
                     timer = new Timer();
                     timer.schedule(new PresenterCheckTask(this, 1), 500, 3000);
                 }
