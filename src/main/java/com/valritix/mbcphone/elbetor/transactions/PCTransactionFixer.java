@@ -63,10 +63,12 @@ public class PCTransactionFixer implements LifecycleEventObserver {
 
     public boolean resumed;
 
+    private boolean requestSent;
+
     public PCTransactionFixer(LifecycleOwner owner, FenbeRenProvider keyProvider, Bundle savedInstanceState) {
         this.keyProvider = keyProvider;
 
-        pendingResume = false;
+        pendingResume = savedInstanceState != null;
         state = savedInstanceState != null ? (StepState) savedInstanceState.getSerializable("TRANSACTION_FIX_STATE") : StepState.EMPTY;
         step = savedInstanceState != null ? (FixOperation) savedInstanceState.getSerializable("TRANSACTION_FIX_STEP") : null;
         result = savedInstanceState != null ? (FixStatus) savedInstanceState.getSerializable("TRANSACTION_FIX_RESULT") : null;
@@ -103,6 +105,7 @@ public class PCTransactionFixer implements LifecycleEventObserver {
         signature = null;
 
         errors = null;
+        requestSent = false;
 
         // fenbeRen is null unless the key provider is in READY.
         fenbeRen = keyProvider.getKey();
@@ -172,7 +175,7 @@ public class PCTransactionFixer implements LifecycleEventObserver {
                     // from the provider.
                     if (result != null) {
                         onFinished();
-                    } else {
+                    } else if (!requestSent) {
                         fenbeRen = keyProvider.getKey();
                         calculateShortCode();
                     }
@@ -377,6 +380,7 @@ public class PCTransactionFixer implements LifecycleEventObserver {
                 bundle.putString("signature", signature);
             }
             bundle.putInt("Kflags", fenbeRen.flags);
+            requestSent = true;
             sender.request(fenbeRen.urlOnline, ApiMethod.METHOD_CONFIRM_TRANSACTION, bundle, deviceContext, fenbeRen, handler);
             return;
         }
@@ -398,6 +402,7 @@ public class PCTransactionFixer implements LifecycleEventObserver {
                     "decline_reason", "not authorized");
             bundle.putString("decline_code", fullCode);
             bundle.putInt("Kflags", fenbeRen.flags);
+            requestSent = true;
             sender.request(fenbeRen.urlOnline, ApiMethod.METHOD_DECLINE_TRANSACTION, bundle, deviceContext, fenbeRen, handler);
             return;
         }
