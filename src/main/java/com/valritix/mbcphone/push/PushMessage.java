@@ -59,6 +59,7 @@ public class PushMessage implements Parcelable {
         read = in.readByte() == 1;
         text = in.readString();
         data = in.readBundle();
+        timestamp = in.readLong();
     }
 
     @Override
@@ -75,6 +76,7 @@ public class PushMessage implements Parcelable {
         dest.writeByte((byte) (read ? 1 : 0));
         dest.writeString(text);
         dest.writeBundle(data);
+        dest.writeLong(timestamp);
     }
 
     /**
@@ -107,5 +109,10 @@ public class PushMessage implements Parcelable {
             return timestamp == tmp.timestamp;
         }
         return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return (int) (timestamp ^ (timestamp >>> 32));
     }
 }
