@@ -5,8 +5,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
+import android.text.Spannable;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.view.MenuItem;
 import android.view.View;
@@ -156,9 +159,11 @@ public class NewsDetailActivity extends ThemedBaseActivity implements NewsDetail
                                             ((StyledImageView) binding.mustReadIcon).setVisibility(mustRead ? View.VISIBLE : View.GONE);
                                             ((StyledAppCompatTextView) binding.newsDate).setText(newsDate);
                                             ((StyledAppCompatTextView) binding.newsTitle).setText(newsTitle);
-                                            ((StyledAppCompatTextView) binding.newsText).setText(Html.fromHtml(newsText));
-                                            ((StyledAppCompatTextView) binding.newsText).setMovementMethod(LinkMovementMethod.getInstance());
+                                            Spanned newsHtml = Html.fromHtml(newsText);
                                             ((StyledAppCompatTextView) binding.newsText).setAutoLinkMask(Linkify.WEB_URLS);
+                                            ((StyledAppCompatTextView) binding.newsText).setText(newsHtml);
+                                            restoreMarkupLinks(newsHtml, ((StyledAppCompatTextView) binding.newsText).getText());
+                                            ((StyledAppCompatTextView) binding.newsText).setMovementMethod(LinkMovementMethod.getInstance());
                                             ((StyledAppCompatTextView) binding.newsText).applyLinkColors(StringIds.key_linkColor, ColorIds.text_link, 0, 0);
                                             // The URL row is hidden when the url extra is absent
                                             // or empty.
@@ -256,6 +261,16 @@ public class NewsDetailActivity extends ThemedBaseActivity implements NewsDetail
                     handler.post(new MultiTaskRunnable(12, detailPresenter, message));
                 }
             }
+        }
+    }
+
+    /**
+     * Puts the HTML anchor links back after auto-linking, which drops existing URL spans.
+     */
+    private static void restoreMarkupLinks(Spanned html, CharSequence shown) {
+        if (!(shown instanceof Spannable)) return;
+        for (URLSpan span : html.getSpans(0, html.length(), URLSpan.class)) {
+            ((Spannable) shown).setSpan(span, html.getSpanStart(span), html.getSpanEnd(span), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
