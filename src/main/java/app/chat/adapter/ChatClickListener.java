@@ -22,6 +22,10 @@ public final class ChatClickListener implements View.OnClickListener {
                 this.chatFragment.bottomPanel.panelController.setPanelState(0);
                 return;
             case 1: {
+                // Without a session there is nothing to send to; the text stays in the input.
+                if (this.chatFragment.webimSession == null) {
+                    return;
+                }
                 String enteredText = this.chatFragment.messageInput.getText().toString();
                 // The input is cleared before the empty check, so whitespace-only text is also
                 // wiped.
