@@ -259,7 +259,7 @@ public class ChatFragment extends Fragment implements MessageListener, MessageTr
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != PICK_FILE_REQUEST || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
+        if (requestCode != PICK_FILE_REQUEST || resultCode != Activity.RESULT_OK || data == null || data.getData() == null || webimSession == null) {
             return;
         }
         Uri uri = data.getData();
