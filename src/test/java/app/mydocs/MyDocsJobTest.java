@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.valritix.mbcphone.R;
 import com.valritix.mbcphone.activities.CancellationRequestFormActivity;
 
@@ -94,5 +96,25 @@ public class MyDocsJobTest {
         app.until(() -> Views.sheet() != null);
         Docs.deleteFromItsSheet(app);
         assertTrue(app.texts(), app.until(() -> !app.texts().contains("No. 5 of") && app.texts().contains("Drafts\n1\nIn process\n2\n")));
+    }
+
+    /** F1 with more documents than a page of the bank's: the next pages are asked for as the list shows its end. */
+    @Test
+    public void myDocumentsAsksForTheNextPagesAsTheListShowsItsEnd() throws Exception {
+        String petition = "<doc id=\"79%s\" type=\"AdditionalAcc\" owner=\"ivanov\" customer=\"101\" number=\"2%s\""
+                + " date=\"2026-12-15T10:00\" status=\"sent\"><f n=\"TypeAcc\" v=\"Текущий\"/><f n=\"ISOCode\" v=\"USD\"/>"
+                + "<f n=\"BranchBankRecordID\" v=\"11\"/><f n=\"CustomerBankRecordID\" v=\"101\"/></doc>";
+        StringBuilder documents = new StringBuilder("<documents>");
+        for (int i = 1; i <= 8; i++) {
+            documents.append(String.format(petition, i, i));
+        }
+        app = AppDriver.mainPage("pageSize=\"20\"", "pageSize=\"2\"", "<documents>", documents.toString())
+                .tapMenu(MenuSection2.MY_DOCUMENTS);
+        // 10 documents at 2 a page: the list scrolled to its end asks for the next page each time, to the last
+        RecyclerView list = app.activity.findViewById(R.id.swipeContainer).findViewById(R.id.recyclerView);
+        assertTrue(app.texts(), app.until(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return app.texts().contains("Payment order - ООО Лютик");
+        }));
     }
 }
