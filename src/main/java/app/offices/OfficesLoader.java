@@ -67,13 +67,17 @@ public final class OfficesLoader implements ActionFormListener {
     @Override
     public void onLocationChanged(final Location location) {
         // Location updates are forwarded through handler, which W creates on the main looper.
-        handler.post(
-            new MultiTaskRunnable(
-                11,
-                this,
-                location
-            )
-        );
+        // No handler while the screen is paused; tracking goes on and the next update is shown.
+        final Handler localRef = handler;
+        if (localRef != null) {
+            localRef.post(
+                new MultiTaskRunnable(
+                    11,
+                    this,
+                    location
+                )
+            );
+        }
     }
 
     /**
