@@ -74,6 +74,7 @@ public abstract class ElbeTorPresenter implements StateSaver, ConfirmCallback, K
     public final void restoreState(Bundle data) {
         state = KeyType.FAILED;
         this.errorMessage = data.getString("Errors");
+        hideProgress();
         showError();
     }
 
