@@ -3,7 +3,10 @@ package app.offices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.model.Marker;
@@ -96,5 +99,32 @@ public class OfficesSearchTest {
         AmountErrorAction list = (AmountErrorAction) fragment.pagerAdapter.getPage(1);
         assertTrue(list.adapter.filteredOffices.isEmpty());
         assertTrue(list.adapter.rows.get(1) instanceof MessageItem);
+    }
+
+    @Test
+    public void foldingTheNarrowedOfficesRemovesOnlyTheShownRows() {
+        AppCompatActivity activity = activity();
+        ArrayList offices = new ArrayList();
+        offices.add(office("Head office", "1 Lenina St", 55.75, 37.61));
+        offices.add(office("Branch", "7 Mira Ave", 55.80, 37.63));
+        OfficesFragment fragment = screenWith(activity, offices, new ArrayList());
+        OfficesFragment.updateSearchQuery(fragment, "mira");
+        AmountErrorAction list = (AmountErrorAction) fragment.pagerAdapter.getPage(1);
+        RecyclerView rows = (RecyclerView) list.getView();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        final int[] removed = {-1};
+        list.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removed[0] = itemCount;
+            }
+        });
+
+        HeaderViewHolder header = (HeaderViewHolder) rows.findViewHolderForAdapterPosition(0);
+        ((View) header.binding.second).performClick();
+
+        assertEquals(1, removed[0]);
     }
 }
