@@ -174,8 +174,12 @@ public final class StatementRequestTask2 extends AbstractDictionaryRequest {
                     return;
             }
         } catch (Exception ex) {
+            BaseTask task = new DispatchTask(this, 1035);
+            task.result = null;
+            task.registered = true;
+            client.notificationController.dispatch(this.requestId, task);
         } finally {
-            // Runs even when a request throws, and in that case nothing is posted for requestId.
+            // Runs even when a request throws; a failure code with a null result is posted then.
             client.attachmentManager.remove(this);
         }
     }
