@@ -34,7 +34,9 @@ public class SbpAnalyticsFragment extends BaseFilterFragment {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		// Assumes createFilterContent has already created analyticsPresenter.
+		if (analyticsPresenter == null) {
+			return;
+		}
 		analyticsPresenter.filterParams = this.filter;
 		analyticsPresenter.scheduleRefresh();
 	}
@@ -64,6 +66,9 @@ public class SbpAnalyticsFragment extends BaseFilterFragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = super.onCreateView(inflater, container, savedInstanceState);
+		if (rootView == null) {
+			return null;
+		}
 		titleView.setText(Localization.getLocalizedString(titleView.getContext(), StringIds.sbpAnalytics));
 		return rootView;
 	}
