@@ -30,6 +30,9 @@ public class PushHistoryFragment extends BaseFilterFragment {
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		// Assumes createFilterContent already created the presenter.
 		super.onActivityCreated(savedInstanceState);
+		if (this.presenter == null) {
+			return;
+		}
 
 		this.presenter.historyFilter = this.filterState;
 		this.presenter.scheduleRefresh();
@@ -50,6 +53,9 @@ public class PushHistoryFragment extends BaseFilterFragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
+		if (view == null) {
+			return null;
+		}
 
 		this.titleView.setText(Localization.getLocalizedString(getContext(), StringIds.pushHistoryTitle));
 
