@@ -49,8 +49,11 @@ public class PaymentsFragment extends BaseFilterFragment {
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if ( presenter == null ) {
+            return;
+        }
 
-        // No null check here: presenter must already exist from createFilterContent.
+        // Past the check above, presenter exists from createFilterContent.
         presenter.filter = filter;
         presenter.reload();
     }
@@ -114,6 +117,9 @@ public class PaymentsFragment extends BaseFilterFragment {
     @Override
     public final View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
         View view = super.onCreateView( inflater, container, savedInstanceState );
+        if ( view == null ) {
+            return null;
+        }
 
         titleView.setText( Localization.getLocalizedString( getContext(), StringIds.paymentOrders ) );
 
