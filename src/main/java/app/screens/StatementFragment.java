@@ -47,6 +47,9 @@ public class StatementFragment extends BaseFilterFragment {
 		// Assumes createFilterContent already built the presenter. The adapter's prefs and the
 		// presenter's filter must be the same object.
 		super.onActivityCreated(savedInstanceState);
+		if (this.presenter == null) {
+			return;
+		}
 
 		this.presenter.filter = this.filterState;
 		((StatementListAdapter) this.presenter.adapter).prefs = this.filterState;
@@ -110,6 +113,9 @@ public class StatementFragment extends BaseFilterFragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
+		if (view == null) {
+			return null;
+		}
 
 		// Settlement mode shows a fixed title instead of the account caption.
 		if(this.filterState.allAccounts) {
