@@ -30,6 +30,9 @@ public class AnalyticsFragment extends BaseFilterFragment {
 	@Override
 	public final void onResume() {
 		super.onResume();
+		if (analyticsPresenter == null) {
+			return;
+		}
 		analyticsPresenter.filter = this.filter;
 		analyticsPresenter.scheduleRefresh();
 	}
