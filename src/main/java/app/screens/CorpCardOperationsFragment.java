@@ -105,9 +105,11 @@ public class CorpCardOperationsFragment extends BaseFilterFragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         // marks the lifecycle callback as handled
         super.onActivityCreated(savedInstanceState);
+        if (presenter == null) {
+            return;
+        }
 
-        // Relies on presenter from createContentView; unlike onFilterApplied there is no null
-        // check here.
+        // Relies on presenter from createContentView.
         presenter.filter = filter;
         presenter.reload();
     }
