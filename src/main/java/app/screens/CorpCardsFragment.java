@@ -94,6 +94,9 @@ public class CorpCardsFragment extends BaseFilterFragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         // marks the lifecycle callback as handled
         super.onActivityCreated(savedInstanceState);
+        if (presenter == null) {
+            return;
+        }
 
         // Relies on presenter from createContentView.
         presenter.filter = filter;
