@@ -91,6 +91,9 @@ public class CurTransfersFragment
   @Override
   public final void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
+    if (presenter == null) {
+      return;
+    }
     presenter.filter = filter;
     presenter.reload();
   }
