@@ -36,8 +36,9 @@ public class SbpOperationsFragment extends BaseFilterFragment {
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // operationsPresenter is used here without a null check, unlike onCollapsed, so
-        // createFilterContent must have run first.
+        if (operationsPresenter == null) {
+            return;
+        }
         operationsPresenter.filter = operationsFilter;
         ((SbpOperationsAdapter) operationsPresenter.adapter).operationFilter = operationsFilter;
         operationsPresenter.scheduleRefresh();
