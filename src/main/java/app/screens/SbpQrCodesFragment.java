@@ -138,8 +138,11 @@ public class SbpQrCodesFragment
 
   @Override
   public final void onActivityCreated(Bundle savedInstanceState) {
-    // There is no null check on presenter here. createFilterContent must already have created it.
+    // presenter exists only when createFilterContent ran.
     super.onActivityCreated(savedInstanceState);
+    if (presenter == null) {
+      return;
+    }
     presenter.filter = qrModel;
     presenter.reload();
   }
