@@ -68,6 +68,9 @@ public class SeizuresFragment extends BaseFilterFragment {
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (activePresenter == null) {
+            return;
+        }
         updatePresenter();
     }
 
