@@ -51,6 +51,9 @@ public class FreeDocumentsFragment extends BaseFilterFragment {
 	@Override
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (presenter == null) {
+			return;
+		}
 
 		presenter.documentFilters = filterState;
 		presenter.scheduleRefresh();
@@ -114,6 +117,9 @@ public class FreeDocumentsFragment extends BaseFilterFragment {
 	public final void onResume() {
 		super.onResume();
 		FreeDocumentsListPresenter presenter = this.presenter;
+		if (presenter == null) {
+			return;
+		}
 		DocumentFilterState filters = presenter.documentFilters;
 		// The obligatory-to-read worker starts only outside messages mode and only for customers
 		// who may receive documents.
