@@ -110,6 +110,9 @@ public class InvoicesListFragment extends BaseFilterFragment {
     @Override
     public final void onResume() {
         super.onResume();
+        if (presenter == null) {
+            return;
+        }
         // The filter is reapplied and the list reloaded on every resume.
         presenter.invoiceFilters = filter;
         presenter.reload();
