@@ -85,7 +85,7 @@ public final class OneTimeServiceHolder extends RecyclerView.ViewHolder {
 
         binding.value.setText(valueText);
         binding.caption.setText(titleText);
-        DrawableTint.setTint(binding.badge.getDrawable(), statusColor);
+        DrawableTint.setTint(binding.badge.getDrawable().mutate(), statusColor);
         binding.title.setText(subTitleText);
         binding.subtitle.setText(captionText);
     }
