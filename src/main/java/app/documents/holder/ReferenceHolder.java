@@ -93,7 +93,7 @@ public final class ReferenceHolder extends RecyclerView.ViewHolder {
 
         binding.value.setText(numberFormat);
         binding.caption.setText(statusText);
-        DrawableTint.setTint(binding.badge.getDrawable(), statusColor);
+        DrawableTint.setTint(binding.badge.getDrawable().mutate(), statusColor);
         binding.title.setText(title);
         binding.subtitle.setText(subtitle);
     }
