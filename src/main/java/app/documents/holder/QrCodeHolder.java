@@ -78,6 +78,6 @@ public final class QrCodeHolder extends RecyclerView.ViewHolder {
         binding.subtitle.setText(DocumentUtils2.getDocTypeFullTitle(itemView.getContext(), data.getDocumentType()));
         binding.value.setText(valueText);
         binding.caption.setText(captionText);
-        DrawableTint.setTint(binding.badge.getDrawable(), statusColor);
+        DrawableTint.setTint(binding.badge.getDrawable().mutate(), statusColor);
     }
 }
