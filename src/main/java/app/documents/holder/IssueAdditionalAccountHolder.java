@@ -83,6 +83,6 @@ public final class IssueAdditionalAccountHolder extends RecyclerView.ViewHolder 
         ((StyledAppCompatTextView) binding.c).setText(titleTxt);
         ((StyledAppCompatTextView) binding.f).setText(subtitleTxt);
         ((StyledAppCompatTextView) binding.g).setText(captionTxt);
-        ((ImageView) (binding.h)).getDrawable().setTint(statusColor);
+        ((ImageView) (binding.h)).getDrawable().mutate().setTint(statusColor);
     }
 }
