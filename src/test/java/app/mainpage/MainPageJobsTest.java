@@ -1,6 +1,7 @@
 package app.mainpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -373,7 +374,10 @@ public class MainPageJobsTest {
 
     @Test
     public void c2SwitchCompany() throws Exception {
-        app = AppDriver.mainPage();
+        // a second rouble account of the first company, so its rouble card lists its accounts row by row
+        app = AppDriver.mainPage("<account id=\"A2\"", "<account id=\"A4\" number=\"40702810900000000101\" currency=\"RUR\" code=\"643\""
+                + " customer=\"101\" branch=\"11\" name=\"Резервный счёт\" type=\"1\" kind=\"1\" opened=\"2026-01-01\" balance=\"1000.00\"/>\n    <account id=\"A2\"");
+        assertTrue(app.texts(), app.texts().contains("Резервный счёт"));
         // the company's name in the main page's title, its colour standing out from the bar's
         android.widget.TextView name = MainPage.page(app).titleBinder.label;
         android.text.style.ForegroundColorSpan[] colours = ((android.text.Spanned) name.getText()).getSpans(0, name.length(), android.text.style.ForegroundColorSpan.class);
@@ -389,6 +393,8 @@ public class MainPageJobsTest {
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Налог УСН за 3 квартал 2026")));
         String texts = app.texts();
         assertTrue(texts, texts.contains("146 000.00") && !texts.contains("1 856 520.50"));
+        // the other company's single rouble account's card keeps none of the first company's rows
+        assertFalse(texts, texts.contains("Резервный счёт"));
         assertEquals("ИП Иванов И.И.", MainPage.page(app).titleBinder.label.getText().toString());
         assertEquals(2, log().split("count/mandatory/notification").length - 1);
     }
