@@ -61,6 +61,7 @@ public final class CheckBoxFieldView extends BaseFormField
         checkBox.setEnabled(formField.enabled);
         // Only the exact string "1" counts as checked; null, "0" or any other text shows
         // unchecked.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked("1".equals(formField.value));
         // A disabled field gets no change listener, so the model value is never written from the
         // checkbox.
