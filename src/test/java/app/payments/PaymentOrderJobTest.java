@@ -125,6 +125,15 @@ public class PaymentOrderJobTest {
         assertTrue(app.texts(), app.texts().contains("The VAT amount exceeds the payment amount"));
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("2 000.00", Views.fieldText(form, "NDS"));
+        // "No" typed narrows the VAT list to "No VAT": the row tapped is the option stored (code 4); the text
+        // cleared, the whole list is back
+        android.widget.AutoCompleteTextView ndsRule = Views.field(form, "NDSRule").findViewById(R.id.fieldValue);
+        ndsRule.setText("No");
+        assertTrue(app.until(() -> ndsRule.getAdapter().getCount() == 1));
+        Pay.pick(app, form, "NDSRule", "No VAT");
+        assertEquals("4", Views.field(form, "NDSRule").formField.value);
+        ndsRule.setText("");
+        assertTrue(app.until(() -> ndsRule.getAdapter().getCount() == 4));
         // without VAT its own clause and VAT 0, then 20 % again from the list
         Pay.pick(app, form, "NDSRule", "No VAT");
         assertEquals("0.00", Views.field(form, "NDS").formField.value);
