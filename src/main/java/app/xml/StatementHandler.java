@@ -126,11 +126,9 @@ public final class StatementHandler extends BaseXmlHandler {
                     code.documentType = "01".equals(value) ? "PaymentOrder" : null;
                     break;
                 case "b":
-                    // An empty value leaves the field at its default. A non-numeric value throws
-                    // NumberFormatException from Double.parseDouble, and this method does not
-                    // catch it.
+                    // An empty or non-numeric value leaves the field at its default.
                     if (value.length() > 0) {
-                        code.amount = Double.parseDouble(value);
+                        code.amount = ValueParser.parseDouble(value, code.amount);
                     }
                     break;
                 case "kpp":
@@ -138,7 +136,7 @@ public final class StatementHandler extends BaseXmlHandler {
                     break;
                 case "p":
                     if (value.length() > 0) {
-                        code.natAmount = code.amountNat = Double.parseDouble(value);
+                        code.natAmount = code.amountNat = ValueParser.parseDouble(value, code.amountNat);
                     }
                     break;
                 case "ndd":
