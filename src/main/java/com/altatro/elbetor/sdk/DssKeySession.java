@@ -174,7 +174,7 @@ public final class DssKeySession extends PayKey {
       } else {
          long[] firstHandle = new long[1];
          long[] secondHandle = new long[1];
-         int _keyhandled = DssMobileLibraryWrapper.importRawKeys(this.userId.getBytes(), this.userId.length(), rawKeys, firstHandle, secondHandle);
+         int _keyhandled = DssMobileLibraryWrapper.importRawKeys(this.userId.getBytes(), this.userId.getBytes().length, rawKeys, firstHandle, secondHandle);
          if(_keyhandled != 0) {
             return _keyhandled;
          } else {
