@@ -34,16 +34,10 @@ public final class ChatClickListener implements View.OnClickListener {
                 if (trimmedText.isEmpty()) {
                     return;
                 }
-                // 8 is View.GONE. If the attach panel is visible, this click also hides it
-                // before sending the text.
-                if (this.chatFragment.attachPanel.getVisibility() == 8) {
-                    this.chatFragment.webimSession.getStream().sendMessage(trimmedText);
-                    return;
-                } else {
-                    this.chatFragment.attachPanel.setVisibility(8);
-                    this.chatFragment.webimSession.getStream().sendMessage(trimmedText);
-                    return;
-                }
+                // 8 is View.GONE: the attach panel, if it shows, is hidden and the text is sent.
+                this.chatFragment.attachPanel.setVisibility(8);
+                this.chatFragment.webimSession.getStream().sendMessage(trimmedText);
+                return;
             }
             case 2:
                 this.chatFragment.bottomPanel.panelController.setPanelState(0);
