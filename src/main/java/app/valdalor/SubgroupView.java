@@ -45,26 +45,19 @@ public final class SubgroupView extends LinearLayout implements ValidatableField
         // Clear first so that repeated calls rebuild the children rather than append duplicates.
         removeAllViews();
         shownSubfields.clear();
+        shownSubfields.addAll(currentShownSubfields());
         FieldContainer field = subgroupField;
         // add sub fields to subgroup
         int visibleSubfields = field.getVisibleFieldCount();
-        if (visibleSubfields > 0) {
-            for (FormFieldBase subField : (ArrayList<FormFieldBase>) field.children) {
-                // Sub-fields of type HIDDEN never get a view, even when they report themselves
-                // visible.
-                if (subField.isVisible()
-                        && !(subField instanceof FormField && ((FormField) subField).fieldType == FieldType.HIDDEN)) {
-                    View fieldView = u0_2.s(getContext(), subField, listener, null);
-                    if (field.orientation == GroupOrientation.HORIZONTAL) {
-                        // Equal shares of zero base width. For example, 3 visible sub-fields get
-                        // weight 1/3 each.
-                        LayoutParams params = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f / visibleSubfields);
-                        fieldView.setLayoutParams(params);
-                    }
-                    addView(fieldView);
-                    shownSubfields.add(subField);
-                }
+        for (FormFieldBase subField : shownSubfields) {
+            View fieldView = u0_2.s(getContext(), subField, listener, null);
+            if (field.orientation == GroupOrientation.HORIZONTAL) {
+                // Equal shares of zero base width. For example, 3 visible sub-fields get
+                // weight 1/3 each.
+                LayoutParams params = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f / visibleSubfields);
+                fieldView.setLayoutParams(params);
             }
+            addView(fieldView);
         }
     }
 
@@ -89,10 +82,13 @@ public final class SubgroupView extends LinearLayout implements ValidatableField
         }
     }
 
+    // The sub-fields that get a view, in order.
     private ArrayList<FormFieldBase> currentShownSubfields() {
         ArrayList<FormFieldBase> shown = new ArrayList<>();
         if (subgroupField.getVisibleFieldCount() > 0) {
             for (FormFieldBase subField : (ArrayList<FormFieldBase>) subgroupField.children) {
+                // Sub-fields of type HIDDEN never get a view, even when they report themselves
+                // visible.
                 if (subField.isVisible()
                         && !(subField instanceof FormField && ((FormField) subField).fieldType == FieldType.HIDDEN)) {
                     shown.add(subField);
