@@ -1,7 +1,6 @@
 package com.valritix.mbcphone.activities;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -109,13 +108,7 @@ public class ExportActivity extends ThemedBaseActivity implements ActivityResult
      * Controller state is written into outState after the superclass has stored its own.
      */
     @Override
-    public final void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
-        exportController.saveState(outState);
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         exportController.saveState(outState);
     }
