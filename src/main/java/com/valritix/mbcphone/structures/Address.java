@@ -21,7 +21,7 @@ public class Address extends BaseStructure {
 	{
 		if (super.setFieldValue(fieldValue, fieldName))
 		{
-			return false;
+			return true;
 		}
 		BaseAbstractField f = getMetaField(fieldName);
 		if (f==null)
