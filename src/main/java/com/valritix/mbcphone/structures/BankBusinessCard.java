@@ -85,7 +85,7 @@ public class BankBusinessCard extends BaseStructure {
 		{
 			if (s.contains("="))
 			{
-				String [] sub = s.split("=");
+				String [] sub = s.split("=", 2);
 				this.httpHeaders.setProperty(sub[0], sub[1]);
 			}
 		}
