@@ -91,8 +91,7 @@ public class BankRu extends BaseDictionaryData {
 	@Override
 	public final void setStringField(String fieldName, String fieldValue)
 	{
-		// Names match exactly. Unknown names are ignored and nothing is passed to the base class,
-		// so BankRecordID is never set here.
+		// Names match exactly. Unknown names, including BankRecordID, are passed to the base class.
 		if ("Address".equals(fieldName)) 
 		{
 			address=fieldValue;
@@ -149,12 +148,16 @@ public class BankRu extends BaseDictionaryData {
 		{
 			zip=fieldValue;
 		}
+		else
+		{
+			super.setStringField(fieldName, fieldValue);
+		}
 	}
 
 	@Override
 	public final void setLongField(String fieldName, Long fieldValue)	
 	{
-		// Unknown names, including DateTimeCreate and DateTimeLastUpdate, are ignored.
+		// Unknown names, including DateTimeCreate and DateTimeLastUpdate, are passed to the base class.
 		if ("Region".equals(fieldName)) 
 		{
 			region = fieldValue;
@@ -171,13 +174,18 @@ public class BankRu extends BaseDictionaryData {
 		{
 			externalUer = fieldValue;
 		}
+		else
+		{
+			super.setLongField(fieldName, fieldValue);
+		}
 	}
 
 	@Override
 	public final ContentValues toContentValues2() {
-		// Neither toContentValues nor the base toContentValues2 is called, so these columns are
-		// added to whatever contentValues already holds, and BankRecordID is not included. String
+		// The base toContentValues2 supplies the base columns and BankRecordID, and these columns
+		// are added to them. String
 		// fields start as null and long fields as 0, so unset values go in as null or 0.
+		contentValues = super.toContentValues2();
 		contentValues.put("Address", this.address); 
 		contentValues.put("BIC", this.bic); 
 		contentValues.put("BankStatusDescription", this.bankStatusDescription); 
