@@ -184,10 +184,11 @@ public class BaseAbstractField<T> implements Parcelable
 					break;
 			}
 			
-			// Only INTEGER, LONG, DOUBLE and STRING values are read back; any other type leaves
-			// value null.
+			// INTEGER, LONG, DOUBLE and STRING values use their own class loader; any other type
+			// is read with this class's loader.
 			if (valueClass==null)
 			{
+				this.value = source.readValue(BaseAbstractField.class.getClassLoader());
 				return;
 			}
 				
