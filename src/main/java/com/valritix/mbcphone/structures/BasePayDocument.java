@@ -66,9 +66,8 @@ public class BasePayDocument extends BaseDocument {
         if (str.equalsIgnoreCase("ReceiverOfficials")) {
             return this.receiverOfficials;
         }
-        // ValueDate is rendered as a raw millisecond count and needs a non-null valueDate to
-        // unbox.
-        return str.equalsIgnoreCase("ValueDate") ? Long.toString(this.valueDate.longValue()) : str.equalsIgnoreCase("TemplateName") ? this.templateName : super.getStrValueByFieldName(str);
+        // ValueDate is rendered as a raw millisecond count, or null when valueDate is not set.
+        return str.equalsIgnoreCase("ValueDate") ? (this.valueDate != null ? Long.toString(this.valueDate.longValue()) : null) : str.equalsIgnoreCase("TemplateName") ? this.templateName : super.getStrValueByFieldName(str);
     }
 
     /**
