@@ -141,9 +141,9 @@ public class Contractor extends BaseDictionaryData {
 		contentValues.put("LegalAddress", legalAddress);
 		contentValues.put("Email", email);
 		contentValues.put("Phone", phone);
-		// Lowercased copy of nameShort using the default locale. nameShort must be non-null before
-		// this call.
-		contentValues.put("NameShort_SR", nameShort.toLowerCase());
+		// Lowercased copy of nameShort using the default locale. Stored as null when nameShort
+		// is null.
+		contentValues.put("NameShort_SR", nameShort == null ? null : nameShort.toLowerCase());
 		// Both flags are stored as booleans, not as the integers they were read from.
 		contentValues.put("IsBudget", isBudget);
 		contentValues.put("IsConfirmed", isConfirmed);
