@@ -122,6 +122,7 @@ public class ContractorsGroupRequisites extends BaseDictionaryData {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeString(this.nameShort);
         dest.writeString(this.legalAddress);
         dest.writeString(this.inn);
