@@ -92,9 +92,9 @@ public class CorpCard extends BaseDictionaryData {
 
     @Override
     public final void setDoubleField(String fieldName, Double value) {
-        // Only Balance is stored; any other double, including BlockedFunds, is dropped without
+        // Only Balance and BlockedFunds are stored; any other double is dropped without
         // reaching the base setter.
-        if (BALANCE.equals(fieldName)) {
+        if (BALANCE.equals(fieldName) || BLOCKED_FUNDS.equals(fieldName)) {
             setFieldValue(value, fieldName);
         }
     }
