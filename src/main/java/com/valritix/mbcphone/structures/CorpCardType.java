@@ -62,7 +62,7 @@ public class CorpCardType extends BaseDictionaryData {
 	public void setIntegerField(String name, Integer value) {
 		// Only the value 1 sets isDigital; every other number clears it.
 		if ("IsDigital".equalsIgnoreCase(name))
-			isDigital = value == 1;
+			isDigital = value != null && value == 1;
 		else
 			super.setIntegerField(name, value);
 	}
