@@ -100,7 +100,7 @@ public class CreditTerms extends BaseDocument {
 
             return true;
         }
-        return false;
+        return true;
     }
 
     @Override
