@@ -174,7 +174,7 @@ public class CurConversion extends BasePayDocument {
         setFieldValue(source.getStringValue("AccountDebet"), "AccountDebet");
         setFieldValue(source.getStringValue("DebetBankBIC"), "DebetBankBIC");
 
-        setFieldValue(source.getStringValue("DebetBankBIC"), "CreditBankBIC");
+        setFieldValue(source.getStringValue("CreditBankBIC"), "CreditBankBIC");
         setFieldValue(source.getStringValue("AccountCredit"), "AccountCredit");
 
         setFieldValue(source.getStringValue("CurrCodeISO"), "CurrCodeISO");
