@@ -285,7 +285,7 @@ public class IssueCreditPetition extends BaseDocument {
                                         String fieldName ) {
         if ( super.setFieldValue( value,
                                   fieldName ) ) {
-            return false;
+            return true;
         }
 
         // When the parent does not take the value (it leaves the meta field empty), it is written
