@@ -82,7 +82,7 @@ public class OneTimeServiceType implements Parcelable {
 		aDest.writeByte((byte)(enabled ? 1 : 0));
 		aDest.writeStringList(allowedTypes);
 		// An empty map is written as a null list, which the reader turns back into an empty map.
-		aDest.writeTypedList(!fieldsByName.isEmpty() ? new ArrayList(fieldsByName.values()) : null);
+		aDest.writeTypedList(fieldsByName != null && !fieldsByName.isEmpty() ? new ArrayList(fieldsByName.values()) : null);
 		aDest.writeTypedList(attachmentBlocks);
 	}
 }
