@@ -487,9 +487,9 @@ public class PaymentOrder extends BasePayDocument {
             return receiverPlaceType;
         if (fieldName.equalsIgnoreCase("PaymentUrgent"))
             return paymentUrgent;
-        // Long.toString unboxes payUntil, so this needs a non-null value.
+        // A null payUntil is reported as an empty string.
         if (fieldName.equalsIgnoreCase("PayUntil"))
-            return Long.toString(payUntil);
+            return payUntil != null ? Long.toString(payUntil) : "";
         if (fieldName.equalsIgnoreCase("OperType"))
             return operType;
         if (fieldName.equalsIgnoreCase("SendType"))
@@ -637,6 +637,7 @@ public class PaymentOrder extends BasePayDocument {
         orderPayerAccount = in.readString();
         payerCorrAccount = in.readString();
         payerBankName = in.readString();
+        payerBankType = in.readString();
         payerPlace = in.readString();
         payerPlaceType = in.readString();
         receiverPropertyType = in.readString();
@@ -813,6 +814,7 @@ public class PaymentOrder extends BasePayDocument {
         out.writeString(orderPayerAccount);
         out.writeString(payerCorrAccount);
         out.writeString(payerBankName);
+        out.writeString(payerBankType);
         out.writeString(payerPlace);
         out.writeString(payerPlaceType);
         out.writeString(receiverPropertyType);
