@@ -107,7 +107,7 @@ public class ReferenceParams implements Parcelable {
 		dest.writeString(hint);
 		dest.writeStringList(options);
 		// An empty map is written as a null list, which the reader turns back into an empty map.
-		dest.writeTypedList(!fieldsByName.isEmpty() ? new ArrayList(fieldsByName.values()) : null);
+		dest.writeTypedList(fieldsByName != null && !fieldsByName.isEmpty() ? new ArrayList(fieldsByName.values()) : null);
 		dest.writeByte((byte)(multiple ? 1 : 0));
 		dest.writeString(defaultValue);
 	}
