@@ -127,13 +127,15 @@ public class GeolocationManager implements LifecycleEventObserver, ActivityResul
     }
 
     /**
-     * Each call starts a new thread and keeps only the latest one in the field. That is the thread
-     * ON_STOP quits.
+     * Every call posts to the one thread kept in the field, started by the first call, so the
+     * tasks run in order on a live looper. That is the thread ON_STOP quits.
      */
     public final void startWorker(LocationTask task) {
         // Выполняем задачу в отдельном рабочем потоке
-        handlerThread = new HandlerThread(getClass().getSimpleName());
-        handlerThread.start();
+        if (handlerThread == null) {
+            handlerThread = new HandlerThread(getClass().getSimpleName());
+            handlerThread.start();
+        }
         Handler handler = new Handler(handlerThread.getLooper());
         handler.post(task);
     }
