@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView;
 
 /**
  * Snaps to the nearest edge after a touch gesture ends. The max scroll offset is measured on first
- * use and then cached.
+ * use and then cached until the next layout.
  */
 public class AutoNestedScrollView extends NestedScrollView {
     public Runnable autoScrollTask;
@@ -53,6 +53,12 @@ public class AutoNestedScrollView extends NestedScrollView {
             cachedMaxScrollY = child.getBottom() - getHeight();
         }
         return cachedMaxScrollY;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        cachedMaxScrollY = -1;
     }
 
     public final boolean isAtBottom() {
