@@ -129,7 +129,8 @@ public final class Keyboard {
             LinearLayoutManager layoutManager =
                     (LinearLayoutManager) scrollableView.getLayoutManager();
             int lastVisible = layoutManager.findLastVisibleItemPosition();
-            boolean isScrolledToLast = lastVisible == scrollableView.getAdapter().getItemCount() - 1;
+            boolean isScrolledToLast = lastVisible != RecyclerView.NO_POSITION
+                    && lastVisible == scrollableView.getAdapter().getItemCount() - 1;
 
             // The footer shows only when the last adapter item is the last visible one.
             if (!isScrolledToLast) {
