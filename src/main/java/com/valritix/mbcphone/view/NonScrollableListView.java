@@ -53,9 +53,12 @@ public class NonScrollableListView extends FrameLayout {
     }
 
     /**
-     * adapter must be non-null. Every call registers the observer again.
+     * adapter must be non-null. Every call moves the observer to the given adapter.
      */
     public void setAdapter(ListAdapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.unregisterDataSetObserver(dataSetObserver);
+        }
         this.adapter = adapter;
         adapter.registerDataSetObserver(dataSetObserver);
         container.removeAllViews();
