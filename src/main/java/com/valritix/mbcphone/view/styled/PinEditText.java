@@ -187,7 +187,7 @@ public class PinEditText extends StyledAppCompatEditText {
         this.pinCount = count;
 
         if (getText().toString().length() > count && count > 0) {
-            setText(getText().toString().substring(0, count - 1));
+            setText(getText().toString().substring(0, count));
         }
 
         // The length filter limits further input to the new slot count.
