@@ -102,9 +102,17 @@ public class StyledAppCompatButton extends AppCompatButton {
         Drawable leftDrawable = resolveDrawable(leftDrawableKey, defaultLeftDrawable);
         Drawable rightDrawable = resolveDrawable(rightDrawableKey, defaultRightDrawable);
         Drawable bottomDrawable = resolveDrawable(bottomDrawableKey, defaultBottomDrawable);
-        // Called unconditionally, so any side without a default loses a compound drawable set
-        // through android:drawableLeft and similar attributes.
-        setCompoundDrawablesWithIntrinsicBounds(leftDrawable, topDrawable, rightDrawable, bottomDrawable);
+        // Only applied when some side has a default; sides without one keep the compound drawable
+        // set through android:drawableLeft and similar attributes.
+        if (defaultLeftDrawable != 0 || defaultTopDrawable != 0 || defaultRightDrawable != 0
+                || defaultBottomDrawable != 0) {
+            Drawable[] current = getCompoundDrawables();
+            setCompoundDrawablesWithIntrinsicBounds(
+                    defaultLeftDrawable != 0 ? leftDrawable : current[0],
+                    defaultTopDrawable != 0 ? topDrawable : current[1],
+                    defaultRightDrawable != 0 ? rightDrawable : current[2],
+                    defaultBottomDrawable != 0 ? bottomDrawable : current[3]);
+        }
 
         defaultResId = 0;
         int backgroundDrawableKey =
