@@ -109,13 +109,18 @@ public class StyledAppCompatTextView extends AppCompatTextView {
                 attributes.getResourceId(StyleableIds.StyledAppCompatTextView_styledDrawableBottom, defaultResId);
         int bottomLeftDrawable =
                 attributes.getResourceId(StyleableIds.StyledAppCompatTextView_defaultDrawableBottom, defaultResId);
-        // Each side without a default resolves to null.
-        Drawable topDrawable = resolveDrawable(topDrawableId, defaultTopDrawable);
-        Drawable leftDrawable = resolveDrawable(leftDrawableId, defaultLeftDrawable);
-        Drawable rightDrawable = resolveDrawable(rightDrawableId, rightLeftDrawable);
-        Drawable bottomDrawable = resolveDrawable(bottomDrawableId, bottomLeftDrawable);
-        // Called unconditionally, so any side without a default loses a compound drawable set in
-        // XML.
+        // Each side without a default keeps the compound drawable already set, e.g. in XML.
+        Drawable[] currentDrawables = getCompoundDrawables();
+        Drawable topDrawable = defaultTopDrawable != 0
+                ? resolveDrawable(topDrawableId, defaultTopDrawable) : currentDrawables[1];
+        Drawable leftDrawable = defaultLeftDrawable != 0
+                ? resolveDrawable(leftDrawableId, defaultLeftDrawable) : currentDrawables[0];
+        Drawable rightDrawable = rightLeftDrawable != 0
+                ? resolveDrawable(rightDrawableId, rightLeftDrawable) : currentDrawables[2];
+        Drawable bottomDrawable = bottomLeftDrawable != 0
+                ? resolveDrawable(bottomDrawableId, bottomLeftDrawable) : currentDrawables[3];
+        // Called unconditionally; sides without a default are set back to their existing
+        // compound drawable.
         setCompoundDrawablesWithIntrinsicBounds(leftDrawable, topDrawable, rightDrawable,
                 bottomDrawable);
 
