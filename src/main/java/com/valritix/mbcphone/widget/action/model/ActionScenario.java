@@ -78,7 +78,7 @@ public class ActionScenario implements Parcelable {
 
     public final boolean isDone() {
         // Because && short-circuits, currentAction is read only once the queue is empty.
-        return actionQueue.isEmpty() && currentAction.steps.isEmpty();
+        return actionQueue.isEmpty() && (currentAction == null || currentAction.steps.isEmpty());
     }
 
     public final void skipSteps(DocumentStep... stepTypes) {
