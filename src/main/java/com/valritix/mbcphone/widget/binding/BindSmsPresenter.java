@@ -299,6 +299,7 @@ public class BindSmsPresenter implements CancelCallback, ActionFormCallback, Lif
         bundle.putString("TELEPHONE", telephone);
         bundle.putString("CODE", code);
         bundle.putBundle("SIGN_PARAMS", signParams);
+        bundle.putLong("CODE_TIME", codeTime);
         bundle.putString("BindName", bindName);
     }
 }
