@@ -54,6 +54,8 @@ public class AddressEditFormController implements contracts.FormController, call
 
     private long saveBtnLastClickTime = 0;
 
+    private boolean keyboardListenersAdded = false;
+
     public AddressEditFormController(BaseFragment context, Bundle state) {
 
         this.context = context;
@@ -151,6 +153,10 @@ public class AddressEditFormController implements contracts.FormController, call
         final int buttonBottomMargin = ((RelativeLayout.LayoutParams) saveButton.getLayoutParams()).bottomMargin;
 
         // Layout changes and scrolls both reposition the save button against the keyboard.
+        if (keyboardListenersAdded) {
+            return;
+        }
+        keyboardListenersAdded = true;
         activityRoot.getViewTreeObserver().addOnGlobalLayoutListener(
                 () -> adjustKeyboardPosition(activityRoot, recyclerView, saveButton, buttonBottomMargin));
 
