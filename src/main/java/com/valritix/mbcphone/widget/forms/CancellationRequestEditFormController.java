@@ -9,6 +9,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -55,6 +56,10 @@ public class CancellationRequestEditFormController implements IDocumentEditFormC
     private final LocalBroadcastManager broadcastManager;
     private long actionsLastClickTime = 0;
     private CancellationRequest sourceDocument;
+    private View footerLayoutRoot;
+    private ViewTreeObserver.OnGlobalLayoutListener footerLayoutListener;
+    private RecyclerView footerScrollRecycler;
+    private RecyclerView.OnScrollListener footerScrollListener;
 
     public CancellationRequestEditFormController(BaseFragment callback, Bundle savedInstanceState) {
         this.context = callback;
@@ -229,6 +234,17 @@ public class CancellationRequestEditFormController implements IDocumentEditFormC
         MBSClient.instance.notificationController.startWorker(context, tag, bankData, 158, extras);
     }
 
+    private void removeFooterListeners() {
+        if (footerLayoutListener != null) {
+            footerLayoutRoot.getViewTreeObserver().removeOnGlobalLayoutListener(footerLayoutListener);
+            footerLayoutListener = null;
+        }
+        if (footerScrollListener != null) {
+            footerScrollRecycler.removeOnScrollListener(footerScrollListener);
+            footerScrollListener = null;
+        }
+    }
+
     private void onGlobalLayoutKeyboardCheck(View activityRootView, RecyclerView recyclerView, View actionsButton, int actionsButtonBottomMargin) {
         if (context.getContext() != null) {
             Keyboard.positionFooterInRecycler(activityRootView, recyclerView, actionsButton, actionsButtonBottomMargin);
@@ -251,7 +267,7 @@ public class CancellationRequestEditFormController implements IDocumentEditFormC
     @Override
     public void drawForm() {
         // Runs on every ON_START. Requests are started only while data is missing, and an already
-        // built form is not rebuilt. Listeners are attached on every call.
+        // built form is not rebuilt. Listeners are reattached on every call.
         if (!isDataReady()) {
             prepareData();
         } else if (formBuilder.getFormView() == null) {
@@ -274,15 +290,19 @@ public class CancellationRequestEditFormController implements IDocumentEditFormC
         // throws ClassCastException.
         final int actionsButtonBottomMargin = ((RelativeLayout.LayoutParams) actionsButton.getLayoutParams()).bottomMargin;
 
-        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(
-                () -> onGlobalLayoutKeyboardCheck(activityRootView, recyclerView, actionsButton, actionsButtonBottomMargin));
+        removeFooterListeners();
+        footerLayoutRoot = activityRootView;
+        footerLayoutListener = () -> onGlobalLayoutKeyboardCheck(activityRootView, recyclerView, actionsButton, actionsButtonBottomMargin);
+        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(footerLayoutListener);
 
-        ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).addOnScrollListener(new RecyclerView.OnScrollListener() {
+        footerScrollRecycler = (RecyclerView) context.rootView.findViewById(ViewIds.recyclerView);
+        footerScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 Keyboard.positionFooterInRecycler(activityRootView, recyclerView, actionsButton, actionsButtonBottomMargin);
             }
-        });
+        };
+        footerScrollRecycler.addOnScrollListener(footerScrollListener);
         ///endregion
     }
 
@@ -304,6 +324,7 @@ public class CancellationRequestEditFormController implements IDocumentEditFormC
                 break;
             case ON_STOP:
                 broadcastManager.unregisterReceiver(pendingActionResultListener);
+                removeFooterListeners();
                 break;
         }
     }
@@ -389,10 +410,12 @@ public class CancellationRequestEditFormController implements IDocumentEditFormC
 
     @Override
     public void saveState(Bundle stateBundle) {
-        // The document is saved only while the form exists, after copying the user's edits into
-        // it. Without a form it is rebuilt on restore. FormState is always saved.
-        if (documentHolder.getDocument() != null && formBuilder.getFormView() != null) {
-            formBuilder.syncStructureWithFormData(documentHolder.getDocument());
+        // The held document is saved whenever it exists; while the form exists the user's edits
+        // are copied into it first. FormState is always saved.
+        if (documentHolder.getDocument() != null) {
+            if (formBuilder.getFormView() != null) {
+                formBuilder.syncStructureWithFormData(documentHolder.getDocument());
+            }
             stateBundle.putParcelable("Document", documentHolder.getDocument());
         }
 
