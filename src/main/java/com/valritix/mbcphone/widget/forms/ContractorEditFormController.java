@@ -7,6 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
@@ -50,6 +51,10 @@ public class ContractorEditFormController implements FormController, ActionsCall
     private String currentContractorId;
 
     private final ContractorEditFormBuilder formBuilder;
+
+    private View layoutListenerRoot;
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
+    private RecyclerView.OnScrollListener scrollListener;
 
     /**
      * Keeps the dictionary request flags across recreation. The parcel constructor reads the flags
@@ -115,9 +120,9 @@ public class ContractorEditFormController implements FormController, ActionsCall
     public ContractorEditFormController(BaseFragment context, Bundle savedInstanceState) {
         this.context = context;
 
-        // The saved FormState is restored when there is a saved bundle. Otherwise a fresh state
+        // The saved FormState is restored when the saved bundle holds one. Otherwise a fresh state
         // starts with both flags false.
-        formState = savedInstanceState != null ?
+        formState = savedInstanceState != null && savedInstanceState.containsKey("FormState") ?
                 savedInstanceState.<FormState>getParcelable("FormState") : new FormState();
 
         bankData = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
@@ -180,12 +185,16 @@ public class ContractorEditFormController implements FormController, ActionsCall
         RecyclerView recyclerView = (RecyclerView) context.rootView.findViewById(ViewIds.recyclerView);
         int buttonBottomMargin = ((RelativeLayout.LayoutParams) actionsButton.getLayoutParams()).bottomMargin;
         // Runs on every layout pass, including the keyboard opening or closing, and keeps the save
-        // button placed over the list. Each drawForm call adds one more listener.
-        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(
-                () -> adjustListForKeyboard(activityRootView, recyclerView, actionsButton, buttonBottomMargin)
-        );
+        // button placed over the list. Each drawForm call replaces the listener added before.
+        if (layoutListenerRoot != null)
+            layoutListenerRoot.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        layoutListenerRoot = activityRootView;
+        globalLayoutListener = () -> adjustListForKeyboard(activityRootView, recyclerView, actionsButton, buttonBottomMargin);
+        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
 
-        ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null)
+            recyclerView.removeOnScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Scrolling moves the list under the button, so the footer is repositioned here
@@ -245,6 +254,7 @@ public class ContractorEditFormController implements FormController, ActionsCall
 
     @Override
     public void saveState(Bundle outState) {
+        outState.putParcelable("FormState", formState);
         formBuilder.syncStructureWithFormData(group);
         outState.putParcelable("CONTRACTORS_GROUP", group);
     }
@@ -398,9 +408,11 @@ public class ContractorEditFormController implements FormController, ActionsCall
 
     private void adjustListForKeyboard(View activityRootView, RecyclerView recyclerView, Button button, int buttonBottomMargin) {
         // Layout callbacks can still arrive after the fragment is detached; without a context
-        // nothing is repositioned.
-        if (context.getContext() == null)
+        // nothing is repositioned and the layout listener is removed.
+        if (context.getContext() == null) {
+            activityRootView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
             return;
+        }
 
         Keyboard.positionFooterInRecycler(activityRootView, recyclerView, button, buttonBottomMargin);
     }
