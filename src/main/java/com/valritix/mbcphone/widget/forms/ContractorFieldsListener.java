@@ -233,7 +233,9 @@ public class ContractorFieldsListener implements FieldsListener2, FieldChangeLis
 
         }
 
-        setupReceiverCorrAccount(groupName);
+        if (fieldsMap.get(BANK_CORR_ACCOUNT_FIELD_NAME + groupName) != null) {
+            setupReceiverCorrAccount(groupName);
+        }
 
         recyclerView.getAdapter().notifyDataSetChanged();
 
