@@ -214,8 +214,15 @@ public class ControlQuestionsFormController implements FieldsListener2, FieldCha
 		// closes the screen with RESULT_OK.
 		if (workerDataType == 147)
 		{
+			String question = data.getString(QUESTION_FIELD_NAME, "");
+			BaseFormField bfv = (BaseFormField) questionView;
+			FormField fld = bfv.getFormField();
+			fld.value = question;
+			fld.previousValue = question;
+			bfv.updateVisibility();
+			questionValue = question;
 			((InputField) answerView).getEditText().setText(data.getString(ANSWER_FIELD_NAME, ""));
-			((InputField) questionView).getEditText().setText(data.getString(QUESTION_FIELD_NAME, ""));
+			canEnableButton(questionValue, answerValue);
 		}
 		else
 		{
