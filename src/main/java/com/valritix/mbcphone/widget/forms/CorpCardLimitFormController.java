@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
@@ -48,6 +49,8 @@ public class CorpCardLimitFormController implements FormController
 	private DataHolder dataHolder;                      // Данные лимита корпоративной карты
 	private FormBuilder formBuilder;                    // Построитель формы
 	private long saveBtnLastClickTime = 0;              // Время последнего нажатия на кнопку "Сохранить"
+	private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+	private RecyclerView.OnScrollListener scrollListener;
 
 	/**
 	 * Конструктор.
@@ -73,7 +76,7 @@ public class CorpCardLimitFormController implements FormController
 			Bundle data = context.getIntent().getExtras();
 			// When the extras hold no "DATA" limit, createCorpCardLimit starts from a new empty
 			// CorpCardLimit.
-			dataHolder.createCorpCardLimit((CorpCardLimit) data.getParcelable("DATA"));
+			dataHolder.createCorpCardLimit((data != null) ? (CorpCardLimit) data.getParcelable("DATA") : null);
 		}
 	}
 
@@ -106,17 +109,22 @@ public class CorpCardLimitFormController implements FormController
 
 		// Layout changes, such as the keyboard showing or hiding, and the scroll listener below
 		// both move the button with the same margin.
-		activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(
-			() -> repositionFooter(activityRootView, itemsRecyclerView, saveBtn, buttonBottomMargin));
+		if(layoutListener != null)
+			activityRootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+		layoutListener = () -> repositionFooter(activityRootView, itemsRecyclerView, saveBtn, buttonBottomMargin);
+		activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
-		itemsRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
+		if(scrollListener != null)
+			itemsRecyclerView.removeOnScrollListener(scrollListener);
+		scrollListener = new RecyclerView.OnScrollListener()
 		{
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy)
 			{
 				Keyboard.positionFooterInRecycler(activityRootView, recyclerView, saveBtn, buttonBottomMargin);
 			}
-		});
+		};
+		itemsRecyclerView.addOnScrollListener(scrollListener);
 	}
 
 	/**
