@@ -135,8 +135,9 @@ public class CorpCardLimitsDataHolder
 	public void setData(List<CorpCardLimit> limits)
 	{
 		// Refills the existing list, so any list already obtained from getData sees the new
-		// content; passing that same list here leaves it empty.
+		// content; passing that same list here keeps its content.
+		List<CorpCardLimit> copy = new ArrayList<>(limits);
 		data.clear();
-		data.addAll(limits);
+		data.addAll(copy);
 	}
 }
