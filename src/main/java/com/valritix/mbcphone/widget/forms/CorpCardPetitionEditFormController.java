@@ -63,6 +63,10 @@ public class CorpCardPetitionEditFormController
   private final CorpCardPetitionEditFormBuilder formBuilder;
   private final CorpCardPetitionDocumentHolder documentHolder;
   private final CorpCardPetitionActionsHandler actionsHandler;
+  private View layoutListenerView;
+  private LayoutReadyListener layoutListener;
+  private RecyclerView scrollListenerView;
+  private RecyclerView.OnScrollListener scrollListener;
 
   /**
    * Fragment arguments: "DocumentType", "CORP_CARD_ID", "BankRecordID" (empty if absent) and
@@ -171,17 +175,26 @@ public class CorpCardPetitionEditFormController
     final RecyclerView recyclerView = (RecyclerView)context.rootView.findViewById(ViewIds.recyclerView);
     // Read once here so every later repositioning starts from the layout's own bottom margin.
     int buttonBottomMargin = ((RelativeLayout.LayoutParams)actionsButton.getLayoutParams()).bottomMargin;
+    if (layoutListener != null)
+    {
+      layoutListenerView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+      scrollListenerView.removeOnScrollListener(scrollListener);
+    }
+    layoutListenerView = activityRootView;
+    layoutListener = new LayoutReadyListener(this, activityRootView,
+        recyclerView, actionsButton, buttonBottomMargin, 3);
     activityRootView.getViewTreeObserver()
-        .addOnGlobalLayoutListener(new LayoutReadyListener(this, activityRootView,
-            recyclerView, actionsButton, buttonBottomMargin, 3));
-    ((RecyclerView)context.rootView.findViewById(ViewIds.recyclerView)).addOnScrollListener(new RecyclerView.OnScrollListener()
+        .addOnGlobalLayoutListener(layoutListener);
+    scrollListenerView = recyclerView;
+    scrollListener = new RecyclerView.OnScrollListener()
     {
       @Override
       public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy)
       {
         Keyboard.positionFooterInRecycler(activityRootView, recyclerView, actionsButton, buttonBottomMargin);
       }
-    });
+    };
+    scrollListenerView.addOnScrollListener(scrollListener);
   }
 
   @Override
@@ -358,15 +371,15 @@ public class CorpCardPetitionEditFormController
   }
 
   /**
-   * Ready when a number is obtained or not needed, and either the action is "NEW" (nothing is
-   * loaded) or both the document and dictionary requests have replied. The failure callbacks also
-   * set the *RequestDone flags, so a failed load still counts as done here.
+   * Ready when the number request has replied or is not needed, and either the action is "NEW"
+   * (nothing is loaded) or both the document and dictionary requests have succeeded. A failed
+   * number request still counts, so the form is built without a number; a failed load does not.
    */
   private boolean isDataReady()
   {
     return (formState.isDocumentNumberRequestDone() || !isNeedDocumentNumberRequest())
         && ("NEW".equals(actionId)
-        || formState.isDocumentRequestDone() && formState.isDictionariesRequestDone()
+        || formState.isDocumentLoaded() && formState.isDictionariesLoaded()
     );
   }
 
