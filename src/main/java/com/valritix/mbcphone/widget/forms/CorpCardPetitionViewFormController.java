@@ -104,13 +104,16 @@ public class CorpCardPetitionViewFormController
     }
 
     /**
-     * When the document is already loaded, the existing view builder is refreshed with the
-     * document and its current actions instead of reloading.
+     * When the document is already loaded, the existing view builder (created anew if this
+     * instance has none yet) is refreshed with the document and its current actions instead of
+     * reloading.
      */
     @Override
     public void draw() {
         if (!formState.isDocumentLoaded()) {
             prepareData();
+        } else if (viewDrawer == null) {
+            onRequestDone();
         } else {
             actionsHandler.setDocument(document);
             viewDrawer.document = document;
