@@ -331,9 +331,13 @@ class CreateQRCodePetitionActionsHandler extends DocumentActionsHandler {
                     folder.mkdir();
                 }
                 pdfDoc = new File(folder, fileName);
-                pdfDocument.writeTo(new FileOutputStream(pdfDoc));
+                try (FileOutputStream out = new FileOutputStream(pdfDoc)) {
+                    pdfDocument.writeTo(out);
+                }
             } catch (Exception ex) {
                 pdfDoc = null;
+            } finally {
+                pdfDocument.close();
             }
 
             if (pdfDoc != null) {
