@@ -69,7 +69,7 @@ public class CreateQRCodePetitionDocumentHolder {
         // without a null check.
         Customer customer = bankData.findCustomer(AccountUtils.getCurrentCustomerId());
 
-        if (!"EDIT".equals(action)) {
+        if (!"EDIT".equals(action) || petition == null) {
             // Only type "02" gets UnitTime "2" and QrcTtl "72". All other types leave them empty.
             boolean isUnitTime = "02".equals(qrcType);
             document.setValue(0, "Status");
