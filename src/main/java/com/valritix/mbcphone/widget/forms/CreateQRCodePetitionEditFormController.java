@@ -9,6 +9,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -79,6 +80,9 @@ public class CreateQRCodePetitionEditFormController implements IDocumentEditForm
     private String obtainedDocumentNumber;
 
     private final long                               documentCreationTime;
+
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
+    private RecyclerView.OnScrollListener footerScrollListener;
 
     public CreateQRCodePetitionEditFormController(BaseFragment context,
                                           Bundle savedInstanceState) {
@@ -166,17 +170,23 @@ public class CreateQRCodePetitionEditFormController implements IDocumentEditForm
         // This is the margin before any keyboard shift. It is the base that
         // positionFooterInRecycler gets on every layout and scroll.
         int oldBottomMargin = ((RelativeLayout.LayoutParams) actionsButton.getLayoutParams()).bottomMargin;
-        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(
-                () -> adjustLayoutForKeyboard(activityRootView, list, actionsButton, oldBottomMargin)
-        );
+        if (keyboardLayoutListener != null) {
+            activityRootView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+        }
+        keyboardLayoutListener = () -> adjustLayoutForKeyboard(activityRootView, list, actionsButton, oldBottomMargin);
+        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
 
-        ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (footerScrollListener != null) {
+            list.removeOnScrollListener(footerScrollListener);
+        }
+        footerScrollListener = new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 Keyboard.positionFooterInRecycler(activityRootView, recyclerView, actionsButton, oldBottomMargin);
             }
-        });
+        };
+        ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).addOnScrollListener(footerScrollListener);
     }
 
     @Override
@@ -224,7 +234,7 @@ public class CreateQRCodePetitionEditFormController implements IDocumentEditForm
     }
 
     private boolean isDataReady() {
-        return (formState.isDocumentNumberRequestDone() || !isNeedDocumentNumberRequest()) &&
+        return (formState.isDocumentNumberObtained() || !isNeedDocumentNumberRequest()) &&
                 (formState.isDocumentLoaded() || "NEW".equals(actionId)) &&
                 formState.isDictionariesLoaded();
     }
