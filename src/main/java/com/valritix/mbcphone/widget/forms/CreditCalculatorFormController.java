@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -49,6 +50,9 @@ public class CreditCalculatorFormController implements IDocumentFormController, 
     private final CreditCalculatorEditFormBuilder formBuilder;
 
     private TextView actionsButton;
+
+    private View keyboardLayoutRoot;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
 
     public CreditCalculatorFormController(final BaseFragment context, final Bundle savedState) {
 
@@ -124,8 +128,10 @@ public class CreditCalculatorFormController implements IDocumentFormController, 
         // as the base value.
         final int buttonBottomMargin = ((RelativeLayout.LayoutParams)this.actionsButton.getLayoutParams()).bottomMargin;
 
-        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(
-                () -> handleKeyboardLayout(rootLayout, view, buttonBottomMargin));
+        removeKeyboardLayoutListener();
+        this.keyboardLayoutRoot = rootLayout;
+        this.keyboardLayoutListener = () -> handleKeyboardLayout(rootLayout, view, buttonBottomMargin);
+        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(this.keyboardLayoutListener);
 
         //noinspection ConstantConditions
         ((RecyclerView)context.rootView.findViewById(ViewIds.recyclerView)).addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -135,6 +141,14 @@ public class CreditCalculatorFormController implements IDocumentFormController, 
             }
         });
 
+    }
+
+    private void removeKeyboardLayoutListener() {
+        if (this.keyboardLayoutRoot != null && this.keyboardLayoutListener != null) {
+            this.keyboardLayoutRoot.getViewTreeObserver().removeOnGlobalLayoutListener(this.keyboardLayoutListener);
+        }
+        this.keyboardLayoutRoot = null;
+        this.keyboardLayoutListener = null;
     }
 
     private void buildForm() {
@@ -257,6 +271,7 @@ public class CreditCalculatorFormController implements IDocumentFormController, 
 
         // The bundle carries the action id, document and offer that the result step's constructor
         // requires.
+        removeKeyboardLayoutListener();
         activity.step = "STEP_CALCULATION_RESULT";
         activity.showStep(b);
     }
