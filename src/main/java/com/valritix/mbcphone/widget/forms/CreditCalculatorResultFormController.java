@@ -308,6 +308,7 @@ public class CreditCalculatorResultFormController implements IDocumentFormContro
         }
         ((LinearLayout) binding.parametersContainer).setVisibility(visibility);
         if (visibility == View.VISIBLE) {
+            ((LinearLayout) binding.parametersContainer).removeAllViews();
             // Each offer parameter becomes one line of the form "id - name".
             for (SimpleDictItem item : parameters) {
                 final StyledAppCompatTextView view = new StyledAppCompatTextView(viewContext);
