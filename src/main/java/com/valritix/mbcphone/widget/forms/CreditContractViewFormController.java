@@ -208,14 +208,14 @@ public class CreditContractViewFormController
             details.addView(v);
         }
         
-        final List commissions = (List)cc.getMetaField("Commissions").value;
+        final List commissions = cc.getMetaField("Commissions") != null ? (List)cc.getMetaField("Commissions").value : new ArrayList();
         // The commissions and attributes values are cast to raw lists without checking.
         holder.bindLabelValues(
                 (LinearLayout)binding.commissionsContainer, 
                 (StyledAppCompatTextView)binding.commissionsTitle, 
                 commissions);
               
-        final List attributes = (List)cc.getMetaField("Attributes").value;
+        final List attributes = cc.getMetaField("Attributes") != null ? (List)cc.getMetaField("Attributes").value : new ArrayList();
         holder.bindLabelValues(
                 (LinearLayout)binding.attributesContainer,
                 (StyledAppCompatTextView)binding.attributesTitle,
