@@ -791,10 +791,11 @@ public class CreditDocsEditFormController implements FormController, IExportPres
      * Loading progress cancel
      */
     void onProgressCancel(final Bundle callbackData) {
-        if (isDownloadAttachmentFired) cancelDownloadAttachment();
+        final boolean wasDownloadFired = isDownloadAttachmentFired;
+        if (wasDownloadFired) cancelDownloadAttachment();
 
         if (context.getActivity() != null) {
-            if (isDownloadAttachmentFired) {
+            if (wasDownloadFired) {
                 hideProgress();
             } else {
                 context.getActivity().finish();
