@@ -9,6 +9,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -78,6 +79,9 @@ public class CreditTermsEditFormController implements IDocumentEditFormControlle
      */
     private boolean isDownloadAttachmentFired;
 
+    private ViewTreeObserver.OnGlobalLayoutListener footerLayoutListener;
+    private RecyclerView.OnScrollListener footerScrollListener;
+
     /**
      *
      * @param context Фрагмент
@@ -95,6 +99,9 @@ public class CreditTermsEditFormController implements IDocumentEditFormControlle
         this.formState = savedInstanceState != null
                 ? (FormState)savedInstanceState.getParcelable("FormState")
                 : new FormState();
+        this.sourceDocument = savedInstanceState != null
+                ? (CreditTerms) savedInstanceState.getParcelable("Document")
+                : null;
         this.bankData = (AccountRegistry) MBSClient.instance.notificationController.accountRegistry;
         this.bankRecordId = context.getArguments().getString("BankRecordID");
         this.formBuilder = new CreditTermsEditFormBuilder();
@@ -275,20 +282,28 @@ public class CreditTermsEditFormController implements IDocumentEditFormControlle
         // on every layout and scroll.
         final int extraMargin = lp.bottomMargin;
 
-        activityRoot.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        if (footerLayoutListener != null) {
+            activityRoot.getViewTreeObserver().removeOnGlobalLayoutListener(footerLayoutListener);
+        }
+        if (footerScrollListener != null) {
+            recyclerView.removeOnScrollListener(footerScrollListener);
+        }
+        footerLayoutListener = () -> {
             // Layout callbacks can still fire after the fragment is detached; repositioning is
             // skipped then.
             if (context.getContext() == null) {
                 return;
             }
             Keyboard.positionFooterInRecycler(activityRoot, recyclerView, actionsButton, extraMargin);
-        });
-        ((RecyclerView)context.rootView.findViewById(ViewIds.recyclerView)).addOnScrollListener(new RecyclerView.OnScrollListener() {
+        };
+        activityRoot.getViewTreeObserver().addOnGlobalLayoutListener(footerLayoutListener);
+        footerScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 Keyboard.positionFooterInRecycler(activityRoot, recyclerView, actionsButton, extraMargin);
             }
-        });
+        };
+        ((RecyclerView)context.rootView.findViewById(ViewIds.recyclerView)).addOnScrollListener(footerScrollListener);
     }
 
     @Override
