@@ -328,9 +328,11 @@ public class CreditTermsViewFormController implements IDocumentFormController, S
     @Override
     public void draw() {
         // Loads when nothing is loaded yet. Otherwise it re-renders with the existing builder and
-        // actions.
+        // actions, or builds the view anew when this instance has no builder yet.
         if (!formState.isDocumentLoaded()) {
             prepareData();
+        } else if (viewDrawer == null) {
+            onRequestDone();
         } else {
             actionsHandler.setDocument(document);
 
