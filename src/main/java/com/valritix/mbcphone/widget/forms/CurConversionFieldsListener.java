@@ -490,7 +490,7 @@ public class CurConversionFieldsListener implements FormEventListener, FieldChan
         //	Update the "Exchange Rate" section as follows:
 
         boolean amountsFilledOut =
-                (dealInfoDirection != null && amountDebet != null && docSum != null)
+                (dealInfoDirection == null && amountDebet != null && docSum != null)
                         || (dealInfoDirection == TransferDirection.FROM_CREDIT && amountDebet != null)
                         || (dealInfoDirection == TransferDirection.FROM_DEBIT && docSum != null);
         boolean ratesFilledOut = rateDebitField != null && rateCreditField != null;
