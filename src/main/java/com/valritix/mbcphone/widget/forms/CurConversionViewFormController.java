@@ -93,6 +93,12 @@ public class CurConversionViewFormController implements IDocumentFormController,
             prepareData();
         } else {
             actionsHandler.setDocument(document);
+            if (viewDrawer == null) {
+                viewDrawer = new DocumentViewBuilder(
+                        (ViewGroup) ((Fragment) context).getView().findViewById(ViewIds.data),
+                        document);
+                viewDrawer.actionListener = this::onActionSelected;
+            }
             viewDrawer.document = document;
             viewDrawer.setActions(actionsHandler.getActionsList());
             viewDrawer.createView(null);
