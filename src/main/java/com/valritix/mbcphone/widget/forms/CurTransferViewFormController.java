@@ -95,6 +95,10 @@ public class CurTransferViewFormController implements IDocumentFormController, S
             prepareData();
         } else {
             actionsHandler.setDocument(document);
+            if (viewDrawer == null) {
+                viewDrawer = new DocumentViewBuilder((ViewGroup) ((Fragment) context).getView().findViewById(ViewIds.data), document);
+                viewDrawer.actionListener = new CurTransferViewFormListener(this);
+            }
             viewDrawer.document = document;
             viewDrawer.setActions(actionsHandler.getActionsList());
             viewDrawer.createView(null);
