@@ -3,6 +3,7 @@ package com.valritix.mbcphone.widget.forms;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ public class DepositCalculatorFormController implements IDocumentFormController 
     private IssueDepositPetition petition;
     private DepositCalculatorEditFormBuilder formBuilder;
     private long actionsLastClickTime;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public DepositCalculatorFormController(BaseFragment context) {
         this.context = context;
@@ -91,9 +93,13 @@ public class DepositCalculatorFormController implements IDocumentFormController 
         final View activityRootView = context.getActivity().findViewById(ViewIds.activityRoot);
         final RecyclerView recyclerView = (RecyclerView) context.rootView.findViewById(ViewIds.recyclerView);
         final int buttonBottomMargin = ((RelativeLayout.LayoutParams) actionBtn.getLayoutParams()).bottomMargin;
+        if (layoutListener != null) {
+            activityRootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+        layoutListener = () -> adjustForKeyboard(activityRootView, recyclerView, actionBtn,
+                        buttonBottomMargin);
         activityRootView.getViewTreeObserver()
-                .addOnGlobalLayoutListener(() -> adjustForKeyboard(activityRootView, recyclerView, actionBtn,
-                        buttonBottomMargin));
+                .addOnGlobalLayoutListener(layoutListener);
 
         ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).addOnScrollListener(
                 new RecyclerView.OnScrollListener() {
@@ -106,11 +112,15 @@ public class DepositCalculatorFormController implements IDocumentFormController 
 
     /**
      * The layout listener sits on the activity root, so it can still fire after the fragment is
-     * detached. A null context marks that case.
+     * detached or after the next step replaced its view. A null context or view marks that case.
      */
     private void adjustForKeyboard(final View rootView, final RecyclerView recyclerView, final TextView nextButton, int buttonOriginalMargin) {
-        if (context.getContext() == null) {
-            // the fragment is no longer attached
+        if (context.getContext() == null || context.getView() == null) {
+            // the fragment is no longer attached, or its view is gone
+            if (layoutListener != null) {
+                rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+                layoutListener = null;
+            }
             return;
         }
 
