@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Pair;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
@@ -55,6 +56,9 @@ public class DictionaryItemFormController implements FormController, IDictionary
 
     private long saveBtnLastClickTime = 0;
 
+    private View layoutRootView;
+    private ViewTreeObserver.OnGlobalLayoutListener footerLayoutListener;
+
     public DictionaryItemFormController(BaseFragment context, Bundle savedInstanceState) {
         this.context = context;
 
@@ -89,9 +93,21 @@ public class DictionaryItemFormController implements FormController, IDictionary
         final View activityRootView = context.getActivity().findViewById(ViewIds.activityRoot);
         final RecyclerView recyclerView = (RecyclerView) context.rootView.findViewById(ViewIds.recyclerView);
         final int buttonBottomMargin = ((RelativeLayout.LayoutParams) saveBtn.getLayoutParams()).bottomMargin;
-        activityRootView.getViewTreeObserver()
-                .addOnGlobalLayoutListener(() -> Keyboard.positionFooterInRecycler(activityRootView, recyclerView,
-                        saveBtn, buttonBottomMargin));
+        if (layoutRootView != null && footerLayoutListener != null) {
+            layoutRootView.getViewTreeObserver().removeOnGlobalLayoutListener(footerLayoutListener);
+        }
+        layoutRootView = activityRootView;
+        footerLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (!saveBtn.isAttachedToWindow()) {
+                    activityRootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    return;
+                }
+                Keyboard.positionFooterInRecycler(activityRootView, recyclerView, saveBtn, buttonBottomMargin);
+            }
+        };
+        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(footerLayoutListener);
 
         ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).addOnScrollListener(
                 new RecyclerView.OnScrollListener() {
@@ -183,7 +199,7 @@ public class DictionaryItemFormController implements FormController, IDictionary
      */
     private void onSaveButtonClick() {
         FieldsListener fieldsListener = (FieldsListener) getFieldsListener();
-        boolean isFieldsValid = fieldsListener.checkControls();
+        boolean isFieldsValid = fieldsListener == null || fieldsListener.checkControls();
         if (!isFieldsValid)
             return;
 
