@@ -10,6 +10,7 @@ import android.os.Parcelable;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -61,6 +62,9 @@ public class DocFromBankEditFormController implements IDocumentEditFormControlle
 
     private long actionsLastClickTime;
 
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
+    private RecyclerView.OnScrollListener footerScrollListener;
+
 
     public DocFromBankEditFormController(final BaseFragment context, final Bundle savedInstanceState) {
         broadcastManager = MBSClient.instance.broadcastManager;
@@ -68,6 +72,7 @@ public class DocFromBankEditFormController implements IDocumentEditFormControlle
         // On recreation the load flags come back from the saved Bundle. A fresh state starts with
         // both flags false.
         formState = (savedInstanceState != null ? (FormState) savedInstanceState.getParcelable("FormState") : new FormState());
+        sourceDocument = (savedInstanceState != null ? (DocFromBank) savedInstanceState.getParcelable("Document") : null);
         // Without an ActionID argument the form counts as "NEW", which decides whether closing
         // uses back navigation or finish.
         actionId = context.requireArguments().getString("ActionID", "NEW");
@@ -102,11 +107,18 @@ public class DocFromBankEditFormController implements IDocumentEditFormControlle
         // Captured once before any keyboard adjustment and passed to every repositioning call as
         // the starting margin.
         final int actionsButtonBottomMarginInitialValue = ((RelativeLayout.LayoutParams)actionsButton.getLayoutParams()).bottomMargin;
-        activityView.getViewTreeObserver().addOnGlobalLayoutListener(() ->
-                handleLayoutChangedForKeyboard(activityView, recyclerView, actionsButton, actionsButtonBottomMarginInitialValue));
+        if (keyboardLayoutListener != null) {
+            activityView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+        }
+        keyboardLayoutListener = () ->
+                handleLayoutChangedForKeyboard(activityView, recyclerView, actionsButton, actionsButtonBottomMarginInitialValue);
+        activityView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
 
         final View finalActivityView = activityView;
-        ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (footerScrollListener != null) {
+            recyclerView.removeOnScrollListener(footerScrollListener);
+        }
+        footerScrollListener = new RecyclerView.OnScrollListener() {
 
 
             @Override
@@ -115,7 +127,8 @@ public class DocFromBankEditFormController implements IDocumentEditFormControlle
                 // кнопки в зависимости от поднятия экранной клавиатуры (ввода и т.п.)
                 Keyboard.positionFooterInRecycler(finalActivityView, recyclerView, actionsButton, actionsButtonBottomMarginInitialValue);
             }
-        });
+        };
+        recyclerView.addOnScrollListener(footerScrollListener);
     }
 
     /**
