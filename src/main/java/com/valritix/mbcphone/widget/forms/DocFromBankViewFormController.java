@@ -125,6 +125,12 @@ public class DocFromBankViewFormController implements IDocumentFormController, S
             // setDocument rebuilds the action list, so it must run before getActionsList.
             actionsHandler.setDocument(document);
 
+            if (viewDrawer == null) {
+                ViewGroup content = (ViewGroup) ((Fragment) context).getView().findViewById(ViewIds.data);
+                viewDrawer = new DocumentViewBuilder(content, document);
+                viewDrawer.actionListener = actionLabel -> handleActionChosen(actionLabel);
+            }
+
             viewDrawer.document = document;
 
             viewDrawer.setActions(actionsHandler.getActionsList()) ;
