@@ -11,6 +11,7 @@ import android.os.Parcelable;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -69,6 +70,7 @@ public class EnableServicePetitionEditFormController implements IDocumentEditFor
     private final int attachmentMaxCount;
     private final Double attachmentsMaxTotalSizeInKb;
     private final AttachmentUploader attachmentLoader;
+    private ViewTreeObserver.OnGlobalLayoutListener formLayoutListener;
 
     public EnableServicePetitionEditFormController(BaseFragment context, Bundle savedInstanceState) {
         this.context = context;
@@ -295,8 +297,11 @@ public class EnableServicePetitionEditFormController implements IDocumentEditFor
         final View actionsButton = context.rootView.findViewById(ViewIds.actionsButton);
         final int buttonBottomMargin = ((RelativeLayout.LayoutParams) actionsButton.getLayoutParams()).bottomMargin;
 
-        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(
-                () -> onFormLayoutChanged(recyclerView, activityRootView, actionsButton, buttonBottomMargin));
+        if (formLayoutListener != null) {
+            activityRootView.getViewTreeObserver().removeOnGlobalLayoutListener(formLayoutListener);
+        }
+        formLayoutListener = () -> onFormLayoutChanged(recyclerView, activityRootView, actionsButton, buttonBottomMargin);
+        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(formLayoutListener);
 
         ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -572,7 +577,7 @@ public class EnableServicePetitionEditFormController implements IDocumentEditFor
     @Override
     public void onRequestFailed(Bundle args, String message, String errorTag) {
         formState.setServiceParamsLoaded(false);
-        formState.setServiceParamsRequestDone(false);
+        formState.setServiceParamsRequestDone(true);
 
         if (context.getContext() != null) {
             DialogHelper.showToast(context.getContext(), message);
