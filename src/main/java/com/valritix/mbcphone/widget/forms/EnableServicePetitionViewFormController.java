@@ -177,7 +177,7 @@ public class EnableServicePetitionViewFormController implements IDocumentFormCon
     public void draw()
     {
         // If the document is not loaded, this starts a load and draws later in onRequestDone.
-        // Otherwise it redraws the loaded document on the existing viewDrawer.
+        // Otherwise it redraws the loaded document on viewDrawer, creating it first if needed.
         if (!formState.isDocumentLoaded())
         {
             prepareData();
@@ -185,6 +185,12 @@ public class EnableServicePetitionViewFormController implements IDocumentFormCon
         else
         {
             actionsHandler.setDocument(document);
+            if (viewDrawer == null)
+            {
+                ViewGroup dataView = (ViewGroup) ((Fragment) context).getView().findViewById(ViewIds.data);
+                viewDrawer = new DocumentViewBuilder(dataView, document);
+                viewDrawer.actionListener = this::handleRequestDone;
+            }
             viewDrawer.document = document;
             viewDrawer.setActions(actionsHandler.getActionsList());
             final ActionCardView view = viewDrawer.createView(null);
