@@ -125,6 +125,7 @@ public class FreeDocumentEditFormController implements IDocumentEditFormControll
             if (savedInstanceState.containsKey("Document")) {
                 documentHolder.setDocument((FreeDocumentToBank) savedInstanceState.getParcelable("Document"));
             }
+            obtainedDocumentNumber = savedInstanceState.getString("ObtainedDocumentNumber");
         }
         attachmentLoader = new AttachmentUploader();
         setupAttachmentSettings();
@@ -324,14 +325,14 @@ public class FreeDocumentEditFormController implements IDocumentEditFormControll
      * closes the dialog; cancelling a load closes the whole screen.
      */
     void handleProgressCancel(Bundle sourceBundle) {
-        // The flag is read twice. The second check still sees the value it had before
-        // cancelDownloadAttachment cleared it, because that call clears the flag only when it was
-        // set, and this branch then hides the dialog.
+        // The flag is captured before cancelDownloadAttachment clears it, so a cancelled download
+        // only hides the dialog.
+        boolean wasDownloadAttachmentFired = isDownloadAttachmentFired;
         if (isDownloadAttachmentFired) {
             cancelDownloadAttachment();
         }
         if (context.getActivity() != null) {
-            if (isDownloadAttachmentFired) {
+            if (wasDownloadAttachmentFired) {
                 hideProgress();
             } else {
                 context.getActivity().finish();
@@ -483,6 +484,7 @@ public class FreeDocumentEditFormController implements IDocumentEditFormControll
             instanceState.putParcelable("Document", documentHolder.getDocument());
         }
         instanceState.putParcelable("FormState", formState);
+        instanceState.putString("ObtainedDocumentNumber", obtainedDocumentNumber);
     }
 
     /**
