@@ -13,6 +13,7 @@ import android.os.Parcelable;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -84,6 +85,9 @@ public class FreeDocumentViewFormController implements IDocumentFormController, 
 
     private FreeDocumentViewHolder documentViewHolder;
 
+    private View layoutRoot;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+
     public FreeDocumentViewFormController(BaseFragment context, Bundle savedInstanceState) {
         this.context = context;
         this.broadcastManager = MBSClient.instance.broadcastManager;
@@ -134,9 +138,18 @@ public class FreeDocumentViewFormController implements IDocumentFormController, 
         View root = context.getActivity().findViewById(ViewIds.activityRoot);
 
         // Hides the actions button while the keyboard is reported visible and shows it otherwise.
+        removeLayoutListener();
+        layoutRoot = root;
+        layoutListener = () -> updateActionsVisibility(actionsButton, root);
         root.getViewTreeObserver()
-                .addOnGlobalLayoutListener(
-                        () -> updateActionsVisibility(actionsButton, root));
+                .addOnGlobalLayoutListener(layoutListener);
+    }
+
+    private void removeLayoutListener() {
+        if (layoutListener != null) {
+            layoutRoot.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            layoutListener = null;
+        }
     }
 
     @Override
@@ -234,6 +247,7 @@ public class FreeDocumentViewFormController implements IDocumentFormController, 
                 break;
 
             case ON_STOP:
+                removeLayoutListener();
                 broadcastManager.unregisterReceiver(pendingActionResultListener);
                 broadcastManager.unregisterReceiver(documentFormClosedListener);
                 break;
