@@ -211,13 +211,17 @@ public class InvestmentPetitionViewFormController implements IDocumentFormContro
     @Override
     public void draw() {
         // Before the first successful load this starts a request. Afterwards it only refreshes the
-        // existing view with the current document.
+        // view with the current document, creating the view builder again after recreation.
         if (!formState.isDocumentLoaded()) {
             prepareData();
         } else {
             // setDocument must precede getActionsList so the actions match the document being
             // shown.
             actionsHandler.setDocument(document);
+            if (viewDrawer == null) {
+                viewDrawer = new DocumentViewBuilder(((ViewGroup) ((Fragment) context).getView().findViewById(ViewIds.data)), document);
+                viewDrawer.actionListener = this::onActionClicked;
+            }
             viewDrawer.document = document;
             viewDrawer.setActions(actionsHandler.getActionsList());
             viewDrawer.createView(null);
