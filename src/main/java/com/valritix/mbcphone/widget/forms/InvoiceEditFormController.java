@@ -11,6 +11,7 @@ import android.os.Parcelable;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -57,6 +58,8 @@ public class InvoiceEditFormController implements IDocumentEditFormController, F
     private long actionsLastClickTime = 0;
     private Invoice sourceDocument;
     private String obtainedDocumentNumber;
+    private ViewTreeObserver.OnGlobalLayoutListener buttonLayoutListener;
+    private RecyclerView.OnScrollListener buttonScrollListener;
 
     public InvoiceEditFormController(BaseFragment context, Bundle savedInstanceState) {
         this.context = context;
@@ -85,6 +88,7 @@ public class InvoiceEditFormController implements IDocumentEditFormController, F
         if (savedInstanceState != null && savedInstanceState.containsKey("Document")) {
             documentHolder.setDocument((Invoice) savedInstanceState.getParcelable("Document"));
         }
+        obtainedDocumentNumber = savedInstanceState != null ? savedInstanceState.getString("ObtainedDocumentNumber") : null;
         isCounterpartDataLoadingSupported = MBSClient.instance.databaseManager.hasVersion("dictionary", "remotecorresp", "req");
         actionsHandler = new InvoiceActionsHandler(context, bankData);
         context.getLifecycle().addObserver(this);
@@ -142,13 +146,21 @@ public class InvoiceEditFormController implements IDocumentEditFormController, F
         final RecyclerView recyclerView = context.rootView.findViewById(ViewIds.recyclerView);
         final View actionsButton = context.rootView.findViewById(ViewIds.actionsButton);
         final int buttonBottomMargin = ((RelativeLayout.LayoutParams) actionsButton.getLayoutParams()).bottomMargin;
-        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(() -> adjustButtonOnLayout(recyclerView, activityRootView, actionsButton, buttonBottomMargin));
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (buttonLayoutListener != null) {
+            activityRootView.getViewTreeObserver().removeOnGlobalLayoutListener(buttonLayoutListener);
+        }
+        buttonLayoutListener = () -> adjustButtonOnLayout(recyclerView, activityRootView, actionsButton, buttonBottomMargin);
+        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(buttonLayoutListener);
+        if (buttonScrollListener != null) {
+            recyclerView.removeOnScrollListener(buttonScrollListener);
+        }
+        buttonScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 Keyboard.positionFooterInRecycler(activityRootView, recyclerView, actionsButton, buttonBottomMargin);
             }
-        });
+        };
+        recyclerView.addOnScrollListener(buttonScrollListener);
     }
 
     @Override
@@ -228,6 +240,7 @@ public class InvoiceEditFormController implements IDocumentEditFormController, F
             formBuilder.syncStructureWithFormData(documentHolder.getDocument());
             outputBundle.putParcelable("Document", documentHolder.getDocument());
         }
+        outputBundle.putString("ObtainedDocumentNumber", obtainedDocumentNumber);
         outputBundle.putParcelable(FormState.FORM_STATE_KEY, formState);
     }
 
@@ -237,7 +250,7 @@ public class InvoiceEditFormController implements IDocumentEditFormController, F
     private void onRequestDone() {
         // Called after each response. The form is built only when the last needed one has arrived,
         // for example a document number and a loaded document for a template copy.
-        if (isDataReady()) {
+        if (isDataReady() && formBuilder.getFormView() == null) {
             hideProgress();
             Invoice document = documentHolder.createDocument(sourceDocument, documentType, obtainedDocumentNumber, documentCreationTime, bankData, actionId);
             formBuilder.setFormView(context.rootView);
