@@ -117,7 +117,7 @@ public abstract class InvoiceFieldsListener implements FormEventListener, Attach
         Map<String, FormField> fieldMap = adapter.getFieldMap();
         FormField field = fieldMap.get(PAYER_INN_FIELD_NAME);
         // savedPayerINN starts as null, so the first check with any INN value reports a change.
-        return !field.value.equals(savedPayerINN);
+        return !TextUtils.equals(field.value, savedPayerINN);
     }
 
     public void savePayerINN() {
