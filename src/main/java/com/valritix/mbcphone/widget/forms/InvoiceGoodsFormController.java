@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
@@ -54,6 +55,8 @@ public class InvoiceGoodsFormController implements FormController {
 	private FormBuilder formBuilder;
 	private AppCompatActivity context;
 	private long saveBtnLastClickTime = 0;
+	private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+	private RecyclerView.OnScrollListener scrollListener;
 
 	public InvoiceGoodsFormController(AppCompatActivity context, Bundle state) {
 		super();
@@ -128,14 +131,22 @@ public class InvoiceGoodsFormController implements FormController {
 		// The save button is repositioned against the list on every layout pass and on every
 		// scroll. The bottom margin is captured once beforehand, so each adjustment starts from
 		// the same base value.
-		activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(() -> adjustKeyboardOnLayout(activityRootView, recyclerView, saveButton, buttonBottomMargin));
+		if (layoutListener != null) {
+			activityRootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+		}
+		layoutListener = () -> adjustKeyboardOnLayout(activityRootView, recyclerView, saveButton, buttonBottomMargin);
+		activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
-		((RecyclerView)context.findViewById(ViewIds.recyclerView)).addOnScrollListener(new RecyclerView.OnScrollListener() {
+		if (scrollListener != null) {
+			((RecyclerView)context.findViewById(ViewIds.recyclerView)).removeOnScrollListener(scrollListener);
+		}
+		scrollListener = new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				adjustKeyboardOnLayout(activityRootView, recyclerView, saveButton, buttonBottomMargin);
 			}
-		});
+		};
+		((RecyclerView)context.findViewById(ViewIds.recyclerView)).addOnScrollListener(scrollListener);
 	}
 
 	static void adjustKeyboardOnLayout(View activityRootView, RecyclerView recyclerView, Button saveButton, int buttonBottomMargin) {
