@@ -71,6 +71,10 @@ public class InvoiceViewFormController implements IDocumentFormController, Scree
 			prepareData();
 		} else {
 			actionsHandler.setDocument(document);
+			if (viewDrawer == null) {
+				viewDrawer = new DocumentViewBuilder((ViewGroup) ((Fragment) context).getView().findViewById(ViewIds.data), document);
+				viewDrawer.actionListener = this::onDocActionClicked;
+			}
 			viewDrawer.document = document;
 			viewDrawer.setActions(actionsHandler.getActionsList());
 			viewDrawer.createView(null);
