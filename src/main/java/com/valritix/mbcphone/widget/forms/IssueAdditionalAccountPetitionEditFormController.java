@@ -11,6 +11,7 @@ import android.os.Parcelable;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -86,6 +87,8 @@ public class IssueAdditionalAccountPetitionEditFormController
     private final AccountRegistry bankData;
 
     private long actionsLastClickTime;
+    private ViewTreeObserver.OnGlobalLayoutListener footerLayoutListener;
+    private RecyclerView.OnScrollListener footerScrollListener;
     /**
      * Today's millis, sent as DateTimeCreate. It is also the suffix of the number and dictionary
      * worker names, so repeated requests from one controller reuse the same name.
@@ -327,17 +330,23 @@ public class IssueAdditionalAccountPetitionEditFormController
         // relative to it.
         buttonBottomMargin = params.bottomMargin;
 
-        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(
-                () -> handleLayoutChange(activityRootView, recyclerView, actionsButton,
-                        buttonBottomMargin));
+        if (footerLayoutListener != null) {
+            activityRootView.getViewTreeObserver().removeOnGlobalLayoutListener(footerLayoutListener);
+            recyclerView.removeOnScrollListener(footerScrollListener);
+        }
 
-        ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).addOnScrollListener(new RecyclerView.OnScrollListener() {
+        footerLayoutListener = () -> handleLayoutChange(activityRootView, recyclerView, actionsButton,
+                        buttonBottomMargin);
+        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(footerLayoutListener);
+
+        footerScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 Keyboard.positionFooterInRecycler(activityRootView,
                         recyclerView, actionsButton, buttonBottomMargin);
             }
-        });
+        };
+        ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).addOnScrollListener(footerScrollListener);
     }
 
     @Override
@@ -495,12 +504,13 @@ public class IssueAdditionalAccountPetitionEditFormController
     }
 
     void handleProgressCancel(Bundle arguments) {
-        if (isDownloadAttachmentFired) {
+        boolean wasDownloadFired = isDownloadAttachmentFired;
+        if (wasDownloadFired) {
             cancelDownloadAttachment();
         }
 
         if (context.getActivity() != null) {
-            if (isDownloadAttachmentFired) {
+            if (wasDownloadFired) {
                 hideProgress();
             } else if ("NEW".equals(actionId)) {
                 context.getActivity().onBackPressed();
