@@ -232,8 +232,13 @@ public class IssueAdditionalAccountPetitionViewFormController implements IDocume
             prepareData();
         } else {
             actionsHandler.setDocument(document);
-            // Reuses the viewDrawer built in onRequestDone, swapping in the current document and a
-            // fresh action list.
+            // Reuses the viewDrawer built in onRequestDone, or builds it when the form was restored,
+            // swapping in the current document and a fresh action list.
+            if (viewDrawer == null) {
+                viewDrawer = new DocumentViewBuilder((ViewGroup) ((Fragment) context).getView().
+                        findViewById(ViewIds.data), document);
+                viewDrawer.actionListener = this::onRequestDoneAction;
+            }
             viewDrawer.document = document;
             viewDrawer.setActions(actionsHandler.getActionsList());
             ActionCardView doc = viewDrawer.createView(null);
