@@ -12,6 +12,7 @@ import android.os.Parcelable;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
@@ -150,6 +151,10 @@ public class IssueCorpCardPetitionEditFormController implements IDocumentEditFor
     private String obtainedDocumentNumber;
 
     private boolean isDownloadAttachmentFired;
+
+    private ViewTreeObserver.OnGlobalLayoutListener formLayoutListener;
+
+    private RecyclerView.OnScrollListener formScrollListener;
 
     /**
      * Конструктор
@@ -314,18 +319,26 @@ public class IssueCorpCardPetitionEditFormController implements IDocumentEditFor
         // value.
         final int buttonBottomMargin = ((RelativeLayout.LayoutParams)actionsButton.getLayoutParams()).bottomMargin;
         actionsButton.setOnClickListener(view -> onDrawFormActionsClick());
-        // Each call adds a new layout listener and a new scroll listener. This runs on every
-        // ON_START.
-        activityRoot.getViewTreeObserver().addOnGlobalLayoutListener(() -> onDrawFormLayoutReady(activityRoot,
-                recyclerView, actionsButton, buttonBottomMargin));
-        ((RecyclerView)context.getView().findViewById(ViewIds.recyclerView)).addOnScrollListener(
+        // Each call replaces the layout listener and the scroll listener added by the previous
+        // call. This runs on every ON_START.
+        if ( formLayoutListener != null ) {
+            activityRoot.getViewTreeObserver().removeOnGlobalLayoutListener(formLayoutListener);
+        }
+        if ( formScrollListener != null ) {
+            recyclerView.removeOnScrollListener(formScrollListener);
+        }
+        formLayoutListener = () -> onDrawFormLayoutReady(activityRoot,
+                recyclerView, actionsButton, buttonBottomMargin);
+        activityRoot.getViewTreeObserver().addOnGlobalLayoutListener(formLayoutListener);
+        formScrollListener =
                 new RecyclerView.OnScrollListener() { // Поддержание позиции кнопки Действия при открытии клавиатуры на прокручиваемом
                     // экране
                     @Override
                     public void onScrolled(RecyclerView view, int dx, int dy) {
                         Keyboard.positionFooterInRecycler(activityRoot, view, actionsButton, buttonBottomMargin);
                     }
-                });
+                };
+        recyclerView.addOnScrollListener(formScrollListener);
     }
 
     /**
