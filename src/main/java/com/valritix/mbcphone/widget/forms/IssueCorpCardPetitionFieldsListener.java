@@ -501,6 +501,7 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
     private void onDeliveryTypeChanged() {
         Map<String, FormField> currentFieldMap = ((FieldsAdapter) this.recyclerView.getAdapter()).getFieldMap();
         currentFieldMap.get("DeliveryBranchId").value = "";
+        currentFieldMap.get("DeliveryBranchName").value = "";
         currentFieldMap.get("DeliveryAddressFull").value = "";
         currentFieldMap.get(DELIVERY_PLACE_FIELD_NAME).value = "";
     }
