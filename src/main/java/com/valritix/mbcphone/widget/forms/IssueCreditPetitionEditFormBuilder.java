@@ -349,7 +349,7 @@ public class IssueCreditPetitionEditFormBuilder extends DocumentEditFormBuilder 
         for(IssueCreditPetition.Attribute attrib : attributes) {
             FormField field = new FormField();
             field.name = attrib.attributeId;
-            field.name = attrib.fieldName;
+            field.label = attrib.fieldName;
             field.formatType = FormatType.STRING;
             field.fieldType = isEditable ? FieldType.EDIT_TEXT : FieldType.TEXT;
             field.editable = isEditable;
