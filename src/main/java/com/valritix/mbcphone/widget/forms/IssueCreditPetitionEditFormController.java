@@ -12,6 +12,7 @@ import android.os.Parcelable;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -72,6 +73,8 @@ public class IssueCreditPetitionEditFormController implements IDocumentEditFormC
     private final String bankRecordId;
     private long actionsLastClickTime;
     private String obtainedDocumentNumber;
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
+    private RecyclerView.OnScrollListener formScrollListener;
 
     private IssueCreditPetition sourceDocument;
 
@@ -109,6 +112,13 @@ public class IssueCreditPetitionEditFormController implements IDocumentEditFormC
             bankRecordId = null;
         } else {
             bankRecordId = context.getArguments().getString("BankRecordID");
+            if (savedState != null) {
+                sourceDocument = savedState.getParcelable("Document");
+                offer = savedState.getParcelable("CreditOffer");
+                if (sourceDocument == null) {
+                    formState.setDocumentLoaded(false);
+                }
+            }
         }
 
         if (savedState != null) {
@@ -343,21 +353,37 @@ public class IssueCreditPetitionEditFormController implements IDocumentEditFormC
         // The original bottom margin is captured before positioning, so repositioning on layout
         // and scroll always starts from it.
         final int buttonBottomMargin = ((RelativeLayout.LayoutParams) actionsButton.getLayoutParams()).bottomMargin;
-        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(() -> onGlobalLayout(
+        removeFormListeners();
+        globalLayoutListener = () -> onGlobalLayout(
                 activityRootView,
                 recyclerForm,
                 actionsButton,
                 buttonBottomMargin
-        ));
+        );
+        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
 
-        ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView))
-                .addOnScrollListener(new RecyclerView.OnScrollListener() {
+        formScrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView scrolledView, int dx, int dy) {
                         Keyboard.positionFooterInRecycler(
                                 activityRootView, scrolledView, actionsButton, buttonBottomMargin);
                     }
-                });
+                };
+        ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView))
+                .addOnScrollListener(formScrollListener);
+    }
+
+    private void removeFormListeners() {
+        if (globalLayoutListener != null) {
+            context.getActivity().findViewById(ViewIds.activityRoot).getViewTreeObserver()
+                    .removeOnGlobalLayoutListener(globalLayoutListener);
+            globalLayoutListener = null;
+        }
+        if (formScrollListener != null) {
+            ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView))
+                    .removeOnScrollListener(formScrollListener);
+            formScrollListener = null;
+        }
     }
 
     private void onGlobalLayout(View activityRootView, RecyclerView recyclerForm, TextView footer, int footerBottomMargin) {
@@ -370,12 +396,13 @@ public class IssueCreditPetitionEditFormController implements IDocumentEditFormC
     void onProgressCancel(Bundle params) {
         // While a download is in progress, cancel only stops it and hides the dialog. Otherwise
         // cancelling the loading dialog leaves the screen: back for "NEW", finish for other modes.
-        if (isDownloadAttachmentFired) {
+        final boolean wasDownloadFired = isDownloadAttachmentFired;
+        if (wasDownloadFired) {
             cancelDownloadAttachment();
         }
 
         if (context.getActivity() != null) {
-            if (isDownloadAttachmentFired) {
+            if (wasDownloadFired) {
                 hideProgress();
             } else if ("NEW".equals(actionId)) {
                 context.getActivity().onBackPressed();
@@ -575,6 +602,8 @@ public class IssueCreditPetitionEditFormController implements IDocumentEditFormC
     public void onLoadDocumentFailed(Bundle params) {
         formState.setDocumentLoaded(false);
         formState.setDocumentRequestDone(true);
+        formState.setOfferRequestDone(true);
+        formState.setChangeRequestRequestDone(true);
         onRequestDone();
     }
 
@@ -618,6 +647,7 @@ public class IssueCreditPetitionEditFormController implements IDocumentEditFormC
                 UiUtils.registerReceiver("ActionResult", broadcastManager, pendingActionResultListener);
                 break;
             case ON_STOP:
+                removeFormListeners();
                 broadcastManager.unregisterReceiver(pendingActionResultListener);
         }
     }
