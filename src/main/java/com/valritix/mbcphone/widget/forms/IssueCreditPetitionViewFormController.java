@@ -241,6 +241,8 @@ public class IssueCreditPetitionViewFormController implements IDocumentFormContr
         // and actions.
         if (!formState.isDocumentLoaded()) {
             prepareData();
+        } else if (viewDrawer == null) {
+            onRequestDone();
         } else {
             actionsHandler.setDocument(document);
             viewDrawer.document = document;
