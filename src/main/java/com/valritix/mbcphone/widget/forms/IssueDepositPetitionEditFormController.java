@@ -83,6 +83,9 @@ public class IssueDepositPetitionEditFormController
     private long actionsLastClickTime;
     private boolean isDownloadAttachmentFired;
 
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
+    private RecyclerView.OnScrollListener scrollListener;
+
     public IssueDepositPetitionEditFormController(BaseFragment context, Bundle savedInstanceState) {
         this.context = context;
         broadcastManager = MBSClient.instance.broadcastManager;
@@ -291,14 +294,19 @@ public class IssueDepositPetitionEditFormController
         final int buttonBottomMargin = ((RelativeLayout.LayoutParams) actionsButton.getLayoutParams()).bottomMargin;
 
         ViewTreeObserver vto = activityRootView.getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(
-                () -> handleGlobalLayout(activityRootView, listView, buttonBottomMargin));
-        listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (globalLayoutListener != null) {
+            vto.removeOnGlobalLayoutListener(globalLayoutListener);
+            listView.removeOnScrollListener(scrollListener);
+        }
+        globalLayoutListener = () -> handleGlobalLayout(activityRootView, listView, buttonBottomMargin);
+        vto.addOnGlobalLayoutListener(globalLayoutListener);
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 Keyboard.positionFooterInRecycler(activityRootView, recyclerView, actionsButton, buttonBottomMargin);
             }
-        });
+        };
+        listView.addOnScrollListener(scrollListener);
     }
 
     /**
@@ -553,11 +561,12 @@ public class IssueDepositPetitionEditFormController
 
     void handleProgressCancel(Bundle originData) {
         // The attachment link is cleared before the close decision below.
-        if (isDownloadAttachmentFired) {
+        boolean downloadFired = isDownloadAttachmentFired;
+        if (downloadFired) {
             cancelDownloadAttachment();
         }
         if (context.getActivity() != null) {
-            if (isDownloadAttachmentFired) {
+            if (downloadFired) {
                 hideProgress();
             }
             else if ("NEW".equals(actionId)) {
