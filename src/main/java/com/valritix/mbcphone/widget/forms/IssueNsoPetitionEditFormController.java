@@ -78,6 +78,17 @@ public class IssueNsoPetitionEditFormController implements IDocumentEditFormCont
 
     private boolean isDownloadAttachmentFired;
 
+    private View footerLayoutRoot;
+    private ViewTreeObserver.OnGlobalLayoutListener footerLayoutListener;
+
+    private void removeFooterLayoutListener() {
+        if (footerLayoutRoot != null && footerLayoutListener != null) {
+            footerLayoutRoot.getViewTreeObserver().removeOnGlobalLayoutListener(footerLayoutListener);
+        }
+        footerLayoutRoot = null;
+        footerLayoutListener = null;
+    }
+
     public IssueNsoPetitionEditFormController(final BaseFragment context, Bundle savedState) {
         this.context = context;
         broadcastManager = MBSClient.instance.broadcastManager;
@@ -98,6 +109,10 @@ public class IssueNsoPetitionEditFormController implements IDocumentEditFormCont
             bankRecordId = null;
         } else {
             bankRecordId = context.getArguments().getString("BankRecordID");
+            if (savedState != null) {
+                sourceDocument = savedState.getParcelable("Document");
+                offer = savedState.getParcelable("InvestmentOffer");
+            }
         }
         formBuilder = new IssueNsoPetitionEditFormBuilder();
         documentHolder = new IssueNsoPetitionDocumentHolder();
@@ -260,16 +275,18 @@ public class IssueNsoPetitionEditFormController implements IDocumentEditFormCont
         // own margin.
         final int buttonBottomMargin = params.bottomMargin;
 
-        ViewTreeObserver vto = activityRootView.getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(
+        removeFooterLayoutListener();
+        footerLayoutRoot = activityRootView;
+        footerLayoutListener =
                 () -> {
                     // It may run after the fragment has lost its context, and then it does
                     // nothing.
                     if (context.getContext() != null) {
                         Keyboard.positionFooterInRecycler(activityRootView, recyclerView, actionsButton, buttonBottomMargin);
                     }
-                }
-        );
+                };
+        ViewTreeObserver vto = activityRootView.getViewTreeObserver();
+        vto.addOnGlobalLayoutListener(footerLayoutListener);
 
         ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -295,6 +312,7 @@ public class IssueNsoPetitionEditFormController implements IDocumentEditFormCont
                 break;
             case ON_STOP:
                 broadcastManager.unregisterReceiver(pendingActionResultListener);
+                removeFooterLayoutListener();
                 break;
             default:
                 break;
@@ -363,6 +381,7 @@ public class IssueNsoPetitionEditFormController implements IDocumentEditFormCont
     public void onLoadDocumentFailed(Bundle bundle) {
         formState.setDocumentLoaded(false);
         formState.setDocumentRequestDone(true);
+        formState.setOfferRequestDone(true);
         onRequestDone();
     }
 
@@ -520,11 +539,12 @@ public class IssueNsoPetitionEditFormController implements IDocumentEditFormCont
         // During a download, cancel drops the download and only closes the dialog.
         // Otherwise it leaves the screen, going back for NEW and finishing the
         // activity for other actions.
-        if (isDownloadAttachmentFired) {
+        boolean downloadFired = isDownloadAttachmentFired;
+        if (downloadFired) {
             cancelDownloadAttachment();
         }
         if (context.getActivity() != null) {
-            if (isDownloadAttachmentFired) {
+            if (downloadFired) {
                 hideProgress();
             } else {
                 if ("NEW".equals(actionId)) {
