@@ -400,10 +400,12 @@ public class NsoCalculatorFieldsListener implements FormEventListener, FieldsLis
     private void setupAmount() {
         String currCode = getField("CurrCodeISO").value;
         FormField amountField = getField("Amount");
-        // The amount is raised to at least minAmount here, but is not capped at maxAmount.
+        // The amount is raised to at least minAmount here, and capped at maxAmount.
         double amount = UiUtils.formatNumber(minAmount, amountField.value);
         if (Double.compare(amount, minAmount) < 0) {
             amount = minAmount;
+        } else if (Double.compare(amount, maxAmount) > 0) {
+            amount = maxAmount;
         }
 
         String hint = Localization.getLocalizedFormat(recyclerView.getContext(), StringIds.rangeAmountTmpl, formatAmount(minAmount, currCode), formatAmount(maxAmount, currCode));
