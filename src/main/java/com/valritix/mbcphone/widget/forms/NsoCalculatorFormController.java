@@ -3,6 +3,7 @@ package com.valritix.mbcphone.widget.forms;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -32,6 +33,10 @@ public class NsoCalculatorFormController implements IDocumentFormController
     private IssueNsoPetition petition;
     
     private NsoCalculatorEditFormBuilder formBuilder;
+    
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+    
+    private View layoutListenerRoot;
     
     public NsoCalculatorFormController(BaseFragment baseFragment) {
         context = baseFragment;
@@ -100,9 +105,14 @@ public class NsoCalculatorFormController implements IDocumentFormController
         // The bottom margin read here is passed unchanged to every later reposition call.
         int bottomMargin = ((RelativeLayout.LayoutParams)actionButton.getLayoutParams()).bottomMargin;
         // The button is repositioned on every global layout pass and on every scroll. Each
-        // drawForm call adds another pair of listeners, and none is removed here.
-        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(
-                () -> adjustActionsButton(activityRootView, mRecyclerView, actionButton, bottomMargin));        
+        // drawForm call replaces the previous layout listener and adds another scroll listener.
+        if (layoutListener != null)
+        {
+            layoutListenerRoot.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+        layoutListenerRoot = activityRootView;
+        layoutListener = () -> adjustActionsButton(activityRootView, mRecyclerView, actionButton, bottomMargin);
+        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);        
                
         final int buttonMargin = bottomMargin;
         final TextView finalButton = actionButton;                
@@ -123,10 +133,15 @@ public class NsoCalculatorFormController implements IDocumentFormController
             TextView actionButton, int bottomMargin)
     {
         // The layout listener can fire after the fragment is detached. getContext() is null then,
-        // and the reposition is skipped.
+        // the reposition is skipped and the listener is removed.
         if (context.getContext() != null)
         {
             Keyboard.positionFooterInRecycler(view, recyclerView, actionButton, bottomMargin);
+        }
+        else if (layoutListener != null)
+        {
+            view.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            layoutListener = null;
         }
     }
     
