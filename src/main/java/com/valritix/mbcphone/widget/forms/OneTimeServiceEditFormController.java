@@ -93,6 +93,11 @@ public class OneTimeServiceEditFormController
 
     private long actionsLastClickTime = 0L;
 
+    private View layoutListenerRoot;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+    private RecyclerView scrollListenerRecycler;
+    private RecyclerView.OnScrollListener scrollListener;
+
     //BroadcastReceivers
     private final BroadcastReceiver pendingActionResultListener = new BroadcastReceiver() {
         @Override
@@ -438,14 +443,20 @@ public class OneTimeServiceEditFormController
 
         View actionsButton1 = context.rootView.findViewById(ViewIds.actionsButton);
         int buttonBottomMargin = ((RelativeLayout.LayoutParams) actionsButton1.getLayoutParams()).bottomMargin;
+        if (layoutListener != null && layoutListenerRoot != null) {
+            layoutListenerRoot.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+        if (scrollListener != null && scrollListenerRecycler != null) {
+            scrollListenerRecycler.removeOnScrollListener(scrollListener);
+        }
         final ViewTreeObserver viewTreeObserver = activityRootView.getViewTreeObserver();
         // Repositions the footer button whenever the activity layout changes, e.g. when the
         // keyboard opens.
-        viewTreeObserver.addOnGlobalLayoutListener(
-                new LayoutReadyListener(
-                        this, recyclerView, activityRootView, actionsButton1, buttonBottomMargin, 16
-                )
+        layoutListener = new LayoutReadyListener(
+                this, recyclerView, activityRootView, actionsButton1, buttonBottomMargin, 16
         );
+        layoutListenerRoot = activityRootView;
+        viewTreeObserver.addOnGlobalLayoutListener(layoutListener);
 
         recyclerView = context.rootView.findViewById(ViewIds.recyclerView);
         final RecyclerView.OnScrollListener listener = new RecyclerView.OnScrollListener() {
@@ -455,6 +466,8 @@ public class OneTimeServiceEditFormController
             }
         };
         recyclerView.addOnScrollListener(listener);
+        scrollListener = listener;
+        scrollListenerRecycler = recyclerView;
     }
 
     @Override
