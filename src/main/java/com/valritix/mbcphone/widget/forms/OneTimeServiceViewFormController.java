@@ -87,6 +87,11 @@ public class OneTimeServiceViewFormController implements IDocumentFormController
         }
         else {
             actionsHandler.setDocument(document);
+            if (viewDrawer == null) {
+                View dataView = ((Fragment)context).getView().findViewById(ViewIds.data);
+                viewDrawer = new DocumentViewBuilder((ViewGroup) dataView, document);
+                viewDrawer.actionListener = this;
+            }
             viewDrawer.document = document;
             viewDrawer.setActions(actionsHandler.getActionsList());
 
