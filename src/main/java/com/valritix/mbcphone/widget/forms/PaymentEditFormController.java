@@ -13,6 +13,7 @@ import android.os.Parcelable;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -100,6 +101,8 @@ public class PaymentEditFormController implements IDocumentEditFormController, I
     private String obtainedDocumentNumber;
     private TextView actionsButton;
     private long actionsLastClickTime = 0L;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
+    private RecyclerView.OnScrollListener footerScrollListener;
 
     /** Requisites of the last saved-contractor lookup, to pick the contractor from its group. */
     private String contractorAccount;
@@ -166,14 +169,20 @@ public class PaymentEditFormController implements IDocumentEditFormController, I
         final View activityRoot = context.getActivity().findViewById(ViewIds.activityRoot);
         final RecyclerView recyclerView = context.rootView.findViewById(ViewIds.recyclerView);
         final int buttonBottomMargin = ((RelativeLayout.LayoutParams) actionsButton.getLayoutParams()).bottomMargin;
-        activityRoot.getViewTreeObserver().addOnGlobalLayoutListener(
-                () -> adjustForKeyboard(this, recyclerView, activityRoot, actionsButton, buttonBottomMargin));
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (keyboardLayoutListener != null) {
+            activityRoot.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+            recyclerView.removeOnScrollListener(footerScrollListener);
+        }
+        keyboardLayoutListener =
+                () -> adjustForKeyboard(this, recyclerView, activityRoot, actionsButton, buttonBottomMargin);
+        activityRoot.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
+        footerScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 Keyboard.positionFooterInRecycler(activityRoot, recyclerView, actionsButton, buttonBottomMargin);
             }
-        });
+        };
+        recyclerView.addOnScrollListener(footerScrollListener);
     }
 
     private void buildForm() {
