@@ -337,8 +337,7 @@ public class PaymentFieldsListener
 
             Customer customer = bankData.findCustomer(AccountUtils.getCurrentCustomerId());
 
-            for (String mask: masksAccountsIE) {
-                if (payerAccount.value.startsWith(mask)) {
+                if (isPayerIE()) {
                     if (!ieTypeAddresses.isEmpty()) {
                         for (String addr : ieTypeAddresses) {
                             for (CustomerAddress address : customer.addresses) {
@@ -374,7 +373,6 @@ public class PaymentFieldsListener
                         }
                     }
                 }
-            }
         }
 
         return payerAddr;
@@ -1374,7 +1372,7 @@ public class PaymentFieldsListener
                 // millis.
                 if (Integer.valueOf(paymentType) == 2) {
                     if (!TextUtils.isEmpty(fields.get(RECEIVER_ACCOUNT_FIELD_NAME).value))
-                        setupIncomeTypeCodeVisibility(Long.parseLong(fields.get(DOCUMENT_DATE_FIELD_NAME).value));
+                        setupIncomeTypeCodeVisibility(ValueParser.parseLong(fields.get(DOCUMENT_DATE_FIELD_NAME).value, null));
                     setupPayTypeParamVisibility();
                 }
 
@@ -1672,7 +1670,7 @@ public class PaymentFieldsListener
         }
 
         if (Integer.valueOf(paymentType) == 2) {
-            setupIncomeTypeCodeVisibility(Long.parseLong(fields.get(DOCUMENT_DATE_FIELD_NAME).value));
+            setupIncomeTypeCodeVisibility(ValueParser.parseLong(fields.get(DOCUMENT_DATE_FIELD_NAME).value, null));
             setupPayTypeParamVisibility();
         }
 
