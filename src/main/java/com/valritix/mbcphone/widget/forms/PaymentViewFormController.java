@@ -148,6 +148,8 @@ public class PaymentViewFormController implements IDocumentFormController, Scree
 		// rebuilds the view from the held document.
 		if( ! isDataReady() )
 			prepareData();
+		else if( viewDrawer == null )
+			onRequestDone();
 		else
 		{
 			actionsHandler.setDocument( document );
