@@ -273,9 +273,9 @@ public class PhotoPaymentViewFormController implements IDocumentFormController, 
 
 			// для ситуации с лицензией на другого клиента, выбранного по умолчанию
 			setupTitle(customerList);
-			// Upload starts here only outside share mode and without a preview. With a preview it
+			// Upload starts here when there is no preview. With a preview it
 			// starts from the send button.
-			if (!isShareFileMode && !needPreview)
+			if (!needPreview)
 				prepareRequestData();
 			return;
 		}
