@@ -248,8 +248,10 @@ public class QrScannerController implements IDocumentFormController, CustomerSel
 		int[] pix = new int[width * height];
 
 		bitmap.getPixels(pix, 0, width, 0, 0, width, height);
-		// The bitmap is freed right after its pixels are copied, so decoding runs once per loaded
-		// image and later presses return early.
+		// The bitmap is taken off the preview and freed right after its pixels are copied, so
+		// decoding runs once per loaded image and later presses return early.
+		ImageView preview = context.rootView.findViewById(ViewIds.imagePreview);
+		preview.setImageDrawable(null);
 		bitmap.recycle();
 		bitmap = null;
 
@@ -344,7 +346,7 @@ public class QrScannerController implements IDocumentFormController, CustomerSel
 	{
 		setupProgressVisibility(false);
 		String message = args.getString("Text");
-		// An empty message closes only the progress dialog, leaving the preview on screen.
+		// An empty message closes only the progress dialog, leaving this screen open.
 		if (!TextUtils.isEmpty(message))
 			DialogHelper.showTooltipWithExtras((AppCompatActivity)context.getActivity(), message, null, this::onLoadFailedDismissed);
 	}
