@@ -10,6 +10,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -62,6 +63,8 @@ public class ReferencePetitionEditFormController implements IDocumentEditFormCon
    private final AccountRegistry bankData;
    private final long documentCreationTime;
    private ReferenceParams referenceParams;
+   private ViewTreeObserver.OnGlobalLayoutListener footerLayoutListener;
+   private RecyclerView.OnScrollListener footerScrollListener;
 
    private final BroadcastReceiver pendingActionResultListener = new BroadcastReceiver() {
       @Override
@@ -84,6 +87,8 @@ public class ReferencePetitionEditFormController implements IDocumentEditFormCon
             new FormState() : savedState.getParcelable("FormState");
       this.referenceParams = savedState == null ?
             null : (ReferenceParams) savedState.getParcelable(BUNDLE_KEY_REFERENCE_PARAMS);
+      this.sourceDocument = savedState == null ?
+            null : (ReferencePetition) savedState.getParcelable("SourceDocument");
 
       Bundle extras = context.getArguments();
       this.actionId = extras.getString("ActionID");
@@ -149,7 +154,11 @@ public class ReferencePetitionEditFormController implements IDocumentEditFormCon
       final int buttonBottomMargin =
             ((RelativeLayout.LayoutParams) actionsButton1.getLayoutParams()).bottomMargin;
 
-      activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+      if (footerLayoutListener != null) {
+         activityRootView.getViewTreeObserver().removeOnGlobalLayoutListener(footerLayoutListener);
+         view.removeOnScrollListener(footerScrollListener);
+      }
+      footerLayoutListener = () -> {
          // Layout callbacks can still arrive after the fragment has detached or before the list
          // has a layout manager; positioning is skipped then.
          if (context.getContext() == null || view.getLayoutManager() == null) {
@@ -157,15 +166,18 @@ public class ReferencePetitionEditFormController implements IDocumentEditFormCon
          }
          Keyboard.positionFooterInRecycler(activityRootView, view,
                actionsButton1, buttonBottomMargin);
-      });
-      ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).addOnScrollListener(
+      };
+      activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(footerLayoutListener);
+      footerScrollListener =
             new RecyclerView.OnScrollListener() {
                @Override
                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                   Keyboard.positionFooterInRecycler(activityRootView, recyclerView,
                         actionsButton1, buttonBottomMargin);
                }
-            });
+            };
+      ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).addOnScrollListener(
+            footerScrollListener);
    }
 
    void handleActionsButtonClick(View v) {
@@ -232,7 +244,7 @@ public class ReferencePetitionEditFormController implements IDocumentEditFormCon
    @Override
    public void onRequestDone(Bundle reference, Object data) {
       referenceParams = (ReferenceParams) data;
-      if (referenceParams.multiple) {
+      if (referenceParams != null && referenceParams.multiple) {
          loadReferenceParamsOfSpinner();
       }
       // Two flags are kept per request. The "RequestDone" flag means the request finished, and the
@@ -264,7 +276,7 @@ public class ReferencePetitionEditFormController implements IDocumentEditFormCon
     * NEW needs no document load.
     */
    private boolean isDataReady() {
-      return (formState.isDocumentNumberRequestDone() || !isNeedDocumentNumberRequest()) &&
+      return (formState.isDocumentNumberObtained() || !isNeedDocumentNumberRequest()) &&
             (formState.isDictionariesLoaded() || "EDIT".equals(actionId)) &&
             (formState.isDocumentLoaded() || "NEW".equals(actionId)) &&
             (formState.areReferenceParamsLoaded() || !isNeedReferenceParamsRequest()) &&
@@ -421,7 +433,7 @@ public class ReferencePetitionEditFormController implements IDocumentEditFormCon
    @Override
    public void onRequestFailed(Bundle reference, String errorMessage, String serverStackTrace) {
       formState.setReferenceParamsLoaded(false);
-      formState.setReferenceParamsRequestDone(false);
+      formState.setReferenceParamsRequestDone(true);
       if (context.getContext() != null) {
          DialogHelper.showToast(context.getContext(), errorMessage);
       }
@@ -487,6 +499,7 @@ public class ReferencePetitionEditFormController implements IDocumentEditFormCon
          bundle.putParcelable("Document", documentHolder.getDocument());
       }
       bundle.putParcelable("FormState", formState);
+      bundle.putParcelable("SourceDocument", sourceDocument);
       // Reference params are stored only when present. The constructor then reads null for them,
       // and isNeedReferenceParamsOfSpinnerRequest treats null as still needing a load.
       if(referenceParams!=null){
