@@ -106,6 +106,11 @@ public class ReferencePetitionViewFormController implements IDocumentFormControl
             prepareData();
         } else {
             actionsHandler.setDocument(document);
+            if (viewDrawer == null) {
+                final View dataContainer = ((Fragment) context).getView();
+                viewDrawer = new DocumentViewBuilder((ViewGroup) dataContainer.findViewById(ViewIds.data), document);
+                viewDrawer.actionListener = this;
+            }
             viewDrawer.document = document;
             viewDrawer.setActions(actionsHandler.getActionsList());
             ActionCardView rootView = viewDrawer.createView(null);
