@@ -129,6 +129,7 @@ public class RestoreAccessFormController implements ActionsCallback {
         intent.putExtra("Password", password.getText().toString());
 
         context.getActivity().setResult(Activity.RESULT_OK, intent);
+        stopCountdown();
         context.getActivity().finish();
     }
 
@@ -139,9 +140,21 @@ public class RestoreAccessFormController implements ActionsCallback {
         context.getActivity().finish();
     }
 
+    private void stopCountdown() {
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.removeAllUpdateListeners();
+            animator.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
     private View.OnClickListener cancelRestoreAccess = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            stopCountdown();
             context.getActivity().finish();
         }
     };
