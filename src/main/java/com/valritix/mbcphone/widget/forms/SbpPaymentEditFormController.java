@@ -9,6 +9,7 @@ import android.os.Parcelable;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -61,6 +62,8 @@ public class SbpPaymentEditFormController implements IDocumentEditFormController
     private final SbpPaymentEditFormBuilder formBuilder;
     private final SbpPaymentDocumentHolder documentHolder;
     private TextView actionsButton;
+    private View layoutListenerRoot;
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 
     private final SbpPaymentActionsHandler actionsHandler;
     private final String documentType;
@@ -315,8 +318,10 @@ public class SbpPaymentEditFormController implements IDocumentEditFormController
         // layout value, not a shifted one.
         final int buttonBottomMargin = layoutParams.bottomMargin;
 
-        activityRoot.getViewTreeObserver().addOnGlobalLayoutListener(
-                () -> processGlobalLayout(activityRoot, recyclerView, buttonBottomMargin));
+        removeGlobalLayoutListener();
+        globalLayoutListener = () -> processGlobalLayout(activityRoot, recyclerView, buttonBottomMargin);
+        layoutListenerRoot = activityRoot;
+        activityRoot.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
 
         RecyclerView recyclerView1 = context.rootView.findViewById(ViewIds.recyclerView);
         recyclerView1.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -352,6 +357,7 @@ public class SbpPaymentEditFormController implements IDocumentEditFormController
 
             case ON_STOP:
                 broadcastManager.unregisterReceiver(pendingActionResultListener);
+                removeGlobalLayoutListener();
                 break;
 
             default:
@@ -403,6 +409,14 @@ public class SbpPaymentEditFormController implements IDocumentEditFormController
             formState.setStatementDocumentRequestDone(true);
             onRequestDone();
         }
+    }
+
+    private void removeGlobalLayoutListener() {
+        if (globalLayoutListener != null && layoutListenerRoot != null) {
+            layoutListenerRoot.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        }
+        globalLayoutListener = null;
+        layoutListenerRoot = null;
     }
 
     /**
