@@ -142,6 +142,10 @@ public class SbpPaymentViewFormController implements IDocumentFormController, Sc
             prepareData();
         } else {
             actionsHandler.setDocument(document);
+            if (viewDrawer == null) {
+                viewDrawer = new DocumentViewBuilder((ViewGroup) ((androidx.fragment.app.Fragment) context).getView().findViewById(ViewIds.data), document);
+                viewDrawer.actionListener = label -> handleActionClick(label);
+            }
             viewDrawer.document = document;
             viewDrawer.setActions(actionsHandler.getActionsList());
             viewDrawer.createView(statementDoc);
@@ -294,10 +298,14 @@ public class SbpPaymentViewFormController implements IDocumentFormController, Sc
     private void prepareData() {
         showProgressWithCancel();
 
-        // Only the document is requested here; the statement request follows in
-        // onLoadDocumentDone.
+        // The document is requested here and the statement request follows in
+        // onLoadDocumentDone; a restored document starts the statement request directly.
         if (!formState.isDocumentLoaded())
             loadDocument();
+        else if (isNeedStatementDoc()) {
+            loadStatementDocument();
+            onRequestDone();
+        }
     }
 
     private void showProgressWithCancel() {
@@ -329,6 +337,7 @@ public class SbpPaymentViewFormController implements IDocumentFormController, Sc
         // A failed document load ends loading, and onRequestDone then reports the error.
         formState.setDocumentLoaded(false);
         formState.setDocumentRequestDone(true);
+        formState.setStatementDocumentRequestDone(true);
 
         onRequestDone();
     }
