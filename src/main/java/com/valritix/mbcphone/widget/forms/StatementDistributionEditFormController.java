@@ -96,9 +96,13 @@ public class StatementDistributionEditFormController implements FormController {
         // The save button must sit in a RelativeLayout. Its bottom margin is kept as an extra
         // offset whenever the footer is positioned.
         int extraOffset = ((RelativeLayout.LayoutParams) saveButton.getLayoutParams()).bottomMargin;
+        if (layoutListener != null && layoutListenerRoot != null) {
+            layoutListenerRoot.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+        layoutListenerRoot = activityRootView;
+        layoutListener = () -> handleLayoutChanged(activityRootView, recyclerView, saveButton, extraOffset);
         ViewTreeObserver observer = activityRootView.getViewTreeObserver();
-        observer.addOnGlobalLayoutListener(
-                () -> handleLayoutChanged(activityRootView, recyclerView, saveButton, extraOffset));
+        observer.addOnGlobalLayoutListener(layoutListener);
 
         RecyclerView list = context.rootView.findViewById(ViewIds.recyclerView);
         list.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -131,8 +135,14 @@ public class StatementDistributionEditFormController implements FormController {
     }
 
     private void handleLayoutChanged(View view, RecyclerView list, Button saveButton, int extraOffset) {
-        if (context.getContext() == null)
+        if (context.getContext() == null) {
+            if (layoutListener != null) {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+                layoutListener = null;
+                layoutListenerRoot = null;
+            }
             return;
+        }
 
         Keyboard.positionFooterInRecycler(view, list, saveButton, extraOffset);
     }
@@ -177,4 +187,7 @@ public class StatementDistributionEditFormController implements FormController {
     }
 
     private long actionsLastClickTime = 0;
+
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+    private View layoutListenerRoot;
 }
