@@ -357,7 +357,8 @@ public class TariffViewFormController implements IFormController, FieldsListener
         //Тэг кнопки проставляется в зависимости от статуса документа
         if (view.getTag()!=null && view.getTag() instanceof String) {
             runDocumentAction(
-                    getDocByContractId(contract.bankRecordId, SUPPORTED_DOCUMENT_STATUSES),
+                    getDocByContractId(contract.bankRecordId,
+                            "SIGN".equals(view.getTag()) ? new Integer[]{42} : SUPPORTED_DOCUMENT_STATUSES),
                     (String) view.getTag()
             );
         } else {
@@ -437,7 +438,7 @@ public class TariffViewFormController implements IFormController, FieldsListener
     private boolean isTariffContainsDocs(Tariff tariff, Integer... statuses) {
         List<Integer> arr = Arrays.asList(statuses);
         for (TariffConnectionDocument doc : tariff.documents) {
-            if (this.contract.bankRecordId.equals(doc.bankRecordId) && arr.contains(doc.status))
+            if (this.contract.bankRecordId.equals(doc.contractId) && arr.contains(doc.status))
                 return true;
         }
         return false;
