@@ -169,20 +169,22 @@ public class ZHKUPaymentFieldsListener implements FormEventListener, app.callbac
         zhkuAttrDomain.get("ConsumerType").visible = uniqueIdExists;
         zhkuAttrDomain.get("PlacementNumber").required = uniqueIdExists;
 
-        ((GroupedFieldsAdapter) recyclerView.getAdapter()).rebuildGroups();
-        ((GroupedFieldsAdapter) recyclerView.getAdapter()).updateField(zhkuAttrDomain.get("ConsumerType"));
-        ((GroupedFieldsAdapter) recyclerView.getAdapter()).updateField(zhkuAttrDomain.get("PlacementNumber"));
-
         // With no unique id the consumer block is reset to type "1" and its values are cleared, so
         // they cannot leak into buildZHKUFieldsList.
-        if (uniqueIdExists) {
-            setupConsumerFields();
-        } else {
+        if (!uniqueIdExists) {
             zhkuAttrDomain.get("ConsumerType").value = "1";
             zhkuAttrDomain.get("PhysicalPersonName").value = "";
             zhkuAttrDomain.get("LegalPersonINN").value = "";
             zhkuAttrDomain.get("PlacementNumber").value = "";
             zhkuAttrDomain.get("RoomNumber").value = "";
+        }
+
+        ((GroupedFieldsAdapter) recyclerView.getAdapter()).rebuildGroups();
+        ((GroupedFieldsAdapter) recyclerView.getAdapter()).updateField(zhkuAttrDomain.get("ConsumerType"));
+        ((GroupedFieldsAdapter) recyclerView.getAdapter()).updateField(zhkuAttrDomain.get("PlacementNumber"));
+
+        if (uniqueIdExists) {
+            setupConsumerFields();
         }
     }
 
@@ -268,7 +270,12 @@ public class ZHKUPaymentFieldsListener implements FormEventListener, app.callbac
             FormField focusedField = zhkuAttrDomain.get(focusedFieldName);
             String lostFocusAction = focusedField.onLostFocus;
             if (!TextUtils.isEmpty(lostFocusAction)) {
-                u0_2.x(this, lostFocusAction, focusedField.name);
+                try {
+                    this.getClass().getMethod(lostFocusAction);
+                    u0_2.x(this, lostFocusAction);
+                } catch (Exception e) {
+                    u0_2.x(this, lostFocusAction, focusedField.name);
+                }
                 // The lost-focus action may have rejected the value; if GroundFinalValue ends up
                 // disabled, the ground is not rebuilt.
                 if (!zhkuAttrDomain.get("GroundFinalValue").enabled) {
