@@ -334,7 +334,8 @@ public class ZHKUPaymentFormController implements FormController {
     @Override
     public void drawForm() {
         // The form is built only on the first call. Later calls keep the existing views and data.
-        if (formBuilder.getFormView() == null) {
+        final boolean firstDraw = formBuilder.getFormView() == null;
+        if (firstDraw) {
             formBuilder.setFormView(context.findViewById(ViewIds.content));
             formBuilder.buildForm(dataHolder.getData());
         }
@@ -354,13 +355,15 @@ public class ZHKUPaymentFormController implements FormController {
         // Kind 5 falls into the default branch of FormGlobalLayoutListener, which calls
         // repositionButton here. The button is moved on every layout pass and again on every
         // scroll.
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new FormGlobalLayoutListener(rootView, recyclerView, button, btnMargin, 5));
-        ((RecyclerView) context.findViewById(ViewIds.recyclerView)).addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                adjustButtonForKeyboard(rootView, recyclerView, button, btnMargin);
-            }
-        });
+        if (firstDraw) {
+            rootView.getViewTreeObserver().addOnGlobalLayoutListener(new FormGlobalLayoutListener(rootView, recyclerView, button, btnMargin, 5));
+            ((RecyclerView) context.findViewById(ViewIds.recyclerView)).addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    adjustButtonForKeyboard(rootView, recyclerView, button, btnMargin);
+                }
+            });
+        }
     }
 
     public void onFormExit() {
