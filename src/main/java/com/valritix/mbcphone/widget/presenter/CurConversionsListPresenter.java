@@ -179,8 +179,8 @@ public class CurConversionsListPresenter extends PagedListFragment implements Li
         }
         super.onRequestDone(bundle, obj);
         if (i == this.cards.size() - 1) {
-            // Only a null result shows the empty view; a non-null empty list keeps it hidden.
-            if (obj != null) {
+            // A null result or an empty list shows the empty view.
+            if (obj != null && !((List) obj).isEmpty()) {
                 z = true;
             } else {
                 z = false;
