@@ -61,6 +61,8 @@ public final class CurrencyRatesAdapter extends RecyclerView.Adapter {
 
             if (value < 0) {
                 target.setRotation(180);
+            } else {
+                target.setRotation(0);
             }
         } else {
             target.setVisibility(View.GONE);
