@@ -84,6 +84,7 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
     private CurConversion sourceDocument;
     private String obtainedDocumentNumber;
     private boolean isLongPolling;
+    private boolean keyboardListenersAdded;
 
     private long actionsLastClickTime = 0;
     private final FormState formState;
@@ -151,7 +152,12 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
         // Captured once here; every later adjustment positions the button from this base margin.
         final int buttonBottomMargin = params.bottomMargin;
 
-        // Every global layout pass and every scroll re-places the actions button.
+        // Every global layout pass and every scroll re-places the actions button. The listeners are
+        // added once, though drawForm runs on every ON_START.
+        if (keyboardListenersAdded) {
+            return;
+        }
+        keyboardListenersAdded = true;
         activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(() -> adjustKeyboardForRecycler(
                 recyclerView,
                 activityRootView,
