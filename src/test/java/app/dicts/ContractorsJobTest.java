@@ -22,6 +22,7 @@ import com.valritix.mbcphone.activities.ContractorRequisitesActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -230,5 +231,22 @@ public class ContractorsJobTest {
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.texts(), app.until(() -> !app.texts().contains("ООО Лютик") && app.texts().contains("ООО Аренда Плюс")));
         assertFalse(app.server.log().toString().contains("K404"));
+    }
+
+    /** H2: the requisites' edit form, recreated as when the phone is turned, loads and shows them again. */
+    @Test
+    public void theRequisitesEditFormIsRecreated() throws Exception {
+        app = AppDriver.open(MenuSection2.COUNTERPARTIES);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("ООО Лютик")));
+        Screens.tapRow(app, AppDriver.list(app.activity.getWindow().getDecorView()), 0);
+        assertTrue(app.texts(), app.until(() -> card() != null && app.dialog() != null));
+        app.dialog().findViewById(R.id.item_action_payment_requisites).performClick();
+        app.idle();
+        app.follow();
+        app.click(R.id.actionsButton);
+        Views.touch(app, "Edit");
+        app.follow();
+        app.activity = Robolectric.buildActivity(ContractorFormActivity.class, app.activity.getIntent()).setup().recreate().get();
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("044525225\n30101810400000000225\n")));
     }
 }
