@@ -97,6 +97,8 @@ public class FreeDocumentEditFormController implements IDocumentEditFormControll
      */
     private boolean isDownloadAttachmentFired;
 
+    private LayoutReadyListener layoutListener;
+
     /**
      * Переменные для загрузки вложения
      */
@@ -157,8 +159,11 @@ public class FreeDocumentEditFormController implements IDocumentEditFormControll
         final View activityRootView = context.getActivity().findViewById(ViewIds.activityRoot);
         final RecyclerView listView = (RecyclerView) context.rootView.findViewById(ViewIds.recyclerView);
         final int footerBottomMargin = ((RelativeLayout.LayoutParams) footerVIew.getLayoutParams()).bottomMargin;
-        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(
-                new LayoutReadyListener(this, activityRootView, listView, footerVIew, footerBottomMargin, 10));
+        if (layoutListener != null) {
+            activityRootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+        layoutListener = new LayoutReadyListener(this, activityRootView, listView, footerVIew, footerBottomMargin, 10);
+        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
         ((RecyclerView) context.rootView.findViewById(ViewIds.recyclerView)).addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
