@@ -74,8 +74,8 @@ public class CreateQRCodePetitionEditFormController implements IDocumentEditForm
     private final CreateQRCodePetitionActionsHandler   actionsHandler;
 
     /**
-     * Stays null unless onRequestDocumentNumberDone ran on this instance, for example when the
-     * action is EDIT.
+     * Stays null unless onRequestDocumentNumberDone ran on this instance or before a recreation
+     * (saveState keeps it), for example when the action is EDIT.
      */
     private String obtainedDocumentNumber;
 
@@ -114,6 +114,7 @@ public class CreateQRCodePetitionEditFormController implements IDocumentEditForm
             savedInstanceState.containsKey("Document")) {
             documentHolder.setDocument((CreateQRCodePetition) savedInstanceState.getParcelable("Document"));
         }
+        obtainedDocumentNumber = savedInstanceState != null ? savedInstanceState.getString("ObtainedDocumentNumber") : null;
 
         actionsHandler = new CreateQRCodePetitionActionsHandler(context, bankData, false);
 
@@ -499,6 +500,7 @@ public class CreateQRCodePetitionEditFormController implements IDocumentEditForm
         }
 
         savedInstanceState.putParcelable("FormState", formState);
+        savedInstanceState.putString("ObtainedDocumentNumber", obtainedDocumentNumber);
     }
 
     //Класс, содержащий информацию о состоянии формы
