@@ -103,6 +103,7 @@ public class EnableServicePetitionEditFormController implements IDocumentEditFor
             this.documentHolder.setDocument((EnableServicePetition) savedInstanceState.getParcelable("Document"));
             this.documentHolder.setServiceParams(serviceParams);
         }
+        this.obtainedDocumentNumber = savedInstanceState != null ? savedInstanceState.getString("ObtainedDocumentNumber") : null;
 
         int attachmentsMaxCount = org.spongycastle.asn1.cmc.a_2.b(0, MBSClient.instance.pushManager.getSettings().getSetting("ServiceManagement",
                 ConfigKey.SERVICES_ATTACHMENT_MAX_COUNT.toString()));
@@ -705,6 +706,7 @@ public class EnableServicePetitionEditFormController implements IDocumentEditFor
         }
 
         outState.putParcelable("FormState", formState);
+        outState.putString("ObtainedDocumentNumber", obtainedDocumentNumber);
         // Written only when non-null; the constructor then reads null.
         if (serviceParams != null) {
             outState.putParcelable("SERVICE_SETTINGS", serviceParams);
