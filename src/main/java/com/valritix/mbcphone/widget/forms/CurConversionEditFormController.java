@@ -125,6 +125,7 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
         if (state != null && state.containsKey("Document")) {
             this.documentHolder.setDocument((CurConversion) state.getParcelable("Document"));
         }
+        this.obtainedDocumentNumber = state != null ? state.getString("ObtainedDocumentNumber") : null;
 
         this.actionsHandler = new CurConversionActionsHandler(context, bankData);
 
@@ -346,6 +347,7 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
         }
 
         out.putParcelable("FormState", formState);
+        out.putString("ObtainedDocumentNumber", obtainedDocumentNumber);
 
         if (initialDealType != null) {
             out.putParcelable("EXCHANGE_DEAL_TYPE", initialDealType);
