@@ -79,6 +79,7 @@ public class CreditContractViewFormController
         CreditContractViewHolder holder = new CreditContractViewHolder(container);
         
         final CreditContractBinding binding = holder.binding;
+        container.removeAllViews();
         container.addView(binding.getRoot());
         
         final CreditContract cc = document;
