@@ -30,9 +30,8 @@ public class RestrictionViewFormController implements ScreenComponent {
     private RestrictionItem restriction;
 
     /**
-     * Adds the push-screen layout to the data container and fills it from the restriction. Nothing
-     * is drawn while the fragment view is null, and each call adds another copy of the layout
-     * root.
+     * Puts the push-screen layout in the data container, in place of any earlier copy, and fills
+     * it from the restriction. Nothing is drawn while the fragment view is null.
      */
     private void drawView() {
         View fragmentView = ((androidx.fragment.app.DialogFragment) formContext).getView();
@@ -40,6 +39,7 @@ public class RestrictionViewFormController implements ScreenComponent {
             ViewGroup dataView = (ViewGroup) fragmentView.findViewById(ViewIds.data);
             TaggedHolder holder = new TaggedHolder(11, dataView);
             PushScreenBinding binding = (PushScreenBinding) holder.payload;
+            dataView.removeAllViews();
             dataView.addView(binding.getRoot());
 
             final RestrictionItem restriction = this.restriction;
