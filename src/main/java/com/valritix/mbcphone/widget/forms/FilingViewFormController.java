@@ -58,8 +58,9 @@ public class FilingViewFormController implements ScreenComponent {
             ViewGroup dataView = (ViewGroup) view.findViewById(ViewIds.data);
             PushScreenBinding form = (PushScreenBinding) new DocumentActionHandler(12, dataView).target;
 
-            // Each call builds a new form and appends it to the data container, so calling
-            // drawView twice shows the content twice.
+            // Each call builds a new form and puts it in the data container in place of the
+            // earlier one, so drawing again does not show the content twice.
+            dataView.removeAllViews();
             dataView.addView(form.getContentLayout());
 
             ControllerDispatchCallback callback = new ControllerDispatchCallback(9, this);
