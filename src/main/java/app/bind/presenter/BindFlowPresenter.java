@@ -43,6 +43,7 @@ public abstract class BindFlowPresenter {
     public Button nextStepButton;
     public CancelCallback presenter;
     public long lastEventTime = 0L;
+    private KeyboardLayoutListener keyboardLayoutListener;
 
     public BindFlowPresenter(BaseFragment host, Bundle state) {
         this.host = host;
@@ -124,8 +125,12 @@ public abstract class BindFlowPresenter {
 
             // The keyboard layout listener is only added when a next button exists.
             View activityRoot = (View) host.getActivity().findViewById(ViewIds.activityRoot);
+            if (keyboardLayoutListener != null) {
+                activityRoot.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+            }
+            keyboardLayoutListener = new KeyboardLayoutListener(this, activityRoot, 1);
             activityRoot.getViewTreeObserver()
-                    .addOnGlobalLayoutListener(new KeyboardLayoutListener(this, activityRoot, 1));
+                    .addOnGlobalLayoutListener(keyboardLayoutListener);
         }
     }
 
