@@ -57,6 +57,7 @@ import app.dialogs.ThemeUtils;
 public class RegisterFenbeRenActivity extends ThemedBaseActivity {
 
     public KeyRegisterPresenter keyRegistrationController;
+    private DeferredLayoutAction layoutAction;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -135,8 +136,11 @@ public class RegisterFenbeRenActivity extends ThemedBaseActivity {
             // Its original bottom margin is handed to both listeners as their baseline.
             int bottomMargin = ((RelativeLayout.LayoutParams) nextStepButton.getLayoutParams()).bottomMargin;
             // Keeps the next step button positioned when the layout or scroll position changes
-            activityRoot.getViewTreeObserver().addOnGlobalLayoutListener(
-                    new DeferredLayoutAction(presenter, activityRoot, nextStepButton, bottomMargin, 0));
+            if (layoutAction != null) {
+                activityRoot.getViewTreeObserver().removeOnGlobalLayoutListener(layoutAction);
+            }
+            layoutAction = new DeferredLayoutAction(presenter, activityRoot, nextStepButton, bottomMargin, 0);
+            activityRoot.getViewTreeObserver().addOnGlobalLayoutListener(layoutAction);
             presenter.scrollContainer.setOnScrollChangeListener(
                     new ScrollChangeListener(presenter, activityRoot, nextStepButton, bottomMargin));
             nextStepButton.setOnClickListener(new RegisterKeyClickListener(presenter, 0));
