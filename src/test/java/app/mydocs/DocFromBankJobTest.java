@@ -182,6 +182,22 @@ public class DocFromBankJobTest {
         assertEquals(Views.text(Views.sheet(), "Должность подписанта").getBottom(), Views.text(Views.sheet(), "Генеральный директор").getTop());
     }
 
+    /** F2: the document's form, its screen recreated (as on a rotation) once the document is loaded, shows it again. */
+    @Test
+    public void theDocumentsFormIsShownAgainWhenItsScreenIsRecreated() throws Exception {
+        openTheBanksDocument();
+        assertTrue(app.until(() -> Views.texts(app).contains("Edit")));
+        Views.touch(app, "Edit");
+        app.follow();
+        assertTrue(app.texts(), app.until(() -> Views.field(app.activity.findViewById(com.valritix.mbcphone.R.id.recyclerView), "SignerPosition") != null));
+        android.app.Activity form = app.activity;
+        form.recreate();
+        app.idle();
+        app.activity = ((org.robolectric.android.controller.ActivityController<?>)
+                org.robolectric.util.ReflectionHelpers.getField(shadowOf(form), "controller")).get();
+        assertTrue(app.texts(), app.until(() -> Views.field(app.activity.findViewById(com.valritix.mbcphone.R.id.recyclerView), "SignerPosition") != null));
+    }
+
     /** My documents, under the document's screens. */
     android.app.Activity list;
 
