@@ -64,6 +64,7 @@ public class SbpPaymentEditFormController implements IDocumentEditFormController
     private TextView actionsButton;
     private View layoutListenerRoot;
     private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
+    private RecyclerView.OnScrollListener footerScrollListener;
 
     private final SbpPaymentActionsHandler actionsHandler;
     private final String documentType;
@@ -324,12 +325,14 @@ public class SbpPaymentEditFormController implements IDocumentEditFormController
         activityRoot.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
 
         RecyclerView recyclerView1 = context.rootView.findViewById(ViewIds.recyclerView);
-        recyclerView1.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView1.removeOnScrollListener(footerScrollListener);
+        footerScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 Keyboard.positionFooterInRecycler(activityRoot, recyclerView, actionsButton, buttonBottomMargin);
             }
-        });
+        };
+        recyclerView1.addOnScrollListener(footerScrollListener);
     }
 
     /**
