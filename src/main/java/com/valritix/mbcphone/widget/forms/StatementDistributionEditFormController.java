@@ -105,12 +105,14 @@ public class StatementDistributionEditFormController implements FormController {
         observer.addOnGlobalLayoutListener(layoutListener);
 
         RecyclerView list = context.rootView.findViewById(ViewIds.recyclerView);
-        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        list.removeOnScrollListener(scrollListener);
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 Keyboard.positionFooterInRecycler(activityRootView, recyclerView, saveButton, extraOffset);
             }
-        });
+        };
+        list.addOnScrollListener(scrollListener);
     }
 
     @Override
@@ -190,4 +192,5 @@ public class StatementDistributionEditFormController implements FormController {
 
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     private View layoutListenerRoot;
+    private RecyclerView.OnScrollListener scrollListener;
 }
