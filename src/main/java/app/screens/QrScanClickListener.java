@@ -50,6 +50,7 @@ public final class QrScanClickListener implements View.OnClickListener {
 					int height = fragment.pendingBitmap.getHeight();
 					int[] pixels = new int[width * height];
 					fragment.pendingBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+					fragment.previewImage.setImageDrawable(null);
 					fragment.pendingBitmap.recycle();
 					fragment.pendingBitmap = null;
 
