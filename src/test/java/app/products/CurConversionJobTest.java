@@ -12,10 +12,13 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.g_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mbcphone.R;
 import com.valritix.mbcphone.activities.CurConversionFormActivity;
+import com.valritix.mbcphone.application.MBSClient;
+import com.valritix.mbcphone.structures.CurConversion;
 
 import java.util.concurrent.TimeUnit;
 
@@ -158,6 +161,16 @@ public class CurConversionJobTest {
         String log = app.server.log().toString();
         assertTrue(log, log.contains("AmountDebet=18960.00, DocSum=200.00"));
         assertTrue(log, app.until(() -> app.server.log().toString().matches("(?s).*OnlineCurConv 101 \\(\\d+\\) signed by ivanov.*")));
+    }
+
+    /** J2: a conversion copied (its sheet's Copy) keeps the source's credit bank, not its debit bank. */
+    @Test
+    public void aCopiedConversionKeepsItsCreditBank() {
+        MBSClient.instance.dialogManager = new g_2(2);
+        CurConversion source = new CurConversion();
+        source.setFieldValue("044525225", "DebetBankBIC");
+        source.setFieldValue("044525974", "CreditBankBIC");
+        assertEquals("044525974", new CurConversion(source).getStringValue("CreditBankBIC"));
     }
 
     private BaseFormField field(View form, String name) {
