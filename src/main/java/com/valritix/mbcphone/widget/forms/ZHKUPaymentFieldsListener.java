@@ -270,12 +270,7 @@ public class ZHKUPaymentFieldsListener implements FormEventListener, app.callbac
             FormField focusedField = zhkuAttrDomain.get(focusedFieldName);
             String lostFocusAction = focusedField.onLostFocus;
             if (!TextUtils.isEmpty(lostFocusAction)) {
-                try {
-                    this.getClass().getMethod(lostFocusAction);
-                    u0_2.x(this, lostFocusAction);
-                } catch (Exception e) {
-                    u0_2.x(this, lostFocusAction, focusedField.name);
-                }
+                runLostFocusAction(focusedField);
                 // The lost-focus action may have rejected the value; if GroundFinalValue ends up
                 // disabled, the ground is not rebuilt.
                 if (!zhkuAttrDomain.get("GroundFinalValue").enabled) {
@@ -452,7 +447,11 @@ public class ZHKUPaymentFieldsListener implements FormEventListener, app.callbac
     @Override
     public void onLostFocus(View underFocusView) {
         BaseFormField bff = (BaseFormField)underFocusView;
-        String lostFocusAction = bff.getFormField().onLostFocus;
+        runLostFocusAction(bff.getFormField());
+    }
+
+    private void runLostFocusAction(FormField field) {
+        String lostFocusAction = field.onLostFocus;
 
         try {
             // A public no-argument method with the action name is called without arguments; if the
@@ -460,7 +459,7 @@ public class ZHKUPaymentFieldsListener implements FormEventListener, app.callbac
             this.getClass().getMethod(lostFocusAction);
             u0_2.x(this, lostFocusAction);
         } catch (Exception e) {
-            u0_2.x(this, lostFocusAction, bff.getFormField().name);
+            u0_2.x(this, lostFocusAction, field.name);
         }
     }
 
