@@ -75,7 +75,7 @@ public class AccountJobsTest {
      * (silent logoff: AuthActivity in a fresh task).
      */
     @Test
-    public void a11ExpiredSessionSignsTheUserOut() throws Exception {
+    public void expiredSessionSignsTheUserOut() throws Exception {
         openSettings();
         app.server.expireSessions();
         app.click(R.id.settings_item_auth_sign);
@@ -95,7 +95,7 @@ public class AccountJobsTest {
      * page's notice "Add device" → bind it: the SMS profile, its code, the device bound.
      */
     @Test
-    public void b1BindThisDevice() throws Exception {
+    public void bindThisDevice() throws Exception {
         app = AppDriver.start(AppDriver.bank()).toSignInForm();
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "7c3d1e5f2a4b6890");
@@ -125,7 +125,7 @@ public class AccountJobsTest {
      * back on the list, it shows the change at once.
      */
     @Test
-    public void b1UnbindADevice() throws Exception {
+    public void unbindADevice() throws Exception {
         openSettings();
         app.click(R.id.settings_item_my_devices);
         app.follow();
@@ -156,7 +156,7 @@ public class AccountJobsTest {
      * token's code binds the phone.
      */
     @Test
-    public void b1BindThisDeviceWithTheEtoken() throws Exception {
+    public void bindThisDeviceWithTheEtoken() throws Exception {
         app = Docs.signInAsSidorov().mainPageLoaded();
         app.tapMenuRow(MenuSection2.SETTINGS);
         app.click(R.id.settings_item_my_devices);
@@ -222,7 +222,7 @@ public class AccountJobsTest {
      * bank's settings (info pushes on, login codes by push off); switching info pushes off is sent to the bank.
      */
     @Test
-    public void n2SwitchInfoPushesOff() throws Exception {
+    public void switchInfoPushesOff() throws Exception {
         openPushSettings();
         android.widget.CompoundButton info = (android.widget.CompoundButton) app.activity.findViewById(R.id.info_push_switch);
         android.widget.CompoundButton codes = (android.widget.CompoundButton) app.activity.findViewById(R.id.auth_code_push_switch);
@@ -265,7 +265,7 @@ public class AccountJobsTest {
      * the switch then shows it on.
      */
     @Test
-    public void b2TurnLoginCodesByPushOn() throws Exception {
+    public void turnLoginCodesByPushOn() throws Exception {
         turnPushCodesOn();
         assertTrue(app.until(() -> app.texts().contains("Notification settings changed")));
         // OK: back on the push settings, whose switch shows what the bank holds: on; so does it opened again.
@@ -296,7 +296,7 @@ public class AccountJobsTest {
      * asks the bank for its content (push/confirm), "enter code" puts the code in the field, which signs in.
      */
     @Test
-    public void a4PushedCodeIsFilledIn() throws Exception {
+    public void pushedCodeIsFilledIn() throws Exception {
         turnPushCodesOn();
         // The next start of the app, with the sign-in form.
         app.activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
@@ -326,7 +326,7 @@ public class AccountJobsTest {
      * lists it; closing it sends the bank the read receipt (push/confirm), and the list closes.
      */
     @Test
-    public void n1InfoPushIsListedAndItsReadReceiptSent() throws Exception {
+    public void infoPushIsListedAndItsReadReceiptSent() throws Exception {
         app = AppDriver.signIn(AppDriver.bank());
         app.follow();
         assertTrue(log(), app.until(() -> log().contains("dictionary/account/user")));
@@ -355,7 +355,7 @@ public class AccountJobsTest {
      * the screen closes for the app to be shown again in English.
      */
     @Test
-    public void n6ChangeTheLanguageToEnglish() throws Exception {
+    public void changeTheLanguageToEnglish() throws Exception {
         openSettings(AppDriver.bank("  <!-- Users.", ENGLISH + "  <!-- Users.", "<l key=\"noAccounts\" value=\"Нет доступных счетов\"/>",
                 "<l key=\"noAccounts\" value=\"Нет доступных счетов\"/><l key=\"applicationLanguage\" value=\"Язык приложения\"/>"
                         + "<l key=\"bottomMenu\" value=\"Нижнее меню\"/>"));
@@ -407,7 +407,7 @@ public class AccountJobsTest {
      * is saved for the user with the change and the main screen opened again, its bar showing Tariffs, which opens.
      */
     @Test
-    public void n7TakeServicesOffTheBottomMenu() throws Exception {
+    public void takeServicesOffTheBottomMenu() throws Exception {
         openSettings();
         app.click(R.id.settings_item_bottom_menu);
         app.follow();
@@ -520,7 +520,7 @@ public class AccountJobsTest {
      * with the e-token the code screen asks for the token's code (no SMS timer), which signs the user in.
      */
     @Test
-    public void a4ChooseTheEtokenAndSignInWithItsCode() throws Exception {
+    public void chooseTheEtokenAndSignInWithItsCode() throws Exception {
         app = AppDriver.start().toSignInForm();
         app.type(R.id.login, "sidorov").type(R.id.pwd, "Sidorov#3").click(R.id.sign_in_btn);
         assertTrue(app.until(() -> app.dialog() != null));
@@ -542,7 +542,7 @@ public class AccountJobsTest {
      * ran out the screen offers to send the code again, which asks the bank for a new code; the new one signs in.
      */
     @Test
-    public void a4SendTheSmsCodeAgainOnceItsTimeRanOut() throws Exception {
+    public void sendTheSmsCodeAgainOnceItsTimeRanOut() throws Exception {
         app = AppDriver.start().toSignInForm();
         app.type(R.id.login, "ivanov").type(R.id.pwd, "Secret#1").click(R.id.sign_in_btn);
         assertTrue(app.until(R.id.code));
@@ -559,7 +559,7 @@ public class AccountJobsTest {
 
     /** A wrong e-token code is refused with the tries left, in the words for a code (not an SMS code). */
     @Test
-    public void a4WrongEtokenCodeTellsTheTriesLeft() throws Exception {
+    public void wrongEtokenCodeTellsTheTriesLeft() throws Exception {
         app = AppDriver.start().toSignInForm();
         app.type(R.id.login, "sidorov").type(R.id.pwd, "Sidorov#3").click(R.id.sign_in_btn);
         assertTrue(app.until(() -> app.dialog() != null));
@@ -578,7 +578,7 @@ public class AccountJobsTest {
      * job stops here: the key and its SDK server need the licence.
      */
     @Test
-    public void a5ElbeTorConfirmationStopsAtTheMissingLicence() throws Exception {
+    public void elbeTorConfirmationStopsAtTheMissingLicence() throws Exception {
         app = AppDriver.start().toSignInForm();
         app.type(R.id.login, "sidorov").type(R.id.pwd, "Sidorov#3").click(R.id.sign_in_btn);
         assertTrue(app.until(() -> app.dialog() != null));
@@ -595,7 +595,7 @@ public class AccountJobsTest {
      * the key is shown; Next hands it to the ElbeTor SDK, whose stand-in refuses it (no licence): the user is told.
      */
     @Test
-    public void m1RegisterKeyStopsAtTheSdksLicence() throws Exception {
+    public void registerKeyStopsAtTheSdksLicence() throws Exception {
         app = Docs.signInAsSidorov().mainPageLoaded();
         app.tapMenuRow(MenuSection2.PAY_CONTROL);
         assertTrue(app.texts(), app.texts().contains("Add key"));
@@ -622,7 +622,7 @@ public class AccountJobsTest {
      * has none without a licence: the user is told, and the screen closes.
      */
     @Test
-    public void m3ConfirmTransactionReachesTheQrScanner() throws Exception {
+    public void confirmTransactionReachesTheQrScanner() throws Exception {
         app = AppDriver.mainPage();
         app.tapMenuRow(MenuSection2.PAY_CONTROL);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
@@ -651,7 +651,7 @@ public class AccountJobsTest {
      * asks for confirmation, and OK resets the PIN with the bank and opens the sign-in form.
      */
     @Test
-    public void a7ForgottenPinIsResetAndTheSignInFormShown() throws Exception {
+    public void forgottenPinIsResetAndTheSignInFormShown() throws Exception {
         app = AppDriver.signInSettingPin();
         assertTrue(app.texts(), app.until(R.id.label_forgot_code));
         app.click(R.id.label_forgot_code);
