@@ -82,7 +82,7 @@ public class MainPageJobsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void c1AccountCardsWithBalancesPaymentsAndOperations() throws Exception {
+    public void accountCardsWithBalancesPaymentsAndOperations() throws Exception {
         // An income of today: the card's balance counts it; the office rent's payment order executed.
         String today = java.time.LocalDate.now(java.time.ZoneOffset.ofHours(3)) + "T00:00";
         app = AppDriver.mainPage("date=\"2026-12-14T16:00\" status=\"sent\"", "date=\"2026-12-14T16:00\" status=\"executed\"",
@@ -147,7 +147,7 @@ public class MainPageJobsTest {
     }
 
     @Test
-    public void c3AccountDetailsAndRename() throws Exception {
+    public void accountDetailsAndRename() throws Exception {
         app = AppDriver.mainPage();
         View details = openAccountDetails();
         assertNotNull(Views.textWith(details, "1 856 520.50"));
@@ -180,7 +180,7 @@ public class MainPageJobsTest {
     }
 
     @Test
-    public void c4RequisitesAndShare() throws Exception {
+    public void requisitesAndShare() throws Exception {
         app = AppDriver.mainPage();
         openFromAccountDetails(R.id.item_requisites);
         assertTrue(app.texts(), app.until(() -> app.texts().contains("40702810100000000101")));
@@ -209,7 +209,7 @@ public class MainPageJobsTest {
     }
 
     @Test
-    public void c5StatementForAPeriod() throws Exception {
+    public void statementForAPeriod() throws Exception {
         app = AppDriver.mainPage();
         openFromAccountDetails(R.id.item_statement);
         assertTrue(log(), app.until(() -> app.texts().contains("Комиссия за ведение счёта")));
@@ -243,7 +243,7 @@ public class MainPageJobsTest {
     }
 
     @Test
-    public void c8Analytics() throws Exception {
+    public void analytics() throws Exception {
         app = AppDriver.mainPage();
         openFromAccountDetails(R.id.item_analytics);
         assertTrue(log(), app.until(() -> log().contains("dictionary/statementgraph40/all")));
@@ -261,7 +261,7 @@ public class MainPageJobsTest {
     }
 
     @Test
-    public void c14PushHistory() throws Exception {
+    public void pushHistory() throws Exception {
         app = AppDriver.mainPage("<push id=\"P3\"", "<push id=\"P4\" user=\"u1\" type=\"doc\" date=\"2026-12-11T10:00\""
                 + " doc=\"Платёжное поручение № 45\" title=\"Документ исполнен банком\"/><push id=\"P3\"");
         // the bell on the main page's toolbar
@@ -294,7 +294,7 @@ public class MainPageJobsTest {
     }
 
     @Test
-    public void c6StatementOperationReceiptAndRepeat() throws Exception {
+    public void statementOperationReceiptAndRepeat() throws Exception {
         app = AppDriver.mainPage();
         View details = openOperation("Оплата услуг по договору 3");
         String texts = app.texts();
@@ -335,7 +335,7 @@ public class MainPageJobsTest {
     }
 
     @Test
-    public void c10SeizuresAndFilings() throws Exception {
+    public void seizuresAndFilings() throws Exception {
         // dates in the bank's day, whatever the device's zone: the seizure decided on 18.11.2026
         app = AppDriver.mainPage("dd=\"2026-11-20\" ad=\"2026-11-21\"", "dd=\"2026-11-18\" ad=\"2026-11-21\"");
         // the main page's Seizures block
@@ -373,7 +373,7 @@ public class MainPageJobsTest {
     }
 
     @Test
-    public void c2SwitchCompany() throws Exception {
+    public void switchCompany() throws Exception {
         // a second rouble account of the first company, so its rouble card lists its accounts row by row
         app = AppDriver.mainPage("<account id=\"A2\"", "<account id=\"A4\" number=\"40702810900000000101\" currency=\"RUR\" code=\"643\""
                 + " customer=\"101\" branch=\"11\" name=\"Резервный счёт\" type=\"1\" kind=\"1\" opened=\"2026-01-01\" balance=\"1000.00\"/>\n    <account id=\"A2\"");
@@ -400,7 +400,7 @@ public class MainPageJobsTest {
     }
 
     @Test
-    public void c12Banners() throws Exception {
+    public void banners() throws Exception {
         app = AppDriver.signIn(AppDriver.bank());
         app.follow();
         // first the bank's full-screen banner, counting down to the accounts
@@ -435,7 +435,7 @@ public class MainPageJobsTest {
     }
 
     @Test
-    public void c13MandatoryLettersBeforeTheAccounts() throws Exception {
+    public void mandatoryLettersBeforeTheAccounts() throws Exception {
         // both of the bank's letters must be read
         app = AppDriver.signIn(AppDriver.bank("mustRead=\"0\"", "mustRead=\"1\""));
         app.follow();
@@ -481,7 +481,7 @@ public class MainPageJobsTest {
 
     /** N3 from the main page's Menu: the news list's row of the news with a file shows its mark. */
     @Test
-    public void n3NewsListMarksTheNewsWithAFile() throws Exception {
+    public void newsListMarksTheNewsWithAFile() throws Exception {
         app = AppDriver.open(MenuSection2.NEWS);
         assertTrue(log(), app.until(() -> app.texts().contains("Новые тарифы с 1 января 2027 года")));
         View row = (View) Views.text(root(), "Новые тарифы с 1 января 2027 года").getParent();
@@ -490,7 +490,7 @@ public class MainPageJobsTest {
     }
 
     @Test
-    public void c7ExportStatement() throws Exception {
+    public void exportStatement() throws Exception {
         app = AppDriver.mainPage();
         openFromAccountDetails(R.id.item_statement);
         assertTrue(app.until(() -> app.texts().contains("Комиссия за ведение счёта")));
@@ -511,7 +511,7 @@ public class MainPageJobsTest {
     }
 
     @Test
-    public void c9StatementSubscriptions() throws Exception {
+    public void statementSubscriptions() throws Exception {
         // ivanov as a full (not mobile-only) internet client, who has statements sent by e-mail
         app = AppDriver.mainPage("<user login=\"ivanov\"", "<user clientType=\"2\" login=\"ivanov\"");
         openFromAccountDetails(R.id.item_statement_distribution);
@@ -588,7 +588,7 @@ public class MainPageJobsTest {
     }
 
     @Test
-    public void c11Search() throws Exception {
+    public void search() throws Exception {
         // the data file with a goods item of the customer's (one the user saved, as job H5 does)
         app = AppDriver.mainPage("<i n=\"mainPage_blockDocuments\" v=\"1\"/>",
                 "<i n=\"mainPage_blockDocuments\" v=\"1\"/><i n=\"mainPage_elasticSearch\" v=\"1\"/>", "<contractors>",
