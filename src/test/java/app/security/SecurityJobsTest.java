@@ -74,7 +74,7 @@ public class SecurityJobsTest {
     }
 
     @Test
-    public void a6ChangePasswordFromSecuritySettings() throws Exception {
+    public void changePasswordFromSecuritySettings() throws Exception {
         openSecurity();
         app.click(R.id.label_change_password);
         // SINGLE_TOP: the running SecuritySettingsActivity gets the intent.
@@ -93,7 +93,7 @@ public class SecurityJobsTest {
     }
 
     @Test
-    public void a11LogoutFromSettingsClosesTheSessionAndReturnsToSignIn() throws Exception {
+    public void logoutFromSettingsClosesTheSessionAndReturnsToSignIn() throws Exception {
         openSettings();
         app.click(R.id.settings_item_logout);
         // the alert's message stands in from the dialog's edge as its title does
@@ -106,7 +106,7 @@ public class SecurityJobsTest {
     }
 
     @Test
-    public void b3ShowLastLoginSwitchIsSentToTheServer() throws Exception {
+    public void showLastLoginSwitchIsSentToTheServer() throws Exception {
         // the bank's language pack names the switches of the sign-in form and of Security
         openSettings(AppDriver.signIn(AppDriver.bank("<l key=\"noAccounts\" value=\"Нет доступных счетов\"/>",
                 "<l key=\"noAccounts\" value=\"Нет доступных счетов\"/><l key=\"setPin\" value=\"Задать PIN-код\"/>"
@@ -134,7 +134,7 @@ public class SecurityJobsTest {
     }
 
     @Test
-    public void b4DefaultSignatureIsChosenFromTheList() throws Exception {
+    public void defaultSignatureIsChosenFromTheList() throws Exception {
         // sidorov signs with SMS, the e-token or ElbeTor: the list offers each, and the e-token is made the default.
         openSecurity(Docs.signInAsSidorov());
         assertTrue(log(), log().contains("settings/signatures/list"));
@@ -151,7 +151,7 @@ public class SecurityJobsTest {
     }
 
     @Test
-    public void b5ChooseAControlQuestionThenA9RestoreAccessWithIt() throws Exception {
+    public void chooseAControlQuestionThenRestoreAccessWithIt() throws Exception {
         openSettingsAsPetrova();
         toSecurity();
         app.click(R.id.label_control_question);
@@ -192,7 +192,7 @@ public class SecurityJobsTest {
     }
 
     @Test
-    public void a7PinSetUpAfterSignIn() throws Exception {
+    public void pinSetUpAfterSignIn() throws Exception {
         // The PIN is set after sign-in; the next start offers the PIN keypad: sign in by PIN.
         app = AppDriver.signInSettingPin();
         if (!app.until(R.id.number_1) && app.dialog() != null) {
@@ -251,7 +251,7 @@ public class SecurityJobsTest {
      * Robolectric lacks, is supplied as the device has it.
      */
     @Test
-    public void a8FingerprintSignInAfterThePinIsSet() throws Exception {
+    public void fingerprintSignInAfterThePinIsSet() throws Exception {
         enrolFingerprint();
         try {
             app = AppDriver.start().toSignInForm();
@@ -284,7 +284,7 @@ public class SecurityJobsTest {
     }
 
     @Test
-    public void a8FingerprintSwitchWithoutPinAsksForAPin() throws Exception {
+    public void fingerprintSwitchWithoutPinAsksForAPin() throws Exception {
         enrolFingerprint();
         try {
             openSecurity();
@@ -319,7 +319,7 @@ public class SecurityJobsTest {
     }
 
     @Test
-    public void b1MyDevicesListsTheBoundDevices() throws Exception {
+    public void myDevicesListsTheBoundDevices() throws Exception {
         openSettings();
         app.click(R.id.settings_item_my_devices);
         app.follow();
