@@ -58,7 +58,7 @@ public class PreLoginJobsTest {
     }
 
     @Test
-    public void a3DemoModeSignsInAsDemo() throws Exception {
+    public void demoModeSignsInAsDemo() throws Exception {
         // The bank's demo session needs no credentials: the login fields stay as they are (empty).
         app.click(R.id.label_demo);
         assertTrue(app.texts(), app.texts().contains("DEMO MODE"));
@@ -69,7 +69,7 @@ public class PreLoginJobsTest {
     }
 
     @Test
-    public void a9RemindLoginShowsTheBanksPhones() throws Exception {
+    public void remindLoginShowsTheBanksPhones() throws Exception {
         app.click(R.id.label_remind_login_or_password);
         app.until(this::moved);
         app.follow();
@@ -82,7 +82,7 @@ public class PreLoginJobsTest {
     }
 
     @Test
-    public void a10ChangeServerSavesTheNewAddress() throws Exception {
+    public void changeServerSavesTheNewAddress() throws Exception {
         app.click(R.id.label_change_server);
         assertTrue(app.texts(), app.texts().contains(app.server.url()));
         ((TextView) app.dialog().findViewById(R.id.inputText)).setText("https://bank2.example/sbns-mobile");
@@ -91,7 +91,7 @@ public class PreLoginJobsTest {
     }
 
     @Test
-    public void a10AddTwoServersThenSwitchBetweenThemFromTheList() throws Exception {
+    public void addTwoServersThenSwitchBetweenThemFromTheList() throws Exception {
         bankserver.BankServer other = bankserver.BankServer.start(0, java.nio.file.Paths.get("stubs/bankserver/bank.xml"));
         try {
             // Each server added is switched to at once; the stand-in's own address last.
@@ -129,7 +129,7 @@ public class PreLoginJobsTest {
 
     /** A10: a server that doesn't answer: the sign-in screen names the network error's reason. */
     @Test
-    public void a10AServerThatDoesNotAnswerIsReportedWithItsReason() throws Exception {
+    public void aServerThatDoesNotAnswerIsReportedWithItsReason() throws Exception {
         bankserver.BankServer gone = bankserver.BankServer.start(0, java.nio.file.Paths.get("stubs/bankserver/bank.xml"));
         gone.stop();
         app.click(R.id.label_add_server);
@@ -158,7 +158,7 @@ public class PreLoginJobsTest {
 
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void j1RatesShowTheBanksRates() throws Exception {
+    public void ratesShowTheBanksRates() throws Exception {
         app.click(R.id.ratesBtn);
         app.until(this::moved);
         app.follow();
@@ -190,7 +190,7 @@ public class PreLoginJobsTest {
     }
 
     @Test
-    public void n3NewsOpensTheBankSite() throws Exception {
+    public void newsOpensTheBankSite() throws Exception {
         // As a user would: the tap once the bank's config is loaded and the sign-in form, built with it, is resumed.
         assertTrue(app.until(() -> ((com.valritix.mbcphone.activities.AuthActivity) app.activity).isLoginFormOpened()
             && form() != null && form().isResumed()));
@@ -204,7 +204,7 @@ public class PreLoginJobsTest {
 
     @Test
     /** N4: the offices and ATMs, on a map and in a list; an office opened from its row or its marker, and a route to it. */
-    public void n4MapListsTheBanksOffices() throws Exception {
+    public void mapListsTheBanksOffices() throws Exception {
         // The device: a GPS with the app allowed to read it, and the Google Maps app.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
@@ -275,7 +275,7 @@ public class PreLoginJobsTest {
     }
 
     @Test
-    public void n5AboutShowsTheVersion() throws Exception {
+    public void aboutShowsTheVersion() throws Exception {
         app.click(R.id.label_about_app);
         app.until(this::moved);
         app.follow();
