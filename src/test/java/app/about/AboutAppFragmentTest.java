@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.resources2.ViewIds;
 
-/** Job N5: the about screen shows the app's name and version. */
+/** The about screen shows the app's name and version. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAppFragmentTest {
 
