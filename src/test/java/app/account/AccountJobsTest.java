@@ -30,10 +30,10 @@ import app.start.AppDriver;
 import app.start.Views;
 
 /**
- * Jobs of the account group from the app's start, through its own screens: the second factor variants (A4),
- * ElbeTor at sign-in (A5), PIN reset (A7), logout when the session expires (A11), binding this device (B1),
- * login codes by push (B2), ElbeTor key registration and transaction confirmation (M1, M3: up to the SDK's QR
- * scanner), pushes (N1), push settings (N2), language (N6) and bottom menu (N7). Settings is opened by taps
+ * Jobs of the account group from the app's start, through its own screens: the second factor variants,
+ * ElbeTor at sign-in, PIN reset, logout when the session expires, binding this device,
+ * login codes by push, ElbeTor key registration and transaction confirmation (up to the SDK's QR
+ * scanner), pushes, push settings, language and bottom menu. Settings is opened by taps
  * (the Menu's Settings row). The bank's data file is varied per job (a second language) with {@link AppDriver#bank}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * A11, automatic logout: the session runs out while the user is in Settings; the next call the app makes
+     * Automatic logout: the session runs out while the user is in Settings; the next call the app makes
      * (Security → control question) is refused with S103, and SessionExpiryChecker tells the user and signs out
      * (silent logoff: AuthActivity in a fresh task).
      */
@@ -91,7 +91,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * B1: signed in on a phone the bank doesn't know (bank.xml binds ivanov's 5a1e0c3d9b7f2468 only): the main
+     * Signed in on a phone the bank doesn't know (bank.xml binds ivanov's 5a1e0c3d9b7f2468 only): the main
      * page's notice "Add device" → bind it: the SMS profile, its code, the device bound.
      */
     @Test
@@ -121,7 +121,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * B1: Settings → My devices → unbind the (only) bound device: confirmed by an SMS code, the bank unbinds it;
+     * Settings → My devices → unbind the (only) bound device: confirmed by an SMS code, the bank unbinds it;
      * back on the list, it shows the change at once.
      */
     @Test
@@ -151,7 +151,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * B1 with the e-token: sidorov (SMS, e-token, ElbeTor) unbinds this phone, taps bind and chooses his e-token
+     * Binding with the e-token: sidorov (SMS, e-token, ElbeTor) unbinds this phone, taps bind and chooses his e-token
      * among the profiles; its code screen names the token as the device under the screen's one bar, and the
      * token's code binds the phone.
      */
@@ -218,7 +218,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * N2: Settings → push (shown once the device's push id is registered for the user): the switches show the
+     * Settings → push (shown once the device's push id is registered for the user): the switches show the
      * bank's settings (info pushes on, login codes by push off); switching info pushes off is sent to the bank.
      */
     @Test
@@ -261,7 +261,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * B2: Settings → push → login codes by push: the change is confirmed by an SMS code and made by the bank;
+     * Settings → push → login codes by push: the change is confirmed by an SMS code and made by the bank;
      * the switch then shows it on.
      */
     @Test
@@ -291,7 +291,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * A4, code by push (and N1 acting on a login-code push): with login codes by push on (B2), the next
+     * Code by push (and the info push acting on a login-code push): with login codes by push on, the next
      * sign-in's code comes as a push instead of an SMS. Over the code screen the app lists it; "request code"
      * asks the bank for its content (push/confirm), "enter code" puts the code in the field, which signs in.
      */
@@ -322,7 +322,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * N1: signed in, on the main screen, an info push arrives (as the push service hands it over): the app
+     * Signed in, on the main screen, an info push arrives (as the push service hands it over): the app
      * lists it; closing it sends the bank the read receipt (push/confirm), and the list closes.
      */
     @Test
@@ -350,7 +350,7 @@ public class AccountJobsTest {
             + "  </language>\n";
 
     /**
-     * N6: with a second language offered by the bank, Settings shows "application language"; the user picks
+     * With a second language offered by the bank, Settings shows "application language"; the user picks
      * English in the list and saves: the app loads the English texts (dictionary/localization with its id) and
      * the screen closes for the app to be shown again in English.
      */
@@ -401,7 +401,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * N7: Settings → bottom menu: the items the user may have in the bottom bar are listed with switches
+     * Settings → bottom menu: the items the user may have in the bottom bar are listed with switches
      * (the list laid out at a phone's height: the test screen shows two rows); Services switched off and Deposits
      * (one of the items the bank offers besides those the bar starts with) and Tariffs on, Back asks to save, and the bar
      * is saved for the user with the change and the main screen opened again, its bar showing Tariffs, which opens.
@@ -516,7 +516,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * A4: a user with several ways to confirm the sign-in (sidorov: SMS, e-token, ElbeTor) chooses among them;
+     * A user with several ways to confirm the sign-in (sidorov: SMS, e-token, ElbeTor) chooses among them;
      * with the e-token the code screen asks for the token's code (no SMS timer), which signs the user in.
      */
     @Test
@@ -538,7 +538,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * A4, "send again": the SMS code screen counts the code's lifetime down (passTimeToLive, 300 s here); once it
+     * "Send again": the SMS code screen counts the code's lifetime down (passTimeToLive, 300 s here); once it
      * ran out the screen offers to send the code again, which asks the bank for a new code; the new one signs in.
      */
     @Test
@@ -572,7 +572,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * A5: the user confirms the sign-in with the ElbeTor key. The app opens its ElbeTor confirmation
+     * The user confirms the sign-in with the ElbeTor key. The app opens its ElbeTor confirmation
      * (ElbeTorAuthFragment; no key on this device: the offline presenter) and starts the ElbeTor step with the
      * bank; this bank has no ElbeTor licence, so the bank refuses it and the user is told so. That is where the
      * job stops here: the key and its SDK server need the licence.
@@ -590,7 +590,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * M1: Menu → ElbeTor → "add key" → the key registration wizard, whose first step is the SDK's QR scanner
+     * Menu → ElbeTor → "add key" → the key registration wizard, whose first step is the SDK's QR scanner
      * (camera; the test hands back sidorov's key QR as it would be read). The bank knows the key (its check),
      * the key is shown; Next hands it to the ElbeTor SDK, whose stand-in refuses it (no licence): the user is told.
      */
@@ -617,7 +617,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * M3: Menu → ElbeTor, transactions tab: "scan the transaction QR" opens the confirmation screen, which
+     * Menu → ElbeTor, transactions tab: "scan the transaction QR" opens the confirmation screen, which
      * starts the SDK's QR scanner (camera); the scanned transaction's key is then loaded from the SDK, which
      * has none without a licence: the user is told, and the screen closes.
      */
@@ -647,7 +647,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * A7, reset a forgotten PIN: a PIN set after sign-in, the next start offers the PIN keypad; "forgot code"
+     * Reset a forgotten PIN: a PIN set after sign-in, the next start offers the PIN keypad; "forgot code"
      * asks for confirmation, and OK resets the PIN with the bank and opens the sign-in form.
      */
     @Test
