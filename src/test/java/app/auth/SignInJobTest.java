@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.start.AppDriver;
 import app.start.Views;
 
-/** Jobs A1 and A2: the app's start up to its sign-in form, and signing in with login and password. */
+/** The app's start up to its sign-in form, and signing in with login and password. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobTest {
 
