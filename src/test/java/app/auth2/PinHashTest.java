@@ -12,7 +12,7 @@ import app.session.SessionUtils;
 
 /**
  * The PIN is never sent: PinAuthService sends SHA-512 of device id, PIN and device id again as
- * lower-case hex, so the same PIN gives another hash on another device (job A7).
+ * lower-case hex, so the same PIN gives another hash on another device (PIN reset).
  */
 public class PinHashTest {
 
