@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job G5: the chat with the bank (the bank's settings name the WebIM chat), from the main screen's Menu:
+ * The chat with the bank (the bank's settings name the WebIM chat), from the main screen's Menu:
  * two messages and a file sent (a blank message is not), the chat closed, and the three in its history
  * when it is opened again.
  */
