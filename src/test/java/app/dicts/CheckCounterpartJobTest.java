@@ -21,7 +21,7 @@ import app.banking.MenuSection2;
 import app.start.AppDriver;
 import app.start.Views;
 
-/** Job H3: checking a counterparty by a typed INN, from Menu Check counterpart, and opening its full report. */
+/** Checking a counterparty by a typed INN, from Menu Check counterpart, and opening its full report. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckCounterpartJobTest {
 
