@@ -27,7 +27,7 @@ import app.start.Views;
 import app.ui.list.BaseListAdapter;
 
 /**
- * Job H2: adding a contractor from Contractors "Add contractor", its bank picked by BIC from the
+ * Adding a contractor from Contractors "Add contractor", its bank picked by BIC from the
  * banks' dictionary (which fills the bank's correspondent account), saved at the bank.
  */
 @RunWith(RobolectricTestRunner.class)
