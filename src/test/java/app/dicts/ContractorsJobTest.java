@@ -35,7 +35,7 @@ import app.banking.MenuSection2;
 import app.start.AppDriver;
 import app.start.Views;
 
-/** Job H1: the contractors list, a contractor's card, its payment requisites, and deleting it. */
+/** The contractors list, a contractor's card, its payment requisites, and deleting it. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractorsJobTest {
 
@@ -74,7 +74,7 @@ public class ContractorsJobTest {
     }
 
     /**
-     * H1: the counterparty check of a contractor: its row shows the check's light, its card the light before its name,
+     * The counterparty check of a contractor: its row shows the check's light, its card the light before its name,
      * the short report and Full report, which opens the bank's report in the browser.
      */
     @Test
@@ -101,7 +101,7 @@ public class ContractorsJobTest {
         Screens.fullReportOpens(app, report, "7705554433");
     }
 
-    /** H1: the statement with a contractor, from its card (settlements): only the operations with its accounts. */
+    /** The statement with a contractor, from its card (settlements): only the operations with its accounts. */
     @Test
     public void theStatementWithAContractorListsItsOperationsOnly() throws Exception {
         // ООО Лютик's payment moved into the statement's last 30 days
@@ -122,7 +122,7 @@ public class ContractorsJobTest {
     }
 
     /**
-     * H1 with a foreign contractor paid into the USD account: the day's total over its operation is given in
+     * A foreign contractor paid into the USD account: the day's total over its operation is given in
      * the statement's currency (the first account's, roubles), converted at the bank's rate (USD 93.00).
      */
     @Test
@@ -147,7 +147,7 @@ public class ContractorsJobTest {
     }
 
     /**
-     * H2: Contractor actions, Edit: the form's Correspondent account, under the BIC, is the contractor's (the bank's,
+     * Contractor actions, Edit: the form's Correspondent account, under the BIC, is the contractor's (the bank's,
      * from dictionary/bankru/getfull), not the BIC; saved unchanged, the bank gets both accounts' own.
      */
     private void editKeepsTheCorrAccount(String bic, String corrAccount) throws InterruptedException {
@@ -233,7 +233,7 @@ public class ContractorsJobTest {
         assertFalse(app.server.log().toString().contains("K404"));
     }
 
-    /** H2: the requisites' edit form, recreated as when the phone is turned, loads and shows them again. */
+    /** The requisites' edit form, recreated as when the phone is turned, loads and shows them again. */
     @Test
     public void theRequisitesEditFormIsRecreated() throws Exception {
         app = AppDriver.open(MenuSection2.COUNTERPARTIES);
