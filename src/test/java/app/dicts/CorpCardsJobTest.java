@@ -37,9 +37,9 @@ import app.start.Views;
 import app.valdalor.BaseFormField;
 
 /**
- * Jobs I1-I6 from Menu Corp cards: a card opened from the list with its actions; its operations by
+ * From Menu Corp cards: a card opened from the list with its actions; its operations by
  * day; the limits form; the block and reissue petitions; ordering a new card; and, for a digital
- * card its user holds, its full number on a one-time page of the bank (I3). The bank's card is not
+ * card its user holds, its full number on a one-time page of the bank. The bank's card is not
  * digital (its full number and CVV actions stay hidden) unless the data file says so.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -129,8 +129,8 @@ public class CorpCardsJobTest {
     }
 
     /**
-     * I3: the user's digital card (bank.xml's card with digital="1", held by ivanov) offers its full
-     * number; the tap asks the bank for a one-time link, which opens as a web page. Its details (I1) name its category.
+     * The user's digital card (bank.xml's card with digital="1", held by ivanov) offers its full
+     * number; the tap asks the bank for a one-time link, which opens as a web page. Its details name its category.
      */
     @Test
     public void aDigitalCardsFullNumberOpensAOneTimePageOfTheBank() throws Exception {
@@ -163,7 +163,7 @@ public class CorpCardsJobTest {
         return app.follow();
     }
 
-    /** I5: the card's limits from the bank (cclimit); one changed on its own form, the change request signed and sent. */
+    /** The card's limits from the bank (cclimit); one changed on its own form, the change request signed and sent. */
     @Test
     public void aCardsLimitIsChanged() throws Exception {
         action(card(), R.id.action_item_limits);
@@ -193,7 +193,7 @@ public class CorpCardsJobTest {
     }
 
     /**
-     * I4: the reissue petition with the bank's reason and its way of delivery picked from the bank's list (offered to
+     * The reissue petition with the bank's reason and its way of delivery picked from the bank's list (offered to
      * a user whose client type is not 1, for whom the form fixes the bank's office); signed and sent.
      */
     @Test
@@ -210,7 +210,7 @@ public class CorpCardsJobTest {
     }
 
     /**
-     * I4: the petition allowing the card's use abroad, of the bank's kind chosen (for good), saved by its Save; reopened from
+     * The petition allowing the card's use abroad, of the bank's kind chosen (for good), saved by its Save; reopened from
      * My documents' drafts by its sheet's Edit (its form loads the bank's kinds and finds the saved one), the kind
      * changed to one for a term, which asks for a country of the bank's and the period; signed and sent: the bank keeps
      * them, and the petition's sheet in My documents reads them.
@@ -252,7 +252,7 @@ public class CorpCardsJobTest {
     }
 
     /**
-     * I4: where the bank offers its cards' unblocking, not blocking (its cancellationRequest settings), the
+     * Where the bank offers its cards' unblocking, not blocking (its cancellationRequest settings), the
      * card's action unblocks it: the petition with the bank's reason, signed with the SMS code and sent.
      */
     @Test
@@ -270,7 +270,7 @@ public class CorpCardsJobTest {
     }
 
     /**
-     * I4: a temporary block petition saved by its Save, its sheet in My documents' drafts reading its period, reopened by
+     * A temporary block petition saved by its Save, its sheet in My documents' drafts reading its period, reopened by
      * the sheet's Edit (its form loads the bank's reasons and fills the saved one), the reason's text changed, signed and
      * sent: the bank keeps the new text.
      */
@@ -298,7 +298,7 @@ public class CorpCardsJobTest {
         assertTrue(log, app.until(() -> app.server.log().toString().matches("(?s).*CorpCardBlock 101 \\(\\d+\\) sent to the bank.*")));
     }
 
-    /** I4: a blocked card (the bank's STATE_BLOCKED) offers its unblocking, not blocking. */
+    /** A blocked card (the bank's STATE_BLOCKED) offers its unblocking, not blocking. */
     @Test
     public void aBlockedCardOffersItsUnblocking() throws Exception {
         card("status=\"STATE_IN_USE\" statusName=\"Действует\"", "status=\"STATE_BLOCKED\" statusName=\"Заблокирована\"");
@@ -317,7 +317,7 @@ public class CorpCardsJobTest {
         View row = AppDriver.list(app.activity.getWindow().getDecorView()).getChildAt(0);
         assertTrue(row.findViewById(R.id.icon_card_type).getRight() + app.dp(8) <= row.findViewById(R.id.type).getLeft());
 
-        // I1: the card, from a tap on its row.
+        // The card, from a tap on its row.
         Screens.tapRow(app, AppDriver.list(app.activity.getWindow().getDecorView()), 0);
         app.follow();
         Activity card = app.activity;
@@ -336,7 +336,7 @@ public class CorpCardsJobTest {
         assertTrue(Views.texts(app.activity.findViewById(R.id.toolbar)).contains("Card details"));
         app.activity = card;
 
-        // I2: its operations, grouped by day.
+        // Its operations, grouped by day.
         action(card, R.id.action_item_operations);
         assertTrue(app.server.log().toString(), app.asked("dictionary/ccoperationsbyday/getdict"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Канцтовары") && app.texts().contains("Ресторан Пушкинъ")));
@@ -367,13 +367,13 @@ public class CorpCardsJobTest {
         }
         app.activity = card;
 
-        // I5: the limits form, with the bank's limit kinds: the card's limits listed.
+        // The limits form, with the bank's limit kinds: the card's limits listed.
         action(card, R.id.action_item_limits);
         assertTrue(app.activity.toString(), app.activity instanceof CorpCardLimitsFormActivity);
         assertTrue(app.server.log().toString(), app.asked("dictionary/cclimit/getdict"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Снятие наличных в сутки") && app.texts().contains("Покупки в месяц")));
 
-        // I4: the block petition with the bank's reason (CCReason), numbered by the bank, signed with the
+        // The block petition with the bank's reason (CCReason), numbered by the bank, signed with the
         // SMS code and sent; its result closes the signing screen and the petition. Then, in the same run,
         // the reissue petition numbered, signed with a code of its own and sent: the second signing asks
         // the bank for its code and the bank keeps its signature.
@@ -396,7 +396,7 @@ public class CorpCardsJobTest {
                 ConversionStyles.getStatusName("CorpCardReissue", 10)))));
         closeSigning();
 
-        // I6: "Order card" on the list, a button's height, opens the new-card petition.
+        // "Order card" on the list, a button's height, opens the new-card petition.
         app.activity = cards;
         assertTrue(app.activity.findViewById(R.id.actionsButton).getHeight() >= app.dp(48));
         app.click(R.id.actionsButton);
@@ -405,7 +405,7 @@ public class CorpCardsJobTest {
         assertTrue(app.server.log().toString(), app.asked("document/CorpCardNew/documentnumber"));
         assertTrue(app.texts(), app.texts().contains("Application to issue a corporate card"));
         Forms.refused(app, "Выберите тип карты");
-        // I6 filled: the bank's card type, the card's account, the holder (the name on the card made from it) and
+        // The new-card petition filled: the bank's card type, the card's account, the holder (the name on the card made from it) and
         // the city of registration, the bank's terms agreed to and a limit; signed and sent, the bank keeps them.
         String types = picker("CardTypeName");
         assertTrue(types, types.contains("Бизнес-карта Мир") && types.contains("Бизнес-карта Visa"));
