@@ -22,7 +22,7 @@ import app.start.AppDriver;
 import app.start.Views;
 
 /**
- * Job J3: a currency account's transfers, from the "Transfers" link of its details sheet on the
+ * A currency account's transfers, from the "Transfers" link of its details sheet on the
  * main page (a RUB account's link opens its payment orders instead): the bank's transfers from the
  * account by day; one opened shows the transfer as the bank holds it, and its deal's card.
  */
