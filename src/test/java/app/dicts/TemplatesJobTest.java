@@ -25,7 +25,7 @@ import app.banking.MenuSection2;
 import app.start.AppDriver;
 import app.start.Views;
 
-/** Job H4: the templates list; a template's card makes a payment from it, renames it and deletes it. */
+/** The templates list; a template's card makes a payment from it, renames it and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplatesJobTest {
 
@@ -74,7 +74,7 @@ public class TemplatesJobTest {
         app.idle();
         app.follow();
         assertTrue(app.activity.toString(), app.activity instanceof PaymentFormActivity);
-        // The form asks the bank for the template itself (the form's filling is job D2's).
+        // The form asks the bank for the template itself (the form's filling is the payment order test's).
         assertTrue(app.server.log().toString(), app.asked("document/PaymentOrder/gettemplate"));
         // without VAT, as its ground says, the ground kept as it is
         View form = app.activity.findViewById(R.id.recyclerView);
