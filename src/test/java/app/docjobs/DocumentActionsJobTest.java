@@ -15,7 +15,7 @@ import app.start.AppDriver;
 import app.start.Views;
 
 /**
- * E2: a letter from the bank marked read from its action menu (Complete: ActionFlowPresenter's
+ * A letter from the bank marked read from its action menu (Complete: ActionFlowPresenter's
  * COMPLETE, document/FreeDocFromBank/complete with the letter's id); a draft letter to the bank
  * signed and sent at once (Sign and send: SIGN_AND_SEND, the SMS code, then sent: status 10); a draft
  * payment order reopened by Edit from its sheet, its amount changed and signed and sent without Save:
