@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.start.AppDriver;
 
-/** E7: a document's status history, from its action menu (DocumentActionsHandler DOCUMENT_HISTORY). */
+/** A document's status history, from its action menu (DocumentActionsHandler DOCUMENT_HISTORY). */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentHistoryJobTest {
 
