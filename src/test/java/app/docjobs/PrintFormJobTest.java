@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import app.start.AppDriver;
 
 /**
- * E4: a document's print form from its action menu (PRINT_FORM: document/{type}/senddoc asking for
+ * A document's print form from its action menu (PRINT_FORM: document/{type}/senddoc asking for
  * an image), shown as a picture in PrintFormDialogFragment; then the document forwarded
  * (DOCUMENT_FORWARD: a format chosen, the bank's file handed to the share sheet).
  */
