@@ -17,7 +17,7 @@ import app.start.AppDriver;
 import app.start.Views;
 
 /**
- * E6: a payment order sent to the bank revoked from its preview's actions (REVOKE: the bank asked
+ * A payment order sent to the bank revoked from its preview's actions (REVOKE: the bank asked
  * whether it can be, CancellationRequestFormActivity filled from it, signed with the SMS code and
  * sent); the bank carries the request out, which revokes the order.
  */
