@@ -20,7 +20,7 @@ import app.start.AppDriver;
 import app.start.Views;
 
 /**
- * E3: a payment order of the account's list saved as a template from its preview's actions
+ * A payment order of the account's list saved as a template from its preview's actions
  * (SAVE_TO_TEMPLATE: the name asked for, then document/PaymentOrder/savetemplate).
  */
 @RunWith(RobolectricTestRunner.class)
