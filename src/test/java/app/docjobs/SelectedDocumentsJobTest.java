@@ -20,7 +20,7 @@ import app.start.AppDriver;
 import app.start.Views;
 
 /**
- * E5: the bank's two unread letters chosen in the Letters list's selection mode (the select item of
+ * The bank's two unread letters chosen in the Letters list's selection mode (the select item of
  * its menu, BankFreeDocSelector, the selection bar's button) and marked read at once
  * (MultiActionsDataWorker: MULTI_FDFB_READ); the user sees how many were done. The same on a payments list:
  * two draft orders chosen and signed at once.
@@ -68,7 +68,7 @@ public class SelectedDocumentsJobTest {
             + "<f n=\"Ground\" v=\"Пени по договору аренды\"/><f n=\"PaymentType\" v=\"2\"/></doc>\n";
 
     /**
-     * E5 on an account's payment orders: filtered to its drafts (the filter's category), the select item
+     * The selection mode on an account's payment orders: filtered to its drafts (the filter's category), the select item
      * offered; two drafts chosen by taps on their rows and signed at once with one SMS code.
      */
     @Test
