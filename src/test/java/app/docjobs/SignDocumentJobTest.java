@@ -16,7 +16,7 @@ import app.banking.MenuSection2;
 import app.start.AppDriver;
 
 /**
- * E1: a draft letter to the bank signed with the SMS code the bank sent, from its action menu
+ * A draft letter to the bank signed with the SMS code the bank sent, from its action menu
  * (Sign: ActionFormActivity with the SMS code step); a wrong code first, which costs an attempt.
  * And a signed letter's signature removed (Remove signature: the signer's key chosen, then
  * document/FreeDocToBank/removesign).
@@ -66,7 +66,7 @@ public class SignDocumentJobTest {
     }
 
     /**
-     * E1 with several methods: sidorov's own draft letter signed with the e-token's code, chosen among his methods;
+     * Signing with several methods: sidorov's own draft letter signed with the e-token's code, chosen among his methods;
      * then his draft payment order, whose operation he confirms with the e-token's code before signing with it.
      */
     @Test
@@ -107,7 +107,7 @@ public class SignDocumentJobTest {
     }
 
     /**
-     * E1 with ElbeTor: sidorov's draft letter, ElbeTor chosen among his methods: signing waits for the ElbeTor key's
+     * Signing with ElbeTor: sidorov's draft letter, ElbeTor chosen among his methods: signing waits for the ElbeTor key's
      * confirmation, which the SDK without its licence can't give.
      */
     @Test
@@ -115,7 +115,7 @@ public class SignDocumentJobTest {
         signSidorovsDraft();
         assertTrue(app.texts(), app.until(() -> Docs.offered("ElbeTor")));
         Docs.choose(app, "ElbeTor");
-        // The bank starts the signing transaction; the app asks for its confirmation with the ElbeTor key (M3),
+        // The bank starts the signing transaction; the app asks for its confirmation with the ElbeTor key,
         // which no key of the unlicensed SDK can give.
         assertTrue(app.asked("ElbeTor transaction PC"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains(app.activity.getString(R.string.elbeTorMessageSign))));
