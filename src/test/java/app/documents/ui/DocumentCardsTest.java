@@ -120,8 +120,8 @@ public class DocumentCardsTest {
     }
 
     /**
-     * L4's credit offer's sheet, which no job of the bank stand-in opens (the credit terms' and contract's sheets the
-     * job opens: ProductsJobsTest), in the preview sheet's holder (bottom_fragment_preview, which insets nothing): its
+     * The credit offer's sheet, which no job of the bank stand-in opens (the credit terms' and contract's sheets the
+     * credit products job opens: ProductsJobsTest), in the preview sheet's holder (bottom_fragment_preview, which insets nothing): its
      * texts stand 16dp in from its edges.
      */
     @Test
