@@ -32,7 +32,7 @@ import app.resources2.StringIds;
 import app.valdalor.BaseFormField;
 
 /**
- * Job L3, filtering credit offers by parameters (CreditsFragment: CreditFilterFragment over a
+ * Filtering credit offers by parameters (CreditsFragment: CreditFilterFragment over a
  * StatementFilter). CreditOffersFragment sends TIME_TERM from pageSize, TIME_UNIT from sortOrder and
  * PROVISION_TYPE from type.
  */
