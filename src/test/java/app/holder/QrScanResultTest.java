@@ -26,7 +26,7 @@ import java.time.Duration;
 import app.qrscan.QrDecodeThread;
 import app.qrscan.QrResultHandler;
 
-/** M1: the e-token QR scanner's answer to a decoded code (app.holder.TypedHolder kind 11). */
+/** The e-token QR scanner's answer to a decoded code (app.holder.TypedHolder kind 11). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrScanResultTest {
