@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.session.SessionUtils;
 
 /**
- * Which bank server the app talks to (job A10): the built-in address until another one is stored,
+ * Which bank server the app talks to (change server): the built-in address until another one is stored,
  * and the document stack's service URL built from it and the config's suffix.
  */
 @RunWith(RobolectricTestRunner.class)
