@@ -326,7 +326,7 @@ public class MainPageJobsTest {
         assertEquals("REPEAT_PAYMENT", shadowOf(app.activity).peekNextStartedActivity().getStringExtra("ActionID"));
         app.follow();
         assertEquals("PaymentFormActivity", app.activity.getClass().getSimpleName());
-        // the form (job group D) starts its new document: its number and the form's dictionaries
+        // the form (of the payment jobs) starts its new document: its number and the form's dictionaries
         assertTrue(log(), app.until(() -> log().contains("document/PaymentOrder/documentnumber")));
         // the template made from the operation makes a payment without VAT (its ground states none) and with priority 5
         View form = Forms.paymentFromTemplate(app, "Услуги Сидорова");
@@ -479,7 +479,7 @@ public class MainPageJobsTest {
         assertTrue(log(), log().contains("dictionary/account/user") && !MainPage.page(app).noticeContainer.isShown());
     }
 
-    /** N3 from the main page's Menu: the news list's row of the news with a file shows its mark. */
+    /** News from the main page's Menu: the news list's row of the news with a file shows its mark. */
     @Test
     public void newsListMarksTheNewsWithAFile() throws Exception {
         app = AppDriver.open(MenuSection2.NEWS);
@@ -589,7 +589,7 @@ public class MainPageJobsTest {
 
     @Test
     public void search() throws Exception {
-        // the data file with a goods item of the customer's (one the user saved, as job H5 does)
+        // the data file with a goods item of the customer's (one the user saved, as the bank picker job does)
         app = AppDriver.mainPage("<i n=\"mainPage_blockDocuments\" v=\"1\"/>",
                 "<i n=\"mainPage_blockDocuments\" v=\"1\"/><i n=\"mainPage_elasticSearch\" v=\"1\"/>", "<contractors>",
                 "<goods><r BankRecordID=\"G1\" Name=\"Лютик садовый\" Price=\"250.00\" Units=\"шт\" NdsType=\"nds20\" CustomerBankRecordID=\"101\"/></goods><contractors>");
