@@ -21,10 +21,10 @@ import app.start.AppDriver;
 import app.start.Views;
 
 /**
- * F3: a new bill, from New document: the card pager swiped to its second card (bill, act, SBP:
- * NewDocumentButtonsBinder; D2, K2: all three show whole, and SBP payment opens the SBP transfer form),
+ * A new bill, from New document: the card pager swiped to its second card (bill, act, SBP:
+ * NewDocumentButtonsBinder: all three show whole, and SBP payment opens the SBP transfer form),
  * "bill" opens the bill form, which asks the bank for the next number;
- * the user gives the payer's INN (the bank fills in the rest), adds a goods line (H5: its goods item the
+ * the user gives the payer's INN (the bank fills in the rest), adds a goods line (its goods item the
  * user's own, added, changed and deleted from the line's picker, its unit from the bank's units), picks the
  * account to be paid to and saves: the bank gets the bill.
  */
@@ -83,7 +83,7 @@ public class BillJobTest {
         // swiped to the second card (a scroll, as a finger's: the pager is not laid out again)
         cards.scrollBy(cards.getWidth(), 0);
         app.idle();
-        // D2, K2: the card's three buttons show whole in the pager; SBP payment opens the SBP payment form
+        // The card's three buttons show whole in the pager; SBP payment opens the SBP payment form
         for (int id : new int[] {R.id.btn_new_bill, R.id.btn_new_act_of_acceptance, R.id.btn_new_sbp_payment}) {
             android.view.View button = Views.shown(cards, id);
             android.graphics.Rect seen = new android.graphics.Rect();
@@ -105,7 +105,7 @@ public class BillJobTest {
         app.follow();
         android.view.View line = app.activity.findViewById(R.id.recyclerView);
         android.app.Activity lineScreen = app.activity;
-        // H5: the goods item is the user's own (none yet): the picker's Add opens the item's form, its
+        // The goods item is the user's own (none yet): the picker's Add opens the item's form, its
         // unit from the bank's units; the bank keeps it, and the picker lists it
         Forms.tap(app, line, "Name");
         // the picker's Add item button 16dp in from the screen's edge, as the form's Save
