@@ -26,7 +26,7 @@ import app.start.AppDriver;
 import app.start.Views;
 
 /**
- * F2: a document the bank sent (bank.xml DocFromBank 705, with a file), from My documents,
+ * A document the bank sent (bank.xml DocFromBank 705, with a file), from My documents,
  * incoming: opened, its file downloaded and opened, then answered: declined, first with no reason (the bank
  * refuses: the document asks for one), then with a reason.
  */
@@ -104,7 +104,7 @@ public class DocFromBankJobTest {
         Views.touch(app, "Outgoing");
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Дополнительное соглашение к договору ДБО-001")
                 && app.texts().contains("Отклонён")));
-        // F1: the bank's other document (708) signed too; each Outgoing counter counts the rows its chip lists: in process
+        // The bank's other document (708) signed too; each Outgoing counter counts the rows its chip lists: in process
         // the sent payment order and 708, rejected 705
         Views.touch(app, "Incoming");
         assertTrue(app.until(() -> app.texts().contains("Уведомление о тарифах")));
@@ -122,7 +122,7 @@ public class DocFromBankJobTest {
         assertTrue(app.texts(), app.until(() -> app.texts().contains("ДБО-001") && !app.texts().contains("Уведомление о тарифах")));
     }
 
-    /** F2: the same document accepted instead: the acceptance (ACCEPTSIGN) is signed with the SMS code at the bank. */
+    /** The same document accepted instead: the acceptance (ACCEPTSIGN) is signed with the SMS code at the bank. */
     @Test
     public void aDocumentFromTheBankIsAccepted() throws Exception {
         openTheBanksDocument();
@@ -136,7 +136,7 @@ public class DocFromBankJobTest {
     }
 
     /**
-     * F2: the document answered on its own form: Edit on its sheet opens it, the details the bank asks for
+     * The document answered on its own form: Edit on its sheet opens it, the details the bank asks for
      * (705's addparams: a text, a pick from its list) are filled in and the acceptance is signed with the SMS
      * code; the bank keeps them, and the document's sheet shows them.
      */
@@ -182,7 +182,7 @@ public class DocFromBankJobTest {
         assertEquals(Views.text(Views.sheet(), "Должность подписанта").getBottom(), Views.text(Views.sheet(), "Генеральный директор").getTop());
     }
 
-    /** F2: the document's form, its screen recreated (as on a rotation) once the document is loaded, shows it again. */
+    /** The document's form, its screen recreated (as on a rotation) once the document is loaded, shows it again. */
     @Test
     public void theDocumentsFormIsShownAgainWhenItsScreenIsRecreated() throws Exception {
         openTheBanksDocument();
