@@ -15,7 +15,7 @@ import app.start.AppDriver;
 import app.start.Views;
 
 /**
- * F4: the bills and acts of an account (bank.xml: bill 7 and act 3 of ООО Ромашка's account
+ * The bills and acts of an account (bank.xml: bill 7 and act 3 of ООО Ромашка's account
  * 40702810100000000101 to ООО Лютик), from the account's details ("document flow"); the two tabs,
  * a bill and an act opened.
  */
@@ -78,7 +78,7 @@ public class InvoicesJobTest {
         // its two goods lines, its amount and its VAT under its word
         assertTrue(card, card.contains("Консультация\n10.00 час, total 30 000.00 RUR, VAT 20 %\nОтчёт\n1.00 шт, total 6 000.00 RUR, VAT 20 %"));
         assertTrue(card, card.contains("36 000.00") && card.contains("VAT 20%\n6 000.00"));
-        // F4: the act's card names the payer's values, its amount and its VAT
+        // The act's card names the payer's values, its amount and its VAT
         Views.touch(app, "Acts of acceptance");
         assertTrue(app.until(() -> app.texts().contains("No. 3 of 11.12.2026")));
         Views.tapRowOf(app, Views.text(app.activity.getWindow().getDecorView(), "No. 3 of 11.12.2026"));
