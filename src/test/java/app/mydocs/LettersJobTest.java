@@ -17,7 +17,7 @@ import app.start.AppDriver;
 import app.start.Views;
 
 /**
- * G1: Letters, from Menu: the bank's letters (inbox), the letters sent (outbox) and the drafts
+ * Letters, from Menu: the bank's letters (inbox), the letters sent (outbox) and the drafts
  * (bank.xml letters 500, 501; documents 703 draft, 704 sent); the draft signed and sent, and gone from
  * the drafts; a letter opened with its file, the file downloaded, then the letter's conversation thread.
  */
