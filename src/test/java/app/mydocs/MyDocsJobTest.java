@@ -23,7 +23,7 @@ import app.start.AppDriver;
 import app.start.Views;
 
 /**
- * F1: My documents, from Menu: the status categories with the counts the bank gives, the user's
+ * My documents, from Menu: the status categories with the counts the bank gives, the user's
  * documents (bank.xml: payment orders 49, a draft, and 48, sent), the incoming/outgoing switch, and
  * the "create" menu of the document kinds the company may make.
  */
@@ -70,14 +70,14 @@ public class MyDocsJobTest {
         app.click(R.id.actionButton);
         assertTrue(Views.texts(app), Views.texts(app).startsWith("Cancellation request\nExchange currency\n"));
         Views.touch(app, "Cancellation request");
-        // (The form itself is job E6's.)
+        // (The form itself is the revoke job's.)
         Intent started = shadowOf(app.activity).peekNextStartedActivity();
         assertEquals(CancellationRequestFormActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("NEW", started.getStringExtra("ActionID"));
     }
 
     /**
-     * F1 with petitions: a saved and a sent additional account petition are listed, each row with its status dot before its
+     * My documents with petitions: a saved and a sent additional account petition are listed, each row with its status dot before its
      * status; the saved one deleted from its sheet.
      */
     @Test
@@ -98,7 +98,7 @@ public class MyDocsJobTest {
         assertTrue(app.texts(), app.until(() -> !app.texts().contains("No. 5 of") && app.texts().contains("Drafts\n1\nIn process\n2\n")));
     }
 
-    /** F1 with more documents than a page of the bank's: the next pages are asked for as the list shows its end. */
+    /** My documents with more documents than a page of the bank's: the next pages are asked for as the list shows its end. */
     @Test
     public void myDocumentsAsksForTheNextPagesAsTheListShowsItsEnd() throws Exception {
         String petition = "<doc id=\"79%s\" type=\"AdditionalAcc\" owner=\"ivanov\" customer=\"101\" number=\"2%s\""
