@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import app.start.AppDriver;
 
 /**
- * G3: a file shared into the app from another app's share menu (ACTION_SEND with a stream): the
+ * A file shared into the app from another app's share menu (ACTION_SEND with a stream): the
  * app copies it into its own files (photo_payment/file_from_device.&lt;ext&gt;, where the photo
  * payment takes it from) and goes on to the sign-in screen, or, once the user is signed in, to the
  * main screen.
