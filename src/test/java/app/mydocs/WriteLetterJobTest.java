@@ -27,7 +27,7 @@ import app.start.AppDriver;
 import app.start.Views;
 
 /**
- * G2: a letter to the bank, from Letters "write": the form with the number the bank gives (101),
+ * A letter to the bank, from Letters "write": the form with the number the bank gives (101),
  * today's date and the company's branch; the subject and text typed; "Sign and send" is refused
  * while no message type is chosen (FreeDocumentFieldsListener: the type is mandatory outside the
  * primary bank system), and nothing goes to the bank. A tap on the message type opens the
