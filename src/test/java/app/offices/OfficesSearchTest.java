@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job N4: offices and ATMs on the map and in the list; the search narrows both pages. */
+/** Offices and ATMs on the map and in the list; the search narrows both pages. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficesSearchTest {
 
