@@ -24,7 +24,7 @@ import app.start.AppDriver;
 import app.start.Views;
 
 /**
- * D3: a budget payment (New document, btn_budget): the form of payment type 3 with the payer's INN
+ * A budget payment (New document, btn_budget): the form of payment type 3 with the payer's INN
  * and KPP and the budget fields (payer's status, KBK, OKTMO, payment basis, tax period, basis
  * document, UIN); the payer's status is picked from the bank's Stat1256 dictionary, whose sheet
  * lists the bank's statuses (each row its code and comment, as the dictionary's description says); a tap
