@@ -24,7 +24,7 @@ import app.start.AppDriver;
 import app.start.Views;
 
 /**
- * D2: a new payment order to a contractor, from the New document screen (btn_contractor): the form
+ * A new payment order to a contractor, from the New document screen (btn_contractor): the form
  * comes up with the number the bank gave, the payer's account and the bank's default send type
  * (PaySendType dictionary, loaded before the form is made); the user fills in the receiver (its INN
  * checked with the bank, its BIC finding the bank's name), amount and purpose, and signs and sends it
