@@ -28,7 +28,7 @@ import app.start.Views;
 import app.valdalor.PeriodFieldView;
 
 /**
- * D1: the payment orders of the ruble account, from its card on the main page (account details,
+ * The payment orders of the ruble account, from its card on the main page (account details,
  * "payments"): the list by day with each order's receiver, amount and purpose, and one opened in
  * its preview with the actions it allows.
  */
