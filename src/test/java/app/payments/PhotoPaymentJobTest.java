@@ -30,7 +30,7 @@ import app.start.AppDriver;
 import app.start.Views;
 
 /**
- * D4: a payment from a photo of an invoice (New document, btn_photo; the customer has the photo
+ * A payment from a photo of an invoice (New document, btn_photo; the customer has the photo
  * payment right, ph="1"): with no camera on the device the app asks the gallery for a picture, shows
  * the picture handed back, and on "send" asks the bank to recognise it (photopay/start/abbyy), then
  * checks it (photopay/check/abbyy) after the time the bank names. The stand-in reads no picture: the
