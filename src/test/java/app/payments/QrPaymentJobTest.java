@@ -26,7 +26,7 @@ import app.start.AppDriver;
 import app.start.Views;
 
 /**
- * D5: pay by a payment QR code (New document, btn_qr_pay; the customer has the QR payment right,
+ * Pay by a payment QR code (New document, btn_qr_pay; the customer has the QR payment right,
  * payQR="1", and the app may use the camera): the scanner screen comes up; the text the camera's
  * decoder reads (a GOST R 56042 "ST00012" payment code) goes to the bank (data/qr/get), whose
  * payment order opens in the payment form, prefilled.
