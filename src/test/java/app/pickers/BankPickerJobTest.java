@@ -21,7 +21,7 @@ import app.start.AppDriver;
 import app.start.Views;
 
 /**
- * H5: a value picked from a bank dictionary into a form field: the BIC of a new contractor (Counterparties,
+ * A value picked from a bank dictionary into a form field: the BIC of a new contractor (Counterparties,
  * add) from the banks' dictionary (BankRu). Its sheet has a search box (the dictionary's description names
  * BIC and name as the fields searched on); the words typed go to the bank (dictionary/bankru/getfilterpart),
  * the rows it gives back show each bank's BIC and name, and the one tapped fills the BIC and the
