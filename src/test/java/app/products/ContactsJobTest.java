@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.banking.MenuSection2;
 import app.start.AppDriver;
 
-/** Job G4: the bank's contacts, from Menu Bank contacts. */
+/** The bank's contacts, from Menu Bank contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobTest {
 
