@@ -27,7 +27,7 @@ import app.start.AppDriver;
 import app.start.Views;
 import app.valdalor.CreditFilesFieldView;
 
-/** Job L3: a credit offer from Menu Credits, calculated and applied for with another credit organisation's documents; the offers filtered by amount. L4: the application sent opens from My products. */
+/** A credit offer from Menu Credits, calculated and applied for with another credit organisation's documents; the offers filtered by amount. The application sent opens from My products. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditsJobTest {
 
@@ -95,7 +95,7 @@ public class CreditsJobTest {
         // Other credit organisations: "Add" opens their documents form with the block the offer asks for;
         // its add row starts the file picker, the statement picked goes to the bank, and Save hands it back.
         Views.field(form, "AddOtherCreditOrgInfo"); // the form laid out whole, as scrolled to its end
-        // L3: the contact person's group offers no Comment, which the application doesn't carry
+        // The contact person's group offers no Comment, which the application doesn't carry
         assertTrue(app.texts(), Views.field(form, "ContactPersonPhone") != null && Views.field(form, "Comment") == null);
         Views.touch(app, "Add");
         app.follow();
@@ -140,7 +140,7 @@ public class CreditsJobTest {
                 && log.contains("Account=40702810100000000101") && log.contains("sent to the bank")
                 && log.contains("OtherCreditOrgs=044525974 АО Тинькофф Банк accounts=1 credits=1")
                 && log.matches("(?s).*ContactPersonName=Петров.*CreditApplication \\S+ \\(\\d+\\) keeps file oboroty.csv.*"));
-        // L4: the result closes the form; on Credits, My products lists the application sent
+        // The result closes the form; on Credits, My products lists the application sent
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         Docs.myCredits(app);
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Оборотный кредит") && app.texts().contains("From 19.50 %")
