@@ -38,7 +38,7 @@ import app.start.Views;
 import app.valdalor.BaseFormField;
 
 /**
- * Job J2: Menu Currency conversion lists the conversions made; its button opens a new conversion,
+ * Menu Currency conversion lists the conversions made; its button opens a new conversion,
  * which takes the customer's deal types from the bank (occdealtype, each with the customer's accounts
  * it debits and credits) and finds the first as the form's initial deal type. The user picks the account
  * to debit and the one to credit from the deal type's accounts, types the amount to debit; the bank prices
@@ -135,7 +135,7 @@ public class CurConversionJobTest {
     }
 
     /**
-     * J2: a conversion saved by its Save, reopened from My documents' drafts by its sheet's Edit, its amount to debit
+     * A conversion saved by its Save, reopened from My documents' drafts by its sheet's Edit, its amount to debit
      * changed, signed and sent: the bank keeps the new amount and its price.
      */
     @Test
@@ -163,7 +163,7 @@ public class CurConversionJobTest {
         assertTrue(log, app.until(() -> app.server.log().toString().matches("(?s).*OnlineCurConv 101 \\(\\d+\\) signed by ivanov.*")));
     }
 
-    /** J2: a conversion copied (its sheet's Copy) keeps the source's credit bank, not its debit bank. */
+    /** A conversion copied (its sheet's Copy) keeps the source's credit bank, not its debit bank. */
     @Test
     public void aCopiedConversionKeepsItsCreditBank() {
         MBSClient.instance.dialogManager = new g_2(2);
