@@ -23,8 +23,8 @@ import app.start.AppDriver;
 import app.start.Views;
 
 /**
- * Jobs L1/L2: deposit offers and my deposit deals, from Menu Deposits. L1 goes from the offers to the
- * petition's form, whose accounts are picked, and the petition is signed (SMS code) and sent; L2 lists
+ * Deposit offers and my deposit deals, from Menu Deposits. The offers lead to the
+ * petition's form, whose accounts are picked, and the petition is signed (SMS code) and sent; My products lists
  * the deal it opened under My products, and a deposit open before is renamed and its requisites shown.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +63,7 @@ public class DepositsJobTest {
         app = AppDriver.mainPage(OPEN_DEPOSIT).tapMenu(MenuSection2.INVESTMENTS);
         assertTrue(app.texts(), app.texts().contains("Bank offers") && app.texts().contains("My products"));
         assertTrue(app.server.log().toString(), app.asked("deals/investmentsMinBalance/headers"));
-        // L2: the deposit the bank opened, named by its status (open)
+        // The deposit the bank opened, named by its status (open)
         String open = ConversionStyles.getStatusName("InvestmentDeal", 53);
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Депозит «Стабильный»") && app.texts().contains(open)));
         assertTrue(app.texts(), !app.texts().contains(app.activity.getString(R.string.status_xx)));
@@ -167,7 +167,7 @@ public class DepositsJobTest {
         assertTrue(log, log.contains("BranchBankRecordID=11") && log.contains("Account=40702810100000000101")
                 && log.contains("RefundBankBIC=044525999") && log.contains("NewDepositPetition 101 (1001) signed by ivanov")
                 && log.contains("NewDepositPetition 101 (1001) sent to the bank"));
-        // L2: the result closes the form; back on Deposits, My products lists the deal the petition opened
+        // The result closes the form; back on Deposits, My products lists the deal the petition opened
         app.press(android.content.DialogInterface.BUTTON_POSITIVE);
         app.back();
         app.back();
@@ -176,7 +176,7 @@ public class DepositsJobTest {
     }
 
     /**
-     * L1 drafts: a deposit petition saved before (a draft) is reopened from My documents' Drafts by its sheet's Edit, its
+     * Deposit drafts: a deposit petition saved before (a draft) is reopened from My documents' Drafts by its sheet's Edit, its
      * comment changed, signed and sent; the bank keeps the new comment and the rate (its form asks the bank for its
      * product's offer, which carries the rate and income of the petition's amount and term).
      */
