@@ -15,7 +15,7 @@ import app.docjobs.Docs;
 import app.start.AppDriver;
 import app.start.Views;
 
-/** Job M2: the ElbeTor signing keys, from the Menu's ElbeTor (bank.xml: the bank's ElbeTor mode, sidorov's customer's right pc). */
+/** The ElbeTor signing keys, from the Menu's ElbeTor (bank.xml: the bank's ElbeTor mode, sidorov's customer's right pc). */
 @RunWith(RobolectricTestRunner.class)
 public class PayControlKeysJobTest {
 
@@ -30,7 +30,7 @@ public class PayControlKeysJobTest {
 
     /**
      * Menu → ElbeTor: the keys tab lists the keys registered in the ElbeTor SDK on this device, the transactions tab
-     * the bank's list of them: none, as registering one (M1) stops at the SDK's licence refusal.
+     * the bank's list of them: none, as registering one stops at the SDK's licence refusal.
      */
     @Test
     public void theKeysAndTransactionsTabsListNoKeyWithoutTheSdksLicence() throws Exception {
