@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.banking.MenuSection2;
 import app.start.AppDriver;
 
-/** Job L8: the references to order and those ordered, from Menu References. */
+/** The references to order and those ordered, from Menu References. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferencesJobTest {
 
