@@ -16,7 +16,7 @@ import app.banking.MenuSection2;
 import app.start.AppDriver;
 import app.start.Views;
 
-/** Job K1: the SBP hub, from Menu SBP. */
+/** The SBP hub, from Menu SBP. */
 @RunWith(RobolectricTestRunner.class)
 public class SbpJobTest {
 
