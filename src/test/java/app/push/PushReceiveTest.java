@@ -26,7 +26,7 @@ import java.util.List;
 import app.binding.PushScreenBinding;
 
 /**
- * Job N1, in the app: a push the push service delivers reaches the push state
+ * In the app: a push the push service delivers reaches the push state
  * (PushBroadcastReceiver into MBSClient.pushReceiverManager), and is queued for the screen in front.
  */
 @RunWith(RobolectricTestRunner.class)
