@@ -25,7 +25,7 @@ import app.start.Views;
 import app.signin.RestoreAccessJobTest;
 
 /**
- * Jobs A6, A7, A8, A11, B1, B3, B4, B5 from the app's start: sign-in (A7: with the sign-in form's "set PIN" switch),
+ * Security jobs from the app's start: sign-in (for the PIN: with the sign-in form's "set PIN" switch),
  * then Settings (the Menu's Settings row) and its Security screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -180,7 +180,7 @@ public class SecurityJobsTest {
         app.click(R.id.actionsButton);
         assertTrue(app.texts(), app.until(() -> app.activity.isFinishing()));
         assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(app.activity).getResultCode());
-        // A9 with it: the app started again, access restored from its sign-in form.
+        // Restoring access with it: the app started again, access restored from its sign-in form.
         app.activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
         app.until(R.id.sign_in_btn);
         RestoreAccessJobTest.restoreAccess(app, "petrova", "7701234567", "Кличка первого питомца", "Барсик");
@@ -246,7 +246,7 @@ public class SecurityJobsTest {
     }
 
     /**
-     * A8: the PIN set after sign-in, touch sign-in turned on ("Fingerprint", Done, the finger on the prompt); the app
+     * The PIN set after sign-in, touch sign-in turned on ("Fingerprint", Done, the finger on the prompt); the app
      * started again signs in by fingerprint. The device's part, a fingerprint enrolled and the key store that
      * Robolectric lacks, is supplied as the device has it.
      */
