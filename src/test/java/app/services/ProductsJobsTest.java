@@ -34,7 +34,7 @@ import app.formjobs.Forms;
 import app.start.Views;
 
 /**
- * Jobs L4-L9 from their Menu items, as far as the app goes here. The petition forms open with a
+ * Product jobs from their Menu items, as far as the app goes here. The petition forms open with a
  * number and the bank's parameters; their fields come from the editForm view of the form structures
  * (assets/dynamic_structures), their actions from StatusActionDocMapping.
  */
@@ -51,7 +51,7 @@ public class ProductsJobsTest {
     }
 
     /**
-     * L8: the available references come from the bank; choosing one opens its petition with the
+     * The available references come from the bank; choosing one opens its petition with the
      * reference's description and delivery time; with an account, the delivery and a comment it is
      * signed and sent, and then listed with the ordered references, where it opens with them.
      */
@@ -104,7 +104,7 @@ public class ProductsJobsTest {
     }
 
     /**
-     * L8 drafts: a reference petition saved with its form's Save is listed in My documents' Drafts; reopened from
+     * Reference drafts: a reference petition saved with its form's Save is listed in My documents' Drafts; reopened from
      * its sheet, its comment changed, it is signed and sent, and the bank keeps the new comment.
      */
     @Test
@@ -129,7 +129,7 @@ public class ProductsJobsTest {
     }
 
     /**
-     * L9: the available one-time services load when their tab is chosen; choosing one opens its
+     * The available one-time services load when their tab is chosen; choosing one opens its
      * application (with the service's document block by its name and the account it asks for), which is
      * saved with the account and a file in the block, reopened from My documents' Drafts, changed, signed and sent
      * with them, and then listed with the completed applications, where it opens with them.
@@ -183,7 +183,7 @@ public class ProductsJobsTest {
     }
 
     /**
-     * L5: Menu "Open an account" opens the additional account petition in the user's branch; the
+     * Menu "Open an account" opens the additional account petition in the user's branch; the
      * bank's currencies (newacc) are stored, so the currency can be chosen: a tap opens its sheet,
      * which lists the bank's currencies (dictionary/addaccountscurrencies), and CNY is picked. The account
      * type's sheet lists the yuan's types alone (dictionary/addaccountstypes, newacc's typeacc), and "Текущий
@@ -253,7 +253,7 @@ public class ProductsJobsTest {
     }
 
     /**
-     * L5 drafts: an additional account petition saved before (a draft) is reopened from My documents' Drafts by its
+     * Account petition drafts: an additional account petition saved before (a draft) is reopened from My documents' Drafts by its
      * sheet's Edit, its comment changed, signed and sent; the bank keeps the new comment.
      */
     @Test
@@ -328,7 +328,7 @@ public class ProductsJobsTest {
     }
 
     /**
-     * L6: the bank's services catalogue; a service (its catalogue entry's connect action and petition
+     * The bank's services catalogue; a service (its catalogue entry's connect action and petition
      * id) opens its connection petition, which is signed and sent; then the salary project's petition
      * opens with the bank's required document block (its template and hint), the employee list is attached
      * from the file picker, the account the service asks for is added, and the petition is signed and sent with them.
@@ -396,7 +396,7 @@ public class ProductsJobsTest {
     }
 
     /**
-     * L6 drafts: the salary project's petition, with the employee list in its block and an account, is saved by its
+     * Service drafts: the salary project's petition, with the employee list in its block and an account, is saved by its
      * form's Save; reopened from My documents' Drafts by its sheet's Edit, its contact person changed, signed and sent,
      * the bank keeps the new contact person, the account and the file.
      */
@@ -434,7 +434,7 @@ public class ProductsJobsTest {
                 + "[^\\n]*Accounts=40702810100000000101.*ServiceConnection \\S+ \\(\\d+\\) keeps file employees.csv.*"));
     }
 
-    /** L4: my credit products, asked from the bank when their tab is chosen. */
+    /** My credit products, asked from the bank when their tab is chosen. */
     @Test
     public void theMyProductsTabOfCreditsAsksForMyCredits() throws Exception {
         app = AppDriver.open(MenuSection2.CREDITS);
@@ -445,7 +445,7 @@ public class ProductsJobsTest {
     }
 
     /**
-     * L4 drafts: a credit application saved before (a draft) is listed in My products of Credits, where its sheet's Edit
+     * Credit drafts: a credit application saved before (a draft) is listed in My products of Credits, where its sheet's Edit
      * reopens it; its contact person changed, it is signed and sent, and the bank keeps the new contact person.
      */
     @Test
@@ -464,7 +464,7 @@ public class ProductsJobsTest {
     }
 
     /**
-     * L4 the bank's credit documents: My products of Credits lists the bank's credit terms on an application, waiting for
+     * The bank's credit documents: My products of Credits lists the bank's credit terms on an application, waiting for
      * the answer, and the customer's credit contract; the terms open (document/CreditTerms/get) with their conditions and
      * Accept, whose acceptance is signed with the SMS code: the bank records it and the terms go back to it; the contract
      * opens with its details, attributes and commissions.
@@ -510,7 +510,7 @@ public class ProductsJobsTest {
     }
 
     /**
-     * L7: the tariffs of the user's contract by group, the contract's tariff («Бизнес», S2) connected; the
+     * The tariffs of the user's contract by group, the contract's tariff («Бизнес», S2) connected; the
      * group opens with the bank's tariffs, the current one chosen and no action; choosing «Старт» offers
      * to connect it, which starts the service petition (ServiceConnection) for it, signed and sent.
      */
