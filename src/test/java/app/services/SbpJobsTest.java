@@ -26,7 +26,7 @@ import app.start.AppDriver;
 import app.start.Views;
 
 /**
- * Jobs K2-K6: the Faster Payments System hub's sections, from Menu SBP, each opened by a tap on its
+ * The Faster Payments System hub's sections, from Menu SBP, each opened by a tap on its
  * row (operations feed 0, documents 1, sale points 2, QR codes 3, analytics 4: the user has the QR right).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +49,9 @@ public class SbpJobsTest {
     }
 
     /**
-     * K4: the feed lists the SBP inflows by day, a rejected one marked (the inflow of 12.12 rejected
+     * The feed lists the SBP inflows by day, a rejected one marked (the inflow of 12.12 rejected
      * here); an operation opens with its amount, direction, payer, QR code and date, its receipt is
-     * sent, and its refund form opens (its fields: see K2).
+     * sent, and its refund form opens (its fields: see the transfer test).
      */
     @Test
     public void theOperationsFeedShowsAnInflowAndSendsItsReceipt() throws Exception {
@@ -108,7 +108,7 @@ public class SbpJobsTest {
         assertTrue(Views.textLeft(Views.text(Views.sheet(), "12:10:00")) >= app.dp(16));
     }
 
-    /** K5: the analytics of SBP turnovers. */
+    /** The analytics of SBP turnovers. */
     @Test
     public void theAnalyticsSectionAsksForTheSbpTurnovers() throws Exception {
         openHub();
@@ -120,7 +120,7 @@ public class SbpJobsTest {
     }
 
     /**
-     * K6: the SBP documents by kind (QR petitions, transfers, refunds); a category picked lists its
+     * The SBP documents by kind (QR petitions, transfers, refunds); a category picked lists its
      * documents only (two QR petitions added to the data: 31 a draft, 32 sent).
      */
     @Test
@@ -156,7 +156,7 @@ public class SbpJobsTest {
     }
 
     /**
-     * K3: the QR codes by kind; a code opens (its petition asked from the bank); "Create QR" opens the
+     * The QR codes by kind; a code opens (its petition asked from the bank); "Create QR" opens the
      * petition form, which asks for the sale points and a number; the code is named, signed and sent,
      * shows among the codes, opens, is renamed and its payment link shared.
      */
@@ -283,7 +283,7 @@ public class SbpJobsTest {
     }
 
     /**
-     * K2: a new transfer from SBP documents (Transfers tab, Create): the transfer form opens and gets its
+     * A new transfer from SBP documents (Transfers tab, Create): the transfer form opens and gets its
      * number; the recipient's phone, the bank and the amount are entered, and Next saves it and has the
      * bank check the recipient (PAM) by the phone. The form's second step shows the recipient's name the
      * bank gave; Sign and send signs the transfer with the SMS code the bank sent, and the bank sends it.
