@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.start.AppDriver;
 import app.start.Views;
 
-/** Jobs reached from the sign-in form without signing in: A3, A9, A10, J1, N3, N4, N5. */
+/** Jobs reached from the sign-in form without signing in: demo mode, remind login, change server, rates, news, map, about. */
 @RunWith(RobolectricTestRunner.class)
 public class PreLoginJobsTest {
 
@@ -127,7 +127,7 @@ public class PreLoginJobsTest {
         }
     }
 
-    /** A10: a server that doesn't answer: the sign-in screen names the network error's reason. */
+    /** A server that doesn't answer: the sign-in screen names the network error's reason. */
     @Test
     public void aServerThatDoesNotAnswerIsReportedWithItsReason() throws Exception {
         bankserver.BankServer gone = bankserver.BankServer.start(0, java.nio.file.Paths.get("stubs/bankserver/bank.xml"));
@@ -203,7 +203,7 @@ public class PreLoginJobsTest {
     }
 
     @Test
-    /** N4: the offices and ATMs, on a map and in a list; an office opened from its row or its marker, and a route to it. */
+    /** The offices and ATMs, on a map and in a list; an office opened from its row or its marker, and a route to it. */
     public void mapListsTheBanksOffices() throws Exception {
         // The device: a GPS with the app allowed to read it, and the Google Maps app.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
