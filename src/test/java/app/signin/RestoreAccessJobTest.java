@@ -16,8 +16,8 @@ import app.start.AppDriver;
 import app.start.Views;
 
 /**
- * Job A9 where the bank allows restoring access in the app (restoreAuthAccess recoveryEnabled 1): its run with a
- * question the user chose in the app is the end of SecurityJobsTest's B5 test (restoreAccess below); here, its refusal.
+ * Restoring access where the bank allows it in the app (restoreAuthAccess recoveryEnabled 1): its run with a
+ * question the user chose in the app is the end of SecurityJobsTest's control question test (restoreAccess below); here, its refusal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreAccessJobTest {
