@@ -115,7 +115,7 @@ public final class AppDriver {
 
     /**
      * A copy of the bank's data file with nothing the user must read first (no urgent news, no must-read
-     * letter: those hold the main page at its notice, job C13, before it loads the accounts), and the
+     * letter: those hold the main page at its notice of mandatory letters before it loads the accounts), and the
      * given edits (a text of the file, its replacement, ...).
      */
     public static java.nio.file.Path bank(String... edits) throws java.io.IOException {
