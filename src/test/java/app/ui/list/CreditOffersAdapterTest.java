@@ -23,7 +23,7 @@ import java.util.LinkedHashMap;
 
 import app.resources2.ViewIds;
 
-/** L3: a row of the credit offers list. */
+/** A row of the credit offers list. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditOffersAdapterTest {
 
