@@ -89,12 +89,12 @@ public class AccountsFlowTest {
         assertTrue(handler.isComplete());
         assertEquals(1, ((Totals) handler.items.get(0)).entries.size());
 
-        // C5: the turnovers follow the amount filter (November's rent of 84,000.00 is under 100,000.00).
+        // The turnovers follow the amount filter (November's rent of 84,000.00 is under 100,000.00).
         StatementParams large = (StatementParams) calls.legacy("dictionary", "statementdocsbyday", "all",
                 "<p s=\"01.11.2026\" e=\"30.11.2026\" p=\"0\" a=\"100000.00\">" + ACCOUNT + "</p>", new StatementHandler(2)).current;
         assertEquals(350000.00, large.minSum, 0.001);
         assertEquals(126500.00, large.maxSum, 0.001);
-        // H1: by contractor, the contractor's accounts (s a f) as BankRequestTask2 sends them.
+        // By contractor, the contractor's accounts (s a f) as BankRequestTask2 sends them.
         StatementHandler byContractor = calls.legacy("dictionary", "statementdocsbyday", "all", "<p s=\"01.11.2026\" e=\"30.11.2026\" p=\"0\">"
                 + ACCOUNT + "<s a=\"40702810900000000444\" f=\"044525974\"/><c n=\"\"/></p>", new StatementHandler(2));
         assertEquals(84000.00, ((StatementParams) byContractor.current).maxSum, 0.001);
