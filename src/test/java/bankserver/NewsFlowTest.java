@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.news.NewsItemViewHolder;
 import app.news.NewsListAdapter;
 
-/** Job N3: the bank's news as the news list shows them (must-read icon, attachment icon, unread in bold). */
+/** The bank's news as the news list shows them (must-read icon, attachment icon, unread in bold). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFlowTest {
 
