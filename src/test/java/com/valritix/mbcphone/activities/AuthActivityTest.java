@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job A1, the app's start: the launcher screen comes up on its progress panel while the bank's
+ * The app's start: the launcher screen comes up on its progress panel while the bank's
  * config loads, with the form frame hidden until a sign-in screen is placed in it.
  */
 @RunWith(RobolectricTestRunner.class)
