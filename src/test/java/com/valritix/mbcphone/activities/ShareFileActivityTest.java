@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 /**
- * Job G3, sharing a file into the app: before sign-in the share lands on the sign-in screen in a
+ * Sharing a file into the app: before sign-in the share lands on the sign-in screen in a
  * fresh task, and the share screen itself closes.
  */
 @RunWith(RobolectricTestRunner.class)
