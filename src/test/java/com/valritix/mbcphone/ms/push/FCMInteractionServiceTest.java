@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job N1: a push, as the push service delivers it, goes out in the app as the local "ReceivePush" broadcast. */
+/** A push, as the push service delivers it, goes out in the app as the local "ReceivePush" broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class FCMInteractionServiceTest {
 
