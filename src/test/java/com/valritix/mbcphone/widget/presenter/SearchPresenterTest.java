@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The search screen (C11): a query under three characters only clears the results, and a result
+ * The search screen: a query under three characters only clears the results, and a result
  * group opens the details screen for that group with the same query.
  */
 @RunWith(RobolectricTestRunner.class)
