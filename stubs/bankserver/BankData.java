@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the bank's server (the replacement of issues 14 and 15): the bank's data,
+ * Part of the stand-in for the bank's server: the bank's data,
  * read from the one data file (bank.xml) with the JDK's DOM, and what earlier requests changed in it
  * (money moved by sent payments, documents, read marks, PINs). JDK only.
  */
