@@ -1,5 +1,5 @@
 /*
- * Stands in for the bank's server (the replacement of issues 14 and 15), which can't be had: it serves
+ * Stands in for the bank's server, which can't be had: it serves
  * {prefix}/config.xml and the service URL {prefix}{SUFFIX}? on 127.0.0.1 and answers the app's XML
  * requests, dispatched on the request's t/n/c, from its one data file (bank.xml) and from what earlier
  * requests did. JDK only (com.sun.net.httpserver and javax.xml): no Android classes, so it also runs as
