@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the bank's server (the replacement of issue 15): documents (save with the
+ * Part of the stand-in for the bank's server: documents (save with the
  * server's field checks, number, sign with a confirmation code the server makes and writes to its log,
  * send, which moves money between the data file's accounts, decline, archive, revoke and cancellation
  * requests, history, print form, field hints), lists and counters, templates, search, letter threads,
@@ -28,7 +28,7 @@ import bankserver.BankServer.Refusal;
 import bankserver.BankServer.Request;
 import bankserver.BankServer.Session;
 
-/** The calls of issue 15; {@link #dispatch} returns null for a call it does not know. */
+/** The calls for documents, lists, templates and dictionaries; {@link #dispatch} returns null for a call it does not know. */
 final class Documents {
 
     private final BankServer server;
