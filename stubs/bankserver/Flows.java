@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the bank's server (the replacement of issue 14): start-up (config, versions,
+ * Part of the stand-in for the bank's server: start-up (config, versions,
  * styles, localization, my bank), sign-in (password by SRP, demo, device step, signature methods,
  * confirmation code, PIN), session check and logout, device binding, push registration and settings,
  * customers and accounts, statements and analytics (also of the Faster Payments System), seizures and
@@ -28,7 +28,7 @@ import bankserver.BankServer.Refusal;
 import bankserver.BankServer.Request;
 import bankserver.BankServer.Session;
 
-/** The calls of issue 14; {@link #dispatch} returns null for a call it does not know. */
+/** The calls for start-up, sign-in, accounts and the other flows above; {@link #dispatch} returns null for a call it does not know. */
 final class Flows {
 
     private static final long DAY = 86_400_000L;
