@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the bank's server (the replacement of issue 15): the bank's deposit offers,
+ * Part of the stand-in for the bank's server: the bank's deposit offers,
  * filter options and rate-scale files, the deposit and credit calculators, computed from the rate tables
  * of the data file, and the user's deposit deals and credit applications from the petitions sent. JDK only.
  */
