@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the bank's server (the replacement of issue 15): the image of a QR code of the
+ * Part of the stand-in for the bank's server: the image of a QR code of the
  * Faster Payments System that the app shows and shares (dictionary/qr/attachment), drawn as SVG. A small
  * QR code encoder after ISO/IEC 18004: byte mode, error correction level L, versions 1 to 5 (one block),
  * mask 0. JDK only.
