@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the bank's server (the replacement of issues 14 and 15): the server side of
+ * Part of the stand-in for the bank's server: the server side of
  * the SRP-6a password check that the app's auth/SrpClient computes (2048-bit group, g = 2, its
  * multiplier k, SHA-1). JDK only.
  */
