@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the bank's server (the replacement of issues 14 and 15): a small writer of
+ * Part of the stand-in for the bank's server: a small writer of
  * the XML replies the server sends, with escaping. JDK only.
  */
 package bankserver;
