@@ -63,7 +63,7 @@ public class ChangePasswordFragment extends Fragment implements ChangePasswordVi
     public boolean authCompleted;
     public MenuBinding views;
     public boolean restoreAccessEnabled;
-    public DictionaryField2 presenter;
+    public ChangePasswordPresenterContract presenter;
     private ButtonVisibilityListener layoutListener;
 
     /**

@@ -9,7 +9,7 @@ import app.passwordchange.PasswordChangeState;
  * Holds the fragment link, the main-thread handler and the in-flight flag. The password service
  * reports back through its view field.
  */
-public final class ChangePasswordPresenter implements DictionaryField2 {
+public final class ChangePasswordPresenter implements ChangePasswordPresenterContract {
     public ChangePasswordView view;
     public boolean authCompleted;
     public Handler handler;

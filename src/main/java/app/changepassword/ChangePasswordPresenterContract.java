@@ -3,5 +3,5 @@ package app.changepassword;
 /**
  * The presenter of the password change screen (ChangePasswordPresenter).
  */
-public interface DictionaryField2 {
+public interface ChangePasswordPresenterContract {
 }
