@@ -1,12 +1,12 @@
 package app.auth;
 
 import app.inject.ServiceLocator;
-import app.suffix.DictionaryField2;
+import app.suffix.SuffixResponseCallbacks;
 
 /**
  * Pairs the auth callbacks with storage. Both are fixed at construction.
  */
-public final class LoginStorageHolder implements DictionaryField2 {
+public final class LoginStorageHolder implements SuffixResponseCallbacks {
 
     public final ServiceLocator storage;
     public final AppSession authCallbacks;

@@ -48,7 +48,7 @@ public final class SuffixResponseHandler implements DocumentCallback {
 
     @Override
     public void onDocument(BaseDocument doc) {
-        DictionaryField2 callbacks = (DictionaryField2) this.holder.c;
+        SuffixResponseCallbacks callbacks = (SuffixResponseCallbacks) this.holder.c;
         // If callbacks is null, the response is dropped and nothing is stored or requested.
         if (callbacks != null) {
             SuffixResponse response = (SuffixResponse) doc;
@@ -72,7 +72,7 @@ public final class SuffixResponseHandler implements DocumentCallback {
 
     @Override
     public void onError(DocumentError error) {
-        DictionaryField2 callbacks = (DictionaryField2) this.holder.c;
+        SuffixResponseCallbacks callbacks = (SuffixResponseCallbacks) this.holder.c;
         // Nothing is recorded if callbacks is null. Otherwise the error is added to pendingErrors
         // before notifyErrors runs.
         if (callbacks != null) {

@@ -3,5 +3,5 @@ package app.suffix;
 /**
  * Receives the config.xml reply of the start-up (LoginStorageHolder).
  */
-public interface DictionaryField2 {
+public interface SuffixResponseCallbacks {
 }
