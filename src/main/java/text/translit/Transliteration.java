@@ -10,7 +10,7 @@ import java.util.Set;
 import kotlin.text.Regex;
 
 import core.CollectionSizes;
-import core.DictionaryField2;
+import core.MaskCharacter;
 
 import collections.ConfirmListener;
 
@@ -57,18 +57,18 @@ public final class Transliteration {
         );
 
             // Mask characters mapped to the characters they accept
-            DictionaryField2[] pairs = new DictionaryField2[6];
-            pairs[0] = new DictionaryField2('A', ConfirmListener.joinToString(ConfirmListener.plus(digits, mixedRanges), "", null, null, null, 62));
-            pairs[1] = new DictionaryField2('#', ConfirmListener.joinToString(digits, "", null, null, null, 62));
-            pairs[2] = new DictionaryField2('U', ConfirmListener.joinToString(upperLetters, "", null, null, null, 62));
-            pairs[3] = new DictionaryField2('L', ConfirmListener.joinToString(lowerLetters, "", null, null, null, 62));
-            pairs[4] = new DictionaryField2('a', ConfirmListener.joinToString(mixedRanges, "", null, null, null, 62));
-            pairs[5] = new DictionaryField2('*', ConfirmListener.joinToString(allSymbols, "", null, null, null, 62));
+            MaskCharacter[] pairs = new MaskCharacter[6];
+            pairs[0] = new MaskCharacter('A', ConfirmListener.joinToString(ConfirmListener.plus(digits, mixedRanges), "", null, null, null, 62));
+            pairs[1] = new MaskCharacter('#', ConfirmListener.joinToString(digits, "", null, null, null, 62));
+            pairs[2] = new MaskCharacter('U', ConfirmListener.joinToString(upperLetters, "", null, null, null, 62));
+            pairs[3] = new MaskCharacter('L', ConfirmListener.joinToString(lowerLetters, "", null, null, null, 62));
+            pairs[4] = new MaskCharacter('a', ConfirmListener.joinToString(mixedRanges, "", null, null, null, 62));
+            pairs[5] = new MaskCharacter('*', ConfirmListener.joinToString(allSymbols, "", null, null, null, 62));
 
             // LinkedHashMap keeps insertion order, so the joined keys are "A#ULa*".
             LinkedHashMap map = new LinkedHashMap(CollectionSizes.mapCapacity(6));
             for (int i = 0; i < 6; i++) {
-                DictionaryField2 pair = pairs[i];
+                MaskCharacter pair = pairs[i];
                 map.put(pair.first, pair.second);
             }
 
