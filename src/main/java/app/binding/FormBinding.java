@@ -16,7 +16,7 @@ import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import com.valritix.mbcphone.view.styled.StyledMaterialCardView;
 import com.valritix.mbcphone.view.styled.StyledView;
 
-import component.DictionaryField2;
+import component.ActivityInjectorFactoryProvider;
 import app.inject.NetworkModule;
 import di.CachedProvider;
 import app.providers.InstanceProvider;
@@ -36,7 +36,7 @@ public final class FormBinding
     public Object footerText;
     /**
      * Object because each variant stores different view types here. Variant 4 stores
-     * DictionaryField2 objects and providers instead of views.
+     * ActivityInjectorFactoryProvider objects and providers instead of views.
      */
     public Object hintText;
     public Object leftText;
@@ -177,7 +177,7 @@ public final class FormBinding
 
     /**
      * Valid where container holds a LinearLayout, which is variants 0 to 3. Variant 4 stores a
-     * DictionaryField2 there, so the cast throws.
+     * ActivityInjectorFactoryProvider there, so the cast throws.
      */
     public LinearLayout getLinearLayout() {
         switch (this.variant) {
@@ -223,25 +223,25 @@ public final class FormBinding
     }
 
     /**
-     * Variant 4 holds no views. Fields 0 to 13 get DictionaryField2 objects that receive this
+     * Variant 4 holds no views. Fields 0 to 13 get ActivityInjectorFactoryProvider objects that receive this
      * binding and an index, and the remaining fields get providers.
      */
     public FormBinding(final NetworkModule networkModule, final Context context) {
         this.variant = 4;
-        this.container = new DictionaryField2(this, 5);
-        this.secondaryLayout = new DictionaryField2(this, 6);
-        this.titleText = new DictionaryField2(this, 7);
-        this.valueText = new DictionaryField2(this, 8);
-        this.captionText = new DictionaryField2(this, 9);
-        this.leftText = new DictionaryField2(this, 10);
-        this.rightText = new DictionaryField2(this, 11);
-        this.hintText = new DictionaryField2(this, 12);
-        this.buttonText = new DictionaryField2(this, 13);
-        this.footerText = new DictionaryField2(this, 0);
-        this.actionText = new DictionaryField2(this, 1);
-        this.labelLayout = new DictionaryField2(this, 2);
-        this.checkBox = new DictionaryField2(this, 3);
-        this.separator = new DictionaryField2(this, 4);
+        this.container = new ActivityInjectorFactoryProvider(this, 5);
+        this.secondaryLayout = new ActivityInjectorFactoryProvider(this, 6);
+        this.titleText = new ActivityInjectorFactoryProvider(this, 7);
+        this.valueText = new ActivityInjectorFactoryProvider(this, 8);
+        this.captionText = new ActivityInjectorFactoryProvider(this, 9);
+        this.leftText = new ActivityInjectorFactoryProvider(this, 10);
+        this.rightText = new ActivityInjectorFactoryProvider(this, 11);
+        this.hintText = new ActivityInjectorFactoryProvider(this, 12);
+        this.buttonText = new ActivityInjectorFactoryProvider(this, 13);
+        this.footerText = new ActivityInjectorFactoryProvider(this, 0);
+        this.actionText = new ActivityInjectorFactoryProvider(this, 1);
+        this.labelLayout = new ActivityInjectorFactoryProvider(this, 2);
+        this.checkBox = new ActivityInjectorFactoryProvider(this, 3);
+        this.separator = new ActivityInjectorFactoryProvider(this, 4);
         // Only context is checked. A null context throws before any provider is built, while
         // networkModule is passed on unchecked.
         if (context == null) {

@@ -8,12 +8,12 @@ import lazy.LazyProvider;
  * Provides the injector factory of one screen of the graph: the id is the screen's branch in
  * ActivityInjectorFactory.create.
  */
-public final class DictionaryField2 implements LazyProvider {
+public final class ActivityInjectorFactoryProvider implements LazyProvider {
 
     public final FormBinding graph;
     public final int id;
 
-    public DictionaryField2(FormBinding graph, int id) {
+    public ActivityInjectorFactoryProvider(FormBinding graph, int id) {
         this.graph = graph;
         this.id = id;
     }
