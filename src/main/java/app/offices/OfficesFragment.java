@@ -300,7 +300,7 @@ public class OfficesFragment extends Fragment implements ToggleGroupField, Dialo
                     ((StyledSearchView) searchBinding.c).setIconified(false);
                     ((StyledSearchView) searchBinding.c).requestFocusFromTouch();
 
-                    ((StyledSearchView) searchBinding.c).setOnQueryTextFocusChangeListener(new DictionaryField2(this));
+                    ((StyledSearchView) searchBinding.c).setOnQueryTextFocusChangeListener(new OfficesSearchFocusListener(this));
                     ((StyledSearchView) searchBinding.c).setOnQueryTextListener(new DocumentActionHandler(5, this));
 
                     searchActive = true;

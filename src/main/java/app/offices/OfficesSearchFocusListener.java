@@ -7,10 +7,10 @@ import com.valritix.mbcphone.view.Keyboard;
 /**
  * The offices search field's focus listener: the keyboard goes away with the focus.
  */
-public final class DictionaryField2 implements View.OnFocusChangeListener {
+public final class OfficesSearchFocusListener implements View.OnFocusChangeListener {
     public final OfficesFragment fragment;
 
-    public DictionaryField2(OfficesFragment fragment) {
+    public OfficesSearchFocusListener(OfficesFragment fragment) {
         this.fragment = fragment;
     }
 
