@@ -24,7 +24,7 @@ import app.bind.presenter.BindFlowPresenter;
 import app.bind.presenter.CryptoProfileBindPresenter;
 import app.binding.BottomMenuSettingsHolder;
 import app.bottommenu.BottomMenuItem;
-import app.chat.adapter.Field2;
+import app.chat.adapter.DismissDialogClickListener;
 import app.dialogs.DialogHelper;
 import app.documents.ui.DocumentActionListener;
 import app.valdalor.AttachmentsFieldView2;
@@ -216,7 +216,7 @@ public final class ClickHandler implements View.OnClickListener {
                 builder.setNegativeButton(Localization.getLocalizedString(fragment.getContext(), StringIds.dialogOK),
                         new DialogButtonListener(8, fragment));
                 builder.setPositiveButton(Localization.getLocalizedString(fragment.getContext(), StringIds.cancel),
-                        new Field2(2));
+                        new DismissDialogClickListener(2));
                 builder.show();
             }
             case 8 -> {

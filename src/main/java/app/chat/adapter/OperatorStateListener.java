@@ -71,7 +71,7 @@ public final class OperatorStateListener implements MessageStream.CurrentOperato
                         new BaseDocumentHandler2(0, this.fragment, departments))
                 .setNegativeButton(
                         Localization.getLocalizedString(this.fragment.getContext(), StringIds.cancel),
-                        new Field2(0))
+                        new DismissDialogClickListener(0))
         ;
         AlertDialog dialog = builder.create();
         dialog.show();

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * A dialog button that only closes the dialog (kind 0: the department dialog's cancel; kind 2: the
  * PIN reset dialog's cancel).
  */
-public final class Field2 implements DialogInterface.OnClickListener {
+public final class DismissDialogClickListener implements DialogInterface.OnClickListener {
     public final int kind;
 
-    public Field2(int kind) {
+    public DismissDialogClickListener(int kind) {
         this.kind = kind;
     }
 
