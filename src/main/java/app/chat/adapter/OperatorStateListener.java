@@ -59,7 +59,7 @@ public final class OperatorStateListener implements MessageStream.CurrentOperato
             return;
         }
         // Names keep the order of departments, so the chosen item index matches the list given to
-        // BaseDocumentHandler2.
+        // DepartmentChoiceClickListener.
         ArrayList departmentNames = new ArrayList();
         for (Department department : departments) {
             departmentNames.add(department.getName());
@@ -68,7 +68,7 @@ public final class OperatorStateListener implements MessageStream.CurrentOperato
         builder.setTitle(
                         Localization.getLocalizedString(this.fragment.getContext(), StringIds.select))
                 .setItems((CharSequence[]) departmentNames.toArray(new String[0]),
-                        new BaseDocumentHandler2(0, this.fragment, departments))
+                        new DepartmentChoiceClickListener(0, this.fragment, departments))
                 .setNegativeButton(
                         Localization.getLocalizedString(this.fragment.getContext(), StringIds.cancel),
                         new DismissDialogClickListener(0))
