@@ -60,7 +60,7 @@ public final class OneTimeServiceViewHolder implements ActionCardView {
      * May stay null. The click handler reads it on every click, so it can be set or replaced after
      * the views are built.
      */
-    public DownloadClickListener2 listener;
+    public OneTimeServiceDownloadListener listener;
 
     /**
      * Every child looked up below is required. The first one not found aborts construction with an

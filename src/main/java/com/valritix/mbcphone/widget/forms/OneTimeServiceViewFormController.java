@@ -21,7 +21,7 @@ import app.dialogs.DialogHelper;
 import app.dalrelix.Localization;
 import app.documents.ui.ActionClickListener;
 import app.documents.ui.DocumentViewBuilder;
-import app.documents.ui.DownloadClickListener2;
+import app.documents.ui.OneTimeServiceDownloadListener;
 import app.documents.ui.OneTimeServiceViewHolder;
 import app.documents.ui.ScreenComponent;
 import files.FileUtils;
@@ -37,7 +37,7 @@ import java.io.File;
  * Read-only controller for a one-time service document. It loads the document by BankRecordID
  * through a worker, draws it, runs its actions and downloads its attachments.
  */
-public class OneTimeServiceViewFormController implements IDocumentFormController, ScreenComponent, ActionClickListener, DownloadClickListener2, IExportPresenter {
+public class OneTimeServiceViewFormController implements IDocumentFormController, ScreenComponent, ActionClickListener, OneTimeServiceDownloadListener, IExportPresenter {
     private boolean isDownloadAttachmentFired;
     private FormContext context;
     private AccountRegistry bankData;

@@ -3,6 +3,6 @@ package app.documents.ui;
 /**
  * Receives the id and file name of an item whose download was requested.
  */
-public interface DownloadClickListener2 {
+public interface OneTimeServiceDownloadListener {
     void onDownloadClick(String id, String fileName);
 }
