@@ -1,7 +1,7 @@
 package app.documents.ui;
 
 /**
- * Same callback shape as DownloadClickListener3, but a separate, non-interchangeable type.
+ * Same callback shape as ReferencePetitionDownloadListener, but a separate, non-interchangeable type.
  */
 public interface ItemDownloadListener {
     /**

@@ -52,7 +52,7 @@ import java.util.List;
  */
 public final class ReferencePetitionHolder implements ActionCardView {
     public final LinearFormBinding binding;
-    public DownloadClickListener3 listener;
+    public ReferencePetitionDownloadListener listener;
     /**
      * Action 8 routes clicks to ClickHandler's default branch. That branch casts the payload back
      * to this holder and calls listener only when it is set.

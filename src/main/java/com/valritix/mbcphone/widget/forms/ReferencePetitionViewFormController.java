@@ -17,7 +17,7 @@ import app.dialogs.DialogHelper;
 import app.dalrelix.Localization;
 import app.documents.ui.ActionClickListener;
 import app.documents.ui.DocumentViewBuilder;
-import app.documents.ui.DownloadClickListener3;
+import app.documents.ui.ReferencePetitionDownloadListener;
 import app.documents.ui.ReferencePetitionHolder;
 import app.documents.ui.ScreenComponent;
 import app.resources2.StringIds;
@@ -39,7 +39,7 @@ import files.FileUtils;
  * View controller for a reference petition. It loads the document through a worker, draws it with
  * DocumentViewBuilder, and handles actions and attachment downloads.
  */
-public class ReferencePetitionViewFormController implements IDocumentFormController, ScreenComponent, ActionClickListener, DownloadClickListener3, IExportPresenter {
+public class ReferencePetitionViewFormController implements IDocumentFormController, ScreenComponent, ActionClickListener, ReferencePetitionDownloadListener, IExportPresenter {
     private ReferencePetition document;
     private FormState formState;
     private String bankRecordId;

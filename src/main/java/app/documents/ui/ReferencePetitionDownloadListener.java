@@ -3,6 +3,6 @@ package app.documents.ui;
 /**
  * Receives an attachment click as the attachment ID plus its file name.
  */
-public interface DownloadClickListener3 {
+public interface ReferencePetitionDownloadListener {
    void onDownloadClick(String attId, String filename);
 }
