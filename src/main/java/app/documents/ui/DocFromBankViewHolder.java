@@ -51,7 +51,7 @@ public final class DocFromBankViewHolder implements ActionCardView {
   /**
    * Not used by the code in this file. The owner of the holder assigns it and may leave it null.
    */
-  public DownloadClickListener4 downloadListener;
+  public DocFromBankDownloadListener downloadListener;
   /**
    * One listener is shared by all attachment rows. Each row's file name view carries the file name
    * as its plain tag and the attachment id under ViewIds.listItem.

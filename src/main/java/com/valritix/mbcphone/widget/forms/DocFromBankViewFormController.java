@@ -23,7 +23,7 @@ import app.banking.DocActionLabel;
 import app.dialogs.DialogHelper;
 import app.documents.ui.DocFromBankViewHolder;
 import app.documents.ui.DocumentViewBuilder;
-import app.documents.ui.DownloadClickListener4;
+import app.documents.ui.DocFromBankDownloadListener;
 import app.documents.ui.ScreenComponent;
 import files.FileUtils;
 import app.cards.ActionCardView;
@@ -37,7 +37,7 @@ import app.dalrelix.Localization;
  * Read-only form for a document received from the bank. It loads the document through a worker,
  * draws it with its allowed actions and downloads its attachments on request.
  */
-public class DocFromBankViewFormController implements IDocumentFormController, ScreenComponent, DownloadClickListener4, IExportPresenter {
+public class DocFromBankViewFormController implements IDocumentFormController, ScreenComponent, DocFromBankDownloadListener, IExportPresenter {
 
     private DocumentViewBuilder viewDrawer;
     private DocFromBank document;

@@ -3,7 +3,7 @@ package app.documents.ui;
 /**
  * Callback for a click on an attachment, given its identifier and display name.
  */
-public interface DownloadClickListener4 {
+public interface DocFromBankDownloadListener {
 
    void onDownloadClick(String attachment, String attachmentName);
 }
