@@ -38,7 +38,7 @@ import java.util.List;
  */
 public final class IssueAdditionalAccountView implements ActionCardView {
     public final AdditionalAccountPetitionBinding binding;
-    public AttachmentDownloadListener2 downloadListener;
+    public AdditionalAccountDownloadListener downloadListener;
     public final ClickHandler attachmentClickListener = new ClickHandler(5, this);
 
     public IssueAdditionalAccountView(ViewGroup parent) {

@@ -16,7 +16,7 @@ import app.banking.AccountRegistry;
 import app.banking.DocActionLabel;
 import app.dalrelix.Localization;
 import app.dialogs.DialogHelper;
-import app.documents.ui.AttachmentDownloadListener2;
+import app.documents.ui.AdditionalAccountDownloadListener;
 import app.documents.ui.DocumentViewBuilder;
 import app.documents.ui.IssueAdditionalAccountView;
 import app.documents.ui.ScreenComponent;
@@ -36,7 +36,7 @@ import java.io.File;
  * View form for an additional-account petition: fetches the document through a worker, draws it
  * with its action buttons and downloads attachments on request.
  */
-public class IssueAdditionalAccountPetitionViewFormController implements IDocumentFormController, ScreenComponent, IExportPresenter, AttachmentDownloadListener2 {
+public class IssueAdditionalAccountPetitionViewFormController implements IDocumentFormController, ScreenComponent, IExportPresenter, AdditionalAccountDownloadListener {
 
 	private DocumentViewBuilder viewDrawer;
 	private FormContext context;

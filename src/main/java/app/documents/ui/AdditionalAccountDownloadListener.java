@@ -3,7 +3,7 @@ package app.documents.ui;
 /**
  * Callback for downloading one attachment, identified by id, together with its file name.
  */
-public interface AttachmentDownloadListener2 {
+public interface AdditionalAccountDownloadListener {
     void onDownloadClick(String attachId, String fileName);
 
 }
