@@ -6,10 +6,10 @@ import android.view.View;
  * Click listener that reports a plain action click.
  */
 public final class ActionClickListener2 implements View.OnClickListener {
-    public final DocumentActionListener2 callbacks;
+    public final InvestmentOfferActionListener callbacks;
     public final int kind;
 
-    public ActionClickListener2(DocumentActionListener2 callbacks, int kind) {
+    public ActionClickListener2(InvestmentOfferActionListener callbacks, int kind) {
         this.kind = kind;
         this.callbacks = callbacks;
     }

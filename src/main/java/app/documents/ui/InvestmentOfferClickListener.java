@@ -8,11 +8,11 @@ import com.valritix.mbcphone.structures.InvestmentOffer;
  * Chooses between downloading and opening a link for an offer, based on kind.
  */
 public final class InvestmentOfferClickListener implements View.OnClickListener {
-    public final DocumentActionListener2 callbacks;
+    public final InvestmentOfferActionListener callbacks;
     public final InvestmentOffer offer;
     public final int kind;
 
-    public InvestmentOfferClickListener(DocumentActionListener2 callbacks,
+    public InvestmentOfferClickListener(InvestmentOfferActionListener callbacks,
                                         InvestmentOffer offer,
                                         int kind) {
         this.kind = kind;

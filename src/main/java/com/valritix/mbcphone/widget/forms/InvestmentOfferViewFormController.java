@@ -20,7 +20,7 @@ import java.io.File;
 
 import app.documents.ui.ActionClickListener2;
 import app.documents.ui.DepositOptionsBinder;
-import app.documents.ui.DocumentActionListener2;
+import app.documents.ui.InvestmentOfferActionListener;
 import app.documents.ui.InvestmentOfferClickListener;
 import app.documents.ui.ScreenComponent;
 import app.action.AmountFormatter;
@@ -46,7 +46,7 @@ import files.FileUtils;
  * mode shows the offer's terms for the chosen currency. This class also starts the rate-scale
  * download and forwards the action button to the hosting screen.
  */
-public class InvestmentOfferViewFormController implements ScreenComponent, DocumentActionListener2, IExportPresenter {
+public class InvestmentOfferViewFormController implements ScreenComponent, InvestmentOfferActionListener, IExportPresenter {
     private FormContext context;
     private InvestmentOffer offer;
     /**

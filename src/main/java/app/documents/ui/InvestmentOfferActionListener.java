@@ -3,7 +3,7 @@ package app.documents.ui;
 /**
  * Callbacks for document cards: a main action, opening a URL and downloading by id.
  */
-public interface DocumentActionListener2 {
+public interface InvestmentOfferActionListener {
     void onActionClick();
 
     void openUrlClick(String url);
