@@ -18,7 +18,7 @@ import com.valritix.mbcphone.view.styled.StyledView;
 
 import java.io.File;
 
-import app.documents.ui.ActionClickListener2;
+import app.documents.ui.InvestmentOfferMainActionClickListener;
 import app.documents.ui.DepositOptionsBinder;
 import app.documents.ui.InvestmentOfferActionListener;
 import app.documents.ui.InvestmentOfferClickListener;
@@ -370,7 +370,7 @@ public class InvestmentOfferViewFormController implements ScreenComponent, Inves
                                                                                             // A listener is attached only when the button ended
                                                                                             // up visible, so a hidden button never gets one.
                                                                                             if (((StyledGradientButton) ((ButtonHolder) binding20.rootView).button).getVisibility() == View.VISIBLE) {
-                                                                                                ((StyledGradientButton) ((ButtonHolder) binding20.rootView).button).setOnClickListener(new ActionClickListener2(this, 0));
+                                                                                                ((StyledGradientButton) ((ButtonHolder) binding20.rootView).button).setOnClickListener(new InvestmentOfferMainActionClickListener(this, 0));
                                                                                             }
                                                                                         } else {
                                                                                             InvestmentOffer offer = this.offer;
@@ -499,7 +499,7 @@ public class InvestmentOfferViewFormController implements ScreenComponent, Inves
                                                                                                 ((StyledAppCompatTextView) binding20.leftText).setOnClickListener(new InvestmentOfferClickListener(this, offer, 3));
                                                                                             }
 
-                                                                                            ((StyledGradientButton) ((ButtonHolder) binding20.rootView).button).setOnClickListener(new ActionClickListener2(this, 1));
+                                                                                            ((StyledGradientButton) ((ButtonHolder) binding20.rootView).button).setOnClickListener(new InvestmentOfferMainActionClickListener(this, 1));
                                                                                         }
                                                                                         return;
                                                                                     }

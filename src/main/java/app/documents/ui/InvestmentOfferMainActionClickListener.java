@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener that reports a plain action click.
  */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class InvestmentOfferMainActionClickListener implements View.OnClickListener {
     public final InvestmentOfferActionListener callbacks;
     public final int kind;
 
-    public ActionClickListener2(InvestmentOfferActionListener callbacks, int kind) {
+    public InvestmentOfferMainActionClickListener(InvestmentOfferActionListener callbacks, int kind) {
         this.kind = kind;
         this.callbacks = callbacks;
     }
