@@ -81,7 +81,7 @@ import content.MultiListener;
 
 import app.ntp.NtpClient;
 
-import auth.AuthData2;
+import auth.AuthData;
 import auth.SrpClient;
 
 import codec.TextCodec;
@@ -503,7 +503,7 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, Erro
         String clientSalt = response.clientSalt;
         String login = response.login;
         String salt = response.salt;
-        AuthData2 authData = null;
+        AuthData authData = null;
         try {
             String passwordHash = NtpClient.digestHex(rawPassword);
             SrpClient client = new SrpClient(salt, bBytes, false);
@@ -515,7 +515,7 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, Erro
             String hashedProof = client.computeSessionKey(login, passwordHash);
             // Hashes the encoded password hash followed by clientSalt.
             String saltedProof = client.computeSessionKey(login, NtpClient.digestHex(codec.encode(passwordHash).concat(clientSalt)));
-            authData = new AuthData2(publicValue, extPublicValue, proof, extProof, hashedProof, saltedProof);
+            authData = new AuthData(publicValue, extPublicValue, proof, extProof, hashedProof, saltedProof);
         } catch (Exception e) {
             // a failed calculation leaves authData null and is reported below
         }

@@ -5,7 +5,7 @@ import app.checks.NullChecks;
 /**
  * AuthData data holder.
  */
-public final class AuthData2 {
+public final class AuthData {
     /**
      * The EXT password data
      */
@@ -41,7 +41,7 @@ public final class AuthData2 {
      * @param passwordDataSHA    the password data SHA
      * @param passwordDataSHASalt the password data SHA salt
      */
-    public AuthData2(String extPasswordData, String extPasswordDataExt, String passwordData,
+    public AuthData(String extPasswordData, String extPasswordDataExt, String passwordData,
                     String passwordDataExt, String passwordDataSHA, String passwordDataSHASalt)
     {
         NullChecks.requireParameterNotNull(extPasswordData, "extPasswordData");
@@ -57,9 +57,9 @@ public final class AuthData2 {
     @Override
     public final boolean equals(Object other) {
         if (this == other) return true;
-        if (!(other instanceof AuthData2)) return false;
+        if (!(other instanceof AuthData)) return false;
 
-        AuthData2 authData = (AuthData2) other;
+        AuthData authData = (AuthData) other;
 
         if (!NullChecks.areEqual(extPassword, authData.extPassword)) return false;
         if (!NullChecks.areEqual(extPasswordExt, authData.extPasswordExt)) return false;
