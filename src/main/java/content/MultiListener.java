@@ -59,7 +59,7 @@ import app.wrapper.TaggedHolder;
 import callbacks.ActionFormCallback;
 import callbacks.ConfirmDialogListener;
 import app.forms.FieldChangeListener;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import app.forms.FormContext;
 import hosts.ActivityResultSink;
 import contracts.FormController;
@@ -126,7 +126,7 @@ public final class MultiListener implements ActivityResultCallback, ConfirmDialo
                 ActivityResultSink formHolder = (ResultBaseActivity) obj2;
                 Bundle bundle = (Bundle) obj;
                 Object formHost = formHolder.getFormController();
-                FieldsListener2 fieldsListener2;
+                FieldViewCallbacks fieldsListener2;
                 if (formHost instanceof IDocumentEditFormController) {
                     IDocumentEditFormController iDocumentEditFormController = (IDocumentEditFormController) formHost;
                     // Draw the form first so the fields listener exists before the bundle is

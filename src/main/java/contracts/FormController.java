@@ -3,7 +3,7 @@ package contracts;
 import com.valritix.mbcphone.widget.forms.IFormController;
 import android.os.Bundle;
 
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 
 /**
  * The controller of a form screen: it draws the form, gives the listener of its fields and keeps
@@ -13,7 +13,7 @@ public interface FormController extends IFormController {
 
     void drawForm();
 
-    FieldsListener2 getFieldsListener();
+    FieldViewCallbacks getFieldsListener();
 
     void saveState(Bundle outState);
 }

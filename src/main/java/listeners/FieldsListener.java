@@ -2,13 +2,13 @@ package listeners;
 
 import android.os.Bundle;
 
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 
 /**
  * The listener of a document's edit form: besides the field callbacks it sets the form up, checks
  * the fields before the document goes out, and takes the number the bank gives the document.
  */
-public interface FieldsListener extends FieldsListener2 {
+public interface FieldsListener extends FieldViewCallbacks {
 
     void setupForm();
 

@@ -30,7 +30,7 @@ import androidx.biometric.BiometricManager
 import callbacks.DictionaryHost
 import app.forms.FieldChangeListener as DictionaryListener
 import listeners.AttachmentActionListener as FieldActionListener
-import app.callbacks.FieldsListener2 as FieldChangeListener
+import app.callbacks.FieldViewCallbacks as FieldChangeListener
 import com.valritix.mbcphone.activities.CorpCardLimitFormActivity
 import com.valritix.mbcphone.application.MBSClient
 import com.valritix.mbcphone.structures.ContractorsGroup

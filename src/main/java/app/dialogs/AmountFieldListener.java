@@ -8,9 +8,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.valdalor.BaseFormField;
 import app.ui.list.UiUtils;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 
-public final class AmountFieldListener implements FieldsListener2 {
+public final class AmountFieldListener implements FieldViewCallbacks {
 
     public final Bundle arguments;
 

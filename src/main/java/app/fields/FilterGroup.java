@@ -13,7 +13,7 @@ import androidx.lifecycle.u0_2;
 import app.action.DateUtils;
 import listeners.AttachmentActionListener;
 import app.forms.FieldChangeListener;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import app.valdalor.BaseFormField;
 import app.valdalor.DictionaryFieldView;
 import app.resources2.LayoutIds;
@@ -40,7 +40,7 @@ import java.util.List;
  * A filter panel with two views that swap through an animated transition. Subclasses supply the
  * fields, the toggle rule and the collapse step.
  */
-public abstract class FilterGroup implements FieldsListener2, AttachmentActionListener, FieldChangeListener, TransitionCallback {
+public abstract class FilterGroup implements FieldViewCallbacks, AttachmentActionListener, FieldChangeListener, TransitionCallback {
 
     public final ViewGroup container;
 

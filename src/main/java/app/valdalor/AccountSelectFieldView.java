@@ -23,7 +23,7 @@ import com.valritix.mbcphone.view.styled.StyledTextInputEditText;
 import com.valritix.mbcphone.view.styled.StyledTextInputLayout;
 import com.valritix.mbcphone.widget.fields.model.AccountFormField;
 
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 
 import util.ValueParser;
 
@@ -43,7 +43,7 @@ public final class AccountSelectFieldView extends BaseFormField implements View.
     public TextView hintText;
     public StyledAppCompatTextView errorText;
 
-    public AccountSelectFieldView(Context context, AccountFormField field, FieldsListener2 listener) {
+    public AccountSelectFieldView(Context context, AccountFormField field, FieldViewCallbacks listener) {
         super(context, field, listener);
     }
 

@@ -17,7 +17,7 @@ import com.valritix.mbcphone.widget.fields.model.AccountsField;
 
 import listeners.AttachmentActionListener;
 import app.callbacks.AttachmentsCallback;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 
 /**
  * List of accounts with swipe-to-delete and an "add account" row, both allowed only when the list
@@ -30,7 +30,7 @@ public final class AccountsFieldView extends BaseFormField implements Attachment
     public DeleteSwipeCallback touchHelper;
     public final AttachmentActionListener listener2;
 
-    public AccountsFieldView(Context context, AccountsField field, FieldsListener2 listener, AttachmentActionListener listener2) {
+    public AccountsFieldView(Context context, AccountsField field, FieldViewCallbacks listener, AttachmentActionListener listener2) {
         super(context, field, listener);
         this.listener2 = listener2;
     }

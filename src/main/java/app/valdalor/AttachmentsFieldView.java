@@ -16,7 +16,7 @@ import com.valritix.mbcphone.widget.fields.model.AttachmentsField;
 
 import listeners.AttachmentActionListener;
 import app.callbacks.AttachmentsCallback;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 
 /**
  * Attachment list with swipe-to-delete, per-item action buttons and an "add attachment" row.
@@ -27,7 +27,7 @@ public final class AttachmentsFieldView extends BaseFormField implements View.On
     public View addAttachmentLayout;
     public final AttachmentActionListener listener3;
 
-    public AttachmentsFieldView(Context context, AttachmentsField field, FieldsListener2 listener, AttachmentActionListener listener3) {
+    public AttachmentsFieldView(Context context, AttachmentsField field, FieldViewCallbacks listener, AttachmentActionListener listener3) {
         super(context, field, listener);
         this.listener3 = listener3;
     }

@@ -15,7 +15,7 @@ import app.resources2.ViewIds;
 
 import listeners.AttachmentActionListener;
 import app.callbacks.AttachmentsCallback;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 
 import com.valritix.mbcphone.view.SimpleDividerDecoration;
 import com.valritix.mbcphone.widget.fields.model.AttachmentGroup;
@@ -37,7 +37,7 @@ public final class AttachmentsFieldView2
     public final AttachmentActionListener listener6;
 
     public AttachmentsFieldView2(Context context, AttachmentListField field,
-                                 FieldsListener2 l, AttachmentActionListener l6) {
+                                 FieldViewCallbacks l, AttachmentActionListener l6) {
         super(context, field, l);
         listener6 = l6;
     }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import com.valritix.mbcphone.view.styled.StyledTextInputLayout;
 
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import com.valritix.mbcphone.widget.fields.model.FieldType;
 import com.valritix.mbcphone.widget.fields.model.FormField;
 
@@ -20,11 +20,11 @@ import com.valritix.mbcphone.widget.fields.model.FormField;
  */
 public abstract class BaseFormField extends LinearLayout {
 
-    public final FieldsListener2 listener;
+    public final FieldViewCallbacks listener;
 
     public final FormField formField;
 
-    public BaseFormField(Context context, FormField formField, FieldsListener2 listener) {
+    public BaseFormField(Context context, FormField formField, FieldViewCallbacks listener) {
         super(context);
         this.formField = formField;
         this.listener = listener;

@@ -14,7 +14,7 @@ public final class ButtonFieldView extends BaseFormField implements View.OnClick
     public TextView actionButton;
 
     public ButtonFieldView(android.content.Context context, com.valritix.mbcphone.widget.fields.model.FormField formField,
-            app.callbacks.FieldsListener2 listener) {
+            app.callbacks.FieldViewCallbacks listener) {
         super(context, formField, listener);
     }
 

@@ -15,7 +15,7 @@ import com.valritix.mbcphone.view.Keyboard;
 
 public final class ButtonInputField extends InputField {
     public ButtonInputField(android.content.Context context, com.valritix.mbcphone.widget.fields.model.FormField formField,
-            app.callbacks.FieldsListener2 listener) {
+            app.callbacks.FieldViewCallbacks listener) {
         super(context, formField, listener);
     }
 

@@ -29,7 +29,7 @@ public final class CheckBoxFieldView extends BaseFormField
     public ImageButton warningButton;
 
     public CheckBoxFieldView(android.content.Context context, com.valritix.mbcphone.widget.fields.model.FormField formField,
-            app.callbacks.FieldsListener2 listener) {
+            app.callbacks.FieldViewCallbacks listener) {
         super(context, formField, listener);
     }
 

@@ -13,7 +13,7 @@ import com.google.android.material.chip.ChipGroup;
 import java.util.List;
 
 import listeners.AttachmentActionListener;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
 import com.valritix.mbcphone.widget.fields.model.ChipFieldModel;
@@ -28,7 +28,7 @@ public final class ChipFilterField extends BaseFormField implements CompoundButt
     public ChipGroup chipGroup;
     public final AttachmentActionListener actionListener;
 
-    public ChipFilterField(final Context context, final ChipFieldModel formField, @Nullable final FieldsListener2 listener,
+    public ChipFilterField(final Context context, final ChipFieldModel formField, @Nullable final FieldViewCallbacks listener,
                            @Nullable AttachmentActionListener actionListener) {
         super(context, formField, listener);
         this.actionListener = actionListener;

@@ -17,7 +17,7 @@ import app.dalrelix.DeleteSwipeCallback;
 import app.dialogs.ThemeUtils;
 import listeners.AttachmentActionListener;
 import app.callbacks.AttachmentsCallback;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import app.resources2.ColorIds;
 import app.resources2.DrawableIds;
 import app.resources2.LayoutIds;
@@ -45,7 +45,7 @@ public final class CorpCardLimitsFieldView extends BaseFormField implements OnCl
      * listener4 may be null; item action and delete requests are then dropped.
      */
     public CorpCardLimitsFieldView(Context context, CorpCardLimitsField formField,
-                                   FieldsListener2 fieldsListener,
+                                   FieldViewCallbacks fieldsListener,
                                    AttachmentActionListener listener4) {
         super(context, formField, fieldsListener);
 

@@ -18,7 +18,7 @@ import app.dalrelix.DeleteSwipeCallback;
 import listeners.AttachmentActionListener;
 import app.callbacks.AttachmentsCallback;
 import contract.DocumentClickHandler;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import app.resources2.DimenIds;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
@@ -40,7 +40,7 @@ public final class CreditFilesFieldView extends BaseFormField implements OnClick
      * listener5 may be null; clicks and delete requests are then ignored.
      */
     public CreditFilesFieldView(Context context, CreditDocsListField formField,
-                                FieldsListener2 fieldsListener,
+                                FieldViewCallbacks fieldsListener,
                                 AttachmentActionListener listener5) {
         super(context, formField, fieldsListener);
 

@@ -13,7 +13,7 @@ import app.resources2.ViewIds;
 
 public final class DateSelectFieldView extends InputField {
     public DateSelectFieldView(android.content.Context context, com.valritix.mbcphone.widget.fields.model.FormField formField,
-            app.callbacks.FieldsListener2 listener) {
+            app.callbacks.FieldViewCallbacks listener) {
         super(context, formField, listener);
     }
 

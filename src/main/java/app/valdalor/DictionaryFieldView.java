@@ -13,7 +13,7 @@ import app.resources2.ViewIds;
 
 public final class DictionaryFieldView extends InputField {
     public DictionaryFieldView(android.content.Context context, com.valritix.mbcphone.widget.fields.model.FormField formField,
-            app.callbacks.FieldsListener2 listener) {
+            app.callbacks.FieldViewCallbacks listener) {
         super(context, formField, listener);
     }
 

@@ -17,7 +17,7 @@ import app.dialogs.DialogHelper;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
 
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 
 import com.valritix.mbcphone.view.Keyboard;
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
@@ -40,7 +40,7 @@ public final class DropdownFieldView extends BaseFormField
     public StyledAppCompatTextView errorView;
     public AppCompatAutoCompleteTextView valueView;
 
-    public DropdownFieldView(Context context, ImageFormFieldModel field, FieldsListener2 l) {
+    public DropdownFieldView(Context context, ImageFormFieldModel field, FieldViewCallbacks l) {
         super(context, field, l);
     }
 

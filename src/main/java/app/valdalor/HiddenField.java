@@ -5,7 +5,7 @@ import app.resources2.LayoutIds;
 public final class HiddenField extends BaseFormField {
 
     public HiddenField(android.content.Context context, com.valritix.mbcphone.widget.fields.model.FormField formField,
-            app.callbacks.FieldsListener2 listener) {
+            app.callbacks.FieldViewCallbacks listener) {
         super(context, formField, listener);
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import app.dialogs.ThemeUtils;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
@@ -21,7 +21,7 @@ public final class ImageField extends BaseFormField implements View.OnClickListe
 
     public ImageView imageView;
 
-    public ImageField(final Context context, final ImageFieldModel formField, @Nullable final FieldsListener2 listener) {
+    public ImageField(final Context context, final ImageFieldModel formField, @Nullable final FieldViewCallbacks listener) {
         super(context, formField, listener);
     }
 

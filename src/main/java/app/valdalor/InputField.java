@@ -23,7 +23,7 @@ import app.auth.DeferredAction;
 import app.banking.FormatType;
 import app.dalrelix.FieldValidationFilter;
 import app.dialogs.DialogHelper;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import app.forms.FormEventListener;
 import app.forms.ValidatableField;
 import app.resources2.LayoutIds;
@@ -622,7 +622,7 @@ public class InputField
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        FieldsListener2 formListenerInstance;
+        FieldViewCallbacks formListenerInstance;
         FormField field = this.formField;
         // Date, account and masked types post a DeferredAction with their mask, so it runs after
         // the current focus handling.
@@ -644,7 +644,7 @@ public class InputField
             updateErrorText();
             u0_2.g(this);
         }
-        FieldsListener2 formListener = this.listener;
+        FieldViewCallbacks formListener = this.listener;
         // onLostFocus is reported only to a FormEventListener, and only on blur.
         if (formListener instanceof FormEventListener) {
             formListenerInstance = formListener;
@@ -804,7 +804,7 @@ public class InputField
     }
 
     public InputField(android.content.Context context, com.valritix.mbcphone.widget.fields.model.FormField formField,
-            app.callbacks.FieldsListener2 listener) {
+            app.callbacks.FieldViewCallbacks listener) {
         super(context, formField, listener);
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.InvoiceGoodsAdapter;
 import listeners.AttachmentActionListener;
 import app.callbacks.AttachmentsCallback;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import app.dalrelix.DeleteSwipeCallback;
 import app.dialogs.ThemeUtils;
 import app.resources2.ColorIds;
@@ -36,7 +36,7 @@ public final class InvoiceGoodsField extends BaseFormField implements View.OnCli
     public final AttachmentActionListener actionListener;
     public DividerDecoration divider;
 
-    public InvoiceGoodsField(Context context, GoodsFieldModel formField, @Nullable FieldsListener2 listener,
+    public InvoiceGoodsField(Context context, GoodsFieldModel formField, @Nullable FieldViewCallbacks listener,
                              @Nullable AttachmentActionListener actionListener) {
         super(context, formField, listener);
         // Assigned after super returns, so this is still null during the bindViews and

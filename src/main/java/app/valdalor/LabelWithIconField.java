@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import app.dialogs.ThemeUtils;
 import app.banking.FormatType;
 import app.resources2.DimenIds;
@@ -32,7 +32,7 @@ public final class LabelWithIconField extends BaseFormField implements View.OnCl
     public TextView label;
     public View topDivider;
 
-    public LabelWithIconField(Context context, LabelFieldModel formField, @Nullable final FieldsListener2 listener) {
+    public LabelWithIconField(Context context, LabelFieldModel formField, @Nullable final FieldViewCallbacks listener) {
         super(context, formField, listener);
     }
 

@@ -21,7 +21,7 @@ import app.resources2.ViewIds;
 import app.action.DateUtils;
 import app.dalrelix.Localization;
 import util.ValueParser;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 
 import java.util.Calendar;
 import java.util.Comparator;
@@ -45,7 +45,7 @@ public final class PeriodFieldView extends BaseFormField implements View.OnClick
     public TreeSet periodTypes;
     public static final int DEFAULT_ORDER = 0;
 
-    public PeriodFieldView(Context context, PeriodFormField formField, FieldsListener2 listener) {
+    public PeriodFieldView(Context context, PeriodFormField formField, FieldViewCallbacks listener) {
         super(context, formField, listener);
     }
 

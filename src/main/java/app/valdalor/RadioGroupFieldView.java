@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
 
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 
 import com.valritix.mbcphone.view.styled.StyledButtonsRadioGroup;
 import com.valritix.mbcphone.widget.fields.model.ImageFormFieldModel;
@@ -28,7 +28,7 @@ public final class RadioGroupFieldView extends BaseFormField implements RadioGro
     // Этот ScrollView добавлен для того, что бы скролить ради группу радиокнопок при выборе той кнопки, которая не полностью видна из-за длинного текста, или не отображена
     public HorizontalScrollView scrollView;
 
-    public RadioGroupFieldView(Context context, ImageFormFieldModel field, FieldsListener2 l) {
+    public RadioGroupFieldView(Context context, ImageFormFieldModel field, FieldViewCallbacks l) {
         super(context, field, l);
     }
 

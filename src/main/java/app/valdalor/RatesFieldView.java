@@ -13,7 +13,7 @@ import app.ui.list.BaseListAdapter;
 import app.adapters.ExchangeRateAdapter;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 
 /**
  * Form field that shows a label, an optional hint and a list of exchange rates.
@@ -23,7 +23,7 @@ public final class RatesFieldView extends BaseFormField {
     public TextView labelView;
     public TextView hintView;
 
-    public RatesFieldView(Context context, RatesFieldModel formField, FieldsListener2 listener) {
+    public RatesFieldView(Context context, RatesFieldModel formField, FieldViewCallbacks listener) {
         super(context, formField, listener);
     }
 

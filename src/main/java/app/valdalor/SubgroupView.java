@@ -12,7 +12,7 @@ import com.valritix.mbcphone.widget.fields.model.FormField;
 import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
 import com.valritix.mbcphone.widget.fields.model.GroupOrientation;
 
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import fields.ValidatableField;
 
 import java.util.ArrayList;
@@ -23,10 +23,10 @@ import java.util.ArrayList;
  */
 public final class SubgroupView extends LinearLayout implements ValidatableField {
     public final FieldContainer subgroupField;
-    public final FieldsListener2 listener;
+    public final FieldViewCallbacks listener;
     private final ArrayList<FormFieldBase> shownSubfields = new ArrayList<>();
 
-    public SubgroupView(Context context, FieldContainer subgroupField, FieldsListener2 listener) {
+    public SubgroupView(Context context, FieldContainer subgroupField, FieldViewCallbacks listener) {
         super(context);
         this.subgroupField = subgroupField;
         this.listener = listener;

@@ -96,7 +96,7 @@ public final class SwitchFieldView extends BaseFormField implements CompoundButt
     }
 
     public SwitchFieldView(android.content.Context context, com.valritix.mbcphone.widget.fields.model.FormField formField,
-            app.callbacks.FieldsListener2 listener) {
+            app.callbacks.FieldViewCallbacks listener) {
         super(context, formField, listener);
     }
 

@@ -26,7 +26,7 @@ public final class TariffGroupFieldView extends BaseFormField implements View.On
     public TextView subtitleText;
 
     public TariffGroupFieldView(android.content.Context context, com.valritix.mbcphone.widget.fields.model.FormField formField,
-            app.callbacks.FieldsListener2 listener) {
+            app.callbacks.FieldViewCallbacks listener) {
         super(context, formField, listener);
     }
 

@@ -35,7 +35,7 @@ public final class TextFieldView extends BaseFormField implements OnClickListene
     public TextView hint;
 
     public TextFieldView(android.content.Context context, com.valritix.mbcphone.widget.fields.model.FormField formField,
-            app.callbacks.FieldsListener2 listener) {
+            app.callbacks.FieldViewCallbacks listener) {
         super(context, formField, listener);
     }
 

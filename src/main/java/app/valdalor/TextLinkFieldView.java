@@ -21,7 +21,7 @@ public final class TextLinkFieldView extends BaseFormField implements OnClickLis
     public TextView link;
 
     public TextLinkFieldView(android.content.Context context, com.valritix.mbcphone.widget.fields.model.FormField formField,
-            app.callbacks.FieldsListener2 listener) {
+            app.callbacks.FieldViewCallbacks listener) {
         super(context, formField, listener);
     }
 

@@ -15,7 +15,7 @@ import com.valritix.mbcphone.widget.fields.model.ImageFormFieldModel;
 
 import java.util.List;
 
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
 
@@ -25,7 +25,7 @@ public final class ToggleGroupFieldView extends BaseFormField implements RadioGr
     public StyledAppCompatTextView label;
     public StyledToggleRadioGroup toggleGroup;
 
-    public ToggleGroupFieldView(Context context, ImageFormFieldModel formField, FieldsListener2 listener) {
+    public ToggleGroupFieldView(Context context, ImageFormFieldModel formField, FieldViewCallbacks listener) {
         super(context, formField, listener);
     }
 

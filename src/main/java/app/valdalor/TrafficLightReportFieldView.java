@@ -23,7 +23,7 @@ public final class TrafficLightReportFieldView extends BaseFormField implements 
     public ImageView trafficLightIcon;
 
     public TrafficLightReportFieldView(android.content.Context context, com.valritix.mbcphone.widget.fields.model.FormField formField,
-            app.callbacks.FieldsListener2 listener) {
+            app.callbacks.FieldViewCallbacks listener) {
         super(context, formField, listener);
     }
 

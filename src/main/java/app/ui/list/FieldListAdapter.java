@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import listeners.AttachmentActionListener;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 
 import com.valritix.mbcphone.view.NonScrollableListView;
 import com.valritix.mbcphone.widget.fields.model.FieldContainer;
@@ -24,9 +24,9 @@ public final class FieldListAdapter extends BaseAdapter {
     public List fields;
     public DataSetObserver observer;
     public final Context context;
-    public final FieldsListener2 fieldCallbacks;
+    public final FieldViewCallbacks fieldCallbacks;
 
-    public FieldListAdapter(Context context, FieldsListener2 callback) {
+    public FieldListAdapter(Context context, FieldViewCallbacks callback) {
         this.context = context;
         this.fieldCallbacks = callback;
     }

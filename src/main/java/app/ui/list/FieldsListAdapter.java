@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.forms.FieldsAdapter;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import app.resources2.ViewIds;
 import com.valritix.mbcphone.view.NonScrollableListView;
 import com.valritix.mbcphone.widget.fields.model.FieldContainer;
@@ -26,7 +26,7 @@ public abstract class FieldsListAdapter extends RecyclerView.Adapter implements 
 	public final HashMap fieldsByName = new HashMap<>();
 	public RecyclerView recyclerView;
 	public List items2;
-	public FieldsListener2 callbacks;
+	public FieldViewCallbacks callbacks;
 
 	@Override
 	public final Map getFieldMap() {

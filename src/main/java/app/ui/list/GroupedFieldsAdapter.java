@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import listeners.AttachmentActionListener;
 import app.forms.FieldsAdapter;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
 import app.dialogs.ViewUtils;
@@ -38,7 +38,7 @@ import java.util.TreeMap;
  */
 public final class GroupedFieldsAdapter extends RecyclerView.Adapter implements FieldsAdapter {
 
-    public FieldsListener2 fieldSource;
+    public FieldViewCallbacks fieldSource;
     public AttachmentActionListener fieldActions;
     /**
      * groups holds every group. sortedGroups holds only the visible ones, in the same comparator

@@ -21,7 +21,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import app.action.DateUtils;
 import app.resources2.StringIds;
 import app.resources2.StyleIds;
@@ -33,7 +33,7 @@ import app.dalrelix.Localization;
  */
 public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
-    public FieldsListener2 listener;
+    public FieldViewCallbacks listener;
 
     @Override
     public final void onDateSet(DatePicker view, int year, int month, int day) {

@@ -24,7 +24,7 @@ import app.banking.AccountRegistry;
 import app.broadcast.LocalBroadcastManager;
 import app.dialogs.DialogHelper;
 import callbacks.ActionsCallback;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens.BaseFragment;
@@ -307,7 +307,7 @@ public class CancellationRequestEditFormController implements IDocumentEditFormC
     }
 
     @Override
-    public FieldsListener2 getFieldsListener() {
+    public FieldViewCallbacks getFieldsListener() {
         return formBuilder.getFieldsListener();
     }
 

@@ -18,7 +18,7 @@ import app.dialogs.DialogHelper;
 import app.dialogs.ViewUtils;
 import app.valdalor.DictionaryFieldView;
 import app.forms.FieldChangeListener;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens.BaseFragment;
@@ -40,7 +40,7 @@ import java.util.List;
  * typed INN, and a traffic light field showing the check result. It starts the check and
  * report-link workers and receives their results.
  */
-public class CheckCounterpartFormController implements FieldsListener2, ITrafficLightManager, FieldChangeListener {
+public class CheckCounterpartFormController implements FieldViewCallbacks, ITrafficLightManager, FieldChangeListener {
 
     private static final String COUNTERPART_NAME_FIELD_NAME = "CounterpartName";
     private static final String COUNTERPART_INN_FIELD_NAME = "CounterpartINN";

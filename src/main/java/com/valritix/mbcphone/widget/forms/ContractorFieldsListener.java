@@ -15,7 +15,7 @@ import app.dalrelix.Localization;
 import hosts.ActivityResultSink;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import app.resources2.StringIds;
 import app.action.DocumentUtils2;
 
@@ -34,7 +34,7 @@ import java.util.Map;
  * and validation. In the adapter map, fields of a requisite group are keyed by the field constant
  * plus the group name, for example "BIC" with group "R1" gives "BICR1".
  */
-public class ContractorFieldsListener implements FieldsListener2, FieldChangeListener {
+public class ContractorFieldsListener implements FieldViewCallbacks, FieldChangeListener {
     static final String COMMON_FIELDS_GROUP_NAME = "CommonFields";
     static final String ADD_REQUISITES_GROUP_NAME = "AddRequisitesGroup";
     static final String NAME_SHORT_FIELD_NAME = "NameShort";

@@ -27,7 +27,7 @@ import com.valritix.mbcphone.widget.fields.model.FormField;
 
 import callbacks.ActionsCallback;
 import app.forms.FieldChangeListener;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 
 import app.dalrelix.Localization;
 
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * Контроллер формы выбора контрольного вопроса и ответа
  */
-public class ControlQuestionsFormController implements FieldsListener2, FieldChangeListener, ActionsCallback
+public class ControlQuestionsFormController implements FieldViewCallbacks, FieldChangeListener, ActionsCallback
 {
 	/**
 	 * These keys name the form fields and are also the keys of the request bundles and of the

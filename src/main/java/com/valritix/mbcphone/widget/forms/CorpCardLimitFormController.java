@@ -32,7 +32,7 @@ import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
 
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import contracts.FormController;
 
 import app.dalrelix.Localization;
@@ -150,7 +150,7 @@ public class CorpCardLimitFormController implements FormController
 	 * @return Обработчик.
 	 */
 	@Override
-	public FieldsListener2 getFieldsListener()
+	public FieldViewCallbacks getFieldsListener()
 	{
 		return formBuilder.getFieldsListener();
 	}
@@ -326,7 +326,7 @@ public class CorpCardLimitFormController implements FormController
 	/**
 	 * Класс обработчика событий на элементах формы.
 	 */
-	public static class CorpCardLimitFieldsListener implements FieldsListener2, FieldChangeListener
+	public static class CorpCardLimitFieldsListener implements FieldViewCallbacks, FieldChangeListener
 	{
 		private static final String TYPE_ID_FIELD_NAME = "TypeId";
 		private static final String NAME_FIELD_NAME = "Name";

@@ -15,14 +15,14 @@ import java.util.Map;
 import java.util.SortedMap;
 
 import listeners.FieldsListener;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 
 /**
  * Builds the edit form for the four petition types, using a fields listener chosen by document
  * type.
  */
 public class CorpCardPetitionEditFormBuilder extends DocumentEditFormBuilder {
-    private FieldsListener2 fieldsListener;
+    private FieldViewCallbacks fieldsListener;
 
     @Override
     public boolean isAmountField(final FormField formField) {
@@ -60,7 +60,7 @@ public class CorpCardPetitionEditFormBuilder extends DocumentEditFormBuilder {
         adapter.rebuildGroups();
     }
 
-    private FieldsListener2 createFieldsListener(String docType, RecyclerView recyclerView) {
+    private FieldViewCallbacks createFieldsListener(String docType, RecyclerView recyclerView) {
         // Only these four document types have a listener; any other type gets null.
         switch (docType) {
             case "CorpCardReissue":

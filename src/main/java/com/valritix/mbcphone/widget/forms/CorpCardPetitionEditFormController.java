@@ -30,7 +30,7 @@ import com.valritix.mbcphone.structures.CorpCardPetition;
 import com.valritix.mbcphone.view.Keyboard;
 import com.valritix.mbcphone.widget.action.model.ActionScenario;
 import app.dialogs.DialogHelper;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import contracts.FormDataCallback;
 import app.dalrelix.Localization;
 import app.resources2.StringIds;
@@ -198,9 +198,9 @@ public class CorpCardPetitionEditFormController
   }
 
   @Override
-  public FieldsListener2 getFieldsListener()
+  public FieldViewCallbacks getFieldsListener()
   {
-    return (FieldsListener2)formBuilder.getFieldsListener();
+    return (FieldViewCallbacks)formBuilder.getFieldsListener();
   }
 
   /**

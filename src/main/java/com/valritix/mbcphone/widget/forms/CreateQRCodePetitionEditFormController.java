@@ -28,7 +28,7 @@ import app.banking.DocActionLabel;
 import app.broadcast.LocalBroadcastManager;
 import app.dalrelix.Localization;
 import app.dialogs.DialogHelper;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import contracts.FormDataCallback;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
@@ -126,9 +126,9 @@ public class CreateQRCodePetitionEditFormController implements IDocumentEditForm
     }
 
     @Override
-	public FieldsListener2 getFieldsListener() {
+	public FieldViewCallbacks getFieldsListener() {
 
-        return (FieldsListener2) formBuilder.getFieldsListener();
+        return (FieldViewCallbacks) formBuilder.getFieldsListener();
     }
 
     @Override

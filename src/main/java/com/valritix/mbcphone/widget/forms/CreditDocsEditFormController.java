@@ -34,7 +34,7 @@ import listeners.AttachmentActionListener;
 import contracts.FormControllerHost;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import app.forms.FormEventListener;
 import contracts.FormController;
 import app.resources2.StringIds;
@@ -579,7 +579,7 @@ public class CreditDocsEditFormController implements FormController, IExportPres
     }
 
     @Override
-    public FieldsListener2 getFieldsListener() {
+    public FieldViewCallbacks getFieldsListener() {
         return formBuilder.getFieldsListener();
     }
 

@@ -31,7 +31,7 @@ import app.screens.BaseFragment;
 import app.dalrelix.Localization;
 import app.ui.list.UiUtils;
 
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.BaseDocument;
@@ -307,8 +307,8 @@ public class CreditTermsEditFormController implements IDocumentEditFormControlle
     }
 
     @Override
-    public FieldsListener2 getFieldsListener() {
-        return (FieldsListener2) this.formBuilder.getFieldsListener();
+    public FieldViewCallbacks getFieldsListener() {
+        return (FieldViewCallbacks) this.formBuilder.getFieldsListener();
     }
 
     @Override

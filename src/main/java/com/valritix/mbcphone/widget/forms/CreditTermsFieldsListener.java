@@ -33,7 +33,7 @@ import app.valdalor.BaseFormField;
 import listeners.AttachmentActionListener;
 import hosts.ControllerHost;
 import listeners.FieldsListener;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 
 import app.ui.list.GroupedFieldsAdapter;
 import app.ui.list.UiUtils;
@@ -49,7 +49,7 @@ import util.ValueParser;
  * RecyclerView. Fields are read and written by name, and any name used here that the form lacks
  * throws IllegalArgumentException.
  */
-public class CreditTermsFieldsListener implements FieldsListener2,
+public class CreditTermsFieldsListener implements FieldViewCallbacks,
                                                   FieldsListener,
                                                   FieldChangeListener,
                                                   AttachmentActionListener {
@@ -409,7 +409,7 @@ public class CreditTermsFieldsListener implements FieldsListener2,
         getField("TransferAccount").summary = transferAccount;
     }
 
-    //region FieldsListener2
+    //region FieldViewCallbacks
 
     @Override
     public void onActionButtonClick(View view, int position, Bundle data) {

@@ -28,7 +28,7 @@ import app.dalrelix.DelayedDispatchTask;
 import app.dalrelix.Localization;
 import app.dalrelix.RequestHandler;
 import app.dialogs.DialogHelper;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import contracts.FormDataCallback;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
@@ -176,8 +176,8 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
     }
 
     @Override
-    public FieldsListener2 getFieldsListener() {
-        return (FieldsListener2) formBuilder.getFieldsListener();
+    public FieldViewCallbacks getFieldsListener() {
+        return (FieldViewCallbacks) formBuilder.getFieldsListener();
     }
 
     @Override

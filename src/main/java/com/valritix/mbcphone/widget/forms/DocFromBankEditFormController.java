@@ -27,7 +27,7 @@ import app.broadcast.LocalBroadcastManager;
 import app.dialogs.DialogHelper;
 import document.flow.DocumentAction;
 import files.FileUtils;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import app.dalrelix.Localization;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
@@ -215,8 +215,8 @@ public class DocFromBankEditFormController implements IDocumentEditFormControlle
     }
 
     @Override
-    public FieldsListener2 getFieldsListener() {
-        return (FieldsListener2) formBuilder.getFieldsListener();
+    public FieldViewCallbacks getFieldsListener() {
+        return (FieldViewCallbacks) formBuilder.getFieldsListener();
     }
 
     private boolean isAllRequestsDone() {

@@ -21,7 +21,7 @@ import listeners.AttachmentActionListener;
 import hosts.ControllerHost;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import app.resources2.StringIds;
 import app.ui.list.GroupedFieldsAdapter;
 import app.ui.list.UiUtils;
@@ -37,7 +37,7 @@ import com.valritix.mbcphone.widget.fields.model.FormFieldBase;
  * Handles the bank document form's field events: dictionary picks, dates, attachment taps, and the
  * detail dialogs.
  */
-public class DocFromBankFieldsListener implements FieldsListener2, FieldChangeListener, FieldsListener,
+public class DocFromBankFieldsListener implements FieldViewCallbacks, FieldChangeListener, FieldsListener,
         AttachmentActionListener {
 
     private final RecyclerView recyclerView;

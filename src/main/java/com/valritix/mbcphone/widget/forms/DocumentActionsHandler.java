@@ -394,7 +394,7 @@ public class DocumentActionsHandler {
      */
     public boolean checkControls() {
         boolean isEditForm = isEditForm();
-        app.callbacks.FieldsListener2 listener = null;
+        app.callbacks.FieldViewCallbacks listener = null;
         IDocumentFormController controller = ((Fragment) context).getActivity() instanceof ControllerHost
                 ? ((ControllerHost) ((Fragment) context).getActivity()).getController()
                 : null;

@@ -27,7 +27,7 @@ import app.action.DateUtils;
 import app.banking.AccountRegistry;
 import app.banking.ConfigKey;
 import callbacks.ActionsCallback;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import app.dialogs.DialogHelper;
 import files.FileUtils;
 import app.resources2.StringIds;
@@ -313,8 +313,8 @@ public class EnableServicePetitionEditFormController implements IDocumentEditFor
     }
 
     @Override
-    public FieldsListener2 getFieldsListener() {
-        return (FieldsListener2) formBuilder.getFieldsListener();
+    public FieldViewCallbacks getFieldsListener() {
+        return (FieldViewCallbacks) formBuilder.getFieldsListener();
     }
 
     @Override

@@ -39,7 +39,7 @@ import hosts.ControllerHost;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
 import listeners.FieldsListener;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import listeners.FormHandler;
 
 import app.fields2.FieldModelMapper;
@@ -54,7 +54,7 @@ import app.action.DocumentUtils2;
  * Handles field events for the service-enabling petition form. It reads and changes fields through
  * the GroupedFieldsAdapter map, which is keyed by field name.
  */
-public class EnableServicePetitionFieldsListener implements FieldsListener2, FieldsListener,
+public class EnableServicePetitionFieldsListener implements FieldViewCallbacks, FieldsListener,
         FieldChangeListener, AttachmentActionListener, FormHandler {
 
     private static final String ADD_CONTACT_FIELD_NAME = "AddContact";

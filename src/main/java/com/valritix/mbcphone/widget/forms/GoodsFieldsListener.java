@@ -17,7 +17,7 @@ import app.valdalor.BaseFormField;
 import app.valdalor.DictionaryFieldView;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import app.resources2.StringIds;
 
 import com.valritix.mbcphone.structures.Currency;
@@ -36,7 +36,7 @@ import util.ValueParser;
  * <p>При клике на поле с типом справочник, в методе {@link #onCallDictionary(View)} открывается справочник
  * для выбора значения данного поля.</p>
  */
-public  class GoodsFieldsListener implements FieldsListener2, FieldsListener, FieldChangeListener {
+public  class GoodsFieldsListener implements FieldViewCallbacks, FieldsListener, FieldChangeListener {
     /**
      * Listens to the goods item form. It validates name, price and VAT rate, fills the rate from
      * the VAT type, and handles the unit dictionary.

@@ -1,9 +1,9 @@
 package com.valritix.mbcphone.widget.forms;
 
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 
 public interface IDocumentEditFormController extends IDocumentFormController {
-    FieldsListener2 getFieldsListener();
+    FieldViewCallbacks getFieldsListener();
 
     /**
      * The result arrives through onRequestDocumentNumberDone or onRequestDocumentNumberFailed.

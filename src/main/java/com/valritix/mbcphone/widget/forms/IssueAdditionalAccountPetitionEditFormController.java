@@ -33,7 +33,7 @@ import app.banking.AccountRegistry;
 import app.broadcast.LocalBroadcastManager;
 import app.dialogs.DialogHelper;
 import files.FileUtils;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import contracts.FormDataCallback;
 import app.action.AccountUtils;
 import app.action.ActionBuilder;
@@ -350,8 +350,8 @@ public class IssueAdditionalAccountPetitionEditFormController
     }
 
     @Override
-    public FieldsListener2 getFieldsListener() {
-        return (FieldsListener2) formBuilder.getFieldsListener();
+    public FieldViewCallbacks getFieldsListener() {
+        return (FieldViewCallbacks) formBuilder.getFieldsListener();
     }
 
     public void onFilePicked(Uri fileUri) {

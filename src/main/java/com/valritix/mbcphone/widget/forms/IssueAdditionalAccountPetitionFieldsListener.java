@@ -37,7 +37,7 @@ import files.FileUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class IssueAdditionalAccountPetitionFieldsListener implements app.callbacks.FieldsListener2,
+public class IssueAdditionalAccountPetitionFieldsListener implements app.callbacks.FieldViewCallbacks,
         listeners.FieldsListener, app.forms.FieldChangeListener, listeners.AttachmentActionListener {
 
     private static final String COMMENT_DATA_SUBGROUP_NAME = "commentData";

@@ -40,7 +40,7 @@ import app.dalrelix.Localization;
 import app.dialogs.DialogHelper;
 import document.flow.DocumentAction;
 import files.FileUtils;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import contracts.FormDataCallback;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
@@ -345,8 +345,8 @@ public class IssueCorpCardPetitionEditFormController implements IDocumentEditFor
      * Слушатель полей формы
      */
     @Override
-    public FieldsListener2 getFieldsListener() {
-        return (FieldsListener2)formBuilder.getFieldsListener();
+    public FieldViewCallbacks getFieldsListener() {
+        return (FieldViewCallbacks)formBuilder.getFieldsListener();
     }
 
     /**

@@ -25,7 +25,7 @@ import app.banking.AccountRegistry;
 import app.banking.DocActionLabel;
 import app.broadcast.LocalBroadcastManager;
 import callbacks.ActionsCallback;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import app.dialogs.DialogHelper;
 import app.dalrelix.Localization;
 import app.resources2.StringIds;
@@ -153,8 +153,8 @@ public class IssueDepositPetitionEditFormController
     }
 
     @Override
-    public FieldsListener2 getFieldsListener() {
-        return (FieldsListener2) formBuilder.getFieldsListener();
+    public FieldViewCallbacks getFieldsListener() {
+        return (FieldViewCallbacks) formBuilder.getFieldsListener();
     }
 
     private void hideProgress() {

@@ -35,7 +35,7 @@ import app.dalrelix.Localization;
 import app.dialogs.DialogHelper;
 import files.FileUtils;
 import callbacks.ActionsCallback;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens.BaseFragment;
@@ -471,8 +471,8 @@ public class OneTimeServiceEditFormController
     }
 
     @Override
-    public FieldsListener2 getFieldsListener() {
-        return (FieldsListener2) formBuilder.getFieldsListener();
+    public FieldViewCallbacks getFieldsListener() {
+        return (FieldViewCallbacks) formBuilder.getFieldsListener();
     }
 
     @Override

@@ -21,7 +21,7 @@ import hosts.ControllerHost;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
 import listeners.FieldsListener;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import listeners.FormHandler;
 import app.dialogs.DialogHelper;
 import app.dalrelix.Localization;
@@ -45,7 +45,7 @@ import java.util.Map;
  * attachment callbacks and keeps field visibility in step with the form values. Fields are looked
  * up by name in the adapter's fieldMap, and most lookups assume the named field exists.
  */
-public class OneTimeServiceFieldsListener implements FieldsListener2, FieldsListener, FieldChangeListener, AttachmentActionListener, FormHandler {
+public class OneTimeServiceFieldsListener implements FieldViewCallbacks, FieldsListener, FieldChangeListener, AttachmentActionListener, FormHandler {
 
     private static final String ADD_CONTACT_FIELD_NAME = "AddContact";
     private final AccountRegistry bankData;

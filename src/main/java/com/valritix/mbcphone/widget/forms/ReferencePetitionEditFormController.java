@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.banking.AccountRegistry;
 import callbacks.ActionsCallback;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import contracts.FormDataCallback;
 import app.dialogs.DialogHelper;
 import document.flow.DocumentAction;
@@ -195,8 +195,8 @@ public class ReferencePetitionEditFormController implements IDocumentEditFormCon
    }
 
    @Override
-   public FieldsListener2 getFieldsListener() {
-      return (FieldsListener2) formBuilder.getFieldsListener();
+   public FieldViewCallbacks getFieldsListener() {
+      return (FieldViewCallbacks) formBuilder.getFieldsListener();
    }
 
    @Override

@@ -24,7 +24,7 @@ import listeners.AttachmentActionListener;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
 import listeners.FieldsListener;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import listeners.FormHandler;
 
 import com.valritix.mbcphone.dialogs.DatePickerFragment;
@@ -43,7 +43,7 @@ import java.util.regex.Pattern;
  * adapter's fieldsByKey map. Keys such as "Accounts", "BranchBankRecordID", "PeriodFrom" and
  * "PeriodTo" are dereferenced without null checks, so the form must contain them.
  */
-public class ReferencePetitionFieldsListener implements FieldsListener2, FieldsListener,
+public class ReferencePetitionFieldsListener implements FieldViewCallbacks, FieldsListener,
                                                                  FieldChangeListener, AttachmentActionListener, FormHandler {
     private final RecyclerView recyclerView;
     private final AccountRegistry bankData;

@@ -27,7 +27,7 @@ import app.action.NumberFormatter;
 import app.banking.AccountRegistry;
 import app.banking.DocActionLabel;
 import app.dalrelix.Localization;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import app.resources2.ColorIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
@@ -111,7 +111,7 @@ public class SbpPaymentEditStepTwoFormController implements IDocumentEditFormCon
     }
 
     @Override
-    public FieldsListener2 getFieldsListener() {
+    public FieldViewCallbacks getFieldsListener() {
         return null;
     }
 

@@ -18,7 +18,7 @@ import com.valritix.mbcphone.view.Keyboard;
 
 import app.banking.AccountRegistry;
 import app.dialogs.DialogHelper;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import contracts.FormController;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
@@ -116,7 +116,7 @@ public class StatementDistributionEditFormController implements FormController {
     }
 
     @Override
-    public FieldsListener2 getFieldsListener() {
+    public FieldViewCallbacks getFieldsListener() {
         return formBuilder.getFieldsListener();
     }
 

@@ -17,14 +17,14 @@ import app.dialogs.DialogHelper;
 import app.valdalor.DictionaryFieldView;
 import app.forms.FieldChangeListener;
 import app.forms.FieldsAdapter;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import app.resources2.StringIds;
 import app.dalrelix.Localization;
 
 /**
  * Applies dictionary choices to the distribution form and validates its fields before saving.
  */
-public class StatementDistributionFieldsListener implements FieldsListener2, FieldChangeListener {
+public class StatementDistributionFieldsListener implements FieldViewCallbacks, FieldChangeListener {
 
     public static final String EMAIL_FIELD_NAME = "ExportEmail";
     public static final String PERIOD_CODE_FIELD_NAME = "ExportPeriodCode";

@@ -30,7 +30,7 @@ import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens.BaseFragment;
 import app.ui.list.CounterpartFieldsAdapter;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import com.valritix.mbcphone.activities.ServicePetitionFormActivity;
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.ContractBindingInfo;
@@ -48,7 +48,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class TariffViewFormController implements IFormController, FieldsListener2 {
+public class TariffViewFormController implements IFormController, FieldViewCallbacks {
 
     private BaseFragment context;
     private Tariff selectedTariff;

@@ -26,7 +26,7 @@ import app.action.AccountUtils;
 import app.action.ConversionStyles;
 import callbacks.ActionsCallback;
 import app.forms.FieldChangeListener;
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import app.resources2.DrawableIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
@@ -62,7 +62,7 @@ import net.sqlcipher.Cursor;
  * first, then one field per available tariff group, then the info link. Nothing is built until
  * tariffGroups and allContracts have been filled by onRequestDone.
  */
-public class TariffsViewFormController implements FieldsListener2, ActionsCallback, FieldChangeListener {
+public class TariffsViewFormController implements FieldViewCallbacks, ActionsCallback, FieldChangeListener {
 
   private static final String LINK_HTTP_SCHEME = "http";
   private static final String LINK_HTTP_SCHEME_TEMPLATE = LINK_HTTP_SCHEME + "://%s";

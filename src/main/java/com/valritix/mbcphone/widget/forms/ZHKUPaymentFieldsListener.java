@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
  * Реализация FormEventListener + методов, вызываемых полями ввода формы оплаты ЖКУ.
  */
 
-public class ZHKUPaymentFieldsListener implements FormEventListener, app.callbacks.FieldsListener2 {
+public class ZHKUPaymentFieldsListener implements FormEventListener, app.callbacks.FieldViewCallbacks {
 
     /**
      * The adapter is cast to both FieldsAdapter and GroupedFieldsAdapter, and the context to

@@ -20,7 +20,7 @@ import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.ui.list.GroupedFieldsAdapter;
 
-import app.callbacks.FieldsListener2;
+import app.callbacks.FieldViewCallbacks;
 import contracts.FormController;
 
 import com.valritix.mbcphone.structures.BaseStructure;
@@ -305,7 +305,7 @@ public class ZHKUPaymentFormController implements FormController {
     }
 
     @Override
-    public FieldsListener2 getFieldsListener() {
+    public FieldViewCallbacks getFieldsListener() {
         return formBuilder.getFieldsListener();
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
  * Told what the user does with the field views of a form: a click or a changed value, a request for
  * a dictionary pick or a date picker, and the date picked or cleared.
  */
-public interface FieldsListener2 {
+public interface FieldViewCallbacks {
 
     void onClick(View view);
 
