@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.google.android.material.animation.AnimationUtils;
 
-import ui.tabs.ListAdapter2;
+import ui.tabs.AppTabLayout;
 
 /**
  * Moves a tab strip's indicator between two tabs: the base moves both edges at the same pace;
@@ -18,14 +18,14 @@ public class NtpClient {
     }
 
     /** The tab view's bounds within the strip; empty for no view. */
-    public static RectF tabViewBounds(ListAdapter2 parent, View tabView) {
+    public static RectF tabViewBounds(AppTabLayout parent, View tabView) {
         if (tabView == null) {
             return new RectF();
         }
         return new RectF(tabView.getLeft(), tabView.getTop(), tabView.getRight(), tabView.getBottom());
     }
 
-    public void transform(ListAdapter2 parent, View startTitle, View endTitle, float fraction, Drawable indicator) {
+    public void transform(AppTabLayout parent, View startTitle, View endTitle, float fraction, Drawable indicator) {
         RectF startBounds = tabViewBounds(parent, startTitle);
         RectF endBounds = tabViewBounds(parent, endTitle);
         indicator.setBounds(AnimationUtils.lerp((int) startBounds.left, (int) endBounds.left, fraction),

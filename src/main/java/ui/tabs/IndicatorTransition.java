@@ -21,7 +21,7 @@ public final class IndicatorTransition extends NtpClient {
     }
 
     @Override
-    public final void transform(ListAdapter2 parent, View startTitle, View endTitle, float fraction, Drawable indicator) {
+    public final void transform(AppTabLayout parent, View startTitle, View endTitle, float fraction, Drawable indicator) {
         switch (this.mode) {
             case 0:
                 RectF startBounds = tabViewBounds(parent, startTitle);

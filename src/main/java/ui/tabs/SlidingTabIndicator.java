@@ -30,7 +30,7 @@ import crypto.CryptoUtils;
  */
 public final class SlidingTabIndicator extends LinearLayout {
     public static final int DEFAULT_POSITION = 0;
-    public final ListAdapter2 tabLayout;
+    public final AppTabLayout tabLayout;
     public ValueAnimator animator;
     public float positionOffset;
     /**
@@ -38,7 +38,7 @@ public final class SlidingTabIndicator extends LinearLayout {
      */
     public int selectedPosition = -1;
 
-    public SlidingTabIndicator(ListAdapter2 tabLayout, Context context) {
+    public SlidingTabIndicator(AppTabLayout tabLayout, Context context) {
         super(context);
         this.tabLayout = tabLayout;
         // A LinearLayout without a background skips draw(), which would hide the indicator.
@@ -50,7 +50,7 @@ public final class SlidingTabIndicator extends LinearLayout {
      */
     public final void updateIndicatorBounds() {
         View selectedView = getChildAt(selectedPosition);
-        ListAdapter2 parent = this.tabLayout;
+        AppTabLayout parent = this.tabLayout;
         Drawable indicator = parent.indicator;
 
         RectF bounds = NtpClient.tabViewBounds(parent, selectedView);
@@ -75,7 +75,7 @@ public final class SlidingTabIndicator extends LinearLayout {
         boolean hasWidth = startTitle != null && startTitle.getWidth() > 0;
 
         if (hasWidth) {
-            ListAdapter2 parent = tabLayout;
+            AppTabLayout parent = tabLayout;
             parent.ntpClient.transform(parent, startTitle, endTitle, fraction, parent.indicator);
         } else {
             Drawable indicator = tabLayout.indicator;
@@ -187,7 +187,7 @@ public final class SlidingTabIndicator extends LinearLayout {
         if (View.MeasureSpec.getMode(widthMeasureSpec) != 1073741824) {
             return;
         }
-        ListAdapter2 parent = tabLayout;
+        AppTabLayout parent = tabLayout;
         boolean remeasure = true;
         // Equal-width tabs use the widest visible tab for all of them.
         if (parent.tabMode == 1 || parent.tabWidthMode == 2) {

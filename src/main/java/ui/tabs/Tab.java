@@ -15,7 +15,7 @@ public final class Tab {
     public View customView;
     public int id = -1;
     public Object tag;
-    public ListAdapter2 parent;
+    public AppTabLayout parent;
     public TabView view;
 
     public final void setText(String textValue) {

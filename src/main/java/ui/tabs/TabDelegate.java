@@ -4,10 +4,10 @@ package ui.tabs;
  * Holds the owning tab layout and a mutable selected flag.
  */
 public final class TabDelegate {
-    public final ListAdapter2 tabLayout;
+    public final AppTabLayout tabLayout;
     public boolean selected;
 
-    public TabDelegate(ListAdapter2 tabLayout) {
+    public TabDelegate(AppTabLayout tabLayout) {
         this.tabLayout = tabLayout;
     }
 }

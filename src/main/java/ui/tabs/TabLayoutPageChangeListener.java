@@ -13,12 +13,12 @@ public final class TabLayoutPageChangeListener implements PageChangeCallback  {
     public int position;
     public int scrollState;
 
-    public TabLayoutPageChangeListener(ListAdapter2 tabLayout) {
+    public TabLayoutPageChangeListener(AppTabLayout tabLayout) {
         tabLayoutRef = new WeakReference(tabLayout);
     }
 
     public final void onPageScrolled(float positionOffset, int offset) {
-        ListAdapter2 tabLayout = (ListAdapter2) tabLayoutRef.get();
+        AppTabLayout tabLayout = (AppTabLayout) tabLayoutRef.get();
         if (tabLayout != null) {
             int scrollState = this.scrollState;
             // Outside scrollState 2 both flags are true; in state 2 the first needs position 1 and
@@ -29,7 +29,7 @@ public final class TabLayoutPageChangeListener implements PageChangeCallback  {
     }
 
     public final void onPageSelected(int position) {
-        ListAdapter2 tabLayout = (ListAdapter2) tabLayoutRef.get();
+        AppTabLayout tabLayout = (AppTabLayout) tabLayoutRef.get();
         // Skips the already-selected tab and positions past the last tab.
         if (tabLayout != null && tabLayout.getSelectedTabPosition() != position && position < tabLayout.getTabCount()) {
             int scrollState = this.scrollState;

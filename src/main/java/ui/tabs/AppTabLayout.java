@@ -12,7 +12,7 @@ import ntp.NtpClient;
  * The app's tab strip: Material's TabLayout, with the indicator state that the ui.tabs strip
  * pieces (SlidingTabIndicator, IndicatorTransition) read, taken from the layout's attributes.
  */
-public class ListAdapter2 extends TabLayout {
+public class AppTabLayout extends TabLayout {
     public Drawable indicator;
     public NtpClient ntpClient;
     /** 0 bottom, 1 centre, 2 top, 3 full height. */
@@ -24,11 +24,11 @@ public class ListAdapter2 extends TabLayout {
     /** The width mode: 0 scrollable, 1 fixed, 2 auto. */
     public int tabWidthMode;
 
-    public ListAdapter2(Context context) {
+    public AppTabLayout(Context context) {
         this(context, null);
     }
 
-    public ListAdapter2(Context context, AttributeSet attrs) {
+    public AppTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         indicator = getTabSelectedIndicator();
         indicatorGravity = getTabIndicatorGravity();
