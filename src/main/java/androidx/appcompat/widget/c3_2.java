@@ -10,7 +10,7 @@ import app.resources2.ViewIds;
 import app.ui.list.AccountsAdapter;
 import app.ui.list.CorpCardLimitsAdapter;
 import app.ui.list.CreditOffersAdapter;
-import app.ui.list.DocumentsAdapter2;
+import app.ui.list.SearchDocumentsAdapter;
 import app.ui.list.FenbeRenAdapter;
 import app.ui.list.GroupedFieldsAdapter;
 import app.ui.list.InvestmentOffersAdapter;
@@ -90,7 +90,7 @@ public final class c3_2 implements View.OnClickListener {
                 ((SelectableAdapter) b).selectionListener.onDeleteItem(indexOf(view));
                 return;
             case 9:
-                ((DocumentsAdapter2) b).listener.onItemClick(indexOf(view));
+                ((SearchDocumentsAdapter) b).listener.onItemClick(indexOf(view));
                 return;
             case 10:
                 ((app.ui.list.StatementDistributionAdapter) b).clickListener.onItemClick(indexOf(view));

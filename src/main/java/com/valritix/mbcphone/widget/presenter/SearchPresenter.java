@@ -20,7 +20,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.u0_2;
 
 import app.dialogs.actions.StatementDocumentPresenter;
-import app.ui.list.DocumentsAdapter2;
+import app.ui.list.SearchDocumentsAdapter;
 import app.banking.AccountRegistry;
 import app.banking.NamedFlag;
 import app.broadcast.LocalBroadcastManager;
@@ -254,7 +254,7 @@ public class SearchPresenter extends BaseSwipeListFragment implements ItemClickL
      */
     @Override
     public final int getPosition(Parcelable item) {
-        List<Parcelable> items = ((DocumentsAdapter2) adapter).getItems();
+        List<Parcelable> items = ((SearchDocumentsAdapter) adapter).getItems();
         if (items == null) {
             return -1;
         }
@@ -281,7 +281,7 @@ public class SearchPresenter extends BaseSwipeListFragment implements ItemClickL
         builder.dividerHeightRes = DimenIds.large_plus_horizontal_margin;
         builder.dividerRes = DrawableIds.divider;
         builder.tintColor = color;
-        builder.viewTypes = DocumentsAdapter2.viewHolderClasses;
+        builder.viewTypes = SearchDocumentsAdapter.viewHolderClasses;
         builder.insetEndRes = builder.insetStartRes = DimenIds.page_side_margin;
         builder.drawLastDivider = true;
         DividerDecoration divider = builder.build();
@@ -291,7 +291,7 @@ public class SearchPresenter extends BaseSwipeListFragment implements ItemClickL
 
     @Override
     public final void createAdapter() {
-        DocumentsAdapter2 documentsAdapter = new DocumentsAdapter2();
+        SearchDocumentsAdapter documentsAdapter = new SearchDocumentsAdapter();
         adapter = documentsAdapter;
         documentsAdapter.listener = this;
     }

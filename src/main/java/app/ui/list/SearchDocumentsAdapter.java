@@ -56,7 +56,7 @@ import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
  * BaseDocument from its document type string, and both the holder made in l and the branch in
  * onBindViewHolder are chosen by that number.
  */
-public final class DocumentsAdapter2 extends BaseListAdapter {
+public final class SearchDocumentsAdapter extends BaseListAdapter {
     /**
      * Lists every holder class this adapter can create. AmountHolder serves free documents, goods,
      * payments and any type left unmatched.
@@ -112,7 +112,7 @@ public final class DocumentsAdapter2 extends BaseListAdapter {
      */
     public final androidx.appcompat.widget.c3_2 itemClickListener = new androidx.appcompat.widget.c3_2(9, this);
 
-    public DocumentsAdapter2() {
+    public SearchDocumentsAdapter() {
         super(1);
     }
 
