@@ -19,7 +19,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.banking.AccountRegistry;
 import app.actionflow.ActionFormManager;
-import app.ui.list.DocumentsAdapter3;
+import app.ui.list.GroupedDocumentsAdapter;
 import app.ui.list.ListHolder;
 import app.documents.holder.CancellationRequestViewHolder;
 import app.documents.holder.CorpCardViewHolder;
@@ -221,9 +221,9 @@ public class MyDocsListPresenter extends PagedListFragment implements LifecycleE
 
     @Override
     public final void buildContent() {
-        adapter = new DocumentsAdapter3();
-        ((DocumentsAdapter3) adapter).items = cards3;
-        ((DocumentsAdapter3) adapter).selectionListener = dataSource;
+        adapter = new GroupedDocumentsAdapter();
+        ((GroupedDocumentsAdapter) adapter).items = cards3;
+        ((GroupedDocumentsAdapter) adapter).selectionListener = dataSource;
     }
 
     /**

@@ -56,7 +56,7 @@ import app.screens2.SelectionListener;
  * document kind. The numeric types 4 to 16 have no named constants, so getItemViewType, onBindViewHolder
  * and onCreateViewHolder must all use the same numbers.
  */
-public final class DocumentsAdapter3 extends GroupedListAdapter {
+public final class GroupedDocumentsAdapter extends GroupedListAdapter {
     public int sideMargin;
     public SelectionListener selectionListener;
 
