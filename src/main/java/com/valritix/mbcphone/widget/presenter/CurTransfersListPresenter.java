@@ -24,7 +24,7 @@ import app.resources2.DimenIds;
 import app.resources2.DrawableIds;
 import app.resources2.StringIds;
 import app.screens2.BaseSwipeListFragment;
-import app.ui.list.DocumentsAdapter4;
+import app.ui.list.CurTransfersAdapter;
 
 import com.valritix.mbcphone.view.DividerDecoration;
 
@@ -115,7 +115,7 @@ public class CurTransfersListPresenter extends BaseSwipeListFragment implements 
 
     @Override
     public final void createAdapter() {
-        this.adapter = new DocumentsAdapter4();
+        this.adapter = new CurTransfersAdapter();
     }
 
     @Override

@@ -21,11 +21,11 @@ import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 /**
  * A list of currency transfers with Totals header rows and an optional trailing load-more row.
  */
-public final class DocumentsAdapter4 extends BaseListAdapter {
+public final class CurTransfersAdapter extends BaseListAdapter {
 
     public int headerSideMargin;
 
-    public DocumentsAdapter4() {
+    public CurTransfersAdapter() {
         // A plain list of rows (kind 1), with the load-more row at the end.
         super(1);
     }
