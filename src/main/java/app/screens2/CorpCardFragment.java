@@ -10,7 +10,7 @@ import app.banking.AccountRegistry;
 import app.bind.presenter.ListItemActionHandler;
 import app.forms.FormContext;
 import app.resources2.DimenIds;
-import app.ui.list.CorpCardAdapter2;
+import app.ui.list.CorpCardListAdapter;
 import com.valritix.mbcphone.structures.Account;
 import com.valritix.mbcphone.view.DividerDecoration;
 import app.dalrelix.RecyclerTouchListener;
@@ -93,7 +93,7 @@ public final class CorpCardFragment extends BaseSwipeListFragment {
             boolean isCorpCard = true;
             // With zero items the empty view becomes VISIBLE, otherwise GONE. Nothing happens when
             // emptyView is null.
-            if(((CorpCardAdapter2)this.adapter).getItemCount() <= 0) {
+            if(((CorpCardListAdapter)this.adapter).getItemCount() <= 0) {
                 isCorpCard = false;
             }
             View view0 = this.emptyView;
@@ -116,6 +116,6 @@ public final class CorpCardFragment extends BaseSwipeListFragment {
 
     @Override
     public void createAdapter() {
-        this.adapter = new CorpCardAdapter2();
+        this.adapter = new CorpCardListAdapter();
     }
 }

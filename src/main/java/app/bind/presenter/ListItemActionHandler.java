@@ -118,7 +118,7 @@ import app.resources2.ViewIds;
 
 import app.auth.listeners.MenuSection;
 
-import app.ui.list.CorpCardAdapter2;
+import app.ui.list.CorpCardListAdapter;
 import app.ui.list.FilingListAdapter;
 import app.ui.list.FreeDocumentAdapter;
 import app.ui.list.InvoiceListAdapter;
@@ -281,7 +281,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                 CorpCardFragment corpCardFragment = (CorpCardFragment) this.target;
                 Context context = ((Fragment) corpCardFragment.host).getActivity();
                 if (context != null) {
-                    CorpCard corpCard = (CorpCard) ((CorpCardAdapter2) corpCardFragment.adapter).getItem(position);
+                    CorpCard corpCard = (CorpCard) ((CorpCardListAdapter) corpCardFragment.adapter).getItem(position);
                     DatabaseAccess databaseAccess = MBSClient.instance.databaseManager;
                     // The old rows are deleted and the new one inserted in one transaction. The
                     // table ends up holding only this card, and both changes roll back unless

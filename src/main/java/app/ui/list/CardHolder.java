@@ -40,7 +40,7 @@ public final class CardHolder extends RecyclerView.ViewHolder {
                                 if (styledAppCompatTextView5 != null) {
                                     StyledAppCompatTextView styledAppCompatTextView6 = (StyledAppCompatTextView) ViewUtils.findChild(view, ViewIds.type);
                                     if (styledAppCompatTextView6 != null) {
-                                        // All children were found. They go to the fields CorpCardAdapter2 binds: the
+                                        // All children were found. They go to the fields CorpCardListAdapter binds: the
                                         // owner name, status and category by the value each gets.
                                         this.binding = new BottomMenuSettingsHolder((ConstraintLayout) view, styledAppCompatTextView, styledAppCompatTextView2, styledAppCompatTextView4, guideline, imageView, styledAppCompatTextView5, styledAppCompatTextView3, styledAppCompatTextView6);
                                         return;

@@ -22,12 +22,12 @@ import util.ValueParser;
 /**
  * Simple linear adapter
  */
-public final class CorpCardAdapter2 extends BaseListAdapter {
+public final class CorpCardListAdapter extends BaseListAdapter {
 
     /**
      * Kind 1 is a plain list, and the last position becomes the load-more footer while enabled.
      */
-    public CorpCardAdapter2() {
+    public CorpCardListAdapter() {
         super(1);
     }
 
