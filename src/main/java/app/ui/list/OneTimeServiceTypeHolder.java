@@ -12,10 +12,10 @@ import app.dialogs.ViewUtils;
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import com.valritix.mbcphone.view.styled.StyledImageView;
 
-public final class ImageTitleHolder2 extends RecyclerView.ViewHolder {
+public final class OneTimeServiceTypeHolder extends RecyclerView.ViewHolder {
     public final SingleViewBinding binding;
 
-    public ImageTitleHolder2(View view) {
+    public OneTimeServiceTypeHolder(View view) {
         super(view);
         int id = ViewIds.image;
         StyledImageView image = (StyledImageView)ViewUtils.findChildViewById(view, id);
