@@ -120,7 +120,7 @@ public final class StatementListAdapter extends MergingListAdapter {
             ((StyledAppCompatTextView) paramsBinding.host).setVisibility(visibility);
         } else if (type == 3) {
             Account account = this.accounts.findAccountByNumber(this.prefs.accountId);
-            BindingViewHolder2 totalsHolder = (BindingViewHolder2) holder;
+            StatementTotalsHolder totalsHolder = (StatementTotalsHolder) holder;
             Totals totals = (Totals) this.getItem(position);
             androidx.appcompat.widget.y_2 totalsBinding = totalsHolder.binding;
             AmountFormatter.setDate((StyledAppCompatTextView) totalsBinding.e, totals.code);
@@ -194,7 +194,7 @@ public final class StatementListAdapter extends MergingListAdapter {
                 }
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(LayoutIds.statement_doc_header_list_item, parent, false);
-                return new BindingViewHolder2(view);
+                return new StatementTotalsHolder(view);
             }
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(LayoutIds.statement_doc_params_list_item, parent, false);

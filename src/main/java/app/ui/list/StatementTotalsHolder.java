@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Builds its y_2 binding once from the item view, at construction.
  */
-public final class BindingViewHolder2 extends RecyclerView.ViewHolder {
+public final class StatementTotalsHolder extends RecyclerView.ViewHolder {
     public final y_2 binding;
     
-    public BindingViewHolder2(final View view) {
+    public StatementTotalsHolder(final View view) {
         super(view);
         this.binding = y_2.e(view);
     }
