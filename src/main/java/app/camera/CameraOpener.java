@@ -25,7 +25,7 @@ import java.util.Objects;
 import app.imageloader.target.ResultNotifier;
 import app.qrscan.KeyRepository;
 import app.qrscan.PayKey;
-import app.qrscan.TimeCorrector2;
+import app.qrscan.CorrectedClock;
 import app.resources2.StringIds;
 import app.time.TimeSource;
 
@@ -39,7 +39,7 @@ import com.valritix.mbcphone.structures.CreateQRCodePetition;
 public final class CameraOpener {
 
     /** The e-token clock's correction, set up when the SDK starts. */
-    public static TimeCorrector2 corrector;
+    public static CorrectedClock corrector;
     /** Told how the e-token clock's sync ended. */
     public static final ResultNotifier syncCallback = new ResultNotifier();
     /** The e-token's corrected clock. */

@@ -7,14 +7,14 @@ import java.util.concurrent.Executors;
 public final class TimeCorrector {
 
     public final app.time.NtpClient    clock;
-    public final TimeCorrector2         owner;
+    public final CorrectedClock         owner;
     public final Executor               worker;
     public final boolean                shutdownOnFinish;
     public final Executor               callbackExecutor;
     public TaskState            state;
     public app.imageloader.target.ResultNotifier listener;
     public TimeResult           result;
-    public TimeCorrector(final TimeCorrector2 activity, final app.time.NtpClient clock) {
+    public TimeCorrector(final CorrectedClock activity, final app.time.NtpClient clock) {
         this.state = TaskState.NOT_STARTED;
         this.owner = activity;
         this.clock = clock;

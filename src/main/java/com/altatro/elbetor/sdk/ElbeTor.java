@@ -37,7 +37,7 @@ import app.qrscan.PcCodeType;
 import app.qrscan.Response;
 import app.qrscan.TaskState;
 import app.qrscan.TimeCorrector;
-import app.qrscan.TimeCorrector2;
+import app.qrscan.CorrectedClock;
 import app.qrscan.TimeSyncTask;
 import crypto.CryptoUtils;
 import app.network.NetworkClient;
@@ -80,7 +80,7 @@ public class ElbeTor implements LifecycleObserver {
         context.getSharedPreferences("p1c2o3n4t5r6o7l8", Context.MODE_PRIVATE).edit().putBoolean("app_pause", true).apply();
         store = new KeyRepository(context);
         CryptoUtils.getInstance().isSupported();
-        CameraOpener.corrector = new TimeCorrector2(this.context);
+        CameraOpener.corrector = new CorrectedClock(this.context);
         TimeCorrector timeCorrector = new TimeCorrector(CameraOpener.corrector, new NtpClient(23, null));
         timeCorrector.listener = CameraOpener.syncCallback;
         // Queues one sync task when not started, leaves a running one alone, and delivers a stored

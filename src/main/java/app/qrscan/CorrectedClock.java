@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 /** Time correction kept in the default shared preferences. */
-public final class TimeCorrector2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+public final class CorrectedClock implements SharedPreferences.OnSharedPreferenceChangeListener {
     public final SharedPreferences prefs;
     public final Object lock = new Object();
     public Integer cachedCorrection;
 
-    public TimeCorrector2(Context context) {
+    public CorrectedClock(Context context) {
         this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
         prefs.registerOnSharedPreferenceChangeListener(this);
     }
