@@ -9,7 +9,7 @@ import com.valritix.mbcphone.structures.ContractorsGroup;
 import app.auth.listeners.ServiceDispatcher;
 import callbacks.ConfirmDialogListener;
 import app.dalrelix.ActivityDialogListener;
-import app.screens2.ContractorsGroupPresenter2;
+import app.screens2.ContractorRequisitesPresenter;
 import callbacks.ActionFormCallback;
 import app.screens.ContractorRequisitesFragment;
 import app.mbc.screens.RetryHelper;
@@ -81,7 +81,7 @@ public final class ResultTask implements AuthTask, ActionFormCallback, Continuat
                 break;
             }
             default: {
-                final ContractorsGroupPresenter2 contractorsGroupPresenter2 = (ContractorsGroupPresenter2)this.target;
+                final ContractorRequisitesPresenter contractorsGroupPresenter2 = (ContractorRequisitesPresenter)this.target;
                 final boolean flag2 = this.flag;
                 final ContractorsGroup contractorsGroup = (ContractorsGroup)this.data;
                 final androidx.fragment.app.Fragment fragment = contractorsGroupPresenter2.fragment;
@@ -100,7 +100,7 @@ public final class ResultTask implements AuthTask, ActionFormCallback, Continuat
         }
     }
 
-    public ResultTask(final ContractorsGroupPresenter2 target, final boolean flag, final ContractorsGroup data) {
+    public ResultTask(final ContractorRequisitesPresenter target, final boolean flag, final ContractorsGroup data) {
         this.actionType = 2;
         this.target = target;
         this.flag = flag;

@@ -26,7 +26,7 @@ import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens2.ActionItem;
 import app.screens2.ContractorActionListener;
-import app.screens2.ContractorsGroupPresenter2;
+import app.screens2.ContractorRequisitesPresenter;
 import app.action.AccountUtils;
 import widget.ButtonHolder;
 import app.ui.list.ContractorRequisitesAdapter;
@@ -51,7 +51,7 @@ import java.util.List;
 public class ContractorRequisitesFragment extends BaseFragment implements View.OnClickListener {
     public CancellationRequestBinding binding;
     public boolean formState;
-    public ContractorsGroupPresenter2 presenter;
+    public ContractorRequisitesPresenter presenter;
     public ContractorsGroup contractorsGroup;
     public Contractor contractor;
     public androidx.recyclerview.widget.LinearSnapHelper itemTouchHelper;
@@ -168,7 +168,7 @@ public class ContractorRequisitesFragment extends BaseFragment implements View.O
             // The binding must exist before the listeners, the adapter and showContractors use it.
             setHasOptionsMenu(true);
             ((StyledGradientButton) ((ButtonHolder) binding.actionsButton).view).setOnClickListener(this);
-            presenter = new ContractorsGroupPresenter2(this);
+            presenter = new ContractorRequisitesPresenter(this);
             ((RecyclerView) binding.recyclerView).setAdapter(new ContractorRequisitesAdapter());
             DotPagerIndicator indicator = (DotPagerIndicator) rootView.findViewById(ViewIds.dot_indicator);
             int activeColor = ThemeUtils.getColor(indicator.getContext(),
@@ -195,7 +195,7 @@ public class ContractorRequisitesFragment extends BaseFragment implements View.O
         // Opens ContractorFormActivity in "NEW" mode to add requisites to the current group.
         // Returning true marks the item as handled.
         if (item.getItemId() == ViewIds.main_action) {
-            ContractorsGroupPresenter2 presenter = this.presenter;
+            ContractorRequisitesPresenter presenter = this.presenter;
             ContractorsGroup group = contractorsGroup;
             Intent intent = new Intent(presenter.fragment.getContext(), ContractorFormActivity.class);
             intent.putExtra("ActionID", "NEW");
@@ -221,7 +221,7 @@ public class ContractorRequisitesFragment extends BaseFragment implements View.O
             // The dialog opens only when a contractor is selected and s() is non-null; otherwise
             // the click does nothing.
             if (contractor != null) {
-                ContractorsGroupPresenter2 presenter = this.presenter;
+                ContractorRequisitesPresenter presenter = this.presenter;
                 presenter.selectedGroup = contractorsGroup;
                 presenter.selectedContractor = contractor;
                 androidx.fragment.app.Fragment fragment = presenter.fragment;

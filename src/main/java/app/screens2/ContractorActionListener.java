@@ -24,15 +24,15 @@ import callbacks.ConfirmDialogListener;
  * class handles two callbacks.
  */
 public final class ContractorActionListener implements ActionDialogListener, ConfirmDialogListener {
-    public final ContractorsGroupPresenter2 presenter;
+    public final ContractorRequisitesPresenter presenter;
 
-    public ContractorActionListener(ContractorsGroupPresenter2 presenter) {
+    public ContractorActionListener(ContractorRequisitesPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public final void onConfirmDialogResult(Bundle bundle, boolean z) {
-        ContractorsGroupPresenter2 contractorsGroupPresenter2 = this.presenter;
+        ContractorRequisitesPresenter contractorsGroupPresenter2 = this.presenter;
         // A declined confirmation does nothing and starts no worker.
         if (!z) {
             contractorsGroupPresenter2.getClass();
@@ -62,7 +62,7 @@ public final class ContractorActionListener implements ActionDialogListener, Con
     public final void onItemSelected(Object obj) {
         Contractor contractor;
         ActionItem attachmentClickHandler = (ActionItem) obj;
-        ContractorsGroupPresenter2 contractorsGroupPresenter2 = this.presenter;
+        ContractorRequisitesPresenter contractorsGroupPresenter2 = this.presenter;
         BaseFragment baseFragment2 = contractorsGroupPresenter2.fragment;
         // A selection is ignored unless a host is attached and a contractor is selected.
         if (baseFragment2.getActivity() == null || (contractor = contractorsGroupPresenter2.selectedContractor) == null) {

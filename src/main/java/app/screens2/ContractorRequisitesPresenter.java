@@ -21,14 +21,14 @@ import callbacks.TemplateRegistry;
  * Holds the selected contractor and group that the action listener reads. Both must be set before
  * an action runs.
  */
-public final class ContractorsGroupPresenter2 implements ActionsCallback, TemplateRegistry {
+public final class ContractorRequisitesPresenter implements ActionsCallback, TemplateRegistry {
     public ContractorsGroup selectedGroup;
     public Contractor selectedContractor;
     public final BaseFragment fragment;
     public final AccountRegistry dataSource;
     public final androidx.activity.result.ActivityResultLauncher resultLauncher;
 
-    public ContractorsGroupPresenter2(BaseFragment baseFragment) {
+    public ContractorRequisitesPresenter(BaseFragment baseFragment) {
         this.fragment = baseFragment;
         this.dataSource = (AccountRegistry) MBSClient.instance.notificationController.registry;
         androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult contract = new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult();
