@@ -57,7 +57,7 @@ public final class PushActivityCallbacks implements Application.ActivityLifecycl
         PendingPushConnection pending = new PendingPushConnection(activity, (MultiListener) binding.listenerA);
         pending.pendingMessages = (java.util.List) binding.readyMessages;
         PushServiceConnection registration = new PushServiceConnection(activity, (ButtonHolder) binding.listenerB);
-        PushServiceConnection2 settings = new PushServiceConnection2(activity, (TaggedHolder) binding.clickListener);
+        PushSettingsConnection settings = new PushSettingsConnection(activity, (TaggedHolder) binding.clickListener);
         binding.listener = pending;
         binding.panel = registration;
         binding.badge = settings;
@@ -78,11 +78,11 @@ public final class PushActivityCallbacks implements Application.ActivityLifecycl
             activity.unbindService((PushServiceConnection) binding.panel);
         }
         if (settingsBound) {
-            activity.unbindService((PushServiceConnection2) binding.badge);
+            activity.unbindService((PushSettingsConnection) binding.badge);
         }
         ((PendingPushConnection) binding.listener).bound = false;
         ((PushServiceConnection) binding.panel).bound = false;
-        ((PushServiceConnection2) binding.badge).bound = false;
+        ((PushSettingsConnection) binding.badge).bound = false;
         binding.listener = null;
         binding.panel = null;
         binding.badge = null;

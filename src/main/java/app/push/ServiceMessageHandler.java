@@ -68,7 +68,7 @@ public final class ServiceMessageHandler extends Handler {
     public final void handleMessage(Message message) {
         Reference ref = owner;
         String pcPushId = null;
-        // Types: 0 PushServiceConnection, 1 PendingPushConnection, 2 PushServiceConnection2, 3
+        // Types: 0 PushServiceConnection, 1 PendingPushConnection, 2 PushSettingsConnection, 3
         // DeviceRegistrationService, 4 PushHandlingService, and the default branch
         // PushSettingsService.
         switch (type) {
@@ -136,7 +136,7 @@ public final class ServiceMessageHandler extends Handler {
                         if (DialogHelper.isMainScreenActive((Context) ((PushScreenBinding) holder.target).host)
                                 || ((MBSClient) ((PushScreenBinding) holder.target).rootView).isReady() && PushUtils.isRegularScreen(activity)) {
                             PushScreenBinding binding = (PushScreenBinding) holder.target;
-                            PushServiceConnection2 connection = (PushServiceConnection2) binding.badge;
+                            PushSettingsConnection connection = (PushSettingsConnection) binding.badge;
                             if (connection != null && ((PushSettingsState) binding.stateHolder).notificationsChanged) {
                                 connection.sendMessage(1, null);
                             }
@@ -175,29 +175,29 @@ public final class ServiceMessageHandler extends Handler {
                                 if (what != 6) {
                                     super.handleMessage(message);
                                 } else {
-                                    TaggedHolder holder = ((PushServiceConnection2) ref.get()).callback;
-                                    Activity activity = ((PushServiceConnection2) ref.get()).activity;
+                                    TaggedHolder holder = ((PushSettingsConnection) ref.get()).callback;
+                                    Activity activity = ((PushSettingsConnection) ref.get()).activity;
                                     String str = (String) message.obj;
                                     holder.getClass();
                                     activity.runOnUiThread(new MessageRunnable(activity, str, 1));
                                 }
                             } else {
-                                TaggedHolder holder = ((PushServiceConnection2) ref.get()).callback;
-                                Activity activity = ((PushServiceConnection2) ref.get()).activity;
+                                TaggedHolder holder = ((PushSettingsConnection) ref.get()).callback;
+                                Activity activity = ((PushSettingsConnection) ref.get()).activity;
                                 holder.getClass();
                                 activity.runOnUiThread(new ActivityAction(activity, 3));
                             }
                         } else {
-                            TaggedHolder holder = ((PushServiceConnection2) ref.get()).callback;
-                            Activity activity = ((PushServiceConnection2) ref.get()).activity;
+                            TaggedHolder holder = ((PushSettingsConnection) ref.get()).callback;
+                            Activity activity = ((PushSettingsConnection) ref.get()).activity;
                             String str = (String) message.obj;
                             if (((MBSClient) ((PushScreenBinding) holder.value).rootView).isReady()) {
                                 activity.runOnUiThread(new MessageRunnable(activity, str, 2));
                             }
                         }
                     } else {
-                        TaggedHolder holder = ((PushServiceConnection2) ref.get()).callback;
-                        Activity activity = ((PushServiceConnection2) ref.get()).activity;
+                        TaggedHolder holder = ((PushSettingsConnection) ref.get()).callback;
+                        Activity activity = ((PushSettingsConnection) ref.get()).activity;
                         holder.getClass();
                         if (PushUtils.isRegularScreen(activity) && !DialogHelper.isMainScreenActive(activity)) {
                             activity.runOnUiThread(new ActivityAction(activity, 2));
@@ -355,7 +355,7 @@ public final class ServiceMessageHandler extends Handler {
         owner = new WeakReference<>(pendingPushConnection);
     }
 
-    public ServiceMessageHandler(PushServiceConnection2 pushSettingsConnection) {
+    public ServiceMessageHandler(PushSettingsConnection pushSettingsConnection) {
         super(Looper.myLooper());
         type = 2;
         owner = new WeakReference<>(pushSettingsConnection);

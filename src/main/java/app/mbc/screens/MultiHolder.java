@@ -48,7 +48,7 @@ import app.elbetor.ElbeTorCallback;
 import app.elbetor.ElbeTorPrefs;
 import app.elbetor.RevisionState;
 import app.fenberen.KeyListItem;
-import app.push.PushServiceConnection2;
+import app.push.PushSettingsConnection;
 import app.qrscan.PayKey;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
@@ -384,7 +384,7 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, Erro
         } else {
             String value = pushSwitch ? "1" : "0";
             // The value goes out as "1" or "0". Without a connection it is dropped.
-            PushServiceConnection2 connection = (PushServiceConnection2) MBSClient.instance.pushReceiverManager.badge;
+            PushSettingsConnection connection = (PushSettingsConnection) MBSClient.instance.pushReceiverManager.badge;
             if (connection != null) {
                 connection.sendMessage(4, value);
             }

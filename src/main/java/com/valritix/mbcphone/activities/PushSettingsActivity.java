@@ -14,7 +14,7 @@ import com.valritix.mbcphone.push.PushSettingsService;
 import app.auth.listeners.ThemedBaseActivity;
 import app.dialogs.ThemeUtils;
 import app.mbc.screens.MultiHolder;
-import app.push.PushServiceConnection2;
+import app.push.PushSettingsConnection;
 import app.push.PushSettingsState;
 import app.resources2.ViewIds;
 import app.wrapper.TaggedHolder;
@@ -30,7 +30,7 @@ public class PushSettingsActivity extends ThemedBaseActivity {
 
     public MultiHolder holder;
 
-    public PushServiceConnection2 connection;
+    public PushSettingsConnection connection;
 
     private boolean serviceBound;
 
@@ -52,7 +52,7 @@ public class PushSettingsActivity extends ThemedBaseActivity {
         holder.setPushSwitch(true, Boolean.TRUE.equals(state.authCodePushOn));
         holder.setPushSwitch(false, Boolean.TRUE.equals(state.infoPushOn));
         // Replies go to the push binding's callback holder (kind 28, value the binding).
-        connection = new PushServiceConnection2(this, (TaggedHolder) MBSClient.instance.pushReceiverManager.clickListener);
+        connection = new PushSettingsConnection(this, (TaggedHolder) MBSClient.instance.pushReceiverManager.clickListener);
     }
 
     @Override

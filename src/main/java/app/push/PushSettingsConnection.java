@@ -16,14 +16,14 @@ import app.wrapper.TaggedHolder;
  * A Messenger-based service connection. Replies from the service arrive on replyMessenger's
  * handler.
  */
-public final class PushServiceConnection2 implements ServiceConnection {
+public final class PushSettingsConnection implements ServiceConnection {
     public boolean bound;
     public final Activity activity;
     public final TaggedHolder callback;
     public final Messenger replyMessenger;
     public Messenger serviceMessenger;
 
-    public PushServiceConnection2(Activity activity, TaggedHolder taggedHolder) {
+    public PushSettingsConnection(Activity activity, TaggedHolder taggedHolder) {
         this.activity = activity;
         this.callback = taggedHolder;
         this.replyMessenger = new Messenger(new ServiceMessageHandler(this));
@@ -62,7 +62,7 @@ public final class PushServiceConnection2 implements ServiceConnection {
             if (infoPushKnown) {
                 return;
             }
-            ((PushServiceConnection2) ((PushScreenBinding) binding).badge).sendMessage(1, null);
+            ((PushSettingsConnection) ((PushScreenBinding) binding).badge).sendMessage(1, null);
         }
     }
 
