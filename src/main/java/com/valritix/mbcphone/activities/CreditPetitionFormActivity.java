@@ -19,7 +19,7 @@ import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens.CreditCalculatorFragment;
 import app.screens.CreditCalculatorResultFragment;
-import app.screens.CreditPetitionEditFragment2;
+import app.screens.IssueCreditPetitionEditFragment;
 import app.dialogs.ThemeUtils;
 
 import hosts.ControllerHost;
@@ -102,7 +102,7 @@ public class CreditPetitionFormActivity extends ResultBaseActivity implements Co
             case STEP_CALCULATION_RESULT:
                 return ((CreditCalculatorResultFragment) fragment).resultForm;
             case STEP_CHECKOUT:
-                return ((CreditPetitionEditFragment2) fragment).petitionForm;
+                return ((IssueCreditPetitionEditFragment) fragment).petitionForm;
             default:
                 return null;
         }
@@ -161,7 +161,7 @@ public class CreditPetitionFormActivity extends ResultBaseActivity implements Co
                 fragment = new CreditCalculatorResultFragment();
                 break;
             case STEP_CHECKOUT:
-                fragment = new CreditPetitionEditFragment2();
+                fragment = new IssueCreditPetitionEditFragment();
                 break;
             default:
                 fragment = new CreditCalculatorFragment();

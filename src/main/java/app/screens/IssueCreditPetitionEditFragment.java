@@ -10,11 +10,11 @@ import app.host.HostActivity;
 import app.resources2.LayoutIds;
 import com.valritix.mbcphone.widget.forms.IssueCreditPetitionEditFormController;
 
-public class CreditPetitionEditFragment2 extends BaseFragment {
+public class IssueCreditPetitionEditFragment extends BaseFragment {
 
     public IssueCreditPetitionEditFormController petitionForm;
 
-    public CreditPetitionEditFragment2() {
+    public IssueCreditPetitionEditFragment() {
         super();
     }
 
