@@ -68,8 +68,8 @@ public final class AccountPageAdapter extends BaseListAdapter {
     public final RadioChangeListener documentTypeListener;
     public final PickerFactory pickerFactory;
     public final AccountListListener restrictionsListener;
-    public final DocumentClickListener2 operationClickListener = new DocumentClickListener2(this, 0);
-    public final DocumentClickListener2 statementClickListener = new DocumentClickListener2(this, 1);
+    public final AccountDocumentClickListener operationClickListener = new AccountDocumentClickListener(this, 0);
+    public final AccountDocumentClickListener statementClickListener = new AccountDocumentClickListener(this, 1);
     public final TaggedHolder filterChangeListener = new TaggedHolder(22, this);
     public final Drawable paymentIcon;
     public final Drawable operationIcon;

@@ -15,13 +15,13 @@ import com.valritix.mbcphone.structures.CurTransfer;
 import com.valritix.mbcphone.structures.PaymentOrder;
 import com.valritix.mbcphone.structures.StatementDoc;
 
-public final class DocumentClickListener2 implements View.OnClickListener {
+public final class AccountDocumentClickListener implements View.OnClickListener {
 
     public final AccountPageAdapter owner;
     public final int kind;
     
     
-    public DocumentClickListener2(AccountPageAdapter accountPageAdapter, int i) {
+    public AccountDocumentClickListener(AccountPageAdapter accountPageAdapter, int i) {
         this.kind = i;
         this.owner = accountPageAdapter;
     }
