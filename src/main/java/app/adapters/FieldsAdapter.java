@@ -104,10 +104,10 @@ public final class FieldsAdapter extends SelectableAdapter {
             return;
         }
         if (this.getItemViewType(position) == 0) {
-            // Type 0 rows are cast to AttachmentItem and AttachmentViewHolder2, so only
+            // Type 0 rows are cast to AttachmentItem and AttachmentWithCommentViewHolder, so only
             // attachments may report that type.
             AttachmentItem file = (AttachmentItem) getItem(position);
-            AttachmentViewHolder2 attachmentHolder = (AttachmentViewHolder2) holder;
+            AttachmentWithCommentViewHolder attachmentHolder = (AttachmentWithCommentViewHolder) holder;
 
             BottomMenuSettingsHolder binding = attachmentHolder.binding;
             ((StyledAppCompatTextView) binding.menuStorage).setText(file.name);
@@ -166,7 +166,7 @@ public final class FieldsAdapter extends SelectableAdapter {
         }
         final LayoutInflater inflate1 = LayoutInflater.from(parent.getContext());
         final View view = inflate1.inflate(LayoutIds.list_item_attachment_with_edit_text, parent, false);
-        return new AttachmentViewHolder2(view);
+        return new AttachmentWithCommentViewHolder(view);
     }
 
     @Override

@@ -20,11 +20,11 @@ import app.ui.list.DualViewProvider;
  * Row holder for one attachment. All required child views are looked up once here and handed to
  * the binding, and two of them are exposed through DualViewProvider.
  */
-public final class AttachmentViewHolder2 extends RecyclerView.ViewHolder implements DualViewProvider {
+public final class AttachmentWithCommentViewHolder extends RecyclerView.ViewHolder implements DualViewProvider {
 
     public final BottomMenuSettingsHolder binding;
 
-    public AttachmentViewHolder2(final View rootView) {
+    public AttachmentWithCommentViewHolder(final View rootView) {
         super(rootView);
         // id always holds the ID of the lookup in progress. The chain stops at the first lookup
         // that returns null, so the exception below names exactly that view.
