@@ -53,7 +53,7 @@ import app.request.ElbeTorTask;
 import app.request.ServerRequestTask;
 import app.request.SignTask;
 import app.request.StatementRequestTask;
-import app.request.StatementRequestTask2;
+import app.request.SbpAnalyticsRequestTask;
 import app.resources2.ViewIds;
 import app.task.BaseTask;
 import app.tasks.RequestExecutor;
@@ -618,7 +618,7 @@ public final class y_2 {
             // Lists and charts
             case "DictionaryPagingDataWorker": return new DictionaryRequest(client, key, session, args);
             case "AnalyticsDataWorker": return new StatementRequestTask(client, key, session, args);
-            case "SbpAnalyticsDataWorker": return new StatementRequestTask2(client, key, session, args);
+            case "SbpAnalyticsDataWorker": return new SbpAnalyticsRequestTask(client, key, session, args);
             case "CreditOffersDataWorker": return new CreditOffersTask(client, key, session, args);
             default: return null;
         }

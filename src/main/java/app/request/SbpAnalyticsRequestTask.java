@@ -21,7 +21,7 @@ import org.w3c.dom.Element;
 /**
  * Sends one SBP request chosen by operationType and posts the parsed result under requestId.
  */
-public final class StatementRequestTask2 extends AbstractDictionaryRequest {
+public final class SbpAnalyticsRequestTask extends AbstractDictionaryRequest {
 
     public final int[] accountIds;
     public final String customerRecordId;
@@ -34,7 +34,7 @@ public final class StatementRequestTask2 extends AbstractDictionaryRequest {
     public final String status;
     public final String tspId;
 
-    public StatementRequestTask2(MBSClient client, String requestId, AccountRegistry session, Bundle v) {
+    public SbpAnalyticsRequestTask(MBSClient client, String requestId, AccountRegistry session, Bundle v) {
 
         super(client, requestId, session, v);
         this.customerRecordId = v.getString("CustomerBankRecordId", "");
