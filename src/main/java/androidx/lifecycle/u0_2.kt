@@ -101,7 +101,7 @@ import app.valdalor.CheckBoxFieldView as CheckboxFieldView
 import app.valdalor.CorpCardLimitsFieldView
 import app.valdalor.CreditFilesFieldView as CreditDocsListFieldView
 import app.valdalor.DictionaryFieldView
-import app.valdalor.AttachmentsFieldView2 as DocsBlocksListFieldView
+import app.valdalor.AttachmentListFieldView as DocsBlocksListFieldView
 import app.valdalor.DropdownFieldView as DropdownListFieldView
 import app.valdalor.InputField as EditTextFieldView
 import app.valdalor.ButtonInputField as EditTextWithButtonFieldView

@@ -27,7 +27,7 @@ import app.bottommenu.BottomMenuItem;
 import app.chat.adapter.DismissDialogClickListener;
 import app.dialogs.DialogHelper;
 import app.documents.ui.DocumentActionListener;
-import app.valdalor.AttachmentsFieldView2;
+import app.valdalor.AttachmentListFieldView;
 import app.fields.ChipFilterView;
 import app.inject.CacheStore;
 import app.dradavik.TransactionPresenter;
@@ -283,7 +283,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             // Every view here needs an ITEM_INDEX tag. A null or negative index, or an adapter
             // without a listener, ends the click. The listener is always cast to
-            // AttachmentsFieldView2.
+            // AttachmentListFieldView.
             case 14 -> {
                 FieldsAdapter adapter = (FieldsAdapter) target;
                 Integer itemIndex = (Integer) view.getTag(ViewIds.ITEM_INDEX);
@@ -293,7 +293,7 @@ public final class ClickHandler implements View.OnClickListener {
                     AttachmentGroup group = (AttachmentGroup) adapter.getItem(itemIndex);
                     infoMessage = group.hint;
                     AttachmentDeleteListener listener = adapter.listener;
-                    AttachmentsFieldView2 fieldView = (AttachmentsFieldView2) listener;
+                    AttachmentListFieldView fieldView = (AttachmentListFieldView) listener;
                     Keyboard.clearFocusAndHideKeyboard((AppCompatActivity) fieldView.getContext());
                     DialogHelper.showTooltipDialog((AppCompatActivity) fieldView.getContext(), "", infoMessage);
                 } else if (view.getId() == ViewIds.infoBtn || view.getId() == ViewIds.templateName) {
@@ -308,18 +308,18 @@ public final class ClickHandler implements View.OnClickListener {
                         infoMessage = view.getId() != ViewIds.infoBtn ? field.fileId : field.info;
                         AttachmentDeleteListener listener = adapter.listener;
                         if (view.getId() == ViewIds.infoBtn) {
-                            AttachmentsFieldView2 fieldView = (AttachmentsFieldView2) listener;
+                            AttachmentListFieldView fieldView = (AttachmentListFieldView) listener;
                             Keyboard.clearFocusAndHideKeyboard((AppCompatActivity) fieldView.getContext());
                             DialogHelper.showTooltipDialog((AppCompatActivity) fieldView.getContext(), "", infoMessage);
                         } else {
-                            ((AttachmentsFieldView2) listener).downloadFile(infoMessage, field.name, null, true);
+                            ((AttachmentListFieldView) listener).downloadFile(infoMessage, field.name, null, true);
                         }
                     }
                 } else if (view.getId() == ViewIds.add_attachment_layout) {
                     // A null action listener, or a group not found in the form field's groups
                     // (index -1), ends the click without action.
                     AttachmentGroup group = (AttachmentGroup) adapter.getItem(itemIndex);
-                    AttachmentsFieldView2 listener = (AttachmentsFieldView2) adapter.listener;
+                    AttachmentListFieldView listener = (AttachmentListFieldView) adapter.listener;
                     AttachmentActionListener actionListener = listener.listener6;
                     if (actionListener == null) return;
                     Bundle actionParams = org.spongycastle.asn1.cmc.a_2.c(1, "ActionID", "ADD");
@@ -332,7 +332,7 @@ public final class ClickHandler implements View.OnClickListener {
                     AttachmentItem item = (AttachmentItem) adapter.getItem(itemIndex);
                     AttachmentDeleteListener listener = adapter.listener;
                     String attachmentId = item.id;
-                    ((AttachmentsFieldView2) listener).downloadFile(attachmentId, item.name, item.path, false);
+                    ((AttachmentListFieldView) listener).downloadFile(attachmentId, item.name, item.path, false);
                 }
             }
 

@@ -27,7 +27,7 @@ import app.dialogs.DialogHelper;
 import app.fields.validation.RemarkValidator;
 import app.fields2.FieldModelMapper;
 import files.FileUtils;
-import app.valdalor.AttachmentsFieldView2;
+import app.valdalor.AttachmentListFieldView;
 import app.valdalor.BaseFormField;
 import app.valdalor.DictionaryFieldView;
 import listeners.AttachmentActionListener;
@@ -506,7 +506,7 @@ public class CreditDocsEditFormController implements FormController, IExportPres
         @SuppressWarnings("unused")
         void deleteAttachment(final View view, final int adapterPosition, final int attachGroupPosition, final Bundle data, final boolean isSuccess) {
             if (isSuccess) {
-                final AttachmentsFieldView2 listField = (AttachmentsFieldView2) view;
+                final AttachmentListFieldView listField = (AttachmentListFieldView) view;
                 final AttachmentListField attachListField = (AttachmentListField) listField.getFormField();
 
                 // attachGroupPosition selects the block and adapterPosition selects the file

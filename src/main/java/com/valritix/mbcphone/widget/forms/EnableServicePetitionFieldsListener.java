@@ -24,7 +24,7 @@ import app.dialogs.DialogHelper;
 import app.dalrelix.Localization;
 
 import app.valdalor.AccountsFieldView;
-import app.valdalor.AttachmentsFieldView2;
+import app.valdalor.AttachmentListFieldView;
 import app.valdalor.BaseFormField;
 import app.valdalor.DateSelectFieldView;
 
@@ -223,7 +223,7 @@ public class EnableServicePetitionFieldsListener implements FieldViewCallbacks, 
 
     private void deleteAttachmentAt(View view, int position, int attPos, Bundle extras, boolean deleting) {
         if (deleting) {
-            AttachmentListField attachmentListField = (AttachmentListField) ((AttachmentsFieldView2) view).getFormField();
+            AttachmentListField attachmentListField = (AttachmentListField) ((AttachmentListFieldView) view).getFormField();
             AttachmentGroup attachmentGroup = attachmentListField.attachments.get(position);
             // The path is read before the item is removed, because it cannot be reached
             // afterwards. A file is deleted only when the path is non-empty.
@@ -417,7 +417,7 @@ public class EnableServicePetitionFieldsListener implements FieldViewCallbacks, 
             boolean isLocal = extras.getBoolean("IsTemplate", false);
             _controller.shareAttachment(filePath, entryId, attachmentName, isLocal);
         } else if ("ADD".equals(actionId)) {
-            AttachmentListField attachmentListField = (AttachmentListField) ((AttachmentsFieldView2) view).getFormField();
+            AttachmentListField attachmentListField = (AttachmentListField) ((AttachmentListFieldView) view).getFormField();
             // Totals cover every group, not only the group at position, and they are passed along
             // with the request to open the chooser.
             _controller.openAttachmentChooserIfAllowed(position, calcTotalAttachmentsCount(attachmentListField.attachments), calcTotalAttachmentsSize(attachmentListField.attachments));

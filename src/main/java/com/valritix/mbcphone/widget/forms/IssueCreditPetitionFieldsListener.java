@@ -19,7 +19,7 @@ import app.banking.AccountRegistry;
 import app.banking.ConfigKey;
 import app.dalrelix.Localization;
 import app.dialogs.DialogHelper;
-import app.valdalor.AttachmentsFieldView2;
+import app.valdalor.AttachmentListFieldView;
 import app.valdalor.BaseFormField;
 import files.FileUtils;
 import app.resources2.StringIds;
@@ -678,7 +678,7 @@ public class IssueCreditPetitionFieldsListener implements
         if (!confirm) {
             return;
         }
-        final AttachmentListField field = (AttachmentListField) ((AttachmentsFieldView2) v).getFormField();
+        final AttachmentListField field = (AttachmentListField) ((AttachmentListFieldView) v).getFormField();
 
         final AttachmentGroup group = field.attachments.get(groupIndex);
         // The file is deleted before the item leaves the list. Both indexes were captured when the

@@ -26,7 +26,7 @@ import listeners.FormHandler;
 import app.dialogs.DialogHelper;
 import app.dalrelix.Localization;
 import app.valdalor.AccountsFieldView;
-import app.valdalor.AttachmentsFieldView2;
+import app.valdalor.AttachmentListFieldView;
 import app.valdalor.BaseFormField;
 import app.valdalor.DateSelectFieldView;
 import files.FileUtils;
@@ -426,7 +426,7 @@ public class OneTimeServiceFieldsListener implements FieldViewCallbacks, FieldsL
             controller.shareAttachment(path, bankRecordId, attachmentName, isTemplate);
         }
         else if ("ADD".equals(action)) {
-            AttachmentListField field2 = (AttachmentListField) ((AttachmentsFieldView2) view).getFormField();
+            AttachmentListField field2 = (AttachmentListField) ((AttachmentListFieldView) view).getFormField();
             // add attachment: check total count and size limits
             int totalCount = calcTotalAttachmentsCount(field2.attachments);
             double totalSize = calcTotalAttachmentsSize(field2.attachments);
@@ -456,7 +456,7 @@ public class OneTimeServiceFieldsListener implements FieldViewCallbacks, FieldsL
      */
     void deleteAttachment(View view, final int groupPosition, int entryPosition, Bundle extras, boolean doExec) {
         if (doExec) {
-            AttachmentsFieldView2 fieldView = (AttachmentsFieldView2) view;
+            AttachmentListFieldView fieldView = (AttachmentListFieldView) view;
             AttachmentListField field = (AttachmentListField)fieldView.getFormField();
 
             AttachmentGroup group = field.attachments.get(groupPosition);

@@ -28,7 +28,7 @@ import java.util.List;
  * Lists attachment groups in one flat adapter; an item can be swiped away only when the field is
  * deletable.
  */
-public final class AttachmentsFieldView2
+public final class AttachmentListFieldView
         extends BaseFormField
         implements AttachmentsCallback, AttachmentDeleteListener {
 
@@ -36,7 +36,7 @@ public final class AttachmentsFieldView2
     public DeleteSwipeCallback touchCallback;
     public final AttachmentActionListener listener6;
 
-    public AttachmentsFieldView2(Context context, AttachmentListField field,
+    public AttachmentListFieldView(Context context, AttachmentListField field,
                                  FieldViewCallbacks l, AttachmentActionListener l6) {
         super(context, field, l);
         listener6 = l6;
