@@ -298,7 +298,7 @@ public final class MultiListener implements ActivityResultCallback, ConfirmDialo
                 ((ElbeTorCallback) ((TaggedHolder) this.target).value).activity.finish();
                 return;
             case 25:
-                // an in-memory dictionary's choice (DictionaryListFragment), as DictionaryListFragment2 hands it on
+                // an in-memory dictionary's choice (DictionaryListFragment), as ServerDictionaryListFragment hands it on
                 onDictionaryResult(bundle);
                 return;
             case 10: {

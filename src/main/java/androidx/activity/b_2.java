@@ -9,7 +9,7 @@ import com.valritix.mbcphone.dialogs.PcOnlineConfirmFailedDialog;
 import com.valritix.mbcphone.elbetor.PCOfflineActionFixPresenter;
 
 import app.dialogs.DialogHelper;
-import app.screens2.DictionaryListFragment2;
+import app.screens2.ServerDictionaryListFragment;
 import app.screens2.MainPageAdapter;
 import app.security.SecurityFragment;
 import app.security.SecurityPresenter;
@@ -79,7 +79,7 @@ public final class b_2 implements Runnable {
                 return;
             }
             case 19: {
-                ((DictionaryListFragment2) target).loadItems();
+                ((ServerDictionaryListFragment) target).loadItems();
                 return;
             }
             case 20: {

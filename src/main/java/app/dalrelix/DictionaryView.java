@@ -29,7 +29,7 @@ import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens2.BankRuDetailFragment;
 import app.screens2.DictionaryListFragment;
-import app.screens2.DictionaryListFragment2;
+import app.screens2.ServerDictionaryListFragment;
 import app.screens2.ExchangeAccountsFragment;
 import app.screens2.ViewContract;
 
@@ -163,7 +163,7 @@ public final class DictionaryView {
                     listAdapter = new BankRuDetailFragment(host, accountRegistry, dictionary);
                 }
                 else {
-                    listAdapter = new DictionaryListFragment2(host, accountRegistry, dictionary);
+                    listAdapter = new ServerDictionaryListFragment(host, accountRegistry, dictionary);
                 }
                 break;
             }
@@ -317,10 +317,10 @@ public final class DictionaryView {
     }
 
     public final void removeListeners() {
-        if (this.listAdapter instanceof DictionaryListFragment2) {
+        if (this.listAdapter instanceof ServerDictionaryListFragment) {
             // The pending debounced search is removed by its token. Otherwise it could still run
             // after the listeners are detached.
-            DebouncedDispatcher dispatcher = ((DictionaryListFragment2)this.listAdapter).searchTask;
+            DebouncedDispatcher dispatcher = ((ServerDictionaryListFragment)this.listAdapter).searchTask;
             if (dispatcher != null) {
                 // Снимаем отложенный поиск
                 dispatcher.handler.removeCallbacksAndMessages(dispatcher);

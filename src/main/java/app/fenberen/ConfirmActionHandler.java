@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import app.dialogs.DialogHelper;
 import app.resources2.ViewIds;
-import app.screens2.DictionaryListFragment2;
+import app.screens2.ServerDictionaryListFragment;
 import app.screens2.StatementDistributionPresenter;
 import app.screens2.TemplatesListScreen;
 import app.ui.list.DictionaryAdapter;
@@ -24,7 +24,7 @@ import com.valritix.mbcphone.structures.Template;
 
 /**
  * Deletes the list item at position once the user confirms: kind 2 a dictionary entry of a
- * DictionaryListFragment2, kind 3 a statement distribution of a StatementDistributionPresenter,
+ * ServerDictionaryListFragment, kind 3 a statement distribution of a StatementDistributionPresenter,
  * any other kind a template of a TemplatesListScreen. A negative answer does nothing.
  */
 public final class ConfirmActionHandler implements ConfirmDialogListener {
@@ -45,7 +45,7 @@ public final class ConfirmActionHandler implements ConfirmDialogListener {
         }
         switch (kind) {
             case 2: {
-                DictionaryListFragment2 list = (DictionaryListFragment2) target;
+                ServerDictionaryListFragment list = (ServerDictionaryListFragment) target;
                 BaseDictionaryData item = (BaseDictionaryData) ((DictionaryAdapter) list.adapter).getItem(position);
                 Fragment host = (Fragment) list.host;
                 DialogHelper.showProgressDialog((AppCompatActivity) host.getActivity());

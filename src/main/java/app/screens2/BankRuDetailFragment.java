@@ -16,7 +16,7 @@ import com.valritix.mbcphone.structures.BaseDictionaryData;
  * Selecting a bank does not return the item at once. It shows a dialog and starts a worker that
  * loads the bank's full data by BIC. onItemSelected completes the selection.
  */
-public final class BankRuDetailFragment extends DictionaryListFragment2 {
+public final class BankRuDetailFragment extends ServerDictionaryListFragment {
 
   protected BankRuDetailFragment() {
     super(null, null, null);

@@ -31,14 +31,14 @@ import java.util.List;
  * Dictionary list page. It loads through one of two workers chosen by dictionary type, with search
  * either debounced or sent directly.
  */
-public class DictionaryListFragment2 extends DecoratedListPage implements DictionaryPresenter, ItemClickListener, DocumentClickHandler, TemplateRegistry, RequestHandler {
+public class ServerDictionaryListFragment extends DecoratedListPage implements DictionaryPresenter, ItemClickListener, DocumentClickHandler, TemplateRegistry, RequestHandler {
 
   public String searchText = "";
   public MultiListener listener;
   public DebouncedDispatcher searchTask;
   public final DictionaryItem dictionaryParams;
 
-  public DictionaryListFragment2(FormContext content2, AccountRegistry destination, DictionaryItem dictionaryParams) {
+  public ServerDictionaryListFragment(FormContext content2, AccountRegistry destination, DictionaryItem dictionaryParams) {
     super(content2, destination);
     this.dictionaryParams = dictionaryParams;
     // showDividers also decides, in createAdapter, whether the adapter gets a selection listener.
