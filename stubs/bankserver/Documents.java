@@ -2455,7 +2455,7 @@ final class Documents {
      * a page (p p), else all, {@code <p l="1"/>} on the last.
      */
     /**
-     * The short attribute names the app's parsers of these dictionaries read (StructureXmlHandler2), for the
+     * The short attribute names the app's parsers of these dictionaries read (DictionaryRecordXmlHandler), for the
      * long names the data file keeps.
      */
     private static final Map<String, String> SHORT_NAMES = Map.ofEntries(

@@ -66,7 +66,7 @@ public class DictionaryItem {
     }
 
     /**
-     * Dictionaries read by the structure handler's kind for them (StructureXmlHandler2, kind = place in
+     * Dictionaries read by the structure handler's kind for them (DictionaryRecordXmlHandler, kind = place in
      * the list; -1: its Unit kind). Kinds no dictionary of the app asks for are left null.
      */
     private static final Map<String, Integer> STRUCTURE_KINDS = new HashMap<String, Integer>();
@@ -299,7 +299,7 @@ public class DictionaryItem {
     public static BaseListHandler createHandler(AccountRegistry source, String name) {
         if (STRUCTURE_KINDS.containsKey(name)) {
             // The bank sends these in short attributes, which the structure handler's kind for them reads.
-            return new app.xml.StructureXmlHandler2(STRUCTURE_KINDS.get(name), source);
+            return new app.xml.DictionaryRecordXmlHandler(STRUCTURE_KINDS.get(name), source);
         }
         return new ItemsHandler(source, name);
     }

@@ -46,7 +46,7 @@ import util.ValueParser;
  * A SAX handler that builds one type of dictionary record per instance into the inherited items
  * list. The kind given at construction selects the record type and the element layout expected.
  */
-public final class StructureXmlHandler2 extends BaseListHandler {
+public final class DictionaryRecordXmlHandler extends BaseListHandler {
 
     public final int kind;
 
@@ -54,7 +54,7 @@ public final class StructureXmlHandler2 extends BaseListHandler {
      * The first argument is the record kind, 0 to 26, or any other value for Unit. It cannot
      * change after construction.
      */
-    public StructureXmlHandler2(int i, AccountRegistry accountregistry) {
+    public DictionaryRecordXmlHandler(int i, AccountRegistry accountregistry) {
         super(accountregistry);
         kind = i;
     }
