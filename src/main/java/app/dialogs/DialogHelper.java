@@ -26,7 +26,7 @@ import com.valritix.mbcphone.dialogs.ActionDialogListener;
 import com.valritix.mbcphone.dialogs.ActionsDialog;
 import com.valritix.mbcphone.dialogs.AlertDialogFragment;
 import com.valritix.mbcphone.dialogs.AlertDialogFragment2;
-import com.valritix.mbcphone.dialogs.AlertDialogFragment3;
+import com.valritix.mbcphone.dialogs.OkAlertDialogFragment;
 import com.valritix.mbcphone.dialogs.FenbeRenPasswordDialog;
 import com.valritix.mbcphone.dialogs.FingerprintFragment;
 import com.valritix.mbcphone.dialogs.ProgressDialogFragment;
@@ -209,10 +209,10 @@ public final class DialogHelper {
 
     private static void showOkAlert(Context context, String title, CharSequence message, Bundle extras,
                                     ActionFormCallback listener) {
-        AlertDialogFragment3 fragment = new AlertDialogFragment3();
+        OkAlertDialogFragment fragment = new OkAlertDialogFragment();
         fragment.setArguments(args(title, message, extras));
         fragment.dialogListener = listener;
-        show(context, fragment, AlertDialogFragment3.TAG, false);
+        show(context, fragment, OkAlertDialogFragment.TAG, false);
     }
 
     public static void showTooltipWithExtras(Context context, String message, Bundle extras, ActionFormCallback listener) {

@@ -16,7 +16,7 @@ import com.valritix.mbcphone.activities.RegisterFenbeRenActivity;
 import com.valritix.mbcphone.activities.ShareFileActivity;
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.dialogs.AlertDialogFragment;
-import com.valritix.mbcphone.dialogs.AlertDialogFragment3;
+import com.valritix.mbcphone.dialogs.OkAlertDialogFragment;
 import com.valritix.mbcphone.dialogs.ProgressDialogFragment;
 import com.valritix.mbcphone.dialogs.PushListDialogFragment;
 import com.valritix.mbcphone.push.PushMessage;
@@ -208,7 +208,7 @@ public abstract class PushUtils {
                             && !((PushStateStore) activity).isPending())
                     && !DialogHelper.isDialogShowing(activity, PreviewFragment.PREVIEW_TAG)
                     && !DialogHelper.isDialogShowing(activity, ProgressDialogFragment.TAG)
-                    && !DialogHelper.isDialogShowing(activity, AlertDialogFragment3.TAG)
+                    && !DialogHelper.isDialogShowing(activity, OkAlertDialogFragment.TAG)
                     && !DialogHelper.isDialogShowing(activity, AlertDialogFragment.TAG);
             boolean queuedMessagesExist = ((List<?>) MBSClient.instance.pushReceiverManager.queuedMessages).size() > 0;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.dialogs.DialogHelper;
 
 import com.valritix.mbcphone.dialogs.AlertDialogFragment2;
-import com.valritix.mbcphone.dialogs.AlertDialogFragment3;
+import com.valritix.mbcphone.dialogs.OkAlertDialogFragment;
 import com.valritix.mbcphone.elbetor.PCOfflineActionFixPresenter;
 
 /**
@@ -46,7 +46,7 @@ public final class OfflineFixTask implements Runnable {
 
         // Mode 0 closes the confirm dialog and shows errors. Closing that tooltip cancels the flow
         // through callback mode 1.
-        DialogHelper.removeDialog(presenter.activity, AlertDialogFragment3.TAG);
+        DialogHelper.removeDialog(presenter.activity, OkAlertDialogFragment.TAG);
         DialogHelper.showTooltipWithExtras(
           presenter.activity, presenter.errors, args, new FixPresenterCallback(presenter, 1));
 

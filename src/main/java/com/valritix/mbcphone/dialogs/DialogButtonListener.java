@@ -96,7 +96,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 selectServerDialogFragment.hostListState.onConfirmDialogResult(bundle, (which == DialogInterface.BUTTON_POSITIVE));
                 break;
             case 7:
-                AlertDialogFragment3 alertDialogFragment3 = (AlertDialogFragment3) target;
+                OkAlertDialogFragment alertDialogFragment3 = (OkAlertDialogFragment) target;
                 dialog.dismiss();
                 ActionFormCallback actionFormCallback3 = alertDialogFragment3.dialogListener;
                 if (actionFormCallback3 != null)

@@ -26,9 +26,9 @@ import app.dalrelix.Localization;
 /**
  * Alert with a single OK button. The arguments must be non-null.
  */
-public class AlertDialogFragment3 extends DialogFragment {
+public class OkAlertDialogFragment extends DialogFragment {
 
-    public static final String TAG = e_2.e(AlertDialogFragment3.class, new StringBuilder(), "_TAG");
+    public static final String TAG = e_2.e(OkAlertDialogFragment.class, new StringBuilder(), "_TAG");
 
     public AlertDialog alertDialog;
     public ActionFormCallback dialogListener;
