@@ -25,7 +25,7 @@ import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.dialogs.ActionDialogListener;
 import com.valritix.mbcphone.dialogs.ActionsDialog;
 import com.valritix.mbcphone.dialogs.AlertDialogFragment;
-import com.valritix.mbcphone.dialogs.AlertDialogFragment2;
+import com.valritix.mbcphone.dialogs.SingleButtonAlertDialogFragment;
 import com.valritix.mbcphone.dialogs.OkAlertDialogFragment;
 import com.valritix.mbcphone.dialogs.FenbeRenPasswordDialog;
 import com.valritix.mbcphone.dialogs.FingerprintFragment;
@@ -265,11 +265,11 @@ public final class DialogHelper {
         if (buttonTitle != null) {
             args.putString("BUTTON_TITLE", buttonTitle);
         }
-        AlertDialogFragment2 fragment = new AlertDialogFragment2();
+        SingleButtonAlertDialogFragment fragment = new SingleButtonAlertDialogFragment();
         fragment.setArguments(args);
         fragment.listener = listener;
         fragment.setCancelable(cancelable);
-        show(context, fragment, AlertDialogFragment2.class.getSimpleName(), false);
+        show(context, fragment, SingleButtonAlertDialogFragment.class.getSimpleName(), false);
     }
 
     public static void showAlert(Context context, String title, String message, String buttonTitle,

@@ -28,7 +28,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.valritix.mbcphone.activities.AuthActivity;
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.application.UIDrawerService;
-import com.valritix.mbcphone.dialogs.AlertDialogFragment2;
+import com.valritix.mbcphone.dialogs.SingleButtonAlertDialogFragment;
 import com.valritix.mbcphone.elbetor.PCOfflineConfirmPresenter;
 import com.valritix.mbcphone.screen.model.common.DocumentCurrency;
 import com.valritix.mbcphone.screen.model.common.DocumentError;
@@ -202,7 +202,7 @@ public final class MultiTaskRunnable implements Runnable {
                 // Any existing dialog under the same tag is removed first, so only one waiting
                 // dialog is attached to the host at a time.
                 DialogHelper.removeDialog(hostActivity, "PCWaitingDialog");
-                AlertDialogFragment2 alertDialogFragment2 = new AlertDialogFragment2();
+                SingleButtonAlertDialogFragment alertDialogFragment2 = new SingleButtonAlertDialogFragment();
                 alertDialogFragment2.setArguments(bundle);
                 alertDialogFragment2.listener = confirmPresenterCallback;
                 alertDialogFragment2.show(hostActivity.getSupportFragmentManager(), "PCWaitingDialog");

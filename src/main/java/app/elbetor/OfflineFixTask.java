@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.dialogs.DialogHelper;
 
-import com.valritix.mbcphone.dialogs.AlertDialogFragment2;
+import com.valritix.mbcphone.dialogs.SingleButtonAlertDialogFragment;
 import com.valritix.mbcphone.dialogs.OkAlertDialogFragment;
 import com.valritix.mbcphone.elbetor.PCOfflineActionFixPresenter;
 
@@ -35,7 +35,7 @@ public final class OfflineFixTask implements Runnable {
         // Removing first leaves at most one dialog under the PCWaitingDialog tag.
         DialogHelper.removeDialog(activity, "PCWaitingDialog");
 
-        AlertDialogFragment2 dialog = new AlertDialogFragment2();
+        SingleButtonAlertDialogFragment dialog = new SingleButtonAlertDialogFragment();
         dialog.setArguments(args);
         dialog.listener = callback;
         dialog.show(activity.getSupportFragmentManager(), "PCWaitingDialog");

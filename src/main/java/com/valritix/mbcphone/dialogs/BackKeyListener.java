@@ -5,18 +5,18 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 /**
- * Key listener for AlertDialogFragment2 dialogs.
+ * Key listener for SingleButtonAlertDialogFragment dialogs.
  */
 public final class BackKeyListener implements DialogInterface.OnKeyListener {
-    public final AlertDialogFragment2 owner;
+    public final SingleButtonAlertDialogFragment owner;
 
-    public BackKeyListener(final AlertDialogFragment2 owner) {
+    public BackKeyListener(final SingleButtonAlertDialogFragment owner) {
         this.owner = owner;
     }
 
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        int none = AlertDialogFragment2.NONE;
-        AlertDialogFragment2 owner = this.owner;
+        int none = SingleButtonAlertDialogFragment.NONE;
+        SingleButtonAlertDialogFragment owner = this.owner;
         if (keyCode == 4) { // KEYCODE_BACK
             // Back dismisses the dialog and reports a null bundle to the owner's listener.
             dialog.dismiss();

@@ -63,7 +63,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                     actionFormCallback.onResult(fingerprintFragment.getArguments());
                 break;
             case 3:
-                AlertDialogFragment2 alertDialogFragment5 = (AlertDialogFragment2)target;
+                SingleButtonAlertDialogFragment alertDialogFragment5 = (SingleButtonAlertDialogFragment)target;
                 dialog.dismiss();
                 ActionFormCallback actionFormCallback1 = alertDialogFragment5.listener;
                 if (actionFormCallback1 != null)

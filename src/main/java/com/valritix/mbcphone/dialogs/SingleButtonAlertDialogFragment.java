@@ -22,7 +22,7 @@ import app.dalrelix.Localization;
  * Alert with a title, a message and one button. Texts come from the bundle in g, with the
  * elbeTorTitle and cancel strings as defaults.
  */
-public class AlertDialogFragment2 extends DialogFragment {
+public class SingleButtonAlertDialogFragment extends DialogFragment {
 
     public ActionFormCallback listener;
 
