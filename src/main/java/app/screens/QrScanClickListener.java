@@ -19,9 +19,9 @@ import java.util.Map;
 
 public final class QrScanClickListener implements View.OnClickListener {
 	public final int action;
-	public final QrScannerFragment2 fragment;
+	public final CameraQrScannerFragment fragment;
 
-	public QrScanClickListener(QrScannerFragment2 fragment, int action) {
+	public QrScanClickListener(CameraQrScannerFragment fragment, int action) {
 		this.action = action;
 		this.fragment = fragment;
 	}

@@ -19,7 +19,7 @@ import app.dalrelix.Localization;
 import app.dialogs.ThemeUtils;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
-import app.screens.QrScannerFragment2;
+import app.screens.CameraQrScannerFragment;
 
 import com.valritix.mbcphone.R;
 import com.valritix.mbcphone.widget.forms.QrScannerController;
@@ -32,7 +32,7 @@ public class QrScannerActivity extends ThemedBaseActivity implements BarcodeCall
         hosts.ControllerHost {
 
     public QrScannerController qrResultListener;
-    public QrScannerFragment2 fragment;
+    public CameraQrScannerFragment fragment;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class QrScannerActivity extends ThemedBaseActivity implements BarcodeCall
         TextView title = findViewById(ViewIds.appbar).findViewById(ViewIds.title);
         title.setText(Localization.getLocalizedString(this, StringIds.qrPay));
 
-        fragment = new QrScannerFragment2();
+        fragment = new CameraQrScannerFragment();
         if (getIntent().getExtras() != null) {
             fragment.setArguments(new Bundle(getIntent().getExtras()));
         }

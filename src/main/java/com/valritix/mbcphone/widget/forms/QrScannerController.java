@@ -27,7 +27,7 @@ import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import app.screens.BaseFragment;
 import app.screens.QrScannerFragment;
-import app.screens.QrScannerFragment2;
+import app.screens.CameraQrScannerFragment;
 
 import com.valritix.mbcphone.activities.MainScreenActivity;
 import com.valritix.mbcphone.activities.PaymentFormActivity;
@@ -281,17 +281,17 @@ public class QrScannerController implements IDocumentFormController, CustomerSel
 
 	void onLoadFailedDismissed(Bundle paramsBundle)
 	{
-		// QrScannerFragment2 reopens the camera so the user can scan again, and other hosts leave.
-		if (context instanceof QrScannerFragment2)
-			((QrScannerFragment2)context).showScanner();
+		// CameraQrScannerFragment reopens the camera so the user can scan again, and other hosts leave.
+		if (context instanceof CameraQrScannerFragment)
+			((CameraQrScannerFragment)context).showScanner();
 		else
 			exit();
 	}
 
 	void onQrErrorDismissed(Bundle paramsBundle)
 	{
-		if (context instanceof QrScannerFragment2)
-			((QrScannerFragment2)context).showScanner();
+		if (context instanceof CameraQrScannerFragment)
+			((CameraQrScannerFragment)context).showScanner();
 		else
 			exit();
 	}

@@ -37,7 +37,7 @@ import app.banking.ConfigKey;
  * shown for confirmation first. The host activity must be a QrScannerActivity, since f0() is cast
  * to it.
  */
-public class QrScannerFragment2 extends BaseFragment {
+public class CameraQrScannerFragment extends BaseFragment {
 
     public CaptureManager captureHelper;
 
