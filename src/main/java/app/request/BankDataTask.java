@@ -48,7 +48,7 @@ import app.xml.CreditOfferParser;
 import app.xml.CreditRequestHandler;
 import app.xml.CurrencyDealXmlHandler;
 import app.xml.DeleteResponse;
-import app.xml.DocumentHandler2;
+import app.xml.AbstractDocumentHandler;
 import app.xml.DocumentParser;
 import app.xml.DocumentParser2;
 import app.xml.DocumentsHandler;
@@ -842,7 +842,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
         Element createElement = buildDocument.createElement("p");
         createElement.setAttribute("i", string);
         buildDocument.getDocumentElement().appendChild(createElement);
-        DocumentHandler2 cancellationRequestHandler = new CancellationRequestHandler();
+        AbstractDocumentHandler cancellationRequestHandler = new CancellationRequestHandler();
         if (processResponse(buildDocument, cancellationRequestHandler)) {
             return (CancellationRequest) cancellationRequestHandler.document;
         }
@@ -861,7 +861,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
         createElement.setAttribute("i", string2);
         createElement.setAttribute("g", string);
         buildDocument.getDocumentElement().appendChild(createElement);
-        DocumentHandler2 documentParser = new DocumentParser(0);
+        AbstractDocumentHandler documentParser = new DocumentParser(0);
         if (processResponse(buildDocument, documentParser)) {
             return (CreateQRCodePetition) documentParser.document;
         }
@@ -877,7 +877,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
         createElement.setAttribute("i", string2);
         createElement.setAttribute("g", string);
         buildDocument.getDocumentElement().appendChild(createElement);
-        DocumentHandler2 cancelCallback = new CancelCallback();
+        AbstractDocumentHandler cancelCallback = new CancelCallback();
         if (processResponse(buildDocument, cancelCallback)) {
             return (CreditTerms) cancelCallback.document;
         }
@@ -890,7 +890,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
         Element createElement = buildDocument.createElement("p");
         createElement.setAttribute("i", string);
         buildDocument.getDocumentElement().appendChild(createElement);
-        DocumentHandler2 documentParser2 = new DocumentParser2(0);
+        AbstractDocumentHandler documentParser2 = new DocumentParser2(0);
         if (processResponse(buildDocument, documentParser2)) {
             return (CurConversion) documentParser2.document;
         }
@@ -933,7 +933,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
         Element createElement = buildDocument.createElement("p");
         createElement.setAttribute("i", string);
         buildDocument.getDocumentElement().appendChild(createElement);
-        DocumentHandler2 corpCardPetitionHandler = new CorpCardPetitionHandler(1);
+        AbstractDocumentHandler corpCardPetitionHandler = new CorpCardPetitionHandler(1);
         if (processResponse(buildDocument, corpCardPetitionHandler)) {
             return (DocFromBank) corpCardPetitionHandler.document;
         }

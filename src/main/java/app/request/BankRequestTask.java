@@ -58,7 +58,7 @@ import app.xml.ReferenceParser;
 import app.xml.ResponseDetailsHandler;
 import app.xml.SectionHandler;
 import app.xml.StatementHandler;
-import app.xml.DocumentHandler2;
+import app.xml.AbstractDocumentHandler;
 import app.dalrelix.Localization;
 import util.ValueParser;
 
@@ -1568,7 +1568,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
         }
         docRequest.getDocumentElement().appendChild(paramsNode);
 
-        final DocumentHandler2 responseHandler = new PaymentOrderHandler();
+        final AbstractDocumentHandler responseHandler = new PaymentOrderHandler();
         return processResponse(docRequest, responseHandler)
                 ? (PaymentOrder) responseHandler.document
                 : null;
@@ -1608,7 +1608,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
         paramsNode.setAttribute("g" /* payeeID */, personsId);
         docRequest.getDocumentElement().appendChild(paramsNode);
 
-        final DocumentHandler2 responseHandler = new PlainActionTask();
+        final AbstractDocumentHandler responseHandler = new PlainActionTask();
         return processResponse(docRequest, responseHandler)
                 ? (IssueCreditPetition) responseHandler.document
                 : null;
@@ -1629,7 +1629,7 @@ public final class BankRequestTask extends AbstractDictionaryRequest
         paramsNode.setAttribute("g"/*payeeID*/, personsId);
         docRequest.getDocumentElement().appendChild(paramsNode);
 
-        final DocumentHandler2 responseHandler = new CorpCardPetitionHandler(2);
+        final AbstractDocumentHandler responseHandler = new CorpCardPetitionHandler(2);
         return processResponse(docRequest, responseHandler)
                 ? (IssueAdditionalAccountPetition) responseHandler.document
                 : null;

@@ -48,7 +48,7 @@ import app.xml.DealTypeHandler;
 import app.xml.TooltipHandler;
 import app.xml.StructureXmlHandler;
 import app.xml.BaseXmlHandler;
-import app.xml.DocumentHandler2;
+import app.xml.AbstractDocumentHandler;
 import app.xml.BaseListHandler;
 import app.xml.AccountsHandler;
 import app.xml.BankRuXmlHandler;
@@ -924,7 +924,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
      * arguments.
      */
     public final EnableServicePetition getServiceConnection() throws CloneNotSupportedException {
-        DocumentHandler2 handler;
+        AbstractDocumentHandler handler;
         String bankRecordId = args.getString("BankRecordID");
         Document xmlRequest = buildDocument("document", "ServiceConnection", "get");
         Element root = xmlRequest.createElement("p");
@@ -948,7 +948,7 @@ public final class BankRequestTask2 extends AbstractDictionaryRequest {
         Element root = xmlRequest.createElement("p");
         root.setAttribute("i", bankRecordId);
         xmlRequest.getDocumentElement().appendChild(root);
-        DocumentHandler2 handler = new PetitionSaxHandler(new ReferencePetition());
+        AbstractDocumentHandler handler = new PetitionSaxHandler(new ReferencePetition());
         boolean success = processResponse(xmlRequest, handler);
         ReferencePetition referencePetition = success ? (ReferencePetition) handler.document : null;
         return referencePetition;

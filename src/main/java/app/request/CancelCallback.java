@@ -3,7 +3,7 @@ package app.request;
 import com.valritix.mbcphone.structures.CreditTerms;
 
 import app.ui.list.UiUtils;
-import app.xml.DocumentHandler2;
+import app.xml.AbstractDocumentHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import util.ValueParser;
  * number, ApplicationDate a date and time, Rate a rate, Status and DocumentDate by the base
  * handler).
  */
-public final class CancelCallback extends DocumentHandler2 {
+public final class CancelCallback extends AbstractDocumentHandler {
     public CreditTerms.DocsBlock currentBlock;
     public String attachmentType;
 

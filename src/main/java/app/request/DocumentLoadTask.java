@@ -19,7 +19,7 @@ import app.sync.NameValuePair;
 import app.task.DispatchTask;
 import app.xml.BaseListHandler;
 import app.xml.CorpCardPetitionHandler;
-import app.xml.DocumentHandler2;
+import app.xml.AbstractDocumentHandler;
 import app.xml.DocumentParser2;
 import app.xml.DocumentsSaxHandler;
 import app.xml.DocumentXmlHandler2;
@@ -243,7 +243,7 @@ public final class DocumentLoadTask extends AbstractDictionaryRequest {
         org.spongycastle.asn1.cmc.a_2.y(docElement, "i", bankRecordId, document, docElement);
 
         // A type not listed below leaves handler null.
-        DocumentHandler2 handler = null;
+        AbstractDocumentHandler handler = null;
         String dt = this.documentType;
         switch (dt) {
             case "CorpCardBlock":
@@ -311,7 +311,7 @@ public final class DocumentLoadTask extends AbstractDictionaryRequest {
                 }
         }
 
-        DocumentHandler2 handler;
+        AbstractDocumentHandler handler;
         switch (kind) {
             case 0:
                 handler = new InvestmentPetitionFactory(1);

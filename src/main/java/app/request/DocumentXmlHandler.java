@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.banking.Totals;
 import app.qrscan.ContentType;
-import app.xml.DocumentHandler2;
+import app.xml.AbstractDocumentHandler;
 
 import com.valritix.mbcphone.structures.BaseDocument;
 import com.valritix.mbcphone.structures.BaseStructure;
@@ -30,7 +30,7 @@ import util.ValueParser;
  * 1, paymentType holds the open ServiceDocsBlock, attachmentFiles its files, accounts the account
  * ids and oneTimeServices the parsed services.
  */
-public final class DocumentXmlHandler extends DocumentHandler2 {
+public final class DocumentXmlHandler extends AbstractDocumentHandler {
 
     public ArrayList attachments;
     public ArrayList attachmentFiles;

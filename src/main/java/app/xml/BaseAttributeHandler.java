@@ -16,7 +16,7 @@ import org.xml.sax.Attributes;
  * which stores the raw value; a subclass converts the values it knows. headers keeps the documents
  * in order, result the last one.
  */
-public abstract class BaseAttributeHandler extends DocumentHandler2 {
+public abstract class BaseAttributeHandler extends AbstractDocumentHandler {
 
     public final ArrayList headers = new ArrayList();
     public BaseDocument result;

@@ -9,7 +9,7 @@ import org.xml.sax.Attributes;
  * setParam stores each field of the open document; a subclass converts the values it knows.
  * transfer keeps the last document whose "D" closed.
  */
-public abstract class BaseDocumentHandler2 extends DocumentHandler2 {
+public abstract class BaseDocumentHandler2 extends AbstractDocumentHandler {
 
     public final int kind;
     public BaseDocument transfer;

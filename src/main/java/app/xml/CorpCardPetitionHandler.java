@@ -20,7 +20,7 @@ import util.ValueParser;
  * fields. One instance fills at most one document, since the document is created only while it is
  * still null.
  */
-public final class CorpCardPetitionHandler extends DocumentHandler2 {
+public final class CorpCardPetitionHandler extends AbstractDocumentHandler {
 
     // 0 block card, 1 document from bank, 2 additional account, 3 reissue card, 4 unblock card, other using abroad
     public final int documentKind;

@@ -20,7 +20,7 @@ import org.xml.sax.Attributes;
  * document on the first element that needs it. Blocks are grouped by the type of the enclosing
  * "attachments" element.
  */
-public abstract class CreditPetitionHandler extends DocumentHandler2 {
+public abstract class CreditPetitionHandler extends AbstractDocumentHandler {
     public CreditDocs.Block currentBlock;
     public String attachmentType;
     public CreditDocs creditDocs;

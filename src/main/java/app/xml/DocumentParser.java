@@ -17,7 +17,7 @@ import org.xml.sax.Attributes;
 /**
  * Парсер заявок на QR-код или тарифов в зависимости от режима.
  */
-public final class DocumentParser extends DocumentHandler2 {
+public final class DocumentParser extends AbstractDocumentHandler {
 
     /**
      * 0 parses QR-code petitions grouped under "m" elements; any other value parses tariffs

@@ -14,7 +14,7 @@ import util.ValueParser;
 /**
  * mode: 0 - credit documents extracted from server response, otherwise investment deals.
  */
-public final class DocumentsHandler extends DocumentHandler2 {
+public final class DocumentsHandler extends AbstractDocumentHandler {
 
     /**
      * Fixed at construction: 0 parses credit documents, any other value parses investment deals.

@@ -9,7 +9,7 @@ import org.xml.sax.Attributes;
 
 import util.ValueParser;
 
-public abstract class InvestmentDocumentHandler extends DocumentHandler2 {
+public abstract class InvestmentDocumentHandler extends AbstractDocumentHandler {
 
   /**
    * Sets mode 0, so the payment fields are parsed. The int constructor lets the caller choose the

@@ -14,7 +14,7 @@ import util.ValueParser;
  * elements group the orders of one day (n = the day). items holds the groups in order; document
  * is the last order read, for a single order's reply.
  */
-public final class PaymentOrderHandler extends DocumentHandler2 {
+public final class PaymentOrderHandler extends AbstractDocumentHandler {
 
     public final ArrayList<Totals> items = new ArrayList<Totals>();
     public Totals currentGroup;

@@ -20,7 +20,7 @@ import util.ValueParser;
  * the first f, s or address element. Any other mode builds a new ReferencePetition for each d
  * element and collects them in items.
  */
-public final class PetitionSaxHandler extends DocumentHandler2 {
+public final class PetitionSaxHandler extends AbstractDocumentHandler {
 
     // 0 - corporate card issue petition, otherwise - reference petition
     public final int mode;

@@ -17,7 +17,7 @@ import util.ValueParser;
  * Builds an EnableServicePetition, with its fields, attachment blocks, accounts and additional
  * parameters.
  */
-public final class ServiceEnablePetitionHandler extends DocumentHandler2 {
+public final class ServiceEnablePetitionHandler extends AbstractDocumentHandler {
 
     /**
      * These collections are non-null only between the opening and closing tags of their container

@@ -14,7 +14,7 @@ import util.ValueParser;
 /**
  * Fills a BaseDocument from f elements and collects addparam entries found inside addparams.
  */
-public abstract class DocumentHandler2 extends BaseXmlHandler {
+public abstract class AbstractDocumentHandler extends BaseXmlHandler {
 
 
   /**
@@ -36,9 +36,9 @@ public abstract class DocumentHandler2 extends BaseXmlHandler {
    */
   public boolean inAddParams;
 
-  public DocumentHandler2() {}
+  public AbstractDocumentHandler() {}
 
-  public DocumentHandler2(BaseDocument document) {
+  public AbstractDocumentHandler(BaseDocument document) {
     this.document = document;
   }
 
