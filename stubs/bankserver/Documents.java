@@ -1447,7 +1447,7 @@ final class Documents {
             x.start("M").attr("n", data.dayText(d.date));
         }
         // A conversion, a reference or a one-time service request the app reads as its fields alone, not inside a D
-        // (DocumentParser2 mode 0 takes a closing D for a list's row; PetitionSaxHandler and DocumentXmlHandler close the
+        // (DocumentGroupsParser mode 0 takes a closing D for a list's row; PetitionSaxHandler and DocumentXmlHandler close the
         // document they fill at a d's end).
         boolean petition = "ReferenceRequest".equals(d.type) || "OneTimeService".equals(d.type);
         writeDoc(x, d, !petition && !"OnlineCurConv".equals(d.type));

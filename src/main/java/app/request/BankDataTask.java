@@ -50,7 +50,7 @@ import app.xml.CurrencyDealXmlHandler;
 import app.xml.DeleteResponse;
 import app.xml.AbstractDocumentHandler;
 import app.xml.DocumentParser;
-import app.xml.DocumentParser2;
+import app.xml.DocumentGroupsParser;
 import app.xml.DocumentsHandler;
 import app.xml.DocumentsSaxHandler;
 import app.xml.LinkHandler;
@@ -509,7 +509,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
         try {
             Document buildDocument = buildDocument("document", "OnlineCurConv", "headersbyday");
             appendQueryFilters(buildDocument);
-            DocumentParser2 documentParser2 = new DocumentParser2(0);
+            DocumentGroupsParser documentParser2 = new DocumentGroupsParser(0);
             boolean processResponse = processResponse(buildDocument, documentParser2);
             ArrayList flattenDocuments;
             if (processResponse) {
@@ -890,7 +890,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
         Element createElement = buildDocument.createElement("p");
         createElement.setAttribute("i", string);
         buildDocument.getDocumentElement().appendChild(createElement);
-        AbstractDocumentHandler documentParser2 = new DocumentParser2(0);
+        AbstractDocumentHandler documentParser2 = new DocumentGroupsParser(0);
         if (processResponse(buildDocument, documentParser2)) {
             return (CurConversion) documentParser2.document;
         }

@@ -20,7 +20,7 @@ import app.task.DispatchTask;
 import app.xml.BaseListHandler;
 import app.xml.CorpCardPetitionHandler;
 import app.xml.AbstractDocumentHandler;
-import app.xml.DocumentParser2;
+import app.xml.DocumentGroupsParser;
 import app.xml.DocumentsSaxHandler;
 import app.xml.DocumentXmlHandler2;
 import app.xml.InvestmentPetitionFactory;
@@ -723,7 +723,7 @@ public final class DocumentLoadTask extends AbstractDictionaryRequest {
                     String type = this.documentType.equals("MyDocsFromBank") ? "alldocsincoming" : "alldocs";
                     Document document = this.buildDocument("document", type, "headers");
                     this.appendDocumentsRequest(document);
-                    DocumentParser2 handler = new DocumentParser2(1);
+                    DocumentGroupsParser handler = new DocumentGroupsParser(1);
                     List documents = null;
                     boolean success = this.processResponse(document, handler);
                     DispatchTask task;

@@ -39,12 +39,12 @@ import org.xml.sax.Attributes;
  * nested inside it. Each document's fields are filled from f elements with "n" (name) and "v"
  * (value) attributes.
  */
-public final class DocumentParser2 extends BaseDocumentHandler2 {
+public final class DocumentGroupsParser extends BaseDocumentHandler2 {
 
     // 0: only currency conversions; any other value: documents of mixed types
     public final int mode3;
 
-    public DocumentParser2(int paramType) {
+    public DocumentGroupsParser(int paramType) {
         super(0);
         this.mode3 = paramType;
     }
