@@ -118,13 +118,13 @@ public final class PaymentFormFields extends FilterGroup {
     @Override
     public final void collapse() {
         for (Map.Entry entry : this.valdaLor.entrySet()) {
-            String str2 = (String) entry.getKey();
+            String key = (String) entry.getKey();
             // A null key throws NullPointerException here, before the string switch is reached.
-            str2.getClass();
+            key.getClass();
             switch (this.formType) {
                 case 0: {
                     d0_2 cardFilter = (d0_2) this.formData;
-                    switch (str2) {
+                    switch (key) {
                         case "Status": {
                             FormField formField10 = ((BaseFormField) entry.getValue()).getFormField();
                             formField10.text = (String) cardFilter.c;
@@ -158,7 +158,7 @@ public final class PaymentFormFields extends FilterGroup {
                 }
                 case 1: {
                     OrderRecord orderRecord = (OrderRecord) this.formData;
-                    switch (str2) {
+                    switch (key) {
                         case "Period": {
                             PeriodFormField periodFormField = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
                             periodFormField.text = orderRecord.getCurrency();
@@ -208,7 +208,7 @@ public final class PaymentFormFields extends FilterGroup {
                 }
                 case 2: {
                     OrderRecord orderRecord = (OrderRecord) this.formData;
-                    switch (str2) {
+                    switch (key) {
                         case "Period": {
                             PeriodFormField periodFormField2 = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
                             periodFormField2.text = orderRecord.getCurrency();
@@ -254,7 +254,7 @@ public final class PaymentFormFields extends FilterGroup {
                 }
                 default: {
                     AppSession appSession = (AppSession) this.formData;
-                    switch (str2) {
+                    switch (key) {
                         case "Period": {
                             PeriodFormField periodFormField3 = (PeriodFormField) ((BaseFormField) entry.getValue()).getFormField();
                             periodFormField3.text = (String) appSession.configHandler;
@@ -289,10 +289,10 @@ public final class PaymentFormFields extends FilterGroup {
                         }
                         case "QRStatus": {
                             FormField formField16 = ((BaseFormField) entry.getValue()).getFormField();
-                            String str3 = (String) appSession.tokenHandler;
+                            String qrStatus = (String) appSession.tokenHandler;
                             // An empty QR status shows the "all" label instead of a looked-up
                             // name, the same rule getFields uses when it builds the field.
-                            formField16.text = TextUtils.isEmpty(str3) ? getResourceText(StringIds.allLabel) : ConversionStyles.getQrStatusName(this.host.requireContext(), str3);
+                            formField16.text = TextUtils.isEmpty(qrStatus) ? getResourceText(StringIds.allLabel) : ConversionStyles.getQrStatusName(this.host.requireContext(), qrStatus);
                             formField16.value = (String) appSession.tokenHandler;
                             break;
                         }
@@ -323,19 +323,19 @@ public final class PaymentFormFields extends FilterGroup {
                 // allows the toggle.
                 if (subgroupView != null) {
                     FieldContainer subgroupField = subgroupView.getSubgroupField();
-                    String str = subgroupField.findField("MinAmount").text;
-                    String str2 = subgroupField.findField("MaxAmount").text;
-                    if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
+                    String minAmount = subgroupField.findField("MinAmount").text;
+                    String maxAmount = subgroupField.findField("MaxAmount").text;
+                    if (!TextUtils.isEmpty(minAmount) && !TextUtils.isEmpty(maxAmount)) {
                         // Text that cannot be parsed counts as 0.0. For example, min "500" with
                         // max "100" compares 100 to 500, the result is negative, and the toggle is
                         // blocked. Min "100" with max "100" passes because equal bounds are
                         // allowed. Max "abc" with min "5" reads as 0 against 5 and is also
                         // blocked.
-                        double parseDoubleOrDefault = ValueParser.parseDoubleOrDefault(str, Double.valueOf(0.0d));
+                        double parseDoubleOrDefault = ValueParser.parseDoubleOrDefault(minAmount, Double.valueOf(0.0d));
                         // The tooltip needs a non-null getActivity() on the host fragment. When it is null,
                         // no tooltip is shown and the method returns true even for an inverted
                         // range.
-                        if (Double.compare(ValueParser.parseDoubleOrDefault(str2, Double.valueOf(0.0d)), parseDoubleOrDefault) < 0 && hostFragment.getActivity() != null) {
+                        if (Double.compare(ValueParser.parseDoubleOrDefault(maxAmount, Double.valueOf(0.0d)), parseDoubleOrDefault) < 0 && hostFragment.getActivity() != null) {
                             DialogHelper.showTooltipWithExtras((AppCompatActivity) hostFragment.getActivity(), getResourceText(StringIds.minAmountMustLessThenMaxAmount), null, new MinAmountResetter(subgroupField, subgroupView, 6));
                             return false;
                         }
@@ -348,11 +348,11 @@ public final class PaymentFormFields extends FilterGroup {
                 Fragment hostFragment2 = this.host;
                 if (subgroupView2 != null) {
                     FieldContainer subgroupField2 = subgroupView2.getSubgroupField();
-                    String str3 = subgroupField2.findField("MinAmount").text;
-                    String str4 = subgroupField2.findField("MaxAmount").text;
-                    if (!TextUtils.isEmpty(str3) && !TextUtils.isEmpty(str4)) {
-                        double parseDoubleOrDefault2 = ValueParser.parseDoubleOrDefault(str3, Double.valueOf(0.0d));
-                        if (Double.compare(ValueParser.parseDoubleOrDefault(str4, Double.valueOf(0.0d)), parseDoubleOrDefault2) < 0 && hostFragment2.getActivity() != null) {
+                    String minAmount = subgroupField2.findField("MinAmount").text;
+                    String maxAmount = subgroupField2.findField("MaxAmount").text;
+                    if (!TextUtils.isEmpty(minAmount) && !TextUtils.isEmpty(maxAmount)) {
+                        double parseDoubleOrDefault2 = ValueParser.parseDoubleOrDefault(minAmount, Double.valueOf(0.0d));
+                        if (Double.compare(ValueParser.parseDoubleOrDefault(maxAmount, Double.valueOf(0.0d)), parseDoubleOrDefault2) < 0 && hostFragment2.getActivity() != null) {
                             DialogHelper.showTooltipWithExtras((AppCompatActivity) hostFragment2.getActivity(), getResourceText(StringIds.minAmountMustLessThenMaxAmount), null, new MinAmountResetter(subgroupField2, subgroupView2, 8));
                             return false;
                         }
@@ -365,11 +365,11 @@ public final class PaymentFormFields extends FilterGroup {
                 Fragment hostFragment3 = this.host;
                 if (subgroupView3 != null) {
                     FieldContainer subgroupField3 = subgroupView3.getSubgroupField();
-                    String str5 = subgroupField3.findField("MinAmount").text;
-                    String str6 = subgroupField3.findField("MaxAmount").text;
-                    if (!TextUtils.isEmpty(str5) && !TextUtils.isEmpty(str6)) {
-                        double parseDoubleOrDefault3 = ValueParser.parseDoubleOrDefault(str5, Double.valueOf(0.0d));
-                        if (Double.compare(ValueParser.parseDoubleOrDefault(str6, Double.valueOf(0.0d)), parseDoubleOrDefault3) < 0 && hostFragment3.getActivity() != null) {
+                    String minAmount = subgroupField3.findField("MinAmount").text;
+                    String maxAmount = subgroupField3.findField("MaxAmount").text;
+                    if (!TextUtils.isEmpty(minAmount) && !TextUtils.isEmpty(maxAmount)) {
+                        double parseDoubleOrDefault3 = ValueParser.parseDoubleOrDefault(minAmount, Double.valueOf(0.0d));
+                        if (Double.compare(ValueParser.parseDoubleOrDefault(maxAmount, Double.valueOf(0.0d)), parseDoubleOrDefault3) < 0 && hostFragment3.getActivity() != null) {
                             DialogHelper.showTooltipWithExtras((AppCompatActivity) hostFragment3.getActivity(), getResourceText(StringIds.minAmountMustLessThenMaxAmount), null, new MinAmountResetter(subgroupField3, subgroupView3, 9));
                             return false;
                         }
@@ -810,26 +810,26 @@ public final class PaymentFormFields extends FilterGroup {
                 ArrayList arrayList = new ArrayList();
                 FieldDescriptor fieldDescriptor = null;
                 for (Map.Entry entry : this.valdaLor.entrySet()) {
-                    String str = (String) entry.getKey();
-                    str.getClass();
-                    switch (str) {
+                    String key = (String) entry.getKey();
+                    key.getClass();
+                    switch (key) {
                         case "Status": {
                             FormField formField = ((BaseFormField) entry.getValue()).getFormField();
-                            String str2 = formField.text;
-                            ((d0_2) this.formData).c = str2;
+                            String status = formField.text;
+                            ((d0_2) this.formData).c = status;
                             ((d0_2) this.formData).d_3 = formField.value;
                             // The model takes both text and value even when empty. Only the chip
                             // depends on the text being non-empty.
-                            if (!TextUtils.isEmpty(str2)) {
-                                fieldDescriptor = new FieldDescriptor("Status", str2, true);
+                            if (!TextUtils.isEmpty(status)) {
+                                fieldDescriptor = new FieldDescriptor("Status", status, true);
                             }
                             break;
                         }
                         case "CardNumber": {
-                            String str3 = ((BaseFormField) entry.getValue()).getFormField().text;
-                            ((d0_2) this.formData).e = str3;
-                            if (!TextUtils.isEmpty(str3)) {
-                                arrayList.add(new FieldDescriptor("CardNumber", str3, true));
+                            String cardNumber = ((BaseFormField) entry.getValue()).getFormField().text;
+                            ((d0_2) this.formData).e = cardNumber;
+                            if (!TextUtils.isEmpty(cardNumber)) {
+                                arrayList.add(new FieldDescriptor("CardNumber", cardNumber, true));
                             }
                             break;
                         }
@@ -844,10 +844,10 @@ public final class PaymentFormFields extends FilterGroup {
                             break;
                         }
                         case "CardOwner": {
-                            String str4 = ((BaseFormField) entry.getValue()).getFormField().text;
-                            ((d0_2) this.formData).f = str4;
-                            if (!TextUtils.isEmpty(str4)) {
-                                arrayList.add(new FieldDescriptor("CardOwner", str4, true));
+                            String cardOwner = ((BaseFormField) entry.getValue()).getFormField().text;
+                            ((d0_2) this.formData).f = cardOwner;
+                            if (!TextUtils.isEmpty(cardOwner)) {
+                                arrayList.add(new FieldDescriptor("CardOwner", cardOwner, true));
                             }
                             break;
                         }
@@ -864,22 +864,22 @@ public final class PaymentFormFields extends FilterGroup {
                 ArrayList arrayList2 = new ArrayList();
                 FieldDescriptor fieldDescriptor2 = null;
                 for (Map.Entry entry2 : this.valdaLor.entrySet()) {
-                    String str5 = (String) entry2.getKey();
-                    str5.getClass();
-                    switch (str5) {
+                    String key = (String) entry2.getKey();
+                    key.getClass();
+                    switch (key) {
                         case "Period": {
                             PeriodFormField periodFormField = (PeriodFormField) ((BaseFormField) entry2.getValue()).getFormField();
-                            String str6 = periodFormField.startDate.value;
-                            String str7 = periodFormField.endDate.value;
+                            String fromDate = periodFormField.startDate.value;
+                            String toDate = periodFormField.endDate.value;
                             ((OrderRecord) this.formData).currency = periodFormField.text;
-                            ((OrderRecord) this.formData).status = str6;
-                            ((OrderRecord) this.formData).description = str7;
+                            ((OrderRecord) this.formData).status = fromDate;
+                            ((OrderRecord) this.formData).description = toDate;
                             // A chip is added when at least one date is set, and the missing side
                             // prints "...". For example, only a start date gives "<start> - ...".
                             // Each set date is passed through e_2.h before display.
-                            if (!TextUtils.isEmpty(str6) || !TextUtils.isEmpty(str7)) {
-                                String h = TextUtils.isEmpty(str6) ? "..." : android.support.v4.media.session.e_2.h(str6);
-                                String h2 = TextUtils.isEmpty(str7) ? "..." : android.support.v4.media.session.e_2.h(str7);
+                            if (!TextUtils.isEmpty(fromDate) || !TextUtils.isEmpty(toDate)) {
+                                String h = TextUtils.isEmpty(fromDate) ? "..." : android.support.v4.media.session.e_2.h(fromDate);
+                                String h2 = TextUtils.isEmpty(toDate) ? "..." : android.support.v4.media.session.e_2.h(toDate);
                                 fieldDescriptor2 = new FieldDescriptor((String) entry2.getKey(), String.format("%s - %s", h, h2), true);
                             }
                             break;
@@ -908,23 +908,23 @@ public final class PaymentFormFields extends FilterGroup {
                         }
                         case "AmountRange": {
                             FieldContainer subgroupField = ((SubgroupView) entry2.getValue()).getSubgroupField();
-                            String str9 = subgroupField.findField("MinAmount").text;
-                            String str10 = subgroupField.findField("MaxAmount").text;
+                            String minAmount = subgroupField.findField("MinAmount").text;
+                            String maxAmount = subgroupField.findField("MaxAmount").text;
                             ((OrderRecord) this.formData).reference = subgroupField.findField("MinAmount").text;
                             ((OrderRecord) this.formData).note = subgroupField.findField("MaxAmount").text;
                             // Either bound alone is enough for a chip. Min "100" with an empty max
                             // gives "<formatted 100> - ...", where each non-empty bound goes
                             // through formatParsedAmount.
-                            if (!TextUtils.isEmpty(str9) || !TextUtils.isEmpty(str10)) {
-                                arrayList2.add(new FieldDescriptor((String) entry2.getKey(), String.format("%s - %s", TextUtils.isEmpty(str9) ? "..." : NumberFormatter.formatParsedAmount(str9), TextUtils.isEmpty(str10) ? "..." : NumberFormatter.formatParsedAmount(str10)), true));
+                            if (!TextUtils.isEmpty(minAmount) || !TextUtils.isEmpty(maxAmount)) {
+                                arrayList2.add(new FieldDescriptor((String) entry2.getKey(), String.format("%s - %s", TextUtils.isEmpty(minAmount) ? "..." : NumberFormatter.formatParsedAmount(minAmount), TextUtils.isEmpty(maxAmount) ? "..." : NumberFormatter.formatParsedAmount(maxAmount)), true));
                             }
                             break;
                         }
                         case "PhoneNumber": {
-                            String str8 = ((BaseFormField) entry2.getValue()).getFormField().text;
-                            ((OrderRecord) this.formData).amount = str8;
-                            if (!TextUtils.isEmpty(str8)) {
-                                arrayList2.add(new FieldDescriptor((String) entry2.getKey(), str8, true));
+                            String phoneNumber = ((BaseFormField) entry2.getValue()).getFormField().text;
+                            ((OrderRecord) this.formData).amount = phoneNumber;
+                            if (!TextUtils.isEmpty(phoneNumber)) {
+                                arrayList2.add(new FieldDescriptor((String) entry2.getKey(), phoneNumber, true));
                             }
                             break;
                         }
@@ -952,19 +952,19 @@ public final class PaymentFormFields extends FilterGroup {
                 ArrayList arrayList3 = new ArrayList();
                 FieldDescriptor fieldDescriptor3 = null;
                 for (Map.Entry entry3 : this.valdaLor.entrySet()) {
-                    String str11 = (String) entry3.getKey();
-                    str11.getClass();
-                    switch (str11) {
+                    String key = (String) entry3.getKey();
+                    key.getClass();
+                    switch (key) {
                         case "Period": {
                             PeriodFormField periodFormField2 = (PeriodFormField) ((BaseFormField) entry3.getValue()).getFormField();
-                            String str12 = periodFormField2.startDate.value;
-                            String str13 = periodFormField2.endDate.value;
+                            String fromDate = periodFormField2.startDate.value;
+                            String toDate = periodFormField2.endDate.value;
                             ((OrderRecord) this.formData).status = periodFormField2.text;
-                            ((OrderRecord) this.formData).description = str12;
-                            ((OrderRecord) this.formData).reference = str13;
-                            if (!TextUtils.isEmpty(str12) || !TextUtils.isEmpty(str13)) {
-                                String h3 = TextUtils.isEmpty(str12) ? "..." : android.support.v4.media.session.e_2.h(str12);
-                                String h4 = TextUtils.isEmpty(str13) ? "..." : android.support.v4.media.session.e_2.h(str13);
+                            ((OrderRecord) this.formData).description = fromDate;
+                            ((OrderRecord) this.formData).reference = toDate;
+                            if (!TextUtils.isEmpty(fromDate) || !TextUtils.isEmpty(toDate)) {
+                                String h3 = TextUtils.isEmpty(fromDate) ? "..." : android.support.v4.media.session.e_2.h(fromDate);
+                                String h4 = TextUtils.isEmpty(toDate) ? "..." : android.support.v4.media.session.e_2.h(toDate);
                                 fieldDescriptor3 = new FieldDescriptor((String) entry3.getKey(), String.format("%s - %s", h3, h4), true);
                             }
                             break;
@@ -989,20 +989,20 @@ public final class PaymentFormFields extends FilterGroup {
                         }
                         case "AmountRange": {
                             FieldContainer subgroupField2 = ((SubgroupView) entry3.getValue()).getSubgroupField();
-                            String str15 = subgroupField2.findField("MinAmount").text;
-                            String str16 = subgroupField2.findField("MaxAmount").text;
+                            String minAmount = subgroupField2.findField("MinAmount").text;
+                            String maxAmount = subgroupField2.findField("MaxAmount").text;
                             ((OrderRecord) this.formData).note = subgroupField2.findField("MinAmount").text;
                             ((OrderRecord) this.formData).account = subgroupField2.findField("MaxAmount").text;
-                            if (!TextUtils.isEmpty(str15) || !TextUtils.isEmpty(str16)) {
-                                arrayList3.add(new FieldDescriptor((String) entry3.getKey(), String.format("%s - %s", TextUtils.isEmpty(str15) ? "..." : NumberFormatter.formatParsedAmount(str15), TextUtils.isEmpty(str16) ? "..." : NumberFormatter.formatParsedAmount(str16)), true));
+                            if (!TextUtils.isEmpty(minAmount) || !TextUtils.isEmpty(maxAmount)) {
+                                arrayList3.add(new FieldDescriptor((String) entry3.getKey(), String.format("%s - %s", TextUtils.isEmpty(minAmount) ? "..." : NumberFormatter.formatParsedAmount(minAmount), TextUtils.isEmpty(maxAmount) ? "..." : NumberFormatter.formatParsedAmount(maxAmount)), true));
                             }
                             break;
                         }
                         case "PhoneNumber": {
-                            String str14 = ((BaseFormField) entry3.getValue()).getFormField().text;
-                            ((OrderRecord) this.formData).amount = str14;
-                            if (!TextUtils.isEmpty(str14)) {
-                                arrayList3.add(new FieldDescriptor((String) entry3.getKey(), str14, true));
+                            String phoneNumber = ((BaseFormField) entry3.getValue()).getFormField().text;
+                            ((OrderRecord) this.formData).amount = phoneNumber;
+                            if (!TextUtils.isEmpty(phoneNumber)) {
+                                arrayList3.add(new FieldDescriptor((String) entry3.getKey(), phoneNumber, true));
                             }
                             break;
                         }
@@ -1026,19 +1026,19 @@ public final class PaymentFormFields extends FilterGroup {
                 ArrayList arrayList4 = new ArrayList();
                 FieldDescriptor fieldDescriptor4 = null;
                 for (Map.Entry entry4 : this.valdaLor.entrySet()) {
-                    String str17 = (String) entry4.getKey();
-                    str17.getClass();
-                    switch (str17) {
+                    String key = (String) entry4.getKey();
+                    key.getClass();
+                    switch (key) {
                         case "Period": {
                             PeriodFormField periodFormField3 = (PeriodFormField) ((BaseFormField) entry4.getValue()).getFormField();
-                            String str18 = periodFormField3.startDate.value;
-                            String str19 = periodFormField3.endDate.value;
+                            String fromDate = periodFormField3.startDate.value;
+                            String toDate = periodFormField3.endDate.value;
                             ((AppSession) this.formData).configHandler = periodFormField3.text;
-                            ((AppSession) this.formData).sessionHandler = str18;
-                            ((AppSession) this.formData).signHandler = str19;
-                            if (!TextUtils.isEmpty(str18) || !TextUtils.isEmpty(str19)) {
-                                String h5 = TextUtils.isEmpty(str18) ? "..." : android.support.v4.media.session.e_2.h(str18);
-                                String h6 = TextUtils.isEmpty(str19) ? "..." : android.support.v4.media.session.e_2.h(str19);
+                            ((AppSession) this.formData).sessionHandler = fromDate;
+                            ((AppSession) this.formData).signHandler = toDate;
+                            if (!TextUtils.isEmpty(fromDate) || !TextUtils.isEmpty(toDate)) {
+                                String h5 = TextUtils.isEmpty(fromDate) ? "..." : android.support.v4.media.session.e_2.h(fromDate);
+                                String h6 = TextUtils.isEmpty(toDate) ? "..." : android.support.v4.media.session.e_2.h(toDate);
                                 fieldDescriptor4 = new FieldDescriptor((String) entry4.getKey(), String.format("%s - %s", h5, h6), true);
                             }
                             break;
@@ -1067,12 +1067,12 @@ public final class PaymentFormFields extends FilterGroup {
                         }
                         case "AmountRange": {
                             FieldContainer subgroupField3 = ((SubgroupView) entry4.getValue()).getSubgroupField();
-                            String str20 = subgroupField3.findField("MinAmount").text;
-                            String str21 = subgroupField3.findField("MaxAmount").text;
+                            String minAmount = subgroupField3.findField("MinAmount").text;
+                            String maxAmount = subgroupField3.findField("MaxAmount").text;
                             ((AppSession) this.formData).httpClient = subgroupField3.findField("MinAmount").text;
                             ((AppSession) this.formData).loginHandler = subgroupField3.findField("MaxAmount").text;
-                            if (!TextUtils.isEmpty(str20) || !TextUtils.isEmpty(str21)) {
-                                arrayList4.add(new FieldDescriptor((String) entry4.getKey(), String.format("%s - %s", TextUtils.isEmpty(str20) ? "..." : NumberFormatter.formatParsedAmount(str20), TextUtils.isEmpty(str21) ? "..." : NumberFormatter.formatParsedAmount(str21)), true));
+                            if (!TextUtils.isEmpty(minAmount) || !TextUtils.isEmpty(maxAmount)) {
+                                arrayList4.add(new FieldDescriptor((String) entry4.getKey(), String.format("%s - %s", TextUtils.isEmpty(minAmount) ? "..." : NumberFormatter.formatParsedAmount(minAmount), TextUtils.isEmpty(maxAmount) ? "..." : NumberFormatter.formatParsedAmount(maxAmount)), true));
                             }
                             break;
                         }
@@ -1346,35 +1346,35 @@ public final class PaymentFormFields extends FilterGroup {
     }
 
     /**
-     * Adds arguments before a dictionary screen opens. Only the Account picker (str2 equal to
+     * Adds arguments before a dictionary screen opens. Only the Account picker (dictionaryName equal to
      * "Account") is affected; other dictionaries open with the bundle unchanged.
      */
     @Override
-    public final void onDictionaryOpen(String str, String str2, Bundle bundle) {
+    public final void onDictionaryOpen(String fieldName, String dictionaryName, Bundle bundle) {
         switch (this.formType) {
             case 0:
                 // formType 0 limits accounts with the ONLY_WITH_CORP_CARDS_LICENSE flag. The other
                 // formTypes instead pass the single currency code "RUR". All of them set
                 // ShowItemAll.
-                if ("Account".equals(str2)) {
+                if ("Account".equals(dictionaryName)) {
                     bundle.putBoolean("ONLY_WITH_CORP_CARDS_LICENSE", true);
                     bundle.putBoolean("ShowItemAll", true);
                 }
                 return;
             case 1:
-                if ("Account".equals(str2)) {
+                if ("Account".equals(dictionaryName)) {
                     bundle.putStringArray("CurrenciesCodes", new String[]{"RUR"});
                     bundle.putBoolean("ShowItemAll", true);
                 }
                 return;
             case 2:
-                if ("Account".equals(str2)) {
+                if ("Account".equals(dictionaryName)) {
                     bundle.putStringArray("CurrenciesCodes", new String[]{"RUR"});
                     bundle.putBoolean("ShowItemAll", true);
                 }
                 return;
             default:
-                if ("Account".equals(str2)) {
+                if ("Account".equals(dictionaryName)) {
                     bundle.putStringArray("CurrenciesCodes", new String[]{"RUR"});
                     bundle.putBoolean("ShowItemAll", true);
                     return;
