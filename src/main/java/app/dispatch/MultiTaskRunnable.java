@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Process;
 import android.os.StrictMode;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -167,15 +168,15 @@ public final class MultiTaskRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i8 = this.taskId;
-        Object obj = this.target;
-        Object obj2 = this.argument;
-        switch (i8) {
+        int taskId = this.taskId;
+        Object target = this.target;
+        Object argument = this.argument;
+        switch (taskId) {
             case 0:
-                ((ResourcesCompat.FontCallback) obj).onFontRetrieved((Typeface) obj2);
+                ((ResourcesCompat.FontCallback) target).onFontRetrieved((Typeface) argument);
                 return;
             case 2: {
-                FragmentViolation fragmentViolation = (FragmentViolation) obj2;
+                FragmentViolation fragmentViolation = (FragmentViolation) argument;
                 FragmentStrictPolicy fragmentStrictPolicy = FragmentStrictMode.DEFAULT_POLICY;
                 // The null check runs first because throwing a null reference would raise a
                 // NullPointerException instead of the violation itself.
@@ -185,8 +186,8 @@ public final class MultiTaskRunnable implements Runnable {
                 throw fragmentViolation;
             }
             case 3: {
-                BaseTask baseTask = (BaseTask) obj;
-                Activity activity = (AppCompatActivity) obj2;
+                BaseTask baseTask = (BaseTask) target;
+                Activity activity = (AppCompatActivity) argument;
                 int i10 = UIDrawerService.DEFAULT_TASK_ID;
                 // The status is set before posting, so the task already sees it when the UI thread
                 // runs it.
@@ -195,8 +196,8 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 4: {
-                PCOfflineConfirmPresenter pCOfflineConfirmPresenter = (PCOfflineConfirmPresenter) obj;
-                Bundle bundle = (Bundle) obj2;
+                PCOfflineConfirmPresenter pCOfflineConfirmPresenter = (PCOfflineConfirmPresenter) target;
+                Bundle bundle = (Bundle) argument;
                 AppCompatActivity hostActivity = (AppCompatActivity) pCOfflineConfirmPresenter.fragment.getActivity();
                 ConfirmPresenterCallback confirmPresenterCallback = new ConfirmPresenterCallback(pCOfflineConfirmPresenter, 0);
                 // Any existing dialog under the same tag is removed first, so only one waiting
@@ -209,8 +210,8 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 5: {
-                MultiHolder multiHolder = (MultiHolder) obj;
-                DocumentError documentError = (DocumentError) obj2;
+                MultiHolder multiHolder = (MultiHolder) target;
+                DocumentError documentError = (DocumentError) argument;
                 AuthAwareActivity authAwareActivity = (AuthAwareActivity) multiHolder.first;
                 // The listener is null once the screen has gone, and in that case the error is
                 // dropped.
@@ -220,8 +221,8 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 6: {
-                LoginPresenter loginPresenter = (LoginPresenter) obj;
-                DocumentError documentError2 = (DocumentError) obj2;
+                LoginPresenter loginPresenter = (LoginPresenter) target;
+                DocumentError documentError2 = (DocumentError) argument;
                 AuthAwareActivity authAwareActivity2 = loginPresenter.router;
                 // The router may be unset, and then the error is ignored.
                 if (authAwareActivity2 != null) {
@@ -230,32 +231,32 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 7: {
-                ScreenPresenter screenPresenter = (ScreenPresenter) obj;
-                String str = (String) obj2;
+                ScreenPresenter screenPresenter = (ScreenPresenter) target;
+                String str = (String) argument;
                 SignInFragment signInFragment = (SignInFragment) screenPresenter.view;
                 signInFragment.getClass();
                 // isEmpty covers both null and "", so a missing link shows a toast and no VIEW
                 // intent is started with an empty URI.
                 if (TextUtils.isEmpty(str)) {
-                    Toast.makeText(signInFragment.getActivity(), Localization.getLocalizedString(signInFragment.getContext(), StringIds.newsEmptyMessage), 0).show();
+                    Toast.makeText(signInFragment.getActivity(), Localization.getLocalizedString(signInFragment.getContext(), StringIds.newsEmptyMessage), Toast.LENGTH_SHORT).show();
                 } else {
                     signInFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
                 }
                 return;
             }
             case 8: {
-                SmsLoginPresenter smsLoginPresenter = (SmsLoginPresenter) obj;
-                String str2 = (String) obj2;
+                SmsLoginPresenter smsLoginPresenter = (SmsLoginPresenter) target;
+                String buttonText = (String) argument;
                 AuthView smsLoginView = smsLoginPresenter.view;
                 // Text updates are skipped while no view is attached.
                 if (smsLoginView != null) {
-                    ((StyledMaterialButton) ((SmsLoginFragment) smsLoginView).binding.displayItems).setText(str2);
+                    ((StyledMaterialButton) ((SmsLoginFragment) smsLoginView).binding.displayItems).setText(buttonText);
                 }
                 return;
             }
             case 9: {
-                ExchangeRatesLoader exchangeRatesLoader = (ExchangeRatesLoader) obj;
-                String str3 = (String) obj2;
+                ExchangeRatesLoader exchangeRatesLoader = (ExchangeRatesLoader) target;
+                String errorMessage = (String) argument;
                 AccountListField exchangeRatesView = (AccountListField) exchangeRatesLoader.listeners;
                 if (exchangeRatesView != null) {
                     SwipeRefreshLayout swipeRefreshLayout = (StyledSwipeRefreshLayout) ((ExchangeRateFragment) exchangeRatesView).binding.swipeRefreshLayout;
@@ -265,19 +266,19 @@ public final class MultiTaskRunnable implements Runnable {
                     // On the error path the empty text is always shown and the rates list is
                     // hidden, even if rates were shown earlier.
                     ExchangeRateFragment exchangeRateFragment = (ExchangeRateFragment) ((AccountListField) exchangeRatesLoader.listeners);
-                    ((StyledAppCompatTextView) exchangeRateFragment.binding.emptyText).setVisibility(0);
-                    ((LinearLayout) exchangeRateFragment.binding.ratesLayout).setVisibility(8);
+                    ((StyledAppCompatTextView) exchangeRateFragment.binding.emptyText).setVisibility(View.VISIBLE);
+                    ((LinearLayout) exchangeRateFragment.binding.ratesLayout).setVisibility(View.GONE);
                     // An alert is shown only when a message is present. A null or empty message
                     // leaves just the empty state.
-                    if (!TextUtils.isEmpty(str3)) {
-                        DialogHelper.showAlertDialog(((ExchangeRateFragment) ((AccountListField) exchangeRatesLoader.listeners)).getContext(), str3, null, null);
+                    if (!TextUtils.isEmpty(errorMessage)) {
+                        DialogHelper.showAlertDialog(((ExchangeRateFragment) ((AccountListField) exchangeRatesLoader.listeners)).getContext(), errorMessage, null, null);
                     }
                 }
                 return;
             }
             case 10: {
-                ExchangeRatesLoader exchangeRatesLoader2 = (ExchangeRatesLoader) obj;
-                ExchangeRatesDocumentResponse exchangeRatesDocumentResponse = (ExchangeRatesDocumentResponse) obj2;
+                ExchangeRatesLoader exchangeRatesLoader2 = (ExchangeRatesLoader) target;
+                ExchangeRatesDocumentResponse exchangeRatesDocumentResponse = (ExchangeRatesDocumentResponse) argument;
                 AccountListField exchangeRatesView2 = (AccountListField) exchangeRatesLoader2.listeners;
                 if (exchangeRatesView2 != null) {
                     List<DocumentCurrency> list = exchangeRatesDocumentResponse.items;
@@ -291,19 +292,19 @@ public final class MultiTaskRunnable implements Runnable {
                     // text is shown, the same as on the error path.
                     if (list2 != null && !list2.isEmpty()) {
                         ExchangeRateFragment exchangeRateFragment3 = (ExchangeRateFragment) ((AccountListField) exchangeRatesLoader2.listeners);
-                        ((StyledAppCompatTextView) exchangeRateFragment3.binding.emptyText).setVisibility(8);
-                        ((LinearLayout) exchangeRateFragment3.binding.ratesLayout).setVisibility(0);
+                        ((StyledAppCompatTextView) exchangeRateFragment3.binding.emptyText).setVisibility(View.GONE);
+                        ((LinearLayout) exchangeRateFragment3.binding.ratesLayout).setVisibility(View.VISIBLE);
                     } else {
                         ExchangeRateFragment exchangeRateFragment2 = (ExchangeRateFragment) ((AccountListField) exchangeRatesLoader2.listeners);
-                        ((StyledAppCompatTextView) exchangeRateFragment2.binding.emptyText).setVisibility(0);
-                        ((LinearLayout) exchangeRateFragment2.binding.ratesLayout).setVisibility(8);
+                        ((StyledAppCompatTextView) exchangeRateFragment2.binding.emptyText).setVisibility(View.VISIBLE);
+                        ((LinearLayout) exchangeRateFragment2.binding.ratesLayout).setVisibility(View.GONE);
                     }
                 }
                 return;
             }
             case 11: {
-                OfficesLoader officesLoader = (OfficesLoader) obj;
-                Location location = (Location) obj2;
+                OfficesLoader officesLoader = (OfficesLoader) target;
+                Location location = (Location) argument;
                 ToggleGroupField officesView = officesLoader.listener;
                 if (officesView != null) {
                     ((OfficesFragment) officesView).onLocationReceived(location);
@@ -311,17 +312,17 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 12: {
-                NewsDetailPresenter newsDetailPresenter = (NewsDetailPresenter) obj;
-                String str4 = (String) obj2;
+                NewsDetailPresenter newsDetailPresenter = (NewsDetailPresenter) target;
+                String message = (String) argument;
                 NewsDetailView newsDetailView = newsDetailPresenter.view;
                 if (newsDetailView != null) {
-                    DialogHelper.showAlertDialog((NewsDetailActivity) newsDetailView, str4, null, null);
+                    DialogHelper.showAlertDialog((NewsDetailActivity) newsDetailView, message, null, null);
                 }
                 return;
             }
             case 13: {
-                NewsDetailPresenter newsDetailPresenter2 = (NewsDetailPresenter) obj;
-                File file = (File) obj2;
+                NewsDetailPresenter newsDetailPresenter2 = (NewsDetailPresenter) target;
+                File file = (File) argument;
                 NewsDetailView newsDetailView2 = newsDetailPresenter2.view;
                 if (newsDetailView2 != null) {
                     FileUtils.openFile((NewsDetailActivity) newsDetailView2, file);
@@ -329,8 +330,8 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 14: {
-                NewsListPresenter newsListPresenter = (NewsListPresenter) obj;
-                List list3 = (List) obj2;
+                NewsListPresenter newsListPresenter = (NewsListPresenter) target;
+                List list3 = (List) argument;
                 NewsView newsListView = newsListPresenter.view;
                 if (newsListView != null) {
                     NewsListAdapter newsListAdapter = ((NewsListFragment) newsListView).adapter;
@@ -339,16 +340,16 @@ public final class MultiTaskRunnable implements Runnable {
                     // Visibility is recomputed on every update, so the empty text hides again
                     // after a non-empty reload.
                     if (list3.size() == 0) {
-                        ((StyledAppCompatTextView) ((NewsListFragment) newsListPresenter.view).binding.e).setVisibility(0);
+                        ((StyledAppCompatTextView) ((NewsListFragment) newsListPresenter.view).binding.e).setVisibility(View.VISIBLE);
                     } else {
-                        ((StyledAppCompatTextView) ((NewsListFragment) newsListPresenter.view).binding.e).setVisibility(8);
+                        ((StyledAppCompatTextView) ((NewsListFragment) newsListPresenter.view).binding.e).setVisibility(View.GONE);
                     }
                 }
                 return;
             }
             case 15: {
-                SettingsPresenter settingsPresenter = (SettingsPresenter) obj;
-                List list4 = (List) obj2;
+                SettingsPresenter settingsPresenter = (SettingsPresenter) target;
+                List list4 = (List) argument;
                 if (settingsPresenter.view != null) {
                     // A null list counts as zero. For example, three entries show "3" and null
                     // shows "0".
@@ -365,25 +366,25 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 16: {
-                LocalizationPresenter localizationPresenter = (LocalizationPresenter) obj;
-                DocumentError documentError3 = (DocumentError) obj2;
+                LocalizationPresenter localizationPresenter = (LocalizationPresenter) target;
+                DocumentError documentError3 = (DocumentError) argument;
                 LanguagesView languagesView = localizationPresenter.view;
                 if (languagesView != null) {
                     // Only the message text of the error is shown. The refresh indicator is
                     // stopped afterwards either way.
-                    String str5 = documentError3.message.text;
-                    DialogHelper.showToast(((LanguagesFragment) languagesView).getActivity(), str5);
+                    String errorMessage = documentError3.message.text;
+                    DialogHelper.showToast(((LanguagesFragment) languagesView).getActivity(), errorMessage);
                     ((LanguagesFragment) localizationPresenter.view).setRefreshing2(false);
                 }
                 return;
             }
             case 17: {
-                MyDevicesPresenter myDevicesPresenter = (MyDevicesPresenter) obj;
-                DocumentError documentError4 = (DocumentError) obj2;
+                MyDevicesPresenter myDevicesPresenter = (MyDevicesPresenter) target;
+                DocumentError documentError4 = (DocumentError) argument;
                 DevicesView devicesView = myDevicesPresenter.view;
                 if (devicesView != null) {
-                    String str6 = documentError4.message.text;
-                    DialogHelper.showAlertDialog(((MyDevicesFragment) devicesView).getContext(), str6, null, null);
+                    String message = documentError4.message.text;
+                    DialogHelper.showAlertDialog(((MyDevicesFragment) devicesView).getContext(), message, null, null);
                     ((MyDevicesFragment) myDevicesPresenter.view).setRefreshing(false);
                     ((MyDevicesFragment) myDevicesPresenter.view).setNoDevicesVisible(true);
                     ((MyDevicesFragment) myDevicesPresenter.view).setBindButtonVisible(false);
@@ -391,8 +392,8 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 18: {
-                MyDevicesPresenter myDevicesPresenter2 = (MyDevicesPresenter) obj;
-                List list5 = (List) obj2;
+                MyDevicesPresenter myDevicesPresenter2 = (MyDevicesPresenter) target;
+                List list5 = (List) argument;
                 DevicesView devicesView2 = myDevicesPresenter2.view;
                 if (devicesView2 != null) {
                     DevicesAdapter devicesAdapter = ((MyDevicesFragment) devicesView2).adapter;
@@ -401,14 +402,14 @@ public final class MultiTaskRunnable implements Runnable {
                     DevicesView devicesView3 = myDevicesPresenter2.view;
                     // The current IMEI is stored with the list, so the adapter can mark this
                     // device among the others.
-                    String str7 = myDevicesPresenter2.currentImei;
+                    String currentImei = myDevicesPresenter2.currentImei;
                     DevicesAdapter devicesAdapter2 = ((MyDevicesFragment) devicesView3).adapter;
                     ArrayList list6 = devicesAdapter2.devices;
                     list6.clear();
                     if (list5 != null) {
                         list6.addAll(list5);
                     }
-                    devicesAdapter2.currentImei = str7;
+                    devicesAdapter2.currentImei = currentImei;
                     devicesAdapter2.notifyDataSetChanged();
                     ((MyDevicesFragment) myDevicesPresenter2.view).setRefreshing(false);
                     DevicesView devicesView4 = myDevicesPresenter2.view;
@@ -419,8 +420,8 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 19: {
-                Context context = (Context) obj;
-                Uri uri = (Uri) obj2;
+                Context context = (Context) target;
+                Uri uri = (Uri) argument;
                 // The directory is prepared even when nothing is copied afterwards.
                 FileUtils.prepareDirectory(context, "photo_payment");
                 String extension = null;
@@ -440,8 +441,8 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 20: {
-                ActionFormManager actionFormManager = (ActionFormManager) obj;
-                Activity activity = (Activity) obj2;
+                ActionFormManager actionFormManager = (ActionFormManager) target;
+                Activity activity = (Activity) argument;
                 actionFormManager.getClass();
                 boolean canShowResult = false;
                 // An initialized HostActivity never shows the result. Any other activity needs a
@@ -511,16 +512,16 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 21: {
-                JobInfoSchedulerService jobInfoSchedulerService = (JobInfoSchedulerService) obj;
-                JobParameters jobParameters = (JobParameters) obj2;
+                JobInfoSchedulerService jobInfoSchedulerService = (JobInfoSchedulerService) target;
+                JobParameters jobParameters = (JobParameters) argument;
                 int i11 = JobInfoSchedulerService.a;
                 // false tells the scheduler the job needs no reschedule.
                 jobInfoSchedulerService.jobFinished(jobParameters, false);
                 return;
             }
             case 22: {
-                LoginState loginState = (LoginState) obj;
-                ValueProvider valueProvider = (ValueProvider) obj2;
+                LoginState loginState = (LoginState) target;
+                ValueProvider valueProvider = (ValueProvider) argument;
                 // This check runs outside the lock. The swap below runs under the lock, so the
                 // dispatcher is taken and nulled atomically with setting the provider.
                 if (loginState.provider != LoginState.EMPTY_PROVIDER) {
@@ -537,8 +538,8 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 23: {
-                ProviderSet providerSet = (ProviderSet) obj;
-                ValueProvider valueProvider2 = (ValueProvider) obj2;
+                ProviderSet providerSet = (ProviderSet) target;
+                ValueProvider valueProvider2 = (ValueProvider) argument;
                 Object value = valueProvider2;
                 // Under the lock the choice of set and the add happen together. Before values
                 // exist the provider is kept; afterwards it is resolved at once with get().
@@ -555,8 +556,8 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 25: {
-                PrioritizedThreadFactory threadFactory = (PrioritizedThreadFactory) obj;
-                Runnable runnable = (Runnable) obj2;
+                PrioritizedThreadFactory threadFactory = (PrioritizedThreadFactory) target;
+                Runnable runnable = (Runnable) argument;
                 // The priority and strict-mode policy are applied to the current thread before the
                 // wrapped runnable starts, and they stay in effect for that thread.
                 Process.setThreadPriority(threadFactory.priority);
@@ -568,8 +569,8 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 26: {
-                Callable callable = (Callable) obj;
-                ActionDispatcher actionDispatcher = (ActionDispatcher) obj2;
+                Callable callable = (Callable) target;
+                ActionDispatcher actionDispatcher = (ActionDispatcher) argument;
                 try {
                     Object call = callable.call();
                     DelegatingFuture delegatingFuture = (DelegatingFuture) actionDispatcher.target;
@@ -593,15 +594,15 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 27: {
-                IntentProcessor intentProcessor = (IntentProcessor) obj;
-                Intent intent3 = (Intent) obj2;
+                IntentProcessor intentProcessor = (IntentProcessor) target;
+                Intent intent3 = (Intent) argument;
                 intentProcessor.getClass();
                 IntentProcessor.process(intent3);
                 return;
             }
             case 28: {
-                ValueSource valueSource = (ValueSource) obj;
-                TaskCompletionSource completer = (TaskCompletionSource) obj2;
+                ValueSource valueSource = (ValueSource) target;
+                TaskCompletionSource completer = (TaskCompletionSource) argument;
                 valueSource.getClass();
                 try {
                     // The value or the exception is forwarded to the completer. Neither escapes
