@@ -102,7 +102,7 @@ public class OfficeDetailsSheet extends BaseBottomSheet implements View.OnClickL
                 }
                 return;
             }
-            Toast.makeText(getContext(), Localization.getLocalizedString(getContext(), StringIds.messageGpsServiceDisabled), 1).show();
+            Toast.makeText(getContext(), Localization.getLocalizedString(getContext(), StringIds.messageGpsServiceDisabled), Toast.LENGTH_LONG).show();
             return;
         }
         if (id == ViewIds.label_choose_department) {
