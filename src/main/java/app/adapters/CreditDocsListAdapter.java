@@ -112,7 +112,7 @@ public final class CreditDocsListAdapter extends SelectableAdapter {
                             textView.setOnClickListener(this.attachmentClickListener);
                             textView.setTag(ViewIds.listItem, documentAttachment);
                             // The comment view is hidden in every attachment row.
-                            viewFindViewById.setVisibility(8);
+                            viewFindViewById.setVisibility(View.GONE);
 
                             if (this.checkable) {
                                 String d2 = documentAttachment.getMetaField("AttachmentID").asString(null);
@@ -143,11 +143,11 @@ public final class CreditDocsListAdapter extends SelectableAdapter {
             // row splits content/actions 0.7/0.3 when checkable, otherwise 0.6/0.4.
             if (arrayList == null || !arrayList.contains(creditDocs)) {
                 ((LinearLayout.LayoutParams) firstView2.getLayoutParams()).weight = 1.0f;
-                ((LinearLayout)binding.actionsContainer).setVisibility(8);
+                ((LinearLayout)binding.actionsContainer).setVisibility(View.GONE);
             } else {
                 ((LinearLayout.LayoutParams) firstView2.getLayoutParams()).weight = this.checkable ? 0.7f : 0.6f;
                 ((LinearLayout.LayoutParams) ((LinearLayout)binding.actionsContainer).getLayoutParams()).weight = this.checkable ? 0.3f : 0.4f;
-                ((LinearLayout)binding.actionsContainer).setVisibility(0);
+                ((LinearLayout)binding.actionsContainer).setVisibility(View.VISIBLE);
                 // The delete button is GONE in checkable mode and VISIBLE otherwise. This applies
                 // only while the row is selected.
                 int i2 = this.checkable ? 8 : 0;
