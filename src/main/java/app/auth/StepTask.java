@@ -3,6 +3,7 @@ package app.auth;
 import android.content.Context;
 import android.os.Bundle;
 
+import android.view.View;
 import com.valritix.mbcphone.activities.AuthActivity;
 import com.valritix.mbcphone.activities.MainScreenActivity;
 import com.valritix.mbcphone.screen.model.common.DocumentError;
@@ -219,7 +220,7 @@ public final class StepTask implements Runnable {
                         final PinCodeFragment pinFragment = (PinCodeFragment)fragmentById;
                         // 4 is View.INVISIBLE. The button keeps its layout space and is also made
                         // unclickable.
-                        pinFragment.binding.backButton.setVisibility(4);
+                        pinFragment.binding.backButton.setVisibility(View.INVISIBLE);
                         pinFragment.binding.backButton.setClickable(false);
                         break;
                     }
