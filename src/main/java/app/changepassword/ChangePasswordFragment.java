@@ -187,7 +187,7 @@ public class ChangePasswordFragment extends Fragment implements ChangePasswordVi
                                                         // stops fitting system windows. A layout listener
                                                         // keeps the change button out of the keyboard's way.
                                                         if (this.authCompleted) {
-                                                            ((StyledAppCompatTextView) this.views.aboutLabel).setVisibility(8);
+                                                            ((StyledAppCompatTextView) this.views.aboutLabel).setVisibility(View.GONE);
                                                             ((CoordinatorLayout) this.views.debugGroup).setFitsSystemWindows(false);
                                                             this.layoutListener = new ButtonVisibilityListener(this);
                                                             ((CoordinatorLayout) this.views.debugGroup).getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
