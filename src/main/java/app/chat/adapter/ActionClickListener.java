@@ -65,7 +65,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 FloatingActionButton self1 = (FloatingActionButton) target;
                 RecyclerView recyclerView = (RecyclerView) payload;
                 // 8 is View.GONE: the button hides itself on click.
-                self1.setVisibility(8);
+                self1.setVisibility(View.GONE);
                 recyclerView.smoothScrollToPosition(0);
                 return;
             case 2:
