@@ -52,23 +52,23 @@ public abstract class AttachmentViewHolder extends MessageViewHolder {
         super.bind(message, showDate);
         // 8 is View.GONE. Both image views are hidden first, so a recycled holder drops the image
         // of the message it showed before.
-        attachedImage.setVisibility(8);
-        quotedImageContainer.setVisibility(8);
+        attachedImage.setVisibility(View.GONE);
+        quotedImageContainer.setVisibility(View.GONE);
         Message.Attachment attachment = message.getAttachment();
         TextView bodyText = this.bodyText;
         // No attachment yet: a file message from the visitor shows an uploading notice.
         if (attachment == null) {
             if (message.getType().equals(Message.Type.FILE_FROM_VISITOR)) {
-                this.attachedImage.setVisibility(8);
+                this.attachedImage.setVisibility(View.GONE);
                 bodyText.setText(Localization.getLocalizedString(imageCallbacks.chatFragment.getContext(), StringIds.uploadingFile));
-                bodyText.setVisibility(0);
+                bodyText.setVisibility(View.VISIBLE);
             }
         } else if (attachment.getFileInfo().getImageInfo() == null) {
-            this.attachedImage.setVisibility(8);
+            this.attachedImage.setVisibility(View.GONE);
             String fileUrl = attachment.getFileInfo().getUrl();
             String fileName = attachment.getFileInfo().getFileName();
             bodyText.setText(Html.fromHtml(Localization.getLocalizedString(imageCallbacks.chatFragment.getContext(), StringIds.fileSend) + "<a href=\"" + (fileUrl == null ? "null" : TextUtils.htmlEncode(fileUrl)) + "\">" + (fileName == null ? "null" : TextUtils.htmlEncode(fileName)) + "</a>"));
-            bodyText.setVisibility(0);
+            bodyText.setVisibility(View.VISIBLE);
             // The click handler is attached only when there is a url to open.
             if (!TextUtils.isEmpty(attachment.getFileInfo().getUrl())) {
                 bodyText.setTag(attachment);
@@ -108,10 +108,10 @@ public abstract class AttachmentViewHolder extends MessageViewHolder {
             // Tapping opens the full file url, not the thumbnail, in the image viewer (action 0).
             attachedImage.setOnClickListener(new ActionClickListener(0, this, uri));
             bodyText.setText(attachment.getFileInfo().getFileName());
-            bodyText.setVisibility(0);
-            attachedImage.setVisibility(0);
+            bodyText.setVisibility(View.VISIBLE);
+            attachedImage.setVisibility(View.VISIBLE);
             // For images only the picture and the file name remain visible.
-            messageBody.setVisibility(8);
+            messageBody.setVisibility(View.GONE);
         }
     }
 }
