@@ -35,7 +35,7 @@ public final class ChatClickListener implements View.OnClickListener {
                     return;
                 }
                 // 8 is View.GONE: the attach panel, if it shows, is hidden and the text is sent.
-                this.chatFragment.attachPanel.setVisibility(8);
+                this.chatFragment.attachPanel.setVisibility(View.GONE);
                 this.chatFragment.webimSession.getStream().sendMessage(trimmedText);
                 return;
             }
@@ -46,7 +46,7 @@ public final class ChatClickListener implements View.OnClickListener {
                 // this action does nothing
                 return;
             default:
-                this.chatFragment.attachPanel.setVisibility(8);
+                this.chatFragment.attachPanel.setVisibility(View.GONE);
                 return;
         }
     }
