@@ -54,16 +54,16 @@ public final class IncomingMessageViewHolder extends AttachmentViewHolder {
             // Operator file messages put the name in the image-specific label instead of the plain
             // name view.
             if (message.getType().equals(Message.Type.FILE_FROM_OPERATOR)) {
-                imageSenderNameText.setVisibility(0);
-                senderNameText.setVisibility(8);
+                imageSenderNameText.setVisibility(View.VISIBLE);
+                senderNameText.setVisibility(View.GONE);
                 imageSenderNameText.setText(message.getSenderName());
             } else {
-                imageSenderNameText.setVisibility(8);
-                senderNameText.setVisibility(0);
+                imageSenderNameText.setVisibility(View.GONE);
+                senderNameText.setVisibility(View.VISIBLE);
                 senderNameText.setText(message.getSenderName());
             }
             String avatarURL = message.getSenderAvatarUrl();
-            senderPhoto.setVisibility(0);
+            senderPhoto.setVisibility(View.VISIBLE);
             if (avatarURL != null) {
                 // load the avatar only when it differs from the one already shown
                 if (!avatarURL.equals(senderPhoto.getTag(ViewIds.avatarUrl))) {
@@ -81,13 +81,13 @@ public final class IncomingMessageViewHolder extends AttachmentViewHolder {
                 Drawable drawable = fragment.getResources().getDrawable(DrawableIds.ic_account);
                 senderPhoto.setImageDrawable(drawable);
                 senderPhoto.setTag(ViewIds.avatarUrl, null);
-                senderPhoto.setVisibility(0);
+                senderPhoto.setVisibility(View.VISIBLE);
             }
         } else {
             // Hidden for this bind only, since showSender goes back to true.
-            senderNameText.setVisibility(8);
-            imageSenderNameText.setVisibility(8);
-            senderPhoto.setVisibility(8);
+            senderNameText.setVisibility(View.GONE);
+            imageSenderNameText.setVisibility(View.GONE);
+            senderPhoto.setVisibility(View.GONE);
             showSender = true;
         }
     }
