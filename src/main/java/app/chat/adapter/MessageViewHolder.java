@@ -56,11 +56,11 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
      */
     public void bind(Message message, boolean showDate) {
         this.message = message;
-        this.messageBody.setVisibility(0);
+        this.messageBody.setVisibility(View.VISIBLE);
         final TextView bodyText = this.bodyText;
         if (bodyText != null) {
             bodyText.setText(message.getText());
-            bodyText.setVisibility(0);
+            bodyText.setVisibility(View.VISIBLE);
         }
 
         MessageAdapter adapter = callbacks;
@@ -70,16 +70,16 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
             if (showDate) {
                 java.text.DateFormat dateFormat = DateFormat.getDateFormat(adapter.chatFragment.getContext());
                 dateText.setText(dateFormat.format(message.getTime()));
-                dateText.setVisibility(0);
+                dateText.setVisibility(View.VISIBLE);
             } else {
-                dateText.setVisibility(8);
+                dateText.setVisibility(View.GONE);
             }
         }
         final TextView timeText = this.timeText;
         if (timeText != null) {
             java.text.DateFormat timeFormat = DateFormat.getTimeFormat(adapter.chatFragment.getContext());
             timeText.setText(timeFormat.format(message.getTime()));
-            timeText.setVisibility(0);
+            timeText.setVisibility(View.VISIBLE);
         }
         final ImageView tickIcon = this.tickIcon;
         if (tickIcon != null) {
