@@ -284,7 +284,7 @@ public final class CreditTermsView implements ActionCardView {
                         textView.setTag(ViewIds.listItem, template.name);
                         textView.setOnClickListener(clickListener);
                         // 8 is View.GONE. The info button is never shown on template rows.
-                        infoButton.setVisibility(8);
+                        infoButton.setVisibility(View.GONE);
                         linearLayout2.addView(inflate);
                     }
                 }
@@ -347,7 +347,7 @@ public final class CreditTermsView implements ActionCardView {
         // The fio, phone and rejectReason blocks are filled only when their value is non-empty.
         // Otherwise each is set to GONE (8).
         if (TextUtils.isEmpty(stringValue12)) {
-            ((LinearLayout) ((p_2) binding.onClickA).b).setVisibility(8);
+            ((LinearLayout) ((p_2) binding.onClickA).b).setVisibility(View.GONE);
         } else {
             String localizedString = Localization.getLocalizedString(context5, StringIds.nameOfPaymentExecutor);
             ((StyledAppCompatTextView) ((p_2) binding.onClickA).c).setText(localizedString);
@@ -355,7 +355,7 @@ public final class CreditTermsView implements ActionCardView {
         }
         String stringValue13 = creditTerms.getStringValue("ContactPersonPhone");
         if (TextUtils.isEmpty(stringValue13)) {
-            ((LinearLayout) ((p_2) binding.onClickB).b).setVisibility(8);
+            ((LinearLayout) ((p_2) binding.onClickB).b).setVisibility(View.GONE);
         } else {
             String localizedString2 = Localization.getLocalizedString(context5, StringIds.phoneOfPaymentExecutor);
             ((StyledAppCompatTextView) ((p_2) binding.onClickB).c).setText(localizedString2);
@@ -364,7 +364,7 @@ public final class CreditTermsView implements ActionCardView {
         Context context6 = getRootView().getContext();
         String stringValue14 = creditTerms.getStringValue("RejectReason");
         if (TextUtils.isEmpty(stringValue14)) {
-            ((LinearLayout) ((p_2) binding.listenerA).b).setVisibility(8);
+            ((LinearLayout) ((p_2) binding.listenerA).b).setVisibility(View.GONE);
             // Returns early because rejectReason is the last step. Anything added after it would
             // be skipped whenever RejectReason is empty.
             return;
