@@ -162,7 +162,7 @@ public final class ReissueCorpCardPetitionView implements ActionCardView {
         }
         // 8 is View.GONE. Nothing here sets these views visible again, so rebinding this view with
         // another reason after they were hidden leaves them hidden.
-        binding.reasonDescriptionLabel.setVisibility(8);
-        binding.reasonDescription.setVisibility(8);
+        binding.reasonDescriptionLabel.setVisibility(View.GONE);
+        binding.reasonDescription.setVisibility(View.GONE);
     }
 }
