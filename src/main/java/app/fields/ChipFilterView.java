@@ -97,11 +97,11 @@ public final class ChipFilterView implements View.OnClickListener {
         }
         if (chipGroup.getChildCount() == 0) {
             // 8 is View.GONE and 0 is View.VISIBLE.
-            wrapper.setVisibility(8);
-            chipGroup.setVisibility(8);
+            wrapper.setVisibility(View.GONE);
+            chipGroup.setVisibility(View.GONE);
         } else {
             // The remaining first chip is shown even if it was collapsed before.
-            chipGroup.getChildAt(0).setVisibility(0);
+            chipGroup.getChildAt(0).setVisibility(View.VISIBLE);
             // One item chip plus the toggle does not need the toggle.
             if (chipGroup.getChildCount() == 2) {
                 chipGroup.removeView(toggleChip);
@@ -117,12 +117,12 @@ public final class ChipFilterView implements View.OnClickListener {
         listUpdated = true;
         chipGroup.removeAllViews();
         if (items.isEmpty()) {
-            wrapper.setVisibility(8);
-            chipGroup.setVisibility(8);
+            wrapper.setVisibility(View.GONE);
+            chipGroup.setVisibility(View.GONE);
             return;
         }
-        wrapper.setVisibility(0);
-        chipGroup.setVisibility(0);
+        wrapper.setVisibility(View.VISIBLE);
+        chipGroup.setVisibility(View.VISIBLE);
         toggleChip.setText(showAllText);
         // Only the first chip is shown while there are more than one
         int collapsedVisibility = items.size() <= 1 ? 0 : 8;
