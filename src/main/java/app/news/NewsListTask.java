@@ -2,6 +2,7 @@ package app.news;
 
 import android.content.Intent;
 
+import android.view.View;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.valritix.mbcphone.activities.MainScreenActivity;
@@ -43,7 +44,7 @@ public final class NewsListTask implements Runnable {
             case 2 -> {
                 NewsView view = presenter.view;
                 if (view != null) {
-                    ((StyledAppCompatTextView) ((NewsListFragment) view).binding.e).setVisibility(0);
+                    ((StyledAppCompatTextView) ((NewsListFragment) view).binding.e).setVisibility(View.VISIBLE);
                 }
             }
             case 3 -> {
