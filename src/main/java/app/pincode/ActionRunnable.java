@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -289,7 +290,7 @@ public final class ActionRunnable implements Runnable {
                 if (pinCodeCallbacks != null) {
                     PinCodeFragment pinCodeFragment = (PinCodeFragment) pinCodeCallbacks;
                     // 0 is VISIBLE. The fingerprint flow starts only when an authenticator exists.
-                    pinCodeFragment.binding.backButton.setVisibility(0);
+                    pinCodeFragment.binding.backButton.setVisibility(View.VISIBLE);
                     FingerprintAuthenticator fingerprintAuthenticator = pinCodeFragment.fingerprintAuthenticator;
                     if (fingerprintAuthenticator != null) {
                         pinCodeFragment.presenter.startFingerprint(fingerprintAuthenticator);
@@ -304,7 +305,7 @@ public final class ActionRunnable implements Runnable {
                     PinCodeFragment pinCodeFragment = (PinCodeFragment) pinCodeCallbacks;
                     // 4 is INVISIBLE, so the button keeps its layout space but cannot be seen or
                     // clicked.
-                    pinCodeFragment.binding.backButton.setVisibility(4);
+                    pinCodeFragment.binding.backButton.setVisibility(View.INVISIBLE);
                     pinCodeFragment.binding.backButton.setClickable(false);
                     return;
                 }
