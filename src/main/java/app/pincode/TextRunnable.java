@@ -43,7 +43,7 @@ public final class TextRunnable implements Runnable {
                 // Null or empty text shows a short toast (0 is LENGTH_SHORT) instead. Any other
                 // text is parsed as a URI and opened with ACTION_VIEW.
                 if (TextUtils.isEmpty(text)) {
-                    Toast.makeText(pinCodeFragment.getActivity(), Localization.getLocalizedString(pinCodeFragment.getContext(), StringIds.newsEmptyMessage), 0).show();
+                    Toast.makeText(pinCodeFragment.getActivity(), Localization.getLocalizedString(pinCodeFragment.getContext(), StringIds.newsEmptyMessage), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Intent intent = new Intent("android.intent.action.VIEW");
