@@ -390,7 +390,7 @@ public final class HistoryServicesListFragment extends BaseSwipeListFragment {
                 View view = this.emptyView;
                 if (view != null) {
                     // The empty view is made visible before the base class reports the error.
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
                 super.showError(message, details);
                 return;
