@@ -173,7 +173,7 @@ public final class TemplatesListScreen extends DecoratedListPage implements Item
         TextView textView = this.emptyMessageView;
         // The empty message appears once the last template is deleted and b() returns 0.
         if (textView != null && ((TemplateListAdapter) this.adapter).getItemCount() == 0) {
-            this.emptyMessageView.setVisibility(0);
+            this.emptyMessageView.setVisibility(View.VISIBLE);
         }
     }
 
