@@ -159,7 +159,7 @@ public class SecurityFragment extends Fragment implements SecurityScreen, View.O
 			lastAuthSwitch.setChecked(lastAuthBundle.getBoolean("ShowLastAuthEnabled", false));
 			lastAuthSwitch.setOnCheckedChangeListener(this);
 		} else {
-			labelControlQuestion.setVisibility(8);
+			labelControlQuestion.setVisibility(View.GONE);
 		}
 		return rootView;
 	}
@@ -207,7 +207,7 @@ public class SecurityFragment extends Fragment implements SecurityScreen, View.O
 			// A missing or empty list triggers a load, and the select button stays hidden until
 			// then.
 			if (signaturesList == null || signaturesList.isEmpty()) {
-				selectButton.setVisibility(8);
+				selectButton.setVisibility(View.GONE);
 				// The requesting flag stops a repeated W from sending a second concurrent request.
 				if (!presenter.requesting) {
 					((SecurityFragment) presenter.view).showProgress(true);
