@@ -215,7 +215,7 @@ public final class AccountsAdapter extends RecyclerView.Adapter {
 					restrictionIcon.setImageDrawable(iconDrawable);
 					restrictionIcon.setVisibility(restrictionsEnabled ? 0 : 8);
 
-					((TextView) detailsViewHolder.e).setVisibility(8);
+					((TextView) detailsViewHolder.e).setVisibility(View.GONE);
 				}
 
 			}
@@ -235,7 +235,7 @@ public final class AccountsAdapter extends RecyclerView.Adapter {
 			}
 
 			// In group mode the count line is hidden. Each row shows its own count instead.
-			countView.setVisibility(8);
+			countView.setVisibility(View.GONE);
 		}
 
 		ImageView infoView;
