@@ -102,8 +102,8 @@ public final class DocumentsAdapter extends BaseListAdapter {
                 final MultiHolder binding = ((ItemViewHolder2) viewHolder).binding;
 
                 ((StyledAppCompatTextView) binding.third).setText(totals.code);
-                ((TextViewMasked) binding.fourth).setVisibility(8);
-                ((TextViewMasked) binding.second).setVisibility(8);
+                ((TextViewMasked) binding.fourth).setVisibility(View.GONE);
+                ((TextViewMasked) binding.second).setVisibility(View.GONE);
 
                 break;
             }
