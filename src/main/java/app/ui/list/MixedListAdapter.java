@@ -91,7 +91,7 @@ public final class MixedListAdapter extends BaseListAdapter {
                         AmountFormatter.setAmountColor(textView, textColor2, textColor, 0.64f);
                     }
                     // Set explicitly, so a recycled row always shows the amount.
-                    exchangeAccountsListItemBinding.third.setVisibility(0);
+                    exchangeAccountsListItemBinding.third.setVisibility(View.VISIBLE);
                     return;
                 } else if (itemViewType == 2) {
                     ((GroupHeaderHolder) viewHolder).binding.titleView.setText(((TextValue) item).text);
