@@ -103,7 +103,7 @@ public final class PaymentOrdersAdapter extends MergingListAdapter {
 				}
 				((StyledAppCompatTextView) itemBinding.third).setText(totals.code);
 				((TextViewMasked) itemBinding.second).setVisibility(view);
-				((TextViewMasked) itemBinding.fourth).setVisibility(8);
+				((TextViewMasked) itemBinding.fourth).setVisibility(View.GONE);
 				return;
 			}
 			// The load-more row has nothing to bind.
@@ -123,7 +123,7 @@ public final class PaymentOrdersAdapter extends MergingListAdapter {
 							&& paymentSelector.selectionMode
 							&& paymentSelector.isSelectable(order));
 					if (hidden) {
-						icon.setVisibility(8);
+						icon.setVisibility(View.GONE);
 						return;
 					}
 
@@ -131,7 +131,7 @@ public final class PaymentOrdersAdapter extends MergingListAdapter {
 					// selectedIds holds.
 					final boolean checked = paymentSelector.selectionActive || paymentSelector.selectedIds.contains(order.bankRecordId);
 					icon.setImageDrawable(checked ? checkedIcon : uncheckedIcon);
-					icon.setVisibility(0);
+					icon.setVisibility(View.VISIBLE);
 					return;
 				}
 			}
