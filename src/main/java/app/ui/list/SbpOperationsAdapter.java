@@ -153,8 +153,8 @@ public final class SbpOperationsAdapter extends MergingListAdapter {
 				visibility = 8;
 			}
 			((TextViewMasked) binding.f).setVisibility(visibility);
-			((TextViewMasked) binding.d_3).setVisibility(8);
-			((TextViewMasked) binding.g).setVisibility(8);
+			((TextViewMasked) binding.d_3).setVisibility(View.GONE);
+			((TextViewMasked) binding.g).setVisibility(View.GONE);
 		}
 	}
 
