@@ -162,7 +162,7 @@ public final class PeriodFieldView extends BaseFormField implements View.OnClick
             this.endDateEditText.setOnClickListener(this);
         } else {
             // 8 is View.GONE.
-            this.radioGroup.setVisibility(8);
+            this.radioGroup.setVisibility(View.GONE);
         }
         this.updateDateTexts();
     }
