@@ -60,13 +60,13 @@ public abstract class SelectionBar {
         if (count > 0) {
             if (btnClearSelection.getVisibility() == 8) {
                 TransitionManager.beginDelayedTransition(container, null);
-                cancelButton.setVisibility(8);
-                btnClearSelection.setVisibility(0);
+                cancelButton.setVisibility(View.GONE);
+                btnClearSelection.setVisibility(View.VISIBLE);
             }
         } else if (btnClearSelection.getVisibility() == 0) {
             TransitionManager.beginDelayedTransition(container, null);
-            btnClearSelection.setVisibility(8);
-            cancelButton.setVisibility(0);
+            btnClearSelection.setVisibility(View.GONE);
+            cancelButton.setVisibility(View.VISIBLE);
         }
     }
 
