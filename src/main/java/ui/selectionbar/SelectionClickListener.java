@@ -54,8 +54,8 @@ public final class SelectionClickListener implements View.OnClickListener {
                 // transition, as updateCount does for a zero count.
                 if (singleSelect.btnClearSelection.getVisibility() == 0) {
                     TransitionManager.beginDelayedTransition(singleSelect.container, null);
-                    singleSelect.btnClearSelection.setVisibility(8);
-                    singleSelect.btnCancel.setVisibility(0);
+                    singleSelect.btnClearSelection.setVisibility(View.GONE);
+                    singleSelect.btnCancel.setVisibility(View.VISIBLE);
                     break;
                 }
                 break;
