@@ -165,23 +165,23 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                 }
             }
             if (stringArray != null) {
-                for (String str2 : stringArray) {
+                for (String typeName : stringArray) {
                     Element createElement4 = buildDocument.createElement("t");
                     // Once both kinds share the type name, st tells them apart: "1" for tariff and
                     // "0" for service. Other types get no st attribute.
-                    String str3 = null;
-                    if ("TariffConnection".equals(str2)) {
-                        str3 = "1";
-                    } else if ("ServiceConnection".equals(str2)) {
-                        str3 = "0";
+                    String connectionKind = null;
+                    if ("TariffConnection".equals(typeName)) {
+                        connectionKind = "1";
+                    } else if ("ServiceConnection".equals(typeName)) {
+                        connectionKind = "0";
                     }
                     // tariff connections are requested under the service connection type
-                    if ("TariffConnection".equals(str2)) {
-                        str2 = "ServiceConnection";
+                    if ("TariffConnection".equals(typeName)) {
+                        typeName = "ServiceConnection";
                     }
-                    createElement4.setAttribute("n", str2);
-                    if (!TextUtils.isEmpty(str3)) {
-                        createElement4.setAttribute("st", str3);
+                    createElement4.setAttribute("n", typeName);
+                    if (!TextUtils.isEmpty(connectionKind)) {
+                        createElement4.setAttribute("st", connectionKind);
                     }
                     createElement.appendChild(createElement4);
                 }
@@ -414,8 +414,8 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                 headers = documentsHandler.documents;
                 // Same paging rule as the other header lists: no more data after the last page or
                 // after an empty page.
-                boolean z = documentsHandler.lastPage || headers == null || headers.isEmpty();
-                this.args.putBoolean("HasMoreData", !z);
+                boolean noMoreData = documentsHandler.lastPage || headers == null || headers.isEmpty();
+                this.args.putBoolean("HasMoreData", !noMoreData);
             } else {
                 headers = null;
             }
@@ -515,8 +515,8 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             if (processResponse) {
                 // Groups are flattened into one list before the paging check.
                 flattenDocuments = DocumentUtils2.flattenDocuments(documentParser2.groups);
-                boolean z = documentParser2.lastPage || flattenDocuments == null || flattenDocuments.isEmpty();
-                this.args.putBoolean("HasMoreData", !z);
+                boolean noMoreData = documentParser2.lastPage || flattenDocuments == null || flattenDocuments.isEmpty();
+                this.args.putBoolean("HasMoreData", !noMoreData);
             } else {
                 flattenDocuments = null;
             }
@@ -557,8 +557,8 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                 // Amount rows are flattened before the paging check, the same way as the other
                 // header lists.
                 flattenDocuments = DocumentUtils2.flattenDocuments(currencyDealXmlHandler.totalsList);
-                boolean z = currencyDealXmlHandler.lastPage || flattenDocuments == null || flattenDocuments.isEmpty();
-                this.args.putBoolean("HasMoreData", !z);
+                boolean noMoreData = currencyDealXmlHandler.lastPage || flattenDocuments == null || flattenDocuments.isEmpty();
+                this.args.putBoolean("HasMoreData", !noMoreData);
             } else {
                 flattenDocuments = null;
             }
@@ -579,10 +579,10 @@ public final class BankDataTask extends AbstractDictionaryRequest {
         try {
             if (!isCancelled()) {
                 List list = accountRegistry.customers;
-                // z2 records whether the registry already held customers before this run. On
+                // hadCustomers records whether the registry already held customers before this run. On
                 // failure it picks 1035 when old data remains, or 1045 when there is nothing to
                 // fall back on.
-                boolean z2 = (list != null) && list.size() > 0;
+                boolean hadCustomers = (list != null) && list.size() > 0;
                 BankDataHandler bankDataHandler = new BankDataHandler();
                 ArrayList arrayList = bankDataHandler.customers;
                 if (sendRequest("dictionary", "filter", "user", bankDataHandler)) {
@@ -594,7 +594,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     // is treated like a failed request, and nothing is saved or linked.
                     if (arrayList.isEmpty() || arrayList2.isEmpty() || arrayList3.isEmpty() || hashMap.isEmpty() || arrayList4.isEmpty()) {
                         this.errors.add(new Errors("0", app.dalrelix.Localization.getLocalizedString(MBSClient.instance, StringIds.errorCustomersBranchesLoad)));
-                        BaseTask dispatchTask2 = new DispatchTask(this, z2 ? 1035 : 1045);
+                        BaseTask dispatchTask2 = new DispatchTask(this, hadCustomers ? 1035 : 1045);
                         dispatchTask2.registered = true;
                         mBSClient.notificationController.dispatch(str, dispatchTask2);
                     } else {
@@ -639,13 +639,13 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     sb.append("");
                     sb.append(0);
                     arrayList5.add(0, new Errors(sb.toString(), app.dalrelix.Localization.getLocalizedString(MBSClient.instance, StringIds.errorCustomersBranchesLoad)));
-                    BaseTask dispatchTask = new DispatchTask(this, z2 ? 1035 : 1045);
+                    BaseTask dispatchTask = new DispatchTask(this, hadCustomers ? 1035 : 1045);
                     dispatchTask.registered = true;
                     mBSClient.notificationController.dispatch(str, dispatchTask);
                 }
                 // 1020 follows whenever old or new customers exist, so a failed reload with cached
                 // customers dispatches both 1035 and 1020.
-                if (z2 || arrayList.size() > 0) {
+                if (hadCustomers || arrayList.size() > 0) {
                     BaseTask dispatchTask4 = new DispatchTask(this, 1020);
                     dispatchTask4.registered = true;
                     mBSClient.notificationController.dispatch(str, dispatchTask4);
@@ -720,8 +720,8 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                 if (intArray != null) {
                     boolean equals = "FOR_REVOKE".equals(bundle.getString("CategoryName"));
                     TaggedHolder instance = TaggedHolder.getInstance();
-                    for (int i2 : intArray) {
-                        Account findAccountByNumber = accountRegistry.findAccountByNumber(i2);
+                    for (int accountNumber : intArray) {
+                        Account findAccountByNumber = accountRegistry.findAccountByNumber(accountNumber);
                         // Case 20 is used for currency conversion headers. Outside FOR_REVOKE any
                         // known account passes; for FOR_REVOKE the account needs both the
                         // conversion and the cancellation right.
@@ -769,8 +769,8 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                 if (intArray2 != null) {
                     boolean equals2 = "FOR_REVOKE".equals(bundle.getString("CategoryName"));
                     TaggedHolder instance2 = TaggedHolder.getInstance();
-                    for (int i3 : intArray2) {
-                        Account findAccountByNumber2 = accountRegistry.findAccountByNumber(i3);
+                    for (int accountNumber : intArray2) {
+                        Account findAccountByNumber2 = accountRegistry.findAccountByNumber(accountNumber);
                         // Unlike case 20, the transfer right is required for every account, and
                         // FOR_REVOKE adds only the cancellation right on top of it.
                         if (findAccountByNumber2 != null && instance2.hasCurTransferRight(findAccountByNumber2) && (!equals2 || instance2.hasCancellationRight(findAccountByNumber2))) {
@@ -796,8 +796,8 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             // Accounts missing either comment or description skip this block, so they are kept in
             // the list with accountState left as it was.
             if (!TextUtils.isEmpty(account.comment) && !TextUtils.isEmpty(account.description)) {
-                String str = account.comment;
-                String str2 = account.description;
+                String branchId = account.comment;
+                String customerId = account.description;
                 HashMap hashMap = (HashMap) this.session.links.target;
                 SelectionState selectionState = null;
                 Iterator it2 = hashMap.keySet().iterator();
@@ -809,7 +809,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     // A selection matches when its customer's bankRecordId equals the account
                     // description and its branch bankRecordId equals the account comment. The
                     // first match found in hash order wins.
-                    if (selectionState2.customer.bankRecordId.equals(str2) && selectionState2.branch.bankRecordId.equals(str)) {
+                    if (selectionState2.customer.bankRecordId.equals(customerId) && selectionState2.branch.bankRecordId.equals(branchId)) {
                         selectionState = selectionState2;
                         break;
                     }
@@ -851,12 +851,12 @@ public final class BankDataTask extends AbstractDictionaryRequest {
 
     public final CreateQRCodePetition fetchQrCodePetition() throws CloneNotSupportedException {
         Bundle bundle = this.args;
-        boolean z = bundle.getBoolean("IS_QR_CODE_MODE");
+        boolean qrCodeMode = bundle.getBoolean("IS_QR_CODE_MODE");
         String string = bundle.getString("CustomerBankRecordId", "");
         String string2 = bundle.getString("BankRecordID", "");
         // QR-code mode asks the sfpqr dictionary; otherwise it asks for a document of the given
         // DocumentType.
-        Document buildDocument = buildDocument(z ? "dictionary" : "document", z ? "sfpqr" : bundle.getString("DocumentType", ""), "get");
+        Document buildDocument = buildDocument(qrCodeMode ? "dictionary" : "document", qrCodeMode ? "sfpqr" : bundle.getString("DocumentType", ""), "get");
         Element createElement = buildDocument.createElement("p");
         createElement.setAttribute("i", string2);
         createElement.setAttribute("g", string);
@@ -951,7 +951,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
         switch (i) {
             case 12:
                 Element createElement2 = document.createElement("p");
-                int i2 = bundle.getInt("PageNumber", 0);
+                int pageNumber = bundle.getInt("PageNumber", 0);
                 String[] stringArray = bundle.getStringArray("Statuses");
                 String string = bundle.getString("CustomerBankRecordId", "");
                 String string2 = bundle.getString("TSP_ID", "");
@@ -965,15 +965,15 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                 // Null entries in Statuses are skipped; each remaining status becomes its own a
                 // element.
                 if (stringArray != null) {
-                    for (String str2 : stringArray) {
-                        if (str2 != null) {
+                    for (String status : stringArray) {
+                        if (status != null) {
                             Element createElement3 = document.createElement("a");
-                            createElement3.setAttribute("qrst", str2);
+                            createElement3.setAttribute("qrst", status);
                             createElement2.appendChild(createElement3);
                         }
                     }
                 }
-                createElement2.setAttribute("p", String.valueOf(i2));
+                createElement2.setAttribute("p", String.valueOf(pageNumber));
                 createElement2.setAttribute("g", string);
                 Element createElement4 = document.createElement("f");
                 createElement4.setAttribute("idtsp", string2);
@@ -988,9 +988,9 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                 // Unlike the header filters, this list sends every known account without checking
                 // rights.
                 if (intArray != null) {
-                    for (int i4 : intArray) {
+                    for (int accountNumber : intArray) {
                         AccountRegistry accountRegistry = this.session;
-                        Account findAccountByNumber = accountRegistry.findAccountByNumber(i4);
+                        Account findAccountByNumber = accountRegistry.findAccountByNumber(accountNumber);
                         if (findAccountByNumber != null) {
                             Element createElement5 = document.createElement("s");
                             createElement5.setAttribute("a", findAccountByNumber.ownerName);
@@ -1102,7 +1102,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
             default:
                 // The default branch also writes ListType as s on the f element; a missing
                 // ListType sends "0".
-                int i5 = bundle.getInt("ListType", 0);
+                int listType = bundle.getInt("ListType", 0);
                 String string20 = bundle.getString("CategoryName", "");
                 Element createElement14 = document.createElement("p");
                 createElement14.setAttribute("p", String.valueOf(bundle.getInt("PageNumber", 0)));
@@ -1140,7 +1140,7 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     }
                 }
                 Element createElement16 = document.createElement("f");
-                createElement16.setAttribute("s", Integer.toString(i5));
+                createElement16.setAttribute("s", Integer.toString(listType));
                 appendAccountFilters(document, createElement16);
                 createElement14.appendChild(createElement16);
                 document.getDocumentElement().appendChild(createElement14);
@@ -1395,8 +1395,8 @@ public final class BankDataTask extends AbstractDictionaryRequest {
                     DeleteResponse deleteResponse = new DeleteResponse();
                     // Success needs both a processed response and a result code of exactly "1";
                     // anything else sends 1035.
-                    boolean z = processResponse(buildDocument6, deleteResponse) && "1".equals(deleteResponse.resultCode);
-                    BaseTask dispatchTask10 = new DispatchTask(this, z ? 1040 : 1035);
+                    boolean deleted = processResponse(buildDocument6, deleteResponse) && "1".equals(deleteResponse.resultCode);
+                    BaseTask dispatchTask10 = new DispatchTask(this, deleted ? 1040 : 1035);
                     dispatchTask10.registered = true;
                     mBSClient.notificationController.dispatch(str, dispatchTask10);
                     return;
