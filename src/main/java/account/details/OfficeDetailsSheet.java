@@ -250,23 +250,23 @@ public class OfficeDetailsSheet extends BaseBottomSheet implements View.OnClickL
             boolean isEmpty = TextUtils.isEmpty(name);
             boolean showChooser = true;
             // 8 is GONE and 0 is VISIBLE, so empty fields take no space in the sheet.
-            this.binding.hintText.setVisibility(isEmpty ? 8 : 0);
-            this.binding.titleText.setVisibility(TextUtils.isEmpty(address) ? 8 : 0);
-            ((LinearLayout) this.binding.divider).setVisibility(TextUtils.isEmpty(workingTime) ? 8 : 0);
-            this.binding.captionText.setVisibility(TextUtils.isEmpty(workingTime) ? 8 : 0);
+            this.binding.hintText.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+            this.binding.titleText.setVisibility(TextUtils.isEmpty(address) ? View.GONE : View.VISIBLE);
+            ((LinearLayout) this.binding.divider).setVisibility(TextUtils.isEmpty(workingTime) ? View.GONE : View.VISIBLE);
+            this.binding.captionText.setVisibility(TextUtils.isEmpty(workingTime) ? View.GONE : View.VISIBLE);
             // The individual block needs fiz "1"; the label inside it also needs legal "1".
-            this.binding.detailsLayout.setVisibility(individual ? 0 : 8);
-            ((StyledAppCompatTextView) this.binding.label).setVisibility((individual && legal) ? 0 : 8);
-            ((StyledAppCompatTextView) this.binding.bottomBar).setVisibility(individual ? 0 : 8);
-            ((LinearLayout) this.binding.extraIcon).setVisibility(TextUtils.isEmpty(phone) ? 8 : 0);
-            this.binding.footerText.setVisibility(TextUtils.isEmpty(phone) ? 8 : 0);
-            ((StyledGradientButton) this.binding.valueB).setVisibility((TextUtils.isEmpty(String.valueOf(this.point.lat)) || TextUtils.isEmpty(String.valueOf(this.point.lon)) || this.gpsDisabled) ? 8 : 0);
+            this.binding.detailsLayout.setVisibility(individual ? View.VISIBLE : View.GONE);
+            ((StyledAppCompatTextView) this.binding.label).setVisibility((individual && legal) ? View.VISIBLE : View.GONE);
+            ((StyledAppCompatTextView) this.binding.bottomBar).setVisibility(individual ? View.VISIBLE : View.GONE);
+            ((LinearLayout) this.binding.extraIcon).setVisibility(TextUtils.isEmpty(phone) ? View.GONE : View.VISIBLE);
+            this.binding.footerText.setVisibility(TextUtils.isEmpty(phone) ? View.GONE : View.VISIBLE);
+            ((StyledGradientButton) this.binding.valueB).setVisibility((TextUtils.isEmpty(String.valueOf(this.point.lat)) || TextUtils.isEmpty(String.valueOf(this.point.lon)) || this.gpsDisabled) ? View.GONE : View.VISIBLE);
             StyledAppCompatTextView styledAppCompatTextView = this.binding.subtitleText;
             // showChooser ends up equal to gpsDisabled.
             if (!this.gpsDisabled) {
                 showChooser = false;
             }
-            styledAppCompatTextView.setVisibility(showChooser ? 0 : 8);
+            styledAppCompatTextView.setVisibility(showChooser ? View.VISIBLE : View.GONE);
             ((LinearLayout) this.binding.extraIcon).setOnClickListener(this);
             ((StyledGradientButton) this.binding.valueB).setOnClickListener(this);
             this.binding.subtitleText.setOnClickListener(this);
