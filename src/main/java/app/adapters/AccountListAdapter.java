@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,8 +37,8 @@ public final class AccountListAdapter extends SelectableAdapter {
             Double d = accountItem.rest;
             styledAppCompatTextView.setText(d != null ? NumberFormatter.formatAmount(d.doubleValue(), null, -1, -1) : null);
             ((StyledAppCompatTextView) d2Var.f).setText(accountItem.currency);
-            ((StyledAppCompatTextView) d2Var.f).setVisibility(accountItem.currency != null ? 0 : 8);
-            ((LinearLayout) d2Var.e).setVisibility(accountItem.rest == null ? 8 : 0);
+            ((StyledAppCompatTextView) d2Var.f).setVisibility(accountItem.currency != null ? View.VISIBLE : View.GONE);
+            ((LinearLayout) d2Var.e).setVisibility(accountItem.rest == null ? View.GONE : View.VISIBLE);
         }
     }
 
