@@ -132,7 +132,7 @@ public final class CreditDocsListAdapter extends SelectableAdapter {
             // The field error is shown only in checkable mode, and only for a row whose position
             // is in expandedIds.
             boolean zContains = z2 && (set2 = this.expandedIds) != null && set2.contains(i);
-            ((StyledAppCompatTextView) binding.fieldError).setVisibility(zContains ? 0 : 8);
+            ((StyledAppCompatTextView) binding.fieldError).setVisibility(zContains ? View.VISIBLE : View.GONE);
 
             View viewE = (StyledLinearLayout)binding.editBtnLayout;
             View viewE2 = (StyledLinearLayout)binding.deleteBtnContainer;
