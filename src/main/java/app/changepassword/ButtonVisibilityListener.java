@@ -1,5 +1,6 @@
 package app.changepassword;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -25,6 +26,6 @@ public final class ButtonVisibilityListener implements ViewTreeObserver.OnGlobal
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public final void onGlobalLayout() {
         MenuBinding menuBinding = this.fragment.views;
-        ((StyledGradientButton) ((ButtonHolder) menuBinding.altRoot).view).setVisibility(Keyboard.isKeyboardVisible((CoordinatorLayout) menuBinding.debugGroup) ? 8 : 0);
+        ((StyledGradientButton) ((ButtonHolder) menuBinding.altRoot).view).setVisibility(Keyboard.isKeyboardVisible((CoordinatorLayout) menuBinding.debugGroup) ? View.GONE : View.VISIBLE);
     }
 }
