@@ -223,7 +223,7 @@ public class ChangePasswordFragment extends Fragment implements ChangePasswordVi
                                                             ((StyledMaterialButton) this.views.thirdView).setText(Localization.getLocalizedString(getContext(), this.restoreAccessEnabled ? StringIds.restoreAccessForgotPassword : StringIds.remindPassword));
                                                             ((StyledMaterialButton) this.views.thirdView).setOnClickListener(this);
                                                         }
-                                                        ((StyledMaterialButton) this.views.thirdView).setVisibility(this.authCompleted ? 8 : 0);
+                                                        ((StyledMaterialButton) this.views.thirdView).setVisibility(this.authCompleted ? View.GONE : View.VISIBLE);
                                                     }
                                                     ((StyledGradientButton) ((ButtonHolder) this.views.altRoot).view).setText(Localization.getLocalizedString(getContext(), StringIds.changePassword));
                                                     ((StyledGradientButton) ((ButtonHolder) this.views.altRoot).view).setOnClickListener(this);
