@@ -27,12 +27,12 @@ public final class SendingMessageViewHolder extends AttachmentViewHolder {
         int showProgress = message.getSendStatus() == Message.SendStatus.SENDING ? 1 : 0;
         TextView timeText = this.timeText;
         if (timeText != null) {
-            timeText.setVisibility(showProgress != 0 ? 8 : 0);
+            timeText.setVisibility(showProgress != 0 ? View.GONE : View.VISIBLE);
         }
 
         ProgressBar sendingProgress = this.sendingProgress;
         if (sendingProgress != null) {
-            sendingProgress.setVisibility(showProgress != 0 ? 0 : 8);
+            sendingProgress.setVisibility(showProgress != 0 ? View.VISIBLE : View.GONE);
         }
 
     }
