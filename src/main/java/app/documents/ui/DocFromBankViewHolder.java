@@ -339,7 +339,7 @@ public final class DocFromBankViewHolder implements ActionCardView {
     StyledAppCompatTextView binding_titleText = binding.titleText;
     binding_titleText.setVisibility(int_attachmentsVisibility_header);
     LinearLayout binding_attachments = (LinearLayout) binding_header;
-    binding_attachments.setVisibility(attachmentsNotEmpty ? 0 : 8);
+    binding_attachments.setVisibility(attachmentsNotEmpty ? View.VISIBLE : View.GONE);
 
     List attributes = (List) doc.getMetaField("Attributes").value;
     View offerData = binding.secondaryRoot;
