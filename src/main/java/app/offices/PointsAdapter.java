@@ -148,8 +148,8 @@ public final class PointsAdapter extends RecyclerView.Adapter {
             addressTextView.setText(address);
             // 0 and 8 are View.VISIBLE and View.GONE, so an empty name or address hides its line
             // instead of leaving a blank gap.
-            nameTextView.setVisibility(!TextUtils.isEmpty(name) ? 0 : 8);
-            addressTextView.setVisibility(TextUtils.isEmpty(address) ? 8 : 0);
+            nameTextView.setVisibility(!TextUtils.isEmpty(name) ? View.VISIBLE : View.GONE);
+            addressTextView.setVisibility(TextUtils.isEmpty(address) ? View.GONE : View.VISIBLE);
             return;
         }
         if (itemViewType == 3) {
