@@ -1,5 +1,6 @@
 package app.pincode;
 
+import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.w_2;
 
@@ -40,7 +41,7 @@ public final class FlagRunnable implements Runnable {
             case 0:
                 PinCodeCallbacks pinCodeCallbacks = ((PinEntryHandler) target).authListener;
                 if (pinCodeCallbacks != null) {
-                    ((StyledAppCompatTextView) ((PinCodeFragment) pinCodeCallbacks).binding.sectionHolder.scanPcLabel).setVisibility(flag ? 0 : 8);
+                    ((StyledAppCompatTextView) ((PinCodeFragment) pinCodeCallbacks).binding.sectionHolder.scanPcLabel).setVisibility(flag ? View.VISIBLE : View.GONE);
                     return;
                 }
                 return;
