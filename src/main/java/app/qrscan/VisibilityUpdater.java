@@ -1,5 +1,6 @@
 package app.qrscan;
 
+import android.view.View;
 import com.altatro.elbetor.sdk.PCQRScannerActivity;
 
 /**
@@ -24,6 +25,6 @@ public final class VisibilityUpdater implements Runnable {
         overlay.bottomLabel.bringToFront();
         overlay.titleText.setVisibility(i);
         overlay.leftIcon.setVisibility(i);
-        overlay.rightIcon.setVisibility(!this.visible ? 4 : 0);
+        overlay.rightIcon.setVisibility(!this.visible ? View.INVISIBLE : View.VISIBLE);
     }
 }
