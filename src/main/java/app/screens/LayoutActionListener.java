@@ -45,12 +45,12 @@ public final class LayoutActionListener implements ViewTreeObserver.OnGlobalLayo
                 if (elbeTorFragment1.getContext() != null) {
                     // 8 is View.GONE and 0 is View.VISIBLE, so the button is hidden while the
                     // keyboard is shown.
-                    actionButton1.setVisibility(Keyboard.isKeyboardVisible(anchorView) ? 8 : 0);
+                    actionButton1.setVisibility(Keyboard.isKeyboardVisible(anchorView) ? View.GONE : View.VISIBLE);
                 }
                 break;
             default:
                 // What the form controller's own handler does: hide the actions while the keyboard is up.
-                this.actionButton.setVisibility(Keyboard.isKeyboardVisible(anchorView) ? 8 : 0);
+                this.actionButton.setVisibility(Keyboard.isKeyboardVisible(anchorView) ? View.GONE : View.VISIBLE);
                 break ;
         }
     }
