@@ -97,7 +97,7 @@ public final class CorpCardFragment extends BaseSwipeListFragment {
                 isCorpCard = false;
             }
             View view0 = this.emptyView;
-            view0.setVisibility((isCorpCard ? 8 : 0));
+            view0.setVisibility((isCorpCard ? View.GONE : View.VISIBLE));
         }
     }
 
