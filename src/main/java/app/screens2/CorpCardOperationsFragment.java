@@ -83,7 +83,7 @@ public final class CorpCardOperationsFragment extends BaseSwipeListFragment {
         if(view0 != null) {
             // 8 is View.GONE and 0 is View.VISIBLE: the empty view shows only when there are no
             // items.
-            view0.setVisibility((hasItems ? 8 : 0));
+            view0.setVisibility((hasItems ? View.GONE : View.VISIBLE));
         }
         // Applying needs loaded items and a complete period
         if(!hasItems || this.filter.getStatus() == null || this.filter.getTitle() == null) {
