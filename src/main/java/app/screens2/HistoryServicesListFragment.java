@@ -186,7 +186,7 @@ public final class HistoryServicesListFragment extends BaseSwipeListFragment {
                 View view = this.emptyView;
                 if (view != null) {
                     // 8 is GONE and 0 is VISIBLE.
-                    view.setVisibility(hasItems ? 8 : 0);
+                    view.setVisibility(hasItems ? View.GONE : View.VISIBLE);
                     return;
                 }
                 return;
@@ -357,7 +357,7 @@ public final class HistoryServicesListFragment extends BaseSwipeListFragment {
                 if (this.emptyView != null && !isForeignResponse()) {
                     // The empty view is shown when list is null or empty.
                     boolean hasData = list != null && list.size() > 0;
-                    this.emptyView.setVisibility(hasData ? 8 : 0);
+                    this.emptyView.setVisibility(hasData ? View.GONE : View.VISIBLE);
                     return;
                 }
                 return;
