@@ -160,7 +160,7 @@ public final class SbpOperationsListFragment extends BaseSwipeListFragment {
         if (this.emptyView8 != null) {
             // Visibility follows the adapter count after the append, so earlier pages keep the
             // empty view hidden.
-            this.emptyView8.setVisibility(((SbpOperationsAdapter) this.adapter).getItemCount() > 0 ? 8 : 0);
+            this.emptyView8.setVisibility(((SbpOperationsAdapter) this.adapter).getItemCount() > 0 ? View.GONE : View.VISIBLE);
         }
     }
 }
