@@ -205,7 +205,7 @@ public final class TemplatesListScreen extends DecoratedListPage implements Item
         TextView textView = this.emptyMessageView;
         if (textView != null) {
             // 8 is View.GONE and 0 is View.VISIBLE.
-            textView.setVisibility(z ? 8 : 0);
+            textView.setVisibility(z ? View.GONE : View.VISIBLE);
             this.emptyMessageView.setText(Localization.getLocalizedString(((androidx.fragment.app.Fragment) this.host).getContext(), StringIds.templatesEmptyMessage));
         }
     }
