@@ -129,7 +129,7 @@ public class SecurityFragment extends Fragment implements SecurityScreen, View.O
 		// The control-question link shows only when the restore-access setting is on.
 		boolean visibility = e_2.v(ConfigKey.RESTORE_AUTH_RECOVERY_ENABLED, settings, "restoreAuthAccess", "1");
 		// 0 and 8 are View.VISIBLE and View.GONE.
-		labelControlQuestion.setVisibility(visibility ? 0 : 8);
+		labelControlQuestion.setVisibility(visibility ? View.VISIBLE : View.GONE);
 		fingerprintLayout = rootView.findViewById(ViewIds.use_fingerprint_layout);
 		fingerprintSwitch = (SwitchCompat)rootView.findViewById(ViewIds.use_fingerprint_switch);
 		fingerprintSwitch.setOnCheckedChangeListener(this);
@@ -221,14 +221,14 @@ public class SecurityFragment extends Fragment implements SecurityScreen, View.O
 				}
 			}
 		}
-		defaultSignLayout.setVisibility(presenter.signEnabled ? 0 : 8);
+		defaultSignLayout.setVisibility(presenter.signEnabled ? View.VISIBLE : View.GONE);
 		// The fingerprint row needs both PIN and touch enabled by settings before the device check
 		// is made.
 		boolean fingerprintAvailable = presenter.pinEnabled && presenter.touchEnabled;
 		if (fingerprintAvailable) {
 			fingerprintAvailable = u0_2.A(session.context);
 		}
-		fingerprintLayout.setVisibility(fingerprintAvailable ? 0 : 8);
+		fingerprintLayout.setVisibility(fingerprintAvailable ? View.VISIBLE : View.GONE);
 		if (fingerprintAvailable) {
 			final CacheStore cacheStore = presenter.cacheStore;
 			// The switch shows on only if a PIN was set, touch is enabled and a PIN is stored.
