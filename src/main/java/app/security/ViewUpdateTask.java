@@ -1,5 +1,6 @@
 package app.security;
 
+import android.view.View;
 /**
  * Runs one view update on the presenter's handler. The action picks it: 0 progress, 1
  * select-button visibility, 2 last-auth switch, anything else the fingerprint switch. Every case
@@ -32,7 +33,7 @@ public final class ViewUpdateTask implements Runnable {
          case 1:
             view = presenter.view;
             if (view != null) {
-               ((SecurityFragment)view).selectButton.setVisibility(enabled ? 0 : 8);
+               ((SecurityFragment)view).selectButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
             }
             return;
          case 2:
