@@ -269,7 +269,7 @@ public class SettingsFragment extends Fragment implements SettingsView, View.OnC
         boolean isVisible = ((p_2) holder.payload).I(customerId, MenuSection.PUSH)
                 && MBSClient.instance.pushReceiverManager.isEnabled()
                 && ((PushSettingsState) MBSClient.instance.pushReceiverManager.state).registered;
-        ((StyledAppCompatTextView) binding.pushItem).setVisibility(isVisible ? 0 : 8);
+        ((StyledAppCompatTextView) binding.pushItem).setVisibility(isVisible ? View.VISIBLE : View.GONE);
 
         AppContextHolder session = presenter.session;
         Context app = session.context;
@@ -282,7 +282,7 @@ public class SettingsFragment extends Fragment implements SettingsView, View.OnC
                         getInt("prefs_key_languages_count", 0) > 1;
 
         ((RelativeLayout) binding.appLanguageItem)
-                .setVisibility(loc ? 0 : 8);
+                .setVisibility(loc ? View.VISIBLE : View.GONE);
 
         // Short name of the current language, shown next to the language item.
         String holdHost = Localization.getShortName(session.context);
