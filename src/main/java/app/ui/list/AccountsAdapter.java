@@ -213,7 +213,7 @@ public final class AccountsAdapter extends RecyclerView.Adapter {
 
 					ImageView restrictionIcon = (ImageView) detailsViewHolder.f;
 					restrictionIcon.setImageDrawable(iconDrawable);
-					restrictionIcon.setVisibility(restrictionsEnabled ? 0 : 8);
+					restrictionIcon.setVisibility(restrictionsEnabled ? View.VISIBLE : View.GONE);
 
 					((TextView) detailsViewHolder.e).setVisibility(View.GONE);
 				}
@@ -266,7 +266,7 @@ public final class AccountsAdapter extends RecyclerView.Adapter {
 		int count = AccountUtils.getAccountAmount(account);
 		String formattedText = Localization.getLocalizedFormat(textView.getContext(), StringIds.xMarkCountTemplate, new Object[]{count});
 		textView.setText(formattedText);
-		textView.setVisibility(count > 0 ? 0 : 8);
+		textView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 	}
 
 	/**
