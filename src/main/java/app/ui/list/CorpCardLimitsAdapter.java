@@ -86,7 +86,7 @@ public final class CorpCardLimitsAdapter extends RecyclerView.Adapter {
             ((StyledAppCompatTextView) views.g).setText(limit.getStringValue("Name"));
             String message = limit.getStringValue("Message");
             ((StyledAppCompatTextView) views.j).setText(message);
-            ((StyledAppCompatTextView) views.j).setVisibility(!TextUtils.isEmpty(message) ? 0 : 8);
+            ((StyledAppCompatTextView) views.j).setVisibility(!TextUtils.isEmpty(message) ? View.VISIBLE : View.GONE);
             double amount = limit.getDoubleValue("Amount");
             double restAmount = limit.getDoubleValue("RestAmount");
             Currency currency = this.currency;
