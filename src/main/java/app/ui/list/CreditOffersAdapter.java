@@ -71,7 +71,7 @@ public final class CreditOffersAdapter extends BaseListAdapter {
             ((StyledAppCompatTextView) binding.ratesButton).setText(String.format("%s %s", args));
             ((StyledAppCompatTextView) binding.aboutLabel).setText(offer.productDesc);
 
-            ((StyledAppCompatTextView) binding.aboutLabel).setVisibility(!TextUtils.isEmpty(offer.productDesc) ? 0 : 8);
+            ((StyledAppCompatTextView) binding.aboutLabel).setVisibility(!TextUtils.isEmpty(offer.productDesc) ? View.VISIBLE : View.GONE);
 
             final Context itemContext = holder.itemView.getContext();
             ((StyledAppCompatTextView) binding.scanPcLabel).setText(Localization.getLocalizedString(itemContext, StringIds.rate));
@@ -139,16 +139,16 @@ public final class CreditOffersAdapter extends BaseListAdapter {
             }
 
             ((StyledAppCompatTextView) binding.debugGroup).setText(Localization.getLocalizedFormat(itemContext, StringIds.rangeAmountTmpl, String.valueOf(minTerm), String.valueOf(maxTerm)));
-            ((StyledAppCompatTextView) binding.changeServerLabel).setVisibility(offer.calcAvailable ? 8 : 0);
+            ((StyledAppCompatTextView) binding.changeServerLabel).setVisibility(offer.calcAvailable ? View.GONE : View.VISIBLE);
 
             ((StyledGradientButton) binding.altRoot).setText(Localization.getLocalizedString(ctx, StringIds.calculate));
             ((StyledGradientButton) binding.altRoot).setOnClickListener(this.clickListener);
 
             ((StyledMaterialButton) binding.newsButton).setOnClickListener(clickListener);
-            ((StyledGradientButton) binding.altRoot).setVisibility(offer.calcAvailable ? 0 : 8);
+            ((StyledGradientButton) binding.altRoot).setVisibility(offer.calcAvailable ? View.VISIBLE : View.GONE);
             // An offer with a calculator shows the calculate button and hides this view and the label above.
             // One without does the reverse.
-            binding.thirdView.setVisibility(offer.calcAvailable ? 8 : 0);
+            binding.thirdView.setVisibility(offer.calcAvailable ? View.GONE : View.VISIBLE);
             ((StyledGradientButton) binding.altRoot).setTag(position);
             ((StyledMaterialButton) binding.newsButton).setTag(position);
         }
