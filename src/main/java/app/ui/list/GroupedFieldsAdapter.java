@@ -82,8 +82,8 @@ public final class GroupedFieldsAdapter extends RecyclerView.Adapter implements 
         // copied into a list on every bind.
         GroupField groupField = (GroupField) new ArrayList<>(this.sortedGroups.keySet()).get(position);
         androidx.fragment.app.g_2 binding = groupHolder.binding;
-        ((StyledLinearLayout) binding.e).setVisibility(!TextUtils.isEmpty(groupField.title) ? 0 : 8);
-        ((NonScrollableListView) binding.d).setVisibility(groupField.collapsed ? 8 : 0);
+        ((StyledLinearLayout) binding.e).setVisibility(!TextUtils.isEmpty(groupField.title) ? View.VISIBLE : View.GONE);
+        ((NonScrollableListView) binding.d).setVisibility(groupField.collapsed ? View.GONE : View.VISIBLE);
         // The header is hidden for an untitled group, and only titled groups get the collapse icon
         // and click listener. The position is stored under ITEM_INDEX for that listener.
         if (!TextUtils.isEmpty(groupField.title)) {
