@@ -118,9 +118,9 @@ public final class SbpOperationsAdapter extends MergingListAdapter {
 
 			int visibility = isError ? 0 : 8;
 			itemBinding.errorView.setVisibility(visibility);
-			statusIcon.setVisibility(isError ? 0 : 8);
+			statusIcon.setVisibility(isError ? View.VISIBLE : View.GONE);
 			// The refund marker shows only for status "3".
-			itemBinding.refundView.setVisibility("3".equals(statusCode) ? 0 : 8);
+			itemBinding.refundView.setVisibility("3".equals(statusCode) ? View.VISIBLE : View.GONE);
 		} else if (viewType == 2) {
 
 			// operationFilter must be set before any header row binds. The ISO code comes from its
