@@ -1,5 +1,6 @@
 package sms.login;
 
+import android.view.View;
 import com.valritix.mbcphone.view.styled.CircularTimeProgress;
 import com.valritix.mbcphone.view.styled.StyledAppCompatTextView;
 import com.valritix.mbcphone.view.styled.StyledMaterialButton;
@@ -23,19 +24,19 @@ public final class VisibilityUpdater implements Runnable {
             case 0:
                 AuthView view = smsLoginPresenter.view;
                 if (view != null) {
-                    ((CircularTimeProgress)((SmsLoginFragment)view).binding.enabledItems).setVisibility(visible ? 0 : 4);
+                    ((CircularTimeProgress)((SmsLoginFragment)view).binding.enabledItems).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
                 }
                 break;
             case 1:
                 AuthView view1 = smsLoginPresenter.view;
                 if (view1 != null) {
-                    ((StyledMaterialButton)((SmsLoginFragment)view1).binding.displayItems).setVisibility(visible ? 0 : 8);
+                    ((StyledMaterialButton)((SmsLoginFragment)view1).binding.displayItems).setVisibility(visible ? View.VISIBLE : View.GONE);
                 }
                 break;
             default:
                 AuthView view2 = smsLoginPresenter.view;
                 if (view2 != null) {
-                    ((StyledAppCompatTextView)((SmsLoginFragment)view2).binding.menuStorage).setVisibility(visible ? 0 : 8);
+                    ((StyledAppCompatTextView)((SmsLoginFragment)view2).binding.menuStorage).setVisibility(visible ? View.VISIBLE : View.GONE);
                 }
                 break;
         }
