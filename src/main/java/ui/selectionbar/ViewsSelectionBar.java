@@ -74,7 +74,7 @@ public final class ViewsSelectionBar extends SelectionBar {
                     TransitionManager.beginDelayedTransition((ViewGroup) activity.getView(), null);
 
                     for (View view : views) {
-                        view.setVisibility(selected ? 8 : 0);
+                        view.setVisibility(selected ? View.GONE : View.VISIBLE);
                     }
                 }
                 break;
@@ -84,7 +84,7 @@ public final class ViewsSelectionBar extends SelectionBar {
                     TransitionManager.beginDelayedTransition((ViewGroup) activity.requireView(), null);
 
                     for (View view : views) {
-                        view.setVisibility(selected ? 8 : 0);
+                        view.setVisibility(selected ? View.GONE : View.VISIBLE);
                     }
                 }
                 break;
