@@ -127,13 +127,13 @@ public final class DocumentsSaxHandler extends BaseXmlHandler {
     }
 
     @Override
-    public final void endElement(String str, String str2, String str3) {
+    public final void endElement(String uri, String tagName, String qName) {
         switch (this.mode) {
             case 0:
-                super.endElement(str, str2, str3);
+                super.endElement(uri, tagName, qName);
                 // The group is published only when the "ds" block produced at least one record;
                 // otherwise target stays null.
-                if (str2.equalsIgnoreCase("ds") && !((List) this.results).isEmpty()) {
+                if (tagName.equalsIgnoreCase("ds") && !((List) this.results).isEmpty()) {
                     AmountGroup amountGroup = new AmountGroup();
                     amountGroup.amount = (CurrencyAmount) this.current;
                     amountGroup.items = (List) this.results;
@@ -142,19 +142,19 @@ public final class DocumentsSaxHandler extends BaseXmlHandler {
                 }
                 return;
             case 1:
-                super.endElement(str, str2, str3);
+                super.endElement(uri, tagName, qName);
                 // Clearing the marker stops later "r" elements from being taken as contractors.
-                if ("requisites".equals(str2)) {
+                if ("requisites".equals(tagName)) {
                     this.target = null;
                     return;
                 }
                 return;
             case 2:
-                super.endElement(str, str2, str3);
+                super.endElement(uri, tagName, qName);
                 return;
             default:
-                super.endElement(str, str2, str3);
-                if (str2.equalsIgnoreCase("currency")) {
+                super.endElement(uri, tagName, qName);
+                if (tagName.equalsIgnoreCase("currency")) {
                     // Options are attached only to an open ReferenceParams. results is then reset,
                     // so "c" elements outside a currency block are ignored.
                     if (((ReferenceParams) this.current) != null) {
@@ -168,13 +168,13 @@ public final class DocumentsSaxHandler extends BaseXmlHandler {
     }
 
     @Override
-    public final void startElement(String str, String str2, String str3, Attributes attributes) {
+    public final void startElement(String uri, String tagName, String qName, Attributes attributes) {
         // Default FileSize when the "skb" attribute is missing or unparsable.
         double d = 0.0d;
         switch (this.mode) {
             case 0:
-                super.startElement(str, str2, str3, attributes);
-                if (str2.equalsIgnoreCase("d")) {
+                super.startElement(uri, tagName, qName, attributes);
+                if (tagName.equalsIgnoreCase("d")) {
                     // A missing or unparsable "c" or "d" falls back to 0.0 and then adds no
                     // record. Example: c="10", d="0", t="5" adds one record (rate 10, total 5,
                     // slot 1) and raises limit by 10 and sum by 0.
@@ -190,20 +190,20 @@ public final class DocumentsSaxHandler extends BaseXmlHandler {
                 }
                 return;
             case 1:
-                super.startElement(str, str2, str3, attributes);
-                if ("m".equals(str2)) {
+                super.startElement(uri, tagName, qName, attributes);
+                if ("m".equals(tagName)) {
                     // A later "m" element replaces the earlier requisites, so only the last one is
                     // applied.
                     this.current = DictionaryParser.parseRequisites(attributes);
                     return;
                 }
-                if ("requisites".equals(str2)) {
+                if ("requisites".equals(tagName)) {
                     // target doubles as an inside-requisites marker; in this mode it is only ever
                     // null or this string.
                     this.target = "requisites";
                     return;
                 } else if ("requisites".equals((String) this.target)) {
-                    if ("r".equals(str2)) {
+                    if ("r".equals(tagName)) {
                         if (((ContractorsGroup) this.results) == null) {
                             this.results = new ContractorsGroup();
                         }
@@ -251,11 +251,11 @@ public final class DocumentsSaxHandler extends BaseXmlHandler {
                     return;
                 }
             case 2:
-                super.startElement(str, str2, str3, attributes);
+                super.startElement(uri, tagName, qName, attributes);
                 // Field rows carry a name in "n" and a value in "v", matched ignoring case.
                 // Status, also sent as "s", becomes Integer.MIN_VALUE when not an integer.
                 // DocumentDate must parse as a long, since Long.valueOf throws otherwise.
-                if (str2.equalsIgnoreCase("f")) {
+                if (tagName.equalsIgnoreCase("f")) {
                     String value2 = attributes.getValue("n");
                     String value3 = attributes.getValue("v");
                     if (value2.equalsIgnoreCase("BankRecordID")) {
@@ -309,44 +309,44 @@ public final class DocumentsSaxHandler extends BaseXmlHandler {
                         }
                         return;
                     }
-                } else if (str2.equalsIgnoreCase("s")) {
+                } else if (tagName.equalsIgnoreCase("s")) {
                     // An attachment row. Attribute names are lowercased, so matching ignores case,
                     // and unknown attributes are skipped.
                     DocumentAttachment documentAttachment = new DocumentAttachment();
                     for (int i2 = 0; i2 < attributes.getLength(); i2++) {
                         String lowerCase = attributes.getLocalName(i2).toLowerCase();
                         String value4 = attributes.getValue(i2);
-                        String str4;
+                        String fieldName;
                         switch (lowerCase) {
                             case "c":
-                                str4 = "CRC";
+                                fieldName = "CRC";
                                 break;
                             case "i":
-                                str4 = "FileName";
+                                fieldName = "FileName";
                                 break;
                             case "j":
-                                str4 = "AttachmentID";
+                                fieldName = "AttachmentID";
                                 break;
                             case "skb":
-                                str4 = "FileSize";
+                                fieldName = "FileSize";
                                 break;
                             default:
-                                str4 = null;
+                                fieldName = null;
                                 break;
                         }
-                        if (str4 != null) {
+                        if (fieldName != null) {
                             // FileSize is stored as a Double, 0.0 when unparsable; the other
                             // fields keep the raw string.
-                            if ("FileSize".equals(str4)) {
-                                documentAttachment.setFieldValue(Double.valueOf(ValueParser.parseDouble(value4, d)), str4);
+                            if ("FileSize".equals(fieldName)) {
+                                documentAttachment.setFieldValue(Double.valueOf(ValueParser.parseDouble(value4, d)), fieldName);
                             } else {
-                                documentAttachment.setFieldValue(value4, str4);
+                                documentAttachment.setFieldValue(value4, fieldName);
                             }
                         }
                     }
                     ((ArrayList) this.results).add(documentAttachment);
                     return;
-                } else if (str2.equalsIgnoreCase("c")) {
+                } else if (tagName.equalsIgnoreCase("c")) {
                     // Missing attributes store null for CanReply and SignForMessageType.
                     String value5 = attributes.getValue("r");
                     String value6 = attributes.getValue("s");
@@ -357,8 +357,8 @@ public final class DocumentsSaxHandler extends BaseXmlHandler {
                     return;
                 }
             default:
-                super.startElement(str, str2, str3, attributes);
-                if (str2.equalsIgnoreCase("r")) {
+                super.startElement(uri, tagName, qName, attributes);
+                if (tagName.equalsIgnoreCase("r")) {
                     // Each "r" element replaces current with a fresh ReferenceParams. Flags are
                     // true only for "1", and an unparsable numberacc gives null.
                     this.current = new ReferenceParams((String) this.target);
@@ -407,7 +407,7 @@ public final class DocumentsSaxHandler extends BaseXmlHandler {
                         }
                     }
                     return;
-                } else if (str2.equalsIgnoreCase("currency")) {
+                } else if (tagName.equalsIgnoreCase("currency")) {
                     // A currency list is opened only for an existing ReferenceParams, so "c"
                     // elements before any "r" are ignored.
                     if (((ReferenceParams) this.current) != null) {
@@ -415,7 +415,7 @@ public final class DocumentsSaxHandler extends BaseXmlHandler {
                         return;
                     }
                     return;
-                } else if (str2.equalsIgnoreCase("c")) {
+                } else if (tagName.equalsIgnoreCase("c")) {
                     String value8 = attributes.getValue("isoCode");
                     // Currency entries without an isoCode attribute are skipped.
                     if (((ReferenceParams) this.current) != null && ((List) this.results) != null && value8 != null) {
@@ -423,7 +423,7 @@ public final class DocumentsSaxHandler extends BaseXmlHandler {
                         return;
                     }
                     return;
-                } else if (str2.equalsIgnoreCase("addparam") && ((ReferenceParams) this.current) != null) {
+                } else if (tagName.equalsIgnoreCase("addparam") && ((ReferenceParams) this.current) != null) {
                     CustomField customField = ViewUtils.parseCustomField(attributes);
                     if (customField != null) {
                         InputFieldType inputFieldType = customField.type;
