@@ -134,34 +134,33 @@ public final class InvestmentDealAdapter extends BaseListAdapter {
             background = gradientDrawable;
         }
         String stringValue4 = investmentDeal.getStringValue("TextColor");
-        Context context2 = context;
         int resolveColor2 = documentCardHolder.resolveColor(ColorIds.deposit_text_color, context, stringValue4);
         // The menu button background uses the text colour at 20% alpha.
         int scaleAlpha = ThemeUtils.scaleAlpha(0.2f, resolveColor2);
         String stringValue5 = investmentDeal.getStringValue("ProductType");
-        int i2 = investmentDeal.status;
-        String localizedString = Localization.getLocalizedString(context2, "NewDepositPetition".equals(stringValue5) ? StringIds.deposit : StringIds.nso);
+        int dealStatus = investmentDeal.status;
+        String localizedString = Localization.getLocalizedString(context, "NewDepositPetition".equals(stringValue5) ? StringIds.deposit : StringIds.nso);
         String stringValue6 = investmentDeal.getStringValue("ProductName");
         String localizedFormat;
         boolean openOnClick;
         // Statuses 52–54 show the account number, and tapping the card does nothing. Every other
         // status shows the petition number and date, and the card opens on tap.
-        switch (i2) {
+        switch (dealStatus) {
             case 52:
             case 53:
             case 54:
-                localizedFormat = Localization.getLocalizedFormat(context2, StringIds.accountTmpl, new Object[]{investmentDeal.getStringValue("Account")});
+                localizedFormat = Localization.getLocalizedFormat(context, StringIds.accountTmpl, new Object[]{investmentDeal.getStringValue("Account")});
                 openOnClick = false;
                 break;
             default:
-                localizedFormat = Localization.getLocalizedFormat(context2, StringIds.petitionNumberFromTmpl, investmentDeal.getStringValue("PetitionNumber"), DateUtils.formatDate(investmentDeal.getLongValue("PetitionDate")));
+                localizedFormat = Localization.getLocalizedFormat(context, StringIds.petitionNumberFromTmpl, investmentDeal.getStringValue("PetitionNumber"), DateUtils.formatDate(investmentDeal.getLongValue("PetitionDate")));
                 openOnClick = true;
                 break;
         }
         Integer[] statusCodes = ConversionStyles.STATUS_CODES;
         int iconKey;
         int iconRes;
-        switch (i2) {
+        switch (dealStatus) {
             case 1:
             case 3:
             case 7:
@@ -201,15 +200,15 @@ public final class InvestmentDealAdapter extends BaseListAdapter {
         if (iconRes == 0) {
             statusIcon = null;
         } else {
-            statusIcon = ThemeUtils.getDrawable(context2, iconKey, false, iconRes);
+            statusIcon = ThemeUtils.getDrawable(context, iconKey, false, iconRes);
         }
         // Only status 54 with product type MinBalance uses its own status text group,
         // "InvestmentDeal_MinBalance".
-        String statusText = ConversionStyles.getStatusText(54 == i2 && "MinBalance".equals(stringValue5) ? String.format("%s_%s", "InvestmentDeal", stringValue5) : "InvestmentDeal", i2);
+        String statusText = ConversionStyles.getStatusText(54 == dealStatus && "MinBalance".equals(stringValue5) ? String.format("%s_%s", "InvestmentDeal", stringValue5) : "InvestmentDeal", dealStatus);
         dealItemViews.backgroundView.setBackground(background);
         TextView textView = dealItemViews.statusText;
         textView.setTextColor(resolveColor2);
-        Drawable b2 = ContextCompat.getDrawable(context2, DrawableIds.ic_three_dots);
+        Drawable b2 = ContextCompat.getDrawable(context, DrawableIds.ic_three_dots);
         ImageView imageView = dealItemViews.menuButton;
         if (b2 != null) {
             // The resource drawable is mutated before tinting so the tint doesn't spread to other
@@ -241,7 +240,7 @@ public final class InvestmentDealAdapter extends BaseListAdapter {
                 view.setOnClickListener(null);
             }
         }
-        Context context3 = view.getContext();
+        Context viewContext = view.getContext();
         boolean equals = "NewDepositPetition".equals(investmentDeal.getStringValue("ProductType"));
         // From here the layout follows the "Status" field, read separately from the status value
         // used above.
@@ -255,8 +254,7 @@ public final class InvestmentDealAdapter extends BaseListAdapter {
         // A missing or unparseable rate becomes 0, so "7.5" shows as 7.5 in the percent template
         // and an absent rate as 0.
         float w = (metaField2 == null || metaField2.value == null) ? 0.0f : ValueParser.parseFloat(metaField2.value.toString(), 0.0f);
-        Context context4 = context3;
-        String string = context4.getString(StringIds.valuePercentTmpl, Double.valueOf((double) w));
+        String string = viewContext.getString(StringIds.valuePercentTmpl, Double.valueOf((double) w));
         Long longValue = investmentDeal2.getLongValue("PlacementPeriodStartDate");
         Long longValue2 = investmentDeal2.getLongValue("PlacementPeriodEndDate");
         int intValue4 = investmentDeal2.getIdValue("PlacementPeriod");
@@ -265,10 +263,10 @@ public final class InvestmentDealAdapter extends BaseListAdapter {
         if (longValue != null && longValue2 != null && intValue4 <= 0) {
             intValue4 = (int) DateUtils.daysBetween(longValue, longValue2);
         }
-        String localizedFormat2 = intValue4 > 0 ? Localization.getLocalizedFormat(context4, StringIds.shortDaysCountTmpl, intValue4) : Localization.getLocalizedString(context4, StringIds.posteRestante);
+        String localizedFormat2 = intValue4 > 0 ? Localization.getLocalizedFormat(viewContext, StringIds.shortDaysCountTmpl, intValue4) : Localization.getLocalizedString(viewContext, StringIds.posteRestante);
         // With both dates the period reads "from–to", and with only the start date it reads
         // "from". Without a start date it is null, and the period row is hidden below.
-        String localizedFormat3 = (longValue == null || longValue2 == null) ? longValue != null ? Localization.getLocalizedFormat(context4, StringIds.fromDateTmpl, DateUtils.formatDate(longValue)) : null : Localization.getLocalizedFormat(context4, StringIds.fromDateToDateTmpl, DateUtils.formatDate(longValue), DateUtils.formatDate(longValue2));
+        String localizedFormat3 = (longValue == null || longValue2 == null) ? longValue != null ? Localization.getLocalizedFormat(viewContext, StringIds.fromDateTmpl, DateUtils.formatDate(longValue)) : null : Localization.getLocalizedFormat(viewContext, StringIds.fromDateToDateTmpl, DateUtils.formatDate(longValue), DateUtils.formatDate(longValue2));
         AccountUtils.shortenAccountNumber(investmentDeal2.getStringValue("Account"), false);
         TextView textView5 = dealItemViews.amountValue;
         // The amount is cleared first so a recycled holder never shows a previous deal's amount
@@ -289,9 +287,9 @@ public final class InvestmentDealAdapter extends BaseListAdapter {
         // In-process, canceled and status-6 deals show amount, rate and term only. The period and
         // refill rows are hidden.
         if (intValue3 == 3 || intValue3 == 9 || intValue3 == 15 || intValue3 == 42 || intValue3 == 6 || intValue3 == 7 || intValue3 == 11 || intValue3 == 12 || intValue3 == 51) {
-            textView6.setText(Localization.getLocalizedString(context4, equals ? StringIds.placementAmount : StringIds.nsoAmount));
-            styledAppCompatTextView8.setText(Localization.getLocalizedString(context4, StringIds.rate));
-            styledAppCompatTextView7.setText(Localization.getLocalizedString(context4, StringIds.timeTerm));
+            textView6.setText(Localization.getLocalizedString(viewContext, equals ? StringIds.placementAmount : StringIds.nsoAmount));
+            styledAppCompatTextView8.setText(Localization.getLocalizedString(viewContext, StringIds.rate));
+            styledAppCompatTextView7.setText(Localization.getLocalizedString(viewContext, StringIds.timeTerm));
             AmountFormatter.setAmount(textView5, fieldValue, null, stringValue7);
             styledAppCompatTextView6.setText(string);
             styledAppCompatTextView5.setText(localizedFormat2);
@@ -299,41 +297,41 @@ public final class InvestmentDealAdapter extends BaseListAdapter {
             periodVisibility = 8;
             refillVisibility = 8;
         } else if (intValue3 == 52) {
-            textView6.setText(Localization.getLocalizedString(context4, StringIds.placementAmount));
-            styledAppCompatTextView8.setText(Localization.getLocalizedString(context4, StringIds.rate));
-            styledAppCompatTextView7.setText(Localization.getLocalizedString(context4, StringIds.timeTerm));
-            styledAppCompatTextView4.setText(Localization.getLocalizedString(context4, StringIds.period));
-            styledAppCompatTextView2.setText(Localization.getLocalizedString(context4, StringIds.refillDate));
+            textView6.setText(Localization.getLocalizedString(viewContext, StringIds.placementAmount));
+            styledAppCompatTextView8.setText(Localization.getLocalizedString(viewContext, StringIds.rate));
+            styledAppCompatTextView7.setText(Localization.getLocalizedString(viewContext, StringIds.timeTerm));
+            styledAppCompatTextView4.setText(Localization.getLocalizedString(viewContext, StringIds.period));
+            styledAppCompatTextView2.setText(Localization.getLocalizedString(viewContext, StringIds.refillDate));
             AmountFormatter.setAmount(textView5, fieldValue, null, stringValue7);
             styledAppCompatTextView6.setText(string);
             styledAppCompatTextView5.setText(localizedFormat2);
             styledAppCompatTextView3.setText(localizedFormat3);
             Long longValue3 = investmentDeal2.getLongValue("ReplenishmentTerm");
             if (longValue3 != null) {
-                styledAppCompatTextView.setText(Localization.getLocalizedFormat(context4, StringIds.toDateTmpl, DateUtils.formatDate(longValue3)));
+                styledAppCompatTextView.setText(Localization.getLocalizedFormat(viewContext, StringIds.toDateTmpl, DateUtils.formatDate(longValue3)));
             }
             periodVisibility = localizedFormat3 != null ? 0 : 8;
             refillVisibility = longValue3 != null ? 0 : 8;
             rateVisibility = 0;
         } else if (intValue3 == 53 || intValue3 == 54) {
-            int i5;
+            int amountLabelId;
             if (equals) {
                 // For an active deposit (53) the balance replaces the placement amount. A missing
                 // CurrentBalance shows as 0.
                 if (53 == intValue3) {
-                    i5 = StringIds.currentBalance;
+                    amountLabelId = StringIds.currentBalance;
                     BaseMetaField metaField3 = investmentDeal2.getMetaField("CurrentBalance");
                     fieldValue = metaField3 != null ? UiUtils.fieldValue(0.0d, metaField3) : 0.0d;
                 } else {
-                    i5 = StringIds.placementAmount;
+                    amountLabelId = StringIds.placementAmount;
                 }
             } else {
-                i5 = StringIds.nsoAmount;
+                amountLabelId = StringIds.nsoAmount;
             }
-            textView6.setText(Localization.getLocalizedString(context4, i5));
-            styledAppCompatTextView8.setText(Localization.getLocalizedString(context4, StringIds.rate));
-            styledAppCompatTextView7.setText(Localization.getLocalizedString(context4, StringIds.timeTerm));
-            styledAppCompatTextView4.setText(Localization.getLocalizedString(context4, StringIds.period));
+            textView6.setText(Localization.getLocalizedString(viewContext, amountLabelId));
+            styledAppCompatTextView8.setText(Localization.getLocalizedString(viewContext, StringIds.rate));
+            styledAppCompatTextView7.setText(Localization.getLocalizedString(viewContext, StringIds.timeTerm));
+            styledAppCompatTextView4.setText(Localization.getLocalizedString(viewContext, StringIds.period));
             AmountFormatter.setAmount(textView5, fieldValue, null, stringValue7);
             styledAppCompatTextView6.setText(string);
             styledAppCompatTextView5.setText(localizedFormat2);
@@ -400,15 +398,15 @@ public final class InvestmentDealAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void addItems(Object obj) {
+    public final void addItems(Object items) {
         // Cached backgrounds are dropped on every page load, so each rebind decodes them again.
         this.drawableCache.clear();
         if (this.items == null) {
             this.items = new ArrayList();
         }
         // A null page adds nothing but still re-runs the header search and refreshes the list.
-        if (obj != null) {
-            this.items.addAll((List) obj);
+        if (items != null) {
+            this.items.addAll((List) items);
         }
         // The archive header goes before the first archived deal
         if (this.archiveIndex == null) {
