@@ -828,7 +828,7 @@ public class TypedHolder implements BarcodeCallback, FAQClient, SessionParamsLis
     }
 
     @Override
-    public final void setOption(String str, boolean z) {
+    public final void setOption(String option, boolean value) {
         QrResultHandler qrResultHandler = (QrResultHandler) data;
         // The pending message 0 is removed so it cannot fire after the activity finishes. The
         // result code -1 is Activity.RESULT_OK.
@@ -837,7 +837,7 @@ public class TypedHolder implements BarcodeCallback, FAQClient, SessionParamsLis
         String scanResult = (String) owner;
         Intent intent = activity.getIntent();
         intent.putExtra("qr_scan_result", scanResult);
-        intent.putExtra("qr_scan_key", z);
+        intent.putExtra("qr_scan_key", value);
         ElbeTor elbeTor = ElbeTor.instance;
         if (elbeTor != null) {
             Lifecycle listener = elbeTor.listener;
