@@ -112,19 +112,19 @@ public final class MultiListener implements ActivityResultCallback, ConfirmDialo
     public final int id;
     public final Object target;
 
-    public MultiListener(int i, Object obj) {
-        this.id = i;
-        this.target = obj;
+    public MultiListener(int id, Object target) {
+        this.id = id;
+        this.target = target;
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object result) {
         int i = this.id;
-        Object obj2 = this.target;
+        Object target = this.target;
         switch (i) {
             case 1: {
-                ActivityResultSink formHolder = (ResultBaseActivity) obj2;
-                Bundle bundle = (Bundle) obj;
+                ActivityResultSink formHolder = (ResultBaseActivity) target;
+                Bundle bundle = (Bundle) result;
                 Object formHost = formHolder.getFormController();
                 FieldViewCallbacks fieldsListener2;
                 if (formHost instanceof IDocumentEditFormController) {
@@ -149,15 +149,15 @@ public final class MultiListener implements ActivityResultCallback, ConfirmDialo
                 return;
             }
             case 6:
-                u0_2.v((Bundle) obj, ((BaseFilterFragment) obj2).filterController);
+                u0_2.v((Bundle) result, ((BaseFilterFragment) target).filterController);
                 return;
             case 7:
-                u0_2.v((Bundle) obj, ((CheckCounterpartFragment) obj2).formController);
+                u0_2.v((Bundle) result, ((CheckCounterpartFragment) target).formController);
                 return;
             // Covers every id other than 1, 6 and 7.
             default: {
-                TariffsFragment tariffsFragment = (TariffsFragment) obj2;
-                u0_2.v((Bundle) obj, tariffsFragment.formController);
+                TariffsFragment tariffsFragment = (TariffsFragment) target;
+                u0_2.v((Bundle) result, tariffsFragment.formController);
                 return;
             }
         }
@@ -209,9 +209,9 @@ public final class MultiListener implements ActivityResultCallback, ConfirmDialo
     }
 
     @Override
-    public final void submit(Object obj) {
+    public final void submit(Object data) {
         CustomerSelectorView customerSelectorView = (CustomerSelectorView) this.target;
-        Customer customer = (Customer) obj;
+        Customer customer = (Customer) data;
         // The key is stored before the view and the listener see the customer. The listener is
         // optional.
         customerSelectorView.selectedKey = customer.bankRecordId;
@@ -236,23 +236,23 @@ public final class MultiListener implements ActivityResultCallback, ConfirmDialo
     }
 
     @Override
-    public final void onFragmentResult(String str, Bundle bundle) {
+    public final void onFragmentResult(String requestKey, Bundle bundle) {
         int i = this.id;
-        Object obj = this.target;
+        Object target = this.target;
         switch (i) {
             // The result is dropped unless the offers fragment is showing and both keys are
             // present.
             case 8: {
-                CreditsFragment creditsFragment = (CreditsFragment) obj;
+                CreditsFragment creditsFragment = (CreditsFragment) target;
                 if ((creditsFragment.activePresenter instanceof CreditOffersFragment) && bundle.containsKey("ShowCalculator") && bundle.containsKey("CreditOffer")) {
-                    boolean z = bundle.getBoolean("ShowCalculator");
+                    boolean showCalculator = bundle.getBoolean("ShowCalculator");
                     CreditOffer creditOffer = (CreditOffer) bundle.getParcelable("CreditOffer");
-                    ((CreditOffersFragment) creditsFragment.activePresenter).openOffer(z, creditOffer);
+                    ((CreditOffersFragment) creditsFragment.activePresenter).openOffer(showCalculator, creditOffer);
                 }
                 return;
             }
             default: {
-                InvestmentsFragment investmentsFragment = (InvestmentsFragment) obj;
+                InvestmentsFragment investmentsFragment = (InvestmentsFragment) target;
                 // The result is dropped unless the offers fragment is showing and the key is
                 // present.
                 if ((investmentsFragment.currentPresenter instanceof InvestmentOffersFragment) && bundle.containsKey("InvestmentOffer")) {
@@ -478,11 +478,11 @@ public final class MultiListener implements ActivityResultCallback, ConfirmDialo
     }
 
     @Override
-    public final void onConfirmDialogResult(Bundle bundle, boolean z) {
+    public final void onConfirmDialogResult(Bundle bundle, boolean confirmed) {
         BottomMenuSettingsHolder bottomMenuSettingsHolder = ((BottomMenuSettingsActivity) this.target).settingsPresenter;
         // Confirming saves the item ids for the login in their saved order, then opens the main
         // screen. Declining finishes without saving.
-        if (z) {
+        if (confirmed) {
             List savedItems = (List) bottomMenuSettingsHolder.savedItems;
             ArrayList arrayList = new ArrayList(savedItems.size());
             for (BottomMenuItem bottomMenuItem : (List<BottomMenuItem>) savedItems) {
