@@ -187,8 +187,8 @@ public final class MultiListener implements ActivityResultCallback, ConfirmDialo
                 if (i < 0) {
                     point = null;
                 } else {
-                    Object obj3 = pointsAdapter.rows.get(i);
-                    point = obj3 instanceof Point ? (Point) obj3 : null;
+                    Object rowItem = pointsAdapter.rows.get(i);
+                    point = rowItem instanceof Point ? (Point) rowItem : null;
                 }
                 if (point != null) {
                     ((OfficesFragment) pointsHolder.getParentFragment()).showPointDetails(point);
