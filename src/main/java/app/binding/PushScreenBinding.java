@@ -447,11 +447,11 @@ public final class PushScreenBinding implements ViewBinding {
     public final void filterMessage(PushMessage message) {
         PushType pushType = PushType.INFO;
         PushType pushType2 = message.type;
-        boolean z = pushType2 == pushType
+        boolean dropped = pushType2 == pushType
                 || !message.hasMessageId
                 || message.source == PushStatus.AUTH_REQUIRED
                 || (pushType2 == PushType.CODE && message.source == PushStatus.RECEIVED);
-        if (!z) {
+        if (!dropped) {
             PendingPushConnection status = (PendingPushConnection) listener;
             // Other messages are offered to the pending connection. If no connection is attached
             // or it refuses the message, the message is kept in readyMessages.
@@ -466,24 +466,24 @@ public final class PushScreenBinding implements ViewBinding {
      * feature is enabled but pcPushId is empty. Any exception gives false.
      */
     public final boolean needsAuthPrompt() {
-        boolean z = false;
+        boolean needsPrompt = false;
         try {
             MBSClient mBSClient = (MBSClient) rootView;
-            boolean z2 = TextUtils.isEmpty(getServerAddress()) && isPushEnabled();
+            boolean usualPushMissing = TextUtils.isEmpty(getServerAddress()) && isPushEnabled();
             ServerSettings serverSettings = mBSClient.pushManager.getServerSettings();
             String str = serverSettings != null ? serverSettings.pcPushId : null;
-            String str2 = str == null ? "" : str;
-            boolean z3 = TextUtils.isEmpty(str2) && isFeatureEnabled();
+            String pcPushId = str == null ? "" : str;
+            boolean pcPushMissing = TextUtils.isEmpty(pcPushId) && isFeatureEnabled();
             ServerSettings serverSettings2 = mBSClient.pushManager.getServerSettings();
-            String str3 = serverSettings2 != null ? serverSettings2.chatPushId : null;
-            TextUtils.isEmpty(str3 != null ? str3 : "");
-            if (!z2 && !z3) {
+            String chatPushId = serverSettings2 != null ? serverSettings2.chatPushId : null;
+            TextUtils.isEmpty(chatPushId != null ? chatPushId : "");
+            if (!usualPushMissing && !pcPushMissing) {
                 return false;
             }
-            z = true;
+            needsPrompt = true;
         } catch (Exception ignored) {
         }
-        return z;
+        return needsPrompt;
     }
 
     /** The usual push is enabled but has no id yet (the first half of needsAuthPrompt). */
@@ -574,19 +574,19 @@ public final class PushScreenBinding implements ViewBinding {
      * and a valid push state. Missing server settings throw inside the try, which gives false.
      */
     public final boolean isPushEnabled() {
-        boolean z = false;
+        boolean enabled = false;
         try {
             MBSClient mBSClient = (MBSClient) rootView;
-            boolean z2 = mBSClient.pushManager.getServerSettings().pushOn
+            boolean serverSupportsPush = mBSClient.pushManager.getServerSettings().pushOn
                     && mBSClient.databaseManager.hasVersion("managepush", "bind", "push");
             RequisitesInfo stampedView = ((AnalyticsChartBinding) sessionManager).getPushState();
-            boolean z3 = stampedView != null && stampedView.isComplete();
-            if (z2 && z3) {
-                z = true;
+            boolean pushStateComplete = stampedView != null && stampedView.isComplete();
+            if (serverSupportsPush && pushStateComplete) {
+                enabled = true;
             }
         } catch (Exception ignored) {
         }
-        return z;
+        return enabled;
     }
 
     /**
@@ -620,7 +620,7 @@ public final class PushScreenBinding implements ViewBinding {
      * returns false.
      */
     public final boolean shouldShowMessage(PushMessage msg) {
-        boolean z = true;
+        boolean show = true;
         boolean z2 = false;
         switch (msg.type) {
             case INFO:
@@ -629,7 +629,7 @@ public final class PushScreenBinding implements ViewBinding {
                 // INFO and PC messages are hidden on a PushStateStore screen unless that screen is
                 // AuthActivity.
                 if (context instanceof PushStateStore && !(context instanceof AuthActivity)) {
-                    z = false;
+                    show = false;
                 }
                 break;
             }
@@ -643,7 +643,7 @@ public final class PushScreenBinding implements ViewBinding {
                         || mBSClient.isReady() && !((Context) host instanceof PushStateStore)) {
                     break;
                 }
-                z = false;
+                show = false;
                 break;
             }
             case CODE: {
@@ -658,14 +658,14 @@ public final class PushScreenBinding implements ViewBinding {
                 Context context3 = (Context) host;
                 // Otherwise a CODE message follows the same rule as INFO.
                 if (context3 instanceof PushStateStore && !(context3 instanceof AuthActivity)) {
-                    z = false;
+                    show = false;
                 }
                 break;
             }
             default:
                 return z2;
         }
-        z2 = z;
+        z2 = show;
         return z2;
     }
 }
