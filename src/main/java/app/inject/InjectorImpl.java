@@ -117,68 +117,68 @@ public final class InjectorImpl implements Injector {
         this(formBinding, 5, 0);
     }
 
-    public InjectorImpl(FormBinding formBinding, Object obj) {
+    public InjectorImpl(FormBinding formBinding, Object marker) {
         this(formBinding, 2, 0);
     }
 
     @Override
-    public final void inject(Object obj) {
+    public final void inject(Object instance) {
         int i = this.id;
-        Object obj2 = this.dependencies;
+        Object dependencies = this.dependencies;
         switch (i) {
             case 0:
-                LanguagesFragment languagesFragment = (LanguagesFragment) obj;
-                FormBinding binding = (FormBinding) obj2;
+                LanguagesFragment languagesFragment = (LanguagesFragment) instance;
+                FormBinding binding = (FormBinding) dependencies;
                 languagesFragment.presenter = new LocalizationPresenter((AppContextHolder) ((LazyProvider) binding.frameView).get());
                 return;
             case 1:
-                AuthActivity authActivity = (AuthActivity) obj;
-                FormBinding authBinding = (FormBinding) obj2;
+                AuthActivity authActivity = (AuthActivity) instance;
+                FormBinding authBinding = (FormBinding) dependencies;
                 // createSession runs twice here, so the presenter and the MultiHolder each
                 // get their own AppSession.
                 authActivity.presenter = new LoginPresenter((AppContextHolder) ((LazyProvider) authBinding.frameView).get(), createSession(), (OkHttpClient) ((LazyProvider) authBinding.maskedFieldOne).get(), (ServiceLocator) ((LazyProvider) authBinding.maskedFieldTwo).get(), (SettingsStore) ((LazyProvider) authBinding.maskedFieldFour).get(), (CacheStore) ((LazyProvider) authBinding.maskedFieldFive).get());
                 authActivity.uiThread = new MultiHolder(createSession());
                 return;
             case 2:
-                ((BottomMenuSettingsActivity) obj).settingsPresenter = new BottomMenuSettingsHolder();
+                ((BottomMenuSettingsActivity) instance).settingsPresenter = new BottomMenuSettingsHolder();
                 return;
             case 3:
-                ChangePasswordFragment changePasswordFragment = (ChangePasswordFragment) obj;
-                changePasswordFragment.presenter = new ChangePasswordPresenter((AppContextHolder) ((LazyProvider) ((FormBinding) obj2).frameView).get());
+                ChangePasswordFragment changePasswordFragment = (ChangePasswordFragment) instance;
+                changePasswordFragment.presenter = new ChangePasswordPresenter((AppContextHolder) ((LazyProvider) ((FormBinding) dependencies).frameView).get());
                 return;
             case 4:
-                ((ExchangeRateFragment) obj).loader = new ExchangeRatesLoader();
+                ((ExchangeRateFragment) instance).loader = new ExchangeRatesLoader();
                 return;
             case 5:
-                MyDevicesFragment myDevicesFragment = (MyDevicesFragment) obj;
-                myDevicesFragment.presenter = new MyDevicesPresenter((AppContextHolder) ((LazyProvider) ((FormBinding) obj2).frameView).get());
+                MyDevicesFragment myDevicesFragment = (MyDevicesFragment) instance;
+                myDevicesFragment.presenter = new MyDevicesPresenter((AppContextHolder) ((LazyProvider) ((FormBinding) dependencies).frameView).get());
                 return;
             case 6:
-                NewsDetailActivity newsDetailActivity = (NewsDetailActivity) obj;
-                newsDetailActivity.presenter = new NewsDetailPresenter((AppContextHolder) ((LazyProvider) ((FormBinding) obj2).frameView).get());
+                NewsDetailActivity newsDetailActivity = (NewsDetailActivity) instance;
+                newsDetailActivity.presenter = new NewsDetailPresenter((AppContextHolder) ((LazyProvider) ((FormBinding) dependencies).frameView).get());
                 return;
             case 7:
-                NewsListFragment newsListFragment = (NewsListFragment) obj;
-                newsListFragment.presenter = new NewsListPresenter((AppContextHolder) ((LazyProvider) ((FormBinding) obj2).frameView).get());
+                NewsListFragment newsListFragment = (NewsListFragment) instance;
+                newsListFragment.presenter = new NewsListPresenter((AppContextHolder) ((LazyProvider) ((FormBinding) dependencies).frameView).get());
                 return;
             case 8:
-                ((OfficesFragment) obj).loader = new OfficesLoader();
+                ((OfficesFragment) instance).loader = new OfficesLoader();
                 return;
             case 9:
-                SettingsFragment settingsFragment = (SettingsFragment) obj;
-                FormBinding settingsBinding = (FormBinding) obj2;
+                SettingsFragment settingsFragment = (SettingsFragment) instance;
+                FormBinding settingsBinding = (FormBinding) dependencies;
                 settingsFragment.presenter = new SettingsPresenter((AppContextHolder) ((LazyProvider) settingsBinding.frameView).get());
                 return;
             case 10:
-                SecurityFragment securityFragment = (SecurityFragment) obj;
-                securityFragment.presenter = new SecurityPresenter((AppContextHolder) ((LazyProvider) ((FormBinding) obj2).frameView).get(), (CacheStore) ((LazyProvider) ((FormBinding) obj2).maskedFieldFive).get());
+                SecurityFragment securityFragment = (SecurityFragment) instance;
+                securityFragment.presenter = new SecurityPresenter((AppContextHolder) ((LazyProvider) ((FormBinding) dependencies).frameView).get(), (CacheStore) ((LazyProvider) ((FormBinding) dependencies).maskedFieldFive).get());
                 return;
             default:
                 // Looks up the factory bound for the object's class and injects through it
-                Map map = (Map) obj2;
+                Map map = (Map) dependencies;
                 // Looked up by the binary name of the exact runtime class, so a factory bound only
                 // for a superclass is not found here.
-                LazyProvider provider = (LazyProvider) map.get(obj.getClass().getName());
+                LazyProvider provider = (LazyProvider) map.get(instance.getClass().getName());
                 boolean injected;
                 if (provider == null) {
                     injected = false;
@@ -187,11 +187,11 @@ public final class InjectorImpl implements Injector {
                     // The catch also covers any ClassCastException thrown inside inject, and
                     // reports it under the same factory message.
                     try {
-                        ((ActivityInjectorFactory) factory).create(obj).inject(obj);
+                        ((ActivityInjectorFactory) factory).create(instance).inject(instance);
                         injected = true;
                     } catch (ClassCastException e) {
                         String message = String.format("%s does not implement AndroidInjector.Factory<%s>",
-                                factory.getClass().getCanonicalName(), obj.getClass().getCanonicalName());
+                                factory.getClass().getCanonicalName(), instance.getClass().getCanonicalName());
                         throw new androidx.fragment.app.v_2(message, e);
                     }
                 }
@@ -200,12 +200,12 @@ public final class InjectorImpl implements Injector {
                 // text.
                 if (!injected) {
                     ArrayList arrayList = new ArrayList();
-                    for (Class<?> clazz = obj.getClass(); clazz != null; clazz = clazz.getSuperclass()) {
+                    for (Class<?> clazz = instance.getClass(); clazz != null; clazz = clazz.getSuperclass()) {
                         if (map.containsKey(clazz.getCanonicalName())) {
                             arrayList.add(clazz.getCanonicalName());
                         }
                     }
-                    String canonicalName = obj.getClass().getCanonicalName();
+                    String canonicalName = instance.getClass().getCanonicalName();
                     // Example: a subclass whose parent has a binding gets the longer message,
                     // listing the parent's name.
                     throw new IllegalArgumentException(arrayList.isEmpty() ? String.format("No injector factory bound for Class<%s>", canonicalName) : String.format("No injector factory bound for Class<%1$s>. Injector factories were bound for supertypes of %1$s: %2$s. Did you mean to bind an injector factory for the subtype?", canonicalName, arrayList));
