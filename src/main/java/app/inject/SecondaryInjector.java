@@ -38,17 +38,17 @@ public final class SecondaryInjector implements Injector {
     }
 
     @Override
-    public final void inject(Object obj) {
+    public final void inject(Object instance) {
         FormBinding graph = component;
         switch (id) {
             case 0:
-                ((PinCodeFragment) obj).presenter = (PinEntryHandler) presenterProvider(graph, 1).get();
+                ((PinCodeFragment) instance).presenter = (PinEntryHandler) presenterProvider(graph, 1).get();
                 return;
             case 1:
-                ((SignInFragment) obj).presenter = (SignInPresenter) presenterProvider(graph, 0).get();
+                ((SignInFragment) instance).presenter = (SignInPresenter) presenterProvider(graph, 0).get();
                 return;
             default:
-                ((SmsLoginFragment) obj).smsLoginPresenter = (SmsLoginPresenter) new DependencyProvider(0, graph.frameView).get();
+                ((SmsLoginFragment) instance).smsLoginPresenter = (SmsLoginPresenter) new DependencyProvider(0, graph.frameView).get();
         }
     }
 
