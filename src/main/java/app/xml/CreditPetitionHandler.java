@@ -26,16 +26,16 @@ public abstract class CreditPetitionHandler extends AbstractDocumentHandler {
     public CreditDocs creditDocs;
 
     @Override
-    public final void endElement(String str, String str2, String str3) {
-        super.endElement(str, str2, str3);
+    public final void endElement(String uri, String tagName, String qName) {
+        super.endElement(uri, tagName, qName);
         // Closing an "attachments" block files a type "3" CreditDocs under
         // OtherCreditOrgBlocksList. It then clears the type and the CreditDocs, so the next block
         // starts fresh.
-        if (!str2.equals("attachment")) {
-            if (str2.equals("attachments")) {
-                String str4 = this.attachmentType;
-                if (str4 != null) {
-                    if ("3".equals(str4)) {
+        if (!tagName.equals("attachment")) {
+            if (tagName.equals("attachments")) {
+                String attachmentType = this.attachmentType;
+                if (attachmentType != null) {
+                    if ("3".equals(attachmentType)) {
                         CreditDocs creditDocs = this.creditDocs;
                         if (creditDocs != null) {
                             List list2 = (List) this.document.getMetaField("OtherCreditOrgBlocksList").value;
@@ -59,10 +59,10 @@ public abstract class CreditPetitionHandler extends AbstractDocumentHandler {
         // Closing an "attachment" files the current block. Type "2" goes into
         // CommonDocumentsBlocksList, type "1" into FinancialDocumentsBlocksList, and type "3" into
         // the open CreditDocs. Each list is created on first use.
-        String str5 = this.attachmentType;
-        if (str5 != null) {
+        String attachmentType = this.attachmentType;
+        if (attachmentType != null) {
             String metaField = "CommonDocumentsBlocksList";
-            switch (str5) {
+            switch (attachmentType) {
                 case "1":
                 case "2":
                     if (this.currentBlock != null) {
@@ -97,11 +97,11 @@ public abstract class CreditPetitionHandler extends AbstractDocumentHandler {
     }
 
     @Override
-    public final void startElement(String str, String str2, String str3, Attributes attributes) {
-        super.startElement(str, str2, str3, attributes);
-        if (!str2.equals("f")) {
-            if (!str2.equals("attribute") && !str2.equals("additAttribute")) {
-                if (str2.equals("attachments")) {
+    public final void startElement(String uri, String tagName, String qName, Attributes attributes) {
+        super.startElement(uri, tagName, qName, attributes);
+        if (!tagName.equals("f")) {
+            if (!tagName.equals("attribute") && !tagName.equals("additAttribute")) {
+                if (tagName.equals("attachments")) {
                     if (this.document == null) {
                         this.document = new IssueCreditPetition();
                     }
@@ -130,7 +130,7 @@ public abstract class CreditPetitionHandler extends AbstractDocumentHandler {
                         return;
                     }
                     return;
-                } else if (str2.equals("attachment")) {
+                } else if (tagName.equals("attachment")) {
                     // A block is opened only inside an attachments element with an accepted type.
                     if (this.document != null && this.attachmentType != null) {
                         CreditDocs.Block block2 = new CreditDocs.Block();
@@ -140,7 +140,7 @@ public abstract class CreditPetitionHandler extends AbstractDocumentHandler {
                         return;
                     }
                     return;
-                } else if (str2.equals("file")) {
+                } else if (tagName.equals("file")) {
                     CreditDocs.Block block4 = this.currentBlock;
                     if (block4 != null) {
                         List attachments = block4.attachments;
@@ -172,9 +172,9 @@ public abstract class CreditPetitionHandler extends AbstractDocumentHandler {
             }
             // "attribute" entries go to Attributes and "additAttribute" entries to
             // ExtraAttributes.
-            String str4 = "ExtraAttributes";
-            if (str2.equals("attribute")) {
-                str4 = "Attributes";
+            String listFieldName = "ExtraAttributes";
+            if (tagName.equals("attribute")) {
+                listFieldName = "Attributes";
             }
             String value8 = attributes.getValue("id");
             // An entry without an id gets a random UUID, so every entry has one.
@@ -187,10 +187,10 @@ public abstract class CreditPetitionHandler extends AbstractDocumentHandler {
             attribute.attributeId = value8;
             attribute.fieldName = value9;
             attribute.fieldValue = value10;
-            List list5 = (List) this.document.getMetaField(str4).value;
+            List list5 = (List) this.document.getMetaField(listFieldName).value;
             if (list5 == null) {
                 list5 = new ArrayList();
-                this.document.setFieldValue(list5, str4);
+                this.document.setFieldValue(list5, listFieldName);
             }
             list5.add(attribute);
         } else {
