@@ -84,64 +84,64 @@ public final class ActivityInjectorFactory implements InjectorFactory {
         this(formBinding, 3);
     }
 
-    public ActivityInjectorFactory(FormBinding formBinding, Object obj) {
+    public ActivityInjectorFactory(FormBinding formBinding, Object marker) {
         this(formBinding, 1);
     }
 
     /**
-     * The cast in each branch throws ClassCastException when obj is not the screen type this id
-     * stands for, and getClass() throws on a null obj. InjectorImpl catches the ClassCastException
+     * The cast in each branch throws ClassCastException when instance is not the screen type this id
+     * stands for, and getClass() throws on a null instance. InjectorImpl catches the ClassCastException
      * and reports it as a factory mismatch.
      */
-    public final Injector create(Object obj) {
+    public final Injector create(Object instance) {
         int i = this.id;
         FormBinding formBinding = this.component;
         switch (i) {
             case 0:
-                ((LanguagesFragment) obj).getClass();
+                ((LanguagesFragment) instance).getClass();
                 return new InjectorImpl(formBinding);
             case 1:
-                ((AuthActivity) obj).getClass();
+                ((AuthActivity) instance).getClass();
                 return new InjectorImpl(formBinding, 0);
             case 2:
-                ((BottomMenuSettingsActivity) obj).getClass();
+                ((BottomMenuSettingsActivity) instance).getClass();
                 return new InjectorImpl(formBinding, (Object) null);
             case 3:
-                ((ChangePasswordFragment) obj).getClass();
+                ((ChangePasswordFragment) instance).getClass();
                 return new InjectorImpl(formBinding, (android.support.v4.media.session.e_2) null);
             case 4:
-                ((ExchangeRateFragment) obj).getClass();
+                ((ExchangeRateFragment) instance).getClass();
                 return new InjectorImpl(formBinding, (ExchangeRateMarker) null);
             case 5:
-                ((MyDevicesFragment) obj).getClass();
+                ((MyDevicesFragment) instance).getClass();
                 return new InjectorImpl(formBinding, (MyDevicesMarker) null);
             case 6:
-                ((NewsDetailActivity) obj).getClass();
+                ((NewsDetailActivity) instance).getClass();
                 return new InjectorImpl(formBinding, (NewsDetailMarker) null);
             case 7:
-                ((NewsListFragment) obj).getClass();
+                ((NewsListFragment) instance).getClass();
                 return new InjectorImpl(formBinding, (NewsListMarker) null);
             case 8:
-                ((OfficesFragment) obj).getClass();
+                ((OfficesFragment) instance).getClass();
                 return new InjectorImpl(formBinding, (OfficesMarker) null);
             case 9:
-                ((PinCodeFragment) obj).getClass();
+                ((PinCodeFragment) instance).getClass();
                 return new SecondaryInjector(formBinding);
             // From here on the ids stop lining up: factory id 10 gives InjectorImpl id 9 and 11
             // gives id 10, because factory id 9 goes to SecondaryInjector.
             case 10:
-                ((SettingsFragment) obj).getClass();
+                ((SettingsFragment) instance).getClass();
                 return new InjectorImpl(formBinding, (SettingsMarker) null);
             case 11:
-                ((SecurityFragment) obj).getClass();
+                ((SecurityFragment) instance).getClass();
                 return new InjectorImpl(formBinding, (SecurityMarker) null);
             case 12:
-                ((SignInFragment) obj).getClass();
+                ((SignInFragment) instance).getClass();
                 return new SecondaryInjector(formBinding, 0);
             // Catches id 13 and any id outside 0 to 12, so a stray id still demands an
             // SmsLoginFragment.
             default:
-                ((SmsLoginFragment) obj).getClass();
+                ((SmsLoginFragment) instance).getClass();
                 return new SecondaryInjector(formBinding, (Object) null);
         }
     }
