@@ -58,12 +58,12 @@ public final class ServiceDispatcher
   }
 
   @Override
-  public Object applyTransaction(Object obj) {
+  public Object applyTransaction(Object input) {
     int kind = this.kind;
-    boolean z = true;
+    boolean hasRows = true;
     switch (kind) {
       case 6:
-        SQLiteDatabase injection = (SQLiteDatabase) obj;
+        SQLiteDatabase injection = (SQLiteDatabase) input;
         Encoding logger = EventStore.DEFAULT_ENCODING;
         // The join with events keeps only contexts that have at least one event, and distinct
         // returns each such context once. Rows are mapped by a kind-10 dispatcher.
@@ -72,23 +72,23 @@ public final class ServiceDispatcher
             + "events AS e WHERE e.context_id = t._id", new String[0]), new ServiceDispatcher(10));
 
       case 7:
-        Throwable err4 = (Throwable) obj;
+        Throwable err4 = (Throwable) input;
         Encoding logger2 = EventStore.DEFAULT_ENCODING;
         throw new SynchronizationException("Timed out while trying to open db.", err4);
 
       case 8:
-        Cursor cursor2 = (Cursor) obj;
+        Cursor cursor2 = (Cursor) input;
         Encoding logger3 = EventStore.DEFAULT_ENCODING;
         // An empty cursor yields 0 here rather than null.
         return cursor2.moveToNext() ? cursor2.getLong(0) : 0L;
 
       case 9:
-        Throwable err3 = (Throwable) obj;
+        Throwable err3 = (Throwable) input;
         Encoding logger4 = EventStore.DEFAULT_ENCODING;
         throw new SynchronizationException("Timed out while trying to acquire the lock.", err3);
 
       case 10:
-        Cursor cursor3 = (Cursor) obj;
+        Cursor cursor3 = (Cursor) input;
         Encoding logger5 = EventStore.DEFAULT_ENCODING;
         ArrayList list2 = new ArrayList();
         while (cursor3.moveToNext()) {
@@ -103,19 +103,19 @@ public final class ServiceDispatcher
         return list2;
 
       case 11:
-        Cursor cursor1 = (Cursor) obj;
+        Cursor cursor1 = (Cursor) input;
         Encoding logger6 = EventStore.DEFAULT_ENCODING;
         // True only when the cursor holds at least one row.
         if (cursor1.getCount() <= 0) {
-          z = false;
+          hasRows = false;
         }
-        return z;
+        return hasRows;
 
       case 12:
-        return Boolean.valueOf(((Cursor) obj).moveToNext());
+        return Boolean.valueOf(((Cursor) input).moveToNext());
 
       case 13:
-        Cursor cursor4 = (Cursor) obj;
+        Cursor cursor4 = (Cursor) input;
         Encoding logger7 = EventStore.DEFAULT_ENCODING;
         ArrayList<byte[]> list = new ArrayList();
         int i = 0;
@@ -137,7 +137,7 @@ public final class ServiceDispatcher
         return result;
 
       case 14:
-        Cursor cursor5 = (Cursor) obj;
+        Cursor cursor5 = (Cursor) input;
         Encoding logger8 = EventStore.DEFAULT_ENCODING;
         // Unlike kind 8, an empty cursor yields null here.
         if (cursor5.moveToNext()) {
@@ -146,7 +146,7 @@ public final class ServiceDispatcher
         return null;
 
       default:
-        l9.e_2 event = (l9.e_2) obj;
+        l9.e_2 event = (l9.e_2) input;
         j5.b_2 encoder = r_2.a;
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         try {
@@ -237,9 +237,9 @@ public final class ServiceDispatcher
   }
 
   @Override
-  public void onConfirmDialogResult(Bundle bundle, boolean z) {
+  public void onConfirmDialogResult(Bundle bundle, boolean confirmed) {
     int i = MainScreenActivity.ROOT_INDEX;
-    if (z) {
+    if (confirmed) {
       MBSClient.instance.sessionManager.resetSession();
     }
   }
