@@ -483,11 +483,11 @@ public final class DocumentActionHandler implements app.inject.DocumentCallback,
      * the call returns.
      */
     @Override
-    public final void accept(ParcelRequest parcelRequest, Object obj) {
+    public final void accept(ParcelRequest parcelRequest, Object resultHolder) {
         try {
             Parcelable telemetryData = (TelemetryData) this.target;
             ParcelRequest request = (ParcelRequestImpl) parcelRequest;
-            TaskCompletionSource resultSource = (TaskCompletionSource) obj;
+            TaskCompletionSource resultSource = (TaskCompletionSource) resultHolder;
             BinderProxy binderProxy = (ProxyImpl) request.getService();
             Parcel obtain = Parcel.obtain();
             obtain.writeInterfaceToken(binderProxy.descriptor);
@@ -543,8 +543,8 @@ public final class DocumentActionHandler implements app.inject.DocumentCallback,
     }
 
     @Override
-    public final void notifyListener(Object obj) {
-        LocationEvent locationEvent = (LocationEvent) obj;
+    public final void notifyListener(Object event) {
+        LocationEvent locationEvent = (LocationEvent) event;
     }
 
     /**
@@ -646,15 +646,15 @@ public final class DocumentActionHandler implements app.inject.DocumentCallback,
      * other kind to a DictionaryView.
      */
     @Override
-    public final boolean onQueryTextChange(String str) {
+    public final boolean onQueryTextChange(String query) {
         int kind = this.kind;
-        Object obj = this.target;
+        Object target = this.target;
         switch (kind) {
             case 5:
-                OfficesFragment.updateSearchQuery((OfficesFragment) obj, str);
+                OfficesFragment.updateSearchQuery((OfficesFragment) target, query);
                 return true;
             default:
-                ((DictionaryView) obj).setSearchQuery(str);
+                ((DictionaryView) target).setSearchQuery(query);
                 return true;
         }
     }
@@ -667,7 +667,7 @@ public final class DocumentActionHandler implements app.inject.DocumentCallback,
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         ((CountDownLatch) this.target).countDown();
     }
 
@@ -792,15 +792,15 @@ public final class DocumentActionHandler implements app.inject.DocumentCallback,
      * Submitting routes the query exactly as onQueryTextChange does.
      */
     @Override
-    public final boolean onQueryTextSubmit(String str) {
+    public final boolean onQueryTextSubmit(String query) {
         int kind = this.kind;
-        Object obj = this.target;
+        Object target = this.target;
         switch (kind) {
             case 5:
-                OfficesFragment.updateSearchQuery((OfficesFragment) obj, str);
+                OfficesFragment.updateSearchQuery((OfficesFragment) target, query);
                 return true;
             default:
-                ((DictionaryView) obj).setSearchQuery(str);
+                ((DictionaryView) target).setSearchQuery(query);
                 return true;
         }
     }
