@@ -106,30 +106,30 @@ public abstract class WidgetRun implements Dependable {
     }
 
     /**
-     * Axis i2 is 0 for width and anything else for height. A maximum of 0 or less leaves only the
+     * The axis is 0 for width and anything else for height. A maximum of 0 or less leaves only the
      * minimum in effect.
      */
-    public final int clampSize(int i, int i2) {
-        if (i2 == 0) {
-            int i3 = this.widget.maxWidth;
-            int max = Math.max(this.widget.minWidth, i);
-            if (i3 > 0) {
-                max = Math.min(i3, i);
+    public final int clampSize(int size, int axis) {
+        if (axis == 0) {
+            int maxWidth = this.widget.maxWidth;
+            int max = Math.max(this.widget.minWidth, size);
+            if (maxWidth > 0) {
+                max = Math.min(maxWidth, size);
             }
-            if (max != i) {
+            if (max != size) {
                 return max;
             }
         } else {
-            int i4 = this.widget.maxHeight;
-            int max2 = Math.max(this.widget.minHeight, i);
-            if (i4 > 0) {
-                max2 = Math.min(i4, i);
+            int maxHeight = this.widget.maxHeight;
+            int max2 = Math.max(this.widget.minHeight, size);
+            if (maxHeight > 0) {
+                max2 = Math.min(maxHeight, size);
             }
-            if (max2 != i) {
+            if (max2 != size) {
                 return max2;
             }
         }
-        return i;
+        return size;
     }
 
     public abstract void resolveNodes();
@@ -166,14 +166,14 @@ public abstract class WidgetRun implements Dependable {
             int i = margin3 - margin2;
             DimensionDependency dimensionDependency = this.dimension;
             if (!dimensionDependency.resolved && this.dimensionBehaviour == DimensionBehaviour.MATCH_CONSTRAINT) {
-                int i3 = this.matchMode;
+                int matchMode = this.matchMode;
                 // matchMode 0 fills the space, 1 uses the size hint capped by the space, 2 takes a
                 // percent of the parent, and 3 follows the ratio.
-                if (i3 != 0) {
-                    if (i3 == 1) {
+                if (matchMode != 0) {
+                    if (matchMode == 1) {
                         dimensionDependency.resolve(Math.min(clampSize(dimensionDependency.sizeHint, dimension), i));
-                    } else if (i3 != 2) {
-                        if (i3 == 3) {
+                    } else if (matchMode != 2) {
+                        if (matchMode == 3) {
                             Widget widget = this.widget;
                             DimensionBehaviour dimensionBehaviour = DimensionBehaviour.MATCH_CONSTRAINT;
                             // When both axes are ratio-sized, neither axis resolves here.
