@@ -180,15 +180,15 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
     }
 
     @Override
-    public void onActivityResult(Object obj) {
+    public void onActivityResult(Object result) {
         Intent data;
         switch (this.kind) {
             case 3:
                 BaseFragment baseFragment = (BaseFragment) this.target;
-                ActivityResult activityResult = (ActivityResult) obj;
+                ActivityResult activityResult = (ActivityResult) result;
                 // -1 is Activity.RESULT_OK. A cancelled result, missing data or a missing group
                 // leaves the screen unchanged.
-                if (activityResult.getResultCode() == -1 && (data = activityResult.getData()) != null) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK && (data = activityResult.getData()) != null) {
                     ContractorsGroup contractorsGroup = (ContractorsGroup) data.getParcelableExtra("CONTRACTORS_GROUP");
                     if (contractorsGroup != null) {
                         ContractorRequisitesFragment contractorRequisitesFragment = (ContractorRequisitesFragment) baseFragment;
@@ -203,10 +203,10 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                 return;
             default:
                 TemplateRegistry templateRegistry = (TemplateRegistry) this.target;
-                ActivityResult activityResult2 = (ActivityResult) obj;
+                ActivityResult activityResult2 = (ActivityResult) result;
                 // Continues only when a registry is set and the result is RESULT_OK. Otherwise
                 // nothing happens.
-                if (!((templateRegistry == null || activityResult2.getResultCode() != -1) ? false : true)) {
+                if (!((templateRegistry == null || activityResult2.getResultCode() != Activity.RESULT_OK) ? false : true)) {
                     return;
                 }
                 Intent intent = activityResult2.getData();
@@ -939,10 +939,10 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
     }
 
     @Override
-    public void onItemSelected(Object obj) {
+    public void onItemSelected(Object item) {
         LinkedList actions;
         g_2 actionManager = (g_2) this.target;
-        DocActionLabel docActionLabel = (DocActionLabel) obj;
+        DocActionLabel docActionLabel = (DocActionLabel) item;
         String action = docActionLabel.action;
         String documentType = (String) actionManager.d;
         Set tags = (Set) actionManager.c;
