@@ -231,8 +231,8 @@ public class TaggedHolder implements androidx.viewbinding.ViewBinding, Lifecycle
                     if (str == null) {
                         str = "";
                     }
-                    String str2 = webimInfo.clientFields;
-                    formState.options.put(str, str2);
+                    String clientFields = webimInfo.clientFields;
+                    formState.options.put(str, clientFields);
                 }
             }
             GetAvailableAccessResponse.AccessRecovery accessRecovery = getAvailableAccessResponse.accessRecovery;
@@ -276,29 +276,29 @@ public class TaggedHolder implements androidx.viewbinding.ViewBinding, Lifecycle
                     // Bindings with an empty customerId are skipped entirely.
                     if (!TextUtils.isEmpty(customerBindingInfo.customerId)) {
                         LimitMode limitMode = null;
-                        String str3 = customerBindingInfo.signatureScheme;
-                        if (!TextUtils.isEmpty(str3)) {
-                            str3.getClass();
+                        String signatureScheme = customerBindingInfo.signatureScheme;
+                        if (!TextUtils.isEmpty(signatureScheme)) {
+                            signatureScheme.getClass();
                             // Only "1" and "2" map to a mode. Any other scheme leaves an existing
                             // entry for that customer in place.
-                            if (str3.equals("1")) {
+                            if (signatureScheme.equals("1")) {
                                 limitMode = LimitMode.SINGLE_ONLY;
-                            } else if (str3.equals("2")) {
+                            } else if (signatureScheme.equals("2")) {
                                 limitMode = LimitMode.OTHER_CASES;
                             }
                         }
                         if (limitMode != null) {
-                            String str4 = customerBindingInfo.customerId;
+                            String customerId = customerBindingInfo.customerId;
                             HashMap hashMap = formState.items;
-                            hashMap.put(str4, limitMode);
+                            hashMap.put(customerId, limitMode);
                         }
                         if (!customerBindingInfo.personList.isEmpty()) {
-                            String str5 = customerBindingInfo.customerId;
+                            String customerId = customerBindingInfo.customerId;
                             List<GetAvailableAccessResponse.Person> list2 = customerBindingInfo.personList;
                             HashMap hashMap2 = formState.values;
                             // Persons are appended to any list already stored for the customer, so
                             // repeated responses accumulate entries.
-                            List arrayList = hashMap2.containsKey(str5) ? (List) hashMap2.get(str5) : new ArrayList();
+                            List arrayList = hashMap2.containsKey(customerId) ? (List) hashMap2.get(customerId) : new ArrayList();
                             for (GetAvailableAccessResponse.Person person : list2) {
                                 PaymentDetails paymentDetails = new PaymentDetails();
                                 paymentDetails.code = person.id;
@@ -309,7 +309,7 @@ public class TaggedHolder implements androidx.viewbinding.ViewBinding, Lifecycle
                                 paymentDetails.reference = person.phone;
                                 arrayList.add(paymentDetails);
                             }
-                            hashMap2.put(str5, arrayList);
+                            hashMap2.put(customerId, arrayList);
                         }
                     }
                 }
@@ -366,7 +366,6 @@ public class TaggedHolder implements androidx.viewbinding.ViewBinding, Lifecycle
 
     public TaggedHolder(Window window) {
         kind = 11;
-        int i3 = Build.VERSION.SDK_INT;
         // WindowInsetsControllerCompat picks its variant by API level: 30 and above, 26 to 29, and below 26.
         value = new androidx.core.view.WindowInsetsControllerCompat(window, window.getDecorView());
     }
