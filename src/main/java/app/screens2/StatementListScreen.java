@@ -69,8 +69,8 @@ public final class StatementListScreen extends BaseSwipeListFragment {
     }
 
     @Override
-    public final void onRequestFailed(Bundle bundle, String str, String str2) {
-        showError(str, str2);
+    public final void onRequestFailed(Bundle bundle, String message, String details) {
+        showError(message, details);
         androidx.recyclerview.widget.RecyclerView.Adapter u0_2Var = this.adapter;
         ((StatementListAdapter) u0_2Var).showEmpty = true;
         u0_2Var.notifyDataSetChanged();
@@ -119,40 +119,40 @@ public final class StatementListScreen extends BaseSwipeListFragment {
     }
 
     @Override
-    public final void showData(Bundle bundle, Object obj) {
-        boolean z;
-        boolean z10;
+    public final void showData(Bundle bundle, Object data) {
+        boolean hasNewItems;
+        boolean hasParams;
         StatementState statementState;
         List list;
-        if (obj != null) {
-            statementState = (StatementState) obj;
+        if (data != null) {
+            statementState = (StatementState) data;
         } else {
             statementState = null;
         }
         // True only for a finished (not active) state with at least one item.
         if (statementState != null && !statementState.active && (list = statementState.items) != null && list.size() > 0) {
-            z = true;
+            hasNewItems = true;
         } else {
-            z = false;
+            hasNewItems = false;
         }
         if (this.filter.allAccounts && statementState != null) {
-            // In all-accounts mode statement parameters are dropped, so z10 stays false. Enabling
+            // In all-accounts mode statement parameters are dropped, so hasParams stays false. Enabling
             // then depends on items or the page number.
             statementState.statementParams = null;
         }
-        if (z) {
+        if (hasNewItems) {
             // Runs only for a non-empty finished page. It passes both the items already shown and
             // the new ones to removeLeadingDuplicate before super.showData adds them.
             DocumentUtils2.removeLeadingDuplicate(((BaseListAdapter) this.adapter).getItems(), statementState.items);
         }
-        z10 = statementState != null && statementState.statementParams != null;
+        hasParams = statementState != null && statementState.statementParams != null;
         // Export is only possible for a complete period with something to show
         boolean hasPeriod = !TextUtils.isEmpty(this.filter.startDate) && !TextUtils.isEmpty(this.filter.endDate);
         TextView textView = this.applyButton;
         if (textView != null) {
             // Example: both dates set, pageNumber 0, no items and no params gives a disabled
             // button. The same state on page 2 enables it.
-            if (hasPeriod && (z || z10 || this.pageNumber != 0)) {
+            if (hasPeriod && (hasNewItems || hasParams || this.pageNumber != 0)) {
                 textView.setEnabled(true);
             } else {
                 textView.setEnabled(false);
