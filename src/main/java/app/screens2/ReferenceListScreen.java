@@ -108,46 +108,46 @@ public final class ReferenceListScreen extends BaseSwipeListFragment {
     }
 
     @Override
-    public final void showData(Bundle bundle, Object obj) {
-        boolean z;
-        int i10 = this.listType;
+    public final void showData(Bundle bundle, Object data) {
+        boolean hasItems;
+        int listType = this.listType;
         // 8 is View.GONE and 0 is View.VISIBLE. The empty message shows only when the loaded list
         // is null or has no items.
-        int i11 = 8;
-        switch (i10) {
+        int emptyVisibility = View.GONE;
+        switch (listType) {
             case 0:
-                super.showData(bundle, obj);
-                if (obj != null && ((List) obj).size() > 0) {
-                    z = true;
+                super.showData(bundle, data);
+                if (data != null && ((List) data).size() > 0) {
+                    hasItems = true;
                 } else {
-                    z = false;
+                    hasItems = false;
                 }
                 TextView textView = this.emptyView;
                 if (textView != null) {
                     textView.setText(Localization.getLocalizedString(((androidx.fragment.app.Fragment) this.host).getContext(), StringIds.noAvailableApplications));
                     TextView textView2 = this.emptyView;
-                    if (!z) {
-                        i11 = 0;
+                    if (!hasItems) {
+                        emptyVisibility = View.VISIBLE;
                     }
-                    textView2.setVisibility(i11);
+                    textView2.setVisibility(emptyVisibility);
                     return;
                 }
                 return;
             default:
-                super.showData(bundle, obj);
-                if (obj != null && ((List) obj).size() > 0) {
-                    z = true;
+                super.showData(bundle, data);
+                if (data != null && ((List) data).size() > 0) {
+                    hasItems = true;
                 } else {
-                    z = false;
+                    hasItems = false;
                 }
                 TextView textView3 = this.emptyView;
                 if (textView3 != null) {
                     textView3.setText(Localization.getLocalizedString(((androidx.fragment.app.Fragment) this.host).getContext(), StringIds.noAvailableReferences));
                     TextView textView4 = this.emptyView;
-                    if (!z) {
-                        i11 = 0;
+                    if (!hasItems) {
+                        emptyVisibility = View.VISIBLE;
                     }
-                    textView4.setVisibility(i11);
+                    textView4.setVisibility(emptyVisibility);
                     return;
                 }
                 return;
