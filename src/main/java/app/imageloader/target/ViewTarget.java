@@ -57,14 +57,14 @@ public abstract class ViewTarget extends BaseTarget {
         TargetSizeTracker targetSizeTracker = this.sizeTracker;
         int width = targetSizeTracker.getWidth();
         int height = targetSizeTracker.getHeight();
-        boolean z = true;
+        boolean sizeKnown = true;
         // Positive sizes and Integer.MIN_VALUE are both treated as known, so either is reported at
         // once.
-        boolean z2 = width > 0 || width == Integer.MIN_VALUE;
-        if (!z2 || !(height > 0 || height == Integer.MIN_VALUE)) {
-            z = false;
+        boolean widthKnown = width > 0 || width == Integer.MIN_VALUE;
+        if (!widthKnown || !(height > 0 || height == Integer.MIN_VALUE)) {
+            sizeKnown = false;
         }
-        if (z) {
+        if (sizeKnown) {
             ((SizeReadyCallback) sizeCallback).onSizeReady(width, height);
             return;
         }
@@ -126,8 +126,8 @@ public abstract class ViewTarget extends BaseTarget {
     }
 
     @Override
-    public final void setResource(Object obj) {
-        showResource(obj);
+    public final void setResource(Object resource) {
+        showResource(resource);
     }
 
     @Override
