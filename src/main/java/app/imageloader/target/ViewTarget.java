@@ -139,23 +139,23 @@ public abstract class ViewTarget extends BaseTarget {
     }
 
     // View type 0 shows bitmaps, any other type shows drawables
-    public final void showResource(Object obj) {
+    public final void showResource(Object resource) {
         // The cast requires this target to be an ImageViewTarget; any other subclass throws
         // ClassCastException.
         int i = ((ImageViewTarget) this).viewType;
         View view = this.view;
         switch (i) {
             case 0:
-                ((ImageView) view).setImageBitmap((Bitmap) obj);
+                ((ImageView) view).setImageBitmap((Bitmap) resource);
                 break;
             default:
-                ((ImageView) view).setImageDrawable((Drawable) obj);
+                ((ImageView) view).setImageDrawable((Drawable) resource);
                 break;
         }
         // An animatable resource starts at once and is remembered so startAnimation and
         // stopAnimation reach it. Any other resource clears the reference.
-        if (obj instanceof Animatable) {
-            Animatable animatable = (Animatable) obj;
+        if (resource instanceof Animatable) {
+            Animatable animatable = (Animatable) resource;
             this.animatable = animatable;
             animatable.start();
             return;
