@@ -105,19 +105,19 @@ public final class ServiceMessageHandler extends Handler {
                         NameValuePair nameValuePair = (NameValuePair) message.obj;
                         ButtonHolder holder = ((PushServiceConnection) ref.get()).holder;
                         Activity activity = ((PushServiceConnection) ref.get()).activity;
-                        String str = (String) nameValuePair.name;
-                        String str2 = (String) nameValuePair.value;
+                        String registrationResult = (String) nameValuePair.name;
+                        String warningText = (String) nameValuePair.value;
                         PushSettingsState state = (PushSettingsState) ((PushScreenBinding) holder.target).stateHolder;
                         // Assignment inside the condition: registered becomes whether the result
                         // is "1". Only a successful registration clears earlier error state.
-                        if (state.registered = "1".equals(str)) {
+                        if (state.registered = "1".equals(registrationResult)) {
                             state.errorShown = false;
                             state.errorReported = false;
                             state.lastError = null;
                             state.lastErrorDetails = null;
                         }
                         PushSettingsState pushSettingsState = (PushSettingsState) ((PushScreenBinding) holder.target).stateHolder;
-                        pushSettingsState.warningText = str2;
+                        pushSettingsState.warningText = warningText;
                         // Marks that a result arrived, so PushServiceConnection will not send
                         // another request for this state.
                         pushSettingsState.registrationReceived = true;
