@@ -134,24 +134,24 @@ public final class EcdsaCryptoSession extends PayKey {
         // Group count is codeLength / 3 * 2 with integer division, at least 1. For example, 6, 7
         // and 8 give 4, and 9 and 10 give 6.
         long longValue = new BigDecimal((intValue / 3) * 2).setScale(0, RoundingMode.DOWN).longValue();
-        int i = longValue == 0 ? 1 : (int) longValue;
+        int groupCount = longValue == 0 ? 1 : (int) longValue;
         int length = mac.length;
-        // length / i is already truncated, so the UP rounding has no effect. With a 32-byte MAC, 4
+        // length / groupCount is already truncated, so the UP rounding has no effect. With a 32-byte MAC, 4
         // groups take 8 bytes each and 6 groups take 5 bytes each, leaving the last 2 bytes out.
         // Groups times size never exceeds mac.length.
-        int i3 = (int) new BigDecimal(length / i).setScale(0, RoundingMode.UP).longValue();
-        byte[] folded = new byte[i];
-        int i4 = 0;
-        while (i4 < i) {
-            int i5 = i4 * i3;
-            byte b = mac[i5];
+        int groupSize = (int) new BigDecimal(length / groupCount).setScale(0, RoundingMode.UP).longValue();
+        byte[] folded = new byte[groupCount];
+        int group = 0;
+        while (group < groupCount) {
+            int offset = group * groupSize;
+            byte b = mac[offset];
             int i6 = 1;
-            while (i6 < i3) {
-                b = (byte) (mac[i5 + i6] ^ b);
+            while (i6 < groupSize) {
+                b = (byte) (mac[offset + i6] ^ b);
                 i6++;
             }
-            folded[i4] = b;
-            i4++;
+            folded[group] = b;
+            group++;
         }
         return ViewUtils.formatCode(true, intValue, folded);
     }
