@@ -97,7 +97,7 @@ public final class DocumentsHandler extends AbstractDocumentHandler {
                         }
                         String key = atts.getValue("n");
                         String valueStr = atts.getValue("v");
-                        Object obj;
+                        Object parsedValue;
 
                         // An "f" without "n" throws NullPointerException here, since a switch on a
                         // null String does.
@@ -106,7 +106,7 @@ public final class DocumentsHandler extends AbstractDocumentHandler {
                             case "DateFrom":
                             case "DateTo":
                             case "NextPaymentDate":
-                                obj = ValueParser.parseDate(valueStr, null);
+                                parsedValue = ValueParser.parseDate(valueStr, null);
                                 break;
                             case "Fine":
                             case "Amount":
@@ -119,7 +119,7 @@ public final class DocumentsHandler extends AbstractDocumentHandler {
                                 this.document.setFieldValue(rateDouble, key);
                                 return;
                             case "Rate":
-                                obj = ValueParser.parseNumber(valueStr, null);
+                                parsedValue = ValueParser.parseNumber(valueStr, null);
                                 break;
                             case "Status":
                             case "DocumentDate":
@@ -127,11 +127,11 @@ public final class DocumentsHandler extends AbstractDocumentHandler {
                                 return; // skip fields
 
                             default:
-                                obj = valueStr;
+                                parsedValue = valueStr;
                                 break;
                         }
 
-                        this.document.setFieldValue(obj, key);
+                        this.document.setFieldValue(parsedValue, key);
                         break;
                     }
                 }
@@ -150,7 +150,7 @@ public final class DocumentsHandler extends AbstractDocumentHandler {
                 } else if (localName.equals("f") && this.document != null) {
                     String key2 = atts.getValue("n");
                     String value2 = atts.getValue("v");
-                    Object obj2;
+                    Object parsedValue;
 
                     switch (key2) {
                         case "Status":
@@ -165,14 +165,14 @@ public final class DocumentsHandler extends AbstractDocumentHandler {
                         case "PlacementPeriodStartDate":
                         case "PetitionDate":
                         case "PlacementPeriodEndDate":
-                            obj2 = ValueParser.parseDate(value2, null);
-                            this.document.setFieldValue(obj2, key2);
+                            parsedValue = ValueParser.parseDate(value2, null);
+                            this.document.setFieldValue(parsedValue, key2);
                             return;
                         case "PetitionStatus":
                         case "InArchive":
                             Integer intValue = ValueParser.parseInteger(value2, null);
-                            obj2 = intValue;
-                            this.document.setFieldValue(obj2, key2);
+                            parsedValue = intValue;
+                            this.document.setFieldValue(parsedValue, key2);
                             return;
                         default:
                             this.document.setFieldValue(value2, key2);
