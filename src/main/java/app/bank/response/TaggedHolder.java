@@ -1117,9 +1117,9 @@ public final class TaggedHolder implements DocumentCallback, ActionCallback, Fac
                     }
                     // Errors are reported and localization is requested whether or not styles were
                     // updated.
-                    AppSession view1 = presenter1.screen;
-                    AppSession.notifyErrors(view1);
-                    PickerFactory styleRequest = (PickerFactory) view1.sessionHandler;
+                    AppSession screen = presenter1.screen;
+                    AppSession.notifyErrors(screen);
+                    PickerFactory styleRequest = (PickerFactory) screen.sessionHandler;
                     AppContextHolder session = presenter1.session;
                     Context context = session.context;
                     Pattern pattern = Localization.placeholderPattern;
