@@ -127,17 +127,17 @@ public final class TemplatesListScreen extends DecoratedListPage implements Item
     }
 
     @Override
-    public final void onRequestFailed(Bundle bundle, String str, String str2) {
+    public final void onRequestFailed(Bundle bundle, String message, String details) {
         if ("CREATE_TEMPLATE".equals(bundle.getString("ActionID"))) {
             hideProgress();
             androidx.fragment.app.FragmentActivity s10 = ((BaseFragment) this.host).getActivity();
             if (s10 == null) {
                 return;
             }
-            DialogHelper.showToast(s10, str);
+            DialogHelper.showToast(s10, message);
             return;
         }
-        showError(str, str2);
+        showError(message, details);
     }
 
     @Override
@@ -194,18 +194,18 @@ public final class TemplatesListScreen extends DecoratedListPage implements Item
     }
 
     @Override
-    public final void showData(Bundle bundle, Object obj) {
-        super.showData(bundle, obj);
-        boolean z = true;
+    public final void showData(Bundle bundle, Object data) {
+        super.showData(bundle, data);
+        boolean hasItems = true;
         // The message stays hidden if either the new page or the adapter has items. Example: an
         // empty later page with 20 rows already shown keeps it hidden.
-        if ((obj == null || ((ArrayList) obj).size() <= 0) && this.recyclerView.getAdapter().getItemCount() <= 0) {
-            z = false;
+        if ((data == null || ((ArrayList) data).size() <= 0) && this.recyclerView.getAdapter().getItemCount() <= 0) {
+            hasItems = false;
         }
         TextView textView = this.emptyMessageView;
         if (textView != null) {
             // 8 is View.GONE and 0 is View.VISIBLE.
-            textView.setVisibility(z ? View.GONE : View.VISIBLE);
+            textView.setVisibility(hasItems ? View.GONE : View.VISIBLE);
             this.emptyMessageView.setText(Localization.getLocalizedString(((androidx.fragment.app.Fragment) this.host).getContext(), StringIds.templatesEmptyMessage));
         }
     }
