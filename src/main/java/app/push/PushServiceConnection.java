@@ -40,7 +40,7 @@ public final class PushServiceConnection implements ServiceConnection {
      * Returns false when unbound or when the send fails. There is no retry.
      */
     public final boolean sendRequest() {
-        boolean z = false;
+        boolean sent = false;
         if (!this.bound) {
             return false;
         }
@@ -48,10 +48,10 @@ public final class PushServiceConnection implements ServiceConnection {
         obtain.replyTo = this.replyMessenger;
         try {
             this.serviceMessenger.send(obtain);
-            z = true;
+            sent = true;
         } catch (RemoteException unused) {
         }
-        return z;
+        return sent;
     }
 
     @Override
