@@ -102,7 +102,7 @@ public final class TemplatesListScreen extends DecoratedListPage implements Item
     }
 
     @Override
-    public final void onRequestDone(Bundle bundle, Object obj) {
+    public final void onRequestDone(Bundle bundle, Object result) {
         // A CREATE_TEMPLATE result renames the template at Position in place and refreshes only
         // that row. Any other result is a list page.
         if ("CREATE_TEMPLATE".equals(bundle.getString("ActionID"))) {
@@ -123,7 +123,7 @@ public final class TemplatesListScreen extends DecoratedListPage implements Item
             }
             return;
         }
-        showData(bundle, obj);
+        showData(bundle, result);
     }
 
     @Override
