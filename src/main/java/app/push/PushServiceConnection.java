@@ -62,18 +62,18 @@ public final class PushServiceConnection implements ServiceConnection {
         Activity activity = this.activity;
         boolean areNotificationsEnabled = new NotificationChecker(activity).notificationManager.areNotificationsEnabled();
         Boolean bool = pushSettingsState.notificationsEnabled;
-        boolean z = true;
+        boolean changed = true;
         // Disabled when there was no stored state and notifications are off, or when the stored
         // value was true and they are now off (compare returns 1 only for true against false).
-        boolean z2 = (bool == null && !areNotificationsEnabled) || (bool != null && Boolean.compare(bool.booleanValue(), areNotificationsEnabled) == 1);
-        pushSettingsState.notificationsDisabled = z2;
+        boolean disabled = (bool == null && !areNotificationsEnabled) || (bool != null && Boolean.compare(bool.booleanValue(), areNotificationsEnabled) == 1);
+        pushSettingsState.notificationsDisabled = disabled;
         Boolean bool2 = pushSettingsState.notificationsEnabled;
         // Counts as changed only when a stored value differs from the current one. A first
         // connection with no stored value never counts.
         if (bool2 == null || Boolean.compare(bool2.booleanValue(), areNotificationsEnabled) == 0) {
-            z = false;
+            changed = false;
         }
-        pushSettingsState.notificationsChanged = z;
+        pushSettingsState.notificationsChanged = changed;
         pushSettingsState.notificationsHandled = false;
         // registrationReceived is also cleared before the check below, so a request goes out only
         // until a result arrives.
