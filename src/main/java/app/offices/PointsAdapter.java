@@ -87,9 +87,9 @@ public final class PointsAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemViewType(int i) {
-        Object obj = this.rows.get(i);
-        if (obj instanceof MessageItem) {
-            String message = ((MessageItem) obj).key;
+        Object row = this.rows.get(i);
+        if (row instanceof MessageItem) {
+            String message = ((MessageItem) row).key;
             if (message.equals("header_offices")) {
                 return 0;
             }
@@ -108,7 +108,7 @@ public final class PointsAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        Object obj = this.rows.get(i);
+        Object row = this.rows.get(i);
         int itemViewType = getItemViewType(i);
         View view = holder.itemView;
         if (itemViewType == 0 || itemViewType == 1) {
@@ -135,12 +135,12 @@ public final class PointsAdapter extends RecyclerView.Adapter {
         if (itemViewType == 2) {
             String name;
             // Anything that is not an Office is cast to Atm, so type-2 rows must be Office or Atm.
-            if (obj instanceof Office) {
-                name = ((Office) obj).name;
+            if (row instanceof Office) {
+                name = ((Office) row).name;
             } else {
-                name = ((Atm) obj).name;
+                name = ((Atm) row).name;
             }
-            String address = ((Point) obj).address;
+            String address = ((Point) row).address;
             p_2 binding = ((OfficeViewHolder) holder).binding;
             StyledAppCompatTextView nameTextView = (StyledAppCompatTextView) binding.d;
             StyledAppCompatTextView addressTextView = (StyledAppCompatTextView) binding.c;
@@ -164,8 +164,8 @@ public final class PointsAdapter extends RecyclerView.Adapter {
         }
         EmptyStateViewHolder emptyStateViewHolder2 = (EmptyStateViewHolder) holder;
         TextView emptyTextView2 = (StyledAppCompatTextView) emptyStateViewHolder2.binding.c;
-        Context context2 = view.getContext();
-        emptyTextView2.setText(Localization.getLocalizedString(context2, StringIds.atmsNotFound));
+        Context context = view.getContext();
+        emptyTextView2.setText(Localization.getLocalizedString(context, StringIds.atmsNotFound));
     }
 
     @Override
