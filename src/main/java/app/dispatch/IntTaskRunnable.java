@@ -35,23 +35,23 @@ public final class IntTaskRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i8 = this.taskId;
-        int i9 = this.value;
-        Object obj = this.target;
-        switch (i8) {
+        int taskId = this.taskId;
+        int value = this.value;
+        Object target = this.target;
+        switch (taskId) {
             case 0:
-                ((ResourcesCompat.FontCallback) obj).onFontRetrievalFailed(i9);
+                ((ResourcesCompat.FontCallback) target).onFontRetrievalFailed(value);
                 return;
             case 1:
-                GroupedFieldsAdapter groupedFieldsAdapter = (GroupedFieldsAdapter) ((c3_2) obj).b;
+                GroupedFieldsAdapter groupedFieldsAdapter = (GroupedFieldsAdapter) ((c3_2) target).b;
                 // Item changes are notified only while the adapter is attached to a RecyclerView.
                 if (groupedFieldsAdapter.recyclerView != null) {
-                    groupedFieldsAdapter.notifyItemChanged(i9);
+                    groupedFieldsAdapter.notifyItemChanged(value);
                     return;
                 }
                 return;
             default:
-                ((MainPageAdapter) obj).adapter.notifyItemChanged(i9);
+                ((MainPageAdapter) target).adapter.notifyItemChanged(value);
                 return;
         }
     }
