@@ -118,8 +118,8 @@ public final class CreditDocsListAdapter extends SelectableAdapter {
                                 String d2 = documentAttachment.getMetaField("AttachmentID").asString(null);
                                 // An attachment counts as passed when its block has no error set
                                 // or its ID is not in that set.
-                                boolean z = set != null && set.contains(d2);
-                                imageView.setImageDrawable(ThemeUtils.getDrawable(((LinearLayout) binding.attachmentsList).getContext(), z ? StringIds.key_attachmentErrorIcon : StringIds.key_attachmentSuccessIcon, false, z ? DrawableIds.ic_circle_error : DrawableIds.ic_circle_success));
+                                boolean hasError = set != null && set.contains(d2);
+                                imageView.setImageDrawable(ThemeUtils.getDrawable(((LinearLayout) binding.attachmentsList).getContext(), hasError ? StringIds.key_attachmentErrorIcon : StringIds.key_attachmentSuccessIcon, false, hasError ? DrawableIds.ic_circle_error : DrawableIds.ic_circle_success));
                             }
                             ((LinearLayout) binding.attachmentsList).addView(viewInflate);
                         }
@@ -127,12 +127,12 @@ public final class CreditDocsListAdapter extends SelectableAdapter {
                 }
             }
 
-            boolean z2 = this.checkable;
+            boolean checkable = this.checkable;
             Set set2;
             // The field error is shown only in checkable mode, and only for a row whose position
             // is in expandedIds.
-            boolean zContains = z2 && (set2 = this.expandedIds) != null && set2.contains(i);
-            ((StyledAppCompatTextView) binding.fieldError).setVisibility(zContains ? View.VISIBLE : View.GONE);
+            boolean showFieldError = checkable && (set2 = this.expandedIds) != null && set2.contains(i);
+            ((StyledAppCompatTextView) binding.fieldError).setVisibility(showFieldError ? View.VISIBLE : View.GONE);
 
             View viewE = (StyledLinearLayout)binding.editBtnLayout;
             View viewE2 = (StyledLinearLayout)binding.deleteBtnContainer;
@@ -150,8 +150,8 @@ public final class CreditDocsListAdapter extends SelectableAdapter {
                 ((LinearLayout)binding.actionsContainer).setVisibility(View.VISIBLE);
                 // The delete button is GONE in checkable mode and VISIBLE otherwise. This applies
                 // only while the row is selected.
-                int i2 = this.checkable ? 8 : 0;
-                ((StyledLinearLayout)viewE2).setVisibility(i2);
+                int deleteVisibility = this.checkable ? View.GONE : View.VISIBLE;
+                ((StyledLinearLayout)viewE2).setVisibility(deleteVisibility);
             }
 
             // The delete button carries its row index so that the shared itemClickListener can
