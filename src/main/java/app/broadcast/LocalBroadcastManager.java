@@ -98,19 +98,19 @@ public final class LocalBroadcastManager {
             String scheme = intent.getScheme();
             Set<String> categories = intent.getCategories();
             // 8 is Intent.FLAG_DEBUG_LOG_RESOLUTION.
-            boolean z2 = (intent.getFlags() & 8) != 0;
-            if (z2) {
+            boolean debug = (intent.getFlags() & Intent.FLAG_DEBUG_LOG_RESOLUTION) != 0;
+            if (debug) {
                 intent.toString();
             }
             ArrayList list = (ArrayList) this.receiversByAction.get(intent.getAction());
             if (list != null) {
-                if (z2) {
+                if (debug) {
                     list.toString();
                 }
                 ArrayList arrayList = null;
                 for (int i = 0; i < list.size(); i++) {
                     ReceiverRecord receiverRecord = (ReceiverRecord) list.get(i);
-                    if (z2) {
+                    if (debug) {
                         Objects.toString(receiverRecord.filter);
                     }
                     // A record listed more than once under this action is queued only once per
@@ -119,7 +119,7 @@ public final class LocalBroadcastManager {
                         // A negative result means the filter does not match.
                         int match = receiverRecord.filter.match(action, resolveTypeIfNeeded, scheme, data, categories, "LocalBroadcastManager");
                         if (match >= 0) {
-                            if (z2) {
+                            if (debug) {
                                 Integer.toHexString(match);
                             }
                             if (arrayList == null) {
