@@ -84,13 +84,13 @@ public final class StructureXmlHandler extends BaseXmlHandler {
               // Attribute names are lowercased before matching, so "L" and "l" are treated alike.
               // Element names are compared with equalsIgnoreCase.
               String tag = attrs.getLocalName(i).toLowerCase();
-              boolean z = false;
+              boolean isEnabledAttribute = false;
               switch (tag) {
                 case "l": {
-                  z = true;
+                  isEnabledAttribute = true;
                 }
               }
-              if (z) {
+              if (isEnabledAttribute) {
                 handler.enabled = "1".equals(attrs.getValue(i));
               }
             }
@@ -216,13 +216,13 @@ public final class StructureXmlHandler extends BaseXmlHandler {
           if (localName.equalsIgnoreCase("p")) {
             for (int i = 0; i < attrs.getLength(); i++) {
               String tag = attrs.getLocalName(i).toLowerCase();
-              boolean z = false;
+              boolean isEnabledAttribute = false;
               switch (tag) {
                 case "l": {
-                  z = true;
+                  isEnabledAttribute = true;
                 }
               }
-              if (z) {
+              if (isEnabledAttribute) {
                 handler.enabled = "1".equals(attrs.getValue(i));
               }
             }
