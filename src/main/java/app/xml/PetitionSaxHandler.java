@@ -335,10 +335,10 @@ public final class PetitionSaxHandler extends AbstractDocumentHandler {
      * FileSize, AttachmentID and CRC, and skip any other attribute.
      */
     public final void parseAttachment(Attributes attributes) {
-        Object obj, objValue;
+        Object attachment, objValue;
         switch (mode) {
             case 0:
-                obj = new DocumentAttachment();
+                attachment = new DocumentAttachment();
                 for (int i = 0; i < attributes.getLength(); i++) {
                     String name = attributes.getLocalName(i);
                     objValue = attributes.getValue(i);
@@ -360,15 +360,15 @@ public final class PetitionSaxHandler extends AbstractDocumentHandler {
                         default:
                             continue;
                     }
-                    ((DocumentAttachment)obj).setFieldValue(objValue, name);
+                    ((DocumentAttachment)attachment).setFieldValue(objValue, name);
                 }
                 // The Attachments meta field must already hold a List. Each s element adds one
                 // entry, and duplicates are kept.
                 List<DocumentAttachment> attachments = (List<DocumentAttachment>) document.getMetaField("Attachments").value;
-                attachments.add((DocumentAttachment)obj);
+                attachments.add((DocumentAttachment)attachment);
                 break;
             default:
-                obj = new DocumentAttachment();
+                attachment = new DocumentAttachment();
                 for (int i = 0; i < attributes.getLength(); i++) {
                     String name = attributes.getLocalName(i);
                     objValue = attributes.getValue(i);
@@ -389,10 +389,10 @@ public final class PetitionSaxHandler extends AbstractDocumentHandler {
                         default:
                             continue;
                     }
-                    ((DocumentAttachment)obj).setFieldValue(objValue, name);
+                    ((DocumentAttachment)attachment).setFieldValue(objValue, name);
                 }
                 attachments = (List<DocumentAttachment>) document.getMetaField("Attachments").value;
-                attachments.add((DocumentAttachment)obj);
+                attachments.add((DocumentAttachment)attachment);
                 break;
         }
     }
