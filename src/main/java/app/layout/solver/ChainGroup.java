@@ -27,9 +27,9 @@ public final class ChainGroup {
      * increasing id.
      */
     public ChainGroup(int i) {
-        int i2 = instanceCount;
-        instanceCount = i2 + 1;
-        this.id = i2;
+        int id = instanceCount;
+        instanceCount = id + 1;
+        this.id = id;
         this.measurements = null;
         this.mergedInto = -1;
         this.orientation = i;
