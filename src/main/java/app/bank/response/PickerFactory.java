@@ -872,8 +872,8 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
     }
 
     @Override
-    public final boolean encode(Object obj, File file, Options options) {
-        Resource resource = (Resource) obj;
+    public final boolean encode(Object data, File file, Options options) {
+        Resource resource = (Resource) data;
 
         return ((ResourceEncoder) this.second).encode(new BitmapResource(((BitmapDrawable) resource.get()).getBitmap(), (BitmapPool) first), file, options);
     }
@@ -886,8 +886,8 @@ public final class PickerFactory implements DocumentCallback, ActionDialogListen
     }
 
     @Override
-    public final void onItemSelected(Object obj) {
-        CloseReason reason = (CloseReason) obj;
+    public final void onItemSelected(Object item) {
+        CloseReason reason = (CloseReason) item;
 
         // Reason order 1 asks for free text in an input dialog before closing. Any other reason
         // closes the banner at once with its text. With no activity nothing happens.
