@@ -24,13 +24,13 @@ public final class StatusCountsHandler extends SmsVerifyData {
     }
 
     @Override
-    public final void startElement(String str, String str2, String str3, Attributes attributes) {
-        super.startElement(str, str2, str3, attributes);
-        if (str2.equals("f")) {
+    public final void startElement(String uri, String tagName, String qName, Attributes attributes) {
+        super.startElement(uri, tagName, qName, attributes);
+        if (tagName.equals("f")) {
             this.statusCode = org.spongycastle.asn1.cmc.a_2.b(Integer.MIN_VALUE, attributes.getValue("s"));
             this.name = attributes.getValue("n");
             this.id = attributes.getValue("i");
-        } else if (str2.equals("c")) {
+        } else if (tagName.equals("c")) {
             // Counters missing from the element keep their previous value; unparsable ones become
             // 0.
             for (int i = 0; i < attributes.getLength(); i++) {
