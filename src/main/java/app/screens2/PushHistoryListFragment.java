@@ -54,16 +54,16 @@ public final class PushHistoryListFragment extends BaseSwipeListFragment {
     }
 
     @Override
-    public final void showData(Bundle bundle, Object obj) {
+    public final void showData(Bundle bundle, Object data) {
         // Runs before the base showData so the incoming page is trimmed before it is added to the
         // adapter.
-        DocumentUtils2.removeLeadingDuplicate(this.adapter.getItems(), (List) obj);
-        super.showData(bundle, obj);
+        DocumentUtils2.removeLeadingDuplicate(this.adapter.getItems(), (List) data);
+        super.showData(bundle, data);
         if (this.emptyView != null) {
             // 0 is View.VISIBLE and 8 is View.GONE. The empty view hides when the page or the
             // adapter has items.
             int visibility = 0;
-            boolean itemsVisible = (obj != null && ((List) obj).size() > 0) || this.adapter.getItemCount() > 0;
+            boolean itemsVisible = (data != null && ((List) data).size() > 0) || this.adapter.getItemCount() > 0;
             if (itemsVisible) {
                 visibility = 8;
             }
