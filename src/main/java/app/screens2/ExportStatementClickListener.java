@@ -13,16 +13,16 @@ public final class ExportStatementClickListener implements View.OnClickListener 
     public final StatementListScreen statementScreen;
     public final boolean withDownload;
 
-    public ExportStatementClickListener(StatementListScreen statementListScreen, boolean z) {
+    public ExportStatementClickListener(StatementListScreen statementListScreen, boolean withDownload) {
         this.statementScreen = statementListScreen;
-        this.withDownload = z;
+        this.withDownload = withDownload;
     }
 
     @Override
     public final void onClick(View view) {
         StatementListScreen statementListScreen = this.statementScreen;
         statementListScreen.getClass();
-        boolean z = this.withDownload;
+        boolean withDownload = this.withDownload;
         // The filter must be set before a click. Values are copied at click time, so later filter
         // edits don't reach an export already started.
         Intent intent = new Intent(view.getContext(), ExportActivity.class);
@@ -37,7 +37,7 @@ public final class ExportStatementClickListener implements View.OnClickListener 
         intent.putExtra("PaymentPurpose", statementListScreen.filter.paymentPurpose);
         intent.putExtra("OnlyBudget", statementListScreen.filter.onlyBudget);
         intent.putExtra("CardOperations", statementListScreen.filter.cardOperations);
-        intent.putExtra("ActionID", z ? "DOWNLOAD" : "EXPORT");
+        intent.putExtra("ActionID", withDownload ? "DOWNLOAD" : "EXPORT");
         view.getContext().startActivity(intent);
     }
 }
