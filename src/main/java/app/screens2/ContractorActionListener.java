@@ -31,10 +31,10 @@ public final class ContractorActionListener implements ActionDialogListener, Con
     }
 
     @Override
-    public final void onConfirmDialogResult(Bundle bundle, boolean z) {
+    public final void onConfirmDialogResult(Bundle bundle, boolean confirmed) {
         ContractorRequisitesPresenter contractorsGroupPresenter2 = this.presenter;
         // A declined confirmation does nothing and starts no worker.
-        if (!z) {
+        if (!confirmed) {
             contractorsGroupPresenter2.getClass();
             return;
         }
@@ -59,9 +59,9 @@ public final class ContractorActionListener implements ActionDialogListener, Con
     }
 
     @Override
-    public final void onItemSelected(Object obj) {
+    public final void onItemSelected(Object item) {
         Contractor contractor;
-        ActionItem attachmentClickHandler = (ActionItem) obj;
+        ActionItem attachmentClickHandler = (ActionItem) item;
         ContractorRequisitesPresenter contractorsGroupPresenter2 = this.presenter;
         BaseFragment baseFragment2 = contractorsGroupPresenter2.fragment;
         // A selection is ignored unless a host is attached and a contractor is selected.
