@@ -57,12 +57,12 @@ public final class DocumentsAdapter extends BaseListAdapter {
         }
         // Any item that is not Totals is cast to BaseStructure, so an item of another type throws
         // ClassCastException.
-        final Object obj = this.getItem(index);
-        if (!(obj instanceof Totals)) {
+        final Object item = this.getItem(index);
+        if (!(item instanceof Totals)) {
 
             // Unknown document types fall to 0. They then get the corporate card layout, and
             // binding casts them to CorpCardPetition.
-            return switch (((BaseStructure) obj).getDocumentType()) {
+            return switch (((BaseStructure) item).getDocumentType()) {
                 case "ReferenceRequest" -> 8;
                 case "ServiceConnection" -> 7;
                 case "AdditionalAcc" -> 6;
@@ -187,8 +187,8 @@ public final class DocumentsAdapter extends BaseListAdapter {
             }
             case 0:
             default:
-                final View view2 = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.corp_card_petition_list_item, parent, false);
-                return new CorpCardViewHolder(view2);
+                final View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.corp_card_petition_list_item, parent, false);
+                return new CorpCardViewHolder(view);
         }
     }
 
