@@ -172,14 +172,14 @@ public final class AccountRegistry {
         final String as[] = new String[] {
                 "RUR"
         };
-        Object obj;
+        ArrayList payableAccounts;
 
         Arrays.sort(as);
         if (ai != null) {
             Arrays.sort(ai);
         }
 
-        obj = new ArrayList();
+        payableAccounts = new ArrayList();
         for (Iterator iterator = accounts.iterator(); iterator.hasNext(); ) {
             Account account = (Account) iterator.next();
             if (account.description.equals(s)) {
@@ -192,13 +192,13 @@ public final class AccountRegistry {
                 if ((ai == null || Arrays.binarySearch(ai, i) < 0)
                         && s1 != null && Arrays.binarySearch(as, s1) > -1) {
                     if (TaggedHolder.getInstance().hasAdvancedRight(account.description, account.comment)) {
-                        ((ArrayList) (obj)).add(account);
+                        payableAccounts.add(account);
                     }
                 }
             }
         }
 
-        return ((ArrayList) (obj));
+        return payableAccounts;
     }
 
 
