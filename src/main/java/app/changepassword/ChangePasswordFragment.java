@@ -117,15 +117,15 @@ public class ChangePasswordFragment extends Fragment implements ChangePasswordVi
         FunctionalitySettings settings = MBSClient.instance.pushManager.getFunctionalitySettings();
         this.restoreAccessEnabled = android.support.v4.media.session.e_2.v(ConfigKey.RESTORE_AUTH_RECOVERY_ENABLED, settings, "restoreAuthAccess", "1");
         Bundle bundle2 = getArguments();
-        boolean z = false;
+        boolean authCompleted = false;
         // A null g, or a bundle without "IsAuthorizationCompleted", leaves the flag false.
         if (bundle2 != null && bundle2.getBoolean("IsAuthorizationCompleted", false)) {
-            z = true;
+            authCompleted = true;
         }
         // The presenter keeps its own copy. presenter must already be non-null here, or the field
         // write throws.
-        this.authCompleted = z;
-        ((ChangePasswordPresenter) this.presenter).authCompleted = z;
+        this.authCompleted = authCompleted;
+        ((ChangePasswordPresenter) this.presenter).authCompleted = authCompleted;
     }
 
     @Override // androidx.fragment.app.Fragment
