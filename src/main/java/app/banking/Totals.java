@@ -70,14 +70,14 @@ public final class Totals {
      * equal.
      */
     @Override
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (obj == null || Totals.class != obj.getClass()) {
+        if (other == null || Totals.class != other.getClass()) {
             return false;
         }
-        Totals totals = (Totals) obj;
+        Totals totals = (Totals) other;
         return Objects.equals(amount, totals.amount) && Objects.equals(balance, totals.balance) && Objects.equals(reserve, totals.reserve) && Objects.equals(credit, totals.credit) && Objects.equals(code, totals.code);
     }
 
