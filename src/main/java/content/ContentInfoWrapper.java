@@ -43,9 +43,9 @@ public final class ContentInfoWrapper implements ContentInfo {
     }
 
     /**
-     * obj must be an InputContentInfo, or construction throws ClassCastException.
+     * info must be an InputContentInfo, or construction throws ClassCastException.
      */
-    public ContentInfoWrapper(Object obj) {
-        this.info = (InputContentInfo) obj;
+    public ContentInfoWrapper(Object info) {
+        this.info = (InputContentInfo) info;
     }
 }
