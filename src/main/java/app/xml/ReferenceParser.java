@@ -114,7 +114,7 @@ public final class ReferenceParser extends BaseXmlHandler {
                     if (attributes.getLength() <= 1) {
                         return;
                     }
-                    BaseStructure obj = new StatementDistribution();
+                    BaseStructure distribution = new StatementDistribution();
                     for (int i = 0; i < attributes.getLength(); ++i) {
                         String key = null;
                         String attrName = attributes.getLocalName(i);
@@ -136,11 +136,11 @@ public final class ReferenceParser extends BaseXmlHandler {
                         }
 
                         if (key != null) {
-                            obj.setFieldValue(attrValue, key);
+                            distribution.setFieldValue(attrValue, key);
                         }
                     }
 
-                    ((List) result).add(obj);
+                    ((List) result).add(distribution);
                 } else if (localName.equalsIgnoreCase("ds")) {
                     String lValue = attributes.getValue("l");
                     // Unlike p in kinds 0 and 1, a ds without l sets enabled to false.
