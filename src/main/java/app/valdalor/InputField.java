@@ -432,9 +432,9 @@ public class InputField
                     if (realContains) {
                         // Any watcher stored earlier under fieldTextWatcher is removed first, so
                         // only one mask watcher is active.
-                        Object obj = editTextInput.getTag(ViewIds.fieldTextWatcher);
-                        if (obj instanceof TransliterationWatcher) {
-                            listener = (TransliterationWatcher) obj;
+                        Object tag = editTextInput.getTag(ViewIds.fieldTextWatcher);
+                        if (tag instanceof TransliterationWatcher) {
+                            listener = (TransliterationWatcher) tag;
                         }
                         if (listener != null) {
                             editTextInput.removeTextChangedListener(listener);
