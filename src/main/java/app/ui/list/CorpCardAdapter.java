@@ -108,9 +108,9 @@ public final class CorpCardAdapter extends MergingListAdapter {
             ItemViewHolder completeTransferViewHolder = new ItemViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(LayoutIds.documents_header_list_item, recyclerView, false));
             // Totals rows get equal left and right margins from the cached page margin.
             ViewGroup.MarginLayoutParams marginLayoutParams = (androidx.recyclerview.widget.RecyclerView.LayoutParams) completeTransferViewHolder.itemView.getLayoutParams();
-            int i2 = this.horizontalMargin;
-            marginLayoutParams.leftMargin = i2;
-            marginLayoutParams.rightMargin = i2;
+            int horizontalMargin = this.horizontalMargin;
+            marginLayoutParams.leftMargin = horizontalMargin;
+            marginLayoutParams.rightMargin = horizontalMargin;
             resultHolder = completeTransferViewHolder;
         }
         return resultHolder;
