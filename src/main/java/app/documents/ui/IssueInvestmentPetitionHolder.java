@@ -155,9 +155,9 @@ public final class IssueInvestmentPetitionHolder implements ActionCardView {
             data.add(create(getLocalizedString(cx, StringIds.account), model.getStringValue("Account")));
 
             // The currency name or code follows the formatted amount, separated by one space.
-            String str2 = String.format("%s %s",
+            String amountText = String.format("%s %s",
                     NumberFormatter.formatAmount(model.getAmount("Amount"), null, -1, -1), currencyCodeISO);
-            data.add(create(getLocalizedString(cx, StringIds.amount), str2));
+            data.add(create(getLocalizedString(cx, StringIds.amount), amountText));
 
             // The rate is formatted with NumberFormatter.ROOT_LOCALE rather than the device
             // locale. "%.2f%%" gives two decimals and a literal percent sign, e.g. 5.5 gives
@@ -270,9 +270,9 @@ public final class IssueInvestmentPetitionHolder implements ActionCardView {
                 }
             }
 
-            String str2 = String.format("%s %s",
+            String amountText = String.format("%s %s",
                     NumberFormatter.formatAmount(model.getAmount("Amount"), null, -1, -1), currencyCodeISO);
-            data.add(create(getLocalizedString(cx, StringIds.placementAmount), str2));
+            data.add(create(getLocalizedString(cx, StringIds.placementAmount), amountText));
 
             String secondStr2 = String.format(NumberFormatter.ROOT_LOCALE, "%.2f%%", model.getInterestRate());
             data.add(create(getLocalizedString(cx, StringIds.rate), secondStr2));
