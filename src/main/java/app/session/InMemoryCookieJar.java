@@ -79,9 +79,9 @@ public final class InMemoryCookieJar implements CookieJar {
 			merged.addAll((Collection) cookies.get(host));
 		}
 		if (newCookies != null) {
-			for (Object obj = newCookies.iterator(); 
-				((Iterator)obj).hasNext();) {
-				cookie = (Cookie)((Iterator)obj).next();
+			for (Iterator cookieIterator = newCookies.iterator(); 
+				cookieIterator.hasNext();) {
+				cookie = (Cookie)cookieIterator.next();
 				// A cookie with a known name replaces the stored one of that name.
 				for (int i = merged.size() - 1; i >= 0; i--) {
 					if (((Cookie) merged.get(i)).name().equals(cookie.name())) {
