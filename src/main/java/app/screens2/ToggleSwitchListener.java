@@ -14,15 +14,15 @@ public final class ToggleSwitchListener implements CompoundButton.OnCheckedChang
 
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Mode 0 passes false as the second argument and any other mode passes true. The checked
         // state is passed through unchanged.
         switch (this.mode) {
             case 0:
-                presenter.updatePushSwitch(z, false);
+                presenter.updatePushSwitch(isChecked, false);
                 break;
             default:
-                presenter.updatePushSwitch(z, true);
+                presenter.updatePushSwitch(isChecked, true);
         }
     }
 }
