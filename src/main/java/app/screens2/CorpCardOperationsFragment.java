@@ -79,11 +79,11 @@ public final class CorpCardOperationsFragment extends BaseSwipeListFragment {
         super.showData(bundle0, data);
         boolean hasData = true;
         boolean hasItems = ((CorpCardAdapter)this.adapter).getItemCount() > 0;
-        View view0 = this.emptyView;
-        if(view0 != null) {
+        View emptyView = this.emptyView;
+        if(emptyView != null) {
             // 8 is View.GONE and 0 is View.VISIBLE: the empty view shows only when there are no
             // items.
-            view0.setVisibility((hasItems ? View.GONE : View.VISIBLE));
+            emptyView.setVisibility((hasItems ? View.GONE : View.VISIBLE));
         }
         // Applying needs loaded items and a complete period
         if(!hasItems || this.filter.getStatus() == null || this.filter.getTitle() == null) {
