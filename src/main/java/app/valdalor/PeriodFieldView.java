@@ -350,8 +350,8 @@ public final class PeriodFieldView extends BaseFormField implements View.OnClick
     }
 
     @Override
-    public final void onLayout(boolean z, int n, int n2, int n3, int n4) {
-        super.onLayout(z, n, n2, n3, n4);
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // Visible rectangles are only meaningful after layout, so the checked button is brought
         // into view again here.
         View viewById = radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
