@@ -41,8 +41,8 @@ public final class SbpOperationsAdapter extends MergingListAdapter {
 			return 1;
 		}
 
-		Object obj = getItem(position);
-		return obj instanceof Totals
+		Object item = getItem(position);
+		return item instanceof Totals
 				? 2
 				: 0;
 	}
