@@ -52,8 +52,8 @@ public final class PaymentOrdersAdapter extends MergingListAdapter {
 			return 1;
 		}
 
-		Object obj = getItem(position);
-		return obj instanceof Totals
+		Object item = getItem(position);
+		return item instanceof Totals
 				? 3
 				: 0;
 	}
