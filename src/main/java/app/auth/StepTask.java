@@ -86,8 +86,8 @@ public final class StepTask implements Runnable {
             case 4: {
                 final AuthAwareActivity auth4 = this.activity.router;
                 if (auth4 != null) {
-                    final AuthActivity obj = (AuthActivity)auth4;
-                    DialogHelper.showTooltipWithExtras(obj, obj.getString(StringIds.appTermsAgreementText), null, new TermsAgreementCallback(obj, 0));
+                    final AuthActivity authActivity = (AuthActivity)auth4;
+                    DialogHelper.showTooltipWithExtras(authActivity, authActivity.getString(StringIds.appTermsAgreementText), null, new TermsAgreementCallback(authActivity, 0));
                     break;
                 }
                 break;
