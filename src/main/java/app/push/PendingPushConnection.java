@@ -43,7 +43,7 @@ public final class PendingPushConnection implements ServiceConnection {
     }
 
     public final boolean sendMessage(PushMessage pushMessage) {
-        boolean z = false;
+        boolean sent = false;
         if (!this.bound) {
             return false;
         }
@@ -54,10 +54,10 @@ public final class PendingPushConnection implements ServiceConnection {
         obtain.replyTo = this.replyMessenger;
         try {
             this.serviceMessenger.send(obtain);
-            z = true;
+            sent = true;
         } catch (RemoteException unused) {
         }
-        return z;
+        return sent;
     }
 
     public final void flushPending() {
