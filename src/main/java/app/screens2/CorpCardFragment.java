@@ -96,8 +96,8 @@ public final class CorpCardFragment extends BaseSwipeListFragment {
             if(((CorpCardListAdapter)this.adapter).getItemCount() <= 0) {
                 isCorpCard = false;
             }
-            View view0 = this.emptyView;
-            view0.setVisibility((isCorpCard ? View.GONE : View.VISIBLE));
+            View emptyView = this.emptyView;
+            emptyView.setVisibility((isCorpCard ? View.GONE : View.VISIBLE));
         }
     }
 
