@@ -11,9 +11,9 @@ public final class ItemBindingAdapter extends PagingScrollListener {
     public final int position;
     public final Object item;
 
-    public ItemBindingAdapter(Object obj, LinearLayoutManager linearLayoutManager, int i10) {
+    public ItemBindingAdapter(Object item, LinearLayoutManager linearLayoutManager, int i10) {
         super(linearLayoutManager);
         this.position = i10;
-        this.item = obj;
+        this.item = item;
     }
 }
