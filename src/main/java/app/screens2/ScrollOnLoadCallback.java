@@ -17,9 +17,9 @@ public final class ScrollOnLoadCallback extends LoadCallback {
     public final boolean scrollOnLoad;
     public final RecyclerView recyclerView;
     public final int scrollPosition;
-    public ScrollOnLoadCallback(PickerFactory pickerFactory, boolean z, RecyclerView recyclerView, int i) {
+    public ScrollOnLoadCallback(PickerFactory pickerFactory, boolean scrollOnLoad, RecyclerView recyclerView, int i) {
         this.loadingFlag = pickerFactory;
-        this.scrollOnLoad = z;
+        this.scrollOnLoad = scrollOnLoad;
         this.recyclerView = recyclerView;
         this.scrollPosition = i;
     }
