@@ -296,9 +296,9 @@ public final class RequestController implements ConfirmDialogListener, Validatio
      * registered.
      */
     @Override
-    public void accept(Object client, Object obj) {
+    public void accept(Object client, Object resultHolder) {
         LocationClient locationClient = (LocationClient) client;
-        TaskCompletionSource completer = (TaskCompletionSource) obj;
+        TaskCompletionSource completer = (TaskCompletionSource) resultHolder;
         if (this.paused) {
             TaskStatusCallback statusCallback = new TaskStatusCallback(completer);
             ListenerToken token = ((ListenerRegistration) this.target).key;
