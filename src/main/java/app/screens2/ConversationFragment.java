@@ -39,14 +39,14 @@ public final class ConversationFragment extends BaseSwipeListFragment implements
 
     @Override
     public View createView() {
-        View view0 = super.createView();
+        View view = super.createView();
         DividerDecoration.Builder builder = new DividerDecoration.Builder(this.recyclerView.getContext());
         builder.dividerHeightRes = DimenIds.large_plus_horizontal_margin;
         builder.drawLastDivider = true;
         DividerDecoration decoration = builder.build();
         this.recyclerView.addItemDecoration(decoration);
         this.recyclerView.setPadding(0, this.recyclerView.getPaddingTop(), 0, this.recyclerView.getResources().getDimensionPixelSize(DimenIds.card_top_bottom_padding));
-        return view0;
+        return view;
     }
 
     @Override
