@@ -124,33 +124,26 @@ public final class DocumentLoadListener implements DocumentCallback {
             // hash and id, each "" when absent.
             if (MBSClient.instance.databaseManager.hasVersion("dictionary", "style40", "")) {
                 PickerFactory picker = (PickerFactory) holder.authCallbacks.signHandler;
-                PickerFactory factory1 = picker;
                 ThemeUtils.getInstance();
                 SharedPreferences prefs = StyleCache.getPreferences();
                 String hash = prefs.getString("prefs_key_styles_hash", null);
-                String strHash = hash;
-                StyleRequest request = new StyleRequest(strHash);
-                ((RequestSender)factory1.first).sendRequest(request, new TaggedHolder(1, factory1));
+                StyleRequest request = new StyleRequest(hash);
+                ((RequestSender)picker.first).sendRequest(request, new TaggedHolder(1, picker));
             } else {
                 AppSession session2 = holder.authCallbacks;
                 // Same retry value as onError.
                 session2.retryCount = 4;
-                PickerFactory picker3 = (PickerFactory) session2.sessionHandler;
-                PickerFactory factory3 = picker3;
+                PickerFactory picker = (PickerFactory) session2.sessionHandler;
                 Context context = holder.session.context;
                 Pattern pattern1 = Localization.placeholderPattern;
                 SharedPreferences prefs3 = context.getSharedPreferences("prefs_key_localization", Context.MODE_PRIVATE);
-                SharedPreferences prefs4 = prefs3;
-                String hashValue = prefs4.getString("prefs_key_language_hash", "");
-                String hashStr = hashValue;
+                String hashValue = prefs3.getString("prefs_key_language_hash", "");
                 Context context2 = holder.session.context;
                 SharedPreferences prefs2 = context2.getSharedPreferences("prefs_key_localization", Context.MODE_PRIVATE);
-                SharedPreferences prefs = prefs2;
-                String idValue = prefs.getString("prefs_key_language_id", "");
-                String idStrr = idValue;
+                String idValue = prefs2.getString("prefs_key_language_id", "");
                 String shortName = Localization.getShortName(holder.session.context);
                 String sysName = Localization.getSystemName(holder.session.context);
-                factory3.requestLocalization(hashStr, idStrr, shortName, sysName, true);
+                picker.requestLocalization(hashValue, idValue, shortName, sysName, true);
             }
         }
     }
