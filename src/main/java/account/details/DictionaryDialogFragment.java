@@ -1,5 +1,6 @@
 package account.details;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,7 +38,7 @@ public class DictionaryDialogFragment extends BaseBottomSheet implements FormCon
         // Request 55 with resultCode -1 (Activity.RESULT_OK) invalidates the cached dictionary
         // named in g and reloads the list. Other request codes go to super.
         if (requestCode == 55) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (dictionaryPresenter != null) {
                     String name = getArguments().getString("DictionaryName");
                     MBSClient.instance.sessionHolder.invalidate(name);
