@@ -1,5 +1,6 @@
 package account.details;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -118,7 +119,7 @@ public class OfficeDetailsSheet extends BaseBottomSheet implements View.OnClickL
             contentValues2.put("ADDRESS", ((Office) this.point).address);
             intent2.putExtra("DictionaryItemData", contentValues2);
             // -1 is RESULT_OK; the activity closes right after handing the choice back.
-            getActivity().setResult(-1, intent2);
+            getActivity().setResult(Activity.RESULT_OK, intent2);
             getActivity().finish();
         }
     }
