@@ -1,5 +1,6 @@
 package app.actionflow;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -122,7 +123,7 @@ implements ActivityResultCallback<ActivityResult>
         if (activityResult.getData().getExtras().getBoolean("IS_DOCUMENT_FORM_FINISHED")) {
             (this.closeIntent = new Intent("DocumentFormClosed")).putExtras(activityResult.getData());
             // IS_OK is true only when the result code equals -1.
-            this.closeIntent.putExtra("IS_OK", activityResult.getResultCode() == -1);
+            this.closeIntent.putExtra("IS_OK", activityResult.getResultCode() == Activity.RESULT_OK);
         }
         // The result contract sets this flag on every return, so any finished run marks the
         // scenario completed once.
