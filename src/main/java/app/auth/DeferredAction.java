@@ -1,5 +1,6 @@
 package app.auth;
 
+import android.content.Context;
 import com.valritix.mbcphone.activities.AuthActivity;
 
 import app.valdalor.InputField;
@@ -66,7 +67,7 @@ public final class DeferredAction
                             // context.
                             applicationContext = context;
                         }
-                        android.content.SharedPreferences.Editor edit = applicationContext.getSharedPreferences("com.google.firebase.messaging", 0).edit();
+                        android.content.SharedPreferences.Editor edit = applicationContext.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).edit();
                         edit.putBoolean("proxy_notification_initialized", true);
                         edit.apply();
                         android.app.NotificationManager notificationManager = context.getSystemService(android.app.NotificationManager.class);
