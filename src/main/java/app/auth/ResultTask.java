@@ -1,5 +1,6 @@
 package app.auth;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -93,7 +94,7 @@ public final class ResultTask implements AuthTask, ActionFormCallback, Continuat
                     requisitesFragment.formState = true;
                     break;
                 }
-                fragment.getActivity().setResult(-1);
+                fragment.getActivity().setResult(Activity.RESULT_OK);
                 fragment.getActivity().finish();
                 break;
             }
