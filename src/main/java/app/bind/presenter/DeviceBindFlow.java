@@ -1,5 +1,6 @@
 package app.bind.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -128,7 +129,7 @@ public final class DeviceBindFlow extends BindFlowPresenter implements ActionFor
                     intent.putExtra("BindActionType", bindActionType);
                     intent.putExtra("DeviceState", extras.getInt("DeviceState"));
                     // -1 is Activity.RESULT_OK. A missing DeviceState in extras is sent as 0.
-                    host.getActivity().setResult(-1, intent);
+                    host.getActivity().setResult(Activity.RESULT_OK, intent);
                     host.getActivity().finish();
                 }
                 break;
@@ -138,7 +139,7 @@ public final class DeviceBindFlow extends BindFlowPresenter implements ActionFor
                 if (host.getActivity() != null) {
                     Intent intent = new Intent();
                     intent.putExtra("BindActionType", bindActionType);
-                    host.getActivity().setResult(-1, intent);
+                    host.getActivity().setResult(Activity.RESULT_OK, intent);
                     host.getActivity().finish();
                 }
                 break;
