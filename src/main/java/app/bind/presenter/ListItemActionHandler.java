@@ -315,7 +315,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                     if ("FOR_REVOKE".equals((String) curConversionsListPresenter.filter.layout)) {
                         Intent intent2 = new Intent();
                         intent2.putExtra("CancelDocument", curConversion);
-                        fragment2.getActivity().setResult(-1, intent2);
+                        fragment2.getActivity().setResult(Activity.RESULT_OK, intent2);
                         fragment2.getActivity().finish();
                         return;
                     }
@@ -339,7 +339,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                         if ("FOR_REVOKE".equals((String) curTransfersListPresenter.filter.d)) {
                             Intent intent3 = new Intent();
                             intent3.putExtra("CancelDocument", curTransfer);
-                            activity3.setResult(-1, intent3);
+                            activity3.setResult(Activity.RESULT_OK, intent3);
                             activity3.finish();
                             return;
                         }
@@ -454,7 +454,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                         // whatever the mode.
                         Intent intent5 = new Intent();
                         intent5.putExtra("CancelDocument", (BaseDocument) item8);
-                        activity8.setResult(-1, intent5);
+                        activity8.setResult(Activity.RESULT_OK, intent5);
                         activity8.finish();
                         return;
                     }
@@ -515,7 +515,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                             if ("FOR_REVOKE".equals(paymentsListPresenter.filter.categoryName)) {
                                 Intent intent7 = new Intent();
                                 intent7.putExtra("CancelDocument", paymentOrder);
-                                activity11.setResult(-1, intent7);
+                                activity11.setResult(Activity.RESULT_OK, intent7);
                                 activity11.finish();
                                 return;
                             }
