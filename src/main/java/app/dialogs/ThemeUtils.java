@@ -219,7 +219,7 @@ public abstract class ThemeUtils {
             Drawable drawable = (BitmapDrawable) ((BitmapCache) store.second).get(prefKey);
             if (drawable == null) {
                 // Not cached yet: decode the stored image and remember it
-                SharedPreferences preferences = MBSClient.instance.getSharedPreferences((String) store.first, 0);
+                SharedPreferences preferences = MBSClient.instance.getSharedPreferences((String) store.first, Context.MODE_PRIVATE);
                 String encoded = preferences.getString(prefKey, null);
                 BitmapDrawable decoded = encoded != null
                         ? (BitmapDrawable) ViewUtils.decodeDrawable(encoded, width, height, isForList)
