@@ -505,7 +505,7 @@ public final class MultiTaskRunnable implements Runnable {
                         && actionFormManager.scenario.formMode == FormMode.EDIT_FORM
                         && actionFormManager.scenario.containsAction(DocumentAction.PUT)) {
                     // A single-document edit form with PUT reports RESULT_OK to the caller.
-                    resultActivity.setResult(-1);
+                    resultActivity.setResult(Activity.RESULT_OK);
                 }
                 // Cleared after delivery, so the same finished scenario is not broadcast twice.
                 actionFormManager.scenario = null;
