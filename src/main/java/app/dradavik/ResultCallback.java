@@ -25,7 +25,7 @@ public final class ResultCallback implements ActionFormCallback {
             case 0: {
                 Activity activity = this.presenter.activity;
                 // -1 is Activity.RESULT_OK.
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 break;
             }
@@ -38,7 +38,7 @@ public final class ResultCallback implements ActionFormCallback {
                     // FAILED finishes with no result set. CONFIRMED and DECLINED both report
                     // RESULT_OK.
                     if (p.state != TransactionState.FAILED)
-                        p.activity.setResult(-1);
+                        p.activity.setResult(Activity.RESULT_OK);
 
                     p.activity.finish();
                     return;
