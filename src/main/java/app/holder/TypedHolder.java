@@ -845,7 +845,7 @@ public class TypedHolder implements BarcodeCallback, FAQClient, SessionParamsLis
                 listener.onStart();
             }
         }
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         PCQRScannerActivity.instance = null;
         activity.finish();
         qrResultHandler.host.activity.decoding = true;
