@@ -1,5 +1,6 @@
 package app.localization.ui;
 
+import android.app.Activity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -62,7 +63,7 @@ public final class LanguageUpdateTask implements Runnable {
             // only once.
             if (fragment.resultPending) {
                fragment.resultPending = false;
-               fragment.getActivity().setResult(-1);
+               fragment.getActivity().setResult(Activity.RESULT_OK);
                fragment.getActivity().finish();
             }
          }
