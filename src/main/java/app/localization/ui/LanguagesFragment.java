@@ -143,9 +143,9 @@ public class LanguagesFragment extends Fragment implements LanguagesView, View.O
             // default to "" when never written.
             if (localizationPresenter.languages.size() == 0) {
                 Context context = localizationPresenter.storage.context;
-                String languageHash = context.getSharedPreferences("prefs_key_localization", 0)
+                String languageHash = context.getSharedPreferences("prefs_key_localization", Context.MODE_PRIVATE)
                         .getString("prefs_key_language_hash", "");
-                String languageId = context.getSharedPreferences("prefs_key_localization", 0)
+                String languageId = context.getSharedPreferences("prefs_key_localization", Context.MODE_PRIVATE)
                         .getString("prefs_key_language_id", "");
                 String shortName = Localization.getShortName(context);
                 String systemName = Localization.getSystemName(context);
