@@ -21,15 +21,15 @@ public final class KeyRepository {
 
     public KeyRepository(Context context) {
         this.context = context;
-        if (context.getSharedPreferences("com.altatro.elbetor.sdk", 0).getBoolean("ElbeTorFirstLaunch", true)) {
+        if (context.getSharedPreferences("com.altatro.elbetor.sdk", Context.MODE_PRIVATE).getBoolean("ElbeTorFirstLaunch", true)) {
             CryptoUtils.getProvider().isAvailable();
-            SharedPreferences.Editor editor = context.getSharedPreferences("com.altatro.elbetor.sdk", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("com.altatro.elbetor.sdk", Context.MODE_PRIVATE).edit();
             editor.putBoolean("ElbeTorFirstLaunch", false);
             editor.apply();
         }
-        if (context.getSharedPreferences("com.altatro.elbetor.sdk", 0).getString("fingerprint_random", "").isEmpty()
-                && context.getSharedPreferences("com.altatro.elbetor.sdk", 0).getInt("fingerprint_version", 0) == 0) {
-            SharedPreferences.Editor editor = context.getSharedPreferences("com.altatro.elbetor.sdk", 0).edit();
+        if (context.getSharedPreferences("com.altatro.elbetor.sdk", Context.MODE_PRIVATE).getString("fingerprint_random", "").isEmpty()
+                && context.getSharedPreferences("com.altatro.elbetor.sdk", Context.MODE_PRIVATE).getInt("fingerprint_version", 0) == 0) {
+            SharedPreferences.Editor editor = context.getSharedPreferences("com.altatro.elbetor.sdk", Context.MODE_PRIVATE).edit();
             editor.putInt("fingerprint_version", 3);
             editor.apply();
         }
@@ -61,7 +61,7 @@ public final class KeyRepository {
     public ArrayList loadKeys(boolean load_for_generator) {
         ArrayList keys = new ArrayList();
         Context ctx = context;
-        String json = ctx.getSharedPreferences("com.altatro.elbetor.sdk", 0).getString("ElbeTorKeysList", "[]");
+        String json = ctx.getSharedPreferences("com.altatro.elbetor.sdk", Context.MODE_PRIVATE).getString("ElbeTorKeysList", "[]");
         try {
             JSONArray array = new JSONArray(json);
             for (int index = 0; index < array.length(); index++)
@@ -73,9 +73,9 @@ public final class KeyRepository {
 
     /** Persists keys to storage + syncs fingerprint flags. */
     public void saveKeys(ArrayList keys) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("com.altatro.elbetor.sdk", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("com.altatro.elbetor.sdk", Context.MODE_PRIVATE).edit();
         JSONArray keysListJson = new JSONArray();
-        int version = context.getSharedPreferences("com.altatro.elbetor.sdk", 0).getInt("fingerprint_version", 0);
+        int version = context.getSharedPreferences("com.altatro.elbetor.sdk", Context.MODE_PRIVATE).getInt("fingerprint_version", 0);
         boolean hasFingerprintKey = false;
         for (Object instance : keys) {
             PayKey key = (PayKey) instance;
@@ -106,7 +106,7 @@ public final class KeyRepository {
             if (key.isFingerprintRequired()) hasFingerprintKey = true;
         }
         if ((version == 1) && (!hasFingerprintKey)) {
-            SharedPreferences.Editor editor2 = context.getSharedPreferences("com.altatro.elbetor.sdk", 0).edit();
+            SharedPreferences.Editor editor2 = context.getSharedPreferences("com.altatro.elbetor.sdk", Context.MODE_PRIVATE).edit();
             editor2.putInt("fingerprint_version", 3);
             editor2.apply();
         }
@@ -116,7 +116,7 @@ public final class KeyRepository {
 
     public KeyRecord[] loadKeyArray() {
         KeyRecord[] keys = new KeyRecord[0];
-        String json = context.getSharedPreferences("com.altatro.elbetor.sdk", 0).getString("ElbeTorKeysList", "[]");
+        String json = context.getSharedPreferences("com.altatro.elbetor.sdk", Context.MODE_PRIVATE).getString("ElbeTorKeysList", "[]");
         try {
             JSONArray array = new JSONArray(json);
             keys = new KeyRecord[array.length()];
