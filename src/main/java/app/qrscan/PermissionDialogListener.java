@@ -1,5 +1,6 @@
 package app.qrscan;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.altatro.elbetor.sdk.PCQRScannerActivity;
@@ -32,7 +33,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
                 return;
             default:
                 // Cancel: close the scanner
-                this.activity.setResult(0);
+                this.activity.setResult(Activity.RESULT_CANCELED);
                 this.activity.finish();
                 return;
         }
