@@ -1,5 +1,6 @@
 package app.qrscan;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
@@ -24,7 +25,7 @@ public final class ScannerButtonListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 // Cancel: close the scanner
-                this.activity.setResult(0);
+                this.activity.setResult(Activity.RESULT_CANCELED);
                 PCQRScannerActivity.instance = null;
                 this.activity.finish();
                 return;
