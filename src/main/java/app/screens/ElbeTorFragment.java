@@ -1,5 +1,6 @@
 package app.screens;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -47,7 +48,7 @@ public class ElbeTorFragment extends BaseFragment {
         // a cancelled result is ignored.
         if (requestCode == 105
             || requestCode == 95) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 currentController.scheduleRefresh();
             }
         } else {
