@@ -1,5 +1,6 @@
 package app.security;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -75,7 +76,7 @@ public class SecurityFragment extends Fragment implements SecurityScreen, View.O
 		if (requestCode == 1) { // Completed PinCodeActivity
 			// -1 is Activity.RESULT_OK. Any other result, including cancel, turns the fingerprint
 			// switch back off.
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				final String pinCode;
 				if (data != null) {
 					pinCode = data.getStringExtra("DATA");
