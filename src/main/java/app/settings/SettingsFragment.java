@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -66,7 +67,7 @@ public class SettingsFragment extends Fragment implements SettingsView, View.OnC
         if (requestCode == 103) {
             // -1 is RESULT_OK; the flag goes into the current intent so it survives recreate and
             // is read back in onCreateView.
-            if (resultCode == -1 && getActivity() != null) {
+            if (resultCode == Activity.RESULT_OK && getActivity() != null) {
                 getActivity().getIntent().putExtra("IS_LANGUAGE_CHANGED", -1);
                 getActivity().recreate();
                 return;
@@ -78,7 +79,7 @@ public class SettingsFragment extends Fragment implements SettingsView, View.OnC
             SettingsPresenter presenter = (SettingsPresenter) this.presenter;
             // Only RESULT_OK leads to the main screen; a cancelled result, a detached view or a
             // null context do nothing.
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 return;
             }
             SettingsView view = presenter.view;
@@ -278,7 +279,7 @@ public class SettingsFragment extends Fragment implements SettingsView, View.OnC
         boolean loc;
         // Language choice shows only with more than one stored language; a missing count reads as
         // 0 and hides the item.
-        loc = app.getSharedPreferences("prefs_key_localization", 0).
+        loc = app.getSharedPreferences("prefs_key_localization", Context.MODE_PRIVATE).
                         getInt("prefs_key_languages_count", 0) > 1;
 
         ((RelativeLayout) binding.appLanguageItem)
