@@ -1,5 +1,6 @@
 package content;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -473,7 +474,7 @@ public final class MultiListener implements ActivityResultCallback, ConfirmDialo
         Fragment fragment = (Fragment) formContext;
         // Otherwise the host must be a Fragment. Its activity finishes with RESULT_OK (-1) and the
         // bundle as extras.
-        fragment.getActivity().setResult(-1, intent);
+        fragment.getActivity().setResult(Activity.RESULT_OK, intent);
         fragment.getActivity().finish();
     }
 
