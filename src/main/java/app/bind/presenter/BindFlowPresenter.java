@@ -157,7 +157,7 @@ public abstract class BindFlowPresenter {
 
         Intent intent = new Intent();
         // NEW_TASK | CLEAR_TASK (0x10000000 | 0x8000). The auth screen replaces the whole task.
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.setClass(host.getActivity(), AuthActivity.class);
         host.getActivity().startActivity(intent);
     }
