@@ -288,7 +288,7 @@ public class SecurityFragment extends Fragment implements SecurityScreen, View.O
 		if (view.getId() == ViewIds.label_change_password) {
 			intent = new Intent(this.getActivity(), SecuritySettingsActivity.class);
 			// 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP (0x20000000).
-			intent.setFlags(536870912);
+			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			intent.putExtra("CHANGE_PASSWORD", true);
 			startActivity(intent);
 		} else if (view.getId() == ViewIds.label_control_question) {
