@@ -921,7 +921,7 @@ public final class DocumentActionHandler implements app.inject.DocumentCallback,
         // navigation cannot return to screens of the ended session.
         Intent intent = new Intent(holder.context, AuthActivity.class);
         // new task, clearing the existing back stack
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         holder.context.startActivity(intent);
     }
 }
