@@ -132,7 +132,7 @@ public final class ActionRunnable implements Runnable {
                         pinCodeFragment.binding.footerRow.removeAllViews();
                         // -2 is WRAP_CONTENT. Every dot shares this one params object, with equal
                         // left and right margins.
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams.rightMargin = layoutParams.leftMargin = pinCodeFragment.binding.footerRow.getContext().getResources().getDimensionPixelSize(DimenIds.medium_vertical_margin);
                         for (int dot = 0; dot < pinLength; dot++) {
                             ImageView dotView = new ImageView(pinCodeFragment.getContext());
