@@ -184,7 +184,7 @@ public final class SlidingTabIndicator extends LinearLayout {
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // 1073741824 is MeasureSpec.EXACTLY; tabs are sized only when the width is fixed.
-        if (View.MeasureSpec.getMode(widthMeasureSpec) != 1073741824) {
+        if (View.MeasureSpec.getMode(widthMeasureSpec) != View.MeasureSpec.EXACTLY) {
             return;
         }
         AppTabLayout parent = tabLayout;
