@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -89,7 +90,7 @@ public abstract class AttachmentViewHolder extends MessageViewHolder {
             ViewGroup.LayoutParams params;
             if (attachedImage.getParent() instanceof FrameLayout) {
                 // 8388613 is Gravity.END, which aligns the image to the end side.
-                params = new FrameLayout.LayoutParams(width, height, 8388613);
+                params = new FrameLayout.LayoutParams(width, height, Gravity.END);
             } else {
                 LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(width, height);
                 linearParams.gravity = 8388613;
