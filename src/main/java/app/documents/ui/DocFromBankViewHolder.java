@@ -335,7 +335,7 @@ public final class DocFromBankViewHolder implements ActionCardView {
     }
 
     // 0 and 8 are View.VISIBLE and View.GONE.
-    int int_attachmentsVisibility_header = attachmentsNotEmpty ? 0 : 8;
+    int int_attachmentsVisibility_header = attachmentsNotEmpty ? View.VISIBLE : View.GONE;
     StyledAppCompatTextView binding_titleText = binding.titleText;
     binding_titleText.setVisibility(int_attachmentsVisibility_header);
     LinearLayout binding_attachments = (LinearLayout) binding_header;
@@ -346,7 +346,7 @@ public final class DocFromBankViewHolder implements ActionCardView {
     u0_2.i((LinearLayout) offerData, attributes);
 
     // note is shown only when offerData has at least one child after the attributes are applied.
-    int int_fieldsVisibility_offerData = ((LinearLayout) offerData).getChildCount() > 0 ? 0 : 8;
+    int int_fieldsVisibility_offerData = ((LinearLayout) offerData).getChildCount() > 0 ? View.VISIBLE : View.GONE;
     binding.note.setVisibility(int_fieldsVisibility_offerData);
   }
 }
