@@ -396,9 +396,9 @@ public final class ElbeTorKeysFragment extends BaseSwipeListFragment implements 
       if (emptyView != null) {
          if (hasItems) {
             // View.GONE when there is something to show, View.VISIBLE otherwise.
-            visibility = 8;
+            visibility = View.GONE;
          } else {
-            visibility = 0;
+            visibility = View.VISIBLE;
          }
 
          emptyView.setVisibility(visibility);
