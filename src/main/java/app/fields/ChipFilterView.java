@@ -125,7 +125,7 @@ public final class ChipFilterView implements View.OnClickListener {
         chipGroup.setVisibility(View.VISIBLE);
         toggleChip.setText(showAllText);
         // Only the first chip is shown while there are more than one
-        int collapsedVisibility = items.size() <= 1 ? 0 : 8;
+        int collapsedVisibility = items.size() <= 1 ? View.VISIBLE : View.GONE;
         int i = 0;
         for (int i2 = 0; i2 < items.size(); i2++) {
             FieldDescriptor value = items.get(i2);
