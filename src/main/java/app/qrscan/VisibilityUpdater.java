@@ -19,12 +19,12 @@ public final class VisibilityUpdater implements Runnable {
     public final void run() {
         ScanStatusOverlay overlay = this.activity.layout;
         // 0 and 4 are View.VISIBLE and View.INVISIBLE. Invisible views keep their layout space.
-        int i = this.visible ? 0 : 4;
-        overlay.bottomLabel.setVisibility(i);
+        int visibility = this.visible ? View.VISIBLE : View.INVISIBLE;
+        overlay.bottomLabel.setVisibility(visibility);
         // Raised so it is drawn above the other overlay views.
         overlay.bottomLabel.bringToFront();
-        overlay.titleText.setVisibility(i);
-        overlay.leftIcon.setVisibility(i);
+        overlay.titleText.setVisibility(visibility);
+        overlay.leftIcon.setVisibility(visibility);
         overlay.rightIcon.setVisibility(!this.visible ? View.INVISIBLE : View.VISIBLE);
     }
 }
