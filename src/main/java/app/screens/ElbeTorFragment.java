@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -86,7 +87,7 @@ public class ElbeTorFragment extends BaseFragment {
         ((RadioButton) rootView.findViewById(ViewIds.btn_two))
                 .setText(Localization.getLocalizedString(getContext(), StringIds.pctransactionsListTitle));
         // 2 is LinearLayout.SHOW_DIVIDER_MIDDLE, which draws dividers only between buttons.
-        modeTaber.setShowDividers(2);
+        modeTaber.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         // The check is made before the listener is attached, so selectController is called
         // directly for the initial tab.
         modeTaber.check(ViewIds.btn_one);
