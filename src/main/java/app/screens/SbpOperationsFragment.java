@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -101,7 +102,7 @@ public class SbpOperationsFragment extends BaseFilterFragment {
         buttonContainer.addView(tabButton2);
         buttonContainer.addView(tabButton3);
         // 2 is LinearLayout.SHOW_DIVIDER_MIDDLE, which puts dividers only between the tabs.
-        buttonContainer.setShowDividers(2);
+        buttonContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         // The first tab is checked before the listener is attached, so this initial selection does
         // not reach CheckedChangeListener.
         buttonContainer.check(ViewIds.btn_one);
