@@ -62,10 +62,10 @@ public final class PushHistoryListFragment extends BaseSwipeListFragment {
         if (this.emptyView != null) {
             // 0 is View.VISIBLE and 8 is View.GONE. The empty view hides when the page or the
             // adapter has items.
-            int visibility = 0;
+            int visibility = View.VISIBLE;
             boolean itemsVisible = (data != null && ((List) data).size() > 0) || this.adapter.getItemCount() > 0;
             if (itemsVisible) {
-                visibility = 8;
+                visibility = View.GONE;
             }
             this.emptyView.setVisibility(visibility);
         }
