@@ -38,7 +38,7 @@ public final class ButtonVisibilityTask implements Runnable {
 		boolean thirdVisible = this.thirdVisible;
 		boolean secondVisible = this.secondVisible;
 		// 8 is the value of View.GONE, so the news button hides the same way as the other three.
-		int hiddenVisibility = 8;
+		int hiddenVisibility = View.GONE;
 		boolean firstVisible = this.firstVisible;
 		Object target = this.target;
 		switch (mode) {
