@@ -181,11 +181,11 @@ public final class AccountsAdapter extends RecyclerView.Adapter {
 				if (!isCreditList) {
 
 					ImageView restrictionIcon = (ImageView) detailsViewHolder.f;
-					int restrictionVisibility = 8;
+					int restrictionVisibility = View.GONE;
 					// The restriction icon needs both amounts on the account and the restrictions
 					// right.
 					if (account.hasAmounts() && restrictionsEnabled) {
-						restrictionVisibility = 0;
+						restrictionVisibility = View.VISIBLE;
 					}
 					restrictionIcon.setVisibility(restrictionVisibility);
 
