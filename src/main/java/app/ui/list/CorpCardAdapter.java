@@ -1,6 +1,7 @@
 package app.ui.list;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,15 +79,15 @@ public final class CorpCardAdapter extends MergingListAdapter {
             int visibility2;
             if (reservePositive) {
                 AmountFormatter.setAmount((TextViewMasked) x.fourth, Math.abs(totalsItem.reserve.doubleValue()), "-", this.currencySymbol);
-                visibility2 = 0;
+                visibility2 = View.VISIBLE;
             } else {
-                visibility2 = 8;
+                visibility2 = View.GONE;
             }
-            int visibility = 0;
+            int visibility = View.VISIBLE;
             if (totalsItem.isAmountPositive()) {
                 AmountFormatter.setAmount((TextViewMasked) x.second, totalsItem.amount, "+", this.currencySymbol);
             } else {
-                visibility = 8;
+                visibility = View.GONE;
             }
             ((StyledAppCompatTextView) x.third).setText(totalsItem.code);
             ((TextViewMasked) x.fourth).setVisibility(visibility2);
