@@ -293,9 +293,9 @@ public final class InvestmentDealAdapter extends BaseListAdapter {
             AmountFormatter.setAmount(textView5, fieldValue, null, stringValue7);
             styledAppCompatTextView6.setText(string);
             styledAppCompatTextView5.setText(localizedFormat2);
-            rateVisibility = 0;
-            periodVisibility = 8;
-            refillVisibility = 8;
+            rateVisibility = View.VISIBLE;
+            periodVisibility = View.GONE;
+            refillVisibility = View.GONE;
         } else if (intValue3 == 52) {
             textView6.setText(Localization.getLocalizedString(viewContext, StringIds.placementAmount));
             styledAppCompatTextView8.setText(Localization.getLocalizedString(viewContext, StringIds.rate));
@@ -310,9 +310,9 @@ public final class InvestmentDealAdapter extends BaseListAdapter {
             if (longValue3 != null) {
                 styledAppCompatTextView.setText(Localization.getLocalizedFormat(viewContext, StringIds.toDateTmpl, DateUtils.formatDate(longValue3)));
             }
-            periodVisibility = localizedFormat3 != null ? 0 : 8;
-            refillVisibility = longValue3 != null ? 0 : 8;
-            rateVisibility = 0;
+            periodVisibility = localizedFormat3 != null ? View.VISIBLE : View.GONE;
+            refillVisibility = longValue3 != null ? View.VISIBLE : View.GONE;
+            rateVisibility = View.VISIBLE;
         } else if (intValue3 == 53 || intValue3 == 54) {
             int amountLabelId;
             if (equals) {
@@ -336,14 +336,14 @@ public final class InvestmentDealAdapter extends BaseListAdapter {
             styledAppCompatTextView6.setText(string);
             styledAppCompatTextView5.setText(localizedFormat2);
             styledAppCompatTextView3.setText(localizedFormat3);
-            periodVisibility = localizedFormat3 != null ? 0 : 8;
-            refillVisibility = 8;
-            rateVisibility = 0;
+            periodVisibility = localizedFormat3 != null ? View.VISIBLE : View.GONE;
+            refillVisibility = View.GONE;
+            rateVisibility = View.VISIBLE;
         } else {
             // Any other status hides the rate, term, period and refill rows.
-            rateVisibility = 8;
-            periodVisibility = 8;
-            refillVisibility = 8;
+            rateVisibility = View.GONE;
+            periodVisibility = View.GONE;
+            refillVisibility = View.GONE;
         }
         // 0 is View.VISIBLE and 8 is View.GONE. Label and value of each row always share one
         // visibility.
