@@ -116,7 +116,7 @@ public final class SbpOperationsAdapter extends MergingListAdapter {
 			ImageView statusIcon = itemBinding.statusIcon;
 			DrawableTint.tint(statusIcon.getDrawable(), iconColor);
 
-			int visibility = isError ? 0 : 8;
+			int visibility = isError ? View.VISIBLE : View.GONE;
 			itemBinding.errorView.setVisibility(visibility);
 			statusIcon.setVisibility(isError ? View.VISIBLE : View.GONE);
 			// The refund marker shows only for status "3".
@@ -137,20 +137,20 @@ public final class SbpOperationsAdapter extends MergingListAdapter {
 			y_2 binding = headerHolder.binding;
 			AmountFormatter.setFormattedText((StyledAppCompatTextView) binding.e, totals.code);
 
-			int visibility = 8;
+			int visibility = View.GONE;
 			if (totals.isAmountPositive()) {
 				// Math.abs leaves the prefix as the only sign. For example, -250 is shown as "-"
 				// 250 in the reserve line.
 				AmountFormatter.setSignedAmount((TextViewMasked) binding.c, Math.abs(totals.amount.doubleValue()), "+", accountIsoCode);
-				visibility = 0;
+				visibility = View.VISIBLE;
 			}
 			((TextViewMasked) binding.c).setVisibility(visibility);
 
 			if (totals.isReservePositive()) {
 				AmountFormatter.setSignedAmount((TextViewMasked) binding.f, Math.abs(totals.reserve.doubleValue()), "-", accountIsoCode);
-				visibility = 0;
+				visibility = View.VISIBLE;
 			} else {
-				visibility = 8;
+				visibility = View.GONE;
 			}
 			((TextViewMasked) binding.f).setVisibility(visibility);
 			((TextViewMasked) binding.d_3).setVisibility(View.GONE);
