@@ -100,7 +100,7 @@ public final class StatementListAdapter extends MergingListAdapter {
             AmountFormatter.setColoredAmount((TextView) paramsBinding.badge, this.params.minAmount, null, this.currencyCode, color, labelColor);
             AmountFormatter.setAmountWithSign((StyledAppCompatTextView) paramsBinding.allMessages, this.params.minSum, "+", this.currencyCode);
             AmountFormatter.setAmountWithSign((StyledAppCompatTextView) paramsBinding.queuedMessages, this.params.maxSum, "-", this.currencyCode);
-            int visibility = 0;
+            int visibility = View.VISIBLE;
             // Default-currency equivalents show only when viewRest is exactly "1". Otherwise the
             // four views are set to 8, View.GONE.
             if ("1".equals(this.prefs.viewRest)) {
@@ -111,7 +111,7 @@ public final class StatementListAdapter extends MergingListAdapter {
                 AmountFormatter.setSignedAmount((StyledAppCompatTextView) paramsBinding.readyMessages, this.params.minBalance, "+", defaultCurrency);
                 AmountFormatter.setSignedAmount((StyledAppCompatTextView) paramsBinding.host, this.params.maxBalance, "-", defaultCurrency);
             } else {
-                visibility = 8;
+                visibility = View.GONE;
             }
 
             ((TextView) paramsBinding.onClickC).setVisibility(visibility);
@@ -129,39 +129,39 @@ public final class StatementListAdapter extends MergingListAdapter {
             // A debit of -150.0 is shown with "-" and 150.0.
             if (totals.isAmountPositive()) {
                 AmountFormatter.setSignedAmount((TextViewMasked) totalsBinding.c, Math.abs(totals.amount.doubleValue()), "+", account != null ? account.currency : null);
-                creditVisibility = 0;
+                creditVisibility = View.VISIBLE;
             } else {
-                creditVisibility = 8;
+                creditVisibility = View.GONE;
             }
             ((TextViewMasked) totalsBinding.c).setVisibility(creditVisibility);
             int debitVisibility;
             if (totals.isReservePositive()) {
                 AmountFormatter.setSignedAmount((TextViewMasked) totalsBinding.f, Math.abs(totals.reserve.doubleValue()), "-", account != null ? account.currency : null);
-                debitVisibility = 0;
+                debitVisibility = View.VISIBLE;
             } else {
-                debitVisibility = 8;
+                debitVisibility = View.GONE;
             }
             ((TextViewMasked) totalsBinding.f).setVisibility(debitVisibility);
             // Each equivalent shows only when viewRest is "1" and its value is non-null and above
             // zero. A null, zero or negative value hides it.
-            int creditEquivalentVisibility = 8;
-            int debitEquivalentVisibility = 0;
+            int creditEquivalentVisibility = View.GONE;
+            int debitEquivalentVisibility = View.VISIBLE;
             if ("1".equals(this.prefs.viewRest)) {
                 Double creditEquivalent = totals.balance;
                 if (creditEquivalent != null && Double.compare(creditEquivalent.doubleValue(), 0.0) > 0) {
                     AmountFormatter.setSignedAmount((TextViewMasked) totalsBinding.d_3, Math.abs(totals.balance.doubleValue()), "+", Currency.defaultCurrency);
-                    creditEquivalentVisibility = 0;
+                    creditEquivalentVisibility = View.VISIBLE;
                 } else {
-                    creditEquivalentVisibility = 8;
+                    creditEquivalentVisibility = View.GONE;
                 }
                 Double debitEquivalent = totals.credit;
                 if (debitEquivalent != null && Double.compare(debitEquivalent.doubleValue(), 0.0) > 0) {
                     AmountFormatter.setSignedAmount((TextViewMasked) totalsBinding.g, Math.abs(totals.credit.doubleValue()), "-", Currency.defaultCurrency);
                 } else {
-                    debitEquivalentVisibility = 8;
+                    debitEquivalentVisibility = View.GONE;
                 }
             } else {
-                debitEquivalentVisibility = 8;
+                debitEquivalentVisibility = View.GONE;
             }
             ((TextViewMasked) totalsBinding.d_3).setVisibility(creditEquivalentVisibility);
             ((TextViewMasked) totalsBinding.g).setVisibility(debitEquivalentVisibility);
