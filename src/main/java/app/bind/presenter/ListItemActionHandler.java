@@ -69,7 +69,7 @@ import com.valritix.mbcphone.widget.presenter.SbpQRCodesListPresenter;
 import events.EventRepository;
 
 import d9.HeartBeatController;
-import d9.NtpClient;
+import d9.HeartBeatConsumer;
 
 import persistence.CleanUpTask;
 import persistence.EventStore;
@@ -249,7 +249,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                 // controller.
                 KeyType keyType = (KeyType) this.target;
                 Context context = (Context) container.a(Context.class);
-                return new HeartBeatController(context, ((AppInstance) container.a(AppInstance.class)).getKey(), container.d(KeyType.of(NtpClient.class)), container.f(UserAgentSource.class), (Executor) container.c(keyType));
+                return new HeartBeatController(context, ((AppInstance) container.a(AppInstance.class)).getKey(), container.d(KeyType.of(HeartBeatConsumer.class)), container.f(UserAgentSource.class), (Executor) container.c(keyType));
         }
     }
 

@@ -2,5 +2,5 @@
 // name the merged factory uses: the type of the heartbeat's consumers.
 package d9;
 
-public interface NtpClient {
+public interface HeartBeatConsumer {
 }
