@@ -1,5 +1,5 @@
-// Stand-in for Firebase's HeartBeatConsumer (com.google.firebase.heartbeatinfo.HeartBeatConsumer), under the
-// name the merged factory uses: the type of the heartbeat's consumers.
+// Stand-in for Firebase's HeartBeatConsumer (com.google.firebase.heartbeatinfo.HeartBeatConsumer): the type of
+// the heartbeat's consumers.
 package d9;
 
 public interface HeartBeatConsumer {
