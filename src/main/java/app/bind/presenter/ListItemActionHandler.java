@@ -132,7 +132,7 @@ import app.ui.list.UiUtils;
 import app.dalrelix.Localization;
 import app.dalrelix.ViewPositionListener;
 
-import s8.AppInstance;
+import s8.FirebaseApp;
 
 import app.bank.response.TaggedHolder;
 
@@ -249,7 +249,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                 // controller.
                 KeyType keyType = (KeyType) this.target;
                 Context context = (Context) container.a(Context.class);
-                return new HeartBeatController(context, ((AppInstance) container.a(AppInstance.class)).getKey(), container.d(KeyType.of(HeartBeatConsumer.class)), container.f(UserAgentSource.class), (Executor) container.c(keyType));
+                return new HeartBeatController(context, ((FirebaseApp) container.a(FirebaseApp.class)).getKey(), container.d(KeyType.of(HeartBeatConsumer.class)), container.f(UserAgentSource.class), (Executor) container.c(keyType));
         }
     }
 

@@ -2,6 +2,6 @@
 // is getPersistenceKey).
 package s8;
 
-public interface AppInstance {
+public interface FirebaseApp {
     String getKey();
 }
