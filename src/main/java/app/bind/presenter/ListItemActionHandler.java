@@ -105,7 +105,7 @@ import java.util.LinkedList;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-import n9.UserAgentSource;
+import n9.UserAgentPublisher;
 
 import app.banking.AccountRegistry;
 import app.banking.AdvancedServiceItem;
@@ -249,7 +249,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                 // controller.
                 KeyType keyType = (KeyType) this.target;
                 Context context = (Context) container.a(Context.class);
-                return new HeartBeatController(context, ((FirebaseApp) container.a(FirebaseApp.class)).getKey(), container.d(KeyType.of(HeartBeatConsumer.class)), container.f(UserAgentSource.class), (Executor) container.c(keyType));
+                return new HeartBeatController(context, ((FirebaseApp) container.a(FirebaseApp.class)).getKey(), container.d(KeyType.of(HeartBeatConsumer.class)), container.f(UserAgentPublisher.class), (Executor) container.c(keyType));
         }
     }
 

@@ -2,5 +2,5 @@
 // the heartbeat controller's source of the user agent.
 package n9;
 
-public interface UserAgentSource {
+public interface UserAgentPublisher {
 }
