@@ -5,14 +5,14 @@ package com.google.firebase.components;
 
 import java.util.Set;
 
-import v8.KeyType;
+import v8.Qualified;
 
 public interface ComponentContainer {
     Object a(Class type);
 
-    Object c(KeyType type);
+    Object c(Qualified type);
 
-    Set d(KeyType type);
+    Set d(Qualified type);
 
     Object f(Class type);
 }

@@ -143,7 +143,7 @@ import app.dialogs.DialogHelper;
 import files.FileUtils;
 
 import v8.ComponentFactory;
-import v8.KeyType;
+import v8.Qualified;
 
 import app.action.AccountUtils;
 import app.action.ActionBuilder;
@@ -247,9 +247,9 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
             default:
                 // Here the target is the key that picks the executor given to the heartbeat
                 // controller.
-                KeyType keyType = (KeyType) this.target;
+                Qualified keyType = (Qualified) this.target;
                 Context context = (Context) container.a(Context.class);
-                return new HeartBeatController(context, ((FirebaseApp) container.a(FirebaseApp.class)).getKey(), container.d(KeyType.of(HeartBeatConsumer.class)), container.f(UserAgentPublisher.class), (Executor) container.c(keyType));
+                return new HeartBeatController(context, ((FirebaseApp) container.a(FirebaseApp.class)).getKey(), container.d(Qualified.of(HeartBeatConsumer.class)), container.f(UserAgentPublisher.class), (Executor) container.c(keyType));
         }
     }
 

@@ -2,14 +2,14 @@
 // type, the key a component container looks it up by.
 package v8;
 
-public final class KeyType {
+public final class Qualified {
     public final Class type;
 
-    private KeyType(Class type) {
+    private Qualified(Class type) {
         this.type = type;
     }
 
-    public static KeyType of(Class type) {
-        return new KeyType(type);
+    public static Qualified of(Class type) {
+        return new Qualified(type);
     }
 }
