@@ -1,5 +1,5 @@
 // Stand-in for Firebase components' Qualified (com.google.firebase.components.Qualified): a dependency's
-// type, the key a component container looks it up by.
+// type, the key a component container looks it up by; of is Qualified.unqualified.
 package v8;
 
 public final class Qualified {

@@ -33,7 +33,7 @@ import callbacks.ConfirmDialogListener;
 import app.mbc.screens.r_2;
 
 import v8.p_2;
-import v8.u_2;
+import v8.Qualified;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -189,7 +189,7 @@ public final class ServiceDispatcher
         return FirebaseMessagingRegistrar.a(container);
     }
     // Any kind outside 0–6 builds from every n9.a_2 entry in the container.
-    Set entries = container.d(u_2.a(n9.a_2.class));
+    Set entries = container.d(Qualified.of(n9.a_2.class));
     n9.c_2 holder = n9.c_2.c;
     // The shared holder is created once under the class lock. The inner re-read stops two racing
     // threads from each creating one.
