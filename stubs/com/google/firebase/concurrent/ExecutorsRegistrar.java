@@ -5,10 +5,10 @@ package com.google.firebase.concurrent;
 
 import java.util.concurrent.Executors;
 
-import v8.p_2;
+import v8.Lazy;
 
 public class ExecutorsRegistrar {
-    public static final p_2 a = new p_2(() -> Executors.newScheduledThreadPool(4));
-    public static final p_2 b = new p_2(() -> Executors.newScheduledThreadPool(Runtime.getRuntime().availableProcessors()));
-    public static final p_2 c = new p_2(() -> Executors.newScheduledThreadPool(1));
+    public static final Lazy a = new Lazy(() -> Executors.newScheduledThreadPool(4));
+    public static final Lazy b = new Lazy(() -> Executors.newScheduledThreadPool(Runtime.getRuntime().availableProcessors()));
+    public static final Lazy c = new Lazy(() -> Executors.newScheduledThreadPool(1));
 }

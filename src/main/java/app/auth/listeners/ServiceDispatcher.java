@@ -32,7 +32,7 @@ import callbacks.ConfirmDialogListener;
 
 import app.mbc.screens.r_2;
 
-import v8.p_2;
+import v8.Lazy;
 import v8.Qualified;
 
 import java.io.ByteArrayOutputStream;
@@ -176,7 +176,7 @@ public final class ServiceDispatcher
         return (ScheduledExecutorService) ExecutorsRegistrar.b.get();
 
       case 3:
-        p_2 executor = ExecutorsRegistrar.a;
+        Lazy executor = ExecutorsRegistrar.a;
         return w8.l_2.INSTANCE;
 
       case 4:

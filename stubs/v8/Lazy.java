@@ -1,14 +1,14 @@
-// Stand-in for Firebase components' Lazy (com.google.firebase.components.Lazy, shrunk to v8.p_2): a value
+// Stand-in for Firebase components' Lazy (com.google.firebase.components.Lazy, shrunk to v8.Lazy): a value
 // made once, on the first get().
 package v8;
 
 import java.util.function.Supplier;
 
-public class p_2 {
+public class Lazy {
     private Supplier supplier;
     private Object value;
 
-    public p_2(Supplier supplier) {
+    public Lazy(Supplier supplier) {
         this.supplier = supplier;
     }
 
