@@ -50,7 +50,7 @@ import org.simpleframework.xml.transform.Transform;
  * one number selects unrelated work in applyTransaction(), d(), then() and match().
  */
 public final class ServiceDispatcher
-  implements ConfirmDialogListener, ActionFormCallback, Matcher, StoreFunction, n9.e_2, v8.f_2, Continuation, v8.e_2 {
+  implements ConfirmDialogListener, ActionFormCallback, Matcher, StoreFunction, n9.e_2, v8.f_2, Continuation, v8.ComponentRegistrarProcessor {
   public final int kind;
 
   public ServiceDispatcher(int kind) {

@@ -1,4 +1,4 @@
-// Stand-in for Firebase components' ComponentRegistrarProcessor under the shrinker's name v8.e_2: turns a
+// Stand-in for Firebase components' ComponentRegistrarProcessor under the shrinker's name v8.ComponentRegistrarProcessor: turns a
 // registrar into its components (processRegistrar is c).
 package v8;
 
@@ -6,6 +6,6 @@ import com.google.firebase.components.ComponentRegistrar;
 
 import java.util.List;
 
-public interface e_2 {
+public interface ComponentRegistrarProcessor {
     List c(ComponentRegistrar registrar);
 }
