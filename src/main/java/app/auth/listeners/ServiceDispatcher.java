@@ -177,7 +177,7 @@ public final class ServiceDispatcher
 
       case 3:
         Lazy executor = ExecutorsRegistrar.a;
-        return w8.l_2.INSTANCE;
+        return w8.UiExecutor.INSTANCE;
 
       case 4:
         return TransportRegistrar.a(container);

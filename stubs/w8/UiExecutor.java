@@ -1,4 +1,4 @@
-// Stand-in for Firebase's UI-thread executor (com.google.firebase.concurrent.UiExecutor, shrunk to w8.l_2).
+// Stand-in for Firebase's UI-thread executor (com.google.firebase.concurrent.UiExecutor, shrunk to w8.UiExecutor).
 package w8;
 
 import android.os.Handler;
@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-public enum l_2 implements Executor {
+public enum UiExecutor implements Executor {
     INSTANCE;
 
     @Override
