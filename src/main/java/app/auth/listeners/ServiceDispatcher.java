@@ -188,8 +188,8 @@ public final class ServiceDispatcher
       case 6:
         return FirebaseMessagingRegistrar.a(container);
     }
-    // Any kind outside 0–6 builds from every n9.a_2 entry in the container.
-    Set entries = container.d(Qualified.of(n9.a_2.class));
+    // Any kind outside 0–6 builds from every n9.LibraryVersion entry in the container.
+    Set entries = container.d(Qualified.of(n9.LibraryVersion.class));
     n9.c_2 holder = n9.c_2.c;
     // The shared holder is created once under the class lock. The inner re-read stops two racing
     // threads from each creating one.

@@ -1,6 +1,6 @@
 // Stand-in for Firebase platform info's LibraryVersion (com.google.firebase.platforminfo.LibraryVersion,
-// shrunk to n9.a_2): one library's name and version.
+// shrunk to n9.LibraryVersion): one library's name and version.
 package n9;
 
-public abstract class a_2 {
+public abstract class LibraryVersion {
 }
