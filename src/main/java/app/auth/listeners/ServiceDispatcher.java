@@ -202,7 +202,7 @@ public final class ServiceDispatcher
         }
       }
     }
-    return new n9.b_2(entries, holder);
+    return new n9.DefaultUserAgentPublisher(entries, holder);
   }
 
   @Override
