@@ -146,7 +146,7 @@ public final class ServiceDispatcher
         return null;
 
       default:
-        l9.e_2 event = (l9.e_2) input;
+        l9.MessagingClientEventExtension event = (l9.MessagingClientEventExtension) input;
         j5.b_2 encoder = r_2.a;
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         try {
