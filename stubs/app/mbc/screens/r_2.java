@@ -3,5 +3,5 @@
 package app.mbc.screens;
 
 public final class r_2 {
-    public static final j5.b_2 a = new j5.b_2();
+    public static final j5.ProtobufEncoder a = new j5.ProtobufEncoder();
 }

@@ -147,7 +147,7 @@ public final class ServiceDispatcher
 
       default:
         l9.MessagingClientEventExtension event = (l9.MessagingClientEventExtension) input;
-        j5.b_2 encoder = r_2.a;
+        j5.ProtobufEncoder encoder = r_2.a;
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         try {
           encoder.k(event, stream);
