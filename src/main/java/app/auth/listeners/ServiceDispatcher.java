@@ -30,7 +30,7 @@ import synchronization.SynchronizationException;
 import util.PriorityMapper;
 import callbacks.ConfirmDialogListener;
 
-import app.mbc.screens.r_2;
+import app.mbc.screens.ProtoEncoderDoNotUse;
 
 import v8.Lazy;
 import v8.Qualified;
@@ -147,7 +147,7 @@ public final class ServiceDispatcher
 
       default:
         l9.MessagingClientEventExtension event = (l9.MessagingClientEventExtension) input;
-        j5.ProtobufEncoder encoder = r_2.a;
+        j5.ProtobufEncoder encoder = ProtoEncoderDoNotUse.a;
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         try {
           encoder.k(event, stream);

@@ -1,7 +1,7 @@
-// Stand-in for Firebase messaging's generated encoder holder (ProtoEncoderDoNotUse, shrunk to r_2 and
+// Stand-in for Firebase messaging's generated encoder holder (ProtoEncoderDoNotUse, shrunk to ProtoEncoderDoNotUse and
 // named by the merged class under this package): the encoder of messaging events.
 package app.mbc.screens;
 
-public final class r_2 {
+public final class ProtoEncoderDoNotUse {
     public static final j5.ProtobufEncoder a = new j5.ProtobufEncoder();
 }
