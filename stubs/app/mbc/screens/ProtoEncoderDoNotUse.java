@@ -1,4 +1,4 @@
-// Stand-in for Firebase messaging's generated encoder holder (ProtoEncoderDoNotUse, shrunk to ProtoEncoderDoNotUse and
+// Stand-in for Firebase messaging's generated encoder holder (ProtoEncoderDoNotUse, moved by the shrinker and
 // named by the merged class under this package): the encoder of messaging events.
 package app.mbc.screens;
 
