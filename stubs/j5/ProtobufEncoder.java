@@ -1,4 +1,4 @@
-// Stand-in for Firebase encoders' data encoder (shrunk to j5.ProtobufEncoder; k is encode). The stand-in has no
+// Stand-in for Firebase encoders' ProtobufEncoder (in the shrinker's package j5; k is encode). The stand-in has no
 // encoders, so encoding fails.
 package j5;
 
