@@ -1,4 +1,4 @@
-// Stand-in for Firebase messaging's MessagingClientEventExtension (shrunk to l9.MessagingClientEventExtension): a messaging event
+// Stand-in for Firebase messaging's MessagingClientEventExtension (in the shrinker's package l9): a messaging event
 // as logged through the transport.
 package l9;
 
