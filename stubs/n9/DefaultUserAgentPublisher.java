@@ -1,4 +1,4 @@
-// Stand-in for Firebase platform info's DefaultUserAgentPublisher (shrunk to n9.DefaultUserAgentPublisher): the user agent made
+// Stand-in for Firebase platform info's DefaultUserAgentPublisher (in the shrinker's package n9): the user agent made
 // from the registered library versions and the global registrar.
 package n9;
 
