@@ -1,5 +1,5 @@
 // Stand-in for Firebase platform info's LibraryVersion (com.google.firebase.platforminfo.LibraryVersion,
-// shrunk to n9.LibraryVersion): one library's name and version.
+// in the shrinker's package n9): one library's name and version.
 package n9;
 
 public abstract class LibraryVersion {
