@@ -1,4 +1,4 @@
-// Stand-in for Firebase components' ComponentRegistrarProcessor under the shrinker's name v8.ComponentRegistrarProcessor: turns a
+// Stand-in for Firebase components' ComponentRegistrarProcessor, in the shrinker's package v8: turns a
 // registrar into its components (processRegistrar is c).
 package v8;
 
