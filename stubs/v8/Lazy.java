@@ -1,4 +1,4 @@
-// Stand-in for Firebase components' Lazy (com.google.firebase.components.Lazy, shrunk to v8.Lazy): a value
+// Stand-in for Firebase components' Lazy (com.google.firebase.components.Lazy, in the shrinker's package v8): a value
 // made once, on the first get().
 package v8;
 
