@@ -1,4 +1,4 @@
-// Stand-in for Firebase's UI-thread executor (com.google.firebase.concurrent.UiExecutor, shrunk to w8.UiExecutor).
+// Stand-in for Firebase's UI-thread executor (com.google.firebase.concurrent.UiExecutor, in the shrinker's package w8).
 package w8;
 
 import android.os.Handler;
