@@ -122,7 +122,7 @@ import providers.ValueProvider;
 import authui.AuthDialogHolder;
 import com.journeyapps.barcodescanner.BarcodeResult;
 
-import services.IntentProcessor;
+import services.FcmLifecycleCallbacks;
 import app.mbc.screens.MultiHolder;
 import app.values.ValueSource;
 
@@ -594,10 +594,10 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 27: {
-                IntentProcessor intentProcessor = (IntentProcessor) target;
+                FcmLifecycleCallbacks intentProcessor = (FcmLifecycleCallbacks) target;
                 Intent intent3 = (Intent) argument;
                 intentProcessor.getClass();
-                IntentProcessor.process(intent3);
+                FcmLifecycleCallbacks.process(intent3);
                 return;
             }
             case 28: {

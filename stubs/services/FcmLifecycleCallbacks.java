@@ -5,7 +5,7 @@ package services;
 
 import android.content.Intent;
 
-public class IntentProcessor {
+public class FcmLifecycleCallbacks {
     public static void process(Intent intent) {
     }
 }
