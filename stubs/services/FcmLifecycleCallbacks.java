@@ -1,5 +1,5 @@
-// Stand-in for Firebase messaging's activity callbacks (FcmLifecycleCallbacks), under the name the merged
-// runnable uses: they log that an activity was opened from a notification. The stand-in has no analytics, so
+// Stand-in for Firebase messaging's activity callbacks (FcmLifecycleCallbacks, in the shrinker's package services),
+// which the merged runnable calls: they log that an activity was opened from a notification. The stand-in has no analytics, so
 // nothing is logged.
 package services;
 
