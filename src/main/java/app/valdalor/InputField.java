@@ -39,7 +39,7 @@ import com.valritix.mbcphone.widget.fields.model.FormField;
 
 import text.translit.FocusListener;
 import text.translit.Transliteration;
-import text.translit.TransliterationWatcher;
+import text.translit.MaskedTextChangedListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -382,7 +382,7 @@ public class InputField
 
                     StyledTextInputEditText editTextInput = this.editText;
                     String inputMask = formField.mask;
-                    TransliterationWatcher listener = null;
+                    MaskedTextChangedListener listener = null;
 
                     // собираем маску форматирования из inputMask
                     StringBuilder mask = new StringBuilder();
@@ -433,13 +433,13 @@ public class InputField
                         // Any watcher stored earlier under fieldTextWatcher is removed first, so
                         // only one mask watcher is active.
                         Object tag = editTextInput.getTag(ViewIds.fieldTextWatcher);
-                        if (tag instanceof TransliterationWatcher) {
-                            listener = (TransliterationWatcher) tag;
+                        if (tag instanceof MaskedTextChangedListener) {
+                            listener = (MaskedTextChangedListener) tag;
                         }
                         if (listener != null) {
                             editTextInput.removeTextChangedListener(listener);
                         }
-                        TransliterationWatcher maskListener = new TransliterationWatcher(maskBuilder, keys, editTextInput, this);
+                        MaskedTextChangedListener maskListener = new MaskedTextChangedListener(maskBuilder, keys, editTextInput, this);
                         editTextInput.addTextChangedListener(maskListener);
                         editTextInput.setTag(ViewIds.fieldTextWatcher, maskListener);
                         editTextInput.setOnFocusChangeListener(maskListener);

@@ -1,5 +1,5 @@
 // Stand-in for input-mask-android's MaskedTextChangedListener (the app names it
-// text.translit.TransliterationWatcher): keeps an EditText's text formatted by one mask as the user
+// text.translit.MaskedTextChangedListener): keeps an EditText's text formatted by one mask as the user
 // types, and formats it when the field gains focus. The value listener (the app's InputField)
 // gets the extracted value once the mask is complete, else "", as InputField.setupInput does for
 // text already there; focus changes go on to it as well.
@@ -19,7 +19,7 @@ import fb.g_2;
 import gb.b_2;
 import gb.c_2;
 
-public class TransliterationWatcher implements TextWatcher, View.OnFocusChangeListener {
+public class MaskedTextChangedListener implements TextWatcher, View.OnFocusChangeListener {
     public final String format;
     public final List customNotations;
     public final WeakReference editTextRef;
@@ -28,7 +28,7 @@ public class TransliterationWatcher implements TextWatcher, View.OnFocusChangeLi
     public int caretPosition;
     public FocusListener listener;
 
-    public TransliterationWatcher(String format, List customNotations, EditText field, FocusListener listener) {
+    public MaskedTextChangedListener(String format, List customNotations, EditText field, FocusListener listener) {
         this.format = format;
         this.customNotations = customNotations;
         this.editTextRef = new WeakReference(field);
