@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.valdalor.BaseFormField;
 import fb.f_2;
-import fb.g_2;
+import fb.Mask;
 import gb.b_2;
 import gb.c_2;
 
@@ -36,8 +36,8 @@ public class MaskedTextChangedListener implements TextWatcher, View.OnFocusChang
     }
 
     /** The mask for the text: this watcher has a single one. */
-    public g_2 createFormatter(c_2 text) {
-        return new g_2(format, customNotations);
+    public Mask createFormatter(c_2 text) {
+        return new Mask(format, customNotations);
     }
 
     private void apply(c_2 text, int caretLimit) {

@@ -424,7 +424,7 @@ public class InputField
                         if (false) {
                             throw (app.mask.errors.MaskFormatException) null;
                         }
-                        new fb.g_2(maskBuilder, keys);
+                        new fb.Mask(maskBuilder, keys);
                     } catch (app.mask.errors.MaskFormatException formatError) {
                         realContains = false;
                     }

@@ -1,4 +1,4 @@
-// Stand-in for input-mask-android's Mask (shrunk to fb.g_2): a mask pattern such as
+// Stand-in for input-mask-android's Mask (shrunk to fb.Mask): a mask pattern such as
 // "+7 ([000]) [000]-[00]-[00]" with custom notations, compiled by the app's MaskPatternParser
 // (which throws MaskFormatException for a bad pattern); a(text) applies it to typed text.
 package fb;
@@ -15,10 +15,10 @@ import app.mask.model.Notation;
 import app.viewmodel.MaskPatternParser;
 import gb.c_2;
 
-public final class g_2 {
+public final class Mask {
     public final MaskState initialState;
 
-    public g_2(String format, List customNotations) {
+    public Mask(String format, List customNotations) {
         List<Notation> notations = new ArrayList<>();
         for (Object notation : customNotations) {
             notations.add((Notation) notation);
