@@ -31,7 +31,7 @@ public final class Mask {
      * characters are written where they stand; the caret moves with what is written or dropped
      * before it. With autocomplete and the caret at the end, trailing fixed characters are added.
      */
-    public f_2 a(c_2 text) {
+    public Result a(c_2 text) {
         String input = text.a;
         int caret = text.b;
         StringBuilder formatted = new StringBuilder();
@@ -78,7 +78,7 @@ public final class Mask {
                 extracted.append(next.value.charValue());
             }
         }
-        return new f_2(new c_2(formatted.toString(), caret, text.c), extracted.toString(), noRequiredPlaceLeft(state));
+        return new Result(new c_2(formatted.toString(), caret, text.c), extracted.toString(), noRequiredPlaceLeft(state));
     }
 
     private static boolean noRequiredPlaceLeft(MaskState state) {

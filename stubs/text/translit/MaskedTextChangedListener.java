@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import app.valdalor.BaseFormField;
-import fb.f_2;
+import fb.Result;
 import fb.Mask;
 import gb.b_2;
 import gb.c_2;
@@ -41,7 +41,7 @@ public class MaskedTextChangedListener implements TextWatcher, View.OnFocusChang
     }
 
     private void apply(c_2 text, int caretLimit) {
-        f_2 result = createFormatter(text).a(text);
+        Result result = createFormatter(text).a(text);
         afterText = result.a.a;
         caretPosition = Math.min(result.a.b, caretLimit);
         if (listener instanceof BaseFormField) {

@@ -455,7 +455,7 @@ public class InputField
                                 boolean autocompleteValue = autocomplete == null
                                         ? maskListener.autocomplete : autocomplete.booleanValue();
                                 gb.c_2 caretString = new gb.c_2(text, text.length(), new gb.b_2(autocompleteValue));
-                                fb.f_2 maskResult = maskListener.createFormatter(caretString).a(caretString);
+                                fb.Result maskResult = maskListener.createFormatter(caretString).a(caretString);
                                 gb.c_2 formatted = maskResult.a;
                                 String formattedText = formatted.a;
                                 int caretPosition = formatted.b;

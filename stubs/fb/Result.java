@@ -1,16 +1,16 @@
-// Stand-in for input-mask-android's Mask.Result (shrunk to fb.f_2): a is the formatted text with
+// Stand-in for input-mask-android's Mask.Result (shrunk to fb.Result): a is the formatted text with
 // its caret, b the extracted value (user characters and {fixed} characters), d whether every
 // required place of the mask is filled.
 package fb;
 
 import gb.c_2;
 
-public final class f_2 {
+public final class Result {
     public final c_2 a;
     public final String b;
     public final boolean d;
 
-    public f_2(c_2 formattedText, String extractedValue, boolean complete) {
+    public Result(c_2 formattedText, String extractedValue, boolean complete) {
         this.a = formattedText;
         this.b = extractedValue;
         this.d = complete;
