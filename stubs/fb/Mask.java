@@ -13,7 +13,7 @@ import app.mask.model.MaskState;
 import app.mask.model.Next;
 import app.mask.model.Notation;
 import app.viewmodel.MaskPatternParser;
-import gb.c_2;
+import gb.CaretString;
 
 public final class Mask {
     public final MaskState initialState;
@@ -31,7 +31,7 @@ public final class Mask {
      * characters are written where they stand; the caret moves with what is written or dropped
      * before it. With autocomplete and the caret at the end, trailing fixed characters are added.
      */
-    public Result a(c_2 text) {
+    public Result a(CaretString text) {
         String input = text.a;
         int caret = text.b;
         StringBuilder formatted = new StringBuilder();
@@ -78,7 +78,7 @@ public final class Mask {
                 extracted.append(next.value.charValue());
             }
         }
-        return new Result(new c_2(formatted.toString(), caret, text.c), extracted.toString(), noRequiredPlaceLeft(state));
+        return new Result(new CaretString(formatted.toString(), caret, text.c), extracted.toString(), noRequiredPlaceLeft(state));
     }
 
     private static boolean noRequiredPlaceLeft(MaskState state) {

@@ -3,14 +3,14 @@
 // required place of the mask is filled.
 package fb;
 
-import gb.c_2;
+import gb.CaretString;
 
 public final class Result {
-    public final c_2 a;
+    public final CaretString a;
     public final String b;
     public final boolean d;
 
-    public Result(c_2 formattedText, String extractedValue, boolean complete) {
+    public Result(CaretString formattedText, String extractedValue, boolean complete) {
         this.a = formattedText;
         this.b = extractedValue;
         this.d = complete;

@@ -17,7 +17,7 @@ import app.valdalor.BaseFormField;
 import fb.Result;
 import fb.Mask;
 import gb.b_2;
-import gb.c_2;
+import gb.CaretString;
 
 public class MaskedTextChangedListener implements TextWatcher, View.OnFocusChangeListener {
     public final String format;
@@ -36,11 +36,11 @@ public class MaskedTextChangedListener implements TextWatcher, View.OnFocusChang
     }
 
     /** The mask for the text: this watcher has a single one. */
-    public Mask createFormatter(c_2 text) {
+    public Mask createFormatter(CaretString text) {
         return new Mask(format, customNotations);
     }
 
-    private void apply(c_2 text, int caretLimit) {
+    private void apply(CaretString text, int caretLimit) {
         Result result = createFormatter(text).a(text);
         afterText = result.a.a;
         caretPosition = Math.min(result.a.b, caretLimit);
@@ -58,7 +58,7 @@ public class MaskedTextChangedListener implements TextWatcher, View.OnFocusChang
         // A deletion keeps the caret where it is and adds no fixed characters.
         boolean deletion = before > 0 && count == 0;
         int caret = deletion ? cursorPosition : cursorPosition + count;
-        apply(new c_2(text.toString(), caret, new b_2(!deletion && autocomplete)),
+        apply(new CaretString(text.toString(), caret, new b_2(!deletion && autocomplete)),
                 deletion ? caret : Integer.MAX_VALUE);
     }
 
@@ -83,7 +83,7 @@ public class MaskedTextChangedListener implements TextWatcher, View.OnFocusChang
         EditText field = (EditText) editTextRef.get();
         if (autocomplete && hasFocus && field != null) {
             String text = field.getText().toString();
-            apply(new c_2(text, text.length(), new b_2(true)), Integer.MAX_VALUE);
+            apply(new CaretString(text, text.length(), new b_2(true)), Integer.MAX_VALUE);
             field.setText(afterText);
             try {
                 field.setSelection(caretPosition);

@@ -454,9 +454,9 @@ public class InputField
                             if (targetEditText != null) {
                                 boolean autocompleteValue = autocomplete == null
                                         ? maskListener.autocomplete : autocomplete.booleanValue();
-                                gb.c_2 caretString = new gb.c_2(text, text.length(), new gb.b_2(autocompleteValue));
+                                gb.CaretString caretString = new gb.CaretString(text, text.length(), new gb.b_2(autocompleteValue));
                                 fb.Result maskResult = maskListener.createFormatter(caretString).a(caretString);
-                                gb.c_2 formatted = maskResult.a;
+                                gb.CaretString formatted = maskResult.a;
                                 String formattedText = formatted.a;
                                 int caretPosition = formatted.b;
                                 targetEditText.setText(formattedText);
