@@ -5,9 +5,9 @@ package gb;
 public final class CaretString {
     public final String a;
     public final int b;
-    public final b_2 c;
+    public final CaretGravity c;
 
-    public CaretString(String string, int caretPosition, b_2 caretGravity) {
+    public CaretString(String string, int caretPosition, CaretGravity caretGravity) {
         this.a = string;
         this.b = caretPosition;
         this.c = caretGravity;

@@ -16,7 +16,7 @@ import java.util.List;
 import app.valdalor.BaseFormField;
 import fb.Result;
 import fb.Mask;
-import gb.b_2;
+import gb.CaretGravity;
 import gb.CaretString;
 
 public class MaskedTextChangedListener implements TextWatcher, View.OnFocusChangeListener {
@@ -58,7 +58,7 @@ public class MaskedTextChangedListener implements TextWatcher, View.OnFocusChang
         // A deletion keeps the caret where it is and adds no fixed characters.
         boolean deletion = before > 0 && count == 0;
         int caret = deletion ? cursorPosition : cursorPosition + count;
-        apply(new CaretString(text.toString(), caret, new b_2(!deletion && autocomplete)),
+        apply(new CaretString(text.toString(), caret, new CaretGravity(!deletion && autocomplete)),
                 deletion ? caret : Integer.MAX_VALUE);
     }
 
@@ -83,7 +83,7 @@ public class MaskedTextChangedListener implements TextWatcher, View.OnFocusChang
         EditText field = (EditText) editTextRef.get();
         if (autocomplete && hasFocus && field != null) {
             String text = field.getText().toString();
-            apply(new CaretString(text, text.length(), new b_2(true)), Integer.MAX_VALUE);
+            apply(new CaretString(text, text.length(), new CaretGravity(true)), Integer.MAX_VALUE);
             field.setText(afterText);
             try {
                 field.setSelection(caretPosition);

@@ -454,7 +454,7 @@ public class InputField
                             if (targetEditText != null) {
                                 boolean autocompleteValue = autocomplete == null
                                         ? maskListener.autocomplete : autocomplete.booleanValue();
-                                gb.CaretString caretString = new gb.CaretString(text, text.length(), new gb.b_2(autocompleteValue));
+                                gb.CaretString caretString = new gb.CaretString(text, text.length(), new gb.CaretGravity(autocompleteValue));
                                 fb.Result maskResult = maskListener.createFormatter(caretString).a(caretString);
                                 gb.CaretString formatted = maskResult.a;
                                 String formattedText = formatted.a;
