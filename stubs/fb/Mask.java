@@ -1,4 +1,4 @@
-// Stand-in for input-mask-android's Mask (shrunk to fb.Mask): a mask pattern such as
+// Stand-in for input-mask-android's Mask (in the shrinker's package fb): a mask pattern such as
 // "+7 ([000]) [000]-[00]-[00]" with custom notations, compiled by the app's MaskPatternParser
 // (which throws MaskFormatException for a bad pattern); a(text) applies it to typed text.
 package fb;
