@@ -1,4 +1,4 @@
-// Stand-in for input-mask-android's Mask.Result (shrunk to fb.Result): a is the formatted text with
+// Stand-in for input-mask-android's Mask.Result (in the shrinker's package fb): a is the formatted text with
 // its caret, b the extracted value (user characters and {fixed} characters), d whether every
 // required place of the mask is filled.
 package fb;
