@@ -1,4 +1,4 @@
-// Stand-in for input-mask-android's CaretString.CaretGravity.FORWARD (shrunk to gb.CaretGravity): the caret
+// Stand-in for input-mask-android's CaretString.CaretGravity, of the FORWARD kind (in the shrinker's package gb): the caret
 // stays after characters the mask inserts at it; a is the autocomplete flag (the mask writes its
 // fixed characters after the end of the input too).
 package gb;
