@@ -1,4 +1,4 @@
-// Stand-in for input-mask-android's CaretString (shrunk to gb.CaretString): a is the text, b the caret
+// Stand-in for input-mask-android's CaretString (in the shrinker's package gb): a is the text, b the caret
 // position in it, c the caret gravity.
 package gb;
 
