@@ -1,5 +1,5 @@
-// Stand-in for input-mask-android's MaskedTextChangedListener (the app names it
-// text.translit.MaskedTextChangedListener): keeps an EditText's text formatted by one mask as the user
+// Stand-in for input-mask-android's MaskedTextChangedListener (in the app's package
+// text.translit): keeps an EditText's text formatted by one mask as the user
 // types, and formats it when the field gains focus. The value listener (the app's InputField)
 // gets the extracted value once the mask is complete, else "", as InputField.setupInput does for
 // text already there; focus changes go on to it as well.
