@@ -8,7 +8,7 @@ import android.view.GestureDetector;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import db.FlingAnimation;
+import db.Fling;
 import db.ZoomMode;
 
 public class TouchImageView extends AppCompatImageView {
@@ -23,7 +23,7 @@ public class TouchImageView extends AppCompatImageView {
     public float p = 1f;
     public float t = 3f;
     /** The running fling, if any. */
-    public FlingAnimation y;
+    public Fling y;
     private float doubleTapScale;
     private float currentZoom = 1f;
 

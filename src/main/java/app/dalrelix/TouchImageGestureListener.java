@@ -8,7 +8,7 @@ import com.ortiz.touchview.TouchImageView;
 
 import db.ZoomMode;
 import db.DoubleTapAnimation;
-import db.FlingAnimation;
+import db.Fling;
 
 /**
  * One listener with two behaviours chosen by constructor. Mode 0, for MetaFieldValues, only claims
@@ -85,14 +85,14 @@ public final class TouchImageGestureListener extends GestureDetector.SimpleOnGes
         switch (this.mode) {
             case 1:
                 TouchImageView touchImageView = (TouchImageView) this.target;
-                FlingAnimation flingAnimation = touchImageView.y;
+                Fling flingAnimation = touchImageView.y;
                 // A running fling is stopped before a new one starts. The new one is kept in y so
                 // the next fling can stop it.
                 if (flingAnimation != null) {
                     TouchImageView.e(flingAnimation.view, ZoomMode.NONE);
                     ((OverScroller) flingAnimation.scroller.overScroller).forceFinished(true);
                 }
-                FlingAnimation flingAnimation2 = new FlingAnimation(touchImageView, (int) velocityX, (int) velocityY);
+                Fling flingAnimation2 = new Fling(touchImageView, (int) velocityX, (int) velocityY);
                 touchImageView.postOnAnimation(flingAnimation2);
                 touchImageView.y = flingAnimation2;
                 return super.onFling(motionEvent, motionEvent2, velocityX, velocityY);

@@ -8,11 +8,11 @@ import android.widget.OverScroller;
 import com.ortiz.touchview.TouchImageView;
 
 /** Posted on the view to fling the image at the given velocity. */
-public final class FlingAnimation implements Runnable {
+public final class Fling implements Runnable {
     public final TouchImageView view;
     public final Scroller scroller;
 
-    public FlingAnimation(TouchImageView view, int velocityX, int velocityY) {
+    public Fling(TouchImageView view, int velocityX, int velocityY) {
         this.view = view;
         this.scroller = new Scroller(new OverScroller(view.getContext()));
     }
