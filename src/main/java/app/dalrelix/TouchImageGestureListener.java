@@ -7,7 +7,7 @@ import android.widget.OverScroller;
 import com.ortiz.touchview.TouchImageView;
 
 import db.ZoomMode;
-import db.DoubleTapAnimation;
+import db.DoubleTapZoom;
 import db.Fling;
 
 /**
@@ -56,7 +56,7 @@ public final class TouchImageGestureListener extends GestureDetector.SimpleOnGes
                             atMinZoom = true;
                         }
                         // Zoom in from the minimum zoom, otherwise zoom back out to it
-                        touchImageView.postOnAnimation(new DoubleTapAnimation(touchImageView, atMinZoom ? doubleTapScale : minZoom, motionEvent.getX(), motionEvent.getY(), false));
+                        touchImageView.postOnAnimation(new DoubleTapZoom(touchImageView, atMinZoom ? doubleTapScale : minZoom, motionEvent.getX(), motionEvent.getY(), false));
                         return true;
                     }
                 }

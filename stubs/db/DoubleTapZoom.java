@@ -5,9 +5,9 @@ package db;
 import com.ortiz.touchview.TouchImageView;
 
 /** Posted on the view to animate a double-tap zoom to targetZoom around (focusX, focusY). */
-public final class DoubleTapAnimation implements Runnable {
+public final class DoubleTapZoom implements Runnable {
 
-    public DoubleTapAnimation(TouchImageView view, float targetZoom, float focusX, float focusY, boolean stretchImageToSuper) {
+    public DoubleTapZoom(TouchImageView view, float targetZoom, float focusX, float focusY, boolean stretchImageToSuper) {
     }
 
     @Override
