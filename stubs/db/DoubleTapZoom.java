@@ -1,4 +1,4 @@
-// Stand-in for TouchImageView's double-tap zoom animation (com.ortiz.touchview, a zoomable image view; no registry here
+// Stand-in for TouchImageView's double-tap zoom animation, DoubleTapZoom (com.ortiz.touchview, a zoomable image view; no registry here
 // serves it), under the package name the app's code imports it from. The stand-in view zooms nothing, so neither does this.
 package db;
 
