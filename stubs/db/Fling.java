@@ -1,4 +1,4 @@
-// Stand-in for TouchImageView's fling animation (com.ortiz.touchview, a zoomable image view; no registry here serves it),
+// Stand-in for TouchImageView's fling animation, Fling (com.ortiz.touchview, a zoomable image view; no registry here serves it),
 // under the package name the app's code imports it from. The stand-in view does not move its image, so the fling only
 // keeps its scroller.
 package db;
