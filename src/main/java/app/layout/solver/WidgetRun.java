@@ -20,7 +20,7 @@ public abstract class WidgetRun implements Dependable {
 
     public Widget widget;
 
-    public LoginState state = LoginState.NONE;
+    public RunType state = RunType.NONE;
 
     public WidgetRun(Widget widget) {
         this.dimension = new DimensionDependency(this);
