@@ -14,7 +14,7 @@ public abstract class WidgetRun implements Dependable {
     public int matchMode;
     public int offset;
     public final DependencyNode startNode;
-    public AttachmentsField solver;
+    public RunGroup solver;
     public boolean resolved;
     public DimensionBehaviour dimensionBehaviour;
 
