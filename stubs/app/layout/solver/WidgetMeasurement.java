@@ -3,7 +3,7 @@
 // package-private there, so the copy cannot use them. This one stands in for WidgetGroup.MeasureResult (one widget's solved sides), which the copy names WidgetMeasurement.
 package app.layout.solver;
 
-import app.layout.core.LayoutMeasurer;
+import app.layout.core.LinearSystem;
 import app.layout.widgets.Widget;
 
 public class WidgetMeasurement {
@@ -11,7 +11,7 @@ public class WidgetMeasurement {
     public final int orientation;
 
     /** Keeps the widget and the axis (0 horizontal, 1 vertical); the stand-in solver solves no positions to take. */
-    public WidgetMeasurement(ChainGroup group, Widget widget, LayoutMeasurer layoutMeasurer, int orientation) {
+    public WidgetMeasurement(ChainGroup group, Widget widget, LinearSystem layoutMeasurer, int orientation) {
         this.widget = widget;
         this.orientation = orientation;
     }

@@ -5,11 +5,11 @@ package app.layout.widgets;
 
 import java.util.ArrayList;
 
-import app.layout.core.LayoutMeasurer;
+import app.layout.core.LinearSystem;
 
 public final class Chain {
 
     /** Adds the chains among the widgets on one axis (0 horizontal, 1 vertical); the stand-in solver takes none. */
-    public static void applyChainConstraints(ConstraintWidgetContainer container, LayoutMeasurer layoutMeasurer, ArrayList widgets, int orientation) {
+    public static void applyChainConstraints(ConstraintWidgetContainer container, LinearSystem layoutMeasurer, ArrayList widgets, int orientation) {
     }
 }

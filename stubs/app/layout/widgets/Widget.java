@@ -3,7 +3,7 @@
 // package-private there, so the copy cannot use them. This one stands in for ConstraintWidget.
 package app.layout.widgets;
 
-import app.layout.core.LayoutMeasurer;
+import app.layout.core.LinearSystem;
 import app.layout.solver.VerticalRun;
 import app.layout.solver.WidgetRun;
 
@@ -26,6 +26,6 @@ public class Widget {
     public String debugName;
 
     /** Adds the widget's constraints to the measurer; the stand-in solver takes none. */
-    public void measure(LayoutMeasurer layoutMeasurer, boolean optimize) {
+    public void measure(LinearSystem layoutMeasurer, boolean optimize) {
     }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.layout.widgets.Chain;
-import app.layout.core.LayoutMeasurer;
+import app.layout.core.LinearSystem;
 import app.layout.widgets.Anchor;
 import app.layout.widgets.ConstraintWidgetContainer;
 import app.layout.widgets.Widget;
@@ -58,7 +58,7 @@ public final class ChainGroup {
      * Measures along axis i (0 horizontal, 1 vertical) and returns the container's end position
      * minus its start position. An empty group returns 0 without touching the measurer.
      */
-    public final int measure(LayoutMeasurer layoutMeasurer, int i) {
+    public final int measure(LinearSystem layoutMeasurer, int i) {
         ChainGroup chainGroup = this;
         ArrayList arrayList = chainGroup.widgets;
         if (arrayList.size() == 0) {
@@ -93,8 +93,8 @@ public final class ChainGroup {
         }
         Anchor anchor = i == 0 ? constraintWidgetContainer.horizontalStart : constraintWidgetContainer.verticalStart;
         Anchor anchor2 = i == 0 ? constraintWidgetContainer.horizontalEnd : constraintWidgetContainer.verticalEnd;
-        int position = LayoutMeasurer.getPosition(anchor);
-        int position2 = LayoutMeasurer.getPosition(anchor2);
+        int position = LinearSystem.getPosition(anchor);
+        int position2 = LinearSystem.getPosition(anchor2);
         layoutMeasurer.begin();
         return position2 - position;
     }

@@ -5,7 +5,7 @@ package app.layout.core;
 
 import app.layout.widgets.Anchor;
 
-public class LayoutMeasurer {
+public class LinearSystem {
 
     /** Clears the system before constraints are added. */
     public void begin() {
