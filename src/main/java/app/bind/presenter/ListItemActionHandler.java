@@ -68,7 +68,7 @@ import com.valritix.mbcphone.widget.presenter.SbpQRCodesListPresenter;
 
 import events.EventRepository;
 
-import d9.HeartBeatController;
+import d9.DefaultHeartBeatController;
 import d9.HeartBeatConsumer;
 
 import persistence.CleanUpTask;
@@ -249,7 +249,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
                 // controller.
                 Qualified keyType = (Qualified) this.target;
                 Context context = (Context) container.a(Context.class);
-                return new HeartBeatController(context, ((FirebaseApp) container.a(FirebaseApp.class)).getKey(), container.d(Qualified.of(HeartBeatConsumer.class)), container.f(UserAgentPublisher.class), (Executor) container.c(keyType));
+                return new DefaultHeartBeatController(context, ((FirebaseApp) container.a(FirebaseApp.class)).getKey(), container.d(Qualified.of(HeartBeatConsumer.class)), container.f(UserAgentPublisher.class), (Executor) container.c(keyType));
         }
     }
 

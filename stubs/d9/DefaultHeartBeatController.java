@@ -7,14 +7,14 @@ import android.content.Context;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-public class HeartBeatController {
+public class DefaultHeartBeatController {
     public final Context context;
     public final String persistenceKey;
     public final Set consumers;
     public final Object userAgentProvider;
     public final Executor executor;
 
-    public HeartBeatController(Context context, String persistenceKey, Set consumers, Object userAgentProvider, Executor executor) {
+    public DefaultHeartBeatController(Context context, String persistenceKey, Set consumers, Object userAgentProvider, Executor executor) {
         this.context = context;
         this.persistenceKey = persistenceKey;
         this.consumers = consumers;
