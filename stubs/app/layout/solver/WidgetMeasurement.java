@@ -11,7 +11,7 @@ public class WidgetMeasurement {
     public final int orientation;
 
     /** Keeps the widget and the axis (0 horizontal, 1 vertical); the stand-in solver solves no positions to take. */
-    public WidgetMeasurement(ChainGroup group, Widget widget, LinearSystem layoutMeasurer, int orientation) {
+    public WidgetMeasurement(ChainGroup group, Widget widget, LinearSystem system, int orientation) {
         this.widget = widget;
         this.orientation = orientation;
     }
