@@ -10,6 +10,6 @@ import app.layout.core.LinearSystem;
 public final class Chain {
 
     /** Adds the chains among the widgets on one axis (0 horizontal, 1 vertical); the stand-in solver takes none. */
-    public static void applyChainConstraints(ConstraintWidgetContainer container, LinearSystem layoutMeasurer, ArrayList widgets, int orientation) {
+    public static void applyChainConstraints(ConstraintWidgetContainer container, LinearSystem system, ArrayList widgets, int orientation) {
     }
 }
