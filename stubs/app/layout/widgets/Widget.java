@@ -26,6 +26,6 @@ public class Widget {
     public String debugName;
 
     /** Adds the widget's constraints to the measurer; the stand-in solver takes none. */
-    public void measure(LinearSystem layoutMeasurer, boolean optimize) {
+    public void measure(LinearSystem system, boolean optimize) {
     }
 }
