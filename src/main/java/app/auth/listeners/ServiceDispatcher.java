@@ -50,7 +50,7 @@ import org.simpleframework.xml.transform.Transform;
  * one number selects unrelated work in applyTransaction(), d(), then() and match().
  */
 public final class ServiceDispatcher
-  implements ConfirmDialogListener, ActionFormCallback, Matcher, StoreFunction, n9.e_2, v8.f_2, Continuation, v8.ComponentRegistrarProcessor {
+  implements ConfirmDialogListener, ActionFormCallback, Matcher, StoreFunction, n9.e_2, v8.ComponentFactory, Continuation, v8.ComponentRegistrarProcessor {
   public final int kind;
 
   public ServiceDispatcher(int kind) {
@@ -164,7 +164,7 @@ public final class ServiceDispatcher
   }
 
   @Override
-  public Object d(ComponentContainer container) {
+  public Object create(ComponentContainer container) {
     switch (kind) {
       case 0:
         return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
