@@ -86,38 +86,38 @@ public class FreeDocumentsListPresenter extends BaseSwipeListFragment implements
      */
     @Override
     public final void putPageArgs() {
-        String str;
-        String str2;
+        String periodEnd;
+        String periodStart;
         super.putPageArgs();
         // Document type is checked before category, so bank documents use the bank period even
         // when the category is DRAFTS.
         if ("FreeDocFromBank".equals(this.documentFilters.documentType)) {
             DocumentFilterState documentFilterState = this.documentFilters;
-            str2 = documentFilterState.bankPeriodStart;
-            str = documentFilterState.bankPeriodEnd;
+            periodStart = documentFilterState.bankPeriodStart;
+            periodEnd = documentFilterState.bankPeriodEnd;
         } else if ("DRAFTS".equals(this.documentFilters.category)) {
-            DocumentFilterState documentFilterState2 = this.documentFilters;
-            str2 = documentFilterState2.draftPeriodStart;
-            str = documentFilterState2.draftPeriodEnd;
+            DocumentFilterState documentFilterState = this.documentFilters;
+            periodStart = documentFilterState.draftPeriodStart;
+            periodEnd = documentFilterState.draftPeriodEnd;
         } else {
-            DocumentFilterState documentFilterState3 = this.documentFilters;
-            str2 = documentFilterState3.periodStart;
-            str = documentFilterState3.periodEnd;
+            DocumentFilterState documentFilterState = this.documentFilters;
+            periodStart = documentFilterState.periodStart;
+            periodEnd = documentFilterState.periodEnd;
         }
-        DocumentFilterState documentFilterState4 = this.documentFilters;
-        boolean z = documentFilterState4.obligatoryOnly;
+        DocumentFilterState documentFilterState = this.documentFilters;
+        boolean obligatoryOnly = documentFilterState.obligatoryOnly;
         // ObligatoryOnly=true gives "1"/"0". ObligatoryOnly=false with wasRead "1" gives "0"/"0".
         // Otherwise it gives "0"/"". wasRead is read only when obligatoryOnly is false, and then
         // it must be non-null.
-        String str3 = z ? "1" : "0";
-        String str4 = (z || documentFilterState4.wasRead.equals("1")) ? "0" : "";
-        this.args.putString("ObligatoryOnly", str3);
-        this.args.putString("WasRead", str4);
+        String obligatoryOnlyArg = obligatoryOnly ? "1" : "0";
+        String wasReadArg = (obligatoryOnly || documentFilterState.wasRead.equals("1")) ? "0" : "";
+        this.args.putString("ObligatoryOnly", obligatoryOnlyArg);
+        this.args.putString("WasRead", wasReadArg);
         this.args.putString("CustomerBankRecordId", AccountUtils.getCurrentCustomerId());
         this.args.putString("DocumentType", this.documentFilters.documentType);
         this.args.putString("CategoryName", this.documentFilters.category);
-        this.args.putString("StartDatePeriod", str2);
-        this.args.putString("EndDatePeriod", str);
+        this.args.putString("StartDatePeriod", periodStart);
+        this.args.putString("EndDatePeriod", periodEnd);
     }
 
     /**
@@ -140,17 +140,16 @@ public class FreeDocumentsListPresenter extends BaseSwipeListFragment implements
      * the remaining items. Marking unread sets the flag to true directly, because at least one
      * unread document now exists.
      */
-    public final void markDocumentRead(int i, boolean z) {
-        if (i != -1) {
-            BaseDocument baseDocument = (BaseDocument) ((FreeDocumentAdapter) super.adapter).getItem(i);
+    public final void markDocumentRead(int position, boolean read) {
+        if (position != -1) {
+            BaseDocument baseDocument = (BaseDocument) super.adapter.getItem(position);
             if ("FreeDocFromBank".equals(baseDocument.getDocumentType())) {
-                baseDocument.setFieldValue(z ? "1" : "0", "WasRead");
-                super.adapter.notifyItemChanged(i);
-                if (z) {
-                    updateUnreadState(((FreeDocumentAdapter) super.adapter).getItems());
+                baseDocument.setFieldValue(read ? "1" : "0", "WasRead");
+                super.adapter.notifyItemChanged(position);
+                if (read) {
+                    updateUnreadState(super.adapter.getItems());
                 } else {
-                    DocumentFilterState documentFilterState = this.documentFilters;
-                    ((BankFreeDocSelector) this.listController).bindDocument(documentFilterState, true);
+                    this.listController.bindDocument(this.documentFilters, true);
                 }
             }
         }
@@ -162,23 +161,23 @@ public class FreeDocumentsListPresenter extends BaseSwipeListFragment implements
      * document.
      */
     public final void updateUnreadState(List list) {
-        boolean z = false;
+        boolean hasUnread = false;
         if ("FreeDocFromBank".equals(this.documentFilters.documentType) && !this.documentFilters.obligatoryOnly && list != null && !list.isEmpty()) {
-            z = true;
+            hasUnread = true;
         }
-        if (z) {
+        if (hasUnread) {
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 BaseDocument baseDocument = (BaseDocument) it.next();
                 if ("FreeDocFromBank".equals(baseDocument.getDocumentType())) {
-                    z = true ^ ((FreeDocumentFromBank) baseDocument).isRead();
-                    if (z) {
+                    hasUnread = true ^ ((FreeDocumentFromBank) baseDocument).isRead();
+                    if (hasUnread) {
                         break;
                     }
                 }
             }
         }
-        this.listController.bindDocument(this.documentFilters, z);
+        this.listController.bindDocument(this.documentFilters, hasUnread);
     }
 
     @Override
@@ -194,7 +193,7 @@ public class FreeDocumentsListPresenter extends BaseSwipeListFragment implements
     public final void refresh() {
         BankFreeDocSelector bankFreeDocSelector = this.listController;
         if (bankFreeDocSelector.selectionActive) {
-            bankFreeDocSelector.scanDocuments(((FreeDocumentAdapter) super.adapter).getItems());
+            bankFreeDocSelector.scanDocuments(super.adapter.getItems());
         }
         super.adapter.notifyDataSetChanged();
     }
@@ -204,15 +203,15 @@ public class FreeDocumentsListPresenter extends BaseSwipeListFragment implements
      * data. Type 75 results never reach showData.
      */
     @Override
-    public final void onRequestDone(Bundle bundle, Object obj) {
+    public final void onRequestDone(Bundle bundle, Object result) {
         if (bundle.getInt("WORKER_DATA_TYPE", super.workerType) == 75) {
-            boolean z = this.preferences.extras.getBoolean("NeedToReadMessagesFromBank");
+            boolean needToRead = this.preferences.extras.getBoolean("NeedToReadMessagesFromBank");
             FormContext formContext = super.host;
             // Activity is null once the fragment is detached; navigation is then skipped silently.
-            if (z) {
-                AppCompatActivity s = (AppCompatActivity) ((Fragment) formContext).getActivity();
-                if (s != null) {
-                    BottomMenu.openItem(s, MenuSection2.MAIN);
+            if (needToRead) {
+                AppCompatActivity activity = (AppCompatActivity) ((Fragment) formContext).getActivity();
+                if (activity != null) {
+                    BottomMenu.openItem(activity, MenuSection2.MAIN);
                     return;
                 }
                 return;
@@ -226,14 +225,14 @@ public class FreeDocumentsListPresenter extends BaseSwipeListFragment implements
             }
             return;
         }
-        showData(bundle, obj);
+        showData(bundle, result);
     }
 
     @Override
-    public final void onRequestFailed(Bundle bundle, String str, String str2) {
+    public final void onRequestFailed(Bundle bundle, String error, String errorCode) {
         // The error is shown for every failure. Only a failed type-75 request triggers a list
         // reload.
-        showError(str, str2);
+        showError(error, errorCode);
         if (bundle.getInt("WORKER_DATA_TYPE", super.workerType) == 75) {
             // This calls super.reload directly, so the existing workerTag is reused rather than
             // recomputed.
@@ -253,30 +252,29 @@ public class FreeDocumentsListPresenter extends BaseSwipeListFragment implements
     }
 
     @Override
-    public final void showData(Bundle bundle, Object obj) {
+    public final void showData(Bundle bundle, Object result) {
         // The unread flag is computed until it is set, or when the list is empty, and is not
         // recomputed once set when a further page is appended. It runs before super.showData, so
         // getItemCount reflects the state before this batch.
-        if (!((BankFreeDocSelector) this.listController).freeDocActive || super.adapter.getItemCount() == 0) {
-            updateUnreadState((List) obj);
+        if (!this.listController.freeDocActive || super.adapter.getItemCount() == 0) {
+            updateUnreadState((List) result);
         }
-        super.showData(bundle, obj);
-        boolean z2 = super.adapter.getItemCount() > 0;
+        super.showData(bundle, result);
+        boolean hasItems = super.adapter.getItemCount() > 0;
         // In obligatory-only mode an empty result clears the NeedToReadMessagesFromBank flag and
         // leaves for the main menu. The empty view is then not updated.
-        if (this.documentFilters.obligatoryOnly && !z2) {
+        if (this.documentFilters.obligatoryOnly && !hasItems) {
             this.preferences.extras.putBoolean("NeedToReadMessagesFromBank", false);
-            AppCompatActivity s = (AppCompatActivity) ((Fragment) super.host).getActivity();
-            if (s != null) {
-                BottomMenu.openItem(s, MenuSection2.MAIN);
+            AppCompatActivity activity = (AppCompatActivity) ((Fragment) super.host).getActivity();
+            if (activity != null) {
+                BottomMenu.openItem(activity, MenuSection2.MAIN);
                 return;
             }
             return;
         }
         View view = super.emptyView;
         if (view != null) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            view.setVisibility(z2 ? 8 : 0);
+            view.setVisibility(hasItems ? View.GONE : View.VISIBLE);
         }
     }
 
