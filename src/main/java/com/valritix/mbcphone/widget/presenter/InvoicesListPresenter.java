@@ -52,41 +52,41 @@ public class InvoicesListPresenter extends BaseSwipeListFragment implements Life
 
     @Override
     public final void putPageArgs() {
-        String str;
-        String str2;
-        String str3;
-        String str4;
-        String str5;
-        String str6;
+        String name;
+        String inn;
+        String startDate;
+        String endDate;
+        String minAmount;
+        String maxAmount;
         super.putPageArgs();
         // Only OutgoingInvoice uses the outgoing filter set. Any other type, including null, sends
         // the incoming set.
         if ("OutgoingInvoice".equals(this.invoiceFilters.invoiceType)) {
             InvoiceFilterState invoiceFilterState = this.invoiceFilters;
-            str = invoiceFilterState.outgoingPayer;
-            str2 = invoiceFilterState.outgoingInn;
-            str3 = invoiceFilterState.outgoingStartDate;
-            str4 = invoiceFilterState.outgoingEndDate;
-            str5 = invoiceFilterState.outgoingMinAmount;
-            str6 = invoiceFilterState.outgoingMaxAmount;
+            name = invoiceFilterState.outgoingPayer;
+            inn = invoiceFilterState.outgoingInn;
+            startDate = invoiceFilterState.outgoingStartDate;
+            endDate = invoiceFilterState.outgoingEndDate;
+            minAmount = invoiceFilterState.outgoingMinAmount;
+            maxAmount = invoiceFilterState.outgoingMaxAmount;
         } else {
-            InvoiceFilterState invoiceFilterState2 = this.invoiceFilters;
-            str = invoiceFilterState2.incomingCustomer;
-            str2 = invoiceFilterState2.incomingInn;
-            str3 = invoiceFilterState2.incomingStartDate;
-            str4 = invoiceFilterState2.incomingEndDate;
-            str5 = invoiceFilterState2.incomingMinAmount;
-            str6 = invoiceFilterState2.incomingMaxAmount;
+            InvoiceFilterState invoiceFilterState = this.invoiceFilters;
+            name = invoiceFilterState.incomingCustomer;
+            inn = invoiceFilterState.incomingInn;
+            startDate = invoiceFilterState.incomingStartDate;
+            endDate = invoiceFilterState.incomingEndDate;
+            minAmount = invoiceFilterState.incomingMinAmount;
+            maxAmount = invoiceFilterState.incomingMaxAmount;
         }
         // AccountID is sent as an int, while every other argument is sent as a string.
         this.args.putInt("AccountID", this.invoiceFilters.accountId);
         this.args.putString("DocumentType", this.invoiceFilters.invoiceType);
-        this.args.putString("Name", str);
-        this.args.putString("INN", str2);
-        this.args.putString("StartDatePeriod", str3);
-        this.args.putString("EndDatePeriod", str4);
-        this.args.putString("MinAmount", str5);
-        this.args.putString("MaxAmount", str6);
+        this.args.putString("Name", name);
+        this.args.putString("INN", inn);
+        this.args.putString("StartDatePeriod", startDate);
+        this.args.putString("EndDatePeriod", endDate);
+        this.args.putString("MinAmount", minAmount);
+        this.args.putString("MaxAmount", maxAmount);
     }
 
     @Override
@@ -100,13 +100,12 @@ public class InvoicesListPresenter extends BaseSwipeListFragment implements Life
     }
 
     @Override
-    public final void showData(Bundle bundle, Object obj) {
-        super.showData(bundle, obj);
+    public final void showData(Bundle bundle, Object result) {
+        super.showData(bundle, result);
         View view = super.emptyView;
         if (view != null) {
-            // Visibility follows this batch alone; a null or empty result shows the empty view (0
-            // is VISIBLE, 8 is GONE).
-            view.setVisibility(obj == null || ((List) obj).size() <= 0 ? 0 : 8);
+            // Visibility follows this batch alone; a null or empty result shows the empty view.
+            view.setVisibility(result == null || ((List) result).size() <= 0 ? View.VISIBLE : View.GONE);
         }
     }
 
