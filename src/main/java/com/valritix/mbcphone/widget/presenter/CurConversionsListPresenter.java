@@ -106,7 +106,7 @@ public class CurConversionsListPresenter extends PagedListFragment implements Li
     }
 
     public final Bundle buildCardArguments(int i) {
-        String str = (String) ((Pair) this.cards2.get(i)).first;
+        String cardName = (String) ((Pair) this.cards2.get(i)).first;
         Bundle bundle = new Bundle();
         // onRequestDone reads CardPosition back to tell which card a result belongs to.
         bundle.putInt("CardPosition", i);
@@ -117,14 +117,14 @@ public class CurConversionsListPresenter extends PagedListFragment implements Li
         if ("FOR_REVOKE".equals((String) this.filter.layout)) {
             bundle.putIntArray("AccountsIds", this.callback.getAccountsForCustomer(AccountUtils.getCurrentCustomerId()).getAllIds());
         }
-        if ("Categories".equals(str)) {
+        if ("Categories".equals(cardName)) {
             bundle.putString("PAGE_NAME", "MainPage");
-        } else if ("Items".equals(str)) {
+        } else if ("Items".equals(cardName)) {
             bundle.putString("CategoryName", (String) this.filter.layout);
-            int i2 = this.filter.kind;
+            int status = this.filter.kind;
             // -1 means no status filter, so the key is left out entirely.
-            if (i2 != -1) {
-                bundle.putInt("Status", i2);
+            if (status != -1) {
+                bundle.putInt("Status", status);
             }
             bundle.putString("StartDatePeriod", (String) this.filter.payload);
             bundle.putString("EndDatePeriod", (String) this.filter.extra);
@@ -140,22 +140,22 @@ public class CurConversionsListPresenter extends PagedListFragment implements Li
         ItemHolder itemHolder2 = this.filter;
         // The Categories card appears only in the unfiltered state: category "ALL", kind -1 and
         // every period and amount bound null. Setting any one of these drops the card.
-        boolean z2 = "ALL".equals((String) itemHolder2.layout) && itemHolder2.kind == -1 && ((String) itemHolder2.payload) == null && ((String) itemHolder2.extra) == null && ((String) itemHolder2.tag) == null && ((String) itemHolder2.cache) == null;
-        if (z2) {
-            this.cards2.add(new app.sync.NameValuePair("Categories", (Object) null));
+        boolean unfiltered = "ALL".equals((String) itemHolder2.layout) && itemHolder2.kind == -1 && ((String) itemHolder2.payload) == null && ((String) itemHolder2.extra) == null && ((String) itemHolder2.tag) == null && ((String) itemHolder2.cache) == null;
+        if (unfiltered) {
+            this.cards2.add(new app.sync.NameValuePair("Categories", null));
         }
         // Items is always added last, which refreshAll and onRequestDone depend on.
-        this.cards2.add(new app.sync.NameValuePair("Items", (Object) null));
+        this.cards2.add(new app.sync.NameValuePair("Items", null));
         this.cards.clear();
         PendingRequest pendingRequest = null;
         // cards is rebuilt index for index with cards2, so CardPosition matches both lists. For
         // example, unfiltered gives Categories at 0 and Items at 1, while filtered gives Items at
         // 0.
         for (int i = 0; i < this.cards2.size(); i++) {
-            String str = (String) ((Pair) this.cards2.get(i)).first;
-            if ("Categories".equals(str)) {
+            String cardName = (String) ((Pair) this.cards2.get(i)).first;
+            if ("Categories".equals(cardName)) {
                 pendingRequest = new PendingRequest("com.valritix.mbcphone.threads.worker.DocumentStatusesCountsDataWorker.", 59, buildCardArguments(i));
-            } else if ("Items".equals(str)) {
+            } else if ("Items".equals(cardName)) {
                 pendingRequest = new PendingRequest("com.valritix.mbcphone.threads.worker.CurConversionsListDataWorker.", 143, buildCardArguments(i));
             }
             if (pendingRequest != null) {
@@ -167,27 +167,27 @@ public class CurConversionsListPresenter extends PagedListFragment implements Li
     }
 
     @Override
-    public final void onRequestDone(Bundle bundle, Object obj) {
-        boolean z;
+    public final void onRequestDone(Bundle bundle, Object result) {
+        boolean hasItems;
         // A missing CardPosition defaults to 0, which is the Items card only when there is no
         // Categories card.
-        int i = bundle.getInt("CardPosition", 0);
+        int position = bundle.getInt("CardPosition", 0);
         // Only the last card, the Items list, gets the leading-duplicate trim. It runs before
         // super.onRequestDone receives the new list.
-        if (i == this.cards.size() - 1) {
-            DocumentUtils2.removeLeadingDuplicate((List) ((Pair) this.adapter.getItems().get(i)).second, (List) obj);
+        if (position == this.cards.size() - 1) {
+            DocumentUtils2.removeLeadingDuplicate((List) ((Pair) this.adapter.getItems().get(position)).second, (List) result);
         }
-        super.onRequestDone(bundle, obj);
-        if (i == this.cards.size() - 1) {
+        super.onRequestDone(bundle, result);
+        if (position == this.cards.size() - 1) {
             // A null result or an empty list shows the empty view.
-            if (obj != null && !((List) obj).isEmpty()) {
-                z = true;
+            if (result != null && !((List) result).isEmpty()) {
+                hasItems = true;
             } else {
-                z = false;
+                hasItems = false;
             }
             TextView textView = this.emptyView;
             if (textView != null) {
-                textView.setVisibility(z ? 8 : 0);
+                textView.setVisibility(hasItems ? View.GONE : View.VISIBLE);
             }
         }
     }
