@@ -61,10 +61,10 @@ public class CurTransfersListPresenter extends BaseSwipeListFragment implements 
         this.args.putIntArray("AccountsIds", iArr);
         this.args.putString("ReceiverName", (String) this.filter.c);
         this.args.putString("CategoryName", (String) this.filter.d);
-        int i2 = this.filter.b;
+        int status = this.filter.b;
         // -1 leaves Status out of the request.
-        if (i2 != -1) {
-            this.args.putInt("Status", i2);
+        if (status != -1) {
+            this.args.putInt("Status", status);
         }
         this.args.putString("StartDatePeriod", (String) this.filter.f);
         this.args.putString("EndDatePeriod", (String) this.filter.g);
@@ -82,14 +82,14 @@ public class CurTransfersListPresenter extends BaseSwipeListFragment implements 
     }
 
     @Override
-    public final void showData(Bundle bundle, Object obj) {
+    public final void showData(Bundle bundle, Object result) {
         // The trim compares against the items already in the adapter, so it must run before
         // super.showData.
-        DocumentUtils2.removeLeadingDuplicate(this.adapter.getItems(), (List) obj);
-        super.showData(bundle, obj);
+        DocumentUtils2.removeLeadingDuplicate(this.adapter.getItems(), (List) result);
+        super.showData(bundle, result);
         if (this.emptyView != null) {
             // Shown only when the result is null or an empty list.
-            this.emptyView.setVisibility((!(obj != null && ((List) obj).size() > 0)) ? 0 : 8);
+            this.emptyView.setVisibility((!(result != null && ((List) result).size() > 0)) ? View.VISIBLE : View.GONE);
         }
     }
 
