@@ -79,17 +79,17 @@ public class InvestmentDealsListPresenter extends BaseSwipeListFragment implemen
     }
 
     @Override
-    public final void showData(Bundle bundle, Object obj) {
-        super.showData(bundle, obj);
-        // Emptiness is judged from this batch (obj), not from the adapter's total count. A null
+    public final void showData(Bundle bundle, Object result) {
+        super.showData(bundle, result);
+        // Emptiness is judged from this batch (result), not from the adapter's total count. A null
         // batch counts as empty.
-        boolean z = (obj == null || ((List) obj).size() <= 0) ? false : true;
+        boolean hasItems = (result == null || ((List) result).size() <= 0) ? false : true;
         TextView textView = super.emptyView;
         if (textView != null) {
             // The text is set on every call, so the empty view always shows the documents-empty
             // string for the current context.
             textView.setText(Localization.getLocalizedString(((Fragment) super.host).getContext(), StringIds.documentsEmpty));
-            super.emptyView.setVisibility(z ? 8 : 0);
+            super.emptyView.setVisibility(hasItems ? View.GONE : View.VISIBLE);
         }
     }
 
