@@ -48,21 +48,20 @@ public class CreditProductsListPresenter extends BaseSwipeListFragment implement
     }
 
     @Override
-    public final void showData(Bundle bundle, Object obj) {
-        super.showData(bundle, obj);
-        int i = 0;
+    public final void showData(Bundle bundle, Object result) {
+        super.showData(bundle, result);
+        int visibility = View.VISIBLE;
         // A null result and an empty list both count as no data.
-        boolean z = obj != null && ((List) obj).size() > 0;
+        boolean hasItems = result != null && ((List) result).size() > 0;
         TextView textView = this.emptyView;
         if (textView != null) {
             // The empty-state text is set again on every result, not once at creation.
             textView.setText(Localization.getLocalizedString(((Fragment) this.host).getContext(), StringIds.noProductsAvailable));
             TextView textView2 = this.emptyView;
-            if (z) {
-                // 8 is View.GONE. Otherwise the message stays at 0, View.VISIBLE.
-                i = 8;
+            if (hasItems) {
+                visibility = View.GONE;
             }
-            textView2.setVisibility(i);
+            textView2.setVisibility(visibility);
         }
     }
 
