@@ -40,12 +40,12 @@ public class OneTimeServiceListPresenter extends BaseSwipeListFragment implement
 
     public final ActionScenarioReceiver documentFormClosedReceiver = new ActionScenarioReceiver(this, 1);
 
-    public OneTimeServiceListPresenter(BaseFragment context1, AccountRegistry accountRegistry) {
-        super(context1, accountRegistry);
+    public OneTimeServiceListPresenter(BaseFragment baseFragment, AccountRegistry accountRegistry) {
+        super(baseFragment, accountRegistry);
         workerType = 196;
         // The presenter itself is passed here as the observer whose onStateChanged handles
         // ON_START and ON_STOP.
-        context1.getLifecycle().addObserver(this);
+        baseFragment.getLifecycle().addObserver(this);
     }
 
     @Override

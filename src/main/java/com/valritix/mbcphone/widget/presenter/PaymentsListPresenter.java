@@ -47,16 +47,16 @@ public class PaymentsListPresenter extends BaseSwipeListFragment implements Sele
     public final PaymentOrderSelector selector;
     public final boolean needFilterAccounts;
 
-    public PaymentsListPresenter(BaseFragment context1, AccountRegistry accountRegistry, PaymentOrderSelector selector) {
-        super(context1, accountRegistry);
+    public PaymentsListPresenter(BaseFragment baseFragment, AccountRegistry accountRegistry, PaymentOrderSelector selector) {
+        super(baseFragment, accountRegistry);
         workerType = 77;
         this.selector = selector;
-        BaseBundle arguments = context1.getArguments();
+        BaseBundle arguments = baseFragment.getArguments();
         // Missing fragment arguments mean no account filtering.
         needFilterAccounts = arguments != null && arguments.getBoolean("NeedFilterAccounts");
         selector.callback = this;
         selector.refresher = this;
-        context1.getLifecycle().addObserver(this);
+        baseFragment.getLifecycle().addObserver(this);
     }
 
     /**

@@ -40,12 +40,12 @@ public class ReferencePetitionsListPresenter extends BaseSwipeListFragment imple
 
     public final ReferencePetitionsReceiver documentFormClosedReceiver = new ReferencePetitionsReceiver(this, 1);
 
-    public ReferencePetitionsListPresenter(BaseFragment context1, AccountRegistry accountRegistry) {
-        super(context1, accountRegistry);
+    public ReferencePetitionsListPresenter(BaseFragment baseFragment, AccountRegistry accountRegistry) {
+        super(baseFragment, accountRegistry);
         workerType = 192;
         // The presenter itself is passed here as the observer whose onStateChanged handles
         // ON_START and ON_STOP.
-        context1.getLifecycle().addObserver(this);
+        baseFragment.getLifecycle().addObserver(this);
     }
 
     @Override
