@@ -133,29 +133,29 @@ public class BaseStructure implements Parcelable {
     }
 
     /**
-     * Stores obj in the named meta field, converted to that field's type. It returns true only for
+     * Stores value in the named meta field, converted to that field's type. It returns true only for
      * ID, DateTimeCreate, DateTimeLastUpdate and Version. Without such a field, it returns false
      * and changes nothing.
      */
-    public boolean setFieldValue(Object obj, String fieldName) {
+    public boolean setFieldValue(Object value, String fieldName) {
         final BaseAbstractField field = getMetaField(fieldName);
         if (field == null) {
             return false;
         }
-        // If obj does not parse, LONG, DOUBLE and INTEGER fields become null.
+        // If value does not parse, LONG, DOUBLE and INTEGER fields become null.
         switch (field.valueType) {
             case STRING:
             case LIST:
-                field.value = obj;
+                field.value = value;
                 break;
             case LONG:
-                field.value = ValueParser.parseLong(obj, null);
+                field.value = ValueParser.parseLong(value, null);
                 break;
             case DOUBLE:
-                field.value = ValueParser.parseDouble(obj, null);
+                field.value = ValueParser.parseDouble(value, null);
                 break;
             case INTEGER:
-                field.value = ValueParser.parseInteger(obj, null);
+                field.value = ValueParser.parseInteger(value, null);
                 break;
             default:
                 break;
@@ -226,11 +226,11 @@ public class BaseStructure implements Parcelable {
      * Takes form code, title and category from the session and adds a fresh meta field per
      * property. Reloading resets those fields to their defaults, while other entries stay.
      */
-    public void loadMetaFields(String str) {
+    public void loadMetaFields(String formName) {
         g_2 dialogManager = MBSClient.instance.dialogManager;
         // Without a dialog manager, nothing is loaded and metaFields may stay null.
         if (dialogManager != null) {
-            SessionData session = dialogManager.g(str);
+            SessionData session = dialogManager.g(formName);
             this.formName = session.code;
             this.title = session.title;
             this.category = session.type;
@@ -240,9 +240,9 @@ public class BaseStructure implements Parcelable {
             HashMap hashMap = session.properties;
             Iterator it = hashMap.keySet().iterator();
             while (it.hasNext()) {
-                String str2 = (String) it.next();
-                ColumnDefinition columnDefinition = (ColumnDefinition) hashMap.get(str2);
-                this.metaFields.put(str2, new BaseMetaField(columnDefinition));
+                String propertyName = (String) it.next();
+                ColumnDefinition columnDefinition = (ColumnDefinition) hashMap.get(propertyName);
+                this.metaFields.put(propertyName, new BaseMetaField(columnDefinition));
             }
         }
     }
@@ -252,8 +252,8 @@ public class BaseStructure implements Parcelable {
      * FormFields go into the map under their name. Any child that is not a FormField is treated as
      * an FieldContainer.
      */
-    public static void fillFieldMap(FieldContainer amountRangeField, GroupField groupField, HashMap<String, FormField> hashMap) {
-        Iterator it = amountRangeField.children.iterator();
+    public static void fillFieldMap(FieldContainer container, GroupField groupField, HashMap<String, FormField> hashMap) {
+        Iterator it = container.children.iterator();
         while (it.hasNext()) {
             FormFieldBase formFieldBase = (FormFieldBase) it.next();
             formFieldBase.setGroup(groupField);
@@ -286,11 +286,11 @@ public class BaseStructure implements Parcelable {
             Iterator it = ((List) fieldGroups.get(group)).iterator();
             while (it.hasNext()) {
                 FormFieldBase formFieldBase = (FormFieldBase) it.next();
-                boolean z = formFieldBase instanceof FormField;
-                FormFieldBase copy = z ? ((FormField) formFieldBase).copy() : ((FieldContainer) formFieldBase).clone();
+                boolean isField = formFieldBase instanceof FormField;
+                FormFieldBase copy = isField ? ((FormField) formFieldBase).copy() : ((FieldContainer) formFieldBase).clone();
                 copy.setGroup(clone);
                 arrayList.add(copy);
-                if (z) {
+                if (isField) {
                     // A later field with the same name replaces the earlier one in the name map.
                     hashMap.put(copy.getName(), (FormField) copy);
                 } else {
