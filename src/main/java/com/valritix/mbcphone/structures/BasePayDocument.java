@@ -75,16 +75,16 @@ public class BasePayDocument extends BaseDocument {
      * as in BaseDocument.
      */
     @Override
-    public boolean setFieldValue(Object obj, String str) {
-        boolean fieldValue = super.setFieldValue(obj, str);
+    public boolean setFieldValue(Object value, String fieldName) {
+        boolean fieldValue = super.setFieldValue(value, fieldName);
         if (fieldValue) {
             return fieldValue;
         }
-        BaseAbstractField metaField = getMetaField(str);
+        BaseAbstractField metaField = getMetaField(fieldName);
         if (metaField == null) {
             return false;
         }
-        switch (str) {
+        switch (fieldName) {
             case "ReceiverOfficials":
                 this.receiverOfficials = (String) metaField.value;
                 break;
