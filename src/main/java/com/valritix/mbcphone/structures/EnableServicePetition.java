@@ -81,9 +81,9 @@ public class EnableServicePetition extends BaseDocument {
         if (accounts != null && !accounts.isEmpty()) {
             final Element rmzsWrapper = xmlDoc.createElement("accounts");
             Element rmz;
-            for (Object obj : accounts) {
+            for (Object account : accounts) {
                 rmz = xmlDoc.createElement("account");
-                rmz.setAttribute("a", (String) obj);
+                rmz.setAttribute("a", (String) account);
                 rmzsWrapper.appendChild(rmz);
             }
             xmlDoc.getDocumentElement().appendChild(rmzsWrapper);
