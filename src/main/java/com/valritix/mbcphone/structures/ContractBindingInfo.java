@@ -154,10 +154,10 @@ public class ContractBindingInfo extends BaseDictionaryData {
 	public final HashMap getFieldValues(final ArrayList dictionaryFields) {
 		final HashMap fieldValues = new HashMap();
 		for (final Object dictionaryField1 : dictionaryFields) {
-			final DictionaryField obj = (DictionaryField) dictionaryField1;
+			final DictionaryField dictionaryField = (DictionaryField) dictionaryField1;
 			// Every requested name gets an entry, even one this class does not know. Its value
 			// then comes from the base getStringValue.
-			fieldValues.put(obj.name, getStringValue(obj.name));
+			fieldValues.put(dictionaryField.name, getStringValue(dictionaryField.name));
 		}
 
 		return fieldValues.size() <= 0 ? null : fieldValues;
