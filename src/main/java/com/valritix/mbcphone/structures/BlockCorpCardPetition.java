@@ -51,11 +51,11 @@ public class BlockCorpCardPetition extends CorpCardPetition {
         element.appendChild(createFieldElement(document, "ReasonFullText", getStringValue("ReasonFullText"), "p"));
         // AnotherReason is sent as the decimal form of getIdValue.
         element.appendChild(createFieldElement(document, "AnotherReason", String.valueOf(getIdValue("AnotherReason")), "p"));
-        Long longValue = getLongValue("StartBlockDate");
-        Long longValue2 = getLongValue("EndBlockDate");
+        Long startBlockDate = getLongValue("StartBlockDate");
+        Long endBlockDate = getLongValue("EndBlockDate");
         // Dates go as raw milliseconds, or "" when unset. IsTemporaryBlocking is not sent at all.
-        element.appendChild(createFieldElement(document, "StartBlockDate", longValue != null ? String.valueOf(longValue) : "", "p"));
-        element.appendChild(createFieldElement(document, "EndBlockDate", longValue2 != null ? String.valueOf(longValue2) : "", "p"));
+        element.appendChild(createFieldElement(document, "StartBlockDate", startBlockDate != null ? String.valueOf(startBlockDate) : "", "p"));
+        element.appendChild(createFieldElement(document, "EndBlockDate", endBlockDate != null ? String.valueOf(endBlockDate) : "", "p"));
         element.appendChild(createFieldElement(document, "BlockTypeSystemName", getStringValue("BlockTypeSystemName"), "p"));
     }
 }
