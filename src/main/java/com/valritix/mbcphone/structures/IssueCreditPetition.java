@@ -366,14 +366,14 @@ public class IssueCreditPetition extends BaseDocument {
                             newOne.setFieldValue( creditDoc.getMetaField( "BankName" ).value, "BankName" );
                             newOne.setFieldValue( creditDoc.getMetaField( "HasAccountInOtherCreditOrg" ).value, "HasAccountInOtherCreditOrg" );
                             newOne.setFieldValue( creditDoc.getMetaField( "HasCreditInOtherCreditOrg" ).value, "HasCreditInOtherCreditOrg" );
-                            List<CreditDocs.Block> list2 = (List<CreditDocs.Block>) (creditDoc.getMetaField( "BlocksList" ).value);
-                            List<CreditDocs.Block> list3 = new ArrayList<>( list2.size() );
-                            for (CreditDocs.Block block : list2) {
+                            List<CreditDocs.Block> blocks = (List<CreditDocs.Block>) (creditDoc.getMetaField( "BlocksList" ).value);
+                            List<CreditDocs.Block> blockCopies = new ArrayList<>( blocks.size() );
+                            for (CreditDocs.Block block : blocks) {
                                 // Blocks are copied through their copy constructor rather than
                                 // shared.
-                                list3.add( new CreditDocs.Block( block ) );
+                                blockCopies.add( new CreditDocs.Block( block ) );
                             }
-                            newOne.setFieldValue( list3, "BlocksList" );
+                            newOne.setFieldValue( blockCopies, "BlocksList" );
                             listCredits.add( newOne );
                         }
                     }
