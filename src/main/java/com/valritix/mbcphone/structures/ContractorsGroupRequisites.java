@@ -86,11 +86,9 @@ public class ContractorsGroupRequisites extends BaseDictionaryData {
         this.contentValues.remove("DateTimeCreate");
         this.contentValues.remove("DateTimeLastUpdate");
         this.contentValues.put("NameShort", this.nameShort);
-        ContentValues contentValues2 = this.contentValues;
-        String str = this.nameShort;
         // Locale.ROOT keeps the lowercase copy independent of the device locale, e.g. "ООО
         // Ромашка" becomes "ооо ромашка"; a null name becomes "".
-        contentValues2.put("NameShort_SR", str != null ? str.toLowerCase(Locale.ROOT) : "");
+        this.contentValues.put("NameShort_SR", this.nameShort != null ? this.nameShort.toLowerCase(Locale.ROOT) : "");
         this.contentValues.put("LegalAddress", this.legalAddress);
         this.contentValues.put("Inn", this.inn);
         this.contentValues.put("Kpp", this.kpp);
