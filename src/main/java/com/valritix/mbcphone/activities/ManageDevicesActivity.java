@@ -76,10 +76,10 @@ public class ManageDevicesActivity extends ThemedBaseActivity implements BindSta
                 Localization.getLocalizedString(this, StringIds.bindDevicePageTitle);
         title.setText(titleStr);
         final Bundle localBundle = getIntent().getExtras();
-        final Bundle args0 = new Bundle();
-        args0.putAll(localBundle);
+        final Bundle args = new Bundle();
+        args.putAll(localBundle);
         ManageDevicesFragment fragment = new ManageDevicesFragment();
-        fragment.setArguments(args0);
+        fragment.setArguments(args);
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Starts a fragment transaction on the manager
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

@@ -66,10 +66,10 @@ public class ManagePushActivity extends ThemedBaseActivity implements BindStateH
         // This screen shows no title text.
         title.setText("");
         final Bundle localBundle = getIntent().getExtras();
-        final Bundle args0 = new Bundle();
-        args0.putAll(localBundle);
+        final Bundle args = new Bundle();
+        args.putAll(localBundle);
         ManagePushFragment fragment = new ManagePushFragment();
-        fragment.setArguments(args0);
+        fragment.setArguments(args);
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Starts a fragment transaction on the manager
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

@@ -34,9 +34,9 @@ public class MyDevicesActivity extends ThemedBaseActivity {
         ThemeUtils.applyDefaultNavigationIcon(this);
         TextView title = (TextView) findViewById(ViewIds.appbar).findViewById(ViewIds.title);
         title.setText(Localization.getLocalizedString(this, StringIds.manageDevicesTitle));
-        final Bundle args0 = new Bundle();
+        final Bundle args = new Bundle();
         Fragment fragment = new MyDevicesFragment();
-        fragment.setArguments(args0);
+        fragment.setArguments(args);
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Starts a fragment transaction on the manager
         if (fragmentManager.findFragmentByTag(MyDevicesFragment.TAG) == null) {
