@@ -84,22 +84,22 @@ public class DotPagerIndicator extends View {
             }
 
             @Override
-            public void onItemRangeChanged(int i, int i2, Object obj) {
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
                 requestLayout();
             }
 
             @Override
-            public void onItemRangeChanged(int i, int i2) {
+            public void onItemRangeChanged(int positionStart, int itemCount) {
                 requestLayout();
             }
 
             @Override
-            public void onItemRangeInserted(int i, int i2) {
+            public void onItemRangeInserted(int positionStart, int itemCount) {
                 requestLayout();
             }
 
             @Override
-            public void onItemRangeRemoved(int i, int i2) {
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
                 requestLayout();
             }
         });
