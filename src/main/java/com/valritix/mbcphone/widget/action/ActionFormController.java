@@ -409,12 +409,12 @@ public class ActionFormController implements
 				// container is hidden.
 				if (values != null) {
 					for (SimpleDictItem item : values) {
-						View view1 = LayoutInflater.from(activity).inflate(R.layout.label_value_view_layout, detailsContainer, false);
-						TextView label = (TextView) view1.findViewById(R.id.label);
-						TextView value = (TextView) view1.findViewById(R.id.value);
+						View row = LayoutInflater.from(activity).inflate(R.layout.label_value_view_layout, detailsContainer, false);
+						TextView label = (TextView) row.findViewById(R.id.label);
+						TextView value = (TextView) row.findViewById(R.id.value);
 						label.setText(item.key);
 						value.setText(item.value);
-						detailsContainer.addView(view1);
+						detailsContainer.addView(row);
 					}
 				} else {
 					detailsContainer.setVisibility(View.GONE);
