@@ -313,11 +313,11 @@ public class DocumentActionsHandler {
                 DialogHelper.showTooltipWithExtras((AppCompatActivity) ((Fragment) context).getActivity(), message, params2, null);
                 break;
             case "DOCUMENT_HISTORY":
-                Intent intent1 = new Intent(((Fragment)context).getContext(), ContainerActivity.class);
-                intent1.putExtra("TARGET_FRAGMENT", MenuSection.DOCUMENT_HISTORY);
-                intent1.putExtra("DocumentType", document.getDocumentType());
-                intent1.putExtra("BankRecordID", document.bankRecordId);
-                ((Fragment) context).startActivity(intent1);
+                Intent intent = new Intent(((Fragment)context).getContext(), ContainerActivity.class);
+                intent.putExtra("TARGET_FRAGMENT", MenuSection.DOCUMENT_HISTORY);
+                intent.putExtra("DocumentType", document.getDocumentType());
+                intent.putExtra("BankRecordID", document.bankRecordId);
+                ((Fragment) context).startActivity(intent);
                 break;
         }
     }
