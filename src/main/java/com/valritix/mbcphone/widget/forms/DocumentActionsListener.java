@@ -22,9 +22,9 @@ public final class DocumentActionsListener implements ActionFormCallback, Action
     }
 
     @Override
-    public final void onItemSelected(Object obj) {
+    public final void onItemSelected(Object item) {
         // The cast assumes the dialog only offers DocActionLabel items. Any other item type throws
         // ClassCastException here.
-        this.handler.handleChooseDialogAction((DocActionLabel) obj);
+        this.handler.handleChooseDialogAction((DocActionLabel) item);
     }
 }
