@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
@@ -17,6 +18,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -266,9 +268,8 @@ public class PCQRScannerActivity extends Activity implements SurfaceHolder.Callb
    @Override
    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // -1 is RESULT_OK. Only a result for request 15003 that carries a URI or clip data is
-      // handled.
-      if (resultCode == -1 && requestCode == 15003 && data != null && (data.getData() != null || data.getClipData() != null)) {
+      // Only a result for request 15003 that carries a URI or clip data is handled.
+      if (resultCode == Activity.RESULT_OK && requestCode == 15003 && data != null && (data.getData() != null || data.getClipData() != null)) {
          Uri uri = null;
 
          try {
@@ -337,8 +338,8 @@ public class PCQRScannerActivity extends Activity implements SurfaceHolder.Callb
 
    @Override
    public final void onBackPressed() {
-      // 0 is RESULT_CANCELED. The static reference is cleared before finishing.
-      this.setResult(0);
+      // The static reference is cleared before finishing.
+      this.setResult(Activity.RESULT_CANCELED);
       instance = null;
       this.finish();
    }
@@ -348,9 +349,8 @@ public class PCQRScannerActivity extends Activity implements SurfaceHolder.Callb
       super.onCreate(savedInstanceState);
       instance = this;
       this.permissionDialogShown = false;
-      // 1024 is FLAG_FULLSCREEN, and orientation 1 is portrait.
-      this.getWindow().setFlags(1024, 1024);
-      this.setRequestedOrientation(1);
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+      this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
       this.layout = new ScanStatusOverlay(this);
       this.setContentView(this.layout);
