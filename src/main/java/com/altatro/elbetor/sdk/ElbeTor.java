@@ -272,7 +272,7 @@ public class ElbeTor implements LifecycleObserver {
             error = new ErrorMessages(19);
         } else {
             listener = null;
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 String rawResult = data.getExtras().getString(qrKey).trim();
                 boolean parseFlag = data.getBooleanExtra(qrExtraKey, false);
                 reporter.setOption(rawResult, parseFlag);
