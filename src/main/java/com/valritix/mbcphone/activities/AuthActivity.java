@@ -762,9 +762,8 @@ public class AuthActivity extends AppCompatActivity implements AuthView, LoginHo
 
         Context context = presenter.session.context;
         Pattern pattern = Localization.placeholderPattern;
-        // Mode 0 is Context.MODE_PRIVATE. The file is named here, so renaming it elsewhere leaves
-        // stale localization data behind.
-        context.getSharedPreferences("prefs_key_localization", 0).edit().clear().apply();
+        // The file is named here, so renaming it elsewhere leaves stale localization data behind.
+        context.getSharedPreferences("prefs_key_localization", Context.MODE_PRIVATE).edit().clear().apply();
 
         // State is set before updateView so the view shows initial-data loading, and the router is
         // reset last.
