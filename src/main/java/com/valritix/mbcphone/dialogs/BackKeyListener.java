@@ -17,7 +17,7 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         int none = SingleButtonAlertDialogFragment.NONE;
         SingleButtonAlertDialogFragment owner = this.owner;
-        if (keyCode == 4) { // KEYCODE_BACK
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back dismisses the dialog and reports a null bundle to the owner's listener.
             dialog.dismiss();
             if (owner.listener != null) {
