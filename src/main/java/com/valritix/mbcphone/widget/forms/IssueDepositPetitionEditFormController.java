@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.widget.forms;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -402,11 +403,10 @@ public class IssueDepositPetitionEditFormController
     };
 
     private void catchActionResult(ActionScenario actionScenario) {
-        // An allowed scenario closes the screen. A cancelled one first sets Activity.RESULT_OK
-        // (-1).
+        // An allowed scenario closes the screen. A cancelled one first sets Activity.RESULT_OK.
         if (ActionBuilder.isActionAllowed(actionScenario)) {
             if (actionScenario.cancelled) {
-                context.getActivity().setResult(-1);
+                context.getActivity().setResult(Activity.RESULT_OK);
             }
             context.getActivity().finish();
         }
