@@ -1,5 +1,6 @@
 package com.valritix.mbcphone.widget.forms;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -151,11 +152,11 @@ public class SbpPaymentEditFormController implements IDocumentEditFormController
     private void catchActionResult(ActionScenario scenario) {
         final boolean isMultiSignMode = isMultiSignMode();
         // In multi-sign mode, when ActionBuilder.isActionAllowed returns true, the host activity
-        // is closed. On cancel it first sets result -1, which equals Activity.RESULT_OK.
+        // is closed. On cancel it first sets Activity.RESULT_OK.
         final boolean failed = isMultiSignMode && ActionBuilder.isActionAllowed(scenario);
         if (failed) {
             if (scenario.cancelled) {
-                context.getActivity().setResult(-1);
+                context.getActivity().setResult(Activity.RESULT_OK);
             }
             context.getActivity().finish();
             return;
