@@ -42,7 +42,7 @@ public class BasePayDocument extends BaseDocument {
      * "p".
      */
     @Override
-    public void appendFields(String str, Document document, Element element) throws Exception {
+    public void appendFields(String tagName, Document document, Element element) throws Exception {
         super.appendFields("p", document, element);
         // A null senderOfficials is sent as "". The two record IDs are passed as they are, so a
         // null one aborts with an Exception.
@@ -56,18 +56,18 @@ public class BasePayDocument extends BaseDocument {
      * lookup.
      */
     @Override
-    public String getStrValueByFieldName(String str) {
-        if (str.equalsIgnoreCase("DeliveryType")) {
+    public String getStrValueByFieldName(String fieldName) {
+        if (fieldName.equalsIgnoreCase("DeliveryType")) {
             return Integer.toString(this.deliveryType);
         }
-        if (str.equalsIgnoreCase("SenderOfficials")) {
+        if (fieldName.equalsIgnoreCase("SenderOfficials")) {
             return this.senderOfficials;
         }
-        if (str.equalsIgnoreCase("ReceiverOfficials")) {
+        if (fieldName.equalsIgnoreCase("ReceiverOfficials")) {
             return this.receiverOfficials;
         }
         // ValueDate is rendered as a raw millisecond count, or null when valueDate is not set.
-        return str.equalsIgnoreCase("ValueDate") ? (this.valueDate != null ? Long.toString(this.valueDate.longValue()) : null) : str.equalsIgnoreCase("TemplateName") ? this.templateName : super.getStrValueByFieldName(str);
+        return fieldName.equalsIgnoreCase("ValueDate") ? (this.valueDate != null ? Long.toString(this.valueDate.longValue()) : null) : fieldName.equalsIgnoreCase("TemplateName") ? this.templateName : super.getStrValueByFieldName(fieldName);
     }
 
     /**
