@@ -43,7 +43,7 @@ public class Bill extends Invoice {
      * Everything is written under "p". Each getMetaField lookup here needs its field loaded.
      */
     @Override
-    public final void appendFields(String str, Document document, Element element) throws Exception {
+    public final void appendFields(String tagName, Document document, Element element) throws Exception {
         super.appendFields("p", document, element);
         element.appendChild(createFieldElement(document, "BranchBankRecordID", this.branchBankRecordId, "p"));
         element.appendChild(createFieldElement(document, "ReceiverBankCorrAccount", getMetaField("ReceiverBankCorrAccount").asString(""), "p"));

@@ -44,7 +44,7 @@ public class BlockCorpCardPetition extends CorpCardPetition {
      * Exception from createFieldElement.
      */
     @Override
-    public final void appendFields(String str, Document document, Element element) throws Exception {
+    public final void appendFields(String tagName, Document document, Element element) throws Exception {
         super.appendFields("p", document, element);
         element.appendChild(createFieldElement(document, "ReasonId", getStringValue("ReasonId"), "p"));
         element.appendChild(createFieldElement(document, "ReasonText", getStringValue("ReasonText"), "p"));
