@@ -78,8 +78,8 @@ public class BaseMetaField extends BaseAbstractField {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         parcel.writeString(this.label);
         parcel.writeString(this.fieldCode);
         parcel.writeSerializable(this.format);

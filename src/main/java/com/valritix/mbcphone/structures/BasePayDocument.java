@@ -140,8 +140,8 @@ public class BasePayDocument extends BaseDocument {
      * Keep in the same order as the Parcel constructor.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         parcel.writeInt(this.deliveryType);
         parcel.writeString(this.senderOfficials);
         parcel.writeString(this.receiverOfficials);

@@ -340,7 +340,7 @@ public class BaseStructure implements Parcelable {
      * A null map is written as an empty list, so the reader always gets a list.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.recordId);
         parcel.writeString(this.title);
         parcel.writeString(this.formName);

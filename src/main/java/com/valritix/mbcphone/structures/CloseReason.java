@@ -40,7 +40,7 @@ public class CloseReason implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel dest, int arg1) {
+    public final void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(reasonCode);
         dest.writeString(reasonText);
         dest.writeInt(reasonOrder);

@@ -74,8 +74,8 @@ public class DeliveryType extends BaseDictionaryData {
     }
 
 
-    public final void writeToParcel(Parcel paramParcel, int paramInt) {
-        super.writeToParcel(paramParcel, paramInt);
+    public final void writeToParcel(Parcel paramParcel, int flags) {
+        super.writeToParcel(paramParcel, flags);
         paramParcel.writeString(name);
     }
 }

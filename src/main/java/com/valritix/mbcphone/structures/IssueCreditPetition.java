@@ -439,7 +439,7 @@ public class IssueCreditPetition extends BaseDocument {
 
     // ------------------------------------------------------------------------
         @Override
-        public final void writeToParcel( Parcel parcel, int i) {
+        public final void writeToParcel( Parcel parcel, int flags) {
             parcel.writeString( attributeId );
             parcel.writeString( fieldName );
             parcel.writeString( fieldValue );

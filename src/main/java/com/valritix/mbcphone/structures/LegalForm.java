@@ -38,8 +38,8 @@ public class LegalForm extends BaseDictionaryData {
     public static final Parcelable.Creator<LegalForm> CREATOR = new StructureCreator(21);
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
 
         parcel.writeString(shortName);
         parcel.writeString(fullName);

@@ -81,8 +81,8 @@ public class Unit extends BaseDictionaryData {
         name = p.readString();
     }
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         parcel.writeInt(customerId);
         parcel.writeString(name);
     }

@@ -456,7 +456,7 @@ public class CreditTermsEditFormController implements IDocumentEditFormControlle
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeByte((byte) (this.isDocumentLoaded ? 1 : 0));
             parcel.writeByte((byte) (this.isDocumentRequestDone ? 1 : 0));
         }

@@ -211,7 +211,7 @@ public class CurConversionViewFormController implements IDocumentFormController,
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeByte((byte) (isDocumentLoaded ? 1 : 0));
         }
 
@@ -222,8 +222,8 @@ public class CurConversionViewFormController implements IDocumentFormController,
             }
 
             @Override
-            public FormState[] newArray(int i) {
-                return new FormState[i];
+            public FormState[] newArray(int size) {
+                return new FormState[size];
             }
         };
     }

@@ -388,7 +388,7 @@ public class DocFromBankViewFormController implements IDocumentFormController, S
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeByte((byte) (isDocumentLoaded ? 1 : 0));
             parcel.writeByte((byte) (isDocumentRequestDone ? 1 : 0));
         }

@@ -479,7 +479,7 @@ public class InvoiceEditFormController implements IDocumentEditFormController, F
         }
 
         @Override
-        public void writeToParcel(Parcel dest, int i) {
+        public void writeToParcel(Parcel dest, int flags) {
             dest.writeByte((byte) (isDocumentNumberObtained ? 1 : 0));
             dest.writeByte((byte) (isDocumentNumberRequestDone ? 1 : 0));
             dest.writeByte((byte) (isDocumentLoaded ? 1 : 0));

@@ -898,7 +898,7 @@ public class IssueCreditPetitionEditFormController implements IDocumentEditFormC
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeByte((byte) (isDocumentNumberObtained ? 1 : 0));
             parcel.writeByte((byte) (isDocumentNumberRequestDone ? 1 : 0));
             parcel.writeByte((byte) (isDocumentLoaded ? 1 : 0));
