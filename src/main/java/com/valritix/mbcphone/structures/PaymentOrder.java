@@ -578,9 +578,9 @@ public class PaymentOrder extends BasePayDocument {
 	/**
 	 * Keeps paymentType and the "PaymentType" meta field in step.
 	 */
-	public final void setPaymentType(int i) {
-		this.paymentType = i;
-		setFieldValue(i, "PaymentType");
+	public final void setPaymentType(int paymentType) {
+		this.paymentType = paymentType;
+		setFieldValue(paymentType, "PaymentType");
 	}
 
 	/**
