@@ -12,8 +12,8 @@ public final class DocFromBankEditFormListener implements ActionFormCallback {
     public final int action;
     public final DocFromBankEditFormController controller;
 
-    public DocFromBankEditFormListener(DocFromBankEditFormController docFromBankEditFormController, int i) {
-        this.action = i;
+    public DocFromBankEditFormListener(DocFromBankEditFormController docFromBankEditFormController, int action) {
+        this.action = action;
         this.controller = docFromBankEditFormController;
     }
 

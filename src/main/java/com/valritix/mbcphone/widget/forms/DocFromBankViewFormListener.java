@@ -14,8 +14,8 @@ public final class DocFromBankViewFormListener implements ActionClickListener, A
     public final int action;
     public final DocFromBankViewFormController controller;
 
-    public DocFromBankViewFormListener(DocFromBankViewFormController docFromBankViewFormController, int i) {
-        this.action = i;
+    public DocFromBankViewFormListener(DocFromBankViewFormController docFromBankViewFormController, int action) {
+        this.action = action;
         this.controller = docFromBankViewFormController;
     }
 

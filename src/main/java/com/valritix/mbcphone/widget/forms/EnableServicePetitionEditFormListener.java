@@ -12,8 +12,8 @@ public final class EnableServicePetitionEditFormListener implements ActionFormCa
     public final int action;
     public final EnableServicePetitionEditFormController controller;
 
-    public EnableServicePetitionEditFormListener(EnableServicePetitionEditFormController enableServicePetitionEditFormController, int i) {
-        this.action = i;
+    public EnableServicePetitionEditFormListener(EnableServicePetitionEditFormController enableServicePetitionEditFormController, int action) {
+        this.action = action;
         this.controller = enableServicePetitionEditFormController;
     }
 

@@ -13,8 +13,8 @@ public final class PhotoPaymentViewFormListener implements ActionFormCallback {
     public final int action;
     public final PhotoPaymentViewFormController controller;
 
-    public PhotoPaymentViewFormListener(PhotoPaymentViewFormController photoPaymentViewFormController, int i) {
-        this.action = i;
+    public PhotoPaymentViewFormListener(PhotoPaymentViewFormController photoPaymentViewFormController, int action) {
+        this.action = action;
         this.controller = photoPaymentViewFormController;
     }
 

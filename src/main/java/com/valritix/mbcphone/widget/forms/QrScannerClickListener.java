@@ -10,8 +10,8 @@ public final class QrScannerClickListener implements View.OnClickListener {
     public final int action;
     public final QrScannerController controller;
 
-    public QrScannerClickListener(QrScannerController qrScannerController, int i) {
-        this.action = i;
+    public QrScannerClickListener(QrScannerController qrScannerController, int action) {
+        this.action = action;
         this.controller = qrScannerController;
     }
 

@@ -12,8 +12,8 @@ public final class QrScannerStateListener implements ActionFormCallback {
     public final int action;
     public final QrScannerController controller;
 
-    public QrScannerStateListener(QrScannerController qrScannerController, int i) {
-        this.action = i;
+    public QrScannerStateListener(QrScannerController qrScannerController, int action) {
+        this.action = action;
         this.controller = qrScannerController;
     }
 

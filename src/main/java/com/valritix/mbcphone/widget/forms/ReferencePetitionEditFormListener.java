@@ -13,8 +13,8 @@ public final class ReferencePetitionEditFormListener implements ActionFormCallba
     public final int action;
     public final ReferencePetitionEditFormController controller;
 
-    public ReferencePetitionEditFormListener(ReferencePetitionEditFormController referencePetitionEditFormController, int i) {
-        this.action = i;
+    public ReferencePetitionEditFormListener(ReferencePetitionEditFormController referencePetitionEditFormController, int action) {
+        this.action = action;
         this.controller = referencePetitionEditFormController;
     }
 
