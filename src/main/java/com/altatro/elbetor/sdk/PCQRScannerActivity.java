@@ -98,9 +98,9 @@ public class PCQRScannerActivity extends Activity implements SurfaceHolder.Callb
     * life. Russian text is used for ru, be and uk, and English for all others.
     */
    public final String[] getMessages() {
-      String[] str = this.messages;
-      if (str != null) {
-         return str;
+      String[] cached = this.messages;
+      if (cached != null) {
+         return cached;
       } else {
          String language = Locale.getDefault().getLanguage();
          boolean isRussian = language.equalsIgnoreCase("ru") || language.equalsIgnoreCase("be") || language.equalsIgnoreCase("uk");
