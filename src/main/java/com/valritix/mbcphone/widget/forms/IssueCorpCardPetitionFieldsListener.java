@@ -141,24 +141,24 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
      */
     private void clearDeliveryData() {
         Map<String, FormField> currentFieldMap = ((FieldsAdapter) this.recyclerView.getAdapter()).getFieldMap();
-        FormField formField2 = currentFieldMap.get("Delivery");
-        FormField formField3 = currentFieldMap.get("DeliveryBranchId");
-        FormField formField4 = currentFieldMap.get("DeliveryBranchName");
-        FormField formField5 = currentFieldMap.get("IsDeliveryAddressRequired");
-        FormField formField6 = currentFieldMap.get("DeliveryAddressFull");
-        FormField formField7 = currentFieldMap.get(DELIVERY_PLACE_FIELD_NAME);
-        formField2.value = "";
-        formField3.value = "";
-        formField4.value = "";
-        formField5.value = "0";
-        formField6.value = "";
-        formField7.value = "";
-        ((GroupedFieldsAdapter) this.recyclerView.getAdapter()).updateField(formField2);
-        ((GroupedFieldsAdapter) this.recyclerView.getAdapter()).updateField(formField3);
-        ((GroupedFieldsAdapter) this.recyclerView.getAdapter()).updateField(formField4);
-        ((GroupedFieldsAdapter) this.recyclerView.getAdapter()).updateField(formField5);
-        ((GroupedFieldsAdapter) this.recyclerView.getAdapter()).updateField(formField6);
-        ((GroupedFieldsAdapter) this.recyclerView.getAdapter()).updateField(formField7);
+        FormField deliveryFF = currentFieldMap.get("Delivery");
+        FormField deliveryBranchIdFF = currentFieldMap.get("DeliveryBranchId");
+        FormField deliveryBranchNameFF = currentFieldMap.get("DeliveryBranchName");
+        FormField deliveryAddressRequiredFF = currentFieldMap.get("IsDeliveryAddressRequired");
+        FormField deliveryAddressFullFF = currentFieldMap.get("DeliveryAddressFull");
+        FormField deliveryPlaceFF = currentFieldMap.get(DELIVERY_PLACE_FIELD_NAME);
+        deliveryFF.value = "";
+        deliveryBranchIdFF.value = "";
+        deliveryBranchNameFF.value = "";
+        deliveryAddressRequiredFF.value = "0";
+        deliveryAddressFullFF.value = "";
+        deliveryPlaceFF.value = "";
+        ((GroupedFieldsAdapter) this.recyclerView.getAdapter()).updateField(deliveryFF);
+        ((GroupedFieldsAdapter) this.recyclerView.getAdapter()).updateField(deliveryBranchIdFF);
+        ((GroupedFieldsAdapter) this.recyclerView.getAdapter()).updateField(deliveryBranchNameFF);
+        ((GroupedFieldsAdapter) this.recyclerView.getAdapter()).updateField(deliveryAddressRequiredFF);
+        ((GroupedFieldsAdapter) this.recyclerView.getAdapter()).updateField(deliveryAddressFullFF);
+        ((GroupedFieldsAdapter) this.recyclerView.getAdapter()).updateField(deliveryPlaceFF);
     }
 
     /**
@@ -347,16 +347,16 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
                 String cardTypeId= contentValues.getAsString("TypeId");
                 String cardNumberMasked= contentValues.getAsString("CardNumberMasked");
                 String cardNumberEncoded= contentValues.getAsString("CardNumberEncoded");
-                String currencyCode2= contentValues.getAsString("CurrCode");
-                String currencyCode3= contentValues.getAsString("CurrISOCode");
+                String cardCurrencyCode= contentValues.getAsString("CurrCode");
+                String cardCurrencyIsoCode= contentValues.getAsString("CurrISOCode");
                 boolean isDigital= contentValues.getAsInteger("IsDigital").intValue() == 1;
                 // This is true when the stored flag and the new flag differ. For example, stored
                 // "0" gives (true == isDigital), so it is true only when the new card is digital.
                 boolean isChangedCategory = !"1".equals(currentFieldMap.get("DigitalCard").value) == isDigital;
                 String accountNumber= contentValues.getAsString("AccountNumber");
                 String customerId = currentFieldMap.get("CustomerBankRecordID").value;
-                Account account2 = this.bankData.findAccountInGroup(accountNumber, customerId);
-                Branch branch2 = this.bankData.findLink(account2.accountState).branch;
+                Account mainCardAccount = this.bankData.findAccountInGroup(accountNumber, customerId);
+                Branch mainCardBranch = this.bankData.findLink(mainCardAccount.accountState).branch;
                 currentFieldMap.get("MainCard").value = cardNumberMasked;
                 currentFieldMap.get("MainCard").subtitle = cardTypeName;
                 currentFieldMap.get("MainCardId").value = mainCardId;
@@ -369,11 +369,11 @@ public class IssueCorpCardPetitionFieldsListener implements FormEventListener,
                 // decide whether to clear delivery data.
                 currentFieldMap.get("DigitalCard").value = isDigital ? "1" : "0";
                 onCardCategorySpecified(isChangedCategory);
-                currentFieldMap.get("CardCurrencyCode").value = currencyCode2;
-                currentFieldMap.get("CardCurrencyIsoCode").value = currencyCode3;
+                currentFieldMap.get("CardCurrencyCode").value = cardCurrencyCode;
+                currentFieldMap.get("CardCurrencyIsoCode").value = cardCurrencyIsoCode;
                 setupCurrency();
-                currentFieldMap.get("BranchName").value = branch2.nameShort;
-                currentFieldMap.get("BranchBankRecordID").value = branch2.bankRecordId;
+                currentFieldMap.get("BranchName").value = mainCardBranch.nameShort;
+                currentFieldMap.get("BranchBankRecordID").value = mainCardBranch.bankRecordId;
                 break;
             }
             case "CCCardType": {
