@@ -272,9 +272,9 @@ public class CheckCounterpartFormController implements FieldViewCallbacks, ITraf
 
     @Override
     public void onCallDictionary(View view) {
-		DictionaryFieldView fv2 = (DictionaryFieldView)view;
-		Bundle extras = android.support.v4.media.session.e_2.b("DictionaryName", fv2.getFormField().dictionary);
-		androidx.lifecycle.u0_2.H(fragment, extras, this, fv2.getFormField());
+		DictionaryFieldView dictionaryFieldView = (DictionaryFieldView)view;
+		Bundle extras = android.support.v4.media.session.e_2.b("DictionaryName", dictionaryFieldView.getFormField().dictionary);
+		androidx.lifecycle.u0_2.H(fragment, extras, this, dictionaryFieldView.getFormField());
 
 	}
 
