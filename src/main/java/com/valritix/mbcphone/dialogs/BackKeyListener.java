@@ -1,7 +1,6 @@
 package com.valritix.mbcphone.dialogs;
 
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.view.KeyEvent;
 
 /**
@@ -21,7 +20,7 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
             // Back dismisses the dialog and reports a null bundle to the owner's listener.
             dialog.dismiss();
             if (owner.listener != null) {
-                owner.listener.onResult((Bundle)null);
+                owner.listener.onResult(null);
             }
         }
 
