@@ -91,7 +91,7 @@ public class FenbeRenPasswordDialog extends DialogFragment implements View.OnCli
         } else if (id == ViewIds.btn_cancel) {
             this.dismiss();
             if (this.listener != null) {
-                this.listener.onConfirmDialogResult((Bundle)null, false);
+                this.listener.onConfirmDialogResult(null, false);
             }
         }
 
