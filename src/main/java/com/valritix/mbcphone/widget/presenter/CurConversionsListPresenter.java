@@ -63,7 +63,7 @@ public class CurConversionsListPresenter extends PagedListFragment implements Li
     public final synchronized void refreshAll() {
         int size = this.cards2.size() - 1;
         Pair pair = (Pair) this.cards2.get(size);
-        this.cards2.set(size, new app.sync.NameValuePair((String) pair.first, (Object) null));
+        this.cards2.set(size, new app.sync.NameValuePair((String) pair.first, null));
         this.adapter.notifyDataSetChanged();
         super.refreshAll();
     }
