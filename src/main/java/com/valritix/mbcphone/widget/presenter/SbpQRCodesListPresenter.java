@@ -123,7 +123,7 @@ public class SbpQRCodesListPresenter extends BaseSwipeListFragment implements Li
         super.showData(bundle, data);
         if (emptyView2 != null) {
             // The empty view shows unless the adapter's getItemCount() is positive after the page is applied.
-            emptyView2.setVisibility(((PaymentsListAdapter) adapter).getItemCount() > 0 ? View.GONE : View.VISIBLE);
+            emptyView2.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
         }
     }
 
