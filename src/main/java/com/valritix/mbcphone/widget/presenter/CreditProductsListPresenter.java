@@ -57,11 +57,10 @@ public class CreditProductsListPresenter extends BaseSwipeListFragment implement
         if (textView != null) {
             // The empty-state text is set again on every result, not once at creation.
             textView.setText(Localization.getLocalizedString(((Fragment) this.host).getContext(), StringIds.noProductsAvailable));
-            TextView textView2 = this.emptyView;
             if (hasItems) {
                 visibility = View.GONE;
             }
-            textView2.setVisibility(visibility);
+            textView.setVisibility(visibility);
         }
     }
 
@@ -88,17 +87,17 @@ public class CreditProductsListPresenter extends BaseSwipeListFragment implement
         // receivers are handled in both branches, so a receiver added to one branch must be added
         // to the other.
         int ordinal = event.ordinal();
-        CreditProductsReceiver creditProductsReceiver = this.documentClosedReceiver;
-        CreditProductsReceiver creditProductsReceiver2 = this.actionResultReceiver;
+        CreditProductsReceiver closedReceiver = this.documentClosedReceiver;
+        CreditProductsReceiver resultReceiver = this.actionResultReceiver;
         FormContext formContext = this.host;
         if (ordinal == 1) {
             LocalBroadcastManager instance = LocalBroadcastManager.getInstance(((Fragment) formContext).getActivity());
-            instance.registerReceiver(creditProductsReceiver2, new IntentFilter("ActionResult"));
-            instance.registerReceiver(creditProductsReceiver, new IntentFilter("DocumentFormClosed"));
+            instance.registerReceiver(resultReceiver, new IntentFilter("ActionResult"));
+            instance.registerReceiver(closedReceiver, new IntentFilter("DocumentFormClosed"));
         } else if (ordinal == 4) {
             LocalBroadcastManager instance2 = LocalBroadcastManager.getInstance(((Fragment) formContext).getActivity());
-            instance2.unregisterReceiver(creditProductsReceiver2);
-            instance2.unregisterReceiver(creditProductsReceiver);
+            instance2.unregisterReceiver(resultReceiver);
+            instance2.unregisterReceiver(closedReceiver);
         }
     }
 
