@@ -196,17 +196,17 @@ public class CurConversionsListPresenter extends PagedListFragment implements Li
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         // Ordinal 1 is ON_START and 4 is ON_STOP; both receivers must appear in both branches.
         int ordinal = event.ordinal();
-        CurConversionsReceiver curConversionsReceiver = this.documentClosedReceiver;
-        CurConversionsReceiver curConversionsReceiver2 = this.actionResultReceiver;
+        CurConversionsReceiver closedReceiver = this.documentClosedReceiver;
+        CurConversionsReceiver resultReceiver = this.actionResultReceiver;
         Fragment fragment = this.context;
         if (ordinal == 1) {
             LocalBroadcastManager instance = LocalBroadcastManager.getInstance(fragment.getActivity());
-            instance.registerReceiver(curConversionsReceiver2, new IntentFilter("ActionResult"));
-            instance.registerReceiver(curConversionsReceiver, new IntentFilter("DocumentFormClosed"));
+            instance.registerReceiver(resultReceiver, new IntentFilter("ActionResult"));
+            instance.registerReceiver(closedReceiver, new IntentFilter("DocumentFormClosed"));
         } else if (ordinal == 4) {
             LocalBroadcastManager instance2 = LocalBroadcastManager.getInstance(fragment.getActivity());
-            instance2.unregisterReceiver(curConversionsReceiver2);
-            instance2.unregisterReceiver(curConversionsReceiver);
+            instance2.unregisterReceiver(resultReceiver);
+            instance2.unregisterReceiver(closedReceiver);
         }
     }
 

@@ -307,19 +307,19 @@ public class FreeDocumentsListPresenter extends BaseSwipeListFragment implements
         // (ON_START is 1, ON_STOP is 4). Every registration is paired with an unregister in
         // ON_STOP, so broadcasts sent while stopped are not received.
         int ordinal = event.ordinal();
-        FreeDocumentsReceiver freeDocumentsReceiver = this.documentFormClosedReceiver;
-        FreeDocumentsReceiver freeDocumentsReceiver2 = this.actionResultReceiver;
+        FreeDocumentsReceiver closedReceiver = this.documentFormClosedReceiver;
+        FreeDocumentsReceiver resultReceiver = this.actionResultReceiver;
         FormContext formContext = super.host;
         switch (ordinal) {
             case 1: // ON_START
                 LocalBroadcastManager instance = LocalBroadcastManager.getInstance(((Fragment) formContext).getActivity());
-                instance.registerReceiver(freeDocumentsReceiver2, new IntentFilter("ActionResult"));
-                instance.registerReceiver(freeDocumentsReceiver, new IntentFilter("DocumentFormClosed"));
+                instance.registerReceiver(resultReceiver, new IntentFilter("ActionResult"));
+                instance.registerReceiver(closedReceiver, new IntentFilter("DocumentFormClosed"));
                 return;
             case 4: // ON_STOP
                 LocalBroadcastManager instance2 = LocalBroadcastManager.getInstance(((Fragment) formContext).getActivity());
-                instance2.unregisterReceiver(freeDocumentsReceiver2);
-                instance2.unregisterReceiver(freeDocumentsReceiver);
+                instance2.unregisterReceiver(resultReceiver);
+                instance2.unregisterReceiver(closedReceiver);
                 return;
             default:
                 return;

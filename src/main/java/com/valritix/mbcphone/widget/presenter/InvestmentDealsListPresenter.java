@@ -115,19 +115,19 @@ public class InvestmentDealsListPresenter extends BaseSwipeListFragment implemen
         // This depends on the Lifecycle.Event ordinal order (ON_START is 1, ON_STOP is 4).
         // Unregistering in ON_STOP mirrors registering in ON_START.
         int ordinal = event.ordinal();
-        ActionScenarioReceiver2 actionScenarioReceiver2 = this.documentFormClosedReceiver;
-        ActionScenarioReceiver2 actionScenarioReceiver22 = this.actionResultReceiver;
+        ActionScenarioReceiver2 closedReceiver = this.documentFormClosedReceiver;
+        ActionScenarioReceiver2 resultReceiver = this.actionResultReceiver;
         FormContext formContext = super.host;
         switch (ordinal) {
             case 1: // ON_START
                 LocalBroadcastManager instance = LocalBroadcastManager.getInstance(((Fragment) formContext).getActivity());
-                instance.registerReceiver(actionScenarioReceiver22, new IntentFilter("ActionResult"));
-                instance.registerReceiver(actionScenarioReceiver2, new IntentFilter("DocumentFormClosed"));
+                instance.registerReceiver(resultReceiver, new IntentFilter("ActionResult"));
+                instance.registerReceiver(closedReceiver, new IntentFilter("DocumentFormClosed"));
                 return;
             case 4: // ON_STOP
                 LocalBroadcastManager instance2 = LocalBroadcastManager.getInstance(((Fragment) formContext).getActivity());
-                instance2.unregisterReceiver(actionScenarioReceiver22);
-                instance2.unregisterReceiver(actionScenarioReceiver2);
+                instance2.unregisterReceiver(resultReceiver);
+                instance2.unregisterReceiver(closedReceiver);
                 return;
             default:
                 return;

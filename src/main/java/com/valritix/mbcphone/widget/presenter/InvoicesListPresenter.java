@@ -130,19 +130,19 @@ public class InvoicesListPresenter extends BaseSwipeListFragment implements Life
         // This relies on the Lifecycle.Event ordinal order (ON_START is 1, ON_STOP is 4). The
         // receivers registered in ON_START are the ones removed in ON_STOP.
         int ordinal = event.ordinal();
-        InvoicesReceiver invoicesReceiver = this.documentFormClosedReceiver;
-        InvoicesReceiver invoicesReceiver2 = this.actionResultReceiver;
+        InvoicesReceiver closedReceiver = this.documentFormClosedReceiver;
+        InvoicesReceiver resultReceiver = this.actionResultReceiver;
         FormContext formContext = super.host;
         switch (ordinal) {
             case 1: // ON_START
                 LocalBroadcastManager instance = LocalBroadcastManager.getInstance(((Fragment) formContext).getActivity());
-                instance.registerReceiver(invoicesReceiver2, new IntentFilter("ActionResult"));
-                instance.registerReceiver(invoicesReceiver, new IntentFilter("DocumentFormClosed"));
+                instance.registerReceiver(resultReceiver, new IntentFilter("ActionResult"));
+                instance.registerReceiver(closedReceiver, new IntentFilter("DocumentFormClosed"));
                 return;
             case 4: // ON_STOP
                 LocalBroadcastManager instance2 = LocalBroadcastManager.getInstance(((Fragment) formContext).getActivity());
-                instance2.unregisterReceiver(invoicesReceiver2);
-                instance2.unregisterReceiver(invoicesReceiver);
+                instance2.unregisterReceiver(resultReceiver);
+                instance2.unregisterReceiver(closedReceiver);
                 return;
             default:
                 return;
