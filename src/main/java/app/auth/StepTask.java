@@ -218,7 +218,7 @@ public final class StepTask implements Runnable {
                     final androidx.fragment.app.Fragment fragmentById = ((AuthActivity)auth11).getSupportFragmentManager().findFragmentByTag("SETUP_NEW_PIN_FRAGMENT_TAG");
                     if (fragmentById instanceof PinCodeFragment) {
                         final PinCodeFragment pinFragment = (PinCodeFragment)fragmentById;
-                        // 4 is View.INVISIBLE. The button keeps its layout space and is also made
+                        // The button keeps its layout space and is also made
                         // unclickable.
                         pinFragment.binding.backButton.setVisibility(View.INVISIBLE);
                         pinFragment.binding.backButton.setClickable(false);

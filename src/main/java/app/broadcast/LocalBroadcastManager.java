@@ -97,7 +97,6 @@ public final class LocalBroadcastManager {
             Uri data = intent.getData();
             String scheme = intent.getScheme();
             Set<String> categories = intent.getCategories();
-            // 8 is Intent.FLAG_DEBUG_LOG_RESOLUTION.
             boolean debug = (intent.getFlags() & Intent.FLAG_DEBUG_LOG_RESOLUTION) != 0;
             if (debug) {
                 intent.toString();

@@ -24,7 +24,6 @@ public final class ResultCallback implements ActionFormCallback {
             // Kind 0 closes the screen with a positive result right away.
             case 0: {
                 Activity activity = this.presenter.activity;
-                // -1 is Activity.RESULT_OK.
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 break;

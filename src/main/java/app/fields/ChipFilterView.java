@@ -96,7 +96,6 @@ public final class ChipFilterView implements View.OnClickListener {
             chipGroup.removeViewAt(0);
         }
         if (chipGroup.getChildCount() == 0) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
             wrapper.setVisibility(View.GONE);
             chipGroup.setVisibility(View.GONE);
         } else {

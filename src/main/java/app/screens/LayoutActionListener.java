@@ -43,7 +43,7 @@ public final class LayoutActionListener implements ViewTreeObserver.OnGlobalLayo
                 Button actionButton1 = (Button) this.actionButton;
                 // The button is toggled only while v() is non-null; otherwise it is left as it is.
                 if (elbeTorFragment1.getContext() != null) {
-                    // 8 is View.GONE and 0 is View.VISIBLE, so the button is hidden while the
+                    // The button is hidden while the
                     // keyboard is shown.
                     actionButton1.setVisibility(Keyboard.isKeyboardVisible(anchorView) ? View.GONE : View.VISIBLE);
                 }

@@ -81,7 +81,7 @@ public final class CorpCardOperationsFragment extends BaseSwipeListFragment {
         boolean hasItems = ((CorpCardAdapter)this.adapter).getItemCount() > 0;
         View emptyView = this.emptyView;
         if(emptyView != null) {
-            // 8 is View.GONE and 0 is View.VISIBLE: the empty view shows only when there are no
+            // The empty view shows only when there are no
             // items.
             emptyView.setVisibility((hasItems ? View.GONE : View.VISIBLE));
         }

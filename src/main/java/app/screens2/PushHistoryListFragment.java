@@ -60,7 +60,7 @@ public final class PushHistoryListFragment extends BaseSwipeListFragment {
         DocumentUtils2.removeLeadingDuplicate(this.adapter.getItems(), (List) data);
         super.showData(bundle, data);
         if (this.emptyView != null) {
-            // 0 is View.VISIBLE and 8 is View.GONE. The empty view hides when the page or the
+            // The empty view hides when the page or the
             // adapter has items.
             int visibility = View.VISIBLE;
             boolean itemsVisible = (data != null && ((List) data).size() > 0) || this.adapter.getItemCount() > 0;

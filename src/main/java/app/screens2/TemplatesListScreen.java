@@ -204,7 +204,6 @@ public final class TemplatesListScreen extends DecoratedListPage implements Item
         }
         TextView textView = this.emptyMessageView;
         if (textView != null) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
             textView.setVisibility(hasItems ? View.GONE : View.VISIBLE);
             this.emptyMessageView.setText(Localization.getLocalizedString(((androidx.fragment.app.Fragment) this.host).getContext(), StringIds.templatesEmptyMessage));
         }

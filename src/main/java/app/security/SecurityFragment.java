@@ -74,7 +74,7 @@ public class SecurityFragment extends Fragment implements SecurityScreen, View.O
 		// Request code 1 matches the one used when DefaultSignatureCallback starts
 		// PinCodeActivity.
 		if (requestCode == 1) { // Completed PinCodeActivity
-			// -1 is Activity.RESULT_OK. Any other result, including cancel, turns the fingerprint
+			// Any other result, including cancel, turns the fingerprint
 			// switch back off.
 			if (resultCode == Activity.RESULT_OK) {
 				final String pinCode;

@@ -161,7 +161,6 @@ public final class PeriodFieldView extends BaseFormField implements View.OnClick
             this.startDateEditText.setOnClickListener(this);
             this.endDateEditText.setOnClickListener(this);
         } else {
-            // 8 is View.GONE.
             this.radioGroup.setVisibility(View.GONE);
         }
         this.updateDateTexts();

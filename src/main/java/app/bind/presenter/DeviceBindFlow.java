@@ -128,7 +128,7 @@ public final class DeviceBindFlow extends BindFlowPresenter implements ActionFor
                     Intent intent = new Intent();
                     intent.putExtra("BindActionType", bindActionType);
                     intent.putExtra("DeviceState", extras.getInt("DeviceState"));
-                    // -1 is Activity.RESULT_OK. A missing DeviceState in extras is sent as 0.
+                    // A missing DeviceState in extras is sent as 0.
                     host.getActivity().setResult(Activity.RESULT_OK, intent);
                     host.getActivity().finish();
                 }

@@ -186,7 +186,7 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
             case 3:
                 BaseFragment baseFragment = (BaseFragment) this.target;
                 ActivityResult activityResult = (ActivityResult) result;
-                // -1 is Activity.RESULT_OK. A cancelled result, missing data or a missing group
+                // A cancelled result, missing data or a missing group
                 // leaves the screen unchanged.
                 if (activityResult.getResultCode() == Activity.RESULT_OK && (data = activityResult.getData()) != null) {
                     ContractorsGroup contractorsGroup = (ContractorsGroup) data.getParcelableExtra("CONTRACTORS_GROUP");

@@ -64,7 +64,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 FloatingActionButton self1 = (FloatingActionButton) target;
                 RecyclerView recyclerView = (RecyclerView) payload;
-                // 8 is View.GONE: the button hides itself on click.
+                // The button hides itself on click.
                 self1.setVisibility(View.GONE);
                 recyclerView.smoothScrollToPosition(0);
                 return;

@@ -51,7 +51,7 @@ public abstract class AttachmentViewHolder extends MessageViewHolder {
     @Override
     public void bind(Message message, boolean showDate) {
         super.bind(message, showDate);
-        // 8 is View.GONE. Both image views are hidden first, so a recycled holder drops the image
+        // Both image views are hidden first, so a recycled holder drops the image
         // of the message it showed before.
         attachedImage.setVisibility(View.GONE);
         quotedImageContainer.setVisibility(View.GONE);

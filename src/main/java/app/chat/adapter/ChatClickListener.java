@@ -34,7 +34,7 @@ public final class ChatClickListener implements View.OnClickListener {
                 if (trimmedText.isEmpty()) {
                     return;
                 }
-                // 8 is View.GONE: the attach panel, if it shows, is hidden and the text is sent.
+                // The attach panel, if it shows, is hidden and the text is sent.
                 this.chatFragment.attachPanel.setVisibility(View.GONE);
                 this.chatFragment.webimSession.getStream().sendMessage(trimmedText);
                 return;

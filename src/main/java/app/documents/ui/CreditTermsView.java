@@ -283,7 +283,7 @@ public final class CreditTermsView implements ActionCardView {
                         textView.setTag(template.value);
                         textView.setTag(ViewIds.listItem, template.name);
                         textView.setOnClickListener(clickListener);
-                        // 8 is View.GONE. The info button is never shown on template rows.
+                        // The info button is never shown on template rows.
                         infoButton.setVisibility(View.GONE);
                         linearLayout2.addView(inflate);
                     }

@@ -160,7 +160,7 @@ public final class ReissueCorpCardPetitionView implements ActionCardView {
             binding.reasonDescription.setText(stringValue4);
             return;
         }
-        // 8 is View.GONE. Nothing here sets these views visible again, so rebinding this view with
+        // Nothing here sets these views visible again, so rebinding this view with
         // another reason after they were hidden leaves them hidden.
         binding.reasonDescriptionLabel.setVisibility(View.GONE);
         binding.reasonDescription.setVisibility(View.GONE);
