@@ -82,10 +82,10 @@ public final class ResultTask implements AuthTask, ActionFormCallback, Continuat
                 break;
             }
             default: {
-                final ContractorRequisitesPresenter contractorsGroupPresenter2 = (ContractorRequisitesPresenter)this.target;
+                final ContractorRequisitesPresenter requisitesPresenter = (ContractorRequisitesPresenter)this.target;
                 final boolean flag2 = this.flag;
                 final ContractorsGroup contractorsGroup = (ContractorsGroup)this.data;
-                final androidx.fragment.app.Fragment fragment = contractorsGroupPresenter2.fragment;
+                final androidx.fragment.app.Fragment fragment = requisitesPresenter.fragment;
                 // When the flag is set, the group is shown in place and marked changed. Otherwise
                 // the result -1 (Activity.RESULT_OK) is set and the screen finishes.
                 if (flag2) {

@@ -85,12 +85,12 @@ public final class TouchImageGestureListener extends GestureDetector.SimpleOnGes
         switch (this.mode) {
             case 1:
                 TouchImageView touchImageView = (TouchImageView) this.target;
-                Fling flingAnimation = touchImageView.y;
+                Fling fling = touchImageView.y;
                 // A running fling is stopped before a new one starts. The new one is kept in y so
                 // the next fling can stop it.
-                if (flingAnimation != null) {
-                    TouchImageView.e(flingAnimation.view, ZoomMode.NONE);
-                    ((OverScroller) flingAnimation.scroller.overScroller).forceFinished(true);
+                if (fling != null) {
+                    TouchImageView.e(fling.view, ZoomMode.NONE);
+                    ((OverScroller) fling.scroller.overScroller).forceFinished(true);
                 }
                 Fling flingAnimation2 = new Fling(touchImageView, (int) velocityX, (int) velocityY);
                 touchImageView.postOnAnimation(flingAnimation2);

@@ -594,9 +594,9 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 27: {
-                FcmLifecycleCallbacks intentProcessor = (FcmLifecycleCallbacks) target;
+                FcmLifecycleCallbacks callbacks = (FcmLifecycleCallbacks) target;
                 Intent intent3 = (Intent) argument;
-                intentProcessor.getClass();
+                callbacks.getClass();
                 FcmLifecycleCallbacks.process(intent3);
                 return;
             }

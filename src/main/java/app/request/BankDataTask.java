@@ -509,13 +509,13 @@ public final class BankDataTask extends AbstractDictionaryRequest {
         try {
             Document buildDocument = buildDocument("document", "OnlineCurConv", "headersbyday");
             appendQueryFilters(buildDocument);
-            DocumentGroupsParser documentParser2 = new DocumentGroupsParser(0);
-            boolean processResponse = processResponse(buildDocument, documentParser2);
+            DocumentGroupsParser groupsParser = new DocumentGroupsParser(0);
+            boolean processResponse = processResponse(buildDocument, groupsParser);
             ArrayList flattenDocuments;
             if (processResponse) {
                 // Groups are flattened into one list before the paging check.
-                flattenDocuments = DocumentUtils2.flattenDocuments(documentParser2.groups);
-                boolean noMoreData = documentParser2.lastPage || flattenDocuments == null || flattenDocuments.isEmpty();
+                flattenDocuments = DocumentUtils2.flattenDocuments(groupsParser.groups);
+                boolean noMoreData = groupsParser.lastPage || flattenDocuments == null || flattenDocuments.isEmpty();
                 this.args.putBoolean("HasMoreData", !noMoreData);
             } else {
                 flattenDocuments = null;
@@ -890,9 +890,9 @@ public final class BankDataTask extends AbstractDictionaryRequest {
         Element createElement = buildDocument.createElement("p");
         createElement.setAttribute("i", string);
         buildDocument.getDocumentElement().appendChild(createElement);
-        AbstractDocumentHandler documentParser2 = new DocumentGroupsParser(0);
-        if (processResponse(buildDocument, documentParser2)) {
-            return (CurConversion) documentParser2.document;
+        AbstractDocumentHandler groupsParser = new DocumentGroupsParser(0);
+        if (processResponse(buildDocument, groupsParser)) {
+            return (CurConversion) groupsParser.document;
         }
         return null;
     }

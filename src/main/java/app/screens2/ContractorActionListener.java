@@ -32,13 +32,13 @@ public final class ContractorActionListener implements ActionDialogListener, Con
 
     @Override
     public final void onConfirmDialogResult(Bundle bundle, boolean confirmed) {
-        ContractorRequisitesPresenter contractorsGroupPresenter2 = this.presenter;
+        ContractorRequisitesPresenter requisitesPresenter = this.presenter;
         // A declined confirmation does nothing and starts no worker.
         if (!confirmed) {
-            contractorsGroupPresenter2.getClass();
+            requisitesPresenter.getClass();
             return;
         }
-        BaseFragment baseFragment2 = contractorsGroupPresenter2.fragment;
+        BaseFragment baseFragment2 = requisitesPresenter.fragment;
         // With no host activity there is nothing to show a progress dialog on, so the delete is
         // not started.
         if (baseFragment2.getActivity() != null) {
@@ -47,14 +47,14 @@ public final class ContractorActionListener implements ActionDialogListener, Con
             bundle2.putString("CustomerBankRecordId", AccountUtils.getCurrentCustomerId());
             bundle2.putString("CONTRACTORS_EDIT_ACTION_TYPE", "DELETE");
             // Only the selected contractor is deleted, sent as a one-element array.
-            bundle2.putStringArray("BankRecordIDs", new String[]{contractorsGroupPresenter2.selectedContractor.bankRecordId});
-            bundle2.putParcelable("CONTRACTORS_GROUP", contractorsGroupPresenter2.selectedGroup);
+            bundle2.putStringArray("BankRecordIDs", new String[]{requisitesPresenter.selectedContractor.bankRecordId});
+            bundle2.putParcelable("CONTRACTORS_GROUP", requisitesPresenter.selectedGroup);
             // The bank record id is part of the tag, so deleting different contractors gives
             // different tags. The same string is set as the view tag and passed as the worker tag.
-            String a = "com.valritix.mbcphone.threads.worker.ContractorsEditDataWorker." + contractorsGroupPresenter2.selectedContractor.bankRecordId;
+            String a = "com.valritix.mbcphone.threads.worker.ContractorsEditDataWorker." + requisitesPresenter.selectedContractor.bankRecordId;
             baseFragment2.getView().setTag(a);
-            baseFragment2.getView().setTag(ViewIds.PresenterObjectTag, contractorsGroupPresenter2);
-            MBSClient.instance.notificationController.startWorker(contractorsGroupPresenter2.fragment, a, contractorsGroupPresenter2.dataSource, 133, bundle2);
+            baseFragment2.getView().setTag(ViewIds.PresenterObjectTag, requisitesPresenter);
+            MBSClient.instance.notificationController.startWorker(requisitesPresenter.fragment, a, requisitesPresenter.dataSource, 133, bundle2);
         }
     }
 
@@ -62,10 +62,10 @@ public final class ContractorActionListener implements ActionDialogListener, Con
     public final void onItemSelected(Object item) {
         Contractor contractor;
         ActionItem attachmentClickHandler = (ActionItem) item;
-        ContractorRequisitesPresenter contractorsGroupPresenter2 = this.presenter;
-        BaseFragment baseFragment2 = contractorsGroupPresenter2.fragment;
+        ContractorRequisitesPresenter requisitesPresenter = this.presenter;
+        BaseFragment baseFragment2 = requisitesPresenter.fragment;
         // A selection is ignored unless a host is attached and a contractor is selected.
-        if (baseFragment2.getActivity() == null || (contractor = contractorsGroupPresenter2.selectedContractor) == null) {
+        if (baseFragment2.getActivity() == null || (contractor = requisitesPresenter.selectedContractor) == null) {
             return;
         }
         String str = attachmentClickHandler.documentType;
@@ -97,7 +97,7 @@ public final class ContractorActionListener implements ActionDialogListener, Con
                 // Any other paymentType opens the requisites form for editing.
                 if (attachmentClickHandler.paymentType == StringIds.delete) {
                     if (baseFragment2.getActivity() != null) {
-                        DialogHelper.showInfoDialog((androidx.appcompat.app.AppCompatActivity) baseFragment2.getActivity(), Localization.getLocalizedString(baseFragment2.getContext(), StringIds.areYouSureToDeletePaymentRequisites), null, new ContractorActionListener(contractorsGroupPresenter2));
+                        DialogHelper.showInfoDialog((androidx.appcompat.app.AppCompatActivity) baseFragment2.getActivity(), Localization.getLocalizedString(baseFragment2.getContext(), StringIds.areYouSureToDeletePaymentRequisites), null, new ContractorActionListener(requisitesPresenter));
                         return;
                     }
                     return;
@@ -105,11 +105,11 @@ public final class ContractorActionListener implements ActionDialogListener, Con
                     Intent intent = new Intent(baseFragment2.getContext(), ContractorFormActivity.class);
                     intent.putExtra("ActionID", "EDIT");
                     intent.putExtra("TYPE", "TYPE_REQUISITES");
-                    intent.putExtra("CONTRACTORS_GROUP", contractorsGroupPresenter2.selectedGroup);
-                    intent.putExtra("BankRecordID", contractorsGroupPresenter2.selectedContractor.bankRecordId);
+                    intent.putExtra("CONTRACTORS_GROUP", requisitesPresenter.selectedGroup);
+                    intent.putExtra("BankRecordID", requisitesPresenter.selectedContractor.bankRecordId);
                     // The edit form goes through the presenter's launcher, so its result returns
                     // to the handler registered there.
-                    contractorsGroupPresenter2.resultLauncher.launch(intent);
+                    requisitesPresenter.resultLauncher.launch(intent);
                     return;
                 }
             case 1:

@@ -247,9 +247,9 @@ public final class ListItemActionHandler implements ActionFormCallback, ActionDi
             default:
                 // Here the target is the key that picks the executor given to the heartbeat
                 // controller.
-                Qualified keyType = (Qualified) this.target;
+                Qualified executorKey = (Qualified) this.target;
                 Context context = (Context) container.a(Context.class);
-                return new DefaultHeartBeatController(context, ((FirebaseApp) container.a(FirebaseApp.class)).getKey(), container.d(Qualified.of(HeartBeatConsumer.class)), container.f(UserAgentPublisher.class), (Executor) container.c(keyType));
+                return new DefaultHeartBeatController(context, ((FirebaseApp) container.a(FirebaseApp.class)).getKey(), container.d(Qualified.of(HeartBeatConsumer.class)), container.f(UserAgentPublisher.class), (Executor) container.c(executorKey));
         }
     }
 

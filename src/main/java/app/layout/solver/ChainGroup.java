@@ -58,7 +58,7 @@ public final class ChainGroup {
      * Measures along axis i (0 horizontal, 1 vertical) and returns the container's end position
      * minus its start position. An empty group returns 0 without touching the measurer.
      */
-    public final int measure(LinearSystem layoutMeasurer, int i) {
+    public final int measure(LinearSystem system, int i) {
         ChainGroup chainGroup = this;
         ArrayList arrayList = chainGroup.widgets;
         if (arrayList.size() == 0) {
@@ -67,20 +67,20 @@ public final class ChainGroup {
         // The first widget's parent is used as the container for the whole group. The cast fails
         // if that parent is not a ConstraintWidgetContainer.
         ConstraintWidgetContainer constraintWidgetContainer = (ConstraintWidgetContainer) ((Widget) arrayList.get(0)).parent;
-        layoutMeasurer.begin();
-        constraintWidgetContainer.measure(layoutMeasurer, false);
+        system.begin();
+        constraintWidgetContainer.measure(system, false);
         for (int i2 = 0; i2 < arrayList.size(); i2++) {
-            ((Widget) arrayList.get(i2)).measure(layoutMeasurer, false);
+            ((Widget) arrayList.get(i2)).measure(system, false);
         }
         if (i == 0 && constraintWidgetContainer.horizontalChainCount > 0) {
-            Chain.applyChainConstraints(constraintWidgetContainer, layoutMeasurer, arrayList, 0);
+            Chain.applyChainConstraints(constraintWidgetContainer, system, arrayList, 0);
         }
         if (i == 1 && constraintWidgetContainer.verticalChainCount > 0) {
-            Chain.applyChainConstraints(constraintWidgetContainer, layoutMeasurer, arrayList, 1);
+            Chain.applyChainConstraints(constraintWidgetContainer, system, arrayList, 1);
         }
         // Any exception from end() is discarded, and measurements are still taken.
         try {
-            layoutMeasurer.end();
+            system.end();
         } catch (Exception unused) {
         }
         // Replaces earlier measurements with one entry per widget, in widget order.
@@ -88,14 +88,14 @@ public final class ChainGroup {
         chainGroup.measurements = arrayList2;
         for (int i3 = 0; i3 < arrayList.size(); i3++) {
             Widget widget = (Widget) arrayList.get(i3);
-            WidgetMeasurement measurement = new WidgetMeasurement(chainGroup, widget, layoutMeasurer, i);
+            WidgetMeasurement measurement = new WidgetMeasurement(chainGroup, widget, system, i);
             arrayList2.add(measurement);
         }
         Anchor anchor = i == 0 ? constraintWidgetContainer.horizontalStart : constraintWidgetContainer.verticalStart;
         Anchor anchor2 = i == 0 ? constraintWidgetContainer.horizontalEnd : constraintWidgetContainer.verticalEnd;
         int position = LinearSystem.getPosition(anchor);
         int position2 = LinearSystem.getPosition(anchor2);
-        layoutMeasurer.begin();
+        system.begin();
         return position2 - position;
     }
 
