@@ -192,7 +192,7 @@ public final class InjectorImpl implements Injector {
                     } catch (ClassCastException e) {
                         String message = String.format("%s does not implement AndroidInjector.Factory<%s>",
                                 factory.getClass().getCanonicalName(), instance.getClass().getCanonicalName());
-                        throw new androidx.fragment.app.v_2(message, e);
+                        throw new androidx.fragment.app.WrappedException(message, e);
                     }
                 }
                 // Reached only when no provider is bound. The walk runs up to and including

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Trace;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.WrappedException;
 import androidx.lifecycle.u0_2;
 
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public final class AppInitializer {
                     set.add(component);
                     try {
                         // The component needs a no-argument constructor. A failure here, in a
-                        // dependency, or in create is wrapped in v_2, and so is a cycle error
+                        // dependency, or in create is wrapped in WrappedException, and so is a cycle error
                         // raised by a nested call.
                         Initializer initializer = (Initializer) component.getDeclaredConstructor().newInstance();
 
@@ -72,7 +72,7 @@ public final class AppInitializer {
                         set.remove(component);
                         mInitialized.put(component, result);
                     } catch (Throwable throwable) {
-                        throw new v_2(throwable);
+                        throw new WrappedException(throwable);
                     }
                 } else {
                     result = mInitialized.get(component);
