@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.k1_2;
+import androidx.recyclerview.widget.CurTransfersFilter;
 
 import app.valdalor.BaseFormField;
 import app.valdalor.SubgroupView;
@@ -52,7 +52,7 @@ public final class DocumentFilterFields extends FilterGroup
     /**
      * The types of settings and filterData depend on mode. In mode 0, settings is the ItemHolder
      * and filterData is the View[] to hide, which may be null. In modes 1 and 2, settings is the
-     * AccountRegistry taken from the client and filterData is the k1_2 or PaymentOrderFilter.
+     * AccountRegistry taken from the client and filterData is the CurTransfersFilter or PaymentOrderFilter.
      * Every cast in this class relies on this pairing.
      */
     public final Object settings;
@@ -80,7 +80,7 @@ public final class DocumentFilterFields extends FilterGroup
     }
 
     public DocumentFilterFields(
-        Fragment docList, ViewGroup historyContainer, ViewGroup currentContainer, k1_2 filterData) {
+        Fragment docList, ViewGroup historyContainer, ViewGroup currentContainer, CurTransfersFilter filterData) {
 
         super(docList, historyContainer, currentContainer);
 
@@ -145,7 +145,7 @@ public final class DocumentFilterFields extends FilterGroup
         switch (mode) {
             case 1:
 
-                k1_2 filter = (k1_2) filterData;
+                CurTransfersFilter filter = (CurTransfersFilter) filterData;
             
                 FormField payerAccount = new FormField();
                 payerAccount.name = "account";
@@ -502,7 +502,7 @@ public final class DocumentFilterFields extends FilterGroup
 
                     switch (mode) {
                         case 1:
-                            ((k1_2) filterData).d = categoryId;
+                            ((CurTransfersFilter) filterData).d = categoryId;
                             // In revoke mode the category is fixed, so no descriptor is shown for
                             // it. "ALL" means no category restriction and also shows nothing. The
                             // category value is stored back into the filter in both cases.
@@ -534,8 +534,8 @@ public final class DocumentFilterFields extends FilterGroup
 
                     switch (mode) {
                         case 1:
-                            ((k1_2) filterData).h = amountRange.findField("MinAmount").value;
-                            ((k1_2) filterData).i = amountRange.findField("MaxAmount").value;
+                            ((CurTransfersFilter) filterData).h = amountRange.findField("MinAmount").value;
+                            ((CurTransfersFilter) filterData).i = amountRange.findField("MaxAmount").value;
                             break;
                         case 0:
 
@@ -575,7 +575,7 @@ public final class DocumentFilterFields extends FilterGroup
                     switch (mode) {
                         case 1:
 
-                            k1_2 period = (k1_2) filterData;
+                            CurTransfersFilter period = (CurTransfersFilter) filterData;
                             period.e = periodField.text;
                             period.f = startDate;
                             period.g = endDate;
@@ -618,7 +618,7 @@ public final class DocumentFilterFields extends FilterGroup
                     int status = ValueParser.u(amountText, -1);
                     switch (mode) {
                         case 1:
-                            ((k1_2) filterData).b = status;
+                            ((CurTransfersFilter) filterData).b = status;
                             if (status != -1) {
                                 descriptors.add(new FieldDescriptor(tag, ConversionStyles.g("CurTransfer", status), true));
                             }
@@ -648,7 +648,7 @@ public final class DocumentFilterFields extends FilterGroup
                     String accountIdText = field.getFormField().value;
                     int accountId = ValueParser.u(accountIdText, 0);
 
-                    ((k1_2) filterData).a = accountId;
+                    ((CurTransfersFilter) filterData).a = accountId;
 
                     boolean isAllAccounts = accountId == 0;
                     if (!isAllAccounts) {
@@ -665,7 +665,7 @@ public final class DocumentFilterFields extends FilterGroup
 
                     switch (mode) {
                         case 1:
-                            ((k1_2) filterData).c = receiver;
+                            ((CurTransfersFilter) filterData).c = receiver;
                             if (!TextUtils.isEmpty(receiver)) descriptors.add(new FieldDescriptor(tag, receiver, true));
                             continue;
                         case 2:
@@ -745,7 +745,7 @@ public final class DocumentFilterFields extends FilterGroup
                         // accounts flagged for CurTransfer, and an "all" item is offered.
                         String[] CURRENCIES_CODES = {
                             AccountUtils.getAccountIsoCode(
-                                ((k1_2) filterData).a, (AccountRegistry) settings)
+                                ((CurTransfersFilter) filterData).a, (AccountRegistry) settings)
                         };
                         arguments.putStringArray("CurrenciesCodes", CURRENCIES_CODES);
                         arguments.putBoolean("ShowItemAll", true);
@@ -1195,7 +1195,7 @@ public final class DocumentFilterFields extends FilterGroup
                             formField.value = (String) curSettings.layout;
                             break;
                         case 1:
-                            k1_2 filter = (k1_2) filterData;
+                            CurTransfersFilter filter = (CurTransfersFilter) filterData;
                             formField.text = DocumentUtils2.getDocCategoryLabel(host.getContext(), (String) filter.d);
                             formField.value = (String) filter.d;
                             break;
@@ -1215,7 +1215,7 @@ public final class DocumentFilterFields extends FilterGroup
                             amountRange.findField("MaxAmount").value = (String) curSettings.cache;
                             break;
                         case 1:
-                            k1_2 filter = (k1_2) filterData;
+                            CurTransfersFilter filter = (CurTransfersFilter) filterData;
                             amountRange.findField("MinAmount").value = (String) filter.h;
                             amountRange.findField("MaxAmount").value = (String) filter.i;
                             break;
@@ -1237,7 +1237,7 @@ public final class DocumentFilterFields extends FilterGroup
                             periodField.endDate.value = (String) curSettings.extra;
                             break;
                         case 1:
-                            k1_2 filter = (k1_2) filterData;
+                            CurTransfersFilter filter = (CurTransfersFilter) filterData;
                             periodField.text = (String) filter.e;
                             periodField.startDate.value = (String) filter.f;
                             periodField.endDate.value = (String) filter.g;
@@ -1261,7 +1261,7 @@ public final class DocumentFilterFields extends FilterGroup
                             formField.value = String.valueOf(curSettings.kind);
                             break;
                         case 1:
-                            k1_2 filter = (k1_2) filterData;
+                            CurTransfersFilter filter = (CurTransfersFilter) filterData;
                             formField.text = ConversionStyles.g("CurTransfer", filter.b);
                             formField.value = String.valueOf(filter.b);
                             break;
@@ -1276,14 +1276,14 @@ public final class DocumentFilterFields extends FilterGroup
                     if (mode != 1) break;
                     field = (BaseFormField) entry.getValue();
                     formField = field.getFormField();
-                    formField.text = formatAccountName(((k1_2) filterData).a);
-                    formField.value = String.valueOf(((k1_2) filterData).a);
+                    formField.text = formatAccountName(((CurTransfersFilter) filterData).a);
+                    formField.value = String.valueOf(((CurTransfersFilter) filterData).a);
                     field.updateVisibility();
                     break;
                 case "Receiver":
                     field = (BaseFormField) entry.getValue();
                     if (mode == 1) {
-                        field.getFormField().text = (String) ((k1_2) filterData).c;
+                        field.getFormField().text = (String) ((CurTransfersFilter) filterData).c;
                     } else if (mode == 2) {
                         setupPayerAccountField(field.getFormField());
                     } else {
@@ -1311,7 +1311,7 @@ public final class DocumentFilterFields extends FilterGroup
         // listener. An unknown tag changes nothing but still triggers the notification.
         switch (mode) {
             case 1:
-                k1_2 values = (k1_2) filterData;
+                CurTransfersFilter values = (CurTransfersFilter) filterData;
                 switch (field) {
                     case "account":
                         values.a = 0;
@@ -1427,7 +1427,7 @@ public final class DocumentFilterFields extends FilterGroup
         switch (mode) {
             case 1:
                 if (forRevoke) {
-                    k1_2 filter = (k1_2) filterData;
+                    CurTransfersFilter filter = (CurTransfersFilter) filterData;
                     // In revoke mode only the current category's statuses are loaded, into an
                     // immutable single-entry map keyed by that category. For any other category,
                     // itemsByCategory.get returns null. The Statuses dictionary then falls back to

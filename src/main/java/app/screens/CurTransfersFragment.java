@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.k1_2;
+import androidx.recyclerview.widget.CurTransfersFilter;
 
 import app.banking.AccountRegistry;
 import app.dalrelix.Localization;
@@ -29,7 +29,7 @@ public class CurTransfersFragment
         extends
             BaseFilterFragment {
 
-  public k1_2 filter;
+  public CurTransfersFilter filter;
   public CurTransfersListPresenter presenter;
 
   @Override
@@ -38,7 +38,7 @@ public class CurTransfersFragment
     super.onCreate(savedInstanceState);
     // Defaults are account 0, category "ALL", period type PERIOD with no dates. The arguments
     // below may override account and category.
-    filter = new k1_2();
+    filter = new CurTransfersFilter();
     filter.a = 0;
     filter.c = null;
     filter.d = "ALL";

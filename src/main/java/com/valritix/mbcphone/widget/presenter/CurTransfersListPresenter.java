@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.recyclerview.widget.k1_2;
+import androidx.recyclerview.widget.CurTransfersFilter;
 
 import app.action.AccountUtils;
 import app.action.DocumentUtils2;
@@ -39,13 +39,13 @@ import app.broadcast.LocalBroadcastManager;
  */
 public class CurTransfersListPresenter extends BaseSwipeListFragment implements LifecycleEventObserver {
     public final w_2 actionResultReceiver = new w_2(6, this);
-    public k1_2 filter;
+    public CurTransfersFilter filter;
 
     @Override
     public final void putPageArgs() {
         super.putPageArgs();
         this.args.putString("CustomerBankRecordId", AccountUtils.getCurrentCustomerId());
-        k1_2 filter = this.filter;
+        CurTransfersFilter filter = this.filter;
         int i = filter.a;
         int[] iArr;
         // True when filter.a is nonzero, and that value is then sent as the only AccountsIds
@@ -74,7 +74,7 @@ public class CurTransfersListPresenter extends BaseSwipeListFragment implements 
 
     @Override
     public final void reload() {
-        k1_2 filter = this.filter;
+        CurTransfersFilter filter = this.filter;
         // A change in any listed filter field gives a different worker tag. The tag has to be set
         // before super.reload uses it.
         this.workerTag = "com.valritix.mbcphone.threads.worker.CurTransfersListDataWorker.." + Objects.hash(new Object[]{filter.a, (String) filter.c, (String) filter.d, filter.b, (String) filter.e, (String) filter.f, (String) filter.g, (String) filter.h, (String) filter.i});

@@ -6,7 +6,7 @@ package androidx.recyclerview.widget;
  * the period type (e, a PeriodType name) with its start and end dates (f, g), and the amount range
  * (h, i). Unset criteria are null.
  */
-public final class k1_2 {
+public final class CurTransfersFilter {
     public int a;
     public int b;
     public String c;
