@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.j0_2;
+import androidx.appcompat.app.LastLoginNoticeCallback;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -278,7 +278,7 @@ public class SecurityFragment extends Fragment implements SecurityScreen, View.O
 			request.userSessionId = userSessionId;
 			// The server flag is sent as "1" or "0".
 			request.show.value = isChecked ? "1" : "0";
-			loader.cryptoProvider.send(request, new j0_2(loader, isChecked));
+			loader.cryptoProvider.send(request, new LastLoginNoticeCallback(loader, isChecked));
 		}
 	}
 

@@ -15,12 +15,12 @@ import app.signature.AttachmentSignatureState;
  * Handles the reply to turning the last sign-in notice on or off: once the server took it, the
  * choice is kept with the session's form state; an error is shown on the security screen.
  */
-public final class j0_2 implements DocumentCallback {
+public final class LastLoginNoticeCallback implements DocumentCallback {
 
     public final AttachmentSignatureState loader;
     public final boolean show;
 
-    public j0_2(AttachmentSignatureState loader, boolean show) {
+    public LastLoginNoticeCallback(AttachmentSignatureState loader, boolean show) {
         this.loader = loader;
         this.show = show;
     }
