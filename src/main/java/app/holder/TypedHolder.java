@@ -9,7 +9,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.OverScroller;
 
-import androidx.recyclerview.widget.d2_2;
+import androidx.recyclerview.widget.Codeword;
 
 import app.alignment.CenterFinder;
 import app.alignment.DetectionResult;
@@ -599,9 +599,9 @@ public class TypedHolder implements BarcodeCallback, FAQClient, SessionParamsLis
         return transitions;
     }
 
-    public final d2_2 findNearestEntry(int index) {
-        d2_2[] slots = ((d2_2[]) data);
-        d2_2 entry = slots[toIndex(index)];
+    public final Codeword findNearestEntry(int index) {
+        Codeword[] slots = ((Codeword[]) data);
+        Codeword entry = slots[toIndex(index)];
         if (entry != null) {
             return entry;
         }
@@ -640,7 +640,7 @@ public class TypedHolder implements BarcodeCallback, FAQClient, SessionParamsLis
         this.owner = new ModuleRange(moduleRange);
         // There is one slot for every value from min to max inclusive. The range is copied, and
         // toIndex() maps a value to its slot.
-        this.data = new d2_2[moduleRange.max - moduleRange.min + 1];
+        this.data = new Codeword[moduleRange.max - moduleRange.min + 1];
     }
 
     @Override
@@ -657,11 +657,11 @@ public class TypedHolder implements BarcodeCallback, FAQClient, SessionParamsLis
             case 4:
                 Formatter formatter = new Formatter();
                 try {
-                    d2_2[] array = (d2_2[]) typedHolder.data;
+                    Codeword[] array = (Codeword[]) typedHolder.data;
                     int coordinate = 0;
                     // The printed coordinate counts slots from 0, not from the range's min.
                     for (int i3 = 0; i3 < array.length; i3++) {
-                        d2_2 slot = array[i3];
+                        Codeword slot = array[i3];
                         if (slot == null) {
                             Object[] objArr = new Object[1];
                             objArr[0] = Integer.valueOf(coordinate);
