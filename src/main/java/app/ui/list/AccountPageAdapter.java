@@ -502,7 +502,7 @@ public final class AccountPageAdapter extends BaseListAdapter {
             }
             case 4: {
                 final DocumentsBlockHolder holder1 = (DocumentsBlockHolder) holder;
-                final androidx.appcompat.widget.c_2 docsBlockAdapter = holder1.listAdapter;
+                final androidx.appcompat.widget.DocumentCategoriesClickListener docsBlockAdapter = holder1.listAdapter;
                 docsBlockAdapter.c = filterChangeListener;
                 final Map items = (Map) getItem(position);
                 // without the documents block, completed documents are not counted

@@ -16,11 +16,11 @@ import app.banking.ConfigKey;
  */
 public final class DocumentsBlockHolder extends RecyclerView.ViewHolder {
     public final boolean isDocumentsBlockEnabled;
-    public final androidx.appcompat.widget.c_2 listAdapter;
+    public final androidx.appcompat.widget.DocumentCategoriesClickListener listAdapter;
 
     public DocumentsBlockHolder(View view) {
         super(view);
-        androidx.appcompat.widget.c_2 nonScrollableListAdapter = new androidx.appcompat.widget.c_2((NonScrollableListView) view);
+        androidx.appcompat.widget.DocumentCategoriesClickListener nonScrollableListAdapter = new androidx.appcompat.widget.DocumentCategoriesClickListener((NonScrollableListView) view);
         this.listAdapter = nonScrollableListAdapter;
         // The flag is read once at construction from the current session settings. Later setting
         // changes do not reach an existing holder.

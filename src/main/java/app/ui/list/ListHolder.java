@@ -2,7 +2,7 @@ package app.ui.list;
 
 import android.view.View;
 
-import androidx.appcompat.widget.c_2;
+import androidx.appcompat.widget.DocumentCategoriesClickListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.screens2.SelectionListener;
@@ -19,9 +19,9 @@ public final class ListHolder extends RecyclerView.ViewHolder {
         super(view);
 
         final NonScrollableListView listView = (NonScrollableListView) view;
-        this.listAdapter = new c_2(listView);
+        this.listAdapter = new DocumentCategoriesClickListener(listView);
         this.listAdapter.c = listener;
     }
 
-    public final c_2 listAdapter;
+    public final DocumentCategoriesClickListener listAdapter;
 }

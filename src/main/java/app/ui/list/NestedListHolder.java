@@ -13,11 +13,11 @@ import app.screens2.SelectionListener;
  * at construction.
  */
 public final class NestedListHolder extends RecyclerView.ViewHolder {
-    public final androidx.appcompat.widget.c_2 listAdapter;
+    public final androidx.appcompat.widget.DocumentCategoriesClickListener listAdapter;
 
     public NestedListHolder(View view, SelectionListener selectionListener) {
         super(view);
-        androidx.appcompat.widget.c_2 nonScrollableListAdapter = new androidx.appcompat.widget.c_2((NonScrollableListView) view);
+        androidx.appcompat.widget.DocumentCategoriesClickListener nonScrollableListAdapter = new androidx.appcompat.widget.DocumentCategoriesClickListener((NonScrollableListView) view);
         this.listAdapter = nonScrollableListAdapter;
         nonScrollableListAdapter.c = selectionListener;
     }

@@ -13,12 +13,12 @@ import app.screens2.SelectionListener;
  * ClassCastException.
  */
 public final class NonScrollableListHolder extends RecyclerView.ViewHolder {
-    public final androidx.appcompat.widget.c_2 listHelper;
+    public final androidx.appcompat.widget.DocumentCategoriesClickListener listHelper;
 
     public NonScrollableListHolder(View itemView, SelectionListener listener) {
         super(itemView);
         NonScrollableListView listView = (NonScrollableListView) itemView;
-        listHelper = new androidx.appcompat.widget.c_2(listView);
+        listHelper = new androidx.appcompat.widget.DocumentCategoriesClickListener(listView);
         listHelper.c = listener;
     }
 }

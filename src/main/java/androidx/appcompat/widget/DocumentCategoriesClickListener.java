@@ -18,12 +18,12 @@ import com.valritix.mbcphone.view.NonScrollableListView;
  * Shows the document categories of a list with their counts in a NonScrollableListView and tells
  * the listener c (an OnItemPickedListener) which category was tapped.
  */
-public final class c_2 implements View.OnClickListener {
+public final class DocumentCategoriesClickListener implements View.OnClickListener {
     public final NonScrollableListView listView;
     public final DocumentStatusAdapter adapter;
     public Object c;
 
-    public c_2(NonScrollableListView listView) {
+    public DocumentCategoriesClickListener(NonScrollableListView listView) {
         this.listView = listView;
         this.adapter = new DocumentStatusAdapter(listView.getContext());
         listView.setOnItemClickListener(this);
