@@ -75,4 +75,9 @@ public class PushReceiveTest {
         assertEquals(1, ((List) binding.allMessages).size());
         assertTrue(((List) binding.queuedMessages).isEmpty());
     }
+
+    @Test
+    public void pushNotFoundIsFoundByItsOwnValue() {
+        assertSame(app.keys.ResultCode.PUSH_NOT_FOUND, app.keys.ResultCode.byValue(app.keys.ResultCode.PUSH_NOT_FOUND.getValue()));
+    }
 }
