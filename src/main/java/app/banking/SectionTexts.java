@@ -19,8 +19,8 @@ public class SectionTexts {
 			key = from.key;
 			title = from.title;
 			subtitle = from.subtitle;
-			// The copy shares the source's map, so the put below also changes the source object.
-			sections = from.sections;
+			// The copy gets its own map, so the put below leaves the source object as it was.
+			sections = new HashMap(from.sections);
 			// В копии раздел тарифов всегда включён
 			sections.put(MenuSection.TARIFFS, "1");
 		}

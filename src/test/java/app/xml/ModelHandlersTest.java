@@ -11,6 +11,7 @@ import com.valritix.mbcphone.structures.CryptoKeyInfo;
 import com.valritix.mbcphone.structures.Errors;
 
 import java.io.StringReader;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Properties;
 
@@ -23,6 +24,8 @@ import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
 import app.banking.ConfirmationMethod;
+import app.banking.MenuSection;
+import app.banking.SectionTexts;
 
 /** The legacy replies read by the SAX handlers, parsed the way AbstractDictionaryRequest parses them. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,5 +135,13 @@ public class ModelHandlersTest {
     public void deleteResultCode() throws Exception {
         assertEquals("1", parse(new DeleteResponse(), "delete", "<R><S v=\"1\"/></R>").resultCode);
         assertNull(parse(new DeleteResponse(), "delete", "<R/>").resultCode);
+    }
+
+    @Test
+    public void copiedContractTurnsOnTariffsInTheCopyOnly() {
+        SectionTexts contract = new SectionTexts("101", "11", new HashMap());
+        SectionTexts copy = new SectionTexts(contract);
+        assertEquals("1", copy.getSectionText(MenuSection.TARIFFS));
+        assertEquals("", contract.getSectionText(MenuSection.TARIFFS));
     }
 }
