@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import androidx.fragment.app.g_2;
 
 import app.banking.SessionData;
@@ -53,5 +55,17 @@ public class FormStructuresTest {
         assertEquals(1500.25, order.getDoubleValue("Amount"), 0.0);
         assertEquals("40702810900000000001", order.getMetaField("ReceiverAccount").asString(""));
         assertEquals(3, order.status);
+    }
+
+    @Test
+    public void metaFieldLabelSurvivesAParcelRoundTrip() {
+        PaymentOrder order = new PaymentOrder();
+        order.getMetaField("Payer").label = "Плательщик";
+        Parcel parcel = Parcel.obtain();
+        order.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PaymentOrder copy = PaymentOrder.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("Плательщик", copy.getMetaField("Payer").label);
     }
 }

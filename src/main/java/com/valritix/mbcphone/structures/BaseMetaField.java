@@ -56,6 +56,7 @@ public class BaseMetaField extends BaseAbstractField {
         this.fieldCode = baseMetaField.fieldCode;
         this.format = baseMetaField.format;
         this.hint = baseMetaField.hint;
+        this.label = baseMetaField.label;
         this.value = baseMetaField.value;
     }
 
