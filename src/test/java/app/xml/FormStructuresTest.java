@@ -58,6 +58,13 @@ public class FormStructuresTest {
     }
 
     @Test
+    public void paymentOrderReportsItsOwnFieldAsStored() {
+        PaymentOrder order = new PaymentOrder();
+        assertTrue(order.setFieldValue("ООО Ромашка", "Payer"));
+        assertEquals("ООО Ромашка", order.payerName);
+    }
+
+    @Test
     public void metaFieldLabelSurvivesAParcelRoundTrip() {
         PaymentOrder order = new PaymentOrder();
         order.getMetaField("Payer").label = "Плательщик";

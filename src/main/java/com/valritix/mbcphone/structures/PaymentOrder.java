@@ -176,9 +176,9 @@ public class PaymentOrder extends BasePayDocument {
     }
 
     /**
-     * Names the base class accepts are handled there first, and only a true result from it returns
+     * Names the base class accepts are handled there first, and a true result from it returns
      * true. Otherwise the name must have a meta field here, or the result is false and nothing is
-     * stored.
+     * stored; a name of this class's own fields returns true.
      */
     @Override
     public final boolean setFieldValue(Object value, String fieldName) {
@@ -417,8 +417,8 @@ public class PaymentOrder extends BasePayDocument {
                 return false;
         }
 
-        // A field of this class is stored above, but the result stays false
-        return false;
+        // A field of this class is stored above, so the result is true
+        return true;
     }
 
     @Override
