@@ -337,4 +337,25 @@ public class SecurityJobsTest {
                 app.activity.findViewById(R.id.field_auth_types).findViewById(R.id.inputLayout), app.activity.findViewById(R.id.nextStepButton)}) {
             assertTrue(Views.insetFromTheEdge(view));
         }
-    }}
+    }
+
+    /** My devices → bind this device: the profile step, recreated (as on a rotation) with a name typed, shows it again. */
+    @Test
+    public void theBindProfileStepRecreatedKeepsTheTypedName() throws Exception {
+        openSettings();
+        app.click(R.id.settings_item_my_devices);
+        app.follow();
+        assertTrue(log(), app.until(() -> log().contains("settings/devices/list")));
+        app.click(R.id.bind_my_device_btn);
+        app.follow();
+        assertTrue(log(), app.until(() -> log().contains("managedevice/code/cryptoprofiles")));
+        app.idle();
+        ((android.widget.EditText) app.activity.findViewById(R.id.field_device_name).findViewById(R.id.fieldValue)).setText("Рабочий телефон");
+        android.os.Bundle saved = new android.os.Bundle();
+        ((org.robolectric.android.controller.ActivityController<?>)
+                org.robolectric.util.ReflectionHelpers.getField(Shadows.shadowOf(app.activity), "controller")).saveInstanceState(saved);
+        app.activity = Robolectric.buildActivity(app.activity.getClass(), app.activity.getIntent()).setup(saved).get();
+        app.idle();
+        assertTrue(app.texts(), app.texts().contains("Рабочий телефон"));
+    }
+}

@@ -57,6 +57,7 @@ public final class CryptoProfileBindPresenter implements CancelCallback {
     public EditText deviceNameInput;
     public boolean autoSubmit;
     public String profileUid;
+    public String bindName;
     public final ClickHandler stepClickListener = new ClickHandler(11, this);
 
     public CryptoProfileBindPresenter(BaseFragment fragment, AccountRegistry listener, int actionType) {
@@ -83,8 +84,7 @@ public final class CryptoProfileBindPresenter implements CancelCallback {
             return;
         }
 
-        // Sets text on both input fields, so createView must already have run whenever state is
-        // non-null.
+        // Keeps the restored choice and name for createView, which may not have run yet, to show.
         String name;
         if (state.containsKey("Profiles")) {
             profiles = state.getParcelableArrayList("Profiles");
@@ -99,12 +99,10 @@ public final class CryptoProfileBindPresenter implements CancelCallback {
             authType = info.type;
             profileUid = info.name;
             fenbeRenId = info.comment;
-
-            authTypeInput.setText(info.toString());
         }
 
         name = state.getString("BindName", null);
-        deviceNameInput.setText(name);
+        bindName = name;
 
         updateSubmitButton();
     }
@@ -122,9 +120,9 @@ public final class CryptoProfileBindPresenter implements CancelCallback {
         View deviceNameField = root.findViewById(ViewIds.field_device_name);
         deviceNameInput = (EditText) deviceNameField.findViewById(ViewIds.fieldValue);
         Pattern pattern = TextPatterns.PATTERN;
-        // Prefilled with a non-empty default, so updateSubmitButton can enable the button before
-        // the user types anything.
-        deviceNameInput.setText(String.format("Android (%s)", SessionUtils.getDeviceId(MBSClient.instance)));
+        // Prefilled with the restored name or a non-empty default, so updateSubmitButton can enable
+        // the button before the user types anything.
+        deviceNameInput.setText(bindName != null ? bindName : String.format("Android (%s)", SessionUtils.getDeviceId(MBSClient.instance)));
 
         View authTypesField = root.findViewById(ViewIds.field_auth_types);
         // A trusted device never shows the name or profile fields; the defaults are sent as they
@@ -132,6 +130,9 @@ public final class CryptoProfileBindPresenter implements CancelCallback {
         deviceNameField.setVisibility(trustedDevice ? View.GONE : View.VISIBLE);
         authTypesField.setVisibility(trustedDevice ? View.GONE : View.VISIBLE);
         authTypeInput = (EditText) authTypesField.findViewById(ViewIds.fieldValue);
+        if (authType != ConfirmationMethod.NONE) {
+            authTypeInput.setText(profiles.get(position).toString());
+        }
 
         TextView tvLabel = (TextView) root.findViewById(ViewIds.label_info);
         tvLabel.setText(Localization.getLocalizedString(host.getContext(),
