@@ -97,13 +97,16 @@ public final class ContractorsCallbacks implements androidx.activity.result.Acti
             String bankRecordId = contractorsGroupRequisites.bankRecordId;
             String inn = contractorsGroupRequisites.inn;
             String kpp = contractorsGroupRequisites.kpp;
-            // When both bank record id and INN are empty, only a toast is shown and no request
-            // starts; a KPP alone is not enough.
+            // When both bank record id and INN are empty, the loading dialog is closed, a toast is
+            // shown and no request starts; a KPP alone is not enough.
             if (TextUtils.isEmpty(bankRecordId) && TextUtils.isEmpty(inn))
             {
                 activity = (AppCompatActivity)((Fragment)presenter.host).getActivity();
                 if (activity != null)
                 {
+                    // The dialog's show is still a pending transaction, which must run before it can be closed.
+                    activity.getSupportFragmentManager().executePendingTransactions();
+                    DialogHelper.dismissMessageDialog(activity);
                     DialogHelper.showToast(activity, Localization.getLocalizedString(activity, StringIds.dataLoadingError));
                 }
             }

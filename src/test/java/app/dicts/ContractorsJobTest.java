@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valritix.mbcphone.R;
 import com.valritix.mbcphone.activities.ContractorFormActivity;
 import com.valritix.mbcphone.activities.ContractorRequisitesActivity;
+import com.valritix.mbcphone.structures.ContractorsGroupRequisites;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +35,7 @@ import account.details.ContractorDetailsFragment;
 import app.banking.MenuSection2;
 import app.start.AppDriver;
 import app.start.Views;
+import app.ui.list.BaseListAdapter;
 
 /** The contractors list, a contractor's card, its payment requisites, and deleting it. */
 @RunWith(RobolectricTestRunner.class)
@@ -231,6 +233,19 @@ public class ContractorsJobTest {
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.texts(), app.until(() -> !app.texts().contains("ООО Лютик") && app.texts().contains("ООО Аренда Плюс")));
         assertFalse(app.server.log().toString().contains("K404"));
+    }
+
+    /** A row the bank lists with neither a record id nor an INN: a tap says the data can't be loaded, and the screen stays usable. */
+    @Test
+    public void aRowWithNoIdNorInnClosesItsLoadingDialog() throws Exception {
+        app = AppDriver.open(MenuSection2.COUNTERPARTIES);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("ООО Лютик")));
+        RecyclerView list = AppDriver.list(app.activity.getWindow().getDecorView());
+        ContractorsGroupRequisites row = (ContractorsGroupRequisites) ((BaseListAdapter) list.getAdapter()).getItem(0);
+        row.bankRecordId = "";
+        row.inn = "";
+        Screens.tapRow(app, list, 0);
+        assertTrue(app.texts(), app.dialog() == null);
     }
 
     /** The requisites' edit form, recreated as when the phone is turned, loads and shows them again. */
