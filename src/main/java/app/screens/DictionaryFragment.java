@@ -52,14 +52,14 @@ public class DictionaryFragment extends BaseFragment {
     @Override
     public final void onPause() {
         super.onPause();
-        // Listeners are added here and removed in W, so each U must be paired with a W.
-        presenter.addListeners();
+        // Listeners are removed here and added in onResume, so the list listens only while shown.
+        presenter.removeListeners();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        presenter.removeListeners();
+        presenter.addListeners();
     }
 
     @Override
