@@ -502,6 +502,7 @@ public abstract class StringIds {
     public static int innTmpl = R.string.innTmpl;
     public static int interestPayment = R.string.interestPayment;
     public static int interestPaymentTmpl = R.string.interestPaymentTmpl;
+    public static int interestPaymentToAccount = R.string.interestPaymentToAccount;
     public static int invalidCodeAttemptRemainingTmpl = R.string.invalidCodeAttemptRemainingTmpl;
     public static int invalidExportEmail = R.string.invalidExportEmail;
     public static int invalidSmsCodeAttemptRemainingTmpl = R.string.invalidSmsCodeAttemptRemainingTmpl;

@@ -262,7 +262,7 @@ public final class IssueInvestmentPetitionHolder implements ActionCardView {
                     interestAccount = getLocalizedString(cx, StringIds.inAnotherBank);
                 }
 
-                UiUtils.addCaptionedPair(cx, StringIds.refundDepositAmountToAccount, interestAccount, data);
+                UiUtils.addCaptionedPair(cx, StringIds.interestPaymentToAccount, interestAccount, data);
                 if (isAnotherBank) {
                     data.add(create(getLocalizedString(cx, StringIds.bic), model.getStringValue("InterestBankBIC")));
                     data.add(create(getLocalizedString(cx, StringIds.bankName2), model.getStringValue("InterestBankName")));
