@@ -180,8 +180,8 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
         ((ImageView) binding.header).setVisibility(isContract ? View.GONE : View.VISIBLE);
         // заголовок документов
         ((AppCompatTextView) binding.headerHolder).setTextColor(textColor);
-        // разделитель текста
-        ((AppCompatTextView) binding.separator).setTextColor(textColor);
+        // номер документа
+        ((AppCompatTextView) binding.infoView).setTextColor(textColor);
 
         // индикатор статуса
         int documentStatus = document.status;
@@ -248,7 +248,7 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
         // наименование документа
         ((AppCompatTextView) binding.headerHolder).setText(title);
         // номер документа
-        ((AppCompatTextView) binding.separator).setText(detail);
+        ((AppCompatTextView) binding.infoView).setText(detail);
 
         // слушатель нажатий
         if (clickListener != null) {
