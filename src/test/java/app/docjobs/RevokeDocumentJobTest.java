@@ -45,6 +45,9 @@ public class RevokeDocumentJobTest {
         // The request's form shows the order it revokes.
         assertTrue(app.texts(), app.until(() -> app.texts().contains("84 000.00")));
         assertTrue(app.texts(), app.texts().contains("48"));
+        // its type's field keeps its name (the title shown, the type's code kept for the save)
+        assertTrue("CancelDocType".equals(((app.forms.FieldsAdapter) ((androidx.recyclerview.widget.RecyclerView)
+                app.activity.findViewById(R.id.recyclerView)).getAdapter()).getFieldMap().get("CancelDocType").name));
         assertTrue(Views.texts(app.activity.findViewById(R.id.toolbar)).contains("Cancellation request"));
         // its action button centred, as on the payment order's form
         assertTrue(((android.widget.TextView) app.activity.findViewById(R.id.actionsButton)).getGravity() == android.view.Gravity.CENTER);

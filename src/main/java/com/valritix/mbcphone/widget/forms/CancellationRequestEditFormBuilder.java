@@ -76,7 +76,7 @@ public class CancellationRequestEditFormBuilder extends DocumentEditFormBuilder 
             // value. structure must be a CancellationRequest.
             String key = structure.getMetaField(field.name).asString("");
             String value = CancellationRequest.getDocTypeTitle(getFormView().getContext(), (CancellationRequest) structure);
-            field.name = key;
+            field.code = key;
             field.value = value;
         }
     }
@@ -92,7 +92,7 @@ public class CancellationRequestEditFormBuilder extends DocumentEditFormBuilder 
         FormField formField = ((FieldsAdapter) recyclerView.getAdapter()).getFieldMap().get("CancelDocType");
 
         String field = formField.name;
-        String value = formField.name;
+        String value = formField.code;
 
         structure.setFieldValue(value, field);
     }
