@@ -198,4 +198,19 @@ public class CurConversionJobTest {
         }
         return null;
     }
+
+    /** The new conversion's form, its screen recreated (as on a rotation) once it is shown, shows it again. */
+    @Test
+    public void theNewConversionsFormIsShownAgainWhenItsScreenIsRecreated() throws Exception {
+        app = AppDriver.open(MenuSection2.CUR_CONVERSION);
+        app.click(R.id.actionButton);
+        app.follow();
+        assertTrue(app.texts(), app.until(() -> Views.field(app.activity.findViewById(R.id.recyclerView), "AccountDebet") != null));
+        android.app.Activity form = app.activity;
+        form.recreate();
+        app.idle();
+        app.activity = ((org.robolectric.android.controller.ActivityController<?>) org.robolectric.util.ReflectionHelpers
+                .getField(org.robolectric.Shadows.shadowOf(form), "controller")).get();
+        assertTrue(app.texts(), app.until(() -> Views.field(app.activity.findViewById(R.id.recyclerView), "AccountDebet") != null));
+    }
 }

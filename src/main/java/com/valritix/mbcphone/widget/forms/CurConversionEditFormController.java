@@ -126,6 +126,9 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
             this.documentHolder.setDocument((CurConversion) state.getParcelable("Document"));
         }
         this.obtainedDocumentNumber = state != null ? state.getString("ObtainedDocumentNumber") : null;
+        this.initialDealType = state != null ? (ExchangeDealType) state.getParcelable("EXCHANGE_DEAL_TYPE") : null;
+        this.initialDealInfo = state != null ? (ExchangeDealInfo) state.getParcelable("EXCHANGE_DEAL_INFO") : null;
+        this.sourceDocument = state != null ? (CurConversion) state.getParcelable("SourceDocument") : null;
 
         this.actionsHandler = new CurConversionActionsHandler(context, bankData);
 
@@ -348,6 +351,7 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
 
         out.putParcelable("FormState", formState);
         out.putString("ObtainedDocumentNumber", obtainedDocumentNumber);
+        out.putParcelable("SourceDocument", sourceDocument);
 
         if (initialDealType != null) {
             out.putParcelable("EXCHANGE_DEAL_TYPE", initialDealType);
