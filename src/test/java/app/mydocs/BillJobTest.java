@@ -245,4 +245,20 @@ public class BillJobTest {
         assertTrue(sent, sent.contains("OutgoingInvoice 101 (1003) sent to the bank"));
         assertTrue(sent, sent.substring(sent.lastIndexOf("saved by ivanov")).contains("MessageForPayer=За консультацию"));
     }
+
+    /** A new bill takes the customer's legal address (ООО Ромашка's address, of the juridical type) as the receiver's. */
+    @Test
+    public void aNewBillTakesTheCustomersLegalAddress() throws Exception {
+        app = AppDriver.mainPage("t=\"LEGAL\"", "t=\"juridical\"").tapMenu(MenuSection2.NEW_DOCUMENT);
+        RecyclerView cards = app.activity.findViewById(R.id.new_documents_recycler_view);
+        assertTrue(app.until(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2));
+        cards.scrollBy(cards.getWidth(), 0);
+        app.idle();
+        app.click(R.id.btn_new_bill);
+        assertTrue(app.follow() instanceof InvoiceFormActivity);
+        RecyclerView form = app.activity.findViewById(R.id.recyclerView);
+        assertTrue(app.texts(), app.until(() -> form.getAdapter() != null));
+        assertEquals("125009, Москва, ул. Тверская, д. 1",
+                ((app.forms.FieldsAdapter) form.getAdapter()).getFieldMap().get("ReceiverJurAddress").value);
+    }
 }

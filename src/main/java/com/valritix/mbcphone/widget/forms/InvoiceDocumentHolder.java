@@ -75,7 +75,7 @@ public class InvoiceDocumentHolder
             this.document.setFieldValue(customer.nameShort, "ReceiverName");
 
             CustomerAddress legalAddress = customer.findAddress("juridical");
-            String address = (legalAddress == null) ? "" : legalAddress.type;
+            String address = (legalAddress == null) ? "" : legalAddress.description;
             this.document.setFieldValue(address, "ReceiverJurAddress");
 
             if (this.document instanceof Bill) {

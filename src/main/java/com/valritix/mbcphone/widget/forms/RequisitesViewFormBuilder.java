@@ -174,7 +174,7 @@ public class RequisitesViewFormBuilder implements View.OnLongClickListener {
         // Nothing is added when the customer has no address of this kind.
         CustomerAddress address = customer.findAddress("international");
         if (address != null) {
-            addNotEmptyItemValue(context, items, StringIds.requisitesCurrReceiverAddress, address.type);
+            addNotEmptyItemValue(context, items, StringIds.requisitesCurrReceiverAddress, address.description);
         }
     }
 
