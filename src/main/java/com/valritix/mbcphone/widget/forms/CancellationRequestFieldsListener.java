@@ -114,6 +114,8 @@ public class CancellationRequestFieldsListener implements FieldsListener, FieldC
             FormField field = fields.get(name);
             if (field != null) {
                 field.value = filled.getStringValue(name);
+                // the type's save reads its code (CancellationRequestEditFormBuilder)
+                field.code = field.value;
                 refresh(field);
             }
         }
@@ -126,6 +128,7 @@ public class CancellationRequestFieldsListener implements FieldsListener, FieldC
             FormField field = fields.get(name);
             if (field != null) {
                 field.value = "";
+                field.code = "";
                 refresh(field);
             }
         }
