@@ -476,7 +476,7 @@ public class ProductsJobsTest {
         Views.tab(app, R.id.btn_one);
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Инвестиционный кредит") && app.texts().contains("Ожидает вашего ответа")));
         // the terms' row: its number line under its name
-        assertTrue(app.texts(), app.texts().contains("Инвестиционный кредит\nApplication No."));
+        assertTrue(app.texts(), app.texts().contains("Инвестиционный кредит\nApplication No. 5 of "));
         Views.tapRowWith(app, "Инвестиционный кредит");
         assertTrue(app.server.log().toString(), app.asked("document/CreditTerms/get"));
         assertTrue(Views.texts(app), app.until(() -> Views.texts(Views.sheet()).contains("Accept")));
