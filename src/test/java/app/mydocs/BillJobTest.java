@@ -249,7 +249,7 @@ public class BillJobTest {
     /** A new bill takes the customer's legal address (ООО Ромашка's address, of the juridical type) as the receiver's. */
     @Test
     public void aNewBillTakesTheCustomersLegalAddress() throws Exception {
-        app = AppDriver.mainPage("t=\"LEGAL\"", "t=\"juridical\"").tapMenu(MenuSection2.NEW_DOCUMENT);
+        app = AppDriver.mainPage().tapMenu(MenuSection2.NEW_DOCUMENT);
         RecyclerView cards = app.activity.findViewById(R.id.new_documents_recycler_view);
         assertTrue(app.until(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2));
         cards.scrollBy(cards.getWidth(), 0);
