@@ -85,7 +85,6 @@ public final class CryptoProfileBindPresenter implements CancelCallback {
         }
 
         // Keeps the restored choice and name for createView, which may not have run yet, to show.
-        String name;
         if (state.containsKey("Profiles")) {
             profiles = state.getParcelableArrayList("Profiles");
         }
@@ -101,8 +100,7 @@ public final class CryptoProfileBindPresenter implements CancelCallback {
             fenbeRenId = info.comment;
         }
 
-        name = state.getString("BindName", null);
-        bindName = name;
+        bindName = state.getString("BindName", null);
 
         updateSubmitButton();
     }
