@@ -87,7 +87,7 @@ public abstract class InvoiceEditFormBuilder
     public void syncFormDataWithStructure(Map<String, FormField> fields, BaseStructure item) {
         super.syncFormDataWithStructure(fields, item);
         // The fields must contain a "Products" GoodsFieldModel. When the document has no products
-        // value, the field keeps its current list but is still marked initialized.
+        // value, the field keeps its current list; either way the edit form's list shows dividers.
         GoodsFieldModel goodsField = (GoodsFieldModel) fields.get("Products");
         ArrayList goodsMeta = (ArrayList) item.getMetaField("Products").value;
         if (goodsMeta != null) {
