@@ -76,9 +76,9 @@ public class PaymentDocumentHolder implements IDocumentHolder<PaymentOrder> {
     }
 
     /**
-     * The order of precedence is fixed. A single RUR account in state 0 or 5 wins even over the
-     * base document's payer account. After that come the statement payer account for repeat and
-     * back payments, and then null.
+     * The order of precedence is fixed. A single RUR account whose status is not 0 or 5 wins even
+     * over the base document's payer account. After that come the statement payer account for
+     * repeat and back payments, and then null.
      */
     private Account findAccount(final AccountRegistry accountRegistry, final String purpose, final PaymentOrder baseDocument, final StatementDoc statementDoc) {
 
