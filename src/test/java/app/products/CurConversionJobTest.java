@@ -163,6 +163,19 @@ public class CurConversionJobTest {
         assertTrue(log, app.until(() -> app.server.log().toString().matches("(?s).*OnlineCurConv 101 \\(\\d+\\) signed by ivanov.*")));
     }
 
+    /** A draft conversion the bank holds with its accounts and no amount, reopened by its sheet's Edit: its form opens and prices the amount typed. */
+    @Test
+    public void aConversionSavedWithoutAmountsIsReopened() throws Exception {
+        app = AppDriver.mainPage("<documents>", "<documents><doc id=\"745\" type=\"OnlineCurConv\" owner=\"ivanov\""
+                + " customer=\"101\" number=\"5\" date=\"2026-12-15T10:00\" status=\"draft\"><f n=\"DealTypeId\" v=\"1\"/>"
+                + "<f n=\"DealTypeName\" v=\"Покупка валюты\"/><f n=\"AccountDebet\" v=\"40702810100000000101\"/>"
+                + "<f n=\"AccountCredit\" v=\"40702840400000000101\"/><f n=\"CustomerBankRecordID\" v=\"101\"/>"
+                + "<f n=\"BranchBankRecordID\" v=\"11\"/><f n=\"FromDebit\" v=\"0\"/></doc>");
+        Docs.draftSheet(app, "Currency conversion");
+        Docs.reopenDraftAndChange(app, "AmountDebet", "9480");
+        assertTrue(app.texts(), app.until(() -> "100.0".equals(field(app.activity.findViewById(R.id.recyclerView), "DocSum").formField.value)));
+    }
+
     /** A conversion copied (its sheet's Copy) keeps the source's credit bank, not its debit bank. */
     @Test
     public void aCopiedConversionKeepsItsCreditBank() {

@@ -532,10 +532,16 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
         // Если не указана ни одна из сумм
         if (exchangeDealParams.firstAmount == null && exchangeDealParams.secondAmount == null) {
             // With no amount there is nothing to price. The key is cleared so any answer still in
-            // flight is dropped, and no request is sent.
+            // flight is dropped, and no request is sent. Before the form exists, deal info counts as
+            // loaded, so the form is built without a rate.
             formState.setHashEditForm(null);
-            CurConversionFieldsListener fieldsListener = (CurConversionFieldsListener) formBuilder.getFieldsListener();
-            fieldsListener.resetRatesInfoHint();
+            if (formBuilder.getFieldsListener() != null) {
+                CurConversionFieldsListener fieldsListener = (CurConversionFieldsListener) formBuilder.getFieldsListener();
+                fieldsListener.resetRatesInfoHint();
+            } else {
+                formState.setDealInfoRequestDone(true);
+                formState.setDealInfoLoaded(true);
+            }
             return;
         }
 
