@@ -114,6 +114,20 @@ public class PaymentsListJobTest {
         assertTrue(Views.textLeft(Views.text(preview(), "Amount")) >= app.dp(16));
     }
 
+    /** A payment the bank no longer gives (its get answers an error): its preview's loading dialog goes, with the preview. */
+    @Test
+    public void aPaymentTheBankCannotGiveLeavesNoLoadingDialog() throws Exception {
+        app = AppDriver.mainPage();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("BankRecordID", "799");
+        androidx.lifecycle.u0_2.M((androidx.appcompat.app.AppCompatActivity) app.activity, args, "PaymentOrder");
+        app.idle();
+        assertTrue(Pay.log(app), app.until(() -> Pay.log(app).contains("document/PaymentOrder/get")));
+        assertTrue(app.texts(), app.until(() -> ((FragmentActivity) app.activity).getSupportFragmentManager()
+                .findFragmentByTag(com.valritix.mbcphone.dialogs.ProgressDialogFragment.TAG) == null
+                && ((FragmentActivity) app.activity).getSupportFragmentManager().findFragmentByTag(account.details.PreviewFragment.PREVIEW_TAG) == null));
+    }
+
     /** The shown payment preview (the dialog fragment the list opens), its view, or null. */
     View preview() {
         for (Fragment f : ((FragmentActivity) app.activity).getSupportFragmentManager().getFragments()) {

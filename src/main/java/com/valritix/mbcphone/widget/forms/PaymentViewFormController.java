@@ -202,7 +202,7 @@ public class PaymentViewFormController implements IDocumentFormController, Scree
 	{
 		if( viewDrawer == null )
 		{
-			// Marks the request finished but not loaded, so onRequestDone draws nothing.
+			// Marks the request finished but not loaded, so onRequestDone draws nothing and closes.
 			formState.setDocumentLoaded( false );
 			formState.setDocumentRequestDone( true );
 			onRequestDone();
@@ -237,6 +237,12 @@ public class PaymentViewFormController implements IDocumentFormController, Scree
 			// hide progress
 			//
 			hideProgress();
+		}
+		else if( isAllRequestsDone() )
+		{
+			// The document could not be loaded: the progress and the empty preview are closed.
+			hideProgress();
+			dismissProgressDialog( null );
 		}
 	}
 
