@@ -115,7 +115,13 @@ public class IssueDepositPetitionEditFormController
         }
         else {
             bankRecordId = context.getArguments().getString("BankRecordID");
+            // A recreated form is built again from the document and offer saveState kept.
+            if (savedInstanceState != null) {
+                sourceDocument = savedInstanceState.getParcelable("Document");
+                offer = savedInstanceState.getParcelable("InvestmentOffer");
+            }
         }
+        obtainedDocumentNumber = savedInstanceState != null ? savedInstanceState.getString("ObtainedDocumentNumber") : null;
         formBuilder = new IssueDepositPetitionEditFormBuilder();
         documentHolder = new IssueDepositPetitionDocumentHolder();
         actionsHandler = new DocumentActionsHandler(context, bankData);
@@ -523,6 +529,7 @@ public class IssueDepositPetitionEditFormController
             outBundle.putParcelable("Document", documentHolder.getDocument());
         }
         outBundle.putParcelable("InvestmentOffer", offer);
+        outBundle.putString("ObtainedDocumentNumber", obtainedDocumentNumber);
         outBundle.putParcelable("FormState", formState);
     }
 
