@@ -15,7 +15,7 @@ import com.google.android.material.internal.NavigationMenuItemView;
 
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import sheet.DismissableSheet;
 
@@ -33,7 +33,7 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateCompat
     /**
      * Every callback casts host according to kind, so host must match that kind's type: 0
      * ViewPager, 1 DismissableSheet, 2 MaterialButtonToggleGroup, 3 CheckableImageButton, 4
-     * NavigationMenuItemView, 5 PanelBehavior.
+     * NavigationMenuItemView, 5 BottomSheetBehavior (the panel).
      */
     public ViewAccessibilityDelegate(final int kind, final Object host) {
         this.kind = kind;
@@ -197,7 +197,7 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateCompat
                 // Dismiss always consumes the action and sets the panel state to 3, with no
                 // condition checked first.
                 if (action == 1048576) {
-                    ((BaseTransientBottomBar) host).dismiss();
+                    ((BottomSheetBehavior) host).setState(3);
                 }
                 else {
                     return super.performAccessibilityAction(view, action, bundle);
