@@ -499,9 +499,10 @@ public class ProductsJobsTest {
                 && app.texts().contains(ConversionStyles.getStatusName("CreditTerms", 10))));
         // The contract opens with what the bank holds of it.
         Views.tapRowWith(app, "Кредитная линия «Развитие»");
-        // its card: the rate, the next payment and the debt left
+        // its card: the rate, the next payment with the funds found sufficient for it, and the debt left
         String card = Views.texts(Views.filledList(app.activity.getWindow().getDecorView()));
-        assertTrue(card, card.contains("17.00 %") && card.contains("148 300.00") && card.contains("2 450 000.00 RUR"));
+        assertTrue(card, card.contains("Rate\n17.00 %") && card.contains("148 300.00") && card.contains("Funds are sufficient")
+                && card.contains("2 450 000.00 RUR"));
         assertTrue(Views.texts(app), app.until(() -> Views.sheet() != null && Views.texts(Views.sheet()).contains("Contract No. КД-12 of 01.06.2026")));
         String contract = Views.texts(Views.sheet());
         assertTrue(contract, contract.contains("Кредитная линия «Развитие»") && contract.contains("Действует")

@@ -403,10 +403,10 @@ public final class CreditDocumentAdapter extends BaseListAdapter {
 
                 String effectiveRateStr = String.format(NumberFormatter.ROOT_LOCALE, "%.2f %%", Float.valueOf(effectiveRate));
 
-                binding.label.setText(Localization.getLocalizedString(c, StringIds.rate));
+                binding.buttonText.setText(Localization.getLocalizedString(c, StringIds.rate));
                 binding.extraText.setText(effectiveRateStr);
 
-                setTopMargin(binding.label, !hasArrears && !hasFine && !hasPayment && !paymentPending);
+                setTopMargin(binding.buttonText, !hasArrears && !hasFine && !hasPayment && !paymentPending);
 
                 // The credit amount is shown only when ShowAmount is exactly "1". A missing Amount
                 // field counts as 0.
