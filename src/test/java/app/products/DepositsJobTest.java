@@ -93,6 +93,15 @@ public class DepositsJobTest {
         assertTrue(app.texts(), app.until(() -> app.texts().contains("044525999")));
     }
 
+    /** A deal of status 1, in process as its icon shows: its card lays out the amount, rate and term. */
+    @Test
+    public void aDealInProcessShowsItsAmountRateAndTerm() throws Exception {
+        app = AppDriver.mainPage(OPEN_DEPOSIT[0], OPEN_DEPOSIT[1].replace("\"executed\"", "\"opening\""),
+                "offered=\"68\"", "offered=\"68\" opening=\"1\"").tapMenu(MenuSection2.INVESTMENTS);
+        assertTrue(app.texts(), app.until(() -> app.texts().contains("Депозит «Стабильный»")
+                && app.texts().contains("500 000.00") && app.texts().contains("15.00 %")));
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anOfferIsCalculatedAndCheckedOutToThePetitionForm() throws Exception {

@@ -286,7 +286,7 @@ public final class InvestmentDealAdapter extends BaseListAdapter {
         int refillVisibility;
         // In-process, canceled and status-6 deals show amount, rate and term only. The period and
         // refill rows are hidden.
-        if (intValue3 == 3 || intValue3 == 9 || intValue3 == 15 || intValue3 == 42 || intValue3 == 6 || intValue3 == 7 || intValue3 == 11 || intValue3 == 12 || intValue3 == 51) {
+        if (intValue3 == 1 || intValue3 == 3 || intValue3 == 9 || intValue3 == 15 || intValue3 == 42 || intValue3 == 6 || intValue3 == 7 || intValue3 == 11 || intValue3 == 12 || intValue3 == 51) {
             textView6.setText(Localization.getLocalizedString(viewContext, equals ? StringIds.placementAmount : StringIds.nsoAmount));
             styledAppCompatTextView8.setText(Localization.getLocalizedString(viewContext, StringIds.rate));
             styledAppCompatTextView7.setText(Localization.getLocalizedString(viewContext, StringIds.timeTerm));
