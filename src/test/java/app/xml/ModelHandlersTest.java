@@ -103,11 +103,16 @@ public class ModelHandlersTest {
     @Test
     public void dictionaryPageItemsAndLastPage() throws Exception {
         DictionaryParser handler = parse(new DictionaryParser(0, null), "getfilterpart",
-                "<R><r BIC=\"044525225\" Name=\"Bank\"/><p l=\"1\"/></R>");
+                "<R><r ID=\"7\" BIC=\"044525225\" Name=\"Bank\" Region=\"45\" UER=\"3\" DateTimeCreate=\"1765000000000\"/><p l=\"1\"/></R>");
         assertEquals(1, handler.items.size());
         BankRu bank = (BankRu) handler.items.get(0);
         assertEquals("044525225", bank.bic);
         assertEquals("Bank", bank.name);
+        // its numbers and time read as such
+        assertEquals(7, bank.recordId);
+        assertEquals(45L, bank.region);
+        assertEquals(3L, bank.uer);
+        assertEquals(1765000000000L, bank.dateTimeCreate);
         assertTrue(handler.isAvailable());
     }
 

@@ -80,12 +80,14 @@ public class BankRu extends BaseDictionaryData {
 	public String type;
 
 	/**
-	 * Every field reports type code 3, including Region and the UER fields that setLongField
-	 * stores.
+	 * Region and the UER fields that setLongField stores report type code 5; the others report
+	 * the base class's codes.
 	 */
 	@Override
 	public final int getFieldType(String fieldName) {
-		return 3;
+		if ("Region".equals(fieldName) || "InternalUER".equals(fieldName) || "UER".equals(fieldName) || "ExternalUER".equals(fieldName))
+			return 5;
+		return super.getFieldType(fieldName);
 	}
 
 	@Override
@@ -160,19 +162,19 @@ public class BankRu extends BaseDictionaryData {
 		// Unknown names, including DateTimeCreate and DateTimeLastUpdate, are passed to the base class.
 		if ("Region".equals(fieldName)) 
 		{
-			region = fieldValue;
+			region = fieldValue != null ? fieldValue : 0;
 		}
 		else if ("InternalUER".equals(fieldName))
 		{
-			internalUer = fieldValue;
+			internalUer = fieldValue != null ? fieldValue : 0;
 		}
 		else if ("UER".equals(fieldName))
 		{
-			uer = fieldValue;
+			uer = fieldValue != null ? fieldValue : 0;
 		}
 		else if ("ExternalUER".equals(fieldName))
 		{
-			externalUer = fieldValue;
+			externalUer = fieldValue != null ? fieldValue : 0;
 		}
 		else
 		{
