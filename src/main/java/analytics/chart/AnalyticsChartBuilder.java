@@ -166,8 +166,8 @@ public final class AnalyticsChartBuilder {
         float maxValue = 0;
         for (AmountRecord amountRecord : data) {
             // A record lands only if its time plus the server offset equals a label to the
-            // millisecond; all others are dropped.
-            int index = labels.indexOf(amountRecord.total + timeDiff);
+            // millisecond; all others, and those without a time, are dropped.
+            int index = amountRecord.total == null ? -1 : labels.indexOf(amountRecord.total + timeDiff);
             if (index < 0)
                 continue;
             float rate = (float) Double.valueOf(amountRecord.rate).doubleValue();

@@ -98,7 +98,7 @@ public final class DocumentsSaxHandler extends BaseXmlHandler {
         }
         AmountRecord amountRecord = new AmountRecord();
         amountRecord.rate = d;
-        amountRecord.total = l.longValue();
+        amountRecord.total = l;
         amountRecord.slot = i;
         ((List) this.results).add(amountRecord);
     }

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import androidx.appcompat.widget.y_2;
+
+import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.BankRu;
 import com.valritix.mbcphone.structures.CorrAccount;
 import com.valritix.mbcphone.structures.CryptoKeyInfo;
+import com.valritix.mbcphone.structures.Currency;
 import com.valritix.mbcphone.structures.Errors;
 
 import java.io.StringReader;
@@ -20,9 +24,13 @@ import javax.xml.parsers.SAXParserFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
+import analytics.chart.AnalyticsChartBuilder;
+import app.banking.AmountGroup;
+import app.banking.AmountRecord;
 import app.banking.ConfirmationMethod;
 import app.banking.MenuSection;
 import app.banking.SectionTexts;
@@ -134,6 +142,20 @@ public class ModelHandlersTest {
         assertEquals(2, handler.corrAccounts.size());
         assertEquals(1, ((CorrAccount) handler.corrAccounts.get(0)).isDefault);
         assertEquals(0, ((CorrAccount) handler.corrAccounts.get(1)).isDefault);
+    }
+
+    @Test
+    public void turnoverDayWithoutItsTimeIsSummedAndLeftOffTheChart() throws Exception {
+        DocumentsSaxHandler handler = parse(new DocumentsSaxHandler(Currency.defaultCurrency), "",
+                "<R><ds><d c=\"10\" d=\"0\" t=\"5\"/><d c=\"7\" d=\"3\"/></ds></R>");
+        AmountGroup group = (AmountGroup) handler.target;
+        assertEquals(3, group.items.size());
+        assertEquals(17d, group.amount.limit, 0d);
+        assertEquals(3d, group.amount.sum, 0d);
+        assertNull(((AmountRecord) group.items.get(1)).total);
+        // the chart of a three-day period takes the rows it can place by time
+        MBSClient.instance.notificationController = new y_2(MBSClient.instance);
+        assertEquals(3, new AnalyticsChartBuilder(RuntimeEnvironment.getApplication()).buildChart("0", "172800000", group.items).entryCount);
     }
 
     @Test
