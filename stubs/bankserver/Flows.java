@@ -1139,12 +1139,19 @@ final class Flows {
             // Each attribute under the column DictionaryDao stores it in: b CurrentRest, ab AvailableRest,
             // abi AvailableRestNoData, u AvailableBalanceDate, sa SeizureAmount, swa SeizureWholeAmount,
             // sdoc SeizureFilingAmount, srub FilingsDocsAmountNat, srubcurr FilingsDocsISOCode.
-            // h: the account type name the app filters by (р/с: settlement accounts, balance accounts 405-408)
+            // h: the account type name the app filters by (р/с: settlement accounts, balance accounts 405-408);
+            // contractID: the customer's service contract (the first of the data file's), which the tariffs screen lists it under
+            String contract = null;
+            for (Element c : BankData.children(BankData.child(data.root, "contracts"), "contract")) {
+                if (contract == null && c.getAttribute("customer").equals(a.customer)) {
+                    contract = c.getAttribute("contractId");
+                }
+            }
             x.start("A").attrs("id", a.number, "a", a.number, "o", a.customer, "f", f != null ? f.getAttribute("i") : "",
                     "u", now, "y", a.currency, "v", a.code, "s", a.type, "t", a.kind, "e", a.name,
                     "b", money(balance), "c", money(credit), "d", money(debit), "sa", money(seized), "sdoc", money(filed),
                     "srub", money(filedNat), "srubcurr", filedIn, "ab", money(balance), "h", a.number.matches("40[5-8].*") ? "р/с" : "",
-                    "abi", 0, "swa", whole).end();
+                    "abi", 0, "swa", whole, "contractID", contract).end();
         }
         return x.toString();
     }

@@ -14,6 +14,7 @@ import com.valritix.mbcphone.activities.OneTimeServiceFormActivity;
 import com.valritix.mbcphone.activities.ReferencePetitionFormActivity;
 import com.valritix.mbcphone.activities.ServicePetitionFormActivity;
 import com.valritix.mbcphone.activities.TariffFormActivity;
+import com.valritix.mbcphone.widget.fields.model.FormField;
 
 import java.util.concurrent.TimeUnit;
 
@@ -32,6 +33,7 @@ import app.docjobs.Docs;
 import app.start.AppDriver;
 import app.formjobs.Forms;
 import app.start.Views;
+import app.ui.list.CounterpartFieldsAdapter;
 
 /**
  * Product jobs from their Menu items, as far as the app goes here. The petition forms open with a
@@ -522,6 +524,10 @@ public class ProductsJobsTest {
         app = AppDriver.open(MenuSection2.TARIFFS);
         assertTrue(app.server.log().toString(), app.asked("dictionary/tariffs/getdict"));
         assertTrue(app.texts(), app.until(() -> app.texts().contains("Расчётно-кассовое обслуживание")));
+        // the contract's accounts (both of the customer's: the bank binds them to its contract)
+        String accounts = ((FormField) ((CounterpartFieldsAdapter) Views.filledList(app.activity.getWindow().getDecorView())
+                .getAdapter()).fieldsByName.get("Accounts")).subtitle;
+        assertTrue(accounts, "Several accounts".equals(accounts));
         // The group's tile in the bank's colour of the group (its servicetype's color).
         assertTrue(((android.graphics.drawable.ColorDrawable) Views.shown(app, R.id.fieldBackground).getBackground())
                 .getColor() == android.graphics.Color.parseColor("#1E5AA8"));

@@ -294,7 +294,7 @@ public class TariffsViewFormController implements FieldViewCallbacks, ActionsCal
         .filterAccounts(AccountUtils.getCurrentCustomerId(), null, new int[]{0}, null);
 
     for (Account account : accounts) {
-      if (this.selectedContractBankRecordId.equals(account.currencyCode)) {
+      if (this.selectedContractBankRecordId.equals(account.contractId)) {
         result.add(account);
       }
     }
