@@ -213,7 +213,7 @@ public final class DictionaryDao extends DatabaseAccess {
         account.contentValues.put("BankRecordId", account.accountNumber);
         account.contentValues.put("BranchesCustomers_ID", account.accountState);
 
-        account.contentValues.put("ContractId", account.currencyCode);
+        account.contentValues.put("ContractId", account.contractId);
         account.contentValues.put("Status", account.accountKind);
 
         account.contentValues.put("TypeName", account.bankName);

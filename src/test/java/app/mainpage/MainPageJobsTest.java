@@ -94,6 +94,11 @@ public class MainPageJobsTest {
         String texts = app.texts();
         assertTrue(texts, texts.contains("17 500.00"));
         assertTrue(texts, texts.contains("USD"));
+        // each account stored with the contract the bank binds it to
+        try (net.sqlcipher.Cursor c = com.valritix.mbcphone.application.MBSClient.instance.databaseManager.database.rawQuery(
+                "SELECT ContractId FROM AccountsLegalPerson WHERE AccountNumber = ?", new String[] {"40702810100000000101"})) {
+            assertTrue(c.moveToFirst() && "D-2021-001".equals(c.getString(0)));
+        }
         // the cards swiped from the RUB card to the USD card (a flick), which becomes current; its details open from its card
         swipeCards(-700, 5);
         assertEquals("USD", AccountUtils.getMasterAccountIsoCode());
