@@ -13,6 +13,8 @@ import com.google.android.material.chip.Chip;
 import com.valritix.mbcphone.R;
 import com.valritix.mbcphone.activities.CreateQRCodePetitionFormActivity;
 import com.valritix.mbcphone.activities.SbpPaymentFormActivity;
+import com.valritix.mbcphone.structures.CreateQRCodePetition;
+import com.valritix.mbcphone.widget.forms.CreateQRCodePetitionDocumentHolder;
 import app.valdalor.BaseFormField;
 
 import org.junit.After;
@@ -243,6 +245,23 @@ public class SbpJobsTest {
         assertTrue(String.valueOf(share), share != null && android.content.Intent.ACTION_SEND.equals(share.getAction()));
         String link = share.getStringExtra(android.content.Intent.EXTRA_TEXT);
         assertTrue(link, link.startsWith("https://qr.nspk.ru/AS") && link.contains("1001?type=02"));
+    }
+
+    /**
+     * A petition edited again keeps its account (of its branch) when the customer has several it may credit
+     * (a second rouble account given to the customer here).
+     */
+    @Test
+    public void anEditedPetitionKeepsItsAccountAmongSeveral() throws Exception {
+        app = AppDriver.mainPage("<account id=\"A3\"", "<account id=\"A4\" number=\"40702810200000000201\" currency=\"RUR\" code=\"643\""
+                + " customer=\"101\" branch=\"11\" name=\"Второй счёт\" type=\"1\" kind=\"1\" opened=\"2026-01-01\" balance=\"1000.00\"/><account id=\"A3\"");
+        CreateQRCodePetition petition = new CreateQRCodePetition();
+        petition.setValue("11", "BranchBankRecordID");
+        petition.setValue("40702810100000000101", "Account");
+        new CreateQRCodePetitionDocumentHolder().createDocument("1", 0, (app.banking.AccountRegistry)
+                com.valritix.mbcphone.application.MBSClient.instance.notificationController.accountRegistry, "EDIT", petition, "02");
+        assertTrue(petition.getStringValue("BranchBankRecordID"), "11".equals(petition.getStringValue("BranchBankRecordID"))
+                && "40702810100000000101".equals(petition.getStringValue("Account")));
     }
 
     /** Whether a row of the list in front (laid out whole) shows the text. */

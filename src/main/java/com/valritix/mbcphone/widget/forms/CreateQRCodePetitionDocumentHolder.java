@@ -2,6 +2,7 @@ package com.valritix.mbcphone.widget.forms;
 
 import com.valritix.mbcphone.application.MBSClient;
 import com.valritix.mbcphone.structures.Account;
+import com.valritix.mbcphone.structures.Branch;
 import com.valritix.mbcphone.structures.CreateQRCodePetition;
 import com.valritix.mbcphone.structures.Customer;
 import com.valritix.mbcphone.structures.SalePoint;
@@ -34,9 +35,9 @@ public class CreateQRCodePetitionDocumentHolder {
             document.setValue(bankData.findLink(account.accountState).branch.bankRecordId, "BranchBankRecordID");
             document.setValue(account.accountNumber, "Account");
         } else if ("EDIT".equals(action)) {
-            String customerBankRecordId = document.getMetaField("BranchBankRecordID").asString(null);
+            Branch branch = bankData.findBranch(document.getMetaField("BranchBankRecordID").asString(null));
             Account account = bankData.findLinkedAccount(
-                    document.getMetaField("Account").asString(null), customerBankRecordId);
+                    document.getMetaField("Account").asString(null), branch != null ? branch.bic : null);
             if (account == null || !accounts.contains(account)) {
                 document.setValue("", "BranchBankRecordID");
                 document.setValue("", "Account");
