@@ -1143,8 +1143,9 @@ final class Flows {
             // contractID: the customer's service contract (the first of the data file's), which the tariffs screen lists it under
             String contract = null;
             for (Element c : BankData.children(BankData.child(data.root, "contracts"), "contract")) {
-                if (contract == null && c.getAttribute("customer").equals(a.customer)) {
+                if (c.getAttribute("customer").equals(a.customer)) {
                     contract = c.getAttribute("contractId");
+                    break;
                 }
             }
             x.start("A").attrs("id", a.number, "a", a.number, "o", a.customer, "f", f != null ? f.getAttribute("i") : "",

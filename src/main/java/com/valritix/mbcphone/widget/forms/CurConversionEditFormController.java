@@ -535,8 +535,8 @@ public class CurConversionEditFormController implements IDocumentEditFormControl
             // flight is dropped, and no request is sent. Before the form exists, deal info counts as
             // loaded, so the form is built without a rate.
             formState.setHashEditForm(null);
-            if (formBuilder.getFieldsListener() != null) {
-                CurConversionFieldsListener fieldsListener = (CurConversionFieldsListener) formBuilder.getFieldsListener();
+            CurConversionFieldsListener fieldsListener = (CurConversionFieldsListener) formBuilder.getFieldsListener();
+            if (fieldsListener != null) {
                 fieldsListener.resetRatesInfoHint();
             } else {
                 formState.setDealInfoRequestDone(true);
